@@ -1,0 +1,37 @@
+package com.valrabex.wms.android.event.print;
+
+import com.valrabex.wms.android.model.print.bt.BtPrintType;
+
+/**
+ * 蓝牙打印类型事件
+ */
+public class BtPrintTypeEvent {
+
+	private final boolean enabled;
+
+	private final String name;
+
+	/**
+	 * Without a name argument, getName returns null. Use the three-argument form to carry a name.
+	 */
+	public BtPrintTypeEvent(BtPrintType type, boolean enabled) {
+		super();
+		this.enabled = enabled;
+		this.name = null;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public BtPrintTypeEvent(BtPrintType type, boolean enabled, String name) {
+		super();
+		this.enabled = enabled;
+		this.name = name;
+	}
+
+}

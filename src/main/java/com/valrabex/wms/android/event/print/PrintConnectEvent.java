@@ -1,0 +1,7 @@
+package com.valrabex.wms.android.event.print;
+
+/**
+ * 打印连接事件
+ */
+public class PrintConnectEvent {
+}

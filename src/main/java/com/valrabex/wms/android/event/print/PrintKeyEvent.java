@@ -1,0 +1,21 @@
+package com.valrabex.wms.android.event.print;
+
+/**
+ * 打印关键字事件
+ */
+public class PrintKeyEvent {
+
+    private final String text;
+
+    /**
+     * Carries one key text. Null is stored as given.
+     */
+    public PrintKeyEvent(String text) {
+        this.text = text;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.valrabex.wms.android.event.print;
+
+/**
+ * 打印文本事件
+ */
+public class PrintTextEvent {
+
+    private final String text;
+
+    /**
+     * Carries a single text. Null is stored as given.
+     */
+    public PrintTextEvent(String text) {
+        this.text = text;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+}

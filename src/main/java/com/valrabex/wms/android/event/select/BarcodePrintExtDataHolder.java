@@ -1,0 +1,22 @@
+package com.valrabex.wms.android.event.select;
+
+import com.valrabex.wms.android.event.BaseHolder;
+import com.valrabex.wms.android.model.goods.BarcodePrintExtData;
+import com.valrabex.wms.android.util.BeanCopyUtils;
+
+public class BarcodePrintExtDataHolder extends BaseHolder {
+
+    private final BarcodePrintExtData data;
+
+    /**
+     * Keeps the deepCopy result, not the argument; getData returns that same object every call.
+     */
+    public BarcodePrintExtDataHolder(BarcodePrintExtData data) {
+        this.data = BeanCopyUtils.deepCopy(data);
+    }
+
+    public BarcodePrintExtData getData() {
+        return data;
+    }
+
+}

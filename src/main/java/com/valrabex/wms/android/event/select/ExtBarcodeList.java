@@ -1,0 +1,21 @@
+package com.valrabex.wms.android.event.select;
+
+import com.valrabex.wms.android.model.goods.ExtBarcode;
+
+import java.util.List;
+
+public class ExtBarcodeList {
+
+    /**
+     * Public and also returned by the getter; both expose the caller's own list, never reassigned.
+     */
+    public final List<ExtBarcode> extBarcodes;
+
+    public ExtBarcodeList(List<ExtBarcode> extBarcodes) {
+        this.extBarcodes = extBarcodes;
+    }
+
+    public List<ExtBarcode> getExtBarcodes() {
+        return extBarcodes;
+    }
+}

@@ -1,0 +1,7 @@
+package com.valrabex.wms.android.event.select;
+
+/**
+ * Has no state; an instance means nothing beyond its type.
+ */
+public class GoodsPlaceholder {
+}

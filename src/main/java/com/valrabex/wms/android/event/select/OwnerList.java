@@ -1,0 +1,25 @@
+package com.valrabex.wms.android.event.select;
+
+import com.valrabex.wms.android.event.BaseHolder;
+import com.valrabex.wms.android.model.goods.Owner;
+import com.valrabex.wms.android.util.BeanCopyUtils;
+
+import java.util.List;
+
+public class OwnerList extends BaseHolder {
+
+    private final List<Owner> owners;
+
+    public OwnerList(List<Owner> owners) {
+        this.owners = BeanCopyUtils.deepCopy(owners);
+    }
+
+    /**
+     * Returns the stored list itself, so a receiver that edits it changes it for every other
+     * reader.
+     */
+    public List<Owner> getOwners() {
+        return owners;
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.valrabex.wms.android.event2;
+
+import com.valrabex.wms.android.model.inv.InvPropExtPropDefValue;
+
+import java.util.List;
+
+public class InvPropDefValueList {
+
+    private final List<InvPropExtPropDefValue> defValues;
+
+    /**
+     * Keeps the caller's list itself, unlike InvPropValueLists, which stores deepCopy results.
+     */
+    public InvPropDefValueList(List<InvPropExtPropDefValue> defValues) {
+        this.defValues = defValues;
+    }
+    
+    public List<InvPropExtPropDefValue> getDefValues() {
+        return defValues;
+    }
+}

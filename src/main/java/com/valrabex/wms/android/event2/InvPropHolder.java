@@ -1,0 +1,19 @@
+package com.valrabex.wms.android.event2;
+
+import com.valrabex.wms.android.model.inv.InvPropExtProp;
+
+public class InvPropHolder {
+
+    private final InvPropExtProp invPropExtProp;
+
+    /**
+     * The prop is kept by reference, unchecked; null passes through unchanged.
+     */
+    public InvPropHolder(InvPropExtProp invPropExtProp) {
+        this.invPropExtProp = invPropExtProp;
+    }
+
+    public InvPropExtProp getInvPropExtProp() {
+        return invPropExtProp;
+    }
+}

@@ -1,0 +1,21 @@
+package com.valrabex.wms.android.event2;
+
+import com.valrabex.wms.android.model.inv.InvPropExtProp;
+
+import java.util.List;
+
+public class InvPropListHolder {
+
+    private final List<InvPropExtProp> invPropExtProps;
+
+    /**
+     * Unlike InvPropList, keeps the caller's list reference rather than a deepCopy result.
+     */
+    public InvPropListHolder(List<InvPropExtProp> invPropExtProps) {
+        this.invPropExtProps = invPropExtProps;
+    }
+
+    public List<InvPropExtProp> getInvPropExtProps() {
+        return invPropExtProps;
+    }
+}

@@ -1,0 +1,19 @@
+package com.valrabex.wms.android.event2;
+
+import com.valrabex.wms.android.model.inv.LocInv;
+
+public class LocInvHolder {
+
+    private final LocInv locInv;
+
+    /**
+     * The LocInv is shared with the sender, not copied; null is accepted.
+     */
+    public LocInvHolder(LocInv locInv) {
+        this.locInv = locInv;
+    }
+
+    public LocInv getLocInv() {
+        return locInv;
+    }
+}

@@ -1,0 +1,19 @@
+package com.valrabex.wms.android.event2;
+
+import com.valrabex.wms.android.model.inv.LocInvSummary;
+
+public class LocInvSummaryHolder {
+
+    private final LocInvSummary locInvSummary;
+
+    /**
+     * The summary is shared with the sender rather than copied; null is accepted.
+     */
+    public LocInvSummaryHolder(LocInvSummary locInvSummary) {
+        this.locInvSummary = locInvSummary;
+    }
+
+    public LocInvSummary getLocInvSummary() {
+        return locInvSummary;
+    }
+}

@@ -1,0 +1,18 @@
+package com.valrabex.wms.android.event4;
+
+import com.valrabex.wms.android.model.storage.Area;
+
+public class AreaSlot {
+  private final Area area;
+
+  /**
+   * Holds the caller's area reference and does no copying.
+   */
+  public AreaSlot(Area area) {
+    this.area = area;
+  }
+
+  public Area getArea() {
+    return area;
+  }
+}

@@ -1,0 +1,18 @@
+package com.valrabex.wms.android.event4;
+
+import com.valrabex.wms.android.model.storage.Area;
+
+public class AreaWrapper {
+  private final Area area;
+
+  /**
+   * Keeps the area by reference, unchanged.
+   */
+  public AreaWrapper(Area area) {
+    this.area = area;
+  }
+
+  public Area getArea() {
+    return area;
+  }
+}

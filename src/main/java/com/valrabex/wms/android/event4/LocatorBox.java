@@ -1,0 +1,18 @@
+package com.valrabex.wms.android.event4;
+
+import com.valrabex.wms.android.model.storage.Locator;
+
+public class LocatorBox {
+  private final Locator locator;
+
+  /**
+   * Holds the caller's locator reference, with no copy taken.
+   */
+  public LocatorBox(Locator locator) {
+    this.locator = locator;
+  }
+
+  public Locator getLocator() {
+    return locator;
+  }
+}

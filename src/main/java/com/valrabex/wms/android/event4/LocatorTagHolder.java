@@ -1,0 +1,8 @@
+package com.valrabex.wms.android.event4;
+
+import com.valrabex.wms.android.model.job.LocatorTag;
+
+public class LocatorTagHolder {
+  public LocatorTagHolder(LocatorTag locatorTag) {
+  }
+}

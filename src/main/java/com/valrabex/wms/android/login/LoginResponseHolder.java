@@ -1,0 +1,20 @@
+package com.valrabex.wms.android.login;
+
+import com.valrabex.wms.android.model.user.LoginResponse;
+
+/**
+ * Holds the login response as passed, uncopied; null is allowed.
+ */
+public class LoginResponseHolder {
+
+    private final LoginResponse response;
+
+    public LoginResponseHolder(LoginResponse response) {
+        this.response = response;
+    }
+
+    public LoginResponse getResponse() {
+        return this.response;
+    }
+
+}

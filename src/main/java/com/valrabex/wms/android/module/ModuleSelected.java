@@ -1,0 +1,20 @@
+package com.valrabex.wms.android.module;
+
+import com.valrabex.wms.android.model.sys.Module;
+
+/**
+ * Holds one Module reference as passed, uncopied; null is allowed.
+ */
+public class ModuleSelected {
+
+    private final Module module;
+
+    public ModuleSelected(Module module) {
+        this.module = module;
+    }
+
+    public Module getModule() {
+        return this.module;
+    }
+
+}

@@ -1,0 +1,165 @@
+package com.valrabex.wms.android.module.biz.goods;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.valrabex.wms.android.event.select.GoodsErrorList;
+import com.valrabex.wms.android.event3.ExceptionJobListHolder;
+import com.valrabex.wms.android.model.goods.GoodsError;
+import com.valrabex.wms.android.model.user.LoginResponse;
+import com.valrabex.wms.android.module.base.BaseActivity;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Lists the errors of a goods job, numbered, with only the left back button shown.
+ */
+public class ExceptionGoodsActivity extends BaseActivity {
+
+	@BindView
+	ImageView mIvLeft;
+
+	@BindView
+	TextView mTvLeft;
+
+	@BindView
+	LinearLayout mLayoutLeft;
+
+	@BindView
+	TextView mTvTitle;
+
+	@BindView
+	ImageView mIvRight;
+
+	@BindView
+	TextView mTvRight;
+
+	@BindView
+	LinearLayout mLayoutRight;
+
+	@BindView
+	Toolbar mToolbar;
+
+	@BindView
+	RecyclerView mRvExceptionList;
+
+	private ExceptionGoodsInfoAdapter infoAdapter;
+
+	/**
+	 * Filled by the sticky GoodsErrorList subscriber. It stays null until that event arrives, and
+	 * a null list shows as empty.
+	 */
+	private List<GoodsError> goodsErrors;
+
+	@Override
+	protected int getLayoutId() {
+		return 2131493058;
+	}
+
+	@Override
+	protected void initViews() {
+
+	}
+
+	@Override
+	protected void initData() {
+		mToolbar.setContentInsetsAbsolute(0, 0);
+		mToolbar.setBackgroundColor(getResources().getColor(2131099737));
+		mTvTitle.setText(2131756768);
+		mTvTitle.setVisibility(View.VISIBLE);
+		mLayoutLeft.setVisibility(View.VISIBLE);
+		mIvLeft.setImageResource(2131558420);
+		mIvLeft.setVisibility(View.VISIBLE);
+		mLayoutRight.setVisibility(View.GONE);
+	}
+
+	@Override
+	protected void initListeners() {
+		mRvExceptionList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+		infoAdapter = new ExceptionGoodsInfoAdapter(this);
+		mRvExceptionList.setAdapter(infoAdapter);
+	}
+
+	@Override
+	protected void onPrimaryKeyUp() {
+		if (mLayoutLeft.getVisibility() == View.VISIBLE && mLayoutLeft.isEnabled() && mLayoutLeft.isClickable()) {
+			mLayoutLeft.performClick();
+		}
+	}
+
+	@Override
+	protected void onSecondaryKeyUp() {
+
+	}
+
+	@Override
+	protected void onLoginSucceed(LoginResponse data) {
+		finish();
+	}
+
+	@Override
+	protected void onViewReady() {
+		refreshList();
+	}
+
+	/**
+	 * The back key and the toolbar button both end here, so leaving always finishes and sends
+	 * ExceptionJobListHolder with null.
+	 */
+	@Override
+	public void onBackPressed() {
+		finish();
+		EventBus.c().j(new ExceptionJobListHolder(null));
+	}
+
+	@OnClick
+	public void back() {
+		onBackPressed();
+	}
+
+	/**
+	 * Sticky, so a GoodsErrorList posted before this activity registers is still delivered. A null
+	 * event is ignored.
+	 */
+	@Subscribe(sticky = true)
+	public void onSendExceptionGoodsInfoDataEvent(GoodsErrorList goodsErrorList) {
+		if (goodsErrorList != null) {
+			goodsErrors = goodsErrorList.getErrors();
+			EventBus.c().q(goodsErrorList);
+		}
+	}
+
+	/**
+	 * The errors are not put in the Intent. They travel as a GoodsErrorList event instead.
+	 */
+	public static void start(Context context, List<GoodsError> goodsErrors) {
+		Intent intent = new Intent(context, ExceptionGoodsActivity.class);
+		context.startActivity(intent);
+		EventBus.c().m(new GoodsErrorList(goodsErrors));
+	}
+
+	/**
+	 * Guarded because the adapter exists only after initListeners has run.
+	 */
+	private void refreshList() {
+		if (infoAdapter != null) {
+			infoAdapter.setErrors(goodsErrors);
+			infoAdapter.notifyDataSetChanged();
+		}
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.valrabex.wms.android.module.biz.inv;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.valrabex.wms.android.R;
+
+/**
+ * Binds the fragment's RecyclerView from the l_rv layout.
+ */
+public class SkuLocInvListFragment_ViewBinding implements Unbinder {
+  private SkuLocInvListFragment target;
+
+  public SkuLocInvListFragment_ViewBinding(SkuLocInvListFragment target, View source) {
+    this.target = target;
+
+    // Throws if l_rv has no view with id rv of type RecyclerView.
+    target.mRvLocInvList = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRvLocInvList'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SkuLocInvListFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRvLocInvList = null;
+  }
+}

@@ -1,0 +1,183 @@
+package com.valrabex.wms.android.module.biz.main;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.valrabex.wms.android.module.ModuleSelected;
+import com.valrabex.wms.android.module.ModuleTarget;
+import com.valrabex.wms.android.util.ModuleResourceUtil;
+import com.valrabex.wms.android.util.StringUtils;
+import com.valrabex.wms.android.model.common.ShortcutKeyType;
+import com.valrabex.wms.android.model.sys.Module;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Module tiles laid out in rows of columnCount. Outside select mode a tap posts ModuleSelected; in
+ * select mode it flips the module's selection and posts ModuleTarget.
+ */
+class AllModuleAdapter extends RecyclerView.Adapter<AllModuleAdapter.ViewHolder> {
+  private int columnCount;
+  
+  private int[] colors;
+  
+  private Context context;
+  
+  private List<Module> modules;
+  
+  private boolean selectMode = false;
+  
+  private boolean showShortcuts = false;
+  
+  AllModuleAdapter(Context context, int columnCount) {
+    this.context = context;
+    this.columnCount = columnCount;
+    this.colors = new int[] { 2131099726, 2131099730, 2131099735 };
+  }
+  
+  // Each row of columnCount items shares one color, cycling through the colors
+  private int pickColor(int position) {
+    int i = this.colors.length;
+    // For example, with columnCount 4, position 9 is row 2 and gets colors[2], while position 13
+    // is row 3 and wraps to colors[0]. columnCount must not be zero.
+    return this.colors[position / this.columnCount % i];
+  }
+  
+  private void onItemClick(View view) {
+    Module module = (Module) view.getTag();
+    // Tiles without a module or module code ignore taps in both modes.
+    if (module == null || StringUtils.isEmpty(module.getCode()))
+      return; 
+    if (this.selectMode) {
+      // The flag lives on the shared Module object, so the next bind of this item reads the new
+      // state.
+      module.setIsSelected(!module.getIsSelected());
+      r(this.modules.indexOf(module));
+      EventBus.c().j(new ModuleTarget(module));
+      return;
+    } 
+    EventBus.c().j(new ModuleSelected(module));
+  }
+  
+  @Override
+  public void onBindViewHolder(AllModuleAdapter.ViewHolder holder, int position) {
+    Module module = this.modules.get(position);
+    if (this.selectMode) {
+      int i;
+      ImageView imageView = holder.mIvSelect;
+      if (module.getIsSelected()) {
+        i = 2131558552;
+      } else {
+        i = 2131558595;
+      } 
+      imageView.setImageResource(i);
+      holder.mIvSelect.setVisibility(View.VISIBLE);
+      holder.mTvCount.setVisibility(View.GONE);
+    } else {
+      holder.mIvSelect.setVisibility(View.GONE);
+      // The count badge is hidden in select mode and while shortcut labels are shown. Above 99, a
+      // fixed string replaces the number.
+      if (module.getCount() > 0 && !this.showShortcuts) {
+        holder.mTvCount.setVisibility(View.VISIBLE);
+        TextView textView = holder.mTvCount;
+        String str;
+        if (module.getCount() > 99) {
+          str = this.context.getString(2131756459);
+        } else {
+          str = String.valueOf(module.getCount());
+        } 
+        textView.setText(str);
+      } else {
+        holder.mTvCount.setVisibility(View.GONE);
+      } 
+      if (this.showShortcuts) {
+        int i;
+        List<Integer> list = module.getShortcutKeycodeList();
+        boolean hasShortcuts = true;
+        if (list == null || list.size() <= 0)
+          hasShortcuts = false; 
+        TextView textView = holder.mTvShortcuts;
+        if (hasShortcuts) {
+          i = 0;
+        } else {
+          i = 4;
+        } 
+        // 0 is VISIBLE and 4 is INVISIBLE, so a tile without shortcuts keeps the label's space.
+        // Only the first keycode is shown.
+        textView.setVisibility(i);
+        if (list != null && list.size() > 0)
+          holder.mTvShortcuts.setText(ShortcutKeyType.getValueByKey(this.context, list.get(0).intValue())); 
+      } else {
+        holder.mTvShortcuts.setVisibility(View.GONE);
+      } 
+    } 
+    holder.mIvModule.setImageResource(ModuleResourceUtil.getIconResId(this.context, module.getIcon()));
+    // The tint follows the position, so moving a module changes its color.
+    holder.mIvModule.setColorFilter(this.context.getResources().getColor(pickColor(position)));
+    holder.mTvModule.setText(ModuleResourceUtil.getModuleName(this.context, module.getName()));
+    // onItemClick reads the module back from this tag.
+    holder.itemView.setTag(module);
+  }
+  
+  @Override
+  public AllModuleAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    View view = LayoutInflater.from(this.context).inflate(2131492944, parent, false);
+    AllModuleAdapter.ViewHolder viewHolder = new AllModuleAdapter.ViewHolder(view);
+    viewHolder.itemView.setOnClickListener(view1 -> onItemClick(view1));
+    return viewHolder;
+  }
+  
+  /**
+   * Neither setter notifies the adapter, so the caller must refresh.
+   */
+  void setData(List<Module> modules, boolean showShortcuts) {
+    this.modules = modules;
+    this.showShortcuts = showShortcuts;
+  }
+  
+  void setSelectMode(boolean selectMode) {
+    this.selectMode = selectMode;
+  }
+  
+  @Override
+  public int getItemCount() {
+    List<Module> list = this.modules;
+    int count = 0;
+    if (list != null)
+      count = list.size(); 
+    return count;
+  }
+  
+  class ViewHolder extends RecyclerView.ViewHolder {
+    @BindView
+    ImageView mIvModule;
+    
+    @BindView
+    ImageView mIvSelect;
+    
+    @BindView
+    TextView mTvCount;
+    
+    @BindView
+    TextView mTvModule;
+    
+    @BindView
+    TextView mTvShortcuts;
+    
+    ViewHolder(View view) {
+      super(view);
+      ButterKnife.bind(this, view);
+    }
+  }
+}

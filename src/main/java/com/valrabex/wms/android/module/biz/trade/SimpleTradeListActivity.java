@@ -1,0 +1,132 @@
+package com.valrabex.wms.android.module.biz.trade;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.valrabex.wms.android.event.trade.TradesEvent;
+import com.valrabex.wms.android.model.trade.Trade;
+import com.valrabex.wms.android.model.user.LoginResponse;
+import com.valrabex.wms.android.module.base.BaseActivity;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Read-only list of the trades given at launch.
+ */
+public class SimpleTradeListActivity extends BaseActivity {
+
+    @BindView
+    Toolbar mToolbar;
+    @BindView
+    LinearLayout mLayoutLeft;
+    @BindView
+    ImageView mIvLeft;
+    @BindView
+    TextView mTvTitle;
+    @BindView
+    LinearLayout mLayoutRight;
+    @BindView
+    RecyclerView mRvList;
+
+    private SimpleTradeListAdapter adapter;
+
+    private List<Trade> trades;
+
+    /**
+     * Trades travel in a TradesEvent rather than Intent extras. The sticky handler below receives
+     * it once the screen registers.
+     */
+    public static void start(Context context, List<Trade> trades) {
+        context.startActivity(new Intent(context, SimpleTradeListActivity.class));
+        EventBus.c().m(new TradesEvent(trades));
+    }
+
+    /**
+     * The primary key triggers back, only while the left layout is visible, enabled and clickable.
+     */
+    @Override
+    protected void onPrimaryKeyUp() {
+        if (mLayoutLeft.getVisibility() == View.VISIBLE && mLayoutLeft.isEnabled() && mLayoutLeft.isClickable()) {
+            mLayoutLeft.performClick();
+        }
+    }
+
+    @Override
+    protected void onSecondaryKeyUp() {
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return 2131493005;
+    }
+
+    @Override
+    protected void initViews() {
+    }
+
+    @OnClick
+    public void back() {
+        onBackPressed();
+    }
+
+    /**
+     * Needs the adapter from initListeners. A null trades list simply shows no rows.
+     */
+    @Override
+    protected void onViewReady() {
+        adapter.setTrades(trades);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void initData() {
+        mToolbar.setContentInsetsAbsolute(0, 0);
+        mLayoutLeft.setVisibility(View.VISIBLE);
+        mIvLeft.setImageResource(2131558420);
+        mIvLeft.setVisibility(View.VISIBLE);
+        mTvTitle.setText(2131756468);
+        mTvTitle.setVisibility(View.VISIBLE);
+        // The right toolbar area has no role on this screen.
+        mLayoutRight.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void initListeners() {
+        mRvList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        mRvList.setHasFixedSize(true);
+        adapter = new SimpleTradeListAdapter(this);
+        mRvList.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onLoginSucceed(LoginResponse response) {
+        finish();
+    }
+
+    /**
+     * Sticky, so the event sent by start() before registration still arrives. A null event leaves
+     * trades unchanged.
+     */
+    @Subscribe(sticky = true)
+    public void onSendTradeListDataEvent(TradesEvent event) {
+        if (event != null) {
+            trades = event.getTrades();
+            EventBus.c().q(event);
+        }
+    }
+}

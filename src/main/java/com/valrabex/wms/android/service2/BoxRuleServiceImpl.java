@@ -1,0 +1,177 @@
+package com.valrabex.wms.android.service2;
+
+import com.valrabex.wms.android.model.base.BaseResponse;
+import com.valrabex.wms.android.model.goods.GetBoxRuleDetailListResponse;
+import com.valrabex.wms.android.model.goods.GetBoxRuleResponse;
+import com.valrabex.wms.android.model.goods.GetOuterBoxSnListResponse;
+import com.valrabex.wms.android.model.goods.GetSnOuterBoxResponse;
+import com.valrabex.wms.android.repository.remote.ApiClient;
+import com.valrabex.wms.android.repository.remote.ResponseCallback;
+import com.valrabex.wms.android.service2.cache.CacheManager;
+import com.valrabex.wms.android.service2.cache.SessionCache;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * {@link BoxRuleService} 实现
+ */
+public class BoxRuleServiceImpl implements BoxRuleService {
+
+    /**
+     * Created on the first getInstance() call and reused after that.
+     */
+    private static BoxRuleService instance;
+
+    private SessionCache session;
+
+    /**
+     * 构造方法
+     */
+    private BoxRuleServiceImpl() {
+        CacheManager.init();
+        this.session = SessionCache.getInstance();
+    }
+
+    /**
+     * 获取单例
+     */
+    public static BoxRuleService getInstance() {
+        if (instance == null) {
+            instance = new BoxRuleServiceImpl();
+        }
+        return instance;
+    }
+
+    /**
+     * 获取外箱信息
+     *
+     * @param vmiCode     外箱编码(SN条码)
+     * @param callback    回调
+     */
+    @Override
+    public void queryOuterBoxBySn(String vmiCode, ResponseCallback<GetSnOuterBoxResponse> callback) {
+        final Map<String, Object> body = new HashMap<>(5);
+        body.put("companyId", this.session.getLoginCompanyId());
+        body.put("userId", this.session.getLoginUserId());
+        body.put("storageId", this.session.getLoginStorageId());
+
+        // The SN code parameter is sent under the key "snBoxCode".
+        body.put("snBoxCode", vmiCode);
+        body.put("token", this.session.getLoginUserToken());
+
+        ApiClient.getApi().queryOuterBoxBySn(this.session.getApiHost(), body).subscribe(callback);
+    }
+
+    /**
+     * Parameters are renamed on the wire: type goes out as "locatorBoxOperType", locatorName as
+     * "view", boxCode as "billCode", and tranBox as "needUpdateStatus". type may be null, and null
+     * is sent as is.
+     */
+    @Override
+    public void operateLocatorBox(String boxRuleId, Integer type, String locatorName, String boxCode, boolean tranBox,
+                                  ResponseCallback<BaseResponse> callback) {
+        final Map<String, Object> body = new HashMap<>(6);
+        body.put("companyId", this.session.getLoginCompanyId());
+        body.put("userId", this.session.getLoginUserId());
+        body.put("storageId", this.session.getLoginStorageId());
+
+        body.put("boxRuleId", boxRuleId);
+        body.put("locatorBoxOperType", type);
+        body.put("view", locatorName);
+        body.put("billCode", boxCode);
+        // tranBox is a primitive, so this key is always present, as true or false.
+        body.put("needUpdateStatus", tranBox);
+        body.put("token", this.session.getLoginUserToken());
+
+        ApiClient.getApi().operateLocatorBox(this.session.getApiHost(), body).subscribe(callback);
+    }
+
+    @Override
+    public void queryBoxRuleDetailsByBox(String boxCode, ResponseCallback<GetBoxRuleDetailListResponse> callback) {
+        final Map<String, Object> body = new HashMap<>(6);
+        body.put("companyId", this.session.getLoginCompanyId());
+        body.put("userId", this.session.getLoginUserId());
+        body.put("storageId", this.session.getLoginStorageId());
+
+        // Lists details by child box code. queryBoxRuleDetailsByRule does the same by rule id.
+        body.put("boxCode", boxCode);
+        body.put("token", this.session.getLoginUserToken());
+
+        ApiClient.getApi().queryBoxRuleDetailsByBox(this.session.getApiHost(), body).subscribe(callback);
+    }
+
+    @Override
+    public void queryBoxRuleDetailsByRule(String boxRuleId, ResponseCallback<GetBoxRuleDetailListResponse> callback) {
+        final Map<String, Object> body = new HashMap<>(5);
+        body.put("companyId", this.session.getLoginCompanyId());
+        body.put("userId", this.session.getLoginUserId());
+        body.put("storageId", this.session.getLoginStorageId());
+
+        // The rule id is sent as "boxRuleId". Compare queryBoxRule, which sends its argument as
+        // "boxCode".
+        body.put("boxRuleId", boxRuleId);
+        body.put("token", this.session.getLoginUserToken());
+
+        ApiClient.getApi().queryBoxRuleDetailsByRule(this.session.getApiHost(), body).subscribe(callback);
+    }
+
+    /**
+     * 根据箱码获取箱信息
+     *
+     * @param boxRuleId    箱码
+     * @param callback     回调
+     */
+    @Override
+    public void queryBoxRule(String boxRuleId, ResponseCallback<GetBoxRuleResponse> callback) {
+        final Map<String, Object> body = new HashMap<>(6);
+        body.put("companyId", this.session.getLoginCompanyId());
+        body.put("userId", this.session.getLoginUserId());
+        body.put("storageId", this.session.getLoginStorageId());
+
+        // Although the parameter is named boxRuleId, it is sent under "boxCode", the same key
+        // queryComplexBoxRule uses.
+        body.put("boxCode", boxRuleId);
+        body.put("token", this.session.getLoginUserToken());
+
+        ApiClient.getApi().queryBoxRule(this.session.getApiHost(), body).subscribe(callback);
+    }
+
+    /**
+     * 根据箱码获取箱信息
+     *
+     * @param boxRuleId     箱码
+     * @param isInBoxRule   是否复合
+     * @param callback      回调
+     */
+    @Override
+    public void queryComplexBoxRule(String boxRuleId, boolean isInBoxRule, ResponseCallback<GetBoxRuleResponse> callback) {
+        final Map<String, Object> body = new HashMap<>(6);
+        body.put("companyId", this.session.getLoginCompanyId());
+        body.put("userId", this.session.getLoginUserId());
+        body.put("storageId", this.session.getLoginStorageId());
+
+        body.put("boxCode", boxRuleId);
+        // This flag and the endpoint are the only differences from queryBoxRule. A primitive, so
+        // it is always sent.
+        body.put("isComplex", isInBoxRule);
+        body.put("token", this.session.getLoginUserToken());
+
+        ApiClient.getApi().queryComplexBoxRule(this.session.getApiHost(), body).subscribe(callback);
+    }
+
+    @Override
+    public void queryOuterBoxSns(String snBoxCode, ResponseCallback<GetOuterBoxSnListResponse> callback) {
+        final Map<String, Object> body = new HashMap<>(6);
+        body.put("companyId", this.session.getLoginCompanyId());
+        body.put("userId", this.session.getLoginUserId());
+        body.put("storageId", this.session.getLoginStorageId());
+
+        // The code is sent under the plain key "code", unlike the "snBoxCode" key used by
+        // queryOuterBoxBySn.
+        body.put("code", snBoxCode);
+        body.put("token", this.session.getLoginUserToken());
+
+        ApiClient.getApi().queryOuterBoxSns(this.session.getApiHost(), body).subscribe(callback);
+    }
+}

@@ -1,0 +1,220 @@
+package com.valrabex.wms.android.service2;
+
+import com.valrabex.wms.android.model.base.BaseResponse;
+import com.valrabex.wms.android.model.base.PageResponse;
+import com.valrabex.wms.android.model.equipment.ContainerLog;
+import com.valrabex.wms.android.model.equipment.GetContainerConsignResponse;
+import com.valrabex.wms.android.model.equipment.GetContainerResponse;
+import com.valrabex.wms.android.model.equipment.GetContainerTurnoverResponse;
+import com.valrabex.wms.android.repository.remote.ApiClient;
+import com.valrabex.wms.android.repository.remote.ResponseCallback;
+import com.valrabex.wms.android.db.config.PreferenceStore;
+import com.valrabex.wms.android.db.config.UserConfigDao;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Container calls for the logged-in session. Remote calls build a parameter map and pass it with
+ * the callback to the API. The other methods read or write settings kept per user and storage.
+ */
+public class ContainerService2 implements ContainerService {
+
+    // ========================================================================
+    // 字段
+    // ========================================================================
+
+    // 用户配置存储
+    private UserConfigDao stats;
+
+    // 用户会话
+    private PreferenceStore session;
+
+    // ========================================================================
+    // 单例
+    // ========================================================================
+
+    private static ContainerService instance;
+
+    /**
+     * Creates the one instance on the first call. Later calls return the same object.
+     */
+    public static ContainerService getInstance() {
+        if (instance == null) {
+            instance = new ContainerService2();
+        }
+        return instance;
+    }
+
+    // ========================================================================
+    // 构造函数
+    // ========================================================================
+
+    private ContainerService2() {
+        // Both stores are fetched once here. Ids, host and token are still read from the session
+        // on every call, so a call made after switching storage uses the new ids.
+        stats = UserConfigDao.getInstance();
+        session = PreferenceStore.getInstance();
+    }
+
+    // ========================================================================
+    // ContainerService
+    // ========================================================================
+
+    @Override
+    public Integer countContainerLogs() {
+        // Returns the container-move mode saved for the current user in the current storage.
+        // setContainerStatus writes this same setting.
+        return stats.getContainerMoveMode(session.getLoginUserId(), session.getLoginStorageId());
+    }
+
+    @Override
+    public void queryContainerLogs(String containerId, int pageIndex, ResponseCallback<PageResponse<ContainerLog>> callback) {
+        // Capacity 6 rounds up to a table of 8 with a resize threshold of 6, which holds the six
+        // entries below.
+        Map<String, Object> params = new HashMap<>(6);
+        params.put("companyId", session.getLoginCompanyId());
+        params.put("storageId", session.getLoginStorageId());
+        params.put("userId", session.getLoginUserId());
+        params.put("containerId", containerId);
+        params.put("pageIndex", pageIndex);
+        params.put("token", session.getLoginUserToken());
+        // The host is read from the session per call, so each request goes to the currently
+        // configured server.
+        ApiClient.getApi().getContainerLogList(session.getApiHost(), params).Z(callback);
+    }
+
+    @Override
+    public Integer countContainers() {
+        // Reads the move-off mode, keyed by user and storage like the other settings here.
+        return stats.getContainerMoveOffMode(session.getLoginUserId(), session.getLoginStorageId());
+    }
+
+    @Override
+    public void queryContainerConsigns(String containerCode, ResponseCallback<GetContainerConsignResponse> callback) {
+        Map<String, Object> params = new HashMap<>(5);
+        params.put("companyId", session.getLoginCompanyId());
+        params.put("storageId", session.getLoginStorageId());
+        params.put("userId", session.getLoginUserId());
+        params.put("containerCode", containerCode);
+        params.put("token", session.getLoginUserToken());
+        ApiClient.getApi().getContainerConsignList(session.getApiHost(), params).Z(callback);
+    }
+
+    @Override
+    public void setContainerStatus(int mode) {
+        // Writes the container-move mode that countContainerLogs reads back.
+        stats.saveContainerMoveMode(session.getLoginUserId(), session.getLoginStorageId(), mode);
+    }
+
+    @Override
+    public void submitContainerBind(
+            int consignType, List<String> consignCodes, String containerCode,
+            String deliveryOlCode, String remark, String billId, String billCode,
+            ResponseCallback<BaseResponse> callback) {
+        // Capacity 9 rounds up to a table of 16 with a threshold of 12, enough for the eleven
+        // entries.
+        Map<String, Object> params = new HashMap<>(9);
+        params.put("companyId", session.getLoginCompanyId());
+        params.put("storageId", session.getLoginStorageId());
+        params.put("userId", session.getLoginUserId());
+        params.put("consignType", consignType);
+        // The whole list goes under the singular key consignCode. queryContainerConsignsByPage
+        // puts a single string under the same key.
+        params.put("consignCode", consignCodes);
+        params.put("containerCode", containerCode);
+        params.put("deliveryOlCode", deliveryOlCode);
+        params.put("remark", remark);
+        params.put("billId", billId);
+        params.put("billCode", billCode);
+        params.put("token", session.getLoginUserToken());
+        ApiClient.getApi().submitContainerConsign(session.getApiHost(), params).Z(callback);
+    }
+
+    @Override
+    public Integer countContainerTurnovers() {
+        // Reads the move-guide mode for the current user and storage.
+        return stats.getContainerMoveGuideMode(session.getLoginUserId(), session.getLoginStorageId());
+    }
+
+    @Override
+    public void submitContainerUnbind(String containerId, List<String> consignCodeList, ResponseCallback<BaseResponse> callback) {
+        Map<String, Object> params = new HashMap<>(5);
+        params.put("companyId", session.getLoginCompanyId());
+        params.put("storageId", session.getLoginStorageId());
+        params.put("userId", session.getLoginUserId());
+        params.put("containerId", containerId);
+        // Unlike the bind call, this one names the container by id and sends the codes under
+        // consignCodeList.
+        params.put("consignCodeList", consignCodeList);
+        params.put("token", session.getLoginUserToken());
+        ApiClient.getApi().removeContainerConsign(session.getApiHost(), params).Z(callback);
+    }
+
+    @Override
+    public void setContainerLimit(int limit) {
+        // The limit is stored through the move-off scan mode setting.
+        stats.saveMoveOffScanMode(session.getLoginUserId(), session.getLoginStorageId(), limit);
+    }
+
+    @Override
+    public void setContainerFilter(Integer filter) {
+        // The Integer is passed on unchanged, null included.
+        stats.setContainerMoveGuideMode(session.getLoginUserId(), session.getLoginStorageId(), filter);
+    }
+
+    @Override
+    public void queryContainerTurnovers(String containerCode, boolean produceBatch, boolean batch, ResponseCallback<GetContainerTurnoverResponse> callback) {
+        Map<String, Object> params = new HashMap<>(5);
+        params.put("companyId", session.getLoginCompanyId());
+        params.put("storageId", session.getLoginStorageId());
+        params.put("userId", session.getLoginUserId());
+        params.put("containerCode", containerCode);
+        // Both flags are sent as booleans under the enable keys.
+        params.put("enableProduceBatchSn", produceBatch);
+        params.put("enableBatchSn", batch);
+        params.put("token", session.getLoginUserToken());
+        ApiClient.getApi().getContainerTurnover(session.getApiHost(), params).Z(callback);
+    }
+
+    @Override
+    public Integer countPendingContainers() {
+        // Reads the move-off scan mode for the current user and storage.
+        return stats.getContainerMoveOffScanMode(session.getLoginUserId(), session.getLoginStorageId());
+    }
+
+    @Override
+    public void queryContainerConsignsByPage(String containerCode, int consignType, String consignCode, String deliveryOlCode, ResponseCallback<GetContainerConsignResponse> callback) {
+        // Uses the same endpoint as queryContainerConsigns. This variant adds filters on consign
+        // type, consign code and deliveryOlCode, and sends no page index.
+        Map<String, Object> params = new HashMap<>(8);
+        params.put("companyId", session.getLoginCompanyId());
+        params.put("storageId", session.getLoginStorageId());
+        params.put("userId", session.getLoginUserId());
+        params.put("containerCode", containerCode);
+        params.put("consignType", consignType);
+        params.put("consignCode", consignCode);
+        params.put("deliveryOlCode", deliveryOlCode);
+        params.put("token", session.getLoginUserToken());
+        ApiClient.getApi().getContainerConsignList(session.getApiHost(), params).Z(callback);
+    }
+
+    @Override
+    public void setContainerMode(int mode) {
+        // The mode is stored through the move-off mode setting.
+        stats.saveMoveOffMode(session.getLoginUserId(), session.getLoginStorageId(), mode);
+    }
+
+    @Override
+    public void queryContainers(String containerCode, ResponseCallback<GetContainerResponse> callback) {
+        Map<String, Object> params = new HashMap<>(5);
+        params.put("companyId", session.getLoginCompanyId());
+        params.put("storageId", session.getLoginStorageId());
+        params.put("userId", session.getLoginUserId());
+        params.put("containerCode", containerCode);
+        params.put("token", session.getLoginUserToken());
+        // Looks up one container by code within the logged-in company and storage.
+        ApiClient.getApi().getContainer(session.getApiHost(), params).Z(callback);
+    }
+}

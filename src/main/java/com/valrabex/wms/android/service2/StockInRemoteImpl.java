@@ -1,0 +1,543 @@
+package com.valrabex.wms.android.service2;
+
+import com.valrabex.wms.android.model.base.BaseResponse;
+import com.valrabex.wms.android.model.base.PageResponse;
+import com.valrabex.wms.android.model.common.Delivery;
+import com.valrabex.wms.android.model.goods.Owner;
+import com.valrabex.wms.android.model.stock.GetInventoryInOverChargeInfoResponse;
+import com.valrabex.wms.android.model.stock.GetOthersStockInDraftListResponse;
+import com.valrabex.wms.android.model.stock.GetReturnReasonListResponse;
+import com.valrabex.wms.android.model.stock.GetStockInApplyDetailListResponse;
+import com.valrabex.wms.android.model.stock.GetStockInDraftResponse;
+import com.valrabex.wms.android.model.stock.GetStockInHandoverApplyListResponse;
+import com.valrabex.wms.android.model.stock.SnInvStockInCheckResponse;
+import com.valrabex.wms.android.model.stock.StockInApply;
+import com.valrabex.wms.android.model.stock.StockInApplyStatus;
+import com.valrabex.wms.android.model.stock.StockInApplyType;
+import com.valrabex.wms.android.model.stock.StockInBillBox;
+import com.valrabex.wms.android.model.stock.StockInDeliveryHandover;
+import com.valrabex.wms.android.model.stock.StockInDetail;
+import com.valrabex.wms.android.model.stock.StockInType;
+import com.valrabex.wms.android.model.stock.SubmitInDeliveryHandoverResponse;
+import com.valrabex.wms.android.model.stock.SubmitPackBoxInResponse;
+import com.valrabex.wms.android.model.stock.SubmitStockInResponse;
+import com.valrabex.wms.android.model.storage.LocatorUseMode;
+import com.valrabex.wms.android.model.trade.OriginalTrade;
+import com.valrabex.wms.android.model.video.wln.WLNVideoBizRecord;
+import com.valrabex.wms.android.repository.remote.ApiClient;
+import com.valrabex.wms.android.repository.remote.ResponseCallback;
+import com.valrabex.wms.android.db.config.PreferenceStore;
+import com.valrabex.wms.android.db.config.UserConfigDao;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class StockInRemoteImpl implements StockInApi {
+
+    private UserConfigDao localStore;
+    private PreferenceStore session;
+
+    private static StockInApi instance;
+
+    public static StockInApi getInstance() {
+        if (instance == null)
+            instance = new StockInRemoteImpl();
+        return instance;
+    }
+
+    private StockInRemoteImpl() {
+        localStore = UserConfigDao.getInstance();
+        session = PreferenceStore.getInstance();
+    }
+
+    @Override
+    public void setStockInOwner(Owner owner, Delivery delivery) {
+        localStore.setStockInOwner(session.getLoginUserId(), session.getLoginStorageId(), owner, delivery);
+    }
+
+    @Override
+    public Owner getStockInOwner() {
+        return localStore.getStockInOwner(session.getLoginUserId(), session.getLoginStorageId());
+    }
+
+    @Override
+    public Delivery getDefaultDelivery() {
+        return localStore.getDefaultDelivery(session.getLoginUserId(), session.getLoginStorageId());
+    }
+
+    @Override
+    public void getInventoryInOverChargeInfo(List<StockInApply> applyList, List<StockInDetail> detailList, ResponseCallback<GetInventoryInOverChargeInfoResponse> listener) {
+        Map<String, Object> params = new HashMap<>(7);
+        params.put("companyId", session.getLoginCompanyId());
+        params.put("storageId", session.getLoginStorageId());
+        params.put("userId", session.getLoginUserId());
+        params.put("billList", applyList);
+        params.put("detailList", detailList);
+        params.put("token", session.getLoginUserToken());
+        ApiClient.getApi().getInventoryInOverChargeInfo(session.getApiHost(), params).enqueue(listener);
+    }
+
+    @Override
+    public void submitStockIn(List<StockInApply> billList, List<StockInDetail> detailList,
+                              Boolean isSkipStockInRejectReminder, ResponseCallback<SubmitStockInResponse> listener) {
+        submitStockInWithVideo(billList, detailList, null, null, isSkipStockInRejectReminder, listener);
+    }
+
+    @Override
+    public void submitStockInWithVideo(List<StockInApply> billList, List<StockInDetail> detailList,
+                                       String videoMonitorRecordType, List<WLNVideoBizRecord> videoBizRecordList,
+                                       Boolean isSkipStockInRejectReminder, ResponseCallback<SubmitStockInResponse> listener) {
+        Map<String, Object> params = new HashMap<>(9);
+        params.put("companyId", session.getLoginCompanyId());
+        params.put("storageId", session.getLoginStorageId());
+        params.put("userId", session.getLoginUserId());
+        params.put("billList", billList);
+        params.put("detailList", detailList);
+        params.put("videoMonitorRecordType", videoMonitorRecordType);
+        params.put("videoBizRecordList", videoBizRecordList);
+        params.put("ignoreRejectReminder", isSkipStockInRejectReminder);
+        params.put("token", session.getLoginUserToken());
+        ApiClient.getApi().submitStockInWithVideo(session.getApiHost(), params).enqueue(listener);
+    }
+
+    @Override
+    public void submitStockInDraft(List<StockInApply> billList, List<StockInDetail> detailList,
+                                   Boolean isSkipStockInRejectReminder, ResponseCallback<SubmitStockInResponse> listener) {
+        Map<String, Object> params = new HashMap<>(7);
+        params.put("companyId", session.getLoginCompanyId());
+        params.put("storageId", session.getLoginStorageId());
+        params.put("userId", session.getLoginUserId());
+        params.put("billList", billList);
+        params.put("detailList", detailList);
+        params.put("ignoreRejectReminder", isSkipStockInRejectReminder);
+        params.put("token", session.getLoginUserToken());
+        ApiClient.getApi().submitStockInDraft(session.getApiHost(), params).enqueue(listener);
+    }
+
+    @Override
+    public void submitStockInApply(List<StockInApply> billList, List<StockInDetail> detailList,
+                                   Boolean isSkipStockInRejectReminder, ResponseCallback<SubmitStockInResponse> listener) {
+        Map<String, Object> params = new HashMap<>(7);
+        params.put("companyId", session.getLoginCompanyId());
+        params.put("storageId", session.getLoginStorageId());
+        params.put("userId", session.getLoginUserId());
+        params.put("billList", billList);
+        params.put("detailList", detailList);
+        params.put("ignoreRejectReminder", isSkipStockInRejectReminder);
+        params.put("token", session.getLoginUserToken());
+        ApiClient.getApi().submitStockInApply(session.getApiHost(), params).enqueue(listener);
+    }
+
+    @Override
+    public void submitStockInAuto(List<StockInApply> billList, List<StockInDetail> detailList,
+                                  Boolean isSkipStockInRejectReminder, ResponseCallback<SubmitStockInResponse> listener) {
+        Map<String, Object> params = new HashMap<>(7);
+        params.put("companyId", session.getLoginCompanyId());
+        params.put("storageId", session.getLoginStorageId());
+        params.put("userId", session.getLoginUserId());
+        params.put("billList", billList);
+        params.put("detailList", detailList);
+        params.put("ignoreRejectReminder", isSkipStockInRejectReminder);
+        params.put("token", session.getLoginUserToken());
+        ApiClient.getApi().submitStockInAuto(session.getApiHost(), params).enqueue(listener);
+    }
+
+    @Override
+    public void submitStockInBills(List<StockInApply> billList, List<StockInDetail> detailList,
+                                   Boolean isSkipStockInRejectReminder, ResponseCallback<SubmitStockInResponse> listener) {
+        Map<String, Object> params = new HashMap<>(7);
+        params.put("companyId", session.getLoginCompanyId());
+        params.put("storageId", session.getLoginStorageId());
+        params.put("userId", session.getLoginUserId());
+        params.put("billList", billList);
+        params.put("detailList", detailList);
+        params.put("ignoreRejectReminder", isSkipStockInRejectReminder);
+        params.put("token", session.getLoginUserToken());
+        ApiClient.getApi().submitStockInBills(session.getApiHost(), params).enqueue(listener);
+    }
+
+    @Override
+    public void submitStockInByOwner(String ownerId, List<StockInDetail> detailList,
+                                     String remark, Boolean isSkipStockInRejectReminder, ResponseCallback<SubmitStockInResponse>
+                                             listener) {
+        Map<String, Object> params = new HashMap<>(7);
+        params.put("companyId", session.getLoginCompanyId());
+        params.put("storageId", session.getLoginStorageId());
+        params.put("userId", session.getLoginUserId());
+        params.put("applyId", ownerId);
+        params.put("detailList", detailList);
+        params.put("remark", remark);
+        params.put("ignoreRejectReminder", isSkipStockInRejectReminder);
+        params.put("token", session.getLoginUserToken());
+        ApiClient.getApi().submitStockInByOwner(session.getApiHost(), params).enqueue(listener);
+    }
+
+    @Override
+    public void saveStockInApply(String ownerId, Integer locatorUseMode, List<StockInDetail> detailList,
+                                 ResponseCallback<GetStockInApplyDetailListResponse> listener) {
+        Map<String, Object> params = new HashMap<>(7);
+        params.put("companyId", session.getLoginCompanyId());
+        params.put("storageId", session.getLoginStorageId());
+        params.put("userId", session.getLoginUserId());
+        params.put("ownerId", ownerId);
+
+        // no mode or ALL means every locator use mode
+        List<Integer> locatorUseModeList = new ArrayList<>();
+        if (locatorUseMode == null || locatorUseMode == LocatorUseMode.ALL.key) {
+            locatorUseModeList.add(LocatorUseMode.CHOOSE.key);
+            locatorUseModeList.add(LocatorUseMode.BOX_CHOOSE.key);
+            locatorUseModeList.add(LocatorUseMode.STORAGE.key);
+            locatorUseModeList.add(LocatorUseMode.PRE_ALLOT.key);
+            locatorUseModeList.add(LocatorUseMode.TRANSITION.key);
+            locatorUseModeList.add(LocatorUseMode.DEFECTIVE.key);
+        } else {
+            locatorUseModeList.add(locatorUseMode);
+        }
+        params.put("locatorUseModeList", locatorUseModeList);
+
+        params.put("detailList", detailList);
+        params.put("token", session.getLoginUserToken());
+        ApiClient.getApi().saveStockInApply(session.getApiHost(), params).enqueue(listener);
+    }
+
+    @Override
+    public void listStockInDetails(Integer applyType, Integer locatorUseMode, List<StockInDetail> detailList,
+                                   ResponseCallback<GetStockInApplyDetailListResponse> listener) {
+        Map<String, Object> params = new HashMap<>(6);
+        params.put("companyId", session.getLoginCompanyId());
+        params.put("storageId", session.getLoginStorageId());
+        params.put("userId", session.getLoginUserId());
+        params.put("applyType", applyType);
+
+        List<Integer> locatorUseModeList = new ArrayList<>();
+        if (locatorUseMode == null || locatorUseMode == LocatorUseMode.ALL.key) {
+            locatorUseModeList.add(LocatorUseMode.CHOOSE.key);
+            locatorUseModeList.add(LocatorUseMode.BOX_CHOOSE.key);
+            locatorUseModeList.add(LocatorUseMode.STORAGE.key);
+            locatorUseModeList.add(LocatorUseMode.PRE_ALLOT.key);
+            locatorUseModeList.add(LocatorUseMode.TRANSITION.key);
+            locatorUseModeList.add(LocatorUseMode.DEFECTIVE.key);
+        } else {
+            locatorUseModeList.add(locatorUseMode);
+        }
+        params.put("locatorUseModeList", locatorUseModeList);
+
+        params.put("detailList", detailList);
+        params.put("token", session.getLoginUserToken());
+        ApiClient.getApi().listStockInDetails(session.getApiHost(), params).enqueue(listener);
+    }
+
+    @Override
+    public void submitPackBoxIn(List<StockInBillBox> detailList, String ownerId, String boxCode, String removeBoxCode,
+                                Boolean skipStockRejectReminder, ResponseCallback<SubmitPackBoxInResponse> listener) {
+        Map<String, Object> params = new HashMap<>(8);
+        params.put("companyId", session.getLoginCompanyId());
+        params.put("storageId", session.getLoginStorageId());
+        params.put("userId", session.getLoginUserId());
+        params.put("ownerId", ownerId);
+        params.put("boxCode", boxCode);
+        params.put("locatorId", removeBoxCode);
+        params.put("stockInBillBoxDetails", detailList);
+        params.put("ignoreRejectReminder", skipStockRejectReminder);
+        params.put("token", session.getLoginUserToken());
+        ApiClient.getApi().submitPackBoxIn(session.getApiHost(), params).enqueue(listener);
+    }
+
+    @Override
+    public void queryStockInApplyPage(List<Integer> typeList, List<Integer> statusList, String refundKeywords,
+                                      int pageIndex, ResponseCallback<PageResponse<StockInApply>> listener) {
+        queryStockInApplyPage(null, typeList, statusList, null, null, null, refundKeywords, null, null,
+                null, null, pageIndex, listener);
+    }
+
+    @Override
+    public void queryStockInApplyPage(String refundKeywords, List<Integer> typeList, Integer status,
+                                      List<String> skuIdList,
+                                      List<String> supplierIdList, List<String> ownerIdList,
+                                      String skuId, Integer detailMode, Long startTime,
+                                      Long endTime, int pageIndex,
+                                      ResponseCallback<PageResponse<StockInApply>> listener) {
+        List<Integer> statusList = null;
+        if (status != null)
+            statusList = Collections.singletonList(status);
+
+        queryStockInApplyPage(refundKeywords, typeList, statusList, skuIdList, supplierIdList,
+                ownerIdList, null, skuId, detailMode, startTime, endTime, pageIndex, listener);
+    }
+
+    private void queryStockInApplyPage(String refundKeywords, List<Integer> typeList,
+                                       List<Integer> statusList, List<String> skuIdList,
+                                       List<String> supplierIdList, List<String> ownerIdList,
+                                       String expressNo, String skuId, Integer detailMode,
+                                       Long startTime, Long endTime, int pageIndex,
+                                       ResponseCallback<PageResponse<StockInApply>> listener) {
+        Map<String, Object> params = new HashMap<>(16);
+        params.put("companyId", session.getLoginCompanyId());
+        params.put("storageId", session.getLoginStorageId());
+        params.put("userId", session.getLoginUserId());
+        params.put("billCode", refundKeywords);
+
+        // a single type or status goes as a plain value, ALL meaning no filter
+        if (typeList != null && typeList.size() == 1) {
+            Integer type = typeList.get(0);
+            params.put("type", type == null || StockInApplyType.ALL.key == type ? null : type);
+        } else params.put("typeList", typeList);
+
+        if (statusList != null && statusList.size() == 1) {
+            Integer status = statusList.get(0);
+            params.put("status", status == null || StockInApplyStatus.ALL.key == status ? null :
+                    status);
+        } else params.put("statusList", statusList);
+
+        params.put("skuIdList", skuIdList);
+        params.put("supplierIdList", supplierIdList);
+        params.put("ownerIdList", ownerIdList);
+        params.put("refundKeywords", expressNo);
+        params.put("skuId", skuId);
+        params.put("detailMode", detailMode);
+        params.put("startTime", startTime);
+        params.put("endTime", endTime);
+        params.put("pageIndex", pageIndex);
+        params.put("token", session.getLoginUserToken());
+        ApiClient.getApi().queryStockInApplyPage(session.getApiHost(), params).enqueue(listener);
+    }
+
+    @Override
+    public void searchStockInApplies(List<Integer> typeList, String refundKeywords, String refundId,
+                                     ResponseCallback<PageResponse<StockInApply>> listener) {
+        Map<String, Object> params = new HashMap<>(13);
+        params.put("companyId", session.getLoginCompanyId());
+        params.put("storageId", session.getLoginStorageId());
+        params.put("userId", session.getLoginUserId());
+        if (typeList != null && typeList.size() == 1) {
+            Integer type = typeList.get(0);
+            params.put("type", type == null || StockInApplyType.ALL.key == type ? null : type);
+        } else params.put("typeList", typeList);
+        params.put("expressNo", refundKeywords);
+        params.put("olTid", refundId);
+        params.put("pageIndex", 1);
+        params.put("token", session.getLoginUserToken());
+        ApiClient.getApi().queryStockInApplyPage(session.getApiHost(), params).enqueue(listener);
+    }
+
+    @Override
+    public void getStockInDraft(boolean ignoreBox, ResponseCallback<GetStockInDraftResponse> listener) {
+        Map<String, Object> params = new HashMap<>(5);
+        params.put("companyId", session.getLoginCompanyId());
+        params.put("storageId", session.getLoginStorageId());
+        params.put("userId", session.getLoginUserId());
+        params.put("ignoreBox", ignoreBox);
+        params.put("token", session.getLoginUserToken());
+        ApiClient.getApi().getStockInDraft(session.getApiHost(), params).enqueue(listener);
+    }
+
+    @Override
+    public void queryOriginalTradePage(String refundKeywords, int pageIndex,
+                                       ResponseCallback<PageResponse<OriginalTrade>> listener) {
+        Map<String, Object> params = new HashMap<>(6);
+        params.put("companyId", session.getLoginCompanyId());
+        params.put("storageId", session.getLoginStorageId());
+        params.put("userId", session.getLoginUserId());
+        params.put("refundKeywords", refundKeywords);
+        params.put("pageIndex", pageIndex);
+        params.put("token", session.getLoginUserToken());
+        ApiClient.getApi().queryOriginalTradePage(session.getApiHost(), params).enqueue(listener);
+    }
+
+    @Override
+    public void queryStockInOwnerTradeList(String ownerId, String billCode, String deliveryId,
+                                           ResponseCallback<GetStockInHandoverApplyListResponse> listener) {
+        Map<String, Object> params = new HashMap<>(7);
+        params.put("companyId", session.getLoginCompanyId());
+        params.put("storageId", session.getLoginStorageId());
+        params.put("userId", session.getLoginUserId());
+        params.put("ownerId", ownerId);
+        params.put("billCode", billCode);
+        params.put("handoverDeliveryName", deliveryId);
+        params.put("token", session.getLoginUserToken());
+        ApiClient.getApi().queryStockInOwnerTradeList(session.getApiHost(), params).enqueue(listener);
+    }
+
+    @Override
+    public void queryStockInApplyDetailByTradeId(String tradeId, boolean isHistoryTrade,
+                                                 ResponseCallback<GetStockInApplyDetailListResponse> listener) {
+        Map<String, Object> params = new HashMap<>(6);
+        params.put("companyId", session.getLoginCompanyId());
+        params.put("storageId", session.getLoginStorageId());
+        params.put("userId", session.getLoginUserId());
+        params.put("tradeId", tradeId);
+        params.put("isHistoryTrade", isHistoryTrade);
+        params.put("token", session.getLoginUserToken());
+        ApiClient.getApi().queryStockInApplyDetailByTradeId(session.getApiHost(), params).enqueue(listener);
+    }
+
+    @Override
+    public void queryStockInApplyDetailByApplyIdList(List<String> applyIdList, boolean hasBalance,
+                                                     ResponseCallback<GetStockInApplyDetailListResponse> listener) {
+        Map<String, Object> params = new HashMap<>(5);
+        params.put("companyId", session.getLoginCompanyId());
+        params.put("storageId", session.getLoginStorageId());
+        params.put("userId", session.getLoginUserId());
+        params.put("applyIdList", applyIdList);
+        params.put("queryWaitConfirm", hasBalance);
+        params.put("hasBalance", false);
+        params.put("token", session.getLoginUserToken());
+        ApiClient.getApi().queryStockInApplyDetailByApplyIdList(session.getApiHost(), params).enqueue(listener);
+    }
+
+    @Override
+    public void getReturnReasonList(String ownerId, ResponseCallback<GetReturnReasonListResponse> listener) {
+        Map<String, Object> params = new HashMap<>(7);
+        params.put("companyId", session.getLoginCompanyId());
+        params.put("storageId", session.getLoginStorageId());
+        params.put("userId", session.getLoginUserId());
+        params.put("ownerId", ownerId);
+        params.put("token", session.getLoginUserToken());
+        ApiClient.getApi().getReturnReasonList(session.getApiHost(), params).enqueue(listener);
+    }
+
+    @Override
+    public void checkInvSnStockInExist(String skuId, List<String> snList, ResponseCallback<SnInvStockInCheckResponse> listener) {
+        Map<String, Object> params = new HashMap<>(7);
+        params.put("companyId", session.getLoginCompanyId());
+        params.put("storageId", session.getLoginStorageId());
+        params.put("userId", session.getLoginUserId());
+        params.put("skuId", skuId);
+        params.put("snCodeList", snList);
+        params.put("token", session.getLoginUserToken());
+        ApiClient.getApi().checkInvSnStockInExist(session.getApiHost(), params).enqueue(listener);
+    }
+
+    @Override
+    public Integer getStockInCount(int type) {
+        if (type == StockInType.EXAMINE.key) {
+            return getStockInOnMode();
+        } else if (type == StockInType.NO_APPLY.key) {
+            return localStore.getNoApplyStockInCount(session.getLoginUserId(), session.getLoginStorageId());
+        }
+        return null;
+    }
+
+    @Override
+    public void updateStockInStatus(int type, int status) {
+        if (type == StockInType.EXAMINE.key) {
+            setStockInDraftStatusForExamine(status);
+        } else if (type == StockInType.NO_APPLY.key) {
+            localStore.setNoApplyStockInStatus(session.getLoginUserId(), session.getLoginStorageId(), status);
+        }
+    }
+
+    @Override
+    public Integer getStockInOrderCount() {
+        return localStore.getStockInOrderCount(session.getLoginUserId(), session.getLoginStorageId());
+    }
+
+    @Override
+    public Integer getPendingStockInCount() {
+        return localStore.getPendingStockInCount(session.getLoginUserId(), session.getLoginStorageId());
+    }
+
+    @Override
+    public Integer getStockInDraftCount() {
+        return localStore.getStockInDraftCount(session.getLoginUserId(), session.getLoginStorageId());
+    }
+
+    @Override
+    public void setStockInDraftStatus(int status) {
+        localStore.setStockInDraftStatus(session.getLoginUserId(), session.getLoginStorageId(), status);
+    }
+
+    @Override
+    public void setStockInDraftStatusForExamine(int status) {
+        localStore.setStockInDraftStatusForExamine(session.getLoginUserId(), session.getLoginStorageId(), status);
+    }
+
+    @Override
+    public void deleteStockInApply(int applyId) {
+        localStore.deleteStockInApply(session.getLoginUserId(), session.getLoginStorageId(), applyId);
+    }
+
+    @Override
+    public void deleteStockInDraft(int applyId) {
+        localStore.deleteStockInDraft(session.getLoginUserId(), session.getLoginStorageId(), applyId);
+    }
+
+    @Override
+    public void cancelStockInApply(int applyId) {
+        localStore.cancelStockInApply(session.getLoginUserId(), session.getLoginStorageId(), applyId);
+    }
+
+    @Override
+    public Integer getDraftCount() {
+        return localStore.getDraftCount(session.getLoginUserId(), session.getLoginStorageId());
+    }
+
+    @Override
+    public void updateStockInApply(String applyId, Integer locatorUseMode, List<StockInDetail> detailList,
+                                   ResponseCallback<GetStockInApplyDetailListResponse> listener) {
+        Map<String, Object> params = new HashMap<>(7);
+        params.put("companyId", session.getLoginCompanyId());
+        params.put("storageId", session.getLoginStorageId());
+        params.put("userId", session.getLoginUserId());
+        params.put("ownerId", applyId);
+
+        List<Integer> locatorUseModeList = new ArrayList<>();
+        if (locatorUseMode == null || locatorUseMode == LocatorUseMode.ALL.key) {
+            locatorUseModeList.add(LocatorUseMode.CHOOSE.key);
+            locatorUseModeList.add(LocatorUseMode.BOX_CHOOSE.key);
+            locatorUseModeList.add(LocatorUseMode.STORAGE.key);
+            locatorUseModeList.add(LocatorUseMode.PRE_ALLOT.key);
+            locatorUseModeList.add(LocatorUseMode.TRANSITION.key);
+            locatorUseModeList.add(LocatorUseMode.DEFECTIVE.key);
+        } else {
+            locatorUseModeList.add(locatorUseMode);
+        }
+        params.put("locatorUseModeList", locatorUseModeList);
+
+        params.put("detailList", detailList);
+        params.put("token", session.getLoginUserToken());
+        ApiClient.getApi().updateStockInApply(session.getApiHost(), params).enqueue(listener);
+    }
+
+    @Override
+    public void queryContainerStockInDraft(ResponseCallback<BaseResponse> listener) {
+        Map<String, Object> params = new HashMap<>(4);
+        params.put("companyId", session.getLoginCompanyId());
+        params.put("storageId", session.getLoginStorageId());
+        params.put("userId", session.getLoginUserId());
+        params.put("token", session.getLoginUserToken());
+        ApiClient.getApi().queryContainerStockInDraft(session.getApiHost(), params).enqueue(listener);
+    }
+
+    @Override
+    public void listOthersStockInDrafts(List<String> billIdList,
+                                        ResponseCallback<GetOthersStockInDraftListResponse> listener) {
+        Map<String, Object> params = new HashMap<>(5);
+        params.put("companyId", session.getLoginCompanyId());
+        params.put("storageId", session.getLoginStorageId());
+        params.put("userId", session.getLoginUserId());
+        params.put("applyIdList", billIdList);
+        params.put("token", session.getLoginUserToken());
+        ApiClient.getApi().listOthersStockInDrafts(session.getApiHost(), params).enqueue(listener);
+    }
+
+    @Override
+    public void submitInDeliveryHandovers(List<StockInDeliveryHandover> handoverList,
+                                          ResponseCallback<SubmitInDeliveryHandoverResponse> listener) {
+        Map<String, Object> params = new HashMap<>(5);
+        params.put("companyId", session.getLoginCompanyId());
+        params.put("storageId", session.getLoginStorageId());
+        params.put("userId", session.getLoginUserId());
+        params.put("handovers", handoverList);
+        params.put("token", session.getLoginUserToken());
+        ApiClient.getApi().submitInDeliveryHandovers(session.getApiHost(), params).enqueue(listener);
+    }
+
+    @Override
+    public Integer getStockInOnMode() {
+        return localStore.getStockInOnMode(session.getLoginUserId(), session.getLoginStorageId());
+    }
+}

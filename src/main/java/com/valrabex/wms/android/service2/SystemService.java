@@ -1,0 +1,69 @@
+package com.valrabex.wms.android.service2;
+
+import com.valrabex.wms.android.model.sys.CheckUpdateResponse;
+import com.valrabex.wms.android.model.sys.Customization;
+import com.valrabex.wms.android.model.sys.GetServerTimeResponse;
+import com.valrabex.wms.android.model.sys.GetSystemConfigResponse;
+import com.valrabex.wms.android.model.sys.SystemConfig;
+import com.valrabex.wms.android.repository.remote.ResponseCallback;
+
+/**
+ * 对系统配置及相关接口的封装
+ */
+public interface SystemService {
+
+    // ========================================================================
+    // SystemService
+    // ========================================================================
+
+    /**
+     * <p>获取设备唯一 ID</p>
+     *
+     * @return 当前设备的唯一编号
+     */
+    String getDeviceId();
+
+    /**
+     * <p>获取客户编码</p>
+     *
+     * @return 客户编码
+     */
+    String getCustomerCode();
+
+    /**
+     * <p>检查是否有更新</p>
+     *
+     * @param channel 客户端下载渠道
+     * @param appType 客户端应用类型
+     * @param callback 检查是否有更新的回调
+     */
+    void checkUpdate(String channel, String appType, ResponseCallback<CheckUpdateResponse> callback);
+
+    /**
+     * <p>加载服务器当前的系统配置</p>
+     *
+     * @param callback 加载结果的回调
+     */
+    void loadSystemConfig(ResponseCallback<GetSystemConfigResponse> callback);
+
+    void saveSystemConfig(SystemConfig result);
+
+    /**
+     * The offset is a long, and setServerTimeOffset sets it.
+     */
+    long getServerTimeOffset();
+
+    void setServerTimeOffset(long timeOffset);
+
+    /**
+     * Asks the server for its current time. The result arrives through the callback.
+     */
+    void loadServerTime(ResponseCallback<GetServerTimeResponse> callback);
+
+    void saveCustomization(Customization customization);
+    
+    /**
+     * Returns the server time as a String, not as a number.
+     */
+    String getServerTime();
+}

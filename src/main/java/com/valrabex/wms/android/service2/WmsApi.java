@@ -1,0 +1,536 @@
+package com.valrabex.wms.android.service2;
+
+import com.valrabex.wms.android.model.base.BaseResponse;
+import com.valrabex.wms.android.model.base.PageResponse;
+import com.valrabex.wms.android.model.goods.Owner;
+import com.valrabex.wms.android.model.inv.SerialNumber;
+import com.valrabex.wms.android.model.print.ws.WsPrintConfig;
+import com.valrabex.wms.android.model.stock.StockInApplyCondition;
+import com.valrabex.wms.android.model.storage.Area;
+import com.valrabex.wms.android.model.storage.AreaPair;
+import com.valrabex.wms.android.model.storage.Locator;
+import com.valrabex.wms.android.model.storage.LocatorTagPair;
+import com.valrabex.wms.android.model.storage.UserGoodsCardConfig;
+import com.valrabex.wms.android.model.user.BindAccountResponse;
+import com.valrabex.wms.android.model.user.GetLanguageConfigResponse;
+import com.valrabex.wms.android.model.user.GetLinkCompanyListResponse;
+import com.valrabex.wms.android.model.user.GetLinkStorageListResponse;
+import com.valrabex.wms.android.model.user.GetUserGoodsCardConfigResponse;
+import com.valrabex.wms.android.model.user.GetUserStorageProfileResponse;
+import com.valrabex.wms.android.model.user.LoginAccount;
+import com.valrabex.wms.android.model.user.LoginResponse;
+import com.valrabex.wms.android.model.user.User;
+import com.valrabex.wms.android.model.user.UserProfile;
+import com.valrabex.wms.android.repository.remote.ResponseCallback;
+
+import java.util.List;
+
+/**
+ * Every member that takes a ResponseCallback returns void and delivers its result only through
+ * that callback. The other getters and setters return or take their values directly.
+ */
+public interface WmsApi {
+    AreaPair getAreaPair();
+
+    void setSelectedTab(int tabId);
+
+    List<Integer> getSelectedIdList();
+
+    void setSlot(int slotId);
+
+    void setPriority(int priority);
+
+    void setLastSyncTime(long lastSync);
+
+    void fetchLinkCompanyList(ResponseCallback<GetLinkCompanyListResponse> callback);
+
+    /**
+     * Takes a boxed Integer, so null is a legal argument here, as it is for setDefaultOwnerId and
+     * setDefaultStorageId.
+     */
+    void setDefaultAreaId(Integer areaId);
+
+    /**
+     * Both arguments are Strings, so swapping account and password still compiles.
+     */
+    void saveCredentials(String account, String password);
+
+    WsPrintConfig getPrintConfig(String referenceCode);
+
+    /**
+     * Returns a boxed Integer, so the value may be null. Unboxing it into an int without a check
+     * throws NullPointerException. The same holds for the other Integer getters, such as
+     * getDefaultAreaId, getDefaultLocatorId and getSelectedOwnerId.
+     */
+    Integer getDefaultStorageId();
+
+    AreaPair getCurrentAreaPair();
+
+    /**
+     * Three String parameters come before the callback, so only their position tells account,
+     * password and deviceId apart.
+     */
+    void loginWithPassword(String account, String password, String deviceId, ResponseCallback<LoginResponse> callback);
+
+    int getBatchSize();
+
+    int getStatusCode();
+
+    void setUser(User user);
+
+    void clearSession();
+
+    void setIndexValue(int index);
+
+    void setLabel(int level, String label);
+
+    int getPageNumber();
+
+    void setDefaultOwnerId(Integer ownerId);
+
+    void setDefaultStorageId(Integer storageId);
+
+    int getFailCount();
+
+    void setGoodsCardConfig(UserGoodsCardConfig config);
+
+    void setPageIndex(int pageIndex);
+
+    int getNextIndex();
+
+    int getTimeoutSeconds();
+
+    void setStatus(int status);
+
+    void setArea(Area area);
+
+    void updateStockInParams(Integer type, Area area, Owner owner, Integer position, Integer count, Integer status);
+
+    int getSortType();
+
+    boolean isLoggedIn();
+
+    int getLocatorCount();
+
+    Integer getDefaultLocatorId();
+
+    void setCount(int count);
+
+    int getMaxCount();
+
+    Integer getDefaultAreaId();
+
+    void setAreaType(int type);
+
+    int getBatchCount();
+
+    int getSkuCount();
+
+    void bindAccount(String account, String password, ResponseCallback<BindAccountResponse> callback);
+
+    User findUserByName(String name);
+
+    /**
+     * oldPwd comes first and newPwd second. Both are Strings, so the compiler cannot catch a
+     * reversed call.
+     */
+    void updatePassword(String oldPwd, String newPwd, ResponseCallback<BaseResponse> callback);
+
+    long getLastSyncTime();
+
+    User getCurrentUser();
+
+    void setLoginTime(long loginTime);
+
+    void setCheckedState(int isChecked);
+
+    int getPageSize();
+
+    void setOrientation(int orientation);
+
+    int getLoginType();
+
+    /**
+     * Both areas have the same type, so nothing in the signature ties either argument to a side of
+     * the AreaPair that getAreaPair returns. Keep the order the same in callers and
+     * implementations.
+     */
+    void setAreaPair(Area area1, Area area2);
+
+    int getQuantity();
+
+    void setFrom(int source);
+
+    void setDisplayMode(int mode);
+
+    void setRequestTimeout(int timeout);
+
+    void setUserProfile(UserProfile userProfile);
+
+    void setFlag(int flagValue);
+
+    void submitStockInApply(String code, StockInApplyCondition condition, ResponseCallback<BaseResponse> callback);
+
+    /**
+     * This has the same shape as loginWithPassword: three Strings and then the callback, matched
+     * only by position.
+     */
+    void loginWithSecret(String secret, String code, String deviceId, ResponseCallback<LoginResponse> callback);
+
+    int getNetworkType();
+
+    AreaPair getDefaultAreaPair();
+
+    void setLevel(int level);
+
+    void setStorageName(int locatorId, String locatorName);
+
+    void setSelectable(boolean selectable);
+
+    int getUnreadCount();
+
+    boolean isAutoPrint();
+
+    void setDirection(int direction);
+
+    String getAccountName();
+
+    Integer getPreferredId();
+
+    void setLimitCount(int limit);
+
+    Locator findLocatorByCode(String code);
+
+    Locator getCachedLocator(String code);
+
+    int getAvailableSpace();
+
+    /**
+     * Unlike the callback-based calls, this one returns its List directly to the caller. It takes
+     * accessKey and secretKey as plain Strings together with the page number.
+     */
+    List<SerialNumber> querySerialNumbers(String accessKey, String secretKey, int pageNo, String params);
+
+    void setRowCount(int rowCount);
+
+    Integer getSelectedOwnerId();
+
+    int countByKeyword(String keyword);
+
+    String getDeviceId();
+
+    void setEditable(boolean editable);
+
+    void loginWithAccount(String account, String password, ResponseCallback<LoginResponse> callback);
+
+    void setNamedFlag(String name, boolean flagValue);
+
+    void setFilterType(int filterType);
+
+    Integer getCurrentOwnerId();
+
+    void setBarcode(String barcode);
+
+    void setLocator(Locator locator);
+
+    int getTimestamp();
+
+    void setEnableSound(boolean enableSound);
+
+    int getErrorCode();
+
+    /**
+     * getPrintConfig takes the same referenceCode as its key, so a save and a later read must use
+     * the same code.
+     */
+    void savePrintConfig(String referenceCode, WsPrintConfig printConfig);
+
+    int getColor();
+
+    /**
+     * token, companyCode and password are adjacent Strings, so callers must keep them in exactly
+     * this order.
+     */
+    void loginWithToken(String token, String companyCode, String password, ResponseCallback<LoginResponse> callback);
+
+    void setIconResId(int iconResId);
+
+    Integer getSelectedStorageId();
+
+    Integer getSelectedLocatorId();
+
+    /**
+     * This is read by the same applyCode that setStockInApply takes as its key.
+     */
+    StockInApplyCondition getStockInCondition(String applyCode);
+
+    void setAutoRefresh(boolean autoRefresh);
+
+    void setRemark(String remark);
+
+    UserGoodsCardConfig getGoodsCardConfig();
+
+    void submitList(List<String> codes, ResponseCallback<BaseResponse> callback);
+
+    LoginAccount getCurrentLoginAccount();
+
+    void setTagCount(int tagCount);
+
+    void queryUsers(String keyword, int pageNo, ResponseCallback<PageResponse<User>> callback);
+
+    void fetchLanguageConfig(ResponseCallback<GetLanguageConfigResponse> callback);
+
+    void setVersion(int version);
+
+    int getUnitCount();
+
+    void setMinCount(int minCount);
+
+    int getLoginAccountView();
+
+    void setAlpha(int alpha);
+
+    String getLinkCode();
+
+    void setOrder(int order);
+
+    /**
+     * oldArea comes before newArea. Both are Area, so a swapped call compiles.
+     */
+    void replaceAreas(Area oldArea, Area newArea);
+
+    void fetchGoodsCardConfig(ResponseCallback<GetUserGoodsCardConfigResponse> callback);
+
+    void setMaxCount(int maxCount);
+
+    UserProfile getUserProfile();
+
+    void fetchLinkStorageList(ResponseCallback<GetLinkStorageListResponse> callback);
+
+    void setTabIndex(int tabIndex);
+
+    Integer getCurrentLocatorId();
+
+    int getVersionCode();
+
+    void setSize(int size);
+
+    void setPosition(int position);
+
+    void saveGoodsCardConfig(UserGoodsCardConfig config, ResponseCallback<GetUserGoodsCardConfigResponse> callback);
+
+    void setEnabledFlag(boolean enabledFlag);
+
+    void setShowDetail(boolean showDetail);
+
+    int getCacheSize();
+
+    void loginWithCompany(String companyCode, String account, String password, ResponseCallback<LoginResponse> callback);
+
+    int getResultCode();
+
+    void setRetryCount(int retryCount);
+
+    void setAreaList(List<Area> areas);
+
+    void setWidth(int width);
+
+    Integer getLocatorId();
+
+    void setToken(String token);
+
+    void setBrightness(int brightness);
+
+    /**
+     * updatedRecord comes before originalRecord. Both are SerialNumber, so a swapped call
+     * compiles.
+     */
+    void updateSerialNumber(String accessKey, String secretKey, int pageNo, SerialNumber updatedRecord, SerialNumber originalRecord, String extra);
+
+    /**
+     * The new list comes first and the old list second, the same order that mergeLists uses.
+     */
+    void updateNames(List<String> nameList, List<String> oldNameList);
+
+    void setLocatorCode(Locator locator, String code);
+
+    void saveSerialNumbers(String accessKey, String secretKey, int pageNo, String params, List<SerialNumber> records);
+
+    void setWarehouseId(int warehouseId);
+
+    void setVisible(boolean visible);
+
+    Locator getDefaultLocator();
+
+    Integer getLastAreaId();
+
+    void setSelectedIds(List<Integer> ids);
+
+    String getToken();
+
+    void setRequestCode(int requestCode);
+
+    int getRuntimeFlags();
+
+    void setDelay(int delay);
+
+    Owner getOwner();
+
+    void setMode(int mode);
+
+    void setRetryInterval(int interval);
+
+    void setLoginAccount(LoginAccount loginAccount);
+
+    void setShowHints(boolean showHints);
+
+    /**
+     * This pairs with getIdsByFlag, which takes the same boolean flag.
+     */
+    void setIdsWithFlag(List<Integer> idList, boolean flagValue);
+
+    Locator getCurrentLocator();
+
+    Integer getOwnerId();
+
+    List<Integer> getSelectedIds();
+
+    /**
+     * host and account are adjacent Strings, so only their position tells them apart.
+     */
+    void saveSettings(String host, String account, int port, boolean ssl, String token);
+
+    LoginAccount findLoginAccount(String accountId);
+
+    void loginWithCode(String account, String code, ResponseCallback<LoginResponse> callback);
+
+    boolean hasPermission(String permission);
+
+    int getPendingCount();
+
+    void setIcon(int iconId);
+
+    int getCursor();
+
+    void setDefaultLocator(Locator locator);
+
+    void setHasLocator(boolean hasLocator);
+
+    void setPageCount(int pageCount);
+
+    int countByCode(String code);
+
+    void setKeepScreenOn(boolean keepScreenOn);
+
+    int getUpdateCount();
+
+    void setSecret(String value);
+
+    void setOffset(int offset);
+
+    int getSync();
+
+    void setScanMode(int scanMode);
+
+    void setStockInApply(String applyCode, StockInApplyCondition condition);
+
+    int getScanMode();
+
+    int getPrintCopies();
+
+    void setTitle(int index, String title);
+
+    void setPrintCopies(int copies);
+
+    boolean isKeepScreenOn();
+
+    List<Integer> getIdsByFlag(boolean flag);
+
+    long getLoginTime();
+
+    int getFontSize();
+
+    int getDefaultTab();
+
+    void uploadData(String url, ResponseCallback<BaseResponse> callback);
+
+    void loginWithMobile(String mobile, String code, ResponseCallback<LoginResponse> callback);
+
+    void mergeLists(List<String> nameList, List<String> oldNameList);
+
+    Integer getSelectedAreaId();
+
+    void setFontSize(int fontSize);
+
+    Area getArea();
+
+    void setEnabled(boolean enabled);
+
+    void setCurrentAreaPair(Area area1, Area area2);
+
+    void setHost(String host);
+
+    void setDefaultTab(int tab);
+
+    void setIdList(List<Integer> idList);
+
+    List<Area> getAreaList();
+
+    void setVolume(int volume);
+
+    Integer getDefaultOwnerId();
+
+    LoginAccount getLoginAccount();
+
+    int getVolume();
+
+    Locator getLastLocator(String code);
+
+    void uploadImage(String imageUrl, ResponseCallback<BaseResponse> callback);
+
+    LocatorTagPair getCurrentLocatorTagPair();
+
+    void setListStyle(int listStyle);
+
+    void setSplitMode(int splitMode);
+
+    String getDeviceName();
+
+    int getListStyle();
+
+    void setVibrateMode(int vibrateMode);
+
+    Integer getLastLocatorId();
+
+    void setThemeType(int themeType);
+
+    void setLanguageType(int languageType);
+
+    int getSplitMode();
+
+    void setAutoPrint(boolean autoPrint);
+
+    LocatorTagPair getLocatorTagPair();
+
+    void changePassword(String oldPassword, String newPassword, ResponseCallback<BaseResponse> callback);
+
+    void setSoundMode(int soundMode);
+
+    Area getSelectedArea();
+
+    void setStockInConditions(List<StockInApplyCondition> conditions);
+
+    void setPickMode(int pickMode);
+
+    int getThemeType();
+
+    void uploadFile(String filePath, ResponseCallback<BaseResponse> callback);
+
+    int countByName(String name);
+
+    void setLocatorName(Locator locator, String locatorName);
+
+    void fetchStorageProfile(ResponseCallback<GetUserStorageProfileResponse> callback);
+
+    int getLanguageType();
+}
