@@ -63,6 +63,6 @@ public class CodeSetRuleServiceImpl implements CodeSetRuleService {
         params.put("token", session.getLoginUserToken());
         // Host and token are read from the session at call time, so the request follows the
         // current login.
-        ApiClient.getApi().getCodeSetRuleList(session.getApiHost(), params).Z(callback);
+        ApiClient.getApi().getCodeSetRuleList(session.getApiHost(), params).enqueue(callback);
     }
 }

@@ -61,6 +61,6 @@ public class InvPropServiceImpl implements InvPropService {
         params.put("userId", session.getLoginUserId());
         params.put("token", session.getLoginUserToken());
         // Host and token are read at call time, so the request follows the current login.
-        ApiClient.getApi().getInvPropExtPropDefList(session.getApiHost(), params).Z(callback);
+        ApiClient.getApi().getInvPropExtPropDefList(session.getApiHost(), params).enqueue(callback);
     }
 }

@@ -121,7 +121,7 @@ public class JobServiceImpl implements JobService {
         body.put("status", status);
         body.put("detailList", detailList);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitJobsForType(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().submitJobsForType(this.session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class JobServiceImpl implements JobService {
         body.put("userId", this.session.getLoginUserId());
         body.put("billId", billId);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getTaskStatus(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().getTaskStatus(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -150,7 +150,7 @@ public class JobServiceImpl implements JobService {
         body.put("enableProduceBatchSn", enableProduceBatchSn);
         body.put("showRecommendUnit", showRecommendUnit);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getJobDetailListByFlags(session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().getJobDetailListByFlags(session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -173,7 +173,7 @@ public class JobServiceImpl implements JobService {
         body.put("enableProduceBatchSn", enableProduceBatchSn);
         body.put("querySourceLocInv", querySourceLocInv);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getJobDetailList(session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().getJobDetailList(session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class JobServiceImpl implements JobService {
         body.put("enableBatchSn", enableBatchSn);
         body.put("enableProduceBatchSn", enableProduceBatchSn);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getInvReviewBox(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().getInvReviewBox(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -225,7 +225,7 @@ public class JobServiceImpl implements JobService {
         body.put("isGuideByLocatorCapacity", isGuideByLocatorCapacity);
         body.put("onlyGuideIdle", onlyGuideIdle);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getJobDetailGuideResultList(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().getJobDetailGuideResultList(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -249,7 +249,7 @@ public class JobServiceImpl implements JobService {
         params.put("detailId", detailId);
         params.put("changeNum", changeNum);
         params.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().changeJobDetail(this.session.getApiHost(), params).Z(observer);
+        ApiClient.getApi().changeJobDetail(this.session.getApiHost(), params).enqueue(observer);
     }
 
     /**
@@ -278,7 +278,7 @@ public class JobServiceImpl implements JobService {
         body.put("billId", billId);
         body.put("prePackTaskDetailList", prePackTaskDetailList);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitPrePackTask(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().submitPrePackTask(this.session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -289,7 +289,7 @@ public class JobServiceImpl implements JobService {
         body.put("userId", this.session.getLoginUserId());
         body.put("billId", billId);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getPrePackTaskDetail(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().getPrePackTaskDetail(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -308,7 +308,7 @@ public class JobServiceImpl implements JobService {
         body.put("needReplenishShelfSize", needReplenishShelfSize);
         body.put("replenishMode", replenishMode);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitSearchStoReplenish(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().submitSearchStoReplenish(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -332,7 +332,7 @@ public class JobServiceImpl implements JobService {
         body.put("lockNum", lockNum);
         body.put("enableLockPartly", enableLockPartly);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitPrePackTaskClearAndLockInv(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().submitPrePackTaskClearAndLockInv(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -348,7 +348,7 @@ public class JobServiceImpl implements JobService {
         body.put("billId", billId);
         body.put("prePackTaskDetailList", prePackTaskDetailList);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitPrePackTaskAutoLock(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().submitPrePackTaskAutoLock(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -368,7 +368,7 @@ public class JobServiceImpl implements JobService {
         body.put("bindOperId", this.session.getLoginUserId());
         body.put("pageSize", 10);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getPrePackTaskPage(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().getPrePackTaskPage(this.session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -379,7 +379,7 @@ public class JobServiceImpl implements JobService {
         body.put("userId", this.session.getLoginUserId());
         body.put("taskNo", taskNo);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getPrePackTaskToReceive(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().getPrePackTaskToReceive(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -397,7 +397,7 @@ public class JobServiceImpl implements JobService {
         body.put("jobNo", jobNo);
         body.put("pageIndex", pageIndex);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getInvReviewPage(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().getInvReviewPage(this.session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -414,7 +414,7 @@ public class JobServiceImpl implements JobService {
         body.put("enableProduceBatchSn", enableProduceBatchSn);
         body.put("enableDefectiveInventory", enableDefectiveInventory);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getInvReviewSkuList(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().getInvReviewSkuList(this.session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -433,7 +433,7 @@ public class JobServiceImpl implements JobService {
         body.put("supportFixedInterval", fixedBarCode);
         body.put("supportFractUnitBarCode", supportFractUnitBarCode);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getInvReviewSku(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().getInvReviewSku(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -455,7 +455,7 @@ public class JobServiceImpl implements JobService {
         body.put("supportFixedInterval", fixedBarCode);
         body.put("supportFractUnitBarCode", supportFractUnitBarCode);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getInvReviewSku(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().getInvReviewSku(this.session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -466,7 +466,7 @@ public class JobServiceImpl implements JobService {
         body.put("userId", this.session.getLoginUserId());
         body.put("jobId", jobId);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getInvReviewDetailList(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().getInvReviewDetailList(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -488,7 +488,7 @@ public class JobServiceImpl implements JobService {
         body.put("enable3PL", enable3PL);
         body.put("isDiff", isDiff);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitInvReview(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().submitInvReview(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -510,7 +510,7 @@ public class JobServiceImpl implements JobService {
         body.put("enable3PL", enable3PL);
         body.put("isDiff", isDiff);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitInvReviewByIndex(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().submitInvReviewByIndex(this.session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -521,7 +521,7 @@ public class JobServiceImpl implements JobService {
         body.put("userId", this.session.getLoginUserId());
         body.put("moduleCodeList", moduleCodeList);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getModuleTaskCount(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().getModuleTaskCount(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -541,7 +541,7 @@ public class JobServiceImpl implements JobService {
         body.put("userId", this.session.getLoginUserId());
         body.put("detailList", detailList);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitStockIn(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().submitStockIn(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -557,7 +557,7 @@ public class JobServiceImpl implements JobService {
         body.put("status", status);
         body.put("detailList", detailList);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitJobs(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().submitJobs(this.session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -568,7 +568,7 @@ public class JobServiceImpl implements JobService {
         body.put("userId", this.session.getLoginUserId());
         body.put("detailList", detailList);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitJobList(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().submitJobList(this.session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -579,7 +579,7 @@ public class JobServiceImpl implements JobService {
         body.put("userId", this.session.getLoginUserId());
         body.put("detailList", detailList);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitJobDetailList(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().submitJobDetailList(this.session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -590,7 +590,7 @@ public class JobServiceImpl implements JobService {
         body.put("userId", this.session.getLoginUserId());
         body.put("detailList", detailList);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitJobsAgain(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().submitJobsAgain(this.session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -601,7 +601,7 @@ public class JobServiceImpl implements JobService {
         body.put("userId", this.session.getLoginUserId());
         body.put("detailList", detailList);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitJobsList(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().submitJobsList(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -615,7 +615,7 @@ public class JobServiceImpl implements JobService {
         body.put("userId", this.session.getLoginUserId());
         body.put("token", this.session.getLoginUserToken());
         body.put("jobIdList", jobIdList);
-        ApiClient.getApi().submitJobIdList(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().submitJobIdList(this.session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -629,7 +629,7 @@ public class JobServiceImpl implements JobService {
         body.put("waitStockDetail", waitStockDetail);
         body.put("detailList", detailList);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitJobsWithFlag(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().submitJobsWithFlag(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -648,7 +648,7 @@ public class JobServiceImpl implements JobService {
         body.put("tradeId", tradeId);
         body.put("remark", remark);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitJobsWithFlag(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().submitJobsWithFlag(this.session.getApiHost(), body).enqueue(observer);
     }
     /**
      * Delegates with a null boxIdList and a null view. Both keys end up in the map with null
@@ -674,7 +674,7 @@ public class JobServiceImpl implements JobService {
         body.put("boxIdList", boxIdList);
         body.put("view", TradeCommitLog.PDA_INV_CONVERT_TO_DEFECTIVE.viewName);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitInvConvertToDefective(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().submitInvConvertToDefective(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -693,7 +693,7 @@ public class JobServiceImpl implements JobService {
         body.put("boxIdList", boxIdList);
         body.put("view", TradeCommitLog.PDA_INV_CONVERT_TO_NORMAL.viewName);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitInvConvertToNormal(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().submitInvConvertToNormal(this.session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -708,7 +708,7 @@ public class JobServiceImpl implements JobService {
         body.put("enableBatchSn", enableBatchSn);
         body.put("enableProduceBatchSn", enableProduceBatchSn);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getRecommendBox(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().getRecommendBox(this.session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -723,7 +723,7 @@ public class JobServiceImpl implements JobService {
         body.put("enableProduceBatchSn", enableProduceBatchSn);
         body.put("pageIndex", pageIndex);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getLocInvPage(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().getLocInvPage(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -737,7 +737,7 @@ public class JobServiceImpl implements JobService {
         body.put("storageId", this.session.getLoginStorageId());
         body.put("num", num);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getPresetBoxCode(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().getPresetBoxCode(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -754,7 +754,7 @@ public class JobServiceImpl implements JobService {
         body.put("content", content);
         body.put("detailList", detailList);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitStoragePatrol(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().submitStoragePatrol(this.session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -766,7 +766,7 @@ public class JobServiceImpl implements JobService {
         body.put("ownerId", ownerId);
         body.put("skuId", skuId);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getInvFastProcessByCode(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().getInvFastProcessByCode(this.session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -779,7 +779,7 @@ public class JobServiceImpl implements JobService {
         body.put("detailList", detailList);
         body.put("locatorUseModeList", locatorUseModeList);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getInvFastProcessByIds(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().getInvFastProcessByIds(this.session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -795,7 +795,7 @@ public class JobServiceImpl implements JobService {
         body.put("materialList", detailList);
         body.put("unlimitedLock", unlimitedLock);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getInvFastProcessDetails(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().getInvFastProcessDetails(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -815,7 +815,7 @@ public class JobServiceImpl implements JobService {
         body.put("remark", remark);
         body.put("requestId", requestId);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitInvFastProcess(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().submitInvFastProcess(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -836,7 +836,7 @@ public class JobServiceImpl implements JobService {
         body.put("bindOperId", null);
         body.put("pageSize", 10);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getPrePackTaskPage(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().getPrePackTaskPage(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -857,7 +857,7 @@ public class JobServiceImpl implements JobService {
         body.put("batchSubmitNums", batchSubmitNums);
         body.put("detailList", detailList);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitLocatorBoxRules(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().submitLocatorBoxRules(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -871,7 +871,7 @@ public class JobServiceImpl implements JobService {
         body.put("userId", this.session.getLoginUserId());
         body.put("boxIds", boxIds);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitLocatorBox(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().submitLocatorBox(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -889,7 +889,7 @@ public class JobServiceImpl implements JobService {
         body.put("locatorCode", locatorCode);
         body.put("detailList", detailList);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitLocatorBoxList(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().submitLocatorBoxList(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -911,7 +911,7 @@ public class JobServiceImpl implements JobService {
         body.put("taskStatus", ProcessTaskStatus.TO_PICK.key);
         body.put("pageIndex", pageIndex);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getStoreProcessTaskPage(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().getStoreProcessTaskPage(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -941,7 +941,7 @@ public class JobServiceImpl implements JobService {
         body.put("sortingMode", sortingMode);
         body.put("locatorUseMode", locatorUseMode);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getFreeSortingResult(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().getFreeSortingResult(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -955,7 +955,7 @@ public class JobServiceImpl implements JobService {
         body.put("storageId", this.session.getLoginStorageId());
         body.put("userId", this.session.getLoginUserId());
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getJobPage(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().getJobPage(this.session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -965,7 +965,7 @@ public class JobServiceImpl implements JobService {
         body.put("storageId", this.session.getLoginStorageId());
         body.put("userId", this.session.getLoginUserId());
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getStoreProcessTodoList(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().getStoreProcessTodoList(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -979,7 +979,7 @@ public class JobServiceImpl implements JobService {
         body.put("storageId", this.session.getLoginStorageId());
         body.put("userId", this.session.getLoginUserId());
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getJobPageAll(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().getJobPageAll(this.session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -997,7 +997,7 @@ public class JobServiceImpl implements JobService {
         body.put("jobNo", jobNo);
         body.put("pageIndex", pageIndex);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getJobPageByCriteria(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().getJobPageByCriteria(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -1018,7 +1018,7 @@ public class JobServiceImpl implements JobService {
         body.put("jobNo", jobNo);
         body.put("pageIndex", pageIndex);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getJobPageByOptions(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().getJobPageByOptions(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -1032,7 +1032,7 @@ public class JobServiceImpl implements JobService {
         body.put("storageId", this.session.getLoginStorageId());
         body.put("userId", this.session.getLoginUserId());
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getJobPageLatest(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().getJobPageLatest(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -1051,7 +1051,7 @@ public class JobServiceImpl implements JobService {
         body.put("jobNo", jobNo);
         body.put("pageIndex", pageIndex);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getJobPageByFilter(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().getJobPageByFilter(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -1066,7 +1066,7 @@ public class JobServiceImpl implements JobService {
         body.put("inv", inv);
         body.put("locatorUseModeList", locatorUseModeList);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getGuideResultList(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().getGuideResultList(this.session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -1079,7 +1079,7 @@ public class JobServiceImpl implements JobService {
         body.put("taskNo", taskNo);
         body.put("taskType", taskType);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getStoreProcessPickDistribution(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().getStoreProcessPickDistribution(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -1096,7 +1096,7 @@ public class JobServiceImpl implements JobService {
         body.put("taskId", taskId);
         body.put("storeProcessList", storeProcessList);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitStoreProcess(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().submitStoreProcess(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -1112,7 +1112,7 @@ public class JobServiceImpl implements JobService {
         body.put("storeProcessPickRecordType", storeProcessPickRecordType);
         body.put("billId", billId);
         body.put("forceCommit", forceCommit);
-        ApiClient.getApi().submitStoreProcessAction(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().submitStoreProcessAction(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -1132,7 +1132,7 @@ public class JobServiceImpl implements JobService {
         body.put("taskNo", taskNo);
         body.put("pageIndex", pageIndex);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getStoreProcessTaskPage(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().getStoreProcessTaskPage(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -1148,7 +1148,7 @@ public class JobServiceImpl implements JobService {
         body.put("taskId", taskId);
         body.put("taskNo", taskNo);
         body.put("taskType", taskType);
-        ApiClient.getApi().releaseStoreProcessTask(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().releaseStoreProcessTask(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -1165,7 +1165,7 @@ public class JobServiceImpl implements JobService {
         body.put("taskNo", taskNo);
         body.put("taskId", taskId);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getStoreProcessConfirmDetail(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().getStoreProcessConfirmDetail(this.session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -1178,7 +1178,7 @@ public class JobServiceImpl implements JobService {
         body.put("storeProcessPickRecordType", storeProcessPickRecordType);
         body.put("billId", billId);
         body.put("storeProcessTaskReturnList", storeProcessTaskReturnList);
-        ApiClient.getApi().submitStoreProcessReturn(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().submitStoreProcessReturn(this.session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -1189,7 +1189,7 @@ public class JobServiceImpl implements JobService {
         body.put("userId", this.session.getLoginUserId());
         body.put("skuId", skuId);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getBoxRuleCase(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().getBoxRuleCase(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -1208,7 +1208,7 @@ public class JobServiceImpl implements JobService {
         body.put("skuId", skuId);
         body.put("locatorId", locatorId);
         body.put("pickNum", pickNum);
-        ApiClient.getApi().submitStoreProcessPickNum(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().submitStoreProcessPickNum(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -1269,7 +1269,7 @@ public class JobServiceImpl implements JobService {
         body.put("storageId", this.session.getLoginStorageId());
         body.put("userId", this.session.getLoginUserId());
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getStoragePatrolType(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().getStoragePatrolType(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -1283,7 +1283,7 @@ public class JobServiceImpl implements JobService {
         body.put("userId", this.session.getLoginUserId());
         body.put("requestId", requestId);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getBaseInfo(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().getBaseInfo(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -1298,7 +1298,7 @@ public class JobServiceImpl implements JobService {
         body.put("jobId", jobId);
         body.put("jobType", jobType);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitTaskAction(session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().submitTaskAction(session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -1314,7 +1314,7 @@ public class JobServiceImpl implements JobService {
         params.put("jobId", jobId);
         params.put("showRecommendUnit", true);
         params.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getJobDetails(session.getApiHost(), params).Z(observer);
+        ApiClient.getApi().getJobDetails(session.getApiHost(), params).enqueue(observer);
     }
 
     /**
@@ -1329,7 +1329,7 @@ public class JobServiceImpl implements JobService {
         params.put("userId", this.session.getLoginUserId());
         params.put("detailId", detail != null ? detail.getDetailId() : null);
         params.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().changeReplenishDetail(session.getApiHost(), params).Z(observer);
+        ApiClient.getApi().changeReplenishDetail(session.getApiHost(), params).enqueue(observer);
     }
 
     /**
@@ -1344,7 +1344,7 @@ public class JobServiceImpl implements JobService {
         params.put("jobId", jobId);
         params.put("locInvList", locInvs);
         params.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().changeReplenishByLocInv(session.getApiHost(), params).Z(observer);
+        ApiClient.getApi().changeReplenishByLocInv(session.getApiHost(), params).enqueue(observer);
     }
 
     /**
@@ -1361,6 +1361,6 @@ public class JobServiceImpl implements JobService {
         body.put("jobId", jobId);
         body.put("detailList", detailList);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitJobsByType(this.session.getApiHost(), body).Z(observer);
+        ApiClient.getApi().submitJobsByType(this.session.getApiHost(), body).enqueue(observer);
     }
 }

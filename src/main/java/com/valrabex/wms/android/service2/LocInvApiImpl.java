@@ -81,7 +81,7 @@ public class LocInvApiImpl implements LocInvQueryApi {
         // Same nine keys as queryLocatorsBySku, but sent to getSkuLocatorList instead of
         // getLocatorListBySku.
         ApiClient.getApi().getSkuLocatorList(
-                sessionStore.getApiHost(), params).Z(callback);
+                sessionStore.getApiHost(), params).enqueue(callback);
     }
 
     /**
@@ -151,7 +151,7 @@ public class LocInvApiImpl implements LocInvQueryApi {
         params.put("isFilterAvailable", ignoreUnapproved);
         params.put("token", sessionStore.getLoginUserToken());
         ApiClient.getApi().getLocInvList(sessionStore.getApiHost(), params)
-                .Z(callback);
+                .enqueue(callback);
     }
 
     /**
@@ -201,7 +201,7 @@ public class LocInvApiImpl implements LocInvQueryApi {
         params.put("ownerId", ownerId);
         params.put("limit", queryCondition);
         params.put("token", sessionStore.getLoginUserToken());
-        ApiClient.getApi().getLocatorListBySku(sessionStore.getApiHost(), params).Z(callback);
+        ApiClient.getApi().getLocatorListBySku(sessionStore.getApiHost(), params).enqueue(callback);
     }
 
     /**
@@ -221,7 +221,7 @@ public class LocInvApiImpl implements LocInvQueryApi {
         params.put("isFilterAvailable", excludeUnapprovedStock);
         params.put("token", sessionStore.getLoginUserToken());
         ApiClient.getApi().getBoxRuleLocInvPage(sessionStore.getApiHost(), params)
-                .Z(callback);
+                .enqueue(callback);
     }
 
     /**
@@ -370,7 +370,7 @@ public class LocInvApiImpl implements LocInvQueryApi {
         params.put("enableProduceBatchSn", enableProduceBatchSn);
         params.put("token", sessionStore.getLoginUserToken());
         ApiClient.getApi().getLocatorLocInvList(
-                sessionStore.getApiHost(), params).Z(callback);
+                sessionStore.getApiHost(), params).enqueue(callback);
     }
 
     /**
@@ -394,7 +394,7 @@ public class LocInvApiImpl implements LocInvQueryApi {
         params.put("isFilterAvailable", isFilterAvailable);
         params.put("token", sessionStore.getLoginUserToken());
         ApiClient.getApi().getBoxLocInvList(
-                sessionStore.getApiHost(), params).Z(callback);
+                sessionStore.getApiHost(), params).enqueue(callback);
     }
 
     /**
@@ -448,7 +448,7 @@ public class LocInvApiImpl implements LocInvQueryApi {
         params.put("queryBoxRule", queryBoxRule);
         params.put("token", sessionStore.getLoginUserToken());
         ApiClient.getApi().getFilteredLocInvList(
-                sessionStore.getApiHost(), params).Z(callback);
+                sessionStore.getApiHost(), params).enqueue(callback);
     }
 
     /**
@@ -477,7 +477,7 @@ public class LocInvApiImpl implements LocInvQueryApi {
         params.put("queryBoxRule", queryBoxRule);
         params.put("token", sessionStore.getLoginUserToken());
         ApiClient.getApi().getLocInvList(
-                sessionStore.getApiHost(), params).Z(callback);
+                sessionStore.getApiHost(), params).enqueue(callback);
     }
 
     /**
@@ -507,6 +507,6 @@ public class LocInvApiImpl implements LocInvQueryApi {
         params.put("isFilterZero", queryByEXPDate);
         params.put("token", sessionStore.getLoginUserToken());
         ApiClient.getApi().getLocInvSummaryList(
-                sessionStore.getApiHost(), params).Z(callback);
+                sessionStore.getApiHost(), params).enqueue(callback);
     }
 }

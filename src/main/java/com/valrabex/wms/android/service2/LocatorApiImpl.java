@@ -56,7 +56,7 @@ public class LocatorApiImpl implements LocatorApi {
         params.put("queryDefectiveLocator", queryDefectiveLocator);
         params.put("token", sessionStore.getLoginUserToken());
         ApiClient.getApi().getOwnerLocatorList(
-                sessionStore.getApiHost(), params).Z(callback);
+                sessionStore.getApiHost(), params).enqueue(callback);
     }
 
     /**
@@ -75,7 +75,7 @@ public class LocatorApiImpl implements LocatorApi {
         params.put("pageIndex", pageIndex);
         params.put("token", sessionStore.getLoginUserToken());
         ApiClient.getApi().getLocatorPage(
-                sessionStore.getApiHost(), params).Z(callback);
+                sessionStore.getApiHost(), params).enqueue(callback);
     }
 
     /**
@@ -98,7 +98,7 @@ public class LocatorApiImpl implements LocatorApi {
 
         params.put("token", sessionStore.getLoginUserToken());
         ApiClient.getApi().getLocatorTagList(
-                sessionStore.getApiHost(), params).Z(callback);
+                sessionStore.getApiHost(), params).enqueue(callback);
     }
 
     /**
@@ -130,6 +130,6 @@ public class LocatorApiImpl implements LocatorApi {
         params.put("isEmpty", isEmpty);
         params.put("token", sessionStore.getLoginUserToken());
         ApiClient.getApi().getLocatorList(
-                sessionStore.getApiHost(), params).Z(callback);
+                sessionStore.getApiHost(), params).enqueue(callback);
     }
 }

@@ -70,7 +70,7 @@ public class OwnerRepository implements OwnerApi {
         params.put("token", preferences.getLoginUserToken());
         ApiClient.getApi()
                 .getStorageOwnerPolicyList(preferences.getApiHost(), params)
-                .Z(cb);
+                .enqueue(cb);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class OwnerRepository implements OwnerApi {
         params.put("token", preferences.getLoginUserToken());
         ApiClient.getApi()
                 .getSkuOwnerList(preferences.getApiHost(), params)
-                .Z(cb);
+                .enqueue(cb);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class OwnerRepository implements OwnerApi {
         params.put("token", preferences.getLoginUserToken());
         ApiClient.getApi()
                 .getDefaultOwner(preferences.getApiHost(), params)
-                .Z(cb);
+                .enqueue(cb);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class OwnerRepository implements OwnerApi {
         params.put("token", preferences.getLoginUserToken());
         ApiClient.getApi()
                 .getBoxRuleOwnerList(preferences.getApiHost(), params)
-                .Z(cb);
+                .enqueue(cb);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class OwnerRepository implements OwnerApi {
         params.put("token", preferences.getLoginUserToken());
         ApiClient.getApi()
                 .getOwnerList(preferences.getApiHost(), params)
-                .Z(cb);
+                .enqueue(cb);
     }
 
 }

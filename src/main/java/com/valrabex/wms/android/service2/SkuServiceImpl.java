@@ -77,7 +77,7 @@ public class SkuServiceImpl implements SkuService {
         // Caps the result list at 100 rows.
         params.put("limit", 100);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().getSkuList(session.getApiHost(), params).Z(callback);
+        ApiClient.getApi().getSkuList(session.getApiHost(), params).enqueue(callback);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class SkuServiceImpl implements SkuService {
         params.put("userId", session.getLoginUserId());
         params.put("storageId", session.getLoginStorageId());
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().getSkuBrandList(session.getApiHost(), params).Z(callback);
+        ApiClient.getApi().getSkuBrandList(session.getApiHost(), params).enqueue(callback);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class SkuServiceImpl implements SkuService {
         params.put("ownerId", ownerId);
         params.put("limit", 100);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().getSkuList(session.getApiHost(), params).Z(callback);
+        ApiClient.getApi().getSkuList(session.getApiHost(), params).enqueue(callback);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class SkuServiceImpl implements SkuService {
         params.put("goodsType", GoodsType.CONSUMABLE.key);
         params.put("limit", 1);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().getSkuList(session.getApiHost(), params).Z(callback);
+        ApiClient.getApi().getSkuList(session.getApiHost(), params).enqueue(callback);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class SkuServiceImpl implements SkuService {
         params.put("skuId", skuId);
         params.put("ownerId", ownerId);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().getLocatorList(session.getApiHost(), params).Z(callback);
+        ApiClient.getApi().getLocatorList(session.getApiHost(), params).enqueue(callback);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class SkuServiceImpl implements SkuService {
         params.put("ownerId", ownerId);
         params.put("limit", 100);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().getSkuList(session.getApiHost(), params).Z(callback);
+        ApiClient.getApi().getSkuList(session.getApiHost(), params).enqueue(callback);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class SkuServiceImpl implements SkuService {
         params.put("userId", session.getLoginUserId());
         params.put("storageId", session.getLoginStorageId());
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().getSkuLevelList(session.getApiHost(), params).Z(callback);
+        ApiClient.getApi().getSkuLevelList(session.getApiHost(), params).enqueue(callback);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class SkuServiceImpl implements SkuService {
         params.put("ownerId", ownerId);
         params.put("limit", 100);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().getSkuList(session.getApiHost(), params).Z(callback);
+        ApiClient.getApi().getSkuList(session.getApiHost(), params).enqueue(callback);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class SkuServiceImpl implements SkuService {
         // Sent under locatorCode, while the interface calls this parameter code.
         params.put("locatorCode", locatorCode);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().submitSkuLocator(session.getApiHost(), params).Z(callback);
+        ApiClient.getApi().submitSkuLocator(session.getApiHost(), params).enqueue(callback);
     }
 
     @Override
@@ -197,6 +197,6 @@ public class SkuServiceImpl implements SkuService {
         // The Sku goes into the map as one value, not field by field.
         params.put("sku", sku);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().submitSkuUpdate(session.getApiHost(), params).Z(callback);
+        ApiClient.getApi().submitSkuUpdate(session.getApiHost(), params).enqueue(callback);
     }
 }

@@ -62,6 +62,6 @@ public class SupplierServiceImpl implements SupplierService {
         // Suppliers are filtered by this owner within the logged-in company and storage.
         params.put("ownerId", ownerId);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().getSupplierList(session.getApiHost(), params).Z(callback);
+        ApiClient.getApi().getSupplierList(session.getApiHost(), params).enqueue(callback);
     }
 }

@@ -1,5 +1,7 @@
 package com.valrabex.wms.android.service2;
 
+import retrofit2.Call;
+
 import com.valrabex.wms.android.db.config.PreferenceStore;
 import com.valrabex.wms.android.db.config.UserConfigDao;
 import com.valrabex.wms.android.model.base.BaseResponse;
@@ -151,8 +153,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("keywords", keywords);
         param.put("keywordsEveryOne", keywordsEveryOne);
         param.put("token", session.getLoginUserToken());
-        e.b<GetTradeListResponse> call = ApiClient.getApi().searchWaveTrades(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<GetTradeListResponse> call = ApiClient.getApi().searchWaveTrades(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -174,8 +176,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("taskId", taskId);
         param.put("pickType", pickType);
         param.put("token", session.getLoginUserToken());
-        e.b<BaseResponse> call = ApiClient.getApi().submitPickByTrades(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<BaseResponse> call = ApiClient.getApi().submitPickByTrades(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -198,8 +200,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("status", 2);
         param.put("snList", snList);
         param.put("token", session.getLoginUserToken());
-        e.b<SubmitTradeSnListAndCommitAllotResponse> call = ApiClient.getApi().submitSnAndCommitAllot(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<SubmitTradeSnListAndCommitAllotResponse> call = ApiClient.getApi().submitSnAndCommitAllot(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -234,8 +236,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("locatorId", locatorId);
 
         param.put("token", session.getLoginUserToken());
-        e.b<SubmitPickLackReportResponse> call = ApiClient.getApi().submitPickLackReport(session.getApiHost(), param);
-        call.Z(callback);
+        Call<SubmitPickLackReportResponse> call = ApiClient.getApi().submitPickLackReport(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -270,8 +272,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("reviewNum", reviewNum);
 
         param.put("token", session.getLoginUserToken());
-        e.b<SubmitPickLackReviewResponse> call = ApiClient.getApi().submitPickLackReview(session.getApiHost(), param);
-        call.Z(callback);
+        Call<SubmitPickLackReviewResponse> call = ApiClient.getApi().submitPickLackReview(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -334,8 +336,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<SubmitPickLocInvChangeResponse> call = ApiClient.getApi().submitPickLocInvDetail(session.getApiHost(), param);
-        call.Z(callback);
+        Call<SubmitPickLocInvChangeResponse> call = ApiClient.getApi().submitPickLocInvDetail(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -356,8 +358,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("invProp", invProp);
         param.put("token", session.getLoginUserToken());
 
-        e.b<UpdateSingleSnResponse> call = ApiClient.getApi().updateSn(session.getApiHost(), param);
-        call.Z(callback);
+        Call<UpdateSingleSnResponse> call = ApiClient.getApi().updateSn(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -390,8 +392,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetExceptionTradeListResponse> call = ApiClient.getApi().queryExceptionTrades(session.getApiHost(), param);
-        call.Z(callback);
+        Call<GetExceptionTradeListResponse> call = ApiClient.getApi().queryExceptionTrades(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -415,8 +417,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetIsNeedReturnBulkPickInvResponse> call = ApiClient.getApi().queryNeedReturnBulkInv(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<GetIsNeedReturnBulkPickInvResponse> call = ApiClient.getApi().queryNeedReturnBulkInv(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -439,8 +441,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetIsNeedReturnPickInvResponse> call = ApiClient.getApi().queryNeedReturnPickInv(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<GetIsNeedReturnPickInvResponse> call = ApiClient.getApi().queryNeedReturnPickInv(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -460,8 +462,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetIsNeedReturnPickInvResponse> call = ApiClient.getApi().queryNeedReturnPickInvByTask(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<GetIsNeedReturnPickInvResponse> call = ApiClient.getApi().queryNeedReturnPickInvByTask(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -486,8 +488,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetPickDetailPickedSizeResponse> call = ApiClient.getApi().queryPickedSize(session.getApiHost(), param);
-        call.Z(callback);
+        Call<GetPickDetailPickedSizeResponse> call = ApiClient.getApi().queryPickedSize(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -507,8 +509,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetTradeListResponse> call = ApiClient.getApi().loadTradeList(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<GetTradeListResponse> call = ApiClient.getApi().loadTradeList(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -528,8 +530,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<SubmitTradeResponse> call = ApiClient.getApi().submitTrade(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<SubmitTradeResponse> call = ApiClient.getApi().submitTrade(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -551,8 +553,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetTradeRecommendConsumableListResponse> call = ApiClient.getApi().loadRecommendConsumableList(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<GetTradeRecommendConsumableListResponse> call = ApiClient.getApi().loadRecommendConsumableList(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -579,8 +581,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetPickPrintTaskResponse> call = ApiClient.getApi().fetchPickPrintTask(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<GetPickPrintTaskResponse> call = ApiClient.getApi().fetchPickPrintTask(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     @Override
@@ -612,8 +614,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetTradeListResponse> call = ApiClient.getApi().loadTradeListByModule(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<GetTradeListResponse> call = ApiClient.getApi().loadTradeListByModule(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     @Override
@@ -631,8 +633,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetWaveListResponse> call = ApiClient.getApi().loadWaveListByModule(session.getApiHost(), param);
-        call.Z(responseCallback);
+        Call<GetWaveListResponse> call = ApiClient.getApi().loadWaveListByModule(session.getApiHost(), param);
+        call.enqueue(responseCallback);
     }
 
     @Override
@@ -658,8 +660,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetBulkPackageResponse> call = ApiClient.getApi().loadBulkPackage(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<GetBulkPackageResponse> call = ApiClient.getApi().loadBulkPackage(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -684,8 +686,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<SubmitSingleTradeResponse> call = ApiClient.getApi().submitSingleTrade(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<SubmitSingleTradeResponse> call = ApiClient.getApi().submitSingleTrade(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -712,8 +714,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetTradePrintTaskResponse> call = ApiClient.getApi().fetchTradePrintTask(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<GetTradePrintTaskResponse> call = ApiClient.getApi().fetchTradePrintTask(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -753,8 +755,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetFullPickDetailResponse> call = ApiClient.getApi().loadFullPickDetail(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<GetFullPickDetailResponse> call = ApiClient.getApi().loadFullPickDetail(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -784,8 +786,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         params.put("actualConsumables", realSealInfo);
 
         params.put("token", session.getLoginUserToken());
-        e.b<SubmitTradeResponse> call = ApiClient.getApi().submitTradeWithVideo(session.getApiHost(), params);
-        call.Z(callback);
+        Call<SubmitTradeResponse> call = ApiClient.getApi().submitTradeWithVideo(session.getApiHost(), params);
+        call.enqueue(callback);
     }
 
     /**
@@ -805,8 +807,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         params.put("deliveryIdList", logisticNoList);
 
         params.put("token", session.getLoginUserToken());
-        e.b<SubmitTradeResponse> call = ApiClient.getApi().submitTradesByIds(session.getApiHost(), params);
-        call.Z(callback);
+        Call<SubmitTradeResponse> call = ApiClient.getApi().submitTradesByIds(session.getApiHost(), params);
+        call.enqueue(callback);
     }
 
     /**
@@ -835,8 +837,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetTradeSkuSnListResponse> call = ApiClient.getApi().queryTradeSkuSn(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<GetTradeSkuSnListResponse> call = ApiClient.getApi().queryTradeSkuSn(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     @Override
@@ -854,8 +856,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetPickDetailResponse> call = ApiClient.getApi().loadPickDetail(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<GetPickDetailResponse> call = ApiClient.getApi().loadPickDetail(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -892,8 +894,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetSeedExamineDetailListResponse> call = ApiClient.getApi().loadSeedExamineDetailList(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<GetSeedExamineDetailListResponse> call = ApiClient.getApi().loadSeedExamineDetailList(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     public void queryPickDetailByTrades(String billCode, List<String> tradeIdList, int pickType, boolean needOlCombineGoodsInfo, ResponseCallback<GetPickDetailResponse> apiRequestCallback) {
@@ -917,8 +919,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetBulkWeightResponse> call = ApiClient.getApi().loadBulkWeight(session.getApiHost(), param);
-        call.Z(callback);
+        Call<GetBulkWeightResponse> call = ApiClient.getApi().loadBulkWeight(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     @Override
@@ -933,8 +935,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetBulkPickTodoListResponse> call = ApiClient.getApi().loadBulkPickTodoList(session.getApiHost(), param);
-        call.Z(callback);
+        Call<GetBulkPickTodoListResponse> call = ApiClient.getApi().loadBulkPickTodoList(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     @Override
@@ -948,8 +950,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         params.put("token", session.getLoginUserToken());
 
-        e.b<BaseResponse> call = ApiClient.getApi().operateBulk(session.getApiHost(), params);
-        call.Z(callback);
+        Call<BaseResponse> call = ApiClient.getApi().operateBulk(session.getApiHost(), params);
+        call.enqueue(callback);
     }
 
     @Override
@@ -968,7 +970,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         params.put("token", session.getLoginUserToken());
 
-        e.b<SubmitBulkPickTaskLocInvChangeResponse> call;
+        Call<SubmitBulkPickTaskLocInvChangeResponse> call;
         // Box and SKU changes go to two different endpoints. Every value other than BOX takes the
         // SKU endpoint. locInvType itself is never put in params, so the choice of endpoint is all
         // that carries it.
@@ -979,7 +981,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
             params.put("skuId", id);
             call = ApiClient.getApi().submitBulkPickTaskSkuLocInvChange(session.getApiHost(), params);
         }
-        call.Z(callback);
+        call.enqueue(callback);
     }
 
     @Override
@@ -1007,8 +1009,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         // Same endpoint as submitTradesStatus and submitTradeByStatus. The three differ only in
         // which keys they add, for example performanceCountType and isForce here.
-        e.b<SubmitTradeResponse> call = ApiClient.getApi().submitTradesStatus(session.getApiHost(), params);
-        call.Z(callback);
+        Call<SubmitTradeResponse> call = ApiClient.getApi().submitTradesStatus(session.getApiHost(), params);
+        call.enqueue(callback);
     }
 
     @Override
@@ -1043,8 +1045,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<PageResponse<PickTodo>> call = ApiClient.getApi().loadPickTodoPage(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<PageResponse<PickTodo>> call = ApiClient.getApi().loadPickTodoPage(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -1064,8 +1066,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetSnOuterBoxDetailResponse> call = ApiClient.getApi().loadSnOuterBoxDetail(session.getApiHost(), param);
-        call.Z(callback);
+        Call<GetSnOuterBoxDetailResponse> call = ApiClient.getApi().loadSnOuterBoxDetail(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -1084,8 +1086,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("detailId", invCode);
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetTradeDetailSnListResponse> call = ApiClient.getApi().loadTradeDetailSnList(session.getApiHost(), param);
-        call.Z(callback);
+        Call<GetTradeDetailSnListResponse> call = ApiClient.getApi().loadTradeDetailSnList(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -1104,8 +1106,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetTradeListResponse> call = ApiClient.getApi().loadTradeListById(session.getApiHost(), param);
-        call.Z(callback);
+        Call<GetTradeListResponse> call = ApiClient.getApi().loadTradeListById(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -1128,8 +1130,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<SubmitTradeResponse> call = ApiClient.getApi().submitTradeWithFlags(session.getApiHost(), param);
-        call.Z(callback);
+        Call<SubmitTradeResponse> call = ApiClient.getApi().submitTradeWithFlags(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -1148,8 +1150,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetPerformanceRecalculateCountResponse> call = ApiClient.getApi().loadPerformanceRecalculateCount(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<GetPerformanceRecalculateCountResponse> call = ApiClient.getApi().loadPerformanceRecalculateCount(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     @Override
@@ -1171,8 +1173,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<UpdateSingleSnResponse> call = ApiClient.getApi().updateSingleSn(session.getApiHost(), param);
-        call.Z(callback);
+        Call<UpdateSingleSnResponse> call = ApiClient.getApi().updateSingleSn(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     @Override
@@ -1199,8 +1201,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<BaseResponse> call = ApiClient.getApi().requestBaseForSkus(session.getApiHost(), param);
-        call.Z(callback);
+        Call<BaseResponse> call = ApiClient.getApi().requestBaseForSkus(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
 
@@ -1231,8 +1233,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<BaseResponse> call = ApiClient.getApi().submitBatchSowing(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<BaseResponse> call = ApiClient.getApi().submitBatchSowing(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -1252,8 +1254,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<SubmitRelayPickResponse> call = ApiClient.getApi().submitRelayPick(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<SubmitRelayPickResponse> call = ApiClient.getApi().submitRelayPick(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     @Override
@@ -1267,8 +1269,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("billCode", billCode);
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetPickBeforeSeedDetailResponse> call = ApiClient.getApi().loadPickBeforeSeedDetailByTrades(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<GetPickBeforeSeedDetailResponse> call = ApiClient.getApi().loadPickBeforeSeedDetailByTrades(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -1287,8 +1289,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetOrderGoodsHandUpLocatorInfoResponse> call = ApiClient.getApi().loadOrderGoodsHandUpLocator(session.getApiHost(), param);
-        call.Z(callback);
+        Call<GetOrderGoodsHandUpLocatorInfoResponse> call = ApiClient.getApi().loadOrderGoodsHandUpLocator(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -1308,8 +1310,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetWavePickTaskResponse> call = ApiClient.getApi().loadWavePickTask(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<GetWavePickTaskResponse> call = ApiClient.getApi().loadWavePickTask(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     @Override
@@ -1341,8 +1343,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<SubmitTradeResponse> call = ApiClient.getApi().submitTradesStatus(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<SubmitTradeResponse> call = ApiClient.getApi().submitTradesStatus(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -1362,8 +1364,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetBulkUnPackageDetailListResponse> call = ApiClient.getApi().loadBulkUnPackageDetailList(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<GetBulkUnPackageDetailListResponse> call = ApiClient.getApi().loadBulkUnPackageDetailList(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -1397,8 +1399,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<SubmitAppendTradeSnListResponse> call = ApiClient.getApi().submitAppendTradeSnList(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<SubmitAppendTradeSnListResponse> call = ApiClient.getApi().submitAppendTradeSnList(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -1418,8 +1420,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetTradeListResponse> call = ApiClient.getApi().loadTradeListByModuleAlt(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<GetTradeListResponse> call = ApiClient.getApi().loadTradeListByModuleAlt(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     @Override
@@ -1433,8 +1435,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetBulkPackageListResponse> call = ApiClient.getApi().loadThreeSegmentData(session.getApiHost(), param);
-        call.Z(threeSegmentCallback);
+        Call<GetBulkPackageListResponse> call = ApiClient.getApi().loadThreeSegmentData(session.getApiHost(), param);
+        call.enqueue(threeSegmentCallback);
     }
 
     @Override
@@ -1455,8 +1457,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetPickTodoResponse> call = ApiClient.getApi().loadPickTodoArea(session.getApiHost(), param);
-        call.Z(callback);
+        Call<GetPickTodoResponse> call = ApiClient.getApi().loadPickTodoArea(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     @Override
@@ -1472,8 +1474,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         params.put("token", session.getLoginUserToken());
 
-        e.b<PageResponse<BulkTrade>> call = ApiClient.getApi().loadBulkTradePage(session.getApiHost(), params);
-        call.Z(callback);
+        Call<PageResponse<BulkTrade>> call = ApiClient.getApi().loadBulkTradePage(session.getApiHost(), params);
+        call.enqueue(callback);
     }
 
     @Override
@@ -1495,8 +1497,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("taskId", waveNo);
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetPickDetailResponse> call = ApiClient.getApi().loadPickDetailOfTrade(session.getApiHost(), param);
-        call.Z(callback);
+        Call<GetPickDetailResponse> call = ApiClient.getApi().loadPickDetailOfTrade(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -1548,8 +1550,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<SubmitPickLocInvChangeResponse> call = ApiClient.getApi().submitPickLocInvChangeByFlags(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<SubmitPickLocInvChangeResponse> call = ApiClient.getApi().submitPickLocInvChangeByFlags(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     @Override
@@ -1568,8 +1570,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("keywords", keyNo);
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetExceptionTradeListResponse> call = ApiClient.getApi().loadExceptionTradeList(session.getApiHost(), param);
-        call.Z(callback);
+        Call<GetExceptionTradeListResponse> call = ApiClient.getApi().loadExceptionTradeList(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     @Override
@@ -1587,8 +1589,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         params.put("token", session.getLoginUserToken());
 
-        e.b<ConfirmExceptionTradeListResponse> call = ApiClient.getApi().confirmExceptionTradeList(session.getApiHost(), params);
-        call.Z(callback);
+        Call<ConfirmExceptionTradeListResponse> call = ApiClient.getApi().confirmExceptionTradeList(session.getApiHost(), params);
+        call.enqueue(callback);
     }
 
     @Override
@@ -1614,8 +1616,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<BaseResponse> call = ApiClient.getApi().requestBaseWithFlags(session.getApiHost(), param);
-        call.Z(callback);
+        Call<BaseResponse> call = ApiClient.getApi().requestBaseWithFlags(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -1638,8 +1640,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<SubmitTradeSnListResponse> call = ApiClient.getApi().loadSnInfoForTrade(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<SubmitTradeSnListResponse> call = ApiClient.getApi().loadSnInfoForTrade(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -1674,8 +1676,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<SubmitBulkPackageResponse> call = ApiClient.getApi().submitBulkPackage(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<SubmitBulkPackageResponse> call = ApiClient.getApi().submitBulkPackage(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     @Override
@@ -1694,8 +1696,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetPickDetailResponse> call = ApiClient.getApi().loadPickDetailByCollections(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<GetPickDetailResponse> call = ApiClient.getApi().loadPickDetailByCollections(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -1713,8 +1715,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("tradeId", goodsId);
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetLogListResponse> call = ApiClient.getApi().loadLogList(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<GetLogListResponse> call = ApiClient.getApi().loadLogList(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -1735,8 +1737,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetSeedExamineDetailListResponse> call = ApiClient.getApi().loadSeedExamineDetailListByFlags(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<GetSeedExamineDetailListResponse> call = ApiClient.getApi().loadSeedExamineDetailListByFlags(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -1761,8 +1763,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetPickTodoListResponse> call = ApiClient.getApi().loadPickTodoListByModule(session.getApiHost(), param);
-        call.Z(callback);
+        Call<GetPickTodoListResponse> call = ApiClient.getApi().loadPickTodoListByModule(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -1842,8 +1844,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("detailList", groupGoods);
         param.put("token", session.getLoginUserToken());
 
-        e.b<SubmitUnpackAndPatchResponse> call = ApiClient.getApi().submitUnpackAndPatch(session.getApiHost(), param);
-        call.Z(callback);
+        Call<SubmitUnpackAndPatchResponse> call = ApiClient.getApi().submitUnpackAndPatch(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -1880,8 +1882,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<BaseResponse> call = ApiClient.getApi().requestBaseWithCode(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<BaseResponse> call = ApiClient.getApi().requestBaseWithCode(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -1902,8 +1904,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetTradeListResponse> call = ApiClient.getApi().loadTradeListByModuleFlag(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<GetTradeListResponse> call = ApiClient.getApi().loadTradeListByModuleFlag(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -1920,8 +1922,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetPickBeforeSeedDetailListResponse> call = ApiClient.getApi().loadPickBeforeSeedDetailList(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<GetPickBeforeSeedDetailListResponse> call = ApiClient.getApi().loadPickBeforeSeedDetailList(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -1951,8 +1953,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("locatorId", successMsg);
         param.put("token", session.getLoginUserToken());
 
-        e.b<SubmitExamineLackReportResponse> call = ApiClient.getApi().submitExamineLackReport(session.getApiHost(), param);
-        call.Z(callback);
+        Call<SubmitExamineLackReportResponse> call = ApiClient.getApi().submitExamineLackReport(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -1967,8 +1969,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         params.put("token", session.getLoginUserToken());
 
-        e.b<PageResponse<BulkTrade>> call = ApiClient.getApi().loadBulkTradePageAll(session.getApiHost(), params);
-        call.Z(apiRequestCallback);
+        Call<PageResponse<BulkTrade>> call = ApiClient.getApi().loadBulkTradePageAll(session.getApiHost(), params);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -1985,8 +1987,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<SubmitBulkPickTaskResponse> call = ApiClient.getApi().submitBulkPickTask(session.getApiHost(), param);
-        call.Z(callback);
+        Call<SubmitBulkPickTaskResponse> call = ApiClient.getApi().submitBulkPickTask(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -2003,8 +2005,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<BaseResponse> call = ApiClient.getApi().requestBaseWithIndex(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<BaseResponse> call = ApiClient.getApi().requestBaseWithIndex(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -2029,8 +2031,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<SubmitAppendTradeSnListResponse> call = ApiClient.getApi().submitAppendTradeSnListByIds(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<SubmitAppendTradeSnListResponse> call = ApiClient.getApi().submitAppendTradeSnListByIds(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -2066,8 +2068,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetHandoverTradeListResponse> call = ApiClient.getApi().loadHandoverTradeList(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<GetHandoverTradeListResponse> call = ApiClient.getApi().loadHandoverTradeList(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -2085,8 +2087,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetPickBeforeSeedDetailListResponse> call = ApiClient.getApi().loadPickBeforeSeedDetailListByFlag(session.getApiHost(), param);
-        call.Z(callback);
+        Call<GetPickBeforeSeedDetailListResponse> call = ApiClient.getApi().loadPickBeforeSeedDetailListByFlag(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     @Override
@@ -2104,8 +2106,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetTodoCountResponse> call = ApiClient.getApi().loadTodoCount(session.getApiHost(), param);
-        call.Z(callback);
+        Call<GetTodoCountResponse> call = ApiClient.getApi().loadTodoCount(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -2131,8 +2133,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetPickTodoResponse> call = ApiClient.getApi().loadPickTodoByAreas(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<GetPickTodoResponse> call = ApiClient.getApi().loadPickTodoByAreas(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -2151,8 +2153,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<BaseResponse> call = ApiClient.getApi().requestBaseByIds(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<BaseResponse> call = ApiClient.getApi().requestBaseByIds(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     @Override
@@ -2167,8 +2169,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetSkuListResponse> call = ApiClient.getApi().loadSkuList(session.getApiHost(), param);
-        call.Z(callback);
+        Call<GetSkuListResponse> call = ApiClient.getApi().loadSkuList(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -2184,8 +2186,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("billCode", keyNo);
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetPickBeforeSeedDetailResponse> call = ApiClient.getApi().loadPickBeforeSeedDetail(session.getApiHost(), param);
-        call.Z(callback);
+        Call<GetPickBeforeSeedDetailResponse> call = ApiClient.getApi().loadPickBeforeSeedDetail(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -2237,8 +2239,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         params.put("token", session.getLoginUserToken());
 
         // Same endpoint as submitTradesStatus, without isForce or performanceCountType.
-        e.b<SubmitTradeResponse> call = ApiClient.getApi().submitTradesStatus(session.getApiHost(), params);
-        call.Z(callback);
+        Call<SubmitTradeResponse> call = ApiClient.getApi().submitTradesStatus(session.getApiHost(), params);
+        call.enqueue(callback);
     }
 
     /**
@@ -2262,8 +2264,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<SubmitPerformanceRecalculateCountResponse> call = ApiClient.getApi().submitPerformanceRecalculateCount(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<SubmitPerformanceRecalculateCountResponse> call = ApiClient.getApi().submitPerformanceRecalculateCount(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -2282,8 +2284,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetIsSnPassResponse> call = ApiClient.getApi().loadIsSnPass(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<GetIsSnPassResponse> call = ApiClient.getApi().loadIsSnPass(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -2312,8 +2314,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetContainerWaveMusterResponse> call = ApiClient.getApi().loadContainerWaveMuster(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<GetContainerWaveMusterResponse> call = ApiClient.getApi().loadContainerWaveMuster(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -2348,8 +2350,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("checkType", enableBatchSn);
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetLotteryExamineTradeDetailListResponse> call = ApiClient.getApi().loadLotteryExamineTradeDetailList(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<GetLotteryExamineTradeDetailListResponse> call = ApiClient.getApi().loadLotteryExamineTradeDetailList(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     @Override
@@ -2363,8 +2365,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         params.put("token", session.getLoginUserToken());
 
-        e.b<GetUnpackingTradeResponse> call = ApiClient.getApi().loadUnpackingTrade(session.getApiHost(), params);
-        call.Z(callback);
+        Call<GetUnpackingTradeResponse> call = ApiClient.getApi().loadUnpackingTrade(session.getApiHost(), params);
+        call.enqueue(callback);
     }
 
     /**
@@ -2382,8 +2384,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetCheckWeightDetailListResponse> call = ApiClient.getApi().loadCheckWeightDetailList(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<GetCheckWeightDetailListResponse> call = ApiClient.getApi().loadCheckWeightDetailList(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     @Override
@@ -2401,8 +2403,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetWaveListResponse> call = ApiClient.getApi().loadWaveListByFlags(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<GetWaveListResponse> call = ApiClient.getApi().loadWaveListByFlags(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -2444,8 +2446,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("taskId", tradeId);
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetPickDetailResponse> call = ApiClient.getApi().loadPickDetailById(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<GetPickDetailResponse> call = ApiClient.getApi().loadPickDetailById(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -2469,8 +2471,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<SubmitTradeResponse> call = ApiClient.getApi().submitTradeWithConsumables(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<SubmitTradeResponse> call = ApiClient.getApi().submitTradeWithConsumables(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -2509,8 +2511,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("deliveryIdList", deliveryIds);
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetDeliveryHandoverCountResponse> call = ApiClient.getApi().loadDeliveryHandoverCount(session.getApiHost(), param);
-        call.Z(callback);
+        Call<GetDeliveryHandoverCountResponse> call = ApiClient.getApi().loadDeliveryHandoverCount(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -2540,8 +2542,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<SubmitBulkPackageResponse> call = ApiClient.getApi().submitBulkPackageWithDetails(session.getApiHost(), param);
-        call.Z(callback);
+        Call<SubmitBulkPackageResponse> call = ApiClient.getApi().submitBulkPackageWithDetails(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     @Override
@@ -2556,8 +2558,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<SubmitOnlySowingCheckResponse> call = ApiClient.getApi().submitOnlySowingCheck(session.getApiHost(), param);
-        call.Z(callback);
+        Call<SubmitOnlySowingCheckResponse> call = ApiClient.getApi().submitOnlySowingCheck(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -2575,8 +2577,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<BaseResponse> call = ApiClient.getApi().requestBaseWithList(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<BaseResponse> call = ApiClient.getApi().requestBaseWithList(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -2605,8 +2607,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetIsNeedReturnPickInvResponse> call = ApiClient.getApi().loadIsNeedReturnPickInvByStatus(session.getApiHost(), param);
-        call.Z(callback);
+        Call<GetIsNeedReturnPickInvResponse> call = ApiClient.getApi().loadIsNeedReturnPickInvByStatus(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -2632,8 +2634,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<FindTradeGoodsMatchResponse> call = ApiClient.getApi().findTradeGoodsMatch(session.getApiHost(), param);
-        call.Z(callback);
+        Call<FindTradeGoodsMatchResponse> call = ApiClient.getApi().findTradeGoodsMatch(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     @Override
@@ -2652,8 +2654,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<SubmitAppendTradeSnListResponse> call = ApiClient.getApi().submitAppendTradeSnCodeList(session.getApiHost(), param);
-        call.Z(callback);
+        Call<SubmitAppendTradeSnListResponse> call = ApiClient.getApi().submitAppendTradeSnCodeList(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     @Override
@@ -2678,8 +2680,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<BaseResponse> call = ApiClient.getApi().submitDeliveryHandover(session.getApiHost(), param);
-        call.Z(callback);
+        Call<BaseResponse> call = ApiClient.getApi().submitDeliveryHandover(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     @Override
@@ -2695,8 +2697,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetPickTaskResponse> call = ApiClient.getApi().loadPickTask(session.getApiHost(), param);
-        call.Z(callback);
+        Call<GetPickTaskResponse> call = ApiClient.getApi().loadPickTask(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     @Override
@@ -2711,8 +2713,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<BaseResponse> call = ApiClient.getApi().submitLogisticsNoList(session.getApiHost(), param);
-        call.Z(callback);
+        Call<BaseResponse> call = ApiClient.getApi().submitLogisticsNoList(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     @Override
@@ -2726,8 +2728,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetTodoCountResponse> call = ApiClient.getApi().loadTodoCountByOwners(session.getApiHost(), param);
-        call.Z(callback);
+        Call<GetTodoCountResponse> call = ApiClient.getApi().loadTodoCountByOwners(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     @Override
@@ -2741,8 +2743,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<BaseResponse> call = ApiClient.getApi().submitPackages(session.getApiHost(), param);
-        call.Z(callback);
+        Call<BaseResponse> call = ApiClient.getApi().submitPackages(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -2776,8 +2778,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<BaseResponse> call = ApiClient.getApi().submitTaskLocators(session.getApiHost(), param);
-        call.Z(callback);
+        Call<BaseResponse> call = ApiClient.getApi().submitTaskLocators(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     @Override
@@ -2792,8 +2794,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<SubmitTradeResponse> call = ApiClient.getApi().submitBasketTrade(session.getApiHost(), param);
-        call.Z(callback);
+        Call<SubmitTradeResponse> call = ApiClient.getApi().submitBasketTrade(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     @Override
@@ -2808,8 +2810,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetPickTodoResponse> call = ApiClient.getApi().loadPickTodoByBasket(session.getApiHost(), param);
-        call.Z(callback);
+        Call<GetPickTodoResponse> call = ApiClient.getApi().loadPickTodoByBasket(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     @Override
@@ -2823,8 +2825,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetBulkPackageResponse> call = ApiClient.getApi().loadBulkPackageByCode(session.getApiHost(), param);
-        call.Z(callback);
+        Call<GetBulkPackageResponse> call = ApiClient.getApi().loadBulkPackageByCode(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     @Override
@@ -2844,8 +2846,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetPickDetailPickedSizeResponse> call = ApiClient.getApi().loadTaskPickedSize(session.getApiHost(), param);
-        call.Z(callback);
+        Call<GetPickDetailPickedSizeResponse> call = ApiClient.getApi().loadTaskPickedSize(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     @Override
@@ -2861,8 +2863,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<BaseResponse> call = ApiClient.getApi().submitTradeWithCheck(session.getApiHost(), param);
-        call.Z(callback);
+        Call<BaseResponse> call = ApiClient.getApi().submitTradeWithCheck(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -2882,8 +2884,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("enableProduceBatchSn", enableProduceBatchSn);
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetFreeExamineTradeResponse> call = ApiClient.getApi().loadFreeExamineTrade(session.getApiHost(), param);
-        call.Z(callback);
+        Call<GetFreeExamineTradeResponse> call = ApiClient.getApi().loadFreeExamineTrade(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     @Override
@@ -2907,8 +2909,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetTradeListResponse> call = ApiClient.getApi().loadTradeListByModuleTwo(session.getApiHost(), param);
-        call.Z(callback);
+        Call<GetTradeListResponse> call = ApiClient.getApi().loadTradeListByModuleTwo(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -2935,8 +2937,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<SubmitBindTurnoverContainerResponse> call = ApiClient.getApi().submitBindTurnoverContainer(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<SubmitBindTurnoverContainerResponse> call = ApiClient.getApi().submitBindTurnoverContainer(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -2954,8 +2956,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<BaseResponse> call = ApiClient.getApi().requestBaseWithPairAlt(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<BaseResponse> call = ApiClient.getApi().requestBaseWithPairAlt(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     @Override
@@ -2971,8 +2973,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<SubmitExamineLackReportResponse> call = ApiClient.getApi().submitExamineLackReportAlt(session.getApiHost(), param);
-        call.Z(callback);
+        Call<SubmitExamineLackReportResponse> call = ApiClient.getApi().submitExamineLackReportAlt(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -2989,8 +2991,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<SubmitWavePickTaskResponse> call = ApiClient.getApi().submitWavePickTask(session.getApiHost(), param);
-        call.Z(callback);
+        Call<SubmitWavePickTaskResponse> call = ApiClient.getApi().submitWavePickTask(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -3015,8 +3017,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetPickTaskResponse> call = ApiClient.getApi().loadPickTaskAll(session.getApiHost(), param);
-        call.Z(containNoWave);
+        Call<GetPickTaskResponse> call = ApiClient.getApi().loadPickTaskAll(session.getApiHost(), param);
+        call.enqueue(containNoWave);
     }
 
     /**
@@ -3035,8 +3037,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<BaseResponse> call = ApiClient.getApi().requestBaseWithIntAndString(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<BaseResponse> call = ApiClient.getApi().requestBaseWithIntAndString(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     @Override
@@ -3055,8 +3057,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetLotteryExamineTradeDetailListResponse> call = ApiClient.getApi().loadLotteryExamineTradeDetailList(session.getApiHost(), param);
-        call.Z(callback);
+        Call<GetLotteryExamineTradeDetailListResponse> call = ApiClient.getApi().loadLotteryExamineTradeDetailList(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -3072,8 +3074,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("tradeId", tradeId);
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetTradeSnSummaryResponse> call = ApiClient.getApi().loadTradeSnSummary(session.getApiHost(), param);
-        call.Z(callback);
+        Call<GetTradeSnSummaryResponse> call = ApiClient.getApi().loadTradeSnSummary(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -3110,8 +3112,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetEditableBulkDetailListResponse> call = ApiClient.getApi().loadEditableBulkDetailList(session.getApiHost(), param);
-        call.Z(callback);
+        Call<GetEditableBulkDetailListResponse> call = ApiClient.getApi().loadEditableBulkDetailList(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -3139,8 +3141,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<SubmitAppendTradeSnListResponse> call = ApiClient.getApi().submitAppendTradeSnWithQty(session.getApiHost(), param);
-        call.Z(callback);
+        Call<SubmitAppendTradeSnListResponse> call = ApiClient.getApi().submitAppendTradeSnWithQty(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -3159,8 +3161,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetExamineDetailListResponse> call = ApiClient.getApi().loadExamineDetailList(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<GetExamineDetailListResponse> call = ApiClient.getApi().loadExamineDetailList(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -3212,8 +3214,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetTradeListResponse> call = ApiClient.getApi().loadTradeListOfOrder(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<GetTradeListResponse> call = ApiClient.getApi().loadTradeListOfOrder(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -3254,8 +3256,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         params.put("packageId", tradeId);
         params.put("token", session.getLoginUserToken());
 
-        e.b<GetPackageDetailsResponse> call = ApiClient.getApi().loadPackageDetails(session.getApiHost(), params);
-        call.Z(apiRequestCallback);
+        Call<GetPackageDetailsResponse> call = ApiClient.getApi().loadPackageDetails(session.getApiHost(), params);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -3275,8 +3277,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("needOriginSn", needOriginSn);
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetTradeDetailListResponse> call = ApiClient.getApi().loadTradeDetailListByFlag(session.getApiHost(), param);
-        call.Z(callback);
+        Call<GetTradeDetailListResponse> call = ApiClient.getApi().loadTradeDetailListByFlag(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -3293,8 +3295,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetCheckWeightDetailListResponse> call = ApiClient.getApi().loadCheckWeightDetailListById(session.getApiHost(), param);
-        call.Z(callback);
+        Call<GetCheckWeightDetailListResponse> call = ApiClient.getApi().loadCheckWeightDetailListById(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -3326,8 +3328,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetPickTodoListResponse> call = ApiClient.getApi().loadPickTodoListByModuleCount(session.getApiHost(), param);
-        call.Z(callback);
+        Call<GetPickTodoListResponse> call = ApiClient.getApi().loadPickTodoListByModuleCount(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -3343,8 +3345,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("tradeId", waveNoParam);
         param.put("token", session.getLoginUserToken());
 
-        e.b<BaseResponse> call = ApiClient.getApi().acknowledgeBase(session.getApiHost(), param);
-        call.Z(callback);
+        Call<BaseResponse> call = ApiClient.getApi().acknowledgeBase(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     @Override
@@ -3360,8 +3362,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("printType", String.valueOf(printType));
         param.put("token", session.getLoginUserToken());
 
-        e.b<BaseResponse> call = ApiClient.getApi().requestBaseWithList2(session.getApiHost(), param);
-        call.Z(callback);
+        Call<BaseResponse> call = ApiClient.getApi().requestBaseWithList2(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -3380,8 +3382,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<SubmitExamineLackSplitResponse> call = ApiClient.getApi().submitExamineLackSplit(session.getApiHost(), param);
-        call.Z(callback);
+        Call<SubmitExamineLackSplitResponse> call = ApiClient.getApi().submitExamineLackSplit(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -3400,8 +3402,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetExaminePrintTaskResponse> call = ApiClient.getApi().fetchExaminePrintTask(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<GetExaminePrintTaskResponse> call = ApiClient.getApi().fetchExaminePrintTask(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -3433,8 +3435,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetProduceBatchListResponse> call = ApiClient.getApi().loadProduceBatchList(session.getApiHost(), param);
-        call.Z(callback);
+        Call<GetProduceBatchListResponse> call = ApiClient.getApi().loadProduceBatchList(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -3457,8 +3459,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<PartlySubmitTradeResponse> call = ApiClient.getApi().submitPartlySubmitTrade(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<PartlySubmitTradeResponse> call = ApiClient.getApi().submitPartlySubmitTrade(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -3477,8 +3479,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetLotteryExamineTodoResponse> call = ApiClient.getApi().loadLotteryExamineTodo(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<GetLotteryExamineTodoResponse> call = ApiClient.getApi().loadLotteryExamineTodo(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     /**
@@ -3514,8 +3516,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<SubmitExamineLackSplitResponse> call = ApiClient.getApi().submitExamineLackSplitAlt(session.getApiHost(), param);
-        call.Z(callback);
+        Call<SubmitExamineLackSplitResponse> call = ApiClient.getApi().submitExamineLackSplitAlt(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -3533,8 +3535,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetLackTradeListResponse> call = ApiClient.getApi().loadLackTradeList(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<GetLackTradeListResponse> call = ApiClient.getApi().loadLackTradeList(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     @Override
@@ -3564,8 +3566,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetTodoCountResponse> call = ApiClient.getApi().loadTodoCountByFlag(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<GetTodoCountResponse> call = ApiClient.getApi().loadTodoCountByFlag(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     @Override
@@ -3582,8 +3584,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("printType", String.valueOf(printType));
         param.put("token", session.getLoginUserToken());
 
-        e.b<BaseResponse> call = ApiClient.getApi().requestBaseWithTradeList(session.getApiHost(), param);
-        call.Z(callback);
+        Call<BaseResponse> call = ApiClient.getApi().requestBaseWithTradeList(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     @Override
@@ -3604,8 +3606,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetTradeListResponse> call = ApiClient.getApi().loadTradeListByCodeCount(session.getApiHost(), param);
-        call.Z(callback);
+        Call<GetTradeListResponse> call = ApiClient.getApi().loadTradeListByCodeCount(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     @Override
@@ -3620,8 +3622,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetPickTodoResponse> call = ApiClient.getApi().loadPickTodoByList(session.getApiHost(), param);
-        call.Z(callback);
+        Call<GetPickTodoResponse> call = ApiClient.getApi().loadPickTodoByList(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     @Override
@@ -3636,8 +3638,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("sn", sn);
         param.put("token", session.getLoginUserToken());
 
-        e.b<BaseResponse> call = ApiClient.getApi().requestBaseWithThree(session.getApiHost(), param);
-        call.Z(callback);
+        Call<BaseResponse> call = ApiClient.getApi().requestBaseWithThree(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -3658,8 +3660,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("isBatch", inspectionWeight);
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetFastExamineTradeListResponse> call = ApiClient.getApi().loadFastExamineTradeList(session.getApiHost(), param);
-        call.Z(apiRequestCallback);
+        Call<GetFastExamineTradeListResponse> call = ApiClient.getApi().loadFastExamineTradeList(session.getApiHost(), param);
+        call.enqueue(apiRequestCallback);
     }
 
     @Override
@@ -3675,8 +3677,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<SubmitWavePickTaskMusterResponse> call = ApiClient.getApi().submitWavePickTaskMuster(session.getApiHost(), param);
-        call.Z(callback);
+        Call<SubmitWavePickTaskMusterResponse> call = ApiClient.getApi().submitWavePickTaskMuster(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -3693,8 +3695,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<BaseResponse> call = ApiClient.getApi().confirmBase(session.getApiHost(), param);
-        call.Z(callback);
+        Call<BaseResponse> call = ApiClient.getApi().confirmBase(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     @Override
@@ -3718,8 +3720,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        e.b<GetPickDetailResponse> call = ApiClient.getApi().loadPickDetailWithFlags(session.getApiHost(), param);
-        call.Z(callback);
+        Call<GetPickDetailResponse> call = ApiClient.getApi().loadPickDetailWithFlags(session.getApiHost(), param);
+        call.enqueue(callback);
     }
 
     /**
@@ -3755,8 +3757,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         params.put("token", session.getLoginUserToken());
 
-        e.b<PageResponse<BulkTrade>> call = ApiClient.getApi().submitPageBulkTrade(session.getApiHost(), params);
-        call.Z(callback);
+        Call<PageResponse<BulkTrade>> call = ApiClient.getApi().submitPageBulkTrade(session.getApiHost(), params);
+        call.enqueue(callback);
     }
 
     /**

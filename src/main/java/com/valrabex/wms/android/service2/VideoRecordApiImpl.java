@@ -48,7 +48,7 @@ public class VideoRecordApiImpl implements VideoRecordApi {
         params.put("userId", sessionStore.getLoginUserId());
         params.put("token", sessionStore.getLoginUserToken());
         ApiClient.getApi().getUserRecordConfig(
-                sessionStore.getApiHost(), params).Z(callback);
+                sessionStore.getApiHost(), params).enqueue(callback);
     }
 
     /**
@@ -64,7 +64,7 @@ public class VideoRecordApiImpl implements VideoRecordApi {
         params.put("config", config);
         params.put("token", sessionStore.getLoginUserToken());
         ApiClient.getApi().saveUserRecordConfig(
-                sessionStore.getApiHost(), params).Z(callback);
+                sessionStore.getApiHost(), params).enqueue(callback);
     }
 
     /**
@@ -80,6 +80,6 @@ public class VideoRecordApiImpl implements VideoRecordApi {
         params.put("equipmentTypes", equipmentTypes);
         params.put("token", sessionStore.getLoginUserToken());
         ApiClient.getApi().getEquipmentList(
-                sessionStore.getApiHost(), params).Z(callback);
+                sessionStore.getApiHost(), params).enqueue(callback);
     }
 }

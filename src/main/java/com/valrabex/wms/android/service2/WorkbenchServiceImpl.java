@@ -62,6 +62,6 @@ public class WorkbenchServiceImpl implements WorkbenchService {
         // The workbench code is sent under the key workbenchCode.
         params.put("workbenchCode", workbench);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().getWorkbench(session.getApiHost(), params).Z(callback);
+        ApiClient.getApi().getWorkbench(session.getApiHost(), params).enqueue(callback);
     }
 }

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 /**
  * Full-screen dialog with a spinning image that the user cannot dismiss.
  */
-public class LoadingDialog extends androidx.appcompat.app.d_2 {
+public class LoadingDialog extends androidx.appcompat.app.AppCompatDialog {
 
     @BindView(R.id.pic_loading)
     ImageView mIvLoading;

@@ -17,7 +17,7 @@ public class LoadingDialog_ViewBinding implements Unbinder {
   public LoadingDialog_ViewBinding(LoadingDialog target, View source) {
     this.target = target;
 
-    target.mIvLoading = Utils.d(source, R.id.pic_loading, "field 'mIvLoading'", ImageView.class);
+    target.mIvLoading = Utils.findRequiredViewAsType(source, R.id.pic_loading, "field 'mIvLoading'", ImageView.class);
   }
 
   @Override

@@ -6,13 +6,13 @@ import android.os.IBinder;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Dialog base that sends F1 and F2/F12 key releases to two abstract hooks, with the same mapping
  * as BaseActivity.
  */
-public abstract class BaseDialog extends d_2 {
+public abstract class BaseDialog extends AppCompatDialog {
 
     protected Context context;
 

@@ -33,9 +33,9 @@ public class ChooseConditionDialog extends BaseDialog {
     void onConditionSelected(String condition);
   }
 
-  @BindView
+  @BindView(R.id.tv_title)
   TextView mTvTitle;
-  @BindView
+  @BindView(R.id.loop_condition)
   LoopView mLoopCondition;
 
   private List<String> items;

@@ -39,13 +39,13 @@ public class ChooseDateDialog extends BaseDialog {
     void onDateSelected(long time);
   }
 
-  @BindView
+  @BindView(R.id.tv_title)
   TextView mTvTitle;
-  @BindView
+  @BindView(R.id.loop_year)
   LoopView mLoopYear;
-  @BindView
+  @BindView(R.id.loop_month)
   LoopView mLoopMonth;
-  @BindView
+  @BindView(R.id.loop_day)
   LoopView mLoopDay;
 
   /**

@@ -33,13 +33,13 @@ public class ChooseGuideLocatorUseModeDialog extends BaseDialog {
         void onLocatorUseModeSelected(Integer locatorUseMode, boolean onlyGuideIdleLocator);
     }
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.layout_only_guide_idle_locator)
     View mLayoutOnlyGuideIdleLocator;
-    @BindView
+    @BindView(R.id.iv_only_guide_idle_locator)
     ImageView mIvOnlyGuideIdleLocator;
-    @BindView
+    @BindView(R.id.loop_locator_use_mode)
     LoopView mLoopLocatorUseMode;
 
     private List<Integer> locators;

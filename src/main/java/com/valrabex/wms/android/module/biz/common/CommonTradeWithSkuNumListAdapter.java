@@ -75,13 +75,13 @@ public class CommonTradeWithSkuNumListAdapter
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tv_trade_no)
         TextView mTvTradeNo;
-        @BindView
+        @BindView(R.id.tv_delivery)
         TextView mTvDelivery;
-        @BindView
+        @BindView(R.id.tv_express_no)
         TextView mTvExpressNo;
-        @BindView
+        @BindView(R.id.tv_sku_num)
         TextView mTvSkuNum;
 
         public ViewHolder(View itemView) {

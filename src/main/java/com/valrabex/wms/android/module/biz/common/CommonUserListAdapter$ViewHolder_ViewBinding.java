@@ -18,9 +18,9 @@ public class CommonUserListAdapter$ViewHolder_ViewBinding implements Unbinder {
     public CommonUserListAdapter$ViewHolder_ViewBinding(CommonUserListAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.mTvNo = Utils.d(source, R.id.tv_no, "field 'mTvNo'", TextView.class);
-        target.mTvUserCode = Utils.d(source, R.id.tv_user_code, "field 'mTvUserCode'", TextView.class);
-        target.mTvUserName = Utils.d(source, R.id.tv_user_name, "field 'mTvUserName'", TextView.class);
+        target.mTvNo = Utils.findRequiredViewAsType(source, R.id.tv_no, "field 'mTvNo'", TextView.class);
+        target.mTvUserCode = Utils.findRequiredViewAsType(source, R.id.tv_user_code, "field 'mTvUserCode'", TextView.class);
+        target.mTvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'mTvUserName'", TextView.class);
     }
 
     @Override

@@ -105,8 +105,8 @@ public class CommonUserListAdapter extends RecyclerView.Adapter<CommonUserListAd
         // therefore reports the user it currently shows, wrapped in UserItemHolder.
         holder.itemView.setOnClickListener(v -> {
             User user = (User) v.getTag();
-            EventBus.c()
-                    .j(new UserItemHolder(user));
+            EventBus.getDefault()
+                    .post(new UserItemHolder(user));
         });
         return holder;
     }
@@ -129,11 +129,11 @@ public class CommonUserListAdapter extends RecyclerView.Adapter<CommonUserListAd
 
     static class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tv_no)
         TextView mTvNo;
-        @BindView
+        @BindView(R.id.tv_user_code)
         TextView mTvUserCode;
-        @BindView
+        @BindView(R.id.tv_user_name)
         TextView mTvUserName;
 
         public ViewHolder(View itemView) {

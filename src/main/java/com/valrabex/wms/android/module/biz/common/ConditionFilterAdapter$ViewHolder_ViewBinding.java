@@ -19,10 +19,10 @@ public class ConditionFilterAdapter$ViewHolder_ViewBinding implements Unbinder {
     public ConditionFilterAdapter$ViewHolder_ViewBinding(ConditionFilterAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.mTvFilterItemLabel = Utils.d(source, R.id.tv_filter_item_label, "field 'mTvFilterItemLabel'", TextView.class);
-        target.mTvFilterItemValue = Utils.d(source, R.id.tv_filter_item_value, "field 'mTvFilterItemValue'", TextView.class);
-        target.mIvArrow = Utils.d(source, R.id.iv_arrow, "field 'mIvArrow'", ImageView.class);
-        target.mIvFixed = Utils.d(source, R.id.iv_fixed, "field 'mIvFixed'", ImageView.class);
+        target.mTvFilterItemLabel = Utils.findRequiredViewAsType(source, R.id.tv_filter_item_label, "field 'mTvFilterItemLabel'", TextView.class);
+        target.mTvFilterItemValue = Utils.findRequiredViewAsType(source, R.id.tv_filter_item_value, "field 'mTvFilterItemValue'", TextView.class);
+        target.mIvArrow = Utils.findRequiredViewAsType(source, R.id.iv_arrow, "field 'mIvArrow'", ImageView.class);
+        target.mIvFixed = Utils.findRequiredViewAsType(source, R.id.iv_fixed, "field 'mIvFixed'", ImageView.class);
     }
 
     @Override

@@ -75,15 +75,15 @@ public class ConditionFilterAdapter extends RecyclerView.Adapter<ConditionFilter
         ViewHolder holder = new ViewHolder(rootView);
         holder.itemView.setOnClickListener(v -> {
             FilterItem filterItem = (FilterItem) v.getTag();
-            EventBus.c()
-                    .j(new FilterItemHolder(filterItem));
+            EventBus.getDefault()
+                    .post(new FilterItemHolder(filterItem));
         });
         // Returning false leaves the long press unconsumed, so the platform may still deliver a
         // click on release and both listeners run.
         holder.itemView.setOnLongClickListener(v -> {
             FilterItem filterItem = (FilterItem) v.getTag();
-            EventBus.c()
-                    .j(new FilterItemLongClickHolder(filterItem));
+            EventBus.getDefault()
+                    .post(new FilterItemLongClickHolder(filterItem));
             return false;
         });
         return holder;
@@ -100,13 +100,13 @@ public class ConditionFilterAdapter extends RecyclerView.Adapter<ConditionFilter
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
-        TextView  mTvFilterItemLabel;
-        @BindView
-        TextView  mTvFilterItemValue;
-        @BindView
+        @BindView(R.id.tv_filter_item_label)
+        TextView mTvFilterItemLabel;
+        @BindView(R.id.tv_filter_item_value)
+        TextView mTvFilterItemValue;
+        @BindView(R.id.iv_arrow)
         ImageView mIvArrow;
-        @BindView
+        @BindView(R.id.iv_fixed)
         ImageView mIvFixed;
 
         ViewHolder(View itemView) {

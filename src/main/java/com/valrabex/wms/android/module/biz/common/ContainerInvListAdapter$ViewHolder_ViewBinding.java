@@ -17,7 +17,7 @@ public class ContainerInvListAdapter$ViewHolder_ViewBinding implements Unbinder 
     public ContainerInvListAdapter$ViewHolder_ViewBinding(ContainerInvListAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.mLayoutGoodsCard = Utils.d(source, R.id.layout_goods_card, "field 'mLayoutGoodsCard'", GoodsCardView.class);
+        target.mLayoutGoodsCard = Utils.findRequiredViewAsType(source, R.id.layout_goods_card, "field 'mLayoutGoodsCard'", GoodsCardView.class);
     }
 
     @Override

@@ -125,7 +125,7 @@ public class ContainerInvListAdapter extends RecyclerView.Adapter<ContainerInvLi
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.layout_goods_card)
         GoodsCardView mLayoutGoodsCard;
 
         public ViewHolder(View itemView) {

@@ -39,19 +39,19 @@ public class ContainerSelectorActivity extends BaseActivity {
      */
     private ContainerService containerPresenter;
     //region:View
-    @BindView
-    View             mLayoutLeft;
-    @BindView
-    ImageView        mIvLeft;
-    @BindView
-    TextView         mTvTitle;
-    @BindView
-    View             mLayoutRight;
-    @BindView
-    Toolbar          mToolbar;
-    @BindView
-    View             mLayoutTouche;
-    @BindView
+    @BindView(2131296744)
+    View mLayoutLeft;
+    @BindView(2131296548)
+    ImageView mIvLeft;
+    @BindView(2131297879)
+    TextView mTvTitle;
+    @BindView(2131296861)
+    View mLayoutRight;
+    @BindView(2131297257)
+    Toolbar mToolbar;
+    @BindView(2131296959)
+    View mLayoutTouche;
+    @BindView(2131296391)
     ExecutableEditText mEtContainerCode;
     //endregion *View
 
@@ -183,8 +183,8 @@ public class ContainerSelectorActivity extends BaseActivity {
         if (isTurnoverValid(turnover)) {
             // Only the valid branch builds a ContainerTurnoverHolder.
             FeedbackUtils.notifyResult(this, 2);
-            EventBus.c()
-                    .j(new ContainerTurnoverHolder(turnover));
+            EventBus.getDefault()
+                    .post(new ContainerTurnoverHolder(turnover));
         } else {
             FeedbackUtils.notifyResult(this, 4);
             FeedbackUtils.showToastRes(this, 2131757600,

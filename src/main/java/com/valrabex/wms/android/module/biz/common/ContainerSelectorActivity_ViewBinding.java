@@ -26,7 +26,7 @@ public class ContainerSelectorActivity_ViewBinding implements Unbinder {
     @SuppressLint("ClickableViewAccessibility")
     public ContainerSelectorActivity_ViewBinding(final ContainerSelectorActivity target, View source) {
         this.target = target;
-        target.mToolbar = Utils.d(source, 2131297257, "field 'mToolbar'", Toolbar.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, 2131297257, "field 'mToolbar'", Toolbar.class);
         View view;
         view = Utils.findRequiredView(source, 2131296744, "field 'mLayoutLeft' and method 'back'");
         target.mLayoutLeft = view;
@@ -38,8 +38,8 @@ public class ContainerSelectorActivity_ViewBinding implements Unbinder {
                 target.back();
             }
         });
-        target.mIvLeft = Utils.d(source, 2131296548, "field 'mIvLeft'", ImageView.class);
-        target.mTvTitle = Utils.d(source, 2131297879, "field 'mTvTitle'", TextView.class);
+        target.mIvLeft = Utils.findRequiredViewAsType(source, 2131296548, "field 'mIvLeft'", ImageView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, 2131297879, "field 'mTvTitle'", TextView.class);
         target.mLayoutRight = Utils.findRequiredView(source, 2131296861, "field 'mLayoutRight'");
         View view2;
         view2 = Utils.findRequiredView(source, 2131296959, "field 'mLayoutTouche' and method 'hideInput'");
@@ -52,7 +52,7 @@ public class ContainerSelectorActivity_ViewBinding implements Unbinder {
                 return target.hideInput();
             }
         });
-        target.mEtContainerCode = Utils.d(source, 2131296391, "field 'mEtContainerCode'", ExecutableEditText.class);
+        target.mEtContainerCode = Utils.findRequiredViewAsType(source, 2131296391, "field 'mEtContainerCode'", ExecutableEditText.class);
     }
 
     @Override

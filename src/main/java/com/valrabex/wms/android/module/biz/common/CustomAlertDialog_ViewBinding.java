@@ -16,13 +16,13 @@ public class CustomAlertDialog_ViewBinding implements Unbinder {
 
     public CustomAlertDialog_ViewBinding(CustomAlertDialog target, View source) {
         this.target = target;
-        target.mTvTitle = Utils.d(source, 2131297879, "field 'mTvTitle'", TextView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, 2131297879, "field 'mTvTitle'", TextView.class);
         target.mLayoutDefault = Utils.findRequiredView(source, 2131296671, "field 'mLayoutDefault'");
-        target.mTvMessage = Utils.d(source, 2131297677, "field 'mTvMessage'", TextView.class);
-        target.mTvWarning = Utils.d(source, 2131297921, "field 'mTvWarning'", TextView.class);
-        target.mLayoutCustom = Utils.d(source, 2131296669, "field 'mLayoutCustom'", LinearLayout.class);
-        target.mTvNegative = Utils.d(source, 2131297694, "field 'mTvNegative'", TextView.class);
-        target.mTvPositive = Utils.d(source, 2131297744, "field 'mTvPositive'", TextView.class);
+        target.mTvMessage = Utils.findRequiredViewAsType(source, 2131297677, "field 'mTvMessage'", TextView.class);
+        target.mTvWarning = Utils.findRequiredViewAsType(source, 2131297921, "field 'mTvWarning'", TextView.class);
+        target.mLayoutCustom = Utils.findRequiredViewAsType(source, 2131296669, "field 'mLayoutCustom'", LinearLayout.class);
+        target.mTvNegative = Utils.findRequiredViewAsType(source, 2131297694, "field 'mTvNegative'", TextView.class);
+        target.mTvPositive = Utils.findRequiredViewAsType(source, 2131297744, "field 'mTvPositive'", TextView.class);
     }
 
     @Override

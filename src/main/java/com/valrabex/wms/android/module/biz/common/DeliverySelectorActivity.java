@@ -50,29 +50,29 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class DeliverySelectorActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.layout_right)
     View mLayoutRight;
-    @BindView
+    @BindView(R.id.tv_right)
     TextView mTvRight;
-    @BindView
+    @BindView(R.id.et_delivery_name)
     ExecutableEditText mEtDeliveryName;
-    @BindView
+    @BindView(R.id.layout_select)
     View mLayoutSelect;
-    @BindView
+    @BindView(R.id.tv_total_num)
     TextView mTvTotalNum;
-    @BindView
+    @BindView(R.id.layout_select_all)
     View mLayoutSelectAll;
-    @BindView
+    @BindView(R.id.iv_select_all)
     ImageView mIvSelectAll;
-    @BindView
+    @BindView(R.id.rv_delivery_list)
     RecyclerView mRvDeliveryList;
 
     private List<Delivery> allDeliveries; //全部物流信息
@@ -158,7 +158,7 @@ public class DeliverySelectorActivity extends BaseActivity {
         context.startActivity(intent);
         // The keyword and preselected list are not put in the intent. They reach the activity
         // through onSendDeliverySelectorDataEvent.
-        EventBus.c().m(new NamedDeliveryListHolder(keyword, preselectedList));
+        EventBus.getDefault().postSticky(new NamedDeliveryListHolder(keyword, preselectedList));
     }
 
     @Override
@@ -310,7 +310,7 @@ public class DeliverySelectorActivity extends BaseActivity {
         this.finish();
         // Back always sends a holder with a null delivery. The free-name submit sends a non-null
         // one.
-        EventBus.c().j(new DeliveryHolder(null));
+        EventBus.getDefault().post(new DeliveryHolder(null));
     }
 
     @Override
@@ -442,7 +442,7 @@ public class DeliverySelectorActivity extends BaseActivity {
         if (null != data) {
             this.keyword = data.getName();
             this.preselectedDeliveries = data.getDeliveries();
-            EventBus.c().q(data);
+            EventBus.getDefault().removeStickyEvent(data);
         }
     }
 
@@ -603,7 +603,7 @@ public class DeliverySelectorActivity extends BaseActivity {
             // The typed name becomes a new Delivery with only its name set.
             Delivery delivery = new Delivery();
             delivery.setDeliveryName(keyword);
-            EventBus.c().j(new DeliveryHolder(delivery));
+            EventBus.getDefault().post(new DeliveryHolder(delivery));
         }
     }
 
@@ -630,7 +630,7 @@ public class DeliverySelectorActivity extends BaseActivity {
         }
         this.finish();
         // Only displayed items are sent; selected items hidden by the current filter are left out.
-        EventBus.c().j(new DeliveryListHolder(selectedList));
+        EventBus.getDefault().post(new DeliveryListHolder(selectedList));
     }
 
     /**

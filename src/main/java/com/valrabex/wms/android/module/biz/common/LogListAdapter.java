@@ -55,13 +55,13 @@ public class LogListAdapter extends RecyclerView.Adapter<LogListAdapter.ViewHold
 
   class ViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.tv_time)
     TextView mTvTime;
 
-    @BindView
+    @BindView(R.id.tv_user)
     TextView mTvUser;
 
-    @BindView
+    @BindView(R.id.tv_content)
     TextView mTvContent;
 
     ViewHolder(View itemView) {

@@ -31,22 +31,22 @@ import com.valrabex.wms.android.util.StringUtils;
  */
 public class NumEditDialog extends BaseDialog {
 
-  @BindView
+  @BindView(R.id.layout_title)
   View mLayoutTitle;
 
-  @BindView
+  @BindView(R.id.tv_title)
   TextView mTvTitle;
 
-  @BindView
+  @BindView(R.id.layout_custom)
   View mLayoutCustom;
 
-  @BindView
+  @BindView(R.id.iv_plus)
   ImageView mIvPlus;
 
-  @BindView
+  @BindView(R.id.iv_minus)
   ImageView mIvMinus;
 
-  @BindView
+  @BindView(R.id.et_num)
   EditText mEtNum;
 
   private NumEditDialog.OnNumConfirmListener listener;

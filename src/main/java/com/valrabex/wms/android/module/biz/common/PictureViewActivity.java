@@ -36,73 +36,73 @@ import java.util.List;
  */
 public class PictureViewActivity extends BaseActivity {
 
-  @BindView
+  @BindView(R.id.layout_left)
   View mLayoutLeft;
 
-  @BindView
+  @BindView(R.id.toolbar)
   Toolbar mToolbar;
 
-  @BindView
+  @BindView(R.id.pv_image)
   PictureView mPvImage;
 
-  @BindView
+  @BindView(R.id.layout_fast_jump)
   RelativeLayout mLayoutFastJump;
 
-  @BindView
+  @BindView(R.id.layout_info)
   LinearLayout mLayoutInfo;
 
-  @BindView
+  @BindView(R.id.tv_name)
   TextView mTvName;
 
-  @BindView
+  @BindView(R.id.layout_sku_value)
   LinearLayout mLayoutSkuValue;
 
-  @BindView
+  @BindView(R.id.tv_sku_code)
   TextView mTvSkuCode;
 
-  @BindView
+  @BindView(R.id.tv_sku_loc)
   TextView mTvSkuLoc;
 
-  @BindView
+  @BindView(R.id.layout_bar_code)
   LinearLayout mLayoutBarCode;
 
-  @BindView
+  @BindView(R.id.tv_bar_code)
   TextView mTvBarCode;
 
-  @BindView
+  @BindView(R.id.layout_sku_code)
   LinearLayout mLayoutSkuCode;
 
-  @BindView
+  @BindView(R.id.layout_article_no)
   LinearLayout mLayoutArticleNo;
 
-  @BindView
+  @BindView(R.id.tv_article_number)
   TextView mTvArticleNumber;
 
-  @BindView
+  @BindView(R.id.layout_property)
   LinearLayout mLayoutProperty;
 
-  @BindView
+  @BindView(R.id.rv_property)
   RecyclerView mRvProperty;
 
-  @BindView
+  @BindView(R.id.tv_goods_info)
   TextView mTvGoodsInfo;
 
-  @BindView
+  @BindView(R.id.tv_goods_print)
   TextView mTvGoodsPrint;
 
-  @BindView
+  @BindView(R.id.tv_loc_inv)
   TextView mTvLocInv;
 
-  @BindView
+  @BindView(R.id.tv_locator_box)
   TextView mTvLocatorBox;
 
-  @BindView
+  @BindView(R.id.tv_title)
   TextView mTvTitle;
 
-  @BindView
+  @BindView(R.id.tv_sku_value)
   TextView mTvSkuValue;
 
-  @BindView
+  @BindView(R.id.iv_left)
   ImageView mIvLeft;
 
   protected Sku sku;

@@ -34,7 +34,7 @@ public class PictureViewActivity_ViewBinding implements Unbinder {
     public PictureViewActivity_ViewBinding(final PictureViewActivity target, View source) {
         this.target = target;
 
-        target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
         // Looked up as a plain View because it is both a field and a click target. It is kept in
         // layoutLeftView so unbind can detach the listener later.
         View layoutLeft = Utils.findRequiredView(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
@@ -48,27 +48,27 @@ public class PictureViewActivity_ViewBinding implements Unbinder {
                 target.back();
             }
         });
-        target.mIvLeft = Utils.d(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-        target.mTvTitle = Utils.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mPvImage = Utils.d(source, R.id.pv_image, "field 'mPvImage'", PictureView.class);
-        target.mTvName = Utils.d(source, R.id.tv_name, "field 'mTvName'", TextView.class);
-        target.mTvSkuValue = Utils.d(source, R.id.tv_sku_value, "field 'mTvSkuValue'", TextView.class);
-        target.mTvSkuCode = Utils.d(source, R.id.tv_sku_code, "field 'mTvSkuCode'", TextView.class);
-        target.mTvBarCode = Utils.d(source, R.id.tv_bar_code, "field 'mTvBarCode'", TextView.class);
-        target.mTvArticleNumber = Utils.d(source, R.id.tv_article_number, "field 'mTvArticleNumber'", TextView.class);
-        target.mLayoutSkuValue = Utils.d(source, R.id.layout_sku_value, "field 'mLayoutSkuValue'", LinearLayout.class);
-        target.mLayoutSkuCode = Utils.d(source, R.id.layout_sku_code, "field 'mLayoutSkuCode'", LinearLayout.class);
-        target.mLayoutBarCode = Utils.d(source, R.id.layout_bar_code, "field 'mLayoutBarCode'", LinearLayout.class);
-        target.mLayoutArticleNo = Utils.d(source, R.id.layout_article_no, "field 'mLayoutArticleNo'", LinearLayout.class);
-        target.mLayoutProperty = Utils.d(source, R.id.layout_property, "field 'mLayoutProperty'", LinearLayout.class);
-        target.mRvProperty = Utils.d(source, R.id.rv_property, "field 'mRvProperty'", RecyclerView.class);
-        target.mLayoutInfo = Utils.d(source, R.id.layout_info, "field 'mLayoutInfo'", LinearLayout.class);
-        target.mLayoutFastJump = Utils.d(source, R.id.layout_fast_jump, "field 'mLayoutFastJump'", RelativeLayout.class);
-        target.mTvGoodsInfo = Utils.d(source, R.id.tv_goods_info, "field 'mTvGoodsInfo'", TextView.class);
-        target.mTvSkuLoc = Utils.d(source, R.id.tv_sku_loc, "field 'mTvSkuLoc'", TextView.class);
-        target.mTvLocInv = Utils.d(source, R.id.tv_loc_inv, "field 'mTvLocInv'", TextView.class);
-        target.mTvGoodsPrint = Utils.d(source, R.id.tv_goods_print, "field 'mTvGoodsPrint'", TextView.class);
-        target.mTvLocatorBox = Utils.d(source, R.id.tv_locator_box, "field 'mTvLocatorBox'", TextView.class);
+        target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mPvImage = Utils.findRequiredViewAsType(source, R.id.pv_image, "field 'mPvImage'", PictureView.class);
+        target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
+        target.mTvSkuValue = Utils.findRequiredViewAsType(source, R.id.tv_sku_value, "field 'mTvSkuValue'", TextView.class);
+        target.mTvSkuCode = Utils.findRequiredViewAsType(source, R.id.tv_sku_code, "field 'mTvSkuCode'", TextView.class);
+        target.mTvBarCode = Utils.findRequiredViewAsType(source, R.id.tv_bar_code, "field 'mTvBarCode'", TextView.class);
+        target.mTvArticleNumber = Utils.findRequiredViewAsType(source, R.id.tv_article_number, "field 'mTvArticleNumber'", TextView.class);
+        target.mLayoutSkuValue = Utils.findRequiredViewAsType(source, R.id.layout_sku_value, "field 'mLayoutSkuValue'", LinearLayout.class);
+        target.mLayoutSkuCode = Utils.findRequiredViewAsType(source, R.id.layout_sku_code, "field 'mLayoutSkuCode'", LinearLayout.class);
+        target.mLayoutBarCode = Utils.findRequiredViewAsType(source, R.id.layout_bar_code, "field 'mLayoutBarCode'", LinearLayout.class);
+        target.mLayoutArticleNo = Utils.findRequiredViewAsType(source, R.id.layout_article_no, "field 'mLayoutArticleNo'", LinearLayout.class);
+        target.mLayoutProperty = Utils.findRequiredViewAsType(source, R.id.layout_property, "field 'mLayoutProperty'", LinearLayout.class);
+        target.mRvProperty = Utils.findRequiredViewAsType(source, R.id.rv_property, "field 'mRvProperty'", RecyclerView.class);
+        target.mLayoutInfo = Utils.findRequiredViewAsType(source, R.id.layout_info, "field 'mLayoutInfo'", LinearLayout.class);
+        target.mLayoutFastJump = Utils.findRequiredViewAsType(source, R.id.layout_fast_jump, "field 'mLayoutFastJump'", RelativeLayout.class);
+        target.mTvGoodsInfo = Utils.findRequiredViewAsType(source, R.id.tv_goods_info, "field 'mTvGoodsInfo'", TextView.class);
+        target.mTvSkuLoc = Utils.findRequiredViewAsType(source, R.id.tv_sku_loc, "field 'mTvSkuLoc'", TextView.class);
+        target.mTvLocInv = Utils.findRequiredViewAsType(source, R.id.tv_loc_inv, "field 'mTvLocInv'", TextView.class);
+        target.mTvGoodsPrint = Utils.findRequiredViewAsType(source, R.id.tv_goods_print, "field 'mTvGoodsPrint'", TextView.class);
+        target.mTvLocatorBox = Utils.findRequiredViewAsType(source, R.id.tv_locator_box, "field 'mTvLocatorBox'", TextView.class);
     }
 
     @Override

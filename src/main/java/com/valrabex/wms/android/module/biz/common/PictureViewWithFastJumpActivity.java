@@ -128,7 +128,7 @@ public class PictureViewWithFastJumpActivity extends PictureViewActivity {
         Intent intent = new Intent(context, PictureViewWithFastJumpActivity.class);
         intent.putExtra("sku", sku);
         context.startActivity(intent);
-        EventBus.getDefault().m(new PictureViewParams(data, allowedModules, excludedModules));
+        EventBus.getDefault().postSticky(new PictureViewParams(data, allowedModules, excludedModules));
     }
 
     /**
@@ -206,6 +206,6 @@ public class PictureViewWithFastJumpActivity extends PictureViewActivity {
         this.extData = pictureViewParams.getPictureViewExtData();
         this.excludedModules = pictureViewParams.getThumbUrls();
         this.allowedModules = pictureViewParams.getUrls();
-        EventBus.getDefault().q(pictureViewParams);
+        EventBus.getDefault().removeStickyEvent(pictureViewParams);
     }
 }

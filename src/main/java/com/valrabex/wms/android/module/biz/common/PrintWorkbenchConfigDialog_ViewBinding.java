@@ -25,7 +25,7 @@ public class PrintWorkbenchConfigDialog_ViewBinding implements Unbinder {
         // sw_print must be a CompoundButton, because it is cast to one for the checked listener.
         // The view is kept so unbind can remove that listener.
         View switchButton = Utils.findRequiredView(source, R.id.sw_print, "field 'mSwitchPrint' and method 'toggleSwitch'");
-        target.mSwitchPrint = Utils.b(switchButton, R.id.sw_print, "field 'mSwitchPrint'", SwitchButton.class);
+        target.mSwitchPrint = Utils.castView(switchButton, R.id.sw_print, "field 'mSwitchPrint'", SwitchButton.class);
         switchView = switchButton;
         ((CompoundButton) switchButton).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -35,9 +35,9 @@ public class PrintWorkbenchConfigDialog_ViewBinding implements Unbinder {
                 target.toggleSwitch();
             }
         });
-        target.mTvPrintDescription = Utils.d(source, R.id.tv_print_description, "field 'mTvPrintDescription'", TextView.class);
+        target.mTvPrintDescription = Utils.findRequiredViewAsType(source, R.id.tv_print_description, "field 'mTvPrintDescription'", TextView.class);
         target.mLayoutWorkbench = Utils.findRequiredView(source, R.id.layout_workbench, "field 'mLayoutWorkbench'");
-        target.mEtWorkbenchCode = Utils.d(source, R.id.et_workbench_code, "field 'mEtWorkbenchCode'", EditText.class);
+        target.mEtWorkbenchCode = Utils.findRequiredViewAsType(source, R.id.et_workbench_code, "field 'mEtWorkbenchCode'", EditText.class);
     }
 
     @Override

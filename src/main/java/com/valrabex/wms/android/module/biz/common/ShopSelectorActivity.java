@@ -53,37 +53,37 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class ShopSelectorActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.et_shop_name)
     ExecutableEditText mEtShopName;
 
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
 
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.layout_right)
     View mLayoutRight;
 
-    @BindView
+    @BindView(R.id.tv_right)
     TextView mTvRight;
 
-    @BindView
+    @BindView(R.id.rv_shop_list)
     RecyclerView mRvShopList;
 
-    @BindView
+    @BindView(R.id.layout_select_all)
     View mLayoutSelectAll;
 
-    @BindView
+    @BindView(R.id.iv_select_all)
     ImageView mIvSelectAll;
 
-    @BindView
+    @BindView(R.id.tv_total_num)
     TextView mTvTotalNum;
 
     /**
@@ -113,7 +113,7 @@ public class ShopSelectorActivity extends BaseActivity {
     public void back() {
         finish();
         // Leaving by back posts a SupplierHolder carrying null, not a ShopListHolder.
-        EventBus.c().j(new SupplierHolder(null));
+        EventBus.getDefault().post(new SupplierHolder(null));
     }
 
     @OnClick
@@ -285,7 +285,7 @@ public class ShopSelectorActivity extends BaseActivity {
         // onSendShopSelectorDataEvent.
         context.startActivity(intent);
         // 以粘性事件发送当前已选店铺，供新页面接收
-        EventBus.c().m(new ShopListWrapper(shops));
+        EventBus.getDefault().postSticky(new ShopListWrapper(shops));
     }
 
     private void loadShops() {
@@ -510,7 +510,7 @@ public class ShopSelectorActivity extends BaseActivity {
         // A null wrapper is ignored, keeping any earlier preselection.
         if (wrapper != null) {
             selectedShops = wrapper.getShops();
-            EventBus.c().q(wrapper);
+            EventBus.getDefault().removeStickyEvent(wrapper);
         }
     }
 
@@ -518,7 +518,7 @@ public class ShopSelectorActivity extends BaseActivity {
         // Read before finish. The posted list may be null when nothing was filtered.
         List<Shop> shops = getSelectedShops();
         finish();
-        EventBus.c().j(new ShopListHolder(shops));
+        EventBus.getDefault().post(new ShopListHolder(shops));
     }
 
     @Override

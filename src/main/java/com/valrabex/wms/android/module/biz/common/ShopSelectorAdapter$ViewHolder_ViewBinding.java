@@ -20,10 +20,10 @@ public class ShopSelectorAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mIvSelect = Utils.d(source, R.id.iv_select, "field 'mIvSelect'", ImageView.class);
-    target.mTvNo = Utils.d(source, R.id.tv_no, "field 'mTvNo'", TextView.class);
-    target.mTvShop = Utils.d(source, R.id.tv_shop, "field 'mTvShop'", TextView.class);
-    target.mTvType = Utils.d(source, R.id.tv_type, "field 'mTvType'", TextView.class);
+    target.mIvSelect = Utils.findRequiredViewAsType(source, R.id.iv_select, "field 'mIvSelect'", ImageView.class);
+    target.mTvNo = Utils.findRequiredViewAsType(source, R.id.tv_no, "field 'mTvNo'", TextView.class);
+    target.mTvShop = Utils.findRequiredViewAsType(source, R.id.tv_shop, "field 'mTvShop'", TextView.class);
+    target.mTvType = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'mTvType'", TextView.class);
   }
 
   @Override

@@ -31,13 +31,13 @@ class ShopSelectorAdapter extends RecyclerView.Adapter<ShopSelectorAdapter.ViewH
     private boolean selectMode = false;
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.iv_select)
         ImageView mIvSelect;
-        @BindView
+        @BindView(R.id.tv_no)
         TextView mTvNo;
-        @BindView
+        @BindView(R.id.tv_shop)
         TextView mTvShop;
-        @BindView
+        @BindView(R.id.tv_type)
         TextView mTvType;
 
         ViewHolder(View itemView) {
@@ -90,10 +90,10 @@ class ShopSelectorAdapter extends RecyclerView.Adapter<ShopSelectorAdapter.ViewH
             // The flag is flipped before posting, so the activity reads the new state.
             shop.setIsSelected(!shop.getIsSelected());
             notifyDataSetChanged();
-            EventBus.c().j(new ShopItemHolder(shop));
+            EventBus.getDefault().post(new ShopItemHolder(shop));
         } else {
             // 单选模式：发送选中的店铺
-            EventBus.c().j(new ShopHolder(shop));
+            EventBus.getDefault().post(new ShopHolder(shop));
         }
     }
 

@@ -2,24 +2,24 @@ package com.valrabex.wms.android.module.biz.common;
 
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import butterknife.BindView;
 
 /**
  * Holds four bound text views. The constructor passes null to the parent constructor.
  */
-public class SimpleConfirmDialog extends d_2 {
-    @BindView
+public class SimpleConfirmDialog extends AppCompatDialog {
+    @BindView(R.id.tv_main_message)
     TextView mTvMainMessage;
 
-    @BindView
+    @BindView(R.id.tv_second_message)
     TextView mTvSecondMessage;
 
-    @BindView
+    @BindView(R.id.tv_confirm)
     TextView mTvConfirm;
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
 
     protected SimpleConfirmDialog() {

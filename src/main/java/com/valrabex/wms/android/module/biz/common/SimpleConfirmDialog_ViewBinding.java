@@ -18,10 +18,10 @@ public class SimpleConfirmDialog_ViewBinding implements Unbinder {
   public SimpleConfirmDialog_ViewBinding(SimpleConfirmDialog target, View source) {
     this.target = target;
 
-    target.mTvMainMessage = Utils.d(source, R.id.tv_main_message, "field 'mTvMainMessage'", TextView.class);
-    target.mTvSecondMessage = Utils.d(source, R.id.tv_second_message, "field 'mTvSecondMessage'", TextView.class);
-    target.mTvConfirm = Utils.d(source, R.id.tv_confirm, "field 'mTvConfirm'", TextView.class);
-    target.mTvTitle = Utils.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvMainMessage = Utils.findRequiredViewAsType(source, R.id.tv_main_message, "field 'mTvMainMessage'", TextView.class);
+    target.mTvSecondMessage = Utils.findRequiredViewAsType(source, R.id.tv_second_message, "field 'mTvSecondMessage'", TextView.class);
+    target.mTvConfirm = Utils.findRequiredViewAsType(source, R.id.tv_confirm, "field 'mTvConfirm'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
   }
 
   @Override

@@ -34,39 +34,39 @@ public class SkuNumEditDialog_ViewBinding implements Unbinder {
                 = Utils.findRequiredView(source, R.id.layout_title, "field 'mLayoutTitle'");
         target.mLayoutTitle = viewLayoutTitle;
         TextView viewTvTitle
-                = Utils.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+                = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
         target.mTvTitle = viewTvTitle;
         View viewLayoutGoods
                 = Utils.findRequiredView(source, R.id.layout_goods, "field 'mLayoutGoods'");
         target.mLayoutGoods = viewLayoutGoods;
         ImageView viewIvSku
-                = Utils.d(source, R.id.iv_sku, "field 'mIvSku'", ImageView.class);
+                = Utils.findRequiredViewAsType(source, R.id.iv_sku, "field 'mIvSku'", ImageView.class);
         target.mIvSku = viewIvSku;
         ImageView viewIvBoxType
-                = Utils.d(source, R.id.iv_box_type, "field 'mIvBoxType'", ImageView.class);
+                = Utils.findRequiredViewAsType(source, R.id.iv_box_type, "field 'mIvBoxType'", ImageView.class);
         target.mIvBoxType = viewIvBoxType;
         TextView viewTvSkuCode
-                = Utils.d(source, R.id.tv_sku_code, "field 'mTvSkuCode'", TextView.class);
+                = Utils.findRequiredViewAsType(source, R.id.tv_sku_code, "field 'mTvSkuCode'", TextView.class);
         target.mTvSkuCode = viewTvSkuCode;
         TextView viewTvGoodsName
-                = Utils.d(source, R.id.tv_goods_name, "field 'mTvGoodsName'", TextView.class);
+                = Utils.findRequiredViewAsType(source, R.id.tv_goods_name, "field 'mTvGoodsName'", TextView.class);
         target.mTvGoodsName = viewTvGoodsName;
         TextView viewTvLabelProduceBatchSn = Utils
                 .d(source, R.id.tv_label_produce_batch_sn, "field 'mTvLabelProduceBatchSn'", TextView.class);
         target.mTvLabelProduceBatchSn = viewTvLabelProduceBatchSn;
         TextView viewTvProduceBatchSn
-                = Utils.d(source, R.id.tv_produce_batch_sn, "field 'mTvProduceBatchSn'", TextView.class);
+                = Utils.findRequiredViewAsType(source, R.id.tv_produce_batch_sn, "field 'mTvProduceBatchSn'", TextView.class);
         target.mTvProduceBatchSn = viewTvProduceBatchSn;
         View viewLayoutLocator
                 = Utils.findRequiredView(source, R.id.layout_locator, "field 'mLayoutLocator'");
         target.mLayoutLocator = viewLayoutLocator;
         TextView viewTvLocator
-                = Utils.d(source, R.id.tv_locator, "field 'mTvLocator'", TextView.class);
+                = Utils.findRequiredViewAsType(source, R.id.tv_locator, "field 'mTvLocator'", TextView.class);
         target.mTvLocator = viewTvLocator;
         // The view is looked up as a plain View first because it is both stored as a field and
         // given a click listener.
         View viewIvPlus = Utils.findRequiredView(source, R.id.iv_plus, "field 'mIvPlus' and method 'changeNum'");
-        target.mIvPlus = Utils.b(viewIvPlus, R.id.iv_plus, "field 'mIvPlus'", ImageView.class);
+        target.mIvPlus = Utils.castView(viewIvPlus, R.id.iv_plus, "field 'mIvPlus'", ImageView.class);
         plusView = viewIvPlus;
         // DebouncingOnClickListener drops rapid repeat clicks, so a burst of taps does not step
         // the count several times at once.
@@ -77,7 +77,7 @@ public class SkuNumEditDialog_ViewBinding implements Unbinder {
             }
         });
         View viewIvMinus = Utils.findRequiredView(source, R.id.iv_minus, "field 'mIvMinus' and method 'changeNum'");
-        target.mIvMinus = Utils.b(viewIvMinus, R.id.iv_minus, "field 'mIvMinus'", ImageView.class);
+        target.mIvMinus = Utils.castView(viewIvMinus, R.id.iv_minus, "field 'mIvMinus'", ImageView.class);
         minusView = viewIvMinus;
         viewIvMinus.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -86,16 +86,16 @@ public class SkuNumEditDialog_ViewBinding implements Unbinder {
             }
         });
         EditText viewEtNum
-                = Utils.d(source, R.id.et_num, "field 'mEtNum'", EditText.class);
+                = Utils.findRequiredViewAsType(source, R.id.et_num, "field 'mEtNum'", EditText.class);
         target.mEtNum = viewEtNum;
         TextView viewTvLabelLocator
-                = Utils.d(source, R.id.tv_label_locator, "field 'mTvLabelLocator'", TextView.class);
+                = Utils.findRequiredViewAsType(source, R.id.tv_label_locator, "field 'mTvLabelLocator'", TextView.class);
         target.mTvLabelLocator = viewTvLabelLocator;
         TextView viewTvCustomLabel
-                = Utils.d(source, R.id.tv_custom_label, "field 'mTvCustomLabel'", TextView.class);
+                = Utils.findRequiredViewAsType(source, R.id.tv_custom_label, "field 'mTvCustomLabel'", TextView.class);
         target.mTvCustomLabel = viewTvCustomLabel;
         TextView viewTvCustomValue
-                = Utils.d(source, R.id.tv_custom_value, "field 'mTvCustomValue'", TextView.class);
+                = Utils.findRequiredViewAsType(source, R.id.tv_custom_value, "field 'mTvCustomValue'", TextView.class);
         target.mTvCustomValue = viewTvCustomValue;
         LinearLayout viewLayoutCustomInfo = Utils
                 .d(source, R.id.layout_custom_info, "field 'mLayoutCustomInfo'", LinearLayout.class);

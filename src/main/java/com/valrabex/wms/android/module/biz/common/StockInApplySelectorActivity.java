@@ -70,7 +70,7 @@ public class StockInApplySelectorActivity extends BaseActivity {
      */
     public static void start(Context context, List<StockInApply> applyList) {
         context.startActivity(new Intent(context, StockInApplySelectorActivity.class));
-        EventBus.c().m(new StockInApplyListBean(applyList));
+        EventBus.getDefault().postSticky(new StockInApplyListBean(applyList));
     }
 
     @Override
@@ -151,7 +151,7 @@ public class StockInApplySelectorActivity extends BaseActivity {
     public void onSendApplySelectorDataEvent(StockInApplyListBean bean) {
         if (bean != null) {
             this.applyList = bean.getApplies();
-            EventBus.c().q(bean);
+            EventBus.getDefault().removeStickyEvent(bean);
         }
     }
 

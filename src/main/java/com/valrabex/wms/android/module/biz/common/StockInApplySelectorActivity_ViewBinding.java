@@ -28,7 +28,7 @@ public class StockInApplySelectorActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         Toolbar viewToolbar
-                = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+                = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
         target.mToolbar = viewToolbar;
         View viewLayoutLeft
                 = Utils.findRequiredView(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
@@ -43,18 +43,18 @@ public class StockInApplySelectorActivity_ViewBinding implements Unbinder {
             }
         });
         ImageView viewIvLeft
-                = Utils.d(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+                = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
         target.mIvLeft = viewIvLeft;
         TextView viewTvTitle
-                = Utils.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+                = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
         target.mTvTitle = viewTvTitle;
         View viewLayoutRight
                 = Utils.findRequiredView(source, R.id.layout_right, "field 'mLayoutRight'");
         target.mLayoutRight = viewLayoutRight;
         TextView viewTvRight
-                = Utils.d(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
+                = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
         target.mTvRight = viewTvRight;
-        RecyclerView viewRvTradeList = Utils.d(source, R.id.rv_trade_list, "field 'mRvTradeList'", RecyclerView.class);
+        RecyclerView viewRvTradeList = Utils.findRequiredViewAsType(source, R.id.rv_trade_list, "field 'mRvTradeList'", RecyclerView.class);
         target.mRvTradeList = viewRvTradeList;
     }
 

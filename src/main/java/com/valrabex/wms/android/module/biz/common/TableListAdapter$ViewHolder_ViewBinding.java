@@ -18,10 +18,10 @@ public class TableListAdapter$ViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         TextView viewTvName
-                = Utils.d(source, R.id.tv_name, "field 'mTvName'", TextView.class);
+                = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
         target.mTvName = viewTvName;
         TextView viewTvValue
-                = Utils.d(source, R.id.tv_value, "field 'mTvValue'", TextView.class);
+                = Utils.findRequiredViewAsType(source, R.id.tv_value, "field 'mTvValue'", TextView.class);
         target.mTvValue = viewTvValue;
         View viewIvTopDivider
                 = Utils.findRequiredView(source, R.id.iv_top_divider, "field 'mIvTopDivider'");

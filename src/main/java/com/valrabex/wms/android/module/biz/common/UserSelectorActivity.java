@@ -46,40 +46,40 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class UserSelectorActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.ivLeft)
     ImageView mIvLeft;
 
-    @BindView
+    @BindView(R.id.tvLeft)
     TextView mTvLeft;
 
-    @BindView
+    @BindView(R.id.layoutLeft)
     LinearLayout mLayoutLeft;
 
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.ivRight)
     ImageView mIvRight;
 
-    @BindView
+    @BindView(R.id.tvRight)
     TextView mTvRight;
 
-    @BindView
+    @BindView(R.id.layoutRight)
     LinearLayout mLayoutRight;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.etUser)
     ExecutableEditText mEtUser;
 
-    @BindView
+    @BindView(R.id.rvList)
     RecyclerView mRvList;
 
-    @BindView
+    @BindView(R.id.layoutList)
     SwipeRefreshLayoutEx mLayoutList;
 
-    @BindView
+    @BindView(R.id.layoutTouch)
     FrameLayout mLayoutTouch;
 
     /**
@@ -383,7 +383,7 @@ public class UserSelectorActivity extends BaseActivity {
         // finish() does not end this method, so the next line still runs.
         finish();
 
-        EventBus.c().j(new UserHolder(user));
+        EventBus.getDefault().post(new UserHolder(user));
     }
 
     /**

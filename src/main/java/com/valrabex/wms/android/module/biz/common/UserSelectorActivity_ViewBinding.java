@@ -35,30 +35,30 @@ public class UserSelectorActivity_ViewBinding implements Unbinder {
     public UserSelectorActivity_ViewBinding(final UserSelectorActivity target, View source) {
         this.activity = target;
 
-        target.mIvLeft = Utils.d(source, R.id.ivLeft, "field 'mIvLeft'", ImageView.class);
-        target.mTvLeft = Utils.d(source, R.id.tvLeft, "field 'mTvLeft'", TextView.class);
-        this.leftView = Utils.c(source, R.id.layoutLeft, "field 'mLayoutLeft' and method 'back'");
-        target.mLayoutLeft = Utils.b(this.leftView, R.id.layoutLeft, "field 'mLayoutLeft'", LinearLayout.class);
+        target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.ivLeft, "field 'mIvLeft'", ImageView.class);
+        target.mTvLeft = Utils.findRequiredViewAsType(source, R.id.tvLeft, "field 'mTvLeft'", TextView.class);
+        this.leftView = Utils.findRequiredView(source, R.id.layoutLeft, "field 'mLayoutLeft' and method 'back'");
+        target.mLayoutLeft = Utils.castView(this.leftView, R.id.layoutLeft, "field 'mLayoutLeft'", LinearLayout.class);
         // DebouncingOnClickListener ignores rapid repeat clicks, so back() is not run twice by a
         // double tap.
         this.leftView.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.back();
             }
         });
 
-        target.mTvTitle = Utils.d(source, R.id.tvTitle, "field 'mTvTitle'", TextView.class);
-        target.mIvRight = Utils.d(source, R.id.ivRight, "field 'mIvRight'", ImageView.class);
-        target.mTvRight = Utils.d(source, R.id.tvRight, "field 'mTvRight'", TextView.class);
-        target.mLayoutRight = Utils.d(source, R.id.layoutRight, "field 'mLayoutRight'", LinearLayout.class);
-        target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mEtUser = Utils.d(source, R.id.etUser, "field 'mEtUser'", ExecutableEditText.class);
-        target.mRvList = Utils.d(source, R.id.rvList, "field 'mRvList'", RecyclerView.class);
-        target.mLayoutList = Utils.d(source, R.id.layoutList, "field 'mLayoutList'", SwipeRefreshLayoutEx.class);
-        this.touchView = Utils.c(source, R.id.layoutTouch, "field 'mLayoutTouch' and method 'hideKeyboard'");
-        target.mLayoutTouch = Utils.b(this.touchView, R.id.layoutTouch, "field 'mLayoutTouch'", FrameLayout.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'mTvTitle'", TextView.class);
+        target.mIvRight = Utils.findRequiredViewAsType(source, R.id.ivRight, "field 'mIvRight'", ImageView.class);
+        target.mTvRight = Utils.findRequiredViewAsType(source, R.id.tvRight, "field 'mTvRight'", TextView.class);
+        target.mLayoutRight = Utils.findRequiredViewAsType(source, R.id.layoutRight, "field 'mLayoutRight'", LinearLayout.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mEtUser = Utils.findRequiredViewAsType(source, R.id.etUser, "field 'mEtUser'", ExecutableEditText.class);
+        target.mRvList = Utils.findRequiredViewAsType(source, R.id.rvList, "field 'mRvList'", RecyclerView.class);
+        target.mLayoutList = Utils.findRequiredViewAsType(source, R.id.layoutList, "field 'mLayoutList'", SwipeRefreshLayoutEx.class);
+        this.touchView = Utils.findRequiredView(source, R.id.layoutTouch, "field 'mLayoutTouch' and method 'hideKeyboard'");
+        target.mLayoutTouch = Utils.castView(this.touchView, R.id.layoutTouch, "field 'mLayoutTouch'", FrameLayout.class);
         this.touchView.setOnTouchListener(new View.OnTouchListener() {
 
             @Override

@@ -18,7 +18,7 @@ public class BasketInvListFragment_ViewBinding implements Unbinder {
   public BasketInvListFragment_ViewBinding(BasketInvListFragment target, View source) {
     this.target = target;
 
-    target.mRvInvList = Utils.d(source, R.id.mRvInvList, "field 'mRvInvList'", RecyclerView.class);
+    target.mRvInvList = Utils.findRequiredViewAsType(source, R.id.mRvInvList, "field 'mRvInvList'", RecyclerView.class);
   }
 
   @Override

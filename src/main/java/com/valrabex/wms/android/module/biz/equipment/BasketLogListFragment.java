@@ -78,7 +78,7 @@ public class BasketLogListFragment extends BaseFragment {
         this.mLayoutLogList.setOnRefreshListener(direction -> {
             // Pulling up from the bottom asks for more logs
             if (SwipeRefreshLayoutExDirection.BOTTOM == direction) {
-                EventBus.c().j(new LoadMoreLogEvent());
+                EventBus.getDefault().post(new LoadMoreLogEvent());
             }
         });
 

@@ -20,8 +20,8 @@ public class BasketLogListFragment_ViewBinding implements Unbinder {
   public BasketLogListFragment_ViewBinding(BasketLogListFragment target, View source) {
     this.target = target;
 
-    target.mLayoutLogList = Utils.d(source, R.id.mLayoutLogList, "field 'mLayoutLogList'", SwipeRefreshLayoutEx.class);
-    target.mRvLogList = Utils.d(source, R.id.mRvLogList, "field 'mRvLogList'", RecyclerView.class);
+    target.mLayoutLogList = Utils.findRequiredViewAsType(source, R.id.mLayoutLogList, "field 'mLayoutLogList'", SwipeRefreshLayoutEx.class);
+    target.mRvLogList = Utils.findRequiredViewAsType(source, R.id.mRvLogList, "field 'mRvLogList'", RecyclerView.class);
   }
 
   @Override

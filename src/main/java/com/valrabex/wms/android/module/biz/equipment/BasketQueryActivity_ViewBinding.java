@@ -51,7 +51,7 @@ public class BasketQueryActivity_ViewBinding implements Unbinder {
   public BasketQueryActivity_ViewBinding(final BasketQueryActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.d(source, R.id.mToolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.mToolbar, "field 'mToolbar'", Toolbar.class);
     View view;
     // findRequiredView throws if the layout lacks this id. The activity therefore never sees a
     // null here.
@@ -66,26 +66,26 @@ public class BasketQueryActivity_ViewBinding implements Unbinder {
         target.back();
       }
     });
-    target.mIvLeft = Utils.d(source, R.id.mIvLeft, "field 'mIvLeft'", ImageView.class);
-    target.mTvTitle = Utils.d(source, R.id.mTvTitle, "field 'mTvTitle'", TextView.class);
+    target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.mIvLeft, "field 'mIvLeft'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.mTvTitle, "field 'mTvTitle'", TextView.class);
     target.mLayoutEmpty = Utils.findRequiredView(source, R.id.mLayoutEmpty, "field 'mLayoutEmpty'");
     target.mLayoutBasketDetail = Utils.findRequiredView(source, R.id.mLayoutBasketDetail, "field 'mLayoutBasketDetail'");
-    target.mTvBasketCode = Utils.d(source, R.id.mTvBasketCode, "field 'mTvBasketCode'", TextView.class);
-    target.mTvStatus = Utils.d(source, R.id.mTvStatus, "field 'mTvStatus'", TextView.class);
-    target.mLayoutBasket = Utils.d(source, R.id.mLayoutBasket, "field 'mLayoutBasket'", AppBarLayout.class);
+    target.mTvBasketCode = Utils.findRequiredViewAsType(source, R.id.mTvBasketCode, "field 'mTvBasketCode'", TextView.class);
+    target.mTvStatus = Utils.findRequiredViewAsType(source, R.id.mTvStatus, "field 'mTvStatus'", TextView.class);
+    target.mLayoutBasket = Utils.findRequiredViewAsType(source, R.id.mLayoutBasket, "field 'mLayoutBasket'", AppBarLayout.class);
     target.mLayoutBind = Utils.findRequiredView(source, R.id.mLayoutBind, "field 'mLayoutBind'");
-    target.mTvBindWaveNo = Utils.d(source, R.id.mTvBindWaveNo, "field 'mTvBindWaveNo'", TextView.class);
-    target.mTvBindTime = Utils.d(source, R.id.mTvBindTime, "field 'mTvBindTime'", TextView.class);
-    target.mTvContainerType = Utils.d(source, R.id.mTvContainerType, "field 'mTvContainerType'", TextView.class);
-    target.mTvBindUser = Utils.d(source, R.id.mTvBindUser, "field 'mTvBindUser'", TextView.class);
-    target.mTvTrade = Utils.d(source, R.id.mTvTrade, "field 'mTvTrade'", TextView.class);
+    target.mTvBindWaveNo = Utils.findRequiredViewAsType(source, R.id.mTvBindWaveNo, "field 'mTvBindWaveNo'", TextView.class);
+    target.mTvBindTime = Utils.findRequiredViewAsType(source, R.id.mTvBindTime, "field 'mTvBindTime'", TextView.class);
+    target.mTvContainerType = Utils.findRequiredViewAsType(source, R.id.mTvContainerType, "field 'mTvContainerType'", TextView.class);
+    target.mTvBindUser = Utils.findRequiredViewAsType(source, R.id.mTvBindUser, "field 'mTvBindUser'", TextView.class);
+    target.mTvTrade = Utils.findRequiredViewAsType(source, R.id.mTvTrade, "field 'mTvTrade'", TextView.class);
     target.mViewHighlightTrade = Utils.findRequiredView(source, R.id.mViewHighlightTrade, "field 'mViewHighlightTrade'");
-    target.mTvLog = Utils.d(source, R.id.mTvLog, "field 'mTvLog'", TextView.class);
+    target.mTvLog = Utils.findRequiredViewAsType(source, R.id.mTvLog, "field 'mTvLog'", TextView.class);
     target.mViewHighlightLog = Utils.findRequiredView(source, R.id.mViewHighlightLog, "field 'mViewHighlightLog'");
-    target.mVpBasket = Utils.d(source, R.id.mVpBasket, "field 'mVpBasket'", ViewPager.class);
+    target.mVpBasket = Utils.findRequiredViewAsType(source, R.id.mVpBasket, "field 'mVpBasket'", ViewPager.class);
     // One view serves both as the mIvRelease field and as the click source for release().
     view = Utils.findRequiredView(source, R.id.mIvRelease, "field 'mIvRelease' and method 'release'");
-    target.mIvRelease = Utils.b(view, R.id.mIvRelease, "field 'mIvRelease'", ImageView.class);
+    target.mIvRelease = Utils.castView(view, R.id.mIvRelease, "field 'mIvRelease'", ImageView.class);
     releaseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,12 +94,12 @@ public class BasketQueryActivity_ViewBinding implements Unbinder {
       }
     });
     target.mLayoutPickContainerDetail = Utils.findRequiredView(source, R.id.mLayoutPickContainerDetail, "field 'mLayoutPickContainerDetail'");
-    target.mTvPickContainerCode = Utils.d(source, R.id.mTvPickContainerCode, "field 'mTvPickContainerCode'", TextView.class);
-    target.mTvPickContainerStatus = Utils.d(source, R.id.mTvPickContainerStatus, "field 'mTvPickContainerStatus'", TextView.class);
-    target.mTvBindTaskNo = Utils.d(source, R.id.mTvBindTaskNo, "field 'mTvBindTaskNo'", TextView.class);
-    target.mTvBindContainerTime = Utils.d(source, R.id.mTvBindContainerTime, "field 'mTvBindContainerTime'", TextView.class);
-    target.mTvPickContainerType = Utils.d(source, R.id.mTvPickContainerType, "field 'mTvPickContainerType'", TextView.class);
-    target.mTvPickUser = Utils.d(source, R.id.mTvPickUser, "field 'mTvPickUser'", TextView.class);
+    target.mTvPickContainerCode = Utils.findRequiredViewAsType(source, R.id.mTvPickContainerCode, "field 'mTvPickContainerCode'", TextView.class);
+    target.mTvPickContainerStatus = Utils.findRequiredViewAsType(source, R.id.mTvPickContainerStatus, "field 'mTvPickContainerStatus'", TextView.class);
+    target.mTvBindTaskNo = Utils.findRequiredViewAsType(source, R.id.mTvBindTaskNo, "field 'mTvBindTaskNo'", TextView.class);
+    target.mTvBindContainerTime = Utils.findRequiredViewAsType(source, R.id.mTvBindContainerTime, "field 'mTvBindContainerTime'", TextView.class);
+    target.mTvPickContainerType = Utils.findRequiredViewAsType(source, R.id.mTvPickContainerType, "field 'mTvPickContainerType'", TextView.class);
+    target.mTvPickUser = Utils.findRequiredViewAsType(source, R.id.mTvPickUser, "field 'mTvPickUser'", TextView.class);
     // Both picked tabs call changeInvTab with the clicked view. The activity tells the SKU and log
     // tabs apart by that view.
     view = Utils.findRequiredView(source, R.id.mLayoutPickedSku, "field 'mLayoutPickedSku' and method 'changeInvTab'");
@@ -111,7 +111,7 @@ public class BasketQueryActivity_ViewBinding implements Unbinder {
         target.changeInvTab(view);
       }
     });
-    target.mTvPickedSku = Utils.d(source, R.id.mTvPickedSku, "field 'mTvPickedSku'", TextView.class);
+    target.mTvPickedSku = Utils.findRequiredViewAsType(source, R.id.mTvPickedSku, "field 'mTvPickedSku'", TextView.class);
     target.mViewPickedSkuHighlight = Utils.findRequiredView(source, R.id.mViewPickedSkuHighlight, "field 'mViewPickedSkuHighlight'");
     // Shares changeInvTab with the picked SKU tab. Only the view passed in differs.
     view = Utils.findRequiredView(source, R.id.mLayoutPickedLog, "field 'mLayoutPickedLog' and method 'changeInvTab'");
@@ -123,23 +123,23 @@ public class BasketQueryActivity_ViewBinding implements Unbinder {
         target.changeInvTab(view);
       }
     });
-    target.mTvPickLog = Utils.d(source, R.id.mTvPickLog, "field 'mTvPickLog'", TextView.class);
+    target.mTvPickLog = Utils.findRequiredViewAsType(source, R.id.mTvPickLog, "field 'mTvPickLog'", TextView.class);
     target.mViewPickLogHighlight = Utils.findRequiredView(source, R.id.mViewPickLogHighlight, "field 'mViewPickLogHighlight'");
-    target.mVpContainer = Utils.d(source, R.id.mVpContainer, "field 'mVpContainer'", ViewPager.class);
+    target.mVpContainer = Utils.findRequiredViewAsType(source, R.id.mVpContainer, "field 'mVpContainer'", ViewPager.class);
     target.mLayoutContainerDetail = Utils.findRequiredView(source, R.id.mLayoutContainerDetail, "field 'mLayoutContainerDetail'");
-    target.mTvContainerCode = Utils.d(source, R.id.mTvContainerCode, "field 'mTvContainerCode'", TextView.class);
-    target.mTvContainerStatus = Utils.d(source, R.id.mTvContainerStatus, "field 'mTvContainerStatus'", TextView.class);
-    target.mTvContainerTurnoverType = Utils.d(source, R.id.mTvContainerTurnoverType, "field 'mTvContainerTurnoverType'", TextView.class);
-    target.mRvContainerDetailList = Utils.d(source, R.id.mRvContainerDetailList, "field 'mRvContainerDetailList'", RecyclerView.class);
+    target.mTvContainerCode = Utils.findRequiredViewAsType(source, R.id.mTvContainerCode, "field 'mTvContainerCode'", TextView.class);
+    target.mTvContainerStatus = Utils.findRequiredViewAsType(source, R.id.mTvContainerStatus, "field 'mTvContainerStatus'", TextView.class);
+    target.mTvContainerTurnoverType = Utils.findRequiredViewAsType(source, R.id.mTvContainerTurnoverType, "field 'mTvContainerTurnoverType'", TextView.class);
+    target.mRvContainerDetailList = Utils.findRequiredViewAsType(source, R.id.mRvContainerDetailList, "field 'mRvContainerDetailList'", RecyclerView.class);
     target.mLayoutEmptyContainer = Utils.findRequiredView(source, R.id.mLayoutEmptyContainer, "field 'mLayoutEmptyContainer'");
-    target.mTvEmptyContainerCode = Utils.d(source, R.id.mTvEmptyContainerCode, "field 'mTvEmptyContainerCode'", TextView.class);
-    target.mTvEmptyContainerStatus = Utils.d(source, R.id.mTvEmptyContainerStatus, "field 'mTvEmptyContainerStatus'", TextView.class);
-    target.mRvEmptyContainerLogList = Utils.d(source, R.id.mRvEmptyContainerLogList, "field 'mRvEmptyContainerLogList'", RecyclerView.class);
-    target.mEtBasketCode = Utils.d(source, R.id.mEtBasketCode, "field 'mEtBasketCode'", ExecutableEditText.class);
-    target.mTvPickMusterLocator = Utils.d(source, R.id.mTvPickMusterLocator, "field 'mTvPickMusterLocator'", TextView.class);
-    target.mLayoutPickMusterLocator = Utils.d(source, R.id.mLayoutPickMusterLocator, "field 'mLayoutPickMusterLocator'", RelativeLayout.class);
-    target.mTvMusterProgress = Utils.d(source, R.id.mTvMusterProgress, "field 'mTvMusterProgress'", TextView.class);
-    target.mTvMusterAmount = Utils.d(source, R.id.mTvMusterAmount, "field 'mTvMusterAmount'", TextView.class);
+    target.mTvEmptyContainerCode = Utils.findRequiredViewAsType(source, R.id.mTvEmptyContainerCode, "field 'mTvEmptyContainerCode'", TextView.class);
+    target.mTvEmptyContainerStatus = Utils.findRequiredViewAsType(source, R.id.mTvEmptyContainerStatus, "field 'mTvEmptyContainerStatus'", TextView.class);
+    target.mRvEmptyContainerLogList = Utils.findRequiredViewAsType(source, R.id.mRvEmptyContainerLogList, "field 'mRvEmptyContainerLogList'", RecyclerView.class);
+    target.mEtBasketCode = Utils.findRequiredViewAsType(source, R.id.mEtBasketCode, "field 'mEtBasketCode'", ExecutableEditText.class);
+    target.mTvPickMusterLocator = Utils.findRequiredViewAsType(source, R.id.mTvPickMusterLocator, "field 'mTvPickMusterLocator'", TextView.class);
+    target.mLayoutPickMusterLocator = Utils.findRequiredViewAsType(source, R.id.mLayoutPickMusterLocator, "field 'mLayoutPickMusterLocator'", RelativeLayout.class);
+    target.mTvMusterProgress = Utils.findRequiredViewAsType(source, R.id.mTvMusterProgress, "field 'mTvMusterProgress'", TextView.class);
+    target.mTvMusterAmount = Utils.findRequiredViewAsType(source, R.id.mTvMusterAmount, "field 'mTvMusterAmount'", TextView.class);
     // The loose and equipment tabs have no activity field. Only looseTabView and equipmentTabView
     // keep a reference, for unbind.
     view = Utils.findRequiredView(source, R.id.mLayoutLoose, "method 'changeTab'");

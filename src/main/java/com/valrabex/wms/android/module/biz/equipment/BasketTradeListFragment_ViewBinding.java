@@ -19,7 +19,7 @@ public class BasketTradeListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Looked up by the shared layout's id mRvInvList rather than by the field's own name.
-    target.mRvTradeList = Utils.d(source, R.id.mRvInvList, "field 'mRvTradeList'", RecyclerView.class);
+    target.mRvTradeList = Utils.findRequiredViewAsType(source, R.id.mRvInvList, "field 'mRvTradeList'", RecyclerView.class);
   }
 
   @Override

@@ -43,25 +43,25 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public abstract class AbstractOwnerSelectorActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.et_owner_name)
     ExecutableEditText mEtOwnerName;
 
-    @BindView
+    @BindView(R.id.layout_owner_list)
     SwipeRefreshLayoutEx mLayoutOwnerList;
 
-    @BindView
+    @BindView(R.id.rv_owner_list)
     RecyclerView mRvOwnerList;
 
     /**

@@ -40,27 +40,27 @@ public class AbstractOwnerSelectorActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
         // layout_left is both the mLayoutLeft field and the click target for back(). ButterKnife's
         // DebouncingOnClickListener suppresses rapid repeat clicks.
-        view = Utils.c(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
+        view = Utils.findRequiredView(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
         target.mLayoutLeft = view;
         clickView0 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.back();
             }
         });
-        target.mIvLeft = Utils.d(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-        target.mTvTitle = Utils.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mEtOwnerName = Utils.d(source, R.id.et_owner_name, "field 'mEtOwnerName'", ExecutableEditText.class);
-        target.mLayoutOwnerList = Utils.d(source, R.id.layout_owner_list, "field 'mLayoutOwnerList'", SwipeRefreshLayoutEx.class);
-        target.mRvOwnerList = Utils.d(source, R.id.rv_owner_list, "field 'mRvOwnerList'", RecyclerView.class);
+        target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mEtOwnerName = Utils.findRequiredViewAsType(source, R.id.et_owner_name, "field 'mEtOwnerName'", ExecutableEditText.class);
+        target.mLayoutOwnerList = Utils.findRequiredViewAsType(source, R.id.layout_owner_list, "field 'mLayoutOwnerList'", SwipeRefreshLayoutEx.class);
+        target.mRvOwnerList = Utils.findRequiredViewAsType(source, R.id.rv_owner_list, "field 'mRvOwnerList'", RecyclerView.class);
 
         // Touching layout_content hides the keyboard. The listener returns what hideKeyboard
         // returns, which is false, so the touch is not consumed.
-        view = Utils.c(source, R.id.layout_content, "method 'hideKeyboard'");
+        view = Utils.findRequiredView(source, R.id.layout_content, "method 'hideKeyboard'");
         touchView0 = view;
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -20,10 +20,10 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class BoxOwnerSelectorActivity extends AbstractOwnerSelectorActivity {
 
-    @BindView
+    @BindView(R.id.tv_message)
     TextView mTvMessage;
 
-    @BindView
+    @BindView(R.id.layout_message)
     View mLayoutMessage;
 
     private String boxRuleId;
@@ -81,7 +81,7 @@ public class BoxOwnerSelectorActivity extends AbstractOwnerSelectorActivity {
     protected void onOwnerChosen(Owner owner) {
         hideSoftInputFrom(mEtOwnerName);
         finish();
-        EventBus.c().j(new OwnerBox(owner));
+        EventBus.getDefault().post(new OwnerBox(owner));
     }
 
     /**

@@ -22,8 +22,8 @@ public class BoxOwnerSelectorActivity_ViewBinding extends AbstractOwnerSelectorA
         super(target, source);
         this.target = target;
 
-        target.mLayoutMessage = Utils.c(source, R.id.layout_message, "field 'mLayoutMessage'");
-        target.mTvMessage = Utils.d(source, R.id.tv_message, "field 'mTvMessage'", TextView.class);
+        target.mLayoutMessage = Utils.findRequiredView(source, R.id.layout_message, "field 'mLayoutMessage'");
+        target.mTvMessage = Utils.findRequiredViewAsType(source, R.id.tv_message, "field 'mTvMessage'", TextView.class);
     }
 
     /**

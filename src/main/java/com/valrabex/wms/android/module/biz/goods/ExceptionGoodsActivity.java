@@ -30,31 +30,31 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class ExceptionGoodsActivity extends BaseActivity {
 
-	@BindView
+	@BindView(R.id.iv_left)
 	ImageView mIvLeft;
 
-	@BindView
+	@BindView(R.id.tv_left)
 	TextView mTvLeft;
 
-	@BindView
+	@BindView(R.id.layout_left)
 	LinearLayout mLayoutLeft;
 
-	@BindView
+	@BindView(R.id.tv_title)
 	TextView mTvTitle;
 
-	@BindView
+	@BindView(R.id.iv_right)
 	ImageView mIvRight;
 
-	@BindView
+	@BindView(R.id.tv_right)
 	TextView mTvRight;
 
-	@BindView
+	@BindView(R.id.layout_right)
 	LinearLayout mLayoutRight;
 
-	@BindView
+	@BindView(R.id.toolbar)
 	Toolbar mToolbar;
 
-	@BindView
+	@BindView(R.id.rv_exception_list)
 	RecyclerView mRvExceptionList;
 
 	private ExceptionGoodsInfoAdapter infoAdapter;
@@ -123,7 +123,7 @@ public class ExceptionGoodsActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		finish();
-		EventBus.c().j(new ExceptionJobListHolder(null));
+		EventBus.getDefault().post(new ExceptionJobListHolder(null));
 	}
 
 	@OnClick
@@ -139,7 +139,7 @@ public class ExceptionGoodsActivity extends BaseActivity {
 	public void onSendExceptionGoodsInfoDataEvent(GoodsErrorList goodsErrorList) {
 		if (goodsErrorList != null) {
 			goodsErrors = goodsErrorList.getErrors();
-			EventBus.c().q(goodsErrorList);
+			EventBus.getDefault().removeStickyEvent(goodsErrorList);
 		}
 	}
 
@@ -149,7 +149,7 @@ public class ExceptionGoodsActivity extends BaseActivity {
 	public static void start(Context context, List<GoodsError> goodsErrors) {
 		Intent intent = new Intent(context, ExceptionGoodsActivity.class);
 		context.startActivity(intent);
-		EventBus.c().m(new GoodsErrorList(goodsErrors));
+		EventBus.getDefault().postSticky(new GoodsErrorList(goodsErrors));
 	}
 
 	/**

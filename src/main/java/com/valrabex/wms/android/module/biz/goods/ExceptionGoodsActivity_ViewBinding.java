@@ -31,26 +31,26 @@ public class ExceptionGoodsActivity_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		target.mIvLeft = Utils.d(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-		target.mTvLeft = Utils.d(source, R.id.tv_left, "field 'mTvLeft'", TextView.class);
+		target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+		target.mTvLeft = Utils.findRequiredViewAsType(source, R.id.tv_left, "field 'mTvLeft'", TextView.class);
 		// layout_left is looked up once as a plain View for the click listener and again as the
 		// LinearLayout field. ButterKnife's DebouncingOnClickListener suppresses rapid repeat
 		// clicks on it.
-		view = Utils.c(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
-		target.mLayoutLeft = Utils.b(view, R.id.layout_left, "field 'mLayoutLeft'", LinearLayout.class);
+		view = Utils.findRequiredView(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
+		target.mLayoutLeft = Utils.castView(view, R.id.layout_left, "field 'mLayoutLeft'", LinearLayout.class);
 		clickView0 = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View clickedView) {
+			public void doClick(View clickedView) {
 				target.back();
 			}
 		});
-		target.mTvTitle = Utils.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-		target.mIvRight = Utils.d(source, R.id.iv_right, "field 'mIvRight'", ImageView.class);
-		target.mTvRight = Utils.d(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
-		target.mLayoutRight = Utils.d(source, R.id.layout_right, "field 'mLayoutRight'", LinearLayout.class);
-		target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-		target.mRvExceptionList = Utils.d(source, R.id.rv_exception_list, "field 'mRvExceptionList'", RecyclerView.class);
+		target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+		target.mIvRight = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'mIvRight'", ImageView.class);
+		target.mTvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
+		target.mLayoutRight = Utils.findRequiredViewAsType(source, R.id.layout_right, "field 'mLayoutRight'", LinearLayout.class);
+		target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+		target.mRvExceptionList = Utils.findRequiredViewAsType(source, R.id.rv_exception_list, "field 'mRvExceptionList'", RecyclerView.class);
 	}
 
 	/**

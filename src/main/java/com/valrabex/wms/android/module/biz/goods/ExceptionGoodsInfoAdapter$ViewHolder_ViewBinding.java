@@ -22,7 +22,7 @@ public class ExceptionGoodsInfoAdapter$ViewHolder_ViewBinding implements Unbinde
     public ExceptionGoodsInfoAdapter$ViewHolder_ViewBinding(ExceptionGoodsInfoAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.mTvMessage = Utils.d(source, R.id.tv_message, "field 'mTvMessage'", TextView.class);
+        target.mTvMessage = Utils.findRequiredViewAsType(source, R.id.tv_message, "field 'mTvMessage'", TextView.class);
     }
 
     /**

@@ -60,7 +60,7 @@ public class ExceptionGoodsInfoAdapter extends RecyclerView.Adapter<ExceptionGoo
 	}
 
 	class ViewHolder extends RecyclerView.ViewHolder {
-		@BindView
+		@BindView(R.id.tv_message)
 		TextView mTvMessage;
 
 		public ViewHolder(View itemView) {

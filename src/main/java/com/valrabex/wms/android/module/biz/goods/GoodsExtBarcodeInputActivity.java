@@ -46,55 +46,55 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class GoodsExtBarcodeInputActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
 
-    @BindView
+    @BindView(R.id.tv_left)
     TextView mTvLeft;
 
-    @BindView
+    @BindView(R.id.layout_left)
     LinearLayout mLayoutLeft;
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.iv_right)
     ImageView mIvRight;
 
-    @BindView
+    @BindView(R.id.tv_right)
     TextView mTvRight;
 
-    @BindView
+    @BindView(R.id.layout_right)
     LinearLayout mLayoutRight;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.tv_sku_code)
     TextView mTvSkuCode;
 
-    @BindView
+    @BindView(R.id.iv_sku)
     ImageView mIvSku;
 
-    @BindView
+    @BindView(R.id.tv_goods_name)
     TextView mTvGoodsName;
 
-    @BindView
+    @BindView(R.id.tv_bar_code)
     TextView mTvBarCode;
 
-    @BindView
+    @BindView(R.id.tv_sku_value)
     TextView mTvSkuValue;
 
-    @BindView
+    @BindView(R.id.layout_sku)
     LinearLayout mLayoutSku;
 
-    @BindView
+    @BindView(R.id.rv_code_list)
     RecyclerView mRvCodeList;
 
-    @BindView
+    @BindView(R.id.et_scan_code)
     ExecutableEditText mEtScanCode;
 
-    @BindView
+    @BindView(R.id.layout_scan_code)
     LinearLayout mLayoutScanCode;
 
     /**
@@ -156,7 +156,7 @@ public class GoodsExtBarcodeInputActivity extends BaseActivity {
         intent.putExtra("enableEdit", enableEdit);
         context.startActivity(intent);
         // 以粘性事件传递 Sku 及要校验的外部条码
-        EventBus.c().m(new SkuWithCodes(sku, codes));
+        EventBus.getDefault().postSticky(new SkuWithCodes(sku, codes));
     }
 
     private void showKeyboard() {
@@ -389,7 +389,7 @@ public class GoodsExtBarcodeInputActivity extends BaseActivity {
         if (skuWithCodes != null) {
             sku = skuWithCodes.getSku();
             illegalBarcodes = skuWithCodes.getCodes();
-            EventBus.c().q(skuWithCodes);
+            EventBus.getDefault().removeStickyEvent(skuWithCodes);
         }
     }
 
@@ -402,7 +402,7 @@ public class GoodsExtBarcodeInputActivity extends BaseActivity {
 
         // The posted list holds every entry, including those flagged illegal.
         finish();
-        EventBus.c().j(new ExtBarcodeList(barcodes));
+        EventBus.getDefault().post(new ExtBarcodeList(barcodes));
     }
 
     @OnClick

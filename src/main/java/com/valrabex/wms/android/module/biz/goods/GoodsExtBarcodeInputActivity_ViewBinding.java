@@ -41,57 +41,57 @@ public class GoodsExtBarcodeInputActivity_ViewBinding implements Unbinder {
     public GoodsExtBarcodeInputActivity_ViewBinding(final GoodsExtBarcodeInputActivity activity, View source) {
         this.target = activity;
 
-        activity.mIvLeft = Utils.d(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-        activity.mTvLeft = Utils.d(source, R.id.tv_left, "field 'mTvLeft'", TextView.class);
+        activity.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+        activity.mTvLeft = Utils.findRequiredViewAsType(source, R.id.tv_left, "field 'mTvLeft'", TextView.class);
 
-        View layoutLeft = Utils.c(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
-        activity.mLayoutLeft = Utils.b(layoutLeft, R.id.layout_left, "field 'mLayoutLeft'", LinearLayout.class);
+        View layoutLeft = Utils.findRequiredView(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
+        activity.mLayoutLeft = Utils.castView(layoutLeft, R.id.layout_left, "field 'mLayoutLeft'", LinearLayout.class);
         leftLayoutView = layoutLeft;
         // Clicks on the left layout go to back, which closes the screen.
         layoutLeft.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 activity.back();
             }
         });
 
-        activity.mTvTitle = Utils.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        activity.mIvRight = Utils.d(source, R.id.iv_right, "field 'mIvRight'", ImageView.class);
-        activity.mTvRight = Utils.d(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
+        activity.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        activity.mIvRight = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'mIvRight'", ImageView.class);
+        activity.mTvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
 
-        View layoutRight = Utils.c(source, R.id.layout_right, "field 'mLayoutRight' and method 'submit'");
-        activity.mLayoutRight = Utils.b(layoutRight, R.id.layout_right, "field 'mLayoutRight'", LinearLayout.class);
+        View layoutRight = Utils.findRequiredView(source, R.id.layout_right, "field 'mLayoutRight' and method 'submit'");
+        activity.mLayoutRight = Utils.castView(layoutRight, R.id.layout_right, "field 'mLayoutRight'", LinearLayout.class);
         this.rightLayoutView = layoutRight;
         // Clicks go to submit, which itself returns early while loading is shown.
         layoutRight.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 activity.submit();
             }
         });
 
-        activity.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        activity.mTvSkuCode = Utils.d(source, R.id.tv_sku_code, "field 'mTvSkuCode'", TextView.class);
+        activity.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        activity.mTvSkuCode = Utils.findRequiredViewAsType(source, R.id.tv_sku_code, "field 'mTvSkuCode'", TextView.class);
 
-        View imageSku = Utils.c(source, R.id.iv_sku, "field 'mIvSku' and method 'viewPicture'");
-        activity.mIvSku = Utils.b(imageSku, R.id.iv_sku, "field 'mIvSku'", ImageView.class);
+        View imageSku = Utils.findRequiredView(source, R.id.iv_sku, "field 'mIvSku' and method 'viewPicture'");
+        activity.mIvSku = Utils.castView(imageSku, R.id.iv_sku, "field 'mIvSku'", ImageView.class);
         skuImageView = imageSku;
         imageSku.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 activity.viewPicture();
             }
         });
 
-        activity.mTvGoodsName = Utils.d(source, R.id.tv_goods_name, "field 'mTvGoodsName'", TextView.class);
-        activity.mTvBarCode = Utils.d(source, R.id.tv_bar_code, "field 'mTvBarCode'", TextView.class);
-        activity.mTvSkuValue = Utils.d(source, R.id.tv_sku_value, "field 'mTvSkuValue'", TextView.class);
-        activity.mLayoutSku = Utils.d(source, R.id.layout_sku, "field 'mLayoutSku'", LinearLayout.class);
-        activity.mRvCodeList = Utils.d(source, R.id.rv_code_list, "field 'mRvCodeList'", RecyclerView.class);
-        activity.mEtScanCode = Utils.d(source, R.id.et_scan_code, "field 'mEtScanCode'", ExecutableEditText.class);
-        activity.mLayoutScanCode = Utils.d(source, R.id.layout_scan_code, "field 'mLayoutScanCode'", LinearLayout.class);
+        activity.mTvGoodsName = Utils.findRequiredViewAsType(source, R.id.tv_goods_name, "field 'mTvGoodsName'", TextView.class);
+        activity.mTvBarCode = Utils.findRequiredViewAsType(source, R.id.tv_bar_code, "field 'mTvBarCode'", TextView.class);
+        activity.mTvSkuValue = Utils.findRequiredViewAsType(source, R.id.tv_sku_value, "field 'mTvSkuValue'", TextView.class);
+        activity.mLayoutSku = Utils.findRequiredViewAsType(source, R.id.layout_sku, "field 'mLayoutSku'", LinearLayout.class);
+        activity.mRvCodeList = Utils.findRequiredViewAsType(source, R.id.rv_code_list, "field 'mRvCodeList'", RecyclerView.class);
+        activity.mEtScanCode = Utils.findRequiredViewAsType(source, R.id.et_scan_code, "field 'mEtScanCode'", ExecutableEditText.class);
+        activity.mLayoutScanCode = Utils.findRequiredViewAsType(source, R.id.layout_scan_code, "field 'mLayoutScanCode'", LinearLayout.class);
 
-        hideKeyboardView = Utils.c(source, 2131296959, "method 'hideKeyboard'");
+        hideKeyboardView = Utils.findRequiredView(source, 2131296959, "method 'hideKeyboard'");
         hideKeyboardView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {

@@ -18,9 +18,9 @@ public class GoodsExtBarcodeListAdapter$ViewHolder_ViewBinding implements Unbind
 
     public GoodsExtBarcodeListAdapter$ViewHolder_ViewBinding(GoodsExtBarcodeListAdapter.ViewHolder target, View source) {
         this.target = target;
-        target.mTvNo = Utils.d(source, R.id.tv_no, "field 'mTvNo'", TextView.class);
-        target.mTvBarcode = Utils.d(source, R.id.tv_ext_barcode, "field 'mTvBarcode'", TextView.class);
-        target.mLayoutOperate = Utils.c(source, R.id.layout_operate, "field 'mLayoutOperate'");
+        target.mTvNo = Utils.findRequiredViewAsType(source, R.id.tv_no, "field 'mTvNo'", TextView.class);
+        target.mTvBarcode = Utils.findRequiredViewAsType(source, R.id.tv_ext_barcode, "field 'mTvBarcode'", TextView.class);
+        target.mLayoutOperate = Utils.findRequiredView(source, R.id.layout_operate, "field 'mLayoutOperate'");
     }
 
     @Override

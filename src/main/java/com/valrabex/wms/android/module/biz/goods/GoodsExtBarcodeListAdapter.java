@@ -68,7 +68,7 @@ public class GoodsExtBarcodeListAdapter extends RecyclerView.Adapter<GoodsExtBar
         // list.
         holder.mLayoutOperate.setOnClickListener((v) -> {
             ExtBarcode barcode = (ExtBarcode) v.getTag();
-            EventBus.c().j(new ExtBarcodeHolder(barcode));
+            EventBus.getDefault().post(new ExtBarcodeHolder(barcode));
         });
         return holder;
     }
@@ -113,13 +113,13 @@ public class GoodsExtBarcodeListAdapter extends RecyclerView.Adapter<GoodsExtBar
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tv_no)
         TextView mTvNo;
 
-        @BindView
+        @BindView(R.id.tv_ext_barcode)
         TextView mTvBarcode;
 
-        @BindView
+        @BindView(R.id.layout_operate)
         View mLayoutOperate;
 
         ViewHolder(View itemView) {

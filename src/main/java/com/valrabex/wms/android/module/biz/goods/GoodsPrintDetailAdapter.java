@@ -156,13 +156,13 @@ public class GoodsPrintDetailAdapter extends RecyclerView.Adapter<GoodsPrintDeta
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.layout_goods_card)
         GoodsCardView mLayoutGoodsCard;
 
-        @BindView
+        @BindView(R.id.layout_operate)
         LinearLayout mLayoutOperate;
 
-        @BindView
+        @BindView(R.id.tv_delete)
         TextView mTvDelete;
 
         public ViewHolder(View v) {

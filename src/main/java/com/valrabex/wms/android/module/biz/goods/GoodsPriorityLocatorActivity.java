@@ -92,49 +92,49 @@ public class GoodsPriorityLocatorActivity extends BaseActivity {
 
     private LocatorSelectorAdapter locatorAdapter;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.layout_left)
     LinearLayout mLayoutLeft;
 
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.layout_right)
     LinearLayout mLayoutRight;
 
-    @BindView
+    @BindView(R.id.layout_touch)
     View mLayoutTouch;
 
-    @BindView
+    @BindView(R.id.layout_owner)
     LinearLayout mLayoutOwner;
 
-    @BindView
+    @BindView(R.id.tv_owner)
     TextView mTvOwner;
 
-    @BindView
+    @BindView(R.id.et_keywords)
     ExecutableEditText mEtKeywords;
 
-    @BindView
+    @BindView(R.id.layout_detail)
     LinearLayout mLayoutDetail;
 
-    @BindView
+    @BindView(R.id.layout_empty)
     RelativeLayout mLayoutEmpty;
 
-    @BindView
+    @BindView(R.id.layout_goods_card)
     GoodsCardView mLayoutGoodsCard;
 
-    @BindView
+    @BindView(R.id.tv_hint)
     TextView mTvHint;
 
-    @BindView
+    @BindView(R.id.tv_mode)
     TextView mTvMode;
 
-    @BindView
+    @BindView(R.id.rv_locator_list)
     RecyclerView mRvLocatorList;
 
     @Override

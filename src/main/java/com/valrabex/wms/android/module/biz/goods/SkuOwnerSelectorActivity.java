@@ -19,10 +19,10 @@ import org.greenrobot.eventbus.EventBus;
 
 public class SkuOwnerSelectorActivity extends AbstractOwnerSelectorActivity {
 
-    @BindView
+    @BindView(R.id.layout_message)
     View mLayoutMessage;
 
-    @BindView
+    @BindView(R.id.tv_message)
     TextView mTvMessage;
 
     private String message;

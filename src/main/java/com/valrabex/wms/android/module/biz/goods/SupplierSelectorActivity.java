@@ -46,34 +46,34 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class SupplierSelectorActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
 
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.layout_right)
     View mLayoutRight;
 
-    @BindView
+    @BindView(R.id.layout_select_all)
     View mLayoutSelectAll;
 
-    @BindView
+    @BindView(R.id.iv_select_all)
     ImageView mIvSelectAll;
 
-    @BindView
+    @BindView(R.id.tv_right)
     TextView mTvRight;
 
-    @BindView
+    @BindView(R.id.et_supplier_name)
     ExecutableEditText mEtSupplierName;
 
-    @BindView
+    @BindView(R.id.rv_supplier_list)
     RecyclerView mRvSupplierList;
 
     private boolean supportMultiSelect = false;

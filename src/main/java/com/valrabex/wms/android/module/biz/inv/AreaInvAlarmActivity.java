@@ -123,7 +123,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
 
   private String alarmTypeName;
 
-  @OnClick(R2.id.iv_left)
+  @OnClick(R.id.iv_left)
   public void back() {
     onBackPressed();
   }
@@ -224,7 +224,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
     mEtKeywords.requestFocus();
   }
 
-  @OnTouch(R2.id.et_keywords)
+  @OnTouch(R.id.et_keywords)
   public boolean hideKeyboard(View view) {
     view.post(this::focusKeywords);
     return false;
@@ -255,13 +255,13 @@ public class AreaInvAlarmActivity extends BaseActivity {
     return R.layout.activity_area_inv_alarm;
   }
 
-  @OnClick(R2.id.layout_area)
+  @OnClick(R.id.layout_area)
   public void chooseArea() {
     hideKeyboard(mEtKeywords);
     openAreaSelector();
   }
 
-  @OnClick(R2.id.layout_mode)
+  @OnClick(R.id.layout_mode)
   public void chooseScanMode() {
     hideKeyboard(mEtKeywords);
     scanModeDialog.show();
@@ -1064,7 +1064,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
     handleOwnerSelected(event.getOwner());
   }
 
-  @OnClick(R2.id.btn_submit)
+  @OnClick(R.id.btn_submit)
   public void submit() {
     // Ignored while a request is running, so a save cannot be confirmed twice.
     if(isLoadingShowing()) {

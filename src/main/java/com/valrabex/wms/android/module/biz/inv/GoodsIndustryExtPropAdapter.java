@@ -111,13 +111,13 @@ public class GoodsIndustryExtPropAdapter extends RecyclerView.Adapter<GoodsIndus
         /**
          * 属性名称
          */
-        @BindView
+        @BindView(R.id.tv_propName)
         TextView mTvPropName;
 
         /**
          * 属性值
          */
-        @BindView
+        @BindView(R.id.tv_prop_value)
         TextView mTvPropValue;
 
         /**

@@ -51,43 +51,43 @@ public class InputInvPropExtPropActivity extends BaseActivity {
     /**
      * 标题栏
      */
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
     /**
      * 左键
      */
-    @BindView
+    @BindView(R.id.layout_back)
     View mLayoutLeft;
 
     /**
      * 左键
      */
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
 
     /**
      * 标题
      */
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
 
     /**
      * 右键
      */
-    @BindView
+    @BindView(R.id.layout_submit)
     View mLayoutRight;
 
     /**
      * 右键
      */
-    @BindView
+    @BindView(R.id.tv_right)
     TextView mTvRight;
 
     /**
      * 列表
      */
-    @BindView
+    @BindView(R.id.rv_ext_prop_list)
     RecyclerView mRvExtPropList;
 
     /**

@@ -215,7 +215,7 @@ public class InputSerialNumberActivity extends BaseActivity {
         intent.putExtra("tradeId", tradeId);
         intent.putExtra("enableRealTimeVerify", enableRealTimeVerify);
         context.startActivity(intent);
-        EventBus.c().m(new InventoryDetailHolder(serialNumberList, codes, null, null));
+        EventBus.getDefault().postSticky(new InventoryDetailHolder(serialNumberList, codes, null, null));
     }
 
     public static void startInputWithMap(
@@ -305,7 +305,7 @@ public class InputSerialNumberActivity extends BaseActivity {
         intent.putExtra("isStockIn", isStockIn);
         intent.putExtra("isNeedSnPic", needInputSnPic);
         context.startActivity(intent);
-        EventBus.c().m(new InventoryDetailHolder(serialNumberList, codes, null, null, serialNumberMap, quantityMap, boxRules));
+        EventBus.getDefault().postSticky(new InventoryDetailHolder(serialNumberList, codes, null, null, serialNumberMap, quantityMap, boxRules));
     }
 
     // 入库录入序列号
@@ -347,7 +347,7 @@ public class InputSerialNumberActivity extends BaseActivity {
         intent.putExtra("enableScanRemark", enableScanRemarks);
         intent.putExtra("supportInputRemark", supportInputRemark);
         context.startActivity(intent);
-        EventBus.c().m(new InventoryDetailHolder(null, codes, serialNumberMap, null, outerSerialNumberMap, quantityMap, boxRules));
+        EventBus.getDefault().postSticky(new InventoryDetailHolder(null, codes, serialNumberMap, null, outerSerialNumberMap, quantityMap, boxRules));
     }
 
     /**
@@ -403,7 +403,7 @@ public class InputSerialNumberActivity extends BaseActivity {
         intent.putExtra("enablePrint", enablePrint);
         intent.putExtra("enableAutoSubmit", autoSubmit);
         context.startActivity(intent);
-        EventBus.c().m(new InventoryDetailHolder(serialNumberList, allowedSns, null, skuNumDetails));
+        EventBus.getDefault().postSticky(new InventoryDetailHolder(serialNumberList, allowedSns, null, skuNumDetails));
     }
 
     // 是否出现过非法的SN或备注，删除SN后需重新校验重复
@@ -896,7 +896,7 @@ public class InputSerialNumberActivity extends BaseActivity {
         pendingOperateRecord.setMismatchOperateContent(mismatchOperateContent);
     }
 
-    private void queryTradeSnList(List<String> tradeIds, List<String> snCodes, c.a.a.c.a<List<SerialNumber>, Void> callback) {
+    private void queryTradeSnList(List<String> tradeIds, List<String> snCodes, androidx.arch.core.util.Function<List<SerialNumber>, Void> callback) {
         int inventoryProperty = sku != null && sku.getInventoryProperty() != 0
                 ? sku.getInventoryProperty()
                 : LocInvProperty.NORMAL.key;
@@ -963,7 +963,7 @@ public class InputSerialNumberActivity extends BaseActivity {
      * differs from this SKU, or when it is bound to another trade. Codes already in the local list
      * are removed next. The rest go to the callback with their custom code.
      */
-    private void checkSnReturnObjects(List<SnReturnObject> returnObjects, List<String> snCodes, c.a.a.c.a<List<SerialNumber>, Void> callback) {
+    private void checkSnReturnObjects(List<SnReturnObject> returnObjects, List<String> snCodes, androidx.arch.core.util.Function<List<SerialNumber>, Void> callback) {
         if (snCodes == null || snCodes.size() == 0 || sku == null || callback == null) {
             dismissLoading();
             return;
@@ -1263,7 +1263,7 @@ public class InputSerialNumberActivity extends BaseActivity {
             refreshSnList(true);
             // In multi-trade picking each SN is also reported as one picked unit of this trade.
             if (multiPick) {
-                EventBus.c().j(new PickDataEvent(sku, 1, tradeId));
+                EventBus.getDefault().post(new PickDataEvent(sku, 1, tradeId));
             }
         }
     }
@@ -1625,7 +1625,7 @@ public class InputSerialNumberActivity extends BaseActivity {
             FeedbackUtils.notifyResult(this, 2);
             // The updated map is sent as a SerialNumberMap, the event type onSubmitSnOuterBoxEvent
             // handles.
-            EventBus.c().j(new SerialNumberMap(outerBoxSnMap));
+            EventBus.getDefault().post(new SerialNumberMap(outerBoxSnMap));
         } else {
             showOuterBoxError(getString(R.string.activity_piecemeal_box_code_repeat));
         }
@@ -1981,7 +1981,7 @@ public class InputSerialNumberActivity extends BaseActivity {
             refreshSnList(false);
             if (!isNeedSnPic && checkForceComplete()) {
                 finish();
-                EventBus.c().j(new SkuDetailHolder(
+                EventBus.getDefault().post(new SkuDetailHolder(
                         sku,
                         getSerialCount(),
                         serialNumbers,
@@ -2134,7 +2134,7 @@ public class InputSerialNumberActivity extends BaseActivity {
                         }
                     }
                 }
-                EventBus.c().j(new SkuDetailHolder(
+                EventBus.getDefault().post(new SkuDetailHolder(
                         sku,
                         getSerialCount(),
                         serialNumbers,
@@ -2292,7 +2292,7 @@ public class InputSerialNumberActivity extends BaseActivity {
         remoteSnMap = holder.getOuterSerialNumberMap();
         quantityMap = holder.getQuantityMap();
         boxRules = holder.getBoxRules();
-        EventBus.c().q(holder);
+        EventBus.getDefault().removeStickyEvent(holder);
     }
 
     /**
@@ -2440,7 +2440,7 @@ public class InputSerialNumberActivity extends BaseActivity {
         finish();
         // Arguments are evaluated left to right, so getSerialCount trims the box-mode list before
         // serialNumbers is read. The result goes out only after finish.
-        EventBus.c().j(new SkuDetailHolder(
+        EventBus.getDefault().post(new SkuDetailHolder(
                 sku,
                 getSerialCount(),
                 serialNumbers,

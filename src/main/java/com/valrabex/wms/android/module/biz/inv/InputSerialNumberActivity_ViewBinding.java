@@ -37,7 +37,7 @@ public class InputSerialNumberActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.d(source, 2131297257, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, 2131297257, "field 'mToolbar'", Toolbar.class);
     // This view is both stored on the target and wired to back(). The debouncing listener ignores
     // repeated clicks in quick succession.
     view = Utils.findRequiredView(source, 2131296744, "field 'mLayoutLeft' and method 'back'");
@@ -49,8 +49,8 @@ public class InputSerialNumberActivity_ViewBinding implements Unbinder {
         target.back();
       }
     });
-    target.mIvLeft = Utils.d(source, 2131296548, "field 'mIvLeft'", ImageView.class);
-    target.mTvTitle = Utils.d(source, 2131297879, "field 'mTvTitle'", TextView.class);
+    target.mIvLeft = Utils.findRequiredViewAsType(source, 2131296548, "field 'mIvLeft'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, 2131297879, "field 'mTvTitle'", TextView.class);
     view = Utils.findRequiredView(source, 2131296861, "field 'mLayoutRight' and method 'submit'");
     target.mLayoutRight = view;
     view2131296861 = view;
@@ -60,15 +60,15 @@ public class InputSerialNumberActivity_ViewBinding implements Unbinder {
         target.submit();
       }
     });
-    target.mTvRight = Utils.d(source, 2131297797, "field 'mTvRight'", TextView.class);
-    target.mTvCurrentNum = Utils.d(source, 2131297362, "field 'mTvCurrentNum'", TextView.class);
-    target.mTvTotalNum = Utils.d(source, 2131297884, "field 'mTvTotalNum'", TextView.class);
-    target.mLayoutGoodsCard = Utils.d(source, 2131296713, "field 'mLayoutGoodsCard'", GoodsCardView.class);
-    target.mRvSnList = Utils.d(source, 2131297147, "field 'mRvSnList'", RecyclerView.class);
+    target.mTvRight = Utils.findRequiredViewAsType(source, 2131297797, "field 'mTvRight'", TextView.class);
+    target.mTvCurrentNum = Utils.findRequiredViewAsType(source, 2131297362, "field 'mTvCurrentNum'", TextView.class);
+    target.mTvTotalNum = Utils.findRequiredViewAsType(source, 2131297884, "field 'mTvTotalNum'", TextView.class);
+    target.mLayoutGoodsCard = Utils.findRequiredViewAsType(source, 2131296713, "field 'mLayoutGoodsCard'", GoodsCardView.class);
+    target.mRvSnList = Utils.findRequiredViewAsType(source, 2131297147, "field 'mRvSnList'", RecyclerView.class);
     // The same view is the field mTvMode and the trigger for toggle(). The field is cast from the
     // view already found rather than looked up a second time.
     view = Utils.findRequiredView(source, 2131297681, "field 'mTvMode' and method 'toggle'");
-    target.mTvMode = Utils.b(view, 2131297681, "field 'mTvMode'", TextView.class);
+    target.mTvMode = Utils.castView(view, 2131297681, "field 'mTvMode'", TextView.class);
     view2131297681 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,7 +76,7 @@ public class InputSerialNumberActivity_ViewBinding implements Unbinder {
         target.toggle();
       }
     });
-    target.mEtSn = Utils.d(source, 2131296420, "field 'mEtSn'", ExecutableEditText.class);
+    target.mEtSn = Utils.findRequiredViewAsType(source, 2131296420, "field 'mEtSn'", ExecutableEditText.class);
     // Only a touch listener is kept for this view, with no field. Whatever hideKeyboard returns
     // decides whether the touch is consumed.
     view = Utils.findRequiredView(source, 2131296959, "method 'hideKeyboard'");

@@ -39,10 +39,10 @@ public class InputSnOrRemarkActivity extends BaseActivity {
    */
   private int inputType = SnInputType.SN.key;
 
-  @BindView
+  @BindView(2131296420)
   ExecutableEditText mEtSn;
 
-  @BindView
+  @BindView(2131297879)
   TextView mTvTitle;
 
   /**
@@ -115,7 +115,7 @@ public class InputSnOrRemarkActivity extends BaseActivity {
   public void onBackPressed() {
     finish();
     // Back posts an InvPlaceholder event after finishing, while onLoginSucceed only finishes.
-    EventBus.c().j(new InvPlaceholder());
+    EventBus.getDefault().post(new InvPlaceholder());
   }
 
   @Override
@@ -206,7 +206,7 @@ public class InputSnOrRemarkActivity extends BaseActivity {
       FeedbackUtils.notifyResult(this, 2);
       finish();
       // The input type travels with the parts so receivers can tell SN from remark.
-      EventBus.c().j(new CountAndNames(inputType, result));
+      EventBus.getDefault().post(new CountAndNames(inputType, result));
     }
   }
 }

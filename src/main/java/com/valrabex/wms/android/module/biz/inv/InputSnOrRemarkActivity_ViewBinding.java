@@ -18,8 +18,8 @@ public class InputSnOrRemarkActivity_ViewBinding implements Unbinder {
   public InputSnOrRemarkActivity_ViewBinding(InputSnOrRemarkActivity target, View source) {
     this.target = target;
 
-    target.mTvTitle = Utils.d(source, 2131297879, "field 'mTvTitle'", TextView.class);
-    target.mEtSn = Utils.d(source, 2131296420, "field 'mEtSn'", ExecutableEditText.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, 2131297879, "field 'mTvTitle'", TextView.class);
+    target.mEtSn = Utils.findRequiredViewAsType(source, 2131296420, "field 'mEtSn'", ExecutableEditText.class);
   }
 
   @Override

@@ -18,9 +18,9 @@ public class InvPropExtPropAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mTvPropName = Utils.d(source, 2131297765, "field 'mTvPropName'", TextView.class);
-    target.mTvPropValue = Utils.d(source, 2131297766, "field 'mTvPropValue'", TextView.class);
-    target.mIvArrow = Utils.d(source, 2131296517, "field 'mIvArrow'", ImageView.class);
+    target.mTvPropName = Utils.findRequiredViewAsType(source, 2131297765, "field 'mTvPropName'", TextView.class);
+    target.mTvPropValue = Utils.findRequiredViewAsType(source, 2131297766, "field 'mTvPropValue'", TextView.class);
+    target.mIvArrow = Utils.findRequiredViewAsType(source, 2131296517, "field 'mIvArrow'", ImageView.class);
   }
 
   @Override

@@ -92,7 +92,7 @@ public class InvPropExtPropAdapter extends RecyclerView.Adapter<InvPropExtPropAd
     holder.itemView.setOnClickListener(v -> {
       // 发送被点击的扩展属性
       InvPropExtProp prop = (InvPropExtProp) v.getTag();
-      EventBus.c().j(new InvPropHolder(prop));
+      EventBus.getDefault().post(new InvPropHolder(prop));
     });
     return holder;
   }
@@ -106,11 +106,11 @@ public class InvPropExtPropAdapter extends RecyclerView.Adapter<InvPropExtPropAd
 
   class ViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(2131297765)
     TextView mTvPropName;
-    @BindView
+    @BindView(2131297766)
     TextView mTvPropValue;
-    @BindView
+    @BindView(2131296517)
     ImageView mIvArrow;
 
     public ViewHolder(View itemView) {

@@ -291,7 +291,7 @@ public class InvPropExtPropPresetValueSelectorActivity extends BaseActivity {
       allValues = holder.getDefValues();
       selectedValues = holder.getValues();
       // 移除sticky缓存数据
-      EventBus.c().q(holder);
+      EventBus.getDefault().removeStickyEvent(holder);
     }
   }
 
@@ -337,7 +337,7 @@ public class InvPropExtPropPresetValueSelectorActivity extends BaseActivity {
       }
     }
     finish();
-    EventBus.c().j(new InvPropDefValueList(selectedDefValues));
+    EventBus.getDefault().post(new InvPropDefValueList(selectedDefValues));
   }
 
   /**
@@ -412,7 +412,7 @@ public class InvPropExtPropPresetValueSelectorActivity extends BaseActivity {
     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     context.startActivity(intent);
     // 发送属性值列表数据
-    EventBus.c().m(new InvPropValueLists(defValues, allValues));
+    EventBus.getDefault().postSticky(new InvPropValueLists(defValues, allValues));
   }
 
   /**

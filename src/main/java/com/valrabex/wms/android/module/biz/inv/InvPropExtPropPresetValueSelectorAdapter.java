@@ -101,13 +101,13 @@ public class InvPropExtPropPresetValueSelectorAdapter extends RecyclerView.Adapt
   }
   
   class ViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(2131296579)
     ImageView mIvSelect;
     
-    @BindView
+    @BindView(2131297697)
     TextView mTvNo;
     
-    @BindView
+    @BindView(2131297439)
     TextView mTvPresetValue;
     
     ViewHolder(View view) {

@@ -55,39 +55,39 @@ import java.util.List;
 public class LocBoxActivity extends BaseActivity {
     private BoxRuleService boxRepository;
     private String boxCode;
-    @BindView
+    @BindView(R.id.et_box_code)
     ExecutableEditText mEtBoxCode;
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
-    @BindView
+    @BindView(R.id.layout_box)
     View mLayoutBox;
-    @BindView
+    @BindView(R.id.layout_cancel_box)
     View mLayoutCancelBox;
-    @BindView
+    @BindView(R.id.layout_inv_list)
     SwipeRefreshLayoutEx mLayoutInvList;
-    @BindView
+    @BindView(R.id.toolbar_left_section)
     View mLayoutLeft;
-    @BindView
+    @BindView(R.id.layout_spec_box_info)
     View mLayoutSpecBoxInfo;
-    @BindView
+    @BindView(R.id.layout_unique_box_info)
     View mLayoutUniqueBoxInfo;
-    @BindView
+    @BindView(R.id.rv_inv_list)
     RecyclerView mRvInvList;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.tv_box_code)
     TextView mTvBoxCode;
-    @BindView
+    @BindView(R.id.tv_box_spec)
     TextView mTvBoxSpec;
-    @BindView
+    @BindView(R.id.tv_create_time)
     TextView mTvCreateTime;
-    @BindView
+    @BindView(R.id.tv_creator)
     TextView mTvCreator;
-    @BindView
+    @BindView(R.id.tv_sku_num)
     TextView mTvSkuNum;
-    @BindView
+    @BindView(R.id.tv_sku_type_num)
     TextView mTvSkuTypeNum;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
     private LocBoxInvAdapter invAdapter;
     private boolean enable3PL = false;

@@ -128,7 +128,7 @@ public class LocBoxDetailAdapter extends RecyclerView.Adapter<LocBoxDetailAdapte
 
   class ViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.goods_card_view)
     GoodsCardView mGoodsCardView;
 
     public ViewHolder(View itemView) {

@@ -103,7 +103,7 @@ class LocBoxInvAdapter extends RecyclerView.Adapter<LocBoxInvAdapter.ViewHolder>
 
   class ViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.goods_card_view)
     GoodsCardView mGoodsCardView;
 
     public ViewHolder(View itemView) {

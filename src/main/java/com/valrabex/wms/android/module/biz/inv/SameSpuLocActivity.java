@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.n;
@@ -219,7 +219,7 @@ public class SameSpuLocActivity extends BaseActivity {
         }
         // The screen finishes before the chosen locator is published.
         finish();
-        EventBus.c().j(new LocatorBox(locator));
+        EventBus.getDefault().post(new LocatorBox(locator));
     }
 
     private void collapseSummary(LocInvSummary summary) {
@@ -609,7 +609,7 @@ public class SameSpuLocActivity extends BaseActivity {
         intent.putExtra("sku", sku);
         intent.putExtra("supportSChoose", true);
         context.startActivity(intent);
-        EventBus.c().m(new IntegerListPair(locatorIdFilter, locatorTypeFilter));
+        EventBus.getDefault().postSticky(new IntegerListPair(locatorIdFilter, locatorTypeFilter));
     }
 
     private void initCondition() {
@@ -913,7 +913,7 @@ public class SameSpuLocActivity extends BaseActivity {
             }
         });
 
-        j pagerAdapter = new j(getSupportFragmentManager(), 1) {
+        FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
             @Override
             public Fragment u(int position) {
                 return fragments.get(position);
@@ -1019,7 +1019,7 @@ public class SameSpuLocActivity extends BaseActivity {
             locatorIdFilter = pair.getFirst();
             locatorTypeFilter = pair.getSecond();
 
-            EventBus.c().q(pair);
+            EventBus.getDefault().removeStickyEvent(pair);
         }
     }
 

@@ -84,48 +84,48 @@ public class SkuLocActivity extends BaseActivity {
      * Looks up a sku by barcode, sku code or goods name and shows its stock in three tabs: locator
      * inventory (0), prior locators (1) and history locators (2).
      */
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
-    @BindView
+    @BindView(R.id.ll_open_drawer)
     View mLayoutLeft;
-    @BindView
+    @BindView(R.id.ll_right)
     View mLayoutRight;
-    @BindView
+    @BindView(R.id.scn_layout_sku)
     View mLayoutSku;
-    @BindView
+    @BindView(R.id.include_empty)
     View mLayoutEmpty;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.iv_right)
     ImageView mIvRight;
-    @BindView
+    @BindView(R.id.tv_mode)
     TextView mTvMode;
-    @BindView
+    @BindView(R.id.tv_hint)
     TextView mTvHint;
-    @BindView
+    @BindView(R.id.et_keywords)
     ExecutableEditText mEtKeywords;
 
-    @BindView
+    @BindView(R.id.layout_goods_card)
     GoodsCardView mLayoutGoodsCard;
 
-    @BindView
+    @BindView(R.id.layout_sku_info)
     AppBarLayout mLayoutSkuInfo;
-    @BindView
+    @BindView(R.id.tv_loc_inv)
     TextView mTvLocInv;
-    @BindView
+    @BindView(R.id.tv_prior_loc)
     TextView mTvPriorLoc;
-    @BindView
+    @BindView(R.id.tv_history_loc)
     TextView mTvHistoryLoc;
-    @BindView
+    @BindView(R.id.view_highlight_loc_inv)
     View mViewHighlightLocInv;
-    @BindView
+    @BindView(R.id.view_highlight_prior_loc)
     View mViewHighlightPriorLoc;
-    @BindView
+    @BindView(R.id.view_highlight_history_loc)
     View mViewHighlightHistoryLoc;
-    @BindView
+    @BindView(R.id.vp_sku_loc)
     ViewPager mVpSkuLoc;
 
     // 商品查询方式

@@ -40,49 +40,49 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class SkuLocInvFilterActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.ll_inv_property)
     View mLayoutInvProp;
 
-    @BindView
+    @BindView(R.id.ll_inv_type)
     View mLayoutInvType;
 
-    @BindView
+    @BindView(R.id.ll_open_drawer)
     View mLayoutLeft;
 
-    @BindView
+    @BindView(R.id.ll_owner)
     View mLayoutOwner;
 
-    @BindView
+    @BindView(R.id.ll_right)
     View mLayoutRight;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.tv_area)
     TextView mTvArea;
 
-    @BindView
+    @BindView(R.id.tv_history_mode)
     TextView mTvHistoryMode;
 
-    @BindView
+    @BindView(R.id.tv_inv_prop)
     TextView mTvInvProp;
 
-    @BindView
+    @BindView(R.id.tv_inv_type)
     TextView mTvInvType;
 
-    @BindView
+    @BindView(R.id.tv_nav)
     TextView mTvLeft;
 
-    @BindView
+    @BindView(R.id.tv_owner)
     TextView mTvOwner;
 
-    @BindView
+    @BindView(R.id.tv_right)
     TextView mTvRight;
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.tv_use_mode)
     TextView mTvUseMode;
 
     private ChooseConditionDialog useModeDialog;
@@ -239,7 +239,7 @@ public class SkuLocInvFilterActivity extends BaseActivity {
         // The condition object is updated in place and then wrapped in a LocInvConditionHolder
         // after the screen is told to finish.
         finish();
-        EventBus.c().j(new LocInvConditionHolder(condition));
+        EventBus.getDefault().post(new LocInvConditionHolder(condition));
     }
 
     @Override

@@ -185,13 +185,13 @@ public class SnOuterBoxInputAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     class BoxHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tv_sn_outer_box)
         TextView mTvSnOuterBox;
-        @BindView
+        @BindView(R.id.tv_num)
         TextView mTvNum;
-        @BindView
+        @BindView(R.id.iv_expand)
         ImageView mIvExpand;
-        @BindView
+        @BindView(R.id.layout_delete)
         View mLayoutDelete;
 
 
@@ -203,15 +203,15 @@ public class SnOuterBoxInputAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     class SnHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tv_sn_code)
         TextView mTvSnCode;
-        @BindView
+        @BindView(R.id.tv_sn_remark)
         TextView mTvSnRemark;
-        @BindView
+        @BindView(R.id.tv_label_sn_remark)
         TextView mTvLabelSnRemark;
-        @BindView
+        @BindView(R.id.layout_sn_remark)
         View mLayoutSnRemark;
-        @BindView
+        @BindView(R.id.layout_delete)
         View mLayoutDelete;
 
         public SnHolder(View itemView) {

@@ -53,25 +53,25 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class ChooseBoxRuleActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.layout_right)
     View mLayoutRight;
-    @BindView
+    @BindView(R.id.tv_right)
     TextView mTvRight;
-    @BindView
+    @BindView(R.id.layout_goods_card)
     GoodsCardView mLayoutGoodsCard;
-    @BindView
+    @BindView(R.id.rv_rule_case_list)
     RecyclerView mRvRuleCaseList;
-    @BindView
+    @BindView(R.id.layout_touch)
     View mLayoutTouch;
-    @BindView
+    @BindView(R.id.et_box_code)
     ExecutableEditText mEtBoxCode;
 
     private ChooseBoxRuleAdapter ruleAdapter;

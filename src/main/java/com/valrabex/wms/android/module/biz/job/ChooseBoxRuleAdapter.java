@@ -131,9 +131,9 @@ public class ChooseBoxRuleAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     class RuleCaseViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tv_case_name)
         TextView mTvCaseName;
-        @BindView
+        @BindView(R.id.iv_expend)
         ImageView mIvExpend;
 
         public RuleCaseViewHolder(View view) {
@@ -143,21 +143,21 @@ public class ChooseBoxRuleAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     class RuleViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tv_no)
         TextView mTvNo;
-        @BindView
+        @BindView(R.id.tv_box_code)
         TextView mTvBoxCode;
-        @BindView
+        @BindView(R.id.tv_box_unit)
         TextView mTvBoxUnit;
-        @BindView
+        @BindView(R.id.tv_parent_unit)
         TextView mTvParentUnit;
-        @BindView
+        @BindView(R.id.tv_ratio)
         TextView mTvRatio;
-        @BindView
+        @BindView(R.id.tv_unit)
         TextView mTvUnit;
-        @BindView
+        @BindView(R.id.tv_total_num)
         TextView mTvTotalNum;
-        @BindView
+        @BindView(R.id.tv_available_num)
         TextView mTvAvailableNum;
 
         public RuleViewHolder(View view) {

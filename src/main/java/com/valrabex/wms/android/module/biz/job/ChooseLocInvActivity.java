@@ -40,26 +40,28 @@ import org.greenrobot.eventbus.Subscribe;
 public class ChooseLocInvActivity extends BaseActivity {
     private CustomAlertDialog confirmDialog;
 
-    @BindView
-    View mLayoutRight, mLayoutSelectAll;
-    @BindView
+    @BindView(R.id.layout_right)
+    View mLayoutRight;
+    @BindView(R.id.layout_select_all)
+    View mLayoutSelectAll;
+    @BindView(R.id.tv_right)
     TextView mTvRight;
-    @BindView
+    @BindView(R.id.rv_inv_list)
     RecyclerView mRvInvList;
-    @BindView
+    @BindView(R.id.iv_select_all)
     ImageView mIvSelectAll;
 
-    @BindView
+    @BindView(R.id.tool_bar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.tv_locator)
     TextView mTvLocator;
-    @BindView
+    @BindView(R.id.tv_total_num)
     TextView mTvTotalNum;
 
     private String locatorCode;

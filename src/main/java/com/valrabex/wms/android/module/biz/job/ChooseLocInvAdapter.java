@@ -160,7 +160,7 @@ class ChooseLocInvAdapter extends RecyclerView.Adapter<ChooseLocInvAdapter.ViewH
 
   class ViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(2131296713)
     GoodsCardView mGoodsCardView;
 
     public ViewHolder(View itemView) {

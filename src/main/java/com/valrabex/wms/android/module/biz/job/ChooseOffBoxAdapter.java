@@ -91,7 +91,7 @@ class ChooseOffBoxAdapter extends RecyclerView.Adapter<ChooseOffBoxAdapter.ViewH
 
   class ViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(2131296713)
     GoodsCardView mGoodsCardView;
 
     public ViewHolder(View itemView) {

@@ -60,46 +60,46 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class ChooseProcessBillActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
 
-    @BindView
+    @BindView(R.id.layout_left)
     LinearLayout mLayoutLeft;
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.layout_right)
     LinearLayout mLayoutRight;
 
-    @BindView
+    @BindView(R.id.rv_sku_list)
     RecyclerView mRvSelectedSkuList;
 
-    @BindView
+    @BindView(R.id.rv_bill_list)
     RecyclerView mRvBillList;
 
-    @BindView
+    @BindView(R.id.layout_sku)
     LinearLayout mLayoutSku;
 
-    @BindView
+    @BindView(R.id.layout_touch)
     View mLayoutTouch;
 
-    @BindView
+    @BindView(R.id.iv_select_all)
     ImageView mIvSelectAll;
 
-    @BindView
+    @BindView(R.id.tv_batch_add)
     TextView mTvBatchAdd;
 
-    @BindView
+    @BindView(R.id.tv_add_num)
     TextView mTvAddNum;
 
-    @BindView
+    @BindView(R.id.layout_select_all)
     LinearLayout mLayoutSelectAll;
 
-    @BindView
+    @BindView(R.id.et_scan_barcode)
     ExecutableEditText mEtScanCode;
 
     private StockInApplySelectedSkuAdapter selectedSkuAdapter;

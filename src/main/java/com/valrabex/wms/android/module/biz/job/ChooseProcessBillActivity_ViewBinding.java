@@ -35,10 +35,10 @@ public class ChooseProcessBillActivity_ViewBinding implements Unbinder {
     @SuppressLint("ClickableViewAccessibility")
     public ChooseProcessBillActivity_ViewBinding(final ChooseProcessBillActivity target, View view) {
         this.target = target;
-        target.mIvLeft = Utils.d(view, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-        View v1 = Utils.c(view, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
+        target.mIvLeft = Utils.findRequiredViewAsType(view, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+        View v1 = Utils.findRequiredView(view, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
         // layout_left is bound both as a field and as the back click target.
-        target.mLayoutLeft = Utils.b(v1, R.id.layout_left, "field 'mLayoutLeft'", LinearLayout.class);
+        target.mLayoutLeft = Utils.castView(v1, R.id.layout_left, "field 'mLayoutLeft'", LinearLayout.class);
         layoutLeftView = v1;
         // ButterKnife's debouncing listener drops repeated clicks that come in too fast.
         v1.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,12 +47,12 @@ public class ChooseProcessBillActivity_ViewBinding implements Unbinder {
                 target.back();
             }
         });
-        target.mTvTitle = Utils.d(view, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mLayoutRight = Utils.d(view, R.id.layout_right, "field 'mLayoutRight'", LinearLayout.class);
-        target.mToolbar = Utils.d(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mRvSelectedSkuList = Utils.d(view, R.id.rv_sku_list, "field 'mRvSelectedSkuList'", RecyclerView.class);
-        target.mRvBillList = Utils.d(view, R.id.rv_bill_list, "field 'mRvBillList'", RecyclerView.class);
-        View v2 = Utils.c(view, R.id.layout_touch, "field 'mLayoutTouch' and method 'hideKeyboard'");
+        target.mTvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mLayoutRight = Utils.findRequiredViewAsType(view, R.id.layout_right, "field 'mLayoutRight'", LinearLayout.class);
+        target.mToolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mRvSelectedSkuList = Utils.findRequiredViewAsType(view, R.id.rv_sku_list, "field 'mRvSelectedSkuList'", RecyclerView.class);
+        target.mRvBillList = Utils.findRequiredViewAsType(view, R.id.rv_bill_list, "field 'mRvBillList'", RecyclerView.class);
+        View v2 = Utils.findRequiredView(view, R.id.layout_touch, "field 'mLayoutTouch' and method 'hideKeyboard'");
         target.mLayoutTouch = v2;
         layoutTouchView = v2;
         v2.setOnTouchListener(new View.OnTouchListener() {
@@ -61,11 +61,11 @@ public class ChooseProcessBillActivity_ViewBinding implements Unbinder {
                 return target.hideKeyboard(v);
             }
         });
-        target.mIvSelectAll = Utils.d(view, R.id.iv_select_all, "field 'mIvSelectAll'", ImageView.class);
-        target.mTvBatchAdd = Utils.d(view, R.id.tv_batch_add, "field 'mTvBatchAdd'", TextView.class);
-        target.mTvAddNum = Utils.d(view, R.id.tv_add_num, "field 'mTvAddNum'", TextView.class);
-        View v3 = Utils.c(view, R.id.layout_select_all, "field 'mLayoutSelectAll' and method 'toggleSelectAll'");
-        target.mLayoutSelectAll = Utils.b(v3, R.id.layout_select_all, "field 'mLayoutSelectAll'", LinearLayout.class);
+        target.mIvSelectAll = Utils.findRequiredViewAsType(view, R.id.iv_select_all, "field 'mIvSelectAll'", ImageView.class);
+        target.mTvBatchAdd = Utils.findRequiredViewAsType(view, R.id.tv_batch_add, "field 'mTvBatchAdd'", TextView.class);
+        target.mTvAddNum = Utils.findRequiredViewAsType(view, R.id.tv_add_num, "field 'mTvAddNum'", TextView.class);
+        View v3 = Utils.findRequiredView(view, R.id.layout_select_all, "field 'mLayoutSelectAll' and method 'toggleSelectAll'");
+        target.mLayoutSelectAll = Utils.castView(v3, R.id.layout_select_all, "field 'mLayoutSelectAll'", LinearLayout.class);
         layoutSelectAllView = v3;
         v3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -73,10 +73,10 @@ public class ChooseProcessBillActivity_ViewBinding implements Unbinder {
                 target.toggleSelectAll();
             }
         });
-        target.mEtScanCode = Utils.d(view, R.id.et_scan_barcode, "field 'mEtScanCode'", ExecutableEditText.class);
-        target.mLayoutSku = Utils.d(view, R.id.layout_sku, "field 'mLayoutSku'", LinearLayout.class);
+        target.mEtScanCode = Utils.findRequiredViewAsType(view, R.id.et_scan_barcode, "field 'mEtScanCode'", ExecutableEditText.class);
+        target.mLayoutSku = Utils.findRequiredViewAsType(view, R.id.layout_sku, "field 'mLayoutSku'", LinearLayout.class);
         // The click for batchAdd is on btn_batch_add, not on the tv_batch_add field.
-        View v4 = Utils.c(view, R.id.btn_batch_add, "method 'batchAdd'");
+        View v4 = Utils.findRequiredView(view, R.id.btn_batch_add, "method 'batchAdd'");
         batchAddView = v4;
         v4.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -20,12 +20,12 @@ public class ChooseProcessBillAdapter$ViewHolder_ViewBinding implements Unbinder
 
     public ChooseProcessBillAdapter$ViewHolder_ViewBinding(ChooseProcessBillAdapter.ViewHolder target, View view) {
         this.target = target;
-        target.mIvSelect = Utils.d(view, R.id.iv_select, "field 'mIvSelect'", ImageView.class);
-        target.mTvNo = Utils.d(view, R.id.tv_no, "field 'mTvNo'", TextView.class);
-        target.mTvProcessType = Utils.d(view, R.id.tv_process_type, "field 'mTvProcessType'", TextView.class);
-        target.mTvTotalProductNum = Utils.d(view, R.id.tv_total_product_num, "field 'mTvTotalProductNum'", TextView.class);
-        target.mLayoutBillInfo = Utils.d(view, R.id.layout_bill_info, "field 'mLayoutBillInfo'", LinearLayout.class);
-        target.mLayoutInfo = Utils.d(view, R.id.layout_info, "field 'mLayoutInfo'", RelativeLayout.class);
+        target.mIvSelect = Utils.findRequiredViewAsType(view, R.id.iv_select, "field 'mIvSelect'", ImageView.class);
+        target.mTvNo = Utils.findRequiredViewAsType(view, R.id.tv_no, "field 'mTvNo'", TextView.class);
+        target.mTvProcessType = Utils.findRequiredViewAsType(view, R.id.tv_process_type, "field 'mTvProcessType'", TextView.class);
+        target.mTvTotalProductNum = Utils.findRequiredViewAsType(view, R.id.tv_total_product_num, "field 'mTvTotalProductNum'", TextView.class);
+        target.mLayoutBillInfo = Utils.findRequiredViewAsType(view, R.id.layout_bill_info, "field 'mLayoutBillInfo'", LinearLayout.class);
+        target.mLayoutInfo = Utils.findRequiredViewAsType(view, R.id.layout_info, "field 'mLayoutInfo'", RelativeLayout.class);
     }
 
     /**

@@ -45,7 +45,7 @@ public class ChooseProcessBillAdapter extends RecyclerView.Adapter<ChooseProcess
         StoreProcess process = (StoreProcess) (view.getTag());
         process.setSelected(!process.isSelected());
         notifyDataSetChanged();
-        EventBus.getDefault().j(new StoreProcessHolder(process));
+        EventBus.getDefault().post(new StoreProcessHolder(process));
     }
 
     @Override
@@ -82,22 +82,22 @@ public class ChooseProcessBillAdapter extends RecyclerView.Adapter<ChooseProcess
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.iv_select)
         ImageView mIvSelect;
 
-        @BindView
+        @BindView(R.id.tv_no)
         TextView mTvNo;
 
-        @BindView
+        @BindView(R.id.tv_process_type)
         TextView mTvProcessType;
 
-        @BindView
+        @BindView(R.id.tv_total_product_num)
         TextView mTvTotalProductNum;
 
-        @BindView
+        @BindView(R.id.layout_bill_info)
         LinearLayout mLayoutBillInfo;
 
-        @BindView
+        @BindView(R.id.layout_info)
         RelativeLayout mLayoutInfo;
 
         public ViewHolder(View itemView) {

@@ -178,7 +178,7 @@ public class ChooseReplenishTaskSameTargetLocatorActivity extends BaseActivity {
         intent.putExtra("locatorCode", locatorCode);
         intent.putExtra("jobMode", jobMode);
         context.startActivity(intent);
-        EventBus.c().m(new JobDetailListEvent(jobDetails));
+        EventBus.getDefault().postSticky(new JobDetailListEvent(jobDetails));
     }
 
     /**
@@ -658,7 +658,7 @@ public class ChooseReplenishTaskSameTargetLocatorActivity extends BaseActivity {
     public void onSendChooseReplenishTaskSameLocatorEvent(JobDetailListEvent event) {
         if (event != null) {
             jobDetails = event.getJobDetails();
-            EventBus.c().q(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 
@@ -684,7 +684,7 @@ public class ChooseReplenishTaskSameTargetLocatorActivity extends BaseActivity {
         }
 
         finish();
-        EventBus.c().j(new JobDetailListCarrier(finishedDetails));
+        EventBus.getDefault().post(new JobDetailListCarrier(finishedDetails));
 
     }
 }

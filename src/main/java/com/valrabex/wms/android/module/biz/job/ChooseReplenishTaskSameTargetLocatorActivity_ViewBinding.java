@@ -31,7 +31,7 @@ public class ChooseReplenishTaskSameTargetLocatorActivity_ViewBinding implements
   public ChooseReplenishTaskSameTargetLocatorActivity_ViewBinding(
       ChooseReplenishTaskSameTargetLocatorActivity target, View source) {
     this.target = target;
-    target.mToolbar = Utils.d(source, 2131297257, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, 2131297257, "field 'mToolbar'", Toolbar.class);
     View view;
     // The left toolbar area must exist in the layout. Clicks go to back through a debouncing
     // listener, which swallows rapid repeat taps.
@@ -41,8 +41,8 @@ public class ChooseReplenishTaskSameTargetLocatorActivity_ViewBinding implements
     public void doClick(View v) {
         target. back();
     }});
-    target.mIvLeft = Utils.d(source, 2131296548, "field 'mIvLeft'", ImageView.class);
-    target.mTvTitle = Utils.d(source, 2131297879, "field 'mTvTitle'", TextView.class);
+    target.mIvLeft = Utils.findRequiredViewAsType(source, 2131296548, "field 'mIvLeft'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, 2131297879, "field 'mTvTitle'", TextView.class);
     // The right toolbar area is required and drives submit. The debouncing listener keeps a double
     // tap from submitting twice.
     target.mLayoutRight = view = Utils.findRequiredView(source, 2131296861, "field 'mLayoutRight' and method 'submit'");
@@ -51,10 +51,10 @@ public class ChooseReplenishTaskSameTargetLocatorActivity_ViewBinding implements
     public void doClick(View v) {
         target. submit();
     }});
-    target.mTvRight = Utils.d(source, 2131297797, "field 'mTvRight'", TextView.class);
-    target.mTvLocator = Utils.d(source, 2131297662, "field 'mTvLocator'", TextView.class);
-    target.mRvDetailList = Utils.d(source, 2131297094, "field 'mRvDetailList'", RecyclerView.class);
-    target.mEtBarCode = Utils.d(source, 2131296383, "field 'mEtBarCode'", ExecutableEditText.class);
+    target.mTvRight = Utils.findRequiredViewAsType(source, 2131297797, "field 'mTvRight'", TextView.class);
+    target.mTvLocator = Utils.findRequiredViewAsType(source, 2131297662, "field 'mTvLocator'", TextView.class);
+    target.mRvDetailList = Utils.findRequiredViewAsType(source, 2131297094, "field 'mRvDetailList'", RecyclerView.class);
+    target.mEtBarCode = Utils.findRequiredViewAsType(source, 2131296383, "field 'mEtBarCode'", ExecutableEditText.class);
     // Touching the content area hides the soft keyboard. hideInput returns false, so the touch is
     // not consumed.
     view = Utils.findRequiredView(source, 2131296959, "method 'hideInput'");

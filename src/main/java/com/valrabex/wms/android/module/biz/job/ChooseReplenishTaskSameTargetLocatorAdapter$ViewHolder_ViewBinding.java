@@ -16,7 +16,7 @@ public class ChooseReplenishTaskSameTargetLocatorAdapter$ViewHolder_ViewBinding 
   public ChooseReplenishTaskSameTargetLocatorAdapter$ViewHolder_ViewBinding(
       ChooseReplenishTaskSameTargetLocatorAdapter.ViewHolder target, View source) {
     this.target = target;
-    target.mGoodsCardView = Utils.d(source, 2131296713, "field 'mGoodsCardView'", GoodsCardView.class);
+    target.mGoodsCardView = Utils.findRequiredViewAsType(source, 2131296713, "field 'mGoodsCardView'", GoodsCardView.class);
   }
 
   /**

@@ -223,7 +223,7 @@ public class ContainerDepositCheckActivity extends BaseActivity {
         Intent intent = new Intent(context, ContainerDepositCheckActivity.class);
         intent.putExtra("isCheckContainer", isCheckContainer);
         context.startActivity(intent);
-        EventBus.c().m(new ContainerConsignListEvent(consigns));
+        EventBus.getDefault().postSticky(new ContainerConsignListEvent(consigns));
     }
 
     @Override
@@ -289,7 +289,7 @@ public class ContainerDepositCheckActivity extends BaseActivity {
     @SuppressWarnings("unused")
     public void onSendContainerDepositCheckDataEvent(ContainerConsignListEvent event) {
         consignList = event.getContainerConsigns();
-        EventBus.c().q(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override

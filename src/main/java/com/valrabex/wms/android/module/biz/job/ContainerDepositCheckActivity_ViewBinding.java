@@ -31,7 +31,7 @@ public class ContainerDepositCheckActivity_ViewBinding implements Unbinder {
       View view) {
     this.target = target;
 
-    target.mToolbar = Utils.d(view, 2131297257, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(view, 2131297257, "field 'mToolbar'", Toolbar.class);
     // findRequiredView throws when the id is missing, so the layout must contain the left layout.
     View view1 = Utils.findRequiredView(view, 2131296744, "field 'mLayoutLeft' and method 'back'");
     target.mLayoutLeft = view1;
@@ -43,14 +43,14 @@ public class ContainerDepositCheckActivity_ViewBinding implements Unbinder {
         target.back();
       }
     });
-    target.mIvLeft = Utils.d(view, 2131296548, "field 'mIvLeft'", ImageView.class);
-    target.mTvTitle = Utils.d(view, 2131297879, "field 'mTvTitle'", TextView.class);
-    target.mTvCode = Utils.d(view, 2131297342, "field 'mTvCode'", TextView.class);
+    target.mIvLeft = Utils.findRequiredViewAsType(view, 2131296548, "field 'mIvLeft'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(view, 2131297879, "field 'mTvTitle'", TextView.class);
+    target.mTvCode = Utils.findRequiredViewAsType(view, 2131297342, "field 'mTvCode'", TextView.class);
     target.mLayoutDetail = Utils.findRequiredView(view, 2131296679, "field 'mLayoutDetail'");
-    target.mTvPackage = Utils.d(view, 2131297712, "field 'mTvPackage'", TextView.class);
-    target.mTvPackageType = Utils.d(view, 2131297714, "field 'mTvPackageType'", TextView.class);
-    target.mIvTagCheck = Utils.d(view, 2131296590, "field 'mIvTagCheck'", ImageView.class);
-    target.mRvPackageList = Utils.d(view, 2131297117, "field 'mRvPackageList'", RecyclerView.class);
+    target.mTvPackage = Utils.findRequiredViewAsType(view, 2131297712, "field 'mTvPackage'", TextView.class);
+    target.mTvPackageType = Utils.findRequiredViewAsType(view, 2131297714, "field 'mTvPackageType'", TextView.class);
+    target.mIvTagCheck = Utils.findRequiredViewAsType(view, 2131296590, "field 'mIvTagCheck'", ImageView.class);
+    target.mRvPackageList = Utils.findRequiredViewAsType(view, 2131297117, "field 'mRvPackageList'", RecyclerView.class);
     View view2 = Utils.findRequiredView(view, 2131296959, "field 'mLayoutTouch' and method 'hideKeyboard'");
     target.mLayoutTouch = view2;
     layoutTouchView = view2;
@@ -62,7 +62,7 @@ public class ContainerDepositCheckActivity_ViewBinding implements Unbinder {
         return target.hideKeyboard();
       }
     });
-    target.mEtCode = Utils.d(view, 2131296389, "field 'mEtCode'", ExecutableEditText.class);
+    target.mEtCode = Utils.findRequiredViewAsType(view, 2131296389, "field 'mEtCode'", ExecutableEditText.class);
   }
 
   @Override

@@ -17,9 +17,9 @@ public class ContainerDepositCheckAdapter$ViewHolder_ViewBinding implements Unbi
       View view) {
     this.target = target;
 
-    target.mTvPackage = Utils.d(view, 2131297712, "field 'mTvPackage'", TextView.class);
-    target.mTvPackageType = Utils.d(view, 2131297714, "field 'mTvPackageType'", TextView.class);
-    target.mIvTagCheck = Utils.d(view, 2131296590, "field 'mIvTagCheck'", ImageView.class);
+    target.mTvPackage = Utils.findRequiredViewAsType(view, 2131297712, "field 'mTvPackage'", TextView.class);
+    target.mTvPackageType = Utils.findRequiredViewAsType(view, 2131297714, "field 'mTvPackageType'", TextView.class);
+    target.mIvTagCheck = Utils.findRequiredViewAsType(view, 2131296590, "field 'mIvTagCheck'", ImageView.class);
   }
 
   @Override

@@ -17,8 +17,8 @@ public class ContainerDepositPackageAdapter$ViewHolder_ViewBinding implements Un
       View view) {
     this.target = target;
 
-    target.mTvNo = Utils.d(view, 2131297697, "field 'mTvNo'", TextView.class);
-    target.mTvPackage = Utils.d(view, 2131297712, "field 'mTvPackage'", TextView.class);
+    target.mTvNo = Utils.findRequiredViewAsType(view, 2131297697, "field 'mTvNo'", TextView.class);
+    target.mTvPackage = Utils.findRequiredViewAsType(view, 2131297712, "field 'mTvPackage'", TextView.class);
     target.mLayoutOperate = Utils.findRequiredView(view, 2131296785, "field 'mLayoutOperate'");
   }
 

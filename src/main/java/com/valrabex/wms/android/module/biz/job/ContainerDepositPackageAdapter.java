@@ -53,7 +53,7 @@ public class ContainerDepositPackageAdapter extends RecyclerView.Adapter<Contain
         ViewHolder viewHolder = new ViewHolder(view);
         viewHolder.mLayoutOperate.setOnClickListener(v -> {
             ContainerConsign consign = (ContainerConsign) v.getTag();
-            EventBus.c().j(new ContainerConsignHolder(consign));
+            EventBus.getDefault().post(new ContainerConsignHolder(consign));
         });
         return viewHolder;
     }

@@ -40,7 +40,7 @@ public class ContainerMoveActivity_ViewBinding implements Unbinder {
   public ContainerMoveActivity_ViewBinding(final ContainerMoveActivity target, View source) {
     this.target = target;
 
-    target.mToolBar = Utils.d(source, 2131297257, "field 'mToolBar'", Toolbar.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, 2131297257, "field 'mToolBar'", Toolbar.class);
     // The same view becomes the activity field and also gets the listener, so both always refer to
     // one view.
     View view = Utils.findRequiredView(source, 2131296744, "field 'mLayoutLeft' and method 'back'");
@@ -48,44 +48,44 @@ public class ContainerMoveActivity_ViewBinding implements Unbinder {
     this.leftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.back();
       }
     });
-    target.mIvLeft = Utils.d(source, 2131296548, "field 'mIvLeft'", ImageView.class);
-    target.mTvTitle = Utils.d(source, 2131297879, "field 'mTvTitle'", TextView.class);
+    target.mIvLeft = Utils.findRequiredViewAsType(source, 2131296548, "field 'mIvLeft'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, 2131297879, "field 'mTvTitle'", TextView.class);
     view = Utils.findRequiredView(source, 2131296861, "field 'mLayoutRight' and method 'next'");
     target.mLayoutRight = view;
     this.rightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.next();
       }
     });
-    target.mTvRight = Utils.d(source, 2131297797, "field 'mTvRight'", TextView.class);
+    target.mTvRight = Utils.findRequiredViewAsType(source, 2131297797, "field 'mTvRight'", TextView.class);
     view = Utils.findRequiredView(source, 2131296766, "field 'mLayoutMoveMode' and method 'chooseMoveMode'");
     target.mLayoutMoveMode = view;
     this.moveModeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.chooseMoveMode();
       }
     });
-    target.mTvMoveMode = Utils.d(source, 2131297683, "field 'mTvMoveMode'", TextView.class);
+    target.mTvMoveMode = Utils.findRequiredViewAsType(source, 2131297683, "field 'mTvMoveMode'", TextView.class);
     view = Utils.findRequiredView(source, 2131296767, "field 'mLayoutMoveOffMode' and method 'chooseMoveOffMode'");
     target.mLayoutMoveOffMode = view;
     this.moveOffModeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.chooseMoveOffMode();
       }
     });
-    target.mTvMoveOffMode = Utils.d(source, 2131297685, "field 'mTvMoveOffMode'", TextView.class);
-    target.mTvNum = Utils.d(source, 2131297698, "field 'mTvNum'", TextView.class);
-    target.mRvMoveDetailList = Utils.d(source, 2131297113, "field 'mRvMoveDetailList'", RecyclerView.class);
+    target.mTvMoveOffMode = Utils.findRequiredViewAsType(source, 2131297685, "field 'mTvMoveOffMode'", TextView.class);
+    target.mTvNum = Utils.findRequiredViewAsType(source, 2131297698, "field 'mTvNum'", TextView.class);
+    target.mRvMoveDetailList = Utils.findRequiredViewAsType(source, 2131297113, "field 'mRvMoveDetailList'", RecyclerView.class);
     view = Utils.findRequiredView(source, 2131296959, "field 'mLayoutTouch' and method 'hideInput'");
     target.mLayoutTouch = view;
     this.touchView = view;
@@ -97,7 +97,7 @@ public class ContainerMoveActivity_ViewBinding implements Unbinder {
         return target.hideInput();
       }
     });
-    target.mEtCode = Utils.d(source, 2131296389, "field 'mEtCode'", ExecutableEditText.class);
+    target.mEtCode = Utils.findRequiredViewAsType(source, 2131296389, "field 'mEtCode'", ExecutableEditText.class);
   }
 
   @Override

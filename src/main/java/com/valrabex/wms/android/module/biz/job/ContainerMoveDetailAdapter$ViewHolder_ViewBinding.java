@@ -17,10 +17,10 @@ public class ContainerMoveDetailAdapter$ViewHolder_ViewBinding implements Unbind
   
   public ContainerMoveDetailAdapter$ViewHolder_ViewBinding(ContainerMoveDetailAdapter.ViewHolder target, View source) {
     this.target = target;
-    target.mGoodsCardView = Utils.d(source, 2131296713, "field 'mGoodsCardView'", GoodsCardView.class);
+    target.mGoodsCardView = Utils.findRequiredViewAsType(source, 2131296713, "field 'mGoodsCardView'", GoodsCardView.class);
     // The field is a plain View, so the operate area in this item layout may be any view type.
     target.mLayoutOperate = Utils.findRequiredView(source, 2131296785, "field 'mLayoutOperate'");
-    target.mTvOperate = Utils.d(source, 2131297707, "field 'mTvOperate'", TextView.class);
+    target.mTvOperate = Utils.findRequiredViewAsType(source, 2131297707, "field 'mTvOperate'", TextView.class);
   }
   
   @Override

@@ -67,7 +67,7 @@ public class ContainerMoveDetailAdapter extends RecyclerView.Adapter<ContainerMo
               return; 
             // The cast holds because cards are only bound to items taken from jobDetails.
             JobDetail jobDetail = (JobDetail)sku;
-            EventBus.c().j(new JobDetailEntry(jobDetail));
+            EventBus.getDefault().post(new JobDetailEntry(jobDetail));
           }
           
           @Override
@@ -79,9 +79,9 @@ public class ContainerMoveDetailAdapter extends RecyclerView.Adapter<ContainerMo
               return; 
             JobDetail jobDetail = (JobDetail)sku;
             if (ContainerMoveDetailAdapter.this.isLocatorMode) {
-              EventBus.c().j(new JobDetailItem(jobDetail));
+              EventBus.getDefault().post(new JobDetailItem(jobDetail));
             } else {
-              EventBus.c().j(new JobDetailWrapper2(jobDetail));
+              EventBus.getDefault().post(new JobDetailWrapper2(jobDetail));
             } 
           }
           
@@ -141,7 +141,7 @@ public class ContainerMoveDetailAdapter extends RecyclerView.Adapter<ContainerMo
       holder.mLayoutOperate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-              EventBus.c().j(new JobDetailWrapper(jobDetail));
+              EventBus.getDefault().post(new JobDetailWrapper(jobDetail));
             }
           });
     } else {
@@ -165,7 +165,7 @@ public class ContainerMoveDetailAdapter extends RecyclerView.Adapter<ContainerMo
       holder.mLayoutOperate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-              EventBus.c().j(new JobDetailHolder(jobDetail));
+              EventBus.getDefault().post(new JobDetailHolder(jobDetail));
             }
           });
     } 
@@ -225,13 +225,13 @@ public class ContainerMoveDetailAdapter extends RecyclerView.Adapter<ContainerMo
   }
   
   class ViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(2131296713)
     GoodsCardView mGoodsCardView;
     
-    @BindView
+    @BindView(2131296785)
     View mLayoutOperate;
     
-    @BindView
+    @BindView(2131297707)
     TextView mTvOperate;
     
     public ViewHolder(View view) {

@@ -39,40 +39,40 @@ public class ContainerMoveOffActivity_ViewBinding implements Unbinder {
   @SuppressLint({"ClickableViewAccessibility"})
   public ContainerMoveOffActivity_ViewBinding(final ContainerMoveOffActivity target, View source) {
     this.target = target;
-    target.mToolBar = Utils.d(source, 2131297257, "field 'mToolBar'", Toolbar.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, 2131297257, "field 'mToolBar'", Toolbar.class);
     View view = Utils.findRequiredView(source, 2131296744, "field 'mLayoutLeft' and method 'back'");
     target.mLayoutLeft = view;
     this.leftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View v) {
+          public void doClick(View v) {
             target.back();
           }
         });
-    target.mIvLeft = Utils.d(source, 2131296548, "field 'mIvLeft'", ImageView.class);
-    target.mTvTitle = Utils.d(source, 2131297879, "field 'mTvTitle'", TextView.class);
+    target.mIvLeft = Utils.findRequiredViewAsType(source, 2131296548, "field 'mIvLeft'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, 2131297879, "field 'mTvTitle'", TextView.class);
     view = Utils.findRequiredView(source, 2131296861, "field 'mLayoutRight' and method 'next'");
     target.mLayoutRight = view;
     this.rightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View v) {
+          public void doClick(View v) {
             target.next();
           }
         });
-    target.mTvRight = Utils.d(source, 2131297797, "field 'mTvRight'", TextView.class);
-    target.mTvLabelCode = Utils.d(source, 2131297477, "field 'mTvLabelCode'", TextView.class);
-    target.mTvCode = Utils.d(source, 2131297342, "field 'mTvCode'", TextView.class);
-    target.mTvNum = Utils.d(source, 2131297698, "field 'mTvNum'", TextView.class);
-    target.mRvInvList = Utils.d(source, 2131297105, "field 'mRvInvList'", RecyclerView.class);
+    target.mTvRight = Utils.findRequiredViewAsType(source, 2131297797, "field 'mTvRight'", TextView.class);
+    target.mTvLabelCode = Utils.findRequiredViewAsType(source, 2131297477, "field 'mTvLabelCode'", TextView.class);
+    target.mTvCode = Utils.findRequiredViewAsType(source, 2131297342, "field 'mTvCode'", TextView.class);
+    target.mTvNum = Utils.findRequiredViewAsType(source, 2131297698, "field 'mTvNum'", TextView.class);
+    target.mRvInvList = Utils.findRequiredViewAsType(source, 2131297105, "field 'mRvInvList'", RecyclerView.class);
     // The view found here becomes mIvChooseSku and also gets the chooseSku click listener, so both
     // refer to the same ImageView.
     view = Utils.findRequiredView(source, 2131296527, "field 'mIvChooseSku' and method 'chooseSku'");
-    target.mIvChooseSku = Utils.b(view, 2131296527, "field 'mIvChooseSku'", ImageView.class);
+    target.mIvChooseSku = Utils.castView(view, 2131296527, "field 'mIvChooseSku'", ImageView.class);
     this.chooseSkuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View v) {
+          public void doClick(View v) {
             target.chooseSku();
           }
         });
@@ -88,15 +88,15 @@ public class ContainerMoveOffActivity_ViewBinding implements Unbinder {
         });
     // mTvMode is both a displayed field and the click target that opens the scan mode choice.
     View modeView = Utils.findRequiredView(source, 2131297681, "field 'mTvMode' and method 'chooseScanMode'");
-    target.mTvMode = Utils.b(modeView, 2131297681, "field 'mTvMode'", TextView.class);
+    target.mTvMode = Utils.castView(modeView, 2131297681, "field 'mTvMode'", TextView.class);
     this.modeView = modeView;
     modeView.setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View v) {
+          public void doClick(View v) {
             target.chooseScanMode();
           }
         });
-    target.mEtBarCode = Utils.d(source, 2131296383, "field 'mEtBarCode'", ExecutableEditText.class);
+    target.mEtBarCode = Utils.findRequiredViewAsType(source, 2131296383, "field 'mEtBarCode'", ExecutableEditText.class);
   }
   
   @Override

@@ -17,10 +17,10 @@ public class ContainerMoveOffAdapter$ViewHolder_ViewBinding implements Unbinder 
   
   public ContainerMoveOffAdapter$ViewHolder_ViewBinding(ContainerMoveOffAdapter.ViewHolder target, View source) {
     this.target = target;
-    target.mGoodsCardView = Utils.d(source, 2131296713, "field 'mGoodsCardView'", GoodsCardView.class);
+    target.mGoodsCardView = Utils.findRequiredViewAsType(source, 2131296713, "field 'mGoodsCardView'", GoodsCardView.class);
     // The field is typed RelativeLayout, unlike the plain View in the detail adapter's holder, so
     // the operate area in this item layout must be a RelativeLayout.
-    target.mLayoutOperate = Utils.d(source, 2131296785, "field 'mLayoutOperate'", RelativeLayout.class);
+    target.mLayoutOperate = Utils.findRequiredViewAsType(source, 2131296785, "field 'mLayoutOperate'", RelativeLayout.class);
   }
   
   @Override

@@ -69,7 +69,7 @@ public class ContainerMoveOffAdapter extends RecyclerView.Adapter<ContainerMoveO
           @Override
           public void onSkuClick(View view, Sku sku) {
             JobDetail jobDetail = (JobDetail)sku;
-            EventBus.c().j(new JobDetailEntry(jobDetail));
+            EventBus.getDefault().post(new JobDetailEntry(jobDetail));
           }
           
           @Override
@@ -81,7 +81,7 @@ public class ContainerMoveOffAdapter extends RecyclerView.Adapter<ContainerMoveO
             // The long press posts only when batches are shown and this detail has its
             // produce-batch flag set.
             if (ContainerMoveOffAdapter.this.showProduceBatch && jobDetail.getEnableProduceBatchSn())
-              EventBus.c().j(new JobDetailCarrier2(jobDetail)); 
+              EventBus.getDefault().post(new JobDetailCarrier2(jobDetail)); 
           }
           
           @Override
@@ -133,7 +133,7 @@ public class ContainerMoveOffAdapter extends RecyclerView.Adapter<ContainerMoveO
     holder.mLayoutOperate.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
-            EventBus.c().j(new JobDetailWrapper(jobDetail));
+            EventBus.getDefault().post(new JobDetailWrapper(jobDetail));
           }
         });
   }
@@ -196,10 +196,10 @@ public class ContainerMoveOffAdapter extends RecyclerView.Adapter<ContainerMoveO
   }
   
   class ViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(2131296713)
     GoodsCardView mGoodsCardView;
     
-    @BindView
+    @BindView(2131296785)
     RelativeLayout mLayoutOperate;
     
     public ViewHolder(View view) {

@@ -78,43 +78,43 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class ContainerMoveOnActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolBar;
 
-    @BindView
+    @BindView(R.id.layout_touch)
     View mLayoutTouch;
 
-    @BindView
+    @BindView(R.id.layout_guide_mode)
     View mLayoutGuideMode;
 
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
 
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.tv_right)
     TextView mTvRight;
 
-    @BindView
+    @BindView(R.id.layout_right)
     View mLayoutRight;
 
-    @BindView
+    @BindView(R.id.iv_locate)
     ImageView mIvLocate;
 
-    @BindView
+    @BindView(R.id.tv_num)
     TextView mTvNum;
 
-    @BindView
+    @BindView(R.id.tv_guide_mode)
     TextView mTvGuideMode;
 
-    @BindView
+    @BindView(R.id.rv_detail_on)
     RecyclerView mRvDetailOn;
 
-    @BindView
+    @BindView(R.id.et_code)
     ExecutableEditText mEtCode;
 
     private boolean autoSubmit = false;

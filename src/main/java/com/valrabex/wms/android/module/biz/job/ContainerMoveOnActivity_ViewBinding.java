@@ -42,7 +42,7 @@ public class ContainerMoveOnActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolBar = Utils.d(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
     view = Utils.findRequiredView(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
     target.mLayoutLeft = view;
     viewLayoutLeft = view;
@@ -54,8 +54,8 @@ public class ContainerMoveOnActivity_ViewBinding implements Unbinder {
         target.back();
       }
     });
-    target.mIvLeft = Utils.d(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-    target.mTvTitle = Utils.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_right, "field 'mLayoutRight' and method 'submit'");
     target.mLayoutRight = view;
     viewLayoutRight = view;
@@ -65,7 +65,7 @@ public class ContainerMoveOnActivity_ViewBinding implements Unbinder {
         target.submit();
       }
     });
-    target.mTvRight = Utils.d(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
+    target.mTvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_guide_mode, "field 'mLayoutGuideMode' and method 'chooseGuideMode'");
     target.mLayoutGuideMode = view;
     viewLayoutGuideMode = view;
@@ -75,8 +75,8 @@ public class ContainerMoveOnActivity_ViewBinding implements Unbinder {
         target.chooseGuideMode();
       }
     });
-    target.mTvGuideMode = Utils.d(source, R.id.tv_guide_mode, "field 'mTvGuideMode'", TextView.class);
-    target.mTvNum = Utils.d(source, R.id.tv_num, "field 'mTvNum'", TextView.class);
+    target.mTvGuideMode = Utils.findRequiredViewAsType(source, R.id.tv_guide_mode, "field 'mTvGuideMode'", TextView.class);
+    target.mTvNum = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'mTvNum'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_touch, "field 'mLayoutTouch' and method 'hideInput'");
     target.mLayoutTouch = view;
     viewLayoutTouch = view;
@@ -88,10 +88,10 @@ public class ContainerMoveOnActivity_ViewBinding implements Unbinder {
         return target.hideInput();
       }
     });
-    target.mRvDetailOn = Utils.d(source, R.id.rv_detail_on, "field 'mRvDetailOn'", RecyclerView.class);
-    target.mEtCode = Utils.d(source, R.id.et_code, "field 'mEtCode'", ExecutableEditText.class);
+    target.mRvDetailOn = Utils.findRequiredViewAsType(source, R.id.rv_detail_on, "field 'mRvDetailOn'", RecyclerView.class);
+    target.mEtCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'mEtCode'", ExecutableEditText.class);
     view = Utils.findRequiredView(source, R.id.iv_locate, "field 'mIvLocate' and method 'locate'");
-    target.mIvLocate = Utils.b(view, R.id.iv_locate, "field 'mIvLocate'", ImageView.class);
+    target.mIvLocate = Utils.castView(view, R.id.iv_locate, "field 'mIvLocate'", ImageView.class);
     viewIvLocate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

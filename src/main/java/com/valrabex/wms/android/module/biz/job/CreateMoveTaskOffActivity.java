@@ -154,7 +154,7 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
     Intent intent = new Intent(context, CreateMoveTaskOffActivity.class);
     intent.putExtra("locator", locator);
     context.startActivity(intent);
-    EventBus.getDefault().m(new StringListPairEvent(skuList, boxList));
+    EventBus.getDefault().postSticky(new StringListPairEvent(skuList, boxList));
   }
 
   @Override
@@ -394,7 +394,7 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
     if (null != event) {
       skuKeys = event.getFirstStrings();
       boxKeys = event.getSecondStrings();
-      EventBus.getDefault().q(event);
+      EventBus.getDefault().removeStickyEvent(event);
     }
   }
 
@@ -970,7 +970,7 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
    */
   private void finishWithResult() {
     finish();
-    EventBus.getDefault().j(new JobDetailStringPair(jobDetails, usedRuleIds));
+    EventBus.getDefault().post(new JobDetailStringPair(jobDetails, usedRuleIds));
   }
 
   /**

@@ -47,7 +47,7 @@ public class CreateMoveTaskOffActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     view = Utils.findRequiredView(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
     target.mLayoutLeft = view;
     viewLayoutLeft = view;
@@ -57,8 +57,8 @@ public class CreateMoveTaskOffActivity_ViewBinding implements Unbinder {
         target.back();
       }
     });
-    target.mIvLeft = Utils.d(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-    target.mTvTitle = Utils.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_right, "field 'mLayoutRight' and method 'submit'");
     target.mLayoutRight = view;
     viewLayoutRight = view;
@@ -68,8 +68,8 @@ public class CreateMoveTaskOffActivity_ViewBinding implements Unbinder {
         target.submit();
       }
     });
-    target.mTvRight = Utils.d(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
-    target.mTvLocator = Utils.d(source, R.id.tv_source_locator, "field 'mTvLocator'", TextView.class);
+    target.mTvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
+    target.mTvLocator = Utils.findRequiredViewAsType(source, R.id.tv_source_locator, "field 'mTvLocator'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_circulation_basket, "field 'mLayoutCirculationBasket' and method 'configCirculationBasket'");
     target.mLayoutCirculationBasket = view;
     viewLayoutCirculationBasket = view;
@@ -79,10 +79,10 @@ public class CreateMoveTaskOffActivity_ViewBinding implements Unbinder {
         target.configCirculationBasket();
       }
     });
-    target.mTvCirculationBasket = Utils.d(source, R.id.tv_circulation_basket, "field 'mTvCirculationBasket'", TextView.class);
-    target.mRvDetailList = Utils.d(source, R.id.rv_detail_list, "field 'mRvDetailList'", RecyclerView.class);
+    target.mTvCirculationBasket = Utils.findRequiredViewAsType(source, R.id.tv_circulation_basket, "field 'mTvCirculationBasket'", TextView.class);
+    target.mRvDetailList = Utils.findRequiredViewAsType(source, R.id.rv_detail_list, "field 'mRvDetailList'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.iv_add_all, "field 'mIvAddAll' and method 'addAll'");
-    target.mIvAddAll = Utils.b(view, R.id.iv_add_all, "field 'mIvAddAll'", ImageView.class);
+    target.mIvAddAll = Utils.castView(view, R.id.iv_add_all, "field 'mIvAddAll'", ImageView.class);
     viewIvAddAll = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,7 +93,7 @@ public class CreateMoveTaskOffActivity_ViewBinding implements Unbinder {
     // The view is looked up once. The same instance is cast into mTvMode and given the
     // changeQueryMode listener.
     view = Utils.findRequiredView(source, R.id.tv_mode, "field 'mTvMode' and method 'changeQueryMode'");
-    target.mTvMode = Utils.b(view, R.id.tv_mode, "field 'mTvMode'", TextView.class);
+    target.mTvMode = Utils.castView(view, R.id.tv_mode, "field 'mTvMode'", TextView.class);
     viewTvMode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,7 +101,7 @@ public class CreateMoveTaskOffActivity_ViewBinding implements Unbinder {
         target.changeQueryMode();
       }
     });
-    target.mEtKeywords = Utils.d(source, R.id.et_keywords, "field 'mEtKeywords'", ExecutableEditText.class);
+    target.mEtKeywords = Utils.findRequiredViewAsType(source, R.id.et_keywords, "field 'mEtKeywords'", ExecutableEditText.class);
     view = Utils.findRequiredView(source, R.id.layout_touch, "method 'hideKeyboard'");
     viewLayoutTouch = view;
     // The touched view is passed to hideKeyboard. Its boolean decides whether the touch is

@@ -19,8 +19,8 @@ public class CreateMoveTaskOffDetailAdapter$ViewHolder_ViewBinding implements Un
       CreateMoveTaskOffDetailAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mGoodsCardView = Utils.d(source, R.id.goods_card_view, "field 'mGoodsCardView'", GoodsCardView.class);
-    target.mLayoutOperate = Utils.d(source, R.id.layout_operate, "field 'mLayoutOperate'", RelativeLayout.class);
+    target.mGoodsCardView = Utils.findRequiredViewAsType(source, R.id.goods_card_view, "field 'mGoodsCardView'", GoodsCardView.class);
+    target.mLayoutOperate = Utils.findRequiredViewAsType(source, R.id.layout_operate, "field 'mLayoutOperate'", RelativeLayout.class);
   }
 
   @Override

@@ -69,7 +69,7 @@ class CreateMoveTaskOffDetailAdapter extends RecyclerView.Adapter<CreateMoveTask
         // The cast assumes the renderer only reports the JobDetail objects bound in
         // onBindViewHolder. Any other Sku would throw ClassCastException.
         JobDetail jobDetail = (JobDetail) sku;
-        EventBus.c().j(new JobDetailEntry(jobDetail));
+        EventBus.getDefault().post(new JobDetailEntry(jobDetail));
       }
 
       @Override
@@ -90,7 +90,7 @@ class CreateMoveTaskOffDetailAdapter extends RecyclerView.Adapter<CreateMoveTask
         }
         JobDetail jobDetail = (JobDetail) sku;
         if (CreateMoveTaskOffDetailAdapter.this.produceBatchEnabled && jobDetail.getEnableProduceBatchSn()) {
-          EventBus.c().j(new JobDetailCarrier2(jobDetail));
+          EventBus.getDefault().post(new JobDetailCarrier2(jobDetail));
         }
       }
 
@@ -141,7 +141,7 @@ class CreateMoveTaskOffDetailAdapter extends RecyclerView.Adapter<CreateMoveTask
 
     // The listener is replaced on every bind, so a recycled holder posts the detail of its current
     // row.
-    holder.mLayoutOperate.setOnClickListener(view -> EventBus.c().j(new JobDetailWrapper(jobDetail)));
+    holder.mLayoutOperate.setOnClickListener(view -> EventBus.getDefault().post(new JobDetailWrapper(jobDetail)));
   }
 
   @Override

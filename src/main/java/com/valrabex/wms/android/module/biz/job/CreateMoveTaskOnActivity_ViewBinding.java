@@ -44,7 +44,7 @@ public class CreateMoveTaskOnActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     view = Utils.findRequiredView(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
     target.mLayoutLeft = view;
     viewLayoutLeft = view;
@@ -54,8 +54,8 @@ public class CreateMoveTaskOnActivity_ViewBinding implements Unbinder {
         target.back();
       }
     });
-    target.mIvLeft = Utils.d(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-    target.mTvTitle = Utils.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_right, "field 'mLayoutRight' and method 'submit'");
     target.mLayoutRight = view;
     viewLayoutRight = view;
@@ -65,17 +65,17 @@ public class CreateMoveTaskOnActivity_ViewBinding implements Unbinder {
         target.submit();
       }
     });
-    target.mTvRight = Utils.d(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
+    target.mTvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
     // The container is stored as a plain View with no listener. Taps are handled by the inner
     // layout_use_mode bound below.
     target.mLayoutUseModeContainer = Utils.findRequiredView(source, R.id.layout_use_mode_container, "field 'mLayoutUseModeContainer'");
-    target.mTvUseMode = Utils.d(source, R.id.tv_use_mode, "field 'mTvUseMode'", TextView.class);
+    target.mTvUseMode = Utils.findRequiredViewAsType(source, R.id.tv_use_mode, "field 'mTvUseMode'", TextView.class);
     target.mLayoutLocatorContainer = Utils.findRequiredView(source, R.id.layout_locator_container, "field 'mLayoutLocatorContainer'");
-    target.mTvLocator = Utils.d(source, R.id.tv_locator, "field 'mTvLocator'", TextView.class);
-    target.mRvDetailList = Utils.d(source, R.id.rv_detail_list, "field 'mRvDetailList'", RecyclerView.class);
-    target.mEtLocatorCode = Utils.d(source, R.id.et_locator_code, "field 'mEtLocatorCode'", ExecutableEditText.class);
+    target.mTvLocator = Utils.findRequiredViewAsType(source, R.id.tv_locator, "field 'mTvLocator'", TextView.class);
+    target.mRvDetailList = Utils.findRequiredViewAsType(source, R.id.rv_detail_list, "field 'mRvDetailList'", RecyclerView.class);
+    target.mEtLocatorCode = Utils.findRequiredViewAsType(source, R.id.et_locator_code, "field 'mEtLocatorCode'", ExecutableEditText.class);
     view = Utils.findRequiredView(source, R.id.iv_locate, "field 'mIvLocate' and method 'locate'");
-    target.mIvLocate = Utils.b(view, R.id.iv_locate, "field 'mIvLocate'", ImageView.class);
+    target.mIvLocate = Utils.castView(view, R.id.iv_locate, "field 'mIvLocate'", ImageView.class);
     viewIvLocate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

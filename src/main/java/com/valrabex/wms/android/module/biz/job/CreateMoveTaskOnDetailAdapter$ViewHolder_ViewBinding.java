@@ -16,11 +16,11 @@ public class CreateMoveTaskOnDetailAdapter$ViewHolder_ViewBinding implements Unb
       View source) {
     this.target = target;
 
-    target.mGoodsCardView = Utils.d(source, R.id.goods_card, "field 'mGoodsCardView'", GoodsCardView.class);
+    target.mGoodsCardView = Utils.findRequiredViewAsType(source, R.id.goods_card, "field 'mGoodsCardView'", GoodsCardView.class);
     // The operation panel is looked up as a plain View, so no cast is applied.
     target.mLayoutOperate = Utils.findRequiredView(source, R.id.layout_do_operation, "field 'mLayoutOperate'");
-    target.mTvSplit = Utils.d(source, R.id.tv_split, "field 'mTvSplit'", TextView.class);
-    target.mTvDelete = Utils.d(source, R.id.tv_delete, "field 'mTvDelete'", TextView.class);
+    target.mTvSplit = Utils.findRequiredViewAsType(source, R.id.tv_split, "field 'mTvSplit'", TextView.class);
+    target.mTvDelete = Utils.findRequiredViewAsType(source, R.id.tv_delete, "field 'mTvDelete'", TextView.class);
   }
 
   @Override

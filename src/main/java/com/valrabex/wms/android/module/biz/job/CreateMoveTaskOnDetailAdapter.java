@@ -80,7 +80,7 @@ class CreateMoveTaskOnDetailAdapter
             @Override
             public void onSkuEdit(View v, Sku sku) {
                 JobDetail jobDetail = (JobDetail) sku;
-                EventBus.c().j(new JobDetailItem(jobDetail));
+                EventBus.getDefault().post(new JobDetailItem(jobDetail));
             }
 
             @Override
@@ -138,8 +138,8 @@ class CreateMoveTaskOnDetailAdapter
             holder.mGoodsCardView.setLocatorVisibility(LocatorShowType.NONE.key);
         }
         // Listeners are reset on each bind so a recycled holder posts the row it currently shows.
-        holder.mTvSplit.setOnClickListener(v -> EventBus.c().j(new JobDetailHolder(jobDetail)));
-        holder.mTvDelete.setOnClickListener(v -> EventBus.c().j(new JobDetailWrapper(jobDetail)));
+        holder.mTvSplit.setOnClickListener(v -> EventBus.getDefault().post(new JobDetailHolder(jobDetail)));
+        holder.mTvDelete.setOnClickListener(v -> EventBus.getDefault().post(new JobDetailWrapper(jobDetail)));
     }
 
     /**

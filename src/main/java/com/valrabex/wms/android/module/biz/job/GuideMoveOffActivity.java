@@ -133,14 +133,14 @@ public class GuideMoveOffActivity extends BaseActivity {
 
     @BindView
     ExecutableEditText mEtKeywords;
-    @BindView
+    @BindView(2131297681)
     TextView mTvMode;
 
     @BindView
     RecyclerView mRvDetailList;
-    @BindView
+    @BindView(2131297851)
     TextView mTvLocator;
-    @BindView
+    @BindView(2131296514)
     ImageView mIvAddAll;
 
     private List<JobDetail> jobDetailList;
@@ -172,17 +172,17 @@ public class GuideMoveOffActivity extends BaseActivity {
 
     private SkuNumEditDialog editDialog;
 
-    @BindView
+    @BindView(2131296744)
     View mLayoutLeft;
-    @BindView
+    @BindView(2131296548)
     ImageView mIvLeft;
     @BindView
     Toolbar mToolbar;
-    @BindView
+    @BindView(2131297879)
     TextView mTvTitle;
-    @BindView
+    @BindView(2131296861)
     View mLayoutRight;
-    @BindView
+    @BindView(2131297797)
     TextView mTvRight;
 
     public static void start(Context context, boolean isFree, boolean isSkuLocFastJump, Locator locator,

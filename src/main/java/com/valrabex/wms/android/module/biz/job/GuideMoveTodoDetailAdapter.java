@@ -161,9 +161,9 @@ class GuideMoveTodoDetailAdapter extends RecyclerView.Adapter<GuideMoveTodoDetai
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.goods_card_view)
         GoodsCardView mGoodsCardView;
-        @BindView
+        @BindView(R.id.layout_operate)
         RelativeLayout mLayoutOperate;
 
         public ViewHolder(View itemView) {

@@ -121,9 +121,9 @@ class GuideResultListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     class ModeViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.iv_toggle)
         ImageView mIvToggle;
-        @BindView
+        @BindView(R.id.tv_guide_mode)
         TextView mTvGuideMode;
 
         ModeViewHolder(View itemView) {
@@ -135,11 +135,11 @@ class GuideResultListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     class ResultViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tv_area_name)
         TextView mTvAreaName;
-        @BindView
+        @BindView(R.id.tv_locator_code)
         TextView mTvLocatorCode;
-        @BindView
+        @BindView(R.id.tv_total_num)
         TextView mTvTotalNum;
 
         ResultViewHolder(View itemView) {

@@ -691,7 +691,7 @@ public class InvExchangeActivity extends BaseActivity {
                 fromModuleFastJump = true;
                 mFastJumpData = (LocInvModuleFastJumpData) fastJumpData;
             }
-            EventBus.getDefault().q(dataHolder);
+            EventBus.getDefault().removeStickyEvent(dataHolder);
         }
     }
 
@@ -700,7 +700,7 @@ public class InvExchangeActivity extends BaseActivity {
      */
     public void exitWithRefresh() {
         finish();
-        EventBus.getDefault().j(new NoOpHolder());
+        EventBus.getDefault().post(new NoOpHolder());
     }
 
     /**

@@ -35,8 +35,8 @@ public class InvExchangeActivity_ViewBinding implements Unbinder {
     public InvExchangeActivity_ViewBinding(InvExchangeActivity target, View toolbarView) {
         this.target = target;
 
-        target.mToolbar = Utils.d(toolbarView, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        View vwLeft = Utils.c(toolbarView, R.id.ll_left, "field 'mLayoutLeft' and method 'back'");
+        target.mToolbar = Utils.findRequiredViewAsType(toolbarView, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        View vwLeft = Utils.findRequiredView(toolbarView, R.id.ll_left, "field 'mLayoutLeft' and method 'back'");
         target.mLayoutLeft = vwLeft;
         leftLayoutView = vwLeft;
         // Debounced listeners ignore repeat clicks that come in quick succession, which also
@@ -47,9 +47,9 @@ public class InvExchangeActivity_ViewBinding implements Unbinder {
                 target.back();
             }
         });
-        target.mIvLeft = Utils.d(toolbarView, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-        target.mTvTitle = Utils.d(toolbarView, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        View vwRight = Utils.c(toolbarView, R.id.ll_right, "field 'mLayoutRight' and method 'submit'");
+        target.mIvLeft = Utils.findRequiredViewAsType(toolbarView, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(toolbarView, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        View vwRight = Utils.findRequiredView(toolbarView, R.id.ll_right, "field 'mLayoutRight' and method 'submit'");
         target.mLayoutRight = vwRight;
         rightLayoutView = vwRight;
         vwRight.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,32 +58,32 @@ public class InvExchangeActivity_ViewBinding implements Unbinder {
                 target.submit();
             }
         });
-        target.mTvRight = Utils.d(toolbarView, R.id.tv_right, "field 'mTvRight'", TextView.class);
-        target.mTvLabelSourceLocator = Utils.d(toolbarView, R.id.tv_label_source_locator, "field 'mTvLabelSourceLocator'", TextView.class);
-        target.mTvSourceLocator = Utils.d(toolbarView, R.id.tv_source_locator, "field 'mTvSourceLocator'", TextView.class);
-        target.mViewHighlightSourceLocator = Utils.c(toolbarView, R.id.view_highlight_source_locator, "field 'mViewHighlightSourceLocator'");
-        target.mTvLabelTargetLocator = Utils.d(toolbarView, R.id.tv_label_target_locator, "field 'mTvLabelTargetLocator'", TextView.class);
-        target.mTvTargetLocator = Utils.d(toolbarView, R.id.tv_target_locator, "field 'mTvTargetLocator'", TextView.class);
-        target.mViewHighlightTargetLocator = Utils.c(toolbarView, R.id.view_highlight_target_locator, "field 'mViewHighlightTargetLocator'");
-        target.mRvSourceInvList = Utils.d(toolbarView, R.id.rv_source_inv_list, "field 'mRvSourceInvList'", RecyclerView.class);
-        target.mRvTargetInvList = Utils.d(toolbarView, R.id.rv_target_inv_list, "field 'mRvTargetInvList'", RecyclerView.class);
-        target.mEtLocatorCode = Utils.d(toolbarView, R.id.et_locator_code, "field 'mEtLocatorCode'", ExecutableEditText.class);
+        target.mTvRight = Utils.findRequiredViewAsType(toolbarView, R.id.tv_right, "field 'mTvRight'", TextView.class);
+        target.mTvLabelSourceLocator = Utils.findRequiredViewAsType(toolbarView, R.id.tv_label_source_locator, "field 'mTvLabelSourceLocator'", TextView.class);
+        target.mTvSourceLocator = Utils.findRequiredViewAsType(toolbarView, R.id.tv_source_locator, "field 'mTvSourceLocator'", TextView.class);
+        target.mViewHighlightSourceLocator = Utils.findRequiredView(toolbarView, R.id.view_highlight_source_locator, "field 'mViewHighlightSourceLocator'");
+        target.mTvLabelTargetLocator = Utils.findRequiredViewAsType(toolbarView, R.id.tv_label_target_locator, "field 'mTvLabelTargetLocator'", TextView.class);
+        target.mTvTargetLocator = Utils.findRequiredViewAsType(toolbarView, R.id.tv_target_locator, "field 'mTvTargetLocator'", TextView.class);
+        target.mViewHighlightTargetLocator = Utils.findRequiredView(toolbarView, R.id.view_highlight_target_locator, "field 'mViewHighlightTargetLocator'");
+        target.mRvSourceInvList = Utils.findRequiredViewAsType(toolbarView, R.id.rv_source_inv_list, "field 'mRvSourceInvList'", RecyclerView.class);
+        target.mRvTargetInvList = Utils.findRequiredViewAsType(toolbarView, R.id.rv_target_inv_list, "field 'mRvTargetInvList'", RecyclerView.class);
+        target.mEtLocatorCode = Utils.findRequiredViewAsType(toolbarView, R.id.et_locator_code, "field 'mEtLocatorCode'", ExecutableEditText.class);
 
-        sourceTabView = Utils.c(toolbarView, R.id.tv_source, "method 'changeTab'");
+        sourceTabView = Utils.findRequiredView(toolbarView, R.id.tv_source, "method 'changeTab'");
         sourceTabView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View vwClick) {
                 target.changeTab(vwClick);
             }
         });
-        targetTabView = Utils.c(toolbarView, R.id.tv_target, "method 'changeTab'");
+        targetTabView = Utils.findRequiredView(toolbarView, R.id.tv_target, "method 'changeTab'");
         targetTabView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View vwClick) {
                 target.changeTab(vwClick);
             }
         });
-        keyboardTouchView = Utils.c(toolbarView, R.id.ll_content, "method 'hideKeyboard'");
+        keyboardTouchView = Utils.findRequiredView(toolbarView, R.id.ll_content, "method 'hideKeyboard'");
         // The handler's return value is passed through. hideKeyboard returns false, so the touch
         // is not consumed.
         keyboardTouchView.setOnTouchListener(new View.OnTouchListener() {

@@ -430,7 +430,7 @@ public class InvFastProcessActivity extends BaseActivity {
         materialDetails = holder.getDetails();
         productDetails = holder.getExtraDetails();
         requestId = holder.getRemark();
-        EventBus.c().q(holder);
+        EventBus.getDefault().removeStickyEvent(holder);
     }
 
     @Subscribe
@@ -1185,7 +1185,7 @@ public class InvFastProcessActivity extends BaseActivity {
             FeedbackUtils.notifyResult(InvFastProcessActivity.this, 3);
             finish();
             // 通知结束该作业
-            EventBus.c().j(new SentinelEvent());
+            EventBus.getDefault().post(new SentinelEvent());
         }
     }
 
@@ -1219,6 +1219,6 @@ public class InvFastProcessActivity extends BaseActivity {
         Intent intent = new Intent(context, InvFastProcessActivity.class);
         context.startActivity(intent);
         InvProcessBatch batch = new InvProcessBatch(jobNo, processType, materialDetails, productDetails, remark);
-        EventBus.c().m(batch);
+        EventBus.getDefault().postSticky(batch);
     }
 }

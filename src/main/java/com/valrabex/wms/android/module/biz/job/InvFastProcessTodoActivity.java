@@ -73,43 +73,43 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class InvFastProcessTodoActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.et_keywords)
     ExecutableEditText mEtKeywords;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
 
-    @BindView
+    @BindView(R.id.tv_right)
     TextView mTvRight;
 
-    @BindView
+    @BindView(R.id.layout_right)
     View mLayoutRight;
 
-    @BindView
+    @BindView(R.id.tv_mode)
     TextView mTvMode;
 
-    @BindView
+    @BindView(R.id.tv_process_type)
     TextView mTvProcessType;
 
-    @BindView
+    @BindView(R.id.rv_detail_list)
     RecyclerView mRvDetailList;
 
-    @BindView
+    @BindView(R.id.layout_process_type)
     View mLayoutProcessType;
 
-    @BindView
+    @BindView(R.id.layout_owner)
     View mLayoutOwner;
 
-    @BindView
+    @BindView(R.id.tv_owner)
     TextView mTvOwner;
 
     private InvFastProcessTodoDetailAdapter detailAdapter;

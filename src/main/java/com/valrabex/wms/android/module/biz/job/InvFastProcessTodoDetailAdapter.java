@@ -152,10 +152,10 @@ class InvFastProcessTodoDetailAdapter
    * The fields are filled through the generated ViewHolder binding when ButterKnife.bind runs.
    */
   class ViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.goods_card_view)
     GoodsCardView mGoodsCardView;
 
-    @BindView
+    @BindView(R.id.layout_operate)
     View mLayoutOperate;
 
     public ViewHolder(View itemView) {

@@ -757,7 +757,7 @@ public class InvFreezeOffActivity extends BaseActivity {
     public void exitPage() {
         // 结束当前页面
         finish();
-        EventBus.c().j(new NoOpHolder());
+        EventBus.getDefault().post(new NoOpHolder());
     }
 
     public static void start(Context context, boolean isFreeze) {
@@ -794,7 +794,7 @@ public class InvFreezeOffActivity extends BaseActivity {
                 isSkuLocJump = true;
                 skuLocJumpData = (SkuLocModuleFastJumpData) data;
             }
-            EventBus.c().q(dataHolder);
+            EventBus.getDefault().removeStickyEvent(dataHolder);
         }
     }
 

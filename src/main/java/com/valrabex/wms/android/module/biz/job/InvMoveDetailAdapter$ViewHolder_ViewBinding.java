@@ -18,9 +18,9 @@ public class InvMoveDetailAdapter$ViewHolder_ViewBinding implements Unbinder {
   public InvMoveDetailAdapter$ViewHolder_ViewBinding(InvMoveDetailAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mGoodsCardView = Utils.d(source, R.id.module_biz_goods_card_view, "field 'mGoodsCardView'", GoodsCardView.class);
+    target.mGoodsCardView = Utils.findRequiredViewAsType(source, R.id.module_biz_goods_card_view, "field 'mGoodsCardView'", GoodsCardView.class);
     target.mLayoutOperate = Utils.findRequiredView(source, R.id.module_biz_layout_operate, "field 'mLayoutOperate'");
-    target.mTvOperate = Utils.d(source, R.id.module_biz_tv_operate, "field 'mTvOperate'", TextView.class);
+    target.mTvOperate = Utils.findRequiredViewAsType(source, R.id.module_biz_tv_operate, "field 'mTvOperate'", TextView.class);
   }
 
   @Override

@@ -59,7 +59,7 @@ class InvMoveDetailAdapter extends RecyclerView.Adapter<InvMoveDetailAdapter.Vie
                 // which onBindViewHolder guarantees.
                 if (operateMode) return;
                 JobDetail detail = (JobDetail) sku;
-                EventBus.c().j(new JobDetailEntry(detail));
+                EventBus.getDefault().post(new JobDetailEntry(detail));
             }
 
             @Override public void onSkuLongClick(View view, Sku sku) {
@@ -71,7 +71,7 @@ class InvMoveDetailAdapter extends RecyclerView.Adapter<InvMoveDetailAdapter.Vie
             @Override public void onSkuEdit(View view, Sku sku) {
                 if (!operateMode) return;
                 JobDetail detail = (JobDetail) sku;
-                EventBus.c().j(new JobDetailItem(detail));
+                EventBus.getDefault().post(new JobDetailItem(detail));
             }
 
             @Override public void onSkuDelete(View view, Sku sku) {
@@ -120,7 +120,7 @@ class InvMoveDetailAdapter extends RecyclerView.Adapter<InvMoveDetailAdapter.Vie
 
     private void onOperateClick(JobDetail detail, View view) {
         Object event = operateMode ? new JobDetailHolder(detail) : new JobDetailWrapper(detail);
-        EventBus.c().j(event);
+        EventBus.getDefault().post(event);
     }
 
     /**

@@ -308,18 +308,18 @@ public class InvMoveOffActivity extends BaseActivity {
             fromSkuLoc = true;
             skuLocFastJump = (SkuLocModuleFastJumpData) data;
         }
-        EventBus.c().q(holder);
+        EventBus.getDefault().removeStickyEvent(holder);
     }
 
 
     public void finishWithJobEvent() {
         finish();
-        EventBus.c().j(new NoOpHolder());
+        EventBus.getDefault().post(new NoOpHolder());
     }
 
     public void finishWithEvent() {
         finish();
-        EventBus.c().j(new NoOpHolder());
+        EventBus.getDefault().post(new NoOpHolder());
     }
 
     @Override

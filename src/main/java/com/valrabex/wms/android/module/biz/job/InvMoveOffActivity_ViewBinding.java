@@ -33,7 +33,7 @@ public class InvMoveOffActivity_ViewBinding implements Unbinder {
   public InvMoveOffActivity_ViewBinding(final InvMoveOffActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.d(source, R.id.module_biz_toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.module_biz_toolbar, "field 'mToolbar'", Toolbar.class);
     View view;
     // This view is both a field and the back trigger, so it is also kept here for unbinding.
     target.mLayoutLeft = view = Utils.findRequiredView(source, R.id.module_biz_layout_left, "field 'mLayoutLeft' and method 'back'");
@@ -46,8 +46,8 @@ public class InvMoveOffActivity_ViewBinding implements Unbinder {
         target.back();
       }
     });
-    target.mIvLeft = Utils.d(source, R.id.module_biz_btn_left, "field 'mIvLeft'", ImageView.class);
-    target.mTvTitle = Utils.d(source, R.id.module_biz_tv_title, "field 'mTvTitle'", TextView.class);
+    target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.module_biz_btn_left, "field 'mIvLeft'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.module_biz_tv_title, "field 'mTvTitle'", TextView.class);
     target.mLayoutRight = view = Utils.findRequiredView(source, R.id.module_biz_layout_right, "field 'mLayoutRight' and method 'submit'");
     viewLayoutRight = view;
     // A debounced tap also keeps a double tap from submitting twice.
@@ -57,10 +57,10 @@ public class InvMoveOffActivity_ViewBinding implements Unbinder {
         target.submit();
       }
     });
-    target.mTvRight = Utils.d(source, R.id.module_biz_tv_right, "field 'mTvRight'", TextView.class);
-    target.mTvNum = Utils.d(source, R.id.module_biz_tv_num, "field 'mTvNum'", TextView.class);
-    target.mRvDetailList = Utils.d(source, R.id.module_biz_rv_detail_list, "field 'mRvDetailList'", RecyclerView.class);
-    target.mEtLocatorCode = Utils.d(source, R.id.module_biz_et_code, "field 'mEtLocatorCode'", ExecutableEditText.class);
+    target.mTvRight = Utils.findRequiredViewAsType(source, R.id.module_biz_tv_right, "field 'mTvRight'", TextView.class);
+    target.mTvNum = Utils.findRequiredViewAsType(source, R.id.module_biz_tv_num, "field 'mTvNum'", TextView.class);
+    target.mRvDetailList = Utils.findRequiredViewAsType(source, R.id.module_biz_rv_detail_list, "field 'mRvDetailList'", RecyclerView.class);
+    target.mEtLocatorCode = Utils.findRequiredViewAsType(source, R.id.module_biz_et_code, "field 'mEtLocatorCode'", ExecutableEditText.class);
     // The root view is bound only for its touch listener and is not kept as a field on the
     // activity.
     viewLayoutRoot = view = Utils.findRequiredView(source, R.id.module_biz_layout_root, "method 'hideKeyboard'");

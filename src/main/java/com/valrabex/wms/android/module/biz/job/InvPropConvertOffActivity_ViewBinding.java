@@ -35,7 +35,7 @@ public class InvPropConvertOffActivity_ViewBinding implements Unbinder {
   @SuppressLint({"ClickableViewAccessibility"})
   public InvPropConvertOffActivity_ViewBinding(InvPropConvertOffActivity target, View source) {
     this.target = target;
-    target.mToolbar = Utils.d(source, 2131297257, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, 2131297257, "field 'mToolbar'", Toolbar.class);
     // One lookup serves both the activity field and this binding's own reference used later by
     // unbind.
     View view = Utils.findRequiredView(source, 2131296744, "field 'mLayoutLeft' and method 'back'");
@@ -47,8 +47,8 @@ public class InvPropConvertOffActivity_ViewBinding implements Unbinder {
             target.back();
           }
         });
-    target.mIvLeft = Utils.d(source, 2131296548, "field 'mIvLeft'", ImageView.class);
-    target.mTvTitle = Utils.d(source, 2131297879, "field 'mTvTitle'", TextView.class);
+    target.mIvLeft = Utils.findRequiredViewAsType(source, 2131296548, "field 'mIvLeft'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, 2131297879, "field 'mTvTitle'", TextView.class);
     view = Utils.findRequiredView(source, 2131296861, "field 'mLayoutRight' and method 'commit'");
     target.mLayoutRight = view;
     this.viewLayoutRight = view;
@@ -59,14 +59,14 @@ public class InvPropConvertOffActivity_ViewBinding implements Unbinder {
             target.commit();
           }
         });
-    target.mTvRight = Utils.d(source, 2131297797, "field 'mTvRight'", TextView.class);
+    target.mTvRight = Utils.findRequiredViewAsType(source, 2131297797, "field 'mTvRight'", TextView.class);
     target.mLayoutDetail = Utils.findRequiredView(source, 2131296679, "field 'mLayoutDetail'");
-    target.mTvSourceLocator = Utils.d(source, 2131297851, "field 'mTvSourceLocator'", TextView.class);
-    target.mRvDetailList = Utils.d(source, 2131297094, "field 'mRvDetailList'", RecyclerView.class);
+    target.mTvSourceLocator = Utils.findRequiredViewAsType(source, 2131297851, "field 'mTvSourceLocator'", TextView.class);
+    target.mRvDetailList = Utils.findRequiredViewAsType(source, 2131297094, "field 'mRvDetailList'", RecyclerView.class);
     // The view is found once as a plain View to attach the listener, then typed as ImageView for
     // the activity field.
     view = Utils.findRequiredView(source, 2131296527, "field 'mIvChooseSku' and method 'showAllLovInv'");
-    target.mIvChooseSku = Utils.b(view, 2131296527, "field 'mIvChooseSku'", ImageView.class);
+    target.mIvChooseSku = Utils.castView(view, 2131296527, "field 'mIvChooseSku'", ImageView.class);
     this.viewIvChooseSku = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
@@ -86,7 +86,7 @@ public class InvPropConvertOffActivity_ViewBinding implements Unbinder {
           }
         });
     view = Utils.findRequiredView(source, 2131297682, "field 'mTvModule' and method 'changeQueryMode'");
-    target.mTvModule = Utils.b(view, 2131297682, "field 'mTvModule'", TextView.class);
+    target.mTvModule = Utils.castView(view, 2131297682, "field 'mTvModule'", TextView.class);
     this.viewTvModule = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
@@ -94,7 +94,7 @@ public class InvPropConvertOffActivity_ViewBinding implements Unbinder {
             target.changeQueryMode();
           }
         });
-    target.mEtLocatorCode = Utils.d(source, 2131296401, "field 'mEtLocatorCode'", ExecutableEditText.class);
+    target.mEtLocatorCode = Utils.findRequiredViewAsType(source, 2131296401, "field 'mEtLocatorCode'", ExecutableEditText.class);
   }
   
   /**

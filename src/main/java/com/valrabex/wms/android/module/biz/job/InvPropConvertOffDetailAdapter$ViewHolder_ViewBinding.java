@@ -17,9 +17,9 @@ public class InvPropConvertOffDetailAdapter$ViewHolder_ViewBinding implements Un
   
   public InvPropConvertOffDetailAdapter$ViewHolder_ViewBinding(InvPropConvertOffDetailAdapter.ViewHolder target, View source) {
     this.target = target;
-    target.mGoodsCardView = Utils.d(source, 2131296713, "field 'mGoodsCardView'", GoodsCardView.class);
+    target.mGoodsCardView = Utils.findRequiredViewAsType(source, 2131296713, "field 'mGoodsCardView'", GoodsCardView.class);
     target.mLayoutOperate = Utils.findRequiredView(source, 2131296785, "field 'mLayoutOperate'");
-    target.mTvOperate = Utils.d(source, 2131297707, "field 'mTvOperate'", TextView.class);
+    target.mTvOperate = Utils.findRequiredViewAsType(source, 2131297707, "field 'mTvOperate'", TextView.class);
   }
   
   @Override

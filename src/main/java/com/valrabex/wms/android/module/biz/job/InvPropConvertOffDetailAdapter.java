@@ -48,7 +48,7 @@ public class InvPropConvertOffDetailAdapter extends RecyclerView.Adapter<InvProp
           @Override
           public void onSkuClick(View view, Sku sku) {
             JobDetail jobDetail = (JobDetail) sku;
-            EventBus.c().j(new JobDetailEntry(jobDetail));
+            EventBus.getDefault().post(new JobDetailEntry(jobDetail));
           }
 
           // The delete callback opens the picture view for the detail's source locator, limited to
@@ -131,7 +131,7 @@ public class InvPropConvertOffDetailAdapter extends RecyclerView.Adapter<InvProp
     holder.mLayoutOperate.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
-            EventBus.c().j(new JobDetailWrapper(jobDetail));
+            EventBus.getDefault().post(new JobDetailWrapper(jobDetail));
           }
         });
   }
@@ -150,13 +150,13 @@ public class InvPropConvertOffDetailAdapter extends RecyclerView.Adapter<InvProp
   }
 
   class ViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(2131296713)
     GoodsCardView mGoodsCardView;
 
-    @BindView
+    @BindView(2131296785)
     View mLayoutOperate;
 
-    @BindView
+    @BindView(2131297707)
     TextView mTvOperate;
 
     public ViewHolder(View view) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
@@ -17,9 +17,9 @@ public class InvPropConvertOnDetailAdapter$ViewHolder_ViewBinding implements Unb
 
     public InvPropConvertOnDetailAdapter$ViewHolder_ViewBinding(InvPropConvertOnDetailAdapter.ViewHolder target, View source) {
         this.target = target;
-        target.mGoodsCardView = c_2.d(source, R.id.card_goods, "field 'mGoodsCardView'", GoodsCardView.class);
-        target.mLayoutOperate = c_2.c(source, R.id.layout_operate, "field 'mLayoutOperate'");
-        target.mTvOperate = c_2.d(source, R.id.tv_operate, "field 'mTvOperate'", TextView.class);
+        target.mGoodsCardView = Utils.findRequiredViewAsType(source, R.id.card_goods, "field 'mGoodsCardView'", GoodsCardView.class);
+        target.mLayoutOperate = Utils.findRequiredView(source, R.id.layout_operate, "field 'mLayoutOperate'");
+        target.mTvOperate = Utils.findRequiredViewAsType(source, R.id.tv_operate, "field 'mTvOperate'", TextView.class);
     }
 
     @Override

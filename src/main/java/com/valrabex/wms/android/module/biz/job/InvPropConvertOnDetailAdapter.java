@@ -70,7 +70,7 @@ public class InvPropConvertOnDetailAdapter extends RecyclerView.Adapter<InvPropC
                 // This relies on the renderer handing back the JobDetail passed to bind; any other
                 // Sku would throw ClassCastException.
                 JobDetail detail = (JobDetail) sku;
-                EventBus.c().j(new JobDetailItem(detail));
+                EventBus.getDefault().post(new JobDetailItem(detail));
             }
 
             @Override
@@ -131,7 +131,7 @@ public class InvPropConvertOnDetailAdapter extends RecyclerView.Adapter<InvPropC
 
         // The click handler is rebound on every bind so it captures this position's detail, not
         // the one a recycled holder showed earlier.
-        holder.mLayoutOperate.setOnClickListener(view -> EventBus.c().j(new JobDetailHolder(detail)));
+        holder.mLayoutOperate.setOnClickListener(view -> EventBus.getDefault().post(new JobDetailHolder(detail)));
     }
 
     @Override

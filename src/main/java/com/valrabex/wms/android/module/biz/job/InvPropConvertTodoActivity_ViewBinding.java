@@ -10,8 +10,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.widget.ExecutableEditText;
@@ -42,57 +42,57 @@ public class InvPropConvertTodoActivity_ViewBinding implements Unbinder {
     public InvPropConvertTodoActivity_ViewBinding(InvPropConvertTodoActivity target, View source) {
         this.target = target;
 
-        target.mToolbar = c_2.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mLayoutLeft = c_2.c(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mLayoutLeft = Utils.findRequiredView(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
         // This is the same view as mLayoutLeft. It is held separately because unbind nulls the
         // target's fields before the listeners are removed.
         this.leftView = target.mLayoutLeft;
-        this.leftView.setOnClickListener(new b() {
+        this.leftView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.back();
             }
         });
-        target.mIvLeft = c_2.d(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-        target.mTvTitle = c_2.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mLayoutRight = c_2.c(source, R.id.layout_right, "field 'mLayoutRight' and method 'submit'");
+        target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mLayoutRight = Utils.findRequiredView(source, R.id.layout_right, "field 'mLayoutRight' and method 'submit'");
         this.rightView = target.mLayoutRight;
-        this.rightView.setOnClickListener(new b() {
+        this.rightView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.submit();
             }
         });
-        target.mTvRight = c_2.d(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
-        target.mLayoutSkuDetail = c_2.c(source, R.id.layout_sku_detail, "field 'mLayoutSkuDetail'");
-        target.mLayoutOwner = c_2.c(source, R.id.layout_stock_owner, "field 'mLayoutOwner' and method 'chooseOwner'");
+        target.mTvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
+        target.mLayoutSkuDetail = Utils.findRequiredView(source, R.id.layout_sku_detail, "field 'mLayoutSkuDetail'");
+        target.mLayoutOwner = Utils.findRequiredView(source, R.id.layout_stock_owner, "field 'mLayoutOwner' and method 'chooseOwner'");
         this.ownerView = target.mLayoutOwner;
-        this.ownerView.setOnClickListener(new b() {
+        this.ownerView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.chooseOwner();
             }
         });
-        target.mTvOwner = c_2.d(source, R.id.tv_stock_owner, "field 'mTvOwner'", TextView.class);
-        target.mLayoutMoveOnMode = c_2.c(source, R.id.layout_move_on_mode, "field 'mLayoutMoveOnMode' and method 'chooseMoveOnMode'");
+        target.mTvOwner = Utils.findRequiredViewAsType(source, R.id.tv_stock_owner, "field 'mTvOwner'", TextView.class);
+        target.mLayoutMoveOnMode = Utils.findRequiredView(source, R.id.layout_move_on_mode, "field 'mLayoutMoveOnMode' and method 'chooseMoveOnMode'");
         this.moveOnModeView = target.mLayoutMoveOnMode;
-        this.moveOnModeView.setOnClickListener(new b() {
+        this.moveOnModeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.chooseMoveOnMode();
             }
         });
-        target.mTvMoveOnMode = c_2.d(source, R.id.tv_move_on_mode, "field 'mTvMoveOnMode'", TextView.class);
-        target.mLayoutLocator = c_2.c(source, R.id.layout_locator, "field 'mLayoutLocator'");
-        target.mLayoutNum = c_2.c(source, R.id.layout_num, "field 'mLayoutNum'");
-        target.mTvNum = c_2.d(source, R.id.tv_num, "field 'mTvNum'", TextView.class);
-        target.mRvDetailList = c_2.d(source, R.id.rv_detail_list, "field 'mRvDetailList'", RecyclerView.class);
-        target.mLayoutEdit = c_2.c(source, R.id.layout_edit, "field 'mLayoutEdit'");
-        target.mEtLocatorCode = c_2.d(source, R.id.et_locator_operation, "field 'mEtLocatorCode'", ExecutableEditText.class);
+        target.mTvMoveOnMode = Utils.findRequiredViewAsType(source, R.id.tv_move_on_mode, "field 'mTvMoveOnMode'", TextView.class);
+        target.mLayoutLocator = Utils.findRequiredView(source, R.id.layout_locator, "field 'mLayoutLocator'");
+        target.mLayoutNum = Utils.findRequiredView(source, R.id.layout_num, "field 'mLayoutNum'");
+        target.mTvNum = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'mTvNum'", TextView.class);
+        target.mRvDetailList = Utils.findRequiredViewAsType(source, R.id.rv_detail_list, "field 'mRvDetailList'", RecyclerView.class);
+        target.mLayoutEdit = Utils.findRequiredView(source, R.id.layout_edit, "field 'mLayoutEdit'");
+        target.mEtLocatorCode = Utils.findRequiredViewAsType(source, R.id.et_locator_operation, "field 'mEtLocatorCode'", ExecutableEditText.class);
 
         // The root has no field on the activity and is looked up only to attach the touch
         // listener.
-        this.touchView = c_2.c(source, R.id.layout_activity_root, "method 'hideKeyboard'");
+        this.touchView = Utils.findRequiredView(source, R.id.layout_activity_root, "method 'hideKeyboard'");
         this.touchView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {

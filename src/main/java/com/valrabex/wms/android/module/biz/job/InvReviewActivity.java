@@ -123,37 +123,37 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class InvReviewActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.tv_right)
     TextView mTvRight;
-    @BindView
+    @BindView(R.id.tv_review_type)
     TextView mTvType;
-    @BindView
+    @BindView(R.id.tv_condition_prop)
     TextView mTvInvProp;
-    @BindView
+    @BindView(R.id.tv_review_locator)
     TextView mTvLocator;
-    @BindView
+    @BindView(R.id.layout_condition)
     View mLayoutCondition;
-    @BindView
+    @BindView(R.id.tv_inv_mode)
     TextView mTvMode;
-    @BindView
+    @BindView(R.id.et_keywords)
     ExecutableEditText mEtKeywords;
-    @BindView
+    @BindView(R.id.layout_right)
     View mLayoutRight;
-    @BindView
+    @BindView(R.id.rv_sku_list)
     RecyclerView mRvSkuList;
-    @BindView
+    @BindView(R.id.tv_review_remark)
     ImageView mIvRemark;
-    @BindView
+    @BindView(R.id.switch_diff)
     SwitchButton mSwitchEnableRemindDiff;
-    @BindView
+    @BindView(R.id.layout_enable_remind_diff)
     LinearLayout mLayoutEnableRemindDiff;
 
     private JobService reviewApi;

@@ -12,8 +12,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valrabex.android.widget.button.SwitchButton;
 import com.valrabex.wms.android.R;
@@ -40,67 +40,67 @@ public class InvReviewActivity_ViewBinding implements Unbinder {
     public InvReviewActivity_ViewBinding(InvReviewActivity target, View source) {
         this.target = target;
 
-        target.mToolbar = c_2.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mLayoutLeft = c_2.c(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mLayoutLeft = Utils.findRequiredView(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
         this.leftView = target.mLayoutLeft;
-        this.leftView.setOnClickListener(new b() {
+        this.leftView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.back();
             }
         });
-        target.mIvLeft = c_2.d(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-        target.mTvTitle = c_2.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mLayoutRight = c_2.c(source, R.id.layout_right, "field 'mLayoutRight' and method 'submit'");
+        target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mLayoutRight = Utils.findRequiredView(source, R.id.layout_right, "field 'mLayoutRight' and method 'submit'");
         this.rightView = target.mLayoutRight;
-        this.rightView.setOnClickListener(new b() {
+        this.rightView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.submit();
             }
         });
-        target.mTvRight = c_2.d(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
-        target.mTvLocator = c_2.d(source, R.id.tv_review_locator, "field 'mTvLocator'", TextView.class);
-        target.mTvType = c_2.d(source, R.id.tv_review_type, "field 'mTvType'", TextView.class);
-        target.mRvSkuList = c_2.d(source, R.id.rv_sku_list, "field 'mRvSkuList'", RecyclerView.class);
-        target.mLayoutCondition = c_2.c(source, R.id.layout_condition, "field 'mLayoutCondition'");
+        target.mTvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
+        target.mTvLocator = Utils.findRequiredViewAsType(source, R.id.tv_review_locator, "field 'mTvLocator'", TextView.class);
+        target.mTvType = Utils.findRequiredViewAsType(source, R.id.tv_review_type, "field 'mTvType'", TextView.class);
+        target.mRvSkuList = Utils.findRequiredViewAsType(source, R.id.rv_sku_list, "field 'mRvSkuList'", RecyclerView.class);
+        target.mLayoutCondition = Utils.findRequiredView(source, R.id.layout_condition, "field 'mLayoutCondition'");
         // Each of the mode, prop and remark views is looked up once as a plain View for its
         // listener, then cast to its field type. The field and the listener therefore share one
         // view object.
-        View mTvModeView = c_2.c(source, R.id.tv_inv_mode, "field 'mTvMode' and method 'changeQueryMode'");
-        target.mTvMode = c_2.b(mTvModeView, R.id.tv_inv_mode, "field 'mTvMode'", TextView.class);
+        View mTvModeView = Utils.findRequiredView(source, R.id.tv_inv_mode, "field 'mTvMode' and method 'changeQueryMode'");
+        target.mTvMode = Utils.castView(mTvModeView, R.id.tv_inv_mode, "field 'mTvMode'", TextView.class);
         this.modeView = mTvModeView;
-        this.modeView.setOnClickListener(new b() {
+        this.modeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.changeQueryMode();
             }
         });
-        View invPropView = c_2.c(source, R.id.tv_condition_prop, "field 'mTvInvProp' and method 'changeReviewProp'");
-        target.mTvInvProp = c_2.b(invPropView, R.id.tv_condition_prop, "field 'mTvInvProp'", TextView.class);
+        View invPropView = Utils.findRequiredView(source, R.id.tv_condition_prop, "field 'mTvInvProp' and method 'changeReviewProp'");
+        target.mTvInvProp = Utils.castView(invPropView, R.id.tv_condition_prop, "field 'mTvInvProp'", TextView.class);
         this.invPropView = invPropView;
-        this.invPropView.setOnClickListener(new b() {
+        this.invPropView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.changeReviewProp();
             }
         });
-        View remarkView = c_2.c(source, R.id.tv_review_remark, "field 'mIvRemark' and method 'editRemark'");
+        View remarkView = Utils.findRequiredView(source, R.id.tv_review_remark, "field 'mIvRemark' and method 'editRemark'");
         // The view with id tv_review_remark must be an ImageView in the layout, or binding fails.
-        target.mIvRemark = c_2.b(remarkView, R.id.tv_review_remark, "field 'mIvRemark'", ImageView.class);
+        target.mIvRemark = Utils.castView(remarkView, R.id.tv_review_remark, "field 'mIvRemark'", ImageView.class);
         this.remarkView = remarkView;
-        this.remarkView.setOnClickListener(new b() {
+        this.remarkView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.editRemark();
             }
         });
-        target.mEtKeywords = c_2.d(source, R.id.et_keywords, "field 'mEtKeywords'", ExecutableEditText.class);
+        target.mEtKeywords = Utils.findRequiredViewAsType(source, R.id.et_keywords, "field 'mEtKeywords'", ExecutableEditText.class);
 
-        target.mLayoutEnableRemindDiff = c_2.d(source, R.id.layout_enable_remind_diff, "field 'mLayoutEnableRemindDiff'", LinearLayout.class);
+        target.mLayoutEnableRemindDiff = Utils.findRequiredViewAsType(source, R.id.layout_enable_remind_diff, "field 'mLayoutEnableRemindDiff'", LinearLayout.class);
         // The switch must be a CompoundButton, otherwise the cast below throws ClassCastException.
-        View switchView = c_2.c(source, R.id.switch_diff, "field 'mSwitchEnableRemindDiff' and method 'togglePostPrintSwitch'");
-        target.mSwitchEnableRemindDiff = c_2.b(switchView, R.id.switch_diff, "field 'mSwitchEnableRemindDiff'", SwitchButton.class);
+        View switchView = Utils.findRequiredView(source, R.id.switch_diff, "field 'mSwitchEnableRemindDiff' and method 'togglePostPrintSwitch'");
+        target.mSwitchEnableRemindDiff = Utils.castView(switchView, R.id.switch_diff, "field 'mSwitchEnableRemindDiff'", SwitchButton.class);
         this.switchView = switchView;
         ((CompoundButton) this.switchView).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -113,7 +113,7 @@ public class InvReviewActivity_ViewBinding implements Unbinder {
 
         // The root is looked up only to attach the touch listener; true from hideKeyboard consumes
         // the touch.
-        this.touchView = c_2.c(source, R.id.layout_activity_root, "method 'hideKeyboard'");
+        this.touchView = Utils.findRequiredView(source, R.id.layout_activity_root, "method 'hideKeyboard'");
         this.touchView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {

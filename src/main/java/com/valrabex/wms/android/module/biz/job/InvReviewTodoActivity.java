@@ -46,31 +46,31 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class InvReviewTodoActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.layout_right)
     View mLayoutRight;
-    @BindView
+    @BindView(R.id.iv_right)
     ImageView mIvRight;
 
-    @BindView
+    @BindView(R.id.layout_area)
     View mLayoutArea;
-    @BindView
+    @BindView(R.id.tv_area)
     TextView mTvArea;
 
-    @BindView
+    @BindView(R.id.layout_empty)
     SwipeRefreshLayoutEx mLayoutEmpty;
-    @BindView
+    @BindView(R.id.layout_todo_list)
     SwipeRefreshLayoutEx mLayoutReviewTodoList;
-    @BindView
+    @BindView(R.id.rv_todo_list)
     RecyclerView mRvReviewTodoList;
-    @BindView
+    @BindView(R.id.et_job_no)
     ExecutableEditText mEtJobNo;
 
     private JobService reviewService;

@@ -84,15 +84,15 @@ class InvReviewTodoAdapter extends RecyclerView.Adapter<InvReviewTodoAdapter.Vie
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tv_sn)
         TextView mTvSN;
-        @BindView
+        @BindView(R.id.tv_status)
         TextView mTvStatus;
-        @BindView
+        @BindView(R.id.tv_type)
         TextView mTvType;
-        @BindView
+        @BindView(R.id.tv_balance_num)
         TextView mTvBalanceNum;
-        @BindView
+        @BindView(R.id.tv_area)
         TextView mTvArea;
 
         ViewHolder(View root) {

@@ -66,50 +66,50 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class InvTransferOffActivity extends BaseActivity {
     private Job job;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.p_bar_layout_left)
     View mLayoutLeft;
-    @BindView
+    @BindView(R.id.p_bar_iv_left)
     ImageView mIvLeft;
-    @BindView
+    @BindView(R.id.p_bar_tv_title)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.p_bar_layout_right)
     View mLayoutRight;
-    @BindView
+    @BindView(R.id.p_bar_tv_right)
     TextView mTvRight;
 
-    @BindView
+    @BindView(R.id.tv_label_off_num)
     TextView mTvLabelOffNum;
-    @BindView
+    @BindView(R.id.tv_job_off_num)
     TextView mTvOffNum;
-    @BindView
+    @BindView(R.id.tv_job_num_split)
     TextView mTvNumSplit;
-    @BindView
+    @BindView(R.id.tv_label_num_split)
     TextView mTvLabelNumSplit;
-    @BindView
+    @BindView(R.id.tv_job_total_num)
     TextView mTvTotalNum;
-    @BindView
+    @BindView(R.id.tv_label_total_num)
     TextView mTvLabelTotalNum;
 
-    @BindView
+    @BindView(R.id.vg_area)
     LinearLayout mLayoutArea;
-    @BindView
+    @BindView(R.id.vg_target_area)
     LinearLayout mLayoutTargetArea;
-    @BindView
+    @BindView(R.id.tv_job_sn)
     TextView mTvSn;
-    @BindView
+    @BindView(R.id.iv_job_level)
     ImageView mIvLevel;
-    @BindView
+    @BindView(R.id.tv_source_area_code)
     TextView mTvSourceArea;
-    @BindView
+    @BindView(R.id.tv_target_area_code)
     TextView mTvTargetArea;
 
-    @BindView
+    @BindView(R.id.et_locator_code)
     ExecutableEditText mEtLocatorCode;
-    @BindView
+    @BindView(R.id.rv_detail_list)
     RecyclerView mRvDetailList;
 
     /**

@@ -71,31 +71,31 @@ public class InvTransferOffScanActivity extends BaseActivity {
 
   private BarCodeIndex<JobDetail> barCodeAnalyzer;
 
-  @BindView
+  @BindView(R.id._toolbar)
   Toolbar mToolbar;
 
-  @BindView
+  @BindView(R.id.iv_left)
   ImageView mIvLeft;
 
-  @BindView
+  @BindView(R.id.tv_title)
   TextView mTvTitle;
 
-  @BindView
+  @BindView(R.id.layout_left)
   View mLayoutLeft;
 
-  @BindView
+  @BindView(R.id.tv_right)
   TextView mTvRight;
 
-  @BindView
+  @BindView(R.id.layout_right)
   View mLayoutRight;
 
-  @BindView
+  @BindView(R.id.tv_locator)
   TextView mTvLocator;
 
-  @BindView
+  @BindView(R.id.et_bar_code)
   ExecutableEditText mEtBarCode;
 
-  @BindView
+  @BindView(R.id.rv_detail_list)
   RecyclerView mRvDetailList;
 
   private String barCode;

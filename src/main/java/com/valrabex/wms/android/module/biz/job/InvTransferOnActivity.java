@@ -504,7 +504,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
     public void onSendReplenishTaskSkuOnDataEvent(JobDetailListEntry entry) {
         if (null != entry) {
             this.detailList = entry.getJobDetails();
-            EventBus.c().q(entry);
+            EventBus.getDefault().removeStickyEvent(entry);
         }
     }
 
@@ -828,7 +828,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
                     printInfo.setDataMap(dataMap);
                     // The number of labels follows the detail's current quantity.
                     printInfo.setPrintQuantity(NumberUtil.parseInt(detail.getCurrentNum()));
-                    EventBus.c().j(new PrintInfoEvent(printConfig.getPrintType(), printInfo, device.getAddress()));
+                    EventBus.getDefault().post(new PrintInfoEvent(printConfig.getPrintType(), printInfo, device.getAddress()));
                     return;
                 }
                 dismissLoading();
@@ -1270,7 +1270,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
      */
     private void exitWithResult() {
         finish();
-        EventBus.c().j(new JobDetailListRef(detailList));
+        EventBus.getDefault().post(new JobDetailListRef(detailList));
     }
 
     /**
@@ -1282,6 +1282,6 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
         intent.putExtra(ARG_JOB, job);
         context.startActivity(intent);
 
-        EventBus.c().m(new JobDetailListEntry(detailList));
+        EventBus.getDefault().postSticky(new JobDetailListEntry(detailList));
     }
 }

@@ -61,43 +61,43 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class InvTransferOnCheckLocatorActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.tool_bar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.tv_right)
     TextView mTvRight;
-    @BindView
+    @BindView(R.id.tv_sn)
     TextView mTvSn;
-    @BindView
+    @BindView(R.id.iv_level)
     ImageView mIvLevel;
-    @BindView
+    @BindView(R.id.tv_total_num)
     TextView mTvTotalNum;
-    @BindView
+    @BindView(R.id.tv_num_split)
     TextView mTvNumSplit;
-    @BindView
+    @BindView(R.id.tv_off_num)
     TextView mTvOffNum;
-    @BindView
+    @BindView(R.id.tv_label_total_num)
     TextView mTvLabelTotalNum;
-    @BindView
+    @BindView(R.id.tv_label_num_split)
     TextView mTvLabelNumSplit;
-    @BindView
+    @BindView(R.id.tv_label_off_num)
     TextView mTvLabelOffNum;
-    @BindView
+    @BindView(R.id.layout_source_area)
     LinearLayout mLayoutSourceArea;
-    @BindView
+    @BindView(R.id.tv_target_area)
     TextView mTvTargetArea;
-    @BindView
+    @BindView(R.id.layout_target_area)
     LinearLayout mLayoutTargetArea;
-    @BindView
+    @BindView(R.id.rv_detail_list)
     RecyclerView mRvDetailList;
-    @BindView
+    @BindView(R.id.et_locator_code)
     ExecutableEditText mEtLocatorCode;
-    @BindView
+    @BindView(R.id.iv_locate)
     ImageView mIvLocate;
 
     /**

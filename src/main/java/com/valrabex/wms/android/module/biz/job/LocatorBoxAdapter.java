@@ -166,9 +166,9 @@ public class LocatorBoxAdapter extends RecyclerView.Adapter<LocatorBoxAdapter.Vi
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.goods_card_view)
         GoodsCardView mGoodsCardView;
-        @BindView
+        @BindView(R.id.layout_operate)
         View mLayoutOperate;
 
         public ViewHolder(View itemView) {

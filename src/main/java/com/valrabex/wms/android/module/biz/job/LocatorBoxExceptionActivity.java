@@ -28,17 +28,17 @@ import org.greenrobot.eventbus.Subscribe;
  * LocatorBoxExceptionList.
  */
 public class LocatorBoxExceptionActivity extends BaseActivity {
-  @BindView
+  @BindView(R.id.toolbar)
   Toolbar mToolbar;
-  @BindView
+  @BindView(R.id.layout_left)
   View mLayoutLeft;
-  @BindView
+  @BindView(R.id.iv_left)
   ImageView mIvLeft;
-  @BindView
+  @BindView(R.id.tv_title)
   TextView mTvTitle;
-  @BindView
+  @BindView(R.id.tv_summary)
   TextView mTvSummary;
-  @BindView
+  @BindView(R.id.rv_exception_list)
   RecyclerView mRvExceptionList;
 
   private LocatorBoxExceptionAdapter adapter;

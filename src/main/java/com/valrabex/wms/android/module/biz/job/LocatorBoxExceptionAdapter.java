@@ -59,8 +59,12 @@ public class LocatorBoxExceptionAdapter extends RecyclerView.Adapter<LocatorBoxE
   }
 
   class ViewHolder extends RecyclerView.ViewHolder {
-    @BindView
-    TextView mTvNo, mTvJob, mTvMessage;
+    @BindView(R.id.tv_no)
+    TextView mTvNo;
+    @BindView(R.id.tv_job)
+    TextView mTvJob;
+    @BindView(R.id.tv_message)
+    TextView mTvMessage;
 
     public ViewHolder(View itemView) {
       super(itemView);

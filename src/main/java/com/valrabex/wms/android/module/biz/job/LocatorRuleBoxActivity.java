@@ -1203,7 +1203,7 @@ public class LocatorRuleBoxActivity extends BaseActivity {
 
     public void finishAndNotify() {
         finish();
-        EventBus.c().j(new NoOpHolder());
+        EventBus.getDefault().post(new NoOpHolder());
     }
 
     /**
@@ -1220,7 +1220,7 @@ public class LocatorRuleBoxActivity extends BaseActivity {
             fromFastJump = true;
             fastJumpData = (SkuLocModuleFastJumpData) data;
         }
-        EventBus.c().q(holder);
+        EventBus.getDefault().removeStickyEvent(holder);
     }
 
     @Subscribe

@@ -106,27 +106,27 @@ public class LocatorRuleBoxAdapter extends RecyclerView.Adapter<LocatorRuleBoxAd
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tv_no)
         TextView mTvNo;
-        @BindView
+        @BindView(R.id.iv_box)
         ImageView mIvBox;
-        @BindView
+        @BindView(R.id.iv_box_type)
         ImageView mIvBoxType;
-        @BindView
+        @BindView(R.id.tv_box_code)
         TextView mTvBoxCode;
-        @BindView
+        @BindView(R.id.tv_box_unit)
         TextView mTvBoxUnit;
-        @BindView
+        @BindView(R.id.tv_unit)
         TextView mTvUnit;
-        @BindView
+        @BindView(R.id.tv_box_total_num)
         TextView mTvBoxTotalNum;
-        @BindView
+        @BindView(R.id.tv_box_real_num)
         TextView mTvBoxRealNum;
-        @BindView
+        @BindView(R.id.tv_num)
         TextView mTvNum;
-        @BindView
+        @BindView(R.id.layout_operate)
         View mLayoutOperate;
-        @BindView
+        @BindView(R.id.tv_operate)
         TextView mTvOperate;
 
 

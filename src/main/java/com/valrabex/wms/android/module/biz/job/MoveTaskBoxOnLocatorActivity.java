@@ -62,85 +62,85 @@ public class MoveTaskBoxOnLocatorActivity extends BaseActivity {
     /**
      * 左侧返回按钮
      */
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
 
     /**
      * 左侧文本
      */
-    @BindView
+    @BindView(R.id.tv_left)
     TextView mTvLeft;
 
     /**
      * 标题
      */
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
 
     /**
      * 右侧操作按钮
      */
-    @BindView
+    @BindView(R.id.layout_right)
     View mLayoutRight;
 
     /**
      * 右侧文本
      */
-    @BindView
+    @BindView(R.id.tv_right)
     TextView mTvRight;
 
     /**
      * 单据编号
      */
-    @BindView
+    @BindView(R.id.tv_sn)
     TextView mTvSn;
 
     /**
      * 单据级别
      */
-    @BindView
+    @BindView(R.id.iv_level)
     ImageView mIvLevel;
 
     /**
      * 总件数标签
      */
-    @BindView
+    @BindView(R.id.tv_label_total_num)
     TextView mTvLabelTotalNum;
 
     /**
      * 总件数
      */
-    @BindView
+    @BindView(R.id.tv_total_num)
     TextView mTvTotalNum;
 
     /**
      * 原库区标签
      */
-    @BindView
+    @BindView(R.id.tv_label_source_area)
     TextView mTvLabelSourceArea;
 
     /**
      * 原库区
      */
-    @BindView
+    @BindView(R.id.tv_source_area)
     TextView mTvSourceArea;
 
     /**
      * 目标库区
      */
-    @BindView
+    @BindView(R.id.tv_target_area)
     TextView mTvTargetArea;
 
     /**
      * 库位列表
      */
-    @BindView
+    @BindView(R.id.rv_locator_list)
     RecyclerView mRvLocatorList;
 
     /**
      * 库位码输入框
      */
-    @BindView
+    @BindView(R.id.et_locator_code)
     ExecutableEditText mEtLocatorCode;
 
     /**
@@ -151,13 +151,13 @@ public class MoveTaskBoxOnLocatorActivity extends BaseActivity {
     /**
      * 快速定位按钮
      */
-    @BindView
+    @BindView(R.id.iv_locate)
     ImageView mIvLocate;
 
     /**
      * 工具条
      */
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
     /**

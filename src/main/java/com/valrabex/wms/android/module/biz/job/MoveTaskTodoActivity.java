@@ -56,52 +56,52 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class MoveTaskTodoActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
 
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.layout_right)
     View mLayoutRight;
 
-    @BindView
+    @BindView(R.id.iv_right)
     ImageView mIvRight;
 
-    @BindView
+    @BindView(R.id.et_job_no)
     ExecutableEditText mEtJobNo;
 
-    @BindView
+    @BindView(R.id.layout_condition)
     View mLayoutCondition;
 
-    @BindView
+    @BindView(R.id.layout_area)
     View mLayoutArea;
 
-    @BindView
+    @BindView(R.id.tv_area)
     TextView mTvArea;
 
-    @BindView
+    @BindView(R.id.layout_locator_tag)
     View mLayoutLocatorTag;
 
-    @BindView
+    @BindView(R.id.tv_locator_tag)
     TextView mTvLocatorTag;
 
-    @BindView
+    @BindView(R.id.tv_mode)
     TextView mTvMode;
 
-    @BindView
+    @BindView(R.id.layout_empty)
     SwipeRefreshLayoutEx mLayoutEmpty;
 
-    @BindView
+    @BindView(R.id.layout_move_todo_list)
     SwipeRefreshLayoutEx mLayoutMoveTodoList;
 
-    @BindView
+    @BindView(R.id.rv_move_todo_list)
     RecyclerView mRvMoveTodoList;
 
     private Area sourceArea;

@@ -379,7 +379,7 @@ public class PatrolReplenishSubmitActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (this.fastJump) {
-            EventBus.getDefault().j(new SentinelEvent());
+            EventBus.getDefault().post(new SentinelEvent());
         } else {
             finish();
         }
@@ -531,7 +531,7 @@ public class PatrolReplenishSubmitActivity extends BaseActivity {
 
     private void finishReplenish() {
         finish();
-        EventBus.getDefault().j(new SentinelEvent());
+        EventBus.getDefault().post(new SentinelEvent());
     }
 
     /**

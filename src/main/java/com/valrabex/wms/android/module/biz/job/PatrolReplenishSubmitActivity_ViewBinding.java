@@ -34,8 +34,8 @@ public class PatrolReplenishSubmitActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mToolbar = Utils.d(source, 2131297257, "field 'mToolbar'", Toolbar.class);
-        view = Utils.c(source, 2131296744, "field 'mLayoutLeft' and method 'back'");
+        target.mToolbar = Utils.findRequiredViewAsType(source, 2131297257, "field 'mToolbar'", Toolbar.class);
+        view = Utils.findRequiredView(source, 2131296744, "field 'mLayoutLeft' and method 'back'");
         target.mLayoutLeft = view;
         view2131296744 = view;
         // DebouncingOnClickListener drops a click that arrives before the previous one was
@@ -48,9 +48,9 @@ public class PatrolReplenishSubmitActivity_ViewBinding implements Unbinder {
                 target.back();
             }
         });
-        target.mIvLeft = Utils.d(source, 2131296548, "field 'mIvLeft'", ImageView.class);
-        target.mTvTitle = Utils.d(source, 2131297879, "field 'mTvTitle'", TextView.class);
-        view = Utils.c(source, 2131296861, "field 'mLayoutRight' and method 'submit'");
+        target.mIvLeft = Utils.findRequiredViewAsType(source, 2131296548, "field 'mIvLeft'", ImageView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, 2131297879, "field 'mTvTitle'", TextView.class);
+        view = Utils.findRequiredView(source, 2131296861, "field 'mLayoutRight' and method 'submit'");
         target.mLayoutRight = view;
         view2131296861 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,8 +59,8 @@ public class PatrolReplenishSubmitActivity_ViewBinding implements Unbinder {
                 target.submit();
             }
         });
-        target.mTvRight = Utils.d(source, 2131297797, "field 'mTvRight'", TextView.class);
-        view = Utils.c(source, 2131296851, "field 'mLayoutReplenishType' and method 'chooseReplenishType'");
+        target.mTvRight = Utils.findRequiredViewAsType(source, 2131297797, "field 'mTvRight'", TextView.class);
+        view = Utils.findRequiredView(source, 2131296851, "field 'mLayoutReplenishType' and method 'chooseReplenishType'");
         target.mLayoutReplenishType = view;
         view2131296851 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -69,14 +69,14 @@ public class PatrolReplenishSubmitActivity_ViewBinding implements Unbinder {
                 target.chooseReplenishType();
             }
         });
-        target.mTvReplenishType = Utils.d(source, 2131297789, "field 'mTvReplenishType'", TextView.class);
-        target.mLayoutDetail = Utils.c(source, 2131296679, "field 'mLayoutDetail'");
-        target.mTvLocatorCode = Utils.d(source, 2131297664, "field 'mTvLocatorCode'", TextView.class);
-        target.mTvLogicalArea = Utils.d(source, 2131297669, "field 'mTvLogicalArea'", TextView.class);
-        target.mTvArea = Utils.d(source, 2131297282, "field 'mTvArea'", TextView.class);
-        target.mTvUseMode = Utils.d(source, 2131297908, "field 'mTvUseMode'", TextView.class);
-        target.mLayoutGoodsCard = Utils.d(source, 2131296713, "field 'mLayoutGoodsCard'", GoodsCardView.class);
-        view = Utils.c(source, 2131296954, "field 'mLayoutToggle' and method 'toggle'");
+        target.mTvReplenishType = Utils.findRequiredViewAsType(source, 2131297789, "field 'mTvReplenishType'", TextView.class);
+        target.mLayoutDetail = Utils.findRequiredView(source, 2131296679, "field 'mLayoutDetail'");
+        target.mTvLocatorCode = Utils.findRequiredViewAsType(source, 2131297664, "field 'mTvLocatorCode'", TextView.class);
+        target.mTvLogicalArea = Utils.findRequiredViewAsType(source, 2131297669, "field 'mTvLogicalArea'", TextView.class);
+        target.mTvArea = Utils.findRequiredViewAsType(source, 2131297282, "field 'mTvArea'", TextView.class);
+        target.mTvUseMode = Utils.findRequiredViewAsType(source, 2131297908, "field 'mTvUseMode'", TextView.class);
+        target.mLayoutGoodsCard = Utils.findRequiredViewAsType(source, 2131296713, "field 'mLayoutGoodsCard'", GoodsCardView.class);
+        view = Utils.findRequiredView(source, 2131296954, "field 'mLayoutToggle' and method 'toggle'");
         target.mLayoutToggle = view;
         view2131296954 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -85,16 +85,16 @@ public class PatrolReplenishSubmitActivity_ViewBinding implements Unbinder {
                 target.toggle();
             }
         });
-        target.mIvToggle = Utils.d(source, 2131296593, "field 'mIvToggle'", ImageView.class);
-        target.mLayoutToggleDetail = Utils.c(source, 2131296955, "field 'mLayoutToggleDetail'");
-        target.mTvUnderwayNumInChooseLocator = Utils.d(source, 2131297904, "field 'mTvUnderwayNumInChooseLocator'", TextView.class);
-        target.mTvAvailableNumInChooseLocator = Utils.d(source, 2131297290, "field 'mTvAvailableNumInChooseLocator'", TextView.class);
-        target.mTvTotalNumInChooseLocator = Utils.d(source, 2131297886, "field 'mTvTotalNumInChooseLocator'", TextView.class);
-        target.mTvUnderwayNumInBoxChooseLocator = Utils.d(source, 2131297903, "field 'mTvUnderwayNumInBoxChooseLocator'", TextView.class);
-        target.mTvAvailableNumInBoxChooseLocator = Utils.d(source, 2131297289, "field 'mTvAvailableNumInBoxChooseLocator'", TextView.class);
-        target.mTvTotalNumInBoxChooseLocator = Utils.d(source, 2131297885, "field 'mTvTotalNumInBoxChooseLocator'", TextView.class);
-        target.mTvAreaInvReplenishNum = Utils.d(source, 2131297284, "field 'mTvAreaInvReplenishNum'", TextView.class);
-        view = Utils.c(source, 2131296687, "field 'mLayoutEditNum' and method 'editNum'");
+        target.mIvToggle = Utils.findRequiredViewAsType(source, 2131296593, "field 'mIvToggle'", ImageView.class);
+        target.mLayoutToggleDetail = Utils.findRequiredView(source, 2131296955, "field 'mLayoutToggleDetail'");
+        target.mTvUnderwayNumInChooseLocator = Utils.findRequiredViewAsType(source, 2131297904, "field 'mTvUnderwayNumInChooseLocator'", TextView.class);
+        target.mTvAvailableNumInChooseLocator = Utils.findRequiredViewAsType(source, 2131297290, "field 'mTvAvailableNumInChooseLocator'", TextView.class);
+        target.mTvTotalNumInChooseLocator = Utils.findRequiredViewAsType(source, 2131297886, "field 'mTvTotalNumInChooseLocator'", TextView.class);
+        target.mTvUnderwayNumInBoxChooseLocator = Utils.findRequiredViewAsType(source, 2131297903, "field 'mTvUnderwayNumInBoxChooseLocator'", TextView.class);
+        target.mTvAvailableNumInBoxChooseLocator = Utils.findRequiredViewAsType(source, 2131297289, "field 'mTvAvailableNumInBoxChooseLocator'", TextView.class);
+        target.mTvTotalNumInBoxChooseLocator = Utils.findRequiredViewAsType(source, 2131297885, "field 'mTvTotalNumInBoxChooseLocator'", TextView.class);
+        target.mTvAreaInvReplenishNum = Utils.findRequiredViewAsType(source, 2131297284, "field 'mTvAreaInvReplenishNum'", TextView.class);
+        view = Utils.findRequiredView(source, 2131296687, "field 'mLayoutEditNum' and method 'editNum'");
         target.mLayoutEditNum = view;
         view2131296687 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -103,10 +103,10 @@ public class PatrolReplenishSubmitActivity_ViewBinding implements Unbinder {
                 target.editNum();
             }
         });
-        target.mTvEditNum = Utils.d(source, 2131297384, "field 'mTvEditNum'", TextView.class);
-        target.mLayoutTouch = Utils.c(source, 2131296959, "field 'mLayoutTouch'");
-        target.mLayoutEdit = Utils.c(source, 2131296686, "field 'mLayoutEdit'");
-        target.mEtLocatorCode = Utils.d(source, 2131296401, "field 'mEtLocatorCode'", ExecutableEditText.class);
+        target.mTvEditNum = Utils.findRequiredViewAsType(source, 2131297384, "field 'mTvEditNum'", TextView.class);
+        target.mLayoutTouch = Utils.findRequiredView(source, 2131296959, "field 'mLayoutTouch'");
+        target.mLayoutEdit = Utils.findRequiredView(source, 2131296686, "field 'mLayoutEdit'");
+        target.mEtLocatorCode = Utils.findRequiredViewAsType(source, 2131296401, "field 'mEtLocatorCode'", ExecutableEditText.class);
     }
 
     @Override

@@ -58,51 +58,51 @@ public class PatrolReplenishTodoActivity extends BaseActivity {
     private LocatorApi locatorRepository;
     private LocInvQueryApi invRepository;
 
-    @BindView
+    @BindView(2131297257)
     Toolbar mToolbar;
-    @BindView
+    @BindView(2131296744)
     View mLayoutLeft;
-    @BindView
+    @BindView(2131296548)
     ImageView mIvLeft;
-    @BindView
+    @BindView(2131297879)
     TextView mTvTitle;
-    @BindView
+    @BindView(2131296861)
     View mLayoutRight;
-    @BindView
+    @BindView(2131297797)
     TextView mTvRight;
-    @BindView
+    @BindView(2131296851)
     View mLayoutReplenishType;
-    @BindView
+    @BindView(2131297789)
     TextView mTvReplenishType;
-    @BindView
+    @BindView(2131296679)
     View mLayoutDetail;
-    @BindView
+    @BindView(2131297664)
     TextView mTvLocatorCode;
-    @BindView
+    @BindView(2131297669)
     TextView mTvLogicalArea;
-    @BindView
+    @BindView(2131297282)
     TextView mTvArea;
-    @BindView
+    @BindView(2131297908)
     TextView mTvUseMode;
-    @BindView
+    @BindView(2131296593)
     ImageView mIvToggle;
-    @BindView
+    @BindView(2131297904)
     TextView mTvUnderwayNumInChooseLocator;
-    @BindView
+    @BindView(2131297290)
     TextView mTvAvailableNumInChooseLocator;
-    @BindView
+    @BindView(2131297886)
     TextView mTvTotalNumInChooseLocator;
-    @BindView
+    @BindView(2131297903)
     TextView mTvUnderwayNumInBoxChooseLocator;
-    @BindView
+    @BindView(2131297289)
     TextView mTvAvailableNumInBoxChooseLocator;
-    @BindView
+    @BindView(2131297885)
     TextView mTvTotalNumInBoxChooseLocator;
-    @BindView
+    @BindView(2131297284)
     TextView mTvAreaInvReplenishNum;
-    @BindView
+    @BindView(2131297384)
     TextView mTvEditNum;
-    @BindView
+    @BindView(2131296401)
     ExecutableEditText mEtLocatorCode;
 
     /**
@@ -117,16 +117,16 @@ public class PatrolReplenishTodoActivity extends BaseActivity {
     private boolean fastJumpEntered = false;
     private Locator locator;
     private LocInv selectedLocInv;
-    @BindView
+    @BindView(2131296959)
     View mLayoutTouch;
-    @BindView
+    @BindView(2131296954)
     View mLayoutToggle;
-    @BindView
+    @BindView(2131296955)
     View mLayoutToggleDetail;
     private ChooseConditionDialog chooseConditionDialog;
-    @BindView
+    @BindView(2131296687)
     View mLayoutEditNum;
-    @BindView
+    @BindView(2131296686)
     View mLayoutEdit;
 
     /////////////////////////////////////////////////////////////////////////////////
@@ -244,7 +244,7 @@ public class PatrolReplenishTodoActivity extends BaseActivity {
      */
     public void finishActivity() {
         finish();
-        EventBus.c().j(new NoOpHolder());
+        EventBus.getDefault().post(new NoOpHolder());
     }
 
     /**
@@ -442,7 +442,7 @@ public class PatrolReplenishTodoActivity extends BaseActivity {
                 this.fastJumpEntered = true;
                 this.fastJumpData = (SkuLocModuleFastJumpData) data;
             }
-            EventBus.c().q(holder);
+            EventBus.getDefault().removeStickyEvent(holder);
         }
     }
 

@@ -28,7 +28,7 @@ public class PatrolReplenishTodoActivity_ViewBinding implements Unbinder {
     public PatrolReplenishTodoActivity_ViewBinding(PatrolReplenishTodoActivity target, View source) {
         this.target = target;
 
-        target.mToolbar = Utils.d(source, 2131297257, "field 'mToolbar'", Toolbar.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, 2131297257, "field 'mToolbar'", Toolbar.class);
         View view;
         // findRequiredView throws when the layout lacks the view and names the field and method
         // from this string. A layout missing any bound view therefore fails here, not later.
@@ -45,10 +45,10 @@ public class PatrolReplenishTodoActivity_ViewBinding implements Unbinder {
                 target.back();
             }
         });
-        target.mIvLeft = Utils.d(source, 2131296548, "field 'mIvLeft'", ImageView.class);
-        target.mTvTitle = Utils.d(source, 2131297879, "field 'mTvTitle'", TextView.class);
+        target.mIvLeft = Utils.findRequiredViewAsType(source, 2131296548, "field 'mIvLeft'", ImageView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, 2131297879, "field 'mTvTitle'", TextView.class);
         target.mLayoutRight = Utils.findRequiredView(source, 2131296861, "field 'mLayoutRight'");
-        target.mTvRight = Utils.d(source, 2131297797, "field 'mTvRight'", TextView.class);
+        target.mTvRight = Utils.findRequiredViewAsType(source, 2131297797, "field 'mTvRight'", TextView.class);
         view = Utils.findRequiredView(source, 2131296851, "field 'mLayoutReplenishType' and method 'chooseReplenishType'");
         target.mLayoutReplenishType = view;
         this.layoutReplenishTypeView = view;
@@ -58,31 +58,31 @@ public class PatrolReplenishTodoActivity_ViewBinding implements Unbinder {
                 target.chooseReplenishType();
             }
         });
-        target.mTvReplenishType = Utils.d(source, 2131297789, "field 'mTvReplenishType'", TextView.class);
+        target.mTvReplenishType = Utils.findRequiredViewAsType(source, 2131297789, "field 'mTvReplenishType'", TextView.class);
         target.mLayoutDetail = Utils.findRequiredView(source, 2131296679, "field 'mLayoutDetail'");
-        target.mTvLocatorCode = Utils.d(source, 2131297664, "field 'mTvLocatorCode'", TextView.class);
-        target.mTvLogicalArea = Utils.d(source, 2131297669, "field 'mTvLogicalArea'", TextView.class);
-        target.mTvArea = Utils.d(source, 2131297282, "field 'mTvArea'", TextView.class);
-        target.mTvUseMode = Utils.d(source, 2131297908, "field 'mTvUseMode'", TextView.class);
+        target.mTvLocatorCode = Utils.findRequiredViewAsType(source, 2131297664, "field 'mTvLocatorCode'", TextView.class);
+        target.mTvLogicalArea = Utils.findRequiredViewAsType(source, 2131297669, "field 'mTvLogicalArea'", TextView.class);
+        target.mTvArea = Utils.findRequiredViewAsType(source, 2131297282, "field 'mTvArea'", TextView.class);
+        target.mTvUseMode = Utils.findRequiredViewAsType(source, 2131297908, "field 'mTvUseMode'", TextView.class);
         target.mLayoutToggle = Utils.findRequiredView(source, 2131296954, "field 'mLayoutToggle'");
-        target.mIvToggle = Utils.d(source, 2131296593, "field 'mIvToggle'", ImageView.class);
+        target.mIvToggle = Utils.findRequiredViewAsType(source, 2131296593, "field 'mIvToggle'", ImageView.class);
         target.mLayoutToggleDetail = Utils.findRequiredView(source, 2131296955, "field 'mLayoutToggleDetail'");
-        target.mTvUnderwayNumInChooseLocator = Utils.d(source, 2131297904,
+        target.mTvUnderwayNumInChooseLocator = Utils.findRequiredViewAsType(source, 2131297904,
                 "field 'mTvUnderwayNumInChooseLocator'", TextView.class);
-        target.mTvAvailableNumInChooseLocator = Utils.d(source, 2131297290,
+        target.mTvAvailableNumInChooseLocator = Utils.findRequiredViewAsType(source, 2131297290,
                 "field 'mTvAvailableNumInChooseLocator'", TextView.class);
-        target.mTvTotalNumInChooseLocator = Utils.d(source, 2131297886,
+        target.mTvTotalNumInChooseLocator = Utils.findRequiredViewAsType(source, 2131297886,
                 "field 'mTvTotalNumInChooseLocator'", TextView.class);
-        target.mTvUnderwayNumInBoxChooseLocator = Utils.d(source, 2131297903,
+        target.mTvUnderwayNumInBoxChooseLocator = Utils.findRequiredViewAsType(source, 2131297903,
                 "field 'mTvUnderwayNumInBoxChooseLocator'", TextView.class);
-        target.mTvAvailableNumInBoxChooseLocator = Utils.d(source, 2131297289,
+        target.mTvAvailableNumInBoxChooseLocator = Utils.findRequiredViewAsType(source, 2131297289,
                 "field 'mTvAvailableNumInBoxChooseLocator'", TextView.class);
-        target.mTvTotalNumInBoxChooseLocator = Utils.d(source, 2131297885,
+        target.mTvTotalNumInBoxChooseLocator = Utils.findRequiredViewAsType(source, 2131297885,
                 "field 'mTvTotalNumInBoxChooseLocator'", TextView.class);
-        target.mTvAreaInvReplenishNum = Utils.d(source, 2131297284, "field 'mTvAreaInvReplenishNum'",
+        target.mTvAreaInvReplenishNum = Utils.findRequiredViewAsType(source, 2131297284, "field 'mTvAreaInvReplenishNum'",
                 TextView.class);
         target.mLayoutEditNum = Utils.findRequiredView(source, 2131296687, "field 'mLayoutEditNum'");
-        target.mTvEditNum = Utils.d(source, 2131297384, "field 'mTvEditNum'", TextView.class);
+        target.mTvEditNum = Utils.findRequiredViewAsType(source, 2131297384, "field 'mTvEditNum'", TextView.class);
         view = Utils.findRequiredView(source, 2131296959, "field 'mLayoutTouch' and method 'hideKeyboard'");
         target.mLayoutTouch = view;
         this.layoutTouchView = view;
@@ -95,7 +95,7 @@ public class PatrolReplenishTodoActivity_ViewBinding implements Unbinder {
             }
         });
         target.mLayoutEdit = Utils.findRequiredView(source, 2131296686, "field 'mLayoutEdit'");
-        target.mEtLocatorCode = Utils.d(source, 2131296401, "field 'mEtLocatorCode'",
+        target.mEtLocatorCode = Utils.findRequiredViewAsType(source, 2131296401, "field 'mEtLocatorCode'",
                 ExecutableEditText.class);
     }
 

@@ -36,7 +36,7 @@ public class PatrolTransactionActivity_ViewBinding implements Unbinder {
     public PatrolTransactionActivity_ViewBinding(PatrolTransactionActivity target, View source) {
         this.target = target;
 
-        target.mToolbar = Utils.d(source, 2131297257, "field 'mToolbar'", Toolbar.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, 2131297257, "field 'mToolbar'", Toolbar.class);
         View view;
         view = Utils.findRequiredView(source, 2131296744, "field 'mLayoutLeft' and method 'back'");
         target.mLayoutLeft = view;
@@ -47,8 +47,8 @@ public class PatrolTransactionActivity_ViewBinding implements Unbinder {
                 target.back();
             }
         });
-        target.mIvLeft = Utils.d(source, 2131296548, "field 'mIvLeft'", ImageView.class);
-        target.mTvTitle = Utils.d(source, 2131297879, "field 'mTvTitle'", TextView.class);
+        target.mIvLeft = Utils.findRequiredViewAsType(source, 2131296548, "field 'mIvLeft'", ImageView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, 2131297879, "field 'mTvTitle'", TextView.class);
         // The right-hand layout is both mLayoutRight and the submit trigger. Its reference is kept
         // as layoutSubmitView for unbinding.
         view = Utils.findRequiredView(source, 2131296861, "field 'mLayoutRight' and method 'submit'");
@@ -60,24 +60,24 @@ public class PatrolTransactionActivity_ViewBinding implements Unbinder {
                 target.submit();
             }
         });
-        target.mTvRight = Utils.d(source, 2131297797, "field 'mTvRight'", TextView.class);
-        target.mTvTransaction = Utils.d(source, 2131297900, "field 'mTvTransaction'", TextView.class);
+        target.mTvRight = Utils.findRequiredViewAsType(source, 2131297797, "field 'mTvRight'", TextView.class);
+        target.mTvTransaction = Utils.findRequiredViewAsType(source, 2131297900, "field 'mTvTransaction'", TextView.class);
         target.mLayoutLocator = Utils.findRequiredView(source, 2131296748, "field 'mLayoutLocator'");
-        target.mTvLocatorCode = Utils.d(source, 2131297664, "field 'mTvLocatorCode'", TextView.class);
-        target.mTvLogicalArea = Utils.d(source, 2131297669, "field 'mTvLogicalArea'", TextView.class);
-        target.mTvArea = Utils.d(source, 2131297282, "field 'mTvArea'", TextView.class);
-        target.mTvUseMode = Utils.d(source, 2131297908, "field 'mTvUseMode'", TextView.class);
-        target.mRvDetailList = Utils.d(source, 2131297094, "field 'mRvDetailList'",
+        target.mTvLocatorCode = Utils.findRequiredViewAsType(source, 2131297664, "field 'mTvLocatorCode'", TextView.class);
+        target.mTvLogicalArea = Utils.findRequiredViewAsType(source, 2131297669, "field 'mTvLogicalArea'", TextView.class);
+        target.mTvArea = Utils.findRequiredViewAsType(source, 2131297282, "field 'mTvArea'", TextView.class);
+        target.mTvUseMode = Utils.findRequiredViewAsType(source, 2131297908, "field 'mTvUseMode'", TextView.class);
+        target.mRvDetailList = Utils.findRequiredViewAsType(source, 2131297094, "field 'mRvDetailList'",
                 RecyclerView.class);
         target.mLayoutText = Utils.findRequiredView(source, 2131296950, "field 'mLayoutText'");
-        target.mEtText = Utils.d(source, 2131296426, "field 'mEtText'", EditText.class);
-        target.mTvCurrentLength = Utils.d(source, 2131297361, "field 'mTvCurrentLength'",
+        target.mEtText = Utils.findRequiredViewAsType(source, 2131296426, "field 'mEtText'", EditText.class);
+        target.mTvCurrentLength = Utils.findRequiredViewAsType(source, 2131297361, "field 'mTvCurrentLength'",
                 TextView.class);
-        target.mTvMaxLength = Utils.d(source, 2131297675, "field 'mTvMaxLength'", TextView.class);
+        target.mTvMaxLength = Utils.findRequiredViewAsType(source, 2131297675, "field 'mTvMaxLength'", TextView.class);
         // The same view gets the click listener and is assigned to mIvChooseSku, so the id in both
         // calls must stay the same.
         view = Utils.findRequiredView(source, 2131296527, "field 'mIvChooseSku' and method 'chooseInv'");
-        target.mIvChooseSku = Utils.b(view, 2131296527, "field 'mIvChooseSku'",
+        target.mIvChooseSku = Utils.castView(view, 2131296527, "field 'mIvChooseSku'",
                 ImageView.class);
         this.chooseSkuView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -89,7 +89,7 @@ public class PatrolTransactionActivity_ViewBinding implements Unbinder {
         // The mode text itself is the click target for choosing the scan mode. The same id is used
         // for the field and the listener.
         view = Utils.findRequiredView(source, 2131297681, "field 'mTvMode' and method 'chooseScanMode'");
-        target.mTvMode = Utils.b(view, 2131297681, "field 'mTvMode'", TextView.class);
+        target.mTvMode = Utils.castView(view, 2131297681, "field 'mTvMode'", TextView.class);
         this.chooseScanModeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -97,7 +97,7 @@ public class PatrolTransactionActivity_ViewBinding implements Unbinder {
                 target.chooseScanMode();
             }
         });
-        target.mEtKeywords = Utils.d(source, 2131296399, "field 'mEtKeywords'",
+        target.mEtKeywords = Utils.findRequiredViewAsType(source, 2131296399, "field 'mEtKeywords'",
                 ExecutableEditText.class);
         // This view has no field on the activity. chooseTransactionView is the only reference, so
         // it is the only way unbind can remove the listener.

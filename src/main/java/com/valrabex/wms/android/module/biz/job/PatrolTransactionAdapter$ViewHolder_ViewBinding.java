@@ -17,7 +17,7 @@ public class PatrolTransactionAdapter$ViewHolder_ViewBinding implements Unbinder
             View source) {
         this.target = target;
 
-        target.mGoodsCardView = Utils.d(source, 2131296713, "field 'mGoodsCardView'",
+        target.mGoodsCardView = Utils.findRequiredViewAsType(source, 2131296713, "field 'mGoodsCardView'",
                 GoodsCardView.class);
         target.mLayoutOperate = Utils.findRequiredView(source, 2131296785, "field 'mLayoutOperate'");
     }

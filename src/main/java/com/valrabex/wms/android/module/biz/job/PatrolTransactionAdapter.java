@@ -70,7 +70,7 @@ public class PatrolTransactionAdapter extends RecyclerView.Adapter<PatrolTransac
                 // Cards are only bound with JobDetail items in onBindViewHolder. This cast holds
                 // only while that stays true.
                 JobDetail jobDetail = (JobDetail) sku;
-                EventBus.getDefault().j(new JobDetailEntry(jobDetail));
+                EventBus.getDefault().post(new JobDetailEntry(jobDetail));
             }
 
             @Override
@@ -133,7 +133,7 @@ public class PatrolTransactionAdapter extends RecyclerView.Adapter<PatrolTransac
         cardBinder.bind(mGoodsCardView, detail);
         // Set on every bind because holders are reused. Otherwise a row would post the detail it
         // first showed.
-        holder.mLayoutOperate.setOnClickListener(v -> EventBus.getDefault().j(new JobDetailWrapper(detail)));
+        holder.mLayoutOperate.setOnClickListener(v -> EventBus.getDefault().post(new JobDetailWrapper(detail)));
     }
 
     @Override
@@ -171,9 +171,9 @@ public class PatrolTransactionAdapter extends RecyclerView.Adapter<PatrolTransac
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(2131296713)
         GoodsCardView mGoodsCardView;
-        @BindView
+        @BindView(2131296785)
         View mLayoutOperate;
 
         public ViewHolder(View itemView) {

@@ -39,10 +39,10 @@ public class PrePackageTaskDetailAdapter extends RecyclerView.Adapter<PrePackage
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.goods_card_view)
         GoodsCardView mGoodsCardView;
 
-        @BindView
+        @BindView(R.id.layout_operate)
         LinearLayout mLayoutOperate;
 
         public ViewHolder(View v) {
@@ -87,7 +87,7 @@ public class PrePackageTaskDetailAdapter extends RecyclerView.Adapter<PrePackage
                 if (detail == null) {
                     return;
                 }
-                EventBus.getDefault().j(new PrePackTaskDetailHolder2(detail));
+                EventBus.getDefault().post(new PrePackTaskDetailHolder2(detail));
             }
 
             @Override
@@ -101,7 +101,7 @@ public class PrePackageTaskDetailAdapter extends RecyclerView.Adapter<PrePackage
                 if (detail.getLockQuantity() == 0 || detail.getLockLocator() == null || StringUtils.isEmpty(detail.getLockLocator().getLocatorId())) {
                     return;
                 }
-                EventBus.getDefault().j(new PrePackTaskDetailCarrier(detail));
+                EventBus.getDefault().post(new PrePackTaskDetailCarrier(detail));
             }
 
             @Override
@@ -132,7 +132,7 @@ public class PrePackageTaskDetailAdapter extends RecyclerView.Adapter<PrePackage
             if (!detail.isDeletable()) {
                 return;
             }
-            EventBus.getDefault().j(new PrePackTaskDetailHolder(detail));
+            EventBus.getDefault().post(new PrePackTaskDetailHolder(detail));
         });
     }
 

@@ -50,28 +50,28 @@ public class PrePackageTaskFilterActivity extends BaseActivity {
 
     private PrePackageTaskCondition condition;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
 
-    @BindView
+    @BindView(R.id.tv_left)
     TextView mTvLeft;
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.layout_right)
     View mLayoutRight;
 
-    @BindView
+    @BindView(R.id.tv_right)
     TextView mTvRight;
 
-    @BindView
+    @BindView(R.id.rv_filter)
     RecyclerView mRvFilter;
 
-    @BindView
+    @BindView(R.id.layout_reset)
     LinearLayout mLayoutReset;
 
 
@@ -81,7 +81,7 @@ public class PrePackageTaskFilterActivity extends BaseActivity {
      */
     public static void start(Context context, PrePackageTaskCondition condition) {
         context.startActivity(new Intent(context, PrePackageTaskFilterActivity.class));
-        EventBus.getDefault().m(new PrePackageTaskConditionBox(condition));
+        EventBus.getDefault().postSticky(new PrePackageTaskConditionBox(condition));
     }
 
     private void buildFilterItems() {
@@ -263,7 +263,7 @@ public class PrePackageTaskFilterActivity extends BaseActivity {
         // Ignored while loading. The same condition object, not a copy, is sent after finish().
         if (isLoadingShowing()) return;
         finish();
-        EventBus.getDefault().j(new PrePackageTaskConditionHolder(condition));
+        EventBus.getDefault().post(new PrePackageTaskConditionHolder(condition));
     }
 
     @Subscribe
@@ -289,10 +289,10 @@ public class PrePackageTaskFilterActivity extends BaseActivity {
      */
     @Subscribe(sticky = true)
     public void onSendPrePackageFilterEvent(PrePackageTaskConditionBox event) {
-        EventBus.getDefault().p(PrePackageTaskConditionBox.class);
+        EventBus.getDefault().removeStickyEvent(PrePackageTaskConditionBox.class);
         if (event != null) {
             condition = event.getCondition();
-            EventBus.getDefault().q(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 
@@ -300,7 +300,7 @@ public class PrePackageTaskFilterActivity extends BaseActivity {
     public void resetCondition() {
         // Reset goes through the same events as the selectors, so the handlers above clear both
         // lists to null and refresh both rows.
-        EventBus.getDefault().j(new SkuList(null));
-        EventBus.getDefault().j(new LocatorTagList(null));
+        EventBus.getDefault().post(new SkuList(null));
+        EventBus.getDefault().post(new LocatorTagList(null));
     }
 }

@@ -364,7 +364,7 @@ public class PrePackageTaskTodoActivity extends CommonQueryByPageActivity {
     private void notifyJobFinished() {
         dismissLoading();
         // Handled by onFinishJobEvent here, which reloads the list.
-        EventBus.c().j(new SentinelEvent());
+        EventBus.getDefault().post(new SentinelEvent());
     }
 
     private void refreshAdapter() {

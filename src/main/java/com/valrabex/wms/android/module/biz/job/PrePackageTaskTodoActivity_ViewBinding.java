@@ -2,8 +2,8 @@ package com.valrabex.wms.android.module.biz.job;
 
 import android.view.View;
 
-import butterknife.c.DebouncingOnClickListener;
-import butterknife.c.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.module.biz.common.CommonQueryByPageActivity_ViewBinding;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.Utils;
+import butterknife.internal.Utils;
 
 import com.valrabex.wms.android.R;
 
@@ -23,14 +23,14 @@ public class PrePackageTodoAdapter$ViewHolder_ViewBinding implements Unbinder {
   public PrePackageTodoAdapter$ViewHolder_ViewBinding(PrePackageTodoAdapter.ViewHolder target,
                                                       View source) {
     this.target = target;
-    target.mTvJobNo = Utils.d(source, R.id.textview_task_no, "field 'mTvJobNo'",
+    target.mTvJobNo = Utils.findRequiredViewAsType(source, R.id.textview_task_no, "field 'mTvJobNo'",
         TextView.class);
-    target.mTvTaskNum = Utils.d(source, R.id.textview_task_num, "field 'mTvTaskNum'",
+    target.mTvTaskNum = Utils.findRequiredViewAsType(source, R.id.textview_task_num, "field 'mTvTaskNum'",
         TextView.class);
     // Bound, but the adapter never sets this label.
-    target.mLabelPrePolicy = Utils.d(source, R.id.label_pre_policy, "field 'mLabelPrePolicy'",
+    target.mLabelPrePolicy = Utils.findRequiredViewAsType(source, R.id.label_pre_policy, "field 'mLabelPrePolicy'",
         TextView.class);
-    target.mTvPrePolicy = Utils.d(source, R.id.textview_pre_policy, "field 'mTvPrePolicy'",
+    target.mTvPrePolicy = Utils.findRequiredViewAsType(source, R.id.textview_pre_policy, "field 'mTvPrePolicy'",
         TextView.class);
   }
 

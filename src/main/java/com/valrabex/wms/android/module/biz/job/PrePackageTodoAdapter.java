@@ -65,7 +65,7 @@ public class PrePackageTodoAdapter extends RecyclerView.Adapter<PrePackageTodoAd
         // again on every bind, so a recycled row reports its current task.
         itemView.setOnClickListener(v -> {
             PrePackTask task = (PrePackTask) v.getTag();
-            EventBus.c().j(new PrePackTaskHolder(task));
+            EventBus.getDefault().post(new PrePackTaskHolder(task));
         });
         return viewHolder;
     }
@@ -104,25 +104,25 @@ public class PrePackageTodoAdapter extends RecyclerView.Adapter<PrePackageTodoAd
         /**
          * 作业号
          */
-        @BindView
+        @BindView(R.id.textview_task_no)
         TextView mTvJobNo;
 
         /**
          * 作业数
          */
-        @BindView
+        @BindView(R.id.textview_task_num)
         TextView mTvTaskNum;
 
         /**
          * 预包装策略标题
          */
-        @BindView
+        @BindView(R.id.label_pre_policy)
         TextView mLabelPrePolicy;
 
         /**
          * 预包装策略名称
          */
-        @BindView
+        @BindView(R.id.textview_pre_policy)
         TextView mTvPrePolicy;
 
         /**

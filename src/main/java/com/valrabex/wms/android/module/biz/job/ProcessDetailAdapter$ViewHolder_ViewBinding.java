@@ -3,7 +3,7 @@ package com.valrabex.wms.android.module.biz.job;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.c.Utils;
+import butterknife.internal.Utils;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
@@ -23,7 +23,7 @@ public class ProcessDetailAdapter$ViewHolder_ViewBinding implements Unbinder {
   public ProcessDetailAdapter$ViewHolder_ViewBinding(ProcessDetailAdapter.ViewHolder target,
                                                      View source) {
     this.target = target;
-    target.mGoodsCardView = Utils.d(source, R.id.detail_store_process, "field 'mGoodsCardView'",
+    target.mGoodsCardView = Utils.findRequiredViewAsType(source, R.id.detail_store_process, "field 'mGoodsCardView'",
         GoodsCardView.class);
   }
 

@@ -81,7 +81,7 @@ public class ProcessDetailAdapter extends RecyclerView.Adapter<ProcessDetailAdap
                 StoreProcessDetail d = (StoreProcessDetail) sku;
                 // process is read at click time, so it reflects the latest setData, not the value
                 // at construction.
-                EventBus.c().j(new StoreProcessPair(process, d));
+                EventBus.getDefault().post(new StoreProcessPair(process, d));
             }
 
             @Override
@@ -91,7 +91,7 @@ public class ProcessDetailAdapter extends RecyclerView.Adapter<ProcessDetailAdap
                 if (d.getDetailType() == 2) {
                     return;
                 }
-                EventBus.c().j(new StoreProcessDetailPair(process, d));
+                EventBus.getDefault().post(new StoreProcessDetailPair(process, d));
             }
 
             @Override
@@ -100,7 +100,7 @@ public class ProcessDetailAdapter extends RecyclerView.Adapter<ProcessDetailAdap
                 if (detail.getDetailType() == 2) {
                     return;
                 }
-                EventBus.c().j(new StoreProcessDetailBatch(process, detail));
+                EventBus.getDefault().post(new StoreProcessDetailBatch(process, detail));
             }
 
             @Override
@@ -184,7 +184,7 @@ public class ProcessDetailAdapter extends RecyclerView.Adapter<ProcessDetailAdap
         /**
          * 商品区域
          */
-        @BindView
+        @BindView(R.id.detail_store_process)
         GoodsCardView mGoodsCardView;
 
         /**

@@ -79,43 +79,43 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ProcessPickScanActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
 
-    @BindView
+    @BindView(R.id.layout_left)
     LinearLayout mLayoutLeft;
 
-    @BindView
+    @BindView(R.id.et_scan_code)
     ExecutableEditText mEtScanCode;
 
-    @BindView
+    @BindView(R.id.rv_pick_detail_list)
     RecyclerView mRvPickDetailList;
 
-    @BindView
+    @BindView(R.id.tv_locator)
     TextView mTvLocator;
 
-    @BindView
+    @BindView(R.id.layout_touch)
     View mLayoutTouch;
 
-    @BindView
+    @BindView(R.id.tv_inv_prop)
     TextView mTvInvProp;
 
-    @BindView
+    @BindView(R.id.layout_right)
     LinearLayout mLayoutRight;
 
-    @BindView
+    @BindView(R.id.iv_right)
     ImageView mIvRight;
 
-    @BindView
+    @BindView(R.id.tv_right)
     TextView mTvRight;
 
-    @BindView
+    @BindView(R.id.tv_left)
     TextView mTvLeft;
 
-    @BindView
+    @BindView(R.id.tv_toolbar_title)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
     /**

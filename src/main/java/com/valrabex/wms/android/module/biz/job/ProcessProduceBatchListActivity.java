@@ -253,7 +253,7 @@ public class ProcessProduceBatchListActivity extends BaseActivity {
         // Hands the detail and its batch list back through the event bus. The list is null when no
         // batch was ever entered.
         finish();
-        EventBus.c().j(new StoreProcessDetailBatchHolder(processDetail, batchList));
+        EventBus.getDefault().post(new StoreProcessDetailBatchHolder(processDetail, batchList));
     }
 
     @Override
@@ -307,10 +307,10 @@ public class ProcessProduceBatchListActivity extends BaseActivity {
 
     @Subscribe(sticky = true)
     public void onSendStockInDataEvent(StockInProduceBatchGroup event) {
-        EventBus.c().p(StockInProduceBatchGroup.class);
+        EventBus.getDefault().removeStickyEvent(StockInProduceBatchGroup.class);
         if (null != event) {
             batchList = event.getBatches();
-            EventBus.c().q(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 
@@ -631,6 +631,6 @@ public class ProcessProduceBatchListActivity extends BaseActivity {
         intent.putExtra("detail", detail);
         context.startActivity(intent);
         // Sent after startActivity. The new screen receives it in onSendStockInDataEvent.
-        EventBus.c().m(new StockInProduceBatchGroup(oldBatchList, null));
+        EventBus.getDefault().postSticky(new StockInProduceBatchGroup(oldBatchList, null));
     }
 }

@@ -32,11 +32,11 @@ public class ProcessProduceBatchListActivity_ViewBinding implements Unbinder {
     @SuppressLint("ClickableViewAccessibility")
     public ProcessProduceBatchListActivity_ViewBinding(final ProcessProduceBatchListActivity activity, View source) {
         this.target = activity;
-        activity.mIvLeft = Utils.d(source, R.id.activity_process_produce_batch_list_iv_left, "field 'mIvLeft'", ImageView.class);
+        activity.mIvLeft = Utils.findRequiredViewAsType(source, R.id.activity_process_produce_batch_list_iv_left, "field 'mIvLeft'", ImageView.class);
         // Required because a listener is attached. A layout without this view fails at bind time
         // instead of later.
         View view = Utils.findRequiredView(source, R.id.activity_process_produce_batch_list_layout_left, "field 'mLayoutLeft' and method 'back'");
-        activity.mLayoutLeft = Utils.b(view, R.id.activity_process_produce_batch_list_layout_left, "field 'mLayoutLeft'", LinearLayout.class);
+        activity.mLayoutLeft = Utils.castView(view, R.id.activity_process_produce_batch_list_layout_left, "field 'mLayoutLeft'", LinearLayout.class);
         this.layoutLeftView = view;
         // Debounced, so a burst of taps on back or add runs the action once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,10 +45,10 @@ public class ProcessProduceBatchListActivity_ViewBinding implements Unbinder {
                 activity.back();
             }
         });
-        activity.mTvTitle = Utils.d(source, R.id.activity_process_produce_batch_list_tv_title, "field 'mTvTitle'", TextView.class);
-        activity.mIvRight = Utils.d(source, R.id.activity_process_produce_batch_list_iv_right, "field 'mIvRight'", ImageView.class);
+        activity.mTvTitle = Utils.findRequiredViewAsType(source, R.id.activity_process_produce_batch_list_tv_title, "field 'mTvTitle'", TextView.class);
+        activity.mIvRight = Utils.findRequiredViewAsType(source, R.id.activity_process_produce_batch_list_iv_right, "field 'mIvRight'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.activity_process_produce_batch_list_layout_right, "field 'mLayoutRight' and method 'add'");
-        activity.mLayoutRight = Utils.b(view, R.id.activity_process_produce_batch_list_layout_right, "field 'mLayoutRight'", LinearLayout.class);
+        activity.mLayoutRight = Utils.castView(view, R.id.activity_process_produce_batch_list_layout_right, "field 'mLayoutRight'", LinearLayout.class);
         this.layoutRightView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -56,10 +56,10 @@ public class ProcessProduceBatchListActivity_ViewBinding implements Unbinder {
                 activity.add();
             }
         });
-        activity.mToolbar = Utils.d(source, R.id.activity_process_produce_batch_list_layout_toolbar, "field 'mToolbar'", Toolbar.class);
-        activity.mLayoutGoodsCard = Utils.d(source, R.id.activity_process_produce_batch_list_layout_goods_card, "field 'mLayoutGoodsCard'", GoodsCardView.class);
-        activity.mRvProduceBatchList = Utils.d(source, R.id.activity_process_produce_batch_list_rv_produce_batch_list, "field 'mRvProduceBatchList'", RecyclerView.class);
-        activity.mEtBarCode = Utils.d(source, R.id.activity_process_produce_batch_list_et_barcode, "field 'mEtBarCode'", ExecutableEditText.class);
+        activity.mToolbar = Utils.findRequiredViewAsType(source, R.id.activity_process_produce_batch_list_layout_toolbar, "field 'mToolbar'", Toolbar.class);
+        activity.mLayoutGoodsCard = Utils.findRequiredViewAsType(source, R.id.activity_process_produce_batch_list_layout_goods_card, "field 'mLayoutGoodsCard'", GoodsCardView.class);
+        activity.mRvProduceBatchList = Utils.findRequiredViewAsType(source, R.id.activity_process_produce_batch_list_rv_produce_batch_list, "field 'mRvProduceBatchList'", RecyclerView.class);
+        activity.mEtBarCode = Utils.findRequiredViewAsType(source, R.id.activity_process_produce_batch_list_et_barcode, "field 'mEtBarCode'", ExecutableEditText.class);
         view = Utils.findRequiredView(source, R.id.root_view, "method 'hideKeyboard'");
         this.hideKeyboardView = view;
         view.setOnTouchListener(new View.OnTouchListener() {

@@ -82,36 +82,36 @@ public class ProcessReturnActivity extends BaseActivity {
 
     private ProcessReturnDetailAdapter detailAdapter;
 
-    @BindView
+    @BindView(R.id.tvMode)
     TextView mTvMode;
-    @BindView
+    @BindView(R.id.tvTaskNo)
     TextView mTvTaskNo;
-    @BindView
+    @BindView(R.id.rvDetailList)
     RecyclerView mRvDetailList;
-    @BindView
+    @BindView(R.id.etLocatorCode)
     ExecutableEditText mEtLocatorCode;
-    @BindView
+    @BindView(R.id.layoutTargetLocator)
     LinearLayout mLayoutTargetLocator;
-    @BindView
+    @BindView(R.id.tvLocator)
     TextView mTvLocator;
 
-    @BindView
+    @BindView(R.id.ivLeft)
     ImageView mIvLeft;
-    @BindView
+    @BindView(R.id.tvLeft)
     TextView mTvLeft;
-    @BindView
+    @BindView(R.id.layoutLeft)
     LinearLayout mLayoutLeft;
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.ivRight)
     ImageView mIvRight;
-    @BindView
+    @BindView(R.id.tvRight)
     TextView mTvRight;
-    @BindView
+    @BindView(R.id.layoutRight)
     LinearLayout mLayoutRight;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.layoutTouch)
     View mLayoutTouch;
 
     @Override
@@ -216,7 +216,7 @@ public class ProcessReturnActivity extends BaseActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
         StoreProcessTaskReturnEvent event = new StoreProcessTaskReturnEvent(task, taskReturns);
-        EventBus.c().m(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     /**
@@ -230,7 +230,7 @@ public class ProcessReturnActivity extends BaseActivity {
         }
         task = event.getStoreProcessTask();
         taskReturns = event.getStoreProcessTaskReturns();
-        EventBus.c().q(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     /**
@@ -281,7 +281,7 @@ public class ProcessReturnActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         finish();
-        EventBus.c().j(new QuantityHolder(0));
+        EventBus.getDefault().post(new QuantityHolder(0));
     }
     
     /**
@@ -633,7 +633,7 @@ public class ProcessReturnActivity extends BaseActivity {
             FeedbackUtils.showToastRes(this, 2131757559, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, 3);
             finish();
-            EventBus.c().j(new QuantityHolder(1));
+            EventBus.getDefault().post(new QuantityHolder(1));
         }
     }
 

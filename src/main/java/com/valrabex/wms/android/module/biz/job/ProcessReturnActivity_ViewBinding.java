@@ -37,12 +37,12 @@ public class ProcessReturnActivity_ViewBinding implements Unbinder {
     public ProcessReturnActivity_ViewBinding(final ProcessReturnActivity target, View source) {
         this.target = target;
 
-        target.mIvLeft = Utils.d(source, R.id.ivLeft, "field 'mIvLeft'", ImageView.class);
-        target.mTvLeft = Utils.d(source, R.id.tvLeft, "field 'mTvLeft'", TextView.class);
+        target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.ivLeft, "field 'mIvLeft'", ImageView.class);
+        target.mTvLeft = Utils.findRequiredViewAsType(source, R.id.tvLeft, "field 'mTvLeft'", TextView.class);
         // This view backs both a field and a method, so the lookup is required and fails at once
         // if the layout lacks it.
         View layoutLeft = Utils.findRequiredView(source, R.id.layoutLeft, "field 'mLayoutLeft' and method 'back'");
-        target.mLayoutLeft = Utils.b(layoutLeft, R.id.layoutLeft, "field 'mLayoutLeft'", LinearLayout.class);
+        target.mLayoutLeft = Utils.castView(layoutLeft, R.id.layoutLeft, "field 'mLayoutLeft'", LinearLayout.class);
         viewLayoutLeft = layoutLeft;
         // The debouncing listener drops rapid repeat clicks, so one tap can't run back or submit
         // twice.
@@ -52,11 +52,11 @@ public class ProcessReturnActivity_ViewBinding implements Unbinder {
                 target.back();
             }
         });
-        target.mTvTitle = Utils.d(source, R.id.tvTitle, "field 'mTvTitle'", TextView.class);
-        target.mIvRight = Utils.d(source, R.id.ivRight, "field 'mIvRight'", ImageView.class);
-        target.mTvRight = Utils.d(source, R.id.tvRight, "field 'mTvRight'", TextView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'mTvTitle'", TextView.class);
+        target.mIvRight = Utils.findRequiredViewAsType(source, R.id.ivRight, "field 'mIvRight'", ImageView.class);
+        target.mTvRight = Utils.findRequiredViewAsType(source, R.id.tvRight, "field 'mTvRight'", TextView.class);
         View layoutRight = Utils.findRequiredView(source, R.id.layoutRight, "field 'mLayoutRight' and method 'submit'");
-        target.mLayoutRight = Utils.b(layoutRight, R.id.layoutRight, "field 'mLayoutRight'", LinearLayout.class);
+        target.mLayoutRight = Utils.castView(layoutRight, R.id.layoutRight, "field 'mLayoutRight'", LinearLayout.class);
         viewLayoutRight = layoutRight;
         layoutRight.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -64,11 +64,11 @@ public class ProcessReturnActivity_ViewBinding implements Unbinder {
                 target.submit();
             }
         });
-        target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
 
-        target.mTvMode = Utils.d(source, R.id.tvMode, "field 'mTvMode'", TextView.class);
-        target.mTvTaskNo = Utils.d(source, R.id.tvTaskNo, "field 'mTvTaskNo'", TextView.class);
-        target.mRvDetailList = Utils.d(source, R.id.rvDetailList, "field 'mRvDetailList'", RecyclerView.class);
+        target.mTvMode = Utils.findRequiredViewAsType(source, R.id.tvMode, "field 'mTvMode'", TextView.class);
+        target.mTvTaskNo = Utils.findRequiredViewAsType(source, R.id.tvTaskNo, "field 'mTvTaskNo'", TextView.class);
+        target.mRvDetailList = Utils.findRequiredViewAsType(source, R.id.rvDetailList, "field 'mRvDetailList'", RecyclerView.class);
         View layoutTouch = Utils.findRequiredView(source, R.id.layoutTouch, "field 'mLayoutTouch' and method 'hideKeyboard'");
         target.mLayoutTouch = layoutTouch;
         viewLayoutTouch = layoutTouch;
@@ -80,10 +80,10 @@ public class ProcessReturnActivity_ViewBinding implements Unbinder {
                 return target.hideKeyboard(v);
             }
         });
-        target.mEtLocatorCode = Utils.d(source, R.id.etLocatorCode, "field 'mEtLocatorCode'", ExecutableEditText.class);
-        target.mTvLocator = Utils.d(source, R.id.tvLocator, "field 'mTvLocator'", TextView.class);
+        target.mEtLocatorCode = Utils.findRequiredViewAsType(source, R.id.etLocatorCode, "field 'mEtLocatorCode'", ExecutableEditText.class);
+        target.mTvLocator = Utils.findRequiredViewAsType(source, R.id.tvLocator, "field 'mTvLocator'", TextView.class);
         View layoutTargetLocator = Utils.findRequiredView(source, R.id.layoutTargetLocator, "field 'mLayoutTargetLocator' and method 'changeSingleReturnLocator'");
-        target.mLayoutTargetLocator = Utils.b(layoutTargetLocator, R.id.layoutTargetLocator, "field 'mLayoutTargetLocator'", LinearLayout.class);
+        target.mLayoutTargetLocator = Utils.castView(layoutTargetLocator, R.id.layoutTargetLocator, "field 'mLayoutTargetLocator'", LinearLayout.class);
         viewLayoutTargetLocator = layoutTargetLocator;
         layoutTargetLocator.setOnClickListener(new DebouncingOnClickListener() {
             @Override

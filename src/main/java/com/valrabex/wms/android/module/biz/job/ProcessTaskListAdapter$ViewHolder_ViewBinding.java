@@ -20,16 +20,16 @@ public class ProcessTaskListAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mTvNo = Utils.d(source, R.id.tv_no, "field 'mTvNo'", TextView.class);
-    target.mTvBillNum = Utils.d(source, R.id.tv_bill_num, "field 'mTvBillNum'", TextView.class);
-    target.mTvProductKinds = Utils.d(source, R.id.tv_product_kinds, "field 'mTvProductKinds'", TextView.class);
-    target.mLayoutTaskInfo = Utils.d(source, R.id.layout_task_info, "field 'mLayoutTaskInfo'", LinearLayout.class);
-    target.mTvProcessType = Utils.d(source, R.id.tv_process_type, "field 'mTvProcessType'", TextView.class);
-    target.mTvTotalProductNum = Utils.d(source, R.id.tv_total_product_num, "field 'mTvTotalProductNum'", TextView.class);
-    target.mTvTotalNumToPick = Utils.d(source, R.id.tv_total_num_to_pick, "field 'mTvTotalNumToPick'", TextView.class);
-    target.mLayoutPickNum = Utils.d(source, R.id.layout_pick_num, "field 'mLayoutPickNum'", LinearLayout.class);
-    target.mLayoutPickProgress = Utils.d(source, R.id.layout_pick_progress, "field 'mLayoutPickProgress'", LinearLayout.class);
-    target.mTvProcessStatus = Utils.d(source, R.id.tv_process_status, "field 'mTvProcessStatus'", TextView.class);
+    target.mTvNo = Utils.findRequiredViewAsType(source, R.id.tv_no, "field 'mTvNo'", TextView.class);
+    target.mTvBillNum = Utils.findRequiredViewAsType(source, R.id.tv_bill_num, "field 'mTvBillNum'", TextView.class);
+    target.mTvProductKinds = Utils.findRequiredViewAsType(source, R.id.tv_product_kinds, "field 'mTvProductKinds'", TextView.class);
+    target.mLayoutTaskInfo = Utils.findRequiredViewAsType(source, R.id.layout_task_info, "field 'mLayoutTaskInfo'", LinearLayout.class);
+    target.mTvProcessType = Utils.findRequiredViewAsType(source, R.id.tv_process_type, "field 'mTvProcessType'", TextView.class);
+    target.mTvTotalProductNum = Utils.findRequiredViewAsType(source, R.id.tv_total_product_num, "field 'mTvTotalProductNum'", TextView.class);
+    target.mTvTotalNumToPick = Utils.findRequiredViewAsType(source, R.id.tv_total_num_to_pick, "field 'mTvTotalNumToPick'", TextView.class);
+    target.mLayoutPickNum = Utils.findRequiredViewAsType(source, R.id.layout_pick_num, "field 'mLayoutPickNum'", LinearLayout.class);
+    target.mLayoutPickProgress = Utils.findRequiredViewAsType(source, R.id.layout_pick_progress, "field 'mLayoutPickProgress'", LinearLayout.class);
+    target.mTvProcessStatus = Utils.findRequiredViewAsType(source, R.id.tv_process_status, "field 'mTvProcessStatus'", TextView.class);
   }
 
   @Override

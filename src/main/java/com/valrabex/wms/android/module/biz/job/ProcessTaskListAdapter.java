@@ -125,7 +125,7 @@ public class ProcessTaskListAdapter extends RecyclerView.Adapter<ProcessTaskList
     mViewHolder.itemView.setOnClickListener(
         v -> {
           StoreProcessTask task = (StoreProcessTask) v.getTag();
-          EventBus.c().j(new StoreProcessTaskHolder(task));
+          EventBus.getDefault().post(new StoreProcessTaskHolder(task));
         });
     return mViewHolder;
   }

@@ -73,7 +73,7 @@ public class ReplenishAndMoveTaskFilterActivity extends BaseActivity {
   public static void start(Context context, AreaPair areaPair, LocatorTagPair locatorTagPair) {
     context.startActivity(
         new Intent(context, ReplenishAndMoveTaskFilterActivity.class));
-    EventBus.c().m(new AreaLocatorTagBox(areaPair, locatorTagPair));
+    EventBus.getDefault().postSticky(new AreaLocatorTagBox(areaPair, locatorTagPair));
   }
 
   @Override
@@ -156,8 +156,8 @@ public class ReplenishAndMoveTaskFilterActivity extends BaseActivity {
 
     // Both pairs go out as they stand, and either may be null when nothing was chosen.
     finish();
-    EventBus.c()
-        .j(new AreaLocatorTagPair(this.areaPair, this.locatorTagPair));
+    EventBus.getDefault()
+        .post(new AreaLocatorTagPair(this.areaPair, this.locatorTagPair));
   }
 
   @Override
@@ -196,12 +196,12 @@ public class ReplenishAndMoveTaskFilterActivity extends BaseActivity {
 
   @Subscribe(sticky = true)
   public void onSendReplenishAndMoveTaskFilterDataEvent(AreaLocatorTagBox box) {
-    EventBus.c().p(AreaLocatorTagBox.class);
+    EventBus.getDefault().removeStickyEvent(AreaLocatorTagBox.class);
     // A null box leaves the current pairs unchanged.
     if (box != null) {
       this.areaPair = box.getArea();
       this.locatorTagPair = box.getLocatorTag();
-      EventBus.c().q(box);
+      EventBus.getDefault().removeStickyEvent(box);
     }
   }
 

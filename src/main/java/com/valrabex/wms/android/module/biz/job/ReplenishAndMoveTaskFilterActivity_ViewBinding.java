@@ -32,7 +32,7 @@ public class ReplenishAndMoveTaskFilterActivity_ViewBinding implements Unbinder 
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     // back, confirm, chooseArea and chooseLocatorTag are reached only through these
     // DebouncingOnClickListener wrappers. The performClick calls from the key handlers pass
     // through the same wrappers.
@@ -45,8 +45,8 @@ public class ReplenishAndMoveTaskFilterActivity_ViewBinding implements Unbinder 
         target.back();
       }
     });
-    target.mIvLeft = Utils.d(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-    target.mTvTitle = Utils.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_right, "field 'mLayoutRight' and method 'confirm'");
     target.mLayoutRight = view;
     viewLayoutRight = view;
@@ -56,7 +56,7 @@ public class ReplenishAndMoveTaskFilterActivity_ViewBinding implements Unbinder 
         target.confirm();
       }
     });
-    target.mTvRight = Utils.d(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
+    target.mTvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_area, "field 'mLayoutArea' and method 'chooseArea'");
     target.mLayoutArea = view;
     viewLayoutArea = view;
@@ -66,7 +66,7 @@ public class ReplenishAndMoveTaskFilterActivity_ViewBinding implements Unbinder 
         target.chooseArea();
       }
     });
-    target.mTvArea = Utils.d(source, R.id.tv_area, "field 'mTvArea'", TextView.class);
+    target.mTvArea = Utils.findRequiredViewAsType(source, R.id.tv_area, "field 'mTvArea'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_locator_tag, "field 'mLayoutLocatorTag' and method 'chooseLocatorTag'");
     target.mLayoutLocatorTag = view;
     viewLayoutLocatorTag = view;
@@ -76,7 +76,7 @@ public class ReplenishAndMoveTaskFilterActivity_ViewBinding implements Unbinder 
         target.chooseLocatorTag();
       }
     });
-    target.mTvLocatorTag = Utils.d(source, R.id.tv_locator_tag, "field 'mTvLocatorTag'", TextView.class);
+    target.mTvLocatorTag = Utils.findRequiredViewAsType(source, R.id.tv_locator_tag, "field 'mTvLocatorTag'", TextView.class);
   }
 
   @Override

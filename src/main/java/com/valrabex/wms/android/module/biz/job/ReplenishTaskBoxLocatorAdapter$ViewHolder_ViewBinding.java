@@ -18,7 +18,7 @@ public class ReplenishTaskBoxLocatorAdapter$ViewHolder_ViewBinding implements Un
       ReplenishTaskBoxLocatorAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mGoodsCardView = Utils.d(
+    target.mGoodsCardView = Utils.findRequiredViewAsType(
         source, R.id.goods_card_view, "field 'mGoodsCardView'", GoodsCardView.class);
   }
 

@@ -39,7 +39,7 @@ public class ReplenishTaskBoxOffActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     view = Utils.findRequiredView(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
     target.mLayoutLeft = view;
     viewLayoutLeft = view;
@@ -49,8 +49,8 @@ public class ReplenishTaskBoxOffActivity_ViewBinding implements Unbinder {
         target.back();
       }
     });
-    target.mIvLeft = Utils.d(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-    target.mTvTitle = Utils.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_right, "field 'mLayoutRight' and method 'submit'");
     target.mLayoutRight = view;
     viewLayoutRight = view;
@@ -60,21 +60,21 @@ public class ReplenishTaskBoxOffActivity_ViewBinding implements Unbinder {
         target.submit();
       }
     });
-    target.mTvRight = Utils.d(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
-    target.mTvSn = Utils.d(source, R.id.tv_sn, "field 'mTvSn'", TextView.class);
-    target.mIvLevel = Utils.d(source, R.id.iv_level, "field 'mIvLevel'", ImageView.class);
-    target.mTvTotalNum = Utils.d(source, R.id.tv_total_num, "field 'mTvTotalNum'", TextView.class);
-    target.mTvNumSplit = Utils.d(source, R.id.tv_num_split, "field 'mTvNumSplit'", TextView.class);
-    target.mTvReplenishNum = Utils.d(source, R.id.tv_replenish_num, "field 'mTvReplenishNum'", TextView.class);
-    target.mTvLabelTotalNum = Utils.d(source, R.id.tv_label_total_num, "field 'mTvLabelTotalNum'", TextView.class);
-    target.mTvLabelNumSplit = Utils.d(source, R.id.tv_label_num_split, "field 'mTvLabelNumSplit'", TextView.class);
-    target.mTvLabelReplenishNum = Utils.d(source, R.id.tv_label_replenish_num, "field 'mTvLabelReplenishNum'", TextView.class);
-    target.mTvSourceArea = Utils.d(source, R.id.tv_source_area, "field 'mTvSourceArea'", TextView.class);
-    target.mTvTargetArea = Utils.d(source, R.id.tv_target_area, "field 'mTvTargetArea'", TextView.class);
-    target.mLayoutTargetArea = Utils.d(source, R.id.layout_target_area, "field 'mLayoutTargetArea'", LinearLayout.class);
-    target.mRvDetailList = Utils.d(source, R.id.rv_detail_list, "field 'mRvDetailList'", RecyclerView.class);
-    target.mEtBoxCode = Utils.d(source, R.id.et_box_code, "field 'mEtBoxCode'", ExecutableEditText.class);
-    target.mLayoutArea = Utils.d(source, R.id.layout_area, "field 'mLayoutArea'", LinearLayout.class);
+    target.mTvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
+    target.mTvSn = Utils.findRequiredViewAsType(source, R.id.tv_sn, "field 'mTvSn'", TextView.class);
+    target.mIvLevel = Utils.findRequiredViewAsType(source, R.id.iv_level, "field 'mIvLevel'", ImageView.class);
+    target.mTvTotalNum = Utils.findRequiredViewAsType(source, R.id.tv_total_num, "field 'mTvTotalNum'", TextView.class);
+    target.mTvNumSplit = Utils.findRequiredViewAsType(source, R.id.tv_num_split, "field 'mTvNumSplit'", TextView.class);
+    target.mTvReplenishNum = Utils.findRequiredViewAsType(source, R.id.tv_replenish_num, "field 'mTvReplenishNum'", TextView.class);
+    target.mTvLabelTotalNum = Utils.findRequiredViewAsType(source, R.id.tv_label_total_num, "field 'mTvLabelTotalNum'", TextView.class);
+    target.mTvLabelNumSplit = Utils.findRequiredViewAsType(source, R.id.tv_label_num_split, "field 'mTvLabelNumSplit'", TextView.class);
+    target.mTvLabelReplenishNum = Utils.findRequiredViewAsType(source, R.id.tv_label_replenish_num, "field 'mTvLabelReplenishNum'", TextView.class);
+    target.mTvSourceArea = Utils.findRequiredViewAsType(source, R.id.tv_source_area, "field 'mTvSourceArea'", TextView.class);
+    target.mTvTargetArea = Utils.findRequiredViewAsType(source, R.id.tv_target_area, "field 'mTvTargetArea'", TextView.class);
+    target.mLayoutTargetArea = Utils.findRequiredViewAsType(source, R.id.layout_target_area, "field 'mLayoutTargetArea'", LinearLayout.class);
+    target.mRvDetailList = Utils.findRequiredViewAsType(source, R.id.rv_detail_list, "field 'mRvDetailList'", RecyclerView.class);
+    target.mEtBoxCode = Utils.findRequiredViewAsType(source, R.id.et_box_code, "field 'mEtBoxCode'", ExecutableEditText.class);
+    target.mLayoutArea = Utils.findRequiredViewAsType(source, R.id.layout_area, "field 'mLayoutArea'", LinearLayout.class);
     // ll_parent is bound only for its handler and gets no field. hideKeyboard's return value
     // decides whether the touch is consumed: true stops the parent's own touch handling.
     view = Utils.findRequiredView(source, R.id.ll_parent, "method 'hideKeyboard'");

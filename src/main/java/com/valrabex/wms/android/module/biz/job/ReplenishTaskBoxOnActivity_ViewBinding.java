@@ -39,7 +39,7 @@ public class ReplenishTaskBoxOnActivity_ViewBinding implements Unbinder {
   @SuppressLint("ClickableViewAccessibility")
   public ReplenishTaskBoxOnActivity_ViewBinding(final ReplenishTaskBoxOnActivity target, View source) {
     this.b = target;
-    target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     View view;
     // A click on the left layout calls back(). DebouncingOnClickListener suppresses rapid repeat
     // clicks.
@@ -52,8 +52,8 @@ public class ReplenishTaskBoxOnActivity_ViewBinding implements Unbinder {
         target.back();
       }
     });
-    target.mIvLeft = Utils.d(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-    target.mTvTitle = Utils.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     // A click on the right layout calls submit().
     view = Utils.findRequiredView(source, R.id.layout_right, "field 'mLayoutRight' and method 'submit'");
     target.mLayoutRight = view;
@@ -64,21 +64,21 @@ public class ReplenishTaskBoxOnActivity_ViewBinding implements Unbinder {
         target.submit();
       }
     });
-    target.mTvRight = Utils.d(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
-    target.mTvSn = Utils.d(source, R.id.tv_sn, "field 'mTvSn'", TextView.class);
-    target.mIvLevel = Utils.d(source, R.id.iv_level, "field 'mIvLevel'", ImageView.class);
-    target.mTvTotalNum = Utils.d(source, R.id.tv_total_num, "field 'mTvTotalNum'", TextView.class);
-    target.mTvLabelTotalNum = Utils.d(source, R.id.tv_label_total_num, "field 'mTvLabelTotalNum'", TextView.class);
-    target.mLayoutSourceArea = Utils.d(source, R.id.layout_source_area, "field 'mLayoutSourceArea'", LinearLayout.class);
-    target.mTvLabelTargetArea = Utils.d(source, R.id.tv_label_target_area, "field 'mTvLabelTargetArea'", TextView.class);
-    target.mTvTargetArea = Utils.d(source, R.id.tv_target_area, "field 'mTvTargetArea'", TextView.class);
-    target.mRvDetailList = Utils.d(source, R.id.rv_detail_list, "field 'mRvDetailList'", RecyclerView.class);
+    target.mTvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
+    target.mTvSn = Utils.findRequiredViewAsType(source, R.id.tv_sn, "field 'mTvSn'", TextView.class);
+    target.mIvLevel = Utils.findRequiredViewAsType(source, R.id.iv_level, "field 'mIvLevel'", ImageView.class);
+    target.mTvTotalNum = Utils.findRequiredViewAsType(source, R.id.tv_total_num, "field 'mTvTotalNum'", TextView.class);
+    target.mTvLabelTotalNum = Utils.findRequiredViewAsType(source, R.id.tv_label_total_num, "field 'mTvLabelTotalNum'", TextView.class);
+    target.mLayoutSourceArea = Utils.findRequiredViewAsType(source, R.id.layout_source_area, "field 'mLayoutSourceArea'", LinearLayout.class);
+    target.mTvLabelTargetArea = Utils.findRequiredViewAsType(source, R.id.tv_label_target_area, "field 'mTvLabelTargetArea'", TextView.class);
+    target.mTvTargetArea = Utils.findRequiredViewAsType(source, R.id.tv_target_area, "field 'mTvTargetArea'", TextView.class);
+    target.mRvDetailList = Utils.findRequiredViewAsType(source, R.id.rv_detail_list, "field 'mRvDetailList'", RecyclerView.class);
     target.mLayoutKeywords = Utils.findRequiredView(source, R.id.layout_keywords, "field 'mLayoutKeywords'");
-    target.mEtBoxCode = Utils.d(source, R.id.et_box_code, "field 'mEtBoxCode'", ExecutableEditText.class);
+    target.mEtBoxCode = Utils.findRequiredViewAsType(source, R.id.et_box_code, "field 'mEtBoxCode'", ExecutableEditText.class);
     // One view serves two roles: it is stored as mIvLocate and kept in e for its locate click
     // listener.
     view = Utils.findRequiredView(source, R.id.iv_locate, "field 'mIvLocate' and method 'locate'");
-    target.mIvLocate = Utils.b(view, R.id.iv_locate, "field 'mIvLocate'", ImageView.class);
+    target.mIvLocate = Utils.castView(view, R.id.iv_locate, "field 'mIvLocate'", ImageView.class);
     e = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -58,47 +58,47 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class ReplenishTaskBoxOnCheckLocatorActivity extends BaseActivity {
 
-  @BindView
+  @BindView(R.id.toolbar)
   Toolbar mToolbar;
 
-  @BindView
+  @BindView(R.id.iv_left)
   ImageView mIvLeft;
 
-  @BindView
+  @BindView(R.id.layout_left)
   View mLayoutLeft;
 
-  @BindView
+  @BindView(R.id.tv_title)
   TextView mTvTitle;
 
-  @BindView
+  @BindView(R.id.tv_right)
   TextView mTvRight;
 
-  @BindView
+  @BindView(R.id.tv_sn)
   TextView mTvSn;
 
-  @BindView
+  @BindView(R.id.iv_level)
   ImageView mIvLevel;
 
-  @BindView
+  @BindView(R.id.tv_total_num)
   TextView mTvTotalNum;
 
-  @BindView
+  @BindView(R.id.tv_label_total_num)
   TextView mTvLabelTotalNum;
 
-  @BindView
+  @BindView(R.id.layout_source_area)
   LinearLayout mLayoutSourceArea;
 
-  @BindView
+  @BindView(R.id.tv_label_target_area)
   TextView mTvLabelTargetArea;
 
-  @BindView
+  @BindView(R.id.tv_target_area)
   TextView mTvTargetArea;
 
-  @BindView
+  @BindView(R.id.rv_detail_list)
   RecyclerView mRvDetailList;
 
 
-  @BindView
+  @BindView(R.id.et_box_code)
   ExecutableEditText mEtBoxCode;
 
   /**
@@ -225,7 +225,7 @@ public class ReplenishTaskBoxOnCheckLocatorActivity extends BaseActivity {
 
     if (allChecked) {
       finish();
-      EventBus.getDefault().j(new JobDetailListCarrier(details));
+      EventBus.getDefault().post(new JobDetailListCarrier(details));
     }
   }
 
@@ -346,7 +346,7 @@ public class ReplenishTaskBoxOnCheckLocatorActivity extends BaseActivity {
     Intent intent = new Intent(context, ReplenishTaskBoxOnCheckLocatorActivity.class);
     intent.putExtra("job", job);
     context.startActivity(intent);
-    EventBus.getDefault().m(new JobDetailsEvent(jobDetails));
+    EventBus.getDefault().postSticky(new JobDetailsEvent(jobDetails));
   }
 
   @Override
@@ -496,7 +496,7 @@ public class ReplenishTaskBoxOnCheckLocatorActivity extends BaseActivity {
   public void onSendReplenishTaskBoxOnDataEvent(JobDetailsEvent jobDetailCarrier) {
     if (null != jobDetailCarrier) {
       details = jobDetailCarrier.getJobDetails();
-      EventBus.getDefault().q(jobDetailCarrier);
+      EventBus.getDefault().removeStickyEvent(jobDetailCarrier);
     }
   }
 

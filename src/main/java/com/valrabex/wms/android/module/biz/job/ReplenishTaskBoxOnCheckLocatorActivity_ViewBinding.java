@@ -35,7 +35,7 @@ public class ReplenishTaskBoxOnCheckLocatorActivity_ViewBinding implements Unbin
   public ReplenishTaskBoxOnCheckLocatorActivity_ViewBinding(final ReplenishTaskBoxOnCheckLocatorActivity target,
                                                             View source) {
     this.b = target;
-    target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     View view;
     // A click on the left layout calls back(). DebouncingOnClickListener suppresses rapid repeat
     // clicks.
@@ -48,18 +48,18 @@ public class ReplenishTaskBoxOnCheckLocatorActivity_ViewBinding implements Unbin
         target.back();
       }
     });
-    target.mIvLeft = Utils.d(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-    target.mTvTitle = Utils.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mTvRight = Utils.d(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
-    target.mTvSn = Utils.d(source, R.id.tv_sn, "field 'mTvSn'", TextView.class);
-    target.mIvLevel = Utils.d(source, R.id.iv_level, "field 'mIvLevel'", ImageView.class);
-    target.mTvTotalNum = Utils.d(source, R.id.tv_total_num, "field 'mTvTotalNum'", TextView.class);
-    target.mTvLabelTotalNum = Utils.d(source, R.id.tv_label_total_num, "field 'mTvLabelTotalNum'", TextView.class);
-    target.mLayoutSourceArea = Utils.d(source, R.id.layout_source_area, "field 'mLayoutSourceArea'", LinearLayout.class);
-    target.mTvLabelTargetArea = Utils.d(source, R.id.tv_label_target_area, "field 'mTvLabelTargetArea'", TextView.class);
-    target.mTvTargetArea = Utils.d(source, R.id.tv_target_area, "field 'mTvTargetArea'", TextView.class);
-    target.mRvDetailList = Utils.d(source, R.id.rv_detail_list, "field 'mRvDetailList'", RecyclerView.class);
-    target.mEtBoxCode = Utils.d(source, R.id.et_box_code, "field 'mEtBoxCode'", ExecutableEditText.class);
+    target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
+    target.mTvSn = Utils.findRequiredViewAsType(source, R.id.tv_sn, "field 'mTvSn'", TextView.class);
+    target.mIvLevel = Utils.findRequiredViewAsType(source, R.id.iv_level, "field 'mIvLevel'", ImageView.class);
+    target.mTvTotalNum = Utils.findRequiredViewAsType(source, R.id.tv_total_num, "field 'mTvTotalNum'", TextView.class);
+    target.mTvLabelTotalNum = Utils.findRequiredViewAsType(source, R.id.tv_label_total_num, "field 'mTvLabelTotalNum'", TextView.class);
+    target.mLayoutSourceArea = Utils.findRequiredViewAsType(source, R.id.layout_source_area, "field 'mLayoutSourceArea'", LinearLayout.class);
+    target.mTvLabelTargetArea = Utils.findRequiredViewAsType(source, R.id.tv_label_target_area, "field 'mTvLabelTargetArea'", TextView.class);
+    target.mTvTargetArea = Utils.findRequiredViewAsType(source, R.id.tv_target_area, "field 'mTvTargetArea'", TextView.class);
+    target.mRvDetailList = Utils.findRequiredViewAsType(source, R.id.rv_detail_list, "field 'mRvDetailList'", RecyclerView.class);
+    target.mEtBoxCode = Utils.findRequiredViewAsType(source, R.id.et_box_code, "field 'mEtBoxCode'", ExecutableEditText.class);
     // The content layout gets no field and is kept only for its touch listener. The value
     // hideKeyboard returns decides whether the touch is consumed.
     view = Utils.findRequiredView(source, R.id.layout_content, "method 'hideKeyboard'");

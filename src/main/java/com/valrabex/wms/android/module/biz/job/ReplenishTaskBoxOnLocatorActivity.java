@@ -64,49 +64,49 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
 
-    @BindView
+    @BindView(2131297257)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(2131296744)
     View mLayoutLeft;
 
-    @BindView
+    @BindView(2131297656)
     TextView mTvLeft;
 
-    @BindView
+    @BindView(2131297879)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(2131296861)
     View mLayoutRight;
 
-    @BindView
+    @BindView(2131297797)
     TextView mTvRight;
 
-    @BindView
+    @BindView(2131297841)
     TextView mTvSn;
 
-    @BindView
+    @BindView(2131297618)
     TextView mTvLabelTotalNum;
 
-    @BindView
+    @BindView(2131297884)
     TextView mTvTotalNum;
 
-    @BindView
+    @BindView(2131296908)
     LinearLayout mLayoutSourceArea;
 
-    @BindView
+    @BindView(2131297864)
     TextView mTvTargetArea;
 
-    @BindView
+    @BindView(2131296401)
     ExecutableEditText mEtLocatorCode;
 
-    @BindView
+    @BindView(2131297132)
     RecyclerView mRvLocatorList;
 
-    @BindView
+    @BindView(2131296549)
     ImageView mIvLevel;
 
-    @BindView
+    @BindView(2131296551)
     ImageView mIvLocate;
 
     private CustomAlertDialog A;

@@ -36,7 +36,7 @@ public class ReplenishTaskBoxOnLocatorActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mToolbar = Utils.d(source, 2131297257, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, 2131297257, "field 'mToolbar'", Toolbar.class);
     // One local is reused for each view that also gets a listener. Each such view is also kept in
     // a field so unbind() can detach its listener later.
     View view;
@@ -50,8 +50,8 @@ public class ReplenishTaskBoxOnLocatorActivity_ViewBinding implements Unbinder {
         target.back();
       }
     });
-    target.mTvLeft = Utils.d(source, 2131297656, "field 'mTvLeft'", TextView.class);
-    target.mTvTitle = Utils.d(source, 2131297879, "field 'mTvTitle'", TextView.class);
+    target.mTvLeft = Utils.findRequiredViewAsType(source, 2131297656, "field 'mTvLeft'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, 2131297879, "field 'mTvTitle'", TextView.class);
     view = Utils.findRequiredView(source, 2131296861, "field 'mLayoutRight' and method 'submit'");
     target.mLayoutRight = view;
     layoutRightView = view;
@@ -61,17 +61,17 @@ public class ReplenishTaskBoxOnLocatorActivity_ViewBinding implements Unbinder {
         target.submit();
       }
     });
-    target.mTvRight = Utils.d(source, 2131297797, "field 'mTvRight'", TextView.class);
-    target.mTvSn = Utils.d(source, 2131297841, "field 'mTvSn'", TextView.class);
-    target.mIvLevel = Utils.d(source, 2131296549, "field 'mIvLevel'", ImageView.class);
-    target.mTvTotalNum = Utils.d(source, 2131297884, "field 'mTvTotalNum'", TextView.class);
-    target.mTvLabelTotalNum = Utils.d(source, 2131297618, "field 'mTvLabelTotalNum'", TextView.class);
-    target.mTvTargetArea = Utils.d(source, 2131297864, "field 'mTvTargetArea'", TextView.class);
-    target.mLayoutSourceArea = Utils.d(source, 2131296908, "field 'mLayoutSourceArea'", LinearLayout.class);
-    target.mRvLocatorList = Utils.d(source, 2131297132, "field 'mRvLocatorList'", RecyclerView.class);
-    target.mEtLocatorCode = Utils.d(source, 2131296401, "field 'mEtLocatorCode'", ExecutableEditText.class);
+    target.mTvRight = Utils.findRequiredViewAsType(source, 2131297797, "field 'mTvRight'", TextView.class);
+    target.mTvSn = Utils.findRequiredViewAsType(source, 2131297841, "field 'mTvSn'", TextView.class);
+    target.mIvLevel = Utils.findRequiredViewAsType(source, 2131296549, "field 'mIvLevel'", ImageView.class);
+    target.mTvTotalNum = Utils.findRequiredViewAsType(source, 2131297884, "field 'mTvTotalNum'", TextView.class);
+    target.mTvLabelTotalNum = Utils.findRequiredViewAsType(source, 2131297618, "field 'mTvLabelTotalNum'", TextView.class);
+    target.mTvTargetArea = Utils.findRequiredViewAsType(source, 2131297864, "field 'mTvTargetArea'", TextView.class);
+    target.mLayoutSourceArea = Utils.findRequiredViewAsType(source, 2131296908, "field 'mLayoutSourceArea'", LinearLayout.class);
+    target.mRvLocatorList = Utils.findRequiredViewAsType(source, 2131297132, "field 'mRvLocatorList'", RecyclerView.class);
+    target.mEtLocatorCode = Utils.findRequiredViewAsType(source, 2131296401, "field 'mEtLocatorCode'", ExecutableEditText.class);
     view = Utils.findRequiredView(source, 2131296551, "field 'mIvLocate' and method 'locate'");
-    target.mIvLocate = Utils.b(view, 2131296551, "field 'mIvLocate'", ImageView.class);
+    target.mIvLocate = Utils.castView(view, 2131296551, "field 'mIvLocate'", ImageView.class);
     // Keeps the untyped view so unbind() can clear its click listener. The activity only holds the
     // typed field.
     locateView = view;

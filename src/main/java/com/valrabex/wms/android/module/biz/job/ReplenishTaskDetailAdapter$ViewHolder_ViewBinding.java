@@ -19,12 +19,12 @@ public class ReplenishTaskDetailAdapter$ViewHolder_ViewBinding implements Unbind
       View source) {
     this.target = target;
 
-    target.mGoodsCardView = Utils.d(source, 2131296713, "field 'mGoodsCardView'", GoodsCardView.class);
+    target.mGoodsCardView = Utils.findRequiredViewAsType(source, 2131296713, "field 'mGoodsCardView'", GoodsCardView.class);
     // Left as an untyped View. Only its layout params are used, and the adapter casts those to
     // LinearLayout.LayoutParams.
     target.mLayoutOperate = Utils.findRequiredView(source, 2131296785, "field 'mLayoutOperate'");
-    target.mTvOperate = Utils.d(source, 2131297707, "field 'mTvOperate'", TextView.class);
-    target.mTvSameLocator = Utils.d(source, 2131297799, "field 'mTvSameLocator'", TextView.class);
+    target.mTvOperate = Utils.findRequiredViewAsType(source, 2131297707, "field 'mTvOperate'", TextView.class);
+    target.mTvSameLocator = Utils.findRequiredViewAsType(source, 2131297799, "field 'mTvSameLocator'", TextView.class);
   }
 
   @Override

@@ -91,7 +91,7 @@ class ReplenishTaskDetailAdapter extends
         // Assumes every Sku passed to this card renderer is a JobDetail, which holds because
         // onBindViewHolder binds JobDetail rows only.
         JobDetail detail = (JobDetail) sku;
-        EventBus.c().j(new JobDetailEntry(detail));
+        EventBus.getDefault().post(new JobDetailEntry(detail));
       }
 
       @Override
@@ -105,7 +105,7 @@ class ReplenishTaskDetailAdapter extends
           return;
         }
         if (enableBatchSn && detail.getEnableProduceBatchSn()) {
-          EventBus.c().j(new JobDetailCarrier2(detail));
+          EventBus.getDefault().post(new JobDetailCarrier2(detail));
         }
       }
 
@@ -113,7 +113,7 @@ class ReplenishTaskDetailAdapter extends
       public void onBoxClick(View view, Sku sku) {
         JobDetail detail = (JobDetail) sku;
         if (detail.getType() == LocInvType.BOX.key) {
-          EventBus.c().j(new JobDetailCarrier(detail));
+          EventBus.getDefault().post(new JobDetailCarrier(detail));
         }
       }
 
@@ -123,7 +123,7 @@ class ReplenishTaskDetailAdapter extends
           return;
         }
         JobDetail detail = (JobDetail) sku;
-        EventBus.c().j(new JobDetailItem(detail));
+        EventBus.getDefault().post(new JobDetailItem(detail));
       }
 
       @Override
@@ -389,19 +389,19 @@ class ReplenishTaskDetailAdapter extends
     }
 
     if (isParentSkuUnmatched) {
-      EventBus.c().j(new JobDetailHolder(detail));
+      EventBus.getDefault().post(new JobDetailHolder(detail));
       return;
     }
 
     if (isParentSkuMatched) {
-      EventBus.c().j(new JobDetailWrapper(detail));
+      EventBus.getDefault().post(new JobDetailWrapper(detail));
       return;
     }
 
     if (isBatchSnRequired) {
-      EventBus.c().j(new JobDetailEvent(detail));
+      EventBus.getDefault().post(new JobDetailEvent(detail));
     } else {
-      EventBus.c().j(new JobDetailContainer(detail));
+      EventBus.getDefault().post(new JobDetailContainer(detail));
     }
   }
 
@@ -412,7 +412,7 @@ class ReplenishTaskDetailAdapter extends
     if (!isSameLocatorDetail(detail)) {
       return;
     }
-    EventBus.c().j(new JobDetailBox(detail));
+    EventBus.getDefault().post(new JobDetailBox(detail));
   }
 
   class ViewHolder extends RecyclerView.ViewHolder {

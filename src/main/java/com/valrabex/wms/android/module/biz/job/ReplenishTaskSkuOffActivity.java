@@ -74,51 +74,51 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class ReplenishTaskSkuOffActivity extends BaseActivity {
 
-    @BindView
+    @BindView(2131297257)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(2131296744)
     View mLayoutLeft;
-    @BindView
+    @BindView(2131296548)
     ImageView mIvLeft;
 
-    @BindView
+    @BindView(2131297879)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(2131296861)
     View mLayoutRight;
-    @BindView
+    @BindView(2131297797)
     TextView mTvRight;
 
-    @BindView
+    @BindView(2131296617)
     LinearLayout mLayoutArea;
-    @BindView
+    @BindView(2131296938)
     LinearLayout mLayoutTargetArea;
-    @BindView
+    @BindView(2131297850)
     TextView mTvSourceArea;
-    @BindView
+    @BindView(2131297864)
     TextView mTvTargetArea;
-    @BindView
+    @BindView(2131297841)
     TextView mTvSn;
-    @BindView
+    @BindView(2131296549)
     ImageView mIvLevel;
 
-    @BindView
+    @BindView(2131297884)
     TextView mTvTotalNum;
-    @BindView
+    @BindView(2131297786)
     TextView mTvReplenishNum;
-    @BindView
+    @BindView(2131297699)
     TextView mTvNumSplit;
-    @BindView
+    @BindView(2131297618)
     TextView mTvLabelTotalNum;
-    @BindView
+    @BindView(2131297581)
     TextView mTvLabelReplenishNum;
-    @BindView
+    @BindView(2131297536)
     TextView mTvLabelNumSplit;
 
-    @BindView
+    @BindView(2131296399)
     ExecutableEditText mEtLocatorCode;
-    @BindView
+    @BindView(2131297131)
     RecyclerView mRvDetailList;
 
     private ReplenishTaskDetailAdapter detailAdapter;

@@ -33,7 +33,7 @@ public class ReplenishTaskSkuOffActivity_ViewBinding implements Unbinder {
   public ReplenishTaskSkuOffActivity_ViewBinding(ReplenishTaskSkuOffActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.d(source, 2131297257, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, 2131297257, "field 'mToolbar'", Toolbar.class);
     // One local is reused for each view that gets a listener. Those views are also kept in fields
     // so unbind() can detach them.
     View view;
@@ -47,8 +47,8 @@ public class ReplenishTaskSkuOffActivity_ViewBinding implements Unbinder {
         target.back();
       }
     });
-    target.mIvLeft = Utils.d(source, 2131296548, "field 'mIvLeft'", ImageView.class);
-    target.mTvTitle = Utils.d(source, 2131297879, "field 'mTvTitle'", TextView.class);
+    target.mIvLeft = Utils.findRequiredViewAsType(source, 2131296548, "field 'mIvLeft'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, 2131297879, "field 'mTvTitle'", TextView.class);
     view = Utils.findRequiredView(source, 2131296861, "field 'mLayoutRight' and method 'submit'");
     target.mLayoutRight = view;
     layoutRightView = view;
@@ -59,21 +59,21 @@ public class ReplenishTaskSkuOffActivity_ViewBinding implements Unbinder {
         target.submit();
       }
     });
-    target.mTvRight = Utils.d(source, 2131297797, "field 'mTvRight'", TextView.class);
-    target.mTvSn = Utils.d(source, 2131297841, "field 'mTvSn'", TextView.class);
-    target.mTvTotalNum = Utils.d(source, 2131297884, "field 'mTvTotalNum'", TextView.class);
-    target.mIvLevel = Utils.d(source, 2131296549, "field 'mIvLevel'", ImageView.class);
-    target.mTvNumSplit = Utils.d(source, 2131297699, "field 'mTvNumSplit'", TextView.class);
-    target.mTvReplenishNum = Utils.d(source, 2131297786, "field 'mTvReplenishNum'", TextView.class);
-    target.mTvLabelTotalNum = Utils.d(source, 2131297618, "field 'mTvLabelTotalNum'", TextView.class);
-    target.mTvLabelNumSplit = Utils.d(source, 2131297536, "field 'mTvLabelNumSplit'", TextView.class);
-    target.mTvLabelReplenishNum = Utils.d(source, 2131297581, "field 'mTvLabelReplenishNum'", TextView.class);
-    target.mTvSourceArea = Utils.d(source, 2131297850, "field 'mTvSourceArea'", TextView.class);
-    target.mTvTargetArea = Utils.d(source, 2131297864, "field 'mTvTargetArea'", TextView.class);
-    target.mLayoutTargetArea = Utils.d(source, 2131296938, "field 'mLayoutTargetArea'", LinearLayout.class);
-    target.mRvDetailList = Utils.d(source, 2131297131, "field 'mRvDetailList'", RecyclerView.class);
-    target.mEtLocatorCode = Utils.d(source, 2131296399, "field 'mEtLocatorCode'", ExecutableEditText.class);
-    target.mLayoutArea = Utils.d(source, 2131296617, "field 'mLayoutArea'", LinearLayout.class);
+    target.mTvRight = Utils.findRequiredViewAsType(source, 2131297797, "field 'mTvRight'", TextView.class);
+    target.mTvSn = Utils.findRequiredViewAsType(source, 2131297841, "field 'mTvSn'", TextView.class);
+    target.mTvTotalNum = Utils.findRequiredViewAsType(source, 2131297884, "field 'mTvTotalNum'", TextView.class);
+    target.mIvLevel = Utils.findRequiredViewAsType(source, 2131296549, "field 'mIvLevel'", ImageView.class);
+    target.mTvNumSplit = Utils.findRequiredViewAsType(source, 2131297699, "field 'mTvNumSplit'", TextView.class);
+    target.mTvReplenishNum = Utils.findRequiredViewAsType(source, 2131297786, "field 'mTvReplenishNum'", TextView.class);
+    target.mTvLabelTotalNum = Utils.findRequiredViewAsType(source, 2131297618, "field 'mTvLabelTotalNum'", TextView.class);
+    target.mTvLabelNumSplit = Utils.findRequiredViewAsType(source, 2131297536, "field 'mTvLabelNumSplit'", TextView.class);
+    target.mTvLabelReplenishNum = Utils.findRequiredViewAsType(source, 2131297581, "field 'mTvLabelReplenishNum'", TextView.class);
+    target.mTvSourceArea = Utils.findRequiredViewAsType(source, 2131297850, "field 'mTvSourceArea'", TextView.class);
+    target.mTvTargetArea = Utils.findRequiredViewAsType(source, 2131297864, "field 'mTvTargetArea'", TextView.class);
+    target.mLayoutTargetArea = Utils.findRequiredViewAsType(source, 2131296938, "field 'mLayoutTargetArea'", LinearLayout.class);
+    target.mRvDetailList = Utils.findRequiredViewAsType(source, 2131297131, "field 'mRvDetailList'", RecyclerView.class);
+    target.mEtLocatorCode = Utils.findRequiredViewAsType(source, 2131296399, "field 'mEtLocatorCode'", ExecutableEditText.class);
+    target.mLayoutArea = Utils.findRequiredViewAsType(source, 2131296617, "field 'mLayoutArea'", LinearLayout.class);
     view = Utils.findRequiredView(source, 2131296959, "method 'hideKeyboard'");
     hideKeyboardView = view;
     // If hideKeyboard returns true, the touch is consumed and the view's other handlers never see

@@ -1391,49 +1391,49 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
         updateSubmitButton();
     }
 
-    @BindView
+    @BindView(2131297257)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(2131296744)
     View mLayoutLeft;
 
-    @BindView
+    @BindView(2131297656)
     TextView mTvLeft;
 
-    @BindView
+    @BindView(2131297879)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(2131296861)
     View mLayoutRight;
 
-    @BindView
+    @BindView(2131297797)
     TextView mTvRight;
 
-    @BindView
+    @BindView(2131297841)
     TextView mTvSn;
 
-    @BindView
+    @BindView(2131296549)
     ImageView mIvLevel;
 
-    @BindView
+    @BindView(2131297884)
     TextView mTvTotalNum;
 
-    @BindView
+    @BindView(2131297864)
     TextView mTvTargetArea;
 
-    @BindView
+    @BindView(2131297618)
     TextView mTvLabelTotalNum;
 
-    @BindView
+    @BindView(2131296551)
     ImageView mIvLocate;
 
-    @BindView
+    @BindView(2131296908)
     LinearLayout mLayoutSourceArea;
 
-    @BindView
+    @BindView(2131297131)
     RecyclerView mRvDetailList;
 
-    @BindView
+    @BindView(2131296399)
     ExecutableEditText mEtLocatorCode;
 
     private JobService jobService;

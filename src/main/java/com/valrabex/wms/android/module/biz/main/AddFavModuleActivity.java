@@ -34,25 +34,25 @@ import org.greenrobot.eventbus.Subscribe;
  * ModuleList when the right button is tapped.
  */
 public class AddFavModuleActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
 
-    @BindView
+    @BindView(R.id.rl_left)
     View mLayoutLeft;
 
-    @BindView
+    @BindView(R.id.rl_right)
     View mLayoutRight;
 
-    @BindView
+    @BindView(R.id.rv_module)
     RecyclerView mRvModule;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.tv_right)
     TextView mTvRight;
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
 
     private List<Module> allModules;
@@ -83,7 +83,7 @@ public class AddFavModuleActivity extends BaseActivity {
     public static void start(Context context, List<Module> modules, List<Module> otherModules) {
         Intent intent = new Intent(context, AddFavModuleActivity.class);
         context.startActivity(intent);
-        EventBus.c().m(new ModuleListPair(modules, otherModules));
+        EventBus.getDefault().postSticky(new ModuleListPair(modules, otherModules));
     }
 
     private void refreshModules() {
@@ -185,7 +185,7 @@ public class AddFavModuleActivity extends BaseActivity {
             }else {
                 this.favModules = new ArrayList<>();
             }
-            EventBus.c().q(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 
@@ -203,7 +203,7 @@ public class AddFavModuleActivity extends BaseActivity {
         // ModuleList is still posted after it.
         if (this.selectedModules != null && this.selectedModules.size() != 0) {
             finish();
-            EventBus.c().j(new ModuleList(this.selectedModules));
+            EventBus.getDefault().post(new ModuleList(this.selectedModules));
         }
     }
 

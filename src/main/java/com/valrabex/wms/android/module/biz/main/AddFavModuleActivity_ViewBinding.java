@@ -29,31 +29,31 @@ public class AddFavModuleActivity_ViewBinding implements Unbinder {
   
   public AddFavModuleActivity_ViewBinding(final AddFavModuleActivity target, View view) {
     this.target = target;
-    target.mToolbar = Utils.d(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    View view1 = Utils.c(view, R.id.rl_left, "field 'mLayoutLeft' and method 'back'");
+    target.mToolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    View view1 = Utils.findRequiredView(view, R.id.rl_left, "field 'mLayoutLeft' and method 'back'");
     target.mLayoutLeft = view1;
     this.leftView = view1;
     // DebouncingOnClickListener drops taps that follow too closely, so rapid repeats call back()
     // once.
     view1.setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View v) {
+          public void doClick(View v) {
             target.back();
           }
         });
-    target.mIvLeft = Utils.d(view, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-    target.mTvTitle = Utils.d(view, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    view1 = Utils.c(view, R.id.rl_right, "field 'mLayoutRight' and method 'submit'");
+    target.mIvLeft = Utils.findRequiredViewAsType(view, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    view1 = Utils.findRequiredView(view, R.id.rl_right, "field 'mLayoutRight' and method 'submit'");
     target.mLayoutRight = view1;
     this.rightView = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void a(View v) {
+          public void doClick(View v) {
             target.submit();
           }
         });
-    target.mTvRight = Utils.d(view, R.id.tv_right, "field 'mTvRight'", TextView.class);
-    target.mRvModule = Utils.d(view, R.id.rv_module, "field 'mRvModule'", RecyclerView.class);
+    target.mTvRight = Utils.findRequiredViewAsType(view, R.id.tv_right, "field 'mTvRight'", TextView.class);
+    target.mRvModule = Utils.findRequiredViewAsType(view, R.id.rv_module, "field 'mRvModule'", RecyclerView.class);
   }
   
   @Override

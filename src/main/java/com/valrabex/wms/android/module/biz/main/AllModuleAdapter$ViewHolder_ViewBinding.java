@@ -17,11 +17,11 @@ public class AllModuleAdapter$ViewHolder_ViewBinding implements Unbinder {
   
   public AllModuleAdapter$ViewHolder_ViewBinding(AllModuleAdapter.ViewHolder target, View view) {
     this.target = target;
-    target.mIvSelect = Utils.d(view, R.id.iv_select, "field 'mIvSelect'", ImageView.class);
-    target.mIvModule = Utils.d(view, R.id.iv_module, "field 'mIvModule'", ImageView.class);
-    target.mTvModule = Utils.d(view, R.id.tv_module, "field 'mTvModule'", TextView.class);
-    target.mTvCount = Utils.d(view, R.id.tv_count, "field 'mTvCount'", TextView.class);
-    target.mTvShortcuts = Utils.d(view, R.id.tv_shortcuts, "field 'mTvShortcuts'", TextView.class);
+    target.mIvSelect = Utils.findRequiredViewAsType(view, R.id.iv_select, "field 'mIvSelect'", ImageView.class);
+    target.mIvModule = Utils.findRequiredViewAsType(view, R.id.iv_module, "field 'mIvModule'", ImageView.class);
+    target.mTvModule = Utils.findRequiredViewAsType(view, R.id.tv_module, "field 'mTvModule'", TextView.class);
+    target.mTvCount = Utils.findRequiredViewAsType(view, R.id.tv_count, "field 'mTvCount'", TextView.class);
+    target.mTvShortcuts = Utils.findRequiredViewAsType(view, R.id.tv_shortcuts, "field 'mTvShortcuts'", TextView.class);
   }
   
   @Override

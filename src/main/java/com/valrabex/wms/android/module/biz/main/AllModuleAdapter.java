@@ -64,10 +64,10 @@ class AllModuleAdapter extends RecyclerView.Adapter<AllModuleAdapter.ViewHolder>
       // state.
       module.setIsSelected(!module.getIsSelected());
       r(this.modules.indexOf(module));
-      EventBus.c().j(new ModuleTarget(module));
+      EventBus.getDefault().post(new ModuleTarget(module));
       return;
     } 
-    EventBus.c().j(new ModuleSelected(module));
+    EventBus.getDefault().post(new ModuleSelected(module));
   }
   
   @Override
@@ -160,19 +160,19 @@ class AllModuleAdapter extends RecyclerView.Adapter<AllModuleAdapter.ViewHolder>
   }
   
   class ViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.iv_module)
     ImageView mIvModule;
     
-    @BindView
+    @BindView(R.id.iv_select)
     ImageView mIvSelect;
     
-    @BindView
+    @BindView(R.id.tv_count)
     TextView mTvCount;
     
-    @BindView
+    @BindView(R.id.tv_module)
     TextView mTvModule;
     
-    @BindView
+    @BindView(R.id.tv_shortcuts)
     TextView mTvShortcuts;
     
     ViewHolder(View view) {

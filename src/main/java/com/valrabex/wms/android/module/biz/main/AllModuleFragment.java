@@ -16,7 +16,7 @@ import java.util.List;
  * after the views exist.
  */
 public class AllModuleFragment extends BaseFragment {
-  @BindView
+  @BindView(R.id.rv_module)
   RecyclerView mRvModule;
   
   private ModuleGroupAdapter moduleAdapter;

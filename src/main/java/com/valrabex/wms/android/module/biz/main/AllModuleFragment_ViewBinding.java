@@ -18,7 +18,7 @@ public class AllModuleFragment_ViewBinding implements Unbinder {
   
   public AllModuleFragment_ViewBinding(AllModuleFragment target, View view) {
     this.target = target;
-    target.mRvModule = Utils.d(view, R.id.rv_module, "field 'mRvModule'", RecyclerView.class);
+    target.mRvModule = Utils.findRequiredViewAsType(view, R.id.rv_module, "field 'mRvModule'", RecyclerView.class);
   }
   
   @Override

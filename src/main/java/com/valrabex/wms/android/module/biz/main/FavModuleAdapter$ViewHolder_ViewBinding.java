@@ -17,11 +17,11 @@ public class FavModuleAdapter$ViewHolder_ViewBinding implements Unbinder {
   
   public FavModuleAdapter$ViewHolder_ViewBinding(FavModuleAdapter.ViewHolder target, View view) {
     this.target = target;
-    target.mLayoutModule = Utils.c(view, R.id.ll_item, "field 'mLayoutModule'");
-    target.mIvDelete = Utils.d(view, R.id.iv_delete, "field 'mIvDelete'", ImageView.class);
-    target.mIvModule = Utils.d(view, R.id.iv_module, "field 'mIvModule'", ImageView.class);
-    target.mTvModule = Utils.d(view, R.id.tv_module, "field 'mTvModule'", TextView.class);
-    target.mTvCount = Utils.d(view, R.id.tv_count, "field 'mTvCount'", TextView.class);
+    target.mLayoutModule = Utils.findRequiredView(view, R.id.ll_item, "field 'mLayoutModule'");
+    target.mIvDelete = Utils.findRequiredViewAsType(view, R.id.iv_delete, "field 'mIvDelete'", ImageView.class);
+    target.mIvModule = Utils.findRequiredViewAsType(view, R.id.iv_module, "field 'mIvModule'", ImageView.class);
+    target.mTvModule = Utils.findRequiredViewAsType(view, R.id.tv_module, "field 'mTvModule'", TextView.class);
+    target.mTvCount = Utils.findRequiredViewAsType(view, R.id.tv_count, "field 'mTvCount'", TextView.class);
   }
   
   @Override

@@ -54,7 +54,7 @@ class FavModuleAdapter extends RecyclerView.Adapter<FavModuleAdapter.ViewHolder>
   private void onDeleteClick(View view) {
     Module module = (Module)view.getTag();
     if (!module.isAddModule() && this.selectMode)
-      EventBus.c().j(new ModuleEvent(module));
+      EventBus.getDefault().post(new ModuleEvent(module));
   }
 
   private void onItemClick(View view) {
@@ -64,9 +64,9 @@ class FavModuleAdapter extends RecyclerView.Adapter<FavModuleAdapter.ViewHolder>
     if (this.selectMode && module.isAddModule()) {
       FeedbackUtils.showToastRes(this.context, 2131757066, 0);
     } else if (module.isAddModule()) {
-      EventBus.c().j(new ModuleTag());
+      EventBus.getDefault().post(new ModuleTag());
     } else if (!this.selectMode) {
-      EventBus.c().j(new ModuleSelected(module));
+      EventBus.getDefault().post(new ModuleSelected(module));
     }
   }
 
@@ -204,19 +204,19 @@ class FavModuleAdapter extends RecyclerView.Adapter<FavModuleAdapter.ViewHolder>
   }
 
   class ViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.iv_delete)
     ImageView mIvDelete;
 
-    @BindView
+    @BindView(R.id.iv_module)
     ImageView mIvModule;
 
-    @BindView
+    @BindView(R.id.ll_item)
     View mLayoutModule;
 
-    @BindView
+    @BindView(R.id.tv_count)
     TextView mTvCount;
 
-    @BindView
+    @BindView(R.id.tv_module)
     TextView mTvModule;
 
     ViewHolder(View view) {

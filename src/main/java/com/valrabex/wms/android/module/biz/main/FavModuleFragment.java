@@ -195,7 +195,7 @@ public class FavModuleFragment extends BaseFragment {
                     // The add tile never starts a drag, so it only moves through the rule that
                     // keeps it last.
                     if(module != null && !module.isAddModule()) {
-                        EventBus.c().j(new ModuleMarker());
+                        EventBus.getDefault().post(new ModuleMarker());
                         FeedbackUtils.vibrate(h());
                         RecyclerView.ViewHolder viewHolder = mRvModuleList.getChildViewHolder(child);
                         mItemTouchHelper.H(viewHolder);

@@ -18,7 +18,7 @@ public class FavModuleFragment_ViewBinding implements Unbinder {
   public FavModuleFragment_ViewBinding(FavModuleFragment target, View source) {
     this.target = target;
 
-    target.mRvModuleList = Utils.d(source, R.id.rv_module_list, "field 'mRvModuleList'", RecyclerView.class);
+    target.mRvModuleList = Utils.findRequiredViewAsType(source, R.id.rv_module_list, "field 'mRvModuleList'", RecyclerView.class);
   }
 
   @Override

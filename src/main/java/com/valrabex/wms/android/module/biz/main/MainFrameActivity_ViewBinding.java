@@ -33,53 +33,53 @@ public class MainFrameActivity_ViewBinding implements Unbinder {
   public MainFrameActivity_ViewBinding(final MainFrameActivity target, View source) {
     this.target = target;
 
-    target.mLayoutMain = Utils.d(source, R.id.layout_main, "field 'mLayoutMain'", DrawerLayout.class);
-    target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mLayoutMain = Utils.findRequiredViewAsType(source, R.id.layout_main, "field 'mLayoutMain'", DrawerLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     View view;
-    view = Utils.c(source, R.id.layout_left, "field 'mLayoutLeft' and method 'onLeftClick'");
+    view = Utils.findRequiredView(source, R.id.layout_left, "field 'mLayoutLeft' and method 'onLeftClick'");
     target.mLayoutLeft = view;
     layoutLeftView = view;
     // Debounced listeners keep rapid repeated taps from firing the handler more than once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onLeftClick();
       }
     });
-    target.mIvLeft = Utils.d(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-    target.mTvLeft = Utils.d(source, R.id.tv_left, "field 'mTvLeft'", TextView.class);
-    view = Utils.c(source, R.id.layout_right, "field 'mLayoutRight' and method 'onRightClick'");
+    target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+    target.mTvLeft = Utils.findRequiredViewAsType(source, R.id.tv_left, "field 'mTvLeft'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.layout_right, "field 'mLayoutRight' and method 'onRightClick'");
     target.mLayoutRight = view;
     layoutRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onRightClick();
       }
     });
-    target.mIvRight = Utils.d(source, R.id.iv_right, "field 'mIvRight'", ImageView.class);
-    target.mTvRight = Utils.d(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
-    target.mVpModule = Utils.d(source, R.id.vp_module, "field 'mVpModule'", ViewPager.class);
-    target.mRvStorageList = Utils.d(source, R.id.sc_list, "field 'mRvStorageList'", RecyclerView.class);
-    target.mIvAll = Utils.d(source, R.id.iv_all, "field 'mIvAll'", ImageView.class);
-    target.mTvAll = Utils.d(source, R.id.tv_all, "field 'mTvAll'", TextView.class);
-    target.mIvFav = Utils.d(source, R.id.iv_fav, "field 'mIvFav'", ImageView.class);
-    target.mTvFav = Utils.d(source, R.id.tv_fav, "field 'mTvFav'", TextView.class);
+    target.mIvRight = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'mIvRight'", ImageView.class);
+    target.mTvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
+    target.mVpModule = Utils.findRequiredViewAsType(source, R.id.vp_module, "field 'mVpModule'", ViewPager.class);
+    target.mRvStorageList = Utils.findRequiredViewAsType(source, R.id.sc_list, "field 'mRvStorageList'", RecyclerView.class);
+    target.mIvAll = Utils.findRequiredViewAsType(source, R.id.iv_all, "field 'mIvAll'", ImageView.class);
+    target.mTvAll = Utils.findRequiredViewAsType(source, R.id.tv_all, "field 'mTvAll'", TextView.class);
+    target.mIvFav = Utils.findRequiredViewAsType(source, R.id.iv_fav, "field 'mIvFav'", ImageView.class);
+    target.mTvFav = Utils.findRequiredViewAsType(source, R.id.tv_fav, "field 'mTvFav'", TextView.class);
     // Both tab layouts call the same changeTab, so the handler must tell them apart by the clicked
     // view.
-    view = Utils.c(source, R.id.layout_all_module, "method 'changeTab'");
+    view = Utils.findRequiredView(source, R.id.layout_all_module, "method 'changeTab'");
     allTabView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.changeTab(clickedView);
       }
     });
-    view = Utils.c(source, R.id.layout_fav_module, "method 'changeTab'");
+    view = Utils.findRequiredView(source, R.id.layout_fav_module, "method 'changeTab'");
     favTabView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.changeTab(clickedView);
       }
     });

@@ -68,7 +68,7 @@ public class ModuleFastJumpActivity extends BaseActivity {
         Intent intent = new Intent(context, ModuleFastJumpActivity.class);
         context.startActivity(intent);
 
-        EventBus.c().m(new ModuleFastJumpPair(modules, jumpData));
+        EventBus.getDefault().postSticky(new ModuleFastJumpPair(modules, jumpData));
     }
 
     @Override
@@ -242,7 +242,7 @@ public class ModuleFastJumpActivity extends BaseActivity {
             if (shortcutModule != null) {
                 // This is the same ModuleSelected event that onSelectModuleEvent below subscribes
                 // to.
-                EventBus.c().j(new ModuleSelected(shortcutModule));
+                EventBus.getDefault().post(new ModuleSelected(shortcutModule));
                 return true;
             }
         }
@@ -267,7 +267,7 @@ public class ModuleFastJumpActivity extends BaseActivity {
 
         // The jump data is posted before openModule runs. Keep this order so it is already in
         // place when the module opens.
-        EventBus.c().m(new FastJumpDataHolder(mJumpData));
+        EventBus.getDefault().postSticky(new FastJumpDataHolder(mJumpData));
 
         showLoading();
         ModuleLauncher.openModule(this, module);
@@ -282,7 +282,7 @@ public class ModuleFastJumpActivity extends BaseActivity {
             mModules = pair.getModules() != null ? pair.getModules() : new ArrayList<Module>();
             mJumpData = pair.getFastJumpData();
 
-            EventBus.c().q(pair);
+            EventBus.getDefault().removeStickyEvent(pair);
         }
     }
 }

@@ -25,20 +25,20 @@ public class ModuleFastJumpActivity_ViewBinding implements Unbinder {
   public ModuleFastJumpActivity_ViewBinding(final ModuleFastJumpActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     View view;
-    view = Utils.c(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
+    view = Utils.findRequiredView(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
     target.mLayoutLeft = view;
     layoutLeftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.back();
       }
     });
-    target.mIvLeft = Utils.d(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-    target.mTvTitle = Utils.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mRvModuleList = Utils.d(source, R.id.rv_module_list, "field 'mRvModuleList'", RecyclerView.class);
+    target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mRvModuleList = Utils.findRequiredViewAsType(source, R.id.rv_module_list, "field 'mRvModuleList'", RecyclerView.class);
   }
 
   @Override

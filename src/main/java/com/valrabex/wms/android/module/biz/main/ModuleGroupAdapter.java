@@ -87,13 +87,13 @@ class ModuleGroupAdapter extends RecyclerView.Adapter<ModuleGroupAdapter.ViewHol
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tv_module_group)
         TextView mTvGroup;
 
-        @BindView
+        @BindView(R.id.rv_module_list)
         RecyclerView mRvModuleList;
 
-        @BindView
+        @BindView(R.id.view_divider)
         View mViewDivider;
 
         AllModuleAdapter moduleAdapter;

@@ -24,17 +24,25 @@ import java.util.Calendar;
 
 public class AboutActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
 
-    @BindView
-    ImageView mIvLeft, mIvLogo;
+    @BindView(R.id.iv_left)
+    ImageView mIvLeft;
+    @BindView(R.id.iv_logo)
+    ImageView mIvLogo;
 
-    @BindView
-    TextView mTvTitle, mTvName, mTvVersion, mTvCopyright;
+    @BindView(R.id.tv_title)
+    TextView mTvTitle;
+    @BindView(R.id.tv_name)
+    TextView mTvName;
+    @BindView(R.id.tv_version)
+    TextView mTvVersion;
+    @BindView(R.id.tv_copyright)
+    TextView mTvCopyright;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, AboutActivity.class));

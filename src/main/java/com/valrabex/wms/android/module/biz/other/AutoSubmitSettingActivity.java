@@ -39,19 +39,27 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class AutoSubmitSettingActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView
-    ImageView mIvLeft, mIvRight;
+    @BindView(R.id.iv_left)
+    ImageView mIvLeft;
+    @BindView(R.id.iv_right)
+    ImageView mIvRight;
 
-    @BindView
-    TextView mTvLeft, mTvRight, mTvTitle;
+    @BindView(R.id.tv_left)
+    TextView mTvLeft;
+    @BindView(R.id.tv_right)
+    TextView mTvRight;
+    @BindView(R.id.tv_title)
+    TextView mTvTitle;
 
-    @BindView
-    LinearLayout mLayoutLeft, mLayoutRight;
+    @BindView(R.id.layout_left)
+    LinearLayout mLayoutLeft;
+    @BindView(R.id.layout_right)
+    LinearLayout mLayoutRight;
 
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView mRvList;
 
     private AutoSubmitSettingListAdapter listAdapter;

@@ -109,10 +109,10 @@ public class AutoSubmitSettingListAdapter extends RecyclerView.Adapter<AutoSubmi
 
     static class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tv_auto_submit)
         TextView mTvAutoSubmit;
 
-        @BindView
+        @BindView(R.id.switch_autosubmit)
         SwitchButton mSwitchAutoSubmit;
 
         public ViewHolder(View itemView) {

@@ -83,10 +83,10 @@ class CodeSetAnalyseResultListAdapter extends RecyclerView.Adapter<CodeSetAnalys
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tv_label_field)
         TextView mTvLabelField;
 
-        @BindView
+        @BindView(R.id.tv_field)
         TextView mTvField;
 
         public ViewHolder(View view) {

@@ -45,34 +45,34 @@ import java.util.Map;
  */
 public class CodeSetAnalyseTestActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
 
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.layout_codeset)
     View mLayoutCodeSet;
 
-    @BindView
+    @BindView(R.id.tv_codeset)
     TextView mTvCodeSet;
 
-    @BindView
+    @BindView(R.id.layout_result)
     View mLayoutResult;
 
-    @BindView
+    @BindView(R.id.tv_rule)
     TextView mTvRule;
 
-    @BindView
+    @BindView(R.id.rv_result_list)
     RecyclerView mRvResultList;
 
-    @BindView
+    @BindView(R.id.et_codeset)
     ExecutableEditText mEtCodeSet;
 
     private CodeSetRuleService ruleRepository;

@@ -119,13 +119,13 @@ class GoodsCardContentGroupAdapter extends RecyclerView.Adapter<GoodsCardContent
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.layout_type)
         View mLayoutType;
 
-        @BindView
+        @BindView(R.id.tv_type)
         TextView mTvType;
 
-        @BindView
+        @BindView(R.id.iv_operate)
         ImageView mIvOperate;
 
         public ViewHolder(View view) {

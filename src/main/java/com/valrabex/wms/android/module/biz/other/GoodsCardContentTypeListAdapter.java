@@ -83,16 +83,16 @@ class GoodsCardContentTypeListAdapter extends RecyclerView.Adapter<GoodsCardCont
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.iv_select)
         ImageView mIvSelect;
 
-        @BindView
+        @BindView(R.id.tv_no)
         TextView mTvNo;
 
-        @BindView
+        @BindView(R.id.tv_type)
         TextView mTvType;
 
-        @BindView
+        @BindView(R.id.iv_drag)
         ImageView mIvDrag;
 
         public ViewHolder(View view) {

@@ -48,31 +48,31 @@ public class GoodsCardInfoSettingActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
 
-    @BindView
+    @BindView(R.id.layout_left)
     LinearLayout mLayoutLeft;
 
-    @BindView
+    @BindView(R.id.title)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.layout_right)
     LinearLayout mLayoutRight;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.layout_shown)
     View mLayoutShown;
 
-    @BindView
+    @BindView(R.id.self_widget_list)
     RecyclerView mRvShown;
 
-    @BindView
+    @BindView(R.id.layout_hidden)
     View mLayoutHidden;
 
-    @BindView
+    @BindView(R.id.other_widget_list)
     RecyclerView mRvHidden;
 
     private List<Integer> allTypes;
@@ -160,7 +160,7 @@ public class GoodsCardInfoSettingActivity extends BaseActivity {
         }
         // finish does not end this method, so the shown list is still handed on after it.
         finish();
-        EventBus.c().j(new IntegerListHolder(shownTypes));
+        EventBus.getDefault().post(new IntegerListHolder(shownTypes));
     }
 
     @Override

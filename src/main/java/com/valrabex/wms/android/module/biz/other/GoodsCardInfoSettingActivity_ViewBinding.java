@@ -25,27 +25,27 @@ public class GoodsCardInfoSettingActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mIvLeft = butterknife.c.Utils.d(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+        target.mIvLeft = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
         // layout_left fills both the field and the click target. It is kept in layoutLeftView so
         // unbind can detach its listener.
-        view = butterknife.c.Utils.c(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
-        target.mLayoutLeft = butterknife.c.Utils.b(view, R.id.layout_left, "field 'mLayoutLeft'", LinearLayout.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
+        target.mLayoutLeft = butterknife.internal.Utils.castView(view, R.id.layout_left, "field 'mLayoutLeft'", LinearLayout.class);
         layoutLeftView = view;
-        view.setOnClickListener(new butterknife.c.DebouncingOnClickListener() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.back();
             }
         });
-        target.mTvTitle = butterknife.c.Utils.d(source, R.id.title, "field 'mTvTitle'", TextView.class);
-        target.mLayoutRight = butterknife.c.Utils.d(source, R.id.layout_right, "field 'mLayoutRight'", LinearLayout.class);
+        target.mTvTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.title, "field 'mTvTitle'", TextView.class);
+        target.mLayoutRight = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.layout_right, "field 'mLayoutRight'", LinearLayout.class);
 
-        target.mToolbar = butterknife.c.Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mLayoutShown = butterknife.c.Utils.c(source, R.id.layout_shown, "field 'mLayoutShown'");
+        target.mToolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mLayoutShown = butterknife.internal.Utils.findRequiredView(source, R.id.layout_shown, "field 'mLayoutShown'");
         // The shown list is bound to self_widget_list and the hidden list to other_widget_list.
-        target.mRvShown = butterknife.c.Utils.d(source, R.id.self_widget_list, "field 'mRvShown'", RecyclerView.class);
-        target.mLayoutHidden = butterknife.c.Utils.c(source, R.id.layout_hidden, "field 'mLayoutHidden'");
-        target.mRvHidden = butterknife.c.Utils.d(source, R.id.other_widget_list, "field 'mRvHidden'", RecyclerView.class);
+        target.mRvShown = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.self_widget_list, "field 'mRvShown'", RecyclerView.class);
+        target.mLayoutHidden = butterknife.internal.Utils.findRequiredView(source, R.id.layout_hidden, "field 'mLayoutHidden'");
+        target.mRvHidden = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.other_widget_list, "field 'mRvHidden'", RecyclerView.class);
     }
 
     @Override

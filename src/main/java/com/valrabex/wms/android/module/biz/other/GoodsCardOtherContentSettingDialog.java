@@ -39,10 +39,10 @@ public class GoodsCardOtherContentSettingDialog extends BaseDialog {
 
     private OnConfirmListener clickSubmitHandler;
 
-    @BindView
+    @BindView(R.id.title)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.rv_type)
     RecyclerView mRvType;
 
     private List<Integer> selectedTypes;
@@ -55,7 +55,7 @@ public class GoodsCardOtherContentSettingDialog extends BaseDialog {
         super(context, R.style.BottomMenuDialog);
         setContentView(R.layout.dialog_goods_card_other_content_setting);
         ButterKnife.bind(this);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         initRecyclerView(context);
     }
 

@@ -21,14 +21,14 @@ public class GoodsCardOtherContentSettingDialog_ViewBinding implements Unbinder 
         this.target = target;
 
         View view;
-        target.mTvTitle = butterknife.c.Utils.d(source, R.id.title, "field 'mTvTitle'", TextView.class);
-        target.mRvType = butterknife.c.Utils.d(source, R.id.rv_type, "field 'mRvType'", RecyclerView.class);
+        target.mTvTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.title, "field 'mTvTitle'", TextView.class);
+        target.mRvType = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rv_type, "field 'mRvType'", RecyclerView.class);
         // The submit button is kept only for its click listener, which unbind removes.
-        view = butterknife.c.Utils.c(source, R.id.btn_submit, "method 'submit'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.btn_submit, "method 'submit'");
         submitView = view;
-        view.setOnClickListener(new butterknife.c.DebouncingOnClickListener() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.submit();
             }
         });

@@ -49,37 +49,37 @@ import okhttp3.ResponseBody;
 
 public class UpdateActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.m_tv_version)
     TextView mTvVersion;
 
-    @BindView
+    @BindView(R.id.m_tv_force)
     TextView mTvForce;
 
-    @BindView
+    @BindView(R.id.m_layout_message)
     View mLayoutMessage;
 
-    @BindView
+    @BindView(R.id.m_tv_message)
     TextView mTvMessage;
 
-    @BindView
+    @BindView(R.id.m_layout_operate)
     LinearLayout mLayoutOperate;
 
-    @BindView
+    @BindView(R.id.m_layout_progress)
     LinearLayout mLayoutProgress;
 
-    @BindView
+    @BindView(R.id.m_tv_downloaded)
     TextView mTvDownloaded;
 
-    @BindView
+    @BindView(R.id.m_tv_total)
     TextView mTvTotal;
 
-    @BindView
+    @BindView(R.id.m_pb_download)
     ProgressBar mPbDownload;
 
-    @BindView
+    @BindView(R.id.m_tv_update_later)
     TextView mTvUpdateLater;
 
-    @BindView
+    @BindView(R.id.m_tv_update_now)
     TextView mTvUpdateNow;
 
     private AppUpdate appUpdate;

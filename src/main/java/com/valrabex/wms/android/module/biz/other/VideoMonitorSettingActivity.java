@@ -30,34 +30,34 @@ import java.util.Locale;
 
 public class VideoMonitorSettingActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.m_iv_left)
     ImageView mIvLeft;
 
-    @BindView
+    @BindView(R.id.m_tv_left)
     TextView mTvLeft;
 
-    @BindView
+    @BindView(R.id.m_layout_left)
     LinearLayout mLayoutLeft;
 
-    @BindView
+    @BindView(R.id.m_tv_title)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.m_iv_right)
     ImageView mIvRight;
 
-    @BindView
+    @BindView(R.id.m_tv_right)
     TextView mTvRight;
 
-    @BindView
+    @BindView(R.id.m_layout_right)
     LinearLayout mLayoutRight;
 
-    @BindView
+    @BindView(R.id.m_toolbar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.m_tv_record_start_time_offset)
     TextView mTvRecordStartTimeOffset;
 
-    @BindView
+    @BindView(R.id.m_tv_record_end_time_offset)
     TextView mTvRecordEndTimeOffset;
 
     private NumEditDialog numEditDialog;

@@ -37,23 +37,23 @@ public class BluetoothPrintConfigActivity extends BaseActivity {
     /**
      * 顶部工具栏控件组
      */
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.layout_right)
     View mLayoutRight;
-    @BindView
+    @BindView(R.id.tv_right)
     TextView mTvRight;
 
-    @BindView
+    @BindView(R.id.tv_printer)
     TextView mTvPrinter;
-    @BindView
+    @BindView(R.id.tv_template)
     TextView mTvTemplate;
 
     private BtPrintService printConfigStore;

@@ -124,49 +124,49 @@ public class BluetoothPrintConfigAdapter extends RecyclerView.Adapter<BluetoothP
         /**
          * 打印类型
          */
-        @BindView
+        @BindView(R.id.tv_print_type)
         TextView mTvPrintType;
 
         /**
          * 展开按钮区域
          */
-        @BindView
+        @BindView(R.id.layout_expand)
         RelativeLayout mLayoutExpand;
 
         /**
          * 展开按钮
          */
-        @BindView
+        @BindView(R.id.iv_expand)
         ImageView mIvExpand;
 
         /**
          * 配置区域布局
          */
-        @BindView
+        @BindView(R.id.layout_config)
         LinearLayout mLayoutConfig;
 
         /**
          * 打印机区域
          */
-        @BindView
+        @BindView(R.id.layout_printer)
         RelativeLayout mLayoutPrinter;
 
         /**
          * 打印机
          */
-        @BindView
+        @BindView(R.id.tv_printer)
         TextView mTvPrinter;
 
         /**
          * 模板区域
          */
-        @BindView
+        @BindView(R.id.layout_template)
         RelativeLayout mLayoutTemplate;
 
         /**
          * 模板
          */
-        @BindView
+        @BindView(R.id.tv_template)
         TextView mTvTemplate;
 
         ViewHolder(View view) {

@@ -99,7 +99,7 @@ public class BluetoothPrintConfigListActivity extends BaseActivity {
      */
     private void notifyConfigsChangedAndFinish() {
         finish();
-        EventBus.c().j(new PrintConfigListEvent(configs));
+        EventBus.getDefault().post(new PrintConfigListEvent(configs));
     }
 
     /**

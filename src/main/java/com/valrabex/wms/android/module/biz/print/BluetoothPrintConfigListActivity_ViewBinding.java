@@ -30,11 +30,11 @@ public class BluetoothPrintConfigListActivity_ViewBinding implements Unbinder {
     public BluetoothPrintConfigListActivity_ViewBinding(final BluetoothPrintConfigListActivity target, View view) {
         this.target = target;
 
-        target.mIvLeft = Utils.d(view, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+        target.mIvLeft = Utils.findRequiredViewAsType(view, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
         // findRequiredView throws if the layout has no such view, so layout_left and layout_right
         // must exist.
         View left = Utils.findRequiredView(view, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
-        target.mLayoutLeft = Utils.b(left, R.id.layout_left, "field 'mLayoutLeft'", LinearLayout.class);
+        target.mLayoutLeft = Utils.castView(left, R.id.layout_left, "field 'mLayoutLeft'", LinearLayout.class);
         this.leftView = left;
         this.leftView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -42,10 +42,10 @@ public class BluetoothPrintConfigListActivity_ViewBinding implements Unbinder {
                 target.back();
             }
         });
-        target.mTvTitle = Utils.d(view, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mTvRight = Utils.d(view, R.id.tv_right, "field 'mTvRight'", TextView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mTvRight = Utils.findRequiredViewAsType(view, R.id.tv_right, "field 'mTvRight'", TextView.class);
         View right = Utils.findRequiredView(view, R.id.layout_right, "field 'mLayoutRight' and method 'submit'");
-        target.mLayoutRight = Utils.b(right, R.id.layout_right, "field 'mLayoutRight'", LinearLayout.class);
+        target.mLayoutRight = Utils.castView(right, R.id.layout_right, "field 'mLayoutRight'", LinearLayout.class);
         this.rightView = right;
         this.rightView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -53,8 +53,8 @@ public class BluetoothPrintConfigListActivity_ViewBinding implements Unbinder {
                 target.submit();
             }
         });
-        target.mToolbar = Utils.d(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mRvBtPrintConfig = Utils.d(view, R.id.rv_bt_print_config, "field 'mRvBtPrintConfig'", RecyclerView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mRvBtPrintConfig = Utils.findRequiredViewAsType(view, R.id.rv_bt_print_config, "field 'mRvBtPrintConfig'", RecyclerView.class);
     }
 
     /**

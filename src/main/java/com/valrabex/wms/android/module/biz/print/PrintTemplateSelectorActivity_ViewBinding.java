@@ -24,7 +24,7 @@ public class PrintTemplateSelectorActivity_ViewBinding implements Unbinder {
 
     public PrintTemplateSelectorActivity_ViewBinding(final PrintTemplateSelectorActivity target, View view) {
         this.target = target;
-        target.mToolbar = Utils.d(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mToolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
 
         // mLayoutLeft is kept as a plain View, so no cast is needed. findRequiredView throws if
         // layout_left is missing.
@@ -38,9 +38,9 @@ public class PrintTemplateSelectorActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.mIvLeft = Utils.d(view, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-        target.mTvTitle = Utils.d(view, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mRvTemplateList = Utils.d(view, R.id.rv_template_list, "field 'mRvTemplateList'", RecyclerView.class);
+        target.mIvLeft = Utils.findRequiredViewAsType(view, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mRvTemplateList = Utils.findRequiredViewAsType(view, R.id.rv_template_list, "field 'mRvTemplateList'", RecyclerView.class);
     }
 
     /**

@@ -49,7 +49,7 @@ public class AccountActivity_ViewBinding implements Unbinder {
     public AccountActivity_ViewBinding(AccountActivity target, View source) {
         this.target = target;
 
-        target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
         // findRequiredView throws when the id is absent from the layout. The description names
         // both the field and the click method, so the error points at either use.
         View view = Utils.findRequiredView(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
@@ -63,10 +63,10 @@ public class AccountActivity_ViewBinding implements Unbinder {
                 target.back();
             }
         });
-        target.mIvLeft = Utils.d(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-        target.mTvTitle = Utils.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mTvLoginAccount = Utils.d(source, R.id.tv_login_account, "field 'mTvLoginAccount'", TextView.class);
-        target.mTvCompany = Utils.d(source, R.id.tv_company, "field 'mTvCompany'", TextView.class);
+        target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mTvLoginAccount = Utils.findRequiredViewAsType(source, R.id.tv_login_account, "field 'mTvLoginAccount'", TextView.class);
+        target.mTvCompany = Utils.findRequiredViewAsType(source, R.id.tv_company, "field 'mTvCompany'", TextView.class);
         view = Utils.findRequiredView(source, R.id.layout_account, "field 'mLayoutAccount' and method 'gotoBindAccount'");
         target.mLayoutAccount = view;
         viewLayoutAccount = view;
@@ -76,8 +76,8 @@ public class AccountActivity_ViewBinding implements Unbinder {
                 target.gotoBindAccount();
             }
         });
-        target.mTvAccount = Utils.d(source, R.id.tv_account, "field 'mTvAccount'", TextView.class);
-        target.mTvAccountHint = Utils.d(source, R.id.tv_account_hint, "field 'mTvAccountHint'", TextView.class);
+        target.mTvAccount = Utils.findRequiredViewAsType(source, R.id.tv_account, "field 'mTvAccount'", TextView.class);
+        target.mTvAccountHint = Utils.findRequiredViewAsType(source, R.id.tv_account_hint, "field 'mTvAccountHint'", TextView.class);
         view = Utils.findRequiredView(source, R.id.layout_password, "field 'mLayoutPassword' and method 'gotoModifyPassword'");
         target.mLayoutPassword = view;
         viewLayoutPassword = view;
@@ -87,7 +87,7 @@ public class AccountActivity_ViewBinding implements Unbinder {
                 target.gotoModifyPassword();
             }
         });
-        target.mTvPassword = Utils.d(source, R.id.tv_password, "field 'mTvPassword'", TextView.class);
+        target.mTvPassword = Utils.findRequiredViewAsType(source, R.id.tv_password, "field 'mTvPassword'", TextView.class);
         view = Utils.findRequiredView(source, R.id.layout_gesture, "field 'mLayoutGesture' and method 'gotoModifyGesture'");
         target.mLayoutGesture = view;
         viewLayoutGesture = view;
@@ -135,7 +135,7 @@ public class AccountActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tv_logout, "field 'mTvLogout' and method 'logout'");
         // The same view object serves as both the logout field and its click target.
-        target.mTvLogout = Utils.b(view, R.id.tv_logout, "field 'mTvLogout'", TextView.class);
+        target.mTvLogout = Utils.castView(view, R.id.tv_logout, "field 'mTvLogout'", TextView.class);
         viewTvLogout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -173,7 +173,7 @@ public class BindAccountActivity extends BaseActivity {
         }
 
         finish();
-        EventBus.c().j(new LoginFlag());
+        EventBus.getDefault().post(new LoginFlag());
     }
 
     /**

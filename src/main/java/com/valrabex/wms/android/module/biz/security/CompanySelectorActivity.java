@@ -65,7 +65,7 @@ public class CompanySelectorActivity extends BaseActivity {
 
         context.startActivity(intent);
 
-        EventBus.c().m(new CompanyListBean(companies));
+        EventBus.getDefault().postSticky(new CompanyListBean(companies));
     }
 
     private void initRecyclerView() {
@@ -209,7 +209,7 @@ public class CompanySelectorActivity extends BaseActivity {
 
         finish();
 
-        EventBus.c().j(new SubmitSelectedCompanyEvent(account, accountId, company, switchToken));
+        EventBus.getDefault().post(new SubmitSelectedCompanyEvent(account, accountId, company, switchToken));
     }
 
     @Override
@@ -228,7 +228,7 @@ public class CompanySelectorActivity extends BaseActivity {
         }
 
         this.companies = event.getCompanies();
-        EventBus.c().q(event);
+        EventBus.getDefault().removeStickyEvent(event);
 
         // Reorders against the company read from the intent extras.
         updateCompanyList(currentCompany);

@@ -19,8 +19,8 @@ public class CompanySelectorActivity_ViewBinding implements Unbinder {
     public CompanySelectorActivity_ViewBinding(CompanySelectorActivity target, View source) {
         this.target = target;
 
-        target.mTvTitle = Utils.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mRvCompanyList = Utils.d(source, R.id.rv_company_list, "field 'mRvCompanyList'", RecyclerView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mRvCompanyList = Utils.findRequiredViewAsType(source, R.id.rv_company_list, "field 'mRvCompanyList'", RecyclerView.class);
     }
 
     @Override

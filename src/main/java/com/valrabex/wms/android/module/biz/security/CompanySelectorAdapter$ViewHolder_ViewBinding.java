@@ -20,9 +20,9 @@ public class CompanySelectorAdapter$ViewHolder_ViewBinding implements Unbinder {
     public CompanySelectorAdapter$ViewHolder_ViewBinding(CompanySelectorAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.mTvExpired = Utils.d(source, R.id.tv_expired, "field 'mTvExpired'", SlantedTextView.class);
-        target.mIvCompany = Utils.d(source, R.id.iv_company, "field 'mIvCompany'", ImageView.class);
-        target.mTvCompany = Utils.d(source, R.id.tv_company, "field 'mTvCompany'", TextView.class);
+        target.mTvExpired = Utils.findRequiredViewAsType(source, R.id.tv_expired, "field 'mTvExpired'", SlantedTextView.class);
+        target.mIvCompany = Utils.findRequiredViewAsType(source, R.id.iv_company, "field 'mIvCompany'", ImageView.class);
+        target.mTvCompany = Utils.findRequiredViewAsType(source, R.id.tv_company, "field 'mTvCompany'", TextView.class);
     }
 
     @Override

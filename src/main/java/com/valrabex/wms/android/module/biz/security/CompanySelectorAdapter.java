@@ -85,7 +85,7 @@ class CompanySelectorAdapter extends RecyclerView.Adapter<CompanySelectorAdapter
         holder.itemView.setOnClickListener(v -> {
             Company company = (Company) v.getTag();
 
-            EventBus.c().j(new CompanyHolder(company));
+            EventBus.getDefault().post(new CompanyHolder(company));
         });
 
         return holder;

@@ -221,7 +221,7 @@ public class LockPatternFragment extends BaseFragment {
             failedAttempts = 0;
             FeedbackUtils.showToastRes(getActivity(), 2131757248, Toast.LENGTH_SHORT);
 
-            EventBus.c().j(new ChangeSecurityModeEvent(1, securityType, true));
+            EventBus.getDefault().post(new ChangeSecurityModeEvent(1, securityType, true));
 
         } else {
             message = getString(2131757247, 5 - failedAttempts);
@@ -293,11 +293,11 @@ public class LockPatternFragment extends BaseFragment {
         // Mode 1 and mode 4 report success through different events. Other modes post nothing.
         if (1 == this.securityType) {
 
-            EventBus.c().j(new LoginResponseHolder(result));
+            EventBus.getDefault().post(new LoginResponseHolder(result));
 
         } else if (4 == this.securityType) {
 
-            EventBus.c().j(new LoginResult(result));
+            EventBus.getDefault().post(new LoginResult(result));
         }
     }
 
@@ -306,7 +306,7 @@ public class LockPatternFragment extends BaseFragment {
 
         FeedbackUtils.showToastRes(getActivity(), 2131757630, Toast.LENGTH_SHORT);
 
-        EventBus.c().j(new AccountNames(tempToken, accountNames));
+        EventBus.getDefault().post(new AccountNames(tempToken, accountNames));
     }
 
     /**
@@ -413,7 +413,7 @@ public class LockPatternFragment extends BaseFragment {
     @OnClick
     public void loginByPassword() {
 
-        EventBus.c().j(new ChangeSecurityModeEvent(1, securityType, false));
+        EventBus.getDefault().post(new ChangeSecurityModeEvent(1, securityType, false));
     }
 
     /**

@@ -24,15 +24,15 @@ public class LockPatternFragment_ViewBinding implements Unbinder {
     public LockPatternFragment_ViewBinding(final LockPatternFragment target, View source) {
         this.target = target;
 
-        target.mIvLogo = Utils.d(source, R.id.iv_logo, "field 'mIvLogo'", ImageView.class);
-        target.mTvMessage = Utils.d(source, R.id.tv_message, "field 'mTvMessage'", TextView.class);
-        target.mTvAccount = Utils.d(source, R.id.tv_account, "field 'mTvAccount'", TextView.class);
-        target.mLockPatternView = Utils.d(source, R.id.lock_pattern_view, "field 'mLockPatternView'", LockPatternView.class);
+        target.mIvLogo = Utils.findRequiredViewAsType(source, R.id.iv_logo, "field 'mIvLogo'", ImageView.class);
+        target.mTvMessage = Utils.findRequiredViewAsType(source, R.id.tv_message, "field 'mTvMessage'", TextView.class);
+        target.mTvAccount = Utils.findRequiredViewAsType(source, R.id.tv_account, "field 'mTvAccount'", TextView.class);
+        target.mLockPatternView = Utils.findRequiredViewAsType(source, R.id.lock_pattern_view, "field 'mLockPatternView'", LockPatternView.class);
 
         // findRequiredView throws when the id is missing. The description names both the field and
         // the method for that error.
         View loginView = Utils.findRequiredView(source, R.id.tv_login, "field 'mTvLogin' and method 'loginByPassword'");
-        target.mTvLogin = Utils.b(loginView, R.id.tv_login, "field 'mTvLogin'", TextView.class);
+        target.mTvLogin = Utils.castView(loginView, R.id.tv_login, "field 'mTvLogin'", TextView.class);
         this.loginView = loginView;
         // Debounced, so a rapid double tap fires only once.
         loginView.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,7 +43,7 @@ public class LockPatternFragment_ViewBinding implements Unbinder {
         });
 
         View resetView = Utils.findRequiredView(source, R.id.tv_reset_lock_pattern, "field 'mTvResetLockPattern' and method 'resetLockPattern'");
-        target.mTvResetLockPattern = Utils.b(resetView, R.id.tv_reset_lock_pattern, "field 'mTvResetLockPattern'", TextView.class);
+        target.mTvResetLockPattern = Utils.castView(resetView, R.id.tv_reset_lock_pattern, "field 'mTvResetLockPattern'", TextView.class);
         this.resetView = resetView;
         resetView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

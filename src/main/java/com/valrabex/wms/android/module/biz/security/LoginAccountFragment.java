@@ -51,31 +51,31 @@ public class LoginAccountFragment extends BaseFragment {
     private int securityType = 1;
     // 1 = password, 3 = verification code
     private int securityMode = 1;
-    @BindView
+    @BindView(R.id.iv_logo)
     ImageView mIvLogo;
-    @BindView
+    @BindView(R.id.tv_message)
     TextView mTvMessage;
-    @BindView
+    @BindView(R.id.et_account)
     ExecutableEditText mEtAccount;
-    @BindView
+    @BindView(R.id.tv_account)
     TextView mTvAccount;
-    @BindView
+    @BindView(R.id.layout_password)
     View mLayoutPassword;
-    @BindView
+    @BindView(R.id.et_password)
     ExecutableEditText mEtPassword;
-    @BindView
+    @BindView(R.id.iv_password_visibility)
     ImageView mIvPasswordVisibility;
-    @BindView
+    @BindView(R.id.layout_verification_code)
     View mLayoutVerificationCode;
-    @BindView
+    @BindView(R.id.et_verification_code)
     ExecutableEditText mEtVerificationCode;
-    @BindView
+    @BindView(R.id.tv_send)
     TextView mTvSend;
-    @BindView
+    @BindView(R.id.tv_change)
     TextView mTvChange;
-    @BindView
+    @BindView(R.id.tv_login)
     TextView mTvLogin;
-    @BindView
+    @BindView(R.id.tv_lock_pattern)
     TextView mTvLockPattern;
 
     @Override
@@ -199,7 +199,7 @@ public class LoginAccountFragment extends BaseFragment {
     public void loginByLockPattern() {
         // Asks for lock-pattern mode (2) and keeps the current type. The forced flag is sent as
         // false.
-        EventBus.getDefault().j(new ChangeSecurityModeEvent(2, securityType, false));
+        EventBus.getDefault().post(new ChangeSecurityModeEvent(2, securityType, false));
     }
 
     @Override
@@ -391,11 +391,11 @@ public class LoginAccountFragment extends BaseFragment {
         // Types 1 and 2 post a LoginResponseHolder and type 4 posts a LoginResult. Any other type
         // posts nothing, although loading is already dismissed.
         if (1 == securityType) {
-            EventBus.getDefault().j(new LoginResponseHolder(loginResponse));
+            EventBus.getDefault().post(new LoginResponseHolder(loginResponse));
         } else if (2 == securityType) {
-            EventBus.getDefault().j(new LoginResponseHolder(loginResponse));
+            EventBus.getDefault().post(new LoginResponseHolder(loginResponse));
         } else if (4 == securityType) {
-            EventBus.getDefault().j(new LoginResult(loginResponse));
+            EventBus.getDefault().post(new LoginResult(loginResponse));
         }
     }
 
@@ -405,7 +405,7 @@ public class LoginAccountFragment extends BaseFragment {
         FeedbackUtils.showToastRes(h(), 2131757630, Toast.LENGTH_SHORT);
 
         // The temporary token and the accounts to verify are handed on through the event bus.
-        EventBus.getDefault().j(new AccountNames(tempToken, verifyAccountList));
+        EventBus.getDefault().post(new AccountNames(tempToken, verifyAccountList));
     }
 
     private void sendVerificationCode(String account) {

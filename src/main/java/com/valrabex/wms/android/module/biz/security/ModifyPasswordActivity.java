@@ -41,25 +41,25 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ModifyPasswordActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.mToolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.mLayoutLeft)
     View mLayoutLeft;
-    @BindView
+    @BindView(R.id.mIvLeft)
     ImageView mIvLeft;
-    @BindView
+    @BindView(R.id.mTvTitle)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.mLayoutRight)
     View mLayoutRight;
-    @BindView
+    @BindView(R.id.mTvRight)
     TextView mTvRight;
-    @BindView
+    @BindView(R.id.mLayoutOldPassword)
     View mLayoutOldPassword;
-    @BindView
+    @BindView(R.id.mEtPasswordOld)
     ExecutableEditText mEtPasswordOld;
-    @BindView
+    @BindView(R.id.mEtPasswordNew)
     ExecutableEditText mEtPasswordNew;
-    @BindView
+    @BindView(R.id.mEtPasswordAgain)
     ExecutableEditText mEtPasswordAgain;
 
     /**
@@ -236,7 +236,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         FeedbackUtils.showToastRes(this, R.string.tip_modify_password_success, Toast.LENGTH_SHORT);
         finish();
         // finish() only schedules the close, so this event is still posted.
-        EventBus.getDefault().j(new LoginFlag());
+        EventBus.getDefault().post(new LoginFlag());
     }
 
     /**
@@ -258,7 +258,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         clearModifyFlags();
         FeedbackUtils.showToastRes(this, R.string.tip_setting_password_success, Toast.LENGTH_SHORT);
         finish();
-        EventBus.getDefault().j(new LoginFlag());
+        EventBus.getDefault().post(new LoginFlag());
     }
 
     /**

@@ -37,7 +37,7 @@ public class ModifyPasswordActivity_ViewBinding implements Unbinder {
     public ModifyPasswordActivity_ViewBinding(ModifyPasswordActivity target, View source) {
         this.target = target;
 
-        target.mToolbar = Utils.d(source, R.id.mToolbar, "field 'mToolbar'", Toolbar.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.mToolbar, "field 'mToolbar'", Toolbar.class);
         View layout_left = Utils.findRequiredView(source, R.id.mLayoutLeft,
                 "field 'mLayoutLeft' and method 'back'");
         target.mLayoutLeft = layout_left;
@@ -50,8 +50,8 @@ public class ModifyPasswordActivity_ViewBinding implements Unbinder {
                 target.back();
             }
         });
-        target.mIvLeft = Utils.d(source, R.id.mIvLeft, "field 'mIvLeft'", ImageView.class);
-        target.mTvTitle = Utils.d(source, R.id.mTvTitle, "field 'mTvTitle'", TextView.class);
+        target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.mIvLeft, "field 'mIvLeft'", ImageView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.mTvTitle, "field 'mTvTitle'", TextView.class);
         View layout_right = Utils.findRequiredView(source, R.id.mLayoutRight,
                 "field 'mLayoutRight' and method 'submit'");
         target.mLayoutRight = layout_right;
@@ -63,14 +63,14 @@ public class ModifyPasswordActivity_ViewBinding implements Unbinder {
                 target.submit();
             }
         });
-        target.mTvRight = Utils.d(source, R.id.mTvRight, "field 'mTvRight'", TextView.class);
+        target.mTvRight = Utils.findRequiredViewAsType(source, R.id.mTvRight, "field 'mTvRight'", TextView.class);
         target.mLayoutOldPassword = Utils.findRequiredView(source, R.id.mLayoutOldPassword,
                 "field 'mLayoutOldPassword'");
-        target.mEtPasswordOld = Utils.d(source, R.id.mEtPasswordOld,
+        target.mEtPasswordOld = Utils.findRequiredViewAsType(source, R.id.mEtPasswordOld,
                 "field 'mEtPasswordOld'", ExecutableEditText.class);
-        target.mEtPasswordNew = Utils.d(source, R.id.mEtPasswordNew,
+        target.mEtPasswordNew = Utils.findRequiredViewAsType(source, R.id.mEtPasswordNew,
                 "field 'mEtPasswordNew'", ExecutableEditText.class);
-        target.mEtPasswordAgain = Utils.d(source, R.id.mEtPasswordAgain,
+        target.mEtPasswordAgain = Utils.findRequiredViewAsType(source, R.id.mEtPasswordAgain,
                 "field 'mEtPasswordAgain'", ExecutableEditText.class);
 
         // The three eye icons share one handler. castParam passes the clicked view in as an

@@ -51,56 +51,56 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class BulkStockOutActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.layout_right)
     View mLayoutRight;
-    @BindView
+    @BindView(R.id.tv_right)
     TextView mTvRight;
     /* 基础信息 */
-    @BindView
+    @BindView(R.id.layout_trade)
     View mLayoutTrade;
-    @BindView
+    @BindView(R.id.tv_trade_no)
     TextView mTvTradeNo;
-    @BindView
+    @BindView(R.id.tv_bulk_status)
     TextView mTvBulkStatus;
     // 商品数量
-    @BindView
+    @BindView(R.id.tv_sku_num)
     TextView mTvSkuNum;
-    @BindView
+    @BindView(R.id.tv_print_batch_sn)
     TextView mTvPrintBatchSn;
     // 交易类型
-    @BindView
+    @BindView(R.id.tv_trade_type)
     TextView mTvTradeType;
     // 物流
-    @BindView
+    @BindView(R.id.tv_delivery)
     TextView mTvDelivery;
     // 物流单号
-    @BindView
+    @BindView(R.id.tv_express_no)
     TextView mTvExpressNo;
     // 收件人
-    @BindView
+    @BindView(R.id.tv_receiver_name)
     TextView mTvReceiverName;
     // 收件人手机号
-    @BindView
+    @BindView(R.id.tv_receiver_mobile)
     TextView mTvReceiverMobile;
     // 收件人地址
-    @BindView
+    @BindView(R.id.tv_receiver_address)
     TextView mTvReceiverAddress;
     /* 序列号 */
-    @BindView
+    @BindView(R.id.layout_sn)
     View mLayoutSn;
     // 序列号总数
-    @BindView
+    @BindView(R.id.tv_sn_total_num)
     TextView mTvSnTotalNum;
     // 序列号已录入数量
-    @BindView
+    @BindView(R.id.tv_sn_current_num)
     TextView mTvSnCurrentNum;
 
     /**

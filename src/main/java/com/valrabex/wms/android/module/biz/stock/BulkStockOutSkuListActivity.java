@@ -39,16 +39,16 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class BulkStockOutSkuListActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
     /* SKU列表 */
-    @BindView
+    @BindView(R.id.rv_sku_list)
     RecyclerView mRvSkuList;
 
     private Trade trade;

@@ -72,17 +72,17 @@ public class BulkStockOutSnSkuListActivity extends BaseActivity {
 
     private TradeSnSkuListAdapter snSkuAdapter;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.rv_sku_list)
     RecyclerView mRvSkuList;
-    @BindView
+    @BindView(R.id.et_bar_code)
     ExecutableEditText mEtBarCode;
 
     @Override

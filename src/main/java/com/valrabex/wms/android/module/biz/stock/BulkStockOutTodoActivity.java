@@ -60,19 +60,19 @@ public class BulkStockOutTodoActivity extends BaseActivity {
 
     private BulkStockOutTodoAdapter todoAdapter;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.layout_empty)
     View mLayoutEmpty;
-    @BindView
+    @BindView(R.id.rv_trade_list)
     RecyclerView mRvTradeList;
-    @BindView
+    @BindView(R.id.et_bill_code)
     ExecutableEditText mEtBillCode;
 
     @Override

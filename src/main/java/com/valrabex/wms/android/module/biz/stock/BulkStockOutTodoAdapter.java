@@ -109,61 +109,61 @@ class BulkStockOutTodoAdapter extends RecyclerView.Adapter<BulkStockOutTodoAdapt
         /**
          * 出库单号
          */
-        @BindView
+        @BindView(R.id.tv_trade_no)
         TextView mTvTradeNo;
 
         /**
          * 批拣状态
          */
-        @BindView
+        @BindView(R.id.layout_bulk_status)
         TextView mTvBulkStatus;
 
         /**
          * 商品数
          */
-        @BindView
+        @BindView(R.id.tv_sku_num)
         TextView mTvSkuNum;
 
         /**
          * 打印序列号
          */
-        @BindView
+        @BindView(R.id.tv_print_batch_sn)
         TextView mTvPrintBatchSN;
 
         /**
          * 交易类型
          */
-        @BindView
+        @BindView(R.id.tv_trade_type)
         TextView mTvTradeType;
 
         /**
          * 配送方式
          */
-        @BindView
+        @BindView(R.id.tv_delivery)
         TextView mTvDelivery;
 
         /**
          * 快递单号
          */
-        @BindView
+        @BindView(R.id.tv_express_no)
         TextView mTvExpressNo;
 
         /**
          * 收货人
          */
-        @BindView
+        @BindView(R.id.tv_receiver_name)
         TextView mTvReceiverName;
 
         /**
          * 收货电话
          */
-        @BindView
+        @BindView(R.id.tv_receiver_mobile)
         TextView mTvReceiverMobile;
 
         /**
          * 收货地址
          */
-        @BindView
+        @BindView(R.id.tv_receiver_address)
         TextView mTvReceiverAddress;
 
         /**

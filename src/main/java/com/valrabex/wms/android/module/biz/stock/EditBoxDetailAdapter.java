@@ -323,31 +323,31 @@ public class EditBoxDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Holder for box rows; its fields are filled by ButterKnife.bind.
      */
     class BoxViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tv_inv_property)
         TextView mTvInvProperty;
-        @BindView
+        @BindView(R.id.tv_no)
         TextView mTvNo;
-        @BindView
+        @BindView(R.id.tv_label_owner)
         TextView mTvLabelOwner;
-        @BindView
+        @BindView(R.id.tv_owner)
         TextView mTvOwner;
-        @BindView
+        @BindView(R.id.tv_box_code)
         TextView mTvBoxCode;
-        @BindView
+        @BindView(R.id.iv_box)
         ImageView mIvBox;
-        @BindView
+        @BindView(R.id.iv_wait_unused)
         ImageView mIvWaitUnused;
-        @BindView
+        @BindView(R.id.tv_sku_type)
         TextView mTvSkuType;
-        @BindView
+        @BindView(R.id.tv_sku_num)
         TextView mTvSkuNum;
-        @BindView
+        @BindView(R.id.layout_num)
         View mLayoutNum;
-        @BindView
+        @BindView(R.id.tv_total_num)
         TextView mTvTotalNum;
-        @BindView
+        @BindView(R.id.tv_unit)
         TextView mTvUnit;
-        @BindView
+        @BindView(R.id.layout_delete)
         View mLayoutDelete;
 
         /**
@@ -365,9 +365,9 @@ public class EditBoxDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
      * width.
      */
     class GoodsCardViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.goods_card_view)
         GoodsCardView mGoodsCardView;
-        @BindView
+        @BindView(R.id.layout_operate)
         LinearLayout mLayoutOperate;
 
         public GoodsCardViewHolder(View view) {
@@ -380,31 +380,31 @@ public class EditBoxDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Holder for sku rows; its fields are filled by ButterKnife.bind.
      */
     class SkuViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tv_inv_property)
         TextView mTvInvProperty;
-        @BindView
+        @BindView(R.id.tv_no)
         TextView mTvNo;
-        @BindView
+        @BindView(R.id.tv_label_owner)
         TextView mTvLabelOwner;
-        @BindView
+        @BindView(R.id.tv_owner)
         TextView mTvOwner;
-        @BindView
+        @BindView(R.id.tv_bar_code)
         TextView mTvBarCode;
-        @BindView
+        @BindView(R.id.iv_sku)
         ImageView mIvSku;
-        @BindView
+        @BindView(R.id.tv_sku_code)
         TextView mTvSkuCode;
-        @BindView
+        @BindView(R.id.tv_goods_name)
         TextView mTvGoodsName;
-        @BindView
+        @BindView(R.id.tv_sku_value)
         TextView mTvSkuValue;
-        @BindView
+        @BindView(R.id.layout_num)
         View mLayoutTotalNum;
-        @BindView
+        @BindView(R.id.tv_total_num)
         TextView mTvTotalNum;
-        @BindView
+        @BindView(R.id.tv_unit)
         TextView mTvUnit;
-        @BindView
+        @BindView(R.id.layout_delete)
         View mLayoutDelete;
 
         SkuViewHolder(View view) {

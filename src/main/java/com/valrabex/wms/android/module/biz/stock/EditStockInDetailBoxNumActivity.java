@@ -46,43 +46,43 @@ public class EditStockInDetailBoxNumActivity extends BaseActivity {
     /**
      * 工具栏
      */
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
     /**
      * 左操作区
      */
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
 
     /**
      * 图标(左)
      */
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
 
     /**
      * 标题
      */
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
 
     /**
      * 右操作区
      */
-    @BindView
+    @BindView(R.id.layout_right)
     View mLayoutRight;
 
     /**
      * 文本(右)
      */
-    @BindView
+    @BindView(R.id.tv_right)
     TextView mTvRight;
 
     /**
      * 款式列表
      */
-    @BindView
+    @BindView(R.id.rv_detail_list)
     RecyclerView mRvDetailList;
 
     /**

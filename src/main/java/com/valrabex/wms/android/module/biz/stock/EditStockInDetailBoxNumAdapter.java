@@ -160,13 +160,13 @@ public class EditStockInDetailBoxNumAdapter extends RecyclerView.Adapter<EditSto
         /**
          * 款式卡片
          */
-        @BindView
+        @BindView(R.id.goods_card_view)
         GoodsCardView mGoodsCardView;
 
         /**
          * 操作区
          */
-        @BindView
+        @BindView(R.id.layout_operate)
         LinearLayout mLayoutOperate;
 
         /**

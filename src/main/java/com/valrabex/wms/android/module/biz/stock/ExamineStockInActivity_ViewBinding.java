@@ -46,7 +46,7 @@ public class ExamineStockInActivity_ViewBinding implements Unbinder {
     public ExamineStockInActivity_ViewBinding(final ExamineStockInActivity target, View source) {
         this.target = target;
 
-        target.mToolbar = Utils.d(source, R.id.id_toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.id_toolbar, "field 'mToolbar'", Toolbar.class);
         View view;
         // findRequiredView fails at bind time if the id is missing from the layout. The
         // description names both the field and the method, so the failure points at what depends
@@ -62,8 +62,8 @@ public class ExamineStockInActivity_ViewBinding implements Unbinder {
                 target.back();
             }
         });
-        target.mIvLeft = Utils.d(source, R.id.id_iv_left, "field 'mIvLeft'", ImageView.class);
-        target.mTvTitle = Utils.d(source, R.id.id_tv_title, "field 'mTvTitle'", TextView.class);
+        target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.id_iv_left, "field 'mIvLeft'", ImageView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.id_tv_title, "field 'mTvTitle'", TextView.class);
         // Debouncing matters most here, since a double tap would otherwise call submit() twice.
         view = Utils.findRequiredView(source, R.id.id_layout_right, "field 'mLayoutRight' and method 'submit'");
         target.mLayoutRight = view;
@@ -74,7 +74,7 @@ public class ExamineStockInActivity_ViewBinding implements Unbinder {
                 target.submit();
             }
         });
-        target.mTvRight = Utils.d(source, R.id.id_tv_right, "field 'mTvRight'", TextView.class);
+        target.mTvRight = Utils.findRequiredViewAsType(source, R.id.id_tv_right, "field 'mTvRight'", TextView.class);
         view = Utils.findRequiredView(source, R.id.id_layout_owner, "field 'mLayoutOwner' and method 'chooseOwner'");
         target.mLayoutOwner = view;
         layoutOwnerView = view;
@@ -84,8 +84,8 @@ public class ExamineStockInActivity_ViewBinding implements Unbinder {
                 target.chooseOwner();
             }
         });
-        target.mTvOwner = Utils.d(source, R.id.id_tv_owner, "field 'mTvOwner'", TextView.class);
-        target.mTvTotalNum = Utils.d(source, R.id.id_tv_total_num, "field 'mTvTotalNum'", TextView.class);
+        target.mTvOwner = Utils.findRequiredViewAsType(source, R.id.id_tv_owner, "field 'mTvOwner'", TextView.class);
+        target.mTvTotalNum = Utils.findRequiredViewAsType(source, R.id.id_tv_total_num, "field 'mTvTotalNum'", TextView.class);
         view = Utils.findRequiredView(source, R.id.id_layout_locator, "field 'mLayoutLocator' and method 'chooseLocator'");
         target.mLayoutLocator = view;
         layoutLocatorView = view;
@@ -95,10 +95,10 @@ public class ExamineStockInActivity_ViewBinding implements Unbinder {
                 target.chooseLocator();
             }
         });
-        target.mTvLocator = Utils.d(source, R.id.id_tv_locator, "field 'mTvLocator'", TextView.class);
-        target.mTvSupplier = Utils.d(source, R.id.id_tv_supplier, "field 'mTvSupplier'", TextView.class);
+        target.mTvLocator = Utils.findRequiredViewAsType(source, R.id.id_tv_locator, "field 'mTvLocator'", TextView.class);
+        target.mTvSupplier = Utils.findRequiredViewAsType(source, R.id.id_tv_supplier, "field 'mTvSupplier'", TextView.class);
         target.mLayoutExtraConfig = Utils.findRequiredView(source, R.id.id_layout_extra_config, "field 'mLayoutExtraConfig'");
-        target.mTvReceiveTime = Utils.d(source, R.id.id_tv_receive_time, "field 'mTvReceiveTime'", TextView.class);
+        target.mTvReceiveTime = Utils.findRequiredViewAsType(source, R.id.id_tv_receive_time, "field 'mTvReceiveTime'", TextView.class);
         view = Utils.findRequiredView(source, R.id.id_layout_on_mode, "field 'mLayoutOnMode' and method 'chooseOnMode'");
         target.mLayoutOnMode = view;
         layoutOnModeView = view;
@@ -108,7 +108,7 @@ public class ExamineStockInActivity_ViewBinding implements Unbinder {
                 target.chooseOnMode();
             }
         });
-        target.mTvOnMode = Utils.d(source, R.id.id_tv_on_mode, "field 'mTvOnMode'", TextView.class);
+        target.mTvOnMode = Utils.findRequiredViewAsType(source, R.id.id_tv_on_mode, "field 'mTvOnMode'", TextView.class);
         view = Utils.findRequiredView(source, R.id.id_layout_expand, "field 'mLayoutExpand' and method 'expandExtraConfig'");
         target.mLayoutExpand = view;
         layoutExpandView = view;
@@ -118,12 +118,12 @@ public class ExamineStockInActivity_ViewBinding implements Unbinder {
                 target.expandExtraConfig();
             }
         });
-        target.mIvExpand = Utils.d(source, R.id.id_iv_expand, "field 'mIvExpand'", ImageView.class);
-        target.mRvDetailList = Utils.d(source, R.id.id_rv_detail_list, "field 'mRvDetailList'", RecyclerView.class);
+        target.mIvExpand = Utils.findRequiredViewAsType(source, R.id.id_iv_expand, "field 'mIvExpand'", ImageView.class);
+        target.mRvDetailList = Utils.findRequiredViewAsType(source, R.id.id_rv_detail_list, "field 'mRvDetailList'", RecyclerView.class);
         // This view is both the mIvRemark field and a click target, so it is looked up once and
         // the same view serves both.
         view = Utils.findRequiredView(source, R.id.id_iv_remark, "field 'mIvRemark' and method 'editRemark'");
-        target.mIvRemark = Utils.b(view, R.id.id_iv_remark, "field 'mIvRemark'", ImageView.class);
+        target.mIvRemark = Utils.castView(view, R.id.id_iv_remark, "field 'mIvRemark'", ImageView.class);
         remarkIconView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -132,7 +132,7 @@ public class ExamineStockInActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.id_tv_on, "field 'mTvOn' and method 'guideMoveOn'");
-        target.mTvOn = Utils.b(view, R.id.id_tv_on, "field 'mTvOn'", TextView.class);
+        target.mTvOn = Utils.castView(view, R.id.id_tv_on, "field 'mTvOn'", TextView.class);
         tvOnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -142,7 +142,7 @@ public class ExamineStockInActivity_ViewBinding implements Unbinder {
         });
         target.mLayoutKeywords = Utils.findRequiredView(source, R.id.id_layout_keywords, "field 'mLayoutKeywords'");
         view = Utils.findRequiredView(source, R.id.id_tv_mode, "field 'mTvMode' and method 'toggleScanMode'");
-        target.mTvMode = Utils.b(view, R.id.id_tv_mode, "field 'mTvMode'", TextView.class);
+        target.mTvMode = Utils.castView(view, R.id.id_tv_mode, "field 'mTvMode'", TextView.class);
         tvModeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -150,9 +150,9 @@ public class ExamineStockInActivity_ViewBinding implements Unbinder {
                 target.toggleScanMode();
             }
         });
-        target.mEtKeywords = Utils.d(source, R.id.id_et_keywords, "field 'mEtKeywords'", ExecutableEditText.class);
+        target.mEtKeywords = Utils.findRequiredViewAsType(source, R.id.id_et_keywords, "field 'mEtKeywords'", ExecutableEditText.class);
         view = Utils.findRequiredView(source, R.id.id_tv_inv_prop, "field 'mTvInvProp' and method 'togglePropMode'");
-        target.mTvInvProp = Utils.b(view, R.id.id_tv_inv_prop, "field 'mTvInvProp'", TextView.class);
+        target.mTvInvProp = Utils.castView(view, R.id.id_tv_inv_prop, "field 'mTvInvProp'", TextView.class);
         tvInvPropView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -160,10 +160,10 @@ public class ExamineStockInActivity_ViewBinding implements Unbinder {
                 target.togglePropMode();
             }
         });
-        target.mTvLabelLocator = Utils.d(source, R.id.id_tv_label_locator, "field 'mTvLabelLocator'", TextView.class);
+        target.mTvLabelLocator = Utils.findRequiredViewAsType(source, R.id.id_tv_label_locator, "field 'mTvLabelLocator'", TextView.class);
         target.mLayoutNewGoodsCardExtraConfig = Utils.findRequiredView(source, R.id.id_layout_new_goodscard_extra_config, "field 'mLayoutNewGoodsCardExtraConfig'");
-        target.mTvLabelDefectiveLocator = Utils.d(source, R.id.id_tv_label_defective_locator, "field 'mTvLabelDefectiveLocator'", TextView.class);
-        target.mTvDefectiveLocator = Utils.d(source, R.id.id_tv_defective_locator, "field 'mTvDefectiveLocator'", TextView.class);
+        target.mTvLabelDefectiveLocator = Utils.findRequiredViewAsType(source, R.id.id_tv_label_defective_locator, "field 'mTvLabelDefectiveLocator'", TextView.class);
+        target.mTvDefectiveLocator = Utils.findRequiredViewAsType(source, R.id.id_tv_defective_locator, "field 'mTvDefectiveLocator'", TextView.class);
         view = Utils.findRequiredView(source, R.id.id_layout_defective_locator, "field 'mLayoutDefectiveLocator' and method 'chooseDefectiveLocator'");
         target.mLayoutDefectiveLocator = view;
         layoutDefectiveLocatorView = view;

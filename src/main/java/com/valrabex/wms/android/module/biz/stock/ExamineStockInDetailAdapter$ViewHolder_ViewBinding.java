@@ -19,8 +19,8 @@ public class ExamineStockInDetailAdapter$ViewHolder_ViewBinding implements Unbin
     public ExamineStockInDetailAdapter$ViewHolder_ViewBinding(ExamineStockInDetailAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.mGoodsCardView = Utils.d(source, R.id.id_goodscard_detail, "field 'mGoodsCardView'", GoodsCardView.class);
-        target.mLayoutOperate = Utils.d(source, R.id.id_layout_operate, "field 'mLayoutOperate'", LinearLayout.class);
+        target.mGoodsCardView = Utils.findRequiredViewAsType(source, R.id.id_goodscard_detail, "field 'mGoodsCardView'", GoodsCardView.class);
+        target.mLayoutOperate = Utils.findRequiredViewAsType(source, R.id.id_layout_operate, "field 'mLayoutOperate'", LinearLayout.class);
         // These three are plain Views, so no typed lookup is needed.
         target.mTvDesc = Utils.findRequiredView(source, R.id.id_tv_desc, "field 'mTvDesc'");
         target.mTvRemark = Utils.findRequiredView(source, R.id.id_tv_remark, "field 'mTvRemark'");

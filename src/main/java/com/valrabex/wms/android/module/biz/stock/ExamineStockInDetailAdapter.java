@@ -66,26 +66,26 @@ class ExamineStockInDetailAdapter extends RecyclerView.Adapter<ExamineStockInDet
                 // The cast holds only while every card bound by this adapter comes from the
                 // details list.
                 StockInDetail detail = (StockInDetail) sku;
-                EventBus.c().j(new StockInDetailShell(detail));
+                EventBus.getDefault().post(new StockInDetailShell(detail));
             }
 
             @Override
             public void onSkuLongClick(View view, Sku sku) {
                 StockInDetail detail = (StockInDetail) sku;
-                EventBus.c().j(new StockInDetailCarrier(detail));
+                EventBus.getDefault().post(new StockInDetailCarrier(detail));
             }
 
             @Override
             public void onSkuSelect(View view, Sku sku) {
                 StockInDetail detail = (StockInDetail) sku;
                 // Select, edit and a plain row tap all raise the same StockInDetailSlot event.
-                EventBus.c().j(new StockInDetailSlot(detail));
+                EventBus.getDefault().post(new StockInDetailSlot(detail));
             }
 
             @Override
             public void onSkuEdit(View view, Sku sku) {
                 StockInDetail detail = (StockInDetail) sku;
-                EventBus.c().j(new StockInDetailSlot(detail));
+                EventBus.getDefault().post(new StockInDetailSlot(detail));
             }
 
             @Override
@@ -96,7 +96,7 @@ class ExamineStockInDetailAdapter extends RecyclerView.Adapter<ExamineStockInDet
                 if (detail.getType() == LocInvType.BOX.key) {
                     BoxRuleDetailActivity.start(ExamineStockInDetailAdapter.this.context, detail.getBoxType() != null ? detail.getBoxType() : BoxType.UNIQUE.key, detail.getBoxRuleId(), detail.getBoxCode(), detail.getBoxSpec(), detail.getSkuTypeNum(), detail.getSkuNum(), detail.getBoxTime(), detail.getBoxer());
                 } else {
-                    EventBus.c().j(new StockInDetailHolder(detail));
+                    EventBus.getDefault().post(new StockInDetailHolder(detail));
                 }
             }
         });
@@ -141,11 +141,11 @@ class ExamineStockInDetailAdapter extends RecyclerView.Adapter<ExamineStockInDet
         // every bind resets, so a recycled holder acts on its current row.
         holder.itemView.setOnClickListener(v -> {
             StockInDetail detail = (StockInDetail) v.getTag();
-            EventBus.c().j(new StockInDetailSlot(detail));
+            EventBus.getDefault().post(new StockInDetailSlot(detail));
         });
         holder.mTvDesc.setOnClickListener(v -> {
             StockInDetail detail = (StockInDetail) v.getTag();
-            EventBus.c().j(new StockInDetailBox(detail));
+            EventBus.getDefault().post(new StockInDetailBox(detail));
         });
         holder.mTvDelete.setOnClickListener(v -> onDeleteClick(v));
         return holder;
@@ -154,7 +154,7 @@ class ExamineStockInDetailAdapter extends RecyclerView.Adapter<ExamineStockInDet
     private void onDeleteClick(View v) {
         if (readOnly) return;
         StockInDetail tag = (StockInDetail) v.getTag();
-        EventBus.c().j(new StockInDetailRef(tag));
+        EventBus.getDefault().post(new StockInDetailRef(tag));
     }
 
     @Override

@@ -153,7 +153,7 @@ public class ExceptionOverChargeActivity extends BaseActivity {
     public void config() {
         if (isLoadingShowing()) return;
         finish();
-        EventBus.c().j(new StockInApplyDetailPair(stockInApplies, stockInDetails));
+        EventBus.getDefault().post(new StockInApplyDetailPair(stockInApplies, stockInDetails));
     }
 
     public static void start(Context context, List<StockInApply> applies, List<StockInDetail> details, List<InventoryInOverChargeInfo> overChargeInfos) {
@@ -161,7 +161,7 @@ public class ExceptionOverChargeActivity extends BaseActivity {
         // Parcelable.
         context.startActivity(new Intent(context, ExceptionOverChargeActivity.class));
         //发送粘连事件, 把数据带过去
-        EventBus.c().m(new StockInApplyOverCharge(applies, details, overChargeInfos));
+        EventBus.getDefault().postSticky(new StockInApplyOverCharge(applies, details, overChargeInfos));
     }
 
     @Override
@@ -214,7 +214,7 @@ public class ExceptionOverChargeActivity extends BaseActivity {
             stockInDetails = event.getDetails();
             overChargeInfos = event.getOverChargeInfos();
 
-            EventBus.c().q(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 

@@ -124,91 +124,91 @@ public class FastStockInActivity extends BaseActivity {
 
     private boolean submitFlag;
 
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
 
-    @BindView
+    @BindView(R.id.iv_remark)
     ImageView mIvRemark;
 
-    @BindView
+    @BindView(R.id.tv_apply_status)
     TextView mTvApplyStatus;
 
-    @BindView
+    @BindView(R.id.tv_delivery)
     TextView mTvDelivery;
 
-    @BindView
+    @BindView(R.id.tv_express_no)
     TextView mTvExpressNo;
 
-    @BindView
+    @BindView(R.id.tv_ext_apply_code)
     TextView mTvExtApplyCode;
 
-    @BindView
+    @BindView(R.id.tv_owner)
     TextView mTvOwner;
 
-    @BindView
+    @BindView(R.id.tv_refund_reason)
     TextView mTvRefundReason;
 
-    @BindView
+    @BindView(R.id.tv_origin_trade_remark)
     TextView mTvOriginTradeRemark;
 
-    @BindView
+    @BindView(R.id.tv_locator)
     TextView mTvLocator;
 
-    @BindView
+    @BindView(R.id.tv_defective_locator)
     TextView mTvDefectiveLocator;
 
-    @BindView
+    @BindView(R.id.tv_receive_time)
     TextView mTvReceiveTime;
 
-    @BindView
+    @BindView(R.id.tv_right)
     TextView mTvRight;
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.tv_pictures)
     TextView mTvPictures;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.rv_apply_detail_list)
     RecyclerView mRvApplyDetailList;
 
-    @BindView
+    @BindView(R.id.et_locator_code)
     ExecutableEditText mEtLocatorCode;
 
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
 
-    @BindView
+    @BindView(R.id.layout_right)
     View mLayoutRight;
 
-    @BindView
+    @BindView(R.id.layout_single_locator)
     View mLayoutSingleLocator;
 
-    @BindView
+    @BindView(R.id.layout_defective_locator)
     View mLayoutDefectiveLocator;
 
-    @BindView
+    @BindView(R.id.tv_label_locator)
     TextView mTvLabelLocator;
 
-    @BindView
+    @BindView(R.id.tv_label_defective_locator)
     TextView mTvLabelDefectiveLocator;
 
-    @BindView
+    @BindView(R.id.layout_locator)
     View mLayoutLocator;
 
-    @BindView
+    @BindView(R.id.layout_receive_time)
     View mLayoutReceiveTime;
 
-    @BindView
+    @BindView(R.id.layout_refund_reason)
     RelativeLayout mLayoutRefundReason;
 
-    @BindView
+    @BindView(R.id.layout_pictures)
     RelativeLayout mLayoutPictures;
 
-    @BindView
+    @BindView(R.id.layout_origin_trade_remark)
     RelativeLayout mLayoutOriginTradeRemark;
 
     private ChooseDateDialog dateDialog;

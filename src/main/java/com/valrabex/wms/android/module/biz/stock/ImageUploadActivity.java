@@ -112,7 +112,7 @@ public class ImageUploadActivity extends BaseActivity {
         context.startActivity(intent);
         // The URLs are not put in the intent. They reach the new screen through EventBus and are
         // picked up by the sticky subscriber onSendPicUploadDataEvent.
-        EventBus.c().m(new StringListWrapper(urls));
+        EventBus.getDefault().postSticky(new StringListWrapper(urls));
     }
 
     @Override
@@ -214,7 +214,7 @@ public class ImageUploadActivity extends BaseActivity {
             }
         }
         finish();
-        EventBus.c().j(new StringListHolder(urls));
+        EventBus.getDefault().post(new StringListHolder(urls));
     }
 
     @Override
@@ -406,7 +406,7 @@ public class ImageUploadActivity extends BaseActivity {
     public void onSendPicUploadDataEvent(StringListWrapper data) {
         // The caller's URLs replace the whole list. Each one gets status 200, the same value
         // markUploadSucceeded sets, so it passes isAllUploaded and is returned by back.
-        EventBus.c().p(StringListWrapper.class);
+        EventBus.getDefault().removeStickyEvent(StringListWrapper.class);
         if (data != null) {
             List<String> urls = data.getStrings();
             imageFiles = new ArrayList<>();
@@ -418,7 +418,7 @@ public class ImageUploadActivity extends BaseActivity {
                     imageFiles.add(image);
                 }
             }
-            EventBus.c().q(data);
+            EventBus.getDefault().removeStickyEvent(data);
         }
     }
 

@@ -26,49 +26,49 @@ public class ImageUploadActivity_ViewBinding implements Unbinder {
     public ImageUploadActivity_ViewBinding(ImageUploadActivity target, View source) {
         this.target = target;
 
-        target.mIvLeft = Utils.d(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-        target.mTvLeft = Utils.d(source, R.id.tv_left, "field 'mTvLeft'", TextView.class);
+        target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+        target.mTvLeft = Utils.findRequiredViewAsType(source, R.id.tv_left, "field 'mTvLeft'", TextView.class);
         // layout_left is both a field and a click target, so it is looked up once and used for
         // both. The text names both for the error message.
-        View layoutLeft = Utils.c(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
-        target.mLayoutLeft = Utils.b(layoutLeft, R.id.layout_left, "field 'mLayoutLeft'", LinearLayout.class);
+        View layoutLeft = Utils.findRequiredView(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
+        target.mLayoutLeft = Utils.castView(layoutLeft, R.id.layout_left, "field 'mLayoutLeft'", LinearLayout.class);
         // Kept so a() can detach the listener later.
         leftLayoutView = layoutLeft;
         // A tap on the left layout goes through back(), with the same upload check as system back.
         layoutLeft.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.back();
             }
         });
-        target.mTvTitle = Utils.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mIvRight = Utils.d(source, R.id.iv_right, "field 'mIvRight'", ImageView.class);
-        target.mTvRight = Utils.d(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
-        target.mLayoutRight = Utils.d(source, R.id.layout_right, "field 'mLayoutRight'", LinearLayout.class);
-        target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mRvPic = Utils.d(source, R.id.rv_pic, "field 'mRvPic'", RecyclerView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mIvRight = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'mIvRight'", ImageView.class);
+        target.mTvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
+        target.mLayoutRight = Utils.findRequiredViewAsType(source, R.id.layout_right, "field 'mLayoutRight'", LinearLayout.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mRvPic = Utils.findRequiredViewAsType(source, R.id.rv_pic, "field 'mRvPic'", RecyclerView.class);
 
-        View takePhoto = Utils.c(source, R.id.tv_take_photo, "field 'mTvTakePhoto' and method 'takePhoto'");
-        target.mTvTakePhoto = Utils.b(takePhoto, R.id.tv_take_photo, "field 'mTvTakePhoto'", TextView.class);
+        View takePhoto = Utils.findRequiredView(source, R.id.tv_take_photo, "field 'mTvTakePhoto' and method 'takePhoto'");
+        target.mTvTakePhoto = Utils.castView(takePhoto, R.id.tv_take_photo, "field 'mTvTakePhoto'", TextView.class);
         this.takePhotoView = takePhoto;
         takePhoto.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.takePhoto();
             }
         });
 
-        View selectPhoto = Utils.c(source, R.id.tv_select_photo, "field 'mTvSelectPhoto' and method 'selectPhoto'");
-        target.mTvSelectPhoto = Utils.b(selectPhoto, R.id.tv_select_photo, "field 'mTvSelectPhoto'", TextView.class);
+        View selectPhoto = Utils.findRequiredView(source, R.id.tv_select_photo, "field 'mTvSelectPhoto' and method 'selectPhoto'");
+        target.mTvSelectPhoto = Utils.castView(selectPhoto, R.id.tv_select_photo, "field 'mTvSelectPhoto'", TextView.class);
         this.selectPhotoView = selectPhoto;
         selectPhoto.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.selectPhoto();
             }
         });
 
-        target.mTvEmpty = Utils.d(source, R.id.tv_empty, "field 'mTvEmpty'", TextView.class);
+        target.mTvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'mTvEmpty'", TextView.class);
     }
 
     @Override

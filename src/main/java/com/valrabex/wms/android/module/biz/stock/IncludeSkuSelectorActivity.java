@@ -254,7 +254,7 @@ public class IncludeSkuSelectorActivity extends BaseActivity {
     finish();
     // Passes selectedSkus as it stands. It is null when no initial list arrived and nothing was
     // picked.
-    EventBus.c().j(new SkuList(selectedSkus));
+    EventBus.getDefault().post(new SkuList(selectedSkus));
   }
 
   @OnTouch
@@ -412,12 +412,12 @@ public class IncludeSkuSelectorActivity extends BaseActivity {
   // Picks up the initial selection posted as a sticky event by launch()
   @Subscribe(sticky = true)
   public void onSendStockInApplySkuSelectorDataEvent(SkuListHolder evt) {
-    EventBus.c().p(SkuListHolder.class);
+    EventBus.getDefault().removeStickyEvent(SkuListHolder.class);
 
     if (evt != null) {
       // buildSkuMap in onViewReady indexes this list.
       selectedSkus = evt.getSkus();
-      EventBus.c().q(evt);
+      EventBus.getDefault().removeStickyEvent(evt);
     }
   }
 
@@ -478,6 +478,6 @@ public class IncludeSkuSelectorActivity extends BaseActivity {
    */
   public static void launch(Context context, List<Sku> skuList) {
     context.startActivity(new Intent(context, IncludeSkuSelectorActivity.class));
-    EventBus.c().m(new SkuListHolder(skuList));
+    EventBus.getDefault().postSticky(new SkuListHolder(skuList));
   }
 }

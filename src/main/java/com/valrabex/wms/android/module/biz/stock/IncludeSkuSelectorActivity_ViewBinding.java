@@ -33,7 +33,7 @@ public class IncludeSkuSelectorActivity_ViewBinding implements Unbinder {
   public IncludeSkuSelectorActivity_ViewBinding(IncludeSkuSelectorActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.d(source,
+    target.mToolbar = Utils.findRequiredViewAsType(source,
       R.id.toolbar, "field 'mToolbar'", Toolbar.class);
 
     View leftLayoutView = Utils.findRequiredView(
@@ -49,10 +49,10 @@ public class IncludeSkuSelectorActivity_ViewBinding implements Unbinder {
       }
     });
 
-    target.mIvLeft = Utils.d(source,
+    target.mIvLeft = Utils.findRequiredViewAsType(source,
       R.id.iv_left, "field 'mIvLeft'", ImageView.class);
 
-    target.mTvTitle = Utils.d(source,
+    target.mTvTitle = Utils.findRequiredViewAsType(source,
       R.id.tv_title, "field 'mTvTitle'", TextView.class);
 
     View rightLayoutView = Utils.findRequiredView(
@@ -66,25 +66,25 @@ public class IncludeSkuSelectorActivity_ViewBinding implements Unbinder {
       }
     });
 
-    target.mIvRight = Utils.d(source,
+    target.mIvRight = Utils.findRequiredViewAsType(source,
       R.id.iv_right, "field 'mIvRight'", ImageView.class);
 
-    target.mTvRight = Utils.d(source,
+    target.mTvRight = Utils.findRequiredViewAsType(source,
       R.id.tv_right, "field 'mTvRight'", TextView.class);
 
-    target.mTvSelectSkuNum = Utils.d(source,
+    target.mTvSelectSkuNum = Utils.findRequiredViewAsType(source,
       R.id.tv_selected_sku_num, "field 'mTvSelectSkuNum'", TextView.class);
 
-    target.mRvSelectedSkuList = Utils.d(source,
+    target.mRvSelectedSkuList = Utils.findRequiredViewAsType(source,
       R.id.recycler_view_selected_sku_list, "field 'mRvSelectedSkuList'", RecyclerView.class);
 
-    target.mRvSkuList = Utils.d(source,
+    target.mRvSkuList = Utils.findRequiredViewAsType(source,
       R.id.recycler_view_sku_list, "field 'mRvSkuList'", RecyclerView.class);
 
     // The same view is both the mode label field and the click target for switching modes.
     View modeView = Utils.findRequiredView(
       source, R.id.tv_query_mode, "field 'mTvMode' and method 'changeQueryMode'");
-    target.mTvMode = Utils.b(modeView,
+    target.mTvMode = Utils.castView(modeView,
       R.id.tv_query_mode, "field 'mTvMode'", TextView.class);
     this.modeView = modeView;
     modeView.setOnClickListener(new DebouncingOnClickListener() {
@@ -94,7 +94,7 @@ public class IncludeSkuSelectorActivity_ViewBinding implements Unbinder {
       }
     });
 
-    target.mEtKeywords = Utils.d(source,
+    target.mEtKeywords = Utils.findRequiredViewAsType(source,
       R.id.et_query_keywords, "field 'mEtKeywords'", ExecutableEditText.class);
 
     View keyboardView = Utils.findRequiredView(

@@ -118,80 +118,80 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class MultiStockInActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.touchable_layout)
     View mLayoutTouch;
 
     //********************** view ***********************
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
 
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.layout_right)
     View mLayoutRight;
 
-    @BindView
+    @BindView(R.id.tv_right)
     TextView mTvRight;
 
-    @BindView
+    @BindView(R.id.tv_apply_type)
     TextView mTvApplyType;
 
-    @BindView
+    @BindView(R.id.iv_remark)
     ImageView mIvRemark;
 
-    @BindView
+    @BindView(R.id.tv_on_mode)
     TextView mTvOnMode;
 
-    @BindView
+    @BindView(R.id.tv_apply_code)
     TextView mTvApplyCode;
 
-    @BindView
+    @BindView(R.id.tv_apply_status)
     TextView mTvApplyStatus;
 
-    @BindView
+    @BindView(R.id.tv_on)
     TextView mTvOn;
 
-    @BindView
+    @BindView(R.id.et_barcode)
     ExecutableEditText mEtBarcode;
 
-    @BindView
+    @BindView(R.id.tv_inv_prop)
     TextView mTvInvProp;
 
-    @BindView
+    @BindView(R.id.tv_owner)
     TextView mTvOwner;
 
-    @BindView
+    @BindView(R.id.rv_detail_list)
     RecyclerView mRvDetailList;
 
-    @BindView
+    @BindView(R.id.tv_locator_code)
     TextView mTvLocatorCode;
 
-    @BindView
+    @BindView(R.id.layout_locator)
     View mLayoutLocator;
 
-    @BindView
+    @BindView(R.id.tv_label_locator)
     TextView mTvLabelLocator;
 
-    @BindView
+    @BindView(R.id.tv_label_defective_locator)
     TextView mTvLabelDefectiveLocator;
 
-    @BindView
+    @BindView(R.id.layout_defective_locator)
     LinearLayout mLayoutDefectiveLocator;
 
-    @BindView
+    @BindView(R.id.layout_owner)
     View mLayoutOwner;
 
-    @BindView
+    @BindView(R.id.tv_defective_locator)
     TextView mTvDefectiveLocator;
 
-    @BindView
+    @BindView(R.id.layout_on_mode)
     View mLayoutOnMode;
     //********************** end of view ***********************
 

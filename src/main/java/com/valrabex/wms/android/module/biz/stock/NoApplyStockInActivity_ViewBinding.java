@@ -70,12 +70,12 @@ public class NoApplyStockInActivity_ViewBinding implements Unbinder {
     // This variable is reused for every view that has a handler. Each view must be copied into its
     // own viewXxx field before the next lookup overwrites it.
     View view;
-    target.mIvLeft = Utils.d(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+    target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
     // findRequiredView throws IllegalStateException when the id is missing from the layout, so it
     // never returns null. The description string names the field and the method, so the message
     // points at the binding that failed.
     view = Utils.findRequiredView(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
-    target.mLayoutLeft = Utils.b(view, R.id.layout_left, "field 'mLayoutLeft'", LinearLayout.class);
+    target.mLayoutLeft = Utils.castView(view, R.id.layout_left, "field 'mLayoutLeft'", LinearLayout.class);
     viewLayoutLeft = view;
     // The listener captures the constructor's target parameter, not this.target. It keeps calling
     // into the activity until unbind() removes it. The debouncing listener merges a quick second
@@ -86,10 +86,10 @@ public class NoApplyStockInActivity_ViewBinding implements Unbinder {
         target.back();
       }
     });
-    target.mTvTitle = Utils.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mTvRight = Utils.d(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_right, "field 'mLayoutRight' and method 'submit'");
-    target.mLayoutRight = Utils.b(view, R.id.layout_right, "field 'mLayoutRight'", LinearLayout.class);
+    target.mLayoutRight = Utils.castView(view, R.id.layout_right, "field 'mLayoutRight'", LinearLayout.class);
     viewLayoutRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,10 +97,10 @@ public class NoApplyStockInActivity_ViewBinding implements Unbinder {
         target.submit();
       }
     });
-    target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mTvStockInMode = Utils.d(source, R.id.tv_stock_in_mode, "field 'mTvStockInMode'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mTvStockInMode = Utils.findRequiredViewAsType(source, R.id.tv_stock_in_mode, "field 'mTvStockInMode'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_stock_in_mode, "field 'mLayoutStockInMode' and method 'changeStockInMode'");
-    target.mLayoutStockInMode = Utils.b(view, R.id.layout_stock_in_mode, "field 'mLayoutStockInMode'", LinearLayout.class);
+    target.mLayoutStockInMode = Utils.castView(view, R.id.layout_stock_in_mode, "field 'mLayoutStockInMode'", LinearLayout.class);
     viewLayoutStockInMode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,10 +108,10 @@ public class NoApplyStockInActivity_ViewBinding implements Unbinder {
         target.changeStockInMode();
       }
     });
-    target.mLayoutStockInSkuNum = Utils.d(source, R.id.layout_stock_in_sku_num, "field 'mLayoutStockInSkuNum'", LinearLayout.class);
-    target.mTvTotalNum = Utils.d(source, R.id.tv_total_num, "field 'mTvTotalNum'", TextView.class);
+    target.mLayoutStockInSkuNum = Utils.findRequiredViewAsType(source, R.id.layout_stock_in_sku_num, "field 'mLayoutStockInSkuNum'", LinearLayout.class);
+    target.mTvTotalNum = Utils.findRequiredViewAsType(source, R.id.tv_total_num, "field 'mTvTotalNum'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_stock_in_locator, "field 'mLayoutStockInLocator' and method 'chooseLocator'");
-    target.mLayoutStockInLocator = Utils.b(view, R.id.layout_stock_in_locator, "field 'mLayoutStockInLocator'", LinearLayout.class);
+    target.mLayoutStockInLocator = Utils.castView(view, R.id.layout_stock_in_locator, "field 'mLayoutStockInLocator'", LinearLayout.class);
     viewLayoutStockInLocator = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -119,10 +119,10 @@ public class NoApplyStockInActivity_ViewBinding implements Unbinder {
         target.chooseLocator();
       }
     });
-    target.mTvLabelLocator = Utils.d(source, R.id.tv_label_locator, "field 'mTvLabelLocator'", TextView.class);
-    target.mTvLocatorCode = Utils.d(source, R.id.tv_locator_code, "field 'mTvLocatorCode'", TextView.class);
+    target.mTvLabelLocator = Utils.findRequiredViewAsType(source, R.id.tv_label_locator, "field 'mTvLabelLocator'", TextView.class);
+    target.mTvLocatorCode = Utils.findRequiredViewAsType(source, R.id.tv_locator_code, "field 'mTvLocatorCode'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_defective_locator, "field 'mLayoutDefectiveLocator' and method 'chooseDefectiveLocator'");
-    target.mLayoutDefectiveLocator = Utils.b(view, R.id.layout_defective_locator, "field 'mLayoutDefectiveLocator'", LinearLayout.class);
+    target.mLayoutDefectiveLocator = Utils.castView(view, R.id.layout_defective_locator, "field 'mLayoutDefectiveLocator'", LinearLayout.class);
     viewLayoutDefectiveLocator = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -130,10 +130,10 @@ public class NoApplyStockInActivity_ViewBinding implements Unbinder {
         target.chooseDefectiveLocator();
       }
     });
-    target.mTvLabelDefectiveLocator = Utils.d(source, R.id.tv_label_defective_locator, "field 'mTvLabelDefectiveLocator'", TextView.class);
-    target.mTvDefectiveLocator = Utils.d(source, R.id.tv_defective_locator, "field 'mTvDefectiveLocator'", TextView.class);
+    target.mTvLabelDefectiveLocator = Utils.findRequiredViewAsType(source, R.id.tv_label_defective_locator, "field 'mTvLabelDefectiveLocator'", TextView.class);
+    target.mTvDefectiveLocator = Utils.findRequiredViewAsType(source, R.id.tv_defective_locator, "field 'mTvDefectiveLocator'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_stock_in_owner, "field 'mLayoutStockInOwner' and method 'chooseOwner'");
-    target.mLayoutStockInOwner = Utils.b(view, R.id.layout_stock_in_owner, "field 'mLayoutStockInOwner'", LinearLayout.class);
+    target.mLayoutStockInOwner = Utils.castView(view, R.id.layout_stock_in_owner, "field 'mLayoutStockInOwner'", LinearLayout.class);
     viewLayoutStockInOwner = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -141,9 +141,9 @@ public class NoApplyStockInActivity_ViewBinding implements Unbinder {
         target.chooseOwner();
       }
     });
-    target.mTvOwner = Utils.d(source, R.id.tv_owner, "field 'mTvOwner'", TextView.class);
+    target.mTvOwner = Utils.findRequiredViewAsType(source, R.id.tv_owner, "field 'mTvOwner'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_stock_in_supplier, "field 'mLayoutStockInSupplier' and method 'chooseSupplier'");
-    target.mLayoutStockInSupplier = Utils.b(view, R.id.layout_stock_in_supplier, "field 'mLayoutStockInSupplier'", LinearLayout.class);
+    target.mLayoutStockInSupplier = Utils.castView(view, R.id.layout_stock_in_supplier, "field 'mLayoutStockInSupplier'", LinearLayout.class);
     viewLayoutStockInSupplier = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -151,9 +151,9 @@ public class NoApplyStockInActivity_ViewBinding implements Unbinder {
         target.chooseSupplier();
       }
     });
-    target.mTvSupplier = Utils.d(source, R.id.tv_supplier, "field 'mTvSupplier'", TextView.class);
+    target.mTvSupplier = Utils.findRequiredViewAsType(source, R.id.tv_supplier, "field 'mTvSupplier'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_stock_in_date, "field 'mLayoutStockInDate' and method 'chooseReceiveTime'");
-    target.mLayoutStockInDate = Utils.b(view, R.id.layout_stock_in_date, "field 'mLayoutStockInDate'", LinearLayout.class);
+    target.mLayoutStockInDate = Utils.castView(view, R.id.layout_stock_in_date, "field 'mLayoutStockInDate'", LinearLayout.class);
     viewLayoutStockInDate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -161,10 +161,10 @@ public class NoApplyStockInActivity_ViewBinding implements Unbinder {
         target.chooseReceiveTime();
       }
     });
-    target.mTvLabelReceiveTime = Utils.d(source, R.id.tv_label_receive_time, "field 'mTvLabelReceiveTime'", TextView.class);
-    target.mTvReceiveTime = Utils.d(source, R.id.tv_receive_time, "field 'mTvReceiveTime'", TextView.class);
+    target.mTvLabelReceiveTime = Utils.findRequiredViewAsType(source, R.id.tv_label_receive_time, "field 'mTvLabelReceiveTime'", TextView.class);
+    target.mTvReceiveTime = Utils.findRequiredViewAsType(source, R.id.tv_receive_time, "field 'mTvReceiveTime'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_stock_in_on_mode, "field 'mLayoutStockInOnMode' and method 'chooseOnMode'");
-    target.mLayoutStockInOnMode = Utils.b(view, R.id.layout_stock_in_on_mode, "field 'mLayoutStockInOnMode'", LinearLayout.class);
+    target.mLayoutStockInOnMode = Utils.castView(view, R.id.layout_stock_in_on_mode, "field 'mLayoutStockInOnMode'", LinearLayout.class);
     viewLayoutStockInOnMode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -172,10 +172,10 @@ public class NoApplyStockInActivity_ViewBinding implements Unbinder {
         target.chooseOnMode();
       }
     });
-    target.mTvOnMode = Utils.d(source, R.id.tv_on_mode, "field 'mTvOnMode'", TextView.class);
-    target.mIvExpand = Utils.d(source, R.id.iv_expand, "field 'mIvExpand'", ImageView.class);
+    target.mTvOnMode = Utils.findRequiredViewAsType(source, R.id.tv_on_mode, "field 'mTvOnMode'", TextView.class);
+    target.mIvExpand = Utils.findRequiredViewAsType(source, R.id.iv_expand, "field 'mIvExpand'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.layout_expand, "field 'mLayoutExpand' and method 'expandExtraConfig'");
-    target.mLayoutExpand = Utils.b(view, R.id.layout_expand, "field 'mLayoutExpand'", LinearLayout.class);
+    target.mLayoutExpand = Utils.castView(view, R.id.layout_expand, "field 'mLayoutExpand'", LinearLayout.class);
     viewLayoutExpand = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -183,9 +183,9 @@ public class NoApplyStockInActivity_ViewBinding implements Unbinder {
         target.expandExtraConfig();
       }
     });
-    target.mRvDetailList = Utils.d(source, R.id.rv_detail_list, "field 'mRvDetailList'", RecyclerView.class);
+    target.mRvDetailList = Utils.findRequiredViewAsType(source, R.id.rv_detail_list, "field 'mRvDetailList'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.iv_remark, "field 'mIvRemark' and method 'editRemark'");
-    target.mIvRemark = Utils.b(view, R.id.iv_remark, "field 'mIvRemark'", ImageView.class);
+    target.mIvRemark = Utils.castView(view, R.id.iv_remark, "field 'mIvRemark'", ImageView.class);
     viewIvRemark = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -194,7 +194,7 @@ public class NoApplyStockInActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_on, "field 'mTvOn' and method 'guideMoveOn'");
-    target.mTvOn = Utils.b(view, R.id.tv_on, "field 'mTvOn'", TextView.class);
+    target.mTvOn = Utils.castView(view, R.id.tv_on, "field 'mTvOn'", TextView.class);
     viewTvOn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -203,7 +203,7 @@ public class NoApplyStockInActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_mode, "field 'mTvMode' and method 'changeQueryMode'");
-    target.mTvMode = Utils.b(view, R.id.tv_mode, "field 'mTvMode'", TextView.class);
+    target.mTvMode = Utils.castView(view, R.id.tv_mode, "field 'mTvMode'", TextView.class);
     viewTvMode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -211,10 +211,10 @@ public class NoApplyStockInActivity_ViewBinding implements Unbinder {
         target.changeQueryMode();
       }
     });
-    target.mEtKeywords = Utils.d(source, R.id.et_keywords, "field 'mEtKeywords'", ExecutableEditText.class);
-    target.mLayoutKeywords = Utils.d(source, R.id.layout_keywords, "field 'mLayoutKeywords'", RelativeLayout.class);
+    target.mEtKeywords = Utils.findRequiredViewAsType(source, R.id.et_keywords, "field 'mEtKeywords'", ExecutableEditText.class);
+    target.mLayoutKeywords = Utils.findRequiredViewAsType(source, R.id.layout_keywords, "field 'mLayoutKeywords'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_inv_prop, "field 'mTvInvProp' and method 'togglePropMode'");
-    target.mTvInvProp = Utils.b(view, R.id.tv_inv_prop, "field 'mTvInvProp'", TextView.class);
+    target.mTvInvProp = Utils.castView(view, R.id.tv_inv_prop, "field 'mTvInvProp'", TextView.class);
     viewTvInvProp = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -84,44 +84,44 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class NormalModeStockInGuideOnActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.layout_right)
     View mLayoutRight;
-    @BindView
+    @BindView(R.id.tv_right)
     TextView mTvRight;
-    @BindView
+    @BindView(R.id.iv_locate)
     ImageView mIvLocate;
-    @BindView
+    @BindView(R.id.layout_edit)
     View mLayoutEdit;
-    @BindView
+    @BindView(R.id.rv_detail_list)
     RecyclerView mRvDetailList;
-    @BindView
+    @BindView(R.id.iv_add_detail)
     ImageView mIvAddDetail;
 
-    @BindView
+    @BindView(R.id.layout_guide_mode)
     View mLayoutGuideMode;
-    @BindView
+    @BindView(R.id.layout_guide_move_on)
     View mLayoutGuideMoveOn;
-    @BindView
+    @BindView(R.id.layout_use_mode_container)
     View mLayoutUseModeContainer;
-    @BindView
+    @BindView(R.id.tv_mode)
     TextView mTvMode;
 
-    @BindView
+    @BindView(R.id.et_locator_code)
     ExecutableEditText mEtLocatorCode;
 
-    @BindView
+    @BindView(R.id.tv_use_mode)
     TextView mTvUseMode;
-    @BindView
+    @BindView(R.id.tv_free_stock_in)
     TextView mTvFreeStockIn;
-    @BindView
+    @BindView(R.id.tv_guide_stock_in)
     TextView mTvGuideStockIn;
 
     private StockInApi stockInService;

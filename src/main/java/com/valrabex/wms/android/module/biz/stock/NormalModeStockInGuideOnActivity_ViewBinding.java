@@ -43,7 +43,7 @@ public class NormalModeStockInGuideOnActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     view = Utils.findRequiredView(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
     target.mLayoutLeft = view;
     viewLayoutLeft = view;
@@ -53,8 +53,8 @@ public class NormalModeStockInGuideOnActivity_ViewBinding implements Unbinder {
         target.back();
       }
     });
-    target.mIvLeft = Utils.d(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-    target.mTvTitle = Utils.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_right, "field 'mLayoutRight' and method 'submit'");
     target.mLayoutRight = view;
     viewLayoutRight = view;
@@ -64,12 +64,12 @@ public class NormalModeStockInGuideOnActivity_ViewBinding implements Unbinder {
         target.submit();
       }
     });
-    target.mTvRight = Utils.d(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
+    target.mTvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
     target.mLayoutGuideMode = Utils.findRequiredView(source, R.id.layout_guide_mode, "field 'mLayoutGuideMode'");
     // Both guide-mode tabs call chooseGuideMode with the tapped view. The activity tells free
     // stock-in from guided stock-in by which view arrives, so the two must keep distinct ids.
     view = Utils.findRequiredView(source, R.id.tv_free_stock_in, "field 'mTvFreeStockIn' and method 'chooseGuideMode'");
-    target.mTvFreeStockIn = Utils.b(view, R.id.tv_free_stock_in, "field 'mTvFreeStockIn'", TextView.class);
+    target.mTvFreeStockIn = Utils.castView(view, R.id.tv_free_stock_in, "field 'mTvFreeStockIn'", TextView.class);
     viewTvFreeStockIn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,7 +78,7 @@ public class NormalModeStockInGuideOnActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_guide_stock_in, "field 'mTvGuideStockIn' and method 'chooseGuideMode'");
-    target.mTvGuideStockIn = Utils.b(view, R.id.tv_guide_stock_in, "field 'mTvGuideStockIn'", TextView.class);
+    target.mTvGuideStockIn = Utils.castView(view, R.id.tv_guide_stock_in, "field 'mTvGuideStockIn'", TextView.class);
     viewTvGuideStockIn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,16 +88,16 @@ public class NormalModeStockInGuideOnActivity_ViewBinding implements Unbinder {
     });
     target.mLayoutGuideMoveOn = Utils.findRequiredView(source, R.id.layout_guide_move_on, "field 'mLayoutGuideMoveOn'");
     target.mLayoutUseModeContainer = Utils.findRequiredView(source, R.id.layout_use_mode_container, "field 'mLayoutUseModeContainer'");
-    target.mTvUseMode = Utils.d(source, R.id.tv_use_mode, "field 'mTvUseMode'", TextView.class);
-    target.mRvDetailList = Utils.d(source, R.id.rv_detail_list, "field 'mRvDetailList'", RecyclerView.class);
-    target.mIvAddDetail = Utils.d(source, R.id.iv_add_detail, "field 'mIvAddDetail'", ImageView.class);
+    target.mTvUseMode = Utils.findRequiredViewAsType(source, R.id.tv_use_mode, "field 'mTvUseMode'", TextView.class);
+    target.mRvDetailList = Utils.findRequiredViewAsType(source, R.id.rv_detail_list, "field 'mRvDetailList'", RecyclerView.class);
+    target.mIvAddDetail = Utils.findRequiredViewAsType(source, R.id.iv_add_detail, "field 'mIvAddDetail'", ImageView.class);
     target.mLayoutEdit = Utils.findRequiredView(source, R.id.layout_edit, "field 'mLayoutEdit'");
-    target.mTvMode = Utils.d(source, R.id.tv_mode, "field 'mTvMode'", TextView.class);
+    target.mTvMode = Utils.findRequiredViewAsType(source, R.id.tv_mode, "field 'mTvMode'", TextView.class);
     // et_locator_code is bound here as mEtLocatorCode. The on-mode screen binds the same id under
     // the name mEtInput.
-    target.mEtLocatorCode = Utils.d(source, R.id.et_locator_code, "field 'mEtLocatorCode'", ExecutableEditText.class);
+    target.mEtLocatorCode = Utils.findRequiredViewAsType(source, R.id.et_locator_code, "field 'mEtLocatorCode'", ExecutableEditText.class);
     view = Utils.findRequiredView(source, R.id.iv_locate, "field 'mIvLocate' and method 'locate'");
-    target.mIvLocate = Utils.b(view, R.id.iv_locate, "field 'mIvLocate'", ImageView.class);
+    target.mIvLocate = Utils.castView(view, R.id.iv_locate, "field 'mIvLocate'", ImageView.class);
     viewIvLocate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

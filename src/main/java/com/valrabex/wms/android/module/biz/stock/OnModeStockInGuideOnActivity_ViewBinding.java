@@ -43,7 +43,7 @@ public class OnModeStockInGuideOnActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     view = Utils.findRequiredView(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
     target.mLayoutLeft = view;
     viewLayoutLeft = view;
@@ -53,8 +53,8 @@ public class OnModeStockInGuideOnActivity_ViewBinding implements Unbinder {
         target.back();
       }
     });
-    target.mIvLeft = Utils.d(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-    target.mTvTitle = Utils.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     // On this screen the right-hand layout calls confirm(), not submit().
     view = Utils.findRequiredView(source, R.id.layout_right, "field 'mLayoutRight' and method 'confirm'");
     target.mLayoutRight = view;
@@ -65,18 +65,18 @@ public class OnModeStockInGuideOnActivity_ViewBinding implements Unbinder {
         target.confirm();
       }
     });
-    target.mTvRight = Utils.d(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
+    target.mTvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
     target.mLayoutGuideMode = Utils.findRequiredView(source, R.id.layout_guide_mode, "field 'mLayoutGuideMode'");
     // No listener is set on these two views. Taps on them reach nothing bound here, and unbind()
     // only nulls the fields.
-    target.mTvFreeStockIn = Utils.d(source, R.id.tv_free_stock_in, "field 'mTvFreeStockIn'", TextView.class);
-    target.mTvGuideStockIn = Utils.d(source, R.id.tv_guide_stock_in, "field 'mTvGuideStockIn'", TextView.class);
+    target.mTvFreeStockIn = Utils.findRequiredViewAsType(source, R.id.tv_free_stock_in, "field 'mTvFreeStockIn'", TextView.class);
+    target.mTvGuideStockIn = Utils.findRequiredViewAsType(source, R.id.tv_guide_stock_in, "field 'mTvGuideStockIn'", TextView.class);
     target.mLayoutGuideMoveOn = Utils.findRequiredView(source, R.id.layout_guide_move_on, "field 'mLayoutGuideMoveOn'");
     target.mLayoutUseModeContainer = Utils.findRequiredView(source, R.id.layout_use_mode_container, "field 'mLayoutUseModeContainer'");
-    target.mTvUseMode = Utils.d(source, R.id.tv_use_mode, "field 'mTvUseMode'", TextView.class);
-    target.mRvDetailList = Utils.d(source, R.id.rv_detail_list, "field 'mRvDetailList'", RecyclerView.class);
+    target.mTvUseMode = Utils.findRequiredViewAsType(source, R.id.tv_use_mode, "field 'mTvUseMode'", TextView.class);
+    target.mRvDetailList = Utils.findRequiredViewAsType(source, R.id.rv_detail_list, "field 'mRvDetailList'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.iv_add_detail, "field 'mIvAddDetail' and method 'addDetail'");
-    target.mIvAddDetail = Utils.b(view, R.id.iv_add_detail, "field 'mIvAddDetail'", ImageView.class);
+    target.mIvAddDetail = Utils.castView(view, R.id.iv_add_detail, "field 'mIvAddDetail'", ImageView.class);
     viewIvAddDetail = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,7 +86,7 @@ public class OnModeStockInGuideOnActivity_ViewBinding implements Unbinder {
     });
     target.mLayoutEdit = Utils.findRequiredView(source, R.id.layout_edit, "field 'mLayoutEdit'");
     view = Utils.findRequiredView(source, R.id.tv_mode, "field 'mTvMode' and method 'toggleMode'");
-    target.mTvMode = Utils.b(view, R.id.tv_mode, "field 'mTvMode'", TextView.class);
+    target.mTvMode = Utils.castView(view, R.id.tv_mode, "field 'mTvMode'", TextView.class);
     viewTvMode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,9 +96,9 @@ public class OnModeStockInGuideOnActivity_ViewBinding implements Unbinder {
     });
     // The field name does not match the id: mEtInput is the view with id et_locator_code. Renaming
     // either one requires updating this line.
-    target.mEtInput = Utils.d(source, R.id.et_locator_code, "field 'mEtInput'", ExecutableEditText.class);
+    target.mEtInput = Utils.findRequiredViewAsType(source, R.id.et_locator_code, "field 'mEtInput'", ExecutableEditText.class);
     view = Utils.findRequiredView(source, R.id.iv_locate, "field 'mIvLocate' and method 'locate'");
-    target.mIvLocate = Utils.b(view, R.id.iv_locate, "field 'mIvLocate'", ImageView.class);
+    target.mIvLocate = Utils.castView(view, R.id.iv_locate, "field 'mIvLocate'", ImageView.class);
     viewIvLocate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

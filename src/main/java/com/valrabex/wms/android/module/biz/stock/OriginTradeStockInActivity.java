@@ -126,76 +126,76 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class OriginTradeStockInActivity extends BaseActivity {
 
-	@BindView
+	@BindView(2131296548)
 	ImageView mIvLeft;
 
-	@BindView
+	@BindView(2131296744)
 	View mLayoutLeft;
 
-	@BindView
+	@BindView(2131296861)
 	View mLayoutRight;
 
-	@BindView
+	@BindView(2131296575)
 	ImageView mIvRemark;
 
-	@BindView
+	@BindView(2131297257)
 	Toolbar mToolbar;
 
-	@BindView
+	@BindView(2131297797)
 	TextView mTvRight;
 
-	@BindView
+	@BindView(2131297879)
 	TextView mTvTitle;
 
-	@BindView
+	@BindView(2131297894)
 	TextView mTvTradeNo;
 
-	@BindView
+	@BindView(2131297829)
 	TextView mTvShopName;
 
-	@BindView
+	@BindView(2131297372)
 	TextView mTvDelivery;
 
-	@BindView
+	@BindView(2131297397)
 	TextView mTvExpressNo;
 
-	@BindView
+	@BindView(2131297710)
 	TextView mTvOwner;
 
-	@BindView
+	@BindView(2131297438)
 	TextView mTvInvProp;
 
-	@BindView
+	@BindView(2131297662)
 	TextView mTvLocator;
 
-	@BindView
+	@BindView(2131297771)
 	TextView mTvReceiveTime;
 
-	@BindView
+	@BindView(2131297487)
 	TextView mTvLabelDefectiveLocator;
 
-	@BindView
+	@BindView(2131297369)
 	TextView mTvDefectiveLocator;
 
-	@BindView
+	@BindView(2131297741)
 	TextView mTvPictures;
 
-	@BindView
+	@BindView(2131296816)
 	RelativeLayout mLayoutPictures;
 
-	@BindView
+	@BindView(2131296383)
 	ExecutableEditText mEtBarCode;
 
-	@BindView
+	@BindView(2131297094)
 	RecyclerView mRvDetailList;
 
-	@BindView
+	@BindView(2131297523)
 	TextView mTvLabelLocator;
 
-	@BindView
+	@BindView(2131296672)
 	LinearLayout mLayoutDefectiveLocator;
 
-	@BindView
+	@BindView(2131296836)
 	View mLayoutReceiveTime;
 
 	/**

@@ -216,19 +216,19 @@ class OriginTradeStockInDetailAdapter extends RecyclerView.Adapter<OriginTradeSt
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(2131296713)
         GoodsCardView mGoodsCardView;
 
-        @BindView
+        @BindView(2131296785)
         LinearLayout mLayoutOperate;
 
-        @BindView
+        @BindView(2131297377)
         View mTvDesc;
 
-        @BindView
+        @BindView(2131297784)
         View mTvRemark;
 
-        @BindView
+        @BindView(2131297370)
         View mTvDelete;
 
         public ViewHolder(View itemView) {

@@ -68,13 +68,13 @@ public class OverChargeListAdapter extends RecyclerView.Adapter<OverChargeListAd
 
     class ViewHolder extends RecyclerView.ViewHolder{
 
-        @BindView
+        @BindView(2131297697)
         TextView mTvNo;
 
-        @BindView
+        @BindView(2131297277)
         TextView mTvApplyCode;
 
-        @BindView
+        @BindView(2131297094)
         RecyclerView mRvDetailList;
 
         OverChargeSkuInfoAdapter skuAdapter;

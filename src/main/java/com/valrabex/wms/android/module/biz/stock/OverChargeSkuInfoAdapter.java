@@ -102,7 +102,7 @@ public class OverChargeSkuInfoAdapter extends RecyclerView.Adapter<OverChargeSku
 
     class ViewHolder extends RecyclerView.ViewHolder{
 
-        @BindView
+        @BindView(2131296713)
         GoodsCardView mGoodsCardView;
 
         public ViewHolder(View itemView) {

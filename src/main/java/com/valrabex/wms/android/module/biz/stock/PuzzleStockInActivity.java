@@ -142,52 +142,52 @@ public class PuzzleStockInActivity extends BaseActivity {
      * the counted copies that are submitted. batchDetailMap holds the per-locator split reported
      * back by the guide screen. Every add, remove and count change has to keep all four in step.
      */
-    @BindView
+    @BindView(2131297257)
     Toolbar mToolbar;
-    @BindView
+    @BindView(2131296744)
     View mLayoutLeft;
-    @BindView
+    @BindView(2131296548)
     ImageView mIvLeft;
-    @BindView
+    @BindView(2131297879)
     TextView mTvTitle;
-    @BindView
+    @BindView(2131296861)
     View mLayoutRight;
-    @BindView
+    @BindView(2131297797)
     TextView mTvRight;
 
-    @BindView
+    @BindView(2131297438)
     TextView mTvInvProp;
-    @BindView
+    @BindView(2131297767)
     TextView mTvPuzzleInfo;
-    @BindView
+    @BindView(2131297710)
     TextView mTvOwner;
-    @BindView
+    @BindView(2131297771)
     TextView mTvReceiveTime;
-    @BindView
+    @BindView(2131296575)
     ImageView mIvRemark;
-    @BindView
+    @BindView(2131297741)
     TextView mTvPictures;
-    @BindView
+    @BindView(2131297523)
     TextView mTvLabelLocator;
-    @BindView
+    @BindView(2131297662)
     TextView mTvLocator;
-    @BindView
+    @BindView(2131297487)
     TextView mTvLabelDefectiveLocator;
-    @BindView
+    @BindView(2131297369)
     TextView mTvDefectiveLocator;
-    @BindView
+    @BindView(2131297094)
     RecyclerView mRvDetailList;
-    @BindView
+    @BindView(2131297703)
     TextView mTvOn;
-    @BindView
+    @BindView(2131296816)
     RelativeLayout mLayoutPictures;
-    @BindView
+    @BindView(2131296923)
     LinearLayout mLayoutDefectiveLocator;
-    @BindView
+    @BindView(2131296740)
     RelativeLayout mLayoutKeywords;
-    @BindView
+    @BindView(2131296399)
     ExecutableEditText mEtKeywords;
-    @BindView
+    @BindView(2131296789)
     View mLayoutOwner;
 
     /**

@@ -42,7 +42,7 @@ public class RefundReasonListAdapter extends RecyclerView.Adapter<com.valrabex.w
         // reports the item it currently shows.
         holder.itemView.setOnClickListener(v -> {
                     ReturnReason reason = (ReturnReason)v.getTag();
-                    EventBus.getDefault().j(new ReturnReasonHolder(reason));
+                    EventBus.getDefault().post(new ReturnReasonHolder(reason));
                 });
         return holder;
     }
@@ -78,7 +78,7 @@ public class RefundReasonListAdapter extends RecyclerView.Adapter<com.valrabex.w
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(2131297876)
         TextView mTvText;
 
         public ViewHolder(View itemView) {

@@ -41,22 +41,22 @@ public class RefundReasonSelectorActivity extends BaseActivity {
 
     private String ownerId;
 
-    @BindView
+    @BindView(2131296548)
     ImageView mIvLeft;
 
-    @BindView
+    @BindView(2131296744)
     LinearLayout mLayoutLeft;
 
-    @BindView
+    @BindView(2131296861)
     LinearLayout mLayoutRight;
 
-    @BindView
+    @BindView(2131297107)
     RecyclerView mRvList;
 
-    @BindView
+    @BindView(2131297257)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(2131297879)
     TextView mTvTitle;
 
     private List<ReturnReason> reasons;
@@ -207,6 +207,6 @@ public class RefundReasonSelectorActivity extends BaseActivity {
         finish();
         // A distinct event type keeps the reply from being delivered back to this handler, which
         // listens for ReturnReasonHolder.
-        EventBus.getDefault().j(new ReturnReasonHolder2(holder.getReason()));
+        EventBus.getDefault().post(new ReturnReasonHolder2(holder.getReason()));
     }
 }

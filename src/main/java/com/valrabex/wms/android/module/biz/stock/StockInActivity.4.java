@@ -102,7 +102,7 @@ public class StockInActivity extends BaseActivity {
         Intent intent = new Intent(context, StockInActivity.class);
         intent.putExtra("applyType", type);
         context.startActivity(intent);
-        EventBus.getDefault().m(new StockInApplyLists(applies, null, null));
+        EventBus.getDefault().postSticky(new StockInApplyLists(applies, null, null));
     }
 
     public static void startWithApply(Context context, StockInApply apply) {
@@ -121,7 +121,7 @@ public class StockInActivity extends BaseActivity {
         Intent intent = new Intent(context, StockInActivity.class);
         intent.putExtra("applyType", type);
         context.startActivity(intent);
-        EventBus.getDefault().m(new StockInApplyLists(null, applies, details));
+        EventBus.getDefault().postSticky(new StockInApplyLists(null, applies, details));
     }
 
     /**

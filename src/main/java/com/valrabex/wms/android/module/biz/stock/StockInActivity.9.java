@@ -670,7 +670,7 @@ public class StockInActivity extends BaseActivity {
 
     @Subscribe(sticky = true)
     public void onSendStockInDataEvent(StockInApplyLists event) {
-        EventBus.getDefault().p(StockInApplyLists.class);
+        EventBus.getDefault().removeStickyEvent(StockInApplyLists.class);
 
         if (event == null) {
             return;
@@ -681,7 +681,7 @@ public class StockInActivity extends BaseActivity {
         detailList = event.getDetails();
         hasDraft = applyListOnline != null && applyListOnline.size() > 0 && detailList != null && detailList.size() > 0;
 
-        EventBus.getDefault().q(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Subscribe

@@ -252,7 +252,7 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
         intent.putExtra("isStockIn", isStockIn);
         context.startActivity(intent);
 
-        EventBus.c().m(new SendStockInApplySkuSelectorDataEvent(selectedSkus));
+        EventBus.getDefault().postSticky(new SendStockInApplySkuSelectorDataEvent(selectedSkus));
     }
 
     @OnClick({2131296618})
@@ -289,13 +289,13 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
      */
     @Subscribe(sticky = true)
     public void onSendStockInApplySkuSelectorDataEvent(SendStockInApplySkuSelectorDataEvent event) {
-        EventBus.c().p(SendStockInApplySkuSelectorDataEvent.class);
+        EventBus.getDefault().removeStickyEvent(SendStockInApplySkuSelectorDataEvent.class);
         if(event == null) {
             return;
         }
 
         this.selectedSkus = event.getSkuList();
-        EventBus.c().q(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     /**
@@ -372,7 +372,7 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
         }
 
         finish();
-        EventBus.c().j(new SubmitStockInApplySkuEvent(this.selectedSkus));
+        EventBus.getDefault().post(new SubmitStockInApplySkuEvent(this.selectedSkus));
     }
 
     private void dismissKeyboard() {

@@ -40,8 +40,8 @@ public class StockInApplySkuSelectorActivity_ViewBinding implements Unbinder {
     public StockInApplySkuSelectorActivity_ViewBinding(StockInApplySkuSelectorActivity target, View source) {
         this.target = target;
 
-        target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        View view = Utils.c(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        View view = Utils.findRequiredView(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
 
         target.mLayoutLeft = view;
         this.layoutLeftView = view;
@@ -57,9 +57,9 @@ public class StockInApplySkuSelectorActivity_ViewBinding implements Unbinder {
 
         });
 
-        target.mIvLeft = Utils.d(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-        target.mTvTitle = Utils.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        view = Utils.c(source, R.id.layout_right, "field 'mLayoutRight' and method 'submit'");
+        target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.layout_right, "field 'mLayoutRight' and method 'submit'");
 
         target.mLayoutRight = view;
         this.layoutRightView = view;
@@ -73,15 +73,15 @@ public class StockInApplySkuSelectorActivity_ViewBinding implements Unbinder {
 
         });
 
-        target.mIvRight = Utils.d(source, R.id.iv_right, "field 'mIvRight'", ImageView.class);
-        target.mTvRight = Utils.d(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
-        target.mTvSelectSkuNum = Utils.d(source, R.id.tv_select_sku_num, "field 'mTvSelectSkuNum'", TextView.class);
+        target.mIvRight = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'mIvRight'", ImageView.class);
+        target.mTvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
+        target.mTvSelectSkuNum = Utils.findRequiredViewAsType(source, R.id.tv_select_sku_num, "field 'mTvSelectSkuNum'", TextView.class);
 
-        target.mRvSelectedSkuList = Utils.d(source, R.id.rv_selected_sku_list, "field 'mRvSelectedSkuList'", RecyclerView.class);
-        target.mRvSkuList = Utils.d(source, R.id.rv_sku_list, "field 'mRvSkuList'", RecyclerView.class);
+        target.mRvSelectedSkuList = Utils.findRequiredViewAsType(source, R.id.rv_selected_sku_list, "field 'mRvSelectedSkuList'", RecyclerView.class);
+        target.mRvSkuList = Utils.findRequiredViewAsType(source, R.id.rv_sku_list, "field 'mRvSkuList'", RecyclerView.class);
 
-        view = Utils.c(source, R.id.tv_mode, "field 'mTvMode' and method 'changeQueryMode'");
-        target.mTvMode = Utils.b(view, R.id.tv_mode, "field 'mTvMode'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_mode, "field 'mTvMode' and method 'changeQueryMode'");
+        target.mTvMode = Utils.castView(view, R.id.tv_mode, "field 'mTvMode'", TextView.class);
         this.modeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -92,10 +92,10 @@ public class StockInApplySkuSelectorActivity_ViewBinding implements Unbinder {
 
         });
 
-        target.mEtKeywords = Utils.d(source, R.id.et_keywords, "field 'mEtKeywords'", ExecutableEditText.class);
+        target.mEtKeywords = Utils.findRequiredViewAsType(source, R.id.et_keywords, "field 'mEtKeywords'", ExecutableEditText.class);
         // This view gets a touch handler but no field. It is held only so unbind can remove the
         // listener.
-        view = Utils.c(source,R.id.layout_wrapper, "method 'hideKeyboard'");
+        view = Utils.findRequiredView(source,R.id.layout_wrapper, "method 'hideKeyboard'");
         this.keyboardTouchView = view;
 
         view.setOnTouchListener(new View.OnTouchListener() {

@@ -17,9 +17,9 @@ public class StockInDraftUserAdapter$ViewHolder_ViewBinding implements Unbinder 
     public StockInDraftUserAdapter$ViewHolder_ViewBinding(StockInDraftUserAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.mTvNo = Utils.d(source, R.id.mTvNo, "field 'mTvNo'", TextView.class);
-        target.mTvApplyCode = Utils.d(source, R.id.mTvApplyCode, "field 'mTvApplyCode'", TextView.class);
-        target.mTvUser = Utils.d(source, R.id.mTvUser, "field 'mTvUser'", TextView.class);
+        target.mTvNo = Utils.findRequiredViewAsType(source, R.id.mTvNo, "field 'mTvNo'", TextView.class);
+        target.mTvApplyCode = Utils.findRequiredViewAsType(source, R.id.mTvApplyCode, "field 'mTvApplyCode'", TextView.class);
+        target.mTvUser = Utils.findRequiredViewAsType(source, R.id.mTvUser, "field 'mTvUser'", TextView.class);
     }
 
     @Override

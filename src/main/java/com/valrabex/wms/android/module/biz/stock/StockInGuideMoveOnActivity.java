@@ -386,7 +386,7 @@ public class StockInGuideMoveOnActivity
         submitStockIn(applies, details);
     }
 
-    @OnClick({ R2.id.layoutLeft }) public void back() {
+    @OnClick({ R.id.layoutLeft }) public void back() {
         finish();
     }
 
@@ -549,7 +549,7 @@ public class StockInGuideMoveOnActivity
      * The loading check blocks a second submit while a request is in flight. Unlocated rows are
      * marked only in draft edit.
      */
-    @OnClick({ R2.id.layoutRight, R2.id.tvRight }) public void submit() {
+    @OnClick({ R.id.layoutRight, R.id.tvRight }) public void submit() {
         if (isLoading()) {
             return;
         }
@@ -664,7 +664,7 @@ public class StockInGuideMoveOnActivity
     /**
      * The scan mode switches between BAR_CODE and BOX_CODE and is saved for the next visit.
      */
-    @OnClick({ R2.id.tvMode, R2.id.ivMode }) public void toggleMode() {
+    @OnClick({ R.id.tvMode, R.id.ivMode }) public void toggleMode() {
         scanMode =
                 scanMode == ScanMode.BAR_CODE.key ? ScanMode.BOX_CODE.key : ScanMode.BAR_CODE.key;
         stockInRepository.saveScanMode(scanMode);
@@ -1419,7 +1419,7 @@ public class StockInGuideMoveOnActivity
      * The new row copies the first row with its count, locator, serial numbers and box flag reset.
      * It is numbered after the last row.
      */
-    @OnClick({ R2.id.layoutAddDetail, R2.id.ivAddDetail }) public void addDetail() {
+    @OnClick({ R.id.layoutAddDetail, R.id.ivAddDetail }) public void addDetail() {
         if (details == null || details.size() == 0) {
             return;
         }
@@ -1435,20 +1435,20 @@ public class StockInGuideMoveOnActivity
         queryLocators(true);
     }
 
-    @OnClick({ R2.id.tvFreeStockIn, R2.id.tvGuideStockIn })
+    @OnClick({ R.id.tvFreeStockIn, R.id.tvGuideStockIn })
     public void chooseGuideMode(View view) {
         guideModeSelected = view.getId() == R.id.tvGuideStockIn;
         toggle();
     }
 
-    @OnClick(R2.id.layoutUseModeContainer) public void chooseLocatorUseMode() {
+    @OnClick(R.id.layoutUseModeContainer) public void chooseLocatorUseMode() {
         useModeDialog.show();
     }
 
     /**
      * Returns false so the touch still reaches the click handler.
      */
-    @OnTouch({ R2.id.layoutUseModeContainer, R2.id.tvUseMode })
+    @OnTouch({ R.id.layoutUseModeContainer, R.id.tvUseMode })
     public boolean hideKeyboard(View view) {
         view.post(() -> hideKeyboardAction());
         return false;

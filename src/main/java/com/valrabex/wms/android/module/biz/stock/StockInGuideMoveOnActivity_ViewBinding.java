@@ -44,8 +44,8 @@ public class StockInGuideMoveOnActivity_ViewBinding implements Unbinder {
     public StockInGuideMoveOnActivity_ViewBinding(StockInGuideMoveOnActivity target, View source) {
         this.target = target;
 
-        target.mToolbar = Utils.d(source,R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        View view = Utils.c(source,R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
+        target.mToolbar = Utils.findRequiredViewAsType(source,R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        View view = Utils.findRequiredView(source,R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
 
         target.mLayoutLeft = view;
         this.layoutLeftView = view;
@@ -58,9 +58,9 @@ public class StockInGuideMoveOnActivity_ViewBinding implements Unbinder {
 
         });
 
-        target.mIvLeft = Utils.d(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-        target.mTvTitle = Utils.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        view = Utils.c(source, R.id.layout_right, "field 'mLayoutRight' and method 'submit'");
+        target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.layout_right, "field 'mLayoutRight' and method 'submit'");
 
         target.mLayoutRight = view;
         this.layoutRightView = view;
@@ -74,13 +74,13 @@ public class StockInGuideMoveOnActivity_ViewBinding implements Unbinder {
 
         });
 
-        target.mTvRight = Utils.d(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
+        target.mTvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
         // Bound as a plain View with no handler, so unbind only clears the field.
-        target.mLayoutGuideMode = Utils.c(source, R.id.layout_guide_mode, "field 'mLayoutGuideMode'");
+        target.mLayoutGuideMode = Utils.findRequiredView(source, R.id.layout_guide_mode, "field 'mLayoutGuideMode'");
         // The free and guided stock-in views both call chooseGuideMode with the clicked view. The
         // target tells them apart by that argument, so both must stay bound to it.
-        view = Utils.c(source, R.id.tv_free_stock_in, "field 'mTvFreeStockIn' and method 'chooseGuideMode'");
-        target.mTvFreeStockIn = Utils.b(view, R.id.tv_free_stock_in, "field 'mTvFreeStockIn'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_free_stock_in, "field 'mTvFreeStockIn' and method 'chooseGuideMode'");
+        target.mTvFreeStockIn = Utils.castView(view, R.id.tv_free_stock_in, "field 'mTvFreeStockIn'", TextView.class);
         this.freeStockInView = view;
 
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -92,8 +92,8 @@ public class StockInGuideMoveOnActivity_ViewBinding implements Unbinder {
 
         });
 
-        view = Utils.c(source,R.id.tv_guide_stock_in, "field 'mTvGuideStockIn' and method 'chooseGuideMode'");
-        target.mTvGuideStockIn = Utils.b(view, R.id.tv_guide_stock_in, "field 'mTvGuideStockIn'", TextView.class);
+        view = Utils.findRequiredView(source,R.id.tv_guide_stock_in, "field 'mTvGuideStockIn' and method 'chooseGuideMode'");
+        target.mTvGuideStockIn = Utils.castView(view, R.id.tv_guide_stock_in, "field 'mTvGuideStockIn'", TextView.class);
         this.guideStockInView = view;
 
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -106,15 +106,15 @@ public class StockInGuideMoveOnActivity_ViewBinding implements Unbinder {
         });
 
         // These two layouts are plain Views without handlers.
-        target.mLayoutGuideMoveOn = Utils.c(source,R.id.layout_guide_move_on, "field 'mLayoutGuideMoveOn'");
-        target.mLayoutUseModeContainer = Utils.c(source,R.id.layout_use_mode_container, "field 'mLayoutUseModeContainer'");
-        target.mTvUseMode = Utils.d(source, R.id.tv_use_mode, "field 'mTvUseMode'", TextView.class);
-        target.mRvDetailList = Utils.d(source, R.id.rv_detail_list, "field 'mRvDetailList'", RecyclerView.class);
+        target.mLayoutGuideMoveOn = Utils.findRequiredView(source,R.id.layout_guide_move_on, "field 'mLayoutGuideMoveOn'");
+        target.mLayoutUseModeContainer = Utils.findRequiredView(source,R.id.layout_use_mode_container, "field 'mLayoutUseModeContainer'");
+        target.mTvUseMode = Utils.findRequiredViewAsType(source, R.id.tv_use_mode, "field 'mTvUseMode'", TextView.class);
+        target.mRvDetailList = Utils.findRequiredViewAsType(source, R.id.rv_detail_list, "field 'mRvDetailList'", RecyclerView.class);
         // The field and the click handler refer to the same view, so clearing mIvAddDetail in
         // unbind does not remove the listener. addDetailView does that.
-        view = Utils.c(source, R.id.iv_add_detail, "field 'mIvAddDetail' and method 'addDetail'");
+        view = Utils.findRequiredView(source, R.id.iv_add_detail, "field 'mIvAddDetail' and method 'addDetail'");
 
-        target.mIvAddDetail = Utils.b(view, R.id.iv_add_detail, "field 'mIvAddDetail'", ImageView.class);
+        target.mIvAddDetail = Utils.castView(view, R.id.iv_add_detail, "field 'mIvAddDetail'", ImageView.class);
         this.addDetailView = view;
 
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -127,10 +127,10 @@ public class StockInGuideMoveOnActivity_ViewBinding implements Unbinder {
         });
 
         // No handler is attached, so it is absent from the listener list in unbind.
-        target.mLayoutEdit = Utils.c(source, R.id.layout_edit, "field 'mLayoutEdit'");
+        target.mLayoutEdit = Utils.findRequiredView(source, R.id.layout_edit, "field 'mLayoutEdit'");
         // The handler here is toggleMode, not changeQueryMode as in the selector screen.
-        view = Utils.c(source,R.id.tv_mode, "field 'mTvMode' and method 'toggleMode'");
-        target.mTvMode = Utils.b(view, R.id.tv_mode, "field 'mTvMode'", TextView.class);
+        view = Utils.findRequiredView(source,R.id.tv_mode, "field 'mTvMode' and method 'toggleMode'");
+        target.mTvMode = Utils.castView(view, R.id.tv_mode, "field 'mTvMode'", TextView.class);
         this.modeView = view;
 
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -142,9 +142,9 @@ public class StockInGuideMoveOnActivity_ViewBinding implements Unbinder {
 
         });
 
-        target.mEtLocatorCode = Utils.d(source, R.id.et_locator_code, "field 'mEtLocatorCode'", ExecutableEditText.class);
+        target.mEtLocatorCode = Utils.findRequiredViewAsType(source, R.id.et_locator_code, "field 'mEtLocatorCode'", ExecutableEditText.class);
         // This view gets a click handler but no target field. It is held only for unbind.
-        view = Utils.c(source,R.id.layout_use_mode, "method 'chooseLocatorUseMode'");
+        view = Utils.findRequiredView(source,R.id.layout_use_mode, "method 'chooseLocatorUseMode'");
         this.locatorUseModeView = view;
 
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -158,7 +158,7 @@ public class StockInGuideMoveOnActivity_ViewBinding implements Unbinder {
 
         // Touching the wrapper asks the target to hide the keyboard. Whether the touch is consumed
         // depends on hideKeyboard's return value.
-        view = Utils.c(source,R.id.layout_wrapper, "method 'hideKeyboard'");
+        view = Utils.findRequiredView(source,R.id.layout_wrapper, "method 'hideKeyboard'");
         this.keyboardTouchView = view;
 
         view.setOnTouchListener(new View.OnTouchListener() {

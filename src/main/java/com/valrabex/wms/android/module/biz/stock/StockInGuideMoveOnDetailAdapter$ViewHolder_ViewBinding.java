@@ -20,12 +20,12 @@ public class StockInGuideMoveOnDetailAdapter$ViewHolder_ViewBinding implements U
     public StockInGuideMoveOnDetailAdapter$ViewHolder_ViewBinding(StockInGuideMoveOnDetailAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.mGoodsCardView = Utils.d(source, R.id.mGoodsCardView, "field 'mGoodsCardView'", GoodsCardView.class);
-        target.mLayoutOperate = Utils.d(source, R.id.mLayoutOperate, "field 'mLayoutOperate'", LinearLayout.class);
-        target.mTvSplit = Utils.d(source, R.id.mTvSplit, "field 'mTvSplit'", TextView.class);
-        target.mTvSameSpu = Utils.d(source, R.id.mTvSameSpu, "field 'mTvSameSpu'", TextView.class);
-        target.mTvDelete = Utils.d(source, R.id.mTvDelete, "field 'mTvDelete'", TextView.class);
-        target.mTvAddRemark = Utils.d(source, R.id.mTvAddRemark, "field 'mTvAddRemark'", TextView.class);
+        target.mGoodsCardView = Utils.findRequiredViewAsType(source, R.id.mGoodsCardView, "field 'mGoodsCardView'", GoodsCardView.class);
+        target.mLayoutOperate = Utils.findRequiredViewAsType(source, R.id.mLayoutOperate, "field 'mLayoutOperate'", LinearLayout.class);
+        target.mTvSplit = Utils.findRequiredViewAsType(source, R.id.mTvSplit, "field 'mTvSplit'", TextView.class);
+        target.mTvSameSpu = Utils.findRequiredViewAsType(source, R.id.mTvSameSpu, "field 'mTvSameSpu'", TextView.class);
+        target.mTvDelete = Utils.findRequiredViewAsType(source, R.id.mTvDelete, "field 'mTvDelete'", TextView.class);
+        target.mTvAddRemark = Utils.findRequiredViewAsType(source, R.id.mTvAddRemark, "field 'mTvAddRemark'", TextView.class);
     }
 
     @Override

@@ -90,7 +90,7 @@ class StockInGuideMoveOnDetailAdapter extends RecyclerView.Adapter<StockInGuideM
             @Override
             public void onSkuClick(View v, Sku sku) {
                 StockInDetail detail = (StockInDetail) sku;
-                EventBus.c().j(new StockInDetailShell(detail));
+                EventBus.getDefault().post(new StockInDetailShell(detail));
             }
 
             @Override
@@ -104,7 +104,7 @@ class StockInGuideMoveOnDetailAdapter extends RecyclerView.Adapter<StockInGuideM
             @Override
             public void onSkuEdit(View v, Sku sku) {
                 StockInDetail detail = (StockInDetail) sku;
-                EventBus.c().j(new StockInDetailCell(detail));
+                EventBus.getDefault().post(new StockInDetailCell(detail));
             }
 
             @Override
@@ -187,17 +187,17 @@ class StockInGuideMoveOnDetailAdapter extends RecyclerView.Adapter<StockInGuideM
                         editable ? 168.0F : remarkEnabled ? 112.0F : 56.0F);
         holder.mTvDelete.setOnClickListener((view) -> {
             StockInDetail detail = (StockInDetail) view.getTag();
-            EventBus.c().j(new StockInDetailRef(detail));
+            EventBus.getDefault().post(new StockInDetailRef(detail));
         });
         holder.mTvSameSpu.setOnClickListener((view) -> onSameSpuClick(view));
 
         holder.mTvSplit.setOnClickListener((view) -> {
             StockInDetail detail = (StockInDetail) view.getTag();
-            EventBus.c().j(new SkuValueHolder(detail));
+            EventBus.getDefault().post(new SkuValueHolder(detail));
         });
         holder.mTvAddRemark.setOnClickListener((view) -> {
             StockInDetail detail = (StockInDetail) view.getTag();
-            EventBus.c().j(new StockInDetailPacket(detail));
+            EventBus.getDefault().post(new StockInDetailPacket(detail));
         });
 
         return holder;

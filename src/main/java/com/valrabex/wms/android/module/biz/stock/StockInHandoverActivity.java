@@ -66,32 +66,32 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class StockInHandoverActivity extends BaseActivity {
 
-	@BindView
-	Toolbar              mToolbar;
-	@BindView
-	View                 mLayoutLeft;
-	@BindView
-	ImageView            mIvLeft;
-	@BindView
-	TextView             mTvTitle;
-	@BindView
-	View                 mLayoutRight;
-	@BindView
-	TextView             mTvRight;
-	@BindView
-	View                 mLayoutOwner;
-	@BindView
-	TextView             mTvOwner;
-	@BindView
-	View                 mLayoutDelivery;
-	@BindView
-	TextView             mTvDelivery;
-	@BindView
-	TextView             mTvHandoverNum;
-	@BindView
-	RecyclerView         mRvTradeList;
-	@BindView
-	ExecutableEditText   mEtKeywords;
+	@BindView(R.id.view_title_bar)
+	Toolbar mToolbar;
+	@BindView(R.id.layout_left)
+	View mLayoutLeft;
+	@BindView(R.id.tv_home_left)
+	ImageView mIvLeft;
+	@BindView(R.id.tv_title)
+	TextView mTvTitle;
+	@BindView(R.id.layout_right)
+	View mLayoutRight;
+	@BindView(R.id.tv_title_right)
+	TextView mTvRight;
+	@BindView(R.id.layout_right_owner)
+	View mLayoutOwner;
+	@BindView(R.id.tv_owner)
+	TextView mTvOwner;
+	@BindView(R.id.layout_right_delivery)
+	View mLayoutDelivery;
+	@BindView(R.id.tv_user)
+	TextView mTvDelivery;
+	@BindView(R.id.tv_pageSize)
+	TextView mTvHandoverNum;
+	@BindView(R.id.rv_goodsInList)
+	RecyclerView mRvTradeList;
+	@BindView(R.id.et_keywords)
+	ExecutableEditText mEtKeywords;
 
 	private boolean                enable3PL;
 	private Owner                  owner;

@@ -61,20 +61,20 @@ import org.greenrobot.eventbus.Subscribe;
  * stock number, and each change is logged as a record that is handed back on exit.
  */
 public class StockInSingleSkuActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.layout_right)
     View mLayoutRight;
 
-    @BindView
+    @BindView(R.id.et_bar_code)
     ExecutableEditText mEtBarCode;
-    @BindView
+    @BindView(R.id.layout_goods_card)
     GoodsCardView mLayoutGoodsCard;
 
     private String title;
@@ -244,7 +244,7 @@ public class StockInSingleSkuActivity extends BaseActivity {
         intent.putExtra("maxNum", maxNum);
         intent.putExtra("detail", detail);
         context.startActivity(intent);
-        EventBus.c().m(new StockInQuantityMap(progressMap));
+        EventBus.getDefault().postSticky(new StockInQuantityMap(progressMap));
     }
 
     @Override
@@ -633,7 +633,7 @@ public class StockInSingleSkuActivity extends BaseActivity {
         finish();
         // Returns the updated detail and the collected records to whoever listens for this event.
         // detailRecords is null if nothing was logged.
-        EventBus.c().j(new StockInDetailVideoPair(stockInDetail, detailRecords));
+        EventBus.getDefault().post(new StockInDetailVideoPair(stockInDetail, detailRecords));
     }
 
     @Subscribe(sticky = true)
@@ -642,7 +642,7 @@ public class StockInSingleSkuActivity extends BaseActivity {
         // records.
         if (dataEvent != null) {
             progressMap = dataEvent.getQuantities();
-            EventBus.c().q(dataEvent);
+            EventBus.getDefault().removeStickyEvent(dataEvent);
         }
     }
 

@@ -34,22 +34,22 @@ public class StockInSingleSkuActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
         view = Utils.findRequiredView(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
         target.mLayoutLeft = view;
         view2131296744 = view;
         // A click on layout_left routes to back().
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.back();
             }
         });
-        target.mIvLeft = Utils.d(source, R.id.iv_left, "field 'mIvLeft'", android.widget.ImageView.class);
-        target.mTvTitle = Utils.d(source, R.id.tv_title, "field 'mTvTitle'", android.widget.TextView.class);
+        target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", android.widget.ImageView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", android.widget.TextView.class);
         target.mLayoutRight = Utils.findRequiredView(source, R.id.layout_right, "field 'mLayoutRight'");
-        target.mEtBarCode = Utils.d(source, R.id.et_bar_code, "field 'mEtBarCode'", com.valrabex.wms.android.widget.ExecutableEditText.class);
-        target.mLayoutGoodsCard = Utils.d(source, R.id.layout_goods_card, "field 'mLayoutGoodsCard'", com.valrabex.android.widget.goodscard.GoodsCardView.class);
+        target.mEtBarCode = Utils.findRequiredViewAsType(source, R.id.et_bar_code, "field 'mEtBarCode'", com.valrabex.wms.android.widget.ExecutableEditText.class);
+        target.mLayoutGoodsCard = Utils.findRequiredViewAsType(source, R.id.layout_goods_card, "field 'mLayoutGoodsCard'", com.valrabex.android.widget.goodscard.GoodsCardView.class);
         view = Utils.findRequiredView(source, R.id.layout_root, "method 'hideKeyboard'");
         view2131296959 = view;
         // A touch anywhere on layout_root routes to hideKeyboard(). That method returns false, so

@@ -119,25 +119,29 @@ public class AreaPairSelectorActivity extends BaseActivity {
     /**
      * 当前分页：源
      */
-    @BindView
+    @BindView(R.id.layout_source_area_container)
     View mLayoutSourceAreaContainer;
 
     /**
      * 当前分页：目标
      */
-    @BindView
+    @BindView(R.id.layout_target_area_container)
     View mLayoutTargetAreaContainer;
 
     /**
      * 分页相关
      */
-    @BindView
-    TextView mTvSourceArea, mTvTargetArea;
+    @BindView(R.id.tv_source_area)
+    TextView mTvSourceArea;
+    @BindView(R.id.tv_target_area)
+    TextView mTvTargetArea;
 
-    @BindView
-    View mViewHighlightSourceArea, mViewHighlightTargetArea;
+    @BindView(R.id.view_highlight_source_area)
+    View mViewHighlightSourceArea;
+    @BindView(R.id.view_highlight_target_area)
+    View mViewHighlightTargetArea;
 
-    @BindView
+    @BindView(R.id.rv_source_area_list)
     RecyclerView mRvSourceAreaList;
 
     /**
@@ -148,10 +152,10 @@ public class AreaPairSelectorActivity extends BaseActivity {
     /**
      * 刷新布局：源
      */
-    @BindView
+    @BindView(R.id.layout_empty_source_area)
     SwipeRefreshLayoutEx mLayoutEmptySourceArea;
 
-    @BindView
+    @BindView(R.id.layout_source_area_list)
     SwipeRefreshLayoutEx mLayoutSourceAreaList;
 
     /**
@@ -159,37 +163,37 @@ public class AreaPairSelectorActivity extends BaseActivity {
      */
     private boolean targetLoaded = false;
 
-    @BindView
+    @BindView(R.id.rv_target_area_list)
     RecyclerView mRvTargetAreaList;
 
     /**
      * 刷新布局：目标
      */
-    @BindView
+    @BindView(R.id.layout_empty_target_area)
     SwipeRefreshLayoutEx mLayoutEmptyTargetArea;
 
-    @BindView
+    @BindView(R.id.layout_target_area_list)
     SwipeRefreshLayoutEx mLayoutTargetAreaList;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
 
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.layout_right)
     View mLayoutRight;
 
-    @BindView
+    @BindView(R.id.tv_right)
     TextView mTvRight;
 
-    @BindView
+    @BindView(R.id.et_area_code)
     ExecutableEditText mEtAreaCode;
 
     /**

@@ -39,39 +39,39 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class BulkPackageProduceBatchActivity extends BaseActivity {
 
-  @BindView
+  @BindView(R.id.toolbar)
   Toolbar mToolbar;
-  @BindView
+  @BindView(R.id.layout_left)
   View mLayoutLeft;
-  @BindView
+  @BindView(R.id.iv_left)
   ImageView mIvLeft;
-  @BindView
+  @BindView(R.id.tv_title)
   TextView mTvTitle;
-  @BindView
+  @BindView(R.id.layout_sku)
   View mLayoutSku;
-  @BindView
+  @BindView(R.id.iv_sku)
   ImageView mIvSku;
-  @BindView
+  @BindView(R.id.tv_goods_name)
   TextView mTvGoodsName;
-  @BindView
+  @BindView(R.id.tv_sku_code)
   TextView mTvSkuCode;
-  @BindView
+  @BindView(R.id.tv_bar_code)
   TextView mTvBarCode;
-  @BindView
+  @BindView(R.id.tv_sku_value)
   TextView mTvSkuValue;
-  @BindView
+  @BindView(R.id.layout_box)
   View mLayoutBox;
-  @BindView
+  @BindView(R.id.iv_box)
   ImageView mIvBox;
-  @BindView
+  @BindView(R.id.iv_box_type)
   ImageView mIvBoxType;
-  @BindView
+  @BindView(R.id.tv_box_code)
   TextView mTvBoxCode;
-  @BindView
+  @BindView(R.id.tv_sku_type)
   TextView mTvSkuType;
-  @BindView
+  @BindView(R.id.tv_sku_num)
   TextView mTvSkuNum;
-  @BindView
+  @BindView(R.id.rv_produce_batch_list)
   RecyclerView mRvProduceBatchList;
 
   private ImageLoader.BorderTransform imageTransform;

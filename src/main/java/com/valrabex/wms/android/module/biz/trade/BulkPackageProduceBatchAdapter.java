@@ -71,13 +71,13 @@ class BulkPackageProduceBatchAdapter extends RecyclerView.Adapter<BulkPackagePro
 
   class ViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.tv_no)
     TextView mTvNo;
-    @BindView
+    @BindView(R.id.tv_produce_batch_sn)
     TextView mTvProduceBatchSn;
-    @BindView
+    @BindView(R.id.tv_produce_date)
     TextView mTvProduceDate;
-    @BindView
+    @BindView(R.id.tv_expire_date)
     TextView mTvExpireDate;
 
     ViewHolder(View itemView) {

@@ -100,27 +100,27 @@ public class BulkPackagedBoxActivity extends CommonBtPrintActivity {
     private String packagedSkuNum = String.valueOf(0);
     private String tradeId;
 
-    @BindView
+    @BindView(R.id.iv_toolbar_left)
     ImageView mIvLeft;
-    @BindView
+    @BindView(R.id.layout_left)
     LinearLayout mLayoutLeft;
-    @BindView
+    @BindView(R.id.tv_toolbar_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.layout_right)
     LinearLayout mLayoutRight;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.tv_packaged_sku_num)
     TextView mTvPackagedSkuNum;
-    @BindView
+    @BindView(R.id.tv_total_sku_num)
     TextView mTvTotalSkuNum;
-    @BindView
+    @BindView(R.id.tv_packaged_box_num)
     TextView mTvPackagedBoxNum;
-    @BindView
+    @BindView(R.id.rv_bulk_packaged_list)
     RecyclerView mRvBulkPackagedList;
-    @BindView
+    @BindView(R.id.iv_bt_printer)
     ImageView mIvBtPrinter;
-    @BindView
+    @BindView(R.id.tv_delete_all_packages)
     TextView mTvDeleteAll;
 
     /**
@@ -134,7 +134,7 @@ public class BulkPackagedBoxActivity extends CommonBtPrintActivity {
         intent.putExtra("extra_trade_id", tradeId);
         intent.putExtra("extra_total_sku_num", totalSkuNum);
         context.startActivity(intent);
-        EventBus.getDefault().m(new BulkTradePrintEvent(trade, storage, printConfigs));
+        EventBus.getDefault().postSticky(new BulkTradePrintEvent(trade, storage, printConfigs));
     }
 
     @Override
@@ -478,7 +478,7 @@ public class BulkPackagedBoxActivity extends CommonBtPrintActivity {
         packagedSkuNum = packagedSkuNumber >= 0 ? String.valueOf(packagedSkuNumber) : String.valueOf(0);
         mTvPackagedSkuNum.setText(packagedSkuNum);
         showLoading();
-        EventBus.getDefault().j(new BulkPackageCheckEvent(bp));
+        EventBus.getDefault().post(new BulkPackageCheckEvent(bp));
     }
 
     private void openEditPackage(BulkPackage bp) {
@@ -496,7 +496,7 @@ public class BulkPackagedBoxActivity extends CommonBtPrintActivity {
      */
     private void finishWithResult() {
         if (hasChanges) {
-            EventBus.getDefault().j(new BooleanStateEvent(allDeleted));
+            EventBus.getDefault().post(new BooleanStateEvent(allDeleted));
         }
         finish();
     }
@@ -638,7 +638,7 @@ public class BulkPackagedBoxActivity extends CommonBtPrintActivity {
         printInfo.setDataMap(bulkPackageData);
         // One copy per box for each config.
         printInfo.setPrintQuantity(1);
-        EventBus.getDefault().j(new PrintInfoEvent(config.getPrintType(), printInfo, device.getAddress()));
+        EventBus.getDefault().post(new PrintInfoEvent(config.getPrintType(), printInfo, device.getAddress()));
     }
 
     private void onDeleteAllCancel(View view) {
@@ -724,6 +724,6 @@ public class BulkPackagedBoxActivity extends CommonBtPrintActivity {
         trade = event.getBulkTrade();
         storage = event.getStorage();
         savedPrintConfigs = event.getBtPrintConfigs();
-        EventBus.getDefault().q(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 }

@@ -31,11 +31,11 @@ public class BulkPackagedBoxActivity_ViewBinding implements Unbinder {
     public BulkPackagedBoxActivity_ViewBinding(final BulkPackagedBoxActivity target, View source) {
         this.target = target;
 
-        target.mIvLeft = Utils.d(source, R.id.iv_toolbar_left, "field 'mIvLeft'", ImageView.class);
+        target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_toolbar_left, "field 'mIvLeft'", ImageView.class);
         // These three views are required. The description names both the field and the click
         // method for the error message.
         View viewLeftLayout = Utils.findRequiredView(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
-        target.mLayoutLeft = Utils.b(viewLeftLayout, R.id.layout_left, "field 'mLayoutLeft'", LinearLayout.class);
+        target.mLayoutLeft = Utils.castView(viewLeftLayout, R.id.layout_left, "field 'mLayoutLeft'", LinearLayout.class);
         leftLayoutView = viewLeftLayout;
         viewLeftLayout.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -43,15 +43,15 @@ public class BulkPackagedBoxActivity_ViewBinding implements Unbinder {
                 target.back();
             }
         });
-        target.mTvTitle = Utils.d(source, R.id.tv_toolbar_title, "field 'mTvTitle'", TextView.class);
-        target.mLayoutRight = Utils.d(source, R.id.layout_right, "field 'mLayoutRight'", LinearLayout.class);
-        target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mTvPackagedSkuNum = Utils.d(source, R.id.tv_packaged_sku_num, "field 'mTvPackagedSkuNum'", TextView.class);
-        target.mTvTotalSkuNum = Utils.d(source, R.id.tv_total_sku_num, "field 'mTvTotalSkuNum'", TextView.class);
-        target.mTvPackagedBoxNum = Utils.d(source, R.id.tv_packaged_box_num, "field 'mTvPackagedBoxNum'", TextView.class);
-        target.mRvBulkPackagedList = Utils.d(source, R.id.rv_bulk_packaged_list, "field 'mRvBulkPackagedList'", RecyclerView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'mTvTitle'", TextView.class);
+        target.mLayoutRight = Utils.findRequiredViewAsType(source, R.id.layout_right, "field 'mLayoutRight'", LinearLayout.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mTvPackagedSkuNum = Utils.findRequiredViewAsType(source, R.id.tv_packaged_sku_num, "field 'mTvPackagedSkuNum'", TextView.class);
+        target.mTvTotalSkuNum = Utils.findRequiredViewAsType(source, R.id.tv_total_sku_num, "field 'mTvTotalSkuNum'", TextView.class);
+        target.mTvPackagedBoxNum = Utils.findRequiredViewAsType(source, R.id.tv_packaged_box_num, "field 'mTvPackagedBoxNum'", TextView.class);
+        target.mRvBulkPackagedList = Utils.findRequiredViewAsType(source, R.id.rv_bulk_packaged_list, "field 'mRvBulkPackagedList'", RecyclerView.class);
         View viewIvBtPrinter = Utils.findRequiredView(source, R.id.iv_bt_printer, "field 'mIvBtPrinter' and method 'configPrint'");
-        target.mIvBtPrinter = Utils.b(viewIvBtPrinter, R.id.iv_bt_printer, "field 'mIvBtPrinter'", ImageView.class);
+        target.mIvBtPrinter = Utils.castView(viewIvBtPrinter, R.id.iv_bt_printer, "field 'mIvBtPrinter'", ImageView.class);
         printerView = viewIvBtPrinter;
         viewIvBtPrinter.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,7 +60,7 @@ public class BulkPackagedBoxActivity_ViewBinding implements Unbinder {
             }
         });
         View viewTvDeleteAll = Utils.findRequiredView(source, R.id.tv_delete_all_packages, "field 'mTvDeleteAll' and method 'deleteAllPackages'");
-        target.mTvDeleteAll = Utils.b(viewTvDeleteAll, R.id.tv_delete_all_packages, "field 'mTvDeleteAll'", TextView.class);
+        target.mTvDeleteAll = Utils.castView(viewTvDeleteAll, R.id.tv_delete_all_packages, "field 'mTvDeleteAll'", TextView.class);
         deleteAllView = viewTvDeleteAll;
         viewTvDeleteAll.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -76,18 +76,18 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class BulkPickSingleProduceBatchActivity extends BaseActivity {
 
-    @BindView
+    @BindView(2131297257)
     Toolbar mToolbar;
-    @BindView
+    @BindView(2131296744)
     View mLayoutLeft;
-    @BindView
+    @BindView(2131296548)
     ImageView mIvLeft;
-    @BindView
+    @BindView(2131297879)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(2131296713)
     GoodsCardView mLayoutGoodsCard;
-    @BindView
+    @BindView(2131296414)
     ExecutableEditText mEtScanCode;
 
     private TradeRemoteApi bulkPickRepository;

@@ -62,29 +62,29 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class BulkPickTodoActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.layout_right)
     View mLayoutRight;
-    @BindView
+    @BindView(R.id.iv_right)
     ImageView mIvRight;
-    @BindView
+    @BindView(R.id.refresh_layout_empty)
     SwipeRefreshLayoutEx mLayoutEmpty;
-    @BindView
+    @BindView(R.id.refresh_list_bulk_pick_todo)
     SwipeRefreshLayoutEx mLayoutBulkPickTodoList;
-    @BindView
+    @BindView(R.id.rv_bulk_list)
     RecyclerView mRvBulkList;
-    @BindView
+    @BindView(R.id.et_task_no)
     ExecutableEditText mEtTaskNo;
-    @BindView
+    @BindView(R.id.layout_area)
     View mLayoutArea;
-    @BindView
+    @BindView(R.id.tv_area)
     TextView mTvArea;
 
     private LocatorApi locatorApi;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -1883,7 +1883,7 @@ public class CheckWeightActivity extends BaseActivity {
                 actualFragment.setSummaryMode(true);
                 fragments.add(actualFragment);
             }
-            j pagerAdapter = new j(z(), 1) {
+            FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
                 @Override
                 public Fragment u(int position) {
                     return fragments.get(position);

@@ -109,7 +109,7 @@ public class CommonExceptionTradeActivity extends BaseActivity {
         context.startActivity(intent);
         // The list does not go in the intent. It is sent as an ExceptionTradeListEvent for the
         // sticky subscriber onSendExceptionTradeDataEvent.
-        EventBus.c().m(new ExceptionTradeListEvent(exceptionTrades));
+        EventBus.getDefault().postSticky(new ExceptionTradeListEvent(exceptionTrades));
     }
 
     /**
@@ -181,7 +181,7 @@ public class CommonExceptionTradeActivity extends BaseActivity {
         finish();
 
         //带回确认后的数据
-        EventBus.c().j(new ExceptionTradeListHolder(exceptionTrades));
+        EventBus.getDefault().post(new ExceptionTradeListHolder(exceptionTrades));
     }
 
     @Override
@@ -265,7 +265,7 @@ public class CommonExceptionTradeActivity extends BaseActivity {
         finish();
 
         //返回停止拣货
-        EventBus.c().j(new PickStopEvent());
+        EventBus.getDefault().post(new PickStopEvent());
     }
 
     @Subscribe(sticky = true)
@@ -275,7 +275,7 @@ public class CommonExceptionTradeActivity extends BaseActivity {
             // updateSummary shows as 0.
             exceptionTrades = event.getExceptionTrades();
 
-            EventBus.c().q(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 }

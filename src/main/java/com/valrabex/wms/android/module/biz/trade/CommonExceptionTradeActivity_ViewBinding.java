@@ -30,35 +30,35 @@ public class CommonExceptionTradeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mIvLeft = Utils.d(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-    target.mTvLeft = Utils.d(source, R.id.tv_left, "field 'mTvLeft'", TextView.class);
+    target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+    target.mTvLeft = Utils.findRequiredViewAsType(source, R.id.tv_left, "field 'mTvLeft'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_left, "field 'mLayoutLeft' and method 'ignore'");
-    target.mLayoutLeft = Utils.b(view, R.id.layout_left, "field 'mLayoutLeft'", LinearLayout.class);
+    target.mLayoutLeft = Utils.castView(view, R.id.layout_left, "field 'mLayoutLeft'", LinearLayout.class);
     // Kept so unbind can remove the click listener from this view.
     viewLayoutLeft = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so a double tap does not call ignore
     // twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.ignore();
       }
     });
-    target.mTvTitle = Utils.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mIvRight = Utils.d(source, R.id.iv_right, "field 'mIvRight'", ImageView.class);
-    target.mTvRight = Utils.d(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mIvRight = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'mIvRight'", ImageView.class);
+    target.mTvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_right, "field 'mLayoutRight' and method 'confirm'");
-    target.mLayoutRight = Utils.b(view, R.id.layout_right, "field 'mLayoutRight'", LinearLayout.class);
+    target.mLayoutRight = Utils.castView(view, R.id.layout_right, "field 'mLayoutRight'", LinearLayout.class);
     viewLayoutRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.confirm();
       }
     });
-    target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mTvSummary = Utils.d(source, R.id.tv_summary, "field 'mTvSummary'", TextView.class);
-    target.mRvExceptionList = Utils.d(source, R.id.rv_exception_list, "field 'mRvExceptionList'", RecyclerView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mTvSummary = Utils.findRequiredViewAsType(source, R.id.tv_summary, "field 'mTvSummary'", TextView.class);
+    target.mRvExceptionList = Utils.findRequiredViewAsType(source, R.id.rv_exception_list, "field 'mRvExceptionList'", RecyclerView.class);
   }
 
   @Override

@@ -42,7 +42,7 @@ public class ContainerPickActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     view = Utils.findRequiredView(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
     // mLayoutLeft is stored as the plain View found here, with no typed lookup. mLayoutRight below
     // works the same way.
@@ -50,36 +50,36 @@ public class ContainerPickActivity_ViewBinding implements Unbinder {
     viewLayoutLeft = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.back();
       }
     });
-    target.mIvLeft = Utils.d(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-    target.mTvTitle = Utils.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_right, "field 'mLayoutRight' and method 'submit'");
     target.mLayoutRight = view;
     viewLayoutRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.submit();
       }
     });
-    target.mTvRight = Utils.d(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
+    target.mTvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
     target.mLayoutContainerTask = Utils.findRequiredView(source, R.id.layout_container_task, "field 'mLayoutContainerTask'");
-    target.mTvSn = Utils.d(source, R.id.tv_sn, "field 'mTvSn'", TextView.class);
-    target.mTvSkuNum = Utils.d(source, R.id.tv_sku_num, "field 'mTvSkuNum'", TextView.class);
-    target.mTvPickedNum = Utils.d(source, R.id.tv_picked_num, "field 'mTvPickedNum'", TextView.class);
-    target.mTvContainerCode = Utils.d(source, R.id.tv_container_code, "field 'mTvContainerCode'", TextView.class);
-    target.mTvPickArea = Utils.d(source, R.id.tv_pick_area, "field 'mTvPickArea'", TextView.class);
-    target.mRvPickDetailList = Utils.d(source, R.id.rv_pick_detail_list, "field 'mRvPickDetailList'", RecyclerView.class);
+    target.mTvSn = Utils.findRequiredViewAsType(source, R.id.tv_sn, "field 'mTvSn'", TextView.class);
+    target.mTvSkuNum = Utils.findRequiredViewAsType(source, R.id.tv_sku_num, "field 'mTvSkuNum'", TextView.class);
+    target.mTvPickedNum = Utils.findRequiredViewAsType(source, R.id.tv_picked_num, "field 'mTvPickedNum'", TextView.class);
+    target.mTvContainerCode = Utils.findRequiredViewAsType(source, R.id.tv_container_code, "field 'mTvContainerCode'", TextView.class);
+    target.mTvPickArea = Utils.findRequiredViewAsType(source, R.id.tv_pick_area, "field 'mTvPickArea'", TextView.class);
+    target.mRvPickDetailList = Utils.findRequiredViewAsType(source, R.id.rv_pick_detail_list, "field 'mRvPickDetailList'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.iv_locate, "field 'mIvLocate' and method 'locateUnFinishDetail'");
-    target.mIvLocate = Utils.b(view, R.id.iv_locate, "field 'mIvLocate'", ImageView.class);
+    target.mIvLocate = Utils.castView(view, R.id.iv_locate, "field 'mIvLocate'", ImageView.class);
     // Kept so unbind can clear the click listener on iv_locate.
     viewIvLocate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.locateUnFinishDetail();
       }
     });
@@ -96,10 +96,10 @@ public class ContainerPickActivity_ViewBinding implements Unbinder {
         return target.hideInput();
       }
     });
-    target.mEtCode = Utils.d(source, R.id.et_code, "field 'mEtCode'", ExecutableEditText.class);
-    target.mLayoutCollapse = Utils.d(source, R.id.layout_collapse, "field 'mLayoutCollapse'", CollapsingToolbarLayout.class);
-    target.mTvDelivery = Utils.d(source, R.id.tv_delivery, "field 'mTvDelivery'", TextView.class);
-    target.mLayoutDelivery = Utils.d(source, R.id.layout_delivery, "field 'mLayoutDelivery'", LinearLayout.class);
+    target.mEtCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'mEtCode'", ExecutableEditText.class);
+    target.mLayoutCollapse = Utils.findRequiredViewAsType(source, R.id.layout_collapse, "field 'mLayoutCollapse'", CollapsingToolbarLayout.class);
+    target.mTvDelivery = Utils.findRequiredViewAsType(source, R.id.tv_delivery, "field 'mTvDelivery'", TextView.class);
+    target.mLayoutDelivery = Utils.findRequiredViewAsType(source, R.id.layout_delivery, "field 'mLayoutDelivery'", LinearLayout.class);
   }
 
   @Override

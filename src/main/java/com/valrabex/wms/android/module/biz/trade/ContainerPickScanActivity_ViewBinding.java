@@ -37,21 +37,21 @@ public class ContainerPickScanActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     view = Utils.findRequiredView(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
     target.mLayoutLeft = view;
     viewLayoutLeft = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.back();
       }
     });
-    target.mIvLeft = Utils.d(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-    target.mTvTitle = Utils.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mTvLocator = Utils.d(source, R.id.tv_locator, "field 'mTvLocator'", TextView.class);
-    target.mRvPickDetailList = Utils.d(source, R.id.rv_pick_detail_list, "field 'mRvPickDetailList'", RecyclerView.class);
-    target.mEtScanCode = Utils.d(source, R.id.et_scan_code, "field 'mEtScanCode'", ExecutableEditText.class);
+    target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvLocator = Utils.findRequiredViewAsType(source, R.id.tv_locator, "field 'mTvLocator'", TextView.class);
+    target.mRvPickDetailList = Utils.findRequiredViewAsType(source, R.id.rv_pick_detail_list, "field 'mRvPickDetailList'", RecyclerView.class);
+    target.mEtScanCode = Utils.findRequiredViewAsType(source, R.id.et_scan_code, "field 'mEtScanCode'", ExecutableEditText.class);
     // layout_touch has no field in the activity. Only its touch handler is bound, and the view is
     // kept here so unbind can detach it.
     view = Utils.findRequiredView(source, R.id.layout_touch, "method 'hideInput'");

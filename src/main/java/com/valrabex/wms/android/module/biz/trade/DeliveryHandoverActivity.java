@@ -116,38 +116,38 @@ public class DeliveryHandoverActivity extends BaseActivity {
 
     private DeliveryHandoverAdapter adapter;
 
-    @BindView
+    @BindView(R.id.layout_touch)
     View mLayoutTouch;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
-    @BindView
+    @BindView(R.id.layout_right)
     View mLayoutRight;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.tv_right)
     TextView mTvRight;
 
-    @BindView
+    @BindView(R.id.tv_delivery_handover)
     TextView mTvDeliveryHandover;
-    @BindView
+    @BindView(R.id.tv_delivery_handover_num)
     TextView mTvDeliveryHandoverNum;
 
-    @BindView
+    @BindView(R.id.tv_handover_type)
     TextView mTvHandoverType;
-    @BindView
+    @BindView(R.id.et_key_words)
     ExecutableEditText mEtKeyWords;
-    @BindView
+    @BindView(R.id.rv_trade_list)
     RecyclerView mRvTradeList;
-    @BindView
+    @BindView(R.id.layout_empty)
     LinearLayout mLayoutEmpty;
-    @BindView
+    @BindView(R.id.tv_empty)
     TextView mTvEmpty;
 
-    @BindView
+    @BindView(R.id.tv_trade_num)
     TextView mTvTradeNum;
 
     @Override

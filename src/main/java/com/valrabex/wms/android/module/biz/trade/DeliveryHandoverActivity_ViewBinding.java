@@ -42,7 +42,7 @@ public class DeliveryHandoverActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     view = Utils.findRequiredView(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
     target.mLayoutLeft = view;
     viewLayoutLeft = view;
@@ -53,8 +53,8 @@ public class DeliveryHandoverActivity_ViewBinding implements Unbinder {
         target.back();
       }
     });
-    target.mIvLeft = Utils.d(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-    target.mTvTitle = Utils.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_right, "field 'mLayoutRight' and method 'submit'");
     target.mLayoutRight = view;
     viewLayoutRight = view;
@@ -65,12 +65,12 @@ public class DeliveryHandoverActivity_ViewBinding implements Unbinder {
         target.submit();
       }
     });
-    target.mTvRight = Utils.d(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
-    target.mTvDeliveryHandoverNum = Utils.d(source, R.id.tv_delivery_handover_num, "field 'mTvDeliveryHandoverNum'", TextView.class);
-    target.mTvHandoverType = Utils.d(source, R.id.tv_handover_type, "field 'mTvHandoverType'", TextView.class);
-    target.mTvDeliveryHandover = Utils.d(source, R.id.tv_delivery_handover, "field 'mTvDeliveryHandover'", TextView.class);
-    target.mTvTradeNum = Utils.d(source, R.id.tv_trade_num, "field 'mTvTradeNum'", TextView.class);
-    target.mRvTradeList = Utils.d(source, R.id.rv_trade_list, "field 'mRvTradeList'", RecyclerView.class);
+    target.mTvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
+    target.mTvDeliveryHandoverNum = Utils.findRequiredViewAsType(source, R.id.tv_delivery_handover_num, "field 'mTvDeliveryHandoverNum'", TextView.class);
+    target.mTvHandoverType = Utils.findRequiredViewAsType(source, R.id.tv_handover_type, "field 'mTvHandoverType'", TextView.class);
+    target.mTvDeliveryHandover = Utils.findRequiredViewAsType(source, R.id.tv_delivery_handover, "field 'mTvDeliveryHandover'", TextView.class);
+    target.mTvTradeNum = Utils.findRequiredViewAsType(source, R.id.tv_trade_num, "field 'mTvTradeNum'", TextView.class);
+    target.mRvTradeList = Utils.findRequiredViewAsType(source, R.id.rv_trade_list, "field 'mRvTradeList'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.layout_touch, "field 'mLayoutTouch' and method 'hideKeyboard'");
     target.mLayoutTouch = view;
     viewLayoutTouch = view;
@@ -81,9 +81,9 @@ public class DeliveryHandoverActivity_ViewBinding implements Unbinder {
         return target.hideKeyboard();
       }
     });
-    target.mEtKeyWords = Utils.d(source, R.id.et_key_words, "field 'mEtKeyWords'", ExecutableEditText.class);
-    target.mTvEmpty = Utils.d(source, R.id.tv_empty, "field 'mTvEmpty'", TextView.class);
-    target.mLayoutEmpty = Utils.d(source, R.id.layout_empty, "field 'mLayoutEmpty'", LinearLayout.class);
+    target.mEtKeyWords = Utils.findRequiredViewAsType(source, R.id.et_key_words, "field 'mEtKeyWords'", ExecutableEditText.class);
+    target.mTvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'mTvEmpty'", TextView.class);
+    target.mLayoutEmpty = Utils.findRequiredViewAsType(source, R.id.layout_empty, "field 'mLayoutEmpty'", LinearLayout.class);
     // The activity has no field for this view. It is kept here only so unbind() can remove its
     // click listener.
     view = Utils.findRequiredView(source, R.id.layout_handover_type, "method 'chooseType'");

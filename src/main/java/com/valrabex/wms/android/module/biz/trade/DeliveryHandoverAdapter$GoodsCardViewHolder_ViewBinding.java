@@ -19,7 +19,7 @@ public class DeliveryHandoverAdapter$GoodsCardViewHolder_ViewBinding implements 
       DeliveryHandoverAdapter.GoodsCardViewHolder target, View source) {
     this.target = target;
 
-    target.mLayoutGoodsCard = Utils.d(source, R.id.layout_goods_card, "field 'mLayoutGoodsCard'", GoodsCardView.class);
+    target.mLayoutGoodsCard = Utils.findRequiredViewAsType(source, R.id.layout_goods_card, "field 'mLayoutGoodsCard'", GoodsCardView.class);
   }
 
   @Override

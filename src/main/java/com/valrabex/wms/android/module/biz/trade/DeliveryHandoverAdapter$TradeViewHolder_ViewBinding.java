@@ -20,14 +20,14 @@ public class DeliveryHandoverAdapter$TradeViewHolder_ViewBinding implements Unbi
       DeliveryHandoverAdapter.TradeViewHolder target, View source) {
     this.target = target;
 
-    target.mTvNo = Utils.d(source, R.id.tv_no, "field 'mTvNo'", TextView.class);
-    target.mTvTradeNo = Utils.d(source, R.id.tv_trade_no, "field 'mTvTradeNo'", TextView.class);
-    target.mTvPrintBatchSN = Utils.d(source, R.id.tv_print_batch_sn, "field 'mTvPrintBatchSN'", TextView.class);
-    target.mTvNum = Utils.d(source, R.id.tv_num, "field 'mTvNum'", TextView.class);
-    target.mTvTradeType = Utils.d(source, R.id.tv_trade_type, "field 'mTvTradeType'", TextView.class);
-    target.mTvDelivery = Utils.d(source, R.id.tv_delivery, "field 'mTvDelivery'", TextView.class);
-    target.mTvExpressNo = Utils.d(source, R.id.tv_express_no, "field 'mTvExpressNo'", TextView.class);
-    target.mIvToggle = Utils.d(source, R.id.iv_toggle, "field 'mIvToggle'", ImageView.class);
+    target.mTvNo = Utils.findRequiredViewAsType(source, R.id.tv_no, "field 'mTvNo'", TextView.class);
+    target.mTvTradeNo = Utils.findRequiredViewAsType(source, R.id.tv_trade_no, "field 'mTvTradeNo'", TextView.class);
+    target.mTvPrintBatchSN = Utils.findRequiredViewAsType(source, R.id.tv_print_batch_sn, "field 'mTvPrintBatchSN'", TextView.class);
+    target.mTvNum = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'mTvNum'", TextView.class);
+    target.mTvTradeType = Utils.findRequiredViewAsType(source, R.id.tv_trade_type, "field 'mTvTradeType'", TextView.class);
+    target.mTvDelivery = Utils.findRequiredViewAsType(source, R.id.tv_delivery, "field 'mTvDelivery'", TextView.class);
+    target.mTvExpressNo = Utils.findRequiredViewAsType(source, R.id.tv_express_no, "field 'mTvExpressNo'", TextView.class);
+    target.mIvToggle = Utils.findRequiredViewAsType(source, R.id.iv_toggle, "field 'mIvToggle'", ImageView.class);
   }
 
   @Override

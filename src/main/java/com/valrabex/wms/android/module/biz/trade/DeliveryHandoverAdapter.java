@@ -45,28 +45,28 @@ public class DeliveryHandoverAdapter extends RecyclerView.Adapter<RecyclerView.V
   private List<Object> items;
 
   class TradeViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.tv_no)
     TextView mTvNo;
 
-    @BindView
+    @BindView(R.id.tv_trade_no)
     TextView mTvTradeNo;
 
-    @BindView
+    @BindView(R.id.tv_print_batch_sn)
     TextView mTvPrintBatchSN;
 
-    @BindView
+    @BindView(R.id.tv_num)
     TextView mTvNum;
 
-    @BindView
+    @BindView(R.id.tv_trade_type)
     TextView mTvTradeType;
 
-    @BindView
+    @BindView(R.id.tv_delivery)
     TextView mTvDelivery;
 
-    @BindView
+    @BindView(R.id.tv_express_no)
     TextView mTvExpressNo;
 
-    @BindView
+    @BindView(R.id.iv_toggle)
     ImageView mIvToggle;
 
     TradeViewHolder(View itemView) {
@@ -76,7 +76,7 @@ public class DeliveryHandoverAdapter extends RecyclerView.Adapter<RecyclerView.V
   }
 
   class GoodsCardViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.layout_goods_card)
     GoodsCardView mLayoutGoodsCard;
 
     public GoodsCardViewHolder(View itemView) {
@@ -166,7 +166,7 @@ public class DeliveryHandoverAdapter extends RecyclerView.Adapter<RecyclerView.V
     // bindTrade sets.
     viewHolder.itemView.setOnClickListener(v -> {
       Trade trade = (Trade) v.getTag();
-      EventBus.c().j(new TradeNoticeEvent(trade));
+      EventBus.getDefault().post(new TradeNoticeEvent(trade));
     });
     return viewHolder;
   }

@@ -48,74 +48,74 @@ public class EditBulkPackageActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mIvLeft = Utils.d(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-    target.mTvLeft = Utils.d(source, R.id.tv_left, "field 'mTvLeft'", TextView.class);
+    target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+    target.mTvLeft = Utils.findRequiredViewAsType(source, R.id.tv_left, "field 'mTvLeft'", TextView.class);
     // A single lookup serves both the field and the back handler. The message names both, so a
     // missing id reports everything that needed it.
     view = Utils.findRequiredView(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
-    target.mLayoutLeft = Utils.b(view, R.id.layout_left, "field 'mLayoutLeft'", LinearLayout.class);
+    target.mLayoutLeft = Utils.castView(view, R.id.layout_left, "field 'mLayoutLeft'", LinearLayout.class);
     viewLayoutLeft = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.back();
       }
     });
-    target.mTvTitle = Utils.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mTvRight = Utils.d(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_right, "field 'mLayoutRight' and method 'submit'");
-    target.mLayoutRight = Utils.b(view, R.id.layout_right, "field 'mLayoutRight'", LinearLayout.class);
+    target.mLayoutRight = Utils.castView(view, R.id.layout_right, "field 'mLayoutRight'", LinearLayout.class);
     viewLayoutRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.submit();
       }
     });
-    target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mTvTradeNo = Utils.d(source, R.id.tv_trade_no, "field 'mTvTradeNo'", TextView.class);
-    target.mTvSkuNum = Utils.d(source, R.id.tv_sku_num, "field 'mTvSkuNum'", TextView.class);
-    target.mTvPackedNum = Utils.d(source, R.id.tv_packed_num, "field 'mTvPackedNum'", TextView.class);
-    target.mTvDelivery = Utils.d(source, R.id.tv_delivery, "field 'mTvDelivery'", TextView.class);
-    target.mTvExpressNo = Utils.d(source, R.id.tv_express_no, "field 'mTvExpressNo'", TextView.class);
-    target.mTvReceiverName = Utils.d(source, R.id.tv_receiver_name, "field 'mTvReceiverName'", TextView.class);
-    target.mTvReceiverMobile = Utils.d(source, R.id.tv_receiver_mobile, "field 'mTvReceiverMobile'", TextView.class);
-    target.mTvReceiverAddress = Utils.d(source, R.id.tv_receiver_address, "field 'mTvReceiverAddress'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mTvTradeNo = Utils.findRequiredViewAsType(source, R.id.tv_trade_no, "field 'mTvTradeNo'", TextView.class);
+    target.mTvSkuNum = Utils.findRequiredViewAsType(source, R.id.tv_sku_num, "field 'mTvSkuNum'", TextView.class);
+    target.mTvPackedNum = Utils.findRequiredViewAsType(source, R.id.tv_packed_num, "field 'mTvPackedNum'", TextView.class);
+    target.mTvDelivery = Utils.findRequiredViewAsType(source, R.id.tv_delivery, "field 'mTvDelivery'", TextView.class);
+    target.mTvExpressNo = Utils.findRequiredViewAsType(source, R.id.tv_express_no, "field 'mTvExpressNo'", TextView.class);
+    target.mTvReceiverName = Utils.findRequiredViewAsType(source, R.id.tv_receiver_name, "field 'mTvReceiverName'", TextView.class);
+    target.mTvReceiverMobile = Utils.findRequiredViewAsType(source, R.id.tv_receiver_mobile, "field 'mTvReceiverMobile'", TextView.class);
+    target.mTvReceiverAddress = Utils.findRequiredViewAsType(source, R.id.tv_receiver_address, "field 'mTvReceiverAddress'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_bt_printer, "field 'mIvBtPrinter' and method 'configPrinter'");
-    target.mIvBtPrinter = Utils.b(view, R.id.iv_bt_printer, "field 'mIvBtPrinter'", ImageView.class);
+    target.mIvBtPrinter = Utils.castView(view, R.id.iv_bt_printer, "field 'mIvBtPrinter'", ImageView.class);
     viewIvBtPrinter = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.configPrinter();
       }
     });
-    target.mTvPacked = Utils.d(source, R.id.tv_packed, "field 'mTvPacked'", TextView.class);
-    target.mEtInput = Utils.d(source, R.id.et_input, "field 'mEtInput'", ExecutableEditText.class);
+    target.mTvPacked = Utils.findRequiredViewAsType(source, R.id.tv_packed, "field 'mTvPacked'", TextView.class);
+    target.mEtInput = Utils.findRequiredViewAsType(source, R.id.et_input, "field 'mEtInput'", ExecutableEditText.class);
     view = Utils.findRequiredView(source, R.id.tv_inv_prop, "field 'mTvInvProp' and method 'switchInvMode'");
-    target.mTvInvProp = Utils.b(view, R.id.tv_inv_prop, "field 'mTvInvProp'", TextView.class);
+    target.mTvInvProp = Utils.castView(view, R.id.tv_inv_prop, "field 'mTvInvProp'", TextView.class);
     viewTvInvProp = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.switchInvMode();
       }
     });
-    target.mLayoutConsumableTab = Utils.d(source, R.id.layout_consumable_tab, "field 'mLayoutConsumableTab'", LinearLayout.class);
-    target.mVpDetail = Utils.d(source, R.id.vp_detail, "field 'mVpDetail'", ViewPager.class);
+    target.mLayoutConsumableTab = Utils.findRequiredViewAsType(source, R.id.layout_consumable_tab, "field 'mLayoutConsumableTab'", LinearLayout.class);
+    target.mVpDetail = Utils.findRequiredViewAsType(source, R.id.vp_detail, "field 'mVpDetail'", ViewPager.class);
     view = Utils.findRequiredView(source, R.id.tv_mode, "field 'mTvMode' and method 'toggleMode'");
-    target.mTvMode = Utils.b(view, R.id.tv_mode, "field 'mTvMode'", TextView.class);
+    target.mTvMode = Utils.castView(view, R.id.tv_mode, "field 'mTvMode'", TextView.class);
     viewTvMode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.toggleMode();
       }
     });
-    target.mTvDetail = Utils.d(source, R.id.tv_detail, "field 'mTvDetail'", TextView.class);
+    target.mTvDetail = Utils.findRequiredViewAsType(source, R.id.tv_detail, "field 'mTvDetail'", TextView.class);
     // Bound as a plain View, so any view type with this id will fit.
     target.mViewDetailHighlight = Utils.findRequiredView(source, R.id.view_detail_highlight, "field 'mViewDetailHighlight'");
-    target.mTvActual = Utils.d(source, R.id.tv_actual, "field 'mTvActual'", TextView.class);
+    target.mTvActual = Utils.findRequiredViewAsType(source, R.id.tv_actual, "field 'mTvActual'", TextView.class);
     target.mViewActualHighlight = Utils.findRequiredView(source, R.id.view_actual_highlight, "field 'mViewActualHighlight'");
-    target.mTvWeight = Utils.d(source, R.id.tv_weight, "field 'mTvWeight'", TextView.class);
-    target.mTvVolume = Utils.d(source, R.id.tv_volume, "field 'mTvVolume'", TextView.class);
+    target.mTvWeight = Utils.findRequiredViewAsType(source, R.id.tv_weight, "field 'mTvWeight'", TextView.class);
+    target.mTvVolume = Utils.findRequiredViewAsType(source, R.id.tv_volume, "field 'mTvVolume'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_weight_and_volume, "field 'mLayoutWeightAndVolume' and method 'editWeightAndVolume'");
-    target.mLayoutWeightAndVolume = Utils.b(view, R.id.layout_weight_and_volume, "field 'mLayoutWeightAndVolume'", LinearLayout.class);
+    target.mLayoutWeightAndVolume = Utils.castView(view, R.id.layout_weight_and_volume, "field 'mLayoutWeightAndVolume'", LinearLayout.class);
     viewLayoutWeightAndVolume = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {

@@ -265,7 +265,7 @@ public class EditBulkPackageInfoActivity extends BaseActivity {
     private void finishWithResult() {
         finish();
         // Volume is sent in cm³. The two calculated reference values are not sent.
-        EventBus.getDefault().j(new UpdateBulkPackageInfoEvent(weight, length, width, height, volume));
+        EventBus.getDefault().post(new UpdateBulkPackageInfoEvent(weight, length, width, height, volume));
     }
 
     private void updateVolumeText() {

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.arch.core.util.Function;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -1245,7 +1245,7 @@ public class ExamineActivity extends BaseActivity {
                 mLayoutActual.setVisibility(View.GONE);
             }
         }
-        j adapter = new j(getSupportFragmentManager(), 1) {
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
             @Override
             public int e() {
                 return fragmentList.size();

@@ -196,35 +196,35 @@ class ExamineProduceBatchAdapter extends RecyclerView.Adapter<ExamineProduceBatc
   }
 
   class ViewHolder extends RecyclerView.ViewHolder {
-    @BindView
+    @BindView(R.id.layout_produce_batch)
     View mLayoutProduceBatch;
-    @BindView
+    @BindView(R.id.tv_no)
     TextView mTvNo;
-    @BindView
+    @BindView(R.id.tv_produce_batch_sn)
     TextView mTvProduceBatchSn;
-    @BindView
+    @BindView(R.id.tv_produce_date)
     TextView mTvProduceDate;
-    @BindView
+    @BindView(R.id.tv_expire_date)
     TextView mTvExpireDate;
-    @BindView
+    @BindView(R.id.layout_ext_prop)
     View mLayoutExtProp;
-    @BindView
+    @BindView(R.id.tv_ext_prop)
     TextView mTvExtProp;
-    @BindView
+    @BindView(R.id.tv_label_total_num)
     TextView mTvLabelTotalNum;
-    @BindView
+    @BindView(R.id.tv_total_num)
     TextView mTvTotalNum;
-    @BindView
+    @BindView(R.id.tv_label_balance_num)
     TextView mTvLabelBalanceNum;
-    @BindView
+    @BindView(R.id.tv_balance_num)
     TextView mTvBalanceNum;
-    @BindView
+    @BindView(R.id.layout_examine_num)
     View mLayoutExamineNum;
-    @BindView
+    @BindView(R.id.tv_examine_num)
     TextView mTvExamineNum;
-    @BindView
+    @BindView(R.id.iv_selected)
     ImageView mIvSelected;
-    @BindView
+    @BindView(R.id.iv_completed)
     ImageView mIvCompleted;
 
     ViewHolder(View itemView) {

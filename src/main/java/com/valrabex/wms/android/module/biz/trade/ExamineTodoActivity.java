@@ -66,47 +66,47 @@ public class ExamineTodoActivity extends BaseActivity {
     context.startActivity(intent);
   }
 
-  @BindView
+  @BindView(R.id.toolbar)
   Toolbar mToolbar;
 
-  @BindView
+  @BindView(R.id.layoutLeft)
   View mLayoutLeft;
 
-  @BindView
+  @BindView(R.id.ivLeft)
   ImageView mIvLeft;
 
-  @BindView
+  @BindView(R.id.tvTitle)
   TextView mTvTitle;
 
-  @BindView
+  @BindView(R.id.layoutLocator)
   LinearLayout mLayoutLocator;
 
-  @BindView
+  @BindView(R.id.tvLocator)
   TextView mTvLocator;
 
-  @BindView
+  @BindView(R.id.layoutCameraLocator)
   LinearLayout mLayoutCameraLocator;
 
-  @BindView
+  @BindView(R.id.tvCameraLocator)
   TextView mTvCameraLocator;
 
-  @BindView
+  @BindView(R.id.layoutCameraDevice)
   LinearLayout mLayoutCameraDevice;
 
-  @BindView
+  @BindView(R.id.tvCameraDevice)
   TextView mTvCameraDevice;
 
-  @BindView
+  @BindView(R.id.rvTradeList)
   RecyclerView mRvTradeList;
 
-  @BindView
+  @BindView(R.id.etBillCode)
   ExecutableEditText mEtBillCode;
 
   // 空布局
-  @BindView
+  @BindView(R.id.layoutEmpty)
   View mLayoutEmpty;
 
-  @BindView
+  @BindView(R.id.tvEmpty)
   TextView mTvEmpty;
 
   private TradeRemoteApi tradeService;

@@ -235,7 +235,7 @@ public class ExceptionBulkPickTaskActivity extends BaseActivity {
     @OnClick
     public void ignore() {
         finish();
-        EventBus.c().j(new PickStopEvent());
+        EventBus.getDefault().post(new PickStopEvent());
     }
 
     @OnClick
@@ -299,7 +299,7 @@ public class ExceptionBulkPickTaskActivity extends BaseActivity {
     private void onSubmitSucceeded() {
         FeedbackUtils.showToastRes(this, 2131756971, Toast.LENGTH_SHORT);
         finish();
-        EventBus.c().j(new ExceptionTradeListHolder(exceptionTrades));
+        EventBus.getDefault().post(new ExceptionTradeListHolder(exceptionTrades));
     }
 
     /**

@@ -99,15 +99,15 @@ class ExceptionBulkPickTaskAdapter extends RecyclerView.Adapter<ExceptionBulkPic
      * 列表项
      */
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tv_type)
         TextView mTvType;
-        @BindView
+        @BindView(R.id.tv_no)
         TextView mTvNo;
-        @BindView
+        @BindView(R.id.tv_trade_no)
         TextView mTvTradeNo;
-        @BindView
+        @BindView(R.id.tv_print_batch_sn)
         TextView mTvPrintBatchSN;
-        @BindView
+        @BindView(R.id.tv_message)
         TextView mTvMessage;
 
         public ViewHolder(View itemView) {

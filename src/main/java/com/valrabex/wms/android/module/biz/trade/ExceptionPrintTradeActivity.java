@@ -43,27 +43,27 @@ public class ExceptionPrintTradeActivity extends BaseActivity {
 
     private TradeRemoteApi tradeService;
 
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
-    @BindView
+    @BindView(R.id.tv_left)
     TextView mTvLeft;
-    @BindView
+    @BindView(R.id.layout_left)
     LinearLayout mLayoutLeft;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.iv_right)
     ImageView mIvRight;
-    @BindView
+    @BindView(R.id.tv_right)
     TextView mTvRight;
-    @BindView
+    @BindView(R.id.layout_right)
     LinearLayout mLayoutRight;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.tv_summary)
     TextView mTvSummary;
-    @BindView
+    @BindView(R.id.rv_exception_list)
     RecyclerView mRvExceptionList;
-    @BindView
+    @BindView(R.id.tv_continue_working)
     TextView mTvContinueWorking;
 
     private ExceptionPrintTradeAdapter adapter;
@@ -76,7 +76,7 @@ public class ExceptionPrintTradeActivity extends BaseActivity {
      * Null when the screen is opened through launch. It is passed unchanged to both server calls.
      */
     private String printName;
-    @BindView
+    @BindView(R.id.tv_restart_printing)
     TextView mTvRestartPrinting;
 
     public static void launch(Context context, List<Trade> trades) {

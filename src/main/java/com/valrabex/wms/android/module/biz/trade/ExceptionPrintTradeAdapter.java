@@ -97,17 +97,17 @@ public class ExceptionPrintTradeAdapter extends RecyclerView.Adapter<ExceptionPr
      * 列表项
      */
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tv_no)
         TextView mTvNo;
-        @BindView
+        @BindView(R.id.tv_trade_no)
         TextView mTvTradeNo;
-        @BindView
+        @BindView(R.id.tv_print_batch_sn)
         TextView mTvPrintBatchSn;
-        @BindView
+        @BindView(R.id.tv_express_no)
         TextView mTvExpressNo;
-        @BindView
+        @BindView(R.id.layout_express_no)
         LinearLayout mLayoutExpressNo;
-        @BindView
+        @BindView(R.id.tv_message)
         TextView mTvMessage;
 
         public ViewHolder(View itemView) {

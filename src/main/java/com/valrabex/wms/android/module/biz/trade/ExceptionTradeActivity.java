@@ -241,7 +241,7 @@ public class ExceptionTradeActivity extends BaseActivity {
         intent.putExtra("view_name", viewName);
         intent.putExtra("wlnVideoRecordType", recordType);
         context.startActivity(intent);
-        EventBus.c().m(new ExceptionTradeListEvent(exceptionTrades, videoRecords));
+        EventBus.getDefault().postSticky(new ExceptionTradeListEvent(exceptionTrades, videoRecords));
     }
 
 
@@ -255,7 +255,7 @@ public class ExceptionTradeActivity extends BaseActivity {
         intent.putExtra("isCouldReturn" ,isCouldReturn);
         intent.putExtra("basketNo" ,basketNo);
         context.startActivity(intent);
-        EventBus.c().m(new ExceptionTradeListEvent(exceptionTrades));
+        EventBus.getDefault().postSticky(new ExceptionTradeListEvent(exceptionTrades));
     }
 
 
@@ -638,7 +638,7 @@ public class ExceptionTradeActivity extends BaseActivity {
             // The holder carries the list as it was shown before confirming.
             finish();
             //通知异常单已处理
-            EventBus.c().j(new ExceptionTradeListHolder(exceptionTrades));
+            EventBus.getDefault().post(new ExceptionTradeListHolder(exceptionTrades));
         }
     }
 
@@ -772,7 +772,7 @@ public class ExceptionTradeActivity extends BaseActivity {
     public void onBackPressed() {
         // Both back and the ignore button come here, so both post PickStopEvent after finish.
         finish();
-        EventBus.c().j(new PickStopEvent());
+        EventBus.getDefault().post(new PickStopEvent());
     }
 
     @OnClick(R.id.layout_left)
@@ -861,7 +861,7 @@ public class ExceptionTradeActivity extends BaseActivity {
         ownerId = (exceptionTrades != null && exceptionTrades.size() > 0) ?
                 exceptionTrades.get(0).getOwnerId() : null;
         //移除Sticky事件
-        EventBus.c().q(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @OnTouch(R.id.ll_basket)

@@ -35,45 +35,45 @@ public class ExceptionTradeActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = activity;
 
-    activity.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    activity.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     // Each required view must exist in the layout, or binding fails here rather than later.
     View view = Utils.findRequiredView(source, R.id.layout_left, "field 'mLayoutLeft' and method 'ignore'");
     activity.mLayoutLeft = view;
     viewLayoutLeft = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         activity.ignore();
       }
     });
-    activity.mTvLeft = Utils.d(source, R.id.tv_left, "field 'mTvLeft'", TextView.class);
-    activity.mTvTitle = Utils.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    activity.mTvLeft = Utils.findRequiredViewAsType(source, R.id.tv_left, "field 'mTvLeft'", TextView.class);
+    activity.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_right, "field 'mLayoutRight' and method 'confirm'");
     activity.mLayoutRight = view;
     viewLayoutRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         activity.confirm();
       }
     });
-    activity.mTvRight = Utils.d(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
-    activity.mTvSummary = Utils.d(source, R.id.tv_summary, "field 'mTvSummary'", TextView.class);
+    activity.mTvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
+    activity.mTvSummary = Utils.findRequiredViewAsType(source, R.id.tv_summary, "field 'mTvSummary'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_locator, "field 'mLayoutLocator' and method 'chooseLocator'");
     activity.mLayoutLocator = view;
     viewLayoutLocator = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         activity.chooseLocator();
       }
     });
-    activity.mTvLocator = Utils.d(source, R.id.tv_locator, "field 'mTvLocator'", TextView.class);
+    activity.mTvLocator = Utils.findRequiredViewAsType(source, R.id.tv_locator, "field 'mTvLocator'", TextView.class);
     activity.mLayoutBasket = Utils.findRequiredView(source, R.id.layout_basket, "field 'mLayoutBasket'");
-    activity.mTvBasketNo = Utils.d(source, R.id.tv_basket_no, "field 'mTvBasketNo'", TextView.class);
-    activity.mRvExceptionTradeList = Utils.d(source, R.id.rv_exception_trade_list, "field 'mRvExceptionTradeList'", RecyclerView.class);
+    activity.mTvBasketNo = Utils.findRequiredViewAsType(source, R.id.tv_basket_no, "field 'mTvBasketNo'", TextView.class);
+    activity.mRvExceptionTradeList = Utils.findRequiredViewAsType(source, R.id.rv_exception_trade_list, "field 'mRvExceptionTradeList'", RecyclerView.class);
     activity.mLayoutLocatorFilter = Utils.findRequiredView(source, R.id.ll_locator_filter, "field 'mLayoutLocatorFilter'");
-    activity.mEtLocatorCode = Utils.d(source, R.id.et_locator_code, "field 'mEtLocatorCode'", ExecutableEditText.class);
+    activity.mEtLocatorCode = Utils.findRequiredViewAsType(source, R.id.et_locator_code, "field 'mEtLocatorCode'", ExecutableEditText.class);
     view = Utils.findRequiredView(source, R.id.ll_basket, "method 'hideKeyboard'");
     viewHideKeyboard = view;
     view.setOnTouchListener(new View.OnTouchListener() {

@@ -106,29 +106,29 @@ class ExceptionTradeAdapter extends RecyclerView.Adapter<ExceptionTradeAdapter.V
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(2131297901)
         TextView mTvType;
 
-        @BindView
+        @BindView(2131297697)
         TextView mTvNo;
 
-        @BindView
+        @BindView(2131297894)
         TextView mTvTradeNo;
 
-        @BindView
+        @BindView(2131297749)
         TextView mTvPrintBatchSN;
 
-        @BindView
+        @BindView(2131296700)
         LinearLayout mLayoutExpressNo;
-        @BindView
+        @BindView(2131297397)
         TextView mTvExpressNo;
 
-        @BindView
+        @BindView(2131297677)
         TextView mTvMessage;
 
-        @BindView
+        @BindView(2131297296)
         TextView mTvBasketNo;
-        @BindView
+        @BindView(2131296624)
         LinearLayout mLayoutBasket;
 
         public ViewHolder(View itemView) {

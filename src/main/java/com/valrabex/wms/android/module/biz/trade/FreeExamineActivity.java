@@ -162,111 +162,111 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
      * 扫描内容构造器
      */
     private ScanContentBuilder inputHintHelper;
-    @BindView
+    @BindView(R.id.layout_trade_info)
     AppBarLayout mLayoutTrade;
     /**
      * 订单号
      */
-    @BindView
+    @BindView(R.id.tv_finish_trade_trade_no)
     TextView mTvTradeNo;
     /**
      * 货主
      */
-    @BindView
+    @BindView(R.id.layout_owner)
     View mLayoutOwner;
     /**
      * 货主
      */
-    @BindView
+    @BindView(R.id.tv_owner)
     TextView mTvOwner;
     /**
      * 统计
      */
-    @BindView
+    @BindView(R.id.tv_sku_num)
     TextView mTvSkuNum;
     /**
      * 快递单号
      */
-    @BindView
+    @BindView(R.id.tv_bind_trade_message)
     TextView mTvBindTradeMessage;
     /**
      * 绑定物流信息
      */
-    @BindView
+    @BindView(R.id.tv_bind_delivery_message)
     TextView mTvBindDeliveryMessage;
     /**
      * 收货人信息
      */
-    @BindView
+    @BindView(R.id.tv_buyer_name)
     TextView mTvBuyerName;
     /**
      * 收货人电话
      */
-    @BindView
+    @BindView(R.id.tv_buyer_phone_num)
     TextView mTvBuyerPhoneNum;
     /**
      * 买家留言
      */
-    @BindView
+    @BindView(R.id.tv_buyer_msg)
     TextView mTvBuyerMsg;
     /**
      * 打印批次
      */
-    @BindView
+    @BindView(R.id.tv_print_msg)
     TextView mTvPrintMsg;
-    @BindView
+    @BindView(R.id.layout_bind)
     View mLayoutBind;
     /**
      * 打印任务
      */
-    @BindView
+    @BindView(R.id.layout_print_task)
     View mLayoutPrintTask;
     /**
      * 扫描框
      */
-    @BindView
+    @BindView(R.id.layout_scan)
     View mLayoutScan;
     /**
      * 手动打印
      */
-    @BindView
+    @BindView(R.id.layout_manual_print)
     View mLayoutManualPrint;
     /**
      * 打印选择
      */
-    @BindView
+    @BindView(R.id.layout_print_switch)
     View mLayoutPrintSwitch;
     /**
      * 打印开关
      */
-    @BindView
+    @BindView(R.id.iv_print_switch)
     ImageView mIvPrintSwitch;
     /**
      * 选择的打印工作台
      */
-    @BindView
+    @BindView(R.id.tv_workbench_code)
     TextView mTvWorkbenchCode;
     /**
      * 商品列表
      */
-    @BindView
+    @BindView(R.id.rv_detail_list)
     RecyclerView mRvDetailList;
     /**
      * 验货条码输入
      */
-    @BindView
+    @BindView(R.id.et_input)
     ExecutableEditText mEtInput;
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.layout_right)
     View mLayoutRight;
-    @BindView
+    @BindView(R.id.tv_right)
     TextView mTvRight;
     /**
      * 提交选择框

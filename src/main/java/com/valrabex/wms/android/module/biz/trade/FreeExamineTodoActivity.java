@@ -67,43 +67,43 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class FreeExamineTodoActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
 
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.layout_right)
     View mLayoutRight;
 
-    @BindView
+    @BindView(R.id.tv_trade_count)
     TextView mTvTradeCount;
 
-    @BindView
+    @BindView(R.id.layout_owner)
     View mLayoutOwner;
 
-    @BindView
+    @BindView(R.id.tv_owner)
     TextView mTvOwner;
 
-    @BindView
+    @BindView(R.id.tv_empty)
     TextView mTvEmpty;
 
-    @BindView
+    @BindView(R.id.layout_print_switch)
     View mLayoutPrintSwitch;
 
-    @BindView
+    @BindView(R.id.iv_print_switch)
     ImageView mIvPrintSwitch;
 
-    @BindView
+    @BindView(R.id.tv_workbench_code)
     TextView mTvWorkbenchCode;
 
-    @BindView
+    @BindView(R.id.et_scan_code)
     ExecutableEditText mEtScanCode;
 
     private boolean enable3PL = false;

@@ -80,22 +80,22 @@ class LackTradeAdapter extends RecyclerView.Adapter<LackTradeAdapter.ViewHolder>
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tv_no)
         TextView mTvNo;
 
-        @BindView
+        @BindView(R.id.tv_trade_no)
         TextView mTvTradeNo;
 
-        @BindView
+        @BindView(R.id.tv_print_batch_sn)
         TextView mTvPrintBatchSN;
 
-        @BindView
+        @BindView(R.id.rv_detail_list)
         RecyclerView mRvDetailList;
 
-        @BindView
+        @BindView(R.id.tv_basket_no)
         TextView mTvBasketNo;
 
-        @BindView
+        @BindView(R.id.layout_basket)
         LinearLayout mLayoutBasket;
 
         LackTradePickedDetailAdapter pickedDetailAdapter;

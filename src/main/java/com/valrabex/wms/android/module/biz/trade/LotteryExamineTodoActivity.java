@@ -50,34 +50,34 @@ public class LotteryExamineTodoActivity extends BaseActivity {
 
     private ModuleType moduleType;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
 
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.layout_right)
     View mLayoutRight;
 
-    @BindView
+    @BindView(R.id.tv_right)
     TextView mTvRight;
 
-    @BindView
+    @BindView(R.id.et_code)
     ExecutableEditText mEtCode;
 
-    @BindView
+    @BindView(R.id.layout_examine_type)
     View mLayoutExamineType;
 
-    @BindView
+    @BindView(R.id.tv_type)
     TextView mTvType;
 
-    @BindView
+    @BindView(R.id.tv_empty)
     TextView mTvEmpty;
 
     private TradeRemoteApi repository;

@@ -46,27 +46,27 @@ import org.greenrobot.eventbus.Subscribe;
  * finished.
  */
 public class LotteryExamineTypeActivity extends BaseActivity{
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.layout_right)
     View mLayoutRight;
-    @BindView
+    @BindView(R.id.tv_right)
     TextView mTvRight;
-    @BindView
+    @BindView(R.id.rv_single_trade_detail)
     RecyclerView mRvSingleTradeDetail;
-    @BindView
+    @BindView(R.id.et_code)
     ExecutableEditText mEtCode;
-    @BindView
+    @BindView(R.id.tv_wave_no)
     TextView mTvWaveNo;
-    @BindView
+    @BindView(R.id.tv_total_num)
     TextView mTvTotalNum;
-    @BindView
+    @BindView(R.id.tv_trade_num)
     TextView mTvTradeNum;
 
     private int examineType;
@@ -206,7 +206,7 @@ public class LotteryExamineTypeActivity extends BaseActivity{
         intent.putExtra("trade_size", tradeNum);
         intent.putExtra("sku_size", skuNum);
         context.startActivity(intent);
-        EventBus.getDefault().m(new WaveEvent(wave));
+        EventBus.getDefault().postSticky(new WaveEvent(wave));
     }
 
     @Override

@@ -29,7 +29,7 @@ public class LotteryExamineTypeActivity_ViewBinding implements Unbinder {
     @SuppressLint("ClickableViewAccessibility")
     public LotteryExamineTypeActivity_ViewBinding(LotteryExamineTypeActivity activity, View source) {
         this.target = activity;
-        activity.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        activity.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
         View findRequiredView1 = Utils.findRequiredView(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
         activity.mLayoutLeft = findRequiredView1;
         this.layoutLeftView = findRequiredView1;
@@ -41,8 +41,8 @@ public class LotteryExamineTypeActivity_ViewBinding implements Unbinder {
                 activity.back();
             }
         });
-        activity.mIvLeft = Utils.d(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-        activity.mTvTitle = Utils.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        activity.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+        activity.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
         View findRequiredView2 = Utils.findRequiredView(source, R.id.layout_right, "field 'mLayoutRight' and method 'commit'");
         activity.mLayoutRight = findRequiredView2;
         this.layoutRightView = findRequiredView2;
@@ -53,12 +53,12 @@ public class LotteryExamineTypeActivity_ViewBinding implements Unbinder {
                 activity.commit();
             }
         });
-        activity.mTvRight = Utils.d(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
-        activity.mTvWaveNo = Utils.d(source, R.id.tv_wave_no, "field 'mTvWaveNo'", TextView.class);
-        activity.mTvTotalNum = Utils.d(source, R.id.tv_total_num, "field 'mTvTotalNum'", TextView.class);
-        activity.mTvTradeNum = Utils.d(source, R.id.tv_trade_num, "field 'mTvTradeNum'", TextView.class);
-        activity.mRvSingleTradeDetail = Utils.d(source, R.id.rv_single_trade_detail, "field 'mRvSingleTradeDetail'", RecyclerView.class);
-        activity.mEtCode = Utils.d(source, R.id.et_code, "field 'mEtCode'", ExecutableEditText.class);
+        activity.mTvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
+        activity.mTvWaveNo = Utils.findRequiredViewAsType(source, R.id.tv_wave_no, "field 'mTvWaveNo'", TextView.class);
+        activity.mTvTotalNum = Utils.findRequiredViewAsType(source, R.id.tv_total_num, "field 'mTvTotalNum'", TextView.class);
+        activity.mTvTradeNum = Utils.findRequiredViewAsType(source, R.id.tv_trade_num, "field 'mTvTradeNum'", TextView.class);
+        activity.mRvSingleTradeDetail = Utils.findRequiredViewAsType(source, R.id.rv_single_trade_detail, "field 'mRvSingleTradeDetail'", RecyclerView.class);
+        activity.mEtCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'mEtCode'", ExecutableEditText.class);
         View findRequiredView3 = Utils.findRequiredView(source, R.id.layout_root, "method 'hideInput'");
         this.hideInputView = findRequiredView3;
         // Passes on hideInput's result, which is false, so the touch is not consumed here.

@@ -18,10 +18,10 @@ public class LotteryExamineTypeAdapter$TradeViewHolder_ViewBinding implements Un
 
     public LotteryExamineTypeAdapter$TradeViewHolder_ViewBinding(LotteryExamineTypeAdapter.TradeViewHolder target, View source) {
         this.target = target;
-        target.mTvNo = Utils.d(source, R.id.tv_no, "field 'mTvNo'", TextView.class);
-        target.mTvTradeNo = Utils.d(source, R.id.tv_trade_no, "field 'mTvTradeNo'", TextView.class);
-        target.mTvExpressNo = Utils.d(source, R.id.tv_express_no, "field 'mTvExpressNo'", TextView.class);
-        target.mIvSelect = Utils.d(source, R.id.iv_select, "field 'mIvSelect'", ImageView.class);
+        target.mTvNo = Utils.findRequiredViewAsType(source, R.id.tv_no, "field 'mTvNo'", TextView.class);
+        target.mTvTradeNo = Utils.findRequiredViewAsType(source, R.id.tv_trade_no, "field 'mTvTradeNo'", TextView.class);
+        target.mTvExpressNo = Utils.findRequiredViewAsType(source, R.id.tv_express_no, "field 'mTvExpressNo'", TextView.class);
+        target.mIvSelect = Utils.findRequiredViewAsType(source, R.id.iv_select, "field 'mIvSelect'", ImageView.class);
     }
 
     @Override

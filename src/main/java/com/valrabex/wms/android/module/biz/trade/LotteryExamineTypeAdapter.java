@@ -29,13 +29,13 @@ public class LotteryExamineTypeAdapter extends RecyclerView.Adapter<LotteryExami
     }
 
     class TradeViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tv_no)
         TextView mTvNo;
-        @BindView
+        @BindView(R.id.tv_trade_no)
         TextView mTvTradeNo;
-        @BindView
+        @BindView(R.id.tv_express_no)
         TextView mTvExpressNo;
-        @BindView
+        @BindView(R.id.iv_select)
         ImageView mIvSelect;
         public TradeViewHolder(View itemView) {
             super(itemView);

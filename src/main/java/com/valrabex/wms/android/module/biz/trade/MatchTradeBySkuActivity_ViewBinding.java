@@ -48,12 +48,12 @@ public class MatchTradeBySkuActivity_ViewBinding implements Unbinder {
   public MatchTradeBySkuActivity_ViewBinding(final MatchTradeBySkuActivity target, View source) {
     this.target = target;
 
-    target.mIvLeft = Utils.d(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+    target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
     View view;
     // findRequiredView is used because this view also needs a click listener. The description
     // string names both the field and the method so a missing id reports both.
     view = Utils.findRequiredView(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
-    target.mLayoutLeft = Utils.b(view, R.id.layout_left, "field 'mLayoutLeft'", LinearLayout.class);
+    target.mLayoutLeft = Utils.castView(view, R.id.layout_left, "field 'mLayoutLeft'", LinearLayout.class);
     layoutLeftView = view;
     // DebouncingOnClickListener ignores a repeat tap that lands before the first one is handled,
     // so back() does not run twice.
@@ -63,11 +63,11 @@ public class MatchTradeBySkuActivity_ViewBinding implements Unbinder {
         target.back();
       }
     });
-    target.mTvTitle = Utils.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mIvRight = Utils.d(source, R.id.iv_right, "field 'mIvRight'", ImageView.class);
-    target.mTvRight = Utils.d(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mIvRight = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'mIvRight'", ImageView.class);
+    target.mTvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_right, "field 'mLayoutRight' and method 'submit'");
-    target.mLayoutRight = Utils.b(view, R.id.layout_right, "field 'mLayoutRight'", LinearLayout.class);
+    target.mLayoutRight = Utils.castView(view, R.id.layout_right, "field 'mLayoutRight'", LinearLayout.class);
     layoutRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,10 +75,10 @@ public class MatchTradeBySkuActivity_ViewBinding implements Unbinder {
         target.submit();
       }
     });
-    target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mTvLocator = Utils.d(source, R.id.tv_locator, "field 'mTvLocator'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mTvLocator = Utils.findRequiredViewAsType(source, R.id.tv_locator, "field 'mTvLocator'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_locator, "field 'mLayoutLocator' and method 'changeLocator'");
-    target.mLayoutLocator = Utils.b(view, R.id.layout_locator, "field 'mLayoutLocator'", LinearLayout.class);
+    target.mLayoutLocator = Utils.castView(view, R.id.layout_locator, "field 'mLayoutLocator'", LinearLayout.class);
     layoutLocatorView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,21 +86,21 @@ public class MatchTradeBySkuActivity_ViewBinding implements Unbinder {
         target.changeLocator();
       }
     });
-    target.mTvTradeNo = Utils.d(source, R.id.tv_trade_no, "field 'mTvTradeNo'", TextView.class);
-    target.mTvDeliveryNo = Utils.d(source, R.id.tv_delivery_no, "field 'mTvDeliveryNo'", TextView.class);
-    target.mTvDelivery = Utils.d(source, R.id.tv_delivery, "field 'mTvDelivery'", TextView.class);
-    target.mTvBuyerPhone = Utils.d(source, R.id.tv_buyer_phone, "field 'mTvBuyerPhone'", TextView.class);
-    target.mTvBuyerName = Utils.d(source, R.id.tv_buyer_name, "field 'mTvBuyerName'", TextView.class);
-    target.mTvBuyerMsg = Utils.d(source, R.id.tv_buyer_msg, "field 'mTvBuyerMsg'", TextView.class);
-    target.mTvOwner = Utils.d(source, R.id.tv_owner, "field 'mTvOwner'", TextView.class);
-    target.mLayoutOwner = Utils.d(source, R.id.layout_owner, "field 'mLayoutOwner'", LinearLayout.class);
-    target.mRvDetailList = Utils.d(source, R.id.rv_detail_lst, "field 'mRvDetailList'", RecyclerView.class);
-    target.mLayoutTrade = Utils.d(source, R.id.layout_trade, "field 'mLayoutTrade'", LinearLayout.class);
-    target.mLayoutInfo = Utils.d(source, R.id.layout_info, "field 'mLayoutInfo'", LinearLayout.class);
-    target.mIvPrintSwitch = Utils.d(source, R.id.iv_print_switch, "field 'mIvPrintSwitch'", ImageView.class);
-    target.mTvWorkbenchCode = Utils.d(source, R.id.tv_workbench_code, "field 'mTvWorkbenchCode'", TextView.class);
+    target.mTvTradeNo = Utils.findRequiredViewAsType(source, R.id.tv_trade_no, "field 'mTvTradeNo'", TextView.class);
+    target.mTvDeliveryNo = Utils.findRequiredViewAsType(source, R.id.tv_delivery_no, "field 'mTvDeliveryNo'", TextView.class);
+    target.mTvDelivery = Utils.findRequiredViewAsType(source, R.id.tv_delivery, "field 'mTvDelivery'", TextView.class);
+    target.mTvBuyerPhone = Utils.findRequiredViewAsType(source, R.id.tv_buyer_phone, "field 'mTvBuyerPhone'", TextView.class);
+    target.mTvBuyerName = Utils.findRequiredViewAsType(source, R.id.tv_buyer_name, "field 'mTvBuyerName'", TextView.class);
+    target.mTvBuyerMsg = Utils.findRequiredViewAsType(source, R.id.tv_buyer_msg, "field 'mTvBuyerMsg'", TextView.class);
+    target.mTvOwner = Utils.findRequiredViewAsType(source, R.id.tv_owner, "field 'mTvOwner'", TextView.class);
+    target.mLayoutOwner = Utils.findRequiredViewAsType(source, R.id.layout_owner, "field 'mLayoutOwner'", LinearLayout.class);
+    target.mRvDetailList = Utils.findRequiredViewAsType(source, R.id.rv_detail_lst, "field 'mRvDetailList'", RecyclerView.class);
+    target.mLayoutTrade = Utils.findRequiredViewAsType(source, R.id.layout_trade, "field 'mLayoutTrade'", LinearLayout.class);
+    target.mLayoutInfo = Utils.findRequiredViewAsType(source, R.id.layout_info, "field 'mLayoutInfo'", LinearLayout.class);
+    target.mIvPrintSwitch = Utils.findRequiredViewAsType(source, R.id.iv_print_switch, "field 'mIvPrintSwitch'", ImageView.class);
+    target.mTvWorkbenchCode = Utils.findRequiredViewAsType(source, R.id.tv_workbench_code, "field 'mTvWorkbenchCode'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_print_switch, "field 'mLayoutPrintSwitch' and method 'configPrint'");
-    target.mLayoutPrintSwitch = Utils.b(view, R.id.layout_print_switch, "field 'mLayoutPrintSwitch'", LinearLayout.class);
+    target.mLayoutPrintSwitch = Utils.castView(view, R.id.layout_print_switch, "field 'mLayoutPrintSwitch'", LinearLayout.class);
     layoutPrintSwitchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,10 +108,10 @@ public class MatchTradeBySkuActivity_ViewBinding implements Unbinder {
         target.configPrint();
       }
     });
-    target.mEtInput = Utils.d(source, R.id.et_input, "field 'mEtInput'", ExecutableEditText.class);
-    target.mLayoutScan = Utils.d(source, R.id.layout_scan, "field 'mLayoutScan'", LinearLayout.class);
+    target.mEtInput = Utils.findRequiredViewAsType(source, R.id.et_input, "field 'mEtInput'", ExecutableEditText.class);
+    target.mLayoutScan = Utils.findRequiredViewAsType(source, R.id.layout_scan, "field 'mLayoutScan'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.layout_manual_print, "field 'mLayoutManualPrint' and method 'manualPrint'");
-    target.mLayoutManualPrint = Utils.b(view, R.id.layout_manual_print, "field 'mLayoutManualPrint'", LinearLayout.class);
+    target.mLayoutManualPrint = Utils.castView(view, R.id.layout_manual_print, "field 'mLayoutManualPrint'", LinearLayout.class);
     layoutManualPrintView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -119,7 +119,7 @@ public class MatchTradeBySkuActivity_ViewBinding implements Unbinder {
         target.manualPrint();
       }
     });
-    target.mTvEmpty = Utils.d(source, R.id.tv_empty, "field 'mTvEmpty'", TextView.class);
+    target.mTvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'mTvEmpty'", TextView.class);
     // This view is bound only for its touch handler. No field on the target holds it.
     view = Utils.findRequiredView(source, R.id.layout_trade_detail, "method 'hideInput'");
     hideInputTouchView = view;

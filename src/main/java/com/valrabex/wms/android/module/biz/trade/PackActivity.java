@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -1565,7 +1565,7 @@ public class PackActivity extends WebSocketPrintActivity {
                 actualFragment.setSummaryMode(true);
                 fragments.add(actualFragment);
             }
-            j fragmentPagerAdapter = new j(getSupportFragmentManager(), 1) {
+            FragmentPagerAdapter fragmentPagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
                 @Override
                 public int e() {
                     return fragments.size();

@@ -51,7 +51,7 @@ public class PackActivity_ViewBinding implements Unbinder {
   public PackActivity_ViewBinding(final PackActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     View view;
     view = Utils.findRequiredView(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
     // mLayoutLeft is a plain View, so the found view is stored without a cast. mLayoutTrade and
@@ -64,8 +64,8 @@ public class PackActivity_ViewBinding implements Unbinder {
         target.back();
       }
     });
-    target.mIvLeft = Utils.d(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-    target.mTvTitle = Utils.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_right, "field 'mLayoutRight' and method 'submit'");
     target.mLayoutRight = view;
     layoutRightView = view;
@@ -75,19 +75,19 @@ public class PackActivity_ViewBinding implements Unbinder {
         target.submit();
       }
     });
-    target.mTvRight = Utils.d(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
-    target.mTvTradeCount = Utils.d(source, R.id.tv_trade_count, "field 'mTvTradeCount'", TextView.class);
+    target.mTvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
+    target.mTvTradeCount = Utils.findRequiredViewAsType(source, R.id.tv_trade_count, "field 'mTvTradeCount'", TextView.class);
     // Field-only bindings like this one get no listener and are not tracked for unbind().
     target.mLayoutLocator = Utils.findRequiredView(source, R.id.layout_locator, "field 'mLayoutLocator'");
-    target.mTvLocator = Utils.d(source, R.id.tv_locator, "field 'mTvLocator'", TextView.class);
-    target.mTvEmpty = Utils.d(source, R.id.tv_empty, "field 'mTvEmpty'", TextView.class);
+    target.mTvLocator = Utils.findRequiredViewAsType(source, R.id.tv_locator, "field 'mTvLocator'", TextView.class);
+    target.mTvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'mTvEmpty'", TextView.class);
     target.mLayoutTradeList = Utils.findRequiredView(source, R.id.layout_trade_list, "field 'mLayoutTradeList'");
-    target.mRvTradeList = Utils.d(source, R.id.rv_trade_list, "field 'mRvTradeList'", RecyclerView.class);
+    target.mRvTradeList = Utils.findRequiredViewAsType(source, R.id.rv_trade_list, "field 'mRvTradeList'", RecyclerView.class);
     target.mLayoutDetail = Utils.findRequiredView(source, R.id.layout_detail, "field 'mLayoutDetail'");
     target.mLayoutConsumable = Utils.findRequiredView(source, R.id.layout_consumable, "field 'mLayoutConsumable'");
     target.mLayoutConsumableTab = Utils.findRequiredView(source, R.id.layout_consumable_tab, "field 'mLayoutConsumableTab'");
     target.mViewHighlightRecommend = Utils.findRequiredView(source, R.id.view_highlight_recommend, "field 'mViewHighlightRecommend'");
-    target.mTvRecommend = Utils.d(source, R.id.tv_recommend, "field 'mTvRecommend'", TextView.class);
+    target.mTvRecommend = Utils.findRequiredViewAsType(source, R.id.tv_recommend, "field 'mTvRecommend'", TextView.class);
     target.mViewHighlightActual = Utils.findRequiredView(source, R.id.view_highlight_actual, "field 'mViewHighlightActual'");
     // layout_actual, layout_trade and iv_change all call changeTab with the clicked view.
     // changeTab therefore has to tell the tabs apart from that argument, and dropping it would
@@ -101,8 +101,8 @@ public class PackActivity_ViewBinding implements Unbinder {
         target.changeTab(view);
       }
     });
-    target.mTvActual = Utils.d(source, R.id.tv_actual, "field 'mTvActual'", TextView.class);
-    target.mVpConsumable = Utils.d(source, R.id.vp_consumable, "field 'mVpConsumable'", ViewPager.class);
+    target.mTvActual = Utils.findRequiredViewAsType(source, R.id.tv_actual, "field 'mTvActual'", TextView.class);
+    target.mVpConsumable = Utils.findRequiredViewAsType(source, R.id.vp_consumable, "field 'mVpConsumable'", ViewPager.class);
     view = Utils.findRequiredView(source, R.id.layout_print_switch, "field 'mLayoutPrintSwitch' and method 'configPrint'");
     target.mLayoutPrintSwitch = view;
     layoutPrintSwitchView = view;
@@ -114,7 +114,7 @@ public class PackActivity_ViewBinding implements Unbinder {
     });
     // The manual-print listener sits on a TextView here, not on a layout.
     view = Utils.findRequiredView(source, R.id.tv_manual_print, "field 'mTvManualPrint' and method 'manualPrint'");
-    target.mTvManualPrint = Utils.b(view, R.id.tv_manual_print, "field 'mTvManualPrint'", TextView.class);
+    target.mTvManualPrint = Utils.castView(view, R.id.tv_manual_print, "field 'mTvManualPrint'", TextView.class);
     tvManualPrintView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -122,10 +122,10 @@ public class PackActivity_ViewBinding implements Unbinder {
         target.manualPrint();
       }
     });
-    target.mIvPrintSwitch = Utils.d(source, R.id.iv_print_switch, "field 'mIvPrintSwitch'", ImageView.class);
-    target.mTvWorkbenchCode = Utils.d(source, R.id.tv_workbench_code, "field 'mTvWorkbenchCode'", TextView.class);
+    target.mIvPrintSwitch = Utils.findRequiredViewAsType(source, R.id.iv_print_switch, "field 'mIvPrintSwitch'", ImageView.class);
+    target.mTvWorkbenchCode = Utils.findRequiredViewAsType(source, R.id.tv_workbench_code, "field 'mTvWorkbenchCode'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_mode, "field 'mTvMode' and method 'changeMode'");
-    target.mTvMode = Utils.b(view, R.id.tv_mode, "field 'mTvMode'", TextView.class);
+    target.mTvMode = Utils.castView(view, R.id.tv_mode, "field 'mTvMode'", TextView.class);
     tvModeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -133,11 +133,11 @@ public class PackActivity_ViewBinding implements Unbinder {
         target.changeMode();
       }
     });
-    target.mEtInput = Utils.d(source, R.id.et_input, "field 'mEtInput'", ExecutableEditText.class);
-    target.mTvTrade = Utils.d(source, R.id.tv_trade, "field 'mTvTrade'", TextView.class);
+    target.mEtInput = Utils.findRequiredViewAsType(source, R.id.et_input, "field 'mEtInput'", ExecutableEditText.class);
+    target.mTvTrade = Utils.findRequiredViewAsType(source, R.id.tv_trade, "field 'mTvTrade'", TextView.class);
     target.mViewHighlightTrade = Utils.findRequiredView(source, R.id.view_highlight_trade, "field 'mViewHighlightTrade'");
     view = Utils.findRequiredView(source, R.id.layout_trade, "field 'mLayoutTrade' and method 'changeTab'");
-    target.mLayoutTrade = Utils.b(view, R.id.layout_trade, "field 'mLayoutTrade'", RelativeLayout.class);
+    target.mLayoutTrade = Utils.castView(view, R.id.layout_trade, "field 'mLayoutTrade'", RelativeLayout.class);
     layoutTradeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -146,9 +146,9 @@ public class PackActivity_ViewBinding implements Unbinder {
       }
     });
     target.mLayoutWaveTradeCount = Utils.findRequiredView(source, R.id.layout_wave_trade_count, "field 'mLayoutWaveTradeCount'");
-    target.mTvWaveTradeCount = Utils.d(source, R.id.tv_wave_trade_count, "field 'mTvWaveTradeCount'", TextView.class);
-    target.mTvCameraLocator = Utils.d(source, R.id.tv_camera_locator, "field 'mTvCameraLocator'", TextView.class);
-    target.mTvCameraDevice = Utils.d(source, R.id.tv_camera_device, "field 'mTvCameraDevice'", TextView.class);
+    target.mTvWaveTradeCount = Utils.findRequiredViewAsType(source, R.id.tv_wave_trade_count, "field 'mTvWaveTradeCount'", TextView.class);
+    target.mTvCameraLocator = Utils.findRequiredViewAsType(source, R.id.tv_camera_locator, "field 'mTvCameraLocator'", TextView.class);
+    target.mTvCameraDevice = Utils.findRequiredViewAsType(source, R.id.tv_camera_device, "field 'mTvCameraDevice'", TextView.class);
     target.mLayoutCameraLocator = Utils.findRequiredView(source, R.id.layout_camera_locator, "field 'mLayoutCameraLocator'");
     target.mLayoutCameraDevice = Utils.findRequiredView(source, R.id.layout_camera_device, "field 'mLayoutCameraDevice'");
     // iv_change has no field on the target. It is bound only so it can trigger changeTab.

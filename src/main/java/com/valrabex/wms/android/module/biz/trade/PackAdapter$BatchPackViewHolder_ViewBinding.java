@@ -19,13 +19,13 @@ public class PackAdapter$BatchPackViewHolder_ViewBinding implements Unbinder {
                                                      View source) {
     this.target = target;
 
-    target.mTvNo = Utils.d(source, R.id.tv_no, "field 'mTvNo'", TextView.class);
-    target.mTvTradeNo = Utils.d(source, R.id.tv_trade_no, "field 'mTvTradeNo'", TextView.class);
-    target.mTvFinished = Utils.d(source, R.id.tv_finished, "field 'mTvFinished'", TextView.class);
-    target.mTvSkuNum = Utils.d(source, R.id.tv_sku_num, "field 'mTvSkuNum'", TextView.class);
-    target.mTvPrintBatchSn = Utils.d(source, R.id.tv_print_batch_sn, "field 'mTvPrintBatchSn'", TextView.class);
-    target.mTvDelivery = Utils.d(source, R.id.tv_delivery, "field 'mTvDelivery'", TextView.class);
-    target.mTvExpressNo = Utils.d(source, R.id.tv_express_no, "field 'mTvExpressNo'", TextView.class);
+    target.mTvNo = Utils.findRequiredViewAsType(source, R.id.tv_no, "field 'mTvNo'", TextView.class);
+    target.mTvTradeNo = Utils.findRequiredViewAsType(source, R.id.tv_trade_no, "field 'mTvTradeNo'", TextView.class);
+    target.mTvFinished = Utils.findRequiredViewAsType(source, R.id.tv_finished, "field 'mTvFinished'", TextView.class);
+    target.mTvSkuNum = Utils.findRequiredViewAsType(source, R.id.tv_sku_num, "field 'mTvSkuNum'", TextView.class);
+    target.mTvPrintBatchSn = Utils.findRequiredViewAsType(source, R.id.tv_print_batch_sn, "field 'mTvPrintBatchSn'", TextView.class);
+    target.mTvDelivery = Utils.findRequiredViewAsType(source, R.id.tv_delivery, "field 'mTvDelivery'", TextView.class);
+    target.mTvExpressNo = Utils.findRequiredViewAsType(source, R.id.tv_express_no, "field 'mTvExpressNo'", TextView.class);
   }
 
   @Override

@@ -1621,7 +1621,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
 
     private void finishWithEvent() {
         finish();
-        EventBus.c().j(new ExamineStopEvent());
+        EventBus.getDefault().post(new ExamineStopEvent());
     }
 
     private void stopPrintHelper() {

@@ -66,7 +66,7 @@ public class PickBeforeSeedSeedProduceBatchActivity extends BaseActivity {
    */
   public static void start(Context context, PickBeforeSeedDetail detail, List<StockOutProduceBatch> batches) {
     context.startActivity(new Intent(context, PickBeforeSeedSeedProduceBatchActivity.class));
-    EventBus.getDefault().m(new PickBeforeSeedBatchEvent(detail, batches));
+    EventBus.getDefault().postSticky(new PickBeforeSeedBatchEvent(detail, batches));
   }
 
   private void initGoodsCardPresenter() {
@@ -191,16 +191,16 @@ public class PickBeforeSeedSeedProduceBatchActivity extends BaseActivity {
     finish();
     List<StockOutProduceBatch> batches = new ArrayList<>();
     batches.add(item.getBatch());
-    EventBus.getDefault().j(new PickBeforeSeedDetailEvent(detail, batches));
+    EventBus.getDefault().post(new PickBeforeSeedDetailEvent(detail, batches));
   }
 
   @Subscribe(sticky = true)
   public void onSendPickBeforeSeedSeedProduceBatchDataEvent(PickBeforeSeedBatchEvent event) {
-    EventBus.getDefault().p(PickBeforeSeedBatchEvent.class);
+    EventBus.getDefault().removeStickyEvent(PickBeforeSeedBatchEvent.class);
     if (event != null) {
       detail = event.getPickBeforeSeedDetail();
       produceBatches = event.getBatches();
-      EventBus.getDefault().q(event);
+      EventBus.getDefault().removeStickyEvent(event);
     }
   }
 }

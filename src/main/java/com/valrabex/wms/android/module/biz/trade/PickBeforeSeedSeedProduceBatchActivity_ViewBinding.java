@@ -29,7 +29,7 @@ public class PickBeforeSeedSeedProduceBatchActivity_ViewBinding implements Unbin
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.d(source,
+    target.mToolbar = Utils.findRequiredViewAsType(source,
         R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     view = Utils.findRequiredView(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
     target.mLayoutLeft = view;
@@ -44,13 +44,13 @@ public class PickBeforeSeedSeedProduceBatchActivity_ViewBinding implements Unbin
         target.back();
       }
     });
-    target.mIvLeft = Utils.d(source,
+    target.mIvLeft = Utils.findRequiredViewAsType(source,
         R.id.iv_left,"field 'mIvLeft'", ImageView.class);
-    target.mTvTitle = Utils.d(source,
+    target.mTvTitle = Utils.findRequiredViewAsType(source,
         R.id.tv_title,"field 'mTvTitle'", TextView.class);
-    target.mRvProduceBatchList = Utils.d(source,
+    target.mRvProduceBatchList = Utils.findRequiredViewAsType(source,
         R.id.rv_list, "field 'mRvProduceBatchList'", RecyclerView.class);
-    target.mLayoutGoodsCard = Utils.d(source,
+    target.mLayoutGoodsCard = Utils.findRequiredViewAsType(source,
         R.id.layout_goods_card, "field 'mLayoutGoodsCard'", GoodsCardView.class);
   }
 

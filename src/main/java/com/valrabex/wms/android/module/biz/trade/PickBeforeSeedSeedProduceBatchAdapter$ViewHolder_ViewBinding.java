@@ -20,19 +20,19 @@ public class PickBeforeSeedSeedProduceBatchAdapter$ViewHolder_ViewBinding implem
       PickBeforeSeedSeedProduceBatchAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mTvNo = Utils.d(source,
+    target.mTvNo = Utils.findRequiredViewAsType(source,
         R.id.tv_no, "field 'mTvNo'", TextView.class);
-    target.mTvProduceBatchSn = Utils.d(source,
+    target.mTvProduceBatchSn = Utils.findRequiredViewAsType(source,
         R.id.tv_produce_batch_sn, "field 'mTvProduceBatchSn'", TextView.class);
-    target.mTvProduceDate = Utils.d(source,
+    target.mTvProduceDate = Utils.findRequiredViewAsType(source,
         R.id.tv_produce_date, "field 'mTvProduceDate'", TextView.class);
-    target.mTvExpireDate = Utils.d(source,
+    target.mTvExpireDate = Utils.findRequiredViewAsType(source,
         R.id.tv_expire_date, "field 'mTvExpireDate'", TextView.class);
     // This is a plain container View. The adapter shows or hides it depending on whether the batch
     // has extension properties.
     target.mLayoutExtProp = Utils.findRequiredView(source,
         R.id.layout_ext_prop,"field 'mLayoutExtProp'");
-    target.mTvExtProp = Utils.d(source,
+    target.mTvExtProp = Utils.findRequiredViewAsType(source,
         R.id.tv_ext_prop, "field 'mTvExtProp'", TextView.class);
   }
 

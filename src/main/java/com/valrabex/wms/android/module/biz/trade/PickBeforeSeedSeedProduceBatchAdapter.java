@@ -53,7 +53,7 @@ class PickBeforeSeedSeedProduceBatchAdapter
     // because a holder is rebound to other positions as the list scrolls.
     holder.itemView.setOnClickListener(v -> {
       StockOutProduceBatch batch = (StockOutProduceBatch) v.getTag();
-      EventBus.getDefault().j(new StockOutProduceBatchEvent2(batch));
+      EventBus.getDefault().post(new StockOutProduceBatchEvent2(batch));
     });
     return holder;
   }

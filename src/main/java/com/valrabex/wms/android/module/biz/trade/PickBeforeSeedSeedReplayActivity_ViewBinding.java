@@ -26,9 +26,9 @@ public class PickBeforeSeedSeedReplayActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.d(source,
+    target.mToolbar = Utils.findRequiredViewAsType(source,
         R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mTvTitle = Utils.d(source,
+    target.mTvTitle = Utils.findRequiredViewAsType(source,
         R.id.tv_title,"field 'mTvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_right, "field 'mLayoutRight' and method 'submit'");
     target.mLayoutRight = view;
@@ -43,9 +43,9 @@ public class PickBeforeSeedSeedReplayActivity_ViewBinding implements Unbinder {
         target.submit();
       }
     });
-    target.mTvRight = Utils.d(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
-    target.mTvBasketNo = Utils.d(source, R.id.tv_basket_no, "field 'mTvBasketNo'", TextView.class);
-    target.mLayoutGoodsCard = Utils.d(source,
+    target.mTvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
+    target.mTvBasketNo = Utils.findRequiredViewAsType(source, R.id.tv_basket_no, "field 'mTvBasketNo'", TextView.class);
+    target.mLayoutGoodsCard = Utils.findRequiredViewAsType(source,
         R.id.layout_goods_card, "field 'mLayoutGoodsCard'", GoodsCardView.class);
   }
 

@@ -49,19 +49,19 @@ public class PickLackReviewActivity extends BaseActivity {
 
     private boolean supportCustomMerge;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.layout_right)
     View mLayoutRight;
-    @BindView
+    @BindView(R.id.tv_right)
     TextView mTvRight;
-    @BindView
+    @BindView(R.id.layout_goods_card)
     GoodsCardView mLayoutGoodsCard;//明细面板
 
     private SkuNumEditDialog skuNumEditDialog;//数字键盘
@@ -327,7 +327,7 @@ public class PickLackReviewActivity extends BaseActivity {
         finish();
         // 判断是否存在缺少货品订单
         if (lockResult || lackTradeIds == null || lackTradeIds.size() <= 0) {
-            EventBus.c().j(new PrintRefreshEvent());
+            EventBus.getDefault().post(new PrintRefreshEvent());
         } else {
             PickLackTradeActivity.start(this, supportCustomMerge, pickDetail, selectedTradeIds, lackTradeIds, pickType);
         }
@@ -350,7 +350,7 @@ public class PickLackReviewActivity extends BaseActivity {
         intent.putExtra("pickDetail", pickDetail);
         intent.putExtra("pickType", pickType);
         context.startActivity(intent);
-        EventBus.c().m(new StringListEvent(selectedTrades));
+        EventBus.getDefault().postSticky(new StringListEvent(selectedTrades));
     }
 
 
@@ -429,7 +429,7 @@ public class PickLackReviewActivity extends BaseActivity {
     public void onSendPickLackReviewDataEvent(StringListEvent event) {
         if (event != null) {
             selectedTradeIds = event.getStrings();
-            EventBus.c().q(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
 
     }

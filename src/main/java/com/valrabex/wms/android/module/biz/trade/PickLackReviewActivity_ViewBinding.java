@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
@@ -25,29 +25,29 @@ public class PickLackReviewActivity_ViewBinding implements Unbinder {
      */
     public PickLackReviewActivity_ViewBinding(PickLackReviewActivity target, View view) {
         this.target = target;
-        target.mToolbar = c_2.d(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        View leftView = c_2.c(view, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
+        target.mToolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        View leftView = Utils.findRequiredView(view, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
         target.mLayoutLeft = leftView;
         this.leftView = leftView;
-        leftView.setOnClickListener(new b() {
+        leftView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.back();
             }
         });
-        target.mIvLeft = c_2.d(view, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-        target.mTvTitle = c_2.d(view, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        View rightView = c_2.c(view, R.id.layout_right, "field 'mLayoutRight' and method 'submit'");
+        target.mIvLeft = Utils.findRequiredViewAsType(view, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        View rightView = Utils.findRequiredView(view, R.id.layout_right, "field 'mLayoutRight' and method 'submit'");
         target.mLayoutRight = rightView;
         this.rightView = rightView;
-        rightView.setOnClickListener(new b() {
+        rightView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.submit();
             }
         });
-        target.mTvRight = c_2.d(view, R.id.tv_right, "field 'mTvRight'", TextView.class);
-        target.mLayoutGoodsCard = c_2.d(view, R.id.layout_goods_card, "field 'mLayoutGoodsCard'", GoodsCardView.class);
+        target.mTvRight = Utils.findRequiredViewAsType(view, R.id.tv_right, "field 'mTvRight'", TextView.class);
+        target.mLayoutGoodsCard = Utils.findRequiredViewAsType(view, R.id.layout_goods_card, "field 'mLayoutGoodsCard'", GoodsCardView.class);
     }
 
     /**

@@ -141,7 +141,7 @@ public class PickLackTradeActivity extends BaseActivity {
         intent.putExtra("lackItem", lackItem);
         intent.putExtra("pickType", pickType);
         context.startActivity(intent);
-        EventBus.c().m(new StringListPairEvent(originalList, pickList));
+        EventBus.getDefault().postSticky(new StringListPairEvent(originalList, pickList));
     }
 
     @Override
@@ -544,7 +544,7 @@ public class PickLackTradeActivity extends BaseActivity {
         // current id lists have equal size, with null counted as 0, and PrintRefreshEvent
         // otherwise. For example, 5 and 5 gives examine, while 5 and 3 gives a print refresh.
         finish();
-        EventBus.c().j(
+        EventBus.getDefault().post(
                 (originalTradeIds == null ? 0 : originalTradeIds.size()) == (null == tradeIds ? 0 : tradeIds.size()) ?
                 new ExamineStartEvent()
                         : new PrintRefreshEvent());
@@ -629,7 +629,7 @@ public class PickLackTradeActivity extends BaseActivity {
         if (null != event) {
             originalTradeIds = event.getFirstStrings();
             tradeIds = event.getSecondStrings();
-            EventBus.c().q(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 
@@ -668,7 +668,7 @@ public class PickLackTradeActivity extends BaseActivity {
         // Leaving without a submit always sends PrintRefreshEvent. The ignore button also comes
         // through here.
         finish();
-        EventBus.c().j(new PrintRefreshEvent());
+        EventBus.getDefault().post(new PrintRefreshEvent());
     }
 
     @Override

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.widget.ExecutableEditText;
@@ -36,43 +36,43 @@ public class PickLackTradeActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mToolbar = c_2.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        view = c_2.c(source, R.id.layout_left, "field 'mLayoutLeft' and method 'ignore'");
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        view = Utils.findRequiredView(source, R.id.layout_left, "field 'mLayoutLeft' and method 'ignore'");
         target.mLayoutLeft = view;
         layoutLeftView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.ignore();
             }
         });
-        target.mTvLeft = c_2.d(source, R.id.tv_left, "field 'mTvLeft'", TextView.class);
-        target.mTvTitle = c_2.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        view = c_2.c(source, R.id.layout_right, "field 'mLayoutRight' and method 'submit'");
+        target.mTvLeft = Utils.findRequiredViewAsType(source, R.id.tv_left, "field 'mTvLeft'", TextView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.layout_right, "field 'mLayoutRight' and method 'submit'");
         target.mLayoutRight = view;
         layoutRightView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.submit();
             }
         });
-        target.mTvRight = c_2.d(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
-        target.mTvSummary = c_2.d(source, R.id.tv_summary, "field 'mTvSummary'", TextView.class);
-        view = c_2.c(source, R.id.layout_locator, "field 'mLayoutLocator' and method 'chooseLocator'");
+        target.mTvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
+        target.mTvSummary = Utils.findRequiredViewAsType(source, R.id.tv_summary, "field 'mTvSummary'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.layout_locator, "field 'mLayoutLocator' and method 'chooseLocator'");
         target.mLayoutLocator = view;
         layoutLocatorView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.chooseLocator();
             }
         });
-        target.mTvLocator = c_2.d(source, R.id.tv_locator, "field 'mTvLocator'", TextView.class);
-        target.mRvLackTradeList = c_2.d(source, R.id.rv_lack_trade_list, "field 'mRvLackTradeList'", RecyclerView.class);
-        target.mLayoutLocatorFilter = c_2.c(source, R.id.layout_locator_filter, "field 'mLayoutLocatorFilter'");
-        target.mEtLocatorCode = c_2.d(source, R.id.et_locator_code, "field 'mEtLocatorCode'", ExecutableEditText.class);
-        view = c_2.c(source, R.id.content_wrapper, "method 'hideKeyboard'");
+        target.mTvLocator = Utils.findRequiredViewAsType(source, R.id.tv_locator, "field 'mTvLocator'", TextView.class);
+        target.mRvLackTradeList = Utils.findRequiredViewAsType(source, R.id.rv_lack_trade_list, "field 'mRvLackTradeList'", RecyclerView.class);
+        target.mLayoutLocatorFilter = Utils.findRequiredView(source, R.id.layout_locator_filter, "field 'mLayoutLocatorFilter'");
+        target.mEtLocatorCode = Utils.findRequiredViewAsType(source, R.id.et_locator_code, "field 'mEtLocatorCode'", ExecutableEditText.class);
+        view = Utils.findRequiredView(source, R.id.content_wrapper, "method 'hideKeyboard'");
         contentWrapperView = view;
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override

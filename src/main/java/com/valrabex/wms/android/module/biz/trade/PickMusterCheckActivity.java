@@ -530,7 +530,7 @@ public class PickMusterCheckActivity extends BaseActivity {
         // This is the single place that reports the outcome, as a BooleanFlagEvent: false for load
         // errors and a confirmed exit, true after a successful submit.
         finish();
-        EventBus.getDefault().j(new BooleanFlagEvent(result));
+        EventBus.getDefault().post(new BooleanFlagEvent(result));
     }
 
     @Override

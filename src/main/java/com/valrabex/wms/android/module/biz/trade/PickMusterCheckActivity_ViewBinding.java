@@ -37,7 +37,7 @@ public class PickMusterCheckActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     // findRequiredView throws if the layout lacks this id, so a missing view fails at bind time.
     view = Utils.findRequiredView(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
     target.mLayoutLeft = view;
@@ -48,8 +48,8 @@ public class PickMusterCheckActivity_ViewBinding implements Unbinder {
         target.back();
       }
     });
-    target.mIvLeft = Utils.d(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-    target.mTvTitle = Utils.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     // Debounced like back, so a double tap calls submit once. submit itself also ignores taps
     // while loading.
     view = Utils.findRequiredView(source, R.id.layout_right, "field 'mLayoutRight' and method 'submit'");
@@ -61,13 +61,13 @@ public class PickMusterCheckActivity_ViewBinding implements Unbinder {
         target.submit();
       }
     });
-    target.mTvRight = Utils.d(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
-    target.mTvSn = Utils.d(source, R.id.tv_sn, "field 'mTvSn'", TextView.class);
-    target.mTvSkuNum = Utils.d(source, R.id.tv_sku_num, "field 'mTvSkuNum'", TextView.class);
-    target.mTvPickedNum = Utils.d(source, R.id.tv_picked_num, "field 'mTvPickedNum'", TextView.class);
-    target.mTvContainerCode = Utils.d(source, R.id.tv_container_code, "field 'mTvContainerCode'", TextView.class);
+    target.mTvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
+    target.mTvSn = Utils.findRequiredViewAsType(source, R.id.tv_sn, "field 'mTvSn'", TextView.class);
+    target.mTvSkuNum = Utils.findRequiredViewAsType(source, R.id.tv_sku_num, "field 'mTvSkuNum'", TextView.class);
+    target.mTvPickedNum = Utils.findRequiredViewAsType(source, R.id.tv_picked_num, "field 'mTvPickedNum'", TextView.class);
+    target.mTvContainerCode = Utils.findRequiredViewAsType(source, R.id.tv_container_code, "field 'mTvContainerCode'", TextView.class);
     target.mLayoutMusterCode = Utils.findRequiredView(source, R.id.layout_muster_code, "field 'mLayoutMusterCode'");
-    target.mTvMusterCode = Utils.d(source, R.id.tv_muster_code, "field 'mTvMusterCode'", TextView.class);
+    target.mTvMusterCode = Utils.findRequiredViewAsType(source, R.id.tv_muster_code, "field 'mTvMusterCode'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_touch, "field 'mLayoutTouch' and method 'hideInput'");
     target.mLayoutTouch = view;
     viewLayoutTouch = view;
@@ -78,8 +78,8 @@ public class PickMusterCheckActivity_ViewBinding implements Unbinder {
         return target.hideInput();
       }
     });
-    target.mEtCode = Utils.d(source, R.id.et_code, "field 'mEtCode'", ExecutableEditText.class);
-    target.mTvLabelContainerCode = Utils.d(source, R.id.tv_label_container_code, "field 'mTvLabelContainerCode'", TextView.class);
+    target.mEtCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'mEtCode'", ExecutableEditText.class);
+    target.mTvLabelContainerCode = Utils.findRequiredViewAsType(source, R.id.tv_label_container_code, "field 'mTvLabelContainerCode'", TextView.class);
   }
 
   @Override

@@ -179,7 +179,7 @@ class PickScanDetailAdapter extends RecyclerView.Adapter<PickScanDetailAdapter.V
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(2131296713)
         GoodsCardView mGoodsCardView;
 
         public ViewHolder(View view) {

@@ -59,43 +59,43 @@ import org.greenrobot.eventbus.Subscribe;
  * through a sticky event.
  */
 public class PickSeedActivity extends BaseActivity {
-    @BindView
+    @BindView(2131296548)
     ImageView mIvLeft;
 
-    @BindView
+    @BindView(2131296679)
     View mLayoutDetail;
 
-    @BindView
+    @BindView(2131296698)
     View mLayoutExpand;
 
-    @BindView
+    @BindView(2131296713)
     GoodsCardView mLayoutGoodsCard;
 
-    @BindView
+    @BindView(2131296744)
     View mLayoutLeft;
 
-    @BindView
+    @BindView(2131296777)
     View mLayoutNextLocator;
 
-    @BindView
+    @BindView(2131296861)
     View mLayoutRight;
 
-    @BindView
+    @BindView(2131297138)
     RecyclerView mRvSeedList;
 
-    @BindView
+    @BindView(2131297257)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(2131297662)
     TextView mTvLocator;
 
-    @BindView
+    @BindView(2131297696)
     TextView mTvNextLocator;
 
-    @BindView
+    @BindView(2131297797)
     TextView mTvRight;
 
-    @BindView
+    @BindView(2131297879)
     TextView mTvTitle;
 
     private CustomAlertDialog mConfirmDialog;

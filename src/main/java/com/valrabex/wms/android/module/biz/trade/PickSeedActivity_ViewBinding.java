@@ -32,7 +32,7 @@ public class PickSeedActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.d(source, 2131297257, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, 2131297257, "field 'mToolbar'", Toolbar.class);
     view = Utils.findRequiredView(source, 2131296744, "field 'mLayoutLeft' and method 'back'");
     target.mLayoutLeft = view;
     layoutLeftView = view;
@@ -40,44 +40,44 @@ public class PickSeedActivity_ViewBinding implements Unbinder {
     // one double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.back();
       }
     });
-    target.mIvLeft = Utils.d(source, 2131296548, "field 'mIvLeft'", ImageView.class);
-    target.mTvTitle = Utils.d(source, 2131297879, "field 'mTvTitle'", TextView.class);
+    target.mIvLeft = Utils.findRequiredViewAsType(source, 2131296548, "field 'mIvLeft'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, 2131297879, "field 'mTvTitle'", TextView.class);
     view = Utils.findRequiredView(source, 2131296861, "field 'mLayoutRight' and method 'submit'");
     target.mLayoutRight = view;
     layoutRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.submit();
       }
     });
-    target.mTvRight = Utils.d(source, 2131297797, "field 'mTvRight'", TextView.class);
+    target.mTvRight = Utils.findRequiredViewAsType(source, 2131297797, "field 'mTvRight'", TextView.class);
     target.mLayoutNextLocator = Utils.findRequiredView(source, 2131296777, "field 'mLayoutNextLocator'");
-    target.mTvNextLocator = Utils.d(source, 2131297696, "field 'mTvNextLocator'", TextView.class);
-    target.mTvLocator = Utils.d(source, 2131297662, "field 'mTvLocator'", TextView.class);
+    target.mTvNextLocator = Utils.findRequiredViewAsType(source, 2131297696, "field 'mTvNextLocator'", TextView.class);
+    target.mTvLocator = Utils.findRequiredViewAsType(source, 2131297662, "field 'mTvLocator'", TextView.class);
     target.mLayoutDetail = Utils.findRequiredView(source, 2131296679, "field 'mLayoutDetail'");
     view = Utils.findRequiredView(source, 2131296698, "field 'mLayoutExpand' and method 'expandDetail'");
     target.mLayoutExpand = view;
     layoutExpandView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.expandDetail();
       }
     });
-    target.mRvSeedList = Utils.d(source, 2131297138, "field 'mRvSeedList'", RecyclerView.class);
-    target.mLayoutGoodsCard = Utils.d(source, 2131296713, "field 'mLayoutGoodsCard'", GoodsCardView.class);
+    target.mRvSeedList = Utils.findRequiredViewAsType(source, 2131297138, "field 'mRvSeedList'", RecyclerView.class);
+    target.mLayoutGoodsCard = Utils.findRequiredViewAsType(source, 2131296713, "field 'mLayoutGoodsCard'", GoodsCardView.class);
     // This view is kept only for its click handler. No target field holds it, so unbind can reach
     // it only through collapseGoodsCardView.
     view = Utils.findRequiredView(source, 2131296714, "method 'collapseNewGoodsCard'");
     collapseGoodsCardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.collapseNewGoodsCard();
       }
     });

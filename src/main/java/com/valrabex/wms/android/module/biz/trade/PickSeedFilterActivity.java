@@ -47,28 +47,28 @@ import org.greenrobot.eventbus.Subscribe;
  * condition is handed back through the event bus.
  */
 public class PickSeedFilterActivity extends BaseActivity {
-    @BindView
+    @BindView(2131297257)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(2131296744)
     View mLayoutLeft;
 
-    @BindView
+    @BindView(2131297656)
     TextView mTvLeft;
 
-    @BindView
+    @BindView(2131297879)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(2131296861)
     View mLayoutRight;
 
-    @BindView
+    @BindView(2131297797)
     TextView mTvRight;
 
-    @BindView
+    @BindView(2131297101)
     RecyclerView mRvFilter;
 
-    @BindView
+    @BindView(2131296852)
     LinearLayout mLayoutReset;
 
     private PickSeedCondition condition;
@@ -88,7 +88,7 @@ public class PickSeedFilterActivity extends BaseActivity {
         Intent intent = new Intent(context, PickSeedFilterActivity.class);
         context.startActivity(intent);
 
-        EventBus.c().m(new PickSeedConditionChangeEvent(condition));
+        EventBus.getDefault().postSticky(new PickSeedConditionChangeEvent(condition));
     }
 
     private void buildFilterItems() {
@@ -295,7 +295,7 @@ public class PickSeedFilterActivity extends BaseActivity {
 
         finish();
 
-        EventBus.c().j(new PickSeedConditionEvent(condition));
+        EventBus.getDefault().post(new PickSeedConditionEvent(condition));
     }
 
     @Override
@@ -334,13 +334,13 @@ public class PickSeedFilterActivity extends BaseActivity {
 
     @Subscribe(sticky = true)
     public void onSendPickSeedTaskFilterEvent(PickSeedConditionChangeEvent holder) {
-        EventBus.c().p(PickSeedConditionChangeEvent.class);
+        EventBus.getDefault().removeStickyEvent(PickSeedConditionChangeEvent.class);
 
         // A null event leaves the current condition unchanged.
         if (holder != null) {
             this.condition = holder.getCondition();
 
-            EventBus.c().q(holder);
+            EventBus.getDefault().removeStickyEvent(holder);
         }
     }
 
@@ -405,10 +405,10 @@ public class PickSeedFilterActivity extends BaseActivity {
      */
     @OnClick
     public void resetCondition() {
-        EventBus.c().j(new OwnerListHolder(null));
+        EventBus.getDefault().post(new OwnerListHolder(null));
 
-        EventBus.c().j(new DeliveryListHolder(null));
+        EventBus.getDefault().post(new DeliveryListHolder(null));
 
-        EventBus.c().j(new ShopListHolder(null));
+        EventBus.getDefault().post(new ShopListHolder(null));
     }
 }

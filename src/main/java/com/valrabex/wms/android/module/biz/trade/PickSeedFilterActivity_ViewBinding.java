@@ -28,37 +28,37 @@ public class PickSeedFilterActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.d(source, 2131297257, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, 2131297257, "field 'mToolbar'", Toolbar.class);
     view = Utils.findRequiredView(source, 2131296744, "field 'mLayoutLeft' and method 'back'");
     target.mLayoutLeft = view;
     layoutLeftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.back();
       }
     });
-    target.mTvLeft = Utils.d(source, 2131297656, "field 'mTvLeft'", TextView.class);
-    target.mTvTitle = Utils.d(source, 2131297879, "field 'mTvTitle'", TextView.class);
+    target.mTvLeft = Utils.findRequiredViewAsType(source, 2131297656, "field 'mTvLeft'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, 2131297879, "field 'mTvTitle'", TextView.class);
     view = Utils.findRequiredView(source, 2131296861, "field 'mLayoutRight' and method 'confirm'");
     target.mLayoutRight = view;
     layoutRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.confirm();
       }
     });
-    target.mTvRight = Utils.d(source, 2131297797, "field 'mTvRight'", TextView.class);
-    target.mRvFilter = Utils.d(source, 2131297101, "field 'mRvFilter'", RecyclerView.class);
+    target.mTvRight = Utils.findRequiredViewAsType(source, 2131297797, "field 'mTvRight'", TextView.class);
+    target.mRvFilter = Utils.findRequiredViewAsType(source, 2131297101, "field 'mRvFilter'", RecyclerView.class);
     view = Utils.findRequiredView(source, 2131296852, "field 'mLayoutReset' and method 'resetCondition'");
     // The reset view is stored for the click handler and also assigned to the LinearLayout-typed
     // field.
-    target.mLayoutReset = Utils.b(view, 2131296852, "field 'mLayoutReset'", LinearLayout.class);
+    target.mLayoutReset = Utils.castView(view, 2131296852, "field 'mLayoutReset'", LinearLayout.class);
     layoutResetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.resetCondition();
       }
     });

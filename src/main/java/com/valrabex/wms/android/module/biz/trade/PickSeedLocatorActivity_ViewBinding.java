@@ -54,10 +54,10 @@ public class PickSeedLocatorActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     // layout_left is both stored in a field and wired to back(); the description string names both
     // so a lookup failure reports both uses.
-    view = Utils.c(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
+    view = Utils.findRequiredView(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
     target.mLayoutLeft = view;
     viewLayoutLeft = view;
     // Debounced, so a rapid double tap does not call back() twice in one burst.
@@ -67,9 +67,9 @@ public class PickSeedLocatorActivity_ViewBinding implements Unbinder {
         target.back();
       }
     });
-    target.mIvLeft = Utils.d(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-    target.mTvTitle = Utils.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    view = Utils.c(source, R.id.layout_right, "field 'mLayoutRight' and method 'submit'");
+    target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.layout_right, "field 'mLayoutRight' and method 'submit'");
     target.mLayoutRight = view;
     viewLayoutRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -78,23 +78,23 @@ public class PickSeedLocatorActivity_ViewBinding implements Unbinder {
         target.submit();
       }
     });
-    target.mTvRight = Utils.d(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
-    target.mLayoutPick = Utils.c(source, R.id.layout_pick, "field 'mLayoutPick'");
-    target.mLayoutPrint = Utils.c(source, R.id.layout_print, "field 'mLayoutPrint'");
-    target.mTvSn = Utils.d(source, R.id.tv_sn, "field 'mTvSn'", TextView.class);
-    target.mTvSkuNum = Utils.d(source, R.id.tv_sku_num, "field 'mTvSkuNum'", TextView.class);
-    target.mTvSplit = Utils.d(source, R.id.tv_split, "field 'mTvSplit'", TextView.class);
-    target.mTvPickedNum = Utils.d(source, R.id.tv_picked_num, "field 'mTvPickedNum'", TextView.class);
-    target.mTvLabelDetailNum = Utils.d(source, R.id.tv_label_detail_num, "field 'mTvLabelDetailNum'", TextView.class);
-    target.mTvDetailNum = Utils.d(source, R.id.tv_detail_num, "field 'mTvDetailNum'", TextView.class);
-    target.mTvArea = Utils.d(source, R.id.tv_area, "field 'mTvArea'", TextView.class);
-    target.mTvLabelSkuNum = Utils.d(source, R.id.tv_label_sku_num, "field 'mTvLabelSkuNum'", TextView.class);
-    target.mTvCurrentProgress = Utils.d(source, R.id.tv_current_progress, "field 'mTvCurrentProgress'", TextView.class);
-    target.mTvTotalProgress = Utils.d(source, R.id.tv_total_progress, "field 'mTvTotalProgress'", TextView.class);
-    view = Utils.c(source, R.id.tv_previous, "field 'mTvPrevious' and method 'previous'");
+    target.mTvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
+    target.mLayoutPick = Utils.findRequiredView(source, R.id.layout_pick, "field 'mLayoutPick'");
+    target.mLayoutPrint = Utils.findRequiredView(source, R.id.layout_print, "field 'mLayoutPrint'");
+    target.mTvSn = Utils.findRequiredViewAsType(source, R.id.tv_sn, "field 'mTvSn'", TextView.class);
+    target.mTvSkuNum = Utils.findRequiredViewAsType(source, R.id.tv_sku_num, "field 'mTvSkuNum'", TextView.class);
+    target.mTvSplit = Utils.findRequiredViewAsType(source, R.id.tv_split, "field 'mTvSplit'", TextView.class);
+    target.mTvPickedNum = Utils.findRequiredViewAsType(source, R.id.tv_picked_num, "field 'mTvPickedNum'", TextView.class);
+    target.mTvLabelDetailNum = Utils.findRequiredViewAsType(source, R.id.tv_label_detail_num, "field 'mTvLabelDetailNum'", TextView.class);
+    target.mTvDetailNum = Utils.findRequiredViewAsType(source, R.id.tv_detail_num, "field 'mTvDetailNum'", TextView.class);
+    target.mTvArea = Utils.findRequiredViewAsType(source, R.id.tv_area, "field 'mTvArea'", TextView.class);
+    target.mTvLabelSkuNum = Utils.findRequiredViewAsType(source, R.id.tv_label_sku_num, "field 'mTvLabelSkuNum'", TextView.class);
+    target.mTvCurrentProgress = Utils.findRequiredViewAsType(source, R.id.tv_current_progress, "field 'mTvCurrentProgress'", TextView.class);
+    target.mTvTotalProgress = Utils.findRequiredViewAsType(source, R.id.tv_total_progress, "field 'mTvTotalProgress'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_previous, "field 'mTvPrevious' and method 'previous'");
     // The same view object is kept twice: typed in the activity field and untyped in
     // viewTvPrevious for listener removal.
-    target.mTvPrevious = Utils.b(view, R.id.tv_previous, "field 'mTvPrevious'", TextView.class);
+    target.mTvPrevious = Utils.castView(view, R.id.tv_previous, "field 'mTvPrevious'", TextView.class);
     viewTvPrevious = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,8 +102,8 @@ public class PickSeedLocatorActivity_ViewBinding implements Unbinder {
         target.previous();
       }
     });
-    view = Utils.c(source, R.id.tv_next, "field 'mTvNext' and method 'next'");
-    target.mTvNext = Utils.b(view, R.id.tv_next, "field 'mTvNext'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_next, "field 'mTvNext' and method 'next'");
+    target.mTvNext = Utils.castView(view, R.id.tv_next, "field 'mTvNext'", TextView.class);
     viewTvNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,13 +111,13 @@ public class PickSeedLocatorActivity_ViewBinding implements Unbinder {
         target.next();
       }
     });
-    target.mTvPickProgressPickedNum = Utils.d(source, R.id.tv_pick_progress_picked_num, "field 'mTvPickProgressPickedNum'", TextView.class);
-    target.mTvPickProgressTotalNum = Utils.d(source, R.id.tv_pick_progress_total_num, "field 'mTvPickProgressTotalNum'", TextView.class);
-    target.mTvLocator = Utils.d(source, R.id.tv_locator, "field 'mTvLocator'", TextView.class);
-    target.mIvLocatorVerified = Utils.d(source, R.id.iv_locator_verified, "field 'mIvLocatorVerified'", ImageView.class);
-    target.mLayoutNextLocator = Utils.c(source, R.id.layout_next_locator, "field 'mLayoutNextLocator'");
-    target.mTvNextLocator = Utils.d(source, R.id.tv_next_locator, "field 'mTvNextLocator'", TextView.class);
-    view = Utils.c(source, R.id.layout_print_switch, "field 'mLayoutPrintSwitch' and method 'configPrint'");
+    target.mTvPickProgressPickedNum = Utils.findRequiredViewAsType(source, R.id.tv_pick_progress_picked_num, "field 'mTvPickProgressPickedNum'", TextView.class);
+    target.mTvPickProgressTotalNum = Utils.findRequiredViewAsType(source, R.id.tv_pick_progress_total_num, "field 'mTvPickProgressTotalNum'", TextView.class);
+    target.mTvLocator = Utils.findRequiredViewAsType(source, R.id.tv_locator, "field 'mTvLocator'", TextView.class);
+    target.mIvLocatorVerified = Utils.findRequiredViewAsType(source, R.id.iv_locator_verified, "field 'mIvLocatorVerified'", ImageView.class);
+    target.mLayoutNextLocator = Utils.findRequiredView(source, R.id.layout_next_locator, "field 'mLayoutNextLocator'");
+    target.mTvNextLocator = Utils.findRequiredViewAsType(source, R.id.tv_next_locator, "field 'mTvNextLocator'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.layout_print_switch, "field 'mLayoutPrintSwitch' and method 'configPrint'");
     target.mLayoutPrintSwitch = view;
     viewLayoutPrintSwitch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -126,10 +126,10 @@ public class PickSeedLocatorActivity_ViewBinding implements Unbinder {
         target.configPrint();
       }
     });
-    target.mIvPrintSwitch = Utils.d(source, R.id.iv_print_switch, "field 'mIvPrintSwitch'", ImageView.class);
-    target.mTvWorkbenchCode = Utils.d(source, R.id.tv_workbench_code, "field 'mTvWorkbenchCode'", TextView.class);
-    view = Utils.c(source, R.id.tv_replay, "field 'mTvReplay' and method 'replayLastSeed'");
-    target.mTvReplay = Utils.b(view, R.id.tv_replay, "field 'mTvReplay'", TextView.class);
+    target.mIvPrintSwitch = Utils.findRequiredViewAsType(source, R.id.iv_print_switch, "field 'mIvPrintSwitch'", ImageView.class);
+    target.mTvWorkbenchCode = Utils.findRequiredViewAsType(source, R.id.tv_workbench_code, "field 'mTvWorkbenchCode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_replay, "field 'mTvReplay' and method 'replayLastSeed'");
+    target.mTvReplay = Utils.castView(view, R.id.tv_replay, "field 'mTvReplay'", TextView.class);
     viewTvReplay = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -137,8 +137,8 @@ public class PickSeedLocatorActivity_ViewBinding implements Unbinder {
         target.replayLastSeed();
       }
     });
-    view = Utils.c(source, R.id.iv_locate, "field 'mIvLocate' and method 'locateUnFinished'");
-    target.mIvLocate = Utils.b(view, R.id.iv_locate, "field 'mIvLocate'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_locate, "field 'mIvLocate' and method 'locateUnFinished'");
+    target.mIvLocate = Utils.castView(view, R.id.iv_locate, "field 'mIvLocate'", ImageView.class);
     viewIvLocate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -146,7 +146,7 @@ public class PickSeedLocatorActivity_ViewBinding implements Unbinder {
         target.locateUnFinished();
       }
     });
-    view = Utils.c(source, R.id.layout_manual_print, "field 'mLayoutManualPrint' and method 'manualPrint'");
+    view = Utils.findRequiredView(source, R.id.layout_manual_print, "field 'mLayoutManualPrint' and method 'manualPrint'");
     target.mLayoutManualPrint = view;
     viewLayoutManualPrint = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -155,14 +155,14 @@ public class PickSeedLocatorActivity_ViewBinding implements Unbinder {
         target.manualPrint();
       }
     });
-    target.mLayoutScanCode = Utils.c(source, R.id.layout_scan_code, "field 'mLayoutScanCode'");
-    target.mEtScanCode = Utils.d(source, R.id.et_scan_code, "field 'mEtScanCode'", ExecutableEditText.class);
-    target.mLayoutGoodsCard = Utils.d(source, R.id.layout_goods_card, "field 'mLayoutGoodsCard'", GoodsCardView.class);
-    target.mTvDelivery = Utils.d(source, R.id.tv_delivery, "field 'mTvDelivery'", TextView.class);
-    target.mLayoutDelivery = Utils.d(source, R.id.layout_delivery, "field 'mLayoutDelivery'", LinearLayout.class);
+    target.mLayoutScanCode = Utils.findRequiredView(source, R.id.layout_scan_code, "field 'mLayoutScanCode'");
+    target.mEtScanCode = Utils.findRequiredViewAsType(source, R.id.et_scan_code, "field 'mEtScanCode'", ExecutableEditText.class);
+    target.mLayoutGoodsCard = Utils.findRequiredViewAsType(source, R.id.layout_goods_card, "field 'mLayoutGoodsCard'", GoodsCardView.class);
+    target.mTvDelivery = Utils.findRequiredViewAsType(source, R.id.tv_delivery, "field 'mTvDelivery'", TextView.class);
+    target.mLayoutDelivery = Utils.findRequiredViewAsType(source, R.id.layout_delivery, "field 'mLayoutDelivery'", LinearLayout.class);
     // No activity field exists for this view; only the binding keeps it, so unbind() can still
     // clear its listener.
-    view = Utils.c(source, R.id.ll_goto_pick_summary, "method 'gotoPickSummary'");
+    view = Utils.findRequiredView(source, R.id.ll_goto_pick_summary, "method 'gotoPickSummary'");
     viewGotoPickSummary = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -172,7 +172,7 @@ public class PickSeedLocatorActivity_ViewBinding implements Unbinder {
     });
     // The root uses a touch listener rather than a click listener. Whatever hideKeyboard returns
     // decides whether the touch is consumed; returning true stops the root's own touch handling.
-    view = Utils.c(source, R.id.root, "method 'hideKeyboard'");
+    view = Utils.findRequiredView(source, R.id.root, "method 'hideKeyboard'");
     viewRoot = view;
     view.setOnTouchListener(new View.OnTouchListener() {
       @Override

@@ -247,7 +247,7 @@ public class PickSeedSelectTaskActivity extends CommonQueryByPageActivity {
             PickAndSeedActivity.start(this, pickTodo, true, true);
         }
         // Posted only after the detail screen has been started.
-        EventBus.c().j(new EmptyEvent());
+        EventBus.getDefault().post(new EmptyEvent());
     }
 
     /**
@@ -267,7 +267,7 @@ public class PickSeedSelectTaskActivity extends CommonQueryByPageActivity {
         intent.putExtra("seed_mode", pickMode);
         activity.startActivity(intent);
         // 跳转前发送数据
-        EventBus.c().m(new PickAreaListEvent(pickAreaList));
+        EventBus.getDefault().postSticky(new PickAreaListEvent(pickAreaList));
     }
 
     /**
@@ -358,7 +358,7 @@ public class PickSeedSelectTaskActivity extends CommonQueryByPageActivity {
         }
         // This sets the areas that every later page and sn query is limited to.
         pickAreaList = event.getPickAreas();
-        EventBus.c().q(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     /**

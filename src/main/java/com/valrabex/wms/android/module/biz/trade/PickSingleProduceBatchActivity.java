@@ -1144,17 +1144,17 @@ public class PickSingleProduceBatchActivity extends BaseActivity {
     private List<Trade> trades;
     private PickDetail currentDetail;
 
-    @BindView
+    @BindView(R.id.layout_goods_card)
     GoodsCardView mLayoutGoodsCard;
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.et_scan_code)
     ExecutableEditText mEtScanCode;
 
     private BarCodeIndex<PickDetail> skuScanAnalyzer; // SKU级条码解析器

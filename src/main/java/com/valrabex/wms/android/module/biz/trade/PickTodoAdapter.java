@@ -31,34 +31,34 @@ public class PickTodoAdapter extends RecyclerView.Adapter<PickTodoAdapter.ViewHo
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tv_sn)
         TextView mTvSN;
 
-        @BindView
+        @BindView(R.id.tv_sku_num)
         TextView mTvSkuNum;
 
-        @BindView
+        @BindView(R.id.tv_label_detail_num)
         TextView mTvLabelDetailNum;
 
-        @BindView
+        @BindView(R.id.tv_detail_num)
         TextView mTvDetailNum;
 
-        @BindView
+        @BindView(R.id.tv_area)
         TextView mTvArea;
 
-        @BindView
+        @BindView(R.id.tv_delivery)
         TextView mTvDelivery;
 
-        @BindView
+        @BindView(R.id.layout_delivery)
         LinearLayout mLayoutDelivery;
 
-        @BindView
+        @BindView(R.id.tv_priority)
         TextView mTvPriority;
 
-        @BindView
+        @BindView(R.id.tv_policy)
         TextView mTvPolicy;
 
-        @BindView
+        @BindView(R.id.layout_policy)
         LinearLayout mLayoutPolicy;
 
         ViewHolder(View itemView) {
@@ -132,14 +132,14 @@ public class PickTodoAdapter extends RecyclerView.Adapter<PickTodoAdapter.ViewHo
         final ViewHolder holder = new ViewHolder(itemView);
         holder.itemView.setOnClickListener(v -> {
             PickTodo itemTodo = (PickTodo) v.getTag();
-            EventBus.c().j(new PickTodoEvent(itemTodo));
+            EventBus.getDefault().post(new PickTodoEvent(itemTodo));
         });
         // snClickable is read only when a holder is created. Holders that already exist keep
         // whatever listener they got.
         if (snClickable) {
             holder.mTvSN.setOnClickListener(v -> {
                 PickTodo itemTodo = (PickTodo) v.getTag();
-                EventBus.c().j(new PickTodoEvent2(itemTodo));
+                EventBus.getDefault().post(new PickTodoEvent2(itemTodo));
             });
         }
         return holder;

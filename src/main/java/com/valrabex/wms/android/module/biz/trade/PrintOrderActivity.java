@@ -59,70 +59,70 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class PrintOrderActivity extends WebSocketPrintActivity {
 
-    @BindView
+    @BindView(R.id.main_toolbar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.main_tv_title)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.main_iv_left)
     ImageView mIvLeft;
 
-    @BindView
+    @BindView(R.id.main_tv_right)
     TextView mTvRight;
 
-    @BindView
+    @BindView(R.id.main_left_layout)
     View mLayoutLeft;
 
-    @BindView
+    @BindView(R.id.main_right_layout)
     View mLayoutRight;
 
-    @BindView
+    @BindView(R.id.main_layout_print)
     View mLayoutManualPrint;
 
-    @BindView
+    @BindView(R.id.trade_layout_workbench_code)
     View mLayoutWorkbenchCode;
 
-    @BindView
+    @BindView(R.id.common_layout_empty)
     View mLayoutEmpty;
 
-    @BindView
+    @BindView(R.id.trade_tv_pick_sn)
     TextView mTvSn;
 
-    @BindView
+    @BindView(R.id.trade_tv_sku_num)
     TextView mTvSkuNum;
 
-    @BindView
+    @BindView(R.id.trade_tv_trade_num)
     TextView mTvTradeNum;
 
-    @BindView
+    @BindView(R.id.trade_tv_area)
     TextView mTvArea;
 
-    @BindView
+    @BindView(R.id.trade_tv_printed)
     TextView mTvPrinted;
 
-    @BindView
+    @BindView(R.id.trade_layout_pick_todo)
     View mLayoutPickTodo;
 
-    @BindView
+    @BindView(R.id.trade_layout_pick_task)
     View mLayoutPickTask;
 
-    @BindView
+    @BindView(R.id.trade_layout_printed_task)
     View mLayoutPrintTask;
 
-    @BindView
+    @BindView(R.id.main_layout_batch_pick)
     View mLayoutBatchPick;
 
-    @BindView
+    @BindView(R.id.main_layout_seed_and_replenish)
     View mLayoutPickAndSeed;
 
-    @BindView
+    @BindView(R.id.main_layout_replenish_and_seed)
     View mLayoutPickBeforeSeed;
 
-    @BindView
+    @BindView(R.id.main_layout_give_up)
     View mLayoutGiveUp;
 
-    @BindView
+    @BindView(R.id.trade_et_workbench_code)
     ExecutableEditText mEtWorkbenchCode;
 
     private TradeRemoteApi tradeService;

@@ -173,7 +173,7 @@ public class RestTradeListActivity extends BaseActivity {
         Intent intent = new Intent(context, RestTradeListActivity.class);
         intent.putExtra("waveNo", waveNo);
         context.startActivity(intent);
-        EventBus.getDefault().m(new TradeAndExamineDetailEvent(trades, examineDetails));
+        EventBus.getDefault().postSticky(new TradeAndExamineDetailEvent(trades, examineDetails));
     }
 
     /**
@@ -392,7 +392,7 @@ public class RestTradeListActivity extends BaseActivity {
         if (null != event) {
             this.trades = event.getTrades();
             this.examineDetails = event.getExamineDetails();
-            EventBus.getDefault().q(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 }

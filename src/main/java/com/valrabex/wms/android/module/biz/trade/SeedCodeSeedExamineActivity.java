@@ -102,94 +102,94 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
         context.startActivity(intent);
     }
 
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.layout_right)
     View mLayoutRight;
 
-    @BindView
+    @BindView(R.id.tv_right)
     TextView mTvRight;
 
-    @BindView
+    @BindView(R.id.layout_scan_code)
     View mLayoutScanCode;
 
-    @BindView
+    @BindView(R.id.et_scan_code)
     ExecutableEditText mEtScanCode;
 
-    @BindView
+    @BindView(R.id.layout_seed_no)
     View mLayoutSeedNo;
 
-    @BindView
+    @BindView(R.id.tv_basket_no)
     TextView mTvBasketNo;
 
-    @BindView
+    @BindView(R.id.layout_goods_card)
     GoodsCardView mLayoutGoodsCard;
 
-    @BindView
+    @BindView(R.id.layout_seed)
     View mLayoutSeed;
 
-    @BindView
+    @BindView(R.id.tv_wave_no)
     TextView mTvWaveNo;
 
-    @BindView
+    @BindView(R.id.tv_workbench_code)
     TextView mTvWorkbenchCode;
 
-    @BindView
+    @BindView(R.id.tv_trade_num)
     TextView mTvTradeNum;
 
-    @BindView
+    @BindView(R.id.tv_examined_num)
     TextView mTvExaminedNum;
 
-    @BindView
+    @BindView(R.id.tv_total_num)
     TextView mTvTotalNum;
 
-    @BindView
+    @BindView(R.id.iv_examine_detail)
     ImageView mIvExamineDetail;
 
-    @BindView
+    @BindView(R.id.iv_lack_report)
     ImageView mIvLackReport;
 
-    @BindView
+    @BindView(R.id.iv_print_switch)
     ImageView mIvPrintSwitch;
 
-    @BindView
+    @BindView(R.id.iv_voice_report)
     ImageView mIvVoiceReport;
 
-    @BindView
+    @BindView(R.id.tv_replay)
     TextView mTvReplay;
 
-    @BindView
+    @BindView(R.id.tv_query)
     TextView mTvQuery;
 
-    @BindView
+    @BindView(R.id.layout_print_switch)
     View mLayoutPrintSwitch;
 
-    @BindView
+    @BindView(R.id.view_divider)
     View mViewDivider;
 
-    @BindView
+    @BindView(R.id.layout_print)
     View mLayoutPrint;
 
-    @BindView
+    @BindView(R.id.layout_examine)
     View mLayoutExamine;
 
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
 
-    @BindView
+    @BindView(R.id.layout_manual_print)
     View mLayoutManualPrint;
 
-    @BindView
+    @BindView(R.id.layout_empty)
     View mLayoutEmpty;
 
-    @BindView
+    @BindView(R.id.tv_empty)
     TextView mTvEmpty;
 
     /**

@@ -44,19 +44,19 @@ import org.greenrobot.eventbus.Subscribe;
  * itself when loading fails or returns no lines.
  */
 public class SeedExamineDetailActivity extends BaseActivity {
-    @BindView
+    @BindView(2131297257)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(2131296744)
     View mLayoutLeft;
 
-    @BindView
+    @BindView(2131296548)
     ImageView mIvLeft;
 
-    @BindView
+    @BindView(2131297879)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(2131297094)
     RecyclerView mRvDetailList;
 
     /**

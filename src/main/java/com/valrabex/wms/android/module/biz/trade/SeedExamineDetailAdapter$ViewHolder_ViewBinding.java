@@ -19,8 +19,8 @@ public class SeedExamineDetailAdapter$ViewHolder_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.mLayoutGoodsCard = Utils.d(source, R.id.layout_goods_card, "field 'mLayoutGoodsCard'", GoodsCardView.class);
-    target.mLayoutOperate = Utils.d(source, R.id.layout_operate, "field 'mLayoutOperate'", LinearLayout.class);
+    target.mLayoutGoodsCard = Utils.findRequiredViewAsType(source, R.id.layout_goods_card, "field 'mLayoutGoodsCard'", GoodsCardView.class);
+    target.mLayoutOperate = Utils.findRequiredViewAsType(source, R.id.layout_operate, "field 'mLayoutOperate'", LinearLayout.class);
   }
 
   @Override

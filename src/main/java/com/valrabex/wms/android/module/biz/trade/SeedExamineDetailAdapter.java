@@ -58,7 +58,7 @@ class SeedExamineDetailAdapter extends RecyclerView.Adapter<SeedExamineDetailAda
                     // Records the tapped row for getSelectedPosition. It is -1 when no list is set
                     // or the item is not in it, and the first equal entry wins.
                     selectedPosition = examineDetails == null ? -1 : examineDetails.indexOf(item);
-                    EventBus.getDefault().j(new ValueHolder(item.getBarCode()));
+                    EventBus.getDefault().post(new ValueHolder(item.getBarCode()));
 
                 }
             }
@@ -124,7 +124,7 @@ class SeedExamineDetailAdapter extends RecyclerView.Adapter<SeedExamineDetailAda
             // The quantity still missing is sent as text. For example, total 5 and examined 3
             // sends "2".
             int miss = NumberUtil.toInt(model.getTotalNum()) - NumberUtil.toInt(model.getExaminedNum());
-            EventBus.getDefault().j(new ExamineOperateEvent(model.getType(), null, null,
+            EventBus.getDefault().post(new ExamineOperateEvent(model.getType(), null, null,
                     model.getBoxRuleId(), String.valueOf(miss)));
         });
     }

@@ -31,7 +31,7 @@ public class SeedExamineLackActivity_ViewBinding implements Unbinder {
   public SeedExamineLackActivity_ViewBinding(SeedExamineLackActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     View view;
     view = Utils.findRequiredView(source, R.id.layoutLeft, "field 'mLayoutLeft' and method 'back'");
     target.mLayoutLeft = view;
@@ -43,18 +43,18 @@ public class SeedExamineLackActivity_ViewBinding implements Unbinder {
         target.back();
       }
     });
-    target.mIvLeft = Utils.d(source, R.id.ivLeft, "field 'mIvLeft'", ImageView.class);
-    target.mTvTitle = Utils.d(source, R.id.tvTitle, "field 'mTvTitle'", TextView.class);
-    target.mTvWaveNo = Utils.d(source, R.id.tv_wave_no, "field 'mTvWaveNo'", TextView.class);
-    target.mTvLackTradeNum = Utils.d(source, R.id.tv_lack_trade_num, "field 'mTvLackTradeNum'", TextView.class);
-    target.mTvLabelTotalNum = Utils.d(source, R.id.tv_label_total_num, "field 'mTvLabelTotalNum'", TextView.class);
-    target.mTvTotalNum = Utils.d(source, R.id.tv_total_num, "field 'mTvTotalNum'", TextView.class);
-    target.mTvLabelExaminedNum = Utils.d(source, R.id.tv_label_examined_num, "field 'mTvLabelExaminedNum'", TextView.class);
-    target.mTvExaminedNum = Utils.d(source, R.id.tv_examined_num, "field 'mTvExaminedNum'", TextView.class);
-    target.mRvDetailList = Utils.d(source, R.id.rv_detail_list, "field 'mRvDetailList'", RecyclerView.class);
+    target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.ivLeft, "field 'mIvLeft'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'mTvTitle'", TextView.class);
+    target.mTvWaveNo = Utils.findRequiredViewAsType(source, R.id.tv_wave_no, "field 'mTvWaveNo'", TextView.class);
+    target.mTvLackTradeNum = Utils.findRequiredViewAsType(source, R.id.tv_lack_trade_num, "field 'mTvLackTradeNum'", TextView.class);
+    target.mTvLabelTotalNum = Utils.findRequiredViewAsType(source, R.id.tv_label_total_num, "field 'mTvLabelTotalNum'", TextView.class);
+    target.mTvTotalNum = Utils.findRequiredViewAsType(source, R.id.tv_total_num, "field 'mTvTotalNum'", TextView.class);
+    target.mTvLabelExaminedNum = Utils.findRequiredViewAsType(source, R.id.tv_label_examined_num, "field 'mTvLabelExaminedNum'", TextView.class);
+    target.mTvExaminedNum = Utils.findRequiredViewAsType(source, R.id.tv_examined_num, "field 'mTvExaminedNum'", TextView.class);
+    target.mRvDetailList = Utils.findRequiredViewAsType(source, R.id.rv_detail_list, "field 'mRvDetailList'", RecyclerView.class);
     // The report view supplies both the field and the click handler.
     view = Utils.findRequiredView(source, R.id.tv_report, "field 'mTvReport' and method 'report'");
-    target.mTvReport = Utils.b(view, R.id.tv_report, "field 'mTvReport'", TextView.class);
+    target.mTvReport = Utils.castView(view, R.id.tv_report, "field 'mTvReport'", TextView.class);
     reportView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class SeedExamineLackActivity_ViewBinding implements Unbinder {
     });
     // The split view is bound the same way as report.
     view = Utils.findRequiredView(source, R.id.tv_split, "field 'mTvSplit' and method 'split'");
-    target.mTvSplit = Utils.b(view, R.id.tv_split, "field 'mTvSplit'", TextView.class);
+    target.mTvSplit = Utils.castView(view, R.id.tv_split, "field 'mTvSplit'", TextView.class);
     splitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

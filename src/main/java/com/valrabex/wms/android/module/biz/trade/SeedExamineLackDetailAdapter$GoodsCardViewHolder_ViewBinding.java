@@ -18,7 +18,7 @@ public class SeedExamineLackDetailAdapter$GoodsCardViewHolder_ViewBinding implem
       View source) {
     this.target = target;
 
-    target.mLayoutGoodsCard = Utils.d(source, R.id.layout_goods_card, "field 'mLayoutGoodsCard'", GoodsCardView.class);
+    target.mLayoutGoodsCard = Utils.findRequiredViewAsType(source, R.id.layout_goods_card, "field 'mLayoutGoodsCard'", GoodsCardView.class);
   }
 
   @Override

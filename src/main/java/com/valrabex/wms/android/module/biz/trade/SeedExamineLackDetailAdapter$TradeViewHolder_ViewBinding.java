@@ -20,18 +20,18 @@ public class SeedExamineLackDetailAdapter$TradeViewHolder_ViewBinding implements
       View source) {
     this.target = target;
 
-    target.mTvNo = Utils.d(source, R.id.tv_no, "field 'mTvNo'", TextView.class);
-    target.mTvTradeNo = Utils.d(source, R.id.tv_trade_no, "field 'mTvTradeNo'", TextView.class);
-    target.mTvLabelTotalNum = Utils.d(source, R.id.tv_label_total_num, "field 'mTvLabelTotalNum'", TextView.class);
-    target.mTvTotalNum = Utils.d(source, R.id.tv_total_num, "field 'mTvTotalNum'", TextView.class);
-    target.mTvLabelExaminedNum = Utils.d(source, R.id.tv_label_examined_num, "field 'mTvLabelExaminedNum'", TextView.class);
-    target.mTvExaminedNum = Utils.d(source, R.id.tv_examined_num, "field 'mTvExaminedNum'", TextView.class);
-    target.mTvTradePosition = Utils.d(source, R.id.tv_trade_position, "field 'mTvTradePosition'", TextView.class);
-    target.mIvToggle = Utils.d(source, R.id.iv_toggle, "field 'mIvToggle'", ImageView.class);
+    target.mTvNo = Utils.findRequiredViewAsType(source, R.id.tv_no, "field 'mTvNo'", TextView.class);
+    target.mTvTradeNo = Utils.findRequiredViewAsType(source, R.id.tv_trade_no, "field 'mTvTradeNo'", TextView.class);
+    target.mTvLabelTotalNum = Utils.findRequiredViewAsType(source, R.id.tv_label_total_num, "field 'mTvLabelTotalNum'", TextView.class);
+    target.mTvTotalNum = Utils.findRequiredViewAsType(source, R.id.tv_total_num, "field 'mTvTotalNum'", TextView.class);
+    target.mTvLabelExaminedNum = Utils.findRequiredViewAsType(source, R.id.tv_label_examined_num, "field 'mTvLabelExaminedNum'", TextView.class);
+    target.mTvExaminedNum = Utils.findRequiredViewAsType(source, R.id.tv_examined_num, "field 'mTvExaminedNum'", TextView.class);
+    target.mTvTradePosition = Utils.findRequiredViewAsType(source, R.id.tv_trade_position, "field 'mTvTradePosition'", TextView.class);
+    target.mIvToggle = Utils.findRequiredViewAsType(source, R.id.iv_toggle, "field 'mIvToggle'", ImageView.class);
     // The field is declared as a plain View, so no cast type is given.
     target.mLayoutOperate = Utils.findRequiredView(source, R.id.layout_operate, "field 'mLayoutOperate'");
-    target.mTvLackReport = Utils.d(source, R.id.tv_lack_report, "field 'mTvLackReport'", TextView.class);
-    target.mTvLackSplit = Utils.d(source, R.id.tv_lack_split, "field 'mTvLackSplit'", TextView.class);
+    target.mTvLackReport = Utils.findRequiredViewAsType(source, R.id.tv_lack_report, "field 'mTvLackReport'", TextView.class);
+    target.mTvLackSplit = Utils.findRequiredViewAsType(source, R.id.tv_lack_split, "field 'mTvLackSplit'", TextView.class);
   }
 
   @Override

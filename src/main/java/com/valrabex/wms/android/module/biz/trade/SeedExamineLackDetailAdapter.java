@@ -192,14 +192,14 @@ public class SeedExamineLackDetailAdapter
         viewHolder.itemView.setOnClickListener(v -> {
             // 切换分组
             SeedExamineLackTrade model = (SeedExamineLackTrade) v.getTag();
-            EventBus.getDefault().j(new SeedExamineLackTradeEvent2(model));
+            EventBus.getDefault().post(new SeedExamineLackTradeEvent2(model));
         });
 
         viewHolder.mTvLackReport.setOnClickListener(v -> {
             // 缺货上报
             SeedExamineLackTrade model = (SeedExamineLackTrade) v.getTag();
             // Reports the trade together with its detail list.
-            EventBus.getDefault().j(new SeedExamineLackTradeEvent(model, model.getDetailList()));
+            EventBus.getDefault().post(new SeedExamineLackTradeEvent(model, model.getDetailList()));
         });
 
         ((LinearLayout.LayoutParams) viewHolder.mLayoutOperate.getLayoutParams()).width =
@@ -214,7 +214,7 @@ public class SeedExamineLackDetailAdapter
         // 单据拆单
         if (!splitEnabled) return;
         SeedExamineLackTrade model = (SeedExamineLackTrade) v.getTag();
-        EventBus.getDefault().j(new SeedExamineLackTradeNoticeEvent(model, model.getDetailList()));
+        EventBus.getDefault().post(new SeedExamineLackTradeNoticeEvent(model, model.getDetailList()));
     }
 
     void setSplitEnabled(boolean splitEnabled) {

@@ -58,23 +58,23 @@ public class SeedExamineReplayActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.layout_right)
     View mLayoutRight;
-    @BindView
+    @BindView(R.id.tv_right)
     TextView mTvRight;
 
-    @BindView
+    @BindView(R.id.tv_basket_no)
     TextView mTvBasketNo;
-    @BindView
+    @BindView(R.id.layout_goods_card)
     GoodsCardView mLayoutGoodsCard;
 
-    @BindView
+    @BindView(R.id.layout_single_basket)
     RelativeLayout mLayoutSingleBasket;
-    @BindView
+    @BindView(R.id.rv_seed_list)
     RecyclerView mRvSeedList;
 
     private boolean isBatch;

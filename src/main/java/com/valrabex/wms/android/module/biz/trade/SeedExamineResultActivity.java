@@ -59,20 +59,20 @@ public class SeedExamineResultActivity extends BaseActivity {
         EventBus.getDefault().postSticky(new ExamineDetailSeedsEvent(seedList));
     }
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.layout_right)
     View mLayoutRight;
-    @BindView
+    @BindView(R.id.tv_right)
     TextView mTvRight;
 
-    @BindView
+    @BindView(R.id.rv_seed_list)
     RecyclerView mRvSeedList;
     private SeedExamineResultAdapter seedResultAdapter;
 

@@ -72,11 +72,11 @@ class SeedExamineResultAdapter extends RecyclerView.Adapter<SeedExamineResultAda
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tv_no)
         TextView mTvNo;
-        @BindView
+        @BindView(R.id.tv_num)
         TextView mTvNum;
-        @BindView
+        @BindView(R.id.iv_exception)
         ImageView mIvException;
 
         public ViewHolder(View itemView) {

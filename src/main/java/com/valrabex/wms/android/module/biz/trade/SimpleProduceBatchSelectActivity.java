@@ -37,17 +37,17 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class SimpleProduceBatchSelectActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.rv_produce_batch_list)
     RecyclerView mRvProduceBatchList;
-    @BindView
+    @BindView(R.id.layout_goods_card)
     GoodsCardView mLayoutGoodsCard;
 
     private GoodsCardRenderer goodsCardBinder;
@@ -64,7 +64,7 @@ public class SimpleProduceBatchSelectActivity extends BaseActivity {
         context.startActivity(new Intent(context, SimpleProduceBatchSelectActivity.class));
         // This runs after startActivity only queues the launch, so the new screen is not
         // registered yet. The sticky subscription is what lets it still receive the data.
-        EventBus.c().m(new SendBulkPackageProduceBatchDataEvent(sku, produceBatches));
+        EventBus.getDefault().postSticky(new SendBulkPackageProduceBatchDataEvent(sku, produceBatches));
     }
 
     private void initGoodsCardBinder() {
@@ -198,7 +198,7 @@ public class SimpleProduceBatchSelectActivity extends BaseActivity {
         finish();
         List<ProduceBatch> produceBatchList = new ArrayList<>();
         produceBatchList.add(event.getProduceBatch());
-        EventBus.c().j(new SkuProduceBatchEvent(sku, produceBatchList));
+        EventBus.getDefault().post(new SkuProduceBatchEvent(sku, produceBatchList));
     }
 
     /**
@@ -207,11 +207,11 @@ public class SimpleProduceBatchSelectActivity extends BaseActivity {
      */
     @Subscribe(sticky = true)
     public void onSendBulkPackageProduceBatchDataEvent(SendBulkPackageProduceBatchDataEvent event) {
-        EventBus.c().p(SendBulkPackageProduceBatchDataEvent.class);
+        EventBus.getDefault().removeStickyEvent(SendBulkPackageProduceBatchDataEvent.class);
         if (event != null) {
             sku = event.getSku();
             produceBatches = event.getProduceBatches();
-            EventBus.c().q(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 }

@@ -60,7 +60,7 @@ class SimpleProduceBatchSelectAdapter extends RecyclerView.Adapter<SimpleProduce
         // One listener per holder rather than one per bind.
         holder.itemView.setOnClickListener(view -> {
             ProduceBatch produceBatch = (ProduceBatch) view.getTag();
-            EventBus.c().j(new ProduceBatchEvent(produceBatch));
+            EventBus.getDefault().post(new ProduceBatchEvent(produceBatch));
         });
 
         return holder;
@@ -74,17 +74,17 @@ class SimpleProduceBatchSelectAdapter extends RecyclerView.Adapter<SimpleProduce
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tv_no)
         TextView mTvNo;
-        @BindView
+        @BindView(R.id.tv_produce_batch_sn)
         TextView mTvProduceBatchSn;
-        @BindView
+        @BindView(R.id.tv_produce_date)
         TextView mTvProduceDate;
-        @BindView
+        @BindView(R.id.tv_expire_date)
         TextView mTvExpireDate;
-        @BindView
+        @BindView(R.id.layout_ext_prop)
         View mLayoutExtProp;
-        @BindView
+        @BindView(R.id.tv_ext_prop)
         TextView mTvExtProp;
 
         ViewHolder(View itemView) {

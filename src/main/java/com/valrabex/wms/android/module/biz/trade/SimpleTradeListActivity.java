@@ -29,17 +29,17 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class SimpleTradeListActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.layout_left)
     LinearLayout mLayoutLeft;
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.layout_right)
     LinearLayout mLayoutRight;
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView mRvList;
 
     private SimpleTradeListAdapter adapter;
@@ -52,7 +52,7 @@ public class SimpleTradeListActivity extends BaseActivity {
      */
     public static void start(Context context, List<Trade> trades) {
         context.startActivity(new Intent(context, SimpleTradeListActivity.class));
-        EventBus.c().m(new TradesEvent(trades));
+        EventBus.getDefault().postSticky(new TradesEvent(trades));
     }
 
     /**
@@ -126,7 +126,7 @@ public class SimpleTradeListActivity extends BaseActivity {
     public void onSendTradeListDataEvent(TradesEvent event) {
         if (event != null) {
             trades = event.getTrades();
-            EventBus.c().q(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 }

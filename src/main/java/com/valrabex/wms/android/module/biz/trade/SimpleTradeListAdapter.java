@@ -58,11 +58,11 @@ public class SimpleTradeListAdapter extends RecyclerView.Adapter<SimpleTradeList
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tv_trade_no)
         TextView mTvTradeNo;
-        @BindView
+        @BindView(R.id.tv_print_batch_sn)
         TextView mTvPrintBatchSn;
-        @BindView
+        @BindView(R.id.tv_sku_num)
         TextView mTvSkuNum;
 
         ViewHolder(View itemView) {

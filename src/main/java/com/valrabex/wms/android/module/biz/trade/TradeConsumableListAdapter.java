@@ -71,7 +71,7 @@ public class TradeConsumableListAdapter extends RecyclerView.Adapter<TradeConsum
                     return;
                 }
                 Consumable selectedConsumable = (Consumable) sku;
-                EventBus.c().j(new ConsumableWrapper(selectedConsumable));
+                EventBus.getDefault().post(new ConsumableWrapper(selectedConsumable));
             }
 
             @Override
@@ -87,7 +87,7 @@ public class TradeConsumableListAdapter extends RecyclerView.Adapter<TradeConsum
         if (ConsumableMatchType.ACTUAL.key != matchType) {
             return;
         }
-        EventBus.c().j(new ConsumableHolder(consumable));
+        EventBus.getDefault().post(new ConsumableHolder(consumable));
     }
 
     @Override
@@ -166,9 +166,9 @@ public class TradeConsumableListAdapter extends RecyclerView.Adapter<TradeConsum
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.layout_goods_card)
         GoodsCardView mGoodsCardView;
-        @BindView
+        @BindView(R.id.layout_operate)
         LinearLayout mLayoutOperate;
 
         public ViewHolder(View itemView) {

@@ -25,7 +25,7 @@ public class TradeConsumableListFragment extends BaseFragment {
     private TradeConsumableListAdapter adapter;
     private int matchType;
 
-    @BindView
+    @BindView(R.id.rv_consumable_list)
     RecyclerView mRvConsumableList;
 
     @Override

@@ -91,21 +91,21 @@ public class TradeDetailLocActivity extends BaseActivity {
     private Comparator<PickDetail> summaryComparator;
     private Comparator<PickDetail> locatorComparator;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.layout_trade)
     View mLayoutTrade;
-    @BindView
+    @BindView(R.id.tv_sn)
     TextView mTvSn;
-    @BindView
+    @BindView(R.id.tv_status)
     TextView mTvStatus;
-    @BindView
+    @BindView(R.id.rv_detail_list)
     RecyclerView mRvDetailList;
 
     /**
@@ -117,7 +117,7 @@ public class TradeDetailLocActivity extends BaseActivity {
         intent.putExtra("billCode", billCode);
         intent.putExtra("pickType", pickType);
         context.startActivity(intent);
-        EventBus.c().m(new ExamineDetailsAlertEvent(examineDetails));
+        EventBus.getDefault().postSticky(new ExamineDetailsAlertEvent(examineDetails));
     }
 
     @Override
@@ -530,7 +530,7 @@ public class TradeDetailLocActivity extends BaseActivity {
             //获取核对参数
             this.examineDetails = event.getExamineDetails();
             // The event is consumed once its details are stored.
-            EventBus.c().q(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 

@@ -18,11 +18,11 @@ public class TradeListAdapter$ViewHolder_ViewBinding implements Unbinder {
   public TradeListAdapter$ViewHolder_ViewBinding(TradeListAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mTvTradeNo = Utils.d(source, R.id.mTvTradeNo, "field 'mTvTradeNo'", TextView.class);
-    target.mTvTradeStatus = Utils.d(source, R.id.mTvTradeStatus, "field 'mTvTradeStatus'", TextView.class);
-    target.mTvTradeType = Utils.d(source, R.id.mTvTradeType, "field 'mTvTradeType'", TextView.class);
-    target.mTvDelivery = Utils.d(source, R.id.mTvDelivery, "field 'mTvDelivery'", TextView.class);
-    target.mTvExpressNo = Utils.d(source, R.id.mTvExpressNo, "field 'mTvExpressNo'", TextView.class);
+    target.mTvTradeNo = Utils.findRequiredViewAsType(source, R.id.mTvTradeNo, "field 'mTvTradeNo'", TextView.class);
+    target.mTvTradeStatus = Utils.findRequiredViewAsType(source, R.id.mTvTradeStatus, "field 'mTvTradeStatus'", TextView.class);
+    target.mTvTradeType = Utils.findRequiredViewAsType(source, R.id.mTvTradeType, "field 'mTvTradeType'", TextView.class);
+    target.mTvDelivery = Utils.findRequiredViewAsType(source, R.id.mTvDelivery, "field 'mTvDelivery'", TextView.class);
+    target.mTvExpressNo = Utils.findRequiredViewAsType(source, R.id.mTvExpressNo, "field 'mTvExpressNo'", TextView.class);
   }
 
   @Override

@@ -60,7 +60,7 @@ public class TradeListAdapter extends RecyclerView.Adapter<TradeListAdapter.View
         // Registered once per holder rather than on each bind. It relies on the tag set in
         // onBindViewHolder, which always runs before a row is visible.
         holder.itemView.setOnClickListener(
-            v -> EventBus.c().j(new TradeEvent((Trade)v.getTag()))
+            v -> EventBus.getDefault().post(new TradeEvent((Trade)v.getTag()))
         );
 
         return holder;
@@ -77,15 +77,15 @@ public class TradeListAdapter extends RecyclerView.Adapter<TradeListAdapter.View
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.mTvTradeNo)
         TextView mTvTradeNo;
-        @BindView
+        @BindView(R.id.mTvTradeStatus)
         TextView mTvTradeStatus;
-        @BindView
+        @BindView(R.id.mTvTradeType)
         TextView mTvTradeType;
-        @BindView
+        @BindView(R.id.mTvDelivery)
         TextView mTvDelivery;
-        @BindView
+        @BindView(R.id.mTvExpressNo)
         TextView mTvExpressNo;
 
         ViewHolder(View v) {

@@ -15,7 +15,7 @@ import java.util.List;
 /** 订单列表显示片段 */
 public class TradeListFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.mRvList)
     RecyclerView mRvList;
 
     private PackAdapter adapter;

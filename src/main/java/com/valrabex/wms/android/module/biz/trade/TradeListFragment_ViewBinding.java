@@ -19,7 +19,7 @@ public class TradeListFragment_ViewBinding implements Unbinder {
   public TradeListFragment_ViewBinding(TradeListFragment target, View source) {
     this.target = target;
 
-    target.mRvList = Utils.d(source, R.id.mRvList, "field 'mRvList'", RecyclerView.class);
+    target.mRvList = Utils.findRequiredViewAsType(source, R.id.mRvList, "field 'mRvList'", RecyclerView.class);
   }
 
   @Override

@@ -40,27 +40,27 @@ import java.util.List;
 /** 订单货位反查页面 */
 public class TradeLocActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.mToolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.mLayoutLeft)
     View mLayoutLeft;
-    @BindView
+    @BindView(R.id.mIvLeft)
     ImageView mIvLeft;
-    @BindView
+    @BindView(R.id.mTvTitle)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.mLayoutTrade)
     View mLayoutTrade;
-    @BindView
+    @BindView(R.id.mTvSn)
     TextView mTvSn;
-    @BindView
+    @BindView(R.id.mTvStatus)
     TextView mTvStatus;
-    @BindView
+    @BindView(R.id.mRvDetailList)
     RecyclerView mRvDetailList;
 
-    @BindView
+    @BindView(R.id.mTvMode)
     TextView mTvMode;
-    @BindView
+    @BindView(R.id.mEtKeywords)
     ExecutableEditText mEtKeywords;
 
     /** 扫描模式：0 订单，1 批次 */

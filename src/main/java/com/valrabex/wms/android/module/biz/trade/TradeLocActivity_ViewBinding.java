@@ -33,7 +33,7 @@ public class TradeLocActivity_ViewBinding implements Unbinder {
   public TradeLocActivity_ViewBinding(TradeLocActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.d(source, R.id.mToolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.mToolbar, "field 'mToolbar'", Toolbar.class);
     View view;
     // The back area is both a field and a click target. DebouncingOnClickListener collapses rapid
     // repeat taps into one call to back.
@@ -45,16 +45,16 @@ public class TradeLocActivity_ViewBinding implements Unbinder {
         target.back();
       }
     });
-    target.mIvLeft = Utils.d(source, R.id.mIvLeft, "field 'mIvLeft'", ImageView.class);
-    target.mTvTitle = Utils.d(source, R.id.mTvTitle, "field 'mTvTitle'", TextView.class);
+    target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.mIvLeft, "field 'mIvLeft'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.mTvTitle, "field 'mTvTitle'", TextView.class);
     target.mLayoutTrade = Utils.findRequiredView(source, R.id.mLayoutTrade, "field 'mLayoutTrade'");
-    target.mTvSn = Utils.d(source, R.id.mTvSn, "field 'mTvSn'", TextView.class);
-    target.mTvStatus = Utils.d(source, R.id.mTvStatus, "field 'mTvStatus'", TextView.class);
-    target.mRvDetailList = Utils.d(source, R.id.mRvDetailList, "field 'mRvDetailList'", RecyclerView.class);
+    target.mTvSn = Utils.findRequiredViewAsType(source, R.id.mTvSn, "field 'mTvSn'", TextView.class);
+    target.mTvStatus = Utils.findRequiredViewAsType(source, R.id.mTvStatus, "field 'mTvStatus'", TextView.class);
+    target.mRvDetailList = Utils.findRequiredViewAsType(source, R.id.mRvDetailList, "field 'mRvDetailList'", RecyclerView.class);
     // This view is looked up once and used both for the mTvMode field and for the changeScanMode
     // click listener.
     view = Utils.findRequiredView(source, R.id.mTvMode, "field 'mTvMode' and method 'changeScanMode'");
-    target.mTvMode = Utils.b(view, R.id.mTvMode, "field 'mTvMode'", TextView.class);
+    target.mTvMode = Utils.castView(view, R.id.mTvMode, "field 'mTvMode'", TextView.class);
     modeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class TradeLocActivity_ViewBinding implements Unbinder {
         target.changeScanMode();
       }
     });
-    target.mEtKeywords = Utils.d(source, R.id.mEtKeywords, "field 'mEtKeywords'", ExecutableEditText.class);
+    target.mEtKeywords = Utils.findRequiredViewAsType(source, R.id.mEtKeywords, "field 'mEtKeywords'", ExecutableEditText.class);
     // The root layout has no field, only a touch listener. The listener forwards to hideKeyboard,
     // which returns false so touches still reach child views.
     view = Utils.findRequiredView(source, R.id.mLayoutRoot, "method 'hideKeyboard'");

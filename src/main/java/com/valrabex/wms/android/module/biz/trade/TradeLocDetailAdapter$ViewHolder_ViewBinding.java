@@ -18,7 +18,7 @@ public class TradeLocDetailAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mLayoutGoodsCard = Utils.d(source, R.id.mLayoutGoodsCard, "field 'mLayoutGoodsCard'", GoodsCardView.class);
+    target.mLayoutGoodsCard = Utils.findRequiredViewAsType(source, R.id.mLayoutGoodsCard, "field 'mLayoutGoodsCard'", GoodsCardView.class);
   }
 
   @Override

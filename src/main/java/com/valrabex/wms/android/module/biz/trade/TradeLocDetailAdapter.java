@@ -133,7 +133,7 @@ class TradeLocDetailAdapter extends RecyclerView.Adapter<TradeLocDetailAdapter.V
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.mLayoutGoodsCard)
         GoodsCardView mLayoutGoodsCard;
 
         public ViewHolder(final View itemView) {

@@ -16,7 +16,7 @@ import java.util.List;
 /** 订单日志列表显示片段 */
 public class TradeLogListFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.mRvList)
     RecyclerView mRvLogList;
 
     private String lastQueryNo;

@@ -17,7 +17,7 @@ public class TradeLogListFragment_ViewBinding implements Unbinder {
 
     // The fragment uses the shared list layout, so this field is bound from the mRvList id despite
     // its different name.
-    target.mRvLogList = Utils.d(source, R.id.mRvList, "field 'mRvLogList'", RecyclerView.class);
+    target.mRvLogList = Utils.findRequiredViewAsType(source, R.id.mRvList, "field 'mRvLogList'", RecyclerView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -207,7 +207,7 @@ public class TradeQueryActivity extends BaseActivity {
         fragments.add(logListFragment);
 
         // pager adapter over the sku and log fragments
-        j adapter = new j(getSupportFragmentManager(), 1) {
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
 
             @Override
             public Fragment u(int position) {

@@ -10,8 +10,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.widget.ExecutableEditText;
@@ -38,38 +38,38 @@ public class TradeSampleCheckActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mToolbar = c_2.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
         // The left layout is both a field and the click target for back, so it is stored twice.
-        view = c_2.c(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
+        view = Utils.findRequiredView(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
         target.mLayoutLeft = view;
         view2131296744 = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.back();
             }
         });
-        target.mIvLeft = c_2.d(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-        target.mTvTitle = c_2.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        view = c_2.c(source, R.id.layout_right, "field 'mLayoutRight' and method 'submit'");
+        target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.layout_right, "field 'mLayoutRight' and method 'submit'");
         target.mLayoutRight = view;
         view2131296861 = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.submit();
             }
         });
-        target.mTvRight = c_2.d(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
-        target.mTvTradeNo = c_2.d(source, R.id.tv_trade_no, "field 'mTvTradeNo'", TextView.class);
-        target.mTvNum = c_2.d(source, R.id.tv_num, "field 'mTvNum'", TextView.class);
-        target.mTvDelivery = c_2.d(source, R.id.tv_delivery, "field 'mTvDelivery'", TextView.class);
-        target.mTvExpressNo = c_2.d(source, R.id.tv_express_no, "field 'mTvExpressNo'", TextView.class);
-        target.mTvTradeType = c_2.d(source, R.id.tv_trade_type, "field 'mTvTradeType'", TextView.class);
-        target.mRvList = c_2.d(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
-        target.mEtScanCode = c_2.d(source, R.id.et_scan_code, "field 'mEtScanCode'", ExecutableEditText.class);
+        target.mTvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
+        target.mTvTradeNo = Utils.findRequiredViewAsType(source, R.id.tv_trade_no, "field 'mTvTradeNo'", TextView.class);
+        target.mTvNum = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'mTvNum'", TextView.class);
+        target.mTvDelivery = Utils.findRequiredViewAsType(source, R.id.tv_delivery, "field 'mTvDelivery'", TextView.class);
+        target.mTvExpressNo = Utils.findRequiredViewAsType(source, R.id.tv_express_no, "field 'mTvExpressNo'", TextView.class);
+        target.mTvTradeType = Utils.findRequiredViewAsType(source, R.id.tv_trade_type, "field 'mTvTradeType'", TextView.class);
+        target.mRvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
+        target.mEtScanCode = Utils.findRequiredViewAsType(source, R.id.et_scan_code, "field 'mEtScanCode'", ExecutableEditText.class);
         // The container gets no field, only a touch listener.
-        view = c_2.c(source, R.id.layout_container, "method 'hideKeyboard'");
+        view = Utils.findRequiredView(source, R.id.layout_container, "method 'hideKeyboard'");
         view2131296959 = view;
         // The touch result is whatever hideKeyboard returns, so the activity decides whether the
         // touch is consumed.

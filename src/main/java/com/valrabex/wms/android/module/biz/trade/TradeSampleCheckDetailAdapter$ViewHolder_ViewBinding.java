@@ -3,7 +3,7 @@ package com.valrabex.wms.android.module.biz.trade;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
@@ -19,7 +19,7 @@ public class TradeSampleCheckDetailAdapter$ViewHolder_ViewBinding implements Unb
         this.target = target;
 
 
-        target.mGoodsCardView = c_2.d(source, R.id.layout_goods_card, "field 'mGoodsCardView'", GoodsCardView.class);
+        target.mGoodsCardView = Utils.findRequiredViewAsType(source, R.id.layout_goods_card, "field 'mGoodsCardView'", GoodsCardView.class);
     }
 
     @Override

@@ -10,8 +10,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.widget.ExecutableEditText;
@@ -36,23 +36,23 @@ public class TradeSampleCheckTodoActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mToolbar = c_2.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        view = c_2.c(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        view = Utils.findRequiredView(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
         target.mLayoutLeft = view;
         view2131296744 = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.back();
             }
         });
-        target.mIvLeft = c_2.d(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-        target.mTvTitle = c_2.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mRvTradeList = c_2.d(source, R.id.rv_trade_list, "field 'mRvTradeList'", RecyclerView.class);
-        target.mLayoutEmpty = c_2.c(source, R.id.layout_empty, "field 'mLayoutEmpty'");
-        target.mTvEmpty = c_2.d(source, R.id.tv_empty, "field 'mTvEmpty'", TextView.class);
-        target.mEtBillCode = c_2.d(source, R.id.et_bill_code, "field 'mEtBillCode'", ExecutableEditText.class);
-        view = c_2.c(source, R.id.layout_container, "method 'hideKeyboard'");
+        target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mRvTradeList = Utils.findRequiredViewAsType(source, R.id.rv_trade_list, "field 'mRvTradeList'", RecyclerView.class);
+        target.mLayoutEmpty = Utils.findRequiredView(source, R.id.layout_empty, "field 'mLayoutEmpty'");
+        target.mTvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'mTvEmpty'", TextView.class);
+        target.mEtBillCode = Utils.findRequiredViewAsType(source, R.id.et_bill_code, "field 'mEtBillCode'", ExecutableEditText.class);
+        view = Utils.findRequiredView(source, R.id.layout_container, "method 'hideKeyboard'");
         view2131296959 = view;
         // hideKeyboard always returns false, so touches on the container are never consumed here.
         view.setOnTouchListener(new View.OnTouchListener() {

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.valrabex.wms.android.R;
 
@@ -19,7 +19,7 @@ public class TradeSkuListFragment_ViewBinding implements Unbinder {
         this.target = target;
 
 
-        target.mRvSkuList = c_2.d(source, R.id.rv_sku_list, "field 'mRvSkuList'", RecyclerView.class);
+        target.mRvSkuList = Utils.findRequiredViewAsType(source, R.id.rv_sku_list, "field 'mRvSkuList'", RecyclerView.class);
     }
 
     @Override

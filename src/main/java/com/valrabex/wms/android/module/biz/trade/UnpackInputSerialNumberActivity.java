@@ -63,27 +63,27 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class UnpackInputSerialNumberActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.layout_right)
     View mLayoutRight;
-    @BindView
+    @BindView(R.id.tv_right)
     TextView mTvRight;
-    @BindView
+    @BindView(R.id.tv_current_num)
     TextView mTvCurrentNum;
-    @BindView
+    @BindView(R.id.tv_total_num)
     TextView mTvTotalNum;
-    @BindView
+    @BindView(R.id.layout_goods_card)
     GoodsCardView mLayoutGoodsCard;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mRvSnList;
-    @BindView
+    @BindView(R.id.tv_mode)
     TextView mTvMode;
     @BindView ExecutableEditText mEtSn;
 
@@ -793,7 +793,7 @@ public class UnpackInputSerialNumberActivity extends BaseActivity {
         // checkSnQuota.
         serialNumbers = holder.getSerialNumbers() != null ? holder.getSerialNumbers() : new ArrayList<>();
         allowedSnCodes = holder.getCodes() != null ? holder.getCodes() : new ArrayList<>();
-        EventBus.c().q(holder);
+        EventBus.getDefault().removeStickyEvent(holder);
     }
 
     /**
@@ -832,7 +832,7 @@ public class UnpackInputSerialNumberActivity extends BaseActivity {
         }
         finish();
         // The posted count is always serialNumbers.size(), 0 when the list is null.
-        EventBus.c().j(new SkuDetailHolder(sku, getSerialNumberCount(), serialNumbers, null, null));
+        EventBus.getDefault().post(new SkuDetailHolder(sku, getSerialNumberCount(), serialNumbers, null, null));
     }
 
     private int getSerialNumberCount() {
@@ -864,6 +864,6 @@ public class UnpackInputSerialNumberActivity extends BaseActivity {
         intent.putExtra("item", sku);
         intent.putExtra("tradeId", tradeId);
         context.startActivity(intent);
-        EventBus.c().m(new InventoryDetailHolder(serialNumbers, allowedSnCodes, null, null));
+        EventBus.getDefault().postSticky(new InventoryDetailHolder(serialNumbers, allowedSnCodes, null, null));
     }
 }

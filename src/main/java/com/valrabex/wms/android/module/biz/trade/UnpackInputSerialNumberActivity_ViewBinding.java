@@ -36,7 +36,7 @@ public class UnpackInputSerialNumberActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     view = Utils.findRequiredView(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
     target.mLayoutLeft = view;
     layoutLeftView = view;
@@ -47,8 +47,8 @@ public class UnpackInputSerialNumberActivity_ViewBinding implements Unbinder {
         target.back();
       }
     });
-    target.mIvLeft = Utils.d(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-    target.mTvTitle = Utils.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     // layout_right is the submit button. onSecondaryKeyUp clicks it through performClick.
     view = Utils.findRequiredView(source, R.id.layout_right, "field 'mLayoutRight' and method 'submit'");
     target.mLayoutRight = view;
@@ -59,13 +59,13 @@ public class UnpackInputSerialNumberActivity_ViewBinding implements Unbinder {
         target.submit();
       }
     });
-    target.mTvRight = Utils.d(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
-    target.mTvCurrentNum = Utils.d(source, R.id.tv_current_num, "field 'mTvCurrentNum'", TextView.class);
-    target.mTvTotalNum = Utils.d(source, R.id.tv_total_num, "field 'mTvTotalNum'", TextView.class);
-    target.mLayoutGoodsCard = Utils.d(source, R.id.layout_goods_card, "field 'mLayoutGoodsCard'", GoodsCardView.class);
-    target.mRvSnList = Utils.d(source, R.id.recycler_view, "field 'mRvSnList'", RecyclerView.class);
-    target.mTvMode = Utils.d(source, R.id.tv_mode, "field 'mTvMode'", TextView.class);
-    target.mEtSn = Utils.d(source, R.id.et_sn, "field 'mEtSn'", ExecutableEditText.class);
+    target.mTvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
+    target.mTvCurrentNum = Utils.findRequiredViewAsType(source, R.id.tv_current_num, "field 'mTvCurrentNum'", TextView.class);
+    target.mTvTotalNum = Utils.findRequiredViewAsType(source, R.id.tv_total_num, "field 'mTvTotalNum'", TextView.class);
+    target.mLayoutGoodsCard = Utils.findRequiredViewAsType(source, R.id.layout_goods_card, "field 'mLayoutGoodsCard'", GoodsCardView.class);
+    target.mRvSnList = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRvSnList'", RecyclerView.class);
+    target.mTvMode = Utils.findRequiredViewAsType(source, R.id.tv_mode, "field 'mTvMode'", TextView.class);
+    target.mEtSn = Utils.findRequiredViewAsType(source, R.id.et_sn, "field 'mEtSn'", ExecutableEditText.class);
     view = Utils.findRequiredView(source, R.id.view_bg, "method 'hideKeyboard'");
     backgroundView = view;
     // view_bg has only a touch listener. hideKeyboard returns false, so the touch still passes on.

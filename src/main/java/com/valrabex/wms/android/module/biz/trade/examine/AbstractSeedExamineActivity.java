@@ -239,97 +239,97 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
     // 工作台条码
     private String workbenchCode;
 
-    @BindView
+    @BindView(2131297257)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(2131296744)
     View mLayoutLeft;
 
-    @BindView
+    @BindView(2131296548)
     ImageView mIvLeft;
 
-    @BindView
+    @BindView(2131297879)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(2131296861)
     View mLayoutRight;
 
-    @BindView
+    @BindView(2131297797)
     TextView mTvRight;
 
-    @BindView
+    @BindView(2131296535)
     ImageView mIvExamineDetail;
 
-    @BindView
+    @BindView(2131296597)
     ImageView mIvVoiceReport;
 
-    @BindView
+    @BindView(2131297923)
     TextView mTvWaveNo;
 
-    @BindView
+    @BindView(2131297895)
     TextView mTvTradeNum;
 
-    @BindView
+    @BindView(2131297391)
     TextView mTvExaminedNum;
 
-    @BindView
+    @BindView(2131297884)
     TextView mTvTotalNum;
 
-    @BindView
+    @BindView(2131296569)
     ImageView mIvPrintSwitch;
 
-    @BindView
+    @BindView(2131297931)
     TextView mTvWorkbenchCode;
 
-    @BindView
+    @BindView(2131297138)
     RecyclerView mRvSeedList;
 
-    @BindView
+    @BindView(2131297785)
     TextView mTvReplay;
 
-    @BindView
+    @BindView(2131297768)
     TextView mTvQuery;
 
-    @BindView
+    @BindView(2131296547)
     ImageView mIvLackReport;
 
-    @BindView
+    @BindView(2131296865)
     RelativeLayout mLayoutSeed;
 
-    @BindView
+    @BindView(2131296694)
     View mLayoutExamine;
 
-    @BindView
+    @BindView(2131296414)
     ExecutableEditText mEtScanCode;
 
-    @BindView
+    @BindView(2131296864)
     View mLayoutScanCode;
 
-    @BindView
+    @BindView(2131296542)
     ImageView mIvFinish;
 
-    @BindView
+    @BindView(2131297941)
     View mViewDivider;
 
-    @BindView
+    @BindView(2131296903)
     View mLayoutSn;
 
-    @BindView
+    @BindView(2131296688)
     View mLayoutEmpty;
 
-    @BindView
+    @BindView(2131297385)
     TextView mTvEmpty;
 
-    @BindView
+    @BindView(2131296713)
     GoodsCardView mLayoutGoodsCard;
 
-    @BindView
+    @BindView(2131296758)
     View mLayoutManualPrint;
 
-    @BindView
+    @BindView(2131296823)
     View mLayoutPrint;
 
-    @BindView
+    @BindView(2131296822)
     View mLayoutPrintSwitch;
 
     /**

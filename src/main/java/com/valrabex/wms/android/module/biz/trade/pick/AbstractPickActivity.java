@@ -118,17 +118,17 @@ public abstract class AbstractPickActivity extends BaseActivity {
     protected CustomAlertDialog confirmDialog;
     protected SkuNumEditDialog skuNumEditDialog;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.layout_right)
     View mLayoutRight;
-    @BindView
+    @BindView(R.id.tv_right)
     TextView mTvRight;
 
     protected PickTodo pickTodo;

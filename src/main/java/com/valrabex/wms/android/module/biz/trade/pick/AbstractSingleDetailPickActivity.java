@@ -74,45 +74,45 @@ public abstract class AbstractSingleDetailPickActivity extends AbstractPickActiv
     /**
      * 搜索输入框
      */
-    @BindView
+    @BindView(R.id.et_scan_code)
     ExecutableEditText mEtScanCode;
     /**
      * 展示当前库位编码
      */
-    @BindView
+    @BindView(R.id.tv_locator)
     TextView mTvLocator;
     /**
      * 展示下一个库位编码
      */
-    @BindView
+    @BindView(R.id.tv_next_locator)
     TextView mTvNextLocator;
     /**
      * 展示下一个库位对应布局
      */
-    @BindView
+    @BindView(R.id.layout_next_locator)
     LinearLayout mLayoutNextLocator;
     /**
      * 标识是否已验证库位
      */
-    @BindView
+    @BindView(R.id.iv_locator_verified)
     ImageView mIvLocatorVerified;
-    @BindView
+    @BindView(R.id.tv_previous)
     TextView mTvPrevious;
-    @BindView
+    @BindView(R.id.tv_next)
     TextView mTvNext;
-    @BindView
+    @BindView(R.id.tv_current_progress)
     TextView mTvCurrentProgress;
-    @BindView
+    @BindView(R.id.tv_total_progress)
     TextView mTvTotalProgress;
-    @BindView
+    @BindView(R.id.tv_pick_progress_total_num)
     TextView mTvPickProgressTotalNum;
-    @BindView
+    @BindView(R.id.tv_pick_progress_picked_num)
     TextView mTvPickProgressPickedNum;
-    @BindView
+    @BindView(R.id.layout_goods_card)
     GoodsCardView mLayoutGoodsCard;
-    @BindView
+    @BindView(R.id.layout_pick)
     View mLayoutPick;
-    @BindView
+    @BindView(R.id.iv_locate)
     ImageView mIvLocate;
     /**
      * 商品卡片显示内容提示器

@@ -16,7 +16,7 @@ public class PickProgressAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Runs once per holder and fills mLayoutGoodsCard from the inflated row.
-    target.mLayoutGoodsCard = Utils.d(source,
+    target.mLayoutGoodsCard = Utils.findRequiredViewAsType(source,
         R.id.layout_goods_card, "field 'mLayoutGoodsCard'", GoodsCardView.class);
   }
 

@@ -64,7 +64,7 @@ class PickProgressAdapter extends RecyclerView.Adapter<PickProgressAdapter.ViewH
                 // indexOf matches by equals, so a detail missing from the current list, or a null
                 // list, gives -1.
                 selectedIndex = pickDetails != null ? pickDetails.indexOf(pickDetail) : -1;
-                EventBus.c().j(new ValueHolder(pickDetail.getBarCode()));
+                EventBus.getDefault().post(new ValueHolder(pickDetail.getBarCode()));
             }
 
             @Override
@@ -140,12 +140,12 @@ class PickProgressAdapter extends RecyclerView.Adapter<PickProgressAdapter.ViewH
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.layout_goods_card)
         GoodsCardView mLayoutGoodsCard;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.d(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
     }

@@ -17,17 +17,17 @@ public class PickSummaryDetailAdapter$ViewHolder_ViewBinding implements Unbinder
     this.target = target;
 
     // All six row views are assigned here once per holder, and z only changes their content.
-    target.mTvNo = Utils.d(source, R.id.tv_no,
+    target.mTvNo = Utils.findRequiredViewAsType(source, R.id.tv_no,
         "field 'mTvNo'", TextView.class);
-    target.mTvLocatorCode = Utils.d(source, R.id.tv_locator_code,
+    target.mTvLocatorCode = Utils.findRequiredViewAsType(source, R.id.tv_locator_code,
         "field 'mTvLocatorCode'", TextView.class);
-    target.mTvBarcode = Utils.d(source, R.id.tv_barcode, "field 'mTvBarcode'",
+    target.mTvBarcode = Utils.findRequiredViewAsType(source, R.id.tv_barcode, "field 'mTvBarcode'",
         TextView.class);
-    target.mTvBalanceNum = Utils.d(source, R.id.tv_balance_num, "field 'mTvBalanceNum'",
+    target.mTvBalanceNum = Utils.findRequiredViewAsType(source, R.id.tv_balance_num, "field 'mTvBalanceNum'",
         TextView.class);
-    target.mTvTotalNum = Utils.d(source, R.id.tv_total_num, "field 'mTvTotalNum'",
+    target.mTvTotalNum = Utils.findRequiredViewAsType(source, R.id.tv_total_num, "field 'mTvTotalNum'",
         TextView.class);
-    target.mIvComplete = Utils.d(source, R.id.iv_complete, "field 'mIvComplete'", ImageView.class);
+    target.mIvComplete = Utils.findRequiredViewAsType(source, R.id.iv_complete, "field 'mIvComplete'", ImageView.class);
   }
 
   /**

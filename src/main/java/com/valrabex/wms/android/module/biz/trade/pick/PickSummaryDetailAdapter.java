@@ -68,7 +68,7 @@ public class PickSummaryDetailAdapter extends RecyclerView.Adapter<PickSummaryDe
             if (pickDetail == null) {
                 return;
             }
-            EventBus.c().j(new PickDetailHolder(pickDetail));
+            EventBus.getDefault().post(new PickDetailHolder(pickDetail));
         });
         return new ViewHolder(view);
     }
@@ -84,27 +84,27 @@ public class PickSummaryDetailAdapter extends RecyclerView.Adapter<PickSummaryDe
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tv_no)
         TextView mTvNo;
 
-        @BindView
+        @BindView(R.id.tv_locator_code)
         TextView mTvLocatorCode;
 
-        @BindView
+        @BindView(R.id.tv_barcode)
         TextView mTvBarcode;
 
-        @BindView
+        @BindView(R.id.tv_balance_num)
         TextView mTvBalanceNum;
 
-        @BindView
+        @BindView(R.id.tv_total_num)
         TextView mTvTotalNum;
 
-        @BindView
+        @BindView(R.id.iv_complete)
         ImageView mIvComplete;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.d(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
     }

@@ -40,25 +40,25 @@ public class PickSummaryDetailListActivity extends BaseActivity {
         context.startActivity(intent);
         // The lists are sent by event after startActivity. The sticky subscriber below still
         // receives them when the screen registers later.
-        EventBus.c().m(new PickDetailListPairEvent(pickDetail, pickDetails));
+        EventBus.getDefault().postSticky(new PickDetailListPairEvent(pickDetail, pickDetails));
     }
 
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
 
-    @BindView
+    @BindView(R.id.layout_left)
     LinearLayout mLayoutLeft;
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.layout_right)
     LinearLayout mLayoutRight;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView mRvList;
 
     private PickSummaryDetailAdapter adapter;
@@ -151,7 +151,7 @@ public class PickSummaryDetailListActivity extends BaseActivity {
         // screen closes.
         detailList = event.getPickDetails();
         focusDetail = event.getPickDetail();
-        EventBus.c().q(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Subscribe
@@ -163,6 +163,6 @@ public class PickSummaryDetailListActivity extends BaseActivity {
         // Choosing a row closes this screen and passes the detail back through
         // PickDetailCancelEvent.
         finish();
-        EventBus.c().j(new PickDetailCancelEvent(pickDetail));
+        EventBus.getDefault().post(new PickDetailCancelEvent(pickDetail));
     }
 }

@@ -23,30 +23,30 @@ public class PickSummaryDetailListActivity_ViewBinding implements Unbinder {
       final PickSummaryDetailListActivity target, View source) {
     this.target = target;
 
-    target.mIvLeft = Utils.d(source, R.id.iv_left,
+    target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left,
         "field 'mIvLeft'", ImageView.class);
     View view;
     // layout_left is both the mLayoutLeft field and the back button. The view is kept so its
     // listener can be removed on unbind.
-    view = Utils.c(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
-    target.mLayoutLeft = Utils.b(view,
+    view = Utils.findRequiredView(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
+    target.mLayoutLeft = Utils.castView(view,
         R.id.layout_left, "field 'mLayoutLeft'", LinearLayout.class);
     layoutLeftView = view;
     // The debouncing listener drops quick repeat taps, so back is not triggered twice by one
     // burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.back();
       }
     });
-    target.mTvTitle = Utils.d(source,
+    target.mTvTitle = Utils.findRequiredViewAsType(source,
         R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mLayoutRight = Utils.d(source, R.id.layout_right,
+    target.mLayoutRight = Utils.findRequiredViewAsType(source, R.id.layout_right,
         "field 'mLayoutRight'", LinearLayout.class);
-    target.mToolbar = Utils.d(source,
+    target.mToolbar = Utils.findRequiredViewAsType(source,
         R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mRvList = Utils.d(source,
+    target.mRvList = Utils.findRequiredViewAsType(source,
         R.id.rv_list, "field 'mRvList'", RecyclerView.class);
   }
 
