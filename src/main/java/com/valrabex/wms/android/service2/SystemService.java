@@ -31,13 +31,13 @@ public interface SystemService {
     String getCustomerCode();
 
     /**
-     * <p>检查是否有更新</p>
+     * <p>检查应用程序是否有更新</p>
      *
-     * @param channel 客户端下载渠道
-     * @param appType 客户端应用类型
-     * @param callback 检查是否有更新的回调
+     * @param packageName 安装包名
+     * @param versionName 版本名称
+     * @param callback    检查是否有更新的回调
      */
-    void checkUpdate(String channel, String appType, ResponseCallback<CheckUpdateResponse> callback);
+    void checkUpdate(String packageName, String versionName, ResponseCallback<CheckUpdateResponse> callback);
 
     /**
      * <p>加载服务器当前的系统配置</p>
@@ -49,7 +49,9 @@ public interface SystemService {
     void saveSystemConfig(SystemConfig result);
 
     /**
-     * The offset is a long, and setServerTimeOffset sets it.
+     * 获取按服务器时间偏移值校正后的当前时间。
+     *
+     * @return 手机当前时间加上服务器时间偏移值（毫秒），偏移值由 setServerTimeOffset 设置
      */
     long getServerTimeOffset();
 

@@ -30,7 +30,7 @@ import com.valrabex.wms.android.model.base.PageResponse;
 import com.valrabex.wms.android.model.user.LoginResponse;
 import com.valrabex.wms.android.model.user.User;
 import com.valrabex.wms.android.module.base.BaseActivity;
-import com.valrabex.wms.android.repository.remote.RemoteCallback;
+import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.utils.MessageUtils;
 import com.valrabex.wms.android.utils.StringUtils;
 import com.valrabex.wms.android.widget.ExecutableEditText;
@@ -296,7 +296,7 @@ public class OperatorSelectorActivity extends BaseActivity {
 			pageNo = 1;
 		}
 
-		operatorApi.queryOperators(keyword, pageNo, new RemoteCallback<PageResponse<User>>(this) {
+		operatorApi.queryOperators(keyword, pageNo, new ResponseCallback<PageResponse<User>>(this) {
 			@Override
 			public void onFailure(int code, String message) {
 				onLoadFailed(loadMore, message);

@@ -29,7 +29,7 @@ import com.valrabex.wms.android.model.goods.GetBoxRuleDetailListResponse;
 import com.valrabex.wms.android.model.user.LoginResponse;
 import com.valrabex.wms.android.module.base.BaseActivity;
 import com.valrabex.wms.android.module.biz.goods.GoodsPrintActivity;
-import com.valrabex.wms.android.repository.remote.BaseCallback;
+import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.widget.DragViewHelper;
 
 import java.util.List;
@@ -111,7 +111,7 @@ public class BoxRuleDetailActivity extends BaseActivity {
     // empty.
     if (StringUtils.isEmpty(boxId)) return;
     showLoading();
-    presenter.queryBoxRuleDetailsByRule(boxId, new BaseCallback<GetBoxRuleDetailListResponse>(this) {
+    presenter.queryBoxRuleDetailsByRule(boxId, new ResponseCallback<GetBoxRuleDetailListResponse>(this) {
       @Override
       public void onError(int errorCode, String errorMessage) {
         onLoadDetailFailed(errorMessage);

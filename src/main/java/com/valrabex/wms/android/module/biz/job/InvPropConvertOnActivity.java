@@ -48,7 +48,7 @@ import com.valrabex.wms.android.module.base.BaseActivity;
 import com.valrabex.wms.android.module.biz.common.CustomAlertDialog;
 import com.valrabex.wms.android.module.biz.common.SkuNumEditDialog;
 import com.valrabex.wms.android.module.biz.storage.LocatorSelectorActivity;
-import com.valrabex.wms.android.repository.remote.BaseCallback;
+import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.widget.ExecutableEditText;
 import com.valrabex.wms.android.event4.LocatorBox;
 
@@ -155,7 +155,7 @@ public class InvPropConvertOnActivity extends BaseActivity {
                 locatorCode,
                 excludeUseModes,
                 includeUseModes,
-                new BaseCallback<GetLocatorResponse>(this) {
+                new ResponseCallback<GetLocatorResponse>(this) {
                     @Override
                     public void onFailure(int errorCode, String errorMessage) {
                         showLocatorError(errorMessage);
@@ -610,7 +610,7 @@ public class InvPropConvertOnActivity extends BaseActivity {
                     enable3PL ? owner.getOwnerId() : null,
                     jobDetails,
                     referenceCodes,
-                    new BaseCallback<SubmitJobResponse>(this) {
+                    new ResponseCallback<SubmitJobResponse>(this) {
                         @Override
                         public void onFailure(int errorCode, String errorMessage) {
                             showSubmitError(errorMessage);
@@ -626,7 +626,7 @@ public class InvPropConvertOnActivity extends BaseActivity {
                     enable3PL ? owner.getOwnerId() : null,
                     jobDetails,
                     referenceCodes,
-                    new BaseCallback<SubmitJobResponse>(this) {
+                    new ResponseCallback<SubmitJobResponse>(this) {
                         @Override
                         public void onFailure(int errorCode, String errorMessage) {
                             showSubmitError(errorMessage);

@@ -26,7 +26,7 @@ import com.valrabex.wms.android.event3.JobDetailValue;
 import com.valrabex.wms.android.event3.SentinelEvent;
 import com.valrabex.wms.android.module.input.analysis.core.BarCodeIndex;
 import com.valrabex.wms.android.module.core.AppManager;
-import com.valrabex.wms.android.repository.remote.RemoteCallback;
+import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
 import com.valrabex.wms.android.service2.LocInvApiImpl;
@@ -466,7 +466,7 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
 
         showLoading();
         inventoryRepository.queryLocInvByBatch(locatorId, null, boxRuleId, ownerId, enableBatchSn, enableProduceBatchSn,
-                enableProduceBatchSn ? skuId : null, true, false, false, new RemoteCallback<GetLocInvListResponse>(this) {
+                enableProduceBatchSn ? skuId : null, true, false, false, new ResponseCallback<GetLocInvListResponse>(this) {
             @Override
             public void onSuccess(GetLocInvListResponse result) {
                 List<LocInv> loadedInvs = result.getInvList();
@@ -514,7 +514,7 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
     private void loadJobDetails() {
         showLoading();
         String jobId = job.getJobId();
-        jobRepository.fetchJobDetailList(jobId, enableBatchSn, enableProduceBatchSn, enableOverMove, new RemoteCallback<GetJobDetailListResponse>(this) {
+        jobRepository.fetchJobDetailList(jobId, enableBatchSn, enableProduceBatchSn, enableOverMove, new ResponseCallback<GetJobDetailListResponse>(this) {
             @Override
             public void onSuccess(GetJobDetailListResponse result) {
                 List<JobDetail> details = result.getDetailList();
@@ -986,7 +986,7 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
 
         showLoading();
         String jobId = job.getJobId();
-        jobRepository.submitTaskAction(jobId, JobType.MOVE.key, new RemoteCallback<BaseResponse>(this) {
+        jobRepository.submitTaskAction(jobId, JobType.MOVE.key, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onSuccess(BaseResponse result) {
                 onSubmitJobSucceeded();
@@ -1123,7 +1123,7 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
             return;
 
         showLoading();
-        jobRepository.submitTaskStep(jobId, detailId, numText, new RemoteCallback<BaseResponse>(this) {
+        jobRepository.submitTaskStep(jobId, detailId, numText, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onSuccess(BaseResponse result) {
                 onSubmitNumSucceeded(detail, numText);

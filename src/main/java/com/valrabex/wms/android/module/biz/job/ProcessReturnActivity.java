@@ -46,7 +46,7 @@ import com.valrabex.wms.android.module.base.BaseActivity;
 import com.valrabex.wms.android.module.biz.common.ChooseConditionDialog;
 import com.valrabex.wms.android.module.biz.common.CustomAlertDialog;
 import com.valrabex.wms.android.module.biz.storage.LocatorSelectorActivity;
-import com.valrabex.wms.android.repository.remote.BaseCallback;
+import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.widget.ExecutableEditText;
 
 import java.util.ArrayList;
@@ -588,7 +588,7 @@ public class ProcessReturnActivity extends BaseActivity {
         showLoading();
         int processTaskType = task.isTask() ? ProcessTaskType.PROCESS_TASK.key : ProcessTaskType.PROCESS_BILL.key;
         jobRepository.submitStoreProcessReturn(processTaskType, task.getTaskId(), taskReturns,
-                new BaseCallback<SubmitStoreProcessReturnResponse>(this) {
+                new ResponseCallback<SubmitStoreProcessReturnResponse>(this) {
                     @Override
                     public void onFailure(int code, String message) {
                         onSubmitError(message);
@@ -692,7 +692,7 @@ public class ProcessReturnActivity extends BaseActivity {
 
     private void queryLocator(String locatorCode) {
         showLoading();
-        locatorRepository.getLocator(locatorCode, new BaseCallback<GetLocatorResponse>(this) {
+        locatorRepository.getLocator(locatorCode, new ResponseCallback<GetLocatorResponse>(this) {
             @Override
             public void onFailure(int code, String message) {
                 onLocatorQueryError(message);

@@ -26,7 +26,7 @@ import com.valrabex.wms.android.event.security.VerifyAccountEvent;
 import com.valrabex.wms.android.model.user.LoginAccount;
 import com.valrabex.wms.android.model.user.LoginResponse;
 import com.valrabex.wms.android.module.base.BaseFragment;
-import com.valrabex.wms.android.repository.remote.RemoteCallback;
+import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.utils.ImageLoader;
 import com.valrabex.wms.android.utils.LogoUtils;
 import com.valrabex.wms.android.utils.StringUtils;
@@ -327,7 +327,7 @@ public class LoginFragment extends BaseFragment {
         super.showLoading();
         // Loading is shown before the request, and every callback path below hides it again.
         userRepository.login(company, user, password,
-                new RemoteCallback<LoginResponse>(h()) {
+                new ResponseCallback<LoginResponse>(h()) {
 
                     @Override
                     public void onNetworkError() {

@@ -34,7 +34,7 @@ import com.valrabex.wms.android.model.storage.GetLocatorTagResponse;
 import com.valrabex.wms.android.model.storage.MultiLocatorTag;
 import com.valrabex.wms.android.model.user.LoginResponse;
 import com.valrabex.wms.android.module.base.BaseActivity;
-import com.valrabex.wms.android.repository.remote.RemoteCallback;
+import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.widget.ExecutableEditText;
 
 import java.util.ArrayList;
@@ -412,7 +412,7 @@ public class MultiLocatorTagSelectorActivity extends BaseActivity {
         showLoading();
         // A failure is treated like an empty result: both lists are rebuilt empty and loading is
         // hidden.
-        repository.getLocatorTagList(new RemoteCallback<GetLocatorTagResponse>(this) {
+        repository.getLocatorTagList(new ResponseCallback<GetLocatorTagResponse>(this) {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 MultiLocatorTagSelectorActivity.this.onLocatorTagsLoaded(null);

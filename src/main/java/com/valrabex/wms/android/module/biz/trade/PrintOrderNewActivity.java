@@ -72,7 +72,7 @@ import com.valrabex.wms.android.module.print.ws.PrintHelper;
 import com.valrabex.wms.android.module.print.ws.PrintHelperFactory;
 import com.valrabex.wms.android.module.print.ws.PrintPlatform;
 import com.valrabex.wms.android.module.print.ws.PrintWidgetType;
-import com.valrabex.wms.android.repository.remote.RemoteCallback;
+import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.service.PrintService;
 import com.valrabex.wms.android.widget.ExecutableEditText;
 
@@ -546,7 +546,7 @@ public class PrintOrderNewActivity extends BaseActivity {
         // touched here.
         boolean isReprint = !"print_confirm".equals(printAction);
         performanceTimer.start("time_get_print_task");
-        tradeRepository.getPickPrintTask(key, null, isFast, isReprint, new RemoteCallback<GetPickPrintTaskResponse>(this) {
+        tradeRepository.getPickPrintTask(key, null, isFast, isReprint, new ResponseCallback<GetPickPrintTaskResponse>(this) {
             @Override
             public void onFailure(int code, String message) {
                 showError(message);
@@ -846,7 +846,7 @@ public class PrintOrderNewActivity extends BaseActivity {
         String pickTodoId = pickTodo != null ? pickTodo.getId() : null;
         String printState = getPrintHelper().getPrinterInfo(printerConfig);
         tradeRepository.reportPrintResult(pickTodoId, tradeIds,
-                wsPrintType, printState, new RemoteCallback<BaseResponse>(this) {
+                wsPrintType, printState, new ResponseCallback<BaseResponse>(this) {
                     @Override
                     public void onFailure(int code, String message) {
                         // do nothing
@@ -1069,7 +1069,7 @@ public class PrintOrderNewActivity extends BaseActivity {
         String viewName;
         if (isFast) viewName = TradeCommitLog.PDA_QUICK_PRINT.viewName;
         else viewName = TradeCommitLog.PDA_SCAN_PRINT.viewName;
-        tradeRepository.submitTrades(tradeIds, TradeStatus.PRINT.key, viewName, new RemoteCallback<SubmitTradeResponse>(this) {
+        tradeRepository.submitTrades(tradeIds, TradeStatus.PRINT.key, viewName, new ResponseCallback<SubmitTradeResponse>(this) {
             @Override
             public void onFailure(int code, String message) {
                 onSubmitFailed(message);
@@ -1134,7 +1134,7 @@ public class PrintOrderNewActivity extends BaseActivity {
         if (pickTodo == null || !enableGiveUpTask) return;
         showLoading();
 
-        tradeRepository.giveUpPickTask(pickTodo.getSn(), null, new RemoteCallback<BaseResponse>(this) {
+        tradeRepository.giveUpPickTask(pickTodo.getSn(), null, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onFailure(int code, String message) {
                 onGiveUpFailed(message);

@@ -62,7 +62,7 @@ import com.valrabex.wms.android.module.biz.trade.PickTodoActivity;
 import com.valrabex.wms.android.module.biz.trade.PickTodoAdapter;
 import com.valrabex.wms.android.module.biz.trade.TradeDistributionActivity;
 import com.valrabex.wms.android.module.core.ActivityStackManager;
-import com.valrabex.wms.android.repository.remote.RemoteCallback;
+import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.widget.ExecutableEditText;
 
 import java.util.Collections;
@@ -489,7 +489,7 @@ public class NewBasketPickTodoActivity extends BaseActivity {
 		}
 
 		pickService.getTodoCount(pickType, PickOption.NORMAL.key, parentAreaCrossed, parentAreaId, areaCrossed, areaId,
-				new RemoteCallback<GetTodoCountResponse>(this) {
+				new ResponseCallback<GetTodoCountResponse>(this) {
 					@Override
 					public void onFailed(int errorCode, String message) {
 						onTodoCountFailed(message);
@@ -519,7 +519,7 @@ public class NewBasketPickTodoActivity extends BaseActivity {
 	 */
 	private void loadPickTask(boolean init) {
 		loadingStart();
-		pickService.getPickTask(new RemoteCallback<GetPickTaskResponse>(this) {
+		pickService.getPickTask(new ResponseCallback<GetPickTaskResponse>(this) {
 			@Override
 			public void onFailed(int errorCode, String message) {
 				onLoadPickTaskFailed(init, message);
@@ -581,7 +581,7 @@ public class NewBasketPickTodoActivity extends BaseActivity {
 		}
 
 		loadingStart();
-		pickService.getIsNeedReturnPickInv(taskId, new RemoteCallback<GetIsNeedReturnPickInvResponse>(this) {
+		pickService.getIsNeedReturnPickInv(taskId, new ResponseCallback<GetIsNeedReturnPickInvResponse>(this) {
 			@Override
 			public void onFailed(int errorCode, String message) {
 				onCheckReturnFailed(message);
@@ -620,7 +620,7 @@ public class NewBasketPickTodoActivity extends BaseActivity {
 
 	private void requestLocator(String ownerId) {
 		loadingStart();
-		locatorService.getLocator(ownerId, new RemoteCallback<GetLocatorResponse>(this) {
+		locatorService.getLocator(ownerId, new ResponseCallback<GetLocatorResponse>(this) {
 			@Override
 			public void onFailed(int errorCode, String message) {
 				onLocatorFailed(message);
@@ -892,7 +892,7 @@ public class NewBasketPickTodoActivity extends BaseActivity {
 
 		loadingStart();
 		final String locatorId = (null == locator) ? null : locator.getLocatorId();
-		pickService.giveUpPickTask(taskId, locatorId, new RemoteCallback<BaseResponse>(this) {
+		pickService.giveUpPickTask(taskId, locatorId, new ResponseCallback<BaseResponse>(this) {
 			@Override
 			public void onFailed(int errorCode, String message) {
 				onBindLocatorFailed(message);
@@ -970,7 +970,7 @@ public class NewBasketPickTodoActivity extends BaseActivity {
 		loadingStart();
 		pickService.getPickTaskByCondition(code, PickTaskConditionType.CONTAINER.key, parentAreaCrossed, parentAreaId,
 				areaCrossed, areaId,
-				new RemoteCallback<GetPickTaskResponse>(this) {
+				new ResponseCallback<GetPickTaskResponse>(this) {
 					@Override
 					public void onFailed(int errorCode, String message) {
 						onSearchFailed(message);
