@@ -1,6 +1,6 @@
 package com.valrabex.wms.android.model.stock;
 
-import com.valrabex.wms.android.utils.StringUtils;
+import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.model.inv.ProduceBatch;
 import com.valrabex.wms.android.model.inv.SerialNumber;
 

@@ -1,5 +1,6 @@
 package com.valrabex.wms.android.model.trade;
 
+import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.model.goods.BoxInterface;
 import com.valrabex.wms.android.model.goods.BoxRuleDetail;
 import com.valrabex.wms.android.model.goods.Sku;

@@ -1,6 +1,7 @@
 package com.valrabex.wms.android.model.video.wanliniu;
 
 import com.valrabex.wms.android.model.base.BaseResponse;
+import com.valrabex.wms.android.model.video.wln.VideoEquipment;
 
 import java.util.List;
 
