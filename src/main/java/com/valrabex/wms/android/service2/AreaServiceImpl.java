@@ -65,7 +65,7 @@ public class AreaServiceImpl implements AreaService {
 
         // The host comes from the session on each call. Results and errors reach the caller only
         // through callback.
-        ApiClient.getApi().queryAreaByCode(this.session.getApiHost(), body).subscribe(callback);
+        ApiClient.getApi().getLogicalAreaList(this.session.getApiHost(), body).enqueue(callback);
     }
 
     /**
@@ -88,7 +88,7 @@ public class AreaServiceImpl implements AreaService {
         body.put("areaCode", levelRange);
         body.put("token", this.session.getLoginUserToken());
 
-        ApiClient.getApi().queryAreaListByParent(this.session.getApiHost(), body).subscribe(callback);
+        ApiClient.getApi().getStorageAreaList(this.session.getApiHost(), body).enqueue(callback);
     }
 
     /**
@@ -115,7 +115,7 @@ public class AreaServiceImpl implements AreaService {
         body.put("alarmType", alarmType);
         body.put("token", this.session.getLoginUserToken());
 
-        ApiClient.getApi().queryAreaInvAlarm(this.session.getApiHost(), body).subscribe(callback);
+        ApiClient.getApi().getAreaInvAlarm(this.session.getApiHost(), body).enqueue(callback);
     }
 
     /**
@@ -146,7 +146,7 @@ public class AreaServiceImpl implements AreaService {
         body.put("excludeUseModeList", excludeUseModeList);
         body.put("token", this.session.getLoginUserToken());
 
-        ApiClient.getApi().queryAreaListByFilter(this.session.getApiHost(), body).subscribe(callback);
+        ApiClient.getApi().getStorageAreaListByInv(this.session.getApiHost(), body).enqueue(callback);
     }
 
     /**
@@ -162,7 +162,7 @@ public class AreaServiceImpl implements AreaService {
         body.put("alarm", alarmData);
         body.put("token", this.session.getLoginUserToken());
 
-        ApiClient.getApi().saveAreaInvAlarm(this.session.getApiHost(), body).subscribe(callback);
+        ApiClient.getApi().saveAreaInvAlarm(this.session.getApiHost(), body).enqueue(callback);
     }
 
     /**

@@ -60,7 +60,7 @@ public class BoxRuleServiceImpl implements BoxRuleService {
         body.put("snBoxCode", vmiCode);
         body.put("token", this.session.getLoginUserToken());
 
-        ApiClient.getApi().queryOuterBoxBySn(this.session.getApiHost(), body).subscribe(callback);
+        ApiClient.getApi().getSnOuterBoxByBoxCode(this.session.getApiHost(), body).enqueue(callback);
     }
 
     /**
@@ -84,7 +84,7 @@ public class BoxRuleServiceImpl implements BoxRuleService {
         body.put("needUpdateStatus", tranBox);
         body.put("token", this.session.getLoginUserToken());
 
-        ApiClient.getApi().operateLocatorBox(this.session.getApiHost(), body).subscribe(callback);
+        ApiClient.getApi().submitOperateBox(this.session.getApiHost(), body).enqueue(callback);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class BoxRuleServiceImpl implements BoxRuleService {
         body.put("boxCode", boxCode);
         body.put("token", this.session.getLoginUserToken());
 
-        ApiClient.getApi().queryBoxRuleDetailsByBox(this.session.getApiHost(), body).subscribe(callback);
+        ApiClient.getApi().getBoxRuleDetailListByBoxCode(this.session.getApiHost(), body).enqueue(callback);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class BoxRuleServiceImpl implements BoxRuleService {
         body.put("boxRuleId", boxRuleId);
         body.put("token", this.session.getLoginUserToken());
 
-        ApiClient.getApi().queryBoxRuleDetailsByRule(this.session.getApiHost(), body).subscribe(callback);
+        ApiClient.getApi().getRuleDetailListByRuleId(this.session.getApiHost(), body).enqueue(callback);
     }
 
     /**
@@ -134,7 +134,7 @@ public class BoxRuleServiceImpl implements BoxRuleService {
         body.put("boxCode", boxRuleId);
         body.put("token", this.session.getLoginUserToken());
 
-        ApiClient.getApi().queryBoxRule(this.session.getApiHost(), body).subscribe(callback);
+        ApiClient.getApi().getRuleByBoxCode(this.session.getApiHost(), body).enqueue(callback);
     }
 
     /**
@@ -157,7 +157,7 @@ public class BoxRuleServiceImpl implements BoxRuleService {
         body.put("isComplex", isInBoxRule);
         body.put("token", this.session.getLoginUserToken());
 
-        ApiClient.getApi().queryComplexBoxRule(this.session.getApiHost(), body).subscribe(callback);
+        ApiClient.getApi().getBoxRuleAndDetailsByBoxCode(this.session.getApiHost(), body).enqueue(callback);
     }
 
     @Override
@@ -172,6 +172,6 @@ public class BoxRuleServiceImpl implements BoxRuleService {
         body.put("code", snBoxCode);
         body.put("token", this.session.getLoginUserToken());
 
-        ApiClient.getApi().queryOuterBoxSns(this.session.getApiHost(), body).subscribe(callback);
+        ApiClient.getApi().getSerialList(this.session.getApiHost(), body).enqueue(callback);
     }
 }

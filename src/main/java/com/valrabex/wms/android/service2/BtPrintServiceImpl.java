@@ -113,7 +113,7 @@ public class BtPrintServiceImpl implements BtPrintService {
         body.put("templateIdList", printTemplateIds);
         body.put("token", this.session.getLoginUserToken());
 
-        ApiClient.getApi().queryPrintTemplates(this.session.getApiHost(), body).subscribe(callback);
+        ApiClient.getApi().getTemplate(this.session.getApiHost(), body).enqueue(callback);
     }
 
     /**
@@ -145,7 +145,7 @@ public class BtPrintServiceImpl implements BtPrintService {
         body.put("templateType", templateType.key);
         body.put("token", this.session.getLoginUserToken());
 
-        ApiClient.getApi().queryPrintTemplateList(this.session.getApiHost(), body).subscribe(callback);
+        ApiClient.getApi().getTemplateList(this.session.getApiHost(), body).enqueue(callback);
     }
 
     /**

@@ -82,7 +82,7 @@ public class ContainerService2 implements ContainerService {
         params.put("token", session.getLoginUserToken());
         // The host is read from the session per call, so each request goes to the currently
         // configured server.
-        ApiClient.getApi().getContainerLogList(session.getApiHost(), params).enqueue(callback);
+        ApiClient.getApi().getPaginationContainerLogList(session.getApiHost(), params).enqueue(callback);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class ContainerService2 implements ContainerService {
         params.put("userId", session.getLoginUserId());
         params.put("containerCode", containerCode);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().getContainerConsignList(session.getApiHost(), params).enqueue(callback);
+        ApiClient.getApi().getContainerConsign(session.getApiHost(), params).enqueue(callback);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class ContainerService2 implements ContainerService {
         params.put("billId", billId);
         params.put("billCode", billCode);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().submitContainerConsign(session.getApiHost(), params).enqueue(callback);
+        ApiClient.getApi().submitContainerConsignDeposit(session.getApiHost(), params).enqueue(callback);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class ContainerService2 implements ContainerService {
         // consignCodeList.
         params.put("consignCodeList", consignCodeList);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().removeContainerConsign(session.getApiHost(), params).enqueue(callback);
+        ApiClient.getApi().submitContainerConsignTakeOut(session.getApiHost(), params).enqueue(callback);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class ContainerService2 implements ContainerService {
         params.put("consignCode", consignCode);
         params.put("deliveryOlCode", deliveryOlCode);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().getContainerConsignList(session.getApiHost(), params).enqueue(callback);
+        ApiClient.getApi().getContainerConsign(session.getApiHost(), params).enqueue(callback);
     }
 
     @Override

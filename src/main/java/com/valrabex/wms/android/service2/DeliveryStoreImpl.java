@@ -66,7 +66,7 @@ public class DeliveryStoreImpl implements DeliveryStore {
         // A null Boolean goes into the map as it is.
         params.put("isForeign", isForeign);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().getDeliveryList(session.getApiHost(), params).enqueue(callback);
+        ApiClient.getApi().getLocalDeliveryList(session.getApiHost(), params).enqueue(callback);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class DeliveryStoreImpl implements DeliveryStore {
         // The open state is sent under the key electronOpen.
         params.put("electronOpen", openElectron);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().getElectronDeliveryList(session.getApiHost(), params).enqueue(callback);
+        ApiClient.getApi().getOnlineDeliveryList(session.getApiHost(), params).enqueue(callback);
     }
 
     @Override

@@ -121,7 +121,7 @@ public class JobServiceImpl implements JobService {
         body.put("status", status);
         body.put("detailList", detailList);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitJobsForType(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().submitReplenishTask(this.session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class JobServiceImpl implements JobService {
         body.put("userId", this.session.getLoginUserId());
         body.put("billId", billId);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getTaskStatus(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().submitAbandonPrePackTask(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -150,7 +150,7 @@ public class JobServiceImpl implements JobService {
         body.put("enableProduceBatchSn", enableProduceBatchSn);
         body.put("showRecommendUnit", showRecommendUnit);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getJobDetailListByFlags(session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().getReplenishDetailList(session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -173,7 +173,7 @@ public class JobServiceImpl implements JobService {
         body.put("enableProduceBatchSn", enableProduceBatchSn);
         body.put("querySourceLocInv", querySourceLocInv);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getJobDetailList(session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().getMoveDetailList(session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class JobServiceImpl implements JobService {
         body.put("isGuideByLocatorCapacity", isGuideByLocatorCapacity);
         body.put("onlyGuideIdle", onlyGuideIdle);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getJobDetailGuideResultList(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().getGuideOnDetailList(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -249,7 +249,7 @@ public class JobServiceImpl implements JobService {
         params.put("detailId", detailId);
         params.put("changeNum", changeNum);
         params.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().changeJobDetail(this.session.getApiHost(), params).enqueue(observer);
+        ApiClient.getApi().submitChangeJobDetailTotalNum(this.session.getApiHost(), params).enqueue(observer);
     }
 
     /**
@@ -308,7 +308,7 @@ public class JobServiceImpl implements JobService {
         body.put("needReplenishShelfSize", needReplenishShelfSize);
         body.put("replenishMode", replenishMode);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitSearchStoReplenish(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().submitSearchStorageReplenishShelf(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -332,7 +332,7 @@ public class JobServiceImpl implements JobService {
         body.put("lockNum", lockNum);
         body.put("enableLockPartly", enableLockPartly);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitPrePackTaskClearAndLockInv(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().submitPrePackTaskClearAndLockInventory(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -368,7 +368,7 @@ public class JobServiceImpl implements JobService {
         body.put("bindOperId", this.session.getLoginUserId());
         body.put("pageSize", 10);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getPrePackTaskPage(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().getPaginationPrePackTaskList(this.session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -397,7 +397,7 @@ public class JobServiceImpl implements JobService {
         body.put("jobNo", jobNo);
         body.put("pageIndex", pageIndex);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getInvReviewPage(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().getPaginationInvReviewTodoList(this.session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -510,7 +510,7 @@ public class JobServiceImpl implements JobService {
         body.put("enable3PL", enable3PL);
         body.put("isDiff", isDiff);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitInvReviewByIndex(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().submitInvFastReview(this.session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -541,7 +541,7 @@ public class JobServiceImpl implements JobService {
         body.put("userId", this.session.getLoginUserId());
         body.put("detailList", detailList);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitStockIn(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().submitWaitInInventoryShelvesNew(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -557,7 +557,7 @@ public class JobServiceImpl implements JobService {
         body.put("status", status);
         body.put("detailList", detailList);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitJobs(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().submitMoveTask(this.session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -568,7 +568,7 @@ public class JobServiceImpl implements JobService {
         body.put("userId", this.session.getLoginUserId());
         body.put("detailList", detailList);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitJobList(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().submitAddMoveJob(this.session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -579,7 +579,7 @@ public class JobServiceImpl implements JobService {
         body.put("userId", this.session.getLoginUserId());
         body.put("detailList", detailList);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitJobDetailList(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().submitInvUnFreeze(this.session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -590,7 +590,7 @@ public class JobServiceImpl implements JobService {
         body.put("userId", this.session.getLoginUserId());
         body.put("detailList", detailList);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitJobsAgain(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().submitInvExchange(this.session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -601,7 +601,7 @@ public class JobServiceImpl implements JobService {
         body.put("userId", this.session.getLoginUserId());
         body.put("detailList", detailList);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitJobsList(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().submitInvFreeze(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -615,7 +615,7 @@ public class JobServiceImpl implements JobService {
         body.put("userId", this.session.getLoginUserId());
         body.put("token", this.session.getLoginUserToken());
         body.put("jobIdList", jobIdList);
-        ApiClient.getApi().submitJobIdList(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().confirmStoreProcessException(this.session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -629,7 +629,7 @@ public class JobServiceImpl implements JobService {
         body.put("waitStockDetail", waitStockDetail);
         body.put("detailList", detailList);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitJobsWithFlag(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().submitInvMove(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -648,7 +648,7 @@ public class JobServiceImpl implements JobService {
         body.put("tradeId", tradeId);
         body.put("remark", remark);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitJobsWithFlag(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().submitInvMove(this.session.getApiHost(), body).enqueue(observer);
     }
     /**
      * Delegates with a null boxIdList and a null view. Both keys end up in the map with null
@@ -674,7 +674,7 @@ public class JobServiceImpl implements JobService {
         body.put("boxIdList", boxIdList);
         body.put("view", TradeCommitLog.PDA_INV_CONVERT_TO_DEFECTIVE.viewName);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitInvConvertToDefective(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().submitInvConvertDefective(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -693,7 +693,7 @@ public class JobServiceImpl implements JobService {
         body.put("boxIdList", boxIdList);
         body.put("view", TradeCommitLog.PDA_INV_CONVERT_TO_NORMAL.viewName);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitInvConvertToNormal(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().submitInvConvertNormal(this.session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -708,7 +708,7 @@ public class JobServiceImpl implements JobService {
         body.put("enableBatchSn", enableBatchSn);
         body.put("enableProduceBatchSn", enableProduceBatchSn);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getRecommendBox(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().getRecommendBoxByBoxCode(this.session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -723,7 +723,7 @@ public class JobServiceImpl implements JobService {
         body.put("enableProduceBatchSn", enableProduceBatchSn);
         body.put("pageIndex", pageIndex);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getLocInvPage(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().getPaginationRecommendBoxList(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -766,7 +766,7 @@ public class JobServiceImpl implements JobService {
         body.put("ownerId", ownerId);
         body.put("skuId", skuId);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getInvFastProcessByCode(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().getInvFastProcessMaterialLocatorList(this.session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -779,7 +779,7 @@ public class JobServiceImpl implements JobService {
         body.put("detailList", detailList);
         body.put("locatorUseModeList", locatorUseModeList);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getInvFastProcessByIds(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().getInvFastProcessGuideOnDetailList(this.session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -795,7 +795,7 @@ public class JobServiceImpl implements JobService {
         body.put("materialList", detailList);
         body.put("unlimitedLock", unlimitedLock);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getInvFastProcessDetails(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().getInvFastProcessDetailList(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -836,7 +836,7 @@ public class JobServiceImpl implements JobService {
         body.put("bindOperId", null);
         body.put("pageSize", 10);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getPrePackTaskPage(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().getPaginationPrePackTaskList(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -857,7 +857,7 @@ public class JobServiceImpl implements JobService {
         body.put("batchSubmitNums", batchSubmitNums);
         body.put("detailList", detailList);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitLocatorBoxRules(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().submitRuleLocatorBox(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -889,7 +889,7 @@ public class JobServiceImpl implements JobService {
         body.put("locatorCode", locatorCode);
         body.put("detailList", detailList);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitLocatorBoxList(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().submitCancelBox(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -911,7 +911,7 @@ public class JobServiceImpl implements JobService {
         body.put("taskStatus", ProcessTaskStatus.TO_PICK.key);
         body.put("pageIndex", pageIndex);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getStoreProcessTaskPage(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().getPaginationStoreProcessList(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -955,7 +955,7 @@ public class JobServiceImpl implements JobService {
         body.put("storageId", this.session.getLoginStorageId());
         body.put("userId", this.session.getLoginUserId());
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getJobPage(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().getLockMoveTask(this.session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -965,7 +965,7 @@ public class JobServiceImpl implements JobService {
         body.put("storageId", this.session.getLoginStorageId());
         body.put("userId", this.session.getLoginUserId());
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getStoreProcessTodoList(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().getLockStoreProcessTask(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -979,7 +979,7 @@ public class JobServiceImpl implements JobService {
         body.put("storageId", this.session.getLoginStorageId());
         body.put("userId", this.session.getLoginUserId());
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getJobPageAll(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().getLockInvTransferTask(this.session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -997,7 +997,7 @@ public class JobServiceImpl implements JobService {
         body.put("jobNo", jobNo);
         body.put("pageIndex", pageIndex);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getJobPageByCriteria(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().getPaginationReplenishTodoList(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -1018,7 +1018,7 @@ public class JobServiceImpl implements JobService {
         body.put("jobNo", jobNo);
         body.put("pageIndex", pageIndex);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getJobPageByOptions(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().getPaginationMoveTodoList(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -1032,7 +1032,7 @@ public class JobServiceImpl implements JobService {
         body.put("storageId", this.session.getLoginStorageId());
         body.put("userId", this.session.getLoginUserId());
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getJobPageLatest(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().getLockReplenishTask(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -1051,7 +1051,7 @@ public class JobServiceImpl implements JobService {
         body.put("jobNo", jobNo);
         body.put("pageIndex", pageIndex);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getJobPageByFilter(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().getPaginationInvTransferTodoList(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -1066,7 +1066,7 @@ public class JobServiceImpl implements JobService {
         body.put("inv", inv);
         body.put("locatorUseModeList", locatorUseModeList);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getGuideResultList(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().getGuideOnLocatorList(this.session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -1112,7 +1112,7 @@ public class JobServiceImpl implements JobService {
         body.put("storeProcessPickRecordType", storeProcessPickRecordType);
         body.put("billId", billId);
         body.put("forceCommit", forceCommit);
-        ApiClient.getApi().submitStoreProcessAction(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().submitStoreProcessTaskPick(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -1132,7 +1132,7 @@ public class JobServiceImpl implements JobService {
         body.put("taskNo", taskNo);
         body.put("pageIndex", pageIndex);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getStoreProcessTaskPage(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().getPaginationStoreProcessList(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -1178,7 +1178,7 @@ public class JobServiceImpl implements JobService {
         body.put("storeProcessPickRecordType", storeProcessPickRecordType);
         body.put("billId", billId);
         body.put("storeProcessTaskReturnList", storeProcessTaskReturnList);
-        ApiClient.getApi().submitStoreProcessReturn(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().storeProcessReturn(this.session.getApiHost(), body).enqueue(observer);
     }
 
     @Override
@@ -1208,7 +1208,7 @@ public class JobServiceImpl implements JobService {
         body.put("skuId", skuId);
         body.put("locatorId", locatorId);
         body.put("pickNum", pickNum);
-        ApiClient.getApi().submitStoreProcessPickNum(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().submitStoreProcessTaskPickDeduction(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -1283,7 +1283,7 @@ public class JobServiceImpl implements JobService {
         body.put("userId", this.session.getLoginUserId());
         body.put("requestId", requestId);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getBaseInfo(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().retryInvFastProcess(this.session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -1298,7 +1298,7 @@ public class JobServiceImpl implements JobService {
         body.put("jobId", jobId);
         body.put("jobType", jobType);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitTaskAction(session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().releaseJobTask(session.getApiHost(), body).enqueue(observer);
     }
 
     /**
@@ -1314,7 +1314,7 @@ public class JobServiceImpl implements JobService {
         params.put("jobId", jobId);
         params.put("showRecommendUnit", true);
         params.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().getJobDetails(session.getApiHost(), params).enqueue(observer);
+        ApiClient.getApi().getInvTransferDetailList(session.getApiHost(), params).enqueue(observer);
     }
 
     /**
@@ -1329,7 +1329,7 @@ public class JobServiceImpl implements JobService {
         params.put("userId", this.session.getLoginUserId());
         params.put("detailId", detail != null ? detail.getDetailId() : null);
         params.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().changeReplenishDetail(session.getApiHost(), params).enqueue(observer);
+        ApiClient.getApi().submitDeleteJobDetail(session.getApiHost(), params).enqueue(observer);
     }
 
     /**
@@ -1344,7 +1344,7 @@ public class JobServiceImpl implements JobService {
         params.put("jobId", jobId);
         params.put("locInvList", locInvs);
         params.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().changeReplenishByLocInv(session.getApiHost(), params).enqueue(observer);
+        ApiClient.getApi().submitAddReplenishJobDetail(session.getApiHost(), params).enqueue(observer);
     }
 
     /**
@@ -1361,6 +1361,6 @@ public class JobServiceImpl implements JobService {
         body.put("jobId", jobId);
         body.put("detailList", detailList);
         body.put("token", this.session.getLoginUserToken());
-        ApiClient.getApi().submitJobsByType(this.session.getApiHost(), body).enqueue(observer);
+        ApiClient.getApi().submitInvTransferTask(this.session.getApiHost(), body).enqueue(observer);
     }
 }

@@ -80,7 +80,7 @@ public class LocInvApiImpl implements LocInvQueryApi {
         params.put("token", sessionStore.getLoginUserToken());
         // Same nine keys as queryLocatorsBySku, but sent to getSkuLocatorList instead of
         // getLocatorListBySku.
-        ApiClient.getApi().getSkuLocatorList(
+        ApiClient.getApi().getPriorLocatorList(
                 sessionStore.getApiHost(), params).enqueue(callback);
     }
 
@@ -201,7 +201,7 @@ public class LocInvApiImpl implements LocInvQueryApi {
         params.put("ownerId", ownerId);
         params.put("limit", queryCondition);
         params.put("token", sessionStore.getLoginUserToken());
-        ApiClient.getApi().getLocatorListBySku(sessionStore.getApiHost(), params).enqueue(callback);
+        ApiClient.getApi().getHistoryLocatorList(sessionStore.getApiHost(), params).enqueue(callback);
     }
 
     /**
@@ -220,7 +220,7 @@ public class LocInvApiImpl implements LocInvQueryApi {
         params.put("isFilterZero", excludeZeroStock);
         params.put("isFilterAvailable", excludeUnapprovedStock);
         params.put("token", sessionStore.getLoginUserToken());
-        ApiClient.getApi().getBoxRuleLocInvPage(sessionStore.getApiHost(), params)
+        ApiClient.getApi().getPaginationBoxLocInvList(sessionStore.getApiHost(), params)
                 .enqueue(callback);
     }
 
@@ -369,7 +369,7 @@ public class LocInvApiImpl implements LocInvQueryApi {
         params.put("locatorId", locatorId);
         params.put("enableProduceBatchSn", enableProduceBatchSn);
         params.put("token", sessionStore.getLoginUserToken());
-        ApiClient.getApi().getLocatorLocInvList(
+        ApiClient.getApi().getLocInvList(
                 sessionStore.getApiHost(), params).enqueue(callback);
     }
 
@@ -447,7 +447,7 @@ public class LocInvApiImpl implements LocInvQueryApi {
         params.put("supportFixedInterval", fixedBarCode);
         params.put("queryBoxRule", queryBoxRule);
         params.put("token", sessionStore.getLoginUserToken());
-        ApiClient.getApi().getFilteredLocInvList(
+        ApiClient.getApi().getSkuLocInvList(
                 sessionStore.getApiHost(), params).enqueue(callback);
     }
 

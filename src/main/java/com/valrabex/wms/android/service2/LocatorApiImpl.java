@@ -55,7 +55,7 @@ public class LocatorApiImpl implements LocatorApi {
         params.put("ownerId", ownerId);
         params.put("queryDefectiveLocator", queryDefectiveLocator);
         params.put("token", sessionStore.getLoginUserToken());
-        ApiClient.getApi().getOwnerLocatorList(
+        ApiClient.getApi().getExceptionReturnLocator(
                 sessionStore.getApiHost(), params).enqueue(callback);
     }
 
@@ -74,7 +74,7 @@ public class LocatorApiImpl implements LocatorApi {
         params.put("excludeUseModeList", excludeUseModeList);
         params.put("pageIndex", pageIndex);
         params.put("token", sessionStore.getLoginUserToken());
-        ApiClient.getApi().getLocatorPage(
+        ApiClient.getApi().getPaginationLocatorList(
                 sessionStore.getApiHost(), params).enqueue(callback);
     }
 
@@ -97,7 +97,7 @@ public class LocatorApiImpl implements LocatorApi {
         params.put("userId", sessionStore.getLoginUserId());
 
         params.put("token", sessionStore.getLoginUserToken());
-        ApiClient.getApi().getLocatorTagList(
+        ApiClient.getApi().getLocatorTagsList(
                 sessionStore.getApiHost(), params).enqueue(callback);
     }
 
@@ -129,7 +129,7 @@ public class LocatorApiImpl implements LocatorApi {
         params.put("excludeUseModeList", excludeStorageOptions);
         params.put("isEmpty", isEmpty);
         params.put("token", sessionStore.getLoginUserToken());
-        ApiClient.getApi().getLocatorList(
+        ApiClient.getApi().getLocatorByCode(
                 sessionStore.getApiHost(), params).enqueue(callback);
     }
 }

@@ -88,7 +88,7 @@ public class OwnerRepository implements OwnerApi {
         params.put("pageIndex", pageIndex);
         params.put("token", preferences.getLoginUserToken());
         ApiClient.getApi()
-                .getSkuOwnerList(preferences.getApiHost(), params)
+                .getPaginationSkuOwnerList(preferences.getApiHost(), params)
                 .enqueue(cb);
     }
 
@@ -119,7 +119,7 @@ public class OwnerRepository implements OwnerApi {
         params.put("pageIndex", pageIndex);
         params.put("token", preferences.getLoginUserToken());
         ApiClient.getApi()
-                .getBoxRuleOwnerList(preferences.getApiHost(), params)
+                .getPaginationBoxOwnerList(preferences.getApiHost(), params)
                 .enqueue(cb);
     }
 
@@ -134,7 +134,7 @@ public class OwnerRepository implements OwnerApi {
         params.put("pageIndex", pageIndex);
         params.put("token", preferences.getLoginUserToken());
         ApiClient.getApi()
-                .getOwnerList(preferences.getApiHost(), params)
+                .getPaginationOwnerList(preferences.getApiHost(), params)
                 .enqueue(cb);
     }
 

@@ -91,7 +91,7 @@ public class PreferenceStoreImpl implements AppPreferences {
         params.put("token", prefs.getLoginUserToken());
         params.put("logStore", logStore);
         params.put("logMap", logMap);
-        ApiClient.getApi().submitLog(prefs.getApiHost(), params).subscribe(callback);
+        ApiClient.getApi().reportPdaLog(prefs.getApiHost(), params).enqueue(callback);
     }
 
     @Override
@@ -291,7 +291,7 @@ public class PreferenceStoreImpl implements AppPreferences {
         params.put("userId", prefs.getLoginUserId());
         params.put("fileDetailList", fileDetails);
         params.put("token", prefs.getLoginUserToken());
-        ApiClient.getApi().uploadImages(prefs.getApiHost(), params).subscribe(callback);
+        ApiClient.getApi().uploadImage(prefs.getApiHost(), params).enqueue(callback);
     }
 
     @Override

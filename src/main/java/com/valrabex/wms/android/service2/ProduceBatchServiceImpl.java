@@ -67,7 +67,7 @@ public class ProduceBatchServiceImpl implements ProduceBatchService {
         body.put("expireDate", expireDate);
         body.put("token", this.session.getLoginUserToken());
 
-        ApiClient.getApi().queryProduceBatch(this.session.getApiHost(), body).subscribe(callback);
+        ApiClient.getApi().getExistedProduceBatch(this.session.getApiHost(), body).enqueue(callback);
     }
 
     /**
@@ -90,7 +90,7 @@ public class ProduceBatchServiceImpl implements ProduceBatchService {
         body.put("skuId", skuId);
         body.put("token", this.session.getLoginUserToken());
 
-        ApiClient.getApi().queryProduceBatchList(this.session.getApiHost(), body).subscribe(callback);
+        ApiClient.getApi().getRecentlyProduceBatchList(this.session.getApiHost(), body).enqueue(callback);
     }
 
     /**
@@ -107,7 +107,7 @@ public class ProduceBatchServiceImpl implements ProduceBatchService {
         body.put("userId", this.session.getLoginUserId());
         body.put("token", this.session.getLoginUserToken());
 
-        ApiClient.getApi().queryProduceBatchExtPropDefs(this.session.getApiHost(), body).subscribe(callback);
+        ApiClient.getApi().getProduceBatchExtPropDefList(this.session.getApiHost(), body).enqueue(callback);
     }
 
     /**
@@ -131,7 +131,7 @@ public class ProduceBatchServiceImpl implements ProduceBatchService {
 
         // Same endpoint as queryProduceBatchesBySku. Only the "type" value and the id key tell the
         // two requests apart.
-        ApiClient.getApi().queryProduceBatchList(this.session.getApiHost(), body).subscribe(callback);
+        ApiClient.getApi().getRecentlyProduceBatchList(this.session.getApiHost(), body).enqueue(callback);
     }
 
 }

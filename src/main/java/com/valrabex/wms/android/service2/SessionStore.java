@@ -515,7 +515,7 @@ public class SessionStore implements WmsApi {
         params.put("pdaModule", moduleType);
         params.put("token", this.session.getToken());
         // The host comes from the session, as set by setUser.
-        ApiClient.getInstance().submitStockInApply(this.session.getApiHost(), params).enqueue(callback);
+        ApiClient.getInstance().updateUserInvInSearch(this.session.getApiHost(), params).enqueue(callback);
     }
 
     /**
@@ -732,7 +732,7 @@ public class SessionStore implements WmsApi {
         params.put("storageId", this.session.getStorageId());
         params.put("favModuleCodeList", codeList);
         params.put("token", this.session.getToken());
-        ApiClient.getInstance().saveFavoriteModules(this.session.getApiHost(), params).enqueue(callback);
+        ApiClient.getInstance().updateFavModuleList(this.session.getApiHost(), params).enqueue(callback);
     }
 
     /**
@@ -748,7 +748,7 @@ public class SessionStore implements WmsApi {
         params.put("pageSize", 20);
         params.put("pageIndex", pageIndex);
         params.put("token", this.session.getToken());
-        ApiClient.getInstance().queryUsers(this.session.getApiHost(), params).enqueue(callback);
+        ApiClient.getInstance().queryPaginationOperInfo(this.session.getApiHost(), params).enqueue(callback);
     }
 
     /**
@@ -762,7 +762,7 @@ public class SessionStore implements WmsApi {
         params.put("account", account);
         params.put("verificationCode", verificationCode);
         params.put("token", this.session.getToken());
-        ApiClient.getInstance().bindAccount(params).enqueue(callback);
+        ApiClient.getInstance().verifyBindAccountVerificationCode(params).enqueue(callback);
     }
 
     /**
@@ -775,7 +775,7 @@ public class SessionStore implements WmsApi {
         params.put("companyId", this.session.getCompanyId());
         params.put("userId", this.session.getUserId());
         params.put("token", this.session.getToken());
-        ApiClient.getInstance().getLinkStorageList(this.session.getApiHost(), params).enqueue(callback);
+        ApiClient.getInstance().getOperStorageInfo(this.session.getApiHost(), params).enqueue(callback);
     }
 
     @Override
@@ -785,7 +785,7 @@ public class SessionStore implements WmsApi {
         params.put("userId", this.session.getUserId());
         params.put("storageId", this.session.getStorageId());
         params.put("token", this.session.getToken());
-        ApiClient.getInstance().getGoodsCardConfig(this.session.getApiHost(), params).enqueue(callback);
+        ApiClient.getInstance().getUserGoodsCardConfig(this.session.getApiHost(), params).enqueue(callback);
     }
 
     @Override
@@ -795,7 +795,7 @@ public class SessionStore implements WmsApi {
         params.put("userId", this.session.getUserId());
         params.put("storageId", this.session.getStorageId());
         params.put("token", this.session.getToken());
-        ApiClient.getInstance().getLanguageConfig(this.session.getApiHost(), params).enqueue(callback);
+        ApiClient.getInstance().getSysLanguage(this.session.getApiHost(), params).enqueue(callback);
     }
 
     @Override
@@ -805,7 +805,7 @@ public class SessionStore implements WmsApi {
         params.put("userId", this.session.getUserId());
         params.put("storageId", this.session.getStorageId());
         params.put("token", this.session.getToken());
-        ApiClient.getInstance().getStorageProfile(this.session.getApiHost(), params).enqueue(callback);
+        ApiClient.getInstance().getUserStorageProfile(this.session.getApiHost(), params).enqueue(callback);
     }
 
     /**
@@ -835,7 +835,7 @@ public class SessionStore implements WmsApi {
         // all encrypted values match.
         params.put("passwordNew", AesCrypto.encrypt(passwordNew, "PASSWORD_ENCRYPTION_KEY_PLACEHOLDER"));
         params.put("token", this.session.getToken());
-        ApiClient.getInstance().uploadData(params).enqueue(callback);
+        ApiClient.getInstance().settingEncryptPassword(params).enqueue(callback);
     }
 
     /**
@@ -845,7 +845,7 @@ public class SessionStore implements WmsApi {
     public void uploadFile(String account, ResponseCallback<BaseResponse> callback) {
         Map<String, Object> params = new HashMap<>(1);
         params.put("account", account);
-        ApiClient.getInstance().uploadFile(params).enqueue(callback);
+        ApiClient.getInstance().sendLoginVerificationCode(params).enqueue(callback);
     }
 
     /**
@@ -856,7 +856,7 @@ public class SessionStore implements WmsApi {
         Map<String, Object> params = new HashMap<>(2);
         params.put("account", account);
         params.put("verificationCode", verificationCode);
-        ApiClient.getInstance().refreshLogin(params).enqueue(callback);
+        ApiClient.getInstance().loginByAccountAndVerificationCode(params).enqueue(callback);
     }
 
     @Override
@@ -1109,7 +1109,7 @@ public class SessionStore implements WmsApi {
         params.put("storageId", this.session.getStorageId());
         params.put("token", this.session.getToken());
         params.put("userGoodsCardConfig", userGoodsCardConfig);
-        ApiClient.getInstance().saveGoodsCardConfig(this.session.getApiHost(), params).enqueue(callback);
+        ApiClient.getInstance().updateUserGoodsCardConfig(this.session.getApiHost(), params).enqueue(callback);
     }
 
     /**
@@ -1148,7 +1148,7 @@ public class SessionStore implements WmsApi {
         // Strength is measured on the plain password. Measuring the encrypted value would describe
         // the ciphertext instead.
         params.put("passwordStrength", PasswordUtils.getStrength(password));
-        ApiClient.getInstance().loginWithPhone(params).enqueue(callback);
+        ApiClient.getInstance().loginByAccountAndPassword(params).enqueue(callback);
     }
 
     /**
@@ -1161,7 +1161,7 @@ public class SessionStore implements WmsApi {
         params.put("companyId", companyId);
         params.put("userId", userId);
         params.put("token", token);
-        ApiClient.getInstance().loginWithCode(params).enqueue(callback);
+        ApiClient.getInstance().loginByPattern(params).enqueue(callback);
     }
 
     /**
@@ -1173,7 +1173,7 @@ public class SessionStore implements WmsApi {
         params.put("companyId", companyId);
         params.put("userId", userId);
         params.put("token", token);
-        ApiClient.getInstance().loginWithSecret(params).enqueue(callback);
+        ApiClient.getInstance().loginAfterUpdate(params).enqueue(callback);
     }
 
     /**
@@ -1197,7 +1197,7 @@ public class SessionStore implements WmsApi {
         params.put("tempToken", tempToken);
         params.put("account", account);
         params.put("verificationCode", verificationCode);
-        ApiClient.getInstance().loginWithPassword(params).enqueue(callback);
+        ApiClient.getInstance().verifyLoginVerifyVerificationCode(params).enqueue(callback);
     }
 
     /**
@@ -1208,7 +1208,7 @@ public class SessionStore implements WmsApi {
         Map<String, Object> params = new HashMap<>(2);
         params.put("tempToken", tempToken);
         params.put("account", account);
-        ApiClient.getInstance().updatePassword(params).enqueue(callback);
+        ApiClient.getInstance().sendLoginVerifyVerificationCode(params).enqueue(callback);
     }
 
     /**
@@ -1222,7 +1222,7 @@ public class SessionStore implements WmsApi {
         params.put("passwordOld", AesCrypto.encrypt(passwordOld, "PASSWORD_ENCRYPTION_KEY_PLACEHOLDER"));
         params.put("passwordNew", AesCrypto.encrypt(passwordNew, "PASSWORD_ENCRYPTION_KEY_PLACEHOLDER"));
         params.put("token", this.session.getToken());
-        ApiClient.getInstance().changePassword(params).enqueue(callback);
+        ApiClient.getInstance().modifyEncryptPassword(params).enqueue(callback);
     }
 
     @Override

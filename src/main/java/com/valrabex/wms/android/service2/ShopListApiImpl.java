@@ -44,6 +44,6 @@ public class ShopListApiImpl implements ShopService {
         params.put("userId", prefs.getLoginUserId());
         params.put("ownerId", merchantCode);
         params.put("token", prefs.getLoginUserToken());
-        ApiClient.getApi().getShopList(prefs.getApiHost(), params).subscribe(callback);
+        ApiClient.getApi().getShopList(prefs.getApiHost(), params).enqueue(callback);
     }
 }

@@ -127,7 +127,7 @@ public class SkuServiceImpl implements SkuService {
         params.put("skuId", skuId);
         params.put("ownerId", ownerId);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().getLocatorList(session.getApiHost(), params).enqueue(callback);
+        ApiClient.getApi().getSkuPriorLocator(session.getApiHost(), params).enqueue(callback);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class SkuServiceImpl implements SkuService {
         // Sent under locatorCode, while the interface calls this parameter code.
         params.put("locatorCode", locatorCode);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().submitSkuLocator(session.getApiHost(), params).enqueue(callback);
+        ApiClient.getApi().submitSkuPriorLocatorBind(session.getApiHost(), params).enqueue(callback);
     }
 
     @Override

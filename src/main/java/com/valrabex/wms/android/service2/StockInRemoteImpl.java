@@ -77,7 +77,7 @@ public class StockInRemoteImpl implements StockInApi {
         params.put("billList", applyList);
         params.put("detailList", detailList);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().getInventoryInOverChargeInfo(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().checkInventoryInOverCharge(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class StockInRemoteImpl implements StockInApi {
         params.put("videoBizRecordList", videoBizRecordList);
         params.put("ignoreRejectReminder", isSkipStockInRejectReminder);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().submitStockInWithVideo(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().submitStockInByApply(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class StockInRemoteImpl implements StockInApi {
         params.put("detailList", detailList);
         params.put("ignoreRejectReminder", isSkipStockInRejectReminder);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().submitStockInDraft(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().submitStockInByPuzzleInfo(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class StockInRemoteImpl implements StockInApi {
         params.put("detailList", detailList);
         params.put("ignoreRejectReminder", isSkipStockInRejectReminder);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().submitStockInApply(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().submitStockInByOriginTrade(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class StockInRemoteImpl implements StockInApi {
         params.put("detailList", detailList);
         params.put("ignoreRejectReminder", isSkipStockInRejectReminder);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().submitStockInAuto(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().submitStockInByNoAppointment(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class StockInRemoteImpl implements StockInApi {
         params.put("detailList", detailList);
         params.put("ignoreRejectReminder", isSkipStockInRejectReminder);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().submitStockInBills(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().submitStockInByExamine(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class StockInRemoteImpl implements StockInApi {
         params.put("remark", remark);
         params.put("ignoreRejectReminder", isSkipStockInRejectReminder);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().submitStockInByOwner(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().submitMultiPersonStockIn(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class StockInRemoteImpl implements StockInApi {
 
         params.put("detailList", detailList);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().saveStockInApply(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().getGuideOnDetailListByExamine(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class StockInRemoteImpl implements StockInApi {
 
         params.put("detailList", detailList);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().listStockInDetails(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().getGuideOnDetailListByApply(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
@@ -243,7 +243,7 @@ public class StockInRemoteImpl implements StockInApi {
         params.put("stockInBillBoxDetails", detailList);
         params.put("ignoreRejectReminder", skipStockRejectReminder);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().submitPackBoxIn(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().submitInBillBox(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
@@ -302,7 +302,7 @@ public class StockInRemoteImpl implements StockInApi {
         params.put("endTime", endTime);
         params.put("pageIndex", pageIndex);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().queryStockInApplyPage(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().getPaginationApplyList(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
@@ -320,7 +320,7 @@ public class StockInRemoteImpl implements StockInApi {
         params.put("olTid", refundId);
         params.put("pageIndex", 1);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().queryStockInApplyPage(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().getPaginationApplyList(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
@@ -344,7 +344,7 @@ public class StockInRemoteImpl implements StockInApi {
         params.put("refundKeywords", refundKeywords);
         params.put("pageIndex", pageIndex);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().queryOriginalTradePage(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().getPaginationOriginTradeList(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
@@ -358,7 +358,7 @@ public class StockInRemoteImpl implements StockInApi {
         params.put("billCode", billCode);
         params.put("handoverDeliveryName", deliveryId);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().queryStockInOwnerTradeList(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().getStockInDeliveryHandoverApplyList(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
@@ -371,7 +371,7 @@ public class StockInRemoteImpl implements StockInApi {
         params.put("tradeId", tradeId);
         params.put("isHistoryTrade", isHistoryTrade);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().queryStockInApplyDetailByTradeId(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().getOriginTradeDetailList(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
@@ -385,7 +385,7 @@ public class StockInRemoteImpl implements StockInApi {
         params.put("queryWaitConfirm", hasBalance);
         params.put("hasBalance", false);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().queryStockInApplyDetailByApplyIdList(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().getApplyDetailList(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
@@ -408,7 +408,7 @@ public class StockInRemoteImpl implements StockInApi {
         params.put("skuId", skuId);
         params.put("snCodeList", snList);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().checkInvSnStockInExist(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().snInvStockInCheck(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
@@ -499,7 +499,7 @@ public class StockInRemoteImpl implements StockInApi {
 
         params.put("detailList", detailList);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().updateStockInApply(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().getGuideOnDetailListByPuzzleInfo(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
@@ -509,7 +509,7 @@ public class StockInRemoteImpl implements StockInApi {
         params.put("storageId", session.getLoginStorageId());
         params.put("userId", session.getLoginUserId());
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().queryContainerStockInDraft(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().giveUpStockInDraft(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
@@ -521,7 +521,7 @@ public class StockInRemoteImpl implements StockInApi {
         params.put("userId", session.getLoginUserId());
         params.put("applyIdList", billIdList);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().listOthersStockInDrafts(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().getOthersStockInDraftList(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
@@ -533,7 +533,7 @@ public class StockInRemoteImpl implements StockInApi {
         params.put("userId", session.getLoginUserId());
         params.put("handovers", handoverList);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().submitInDeliveryHandovers(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().submitStockInDeliveryHandover(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override

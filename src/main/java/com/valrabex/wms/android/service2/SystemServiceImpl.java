@@ -44,7 +44,7 @@ public class SystemServiceImpl implements SystemService {
         body.put("companyId", session.getLoginCompanyId());
         body.put("userId", session.getLoginUserId());
         body.put("token", session.getLoginUserToken());
-        ApiClient.getApi().checkUpdate(body).subscribe(callback);
+        ApiClient.getApi().checkUpdate(body).enqueue(callback);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class SystemServiceImpl implements SystemService {
     @Override
     public void loadSystemConfig(ResponseCallback<GetSystemConfigResponse> callback) {
         // The request takes no parameters, so an empty body is sent.
-        ApiClient.getApi().getSystemConfig(new HashMap<String, Object>(0)).subscribe(callback);
+        ApiClient.getApi().getSystemConfig(new HashMap<String, Object>(0)).enqueue(callback);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class SystemServiceImpl implements SystemService {
 
     @Override
     public void loadServerTime(ResponseCallback<GetServerTimeResponse> callback) {
-        ApiClient.getApi().getServerTime(new HashMap<String, Object>(0)).subscribe(callback);
+        ApiClient.getApi().getServerTime(new HashMap<String, Object>(0)).enqueue(callback);
     }
 
     @Override

@@ -153,7 +153,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("keywords", keywords);
         param.put("keywordsEveryOne", keywordsEveryOne);
         param.put("token", session.getLoginUserToken());
-        Call<GetTradeListResponse> call = ApiClient.getApi().searchWaveTrades(session.getApiHost(), param);
+        Call<GetTradeListResponse> call = ApiClient.getApi().getTradeList(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -176,7 +176,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("taskId", taskId);
         param.put("pickType", pickType);
         param.put("token", session.getLoginUserToken());
-        Call<BaseResponse> call = ApiClient.getApi().submitPickByTrades(session.getApiHost(), param);
+        Call<BaseResponse> call = ApiClient.getApi().releaseTradeTask(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -200,7 +200,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("status", 2);
         param.put("snList", snList);
         param.put("token", session.getLoginUserToken());
-        Call<SubmitTradeSnListAndCommitAllotResponse> call = ApiClient.getApi().submitSnAndCommitAllot(session.getApiHost(), param);
+        Call<SubmitTradeSnListAndCommitAllotResponse> call = ApiClient.getApi().submitAppendTradeSnListAndCommitAllot(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -336,7 +336,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<SubmitPickLocInvChangeResponse> call = ApiClient.getApi().submitPickLocInvDetail(session.getApiHost(), param);
+        Call<SubmitPickLocInvChangeResponse> call = ApiClient.getApi().submitPickLocInvChange(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -358,7 +358,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("invProp", invProp);
         param.put("token", session.getLoginUserToken());
 
-        Call<UpdateSingleSnResponse> call = ApiClient.getApi().updateSn(session.getApiHost(), param);
+        Call<UpdateSingleSnResponse> call = ApiClient.getApi().updatePickSingleSn(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -392,7 +392,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetExceptionTradeListResponse> call = ApiClient.getApi().queryExceptionTrades(session.getApiHost(), param);
+        Call<GetExceptionTradeListResponse> call = ApiClient.getApi().getExceptionTradeList(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -417,7 +417,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetIsNeedReturnBulkPickInvResponse> call = ApiClient.getApi().queryNeedReturnBulkInv(session.getApiHost(), param);
+        Call<GetIsNeedReturnBulkPickInvResponse> call = ApiClient.getApi().getIsNeedReturnBulkPickInv(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -441,7 +441,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetIsNeedReturnPickInvResponse> call = ApiClient.getApi().queryNeedReturnPickInv(session.getApiHost(), param);
+        Call<GetIsNeedReturnPickInvResponse> call = ApiClient.getApi().getIsNeedReturnPickInv(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -462,7 +462,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetIsNeedReturnPickInvResponse> call = ApiClient.getApi().queryNeedReturnPickInvByTask(session.getApiHost(), param);
+        Call<GetIsNeedReturnPickInvResponse> call = ApiClient.getApi().getIsRequireReturnPickInv(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -488,7 +488,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetPickDetailPickedSizeResponse> call = ApiClient.getApi().queryPickedSize(session.getApiHost(), param);
+        Call<GetPickDetailPickedSizeResponse> call = ApiClient.getApi().getPickDetailPickedSize(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -509,7 +509,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetTradeListResponse> call = ApiClient.getApi().loadTradeList(session.getApiHost(), param);
+        Call<GetTradeListResponse> call = ApiClient.getApi().getBulkStockOutTodoList(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -553,7 +553,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetTradeRecommendConsumableListResponse> call = ApiClient.getApi().loadRecommendConsumableList(session.getApiHost(), param);
+        Call<GetTradeRecommendConsumableListResponse> call = ApiClient.getApi().getTradeRecommendConsumableList(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -581,7 +581,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetPickPrintTaskResponse> call = ApiClient.getApi().fetchPickPrintTask(session.getApiHost(), param);
+        Call<GetPickPrintTaskResponse> call = ApiClient.getApi().getPickMixPrintTask(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -614,7 +614,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetTradeListResponse> call = ApiClient.getApi().loadTradeListByModule(session.getApiHost(), param);
+        Call<GetTradeListResponse> call = ApiClient.getApi().getCheckWeightTodoList(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -633,7 +633,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetWaveListResponse> call = ApiClient.getApi().loadWaveListByModule(session.getApiHost(), param);
+        Call<GetWaveListResponse> call = ApiClient.getApi().getWaveExamineTodoList(session.getApiHost(), param);
         call.enqueue(responseCallback);
     }
 
@@ -660,7 +660,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetBulkPackageResponse> call = ApiClient.getApi().loadBulkPackage(session.getApiHost(), param);
+        Call<GetBulkPackageResponse> call = ApiClient.getApi().getBulkPackage(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -686,7 +686,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<SubmitSingleTradeResponse> call = ApiClient.getApi().submitSingleTrade(session.getApiHost(), param);
+        Call<SubmitSingleTradeResponse> call = ApiClient.getApi().submitLargePackWeight(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -714,7 +714,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetTradePrintTaskResponse> call = ApiClient.getApi().fetchTradePrintTask(session.getApiHost(), param);
+        Call<GetTradePrintTaskResponse> call = ApiClient.getApi().getTradeMixPrintTask(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -755,7 +755,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetFullPickDetailResponse> call = ApiClient.getApi().loadFullPickDetail(session.getApiHost(), param);
+        Call<GetFullPickDetailResponse> call = ApiClient.getApi().getFullPickDetail(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -786,7 +786,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         params.put("actualConsumables", realSealInfo);
 
         params.put("token", session.getLoginUserToken());
-        Call<SubmitTradeResponse> call = ApiClient.getApi().submitTradeWithVideo(session.getApiHost(), params);
+        Call<SubmitTradeResponse> call = ApiClient.getApi().submitCheckWeight(session.getApiHost(), params);
         call.enqueue(callback);
     }
 
@@ -807,7 +807,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         params.put("deliveryIdList", logisticNoList);
 
         params.put("token", session.getLoginUserToken());
-        Call<SubmitTradeResponse> call = ApiClient.getApi().submitTradesByIds(session.getApiHost(), params);
+        Call<SubmitTradeResponse> call = ApiClient.getApi().submitHandoverTradeList(session.getApiHost(), params);
         call.enqueue(callback);
     }
 
@@ -837,7 +837,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetTradeSkuSnListResponse> call = ApiClient.getApi().queryTradeSkuSn(session.getApiHost(), param);
+        Call<GetTradeSkuSnListResponse> call = ApiClient.getApi().getTradeSkuSn(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -856,7 +856,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetPickDetailResponse> call = ApiClient.getApi().loadPickDetail(session.getApiHost(), param);
+        Call<GetPickDetailResponse> call = ApiClient.getApi().getPickDetail(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -894,7 +894,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetSeedExamineDetailListResponse> call = ApiClient.getApi().loadSeedExamineDetailList(session.getApiHost(), param);
+        Call<GetSeedExamineDetailListResponse> call = ApiClient.getApi().getSeedExamineDetailList(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -919,7 +919,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetBulkWeightResponse> call = ApiClient.getApi().loadBulkWeight(session.getApiHost(), param);
+        Call<GetBulkWeightResponse> call = ApiClient.getApi().queryLargePackWeight(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -935,7 +935,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetBulkPickTodoListResponse> call = ApiClient.getApi().loadBulkPickTodoList(session.getApiHost(), param);
+        Call<GetBulkPickTodoListResponse> call = ApiClient.getApi().getBulkPickTodoTaskList(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -950,7 +950,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         params.put("token", session.getLoginUserToken());
 
-        Call<BaseResponse> call = ApiClient.getApi().operateBulk(session.getApiHost(), params);
+        Call<BaseResponse> call = ApiClient.getApi().submitClearSeedExamine(session.getApiHost(), params);
         call.enqueue(callback);
     }
 
@@ -976,10 +976,10 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         // that carries it.
         if (LocInvType.BOX.key == locInvType) { //按箱拣货
             params.put("boxRuleId", id);
-            call = ApiClient.getApi().submitBulkPickTaskBoxLocInvChange(session.getApiHost(), params);
+            call = ApiClient.getApi().submitBulkPickTaskLocInvChangeByBox(session.getApiHost(), params);
         } else {
             params.put("skuId", id);
-            call = ApiClient.getApi().submitBulkPickTaskSkuLocInvChange(session.getApiHost(), params);
+            call = ApiClient.getApi().submitBulkPickTaskLocInvChangeBySku(session.getApiHost(), params);
         }
         call.enqueue(callback);
     }
@@ -1009,7 +1009,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         // Same endpoint as submitTradesStatus and submitTradeByStatus. The three differ only in
         // which keys they add, for example performanceCountType and isForce here.
-        Call<SubmitTradeResponse> call = ApiClient.getApi().submitTradesStatus(session.getApiHost(), params);
+        Call<SubmitTradeResponse> call = ApiClient.getApi().submitTrade(session.getApiHost(), params);
         call.enqueue(callback);
     }
 
@@ -1045,7 +1045,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<PageResponse<PickTodo>> call = ApiClient.getApi().loadPickTodoPage(session.getApiHost(), param);
+        Call<PageResponse<PickTodo>> call = ApiClient.getApi().getWaveTaskForSeedPickingList(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -1066,7 +1066,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetSnOuterBoxDetailResponse> call = ApiClient.getApi().loadSnOuterBoxDetail(session.getApiHost(), param);
+        Call<GetSnOuterBoxDetailResponse> call = ApiClient.getApi().getSnOuterBoxDetailList(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -1086,7 +1086,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("detailId", invCode);
         param.put("token", session.getLoginUserToken());
 
-        Call<GetTradeDetailSnListResponse> call = ApiClient.getApi().loadTradeDetailSnList(session.getApiHost(), param);
+        Call<GetTradeDetailSnListResponse> call = ApiClient.getApi().getTradeDetailSnList(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -1106,7 +1106,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetTradeListResponse> call = ApiClient.getApi().loadTradeListById(session.getApiHost(), param);
+        Call<GetTradeListResponse> call = ApiClient.getApi().getTradeSampleCheckTodoList(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -1130,7 +1130,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<SubmitTradeResponse> call = ApiClient.getApi().submitTradeWithFlags(session.getApiHost(), param);
+        Call<SubmitTradeResponse> call = ApiClient.getApi().submitSeedExamine(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -1150,7 +1150,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetPerformanceRecalculateCountResponse> call = ApiClient.getApi().loadPerformanceRecalculateCount(session.getApiHost(), param);
+        Call<GetPerformanceRecalculateCountResponse> call = ApiClient.getApi().getPerformanceRecalculateCount(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -1201,7 +1201,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<BaseResponse> call = ApiClient.getApi().requestBaseForSkus(session.getApiHost(), param);
+        Call<BaseResponse> call = ApiClient.getApi().confirmTradePrinting(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -1233,7 +1233,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<BaseResponse> call = ApiClient.getApi().submitBatchSowing(session.getApiHost(), param);
+        Call<BaseResponse> call = ApiClient.getApi().submitSingleSeedExamineBatch(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -1269,7 +1269,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("billCode", billCode);
         param.put("token", session.getLoginUserToken());
 
-        Call<GetPickBeforeSeedDetailResponse> call = ApiClient.getApi().loadPickBeforeSeedDetailByTrades(session.getApiHost(), param);
+        Call<GetPickBeforeSeedDetailResponse> call = ApiClient.getApi().refreshPickBeforeSeedDetail(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -1289,7 +1289,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetOrderGoodsHandUpLocatorInfoResponse> call = ApiClient.getApi().loadOrderGoodsHandUpLocator(session.getApiHost(), param);
+        Call<GetOrderGoodsHandUpLocatorInfoResponse> call = ApiClient.getApi().getOrderGoodsHandupLocatorInfo(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -1310,7 +1310,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetWavePickTaskResponse> call = ApiClient.getApi().loadWavePickTask(session.getApiHost(), param);
+        Call<GetWavePickTaskResponse> call = ApiClient.getApi().queryWavePickTask(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -1343,7 +1343,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<SubmitTradeResponse> call = ApiClient.getApi().submitTradesStatus(session.getApiHost(), param);
+        Call<SubmitTradeResponse> call = ApiClient.getApi().submitTrade(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -1364,7 +1364,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetBulkUnPackageDetailListResponse> call = ApiClient.getApi().loadBulkUnPackageDetailList(session.getApiHost(), param);
+        Call<GetBulkUnPackageDetailListResponse> call = ApiClient.getApi().getToPackBulkTradeDetail(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -1399,7 +1399,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<SubmitAppendTradeSnListResponse> call = ApiClient.getApi().submitAppendTradeSnList(session.getApiHost(), param);
+        Call<SubmitAppendTradeSnListResponse> call = ApiClient.getApi().submitTradeDetailSnList(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -1420,7 +1420,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetTradeListResponse> call = ApiClient.getApi().loadTradeListByModuleAlt(session.getApiHost(), param);
+        Call<GetTradeListResponse> call = ApiClient.getApi().getBatchCheckWeightTodoList(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -1435,7 +1435,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetBulkPackageListResponse> call = ApiClient.getApi().loadThreeSegmentData(session.getApiHost(), param);
+        Call<GetBulkPackageListResponse> call = ApiClient.getApi().getBulkTradePackgeList(session.getApiHost(), param);
         call.enqueue(threeSegmentCallback);
     }
 
@@ -1457,7 +1457,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetPickTodoResponse> call = ApiClient.getApi().loadPickTodoArea(session.getApiHost(), param);
+        Call<GetPickTodoResponse> call = ApiClient.getApi().getContainerAllotTask(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -1474,7 +1474,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         params.put("token", session.getLoginUserToken());
 
-        Call<PageResponse<BulkTrade>> call = ApiClient.getApi().loadBulkTradePage(session.getApiHost(), params);
+        Call<PageResponse<BulkTrade>> call = ApiClient.getApi().getPaginationBulkTradeList(session.getApiHost(), params);
         call.enqueue(callback);
     }
 
@@ -1497,7 +1497,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("taskId", waveNo);
         param.put("token", session.getLoginUserToken());
 
-        Call<GetPickDetailResponse> call = ApiClient.getApi().loadPickDetailOfTrade(session.getApiHost(), param);
+        Call<GetPickDetailResponse> call = ApiClient.getApi().getTradeLoc(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -1550,7 +1550,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<SubmitPickLocInvChangeResponse> call = ApiClient.getApi().submitPickLocInvChangeByFlags(session.getApiHost(), param);
+        Call<SubmitPickLocInvChangeResponse> call = ApiClient.getApi().submitSowingPickLocInvChangeAndSeedSize(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -1570,7 +1570,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("keywords", keyNo);
         param.put("token", session.getLoginUserToken());
 
-        Call<GetExceptionTradeListResponse> call = ApiClient.getApi().loadExceptionTradeList(session.getApiHost(), param);
+        Call<GetExceptionTradeListResponse> call = ApiClient.getApi().getReturnInventoryByOrderTrade(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -1616,7 +1616,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<BaseResponse> call = ApiClient.getApi().requestBaseWithFlags(session.getApiHost(), param);
+        Call<BaseResponse> call = ApiClient.getApi().submitPickBeforeSeedSingleSeed(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -1640,7 +1640,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<SubmitTradeSnListResponse> call = ApiClient.getApi().loadSnInfoForTrade(session.getApiHost(), param);
+        Call<SubmitTradeSnListResponse> call = ApiClient.getApi().submitTradeSnList(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -1676,7 +1676,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<SubmitBulkPackageResponse> call = ApiClient.getApi().submitBulkPackage(session.getApiHost(), param);
+        Call<SubmitBulkPackageResponse> call = ApiClient.getApi().updateBulkTradePackage(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -1696,7 +1696,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetPickDetailResponse> call = ApiClient.getApi().loadPickDetailByCollections(session.getApiHost(), param);
+        Call<GetPickDetailResponse> call = ApiClient.getApi().getSkuPickDetail(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -1715,7 +1715,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("tradeId", goodsId);
         param.put("token", session.getLoginUserToken());
 
-        Call<GetLogListResponse> call = ApiClient.getApi().loadLogList(session.getApiHost(), param);
+        Call<GetLogListResponse> call = ApiClient.getApi().getTradeLogList(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -1737,7 +1737,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetSeedExamineDetailListResponse> call = ApiClient.getApi().loadSeedExamineDetailListByFlags(session.getApiHost(), param);
+        Call<GetSeedExamineDetailListResponse> call = ApiClient.getApi().getMergedSeedExamineDetailList(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -1763,7 +1763,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetPickTodoListResponse> call = ApiClient.getApi().loadPickTodoListByModule(session.getApiHost(), param);
+        Call<GetPickTodoListResponse> call = ApiClient.getApi().getPickTodoList(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -1844,7 +1844,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("detailList", groupGoods);
         param.put("token", session.getLoginUserToken());
 
-        Call<SubmitUnpackAndPatchResponse> call = ApiClient.getApi().submitUnpackAndPatch(session.getApiHost(), param);
+        Call<SubmitUnpackAndPatchResponse> call = ApiClient.getApi().submitUnpackingTrade(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -1882,7 +1882,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<BaseResponse> call = ApiClient.getApi().requestBaseWithCode(session.getApiHost(), param);
+        Call<BaseResponse> call = ApiClient.getApi().submitSingleSeedExamine(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -1904,7 +1904,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetTradeListResponse> call = ApiClient.getApi().loadTradeListByModuleFlag(session.getApiHost(), param);
+        Call<GetTradeListResponse> call = ApiClient.getApi().getPackTodoList(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -1922,7 +1922,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetPickBeforeSeedDetailListResponse> call = ApiClient.getApi().loadPickBeforeSeedDetailList(session.getApiHost(), param);
+        Call<GetPickBeforeSeedDetailListResponse> call = ApiClient.getApi().getPickBeforeSeedDetailList(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -1969,7 +1969,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         params.put("token", session.getLoginUserToken());
 
-        Call<PageResponse<BulkTrade>> call = ApiClient.getApi().loadBulkTradePageAll(session.getApiHost(), params);
+        Call<PageResponse<BulkTrade>> call = ApiClient.getApi().getLockBulkPickTask(session.getApiHost(), params);
         call.enqueue(apiRequestCallback);
     }
 
@@ -2005,7 +2005,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<BaseResponse> call = ApiClient.getApi().requestBaseWithIndex(session.getApiHost(), param);
+        Call<BaseResponse> call = ApiClient.getApi().resetPerformanceRecalculateCount(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -2031,7 +2031,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<SubmitAppendTradeSnListResponse> call = ApiClient.getApi().submitAppendTradeSnListByIds(session.getApiHost(), param);
+        Call<SubmitAppendTradeSnListResponse> call = ApiClient.getApi().submitAppendBulkTradeSnList(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -2068,7 +2068,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetHandoverTradeListResponse> call = ApiClient.getApi().loadHandoverTradeList(session.getApiHost(), param);
+        Call<GetHandoverTradeListResponse> call = ApiClient.getApi().getHandoverTradeList(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -2087,7 +2087,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetPickBeforeSeedDetailListResponse> call = ApiClient.getApi().loadPickBeforeSeedDetailListByFlag(session.getApiHost(), param);
+        Call<GetPickBeforeSeedDetailListResponse> call = ApiClient.getApi().getMergedPickBeforeSeedDetailList(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -2106,7 +2106,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetTodoCountResponse> call = ApiClient.getApi().loadTodoCount(session.getApiHost(), param);
+        Call<GetTodoCountResponse> call = ApiClient.getApi().getTodoTaskCount(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -2133,7 +2133,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetPickTodoResponse> call = ApiClient.getApi().loadPickTodoByAreas(session.getApiHost(), param);
+        Call<GetPickTodoResponse> call = ApiClient.getApi().getFreeTask(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -2153,7 +2153,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<BaseResponse> call = ApiClient.getApi().requestBaseByIds(session.getApiHost(), param);
+        Call<BaseResponse> call = ApiClient.getApi().unlockPickTask(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -2169,7 +2169,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetSkuListResponse> call = ApiClient.getApi().loadSkuList(session.getApiHost(), param);
+        Call<GetSkuListResponse> call = ApiClient.getApi().getFreeTradeSkuList(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -2186,7 +2186,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("billCode", keyNo);
         param.put("token", session.getLoginUserToken());
 
-        Call<GetPickBeforeSeedDetailResponse> call = ApiClient.getApi().loadPickBeforeSeedDetail(session.getApiHost(), param);
+        Call<GetPickBeforeSeedDetailResponse> call = ApiClient.getApi().getPickBeforeSeedDetail(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -2239,7 +2239,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         params.put("token", session.getLoginUserToken());
 
         // Same endpoint as submitTradesStatus, without isForce or performanceCountType.
-        Call<SubmitTradeResponse> call = ApiClient.getApi().submitTradesStatus(session.getApiHost(), params);
+        Call<SubmitTradeResponse> call = ApiClient.getApi().submitTrade(session.getApiHost(), params);
         call.enqueue(callback);
     }
 
@@ -2284,7 +2284,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetIsSnPassResponse> call = ApiClient.getApi().loadIsSnPass(session.getApiHost(), param);
+        Call<GetIsSnPassResponse> call = ApiClient.getApi().getIsSnPass(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -2314,7 +2314,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetContainerWaveMusterResponse> call = ApiClient.getApi().loadContainerWaveMuster(session.getApiHost(), param);
+        Call<GetContainerWaveMusterResponse> call = ApiClient.getApi().getAddContainerWaveMuster(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -2350,7 +2350,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("checkType", enableBatchSn);
         param.put("token", session.getLoginUserToken());
 
-        Call<GetLotteryExamineTradeDetailListResponse> call = ApiClient.getApi().loadLotteryExamineTradeDetailList(session.getApiHost(), param);
+        Call<GetLotteryExamineTradeDetailListResponse> call = ApiClient.getApi().getLotteryExamineTodoList(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -2365,7 +2365,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         params.put("token", session.getLoginUserToken());
 
-        Call<GetUnpackingTradeResponse> call = ApiClient.getApi().loadUnpackingTrade(session.getApiHost(), params);
+        Call<GetUnpackingTradeResponse> call = ApiClient.getApi().getUnpackingTrade(session.getApiHost(), params);
         call.enqueue(callback);
     }
 
@@ -2384,7 +2384,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetCheckWeightDetailListResponse> call = ApiClient.getApi().loadCheckWeightDetailList(session.getApiHost(), param);
+        Call<GetCheckWeightDetailListResponse> call = ApiClient.getApi().getCheckWeightDetailList(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -2403,7 +2403,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetWaveListResponse> call = ApiClient.getApi().loadWaveListByFlags(session.getApiHost(), param);
+        Call<GetWaveListResponse> call = ApiClient.getApi().getSeedExamineTodoList(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -2446,7 +2446,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("taskId", tradeId);
         param.put("token", session.getLoginUserToken());
 
-        Call<GetPickDetailResponse> call = ApiClient.getApi().loadPickDetailById(session.getApiHost(), param);
+        Call<GetPickDetailResponse> call = ApiClient.getApi().getBulkPickTaskDetail(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -2471,7 +2471,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<SubmitTradeResponse> call = ApiClient.getApi().submitTradeWithConsumables(session.getApiHost(), param);
+        Call<SubmitTradeResponse> call = ApiClient.getApi().submitBatchCheckWeight(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -2511,7 +2511,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("deliveryIdList", deliveryIds);
         param.put("token", session.getLoginUserToken());
 
-        Call<GetDeliveryHandoverCountResponse> call = ApiClient.getApi().loadDeliveryHandoverCount(session.getApiHost(), param);
+        Call<GetDeliveryHandoverCountResponse> call = ApiClient.getApi().getDeliveryHandoverCount(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -2542,7 +2542,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<SubmitBulkPackageResponse> call = ApiClient.getApi().submitBulkPackageWithDetails(session.getApiHost(), param);
+        Call<SubmitBulkPackageResponse> call = ApiClient.getApi().submitBulkTradePackage(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -2577,7 +2577,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<BaseResponse> call = ApiClient.getApi().requestBaseWithList(session.getApiHost(), param);
+        Call<BaseResponse> call = ApiClient.getApi().cancelTradePrinting(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -2607,7 +2607,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetIsNeedReturnPickInvResponse> call = ApiClient.getApi().loadIsNeedReturnPickInvByStatus(session.getApiHost(), param);
+        Call<GetIsNeedReturnPickInvResponse> call = ApiClient.getApi().getIsLackNeedReturnPickInv(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -2634,7 +2634,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<FindTradeGoodsMatchResponse> call = ApiClient.getApi().findTradeGoodsMatch(session.getApiHost(), param);
+        Call<FindTradeGoodsMatchResponse> call = ApiClient.getApi().goodMatch(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -2654,7 +2654,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<SubmitAppendTradeSnListResponse> call = ApiClient.getApi().submitAppendTradeSnCodeList(session.getApiHost(), param);
+        Call<SubmitAppendTradeSnListResponse> call = ApiClient.getApi().submitAppendBulkPickSnList(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -2680,7 +2680,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<BaseResponse> call = ApiClient.getApi().submitDeliveryHandover(session.getApiHost(), param);
+        Call<BaseResponse> call = ApiClient.getApi().clearDeliveryHandoverCount(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -2697,7 +2697,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetPickTaskResponse> call = ApiClient.getApi().loadPickTask(session.getApiHost(), param);
+        Call<GetPickTaskResponse> call = ApiClient.getApi().getPickTask(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -2713,7 +2713,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<BaseResponse> call = ApiClient.getApi().submitLogisticsNoList(session.getApiHost(), param);
+        Call<BaseResponse> call = ApiClient.getApi().updatePrintStatusNew(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -2728,7 +2728,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetTodoCountResponse> call = ApiClient.getApi().loadTodoCountByOwners(session.getApiHost(), param);
+        Call<GetTodoCountResponse> call = ApiClient.getApi().getFreeTradeCount(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -2743,7 +2743,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<BaseResponse> call = ApiClient.getApi().submitPackages(session.getApiHost(), param);
+        Call<BaseResponse> call = ApiClient.getApi().deleteBulkTradePackage(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -2778,7 +2778,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<BaseResponse> call = ApiClient.getApi().submitTaskLocators(session.getApiHost(), param);
+        Call<BaseResponse> call = ApiClient.getApi().confirmExceptionBulkPickTask(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -2794,7 +2794,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<SubmitTradeResponse> call = ApiClient.getApi().submitBasketTrade(session.getApiHost(), param);
+        Call<SubmitTradeResponse> call = ApiClient.getApi().releaseBasketTask(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -2810,7 +2810,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetPickTodoResponse> call = ApiClient.getApi().loadPickTodoByBasket(session.getApiHost(), param);
+        Call<GetPickTodoResponse> call = ApiClient.getApi().getBasketTask(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -2825,7 +2825,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetBulkPackageResponse> call = ApiClient.getApi().loadBulkPackageByCode(session.getApiHost(), param);
+        Call<GetBulkPackageResponse> call = ApiClient.getApi().getHistoryBulkPackage(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -2846,7 +2846,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetPickDetailPickedSizeResponse> call = ApiClient.getApi().loadTaskPickedSize(session.getApiHost(), param);
+        Call<GetPickDetailPickedSizeResponse> call = ApiClient.getApi().getBulkPickDetailPickedSize(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -2863,7 +2863,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<BaseResponse> call = ApiClient.getApi().submitTradeWithCheck(session.getApiHost(), param);
+        Call<BaseResponse> call = ApiClient.getApi().submitTradeSampleCheck(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -2884,7 +2884,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("enableProduceBatchSn", enableProduceBatchSn);
         param.put("token", session.getLoginUserToken());
 
-        Call<GetFreeExamineTradeResponse> call = ApiClient.getApi().loadFreeExamineTrade(session.getApiHost(), param);
+        Call<GetFreeExamineTradeResponse> call = ApiClient.getApi().getFreeExamineTodoList(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -2909,7 +2909,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetTradeListResponse> call = ApiClient.getApi().loadTradeListByModuleTwo(session.getApiHost(), param);
+        Call<GetTradeListResponse> call = ApiClient.getApi().getExamineTodoList(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -2937,7 +2937,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<SubmitBindTurnoverContainerResponse> call = ApiClient.getApi().submitBindTurnoverContainer(session.getApiHost(), param);
+        Call<SubmitBindTurnoverContainerResponse> call = ApiClient.getApi().submitBindTurnoverContainerNew(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -2956,7 +2956,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<BaseResponse> call = ApiClient.getApi().requestBaseWithPairAlt(session.getApiHost(), param);
+        Call<BaseResponse> call = ApiClient.getApi().releaseBulkPickTask(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -2973,7 +2973,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<SubmitExamineLackReportResponse> call = ApiClient.getApi().submitExamineLackReportAlt(session.getApiHost(), param);
+        Call<SubmitExamineLackReportResponse> call = ApiClient.getApi().submitSeedExamineLackReport(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -3017,7 +3017,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetPickTaskResponse> call = ApiClient.getApi().loadPickTaskAll(session.getApiHost(), param);
+        Call<GetPickTaskResponse> call = ApiClient.getApi().getLockPickTask(session.getApiHost(), param);
         call.enqueue(containNoWave);
     }
 
@@ -3037,7 +3037,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<BaseResponse> call = ApiClient.getApi().requestBaseWithIntAndString(session.getApiHost(), param);
+        Call<BaseResponse> call = ApiClient.getApi().updateWavePrintStatus(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -3057,7 +3057,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetLotteryExamineTradeDetailListResponse> call = ApiClient.getApi().loadLotteryExamineTradeDetailList(session.getApiHost(), param);
+        Call<GetLotteryExamineTradeDetailListResponse> call = ApiClient.getApi().getLotteryExamineTodoList(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -3074,7 +3074,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("tradeId", tradeId);
         param.put("token", session.getLoginUserToken());
 
-        Call<GetTradeSnSummaryResponse> call = ApiClient.getApi().loadTradeSnSummary(session.getApiHost(), param);
+        Call<GetTradeSnSummaryResponse> call = ApiClient.getApi().getTradeSnSummary(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -3112,7 +3112,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetEditableBulkDetailListResponse> call = ApiClient.getApi().loadEditableBulkDetailList(session.getApiHost(), param);
+        Call<GetEditableBulkDetailListResponse> call = ApiClient.getApi().getEditableBulkPackageDetailList(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -3141,7 +3141,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<SubmitAppendTradeSnListResponse> call = ApiClient.getApi().submitAppendTradeSnWithQty(session.getApiHost(), param);
+        Call<SubmitAppendTradeSnListResponse> call = ApiClient.getApi().submitAppendBulkPickSnListAndCommitAllot(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -3161,7 +3161,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetExamineDetailListResponse> call = ApiClient.getApi().loadExamineDetailList(session.getApiHost(), param);
+        Call<GetExamineDetailListResponse> call = ApiClient.getApi().getExamineDetailList(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -3214,7 +3214,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetTradeListResponse> call = ApiClient.getApi().loadTradeListOfOrder(session.getApiHost(), param);
+        Call<GetTradeListResponse> call = ApiClient.getApi().getStockOutTodoList(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -3256,7 +3256,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         params.put("packageId", tradeId);
         params.put("token", session.getLoginUserToken());
 
-        Call<GetPackageDetailsResponse> call = ApiClient.getApi().loadPackageDetails(session.getApiHost(), params);
+        Call<GetPackageDetailsResponse> call = ApiClient.getApi().getPackageDetail(session.getApiHost(), params);
         call.enqueue(apiRequestCallback);
     }
 
@@ -3277,7 +3277,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("needOriginSn", needOriginSn);
         param.put("token", session.getLoginUserToken());
 
-        Call<GetTradeDetailListResponse> call = ApiClient.getApi().loadTradeDetailListByFlag(session.getApiHost(), param);
+        Call<GetTradeDetailListResponse> call = ApiClient.getApi().getTradeDetailList(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -3295,7 +3295,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetCheckWeightDetailListResponse> call = ApiClient.getApi().loadCheckWeightDetailListById(session.getApiHost(), param);
+        Call<GetCheckWeightDetailListResponse> call = ApiClient.getApi().getLargePackDetailWeight(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -3328,7 +3328,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetPickTodoListResponse> call = ApiClient.getApi().loadPickTodoListByModuleCount(session.getApiHost(), param);
+        Call<GetPickTodoListResponse> call = ApiClient.getApi().getLockTradeTask(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -3345,7 +3345,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("tradeId", waveNoParam);
         param.put("token", session.getLoginUserToken());
 
-        Call<BaseResponse> call = ApiClient.getApi().acknowledgeBase(session.getApiHost(), param);
+        Call<BaseResponse> call = ApiClient.getApi().cancelTrade(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -3362,7 +3362,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("printType", String.valueOf(printType));
         param.put("token", session.getLoginUserToken());
 
-        Call<BaseResponse> call = ApiClient.getApi().requestBaseWithList2(session.getApiHost(), param);
+        Call<BaseResponse> call = ApiClient.getApi().updatePrintStatus(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -3402,7 +3402,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetExaminePrintTaskResponse> call = ApiClient.getApi().fetchExaminePrintTask(session.getApiHost(), param);
+        Call<GetExaminePrintTaskResponse> call = ApiClient.getApi().getExamineMixPrintTask(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -3435,7 +3435,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetProduceBatchListResponse> call = ApiClient.getApi().loadProduceBatchList(session.getApiHost(), param);
+        Call<GetProduceBatchListResponse> call = ApiClient.getApi().getFreeCheckTradeProduceBatchList(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -3459,7 +3459,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<PartlySubmitTradeResponse> call = ApiClient.getApi().submitPartlySubmitTrade(session.getApiHost(), param);
+        Call<PartlySubmitTradeResponse> call = ApiClient.getApi().partlySubmitTrade(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -3479,7 +3479,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetLotteryExamineTodoResponse> call = ApiClient.getApi().loadLotteryExamineTodo(session.getApiHost(), param);
+        Call<GetLotteryExamineTodoResponse> call = ApiClient.getApi().getLotteryExamineTodoTask(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -3516,7 +3516,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<SubmitExamineLackSplitResponse> call = ApiClient.getApi().submitExamineLackSplitAlt(session.getApiHost(), param);
+        Call<SubmitExamineLackSplitResponse> call = ApiClient.getApi().submitSeedExamineLackSplit(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -3535,7 +3535,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetLackTradeListResponse> call = ApiClient.getApi().loadLackTradeList(session.getApiHost(), param);
+        Call<GetLackTradeListResponse> call = ApiClient.getApi().getLackTradeList(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -3566,7 +3566,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetTodoCountResponse> call = ApiClient.getApi().loadTodoCountByFlag(session.getApiHost(), param);
+        Call<GetTodoCountResponse> call = ApiClient.getApi().getTradeCount(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -3584,7 +3584,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("printType", String.valueOf(printType));
         param.put("token", session.getLoginUserToken());
 
-        Call<BaseResponse> call = ApiClient.getApi().requestBaseWithTradeList(session.getApiHost(), param);
+        Call<BaseResponse> call = ApiClient.getApi().updatePrintStatusNew(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -3606,7 +3606,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetTradeListResponse> call = ApiClient.getApi().loadTradeListByCodeCount(session.getApiHost(), param);
+        Call<GetTradeListResponse> call = ApiClient.getApi().getPerformanceRecalculateTradeList(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -3622,7 +3622,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetPickTodoResponse> call = ApiClient.getApi().loadPickTodoByList(session.getApiHost(), param);
+        Call<GetPickTodoResponse> call = ApiClient.getApi().getSeedTask(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -3638,7 +3638,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("sn", sn);
         param.put("token", session.getLoginUserToken());
 
-        Call<BaseResponse> call = ApiClient.getApi().requestBaseWithThree(session.getApiHost(), param);
+        Call<BaseResponse> call = ApiClient.getApi().deleteBulkTradeSn(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -3660,7 +3660,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         param.put("isBatch", inspectionWeight);
         param.put("token", session.getLoginUserToken());
 
-        Call<GetFastExamineTradeListResponse> call = ApiClient.getApi().loadFastExamineTradeList(session.getApiHost(), param);
+        Call<GetFastExamineTradeListResponse> call = ApiClient.getApi().getFastExamineTodoList(session.getApiHost(), param);
         call.enqueue(apiRequestCallback);
     }
 
@@ -3695,7 +3695,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<BaseResponse> call = ApiClient.getApi().confirmBase(session.getApiHost(), param);
+        Call<BaseResponse> call = ApiClient.getApi().deleteBulkTradeAllPackages(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -3720,7 +3720,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("token", session.getLoginUserToken());
 
-        Call<GetPickDetailResponse> call = ApiClient.getApi().loadPickDetailWithFlags(session.getApiHost(), param);
+        Call<GetPickDetailResponse> call = ApiClient.getApi().refreshPickDetail(session.getApiHost(), param);
         call.enqueue(callback);
     }
 
@@ -3757,7 +3757,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         params.put("token", session.getLoginUserToken());
 
-        Call<PageResponse<BulkTrade>> call = ApiClient.getApi().submitPageBulkTrade(session.getApiHost(), params);
+        Call<PageResponse<BulkTrade>> call = ApiClient.getApi().getPaginationBulkPickTodoTradeList(session.getApiHost(), params);
         call.enqueue(callback);
     }
 
