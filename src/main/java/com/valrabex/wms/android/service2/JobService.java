@@ -156,7 +156,7 @@ public interface JobService {
      *
      * @param callback 请求返回回调
      */
-    void fetchTaskStep(String expected, String latest, String jobNo, ResponseCallback<BaseResponse> callback);
+    void submitTaskStep(String expected, String latest, String jobNo, ResponseCallback<BaseResponse> callback);
 
     /**
      * 获取预打包任务详情。
@@ -219,7 +219,7 @@ public interface JobService {
      *
      * @param callback 请求返回回调
      */
-    void submitClearAndLockInv(String jobNo, String ctnCodes, String boxCode, String src, String tag, int count, String remark, int weight, boolean opt, ResponseCallback<SubmitPrePackTaskClearAndLockInvResponse> callback);
+    void submitPrePackTaskClearAndLockInv(String jobNo, String ctnCodes, String boxCode, String src, String tag, int count, String remark, int weight, boolean opt, ResponseCallback<SubmitPrePackTaskClearAndLockInvResponse> callback);
 
     /**
      * 再次提交作业单明细。
@@ -282,7 +282,7 @@ public interface JobService {
      *
      * @return 作业设置。
      */
-    String getJobSetting();
+    String getCompanyId();
 
     /**
      * 保存作业设置。
@@ -292,7 +292,7 @@ public interface JobService {
     /**
      * 保存作业区域。
      */
-    void saveJobArea(int type, Area area);
+    void saveArea(int type, Area area);
 
     /**
      * 获取推荐箱。
@@ -341,7 +341,7 @@ public interface JobService {
      *
      * @param callback 请求返回回调
      */
-    void fetchGuideResult(LocInv locInfo, List<Integer> suggestLots, ResponseCallback<GetGuideResultListResponse> callback);
+    void fetchGuideResultList(LocInv locInfo, List<Integer> suggestLots, ResponseCallback<GetGuideResultListResponse> callback);
 
     /**
      * 获取作业单明细引导结果。
@@ -362,7 +362,7 @@ public interface JobService {
      *
      * @param callback 请求返回回调
      */
-    void fetchGuideResultsWithFlags(List<JobDetail> locInfo, List<Integer> suggestLots, int suggestType, boolean notPrompt, boolean oldToLow, ResponseCallback<GetJobDetailGuideResultListResponse> callback);
+    void fetchGuideResultsByIds(List<JobDetail> locInfo, List<Integer> suggestLots, int suggestType, boolean notPrompt, boolean oldToLow, ResponseCallback<GetJobDetailGuideResultListResponse> callback);
 
     /**
      * 获取复核商品列表。
@@ -404,7 +404,7 @@ public interface JobService {
      *
      * @param callback 请求返回回调
      */
-    void changeReplenishDetailByLocInvs(String jobNo, List<LocInv> locInvs, ResponseCallback<ChangeReplenishDetailResponse> callback);
+    void changeReplenishByLoc(String jobNo, List<LocInv> locInvs, ResponseCallback<ChangeReplenishDetailResponse> callback);
 
     /**
      * 获取复核箱信息。
@@ -418,7 +418,7 @@ public interface JobService {
      *
      * @param callback 请求返回回调
      */
-    void fetchInvReviewSku(String jobNo, String srcLocCode, boolean showSku, boolean showBox, boolean repPrd, boolean repBox, ResponseCallback<GetInvReviewSkuResponse> callback);
+    void fetchInvReviewSkuDetail(String jobNo, String srcLocCode, boolean showSku, boolean showBox, boolean repPrd, boolean repBox, ResponseCallback<GetInvReviewSkuResponse> callback);
 
     /**
      * 获取快速处理明细列表。
@@ -502,14 +502,14 @@ public interface JobService {
      *
      * @param callback 请求返回回调
      */
-    void submitJobsAgainByList(List<JobDetail> jobNo, ResponseCallback<SubmitJobResponse> callback);
+    void submitJobList(List<JobDetail> jobNo, ResponseCallback<SubmitJobResponse> callback);
 
     /**
      * 提交作业单明细。
      *
      * @param callback 请求返回回调
      */
-    void submitJobDetails(List<JobDetail> details, ResponseCallback<SubmitJobResponse> callback);
+    void submitJobDetailList(List<JobDetail> details, ResponseCallback<SubmitJobResponse> callback);
 
     /**
      * 按类型提交作业单明细。
@@ -523,7 +523,7 @@ public interface JobService {
      *
      * @param callback     请求返回回调
      */
-    void submitJobDetailsForType(String jobNo, int type, List<JobDetail> details, ResponseCallback<SubmitJobResponse> callback);
+    void submitJobsByType(String jobNo, int type, List<JobDetail> details, ResponseCallback<SubmitJobResponse> callback);
 
     /**
      * 按标记提交作业单明细。
@@ -649,6 +649,6 @@ public interface JobService {
      *
      * @param callback 请求返回回调
      */
-    void fetchPrePackTaskPageByFilter(List<String> jobNo, List<String> codes, int page, ResponseCallback<PageResponse<PrePackTask>> callback);
+    void fetchPrePackTasks(List<String> jobNo, List<String> codes, int page, ResponseCallback<PageResponse<PrePackTask>> callback);
 
 }

@@ -158,7 +158,7 @@ public class JobServiceImpl implements JobService {
      * value are passed through unchanged.
      */
     @Override
-    public void saveSetting(String key, String value) {
+    public void saveJobSetting(String key, String value) {
         this.jobDao.savePatrolTransactionConfig(this.session.getLoginUserId(), this.session.getLoginStorageId(), key, value);
     }
 
@@ -340,7 +340,7 @@ public class JobServiceImpl implements JobService {
      * endpoint.
      */
     @Override
-    public void submitAutoLockPrePack(String billId, List<PrePackTaskDetail> prePackTaskDetailList, ResponseCallback<SubmitPrePackTaskAutoLockResponse> observer) {
+    public void submitPrePackTaskAutoLock(String billId, List<PrePackTaskDetail> prePackTaskDetailList, ResponseCallback<SubmitPrePackTaskAutoLockResponse> observer) {
         Map<String, Object> body = new HashMap<>(5);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -441,7 +441,7 @@ public class JobServiceImpl implements JobService {
      * and skuCode. Neither of those two keys is put in this body.
      */
     @Override
-    public void fetchInvReviewSkuByCodeList(List<String> skuCodeList, boolean enableBatchSn, boolean enableProduceBatchSn, boolean fixedBarCode, boolean supportFractUnitBarCode, ResponseCallback<GetInvReviewSkuResponse> observer) {
+    public void fetchSkuReview(List<String> skuCodeList, boolean enableBatchSn, boolean enableProduceBatchSn, boolean fixedBarCode, boolean supportFractUnitBarCode, ResponseCallback<GetInvReviewSkuResponse> observer) {
         Map<String, Object> body = new HashMap<>(9);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -608,7 +608,7 @@ public class JobServiceImpl implements JobService {
      * The token is put before jobIdList, which makes no difference, since the body is a map.
      */
     @Override
-    public void submitJobIdList(List<String> jobIdList, ResponseCallback<BaseResponse> observer) {
+    public void submitBatchAction(List<String> jobIdList, ResponseCallback<BaseResponse> observer) {
         Map<String, Object> body = new HashMap<>(6);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -758,7 +758,7 @@ public class JobServiceImpl implements JobService {
     }
 
     @Override
-    public void fetchInvFastProcessByCode(String ownerId, String skuId, ResponseCallback<GetInvFastProcessDetailListResponse> observer) {
+    public void fetchFastProcessByCode(String ownerId, String skuId, ResponseCallback<GetInvFastProcessDetailListResponse> observer) {
         Map<String, Object> body = new HashMap<>(6);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -770,7 +770,7 @@ public class JobServiceImpl implements JobService {
     }
 
     @Override
-    public void fetchInvFastProcessByIds(String ownerId, List<InvProcessDetail> detailList, List<Integer> locatorUseModeList, ResponseCallback<GetInvFastProcessDetailListResponse> observer) {
+    public void fetchFastProcessDetailsByIds(String ownerId, List<InvProcessDetail> detailList, List<Integer> locatorUseModeList, ResponseCallback<GetInvFastProcessDetailListResponse> observer) {
         Map<String, Object> body = new HashMap<>(7);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -783,7 +783,7 @@ public class JobServiceImpl implements JobService {
     }
 
     @Override
-    public void fetchInvFastProcessDetails(String ownerId, List<InvProcessDetail> detailList, boolean unlimitedLock, ResponseCallback<GetInvFastProcessDetailListResponse> observer) {
+    public void fetchFastProcessDetails(String ownerId, List<InvProcessDetail> detailList, boolean unlimitedLock, ResponseCallback<GetInvFastProcessDetailListResponse> observer) {
         Map<String, Object> body = new HashMap<>(7);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -803,7 +803,7 @@ public class JobServiceImpl implements JobService {
      * passed through unchanged from the caller.
      */
     @Override
-    public void submitInvFastProcess(String ownerId, int processType, List<InvProcessDetail> materialInvList, List<InvProcessDetail> productInvList, String remark, String requestId, ResponseCallback<SubmitInvFastProcessResponse> observer) {
+    public void submitFastProcess(String ownerId, int processType, List<InvProcessDetail> materialInvList, List<InvProcessDetail> productInvList, String remark, String requestId, ResponseCallback<SubmitInvFastProcessResponse> observer) {
         Map<String, Object> body = new HashMap<>(10);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());

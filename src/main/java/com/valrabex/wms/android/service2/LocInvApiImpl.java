@@ -49,7 +49,7 @@ public class LocInvApiImpl implements LocInvQueryApi {
      * so supportFixedInterval is sent as true as well.
      */
     @Override
-    public void queryLocInvByKeyword(String locatorCode, String locatorId, String barCode, String skuKeyCode, String goodsName, String ownerId, List<Integer> excludeUseModeList, boolean enableBatchSn, boolean enableProduceBatchSn, Boolean enableDefectiveInventory, Integer locInvProp, boolean supportFractUnitBarCode, ResponseCallback<GetLocInvListResponse> callback) {
+    public void queryLocInvByFilters(String locatorCode, String locatorId, String barCode, String skuKeyCode, String goodsName, String ownerId, List<Integer> excludeUseModeList, boolean enableBatchSn, boolean enableProduceBatchSn, Boolean enableDefectiveInventory, Integer locInvProp, boolean supportFractUnitBarCode, ResponseCallback<GetLocInvListResponse> callback) {
         fetchFilteredLocInvList(
                 null, locatorCode, locatorId, barCode, skuKeyCode,
                 goodsName, null, null, ownerId, null,
@@ -361,7 +361,7 @@ public class LocInvApiImpl implements LocInvQueryApi {
      * flag besides the session keys.
      */
     @Override
-    public void queryLocInvByLocatorId(String locatorId, boolean enableProduceBatchSn, ResponseCallback<GetLocInvListResponse> callback) {
+    public void queryLocInvByCode(String locatorId, boolean enableProduceBatchSn, ResponseCallback<GetLocInvListResponse> callback) {
         Map<String, Object> params = new HashMap<>(6);
         params.put("companyId", sessionStore.getLoginCompanyId());
         params.put("storageId", sessionStore.getLoginStorageId());
@@ -377,7 +377,7 @@ public class LocInvApiImpl implements LocInvQueryApi {
      * Box stock query on getBoxLocInvList. Every argument is sent under its own name.
      */
     @Override
-    public void queryBoxLocInv(String locatorId, String boxCode, String boxRuleId, String ownerId, boolean enableBatchSn, boolean enableProduceBatchSn, String produceBatchId, Boolean isBox, Boolean isFilterZero, Boolean isFilterAvailable, ResponseCallback<GetLocInvListResponse> callback) {
+    public void queryLocInvByBatch(String locatorId, String boxCode, String boxRuleId, String ownerId, boolean enableBatchSn, boolean enableProduceBatchSn, String produceBatchId, Boolean isBox, Boolean isFilterZero, Boolean isFilterAvailable, ResponseCallback<GetLocInvListResponse> callback) {
         Map<String, Object> params = new HashMap<>(14);
         params.put("companyId", sessionStore.getLoginCompanyId());
         params.put("storageId", sessionStore.getLoginStorageId());

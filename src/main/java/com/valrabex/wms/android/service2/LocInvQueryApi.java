@@ -59,7 +59,7 @@ public interface LocInvQueryApi {
     /**
      * This matches queryLocInvDetailed except that it has no exact or brand parameter.
      */
-    void queryLocInvByConditions(String warehouseCode, String ownerId, String classifyValue, String goodsNames, String tagList, String attributeList, String locatorCode, String batchNo, Integer pageNo, List<Integer> attributeIds, List<Integer> statusList, boolean loadAll, boolean withStorage, boolean needToDelivery, String useLike, Boolean advertisingMedia, Integer flag, Boolean forward, Boolean delivery, Boolean compensation, Boolean time, boolean category, ResponseCallback<GetLocInvListResponse> callback);
+    void queryLocInvBySku(String warehouseCode, String ownerId, String classifyValue, String goodsNames, String tagList, String attributeList, String locatorCode, String batchNo, Integer pageNo, List<Integer> attributeIds, List<Integer> statusList, boolean loadAll, boolean withStorage, boolean needToDelivery, String useLike, Boolean advertisingMedia, Integer flag, Boolean forward, Boolean delivery, Boolean compensation, Boolean time, boolean category, ResponseCallback<GetLocInvListResponse> callback);
 
     void queryLocInvByStatus(String warehouseCode, String ownerId, boolean loadAll, boolean withStorage, Boolean useLike, Boolean compensation, Boolean time, ResponseCallback<GetLocInvListResponse> callback);
 

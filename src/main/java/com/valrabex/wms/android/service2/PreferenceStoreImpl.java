@@ -74,7 +74,7 @@ public class PreferenceStoreImpl implements AppPreferences {
      * Reads the same key that setCompact writes.
      */
     @Override
-    public boolean isCompactMode() {
+    public boolean isKeepScreenOn() {
         return prefs.isEnableDeliveryHandoverVoiceReport();
     }
 
@@ -179,7 +179,7 @@ public class PreferenceStoreImpl implements AppPreferences {
     }
 
     @Override
-    public int getFontConfig() {
+    public int getRefreshInterval() {
         return prefs.getLatFontConfig();
     }
 
@@ -238,7 +238,7 @@ public class PreferenceStoreImpl implements AppPreferences {
      * Reads the key that setSavePassword writes.
      */
     @Override
-    public boolean isLoggedIn() {
+    public boolean isAutoUpdate() {
         return prefs.isTogglePadMode();
     }
 

@@ -146,7 +146,7 @@ public class StockInRemoteImpl implements StockInApi {
     }
 
     @Override
-    public void submitStockInBills(List<StockInApply> billList, List<StockInDetail> detailList,
+    public void submitStockInDirect(List<StockInApply> billList, List<StockInDetail> detailList,
                                    Boolean isSkipStockInRejectReminder, ResponseCallback<SubmitStockInResponse> listener) {
         Map<String, Object> params = new HashMap<>(7);
         params.put("companyId", session.getLoginCompanyId());
@@ -247,14 +247,14 @@ public class StockInRemoteImpl implements StockInApi {
     }
 
     @Override
-    public void queryStockInApplyPage(List<Integer> typeList, List<Integer> statusList, String refundKeywords,
+    public void listStockInApplies(List<Integer> typeList, List<Integer> statusList, String refundKeywords,
                                       int pageIndex, ResponseCallback<PageResponse<StockInApply>> listener) {
         queryStockInApplyPage(null, typeList, statusList, null, null, null, refundKeywords, null, null,
                 null, null, pageIndex, listener);
     }
 
     @Override
-    public void queryStockInApplyPage(String refundKeywords, List<Integer> typeList, Integer status,
+    public void searchStockInPages(String refundKeywords, List<Integer> typeList, Integer status,
                                       List<String> skuIdList,
                                       List<String> supplierIdList, List<String> ownerIdList,
                                       String skuId, Integer detailMode, Long startTime,
@@ -335,7 +335,7 @@ public class StockInRemoteImpl implements StockInApi {
     }
 
     @Override
-    public void queryOriginalTradePage(String refundKeywords, int pageIndex,
+    public void listOriginalTrades(String refundKeywords, int pageIndex,
                                        ResponseCallback<PageResponse<OriginalTrade>> listener) {
         Map<String, Object> params = new HashMap<>(6);
         params.put("companyId", session.getLoginCompanyId());
@@ -348,7 +348,7 @@ public class StockInRemoteImpl implements StockInApi {
     }
 
     @Override
-    public void queryStockInOwnerTradeList(String ownerId, String billCode, String deliveryId,
+    public void listStockInHandoverApplies(String ownerId, String billCode, String deliveryId,
                                            ResponseCallback<GetStockInHandoverApplyListResponse> listener) {
         Map<String, Object> params = new HashMap<>(7);
         params.put("companyId", session.getLoginCompanyId());
@@ -362,7 +362,7 @@ public class StockInRemoteImpl implements StockInApi {
     }
 
     @Override
-    public void queryStockInApplyDetailByTradeId(String tradeId, boolean isHistoryTrade,
+    public void listStockInApplyDetails(String tradeId, boolean isHistoryTrade,
                                                  ResponseCallback<GetStockInApplyDetailListResponse> listener) {
         Map<String, Object> params = new HashMap<>(6);
         params.put("companyId", session.getLoginCompanyId());
@@ -375,7 +375,7 @@ public class StockInRemoteImpl implements StockInApi {
     }
 
     @Override
-    public void queryStockInApplyDetailByApplyIdList(List<String> applyIdList, boolean hasBalance,
+    public void listStockInApplyDetailsByCodes(List<String> applyIdList, boolean hasBalance,
                                                      ResponseCallback<GetStockInApplyDetailListResponse> listener) {
         Map<String, Object> params = new HashMap<>(5);
         params.put("companyId", session.getLoginCompanyId());
@@ -389,7 +389,7 @@ public class StockInRemoteImpl implements StockInApi {
     }
 
     @Override
-    public void getReturnReasonList(String ownerId, ResponseCallback<GetReturnReasonListResponse> listener) {
+    public void listReturnReasons(String ownerId, ResponseCallback<GetReturnReasonListResponse> listener) {
         Map<String, Object> params = new HashMap<>(7);
         params.put("companyId", session.getLoginCompanyId());
         params.put("storageId", session.getLoginStorageId());
@@ -400,7 +400,7 @@ public class StockInRemoteImpl implements StockInApi {
     }
 
     @Override
-    public void checkInvSnStockInExist(String skuId, List<String> snList, ResponseCallback<SnInvStockInCheckResponse> listener) {
+    public void checkSnInventoryStockIn(String skuId, List<String> snList, ResponseCallback<SnInvStockInCheckResponse> listener) {
         Map<String, Object> params = new HashMap<>(7);
         params.put("companyId", session.getLoginCompanyId());
         params.put("storageId", session.getLoginStorageId());
@@ -451,7 +451,7 @@ public class StockInRemoteImpl implements StockInApi {
     }
 
     @Override
-    public void setStockInDraftStatusForExamine(int status) {
+    public void deleteOthersStockInDraft(int status) {
         localStore.setStockInDraftStatusForExamine(session.getLoginUserId(), session.getLoginStorageId(), status);
     }
 
@@ -503,7 +503,7 @@ public class StockInRemoteImpl implements StockInApi {
     }
 
     @Override
-    public void queryContainerStockInDraft(ResponseCallback<BaseResponse> listener) {
+    public void resetStockInDraft(ResponseCallback<BaseResponse> listener) {
         Map<String, Object> params = new HashMap<>(4);
         params.put("companyId", session.getLoginCompanyId());
         params.put("storageId", session.getLoginStorageId());
@@ -537,7 +537,7 @@ public class StockInRemoteImpl implements StockInApi {
     }
 
     @Override
-    public Integer getStockInOnMode() {
+    public Integer getPendingHandoverCount() {
         return localStore.getStockInOnMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 }

@@ -240,7 +240,7 @@ public interface TradeRemoteApi {
 
     void loadPickDetail(String tradeId, String assignSnCode, int mode, boolean printed, boolean chase, ResponseCallback<GetPickDetailResponse> callback);
 
-    void loadPickDetailByCode(String tradeId, String code, int mode, ResponseCallback<GetPickDetailResponse> callback);
+    void loadPickDetailByCodeAndCount(String tradeId, String code, int mode, ResponseCallback<GetPickDetailResponse> callback);
 
     /**
      * Accepts any Collection, so a Set works as well as a List. firstIds and secondIds share a
@@ -256,9 +256,9 @@ public interface TradeRemoteApi {
 
     void loadPickDetailByIds(String tradeId, List<String> groupCode, int status, ResponseCallback<GetPickDetailResponse> callback);
 
-    void loadPickDetailByIdsWithFlags(String tradeId, List<String> idList, int mode, boolean firstFlag, boolean secondFlag, ResponseCallback<GetPickDetailResponse> callback);
+    void loadPickDetailWithFlags(String tradeId, List<String> idList, int mode, boolean firstFlag, boolean secondFlag, ResponseCallback<GetPickDetailResponse> callback);
 
-    void loadPickDetailByMode(String tradeId, int mode, ResponseCallback<GetPickDetailResponse> callback);
+    void loadPickDetailByCount(String tradeId, int mode, ResponseCallback<GetPickDetailResponse> callback);
 
     void loadPickDetailOfTrade(String tradeId, ResponseCallback<GetPickDetailResponse> callback);
 
@@ -268,7 +268,7 @@ public interface TradeRemoteApi {
      */
     void loadPickDetailPickedSize(String trades, String tradeId, Integer remainingSn, String stockCoefficient, String displayTransportId, String extra, Integer size, ResponseCallback<GetPickDetailPickedSizeResponse> callback);
 
-    void loadPickDetailPickedSizeByList(List<String> trades, String tradeId, String code, Integer remainingSn, String stockCoefficient, String displayTransportId, String extra, ResponseCallback<GetPickDetailPickedSizeResponse> callback);
+    void loadPickDetailPickedSizeWithFlags(List<String> trades, String tradeId, String code, Integer remainingSn, String stockCoefficient, String displayTransportId, String extra, ResponseCallback<GetPickDetailPickedSizeResponse> callback);
 
     void loadPickDetailPickedSizeList(List<String> trades, String tradeTransport, ResponseCallback<GetPickDetailPickedSizeResponse> callback);
 
@@ -392,7 +392,7 @@ public interface TradeRemoteApi {
 
     void operateBulk(String operate, ResponseCallback<BaseResponse> callback);
 
-    void requestBase(String key, ResponseCallback<BaseResponse> callback);
+    void acknowledgeBase(String key, ResponseCallback<BaseResponse> callback);
 
     void requestBaseByIds(String effectMode, String itemId, ResponseCallback<BaseResponse> callback);
 
@@ -406,13 +406,13 @@ public interface TradeRemoteApi {
      * Parameter types match requestBaseWithSubmit exactly: String, int, String, boolean, String.
      * requestBaseWithCodeExtended adds a trailing remark.
      */
-    void requestBaseWithCode(String listBarCode, int planArea, String keyword, boolean printed, String signatureId, ResponseCallback<BaseResponse> callback);
+    void requestBaseWithFlags(String listBarCode, int planArea, String keyword, boolean printed, String signatureId, ResponseCallback<BaseResponse> callback);
 
-    void requestBaseWithCodeExtended(String key, int planArea, String tradeId, boolean printed, String signatureId, String remark, ResponseCallback<BaseResponse> callback);
+    void requestBaseWithCode(String key, int planArea, String tradeId, boolean printed, String signatureId, String remark, ResponseCallback<BaseResponse> callback);
 
     void requestBaseWithCodes(String pricingStrategy, String key, String tradeId, ResponseCallback<BaseResponse> callback);
 
-    void requestBaseWithFlags(String key, boolean leftSame, boolean type, ResponseCallback<BaseResponse> callback);
+    void submitTradeWithCheck(String key, boolean leftSame, boolean type, ResponseCallback<BaseResponse> callback);
 
     void requestBaseWithIndex(int number, ResponseCallback<BaseResponse> callback);
 

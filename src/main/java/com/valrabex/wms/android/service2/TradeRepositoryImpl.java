@@ -1259,7 +1259,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void loadPickBeforeSeedDetailByTrades(String billCode, List<String> tradeIdList, ResponseCallback<GetPickBeforeSeedDetailResponse> apiRequestCallback) {
+    public void loadPickBeforeSeedDetailWithList(String billCode, List<String> tradeIdList, ResponseCallback<GetPickBeforeSeedDetailResponse> apiRequestCallback) {
         Map<String, Object> param = new HashMap<>(6);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -1425,7 +1425,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void loadThreeSegmentData(String tradeId, ResponseCallback<GetBulkPackageListResponse> threeSegmentCallback) {
+    public void loadBulkPackageList(String tradeId, ResponseCallback<GetBulkPackageListResponse> threeSegmentCallback) {
         Map<String, Object> param = new HashMap<>(5);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -1440,7 +1440,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void loadWaveStructData(String waveNo, String locatorId, ResponseCallback<BaseResponse> apiRequestCallback) {
+    public void requestBaseByTrade(String waveNo, String locatorId, ResponseCallback<BaseResponse> apiRequestCallback) {
         submitPickByTrades(waveNo, null, locatorId, null, PickType.BATCH.key, apiRequestCallback);
     }
 
@@ -2219,7 +2219,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void submitTradeByStatus(List<String> tradeIdList, int status, String view, Locator lockLocator, String videoMonitorRecordType, List<WLNVideoBizRecord> videoBizRecordList, Map<String, List<Consumable>> recommendSealInfo, Map<String, List<Consumable>> realSealInfo, ResponseCallback<SubmitTradeResponse> callback) {
+    public void submitTradeWithLocatorAlt(List<String> tradeIdList, int status, String view, Locator lockLocator, String videoMonitorRecordType, List<WLNVideoBizRecord> videoBizRecordList, Map<String, List<Consumable>> recommendSealInfo, Map<String, List<Consumable>> realSealInfo, ResponseCallback<SubmitTradeResponse> callback) {
         Map<String, Object> params = new HashMap<>(12);
         params.put("companyId", session.getLoginCompanyId());
         params.put("storageId", session.getLoginStorageId());
@@ -2419,12 +2419,12 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      */
     @Override
     public void submitPickLocInvChangeByLists(String waveNo, List<String> tradeId, int type, String idType, boolean isEnableBatchSn,
-              String produceBatchId, String inventoryProperty, String pickNum, String locatorId, boolean isSeed, ResponseCallback<SubmitPickLocInvChangeResponse> apiRequestCallback) {
+              String produceBatchId, String pickNum, String locatorId, boolean isSeed, ResponseCallback<SubmitPickLocInvChangeResponse> apiRequestCallback) {
         // The pick type is always SEED. isSeed true chooses origin page SEED_PICK_TODO over
         // SEED_PICK.
         reportPickLocInvChange(waveNo, tradeId, null, null,
                 type, idType, isEnableBatchSn, produceBatchId,
-                inventoryProperty, pickNum,
+                pickNum, locatorId,
                 PickType.SEED.key, isSeed ? PickReportOriginPage.SEED_PICK_TODO.key : PickReportOriginPage.SEED_PICK.key,
                 apiRequestCallback
         );
@@ -2596,7 +2596,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void loadIsNeedReturnPickInvByStatus(List<String> tradeIdList, int status, ResponseCallback<GetIsNeedReturnPickInvResponse> callback) {
+    public void loadIsNeedReturnPickInv(List<String> tradeIdList, int status, ResponseCallback<GetIsNeedReturnPickInvResponse> callback) {
         Map<String, Object> param = new HashMap<>(6);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -2639,7 +2639,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void submitAppendTradeSnCodeList(String tradeId, String taskId, String skuId, List<String> snCodeList, int pickStatus, int invProp, ResponseCallback<SubmitAppendTradeSnListResponse> callback) {
+    public void submitAppendTradeSnByMode(String tradeId, String taskId, String skuId, List<String> snCodeList, int pickStatus, int invProp, ResponseCallback<SubmitAppendTradeSnListResponse> callback) {
         Map<String, Object> param = new HashMap<>(10);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -2659,7 +2659,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void submitBasketPickLocInvChange(String waveNo, List<String> tradeIdList, int locInvType, String id, boolean enableProduceBatchSn, String produceBatchId, String pickNum, String locatorId, ResponseCallback<SubmitPickLocInvChangeResponse> callback) {
+    public void submitPickLocInvChangeByCode(String waveNo, List<String> tradeIdList, int locInvType, String id, boolean enableProduceBatchSn, String produceBatchId, String pickNum, String locatorId, ResponseCallback<SubmitPickLocInvChangeResponse> callback) {
         // Basket pick: waveNo and tradeIdList are set, and tradeId and taskId are null. The pick
         // type is BASKET with origin page BASKET_PICK.
         reportPickLocInvChange(waveNo, tradeIdList, null, null,
@@ -2670,7 +2670,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void submitDeliveryHandover(List<String> deliveryIdList, ResponseCallback<BaseResponse> callback) {
+    public void requestBaseWithSingleList(List<String> deliveryIdList, ResponseCallback<BaseResponse> callback) {
         Map<String, Object> param = new HashMap<>(5);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -2702,7 +2702,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void submitLogisticsNoList(String requestId, List<String> logisticsNoList, ResponseCallback<BaseResponse> callback) {
+    public void requestBaseWithNames(String requestId, List<String> logisticsNoList, ResponseCallback<BaseResponse> callback) {
         Map<String, Object> param = new HashMap<>(6);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -2718,7 +2718,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void loadTodoCountByOwners(List<String> ownerIdList, ResponseCallback<GetTodoCountResponse> callback) {
+    public void loadTodoCountByList(List<String> ownerIdList, ResponseCallback<GetTodoCountResponse> callback) {
         Map<String, Object> param = new HashMap<>(5);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -2733,7 +2733,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void submitPackages(List<String> packageIdList, ResponseCallback<BaseResponse> callback) {
+    public void requestBaseByLists(List<String> packageIdList, ResponseCallback<BaseResponse> callback) {
         Map<String, Object> param = new HashMap<>(6);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -2753,20 +2753,20 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param apiRequestCallback 请求回调
      */
     @Override
-    public void loadIsNeedReturnPickInv(int pickType, ResponseCallback<GetIsNeedReturnPickInvResponse> apiRequestCallback) {
+    public void loadIsNeedReturnPickInvByCount(int pickType, ResponseCallback<GetIsNeedReturnPickInvResponse> apiRequestCallback) {
         // Release call: isReleaseTask is true, tradeIdList is null, status is fixed to
         // TradeStatus.PICK, and the given pickType is sent.
         queryNeedReturnPickInv(true, null, TradeStatus.PICK.key, pickType, apiRequestCallback);
     }
 
     @Override
-    public void updateSingleSnByPickDetail(String pickDetailKey, String oldSnCode, String newSnCode, ResponseCallback<UpdateSingleSnResponse> callback) {
+    public void updateSingleSnWithCodes(String pickDetailKey, String oldSnCode, String newSnCode, ResponseCallback<UpdateSingleSnResponse> callback) {
         // Identifies the SN by pickDetailKey only; tradeId, skuId and invProp are null.
         updateSn(pickDetailKey, null, null, null, oldSnCode, newSnCode, callback);
     }
 
     @Override
-    public void submitTaskLocators(String taskId, String locatorId, String defectiveLocatorId, ResponseCallback<BaseResponse> callback) {
+    public void requestBaseWithCodes(String taskId, String locatorId, String defectiveLocatorId, ResponseCallback<BaseResponse> callback) {
         Map<String, Object> param = new HashMap<>(6);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -2783,7 +2783,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void submitBasketTrade(String basketId, String waveNo, ResponseCallback<SubmitTradeResponse> callback) {
+    public void submitTradeByIds(String basketId, String waveNo, ResponseCallback<SubmitTradeResponse> callback) {
         Map<String, Object> param = new HashMap<>(6);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -2799,7 +2799,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void loadPickTodoByBasket(String basketCode, List<PickArea> pickAreaList, ResponseCallback<GetPickTodoResponse> callback) {
+    public void loadPickTodoByArea(String basketCode, List<PickArea> pickAreaList, ResponseCallback<GetPickTodoResponse> callback) {
         Map<String, Object> param = new HashMap<>(6);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -2815,7 +2815,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void loadBulkPackageByCode(String packageCode, ResponseCallback<GetBulkPackageResponse> callback) {
+    public void loadBulkPackageById(String packageCode, ResponseCallback<GetBulkPackageResponse> callback) {
         Map<String, Object> param = new HashMap<>(6);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -2830,7 +2830,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void loadTaskPickedSize(String taskId, String locatorId, Integer locInvType, String skuId, String boxRuleId, String produceBatchId, Integer inventoryProperty, ResponseCallback<GetPickDetailPickedSizeResponse> callback) {
+    public void loadPickDetailPickedSize(String taskId, String locatorId, Integer locInvType, String skuId, String boxRuleId, String produceBatchId, Integer inventoryProperty, ResponseCallback<GetPickDetailPickedSizeResponse> callback) {
         Map<String, Object> param = new HashMap<>(11);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());

@@ -36,9 +36,9 @@ public interface WmsApi {
 
     List<Integer> getSelectedIdList();
 
-    void setSlot(int slotId);
+    void setSelection(int slotId);
 
-    void setPriority(int priority);
+    void setCopies(int priority);
 
     void setLastSyncTime(long lastSync);
 
@@ -48,12 +48,12 @@ public interface WmsApi {
      * Takes a boxed Integer, so null is a legal argument here, as it is for setDefaultOwnerId and
      * setDefaultStorageId.
      */
-    void setDefaultAreaId(Integer areaId);
+    void setLastSelectedId(Integer areaId);
 
     /**
      * Both arguments are Strings, so swapping account and password still compiles.
      */
-    void saveCredentials(String account, String password);
+    void saveKeyValue(String account, String password);
 
     WsPrintConfig getPrintConfig(String referenceCode);
 
@@ -62,7 +62,7 @@ public interface WmsApi {
      * throws NullPointerException. The same holds for the other Integer getters, such as
      * getDefaultAreaId, getDefaultLocatorId and getSelectedOwnerId.
      */
-    Integer getDefaultStorageId();
+    Integer getStorageId();
 
     AreaPair getCurrentAreaPair();
 
@@ -72,9 +72,9 @@ public interface WmsApi {
      */
     void loginWithPassword(String account, String password, String deviceId, ResponseCallback<LoginResponse> callback);
 
-    int getBatchSize();
+    int getSequence();
 
-    int getStatusCode();
+    int getSelectedPosition();
 
     void setUser(User user);
 
@@ -82,13 +82,13 @@ public interface WmsApi {
 
     void setIndexValue(int index);
 
-    void setLabel(int level, String label);
+    void setMessage(int level, String label);
 
     int getPageNumber();
 
     void setDefaultOwnerId(Integer ownerId);
 
-    void setDefaultStorageId(Integer storageId);
+    void setRecentId(Integer storageId);
 
     int getFailCount();
 
@@ -100,15 +100,15 @@ public interface WmsApi {
 
     int getTimeoutSeconds();
 
-    void setStatus(int status);
+    void setPort(int status);
 
     void setArea(Area area);
 
-    void updateStockInParams(Integer type, Area area, Owner owner, Integer position, Integer count, Integer status);
+    void saveQueryCondition(Integer type, Area area, Owner owner, Integer position, Integer count, Integer status);
 
     int getSortType();
 
-    boolean isLoggedIn();
+    boolean isOnline();
 
     int getLocatorCount();
 
@@ -116,7 +116,7 @@ public interface WmsApi {
 
     void setCount(int count);
 
-    int getMaxCount();
+    int getIndex();
 
     Integer getDefaultAreaId();
 
@@ -140,15 +140,15 @@ public interface WmsApi {
 
     User getCurrentUser();
 
-    void setLoginTime(long loginTime);
+    void setUserId(long loginTime);
 
     void setCheckedState(int isChecked);
 
     int getPageSize();
 
-    void setOrientation(int orientation);
+    void setCategory(int orientation);
 
-    int getLoginType();
+    int getHeight();
 
     /**
      * Both areas have the same type, so nothing in the signature ties either argument to a side of
@@ -159,9 +159,9 @@ public interface WmsApi {
 
     int getQuantity();
 
-    void setFrom(int source);
+    void setStep(int source);
 
-    void setDisplayMode(int mode);
+    void setTagIndex(int mode);
 
     void setRequestTimeout(int timeout);
 
@@ -179,13 +179,13 @@ public interface WmsApi {
 
     int getNetworkType();
 
-    AreaPair getDefaultAreaPair();
+    AreaPair getLastAreaPair();
 
     void setLevel(int level);
 
-    void setStorageName(int locatorId, String locatorName);
+    void setTextOption(int locatorId, String locatorName);
 
-    void setSelectable(boolean selectable);
+    void setDetail(boolean selectable);
 
     int getUnreadCount();
 
@@ -201,7 +201,7 @@ public interface WmsApi {
 
     Locator findLocatorByCode(String code);
 
-    Locator getCachedLocator(String code);
+    Locator findLocatorByName(String code);
 
     int getAvailableSpace();
 
@@ -215,7 +215,7 @@ public interface WmsApi {
 
     Integer getSelectedOwnerId();
 
-    int countByKeyword(String keyword);
+    int getCountByBarcode(String keyword);
 
     String getDeviceId();
 
@@ -223,17 +223,17 @@ public interface WmsApi {
 
     void loginWithAccount(String account, String password, ResponseCallback<LoginResponse> callback);
 
-    void setNamedFlag(String name, boolean flagValue);
+    void setConfigEnabled(String name, boolean flagValue);
 
     void setFilterType(int filterType);
 
-    Integer getCurrentOwnerId();
+    Integer getLocatorIdOrDefault();
 
     void setBarcode(String barcode);
 
-    void setLocator(Locator locator);
+    void setCurrentLocator(Locator locator);
 
-    int getTimestamp();
+    int getShowMode();
 
     void setEnableSound(boolean enableSound);
 
@@ -253,11 +253,11 @@ public interface WmsApi {
      */
     void loginWithToken(String token, String companyCode, String password, ResponseCallback<LoginResponse> callback);
 
-    void setIconResId(int iconResId);
+    void setLocatorType(int iconResId);
 
-    Integer getSelectedStorageId();
+    Integer getRecentId();
 
-    Integer getSelectedLocatorId();
+    Integer getCachedId();
 
     /**
      * This is read by the same applyCode that setStockInApply takes as its key.
@@ -270,7 +270,7 @@ public interface WmsApi {
 
     UserGoodsCardConfig getGoodsCardConfig();
 
-    void submitList(List<String> codes, ResponseCallback<BaseResponse> callback);
+    void deleteItems(List<String> codes, ResponseCallback<BaseResponse> callback);
 
     LoginAccount getCurrentLoginAccount();
 
@@ -284,9 +284,9 @@ public interface WmsApi {
 
     int getUnitCount();
 
-    void setMinCount(int minCount);
+    void setSortOrder(int minCount);
 
-    int getLoginAccountView();
+    int getTotalCount();
 
     void setAlpha(int alpha);
 
@@ -301,7 +301,7 @@ public interface WmsApi {
 
     void fetchGoodsCardConfig(ResponseCallback<GetUserGoodsCardConfigResponse> callback);
 
-    void setMaxCount(int maxCount);
+    void setLimit(int maxCount);
 
     UserProfile getUserProfile();
 
@@ -311,21 +311,21 @@ public interface WmsApi {
 
     Integer getCurrentLocatorId();
 
-    int getVersionCode();
+    int getRetryCount();
 
     void setSize(int size);
 
-    void setPosition(int position);
+    void setMaxRetry(int position);
 
     void saveGoodsCardConfig(UserGoodsCardConfig config, ResponseCallback<GetUserGoodsCardConfigResponse> callback);
 
     void setEnabledFlag(boolean enabledFlag);
 
-    void setShowDetail(boolean showDetail);
+    void setSmooth(boolean showDetail);
 
     int getCacheSize();
 
-    void loginWithCompany(String companyCode, String account, String password, ResponseCallback<LoginResponse> callback);
+    void loginWithCode(String companyCode, String account, String password, ResponseCallback<LoginResponse> callback);
 
     int getResultCode();
 
@@ -333,13 +333,13 @@ public interface WmsApi {
 
     void setAreaList(List<Area> areas);
 
-    void setWidth(int width);
+    void setRowHeight(int width);
 
     Integer getLocatorId();
 
     void setToken(String token);
 
-    void setBrightness(int brightness);
+    void setOperateMode(int brightness);
 
     /**
      * updatedRecord comes before originalRecord. Both are SerialNumber, so a swapped call
@@ -370,19 +370,19 @@ public interface WmsApi {
 
     void setRequestCode(int requestCode);
 
-    int getRuntimeFlags();
+    int getGreen();
 
     void setDelay(int delay);
 
     Owner getOwner();
 
-    void setMode(int mode);
+    void setDisplayOption(int mode);
 
     void setRetryInterval(int interval);
 
     void setLoginAccount(LoginAccount loginAccount);
 
-    void setShowHints(boolean showHints);
+    void setReadOnly(boolean showHints);
 
     /**
      * This pairs with getIdsByFlag, which takes the same boolean flag.
@@ -398,139 +398,139 @@ public interface WmsApi {
     /**
      * host and account are adjacent Strings, so only their position tells them apart.
      */
-    void saveSettings(String host, String account, int port, boolean ssl, String token);
+    void setSerialNumberState(String host, String account, int port, boolean ssl, String token);
 
     LoginAccount findLoginAccount(String accountId);
 
-    void loginWithCode(String account, String code, ResponseCallback<LoginResponse> callback);
+    void refreshLogin(String account, String code, ResponseCallback<LoginResponse> callback);
 
-    boolean hasPermission(String permission);
+    boolean isConfigEnabled(String permission);
 
     int getPendingCount();
 
-    void setIcon(int iconId);
+    void setSortMode(int iconId);
 
     int getCursor();
 
     void setDefaultLocator(Locator locator);
 
-    void setHasLocator(boolean hasLocator);
+    void setShowTime(boolean hasLocator);
 
-    void setPageCount(int pageCount);
+    void setInputMode(int pageCount);
 
-    int countByCode(String code);
+    int getCountByCode(String code);
 
     void setKeepScreenOn(boolean keepScreenOn);
 
-    int getUpdateCount();
+    int getOffset();
 
     void setSecret(String value);
 
     void setOffset(int offset);
 
-    int getSync();
+    int getTabIndex();
 
-    void setScanMode(int scanMode);
+    void setFilterMode(int scanMode);
 
-    void setStockInApply(String applyCode, StockInApplyCondition condition);
+    void setStockInCondition(String applyCode, StockInApplyCondition condition);
 
     int getScanMode();
 
-    int getPrintCopies();
+    int getDepth();
 
-    void setTitle(int index, String title);
+    void setModuleOption(int index, String title);
 
-    void setPrintCopies(int copies);
+    void setCheckMode(int copies);
 
-    boolean isKeepScreenOn();
+    boolean isQuickMode();
 
     List<Integer> getIdsByFlag(boolean flag);
 
-    long getLoginTime();
+    long getTimestamp();
 
-    int getFontSize();
+    int getMaxRetry();
 
-    int getDefaultTab();
+    int getMinCount();
 
     void uploadData(String url, ResponseCallback<BaseResponse> callback);
 
-    void loginWithMobile(String mobile, String code, ResponseCallback<LoginResponse> callback);
+    void loginWithPhone(String mobile, String code, ResponseCallback<LoginResponse> callback);
 
     void mergeLists(List<String> nameList, List<String> oldNameList);
 
     Integer getSelectedAreaId();
 
-    void setFontSize(int fontSize);
+    void setPrintMode(int fontSize);
 
     Area getArea();
 
-    void setEnabled(boolean enabled);
+    void setAutoConfirm(boolean enabled);
 
-    void setCurrentAreaPair(Area area1, Area area2);
+    void swapAreas(Area area1, Area area2);
 
     void setHost(String host);
 
-    void setDefaultTab(int tab);
+    void setViewMode(int tab);
 
     void setIdList(List<Integer> idList);
 
     List<Area> getAreaList();
 
-    void setVolume(int volume);
+    void setUserMode(int volume);
 
-    Integer getDefaultOwnerId();
+    Integer getRecentOwnerId();
 
     LoginAccount getLoginAccount();
 
-    int getVolume();
+    int getLanguageId();
 
-    Locator getLastLocator(String code);
+    Locator findLocator(String code);
 
     void uploadImage(String imageUrl, ResponseCallback<BaseResponse> callback);
 
     LocatorTagPair getCurrentLocatorTagPair();
 
-    void setListStyle(int listStyle);
+    void setSeedMode(int listStyle);
 
-    void setSplitMode(int splitMode);
+    void setShelfMode(int splitMode);
 
     String getDeviceName();
 
-    int getListStyle();
+    int getPickSeedMode();
 
-    void setVibrateMode(int vibrateMode);
+    void setMoveMode(int vibrateMode);
 
     Integer getLastLocatorId();
 
-    void setThemeType(int themeType);
+    void setStockMode(int themeType);
 
-    void setLanguageType(int languageType);
+    void setReceiveMode(int languageType);
 
-    int getSplitMode();
+    int getListMode();
 
-    void setAutoPrint(boolean autoPrint);
+    void setAutoSubmit(boolean autoPrint);
 
     LocatorTagPair getLocatorTagPair();
 
     void changePassword(String oldPassword, String newPassword, ResponseCallback<BaseResponse> callback);
 
-    void setSoundMode(int soundMode);
+    void setCountMode(int soundMode);
 
     Area getSelectedArea();
 
-    void setStockInConditions(List<StockInApplyCondition> conditions);
+    void setStockInConditionList(List<StockInApplyCondition> conditions);
 
-    void setPickMode(int pickMode);
+    void setPackMode(int pickMode);
 
-    int getThemeType();
+    int getInputType();
 
     void uploadFile(String filePath, ResponseCallback<BaseResponse> callback);
 
-    int countByName(String name);
+    int getCountByKeyword(String name);
 
     void setLocatorName(Locator locator, String locatorName);
 
     void fetchStorageProfile(ResponseCallback<GetUserStorageProfileResponse> callback);
 
-    int getLanguageType();
+    int getScanOption();
 }
