@@ -9,12 +9,12 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.service2.SystemRepository;
-import com.valrabex.wms.android.service2.SystemRepositoryImpl;
+import com.valrabex.wms.android.service2.SystemService;
+import com.valrabex.wms.android.service2.SystemServiceImpl;
 import com.valrabex.wms.android.util.CustomizationPaths;
 import com.valrabex.wms.android.util.FileUtils;
 import com.valrabex.wms.android.util.ImageLoader;
-import com.valrabex.wms.android.util.OwnerRepository;
+import com.valrabex.wms.android.util.ShortcutHelper;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.model.sys.Customization;
 import com.valrabex.wms.android.module.biz.other.SplashActivity;
@@ -34,7 +34,7 @@ import okhttp3.ResponseBody;
  */
 public class CustomizationService extends BaseService {
 
-    private SystemRepository settingsStore;
+    private SystemService settingsStore;
     private String currentLogoUrl;
     private String currentSplashUrl;
     private volatile int logoState = 0;
@@ -93,7 +93,7 @@ public class CustomizationService extends BaseService {
         Intent startIntent = new Intent(Intent.ACTION_VIEW);
         startIntent.setClass(this, SplashActivity.class);
         startIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-        OwnerRepository.createShortcut(this, getPackageName(), appName, iconBitmap, startIntent);
+        ShortcutHelper.createShortcut(this, getPackageName(), appName, iconBitmap, startIntent);
     }
 
     // 下载图片并保存到本地
@@ -225,9 +225,9 @@ public class CustomizationService extends BaseService {
     }
 
     //获取store对象
-    private SystemRepository getStore() {
+    private SystemService getStore() {
         if (settingsStore == null) {
-            settingsStore = SystemRepositoryImpl.getInstance();
+            settingsStore = SystemServiceImpl.getInstance();
         }
 
         return settingsStore;

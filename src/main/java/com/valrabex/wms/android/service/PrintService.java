@@ -44,10 +44,10 @@ public class PrintService extends BaseService {
 
     private WebSocket openSocket(final String uri, final PrintWidgetType widgetType) {
         OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
-        builder.h(false);
-        builder.d(5000L, TimeUnit.MILLISECONDS);
-        builder.g(5000L, TimeUnit.MILLISECONDS);
-        builder.i(5000L, TimeUnit.MILLISECONDS);
+        builder.retryOnConnectionFailure(false);
+        builder.connectTimeout(5000L, TimeUnit.MILLISECONDS);
+        builder.readTimeout(5000L, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(5000L, TimeUnit.MILLISECONDS);
 
         OkHttpClient client = builder.build();
         // An empty uri yields null, which sendPrintRequest reports as a PrintFailedEvent.

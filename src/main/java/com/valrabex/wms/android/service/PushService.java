@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.valrabex.wms.android.service2.SystemService;
-import com.valrabex.wms.android.service2.SystemServiceImpl;
+import com.valrabex.wms.android.service2.SessionStore;
+import com.valrabex.wms.android.service2.WmsApi;
 import com.valrabex.wms.android.util.AppInfo;
 import com.valrabex.wms.android.util.JsonUtils;
 import com.valrabex.wms.android.util.StringUtils;
@@ -24,11 +24,11 @@ import org.json.JSONObject;
  */
 public class PushService extends UmengMessageService {
 
-    private SystemService settingsCache;
+    private WmsApi settingsCache;
 
-    private SystemService getSettings() {
+    private WmsApi getSettings() {
         if (settingsCache == null) {
-            settingsCache = SystemServiceImpl.getInstance();
+            settingsCache = SessionStore.getInstance();
         }
         return settingsCache;
     }
@@ -56,7 +56,7 @@ public class PushService extends UmengMessageService {
                 return;
             }
             // 解析客户端消息
-            PushMessage pm = JsonUtils.fromJson(msg.custom, PushMessage.class);
+            PushMessage pm = JsonUtils.parseJson(msg.custom, PushMessage.class);
             if (pm == null) {
                 return;
             }

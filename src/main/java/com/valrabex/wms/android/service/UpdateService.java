@@ -89,7 +89,7 @@ public class UpdateService extends BaseService {
     public static void start(Context context, boolean isAuto) {
         Intent intent = new Intent(context, UpdateService.class);
         intent.putExtra("isAuto", isAuto);
-        startService(context, intent);
+        startServiceCompat(context, intent);
     }
 
     @Override

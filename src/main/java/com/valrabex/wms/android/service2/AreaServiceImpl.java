@@ -6,8 +6,8 @@ import com.valrabex.wms.android.model.storage.GetAreaListResponse;
 import com.valrabex.wms.android.model.storage.SaveAreaInvAlarmResponse;
 import com.valrabex.wms.android.repository.remote.ApiClient;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
-import com.valrabex.wms.android.service2.cache.CacheManager;
-import com.valrabex.wms.android.service2.cache.SessionCache;
+import com.valrabex.wms.android.db.config.UserConfigDao;
+import com.valrabex.wms.android.db.config.PreferenceStore;
 
 import java.util.HashMap;
 import java.util.List;
@@ -24,7 +24,7 @@ public class AreaServiceImpl implements AreaService {
      */
     private static AreaService instance;
 
-    private SessionCache session;
+    private PreferenceStore session;
 
     /**
      * 构造方法
@@ -32,8 +32,8 @@ public class AreaServiceImpl implements AreaService {
     private AreaServiceImpl() {
         // Runs before the session reference is taken. Keep this order when the constructor
         // changes.
-        CacheManager.init();
-        this.session = SessionCache.getInstance();
+        UserConfigDao.getInstance();
+        this.session = PreferenceStore.getInstance();
     }
 
     /**

@@ -7,8 +7,8 @@ import com.valrabex.wms.android.model.goods.GetOuterBoxSnListResponse;
 import com.valrabex.wms.android.model.goods.GetSnOuterBoxResponse;
 import com.valrabex.wms.android.repository.remote.ApiClient;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
-import com.valrabex.wms.android.service2.cache.CacheManager;
-import com.valrabex.wms.android.service2.cache.SessionCache;
+import com.valrabex.wms.android.db.config.UserConfigDao;
+import com.valrabex.wms.android.db.config.PreferenceStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,14 +23,14 @@ public class BoxRuleServiceImpl implements BoxRuleService {
      */
     private static BoxRuleService instance;
 
-    private SessionCache session;
+    private PreferenceStore session;
 
     /**
      * 构造方法
      */
     private BoxRuleServiceImpl() {
-        CacheManager.init();
-        this.session = SessionCache.getInstance();
+        UserConfigDao.getInstance();
+        this.session = PreferenceStore.getInstance();
     }
 
     /**

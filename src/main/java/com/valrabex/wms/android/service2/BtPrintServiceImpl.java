@@ -8,8 +8,8 @@ import com.valrabex.wms.android.model.print.bt.PrintTemplateType;
 import com.valrabex.wms.android.model.sys.BluetoothDevice;
 import com.valrabex.wms.android.repository.remote.ApiClient;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
-import com.valrabex.wms.android.service2.cache.CacheManager;
-import com.valrabex.wms.android.service2.cache.SessionCache;
+import com.valrabex.wms.android.db.config.UserConfigDao;
+import com.valrabex.wms.android.db.config.PreferenceStore;
 
 import java.util.HashMap;
 import java.util.List;
@@ -25,14 +25,14 @@ public class BtPrintServiceImpl implements BtPrintService {
      */
     private static BtPrintService instance;
 
-    private SessionCache session;
+    private PreferenceStore session;
 
     /**
      * 构造方法
      */
     private BtPrintServiceImpl() {
-        CacheManager.init();
-        this.session = SessionCache.getInstance();
+        UserConfigDao.getInstance();
+        this.session = PreferenceStore.getInstance();
     }
 
     /**

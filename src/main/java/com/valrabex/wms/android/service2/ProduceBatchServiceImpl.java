@@ -6,8 +6,8 @@ import com.valrabex.wms.android.model.stock.GetProduceBatchListResponse;
 import com.valrabex.wms.android.model.stock.GetProduceBatchResponse;
 import com.valrabex.wms.android.repository.remote.ApiClient;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
-import com.valrabex.wms.android.service2.cache.CacheManager;
-import com.valrabex.wms.android.service2.cache.SessionCache;
+import com.valrabex.wms.android.db.config.UserConfigDao;
+import com.valrabex.wms.android.db.config.PreferenceStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,14 +22,14 @@ public class ProduceBatchServiceImpl implements ProduceBatchService {
      */
     private static ProduceBatchService instance;
 
-    private SessionCache session;
+    private PreferenceStore session;
 
     /**
      * 构造方法
      */
     private ProduceBatchServiceImpl() {
-        CacheManager.init();
-        this.session = SessionCache.getInstance();
+        UserConfigDao.getInstance();
+        this.session = PreferenceStore.getInstance();
     }
 
     /**

@@ -75,7 +75,7 @@ public class SessionStore implements WmsApi {
      * shares the same value.
      */
     private int readUserConfig(String key) {
-        String userId = session.getUserId();
+        String userId = session.getLoginUserId();
         return database.getUserConfig(userId, key);
     }
 
@@ -84,8 +84,8 @@ public class SessionStore implements WmsApi {
      * value for the same user.
      */
     private int readStorageConfig(String key) {
-        String userId = session.getUserId();
-        String storageId = session.getStorageId();
+        String userId = session.getLoginUserId();
+        String storageId = session.getLoginStorageId();
         return database.getStorageConfig(userId, storageId, key);
     }
 
@@ -94,7 +94,7 @@ public class SessionStore implements WmsApi {
      * session user.
      */
     private void writeUserConfig(String key, int value) {
-        String userId = session.getUserId();
+        String userId = session.getLoginUserId();
         database.saveUserConfig(userId, key, value);
     }
 
@@ -103,8 +103,8 @@ public class SessionStore implements WmsApi {
      * holds the same storage id.
      */
     private void writeStorageConfig(String key, int value) {
-        String userId = session.getUserId();
-        String storageId = session.getStorageId();
+        String userId = session.getLoginUserId();
+        String storageId = session.getLoginStorageId();
         database.saveStorageConfig(userId, storageId, key, value);
     }
 
@@ -115,13 +115,13 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public void clearSession() {
-        session.setLoggedIn(false);
-        session.setCompanyId(null);
-        session.setUserId(null);
-        session.setToken(null);
+        session.setLogin(false);
+        session.setLoginCompanyId(null);
+        session.setLoginUserId(null);
+        session.setLoginUserToken(null);
         session.setApiHost(null);
         session.setLinkCode(null);
-        session.setLanguage(Locale.getDefault().getLanguage());
+        session.setLocale(Locale.getDefault().getLanguage());
     }
 
     /**
@@ -135,11 +135,11 @@ public class SessionStore implements WmsApi {
         }
         // Session fields are written before the user row is saved. getCurrentUser looks up by the
         // session user id, so it finds this user once saveUser has run.
-        session.setLoggedIn(true);
-        session.setAccountId(user.getAccountId());
-        session.setCompanyId(user.getCompanyId());
-        session.setUserId(user.getUserId());
-        session.setToken(user.getToken());
+        session.setLogin(true);
+        session.setLoginAccountId(user.getAccountId());
+        session.setLoginCompanyId(user.getCompanyId());
+        session.setLoginUserId(user.getUserId());
+        session.setLoginUserToken(user.getToken());
         session.setApiHost(user.getApiHost());
         database.saveUser(user);
     }
@@ -160,7 +160,7 @@ public class SessionStore implements WmsApi {
     @Override
     public void setToken(String token) {
         session.setSavedToken(token);
-        database.saveUserToken(session.getUserId(), token);
+        database.saveUserToken(session.getLoginUserId(), token);
     }
 
     /**
@@ -168,7 +168,7 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public String getToken() {
-        return database.getToken(session.getUserId(), session.getStorageId());
+        return database.getToken(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     /**
@@ -176,7 +176,7 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public String getDeviceId() {
-        return session.getCompanyId();
+        return session.getLoginCompanyId();
     }
 
     /**
@@ -184,7 +184,7 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public String getAccountName() {
-        return session.getUserId();
+        return session.getLoginUserId();
     }
 
     /**
@@ -193,12 +193,12 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public String getDeviceName() {
-        return session.getStorageId();
+        return session.getLoginStorageId();
     }
 
     @Override
     public User getCurrentUser() {
-        return database.getUser(session.getUserId());
+        return database.getUser(session.getLoginUserId());
     }
 
     /**
@@ -229,7 +229,7 @@ public class SessionStore implements WmsApi {
 
     @Override
     public int getSequence() {
-        return database.getSequence(session.getUserId(), session.getStorageId());
+        return database.getSequence(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     /**
@@ -243,27 +243,27 @@ public class SessionStore implements WmsApi {
 
     @Override
     public int getSelectedPosition() {
-        return database.getSelectedPosition(session.getUserId(), session.getStorageId());
+        return database.getSelectedPosition(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setIdList(List<Integer> idList) {
-        database.setIdList(session.getUserId(), session.getStorageId(), idList);
+        database.setIdList(session.getLoginUserId(), session.getLoginStorageId(), idList);
     }
 
     @Override
     public List<Integer> getSelectedIds() {
-        return database.getSelectedIds(session.getUserId(), session.getStorageId());
+        return database.getSelectedIds(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public int getSkuCount() {
-        return database.getSkuCount(session.getUserId(), session.getStorageId());
+        return database.getSkuCount(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public Integer getLocatorId() {
-        return database.getLocatorId(session.getUserId(), session.getStorageId());
+        return database.getLocatorId(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
@@ -281,12 +281,12 @@ public class SessionStore implements WmsApi {
 
     @Override
     public void setIdsWithFlag(List<Integer> idList, boolean flag) {
-        database.setIdsWithFlag(session.getUserId(), session.getStorageId(), idList, flag);
+        database.setIdsWithFlag(session.getLoginUserId(), session.getLoginStorageId(), idList, flag);
     }
 
     @Override
     public List<Integer> getIdsByFlag(boolean flag) {
-        return database.getIdsByFlag(session.getUserId(), session.getStorageId(), flag);
+        return database.getIdsByFlag(session.getLoginUserId(), session.getLoginStorageId(), flag);
     }
 
     /**
@@ -309,22 +309,22 @@ public class SessionStore implements WmsApi {
 
     @Override
     public int getPageSize() {
-        return database.getPageSize(session.getUserId(), session.getStorageId());
+        return database.getPageSize(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public Integer getOwnerId() {
-        return database.getOwnerId(session.getUserId(), session.getStorageId());
+        return database.getOwnerId(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public int getIndex() {
-        return database.getIndex(session.getUserId(), session.getStorageId());
+        return database.getIndex(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public List<Integer> getSelectedIdList() {
-        return database.getSelectedIdList(session.getUserId(), session.getStorageId());
+        return database.getSelectedIdList(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
@@ -334,77 +334,77 @@ public class SessionStore implements WmsApi {
 
     @Override
     public int getResultCode() {
-        return database.getResultCode(session.getUserId(), session.getStorageId());
+        return database.getResultCode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public int getPendingCount() {
-        return database.getPendingCount(session.getUserId(), session.getStorageId());
+        return database.getPendingCount(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public int getFailCount() {
-        return database.getFailCount(session.getUserId(), session.getStorageId());
+        return database.getFailCount(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public int getErrorCode() {
-        return database.getErrorCode(session.getUserId(), session.getStorageId());
+        return database.getErrorCode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setCount(int count) {
-        database.setCount(session.getUserId(), session.getStorageId(), count);
+        database.setCount(session.getLoginUserId(), session.getLoginStorageId(), count);
     }
 
     @Override
     public void setArea(Area area) {
-        database.setArea(session.getUserId(), session.getStorageId(), area);
+        database.setArea(session.getLoginUserId(), session.getLoginStorageId(), area);
     }
 
     @Override
     public Area getArea() {
-        return database.getArea(session.getUserId(), session.getStorageId());
+        return database.getArea(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setDefaultLocator(Locator locator) {
-        database.setDefaultLocator(session.getUserId(), session.getStorageId(), locator);
+        database.setDefaultLocator(session.getLoginUserId(), session.getLoginStorageId(), locator);
     }
 
     @Override
     public Owner getOwner() {
-        return database.getOwner(session.getUserId(), session.getStorageId());
+        return database.getOwner(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public int getCursor() {
-        return database.getCursor(session.getUserId(), session.getStorageId());
+        return database.getCursor(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public int getBatchCount() {
-        return database.getBatchCount(session.getUserId(), session.getStorageId());
+        return database.getBatchCount(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setCopies(int copies) {
-        database.setCopies(session.getUserId(), session.getStorageId(), copies);
+        database.setCopies(session.getLoginUserId(), session.getLoginStorageId(), copies);
     }
 
     @Override
     public int getHeight() {
-        return database.getHeight(session.getUserId(), session.getStorageId());
+        return database.getHeight(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setHost(String host) {
-        database.setHost(session.getUserId(), session.getStorageId(), host);
+        database.setHost(session.getLoginUserId(), session.getLoginStorageId(), host);
     }
 
     @Override
     public void setPort(int port) {
-        database.setPort(session.getUserId(), session.getStorageId(), port);
+        database.setPort(session.getLoginUserId(), session.getLoginStorageId(), port);
     }
 
     /**
@@ -413,7 +413,7 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public void setLocatorName(Locator locator, String locatorName) {
-        database.saveLocatorName(session.getStorageId(), locatorName, locator);
+        database.saveLocatorName(session.getLoginStorageId(), locatorName, locator);
     }
 
     /**
@@ -421,7 +421,7 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public void setLocatorCode(Locator locator, String locatorCode) {
-        database.saveLocatorCode(session.getStorageId(), locatorCode, locator);
+        database.saveLocatorCode(session.getLoginStorageId(), locatorCode, locator);
     }
 
     /**
@@ -430,7 +430,7 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public Integer getStorageId() {
-        return database.getStorageId(session.getUserId(), session.getStorageId());
+        return database.getStorageId(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     /**
@@ -438,7 +438,7 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public void setCheckedState(int checkedState) {
-        database.setCheckedState(session.getUserId(), checkedState);
+        database.setCheckedState(session.getLoginUserId(), checkedState);
     }
 
     /**
@@ -451,7 +451,7 @@ public class SessionStore implements WmsApi {
 
     @Override
     public void setFlag(int flag) {
-        database.setFlag(session.getUserId(), session.getStorageId(), flag);
+        database.setFlag(session.getLoginUserId(), session.getLoginStorageId(), flag);
     }
 
     /**
@@ -459,12 +459,12 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public void setCategory(int category) {
-        database.setCategory(session.getUserId(), category);
+        database.setCategory(session.getLoginUserId(), category);
     }
 
     @Override
     public int getTotalCount() {
-        return database.getTotalCount(session.getUserId(), session.getStorageId());
+        return database.getTotalCount(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     /**
@@ -475,7 +475,7 @@ public class SessionStore implements WmsApi {
         if (userProfile == null) {
             return;
         }
-        database.saveUserProfile(session.getUserId(), userProfile);
+        database.saveUserProfile(session.getLoginUserId(), userProfile);
     }
 
     /**
@@ -483,7 +483,7 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public UserProfile getUserProfile() {
-        String accountName = session.getUserId();
+        String accountName = session.getLoginUserId();
         if (StringUtils.isEmpty(accountName)) {
             return null;
         }
@@ -502,8 +502,8 @@ public class SessionStore implements WmsApi {
         // Twelve entries are put below. A capacity of 12 gives a table of 16 with a resize
         // threshold of 12 at the default 0.75 load factor, so all twelve fit without growing.
         Map<String, Object> params = new HashMap<>(12);
-        params.put("companyId", this.session.getCompanyId());
-        params.put("userId", this.session.getUserId());
+        params.put("companyId", this.session.getLoginCompanyId());
+        params.put("userId", this.session.getLoginUserId());
         params.put("type", stockInApplyCondition.getType());
         params.put("status", stockInApplyCondition.getStatus());
         params.put("skuList", stockInApplyCondition.getSkuList());
@@ -513,7 +513,7 @@ public class SessionStore implements WmsApi {
         params.put("endTime", stockInApplyCondition.getEndTime());
         params.put("invInSearch", stockInApplyCondition.getInvInSearch());
         params.put("pdaModule", moduleType);
-        params.put("token", this.session.getToken());
+        params.put("token", this.session.getLoginUserToken());
         // The host comes from the session, as set by setUser.
         ApiClient.getInstance().updateUserInvInSearch(this.session.getApiHost(), params).enqueue(callback);
     }
@@ -523,7 +523,7 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public StockInApplyCondition getStockInCondition(String moduleType) {
-        return database.getStockInCondition(moduleType, this.session.getUserId());
+        return database.getStockInCondition(moduleType, this.session.getLoginUserId());
     }
 
     /**
@@ -534,7 +534,7 @@ public class SessionStore implements WmsApi {
         if (stockInApplyCondition == null || StringUtils.isEmpty(moduleType)) {
             return;
         }
-        database.saveStockInCondition(moduleType, this.session.getUserId(), stockInApplyCondition);
+        database.saveStockInCondition(moduleType, this.session.getLoginUserId(), stockInApplyCondition);
     }
 
     /**
@@ -547,118 +547,118 @@ public class SessionStore implements WmsApi {
             return;
         }
         for (StockInApplyCondition stockInApplyCondition : stockInConditionList) {
-            database.saveStockInCondition(stockInApplyCondition.getPdaModule(), this.session.getUserId(), stockInApplyCondition);
+            database.saveStockInCondition(stockInApplyCondition.getPdaModule(), this.session.getLoginUserId(), stockInApplyCondition);
         }
     }
 
     @Override
     public Integer getLocatorIdOrDefault() {
-        return database.getLocatorIdOrDefault(session.getUserId(), session.getStorageId());
+        return database.getLocatorIdOrDefault(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public Integer getDefaultLocatorId() {
-        return database.getDefaultLocatorId(session.getUserId(), session.getStorageId());
+        return database.getDefaultLocatorId(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public Integer getCurrentLocatorId() {
-        return database.getCurrentLocatorId(session.getUserId(), session.getStorageId());
+        return database.getCurrentLocatorId(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public Integer getPreferredId() {
-        return database.getPreferredId(session.getUserId(), session.getStorageId());
+        return database.getPreferredId(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public Integer getLastAreaId() {
-        return database.getLastAreaId(session.getUserId(), session.getStorageId());
+        return database.getLastAreaId(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setSelectedIds(List<Integer> idList) {
-        database.setSelectedIds(session.getUserId(), session.getStorageId(), idList);
+        database.setSelectedIds(session.getLoginUserId(), session.getLoginStorageId(), idList);
     }
 
     @Override
     public void setAreaPair(Area area1, Area area2) {
-        database.setAreaPair(session.getUserId(), session.getStorageId(), area1, area2);
+        database.setAreaPair(session.getLoginUserId(), session.getLoginStorageId(), area1, area2);
     }
 
     @Override
     public AreaPair getAreaPair() {
-        return database.getAreaPair(session.getUserId(), session.getStorageId());
+        return database.getAreaPair(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public List<Area> getAreaList() {
-        return database.getAreaList(session.getUserId(), session.getStorageId());
+        return database.getAreaList(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setAreaList(List<Area> areaList) {
-        database.setAreaList(session.getUserId(), session.getStorageId(), areaList);
+        database.setAreaList(session.getLoginUserId(), session.getLoginStorageId(), areaList);
     }
 
     @Override
     public void replaceAreas(Area oldArea, Area newArea) {
-        database.replaceAreas(session.getUserId(), session.getStorageId(), oldArea, newArea);
+        database.replaceAreas(session.getLoginUserId(), session.getLoginStorageId(), oldArea, newArea);
     }
 
     @Override
     public void setAreaType(int areaType) {
-        database.setAreaType(session.getUserId(), session.getStorageId(), areaType);
+        database.setAreaType(session.getLoginUserId(), session.getLoginStorageId(), areaType);
     }
 
     @Override
     public void setDefaultOwnerId(Integer ownerId) {
-        database.setDefaultOwnerId(session.getUserId(), session.getStorageId(), ownerId);
+        database.setDefaultOwnerId(session.getLoginUserId(), session.getLoginStorageId(), ownerId);
     }
 
     @Override
     public Integer getDefaultAreaId() {
-        return database.getDefaultAreaId(session.getUserId(), session.getStorageId());
+        return database.getDefaultAreaId(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setStep(int step) {
-        database.setStep(session.getUserId(), session.getStorageId(), step);
+        database.setStep(session.getLoginUserId(), session.getLoginStorageId(), step);
     }
 
     @Override
     public void setBarcode(String barcode) {
-        database.setBarcode(session.getUserId(), session.getStorageId(), barcode);
+        database.setBarcode(session.getLoginUserId(), session.getLoginStorageId(), barcode);
     }
 
     @Override
     public Locator getCurrentLocator() {
-        return database.getCurrentLocator(session.getUserId(), session.getStorageId());
+        return database.getCurrentLocator(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setCurrentLocator(Locator currentLocator) {
-        database.setCurrentLocator(session.getUserId(), session.getStorageId(), currentLocator);
+        database.setCurrentLocator(session.getLoginUserId(), session.getLoginStorageId(), currentLocator);
     }
 
     @Override
     public Integer getSelectedOwnerId() {
-        return database.getSelectedOwnerId(session.getUserId(), session.getStorageId());
+        return database.getSelectedOwnerId(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public Locator getDefaultLocator() {
-        return database.getDefaultLocator(session.getUserId(), session.getStorageId());
+        return database.getDefaultLocator(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public LocatorTagPair getCurrentLocatorTagPair() {
-        return database.getCurrentLocatorTagPair(session.getUserId(), session.getStorageId());
+        return database.getCurrentLocatorTagPair(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public LocatorTagPair getLocatorTagPair() {
-        return database.getLocatorTagPair(session.getUserId(), session.getStorageId());
+        return database.getLocatorTagPair(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     /**
@@ -666,22 +666,22 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public void setTagIndex(int tagIndex) {
-        database.setTagIndex(session.getUserId(), tagIndex);
+        database.setTagIndex(session.getLoginUserId(), tagIndex);
     }
 
     @Override
     public void setTagCount(int tagCount) {
-        database.setTagCount(session.getUserId(), session.getStorageId(), tagCount);
+        database.setTagCount(session.getLoginUserId(), session.getLoginStorageId(), tagCount);
     }
 
     @Override
     public void setDetail(boolean detail) {
-        database.setDetail(session.getUserId(), session.getStorageId(), detail);
+        database.setDetail(session.getLoginUserId(), session.getLoginStorageId(), detail);
     }
 
     @Override
     public UserGoodsCardConfig getGoodsCardConfig() {
-        return database.getGoodsCardConfig(this.session.getUserId(), this.session.getStorageId());
+        return database.getGoodsCardConfig(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
     /**
@@ -691,33 +691,33 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public void setGoodsCardConfig(UserGoodsCardConfig userGoodsCardConfig) {
-        database.setGoodsCardConfig(this.session.getUserId(), this.session.getStorageId(), userGoodsCardConfig);
+        database.setGoodsCardConfig(this.session.getLoginUserId(), this.session.getLoginStorageId(), userGoodsCardConfig);
         this.session.setGoodsCardMode(GoodsCardConfigUtils.getCardMode(userGoodsCardConfig));
     }
 
     @Override
     public void swapAreas(Area area1, Area area2) {
-        database.swapAreas(session.getUserId(), session.getStorageId(), area1, area2);
+        database.swapAreas(session.getLoginUserId(), session.getLoginStorageId(), area1, area2);
     }
 
     @Override
     public void setLocatorType(int locatorType) {
-        database.setLocatorType(session.getUserId(), session.getStorageId(), locatorType);
+        database.setLocatorType(session.getLoginUserId(), session.getLoginStorageId(), locatorType);
     }
 
     @Override
     public void updateNames(List<String> locatorNameList, List<String> locatorCodeList) {
-        database.updateNames(session.getUserId(), session.getStorageId(), locatorNameList, locatorCodeList);
+        database.updateNames(session.getLoginUserId(), session.getLoginStorageId(), locatorNameList, locatorCodeList);
     }
 
     @Override
     public AreaPair getCurrentAreaPair() {
-        return database.getCurrentAreaPair(this.session.getUserId(), this.session.getStorageId());
+        return database.getCurrentAreaPair(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
     @Override
     public Area getSelectedArea() {
-        return database.getSelectedArea(session.getUserId(), session.getStorageId());
+        return database.getSelectedArea(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     /**
@@ -727,11 +727,11 @@ public class SessionStore implements WmsApi {
     @Override
     public void deleteItems(List<String> codeList, ResponseCallback<BaseResponse> callback) {
         Map<String, Object> params = new HashMap<>(5);
-        params.put("companyId", this.session.getCompanyId());
-        params.put("userId", this.session.getUserId());
-        params.put("storageId", this.session.getStorageId());
+        params.put("companyId", this.session.getLoginCompanyId());
+        params.put("userId", this.session.getLoginUserId());
+        params.put("storageId", this.session.getLoginStorageId());
         params.put("favModuleCodeList", codeList);
-        params.put("token", this.session.getToken());
+        params.put("token", this.session.getLoginUserToken());
         ApiClient.getInstance().updateFavModuleList(this.session.getApiHost(), params).enqueue(callback);
     }
 
@@ -741,13 +741,13 @@ public class SessionStore implements WmsApi {
     @Override
     public void queryUsers(String keywords, int pageIndex, ResponseCallback<PageResponse<User>> callback) {
         Map<String, Object> params = new HashMap<>(5);
-        params.put("companyId", this.session.getCompanyId());
-        params.put("userId", this.session.getUserId());
-        params.put("storageId", this.session.getStorageId());
+        params.put("companyId", this.session.getLoginCompanyId());
+        params.put("userId", this.session.getLoginUserId());
+        params.put("storageId", this.session.getLoginStorageId());
         params.put("keywords", keywords);
         params.put("pageSize", 20);
         params.put("pageIndex", pageIndex);
-        params.put("token", this.session.getToken());
+        params.put("token", this.session.getLoginUserToken());
         ApiClient.getInstance().queryPaginationOperInfo(this.session.getApiHost(), params).enqueue(callback);
     }
 
@@ -757,11 +757,11 @@ public class SessionStore implements WmsApi {
     @Override
     public void bindAccount(String account, String verificationCode, ResponseCallback<BindAccountResponse> callback) {
         Map<String, Object> params = new HashMap<>(5);
-        params.put("companyId", this.session.getCompanyId());
-        params.put("userId", this.session.getUserId());
+        params.put("companyId", this.session.getLoginCompanyId());
+        params.put("userId", this.session.getLoginUserId());
         params.put("account", account);
         params.put("verificationCode", verificationCode);
-        params.put("token", this.session.getToken());
+        params.put("token", this.session.getLoginUserToken());
         ApiClient.getInstance().verifyBindAccountVerificationCode(params).enqueue(callback);
     }
 
@@ -771,40 +771,40 @@ public class SessionStore implements WmsApi {
     @Override
     public void fetchLinkStorageList(ResponseCallback<GetLinkStorageListResponse> callback) {
         Map<String, Object> params = new HashMap<>(4);
-        params.put("accountId", this.session.getAccountId());
-        params.put("companyId", this.session.getCompanyId());
-        params.put("userId", this.session.getUserId());
-        params.put("token", this.session.getToken());
+        params.put("accountId", this.session.getLoginAccountId());
+        params.put("companyId", this.session.getLoginCompanyId());
+        params.put("userId", this.session.getLoginUserId());
+        params.put("token", this.session.getLoginUserToken());
         ApiClient.getInstance().getOperStorageInfo(this.session.getApiHost(), params).enqueue(callback);
     }
 
     @Override
     public void fetchGoodsCardConfig(ResponseCallback<GetUserGoodsCardConfigResponse> callback) {
         Map<String, Object> params = new HashMap<>(4);
-        params.put("companyId", this.session.getCompanyId());
-        params.put("userId", this.session.getUserId());
-        params.put("storageId", this.session.getStorageId());
-        params.put("token", this.session.getToken());
+        params.put("companyId", this.session.getLoginCompanyId());
+        params.put("userId", this.session.getLoginUserId());
+        params.put("storageId", this.session.getLoginStorageId());
+        params.put("token", this.session.getLoginUserToken());
         ApiClient.getInstance().getUserGoodsCardConfig(this.session.getApiHost(), params).enqueue(callback);
     }
 
     @Override
     public void fetchLanguageConfig(ResponseCallback<GetLanguageConfigResponse> callback) {
         Map<String, Object> params = new HashMap<>(4);
-        params.put("companyId", this.session.getCompanyId());
-        params.put("userId", this.session.getUserId());
-        params.put("storageId", this.session.getStorageId());
-        params.put("token", this.session.getToken());
+        params.put("companyId", this.session.getLoginCompanyId());
+        params.put("userId", this.session.getLoginUserId());
+        params.put("storageId", this.session.getLoginStorageId());
+        params.put("token", this.session.getLoginUserToken());
         ApiClient.getInstance().getSysLanguage(this.session.getApiHost(), params).enqueue(callback);
     }
 
     @Override
     public void fetchStorageProfile(ResponseCallback<GetUserStorageProfileResponse> callback) {
         Map<String, Object> params = new HashMap<>(4);
-        params.put("companyId", this.session.getCompanyId());
-        params.put("userId", this.session.getUserId());
-        params.put("storageId", this.session.getStorageId());
-        params.put("token", this.session.getToken());
+        params.put("companyId", this.session.getLoginCompanyId());
+        params.put("userId", this.session.getLoginUserId());
+        params.put("storageId", this.session.getLoginStorageId());
+        params.put("token", this.session.getLoginUserToken());
         ApiClient.getInstance().getUserStorageProfile(this.session.getApiHost(), params).enqueue(callback);
     }
 
@@ -815,10 +815,10 @@ public class SessionStore implements WmsApi {
     @Override
     public void uploadImage(String account, ResponseCallback<BaseResponse> callback) {
         Map<String, Object> params = new HashMap<>(4);
-        params.put("companyId", this.session.getCompanyId());
-        params.put("userId", this.session.getUserId());
+        params.put("companyId", this.session.getLoginCompanyId());
+        params.put("userId", this.session.getLoginUserId());
         params.put("account", account);
-        params.put("token", this.session.getToken());
+        params.put("token", this.session.getLoginUserToken());
         ApiClient.getInstance().uploadImage(params).enqueue(callback);
     }
 
@@ -829,12 +829,12 @@ public class SessionStore implements WmsApi {
     @Override
     public void uploadData(String passwordNew, ResponseCallback<BaseResponse> callback) {
         Map<String, Object> params = new HashMap<>(4);
-        params.put("companyId", this.session.getCompanyId());
-        params.put("userId", this.session.getUserId());
+        params.put("companyId", this.session.getLoginCompanyId());
+        params.put("userId", this.session.getLoginUserId());
         // Every password field in this class uses the same key argument. Change them together so
         // all encrypted values match.
         params.put("passwordNew", AesCrypto.encrypt(passwordNew, "PASSWORD_ENCRYPTION_KEY_PLACEHOLDER"));
-        params.put("token", this.session.getToken());
+        params.put("token", this.session.getLoginUserToken());
         ApiClient.getInstance().settingEncryptPassword(params).enqueue(callback);
     }
 
@@ -861,28 +861,28 @@ public class SessionStore implements WmsApi {
 
     @Override
     public int getNetworkType() {
-        return database.getNetworkType(session.getUserId(), session.getStorageId());
+        return database.getNetworkType(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setRetryCount(int retryCount) {
-        database.setRetryCount(session.getUserId(), session.getStorageId(), retryCount);
+        database.setRetryCount(session.getLoginUserId(), session.getLoginStorageId(), retryCount);
     }
 
     @Override
     public int getRetryCount() {
-        return database.getRetryCount(session.getUserId(), session.getStorageId());
+        return database.getRetryCount(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setRetryInterval(int retryInterval) {
         // User-scoped: saved with the user id alone, while setRetryCount is kept per storage.
-        database.setRetryInterval(session.getUserId(), retryInterval);
+        database.setRetryInterval(session.getLoginUserId(), retryInterval);
     }
 
     @Override
     public void setRequestTimeout(int requestTimeout) {
-        database.setRequestTimeout(session.getUserId(), session.getStorageId(), requestTimeout);
+        database.setRequestTimeout(session.getLoginUserId(), session.getLoginStorageId(), requestTimeout);
     }
 
     /**
@@ -890,22 +890,22 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public void setEnabledFlag(boolean enabledFlag) {
-        database.setEnabledFlag(session.getUserId(), enabledFlag);
+        database.setEnabledFlag(session.getLoginUserId(), enabledFlag);
     }
 
     @Override
     public int getQuantity() {
-        return database.getQuantity(session.getUserId(), session.getStorageId());
+        return database.getQuantity(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setIndexValue(int indexValue) {
-        database.setIndexValue(session.getUserId(), session.getStorageId(), indexValue);
+        database.setIndexValue(session.getLoginUserId(), session.getLoginStorageId(), indexValue);
     }
 
     @Override
     public int getCountByBarcode(String barcode) {
-        return database.getCountByBarcode(session.getUserId(), session.getStorageId(), barcode);
+        return database.getCountByBarcode(session.getLoginUserId(), session.getLoginStorageId(), barcode);
     }
 
     /**
@@ -914,17 +914,17 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public int getCountByCode(String code) {
-        return database.getCountByCode(code, session.getUserId(), session.getStorageId());
+        return database.getCountByCode(code, session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public int getCountByKeyword(String keyword) {
-        return database.getCountByKeyword(session.getUserId(), session.getStorageId(), keyword);
+        return database.getCountByKeyword(session.getLoginUserId(), session.getLoginStorageId(), keyword);
     }
 
     @Override
     public void setSelectedTab(int selectedTab) {
-        database.setSelectedTab(session.getUserId(), session.getStorageId(), selectedTab);
+        database.setSelectedTab(session.getLoginUserId(), session.getLoginStorageId(), selectedTab);
     }
 
     /**
@@ -966,7 +966,7 @@ public class SessionStore implements WmsApi {
 
     @Override
     public void setPageIndex(int pageIndex) {
-        database.setPageIndex(session.getUserId(), session.getStorageId(), pageIndex);
+        database.setPageIndex(session.getLoginUserId(), session.getLoginStorageId(), pageIndex);
     }
 
     /**
@@ -1029,42 +1029,42 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public void setSmooth(boolean smooth) {
-        database.setSmooth(this.session.getUserId(), smooth);
+        database.setSmooth(this.session.getLoginUserId(), smooth);
     }
 
     @Override
     public void setReadOnly(boolean readOnly) {
-        database.setReadOnly(this.session.getUserId(), readOnly);
+        database.setReadOnly(this.session.getLoginUserId(), readOnly);
     }
 
     @Override
     public void setSortOrder(int sortOrder) {
-        database.setSortOrder(this.session.getUserId(), this.session.getStorageId(), sortOrder);
+        database.setSortOrder(this.session.getLoginUserId(), this.session.getLoginStorageId(), sortOrder);
     }
 
     @Override
     public void setLimit(int limit) {
-        database.setLimit(this.session.getUserId(), this.session.getStorageId(), limit);
+        database.setLimit(this.session.getLoginUserId(), this.session.getLoginStorageId(), limit);
     }
 
     @Override
     public void setSize(int size) {
-        database.setSize(this.session.getUserId(), size);
+        database.setSize(this.session.getLoginUserId(), size);
     }
 
     @Override
     public void setVersion(int version) {
-        database.setVersion(this.session.getUserId(), this.session.getStorageId(), version);
+        database.setVersion(this.session.getLoginUserId(), this.session.getLoginStorageId(), version);
     }
 
     @Override
     public void setFilterType(int filterType) {
-        database.setFilterType(this.session.getUserId(), this.session.getStorageId(), filterType);
+        database.setFilterType(this.session.getLoginUserId(), this.session.getLoginStorageId(), filterType);
     }
 
     @Override
     public Locator findLocatorByCode(String locatorCode) {
-        return database.findLocatorByCode(this.session.getUserId(), this.session.getStorageId(), locatorCode);
+        return database.findLocatorByCode(this.session.getLoginUserId(), this.session.getLoginStorageId(), locatorCode);
     }
 
     /**
@@ -1072,7 +1072,7 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public Locator findLocatorByName(String locatorName) {
-        return database.findLocatorByName(this.session.getStorageId(), locatorName);
+        return database.findLocatorByName(this.session.getLoginStorageId(), locatorName);
     }
 
     /**
@@ -1080,7 +1080,7 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public Locator findLocator(String locatorId) {
-        return database.findLocator(this.session.getStorageId(), locatorId);
+        return database.findLocator(this.session.getLoginStorageId(), locatorId);
     }
 
     /**
@@ -1089,12 +1089,12 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public List<SerialNumber> querySerialNumbers(String owner, String areaId, int type, String locator) {
-        return database.querySerialNumbers(this.session.getUserId(), this.session.getStorageId(), owner, areaId, locator, type);
+        return database.querySerialNumbers(this.session.getLoginUserId(), this.session.getLoginStorageId(), owner, areaId, locator, type);
     }
 
     @Override
     public void saveSerialNumbers(String owner, String areaId, int type, String locator, List<SerialNumber> serialNumber) {
-        database.saveSerialNumbers(this.session.getUserId(), this.session.getStorageId(), owner, areaId, type, locator, serialNumber);
+        database.saveSerialNumbers(this.session.getLoginUserId(), this.session.getLoginStorageId(), owner, areaId, type, locator, serialNumber);
     }
 
     /**
@@ -1104,10 +1104,10 @@ public class SessionStore implements WmsApi {
     @Override
     public void saveGoodsCardConfig(UserGoodsCardConfig userGoodsCardConfig, ResponseCallback<GetUserGoodsCardConfigResponse> callback) {
         Map<String, Object> params = new HashMap<>(5);
-        params.put("companyId", this.session.getCompanyId());
-        params.put("userId", this.session.getUserId());
-        params.put("storageId", this.session.getStorageId());
-        params.put("token", this.session.getToken());
+        params.put("companyId", this.session.getLoginCompanyId());
+        params.put("userId", this.session.getLoginUserId());
+        params.put("storageId", this.session.getLoginStorageId());
+        params.put("token", this.session.getLoginUserToken());
         params.put("userGoodsCardConfig", userGoodsCardConfig);
         ApiClient.getInstance().updateUserGoodsCardConfig(this.session.getApiHost(), params).enqueue(callback);
     }
@@ -1121,19 +1121,19 @@ public class SessionStore implements WmsApi {
         Map<String, Object> params = new HashMap<>(5);
         params.put("accountId", accountId);
         params.put("targetCompanyId", targetCompanyId);
-        params.put("companyId", this.session.getCompanyId());
-        params.put("userId", this.session.getUserId());
-        params.put("token", this.session.getToken());
+        params.put("companyId", this.session.getLoginCompanyId());
+        params.put("userId", this.session.getLoginUserId());
+        params.put("token", this.session.getLoginUserToken());
         ApiClient.getInstance().switchCompany(params).enqueue(callback);
     }
 
     @Override
     public void fetchLinkCompanyList(ResponseCallback<GetLinkCompanyListResponse> callback) {
         Map<String, Object> params = new HashMap<>(4);
-        params.put("accountId", this.session.getAccountId());
-        params.put("companyId", this.session.getCompanyId());
-        params.put("userId", this.session.getUserId());
-        params.put("token", this.session.getToken());
+        params.put("accountId", this.session.getLoginAccountId());
+        params.put("companyId", this.session.getLoginCompanyId());
+        params.put("userId", this.session.getLoginUserId());
+        params.put("token", this.session.getLoginUserToken());
         ApiClient.getInstance().getLinkCompanyList(this.session.getApiHost(), params).enqueue(callback);
     }
 
@@ -1217,62 +1217,62 @@ public class SessionStore implements WmsApi {
     @Override
     public void changePassword(String passwordOld, String passwordNew, ResponseCallback<BaseResponse> callback) {
         Map<String, Object> params = new HashMap<>(5);
-        params.put("companyId", this.session.getCompanyId());
-        params.put("userId", this.session.getUserId());
+        params.put("companyId", this.session.getLoginCompanyId());
+        params.put("userId", this.session.getLoginUserId());
         params.put("passwordOld", AesCrypto.encrypt(passwordOld, "PASSWORD_ENCRYPTION_KEY_PLACEHOLDER"));
         params.put("passwordNew", AesCrypto.encrypt(passwordNew, "PASSWORD_ENCRYPTION_KEY_PLACEHOLDER"));
-        params.put("token", this.session.getToken());
+        params.put("token", this.session.getLoginUserToken());
         ApiClient.getInstance().modifyEncryptPassword(params).enqueue(callback);
     }
 
     @Override
     public void setEnableSound(boolean enableSound) {
-        database.setEnableSound(this.session.getUserId(), enableSound);
+        database.setEnableSound(this.session.getLoginUserId(), enableSound);
     }
 
     @Override
     public void setShowTime(boolean showTime) {
-        database.setShowTime(this.session.getUserId(), showTime);
+        database.setShowTime(this.session.getLoginUserId(), showTime);
     }
 
     @Override
     public void setEditable(boolean editable) {
-        database.setEditable(this.session.getUserId(), editable);
+        database.setEditable(this.session.getLoginUserId(), editable);
     }
 
     @Override
     public void setVisible(boolean visible) {
-        database.setVisible(this.session.getUserId(), visible);
+        database.setVisible(this.session.getLoginUserId(), visible);
     }
 
     @Override
     public void setRequestCode(int requestCode) {
-        database.setRequestCode(this.session.getUserId(), this.session.getStorageId(), requestCode);
+        database.setRequestCode(this.session.getLoginUserId(), this.session.getLoginStorageId(), requestCode);
     }
 
     @Override
     public void setAutoRefresh(boolean autoRefresh) {
-        database.setAutoRefresh(this.session.getUserId(), autoRefresh);
+        database.setAutoRefresh(this.session.getLoginUserId(), autoRefresh);
     }
 
     @Override
     public void setKeepScreenOn(boolean keepScreenOn) {
-        database.setKeepScreenOn(this.session.getUserId(), keepScreenOn);
+        database.setKeepScreenOn(this.session.getLoginUserId(), keepScreenOn);
     }
 
     @Override
     public void setMaxRetry(int maxRetry) {
-        database.setMaxRetry(this.session.getUserId(), this.session.getStorageId(), maxRetry);
+        database.setMaxRetry(this.session.getLoginUserId(), this.session.getLoginStorageId(), maxRetry);
     }
 
     @Override
     public int getMaxRetry() {
-        return database.getMaxRetry(this.session.getUserId(), this.session.getStorageId());
+        return database.getMaxRetry(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
     @Override
     public void setDirection(int direction) {
-        database.setDirection(this.session.getUserId(), this.session.getStorageId(), direction);
+        database.setDirection(this.session.getLoginUserId(), this.session.getLoginStorageId(), direction);
     }
 
     /**
@@ -1280,7 +1280,7 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public WsPrintConfig getPrintConfig(String field) {
-        return database.getPrintConfig(this.session.getStorageId(), this.session.getUserId(), field);
+        return database.getPrintConfig(this.session.getLoginStorageId(), this.session.getLoginUserId(), field);
     }
 
     /**
@@ -1288,7 +1288,7 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public void savePrintConfig(String field1, WsPrintConfig printConfig) {
-        database.savePrintConfig(this.session.getStorageId(), this.session.getUserId(), field1, printConfig);
+        database.savePrintConfig(this.session.getLoginStorageId(), this.session.getLoginUserId(), field1, printConfig);
     }
 
     /**
@@ -1317,7 +1317,7 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public LoginAccount getCurrentLoginAccount() {
-        String accountId = this.session.getAccountId();
+        String accountId = this.session.getLoginAccountId();
         if (StringUtils.isEmpty(accountId)) {
             return null;
         }
@@ -1326,47 +1326,47 @@ public class SessionStore implements WmsApi {
 
     @Override
     public void setMessage(int position, String message) {
-        database.setMessage(this.session.getUserId(), this.session.getStorageId(), position, message);
+        database.setMessage(this.session.getLoginUserId(), this.session.getLoginStorageId(), position, message);
     }
 
     @Override
     public boolean isOnline() {
-        return database.isOnline(this.session.getUserId(), this.session.getStorageId());
+        return database.isOnline(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
     @Override
     public void setRowHeight(int rowHeight) {
-        database.setRowHeight(this.session.getUserId(), this.session.getStorageId(), rowHeight);
+        database.setRowHeight(this.session.getLoginUserId(), this.session.getLoginStorageId(), rowHeight);
     }
 
     @Override
     public int getNextIndex() {
-        return database.getNextIndex(this.session.getUserId(), this.session.getStorageId());
+        return database.getNextIndex(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
     @Override
     public void mergeLists(List<String> fieldList1, List<String> fieldList2) {
-        database.mergeLists(this.session.getUserId(), this.session.getStorageId(), fieldList1, fieldList2);
+        database.mergeLists(this.session.getLoginUserId(), this.session.getLoginStorageId(), fieldList1, fieldList2);
     }
 
     @Override
     public void setLimitCount(int limitCount) {
-        database.setLimitCount(this.session.getUserId(), this.session.getStorageId(), limitCount);
+        database.setLimitCount(this.session.getLoginUserId(), this.session.getLoginStorageId(), limitCount);
     }
 
     @Override
     public int getAvailableSpace() {
-        return database.getAvailableSpace(this.session.getUserId(), this.session.getStorageId());
+        return database.getAvailableSpace(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
     @Override
     public int getMinCount() {
-        return database.getMinCount(this.session.getUserId(), this.session.getStorageId());
+        return database.getMinCount(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
     @Override
     public int getTimeoutSeconds() {
-        return database.getTimeoutSeconds(this.session.getUserId(), this.session.getStorageId());
+        return database.getTimeoutSeconds(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
     /**
@@ -1379,27 +1379,27 @@ public class SessionStore implements WmsApi {
 
     @Override
     public int getLocatorCount() {
-        return database.getLocatorCount(this.session.getUserId(), this.session.getStorageId());
+        return database.getLocatorCount(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
     @Override
     public int getLanguageId() {
-        return database.getLanguageId(this.session.getUserId(), this.session.getStorageId());
+        return database.getLanguageId(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
     @Override
     public int getCacheSize() {
-        return database.getCacheSize(this.session.getUserId(), this.session.getStorageId());
+        return database.getCacheSize(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
     @Override
     public void setOperateMode(int operateMode) {
-        database.setOperateMode(session.getUserId(), session.getStorageId(), operateMode);
+        database.setOperateMode(session.getLoginUserId(), session.getLoginStorageId(), operateMode);
     }
 
     @Override
     public void setLastSelectedId(Integer lastSelectedId) {
-        database.setLastSelectedId(session.getUserId(), session.getStorageId(), lastSelectedId);
+        database.setLastSelectedId(session.getLoginUserId(), session.getLoginStorageId(), lastSelectedId);
     }
 
     /**
@@ -1412,64 +1412,64 @@ public class SessionStore implements WmsApi {
 
     @Override
     public Integer getRecentId() {
-        return database.getRecentId(session.getUserId(), session.getStorageId());
+        return database.getRecentId(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public int getScanMode() {
-        return database.getScanMode(session.getUserId(), session.getStorageId());
+        return database.getScanMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setTextOption(int option, String text) {
-        database.setTextOption(session.getUserId(), session.getStorageId(), option, text);
+        database.setTextOption(session.getLoginUserId(), session.getLoginStorageId(), option, text);
     }
 
     @Override
     public int getPickSeedMode() {
-        Integer pickSeedMode = database.getPickSeedMode(session.getUserId(), session.getStorageId());
+        Integer pickSeedMode = database.getPickSeedMode(session.getLoginUserId(), session.getLoginStorageId());
         // fall back to pick-and-seed when nothing is stored
         return pickSeedMode != null ? pickSeedMode.intValue() : PickSeedMode.PICK_AND_SEED.key;
     }
 
     @Override
     public void setRecentId(Integer recentId) {
-        database.setRecentId(session.getUserId(), session.getStorageId(), recentId);
+        database.setRecentId(session.getLoginUserId(), session.getLoginStorageId(), recentId);
     }
 
     @Override
     public void setDisplayOption(int displayOption) {
-        database.setDisplayOption(session.getUserId(), session.getStorageId(), displayOption);
+        database.setDisplayOption(session.getLoginUserId(), session.getLoginStorageId(), displayOption);
     }
 
     @Override
     public void saveQueryCondition(Integer type, Area area, Owner owner, Integer value1, Integer value2, Integer value3) {
-        database.saveQueryCondition(session.getUserId(), session.getStorageId(), type, area, owner, value1, value2, value3);
+        database.saveQueryCondition(session.getLoginUserId(), session.getLoginStorageId(), type, area, owner, value1, value2, value3);
     }
 
     @Override
     public boolean isQuickMode() {
-        return database.isQuickMode(session.getUserId(), session.getStorageId());
+        return database.isQuickMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setSortMode(int sortMode) {
-        database.setSortMode(session.getUserId(), session.getStorageId(), sortMode);
+        database.setSortMode(session.getLoginUserId(), session.getLoginStorageId(), sortMode);
     }
 
     @Override
     public int getListMode() {
-        return database.getListMode(session.getUserId(), session.getStorageId());
+        return database.getListMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public AreaPair getLastAreaPair() {
-        return database.getLastAreaPair(session.getUserId(), session.getStorageId());
+        return database.getLastAreaPair(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setInputMode(int inputMode) {
-        database.setInputMode(session.getUserId(), session.getStorageId(), inputMode);
+        database.setInputMode(session.getLoginUserId(), session.getLoginStorageId(), inputMode);
     }
 
     /**
@@ -1477,52 +1477,52 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public void setModuleOption(int option, String module) {
-        database.setModuleOption(session.getUserId(), session.getStorageId(), module, option);
+        database.setModuleOption(session.getLoginUserId(), session.getLoginStorageId(), module, option);
     }
 
     @Override
     public void setFilterMode(int filterMode) {
-        database.setFilterMode(session.getUserId(), session.getStorageId(), filterMode);
+        database.setFilterMode(session.getLoginUserId(), session.getLoginStorageId(), filterMode);
     }
 
     @Override
     public Integer getSelectedAreaId() {
-        return database.getSelectedAreaId(session.getUserId(), session.getStorageId());
+        return database.getSelectedAreaId(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setConfigEnabled(String key, boolean enabled) {
-        database.setConfigEnabled(session.getUserId(), session.getStorageId(), key, enabled);
+        database.setConfigEnabled(session.getLoginUserId(), session.getLoginStorageId(), key, enabled);
     }
 
     @Override
     public void setCheckMode(int checkMode) {
-        database.setCheckMode(session.getUserId(), session.getStorageId(), checkMode);
+        database.setCheckMode(session.getLoginUserId(), session.getLoginStorageId(), checkMode);
     }
 
     @Override
     public void setPrintMode(int printMode) {
-        database.setPrintMode(session.getUserId(), session.getStorageId(), printMode);
+        database.setPrintMode(session.getLoginUserId(), session.getLoginStorageId(), printMode);
     }
 
     @Override
     public Integer getCachedId() {
-        return database.getCachedId(session.getUserId(), session.getStorageId());
+        return database.getCachedId(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setAutoConfirm(boolean autoConfirm) {
-        database.setAutoConfirm(session.getUserId(), session.getStorageId(), autoConfirm);
+        database.setAutoConfirm(session.getLoginUserId(), session.getLoginStorageId(), autoConfirm);
     }
 
     @Override
     public int getInputType() {
-        return database.getInputType(session.getUserId(), session.getStorageId());
+        return database.getInputType(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setViewMode(int viewMode) {
-        database.setViewMode(session.getUserId(), session.getStorageId(), viewMode);
+        database.setViewMode(session.getLoginUserId(), session.getLoginStorageId(), viewMode);
     }
 
     /**
@@ -1530,22 +1530,22 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public void setUserMode(int userMode) {
-        database.setUserMode(session.getUserId(), userMode);
+        database.setUserMode(session.getLoginUserId(), userMode);
     }
 
     @Override
     public void updateSerialNumber(String owner, String areaId, int type, SerialNumber oldSerialNumber, SerialNumber newSerialNumber, String locator) {
-        database.updateSerialNumber(session.getUserId(), session.getStorageId(), owner, areaId, type, oldSerialNumber, newSerialNumber, locator);
+        database.updateSerialNumber(session.getLoginUserId(), session.getLoginStorageId(), owner, areaId, type, oldSerialNumber, newSerialNumber, locator);
     }
 
     @Override
     public void setSeedMode(int seedMode) {
-        database.setSeedMode(session.getUserId(), session.getStorageId(), seedMode);
+        database.setSeedMode(session.getLoginUserId(), session.getLoginStorageId(), seedMode);
     }
 
     @Override
     public void setShelfMode(int shelfMode) {
-        database.setShelfMode(session.getUserId(), session.getStorageId(), shelfMode);
+        database.setShelfMode(session.getLoginUserId(), session.getLoginStorageId(), shelfMode);
     }
 
     /**
@@ -1553,61 +1553,61 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public void setAutoSubmit(boolean autoSubmit) {
-        database.setAutoSubmit(session.getUserId(), autoSubmit);
+        database.setAutoSubmit(session.getLoginUserId(), autoSubmit);
     }
 
     @Override
     public Integer getLastLocatorId() {
-        return database.getLastLocatorId(session.getUserId(), session.getStorageId());
+        return database.getLastLocatorId(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setSerialNumberState(String owner, String areaId, int type, boolean state, String locator) {
-        database.setSerialNumberState(session.getUserId(), session.getStorageId(), owner, areaId, type, state, locator);
+        database.setSerialNumberState(session.getLoginUserId(), session.getLoginStorageId(), owner, areaId, type, state, locator);
     }
 
     @Override
     public boolean isConfigEnabled(String key) {
-        return database.isConfigEnabled(session.getUserId(), session.getStorageId(), key);
+        return database.isConfigEnabled(session.getLoginUserId(), session.getLoginStorageId(), key);
     }
 
     @Override
     public int getScanOption() {
-        return database.getScanOption(session.getUserId(), session.getStorageId());
+        return database.getScanOption(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setMoveMode(int moveMode) {
-        database.setMoveMode(session.getUserId(), session.getStorageId(), moveMode);
+        database.setMoveMode(session.getLoginUserId(), session.getLoginStorageId(), moveMode);
     }
 
     @Override
     public Integer getRecentOwnerId() {
-        return database.getRecentOwnerId(session.getUserId(), session.getStorageId());
+        return database.getRecentOwnerId(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setStockMode(int stockMode) {
-        database.setStockMode(session.getUserId(), session.getStorageId(), stockMode);
+        database.setStockMode(session.getLoginUserId(), session.getLoginStorageId(), stockMode);
     }
 
     @Override
     public void setReceiveMode(int receiveMode) {
-        database.setReceiveMode(session.getUserId(), session.getStorageId(), receiveMode);
+        database.setReceiveMode(session.getLoginUserId(), session.getLoginStorageId(), receiveMode);
     }
 
     @Override
     public int getShowMode() {
-        return database.getShowMode(session.getUserId(), session.getStorageId());
+        return database.getShowMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setCountMode(int countMode) {
-        database.setCountMode(session.getUserId(), session.getStorageId(), countMode);
+        database.setCountMode(session.getLoginUserId(), session.getLoginStorageId(), countMode);
     }
 
     @Override
     public void setPackMode(int packMode) {
-        database.setPackMode(session.getUserId(), session.getStorageId(), packMode);
+        database.setPackMode(session.getLoginUserId(), session.getLoginStorageId(), packMode);
     }
 }
