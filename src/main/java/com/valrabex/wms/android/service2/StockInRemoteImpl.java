@@ -414,7 +414,7 @@ public class StockInRemoteImpl implements StockInApi {
     @Override
     public Integer getStockInCount(int type) {
         if (type == StockInType.EXAMINE.key) {
-            return getStockInOnMode();
+            return getPendingHandoverCount();
         } else if (type == StockInType.NO_APPLY.key) {
             return localStore.getNoApplyStockInCount(session.getLoginUserId(), session.getLoginStorageId());
         }
@@ -424,7 +424,7 @@ public class StockInRemoteImpl implements StockInApi {
     @Override
     public void updateStockInStatus(int type, int status) {
         if (type == StockInType.EXAMINE.key) {
-            setStockInDraftStatusForExamine(status);
+            deleteOthersStockInDraft(status);
         } else if (type == StockInType.NO_APPLY.key) {
             localStore.setNoApplyStockInStatus(session.getLoginUserId(), session.getLoginStorageId(), status);
         }

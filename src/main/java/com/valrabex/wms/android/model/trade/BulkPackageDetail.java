@@ -1,12 +1,11 @@
 package com.valrabex.wms.android.model.trade;
 
-import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.model.goods.BoxInterface;
 import com.valrabex.wms.android.model.goods.BoxRuleDetail;
 import com.valrabex.wms.android.model.goods.Sku;
 import com.valrabex.wms.android.model.inv.LocInvType;
 import com.valrabex.wms.android.model.inv.SerialNumber;
-import com.valrabex.wms.android.utils.StringUtils;
+import com.valrabex.wms.android.util.StringUtils;
 
 import java.util.List;
 
