@@ -338,7 +338,7 @@ public class UpdateActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        this.overridePendingTransition(2130771996, 2130771997);
+        this.overridePendingTransition(R.anim.activity_hold, R.anim.activity_close_bottom);
     }
 
     @OnClick

@@ -144,7 +144,7 @@ public class CompanySelectorActivity extends BaseActivity {
         super.finish();
 
         // This must follow super.finish() so the exit animation replaces the default one.
-        overridePendingTransition(2130771996, 2130771997);
+        overridePendingTransition(R.anim.activity_hold, R.anim.activity_close_bottom);
     }
 
     @Override

@@ -358,7 +358,7 @@ public class PickSeedActivity extends BaseActivity {
         intent.putExtra("isGetTask", isGetTask);
         context.startActivity(intent);
         if (isReadOnly)
-            ((Activity)context).overridePendingTransition(2130772004, 2130772009);
+            ((Activity)context).overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         EventBus.getDefault().postSticky(new TradeListEvent(tradeList));
     }
 
@@ -416,7 +416,7 @@ public class PickSeedActivity extends BaseActivity {
     public void finish() {
         super.finish();
         if (this.mIsReadOnly)
-            overridePendingTransition(2130772005, 2130772008);
+            overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
     }
 
     @OnClick
