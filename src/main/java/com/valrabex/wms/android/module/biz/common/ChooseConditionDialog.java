@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.valrabex.wms.android.R;
 import com.valrabex.android.widget.wheel.LoopView;
 import com.valrabex.wms.android.module.base.BaseDialog;
 

@@ -30,37 +30,37 @@ import com.valrabex.wms.android.widget.ExecutableEditText;
  */
 public abstract class CommonQueryByPageActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     protected Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.tool_bar_left_icon)
     protected ImageView mIvLeft;
 
-    @BindView
+    @BindView(R.id.tool_bar_left_layout)
     protected LinearLayout mLayoutLeft;
 
-    @BindView
+    @BindView(R.id.tool_bar_title)
     protected TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.tool_bar_right_icon)
     protected ImageView mIvRight;
 
-    @BindView
+    @BindView(R.id.tool_bar_right_layout)
     protected LinearLayout mLayoutRight;
 
-    @BindView
+    @BindView(R.id.layout_dynamic)
     protected LinearLayout mLayoutDynamic;
 
-    @BindView
+    @BindView(R.id.empty_frame)
     protected SwipeRefreshLayoutEx mLayoutEmpty;
 
-    @BindView
+    @BindView(R.id.list_frame)
     protected SwipeRefreshLayoutEx mLayoutList;
 
-    @BindView
+    @BindView(R.id.rv_list)
     protected RecyclerView mRvList;
 
-    @BindView
+    @BindView(R.id.et_input)
     protected ExecutableEditText mEtInput;
 
     protected RecyclerView.Adapter<? extends RecyclerView.ViewHolder> adapter;

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.UserItemHolder;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.model.user.User;

@@ -12,8 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.stockin.FilterItemHolder;
-import com.valrabex.wms.android.event.stockin.FilterItemLongClickHolder;
+import com.valrabex.wms.android.event.stockin.FilterItemHolder2;
 import com.valrabex.wms.android.model.stock.FilterItem;
 
 import java.util.List;
@@ -83,7 +84,7 @@ public class ConditionFilterAdapter extends RecyclerView.Adapter<ConditionFilter
         holder.itemView.setOnLongClickListener(v -> {
             FilterItem filterItem = (FilterItem) v.getTag();
             EventBus.getDefault()
-                    .post(new FilterItemLongClickHolder(filterItem));
+                    .post(new FilterItemHolder2(filterItem));
             return false;
         });
         return holder;

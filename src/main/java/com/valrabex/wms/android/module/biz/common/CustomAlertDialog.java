@@ -23,19 +23,19 @@ import com.valrabex.wms.android.module.base.BaseDialog;
 
 public class CustomAlertDialog extends BaseDialog {
 
-    @BindView
+    @BindView(2131297879)
     protected TextView mTvTitle;
-    @BindView
+    @BindView(2131296671)
     protected View mLayoutDefault;
-    @BindView
+    @BindView(2131297677)
     protected TextView mTvMessage;
-    @BindView
+    @BindView(2131297921)
     protected TextView mTvWarning;
-    @BindView
+    @BindView(2131296669)
     protected LinearLayout mLayoutCustom;
-    @BindView
+    @BindView(2131297694)
     protected TextView mTvNegative;
-    @BindView
+    @BindView(2131297744)
     protected TextView mTvPositive;
 
     /**

@@ -21,9 +21,8 @@ import com.valrabex.wms.android.event.CodeHolder;
 import com.valrabex.wms.android.event.KeyHolder;
 import com.valrabex.wms.android.event.LabelHolder;
 import com.valrabex.wms.android.event.RemarkHolder;
-import com.valrabex.wms.android.event.common.TextHolder;
+import com.valrabex.wms.android.event.TextHolder;
 import com.valrabex.wms.android.event.TitleHolder;
-import com.valrabex.wms.android.event.inventory.InvPropHolder;
 import com.valrabex.wms.android.event.select.StringHolder;
 import com.valrabex.wms.android.model.common.EditTextType;
 import com.valrabex.wms.android.model.user.LoginResponse;
@@ -296,7 +295,7 @@ public class EditTextActivity extends BaseActivity {
         } else if (EditTextType.GOODS_INDUSTRY_EXT_PROP.key == type) {
             EventBus.getDefault().post(new StringHolder(text));
         } else if (EditTextType.INV_PROP_EXT_PROP.key == type) {
-            EventBus.getDefault().post(new InvPropHolder(text));
+            EventBus.getDefault().post(new com.valrabex.wms.android.event2.TextHolder(text));
         }
     }
 

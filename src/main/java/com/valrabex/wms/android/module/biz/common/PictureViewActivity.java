@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.valrabex.wms.android.R;
 import com.valrabex.android.widget.picture.view.PictureView;
 import com.valrabex.android.widget.picture.view.PictureViewAttacher;
 import com.valrabex.wms.android.model.common.TableInfoItem;

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.ShopHolder;
 import com.valrabex.wms.android.event.ShopItemHolder;
 import com.valrabex.wms.android.event.ShopListHolder;

@@ -6,6 +6,8 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import butterknife.BindView;
 
+import com.valrabex.wms.android.R;
+
 /**
  * Holds four bound text views. The constructor passes null to the parent constructor.
  */

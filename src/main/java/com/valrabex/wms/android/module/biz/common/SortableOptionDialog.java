@@ -120,7 +120,7 @@ public class SortableOptionDialog extends CustomAlertDialog {
         public void setOptions(List<Integer> options) {
             this.options.clear();
             this.options.addAll(options);
-            q();
+            notifyDataSetChanged();
         }
 
         @Override
@@ -169,20 +169,20 @@ public class SortableOptionDialog extends CustomAlertDialog {
             Integer option = options.get(fromPosition);
             options.remove(fromPosition);
             options.add(toPosition, option);
-            t(fromPosition, toPosition);
+            notifyItemMoved(fromPosition, toPosition);
         }
 
         @Override
         public void onDragFinished() {
             // Index labels depend on position, so rows need rebinding once a drag ends.
-            q();
+            notifyDataSetChanged();
         }
 
         @Override
         public void onItemSwiped(int position) {
             // A swiped option is removed from the list, and getOptions no longer returns it.
             options.remove(position);
-            x(position);
+            notifyItemRemoved(position);
         }
 
         /**
@@ -214,7 +214,7 @@ public class SortableOptionDialog extends CustomAlertDialog {
                 // the row still handle the gesture itself.
                 if (event != null && event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (touchHelper != null) {
-                        touchHelper.H(this);
+                        touchHelper.startDrag(this);
                     }
                 }
                 return false;

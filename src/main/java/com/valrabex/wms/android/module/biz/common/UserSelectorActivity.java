@@ -21,6 +21,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
+import com.valrabex.wms.android.R;
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutEx;
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutExDirection;
 import com.valrabex.wms.android.event.UserHolder;
@@ -283,7 +284,7 @@ public class UserSelectorActivity extends BaseActivity {
         if (adapter != null) {
             adapter.setCurrentUser(selectedUser);
             adapter.setUserList(users);
-            adapter.q();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.module.ModuleList;
 import com.valrabex.wms.android.module.ModuleListPair;
 import com.valrabex.wms.android.module.ModuleTarget;
@@ -102,7 +103,7 @@ public class AddFavModuleActivity extends BaseActivity {
             }
 
             this.moduleAdapter.setGroups(groups);
-            this.moduleAdapter.q();
+            this.moduleAdapter.notifyDataSetChanged();
         }
     }
 

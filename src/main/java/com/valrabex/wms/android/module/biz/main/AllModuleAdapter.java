@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.module.ModuleSelected;
 import com.valrabex.wms.android.module.ModuleTarget;
 import com.valrabex.wms.android.util.ModuleResourceUtil;
@@ -63,7 +64,7 @@ class AllModuleAdapter extends RecyclerView.Adapter<AllModuleAdapter.ViewHolder>
       // The flag lives on the shared Module object, so the next bind of this item reads the new
       // state.
       module.setIsSelected(!module.getIsSelected());
-      r(this.modules.indexOf(module));
+      notifyItemChanged(this.modules.indexOf(module));
       EventBus.getDefault().post(new ModuleTarget(module));
       return;
     } 

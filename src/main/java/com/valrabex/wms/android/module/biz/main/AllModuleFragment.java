@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.model.sys.ModuleGroup;
 import com.valrabex.wms.android.module.base.BaseFragment;
 import com.valrabex.wms.android.util.BeanCopyUtils;
@@ -29,7 +30,7 @@ public class AllModuleFragment extends BaseFragment {
     this.moduleGroups = BeanCopyUtils.deepCopy(groups);
     if (this.mRvModule != null && this.moduleAdapter != null) {
       this.moduleAdapter.setGroups(this.moduleGroups);
-      this.moduleAdapter.q();
+      this.moduleAdapter.notifyDataSetChanged();
     } 
   }
   
@@ -37,15 +38,15 @@ public class AllModuleFragment extends BaseFragment {
   protected void initData() {
     if (this.mRvModule != null && this.moduleAdapter != null) {
       this.moduleAdapter.setGroups(this.moduleGroups);
-      this.moduleAdapter.q();
+      this.moduleAdapter.notifyDataSetChanged();
     } 
   }
   
   @Override
   protected void initListeners() {
-    this.mRvModule.setLayoutManager(new LinearLayoutManager(h()));
+    this.mRvModule.setLayoutManager(new LinearLayoutManager(getActivity()));
     this.mRvModule.setHasFixedSize(true);
-    this.moduleAdapter = new ModuleGroupAdapter(h(), false);
+    this.moduleAdapter = new ModuleGroupAdapter(getActivity(), false);
     this.mRvModule.setAdapter(this.moduleAdapter);
   }
   

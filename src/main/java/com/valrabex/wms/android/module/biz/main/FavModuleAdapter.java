@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.module.ModuleEvent;
 import com.valrabex.wms.android.module.ModuleSelected;
 import com.valrabex.wms.android.module.ModuleTag;

@@ -51,7 +51,7 @@ public class FavModuleFragment extends BaseFragment {
         // 刷新模块列表
         if (mRvModuleList != null && mAdapter != null) {
             mAdapter.setModules(mModules);
-            mAdapter.q();
+            mAdapter.notifyDataSetChanged();
         }
     }
 
@@ -66,9 +66,9 @@ public class FavModuleFragment extends BaseFragment {
      */
     @Override
     protected void initListeners() {
-        mRvModuleList.setLayoutManager(new GridLayoutManager(h(), 2));
+        mRvModuleList.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         mRvModuleList.setHasFixedSize(true);
-        mAdapter = new FavModuleAdapter(h());
+        mAdapter = new FavModuleAdapter(getActivity());
         mRvModuleList.setAdapter(mAdapter);
 
         initDragSort();
@@ -102,7 +102,7 @@ public class FavModuleFragment extends BaseFragment {
                 mModules.add(addModule);
             }
             mAdapter.setModules(mModules);
-            mAdapter.q();
+            mAdapter.notifyDataSetChanged();
         }
     }
 
@@ -135,7 +135,7 @@ public class FavModuleFragment extends BaseFragment {
             if (mModules.size() < sCount) {
                 mModules.add(addModule);
             }
-            mAdapter.q();
+            mAdapter.notifyDataSetChanged();
         }
     }
 
@@ -159,7 +159,7 @@ public class FavModuleFragment extends BaseFragment {
             if (mModules.size() < sCount) {
                 mModules.add(addModule);
             }
-            mAdapter.q();
+            mAdapter.notifyDataSetChanged();
             int lastIndex = mModules.size() - 1;
             // Guards the scroll when the list ended up empty.
             if (lastIndex > -1) {
@@ -186,7 +186,7 @@ public class FavModuleFragment extends BaseFragment {
     }
 
     private void createGestureDetector() {
-        mGestureDetector = new GestureDetectorCompat(h(), new GestureDetector.SimpleOnGestureListener() {
+        mGestureDetector = new GestureDetectorCompat(getActivity(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public void onLongPress(MotionEvent e) {
                 View child = mRvModuleList.findChildViewUnder(e.getX(), e.getY());
@@ -196,9 +196,9 @@ public class FavModuleFragment extends BaseFragment {
                     // keeps it last.
                     if(module != null && !module.isAddModule()) {
                         EventBus.getDefault().post(new ModuleMarker());
-                        FeedbackUtils.vibrate(h());
+                        FeedbackUtils.vibrate(getActivity());
                         RecyclerView.ViewHolder viewHolder = mRvModuleList.getChildViewHolder(child);
-                        mItemTouchHelper.H(viewHolder);
+                        mItemTouchHelper.startDrag(viewHolder);
                     }
                 }
             }
@@ -217,7 +217,7 @@ public class FavModuleFragment extends BaseFragment {
     private void setupTouchListener() {
         mRvModuleList.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
-            public boolean a(RecyclerView rv, MotionEvent e) {
+            public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                 // Both callbacks feed the detector so that long press and tap are seen whichever
                 // of them gets the event.
                 mGestureDetector.onTouchEvent(e);
@@ -225,7 +225,7 @@ public class FavModuleFragment extends BaseFragment {
             }
 
             @Override
-            public void c(RecyclerView rv, MotionEvent e) {
+            public void onTouchEvent(RecyclerView rv, MotionEvent e) {
                 mGestureDetector.onTouchEvent(e);
             }
 
@@ -242,18 +242,18 @@ public class FavModuleFragment extends BaseFragment {
         // mode.
         mItemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
             @Override
-            public boolean q() {
+            public boolean isLongPressDragEnabled() {
                 return false;
             }
 
             @Override
-            public boolean r() {
+            public boolean isItemViewSwipeEnabled() {
                 return false;
             }
 
             @Override
-            public void A(RecyclerView.ViewHolder viewHolder, int actionState) {
-                // A dragged tile is dimmed to 0.8. c() below restores alpha 1, so the two must
+            public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+                // A dragged tile is dimmed to 0.8. clearView() below restores alpha 1, so the two must
                 // stay paired or tiles stay dimmed.
                 if (actionState == ItemTouchHelper.ACTION_STATE_DRAG
                         && viewHolder instanceof FavModuleAdapter.ViewHolder) {
@@ -261,12 +261,12 @@ public class FavModuleFragment extends BaseFragment {
                     holder.mLayoutModule.setPressed(false);
                     holder.mLayoutModule.setAlpha(0.8f);
                 }
-                super.A(viewHolder, actionState);
+                super.onSelectedChanged(viewHolder, actionState);
             }
 
             @Override
-            public void c(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-                super.c(recyclerView, viewHolder);
+            public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                super.clearView(recyclerView, viewHolder);
                 if (viewHolder instanceof FavModuleAdapter.ViewHolder) {
                     FavModuleAdapter.ViewHolder holder = (FavModuleAdapter.ViewHolder) viewHolder;
                     holder.mLayoutModule.setAlpha(1f);
@@ -274,25 +274,25 @@ public class FavModuleFragment extends BaseFragment {
             }
 
             @Override
-            public int k(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 // All four directions are allowed because tiles sit in a 2-column grid. Swipe is
-                // 0, so B is never reached with a swipe.
+                // 0, so onSwiped is never reached with a swipe.
                 int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN |
                         ItemTouchHelper.START | ItemTouchHelper.END;
                 int swipeFlags = 0;
-                return t(dragFlags, swipeFlags);
+                return makeMovementFlags(dragFlags, swipeFlags);
             }
 
             @Override
-            public boolean y(RecyclerView recyclerView,
+            public boolean onMove(RecyclerView recyclerView,
                              RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
 
                 if (!mEditable) {
                     return false;
                 }
 
-                int fromPos = source.j();
-                int toPos = target.j();
+                int fromPos = source.getAdapterPosition();
+                int toPos = target.getAdapterPosition();
 
                 // 添加按钮固定在末尾，模块不能拖到它之后
                 Module addModule = Module.getAddModule();
@@ -313,7 +313,7 @@ public class FavModuleFragment extends BaseFragment {
 
                 int min = Math.min(fromPos, toPos);
                 int max = Math.max(fromPos, toPos);
-                mAdapter.t(fromPos, toPos);
+                mAdapter.notifyItemMoved(fromPos, toPos);
                 // Every row between the two positions changes place, so all of them are refreshed.
                 // For 0 to 2 that is 3 rows from 0.
                 mAdapter.notifyItemRangeChanged(min, max - min + 1, "background");
@@ -321,7 +321,7 @@ public class FavModuleFragment extends BaseFragment {
             }
 
             @Override
-            public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             }
         });
     }

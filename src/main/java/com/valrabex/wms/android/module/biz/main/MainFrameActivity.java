@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -318,27 +319,27 @@ public class MainFrameActivity extends BaseActivity {
         final List<BaseFragment> fragments = new ArrayList<>();
         fragments.add(allFragment);
         fragments.add(favFragment);
-        androidx.fragment.app.j pagerAdapter = new androidx.fragment.app.j(getSupportFragmentManager(), 1) {
+        FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
 
             @Override
-            public int e() {
+            public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public Fragment u(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
         };
-        mVpModule.c(new ViewPager.i() {
+        mVpModule.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
 
                 BaseFragment fragment = fragments.get(position);
                 // The selected page is mapped to a tab by the type of its fragment:
@@ -347,7 +348,7 @@ public class MainFrameActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -380,8 +381,8 @@ public class MainFrameActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
 
-        if (mLayoutMain.C(Gravity.START)) {
-            mLayoutMain.d(Gravity.START);
+        if (mLayoutMain.isDrawerOpen(Gravity.START)) {
+            mLayoutMain.closeDrawer(Gravity.START);
         } else if (editMode) {
             exitEditMode();
         } else {
@@ -409,7 +410,7 @@ public class MainFrameActivity extends BaseActivity {
 
         Storage storage = event.getStorage();
 
-        mLayoutMain.d(Gravity.START);
+        mLayoutMain.closeDrawer(Gravity.START);
 
         final String srcId = currentStorage != null ? currentStorage.getStorageId() : null;
         final String dstId = storage != null ? storage.getStorageId() : null;
@@ -501,7 +502,7 @@ public class MainFrameActivity extends BaseActivity {
         if (editMode) {
             exitEditMode();
         } else {
-            mLayoutMain.J(Gravity.START);
+            mLayoutMain.openDrawer(Gravity.START);
         }
     }
 

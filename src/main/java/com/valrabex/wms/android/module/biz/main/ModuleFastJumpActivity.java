@@ -142,7 +142,7 @@ public class ModuleFastJumpActivity extends BaseActivity {
         assignShortcutKeys();
 
         mAllModuleAdapter.setModules(mModules, true);
-        mAllModuleAdapter.q();
+        mAllModuleAdapter.notifyDataSetChanged();
     }
 
     /**

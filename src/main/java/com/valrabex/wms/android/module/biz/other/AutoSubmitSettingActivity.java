@@ -78,33 +78,33 @@ public class AutoSubmitSettingActivity extends BaseActivity {
         }
         if (AutoSubmitSupportModule.BARCODE_EXAMINE.key == item.getValue()) {
             //条码复核
-            userSession.setBarcodeExamineAutoSubmit(item.isEnable());
+            warehouseConfig.setBarcodeExamineAutoSubmit(item.isEnable());
         } else if (AutoSubmitSupportModule.FREE_EXAMINE.key == item.getValue()) {
             //自由复核
-            userSession.setFreeExamineAutoSubmit(item.isEnable());
+            warehouseConfig.setFreeExamineAutoSubmit(item.isEnable());
         } else if (AutoSubmitSupportModule.CHECK_WEIGHT.key == item.getValue()) {
             //验货称重
-            userSession.setCheckWeightAutoSubmit(item.isEnable());
+            warehouseConfig.setCheckWeightAutoSubmit(item.isEnable());
         } else if (AutoSubmitSupportModule.SHELVE.key == item.getValue()) {
             // Shelving is listed when any one of the four move modules is present.
-            userSession.setShelveAutoSubmit(item.isEnable());
+            warehouseConfig.setShelveAutoSubmit(item.isEnable());
         } else if (AutoSubmitSupportModule.PERF_RECORD.key == item.getValue()) {
             //员工绩效
-            userSession.setPerformanceRecordAutoSubmit(item.isEnable());
+            warehouseConfig.setPerformanceRecordAutoSubmit(item.isEnable());
         } else if (AutoSubmitSupportModule.GOODS_WEIGHT.key == item.getValue()) {
             //商品称重
-            userSession.setGoodsWeightAutoSubmit(item.isEnable());
+            warehouseConfig.setGoodsWeightAutoSubmit(item.isEnable());
         } else if (AutoSubmitSupportModule.MATCH_TRADE_BY_SKU.key == item.getValue()) {
             //按SKU匹配订单
-            userSession.setMatchTradeBySkuAutoSubmit(item.isEnable());
+            warehouseConfig.setMatchTradeBySkuAutoSubmit(item.isEnable());
         } else if (AutoSubmitSupportModule.BULK_WEIGHT.key == item.getValue()) {
             // Bulk weighing is listed through the LARGE_WEIGHT module code.
-            userSession.setBulkWeightAutoSubmit(item.isEnable());
+            warehouseConfig.setBulkWeightAutoSubmit(item.isEnable());
         } else if (AutoSubmitSupportModule.TRADE_PICK.key == item.getValue()) {
-            userSession.setTradePickAutoSubmit(item.isEnable());
+            warehouseConfig.setTradePickAutoSubmit(item.isEnable());
         } else if (AutoSubmitSupportModule.RELAY_PICK.key == item.getValue()) {
             //接力检货
-            userSession.setRelayPickAutoSubmit(item.isEnable());
+            warehouseConfig.setRelayPickAutoSubmit(item.isEnable());
         }
     }
 
@@ -148,8 +148,8 @@ public class AutoSubmitSettingActivity extends BaseActivity {
         // The stored server URL is split on commas. Each setting is listed only when
         // containsModuleCode finds its module code in that list.
         List<String> serviceList = StringUtils.splitByComma(PreferenceStoreImpl.getInstance().getServerUrl());
-        User user = userSession.getUser();
-        StoragePolicy policy = policyManager.getStoragePolicy();
+        User user = warehouseConfig.getUser();
+        StoragePolicy policy = accountStore.getStoragePolicy();
 
         // A missing policy counts as relay picking switched off. The relay row needs this flag and
         // the order-pick module, while trade picking needs only order pick.

@@ -203,10 +203,10 @@ public class GoodsCardInfoSettingActivity extends BaseActivity {
 
     private FlexboxLayoutManager createLayoutManager() {
         FlexboxLayoutManager manager = new FlexboxLayoutManager(this);
-        manager.O2(1);
-        manager.N2(0);
-        manager.M2(4);
-        manager.P2(0);
+        manager.setFlexWrap(1);
+        manager.setFlexDirection(0);
+        manager.setAlignItems(4);
+        manager.setJustifyContent(0);
         return manager;
     }
 
@@ -258,9 +258,9 @@ public class GoodsCardInfoSettingActivity extends BaseActivity {
 
     private void refreshAdapters() {
         shownAdapter.setTypes(shownTypes);
-        shownAdapter.q();
+        shownAdapter.notifyDataSetChanged();
         hiddenAdapter.setTypes(hiddenTypes);
-        hiddenAdapter.q();
+        hiddenAdapter.notifyDataSetChanged();
     }
 
     private boolean checkShownTypes() {

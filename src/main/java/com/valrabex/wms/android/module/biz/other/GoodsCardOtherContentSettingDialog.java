@@ -84,7 +84,7 @@ public class GoodsCardOtherContentSettingDialog extends BaseDialog {
             selectedTypes.add(type);
         }
         typeAdapter.setSelectedTypes(selectedTypes);
-        typeAdapter.q();
+        typeAdapter.notifyDataSetChanged();
     }
 
     public void setConfirmListener(OnConfirmListener listener) {
@@ -137,7 +137,7 @@ public class GoodsCardOtherContentSettingDialog extends BaseDialog {
                 // The swap keeps allTypes in step with the rows, so collectSelected reads the
                 // order the user sees.
                 Collections.swap(allTypes, srcPosition, dstPosition);
-                typeAdapter.t(srcPosition, dstPosition);
+                typeAdapter.notifyItemMoved(srcPosition, dstPosition);
             }
 
             @Override
@@ -147,7 +147,7 @@ public class GoodsCardOtherContentSettingDialog extends BaseDialog {
 
             @Override
             public void onDragFinished() {
-                typeAdapter.q();
+                typeAdapter.notifyDataSetChanged();
             }
         }));
     }
@@ -193,7 +193,7 @@ public class GoodsCardOtherContentSettingDialog extends BaseDialog {
     private void refreshAdapter() {
         typeAdapter.setAllTypes(allTypes);
         typeAdapter.setSelectedTypes(selectedTypes);
-        typeAdapter.q();
+        typeAdapter.notifyDataSetChanged();
     }
 
 }

@@ -81,7 +81,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppPreferences preferences = PreferenceStoreImpl.getPreferences();
+        AppPreferences preferences = PreferenceStoreImpl.getInstance();
         preferences.setBrightness(getResources().getConfiguration().fontScale);
         preferences.setUserName(Locale.getDefault().getLanguage());
         setFullscreen();

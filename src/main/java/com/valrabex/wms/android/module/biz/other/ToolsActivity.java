@@ -136,7 +136,7 @@ public class ToolsActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        StoragePolicy policy = storagePolicyProvider.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         // A missing policy counts as disabled.
         codeSetEnabled = policy != null && policy.getEnableCodeSet();
         initPrintWidgetList();

@@ -26,6 +26,7 @@ import androidx.core.content.FileProvider;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.module.base.BaseActivity;
 import com.valrabex.wms.android.model.sys.AppUpdate;
 import com.valrabex.wms.android.model.user.LoginResponse;
@@ -173,7 +174,7 @@ public class UpdateActivity extends BaseActivity {
 
     private void installApk(File apkFile) {
         // 保存下载完检验的时间戳
-        userSession.setLastVerifyTime(System.currentTimeMillis());
+        warehouseConfig.setLastVerifyTime(System.currentTimeMillis());
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -213,7 +214,7 @@ public class UpdateActivity extends BaseActivity {
     }
 
     private void saveIgnoredVersion(String versionName) {
-        appSettings.setIgnoredVersion(versionName);
+        settings.setIgnoredVersion(versionName);
     }
 
     private void downloadApk(String url) {

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.user.LoginResponse;
 import com.valrabex.wms.android.model.video.wln.GetUserRecordConfigResponse;

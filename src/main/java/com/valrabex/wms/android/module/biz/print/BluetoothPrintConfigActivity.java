@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.device.DeviceConnectInfo;
 import com.valrabex.wms.android.event.print.PrintDeviceTemplateEvent;
 import com.valrabex.wms.android.event.print.SelectPrintTemplateEvent;

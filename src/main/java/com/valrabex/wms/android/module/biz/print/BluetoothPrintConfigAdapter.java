@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.print.PrintConfigIndexEvent;
 import com.valrabex.wms.android.model.print.bt.BtPrintConfig;
 import com.valrabex.wms.android.model.print.bt.PrintTemplateType;

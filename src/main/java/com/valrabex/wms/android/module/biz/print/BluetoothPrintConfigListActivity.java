@@ -151,7 +151,7 @@ public class BluetoothPrintConfigListActivity extends BaseActivity {
 
     private void refreshAdapter() {
         adapter.setConfigList(configs);
-        adapter.q();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -385,7 +385,7 @@ public class BluetoothPrintConfigListActivity extends BaseActivity {
                 if (!isEnable) config.setDevice(null);
                 else config.setDevice(device);
                 config.setEnablePrint(isEnable);
-                adapter.r(i);
+                adapter.notifyItemChanged(i);
                 break;
             }
         }
@@ -404,7 +404,7 @@ public class BluetoothPrintConfigListActivity extends BaseActivity {
             BtPrintConfig config = configs.get(i);
             if (config.getPrintType().key == printType) {
                 config.setTemplate(template);
-                adapter.r(i);
+                adapter.notifyItemChanged(i);
                 break;
             }
         }

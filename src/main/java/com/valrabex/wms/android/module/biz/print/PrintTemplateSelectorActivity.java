@@ -195,7 +195,7 @@ public class PrintTemplateSelectorActivity extends BaseActivity {
 
     private void refreshAdapter() {
         adapter.setData(templatesByType, selectedTypes);
-        adapter.q();
+        adapter.notifyDataSetChanged();
     }
 
     /**

@@ -97,7 +97,7 @@ public class AccountActivity extends BaseActivity {
   }
 
   private void loadLanguageConfig() {
-    userRepository.getLanguageConfig(new ResponseCallback<GetLanguageConfigResponse>(this) {
+    warehouseConfig.getLanguageConfig(new ResponseCallback<GetLanguageConfigResponse>(this) {
       @Override
       public void onError(int errCode, String errMsg) {
         applyLanguageConfig(null, null);
@@ -118,18 +118,18 @@ public class AccountActivity extends BaseActivity {
    */
   private void applyLanguageConfig(List<String> list, String defaultLanguage) {
     dismissLoading();
-    String lastLanguage = languageManager.getLanguage();
+    String lastLanguage = settings.getLanguage();
     String currentLanguage = Locale.getDefault().getLanguage();
     currentLanguage = StringUtils.isNotEmpty(currentLanguage) ? currentLanguage : "zh";
     if (list != null && list.size() > 0 && list.contains(currentLanguage)) {
-      languageManager.setLanguage(currentLanguage);
+      settings.setLanguage(currentLanguage);
     } else {
       defaultLanguage = StringUtils.isNotEmpty(defaultLanguage) ? defaultLanguage : "zh";
-      languageManager.setLanguage(defaultLanguage);
+      settings.setLanguage(defaultLanguage);
     }
     // The previous language must be non-null. The case-insensitive comparison decides whether
     // onRefreshUserEvent restarts the screen or only reloads.
-    languageChanged = !lastLanguage.equalsIgnoreCase(languageManager.getLanguage());
+    languageChanged = !lastLanguage.equalsIgnoreCase(settings.getLanguage());
     EventBus.getDefault().post(new LoginFrame());
   }
 
@@ -143,7 +143,7 @@ public class AccountActivity extends BaseActivity {
     // A null or empty storage list is treated as a failure and shows the generic error. The
     // language is loaded only after storages are cached.
     if (storages != null && storages.size() != 0) {
-      storageCache.setStorageList(storages);
+      accountStore.saveStorages(storages);
       loadLanguageConfig();
     } else {
       showErrorMessage(null);
@@ -152,7 +152,7 @@ public class AccountActivity extends BaseActivity {
 
   private void loadLinkedStorages() {
     showLoading();
-    userRepository.getLinkStorageList(new ResponseCallback<GetLinkStorageListResponse>(this) {
+    warehouseConfig.getLinkStorageList(new ResponseCallback<GetLinkStorageListResponse>(this) {
       @Override
       public void onError(int errorCode, String errorMessage) {
         showErrorMessage(errorMessage);
@@ -180,7 +180,7 @@ public class AccountActivity extends BaseActivity {
     // null, and the selector still opens with it.
     boolean hasMultiCompanies = linkedCompanies != null && linkedCompanies.size() > 1;
     loginAccount.setHasMultiCompanies(hasMultiCompanies);
-    userRepository.saveLoginAccount(loginAccount);
+    warehouseConfig.saveLoginAccount(loginAccount);
     updateSwitchCompanyVisibility(hasMultiCompanies);
     String account = loginAccount != null ? loginAccount.getAccount() : null;
     String accountId = loginAccount != null ? loginAccount.getAccountId() : null;
@@ -189,7 +189,7 @@ public class AccountActivity extends BaseActivity {
 
   private void loadLinkedCompanies() {
     showLoading();
-    userRepository.getLinkCompanyList(new ResponseCallback<GetLinkCompanyListResponse>(this) {
+    warehouseConfig.getLinkCompanyList(new ResponseCallback<GetLinkCompanyListResponse>(this) {
       @Override
       public void onError(int errorCode, String errorMessage) {
         onLinkedCompaniesLoaded(null);
@@ -349,8 +349,8 @@ public class AccountActivity extends BaseActivity {
   protected void onViewReady() {
     // Reloads account and user from the repository. It also runs on LoginFlag events, and on
     // LoginFrame events when the language did not change.
-    loginAccount = userRepository.getCurrentLoginAccount();
-    user = userRepository.getUser();
+    loginAccount = warehouseConfig.getCurrentLoginAccount();
+    user = warehouseConfig.getUser();
     refreshViews();
   }
 
@@ -407,7 +407,7 @@ public class AccountActivity extends BaseActivity {
       return;
     }
     if (StringUtils.isNotEmpty(accountId)) {
-      LoginAccount loginAccount = userRepository.getLoginAccount(accountId);
+      LoginAccount loginAccount = warehouseConfig.getLoginAccount(accountId);
       if (loginAccount == null) {
         loginAccount = new LoginAccount(accountId, account, company.getCompanyId(),
                 company.getCompanyName(), user.getUserId(), user.getUserNick(), null,
@@ -426,17 +426,17 @@ public class AccountActivity extends BaseActivity {
         loginAccount.setEmptyPassword(emptyPassword);
         loginAccount.setLastLoginTime(System.currentTimeMillis());
       }
-      userRepository.saveLoginAccount(loginAccount);
+      warehouseConfig.saveLoginAccount(loginAccount);
     }
     // The company cache and user are saved even when no accountId was given.
-    companyCache.setCompany(company);
-    userRepository.saveUser(user);
+    sessionHolder.saveCompany(company);
+    warehouseConfig.saveUser(user);
   }
 
   private void loginWithCompany(String accountId, String account, Company company) {
     showLoading();
     String companyId = company != null ? company.getCompanyId() : null;
-    userRepository.login(account, companyId, new ResponseCallback<LoginResponse>(this) {
+    warehouseConfig.login(account, companyId, new ResponseCallback<LoginResponse>(this) {
       @Override
       public void onError(int errorCode, String errorMessage) {
         onLoginFailed(errorMessage);

@@ -103,7 +103,7 @@ public class BindAccountActivity extends BaseActivity {
         String code = (mEtVerificationCode.getText() == null) ? null : mEtVerificationCode.getText().toString().trim();
         if (StringUtils.isEmpty(account) || StringUtils.isEmpty(code)) return;
         showLoading();
-        userRepository.bindAccount(account, code, new ResponseCallback<BindAccountResponse>(BindAccountActivity.this) {
+        warehouseConfig.bindAccount(account, code, new ResponseCallback<BindAccountResponse>(BindAccountActivity.this) {
             @Override
             public void onSuccess(BindAccountResponse response) {
                 onBindAccountSuccess(response);
@@ -144,7 +144,7 @@ public class BindAccountActivity extends BaseActivity {
         // existing record for that id is updated in place; otherwise a new one is created. Both
         // branches read company and user, so such a response must carry both.
         if (StringUtils.isNotEmpty(accountId)) {
-            LoginAccount loginAccount = userRepository.getLoginAccount(accountId);
+            LoginAccount loginAccount = warehouseConfig.getLoginAccount(accountId);
             if (loginAccount == null) {
                 loginAccount = new LoginAccount(accountId, account, company.getCompanyId(), company.getCompanyName(), user.getUserId(), user.getUserNick(),
                         null, user.getToken(), hasMultiCompanies, isModifyPwd, isEmptyPwd, false, System.currentTimeMillis());
@@ -161,15 +161,15 @@ public class BindAccountActivity extends BaseActivity {
                 loginAccount.setHasMultiCompanies(hasMultiCompanies);
                 loginAccount.setLastLoginTime(System.currentTimeMillis());
             }
-            userRepository.saveLoginAccount(loginAccount);
+            warehouseConfig.saveLoginAccount(loginAccount);
         }
 
         // The current user is replaced only when a session exists and the response carries a user.
         // The new account id and name are copied onto it first.
-        if (userRepository.getCurrentUser() != null && user != null) {
+        if (warehouseConfig.getCurrentUser() != null && user != null) {
             user.setAccountId(accountId);
             user.setAccount(account);
-            userRepository.saveCurrentUser(user);
+            warehouseConfig.saveCurrentUser(user);
         }
 
         finish();
@@ -363,7 +363,7 @@ public class BindAccountActivity extends BaseActivity {
         String account = (mEtAccount.getText() == null) ? null : mEtAccount.getText().toString().trim();
         if (StringUtils.isEmpty(account)) return;
         showLoading();
-        userRepository.sendVerificationCode(account, new ResponseCallback<BaseResponse>(this) {
+        warehouseConfig.sendVerificationCode(account, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onSuccess(BaseResponse response) {
                 onSendCodeSuccess();
@@ -474,7 +474,7 @@ public class BindAccountActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        User user = userRepository.getCurrentUser();
+        User user = warehouseConfig.getCurrentUser();
         // Without a current user, the saved-account fields stay unset and toggle never runs.
         if (user == null) return;
         this.savedAccountId = user.getAccountId();

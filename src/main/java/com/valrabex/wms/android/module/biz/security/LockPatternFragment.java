@@ -104,8 +104,8 @@ public class LockPatternFragment extends BaseFragment {
         String confirmPattern = LockPatternUtils.patternToString(pattern);
 
         if (pendingPattern.equalsIgnoreCase(confirmPattern)) {
-            userRepository.saveLockPattern(accountId, confirmPattern);
-            userRepository.markLockPatternSet(accountId);
+            warehouseConfig.saveLockPattern(accountId, confirmPattern);
+            warehouseConfig.markLockPatternSet(accountId);
             FeedbackUtils.showToastRes(getActivity(), 2131757405, Toast.LENGTH_SHORT);
             finishActivity();
         } else {
@@ -243,7 +243,7 @@ public class LockPatternFragment extends BaseFragment {
         String userId = loginAccount.getUserId();
         String token = loginAccount.getToken();
 
-        userRepository.loginByToken(companyId, userId, token, new ResponseCallback<LoginResponse>(getActivity()) {
+        warehouseConfig.loginByToken(companyId, userId, token, new ResponseCallback<LoginResponse>(getActivity()) {
 
             @Override
             public void onUserExpired() {
@@ -475,7 +475,7 @@ public class LockPatternFragment extends BaseFragment {
 
         String userId = null == loginAccount ? null : loginAccount.getUserId();
 
-        User user = userRepository.getUser(userId);
+        User user = warehouseConfig.getUser(userId);
 
         // Mode 3 shows no account name.
         if (3 == this.securityType) {

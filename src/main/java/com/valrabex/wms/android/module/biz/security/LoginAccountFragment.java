@@ -83,7 +83,7 @@ public class LoginAccountFragment extends BaseFragment {
 
         // If there are no arguments, the defaults stay in place: no account, mode 1, type 1, not
         // forced.
-        Bundle bundle = m();
+        Bundle bundle = getArguments();
 
         if (bundle != null) {
 
@@ -161,12 +161,12 @@ public class LoginAccountFragment extends BaseFragment {
         bundle.putSerializable("securityType", securityType);
         bundle.putBoolean("force", force);
 
-        i1(bundle);
+        setArguments(bundle);
     }
 
     @Override
-    public void i0() {
-        super.i0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // The timer is cancelled and dropped so no tick touches views after this point. Every
         // later use of the timer checks for null.
@@ -230,12 +230,12 @@ public class LoginAccountFragment extends BaseFragment {
         String account = getAccount();
 
         if (StringUtils.isEmpty(account)) {
-            FeedbackUtils.showToastRes(h(), 2131757009, Toast.LENGTH_SHORT);
+            FeedbackUtils.showToastRes(getActivity(), 2131757009, Toast.LENGTH_SHORT);
             return;
         }
 
         if (!isValidAccount(account)) {
-            FeedbackUtils.showToastRes(h(), 2131757133, Toast.LENGTH_SHORT);
+            FeedbackUtils.showToastRes(getActivity(), 2131757133, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -335,7 +335,7 @@ public class LoginAccountFragment extends BaseFragment {
 
         showLoading();
 
-        userRepository.loginByVerificationCode(account, verificationCode, new ResponseCallback<LoginResponse>(h()) {
+        warehouseConfig.loginByVerificationCode(account, verificationCode, new ResponseCallback<LoginResponse>(getActivity()) {
 
             @Override
             public void onSuccess(LoginResponse data) {
@@ -365,7 +365,7 @@ public class LoginAccountFragment extends BaseFragment {
 
     private void onLoginFailedCallback() {
         dismissLoading();
-        FeedbackUtils.showToastRes(h(), 2131757629, Toast.LENGTH_SHORT);
+        FeedbackUtils.showToastRes(getActivity(), 2131757629, Toast.LENGTH_SHORT);
     }
 
     private void showLoginError(String message) {
@@ -374,10 +374,10 @@ public class LoginAccountFragment extends BaseFragment {
 
         // If the server gives no message, a fixed resource text is shown instead.
         if (!StringUtils.isNotEmpty(message)) {
-            message = I(2131757249);
+            message = getString(2131757249);
         }
 
-        FeedbackUtils.showToastMessage(h(), message, Toast.LENGTH_SHORT);
+        FeedbackUtils.showToastMessage(getActivity(), message, Toast.LENGTH_SHORT);
     }
 
     private void onLoginResponse(String account, LoginResponse loginResponse) {
@@ -402,7 +402,7 @@ public class LoginAccountFragment extends BaseFragment {
     private void onVerifyAccountRequired(String tempToken, List<String> verifyAccountList) {
 
         dismissLoading();
-        FeedbackUtils.showToastRes(h(), 2131757630, Toast.LENGTH_SHORT);
+        FeedbackUtils.showToastRes(getActivity(), 2131757630, Toast.LENGTH_SHORT);
 
         // The temporary token and the accounts to verify are handed on through the event bus.
         EventBus.getDefault().post(new AccountNames(tempToken, verifyAccountList));
@@ -422,7 +422,7 @@ public class LoginAccountFragment extends BaseFragment {
         mTvSend.setText(2131756298);
         mTvSend.setEnabled(false);
 
-        userRepository.sendLoginVerificationCode(account, new ResponseCallback<BaseResponse>(h()) {
+        warehouseConfig.sendLoginVerificationCode(account, new ResponseCallback<BaseResponse>(getActivity()) {
 
             @Override
             public void onSuccess(BaseResponse data) {
@@ -440,10 +440,10 @@ public class LoginAccountFragment extends BaseFragment {
         dismissLoading();
 
         if (!StringUtils.isNotEmpty(message)) {
-            message = I(2131757403);
+            message = getString(2131757403);
         }
 
-        FeedbackUtils.showToastMessage(h(), message, Toast.LENGTH_SHORT);
+        FeedbackUtils.showToastMessage(getActivity(), message, Toast.LENGTH_SHORT);
 
         // onFinish is called directly to reset the label and re-enable the button. The timer is
         // started only on success, so this path has no running countdown of its own.
@@ -453,7 +453,7 @@ public class LoginAccountFragment extends BaseFragment {
     private void onSendCodeSuccess() {
         dismissLoading();
         startSendCountDown();
-        FeedbackUtils.showToastRes(h(), 2131757404, Toast.LENGTH_SHORT);
+        FeedbackUtils.showToastRes(getActivity(), 2131757404, Toast.LENGTH_SHORT);
     }
 
     private void loginByPassword() {
@@ -467,7 +467,7 @@ public class LoginAccountFragment extends BaseFragment {
 
         showLoading();
 
-        userRepository.loginByPassword(account, password, new ResponseCallback<LoginResponse>(h()) {
+        warehouseConfig.loginByPassword(account, password, new ResponseCallback<LoginResponse>(getActivity()) {
 
             @Override
             public void onSuccess(LoginResponse data) {
@@ -524,7 +524,7 @@ public class LoginAccountFragment extends BaseFragment {
 
             // The views may already be unbound when a tick arrives.
             if (mTvSend != null) {
-                mTvSend.setText(J(2131756295, second));
+                mTvSend.setText(getString(2131756295, second));
             }
 
             String account = getAccount();
@@ -551,7 +551,7 @@ public class LoginAccountFragment extends BaseFragment {
 
         // A customised logo file wins when its path is non-empty. Otherwise the built-in image is
         // used.
-        String logoPath = CustomizationPaths.getLogoPath(h());
+        String logoPath = CustomizationPaths.getLogoPath(getActivity());
 
         if (StringUtils.isNotEmpty(logoPath)) {
             ImageLoader.loadLocalFile(mIvLogo, logoPath);
@@ -626,13 +626,13 @@ public class LoginAccountFragment extends BaseFragment {
 
             // The clear icon appears only when the field holds non-blank text and has focus.
             if (StringUtils.isNotEmpty(editText.getText().toString().trim()) && editText.hasFocus()) {
-                drawable = C().getDrawable(2131558440);
+                drawable = getResources().getDrawable(2131558440);
             }
 
             if (drawable != null) {
                 // Width and height come from the same dimension, so the icon is square.
                 drawable.setBounds(
-                        0, 0, C().getDimensionPixelOffset(2131165276), C().getDimensionPixelSize(2131165276));
+                        0, 0, getResources().getDimensionPixelOffset(2131165276), getResources().getDimensionPixelSize(2131165276));
             }
 
             editText.setCompoundDrawables(null, null, drawable, null);
@@ -744,22 +744,22 @@ public class LoginAccountFragment extends BaseFragment {
                 mEtVerificationCode.getText() != null ? mEtVerificationCode.getText().toString().trim() : null;
 
         if (StringUtils.isEmpty(account)) {
-            FeedbackUtils.showToastRes(h(), 2131757009, Toast.LENGTH_SHORT);
+            FeedbackUtils.showToastRes(getActivity(), 2131757009, Toast.LENGTH_SHORT);
             return false;
         }
 
         if (!isValidAccount(account)) {
-            FeedbackUtils.showToastRes(h(), 2131757133, Toast.LENGTH_SHORT);
+            FeedbackUtils.showToastRes(getActivity(), 2131757133, Toast.LENGTH_SHORT);
             return false;
         }
 
         if (1 == securityMode && StringUtils.isEmpty(password)) {
-            FeedbackUtils.showToastRes(h(), 2131757020, Toast.LENGTH_SHORT);
+            FeedbackUtils.showToastRes(getActivity(), 2131757020, Toast.LENGTH_SHORT);
             return false;
         }
 
         if (3 == securityMode && StringUtils.isEmpty(verificationCode)) {
-            FeedbackUtils.showToastRes(h(), 2131757028, Toast.LENGTH_SHORT);
+            FeedbackUtils.showToastRes(getActivity(), 2131757028, Toast.LENGTH_SHORT);
             return false;
         }
 

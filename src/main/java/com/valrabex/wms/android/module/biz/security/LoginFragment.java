@@ -206,7 +206,7 @@ public class LoginFragment extends BaseFragment {
     // 显示网络异常
     private void showNetworkError() {
         super.hideLoading();
-        ToastUtils.showToast(h(), R.string.error_network, Toast.LENGTH_SHORT);
+        ToastUtils.showToast(getActivity(), R.string.error_network, Toast.LENGTH_SHORT);
     }
 
     // 显示登录失败
@@ -214,7 +214,7 @@ public class LoginFragment extends BaseFragment {
         super.hideLoading();
         // An empty server message falls back to the generic login-failed text.
         String message = StringUtils.isNotEmpty(error) ? error : I(R.string.login_failed);
-        ToastUtils.showToast(h(), message, Toast.LENGTH_SHORT);
+        ToastUtils.showToast(getActivity(), message, Toast.LENGTH_SHORT);
     }
 
     // 处理登录验证响应
@@ -242,7 +242,7 @@ public class LoginFragment extends BaseFragment {
     private void handleVerifyRequired(String tempToken, List<String> verifyAccountList) {
         super.hideLoading();
         // 要求用户选择子账户登录
-        ToastUtils.showToast(h(), R.string.login_choose_accounts, Toast.LENGTH_SHORT);
+        ToastUtils.showToast(getActivity(), R.string.login_choose_accounts, Toast.LENGTH_SHORT);
         // The temporary token and the account list travel together so the receiver can continue
         // login with the chosen sub-account.
         EventBus.getDefault().post(new VerifyAccountEvent(tempToken, verifyAccountList));
@@ -259,7 +259,7 @@ public class LoginFragment extends BaseFragment {
 
     // 加载Logo
     private void loadLogo() {
-        String logoUrl = LogoUtils.getLogoUrl(h());
+        String logoUrl = LogoUtils.getLogoUrl(getActivity());
         // Without a logo URL the bundled logo is shown.
         if (StringUtils.isNotEmpty(logoUrl)) {
             ImageLoader.loadImage(mIvLogo, logoUrl);
@@ -289,13 +289,13 @@ public class LoginFragment extends BaseFragment {
 
         // Only the first empty field is reported, checked in the order company, user, password.
         if (StringUtils.isEmpty(company)) {
-            ToastUtils.showToast(h(), R.string.login_hint_company, Toast.LENGTH_SHORT);
+            ToastUtils.showToast(getActivity(), R.string.login_hint_company, Toast.LENGTH_SHORT);
             return false;
         } else if (StringUtils.isEmpty(user)) {
-            ToastUtils.showToast(h(), R.string.login_hint_user, Toast.LENGTH_SHORT);
+            ToastUtils.showToast(getActivity(), R.string.login_hint_user, Toast.LENGTH_SHORT);
             return false;
         } else if (StringUtils.isEmpty(password)) {
-            ToastUtils.showToast(h(), R.string.login_hint_password, Toast.LENGTH_SHORT);
+            ToastUtils.showToast(getActivity(), R.string.login_hint_password, Toast.LENGTH_SHORT);
             return false;
         }
         return true;
@@ -326,8 +326,8 @@ public class LoginFragment extends BaseFragment {
         // 显示登录中进度
         super.showLoading();
         // Loading is shown before the request, and every callback path below hides it again.
-        userRepository.login(company, user, password,
-                new RemoteCallback<LoginResponse>(h()) {
+        warehouseConfig.login(company, user, password,
+                new RemoteCallback<LoginResponse>(getActivity()) {
 
                     @Override
                     public void onNetworkError() {
@@ -361,7 +361,7 @@ public class LoginFragment extends BaseFragment {
      */
     @Override
     protected void readArguments() {
-        Bundle args = n();
+        Bundle args = getArguments();
         if (null != args) {
             // Missing keys leave securityType at 1 and force at false. A null bundle keeps the
             // current field values.
@@ -381,7 +381,7 @@ public class LoginFragment extends BaseFragment {
         args.putSerializable("loginAccount", loginAccount);
         args.putSerializable("securityType", securityType);
         args.putBoolean("force", force);
-        i1(args);
+        setArguments(args);
     }
 
     /**
@@ -574,8 +574,8 @@ public class LoginFragment extends BaseFragment {
         // ColorStateList takes the first matching state set. The pressed color must come before
         // the empty set, which matches everything: black while pressed, grey otherwise.
         int[] colors = new int[]{
-                C().getColor(R.color.black),
-                C().getColor(R.color.color_928E8E)
+                getResources().getColor(R.color.black),
+                getResources().getColor(R.color.color_928E8E)
         };
         int[][] states = new int[][]{
                 {android.R.attr.state_pressed},

@@ -97,7 +97,7 @@ public class SecurityActivity extends BaseActivity {
     }
 
     @Override
-    protected void initToolbar() {
+    protected void initListeners() {
     }
 
     @Override
@@ -110,15 +110,15 @@ public class SecurityActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        loginAccount = userRepository.getLastLoginAccount();
+        loginAccount = warehouseConfig.getLastLoginAccount();
         // The last version is written at the end of this method, after the check below, so the
         // comparison always sees the value saved by the previous start. On a first start it is
         // null and auto login is skipped.
-        String currentVersion = userRepository.getLastVersion();
+        String currentVersion = warehouseConfig.getLastVersion();
         String version = "0.1.4.260810-2100";
         // 15 minutes = 15 × 60 × 1000 = 900000 ms since the last recorded activity.
         long deadline = 900000L; // 15分钟
-        long latestTime = userRepository.getLastActiveTime();
+        long latestTime = warehouseConfig.getLastActiveTime();
         // Auto login needs four things: a saved account, activity within the deadline, a stored
         // version, and a positive comparison of the built-in version string against that stored
         // version. Otherwise the security page is shown directly.
@@ -130,7 +130,7 @@ public class SecurityActivity extends BaseActivity {
             showLoading();
             // Every callback below dismisses the loading shown above. User expiry is left to the
             // base callback, and other failures fall back to the security page.
-            userRepository.autoLogin(loginAccount.getCompanyId(),
+            warehouseConfig.autoLogin(loginAccount.getCompanyId(),
                     loginAccount.getUserId(),
                     loginAccount.getToken(),
                     new ResponseCallback<LoginResponse>(this) {
@@ -165,7 +165,7 @@ public class SecurityActivity extends BaseActivity {
             resumeSecurityPage();
         }
         // Written on every start, whether or not auto login was attempted.
-        userRepository.setLastVersion(version);
+        warehouseConfig.setLastVersion(version);
     }
 
     /**
@@ -250,14 +250,14 @@ public class SecurityActivity extends BaseActivity {
     public void onUserExpiredEvent(LoginPrompt event) {
         // Ignored unless this page is in front, so the handler does nothing while another screen
         // is showing.
-        if (!(AppManager.getInstance().getCurrentActivity() instanceof SecurityActivity)) {
+        if (!(AppManager.getInstance().getTopActivity() instanceof SecurityActivity)) {
             return;
         }
         dismissLoading();
         FeedbackUtils.showToast(this, R.string.user_expired, 0);
         // Order matters: log out, reset to account login with type 1, show that page, then run the
         // logout hook.
-        userRepository.logout();
+        warehouseConfig.logout();
         securityMode = 1;
         securityType = 1;
         showCurrentFragment(true);
@@ -271,12 +271,12 @@ public class SecurityActivity extends BaseActivity {
      */
     @Subscribe
     public void onSubmitSelectedCompanyEvent(SubmitSelectedCompanyEvent event) {
-        if (!(AppManager.getInstance().getCurrentActivity() instanceof SecurityActivity)) {
+        if (!(AppManager.getInstance().getTopActivity() instanceof SecurityActivity)) {
             return;
         }
         String switchToken = event.getSwitchToken();
         final String account = event.getAccount();
-        final String password = event.getPassword();
+        final String password = event.getAccountId();
         final Company company = event.getCompany();
         // An empty password or a missing company is dropped without any feedback.
         if (StringUtils.isEmpty(password) || company == null) {
@@ -305,7 +305,7 @@ public class SecurityActivity extends BaseActivity {
         showLoading();
         // Loading is dismissed right after the selector is launched, so it does not stay up while
         // the selector is open.
-        CompanySelectorActivity.launch(SecurityActivity.this,
+        CompanySelectorActivity.start(SecurityActivity.this,
                 account, accountId, null,
                 linkCompanyList, switchToken);
         dismissLoading();
@@ -324,7 +324,7 @@ public class SecurityActivity extends BaseActivity {
     ) {
         showLoading();
         String companyId = company != null ? company.getCompanyId() : null;
-        userRepository.loginWithCompany(password, companyId, switchToken,
+        warehouseConfig.loginWithCompany(password, companyId, switchToken,
                 new ResponseCallback<LoginResponse>(this) {
 
                     @Override
@@ -414,7 +414,7 @@ public class SecurityActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserVerifyEvent(AccountNames event) {
-        String tempToken = event.getTempToken();
+        String tempToken = event.getAccount();
         List<String> names = event.getNames();
         // A null or empty list gives a toast and no verify page.
         if (names == null || names.size() == 0) {
@@ -431,7 +431,7 @@ public class SecurityActivity extends BaseActivity {
      */
     @Subscribe
     public void onUseAccountLoginEvent(LoginTip event) {
-        if (!(AppManager.getInstance().getCurrentActivity() instanceof SecurityActivity)) {
+        if (!(AppManager.getInstance().getTopActivity() instanceof SecurityActivity)) {
             return;
         }
         // Only the mode changes; securityType stays as it was.
@@ -461,7 +461,7 @@ public class SecurityActivity extends BaseActivity {
         // An empty accountId skips the saved account record but still caches the company and the
         // user below.
         if (StringUtils.isNotEmpty(accountId)) {
-            LoginAccount loginAccount = userRepository.getLoginAccount(accountId);
+            LoginAccount loginAccount = warehouseConfig.getLoginAccount(accountId);
             // A new record is built when none exists. Otherwise only the fields set below are
             // updated, and all other fields keep their stored values.
             if (loginAccount == null) {
@@ -483,10 +483,10 @@ public class SecurityActivity extends BaseActivity {
                 loginAccount.setEmptyPassword(isEmptyPassword);
                 loginAccount.setLastLoginTime(System.currentTimeMillis());
             }
-            userRepository.saveLoginAccount(loginAccount);
+            warehouseConfig.saveLoginAccount(loginAccount);
         }
-        companyCache.setCompany(company);
-        userRepository.saveUser(user);
+        sessionHolder.saveCompany(company);
+        warehouseConfig.saveUser(user);
     }
 
     private void finishWithAccount(String accountId, String account,
@@ -596,7 +596,7 @@ public class SecurityActivity extends BaseActivity {
      */
     private void loadLinkStorages(final LoginResponse response) {
         showLoading();
-        userRepository.getLinkStorageList(new ResponseCallback<GetLinkStorageListResponse>(this) {
+        warehouseConfig.getLinkStorageList(new ResponseCallback<GetLinkStorageListResponse>(this) {
 
             @Override
             public void onError(int code, String message) {
@@ -629,7 +629,7 @@ public class SecurityActivity extends BaseActivity {
             return;
         }
         // 缓存连接的WMS系统信息。
-        storageCache.setStorageList(storageList);
+        accountStore.saveStorages(storageList);
 
         // 加载语言配置
         loadLanguageConfig(response);
@@ -641,7 +641,7 @@ public class SecurityActivity extends BaseActivity {
      * @param response 登录响应。
      */
     private void loadLanguageConfig(final LoginResponse response) {
-        userRepository.getLanguageConfig(new ResponseCallback<GetLanguageConfigResponse>(this) {
+        warehouseConfig.getLanguageConfig(new ResponseCallback<GetLanguageConfigResponse>(this) {
 
             @Override
             public void onError(int code, String message) {
@@ -678,17 +678,17 @@ public class SecurityActivity extends BaseActivity {
             language = "zh";
         }
         if (languagePackList != null && languagePackList.size() > 0 && languagePackList.contains(language)) {
-            languageManager.setLanguage(language);
+            settings.setLanguage(language);
         } else {
             if (!StringUtils.isNotEmpty(systemLanguage)) {
                 systemLanguage = "zh";
             }
-            languageManager.setLanguage(systemLanguage);
+            settings.setLanguage(systemLanguage);
         }
         Customization customization = response.getCustomization();
         // This page is finished before the main page starts.
         finish();
-        MainFrameActivity.launch(this, customization);
+        MainFrameActivity.start(this, customization);
     }
 
     private void reportDeviceInfo() {
@@ -697,7 +697,7 @@ public class SecurityActivity extends BaseActivity {
         try {
             LogInfoMap info = new LogInfoMap();
             info.addMessage(StringUtils.join(",",
-                    userRepository.getLoginInfo(),
+                    warehouseConfig.getLoginInfo(),
                     "resolutions:" + DeviceUtils.getResolution(this),
                     "screenSize:" + DeviceUtils.getScreenSize(this),
                     "deviceModel:" + DeviceUtils.getDeviceModel(),

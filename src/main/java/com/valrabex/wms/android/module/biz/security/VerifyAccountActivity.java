@@ -144,7 +144,7 @@ public class VerifyAccountActivity extends BaseActivity {
     }
 
     @Override
-    protected void initToolbar() {
+    protected void initListeners() {
         mToolbar.setContentInsetsAbsolute(0, 0);
         mLayoutLeft.setVisibility(View.VISIBLE);
         mIvLeft.setImageResource(R.drawable.icon_back);
@@ -435,7 +435,7 @@ public class VerifyAccountActivity extends BaseActivity {
             return;
         }
         showLoading();
-        userRepository.sendVerifyCode(tempToken, selectedAccount,
+        warehouseConfig.sendVerifyCode(tempToken, selectedAccount,
                 new ResponseCallback<BaseResponse>(VerifyAccountActivity.this) {
 
                     @Override
@@ -517,7 +517,7 @@ public class VerifyAccountActivity extends BaseActivity {
             return;
         }
         showLoading();
-        userRepository.submitVerifyCode(tempToken, selectedAccount, verificationCode,
+        warehouseConfig.submitVerifyCode(tempToken, selectedAccount, verificationCode,
                 new ResponseCallback<LoginResponse>(VerifyAccountActivity.this) {
 
                     @Override
