@@ -10,7 +10,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import com.valrabex.wms.android.event.stockin.ExceptionStockInHolder;
-import com.valrabex.wms.android.event.stockin.StockInFinishedEvent;
 import com.valrabex.wms.android.video.monitor.VideoMonitorManager;
 import com.valrabex.wms.android.service2.BoxRuleService;
 import com.valrabex.wms.android.service2.StockInApi;
@@ -87,7 +86,6 @@ import com.valrabex.wms.android.util.ExtPropFormatter;
 import com.valrabex.wms.android.model.inv.ProduceBatch;
 import com.valrabex.wms.android.model.stock.InventoryInOverChargeInfo;
 import com.valrabex.wms.android.module.biz.goods.SkuSelectorActivity;
-import com.valrabex.wms.android.data.local.AccountStore;
 import com.valrabex.wms.android.model.stock.StockInApplyType;
 import com.valrabex.wms.android.model.stock.StockInBizType;
 import com.valrabex.wms.android.model.storage.StoragePolicy;
@@ -101,7 +99,6 @@ import com.valrabex.wms.android.model.video.VideoMonitorViewName;
 import com.valrabex.wms.android.module.biz.inv.InputSerialNumberActivity;
 import java.util.Collection;
 import butterknife.OnClick;
-import com.valrabex.wms.android.video.monitor.WlnVideoMonitor;
 import com.valrabex.wms.android.service2.BoxRuleServiceImpl;
 import com.valrabex.wms.android.service2.StockInRemoteImpl;
 import com.valrabex.wms.android.service2.SkuServiceImpl;
@@ -159,7 +156,7 @@ import com.valrabex.wms.android.module.biz.common.PictureViewWithFastJumpActivit
 
 /**
  * Screen for scanning goods into stock against one or more applies. Scanned records are kept per
- * key in scannedDetailGroups, serials per key in serialNumberMap, and per-apply, per-SKU counts in
+ * key in locatorDetailMap, serials per key in serialNumberMap, and per-apply, per-SKU counts in
  * applyCounts.
  */
 public class StockInActivity extends BaseActivity {
@@ -192,10 +189,8 @@ public class StockInActivity extends BaseActivity {
     private SkuService skuRepository;
     private Map<String, List<StockInDetail>> detailsByKey;
     private Map<String, Map<String, List<StockInDetail>>> detailGroups;
-    private Map<String, Map<String, List<StockInDetail>>> scannedDetailGroups;
     private BarCodeIndex<StockInDetail> detailAnalyzer;
     private Map<String, Map<String, List<StockInDetail>>> otherDetailGroups;
-    private BarCodeIndex<StockInDetail> secondaryAnalyzer;
     private Map<String, Map<String, List<SerialNumber>>> serialNumberMap;
     private StockInDetailAdapter detailAdapter;
     private Map<String, Map<String, Map<String, List<SerialNumber>>>> batchSerialNumberMap;
@@ -303,7 +298,7 @@ public class StockInActivity extends BaseActivity {
     }
 
     private void onNumEditConfirm(View v) {
-        cancelConfirmDialog.confirm();
+        cancelConfirmDialog.toggleExpanded();
     }
 
     /**
@@ -410,7 +405,7 @@ public class StockInActivity extends BaseActivity {
      */
     private void onNumEditCancel(View v) {
         cancelConfirmDialog.dismiss();
-        cancelConfirmDialog.setChecked(false);
+        cancelConfirmDialog.setExpanded(false);
         applyDialogShown = false;
     }
 
@@ -452,11 +447,11 @@ public class StockInActivity extends BaseActivity {
             ExceptionStockInActivity.start(this, StockInType.NORMAL.key, applies, details, exceptions);
             return;
         }
-        // On full success the screen finishes and a StockInFinishedEvent is posted.
+        // On full success the screen finishes and a StockInSpare is posted.
         FeedbackUtils.notifyResult(this, 3);
         FeedbackUtils.showToastResource(this, 2131757576, 0);
         finish();
-        EventBus.getDefault().post(new StockInFinishedEvent());
+        EventBus.getDefault().post(new StockInSpare());
     }
 
     /**
@@ -623,7 +618,7 @@ public class StockInActivity extends BaseActivity {
      * Commits the pending onMode as currentMode, then clears the data and the scan counts.
      */
     private void onConfirmOk(View v) {
-        confirmDialog.dismiss();
+        deleteConfirmDialog.dismiss();
         currentMode = onMode;
         updateOnMode();
         clearData();
@@ -640,8 +635,8 @@ public class StockInActivity extends BaseActivity {
             if (detail != null && onMode == StockInOnMode.NORMAL.key) {
                 detail.setRemark(remark);
                 Map<String, List<StockInDetail>> group;
-                if (scannedDetailGroups != null) {
-                    group = scannedDetailGroups.get(buildDetailKey3(currentDetail));
+                if (locatorDetailMap != null) {
+                    group = locatorDetailMap.get(buildDetailKey3(currentDetail));
                 } else {
                     group = null;
                 }
@@ -765,10 +760,10 @@ public class StockInActivity extends BaseActivity {
         String key = buildDetailKey3(detail);
         // When stock reaches zero, the scanned group and its serials are dropped under this key.
         if (stockNum == 0) {
-            scannedDetailGroups.remove(key);
+            locatorDetailMap.remove(key);
             serialNumberMap.remove(key);
         } else {
-            Map<String, List<StockInDetail>> group = scannedDetailGroups.get(key);
+            Map<String, List<StockInDetail>> group = locatorDetailMap.get(key);
             if (group == null) {
                 group = new LinkedHashMap<>();
             }
@@ -816,7 +811,7 @@ public class StockInActivity extends BaseActivity {
                 records.add(record);
             }
             group.put("0000", records);
-            scannedDetailGroups.put(key, group);
+            locatorDetailMap.put(key, group);
         }
         // A zero count refreshes without changing the selection.
         refreshList(count == 0 ? null : detail, false, count != 0);
@@ -825,40 +820,14 @@ public class StockInActivity extends BaseActivity {
 
     private boolean isDefectiveLocator;
 
-
-
     /**
      * Goods ID (box rule ID for boxes) → inventory property → rows. Filled by addDetail.
      */
     private Map<String, Map<String, List<StockInDetail>>> detailsBySku;
 
-
-
     private BarCodeIndex<StockInDetail> produceBatchAnalyzer;
 
-
-
-
     private Map<String, Map<String, List<StockInDetail>>> boxGroups;
-
-
-
-
-
-
-
-    private boolean isLoading;
-
-
-
-
-
-
-
-
-
-
-
 
 
     private Map<String, List<StockInDetail>> backupDetailMap;
@@ -873,7 +842,7 @@ public class StockInActivity extends BaseActivity {
             applyOwnerPolicy(null);
         } else {
             showLoading();
-            storageRepository.getStorageOwnerPolicyList(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+            workState.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
 
                 @Override
                 public void onError(int code, String error) {
@@ -968,7 +937,7 @@ public class StockInActivity extends BaseActivity {
         // Loading is dismissed here on every path, including when no request was sent.
         dismissLoading();
         this.ownerPolicy = policy;
-        applyPolicySettings(policy);
+        applyOwnerPolicy2(policy);
 
         // Analyzers must exist before the indexes are built, because addDetail feeds each row into
         // them and skips a null analyzer.
@@ -1186,7 +1155,7 @@ public class StockInActivity extends BaseActivity {
                 // The new row goes right after the row that matches the source's row key, ignoring
                 // case, or first when none matches. Example: [A,B,C] with source B gives
                 // [A,B,N,C], renumbered 1–4.
-                if (buildDetailRowKey(applyGroup.get(i)).equalsIgnoreCase(buildDetailRowKey(source))) {
+                if (buildDetailKey3(applyGroup.get(i)).equalsIgnoreCase(buildDetailKey3(source))) {
                     index = i;
                     break;
                 }
@@ -1201,7 +1170,7 @@ public class StockInActivity extends BaseActivity {
         if (modelList.size() > 0) {
             for (int i = 0; i < modelList.size(); i++) {
                 BaseModel model = modelList.get(i);
-                if (model instanceof StockInDetail && buildDetailRowKey((StockInDetail) model).equalsIgnoreCase(buildDetailRowKey(source))) {
+                if (model instanceof StockInDetail && buildDetailKey3((StockInDetail) model).equalsIgnoreCase(buildDetailKey3(source))) {
                     index = i;
                     break;
                 }
@@ -1377,7 +1346,7 @@ public class StockInActivity extends BaseActivity {
                 }
                 boolean snPrefixIllegal = StringUtils.isNotEmpty(snPrefix) && !sn.startsWith(snPrefix);
                 if (snPrefixIllegal) {
-                    return getString(isLoading ? 2131757172 : 2131757176);
+                    return getString(enableMedicalIndustry ? 2131757172 : 2131757176);
                 }
             }
             List<String> snValueList = detail.getExpectSnList(); // 预期录入SN列表
@@ -1398,25 +1367,9 @@ public class StockInActivity extends BaseActivity {
 
     private boolean stockInByBox;
 
-
-
-
-
-
-
-
-
-
-
-
-
-
     private Map<String, Map<String, Map<String, List<SerialNumber>>>> serialNumberCache;
 
     private Map<String, Map<String, Map<String, List<StockInDetail>>>> detailsBySkuProperty;
-
-
-
 
     private Map<String, List<StockInDetail>> detailListMap;
 
@@ -1424,12 +1377,6 @@ public class StockInActivity extends BaseActivity {
      * Scan held while the notify dialog is open, then replayed after the user's choice.
      */
     private StockInDetail pendingDetail;
-
-    private BoxRule pendingBoxRule;
-
-
-
-
 
 
     private void addDiffSkuDetail(Sku item, int inventoryProperty, BoxRule boxRule) {
@@ -1584,7 +1531,7 @@ public class StockInActivity extends BaseActivity {
         // The choice is persisted to the warehouse config before the pending scan is replayed.
         warehouseConfig.setNotifyMode(notifyMode);
 
-        handleScannedDetail(pendingDetail, pendingBoxRule);
+        handleScannedDetail(pendingDetail, currentBoxRule);
     }
 
     private void showWarning() {
@@ -1838,7 +1785,7 @@ public class StockInActivity extends BaseActivity {
 
         // The pending scan is replayed only when one exists.
         if (pendingDetail != null) {
-            handleScannedDetail(pendingDetail, pendingBoxRule);
+            handleScannedDetail(pendingDetail, currentBoxRule);
         }
     }
 
@@ -1876,8 +1823,8 @@ public class StockInActivity extends BaseActivity {
             detailAnalyzer.clear();
         }
 
-        if (secondaryAnalyzer != null) {
-            secondaryAnalyzer.clear();
+        if (produceBatchAnalyzer != null) {
+            produceBatchAnalyzer.clear();
         }
 
         // Details are grouped by apply first, so that the walk over applies lists each apply
@@ -1931,9 +1878,9 @@ public class StockInActivity extends BaseActivity {
                             detailAnalyzer.add(detailModel);
                         }
 
-                        if (secondaryAnalyzer != null) {
+                        if (produceBatchAnalyzer != null) {
                             if (isProduceBatchSku(detailModel)) {
-                                secondaryAnalyzer.add(detailModel);
+                                produceBatchAnalyzer.add(detailModel);
                             }
                         }
 
@@ -2070,8 +2017,6 @@ public class StockInActivity extends BaseActivity {
     private Map<String, Map<String, Map<String, Integer>>> detailNumMap;
     private boolean isGuideViewMode;
     private boolean searchSkuByKeyword;
-
-
 
     /**
      * Only applyType travels in the Intent. It comes from the first apply and is -1 when the list
@@ -2304,7 +2249,7 @@ public class StockInActivity extends BaseActivity {
     private void onGoodsInfoChecked(Sku sku, StockInDetail detail, BoxRule boxRule) {
         // This balances the showLoading in checkGoodsInfo, which is also why the null-sku path
         // comes through here.
-        hideLoading();
+        dismissLoading();
         if (sku == null) {
             handleScannedDetail(detail, boxRule);
             return;
@@ -2318,7 +2263,7 @@ public class StockInActivity extends BaseActivity {
         if (illegalTypes.size() != 0 && notifyMode != StockInDialogConfig.NEVER_NOTIFY.key) {
             pendingDetail = detail;
             currentBoxRule = boxRule;
-            alertDialog.setMessage(buildCheckTypeMessage(sku, illegalTypes));
+            alertDialog.setMessage(buildCheckTip(sku, illegalTypes));
             alertDialog.show();
         } else {
             handleScannedDetail(detail, boxRule);
@@ -2488,7 +2433,7 @@ public class StockInActivity extends BaseActivity {
         // finishes.
         NormalModeStockInGuideOnActivity.start(this, StockInType.NORMAL.key, applyType, applyDialogShown, draftId, excessReceivingCheck, applies, guideDetails,
                 VideoMonitorRecordType.PDA_IN_STOCK_IN.type, records, guideDetailMap);
-        hideLoading();
+        dismissLoading();
     }
 
     private void scanCode(String keyword) {
@@ -2514,10 +2459,7 @@ public class StockInActivity extends BaseActivity {
         });
     }
 
-
     private List<StockInApply> applyListOnline;
-    private SimpleDateFormat exprformat;
-    private BarCodeIndex<StockInDetail> detailTemplateIndex;
     private void openStockInGuide(StockInDetail stockInDetail, BoxRule boxRule, boolean scanRecord) {
         if (stockInDetail == null) {
             return;
@@ -2835,9 +2777,9 @@ public class StockInActivity extends BaseActivity {
                 }
             }
             // Removed and re-added so the index holds the detail with the batch list set above.
-            if (detailTemplateIndex != null && isProduceBatchSku(currentDetail)) {
-                detailTemplateIndex.remove(currentDetail);
-                detailTemplateIndex.add(currentDetail);
+            if (produceBatchAnalyzer != null && isProduceBatchSku(currentDetail)) {
+                produceBatchAnalyzer.remove(currentDetail);
+                produceBatchAnalyzer.add(currentDetail);
             }
             FeedbackUtils.notifyResult(this, 2);
             changeStockNum(currentDetail, null, skuNum);
@@ -2889,7 +2831,7 @@ public class StockInActivity extends BaseActivity {
             }
         }
         loadApplyDetails();
-        loadOthersDraftList();
+        loadOtherDrafts();
     }
 
     private void selectSkuForStockIn(List<StockInDetail> skuStockInList, List<Sku> skuStockByRuleList) {
@@ -2972,7 +2914,7 @@ public class StockInActivity extends BaseActivity {
     }
 
     private String formatBatchLabel(ProduceBatch batch) {
-        return ExtPropFormatter.format(this, currentDetail, ownerPolicy, true, dirty, produceBatchVerifyMode, batchLimit, exprformat, batch.getProduceDate(), batch.getExpireDate());
+        return ExtPropFormatter.buildForbiddenReceiveWarning(this, currentDetail, ownerPolicy, true, dirty, produceBatchVerifyMode, batchLimit, dateFormat, batch.getProduceDate(), batch.getExpireDate());
     }
 
     private void loadDraftData() {
@@ -3064,16 +3006,11 @@ public class StockInActivity extends BaseActivity {
         return result;
     }
 
-
     private boolean enableMedicalIndustry;
-
 
     private boolean stockInFlag;
 
-
-    private BarCodeIndex<StockInDetail> batchAnalyzer;
     private boolean editing;
-
 
     /**
      * This does nothing until the adapter exists, so it must be called again once the adapter is
@@ -3237,7 +3174,7 @@ public class StockInActivity extends BaseActivity {
         // Nothing is updated unless an apply exists and the ownerPolicy field is set. The excess
         // types come from the policy parameter, and the receiving check comes from the field.
         if (apply != null && ownerPolicy != null) {
-            StoragePolicy storagePolicy = AccountStore.getStoragePolicy();
+            StoragePolicy storagePolicy = accountStore.getStoragePolicy();
             String excessVal = policy != null ? policy.getExcessStockInApplyType() : "";
             String diffVal = storagePolicy != null ? storagePolicy.getDiffStockInApplyType() : "";
             List<String> excessList = StringUtils.splitByComma(excessVal);
@@ -3319,8 +3256,8 @@ public class StockInActivity extends BaseActivity {
             if (detailAnalyzer != null) {
                 detailAnalyzer.remove(detail);
             }
-            if (batchAnalyzer != null) {
-                batchAnalyzer.remove(detail);
+            if (produceBatchAnalyzer != null) {
+                produceBatchAnalyzer.remove(detail);
             }
         }
     }
@@ -3513,7 +3450,7 @@ public class StockInActivity extends BaseActivity {
 
         enableMatchProduceSn = accountConfig != null && accountConfig.getEnableMatchProduceSn();
 
-        storagePolicy = AccountStore.getStoragePolicy();
+        storagePolicy = accountStore.getStoragePolicy();
         enableMultiUnit = storagePolicy != null && storagePolicy.getEnableOpenBasicMultiUnit();
         enableDefective = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();
         defectiveOnlyInLocator = storagePolicy != null && storagePolicy.getDefectiveOnlyInDefectiveLocator();
@@ -3550,60 +3487,12 @@ public class StockInActivity extends BaseActivity {
 
     }
 
-
     /**
      * Group names used by both indexes to rank barcode lists; the batch index fills only the high
      * group.
      */
     private static final String BARCODE_PRIORITY_HIGH = "barcode_priority_high";
     private static final String BARCODE_PRIORITY_LOW = "barcode_priority_low";
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
 
     private void updateOnMode() {
         overChargeRepository.cancelStockInApply(this.onMode);
@@ -3844,7 +3733,7 @@ public class StockInActivity extends BaseActivity {
                 detailList = detailListMap.get(String.valueOf(detail.getInventoryProperty()));
             }
             if (boxGroups != null) {
-                groups = boxGroups.get(buildDetailKey2(detail));
+                groups = boxGroups.get(buildSkuPropertyKey(detail));
             }
             if (detailsBySkuProperty != null) {
                 Map<String, Map<String, List<StockInDetail>>> propertyMap = detailsBySkuProperty.get(detail.getSkuId());
@@ -4194,35 +4083,9 @@ public class StockInActivity extends BaseActivity {
         hideSoftInputFrom(v);
     }
 
-
     private Map<String, List<StockInDetail>> detailsBySkuWithProduceBatch;
 
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
     private boolean scanSnEnabled;
-
 
     /**
      * Only runs when check types are set. SKU info is fetched only for details with a positive
@@ -4438,7 +4301,7 @@ public class StockInActivity extends BaseActivity {
         String batchNo = produceBatch != null ? produceBatch.getBatchNo() : null;
         String produceDate = produceBatch != null ? produceBatch.getProduceDate() : null;
         String expireDate = produceBatch != null ? produceBatch.getExpireDate() : null;
-        String snCodeNames = joinIds(snCodes);
+        String snCodeNames = joinStrings(snCodes);
         String numProcessInfo = formatProgress(applyCode, skuCode);
         String numChanges = formatSignedNumber(changedNum);
         bizRecordReporter.recordOperation(applyCode, goodsCode, skuCode, batchNo, produceDate, expireDate,
@@ -4509,8 +4372,8 @@ public class StockInActivity extends BaseActivity {
             return;
         }
         final VideoMonitor videoMonitor = bizRecordReporter.getMonitor(VideoMonitorType.WLN.type);
-        if (videoMonitor instanceof WlnVideoMonitor) {
-            if (!((WlnVideoMonitor) videoMonitor).validateBeforeSubmit()) return;
+        if (videoMonitor instanceof VideoMonitorManager2) {
+            if (!((VideoMonitorManager2) videoMonitor).validateBeforeSubmit()) return;
         }
         showLoading();
         loadOwnerPolicy();
@@ -4518,7 +4381,7 @@ public class StockInActivity extends BaseActivity {
         // The input is hidden before the request is sent, so no scans are taken while the submit
         // is in flight.
         applyDialogShown = true;
-        updateInputVisibility();
+        updateInputDisplay();
         overChargeRepository.submitStockIn(applyList, detailList, VideoMonitorRecordType.PDA_IN_STOCK_IN.type,
                 wlnVideoRecords, !dirty || allowZeroStock, new ResponseCallback<SubmitStockInResponse>(this) {
 
@@ -4529,7 +4392,7 @@ public class StockInActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(SubmitStockInResponse response) {
-                        handleExceptionStockIn(applyList, detailList, response.getExceptionStockInList());
+                        onStockInSubmitted(applyList, detailList, response.getExceptionStockInList());
                     }
                 });
     }
@@ -4545,6 +4408,15 @@ public class StockInActivity extends BaseActivity {
         }
         this.detailList = list;
         initDetailData();
+    }
+
+    /**
+     * The loaded details become the working list, holding the same detail objects. Loading the
+     * owner policy then builds the indexes from it.
+     */
+    private void initDetailData() {
+        detailList2 = new ArrayList<>(detailList);
+        loadOwnerPolicy();
     }
 
     /**
@@ -4804,7 +4676,7 @@ public class StockInActivity extends BaseActivity {
         showStockInModeDialog();
         initScanModes();
         updateAdapterFlags();
-        updateInputVisibility();
+        updateInputDisplay();
         if (hasPendingInput()) {
             loadDraftData();
         } else {
@@ -4838,29 +4710,13 @@ public class StockInActivity extends BaseActivity {
         mTvRight.setVisibility(View.VISIBLE);
     }
 
-
     private static final String TAG = "com.valrabex.wms.android";
-
-
-
-
-
-
-
-    private boolean hasDraft;
-    private boolean alternateSnTip;
-
-
 
 
     /**
      * Keyed by buildDetailKey3; the inner map is only written under "0000" here.
      */
     private Map<String, Map<String, List<StockInDetail>>> multiLocatorDetailMap;
-
-
-
-
 
     /**
      * Pending input blocks leaving with a warning instead of the exit dialog.
@@ -4898,7 +4754,7 @@ public class StockInActivity extends BaseActivity {
         deleteConfirmDialog.setTitleRes(2131755326);
         deleteConfirmDialog.setMessageWithWarningRes(2131755157, 2131755481);
         deleteConfirmDialog.setNegativeButton(2131755051, this::onModeChangeCancel);
-        deleteConfirmDialog.setPositiveButton(2131755100, this::onOnModeCancel);
+        deleteConfirmDialog.setPositiveButton(2131755100, this::onConfirmOk);
 
         clearDialog = new CustomAlertDialog(this);
         clearDialog.setTitleRes(2131755438);
@@ -4919,7 +4775,7 @@ public class StockInActivity extends BaseActivity {
 
         confirmDialog = new CustomAlertDialog(this);
         confirmDialog.setTitleRes(2131755425);
-        confirmDialog.setPositiveButton(2131755089, this::onDialogDismiss);
+        confirmDialog.setPositiveButton(2131755089, this::onConfirmDialogPositive);
 
         dateDialog = new ChooseDateDialog(this, true);
         dateDialog.setTitle(2131755388);
@@ -4968,12 +4824,12 @@ public class StockInActivity extends BaseActivity {
 
     /**
      * An illegal serial number is checked first, then a produce-batch mismatch. Navigation happens
-     * only when both pass, and the serial-number toast text depends on alternateSnTip.
+     * only when both pass, and the serial-number toast text depends on enableMedicalIndustry.
      */
     @OnClick
     public void guideMoveOn() {
         if (hasIllegalSn()) {
-            FeedbackUtils.showToastRes(this, alternateSnTip ? 2131757573 : 2131757574, Toast.LENGTH_SHORT);
+            FeedbackUtils.showToastRes(this, enableMedicalIndustry ? 2131757573 : 2131757574, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -4982,7 +4838,7 @@ public class StockInActivity extends BaseActivity {
             return;
         }
 
-        goToNormalGuide();
+        startNormalModeGuide();
     }
 
     /**
@@ -5328,9 +5184,9 @@ public class StockInActivity extends BaseActivity {
 
     @Subscribe
     public void onGiveUpStockInDraftSucceedEvent(StockInSpareTwo event) {
-        hasDraft = false;
+        applyDialogShown = false;
         draftId = null;
-        updateInputVisibility();
+        updateInputDisplay();
     }
 
     @Subscribe
@@ -5372,7 +5228,7 @@ public class StockInActivity extends BaseActivity {
         applyList = event.getApplies();
         applyListOnline = event.getSubmittedApplies();
         detailList = event.getDetails();
-        hasDraft = applyListOnline != null && applyListOnline.size() > 0 && detailList != null && detailList.size() > 0;
+        applyDialogShown = applyListOnline != null && applyListOnline.size() > 0 && detailList != null && detailList.size() > 0;
 
         EventBus.getDefault().removeStickyEvent(event);
     }
@@ -5428,17 +5284,8 @@ public class StockInActivity extends BaseActivity {
                 ownerPolicy, locatorCode, String.valueOf(applyStockNum), currentDetail, barCodeGroups);
     }
 
-    private BarCodeIndex<StockInDetail> barCodeIndex;
 
-
-    /**
-     * Compared against StockInOnMode keys. In the batch event, only NORMAL and ON_AND_STOCK_IN
-     * write results back.
-     */
-    private int stockInOnMode;
     private String currentCode;
-
-
 
     /**
      * Ignored while either guide-on activity is open or input is pending. Only the current detail
@@ -5691,7 +5538,6 @@ public class StockInActivity extends BaseActivity {
             }
         }
 
-
         // 剩余的批次，需要解析
         if (validBatchMap.size() > 0) {
             for (int x = 0; x < stockInDetailList.size(); x++) {
@@ -5773,7 +5619,6 @@ public class StockInActivity extends BaseActivity {
             }
         }
 
-
         // 合并相同批次
         for (StockInDetail stockInDetail : stockInDetailList) {
             List<StockInProduceBatch> batches = newBatchMap.get(stockInDetail.getDetailId());
@@ -5818,13 +5663,13 @@ public class StockInActivity extends BaseActivity {
             }
         }
 
-        // The detail is taken out of barCodeIndex before its batches change and added back
+        // The detail is taken out of produceBatchAnalyzer before its batches change and added back
         // afterwards, so the index is rebuilt from the new batch list.
-        int onMode = stockInOnMode;
+        int onMode = this.onMode;
         if (onMode == StockInOnMode.NORMAL.key) {
             for (StockInDetail stockInDetail : stockInDetailList) {
-                if (null != barCodeIndex && isProduceBatchSku(stockInDetail)) {
-                    barCodeIndex.remove(stockInDetail);
+                if (null != produceBatchAnalyzer && isProduceBatchSku(stockInDetail)) {
+                    produceBatchAnalyzer.remove(stockInDetail);
                 }
                 // 总数
                 List<SerialNumber> totalSnList = new ArrayList<>();
@@ -5846,8 +5691,8 @@ public class StockInActivity extends BaseActivity {
                 stockInDetail.setSnList(totalSnList);
                 changeStockNum(stockInDetail, null, diffNum);
 
-                if (null != barCodeIndex && isProduceBatchSku(stockInDetail)) {
-                    barCodeIndex.add(stockInDetail);
+                if (null != produceBatchAnalyzer && isProduceBatchSku(stockInDetail)) {
+                    produceBatchAnalyzer.add(stockInDetail);
                 }
             }
 
@@ -5863,7 +5708,7 @@ public class StockInActivity extends BaseActivity {
             // and once it is flattened under key3. The original detailsMap is consumed below,
             // where stock numbers are reduced and SNs removed, so the copies keep the state as
             // submitted.
-            boxGroups.put(buildDetailKey2(currentDetail), BeanCopyUtils.deepCopy(detailsMap));
+            boxGroups.put(buildSkuPropertyKey(currentDetail), BeanCopyUtils.deepCopy(detailsMap));
             Map<String, Map<String, List<StockInDetail>>> boxGroupMap = detailsBySkuProperty.get(currentDetail.getSkuId());
             if (null == boxGroupMap) {
                 boxGroupMap = new HashMap<>();
@@ -5886,8 +5731,8 @@ public class StockInActivity extends BaseActivity {
             detailsBySkuProperty.put(currentDetail.getSkuId(), boxGroupMap);
 
             for (StockInDetail stockInDetail : stockInDetailList) {
-                if (null != barCodeIndex && isProduceBatchSku(stockInDetail)) {
-                    barCodeIndex.remove(stockInDetail);
+                if (null != produceBatchAnalyzer && isProduceBatchSku(stockInDetail)) {
+                    produceBatchAnalyzer.remove(stockInDetail);
                 }
                 // 单据和总数
                 List<SerialNumber> totalSnList = new ArrayList<>();
@@ -6003,8 +5848,8 @@ public class StockInActivity extends BaseActivity {
 
                 updateStockNum(stockInDetail, stockNum);
 
-                if (null != barCodeIndex && isProduceBatchSku(stockInDetail)) {
-                    barCodeIndex.add(stockInDetail);
+                if (null != produceBatchAnalyzer && isProduceBatchSku(stockInDetail)) {
+                    produceBatchAnalyzer.add(stockInDetail);
                 }
             }
         }
@@ -6027,7 +5872,7 @@ public class StockInActivity extends BaseActivity {
             return;
         }
 
-        if (stockInOnMode != StockInOnMode.NORMAL.key) {
+        if (onMode != StockInOnMode.NORMAL.key) {
             return;
         }
 
@@ -6083,7 +5928,6 @@ public class StockInActivity extends BaseActivity {
     }
 
   private Map<String, Map<String, List<StockInDetail>>> skuDetailMap;
-  private boolean enableBoxScan;
   private String inputCode;
 
   @Subscribe
@@ -6258,7 +6102,7 @@ public class StockInActivity extends BaseActivity {
   public void toggleScanMode() {
     // With neither defective stock nor box scanning enabled there is only one scan mode, so
     // nothing is offered.
-    if (!allowDefective && !enableBoxScan) {
+    if (!allowDefective && !enableMatchProduceSn) {
       return;
     }
     if (scanModeDialog != null) {
