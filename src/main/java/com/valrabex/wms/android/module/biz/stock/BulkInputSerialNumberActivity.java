@@ -319,7 +319,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
                 String error = validateExpectSn(sn);
                 if (StringUtils.isNotEmpty(error)) {
                     if (isSingleSn) {
-                        FeedbackUtils.showTextToast(this, error, 0);
+                        FeedbackUtils.showToastMessage(this, error, 0);
                         FeedbackUtils.playSound(this, 4);
                     }
                     continue;
@@ -339,7 +339,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
                 // the total is 0, so nothing is accepted.
                 if (totalCount + filteredSnList.size() >= NumberUtil.toInt(totalNum)) {
                     if (isSingleSn) {
-                        FeedbackUtils.showTextToast(this, getString(2131757181) + expectedSnCount, 0);
+                        FeedbackUtils.showToastMessage(this, getString(2131757181) + expectedSnCount, 0);
                         FeedbackUtils.playSound(this, 4);
                     }
                     break;
@@ -438,7 +438,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
     private void onValidateFailed(boolean isSingleSn, String message) {
         dismissLoading();
         if (isSingleSn) {
-            FeedbackUtils.showTextToast(this, message == null ? getString(2131757177) : message, 0);
+            FeedbackUtils.showToastMessage(this, message == null ? getString(2131757177) : message, 0);
             FeedbackUtils.playSound(this, 4);
         }
     }
@@ -517,12 +517,12 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
         if (validateSnList.size() == 0) {
             dismissLoading();
             if (!isSingleSn) {
-                FeedbackUtils.showToast(this, 2131757183, 0);
+                FeedbackUtils.showToastRes(this, 2131757183, 0);
                 FeedbackUtils.playSound(this, 4);
             }
             return;
         } else if (validateSnList.size() < totalCount) {
-            FeedbackUtils.showToast(this, 2131757182, 0);
+            FeedbackUtils.showToastRes(this, 2131757182, 0);
             FeedbackUtils.playSound(this, 4);
         }
 
@@ -588,7 +588,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
                 if (illegalCount == snOuterBoxDetailList.size()) {
                     showError(getString(2131757177));
                 } else {
-                    FeedbackUtils.showToast(this, 2131756975, 0);
+                    FeedbackUtils.showToastRes(this, 2131756975, 0);
                     FeedbackUtils.playSound(this, 4);
                     HandleMultiSerialNumberExceptionActivity.start(this,
                             this.pickDetail.getSnRemarkName(),
@@ -624,7 +624,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
 
     private void onLoadSnListFailed(String message) {
         dismissLoading();
-        FeedbackUtils.showTextToast(this, StringUtils.isNotEmpty(message) ? message : getString(2131757111), 0);
+        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(2131757111), 0);
     }
 
     private void onLoadSnListSuccess(List<SerialNumber> snList) {
@@ -670,8 +670,8 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
         }
         this.expectedSnCount = tradeDetail != null ? NumberUtil.toInt(tradeDetail.getNum()) : NumberUtil.toInt(pickDetail.getTotalNum());
         if (snAdapter != null) {
-            snAdapter.setEnableSnCustomRemark(tradeDetail != null ? tradeDetail.getEnableSnCustomRemark() : pickDetail != null && pickDetail.getEnableSnCustomRemark());
-            snAdapter.setSnRemarkName(this.tradeDetail != null ? this.tradeDetail.getSnRemarkName() : this.pickDetail != null ? this.pickDetail.getSnRemarkName() : null);
+            snAdapter.setShowSnRemark(tradeDetail != null ? tradeDetail.getEnableSnCustomRemark() : pickDetail != null && pickDetail.getEnableSnCustomRemark());
+            snAdapter.setRemarkLabel(this.tradeDetail != null ? this.tradeDetail.getSnRemarkName() : this.pickDetail != null ? this.pickDetail.getSnRemarkName() : null);
             snAdapter.setTradeMode(tradeDetail != null);
         }
         refreshGoodsCard();
@@ -873,7 +873,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
 
     private void onSubmitSnFailed(String sn, String message) {
         setSnStatus(sn, SubmitStatus.FINISHED.key);
-        FeedbackUtils.showTextToast(this, StringUtils.isNotEmpty(message) ? message : getString(2131757166), 0);
+        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(2131757166), 0);
     }
 
     /**
@@ -941,7 +941,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
         for (String sn : snList) {
             setSnStatus(sn, SubmitStatus.FINISHED.key);
         }
-        FeedbackUtils.showTextToast(this, StringUtils.isNotEmpty(message) ? message : getString(2131757183), 0);
+        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(2131757183), 0);
     }
 
     private void onSubmitListSuccess(List<String> snList, IllegalSerialNumber illegalSerialNumber, List<SerialNumber> detailList) {
@@ -1002,7 +1002,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
         dismissLoading();
         message = !StringUtils.isNotEmpty(message) ? getString(2131757626) : message;
         FeedbackUtils.playSound(this, 4);
-        FeedbackUtils.showTextToast(this, message, 0);
+        FeedbackUtils.showToastMessage(this, message, 0);
     }
 
     private void setSnStatus(String sn, int status) {
@@ -1047,7 +1047,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
     private void refreshSnList(boolean checkSubmitComplete) {
         // Pick mode shows scannedCount; trade mode shows the list size.
         mTvCurrentNum.setText(String.valueOf(this.pickDetail != null ? scannedCount : (this.snList != null ? this.snList.size() : 0)));
-        snAdapter.setSnList(snList);
+        snAdapter.setSerialNumbers(snList);
         snAdapter.notifyDataSetChanged();
         // When input is complete, pick mode writes the list back via input() and trade mode leaves
         // via onBackPressed.
@@ -1081,7 +1081,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
     private void showError(String message) {
         message = message == null ? getString(2131757417) : message;
         FeedbackUtils.playSound(this, 4);
-        FeedbackUtils.showTextToast(this, message, 0);
+        FeedbackUtils.showToastMessage(this, message, 0);
     }
 
     private void refreshModeView() {
@@ -1193,7 +1193,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
                         }
                     }
                     if (found) {
-                        FeedbackUtils.showToast(this, 2131757167, 0);
+                        FeedbackUtils.showToastRes(this, 2131757167, 0);
                     } else {
                         List<String> snList = new ArrayList<>();
                         snList.add(sn);
@@ -1213,7 +1213,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
                         }
                     }
                     if (found) {
-                        FeedbackUtils.showToast(this, 2131757167, 0);
+                        FeedbackUtils.showToastRes(this, 2131757167, 0);
                     } else {
                         updateSingleSn(sn);
                     }

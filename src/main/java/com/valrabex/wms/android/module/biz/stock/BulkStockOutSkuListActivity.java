@@ -203,7 +203,7 @@ public class BulkStockOutSkuListActivity extends BaseActivity {
     // 刷新界面所有信息[S]=================================================
     private void refreshSkuList() {
         skuAdapter.setDetails(tradeDetails);
-        skuAdapter.refresh();
+        skuAdapter.notifyDataSetChanged();
 
         // Scrolls back to the top only when there are rows to show.
         if (tradeDetails != null && tradeDetails.size() > 0) {

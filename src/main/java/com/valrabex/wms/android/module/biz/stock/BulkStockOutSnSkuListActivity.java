@@ -209,7 +209,7 @@ public class BulkStockOutSnSkuListActivity extends BaseActivity {
 
     private void refreshList() {
         snSkuAdapter.setDetails(detailList);
-        snSkuAdapter.refresh();
+        snSkuAdapter.notifyDataSetChanged();
         if (detailList != null && detailList.size() > 0) {
             mRvSkuList.scrollToPosition(0);
         }

@@ -191,7 +191,7 @@ public class BulkStockOutTodoActivity extends BaseActivity {
 
     private void refreshList() {
         todoAdapter.setTrades(tradeList);
-        todoAdapter.refresh();
+        todoAdapter.notifyDataSetChanged();
         // The empty view and the list are mutually exclusive, so a null or empty list shows only
         // the empty view.
         if (tradeList == null || tradeList.size() == 0) {

@@ -98,7 +98,7 @@ public class EditBoxDetailActivity extends BaseActivity {
 
         skuNumDialog = new SkuNumEditDialog(this);
         skuNumDialog.setPlateNumEnabled(false);
-        skuNumDialog.setOnConfirmListener((newPlateNum, newSkuNum, item) -> {
+        skuNumDialog.setCallback((newPlateNum, newSkuNum, item) -> {
             skuNumDialog.dismiss();
             applyStockNum(newSkuNum);
         });

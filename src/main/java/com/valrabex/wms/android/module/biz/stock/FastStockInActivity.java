@@ -313,12 +313,12 @@ public class FastStockInActivity extends BaseActivity {
     }
 
     private void onApplyListConfirm(View v) {
-        draftDialog.proceed();
+        draftDialog.toggleExpanded();
     }
 
     private void onApplyListCancel(View v) {
         draftDialog.dismiss();
-        draftDialog.setProceed(false);
+        draftDialog.setExpanded(false);
     }
 
     /** 处理【选择收货时间】选定日期事件 */
@@ -824,7 +824,7 @@ public class FastStockInActivity extends BaseActivity {
 
     private void refreshDetailList() {
         detailAdapter.setStockInDetails(details);
-        detailAdapter.refresh();
+        detailAdapter.notifyDataSetChanged();
     }
 
     private void refreshDefectiveLocator() {
@@ -1349,7 +1349,7 @@ public class FastStockInActivity extends BaseActivity {
         int stockInMax = Math.max(NumberUtil.toInt(selectedDetail.getRealBalanceNum()), 0);
         skuNumDialog.setAllowExceed(excessApplyType);
         skuNumDialog.setNumRange(0, stockInMax, getString(R.string.tip_apply_num_ul) + stockInMax);
-        skuNumDialog.showWithData(selectedDetail.getLocatorCode(), selectedDetail.getStockNum(), selectedDetail);
+        skuNumDialog.showSku(selectedDetail.getLocatorCode(), selectedDetail.getStockNum(), selectedDetail);
     }
 
     /** 关闭本页面 */
@@ -1699,11 +1699,11 @@ public class FastStockInActivity extends BaseActivity {
 
         dateDialog = new ChooseDateDialog(this, true);
         dateDialog.setTitleRes(R.string.dialog_title_choose_receive_time);
-        dateDialog.setOnDateConfirmListener(time -> FastStockInActivity.this.onReceiveTimePicked(time));
+        dateDialog.setListener(time -> FastStockInActivity.this.onReceiveTimePicked(time));
 
         skuNumDialog = new SkuNumEditDialog(this, enableContainerInventory);
         skuNumDialog.setEditable(true);
-        skuNumDialog.setOnConfirmListener((storageNum, stockNum, container) ->
+        skuNumDialog.setCallback((storageNum, stockNum, container) ->
             FastStockInActivity.this.onSkuNumConfirmed(storageNum, stockNum, container));
 
         exitConfirmDialog = new CustomAlertDialog(this);

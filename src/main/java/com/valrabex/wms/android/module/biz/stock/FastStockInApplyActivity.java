@@ -614,7 +614,7 @@ public class FastStockInApplyActivity extends BaseActivity {
 
     private void refreshApplyList() {
         A.setItems(Q);
-        A.refreshItems();
+        A.notifyDataSetChanged();
         showEmptyState(Q == null || Q.size() == 0);
     }
 

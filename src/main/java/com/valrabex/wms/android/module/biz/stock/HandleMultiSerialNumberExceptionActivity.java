@@ -260,7 +260,7 @@ public class HandleMultiSerialNumberExceptionActivity extends BaseActivity {
         mTvCurrentNum.setText(String.valueOf(size));
         // Current and total show the same size because the list is the whole set being handled.
         mTvTotalNum.setText(String.valueOf(size));
-        snAdapter.setSnList(snList);
+        snAdapter.setSerialNumbers(snList);
         snAdapter.notifyDataSetChanged();
     }
 }

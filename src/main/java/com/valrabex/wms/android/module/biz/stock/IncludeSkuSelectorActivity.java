@@ -139,7 +139,7 @@ public class IncludeSkuSelectorActivity extends BaseActivity {
   @Override
   protected void initListeners() {
     conditionDialog = new ChooseConditionDialog(this);
-    conditionDialog.setDialogTitle(2131755377);
+    conditionDialog.setTitle(2131755377);
     conditionDialog.setListener(this::changeScanMode);
 
     FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);

@@ -484,7 +484,7 @@ public class InventoryStockInActivity extends BaseActivity {
     useContainerInventory = storagePolicy != null && storagePolicy.getEnableUseContainerInventoryIn();
 
     modeDialog = new ChooseConditionDialog(this);
-    modeDialog.setTitleRes(2131755434);
+    modeDialog.setTitle(2131755434);
     modeDialog.setListener(this::onModeChanged);
 
     modeSwitchDialog = new CustomAlertDialog(this);
@@ -1742,7 +1742,7 @@ public class InventoryStockInActivity extends BaseActivity {
     }
 
     if (position != -1) {
-      adapter.refreshAll();
+      adapter.notifyDataSetChanged();
       mRvDetailList.scrollToPosition(position);
     }
 
@@ -1800,9 +1800,9 @@ public class InventoryStockInActivity extends BaseActivity {
       index = detailList.indexOf(detail);
     }
     if (index > -1) {
-      adapter.refreshItem(index);
+      adapter.notifyItemChanged(index);
     } else {
-      adapter.refreshAll();
+      adapter.notifyDataSetChanged();
     }
   }
 
@@ -2588,7 +2588,7 @@ public class InventoryStockInActivity extends BaseActivity {
       }
     }
     if (position != -1) {
-      adapter.refreshAll();
+      adapter.notifyDataSetChanged();
       mRvDetailList.scrollToPosition(position);
     }
 
@@ -2650,7 +2650,7 @@ public class InventoryStockInActivity extends BaseActivity {
       }
     }
     if (position != -1) {
-      adapter.refreshAll();
+      adapter.notifyDataSetChanged();
       mRvDetailList.scrollToPosition(position);
     }
 
@@ -2672,7 +2672,7 @@ public class InventoryStockInActivity extends BaseActivity {
     if (select) {
       adapter.setSelectedDetail(detail);
     }
-    adapter.refreshAll();
+    adapter.notifyDataSetChanged();
     refreshSubmitColor();
   }
 

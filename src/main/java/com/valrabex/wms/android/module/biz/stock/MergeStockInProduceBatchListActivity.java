@@ -1188,7 +1188,7 @@ public class MergeStockInProduceBatchListActivity extends BaseActivity {
      * warning that needs confirming.
      */
     private String formatBatchMessage(ProduceBatch batch) {
-        return ExtPropFormatter.getForbiddenReceiveTip(this, stockInDetail, ownerPolicy, true, forbidReceive,
+        return ExtPropFormatter.buildForbiddenReceiveWarning(this, stockInDetail, ownerPolicy, true, forbidReceive,
             forbiddenVerifyMode, stockInBizType, dateFormat, batch.getProduceDate(), batch.getExpireDate());
     }
 

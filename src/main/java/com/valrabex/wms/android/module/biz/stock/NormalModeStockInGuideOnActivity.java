@@ -1148,7 +1148,7 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
     private void refreshDetailList() {
         detailAdapter.setCheckedDetails(changedDetails);
         detailAdapter.setDetails(stockInDetails);
-        detailAdapter.refresh();
+        detailAdapter.notifyDataSetChanged();
         updateRightTextColor();
     }
 

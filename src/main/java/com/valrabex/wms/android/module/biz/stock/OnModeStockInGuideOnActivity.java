@@ -1543,7 +1543,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
     private void refreshAdapter() {
         detailAdapter.setCheckedDetails(changedDetails);
         detailAdapter.setDetails(detailList);
-        detailAdapter.refresh();
+        detailAdapter.notifyDataSetChanged();
         
         // 应该刷新确认按钮信息
         updateConfirmButtonColor();

@@ -480,10 +480,10 @@ public class OriginTradeStockInActivity extends BaseActivity {
 		mRvDetailList.setAdapter(detailAdapter);
 		dateDialog = new ChooseDateDialog(this, true);
 		dateDialog.setDialogTitle(R.string.receive_on);
-		dateDialog.setOnDateChosenListener(time -> onReceiveTimeSelected(time));
+		dateDialog.setListener(time -> onReceiveTimeSelected(time));
 		skuNumDialog = new SkuNumEditDialog(this, enableContainerIn);
 		skuNumDialog.setShowLocator(true);
-		skuNumDialog.setOnConfirmListener((code, num, model) -> onSkuNumConfirmed(code, num, model));
+		skuNumDialog.setCallback((code, num, model) -> onSkuNumConfirmed(code, num, model));
 		exitDialog = new CustomAlertDialog(this);
 		exitDialog.setDialogTitle(R.string.give_up_on);
 		exitDialog.setDialogMessage(R.string.give_up_on_confirm);
@@ -637,7 +637,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 		hideKeyboard(mEtBarCode);
 		showLoading();
 		ImageUploadActivity.start(this, imageList, ImageUploadType.STOCK_IN);
-		hideLoading();
+		dismissLoading();
 	}
 
 	/**
@@ -647,7 +647,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	public void editRemark() {
 		showLoading();
 		EditTextActivity.start(this, EditTextType.REMARK.key, remark, 200);
-		hideLoading();
+		dismissLoading();
 	}
 
 	/**
@@ -981,7 +981,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	 * 获取仓储货主配置后，初始化条码分析器，重建明细映射表
 	 */
 	private void onOwnerPolicyLoaded(StorageOwnerPolicy ownerPolicy) {
-		hideLoading();
+		dismissLoading();
 		this.ownerPolicy = ownerPolicy;
 		// The analyzer is built before the maps are rebuilt, because rebuildDetailMaps registers
 		// each row with it only when it exists.
@@ -1102,7 +1102,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 			// The month is reset the same way before the next year is set.
 			calendar.set(Calendar.MONTH, minMonth);
 		}
-		dateDialog.setDateData(years, months, dates, defaultYearIndex, defaultMonthIndex, defaultDateIndex);
+		dateDialog.setData(years, months, dates, defaultYearIndex, defaultMonthIndex, defaultDateIndex);
 	}
 
 	/**
@@ -1129,7 +1129,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	 * 远程接口请求失败时显示错误信息并关闭页面
 	 */
 	private void onLoadDetailsFailed(String message) {
-		hideLoading();
+		dismissLoading();
 		FeedbackUtils.showToastMessage(this, !StringUtils.isNotEmpty(message) ? getString(R.string.load_stock_in_details_failed): message, Toast.LENGTH_SHORT);
 		finish();
 		// StockInSpare is posted after finish on every exit path: load failure, giving up, and a
@@ -1148,7 +1148,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 			onLoadDetailsFailed(null);
 			return;
 		}
-		hideLoading();
+		dismissLoading();
 		detailList = details;
 		// 加载仓储货主配置
 		loadOwnerPolicy();
@@ -1364,7 +1364,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	}
 
 	private void onSkusLoaded(List<Sku> fallbackSkus, List<StockInDetail> matchedDetails) {
-		hideLoading();
+		dismissLoading();
 		if (fallbackSkus != null && fallbackSkus.size() > 0) {
 			for (Sku fallbackSku: fallbackSkus) {
 				// SKUs from the service are treated as normal goods.
@@ -1456,7 +1456,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 		if (allowDiffSku) {
 			loadSkusByBarCode(barCode, null);
 		} else {
-			hideLoading();
+			dismissLoading();
 			FeedbackUtils.notifyResult(this, 4);
 			FeedbackUtils.showToastRes(this, R.string.no_sku, Toast.LENGTH_SHORT);
 		}
@@ -1765,7 +1765,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 		}
 		if (position != -1) {
 			// 刷新数据并移动定位到发生变化时的条目
-			detailAdapter.refresh();
+			detailAdapter.notifyDataSetChanged();
 			mRvDetailList.scrollToPosition(position);
 		}
 		refreshSubmitButton();
@@ -1817,7 +1817,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 		}
 		if (position != -1) {
 			// 刷新数据并移动定位到发生变化时的条目
-			detailAdapter.refresh();
+			detailAdapter.notifyDataSetChanged();
 			mRvDetailList.scrollToPosition(position);
 		}
 		refreshSubmitButton();
@@ -2293,7 +2293,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 		}
 		detailAdapter.setSelectedDetail(detail);
 		detailAdapter.setDetailList(detailList);
-		detailAdapter.refresh();
+		detailAdapter.notifyDataSetChanged();
 		refreshSubmitButton();
 		// Scrolling is posted 200 ms later rather than done at once. The row is looked up again
 		// then, so a row removed in the meantime is skipped.
@@ -2335,7 +2335,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	 * 提示提交失败
 	 */
 	private void showSubmitError(String message) {
-		hideLoading();
+		dismissLoading();
 		String toast = !StringUtils.isNotEmpty(message) ? getString(R.string.submit_all_exception): message;
 		FeedbackUtils.notifyResult(this, 5);
 		FeedbackUtils.showToastMessage(this, toast, Toast.LENGTH_SHORT);
@@ -2345,7 +2345,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	 * 处理提交结果
 	 */
 	private void onSubmitResult(List<StockInApply> applies, List<StockInDetail> details, List<ExceptionStockIn> exceptions) {
-		hideLoading();
+		dismissLoading();
 		if (exceptions != null && exceptions.size() > 0) {
 			// As many exceptions as applies means everything failed. With the single apply built
 			// here, any exception reads as all failed.
@@ -2388,7 +2388,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 			int availableStockNum = Math.max(getAvailableNum(detail), 0);
 			skuNumDialog.setAllowExceed(detail.getIsDiffSku() ? allowDiffSku: allowOverReceive);
 			skuNumDialog.setNumRange(0, availableStockNum, getString(R.string.available_num_is) + availableStockNum);
-			skuNumDialog.showWithData(locationCode, detail.getStockNum(), detail);
+			skuNumDialog.showSku(locationCode, detail.getStockNum(), detail);
 		}
 	}
 

@@ -597,9 +597,9 @@ public class PackBoxActivity extends CommonBtPrintActivity {
             index = details.indexOf(detail);
         }
         if (index > -1) {
-            adapter.refreshItem(index);
+            adapter.notifyItemChanged(index);
         } else {
-            adapter.refreshAll();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -756,7 +756,7 @@ public class PackBoxActivity extends CommonBtPrintActivity {
     private void refreshDetailList() {
         adapter.setDetails(details);
         adapter.setSelectedDetail(currentDetail);
-        adapter.refreshAll();
+        adapter.notifyDataSetChanged();
         updateSubmitColor();
     }
 
@@ -951,7 +951,7 @@ public class PackBoxActivity extends CommonBtPrintActivity {
         }
 
         if (targetPosition != -1) {
-            adapter.refreshAll();
+            adapter.notifyDataSetChanged();
             mRvApplyDetailList.scrollToPosition(targetPosition);
         }
         updateSubmitColor();
@@ -1063,7 +1063,7 @@ public class PackBoxActivity extends CommonBtPrintActivity {
         }
 
         if (targetPosition != -1) {
-            adapter.refreshAll();
+            adapter.notifyDataSetChanged();
             mRvApplyDetailList.scrollToPosition(targetPosition);
         }
         updateSubmitColor();

@@ -444,12 +444,12 @@ public class StockInActivity extends BaseActivity {
                 showWarningMessage(getString(2131757575));
             }
             EventBus.getDefault().post(new ExceptionStockInHolder(exceptions));
-            ExceptionStockInActivity.start(this, StockInType.NORMAL.key, applies, details, exceptions);
+            ExceptionStockInActivity.startWithApplies(this, StockInType.NORMAL.key, applies, details, exceptions);
             return;
         }
         // On full success the screen finishes and a StockInSpare is posted.
         FeedbackUtils.notifyResult(this, 3);
-        FeedbackUtils.showToastResource(this, 2131757576, 0);
+        FeedbackUtils.showToastRes(this, 2131757576, 0);
         finish();
         EventBus.getDefault().post(new StockInSpare());
     }
@@ -476,7 +476,7 @@ public class StockInActivity extends BaseActivity {
         if (types.contains(StockInGoodsCheckType.EXT_PROP.key)) {
             items.add(getString(2131757135));
         }
-        String content = StringUtils.join("\uff0c", items);
+        String content = StringUtils.joinList("\uff0c", items);
         if (StringUtils.isNotEmpty(content)) {
             builder.append(content);
         }
@@ -497,7 +497,7 @@ public class StockInActivity extends BaseActivity {
         boolean isVisible = hasPendingInput();
         StockInDetailAdapter adapter = detailAdapter;
         if (adapter != null) {
-            adapter.setInputHidden(isVisible);
+            adapter.setClickDisabled(isVisible);
         }
         mLayoutInput.setVisibility(isVisible ? View.GONE : View.VISIBLE);
         if (!isVisible) {
@@ -557,7 +557,7 @@ public class StockInActivity extends BaseActivity {
 
     private String joinStrings(List<String> list) {
         if (list != null && list.size() != 0) {
-            return StringUtils.joinList(list);
+            return StringUtils.joinWithSemicolon(list);
         }
         return null;
     }
@@ -575,7 +575,7 @@ public class StockInActivity extends BaseActivity {
             adapter.setSelectedDetail(detail);
         }
         detailAdapter.setDataList(modelList);
-        detailAdapter.refresh();
+        detailAdapter.notifyDataSetChanged();
         refreshRightColor();
         if (scroll) {
             int position;
@@ -978,7 +978,7 @@ public class StockInActivity extends BaseActivity {
     private String buildSkuPropertyKey(StockInDetail detail) {
         // Any property other than defective is folded into normal, so the key has only two forms
         // per goods: goods ID_normal or goods ID_defective.
-        return StringUtils.join("_",
+        return StringUtils.joinNonEmpty("_",
                 detail.getType() == LocInvType.BOX.key ? detail.getBoxRuleId() : detail.getSkuId(), String.valueOf(detail.getInventoryProperty() == LocInvProperty.DEFECTIVE.key ? detail.getInventoryProperty() : LocInvProperty.NORMAL.key));
     }
 
@@ -1028,7 +1028,7 @@ public class StockInActivity extends BaseActivity {
         }
         // If the row is not in modelList, true is still returned but nothing is scrolled.
         if (illegalPosition != -1) {
-            detailAdapter.refresh();
+            detailAdapter.notifyDataSetChanged();
             mRvList.scrollToPosition(illegalPosition);
         }
         return result;
@@ -1093,7 +1093,7 @@ public class StockInActivity extends BaseActivity {
         String batchCodeLow = batch.getBatchNo() != null ? batch.getBatchNo().toLowerCase() : null;
         String produceDateLow = batch.getProduceDate() != null ? batch.getProduceDate().toLowerCase() : null;
         String expireDateLow = batch.getExpireDate() != null ? batch.getExpireDate().toLowerCase() : null;
-        return StringUtils.join("_", batchCodeLow, produceDateLow, expireDateLow);
+        return StringUtils.joinNonEmpty("_", batchCodeLow, produceDateLow, expireDateLow);
     }
 
     private void onExitDialogCancel(View v) {
@@ -2065,7 +2065,7 @@ public class StockInActivity extends BaseActivity {
         }
         List<WLNVideoBizRecord> records = new ArrayList<>();
         for (String applyId : applyIds) {
-            BaseVideoBizRecord record = bizRecordReporter.getBizRecord(VideoMonitorType.WLN.type, applyId);
+            BaseVideoBizRecord record = bizRecordReporter.getRecord(VideoMonitorType.WLN.type, applyId);
             if (record instanceof WLNVideoBizRecord) {
                 records.add((WLNVideoBizRecord) record);
             }
@@ -2418,7 +2418,7 @@ public class StockInActivity extends BaseActivity {
             }
         }
         if (guideDetails.size() <= 0) {
-            FeedbackUtils.showToast(this, 2131757433, 0);
+            FeedbackUtils.showToastRes(this, 2131757433, 0);
             return;
         }
         // The WLN monitor can block the guide start when its pre-submit validation fails.
@@ -4169,7 +4169,7 @@ public class StockInActivity extends BaseActivity {
             }
         }
         if (position != -1) {
-            detailAdapter.refresh();
+            detailAdapter.notifyDataSetChanged();
             mRvList.scrollToPosition(position);
         }
         // The right button color is refreshed even when nothing matched.
@@ -4284,7 +4284,7 @@ public class StockInActivity extends BaseActivity {
             }
         }
         if (position != -1) {
-            detailAdapter.refresh();
+            detailAdapter.notifyDataSetChanged();
             mRvList.scrollToPosition(position);
         }
         refreshRightColor();
@@ -4427,7 +4427,7 @@ public class StockInActivity extends BaseActivity {
         currentApply.setReceiveTime(dateFormat.format(new Date(imageTime)));
         if (modelList != null) {
             int position = modelList.indexOf(currentApply);
-            if (position > -1) detailAdapter.refreshItem(position);
+            if (position > -1) detailAdapter.notifyItemChanged(position);
         }
     }
 
@@ -4912,7 +4912,7 @@ public class StockInActivity extends BaseActivity {
             // is listed at all.
             int index = modelList.indexOf(currentApply);
             if (index > -1) {
-                detailAdapter.refreshItem(index);
+                detailAdapter.notifyItemChanged(index);
             }
         }
 
@@ -4957,7 +4957,7 @@ public class StockInActivity extends BaseActivity {
         if (modelList != null) {
             int index = modelList.indexOf(currentApply);
             if (index > -1) {
-                detailAdapter.refreshItem(index);
+                detailAdapter.notifyItemChanged(index);
             }
         }
 
@@ -5127,14 +5127,14 @@ public class StockInActivity extends BaseActivity {
             return;
         }
         isDetailLocked = true;
-        EditTextActivity.startWithReadOnly(StockInActivity.this,
+        EditTextActivity.startEditor(StockInActivity.this,
                 EditTextType.REMARK.key, detail.getRemark(), 200, hasPendingInput());
     }
 
     @Subscribe
     public void onEditStockInImagesEvent(StockInApplyBox2 event) {
         currentApply = event.getApply();
-        ImageUploadActivity.start(StockInActivity.this, currentApply.getImageList(), ImageUploadType.STOCK_IN, !hasPendingInput());
+        ImageUploadActivity.startWithEditFlag(StockInActivity.this, currentApply.getImageList(), ImageUploadType.STOCK_IN, !hasPendingInput());
     }
 
     @Subscribe
@@ -5280,7 +5280,7 @@ public class StockInActivity extends BaseActivity {
 
         // Over-stock is allowed for a differing SKU or when allowOverStock is on. The remaining
         // number is passed as a string.
-        StockInSingleSkuActivity.start(this, getString(2131756864), currentDetail.getIsDiffSku() || allowOverStock, excessReceivingCheck, excessReceivingNum,
+        StockInSingleSkuActivity.launchWithProgress(this, getString(2131756864), currentDetail.getIsDiffSku() || allowOverStock, excessReceivingCheck, excessReceivingNum,
                 ownerPolicy, locatorCode, String.valueOf(applyStockNum), currentDetail, barCodeGroups);
     }
 

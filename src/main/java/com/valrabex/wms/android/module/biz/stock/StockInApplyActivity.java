@@ -341,8 +341,8 @@ public class StockInApplyActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(message)) {
             message = getString(2131757233);
         }
-        FeedbackUtils.feedback(this, 4);
-        FeedbackUtils.showToast(this, message, 0);
+        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.showToastMessage(this, message, 0);
         showApplyList();
         refreshApplyAdapter();
     }
@@ -355,7 +355,7 @@ public class StockInApplyActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(message)) {
             message = getString(2131757233);
         }
-        FeedbackUtils.showToast(this, message, 0);
+        FeedbackUtils.showToastMessage(this, message, 0);
         refreshApplyAdapter();
     }
 
@@ -421,7 +421,7 @@ public class StockInApplyActivity extends BaseActivity {
 
         setMultiSelectMode(multiSelectMode, isLastPage, true);
         if (open) {
-            FeedbackUtils.feedback(this, 2);
+            FeedbackUtils.notifyResult(this, 2);
         }
 
         markSelectedApplies();
@@ -923,10 +923,10 @@ public class StockInApplyActivity extends BaseActivity {
         if (applyAdapter != null) {
             applyAdapter.setShowOwner(userProfile != null && userProfile.getEnable3PL());
             if (stockInType == StockInType.NORMAL.key) {
-                applyAdapter.setPackOrMultiStockIn(false);
+                applyAdapter.setReadOnly(false);
             } else {
                 if (stockInType == StockInType.PACK.key || stockInType == StockInType.MULTI.key) {
-                    applyAdapter.setPackOrMultiStockIn(true);
+                    applyAdapter.setReadOnly(true);
                 }
             }
         }
@@ -965,7 +965,7 @@ public class StockInApplyActivity extends BaseActivity {
             } else {
                 // A draft bill without an apply id cannot be resumed. The dialog cannot be
                 // cancelled and its only button closes this screen.
-                FeedbackUtils.feedback(this, 4);
+                FeedbackUtils.notifyResult(this, 4);
                 exitDialog.show();
             }
             return;
@@ -1091,7 +1091,7 @@ public class StockInApplyActivity extends BaseActivity {
         if (filterKeys.contains(String.valueOf(StockInFilterType.STOCK_IN_TYPE.key))) {
             if (typeDialog == null) {
                 typeDialog = new ChooseConditionDialog(this);
-                typeDialog.setTitleRes(2131755391);
+                typeDialog.setTitle(2131755391);
                 typeDialog.setListener(text -> onTypeSelected(text));
                 refreshTypeOptions();
             }
@@ -1099,7 +1099,7 @@ public class StockInApplyActivity extends BaseActivity {
         if (filterKeys.contains(String.valueOf(StockInFilterType.STOCK_IN_STATUS.key))) {
             if (statusDialog == null) {
                 statusDialog = new ChooseConditionDialog(this);
-                statusDialog.setTitleRes(2131755390);
+                statusDialog.setTitle(2131755390);
                 statusDialog.setListener(text -> onStatusSelected(text));
                 refreshStatusOptions();
             }
@@ -1108,7 +1108,7 @@ public class StockInApplyActivity extends BaseActivity {
         if (filterKeys.contains(String.valueOf(StockInFilterType.STOCK_IN_START_TIME.key))) {
             if (startDateDialog == null) {
                 startDateDialog = new ChooseDateDialog(this, true);
-                startDateDialog.setTitleRes(2131755389);
+                startDateDialog.setTitle(2131755389);
                 startDateDialog.setListener(data -> onStartTimeSelected(data));
             }
             fillDateOptions(startDateDialog, clock.getServerTimeOffset(), startTime);
@@ -1117,7 +1117,7 @@ public class StockInApplyActivity extends BaseActivity {
         if (filterKeys.contains(String.valueOf(StockInFilterType.STOCK_IN_END_TIME.key))) {
             if (endDateDialog == null) {
                 endDateDialog = new ChooseDateDialog(this, true);
-                endDateDialog.setTitleRes(2131755387);
+                endDateDialog.setTitle(2131755387);
                 endDateDialog.setListener(data -> onEndTimeSelected(data));
             }
             fillDateOptions(endDateDialog, clock.getServerTimeOffset(), endTime);

@@ -186,7 +186,7 @@ public class StockInApplyFilterActivity extends BaseActivity {
         // Before the adapter exists, the items are only kept in filterItems.
         if (filterAdapter != null) {
             filterAdapter.setFilterItems(filterItems);
-            filterAdapter.refresh();
+            filterAdapter.notifyDataSetChanged();
         }
     }
 
@@ -402,7 +402,7 @@ public class StockInApplyFilterActivity extends BaseActivity {
                     applyEndTimeItem(this.endTime, item);
                     // Only the changed row is refreshed. filterAdapter must exist whenever
                     // filterItems is non-empty.
-                    filterAdapter.refreshItem(i);
+                    filterAdapter.notifyItemChanged(i);
                     break;
                 }
             }
@@ -419,7 +419,7 @@ public class StockInApplyFilterActivity extends BaseActivity {
                 FilterItem item = filterItems.get(i);
                 if (item.getType() == StockInFilterType.STOCK_IN_OWNER.key) {
                     applyOwnerItem(this.ownerList, item);
-                    filterAdapter.refreshItem(i);
+                    filterAdapter.notifyItemChanged(i);
                     break;
                 }
             }
@@ -433,7 +433,7 @@ public class StockInApplyFilterActivity extends BaseActivity {
                 FilterItem item = filterItems.get(i);
                 if (item.getType() == StockInFilterType.STOCK_IN_SKU.key) {
                     applySkuItem(this.skuList, item);
-                    filterAdapter.refreshItem(i);
+                    filterAdapter.notifyItemChanged(i);
                     break;
                 }
             }
@@ -450,7 +450,7 @@ public class StockInApplyFilterActivity extends BaseActivity {
                 FilterItem item = filterItems.get(i);
                 if (item.getType() == StockInFilterType.STOCK_IN_START_TIME.key) {
                     applyStartTimeItem(this.startTime, item);
-                    filterAdapter.refreshItem(i);
+                    filterAdapter.notifyItemChanged(i);
                     break;
                 }
             }
@@ -468,7 +468,7 @@ public class StockInApplyFilterActivity extends BaseActivity {
                 FilterItem item = filterItems.get(i);
                 if (item.getType() == StockInFilterType.STOCK_IN_STATUS.key) {
                     applyStatusItem(stockInStatus, item);
-                    filterAdapter.refreshItem(i);
+                    filterAdapter.notifyItemChanged(i);
                     break;
                 }
             }
@@ -482,7 +482,7 @@ public class StockInApplyFilterActivity extends BaseActivity {
                 FilterItem item = filterItems.get(i);
                 if (item.getType() == StockInFilterType.STOCK_IN_SUPPLIER.key) {
                     applySupplierItem(this.supplierList, item);
-                    filterAdapter.refreshItem(i);
+                    filterAdapter.notifyItemChanged(i);
                     break;
                 }
             }
@@ -499,7 +499,7 @@ public class StockInApplyFilterActivity extends BaseActivity {
                 FilterItem item = filterItems.get(i);
                 if (item.getType() == StockInFilterType.STOCK_IN_TYPE.key) {
                     applyTypeItem(stockInType, item);
-                    filterAdapter.refreshItem(i);
+                    filterAdapter.notifyItemChanged(i);
                     break;
                 }
             }

@@ -218,7 +218,7 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
      * this alert.
      */
     private void showErrorMessage(String message) {
-        hideLoading();
+        dismissLoading();
         if(!StringUtils.isNotEmpty(message)) {
             message = getString(2131756552);
         }
@@ -232,7 +232,7 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
      * search therefore keeps the previous rows on screen while searchedSkus is already replaced.
      */
     private void onSkusLoaded(List<Sku> skuList) {
-        hideLoading();
+        dismissLoading();
 
         this.searchedSkus = skuList;
         if(skuList == null || skuList.size() == 0) {
@@ -419,7 +419,7 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
 
         final String mode = ScanMode.getValueByKey(this, this.scanMode);
         int selectIndex = modeList.indexOf(mode);
-        this.queryModeDialog.setConditionList(modeList, selectIndex);
+        this.queryModeDialog.setItems(modeList, selectIndex);
 
         refreshModeView();
     }
@@ -530,10 +530,10 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
     protected void initView() {
         // 1. 初始化查询模式的数据选择器
         this.queryModeDialog = new ChooseConditionDialog(this);
-        this.queryModeDialog.setDialogTitle(2131755246);
+        this.queryModeDialog.setTitle(2131755246);
 
         // 设置数据选择器的点击选项之后的回调事件
-        this.queryModeDialog.setOnConditionSelectedListener(condition -> setQueryModeByValue(condition));
+        this.queryModeDialog.setListener(condition -> setQueryModeByValue(condition));
 
         // 2. 配置已经选中的商品列表
         // 已选商品以流式布局展示

@@ -1360,7 +1360,7 @@ public class StockInGuideMoveOnActivity
         mLayoutUseModeContainer.setVisibility(guideModeSelected ? View.GONE : View.VISIBLE);
         useModeDialog = new ChooseConditionDialog(this);
         useModeDialog.setTitle(R.string.title_use_mode);
-        useModeDialog.setOnSelectListener(this::onUseModeSelected);
+        useModeDialog.setListener(this::onUseModeSelected);
         confirmDialog = new CustomAlertDialog(this);
         confirmDialog.setTitle(R.string.title_stock_in_submit);
         confirmDialog.setMessage(guideModeSelected ? R.string.message_stock_in_guide :
@@ -1369,7 +1369,7 @@ public class StockInGuideMoveOnActivity
         confirmDialog.setPositiveButton(R.string.action_confirm, this::onConfirmClicked);
         skuNumDialog = new SkuNumEditDialog(this);
         skuNumDialog.setEditable(false);
-        skuNumDialog.setOnConfirmListener(this::onSkuNumConfirmed);
+        skuNumDialog.setCallback(this::onSkuNumConfirmed);
         mRvDetailList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         detailAdapter = new StockInGuideMoveOnDetailAdapter(this);
         mRvDetailList.setAdapter(detailAdapter);

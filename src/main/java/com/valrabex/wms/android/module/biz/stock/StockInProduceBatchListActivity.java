@@ -653,7 +653,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
         //设置数量输入框
         skuNumEditDialog = new SkuNumEditDialog(this);
         skuNumEditDialog.setCancelOutside(false);
-        skuNumEditDialog.setOnConfirmListener(this::onSkuNumConfirmed);
+        skuNumEditDialog.setCallback(this::onSkuNumConfirmed);
 
         mRvProduceBatchList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         mRvProduceBatchList.setHasFixedSize(true);
@@ -774,7 +774,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
      */
     private void refreshAdapterData() {
         produceBatchAdapter.setDataList(produceBatchList);
-        produceBatchAdapter.refreshAll();
+        produceBatchAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -878,7 +878,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
         // nothing.
         int pos = produceBatchList.indexOf(batch);
         if (pos > -1) {
-            produceBatchAdapter.refreshItem(pos);
+            produceBatchAdapter.notifyItemChanged(pos);
         }
     }
 
@@ -1006,7 +1006,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
             // The cap is real balance minus what the other batches hold. For example, realBalance
             // 20, SKU stock 12 and this batch 5 give 20 − (12 − 5) = 13.
             int maxNum = Integer.parseInt(stockInDetail.getRealBalanceNum()) - (skuStockNum - batchStockNum);
-            skuNumEditDialog.setEnableExcess(enableExcess);
+            skuNumEditDialog.setAllowExceed(enableExcess);
             skuNumEditDialog.setNumRange(0, maxNum, getString(R.string.stock_max) + maxNum);
             skuNumEditDialog.showEdit(null,
                     batch.getNum(),
