@@ -1,5 +1,6 @@
 package com.valrabex.wms.android.module.biz.stock;
 
+import com.valrabex.wms.android.event.stockin.StockInDetailCarrier;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,7 +30,6 @@ import com.valrabex.wms.android.event.select.OwnerBox;
 import com.valrabex.wms.android.event.select.SkuHolder;
 import com.valrabex.wms.android.event.select.SupplierHolder;
 import com.valrabex.wms.android.event.stockin.ExceptionStockInHolder;
-import com.valrabex.wms.android.event.stockin.StockInDetailBatchEdit;
 import com.valrabex.wms.android.event.stockin.StockInDetailHolder;
 import com.valrabex.wms.android.event.stockin.StockInDetailListBean;
 import com.valrabex.wms.android.event.stockin.StockInDetailRef;
@@ -744,7 +744,7 @@ public class ExamineStockInActivity extends BaseActivity {
      * @param event 事件
      */
     @Subscribe
-    public void onEditStockInDetailProduceBatchEvent(StockInDetailBatchEdit event) {
+    public void onEditStockInDetailProduceBatchEvent(StockInDetailCarrier event) {
         StockInDetail detail = event.getDetail();
         // The last scan is cleared so the batch screen does not receive it as its keyword.
         keywords = null;

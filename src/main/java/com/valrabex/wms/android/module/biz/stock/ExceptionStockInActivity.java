@@ -1,5 +1,7 @@
 package com.valrabex.wms.android.module.biz.stock;
 
+import com.valrabex.wms.android.event.stockin.StockInSpareTwo;
+import com.valrabex.wms.android.event.stockin.StockInSpare;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -17,8 +19,6 @@ import butterknife.OnClick;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.stockin.StockInBundle;
 import com.valrabex.wms.android.event.stockin.ExceptionStockInHolder;
-import com.valrabex.wms.android.event.stockin.StockInSubmitSucceedEvent;
-import com.valrabex.wms.android.event.stockin.ExceptionStockInClosedEvent;
 import com.valrabex.wms.android.service2.StockInApi;
 import com.valrabex.wms.android.service2.StockInRemoteImpl;
 import com.valrabex.wms.android.util.FeedbackUtils;
@@ -128,7 +128,7 @@ public class ExceptionStockInActivity extends BaseActivity {
     private void finishAndNotify() {
         dismissLoading();
         finish();
-        EventBus.getDefault().post(new ExceptionStockInClosedEvent());
+        EventBus.getDefault().post(new StockInSpareTwo());
     }
 
     /**
@@ -444,7 +444,7 @@ public class ExceptionStockInActivity extends BaseActivity {
             FeedbackUtils.notifyResult(ExceptionStockInActivity.this, 3);
             FeedbackUtils.showToastRes(ExceptionStockInActivity.this, R.string.stock_in_check_success, Toast.LENGTH_SHORT);
             finish();
-            EventBus.getDefault().post(new StockInSubmitSucceedEvent());
+            EventBus.getDefault().post(new StockInSpare());
         }
     }
 
@@ -680,14 +680,14 @@ public class ExceptionStockInActivity extends BaseActivity {
             } else {
                 // 没有草稿
                 finish();
-                // Every exit path posts ExceptionStockInClosedEvent after finish, so listeners
+                // Every exit path posts StockInSpareTwo after finish, so listeners
                 // learn the screen closed whichever branch ran.
-                EventBus.getDefault().post(new ExceptionStockInClosedEvent());
+                EventBus.getDefault().post(new StockInSpareTwo());
             }
         } else {
             // 没有异常单
             finish();
-            EventBus.getDefault().post(new ExceptionStockInClosedEvent());
+            EventBus.getDefault().post(new StockInSpareTwo());
         }
     }
 

@@ -20,7 +20,6 @@ import butterknife.OnTouch;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.goods.SelectSkuEvent;
 import com.valrabex.wms.android.event.stockin.SkuHolder;
 import com.valrabex.wms.android.event.stockin.SkuList;
 import com.valrabex.wms.android.event.stockin.SkuListHolder;
@@ -422,7 +421,7 @@ public class IncludeSkuSelectorActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onSelectSkuEvent(SelectSkuEvent evt) {
+  public void onSelectSkuEvent(com.valrabex.wms.android.event.select.SkuHolder evt) {
     Sku sku = evt.getSku();
     String skuId = sku != null ? sku.getSkuId() : null;
     if (sku == null || StringUtils.isEmpty(skuId))

@@ -1,5 +1,6 @@
 package com.valrabex.wms.android.module.biz.stock;
 
+import com.valrabex.wms.android.event3.UnusedEvent;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -20,7 +21,6 @@ import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
-import com.valrabex.wms.android.bus.equipment.FinishPrintEvent;
 import com.valrabex.wms.android.event.SkuDetailHolder;
 import com.valrabex.wms.android.event.select.SkuHolder;
 import com.valrabex.wms.android.event.stockin.ExceptionStockInHolder;
@@ -495,7 +495,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
     protected void onTemplatesUpdated() {
     }
 
-    @Subscribe public void onFinishPrintEvent(FinishPrintEvent event) {
+    @Subscribe public void onFinishPrintEvent(UnusedEvent event) {
     }
 
     /**

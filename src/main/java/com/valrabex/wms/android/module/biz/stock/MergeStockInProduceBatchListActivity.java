@@ -1,5 +1,6 @@
 package com.valrabex.wms.android.module.biz.stock;
 
+import com.valrabex.wms.android.event.stockin.StockInProduceBatchDetail;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,7 +29,6 @@ import com.valrabex.wms.android.event.stockin.BatchSummaryHolder;
 import com.valrabex.wms.android.event.stockin.GoodsIndustryPropSet;
 import com.valrabex.wms.android.event.stockin.ProduceBatchHolder;
 import com.valrabex.wms.android.event.stockin.StockInBatchHolder;
-import com.valrabex.wms.android.event.stockin.StockInBatchListResult;
 import com.valrabex.wms.android.event.stockin.StockInBatchRef;
 import com.valrabex.wms.android.event.stockin.StockInBatchWrapper;
 import com.valrabex.wms.android.event.stockin.StockInProduceBatchBox;
@@ -1062,7 +1062,7 @@ public class MergeStockInProduceBatchListActivity extends BaseActivity {
         }
         List<StockInProduceBatch> batchList = existingBatchSummary != null
             ? existingBatchSummary.getBatchList() : null;
-        EventBus.getDefault().post(new StockInBatchListResult(stockInDetail, batchList, locatorDetailsMap, changed,
+        EventBus.getDefault().post(new StockInProduceBatchDetail(stockInDetail, batchList, locatorDetailsMap, changed,
             onlyAdded));
     }
 

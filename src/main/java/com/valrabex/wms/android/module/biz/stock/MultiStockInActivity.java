@@ -32,7 +32,7 @@ import com.valrabex.wms.android.event.stockin.StockInDetailListBean;
 import com.valrabex.wms.android.event.stockin.StockInDetailRef;
 import com.valrabex.wms.android.event.stockin.StockInDetailShell;
 import com.valrabex.wms.android.event.stockin.StockInProduceBatchDetail;
-import com.valrabex.wms.android.event.stockin.StockInProduceBatchEditHolder;
+import com.valrabex.wms.android.event.stockin.StockInSerialBundle;
 import com.valrabex.wms.android.event.stockin.StockInSpare;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.service2.SkuService;
@@ -2952,13 +2952,13 @@ public class MultiStockInActivity extends BaseActivity {
      * SNs of all locators are flattened onto the line, and a zero total removes the line.
      */
     @Subscribe
-    public void onEditMultiStockInLocatorEvent(StockInDetailCarrier carrier) {
+    public void onEditMultiStockInLocatorEvent(StockInSerialBundle carrier) {
         if (AppManager.getInstance().findActivity(MergeStockInProduceBatchListActivity.class) != null
                 || currentDetail == null) {
             return;
         }
         List<StockInDetail> details = carrier.getDetails();
-        Map<String, List<StockInDetail>> locatorDetails = carrier.getLocatorDetailMap();
+        Map<String, List<StockInDetail>> locatorDetails = carrier.getDetailsByKey();
         int count = 0;
         if (details != null && details.size() > 0) {
             for (StockInDetail detail : details) {
@@ -2992,7 +2992,7 @@ public class MultiStockInActivity extends BaseActivity {
         invPropDetails.put(buildPropertyKey(currentDetail), savedDetails);
         skuPropData.put(String.valueOf(currentDetail.getInventoryProperty()), invPropDetails);
         skuPropertyBatchMap.put(currentDetail.getSkuId(), skuPropData);
-        Map<String, Map<String, List<SerialNumber>>> locatorSns = carrier.getSerialNumberMap();
+        Map<String, Map<String, List<SerialNumber>>> locatorSns = carrier.getSerialNumbers();
         if (onModeSerialMap == null) {
             onModeSerialMap = new HashMap<>();
         }
@@ -3027,7 +3027,7 @@ public class MultiStockInActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditStockInDetailProduceBatchEvent(StockInProduceBatchEditHolder editHolder) {
+    public void onEditStockInDetailProduceBatchEvent(StockInDetailCarrier editHolder) {
         StockInDetail detail = editHolder.getDetail();
         barcode = null;
         if (isProduceBatchSku(detail)) {

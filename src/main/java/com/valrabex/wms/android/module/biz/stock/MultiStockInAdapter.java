@@ -1,5 +1,9 @@
 package com.valrabex.wms.android.module.biz.stock;
 
+import com.valrabex.wms.android.event.stockin.StockInDetailHolder;
+import com.valrabex.wms.android.event.stockin.StockInDetailCarrier;
+import com.valrabex.wms.android.event.stockin.StockInDetailShell;
+import com.valrabex.wms.android.event.stockin.StockInDetailRef;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,10 +19,6 @@ import butterknife.ButterKnife;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.biz.DeleteDetailEvent;
-import com.valrabex.wms.android.event.biz.EditNumEvent;
-import com.valrabex.wms.android.event.biz.ProduceBatchEvent;
-import com.valrabex.wms.android.event.biz.SkuDetailEvent;
 import com.valrabex.wms.android.repository.AppSettings;
 import com.valrabex.wms.android.util.card.ItemActionHelper;
 import com.valrabex.wms.android.util.card.ItemActionListener;
@@ -79,19 +79,19 @@ public class MultiStockInAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onSkuPicClick(View view, Sku item) {
                     // Card items are always StockInDetail rows from details, so this cast holds.
                     StockInDetail detail = (StockInDetail) item;
-                    EventBus.getDefault().post(new SkuDetailEvent(detail));
+                    EventBus.getDefault().post(new StockInDetailHolder(detail));
                 }
 
                 @Override
                 public void onStockNumClick(View view, Sku item) {
                     StockInDetail detail = (StockInDetail) item;
-                    EventBus.getDefault().post(new EditNumEvent(detail));
+                    EventBus.getDefault().post(new StockInDetailShell(detail));
                 }
 
                 @Override
                 public void onProduceBatchClick(View view, Sku item) {
                     StockInDetail detail = (StockInDetail) item;
-                    EventBus.getDefault().post(new ProduceBatchEvent(detail));
+                    EventBus.getDefault().post(new StockInDetailCarrier(detail));
                 }
 
                 // Plain card taps and long presses do nothing.
@@ -127,19 +127,19 @@ public class MultiStockInAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // bindStockInHolder must set these tags on every bind.
         holder.mIvSku.setOnClickListener(v -> {
             StockInDetail detail = (StockInDetail) v.getTag();
-            EventBus.getDefault().post(new SkuDetailEvent(detail));
+            EventBus.getDefault().post(new StockInDetailHolder(detail));
         });
         holder.mLayoutStockNum.setOnClickListener(v -> {
             StockInDetail detail = (StockInDetail) v.getTag();
-            EventBus.getDefault().post(new EditNumEvent(detail));
+            EventBus.getDefault().post(new StockInDetailShell(detail));
         });
         holder.mLayoutOperate.setOnClickListener(v -> {
             StockInDetail detail = (StockInDetail) v.getTag();
-            EventBus.getDefault().post(new DeleteDetailEvent(detail));
+            EventBus.getDefault().post(new StockInDetailRef(detail));
         });
         holder.mLayoutProduceBatch.setOnClickListener(v -> {
             StockInDetail detail = (StockInDetail) v.getTag();
-            EventBus.getDefault().post(new ProduceBatchEvent(detail));
+            EventBus.getDefault().post(new StockInDetailCarrier(detail));
         });
         return holder;
     }
@@ -262,7 +262,7 @@ public class MultiStockInAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Set on every bind so the listener captures this row's detail. Card holders have no
             // tag-based listener.
             h.mLayoutOperate.setOnClickListener(view1 -> {
-                EventBus.getDefault().post(new DeleteDetailEvent(detail));
+                EventBus.getDefault().post(new StockInDetailRef(detail));
             });
         }
     }

@@ -1,5 +1,6 @@
 package com.valrabex.wms.android.module.biz.stock;
 
+import com.valrabex.wms.android.event.stockin.StockInDetailCarrier;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -35,7 +36,6 @@ import com.valrabex.wms.android.event.stockin.StockInDetailShell;
 import com.valrabex.wms.android.event.stockin.StockInDetailSlot;
 import com.valrabex.wms.android.event.stockin.StockInDetailVideoPair;
 import com.valrabex.wms.android.event.stockin.StockInProduceBatchDetail;
-import com.valrabex.wms.android.event.stockin.StockInProduceBatchEditHolder;
 import com.valrabex.wms.android.event.stockin.StockInSpare;
 import com.valrabex.wms.android.service2.SkuService;
 import com.valrabex.wms.android.service2.SkuServiceImpl;
@@ -2396,7 +2396,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	 * 编辑入库明细的生产批号
 	 */
 	@Subscribe
-	public void onEditStockInDetailProduceBatchEvent(StockInProduceBatchEditHolder holder) {
+	public void onEditStockInDetailProduceBatchEvent(StockInDetailCarrier holder) {
 		StockInDetail detail = holder.getDetail();
 		if (isProduceBatchSnEnabled(detail)) {
 			openProduceBatchEditor(detail);

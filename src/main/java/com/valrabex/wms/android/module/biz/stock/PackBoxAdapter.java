@@ -1,5 +1,9 @@
 package com.valrabex.wms.android.module.biz.stock;
 
+import com.valrabex.wms.android.event.stockin.StockInDetailHolder;
+import com.valrabex.wms.android.event.stockin.StockInDetailCarrier;
+import com.valrabex.wms.android.event.stockin.StockInDetailShell;
+import com.valrabex.wms.android.event.stockin.StockInDetailRef;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,10 +19,6 @@ import butterknife.ButterKnife;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.stock.DeleteDetailEvent;
-import com.valrabex.wms.android.event.stock.ViewDetailEvent;
-import com.valrabex.wms.android.event.stock.EditNumEvent;
-import com.valrabex.wms.android.event.stock.ViewSkuEvent;
 import com.valrabex.wms.android.setting.AppSettings;
 import com.valrabex.wms.android.util.card.ItemActionHelper;
 import com.valrabex.wms.android.util.card.ItemActionListener;
@@ -68,13 +68,13 @@ public class PackBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // The cast holds because bindGoodsCard always passes a StockInDetail to
                     // bindCard.
                     StockInDetail detail  = (StockInDetail) object;
-                    EventBus.getDefault().post(new EditNumEvent(detail));
+                    EventBus.getDefault().post(new StockInDetailShell(detail));
                 }
 
                 @Override
                 public void onDetailClick(View view, Sku object) {
                     StockInDetail detail = (StockInDetail) object;
-                    EventBus.getDefault().post(new ViewDetailEvent(detail));
+                    EventBus.getDefault().post(new StockInDetailCarrier(detail));
                 }
 
                 // Card taps and long presses post no event.
@@ -91,7 +91,7 @@ public class PackBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onPictureClick(View view, Sku object) {
                     StockInDetail detail = (StockInDetail) object;
-                    EventBus.getDefault().post(new ViewSkuEvent(detail));
+                    EventBus.getDefault().post(new StockInDetailHolder(detail));
                 }
             });
         }
@@ -117,17 +117,17 @@ public class PackBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // 查看商品信息
         holder.mIvSku.setOnClickListener(v -> {
             StockInDetail detail = (StockInDetail) v.getTag();
-            EventBus.getDefault().post(new ViewSkuEvent(detail));
+            EventBus.getDefault().post(new StockInDetailHolder(detail));
         });
         // 修改数量
         holder.mLayoutStockNum.setOnClickListener(v -> {
             StockInDetail detail = (StockInDetail) v.getTag();
-            EventBus.getDefault().post(new EditNumEvent(detail));
+            EventBus.getDefault().post(new StockInDetailShell(detail));
         });
         // 删除
         holder.mLayoutOperate.setOnClickListener(v -> {
             StockInDetail detail = (StockInDetail) v.getTag();
-            EventBus.getDefault().post(new DeleteDetailEvent(detail));
+            EventBus.getDefault().post(new StockInDetailRef(detail));
         });
         return holder;
     }
@@ -293,7 +293,7 @@ public class PackBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             // 删除
             holder.mLayoutOperate.setOnClickListener(v -> {
-                EventBus.getDefault().post(new DeleteDetailEvent(detail));
+                EventBus.getDefault().post(new StockInDetailRef(detail));
             });
         }
     }
