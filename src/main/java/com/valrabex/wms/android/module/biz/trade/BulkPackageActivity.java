@@ -2330,7 +2330,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
     }
 
     @Override
-    protected void onBtPrintTypeEvent(BtPrintTypeEvent event) {
+    protected void onPrintTypeResult(BtPrintTypeEvent event) {
         // Print events are ignored while another page is on top.
         if (!(AppManager.getInstance().getTopActivity() instanceof BulkPackageActivity)) {
             dismissLoading();

@@ -220,7 +220,7 @@ public class BulkPackagedBoxActivity extends CommonBtPrintActivity {
      * succeeds and second fails, gives a count of 1, sent after index 1.
      */
     @Override
-    protected void onPrintResult(BtPrintTypeEvent typeEvent) {
+    protected void onPrintTypeResult(BtPrintTypeEvent typeEvent) {
         // An index of -1 or a null printPackages means no run is in progress, so the only thing to
         // do is hide the loading.
         if (!isBluetoothEnabled() || selectedIndex == -1 || printPackages == null) {
@@ -246,10 +246,10 @@ public class BulkPackagedBoxActivity extends CommonBtPrintActivity {
      * The toast depends on the success count compared with the number of copies. Example with 2
      * copies: 2 gives success, 1 gives a warning, 0 gives an error. A non-empty msg replaces the
      * warning and error texts. Clearing printPackages afterwards makes any late result stop at the
-     * null check in onPrintResult.
+     * null check in onPrintTypeResult.
      */
     @Override
-    protected void onPrintCompleted(int msgId, String msg) {
+    protected void onPrintResult(int msgId, String msg) {
         dismissLoading();
         if (printPackages != null) {
             if (printMode == printPackages.size()) {

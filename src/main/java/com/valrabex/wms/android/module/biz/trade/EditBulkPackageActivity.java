@@ -23,16 +23,16 @@ import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.print.PrintInfoEvent;
-import com.valrabex.wms.android.event.print.PrintResultEvent;
+import com.valrabex.wms.android.event.print.BtPrintTypeEvent;
 import com.valrabex.wms.android.event.trade.BulkPackageDetailChangeEvent;
 import com.valrabex.wms.android.event.trade.BulkPackageDetailSelectedEvent;
 import com.valrabex.wms.android.event.trade.BulkPackageNoticeEvent;
 import com.valrabex.wms.android.event.trade.BulkTradeAlertEvent;
 import com.valrabex.wms.android.event.trade.PickStopEvent;
-import com.valrabex.wms.android.event.trade.QueryBulkPackageLocatorEvent;
+import com.valrabex.wms.android.event.trade.BulkPackageDetailEvent;
 import com.valrabex.wms.android.event.trade.ScanStartEvent;
 import com.valrabex.wms.android.event.trade.SkuProduceBatchEvent;
-import com.valrabex.wms.android.event.trade.SubmitBulkPackageFailedEvent;
+import com.valrabex.wms.android.event.trade.StringListEvent2;
 import com.valrabex.wms.android.event.trade.UpdateBulkPackageInfoEvent;
 import com.valrabex.wms.android.event3.ConsumableHolder;
 import com.valrabex.wms.android.event3.ConsumableWrapper;
@@ -593,7 +593,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
     }
 
     @Override
-    protected void onPrintResultEvent(PrintResultEvent event) {
+    protected void onPrintTypeResult(BtPrintTypeEvent event) {
         // Print results are global events. When another screen is on top, only the loading state
         // is cleared.
         if (!(AppManager.getInstance().getTopActivity() instanceof EditBulkPackageActivity)) {
@@ -603,7 +603,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         // Each result advances to the next copy. After the last one, the success count and the
         // last error message are sent on as the result.
         if (selectedIndex != -1 && submittedPackageList != null) {
-            if (event.isSucceed()) {
+            if (event.isEnabled()) {
                 printMode++;
             }
             if (selectedIndex < submittedPackageList.size() - 1) {
@@ -612,7 +612,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             } else {
                 Map<String, Object> resultMap = new HashMap<>();
                 resultMap.put("printSucceedNum", printMode);
-                resultMap.put("printErrorMessage", event.getErrorMessage());
+                resultMap.put("printErrorMessage", event.getName());
                 sendPrintMessage(2, resultMap);
             }
             return;
@@ -691,7 +691,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe
-    public void onQueryBulkPackageLocatorEvent(QueryBulkPackageLocatorEvent event) {
+    public void onQueryBulkPackageLocatorEvent(BulkPackageDetailEvent event) {
         if (!(AppManager.getInstance().getTopActivity() instanceof EditBulkPackageActivity)) {
             return;
         }
@@ -795,7 +795,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe
-    public void onSubmitBulkPackageFailedEvent(SubmitBulkPackageFailedEvent event) {
+    public void onSubmitBulkPackageFailedEvent(StringListEvent2 event) {
         if (!(AppManager.getInstance().getTopActivity() instanceof EditBulkPackageActivity)) {
             return;
         }

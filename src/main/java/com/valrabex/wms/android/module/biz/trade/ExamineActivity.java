@@ -2917,7 +2917,7 @@ public class ExamineActivity extends BaseActivity {
 
     @Subscribe
     public void onGetTradeDetailLocEvent(ExamineOperateEvent event) {
-        String num = event.getNum();
+        String num = event.getTotalNum();
         // A zero quantity opens nothing.
         if (NumberUtil.parseInt(num) == 0) {
             return;

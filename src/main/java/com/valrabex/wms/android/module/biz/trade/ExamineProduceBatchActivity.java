@@ -32,7 +32,7 @@ import com.valrabex.wms.android.util.NumberUtil;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.event.trade.ExamineDetailEvent;
 import com.valrabex.wms.android.event.trade.StockOutProduceBatchEvent;
-import com.valrabex.wms.android.event.trade.SelectStockOutProduceBatchEvent;
+import com.valrabex.wms.android.event.trade.StockOutProduceBatchEvent2;
 import com.valrabex.wms.android.event.trade.TradeCompositeEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.base.BaseResponse;
@@ -330,7 +330,7 @@ public class ExamineProduceBatchActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectStockOutProduceBatchEvent(SelectStockOutProduceBatchEvent event) {
+    public void onSelectStockOutProduceBatchEvent(StockOutProduceBatchEvent2 event) {
         if (!selectEnabled) {
             return;
         }
@@ -559,7 +559,7 @@ public class ExamineProduceBatchActivity extends BaseActivity {
             }
 
             FeedbackUtils.notifyResult(this, 2);
-            EventBus.getDefault().post(new SelectStockOutProduceBatchEvent(selected));
+            EventBus.getDefault().post(new StockOutProduceBatchEvent2(selected));
         }
     }
 

@@ -3797,7 +3797,7 @@ public class PickActivity extends BaseActivity {
             String tradeId = event.getTradeId();
             Trade trade = tradeMap != null && StringUtils.isNotEmpty(tradeId)
                 ? tradeMap.get(tradeId) : null;
-            int printNum = event.getPrintQuantity();
+            int printNum = event.getQuantity();
             if (trade != null && detail != null) {
                 Map<String, Object> dataMap = TemplatePrinter.buildTradeData(trade, detail, new Date(serverClock.getServerTimeOffset()));
                 if (dataMap == null || dataMap.size() == 0) {

@@ -24,8 +24,8 @@ import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.print.PrintRefreshEvent;
 import com.valrabex.wms.android.event.trade.BooleanFlagEvent;
 import com.valrabex.wms.android.event.trade.ExceptionTradeListHolder;
-import com.valrabex.wms.android.event.trade.FinishLackTradeEvent;
-import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.ExamineStartEvent;
+import com.valrabex.wms.android.event.trade.ExamineStopEvent;
 import com.valrabex.wms.android.event.trade.PackStartEvent;
 import com.valrabex.wms.android.event.trade.PickDetailFlagEvent;
 import com.valrabex.wms.android.event.trade.PickStopEvent;
@@ -980,12 +980,12 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
     }
 
     @Subscribe
-    public void onFinishLackTradeEvent(final FinishLackTradeEvent event) {
+    public void onFinishLackTradeEvent(final ExamineStartEvent event) {
         this.finishPage();
     }
 
     @Subscribe
-    public void onIgnoreExceptionTradeEvent(final IgnoreExceptionTradeEvent event) {
+    public void onIgnoreExceptionTradeEvent(final PickStopEvent event) {
         this.finishPage();
     }
 
@@ -1019,7 +1019,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
      * @param event 停止拣货事件。
      */
     @Subscribe
-    public void onFinishPickEvent(final PickStopEvent event) {
+    public void onFinishPickEvent(final ExamineStopEvent event) {
         this.finish();
     }
 
@@ -2750,7 +2750,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
      */
     private void finishPage() {
         this.finish();
-        EventBus.getDefault().post(new PickStopEvent());
+        EventBus.getDefault().post(new ExamineStopEvent());
     }
 
     /**

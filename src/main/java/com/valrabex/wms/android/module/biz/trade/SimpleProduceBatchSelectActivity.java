@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.event.trade.ProduceBatchEvent;
-import com.valrabex.wms.android.event.trade.SendBulkPackageProduceBatchDataEvent;
+import com.valrabex.wms.android.event.trade.SkuProduceBatchEvent2;
 import com.valrabex.wms.android.event.trade.SkuProduceBatchEvent;
 import com.valrabex.wms.android.model.goods.Sku;
 import com.valrabex.wms.android.model.inv.ProduceBatch;
@@ -58,13 +58,13 @@ public class SimpleProduceBatchSelectActivity extends BaseActivity {
 
     /**
      * The sku and batches are not put in the Intent. They travel in a
-     * SendBulkPackageProduceBatchDataEvent that the sticky handler below receives.
+     * SkuProduceBatchEvent2 that the sticky handler below receives.
      */
     public static void start(Context context, Sku sku, List<ProduceBatch> produceBatches) {
         context.startActivity(new Intent(context, SimpleProduceBatchSelectActivity.class));
         // This runs after startActivity only queues the launch, so the new screen is not
         // registered yet. The sticky subscription is what lets it still receive the data.
-        EventBus.getDefault().postSticky(new SendBulkPackageProduceBatchDataEvent(sku, produceBatches));
+        EventBus.getDefault().postSticky(new SkuProduceBatchEvent2(sku, produceBatches));
     }
 
     private void initGoodsCardBinder() {
@@ -206,8 +206,8 @@ public class SimpleProduceBatchSelectActivity extends BaseActivity {
      * a non-null event.
      */
     @Subscribe(sticky = true)
-    public void onSendBulkPackageProduceBatchDataEvent(SendBulkPackageProduceBatchDataEvent event) {
-        EventBus.getDefault().removeStickyEvent(SendBulkPackageProduceBatchDataEvent.class);
+    public void onSendBulkPackageProduceBatchDataEvent(SkuProduceBatchEvent2 event) {
+        EventBus.getDefault().removeStickyEvent(SkuProduceBatchEvent2.class);
         if (event != null) {
             sku = event.getSku();
             produceBatches = event.getProduceBatches();

@@ -16,7 +16,7 @@ import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.event.trade.TradeHoldupLocatorEvent;
-import com.valrabex.wms.android.event.trade.TradeHoldupLocatorOperateEvent;
+import com.valrabex.wms.android.event.trade.TradeHoldupLocatorEvent2;
 import com.valrabex.wms.android.model.base.BaseDetail;
 import com.valrabex.wms.android.model.goods.BoxType;
 import com.valrabex.wms.android.model.goods.Sku;
@@ -105,7 +105,7 @@ public class TradeReturnDetailAdapter extends RecyclerView.Adapter<TradeReturnDe
         this.cardHelper.bind(view, locator, selected, false, this.selectable);
         // The listener captures this row's locator, so it is set again on every bind to follow
         // view recycling.
-        holder.mLayoutOperate.setOnClickListener(v -> EventBus.getDefault().post(new TradeHoldupLocatorOperateEvent(locator)));
+        holder.mLayoutOperate.setOnClickListener(v -> EventBus.getDefault().post(new TradeHoldupLocatorEvent2(locator)));
     }
 
     @Override

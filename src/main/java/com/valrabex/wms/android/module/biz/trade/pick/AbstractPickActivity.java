@@ -22,7 +22,7 @@ import com.valrabex.wms.android.event.trade.BooleanFlagEvent;
 import com.valrabex.wms.android.event.trade.ExamineStartEvent;
 import com.valrabex.wms.android.event.trade.ExamineStopEvent;
 import com.valrabex.wms.android.event.trade.ExceptionTradeListHolder;
-import com.valrabex.wms.android.event.trade.PickLackReviewEvent;
+import com.valrabex.wms.android.event.trade.PickDetailEvent;
 import com.valrabex.wms.android.event.trade.PickStopEvent;
 import com.valrabex.wms.android.event.trade.StringMessageEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
@@ -2179,12 +2179,12 @@ public abstract class AbstractPickActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onPickLackReviewEvent(PickLackReviewEvent event) {
+    public void onPickLackReviewEvent(PickDetailEvent event) {
         // Opened at most once at a time; the review gets the ids of every trade in this task.
         if (AppManager.getInstance().findActivity(PickLackReviewActivity.class) != null) {
             return;
         }
-        PickDetail detail = event.getDetail();
+        PickDetail detail = event.getPickDetail();
         ArrayList<String> tradeIds = new ArrayList<>();
         for (Trade trade : trades) {
             tradeIds.add(trade.getTradeId());
