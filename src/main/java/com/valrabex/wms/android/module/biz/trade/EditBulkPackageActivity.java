@@ -87,8 +87,8 @@ import com.valrabex.wms.android.module.biz.inv.InputSerialNumberActivity;
 import com.valrabex.wms.android.module.biz.inv.SnBoxRuleDetailActivity;
 import com.valrabex.wms.android.module.core.AppManager;
 import com.valrabex.wms.android.module.input.analysis.core.BarCodeIndex;
-import com.valrabex.wms.android.print.bulkpack.BoxMarkDataBuilder;
-import com.valrabex.wms.android.print.bulkpack.PackingListDataBuilder;
+import com.valrabex.wms.android.print.bulkpack.BulkPackageDataBuilder;
+import com.valrabex.wms.android.print.bulkpack.BulkPackagePrintData;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.service2.BoxRuleService;
 import com.valrabex.wms.android.service2.BoxRuleServiceImpl;
@@ -1857,9 +1857,9 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
                 if (printConfig.getPrintType() == BtPrintType.BULK_PACKAGED_PACKING_LIST) {
                     // The last argument tells the builders whether the trade is now fully packed.
                     // Other print types send a null data map.
-                    dataMap = PackingListDataBuilder.build(this, bulkTrade, storage, printPackage, totalSkuNum == packedSkuNum);
+                    dataMap = BulkPackagePrintData.buildPrintData(this, bulkTrade, storage, printPackage, totalSkuNum == packedSkuNum);
                 } else if (printConfig.getPrintType() == BtPrintType.BULK_PACKAGED_BOX_MARK) {
-                    dataMap = BoxMarkDataBuilder.build(this, bulkTrade, storage, printPackage, totalSkuNum == packedSkuNum);
+                    dataMap = BulkPackageDataBuilder.buildBulkPackageData(this, bulkTrade, storage, printPackage, totalSkuNum == packedSkuNum);
                 }
                 PrintInfo printInfo = new PrintInfo();
                 printInfo.setTemplate(remotePrintTemplate.getTemplate());
