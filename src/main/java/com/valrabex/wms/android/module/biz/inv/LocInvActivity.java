@@ -28,7 +28,7 @@ import com.valrabex.wms.android.model.storage.StoragePolicy;
 import com.valrabex.wms.android.model.user.LoginResponse;
 import com.valrabex.wms.android.module.base.BaseActivity;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
-import com.valrabex.wms.android.service2.LocInvApi;
+import com.valrabex.wms.android.service2.LocInvQueryApi;
 import com.valrabex.wms.android.service2.LocInvApiImpl;
 import com.valrabex.wms.android.service2.LocatorApi;
 import com.valrabex.wms.android.service2.LocatorApiImpl;
@@ -69,7 +69,7 @@ public class LocInvActivity extends BaseActivity {
   @BindView ExecutableEditText mEtLocatorCode;
 
   private LocatorApi locatorRepo;
-  private LocInvApi invRepo;
+  private LocInvQueryApi invRepo;
 
   /**
    * Stays -1 until initListeners calls selectTab(0, false). Tab 0 is locator inventory and tab 1

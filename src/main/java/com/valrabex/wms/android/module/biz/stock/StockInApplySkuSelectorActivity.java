@@ -17,8 +17,8 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
-import com.valrabex.wms.android.data.SkuRepository;
-import com.valrabex.wms.android.data.SkuRepositoryImpl;
+import com.valrabex.wms.android.service2.SkuService;
+import com.valrabex.wms.android.service2.SkuServiceImpl;
 import com.valrabex.wms.android.event.goods.SelectSkuEvent;
 import com.valrabex.wms.android.event.stock.DeleteStockInApplySelectedSkuEvent;
 import com.valrabex.wms.android.event.stock.SendStockInApplySkuSelectorDataEvent;
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class StockInApplySkuSelectorActivity extends BaseActivity {
 
-    private SkuRepository skuRepository;
+    private SkuService skuRepository;
 
     @BindView(2131296386)
     ExecutableEditText mEtKeywords;
@@ -497,7 +497,7 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
     @Override
     protected void initRepository() {
         super.initRepository();
-        this.skuRepository = SkuRepositoryImpl.getInstance();
+        this.skuRepository = SkuServiceImpl.getInstance();
     }
 
     /**

@@ -35,12 +35,12 @@ import com.valrabex.wms.android.event.stock.StockInSkuNumEditEvent;
 import com.valrabex.wms.android.event.stock.SubmitEditBoxDetailEvent;
 import com.valrabex.wms.android.event.stock.SubmitStockInFailedEvent;
 import com.valrabex.wms.android.event.storage.ChangeLocatorEvent;
-import com.valrabex.wms.android.data.BoxRuleRepository;
-import com.valrabex.wms.android.data.BoxRuleRepositoryFactory;
-import com.valrabex.wms.android.data.LocatorRepository;
-import com.valrabex.wms.android.data.LocatorRepositoryFactory;
-import com.valrabex.wms.android.data.StockInRepository;
-import com.valrabex.wms.android.data.StockInRepositoryFactory;
+import com.valrabex.wms.android.service2.BoxRuleService;
+import com.valrabex.wms.android.service2.BoxRuleServiceImpl;
+import com.valrabex.wms.android.service2.LocatorApi;
+import com.valrabex.wms.android.service2.LocatorApiImpl;
+import com.valrabex.wms.android.service2.StockInApi;
+import com.valrabex.wms.android.service2.StockInRemoteImpl;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.common.ScanMode;
 import com.valrabex.wms.android.model.goods.BoxRule;
@@ -186,9 +186,9 @@ public class StockInGuideMoveOnActivity
     private boolean enableProduceBatchSn;
     private int locatorUseMode;
     private StockInDetail currentDetail;
-    private BoxRuleRepository boxRuleRepository;
-    private StockInRepository stockInRepository;
-    private LocatorRepository locatorRepository;
+    private BoxRuleService boxRuleRepository;
+    private StockInApi stockInRepository;
+    private LocatorApi locatorRepository;
     private CustomAlertDialog confirmDialog;
     private ChooseConditionDialog useModeDialog;
     private StockInDetail boxDetail;
@@ -1342,9 +1342,9 @@ public class StockInGuideMoveOnActivity
 
     @Override protected void initRepositories() {
         super.initRepositories();
-        stockInRepository = StockInRepositoryFactory.getInstance();
-        locatorRepository = LocatorRepositoryFactory.getInstance();
-        boxRuleRepository = BoxRuleRepositoryFactory.getInstance();
+        stockInRepository = StockInRemoteImpl.getInstance();
+        locatorRepository = LocatorApiImpl.getInstance();
+        boxRuleRepository = BoxRuleServiceImpl.getInstance();
     }
 
     @Override protected void initToolbar() {

@@ -18,8 +18,8 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.data.RepositoryFactory;
-import com.valrabex.wms.android.data.TradeRepository;
+import com.valrabex.wms.android.service2.TradeRepositoryImpl;
+import com.valrabex.wms.android.service2.TradeRemoteApi;
 import com.valrabex.wms.android.data.session.UserSession;
 import com.valrabex.wms.android.utils.AnalyticsLogger;
 import com.valrabex.wms.android.utils.DeviceInfo;
@@ -133,7 +133,7 @@ public class PrintOrderNewActivity extends BaseActivity {
     @BindView(2131296425)
     ExecutableEditText mEtWorkbenchCode;
 
-    private TradeRepository tradeRepository;
+    private TradeRemoteApi tradeRepository;
 
     private PerformanceTimer performanceTimer;
     private CustomAlertDialog manualPrintDialog, submitDialog, giveUpDialog, printDoneDialog, exceptionDialog;
@@ -237,7 +237,7 @@ public class PrintOrderNewActivity extends BaseActivity {
     @Override
     protected void initRepository() {
         super.initRepository();
-        tradeRepository = RepositoryFactory.getTradeRepository();
+        tradeRepository = TradeRepositoryImpl.getInstance();
     }
 
     @Override

@@ -21,10 +21,10 @@ import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.bus.equipment.ContainerChangeEvent;
 import com.valrabex.wms.android.bus.storage.ChangeAreaEvent;
 import com.valrabex.wms.android.bus.storage.ChangeLocatorEvent;
-import com.valrabex.wms.android.service.PickRemoteService;
-import com.valrabex.wms.android.service.RepositoryFactory;
-import com.valrabex.wms.android.service.LocatorRemoteService;
-import com.valrabex.wms.android.service.LocatorRepositoryFactory;
+import com.valrabex.wms.android.service2.TradeRemoteApi;
+import com.valrabex.wms.android.service2.TradeRepositoryImpl;
+import com.valrabex.wms.android.service2.LocatorApi;
+import com.valrabex.wms.android.service2.LocatorApiImpl;
 import com.valrabex.wms.android.utils.ToastUtil;
 import com.valrabex.wms.android.utils.StringUtil;
 import com.valrabex.wms.android.event.trade.FinishPickEvent;
@@ -150,8 +150,8 @@ public class NewBasketPickTodoActivity extends BaseActivity {
 	private CustomAlertDialog errorDialog, pickConfirmDialog;
 	private LocatorSelectDialog locatorDialog;
 
-	private PickRemoteService pickService;
-	private LocatorRemoteService locatorService;
+	private TradeRemoteApi pickService;
+	private LocatorApi locatorService;
 
 	private Area area;
 	private ModuleType moduleType;
@@ -236,8 +236,8 @@ public class NewBasketPickTodoActivity extends BaseActivity {
 	protected void initServices() {
 		super.initServices();
 
-		pickService = RepositoryFactory.getInstance();
-		locatorService = LocatorRepositoryFactory.getInstance();
+		pickService = TradeRepositoryImpl.getInstance();
+		locatorService = LocatorApiImpl.getInstance();
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.valrabex.wms.android.module.print.ws.handler;
 
 import com.valrabex.wms.android.service2.SessionStore;
-import com.valrabex.wms.android.service2.SessionStoreImpl;
+import com.valrabex.wms.android.service2.WmsApi;
 import com.valrabex.wms.android.util.JsonUtils;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.event.print.PrintFailedEvent;
@@ -103,7 +103,7 @@ public class WlnPrintHandler extends WsPrintHandler {
 		}
 		// 任务列表
 		request.setTaskList(tasks);
-		SessionStore session = SessionStoreImpl.getInstance();
+		WmsApi session = SessionStore.getInstance();
 		// 公司Id
 		request.setCompanyId(session.getDeviceId());
 		// 操作人Id
@@ -132,7 +132,7 @@ public class WlnPrintHandler extends WsPrintHandler {
 		request.setConfigRequest(configInfos);
 		// 获取平台类型
 		request.setPrintPlat(task.get(getPrintPlatKey()) != null ? (int) task.get(getPrintPlatKey()) : 0);
-		SessionStore session = SessionStoreImpl.getInstance();
+		WmsApi session = SessionStore.getInstance();
 		// 公司Id
 		request.setCompanyId(session.getDeviceId());
 		// 操作人Id
