@@ -118,7 +118,7 @@ import java.util.Map;
 public class TradeRepositoryImpl implements TradeRemoteApi {
 
     /**
-     * Single shared instance, filled in by instance(). The private constructor keeps other code
+     * Single shared instance, filled in by getInstance(). The private constructor keeps other code
      * from building another one.
      */
     private static TradeRemoteApi instance;
@@ -399,7 +399,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     /**
      * Created on the first call; every later call returns the same object.
      */
-    public static TradeRemoteApi instance() {
+    public static TradeRemoteApi getInstance() {
         if (instance == null) instance = new TradeRepositoryImpl();
         return instance;
     }

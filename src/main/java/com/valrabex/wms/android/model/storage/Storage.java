@@ -20,6 +20,15 @@ public class Storage extends BaseModel {
     private String district;
     private String address;
 
+    public Storage() {
+    }
+
+    public Storage(String storageId, String storageCode, String storageName) {
+        this.storageId = storageId;
+        this.storageCode = storageCode;
+        this.storageName = storageName;
+    }
+
     public String getStorageId() {
         return storageId;
     }
