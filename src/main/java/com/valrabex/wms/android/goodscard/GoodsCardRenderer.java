@@ -2073,7 +2073,7 @@ public class GoodsCardRenderer {
         //失效日期
         cardView.setExpireDate(sku.getExpireDate());
         //扩展属性
-        cardView.setProduceBatchExtProp(ExtPropFormatter.format(sku.getProduceBatchExtPropList()));
+        cardView.setProduceBatchExtProp(ExtPropFormatter.joinIndustryProps(sku.getProduceBatchExtPropList()));
         cardView.setInBatchSn(sku.getInBatchNo());
 
         // The bind flag reaches this call as currentPick: true gives the green highlighted

@@ -440,7 +440,7 @@ public class ModuleLauncher {
         try {
             // Analytics errors, such as a name with no matching string resource, are swallowed so
             // tracking can never stop the module from opening.
-            int moduleNameId = ModuleResourceUtil.getNameResId(context, module.getName());
+            int moduleNameId = ModuleResourceUtil.getStringId(context, module.getName());
             String moduleName = context.getString(moduleNameId);
             UmengLogMap logMap  = new UmengLogMap("module_click");
             logMap.addEvent("module_name", moduleName);

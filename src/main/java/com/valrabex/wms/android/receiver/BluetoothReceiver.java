@@ -10,7 +10,7 @@ import com.valrabex.wms.android.event.bluetooth.BluetoothDeviceFoundEvent;
 import com.valrabex.wms.android.event.bluetooth.BluetoothDisabledEvent;
 import com.valrabex.wms.android.event.bluetooth.BluetoothDiscoveryFinishedEvent;
 import com.valrabex.wms.android.event.bluetooth.BluetoothEnabledEvent;
-import com.valrabex.wms.android.utils.StringUtils;
+import com.valrabex.wms.android.util.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -1,5 +1,6 @@
 package com.valrabex.wms.android.util;
 
+import android.util.Base64;
 import android.util.Log;
 
 import java.io.File;
@@ -12,6 +13,16 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 public class Base64Utils {
+
+  /**
+   * Standard Base64 without line breaks. Null input gives null.
+   */
+  public static String encode(byte[] input) {
+    if (input == null) {
+      return null;
+    }
+    return Base64.encodeToString(input, Base64.NO_WRAP);
+  }
 
   /**
    * Gives two upper-case hex digits per byte, so {0x0A, 0xFF} becomes "0AFF". Null or empty input

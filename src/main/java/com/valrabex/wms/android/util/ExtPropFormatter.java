@@ -76,7 +76,7 @@ public class ExtPropFormatter {
           alarmText = alarmValue + context.getApplicationContext().getString(R.string.str_day);
         } else if (scopeType == ProduceBatchForbiddenVerifyScopeType.PERCENTAGE.key) {
           int scope = scopeRule.getProduceBatchForbiddenReceiveDayScope();
-          alarmValue = NumberUtil.toInteger(Math.ceil(validityNum * scope / 100.0));
+          alarmValue = NumberUtil.toInt(Math.ceil(validityNum * scope / 100.0));
           alarmText = scope + "%";
         }
       } else if (ruleType == ProduceBatchForbiddenRule.SKU_REJECT_LIFE.key) {
@@ -108,7 +108,7 @@ public class ExtPropFormatter {
           baseDays = validityNum;
         }
         if (baseDays != null) {
-          alarmValue = NumberUtil.toInteger(Math.ceil(percent * baseDays.intValue()));
+          alarmValue = NumberUtil.toInt(Math.ceil(percent * baseDays.intValue()));
         }
       }
     }

@@ -47,14 +47,8 @@ public class FeedbackUtils {
         if (context == null) {
             return;
         }
-        if (soundEnable && soundType == SOUND_SUCCESS) {
-            playSound(context, R.raw.success);
-        } else if (soundEnable && soundType == SOUND_WARN) {
-            playSound(context, R.raw.warn);
-        } else if (soundEnable && soundType == SOUND_ERROR) {
-            playSound(context, 2131689475);
-        } else if (soundEnable && soundType == SOUND_SCAN) {
-            playSound(context, R.raw.scan);
+        if (soundEnable) {
+            playSound(context, soundType);
         }
         if (vibrate && (soundType == SOUND_ERROR || soundType == SOUND_SCAN)) {
             vibrate(context);
@@ -79,13 +73,33 @@ public class FeedbackUtils {
 
     /**
      * <pre>
+     * 按声音类型播放声音(不震动)
+     * <pre>
+     *
+     * @param context   上下文环境
+     * @param soundType 声音的类型
+     */
+    public static void playSound(Context context, int soundType) {
+        if (soundType == SOUND_SUCCESS) {
+            playRawSound(context, R.raw.success);
+        } else if (soundType == SOUND_WARN) {
+            playRawSound(context, R.raw.warn);
+        } else if (soundType == SOUND_ERROR) {
+            playRawSound(context, 2131689475);
+        } else if (soundType == SOUND_SCAN) {
+            playRawSound(context, R.raw.scan);
+        }
+    }
+
+    /**
+     * <pre>
      * 播放声音
      * <pre>
      *
      * @param context 上下文环境
      * @param resId   声音文件的资源id
      */
-    private static void playSound(Context context, int resId) {
+    private static void playRawSound(Context context, int resId) {
         if (context == null) {
             return;
         }

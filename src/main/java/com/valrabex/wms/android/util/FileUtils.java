@@ -186,7 +186,7 @@ public class FileUtils {
     public static String encodeFileToBase64(File imageFile) {
         byte[] data = null;
         try {
-            data = Base64Utils.readBytes(imageFile);
+            data = readFileBytes(imageFile);
         } catch (Exception e) {
             Log.e("com.example.wms.android", e.getMessage(), e);
             e.printStackTrace();

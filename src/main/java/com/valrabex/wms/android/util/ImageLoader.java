@@ -270,7 +270,7 @@ public class ImageLoader {
             // RGB_565 uses half the memory of ARGB_8888 but has no alpha channel.
             ts.config(Bitmap.Config.RGB_565);
             if (failureImage != -1) {
-                ts.h(failureImage);
+                ts.error(failureImage);
             }
             if (transformation != null) {
                 ts.transform(transformation);
@@ -340,12 +340,12 @@ public class ImageLoader {
         if (imageUri != null) {
             RequestCreator ts = Picasso.get().load(imageUri);
             if (imageSize != -1) {
-                ts.i(imageSize, imageSize);
-                ts.a();
+                ts.resize(imageSize, imageSize);
+                ts.centerInside();
             }
             ts.config(Bitmap.Config.RGB_565);
             if (failureImage != -1) {
-                ts.h(failureImage);
+                ts.error(failureImage);
             }
             if (transformation != null) {
                 ts.transform(transformation);

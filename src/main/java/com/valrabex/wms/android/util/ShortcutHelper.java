@@ -27,9 +27,9 @@ public class ShortcutHelper {
       uid = shortcutId;
     }
     ShortcutInfoCompat.Builder shortcut = new ShortcutInfoCompat.Builder(context, uid);
-    shortcut.setIcon(IconCompat.d(icon));
-    shortcut.f(shortcutName);
-    shortcut.e(shortcutName);
+    shortcut.setIcon(IconCompat.createWithBitmap(icon));
+    shortcut.setShortLabel(shortcutName);
+    shortcut.setLongLabel(shortcutName);
     shortcut.setIntent(intent);
 
     // With a null callback, the app gets no notice when the user confirms pinning.

@@ -133,7 +133,7 @@ public class CustomEditableNumView extends FrameLayout {
     int num = 0;
     if (StringUtils.isNotEmpty(strNum)) {
       try {
-        num = NumberUtil.parseInt(strNum);
+        num = NumberUtil.toInt(strNum);
       } catch (Exception e) {
         e.printStackTrace();
       }

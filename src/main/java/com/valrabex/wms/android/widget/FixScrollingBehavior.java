@@ -29,13 +29,13 @@ public class FixScrollingBehavior extends AppBarLayout.ScrollingViewBehavior {
     }
 
     @Override
-    public boolean h(CoordinatorLayout parent, View child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
         // The first dependency seen is cached as the app bar and reused afterwards.
         if (null == appBarLayout) {
             appBarLayout = (AppBarLayout) dependency;
         }
 
-        boolean changed = super.h(parent, child, dependency);
+        boolean changed = super.onDependentViewChanged(parent, child, dependency);
 
         int headerOffset = getHeaderOffset(appBarLayout);
         // Padding is set and layout requested only when the value differs, so an unchanged offset

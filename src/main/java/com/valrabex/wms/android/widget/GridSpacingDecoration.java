@@ -24,9 +24,9 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // The layout manager must be a GridLayoutManager, because the cast throws for any other.
         GridLayoutManager manager = (GridLayoutManager) parent.getLayoutManager();
-        int totalCount = manager.j0();
+        int totalCount = manager.getItemCount();
 
-        int spanCount = manager.k3();
+        int spanCount = manager.getSpanCount();
         // Rows are rounded up. Example: 10 items in 3 spans makes 4 rows.
         int line = totalCount / spanCount + (totalCount % spanCount > 0 ? 1 : 0);
 

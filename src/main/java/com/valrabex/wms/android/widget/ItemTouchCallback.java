@@ -43,7 +43,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-        int position = viewHolder.m();
+        int position = viewHolder.getAdapterPosition();
         listener.onItemSwiped(position);
     }
 
@@ -56,7 +56,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        final int position = viewHolder.m();
+        final int position = viewHolder.getAdapterPosition();
 
         int dragFlag = 0;
         // Grid items may move in all four directions, while list items move only up and down.
@@ -72,13 +72,13 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
             dragFlag = pickFlags(dragFlag, position);
         }
 
-        return ItemTouchHelper.Callback.t(dragFlag, 0);
+        return ItemTouchHelper.Callback.makeMovementFlags(dragFlag, 0);
     }
 
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-        int fromPosition = viewHolder.m();
-        int toPosition = target.m();
+        int fromPosition = viewHolder.getAdapterPosition();
+        int toPosition = target.getAdapterPosition();
         listener.onItemMove(fromPosition, toPosition);
 
         // Each step is reported at once and always accepted. The listener must move its data to

@@ -14,12 +14,12 @@ public class NoSnapSmoothScroller extends LinearSmoothScroller {
     }
 
     @Override
-    protected int B() {
+    protected int getHorizontalSnapPreference() {
         return -1;
     }
 
     @Override
-    protected int z() {
+    protected int getVerticalSnapPreference() {
         return -1;
     }
 

@@ -212,7 +212,7 @@ public class SwipeItemTouchListener implements RecyclerView.OnItemTouchListener,
         int ex = (int) e.getX();
         int ey = (int) e.getY();
 
-        int action = MotionEventCompat.c(e);
+        int action = MotionEventCompat.getActionMasked(e);
         // While the list scrolls, an open item is closed and the gesture is left to the list. The
         // positive value passed always means close.
         if (recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
@@ -314,7 +314,7 @@ public class SwipeItemTouchListener implements RecyclerView.OnItemTouchListener,
 
         int nx = (int) e.getX();
 
-        switch (MotionEventCompat.c(e)) {
+        switch (MotionEventCompat.getActionMasked(e)) {
             default:
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -356,7 +356,7 @@ public class SwipeItemTouchListener implements RecyclerView.OnItemTouchListener,
     @SuppressWarnings("unchecked")
     public void registerAdapterObserver(RecyclerView.Adapter adapter) {
         if (adapter != null) {
-            adapter.H(new SwipeAdapterObserver());
+            adapter.registerAdapterDataObserver(new SwipeAdapterObserver());
         }
     }
 
@@ -412,21 +412,21 @@ public class SwipeItemTouchListener implements RecyclerView.OnItemTouchListener,
     private class SwipeAdapterObserver extends RecyclerView.AdapterDataObserver {
 
         @Override
-        public void a() {
+        public void onChanged() {
             if (isSwipedViewOpen()) {
                 resetSwipedView();
             }
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
+        public void onItemRangeChanged(int positionStart, int itemCount) {
             if (isSwipedViewOpen()) {
                 resetSwipedView();
             }
         }
 
         @Override
-        public void d(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             if (isSwipedViewOpen()) {
                 resetSwipedView();
             }
@@ -447,7 +447,7 @@ public class SwipeItemTouchListener implements RecyclerView.OnItemTouchListener,
         }
 
         @Override
-        public void f(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             if (isSwipedViewOpen()) {
                 resetSwipedView();
             }

@@ -80,7 +80,7 @@ public class BaseApplication extends Application {
      */
     private void initStorage() {
         // 偏好设置
-        PreferenceStore.init(this, getPackageName());
+        PreferenceStore.initialize(this, getPackageName());
         // 文件缓存
         DirCache.init(this);
     }
@@ -96,7 +96,7 @@ public class BaseApplication extends Application {
      * 初始化推送
      */
     private void initPush() {
-        AccountUtils.init(this);
+        AccountUtils.registerPush(this);
     }
 
     /**
@@ -135,7 +135,7 @@ public class BaseApplication extends Application {
      * 发布环境
      */
     private void initReleaseChannel() {
-        ReleaseSetup.init(this);
+        ReleaseSetup.syncServerTime(this);
     }
 
     @Override

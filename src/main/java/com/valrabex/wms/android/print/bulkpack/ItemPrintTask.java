@@ -32,7 +32,7 @@ public class ItemPrintTask implements PrintTask2 {
         if (printInfo == null || printer == null) {
             return;
         }
-        printer.beginPage();
+        printer.printHeader();
         List<PrintTemplateDetail> details = printInfo.getDetailList();
         Map<String, Object> dataMap = printInfo.getDataMap();
         for (int i = 0; i < details.size(); i++) {
@@ -46,17 +46,17 @@ public class ItemPrintTask implements PrintTask2 {
                 boolean showText = PrintItemFactory.showBarcodeText(detail);
                 String content = PrintItemFactory.getBarcodeText(detail, dataMap);
                 // Height is passed before width here.
-                printer.printBarcode(content, showText, x, y, (int) height, (int) width, fontSize);
+                printer.drawBarcode(content, showText, x, y, (int) height, (int) width, fontSize);
             } else if (PrintItemClassType.QR_CODE.type == detail.getClazz()) {
                 String content = PrintItemFactory.getQrCodeText(detail, dataMap);
-                printer.printQrCode(content, x, y, (int) height, (int) width);
+                printer.drawQrCode(content, x, y, (int) height, (int) width);
             } else {
                 String text = PrintItemFactory.getTextContent(detail, dataMap);
                 boolean isBold = detail.isBold();
-                printer.printText(text, x, y, (int) width, fontSize, isBold, align);
+                printer.drawText(text, x, y, (int) width, fontSize, isBold, align);
             }
         }
-        printer.endPage();
+        printer.printPage();
     }
 
     public void setPrintInfo(PrintInfo printInfo) {

@@ -190,7 +190,7 @@ public class TemplatePrintTask implements PrintTask2 {
             return;
         }
 
-        printer.beginPage();
+        printer.printHeader();
 
         // 循环所有模板属性
         for (PrintTemplateDetail detail : details) {
@@ -231,7 +231,7 @@ public class TemplatePrintTask implements PrintTask2 {
                     RowPrintItem item = PrintItemFactory.createRowItem(startX, startY, (int) tableWidth, 4, template.isDetailBorder(),
                             template.isDetailBarcodeShowText(), itemDetails, tableHeader, "table_header");
                     if (item != null) {
-                        int printH = printer.printItemList(item.getItemList(), item.getStartX(),
+                        int printH = printer.layoutItems(item.getItemList(), item.getStartX(),
                                 item.getStartY(), item.getWidth(), item.getPadding(), item.isShowBorder());
                         // The detail rows start below the header. For example, a header at y 100
                         // that is 30 high moves startY to 130.
@@ -247,21 +247,21 @@ public class TemplatePrintTask implements PrintTask2 {
                             RowPrintItem item = PrintItemFactory.createRowItem(startX, rowY, (int) tableWidth, 4, template.isDetailBorder(),
                                     template.isDetailBarcodeShowText(), itemDetails, rowData, "table_details");
                             if (item != null) {
-                                int itemH = printer.printItemList(item.getItemList(), item.getStartX(),
+                                int itemH = printer.layoutItems(item.getItemList(), item.getStartX(),
                                         item.getStartY(), item.getWidth(), item.getPadding(), item.isShowBorder());
                                 // printItemList returns -1 when the row does not fit on the
                                 // current page. In that case the page is closed, a new one is
                                 // opened, and the same row is rebuilt at the top of the new page.
                                 // The height returned by that second attempt is used as it is.
                                 if (itemH == -1) { // page结束，开始新page
-                                    printer.endPage(); // 结束当前
-                                    printer.beginPage(); // 开始新的
+                                    printer.printPage(); // 结束当前
+                                    printer.printHeader(); // 开始新的
                                     // On every page after the first, rows restart 10 dots from the
                                     // top. The header is not repeated on the new page.
                                     rowY = 10;
                                     RowPrintItem item2 = PrintItemFactory.createRowItem(startX, rowY, (int) tableWidth, 4, template.isDetailBorder(),
                                             template.isDetailBarcodeShowText(), itemDetails, rowData, "table_details");
-                                    itemH = printer.printItemList(item2.getItemList(), item2.getStartX(), item2.getStartY(),
+                                    itemH = printer.layoutItems(item2.getItemList(), item2.getStartX(), item2.getStartY(),
                                             item2.getWidth(), item2.getPadding(), item2.isShowBorder());
                                 }
                                 // For example, rows 24 and 30 high that start at y 130 leave rowY
@@ -275,7 +275,7 @@ public class TemplatePrintTask implements PrintTask2 {
                             RowPrintItem item = PrintItemFactory.createRowItem(startX, rowY, (int) tableWidth, 4, template.isDetailBorder(),
                                     template.isDetailBarcodeShowText(), itemDetails, tableFooter, "table_footer");
                             if (item != null) {
-                                printer.printItemList(item.getItemList(), item.getStartX(),
+                                printer.layoutItems(item.getItemList(), item.getStartX(),
                                         item.getStartY(), item.getWidth(), item.getPadding(), item.isShowBorder());
                             }
                         }
@@ -284,7 +284,7 @@ public class TemplatePrintTask implements PrintTask2 {
             }
         }
 
-        printer.endPage();
+        printer.printPage();
     }
 
     public void setPrintInfo(PrintInfo printInfo) {

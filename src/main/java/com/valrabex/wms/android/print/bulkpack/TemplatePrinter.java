@@ -86,7 +86,7 @@ public class TemplatePrinter implements PrintTask2 {
             return;
         }
 
-        printer.beginPrint();
+        printer.printHeader();
 
         List<PrintTemplateDetail> detailList = printInfo.getDetailList();
         Map<String, Object> dataMap = printInfo.getDataMap();
@@ -100,23 +100,23 @@ public class TemplatePrinter implements PrintTask2 {
 
             Integer fontSize  = detail.getFontSize();
             Integer align= detail.getAlign();
-            JsonUtils.logDetail(detail);
+            JsonUtils.toJson(detail);
             // Barcode and QR items get their own calls. Every other class type prints as text.
             if (PrintItemClassType.BARCODE.type == detail.getClazz()) {
                 boolean showText = PrintItemFactory.showBarcodeText(detail);
                 String text = PrintItemFactory.getBarcodeText(detail, dataMap);
-                printer.printBarcode(text, showText, left, top, height, width, fontSize);
+                printer.drawBarcode(text, showText, left, top, height, width, fontSize);
             } else if (PrintItemClassType.QR_CODE.type == detail.getClazz()) {
                 String text = PrintItemFactory.getQrCodeText(detail, dataMap);
-                printer.printQrCode(text, left, top, height, width);
+                printer.drawQrCode(text, left, top, height, width);
             } else {
                 String text = PrintItemFactory.getTextContent(detail, dataMap);
                 boolean isBold = detail.isBold();
-                printer.printText(text, left, top, width, fontSize, isBold, align);
+                printer.drawText(text, left, top, width, fontSize, isBold, align);
             }
         }
 
-        printer.endPrint();
+        printer.printPage();
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.valrabex.wms.android.service2.WmsApi;
 import com.valrabex.wms.android.service2.SessionStore;
 import com.valrabex.wms.android.service2.VideoRecordApi;
 import com.valrabex.wms.android.service2.VideoRecordApiImpl;
-import com.valrabex.wms.android.util.ToastUtils;
+import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.model.storage.Locator;
 import com.valrabex.wms.android.model.storage.LocatorSelectorScene;
@@ -396,7 +396,7 @@ public class VideoMonitorManager2 implements VideoMonitor {
         if (this.forceUseLocator) {
             if (this.locator == null || this.equipments == null || this.equipments.size() == 0) {
                 ToastUtils.showToastMessage(this.context, this.context.getString(R.string.video_monitor_ymt_no_equipment_error), Toast.LENGTH_SHORT);
-                ToastUtils.notifyResult(this.context, 4);
+                FeedbackUtils.notifyResult(this.context, 4);
                 return false;
             }
         }

@@ -116,14 +116,14 @@ abstract class BasePrintHandler {
         if (!PrintMode.PRECISE.equals(mode)) {
             return;
         }
-        PrintService.postClearEvent(context, new PrintClearEvent());
+        PrintService.registerPrintTaskListener(context, new PrintClearEvent());
     }
 
     private void sendPrintEnd() {
         if (!PrintMode.PRECISE.equals(mode)) {
             return;
         }
-        PrintService.postResetEvent(context, new PrintResetEvent());
+        PrintService.registerPrintFailureListener(context, new PrintResetEvent());
     }
 
     private void initPrinter() {
@@ -279,11 +279,11 @@ abstract class BasePrintHandler {
         setAlternateFormat(false);
         // Posts the reset event directly, under the same PRECISE check as sendPrintEnd.
         if (PrintMode.PRECISE.equals(mode)) {
-            PrintService.postResetEvent(context, new PrintResetEvent());
+            PrintService.registerPrintFailureListener(context, new PrintResetEvent());
         }
         // Dropping the keys makes later callbacks for this run find no key and return.
         resetState();
-        callback.onPrintError(desc, tag);
+        callback.onPrintError(desc, errorCode);
     }
 
     /***

@@ -97,7 +97,7 @@ class CombinedPrintTaskHandler extends BasePrintHandler {
             indexMessages = new HashMap<>();
         }
         // Keyed by the activeIndex field, not the method parameter.
-        indexMessages.put(this.activeIndex, getPrinter().getDefaultPlatType());
+        indexMessages.put(this.activeIndex, getHandler().getDefaultPlatType());
         startPrintTask();
     }
 
@@ -128,19 +128,19 @@ class CombinedPrintTaskHandler extends BasePrintHandler {
     @Override
     public void doPrint() {
         // Here the print task JSON is parsed as a list of printers.
-        List printers = JsonUtils.fromJson(currentTask.getPrintTask(), List.class);
+        List printers = JsonUtils.parseJson(currentTask.getPrintTask(), List.class);
         if (printers == null) {
             showMessage(context.getString(R.string.message_print_task_empty));
         }
 
         String printData = this.printData.get(activeIndex);
-        DoBatchPrintRequest request = getPrinter().buildBatchRequest(printData, printers);
+        DoBatchPrintRequest request = getHandler().buildBatchRequest(printData, printers);
         if (request == null) {
             showMessage(context.getString(R.string.message_print_task_empty));
             return;
         }
 
-        String sign = getPrinter().serializeRequest(request);
+        String sign = getHandler().serializeRequest(request);
         PrintService.registerPrintStatusListener(context, new PrintWidgetRequestEvent(PrintWidgetType.WLN, message, request, sign));
     }
 

@@ -98,13 +98,13 @@ class ExpressPrintTaskHandler extends BasePrintHandler {
             indexMessages = new HashMap<>();
         }
         // Keyed by the activeIndex field, not the method parameter.
-        indexMessages.put(this.activeIndex, getPrinter().getDefaultPlatType());
+        indexMessages.put(this.activeIndex, getHandler().getDefaultPlatType());
 
         // printer parameters are delivered by the server with each task
-        printerConfig = JsonUtils.fromJson(task.getPrinterConfig(), Map.class);
+        printerConfig = JsonUtils.parseJson(task.getPrinterConfig(), Map.class);
         // The plat is registered before the check, so it is stored even when the config is null or
         // empty.
-        getPrinter().putPrintPlat(task.getPrintPlat(), printerConfig);
+        getHandler().putPrintPlat(task.getPrintPlat(), printerConfig);
         // A missing or empty config stops this task with the permission-denied message.
         if (printerConfig == null || printerConfig.size() == 0) {
             showMessage(context.getString(R.string.message_print_permission_denied));
@@ -159,7 +159,7 @@ class ExpressPrintTaskHandler extends BasePrintHandler {
     @Override
     public void doPrint() {
         // Here the print task JSON is parsed as one map, unlike the combined handler's list.
-        Map printers = JsonUtils.fromJson(currentTask.getPrintTask(), Map.class);
+        Map printers = JsonUtils.parseJson(currentTask.getPrintTask(), Map.class);
         if (printers == null) {
             showMessage(context.getString(R.string.message_print_task_empty));
             return;
@@ -169,15 +169,15 @@ class ExpressPrintTaskHandler extends BasePrintHandler {
 
         // The plat is registered again with the printers map, before the request is built with the
         // config taken in printItem.
-        getPrinter().putPrintPlat(currentTask.getPrintPlat(), printers);
+        getHandler().putPrintPlat(currentTask.getPrintPlat(), printers);
 
-        DoPrintRequest request = getPrinter().buildPrintRequest(printData, printers, printerConfig);
+        DoPrintRequest request = getHandler().buildPrintRequest(printData, printers, printerConfig);
         if (request == null) {
             showMessage(context.getString(R.string.message_print_task_empty));
             return;
         }
 
-        String sign = getPrinter().serializeRequest(request);
+        String sign = getHandler().serializeRequest(request);
         PrintService.registerPrintStatusListener(context, new PrintWidgetRequestEvent(PrintWidgetType.WLN, message, request, sign));
     }
 

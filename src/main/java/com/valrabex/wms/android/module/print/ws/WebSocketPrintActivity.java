@@ -13,6 +13,7 @@ import com.valrabex.wms.android.event.print.PrintTextEvent;
 import com.valrabex.wms.android.event.print.RenderSucceedEvent;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.common.UmengLogMap;
+import com.valrabex.wms.android.model.print.ws.NotifyPrintResultDetail;
 import com.valrabex.wms.android.model.print.ws.PrintModule;
 import com.valrabex.wms.android.model.print.ws.PrintWidgetType;
 import com.valrabex.wms.android.model.trade.PrintTaskError;
@@ -286,7 +287,7 @@ public abstract class WebSocketPrintActivity extends BaseActivity implements Pri
     }
 
     @Override
-    public void showErrorDialog(String errorCode, String message) {
+    public void onPrintError(String message, String errorCode) {
         dismissLoading();
 
         String sysMsg;
@@ -331,9 +332,9 @@ public abstract class WebSocketPrintActivity extends BaseActivity implements Pri
 
         String errorCode = event.getErrorCode();
         String message = event.getMessage();
-        String quitCode = event.getQuitCode();
+        String cmd = event.getCmd();
 
-        printHelper.onPrintFailed(errorCode, message, quitCode);
+        printHelper.onPrintFailed(errorCode, cmd, message);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -342,17 +343,17 @@ public abstract class WebSocketPrintActivity extends BaseActivity implements Pri
             return;
         }
 
-        String tradeId = event.getTradeId();
-        String platId = event.getPlatId();
-        String waveNo = event.getWaveNo();
-        List printText = event.getPrintText();
-        String printerConfig = event.getPrinterConfig();
+        String message = event.getMessage();
+        String taskId = event.getTaskId();
+        String printStatus = event.getPrintStatus();
+        List<? extends NotifyPrintResultDetail> details = event.getDetails();
+        String code = event.getCode();
 
-        printHelper.onPrintResult(tradeId, platId, waveNo, printText, printerConfig);
+        printHelper.onPrintResult(message, taskId, printStatus, details, code);
     }
 
     @Override
-    public void onPrintResponse(BaseResponse response, boolean alternateFormat) {
+    public void onPrintReady(BaseResponse response, boolean alternateFormat) {
         if (!canHandleResponse()) {
             return;
         }

@@ -393,7 +393,7 @@ public class CodeSetAnalyzer {
             }
         }
 
-        String log = "input: " + code + ", result" + JsonUtils.fromObject(result);
+        String log = "input: " + code + ", result" + JsonUtils.toJson(result);
 
         return result;
     }

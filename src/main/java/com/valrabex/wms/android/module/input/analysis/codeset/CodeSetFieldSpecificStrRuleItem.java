@@ -5,7 +5,8 @@ import com.fasterxml.jackson.annotation.JsonTypeInfo;
 import com.valrabex.wms.android.model.base.BaseModel;
 
 /**
- * Jackson picks the subclass from itemType, which is "symbol" or "content". Because visible is
+ * Jackson picks the subclass from itemType, which is "split" or "content", the names of
+ * CodeSetFieldSpecificStrRuleItemType that the analyzer compares it with. Because visible is
  * true, that name stays in itemType.
  */
 @JsonTypeInfo(
@@ -13,7 +14,7 @@ import com.valrabex.wms.android.model.base.BaseModel;
         property = "itemType",
         visible = true)
 @JsonSubTypes({
-        @JsonSubTypes.Type(value = CodeSetFieldSpecificStrRuleSymbol.class, name = "symbol"),
+        @JsonSubTypes.Type(value = CodeSetFieldSpecificStrRuleSymbol.class, name = "split"),
         @JsonSubTypes.Type(value = CodeSetFieldSpecificStrRuleContent.class, name = "content")
 })
 public class CodeSetFieldSpecificStrRuleItem extends BaseModel {

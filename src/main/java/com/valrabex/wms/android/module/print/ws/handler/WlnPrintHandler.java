@@ -1,7 +1,7 @@
 package com.valrabex.wms.android.module.print.ws.handler;
 
 import com.valrabex.wms.android.service2.SessionStore;
-import com.valrabex.wms.android.service2.SessionStoreImpl;
+import com.valrabex.wms.android.service2.WmsApi;
 import com.valrabex.wms.android.util.JsonUtils;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.event.print.PrintFailedEvent;
@@ -84,7 +84,7 @@ public class WlnPrintHandler extends WsPrintHandler {
 		if (StringUtils.isEmpty(jsonData)) {
 			return null;
 		}
-		return JsonUtils.fromJson(jsonData, WLNBasePrintResponse.class);
+		return JsonUtils.parseJson(jsonData, WLNBasePrintResponse.class);
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class WlnPrintHandler extends WsPrintHandler {
 		}
 		// 任务列表
 		request.setTaskList(tasks);
-		SessionStore session = SessionStoreImpl.getInstance();
+		WmsApi session = SessionStore.getInstance();
 		// 公司Id
 		request.setCompanyId(session.getDeviceId());
 		// 操作人Id
@@ -132,7 +132,7 @@ public class WlnPrintHandler extends WsPrintHandler {
 		request.setConfigRequest(configInfos);
 		// 获取平台类型
 		request.setPrintPlat(task.get(getPrintPlatKey()) != null ? (int) task.get(getPrintPlatKey()) : 0);
-		SessionStore session = SessionStoreImpl.getInstance();
+		WmsApi session = SessionStore.getInstance();
 		// 公司Id
 		request.setCompanyId(session.getDeviceId());
 		// 操作人Id
@@ -156,7 +156,7 @@ public class WlnPrintHandler extends WsPrintHandler {
 	@Override
 	protected void handleBatchPrintResponse(String jsonData) {
 		// 解析批量打印响应
-		WLNDoBatchPrintResponse response = JsonUtils.fromJson(jsonData, WLNDoBatchPrintResponse.class);
+		WLNDoBatchPrintResponse response = JsonUtils.parseJson(jsonData, WLNDoBatchPrintResponse.class);
 		if (response != null) {
 			// A successful batch reply posts nothing. Only a failed or unparseable reply posts
 			// PrintFailedEvent.
@@ -172,7 +172,7 @@ public class WlnPrintHandler extends WsPrintHandler {
 	@Override
 	protected void handlePrintResponse(String jsonData) {
 		// 解析单任务打印响应
-		WLNDoPrintResponse response = JsonUtils.fromJson(jsonData, WLNDoPrintResponse.class);
+		WLNDoPrintResponse response = JsonUtils.parseJson(jsonData, WLNDoPrintResponse.class);
 		if (response != null) {
 			// As with batch print, success posts nothing here.
 			if (!response.isSuccess()) {
@@ -206,7 +206,7 @@ public class WlnPrintHandler extends WsPrintHandler {
 	@Override
 	protected void handleNotifyBatchResponse(String jsonData) {
 		// 解析批量通知打印结果响应
-		WLNNotifyBatchPrintResultResponse response = JsonUtils.fromJson(jsonData,
+		WLNNotifyBatchPrintResultResponse response = JsonUtils.parseJson(jsonData,
 				WLNNotifyBatchPrintResultResponse.class);
 		if (response != null) {
 			// 打印结果提示
@@ -256,7 +256,7 @@ public class WlnPrintHandler extends WsPrintHandler {
 	@Override
 	protected void handleNotifyResponse(String jsonData) {
 		// 解析通知打印结果响应
-		WLNNotifyPrintResultResponse response = JsonUtils.fromJson(jsonData, WLNNotifyPrintResultResponse.class);
+		WLNNotifyPrintResultResponse response = JsonUtils.parseJson(jsonData, WLNNotifyPrintResultResponse.class);
 		if (response != null) {
 			// 打印结果提示
 			String msg = response.getMsg();

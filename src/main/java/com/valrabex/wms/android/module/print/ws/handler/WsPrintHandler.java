@@ -31,7 +31,7 @@ public abstract class WsPrintHandler {
 	 */
 	protected static String newRequestId() {
 		// Shared by all subclasses. Builders use this Id unless the caller passes a non-empty one.
-		return IdGenerator.generate();
+		return IdGenerator.nextId();
 	}
 
 	/**
