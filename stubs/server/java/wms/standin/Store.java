@@ -1,0 +1,293 @@
+package wms.standin;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.io.IOException;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * The stand-in's records: named collections of JSON objects, read from {@code collections/<Name>.json}
+ * (one JSON array each) of the data folder and kept in memory for the run. A collection that has no
+ * file starts empty. Every access is synchronized on the store.
+ * <p>
+ * Records are matched against a request body key by key (see {@link #matches}): a key mapped by the
+ * query's {@code where} must match one of the fields it names; a key of server.json's {@code aliases}
+ * must match one of its fields that the record has; a keyword key ({@code keywordKeys}) is contained
+ * in any field; a key that names a field of the record must match it; a list key matches the field
+ * of its singular name; a scan key ({@code codeKeys}) matches any field. Keys in {@code ignoreKeys},
+ * empty values, nested objects and keys the record lacks constrain nothing.
+ */
+final class Store {
+
+    private final ObjectMapper mapper;
+    private final Map<String, List<ObjectNode>> collections = new LinkedHashMap<>();
+    private final Set<String> ignoreKeys;
+    private final Set<String> codeKeys;
+    private final Set<String> keywordKeys;
+    private final JsonNode aliases;
+    private final AtomicLong ids = new AtomicLong(900000);
+
+    Store(ObjectMapper mapper, Path dir, JsonNode config) throws IOException {
+        this.mapper = mapper;
+        this.ignoreKeys = names(config.path("ignoreKeys"));
+        this.codeKeys = names(config.path("codeKeys"));
+        this.keywordKeys = names(config.path("keywordKeys"));
+        this.aliases = config.path("aliases");
+        if (Files.isDirectory(dir)) {
+            try (DirectoryStream<Path> files = Files.newDirectoryStream(dir, "*.json")) {
+                for (Path file : files) {
+                    String name = file.getFileName().toString().replaceAll("\\.json$", "");
+                    List<ObjectNode> records = new ArrayList<>();
+                    for (JsonNode record : mapper.readTree(file.toFile())) {
+                        records.add((ObjectNode) record);
+                    }
+                    collections.put(name, records);
+                }
+            }
+        }
+    }
+
+    private static Set<String> names(JsonNode array) {
+        Set<String> set = new HashSet<>();
+        for (JsonNode name : array) {
+            set.add(name.asText());
+        }
+        return set;
+    }
+
+    /** The collection's live list; created empty when the data has none. */
+    synchronized List<ObjectNode> all(String collection) {
+        return collections.computeIfAbsent(collection, k -> new ArrayList<>());
+    }
+
+    /** A new id, unique for the run. */
+    String newId() {
+        return String.valueOf(ids.incrementAndGet());
+    }
+
+    boolean isIgnored(String key) {
+        return ignoreKeys.contains(key);
+    }
+
+    /**
+     * Copies of the records of the collection that match the body.
+     *
+     * @param where  explicit mappings (body key -> record field name or array of names), may be null
+     * @param ignore body keys that constrain nothing for this query, may be null
+     */
+    synchronized List<ObjectNode> find(String collection, ObjectNode body, JsonNode where, JsonNode ignore) {
+        List<ObjectNode> found = new ArrayList<>();
+        for (ObjectNode record : all(collection)) {
+            if (matches(record, body, where, ignore)) {
+                found.add(record.deepCopy());
+            }
+        }
+        return found;
+    }
+
+    /** The live records (not copies) that match, for updates. */
+    synchronized List<ObjectNode> findLive(String collection, ObjectNode body, JsonNode where, JsonNode ignore) {
+        List<ObjectNode> found = new ArrayList<>();
+        for (ObjectNode record : all(collection)) {
+            if (matches(record, body, where, ignore)) {
+                found.add(record);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * Adds the record, or merges it into the one whose key fields hold the same values.
+     */
+    synchronized ObjectNode upsert(String collection, ObjectNode record, List<String> keyFields) {
+        List<ObjectNode> records = all(collection);
+        if (!keyFields.isEmpty()) {
+            for (ObjectNode existing : records) {
+                boolean same = true;
+                for (String key : keyFields) {
+                    if (!text(existing.get(key)).equals(text(record.get(key)))) {
+                        same = false;
+                        break;
+                    }
+                }
+                if (same) {
+                    existing.setAll(record);
+                    return existing;
+                }
+            }
+        }
+        records.add(record);
+        return record;
+    }
+
+    boolean matches(ObjectNode record, ObjectNode body, JsonNode where, JsonNode ignore) {
+        Iterator<Map.Entry<String, JsonNode>> entries = body.fields();
+        while (entries.hasNext()) {
+            Map.Entry<String, JsonNode> entry = entries.next();
+            String key = entry.getKey();
+            JsonNode value = entry.getValue();
+            if (ignoreKeys.contains(key) || contains(ignore, key) || isEmpty(value) || value.isObject()) {
+                continue;
+            }
+            if (where != null && where.has(key)) {
+                if (!anyField(record, where.get(key), value, keywordKeys.contains(key))) {
+                    return false;
+                }
+            } else if (hasAny(record, aliases.get(key))) {
+                if (!anyField(record, aliases.get(key), value, keywordKeys.contains(key))) {
+                    return false;
+                }
+            } else if (keywordKeys.contains(key)) {
+                if (!anyText(record, value, true)) {
+                    return false;
+                }
+            } else if (record.has(key)) {
+                if (!same(record.get(key), value)) {
+                    return false;
+                }
+            } else if (value.isArray()) {
+                for (String field : singular(key)) {
+                    if (record.has(field)) {
+                        if (!same(record.get(field), value)) {
+                            return false;
+                        }
+                        break;
+                    }
+                }
+            } else if (record.path(key + "List").isArray()) {
+                if (!same(record.get(key + "List"), value)) {
+                    return false;
+                }
+            } else if (codeKeys.contains(key)) {
+                if (!anyText(record, value, false)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    private static boolean hasAny(ObjectNode record, JsonNode fields) {
+        if (fields != null) {
+            for (JsonNode field : fields) {
+                if (record.has(field.asText())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static String[] singular(String key) {
+        String base = key.endsWith("List") ? key.substring(0, key.length() - 4) : key;
+        String noS = key.endsWith("s") ? key.substring(0, key.length() - 1) : key;
+        return new String[]{base, noS};
+    }
+
+    private static boolean contains(JsonNode array, String key) {
+        if (array != null) {
+            for (JsonNode name : array) {
+                if (name.asText().equals(key)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean isEmpty(JsonNode value) {
+        return value == null || value.isNull() || (value.isTextual() && value.asText().isEmpty())
+                || (value.isArray() && value.size() == 0);
+    }
+
+    /** Field value against body value: equal as text; either side a list means membership. */
+    private static boolean same(JsonNode field, JsonNode value) {
+        if (field == null || field.isNull()) {
+            return false;
+        }
+        if (field.isArray()) {
+            for (JsonNode item : field) {
+                if (same(item, value)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        if (value.isArray()) {
+            for (JsonNode item : value) {
+                if (same(field, item)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return text(field).equalsIgnoreCase(text(value));
+    }
+
+    private boolean anyField(ObjectNode record, JsonNode fields, JsonNode value, boolean partly) {
+        if (fields.isArray()) {
+            for (JsonNode field : fields) {
+                if (fieldMatches(record.get(field.asText()), value, partly)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return fieldMatches(record.get(fields.asText()), value, partly);
+    }
+
+    private static boolean fieldMatches(JsonNode field, JsonNode value, boolean partly) {
+        if (field == null || field.isNull()) {
+            return false;
+        }
+        if (!partly) {
+            return same(field, value);
+        }
+        if (field.isArray()) {
+            for (JsonNode item : field) {
+                if (fieldMatches(item, value, true)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return field.isValueNode()
+                && text(field).toLowerCase(Locale.ROOT).contains(text(value).toLowerCase(Locale.ROOT));
+    }
+
+    /** Whether any plain field (or item of a plain list) of the record equals or contains the value. */
+    private static boolean anyText(ObjectNode record, JsonNode value, boolean partly) {
+        Iterator<JsonNode> fields = record.elements();
+        while (fields.hasNext()) {
+            JsonNode field = fields.next();
+            if ((field.isValueNode() || field.isArray()) && fieldMatches(field, value, partly)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static String text(JsonNode node) {
+        return node == null || node.isNull() ? "" : node.asText();
+    }
+
+    ArrayNode array(List<ObjectNode> records) {
+        ArrayNode array = mapper.createArrayNode();
+        array.addAll(records);
+        return array;
+    }
+}

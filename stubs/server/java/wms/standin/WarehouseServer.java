@@ -1,0 +1,392 @@
+package wms.standin;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * A stand-in for the warehouse server, for running and testing the app here (the real server can't
+ * be had). It serves the paths of the app's WmsApi under {@code http://127.0.0.1:<port>/api/}, on
+ * loopback only, from a data folder that the run names:
+ * <ul>
+ * <li>{@code server.json}: the envelope of a good answer ({@code ok}), the error answers
+ * ({@code errors}), the apiHost a login hands out, the password key, and how body keys match
+ * records;</li>
+ * <li>{@code routes.json}: for each path, what it does (see {@link #run});</li>
+ * <li>{@code collections/<Name>.json}: the records, one JSON array per collection.</li>
+ * </ul>
+ * Logins are checked against the {@code Account} records ({@link Logins}); queries answer from the
+ * records filtered by the body's keys; submissions are kept in the collections for the run, so a
+ * later query sees them. Every answer comes from the data: nothing is answered from code.
+ * <p>
+ * Start: {@link #start(Path, int)} in-process (port 0 = any free port), or
+ * {@code main <dataDir> [port]}, which runs until killed.
+ */
+public final class WarehouseServer {
+
+    /** An error answer, named in server.json's {@code errors} or given whole. */
+    static final class Failure extends RuntimeException {
+        final String name;
+        final ObjectNode answer;
+
+        Failure(String name) {
+            super(name);
+            this.name = name;
+            this.answer = null;
+        }
+
+        Failure(ObjectNode answer) {
+            super("answer");
+            this.name = null;
+            this.answer = answer;
+        }
+    }
+
+    private final ObjectMapper mapper = new ObjectMapper();
+    private final JsonNode config;
+    private final JsonNode routes;
+    private final Store store;
+    private final Logins logins;
+    private final HttpServer http;
+    private final ExecutorService executor = Executors.newFixedThreadPool(4);
+    private volatile boolean verbose;
+
+    private WarehouseServer(Path dataDir, int port) throws IOException {
+        config = mapper.readTree(dataDir.resolve("server.json").toFile());
+        routes = mapper.readTree(dataDir.resolve("routes.json").toFile());
+        store = new Store(mapper, dataDir.resolve("collections"), config);
+        logins = new Logins(store, this, config);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/api/", this::exchange);
+        http.setExecutor(executor);
+        http.start();
+    }
+
+    /**
+     * Starts the stand-in on 127.0.0.1.
+     *
+     * @param dataDir the data folder (server.json, routes.json, collections/)
+     * @param port    the port, 0 for any free one
+     */
+    public static WarehouseServer start(Path dataDir, int port) {
+        try {
+            return new WarehouseServer(dataDir, port);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public int getPort() {
+        return http.getAddress().getPort();
+    }
+
+    /** {@code http://127.0.0.1:<port>/api/} */
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + getPort() + "/api/";
+    }
+
+    public void stop() {
+        http.stop(0);
+        executor.shutdownNow();
+    }
+
+    /** {@code <dataDir> [port]}: serves until killed, printing each call. */
+    public static void main(String[] args) throws InterruptedException {
+        if (args.length < 1) {
+            System.err.println("usage: WarehouseServer <dataDir> [port]");
+            System.exit(2);
+        }
+        WarehouseServer server = start(Paths.get(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 0);
+        server.verbose = true;
+        System.out.println("Warehouse server stand-in at " + server.getBaseUrl());
+        new CountDownLatch(1).await();
+    }
+
+    /** The apiHost a login hands out: server.json's {@code apiHost}, {@code {base}} = the base URL. */
+    String apiHost() {
+        return config.path("apiHost").asText("{base}").replace("{base}", getBaseUrl());
+    }
+
+    ArrayNode array() {
+        return mapper.createArrayNode();
+    }
+
+    ObjectNode ok() {
+        return config.path("ok").deepCopy();
+    }
+
+    ObjectNode error(String name) {
+        JsonNode error = config.path("errors").get(name);
+        return error != null ? error.deepCopy() : config.path("errors").path("badRequest").deepCopy();
+    }
+
+    private void exchange(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring("/api/".length());
+        ObjectNode answer;
+        try (InputStream in = exchange.getRequestBody()) {
+            byte[] bytes = in.readAllBytes();
+            JsonNode body = bytes.length == 0 ? mapper.createObjectNode() : mapper.readTree(bytes);
+            if (!body.isObject()) {
+                throw new Failure("badRequest");
+            }
+            answer = answer(path, (ObjectNode) body);
+        } catch (Failure f) {
+            answer = f.answer != null ? f.answer : error(f.name);
+        } catch (IOException | RuntimeException e) {
+            answer = error("badRequest");
+            answer.put(config.path("messageField").asText("message"), String.valueOf(e));
+        }
+        for (Map.Entry<String, JsonNode> field : iterable(answer.fields())) {
+            if (field.getValue().isTextual()) {
+                answer.put(field.getKey(), field.getValue().asText().replace("{path}", path));
+            }
+        }
+        if (verbose) {
+            System.out.println(path + " -> " + answer.path(config.path("codeField").asText("code")));
+        }
+        byte[] out = mapper.writeValueAsBytes(answer);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** The answer to one call: the route of the path, run on the body. */
+    ObjectNode answer(String path, ObjectNode body) {
+        JsonNode route = routes.get(path);
+        if (route == null) {
+            throw new Failure("noRoute");
+        }
+        if (route.has("account")) {
+            return logins.handle(route.get("account").asText(), body, route.path("as").asText("companyList"));
+        }
+        return run(route, body);
+    }
+
+    /**
+     * Runs a route: first {@code keep} (store the body, or the objects of one of its keys, into a
+     * collection: {@code into}, {@code take}, upsert by {@code key} fields, {@code with} body fields
+     * copied into each record, {@code id} field filled when missing) and {@code patch} (set fields of
+     * the records that match the body: {@code in}, {@code set}, {@code where}, {@code ignore}); then
+     * {@code reply}: each answer field from a source (see {@link #source}); the field {@code "*"}
+     * spreads its object into the answer.
+     */
+    private ObjectNode run(JsonNode route, ObjectNode body) {
+        for (JsonNode keep : each(route.get("keep"))) {
+            keep(keep, body);
+        }
+        for (JsonNode patch : each(route.get("patch"))) {
+            patch(patch, body);
+        }
+        ObjectNode answer = ok();
+        for (Map.Entry<String, JsonNode> field : iterable(route.path("reply").fields())) {
+            JsonNode value = source(field.getValue(), body);
+            if ("*".equals(field.getKey())) {
+                if (value != null && value.isObject()) {
+                    answer.setAll((ObjectNode) value);
+                }
+            } else {
+                answer.set(field.getKey(), value);
+            }
+        }
+        return answer;
+    }
+
+    /**
+     * One answer field. Sources: {@code list} (the matching records), {@code one} (the first, or null;
+     * {@code need} makes none an error), {@code count}, {@code page} (a page of the matching records:
+     * list, total, last-page flag as named in server.json's {@code page}), {@code tally} (for each code
+     * of the body list {@code codes}, the count of the collection mapped to that code), {@code body}
+     * (a body value), {@code value} (the data's own value), {@code now} (the time in ms). Record
+     * sources take {@code where} (body key -> record field(s)), {@code ignore} (body keys to skip) and
+     * {@code by} (body keys one of which the body must give, matched strictly; else nothing is found).
+     */
+    private JsonNode source(JsonNode spec, ObjectNode body) {
+        JsonNode where = spec.get("where");
+        JsonNode ignore = spec.get("ignore");
+        if (spec.has("by")) {
+            ObjectNode strict = where != null ? where.deepCopy() : mapper.createObjectNode();
+            boolean given = false;
+            for (JsonNode key : each(spec.get("by"))) {
+                JsonNode value = body.get(key.asText());
+                given |= value != null && (value.isArray() ? value.size() > 0 : !Store.text(value).isEmpty());
+                if (!strict.has(key.asText())) {
+                    strict.put(key.asText(), key.asText());
+                }
+            }
+            if (!given) {
+                return spec.has("list") ? mapper.createArrayNode() : spec.has("count")
+                        ? mapper.getNodeFactory().numberNode(0) : spec.has("page") ? page(new ArrayList<>(), body) : null;
+            }
+            where = strict;
+        }
+        if (spec.has("list")) {
+            return store.array(store.find(spec.get("list").asText(), body, where, ignore));
+        }
+        if (spec.has("one")) {
+            List<ObjectNode> found = store.find(spec.get("one").asText(), body, where, ignore);
+            if (found.isEmpty() && spec.path("need").asBoolean(false)) {
+                throw new Failure("notFound");
+            }
+            return found.isEmpty() ? null : found.get(0);
+        }
+        if (spec.has("count")) {
+            return mapper.getNodeFactory().numberNode(store.find(spec.get("count").asText(), body, where, ignore).size());
+        }
+        if (spec.has("page")) {
+            return page(store.find(spec.get("page").asText(), body, where, ignore), body);
+        }
+        if (spec.has("tally")) {
+            ArrayNode counts = mapper.createArrayNode();
+            ObjectNode rest = body.deepCopy();
+            rest.remove(spec.path("codes").asText());
+            for (JsonNode code : body.path(spec.path("codes").asText())) {
+                JsonNode collection = spec.get("tally").get(code.asText());
+                if (collection != null) {
+                    counts.addObject().put("code", code.asText())
+                            .put("count", store.find(collection.asText(), rest, where, ignore).size());
+                }
+            }
+            return counts;
+        }
+        if (spec.has("body")) {
+            return body.get(spec.get("body").asText());
+        }
+        if (spec.has("value")) {
+            return spec.get("value").deepCopy();
+        }
+        if (spec.has("now")) {
+            return mapper.getNodeFactory().numberNode(System.currentTimeMillis());
+        }
+        throw new IllegalArgumentException("unknown source " + spec);
+    }
+
+    private ObjectNode page(List<ObjectNode> records, ObjectNode body) {
+        JsonNode spec = config.path("page");
+        int index = number(body, spec.path("index"), spec.path("first").asInt(1)) - spec.path("first").asInt(1);
+        int size = number(body, spec.path("size"), spec.path("defaultSize").asInt(20));
+        int from = Math.min(Math.max(index, 0) * Math.max(size, 1), records.size());
+        int to = Math.min(from + Math.max(size, 1), records.size());
+        ObjectNode page = mapper.createObjectNode();
+        page.set(spec.path("list").asText("resultList"), store.array(records.subList(from, to)));
+        page.put(spec.path("total").asText("totalCount"), records.size());
+        page.put(spec.path("last").asText("lastPage"), to >= records.size());
+        return page;
+    }
+
+    private static int number(ObjectNode body, JsonNode keys, int fallback) {
+        for (JsonNode key : keys) {
+            if (body.hasNonNull(key.asText()) && !body.get(key.asText()).asText().isEmpty()) {
+                return body.get(key.asText()).asInt(fallback);
+            }
+        }
+        return fallback;
+    }
+
+    private void keep(JsonNode spec, ObjectNode body) {
+        List<ObjectNode> records = new ArrayList<>();
+        if (spec.has("take")) {
+            for (JsonNode item : each(body.get(spec.get("take").asText()))) {
+                if (item.isObject()) {
+                    records.add(((ObjectNode) item).deepCopy());
+                }
+            }
+        } else {
+            ObjectNode record = body.deepCopy();
+            for (Iterator<String> keys = body.fieldNames(); keys.hasNext(); ) {
+                String key = keys.next();
+                if (store.isIgnored(key)) {
+                    record.remove(key);
+                }
+            }
+            records.add(record);
+        }
+        List<String> keyFields = new ArrayList<>();
+        for (JsonNode key : each(spec.get("key"))) {
+            keyFields.add(key.asText());
+        }
+        for (ObjectNode record : records) {
+            for (JsonNode field : each(spec.get("with"))) {
+                if (!record.has(field.asText()) && body.has(field.asText())) {
+                    record.set(field.asText(), body.get(field.asText()));
+                }
+            }
+            for (String field : keyFields) {
+                if (!record.has(field) && body.has(field)) {
+                    record.set(field, body.get(field));
+                }
+            }
+            String id = spec.path("id").asText(null);
+            if (id != null && !record.hasNonNull(id)) {
+                record.put(id, store.newId());
+            }
+            store.upsert(spec.get("into").asText(), record, keyFields);
+        }
+    }
+
+    /** Set values: a body key, {@code {"body": key, "wrap": field}} (each item as {field: item}), or {@code {"value": x}}. */
+    private void patch(JsonNode spec, ObjectNode body) {
+        synchronized (store) {
+            for (ObjectNode record : store.findLive(spec.get("in").asText(), body, spec.get("where"), spec.get("ignore"))) {
+                for (Map.Entry<String, JsonNode> set : iterable(spec.path("set").fields())) {
+                    JsonNode how = set.getValue();
+                    JsonNode value;
+                    if (how.isTextual()) {
+                        value = body.get(how.asText());
+                    } else if (how.has("value")) {
+                        value = how.get("value").deepCopy();
+                    } else if (how.has("wrap")) {
+                        ArrayNode wrapped = mapper.createArrayNode();
+                        for (JsonNode item : each(body.get(how.path("body").asText()))) {
+                            wrapped.addObject().set(how.get("wrap").asText(), item);
+                        }
+                        value = wrapped;
+                    } else {
+                        value = body.get(how.path("body").asText());
+                    }
+                    record.set(set.getKey(), value == null ? null : value.deepCopy());
+                }
+            }
+        }
+    }
+
+    /** The items of an array, or the node itself, or nothing for null. */
+    private static List<JsonNode> each(JsonNode node) {
+        List<JsonNode> items = new ArrayList<>();
+        if (node == null || node.isNull() || node.isMissingNode()) {
+            return items;
+        }
+        if (node.isArray()) {
+            node.forEach(items::add);
+        } else {
+            items.add(node);
+        }
+        return items;
+    }
+
+    private static <T> Iterable<T> iterable(Iterator<T> iterator) {
+        List<T> items = new ArrayList<>();
+        iterator.forEachRemaining(items::add);
+        return items;
+    }
+}
