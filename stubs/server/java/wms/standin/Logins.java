@@ -86,7 +86,7 @@ final class Logins {
                 account.put("account", Store.text(body.get("account")));
                 return answer(account, Store.text(body.get("companyId")));
             }
-            case "password-change": {
+            case "setPassword": {
                 ObjectNode account = accountById(Store.text(sessionUser(body).get("accountId")));
                 if (body.hasNonNull("passwordOld") && !passwordMatches(account, Store.text(body.get("passwordOld")))) {
                     throw new WarehouseServer.Failure("badPassword");
@@ -226,7 +226,7 @@ final class Logins {
     private ObjectNode switchAccount(ObjectNode body) {
         if (body.hasNonNull("switchToken")) {
             String accountId = pending.get(Store.text(body.get("switchToken")));
-            if (accountId == null || (body.hasNonNull("accountId") && !accountId.equals(Store.text(body.get("accountId"))))) {
+            if (accountId == null) {
                 throw new WarehouseServer.Failure("badToken");
             }
             return accountById(accountId);

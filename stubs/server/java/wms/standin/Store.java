@@ -88,11 +88,12 @@ final class Store {
      *
      * @param where  explicit mappings (body key -> record field name or array of names), may be null
      * @param ignore body keys that constrain nothing for this query, may be null
+     * @param strict body keys that must apply to a record for it to match, may be null
      */
-    synchronized List<ObjectNode> find(String collection, ObjectNode body, JsonNode where, JsonNode ignore) {
+    synchronized List<ObjectNode> find(String collection, ObjectNode body, JsonNode where, JsonNode ignore, JsonNode strict) {
         List<ObjectNode> found = new ArrayList<>();
         for (ObjectNode record : all(collection)) {
-            if (matches(record, body, where, ignore)) {
+            if (matches(record, body, where, ignore, strict)) {
                 found.add(record.deepCopy());
             }
         }
@@ -100,10 +101,10 @@ final class Store {
     }
 
     /** The live records (not copies) that match, for updates. */
-    synchronized List<ObjectNode> findLive(String collection, ObjectNode body, JsonNode where, JsonNode ignore) {
+    synchronized List<ObjectNode> findLive(String collection, ObjectNode body, JsonNode where, JsonNode ignore, JsonNode strict) {
         List<ObjectNode> found = new ArrayList<>();
         for (ObjectNode record : all(collection)) {
-            if (matches(record, body, where, ignore)) {
+            if (matches(record, body, where, ignore, strict)) {
                 found.add(record);
             }
         }
@@ -111,7 +112,8 @@ final class Store {
     }
 
     /**
-     * Adds the record, or merges it into the one whose key fields hold the same values.
+     * Adds the record, or merges its non-null fields into the one whose key fields hold the same
+     * values.
      */
     synchronized ObjectNode upsert(String collection, ObjectNode record, List<String> keyFields) {
         List<ObjectNode> records = all(collection);
@@ -125,7 +127,12 @@ final class Store {
                     }
                 }
                 if (same) {
-                    existing.setAll(record);
+                    for (Iterator<Map.Entry<String, JsonNode>> fields = record.fields(); fields.hasNext(); ) {
+                        Map.Entry<String, JsonNode> field = fields.next();
+                        if (!field.getValue().isNull()) {
+                            existing.set(field.getKey(), field.getValue());
+                        }
+                    }
                     return existing;
                 }
             }
@@ -134,7 +141,12 @@ final class Store {
         return record;
     }
 
-    boolean matches(ObjectNode record, ObjectNode body, JsonNode where, JsonNode ignore) {
+    /**
+     * Whether the record matches every body key that applies to it.
+     *
+     * @param strict body keys that must apply: a record they don't apply to doesn't match
+     */
+    boolean matches(ObjectNode record, ObjectNode body, JsonNode where, JsonNode ignore, JsonNode strict) {
         Iterator<Map.Entry<String, JsonNode>> entries = body.fields();
         while (entries.hasNext()) {
             Map.Entry<String, JsonNode> entry = entries.next();
@@ -143,42 +155,43 @@ final class Store {
             if (ignoreKeys.contains(key) || contains(ignore, key) || isEmpty(value) || value.isObject()) {
                 continue;
             }
-            if (where != null && where.has(key)) {
-                if (!anyField(record, where.get(key), value, keywordKeys.contains(key))) {
-                    return false;
-                }
-            } else if (hasAny(record, aliases.get(key))) {
-                if (!anyField(record, aliases.get(key), value, keywordKeys.contains(key))) {
-                    return false;
-                }
-            } else if (keywordKeys.contains(key)) {
-                if (!anyText(record, value, true)) {
-                    return false;
-                }
-            } else if (record.has(key)) {
-                if (!same(record.get(key), value)) {
-                    return false;
-                }
-            } else if (value.isArray()) {
-                for (String field : singular(key)) {
-                    if (record.has(field)) {
-                        if (!same(record.get(field), value)) {
-                            return false;
-                        }
-                        break;
-                    }
-                }
-            } else if (record.path(key + "List").isArray()) {
-                if (!same(record.get(key + "List"), value)) {
-                    return false;
-                }
-            } else if (codeKeys.contains(key)) {
-                if (!anyText(record, value, false)) {
-                    return false;
-                }
+            Boolean match = match(record, key, value, where);
+            if (match == null ? contains(strict, key) : !match) {
+                return false;
             }
         }
         return true;
+    }
+
+    /** The key's verdict on the record, null when the key doesn't apply to it. */
+    private Boolean match(ObjectNode record, String key, JsonNode value, JsonNode where) {
+        if (where != null && where.has(key)) {
+            return anyField(record, where.get(key), value, keywordKeys.contains(key));
+        }
+        if (hasAny(record, aliases.get(key))) {
+            return anyField(record, aliases.get(key), value, keywordKeys.contains(key));
+        }
+        if (keywordKeys.contains(key)) {
+            return anyText(record, value, true);
+        }
+        if (record.has(key)) {
+            return same(record.get(key), value);
+        }
+        if (value.isArray()) {
+            for (String field : singular(key)) {
+                if (record.has(field)) {
+                    return same(record.get(field), value);
+                }
+            }
+            return null;
+        }
+        if (record.path(key + "List").isArray()) {
+            return same(record.get(key + "List"), value);
+        }
+        if (codeKeys.contains(key)) {
+            return anyText(record, value, false);
+        }
+        return null;
     }
 
     private static boolean hasAny(ObjectNode record, JsonNode fields) {

@@ -186,21 +186,23 @@ public final class WarehouseServer {
     /**
      * Runs a route: first {@code keep} (store the body, or the objects of one of its keys, into a
      * collection: {@code into}, {@code take}, upsert by {@code key} fields, {@code with} body fields
-     * copied into each record, {@code id} field filled when missing) and {@code patch} (set fields of
-     * the records that match the body: {@code in}, {@code set}, {@code where}, {@code ignore}); then
+     * copied into each record, {@code id} field filled when missing, after {@code idPrefix}) and {@code patch} (set fields of
+     * the records that match the body: {@code in}, {@code set}, {@code where}, {@code ignore},
+     * {@code by}); then
      * {@code reply}: each answer field from a source (see {@link #source}); the field {@code "*"}
      * spreads its object into the answer.
      */
     private ObjectNode run(JsonNode route, ObjectNode body) {
+        List<ObjectNode> kept = new ArrayList<>();
         for (JsonNode keep : each(route.get("keep"))) {
-            keep(keep, body);
+            kept.addAll(keep(keep, body));
         }
         for (JsonNode patch : each(route.get("patch"))) {
             patch(patch, body);
         }
         ObjectNode answer = ok();
         for (Map.Entry<String, JsonNode> field : iterable(route.path("reply").fields())) {
-            JsonNode value = source(field.getValue(), body);
+            JsonNode value = source(field.getValue(), body, kept);
             if ("*".equals(field.getKey())) {
                 if (value != null && value.isObject()) {
                     answer.setAll((ObjectNode) value);
@@ -216,45 +218,36 @@ public final class WarehouseServer {
      * One answer field. Sources: {@code list} (the matching records), {@code one} (the first, or null;
      * {@code need} makes none an error), {@code count}, {@code page} (a page of the matching records:
      * list, total, last-page flag as named in server.json's {@code page}), {@code tally} (for each code
-     * of the body list {@code codes}, the count of the collection mapped to that code), {@code body}
+     * of the body list {@code codes}, the count of the collection mapped to that code), {@code kept}
+     * (the named field of each record this call kept), {@code body}
      * (a body value), {@code value} (the data's own value), {@code now} (the time in ms). Record
      * sources take {@code where} (body key -> record field(s)), {@code ignore} (body keys to skip) and
-     * {@code by} (body keys one of which the body must give, matched strictly; else nothing is found).
+     * {@code by} (body keys one of which the body must give, else nothing is found; a record they
+     * don't apply to doesn't match).
      */
-    private JsonNode source(JsonNode spec, ObjectNode body) {
+    private JsonNode source(JsonNode spec, ObjectNode body, List<ObjectNode> kept) {
         JsonNode where = spec.get("where");
         JsonNode ignore = spec.get("ignore");
-        if (spec.has("by")) {
-            ObjectNode strict = where != null ? where.deepCopy() : mapper.createObjectNode();
-            boolean given = false;
-            for (JsonNode key : each(spec.get("by"))) {
-                JsonNode value = body.get(key.asText());
-                given |= value != null && (value.isArray() ? value.size() > 0 : !Store.text(value).isEmpty());
-                if (!strict.has(key.asText())) {
-                    strict.put(key.asText(), key.asText());
-                }
-            }
-            if (!given) {
-                return spec.has("list") ? mapper.createArrayNode() : spec.has("count")
-                        ? mapper.getNodeFactory().numberNode(0) : spec.has("page") ? page(new ArrayList<>(), body) : null;
-            }
-            where = strict;
+        JsonNode strict = spec.get("by");
+        if (!given(strict, body)) {
+            return spec.has("list") ? mapper.createArrayNode() : spec.has("count")
+                    ? mapper.getNodeFactory().numberNode(0) : spec.has("page") ? page(new ArrayList<>(), body) : null;
         }
         if (spec.has("list")) {
-            return store.array(store.find(spec.get("list").asText(), body, where, ignore));
+            return store.array(store.find(spec.get("list").asText(), body, where, ignore, strict));
         }
         if (spec.has("one")) {
-            List<ObjectNode> found = store.find(spec.get("one").asText(), body, where, ignore);
+            List<ObjectNode> found = store.find(spec.get("one").asText(), body, where, ignore, strict);
             if (found.isEmpty() && spec.path("need").asBoolean(false)) {
                 throw new Failure("notFound");
             }
             return found.isEmpty() ? null : found.get(0);
         }
         if (spec.has("count")) {
-            return mapper.getNodeFactory().numberNode(store.find(spec.get("count").asText(), body, where, ignore).size());
+            return mapper.getNodeFactory().numberNode(store.find(spec.get("count").asText(), body, where, ignore, strict).size());
         }
         if (spec.has("page")) {
-            return page(store.find(spec.get("page").asText(), body, where, ignore), body);
+            return page(store.find(spec.get("page").asText(), body, where, ignore, strict), body);
         }
         if (spec.has("tally")) {
             ArrayNode counts = mapper.createArrayNode();
@@ -264,10 +257,17 @@ public final class WarehouseServer {
                 JsonNode collection = spec.get("tally").get(code.asText());
                 if (collection != null) {
                     counts.addObject().put("code", code.asText())
-                            .put("count", store.find(collection.asText(), rest, where, ignore).size());
+                            .put("count", store.find(collection.asText(), rest, where, ignore, strict).size());
                 }
             }
             return counts;
+        }
+        if (spec.has("kept")) {
+            ArrayNode values = mapper.createArrayNode();
+            for (ObjectNode record : kept) {
+                values.add(record.path(spec.get("kept").asText()).deepCopy());
+            }
+            return values;
         }
         if (spec.has("body")) {
             return body.get(spec.get("body").asText());
@@ -279,6 +279,20 @@ public final class WarehouseServer {
             return mapper.getNodeFactory().numberNode(System.currentTimeMillis());
         }
         throw new IllegalArgumentException("unknown source " + spec);
+    }
+
+    /** Whether the body gives one of the {@code by} keys (or there are none). */
+    private static boolean given(JsonNode by, ObjectNode body) {
+        if (by == null) {
+            return true;
+        }
+        for (JsonNode key : each(by)) {
+            JsonNode value = body.get(key.asText());
+            if (value != null && (value.isArray() ? value.size() > 0 : !Store.text(value).isEmpty())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private ObjectNode page(List<ObjectNode> records, ObjectNode body) {
@@ -303,7 +317,7 @@ public final class WarehouseServer {
         return fallback;
     }
 
-    private void keep(JsonNode spec, ObjectNode body) {
+    private List<ObjectNode> keep(JsonNode spec, ObjectNode body) {
         List<ObjectNode> records = new ArrayList<>();
         if (spec.has("take")) {
             for (JsonNode item : each(body.get(spec.get("take").asText()))) {
@@ -338,16 +352,20 @@ public final class WarehouseServer {
             }
             String id = spec.path("id").asText(null);
             if (id != null && !record.hasNonNull(id)) {
-                record.put(id, store.newId());
+                record.put(id, spec.path("idPrefix").asText("") + store.newId());
             }
             store.upsert(spec.get("into").asText(), record, keyFields);
         }
+        return records;
     }
 
     /** Set values: a body key, {@code {"body": key, "wrap": field}} (each item as {field: item}), or {@code {"value": x}}. */
     private void patch(JsonNode spec, ObjectNode body) {
+        if (!given(spec.get("by"), body)) {
+            return;
+        }
         synchronized (store) {
-            for (ObjectNode record : store.findLive(spec.get("in").asText(), body, spec.get("where"), spec.get("ignore"))) {
+            for (ObjectNode record : store.findLive(spec.get("in").asText(), body, spec.get("where"), spec.get("ignore"), spec.get("by"))) {
                 for (Map.Entry<String, JsonNode> set : iterable(spec.path("set").fields())) {
                     JsonNode how = set.getValue();
                     JsonNode value;
