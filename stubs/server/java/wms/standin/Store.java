@@ -29,7 +29,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * must match one of its fields that the record has; a keyword key ({@code keywordKeys}) is contained
  * in any field; a key that names a field of the record must match it; a list key matches the field
  * of its singular name; a scan key ({@code codeKeys}) matches any field. Keys in {@code ignoreKeys},
- * empty values, nested objects and keys the record lacks constrain nothing.
+ * empty values, nested objects, true/false options (unless {@code where} or {@code by} names them)
+ * and keys the record lacks constrain nothing.
  */
 final class Store {
 
@@ -152,7 +153,8 @@ final class Store {
             Map.Entry<String, JsonNode> entry = entries.next();
             String key = entry.getKey();
             JsonNode value = entry.getValue();
-            if (ignoreKeys.contains(key) || contains(ignore, key) || isEmpty(value) || value.isObject()) {
+            if (ignoreKeys.contains(key) || contains(ignore, key) || isEmpty(value) || value.isObject()
+                    || (value.isBoolean() && !contains(strict, key) && (where == null || !where.has(key)))) {
                 continue;
             }
             Boolean match = match(record, key, value, where);

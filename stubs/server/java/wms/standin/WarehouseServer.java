@@ -45,6 +45,7 @@ public final class WarehouseServer {
 
     /** An error answer, named in server.json's {@code errors} or given whole. */
     static final class Failure extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final String name;
         final ObjectNode answer;
 
@@ -151,14 +152,11 @@ public final class WarehouseServer {
             answer = answer(path, (ObjectNode) body);
         } catch (Failure f) {
             answer = f.answer != null ? f.answer : error(f.name);
+            String messageField = config.path("messageField").asText("message");
+            answer.put(messageField, Store.text(answer.get(messageField)).replace("{path}", path));
         } catch (IOException | RuntimeException e) {
             answer = error("badRequest");
             answer.put(config.path("messageField").asText("message"), String.valueOf(e));
-        }
-        for (Map.Entry<String, JsonNode> field : iterable(answer.fields())) {
-            if (field.getValue().isTextual()) {
-                answer.put(field.getKey(), field.getValue().asText().replace("{path}", path));
-            }
         }
         if (verbose) {
             System.out.println(path + " -> " + answer.path(config.path("codeField").asText("code")));
@@ -186,11 +184,10 @@ public final class WarehouseServer {
     /**
      * Runs a route: first {@code keep} (store the body, or the objects of one of its keys, into a
      * collection: {@code into}, {@code take}, upsert by {@code key} fields, {@code with} body fields
-     * copied into each record, {@code id} field filled when missing, after {@code idPrefix}) and {@code patch} (set fields of
-     * the records that match the body: {@code in}, {@code set}, {@code where}, {@code ignore},
-     * {@code by}); then
-     * {@code reply}: each answer field from a source (see {@link #source}); the field {@code "*"}
-     * spreads its object into the answer.
+     * copied into each record, {@code id} field filled when missing, after {@code idPrefix}) and
+     * {@code patch} (set fields of the records that match the body: {@code in}, {@code set},
+     * {@code where}, {@code ignore}, {@code by}); then {@code reply}: each answer field from a source
+     * (see {@link #source}); the field {@code "*"} spreads its object into the answer.
      */
     private ObjectNode run(JsonNode route, ObjectNode body) {
         List<ObjectNode> kept = new ArrayList<>();
