@@ -212,7 +212,8 @@ public final class WarehouseServer {
     }
 
     /**
-     * One answer field. Sources: {@code list} (the matching records), {@code one} (the first, or null;
+     * One answer field. Sources: {@code list} (the matching records, or with {@code pluck} the value
+     * of one field of each), {@code one} (the first, or null;
      * {@code need} makes none an error), {@code count}, {@code page} (a page of the matching records:
      * list, total, last-page flag as named in server.json's {@code page}), {@code tally} (for each code
      * of the body list {@code codes}, the count of the collection mapped to that code), {@code kept}
@@ -231,7 +232,15 @@ public final class WarehouseServer {
                     ? mapper.getNodeFactory().numberNode(0) : spec.has("page") ? page(new ArrayList<>(), body) : null;
         }
         if (spec.has("list")) {
-            return store.array(store.find(spec.get("list").asText(), body, where, ignore, strict));
+            List<ObjectNode> found = store.find(spec.get("list").asText(), body, where, ignore, strict);
+            if (spec.has("pluck")) {
+                ArrayNode values = mapper.createArrayNode();
+                for (ObjectNode record : found) {
+                    values.add(record.path(spec.get("pluck").asText()).deepCopy());
+                }
+                return values;
+            }
+            return store.array(found);
         }
         if (spec.has("one")) {
             List<ObjectNode> found = store.find(spec.get("one").asText(), body, where, ignore, strict);
