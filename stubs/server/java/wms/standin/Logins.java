@@ -49,6 +49,12 @@ final class Logins {
      * @param as   the answer field of a list ({@code "companies"})
      */
     ObjectNode handle(String kind, ObjectNode body, String as) {
+        synchronized (store) {
+            return account(kind, body, as);
+        }
+    }
+
+    private ObjectNode account(String kind, ObjectNode body, String as) {
         switch (kind) {
             case "password":
                 return verified(byPassword(body));
