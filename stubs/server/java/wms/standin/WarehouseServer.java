@@ -76,7 +76,7 @@ public final class WarehouseServer {
         routes = mapper.readTree(dataDir.resolve("routes.json").toFile());
         store = new Store(mapper, dataDir.resolve("collections"), config);
         logins = new Logins(store, this, config);
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), port), 0);
         http.createContext("/api/", this::exchange);
         http.setExecutor(executor);
         http.start();
