@@ -123,10 +123,10 @@ class AllModuleAdapter extends RecyclerView.Adapter<AllModuleAdapter.ViewHolder>
         holder.mTvShortcuts.setVisibility(View.GONE);
       } 
     } 
-    holder.mIvModule.setImageResource(ModuleResourceUtil.getIconResId(this.context, module.getIcon()));
+    holder.mIvModule.setImageResource(ModuleResourceUtil.getMipmapId(this.context, module.getIcon()));
     // The tint follows the position, so moving a module changes its color.
     holder.mIvModule.setColorFilter(this.context.getResources().getColor(pickColor(position)));
-    holder.mTvModule.setText(ModuleResourceUtil.getModuleName(this.context, module.getName()));
+    holder.mTvModule.setText(ModuleResourceUtil.getStringId(this.context, module.getName()));
     // onItemClick reads the module back from this tag.
     holder.itemView.setTag(module);
   }

@@ -84,9 +84,9 @@ class FavModuleAdapter extends RecyclerView.Adapter<FavModuleAdapter.ViewHolder>
       holder.mTvCount.setVisibility(View.GONE);
     } else {
       holder.mLayoutModule.setBackgroundResource(pickColor(position));
-      holder.mIvModule.setImageResource(ModuleResourceUtil.getIconResId(this.context, module.getIcon()));
+      holder.mIvModule.setImageResource(ModuleResourceUtil.getMipmapId(this.context, module.getIcon()));
       holder.mTvModule.setTextColor(this.context.getResources().getColor(2131099743));
-      holder.mTvModule.setText(ModuleResourceUtil.getModuleName(this.context, module.getName()));
+      holder.mTvModule.setText(ModuleResourceUtil.getStringId(this.context, module.getName()));
       if (this.selectMode && !module.isAddModule()) {
         holder.mTvCount.setVisibility(View.GONE);
       } else {

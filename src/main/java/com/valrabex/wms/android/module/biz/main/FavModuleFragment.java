@@ -50,7 +50,7 @@ public class FavModuleFragment extends BaseFragment {
     protected void initData() {
         // 刷新模块列表
         if (mRvModuleList != null && mAdapter != null) {
-            mAdapter.setModules(mModules);
+            mAdapter.setData(mModules);
             mAdapter.notifyDataSetChanged();
         }
     }
@@ -86,7 +86,7 @@ public class FavModuleFragment extends BaseFragment {
      * views exist.
      */
     public void setModules(List<Module> modules) {
-        mModules = BeanCopyUtils.copy(modules);
+        mModules = BeanCopyUtils.deepCopy(modules);
         if (mRvModuleList != null && mAdapter != null) {
             if (mModules == null) {
                 mModules = new ArrayList<>();
@@ -101,13 +101,13 @@ public class FavModuleFragment extends BaseFragment {
             if (mModules.size() < sCount) {
                 mModules.add(addModule);
             }
-            mAdapter.setModules(mModules);
+            mAdapter.setData(mModules);
             mAdapter.notifyDataSetChanged();
         }
     }
 
     public void setShortcutModules(List<Module> modules) {
-        mShortcutModules = BeanCopyUtils.copy(modules);
+        mShortcutModules = BeanCopyUtils.deepCopy(modules);
     }
 
     public void startEdit() {
@@ -123,7 +123,7 @@ public class FavModuleFragment extends BaseFragment {
      * against the new shortcut count.
      */
     public void updateModules(List<Module> fav, Module module) {
-        mShortcutModules = BeanCopyUtils.copy(fav);
+        mShortcutModules = BeanCopyUtils.deepCopy(fav);
         if (mRvModuleList != null && mAdapter != null) {
             if (mModules == null) {
                 mModules = new ArrayList<>();
@@ -170,7 +170,7 @@ public class FavModuleFragment extends BaseFragment {
 
     private void setEditMode(boolean isEditMode) {
         mEditable = isEditMode;
-        mAdapter.setEditable(isEditMode);
+        mAdapter.setSelectMode(isEditMode);
         // The "editable" payload rebinds every row. The count is 0 when no list was set.
         mAdapter.notifyItemRangeChanged(0, mModules != null ? mModules.size() : 0, "editable");
     }

@@ -258,7 +258,7 @@ public class MainFrameActivity extends BaseActivity {
     public void changeTab(View view) {
 
         // Any view other than the all-modules layout selects page 1, the favourites tab.
-        int page = view.getId() == R.id.layout_module_all ? 0 : 1;
+        int page = view.getId() == R.id.layout_all_module ? 0 : 1;
         mVpModule.setCurrentItem(page);
     }
 
@@ -950,7 +950,7 @@ public class MainFrameActivity extends BaseActivity {
     private void loadStorages() {
 
         // 加载可用仓储
-        List<Storage> storages = accountStore.getStorageList();
+        List<Storage> storages = accountStore.getStorages();
         // With no storages, the title is cleared and an empty profile is applied with
         // comVersionType -1. There is no showLoading call on this path before applyStorageProfile
         // dismisses loading.
@@ -961,7 +961,7 @@ public class MainFrameActivity extends BaseActivity {
             applyStorageProfile(null, null, null, null, null, null, -1);
         } else {
             // 加载仓库信息
-            currentStorage = accountStore.getCurrentStorage();
+            currentStorage = accountStore.getStorage();
             // Without a cached current storage, the first one in the list becomes the working
             // storage.
             if (currentStorage == null) {
@@ -1228,7 +1228,7 @@ public class MainFrameActivity extends BaseActivity {
             favModuleList = new ArrayList<>();
         }
 
-        favFragment.addModules(modules);
+        favFragment.mergeModules(modules);
         for (Module module : modules) {
             if (!favModuleList.contains(module) && !module.isAddModule()) {
                 favModuleList.add(module);
@@ -1340,12 +1340,12 @@ public class MainFrameActivity extends BaseActivity {
 
     private void saveBatchCodeRules() {
 
-        accountStore.setBatchCodeRules(batchCodeRules);
+        accountStore.saveBatchCodeRules(batchCodeRules);
     }
 
     private void saveStoragePolicy() {
 
-        accountStore.setStoragePolicy(storagePolicy);
+        accountStore.saveStoragePolicy(storagePolicy);
     }
 
     private void onLockPatternSetClick(View v) {

@@ -103,7 +103,7 @@ public class ModuleFastJumpActivity extends BaseActivity {
                 DensityUtils.dpToPx(this, 10.0f));
         mRvModuleList.addItemDecoration(decoration);
         mAllModuleAdapter = new AllModuleAdapter(this, 3);
-        mAllModuleAdapter.setEditable(false);
+        mAllModuleAdapter.setSelectMode(false);
         mRvModuleList.setAdapter(mAllModuleAdapter);
     }
 
@@ -141,7 +141,7 @@ public class ModuleFastJumpActivity extends BaseActivity {
 
         assignShortcutKeys();
 
-        mAllModuleAdapter.setModules(mModules, true);
+        mAllModuleAdapter.setData(mModules, true);
         mAllModuleAdapter.notifyDataSetChanged();
     }
 

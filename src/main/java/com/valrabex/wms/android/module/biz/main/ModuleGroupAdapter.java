@@ -60,7 +60,7 @@ class ModuleGroupAdapter extends RecyclerView.Adapter<ModuleGroupAdapter.ViewHol
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         ModuleGroup group = groups.get(position);
 
-        holder.mTvGroup.setText(ModuleResourceUtil.localize(context, group.getName()));
+        holder.mTvGroup.setText(ModuleResourceUtil.getStringId(context, group.getName()));
 
         // A fresh inner adapter on every bind, so the grid shows the current group with the
         // current selectable flag.
