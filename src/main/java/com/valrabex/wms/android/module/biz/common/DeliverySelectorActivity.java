@@ -566,8 +566,8 @@ public class DeliverySelectorActivity extends BaseActivity {
      * <p> 刷新适配器 </p>
      */
     private void refreshAdapter() {
-        adapter.setDeliveryList(displayedDeliveries);
-        adapter.notifyDataChanged();
+        adapter.setDeliveries(displayedDeliveries);
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -639,7 +639,7 @@ public class DeliverySelectorActivity extends BaseActivity {
     private void updateViewVisibility() {
         mLayoutRight.setVisibility((supportMultiSelect) || supportUnknown ? View.VISIBLE : View.GONE);
         mLayoutSelect.setVisibility(supportMultiSelect ? View.VISIBLE : View.GONE);
-        adapter.setSupportMultiSelect(supportMultiSelect);
+        adapter.setSelectMode(supportMultiSelect);
     }
 
     @Override

@@ -94,7 +94,7 @@ public class GoodsCardInfoSettingActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        UserProfile userProfile = UserSession.getUserProfile();
+        UserProfile userProfile = warehouseConfig.getUserProfile();
         // A missing profile counts as 3PL disabled, which keeps OWNER_NAME out of every list.
         this.enable3PL = userProfile != null && userProfile.getEnable3PL();
         initTypeLists();
@@ -124,7 +124,7 @@ public class GoodsCardInfoSettingActivity extends BaseActivity {
         mRvHidden.setHasFixedSize(true);
         mRvHidden.setLayoutManager(createLayoutManager());
         hiddenAdapter = new GoodsCardContentGroupAdapter(this);
-        hiddenAdapter.setNormalMode();
+        hiddenAdapter.enterAddMode();
         mRvHidden.setAdapter(hiddenAdapter);
     }
 

@@ -143,8 +143,8 @@ public class GoodsCardSettingActivity extends BaseActivity {
 		secondContentDialog.setTitle(R.string.cond_goods_card_second_content_title);
 		secondContentDialog.setListener(this::selectSecondContent);
 		thirdContentDialog = new GoodsCardOtherContentSettingDialog(this);
-		thirdContentDialog.setTitle(R.string.cond_goods_card_third_content_title);
-		thirdContentDialog.setOnSubmitListener(this::onThirdContentsSubmitted);
+		thirdContentDialog.setTitleRes(R.string.cond_goods_card_third_content_title);
+		thirdContentDialog.setConfirmListener(this::onThirdContentsSubmitted);
 		maxLinesDialog = new ChooseConditionDialog(this);
 		maxLinesDialog.setTitle(R.string.cond_goods_card_max_lines_title);
 		maxLinesDialog.setListener(this::selectMaxLinesType);
@@ -233,7 +233,7 @@ public class GoodsCardSettingActivity extends BaseActivity {
 	 */
 	@OnClick
 	public void configInfoRange() {
-		GoodsCardInfoSettingActivity.launch(this, contentRangeList);
+		GoodsCardInfoSettingActivity.start(this, contentRangeList);
 	}
 
 	/**
@@ -268,7 +268,7 @@ public class GoodsCardSettingActivity extends BaseActivity {
 	 */
 	@OnClick
 	public void configThirdInfo() {
-		thirdContentDialog.show(thirdContentKeys);
+		thirdContentDialog.showWithTypes(thirdContentKeys);
 	}
 
 	private void initOptionLists() {
@@ -571,7 +571,7 @@ public class GoodsCardSettingActivity extends BaseActivity {
 	}
 
 	private void updateThirdContentView() {
-		thirdContentDialog.setData(thirdContentList, thirdContentKeys);
+		thirdContentDialog.setTypes(thirdContentList, thirdContentKeys);
 	}
 
 	private void updateThirdInfoText() {

@@ -85,6 +85,15 @@ public class PrintWidgetTestActivity extends BaseActivity {
     TextView mTvVersion;
 
     /**
+     * Opens the test screen for one print widget type; initViews reads it back under the same key.
+     */
+    public static void start(Context context, PrintWidgetType printWidgetType) {
+        Intent intent = new Intent(context, PrintWidgetTestActivity.class);
+        intent.putExtra("printWidgetType", printWidgetType);
+        context.startActivity(intent);
+    }
+
+    /**
      * This always returns true, so every editor action is consumed, including ones that do not
      * start a test.
      */

@@ -79,7 +79,7 @@ public class ToolsActivity extends BaseActivity {
         for (PrintWidgetType type : PrintWidgetType.values()) {
             if (type.supportTest) list.add(type);
         }
-        adapter.setDataList(list);
+        adapter.setWidgetTypes(list);
         adapter.notifyDataSetChanged();
     }
 
