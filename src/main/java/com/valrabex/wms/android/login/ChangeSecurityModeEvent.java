@@ -1,15 +1,12 @@
 package com.valrabex.wms.android.login;
 
 /**
- * Asks the security screen to show another page: mode 1 is the account login page, mode 2 the
- * lock pattern page. The type tells what the page is for (unlock, change password, ...).
+ * 切换安全页面（1：账号登录，2：解锁）的事件
  */
 public class ChangeSecurityModeEvent {
 
     private final int securityMode;
-
     private final int securityType;
-
     private final boolean autoLogin;
 
     public ChangeSecurityModeEvent(int securityMode, int securityType, boolean autoLogin) {
@@ -19,15 +16,14 @@ public class ChangeSecurityModeEvent {
     }
 
     public int getSecurityMode() {
-        return this.securityMode;
+        return securityMode;
     }
 
     public int getSecurityType() {
-        return this.securityType;
+        return securityType;
     }
 
     public boolean isAutoLogin() {
-        return this.autoLogin;
+        return autoLogin;
     }
-
 }

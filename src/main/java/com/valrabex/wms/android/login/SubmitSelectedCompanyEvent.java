@@ -3,17 +3,13 @@ package com.valrabex.wms.android.login;
 import com.valrabex.wms.android.model.company.Company;
 
 /**
- * Posted when a company was picked in the company selector: the account, its id, the chosen
- * company and the temporary token that allows switching to it.
+ * 提交所选账套的事件：账号、账号ID、所选账套及切换账套用的临时 token
  */
 public class SubmitSelectedCompanyEvent {
 
     private final String account;
-
     private final String accountId;
-
     private final Company company;
-
     private final String switchToken;
 
     public SubmitSelectedCompanyEvent(String account, String accountId, Company company, String switchToken) {
@@ -24,19 +20,18 @@ public class SubmitSelectedCompanyEvent {
     }
 
     public String getAccount() {
-        return this.account;
+        return account;
     }
 
     public String getAccountId() {
-        return this.accountId;
+        return accountId;
     }
 
     public Company getCompany() {
-        return this.company;
+        return company;
     }
 
     public String getSwitchToken() {
-        return this.switchToken;
+        return switchToken;
     }
-
 }

@@ -1,12 +1,15 @@
 package com.valrabex.wms.android.model.common;
 
+import com.valrabex.wms.android.model.base.BaseModel;
+
 /**
- * One name/value row of an information table (for example a SKU property and its value).
+ * 表格中的一行：名称与值
  */
-public class TableInfoItem {
+public class TableInfoItem extends BaseModel {
+
+    private static final long serialVersionUID = -8630629264666857655L;
 
     private String name;
-
     private String value;
 
     public String getName() {
