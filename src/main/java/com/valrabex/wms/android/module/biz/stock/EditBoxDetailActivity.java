@@ -18,7 +18,7 @@ import com.valrabex.wms.android.event.stock.DeleteDetailEvent;
 import com.valrabex.wms.android.event.stock.EditNumEvent;
 import com.valrabex.wms.android.event.stock.StockInListEvent;
 import com.valrabex.wms.android.event.stock.StockInSubmitEvent;
-import com.valrabex.wms.android.util.NumberUtils;
+import com.valrabex.wms.android.util.NumberUtil;
 import com.valrabex.wms.android.model.inv.LocInvType;
 import com.valrabex.wms.android.model.stock.StockInDetail;
 import com.valrabex.wms.android.model.user.LoginResponse;
@@ -219,7 +219,7 @@ public class EditBoxDetailActivity extends BaseActivity {
         int maxValue = -1;
         // A "null" text in the extra is treated the same as no value.
         if (num != null && !num.equalsIgnoreCase("null")) {
-            maxValue = NumberUtils.toInt(num);
+            maxValue = NumberUtil.toInt(num);
             for (StockInDetail detail : details) {
                 // The comparison is by reference, so only the selected instance is skipped, never
                 // an equal copy.
@@ -228,15 +228,15 @@ public class EditBoxDetailActivity extends BaseActivity {
                 }
 
                 if (detail.getType() == LocInvType.BOX.key) {
-                    maxValue -= NumberUtils.toInt(detail.getSkuNum()) * NumberUtils.toInt(detail.getStockNum());
+                    maxValue -= NumberUtil.toInt(detail.getSkuNum()) * NumberUtil.toInt(detail.getStockNum());
                 } else {
-                    maxValue -= NumberUtils.toInt(detail.getStockNum());
+                    maxValue -= NumberUtil.toInt(detail.getStockNum());
                 }
             }
 
             // 箱规数量
             if (selectedDetail.getType() == LocInvType.BOX.key) {
-                maxValue /= NumberUtils.toInt(selectedDetail.getSkuNum());
+                maxValue /= NumberUtil.toInt(selectedDetail.getSkuNum());
             }
         }
 

@@ -14,11 +14,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
-import com.valrabex.wms.android.event.stock.DeleteStockInDetailEvent;
-import com.valrabex.wms.android.event.stock.EditStockInDetailNumEvent;
-import com.valrabex.wms.android.repository.SettingRepository;
-import com.valrabex.wms.android.util.goodscard.GoodsCardHelper;
-import com.valrabex.wms.android.util.goodscard.GoodsCardListener;
+import com.valrabex.wms.android.event.stockin.StockInDetailRef;
+import com.valrabex.wms.android.event.stockin.StockInDetailShell;
+import com.valrabex.wms.android.setting.AppSettings;
+import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
+import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.util.ImageLoader;
 import com.valrabex.wms.android.model.base.BaseDetail;
 import com.valrabex.wms.android.model.goods.BoxType;
@@ -41,38 +41,38 @@ import org.greenrobot.eventbus.EventBus;
  * changes the list itself.
  */
 public class EditBoxDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-        implements SwipeItemTouchListener.SwipeCallback {
+        implements SwipeItemTouchListener.SwipeAdapter {
 
     private Context context;
     private List<StockInDetail> details;
-    private GoodsCardHelper itemActionHelper;
+    private GoodsCardRenderer itemActionHelper;
     private RecyclerView recyclerView;
     private boolean showInvProperty;
-    private ImageLoader.ImageOptions imageOptions;
+    private ImageLoader.BorderTransformation imageOptions;
     private boolean goodsCardMode;
 
     EditBoxDetailAdapter(Context context) {
         this.context = context;
         // One set of image options is built here and shared by every bound row image.
-        imageOptions = new ImageLoader.ImageOptions(0, 0, context.getResources().getColor(2131099703), 1);
+        imageOptions = new ImageLoader.BorderTransformation(0, 0, context.getResources().getColor(2131099703), 1);
         // The setting is read only once. Every view type and bind decision branches on this field,
         // so a later change to the setting does not reach this adapter.
-        goodsCardMode = SettingRepository.getInstance().isGoodsCardEnabled();
+        goodsCardMode = AppSettings.getInstance().isGoodsCardEnabled();
         if (goodsCardMode) {
             // The helper exists only in card mode. bindGoodsCardViewHolder is its only user and
             // runs only when goodsCardMode is true.
-            itemActionHelper = new GoodsCardHelper(this.context, new GoodsCardListener() {
+            itemActionHelper = new GoodsCardRenderer(this.context, new SkuActionListener() {
 
                 @Override
-                public void onNumClick(View view, Sku sku) {
+                public void onSkuClick(View view, Sku sku) {
                     // The cast assumes every Sku handed back by the helper is the StockInDetail
                     // given to bindGoodsCard.
                     StockInDetail detail = (StockInDetail) sku;
-                    EventBus.getDefault().post(new EditStockInDetailNumEvent(detail));
+                    EventBus.getDefault().post(new StockInDetailShell(detail));
                 }
 
                 @Override
-                public void onImageClick(View view, Sku sku) {
+                public void onSkuDelete(View view, Sku sku) {
                     BaseDetail detail = (StockInDetail) sku;
                     // Box rows open the box rule screen and all other rows open the picture
                     // viewer, the same as the image taps on non-card rows.
@@ -88,17 +88,17 @@ public class EditBoxDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 // Code, name and property taps on a card do nothing in this list.
                 @Override
-                public void onCodeClick(View view, Sku sku) {
+                public void onSkuSelect(View view, Sku sku) {
 
                 }
 
                 @Override
-                public void onNameClick(View view, Sku sku) {
+                public void onSkuEdit(View view, Sku sku) {
 
                 }
 
                 @Override
-                public void onPropertyClick(View view, Sku sku) {
+                public void onSkuLongClick(View view, Sku sku) {
 
                 }
             });
@@ -124,7 +124,7 @@ public class EditBoxDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public RecyclerView.ViewHolder getViewHolder(View view) {
+    public RecyclerView.ViewHolder findViewHolder(View view) {
         // recyclerView is set only in onAttachedToRecyclerView, so this must not be called before
         // the adapter is attached.
         return recyclerView.getChildViewHolder(view);
@@ -170,10 +170,10 @@ public class EditBoxDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        // The view is kept so getViewHolder can map a swiped child view back to its holder.
+        // The view is kept so findViewHolder can map a swiped child view back to its holder.
         this.recyclerView = recyclerView;
         SwipeItemTouchListener swipeTouchListener = new SwipeItemTouchListener(recyclerView.getContext(), this);
-        swipeTouchListener.setCallback(this);
+        swipeTouchListener.registerAdapterObserver(this);
         this.recyclerView.addOnItemTouchListener(swipeTouchListener);
     }
 
@@ -205,7 +205,7 @@ public class EditBoxDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             boxViewHolder.mTvLabelOwner.setVisibility(View.GONE);
             boxViewHolder.mTvOwner.setVisibility(View.GONE);
             boxViewHolder.mTvBoxCode.setText(detail.getBoxCode());
-            ImageLoader.displayImage(boxViewHolder.mIvBox, detail.getSkuPic(), 2131558504, imageOptions, 64);
+            ImageLoader.loadUrlWithTransform(boxViewHolder.mIvBox, detail.getSkuPic(), 2131558504, imageOptions, 64);
             // The icon depends only on whether the box type is BoxType.SPEC.
             boxViewHolder.mIvWaitUnused.setImageResource(detail.getBoxType() == BoxType.SPEC.key ?
                     2131558559 : 2131558591);
@@ -226,10 +226,10 @@ public class EditBoxDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (viewHolder instanceof GoodsCardViewHolder) {
             GoodsCardViewHolder holder = (GoodsCardViewHolder) viewHolder;
             GoodsCardView cardView = holder.mGoodsCardView;
-            itemActionHelper.bindGoodsCard(cardView, detail, false, false, showInvProperty);
+            itemActionHelper.bind(cardView, detail, false, false, showInvProperty);
             // The delete listener is set on every bind and captures this row's detail directly,
             // with no tag.
-            holder.mLayoutOperate.setOnClickListener(view -> EventBus.getDefault().post(new DeleteStockInDetailEvent(detail)));
+            holder.mLayoutOperate.setOnClickListener(view -> EventBus.getDefault().post(new StockInDetailRef(detail)));
         }
     }
 
@@ -247,7 +247,7 @@ public class EditBoxDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             skuViewHolder.mTvLabelOwner.setVisibility(View.GONE);
             skuViewHolder.mTvOwner.setVisibility(View.GONE);
             skuViewHolder.mTvBarCode.setText(detail.getBarCode());
-            ImageLoader.displayImage(skuViewHolder.mIvSku, detail.getSkuPic(), 2131558557, imageOptions, 64);
+            ImageLoader.loadUrlWithTransform(skuViewHolder.mIvSku, detail.getSkuPic(), 2131558557, imageOptions, 64);
             skuViewHolder.mTvSkuCode.setText(detail.getSkuCode());
             skuViewHolder.mTvGoodsName.setText(detail.getGoodsName());
             skuViewHolder.mTvSkuValue.setText(detail.getSkuValue());
@@ -268,11 +268,11 @@ public class EditBoxDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.mIvBox.setOnClickListener(v -> openBoxRuleDetail(v));
         holder.mLayoutNum.setOnClickListener(v -> {
             StockInDetail detail = (StockInDetail) v.getTag();
-            EventBus.getDefault().post(new EditStockInDetailNumEvent(detail));
+            EventBus.getDefault().post(new StockInDetailShell(detail));
         });
         holder.mLayoutDelete.setOnClickListener(v -> {
             StockInDetail detail = (StockInDetail) v.getTag();
-            EventBus.getDefault().post(new DeleteStockInDetailEvent(detail));
+            EventBus.getDefault().post(new StockInDetailRef(detail));
         });
         return holder;
     }
@@ -289,17 +289,17 @@ public class EditBoxDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The number and delete taps read the detail from their tag, which bindSkuViewHolder sets.
         holder.mLayoutTotalNum.setOnClickListener(v -> {
             StockInDetail detail = (StockInDetail) v.getTag();
-            EventBus.getDefault().post(new EditStockInDetailNumEvent(detail));
+            EventBus.getDefault().post(new StockInDetailShell(detail));
         });
         holder.mLayoutDelete.setOnClickListener(v -> {
             StockInDetail detail = (StockInDetail) v.getTag();
-            EventBus.getDefault().post(new DeleteStockInDetailEvent(detail));
+            EventBus.getDefault().post(new StockInDetailRef(detail));
         });
         return holder;
     }
 
     @Override
-    public boolean isSwipeEnabled(int position) {
+    public boolean isSwipeable(int position) {
         // Every row can be swiped in both modes; getSwipeWidth decides how far it opens.
         return true;
     }

@@ -20,16 +20,16 @@ import butterknife.ButterKnife;
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.repository.AppSettings;
-import com.valrabex.wms.android.util.card.ItemActionHelper;
-import com.valrabex.wms.android.util.card.ItemActionListener;
+import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
+import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.util.ImageLoader;
-import com.valrabex.wms.android.util.ImageLoader.ImageOptions;
-import com.valrabex.wms.android.util.NumberUtils;
+import com.valrabex.wms.android.util.ImageLoader.BorderTransformation;
+import com.valrabex.wms.android.util.NumberUtil;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.model.goods.Sku;
 import com.valrabex.wms.android.model.inv.LocInvProperty;
 import com.valrabex.wms.android.model.stock.StockInDetail;
-import com.valrabex.wms.android.widget.SwipeTouchListener;
+import com.valrabex.wms.android.widget.SwipeItemTouchListener;
 
 import java.util.List;
 import java.util.Locale;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus;
  * the plain stock-in row. Row taps are not handled here; they post EventBus events carrying the
  * tapped detail. Swiping a row reveals its operate (delete) area.
  */
-public class MultiStockInAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SwipeTouchListener.SwipeCallback {
+public class MultiStockInAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SwipeItemTouchListener.SwipeAdapter {
 
     private Context context;
 
@@ -61,46 +61,46 @@ public class MultiStockInAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private RecyclerView recyclerView;
 
-    private ImageOptions imageOptions;
+    private BorderTransformation imageOptions;
 
     private boolean goodsCardMode;
 
-    private ItemActionHelper cardHelper; // goodsCard 点击操作按钮帮助类
+    private GoodsCardRenderer cardHelper; // goodsCard 点击操作按钮帮助类
 
     MultiStockInAdapter(Context context) {
         this.context = context;
-        this.imageOptions = new ImageOptions(0, 0, context.getResources().getColor(2131099703), 1);
+        this.imageOptions = new BorderTransformation(0, 0, context.getResources().getColor(2131099703), 1);
         // Read only once, so changing the setting later does not affect this adapter. cardHelper
         // exists only in card mode, and card binding depends on it.
         goodsCardMode = AppSettings.getInstance().isGoodsCardEnabled();
         if (goodsCardMode) {
-            cardHelper = new ItemActionHelper(context, new ItemActionListener() {
+            cardHelper = new GoodsCardRenderer(context, new SkuActionListener() {
                 @Override
-                public void onSkuPicClick(View view, Sku item) {
+                public void onSkuDelete(View view, Sku item) {
                     // Card items are always StockInDetail rows from details, so this cast holds.
                     StockInDetail detail = (StockInDetail) item;
                     EventBus.getDefault().post(new StockInDetailHolder(detail));
                 }
 
                 @Override
-                public void onStockNumClick(View view, Sku item) {
+                public void onSkuClick(View view, Sku item) {
                     StockInDetail detail = (StockInDetail) item;
                     EventBus.getDefault().post(new StockInDetailShell(detail));
                 }
 
                 @Override
-                public void onProduceBatchClick(View view, Sku item) {
+                public void onSkuLongClick(View view, Sku item) {
                     StockInDetail detail = (StockInDetail) item;
                     EventBus.getDefault().post(new StockInDetailCarrier(detail));
                 }
 
                 // Plain card taps and long presses do nothing.
                 @Override
-                public void onCardClick(View view, Sku item) {
+                public void onSkuSelect(View view, Sku item) {
                 }
 
                 @Override
-                public void onCardLongClick(View view, Sku item) {
+                public void onSkuEdit(View view, Sku item) {
                 }
             });
         }
@@ -181,13 +181,13 @@ public class MultiStockInAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public RecyclerView.ViewHolder getViewHolder(View childView) {
+    public RecyclerView.ViewHolder findViewHolder(View childView) {
         // recyclerView is set only in onAttachedToRecyclerView.
         return recyclerView.getChildViewHolder(childView);
     }
 
     @Override
-    public boolean canSwipe(int position) {
+    public boolean isSwipeable(int position) {
         // The same answer applies to every row; position is ignored.
         return swipeEnabled;
     }
@@ -219,8 +219,8 @@ public class MultiStockInAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
         // Touch handling sits on the RecyclerView, not on each row.
-        SwipeTouchListener listener = new SwipeTouchListener(recyclerView.getContext(), this);
-        listener.setSwipeCallback(this);
+        SwipeItemTouchListener listener = new SwipeItemTouchListener(recyclerView.getContext(), this);
+        listener.registerAdapterObserver(this);
         this.recyclerView.addOnItemTouchListener(listener);
     }
 
@@ -239,10 +239,10 @@ public class MultiStockInAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             GoodsCardViewHolder h = (GoodsCardViewHolder) holder;
             GoodsCardView view = h.mGoodsCardView;
             // The last argument controls whether the card shows the inventory property.
-            cardHelper.bindCard(view, detail, detail.equals(selectedDetail), false, showInvProperty);
-            int realBalang = NumberUtils.toInt(detail.getRealBalanceNum());
-            int curStack = NumberUtils.toInt(detail.getStockNum());
-            int totalNum = NumberUtils.toInt(detail.getTotalNum());
+            cardHelper.bind(view, detail, detail.equals(selectedDetail), false, showInvProperty);
+            int realBalang = NumberUtil.toInt(detail.getRealBalanceNum());
+            int curStack = NumberUtil.toInt(detail.getStockNum());
+            int totalNum = NumberUtil.toInt(detail.getTotalNum());
 
             int available = realBalang;
             if (adjustEnabled) {
@@ -254,9 +254,9 @@ public class MultiStockInAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             String stockRes = StringUtils.isNotEmpty(detail.getStockNum()) ? detail.getStockNum() : "0";
             // Defective-property rows are never flagged here. The plain row layout flags them too.
             if (curStack > available && detail.getInventoryProperty() != LocInvProperty.DEFECTIVE.key) {
-                cardHelper.setStockNumText(view, stockRes, context.getResources().getColor(2131099738));
+                cardHelper.setOperatorNumColor(view, stockRes, context.getResources().getColor(2131099738));
             } else {
-                cardHelper.setStockNumText(view, stockRes, context.getResources().getColor(2131099802));
+                cardHelper.setOperatorNumColor(view, stockRes, context.getResources().getColor(2131099802));
             }
 
             // Set on every bind so the listener captures this row's detail. Card holders have no
@@ -298,18 +298,18 @@ public class MultiStockInAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             h.mTvTotalNum.setText(detail.getTotalNum());
             // Received includes quantities still waiting for confirmation. A nonzero stock number
             // is appended. Example: received 3, waiting 2, stock 4 shows "5+4".
-            int received = NumberUtils.toInt(detail.getReceivedNum()) + NumberUtils.toInt(detail.getWaitConfirmNum());
-            if (NumberUtils.toInt(detail.getStockNum()) != 0) {
+            int received = NumberUtil.toInt(detail.getReceivedNum()) + NumberUtil.toInt(detail.getWaitConfirmNum());
+            if (NumberUtil.toInt(detail.getStockNum()) != 0) {
                 h.mTvReceivedNum.setText(String.valueOf(received) + "+" + detail.getStockNum());
             } else {
                 h.mTvReceivedNum.setText(String.valueOf(received));
             }
             // Never negative. Example: balance 5, waiting 7 shows 0.
-            int toReceive = Math.max(NumberUtils.toInt(detail.getBalanceNum()) - NumberUtils.toInt(detail.getWaitConfirmNum()), 0);
+            int toReceive = Math.max(NumberUtil.toInt(detail.getBalanceNum()) - NumberUtil.toInt(detail.getWaitConfirmNum()), 0);
 
-            int realBalang = NumberUtils.toInt(detail.getRealBalanceNum());
-            int curStack = NumberUtils.toInt(detail.getStockNum());
-            int totalNum = NumberUtils.toInt(detail.getTotalNum());
+            int realBalang = NumberUtil.toInt(detail.getRealBalanceNum());
+            int curStack = NumberUtil.toInt(detail.getStockNum());
+            int totalNum = NumberUtil.toInt(detail.getTotalNum());
 
             // Same formula as the card layout, so both layouts agree on what counts as
             // over-stocked.

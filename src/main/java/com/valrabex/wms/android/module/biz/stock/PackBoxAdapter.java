@@ -20,14 +20,14 @@ import butterknife.ButterKnife;
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.setting.AppSettings;
-import com.valrabex.wms.android.util.card.ItemActionHelper;
-import com.valrabex.wms.android.util.card.ItemActionListener;
-import com.valrabex.wms.android.util.NumberUtils;
+import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
+import com.valrabex.wms.android.goodscard.SkuActionListener;
+import com.valrabex.wms.android.util.NumberUtil;
 import com.valrabex.wms.android.util.ImageLoader;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.model.goods.Sku;
 import com.valrabex.wms.android.model.stock.StockInDetail;
-import com.valrabex.wms.android.widget.SwipeTouchListener;
+import com.valrabex.wms.android.widget.SwipeItemTouchListener;
 
 import java.util.List;
 import java.util.Locale;
@@ -39,32 +39,32 @@ import org.greenrobot.eventbus.EventBus;
  * mode (goods card or plain row) is read once in the constructor and applies for the adapter's
  * whole life, so a settings change needs a new adapter.
  */
-public class PackBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SwipeTouchListener.SwipeCallback {
+public class PackBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SwipeItemTouchListener.SwipeAdapter {
 
     private boolean useGoodsCard;
 
     private Context context;
     private List<StockInDetail> details;
-    private ImageLoader.ImageOptions imageOptions;
+    private ImageLoader.BorderTransformation imageOptions;
     private StockInDetail selectedDetail;
     private RecyclerView recyclerView;
     private boolean rateEnabled;
     private double rate;
-    private ItemActionHelper cardHelper;
+    private GoodsCardRenderer cardHelper;
     private boolean pickMode;
 
     PackBoxAdapter(Context context) {
         this.context = context;
-        imageOptions = new ImageLoader.ImageOptions(
+        imageOptions = new ImageLoader.BorderTransformation(
                 0, 0, context.getResources().getColor(2131099703), 1);
 
         // cardHelper is created only when this is true. bindGoodsCard uses it without a null
         // check, which is safe only because card holders are created in this same mode.
         useGoodsCard = AppSettings.getInstance().isGoodsCardEnabled();
         if (useGoodsCard) {
-            cardHelper = new ItemActionHelper(this.context, new ItemActionListener() {
+            cardHelper = new GoodsCardRenderer(this.context, new SkuActionListener() {
                 @Override
-                public void onNumClick(View view, Sku object) {
+                public void onSkuClick(View view, Sku object) {
                     // The cast holds because bindGoodsCard always passes a StockInDetail to
                     // bindCard.
                     StockInDetail detail  = (StockInDetail) object;
@@ -72,24 +72,24 @@ public class PackBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
 
                 @Override
-                public void onDetailClick(View view, Sku object) {
+                public void onSkuLongClick(View view, Sku object) {
                     StockInDetail detail = (StockInDetail) object;
                     EventBus.getDefault().post(new StockInDetailCarrier(detail));
                 }
 
                 // Card taps and long presses post no event.
                 @Override
-                public void onCardClick(View view, Sku object) {
+                public void onSkuSelect(View view, Sku object) {
 
                 }
 
                 @Override
-                public void onCardLongClick(View view, Sku object) {
+                public void onSkuEdit(View view, Sku object) {
 
                 }
 
                 @Override
-                public void onPictureClick(View view, Sku object) {
+                public void onSkuDelete(View view, Sku object) {
                     StockInDetail detail = (StockInDetail) object;
                     EventBus.getDefault().post(new StockInDetailHolder(detail));
                 }
@@ -209,7 +209,7 @@ public class PackBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     ? context.getResources().getColor(2131099738)
                     : context.getResources().getColor(2131099695));
             // 图片
-            ImageLoader.loadImage(
+            ImageLoader.loadUrlWithTransform(
                     holder.mIvSku, detail.getSkuPic(), 2131558557, imageOptions, 64);
             // SKU 编码
             holder.mTvSkuCode.setText(detail.getSkuCode());
@@ -223,18 +223,18 @@ public class PackBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             String receivedNum = detail.getReceivedNum();
             // Shown as "received+staged", for example "8+2". The suffix appears only when the
             // staged count parses to non-zero.
-            if (NumberUtils.toInt(detail.getStockNum()) != 0) {
+            if (NumberUtil.toInt(detail.getStockNum()) != 0) {
                 receivedNum += "+" + detail.getStockNum();
             }
             holder.mTvReceivedNum.setText(receivedNum);
             // 未收
-            int balance = Math.max(NumberUtils.toInt(detail.getBalanceNum()), 0);
+            int balance = Math.max(NumberUtil.toInt(detail.getBalanceNum()), 0);
             // 剩余的数量
-            int remain = NumberUtils.toInt(detail.getRealBalanceNum());
+            int remain = NumberUtil.toInt(detail.getRealBalanceNum());
             // 暂存的数量
-            int stockNum = NumberUtils.toInt(detail.getStockNum());
+            int stockNum = NumberUtil.toInt(detail.getStockNum());
             // 总数量
-            int total = NumberUtils.toInt(detail.getTotalNum());
+            int total = NumberUtil.toInt(detail.getTotalNum());
             if (rateEnabled) {
                 // The compound assignment narrows the double result to int, truncating toward
                 // zero. For example, remain 10, rate 5, total 30 gives 10 + 1.5, stored as 11.
@@ -266,16 +266,16 @@ public class PackBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             GoodsCardViewHolder holder = (GoodsCardViewHolder) viewHolder;
             GoodsCardView mGoodsCardView = holder.mGoodsCardView;
             // 绑定商品卡片位
-            cardHelper.bindCard(mGoodsCardView,
+            cardHelper.bind(mGoodsCardView,
                     detail, detail.equals(selectedDetail), false, pickMode);
 
             // 数量
             // 残存数量
-            int remain = NumberUtils.toInt(detail.getRealBalanceNum());
+            int remain = NumberUtil.toInt(detail.getRealBalanceNum());
             // 暂存数量
-            int stockNum = NumberUtils.toInt(detail.getStockNum());
+            int stockNum = NumberUtil.toInt(detail.getStockNum());
             // 总数量
-            int total = NumberUtils.toInt(detail.getTotalNum());
+            int total = NumberUtil.toInt(detail.getTotalNum());
             if (rateEnabled) {
                 remain += rate * total / 100;
             }
@@ -285,11 +285,11 @@ public class PackBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     : "0";
             // In card mode, a different SKU and excess stock share one colour.
             if (detail.getIsDiffSku()) {
-                cardHelper.setNum(mGoodsCardView, no, context.getResources().getColor(2131099738));
+                cardHelper.setOperatorNumColor(mGoodsCardView, no, context.getResources().getColor(2131099738));
             } else if (stockNum > remain) {
-                cardHelper.setNum(mGoodsCardView, no, context.getResources().getColor(2131099738));
+                cardHelper.setOperatorNumColor(mGoodsCardView, no, context.getResources().getColor(2131099738));
             } else {
-                cardHelper.setNum(mGoodsCardView, no, context.getResources().getColor(2131099802));
+                cardHelper.setOperatorNumColor(mGoodsCardView, no, context.getResources().getColor(2131099802));
             }
             // 删除
             holder.mLayoutOperate.setOnClickListener(v -> {
@@ -309,8 +309,8 @@ public class PackBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         super.onAttachedToRecyclerView(recyclerView);
         // Must be stored before any swipe, because findViewHolder depends on it.
         this.recyclerView = recyclerView;
-        SwipeTouchListener swipeTouchListener = new SwipeTouchListener(recyclerView.getContext(), this);
-        swipeTouchListener.setSwipeListener(this);
+        SwipeItemTouchListener swipeTouchListener = new SwipeItemTouchListener(recyclerView.getContext(), this);
+        swipeTouchListener.registerAdapterObserver(this);
         this.recyclerView.addOnItemTouchListener(swipeTouchListener);
     }
 
@@ -324,7 +324,7 @@ public class PackBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public boolean isSwipeEnabled(int position) {
+    public boolean isSwipeable(int position) {
         // Every row can be swiped to reveal delete.
         return true;
     }

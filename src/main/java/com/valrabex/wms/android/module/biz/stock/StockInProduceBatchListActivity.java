@@ -126,7 +126,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
     /**
      * SKU图片选项
      */
-    private ImageLoader.BorderTransform skuImageOptions;
+    private ImageLoader.BorderTransformation skuImageOptions;
 
     /**
      * 数量编辑Dialog
@@ -649,7 +649,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
 
     @Override
     protected void setupComponents() {
-        skuImageOptions = new ImageLoader.BorderTransform(0, 0, getResources().getColor(R.color.colorMist), 1);
+        skuImageOptions = new ImageLoader.BorderTransformation(0, 0, getResources().getColor(R.color.colorMist), 1);
         //设置数量输入框
         skuNumEditDialog = new SkuNumEditDialog(this);
         skuNumEditDialog.setCancelOutside(false);
