@@ -112,7 +112,7 @@ public class BulkStockOutSkuListActivity extends BaseActivity {
             return;
         }
 
-        StoragePolicy policy = PackStopEvent.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
 
         // Without a policy, rows are not checkable. This is set before loading so rows bind with
         // it.

@@ -1,5 +1,6 @@
 package com.valrabex.wms.android.module.biz.stock;
 
+import com.valrabex.wms.android.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -146,7 +147,7 @@ public class BulkStockOutSnSkuListActivity extends BaseActivity {
         }
         // snEnabled is set once here, before loadTradeDetails, because cacheDetails and
         // submitBarCode both read it. A missing policy counts as disabled.
-        StoragePolicy storagePolicy = PackStopEvent.getStoragePolicy();
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         this.snEnabled = storagePolicy != null && storagePolicy.getEnableSn();
         loadTradeDetails();
     }

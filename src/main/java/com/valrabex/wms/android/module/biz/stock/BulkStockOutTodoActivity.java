@@ -1,5 +1,6 @@
 package com.valrabex.wms.android.module.biz.stock;
 
+import com.valrabex.wms.android.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -135,7 +136,7 @@ public class BulkStockOutTodoActivity extends BaseActivity {
         if (tradeList == null || tradeList.size() == 0) {
             return;
         }
-        BulkStockOutActivity.startSeries(this, tradeList.get(0));
+        BulkStockOutActivity.start(this, tradeList.get(0));
     }
 
     /***************************************************** 监听设置 *****************************************************/

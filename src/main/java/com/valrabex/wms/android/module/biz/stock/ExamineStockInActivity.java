@@ -472,7 +472,7 @@ public class ExamineStockInActivity extends BaseActivity {
         }
         // 2. 获取明细中的数量
         List<StockInDetail> data = event.getDetails();
-        Map<String, List<StockInDetail>> locatorDetails = event.getLocatorDetailMap();
+        Map<String, List<StockInDetail>> locatorDetails = event.getDetailsByKey();
         // Sum of the edited rows. It is turned into a difference from the current quantity further
         // down.
         int stockNum = 0;
@@ -1407,7 +1407,7 @@ public class ExamineStockInActivity extends BaseActivity {
                     Toast.LENGTH_SHORT);
             return;
         }
-        NormalModeStockInGuideOnActivity.launch(this, StockInType.EXAMINE.key,
+        NormalModeStockInGuideOnActivity.startWithoutVideo(this, StockInType.EXAMINE.key,
                 StockInApplyType.PURCHASE.key, draftSubmitting, draftId, false, applies, temps,
                 map);
     }

@@ -199,7 +199,7 @@ class ExamineStockInDetailAdapter extends RecyclerView.Adapter<ExamineStockInDet
 
     @Override
     public void y(RecyclerView recyclerView) {
-        super.y(recyclerView);
+        super.onAttachedToRecyclerView(recyclerView);
         // findViewHolder relies on this field, so it cannot be used before this point. Running
         // this twice would add a second swipe listener.
         this.recyclerView = recyclerView;
@@ -226,11 +226,11 @@ class ExamineStockInDetailAdapter extends RecyclerView.Adapter<ExamineStockInDet
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView GoodsCardView mGoodsCardView;
-        @BindView LinearLayout mLayoutOperate;
-        @BindView View mTvDesc;
-        @BindView View mTvRemark;
-        @BindView View mTvDelete;
+        @BindView(R.id.id_goodscard_detail) GoodsCardView mGoodsCardView;
+        @BindView(R.id.id_layout_operate) LinearLayout mLayoutOperate;
+        @BindView(R.id.id_tv_desc) View mTvDesc;
+        @BindView(R.id.id_tv_remark) View mTvRemark;
+        @BindView(R.id.id_tv_delete) View mTvDelete;
 
         public ViewHolder(View v) {
             super(v);

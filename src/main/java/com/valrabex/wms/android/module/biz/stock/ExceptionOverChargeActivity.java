@@ -37,14 +37,14 @@ import org.greenrobot.eventbus.Subscribe;
  * StockInApplyDetailPair.
  */
 public class ExceptionOverChargeActivity extends BaseActivity {
-    @BindView Toolbar mToolbar;
-    @BindView View mLayoutLeft;
-    @BindView ImageView mIvLeft;
-    @BindView TextView mTvTitle;
-    @BindView View mLayoutRight;
-    @BindView TextView mTvRight;
-    @BindView TextView mTvSummary;
-    @BindView RecyclerView mRvExceptionList;
+    @BindView(R.id.toolbar) Toolbar mToolbar;
+    @BindView(R.id.layout_left) View mLayoutLeft;
+    @BindView(R.id.img_left) ImageView mIvLeft;
+    @BindView(R.id.tv_title) TextView mTvTitle;
+    @BindView(R.id.layout_right) View mLayoutRight;
+    @BindView(R.id.tv_right) TextView mTvRight;
+    @BindView(R.id.tv_summary) TextView mTvSummary;
+    @BindView(R.id.rv_exception_list) RecyclerView mRvExceptionList;
 
     private List<StockInApply> stockInApplies;
     private List<StockInDetail> stockInDetails;
@@ -195,7 +195,7 @@ public class ExceptionOverChargeActivity extends BaseActivity {
     /** 更新并列表显示 */
     private void refreshList() {
         adapter.setBillList(overChargeGroups);
-        adapter.q();
+        adapter.notifyDataSetChanged();
     }
 
     /** 设置汇总提示文字 */

@@ -576,7 +576,7 @@ public class ExceptionStockInActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         // 获取是否支持以生产批次收货禁收
-        StoragePolicy storagePolicy = storageRepository.getStoragePolicy();
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         produceBatchForbidden = (null != storagePolicy && storagePolicy.getEnableProduceBatchForbiddenReceiveRule());
         // With no storage policy, forced forbid is the default mode, so produceBatchRemindOnly
         // stays false.

@@ -573,7 +573,7 @@ public class FastStockInActivity extends BaseActivity {
                 : getString(R.string.ecode_8640);
             showSubmitError(errDesc);
 
-            ExceptionStockInActivity.start(
+            ExceptionStockInActivity.startWithApplies(
                 this,
                 StockInType.FAST.key,
                 applies,
@@ -1014,7 +1014,7 @@ public class FastStockInActivity extends BaseActivity {
         }
 
         showLoading();
-        ownerPolicyApi.getStorageOwnerPolicyList(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        workState.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override
             public void onError(int errorCode, String desc) {
                 onOwnerPolicyLoaded(null);
@@ -1282,7 +1282,7 @@ public class FastStockInActivity extends BaseActivity {
         hideKeyboard(mEtLocatorCode);
         showLoading();
 
-        EditTextActivity.start(this, EditTextType.ORIGIN_TRADE_REMARK.key,
+        EditTextActivity.startEditor(this, EditTextType.ORIGIN_TRADE_REMARK.key,
             null != stockInApply ? stockInApply.getOriginTradeRemark() : null, 200, true);
         dismissLoading();
     }
@@ -1689,10 +1689,10 @@ public class FastStockInActivity extends BaseActivity {
 
         draftDialog = new StockInDraftDialog(this);
         draftDialog.setTitleRes(R.string.dialog_title_others_draft);
-        draftDialog.setLeftButton(
+        draftDialog.setNegativeButton(
             R.string.action_continue,
             v -> FastStockInActivity.this.onApplyListConfirm(v));
-        draftDialog.setRightButton(
+        draftDialog.setPositiveButton(
             R.string.action_confirm,
             v -> FastStockInActivity.this.onApplyListCancel(v));
         draftDialog.setCancelable(false);
@@ -1709,20 +1709,20 @@ public class FastStockInActivity extends BaseActivity {
         exitConfirmDialog = new CustomAlertDialog(this);
         exitConfirmDialog.setTitleRes(R.string.dialog_title_exit);
         exitConfirmDialog.setMessageRes(R.string.tip_quit_4_current_doc);
-        exitConfirmDialog.setLeftButton(
+        exitConfirmDialog.setNegativeButton(
             R.string.action_cancel,
             v -> FastStockInActivity.this.onExitDialogCancel(v));
-        exitConfirmDialog.setRightButton(
+        exitConfirmDialog.setPositiveButton(
             R.string.action_confirm,
             v -> FastStockInActivity.this.onExitDialogConfirm(v));
 
         submitConfirmDialog = new CustomAlertDialog(this);
         submitConfirmDialog.setTitleRes(R.string.dialog_title_submit);
         submitConfirmDialog.setMessageRes(R.string.tip_commit_current_stock_in);
-        submitConfirmDialog.setLeftButton(
+        submitConfirmDialog.setNegativeButton(
             R.string.action_cancel,
             v -> FastStockInActivity.this.onSubmitDialogCancel(v));
-        submitConfirmDialog.setRightButton(
+        submitConfirmDialog.setPositiveButton(
             R.string.action_confirm,
             v -> FastStockInActivity.this.onSubmitDialogConfirm(v));
 
@@ -1734,7 +1734,7 @@ public class FastStockInActivity extends BaseActivity {
         mRvApplyDetailList.setAdapter(detailAdapter);
 
         // 可拖动的备注图标
-        DragViewHelper.attach(
+        DragViewHelper.bindDrag(
             mIvRemark,
             settings,
             DragViewHelper.DragViewType.FAST_STOCK_IN_REMARK);

@@ -320,13 +320,13 @@ public class IncludeSkuSelectorActivity extends BaseActivity {
 
   private void refreshSelectedSkus() {
     selectedSkuAdapter.setSkuList(selectedSkus);
-    selectedSkuAdapter.q();
+    selectedSkuAdapter.notifyDataSetChanged();
     updateSelectedCount();
   }
 
   private void refreshSkuList() {
     skuAdapter.setSkus(skuList);
-    skuAdapter.q();
+    skuAdapter.notifyDataSetChanged();
   }
 
   private void updateSelectedCount() {

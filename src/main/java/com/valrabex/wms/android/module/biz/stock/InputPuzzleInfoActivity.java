@@ -231,8 +231,8 @@ public class InputPuzzleInfoActivity extends BaseActivity {
         this.notifyDialog = compactRadioChoiceDialog;
         compactRadioChoiceDialog.setTitleRes(2131755421);
         this.notifyDialog.setMessageRes(2131755463);
-        this.notifyDialog.setValueText(2131756378, null);
-        this.notifyDialog.setFirstOptionListener(2131755668, null);
+        this.notifyDialog.setFirstOptionListener(2131756378, null);
+        this.notifyDialog.setSecondOptionListener(2131755668, null);
         this.notifyDialog.setNegativeButton(2131755051, new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

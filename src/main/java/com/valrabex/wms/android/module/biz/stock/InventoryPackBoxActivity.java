@@ -119,27 +119,27 @@ import org.greenrobot.eventbus.Subscribe;
  * 包装盒上架
  */
 public class InventoryPackBoxActivity extends CommonBtPrintActivity {
-    @BindView View mLayoutBarCode;
-    @BindView TextView mTvMode;
-    @BindView ImageView mIvBtPrinter;
-    @BindView ExecutableEditText mEtBarCode;
-    @BindView View mLayoutLocator;
-    @BindView TextView mTvLabelLocator;
-    @BindView TextView mTvLocatorCode;
-    @BindView View mLayoutApplyCode;
-    @BindView TextView mTvApplyCode;
-    @BindView ImageView mIvLeft;
-    @BindView Toolbar mToolbar;
-    @BindView View mLayoutLeft;
-    @BindView TextView mTvTitle;
-    @BindView View mLayoutRight;
-    @BindView TextView mTvRight;
-    @BindView RecyclerView mRvApplyDetailList;
-    @BindView TextView mTvApplyStatus;
-    @BindView TextView mTvApplyType;
-    @BindView View mLayoutOwner;
-    @BindView TextView mTvOwner;
-    @BindView TextView mTvBoxCode;
+    @BindView(R.id.layout_barcode) View mLayoutBarCode;
+    @BindView(R.id.tv_mode) TextView mTvMode;
+    @BindView(R.id.iv_bt_printer) ImageView mIvBtPrinter;
+    @BindView(R.id.et_barcode) ExecutableEditText mEtBarCode;
+    @BindView(R.id.layout_locator) View mLayoutLocator;
+    @BindView(R.id.tv_label_locator) TextView mTvLabelLocator;
+    @BindView(R.id.tv_locator_code) TextView mTvLocatorCode;
+    @BindView(R.id.layout_apply_code) View mLayoutApplyCode;
+    @BindView(R.id.tv_apply_code) TextView mTvApplyCode;
+    @BindView(R.id.iv_left) ImageView mIvLeft;
+    @BindView(R.id.toolbar) Toolbar mToolbar;
+    @BindView(R.id.layout_btn_left) View mLayoutLeft;
+    @BindView(R.id.tv_title) TextView mTvTitle;
+    @BindView(R.id.layout_btn_right) View mLayoutRight;
+    @BindView(R.id.tv_right) TextView mTvRight;
+    @BindView(R.id.rv_apply_detail_list) RecyclerView mRvApplyDetailList;
+    @BindView(R.id.tv_apply_status) TextView mTvApplyStatus;
+    @BindView(R.id.tv_apply_type) TextView mTvApplyType;
+    @BindView(R.id.layout_owner) View mLayoutOwner;
+    @BindView(R.id.tv_owner) TextView mTvOwner;
+    @BindView(R.id.tv_box_code) TextView mTvBoxCode;
 
     private StockInApply apply;
     private List<StockInApply> applyList;

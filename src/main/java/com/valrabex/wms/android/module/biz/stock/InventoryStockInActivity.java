@@ -1,5 +1,6 @@
 package com.valrabex.wms.android.module.biz.stock;
 
+import com.valrabex.wms.android.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -3693,7 +3694,7 @@ public class InventoryStockInActivity extends BaseActivity {
       return;
     }
 
-    NormalModeStockInGuideOnActivity.launch(
+    NormalModeStockInGuideOnActivity.startWithoutVideo(
         this,
         StockInType.MULTI.key,
         applyType,

@@ -219,8 +219,8 @@ public class OriginTradeListActivity extends BaseActivity {
         configDialog = new CompactRadioChoiceDialog(this);
         configDialog.setTitleRes(R.string.app_dialog_title_notice);
         configDialog.setMessageRes(R.string.module_biz_stock_in_origin_trade_list_fast_in_notice);
-        configDialog.setNeutralButton(R.string.module_biz_stock_in_dialog_show_latest, null);
-        configDialog.setExtraButton(R.string.module_biz_stock_in_dialog_show_all, null);
+        configDialog.setFirstOptionListener(R.string.module_biz_stock_in_dialog_show_latest, null);
+        configDialog.setSecondOptionListener(R.string.module_biz_stock_in_dialog_show_all, null);
         configDialog.setNegativeButton(R.string.app_dialog_cancel, v -> onConfigDialogDismiss(v));
         configDialog.setPositiveButton(R.string.app_dialog_ok, v -> onConfigDialogConfirm(v));
 
@@ -370,7 +370,7 @@ public class OriginTradeListActivity extends BaseActivity {
         configDialog.dismiss();
 
         // 更新提示配置
-        notifyMode = (configDialog.isNeverNotify() ? StockInDialogConfig.NEVER_NOTIFY : StockInDialogConfig.NOTIFY_EVERYTIME).key;
+        notifyMode = (configDialog.isSecondChecked() ? StockInDialogConfig.NEVER_NOTIFY : StockInDialogConfig.NOTIFY_EVERYTIME).key;
         // The never-notify choice is saved even on cancel, so later matches skip the prompt and go
         // straight to fast stock-in.
         warehouseConfig.setStockInDialogConfig(notifyMode);
@@ -382,7 +382,7 @@ public class OriginTradeListActivity extends BaseActivity {
      */
     private void onConfigDialogConfirm(View target) {
         // 更新提示配置
-        notifyMode = (configDialog.isNeverNotify() ? StockInDialogConfig.NEVER_NOTIFY : StockInDialogConfig.NOTIFY_EVERYTIME).key;
+        notifyMode = (configDialog.isSecondChecked() ? StockInDialogConfig.NEVER_NOTIFY : StockInDialogConfig.NOTIFY_EVERYTIME).key;
         warehouseConfig.setStockInDialogConfig(notifyMode);
         configDialog.dismiss();
 
@@ -578,7 +578,7 @@ public class OriginTradeListActivity extends BaseActivity {
         if (notifyMode == StockInDialogConfig.NEVER_NOTIFY.key) {
             goFastStockIn(stockInApplies);
         } else {
-            configDialog.selectDefault();
+            configDialog.selectFirst();
             configDialog.show();
         }
     }

@@ -479,33 +479,33 @@ public class OriginTradeStockInActivity extends BaseActivity {
 		detailAdapter = new OriginTradeStockInDetailAdapter(this);
 		mRvDetailList.setAdapter(detailAdapter);
 		dateDialog = new ChooseDateDialog(this, true);
-		dateDialog.setDialogTitle(R.string.receive_on);
+		dateDialog.setTitle(R.string.receive_on);
 		dateDialog.setListener(time -> onReceiveTimeSelected(time));
 		skuNumDialog = new SkuNumEditDialog(this, enableContainerIn);
 		skuNumDialog.setShowLocator(true);
 		skuNumDialog.setCallback((code, num, model) -> onSkuNumConfirmed(code, num, model));
 		exitDialog = new CustomAlertDialog(this);
-		exitDialog.setDialogTitle(R.string.give_up_on);
-		exitDialog.setDialogMessage(R.string.give_up_on_confirm);
-		exitDialog.setLeftButton(R.string.cancel, view -> onExitDialogCancel(view));
-		exitDialog.setRightButton(R.string.confirm, view -> onExitDialogConfirm(view));
+		exitDialog.setTitleRes(R.string.give_up_on);
+		exitDialog.setMessageRes(R.string.give_up_on_confirm);
+		exitDialog.setNegativeButton(R.string.cancel, view -> onExitDialogCancel(view));
+		exitDialog.setPositiveButton(R.string.confirm, view -> onExitDialogConfirm(view));
 		submitDialog = new CustomAlertDialog(this);
-		submitDialog.setDialogTitle(R.string.submit_on);
-		submitDialog.setDialogMessage(R.string.submit_on_confirm);
-		submitDialog.setLeftButton(R.string.cancel, view -> onSubmitDialogCancel(view));
-		submitDialog.setRightButton(R.string.confirm, view -> onSubmitDialogConfirm(view));
+		submitDialog.setTitleRes(R.string.submit_on);
+		submitDialog.setMessageRes(R.string.submit_on_confirm);
+		submitDialog.setNegativeButton(R.string.cancel, view -> onSubmitDialogCancel(view));
+		submitDialog.setPositiveButton(R.string.confirm, view -> onSubmitDialogConfirm(view));
 		notifyDialog = new CompactRadioChoiceDialog(this);
-		notifyDialog.setDialogTitle(R.string.notice);
-		notifyDialog.setContent(R.string.submit_notice);
-		notifyDialog.setFirstChoice(R.string.no_longer_notify_again, null);
-		notifyDialog.setSecondChoice(R.string.config_notice, null);
-		notifyDialog.setLeftButton(R.string.cancel, view -> onNotifyDialogNever(view));
-		notifyDialog.setRightButton(R.string.confirm, view -> onNotifyDialogAlways(view));
+		notifyDialog.setTitleRes(R.string.notice);
+		notifyDialog.setMessageRes(R.string.submit_notice);
+		notifyDialog.setFirstOptionListener(R.string.no_longer_notify_again, null);
+		notifyDialog.setSecondOptionListener(R.string.config_notice, null);
+		notifyDialog.setNegativeButton(R.string.cancel, view -> onNotifyDialogNever(view));
+		notifyDialog.setPositiveButton(R.string.confirm, view -> onNotifyDialogAlways(view));
 		unmatchedDialog = new CustomAlertDialog(this);
-		unmatchedDialog.setDialogTitle(R.string.notice);
-		unmatchedDialog.setDialogMessage(R.string.stock_in_over_receive_notice);
-		unmatchedDialog.setLeftButton(R.string.cancel, view -> onUnmatchedDialogDismiss(view));
-		unmatchedDialog.setRightButton(R.string.confirm, view -> onUnmatchedDialogConfirm(view));
+		unmatchedDialog.setTitleRes(R.string.notice);
+		unmatchedDialog.setMessageRes(R.string.stock_in_over_receive_notice);
+		unmatchedDialog.setNegativeButton(R.string.cancel, view -> onUnmatchedDialogDismiss(view));
+		unmatchedDialog.setPositiveButton(R.string.confirm, view -> onUnmatchedDialogConfirm(view));
 		DragViewHelper.bindDrag(mIvRemark, settings, DragViewHelper.DragViewType.ORIGIN_TRADE_STOCK_IN_REMARK);
 		mEtBarCode.setExecutableArea(2);
 		mEtBarCode.setExecuteWatcher(new ExecutableEditText.ExecuteWatcher() {
@@ -696,7 +696,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 		// The less-received notice comes first. When it is set to never notify, over receiving
 		// still prompts.
 		if (lessReceive && notifyMode == StockInDialogConfig.NOTIFY_EVERYTIME.key) {
-			notifyDialog.resetChoice();
+			notifyDialog.selectFirst();
 			notifyDialog.show();
 		} else if (overReceive) {
 			unmatchedDialog.show();
@@ -996,7 +996,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	private void onNotifyDialogAlways(View view) {
 		// With the first choice checked, NEVER_NOTIFY is stored through warehouseConfig.setOrder,
 		// so later submits skip this dialog.
-		notifyMode = notifyDialog.isFirstChoiceChecked() ? StockInDialogConfig.NEVER_NOTIFY.key: StockInDialogConfig.NOTIFY_EVERYTIME.key;
+		notifyMode = !notifyDialog.isSecondChecked() ? StockInDialogConfig.NEVER_NOTIFY.key: StockInDialogConfig.NOTIFY_EVERYTIME.key;
 		warehouseConfig.setOrder(notifyMode);
 		notifyDialog.dismiss();
 		doSubmit();
@@ -1626,7 +1626,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	private void onNotifyDialogNever(View view) {
 		notifyDialog.dismiss();
 		// Cancel also stores the choice, but does not submit.
-		notifyMode = notifyDialog.isFirstChoiceChecked() ? StockInDialogConfig.NEVER_NOTIFY.key: StockInDialogConfig.NOTIFY_EVERYTIME.key;
+		notifyMode = !notifyDialog.isSecondChecked() ? StockInDialogConfig.NEVER_NOTIFY.key: StockInDialogConfig.NOTIFY_EVERYTIME.key;
 		warehouseConfig.setOrder(notifyMode);
 		notifyDialog.dismiss();
 	}

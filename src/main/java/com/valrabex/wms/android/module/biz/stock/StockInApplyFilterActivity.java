@@ -736,19 +736,19 @@ public class StockInApplyFilterActivity extends BaseActivity {
     @Override
     protected void initListeners() {
         typeDialog = new ChooseConditionDialog(this);
-        typeDialog.setDialogTitle(R.string.common_stock_in_apply_type);
+        typeDialog.setTitle(R.string.common_stock_in_apply_type);
         typeDialog.setListener(this::setType);
 
         statusDialog = new ChooseConditionDialog(this);
-        statusDialog.setDialogTitle(R.string.common_stock_in_apply_status);
+        statusDialog.setTitle(R.string.common_stock_in_apply_status);
         statusDialog.setListener(this::setStatus);
 
         startDateDialog = new ChooseDateDialog(this, true);
-        startDateDialog.setDialogTitle(R.string.stock_in_act_order_filter_start_time);
+        startDateDialog.setTitle(R.string.stock_in_act_order_filter_start_time);
         startDateDialog.setListener(this::setStartTime);
 
         endDateDialog = new ChooseDateDialog(this, true);
-        endDateDialog.setDialogTitle(R.string.stock_in_act_order_filter_end_time);
+        endDateDialog.setTitle(R.string.stock_in_act_order_filter_end_time);
         endDateDialog.setListener(this::setEndTime);
 
         mRvFilter.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
