@@ -41,7 +41,7 @@ import com.valrabex.wms.android.model.goods.Sku;
 import com.valrabex.wms.android.model.user.LoginResponse;
 import com.valrabex.wms.android.module.base.BaseActivity;
 import com.valrabex.wms.android.module.biz.common.PictureViewActivity;
-import com.valrabex.wms.android.repository.remote.RemoteCallback;
+import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.widget.GridSpacingDecoration;
 
 import java.io.File;
@@ -502,9 +502,9 @@ public class ImageUploadActivity extends BaseActivity {
 
         List<FileData> uploadInfoList = new ArrayList<>();
         uploadInfoList.add(fileData);
-        FileUploader.uploadFiles(uploadInfoList, new RemoteCallback<UploadImageResponse>(this) {
+        FileUploader.uploadFiles(uploadInfoList, new ResponseCallback<UploadImageResponse>(this) {
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 markUploadFailed(imageFile);
             }
 

@@ -1086,7 +1086,7 @@ public class MultiStockInActivity extends BaseActivity {
         storageOwnerService.getStorageOwnerPolicyList(Collections.singletonList(ownerId),
                 new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
                     @Override
-                    public void onFailure(int errorCode, String errorMessage) {
+                    public void onError(int errorCode, String errorMessage) {
                         onOwnerPolicyLoaded(null);
                     }
 
@@ -1125,7 +1125,7 @@ public class MultiStockInActivity extends BaseActivity {
         stockInService.getStockInApplyDetailList(applyIds, true,
                 new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
                     @Override
-                    public void onFailure(int errorCode, String errorMessage) {
+                    public void onError(int errorCode, String errorMessage) {
                         finishWithError(errorMessage);
                     }
 
@@ -1186,7 +1186,7 @@ public class MultiStockInActivity extends BaseActivity {
         goodsService.getSkuList(detail.getSkuCode(), null,
                 new ResponseCallback<GetSkuListResponse>(this) {
                     @Override
-                    public void onFailure(int errorCode, String errorMessage) {
+                    public void onError(int errorCode, String errorMessage) {
                         onGoodsInfoFetched(null, detail);
                     }
 
@@ -1328,7 +1328,7 @@ public class MultiStockInActivity extends BaseActivity {
     private void fetchGoodsInfo(StockInDetail detail) {
         goodsService.getSkuList(detail.getSkuCode(), null, new ResponseCallback<GetSkuListResponse>(this) {
             @Override
-            public void onFailure(int errorCode, String errorMessage) {
+            public void onError(int errorCode, String errorMessage) {
                 onGoodsInfoLoaded(null, detail);
             }
 
@@ -1900,7 +1900,7 @@ public class MultiStockInActivity extends BaseActivity {
         stockInService.checkSnInventoryStockIn(detail.getSkuId(), snList,
                 new ResponseCallback<SnInvStockInCheckResponse>(this) {
                     @Override
-                    public void onFailure(int errorCode, String errorMessage) {
+                    public void onError(int errorCode, String errorMessage) {
                         onSnCheckFailed(errorMessage);
                     }
 
@@ -2125,7 +2125,7 @@ public class MultiStockInActivity extends BaseActivity {
                 !produceBatchForbidReceive || produceBatchNoticed,
                 new ResponseCallback<SubmitStockInResponse>(this) {
                     @Override
-                    public void onFailure(int errorCode, String errorMessage) {
+                    public void onError(int errorCode, String errorMessage) {
                         onSubmitFailed(errorMessage);
                     }
 

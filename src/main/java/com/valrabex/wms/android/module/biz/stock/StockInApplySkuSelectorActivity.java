@@ -30,7 +30,7 @@ import com.valrabex.wms.android.model.user.LoginResponse;
 import com.valrabex.wms.android.module.base.BaseActivity;
 import com.valrabex.wms.android.module.biz.common.ChooseConditionDialog;
 import com.valrabex.wms.android.module.biz.goods.SkuSelectorAdapter;
-import com.valrabex.wms.android.repository.remote.RemoteCallback;
+import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.utils.StringUtils;
 import com.valrabex.wms.android.utils.ToastUtils;
 import com.valrabex.wms.android.widget.ExecutableEditText;
@@ -169,10 +169,10 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
 
         if(this.scanMode == ScanMode.BAR_CODE.key) {
             this.skuRepository.getSkuListByBarCode(this.keyword, true, null, this.isStockIn,
-                    new RemoteCallback<GetSkuListResponse>(this) {
+                    new ResponseCallback<GetSkuListResponse>(this) {
 
                         @Override
-                        public void onFailure(int code, String message) {
+                        public void onError(int code, String message) {
                             showErrorMessage(message);
                         }
 
@@ -183,10 +183,10 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
 
                     });
         } else if(this.scanMode == ScanMode.SKU_CODE.key) {
-            this.skuRepository.getSkuListBySkuCode(this.keyword, null, new RemoteCallback<GetSkuListResponse>(this) {
+            this.skuRepository.getSkuListBySkuCode(this.keyword, null, new ResponseCallback<GetSkuListResponse>(this) {
 
                 @Override
-                public void onFailure(int code, String message) {
+                public void onError(int code, String message) {
                     showErrorMessage(message);
                 }
 
@@ -197,10 +197,10 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
 
             });
         } else if(this.scanMode == ScanMode.GOODS_NAME.key) {
-            this.skuRepository.getSkuListByGoodsName(this.keyword, null, new RemoteCallback<GetSkuListResponse>(this) {
+            this.skuRepository.getSkuListByGoodsName(this.keyword, null, new ResponseCallback<GetSkuListResponse>(this) {
 
                 @Override
-                public void onFailure(int code, String message) {
+                public void onError(int code, String message) {
                     showErrorMessage(message);
                 }
 

@@ -75,7 +75,7 @@ import com.valrabex.wms.android.module.biz.inv.InputProduceBatchActivity;
 import com.valrabex.wms.android.module.biz.inv.InputSerialNumberActivity;
 import com.valrabex.wms.android.module.biz.storage.LocWithInvSelectorActivity;
 import com.valrabex.wms.android.module.core.ActivityStack;
-import com.valrabex.wms.android.repository.remote.RemoteCallback;
+import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.utils.BarCodeUtils;
 import com.valrabex.wms.android.utils.DeepCopyUtils;
 import com.valrabex.wms.android.utils.StringUtils;
@@ -347,10 +347,10 @@ public class StockInGuideMoveOnActivity
     private void queryOverCharge(List<StockInApply> applies, List<StockInDetail> details) {
         showLoading();
         stockInRepository.checkOverCharge(applies, details,
-                new RemoteCallback<GetInventoryInOverChargeInfoResponse>(this) {
+                new ResponseCallback<GetInventoryInOverChargeInfoResponse>(this) {
 
                     @Override
-                    public void onFailure(int errCode, String message) {
+                    public void onError(int errCode, String message) {
                         onOverChargeSkipped(applies, details);
                     }
 
@@ -588,9 +588,9 @@ public class StockInGuideMoveOnActivity
         hideKeyboard(mEtLocatorCode);
         showLoading();
         boxRuleRepository.queryBoxRule(inputCode, false,
-                new RemoteCallback<GetBoxRuleResponse>(this) {
+                new ResponseCallback<GetBoxRuleResponse>(this) {
                     @Override
-                    public void onFailure(int errorCode, String message) {
+                    public void onError(int errorCode, String message) {
                         showBoxRuleFailure(message);
                     }
 
@@ -731,9 +731,9 @@ public class StockInGuideMoveOnActivity
     }
 
     private void queryBoxRuleDetails(String ruleId) {
-        boxRuleRepository.queryBoxRuleDetails(ruleId, new RemoteCallback<GetBoxRuleDetailListResponse>(this) {
+        boxRuleRepository.queryBoxRuleDetails(ruleId, new ResponseCallback<GetBoxRuleDetailListResponse>(this) {
             @Override
-            public void onFailure(int errorCode, String message) {
+            public void onError(int errorCode, String message) {
                 showBoxRuleError(message);
             }
 
@@ -787,9 +787,9 @@ public class StockInGuideMoveOnActivity
         final List<StockInDetail> remoteDetails = details;
         if (StockInType.NORMAL.key == stockInType || StockInType.FAST.key == stockInType) {
             stockInRepository.submitFast(applies, details,
-                    new RemoteCallback<SubmitStockInResponse>(this) {
+                    new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
-                        public void onFailure(int errorCode, String message) {
+                        public void onError(int errorCode, String message) {
                             showSubmitError(message);
                         }
 
@@ -801,9 +801,9 @@ public class StockInGuideMoveOnActivity
                     });
         } else if (StockInType.EXAMINE.key == stockInType) {
             stockInRepository.submitExamine(applies, details,
-                    new RemoteCallback<SubmitStockInResponse>(this) {
+                    new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
-                        public void onFailure(int errorCode, String message) {
+                        public void onError(int errorCode, String message) {
                             showSubmitError(message);
                         }
 
@@ -815,9 +815,9 @@ public class StockInGuideMoveOnActivity
                     });
         } else if (StockInType.PUZZLE_INFO.key == stockInType) {
             stockInRepository.submitPuzzle(applies, details,
-                    new RemoteCallback<SubmitStockInResponse>(this) {
+                    new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
-                        public void onFailure(int errorCode, String message) {
+                        public void onError(int errorCode, String message) {
                             showSubmitError(message);
                         }
 
@@ -829,9 +829,9 @@ public class StockInGuideMoveOnActivity
                     });
         } else if (StockInType.ORIGIN_TRADE.key == stockInType) {
             stockInRepository.submitOriginTrade(applies, details,
-                    new RemoteCallback<SubmitStockInResponse>(this) {
+                    new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
-                        public void onFailure(int errorCode, String message) {
+                        public void onError(int errorCode, String message) {
                             showSubmitError(message);
                         }
 
@@ -847,9 +847,9 @@ public class StockInGuideMoveOnActivity
             }
             StockInApply apply = applies.get(0);
             stockInRepository.submitApply(apply.getApplyId(), details, apply.getRemark(),
-                    new RemoteCallback<SubmitStockInResponse>(this) {
+                    new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
-                        public void onFailure(int errorCode, String message) {
+                        public void onError(int errorCode, String message) {
                             showSubmitError(message);
                         }
 
@@ -1027,9 +1027,9 @@ public class StockInGuideMoveOnActivity
         showLoading();
         if (StockInType.PUZZLE_INFO.key == stockInType) {
             stockInRepository
-                    .queryPuzzleDetails(ownerId, locatorUseMode, details, new RemoteCallback<GetStockInApplyDetailListResponse>(this) {
+                    .queryPuzzleDetails(ownerId, locatorUseMode, details, new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
                         @Override
-                        public void onFailure(int errCode, String message) {
+                        public void onError(int errCode, String message) {
                             resetDetails(message);
                         }
 
@@ -1040,9 +1040,9 @@ public class StockInGuideMoveOnActivity
                     });
         } else if (StockInType.EXAMINE.key == stockInType) {
             stockInRepository
-                    .queryExamineDetails(ownerId, locatorUseMode, details, new RemoteCallback<GetStockInApplyDetailListResponse>(this) {
+                    .queryExamineDetails(ownerId, locatorUseMode, details, new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
                         @Override
-                        public void onFailure(int errCode, String message) {
+                        public void onError(int errCode, String message) {
                             resetDetails(message);
                         }
 
@@ -1053,9 +1053,9 @@ public class StockInGuideMoveOnActivity
                     });
         } else {
             stockInRepository.queryNormalDetails(locatorUseMode, details,
-                    new RemoteCallback<GetStockInApplyDetailListResponse>(this) {
+                    new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
                         @Override
-                        public void onFailure(int errCode, String message) {
+                        public void onError(int errCode, String message) {
                             resetDetails(message);
                         }
 
@@ -1169,9 +1169,9 @@ public class StockInGuideMoveOnActivity
     private void queryLocatorByCode() {
         showLoading();
         locatorRepository.getLocatorByCode(inputLocatorCode,
-                new RemoteCallback<GetLocatorResponse>(this) {
+                new ResponseCallback<GetLocatorResponse>(this) {
                     @Override
-                    public void onFailure(int errorCode, String message) {
+                    public void onError(int errorCode, String message) {
                         showLocatorError(message);
                     }
 
@@ -1222,9 +1222,9 @@ public class StockInGuideMoveOnActivity
         }
         showLoading();
         ownerPolicyRepository
-                .queryOwnerPolicies(Collections.singletonList(ownerId), new RemoteCallback<GetStorageOwnerPolicyListResponse>(this) {
+                .queryOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
                     @Override
-                    public void onFailure(int errorCode, String message) {
+                    public void onError(int errorCode, String message) {
                         onOwnerPolicyLoaded(null);
                     }
 
