@@ -198,7 +198,7 @@ class ExamineStockInDetailAdapter extends RecyclerView.Adapter<ExamineStockInDet
     }
 
     @Override
-    public void y(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         // findViewHolder relies on this field, so it cannot be used before this point. Running
         // this twice would add a second swipe listener.

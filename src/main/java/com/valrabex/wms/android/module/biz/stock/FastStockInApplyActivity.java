@@ -127,7 +127,7 @@ public class FastStockInApplyActivity extends BaseActivity {
     }
 
     @Override
-    protected void onKeyUp() {
+    protected void onPrimaryKeyUp() {
         // A hardware key acts as "back" only while the back area could also be tapped.
         if (mLayoutLeft.getVisibility() == View.VISIBLE && mLayoutLeft.isEnabled() && mLayoutLeft.isClickable()) {
             mLayoutLeft.performClick();

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -145,8 +145,8 @@ public class ImageUploadActivity extends BaseActivity {
         }
         // The adapter gets this same list instance, so addImage and removeImage change the list
         // first and then notify the adapter.
-        imageAdapter.setDataList(imageFiles);
-        imageAdapter.q();
+        imageAdapter.setImageFiles(imageFiles);
+        imageAdapter.notifyDataSetChanged();
         refreshEmptyState();
     }
 
@@ -176,10 +176,10 @@ public class ImageUploadActivity extends BaseActivity {
         mRvPic.setLayoutManager(gridLayoutManager);
 
         // 网格间距
-        int spacing = DensityUtils.dp2px(this, 6.0F);
+        int spacing = DensityUtils.dpToPx(this, 6.0F);
         mRvPic.addItemDecoration(new GridSpacingDecoration(spacing, spacing));
         if (mRvPic.getItemAnimator() != null) {
-            ((q) mRvPic.getItemAnimator()).R(false);
+            ((SimpleItemAnimator) mRvPic.getItemAnimator()).setSupportsChangeAnimations(false);
         }
         // supportEdit must already be read from the intent here, because the adapter takes it at
         // construction.
@@ -246,7 +246,7 @@ public class ImageUploadActivity extends BaseActivity {
         super.onDestroy();
         // Compressed copies are only needed until their bytes are read for upload, so the cache is
         // cleared when the screen goes away.
-        FileUtils.deleteFile(FileUtils.getCompressCacheDir(this));
+        FileUtils.deleteRecursively(FileUtils.getImageUploadCacheDir(this));
     }
 
     @OnClick
@@ -261,7 +261,7 @@ public class ImageUploadActivity extends BaseActivity {
         if (!permissionGranted) {
             return;
         }
-        photoFileName = FileUtils.createImageName();
+        photoFileName = FileUtils.generateImageFileName();
         ContentValues values = new ContentValues();
         values.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, photoFileName);
         values.put(android.provider.MediaStore.MediaColumns.MIME_TYPE, "image/JPEG");
@@ -291,14 +291,14 @@ public class ImageUploadActivity extends BaseActivity {
         permissions.add(Manifest.permission.CAMERA);
         permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return PermissionUtils.checkPermissions(this, permissions, 1);
+        return PermissionUtils.requestPermissions(this, permissions, 1);
     }
 
     private boolean requestStoragePermissions() {
         List<String> permissions = new ArrayList<>();
         permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return PermissionUtils.checkPermissions(this, permissions, 2);
+        return PermissionUtils.requestPermissions(this, permissions, 2);
     }
 
     /**
@@ -371,8 +371,8 @@ public class ImageUploadActivity extends BaseActivity {
             imageFiles = new ArrayList<>();
         }
         imageFiles.add(image);
-        imageAdapter.s(imageFiles.size() - 1);
-        imageAdapter.u(imageFiles.size() - 1, 1);
+        imageAdapter.notifyItemInserted(imageFiles.size() - 1);
+        imageAdapter.notifyItemRangeChanged(imageFiles.size() - 1, 1);
         refreshEmptyState();
     }
 
@@ -386,10 +386,10 @@ public class ImageUploadActivity extends BaseActivity {
             return;
         }
         imageFiles.remove(index);
-        imageAdapter.x(index);
+        imageAdapter.notifyItemRemoved(index);
         // Removing shifts every later item up one slot. For example, removing index 1 of 4 leaves
         // 3 items, and 2 of them moved.
-        imageAdapter.u(index, imageFiles.size() - index);
+        imageAdapter.notifyItemRangeChanged(index, imageFiles.size() - index);
         refreshEmptyState();
     }
 
@@ -427,10 +427,10 @@ public class ImageUploadActivity extends BaseActivity {
             return;
         }
         try {
-            String mimeType = ImageLoader.getMimeType(this, uri);
+            String mimeType = ImageLoader.getMimeTypeFromUri(this, uri);
             // Only JPEG and PNG are accepted. A rejected file is never added, so it does not count
             // toward the limit.
-            if (!ImageLoader.isJpeg(mimeType) && !ImageLoader.isPng(mimeType)) {
+            if (!ImageLoader.isJpegUrl(mimeType) && !ImageLoader.isPngUrl(mimeType)) {
                 FeedbackUtils.showToastMessage(ImageUploadActivity.this, getString(R.string.hint_image_format_not_supported), Toast.LENGTH_SHORT);
                 return;
             }
@@ -439,18 +439,18 @@ public class ImageUploadActivity extends BaseActivity {
             // blocks leaving until its upload ends.
             imageFile.setStatus(0);
             addImage(imageFile);
-            File file = new File(FileUtils.getFilePath(ImageUploadActivity.this, uri));
-            Luban.Builder builder = Luban.j(ImageUploadActivity.this);
-            builder.i(file);
-            builder.k(FileUtils.getCompressCacheDir(ImageUploadActivity.this).getPath());
-            builder.j(new OnCompressListener() {
+            File file = new File(FileUtils.getRealPathFromUri(ImageUploadActivity.this, uri));
+            Luban.Builder builder = Luban.with(ImageUploadActivity.this);
+            builder.load(file);
+            builder.setTargetDir(FileUtils.getImageUploadCacheDir(ImageUploadActivity.this).getPath());
+            builder.setCompressListener(new OnCompressListener() {
                 @Override
-                public void a() {
+                public void onStart() {
                 }
 
                 @Override
-                public void b(File file) {
-                    byte[] data = FileUtils.readBytes(file);
+                public void onSuccess(File file) {
+                    byte[] data = FileUtils.readFileBytes(file);
                     // Only a non-empty compressed file is stored on the item and uploaded.
                     if (data != null && data.length > 0) {
                         imageFile.setLocalPath(file.getAbsolutePath());
@@ -461,11 +461,11 @@ public class ImageUploadActivity extends BaseActivity {
                 }
 
                 @Override
-                public void c(Throwable e) {
+                public void onError(Throwable e) {
                     Log.e(TAG, "图片压缩失败：" + e.getMessage(), e);
                 }
             });
-            builder.h();
+            builder.launch();
         } catch (Exception e) {
             Log.e(TAG, "图片上传失败：" + e.getMessage(), e);
         }
@@ -474,7 +474,7 @@ public class ImageUploadActivity extends BaseActivity {
     private void refreshItem(ImageFile image) {
         int index = imageFiles.indexOf(image);
         if (imageAdapter != null) {
-            imageAdapter.r(index);
+            imageAdapter.notifyItemChanged(index);
         }
     }
 
@@ -502,7 +502,7 @@ public class ImageUploadActivity extends BaseActivity {
 
         List<FileData> uploadInfoList = new ArrayList<>();
         uploadInfoList.add(fileData);
-        FileUploader.uploadFiles(uploadInfoList, new ResponseCallback<UploadImageResponse>(this) {
+        settings.uploadImages(uploadInfoList, new ResponseCallback<UploadImageResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 markUploadFailed(imageFile);
@@ -521,7 +521,7 @@ public class ImageUploadActivity extends BaseActivity {
         image.setStatus(-1);
         int index = imageFiles.indexOf(image);
         if (imageAdapter != null) {
-            imageAdapter.r(index);
+            imageAdapter.notifyItemChanged(index);
         }
     }
 

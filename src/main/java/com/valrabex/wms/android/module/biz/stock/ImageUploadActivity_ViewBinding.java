@@ -72,7 +72,7 @@ public class ImageUploadActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         ImageUploadActivity target = this.target;
         if (target == null) {
             // A second clear is an error.

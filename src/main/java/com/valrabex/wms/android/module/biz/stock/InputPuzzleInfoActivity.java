@@ -291,7 +291,7 @@ public class InputPuzzleInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void handlePrimaryKeyUp() {
+    protected void onPrimaryKeyUp() {
         // The hardware key acts only when the back layout is usable, mirroring a tap.
         if (this.mLayoutLeft.getVisibility() == View.VISIBLE && this.mLayoutLeft.isEnabled() && this.mLayoutLeft.isClickable()) {
             this.mLayoutLeft.performClick();
@@ -299,7 +299,7 @@ public class InputPuzzleInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void handleSecondaryKeyUp() {
+    protected void onSecondaryKeyUp() {
         // This key submits. Because onLoadingShown makes the layout unclickable, the key also does
         // nothing during a lookup.
         if (this.mLayoutRight.getVisibility() == View.VISIBLE && this.mLayoutRight.isEnabled() && this.mLayoutRight.isClickable()) {

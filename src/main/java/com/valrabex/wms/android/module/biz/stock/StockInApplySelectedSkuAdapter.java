@@ -67,7 +67,7 @@ public class StockInApplySelectedSkuAdapter extends RecyclerView.Adapter<StockIn
         // left untouched.
         if (layoutParams instanceof FlexboxLayoutManager.LayoutParams) {
             FlexboxLayoutManager.LayoutParams lp = (FlexboxLayoutManager.LayoutParams) layoutParams;
-            lp.y(1.0f);
+            lp.setFlexGrow(1.0f);
         }
 
         // skuList must be set before binding. getItemCount reports 0 while it is null, so nothing

@@ -538,10 +538,10 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
         // 2. 配置已经选中的商品列表
         // 已选商品以流式布局展示
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-        layoutManager.O2(1);
-        layoutManager.N2(0);
-        layoutManager.M2(4);
-        layoutManager.P2(0);
+        layoutManager.setFlexWrap(1);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setAlignItems(4);
+        layoutManager.setJustifyContent(0);
         this.mRvSelectedSkuList.setLayoutManager(layoutManager);
 
         this.selectedSkuAdapter = new StockInApplySelectedSkuAdapter(this);

@@ -239,8 +239,8 @@ class StockInGuideMoveOnDetailAdapter extends RecyclerView.Adapter<StockInGuideM
     }
 
     @Override
-    public void y(RecyclerView recyclerView) {
-        super.y(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
         SwipeItemTouchListener swipeItemTouchListener = new SwipeItemTouchListener(this.recyclerView.getContext(), this);
         swipeItemTouchListener.registerAdapterObserver(this);
