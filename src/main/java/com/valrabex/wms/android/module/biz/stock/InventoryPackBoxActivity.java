@@ -484,7 +484,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
     }
 
     @Override
-    protected void onPrintStatus(BtPrintTypeEvent event) {
+    protected void onPrintTypeResult(BtPrintTypeEvent event) {
     }
 
     @Override

@@ -329,7 +329,7 @@ public class InventoryStockInActivity extends BaseActivity {
   }
 
   @Override
-  protected void loadOnKeyUp() {
+  protected void onPrimaryKeyUp() {
     // Hardware keys act only when the button is visible, enabled and clickable.
     if (mLayoutLeft.getVisibility() == View.VISIBLE && mLayoutLeft.isEnabled() && mLayoutLeft.isClickable()) {
       mLayoutLeft.performClick();
@@ -337,7 +337,7 @@ public class InventoryStockInActivity extends BaseActivity {
   }
 
   @Override
-  protected void rightOnKeyUp() {
+  protected void onSecondaryKeyUp() {
     if (mLayoutRight.getVisibility() == View.VISIBLE && mLayoutRight.isEnabled() && mLayoutRight.isClickable()) {
       mLayoutRight.performClick();
     }
@@ -470,8 +470,8 @@ public class InventoryStockInActivity extends BaseActivity {
   }
 
   @Override
-  protected void onServices() {
-    super.onServices();
+  protected void initServices() {
+    super.initServices();
 
     stockInRepository = StockInRemoteImpl.getInstance();
     skuRepository = SkuServiceImpl.getInstance();
@@ -535,7 +535,7 @@ public class InventoryStockInActivity extends BaseActivity {
   }
 
   @Override
-  protected void loadData() {
+  protected void onViewReady() {
     // Order matters: policy flags come first, then the mode and views, then the apply header.
     // loadOwnerPolicy then chains the owner policy, the barcode index and the detail load, each
     // needing the one before it.

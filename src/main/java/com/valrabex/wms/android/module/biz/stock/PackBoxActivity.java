@@ -1894,7 +1894,7 @@ public class PackBoxActivity extends CommonBtPrintActivity {
     }
 
     @Override
-    protected void onBtPrintResult(BtPrintTypeEvent holder) {
+    protected void onPrintTypeResult(BtPrintTypeEvent holder) {
 
     }
 

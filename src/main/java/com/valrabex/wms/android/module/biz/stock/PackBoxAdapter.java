@@ -173,7 +173,7 @@ public class PackBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public int getItemWidth(RecyclerView.ViewHolder viewHolder) {
+    public int getSwipeWidth(RecyclerView.ViewHolder viewHolder) {
         if (this.useGoodsCard) {
             if (viewHolder instanceof GoodsCardViewHolder) {
                 GoodsCardViewHolder holder = (GoodsCardViewHolder) viewHolder;
