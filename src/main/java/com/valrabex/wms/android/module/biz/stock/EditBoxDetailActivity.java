@@ -241,7 +241,7 @@ public class EditBoxDetailActivity extends BaseActivity {
         }
 
         // The lower bound is always 1. A null upper bound lifts the cap when no total was given.
-        skuNumDialog.setNumRange(1, maxValue == -1 ? null : maxValue, getString(R.string.hp001_54) + maxValue);
+        skuNumDialog.setLimit(1, maxValue == -1 ? null : maxValue, getString(R.string.hp001_54) + maxValue);
 
         skuNumDialog.show(null, selectedDetail.getStockNum(), selectedDetail);
     }

@@ -358,9 +358,9 @@ public class EditStockInDetailBoxNumActivity extends BaseActivity {
     protected void initListeners() {
         dialog = new SkuNumEditDialog(this);
         dialog.setShowLocator(false);
-        dialog.setCallback(new SkuNumEditDialog.Callback() {
+        dialog.setCallback(new SkuNumEditDialog.OnNumSubmitListener() {
             @Override
-            public void onEditFinished(String location, String skuNumber, BaseModel detail) {
+            public void onNumSubmit(String location, String skuNumber, BaseModel detail) {
                 EditStockInDetailBoxNumActivity.this.onSkuNumConfirmed(location, skuNumber, detail);
             }
         });

@@ -1348,7 +1348,7 @@ public class FastStockInActivity extends BaseActivity {
         // 最大可入库数量
         int stockInMax = Math.max(NumberUtil.toInt(selectedDetail.getRealBalanceNum()), 0);
         skuNumDialog.setAllowExceed(excessApplyType);
-        skuNumDialog.setNumRange(0, stockInMax, getString(R.string.tip_apply_num_ul) + stockInMax);
+        skuNumDialog.setLimit(0, stockInMax, getString(R.string.tip_apply_num_ul) + stockInMax);
         skuNumDialog.showSku(selectedDetail.getLocatorCode(), selectedDetail.getStockNum(), selectedDetail);
     }
 
@@ -1698,11 +1698,11 @@ public class FastStockInActivity extends BaseActivity {
         draftDialog.setCancelable(false);
 
         dateDialog = new ChooseDateDialog(this, true);
-        dateDialog.setTitleRes(R.string.dialog_title_choose_receive_time);
+        dateDialog.setTitle(R.string.dialog_title_choose_receive_time);
         dateDialog.setListener(time -> FastStockInActivity.this.onReceiveTimePicked(time));
 
         skuNumDialog = new SkuNumEditDialog(this, enableContainerInventory);
-        skuNumDialog.setEditable(true);
+        skuNumDialog.setShowLocator(true);
         skuNumDialog.setCallback((storageNum, stockNum, container) ->
             FastStockInActivity.this.onSkuNumConfirmed(storageNum, stockNum, container));
 

@@ -268,13 +268,13 @@ public class FastStockInApplyActivity extends BaseActivity {
         // this screen.
         B.setCancelable(false);
         C = new ChooseConditionDialog(this);
-        C.setTitleRes(R.string.label_move_on_verify_mode);
+        C.setTitle(R.string.label_move_on_verify_mode);
         C.setListener(text -> onMoveOnVerifyModeChosen(text));
         D = new ChooseConditionDialog(this);
-        D.setTitleRes(R.string.label_locator_use_mode);
+        D.setTitle(R.string.label_locator_use_mode);
         D.setListener(text -> onLocatorUseModeChosen(text));
         E = new ChooseConditionDialog(this);
-        E.setTitleRes(R.string.label_move_on_target_mode);
+        E.setTitle(R.string.label_move_on_target_mode);
         E.setListener(text -> onMoveOnTargetModeChosen(text));
         mLayoutApplyList.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
         mLayoutApplyList.setDrawingCacheBackgroundColor(getResources().getColor(R.color.colorPrimary));

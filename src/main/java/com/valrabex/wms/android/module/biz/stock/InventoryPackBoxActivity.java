@@ -246,9 +246,9 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
     protected List<BtPrintConfig> getPrintConfigs() {
         List<BtPrintConfig> configs = new ArrayList<>();
         BtPrintType type = BtPrintType.PAC_BOX_INFO;
-        boolean enablePrint = btPrintService.isPrintEnabled(type);
-        BluetoothDevice device = btPrintService.getDevice(type);
-        PrintTemplate template = btPrintService.getTemplate(type);
+        boolean enablePrint = templateRepository.isPrintTypeEnabled(type);
+        BluetoothDevice device = templateRepository.getPrintDevice(type);
+        PrintTemplate template = templateRepository.getPrintTemplate(type);
         BtPrintConfig config = new BtPrintConfig();
         config.setPrintType(type);
         config.setDevice(device);
@@ -261,7 +261,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
     @Override
     protected boolean isBluetoothEnabled() {
         // Printing counts as available as soon as any print config is loaded.
-        return printConfigList != null && printConfigList.size() > 0;
+        return printConfigs != null && printConfigs.size() > 0;
     }
 
     @Override
@@ -281,7 +281,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
     @Override
     protected void initListeners() {
         // 校验周转箱是否开启
-        StoragePolicy policy = storageRepository.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         // The locator label switches to container wording when container inventory-in is enabled.
         // The quantity dialog receives the same flag.
         containerInEnabled = policy != null && policy.getEnableUseContainerInventoryIn();
@@ -310,7 +310,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
         mRvApplyDetailList.setLayoutManager(new LinearLayoutManager(this));
         mRvApplyDetailList.setHasFixedSize(true);
         mRvApplyDetailList.setAdapter(adapter);
-        initDragView();
+        setupDragView();
 
         // Execution is handled by onBarCodeScanned whether it comes from the executable area or
         // the editor action.
@@ -781,7 +781,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
     }
 
     private void loadStoragePolicy() {
-        StoragePolicy policy = storageRepository.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         // 入库批次管理
         batchSnEnabled = policy != null && policy.getEnableBatchSn();
         // 生产批次管理
@@ -804,10 +804,10 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
         // 是否支持残次上架
         defectiveEnabled = policy != null && policy.getEnableDefectiveInventory();
         // 是否启用货主
-        UserProfile profile = userRepository.getUserProfile();
+        UserProfile profile = warehouseConfig.getUserProfile();
         enable3pl = profile != null && profile.getEnable3PL();
         // 提醒模式
-        notifyMode = userRepository.getStockInDialogConfig();
+        notifyMode = warehouseConfig.getStockInDialogConfig();
         // 箱库存策略
         locatorBoxInvMode = policy != null ? policy.getLocatorBoxMode() == LocatorBoxMode.LOC_INV.key
                 : LocatorBoxMode.STORAGE_INV.key == LocatorBoxMode.LOC_INV.key;
@@ -896,7 +896,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
     private void onSelectNeverNotify(View v) {
         notifyDialog.dismiss();
         notifyMode = StockInDialogConfig.NEVER_NOTIFY.key;
-        userRepository.setStockInDialogConfig(notifyMode);
+        warehouseConfig.setStockInDialogConfig(notifyMode);
         // Choosing never notify is saved to the user repository, so later checks skip this dialog.
         processDetail(pendingDetail);
     }
@@ -907,7 +907,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
     private void onSelectNotifyEveryTime(View v) {
         notifyDialog.dismiss();
         notifyMode = StockInDialogConfig.NOTIFY_EVERYTIME.key;
-        userRepository.setStockInDialogConfig(notifyMode);
+        warehouseConfig.setStockInDialogConfig(notifyMode);
         if (pendingDetail != null) {
             processDetail(pendingDetail);
         }
@@ -1889,7 +1889,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
             return;
         }
         showLoading();
-        storageOwnerRepository.getStorageOwnerPolicyList(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        workState.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override
             public void onSuccess(GetStorageOwnerPolicyListResponse body) {
                 List<StorageOwnerPolicy> policyList = body.getPolicyList();

@@ -224,7 +224,7 @@ public class InventoryPackBoxAdapter extends RecyclerView.Adapter<InventoryPackB
     this.recyclerView = recyclerView;
     // Each attach adds another item touch listener to the RecyclerView.
     SwipeItemTouchListener listener = new SwipeItemTouchListener(recyclerView.getContext(), this);
-    listener.setSwipeAdapter(this);
+    listener.registerAdapterObserver(this);
     this.recyclerView.addOnItemTouchListener(listener);
   }
 }

@@ -409,10 +409,10 @@ public class InventoryStockInActivity extends BaseActivity {
   }
 
   private void applyUseMode() {
-    UserProfile profile = configRepository.getUserProfile();
+    UserProfile profile = warehouseConfig.getUserProfile();
     enable3PL = profile != null && profile.getEnable3PL();
     enableMedicalIndustry = profile != null && profile.getEnableMedicalIndustry();
-    StoragePolicy storagePolicy = storageRepository.getStoragePolicy();
+    StoragePolicy storagePolicy = accountStore.getStoragePolicy();
     enableProduceBatchSn = storagePolicy != null && storagePolicy.getEnableProduceBatchSn();
     List<Integer> invInRegisterSnBillTypeList = storagePolicy != null ? storagePolicy.getInvInRegisterSnBillTypeList() : null;
     // Serials are on when the storage policy enables them and either standard serials are on, or
@@ -428,7 +428,7 @@ public class InventoryStockInActivity extends BaseActivity {
     enableDefectiveInventory = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();
     enableInvPropExtProp = storagePolicy != null && storagePolicy.getEnableInvPropExtProp();
     defectiveOnlyInDefectiveLocator = storagePolicy != null && storagePolicy.getDefectiveOnlyInDefectiveLocator();
-    dialogConfig = configRepository.getDialogConfig();
+    dialogConfig = warehouseConfig.getStockInDialogConfig();
     mTvLabelLocator.setText(useContainerInventory ? getString(2131756025) : getString(2131756021));
     mTvLabelDefectiveLocator.setText(useContainerInventory ? getString(2131755786) : getString(2131755785));
     mLayoutDefectiveLocator.setVisibility(enableDefectiveInventory ? View.VISIBLE : View.GONE);
@@ -479,7 +479,7 @@ public class InventoryStockInActivity extends BaseActivity {
 
   @Override
   protected void initListeners() {
-    StoragePolicy storagePolicy = storageRepository.getStoragePolicy();
+    StoragePolicy storagePolicy = accountStore.getStoragePolicy();
     // Read here as well because SkuNumEditDialog needs it at construction, before loadData calls
     // applyUseMode.
     useContainerInventory = storagePolicy != null && storagePolicy.getEnableUseContainerInventoryIn();
@@ -515,8 +515,8 @@ public class InventoryStockInActivity extends BaseActivity {
     adapter = new InventoryStockInAdapter(this);
     mRvDetailList.setAdapter(adapter);
 
-    DragViewHelper.bindDrag(mIvRemark, settingsRepository, DragViewHelper.DragViewType.RECEIPT_STOCK_IN_REMARK);
-    DragViewHelper.bindDrag(mTvOn, settingsRepository, DragViewHelper.DragViewType.RECEIPT_STOCK_IN_ON);
+    DragViewHelper.bindDrag(mIvRemark, settings, DragViewHelper.DragViewType.RECEIPT_STOCK_IN_REMARK);
+    DragViewHelper.bindDrag(mTvOn, settings, DragViewHelper.DragViewType.RECEIPT_STOCK_IN_ON);
 
     mEtBarcode.setExecutableArea(2);
     mEtBarcode.setExecuteWatcher(new ExecutableEditText.ExecuteWatcher() {
@@ -656,7 +656,7 @@ public class InventoryStockInActivity extends BaseActivity {
     }
 
     showLoading();
-    ownerPolicyRepository.listOwnerPolicy(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+    workState.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
 
       @Override
       public void onError(int code, String message) {
@@ -1884,7 +1884,7 @@ public class InventoryStockInActivity extends BaseActivity {
     notifyDialog.dismiss();
     // The choice is saved, so NEVER_NOTIFY suppresses the dialog on later scans.
     dialogConfig = StockInDialogConfig.NOTIFY_EVERYTIME.key;
-    configRepository.saveDialogConfig(dialogConfig);
+    warehouseConfig.setStockInDialogConfig(dialogConfig);
     if (pendingDetail != null) {
       handleDetailAdded(pendingDetail);
     }
@@ -1893,7 +1893,7 @@ public class InventoryStockInActivity extends BaseActivity {
   private void onNotifyNever(View view) {
     notifyDialog.dismiss();
     dialogConfig = StockInDialogConfig.NEVER_NOTIFY.key;
-    configRepository.saveDialogConfig(dialogConfig);
+    warehouseConfig.setStockInDialogConfig(dialogConfig);
     handleDetailAdded(pendingDetail);
   }
 
@@ -2506,7 +2506,7 @@ public class InventoryStockInActivity extends BaseActivity {
 
     if (adapter != null) {
       adapter.setRate(excessReceivingCheck, excessReceivingCheckNum);
-      adapter.setDefectiveEnabled(enableDefectiveInventory);
+      adapter.setHighlight(enableDefectiveInventory);
     }
   }
 

@@ -1464,7 +1464,7 @@ public class MergeStockInProduceBatchListActivity extends BaseActivity {
     }
 
     private void loadPolicy() {
-        StoragePolicy storagePolicy = storageRepository.getStoragePolicy();
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         produceBatchSnEnabled = storagePolicy != null && storagePolicy.getEnableProduceBatchSn();
         List<Integer> billTypes = storagePolicy != null ? storagePolicy.getInvInRegisterSnBillTypeList() : null;
         // SN is on when the policy enables it and either standard SN is on, or concise SN with
@@ -1475,7 +1475,7 @@ public class MergeStockInProduceBatchListActivity extends BaseActivity {
                 && billTypes.contains(applyType)));
         enableScanSn = enableSn && storagePolicy.getEnableScanSnAndRegist();
         enableVerifySnPrefix = enableSn && storagePolicy.getEnableVerifySnPrefix();
-        UserProfile profile = userRepository.getUserProfile();
+        UserProfile profile = warehouseConfig.getUserProfile();
         medicalIndustry = profile != null && profile.getEnableMedicalIndustry();
         enableGoodsSnCustomRemark = enableSn && profile != null && profile.getEnableGoodsSnCustomRemark();
         enableInChangeAssign = profile != null && profile.getEnableInChangeAssignProduceBatch();

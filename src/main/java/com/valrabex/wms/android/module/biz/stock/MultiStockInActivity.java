@@ -333,7 +333,7 @@ public class MultiStockInActivity extends BaseActivity {
      */
     @Override
     protected void initListeners() {
-        StoragePolicy policy = storageRepository.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         containerInventoryEnabled = policy != null && policy.getEnableUseContainerInventoryIn();
         onModeDialog = new ChooseConditionDialog(this);
         onModeDialog.setTitle(R.string.stock_in_on);
@@ -359,8 +359,8 @@ public class MultiStockInActivity extends BaseActivity {
         mRvDetailList.setHasFixedSize(true);
         adapter = new InventoryStockInAdapter(this);
         mRvDetailList.setAdapter(adapter);
-        DragViewHelper.bindDrag(mIvRemark, context, DragViewHelper.DragViewType.MULTI_STOCK_IN_REMARK);
-        DragViewHelper.bindDrag(mTvOn, context, DragViewHelper.DragViewType.MULTI_STOCK_IN_ON);
+        DragViewHelper.bindDrag(mIvRemark, settings, DragViewHelper.DragViewType.MULTI_STOCK_IN_REMARK);
+        DragViewHelper.bindDrag(mTvOn, settings, DragViewHelper.DragViewType.MULTI_STOCK_IN_ON);
         mEtBarcode.setExecutableArea(2);
         mEtBarcode.setExecuteWatcher(new ExecutableEditText.ExecuteWatcher() {
             @Override
@@ -668,7 +668,7 @@ public class MultiStockInActivity extends BaseActivity {
             }
         }
         if (copies.size() > 0) {
-            NormalModeStockInGuideOnActivity.start(this, StockInType.MULTI.key,
+            NormalModeStockInGuideOnActivity.startWithoutVideo(this, StockInType.MULTI.key,
                     applyType, false, null, excessReceivingCheck, applies, copies, detailsByKey);
         } else {
             FeedbackUtils.showToastRes(this, R.string.empty_stock_in_detail, 0);
@@ -949,10 +949,10 @@ public class MultiStockInActivity extends BaseActivity {
      * its source is null, and the batch verify mode falls back to FORCE_FORBID.
      */
     private void loadPolicy() {
-        UserProfile profile = userRepository.getUserProfile();
+        UserProfile profile = warehouseConfig.getUserProfile();
         enable3Pl = profile != null && profile.getEnable3PL();
         medicalIndustryEnabled = profile != null && profile.getEnableMedicalIndustry();
-        StoragePolicy policy = storageRepository.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         produceBatchEnabled = policy != null && policy.getEnableProduceBatchSn();
         List<Integer> inRegisterBillTypes = policy != null ? policy.getInvInRegisterSnBillTypeList() : null;
         // SN is on when SN is enabled and either standard SN is on, or concise SN with
@@ -969,7 +969,7 @@ public class MultiStockInActivity extends BaseActivity {
         defectiveInventoryEnabled = policy != null && policy.getEnableDefectiveInventory();
         invPropExtEnabled = policy != null && policy.getEnableInvPropExtProp();
         defectiveOnlyInDefectiveLocator = policy != null && policy.getDefectiveOnlyInDefectiveLocator();
-        dialogConfig = userRepository.getStockInDialogConfig();
+        dialogConfig = warehouseConfig.getStockInDialogConfig();
         mTvLabelLocator.setText(containerInventoryEnabled ? getString(R.string.label_container) : getString(R.string.label_locator));
         mTvLabelDefectiveLocator.setText(containerInventoryEnabled
                 ? getString(R.string.label_defective_container) : getString(R.string.label_defective_locator));
@@ -1003,7 +1003,7 @@ public class MultiStockInActivity extends BaseActivity {
         goodsCheckTypes = ownerPolicy != null ? ownerPolicy.getCheckInBillGoodsInfoTypes() : null;
         if (adapter != null) {
             adapter.setRate(excessReceivingCheck, excessReceivingCheckNum);
-            adapter.setShowDefective(defectiveInventoryEnabled);
+            adapter.setHighlight(defectiveInventoryEnabled);
         }
     }
 
@@ -1083,7 +1083,7 @@ public class MultiStockInActivity extends BaseActivity {
             return;
         }
         showLoading();
-        storageOwnerService.getStorageOwnerPolicyList(Collections.singletonList(ownerId),
+        workState.fetchStorageOwnerPolicies(Collections.singletonList(ownerId),
                 new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
                     @Override
                     public void onError(int errorCode, String errorMessage) {
@@ -2608,7 +2608,7 @@ public class MultiStockInActivity extends BaseActivity {
     private void onNotifyEveryTimeClick(View v) {
         goodsInfoDialog.dismiss();
         dialogConfig = StockInDialogConfig.NOTIFY_EVERYTIME.key;
-        userRepository.setStockInDialogConfig(dialogConfig);
+        warehouseConfig.setStockInDialogConfig(dialogConfig);
         if (pendingDetail != null) {
             handleDetail(pendingDetail);
         }
@@ -2620,7 +2620,7 @@ public class MultiStockInActivity extends BaseActivity {
     private void onNeverNotifyClick(View v) {
         goodsInfoDialog.dismiss();
         dialogConfig = StockInDialogConfig.NEVER_NOTIFY.key;
-        userRepository.setStockInDialogConfig(dialogConfig);
+        warehouseConfig.setStockInDialogConfig(dialogConfig);
         handleDetail(pendingDetail);
     }
 
@@ -3037,7 +3037,7 @@ public class MultiStockInActivity extends BaseActivity {
 
     @Subscribe
     public void onSubmitDetailInvPropExtPropEvent(InvPropListHolder propListHolder) {
-        applyInvPropExtProps(propListHolder.getPropList());
+        applyInvPropExtProps(propListHolder.getInvPropExtProps());
     }
 
     /**

@@ -291,7 +291,7 @@ public class MultiStockInAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             h.mTvBarCode.setText(detail.getBarCode());
             h.mTvBarCode.setTextColor((detail.getIsSnIllegal() || detail.getIsProduceBatchSnIllegal()) ?
                     context.getResources().getColor(2131099738) : context.getResources().getColor(2131099695));
-            ImageLoader.load(h.mIvSku, detail.getSkuPic(), 2131558557, imageOptions, 64);
+            ImageLoader.loadUrlWithTransform(h.mIvSku, detail.getSkuPic(), 2131558557, imageOptions, 64);
             h.mTvSkuCode.setText(detail.getSkuCode());
             h.mTvGoodsName.setText(detail.getGoodsName());
             h.mTvSkuValue.setText(detail.getSkuValue());

@@ -744,7 +744,7 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
     public void onDeleteStockInDetailEvent(StockInDetailRef ref) {
         // Delete requests are ignored while EditStockInDetailBoxNumActivity exists, so a delete
         // raised there does not open this screen's dialog.
-        if (AppManager.getInstance().getActivity(EditStockInDetailBoxNumActivity.class) != null) {
+        if (AppManager.getInstance().findActivity(EditStockInDetailBoxNumActivity.class) != null) {
             return;
         }
         StockInDetail detail = ref.getDetail();
@@ -1553,7 +1553,7 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
     private void refreshAdapterFlags() {
         if (null != detailAdapter) {
             detailAdapter.setEditable(true);
-            detailAdapter.setEnableDefectiveInventory(enableDefectiveInventory);
+            detailAdapter.setHighlighted(enableDefectiveInventory);
         }
     }
 
@@ -1717,7 +1717,7 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
     }
 
     private void loadStoragePolicy() {
-        StoragePolicy policy = storagePolicyHolder.get();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         // With no policy every feature is off, and the batch verify mode falls back to
         // FORCE_FORBID.
         enableUseContainerInventoryIn = (null != policy && policy.getEnableUseContainerInventoryIn());

@@ -1368,7 +1368,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
     private void setupMatchers() {
         BarCodeIndex.Builder<StockInDetail> builder = new BarCodeIndex.Builder<>();
         builder.policy(ownerPolicy);
-        builder.setKeyProvider(new BarCodeIndex.KeyProvider<StockInDetail>() {
+        builder.keyProvider(new BarCodeIndex.KeyProvider<StockInDetail>() {
             @Override
             public String getKey(Object owner, String owner2) {
                 String ownerId = "-1", brandId = "-1";
@@ -1417,7 +1417,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
                 return detail.getSkuId();
             }
         });
-        builder.setCallback(new BarCodeIndex.MatchCallback<StockInDetail>() {
+        builder.callback(new BarCodeIndex.MatchCallback<StockInDetail>() {
             @Override
             public void onNotFound(String s) {
                 showNotFoundError(false);
@@ -1442,7 +1442,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
         if (produceSnMatchEnabled && isProduceBatchManaged(currentDetail)) {
             builder = new BarCodeIndex.Builder<>();
             builder.policy(null);
-            builder.setKeyProvider(new BarCodeIndex.KeyProvider<StockInDetail>() {
+            builder.keyProvider(new BarCodeIndex.KeyProvider<StockInDetail>() {
                 @Override
                 public Map<String, List<String>> getIndexKeys(StockInDetail detail) {
                     Map<String, List<String>> indexKeys = new HashMap<>();
@@ -1467,7 +1467,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
                 }
             });
             
-            builder.setCallback(new BarCodeIndex.MatchCallback<StockInDetail>() {
+            builder.callback(new BarCodeIndex.MatchCallback<StockInDetail>() {
                 @Override
                 public void onNotFound(String s) {
                     showNotFoundError(false);
@@ -1492,7 +1492,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
         if (currentDetail.getType() == LocInvType.BOX.key) {
             builder = new BarCodeIndex.Builder<>();
             builder.policy(null);
-            builder.setKeyProvider(new BarCodeIndex.KeyProvider<StockInDetail>() {
+            builder.keyProvider(new BarCodeIndex.KeyProvider<StockInDetail>() {
                 @Override
                 public Map<String, List<String>> getIndexKeys(StockInDetail detail) {
                     Map<String, List<String>> indexKeys = new HashMap<>();
@@ -1516,7 +1516,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
                 }
             });
             
-            builder.setCallback(new BarCodeIndex.MatchCallback<StockInDetail>() {
+            builder.callback(new BarCodeIndex.MatchCallback<StockInDetail>() {
                 @Override
                 public void onNotFound(String s) {
                     showNotFoundError(true);

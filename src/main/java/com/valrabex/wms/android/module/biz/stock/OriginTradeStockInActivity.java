@@ -515,7 +515,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onClear(EditText view) {
+			public void onContentChanged(EditText view) {
 
 			}
 		});
@@ -558,7 +558,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 			Log.e("com.valrabex.wms.android", "字符串转换日期失败！");
 			currentDate = null;
 		}
-		dateDialog.showWithDate(currentDate);
+		dateDialog.setDate(currentDate);
 	}
 
 	/**
@@ -608,7 +608,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 		mEtBarCode.setText(null);
 		hideKeyboard(mEtBarCode);
 		if (barCodeAnalyzer != null) {
-			barCodeAnalyzer.analyze(barCode);
+			barCodeAnalyzer.match(barCode);
 		}
 	}
 
@@ -761,7 +761,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 		AppManager appManager = AppManager.getInstance();
 		// Container events are handled only when neither guide-on screen is open.
 		if (appManager.findActivity(NormalModeStockInGuideOnActivity.class) == null && appManager.findActivity(OnModeStockInGuideOnActivity.class) == null) {
-			Container container = holder.getContainer();
+			Container container = holder.getContainerTurnover();
 			if (container == null) {
 				return;
 			}
@@ -801,7 +801,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	@Subscribe
 	public void onSelectSkuEvent(SkuHolder holder) {
 		// Only picks made in a SKU selector opened from this screen are taken.
-		if (AppManager.getInstance().getCurrentActivity() instanceof SkuSelectorActivity && AppManager.getInstance().getPreviousActivity() instanceof OriginTradeStockInActivity) {
+		if (AppManager.getInstance().getTopActivity() instanceof SkuSelectorActivity && AppManager.getInstance().getPreviousActivity() instanceof OriginTradeStockInActivity) {
 			Sku sku = holder.getSku();
 			handleSkuScanned(sku, sku.getInventoryProperty() == inventoryProperty);
 		}
@@ -812,7 +812,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	 */
 	@Subscribe
 	public void onSubmitImageUploadResultEvent(StringListHolder holder) {
-		imageList = holder.getList();
+		imageList = holder.getStrings();
 		if (imageList != null && imageList.size() > 0) {
 			mTvPictures.setText(getString(R.string.pictures_d, imageList.size()));
 		} else {
@@ -825,7 +825,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	 */
 	@Subscribe
 	public void onSubmitRemarkEvent(TitleHolder holder) {
-		remark = holder.getText();
+		remark = holder.getTitle();
 	}
 
 	/**
@@ -1035,7 +1035,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 		receiveTime = dateFormat.format(new Date());
 		refreshReceiveTime();
 		// 当前时间
-		long currentStamp = clock.getCurrentTime();
+		long currentStamp = clock.getServerTimeOffset();
 		// The picker range is built from clock's time, while the default receiveTime above comes
 		// from the device's Date.
 		Calendar calendar = Calendar.getInstance();
@@ -1156,7 +1156,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 
 	private void updateAdapterMode() {
 		if (detailAdapter != null) {
-			detailAdapter.setEnableDefective(enableDefective);
+			detailAdapter.setEditMode(enableDefective);
 		}
 	}
 
@@ -1257,8 +1257,8 @@ public class OriginTradeStockInActivity extends BaseActivity {
 
 	private void initBarCodeAnalyzer() {
 		BarCodeIndex.Builder<StockInDetail> builder = new BarCodeIndex.Builder<>();
-		builder.setOwnerPolicy(ownerPolicy);
-		builder.setKeyProvider(new BarCodeIndex.KeyProvider<StockInDetail>() {
+		builder.policy(ownerPolicy);
+		builder.keyProvider(new BarCodeIndex.KeyProvider<StockInDetail>() {
 			@Override
 			public String getId(StockInDetail value) {
 				return value.getSkuId();
@@ -1311,7 +1311,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 				return result;
 			}
 		});
-		builder.setMatchCallback(new BarCodeIndex.MatchCallback<StockInDetail>() {
+		builder.callback(new BarCodeIndex.MatchCallback<StockInDetail>() {
 			@Override
 			public void onMultipleMatched(List<StockInDetail> matches, String key) {
 				dispatchSkuSelection(matches, key);
@@ -1327,7 +1327,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 				showBarCodeNotFound(code);
 			}
 		});
-		builder.setStrict(true);
+		builder.ignoreCase(true);
 		barCodeAnalyzer = builder.build();
 	}
 
@@ -1489,7 +1489,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 		// Serial-number and produce-batch SKUs count one unit per scan, because their real
 		// quantity comes back from the editor. Other SKUs take the quantity that BarCodeIndex
 		// gives for the scanned barcode.
-		int appNum = isProduceBatchSn || isSnEnabled(sku) ? 1: NumberUtil.toInt(BarCodeIndex.getQuantity(barCode, sku));
+		int appNum = isProduceBatchSn || isSnEnabled(sku) ? 1: NumberUtil.toInt(BarCodeIndex.getSkuUnitSize(barCode, sku));
 		detailLoops:
 		{
 			// Rows with the current property are tried first. The first row with room for appNum
@@ -2133,7 +2133,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 		} else {
 			// Each scan adds the barcode's quantity. Without over-receive, a scan larger than the
 			// line's remaining quota is rejected whole rather than clipped.
-			int appNum = NumberUtil.toInt(BarCodeIndex.getQuantity(barCode, detail));
+			int appNum = NumberUtil.toInt(BarCodeIndex.getSkuUnitSize(barCode, detail));
 			if (!allowOverReceive && !detail.getIsDiffSku() && appNum > getRemainingNum(detail)) {
 				FeedbackUtils.notifyResult(this, 4);
 				FeedbackUtils.showToastRes(this, R.string.received_completed, Toast.LENGTH_SHORT);
@@ -2292,7 +2292,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 			return;
 		}
 		detailAdapter.setSelectedDetail(detail);
-		detailAdapter.setDetailList(detailList);
+		detailAdapter.setDetails(detailList);
 		detailAdapter.notifyDataSetChanged();
 		refreshSubmitButton();
 		// Scrolling is posted 200 ms later rather than done at once. The row is looked up again
@@ -2387,7 +2387,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 			// getAvailableNum.
 			int availableStockNum = Math.max(getAvailableNum(detail), 0);
 			skuNumDialog.setAllowExceed(detail.getIsDiffSku() ? allowDiffSku: allowOverReceive);
-			skuNumDialog.setNumRange(0, availableStockNum, getString(R.string.available_num_is) + availableStockNum);
+			skuNumDialog.setLimit(0, availableStockNum, getString(R.string.available_num_is) + availableStockNum);
 			skuNumDialog.showSku(locationCode, detail.getStockNum(), detail);
 		}
 	}
@@ -2461,10 +2461,10 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	public void onSubmitProduceBatchListEvent(StockInProduceBatchDetail batchDetail) {
 		if (isProduceBatchSnEnabled(currentDetail) && currentDetail != null) {
 			// Any change to the batches drops the remind-only state.
-			if (batchDetail.isModified()) {
+			if (batchDetail.isConfirmed()) {
 				produceBatchRemindOnly = false;
 			}
-			List<StockInProduceBatch> batchList = batchDetail.getProduceBatchList();
+			List<StockInProduceBatch> batchList = batchDetail.getBatches();
 			currentDetail.setProduceBatchList(batchList);
 			// The row's quantity is the sum of its batch quantities.
 			int totalNum = 0;
@@ -2483,11 +2483,11 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	@Subscribe
 	public void onSubmitSerialNumberListEvent(SkuDetailHolder skuDetail) {
 		if (isSnEnabled(currentDetail) && currentDetail != null) {
-			List<SerialNumber> snList = skuDetail.getSnList();
+			List<SerialNumber> snList = skuDetail.getSerialNumbers();
 			currentDetail.setSnList(snList);
 			// The returned count becomes the quantity of currentDetail, the row that opened the
 			// input.
-			int detailNum = skuDetail.getNum();
+			int detailNum = skuDetail.getCount();
 			setDetailStockNum(currentDetail, detailNum);
 		}
 	}
@@ -2528,7 +2528,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	 */
 	@Subscribe
 	public void onSubmitStockInFailedEvent(ExceptionStockInHolder exceptionHolder) {
-		List<ExceptionStockIn> exceptions = exceptionHolder.getExceptionList();
+		List<ExceptionStockIn> exceptions = exceptionHolder.getExceptions();
 		if (exceptions != null && exceptions.size() != 0) {
 			List<IllegalSerialNumber> hugeIllegalSns = new ArrayList<>();
 			List<IllegalProduceBatch> hugeIllegalBatches = new ArrayList<>();
@@ -2556,7 +2556,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	 */
 	@Subscribe
 	public void onViewStockInSkuPicEvent(StockInDetailHolder skuDetail) {
-		Sku sku = skuDetail.getSku();
+		Sku sku = skuDetail.getDetail();
 		if (sku == null) {
 			return;
 		}

@@ -358,7 +358,7 @@ public class PackBoxActivity extends CommonBtPrintActivity {
     }
 
     private void loadPolicyFlags() {
-        StoragePolicy policy = storagePolicyHolder.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         enableBatchSn = policy != null && policy.getEnableBatchSn();
         enableProduceBatchSn = policy != null && policy.getEnableProduceBatchSn();
         List<Integer> billTypes = policy != null ? policy.getInvInRegisterSnBillTypeList() : null;
@@ -375,7 +375,7 @@ public class PackBoxActivity extends CommonBtPrintActivity {
 
         UserProfile profile = warehouseConfig.getUserProfile();
         enable3PL = profile != null && profile.getEnable3PL();
-        notifyMode = warehouseConfig.getNotifyMode();
+        notifyMode = warehouseConfig.getStockInDialogConfig();
         // Without a policy, storage-inventory mode is assumed, so locInvMode is false and the
         // box-mixing check never applies.
         int boxMode = policy != null ? policy.getLocatorBoxMode() : LocatorBoxMode.STORAGE_INV.key;
@@ -449,14 +449,14 @@ public class PackBoxActivity extends CommonBtPrintActivity {
         notifyDialog.dismiss();
         // The choice is stored in the warehouse config, so it applies to later sessions as well.
         notifyMode = StockInDialogConfig.NEVER_NOTIFY.key;
-        warehouseConfig.setNotifyMode(notifyMode);
+        warehouseConfig.setStockInDialogConfig(notifyMode);
         addDetailByMode(pendingDetail);
     }
 
     private void onNotifyEveryTimeClick(View view) {
         notifyDialog.dismiss();
         notifyMode = StockInDialogConfig.NOTIFY_EVERYTIME.key;
-        warehouseConfig.setNotifyMode(notifyMode);
+        warehouseConfig.setStockInDialogConfig(notifyMode);
         if (pendingDetail != null) {
             addDetailByMode(pendingDetail);
         }
@@ -1356,7 +1356,7 @@ public class PackBoxActivity extends CommonBtPrintActivity {
             return;
         }
         showLoading();
-        ownerPolicyApi.getStorageOwnerPolicyList(Collections.singletonList(ownerId),
+        workState.fetchStorageOwnerPolicies(Collections.singletonList(ownerId),
                 new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override
             public void onError(int code, String message) {
@@ -1533,7 +1533,7 @@ public class PackBoxActivity extends CommonBtPrintActivity {
     @Override
     protected void initListeners() {
         useContainerInventory = false;
-        StoragePolicy policy = storagePolicyHolder.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         // Container inventory changes the locator label and the number dialog.
         if (policy != null && policy.getEnableUseContainerInventoryIn()) {
             useContainerInventory = true;
@@ -1565,7 +1565,7 @@ public class PackBoxActivity extends CommonBtPrintActivity {
         mRvApplyDetailList.setHasFixedSize(true);
         mRvApplyDetailList.setAdapter(adapter);
 
-        initCommonViews();
+        setupDragView();
 
         mEtBarCode.setExecutableArea(2);
         mEtBarCode.setExecuteWatcher(new ExecutableEditText.ExecuteWatcher() {

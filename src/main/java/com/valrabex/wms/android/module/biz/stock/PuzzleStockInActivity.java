@@ -327,7 +327,7 @@ public class PuzzleStockInActivity extends BaseActivity {
     protected void initListeners() {
         // containerInventoryIn must be known here because SkuNumEditDialog takes it in its
         // constructor. loadStoragePolicy reads it again later.
-        StoragePolicy storagePolicy = accountStore.getCurrentPolicy();
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         containerInventoryIn = storagePolicy != null && storagePolicy.getEnableUseContainerInventoryIn();
         draftAlertDialog = new CustomAlertDialog(this);
         draftAlertDialog.setPositiveButton(R.string.btn_confirm, this::onDraftAlertConfirmed);
@@ -1038,7 +1038,7 @@ public class PuzzleStockInActivity extends BaseActivity {
         updateReceiveTimeView();
     }
     private void loadStoragePolicy() {
-        StoragePolicy policy = accountStore.getCurrentPolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         List<Integer> receiveRuleSns = policy == null ? null : policy.getInvInRegisterSnBillTypeList();
         // Serial numbers apply either with standard serial mode, or with concise serial mode when
         // in-registration is on and the return bill type is listed.
@@ -1170,7 +1170,7 @@ public class PuzzleStockInActivity extends BaseActivity {
     }
     private void loadDefaultOwner() {
         showLoading();
-        OwnerPolicyApi.getDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
+        workState.fetchDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 onDefaultOwnerLoaded(null);
@@ -1208,7 +1208,7 @@ public class PuzzleStockInActivity extends BaseActivity {
             return;
         }
         showLoading();
-        OwnerPolicyApi.listStoragePolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        workState.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 applyOwnerPolicy(null);
@@ -1327,7 +1327,7 @@ public class PuzzleStockInActivity extends BaseActivity {
         String skuId = sku == null ? null : sku.getSkuId();
         List<String> skuIds = StringUtils.isNotEmpty(skuId) ? Collections.singletonList(skuId) : null;
         // Only the first page of owners holding the SKU is requested.
-        OwnerPolicyApi.searchOwners(skuIds, null, null, 1, new ResponseCallback<PageResponse<Owner>>(this) {
+        workState.fetchOwnerPage(skuIds, null, null, 1, new ResponseCallback<PageResponse<Owner>>(this) {
             @Override
             public void onError(int code, String message) {
                 onOwnerLoadFailed(message);
@@ -2522,7 +2522,7 @@ public class PuzzleStockInActivity extends BaseActivity {
             FeedbackUtils.showToastRes(this, R.string.prompt_stock_in_scan_empty, Toast.LENGTH_SHORT);
             return;
         }
-        NormalModeStockInGuideOnActivity.start(this, StockInType.PUZZLE_INFO.key, StockInApplyType.RETURN.key,
+        NormalModeStockInGuideOnActivity.startWithoutVideo(this, StockInType.PUZZLE_INFO.key, StockInApplyType.RETURN.key,
                 submitting, this.draftId, false, applyList, newDetailList, detailMap);
     }
     /**

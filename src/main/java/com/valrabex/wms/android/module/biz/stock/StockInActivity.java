@@ -1529,7 +1529,7 @@ public class StockInActivity extends BaseActivity {
         notifyMode = StockInDialogConfig.NEVER_NOTIFY.key;
 
         // The choice is persisted to the warehouse config before the pending scan is replayed.
-        warehouseConfig.setNotifyMode(notifyMode);
+        warehouseConfig.setStockInDialogConfig(notifyMode);
 
         handleScannedDetail(pendingDetail, currentBoxRule);
     }
@@ -1781,7 +1781,7 @@ public class StockInActivity extends BaseActivity {
 
         notifyMode = StockInDialogConfig.NOTIFY_EVERYTIME.key;
 
-        warehouseConfig.setNotifyMode(notifyMode);
+        warehouseConfig.setStockInDialogConfig(notifyMode);
 
         // The pending scan is replayed only when one exists.
         if (pendingDetail != null) {

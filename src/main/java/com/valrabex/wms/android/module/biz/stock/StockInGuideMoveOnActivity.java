@@ -1368,7 +1368,7 @@ public class StockInGuideMoveOnActivity
         confirmDialog.setNegativeButton(R.string.action_cancel, this::onCancelClicked);
         confirmDialog.setPositiveButton(R.string.action_confirm, this::onConfirmClicked);
         skuNumDialog = new SkuNumEditDialog(this);
-        skuNumDialog.setEditable(false);
+        skuNumDialog.setShowLocator(false);
         skuNumDialog.setCallback(this::onSkuNumConfirmed);
         mRvDetailList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         detailAdapter = new StockInGuideMoveOnDetailAdapter(this);

@@ -679,7 +679,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
 
     @Override
     protected void refreshAllData() {
-        StoragePolicy policy = storageRepository.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         // A missing storage policy counts as SN scanning off.
         scanSnEnabled = (policy != null && policy.getEnableScanSnAndRegist());
         refreshSkuInfo();
@@ -1007,7 +1007,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
             // 20, SKU stock 12 and this batch 5 give 20 − (12 − 5) = 13.
             int maxNum = Integer.parseInt(stockInDetail.getRealBalanceNum()) - (skuStockNum - batchStockNum);
             skuNumEditDialog.setAllowExceed(enableExcess);
-            skuNumEditDialog.setNumRange(0, maxNum, getString(R.string.stock_max) + maxNum);
+            skuNumEditDialog.setLimit(0, maxNum, getString(R.string.stock_max) + maxNum);
             skuNumEditDialog.showEdit(null,
                     batch.getNum(),
                     stockInDetail,

@@ -272,7 +272,7 @@ public class StockInSingleSkuActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        StoragePolicy storagePolicy = storagePolicyHolder.getStoragePolicy();
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         enableDefectiveInventory = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();
         // The analyzer must exist before analyzeCurrentDetail adds the detail to it. Otherwise the
         // detail is never indexed and every scan is reported as not found.
@@ -484,7 +484,7 @@ public class StockInSingleSkuActivity extends BaseActivity {
                 showBarCodeError();
             }
         });
-        builder.enabled(true);
+        builder.ignoreCase(true);
 
         barCodeAnalyzer = builder.build();
     }

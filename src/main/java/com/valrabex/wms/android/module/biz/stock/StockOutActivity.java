@@ -161,7 +161,7 @@ public class StockOutActivity extends BaseActivity {
 
     private void initLocaleAndTts() {
         locale = getResources().getConfiguration().locale;
-        scanEnabled = speechSupport.isSpeechEnabled();
+        scanEnabled = settings.isSpeechEnabled();
         if (scanEnabled) {
             initTts();
         }
