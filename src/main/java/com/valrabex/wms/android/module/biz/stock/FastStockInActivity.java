@@ -1391,7 +1391,7 @@ public class FastStockInActivity extends BaseActivity {
         containerUseModeList.add(ContainerTurnoverBusinessType.CONTAINER_STORAGE.key);
 
         // 选择库位
-        LocWithInvSelectorActivity.start(
+        LocWithInvSelectorActivity.startMatchContainer(
             this,
             selectedDetail.getOwnerId(),
             LocInvType.SKU.key == selectedDetail.getType() ? selectedDetail.getSkuId() : null,

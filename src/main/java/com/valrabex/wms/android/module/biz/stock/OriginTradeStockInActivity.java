@@ -1260,12 +1260,12 @@ public class OriginTradeStockInActivity extends BaseActivity {
 		builder.policy(ownerPolicy);
 		builder.keyProvider(new BarCodeIndex.KeyProvider<StockInDetail>() {
 			@Override
-			public String getId(StockInDetail value) {
+			public String getSuffix(StockInDetail value) {
 				return value.getSkuId();
 			}
 
 			@Override
-			public String getGroupKey(Object entity, String key) {
+			public String getKey(Object entity, String key) {
 				// The group key is owner and brand joined with "_", with "-1" for a missing part.
 				// Sku entities use their brand, owner policies use "#", and fixed rules use the
 				// key passed in; a key of "#" is kept as is. Example: owner O1 with brand B2 gives
@@ -1294,7 +1294,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 			}
 
 			@Override
-			public Map<String, List<String>> getBarCodes(StockInDetail entity) {
+			public Map<String, List<String>> getIndexKeys(StockInDetail entity) {
 				Map<String, List<String>> result = new HashMap<>();
 				List<SkuFractUnit> fractUnits = entity.getSkuFractUnitList();
 				List<String> barCodes = entity.getTotalBarCodeList();
@@ -1313,12 +1313,12 @@ public class OriginTradeStockInActivity extends BaseActivity {
 		});
 		builder.callback(new BarCodeIndex.MatchCallback<StockInDetail>() {
 			@Override
-			public void onMultipleMatched(List<StockInDetail> matches, String key) {
+			public void onMultipleMatch(List<StockInDetail> matches, String key) {
 				dispatchSkuSelection(matches, key);
 			}
 
 			@Override
-			public void onSingleMatched(StockInDetail match, String key) {
+			public void onSingleMatch(StockInDetail match, String key) {
 				dispatchSingleDetail(match, key);
 			}
 
