@@ -221,8 +221,8 @@ public class StockInApplyActivity extends BaseActivity {
      * Saves the current condition and reloads the apply list with it.
      */
     private void filterApplyList() {
-        warehouseConfig.saveStockInApplyCondition(moduleCode, condition);
-        warehouseConfig.uploadStockInApplyCondition(moduleCode, condition, new ResponseCallback<BaseResponse>(this) {
+        warehouseConfig.setStockInCondition(moduleCode, condition);
+        warehouseConfig.submitStockInApply(moduleCode, condition, new ResponseCallback<BaseResponse>(this) {
 
             @Override
             public void onSuccess(BaseResponse response) {
@@ -1365,7 +1365,7 @@ public class StockInApplyActivity extends BaseActivity {
     }
 
     private void initCondition() {
-        condition = warehouseConfig.getStockInApplyCondition(moduleCode);
+        condition = warehouseConfig.getStockInCondition(moduleCode);
         if (condition == null) {
             condition = new StockInApplyCondition(StockInApplyType.ALL.key, StockInApplyStatus.ALL.key, null, null, null, null, null, null, moduleCode);
         }

@@ -689,8 +689,8 @@ public class StockInApplyFilterActivity extends BaseActivity {
         condition.setPdaModule(moduleCode);
         // The condition is saved locally and posted straight away. The submit callbacks do
         // nothing, so a failed submit neither blocks nor undoes the change.
-        warehouseConfig.saveModuleCondition(moduleCode, condition);
-        warehouseConfig.submitModuleCondition(moduleCode, condition, new ResponseCallback<BaseResponse>(this) {
+        warehouseConfig.setStockInCondition(moduleCode, condition);
+        warehouseConfig.submitStockInApply(moduleCode, condition, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onSuccess(BaseResponse response) {
 
