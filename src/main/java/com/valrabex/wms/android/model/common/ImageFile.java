@@ -1,18 +1,21 @@
 package com.valrabex.wms.android.model.common;
 
+import com.valrabex.wms.android.model.base.BaseModel;
+
 /**
- * One picture on the image upload screen: its upload status, the url the server gave it, and,
- * while it is being uploaded, the local compressed file and its bytes.
+ * 待上传（或已上传）的图片：本地文件、压缩后的数据、上传后的地址及上传状态
  */
-public class ImageFile {
+public class ImageFile extends BaseModel {
+
+    private static final long serialVersionUID = 4102547160718452190L;
 
     /**
-     * Upload states; code is the value kept in status.
+     * 上传状态
      */
     public enum StatusCode {
-        UPLOADING(0),
-        SUCCEED(200),
-        FAILED(-1);
+        UPLOADING(0),   // 上传中
+        SUCCEED(200),   // 上传成功
+        FAILED(-1);     // 上传失败
 
         public final int code;
 
@@ -21,23 +24,17 @@ public class ImageFile {
         }
     }
 
-    private int status;
-
-    private String url;
-
     private String localPath;
-
-    /**
-     * The compressed bytes are held by reference, not copied.
-     */
+    private String url;
+    private int status;
     private byte[] data;
 
-    public int getStatus() {
-        return status;
+    public String getLocalPath() {
+        return localPath;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setLocalPath(String localPath) {
+        this.localPath = localPath;
     }
 
     public String getUrl() {
@@ -48,12 +45,12 @@ public class ImageFile {
         this.url = url;
     }
 
-    public String getLocalPath() {
-        return localPath;
+    public int getStatus() {
+        return status;
     }
 
-    public void setLocalPath(String localPath) {
-        this.localPath = localPath;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public byte[] getData() {
