@@ -573,7 +573,7 @@ public class FastStockInActivity extends BaseActivity {
                 : getString(R.string.ecode_8640);
             showSubmitError(errDesc);
 
-            ExceptionStockInActivity.start(
+            ExceptionStockInActivity.startWithApplies(
                 this,
                 StockInType.FAST.key,
                 applies,
@@ -1014,7 +1014,7 @@ public class FastStockInActivity extends BaseActivity {
         }
 
         showLoading();
-        ownerPolicyApi.getStorageOwnerPolicyList(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        workState.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override
             public void onError(int errorCode, String desc) {
                 onOwnerPolicyLoaded(null);
@@ -1282,7 +1282,7 @@ public class FastStockInActivity extends BaseActivity {
         hideKeyboard(mEtLocatorCode);
         showLoading();
 
-        EditTextActivity.start(this, EditTextType.ORIGIN_TRADE_REMARK.key,
+        EditTextActivity.startEditor(this, EditTextType.ORIGIN_TRADE_REMARK.key,
             null != stockInApply ? stockInApply.getOriginTradeRemark() : null, 200, true);
         dismissLoading();
     }
@@ -1348,7 +1348,7 @@ public class FastStockInActivity extends BaseActivity {
         // 最大可入库数量
         int stockInMax = Math.max(NumberUtil.toInt(selectedDetail.getRealBalanceNum()), 0);
         skuNumDialog.setAllowExceed(excessApplyType);
-        skuNumDialog.setNumRange(0, stockInMax, getString(R.string.tip_apply_num_ul) + stockInMax);
+        skuNumDialog.setLimit(0, stockInMax, getString(R.string.tip_apply_num_ul) + stockInMax);
         skuNumDialog.showSku(selectedDetail.getLocatorCode(), selectedDetail.getStockNum(), selectedDetail);
     }
 
@@ -1391,7 +1391,7 @@ public class FastStockInActivity extends BaseActivity {
         containerUseModeList.add(ContainerTurnoverBusinessType.CONTAINER_STORAGE.key);
 
         // 选择库位
-        LocWithInvSelectorActivity.start(
+        LocWithInvSelectorActivity.startMatchContainer(
             this,
             selectedDetail.getOwnerId(),
             LocInvType.SKU.key == selectedDetail.getType() ? selectedDetail.getSkuId() : null,
@@ -1689,40 +1689,40 @@ public class FastStockInActivity extends BaseActivity {
 
         draftDialog = new StockInDraftDialog(this);
         draftDialog.setTitleRes(R.string.dialog_title_others_draft);
-        draftDialog.setLeftButton(
+        draftDialog.setNegativeButton(
             R.string.action_continue,
             v -> FastStockInActivity.this.onApplyListConfirm(v));
-        draftDialog.setRightButton(
+        draftDialog.setPositiveButton(
             R.string.action_confirm,
             v -> FastStockInActivity.this.onApplyListCancel(v));
         draftDialog.setCancelable(false);
 
         dateDialog = new ChooseDateDialog(this, true);
-        dateDialog.setTitleRes(R.string.dialog_title_choose_receive_time);
+        dateDialog.setTitle(R.string.dialog_title_choose_receive_time);
         dateDialog.setListener(time -> FastStockInActivity.this.onReceiveTimePicked(time));
 
         skuNumDialog = new SkuNumEditDialog(this, enableContainerInventory);
-        skuNumDialog.setEditable(true);
+        skuNumDialog.setShowLocator(true);
         skuNumDialog.setCallback((storageNum, stockNum, container) ->
             FastStockInActivity.this.onSkuNumConfirmed(storageNum, stockNum, container));
 
         exitConfirmDialog = new CustomAlertDialog(this);
         exitConfirmDialog.setTitleRes(R.string.dialog_title_exit);
         exitConfirmDialog.setMessageRes(R.string.tip_quit_4_current_doc);
-        exitConfirmDialog.setLeftButton(
+        exitConfirmDialog.setNegativeButton(
             R.string.action_cancel,
             v -> FastStockInActivity.this.onExitDialogCancel(v));
-        exitConfirmDialog.setRightButton(
+        exitConfirmDialog.setPositiveButton(
             R.string.action_confirm,
             v -> FastStockInActivity.this.onExitDialogConfirm(v));
 
         submitConfirmDialog = new CustomAlertDialog(this);
         submitConfirmDialog.setTitleRes(R.string.dialog_title_submit);
         submitConfirmDialog.setMessageRes(R.string.tip_commit_current_stock_in);
-        submitConfirmDialog.setLeftButton(
+        submitConfirmDialog.setNegativeButton(
             R.string.action_cancel,
             v -> FastStockInActivity.this.onSubmitDialogCancel(v));
-        submitConfirmDialog.setRightButton(
+        submitConfirmDialog.setPositiveButton(
             R.string.action_confirm,
             v -> FastStockInActivity.this.onSubmitDialogConfirm(v));
 
@@ -1734,7 +1734,7 @@ public class FastStockInActivity extends BaseActivity {
         mRvApplyDetailList.setAdapter(detailAdapter);
 
         // 可拖动的备注图标
-        DragViewHelper.attach(
+        DragViewHelper.bindDrag(
             mIvRemark,
             settings,
             DragViewHelper.DragViewType.FAST_STOCK_IN_REMARK);

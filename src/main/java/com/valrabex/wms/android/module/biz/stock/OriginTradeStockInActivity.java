@@ -479,33 +479,33 @@ public class OriginTradeStockInActivity extends BaseActivity {
 		detailAdapter = new OriginTradeStockInDetailAdapter(this);
 		mRvDetailList.setAdapter(detailAdapter);
 		dateDialog = new ChooseDateDialog(this, true);
-		dateDialog.setDialogTitle(R.string.receive_on);
+		dateDialog.setTitle(R.string.receive_on);
 		dateDialog.setListener(time -> onReceiveTimeSelected(time));
 		skuNumDialog = new SkuNumEditDialog(this, enableContainerIn);
 		skuNumDialog.setShowLocator(true);
 		skuNumDialog.setCallback((code, num, model) -> onSkuNumConfirmed(code, num, model));
 		exitDialog = new CustomAlertDialog(this);
-		exitDialog.setDialogTitle(R.string.give_up_on);
-		exitDialog.setDialogMessage(R.string.give_up_on_confirm);
-		exitDialog.setLeftButton(R.string.cancel, view -> onExitDialogCancel(view));
-		exitDialog.setRightButton(R.string.confirm, view -> onExitDialogConfirm(view));
+		exitDialog.setTitleRes(R.string.give_up_on);
+		exitDialog.setMessageRes(R.string.give_up_on_confirm);
+		exitDialog.setNegativeButton(R.string.cancel, view -> onExitDialogCancel(view));
+		exitDialog.setPositiveButton(R.string.confirm, view -> onExitDialogConfirm(view));
 		submitDialog = new CustomAlertDialog(this);
-		submitDialog.setDialogTitle(R.string.submit_on);
-		submitDialog.setDialogMessage(R.string.submit_on_confirm);
-		submitDialog.setLeftButton(R.string.cancel, view -> onSubmitDialogCancel(view));
-		submitDialog.setRightButton(R.string.confirm, view -> onSubmitDialogConfirm(view));
+		submitDialog.setTitleRes(R.string.submit_on);
+		submitDialog.setMessageRes(R.string.submit_on_confirm);
+		submitDialog.setNegativeButton(R.string.cancel, view -> onSubmitDialogCancel(view));
+		submitDialog.setPositiveButton(R.string.confirm, view -> onSubmitDialogConfirm(view));
 		notifyDialog = new CompactRadioChoiceDialog(this);
-		notifyDialog.setDialogTitle(R.string.notice);
-		notifyDialog.setContent(R.string.submit_notice);
-		notifyDialog.setFirstChoice(R.string.no_longer_notify_again, null);
-		notifyDialog.setSecondChoice(R.string.config_notice, null);
-		notifyDialog.setLeftButton(R.string.cancel, view -> onNotifyDialogNever(view));
-		notifyDialog.setRightButton(R.string.confirm, view -> onNotifyDialogAlways(view));
+		notifyDialog.setTitleRes(R.string.notice);
+		notifyDialog.setMessageRes(R.string.submit_notice);
+		notifyDialog.setFirstOptionListener(R.string.no_longer_notify_again, null);
+		notifyDialog.setSecondOptionListener(R.string.config_notice, null);
+		notifyDialog.setNegativeButton(R.string.cancel, view -> onNotifyDialogNever(view));
+		notifyDialog.setPositiveButton(R.string.confirm, view -> onNotifyDialogAlways(view));
 		unmatchedDialog = new CustomAlertDialog(this);
-		unmatchedDialog.setDialogTitle(R.string.notice);
-		unmatchedDialog.setDialogMessage(R.string.stock_in_over_receive_notice);
-		unmatchedDialog.setLeftButton(R.string.cancel, view -> onUnmatchedDialogDismiss(view));
-		unmatchedDialog.setRightButton(R.string.confirm, view -> onUnmatchedDialogConfirm(view));
+		unmatchedDialog.setTitleRes(R.string.notice);
+		unmatchedDialog.setMessageRes(R.string.stock_in_over_receive_notice);
+		unmatchedDialog.setNegativeButton(R.string.cancel, view -> onUnmatchedDialogDismiss(view));
+		unmatchedDialog.setPositiveButton(R.string.confirm, view -> onUnmatchedDialogConfirm(view));
 		DragViewHelper.bindDrag(mIvRemark, settings, DragViewHelper.DragViewType.ORIGIN_TRADE_STOCK_IN_REMARK);
 		mEtBarCode.setExecutableArea(2);
 		mEtBarCode.setExecuteWatcher(new ExecutableEditText.ExecuteWatcher() {
@@ -515,7 +515,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onClear(EditText view) {
+			public void onContentChanged(EditText view) {
 
 			}
 		});
@@ -558,7 +558,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 			Log.e("com.valrabex.wms.android", "字符串转换日期失败！");
 			currentDate = null;
 		}
-		dateDialog.showWithDate(currentDate);
+		dateDialog.setDate(currentDate);
 	}
 
 	/**
@@ -608,7 +608,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 		mEtBarCode.setText(null);
 		hideKeyboard(mEtBarCode);
 		if (barCodeAnalyzer != null) {
-			barCodeAnalyzer.analyze(barCode);
+			barCodeAnalyzer.match(barCode);
 		}
 	}
 
@@ -696,7 +696,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 		// The less-received notice comes first. When it is set to never notify, over receiving
 		// still prompts.
 		if (lessReceive && notifyMode == StockInDialogConfig.NOTIFY_EVERYTIME.key) {
-			notifyDialog.resetChoice();
+			notifyDialog.selectFirst();
 			notifyDialog.show();
 		} else if (overReceive) {
 			unmatchedDialog.show();
@@ -761,7 +761,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 		AppManager appManager = AppManager.getInstance();
 		// Container events are handled only when neither guide-on screen is open.
 		if (appManager.findActivity(NormalModeStockInGuideOnActivity.class) == null && appManager.findActivity(OnModeStockInGuideOnActivity.class) == null) {
-			Container container = holder.getContainer();
+			Container container = holder.getContainerTurnover();
 			if (container == null) {
 				return;
 			}
@@ -801,7 +801,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	@Subscribe
 	public void onSelectSkuEvent(SkuHolder holder) {
 		// Only picks made in a SKU selector opened from this screen are taken.
-		if (AppManager.getInstance().getCurrentActivity() instanceof SkuSelectorActivity && AppManager.getInstance().getPreviousActivity() instanceof OriginTradeStockInActivity) {
+		if (AppManager.getInstance().getTopActivity() instanceof SkuSelectorActivity && AppManager.getInstance().getPreviousActivity() instanceof OriginTradeStockInActivity) {
 			Sku sku = holder.getSku();
 			handleSkuScanned(sku, sku.getInventoryProperty() == inventoryProperty);
 		}
@@ -812,7 +812,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	 */
 	@Subscribe
 	public void onSubmitImageUploadResultEvent(StringListHolder holder) {
-		imageList = holder.getList();
+		imageList = holder.getStrings();
 		if (imageList != null && imageList.size() > 0) {
 			mTvPictures.setText(getString(R.string.pictures_d, imageList.size()));
 		} else {
@@ -825,7 +825,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	 */
 	@Subscribe
 	public void onSubmitRemarkEvent(TitleHolder holder) {
-		remark = holder.getText();
+		remark = holder.getTitle();
 	}
 
 	/**
@@ -996,7 +996,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	private void onNotifyDialogAlways(View view) {
 		// With the first choice checked, NEVER_NOTIFY is stored through warehouseConfig.setOrder,
 		// so later submits skip this dialog.
-		notifyMode = notifyDialog.isFirstChoiceChecked() ? StockInDialogConfig.NEVER_NOTIFY.key: StockInDialogConfig.NOTIFY_EVERYTIME.key;
+		notifyMode = !notifyDialog.isSecondChecked() ? StockInDialogConfig.NEVER_NOTIFY.key: StockInDialogConfig.NOTIFY_EVERYTIME.key;
 		warehouseConfig.setOrder(notifyMode);
 		notifyDialog.dismiss();
 		doSubmit();
@@ -1035,7 +1035,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 		receiveTime = dateFormat.format(new Date());
 		refreshReceiveTime();
 		// 当前时间
-		long currentStamp = clock.getCurrentTime();
+		long currentStamp = clock.getServerTimeOffset();
 		// The picker range is built from clock's time, while the default receiveTime above comes
 		// from the device's Date.
 		Calendar calendar = Calendar.getInstance();
@@ -1156,7 +1156,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 
 	private void updateAdapterMode() {
 		if (detailAdapter != null) {
-			detailAdapter.setEnableDefective(enableDefective);
+			detailAdapter.setEditMode(enableDefective);
 		}
 	}
 
@@ -1257,15 +1257,15 @@ public class OriginTradeStockInActivity extends BaseActivity {
 
 	private void initBarCodeAnalyzer() {
 		BarCodeIndex.Builder<StockInDetail> builder = new BarCodeIndex.Builder<>();
-		builder.setOwnerPolicy(ownerPolicy);
-		builder.setKeyProvider(new BarCodeIndex.KeyProvider<StockInDetail>() {
+		builder.policy(ownerPolicy);
+		builder.keyProvider(new BarCodeIndex.KeyProvider<StockInDetail>() {
 			@Override
-			public String getId(StockInDetail value) {
+			public String getSuffix(StockInDetail value) {
 				return value.getSkuId();
 			}
 
 			@Override
-			public String getGroupKey(Object entity, String key) {
+			public String getKey(Object entity, String key) {
 				// The group key is owner and brand joined with "_", with "-1" for a missing part.
 				// Sku entities use their brand, owner policies use "#", and fixed rules use the
 				// key passed in; a key of "#" is kept as is. Example: owner O1 with brand B2 gives
@@ -1294,7 +1294,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 			}
 
 			@Override
-			public Map<String, List<String>> getBarCodes(StockInDetail entity) {
+			public Map<String, List<String>> getIndexKeys(StockInDetail entity) {
 				Map<String, List<String>> result = new HashMap<>();
 				List<SkuFractUnit> fractUnits = entity.getSkuFractUnitList();
 				List<String> barCodes = entity.getTotalBarCodeList();
@@ -1311,14 +1311,14 @@ public class OriginTradeStockInActivity extends BaseActivity {
 				return result;
 			}
 		});
-		builder.setMatchCallback(new BarCodeIndex.MatchCallback<StockInDetail>() {
+		builder.callback(new BarCodeIndex.MatchCallback<StockInDetail>() {
 			@Override
-			public void onMultipleMatched(List<StockInDetail> matches, String key) {
+			public void onMultipleMatch(List<StockInDetail> matches, String key) {
 				dispatchSkuSelection(matches, key);
 			}
 
 			@Override
-			public void onSingleMatched(StockInDetail match, String key) {
+			public void onSingleMatch(StockInDetail match, String key) {
 				dispatchSingleDetail(match, key);
 			}
 
@@ -1327,7 +1327,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 				showBarCodeNotFound(code);
 			}
 		});
-		builder.setStrict(true);
+		builder.ignoreCase(true);
 		barCodeAnalyzer = builder.build();
 	}
 
@@ -1489,7 +1489,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 		// Serial-number and produce-batch SKUs count one unit per scan, because their real
 		// quantity comes back from the editor. Other SKUs take the quantity that BarCodeIndex
 		// gives for the scanned barcode.
-		int appNum = isProduceBatchSn || isSnEnabled(sku) ? 1: NumberUtil.toInt(BarCodeIndex.getQuantity(barCode, sku));
+		int appNum = isProduceBatchSn || isSnEnabled(sku) ? 1: NumberUtil.toInt(BarCodeIndex.getSkuUnitSize(barCode, sku));
 		detailLoops:
 		{
 			// Rows with the current property are tried first. The first row with room for appNum
@@ -1626,7 +1626,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	private void onNotifyDialogNever(View view) {
 		notifyDialog.dismiss();
 		// Cancel also stores the choice, but does not submit.
-		notifyMode = notifyDialog.isFirstChoiceChecked() ? StockInDialogConfig.NEVER_NOTIFY.key: StockInDialogConfig.NOTIFY_EVERYTIME.key;
+		notifyMode = !notifyDialog.isSecondChecked() ? StockInDialogConfig.NEVER_NOTIFY.key: StockInDialogConfig.NOTIFY_EVERYTIME.key;
 		warehouseConfig.setOrder(notifyMode);
 		notifyDialog.dismiss();
 	}
@@ -2133,7 +2133,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 		} else {
 			// Each scan adds the barcode's quantity. Without over-receive, a scan larger than the
 			// line's remaining quota is rejected whole rather than clipped.
-			int appNum = NumberUtil.toInt(BarCodeIndex.getQuantity(barCode, detail));
+			int appNum = NumberUtil.toInt(BarCodeIndex.getSkuUnitSize(barCode, detail));
 			if (!allowOverReceive && !detail.getIsDiffSku() && appNum > getRemainingNum(detail)) {
 				FeedbackUtils.notifyResult(this, 4);
 				FeedbackUtils.showToastRes(this, R.string.received_completed, Toast.LENGTH_SHORT);
@@ -2292,7 +2292,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 			return;
 		}
 		detailAdapter.setSelectedDetail(detail);
-		detailAdapter.setDetailList(detailList);
+		detailAdapter.setDetails(detailList);
 		detailAdapter.notifyDataSetChanged();
 		refreshSubmitButton();
 		// Scrolling is posted 200 ms later rather than done at once. The row is looked up again
@@ -2387,7 +2387,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 			// getAvailableNum.
 			int availableStockNum = Math.max(getAvailableNum(detail), 0);
 			skuNumDialog.setAllowExceed(detail.getIsDiffSku() ? allowDiffSku: allowOverReceive);
-			skuNumDialog.setNumRange(0, availableStockNum, getString(R.string.available_num_is) + availableStockNum);
+			skuNumDialog.setLimit(0, availableStockNum, getString(R.string.available_num_is) + availableStockNum);
 			skuNumDialog.showSku(locationCode, detail.getStockNum(), detail);
 		}
 	}
@@ -2461,10 +2461,10 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	public void onSubmitProduceBatchListEvent(StockInProduceBatchDetail batchDetail) {
 		if (isProduceBatchSnEnabled(currentDetail) && currentDetail != null) {
 			// Any change to the batches drops the remind-only state.
-			if (batchDetail.isModified()) {
+			if (batchDetail.isConfirmed()) {
 				produceBatchRemindOnly = false;
 			}
-			List<StockInProduceBatch> batchList = batchDetail.getProduceBatchList();
+			List<StockInProduceBatch> batchList = batchDetail.getBatches();
 			currentDetail.setProduceBatchList(batchList);
 			// The row's quantity is the sum of its batch quantities.
 			int totalNum = 0;
@@ -2483,11 +2483,11 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	@Subscribe
 	public void onSubmitSerialNumberListEvent(SkuDetailHolder skuDetail) {
 		if (isSnEnabled(currentDetail) && currentDetail != null) {
-			List<SerialNumber> snList = skuDetail.getSnList();
+			List<SerialNumber> snList = skuDetail.getSerialNumbers();
 			currentDetail.setSnList(snList);
 			// The returned count becomes the quantity of currentDetail, the row that opened the
 			// input.
-			int detailNum = skuDetail.getNum();
+			int detailNum = skuDetail.getCount();
 			setDetailStockNum(currentDetail, detailNum);
 		}
 	}
@@ -2528,7 +2528,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	 */
 	@Subscribe
 	public void onSubmitStockInFailedEvent(ExceptionStockInHolder exceptionHolder) {
-		List<ExceptionStockIn> exceptions = exceptionHolder.getExceptionList();
+		List<ExceptionStockIn> exceptions = exceptionHolder.getExceptions();
 		if (exceptions != null && exceptions.size() != 0) {
 			List<IllegalSerialNumber> hugeIllegalSns = new ArrayList<>();
 			List<IllegalProduceBatch> hugeIllegalBatches = new ArrayList<>();
@@ -2556,7 +2556,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	 */
 	@Subscribe
 	public void onViewStockInSkuPicEvent(StockInDetailHolder skuDetail) {
-		Sku sku = skuDetail.getSku();
+		Sku sku = skuDetail.getDetail();
 		if (sku == null) {
 			return;
 		}
