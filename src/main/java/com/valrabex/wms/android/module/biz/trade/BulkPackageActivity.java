@@ -402,7 +402,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
             String skuNum = consumable.getNum();
             // A repeat scan of a consumable already listed raises its quantity by one instead of
             // adding a row.
-            int num = StringUtils.isNotEmpty(skuNum) ? NumberUtil.parseInt(skuNum) : 0;
+            int num = StringUtils.isNotEmpty(skuNum) ? NumberUtil.toInt(skuNum) : 0;
             consumable.setNum(String.valueOf(num + 1));
         }
 
@@ -643,7 +643,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         int totalUnsignSize = 0;
         if (unPackDetailList != null && unPackDetailList.size() > 0) {
             for (BulkPackageDetail detail : unPackDetailList) {
-                totalUnsignSize += NumberUtil.parseInt(detail.getUnPackageSize());
+                totalUnsignSize += NumberUtil.toInt(detail.getUnPackageSize());
             }
         }
         // 不允许扫描已完成出库单且无未打包货品时关闭
@@ -731,7 +731,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         }
         if (highlightDetail != null) {
             // 待处理数量为 0 放入已完成列表，反之放入未完成列表中
-            int num = NumberUtil.parseInt(highlightDetail.getBalanceNum());
+            int num = NumberUtil.toInt(highlightDetail.getBalanceNum());
             if (num <= 0) {
                 highlightDetail.setStatus(DetailStatus.FINISHED.key);
                 finishedDetails.add(highlightDetail);
@@ -821,7 +821,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
             // unpacked with 4 per package gives 3, and 10 unpacked with 5 per package gives 2, so
             // at most 2 packages. A detail set to "0" is taken out of packedDetails by
             // applyDetailNum, which is what keeps the divisor from being zero here.
-            int size = NumberUtil.parseInt(detail.getUnPackageSize()) / NumberUtil.parseInt(detail.getUnweaveSize());
+            int size = NumberUtil.toInt(detail.getUnPackageSize()) / NumberUtil.toInt(detail.getUnweaveSize());
             min = i == 0 ? size : Math.min(min, size);
         }
         return min;
@@ -1038,7 +1038,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         // receives the box.
         for (BulkPackageDetail detail : unpackedDetails) {
             if (detail.getSkuId().equalsIgnoreCase(boxRuleDetail.getSkuId())) {
-                if (NumberUtil.parseInt(detail.getRealBalanceNum()) > 0) {
+                if (NumberUtil.toInt(detail.getRealBalanceNum()) > 0) {
                     packageDetail = detail;
                     break;
                 }
@@ -1050,8 +1050,8 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         }
 
         // 箱内商品数量充足
-        int boxSkuNum = NumberUtil.parseInt(boxRuleDetail.getNum());
-        int remainNum = NumberUtil.parseInt(packageDetail.getRealBalanceNum());
+        int boxSkuNum = NumberUtil.toInt(boxRuleDetail.getNum());
+        int remainNum = NumberUtil.toInt(packageDetail.getRealBalanceNum());
         // The whole box must fit in the remaining real balance. A partial box is never accepted.
         if (boxSkuNum > remainNum) {
             FeedbackUtils.showToastRes(this, R.string.bulk_has_no_enough_num, Toast.LENGTH_SHORT);
@@ -1075,9 +1075,9 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
             tryPackageBatch(packageDetail);
         } else {
             String skuNum = boxRuleDetail.getNum();
-            int packaged = NumberUtil.parseInt(packageDetail.getUnweaveSize());
-            int appended = NumberUtil.parseInt(skuNum);
-            int total = NumberUtil.parseInt(packageDetail.getUnPackageSize());
+            int packaged = NumberUtil.toInt(packageDetail.getUnweaveSize());
+            int appended = NumberUtil.toInt(skuNum);
+            int total = NumberUtil.toInt(packageDetail.getUnPackageSize());
             int filled = packaged + appended;
             // 数量超出未打包数量报错
             if (total < filled) {
@@ -1125,9 +1125,9 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
 
         // 计算打包后已打包商品数量
         for (BulkPackageDetail detail : packedDetails) {
-            int packageSize = NumberUtil.parseInt(detail.getUnweaveSize());
+            int packageSize = NumberUtil.toInt(detail.getUnweaveSize());
             if (detail.getType() == LocInvType.BOX.key) {
-                int skuNum = StringUtils.isNotEmpty(detail.getSkuNum()) ? NumberUtil.parseInt(detail.getSkuNum()) : 0;
+                int skuNum = StringUtils.isNotEmpty(detail.getSkuNum()) ? NumberUtil.toInt(detail.getSkuNum()) : 0;
                 // A box line counts its goods as skuNum × boxes per package × package count. For
                 // example, a 6-piece box packed 2 per package over 3 packages adds 36 goods.
                 packedSkuNum += skuNum * packageSize * packageCount;
@@ -1143,11 +1143,11 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
                 if (StringUtils.isNotEmpty(unPack.getDetailId()) && unPack.getDetailId().equalsIgnoreCase(detail.getDetailId())) {
                     // ----- 状态更新 -------
                     // 累加已打包货品数量
-                    int detailNum = NumberUtil.parseInt(detail.getUnweaveSize()) * packageCount;
-                    int packagedSize = NumberUtil.parseInt(detail.getPackagedSize());
+                    int detailNum = NumberUtil.toInt(detail.getUnweaveSize()) * packageCount;
+                    int packagedSize = NumberUtil.toInt(detail.getPackagedSize());
                     unPack.setPackagedSize(String.valueOf(packagedSize + detailNum));
                     // 移除未打包数量中货品数量
-                    int num = NumberUtil.parseInt(detail.getUnPackageSize()) - detailNum;
+                    int num = NumberUtil.toInt(detail.getUnPackageSize()) - detailNum;
                     // The unpacked size is floored at zero, so a server count that is already
                     // short never turns negative.
                     unPack.setUnPackageSize(num >= 0 ? String.valueOf(num) : String.valueOf(0));
@@ -1203,7 +1203,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
      * @param detail 商品明细
      */
     private void refreshDetailStatus(BulkPackageDetail detail) {
-        int num = NumberUtil.parseInt(detail.getBalanceNum());
+        int num = NumberUtil.toInt(detail.getBalanceNum());
         if (num <= 0) {
             detail.setStatus(DetailStatus.FINISHED.key);
         } else {
@@ -1283,8 +1283,8 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         // is already packed, so 3 packed plus a package of 5 gives 8. In both cases a package
         // larger than the editable balance is skipped.
         if (enableSn && targetDetail.getEnableSn()) {
-            int sourceTotal = NumberUtil.parseInt(sourceDetail.getTotalNum());
-            int targetBalance = NumberUtil.parseInt(targetDetail.getEditableRealBalanceNum());
+            int sourceTotal = NumberUtil.toInt(sourceDetail.getTotalNum());
+            int targetBalance = NumberUtil.toInt(targetDetail.getEditableRealBalanceNum());
             if (sourceTotal > targetBalance) return;
             List<SerialNumber> source = sourceDetail.getSnList();
             List<SerialNumber> target = targetDetail.getSnList();
@@ -1292,12 +1292,12 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
             target = target != null ? target : new ArrayList<SerialNumber>();
             if (source != null && source.size() > 0) target.addAll(source);
             int num = target.size();
-            String skuNum = NumberUtil.formatInt(num);
+            String skuNum = String.valueOf(num);
             applyDetailNum(targetDetail, skuNum, isTransferred);
         } else {
-            int num = NumberUtil.parseInt(sourceDetail.getTotalNum());
-            if (num > NumberUtil.parseInt(targetDetail.getEditableRealBalanceNum())) return;
-            int originUnweaveSize = NumberUtil.parseInt(targetDetail.getUnweaveSize());
+            int num = NumberUtil.toInt(sourceDetail.getTotalNum());
+            if (num > NumberUtil.toInt(targetDetail.getEditableRealBalanceNum())) return;
+            int originUnweaveSize = NumberUtil.toInt(targetDetail.getUnweaveSize());
             num += originUnweaveSize;
             applyDetailNum(targetDetail, String.valueOf(num), isTransferred);
         }
@@ -1315,7 +1315,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
 
             if (packedDetails != null && packedDetails.size() > 0) {
                 for (BulkPackageDetail detail : packedDetails) {
-                    int num = NumberUtil.parseInt(detail.getUnweaveSize());
+                    int num = NumberUtil.toInt(detail.getUnweaveSize());
                     originWeight = originWeight.add(NumberFormatUtils.parseDecimal(detail.getWeight())
                             .multiply(BigDecimal.valueOf(num)));
                     originVolume = originVolume.add(NumberFormatUtils.parseDecimal(detail.getVolume())
@@ -1324,7 +1324,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
             }
             if (consumables != null && consumables.size() > 0) {
                 for (Consumable item : consumables) {
-                    int num = NumberUtil.parseInt(item.getNum());
+                    int num = NumberUtil.toInt(item.getNum());
                     consumableWeight = consumableWeight.add(NumberFormatUtils.parseDecimal(item.getWeight())
                             .multiply(BigDecimal.valueOf(num)));
                     // Goods weight and consumable weight are sums of unit value × quantity.
@@ -1453,7 +1453,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
                     detail.getBoxer(), detail, detail.getBoxDetails(), fromSku);
         } else {
             // The unpacked size is the most serial numbers that can be entered.
-            InputSerialNumberActivity.startInputWithTrade(this, NumberUtil.parseInt(detail.getUnPackageSize()), false,
+            InputSerialNumberActivity.startInputWithTrade(this, NumberUtil.toInt(detail.getUnPackageSize()), false,
                     detail, false, detail.getSnList(), detail.getExpectSnList(),
                     bulkTrade.getTradeId(), true, false, true);
         }
@@ -1498,8 +1498,8 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
                     localNotFoundList.add(detailCode(detail));
                 }
             } else {
-                int num = NumberUtil.parseInt(detail.getTotalNum());
-                int balance = NumberUtil.parseInt(localDetail.getEditableRealBalanceNum());
+                int num = NumberUtil.toInt(detail.getTotalNum());
+                int balance = NumberUtil.toInt(localDetail.getEditableRealBalanceNum());
                 if (num > balance) {
                     multipleInputList.add(detailCode(detail));
                 } else if (enableSn && detail.getEnableSn()) {
@@ -1689,7 +1689,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
 
         BulkPackageDetail appliedDetail = null;
         for (BulkPackageDetail detail : filterDetails) {
-            int remainNum = NumberUtil.parseInt(detail.getRealBalanceNum());
+            int remainNum = NumberUtil.toInt(detail.getRealBalanceNum());
             if (remainNum > 0) {
                 appliedDetail = detail;
                 break;
@@ -1755,9 +1755,9 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
             // not a fixed 1. For example, 4 already packed plus a 6-unit barcode with 8 unpacked
             // gives 10 and is rejected.
             String skuNum = BarCodeIndex.getSkuUnitSize(originCode, detail);
-            int packaged = NumberUtil.parseInt(detail.getUnweaveSize());
-            int appended = NumberUtil.parseInt(skuNum);
-            int total = NumberUtil.parseInt(detail.getUnPackageSize());
+            int packaged = NumberUtil.toInt(detail.getUnweaveSize());
+            int appended = NumberUtil.toInt(skuNum);
+            int total = NumberUtil.toInt(detail.getUnPackageSize());
             int filled = packaged + appended;
             // 数量超出未打包数量报错
             if (total < filled) {
@@ -2026,7 +2026,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
                         }
                     }
                 }
-                int num = NumberUtil.parseInt(packaged.getTotalNum());
+                int num = NumberUtil.toInt(packaged.getTotalNum());
                 if (requestDetail != null) {
                     // A line missing locally is restored from the reloaded server list if present.
                     // Otherwise it is copied from the package with packaged and current sizes
@@ -2045,11 +2045,11 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
                 // 已有商品明细退回已打包数量、未打包数量
                 for (BulkPackageDetail detail : unpackedDetails) {
                     if (StringUtils.isNotEmpty(detail.getDetailId()) && detail.getDetailId().equalsIgnoreCase(packaged.getDetailId())) {
-                        int packaged_ = NumberUtil.parseInt(detail.getPackagedSize());
-                        int remain_ = NumberUtil.parseInt(packaged.getTotalNum());
+                        int packaged_ = NumberUtil.toInt(detail.getPackagedSize());
+                        int remain_ = NumberUtil.toInt(packaged.getTotalNum());
                         remain_ = packaged_ - remain_;
                         detail.setPackagedSize(remain_ >= 0 ? String.valueOf(remain_) : String.valueOf(0));
-                        remain_ = NumberUtil.parseInt(detail.getUnPackageSize()) + NumberUtil.parseInt(packaged.getTotalNum());
+                        remain_ = NumberUtil.toInt(detail.getUnPackageSize()) + NumberUtil.toInt(packaged.getTotalNum());
                         detail.setUnPackageSize(remain_ >= 0 ? String.valueOf(remain_) : String.valueOf(0));
                         refreshDetailStatus(detail);
                     }
@@ -2059,9 +2059,9 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
 
         // 本地打包数量处理
         for (BulkPackageDetail packaged : bulkPackage.getPackageDetailList()) {
-            int num = NumberUtil.parseInt(packaged.getTotalNum());
+            int num = NumberUtil.toInt(packaged.getTotalNum());
             if (packaged.getType() == LocInvType.BOX.key) {
-                int skuNum = StringUtils.isNotEmpty(packaged.getSkuNum()) ? NumberUtil.parseInt(packaged.getSkuNum()) : 0;
+                int skuNum = StringUtils.isNotEmpty(packaged.getSkuNum()) ? NumberUtil.toInt(packaged.getSkuNum()) : 0;
                 // The packed goods count drops by skuNum × total for boxes and by total otherwise,
                 // floored at zero.
                 packedSkuNum -= skuNum * num;
@@ -2226,7 +2226,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         List<ProduceBatch> produceBatches = new ArrayList<>();
         if (list.size() > 0) {
             for (BulkPackageDetail item : list) {
-                if (NumberUtil.parseInt(item.getRealBalanceNum()) > 0) {
+                if (NumberUtil.toInt(item.getRealBalanceNum()) > 0) {
                     // A batch is offered once, and only while one of its lines still has a
                     // positive real balance. A single batch is applied directly without a
                     // selection page.
@@ -2705,7 +2705,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
             String unPackNum = expected.getUnPackageSize();
             // The quantity dialog accepts 0 to the unpacked size. Entering 0 removes the line
             // through applyDetailNum.
-            skuNumDialog.setLimit(0, NumberUtil.parseInt(unPackNum), getString(R.string.bulk_has_max_num_tip) + unPackNum);
+            skuNumDialog.setLimit(0, NumberUtil.toInt(unPackNum), getString(R.string.bulk_has_max_num_tip) + unPackNum);
             skuNumDialog.showSku(null, expected.getUnweaveSize(), expected);
         }
     }
@@ -2763,7 +2763,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
 
         boolean hasSn = holder.getFlag();
         if (enableSn && detail.isEnableInputSn()) {
-            int currentNum = NumberUtil.parseInt(detail.getUnweaveSize());
+            int currentNum = NumberUtil.toInt(detail.getUnweaveSize());
             // A confirmed box with serial numbers adds one box to the packed count. Without
             // confirmation the count stays the same.
             addPackedNum(detail, String.valueOf(hasSn ? currentNum + 1 : currentNum));
@@ -2799,7 +2799,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
                 // Only a line of the chosen batch that still has a positive real balance can take
                 // the quantity. The first one found is used.
                 if (StringUtils.isNotEmpty(item.getProduceBatchId()) && item.getProduceBatchId().equals(produceBatch.getBatchId())
-                        && NumberUtil.parseInt(item.getRealBalanceNum()) > 0) {
+                        && NumberUtil.toInt(item.getRealBalanceNum()) > 0) {
                     matchDetail = item;
                     break;
                 }
@@ -2808,9 +2808,9 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         if (matchDetail != null) {
             String num = BarCodeIndex.getSkuUnitSize(lastInput, matchDetail);
             // A pending box quantity takes precedence over the barcode unit size.
-            int ruleNum = NumberUtil.parseInt(pendingBoxRule != null ? pendingBoxRule.getNum() : num);
-            int packaged = NumberUtil.parseInt(matchDetail.getUnweaveSize());
-            int remain = NumberUtil.parseInt(matchDetail.getUnPackageSize());
+            int ruleNum = NumberUtil.toInt(pendingBoxRule != null ? pendingBoxRule.getNum() : num);
+            int packaged = NumberUtil.toInt(matchDetail.getUnweaveSize());
+            int remain = NumberUtil.toInt(matchDetail.getUnPackageSize());
             int filled = packaged + ruleNum;
             // The same overflow rule as a direct scan applies: already packed plus added must not
             // exceed the unpacked size.

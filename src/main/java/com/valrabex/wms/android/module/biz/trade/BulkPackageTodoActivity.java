@@ -11,7 +11,7 @@ import com.valrabex.wms.android.event.stockin.BulkTradeHolder;
 import com.valrabex.wms.android.service2.TradeRemoteApi;
 import com.valrabex.wms.android.service2.TradeRepositoryImpl;
 import com.valrabex.wms.android.util.StringUtils;
-import com.valrabex.wms.android.util.ToastUtils;
+import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.model.base.PageResponse;
 import com.valrabex.wms.android.model.trade.BulkPackage;
 import com.valrabex.wms.android.model.trade.BulkTrade;
@@ -199,7 +199,7 @@ public class BulkPackageTodoActivity extends CommonQueryByPageActivity {
         this.dismissLoading();
         this.stopRefreshing();
 
-        ToastUtils.showToastMessage(this,
+        FeedbackUtils.showToastMessage(this,
                 !StringUtils.isNotEmpty(msg) ? getString(2131757233) : msg,
                 Toast.LENGTH_SHORT);
     }
@@ -211,7 +211,7 @@ public class BulkPackageTodoActivity extends CommonQueryByPageActivity {
         if (null == totalPage || totalPage.size() == 0) {
             // A keyword search reports no result. A plain refresh drops the stale list. Load-more
             // keeps what is shown. Every case ends with an error toast.
-            if (loadFirst) ToastUtils.notifyResult(this, 4);
+            if (loadFirst) FeedbackUtils.notifyResult(this, 4);
             if (refresh && !loadFirst) this.resetState();
             this.showLoadError(getResources().getString(2131757593));
             return;
@@ -230,7 +230,7 @@ public class BulkPackageTodoActivity extends CommonQueryByPageActivity {
 
             // A scanned trade number opens the first match directly
             if (loadFirst) {
-                ToastUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, 2);
                 // Cannot be empty here; empty results returned above.
                 this.openPackage(this.trades.get(0));
             }

@@ -253,13 +253,13 @@ public class BulkPackagedBoxActivity extends CommonBtPrintActivity {
         dismissLoading();
         if (printPackages != null) {
             if (printMode == printPackages.size()) {
-                FeedbackUtils.showResToast(this, R.string.bt_package_print_success, Toast.LENGTH_SHORT);
+                FeedbackUtils.showToastRes(this, R.string.bt_package_print_success, Toast.LENGTH_SHORT);
             } else if (printMode < printPackages.size() && printMode > 0) {
-                FeedbackUtils.showTextToast(this,
+                FeedbackUtils.showToastMessage(this,
                         StringUtils.isNotEmpty(msg) ? msg : getString(R.string.bt_package_print_warning),
                         Toast.LENGTH_SHORT);
             } else {
-                FeedbackUtils.showTextToast(this,
+                FeedbackUtils.showToastMessage(this,
                         StringUtils.isNotEmpty(msg) ? msg : getString(R.string.bt_package_print_error),
                         Toast.LENGTH_SHORT);
             }
@@ -412,7 +412,7 @@ public class BulkPackagedBoxActivity extends CommonBtPrintActivity {
 
     private void showDeleteAllError(String message) {
         dismissLoading();
-        FeedbackUtils.showTextToast(this,
+        FeedbackUtils.showToastMessage(this,
                 StringUtils.isNotEmpty(message) ? message : getString(R.string.exception_system_invoke_failed),
                 Toast.LENGTH_SHORT);
     }
@@ -422,7 +422,7 @@ public class BulkPackagedBoxActivity extends CommonBtPrintActivity {
      */
     private void onDeleteAllSucceed() {
         dismissLoading();
-        FeedbackUtils.showResToast(this, R.string.success_submit, Toast.LENGTH_SHORT);
+        FeedbackUtils.showToastRes(this, R.string.success_submit, Toast.LENGTH_SHORT);
         packages.clear();
         refreshPackageViews();
         packagedSkuNum = String.valueOf(0);
@@ -454,7 +454,7 @@ public class BulkPackagedBoxActivity extends CommonBtPrintActivity {
 
     private void showDeletePackageError(String message) {
         dismissLoading();
-        FeedbackUtils.showTextToast(this,
+        FeedbackUtils.showToastMessage(this,
                 StringUtils.isNotEmpty(message) ? message : getString(R.string.exception_system_invoke_failed),
                 Toast.LENGTH_SHORT);
     }
@@ -470,7 +470,7 @@ public class BulkPackagedBoxActivity extends CommonBtPrintActivity {
         if (bp == null) {
             return;
         }
-        FeedbackUtils.showResToast(this, R.string.success_submit, Toast.LENGTH_SHORT);
+        FeedbackUtils.showToastRes(this, R.string.success_submit, Toast.LENGTH_SHORT);
         packages.remove(bp);
         refreshPackageViews();
         int delta = StringUtils.isNotEmpty(bp.getSkuSize()) ? NumberUtil.toInt(bp.getSkuSize()) : 0;
@@ -521,7 +521,7 @@ public class BulkPackagedBoxActivity extends CommonBtPrintActivity {
 
     private void showLoadPackagesError(String message) {
         dismissLoading();
-        FeedbackUtils.showTextToast(this,
+        FeedbackUtils.showToastMessage(this,
                 StringUtils.isNotEmpty(message) ? message : getString(R.string.bulk_loading_package_data_error),
                 Toast.LENGTH_SHORT);
         mTvPackagedBoxNum.setText(String.valueOf(0));
@@ -695,7 +695,7 @@ public class BulkPackagedBoxActivity extends CommonBtPrintActivity {
      */
     @Subscribe
     public void onFinishDeleteBulkPackagedBoxEvent(BulkPackageMarkerEvent event) {
-        if (!(AppManager.getInstance().getCurrentActivity() instanceof BulkPackagedBoxActivity)) {
+        if (!(AppManager.getInstance().getTopActivity() instanceof BulkPackagedBoxActivity)) {
             return;
         }
         dismissLoading();

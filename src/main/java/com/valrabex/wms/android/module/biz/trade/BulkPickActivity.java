@@ -554,14 +554,14 @@ public class BulkPickActivity extends BaseActivity {
     }
 
     @Override
-    protected void onLeftKeyPressed() {
+    protected void onPrimaryKeyUp() {
         if (mLayoutLeft.getVisibility() == View.VISIBLE && mLayoutLeft.isEnabled() && mLayoutLeft.isClickable()) {
             mLayoutLeft.performClick();
         }
     }
 
     @Override
-    protected void onRightKeyPressed() {
+    protected void onSecondaryKeyUp() {
         if (mLayoutRight.getVisibility() == View.VISIBLE && mLayoutRight.isEnabled() && mLayoutRight.isClickable()) {
             mLayoutRight.performClick();
         }

@@ -152,13 +152,13 @@ class BulkPickTodoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
   // 单据视图
   class TradeViewHolder extends RecyclerView.ViewHolder {
   	/** 数字 */
-    @BindView TextView mTvNo;
+    @BindView(R.id.tv_no) TextView mTvNo;
   	/** 单号 */
-    @BindView TextView mTvTradeNo;
+    @BindView(R.id.tv_trade_no) TextView mTvTradeNo;
     /** 任务数 */
-    @BindView TextView mTvTaskTotalNum;
+    @BindView(R.id.tv_task_total_num) TextView mTvTaskTotalNum;
     /** 单据展开收起图标 */
-    @BindView ImageView mIvToggle;
+    @BindView(R.id.iv_toggle) ImageView mIvToggle;
 
     TradeViewHolder(View view) {
       super(view);
@@ -170,19 +170,19 @@ class BulkPickTodoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
   class TaskViewHolder extends RecyclerView.ViewHolder {
 
   	/** 数字 */
-    @BindView TextView mTvNo;
+    @BindView(R.id.tv_no) TextView mTvNo;
   	/** 单号*/
-    @BindView TextView mTvTaskNo;
+    @BindView(R.id.tv_task_no) TextView mTvTaskNo;
   	/** 商品总数 */
-    @BindView TextView mTvSkuNum;
+    @BindView(R.id.tv_sku_num) TextView mTvSkuNum;
   	/** 货区 */
-    @BindView TextView mTvArea;
+    @BindView(R.id.tv_area) TextView mTvArea;
   	/** 任务所属账号标签 */
-    @BindView TextView mTvLabelTaskOwner;
+    @BindView(R.id.tv_label_task_owner) TextView mTvLabelTaskOwner;
   	/** 任务所属账号名称 */
-    @BindView TextView mTvTaskOwner;
+    @BindView(R.id.tv_task_owner) TextView mTvTaskOwner;
   	/** 状态 */
-    @BindView TextView mTvStatus;
+    @BindView(R.id.tv_status) TextView mTvStatus;
 
     TaskViewHolder(View view) {
       super(view);

@@ -44,17 +44,17 @@ public class BulkTradeLockedLocatorActivity extends BaseActivity {
    * */
 
   // toolbar
-  @BindView Toolbar mToolbar;
-  @BindView ImageView mIvLeft;
-  @BindView LinearLayout mLayoutLeft;
-  @BindView TextView mTvTitle;
-  @BindView LinearLayout mLayoutRight;
+  @BindView(R.id.toolbar) Toolbar mToolbar;
+  @BindView(R.id.iv_left) ImageView mIvLeft;
+  @BindView(R.id.layout_left) LinearLayout mLayoutLeft;
+  @BindView(R.id.tv_title) TextView mTvTitle;
+  @BindView(R.id.layout_right) LinearLayout mLayoutRight;
 
-  @BindView TextView mTvTradeNo;
-  @BindView RecyclerView mRvList;
-  @BindView GoodsCardView mLayoutGoodsCard;
-  @BindView LinearLayout mLayoutExpand;
-  @BindView ImageView mIvToggle;
+  @BindView(R.id.tv_trade_no) TextView mTvTradeNo;
+  @BindView(R.id.rv_list) RecyclerView mRvList;
+  @BindView(R.id.layout_goods_card) GoodsCardView mLayoutGoodsCard;
+  @BindView(R.id.layout_expand) LinearLayout mLayoutExpand;
+  @BindView(R.id.iv_toggle) ImageView mIvToggle;
 
   /**
    * Field

@@ -46,7 +46,7 @@ import com.valrabex.wms.android.model.user.User;
 import com.valrabex.wms.android.module.base.BaseActivity;
 import com.valrabex.wms.android.module.biz.common.CustomAlertDialog;
 import com.valrabex.wms.android.module.biz.other.BluetoothDeviceActivity;
-import com.valrabex.wms.android.module.core.ActivityStack;
+import com.valrabex.wms.android.module.core.AppManager;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.service.BluetoothScaleService;
 import com.valrabex.wms.android.widget.DragViewHelper;
@@ -398,7 +398,7 @@ public class BulkWeightActivity extends BaseActivity {
     public void onBluetoothScaleConnectNotifyEvent(TradeOperationResult event) {
         // Events arriving while another page is on top, such as the device picker or the exception
         // page, are ignored.
-        if (!(ActivityStack.getInstance().getCurrentActivity() instanceof BulkWeightActivity)) {
+        if (!(AppManager.getInstance().getTopActivity() instanceof BulkWeightActivity)) {
             return;
         }
         setScaleIconState(event.isSuccess());
@@ -418,7 +418,7 @@ public class BulkWeightActivity extends BaseActivity {
      */
     @Subscribe
     public void onIgnoreExceptionTradeEvent(PickStopEvent event) {
-        if (!(ActivityStack.getInstance().getCurrentActivity() instanceof BulkWeightActivity)) {
+        if (!(AppManager.getInstance().getTopActivity() instanceof BulkWeightActivity)) {
             return;
         }
         resetPage();
@@ -447,7 +447,7 @@ public class BulkWeightActivity extends BaseActivity {
      */
     @Subscribe
     public void onSelectBluetoothDeviceEvent(DeviceConnectInfo deviceInfo) {
-        if (!(ActivityStack.getInstance().getCurrentActivity() instanceof BulkWeightActivity)) {
+        if (!(AppManager.getInstance().getTopActivity() instanceof BulkWeightActivity)) {
             return;
         }
 
@@ -470,7 +470,7 @@ public class BulkWeightActivity extends BaseActivity {
     public void onSendWeightEvent(QuantityEvent v) {
         // Readings are dropped unless the scale is enabled with an address and this page is the
         // current activity.
-        if (isScaleAddressMissing() && ActivityStack.getInstance().getCurrentActivity().getClass().equals(BulkWeightActivity.class)) {
+        if (isScaleAddressMissing() && AppManager.getInstance().getTopActivity().getClass().equals(BulkWeightActivity.class)) {
             onWeightInput(String.valueOf(v.getQuantity()), true);
         }
     }
@@ -599,8 +599,8 @@ public class BulkWeightActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(errMsg)) {
             errMsg = getString(R.string.prompt_bulk_weight_load_trade_err);
         }
-        FeedbackUtils.playFeedback(this, 4);
-        FeedbackUtils.showToast(this, errMsg, 0);
+        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.showToastMessage(this, errMsg, 0);
     }
 
     private void handleBulkWeightResult(BulkTrade bulk, BulkPackage pkg, boolean repeat, ExceptionTrade exception) {
@@ -610,7 +610,7 @@ public class BulkWeightActivity extends BaseActivity {
         // exception page takes over. Ignoring the exception there posts the event that resets this
         // page.
         if (exception != null) {
-            FeedbackUtils.playFeedback(this, 5);
+            FeedbackUtils.notifyResult(this, 5);
             List<ExceptionTrade> exceptionTradeList = new ArrayList<>();
             exceptionTradeList.add(exception);
             CommonExceptionTradeActivity.start(this, exceptionTradeList, false, true);
@@ -626,7 +626,7 @@ public class BulkWeightActivity extends BaseActivity {
         trade = bulk;
         bulkPackage = pkg;
         if (repeat) {
-            FeedbackUtils.playFeedback(this, 2);
+            FeedbackUtils.notifyResult(this, 2);
             // The warning text depends on whether the lookup returned a package.
             if (bulkPackage != null) {
                 repeatWeightDialog.setMessageRes(R.string.replace_package_warning);
@@ -666,8 +666,8 @@ public class BulkWeightActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(errMsg)) {
             errMsg = getString(R.string.prompt_bulk_weight_load_detail_err);
         }
-        FeedbackUtils.showToast(this, errMsg, 0);
-        FeedbackUtils.playFeedback(this, 4);
+        FeedbackUtils.showToastMessage(this, errMsg, 0);
+        FeedbackUtils.notifyResult(this, 4);
     }
 
     private void onDetailsLoaded(List<CheckWeightDetail> details) {
@@ -679,7 +679,7 @@ public class BulkWeightActivity extends BaseActivity {
             return;
         }
 
-        FeedbackUtils.playFeedback(this, 2);
+        FeedbackUtils.notifyResult(this, 2);
         detailList = details;
         refreshTradeInfo();
         refreshDetailList();
@@ -836,8 +836,8 @@ public class BulkWeightActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(errMsg)) {
             errMsg = getString(R.string.submit_error);
         }
-        FeedbackUtils.playFeedback(this, 5);
-        FeedbackUtils.showToast(this, errMsg, 0);
+        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.showToastMessage(this, errMsg, 0);
     }
 
     private void onSubmitResult(ExceptionTrade exception) {
@@ -852,7 +852,7 @@ public class BulkWeightActivity extends BaseActivity {
             return;
         }
         FeedbackUtils.showToastRes(this, R.string.single_weight_submit_success, 0);
-        FeedbackUtils.playFeedback(this, 3);
+        FeedbackUtils.notifyResult(this, 3);
         resetPage();
     }
 

@@ -53,7 +53,7 @@ import com.valrabex.wms.android.service2.DeliveryStoreImpl;
 import com.valrabex.wms.android.service2.TradeRemoteApi;
 import com.valrabex.wms.android.service2.TradeRepositoryImpl;
 import com.valrabex.wms.android.util.StringUtils;
-import com.valrabex.wms.android.util.ToastUtils;
+import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.widget.ExecutableEditText;
 
 import java.util.ArrayList;
@@ -441,8 +441,8 @@ public class DeliveryHandoverActivity extends BaseActivity {
 
     private void showErrorMessage(String errorMsg) {
         dismissLoading();
-        ToastUtils.notifyResult(this, 4);
-        ToastUtils.showToastMessage(this, errorMsg, Toast.LENGTH_SHORT);
+        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.showToastMessage(this, errorMsg, Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -568,14 +568,14 @@ public class DeliveryHandoverActivity extends BaseActivity {
         resetState();
 
         if (null != trades && trades.size() > 0) {
-            ToastUtils.notifyResult(this, 5);
-            ToastUtils.showToastRes(this, R.string.str_partial_submit_failed, Toast.LENGTH_SHORT);
+            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.showToastRes(this, R.string.str_partial_submit_failed, Toast.LENGTH_SHORT);
             // Partly failed trades open the exception screen with the last flag set to true; scan
             // errors use false.
             ExceptionTradeActivity.start(this, TradeStatus.SEND.key, trades, true);
         } else {
-            ToastUtils.notifyResult(this, 3);
-            ToastUtils.showToastRes(this, R.string.str_confirm_handover_success, Toast.LENGTH_SHORT);
+            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.showToastRes(this, R.string.str_confirm_handover_success, Toast.LENGTH_SHORT);
             this.loadHandoverCount();
         }
     }
@@ -709,7 +709,7 @@ public class DeliveryHandoverActivity extends BaseActivity {
 
     private void showDeliveryError(String msg) {
         dismissLoading();
-        ToastUtils.showToastMessage(this,
+        FeedbackUtils.showToastMessage(this,
                 StringUtils.isNotEmpty(msg) ? msg : getString(R.string.str_get_delivery_failed),
                 Toast.LENGTH_SHORT);
     }
@@ -741,8 +741,8 @@ public class DeliveryHandoverActivity extends BaseActivity {
                     @Override
                     public void onError(int errNo, String errMsg) {
                         dismissLoading();
-                        ToastUtils.notifyResult(DeliveryHandoverActivity.this, 4);
-                        ToastUtils.showToastMessage(DeliveryHandoverActivity.this, errMsg, Toast.LENGTH_SHORT);
+                        FeedbackUtils.notifyResult(DeliveryHandoverActivity.this, 4);
+                        FeedbackUtils.showToastMessage(DeliveryHandoverActivity.this, errMsg, Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -766,8 +766,8 @@ public class DeliveryHandoverActivity extends BaseActivity {
                     @Override
                     public void onError(int errNo, String errMsg) {
                         dismissLoading();
-                        ToastUtils.notifyResult(DeliveryHandoverActivity.this, 4);
-                        ToastUtils.showToastMessage(DeliveryHandoverActivity.this, errMsg, Toast.LENGTH_SHORT);
+                        FeedbackUtils.notifyResult(DeliveryHandoverActivity.this, 4);
+                        FeedbackUtils.showToastMessage(DeliveryHandoverActivity.this, errMsg, Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -816,8 +816,8 @@ public class DeliveryHandoverActivity extends BaseActivity {
     private void showDetailError(String msg) {
         dismissLoading();
         if (null == msg) msg = getString(R.string.str_get_trade_detail_list_failed);
-        ToastUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
-        ToastUtils.notifyResult(this, 4);
+        FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
+        FeedbackUtils.notifyResult(this, 4);
     }
 
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -872,9 +872,9 @@ public class DeliveryHandoverActivity extends BaseActivity {
                 && null != this.tradeMap
                 && null != this.tradeMap.get(keyword)) {
             // 单次交接允许不重复
-            ToastUtils.showToastRes(DeliveryHandoverActivity.this,
+            FeedbackUtils.showToastRes(DeliveryHandoverActivity.this,
                     R.string.str_trade_already_in_list, Toast.LENGTH_SHORT);
-            ToastUtils.notifyResult(DeliveryHandoverActivity.this, 4);
+            FeedbackUtils.notifyResult(DeliveryHandoverActivity.this, 4);
             return;
         }
 
@@ -926,7 +926,7 @@ public class DeliveryHandoverActivity extends BaseActivity {
         pendingTrades = trades;
 
         if (null != errors && errors.size() > 0) {
-            ToastUtils.notifyResult(DeliveryHandoverActivity.this, 5);
+            FeedbackUtils.notifyResult(DeliveryHandoverActivity.this, 5);
             for (ExceptionTrade trade : errors) trade.setMsg(trade.getError());
             ExceptionTradeActivity.start(this, TradeStatus.SEND.key, errors, false);
         } else if (null != trades && trades.size() > 0) {
@@ -948,7 +948,7 @@ public class DeliveryHandoverActivity extends BaseActivity {
             tradeCount = tradeMap.size();
             updateTradeNum();
             refreshTradeList();
-            ToastUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, 2);
 
             // The carrier is only spoken when more than one delivery is selected. With a single
             // delivery the carrier is already known.
@@ -966,8 +966,8 @@ public class DeliveryHandoverActivity extends BaseActivity {
     private void showScanError(String msg) {
         dismissLoading();
         if (null == msg) msg = getString(R.string.str_trade_barcode_is_invalid);
-        ToastUtils.notifyResult(DeliveryHandoverActivity.this, 4);
-        ToastUtils.showToastMessage(DeliveryHandoverActivity.this, msg, Toast.LENGTH_SHORT);
+        FeedbackUtils.notifyResult(DeliveryHandoverActivity.this, 4);
+        FeedbackUtils.showToastMessage(DeliveryHandoverActivity.this, msg, Toast.LENGTH_SHORT);
     }
 
     // ----------------------------------------------------------------

@@ -95,7 +95,7 @@ public class DeliveryHandoverAdapter extends RecyclerView.Adapter<RecyclerView.V
       }
 
       @Override
-      public void onSkuPictureClick(View view, Sku sku) {
+      public void onSkuDelete(View view, Sku sku) {
         TradeDetail item = (TradeDetail) sku;
         PictureViewActivity.start(context, item);
       }

@@ -390,7 +390,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
                 submitNum = submitCountDialog.getNum();
                 int packedCount = countPackedDetails();
                 if (submitNum == 0 || submitNum > packedCount) {
-                    FeedbackUtils.showMessage(EditBulkPackageActivity.this, getString(2131757409) + packedCount, Toast.LENGTH_SHORT);
+                    FeedbackUtils.showToastMessage(EditBulkPackageActivity.this, getString(2131757409) + packedCount, Toast.LENGTH_SHORT);
                 } else {
                     submitCountDialog.dismiss();
                     submitPackage();
@@ -535,11 +535,11 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             // none selects one of three messages. A non-empty message from the printer replaces
             // the default text.
             if (code == submittedPackageList.size()) {
-                FeedbackUtils.showToast(this, 2131757351, Toast.LENGTH_SHORT);
+                FeedbackUtils.showToastRes(this, 2131757351, Toast.LENGTH_SHORT);
             } else if (printMode < submittedPackageList.size() && printMode > 0) {
-                FeedbackUtils.showMessage(this, !StringUtils.isNotEmpty(message) ? getString(2131757350) : message, Toast.LENGTH_SHORT);
+                FeedbackUtils.showToastMessage(this, !StringUtils.isNotEmpty(message) ? getString(2131757350) : message, Toast.LENGTH_SHORT);
             } else {
-                FeedbackUtils.showMessage(this, !StringUtils.isNotEmpty(message) ? getString(2131757349) : message, Toast.LENGTH_SHORT);
+                FeedbackUtils.showToastMessage(this, !StringUtils.isNotEmpty(message) ? getString(2131757349) : message, Toast.LENGTH_SHORT);
             }
         }
 
@@ -749,7 +749,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             } else {
                 skuNumDialog.setAllowExceed(false);
                 String totalNum = packageDetail.getTotalNum();
-                skuNumDialog.setLimit(0, NumberUtil.parseInt(totalNum), getString(2131756930) + totalNum);
+                skuNumDialog.setLimit(0, NumberUtil.toInt(totalNum), getString(2131756930) + totalNum);
                 skuNumDialog.showSku(null, packageDetail.getUnweaveSize(), packageDetail);
             }
         }
@@ -789,7 +789,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         // A true flag adds one to the packed count; a false flag re-applies the current count
         // unchanged.
         if (enableSn && skuDetail.isEnableInputSn()) {
-            int num = NumberUtil.parseInt(skuDetail.getUnweaveSize());
+            int num = NumberUtil.toInt(skuDetail.getUnweaveSize());
             setDetailNum(skuDetail, String.valueOf(isSelected ? num + 1 : num));
         }
     }
@@ -826,7 +826,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             for (BulkPackageDetail bulkDetail : batchDetails) {
                 if (!StringUtils.isNotEmpty(bulkDetail.getProduceBatchId())) { continue; }
                 if (!bulkDetail.getProduceBatchId().equals(produceBatch.getBatchId())) { continue; }
-                if (NumberUtil.parseInt(bulkDetail.getEditableRealBalanceNum()) <= 0) { continue; }
+                if (NumberUtil.toInt(bulkDetail.getEditableRealBalanceNum()) <= 0) { continue; }
                 packageDetail = bulkDetail;
                 break;
             }
@@ -838,22 +838,22 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             if (boxRuleDetail != null) {
                 num = boxRuleDetail.getNum();
             }
-            int editHasPackNum = NumberUtil.parseInt(num);
-            int unweaveSize = NumberUtil.parseInt(packageDetail.getUnweaveSize());
-            int unPackageSize = NumberUtil.parseInt(packageDetail.getUnPackageSize());
+            int editHasPackNum = NumberUtil.toInt(num);
+            int unweaveSize = NumberUtil.toInt(packageDetail.getUnweaveSize());
+            int unPackageSize = NumberUtil.toInt(packageDetail.getUnPackageSize());
             // The quantity is refused only when the new total exceeds both the unpackaged size and
             // the total. Example: 3 packed plus 2 gives 5; with unpackaged 4 and total 6 it is
             // accepted. The pending rule is kept when the quantity is refused.
-            if (unPackageSize < unweaveSize + editHasPackNum && NumberUtil.parseInt(packageDetail.getTotalNum()) < unweaveSize + editHasPackNum) {
-                FeedbackUtils.playFeedback(this, 4);
-                FeedbackUtils.showToast(this, 2131757411, Toast.LENGTH_SHORT);
+            if (unPackageSize < unweaveSize + editHasPackNum && NumberUtil.toInt(packageDetail.getTotalNum()) < unweaveSize + editHasPackNum) {
+                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.showToastRes(this, 2131757411, Toast.LENGTH_SHORT);
             } else {
                 setDetailNum(packageDetail, String.valueOf(unweaveSize + editHasPackNum));
                 pendingBoxRule = null;
             }
         } else {
-            FeedbackUtils.playFeedback(this, 4);
-            FeedbackUtils.showToast(this, 2131757411, Toast.LENGTH_SHORT);
+            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.showToastRes(this, 2131757411, Toast.LENGTH_SHORT);
         }
     }
 
@@ -908,7 +908,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
     public void submit() {
         if (isLoadingShowing()) { return; }
         if (bulkTrade == null || packedDetailList == null || packedDetailList.size() == 0) {
-            FeedbackUtils.showToast(this, 2131756929, Toast.LENGTH_SHORT);
+            FeedbackUtils.showToastRes(this, 2131756929, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -922,7 +922,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             submitNum = packedCount;
             submitConfirmDialog.show();
         } else {
-            FeedbackUtils.showToast(this, 2131756929, Toast.LENGTH_SHORT);
+            FeedbackUtils.showToastRes(this, 2131756929, Toast.LENGTH_SHORT);
         }
     }
 
@@ -1035,7 +1035,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             for (BulkPackageDetail bulkPackageDetail : detailList) {
                 // One entry per distinct batch that still has editable balance. The first detail
                 // seen supplies the batch fields.
-                if (NumberUtil.parseInt(bulkPackageDetail.getEditableRealBalanceNum()) > 0 && !batchIdList.contains(bulkPackageDetail.getProduceBatchId())) {
+                if (NumberUtil.toInt(bulkPackageDetail.getEditableRealBalanceNum()) > 0 && !batchIdList.contains(bulkPackageDetail.getProduceBatchId())) {
                     batchIdList.add(bulkPackageDetail.getProduceBatchId());
                     ProduceBatch produceBatch = new ProduceBatch();
                     produceBatch.setBatchId(bulkPackageDetail.getProduceBatchId());
@@ -1048,12 +1048,12 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             }
         }
         if (batchList.size() == 0) {
-            FeedbackUtils.showToast(this, 2131757411, Toast.LENGTH_SHORT);
-            FeedbackUtils.playFeedback(this, 4);
+            FeedbackUtils.showToastRes(this, 2131757411, Toast.LENGTH_SHORT);
+            FeedbackUtils.notifyResult(this, 4);
             return;
         }
 
-        FeedbackUtils.playFeedback(this, 2);
+        FeedbackUtils.notifyResult(this, 2);
         if (batchList.size() == 1) {
             // A single batch skips the chooser. The event is handled by
             // onSubmitBulkPackageProduceBatchListEvent on this screen.
@@ -1113,7 +1113,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             if (packedDetailList != null && packedDetailList.size() > 0) {
                 submitWithPackedCount();
             } else {
-                FeedbackUtils.showToast(this, 2131756929, Toast.LENGTH_SHORT);
+                FeedbackUtils.showToastRes(this, 2131756929, Toast.LENGTH_SHORT);
             }
         } else {
             showLoading();
@@ -1138,8 +1138,8 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             message = getString(2131756974);
         }
 
-        FeedbackUtils.playFeedback(this, 4);
-        FeedbackUtils.showMessage(this, message, Toast.LENGTH_SHORT);
+        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -1151,7 +1151,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         if (skuList == null || skuList.size() == 0) {
             showSearchError(null);
         } else {
-            FeedbackUtils.playFeedback(this, 2);
+            FeedbackUtils.notifyResult(this, 2);
             Sku sku = skuList.get(0);
             Consumable existedConsumable = consumableMap != null ? consumableMap.get(sku.getSkuId()) : null;
             if (existedConsumable == null) {
@@ -1163,7 +1163,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
                 consumableMap.put(existedConsumable.getSkuId(), existedConsumable);
             } else {
                 String existedNum = existedConsumable.getNum();
-                existedConsumable.setNum(String.valueOf((StringUtils.isNotEmpty(existedNum) ? NumberUtil.parseInt(existedNum) : 0) + 1));
+                existedConsumable.setNum(String.valueOf((StringUtils.isNotEmpty(existedNum) ? NumberUtil.toInt(existedNum) : 0) + 1));
             }
             switchTab(1);
             refreshConsumableFragment();
@@ -1189,8 +1189,8 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         if (locatorBoxMode == LocatorBoxMode.STORAGE_INV.key) {
             queryBoxRule(code);
         } else {
-            FeedbackUtils.playFeedback(this, 4);
-            FeedbackUtils.showToast(this, 2131757412, Toast.LENGTH_SHORT);
+            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.showToastRes(this, 2131757412, Toast.LENGTH_SHORT);
         }
     }
 
@@ -1282,8 +1282,8 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         if (bulkPackage == null) { return false; }
         List<BulkPackageDetail> packageDetails = bulkPackage.getPackageDetailList();
         if (packageDetails == null || packageDetails.size() == 0) {
-            FeedbackUtils.playFeedback(this, 4);
-            FeedbackUtils.showToast(this, 2131756936, Toast.LENGTH_SHORT);
+            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.showToastRes(this, 2131756936, Toast.LENGTH_SHORT);
             return false;
         }
         List<String> notFullSkuCodeList = new ArrayList<String>();
@@ -1302,7 +1302,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             }
             if (existDetail != null) {
                 // Over-quantity details skip the SN checks.
-                if (NumberUtil.parseInt(detail.getTotalNum()) > NumberUtil.parseInt(existDetail.getEditableRealBalanceNum())) {
+                if (NumberUtil.toInt(detail.getTotalNum()) > NumberUtil.toInt(existDetail.getEditableRealBalanceNum())) {
                     produceBatchoverQuantityList.add(getDetailCode(detail));
                     continue;
                 }
@@ -1331,24 +1331,24 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         }
         if (notExistCodes.size() > 0) {
             String showOne = StringUtils.join(",", notExistCodes);
-            FeedbackUtils.playFeedback(this, 4);
-            FeedbackUtils.showMessage(this, getString(2131756931, showOne), Toast.LENGTH_SHORT);
+            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.showToastMessage(this, getString(2131756931, showOne), Toast.LENGTH_SHORT);
         } else if (notFullSkuCodeList.size() > 0) {
             String showTwo = StringUtils.join(",", notFullSkuCodeList);
-            FeedbackUtils.playFeedback(this, 4);
-            FeedbackUtils.showMessage(this, getString(2131756933, showTwo), Toast.LENGTH_SHORT);
+            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.showToastMessage(this, getString(2131756933, showTwo), Toast.LENGTH_SHORT);
         } else if (unSnCodeList.size() > 0) {
             String showThree = StringUtils.join(",", unSnCodeList);
-            FeedbackUtils.playFeedback(this, 4);
-            FeedbackUtils.showMessage(this, getString(2131756935, showThree), Toast.LENGTH_SHORT);
+            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.showToastMessage(this, getString(2131756935, showThree), Toast.LENGTH_SHORT);
         } else if (produceBatchoverQuantityList.size() > 0) {
             String showFour = StringUtils.join(",", produceBatchoverQuantityList);
-            FeedbackUtils.playFeedback(this, 4);
-            FeedbackUtils.showMessage(this, getString(2131756932, showFour), Toast.LENGTH_SHORT);
+            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.showToastMessage(this, getString(2131756932, showFour), Toast.LENGTH_SHORT);
         } else if (snAllFailedList.size() > 0) {
             String showFive = StringUtils.join(",", snAllFailedList);
-            FeedbackUtils.playFeedback(this, 4);
-            FeedbackUtils.showMessage(this, getString(2131756934, showFive), Toast.LENGTH_SHORT);
+            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.showToastMessage(this, getString(2131756934, showFive), Toast.LENGTH_SHORT);
         } else {
             return true;
         }
@@ -1417,22 +1417,22 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         // SN details append the historical SNs and set the count to the resulting list size.
         // Over-quantity entries are skipped without a message.
         if (enableSn && matchedDetail.getEnableSn()) {
-            if (NumberUtil.parseInt(packageDetail.getTotalNum()) > NumberUtil.parseInt(matchedDetail.getEditableRealBalanceNum())) {
+            if (NumberUtil.toInt(packageDetail.getTotalNum()) > NumberUtil.toInt(matchedDetail.getEditableRealBalanceNum())) {
                 return;
             }
             List<SerialNumber> snList = packageDetail.getSnList();
             List<SerialNumber> originList = matchedDetail.getSnList();
             if (originList == null) { originList = new ArrayList<>(); }
             if (snList != null && snList.size() > 0) { originList.addAll(snList); }
-            updateDetailNum(matchedDetail, String.valueOf(NumberUtil.toCount(originList.size())), recalculate);
+            updateDetailNum(matchedDetail, String.valueOf(originList.size()), recalculate);
         } else {
-            int unweaveSize = NumberUtil.parseInt(packageDetail.getTotalNum());
-            if (unweaveSize > NumberUtil.parseInt(matchedDetail.getEditableRealBalanceNum())) {
+            int unweaveSize = NumberUtil.toInt(packageDetail.getTotalNum());
+            if (unweaveSize > NumberUtil.toInt(matchedDetail.getEditableRealBalanceNum())) {
                 return;
             }
             // Plain details add the historical quantity to what is already packed; for example, 2
             // plus 3 gives 5.
-            updateDetailNum(matchedDetail, String.valueOf(NumberUtil.parseInt(matchedDetail.getUnweaveSize()) + unweaveSize), recalculate);
+            updateDetailNum(matchedDetail, String.valueOf(NumberUtil.toInt(matchedDetail.getUnweaveSize()) + unweaveSize), recalculate);
         }
     }
 
@@ -1478,8 +1478,8 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             message = getString(2131757412);
         }
 
-        FeedbackUtils.showMessage(this, message, Toast.LENGTH_SHORT);
-        FeedbackUtils.playFeedback(this, 4);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
+        FeedbackUtils.notifyResult(this, 4);
     }
 
     /**
@@ -1499,16 +1499,16 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         BoxRuleDetail boxRuleDetail = boxRuleDetails.get(0);
         // A code that resolves to more than one rule is refused.
         if (hasMultipleBoxRules(boxRuleDetails)) {
-            FeedbackUtils.showToast(this, 2131757644, Toast.LENGTH_SHORT);
-            FeedbackUtils.playFeedback(this, 4);
+            FeedbackUtils.showToastRes(this, 2131757644, Toast.LENGTH_SHORT);
+            FeedbackUtils.notifyResult(this, 4);
             return;
         }
 
         String ruleId = boxRuleDetail.getRuleId();
         if (isRuleScanned(!StringUtils.isNotEmpty(ruleId) ? null : ruleId)) {
             // 不允许重复扫同一个规则
-            FeedbackUtils.showToast(this, 2131757637, Toast.LENGTH_SHORT);
-            FeedbackUtils.playFeedback(this, 4);
+            FeedbackUtils.showToastRes(this, 2131757637, Toast.LENGTH_SHORT);
+            FeedbackUtils.notifyResult(this, 4);
             return;
         }
 
@@ -1516,14 +1516,14 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         for (BulkPackageDetail unpackDetail : unpackDetailList) {
             // A detail with editable balance, found by the second loop, replaces the first detail
             // with real balance.
-            if (unpackDetail.getSkuId().equalsIgnoreCase(boxRuleDetail.getSkuId()) && NumberUtil.parseInt(unpackDetail.getRealBalanceNum()) > 0) {
+            if (unpackDetail.getSkuId().equalsIgnoreCase(boxRuleDetail.getSkuId()) && NumberUtil.toInt(unpackDetail.getRealBalanceNum()) > 0) {
                 packageDetail = unpackDetail;
                 break;
             }
         }
 
         for (BulkPackageDetail unpackDetail : unpackDetailList) {
-            if (unpackDetail.getSkuId().equalsIgnoreCase(boxRuleDetail.getSkuId()) && NumberUtil.parseInt(unpackDetail.getEditableRealBalanceNum()) > 0) {
+            if (unpackDetail.getSkuId().equalsIgnoreCase(boxRuleDetail.getSkuId()) && NumberUtil.toInt(unpackDetail.getEditableRealBalanceNum()) > 0) {
                 packageDetail = unpackDetail;
                 break;
             }
@@ -1533,9 +1533,9 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             showNoDetailError(null);
         } else {
             // The rule quantity may not exceed the detail's editable balance.
-            if (NumberUtil.parseInt(boxRuleDetail.getNum()) > NumberUtil.parseInt(packageDetail.getEditableRealBalanceNum())) {
-                FeedbackUtils.showToast(this, 2131757411, Toast.LENGTH_SHORT);
-                FeedbackUtils.playFeedback(this, 4);
+            if (NumberUtil.toInt(boxRuleDetail.getNum()) > NumberUtil.toInt(packageDetail.getEditableRealBalanceNum())) {
+                FeedbackUtils.showToastRes(this, 2131757411, Toast.LENGTH_SHORT);
+                FeedbackUtils.notifyResult(this, 4);
             } else {
                 // The log is written and the rule recorded before routing, so an abandoned SN or
                 // batch step still counts the rule as scanned.
@@ -1546,22 +1546,22 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
                 pendingBoxRule = boxRuleDetail;
 
                 if (packageDetail.isEnableInputSn()) {
-                    FeedbackUtils.playFeedback(this, 2);
+                    FeedbackUtils.notifyResult(this, 2);
                     openSnInput(packageDetail, true);
                 } else if (enableProduceBatchSn && packageDetail.getEnableProduceBatchSn()) {
                     selectProduceBatch(packageDetail);
                 } else {
                     String num = boxRuleDetail.getNum();
-                    int weaveSize = NumberUtil.parseInt(packageDetail.getUnweaveSize());
-                    int packNum = NumberUtil.parseInt(num);
-                    int unPackageSize = NumberUtil.parseInt(packageDetail.getUnPackageSize());
+                    int weaveSize = NumberUtil.toInt(packageDetail.getUnweaveSize());
+                    int packNum = NumberUtil.toInt(num);
+                    int unPackageSize = NumberUtil.toInt(packageDetail.getUnPackageSize());
                     // Same limit as for scans: refused only when the new total exceeds both the
                     // unpackaged size and the total.
-                    if (unPackageSize < weaveSize + packNum && NumberUtil.parseInt(packageDetail.getTotalNum()) < weaveSize + packNum) {
-                        FeedbackUtils.playFeedback(this, 4);
-                        FeedbackUtils.showToast(this, 2131757411, Toast.LENGTH_SHORT);
+                    if (unPackageSize < weaveSize + packNum && NumberUtil.toInt(packageDetail.getTotalNum()) < weaveSize + packNum) {
+                        FeedbackUtils.notifyResult(this, 4);
+                        FeedbackUtils.showToastRes(this, 2131757411, Toast.LENGTH_SHORT);
                     } else {
-                        FeedbackUtils.playFeedback(this, 2);
+                        FeedbackUtils.notifyResult(this, 2);
                         setDetailNum(packageDetail, String.valueOf(weaveSize + packNum));
                     }
                 }
@@ -1595,7 +1595,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         if (!StringUtils.isNotEmpty(message)) {
             message = getString(2131757233);
         }
-        FeedbackUtils.showMessage(this, message, Toast.LENGTH_SHORT);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
         finish();
     }
 
@@ -1627,7 +1627,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         } else if (exceptionTrade != null) {
             List<ExceptionTrade> exceptionTradeList = new ArrayList<>();
             exceptionTradeList.add(exceptionTrade);
-            FeedbackUtils.playFeedback(this, 5);
+            FeedbackUtils.notifyResult(this, 5);
             CommonExceptionTradeActivity.start(this, exceptionTradeList, false, true);
         } else {
             // When there is no editable package and nothing is left unpackaged, the page closes
@@ -1636,18 +1636,18 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
                 int outstandingNumSum = 0;
                 if (packageDetails != null && packageDetails.size() > 0) {
                     for (BulkPackageDetail packageDetail : packageDetails) {
-                        outstandingNumSum += NumberUtil.parseInt(packageDetail.getUnPackageSize());
+                        outstandingNumSum += NumberUtil.toInt(packageDetail.getUnPackageSize());
                     }
                 }
                 if (outstandingNumSum == 0) {
-                    FeedbackUtils.showToast(this, 2131757410, Toast.LENGTH_SHORT);
-                    FeedbackUtils.playFeedback(this, 5);
+                    FeedbackUtils.showToastRes(this, 2131757410, Toast.LENGTH_SHORT);
+                    FeedbackUtils.notifyResult(this, 5);
                     finish();
                     return;
                 }
             }
 
-            FeedbackUtils.playFeedback(this, 3);
+            FeedbackUtils.notifyResult(this, 3);
             loadPrintConfigs();
 
             // Fields are set only after the checks pass. bulkPackage becomes the server's editable
@@ -1735,8 +1735,8 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         } else if (packageList == null || packageList.size() == 0) {
             onSubmitFailed(null);
         } else {
-            FeedbackUtils.showToast(this, 2131757608, Toast.LENGTH_SHORT);
-            FeedbackUtils.playFeedback(this, 3);
+            FeedbackUtils.showToastRes(this, 2131757608, Toast.LENGTH_SHORT);
+            FeedbackUtils.notifyResult(this, 3);
             submittedPackageList = packageList;
             needsPrint = true;
             updatePackedCount();
@@ -1749,8 +1749,8 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             message = getString(2131757607);
         }
 
-        FeedbackUtils.playFeedback(this, 5);
-        FeedbackUtils.showMessage(this, message, Toast.LENGTH_SHORT);
+        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -1763,11 +1763,11 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         if (bulkPackage == null || bulkPackage.getPackageDetailList() == null || bulkPackage.getPackageDetailList().size() == 0) { return; }
         int originCount = 0;
         for (BulkPackageDetail detail : bulkPackage.getPackageDetailList()) {
-            int skuTypeNum = NumberUtil.parseInt(detail.getTotalNum());
+            int skuTypeNum = NumberUtil.toInt(detail.getTotalNum());
             if (detail.getType() == LocInvType.BOX.key) {
                 // Boxes count box quantity times their SKU number; an empty SKU number counts as
                 // 0.
-                int box = StringUtils.isNotEmpty(detail.getSkuNum()) ? NumberUtil.parseInt(detail.getSkuNum()) : 0;
+                int box = StringUtils.isNotEmpty(detail.getSkuNum()) ? NumberUtil.toInt(detail.getSkuNum()) : 0;
                 originCount += box * skuTypeNum * submitNum;
             } else {
                 originCount += skuTypeNum * submitNum;
@@ -1776,9 +1776,9 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
 
         int editCount = 0;
         for (BulkPackageDetail detail : packedDetailList) {
-            int skuTypeNum = NumberUtil.parseInt(detail.getUnweaveSize());
+            int skuTypeNum = NumberUtil.toInt(detail.getUnweaveSize());
             if (detail.getType() == LocInvType.BOX.key) {
-                int box = StringUtils.isNotEmpty(detail.getSkuNum()) ? NumberUtil.parseInt(detail.getSkuNum()) : 0;
+                int box = StringUtils.isNotEmpty(detail.getSkuNum()) ? NumberUtil.toInt(detail.getSkuNum()) : 0;
                 editCount += box * skuTypeNum * submitNum;
             } else {
                 editCount += skuTypeNum * submitNum;
@@ -2040,7 +2040,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
                     autoComplete);
         } else {
             InputSerialNumberActivity.startInputWithTrade(
-                    EditBulkPackageActivity.this, NumberUtil.parseInt(details.getTotalNum()), false,
+                    EditBulkPackageActivity.this, NumberUtil.toInt(details.getTotalNum()), false,
                     details, false, details.getSnList(), details.getExpectSnList(), bulkTrade.getTradeId(),
                     true, false, true);
         }
@@ -2095,7 +2095,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             this.submitNum = packedCount;
             submitPackage();
         } else {
-            FeedbackUtils.showToast(this, 2131756929, Toast.LENGTH_SHORT);
+            FeedbackUtils.showToastRes(this, 2131756929, Toast.LENGTH_SHORT);
         }
     }
 
@@ -2177,7 +2177,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         if (previousTodo != null) {
             // The previous focus becomes finished at zero or negative balance and unfinished
             // otherwise.
-            if (NumberUtil.parseInt(previousTodo.getBalanceNum()) <= 0) {
+            if (NumberUtil.toInt(previousTodo.getBalanceNum()) <= 0) {
                 previousTodo.setStatus(DetailStatus.FINISHED.key);
                 finishedList.add(previousTodo);
             } else {
@@ -2234,7 +2234,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
 
             if (packedDetailList != null && packedDetailList.size() > 0) {
                 for (BulkPackageDetail packageDetail : packedDetailList) {
-                    int num = NumberUtil.parseInt(packageDetail.getUnweaveSize());
+                    int num = NumberUtil.toInt(packageDetail.getUnweaveSize());
                     BigDecimal singleWeight = NumberFormatUtils.toDecimal(packageDetail.getWeight());
                     // Detail weight and volume each sum value times packed quantity; for example,
                     // 2 at 0.5 plus 1 at 1.2 gives 2.2.
@@ -2248,7 +2248,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             BigDecimal consumableVolume = BigDecimal.ZERO;
             if (consumableList != null && consumableList.size() > 0) {
                 for (Consumable consumable : consumableList) {
-                    int num = NumberUtil.parseInt(consumable.getNum());
+                    int num = NumberUtil.toInt(consumable.getNum());
                     consumableWeight = consumableWeight.add(NumberFormatUtils.toDecimal(consumable.getWeight()).multiply(BigDecimal.valueOf(num)));
                     // Consumable weight multiplies by count, but consumable volume takes only the
                     // largest single consumable. Example: volumes 3000 and 500 give 3000.
@@ -2344,7 +2344,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
                         ruleDetail.setSnList(null);
                     }
                     ruleDetail.setOwnerId(packageDetail.getOwnerId());
-                    ruleDetail.setDetailId(IdGenerator.newId());
+                    ruleDetail.setDetailId(IdGenerator.nextId());
                     if (enableSn && ruleDetail.getEnableSn()) multipleSnEnabled = true;
                 }
             }
@@ -2398,7 +2398,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
      * A balance of zero or below counts as finished.
      */
     private void updateDetailStatus(BulkPackageDetail packageDetail) {
-        if (NumberUtil.parseInt(packageDetail.getBalanceNum()) <= 0) {
+        if (NumberUtil.toInt(packageDetail.getBalanceNum()) <= 0) {
             packageDetail.setStatus(DetailStatus.FINISHED.key);
         } else {
             packageDetail.setStatus(DetailStatus.UNFINISHED.key);
@@ -2542,7 +2542,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         // Try To Find Available Detail (BalanceNum > 0)
         BulkPackageDetail selectedDetail = null;
         for (BulkPackageDetail packageDetail : validDetails) {
-            if (NumberUtil.parseInt(packageDetail.getRealBalanceNum()) > 0) {
+            if (NumberUtil.toInt(packageDetail.getRealBalanceNum()) > 0) {
                 selectedDetail = packageDetail;
                 break;
             }
@@ -2550,15 +2550,15 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
 
         // 优先选择可编辑余量大于0的明细
         for (BulkPackageDetail packageDetail : validDetails) {
-            if (NumberUtil.parseInt(packageDetail.getEditableRealBalanceNum()) > 0) {
+            if (NumberUtil.toInt(packageDetail.getEditableRealBalanceNum()) > 0) {
                 selectedDetail = packageDetail;
                 break;
             }
         }
 
         if (selectedDetail == null) {
-            FeedbackUtils.playFeedback(this, 4);
-            FeedbackUtils.showToast(this, 2131757411, Toast.LENGTH_SHORT);
+            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.showToastRes(this, 2131757411, Toast.LENGTH_SHORT);
         } else {
             applyScannedDetail(selectedDetail, code);
         }
@@ -2568,15 +2568,15 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         if (packageDetail == null) { return; }
         // A detail of a different inventory property is refused unless ALL is active.
         if (invProperty != LocInvProperty.ALL.key && invProperty != packageDetail.getInventoryProperty()) {
-            FeedbackUtils.playFeedback(this, 4);
-            FeedbackUtils.showToast(this, 2131757412, Toast.LENGTH_SHORT);
+            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.showToastRes(this, 2131757412, Toast.LENGTH_SHORT);
             return;
         }
 
         // Either real or editable balance above zero allows the scan.
-        if (NumberUtil.parseInt(packageDetail.getRealBalanceNum()) <= 0 && NumberUtil.parseInt(packageDetail.getEditableRealBalanceNum()) <= 0) {
-            FeedbackUtils.playFeedback(this, 4);
-            FeedbackUtils.showToast(this, 2131757411, Toast.LENGTH_SHORT);
+        if (NumberUtil.toInt(packageDetail.getRealBalanceNum()) <= 0 && NumberUtil.toInt(packageDetail.getEditableRealBalanceNum()) <= 0) {
+            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.showToastRes(this, 2131757411, Toast.LENGTH_SHORT);
         } else {
             if (packageDetail.getType() == LocInvType.BOX.key) {
                 List<BoxRuleDetail> boxRuleDetails = packageDetail.getBoxDetails();
@@ -2588,20 +2588,20 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
                 }
             }
             if (packageDetail.isEnableInputSn()) {
-                FeedbackUtils.playFeedback(this, 2);
+                FeedbackUtils.notifyResult(this, 2);
                 openSnInput(packageDetail, true);
             } else if (enableProduceBatchSn && packageDetail.getEnableProduceBatchSn()) { selectProduceBatch(packageDetail); } else {
                 // The added quantity is the unit size that BarCodeIndex reports for the scanned
                 // code.
                 String num = BarCodeIndex.getSkuUnitSize(code, packageDetail);
-                int weaveSize = NumberUtil.parseInt(packageDetail.getUnweaveSize());
-                int packNum = NumberUtil.parseInt(num);
-                int unPackageSize = NumberUtil.parseInt(packageDetail.getUnPackageSize());
-                if (unPackageSize < weaveSize + packNum && NumberUtil.parseInt(packageDetail.getTotalNum()) < weaveSize + packNum) {
-                    FeedbackUtils.playFeedback(this, 4);
-                    FeedbackUtils.showToast(this, 2131757411, Toast.LENGTH_SHORT);
+                int weaveSize = NumberUtil.toInt(packageDetail.getUnweaveSize());
+                int packNum = NumberUtil.toInt(num);
+                int unPackageSize = NumberUtil.toInt(packageDetail.getUnPackageSize());
+                if (unPackageSize < weaveSize + packNum && NumberUtil.toInt(packageDetail.getTotalNum()) < weaveSize + packNum) {
+                    FeedbackUtils.notifyResult(this, 4);
+                    FeedbackUtils.showToastRes(this, 2131757411, Toast.LENGTH_SHORT);
                 } else {
-                    FeedbackUtils.playFeedback(this, 2);
+                    FeedbackUtils.notifyResult(this, 2);
                     setDetailNum(packageDetail, String.valueOf(weaveSize + packNum));
                 }
             }

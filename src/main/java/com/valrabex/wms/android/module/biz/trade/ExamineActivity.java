@@ -408,8 +408,8 @@ public class ExamineActivity extends BaseActivity {
         }
         List<ExamineDetail> details = new ArrayList<>();
         for (ExamineDetail detail : examineDetails) {
-            int totalNum = NumberUtil.parseInt(detail.getTotalNum());
-            int examineNum = NumberUtil.parseInt(detail.getExamineNum());
+            int totalNum = NumberUtil.toInt(detail.getTotalNum());
+            int examineNum = NumberUtil.toInt(detail.getExamineNum());
             if (totalNum > examineNum) {
                 int type = detail.getType();
                 ExamineDetail copyDetail = new ExamineDetail();
@@ -465,8 +465,8 @@ public class ExamineActivity extends BaseActivity {
         // 已验
         int examinedNum = 0;
         for (ExamineDetail detail : examineDetails) {
-            int totalNum = NumberUtil.parseInt(detail.getTotalNum());
-            int examineNum = NumberUtil.parseInt(detail.getExamineNum());
+            int totalNum = NumberUtil.toInt(detail.getTotalNum());
+            int examineNum = NumberUtil.toInt(detail.getExamineNum());
             // 短拣报告只统计未完成验货的货品
             if (examineNum >= totalNum) {
                 continue;
@@ -483,7 +483,7 @@ public class ExamineActivity extends BaseActivity {
             int boxTag = 1;
             int type = detail.getType();
             if (LocInvType.BOX.key == type) {
-                boxTag = NumberUtil.parseInt(detail.getSkuNum());
+                boxTag = NumberUtil.toInt(detail.getSkuNum());
             }
             // Batch-verified rows become one copy per unfinished batch, each carrying that batch's
             // quantities. For example, batches 2/5 and 4/4 give a single copy with total 5 and 2
@@ -492,7 +492,7 @@ public class ExamineActivity extends BaseActivity {
                 List<StockOutProduceBatch> batches = detail.getProduceBatchList();
                 if (null != batches && batches.size() != 0) {
                     for (StockOutProduceBatch batch : batches) {
-                        if (NumberUtil.parseInt(batch.getExamineNum()) >= NumberUtil.parseInt(batch.getNum())) {
+                        if (NumberUtil.toInt(batch.getExamineNum()) >= NumberUtil.toInt(batch.getNum())) {
                             continue;
                         }
                         ExamineDetail copyDetail = BeanCopyUtils.deepCopy(detail);
@@ -509,8 +509,8 @@ public class ExamineActivity extends BaseActivity {
                             copyDetail.setProduceBatchList(null);
                             details.add(copyDetail);
                         }
-                        skuNum += NumberUtil.parseInt(batch.getNum()) * boxTag;
-                        examinedNum += NumberUtil.parseInt(batch.getExamineNum()) * boxTag;
+                        skuNum += NumberUtil.toInt(batch.getNum()) * boxTag;
+                        examinedNum += NumberUtil.toInt(batch.getExamineNum()) * boxTag;
                     }
                 }
             } else {
@@ -521,8 +521,8 @@ public class ExamineActivity extends BaseActivity {
                     copyDetail.setProduceBatchList(null);
                     details.add(copyDetail);
                 }
-                skuNum += NumberUtil.parseInt(detail.getTotalNum()) * boxTag;
-                examinedNum += NumberUtil.parseInt(detail.getExamineNum()) * boxTag;
+                skuNum += NumberUtil.toInt(detail.getTotalNum()) * boxTag;
+                examinedNum += NumberUtil.toInt(detail.getExamineNum()) * boxTag;
             }
         }
         // Rows whose batches are all done leave nothing to report.
@@ -1133,7 +1133,7 @@ public class ExamineActivity extends BaseActivity {
         } else {
             String numStr = consumable.getNum();
             int currentNum = StringUtils.isNotEmpty(numStr)
-                ? NumberUtil.parseInt(numStr) : 0;
+                ? NumberUtil.toInt(numStr) : 0;
             consumable.setNum(String.valueOf(currentNum + 1));
         }
         // Keeps the "current" progress count in step with the consumable count.
@@ -1196,9 +1196,9 @@ public class ExamineActivity extends BaseActivity {
                 actualConsumableMap.put(consumable.getSkuId(), consumable);
             } else {
                 int num = StringUtils.isNotEmpty(consumable.getNum())
-                    ? NumberUtil.parseInt(consumable.getNum()) : 0;
+                    ? NumberUtil.toInt(consumable.getNum()) : 0;
                 num += StringUtils.isNotEmpty(result.getNum())
-                    ? NumberUtil.parseInt(result.getNum()) : 0;
+                    ? NumberUtil.toInt(result.getNum()) : 0;
                 consumable.setNum(String.valueOf(num));
             }
         }
@@ -1694,7 +1694,7 @@ public class ExamineActivity extends BaseActivity {
             showSnError(getString(2131757178));
             return;
         }
-        if (NumberUtil.parseInt(detail.getRealBalanceNum()) < size) {
+        if (NumberUtil.toInt(detail.getRealBalanceNum()) < size) {
             showSnError(getString(2131757052));
             return;
         }
@@ -1728,7 +1728,7 @@ public class ExamineActivity extends BaseActivity {
             snList.add(new SerialNumber(snCode));
             detail.setSnList(snList);
         }
-        String examineNum = String.valueOf(NumberUtil.parseInt(detail.getExamineNum()) + addValue);
+        String examineNum = String.valueOf(NumberUtil.toInt(detail.getExamineNum()) + addValue);
         updateExamineNum(detail.getSkuId(), examineNum);
         clearPendingDetail();
         reportSkuExamine(goodsId, skuId, null, newCodes, addValue);
@@ -1770,7 +1770,7 @@ public class ExamineActivity extends BaseActivity {
             newSns.add(sn);
         }
         // 数量超出差异数量
-        if (NumberUtil.parseInt(detail.getBalanceNum()) < NumberUtil.toInt(newSns
+        if (NumberUtil.toInt(detail.getBalanceNum()) < NumberUtil.toInt(newSns
             .size())) {
             clearPendingDetail();
             resetTradeOperation();
@@ -1782,7 +1782,7 @@ public class ExamineActivity extends BaseActivity {
         int addValue = newSns.size();
         // 扫描商品总数量
         int totalNum = (null == existSns ? 0 : existSns.size()) + addValue;
-        if (NumberUtil.parseInt(detail.getTotalNum()) < totalNum) {
+        if (NumberUtil.toInt(detail.getTotalNum()) < totalNum) {
             clearPendingDetail();
             resetTradeOperation();
             FeedbackUtils.showToastRes(this, 2131757052, Toast.LENGTH_SHORT);
@@ -1836,7 +1836,7 @@ public class ExamineActivity extends BaseActivity {
             selectedBatch = batches.iterator().next();
         } else {
             for (StockOutProduceBatch batch : batches) {
-                if (NumberUtil.parseInt(batch.getExamineBalanceNum()) > 0) {
+                if (NumberUtil.toInt(batch.getExamineBalanceNum()) > 0) {
                     selectedBatch = batch;
                     break;
                 }
@@ -1853,20 +1853,20 @@ public class ExamineActivity extends BaseActivity {
 
         // 比对的明细数量
         String addNum = BarCodeIndex.getMatchedNum(batchCode, detail);
-        if (NumberUtil.parseInt(detail.getBalanceNum()) < NumberUtil.parseInt(addNum)) {
+        if (NumberUtil.toInt(detail.getBalanceNum()) < NumberUtil.toInt(addNum)) {
             clearPendingDetail();
             resetTradeOperation();
             FeedbackUtils.showToastRes(this, 2131757031, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, 4);
             return;
         }
-        int newBatchExamineNum = NumberUtil.parseInt(selectedBatch.getExamineNum())
-            + NumberUtil.parseInt(addNum);
-        int newExamineNum = NumberUtil.parseInt(detail.getExamineNum())
-            + NumberUtil.parseInt(addNum);
+        int newBatchExamineNum = NumberUtil.toInt(selectedBatch.getExamineNum())
+            + NumberUtil.toInt(addNum);
+        int newExamineNum = NumberUtil.toInt(detail.getExamineNum())
+            + NumberUtil.toInt(addNum);
         // 超出最大验货数量
-        if (NumberUtil.parseInt(detail.getTotalNum()) < newExamineNum
-            || NumberUtil.parseInt(selectedBatch.getNum()) < newBatchExamineNum) {
+        if (NumberUtil.toInt(detail.getTotalNum()) < newExamineNum
+            || NumberUtil.toInt(selectedBatch.getNum()) < newBatchExamineNum) {
             clearPendingDetail();
             resetTradeOperation();
             FeedbackUtils.showToastRes(this, 2131757052, Toast.LENGTH_SHORT);
@@ -1875,7 +1875,7 @@ public class ExamineActivity extends BaseActivity {
         }
         FeedbackUtils.notifyResult(this, 2);
         // Equals addNum, and is read before the batch count is overwritten on the next line.
-        int reportAddNum = newBatchExamineNum - NumberUtil.parseInt(selectedBatch.getExamineNum());
+        int reportAddNum = newBatchExamineNum - NumberUtil.toInt(selectedBatch.getExamineNum());
         selectedBatch.setExamineNum(String.valueOf(newBatchExamineNum));
         updateExamineNum(detailId, String.valueOf(newExamineNum));
         if (LocInvType.SKU.key == detail.getType()) {
@@ -1896,7 +1896,7 @@ public class ExamineActivity extends BaseActivity {
                                     String result,
                                     BaseModel object) {
         skuNumDialog.dismiss();
-        int updateNum = NumberUtil.parseInt(result);
+        int updateNum = NumberUtil.toInt(result);
         if (editingConsumableNum) {
             editingConsumableNum = false;
             Consumable consumable = (Consumable) object;
@@ -1905,7 +1905,7 @@ public class ExamineActivity extends BaseActivity {
             }
             // The signed difference is recorded. For example, a count edited from 5 to 3 records
             // -2.
-            int diffNum = updateNum - NumberUtil.parseInt(consumable.getNum());
+            int diffNum = updateNum - NumberUtil.toInt(consumable.getNum());
             consumable.setNum(result);
             addCurrentNum(consumable.getSkuId(), diffNum);
             recordSkuOperation(consumable.getGoodsId(),
@@ -1913,7 +1913,7 @@ public class ExamineActivity extends BaseActivity {
             refreshActualConsumableFragment();
         } else {
             ExamineDetail detail = (ExamineDetail) object;
-            int diffNum = updateNum - NumberUtil.parseInt(detail.getExamineNum());
+            int diffNum = updateNum - NumberUtil.toInt(detail.getExamineNum());
             String detailId = LocInvType.SKU.key == detail.getType()
                 ? detail.getSkuId()
                 : LocInvType.BOX.key == detail.getType()
@@ -1966,7 +1966,7 @@ public class ExamineActivity extends BaseActivity {
         // used.
         ExamineDetail selectedDetail = null;
         for (ExamineDetail candidate : detailList) {
-            if (NumberUtil.parseInt(candidate.getBalanceNum()) > 0) {
+            if (NumberUtil.toInt(candidate.getBalanceNum()) > 0) {
                 selectedDetail = candidate;
                 break;
             }
@@ -2037,7 +2037,7 @@ public class ExamineActivity extends BaseActivity {
         }
         ExamineDetail matchDetail = null;
         for (ExamineDetail candidate : examineDetails) {
-            if (NumberUtil.parseInt(candidate.getRealBalanceNum()) > 0
+            if (NumberUtil.toInt(candidate.getRealBalanceNum()) > 0
                 && candidate.getSkuId().equalsIgnoreCase(ruleDetail.getSkuId())) {
                 matchDetail = candidate;
                 break;
@@ -2048,7 +2048,7 @@ public class ExamineActivity extends BaseActivity {
             return;
         }
         // For example, a rule of 12 against a balance of 10 is rejected as too many.
-        if (NumberUtil.parseInt(ruleDetail.getNum()) > NumberUtil
+        if (NumberUtil.toInt(ruleDetail.getNum()) > NumberUtil
             .parseInt(matchDetail.getBalanceNum())) {
             clearPendingDetail();
             resetTradeOperation();
@@ -2082,7 +2082,7 @@ public class ExamineActivity extends BaseActivity {
             FeedbackUtils.notifyResult(this, 2);
             updateExamineNum(detailId, String.valueOf(NumberUtil
                 .parseInt(matchDetail.getExamineNum())
-                + NumberUtil.parseInt(ruleDetail.getNum())));
+                + NumberUtil.toInt(ruleDetail.getNum())));
         }
     }
 
@@ -2126,7 +2126,7 @@ public class ExamineActivity extends BaseActivity {
      */
     private void examineDetailByCode(ExamineDetail detail, String code) {
         // 差异数量不足
-        if (NumberUtil.parseInt(detail.getBalanceNum()) <= 0) {
+        if (NumberUtil.toInt(detail.getBalanceNum()) <= 0) {
             clearPendingDetail();
             resetTradeOperation();
             FeedbackUtils.showToastRes(this, 2131757052, Toast.LENGTH_SHORT);
@@ -2147,7 +2147,7 @@ public class ExamineActivity extends BaseActivity {
         // 比对的明细数量
         String addNum = BarCodeIndex.getMatchedNum(code, detail);
         // 差异数量 < 扫描关联的商品数量
-        if (NumberUtil.parseInt(detail.getBalanceNum()) < NumberUtil.parseInt(addNum)) {
+        if (NumberUtil.toInt(detail.getBalanceNum()) < NumberUtil.toInt(addNum)) {
             clearPendingDetail();
             resetTradeOperation();
             FeedbackUtils.showToastRes(this, 2131757052, Toast.LENGTH_SHORT);
@@ -2164,8 +2164,8 @@ public class ExamineActivity extends BaseActivity {
             skuId = null;
         }
         FeedbackUtils.notifyResult(this, 2);
-        int newNum = NumberUtil.parseInt(detail.getExamineNum()) + NumberUtil.parseInt(addNum);
-        int diffNum = newNum - NumberUtil.parseInt(detail.getExamineNum());
+        int newNum = NumberUtil.toInt(detail.getExamineNum()) + NumberUtil.toInt(addNum);
+        int diffNum = newNum - NumberUtil.toInt(detail.getExamineNum());
         updateExamineNum(skuId, String.valueOf(newNum));
         if (LocInvType.SKU.key == detail.getType()) {
             reportSkuExamine(detail.getGoodsId(), skuId, null, null, diffNum);
@@ -2230,7 +2230,7 @@ public class ExamineActivity extends BaseActivity {
             }
         }
         InputSerialNumberActivity.startInputFull(this,
-                NumberUtil.parseInt(detail.getTotalNum()),
+                NumberUtil.toInt(detail.getTotalNum()),
                 false,
                 detail,
                 false,
@@ -2403,8 +2403,8 @@ public class ExamineActivity extends BaseActivity {
             if (LocInvType.BOX.key == detail.getType()) {
                 detailId = detail.getBoxRuleId();
                 // 真实商品数量
-                int skuNum = NumberUtil.parseInt(detail.getRealBalanceNum());
-                int examineNum = NumberUtil.parseInt(detail.getExamineNum());
+                int skuNum = NumberUtil.toInt(detail.getRealBalanceNum());
+                int examineNum = NumberUtil.toInt(detail.getExamineNum());
                 List<BoxRuleDetail> rules = null;
                 if (boxRuleDetailMap.size() > 0) {
                     rules = boxRuleDetailMap.get(detailId);
@@ -2415,7 +2415,7 @@ public class ExamineActivity extends BaseActivity {
                         if (StringUtils.isEmpty(skuId)) {
                             continue;
                         }
-                        int num = NumberUtil.parseInt(ruleDetail.getNum());
+                        int num = NumberUtil.toInt(ruleDetail.getNum());
                         Map<String, Integer> countMap = skuNumCountMap.get(skuId);
                         if (null == countMap) {
                             countMap = new HashMap<>();
@@ -2444,8 +2444,8 @@ public class ExamineActivity extends BaseActivity {
                 int skuTotalNum = null != skuTotalNumInteger ? skuTotalNumInteger : 0;
                 Integer skuCurrentNumInteger = countMap.get("current");
                 int skuCurrentNum = null != skuCurrentNumInteger ? skuCurrentNumInteger : 0;
-                skuTotalNum += NumberUtil.parseInt(detail.getRealBalanceNum());
-                skuCurrentNum += NumberUtil.parseInt(detail.getExamineNum());
+                skuTotalNum += NumberUtil.toInt(detail.getRealBalanceNum());
+                skuCurrentNum += NumberUtil.toInt(detail.getExamineNum());
                 countMap.put("total", skuTotalNum);
                 countMap.put("current", skuCurrentNum);
             }
@@ -2527,8 +2527,8 @@ public class ExamineActivity extends BaseActivity {
             for (ExamineDetail detail : examineDetails) {
                 // 箱规按箱内商品数量计
                 int boxTag = LocInvType.BOX.key == detail.getType()
-                    ? NumberUtil.parseInt(detail.getSkuNum()) : 1;
-                totalNum += NumberUtil.parseInt(detail.getTotalNum()) * boxTag;
+                    ? NumberUtil.toInt(detail.getSkuNum()) : 1;
+                totalNum += NumberUtil.toInt(detail.getTotalNum()) * boxTag;
             }
         }
         mTvNum.setText(String.valueOf(totalNum));
@@ -2834,9 +2834,9 @@ public class ExamineActivity extends BaseActivity {
             if (null == originDetail) {
                 continue;
             }
-            int totalNum = NumberUtil.parseInt(originDetail.getTotalNum());
-            int examineNum = NumberUtil.parseInt(originDetail.getExamineNum());
-            int lackNum = NumberUtil.parseInt(detail.getLackNum());
+            int totalNum = NumberUtil.toInt(originDetail.getTotalNum());
+            int examineNum = NumberUtil.toInt(originDetail.getExamineNum());
+            int lackNum = NumberUtil.toInt(detail.getLackNum());
             // 数量超出上限，丢弃
             if (lackNum > totalNum - examineNum) {
                 continue;
@@ -2852,8 +2852,8 @@ public class ExamineActivity extends BaseActivity {
                         continue;
                     }
                     for (StockOutProduceBatch batch : batches) {
-                        final int num = NumberUtil.parseInt(batch.getNum()),
-                            examined = NumberUtil.parseInt(batch.getExamineNum());
+                        final int num = NumberUtil.toInt(batch.getNum()),
+                            examined = NumberUtil.toInt(batch.getExamineNum());
                         // Only the batch with the lack's batch id shrinks. Its num is cut down to
                         // its examined count, so its unexamined part leaves the row.
                         if (lackNum > 0
@@ -2909,7 +2909,7 @@ public class ExamineActivity extends BaseActivity {
             openProduceBatchPage(data);
         } else if (allowEditCheckSize) {
             skuNumDialog.setLimit(0,
-                    NumberUtil.parseInt(data.getTotalNum()),
+                    NumberUtil.toInt(data.getTotalNum()),
                     getString(2131757038) + data.getTotalNum());
             skuNumDialog.showSku(null, data.getExamineNum(), data);
         }
@@ -2919,7 +2919,7 @@ public class ExamineActivity extends BaseActivity {
     public void onGetTradeDetailLocEvent(ExamineOperateEvent event) {
         String num = event.getTotalNum();
         // A zero quantity opens nothing.
-        if (NumberUtil.parseInt(num) == 0) {
+        if (NumberUtil.toInt(num) == 0) {
             return;
         }
         if (null == trade) {
@@ -3026,7 +3026,7 @@ public class ExamineActivity extends BaseActivity {
         if (null == targetDetail) {
             return;
         }
-        int diffNum = NumberUtil.parseInt(updateNum) - NumberUtil.parseInt(targetDetail.getExamineNum());
+        int diffNum = NumberUtil.toInt(updateNum) - NumberUtil.toInt(targetDetail.getExamineNum());
         targetDetail.setExamineNum(updateNum);
         if (LocInvType.BOX.key == targetDetail.getType()) {
             List<BoxRuleDetail> countList = null;
@@ -3039,14 +3039,14 @@ public class ExamineActivity extends BaseActivity {
                     if (StringUtils.isEmpty(skuId)) {
                         continue;
                     }
-                    addCurrentNum(skuId, NumberUtil.parseInt(ruleDetail.getNum()) * diffNum);
+                    addCurrentNum(skuId, NumberUtil.toInt(ruleDetail.getNum()) * diffNum);
                 }
             }
         } else {
             addCurrentNum(detailId, diffNum);
         }
         // 商品为0 移除商品缓存的sn
-        if (NumberUtil.parseInt(updateNum) <= 0) {
+        if (NumberUtil.toInt(updateNum) <= 0) {
             targetDetail.setIsIllegal(false);
             serialNumberMap.remove(detailId);
         } else if (enableSn && snInputStep && targetDetail.getEnableSn()) {
@@ -3217,7 +3217,7 @@ public class ExamineActivity extends BaseActivity {
             actualConsumableMap.remove(consumable.getSkuId());
         }
         recordSkuOperation(consumable.getGoodsId(), consumable.getSkuId(), null, null,
-            -NumberUtil.parseInt(consumable.getNum()));
+            -NumberUtil.toInt(consumable.getNum()));
         refreshActualConsumableFragment();
     }
 
@@ -3330,7 +3330,7 @@ public class ExamineActivity extends BaseActivity {
             examineDetails.add(0, detail);
         } else if (!currentDetail.equals(detail)) {
             ExamineDetail cd = currentDetail;
-            if (NumberUtil.parseInt(cd.getExamineNum()) != NumberUtil.parseInt(cd.getTotalNum())) {
+            if (NumberUtil.toInt(cd.getExamineNum()) != NumberUtil.toInt(cd.getTotalNum())) {
                 cd.setStatus(DetailStatus.UNFINISHED.key);
             } else {
                 cd.setStatus(DetailStatus.FINISHED.key);
@@ -3399,8 +3399,8 @@ public class ExamineActivity extends BaseActivity {
             return false;
         }
         for (ExamineDetail detail : examineDetails) {
-            int totalNum = NumberUtil.parseInt(detail.getTotalNum());
-            int examineNum = NumberUtil.parseInt(detail.getExamineNum());
+            int totalNum = NumberUtil.toInt(detail.getTotalNum());
+            int examineNum = NumberUtil.toInt(detail.getExamineNum());
             if (totalNum > examineNum) {
                 return false;
             }
@@ -3470,7 +3470,7 @@ public class ExamineActivity extends BaseActivity {
             if (StringUtils.isEmpty(goodsId) || StringUtils.isEmpty(skuId)) {
                 continue;
             }
-            int skuOpNum = NumberUtil.parseInt(boxRule.getNum()) * addNum;
+            int skuOpNum = NumberUtil.toInt(boxRule.getNum()) * addNum;
             String bizNum = null == produceBatch ? null : produceBatch.getBatchNo();
             String produceDate = null == produceBatch ? null : produceBatch.getProduceDate();
             String expireDate = null == produceBatch ? null : produceBatch.getExpireDate();
@@ -3508,7 +3508,7 @@ public class ExamineActivity extends BaseActivity {
             if (StringUtils.isEmpty(goodsId) || StringUtils.isEmpty(skuId)) {
                 continue;
             }
-            int skuOpNum = NumberUtil.parseInt(boxRule.getNum()) * addNum;
+            int skuOpNum = NumberUtil.toInt(boxRule.getNum()) * addNum;
             String bizNum = null == produceBatch ? null : produceBatch.getBatchNo();
             String produceDate = null == produceBatch ? null : produceBatch.getProduceDate();
             String expireDate = null == produceBatch ? null : produceBatch.getExpireDate();

@@ -402,7 +402,7 @@ public class ExamineProduceBatchActivity extends BaseActivity {
             }
 
             @Override
-            public void onSkuImageClick(View v, Sku sku) {
+            public void onSkuDelete(View v, Sku sku) {
                 if (examineDetail == null) {
                     return;
                 }

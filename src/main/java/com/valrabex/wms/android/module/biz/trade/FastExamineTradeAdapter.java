@@ -56,11 +56,11 @@ class FastExamineTradeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		this.context = context;
 		this.goodsCardHelper = new GoodsCardRenderer(context, new SkuActionListener() {
 			@Override
-			public void onCardClick(View view, Sku sku) {
+			public void onSkuClick(View view, Sku sku) {
 			}
 
 			@Override
-			public void onBatchClick(View view, Sku sku) {
+			public void onSkuLongClick(View view, Sku sku) {
 				// The renderer hands back the Sku it was bound with. This cast holds only because
 				// bindGoodsCard binds every card with an ExamineDetail.
 				ExamineDetail detail = (ExamineDetail) sku;
@@ -68,15 +68,15 @@ class FastExamineTradeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			}
 
 			@Override
-			public void onTitleClick(View view, Sku sku) {
+			public void onSkuEdit(View view, Sku sku) {
 			}
 
 			@Override
-			public void onNumClick(View view, Sku sku) {
+			public void onSkuSelect(View view, Sku sku) {
 			}
 
 			@Override
-			public void onImageClick(View view, Sku sku) {
+			public void onSkuDelete(View view, Sku sku) {
 				BaseDetail detail = (ExamineDetail) sku;
 				// Box-type details open the box rule page and all other types open the picture
 				// viewer. A null box type falls back to BoxType.UNIQUE.key.

@@ -363,7 +363,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
     private void openSerialNumberInput(ExamineDetail detail) {
         InputSerialNumberActivity.startInputWithMap(
                 this,
-                NumberUtil.parseInt(detail.getTotalNum()),
+                NumberUtil.toInt(detail.getTotalNum()),
                 false,
                 detail,
                 false,
@@ -664,7 +664,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
         } else {
             // Manual counts are limited to 0 through the row's total. SN-tracked rows go to SN
             // input instead of this dialog.
-            skuNumEditDialog.setLimit(0, NumberUtil.parseInt(detail.getTotalNum()),
+            skuNumEditDialog.setLimit(0, NumberUtil.toInt(detail.getTotalNum()),
                     getString(R.string.hint_detail_real_balance_num) + detail.getTotalNum());
             skuNumEditDialog.showSku(null, detail.getExamineNum(), detail);
         }
@@ -795,7 +795,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
      */
     private void addSerialNumber(String sn, ExamineDetail detail) {
         // Each SN counts as one unit, so a row with no real balance left refuses any more SNs.
-        int num = NumberUtil.parseInt(detail.getRealBalanceNum());
+        int num = NumberUtil.toInt(detail.getRealBalanceNum());
         if (num <= 0) {
             showError2(getString(R.string.sn_exceed));
             return;
@@ -819,7 +819,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
         detail.setSnList(snList);
         // The count goes up by exactly one per SN. For example, "2" becomes "3", and the list now
         // holds 3 SNs.
-        detail.setExamineNum(String.valueOf(NumberUtil.parseInt(detail.getExamineNum()) + 1));
+        detail.setExamineNum(String.valueOf(NumberUtil.toInt(detail.getExamineNum()) + 1));
         Map<String, List<SnInfo>> snInfoListMap = new HashMap<>();
         List<SnInfo> snInfoList = new ArrayList<>();
         // The whole SN list for the sku is sent, not only the new SN, so the server sees the full
@@ -1580,15 +1580,15 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
         for (ExamineDetail detail1 : skuList) {
             // The first row that still has balance left takes the scan. Rows with zero or
             // unparsable balance are skipped.
-            if (NumberUtil.parseInt(detail1.getBalanceNum()) <= 0) continue;
+            if (NumberUtil.toInt(detail1.getBalanceNum()) <= 0) continue;
             detail = detail1;
             break;
         }
         String scanNum = BarCodeIndex.getScanNum(skuOrMixCode, detail);
         // The scan is rejected when no row has balance left or the scanned quantity is more than
         // the balance. For example, a balance of 2 with a scan worth 3 is refused.
-        if (detail == null || NumberUtil.parseInt(scanNum)
-                > NumberUtil.parseInt(detail.getBalanceNum())) {
+        if (detail == null || NumberUtil.toInt(scanNum)
+                > NumberUtil.toInt(detail.getBalanceNum())) {
             FeedbackUtils.showToastRes(this, R.string.sn_exceed, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, 4);
             return;
@@ -1596,7 +1596,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
         FeedbackUtils.notifyResult(this, 2);
         // The scanned quantity is added to the current count. For example, 1 already examined plus
         // a scan worth 2 gives "3". SN-tracked rows ignore this and go to SN input instead.
-        int examinedNum = NumberUtil.parseInt(detail.getExamineNum()) + NumberUtil.parseInt(scanNum);
+        int examinedNum = NumberUtil.toInt(detail.getExamineNum()) + NumberUtil.toInt(scanNum);
         // SN-tracked rows must be confirmed through the SN screen, which then reports the count
         // back through SkuDetailHolder.
         if (enableSnInput && detail.getEnableSn()) openSerialNumberInput(detail);

@@ -38,7 +38,7 @@ import com.valrabex.wms.android.service2.TradeRemoteApi;
 import com.valrabex.wms.android.service2.TradeRepositoryImpl;
 import com.valrabex.wms.android.util.ExceptionTradeChecker;
 import com.valrabex.wms.android.util.StringUtils;
-import com.valrabex.wms.android.util.ToastUtils;
+import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.widget.ExecutableEditText;
 
 import java.util.ArrayList;
@@ -118,8 +118,8 @@ public class LotteryExamineTodoActivity extends BaseActivity {
 
     private void showError(String message) {
         dismissLoading();
-        ToastUtils.showToastMessage(this, message == null ? getString(R.string.wms_request_error) : message, 0);
-        ToastUtils.notifyResult(this, 4);
+        FeedbackUtils.showToastMessage(this, message == null ? getString(R.string.wms_request_error) : message, 0);
+        FeedbackUtils.notifyResult(this, 4);
     }
 
     /**
@@ -132,8 +132,8 @@ public class LotteryExamineTodoActivity extends BaseActivity {
         if (tradeSize == 0) {
             showError(null);
         } else if (inputSnStep != null && inputSnStep.equalsIgnoreCase("3") && enableSn && hasSnSku) {
-            ToastUtils.showToastRes(this, R.string.lottery_examine_todo_has_sn, 0);
-            ToastUtils.notifyResult(this, 4);
+            FeedbackUtils.showToastRes(this, R.string.lottery_examine_todo_has_sn, 0);
+            FeedbackUtils.notifyResult(this, 4);
         } else {
             openExamine(tradeSize, skuSize);
         }
@@ -175,7 +175,7 @@ public class LotteryExamineTodoActivity extends BaseActivity {
     private void onExceptionTradesLoaded(List<ExceptionTrade> exceptionTrades) {
         dismissLoading();
         if (null != exceptionTrades && exceptionTrades.size() > 0) {
-            ToastUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, 5);
             ExceptionTradeActivity.start(this, TradeStatus.EXAMINE.key, exceptionTrades, true);
         } else {
             queryTodo();
@@ -212,8 +212,8 @@ public class LotteryExamineTodoActivity extends BaseActivity {
      */
     private void onWaveQueryFailed(String message) {
         dismissLoading();
-        ToastUtils.showToastMessage(this, message == null ? getString(R.string.wave_not_found_msg) : message, 0);
-        ToastUtils.notifyResult(this, 4);
+        FeedbackUtils.showToastMessage(this, message == null ? getString(R.string.wave_not_found_msg) : message, 0);
+        FeedbackUtils.notifyResult(this, 4);
     }
 
     /**
@@ -324,7 +324,7 @@ public class LotteryExamineTodoActivity extends BaseActivity {
             List<ExceptionTrade> list = new ArrayList<>();
             list.add(exceptionTrade);
             showLoading();
-            ToastUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, 5);
             ExceptionTradeActivity.start(this, TradeStatus.EXAMINE.key, list, false);
             dismissLoading();
             return false;

@@ -1267,7 +1267,7 @@ public class PackActivity extends WebSocketPrintActivity {
         } else {
             switchTab(1);
             String numStr = add.getNum(),
-                    newNum = StringUtils.isNotEmpty(numStr) ? String.valueOf(NumberUtil.parseInt(numStr) + 1)
+                    newNum = StringUtils.isNotEmpty(numStr) ? String.valueOf(NumberUtil.toInt(numStr) + 1)
                             : String.valueOf(1);
             setConsumableNum(add, newNum);
         }
@@ -1335,8 +1335,8 @@ public class PackActivity extends WebSocketPrintActivity {
             // Counts are decimal strings and an empty count counts as 0. For example, existing "2"
             // plus loaded "3" becomes "5".
             String consumableNumStr = added.getNum();
-            int consumableNum = StringUtils.isNotEmpty(consumableNumStr) ? NumberUtil.parseInt(consumableNumStr) : 0;
-            int loadedConsumableNum = StringUtils.isNotEmpty(consumable.getNum()) ? NumberUtil.parseInt(consumable.getNum()) : 0;
+            int consumableNum = StringUtils.isNotEmpty(consumableNumStr) ? NumberUtil.toInt(consumableNumStr) : 0;
+            int loadedConsumableNum = StringUtils.isNotEmpty(consumable.getNum()) ? NumberUtil.toInt(consumable.getNum()) : 0;
             added.setNum(String.valueOf(consumableNum + loadedConsumableNum));
         }
         refreshConsumableFragment();

@@ -55,7 +55,7 @@ public class PickLackReviewActivity_ViewBinding implements Unbinder {
      * listeners are removed so the views no longer call into the activity after unbinding.
      */
     @Override
-    public void a() {
+    public void unbind() {
         PickLackReviewActivity target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");

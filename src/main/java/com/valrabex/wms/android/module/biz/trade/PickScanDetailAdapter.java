@@ -73,13 +73,13 @@ class PickScanDetailAdapter extends RecyclerView.Adapter<PickScanDetailAdapter.V
             }
 
             @Override
-            public void onSkuCodeClick(View view, Sku sku) {}
+            public void onSkuEdit(View view, Sku sku) {}
 
             @Override
-            public void onSkuTagClick(View view, Sku sku) {}
+            public void onSkuSelect(View view, Sku sku) {}
 
             @Override
-            public void onSkuImageClick(View view, Sku sku) {
+            public void onSkuDelete(View view, Sku sku) {
                 PickDetail pickDetail = (PickDetail) sku;
                 // Box-type inventory opens the box rule instead of the picture. A missing box type
                 // falls back to BoxType.UNIQUE.

@@ -23,12 +23,12 @@ public class PickTodoAdapter$ViewHolder_ViewBinding implements Unbinder {
         target.mTvSN = Utils.findRequiredViewAsType(source, R.id.tv_sn, "field 'mTvSN'", TextView.class);
         target.mTvSkuNum = Utils.findRequiredViewAsType(source, R.id.tv_sku_num, "field 'mTvSkuNum'", TextView.class);
         target.mTvLabelDetailNum = Utils
-                .d(source, R.id.tv_label_detail_num, "field 'mTvLabelDetailNum'", TextView.class);
+                .findRequiredViewAsType(source, R.id.tv_label_detail_num, "field 'mTvLabelDetailNum'", TextView.class);
         target.mTvDetailNum = Utils.findRequiredViewAsType(source, R.id.tv_detail_num, "field 'mTvDetailNum'", TextView.class);
         target.mTvArea = Utils.findRequiredViewAsType(source, R.id.tv_area, "field 'mTvArea'", TextView.class);
         target.mTvDelivery = Utils.findRequiredViewAsType(source, R.id.tv_delivery, "field 'mTvDelivery'", TextView.class);
         target.mLayoutDelivery = Utils
-                .d(source, R.id.layout_delivery, "field 'mLayoutDelivery'", LinearLayout.class);
+                .findRequiredViewAsType(source, R.id.layout_delivery, "field 'mLayoutDelivery'", LinearLayout.class);
         target.mTvPriority = Utils.findRequiredViewAsType(source, R.id.tv_priority, "field 'mTvPriority'", TextView.class);
         target.mTvPolicy = Utils.findRequiredViewAsType(source, R.id.tv_policy, "field 'mTvPolicy'", TextView.class);
         target.mLayoutPolicy = Utils.findRequiredViewAsType(source, R.id.layout_policy, "field 'mLayoutPolicy'", LinearLayout.class);

@@ -67,27 +67,27 @@ public class RestTradeListAdapter extends RecyclerView.Adapter<RecyclerView.View
         // barcode and spec clicks are left empty.
         this.goodsCardBinder = new GoodsCardRenderer(context, new SkuActionListener() {
             @Override
-            public void onNameClick(View view, Sku sku) {
+            public void onSkuClick(View view, Sku sku) {
 
             }
 
             @Override
-            public void onCodeClick(View view, Sku sku) {
+            public void onSkuLongClick(View view, Sku sku) {
 
             }
 
             @Override
-            public void onBarCodeClick(View view, Sku sku) {
+            public void onSkuEdit(View view, Sku sku) {
 
             }
 
             @Override
-            public void onSpecClick(View view, Sku sku) {
+            public void onSkuSelect(View view, Sku sku) {
 
             }
 
             @Override
-            public void onPictureClick(View view, Sku sku) {
+            public void onSkuDelete(View view, Sku sku) {
                 // Cards are bound only in bindGoodsCard, which always passes an ExamineDetail, so
                 // the sku here is that detail.
                 BaseDetail detail = (ExamineDetail) sku;

@@ -695,7 +695,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
      * A failed load always closes the page, with the server message or a default one.
      */
     private void onLoadError(String message) {
-        hideLoading();
+        dismissLoading();
         if (!StringUtils.isNotEmpty(message)) {
             message = getString(isSeedOnly ? R.string.message_load_seed_tips_failure_non_seed : R.string.message_load_seed_examine_failure);
         }
@@ -709,7 +709,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
                                boolean snForceInput, boolean isNewTask, String seedCodePrefix) {
         // A trade list, detail list and code prefix are all required. Any missing one closes the
         // page with the load failure message.
-        hideLoading();
+        dismissLoading();
         if (tradeList == null || tradeList.size() == 0
                 || detailList == null || detailList.size() == 0
                 || StringUtils.isEmpty(seedCodePrefix)) {
@@ -1081,7 +1081,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
 
 
     private void onExamineError(String message) {
-        hideLoading();
+        dismissLoading();
         if (!StringUtils.isNotEmpty(message)) {
             message = isSeedOnly ? getString(R.string.message_seed_examine_failure_non_seed)
                     : getString(R.string.message_seed_examine_failure_seed);
@@ -1094,7 +1094,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
      * position is shown and spoken, and only then do the counts change, which may leave the page.
      */
     private void onExamineSuccess(String num) {
-        hideLoading();
+        dismissLoading();
         refreshReplayButton();
         showBasketNo();
         applyExamineCount(num);
@@ -1329,12 +1329,12 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
     }
 
     private void onFinishWaveError(String message) {
-        hideLoading();
+        dismissLoading();
         finishAndPost();
     }
 
     private void onFinishWaveSuccess() {
-        hideLoading();
+        dismissLoading();
         finishAndPost();
     }
 
@@ -1927,7 +1927,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
      * submit goes on to printing or exit.
      */
     private void onSeedExceptions(List<ExceptionTrade> exceptionTrades) {
-        hideLoading();
+        dismissLoading();
         if (exceptionTrades != null && exceptionTrades.size() > 0) {
             showSeedSubmitFailure(null);
             // 跳转异常墙
@@ -1940,7 +1940,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
     }
 
     private void onNonSeedExceptions(List<ExceptionTrade> exceptionTrades) {
-        hideLoading();
+        dismissLoading();
         if (exceptionTrades != null && exceptionTrades.size() > 0) {
             showNonSeedSubmitFailure(null);
             // 跳转异常墙
@@ -1961,7 +1961,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
     }
 
     private void showSeedSubmitFailure(String message) {
-        hideLoading();
+        dismissLoading();
         if (!StringUtils.isNotEmpty(message)) {
             message = getString(R.string.message_submit_seed_examine_failed_seed);
         }
@@ -1970,7 +1970,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
     }
 
     private void showNonSeedSubmitFailure(String message) {
-        hideLoading();
+        dismissLoading();
         if (!StringUtils.isNotEmpty(message)) {
             message = getString(R.string.message_submit_seed_examine_failed_non_seed);
         }
@@ -2017,13 +2017,13 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
      * On a lookup failure the dialog stays open and the stored configuration is unchanged.
      */
     private void onWorkbenchLoadError(String message) {
-        hideLoading();
+        dismissLoading();
         FeedbackUtils.showToastMessage(this, !StringUtils.isNotEmpty(message) ? getString(2131757121) : message,
                 Toast.LENGTH_SHORT);
     }
 
     private void onWorkbenchConfigured(String workbenchCode) {
-        hideLoading();
+        dismissLoading();
         this.workbenchCode = workbenchCode;
         savePrintConfig();
         printConfigDialog.dismiss();
@@ -2150,7 +2150,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
         }
 
         SeedExamineQueryActivity.start(this, ownerPolicies, detailSeedHashMap);
-        hideLoading();
+        dismissLoading();
     }
 
     /**
@@ -2190,7 +2190,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
     }
 
     private void onPoliciesLoaded(List<StorageOwnerPolicy> ownerPolicies) {
-        hideLoading();
+        dismissLoading();
         this.ownerPolicies = ownerPolicies;
         refreshExamineViews();
     }

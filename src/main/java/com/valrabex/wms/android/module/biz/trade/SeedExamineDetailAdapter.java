@@ -51,7 +51,7 @@ class SeedExamineDetailAdapter extends RecyclerView.Adapter<SeedExamineDetailAda
         this.context = context;
         this.detailHelper = new GoodsCardRenderer(this.context, new SkuActionListener() {
             @Override
-            public void onBarCodeClick(View view, Sku sku) {
+            public void onSkuClick(View view, Sku sku) {
                 ExamineDetail item = (ExamineDetail) sku;
                 // Rows without a barcode post nothing and leave the selection unchanged.
                 if (item != null && !StringUtils.isEmpty(item.getBarCode())) {
@@ -64,7 +64,7 @@ class SeedExamineDetailAdapter extends RecyclerView.Adapter<SeedExamineDetailAda
             }
 
             @Override
-            public void onPictureClick(View view, Sku sku) {
+            public void onSkuDelete(View view, Sku sku) {
 
                 ExamineDetail item = (ExamineDetail) sku;
 
@@ -84,17 +84,17 @@ class SeedExamineDetailAdapter extends RecyclerView.Adapter<SeedExamineDetailAda
             }
 
             @Override
-            public void onSkuCodeClick(View view, Sku sku) {
+            public void onSkuLongClick(View view, Sku sku) {
                 // do nothing
             }
 
             @Override
-            public void onGoodsNameClick(View view, Sku sku) {
+            public void onSkuEdit(View view, Sku sku) {
                 // do nothing
             }
 
             @Override
-            public void onSpecClick(View view, Sku sku) {
+            public void onSkuSelect(View view, Sku sku) {
                 // do nothing
             }
         });

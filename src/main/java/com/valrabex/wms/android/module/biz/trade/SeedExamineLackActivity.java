@@ -372,7 +372,7 @@ public class SeedExamineLackActivity extends BaseActivity {
      */
     private void reportTrades(List<SeedExamineLackTrade> trades, List<ExamineDetail> details, boolean skipLocatorCheck) {
         if (requiresLocator && locator == null) {
-            FeedbackUtils.showToast(this, 2131757013, Toast.LENGTH_SHORT);
+            FeedbackUtils.showToastRes(this, 2131757013, Toast.LENGTH_SHORT);
             return;
         }
         if (trades == null || details == null || details.size() == 0) {
@@ -413,7 +413,7 @@ public class SeedExamineLackActivity extends BaseActivity {
      */
     private void splitTrades(List<SeedExamineLackTrade> trades, List<ExamineDetail> details, boolean skipLocatorCheck) {
         if (requiresLocator && locator == null) {
-            FeedbackUtils.showToast(this, 2131757013, Toast.LENGTH_SHORT);
+            FeedbackUtils.showToastRes(this, 2131757013, Toast.LENGTH_SHORT);
             return;
         }
         if (trades == null || details == null || details.size() == 0) {
@@ -458,7 +458,7 @@ public class SeedExamineLackActivity extends BaseActivity {
             showReportError(null);
             ExceptionTradeActivity.start(this, TradeStatus.EXAMINE.key, exceptionTrades, true);
         } else {
-            FeedbackUtils.showToast(this, 2131757486, Toast.LENGTH_SHORT);
+            FeedbackUtils.showToastRes(this, 2131757486, Toast.LENGTH_SHORT);
             FeedbackUtils.playSound(this, 3);
             refreshList();
             refreshCounts();
@@ -479,7 +479,7 @@ public class SeedExamineLackActivity extends BaseActivity {
         dismissLoading();
         String text = StringUtils.isNotEmpty(message) ? message : getString(2131757485);
         FeedbackUtils.playSound(this, 5);
-        FeedbackUtils.showToastText(this, text, Toast.LENGTH_SHORT);
+        FeedbackUtils.showToastMessage(this, text, Toast.LENGTH_SHORT);
     }
 
     private void onReportPartialDone(List<SeedExamineLackTrade> trades, List<ExceptionTrade> exceptionTrades) {
@@ -502,7 +502,7 @@ public class SeedExamineLackActivity extends BaseActivity {
             // onIgnoreExceptionTradeEvent.
             ExceptionTradeActivity.start(this, TradeStatus.EXAMINE.key, exceptionTrades, true);
         } else {
-            FeedbackUtils.showToast(this, 2131757476, Toast.LENGTH_SHORT);
+            FeedbackUtils.showToastRes(this, 2131757476, Toast.LENGTH_SHORT);
             FeedbackUtils.playSound(this, 3);
             // The whole batch went through. The screen closes and hands every result group back
             // through the event.
@@ -516,14 +516,14 @@ public class SeedExamineLackActivity extends BaseActivity {
         dismissLoading();
         String text = StringUtils.isNotEmpty(message) ? message : getString(2131757474);
         FeedbackUtils.playSound(this, 5);
-        FeedbackUtils.showToastText(this, text, Toast.LENGTH_SHORT);
+        FeedbackUtils.showToastMessage(this, text, Toast.LENGTH_SHORT);
     }
 
     private void showSplitError(String message) {
         dismissLoading();
         String text = StringUtils.isNotEmpty(message) ? message : getString(2131757487);
         FeedbackUtils.playSound(this, 5);
-        FeedbackUtils.showToastText(this, text, Toast.LENGTH_SHORT);
+        FeedbackUtils.showToastMessage(this, text, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -536,7 +536,7 @@ public class SeedExamineLackActivity extends BaseActivity {
             showSplitError(null);
             ExceptionTradeActivity.start(this, TradeStatus.EXAMINE.key, exceptionTrades, true);
         } else {
-            FeedbackUtils.showToast(this, 2131757488, Toast.LENGTH_SHORT);
+            FeedbackUtils.showToastRes(this, 2131757488, Toast.LENGTH_SHORT);
             FeedbackUtils.playSound(this, 3);
             refreshList();
             refreshCounts();
@@ -561,7 +561,7 @@ public class SeedExamineLackActivity extends BaseActivity {
             }
             ExceptionTradeActivity.start(this, TradeStatus.EXAMINE.key, exceptionTrades, true);
         } else {
-            FeedbackUtils.showToast(this, 2131757479, Toast.LENGTH_SHORT);
+            FeedbackUtils.showToastRes(this, 2131757479, Toast.LENGTH_SHORT);
             FeedbackUtils.playSound(this, 3);
             finish();
             EventBus.getDefault().post(new SeedExamineLackTradeGroupsEvent(
@@ -573,7 +573,7 @@ public class SeedExamineLackActivity extends BaseActivity {
         dismissLoading();
         String text = StringUtils.isNotEmpty(message) ? message : getString(2131757477);
         FeedbackUtils.playSound(this, 5);
-        FeedbackUtils.showToastText(this, text, Toast.LENGTH_SHORT);
+        FeedbackUtils.showToastMessage(this, text, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -1033,7 +1033,7 @@ public class SeedExamineLackActivity extends BaseActivity {
     private void finishWithError() {
         dismissLoading();
         FeedbackUtils.playSound(this, 4);
-        FeedbackUtils.showToast(this, 2131757041, Toast.LENGTH_SHORT);
+        FeedbackUtils.showToastRes(this, 2131757041, Toast.LENGTH_SHORT);
         finish();
     }
 

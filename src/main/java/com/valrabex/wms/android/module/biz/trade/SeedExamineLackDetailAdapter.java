@@ -59,27 +59,27 @@ public class SeedExamineLackDetailAdapter
         this.detailHelper = new GoodsCardRenderer(this.context, new SkuActionListener() {
 
             @Override
-            public void onGoodsNameClick(View view, Sku sku) {
+            public void onSkuClick(View view, Sku sku) {
                 // do nothing
             }
 
             @Override
-            public void onSkuCodeClick(View view, Sku sku) {
+            public void onSkuLongClick(View view, Sku sku) {
                 // do nothing
             }
 
             @Override
-            public void onBarCodeClick(View view, Sku sku) {
+            public void onSkuEdit(View view, Sku sku) {
                 // do nothing
             }
 
             @Override
-            public void onSpecClick(View view, Sku sku) {
+            public void onSkuSelect(View view, Sku sku) {
                 // do nothing
             }
 
             @Override
-            public void onPictureClick(View view, Sku sku) {
+            public void onSkuDelete(View view, Sku sku) {
                 ExamineDetail item = (ExamineDetail) sku;
 
                 if (item.getType() == LocInvType.BOX.key) {

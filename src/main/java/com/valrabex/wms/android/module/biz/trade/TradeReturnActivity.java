@@ -303,7 +303,7 @@ public class TradeReturnActivity extends BaseActivity {
             // A unique id is assigned when missing, because guide results are matched back to rows
             // by this id.
             if (StringUtils.isEmpty(uniqueId)) {
-                uniqueId = IdGenerator.newId();
+                uniqueId = IdGenerator.nextId();
                 info.setUniqueId(uniqueId);
             }
 

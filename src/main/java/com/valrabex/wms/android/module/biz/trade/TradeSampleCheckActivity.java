@@ -280,7 +280,7 @@ public class TradeSampleCheckActivity extends BaseActivity {
     @Subscribe
     public void onEditTradeSampleCheckDetailNumEvent(TradeDetailHolder holder) {
         TradeDetail detail = holder.getTradeDetail();
-        this.numEditDialog.setLimit(0, NumberUtil.parseInt(detail.getNum()), this.getString(2131757596) + detail.getNum());
+        this.numEditDialog.setLimit(0, NumberUtil.toInt(detail.getNum()), this.getString(2131757596) + detail.getNum());
         this.numEditDialog.showSku(null, detail.getExaminedNum(), detail);
     }
 
@@ -495,7 +495,7 @@ public class TradeSampleCheckActivity extends BaseActivity {
             return false;
         }
         for (TradeDetail detail : this.detailList) {
-            if (NumberUtil.parseInt(detail.getNum()) > NumberUtil.parseInt(detail.getExaminedNum())) {
+            if (NumberUtil.toInt(detail.getNum()) > NumberUtil.toInt(detail.getExaminedNum())) {
                 return false;
             }
         }
@@ -636,7 +636,7 @@ public class TradeSampleCheckActivity extends BaseActivity {
         int totalNum = 0;
         if (null != this.detailList && this.detailList.size() > 0) {
             for (TradeDetail detail : this.detailList) {
-                totalNum += (1 * NumberUtil.parseInt(detail.getNum()));
+                totalNum += (1 * NumberUtil.toInt(detail.getNum()));
             }
         }
         this.mTvNum.setText(String.valueOf(totalNum));
@@ -863,7 +863,7 @@ public class TradeSampleCheckActivity extends BaseActivity {
         if (null == detail) {
             return 0;
         }
-        return NumberUtil.parseInt(detail.getNum()) - NumberUtil.parseInt(detail.getExaminedNum());
+        return NumberUtil.toInt(detail.getNum()) - NumberUtil.toInt(detail.getExaminedNum());
     }
 
     /**
@@ -880,7 +880,7 @@ public class TradeSampleCheckActivity extends BaseActivity {
         }
 
         String unitNum = BarCodeIndex.getSkuUnitSize(code, detail);
-        if (NumberUtil.toNumber(unexaminedNum) < NumberUtil.parseInt(unitNum)) {
+        if (NumberUtil.toInt(unexaminedNum) < NumberUtil.toInt(unitNum)) {
             FeedbackUtils.showToastRes(this, 2131757598, 0);
             FeedbackUtils.notifyResult(this, 4);
             return;
@@ -888,6 +888,6 @@ public class TradeSampleCheckActivity extends BaseActivity {
 
         String detailId = detail.getDetailId();
         FeedbackUtils.notifyResult(this, 2);
-        examineDetail(detailId, String.valueOf(NumberUtil.parseInt(detail.getExaminedNum()) + NumberUtil.parseInt(unitNum)));
+        examineDetail(detailId, String.valueOf(NumberUtil.toInt(detail.getExaminedNum()) + NumberUtil.toInt(unitNum)));
     }
 }

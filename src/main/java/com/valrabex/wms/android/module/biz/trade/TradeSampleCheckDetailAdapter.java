@@ -44,26 +44,26 @@ class TradeSampleCheckDetailAdapter extends RecyclerView.Adapter<TradeSampleChec
     cardPresenter = new GoodsCardRenderer(this.context, new SkuActionListener() {
 
       @Override
-      public void onCardClick(View view, Sku element) {
+      public void onSkuClick(View view, Sku element) {
         // The cast holds because only items from details are ever bound.
         TradeDetail detail = (TradeDetail) element;
         EventBus.getDefault().post(new TradeDetailHolder(detail));
       }
 
       @Override
-      public void onCardLongClick(View view, Sku element) {}
+      public void onSkuLongClick(View view, Sku element) {}
 
       @Override
-      public void onImageClick(View view, Sku element) {
+      public void onSkuDelete(View view, Sku element) {
         TradeDetail detail = (TradeDetail) element;
         PictureViewWithFastJumpActivity.startWithModules(context, detail, null, Collections.singletonList(ModuleType.LOC_BOX.name()));
       }
 
       @Override
-      public void onCheckClick(View view, Sku element) {}
+      public void onSkuSelect(View view, Sku element) {}
 
       @Override
-      public void onNumClick(View view, Sku element) {}
+      public void onSkuEdit(View view, Sku element) {}
     });
   }
   @Override

@@ -39,29 +39,29 @@ public class TradeSkuListAdapter extends RecyclerView.Adapter<TradeSkuListAdapte
     cardPresenter = new GoodsCardRenderer(this.context, new SkuActionListener() {
 
       @Override
-      public void onCardClick(View view, Sku detail) {
+      public void onSkuClick(View view, Sku detail) {
 
       }
 
       @Override
-      public void onCardLongClick(View view, Sku detail) {
+      public void onSkuLongClick(View view, Sku detail) {
 
       }
 
       @Override
-      public void onImageClick(View view, Sku element) {
+      public void onSkuDelete(View view, Sku element) {
         // The cast holds because only items from details are ever bound.
         TradeDetail detail = (TradeDetail) element;
         PictureViewWithFastJumpActivity.startWithModules(context, detail, null, Collections.singletonList(ModuleType.LOC_BOX.name()));
       }
 
       @Override
-      public void onCheckClick(View view, Sku detail) {
+      public void onSkuSelect(View view, Sku detail) {
 
       }
 
       @Override
-      public void onNumClick(View view, Sku element) {
+      public void onSkuEdit(View view, Sku element) {
       }
     });
   }

@@ -353,7 +353,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
         for (SplitTradeDetail matchedDetail : matchedDetails) {
             // Several rows can match one barcode. The first one, in list order, that still has a
             // positive real balance is used.
-            if (NumberUtil.parseInt(matchedDetail.getRealBalanceNum()) > 0) {
+            if (NumberUtil.toInt(matchedDetail.getRealBalanceNum()) > 0) {
                 detail = matchedDetail;
                 break;
             }
@@ -376,14 +376,14 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
         if (matchedDetail == null) {
             return;
         }
-        if (NumberUtil.parseInt(matchedDetail.getRealBalanceNum()) <= 0) {
+        if (NumberUtil.toInt(matchedDetail.getRealBalanceNum()) <= 0) {
             FeedbackUtils.notifyResult(this, 4);
             FeedbackUtils.showToastRes(this, R.string.sku_overbooking, Toast.LENGTH_SHORT);
         } else {
             if (enableSn && matchedDetail.getEnableSn()) {
                 // A non-empty expected serial list that is shorter than the row quantity blocks
                 // entry. An empty or missing list lets entry go ahead.
-                if (matchedDetail.getExpectSnList() != null && matchedDetail.getExpectSnList().size() > 0 && matchedDetail.getExpectSnList().size() < NumberUtil.parseInt(matchedDetail.getNum())) {
+                if (matchedDetail.getExpectSnList() != null && matchedDetail.getExpectSnList().size() > 0 && matchedDetail.getExpectSnList().size() < NumberUtil.toInt(matchedDetail.getNum())) {
                     FeedbackUtils.notifyResult(this, 4);
                     FeedbackUtils.showToastRes(this, R.string.expect_sn_list_size_less_than_detail_num, Toast.LENGTH_SHORT);
                 } else {
@@ -409,7 +409,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
                 // The new unweave size is the current one plus the unit size of the scanned
                 // barcode. For example, current 2 plus a barcode for a unit of 6 gives 8, which
                 // applyUnweaveSize rejects if num is 5.
-                this.applyUnweaveSize(matchedDetail, String.valueOf(NumberUtil.parseInt(matchedDetail.getUnweaveSize()) + NumberUtil.parseInt(unweaveSize)), true);
+                this.applyUnweaveSize(matchedDetail, String.valueOf(NumberUtil.toInt(matchedDetail.getUnweaveSize()) + NumberUtil.toInt(unweaveSize)), true);
             }
         }
     }
@@ -689,7 +689,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
         SplitTradeDetail detail = (SplitTradeDetail) event.getSku();
         // Serial number rows are edited on the serial input screen, not with the number dialog.
         if (enableSn && detail.getEnableSn()) {
-            if (detail.getExpectSnList() != null && detail.getExpectSnList().size() > 0 && detail.getExpectSnList().size() < NumberUtil.parseInt(detail.getNum())) {
+            if (detail.getExpectSnList() != null && detail.getExpectSnList().size() > 0 && detail.getExpectSnList().size() < NumberUtil.toInt(detail.getNum())) {
                 FeedbackUtils.notifyResult(this, 4);
                 FeedbackUtils.showToastRes(this, R.string.expect_sn_list_size_less_than_detail_num, Toast.LENGTH_SHORT);
             } else {
@@ -698,7 +698,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
         } else {
             this.skuNumEditDialog.setAllowExceed(false);
             // The editable range is 0 to the row quantity, and the hint shows that quantity.
-            this.skuNumEditDialog.setLimit(0, NumberUtil.parseInt(detail.getNum()), getString(R.string.enable_to_patch) + detail.getNum());
+            this.skuNumEditDialog.setLimit(0, NumberUtil.toInt(detail.getNum()), getString(R.string.enable_to_patch) + detail.getNum());
             this.skuNumEditDialog.showSku(null, detail.getUnweaveSize(), detail);
         }
     }
@@ -735,7 +735,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
         // That value is set in onInputSubmitted before each search, so it must be the scan that
         // led to this batch choice.
         String unweaveSize = BarCodeIndex.getSkuUnitSize(this.lastInput, tempDetail);
-        this.applyUnweaveSize(tempDetail, String.valueOf(NumberUtil.parseInt(unweaveSize) + NumberUtil.parseInt(tempDetail.getUnweaveSize())), false);
+        this.applyUnweaveSize(tempDetail, String.valueOf(NumberUtil.toInt(unweaveSize) + NumberUtil.toInt(tempDetail.getUnweaveSize())), false);
     }
 
     @Subscribe
@@ -782,7 +782,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
 
     private void openSerialNumberInput(SplitTradeDetail detail) {
         // Needs a loaded trade, because the trade id is passed to the serial input screen.
-        UnpackInputSerialNumberActivity.launch(this, this.originTrade.getTradeId(), NumberUtil.parseInt(detail.getNum()), detail, detail.getSnList(), detail.getExpectSnList());
+        UnpackInputSerialNumberActivity.launch(this, this.originTrade.getTradeId(), NumberUtil.toInt(detail.getNum()), detail, detail.getSnList(), detail.getExpectSnList());
     }
 
     private void onPrintConfigChanged(boolean enable, String workbenchCode) {
@@ -813,7 +813,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
     }
 
     private void onWorkbenchFailed(String errorMessage) {
-        this.hideLoading();
+        this.dismissLoading();
         FeedbackUtils.showToastMessage(this, errorMessage == null ? getString(R.string.load_workbench_failed) : errorMessage, Toast.LENGTH_SHORT);
         // On failure the config is saved with the new enabled flag but the previous workbench
         // code, and the dialog stays open.
@@ -821,7 +821,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
     }
 
     private void onWorkbenchLoaded(String workbenchCode) {
-        this.hideLoading();
+        this.dismissLoading();
         UnpackAndPatchActivity.this.workbenchCode = workbenchCode;
         this.saveWsPrintConfig();
         // The config dialog is closed only after a workbench loads successfully.
@@ -857,7 +857,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
     }
 
     private void onLoadTradeFailed(String errorMessage, boolean printMode) {
-        this.hideLoading();
+        this.dismissLoading();
         // resetTradeState leaves pendingTrade in place, so enterPrintMode below can still print
         // the trade just created after the reload failed.
         if (this.originTrade != null) {
@@ -883,7 +883,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
             this.onLoadTradeFailed(null, printMode);
             return;
         }
-        this.hideLoading();
+        this.dismissLoading();
         this.originTrade = trade;
         this.detailList = detailList;
         this.loadOwnerPolicy(printMode);
@@ -916,7 +916,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
     }
 
     private void onOwnerPolicyLoaded(StorageOwnerPolicy policy, boolean printMode) {
-        this.hideLoading();
+        this.dismissLoading();
         this.ownerPolicy = policy;
 
         // The analyzer must be built before the maps are rebuilt, because rebuildDetailMaps only
@@ -1017,7 +1017,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
             for (SplitTradeDetail detail: this.detailList) {
                 // Packed count is the sum of unweave sizes; for example, rows of 2 and 3 give 5.
                 // The submit text turns red whenever it is above 0.
-                packageNum += NumberUtil.parseInt(detail.getUnweaveSize());
+                packageNum += NumberUtil.toInt(detail.getUnweaveSize());
             }
         }
 
@@ -1161,7 +1161,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
     }
 
     private void showSubmitFailed(String errorMessage) {
-        this.hideLoading();
+        this.dismissLoading();
         if (!StringUtils.isNotEmpty(errorMessage)) {
             errorMessage = getString(R.string.unpack_failed);
         }
@@ -1170,7 +1170,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
     }
 
     private void onUnpackSuccess(Trade trade) {
-        this.hideLoading();
+        this.dismissLoading();
         FeedbackUtils.showToastRes(this, R.string.unpack_success, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, 3);
         this.pendingTrade = trade;
@@ -1203,7 +1203,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
 
         // Rejects a size above the row quantity before storing it, so unweaveSize never exceeds
         // num on this path.
-        if (NumberUtil.parseInt(detail.getNum()) < NumberUtil.parseInt(size)) {
+        if (NumberUtil.toInt(detail.getNum()) < NumberUtil.toInt(size)) {
             FeedbackUtils.notifyResult(this, 4);
             FeedbackUtils.showToastRes(this, R.string.sku_overbooking, Toast.LENGTH_SHORT);
             return;
@@ -1295,7 +1295,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
         ProduceBatch produceBatch;
         for (SplitTradeDetail batchDetail: tempDetailList) {
             // Only batches whose row still has a positive real balance are offered.
-            if (NumberUtil.parseInt(batchDetail.getRealBalanceNum()) > 0) {
+            if (NumberUtil.toInt(batchDetail.getRealBalanceNum()) > 0) {
                 produceBatch = new ProduceBatch();
                 produceBatch.setBatchId(batchDetail.getProduceBatchId());
                 produceBatch.setBatchNo(batchDetail.getProduceBatchNo());

@@ -85,7 +85,7 @@ public class UnpackInputSerialNumberActivity extends BaseActivity {
     RecyclerView mRvSnList;
     @BindView(R.id.tv_mode)
     TextView mTvMode;
-    @BindView ExecutableEditText mEtSn;
+    @BindView(R.id.et_sn) ExecutableEditText mEtSn;
 
     private boolean medicalIndustry;
     private boolean disableCommaSplitter;
@@ -774,7 +774,7 @@ public class UnpackInputSerialNumberActivity extends BaseActivity {
         if (StringUtils.isNotEmpty(indexStr)) {
             // The index is the one stored by the last rebuildPositionIndex, and it removes by int
             // position.
-            int index = NumberUtil.parseInt(indexStr);
+            int index = NumberUtil.toInt(indexStr);
             this.serialNumbers.remove(index);
         }
         refreshList(true);

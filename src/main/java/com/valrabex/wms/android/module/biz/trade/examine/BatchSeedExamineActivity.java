@@ -101,12 +101,12 @@ public class BatchSeedExamineActivity extends AbstractSeedExamineActivity {
                         d.setExamineNum(batch.getExamineNum());
                     } else {
                         // Counts are kept as strings and are summed through int parsing.
-                        int totalNum = NumberUtil.parseInt(d.getTotalNum());
-                        int examineNum = NumberUtil.parseInt(d.getExaminedNum());
-                        int examiningNum = NumberUtil.parseInt(d.getExamineNum());
-                        int curTotalNum = NumberUtil.parseInt(batch.getNum());
-                        int curExamineNum = NumberUtil.parseInt(batch.getExaminedNum());
-                        int curExaminingNum = NumberUtil.parseInt(batch.getExamineNum());
+                        int totalNum = NumberUtil.toInt(d.getTotalNum());
+                        int examineNum = NumberUtil.toInt(d.getExaminedNum());
+                        int examiningNum = NumberUtil.toInt(d.getExamineNum());
+                        int curTotalNum = NumberUtil.toInt(batch.getNum());
+                        int curExamineNum = NumberUtil.toInt(batch.getExaminedNum());
+                        int curExaminingNum = NumberUtil.toInt(batch.getExamineNum());
                         d.setTotalNum(String.valueOf(totalNum + curTotalNum));
                         d.setExaminedNum(String.valueOf(examineNum + curExamineNum));
                         d.setExamineNum(String.valueOf(examiningNum + curExaminingNum));
@@ -146,12 +146,12 @@ public class BatchSeedExamineActivity extends AbstractSeedExamineActivity {
                 if (d == null) {
                     d = BeanCopyUtils.deepCopy(detail);
                 } else {
-                    int totalNum = NumberUtil.parseInt(d.getTotalNum());
-                    int examineNum = NumberUtil.parseInt(d.getExaminedNum());
-                    int examiningNum = NumberUtil.parseInt(d.getExamineNum());
-                    int curTotalNum = NumberUtil.parseInt(detail.getTotalNum());
-                    int curExamineNum = NumberUtil.parseInt(detail.getExaminedNum());
-                    int curExaminingNum = NumberUtil.parseInt(detail.getExamineNum());
+                    int totalNum = NumberUtil.toInt(d.getTotalNum());
+                    int examineNum = NumberUtil.toInt(d.getExaminedNum());
+                    int examiningNum = NumberUtil.toInt(d.getExamineNum());
+                    int curTotalNum = NumberUtil.toInt(detail.getTotalNum());
+                    int curExamineNum = NumberUtil.toInt(detail.getExaminedNum());
+                    int curExaminingNum = NumberUtil.toInt(detail.getExamineNum());
                     d.setTotalNum(String.valueOf(totalNum + curTotalNum));
                     d.setExaminedNum(String.valueOf(examineNum + curExamineNum));
                     d.setExamineNum(String.valueOf(examiningNum + curExaminingNum));
@@ -244,8 +244,8 @@ public class BatchSeedExamineActivity extends AbstractSeedExamineActivity {
                 list.addAll(seedDetailList);
             } else if (seedBasketShowType == SeedBasketShowType.SHOW_NEED.key) {
                 for (ExamineDetailSeed seed : seedDetailList) {
-                    int nNum = NumberUtil.parseInt(seed.getSkuNum());
-                    int eNum = NumberUtil.parseInt(seed.getExaminedNum());
+                    int nNum = NumberUtil.toInt(seed.getSkuNum());
+                    int eNum = NumberUtil.toInt(seed.getExaminedNum());
                     int num = Math.max(0, nNum - eNum);
                     if (!seed.getIsIllegal() && num > 0) {
                         list.add(seed);
@@ -367,8 +367,8 @@ public class BatchSeedExamineActivity extends AbstractSeedExamineActivity {
                 BatchCommitSingleSowingParam param = new BatchCommitSingleSowingParam();
                 param.setTradeId(seed.getTradeId());
                 param.setProduceBatchId(null);
-                int curNum = NumberUtil.parseInt(seed.getSkuNum());
-                int examinedNum = NumberUtil.parseInt(seed.getExaminedNum());
+                int curNum = NumberUtil.toInt(seed.getSkuNum());
+                int examinedNum = NumberUtil.toInt(seed.getExaminedNum());
                 param.setSize(String.valueOf(curNum - examinedNum));
                 mList.add(param);
                 continue;
@@ -379,8 +379,8 @@ public class BatchSeedExamineActivity extends AbstractSeedExamineActivity {
                 BatchCommitSingleSowingParam param = new BatchCommitSingleSowingParam();
                 param.setTradeId(seed.getTradeId());
                 param.setProduceBatchId(batch.getBatchId());
-                int curNum = NumberUtil.parseInt(batch.getNum());
-                int examinedNum = NumberUtil.parseInt(batch.getExaminedNum());
+                int curNum = NumberUtil.toInt(batch.getNum());
+                int examinedNum = NumberUtil.toInt(batch.getExaminedNum());
                 param.setSize(String.valueOf(curNum - examinedNum));
                 mList.add(param);
             }
@@ -425,27 +425,27 @@ public class BatchSeedExamineActivity extends AbstractSeedExamineActivity {
      */
     private void applyCommitResult() {
         if (currentDetail != null) {
-            int totalNum = NumberUtil.parseInt(currentDetail.getTotalNum());
-            int examinedNum = NumberUtil.parseInt(currentDetail.getExaminedNum());
+            int totalNum = NumberUtil.toInt(currentDetail.getTotalNum());
+            int examinedNum = NumberUtil.toInt(currentDetail.getExaminedNum());
             int num = totalNum - examinedNum;
             int ratio = 1;
             // For boxes, quantities are scaled by skuNum, read here as units per box. For example,
             // 2 boxes of 12 add 24 to the basket and the wave total, while the per-trade detail
             // gets only 2.
             if (LocInvType.BOX.key == currentDetail.getType()) {
-                ratio = NumberUtil.parseInt(currentDetail.getSkuNum());
+                ratio = NumberUtil.toInt(currentDetail.getSkuNum());
             }
             currentDetail.setExaminedNum(currentDetail.getTotalNum());
             List<ExamineDetailSeed> seedList = currentDetail.getSeedList();
             if (seedList != null && seedList.size() > 0) {
                 for (ExamineDetailSeed seed : seedList) {
                     if (seed.getIsIllegal()) continue;
-                    int _N = NumberUtil.parseInt(seed.getExaminedNum());
-                    int _T = NumberUtil.parseInt(seed.getSkuNum());
+                    int _N = NumberUtil.toInt(seed.getExaminedNum());
+                    int _T = NumberUtil.toInt(seed.getSkuNum());
                     int _num = _T - _N;
                     seed.setExaminedNum(seed.getSkuNum());
                     ExamineDetailSeed seedDetail = seedMap.get(seed.getTradeId());
-                    seedDetail.setExaminedNum(String.valueOf(NumberUtil.parseInt(seedDetail.getExaminedNum()) + _num * ratio));
+                    seedDetail.setExaminedNum(String.valueOf(NumberUtil.toInt(seedDetail.getExaminedNum()) + _num * ratio));
                     ExamineDetail tradeDetail = detailMap.get(buildSeedKey(currentDetail, seed.getTradeId()));
                     if (tradeDetail != null) {
                         List<StockOutProduceBatch> batchList = tradeDetail.getProduceBatchList();
@@ -460,19 +460,19 @@ public class BatchSeedExamineActivity extends AbstractSeedExamineActivity {
                             for (StockOutProduceBatch batch : batchList) {
                                 for (StockOutProduceBatch select : eBatchList) {
                                     if (batch.getBatchId().equalsIgnoreCase(select.getBatchId())) {
-                                        int eBNum = NumberUtil.parseInt(batch.getExaminedNum());
-                                        eBNum += NumberUtil.parseInt(select.getNum()) - NumberUtil.parseInt(select.getExaminedNum());
+                                        int eBNum = NumberUtil.toInt(batch.getExaminedNum());
+                                        eBNum += NumberUtil.toInt(select.getNum()) - NumberUtil.toInt(select.getExaminedNum());
                                         batch.setExaminedNum(String.valueOf(eBNum));
                                         break;
                                     }
                                 }
                             }
                         }
-                        tradeDetail.setExaminedNum(String.valueOf(NumberUtil.parseInt(tradeDetail.getExaminedNum()) + _num));
+                        tradeDetail.setExaminedNum(String.valueOf(NumberUtil.toInt(tradeDetail.getExaminedNum()) + _num));
                     }
                 }
             }
-            examinedNum = NumberUtil.parseInt(this.examinedNum);
+            examinedNum = NumberUtil.toInt(this.examinedNum);
             examinedNum += num * ratio;
             this.examinedNum = String.valueOf(examinedNum);
             updateExaminedCount(this.examinedNum, this.totalNum);
@@ -506,8 +506,8 @@ public class BatchSeedExamineActivity extends AbstractSeedExamineActivity {
         Map<String, ExamineDetail> map = groupedDetails.get(sku.getSkuId());
         if (map != null && map.size() > 0) {
             for (ExamineDetail detail : map.values()) {
-                int examinedNum = NumberUtil.parseInt(detail.getExaminedNum());
-                int totalNum = NumberUtil.parseInt(detail.getTotalNum());
+                int examinedNum = NumberUtil.toInt(detail.getExaminedNum());
+                int totalNum = NumberUtil.toInt(detail.getTotalNum());
                 if (examinedNum >= totalNum) continue;
                 examineDetail(detail);
                 return;
@@ -587,7 +587,7 @@ public class BatchSeedExamineActivity extends AbstractSeedExamineActivity {
         mRvSeedList.setHasFixedSize(true);
         seedDetailAdapter = new SeedExamineSeedDetailAdapter(this, androidStyle, 0);
         mRvSeedList.setAdapter(seedDetailAdapter);
-        seedComparator = (o1, o2) -> Integer.compare(NumberUtil.parseInt(o1.getPosition()), NumberUtil.parseInt(o2.getPosition()));
+        seedComparator = (o1, o2) -> Integer.compare(NumberUtil.toInt(o1.getPosition()), NumberUtil.toInt(o2.getPosition()));
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.bus.goods.SelectSkuEvent;
 import com.valrabex.wms.android.helper.DisplayUtils;
 import com.valrabex.wms.android.helper.MessageUtils;
-import com.valrabex.wms.android.helper.NumberUtils;
+import com.valrabex.wms.android.util.NumberUtil;
 import com.valrabex.wms.android.helper.ProduceBatchUtils;
 import com.valrabex.wms.android.helper.StringUtils;
 import com.valrabex.wms.android.helper.goodscard.ItemActionHelper;
@@ -598,7 +598,7 @@ public class SeedExamineSeedQueryActivity extends BaseActivity {
                 displayList.addAll(totalList);
             } else if (seedBasketShowType == SeedBasketShowType.SHOW_NEED.key) {
                 for (ExamineDetailSeed seed : totalList) {
-                    int skuNum = NumberUtils.toInt(seed.getSkuNum());
+                    int skuNum = NumberUtil.toInt(seed.getSkuNum());
                     if (!seed.getIsIllegal() && skuNum > 0) {
                         displayList.add(seed);
                     }

@@ -282,14 +282,14 @@ public abstract class AbstractPickActivity extends BaseActivity {
         if (pickDetails != null && pickDetails.size() > 0) {
             for (PickDetail detail : pickDetails) {
                 if (pickedComplete) {
-                    if (NumberUtil.parseNum(detail.getTotalNum()) > NumberUtil.parseNum(detail.getPickedNum())
+                    if (NumberUtil.toInt(detail.getTotalNum()) > NumberUtil.toInt(detail.getPickedNum())
                         || detail.isSubmitting()) {
                         pickedComplete = false;
                     }
                 }
                 if (reviewComplete) {
                     if (!detail.getTotalNum().equalsIgnoreCase(detail.getPickedNum())
-                        && NumberUtil.parseNum(detail.getPickedNum()) > 0
+                        && NumberUtil.toInt(detail.getPickedNum()) > 0
                         || detail.isSubmitting()) {
                         reviewComplete = false;
                     }
@@ -815,7 +815,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
             // With partly relay, any detail picked but not yet relay-committed is selected;
             // otherwise only fully picked ones that are not relay-committed.
             if (partlyRelayEnabled) {
-                if (NumberUtil.parseNum(detail.getPickedNum()) > 0 && !detail.getRelayCommited()) {
+                if (NumberUtil.toInt(detail.getPickedNum()) > 0 && !detail.getRelayCommited()) {
                     selectedDetails.put(detailKey, detail);
                 }
             } else if (detail.getTotalNum().equalsIgnoreCase(detail.getPickedNum()) && !detail.getRelayCommited()) {
@@ -832,13 +832,13 @@ public abstract class AbstractPickActivity extends BaseActivity {
                 if (StringUtils.isEmpty(ruleId)) {
                     continue;
                 }
-                addPickedCount(NumberUtil.parseNum(detail.getPickedNum()) * NumberUtil.parseNum(detail.getSkuNum()));
+                addPickedCount(NumberUtil.toInt(detail.getPickedNum()) * NumberUtil.toInt(detail.getSkuNum()));
             } else {
                 ruleId = detail.getSkuId();
                 if (StringUtils.isEmpty(ruleId)) {
                     continue;
                 }
-                addPickedCount(NumberUtil.parseNum(detail.getPickedNum()));
+                addPickedCount(NumberUtil.toInt(detail.getPickedNum()));
             }
             List<PickDetail> ruleDetails = detailsByRuleId.get(ruleId);
             if (ruleDetails == null) {
@@ -1335,7 +1335,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
         }
         for (int i = 0; i < pickDetails.size(); i++) {
             PickDetail detail = pickDetails.get(i);
-            if (NumberUtil.parseNum(detail.getTotalNum()) > NumberUtil.parseNum(detail.getPickedNum())) {
+            if (NumberUtil.toInt(detail.getTotalNum()) > NumberUtil.toInt(detail.getPickedNum())) {
                 return false;
             }
         }
@@ -1418,7 +1418,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
         }
         for (PickDetail detail : selectedDetails.values()) {
             if (!detail.getTotalNum().equalsIgnoreCase(detail.getPickedNum())
-                && NumberUtil.parseNum(detail.getPickedNum()) > 0) {
+                && NumberUtil.toInt(detail.getPickedNum()) > 0) {
                 return false;
             }
         }
@@ -1632,7 +1632,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
             for (PickDetail detail : pickCandidates) {
                 if (detail.getSkuId().equalsIgnoreCase(firstDetail.getSkuId())
                     && !detail.isSubmitting()
-                    && NumberUtil.parseNum(detail.getRealBalanceNum()) > 0) {
+                    && NumberUtil.toInt(detail.getRealBalanceNum()) > 0) {
                     targets.add(detail);
                 }
             }
@@ -1643,7 +1643,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
         }
         PickDetail target = null;
         for (PickDetail detail : targets) {
-            if (NumberUtil.parseNum(firstDetail.getNum()) <= getRealBalanceCount(detail)) {
+            if (NumberUtil.toInt(firstDetail.getNum()) <= getRealBalanceCount(detail)) {
                 target = detail;
                 break;
             }
@@ -1860,7 +1860,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
     }
 
     protected int getRealBalanceCount(PickDetail detail) {
-        return NumberUtil.parseNum(detail.getRealBalanceNum());
+        return NumberUtil.toInt(detail.getRealBalanceNum());
     }
 
     /**
@@ -1938,7 +1938,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
     private void onSkuNumConfirm(String sku, String num, BaseModel detail) {
         skuNumEditDialog.dismiss();
         PickDetail sourceDetail = (PickDetail) detail;
-        String currentNum = String.valueOf(NumberUtil.parseNum(num) - NumberUtil.parseNum(sourceDetail.getPickNum()));
+        String currentNum = String.valueOf(NumberUtil.toInt(num) - NumberUtil.toInt(sourceDetail.getPickNum()));
         pickQuantity(sourceDetail, currentNum, false, false);
     }
 
@@ -2116,7 +2116,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
      * A total of zero opens no SN input.
      */
     protected void inputSerialNumber(PickDetail target) {
-        int num = NumberUtil.parseNum(target.getTotalNum());
+        int num = NumberUtil.toInt(target.getTotalNum());
         if (num != 0) {
             InputSerialNumberActivity.startPickInput(this, num, false, target, false, false, bluetoothPrint, batchPick, pickTodo, target.getLocatorId(), target.getSnList(), target.getSkuNumDetailList(), target.getExpectSnList(), true);
         }

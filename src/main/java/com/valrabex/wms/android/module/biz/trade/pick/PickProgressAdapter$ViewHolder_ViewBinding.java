@@ -24,7 +24,7 @@ public class PickProgressAdapter$ViewHolder_ViewBinding implements Unbinder {
    * Clears the bound field once, and a second call throws because target is already null.
    */
   @Override
-  public void a() {
+  public void unbind() {
     PickProgressAdapter.ViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -35,7 +35,7 @@ public class PickSummaryDetailAdapter$ViewHolder_ViewBinding implements Unbinder
    * target is already null.
    */
   @Override
-  public void a() {
+  public void unbind() {
     PickSummaryDetailAdapter.ViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -54,7 +54,7 @@ public class PickSummaryDetailListActivity_ViewBinding implements Unbinder {
    * Runs once. A second call throws because target is already cleared.
    */
   @Override
-  public void a() {
+  public void unbind() {
     PickSummaryDetailListActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
