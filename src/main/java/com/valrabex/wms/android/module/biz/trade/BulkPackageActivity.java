@@ -1777,7 +1777,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
     private void checkFinished() {
         // With printers configured, templates are loaded and printing starts, and finishing waits
         // for the print result. Without printers the page closes once all goods are packed.
-        if (isBluetoothEnabled() && isEditableAll()) {
+        if (isBluetoothEnabled() && checkLocationPermission()) {
             // 加载打印模板后打印
             fetchTemplates(false);
         } else if (packedSkuNum == totalSkuNum) {
@@ -2352,7 +2352,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
             Map<String, Object> message = new HashMap<>();
             message.put("printSucceedNum", printMode);
             message.put("printErrorMessage", event.getName());
-            sendHandlerMessage(2, message);
+            sendObjectMessage(2, message);
         }
     }
 
@@ -2541,7 +2541,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         consumableNumDialog.setShowLocator(false);
         consumableNumDialog.setCallback(this::onConsumableNumConfirmed);
 
-        initPrintViews();
+        setupDragView();
         // 初始化扫码
         mEtInput.setExecutableArea(2);
         mEtInput.setExecuteWatcher(new ExecutableEditText.ExecuteWatcher() {
@@ -2935,6 +2935,6 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
     }
 
     @Override
-    protected void refreshData() {
+    protected void initViews() {
     }
 }

@@ -125,7 +125,7 @@ public class BulkPackageProduceBatchActivity extends BaseActivity {
   }
 
   @Override
-  protected void onBeforeInit() {
+  protected void onSecondaryKeyUp() {
 
   }
 
@@ -135,12 +135,12 @@ public class BulkPackageProduceBatchActivity extends BaseActivity {
   }
 
   @Override
-  protected void onAfterInit() {
+  protected void onViewReady() {
 
   }
 
   @Override
-  protected void handleBackKey() {
+  protected void onPrimaryKeyUp() {
     // The back key acts only when the toolbar back button could be tapped. It goes through that
     // button's click listener, so both paths behave the same.
     if (mLayoutLeft.getVisibility() == View.VISIBLE
@@ -150,13 +150,13 @@ public class BulkPackageProduceBatchActivity extends BaseActivity {
   }
 
   @Override
-  protected void refreshViews() {
+  protected void initData() {
     bindDetail();
     bindProduceBatches();
   }
 
   @Override
-  protected void initToolbar() {
+  protected void initViews() {
     mToolbar.setContentInsetsAbsolute(0, 0);
 
     mLayoutLeft.setVisibility(View.VISIBLE);
@@ -167,8 +167,8 @@ public class BulkPackageProduceBatchActivity extends BaseActivity {
   }
 
   @Override
-  protected void initRecycler() {
-    // refreshViews relies on imageTransform and adapter, which are set here. Before this method
+  protected void initListeners() {
+    // initData relies on imageTransform and adapter, which are set here. Before this method
     // runs, bindProduceBatches hits a null adapter.
     imageTransform = new ImageLoader.BorderTransform(0, 0,
         getResources().getColor(R.color.black_cal_85), 1);
@@ -180,7 +180,7 @@ public class BulkPackageProduceBatchActivity extends BaseActivity {
   }
 
   @Override
-  protected void onResponseReceived(LoginResponse response) {
+  protected void onLoginSucceed(LoginResponse response) {
     finish();
   }
 

@@ -1762,8 +1762,8 @@ public class BulkPickScanActivity extends BaseActivity {
      * 初始化服务对象
      */
     @Override
-    protected void onServicesInit() {
-        super.onServicesInit();
+    protected void initServices() {
+        super.initServices();
         tradeApi = TradeRepositoryImpl.getInstance();
         boxRuleService = BoxRuleServiceImpl.getInstance();
     }
@@ -1772,7 +1772,7 @@ public class BulkPickScanActivity extends BaseActivity {
      * 界面元素初始化
      */
     @Override
-    protected void onDataInit() {
+    protected void initData() {
 
         mToolbar.setContentInsetsAbsolute(0, 0);
 
@@ -1791,7 +1791,7 @@ public class BulkPickScanActivity extends BaseActivity {
      * 事件监听对象初始化
      */
     @Override
-    protected void onListenersInit() {
+    protected void initListeners() {
 
         // 初始化退出确认对话框
         exitDialog = new CustomAlertDialog(this);

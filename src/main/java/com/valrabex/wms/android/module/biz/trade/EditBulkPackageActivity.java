@@ -407,7 +407,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         consumableNumDialog.setShowLocator(false);
         consumableNumDialog.setCallback((action, code, sku) -> onConsumableNumConfirmed(action, code, sku));
 
-        validateAll();
+        setupDragView();
         mEtInput.setExecutableArea(2);
         mEtInput.setExecuteWatcher(new ExecutableEditText.ExecuteWatcher() {
 
@@ -505,7 +505,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        releasePrinter();
+        onStopPrint();
     }
 
     @OnClick
@@ -613,7 +613,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
                 Map<String, Object> resultMap = new HashMap<>();
                 resultMap.put("printSucceedNum", printMode);
                 resultMap.put("printErrorMessage", event.getName());
-                sendPrintMessage(2, resultMap);
+                sendObjectMessage(2, resultMap);
             }
             return;
         }
@@ -621,7 +621,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
     }
 
     @Override
-    protected void onStopPrint() {
+    protected void onPrimaryKeyUp() {
         // Requires the same state a real tap needs, so a hidden or disabled area never gets a
         // synthetic click.
         if (mLayoutLeft.getVisibility() == View.VISIBLE && mLayoutLeft.isEnabled() && mLayoutLeft.isClickable()) {
@@ -630,14 +630,14 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
     }
 
     @Override
-    protected void onTemplatesUpdated() {
+    protected void onSecondaryKeyUp() {
         if (mLayoutRight.getVisibility() == View.VISIBLE && mLayoutRight.isEnabled() && mLayoutRight.isClickable()) {
             mLayoutRight.performClick();
         }
     }
 
     @Override
-    protected void startPrint() {
+    protected void onTemplatesUpdated() {
         // The job index and success counter restart for every print run.
         selectedIndex = 0;
         printMode = 0;
@@ -1797,7 +1797,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
 
     private void printOrExit() {
         // Printing goes on from the template fetch. Otherwise the page exits right away.
-        if (isBluetoothEnabled() && isAnyPrintEnabled()) {
+        if (isBluetoothEnabled() && checkLocationPermission()) {
             fetchTemplates(false);
             return;
         }

@@ -280,7 +280,7 @@ public class ExamineProduceBatchActivity extends BaseActivity {
     }
 
     @Override
-    protected void parseIntent() {
+    protected void initViews() {
         Intent intent = getIntent();
         if (intent != null) {
             billCode = intent.getStringExtra("billCode");

@@ -551,7 +551,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
      * 读取仓库、用户及打印配置后加载数据
      */
     @Override
-    protected void loadData() {
+    protected void onViewReady() {
         StoragePolicy policy = storagePolicyService.getStoragePolicy();
         UserProfile profile = userService.getUserProfile();
         User user = userService.getUser();

@@ -995,7 +995,7 @@ public class MatchTradeBySkuActivity extends WebSocketPrintActivity {
     }
 
     @Override
-    protected void onReloadData() {
+    protected void initViews() {
     }
 
     @Override

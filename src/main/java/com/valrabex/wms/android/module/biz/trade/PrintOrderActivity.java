@@ -214,8 +214,8 @@ public class PrintOrderActivity extends WebSocketPrintActivity {
      * and both styles fall back to paging when no user is stored.
      */
     @Override
-    protected void resetData() {
-        super.resetData();
+    protected void onPrintReset() {
+        super.onPrintReset();
         pickTodo = null;
         tradeIds = null;
         newTask = true;
@@ -283,7 +283,7 @@ public class PrintOrderActivity extends WebSocketPrintActivity {
     }
 
     @Override
-    protected void performLeftClick() {
+    protected void onPrimaryKeyUp() {
         // Only acts when the button is visible, enabled and clickable. onLoadingShown clears
         // clickable, so key presses do nothing while loading.
         if (mLayoutLeft.getVisibility() == View.VISIBLE && mLayoutLeft.isEnabled() && mLayoutLeft.isClickable()) {
@@ -292,7 +292,7 @@ public class PrintOrderActivity extends WebSocketPrintActivity {
     }
 
     @Override
-    protected void performRightClick() {
+    protected void onSecondaryKeyUp() {
         if (mLayoutRight.getVisibility() == View.VISIBLE && mLayoutRight.isEnabled() && mLayoutRight.isClickable()) {
             mLayoutRight.performClick();
         }

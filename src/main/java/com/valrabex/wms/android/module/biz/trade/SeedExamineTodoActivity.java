@@ -136,7 +136,7 @@ public class SeedExamineTodoActivity extends BaseActivity {
     }
 
     @Override
-    protected void initToolbar() {
+    protected void initData() {
         mToolbar.setContentInsetsAbsolute(0, 0);
         mLayoutLeft.setVisibility(View.VISIBLE);
         mIvLeft.setImageResource(R.mipmap.ic_back);

@@ -1176,6 +1176,6 @@ public class TradeReturnActivity extends BaseActivity {
     }
 
     @Override
-    protected void refreshData() {
+    protected void initViews() {
     }
 }

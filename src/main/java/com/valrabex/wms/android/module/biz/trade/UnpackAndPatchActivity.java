@@ -465,7 +465,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
     }
 
     @Override
-    protected void performLeftClick() {
+    protected void onPrimaryKeyUp() {
         // The left button is clicked only when it is visible, enabled and clickable.
         if (this.mLayoutLeft.getVisibility() == View.VISIBLE && this.mLayoutLeft.isEnabled() && this.mLayoutLeft.isClickable()) {
             this.mLayoutLeft.performClick();
@@ -473,7 +473,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
     }
 
     @Override
-    protected void performRightClick() {
+    protected void onSecondaryKeyUp() {
         // The right button is clicked when it is visible and either enabled or clickable.
         if (this.mLayoutRight.getVisibility() == View.VISIBLE && (this.mLayoutRight.isEnabled() || this.mLayoutRight.isClickable())) {
             this.mLayoutRight.performClick();
@@ -486,7 +486,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
     }
 
     @Override
-    protected void onCreateExtra() {
+    protected void onViewReady() {
         // do nothing
     }
 
@@ -520,7 +520,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
     }
 
     @Override
-    protected void loadPolicyAndPrintConfig() {
+    protected void initData() {
         StoragePolicy storagePolicy = this.storagePolicyProvider.getStoragePolicy();
         this.enableSn = storagePolicy != null && storagePolicy.getEnableSn();
         // Both switches need the storage policy. A missing policy turns serial number and batch
@@ -557,7 +557,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
     }
 
     @Override
-    protected void initToolbar() {
+    protected void initViews() {
         this.mToolbar.setContentInsetsAbsolute(0, 0);
         this.mLayoutLeft.setVisibility(View.VISIBLE);
         this.mIvLeft.setImageResource(R.mipmap.ic_back);
@@ -639,7 +639,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
     }
 
     @Override
-    protected void onLoginRequired(LoginResponse data) {
+    protected void onLoginSucceed(LoginResponse data) {
         this.finish();
     }
 

@@ -134,12 +134,12 @@ public class SeedExamineSeedQueryActivity extends BaseActivity {
     }
 
     @Override
-    protected void afterCreate() {
+    protected void onViewReady() {
 
     }
 
     @Override
-    protected void performLeftClick() {
+    protected void onPrimaryKeyUp() {
         // Forwards the click only when the left layout is visible, enabled and clickable, so a
         // hidden or disabled back button never fires.
         if (mLayoutLeft.getVisibility() == View.VISIBLE && mLayoutLeft.isEnabled() && mLayoutLeft.isClickable()) {
@@ -148,8 +148,8 @@ public class SeedExamineSeedQueryActivity extends BaseActivity {
     }
 
     @Override
-    protected void performRightClick() {
-        // The right layout is set to GONE in initToolbar, so on this screen this never forwards a
+    protected void onSecondaryKeyUp() {
+        // The right layout is set to GONE in initViews, so on this screen this never forwards a
         // click.
         if (mLayoutRight.getVisibility() == View.VISIBLE && mLayoutRight.isEnabled() && mLayoutRight.isClickable()) {
             mLayoutRight.performClick();
@@ -196,7 +196,7 @@ public class SeedExamineSeedQueryActivity extends BaseActivity {
     }
 
     @Override
-    protected void initToolbar() {
+    protected void initViews() {
         mToolbar.setContentInsetsAbsolute(0, 0);
         mLayoutLeft.setVisibility(View.VISIBLE);
         mIvLeft.setImageResource(2131558420);
@@ -207,7 +207,7 @@ public class SeedExamineSeedQueryActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         mEtScanCode.setExecutableArea(2);
         mEtScanCode.setExecuteWatcher(new ExecutableEditText.ExecuteWatcher() {
             @Override
@@ -232,7 +232,7 @@ public class SeedExamineSeedQueryActivity extends BaseActivity {
     }
 
     @Override
-    protected void onLoginResponse(LoginResponse loginResponse) {
+    protected void onLoginSucceed(LoginResponse loginResponse) {
         // Any login response closes this screen.
         finish();
     }

@@ -456,7 +456,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
      * taskGetType may be absent and stay null.
      */
     @Override
-    protected void readIntent() {
+    protected void initViews() {
         Intent intent = getIntent();
         if (intent != null) {
             pickTodo = (PickTodo) intent.getSerializableExtra("pickTask");
