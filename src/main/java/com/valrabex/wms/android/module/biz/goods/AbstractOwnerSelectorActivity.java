@@ -1,5 +1,6 @@
 package com.valrabex.wms.android.module.biz.goods;
 
+import com.valrabex.wms.android.R;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;

@@ -1,5 +1,6 @@
 package com.valrabex.wms.android.module.biz.goods;
 
+import com.valrabex.wms.android.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -46,7 +47,7 @@ public class BoxOwnerSelectorActivity extends AbstractOwnerSelectorActivity {
      */
     @Override
     protected void loadFirstPage() {
-        ownerRepository.queryBoxOwners(boxRuleId, ownerId, searchText, 1, new ResponseCallback<PageResponse<Owner>>(this) {
+        ownerRepository.fetchOwnerPageByKeyword(boxRuleId, ownerId, searchText, 1, new ResponseCallback<PageResponse<Owner>>(this) {
             @Override
             public void onError(int code, String message) {
                 showFirstPageError(message);
@@ -61,7 +62,7 @@ public class BoxOwnerSelectorActivity extends AbstractOwnerSelectorActivity {
 
     @Override
     protected void loadNextPage() {
-        ownerRepository.queryBoxOwners(boxRuleId, ownerId, searchText, pageIndex + 1, new ResponseCallback<PageResponse<Owner>>(this) {
+        ownerRepository.fetchOwnerPageByKeyword(boxRuleId, ownerId, searchText, pageIndex + 1, new ResponseCallback<PageResponse<Owner>>(this) {
             @Override
             public void onError(int code, String message) {
                 showNextPageError(message);

@@ -1,5 +1,6 @@
 package com.valrabex.wms.android.module.biz.goods;
 
+import com.valrabex.wms.android.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -647,7 +648,7 @@ public class GoodsPriorityLocatorActivity extends BaseActivity {
 
     private void loadDefaultOwner() {
         this.showLoading();
-        this.ownerRepository.getDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
+        this.ownerRepository.fetchDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 // On error the owner becomes null, and filter then rejects every entry with a

@@ -1,5 +1,6 @@
 package com.valrabex.wms.android.module.biz.goods;
 
+import com.valrabex.wms.android.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -41,11 +42,11 @@ public class SkuOwnerSelectorActivity extends AbstractOwnerSelectorActivity {
 
     @Override
     protected void loadFirstPage() {
-        ownerRepository.getSkuOwnerList(skuIdList, ownerId, keyword, 1, new ResponseCallback<PageResponse<Owner>>(this) {
+        ownerRepository.fetchOwnerPage(skuIdList, ownerId, searchText, 1, new ResponseCallback<PageResponse<Owner>>(this) {
 
             @Override
             public void onError(int i, String s) {
-                SkuOwnerSelectorActivity.this.onLoadFirstPageFailed(s);
+                SkuOwnerSelectorActivity.this.showFirstPageError(s);
             }
 
             @Override
@@ -58,10 +59,10 @@ public class SkuOwnerSelectorActivity extends AbstractOwnerSelectorActivity {
 
     @Override
     protected void loadNextPage() {
-        ownerRepository.getSkuOwnerList(skuIdList, ownerId, keyword, currentPage + 1, new ResponseCallback<PageResponse<Owner>>(this) {
+        ownerRepository.fetchOwnerPage(skuIdList, ownerId, searchText, pageIndex + 1, new ResponseCallback<PageResponse<Owner>>(this) {
             @Override
             public void onError(int code, String message) {
-                SkuOwnerSelectorActivity.this.onLoadNextPageFailed(message);
+                SkuOwnerSelectorActivity.this.showNextPageError(message);
             }
 
             @Override
@@ -72,7 +73,7 @@ public class SkuOwnerSelectorActivity extends AbstractOwnerSelectorActivity {
     }
 
     @Override
-    protected void onOwnerSelected(Owner owner) {
+    protected void onOwnerChosen(Owner owner) {
         // 隐藏软键盘
         hideSoftInputFrom(mEtOwnerName);
 
@@ -81,7 +82,7 @@ public class SkuOwnerSelectorActivity extends AbstractOwnerSelectorActivity {
     }
 
     @Override
-    protected Owner getDefaultOwner() {
+    protected Owner getSelectedOwner() {
         return null;
     }
 
@@ -114,7 +115,7 @@ public class SkuOwnerSelectorActivity extends AbstractOwnerSelectorActivity {
     }
 
     @Override
-    protected boolean supportsSelectAll() {
+    protected boolean isUnlimitedOwnerAllowed() {
         return false;
     }
 }

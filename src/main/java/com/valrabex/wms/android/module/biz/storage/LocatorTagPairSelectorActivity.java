@@ -23,18 +23,18 @@ import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.storage.MultiLocatorTagSelectorEvent;
-import com.valrabex.wms.android.event.job.SubmitMultiLocatorTagEvent;
-import com.valrabex.wms.android.event.job.ToggleLocatorTagSelectedEvent;
-import com.valrabex.wms.android.service.LocatorRemoteService;
-import com.valrabex.wms.android.service.LocatorRepositoryFactory;
-import com.valrabex.wms.android.util.LocatorTagConverter;
-import com.valrabex.wms.android.util.StringUtil;
+import com.valrabex.wms.android.event4.LocatorTagPairBox;
+import com.valrabex.wms.android.event4.LocatorTagSlot;
+import com.valrabex.wms.android.service2.LocatorApi;
+import com.valrabex.wms.android.service2.LocatorApiImpl;
+import com.valrabex.wms.android.util.BeanCopyUtils;
+import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.model.job.LocatorTag;
 import com.valrabex.wms.android.model.storage.GetLocatorTagResponse;
-import com.valrabex.wms.android.model.storage.MultiLocatorTag;
+import com.valrabex.wms.android.model.storage.LocatorTagPair;
 import com.valrabex.wms.android.model.user.LoginResponse;
 import com.valrabex.wms.android.module.base.BaseActivity;
-import com.valrabex.wms.android.repository.remote.RemoteCallback;
+import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.widget.ExecutableEditText;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.Subscribe;
  * 储位标签多选
  */
 
-public class MultiLocatorTagSelectorActivity extends BaseActivity {
+public class LocatorTagPairSelectorActivity extends BaseActivity {
 
     @BindView(R.id.iv_left)
     ImageView mIvLeft;
@@ -109,7 +109,7 @@ public class MultiLocatorTagSelectorActivity extends BaseActivity {
     View mLayoutTargetSelectAll;
 
     // 储位标签仓库
-    private LocatorRemoteService repository;
+    private LocatorApi repository;
 
     // 上次查询储位标签时间戳
     private long sourceLastQueryTime = -1;
@@ -142,7 +142,7 @@ public class MultiLocatorTagSelectorActivity extends BaseActivity {
     }
 
     @Override
-    protected void onLeftClick() {
+    protected void onPrimaryKeyUp() {
         // Forwards to the back button only when it is visible, enabled and clickable, so key
         // shortcuts follow the on-screen button state.
         if (mLayoutLeft.getVisibility() == View.VISIBLE
@@ -153,7 +153,7 @@ public class MultiLocatorTagSelectorActivity extends BaseActivity {
     }
 
     @Override
-    protected void onRightClick() {
+    protected void onSecondaryKeyUp() {
         if (mLayoutRight.getVisibility() == View.VISIBLE
                 && mLayoutRight.isEnabled()
                 && mLayoutRight.isClickable()) {
@@ -162,9 +162,9 @@ public class MultiLocatorTagSelectorActivity extends BaseActivity {
     }
 
     @Override
-    protected void initService() {
-        super.initService();
-        repository = LocatorRepositoryFactory.getLocatorService();
+    protected void initServices() {
+        super.initServices();
+        repository = LocatorApiImpl.getInstance();
     }
 
     /**
@@ -207,7 +207,7 @@ public class MultiLocatorTagSelectorActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         mEtSourceTagName.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -238,9 +238,9 @@ public class MultiLocatorTagSelectorActivity extends BaseActivity {
 
             // The delete icon shows only while the field has non-blank text and focus.
             @Override
-            public void onStateChanged(EditText editText) {
+            public void onContentChanged(EditText editText) {
                 String text = editText.getText().toString().trim();
-                if (StringUtil.isNotEmpty(text) && editText.hasFocus()) {
+                if (StringUtils.isNotEmpty(text) && editText.hasFocus()) {
                     editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.selector_btn_delete, 0);
                 } else {
                     editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -275,9 +275,9 @@ public class MultiLocatorTagSelectorActivity extends BaseActivity {
             }
 
             @Override
-            public void onStateChanged(EditText editText) {
+            public void onContentChanged(EditText editText) {
                 String text = editText.getText().toString().trim();
-                if (StringUtil.isNotEmpty(text) && editText.hasFocus()) {
+                if (StringUtils.isNotEmpty(text) && editText.hasFocus()) {
                     editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.selector_btn_delete, 0);
                 } else {
                     editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -289,18 +289,18 @@ public class MultiLocatorTagSelectorActivity extends BaseActivity {
         mRvSourceTagList.setHasFixedSize(true);
         sourceAdapter = new LocatorTagSelectorAdapter(this);
         // Both lists allow many tags to be picked at once.
-        sourceAdapter.setMultiSelect(true);
+        sourceAdapter.setSelectMode(true);
         mRvSourceTagList.setAdapter(sourceAdapter);
 
         mRvTargetTagList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRvTargetTagList.setHasFixedSize(true);
         targetAdapter = new LocatorTagSelectorAdapter(this);
-        targetAdapter.setMultiSelect(true);
+        targetAdapter.setSelectMode(true);
         mRvTargetTagList.setAdapter(targetAdapter);
     }
 
     @Override
-    protected void onPostInit() {
+    protected void onViewReady() {
     }
 
     @Override
@@ -309,7 +309,7 @@ public class MultiLocatorTagSelectorActivity extends BaseActivity {
     }
 
     @Override
-    protected void onLoginExpired(LoginResponse loginResponse) {
+    protected void onLoginSucceed(LoginResponse loginResponse) {
         // Closes without posting any selection.
         finish();
     }
@@ -353,7 +353,7 @@ public class MultiLocatorTagSelectorActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onToggleLocatorTagSelectedEvent(ToggleLocatorTagSelectedEvent event) {
+    public void onToggleLocatorTagSelectedEvent(LocatorTagSlot event) {
         // The event must carry a tag; a null one throws here.
         LocatorTag locatorTag = event.getLocatorTag();
         onTagSelectedChanged(locatorTag, locatorTag.getIsSelected());
@@ -369,7 +369,7 @@ public class MultiLocatorTagSelectorActivity extends BaseActivity {
     @OnClick(R.id.layout_right)
     public void submit() {
         // Stops a quick second tap from posting the selection twice.
-        if (isDoubleClick()) {
+        if (isFastClick()) {
             return;
         }
 
@@ -412,15 +412,15 @@ public class MultiLocatorTagSelectorActivity extends BaseActivity {
         showLoading();
         // A failure is treated like an empty result: both lists are rebuilt empty and loading is
         // hidden.
-        repository.getLocatorTagList(new RemoteCallback<GetLocatorTagResponse>(this) {
+        repository.fetchLocatorTags(new ResponseCallback<GetLocatorTagResponse>(this) {
             @Override
-            public void onFailure(int errorCode, String errorMsg) {
-                MultiLocatorTagSelectorActivity.this.onLocatorTagsLoaded(null);
+            public void onError(int errorCode, String errorMsg) {
+                LocatorTagPairSelectorActivity.this.onLocatorTagsLoaded(null);
             }
 
             @Override
             public void onSuccess(GetLocatorTagResponse response) {
-                MultiLocatorTagSelectorActivity.this.onLocatorTagsLoaded(response.getLocatorTagListList());
+                LocatorTagPairSelectorActivity.this.onLocatorTagsLoaded(response.getLocatorTagListList());
             }
         });
     }
@@ -429,7 +429,7 @@ public class MultiLocatorTagSelectorActivity extends BaseActivity {
      * list may be null. Both sides are rebuilt from it, keeping the selected id sets.
      */
     private void onLocatorTagsLoaded(List<LocatorTag> list) {
-        hideLoading();
+        dismissLoading();
         locatorTagList = list;
 
         // 初始化移出储位列表
@@ -439,7 +439,7 @@ public class MultiLocatorTagSelectorActivity extends BaseActivity {
     }
 
     public static void start(Context context, List<String> selectedSourceTagIds, List<String> selectedTargetTagIds) {
-        Intent intent = new Intent(context, MultiLocatorTagSelectorActivity.class);
+        Intent intent = new Intent(context, LocatorTagPairSelectorActivity.class);
         // Posted after starting the activity. This only works because the event is sticky.
         context.startActivity(intent);
 
@@ -486,7 +486,7 @@ public class MultiLocatorTagSelectorActivity extends BaseActivity {
             isAllSelected = true;
             for (LocatorTag t : locatorTagList) {
                 String tagId = t.getTagId();
-                if (StringUtil.isEmpty(tagId)) {
+                if (StringUtils.isEmpty(tagId)) {
                     continue;
                 }
                 String tName = t.getTagName();
@@ -497,7 +497,7 @@ public class MultiLocatorTagSelectorActivity extends BaseActivity {
                 if (tName.toLowerCase().contains(name.toLowerCase())) {
                     // Works on a copy, so selection flags on shown items never touch
                     // locatorTagList.
-                    LocatorTag tag = LocatorTagConverter.copy(t);
+                    LocatorTag tag = BeanCopyUtils.deepCopy(t);
                     if (selectedTagIds != null && selectedTagIds.contains(tagId)) {
                         tag.setIsSelected(true);
                     }
@@ -612,7 +612,7 @@ public class MultiLocatorTagSelectorActivity extends BaseActivity {
         boolean isAllSelected = true;
         for (LocatorTag t : data) {
             String tagId = t.getTagId();
-            if (StringUtil.isEmpty(tagId)) {
+            if (StringUtils.isEmpty(tagId)) {
                 continue;
             }
 
@@ -636,11 +636,11 @@ public class MultiLocatorTagSelectorActivity extends BaseActivity {
         Set<String> selectedTagIds = 1 == tab ? selectedSourceIds : selectedTargetIds;
         for (LocatorTag t : locatorTagList) {
             String tagId = t.getTagId();
-            if (StringUtil.isEmpty(tagId)) {
+            if (StringUtils.isEmpty(tagId)) {
                 continue;
             }
 
-            LocatorTag tag = LocatorTagConverter.copy(t);
+            LocatorTag tag = BeanCopyUtils.deepCopy(t);
             if (selectedTagIds != null && selectedTagIds.contains(tagId)) {
                 tag.setIsSelected(true);
             }
@@ -760,7 +760,7 @@ public class MultiLocatorTagSelectorActivity extends BaseActivity {
      */
     private void refreshAdapter(int tab) {
         LocatorTagSelectorAdapter adapter = 1 == tab ? sourceAdapter : targetAdapter;
-        adapter.setTagList(1 == tab ? sourceTagList : targetTagList);
+        adapter.setTags(1 == tab ? sourceTagList : targetTagList);
         adapter.notifyDataSetChanged();
     }
 
@@ -798,8 +798,8 @@ public class MultiLocatorTagSelectorActivity extends BaseActivity {
             targetIds = new ArrayList<>(selectedTargetIds);
         }
 
-        MultiLocatorTag selectionData = new MultiLocatorTag(sourceIds, targetIds);
-        EventBus.getDefault().post(new SubmitMultiLocatorTagEvent(selectionData));
+        LocatorTagPair selectionData = new LocatorTagPair(sourceIds, targetIds);
+        EventBus.getDefault().post(new LocatorTagPairBox(selectionData));
     }
 
     /**
@@ -812,6 +812,6 @@ public class MultiLocatorTagSelectorActivity extends BaseActivity {
 
         handler.removeMessages(messageWhat);
         long now = System.currentTimeMillis();
-        sendDelayedQuery(messageWhat, name, lastQueryTime != -1 ? (now - lastQueryTime) : 0);
+        sendObjectMessageDelayed(messageWhat, name, lastQueryTime != -1 ? (now - lastQueryTime) : 0);
     }
 }
