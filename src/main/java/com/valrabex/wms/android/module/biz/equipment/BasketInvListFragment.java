@@ -69,7 +69,7 @@ public class BasketInvListFragment extends BaseFragment {
             return;
         }
         this.adapter.setInvList(invList);
-        this.adapter.q();
+        this.adapter.notifyDataSetChanged();
         // Jumps back to the top only when there is something to show.
         if (null != invList && 0 < invList.size()) {
             this.mRvInvList.scrollToPosition(0);
@@ -97,9 +97,9 @@ public class BasketInvListFragment extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        this.mRvInvList.setLayoutManager(new LinearLayoutManager(h(), RecyclerView.VERTICAL, false));
+        this.mRvInvList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         this.mRvInvList.setHasFixedSize(true);
-        this.adapter = new ContainerInvListAdapter(h());
+        this.adapter = new ContainerInvListAdapter(getActivity());
         this.mRvInvList.setAdapter(adapter);
         // Set last, once the adapter is attached.
         this.viewCreated = true;

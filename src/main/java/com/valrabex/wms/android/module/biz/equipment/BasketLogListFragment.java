@@ -48,7 +48,7 @@ public class BasketLogListFragment extends BaseFragment {
             return;
         }
         this.adapter.setData(logs);
-        this.adapter.q();
+        this.adapter.notifyDataSetChanged();
         // Scrolls to the top only for a non-empty list.
         if (null != logs && 0 < logs.size()) {
             this.mRvLogList.scrollToPosition(0);
@@ -72,8 +72,8 @@ public class BasketLogListFragment extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        this.mLayoutLogList.setColorSchemeColors(this.C().getColor(R.color.background_blue));
-        this.mLayoutLogList.setDrawingCacheBackgroundColor(this.C().getColor(R.color.background_blue));
+        this.mLayoutLogList.setColorSchemeColors(this.getResources().getColor(R.color.background_blue));
+        this.mLayoutLogList.setDrawingCacheBackgroundColor(this.getResources().getColor(R.color.background_blue));
         // Pulls in any direction other than the bottom are ignored.
         this.mLayoutLogList.setOnRefreshListener(direction -> {
             // Pulling up from the bottom asks for more logs
@@ -82,9 +82,9 @@ public class BasketLogListFragment extends BaseFragment {
             }
         });
 
-        this.mRvLogList.setLayoutManager(new LinearLayoutManager(h(), RecyclerView.VERTICAL, false));
+        this.mRvLogList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         this.mRvLogList.setHasFixedSize(true);
-        this.adapter = new LogListAdapter(h());
+        this.adapter = new LogListAdapter(getActivity());
         this.mRvLogList.setAdapter(adapter);
     }
 

@@ -241,15 +241,15 @@ public class BasketQueryActivity extends BaseActivity {
         fragments.add(tradeListFragment);
         fragments.add(logListFragment);
 
-        androidx.fragment.app.j pagerAdapter = new androidx.fragment.app.j(z(), 1) {
+        androidx.fragment.app.FragmentPagerAdapter pagerAdapter = new androidx.fragment.app.FragmentPagerAdapter(getSupportFragmentManager(), 1) {
 
             @Override
-            public Fragment u(int i) {
+            public Fragment getItem(int i) {
                 return fragments.get(i);
             }
 
             @Override
-            public int e() {
+            public int getCount() {
                 return fragments.size();
             }
         };
@@ -257,9 +257,9 @@ public class BasketQueryActivity extends BaseActivity {
         // Keeps both pages alive, so trade and log results pushed while the other tab is showing
         // still reach a fragment with a view.
         mVpBasket.setOffscreenPageLimit(2);
-        mVpBasket.c(new ViewPager.OnPageChangeListener() {
+        mVpBasket.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 updateBasketTabs(i);
             }
 
@@ -269,7 +269,7 @@ public class BasketQueryActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
                 // do nothing
             }
         });
@@ -281,23 +281,23 @@ public class BasketQueryActivity extends BaseActivity {
         containerFragments.add(invListFragment);
         containerFragments.add(containerLogFragment);
 
-        androidx.fragment.app.j containerPagerAdapter = new androidx.fragment.app.j(z(), 1) {
+        androidx.fragment.app.FragmentPagerAdapter containerPagerAdapter = new androidx.fragment.app.FragmentPagerAdapter(getSupportFragmentManager(), 1) {
             @Override
-            public Fragment u(int i) {
+            public Fragment getItem(int i) {
                 return containerFragments.get(i);
             }
 
             @Override
-            public int e() {
+            public int getCount() {
                 return containerFragments.size();
             }
         };
         // Both pages stay alive here too, so inventory and log updates reach whichever page is
         // hidden.
         mVpContainer.setOffscreenPageLimit(2);
-        mVpContainer.c(new ViewPager.OnPageChangeListener() {
+        mVpContainer.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 updatePickTabs(i);
             }
 
@@ -307,7 +307,7 @@ public class BasketQueryActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
                 // do nothing
             }
         });
@@ -545,7 +545,7 @@ public class BasketQueryActivity extends BaseActivity {
         mTvContainerStatus.setText(containerTurnover != null && containerTurnover.getStatus() == ContainerStatus.BIND.key ? 2131755771 : 2131755770);
         mTvContainerTurnoverType.setText(containerTurnover != null ? ContainerTurnoverBusinessType.getValueByKey(this, containerTurnover.getBusinessType()) : "");
         containerInvAdapter.setInvList(locInvs);
-        containerInvAdapter.q();
+        containerInvAdapter.notifyDataSetChanged();
     }
 
     private void showBasketInfo() {
@@ -889,7 +889,7 @@ public class BasketQueryActivity extends BaseActivity {
     private void showLogs(boolean lastPage) {
         if (containerTurnover != null && containerTurnover.getStatus() == ContainerStatus.UNBIND.key) {
             logAdapter.setData(containerLogs);
-            logAdapter.q();
+            logAdapter.notifyDataSetChanged();
         } else if (logListFragment != null && !pickContainerMode) {
             logListFragment.showLogs(lastPage, containerLogs);
         } else if (containerLogFragment != null) {

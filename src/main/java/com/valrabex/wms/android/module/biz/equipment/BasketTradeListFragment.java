@@ -27,7 +27,7 @@ public class BasketTradeListFragment extends BaseFragment {
             return;
         }
         this.adapter.setTrades(trades);
-        this.adapter.q();
+        this.adapter.notifyDataSetChanged();
         // Scrolls to the top only when the list is non-empty.
         if (null != trades && 0 < trades.size()) {
             this.mRvTradeList.scrollToPosition(0);
@@ -51,9 +51,9 @@ public class BasketTradeListFragment extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        this.mRvTradeList.setLayoutManager(new LinearLayoutManager(h(), RecyclerView.VERTICAL, false));
+        this.mRvTradeList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         this.mRvTradeList.setHasFixedSize(true);
-        this.adapter = new TradeListAdapter(h());
+        this.adapter = new TradeListAdapter(getActivity());
         this.mRvTradeList.setAdapter(adapter);
     }
 

@@ -126,7 +126,7 @@ public class GoodsExtBarcodeInputActivity extends BaseActivity {
         // Does nothing until the adapter has been created in initListeners.
         if (listAdapter != null) {
             listAdapter.setBarcodes(barcodes);
-            listAdapter.q();
+            listAdapter.notifyDataSetChanged();
 
         }
     }

@@ -103,8 +103,8 @@ public class GoodsExtBarcodeListAdapter extends RecyclerView.Adapter<GoodsExtBar
     }
 
     @Override
-    public void y(RecyclerView recyclerView) {
-        super.y(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
         SwipeItemTouchListener swipeTouchListener = new SwipeItemTouchListener(recyclerView.getContext(), this);
         swipeTouchListener.registerAdapterObserver(this);

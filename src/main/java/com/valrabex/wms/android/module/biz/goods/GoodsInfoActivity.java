@@ -518,7 +518,7 @@ public class GoodsInfoActivity extends BaseActivity {
     @Override
     protected void prepareResources() {
         // A missing policy or profile turns every feature flag off.
-        StoragePolicy policy = storageRepository.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         snEnabled = policy != null && policy.getEnableSn();
         verifySnPrefix = policy != null && policy.getEnableVerifySnPrefix();
         outVerifySnPrefix = policy != null && policy.getEnableOutVerifySnPrefix();

@@ -717,7 +717,7 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
         updateRightColor();
         if (adapter != null) {
             adapter.setDetails(printDetails);
-            adapter.q();
+            adapter.notifyDataSetChanged();
         }
         if (printDetails != null && printDetails.size() > 0) {
             showListView();

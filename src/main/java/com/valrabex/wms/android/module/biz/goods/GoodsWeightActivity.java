@@ -248,7 +248,7 @@ public class GoodsWeightActivity extends BaseActivity {
             }
 
             @Override
-            public void onPictureClick(View v, Sku sku) {
+            public void onSkuDelete(View v, Sku sku) {
                 if (GoodsWeightActivity.this.sku == null) {
                     return;
                 }

@@ -44,7 +44,7 @@ public class SkuListAdapter extends RecyclerView.Adapter<SkuListAdapter.ViewHold
     private void openPicture(View view) {
         Sku sku = (Sku) view.getTag();
         if (StringUtils.isNotEmpty(sku.getSkuPic())) {
-            PictureViewActivity.launch(context, sku);
+            PictureViewActivity.start(context, sku);
         }
     }
 

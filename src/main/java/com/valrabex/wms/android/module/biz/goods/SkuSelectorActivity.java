@@ -44,7 +44,7 @@ public class SkuSelectorActivity extends BaseActivity {
     @BindView(R.id.tv_title)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.rv_sku_list)
     RecyclerView mRvSkuList;
 
     private List<Sku> skus;

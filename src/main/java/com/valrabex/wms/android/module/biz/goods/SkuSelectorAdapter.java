@@ -78,7 +78,7 @@ public class SkuSelectorAdapter extends RecyclerView.Adapter<SkuSelectorAdapter.
             }
 
             @Override
-            public void onPictureClick(View view, Sku sku) {
+            public void onSkuDelete(View view, Sku sku) {
                 PictureViewActivity.start(context, sku);
             }
         });
@@ -90,7 +90,7 @@ public class SkuSelectorAdapter extends RecyclerView.Adapter<SkuSelectorAdapter.
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.layout_goods_card)
         GoodsCardView mLayoutGoodsCard;
 
         public ViewHolder(View view) {

@@ -20,7 +20,6 @@ import butterknife.OnTouch;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.R2;
 import com.valrabex.wms.android.event.select.OwnerBox;
 import com.valrabex.wms.android.event.select.SkuHolder;
 import com.valrabex.wms.android.event4.AreaBox;
@@ -326,13 +325,13 @@ public class AreaInvAlarmActivity extends BaseActivity {
     goodsCardHelper = new GoodsCardRenderer(this, new SkuActionListener() {
       //点击大图
       @Override
-      public void onPictureClick(View view, Sku sku) {
+      public void onSkuDelete(View view, Sku sku) {
         hideKeyboard(mEtKeywords);
         if (sku == null) {
           return;
         }
 
-        PictureViewActivity.launch(AreaInvAlarmActivity.this, sku);
+        PictureViewActivity.start(AreaInvAlarmActivity.this, sku);
       }
 
       @Override
@@ -360,7 +359,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
     // Only storage-area alarms open the area selector. For the logical-area type, nothing is
     // launched.
     if (AreaInvAlarmType.LOGICAL_AREA_ALARM.key != alarmType) {
-      SimpleAreaSelectorActivity.launch(this, area, false, false);
+      SimpleAreaSelectorActivity.start(this, area, false, false);
     }
     dismissLoading();
   }
@@ -689,7 +688,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
       return;
     }
     showLoading();
-    SkuSelectorActivity.launch(this, skuList, null);
+    SkuSelectorActivity.start(this, skuList, null);
     dismissLoading();
   }
 

@@ -715,7 +715,7 @@ public class InputSerialNumberActivity extends BaseActivity {
                 ? getResources().getColor(R.color.text_red)
                 : getResources().getColor(R.color.text_green));
         snAdapter.setSerialNumbers(serialNumbers);
-        snAdapter.q();
+        snAdapter.notifyDataSetChanged();
         rebuildSnIndex();
         if (performCheck && isAllComplete()) {
             if (pickInput) {
@@ -771,7 +771,7 @@ public class InputSerialNumberActivity extends BaseActivity {
     }
 
     private void notifyAdapter() {
-        snAdapter.q();
+        snAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -2316,7 +2316,7 @@ public class InputSerialNumberActivity extends BaseActivity {
         }
         RecyclerView.Adapter<?> adapter = snAdapter;
         if (adapter != null) {
-            adapter.q();
+            adapter.notifyDataSetChanged();
         }
     }
 

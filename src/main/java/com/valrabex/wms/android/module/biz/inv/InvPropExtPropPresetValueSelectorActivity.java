@@ -51,55 +51,55 @@ public class InvPropExtPropPresetValueSelectorActivity extends BaseActivity {
   /**
    * 属性值下表项
    */
-  @BindView
+  @BindView(2131297124)
   protected RecyclerView mRvPresetValueList;
 
   /**
    * 标题
    */
-  @BindView
+  @BindView(2131297879)
   protected TextView mTvTitle;
   /**
    * 显示左边布局
    */
-  @BindView
+  @BindView(2131296744)
   protected View mLayoutLeft;
   /**
    * 左边图标
    */
-  @BindView
+  @BindView(2131296548)
   protected ImageView mIvLeft;
   /**
    * 显示右边布局
    */
-  @BindView
+  @BindView(2131296861)
   protected View mLayoutRight;
   /**
    * 右边文字
    */
-  @BindView
+  @BindView(2131297797)
   protected TextView mTvRight;
 
   /**
    * 输入预设值
    */
-  @BindView
+  @BindView(2131296410)
   protected ExecutableEditText mEtPresetValue;
   /**
    * 全选布局
    */
-  @BindView
+  @BindView(2131296882)
   protected View mLayoutSelectAll;
   /**
    * 全选图标
    */
-  @BindView
+  @BindView(2131296580)
   protected ImageView mIvSelectAll;
 
   /**
    * ActionBar
    */
-  @BindView
+  @BindView(2131297257)
   protected Toolbar mToolbar;
 
   /**
@@ -472,7 +472,7 @@ public class InvPropExtPropPresetValueSelectorActivity extends BaseActivity {
    */
   private void refreshAdapter() {
     adapter.setValueList(filteredValues);
-    adapter.q();
+    adapter.notifyDataSetChanged();
   }
 
   /**

@@ -57,16 +57,16 @@ public class LocInvActivity extends BaseActivity {
   private LocInvListFragment invListFragment;
   private LocInvListFragment waitInListFragment;
 
-  @BindView Toolbar mToolbar;
-  @BindView View mLayoutLeft;
-  @BindView ImageView mIvLeft;
-  @BindView TextView mTvTitle;
-  @BindView TextView mTvLocInv;
-  @BindView View mViewHighlightLocInv;
-  @BindView TextView mTvWaitInLocInv;
-  @BindView View mViewHighlightWaitInLocInv;
-  @BindView ViewPager mVpLocInv;
-  @BindView ExecutableEditText mEtLocatorCode;
+  @BindView(R.id.id_toolbar) Toolbar mToolbar;
+  @BindView(R.id.id_lay_left) View mLayoutLeft;
+  @BindView(R.id.id_iv_left) ImageView mIvLeft;
+  @BindView(R.id.id_tv_title) TextView mTvTitle;
+  @BindView(R.id.id_tv_loc_inv) TextView mTvLocInv;
+  @BindView(R.id.id_view_highlight_loc_inv) View mViewHighlightLocInv;
+  @BindView(R.id.id_tv_wait_in_loc_inv) TextView mTvWaitInLocInv;
+  @BindView(R.id.id_view_highlight_wait_in_loc_inv) View mViewHighlightWaitInLocInv;
+  @BindView(R.id.id_vp_loc_inv) ViewPager mVpLocInv;
+  @BindView(R.id.id_et_locator_code) ExecutableEditText mEtLocatorCode;
 
   private LocatorApi locatorRepo;
   private LocInvApi invRepo;
@@ -203,8 +203,8 @@ public class LocInvActivity extends BaseActivity {
 
       }
     });
-    androidx.fragment.app.j pagerAdapter =
-        new androidx.fragment.app.j(getSupportFragmentManager(), 1) {
+    androidx.fragment.app.FragmentPagerAdapter pagerAdapter =
+        new androidx.fragment.app.FragmentPagerAdapter(getSupportFragmentManager(), 1) {
           @Override
           public int getCount() {
             return fragments.size();
@@ -244,7 +244,7 @@ public class LocInvActivity extends BaseActivity {
    * queried only after these flags are set, because the list loads use them.
    */
   @Override protected void onViewReady() {
-    StoragePolicy storagePolicy = this.policyRepo.getStoragePolicy();
+    StoragePolicy storagePolicy = this.accountStore.getStoragePolicy();
     this.enableBatchSn = storagePolicy != null && storagePolicy.getEnableBatchSn();
     this.enableStandardProduceBatchSn = storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn();
     if (StringUtils.isNotEmpty(this.initLocatorCode)) {

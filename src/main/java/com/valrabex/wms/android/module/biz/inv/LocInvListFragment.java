@@ -96,7 +96,7 @@ public class LocInvListFragment extends BaseFragment {
       // Area is shown as name followed by the code in full-width parentheses, for example
       // "Zone（Z1）".
       mTvArea.setText(String.format(Locale.getDefault(), "%s（%s）", locator.getAreaName(), locator.getAreaCode()));
-      mTvUseMode.setText(LocatorUseMode.getValueByKey(h(), locator.getLocatorUseMode()));
+      mTvUseMode.setText(LocatorUseMode.getValueByKey(getActivity(), locator.getLocatorUseMode()));
       mTvLocator.setText(locator.getLocatorCode());
       mTvSkuNum.setText(String.valueOf(skuTotal));
     } else if (mLayoutLocator != null) {
@@ -143,7 +143,7 @@ public class LocInvListFragment extends BaseFragment {
       return;
     }
     ModuleFastJumpActivity.start(
-      h(), modules, new LocInvModuleFastJumpData(locator, invList));
+      getActivity(), modules, new LocInvModuleFastJumpData(locator, invList));
   }
 
   @Override
@@ -186,11 +186,11 @@ public class LocInvListFragment extends BaseFragment {
 
   @Override
   protected void initListeners() {
-    mRvInvList.setLayoutManager(new LinearLayoutManager(h(), RecyclerView.VERTICAL, false));
+    mRvInvList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
     mRvInvList.setHasFixedSize(true);
     // Batch mode selects the special-info cards, and normal mode selects the fast-jump picture
     // view.
-    adapter = new LocInvAdapter(h(), 2 == mode, 1 == mode);
+    adapter = new LocInvAdapter(getActivity(), 2 == mode, 1 == mode);
     mRvInvList.setAdapter(adapter);
   }
 

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -182,7 +182,7 @@ public class SameSpuLocActivity extends BaseActivity {
     }
 
     private void selectFirstVisibleSku() {
-        int firstVisible = layoutManager.f2();
+        int firstVisible = layoutManager.findFirstVisibleItemPosition();
         // Guards against an empty list and against positions outside the list.
         if (skuList == null || skuList.size() == 0 || firstVisible == RecyclerView.NO_POSITION || firstVisible > skuList.size() - 1) {
             return;
@@ -793,7 +793,7 @@ public class SameSpuLocActivity extends BaseActivity {
         UserProfile userProfile = warehouseConfig.getUserProfile();
         enable3PL = userProfile != null && userProfile.getEnable3PL();
 
-        StoragePolicy policy = LocInvQueryApi.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         enableBatchSn = policy != null && policy.getEnableBatchSn();
         enableStandardProduceBatchSn = policy != null && policy.getEnableStandardProduceBatchSn();
         enableDefectiveInventory = policy != null && policy.getEnableDefectiveInventory();
@@ -878,7 +878,7 @@ public class SameSpuLocActivity extends BaseActivity {
             }
         });
 
-        new n().b(mRvSameSpuList);
+        new PagerSnapHelper().attachToRecyclerView(mRvSameSpuList);
 
         invFragment = new SkuLocInvListFragment();
         priorFragment = new SkuLocatorListFragment();
@@ -915,12 +915,12 @@ public class SameSpuLocActivity extends BaseActivity {
 
         FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
             @Override
-            public Fragment u(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
             @Override
-            public int e() {
+            public int getCount() {
                 return fragments.size();
             }
         };

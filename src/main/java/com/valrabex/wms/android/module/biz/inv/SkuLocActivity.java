@@ -1140,19 +1140,19 @@ public class SkuLocActivity extends BaseActivity {
         fragments.add(historyLocatorFragment);
         // With three pages, a limit of 2 keeps all of them alive while another is on screen.
         mVpSkuLoc.setOffscreenPageLimit(2);
-        mVpSkuLoc.c(new ViewPager.i() {
+        mVpSkuLoc.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float offset, int offsetPixels) {
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // 选择Tab
                 setCurrentTab(i);
 
@@ -1164,14 +1164,14 @@ public class SkuLocActivity extends BaseActivity {
                 }
             }
         });
-        androidx.fragment.app.j pagerAdapter = new androidx.fragment.app.j(z(), 1) {
+        androidx.fragment.app.FragmentPagerAdapter pagerAdapter = new androidx.fragment.app.FragmentPagerAdapter(getSupportFragmentManager(), 1) {
             @Override
-            public int e() {
+            public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public Fragment u(int i) {
+            public Fragment getItem(int i) {
                 return fragments.get(i);
             }
         };

@@ -86,10 +86,10 @@ public class SkuLocInvListFragment extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        this.mRvLocInvList.setLayoutManager(new LinearLayoutManager(h(), RecyclerView.VERTICAL, false));
+        this.mRvLocInvList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         // Declares that item changes never resize the RecyclerView itself.
         this.mRvLocInvList.setHasFixedSize(true);
-        this.adapter = new SkuLocInvListAdapter(h());
+        this.adapter = new SkuLocInvListAdapter(getActivity());
         this.mRvLocInvList.setAdapter(adapter);
     }
 

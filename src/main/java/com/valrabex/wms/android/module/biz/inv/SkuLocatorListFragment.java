@@ -57,9 +57,9 @@ public class SkuLocatorListFragment extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        this.mRvLocatorList.setLayoutManager(new LinearLayoutManager(h(), RecyclerView.VERTICAL, false));
+        this.mRvLocatorList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         this.mRvLocatorList.setHasFixedSize(true);
-        this.adapter = new SkuLocatorAdapter(h());
+        this.adapter = new SkuLocatorAdapter(getActivity());
         this.mRvLocatorList.setAdapter(adapter);
     }
 

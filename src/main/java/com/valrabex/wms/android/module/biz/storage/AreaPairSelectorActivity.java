@@ -485,7 +485,7 @@ public class AreaPairSelectorActivity extends BaseActivity {
         }
         // The adapter is still refreshed so it shows whatever list is current. On a first load
         // that list is null.
-        FeedbackUtils.showToast(this, StringUtils.isNotEmpty(msg) ? msg : getString(R.string.load_area_list_failed),
+        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(msg) ? msg : getString(R.string.load_area_list_failed),
                 0);
         refreshAdapter(tab);
     }
@@ -579,7 +579,7 @@ public class AreaPairSelectorActivity extends BaseActivity {
      * @param msg  错误消息
      */
     private void onLoadChildrenFailed(int tab, Area area, String msg) {
-        FeedbackUtils.showToast(this, StringUtils.isNotEmpty(msg) ? msg : getString(R.string.load_area_list_failed),
+        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(msg) ? msg : getString(R.string.load_area_list_failed),
                 0);
         // On failure the area is still marked expanded, with no rows inserted. The next toggle
         // therefore collapses it instead of retrying.
@@ -600,7 +600,7 @@ public class AreaPairSelectorActivity extends BaseActivity {
         // Only a keyword search with exactly one child auto-selects, on the tab that asked. Zero
         // or several matches leave the selection unchanged.
         if (StringUtils.isNotEmpty(keyword) && children != null && children.size() == 1) {
-            FeedbackUtils.playFeedback(this, 2);
+            FeedbackUtils.notifyResult(this, 2);
             if (tab == TAB_SOURCE) {
                 sourceArea = children.get(0);
                 sourceAdapter.setSelectedAreaId(sourceArea.getAreaId());

@@ -646,7 +646,7 @@ public class LocWithInvSelectorActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        StoragePolicy policy = LocInvQueryApi.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         // This is read before any query is issued below, because every inventory query passes
         // batchSnEnabled.
         this.batchSnEnabled = policy != null && policy.getEnableBatchSn();
@@ -695,7 +695,7 @@ public class LocWithInvSelectorActivity extends BaseActivity {
 
     private void refreshAdapter() {
         adapter.setItems(invItems);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     private void buildAreaInvList() {

@@ -231,7 +231,7 @@ public class MultiAreaSelectorActivity extends BaseActivity {
      */
     private void onLoadAreasFailed(String message) {
         dismissLoading();
-        FeedbackUtils.showToast(this, StringUtils.isNotEmpty(message) ? message : getString(R.string.toast_load_fail), Toast.LENGTH_SHORT);
+        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(R.string.toast_load_fail), Toast.LENGTH_SHORT);
         refreshView();
     }
 
@@ -309,7 +309,7 @@ public class MultiAreaSelectorActivity extends BaseActivity {
      */
     private void onChildrenLoadFailed(Area area, String message) {
         dismissLoading();
-        FeedbackUtils.showToast(this, StringUtils.isNotEmpty(message) ? message : getString(R.string.toast_load_fail), Toast.LENGTH_SHORT);
+        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(R.string.toast_load_fail), Toast.LENGTH_SHORT);
         // The area is marked expanded with no child rows. The next toggle collapses it, and the
         // one after that retries the load.
         area.setChildren(null);
@@ -396,7 +396,7 @@ public class MultiAreaSelectorActivity extends BaseActivity {
         // A key is the area id and the parent id joined by ":", and a top-level area has an empty
         // parent part. buildKey(parentId, null) therefore gives the key the parent has as a
         // top-level area.
-        return StringUtils.join(":", false,
+        return StringUtils.joinArray(":", false,
             !StringUtils.isNotEmpty(areaId) ? "" : areaId,
             !StringUtils.isNotEmpty(parentId) ? "" : parentId);
     }
@@ -501,8 +501,8 @@ public class MultiAreaSelectorActivity extends BaseActivity {
         // key, however many children it covers.
         if (selectedKeys != null && selectedKeys.size() > 10) {
             // 警告
-            FeedbackUtils.alert(this, 4);
-            FeedbackUtils.showToast(this, getString(R.string.toast_select_max_ten_item, 10), Toast.LENGTH_SHORT);
+            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.showToastMessage(this, getString(R.string.toast_select_max_ten_item, 10), Toast.LENGTH_SHORT);
             return ;
         }
 

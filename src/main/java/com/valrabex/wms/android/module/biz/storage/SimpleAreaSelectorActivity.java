@@ -178,11 +178,11 @@ public class SimpleAreaSelectorActivity extends BaseActivity {
     @OnTouch(R.id.layout_content)
     public boolean hideKeyboard(View view) {
         // Posted so the touch is handled first. Returning false leaves the touch unconsumed.
-        view.post(() -> hideSoftInput());
+        view.post(() -> hideAreaCodeInput());
         return false;
     }
 
-    private void hideSoftInput() {
+    private void hideAreaCodeInput() {
         hideSoftInputFrom(mEtAreaCode);
     }
 
@@ -247,7 +247,7 @@ public class SimpleAreaSelectorActivity extends BaseActivity {
     private void onLoadAreasFailed(String message) {
         mLayoutEmpty.setRefreshing(false);
         mLayoutAreaList.setRefreshing(false);
-        FeedbackUtils.showToast(SimpleAreaSelectorActivity.this, StringUtils.isNotEmpty(message) ? message : getString(2131757233), 0);
+        FeedbackUtils.showToastMessage(SimpleAreaSelectorActivity.this, StringUtils.isNotEmpty(message) ? message : getString(2131757233), 0);
         // Shows whatever list was loaded before; if none, the adapter shows zero rows.
         refreshAdapter();
     }
@@ -369,7 +369,7 @@ public class SimpleAreaSelectorActivity extends BaseActivity {
     private void onChildrenLoaded(Area area, String key, List<Area> list) {
         // a search with exactly one match selects it right away
         if (StringUtils.isNotEmpty(key) && null != list && list.size() == 1) {
-            FeedbackUtils.playFeedback(SimpleAreaSelectorActivity.this, 2);
+            FeedbackUtils.notifyResult(SimpleAreaSelectorActivity.this, 2);
             selectedArea = list.get(0);
             adapter.setSelectedAreaId(selectedArea.getAreaId());
             // This event finishes the activity through onChangeAreaEvent; the list below is still
@@ -382,7 +382,7 @@ public class SimpleAreaSelectorActivity extends BaseActivity {
     }
 
     private void onChildrenFailed(Area area, String message) {
-        FeedbackUtils.showToast(SimpleAreaSelectorActivity.this, StringUtils.isNotEmpty(message) ? message : getString(2131757233), 0);
+        FeedbackUtils.showToastMessage(SimpleAreaSelectorActivity.this, StringUtils.isNotEmpty(message) ? message : getString(2131757233), 0);
         // On failure the area is still marked expanded, but with no children, so the next toggle
         // collapses it.
         area.setChildren(null);
