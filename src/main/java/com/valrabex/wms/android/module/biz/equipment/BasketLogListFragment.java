@@ -8,7 +8,7 @@ import butterknife.BindView;
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutEx;
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutExDirection;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.equipment.LoadMoreLogEvent;
+import com.valrabex.wms.android.event.equipment.GetNextPageBasketLogEvent;
 import com.valrabex.wms.android.model.equipment.ContainerLog;
 import com.valrabex.wms.android.module.base.BaseFragment;
 import com.valrabex.wms.android.module.biz.common.LogListAdapter;
@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows a container's logs with pull-from-bottom paging. Loading more is requested through
- * LoadMoreLogEvent.
+ * GetNextPageBasketLogEvent.
  */
 public class BasketLogListFragment extends BaseFragment {
 
@@ -78,7 +78,7 @@ public class BasketLogListFragment extends BaseFragment {
         this.mLayoutLogList.setOnRefreshListener(direction -> {
             // Pulling up from the bottom asks for more logs
             if (SwipeRefreshLayoutExDirection.BOTTOM == direction) {
-                EventBus.getDefault().post(new LoadMoreLogEvent());
+                EventBus.getDefault().post(new GetNextPageBasketLogEvent());
             }
         });
 

@@ -13,11 +13,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.goods.SkuClickEvent;
+import com.valrabex.wms.android.event.select.SkuHolder;
 import com.valrabex.wms.android.model.goods.Sku;
 import com.valrabex.wms.android.module.biz.common.PictureViewActivity;
-import com.valrabex.wms.android.utils.ImageLoader;
-import com.valrabex.wms.android.utils.StringUtils;
+import com.valrabex.wms.android.util.ImageLoader;
+import com.valrabex.wms.android.util.StringUtils;
 
 import java.util.List;
 import java.util.Locale;
@@ -28,13 +28,13 @@ public class SkuListAdapter extends RecyclerView.Adapter<SkuListAdapter.ViewHold
 
     private Context context;
     private List<Sku> skus;
-    private ImageLoader.BorderTransform imageOptions;
+    private ImageLoader.BorderTransformation imageOptions;
 
     public SkuListAdapter(Context context) {
         super();
         this.context = context;
         // The border colour is resolved once here and shared by every row image.
-        imageOptions = new ImageLoader.BorderTransform(0, 0, context.getResources().getColor(2131099703), 1);
+        imageOptions = new ImageLoader.BorderTransformation(0, 0, context.getResources().getColor(2131099703), 1);
     }
 
     /**
@@ -54,10 +54,10 @@ public class SkuListAdapter extends RecyclerView.Adapter<SkuListAdapter.ViewHold
                 LayoutInflater.from(context).inflate(2131493187, parent, false));
         // These listeners are attached once per holder and read the Sku from the view tag.
         // onBindViewHolder must set the tag on both views, or a click sees the wrong sku or null.
-        // A row click posts a SkuClickEvent on the default EventBus.
+        // A row click posts a SkuHolder on the default EventBus.
         holder.itemView.setOnClickListener(v -> {
             Sku sku = (Sku) v.getTag();
-            EventBus.getDefault().post(new SkuClickEvent(sku));
+            EventBus.getDefault().post(new SkuHolder(sku));
         });
         holder.mIvSku.setOnClickListener(v -> {
             openPicture(v);
@@ -73,7 +73,7 @@ public class SkuListAdapter extends RecyclerView.Adapter<SkuListAdapter.ViewHold
         // Row numbers start at 1, so position 0 shows "1.".
         holder.mTvNo.setText(String.format(Locale.getDefault(), "%d.", position + 1));
         holder.mTvGoodsName.setText(sku.getGoodsName());
-        ImageLoader.loadImage(holder.mIvSku, sku.getSkuPic(), 2131558529, imageOptions, 64);
+        ImageLoader.loadUrlWithTransform(holder.mIvSku, sku.getSkuPic(), 2131558529, imageOptions, 64);
 
         holder.mTvSkuCode.setText(sku.getSkuCode());
         holder.mTvSkuValue.setText(sku.getSkuValue());

@@ -1,5 +1,6 @@
 package com.valrabex.wms.android.module.biz.goods;
 
+import com.valrabex.wms.android.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -60,7 +60,7 @@ import com.valrabex.wms.android.model.storage.StoragePolicy;
 import com.valrabex.wms.android.model.user.LoginResponse;
 import com.valrabex.wms.android.model.user.UserProfile;
 import com.valrabex.wms.android.module.base.BaseActivity;
-import com.valrabex.wms.android.module.biz.goods.SameSpuListAdapter;
+import com.valrabex.wms.android.module.biz.goods.SkuListAdapter;
 import com.valrabex.wms.android.widget.ExecutableEditText;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class SameSpuLocActivity extends BaseActivity {
     private LocatorApi locatorService;
     private LocInvQueryApi locInvQueryApi;
     private LinearLayoutManager layoutManager;
-    private SameSpuListAdapter adapter;
+    private SkuListAdapter adapter;
     private SkuLocInvListFragment invFragment;
     private SkuLocatorListFragment priorFragment;
     private SkuLocatorListFragment historyFragment;
@@ -864,7 +864,7 @@ public class SameSpuLocActivity extends BaseActivity {
         mRvSameSpuList.setLayoutManager(layoutManager);
         mRvSameSpuList.setHasFixedSize(true);
 
-        adapter = new SameSpuListAdapter(this);
+        adapter = new SkuListAdapter(this);
         mRvSameSpuList.setAdapter(adapter);
         mRvSameSpuList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
