@@ -42,7 +42,7 @@ public class GoodsExtBarcodeListAdapter extends RecyclerView.Adapter<GoodsExtBar
     }
 
     @Override
-    public void z(final ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(final ViewHolder viewHolder, int i) {
         ExtBarcode extBarcode = barcodes.get(i);
         // Rows are numbered from 1; for example, position 0 shows "1.".
         viewHolder.mTvNo.setText(String.format(Locale.getDefault(), "%d.", i + 1));
@@ -61,7 +61,7 @@ public class GoodsExtBarcodeListAdapter extends RecyclerView.Adapter<GoodsExtBar
     }
 
     @Override
-    public ViewHolder B(ViewGroup parent, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_goods_ext_barcode, parent, false);
         ViewHolder holder = new ViewHolder(view);
         // The activity's onDeleteExtBarcodeEvent removes the tagged barcode and refreshes the
@@ -79,7 +79,7 @@ public class GoodsExtBarcodeListAdapter extends RecyclerView.Adapter<GoodsExtBar
 
     @Override
     public RecyclerView.ViewHolder findViewHolder(View view) {
-        // recyclerView is null until y assigns it.
+        // recyclerView is null until onAttachedToRecyclerView assigns it.
         return recyclerView.getChildViewHolder(view);
     }
 
@@ -97,7 +97,7 @@ public class GoodsExtBarcodeListAdapter extends RecyclerView.Adapter<GoodsExtBar
     }
 
     @Override
-    public int l() {
+    public int getItemCount() {
         // A null list reports zero rows.
         return barcodes != null ? barcodes.size() : 0;
     }

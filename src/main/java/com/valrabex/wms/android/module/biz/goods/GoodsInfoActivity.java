@@ -516,19 +516,19 @@ public class GoodsInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void prepareResources() {
+    protected void onViewReady() {
         // A missing policy or profile turns every feature flag off.
         StoragePolicy policy = accountStore.getStoragePolicy();
         snEnabled = policy != null && policy.getEnableSn();
         verifySnPrefix = policy != null && policy.getEnableVerifySnPrefix();
         outVerifySnPrefix = policy != null && policy.getEnableOutVerifySnPrefix();
         produceBatchSnEnabled = policy != null && policy.getEnableProduceBatchSn();
-        UserProfile profile = userRepository.getUserProfile();
+        UserProfile profile = warehouseConfig.getUserProfile();
         medicalIndustry = profile != null && profile.getEnableMedicalIndustry();
         canUpdateGoods = profile != null && profile.getEnableUpdateGoodsInfo();
         // The scan mode chosen last is restored; onScanModeSelected saves it again on every
         // change.
-        scanMode = userRepository.getGoodsInfoScanMode();
+        scanMode = warehouseConfig.getGoodsInfoScanMode();
         // 扫描方式
         prepareScanModeDialog();
         // 重量单位
@@ -976,7 +976,7 @@ public class GoodsInfoActivity extends BaseActivity {
 
     private void onScanModeSelected(String selectionText) {
         scanMode = ScanMode.getKeyByValue(GoodsInfoActivity.this, selectionText);
-        userRepository.setGoodsInfoScanMode(scanMode);
+        warehouseConfig.setGoodsInfoScanMode(scanMode);
         refreshScanModeUi();
     }
 

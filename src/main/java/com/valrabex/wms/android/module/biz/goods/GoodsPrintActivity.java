@@ -180,8 +180,8 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
     }
 
     @Override
-    protected void onInitServices() {
-        super.onInitServices();
+    protected void initServices() {
+        super.initServices();
         skuRepository = SkuServiceImpl.getInstance();
         boxRuleRepository = BoxRuleServiceImpl.getInstance();
     }
@@ -264,7 +264,7 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
     }
 
     @Override
-    protected void initIntentData() {
+    protected void initViews() {
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -403,9 +403,9 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
     protected List<BtPrintConfig> getPrintConfigs() {
         List<BtPrintConfig> configList = new ArrayList<>();
         if (printType == BtPrintType.GOODS_BARCODE.key) {
-            boolean enable = templateRepository.isEnablePrint(BtPrintType.GOODS_BARCODE);
-            BluetoothDevice device = templateRepository.getDevice(BtPrintType.GOODS_BARCODE);
-            PrintTemplate template = templateRepository.getTemplate(BtPrintType.GOODS_BARCODE);
+            boolean enable = templateRepository.isPrintTypeEnabled(BtPrintType.GOODS_BARCODE);
+            BluetoothDevice device = templateRepository.getPrintDevice(BtPrintType.GOODS_BARCODE);
+            PrintTemplate template = templateRepository.getPrintTemplate(BtPrintType.GOODS_BARCODE);
             BtPrintConfig config = new BtPrintConfig();
             config.setPrintType(BtPrintType.GOODS_BARCODE);
             config.setDevice(device);
@@ -413,9 +413,9 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
             config.setTemplate(template);
             configList.add(config);
         } else if (printType == BtPrintType.PACKAGE_INFO.key) {
-            boolean enable = templateRepository.isEnablePrint(BtPrintType.PACKAGE_INFO);
-            BluetoothDevice device = templateRepository.getDevice(BtPrintType.PACKAGE_INFO);
-            PrintTemplate template = templateRepository.getTemplate(BtPrintType.PACKAGE_INFO);
+            boolean enable = templateRepository.isPrintTypeEnabled(BtPrintType.PACKAGE_INFO);
+            BluetoothDevice device = templateRepository.getPrintDevice(BtPrintType.PACKAGE_INFO);
+            PrintTemplate template = templateRepository.getPrintTemplate(BtPrintType.PACKAGE_INFO);
             BtPrintConfig config = new BtPrintConfig();
             config.setPrintType(BtPrintType.PACKAGE_INFO);
             config.setDevice(device);
@@ -434,7 +434,7 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
     }
 
     @Override
-    protected void onPrintItemFinished(BtPrintTypeEvent event) {
+    protected void onPrintTypeResult(BtPrintTypeEvent event) {
         // Events that arrive after onPrintResult has nulled printQueue only dismiss the loading
         // state.
         if (selectedIndex != -1 && printQueue != null) {
@@ -679,7 +679,7 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
     }
 
     private void startPrinting() {
-        loadOrCreateAndPrintTemplates(false);
+        fetchTemplates(true);
     }
 
     private void refreshPrintType() {
@@ -697,7 +697,7 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
         clearDetails();
         loadPrintConfigs();
         if (!isTemplatesComplete()) {
-            loadOrCreateAndPrintTemplates(true);
+            fetchTemplates(false);
         }
     }
 

@@ -184,6 +184,11 @@ public class GoodsPriorityLocatorActivity extends BaseActivity {
     }
 
     @Override
+    protected void initViews() {
+        // Nothing comes from the intent; the owner and SKU are chosen on this screen.
+    }
+
+    @Override
     protected void initData() {
         this.mToolbar.setContentInsetsAbsolute(0, 0);
         // 后退按钮
@@ -211,7 +216,7 @@ public class GoodsPriorityLocatorActivity extends BaseActivity {
         this.backDialog.setPositiveButton(2131755100, v -> this.onBackDialogConfirm(v));
 
         this.queryModeDialog = new ChooseConditionDialog(this);
-        this.queryModeDialog.setTitleRes(2131755377);
+        this.queryModeDialog.setTitle(2131755377);
         this.queryModeDialog.setListener(s -> this.onQueryModeSelected(s));
 
         this.ownerChangeDialog = new CustomAlertDialog(this);

@@ -64,17 +64,17 @@ public class SkuSelectorAdapter extends RecyclerView.Adapter<SkuSelectorAdapter.
             }
 
             @Override
-            public void onSkuCheckClick(View view, Sku sku) {
+            public void onSkuSelect(View view, Sku sku) {
                 EventBus.getDefault().post(new SkuHolder(sku));
             }
 
             @Override
-            public void onSkuEditClick(View view, Sku sku) {
+            public void onSkuEdit(View view, Sku sku) {
                 EventBus.getDefault().post(new SkuHolder(sku));
             }
 
             @Override
-            public void onSkuDetailClick(View view, Sku sku) {
+            public void onSkuLongClick(View view, Sku sku) {
                 EventBus.getDefault().post(new SkuHolder(sku));
             }
 

@@ -183,7 +183,7 @@ public class SupplierSelectorActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         // 全称显示
-        UserProfile profile = userSession.getUserProfile();
+        UserProfile profile = warehouseConfig.getUserProfile();
         if (adapter != null) {
             adapter.setShowFullName(profile != null && profile.getEnable3PL());
         }

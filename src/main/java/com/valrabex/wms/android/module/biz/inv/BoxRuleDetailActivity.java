@@ -102,7 +102,7 @@ public class BoxRuleDetailActivity extends BaseActivity {
    * detailList holds at that moment.
    */
   private void refreshDetailAdapter() {
-    detailAdapter.setDetailList(detailList);
+    detailAdapter.setBoxRuleDetails(detailList);
     detailAdapter.notifyDataSetChanged();
   }
 

@@ -254,7 +254,7 @@ public class InputProduceBatchActivity extends BaseActivity {
      */
     @Override
     protected void onViewReady() {
-        User user = userService.getUser();
+        User user = warehouseConfig.getCurrentUser();
         if (user == null) {
             return;
         }
@@ -266,7 +266,7 @@ public class InputProduceBatchActivity extends BaseActivity {
         forbiddenReceiveVerify = storagePolicy.getProduceBatchForbiddenReceiveVerify();
         // Needs codeGenScene, which initViews reads from the intent.
         initBatchNoFormat();
-        UserProfile userProfile = userService.getUserProfile();
+        UserProfile userProfile = warehouseConfig.getUserProfile();
         autoCalculateProduce = userProfile != null && userProfile.getEnableAutoCalculateProduce();
         dateInputMode = user.getDateInputMode();
         // yyyy-MM-dd is the format of every stored date, every validation and the text shown in
@@ -961,7 +961,7 @@ public class InputProduceBatchActivity extends BaseActivity {
         mTvInputMode.setText(DateInputMode.getValueByKey(this, dateInputMode));
 
         // 缓存选择的日期输入方式
-        userService.saveDateInputMode(dateInputMode);
+        warehouseConfig.saveDateInputMode(dateInputMode);
 
         if (dateInputMode == DateInputMode.WHEEL_INPUT.key) {
             mLayoutWheelProduceDate.setVisibility(View.VISIBLE);
@@ -1901,7 +1901,7 @@ public class InputProduceBatchActivity extends BaseActivity {
     }
 
     private String buildConfirmMessage() {
-        return ExtPropFormatter.formatConfirmMessage(
+        return ExtPropFormatter.buildForbiddenReceiveWarning(
                 this,
                 sku,
                 ownerPolicy,

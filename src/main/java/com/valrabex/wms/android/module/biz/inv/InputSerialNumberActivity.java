@@ -1854,11 +1854,11 @@ public class InputSerialNumberActivity extends BaseActivity {
         mRvSnList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRvSnList.setHasFixedSize(true);
         snAdapter = new SerialNumberAdapter(this);
-        snAdapter.setShowCustomRemark(enableScanRemark && sku.getEnableSnCustomRemark()); // 是否开启了业务备注
-        snAdapter.setCustomRemarkName(sku.getSnRemarkName()); // 传入自定义业务备注的名字
-        snAdapter.setShowSnPic(isNeedSnPic); // 是否开启了录入序列号明细图片配置
-        snAdapter.setEditable(singlePick);
-        snAdapter.setSupportDelete(supportDelete);
+        snAdapter.setShowSnRemark(enableScanRemark && sku.getEnableSnCustomRemark()); // 是否开启了业务备注
+        snAdapter.setRemarkTitle(sku.getSnRemarkName()); // 传入自定义业务备注的名字
+        snAdapter.setShowPic(isNeedSnPic); // 是否开启了录入序列号明细图片配置
+        snAdapter.setEditVisible(singlePick);
+        snAdapter.setReadOnly(supportDelete);
         mRvSnList.setAdapter(snAdapter);
         dialog = new InputDialog(this);
         dialog.setTitleRes(R.string.inv_module_edit_sn);

@@ -125,7 +125,7 @@ public class InputSnOrRemarkActivity extends BaseActivity {
 
   @Override
   protected void onViewReady() {
-    UserProfile userInfo = userSession.getUserProfile();
+    UserProfile userInfo = warehouseConfig.getUserProfile();
     if (userInfo != null) {
       userInfo.getDisableCommaForSnSplitter();
     }

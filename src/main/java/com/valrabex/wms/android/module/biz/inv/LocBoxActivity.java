@@ -460,7 +460,7 @@ public class LocBoxActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         // With no profile or policy, every flag stays false and the mode falls back to LOC_INV.
-        final UserProfile profile = UserSession.getUserProfile();
+        final UserProfile profile = warehouseConfig.getUserProfile();
         this.enable3PL = (profile != null && profile.getEnable3PL());
         final StoragePolicy policy = accountStore.getStoragePolicy();
         this.enableBatchSn = (policy != null && policy.getEnableBatchSn());

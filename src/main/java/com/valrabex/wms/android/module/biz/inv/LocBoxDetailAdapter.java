@@ -74,7 +74,7 @@ public class LocBoxDetailAdapter extends RecyclerView.Adapter<LocBoxDetailAdapte
         BoxRuleDetail boxRuleDetail = (BoxRuleDetail) sku;
         // The delete action opens the picture viewer tagged with the LOC_BOX module, not a
         // removal.
-        PictureViewWithFastJumpActivity.start(LocBoxDetailAdapter.this.context,
+        PictureViewWithFastJumpActivity.startWithModules(LocBoxDetailAdapter.this.context,
             boxRuleDetail, null, Collections.singletonList(ModuleType.LOC_BOX.name()));
       }
     });

@@ -78,7 +78,7 @@ class LocBoxInvAdapter extends RecyclerView.Adapter<LocBoxInvAdapter.ViewHolder>
     LocInv locInv = this.locInvs.get(position);
     GoodsCardView goodsCardView = holder.mGoodsCardView;
     // showNum is read on each bind, so changes appear only after the list is refreshed.
-    this.cardAdapter.bindLocInv(goodsCardView, locInv, false, this.showNum);
+    this.cardAdapter.bind(goodsCardView, locInv, false, this.showNum);
   }
 
   @Override public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -28,7 +28,7 @@ import com.valrabex.wms.android.model.storage.StoragePolicy;
 import com.valrabex.wms.android.model.user.LoginResponse;
 import com.valrabex.wms.android.module.base.BaseActivity;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
-import com.valrabex.wms.android.service2.LocInvApi;
+import com.valrabex.wms.android.service2.LocInvQueryApi;
 import com.valrabex.wms.android.service2.LocInvApiImpl;
 import com.valrabex.wms.android.service2.LocatorApi;
 import com.valrabex.wms.android.service2.LocatorApiImpl;
@@ -69,7 +69,7 @@ public class LocInvActivity extends BaseActivity {
   @BindView(R.id.id_et_locator_code) ExecutableEditText mEtLocatorCode;
 
   private LocatorApi locatorRepo;
-  private LocInvApi invRepo;
+  private LocInvQueryApi invRepo;
 
   /**
    * Stays -1 until initListeners calls selectTab(0, false). Tab 0 is locator inventory and tab 1
@@ -115,7 +115,7 @@ public class LocInvActivity extends BaseActivity {
   public boolean hideKeyboard(View v) {
     // Posted so the keyboard hides after touch dispatch. Returning false leaves the touch
     // unconsumed so child views still receive it.
-    v.post(this::hideSoftInput);
+    v.post(this::hideLocatorInput);
     return false;
   }
 
@@ -132,7 +132,7 @@ public class LocInvActivity extends BaseActivity {
     return true;
   }
 
-  private void hideSoftInput() {
+  private void hideLocatorInput() {
     hideSoftInputFrom(this.mEtLocatorCode);
   }
 
@@ -140,7 +140,7 @@ public class LocInvActivity extends BaseActivity {
    * The back key acts only through the toolbar's left button, and only while it is visible,
    * enabled and clickable; otherwise it is ignored.
    */
-  @Override protected void onBackKeyPressed() {
+  @Override protected void onPrimaryKeyUp() {
     if (this.mLayoutLeft.getVisibility() == View.VISIBLE && this.mLayoutLeft.isEnabled()
         && this.mLayoutLeft.isClickable()) {
       this.mLayoutLeft.performClick();
@@ -253,7 +253,7 @@ public class LocInvActivity extends BaseActivity {
     }
   }
 
-  @Override protected void initEvents() {
+  @Override protected void onSecondaryKeyUp() {
   }
 
   /**

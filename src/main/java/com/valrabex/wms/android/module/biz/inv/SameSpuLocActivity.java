@@ -695,19 +695,19 @@ public class SameSpuLocActivity extends BaseActivity {
 
     private void refreshHistoryFragment() {
         if (historyFragment != null) {
-            historyFragment.setLocatorList(historyLocatorList);
+            historyFragment.updateLocatorList(historyLocatorList);
         }
     }
 
     private void refreshInvFragment() {
         if (invFragment != null) {
-            invFragment.setInvList(locInvList);
+            invFragment.updateInvList(locInvList);
         }
     }
 
     private void refreshPriorFragment() {
         if (priorFragment != null) {
-            priorFragment.setLocatorList(priorLocatorList);
+            priorFragment.updateLocatorList(priorLocatorList);
         }
     }
 
@@ -804,14 +804,14 @@ public class SameSpuLocActivity extends BaseActivity {
         updateLocatorCodeVisibility();
 
         if (invFragment != null) {
-            invFragment.setConfig(enable3PL, enableBatchSn, enableStandardProduceBatchSn, enableDefectiveInventory,
+            invFragment.setOptions(enable3PL, enableBatchSn, enableStandardProduceBatchSn, enableDefectiveInventory,
                     supportSChoose, false);
         }
         if (priorFragment != null) {
-            priorFragment.setConfig(enable3PL, supportSChoose);
+            priorFragment.setOptions(enable3PL, supportSChoose);
         }
         if (historyFragment != null) {
-            historyFragment.setConfig(enable3PL, supportSChoose);
+            historyFragment.setOptions(enable3PL, supportSChoose);
         }
         // The SKU load runs last. Its success path selects a SKU and starts the first tab load.
         loadSkusOfGoods();

@@ -261,16 +261,16 @@ public class SkuLocInvFilterActivity extends BaseActivity {
     protected void initListeners() {
         // The dialogs get their listeners here, but their items are filled later in onViewReady.
         useModeDialog = new ChooseConditionDialog(this);
-        useModeDialog.setDialogTitle(2131755361);
+        useModeDialog.setTitle(2131755361);
         useModeDialog.setListener(value -> selectUseMode(value));
         invTypeDialog = new ChooseConditionDialog(this);
-        invTypeDialog.setDialogTitle(2131755359);
+        invTypeDialog.setTitle(2131755359);
         invTypeDialog.setListener(value -> selectInvType(value));
         invPropDialog = new ChooseConditionDialog(this);
-        invPropDialog.setDialogTitle(2131755358);
+        invPropDialog.setTitle(2131755358);
         invPropDialog.setListener(value -> selectInvProp(value));
         historyModeDialog = new ChooseConditionDialog(this);
-        historyModeDialog.setDialogTitle(2131755352);
+        historyModeDialog.setTitle(2131755352);
         historyModeDialog.setListener(value -> selectHistoryMode(value));
     }
 

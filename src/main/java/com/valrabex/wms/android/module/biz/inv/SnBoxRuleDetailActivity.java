@@ -197,7 +197,7 @@ public class SnBoxRuleDetailActivity extends BaseActivity {
     private void refreshDetailList() {
         adapter.setBoxRuleDetails(detailList);
         adapter.setShowSnCount(!singleInput);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -379,7 +379,7 @@ public class SnOuterBoxInputActivity extends BaseActivity {
         if (null != adapter) {
             // The remark column is shown only when the SKU allows custom remarks and the caller
             // enabled remark scanning.
-            adapter.setEnableSnRemark(null != sku && sku.getEnableSnCustomRemark() && enableScanRemark);
+            adapter.setShowSnRemark(null != sku && sku.getEnableSnCustomRemark() && enableScanRemark);
             adapter.setRemarkLabel(null == sku ? null : sku.getSnRemarkName());
         }
         refreshList();
