@@ -8,7 +8,7 @@ import butterknife.BindView;
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutEx;
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutExDirection;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.equipment.LoadMoreLogEvent;
+import com.valrabex.wms.android.event.equipment.GetNextPageBasketLogEvent;
 import com.valrabex.wms.android.model.equipment.ContainerLog;
 import com.valrabex.wms.android.module.base.BaseFragment;
 import com.valrabex.wms.android.module.biz.common.LogListAdapter;
@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows a container's logs with pull-from-bottom paging. Loading more is requested through
- * LoadMoreLogEvent.
+ * GetNextPageBasketLogEvent.
  */
 public class BasketLogListFragment extends BaseFragment {
 
@@ -48,7 +48,7 @@ public class BasketLogListFragment extends BaseFragment {
             return;
         }
         this.adapter.setData(logs);
-        this.adapter.q();
+        this.adapter.notifyDataSetChanged();
         // Scrolls to the top only for a non-empty list.
         if (null != logs && 0 < logs.size()) {
             this.mRvLogList.scrollToPosition(0);
@@ -72,19 +72,19 @@ public class BasketLogListFragment extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        this.mLayoutLogList.setColorSchemeColors(this.C().getColor(R.color.background_blue));
-        this.mLayoutLogList.setDrawingCacheBackgroundColor(this.C().getColor(R.color.background_blue));
+        this.mLayoutLogList.setColorSchemeColors(this.getResources().getColor(R.color.background_blue));
+        this.mLayoutLogList.setDrawingCacheBackgroundColor(this.getResources().getColor(R.color.background_blue));
         // Pulls in any direction other than the bottom are ignored.
         this.mLayoutLogList.setOnRefreshListener(direction -> {
             // Pulling up from the bottom asks for more logs
             if (SwipeRefreshLayoutExDirection.BOTTOM == direction) {
-                EventBus.getDefault().post(new LoadMoreLogEvent());
+                EventBus.getDefault().post(new GetNextPageBasketLogEvent());
             }
         });
 
-        this.mRvLogList.setLayoutManager(new LinearLayoutManager(h(), RecyclerView.VERTICAL, false));
+        this.mRvLogList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         this.mRvLogList.setHasFixedSize(true);
-        this.adapter = new LogListAdapter(h());
+        this.adapter = new LogListAdapter(getActivity());
         this.mRvLogList.setAdapter(adapter);
     }
 

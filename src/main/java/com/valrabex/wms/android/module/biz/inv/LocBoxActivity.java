@@ -1,5 +1,6 @@
 package com.valrabex.wms.android.module.biz.inv;
 
+import com.valrabex.wms.android.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -459,9 +460,9 @@ public class LocBoxActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         // With no profile or policy, every flag stays false and the mode falls back to LOC_INV.
-        final UserProfile profile = UserSession.getUserProfile();
+        final UserProfile profile = warehouseConfig.getUserProfile();
         this.enable3PL = (profile != null && profile.getEnable3PL());
-        final StoragePolicy policy = LocInvQueryApi.getStoragePolicy();
+        final StoragePolicy policy = accountStore.getStoragePolicy();
         this.enableBatchSn = (policy != null && policy.getEnableBatchSn());
         this.enableStandardProduceBatchSn = (policy != null && policy.getEnableStandardProduceBatchSn());
         int mode = LocatorBoxMode.LOC_INV.key;
