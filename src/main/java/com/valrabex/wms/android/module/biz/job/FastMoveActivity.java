@@ -105,70 +105,70 @@ import java.util.Map;
 
 public class FastMoveActivity extends BaseActivity {
 
-    @BindView
+    @BindView(2131296657)
     AppBarLayout mLayoutConfig;
 
-    @BindView
+    @BindView(2131296698)
     View mLayoutExpand;
 
-    @BindView
+    @BindView(2131296655)
     View mLayoutCollapse;
 
-    @BindView
+    @BindView(2131296738)
     View mLayoutItem;
 
-    @BindView
+    @BindView(2131297257)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(2131296744)
     View mLayoutLeft;
 
-    @BindView
+    @BindView(2131296548)
     ImageView mIvLeft;
 
-    @BindView
+    @BindView(2131297879)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(2131296861)
     View mLayoutRight;
 
-    @BindView
+    @BindView(2131297797)
     TextView mTvRight;
 
-    @BindView
+    @BindView(2131296703)
     View mLayoutExtraConfig;
 
-    @BindView
+    @BindView(2131297851)
     TextView mTvSourceLocator;
 
-    @BindView
+    @BindView(2131297685)
     TextView mTvMoveOffMode;
 
-    @BindView
+    @BindView(2131297688)
     TextView mTvMoveOnVerifyMode;
 
-    @BindView
+    @BindView(2131297908)
     TextView mTvUseMode;
 
-    @BindView
+    @BindView(2131297681)
     TextView mTvMode;
 
-    @BindView
+    @BindView(2131296399)
     ExecutableEditText mEtKeywords;
 
-    @BindView
+    @BindView(2131296713)
     GoodsCardView mLayoutGoodsCard;
 
-    @BindView
+    @BindView(2131297708)
     TextView mTvOperateMode;
 
-    @BindView
+    @BindView(2131296785)
     View mLayoutOperate;
 
-    @BindView
+    @BindView(2131297800)
     TextView mTvSameSpu;
 
-    @BindView
+    @BindView(2131297103)
     RecyclerView mRvGuideResultList;
 
     private Company company;

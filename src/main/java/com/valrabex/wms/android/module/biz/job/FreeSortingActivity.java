@@ -77,55 +77,55 @@ public class FreeSortingActivity extends BaseActivity {
 
     private static final String KEY_HASH_STR = "_";
 
-    @BindView
+    @BindView(2131296744)
     View mLayoutLeft;
 
-    @BindView
+    @BindView(2131296861)
     View mLayoutRight;
 
-    @BindView
+    @BindView(2131297257)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(2131296548)
     ImageView mIvLeft;
 
-    @BindView
+    @BindView(2131297879)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(2131297797)
     TextView mTvRight;
 
-    @BindView
+    @BindView(2131296959)
     View mLayoutTouch;
 
-    @BindView
+    @BindView(2131296398)
     ExecutableEditText mEtKeyCode;
 
-    @BindView
+    @BindView(2131297407)
     TextView mTvFreeSortingMode;
 
-    @BindView
+    @BindView(2131297851)
     TextView mTvLocator;
 
-    @BindView
+    @BindView(2131297296)
     TextView mTvBasketNo;
 
-    @BindView
+    @BindView(2131296708)
     View mLayoutFreeSortingMode;
 
-    @BindView
+    @BindView(2131297385)
     TextView mTvEmpty;
 
-    @BindView
+    @BindView(2131296713)
     GoodsCardView mLayoutGoodsCard;
 
-    @BindView
+    @BindView(2131296748)
     View mLayoutLocator;
 
-    @BindView
+    @BindView(2131297785)
     TextView mTvReplay;
 
-    @BindView
+    @BindView(2131296906)
     View mLayoutSorting;
 
     private LocInvQueryApi locInvService;

@@ -131,12 +131,12 @@ public class GuideMoveOffActivity extends BaseActivity {
 
     private int locatorBoxMode;
 
-    @BindView
+    @BindView(2131296399)
     ExecutableEditText mEtKeywords;
     @BindView(2131297681)
     TextView mTvMode;
 
-    @BindView
+    @BindView(2131297094)
     RecyclerView mRvDetailList;
     @BindView(2131297851)
     TextView mTvLocator;
@@ -176,7 +176,7 @@ public class GuideMoveOffActivity extends BaseActivity {
     View mLayoutLeft;
     @BindView(2131296548)
     ImageView mIvLeft;
-    @BindView
+    @BindView(2131297257)
     Toolbar mToolbar;
     @BindView(2131297879)
     TextView mTvTitle;

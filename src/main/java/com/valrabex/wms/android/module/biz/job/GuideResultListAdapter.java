@@ -1,5 +1,7 @@
 package com.valrabex.wms.android.module.biz.job;
 
+import com.valrabex.wms.android.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -108,34 +108,34 @@ public class InvReviewSingleProduceBatchActivity extends BaseActivity {
      */
     private static final String BAR_CODE_PRIORITY_LOW = "barcode_priority_low";
 
-    @BindView
+    @BindView(R.id.toolbar)
     protected Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.layout_left)
     protected View mLayoutLeft;
 
-    @BindView
+    @BindView(R.id.iv_left)
     protected ImageView mIvLeft;
 
-    @BindView
+    @BindView(R.id.tv_title)
     protected TextView mTvTitle;
 
     /**
      * 商品
      */
-    @BindView
+    @BindView(R.id.layout_goods_card)
     protected GoodsCardView mLayoutGoodsCard;
 
     /**
      * 扫描模式选择
      */
-    @BindView
+    @BindView(R.id.tv_mode)
     protected TextView mTvMode;
 
     /**
      * 关键字
      */
-    @BindView
+    @BindView(R.id.et_keywords)
     protected ExecutableEditText mEtKeywords;
 
     /**

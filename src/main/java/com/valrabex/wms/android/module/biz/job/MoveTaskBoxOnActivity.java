@@ -1,5 +1,7 @@
 package com.valrabex.wms.android.module.biz.job;
 
+import com.valrabex.wms.android.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
