@@ -19,7 +19,7 @@ import butterknife.OnTouch;
 
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutEx;
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutExDirection;
-import com.valrabex.wms.android.event.box.LocInvHolder;
+import com.valrabex.wms.android.event2.LocInvHolder;
 import com.valrabex.wms.android.event3.StringListEvent;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
@@ -47,15 +47,15 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class ChooseOffBoxActivity extends BaseActivity {
 
-  @BindView Toolbar mToolbar;
-  @BindView View mLayoutLeft;
-  @BindView ImageView mIvLeft;
-  @BindView TextView mTvTitle;
+  @BindView(2131297257) Toolbar mToolbar;
+  @BindView(2131296744) View mLayoutLeft;
+  @BindView(2131296548) ImageView mIvLeft;
+  @BindView(2131297879) TextView mTvTitle;
 
-  @BindView SwipeRefreshLayoutEx mLayoutEmpty;
-  @BindView SwipeRefreshLayoutEx mLayoutBoxList;
-  @BindView RecyclerView mRvBoxList;
-  @BindView ExecutableEditText mEtBoxCode;
+  @BindView(2131296688) SwipeRefreshLayoutEx mLayoutEmpty;
+  @BindView(2131296640) SwipeRefreshLayoutEx mLayoutBoxList;
+  @BindView(2131297085) RecyclerView mRvBoxList;
+  @BindView(2131296387) ExecutableEditText mEtBoxCode;
 
   private JobService inventoryService;
   private ChooseOffBoxAdapter adapter;
@@ -135,7 +135,7 @@ public class ChooseOffBoxActivity extends BaseActivity {
   @Override
   protected void onViewReady() {
     // With no storage policy, all three flags are false.
-    StoragePolicy storagePolicy = this.storageService.getStoragePolicy();
+    StoragePolicy storagePolicy = accountStore.getStoragePolicy();
     this.enableBatchSn = (storagePolicy != null && storagePolicy.getEnableBatchSn());
     this.enableStandardBatchSn = (storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn());
     this.enableDefective = (storagePolicy != null && storagePolicy.getEnableDefectiveInventory());

@@ -176,7 +176,7 @@ public class ContainerMoveActivity extends BaseActivity {
             return null;
         }
         JobDetail jobDetail = new JobDetail();
-        jobDetail.setUniqueId(IdGenerator.generate());
+        jobDetail.setUniqueId(IdGenerator.nextId());
         jobDetail.setSkuId(inv.getSkuId());
         jobDetail.setBarCode(inv.getBarCode());
         jobDetail.setExtBarCodeList(inv.getExtBarCodeList());
@@ -712,7 +712,7 @@ public class ContainerMoveActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        StoragePolicy storageRule = LocInvQueryApi.getStoragePolicy();
+        StoragePolicy storageRule = accountStore.getStoragePolicy();
         enableBatchSn = null != storageRule && storageRule.getEnableBatchSn();
         enableProduceBatchSn = null != storageRule && storageRule.getEnableProduceBatchSn();
 

@@ -936,7 +936,7 @@ public class ContainerMoveOffActivity extends BaseActivity {
             onOwnerPoliciesLoaded(null);
         } else {
             showLoading();
-            ownerRepository.queryOwnerPolicies(new ArrayList<>(ownerIds),
+            workState.queryOwnerPolicies(new ArrayList<>(ownerIds),
                     new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
                         @Override
                         public void onSuccess(GetStorageOwnerPolicyListResponse response) {
@@ -1160,7 +1160,7 @@ public class ContainerMoveOffActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        StoragePolicy policy = JobDetailEntry.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         locatorBoxMode = policy != null ? policy.getLocatorBoxMode() : LocatorBoxMode.LOC_INV.key;
         enableBatchSn = policy != null && policy.getEnableBatchSn();
         enableProduceBatchSn = policy != null && policy.getEnableProduceBatchSn();

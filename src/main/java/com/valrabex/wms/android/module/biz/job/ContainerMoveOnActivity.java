@@ -287,7 +287,7 @@ public class ContainerMoveOnActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        User user = appSession.getLoginUser();
+        User user = warehouseConfig.getLoginUser();
         // Auto-submit is off when no user is logged in.
         this.autoSubmit = user != null && user.getEnableOnAutoSubmit();
         this.guideUseMode = this.guideConfig.countContainerTurnovers();
@@ -872,7 +872,7 @@ public class ContainerMoveOnActivity extends BaseActivity {
         // The copy is made before the original's total is reduced. Its total is then overwritten
         // with the split amount.
         JobDetail spliter = BeanCopyUtils.deepCopy(jobDetail);
-        spliter.setUniqueId(IdGenerator.generate());
+        spliter.setUniqueId(IdGenerator.nextId());
         int currentCnt = NumberUtil.toInt(jobDetail.getTotalNum());
         int deltaCnt = NumberUtil.toInt(sluNum);
         currentCnt -= deltaCnt;

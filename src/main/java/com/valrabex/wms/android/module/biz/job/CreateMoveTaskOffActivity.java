@@ -24,7 +24,7 @@ import com.valrabex.wms.android.event3.JobDetailPayload;
 import com.valrabex.wms.android.event3.JobDetailStringPair;
 import com.valrabex.wms.android.event3.JobDetailWrapper;
 import com.valrabex.wms.android.event3.LocInvListHolder;
-import com.valrabex.wms.android.bus.event.MoveOffSingleProduceBatchEvent;
+import com.valrabex.wms.android.event3.JobDetailCarrier2;
 import com.valrabex.wms.android.event3.StringListPairEvent;
 import com.valrabex.wms.android.service2.BoxRuleService;
 import com.valrabex.wms.android.service2.BoxRuleServiceImpl;
@@ -175,11 +175,11 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
    */
   @Override
   protected void onViewReady() {
-    company = sessionHolder.getCompany(AppSession.getCompanyId());
-    scanMode = AppSession.getScanMode();
-    UserProfile userProfile = AppSession.getUserProfile();
+    company = sessionHolder.getCompany(warehouseConfig.getCompanyId());
+    scanMode = warehouseConfig.getScanMode();
+    UserProfile userProfile = warehouseConfig.getUserProfile();
     enableCirculationBasket = null != userProfile && userProfile.getEnableAddMoveJobLocatorBindCirculationBasket();
-    StoragePolicy storagePolicy = LocInvQueryApi.getCurrentPolicy();
+    StoragePolicy storagePolicy = accountStore.getStoragePolicy();
     enableBatchSn = null != storagePolicy && storagePolicy.getEnableBatchSn();
     enableStandardProduceBatchSn = null != storagePolicy && storagePolicy.getEnableStandardProduceBatchSn();
     enableDefectiveInventory = null != storagePolicy && storagePolicy.getEnableDefectiveInventory();
@@ -365,7 +365,7 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onMoveOffSingleProduceBatchEvent(MoveOffSingleProduceBatchEvent event) {
+  public void onMoveOffSingleProduceBatchEvent(JobDetailCarrier2 event) {
     JobDetail jobDetail = event.getJobDetail();
     // Opens the per-batch screen only outside total mode, with standard produce batches on, for a
     // batch-managed SKU detail. Boxes are excluded.
@@ -1238,12 +1238,12 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
   }
 
   /**
-   * The chosen mode is also passed to AppSession.
+   * The chosen mode is also passed to warehouseConfig.
    */
   private void onScanModeSelected(final String itemContent) {
     int key = ScanMode.getKeyByValue(this, itemContent);
     scanMode = key;
-    AppSession.onCancelPackageTypeChange(key);
+    warehouseConfig.onCancelPackageTypeChange(key);
     refreshScanModeView();
   }
 

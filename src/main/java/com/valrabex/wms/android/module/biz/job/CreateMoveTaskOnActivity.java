@@ -675,7 +675,7 @@ public class CreateMoveTaskOnActivity
             return null;
         }
         JobDetail copy = BeanCopyUtils.deepCopy(source);
-        copy.setUniqueId(IdGenerator.generateId());
+        copy.setUniqueId(IdGenerator.nextId());
         jobDetails.add(copy);
         return copy;
     }
@@ -892,7 +892,7 @@ public class CreateMoveTaskOnActivity
         useModeKey = warehouseConfig.getUseMode();
         includeDefective = warehouseConfig.isIncludeDefective();
         moveOnTargetMode = warehouseConfig.getMoveOnTargetMode();
-        StoragePolicy storagePolicy = storagePolicyCache.getPolicy();
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         standardProduceBatchEnabled = storagePolicy != null
                 && storagePolicy.getEnableStandardProduceBatchSn();
         boolean enableGuideByCapacity = storagePolicy != null

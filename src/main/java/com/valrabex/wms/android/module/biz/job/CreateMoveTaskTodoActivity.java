@@ -305,7 +305,7 @@ public class CreateMoveTaskTodoActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        StoragePolicy sp = storagePolicyCache.getStoragePolicy();
+        StoragePolicy sp = accountStore.getStoragePolicy();
         defectiveEnabled = sp != null && sp.getEnableDefectiveInventory();
         // 模式
         pendingMode = warehouseConfig.getMoveOnTargetMode();

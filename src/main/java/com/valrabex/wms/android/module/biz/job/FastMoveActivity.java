@@ -243,7 +243,7 @@ public class FastMoveActivity extends BaseActivity {
         // ignoring case). With locked-inventory moves enabled, a zero count still shows ready, but
         // validateMove() rejects it on submit.
         return jobDetail != null
-                && (enableMoveLockedInv || NumberUtil.parseNum(jobDetail.getCurrentNum()) > 0)
+                && (enableMoveLockedInv || NumberUtil.toInt(jobDetail.getCurrentNum()) > 0)
                 && sourceLocator != null
                 && StringUtils.isNotEmpty(sourceLocator.getLocatorId())
                 && targetLocator != null
@@ -309,10 +309,10 @@ public class FastMoveActivity extends BaseActivity {
                 if (enableMoveLockedInv) {//启用移动冻结库存
                     // The edit limit follows the same cap as checkNumAvailable(): actual total
                     // with locked moves, else the real balance.
-                    skuNumEditDialog.setLimit(0, NumberUtil.parseNum(jobDetail.getActualNum()),
+                    skuNumEditDialog.setLimit(0, NumberUtil.toInt(jobDetail.getActualNum()),
                             getString(R.string.hint_over_actual_num));
                 } else {
-                    skuNumEditDialog.setLimit(0, NumberUtil.parseNum(jobDetail.getRealBalanceNum()),
+                    skuNumEditDialog.setLimit(0, NumberUtil.toInt(jobDetail.getRealBalanceNum()),
                             getString(R.string.hint_over_balance_num) + jobDetail.getRealBalanceNum());
                 }
 
@@ -1010,15 +1010,15 @@ public class FastMoveActivity extends BaseActivity {
         // whole total and normal mode only the available amount. For example, freeze 0, available
         // 7, total 10 gives 7 normally and 10 with locked moves.
         String freezeNum = locInv.getFreezeNum();
-        String totalNum = NumberUtil.parseNum(freezeNum) > 0
+        String totalNum = NumberUtil.toInt(freezeNum) > 0
                 ? freezeNum // 冻结数量大于0优先选择冻结库存
                 : (enableMoveLockedInv ? locInv.getTotalNum() : locInv.getAvailableNum());
         detail.setTotalNum(totalNum);
         // Outside SINGLE_NUM the whole movable quantity is preset, clamped at 0. In SINGLE_NUM the
         // scanned count is used.
         detail.setCurrentNum(MoveOffMode.SINGLE_NUM.key != moveOffMode
-                ? String.valueOf(Math.max(0, NumberUtil.parseNum(totalNum))) : num);
-        detail.setIsFrozen(NumberUtil.parseNum(freezeNum) > 0);
+                ? String.valueOf(Math.max(0, NumberUtil.toInt(totalNum))) : num);
+        detail.setIsFrozen(NumberUtil.toInt(freezeNum) > 0);
         detail.setType(locInv.getType());
         detail.setInventoryProperty(locInv.getInventoryProperty());
 
@@ -1116,7 +1116,7 @@ public class FastMoveActivity extends BaseActivity {
         List<LocInv> availableLocInvs = new ArrayList<>();
         if(enableMoveLockedInv){//启用移动冻结库存
             for (LocInv invTem : locInvs) {
-                int num = NumberUtil.parseNum(invTem.getTotalNum());
+                int num = NumberUtil.toInt(invTem.getTotalNum());
                 String code = LocInvType.SKU.key == invTem.getType() ? invTem.getSkuCode()
                         : (LocInvType.BOX.key == invTem.getType() ? invTem.getBoxCode() : null);
                 if (num > 0 && !StringUtils.isEmpty(code)) {
@@ -1127,11 +1127,11 @@ public class FastMoveActivity extends BaseActivity {
             for (LocInv invTem : locInvs) {
                 String freezeNum = invTem.getFreezeNum();
                 // Same rule as buildJobDetail(): frozen quantity when positive, else available.
-                if (NumberUtil.parseNum(freezeNum) <= 0) {
+                if (NumberUtil.toInt(freezeNum) <= 0) {
                     freezeNum = invTem.getAvailableNum();
                 }
 
-                int num = NumberUtil.parseNum(freezeNum);
+                int num = NumberUtil.toInt(freezeNum);
                 String code = LocInvType.SKU.key == invTem.getType() ? invTem.getSkuCode()
                         : (LocInvType.BOX.key == invTem.getType() ? invTem.getBoxCode() : null);
                 if (num > 0 && !StringUtils.isEmpty(code)) {
@@ -1208,15 +1208,15 @@ public class FastMoveActivity extends BaseActivity {
                         // frozen when positive, else available. For example, a detail needing 5
                         // against inventories with 3 and 8 picks the 8.
                         if(enableMoveLockedInv){//启用移动冻结库存
-                            available = NumberUtil.parseNum(tem.getTotalNum());
+                            available = NumberUtil.toInt(tem.getTotalNum());
                         } else {
-                            available = NumberUtil.parseNum(tem.getFreezeNum());
+                            available = NumberUtil.toInt(tem.getFreezeNum());
                             String qty = available > 0 ? tem.getFreezeNum()
                                     : tem.getAvailableNum();
-                            available = NumberUtil.parseNum(qty);
+                            available = NumberUtil.toInt(qty);
                         }
 
-                        if (NumberUtil.parseNum(detailTem.getNum()) <= available) {
+                        if (NumberUtil.toInt(detailTem.getNum()) <= available) {
                             matchedLocInv = tem;
                             break;
                         }
@@ -1251,14 +1251,14 @@ public class FastMoveActivity extends BaseActivity {
         if(enableMoveLockedInv){//启用移动冻结库存
             // A rejection clears selectedLocInv so a later guide lookup does not use the refused
             // inventory. The check is against the requested num, not the preset current count.
-            if (NumberUtil.parseNum(num) > NumberUtil.parseNum(detail.getActualNum())) {
+            if (NumberUtil.toInt(num) > NumberUtil.toInt(detail.getActualNum())) {
                 selectedLocInv = null;
                 FeedbackUtils.notifyResult(this, 4);
                 FeedbackUtils.showToastRes(this, R.string.hint_over_actual_num, Toast.LENGTH_SHORT);
                 return false;
             }
         } else {
-            if (NumberUtil.parseNum(num) > NumberUtil.parseNum(detail.getRealBalanceNum())) {
+            if (NumberUtil.toInt(num) > NumberUtil.toInt(detail.getRealBalanceNum())) {
                 selectedLocInv = null;
                 FeedbackUtils.notifyResult(this, 4);
                 FeedbackUtils.showToastRes(this, LocInvType.BOX.key == detail.getType()?
@@ -1322,11 +1322,11 @@ public class FastMoveActivity extends BaseActivity {
             FeedbackUtils.notifyResult(this, 4);
             FeedbackUtils.showToastRes(this, R.string.hint_no_item, Toast.LENGTH_SHORT);
             return false;
-        } else if (NumberUtil.parseNum(jobDetail.getCurrentNum()) <= 0) {
+        } else if (NumberUtil.toInt(jobDetail.getCurrentNum()) <= 0) {
             FeedbackUtils.notifyResult(this, 4);
             FeedbackUtils.showToastRes(this, R.string.hint_zero_num, Toast.LENGTH_SHORT);
             return false;
-        } else if (NumberUtil.parseNum(jobDetail.getCurrentNum()) > NumberUtil.parseNum(jobDetail.getTotalNum())) {
+        } else if (NumberUtil.toInt(jobDetail.getCurrentNum()) > NumberUtil.toInt(jobDetail.getTotalNum())) {
             overNumDialog.show();
             return false;
         }
@@ -1368,7 +1368,7 @@ public class FastMoveActivity extends BaseActivity {
     private List<JobDetail> buildSubmitDetails() {
         List<JobDetail> list = new ArrayList<>();
 
-        if (jobDetail != null && NumberUtil.parseNum(jobDetail.getCurrentNum()) > 0) {
+        if (jobDetail != null && NumberUtil.toInt(jobDetail.getCurrentNum()) > 0) {
             // Works on a deep copy so overwriting the quantities and locators for the request does
             // not alter the item on screen.
             JobDetail item = BeanCopyUtils.deepCopy(jobDetail);
@@ -2142,7 +2142,7 @@ public class FastMoveActivity extends BaseActivity {
         company = sessionHolder.getCompany(warehouseConfig.getCompanyId());
         UserProfile user = warehouseConfig.getUserProfile();
         enableMoveLockedInv = user != null && user.getEnableMoveLockedInv();
-        StoragePolicy storagePolicy = LocInvQueryApi.getStoragePolicy();
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         enableBatchSn = storagePolicy != null && storagePolicy.getEnableBatchSn();
         enableStandardProduceBatchSn = storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn();
         enableDefectiveInventory = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();

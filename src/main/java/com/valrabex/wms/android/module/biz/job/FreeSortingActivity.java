@@ -903,7 +903,7 @@ public class FreeSortingActivity extends BaseActivity {
         speechEnabled = settings.isSpeechEnabled();
         UserProfile profile = warehouseConfig.getUserProfile();
         is3PL = profile != null && profile.getEnable3PL();
-        StoragePolicy storagePolicy = LocInvQueryApi.getStoragePolicy();
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         defectiveEnabled = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();
         setLocator();
         updateModeText();

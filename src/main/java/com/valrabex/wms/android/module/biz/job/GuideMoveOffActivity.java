@@ -326,14 +326,14 @@ public class GuideMoveOffActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         UserProfile profile;
-        company = sessionHolder.findCompany(AppSession.getCompanyId());
-        scanMode = AppSession.getScanModeKey();
+        company = sessionHolder.findCompany(warehouseConfig.getCompanyId());
+        scanMode = warehouseConfig.getScanModeKey();
         //非自由下架时按出全部处理
-        moveOffMode = isFree ? AppSession.getMoveOffModeKey() : MoveOffMode.TOTAL_NUM.key;
-        profile = AppSession.getUserProfile();
+        moveOffMode = isFree ? warehouseConfig.getMoveOffModeKey() : MoveOffMode.TOTAL_NUM.key;
+        profile = warehouseConfig.getUserProfile();
         enableMoveLockedInv = profile != null && profile.getEnableMoveLockedInv();
         enableMultiOwner = profile != null && profile.getEnableLocInvMultiOwner();
-        StoragePolicy storagePolicy = StoragePolicyCache.get();
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         enableBatchSn = storagePolicy != null && storagePolicy.getEnableBatchSn();
         enableProduceBatchSn = storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn();
         enableDefectiveInv = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();
@@ -469,7 +469,7 @@ public class GuideMoveOffActivity extends BaseActivity {
 
     private void onModeSelected(String value) {
         scanMode = ScanMode.getKeyByValue(this, value);
-        AppSession.setScanModeKey(scanMode);
+        warehouseConfig.setScanModeKey(scanMode);
         refreshModeView();
     }
 
@@ -1100,7 +1100,7 @@ public class GuideMoveOffActivity extends BaseActivity {
 
     private JobDetail toJobDetail(LocInv locInv) {
         JobDetail detail = new JobDetail();
-        detail.setUniqueId(IdGenerator.generate());
+        detail.setUniqueId(IdGenerator.nextId());
         if (LocInvType.SKU.key == locInv.getType()) {
             detail.setSkuId(locInv.getSkuId());
             detail.setBarCode(locInv.getBarCode());

@@ -953,8 +953,8 @@ public class GuideMoveOnActivity extends BaseActivity {
         if (detail == null) {
             return null;
         }
-        JobDetail newDetail = BeanCopyUtils.copy(detail);
-        newDetail.setUniqueId(IdGenerator.newId());
+        JobDetail newDetail = BeanCopyUtils.deepCopy(detail);
+        newDetail.setUniqueId(IdGenerator.nextId());
         newDetail.setCurrentNum(String.valueOf(0));
         newDetail.setCompletedNum(String.valueOf(0));
         details.add(newDetail);

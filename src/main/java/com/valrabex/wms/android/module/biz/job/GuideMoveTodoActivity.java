@@ -1105,7 +1105,7 @@ public class GuideMoveTodoActivity extends BaseActivity {
         // When the profile or storage policy is missing, every flag is false.
         enableMoveLockedInv = userProfile != null && userProfile.getEnableMoveLockedInv();
         enableMultiOwner = userProfile != null && userProfile.getEnableLocInvMultiOwner();
-        StoragePolicy storagePolicy = LocInvQueryApi.getStoragePolicy();
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         enableBatchSn = storagePolicy != null && storagePolicy.getEnableBatchSn();
         enableProduceBatchSn = storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn();
         enableDefectiveInv = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();
@@ -1387,13 +1387,13 @@ public class GuideMoveTodoActivity extends BaseActivity {
         if (isLoading()) return;
         // Nothing to move, so no other check runs.
         if (totalNum == 0) {
-            FeedbackUtils.showToastMessageRes(this, R.string.text_move_todo_empty, 0);
+            FeedbackUtils.showToastRes(this, R.string.text_move_todo_empty, 0);
             return;
         }
         for (JobDetail jobDetail : detailList) {
             if (NumberUtil.toInt(jobDetail.getCurrentNum()) <= 0) {
                 FeedbackUtils.notifyResult(this, 4);
-                FeedbackUtils.showToastMessageRes(this, R.string.text_move_todo_num_invalid, 0);
+                FeedbackUtils.showToastRes(this, R.string.text_move_todo_num_invalid, 0);
                 return;
             }
             // 已选数量超过库存数量时需确认

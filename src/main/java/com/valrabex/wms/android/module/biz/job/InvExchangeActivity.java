@@ -147,7 +147,7 @@ public class InvExchangeActivity extends BaseActivity {
     protected void onViewReady() {
         // If the storage policy is missing, batch, produce-batch and defective-inventory handling
         // are all turned off.
-        StoragePolicy policy = LocInvQueryApi.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         enableBatchSn = policy != null && policy.getEnableBatchSn();
         enableStandardProduceBatchSn = policy != null && policy.getEnableStandardProduceBatchSn();
         boolean enableDefectiveInventory = policy != null && policy.getEnableDefectiveInventory();
@@ -233,14 +233,14 @@ public class InvExchangeActivity extends BaseActivity {
         mRvTargetInvList.setAdapter(targetInvAdapter);
 
         mEtLocatorCode.setExecutableArea(2);
-        mEtLocatorCode.setExecuteWatcher(new ExecutableEditText.SimpleExecuteWatcher() {
+        mEtLocatorCode.setExecuteWatcher(new ExecutableEditText.ExecuteWatcher() {
             @Override
             public void onExecute(EditText editText) {
                 submitLocatorInput();
             }
 
             @Override
-            public void onSecondaryExecute(EditText editText) {
+            public void onContentChanged(EditText editText) {
             }
         });
         mEtLocatorCode.setOnEditorActionListener(this::onEditorAction);

@@ -258,10 +258,10 @@ public class InvFastProcessActivity extends BaseActivity {
         requestId = IdGenerator.nextId();
 
         // 初始化库位使用方式
-        locatorUseMode = appSession.getLocatorUseMode();
+        locatorUseMode = warehouseConfig.getLocatorUseMode();
 
         // 获取仓库配置
-        StoragePolicy policy = storagePolicyCache.getPolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         // A missing policy counts as batch/serial disabled.
         enableBatchSn = null != policy && policy.getEnableStandardProduceBatchSn();
 
@@ -395,7 +395,7 @@ public class InvFastProcessActivity extends BaseActivity {
         // The choice is stored in the session, which onViewReady reads on the next open, and
         // details are reloaded under it.
         locatorUseMode = LocatorUseMode.getKeyByValue(this, value);
-        appSession.setLocatorUseMode(locatorUseMode);
+        warehouseConfig.setLocatorUseMode(locatorUseMode);
         refreshUseModeText();
         loadDetails();
     }

@@ -13,10 +13,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.job.ProductSelectEvent;
+import com.valrabex.wms.android.event3.InvProcessDetailHolder2;
 import com.valrabex.wms.android.model.job.InvProcessDetail;
 import com.valrabex.wms.android.model.job.InvProcessDetailType;
-import com.valrabex.wms.android.utils.StringUtils;
+import com.valrabex.wms.android.util.StringUtils;
 
 import java.util.List;
 
@@ -122,7 +122,7 @@ class InvFastProcessDetailLocatorAdapter extends RecyclerView.Adapter<RecyclerVi
             if (InvProcessDetailType.MATERIAL.key == detail.getType()) {
                 return;
             }
-            EventBus.getDefault().post(new ProductSelectEvent(detail));
+            EventBus.getDefault().post(new InvProcessDetailHolder2(detail));
         });
         return holder;
     }

@@ -283,7 +283,7 @@ public class InvFastProcessTodoActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         // A requestId is created for each session of this screen.
-        requestId = IdGenerator.generateId();
+        requestId = IdGenerator.nextId();
         UserProfile userProfile = warehouseConfig.getUserProfile();
         // Owners can only be selected when the profile has 3PL enabled; a missing profile counts
         // as disabled.
@@ -527,7 +527,7 @@ public class InvFastProcessTodoActivity extends BaseActivity {
         displayList = null;
         ownerPolicy = null;
         // Each new job carries a fresh requestId.
-        requestId = IdGenerator.generateId();
+        requestId = IdGenerator.nextId();
         refreshAdapter();
     }
 
@@ -553,7 +553,7 @@ public class InvFastProcessTodoActivity extends BaseActivity {
      */
     private void loadDefaultOwner() {
         showLoading();
-        ownerRepository.fetchDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
+        workState.fetchDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
 
             @Override
             public void onError(int statusCode, String errorMsg) {
@@ -584,7 +584,7 @@ public class InvFastProcessTodoActivity extends BaseActivity {
             applyOwnerPolicy(null);
         } else {
             showLoading();
-            ownerRepository.fetchOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+            workState.fetchOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
 
                 @Override
                 public void onError(int statusCode, String errorMsg) {

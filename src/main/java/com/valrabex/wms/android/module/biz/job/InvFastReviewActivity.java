@@ -419,21 +419,21 @@ public class InvFastReviewActivity extends BaseActivity {
     protected void onViewReady() {
         // Order matters. Flags are read first because adapter setup and the refresh calls use
         // them. The stored type and mode are loaded before they are shown, and a jump then
-        // overrides both without saving them to preferences.
-        Company company = sessionHolder.getCompany(preferences.getCompanyId());
+        // overrides both without saving them to warehouseConfig.
+        Company company = sessionHolder.getCompany(warehouseConfig.getCompanyId());
         enableBoxModule = company != null && company.getEnableBoxModule();
-        UserProfile profile = preferences.getUserProfile();
+        UserProfile profile = warehouseConfig.getUserProfile();
         enable3PL = profile != null && profile.getEnable3PL();
         enableMultiOwner = profile != null && profile.getEnableLocInvMultiOwner();
 
-        StoragePolicy sp = UserConfigDao.getInstance().getStoragePolicy(preferences.getWarehouseId());
+        StoragePolicy sp = UserConfigDao.getInstance().getStoragePolicy(warehouseConfig.getWarehouseId());
         enableBatchSn = sp != null && sp.getEnableBatchSn();
         enableStandardProduceBatchSn = sp != null && sp.getEnableStandardProduceBatchSn();
         enableDefectiveInventory = sp != null && sp.getEnableDefectiveInventory();
         enableMultiUnit = sp != null && sp.getEnableOpenBasicMultiUnit();
         locatorBoxMode = sp != null ? sp.getLocatorBoxMode() : LocatorBoxMode.LOC_INV.key;
 
-        scanModeKey = preferences.getScanMode();
+        scanModeKey = warehouseConfig.getScanMode();
         sessionId = String.valueOf(System.currentTimeMillis());
 
         if (adapter != null) {
@@ -1449,7 +1449,7 @@ public class InvFastReviewActivity extends BaseActivity {
         showLoading();
         String skuId = currentItem != null ? currentItem.getSkuId() : null;
         List<String> skuIds = StringUtils.isNotEmpty(skuId) ? Collections.singletonList(skuId) : null;
-        ownerRepository.queryOwnersBySkus(skuIds, null, null, 1,
+        workState.queryOwnersBySkus(skuIds, null, null, 1,
                 new ResponseCallback<PageResponse<Owner>>(this) {
                     @Override
                     public void onError(int code, String error) {
@@ -1471,7 +1471,7 @@ public class InvFastReviewActivity extends BaseActivity {
     private void loadBoxOwners() {
         showLoading();
         String ruleId = currentItem != null ? currentItem.getBoxRuleId() : null;
-        ownerRepository.queryBoxOwners(ruleId, null, null, 1,
+        workState.queryBoxOwners(ruleId, null, null, 1,
                 new ResponseCallback<PageResponse<Owner>>(this) {
                     @Override
                     public void onError(int code, String error) {
@@ -1539,7 +1539,7 @@ public class InvFastReviewActivity extends BaseActivity {
     private void setScanMode(String item) {
         // Saved to preferences, so the next session opens in the same mode.
         scanModeKey = ScanMode.getKeyByValue(this, item);
-        preferences.saveScanMode(scanModeKey);
+        warehouseConfig.saveScanMode(scanModeKey);
         refreshScanMode();
     }
 
@@ -2113,7 +2113,7 @@ public class InvFastReviewActivity extends BaseActivity {
         reviewTypeKey = InvReviewType.getKeyByValue(this, item);
 
         refreshReviewType();
-        preferences.saveReviewType(reviewTypeKey);
+        warehouseConfig.saveReviewType(reviewTypeKey);
         refreshExpand();
     }
 
@@ -2129,7 +2129,7 @@ public class InvFastReviewActivity extends BaseActivity {
         reviewModeKey = mode;
 
         refreshReviewMode();
-        preferences.saveReviewMode(reviewModeKey);
+        warehouseConfig.saveReviewMode(reviewModeKey);
         refreshExpand();
     }
 
@@ -2181,8 +2181,8 @@ public class InvFastReviewActivity extends BaseActivity {
     }
 
     private void loadPreferences() {
-        reviewTypeKey = preferences.getReviewType();
-        reviewModeKey = preferences.getReviewMode();
+        reviewTypeKey = warehouseConfig.getReviewType();
+        reviewModeKey = warehouseConfig.getReviewMode();
     }
 
     /**
@@ -2565,7 +2565,7 @@ public class InvFastReviewActivity extends BaseActivity {
         // difference modes force it off without saving and clear both adapter modes.
         if (reviewModeKey == InvReviewMode.TOTAL.key) {
             mLayoutEnableRemindDiff.setVisibility(View.VISIBLE);
-            remindDiff = preferences.getRemindDiff(ModuleType.INV_FAST_REVIEW.name());
+            remindDiff = warehouseConfig.getRemindDiff(ModuleType.INV_FAST_REVIEW.name());
             if (adapter != null) {
                 adapter.setActualNumMode(remindDiff);
             }
@@ -2722,7 +2722,7 @@ public class InvFastReviewActivity extends BaseActivity {
         } else {
             mSwitchEnableRemindDiff.setCheckedImmediatelyNoEvent(remindDiff);
         }
-        preferences.saveRemindDiff(ModuleType.INV_FAST_REVIEW.name(), remindDiff);
+        warehouseConfig.saveRemindDiff(ModuleType.INV_FAST_REVIEW.name(), remindDiff);
         if (adapter != null) {
             adapter.setActualNumMode(remindDiff);
             adapter.setShortageMode(remindDiff && reviewResultShown);

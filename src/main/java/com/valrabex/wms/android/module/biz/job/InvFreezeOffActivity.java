@@ -168,7 +168,7 @@ public class InvFreezeOffActivity extends BaseActivity {
         // The total counts SKUs, boxes multiplied by their SKU count, so 0 means nothing is
         // selected.
         if (totalNum == 0) {
-            FeedbackUtils.showToast(this, isFreeze ? R.string.job_runner_inv_freeze_detail_empty
+            FeedbackUtils.showToastRes(this, isFreeze ? R.string.job_runner_inv_freeze_detail_empty
                     : R.string.job_runner_inv_unfreeze_detail_empty, Toast.LENGTH_SHORT);
             return;
         }
@@ -193,7 +193,7 @@ public class InvFreezeOffActivity extends BaseActivity {
             }
             // The submitted details are copies, so the changes below leave the listed rows
             // untouched. A copy that comes back null is skipped.
-            JobDetail newDetail = BeanCopyUtils.copy(detail);
+            JobDetail newDetail = BeanCopyUtils.deepCopy(detail);
             if (newDetail != null) {
                 // 清空目标库位
                 newDetail.setTargetLocatorId(null);
@@ -350,10 +350,10 @@ public class InvFreezeOffActivity extends BaseActivity {
             FeedbackUtils.notifyResult(this, 2);
         } else if (numInvPick < numInv) {
             // 有重复库存
-            FeedbackUtils.showToast(this, R.string.job_runner_pick_inv_repeat, Toast.LENGTH_SHORT);
+            FeedbackUtils.showToastRes(this, R.string.job_runner_pick_inv_repeat, Toast.LENGTH_SHORT);
         } else {
             // 库存均已添加
-            FeedbackUtils.showToast(this, R.string.job_runner_pick_inv_has_been_picked, Toast.LENGTH_SHORT);
+            FeedbackUtils.showToastRes(this, R.string.job_runner_pick_inv_has_been_picked, Toast.LENGTH_SHORT);
         }
 
         if (detailList.size() > 0) {
@@ -662,7 +662,7 @@ public class InvFreezeOffActivity extends BaseActivity {
     private void onLocatorQueryFailed(String message) {
         hideLoading();
         // A blank server message falls back to the generic failure text.
-        FeedbackUtils.showToastText(this, !StringUtils.isNotEmpty(message)
+        FeedbackUtils.showToastMessage(this, !StringUtils.isNotEmpty(message)
                 ? getString(R.string.http_failure) : message, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, 4);
     }
@@ -732,7 +732,7 @@ public class InvFreezeOffActivity extends BaseActivity {
         // Only a null message falls back to the default text.
         String msg = message == null ? getString(R.string.job_runner_pick_inv_empty) : message;
         FeedbackUtils.notifyResult(this, 4);
-        FeedbackUtils.showToastText(this, msg, Toast.LENGTH_SHORT);
+        FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
     }
 
     private void onInvQuerySucceeded(List<LocInv> invs) {
@@ -933,7 +933,7 @@ public class InvFreezeOffActivity extends BaseActivity {
     protected void onViewReady() {
         // With no storage policy, batch, produce batch and defective inventory handling are all
         // off.
-        StoragePolicy storagePolicy = LocInvQueryApi.getStoragePolicy();
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         // 是否开启批次管理
         enableBatchSn = storagePolicy != null && storagePolicy.getEnableBatchSn();
         // 是否开启生产批次管理

@@ -242,10 +242,10 @@ public class InvMoveOffActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        UserProfile profile = appSession.getUserProfile();
+        UserProfile profile = warehouseConfig.getUserProfile();
         enableMoveLockedInv = profile != null && profile.getEnableMoveLockedInv();
 
-        StoragePolicy policy = storagePolicyCache.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         enableBatchSn = policy != null && policy.getEnableBatchSn();
         enableProduceBatchSn = policy != null && policy.getEnableStandardProduceBatchSn();
         enableDefectiveInv = policy != null && policy.getEnableDefectiveInventory();
@@ -383,8 +383,8 @@ public class InvMoveOffActivity extends BaseActivity {
 
     private boolean checkBeforeSubmit() {
         if (null == jobDetails || 0 == jobDetails.size()) {
-            FeedbackUtils.feedback(this, 4);
-            FeedbackUtils.showToast(this, R.string.message_empty_job_detail_list, 0);
+            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.showToastRes(this, R.string.message_empty_job_detail_list, 0);
             return false;
         }
 
@@ -392,8 +392,8 @@ public class InvMoveOffActivity extends BaseActivity {
             // Every row must have a positive count. Rows edited to zero are normally removed
             // already.
             if (NumberUtil.toInt(detail.getCurrentNum()) <= 0) {
-                FeedbackUtils.feedback(this, 4);
-                FeedbackUtils.showToast(this, R.string.message_num_exceed_wheen_edit_job_detail, 0);
+                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.showToastRes(this, R.string.message_num_exceed_wheen_edit_job_detail, 0);
                 return false;
             }
 
@@ -424,7 +424,7 @@ public class InvMoveOffActivity extends BaseActivity {
                 //数量为0过滤
                 continue;
             }
-            JobDetail detail = BeanCopyUtils.copy(detail1);
+            JobDetail detail = BeanCopyUtils.deepCopy(detail1);
             if (detail != null) {
                 // Target locator is cleared and the totals are reset on the copy, so the next page
                 // starts from the chosen count with nothing completed. The rows on this page are
@@ -478,11 +478,11 @@ public class InvMoveOffActivity extends BaseActivity {
         // If every row was added, only the feedback signal is given. If some were duplicates, one
         // toast is shown; if all were duplicates, another.
         if (0 == failCount) {
-            FeedbackUtils.feedback(this, 2);
+            FeedbackUtils.notifyResult(this, 2);
         } else if (failCount < invs.size()) {
-            FeedbackUtils.showToast(this, R.string.message_some_added_as_seele_sku, 0);
+            FeedbackUtils.showToastRes(this, R.string.message_some_added_as_seele_sku, 0);
         } else {
-            FeedbackUtils.showToast(this, R.string.message_all_exists_as_seele_sku, 0);
+            FeedbackUtils.showToastRes(this, R.string.message_all_exists_as_seele_sku, 0);
         }
 
         if (0 < addedList.size()) {
@@ -501,7 +501,7 @@ public class InvMoveOffActivity extends BaseActivity {
 
     private JobDetail buildJobDetail(LocInv inv) {
         JobDetail detail = new JobDetail();
-        detail.setUniqueId(IdGenerator.generate());
+        detail.setUniqueId(IdGenerator.nextId());
 
         if (LocInvType.SKU.key == inv.getType()) {
             detail.setSkuId(inv.getSkuId());
@@ -612,7 +612,7 @@ public class InvMoveOffActivity extends BaseActivity {
             FeedbackUtils.showToastMessage(this, getString(R.string.message_gen_job_loc_inv_err), 0);
         }
 
-        FeedbackUtils.feedback(this, 4);
+        FeedbackUtils.notifyResult(this, 4);
     }
 
     private void onInvListLoaded(List<LocInv> invs) {
@@ -803,7 +803,7 @@ public class InvMoveOffActivity extends BaseActivity {
     }
 
     private String buildDetailKey(String skuId, String produceBatchId, int type) {
-        return StringUtils.join("_", skuId, produceBatchId, String.valueOf(type));
+        return StringUtils.joinNonEmpty("_", skuId, produceBatchId, String.valueOf(type));
     }
 
     public void applyLocatorFastJump(Locator loc) {
@@ -865,7 +865,7 @@ public class InvMoveOffActivity extends BaseActivity {
 
         String message = (null == errorMessage ? getString(R.string.message_repl_all_with_loc_not_found) : errorMessage);
 
-        FeedbackUtils.feedback(this, 4);
+        FeedbackUtils.notifyResult(this, 4);
         FeedbackUtils.showToastMessage(this, message, 0);
     }
 

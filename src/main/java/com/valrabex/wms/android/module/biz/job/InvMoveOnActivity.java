@@ -454,11 +454,11 @@ public class InvMoveOnActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        User user = userRepository.getCurrentUser();
+        User user = warehouseConfig.getCurrentUser();
         // A missing user means auto-submit stays off.
         autoSubmit = user != null && user.getEnableOnAutoSubmit();
 
-        StoragePolicy storagePolicy = storageRepository.getStoragePolicy();
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         boolean enableSn = storagePolicy != null && storagePolicy.getEnableBatchSn() ||
                 storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn();
         boolean enableDefectiveInv = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();

@@ -228,8 +228,8 @@ public class InvPropConvertOffActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        StoragePolicy storagePolicy = storagePolicyCache.getStoragePolicy();
-        UserProfile userProfile = appSession.getUserProfile();
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        UserProfile userProfile = warehouseConfig.getUserProfile();
         // Each flag is false when no storage policy or user profile is cached.
         batchSnEnabled = storagePolicy != null && storagePolicy.getEnableBatchSn();
         produceBatchSnEnabled = storagePolicy != null && storagePolicy.getEnableProduceBatchSn();
@@ -243,7 +243,7 @@ public class InvPropConvertOffActivity extends BaseActivity {
         if (detailList == null) detailList = new ArrayList<>();
         if (detailMap == null) detailMap = new HashMap<>();
         if (existingDetailMap == null) existingDetailMap = new HashMap<>();
-        scanMode = appSession.getScanMode();
+        scanMode = warehouseConfig.getScanMode();
         updateQueryModeUi();
         showQueryModeDialog();
         mTvSourceLocator.setText(locator != null ? locator.getLocatorCode() : "");
@@ -457,7 +457,7 @@ public class InvPropConvertOffActivity extends BaseActivity {
 
     private void onQueryModeSelected(String conditionName) {
         scanMode = ScanMode.getKeyByValue(InvPropConvertOffActivity.this, conditionName);
-        appSession.setScanMode(scanMode);
+        warehouseConfig.setScanMode(scanMode);
         updateQueryModeUi();
     }
 

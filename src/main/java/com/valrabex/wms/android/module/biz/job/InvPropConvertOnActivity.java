@@ -178,8 +178,8 @@ public class InvPropConvertOnActivity extends BaseActivity {
         String message = errorMessage == null
                 ? getString(R.string.inv_prop_convert_on_locator_not_found)
                 : errorMessage;
-        FeedbackUtils.playSound(this, 4);
-        FeedbackUtils.showToast(this, message, Toast.LENGTH_SHORT);
+        FeedbackUtils.notifyWithFlags(this, 4, true, false);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
     private void handleLocator(Locator locator) {
@@ -194,7 +194,7 @@ public class InvPropConvertOnActivity extends BaseActivity {
             return;
         }
 
-        FeedbackUtils.playSound(this, 2);
+        FeedbackUtils.notifyWithFlags(this, 2, true, false);
 
         List<JobDetail> refreshList = new ArrayList<>();
         // In SINGLE mode every detail gets the scanned locator. It is also remembered so the
@@ -318,8 +318,8 @@ public class InvPropConvertOnActivity extends BaseActivity {
     protected void onViewReady() {
         // If there is no policy or profile, the batch, 3PL and defective-locator flags all default
         // to false.
-        StoragePolicy storagePolicy = storagePolicyCache.getStoragePolicy();
-        UserProfile profile = appSession.getUserProfile();
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        UserProfile profile = warehouseConfig.getUserProfile();
         boolean open3PL = false;
         boolean openBatchSn = false;
         boolean openProductBatchSn = false;
@@ -338,7 +338,7 @@ public class InvPropConvertOnActivity extends BaseActivity {
         // details, so it stays correct: splitting 2 off a detail of 5 leaves 3 + 2 = 5.
         if (jobDetails != null) {
             for (JobDetail jd : jobDetails) {
-                totalNum += NumberUtil.parseInt(jd.getCurrentNum());
+                totalNum += NumberUtil.toInt(jd.getCurrentNum());
             }
         }
 
@@ -536,7 +536,7 @@ public class InvPropConvertOnActivity extends BaseActivity {
 
         // The base keeps what is left after the split: 5 - 2 = 3.
         baseDetail.setCurrentNum(String.valueOf(
-                NumberUtil.parseInt(baseDetail.getCurrentNum()) - NumberUtil.parseInt(splitNum)));
+                NumberUtil.toInt(baseDetail.getCurrentNum()) - NumberUtil.toInt(splitNum)));
 
         refreshDetails(null);
     }
@@ -585,7 +585,7 @@ public class InvPropConvertOnActivity extends BaseActivity {
 
         // At least one unit must stay on the base detail. A quantity of 5 allows splitting 1 to 4,
         // and a quantity of 1 gives 0, so the split is refused.
-        int threshold = NumberUtil.parseInt(jd.getCurrentNum()) - 1;
+        int threshold = NumberUtil.toInt(jd.getCurrentNum()) - 1;
         if (threshold == 0) {
             FeedbackUtils.showToastRes(this, R.string.inv_prop_convert_on_split_can_not, Toast.LENGTH_SHORT);
             return;
@@ -647,8 +647,8 @@ public class InvPropConvertOnActivity extends BaseActivity {
                         ? getString(R.string.inv_prop_convert_on_submit_failed_defective)
                         : getString(R.string.inv_prop_convert_on_submit_failed))
                 : errorMessage;
-        FeedbackUtils.playSound(this, 4);
-        FeedbackUtils.showToast(this, message, Toast.LENGTH_SHORT);
+        FeedbackUtils.notifyWithFlags(this, 4, true, false);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
     private void handleSubmitResult(List<ExceptionJob> exceptionJobs) {
@@ -657,7 +657,7 @@ public class InvPropConvertOnActivity extends BaseActivity {
         // A non-empty exception list opens the exception screen and leaves this one open. Only a
         // clean result closes the page.
         if (exceptionJobs != null && exceptionJobs.size() > 0) {
-            FeedbackUtils.playSound(this, 5);
+            FeedbackUtils.notifyWithFlags(this, 5, true, false);
             if (isConvertDefective) {
                 ExceptionJobActivity.start(this, JobType.CONVERT_DEFECTIVE, exceptionJobs);
             } else {
@@ -667,8 +667,8 @@ public class InvPropConvertOnActivity extends BaseActivity {
             String message = isConvertDefective
                     ? getString(R.string.inv_prop_convert_on_submit_success_defective)
                     : getString(R.string.inv_prop_convert_on_submit_success);
-            FeedbackUtils.playSound(this, 3);
-            FeedbackUtils.showToast(this, message, Toast.LENGTH_SHORT);
+            FeedbackUtils.notifyWithFlags(this, 3, true, false);
+            FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
             // 成功后跳转到上级页面
             finish();
             // This is posted after finish so that listeners on the earlier screens can react to
@@ -687,9 +687,9 @@ public class InvPropConvertOnActivity extends BaseActivity {
 
     private int resolveTargetMode() {
         if (isConvertDefective) {
-            return appSession.getDefectiveTargetMode();
+            return warehouseConfig.getDefectiveTargetMode();
         }
-        return appSession.getNormalTargetMode();
+        return warehouseConfig.getNormalTargetMode();
     }
 
     private void openLocatorSelector(String selectedLocatorId) {

@@ -159,9 +159,9 @@ public class InvPropConvertTodoActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         //库存属性配置与设定
-        StoragePolicy storagePolicy = LocInvQueryApi.getStoragePolicy();
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         //当前登录用户或企业信息
-        UserProfile profile = appSession.getUserProfile();
+        UserProfile profile = warehouseConfig.getUserProfile();
         // finish() does not stop this method, so the flags below are still set and the owner or
         // fast-jump setup still runs once before the screen closes.
         this.mEnableDefectiveInv = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();
@@ -405,7 +405,7 @@ public class InvPropConvertTodoActivity extends BaseActivity {
     }
 
     private int getSavedMoveOnMode() {
-        return mIsConvertDefective ? appSession.getInvPropDefectiveMoveOnMode() : appSession.getInvPropNormalMoveOnMode();
+        return mIsConvertDefective ? warehouseConfig.getInvPropDefectiveMoveOnMode() : warehouseConfig.getInvPropNormalMoveOnMode();
     }
 
     private void onMoveOnModeSelected(String selectedOption) {
@@ -449,9 +449,9 @@ public class InvPropConvertTodoActivity extends BaseActivity {
 
     private void saveMoveOnMode(int sourceType) {
         if (mIsConvertDefective) {
-            appSession.setInvPropDefectiveMoveOnMode(sourceType);
+            warehouseConfig.setInvPropDefectiveMoveOnMode(sourceType);
         } else {
-            appSession.setInvPropNormalMoveOnMode(sourceType);
+            warehouseConfig.setInvPropNormalMoveOnMode(sourceType);
         }
     }
 
@@ -480,7 +480,7 @@ public class InvPropConvertTodoActivity extends BaseActivity {
      */
     private void loadDefaultOwner() {
         showLoading();
-        ownerRepository.getDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
+        workState.getDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
             @Override
             public void onError(int code, String msg) {
                 // A failed lookup is treated as "no default owner". Without 3PL, scanning still

@@ -210,7 +210,7 @@ public class InvReviewSingleProduceBatchActivity extends BaseActivity {
             applyOwnerPolicy(null);
         } else {
             showLoading();
-            ownerRepository.getStorageOwnerPolicyList(
+            workState.getStorageOwnerPolicyList(
                     Collections.singletonList(ownerId),
                     new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
                         @Override
@@ -847,7 +847,7 @@ public class InvReviewSingleProduceBatchActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        StoragePolicy policy = storagePolicyCache.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         // With no storage policy, LOC_INV is assumed, which turns off the combination-code lookup.
         locatorBoxMode = policy == null ? LocatorBoxMode.LOC_INV.key : policy.getLocatorBoxMode();
         // 模式布局

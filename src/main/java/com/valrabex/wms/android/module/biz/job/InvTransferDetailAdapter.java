@@ -15,7 +15,7 @@ import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event3.JobDetailHolder;
 import com.valrabex.wms.android.event3.JobDetailEntry;
-import com.valrabex.wms.android.event.job.JobDetailOperateEvent;
+import com.valrabex.wms.android.event3.JobDetailWrapper;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.util.StringUtils;
@@ -121,7 +121,7 @@ public class InvTransferDetailAdapter extends RecyclerView.Adapter<InvTransferDe
       JobDetail jobDetail = (JobDetail) v.getTag();
       // The event chosen here must follow the same parentId test as the label set in
       // onBindViewHolder.
-      EventBus.getDefault().post(StringUtils.isEmpty(jobDetail.getParentId()) ? new JobDetailHolder(jobDetail) : new JobDetailOperateEvent(jobDetail));
+      EventBus.getDefault().post(StringUtils.isEmpty(jobDetail.getParentId()) ? new JobDetailHolder(jobDetail) : new JobDetailWrapper(jobDetail));
     });
     return holder;
   }

@@ -382,8 +382,8 @@ public class InvTransferOffActivity extends BaseActivity {
      */
     @Override
     protected void onViewReady() {
-        moveOffMode = AppSession.getMoveOffMode();
-        StoragePolicy policy = StoragePolicyCache.getStoragePolicy();
+        moveOffMode = warehouseConfig.getMoveOffMode();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         boolean enableDefective = policy != null && policy.getEnableDefectiveInventory();
         if (detailAdapter != null) {
             detailAdapter.setEnableDefective(enableDefective);

@@ -150,7 +150,7 @@ public class InvTransferOffScanActivity extends BaseActivity {
 
   @Override
   protected void onViewReady() {
-    StoragePolicy policy = JobDetailEntry.getStoragePolicy();
+    StoragePolicy policy = accountStore.getStoragePolicy();
     defectiveInventoryEnabled = policy != null && policy.getEnableDefectiveInventory();
     // Without a storage policy, defective inventory is off and locator-inventory mode is used.
     locatorBoxMode = policy != null ? policy.getLocatorBoxMode() : LocatorBoxMode.LOC_INV.key;
@@ -296,7 +296,7 @@ public class InvTransferOffScanActivity extends BaseActivity {
       return;
     }
     showLoading();
-    ownerRepository.queryOwnerPolicies(new ArrayList<>(ownerIds), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+    workState.queryOwnerPolicies(new ArrayList<>(ownerIds), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
       @Override
       public void onError(int code, String message) {
         onOwnerPoliciesLoaded(null);

@@ -226,7 +226,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
             return;
         }
         if (!isAllFinished()) {
-            FeedbackUtils.showToast(this, R.string.inv_transfer_submit_prec_err, Toast.LENGTH_SHORT);
+            FeedbackUtils.showToastRes(this, R.string.inv_transfer_submit_prec_err, Toast.LENGTH_SHORT);
             return;
         }
         confirmDialog.show();
@@ -269,7 +269,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
      */
     @Override
     protected void onViewReady() {
-        StoragePolicy storagePolicy = storagePolicyCache.getStoragePolicy();
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         boolean isEnableDefectiveInvLevel = (storagePolicy != null && storagePolicy.getEnableDefectiveInventory());
         if (null != detailAdapter) {
             detailAdapter.setEnableDefective(isEnableDefectiveInvLevel);
@@ -365,14 +365,14 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
         dismissLoading();
         if (null != printQueue) {
             if (result == printQueue.size()) {
-                FeedbackUtils.showToast(this, R.string.print_success, Toast.LENGTH_SHORT);
+                FeedbackUtils.showToastRes(this, R.string.print_success, Toast.LENGTH_SHORT);
                 exitWithResult();
             } else {
                 if (printMode < printQueue.size() && printMode > 0) {
-                    FeedbackUtils.showTextToast(this, !StringUtils.isNotEmpty(msg) ? getString(R.string.print_label_part_error) : msg, Toast.LENGTH_SHORT);
+                    FeedbackUtils.showToastMessage(this, !StringUtils.isNotEmpty(msg) ? getString(R.string.print_label_part_error) : msg, Toast.LENGTH_SHORT);
                     exitWithResult();
                 } else {
-                    FeedbackUtils.showTextToast(this, !StringUtils.isNotEmpty(msg) ? getString(R.string.print_label_all_error) : msg, Toast.LENGTH_SHORT);
+                    FeedbackUtils.showToastMessage(this, !StringUtils.isNotEmpty(msg) ? getString(R.string.print_label_all_error) : msg, Toast.LENGTH_SHORT);
                     exitWithResult();
                 }
             }
@@ -563,9 +563,9 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
             return;
         }
         currentDetail = event.getJobDetail();
-        int completedNum = NumberUtil.parseInt(currentDetail.getCurrentNum()) - 1;
+        int completedNum = NumberUtil.toInt(currentDetail.getCurrentNum()) - 1;
         if (completedNum == 0) { // 无法拆分
-            FeedbackUtils.showToast(this, R.string.inv_transfer_split_err, Toast.LENGTH_SHORT);
+            FeedbackUtils.showToastRes(this, R.string.inv_transfer_split_err, Toast.LENGTH_SHORT);
             return;
         }
         String msg = getString(R.string.inv_transfer_split_digits) + completedNum;
@@ -642,7 +642,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
     }
 
     private void loadScanMode() {
-        scanMode = appSession.getScanMode();
+        scanMode = warehouseConfig.getScanMode();
         mEtLocatorCode.setHint(scanMode == MoveOnScanMode.SKU.key ? R.string.job_move_manual_sku_hint : R.string.job_move_manual_locator_hint);
     }
 
@@ -676,7 +676,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
      */
     private void applyLocatorToDetails() {
         if (scanMode == MoveOnScanMode.TARGET_LOCATOR.key) {
-            Locator currentLocator = appSession.getCurrentLocator();
+            Locator currentLocator = warehouseConfig.getCurrentLocator();
             if (null != currentLocator && null != detailList && detailList.size() > 0) {
                 for (JobDetail detail : detailList) {
                     detail.setTargetLocatorCode(currentLocator.getLocatorCode());
@@ -723,7 +723,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
         // The insert position is read before the parent's quantity changes, so the child always
         // lands directly under its parent.
         detailList.add(detailList.indexOf(currentDetail) + 1, splitDetail);
-        currentDetail.setCurrentNum(String.valueOf(NumberUtil.parseInt(currentDetail.getCurrentNum()) - NumberUtil.parseInt(num)));
+        currentDetail.setCurrentNum(String.valueOf(NumberUtil.toInt(currentDetail.getCurrentNum()) - NumberUtil.toInt(num)));
         if (null != skuAnalyzer) {
             skuAnalyzer.add(splitDetail);
         }
@@ -764,8 +764,8 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
         if (!StringUtils.isNotEmpty(msg)) {
             msg = getString(R.string.half_job_submit_error);
         }
-        FeedbackUtils.playFeedback(this, 5);
-        FeedbackUtils.showTextToast(this, msg, Toast.LENGTH_SHORT);
+        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
     }
 
 
@@ -779,8 +779,8 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
             showSubmitError(null);
             ExceptionJobActivity.start(this, JobType.TRANSFER, exceptionJobList);
         } else {
-            FeedbackUtils.showTextToast(this, getString(R.string.half_job_detail_submit_success), Toast.LENGTH_SHORT);
-            FeedbackUtils.playFeedback(this, 3);
+            FeedbackUtils.showToastMessage(this, getString(R.string.half_job_detail_submit_success), Toast.LENGTH_SHORT);
+            FeedbackUtils.notifyResult(this, 3);
             continueOrFinish();
         }
     }
@@ -827,7 +827,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
                     printInfo.setDetailList(remotePrintTemplate.getDetailList());
                     printInfo.setDataMap(dataMap);
                     // The number of labels follows the detail's current quantity.
-                    printInfo.setPrintQuantity(NumberUtil.parseInt(detail.getCurrentNum()));
+                    printInfo.setPrintQuantity(NumberUtil.toInt(detail.getCurrentNum()));
                     EventBus.getDefault().post(new PrintInfoEvent(printConfig.getPrintType(), printInfo, device.getAddress()));
                     return;
                 }
@@ -894,8 +894,8 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
                     parentDetail = detailIndex.get(detail.getParentId());
                 }
                 if (null != parentDetail) {
-                    parentDetail.setCurrentNum(String.valueOf(NumberUtil.parseInt(detail.getCurrentNum())
-                            + NumberUtil.parseInt(parentDetail.getCurrentNum())));
+                    parentDetail.setCurrentNum(String.valueOf(NumberUtil.toInt(detail.getCurrentNum())
+                            + NumberUtil.toInt(parentDetail.getCurrentNum())));
                     parentDetail.setIsFinish(false);
                 }
             }
@@ -994,7 +994,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
         }
 
         showLoading();
-        ownerRepository.queryPolicies(new ArrayList<>(ownerIdSet),
+        workState.queryPolicies(new ArrayList<>(ownerIdSet),
                 new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
 
                     @Override
@@ -1185,11 +1185,11 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
 
     private void showScanNotFound() {
         if (scanMode == MoveOnScanMode.SKU.key) {
-            FeedbackUtils.showToast(this, R.string.job_move_scan_sku_not_found, Toast.LENGTH_SHORT);
+            FeedbackUtils.showToastRes(this, R.string.job_move_scan_sku_not_found, Toast.LENGTH_SHORT);
         } else {
-            FeedbackUtils.showToast(this, R.string.job_move_scan_locator_not_found, Toast.LENGTH_SHORT);
+            FeedbackUtils.showToastRes(this, R.string.job_move_scan_locator_not_found, Toast.LENGTH_SHORT);
         }
-        FeedbackUtils.playFeedback(this, 4);
+        FeedbackUtils.notifyResult(this, 4);
     }
 
     /**
@@ -1216,8 +1216,8 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
             group.add(detail);
         }
         if (skuGroups.keySet().size() == 0) {
-            FeedbackUtils.showToast(this, R.string.inv_transfer_found_not_exist_skuId, Toast.LENGTH_SHORT);
-            FeedbackUtils.playFeedback(this, 4);
+            FeedbackUtils.showToastRes(this, R.string.inv_transfer_found_not_exist_skuId, Toast.LENGTH_SHORT);
+            FeedbackUtils.notifyResult(this, 4);
             return;
         }
         List<JobDetail> detailsBySkuId = skuGroups.values().iterator().next();
@@ -1225,7 +1225,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
             // In SKU mode the group is remembered so that the result from the check-locator screen
             // can replace it in the list.
             reqTargetLocatorDetails = detailsBySkuId;
-            FeedbackUtils.playFeedback(this, 2);
+            FeedbackUtils.notifyResult(this, 2);
             InvTransferOnCheckLocatorActivity.start(this, job, detailsBySkuId);
         } else {
             // In locator mode the scan itself completes the details; no extra screen is opened.
@@ -1238,8 +1238,8 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
             }
 
             if (filteredDetails.size() <= 0) {
-                FeedbackUtils.playFeedback(this, 4);
-                FeedbackUtils.showToast(this, R.string.inv_transfer_found_not_exist_skuId, Toast.LENGTH_SHORT);
+                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.showToastRes(this, R.string.inv_transfer_found_not_exist_skuId, Toast.LENGTH_SHORT);
                 return;
             }
 
@@ -1247,7 +1247,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
             if (index > -1) {
                 mRvDetailList.scrollToPosition(index);
             }
-            FeedbackUtils.playFeedback(this, 2);
+            FeedbackUtils.notifyResult(this, 2);
             refreshDetailList(filteredDetails);
         }
     }

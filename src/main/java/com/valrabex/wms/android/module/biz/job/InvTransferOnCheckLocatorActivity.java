@@ -182,7 +182,7 @@ public class InvTransferOnCheckLocatorActivity extends BaseActivity {
             if (scrollIndex > -1) {
                 mRvDetailList.scrollToPosition(scrollIndex);
             }
-            FeedbackUtils.playFeedback(this, 2);
+            FeedbackUtils.notifyResult(this, 2);
             refreshDetailList(checkedDetails);
             finishIfAllChecked();
         } else {
@@ -191,8 +191,8 @@ public class InvTransferOnCheckLocatorActivity extends BaseActivity {
     }
 
     private void showScanFailure() {
-        FeedbackUtils.showToast(this, R.string.bar_code_id_mismatch, Toast.LENGTH_SHORT);
-        FeedbackUtils.playFeedback(this, 4);
+        FeedbackUtils.showToastRes(this, R.string.bar_code_id_mismatch, Toast.LENGTH_SHORT);
+        FeedbackUtils.notifyResult(this, 4);
     }
 
     private void onDetailScanned(JobDetail detail) {
@@ -328,7 +328,7 @@ public class InvTransferOnCheckLocatorActivity extends BaseActivity {
             return;
         }
 
-        newDetail.setDetailId(IdGenerator.newId());
+        newDetail.setDetailId(IdGenerator.nextId());
         newDetail.setTargetLocatorId(null);
         newDetail.setTargetLocatorCode(null);
         newDetail.setCompletedNum(String.valueOf(0));
@@ -339,7 +339,7 @@ public class InvTransferOnCheckLocatorActivity extends BaseActivity {
         details.add(details.indexOf(currentDetail) + 1, newDetail);
 
         currentDetail.setCurrentNum(
-            String.valueOf(NumberUtil.parseInt(currentDetail.getCurrentNum()) - NumberUtil.parseInt(num)));
+            String.valueOf(NumberUtil.toInt(currentDetail.getCurrentNum()) - NumberUtil.toInt(num)));
         if (scanAnalyzer != null) {
             scanAnalyzer.add(newDetail);
         }
@@ -460,7 +460,7 @@ public class InvTransferOnCheckLocatorActivity extends BaseActivity {
      */
     @Override
     protected void onViewReady() {
-        StoragePolicy storagePolicy = storageRepository.getStoragePolicy();
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         boolean defectiveInventory = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();
         if (adapter != null) {
             adapter.setDefectiveEnabled(defectiveInventory);
@@ -599,8 +599,8 @@ public class InvTransferOnCheckLocatorActivity extends BaseActivity {
             if (parentDetail != null) {
                 parentDetail.setCurrentNum(
                     String.valueOf(
-                        NumberUtil.parseInt(detail.getCurrentNum())
-                        + NumberUtil.parseInt(parentDetail.getCurrentNum())));
+                        NumberUtil.toInt(detail.getCurrentNum())
+                        + NumberUtil.toInt(parentDetail.getCurrentNum())));
                 parentDetail.setIsFinish(false);
             }
 
@@ -652,9 +652,9 @@ public class InvTransferOnCheckLocatorActivity extends BaseActivity {
         currentDetail = holder.getJobDetail();
         // The parent must keep at least 1 unit. Example: currentNum 5 allows a split of 1 to 4. At
         // currentNum 1 the split is refused.
-        int max = NumberUtil.parseInt(currentDetail.getCurrentNum()) - 1;
+        int max = NumberUtil.toInt(currentDetail.getCurrentNum()) - 1;
         if (max == 0) {
-            FeedbackUtils.showToast(this, R.string.toast_check_num_limit, Toast.LENGTH_SHORT);
+            FeedbackUtils.showToastRes(this, R.string.toast_check_num_limit, Toast.LENGTH_SHORT);
             return;
         }
         skuNumDialog.setLimit(1, max, getString(R.string.hint_split_sn_qty) + max);

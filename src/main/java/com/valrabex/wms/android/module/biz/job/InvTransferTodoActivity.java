@@ -219,7 +219,7 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
     public void onSelectAreaPairEvent(AreaPairHolder event) {
         Area source = event.getPair().getSource();
         Area target = event.getPair().getTarget();
-        appSession.saveAreaPair(source, target);
+        warehouseConfig.saveAreaPair(source, target);
 
         sourceArea = source;
         targetArea = target;
@@ -263,7 +263,7 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
                 && AppManager.getInstance().findActivity(InvTransferOnCheckLocatorActivity.class) == null) {// 未进入搬入操作页面
 
             locator = event.getLocator();
-            appSession.setSavedLocator(locator);
+            warehouseConfig.setSavedLocator(locator);
             updateLocatorView(locator);
         }
     }
@@ -414,7 +414,7 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
      * is saved, both sides are unlimited and no filter is applied.
      */
     private void restoreAreaPair() {
-        AreaPair pair = appSession.getAreaPair();
+        AreaPair pair = warehouseConfig.getAreaPair();
         if (pair != null) {
             sourceArea = pair.getSource();
             targetArea = pair.getTarget();
@@ -457,8 +457,8 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
      * Text is set before the options so each dialog opens with the saved mode checked.
      */
     private void restoreModes() {
-        moveOffMode = appSession.getMoveOffMode();
-        moveOnScanMode = appSession.getMoveOnScanMode();
+        moveOffMode = warehouseConfig.getMoveOffMode();
+        moveOnScanMode = warehouseConfig.getMoveOnScanMode();
 
         updateMoveOffModeView();
         updateMoveOnScanModeView();
@@ -481,12 +481,12 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
         if (moveOnScanMode == MoveOnScanMode.TARGET_LOCATOR.key) {
             targetLocatorLayout.setVisibility(View.VISIBLE);
 
-            locator = appSession.getSavedLocator();
+            locator = warehouseConfig.getSavedLocator();
             if (locator != null) loadLocatorByCode(locator.getLocatorCode());
         } else {
             targetLocatorLayout.setVisibility(View.GONE);
 
-            appSession.setSavedLocator(null);
+            warehouseConfig.setSavedLocator(null);
             updateLocatorView(null);
         }
     }
@@ -555,7 +555,7 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
     private void onLocatorLoadFailed(String message) {
         dismissLoading();
 
-        appSession.setSavedLocator(null);
+        warehouseConfig.setSavedLocator(null);
         updateLocatorView(null);
 
         // Only a null message falls back to the default text. An empty string is shown as it is.
@@ -571,7 +571,7 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
         if (loadedLocator == null ||
                 loadedLocator.getLocatorUseMode() == LocatorUseMode.DEFECTIVE.key) {// 货位不存在/次品货位
 
-            appSession.setSavedLocator(null);
+            warehouseConfig.setSavedLocator(null);
             updateLocatorView(null);
 
             return;
@@ -651,14 +651,14 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
      */
     private void onMoveOffModeSelected(String result) {
         moveOffMode = MoveOffMode.getKeyByValue(this, result);
-        appSession.setMoveOffMode(moveOffMode);
+        warehouseConfig.setMoveOffMode(moveOffMode);
 
         updateMoveOffModeView();
     }
 
     private void onMoveOnScanModeSelected(String result) {
         moveOnScanMode = MoveOnScanMode.getKeyByValue(this, result);
-        appSession.setMoveOnScanMode(moveOnScanMode);
+        warehouseConfig.setMoveOnScanMode(moveOnScanMode);
 
         updateMoveOnScanModeView();
     }

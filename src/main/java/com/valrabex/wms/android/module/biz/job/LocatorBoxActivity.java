@@ -339,7 +339,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
         if (locInvMode) {
             hintType = 0;
             // Only stock mode caps the edited count, at the row's available stock.
-            maxValue = NumberUtil.parseInt(model.getTotalNum());
+            maxValue = NumberUtil.toInt(model.getTotalNum());
             hint = getString(R.string.hint_max_buy_num) + model.getTotalNum();
         }
         editNumDialog.setLimit(hintType, maxValue, hint);
@@ -378,7 +378,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
                 }
                 // A new row whose starting count already exceeds available stock is refused, and
                 // the remaining entries are skipped.
-                if (NumberUtil.parseInt(jobDetail.getCurrentNum()) > NumberUtil.parseInt(jobDetail.getTotalNum())) {
+                if (NumberUtil.toInt(jobDetail.getCurrentNum()) > NumberUtil.toInt(jobDetail.getTotalNum())) {
                     FeedbackUtils.showToastMessage(this, getString(R.string.hint_out_of_stock), Toast.LENGTH_SHORT);
                     FeedbackUtils.notifyResult(this, 4);
                     return;
@@ -390,7 +390,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
             // total. For example, total "5" and current "4" becomes "5", then stays.
             if (!jobDetail.getTotalNum().equalsIgnoreCase(jobDetail.getCurrentNum())) {
                 int newCount = 1;
-                newCount = NumberUtil.parseInt(jobDetail.getCurrentNum()) + newCount;
+                newCount = NumberUtil.toInt(jobDetail.getCurrentNum()) + newCount;
                 updateJobDetailNum(jobDetail, String.valueOf(newCount));
             }
         }
@@ -411,7 +411,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
         }
         // 增加数量
         int newCount = 1;
-        newCount = NumberUtil.parseInt(jobDetail.getCurrentNum()) + newCount;
+        newCount = NumberUtil.toInt(jobDetail.getCurrentNum()) + newCount;
         updateJobDetailNum(jobDetail, String.valueOf(newCount));
     }
 
@@ -608,7 +608,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
     @Override
     protected void onViewReady() {
         this.enable3PL = warehouseConfig.getSystemConfig().getEnable3PL();
-        StoragePolicy policy = LocInvQueryApi.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         this.enableBatchSn = policy.getEnableBatchSn();
         this.enableProduceBatchSn = policy.getEnableProduceBatchSn();
         this.enableConciseProduceBatchSn = policy.getEnableConciseProduceBatchSn();
@@ -1053,7 +1053,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
      */
     private void loadDefaultOwner() {
         showLoading();
-        ownerRepository.getDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
+        workState.getDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 LocatorBoxActivity.this.applyOwner(null);
@@ -1093,7 +1093,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
             return;
         }
         showLoading();
-        ownerRepository.queryStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        workState.queryStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 LocatorBoxActivity.this.onOwnerPolicyLoaded(null, autoChooseLocator);
@@ -1574,11 +1574,11 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
         }
         if (null != modelList && modelList.size() > 0) {
             JobDetail jobDetail = modelList.get(0);
-            int totalNum = NumberUtil.parseInt(jobDetail.getTotalNum());
-            int currentNum = NumberUtil.parseInt(jobDetail.getCurrentNum());
+            int totalNum = NumberUtil.toInt(jobDetail.getTotalNum());
+            int currentNum = NumberUtil.toInt(jobDetail.getCurrentNum());
             // In stock mode one scan adds the unit count that BarCodeIndex.getSkuUnitSize gives
             // for the scanned barcode. In base-SKU mode a scan always adds 1.
-            int sizeNum = NumberUtil.parseInt(locInvMode ? BarCodeIndex.getSkuUnitSize(keyword, jobDetail) : String.valueOf(1));
+            int sizeNum = NumberUtil.toInt(locInvMode ? BarCodeIndex.getSkuUnitSize(keyword, jobDetail) : String.valueOf(1));
             // Only stock mode caps the total at available stock. For example, current 8 plus 3
             // against 10 available is refused.
             if (locInvMode && currentNum + sizeNum > totalNum) {
@@ -1586,12 +1586,12 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
                 FeedbackUtils.notifyResult(this, 4);
                 return;
             }
-            updateJobDetailNum(jobDetail, String.valueOf(NumberUtil.parseInt(jobDetail.getCurrentNum()) + sizeNum));
+            updateJobDetailNum(jobDetail, String.valueOf(NumberUtil.toInt(jobDetail.getCurrentNum()) + sizeNum));
             return;
         }
         if (locInvMode) {
-            int totalNum = NumberUtil.parseInt(this.currentJobDetail.getTotalNum());
-            int currentNum = NumberUtil.parseInt(this.currentJobDetail.getCurrentNum());
+            int totalNum = NumberUtil.toInt(this.currentJobDetail.getTotalNum());
+            int currentNum = NumberUtil.toInt(this.currentJobDetail.getCurrentNum());
             // A new row starts at the scanned unit count (see toJobDetail). It is refused if that
             // count alone exceeds available stock.
             if (currentNum > totalNum) {
@@ -1679,8 +1679,8 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
                 Integer minValue = null;
                 if (null != jobDetails && jobDetails.size() > 0) {
                     for (JobDetail jobDetail : jobDetails) {
-                        int totalNum = NumberUtil.parseInt(jobDetail.getTotalNum());
-                        int currentNum = NumberUtil.parseInt(jobDetail.getCurrentNum());
+                        int totalNum = NumberUtil.toInt(jobDetail.getTotalNum());
+                        int currentNum = NumberUtil.toInt(jobDetail.getCurrentNum());
                         // Integer division gives how many full boxes this row can fill at its
                         // per-box count. For example, 10 available at 3 per box gives 3 boxes.
                         int value = totalNum / currentNum;
@@ -1919,7 +1919,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
     private void onPackingNumConfirmed(String locatorId, String skuNum, BaseModel data) {
         packingNumDialog.dismiss();
         // A manually entered box count is copied to every row by refreshPackingNum.
-        this.currentPackingNum = NumberUtil.parseInt(skuNum);
+        this.currentPackingNum = NumberUtil.toInt(skuNum);
         refreshPackingNum();
         refreshListAndState();
     }
@@ -2115,7 +2115,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
                 canSubmit = false;
             } else {
                 for (JobDetail jobDetail : jobDetails) {
-                    int currentNum = NumberUtil.parseInt(jobDetail.getCurrentNum());
+                    int currentNum = NumberUtil.toInt(jobDetail.getCurrentNum());
                     if (currentNum == 0) {
                         canSubmit = false;
                         break;

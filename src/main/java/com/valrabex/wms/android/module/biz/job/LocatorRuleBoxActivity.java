@@ -163,9 +163,9 @@ public class LocatorRuleBoxActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         //初始化业务数据
-        UserProfile profile = userRepository.getUserProfile();
+        UserProfile profile = warehouseConfig.getUserProfile();
         is3PL = profile != null && profile.getEnable3PL();
-        StoragePolicy policy = LocInvQueryApi.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         enableBatchSn = policy != null && policy.getEnableBatchSn();
         enableProduceBatchSn = policy != null && policy.getEnableProduceBatchSn();
         //刷新任务列表和提交按钮
@@ -866,7 +866,7 @@ public class LocatorRuleBoxActivity extends BaseActivity {
 
     private void loadDefaultOwner() {
         showLoading();
-        ownerRepository.getDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
+        workState.getDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
 
             @Override
             public void onSuccess(GetDefaultOwnerResponse data) {
@@ -1089,7 +1089,7 @@ public class LocatorRuleBoxActivity extends BaseActivity {
             return;
         }
         showLoading();
-        ownerRepository.getStorageOwnerPolicyList(Collections.singletonList(userId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        workState.getStorageOwnerPolicyList(Collections.singletonList(userId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
 
             @Override
             public void onSuccess(GetStorageOwnerPolicyListResponse data) {

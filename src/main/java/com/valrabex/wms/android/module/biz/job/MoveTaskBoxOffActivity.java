@@ -530,8 +530,8 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
 
     private void onLoadDetailsFailed(String errorMessage) {
         dismissLoading();
-        if (StringUtils.isNotEmpty(errorMessage)) FeedbackUtils.showToast(this, errorMessage, Toast.LENGTH_SHORT);
-        else FeedbackUtils.showToast(this, getString(2131757290), Toast.LENGTH_SHORT);
+        if (StringUtils.isNotEmpty(errorMessage)) FeedbackUtils.showToastMessage(this, errorMessage, Toast.LENGTH_SHORT);
+        else FeedbackUtils.showToastMessage(this, getString(2131757290), Toast.LENGTH_SHORT);
         finish();    //加载明细失败，退出任务
         EventBus.getDefault().post(new SentinelEvent());
     }
@@ -595,7 +595,7 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
      * Confirming the dialog dismisses it first, then applies the entered text as the new number
      * for currentDetail.
      */
-    private SkuNumEditDialog.SkuNumConfirmCallback numEditCallback =
+    private SkuNumEditDialog.OnNumSubmitListener numEditCallback =
             (sku123, numText, obj) -> onSkuNumConfirmed(sku123, numText, obj);
 
     private void onSkuNumConfirmed(String sku, String numText, BaseModel obj) {
@@ -656,7 +656,7 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
 
         if (detailMap.values().size() == 0) {         //没有可移出的明细
             //播放提示音并提示不可搬箱
-            FeedbackUtils.playFeedback(this, 4);
+            FeedbackUtils.notifyResult(this, 4);
             FeedbackUtils.showToastRes(this, 2131757282, Toast.LENGTH_SHORT);
             return;
         }
@@ -672,7 +672,7 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
     private void showNoDetailTip() {
         // 提示无匹配明细
         FeedbackUtils.showToastRes(this, 2131756919, Toast.LENGTH_SHORT);
-        FeedbackUtils.playFeedback(this, 4);
+        FeedbackUtils.notifyResult(this, 4);
     }
 
 
@@ -689,12 +689,12 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
 
         if (NumberUtil.toInt(detail.getBalanceNum()) <= 0) {
             // 无可移出数量
-            FeedbackUtils.playFeedback(this, 4);
+            FeedbackUtils.notifyResult(this, 4);
             FeedbackUtils.showToastRes(this, 2131757282, Toast.LENGTH_SHORT);
             return;
         }
 
-        FeedbackUtils.playFeedback(this, 2);
+        FeedbackUtils.notifyResult(this, 2);
 
         List<JobDetail> added = new ArrayList<>();
 
@@ -745,7 +745,7 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
         int skuLog;
         // 非可超移模式，规格件无法超移
         if (!enableOverMove && BoxType.SPEC.key == currentDetail.getBoxType() && targetNum > realBalanceNum) {
-            FeedbackUtils.playFeedback(this, 4);
+            FeedbackUtils.notifyResult(this, 4);
             FeedbackUtils.showToastRes(this, 2131757260, Toast.LENGTH_SHORT);
             return;
 
@@ -765,8 +765,8 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
                 submitFirstMatchNum(String.valueOf(skuLog));
             }// 可用数不足
             else if (availableNum != null) {
-                FeedbackUtils.playFeedback(this, 4);
-                FeedbackUtils.showToast(this, getString(2131757292) + availableNum, Toast.LENGTH_SHORT);
+                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.showToastMessage(this, getString(2131757292) + availableNum, Toast.LENGTH_SHORT);
             }
             return;
         }// 可超移模式，数量减少且已有超移数量时，回退超移数量
@@ -822,7 +822,7 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
         Map<String, Map<String, JobDetail>> detailByLocator = detailsByBox != null ? detailsByBox.get(boxCode) : null;
         if (detailByLocator == null || detailByLocator.size() == 0) {    // 无匹配明细
             FeedbackUtils.showToastRes(this, 2131756919, Toast.LENGTH_SHORT);
-            FeedbackUtils.playFeedback(this, 4);
+            FeedbackUtils.notifyResult(this, 4);
             return;
         }
 
@@ -842,12 +842,12 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
 
         if (detail == null) {
             // 无可移出数量
-            FeedbackUtils.playFeedback(this, 4);
+            FeedbackUtils.notifyResult(this, 4);
             FeedbackUtils.showToastRes(this, 2131757282, Toast.LENGTH_SHORT);
             return;
         }
 
-        FeedbackUtils.playFeedback(this, 2);
+        FeedbackUtils.notifyResult(this, 2);
 
 
         List<JobDetail> added = new ArrayList<>();
@@ -1146,7 +1146,7 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
         String error = null;
         if (StringUtils.isNotEmpty(errorMessage)) error = errorMessage;
         else error = getString(num < 0 ? 2131757264 : 2131757262);
-        FeedbackUtils.showToast(this, error, Toast.LENGTH_SHORT);
+        FeedbackUtils.showToastMessage(this, error, Toast.LENGTH_SHORT);
 
         // 重新加载源货位库存
         loadLocInvs(detail);
@@ -1160,7 +1160,7 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
 
         // 提示提交成功（回退成功）
         String toast = NumberUtil.toInt(numText) < 0 ? getString(2131757263) : getString(2131757265);
-        FeedbackUtils.showToast(this, toast, Toast.LENGTH_SHORT);
+        FeedbackUtils.showToastMessage(this, toast, Toast.LENGTH_SHORT);
 
         // 重新加载源货位库存
         loadLocInvs(detail);
@@ -1289,9 +1289,9 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         // 准入权限-可超移
-        UserProfile currentUser = AppSession.getUserProfile();
+        UserProfile currentUser = warehouseConfig.getUserProfile();
         enableOverMove = currentUser != null && currentUser.getEnableOverMove();
-        StoragePolicy storagePolicy = StoragePolicyCache.getStoragePolicy();
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         enableBatchSn = storagePolicy != null ? storagePolicy.getEnableBatchSn() : false;
         enableProduceBatchSn = storagePolicy != null ? storagePolicy.getEnableStandardProduceBatchSn() : false;
         boolean editDefectNum = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();

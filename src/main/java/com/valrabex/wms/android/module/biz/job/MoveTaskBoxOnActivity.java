@@ -160,7 +160,7 @@ public class MoveTaskBoxOnActivity extends BaseActivity {
     // 视图就绪
     @Override
     protected void onViewReady() {
-        StoragePolicy storagePolicy = storagePolicyCache.getStoragePolicy();
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         if (storagePolicy != null) {
             storagePolicy.getEnableBatchSn();
         }

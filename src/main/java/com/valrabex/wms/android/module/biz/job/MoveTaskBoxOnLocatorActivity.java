@@ -575,8 +575,8 @@ public class MoveTaskBoxOnLocatorActivity extends BaseActivity {
 
         JobDetail selectedDetail = detailByLocator.get(locatorStr);
         if(selectedDetail == null) {
-            FeedbackUtils.showMessage(this, R.string.message_not_found_locator, 0);
-            FeedbackUtils.playRing(this, 4);
+            FeedbackUtils.showToastRes(this, R.string.message_not_found_locator, 0);
+            FeedbackUtils.notifyResult(this, 4);
             return;
         }
 
@@ -770,8 +770,8 @@ public class MoveTaskBoxOnLocatorActivity extends BaseActivity {
         dismissLoading();
         // An empty server message falls back to the generic failure text.
         String msg = StringUtils.isNotEmpty(message) ? message : getString(R.string.error_submit_exception_job);
-        FeedbackUtils.playRing(this, 5);
-        FeedbackUtils.showMessageText(this, msg, 0);
+        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.showToastMessage(this, msg, 0);
     }
 
     /**
@@ -790,8 +790,8 @@ public class MoveTaskBoxOnLocatorActivity extends BaseActivity {
             // 跳转到异常记录单列表页
             ExceptionJobActivity.start(this, JobType.MOVE, exceptionJobs);
         } else {
-            FeedbackUtils.showMessageText(this, getString(R.string.message_job_submit_success), 0);
-            FeedbackUtils.playRing(this, 3);
+            FeedbackUtils.showToastMessage(this, getString(R.string.message_job_submit_success), 0);
+            FeedbackUtils.notifyResult(this, 3);
             // Finish first, then notify listeners that the submit succeeded.
             finish();
             EventBus.getDefault().post(new SentinelEvent());
@@ -1020,7 +1020,7 @@ public class MoveTaskBoxOnLocatorActivity extends BaseActivity {
         }
         // 仍有未完成的明细时提示
         if(!isAllBalanceEmpty()) {
-            FeedbackUtils.showMessage(this, R.string.tip_location_not_empty, 0);
+            FeedbackUtils.showToastRes(this, R.string.tip_location_not_empty, 0);
             return;
         }
         alertDialog.show();

@@ -255,7 +255,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
         if (StringUtils.isEmpty(currentDetail.getSourceLocatorCode())) {
             return;
         }
-        if (NumberUtil.parseInt(num) == 0) {
+        if (NumberUtil.toInt(num) == 0) {
             return;
         }
         String sourceKey = currentDetail.getSourceLocatorCode().toLowerCase();
@@ -292,7 +292,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
      * stored by applyManualNum.
      */
     private void applyNumChange(JobDetail result, String num) {
-        int ret = NumberUtil.parseInt(num);
+        int ret = NumberUtil.toInt(num);
         if (job == null || currentDetail == null || result == null) {
             return;
         }
@@ -300,13 +300,13 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
             return;
         }
         boolean isConfirm = NumberUtil.toIntValue(ret) < 0;
-        int resultTotalNum = NumberUtil.parseInt(result.getTotalNum());
-        int currentTotalNum = NumberUtil.parseInt(currentDetail.getTotalNum());
+        int resultTotalNum = NumberUtil.toInt(result.getTotalNum());
+        int currentTotalNum = NumberUtil.toInt(currentDetail.getTotalNum());
         int subTotalNum = NumberUtil.toIntValue(ret);
         int subMoveNum = 0;
         int currentOverNum = 0;
         if (currentDetail.getOverNum() != null) {
-            currentOverNum = NumberUtil.parseInt(currentDetail.getOverNum());
+            currentOverNum = NumberUtil.toInt(currentDetail.getOverNum());
         }
         // Both over nums are set from the current row's over num plus the delta, not from result's
         // own over num.
@@ -319,9 +319,9 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
         // The job current num is recomputed as the sum over displayed rows rather than shifted by
         // a difference.
         for (JobDetail detail : displayedDetails) {
-            subMoveNum += NumberUtil.parseInt(detail.getCurrentNum());
+            subMoveNum += NumberUtil.toInt(detail.getCurrentNum());
         }
-        int totalNum = NumberUtil.parseInt(job.getBalanceNum());
+        int totalNum = NumberUtil.toInt(job.getBalanceNum());
         // Over-moving changes the job balance by the delta. Example: balance 20 with delta +3
         // gives 23, and with delta -2 gives 18.
         job.setBalanceNum(subTotalNum != 0 ? String.valueOf(totalNum + subTotalNum) : String.valueOf(totalNum));
@@ -465,8 +465,8 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
             List<JobDetail> resultDetails = new ArrayList<>();
             JobDetail result = null;
             for (JobDetail resultDetail : skuDetails) {
-                int ruleNum = NumberUtil.parseInt(detail.getNum());
-                int balanceNum = NumberUtil.parseInt(resultDetail.getBalanceNum());
+                int ruleNum = NumberUtil.toInt(detail.getNum());
+                int balanceNum = NumberUtil.toInt(resultDetail.getBalanceNum());
                 if (ruleNum <= balanceNum) {
                     result = resultDetail;
                     break;
@@ -487,8 +487,8 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
                 return;
             }
             for (JobDetail resultDetail : skuDetails) {
-                int ruleNum = NumberUtil.parseInt(detail.getNum());
-                int detailMoveNum = NumberUtil.parseInt(resultDetail.getCurrentNum());
+                int ruleNum = NumberUtil.toInt(detail.getNum());
+                int detailMoveNum = NumberUtil.toInt(resultDetail.getCurrentNum());
                 setDetailNum(resultDetail, String.valueOf(detailMoveNum + ruleNum));
             }
         }
@@ -525,9 +525,9 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
      */
     @Override
     protected void onViewReady() {
-        UserProfile user = userRepository.getUserProfile();
+        UserProfile user = warehouseConfig.getUserProfile();
         overMoveEnabled = user != null && user.getEnableOverMove();
-        StoragePolicy storagePolicy = storageRepository.getStoragePolicy();
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         batchSnEnabled = storagePolicy != null && storagePolicy.getEnableBatchSn();
         produceBatchSnEnabled = storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn();
         boolean enabledDefectiveInv = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();
@@ -700,7 +700,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
         // Without over-move the dialog allows 0 up to the real balance. With over-move, larger
         // values are checked against source inventory in applyManualNum.
         if (!overMoveEnabled) {
-            skuNumEditDialog.setLimit(0, NumberUtil.parseInt(currentDetail.getRealBalanceNum()),
+            skuNumEditDialog.setLimit(0, NumberUtil.toInt(currentDetail.getRealBalanceNum()),
                     getString(R.string.wms_move_task_sku_off_dialog_hint));
         }
         skuNumEditDialog.showSku(currentDetail.getSourceLocatorCode(), currentDetail.getCurrentNum(), currentDetail);
@@ -750,7 +750,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
      */
     private boolean hasMovedNum() {
         for (JobDetail detail : displayedDetails) {
-            if (NumberUtil.parseInt(detail.getCurrentNum()) > 0) {
+            if (NumberUtil.toInt(detail.getCurrentNum()) > 0) {
                 return true;
             }
         }
@@ -794,7 +794,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
         for (JobDetail detail : skus) {
             String skuId = detail.getSkuId();
             JobDetail targetDetail = targetDetailMap.get(skuId);
-            if (NumberUtil.parseInt(detail.getBalanceNum()) > 0 && targetDetail == null) {
+            if (NumberUtil.toInt(detail.getBalanceNum()) > 0 && targetDetail == null) {
                 targetDetailMap.put(skuId, detail);
             }
         }
@@ -842,10 +842,10 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
         if (detail == null) {
             return;
         }
-        int currentNum = NumberUtil.parseInt(detail.getCurrentNum());
+        int currentNum = NumberUtil.toInt(detail.getCurrentNum());
         String goodsNum = BarCodeIndex.getSkuUnitSize(code, detail);
-        int newNum = NumberUtil.parseInt(goodsNum);
-        if (NumberUtil.parseInt(goodsNum) > NumberUtil.parseInt(detail.getBalanceNum())) {
+        int newNum = NumberUtil.toInt(goodsNum);
+        if (NumberUtil.toInt(goodsNum) > NumberUtil.toInt(detail.getBalanceNum())) {
             FeedbackUtils.notifyResult(this, 4);
             FeedbackUtils.showToastRes(this, R.string.wms_local_not_balance_tips, Toast.LENGTH_SHORT);
             return;
@@ -871,14 +871,14 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
         }
         List<JobDetail> selectedDetails = Collections.singletonList(currentDetail);
         detailAdapter.setSelectedDetails(selectedDetails);
-        int removedNum = NumberUtil.parseInt(job.getCurrentNum());
-        int balanceNum = NumberUtil.parseInt(currentDetail.getRealBalanceNum());
-        int overNum = NumberUtil.parseInt(currentDetail.getOverNum());
+        int removedNum = NumberUtil.toInt(job.getCurrentNum());
+        int balanceNum = NumberUtil.toInt(currentDetail.getRealBalanceNum());
+        int overNum = NumberUtil.toInt(currentDetail.getOverNum());
         // Stored before branching because applyNumChange reads it after a positive over-num update
         // succeeds.
         currentDetail.setEditNum(num);
 
-        int ret = NumberUtil.parseInt(num);
+        int ret = NumberUtil.toInt(num);
         // Example: real balance 10 and entry 13 give an excess of 3, which needs at least 3
         // available at the source. With only 2 available, 2 is shown and nothing changes.
         if (overMoveEnabled && ret > balanceNum) {
@@ -886,7 +886,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
             String availableNumText = availableNumText(currentDetail.getSourceLocInv());
             Integer subNum = null;
             if (StringUtils.isNotEmpty(availableNumText)) {
-                subNum = NumberUtil.parseInt(availableNumText);
+                subNum = NumberUtil.toInt(availableNumText);
             }
             if (subNum == null || subNum < overSubNum) {
                 if (subNum != null) {
@@ -929,7 +929,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
             return;
         }
         // 添加本页面移出的数量
-        removedNum = removedNum + (ret - NumberUtil.parseInt(detail.getCurrentNum()));
+        removedNum = removedNum + (ret - NumberUtil.toInt(detail.getCurrentNum()));
         detail.setCurrentNum(num);
         refreshDetailList();
         /* 更新本页面数据 */
@@ -946,7 +946,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
         if (sourceLocInv == null || LocInvType.BOX.key == sourceLocInv.getType()) {
             return String.valueOf(0);
         }
-        return String.valueOf(Math.max(0, NumberUtil.parseInt(sourceLocInv.getAvailableNum())));
+        return String.valueOf(Math.max(0, NumberUtil.toInt(sourceLocInv.getAvailableNum())));
     }
 
     /**
@@ -965,13 +965,13 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
         if (LocInvType.BOX.key == oldDetail.getType()) {
             return;
         }
-        if (NumberUtil.parseInt(num) > NumberUtil.parseInt(oldDetail.getRealBalanceNum())) {
+        if (NumberUtil.toInt(num) > NumberUtil.toInt(oldDetail.getRealBalanceNum())) {
             FeedbackUtils.notifyResult(this, 4);
             FeedbackUtils.showToastRes(this, R.string.wms_local_not_balance_tips, Toast.LENGTH_SHORT);
             return;
         }
         FeedbackUtils.notifyResult(this, 2);
-        int removedNum = NumberUtil.parseInt(job.getCurrentNum());
+        int removedNum = NumberUtil.toInt(job.getCurrentNum());
         String sourceKey = oldDetail.getSourceLocatorCode().toLowerCase();
         String skuId = oldDetail.getSkuId();
         String produceBatchId = oldDetail.getProduceBatchId();
@@ -992,7 +992,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
             return;
         }
         // 添加本页面移出的数量
-        removedNum = removedNum + (NumberUtil.parseInt(num) - NumberUtil.parseInt(oldDetail.getCurrentNum()));
+        removedNum = removedNum + (NumberUtil.toInt(num) - NumberUtil.toInt(oldDetail.getCurrentNum()));
         oldDetail.setCurrentNum(num);
         selectedDetails.add(oldDetail);
 
@@ -1054,7 +1054,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
                     }
                     Integer integerValue = stringIntegerMap.get(targetLocator);
                     integerValue = integerValue != null ? integerValue : 0;
-                    int currentNum = NumberUtil.parseInt(targetDetail.getCurrentNum());
+                    int currentNum = NumberUtil.toInt(targetDetail.getCurrentNum());
                     if (currentNum > 0) {
                         integerValue += currentNum;
                     }
@@ -1089,7 +1089,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
                 if (producedBatchSnNum == 0) {
                     continue;
                 }
-                int currentNum = NumberUtil.parseInt(detail.getRealBalanceNum());
+                int currentNum = NumberUtil.toInt(detail.getRealBalanceNum());
 
                 // Copies start with current and completed at 0 and carry only the share assigned
                 // to them as total.
@@ -1135,7 +1135,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
             return;
         }
         FeedbackUtils.notifyResult(this, 2);
-        int removedNum = NumberUtil.parseInt(job.getCurrentNum());
+        int removedNum = NumberUtil.toInt(job.getCurrentNum());
         List<JobDetail> currentDetails = new ArrayList<>();
         for (Map<String, JobDetail> targetDetails : targetLocatorDetails.values()) {
             if (targetDetails.values().size() == 0) {
@@ -1144,9 +1144,9 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
             for (JobDetail detail : targetDetails.values()) {
                 // Rows are chosen by balance num but set to real balance num. Example: a row at
                 // current 2 with real balance 5 raises the job current num by 3.
-                if (NumberUtil.parseInt(detail.getBalanceNum()) > 0) {
+                if (NumberUtil.toInt(detail.getBalanceNum()) > 0) {
                     // 添加本页面移出的数量
-                    removedNum = removedNum + NumberUtil.parseInt(detail.getRealBalanceNum()) - NumberUtil.parseInt(detail.getCurrentNum());
+                    removedNum = removedNum + NumberUtil.toInt(detail.getRealBalanceNum()) - NumberUtil.toInt(detail.getCurrentNum());
                     detail.setCurrentNum(detail.getRealBalanceNum());
                     currentDetails.add(detail);
                 }
@@ -1225,8 +1225,8 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
                     // the first original. Example: totals 5 and 3 give one row with total 8.
                     JobDetail result = result2.get(produceBatchId);
                     if (result != null) {
-                        int totalNum = NumberUtil.parseInt(result.getTotalNum()) + NumberUtil.parseInt(jobDetail.getTotalNum());
-                        int completedNum = NumberUtil.parseInt(result.getCompletedNum()) + NumberUtil.parseInt(jobDetail.getCompletedNum());
+                        int totalNum = NumberUtil.toInt(result.getTotalNum()) + NumberUtil.toInt(jobDetail.getTotalNum());
+                        int completedNum = NumberUtil.toInt(result.getCompletedNum()) + NumberUtil.toInt(jobDetail.getCompletedNum());
                         result.setTotalNum(String.valueOf(totalNum));
                         result.setCompletedNum(String.valueOf(completedNum));
                     } else {
@@ -1524,7 +1524,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
             onOwnerPoliciesLoaded(null);
         } else {
             showLoading();
-            ownerRepository.getStorageOwnerPolicyList(new ArrayList<>(ownerIds),
+            workState.getStorageOwnerPolicyList(new ArrayList<>(ownerIds),
                     new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
                         @Override
                         public void onError(int errorCode, String errorMsg) {
@@ -1565,7 +1565,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
     private void reportDetailNum(JobDetail result, String num) {
         String jobId = job != null ? job.getJobId() : null;
         String jobDetailId = currentDetail != null ? currentDetail.getDetailId() : null;
-        int ret = NumberUtil.parseInt(num);
+        int ret = NumberUtil.toInt(num);
         if (StringUtils.isEmpty(jobId) || StringUtils.isEmpty(jobDetailId) || ret == 0) {
             return;
         }
@@ -1590,7 +1590,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
      */
     private void onReportError(String errorMsg, String num) {
         dismissLoading();
-        int ret = NumberUtil.parseInt(num);
+        int ret = NumberUtil.toInt(num);
         errorMsg = !StringUtils.isNotEmpty(errorMsg)
                 ? (ret < 0 ? getString(R.string.wms_receipt_task_detail_submit_work_fail_confirm) :
                 getString(R.string.wms_receipt_task_detail_submit_work_fail_edit))
@@ -1603,7 +1603,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
         dismissLoading();
         applyNumChange(result, num);
         refreshSubmitButton();
-        int ret = NumberUtil.parseInt(num);
+        int ret = NumberUtil.toInt(num);
         FeedbackUtils.showToastMessage(this, ret < 0 ? getString(R.string.wms_receipt_task_detail_submit_work_success_confirm) :
                 getString(R.string.wms_receipt_task_detail_submit_work_success_edit), Toast.LENGTH_SHORT);
         loadSourceInventory();

@@ -309,7 +309,7 @@ public class MoveTaskSkuOnActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        StoragePolicy policy = storagePolicyCache.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         boolean enableBatchSn = policy != null && policy.getEnableBatchSn();
         boolean enableProduceBatchSn = policy != null && policy.getEnableStandardProduceBatchSn();
         boolean enableDefective = policy != null && policy.getEnableDefectiveInventory();
@@ -540,7 +540,7 @@ public class MoveTaskSkuOnActivity extends BaseActivity {
             return;
         }
 
-        newJobDetail.setDetailId(IdGenerator.newId());
+        newJobDetail.setDetailId(IdGenerator.nextId());
         // The new detail starts without a target locator and links back through parentId.
         newJobDetail.setTargetLocatorId(null);
         newJobDetail.setTargetLocatorCode(null);

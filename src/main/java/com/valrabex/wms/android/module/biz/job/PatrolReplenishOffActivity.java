@@ -236,8 +236,8 @@ public class PatrolReplenishOffActivity extends BaseActivity {
             return;
         }
 
-        StoragePolicy storagePolicy = storageRepository.getStoragePolicy();
-        UserProfile userProfile = userRepository.getUserProfile();
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        UserProfile userProfile = warehouseConfig.getUserProfile();
         // These flags must be read before loadLocInv, because the query passes them.
         enableBatchSn = storagePolicy != null && storagePolicy.getEnableBatchSn();
         enableProduceBatchSn = storagePolicy != null && storagePolicy.getEnableProduceBatchSn();
@@ -245,8 +245,8 @@ public class PatrolReplenishOffActivity extends BaseActivity {
         enable3PL = userProfile != null && userProfile.getEnable3PL();
         enableMultiUnit = storagePolicy != null && storagePolicy.getEnableOpenBasicMultiUnit();
 
-        replenishType = userRepository.getPatrolReplenishMode();
-        scanMode = userRepository.getScanMode();
+        replenishType = warehouseConfig.getPatrolReplenishMode();
+        scanMode = warehouseConfig.getScanMode();
 
         // 加载库存
         loadLocInv(false);
@@ -471,7 +471,7 @@ public class PatrolReplenishOffActivity extends BaseActivity {
 
         // Only the first page of owners is requested, filtered to the current sku when it has an
         // id.
-        ownerRepository.getOwnerList(skuIdList,
+        workState.getOwnerList(skuIdList,
             null, null, 1,
             new ResponseCallback<PageResponse<Owner>>(this) {
                 @Override
@@ -585,7 +585,7 @@ public class PatrolReplenishOffActivity extends BaseActivity {
         pendingReplenishType = -1;
 
         refreshReplenishTypeText();
-        userRepository.setPatrolReplenishMode(replenishType);
+        warehouseConfig.setPatrolReplenishMode(replenishType);
         // Switching to sku mode on a box-choose locator posts a sticky PlaceholderEvent and closes
         // this screen.
         if (replenishType == PatrolReplenishMode.SKU.key
@@ -597,7 +597,7 @@ public class PatrolReplenishOffActivity extends BaseActivity {
 
     private void onScanModeSelected(String item) {
         scanMode = ScanMode.getKeyByValue(this, item);
-        userRepository.setScanMode(scanMode);
+        warehouseConfig.setScanMode(scanMode);
         refreshScanModeHint();
     }
 

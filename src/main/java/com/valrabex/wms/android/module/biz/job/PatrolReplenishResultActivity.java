@@ -39,17 +39,17 @@ public class PatrolReplenishResultActivity extends BaseActivity {
   private boolean enable3PL;
   private GoodsCardRenderer goodsCardPresenter;
 
-  @BindView Toolbar mToolbar;
-  @BindView TextView mTvTitle;
-  @BindView View mLayoutRight;
-  @BindView TextView mTvRight;
+  @BindView(R.id.p_toolbar_main) Toolbar mToolbar;
+  @BindView(R.id.p_tv_title) TextView mTvTitle;
+  @BindView(R.id.p_layout_right) View mLayoutRight;
+  @BindView(R.id.p_tv_right) TextView mTvRight;
 
-  @BindView TextView mTvSn;
-  @BindView ImageView mIvLevel;
-  @BindView TextView mTvTotalNum;
-  @BindView TextView mTvSourceArea;
-  @BindView TextView mTvTargetArea;
-  @BindView GoodsCardView mLayoutGoodsCard;
+  @BindView(R.id.p_tv_sn) TextView mTvSn;
+  @BindView(R.id.p_iv_level) ImageView mIvLevel;
+  @BindView(R.id.p_tv_total_num) TextView mTvTotalNum;
+  @BindView(R.id.p_tv_source_area) TextView mTvSourceArea;
+  @BindView(R.id.p_tv_target_area) TextView mTvTargetArea;
+  @BindView(R.id.p_layout_goods_card) GoodsCardView mLayoutGoodsCard;
 
   public static void launch(Context context, LocInv locInv, Job job, Integer jobSize) {
     Intent intent = new Intent(context, PatrolReplenishResultActivity.class);
@@ -132,7 +132,7 @@ public class PatrolReplenishResultActivity extends BaseActivity {
     // If the sticky event has not supplied both the inventory and the job, the screen stays
     // unfilled. enable3PL is false when there is no profile.
     if (locInv != null && job != null) {
-      UserProfile profile = appSession.getUserProfile();
+      UserProfile profile = warehouseConfig.getUserProfile();
       enable3PL = profile != null && profile.getEnable3PL();
       bindGoodsCard();
       showJobInfo();

@@ -306,8 +306,8 @@ public class PatrolReplenishSubmitActivity extends BaseActivity {
      */
     @Override
     protected void onViewReady() {
-        StoragePolicy policy = storagePolicyCache.getStoragePolicy();
-        UserProfile profile = appSession.getUserProfile();
+        StoragePolicy policy = accountStore.getStoragePolicy();
+        UserProfile profile = warehouseConfig.getUserProfile();
         this.enableDefectiveInventory = policy != null ? policy.getEnableDefectiveInventory() : false;
         this.enable3PL = profile != null ? profile.getEnable3PL() : false;
 
@@ -391,7 +391,7 @@ public class PatrolReplenishSubmitActivity extends BaseActivity {
     private void commitReplenishMode() {
         replenishMode = pendingReplenishMode;
         pendingReplenishMode = -1;
-        appSession.setPatrolReplenishMode(replenishMode);
+        warehouseConfig.setPatrolReplenishMode(replenishMode);
         showReplenishType();
     }
     /**
@@ -519,11 +519,11 @@ public class PatrolReplenishSubmitActivity extends BaseActivity {
      * When the session has no mode, SKU is used and persisted.
      */
     private void initReplenishMode() {
-        if (appSession.getPatrolReplenishMode() != null) {
-            replenishMode = appSession.getPatrolReplenishMode();
+        if (warehouseConfig.getPatrolReplenishMode() != null) {
+            replenishMode = warehouseConfig.getPatrolReplenishMode();
         } else {
             replenishMode = PatrolReplenishMode.SKU.key;
-            appSession.setPatrolReplenishMode(replenishMode);
+            warehouseConfig.setPatrolReplenishMode(replenishMode);
         }
         showReplenishType();
         showTypeChooser();

@@ -199,11 +199,11 @@ public class PatrolReplenishTodoActivity extends BaseActivity {
      */
     private void refreshReplenishMode() {
         // On first use SKU is the default and is saved, so later reads find a value.
-        if (appSession.getPatrolReplenishMode() != null) {
-            replenishMode = appSession.getPatrolReplenishMode();
+        if (warehouseConfig.getPatrolReplenishMode() != null) {
+            replenishMode = warehouseConfig.getPatrolReplenishMode();
         } else {
             replenishMode = PatrolReplenishMode.SKU.key;
-            appSession.setPatrolReplenishMode(replenishMode);
+            warehouseConfig.setPatrolReplenishMode(replenishMode);
         }
         updateReplenishTypeText();
         fillReplenishTypeOptions();
@@ -225,7 +225,7 @@ public class PatrolReplenishTodoActivity extends BaseActivity {
         replenishMode = pendingReplenishMode;
         // -1 marks that no choice is pending once it has been applied and saved.
         pendingReplenishMode = -1;
-        appSession.setPatrolReplenishMode(replenishMode);
+        warehouseConfig.setPatrolReplenishMode(replenishMode);
         updateReplenishTypeText();
     }
 
@@ -385,7 +385,7 @@ public class PatrolReplenishTodoActivity extends BaseActivity {
      */
     @Override
     protected void onViewReady(){
-        final StoragePolicy storagePolicy = LocInvQueryApi.getStoragePolicy();
+        final StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         // A missing storage policy turns every optional feature off.
         this.enableMultiUnit = storagePolicy != null && storagePolicy.getEnableProcessMultiUnit();
         this.enableBatchSn = storagePolicy != null && storagePolicy.getEnableBatchSn();

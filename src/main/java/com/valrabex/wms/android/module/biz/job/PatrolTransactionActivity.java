@@ -327,7 +327,7 @@ public class PatrolTransactionActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         // 读取系统设置，初始化各属性值
-        StoragePolicy policy = LocInvQueryApi.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         // Without a storage policy every option is treated as off.
         produceBatchSnEnabled = policy != null && policy.getEnableProduceBatchSn();
         batchSnEnabled = policy != null && policy.getEnableBatchSn();
@@ -692,7 +692,7 @@ public class PatrolTransactionActivity extends BaseActivity {
         // empty text.
         if (currentTransaction.getValueType() == TransactionInputType.NUM.key) {
             if (jobDetails == null || jobDetails.size() == 0) {
-                FeedbackUtils.showToastById(this, R.string.job_detail_empty, Toast.LENGTH_SHORT);
+                FeedbackUtils.showToastRes(this, R.string.job_detail_empty, Toast.LENGTH_SHORT);
                 return;
             }
         }
@@ -860,8 +860,8 @@ public class PatrolTransactionActivity extends BaseActivity {
             // On a merge the incoming detail's own totalNum is ignored and the increment is
             // recomputed. With no mixNum an existing "3" becomes "4". With a bar code, the unit
             // size that BarCodeIndex derives is added.
-            int totalNum = NumberUtil.parseInt(existJobDetail.getTotalNum());
-            int size = NumberUtil.parseInt(StringUtils.isNotEmpty(mixNum)
+            int totalNum = NumberUtil.toInt(existJobDetail.getTotalNum());
+            int size = NumberUtil.toInt(StringUtils.isNotEmpty(mixNum)
                             ? BarCodeIndex.getSkuUnitSize(mixNum, jobDetail)
                             : String.valueOf(1));
             existJobDetail.setTotalNum(String.valueOf(totalNum + size));
@@ -900,7 +900,7 @@ public class PatrolTransactionActivity extends BaseActivity {
         } else {
             boxTypeTag = jobDetail.getSkuId();
         }
-        return StringUtils.join("_", boxTypeTag, String.valueOf(type));
+        return StringUtils.joinNonEmpty("_", boxTypeTag, String.valueOf(type));
     }
 
     private void setCurrentLength(int currentLength) {
@@ -991,14 +991,14 @@ public class PatrolTransactionActivity extends BaseActivity {
 
     private void showSubmitError(String error) {
         dismissLoading();
-        FeedbackUtils.showToast(this, error == null ? getString(R.string.patrol_submit_fail) : error, Toast.LENGTH_SHORT);
-        FeedbackUtils.playFeedback(this, 4);
+        FeedbackUtils.showToastMessage(this, error == null ? getString(R.string.patrol_submit_fail) : error, Toast.LENGTH_SHORT);
+        FeedbackUtils.notifyResult(this, 4);
     }
 
     private void onSubmitSuccess() {
         dismissLoading();
-        FeedbackUtils.showToastById(this, R.string.patrol_submit_success, Toast.LENGTH_SHORT);
-        FeedbackUtils.playFeedback(this, 3);
+        FeedbackUtils.showToastRes(this, R.string.patrol_submit_success, Toast.LENGTH_SHORT);
+        FeedbackUtils.notifyResult(this, 3);
         resetPatrolState();
     }
 
@@ -1022,8 +1022,8 @@ public class PatrolTransactionActivity extends BaseActivity {
     private void showPatrolTypesError(String error) {
         dismissLoading();
         error = error == null ? getString(R.string.patrol_type_load_fail) : error;
-        FeedbackUtils.playFeedback(this, 4);
-        FeedbackUtils.showToast(this, error, Toast.LENGTH_SHORT);
+        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.showToastMessage(this, error, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -1138,8 +1138,8 @@ public class PatrolTransactionActivity extends BaseActivity {
     private void showSkuSearchError(String error) {
         dismissLoading();
         error = error == null ? getString(R.string.sku_search_error) : error;
-        FeedbackUtils.playFeedback(this, 4);
-        FeedbackUtils.showToast(this, error, Toast.LENGTH_SHORT);
+        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.showToastMessage(this, error, Toast.LENGTH_SHORT);
     }
 
     private void onSkuSearched(List<Sku> skuList, BoxRule boxRule, String mixtureCode) {
@@ -1152,7 +1152,7 @@ public class PatrolTransactionActivity extends BaseActivity {
             return;
         }
 
-        FeedbackUtils.playFeedback(this, 2);
+        FeedbackUtils.notifyResult(this, 2);
 
         if (skuList != null && skuList.size() > 0) {
             if (skuList.size() == 1) {
@@ -1172,8 +1172,8 @@ public class PatrolTransactionActivity extends BaseActivity {
     private void showLocatorError(String error) {
         dismissLoading();
         error = error == null ? getString(R.string.load_locator_error) : error;
-        FeedbackUtils.showToast(this, error, Toast.LENGTH_SHORT);
-        FeedbackUtils.playFeedback(this, 4);
+        FeedbackUtils.showToastMessage(this, error, Toast.LENGTH_SHORT);
+        FeedbackUtils.notifyResult(this, 4);
     }
 
     private void onLocatorLoaded(Locator loc) {
@@ -1183,7 +1183,7 @@ public class PatrolTransactionActivity extends BaseActivity {
             return;
         }
 
-        FeedbackUtils.playFeedback(this, 2);
+        FeedbackUtils.notifyResult(this, 2);
 
         // The entered text is cleared only when a different locator is scanned. Rescanning the
         // same locator keeps what was typed.
@@ -1217,8 +1217,8 @@ public class PatrolTransactionActivity extends BaseActivity {
     private void showLocInvError(String error) {
         dismissLoading();
         error = error == null ? getString(R.string.loc_inv_load_error) : error;
-        FeedbackUtils.showToast(this, error, Toast.LENGTH_SHORT);
-        FeedbackUtils.playFeedback(this, 4);
+        FeedbackUtils.showToastMessage(this, error, Toast.LENGTH_SHORT);
+        FeedbackUtils.notifyResult(this, 4);
     }
 
     private void onLocInvLoaded(List<LocInv> locInvs) {

@@ -442,7 +442,7 @@ public class PrePackageTaskActivity extends BaseActivity {
             dList.remove(current);
         }
         for (PrePackTaskDetail detail : details) {
-            PrePackTaskDetail specDetail = BeanCopyUtils.copy(current);
+            PrePackTaskDetail specDetail = BeanCopyUtils.deepCopy(current);
             specDetail.setLockQuantity(detail.getLockQuantity());
             specDetail.setProduceBatchId(detail.getProduceBatchId());
             specDetail.setProduceBatchNo(detail.getProduceBatchNo());
@@ -723,7 +723,7 @@ public class PrePackageTaskActivity extends BaseActivity {
             // skuDetailMap keeps one template per SKU with every lock, source and batch field
             // cleared. When a SKU appears several times, the last detail received becomes its
             // template.
-            PrePackTaskDetail detailCopy = BeanCopyUtils.copy(detail);
+            PrePackTaskDetail detailCopy = BeanCopyUtils.deepCopy(detail);
             detailCopy.setLockQuantity(0);
             detailCopy.setExcess(false);
             detailCopy.setDeletable(false);
@@ -1134,7 +1134,7 @@ public class PrePackageTaskActivity extends BaseActivity {
             }
             PrePackTaskDetail unlockDetail = null;
             if (totalQ > lockedQ) {
-                unlockDetail = BeanCopyUtils.copy(skuDetail);
+                unlockDetail = BeanCopyUtils.deepCopy(skuDetail);
                 unlockDetail.setUnlockedNum(totalQ - lockedQ);
                 unlockDetail.setLockQuantity(0);
                 unlockDetail.setExcess(false);

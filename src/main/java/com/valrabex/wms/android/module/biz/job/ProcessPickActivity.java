@@ -21,8 +21,7 @@ import butterknife.OnTouch;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SkuBoxHolder;
 import com.valrabex.wms.android.event.SkuEntryHolder;
-import com.valrabex.wms.android.bus.detail.SkuResultHolder;
-import com.valrabex.wms.android.bus.select.SkuHolder;
+import com.valrabex.wms.android.event.select.SkuHolder;
 import com.valrabex.wms.android.event3.ExceptionReturnBundle;
 import com.valrabex.wms.android.event3.QuantityHolder;
 import com.valrabex.wms.android.event3.StoreProcessPickDistributionListHolder;
@@ -392,10 +391,10 @@ public class ProcessPickActivity extends BaseActivity {
             return;
         }
 
-        UserProfile profile = appSession.getUserProfile();
+        UserProfile profile = warehouseConfig.getUserProfile();
         forceSubmitEnabled = profile != null && profile.getEnableForceSubmitTask();
         editPickNumWithoutScan = profile != null && profile.getEnableEditPickNumWithoutScan();
-        StoragePolicy policy = storagePolicyCache.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         produceBatchSnEnabled = policy != null && policy.getEnableStandardProduceBatchSn();
         String allotTypes = policy != null ? policy.getAllotScanTradeTypes() : null;
         List<String> allotTypeList = new ArrayList<>();
@@ -500,7 +499,7 @@ public class ProcessPickActivity extends BaseActivity {
         ownerIdSet.add(processTask.getOwnerId());
         List<String> ownerIdList = new ArrayList<>(ownerIdSet);
 
-        ownerRepository.getOwnerPolicyList(ownerIdList,
+        workState.getOwnerPolicyList(ownerIdList,
                 new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
                     @Override
                     public void onSuccess(GetStorageOwnerPolicyListResponse response) {
@@ -1560,7 +1559,7 @@ public class ProcessPickActivity extends BaseActivity {
      * adds 4, and stored 7 and event 3 subtracts 4.
      */
     @Subscribe
-    public void onSubmitEditSingleProduceBatchEvent(SkuResultHolder event) {
+    public void onSubmitEditSingleProduceBatchEvent(com.valrabex.wms.android.event.SkuHolder event) {
         if (AppManager.getInstance().findActivity(ProcessPickSingleProduceBatchActivity.class) != null) {
             return;
         }

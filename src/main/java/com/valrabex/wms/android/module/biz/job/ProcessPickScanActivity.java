@@ -20,10 +20,9 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.bus.common.ProduceBatchSubmitHolder;
 import com.valrabex.wms.android.event.SkuBoxHolder;
 import com.valrabex.wms.android.event.SkuEntryHolder;
-import com.valrabex.wms.android.bus.goods.SkuHolder;
+import com.valrabex.wms.android.event.select.SkuHolder;
 import com.valrabex.wms.android.event3.StorageOwnerPolicyTaskEvent;
 import com.valrabex.wms.android.event3.StoreProcessPickDistributionListHolder;
 import com.valrabex.wms.android.event.trade.ExamineStopEvent;
@@ -236,9 +235,9 @@ public class ProcessPickScanActivity extends BaseActivity {
         if (task == null) {
             return;
         }
-        UserProfile profile = userRepository.getUserProfile();
+        UserProfile profile = warehouseConfig.getUserProfile();
         enableEditPickNum = profile != null && profile.getEnableEditPickNumWithoutScan();
-        StoragePolicy policy = storageRepository.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         enableProduceBatch = policy != null && policy.getEnableStandardProduceBatchSn();
         // Without a storage policy, the box mode defaults to LOC_INV, the limit stays 0 and
         // produce batches stay off.
@@ -375,7 +374,7 @@ public class ProcessPickScanActivity extends BaseActivity {
         }
 
         // 3) 按现有规则：当该库位的可拣数大于设置的可拣数量限制时，弹窗编辑数量
-        int realBalance = NumberUtil.parseInt(targetDistribution.getRealBalanceNum());
+        int realBalance = NumberUtil.toInt(targetDistribution.getRealBalanceNum());
         // When the balance exceeds the limit, the box quantity is not used; the user enters a
         // quantity instead, and the box rule is neither committed nor recorded.
         if (pickLimit > 0 && realBalance > 0 && realBalance > pickLimit) {
@@ -385,7 +384,7 @@ public class ProcessPickScanActivity extends BaseActivity {
         }
 
         // 4) 该实体箱的数量大于可拣数量时，提示失败
-        if(NumberUtil.parseInt(ruleDetail.getNum()) > NumberUtil.parseInt(targetDistribution.getRealBalanceNum())){
+        if(NumberUtil.toInt(ruleDetail.getNum()) > NumberUtil.toInt(targetDistribution.getRealBalanceNum())){
             showScanFailure(getString(R.string.exceed_available_num) );
             return;
         }
@@ -427,8 +426,8 @@ public class ProcessPickScanActivity extends BaseActivity {
             return false;
         }
         for (StoreProcessPickDistribution distribution : distributions) {
-            int totalNum = NumberUtil.parseInt(distribution.getTotalNum());
-            int pickedNum = NumberUtil.parseInt(distribution.getPickedNum());
+            int totalNum = NumberUtil.toInt(distribution.getTotalNum());
+            int pickedNum = NumberUtil.toInt(distribution.getPickedNum());
             if (totalNum > pickedNum) {
                 return false;
             }
@@ -478,7 +477,7 @@ public class ProcessPickScanActivity extends BaseActivity {
             // locator and nothing picked or pending gets no dialog. Such a row must be scanned
             // first.
             return !(PickVerifyMode.LOC_SKU_TYPE.key == verifyMode || PickVerifyMode.LOC_SKU_NUM.key == verifyMode) || !StringUtils.isNotEmpty(distribution.getLocatorId())
-                    || !StringUtils.isNotEmpty(distribution.getLocatorCode()) || NumberUtil.parseInt(distribution.getPickNum()) + NumberUtil.parseInt(distribution.getPickedNum()) > 0;
+                    || !StringUtils.isNotEmpty(distribution.getLocatorCode()) || NumberUtil.toInt(distribution.getPickNum()) + NumberUtil.toInt(distribution.getPickedNum()) > 0;
         }
     }
 
@@ -657,7 +656,7 @@ public class ProcessPickScanActivity extends BaseActivity {
         Map<String, StoreProcessPickDistribution> insertMap = new LinkedHashMap<String, StoreProcessPickDistribution>();
         for (StoreProcessPickDistribution s :
                 list) {
-            if (NumberUtil.parseInt(s.getRealBalanceNum()) != 0 && !s.isSubmitting()) {
+            if (NumberUtil.toInt(s.getRealBalanceNum()) != 0 && !s.isSubmitting()) {
                 String key = s.getSkuId();
                 if (insertMap.get(key) == null) insertMap.put(key, s);
             }
@@ -706,7 +705,7 @@ public class ProcessPickScanActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitEditSingleProduceBatchEvent(ProduceBatchSubmitHolder holder) {
+    public void onSubmitEditSingleProduceBatchEvent(com.valrabex.wms.android.event.SkuHolder holder) {
         // 有正在编辑的页面
         if (AppManager.getInstance().findActivity(ProcessPickSingleProduceBatchActivity.class) != null) {
             return;
@@ -745,13 +744,13 @@ public class ProcessPickScanActivity extends BaseActivity {
             return;
         }
         // A row with no available balance is refused before any limit or quantity logic runs.
-        if (NumberUtil.parseInt(distribution.getRealBalanceNum()) <= 0) {
+        if (NumberUtil.toInt(distribution.getRealBalanceNum()) <= 0) {
             FeedbackUtils.showToastRes(this, R.string.exceed_available_num, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, 4);
             return;
         }
         FeedbackUtils.notifyResult(this, 2);
-        int available = NumberUtil.parseInt(distribution.getRealBalanceNum());
+        int available = NumberUtil.toInt(distribution.getRealBalanceNum());
         // Example: with a limit of 50, a balance of 80 opens the quantity dialog, while a balance
         // of 30 is submitted directly.
         if (pickLimit > 0 && available > 0 && available > pickLimit) {
@@ -765,20 +764,20 @@ public class ProcessPickScanActivity extends BaseActivity {
         if (distribution == null || distribution.isSubmitting()) {
             return;
         }
-        int available = NumberUtil.parseInt(distribution.getRealBalanceNum());
+        int available = NumberUtil.toInt(distribution.getRealBalanceNum());
         // A quantity above the available balance is refused before anything on the row changes.
-        if (available < NumberUtil.parseInt(localNum)) {
+        if (available < NumberUtil.toInt(localNum)) {
             FeedbackUtils.showToastRes(this, R.string.exceed_available_num, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, 4);
             return;
         }
-        int num = NumberUtil.parseInt(localNum);
+        int num = NumberUtil.toInt(localNum);
         distribution.setPickNum(localNum);
         List<StoreProcessPickDistribution> list = new ArrayList<>();
         list.add(distribution);
         refreshList(list);
         // A zero quantity only updates the display; nothing is queued or submitted.
-        if (num > 0 && NumberUtil.parseInt(distribution.getRealBalanceNum()) > 0) {
+        if (num > 0 && NumberUtil.toInt(distribution.getRealBalanceNum()) > 0) {
             enqueuePick(distribution);
         }
     }
@@ -910,7 +909,7 @@ public class ProcessPickScanActivity extends BaseActivity {
     }
 
     private void showPickNumDialog(StoreProcessPickDistribution distribution) {
-        int realBalance = NumberUtil.parseInt(distribution.getRealBalanceNum());
+        int realBalance = NumberUtil.toInt(distribution.getRealBalanceNum());
         if (realBalance > 0) {
             // The dialog only accepts quantities from 0 up to the available balance, and is not
             // opened at all when nothing is available.
@@ -1029,8 +1028,8 @@ public class ProcessPickScanActivity extends BaseActivity {
             if (data == null) {
                 return;
             }
-            int pickNum = NumberUtil.parseInt(distribution.getPickNum());
-            int pickedNum = NumberUtil.parseInt(data.getPickedNum());
+            int pickNum = NumberUtil.toInt(distribution.getPickNum());
+            int pickedNum = NumberUtil.toInt(data.getPickedNum());
             data.setPickNum(String.valueOf(0));
             data.setPickedNum(String.valueOf(pickNum + pickedNum));
             detailAdapter.notifyItemChanged(distributions.indexOf(data));
@@ -1057,7 +1056,7 @@ public class ProcessPickScanActivity extends BaseActivity {
         for (StoreProcessPickDistribution info : list) {
             // If any selected row has run out of balance, the view moves on from the last such row
             // to the next unfinished row. Otherwise it scrolls to the first selected row.
-            if (NumberUtil.parseInt(info.getRealBalanceNum()) == 0 || NumberUtil.parseInt(info.getBalanceNum()) == 0) {
+            if (NumberUtil.toInt(info.getRealBalanceNum()) == 0 || NumberUtil.toInt(info.getBalanceNum()) == 0) {
                 targetIndex = distributions.indexOf(info);
             }
         }

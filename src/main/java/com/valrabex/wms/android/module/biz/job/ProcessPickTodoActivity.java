@@ -434,7 +434,7 @@ public class ProcessPickTodoActivity extends CommonQueryByPageActivity {
     @Override
     protected void onViewReady() {
         // Give-up is allowed only when a profile exists and enables it.
-        UserProfile profile = AppSession.getUserProfile();
+        UserProfile profile = warehouseConfig.getUserProfile();
         this.giveUpEnabled = profile != null && profile.getEnableGiveUpTask();
 
         // saved filter condition, else an unlimited one

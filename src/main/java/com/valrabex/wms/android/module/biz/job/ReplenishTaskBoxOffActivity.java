@@ -175,11 +175,11 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
 
-        UserProfile userProfile = this.mUserRepository.getUserProfile();
-        StoragePolicy storagePolicy = LocInvQueryApi.getStoragePolicy();
+        UserProfile userProfile = warehouseConfig.getUserProfile();
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
 
-        this.mMoveOffMode = this.mUserRepository.getMoveOffMode();
-        this.mMoveOnScanMode = this.mUserRepository.getMoveOnScanMode();
+        this.mMoveOffMode = warehouseConfig.getMoveOffMode();
+        this.mMoveOnScanMode = warehouseConfig.getMoveOnScanMode();
 
         this.mEnableBatchSn = storagePolicy != null && storagePolicy.getEnableBatchSn();
         this.mEnableProduceBatchSn = storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn();
@@ -449,7 +449,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
 
             return;
         }
-        FeedbackUtils.showMessageRes(this, R.string.msg_job_box_code_not_support_tip, 0);
+        FeedbackUtils.showToastRes(this, R.string.msg_job_box_code_not_support_tip, 0);
     }
 
     /**
@@ -508,7 +508,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
         }
 
         if (!this.hasCompletedNum()) {
-            FeedbackUtils.showMessageRes(this, R.string.msg_no_box_code, 0);
+            FeedbackUtils.showToastRes(this, R.string.msg_no_box_code, 0);
             return;
         }
 
@@ -601,7 +601,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
         this.dismissLoading();
 
         errMsg = StringUtils.isNotEmpty(errMsg) ? errMsg : this.getString(R.string.error_load_job_detail_list);
-        FeedbackUtils.showMessage(this, errMsg, 0);
+        FeedbackUtils.showToastMessage(this, errMsg, 0);
 
         // A failed or empty load closes this screen and, through SentinelEvent, every subscriber
         // that finishes on it.
@@ -706,7 +706,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
             return String.valueOf(0);
         }
 
-        return String.valueOf(Math.max(0, NumberUtil.parseInt(locInv.getAvailableNum())));
+        return String.valueOf(Math.max(0, NumberUtil.toInt(locInv.getAvailableNum())));
     }
 
     private void onLocInvLoaded(List<LocInv> locInvList, final JobDetail detail, boolean showLoading, boolean deploy, Boolean needNum) {
@@ -739,7 +739,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
 
                 // getAvailableNumText never returns an empty string, so in practice this is never
                 // null.
-                Integer compareStockNumber = StringUtils.isNotEmpty(availableNumText) ? NumberUtil.parseInt(availableNumText) : null;
+                Integer compareStockNumber = StringUtils.isNotEmpty(availableNumText) ? NumberUtil.toInt(availableNumText) : null;
 
                 // Submits the excess only when available stock covers it. Example: mOverNum 3 with
                 // 5 available submits "3". With 2 available, only the message with 2 is shown and
@@ -748,9 +748,9 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
                     // 可用库存足够，提交补多数量
                     this.submitNumChange(String.valueOf(mOverNum));
                 } else if (compareStockNumber != null) {
-                    FeedbackUtils.vibrate(this, 4);
+                    FeedbackUtils.notifyWithFlags(this, 4, false, true);
                     // 提示可用数量
-                    FeedbackUtils.showMessage(this, this.getString(R.string.msg_replenish_over_num_tip) + compareStockNumber, 0);
+                    FeedbackUtils.showToastMessage(this, this.getString(R.string.msg_replenish_over_num_tip) + compareStockNumber, 0);
                 }
             }
 
@@ -781,7 +781,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
 
         for (JobDetail detail : this.mBoxDetailList) {
             //判断是否有数量
-            if (NumberUtil.parseInt(detail.getCurrentNum()) > 0) {
+            if (NumberUtil.toInt(detail.getCurrentNum()) > 0) {
                 return true;
             }
         }
@@ -915,7 +915,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
                 if (batchDetail == null) {
                     // The first detail of a group is stored through BeanCopyUtils.copy. Later
                     // details are summed into that entry rather than added as new rows.
-                    batchDetail = BeanCopyUtils.copy(detail);
+                    batchDetail = BeanCopyUtils.deepCopy(detail);
 
                     if (batchDetail != null) {
                         batchMap1.put(produceBatchId, batchDetail);
@@ -924,8 +924,8 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
                 } else {
                     // Totals and completed numbers are summed per group. Example: two details with
                     // totals 3 and 5 merge into one row with total 8.
-                    int totalNum = NumberUtil.parseInt(batchDetail.getTotalNum()) + NumberUtil.parseInt(detail.getTotalNum());
-                    int completedNum = NumberUtil.parseInt(batchDetail.getCompletedNum()) + NumberUtil.parseInt(detail.getCompletedNum());
+                    int totalNum = NumberUtil.toInt(batchDetail.getTotalNum()) + NumberUtil.toInt(detail.getTotalNum());
+                    int completedNum = NumberUtil.toInt(batchDetail.getCompletedNum()) + NumberUtil.toInt(detail.getCompletedNum());
                     batchDetail.setTotalNum(String.valueOf(totalNum));
                     batchDetail.setCompletedNum(String.valueOf(completedNum));
                 }
@@ -1047,8 +1047,8 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
 
         // The job total swaps the old current number for the new box's full total. Example: job
         // 20, old current 4, new box total 6 gives 22.
-        int totalNum = NumberUtil.parseInt(this.mJob.getCurrentNum())
-                + (NumberUtil.parseInt(locInv.getTotalNum()) - NumberUtil.parseInt(batchDetail.getCurrentNum()));
+        int totalNum = NumberUtil.toInt(this.mJob.getCurrentNum())
+                + (NumberUtil.toInt(locInv.getTotalNum()) - NumberUtil.toInt(batchDetail.getCurrentNum()));
         this.mJob.setCurrentNum(String.valueOf(totalNum));
         this.mTvReplenishNum.setText(this.mJob.getCurrentNum());
 
@@ -1168,7 +1168,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
 
         // A zero or unparsable amount is dropped, so no server call is made for "0".
         if (this.mSelectedDetail == null || StringUtils.isEmpty(this.mSelectedDetail.getSourceLocatorCode())
-                || NumberUtil.parseInt(num) == 0) {
+                || NumberUtil.toInt(num) == 0) {
             return;
         }
 
@@ -1207,10 +1207,10 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
             return;
         }
 
-        int totalNum = NumberUtil.parseInt(this.mJob.getCurrentNum());
-        int inputNum = NumberUtil.parseInt(num);
-        int detailTotalNum = NumberUtil.parseInt(this.mSelectedDetail.getTotalNum());
-        int overNum = NumberUtil.parseInt(this.mSelectedDetail.getOverNum());
+        int totalNum = NumberUtil.toInt(this.mJob.getCurrentNum());
+        int inputNum = NumberUtil.toInt(num);
+        int detailTotalNum = NumberUtil.toInt(this.mSelectedDetail.getTotalNum());
+        int overNum = NumberUtil.toInt(this.mSelectedDetail.getOverNum());
 
         // Only spec boxes are range-checked here. If over-replenish is on and the input is above
         // the detail's planned total, the excess goes into mOverNum. It is then checked against
@@ -1225,12 +1225,12 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
             return;
         } else if (this.mSelectedDetail.getBoxType() == BoxType.SPEC.key && this.mEnableOverReplenish && inputNum < detailTotalNum && overNum > 0) {
             // 输入的数量小于计划数量时，减少已补多的数量
-            this.submitNumChange(String.valueOf(Math.max(NumberUtil.parseInt(num) - detailTotalNum, -overNum)));
+            this.submitNumChange(String.valueOf(Math.max(NumberUtil.toInt(num) - detailTotalNum, -overNum)));
         } else if (this.mSelectedDetail.getBoxType() == BoxType.SPEC.key && !this.mEnableOverReplenish && inputNum > detailTotalNum) {
             // Over-replenish is off and the input is above the plan, so the input is rejected with
             // vibration and a message and nothing changes.
-            FeedbackUtils.vibrate(this, 4);
-            FeedbackUtils.showMessageRes(this, R.string.msg_num_exceeds, 0);
+            FeedbackUtils.notifyWithFlags(this, 4, false, true);
+            FeedbackUtils.showToastRes(this, R.string.msg_num_exceeds, 0);
             // 不允许补多，输入的数量大于计划数量
             return;
         }
@@ -1251,7 +1251,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
 
         // The job total moves by this group's change only. Example: job current 20, group current
         // 4, input 6 gives 20 + (6 - 4) = 22.
-        totalNum = totalNum + (NumberUtil.parseInt(num) - NumberUtil.parseInt(batchDetail.getCurrentNum()));
+        totalNum = totalNum + (NumberUtil.toInt(num) - NumberUtil.toInt(batchDetail.getCurrentNum()));
 
         batchDetail.setCurrentNum(num);// 更新该箱位、批次对应的数量
 
@@ -1280,8 +1280,8 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
         // codes match regardless of case.
         Map<String, Map<String, JobDetail>> locatorMap = this.mBoxDetailMap != null ? this.mBoxDetailMap.get(boxCode) : null;
         if (locatorMap == null || locatorMap.size() == 0) {
-            FeedbackUtils.showMessageRes(this, R.string.msg_scan_box_code_non_exist, 0);
-            FeedbackUtils.vibrate(this, 4);
+            FeedbackUtils.showToastRes(this, R.string.msg_scan_box_code_non_exist, 0);
+            FeedbackUtils.notifyWithFlags(this, 4, false, true);
             return;
         }
 
@@ -1300,7 +1300,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
             }
             // 找到第一条仍有待补数量的明细
             for (JobDetail jobDetail : batchDetailMap.values()) {
-                if (NumberUtil.parseInt(jobDetail.getBalanceNum()) > 0) {
+                if (NumberUtil.toInt(jobDetail.getBalanceNum()) > 0) {
                     detail = jobDetail;
                 }
 
@@ -1311,16 +1311,16 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
         }
 
         if (detail == null) {
-            FeedbackUtils.vibrate(this, 4);
-            FeedbackUtils.showMessageRes(this, R.string.msg_replenish_scan_limit, 0);
+            FeedbackUtils.notifyWithFlags(this, 4, false, true);
+            FeedbackUtils.showToastRes(this, R.string.msg_replenish_scan_limit, 0);
 
             return;
         }
 
-        FeedbackUtils.vibrate(this, 2);
+        FeedbackUtils.notifyWithFlags(this, 2, false, true);
 
-        int totalNum = NumberUtil.parseInt(this.mJob.getCurrentNum());
-        int currentNum = NumberUtil.parseInt(detail.getCurrentNum());
+        int totalNum = NumberUtil.toInt(this.mJob.getCurrentNum());
+        int currentNum = NumberUtil.toInt(detail.getCurrentNum());
         int unitNum = 0;
 
         // In single-piece mode each scan adds 1. Otherwise the scan fills up to the real balance.
@@ -1331,7 +1331,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
             unitNum = 1;
         } else {
             // 否则补足剩余的数量
-            unitNum = NumberUtil.parseInt(detail.getRealBalanceNum()) - NumberUtil.parseInt(detail.getCurrentNum());
+            unitNum = NumberUtil.toInt(detail.getRealBalanceNum()) - NumberUtil.toInt(detail.getCurrentNum());
         }
 
         totalNum = totalNum + unitNum;
@@ -1419,7 +1419,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
                     Integer defaultNum = boxRuleNumMap.get(batchId);
                     defaultNum = defaultNum != null ? defaultNum : 0;
                     // 累加已操作的数量
-                    int jobDetailNum = NumberUtil.parseInt(jobDetail.getCurrentNum());
+                    int jobDetailNum = NumberUtil.toInt(jobDetail.getCurrentNum());
                     // Only positive current numbers are summed, so zero or negative rows
                     // contribute nothing.
                     defaultNum = jobDetailNum > 0 ? defaultNum + jobDetailNum : defaultNum;
@@ -1449,9 +1449,9 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
                     continue;
                 }
 
-                int totalNum = NumberUtil.parseInt(detail.getRealBalanceNum());
+                int totalNum = NumberUtil.toInt(detail.getRealBalanceNum());
                 // 待上架明细
-                JobDetail jobDetailCopy = BeanCopyUtils.copy(detail);
+                JobDetail jobDetailCopy = BeanCopyUtils.deepCopy(detail);
                 if (jobDetailCopy != null) {
                     jobDetailCopy.setCurrentNum(String.valueOf(0));
                     jobDetailCopy.setCompletedNum(String.valueOf(0));
@@ -1504,7 +1504,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
         String jobId = this.mJob != null ? this.mJob.getJobId() : null;
         String jobDetailId = detail != null ? detail.getDetailId() : null;
 
-        if (StringUtils.isEmpty(jobId) || StringUtils.isEmpty(jobDetailId) || NumberUtil.parseInt(quantity) == 0) {
+        if (StringUtils.isEmpty(jobId) || StringUtils.isEmpty(jobDetailId) || NumberUtil.toInt(quantity) == 0) {
             return;
         }
 
@@ -1533,10 +1533,10 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
         // With no server message, the default text depends on the sign: a negative quantity is a
         // removal, any other an addition.
         message = StringUtils.isNotEmpty(message) ? message :
-                NumberUtil.parseInt(quantity) < 0 ? this.getString(R.string.msg_submit_remove_box_code_failed) :
+                NumberUtil.toInt(quantity) < 0 ? this.getString(R.string.msg_submit_remove_box_code_failed) :
                 this.getString(R.string.msg_submit_place_box_code_failed);
 
-        FeedbackUtils.showMessage(this, message, 0);
+        FeedbackUtils.showToastMessage(this, message, 0);
     }
 
     private void onSubmitNumSucceeded(JobDetail detail, String quantity) {
@@ -1545,10 +1545,10 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
 
         this.updateNumTotals(detail, quantity);
 
-        String message = NumberUtil.parseInt(quantity) < 0 ? this.getString(R.string.msg_submit_remove_box_code_succeed) :
+        String message = NumberUtil.toInt(quantity) < 0 ? this.getString(R.string.msg_submit_remove_box_code_succeed) :
                 this.getString(R.string.msg_submit_place_box_code_succeed);
 
-        FeedbackUtils.showMessage(this, message, 0);
+        FeedbackUtils.showToastMessage(this, message, 0);
 
         // 数量有变更后重新查下库存信息
         this.loadLocInv(this.mSelectedDetail, false, true, null);
@@ -1556,17 +1556,17 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
 
     private void updateNumTotals(JobDetail detail, String quantity) {
 
-        if (this.mJob == null || this.mSelectedDetail == null || detail == null || NumberUtil.parseInt(quantity) == 0) {
+        if (this.mJob == null || this.mSelectedDetail == null || detail == null || NumberUtil.toInt(quantity) == 0) {
             return;
         }
 
         // Adds the accepted delta to the chosen original detail and to the selected detail. The
         // selected detail's current number becomes its new total. Example: total 10, over 0, delta
         // 3 gives total 13, over 3, current 13.
-        int detailNum = NumberUtil.parseInt(detail.getTotalNum());
-        int mDetailNum = NumberUtil.parseInt(this.mSelectedDetail.getTotalNum());
-        int num = NumberUtil.parseInt(quantity);
-        int overNum = this.mSelectedDetail.getOverNum() != null ? NumberUtil.parseInt(this.mSelectedDetail.getOverNum()) : 0;
+        int detailNum = NumberUtil.toInt(detail.getTotalNum());
+        int mDetailNum = NumberUtil.toInt(this.mSelectedDetail.getTotalNum());
+        int num = NumberUtil.toInt(quantity);
+        int overNum = this.mSelectedDetail.getOverNum() != null ? NumberUtil.toInt(this.mSelectedDetail.getOverNum()) : 0;
 
         detail.setTotalNum(String.valueOf(detailNum + num));
 
@@ -1576,7 +1576,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
 
         // The job's balance moves by the same delta. The job's current number is then recomputed
         // as the sum over all merged rows instead of being adjusted.
-        int totalNum = NumberUtil.parseInt(this.mJob.getBalanceNum());
+        int totalNum = NumberUtil.toInt(this.mJob.getBalanceNum());
 
         this.mJob.setBalanceNum(String.valueOf(totalNum + num));
         this.mTvTotalNum.setText(this.mJob.getBalanceNum());
@@ -1584,7 +1584,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
         int currentNum = 0;
 
         for (JobDetail jobDetail : this.mBoxDetailList) {
-            currentNum += NumberUtil.parseInt(jobDetail.getCurrentNum());
+            currentNum += NumberUtil.toInt(jobDetail.getCurrentNum());
         }
 
         this.mJob.setCurrentNum(String.valueOf(currentNum));

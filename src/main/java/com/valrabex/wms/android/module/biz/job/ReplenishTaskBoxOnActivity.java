@@ -845,7 +845,7 @@ public class ReplenishTaskBoxOnActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        StoragePolicy storagePolicy = storagePolicyCache.getStoragePolicy();
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         boolean enableStdBatchSn = storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn();
         boolean enableDefective = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();
         transferEnabled = storagePolicy != null && storagePolicy.getEnableReplenishTransfer();

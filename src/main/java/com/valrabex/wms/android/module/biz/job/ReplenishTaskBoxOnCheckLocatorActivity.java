@@ -417,7 +417,7 @@ public class ReplenishTaskBoxOnCheckLocatorActivity extends BaseActivity {
   @Override
   protected void onViewReady() {
     // Without a storage policy, every policy flag below is false.
-    StoragePolicy policy = storagePolicyCache.getStoragePolicy();
+    StoragePolicy policy = accountStore.getStoragePolicy();
     boolean enableBatchSn = null != policy && policy.getEnableStandardProduceBatchSn();
     boolean enableSelectable = null != policy && policy.getEnableDefectiveInventory();
 

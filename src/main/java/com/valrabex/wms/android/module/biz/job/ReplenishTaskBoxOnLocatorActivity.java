@@ -179,7 +179,7 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
     protected void onViewReady() {
         // Without a job from the intent, no view is bound and the list stays empty.
         if (this.E == null) return;
-        this.D = appSession.getMoveOnScanMode();
+        this.D = warehouseConfig.getMoveOnScanMode();
         // 应用库位
         applyTargetLocator();
         // 配置作业单据信息
@@ -319,18 +319,18 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
             String locatorCode1 = o1.getTargetLocatorCode();
             String locatorCode2 = o2.getTargetLocatorCode();
             String code1 = LocInvType.BOX.key == type1 ?
-                    (StringUtils.m(o1.getBoxCode()) ? o1.getBoxCode() : "") :
-                    (StringUtils.m(o1.getSkuCode()) ? o1.getSkuCode() : "");
+                    (StringUtils.isNotEmpty(o1.getBoxCode()) ? o1.getBoxCode() : "") :
+                    (StringUtils.isNotEmpty(o1.getSkuCode()) ? o1.getSkuCode() : "");
             String code2 = LocInvType.BOX.key == type2 ?
-                    (StringUtils.m(o2.getBoxCode()) ? o2.getBoxCode() : "") :
-                    (StringUtils.m(o2.getSkuCode()) ? o2.getSkuCode() : "");
+                    (StringUtils.isNotEmpty(o2.getBoxCode()) ? o2.getBoxCode() : "") :
+                    (StringUtils.isNotEmpty(o2.getSkuCode()) ? o2.getSkuCode() : "");
             // A detail with a blank target locator code is compared as priority 0 with an empty
             // code, whatever its stored priority.
-            if (StringUtils.g(locatorCode1)) {
+            if (StringUtils.isEmpty(locatorCode1)) {
                 priority1 = 0;
                 locatorCode1 = "";
             }
-            if (StringUtils.g(locatorCode2)) {
+            if (StringUtils.isEmpty(locatorCode2)) {
                 priority2 = 0;
                 locatorCode2 = "";
             }
@@ -369,11 +369,11 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
 
         String targetLocatorId = jobDetail.getTargetLocatorId();
         String lastLocatorId = F.getTargetLocatorId();
-        if (StringUtils.g(lastLocatorId) || StringUtils.g(targetLocatorId)) return;
+        if (StringUtils.isEmpty(lastLocatorId) || StringUtils.isEmpty(targetLocatorId)) return;
         if (lastLocatorId.equalsIgnoreCase(targetLocatorId)) return;
 
         String rule = jobDetail.getBoxRuleId();
-        if (StringUtils.g(rule)) return;
+        if (StringUtils.isEmpty(rule)) return;
 
         // L is keyed by target locator id, not code, and then by box rule id.
         Map<String, List<JobDetail>> details = L != null ? L.get(lastLocatorId) : null;
@@ -409,7 +409,7 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
     public void onSubmitJobDetailOnLocatorEvent(StringHolder event) {
         // J and K keys are lower-case codes, so the incoming code must be lowered before lookup.
         String locatorCode = event.getText();
-        if (StringUtils.g(locatorCode)) return;
+        if (StringUtils.isEmpty(locatorCode)) return;
         locatorCode = locatorCode.toLowerCase();
 
         // 获取该库位下的补货明细
@@ -420,8 +420,8 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
                 // Marks every detail under the locator as fully scanned by setting current to the
                 // real balance. The group's current then grows by the summed difference. For
                 // example, current 2 and real balance 5 add 3.
-                int currentNum = NumberUtil.c(detail.getCurrentNum());
-                int balanceNum = NumberUtil.c(detail.getRealBalanceNum());
+                int currentNum = NumberUtil.toInt(detail.getCurrentNum());
+                int balanceNum = NumberUtil.toInt(detail.getRealBalanceNum());
                 detail.setCurrentNum(detail.getRealBalanceNum());
                 int subBalance = balanceNum - currentNum;
                 completeNumChanged += subBalance;     // 完成量变更
@@ -431,7 +431,7 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
         // 库位数据变更
         JobDetail jobDetail = J.get(locatorCode);
         if (jobDetail != null) {
-            int current = NumberUtil.c(jobDetail.getCurrentNum());
+            int current = NumberUtil.toInt(jobDetail.getCurrentNum());
             jobDetail.setCurrentNum(String.valueOf(current + completeNumChanged));
         }
 
@@ -456,7 +456,7 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
         // onViewReady runs this before buildDetailGroups, so the groups are keyed by the
         // overriding locator. Swapping that order would group by the old targets.
         if (this.D != MoveOnScanMode.TARGET_LOCATOR.key) return;
-        this.G = appSession.getStoredLocator();
+        this.G = warehouseConfig.getStoredLocator();
         if (this.G == null) return;
         if (this.H != null && this.H.size() > 0) {
             for (JobDetail detail : this.H) {
@@ -478,7 +478,7 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
         for (JobDetail detail : H) {
             // Completion is judged on the balance number, not the real balance used when filling a
             // locator.
-            int realBalance = NumberUtil.c(detail.getBalanceNum());
+            int realBalance = NumberUtil.toInt(detail.getBalanceNum());
             if (realBalance > 0) return false;
         }
         return true;
@@ -553,9 +553,9 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
         for (JobDetail detail : H) {
             // Details without a box rule, target locator id or target locator code, and details of
             // SKU type, are left out of every grouping. They never appear in the list or the maps.
-            if (StringUtils.g(detail.getBoxRuleId()) ||
-                    StringUtils.g(detail.getTargetLocatorId()) ||
-                    StringUtils.g(detail.getTargetLocatorCode()) ||
+            if (StringUtils.isEmpty(detail.getBoxRuleId()) ||
+                    StringUtils.isEmpty(detail.getTargetLocatorId()) ||
+                    StringUtils.isEmpty(detail.getTargetLocatorCode()) ||
                     LocInvType.SKU.key == detail.getType()) continue;
 
             // J and K are keyed by the lower-cased code, so scans match regardless of case. L
@@ -569,10 +569,10 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
             // 16. The details in H are not changed by this sum.
             if (group != null) {
                 // 合并
-                int total = NumberUtil.c(group.getTotalNum()) + NumberUtil.c(detail.getTotalNum());
-                int completed = NumberUtil.c(group.getCompletedNum()) + NumberUtil.c(detail.getCompletedNum());
-                int current = NumberUtil.c(group.getCurrentNum()) + NumberUtil.c(detail.getCurrentNum());
-                int sku = NumberUtil.c(group.getSkuNum()) + NumberUtil.c(detail.getSkuNum());
+                int total = NumberUtil.toInt(group.getTotalNum()) + NumberUtil.toInt(detail.getTotalNum());
+                int completed = NumberUtil.toInt(group.getCompletedNum()) + NumberUtil.toInt(detail.getCompletedNum());
+                int current = NumberUtil.toInt(group.getCurrentNum()) + NumberUtil.toInt(detail.getCurrentNum());
+                int sku = NumberUtil.toInt(group.getSkuNum()) + NumberUtil.toInt(detail.getSkuNum());
                 group.setTotalNum(String.valueOf(total));
                 group.setCompletedNum(String.valueOf(completed));
                 group.setCurrentNum(String.valueOf(current));
@@ -616,7 +616,7 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
      * @param locatorCode 库位
      */
     private void openDetailByCode(String locatorCode) {
-        if (StringUtils.g(locatorCode)) return;
+        if (StringUtils.isEmpty(locatorCode)) return;
 
         JobDetail detail = J != null ? J.get(locatorCode) : null;
         if (detail == null) {
@@ -645,7 +645,7 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
         mEtLocatorCode.setText(null);
         hideKeyboard(mEtLocatorCode);
         // A blank input only clears the field and opens nothing.
-        if (StringUtils.m(locatorCode)) openDetailByCode(locatorCode);
+        if (StringUtils.isNotEmpty(locatorCode)) openDetailByCode(locatorCode);
     }
 
     /**
@@ -724,7 +724,7 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
     private void onSubmitFailed(String message) {
         dismissLoading();
         // A blank failure message is replaced with the generic error text.
-        if (!StringUtils.m(message)) message = this.getString(R.string.common_error);
+        if (!StringUtils.isNotEmpty(message)) message = this.getString(R.string.common_error);
         // 通知处理结果
         FeedbackUtils.notifyResult(this, 5);
         // 弹出错误信息
@@ -814,10 +814,10 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
                 if (fromGroup != null) {
                     // Removes this detail's share from the source row. For example, a row total of
                     // 16 minus a detail total of 6 leaves 10.
-                    int total = NumberUtil.c(fromGroup.getTotalNum()) - NumberUtil.c(from.getTotalNum());
-                    int completed = NumberUtil.c(fromGroup.getCompletedNum()) - NumberUtil.c(from.getCompletedNum());
-                    int current = NumberUtil.c(fromGroup.getCurrentNum()) - NumberUtil.c(from.getCurrentNum());
-                    int sku = NumberUtil.c(fromGroup.getSkuNum()) - NumberUtil.c(from.getSkuNum());
+                    int total = NumberUtil.toInt(fromGroup.getTotalNum()) - NumberUtil.toInt(from.getTotalNum());
+                    int completed = NumberUtil.toInt(fromGroup.getCompletedNum()) - NumberUtil.toInt(from.getCompletedNum());
+                    int current = NumberUtil.toInt(fromGroup.getCurrentNum()) - NumberUtil.toInt(from.getCurrentNum());
+                    int sku = NumberUtil.toInt(fromGroup.getSkuNum()) - NumberUtil.toInt(from.getSkuNum());
                     fromGroup.setTotalNum(String.valueOf(total));
                     fromGroup.setCompletedNum(String.valueOf(completed));
                     fromGroup.setCurrentNum(String.valueOf(current));
@@ -839,10 +839,10 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
             }
             targetDetails.add(from);
             if (currentGroup != null) {
-                int total = NumberUtil.c(currentGroup.getTotalNum()) + NumberUtil.c(from.getTotalNum());
-                int completed = NumberUtil.c(currentGroup.getCompletedNum()) + NumberUtil.c(from.getCompletedNum());
-                int current = NumberUtil.c(currentGroup.getCurrentNum()) + NumberUtil.c(from.getCurrentNum());
-                int sku = NumberUtil.c(currentGroup.getSkuNum()) + NumberUtil.c(from.getSkuNum());
+                int total = NumberUtil.toInt(currentGroup.getTotalNum()) + NumberUtil.toInt(from.getTotalNum());
+                int completed = NumberUtil.toInt(currentGroup.getCompletedNum()) + NumberUtil.toInt(from.getCompletedNum());
+                int current = NumberUtil.toInt(currentGroup.getCurrentNum()) + NumberUtil.toInt(from.getCurrentNum());
+                int sku = NumberUtil.toInt(currentGroup.getSkuNum()) + NumberUtil.toInt(from.getSkuNum());
                 currentGroup.setTotalNum(String.valueOf(total));
                 currentGroup.setCompletedNum(String.valueOf(completed));
                 currentGroup.setCurrentNum(String.valueOf(current));
@@ -874,7 +874,7 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
         if (I != null && I.size() > 0) {
             for (int index = 0; index < I.size(); index++) {
                 JobDetail jobDetail = I.get(index);
-                int balanceNum = NumberUtil.c(jobDetail.getBalanceNum());
+                int balanceNum = NumberUtil.toInt(jobDetail.getBalanceNum());
                 if (balanceNum > 0) {
                     update = index;
                     break;

@@ -321,13 +321,13 @@ public class ReplenishTaskSkuOffActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        UserProfile sys = AppSession.getUserProfile();
-        StoragePolicy storagePolicy = StoragePolicyCache.getStoragePolicy();
+        UserProfile sys = warehouseConfig.getUserProfile();
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         // A missing policy or profile turns every feature flag off.
         enableBatchSn = storagePolicy != null && storagePolicy.getEnableBatchSn();
         enableStdProduceBatchSn = storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn();
         enableDefectiveInventory = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();
-        moveOffMode = AppSession.getMoveOffMode();
+        moveOffMode = warehouseConfig.getMoveOffMode();
         enableOverReplenish = sys != null && sys.getEnableOverReplenish();
         if (detailAdapter != null) {
             detailAdapter.setEnableBatchSn(enableStdProduceBatchSn);

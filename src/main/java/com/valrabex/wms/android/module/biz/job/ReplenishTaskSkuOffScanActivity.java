@@ -247,14 +247,14 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
     {
         // 系统设置
         {
-            UserProfile userProfile = userRepository.getUserProfile();
+            UserProfile userProfile = warehouseConfig.getUserProfile();
             // 允许超额
             enableOverReplenish = userProfile != null && userProfile.getEnableOverReplenish();
         }
         
         // 仓库策略
         {
-            StoragePolicy storagePolicy = storageRepository.getStoragePolicy();
+            StoragePolicy storagePolicy = accountStore.getStoragePolicy();
             // 启用商品批次号
             enableBatchSn = storagePolicy != null && storagePolicy.getEnableBatchSn();
             // 使用标准的生产批次号和生产日期/过期日期
@@ -364,7 +364,7 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
             return;
         }
         showLoading();
-        ownerRepository.fetchPolicies(new ArrayList<>(strOwnerIds),
+        workState.fetchPolicies(new ArrayList<>(strOwnerIds),
             new ResponseCallback<GetStorageOwnerPolicyListResponse>(this)
             {
                 @Override

@@ -224,13 +224,13 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         // With no cached storage policy, every feature flag below stays false.
-        StoragePolicy policy = storagePolicyCache.getPolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         enableProduceBatchSn = policy != null && policy.getEnableStandardProduceBatchSn();
         enableDefectiveInventory = policy != null && policy.getEnableDefectiveInventory();
         enableReplenishTransfer = policy != null && policy.getEnableReplenishTransfer();
         enableContainerReplenishTransfer = policy != null && policy.getEnableContainerReplenishTransfer();
 
-        moveOnScanMode = appSession.getMoveOnScanMode();
+        moveOnScanMode = warehouseConfig.getMoveOnScanMode();
         mEtLocatorCode.setHint(moveOnScanMode == MoveOnScanMode.SKU.key
                 ? R.string.please_scan_sku_barcode : R.string.please_scan_target_locator_barcode);
 
@@ -465,7 +465,7 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
             if (needUpdateParentNum) {
                 JobDetail parentDetail = StringUtils.isNotEmpty(detail.getParentId()) ? detailIdMap.get(detail.getParentId()) : null;
                 if (parentDetail != null) {
-                    parentDetail.setTotalNum(String.valueOf(NumberUtil.parseInt(detail.getTotalNum()) + NumberUtil.parseInt(parentDetail.getTotalNum())));
+                    parentDetail.setTotalNum(String.valueOf(NumberUtil.toInt(detail.getTotalNum()) + NumberUtil.toInt(parentDetail.getTotalNum())));
                 }
             }
         }
@@ -491,7 +491,7 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
         }
 
         for (JobDetail detail : detailList) {
-            if (NumberUtil.parseInt(detail.getBalanceNum()) > 0) {
+            if (NumberUtil.toInt(detail.getBalanceNum()) > 0) {
                 return false;
             }
         }
@@ -589,7 +589,7 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
         }
 
         showLoading();
-        ownerRepository.fetchPolicyList(
+        workState.fetchPolicyList(
                 new ArrayList<String>(ownerIds),
                 new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
                     @Override
@@ -670,7 +670,7 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
     private void applyFixedTargetLocator() {
         // 目标库位转移，并设置了固定的目标库位
         if (moveOnScanMode == MoveOnScanMode.TARGET_LOCATOR.key) {
-            targetLocator = appSession.getTargetLocator();
+            targetLocator = warehouseConfig.getTargetLocator();
 
             if (targetLocator != null) {
                 if (detailList != null && detailList.size() > 0) {
@@ -696,7 +696,7 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
 
         // The child gets a new id, no target, zero progress and the requested count as its total,
         // and points back to its parent.
-        clone.setDetailId(IdGenerator.generate());
+        clone.setDetailId(IdGenerator.nextId());
         clone.setTargetLocatorId(null);
         clone.setTargetLocatorCode(null);
         clone.setCurrentNum(String.valueOf(0));
@@ -711,8 +711,8 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
 
         // Example: parent total 10 and current 10, split 3. Parent becomes total 7 and current 7;
         // child has total 3 and current 0.
-        currentDetail.setTotalNum(String.valueOf((NumberUtil.parseInt(currentDetail.getTotalNum()) - NumberUtil.parseInt(countInput))));
-        currentDetail.setCurrentNum(String.valueOf(NumberUtil.parseInt(currentDetail.getCurrentNum()) - NumberUtil.parseInt(countInput)));
+        currentDetail.setTotalNum(String.valueOf((NumberUtil.toInt(currentDetail.getTotalNum()) - NumberUtil.toInt(countInput))));
+        currentDetail.setCurrentNum(String.valueOf(NumberUtil.toInt(currentDetail.getCurrentNum()) - NumberUtil.toInt(countInput)));
 
         detailIdMap.put(clone.getDetailId(), clone);
 
@@ -852,7 +852,7 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
                 detail.setIsIllegal(true);
                 hasIllegal = true;
             } else {
-                if (NumberUtil.parseInt(detail.getBalanceNum()) > 0) {
+                if (NumberUtil.toInt(detail.getBalanceNum()) > 0) {
                     detail.setCurrentNum(detail.getRealBalanceNum());
                     detail.setIsFinish(true);
                     selectedDetails.add(detail);
@@ -1064,7 +1064,7 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
         if (detailList != null && detailList.size() > 0) {
             for (int i = 0; i < detailList.size(); i++) {
                 JobDetail detail = detailList.get(i);
-                if (StringUtils.isEmpty(detail.getTargetLocatorId()) || StringUtils.isEmpty(detail.getTargetLocatorCode()) || NumberUtil.parseInt(detail.getBalanceNum()) > 0) {
+                if (StringUtils.isEmpty(detail.getTargetLocatorId()) || StringUtils.isEmpty(detail.getTargetLocatorCode()) || NumberUtil.toInt(detail.getBalanceNum()) > 0) {
                     index = i;
                     break;
                 }
@@ -1305,7 +1305,7 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
 
         // The parent must keep at least one unit. A real balance of 5 allows splits of 1 to 4; a
         // balance of 1 allows none.
-        int max = NumberUtil.parseInt(currentDetail.getRealBalanceNum()) - 1;
+        int max = NumberUtil.toInt(currentDetail.getRealBalanceNum()) - 1;
 
         if (max == 0) {
             FeedbackUtils.showToastRes(ReplenishTaskSkuOnActivity.this, R.string.replenish_task_split_no_more, 0);

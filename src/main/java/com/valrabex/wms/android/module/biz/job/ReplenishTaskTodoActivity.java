@@ -240,7 +240,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         // A missing storage policy turns off both transfer flags.
-        StoragePolicy storagePolicy = storagePolicyCache.getStoragePolicy();
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         replenishTransferEnabled = storagePolicy != null && storagePolicy.getEnableReplenishTransfer();
         containerReplenishTransferEnabled = storagePolicy != null && storagePolicy.getEnableContainerReplenishTransfer();
 
@@ -348,8 +348,8 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
         if (null == message) {
             message = getString(2131757243);
         }
-        FeedbackUtils.playFeedback(this, 4);
-        FeedbackUtils.showMessage(this, message, 0);
+        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.showToastMessage(this, message, 0);
     }
 
     private void queryContainerTurnover(String containerCode) {
@@ -426,8 +426,8 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
         if (null == message) {
             message = getString(2131756979);
         }
-        FeedbackUtils.playFeedback(this, 4);
-        FeedbackUtils.showMessage(this, message, 0);
+        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.showToastMessage(this, message, 0);
     }
 
     /**
@@ -625,7 +625,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
     private void onRequestJobsError(final String message) {
         mLayoutEmpty.setRefreshing(false);
         mLayoutReplenishTodoList.setRefreshing(false);
-        FeedbackUtils.showMessage(this, StringUtils.isNotEmpty(message) ? message : getString(2131757233), 0);
+        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(2131757233), 0);
         refreshJobList();
     }
 
@@ -642,7 +642,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
             onRequestJobsError(getString(2131757386));
         } else {
             if (autoOpen) {
-                FeedbackUtils.playFeedback(this, 2);
+                FeedbackUtils.notifyResult(this, 2);
             }
             pageNo = 1;
             jobs = resultList;
@@ -676,7 +676,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
         }
         Job job = jobs.get(0);
         Integer jobMode = job.getJobMode();
-        FeedbackUtils.playFeedback(this, 2);
+        FeedbackUtils.notifyResult(this, 2);
         if (jobMode != null && JobMode.SKU.key == jobMode) {
             ReplenishTaskSkuOffActivity.start(this, job);
         } else if (jobMode != null && JobMode.BOX.key == jobMode) {
@@ -927,7 +927,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
     private void onLoadMoreError(String message) {
         mLayoutEmpty.setRefreshing(false);
         mLayoutReplenishTodoList.setRefreshing(false);
-        FeedbackUtils.showMessage(this, StringUtils.isNotEmpty(message) ? message : getString(2131757233), 0);
+        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(2131757233), 0);
         refreshJobList();
     }
 
