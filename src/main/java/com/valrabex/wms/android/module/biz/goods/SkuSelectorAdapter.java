@@ -1,5 +1,6 @@
 package com.valrabex.wms.android.module.biz.goods;
 
+import com.valrabex.wms.android.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,22 +64,22 @@ public class SkuSelectorAdapter extends RecyclerView.Adapter<SkuSelectorAdapter.
             }
 
             @Override
-            public void onSkuCheckClick(View view, Sku sku) {
+            public void onSkuSelect(View view, Sku sku) {
                 EventBus.getDefault().post(new SkuHolder(sku));
             }
 
             @Override
-            public void onSkuEditClick(View view, Sku sku) {
+            public void onSkuEdit(View view, Sku sku) {
                 EventBus.getDefault().post(new SkuHolder(sku));
             }
 
             @Override
-            public void onSkuDetailClick(View view, Sku sku) {
+            public void onSkuLongClick(View view, Sku sku) {
                 EventBus.getDefault().post(new SkuHolder(sku));
             }
 
             @Override
-            public void onPictureClick(View view, Sku sku) {
+            public void onSkuDelete(View view, Sku sku) {
                 PictureViewActivity.start(context, sku);
             }
         });
@@ -90,7 +91,7 @@ public class SkuSelectorAdapter extends RecyclerView.Adapter<SkuSelectorAdapter.
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.layout_goods_card)
         GoodsCardView mLayoutGoodsCard;
 
         public ViewHolder(View view) {

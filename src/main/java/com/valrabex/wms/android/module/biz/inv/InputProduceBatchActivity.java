@@ -254,19 +254,19 @@ public class InputProduceBatchActivity extends BaseActivity {
      */
     @Override
     protected void onViewReady() {
-        User user = userService.getUser();
+        User user = warehouseConfig.getCurrentUser();
         if (user == null) {
             return;
         }
 
-        StoragePolicy storagePolicy = storageService.getStoragePolicy();
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         multipleDateEnabled = storagePolicy.getEnableProduceBatchMultipleDate();
         extPropModifyForbidden = storagePolicy.getForbiddenModifyProduceBatchExtProp();
         forbiddenReceiveEnabled = storagePolicy.getEnableProduceBatchForbiddenReceiveRule();
         forbiddenReceiveVerify = storagePolicy.getProduceBatchForbiddenReceiveVerify();
         // Needs codeGenScene, which initViews reads from the intent.
         initBatchNoFormat();
-        UserProfile userProfile = userService.getUserProfile();
+        UserProfile userProfile = warehouseConfig.getUserProfile();
         autoCalculateProduce = userProfile != null && userProfile.getEnableAutoCalculateProduce();
         dateInputMode = user.getDateInputMode();
         // yyyy-MM-dd is the format of every stored date, every validation and the text shown in
@@ -723,7 +723,7 @@ public class InputProduceBatchActivity extends BaseActivity {
     private void initBatchNoFormat() {
         String dateFormatText = null;
         if (codeGenScene != null) {
-            ProduceBatchCodeGenRule rule = storageService.getCodeGenRule(codeGenScene);
+            ProduceBatchCodeGenRule rule = accountStore.getBatchCodeRule(codeGenScene);
             if (rule != null) {
                 dateFormatText = rule.getDateFormat();
             }
@@ -961,7 +961,7 @@ public class InputProduceBatchActivity extends BaseActivity {
         mTvInputMode.setText(DateInputMode.getValueByKey(this, dateInputMode));
 
         // 缓存选择的日期输入方式
-        userService.saveDateInputMode(dateInputMode);
+        warehouseConfig.saveDateInputMode(dateInputMode);
 
         if (dateInputMode == DateInputMode.WHEEL_INPUT.key) {
             mLayoutWheelProduceDate.setVisibility(View.VISIBLE);
@@ -1901,7 +1901,7 @@ public class InputProduceBatchActivity extends BaseActivity {
     }
 
     private String buildConfirmMessage() {
-        return ExtPropFormatter.formatConfirmMessage(
+        return ExtPropFormatter.buildForbiddenReceiveWarning(
                 this,
                 sku,
                 ownerPolicy,

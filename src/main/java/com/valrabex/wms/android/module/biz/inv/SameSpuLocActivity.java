@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -60,7 +60,7 @@ import com.valrabex.wms.android.model.storage.StoragePolicy;
 import com.valrabex.wms.android.model.user.LoginResponse;
 import com.valrabex.wms.android.model.user.UserProfile;
 import com.valrabex.wms.android.module.base.BaseActivity;
-import com.valrabex.wms.android.module.biz.goods.SameSpuListAdapter;
+import com.valrabex.wms.android.module.biz.goods.SkuListAdapter;
 import com.valrabex.wms.android.widget.ExecutableEditText;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class SameSpuLocActivity extends BaseActivity {
     private LocatorApi locatorService;
     private LocInvQueryApi locInvQueryApi;
     private LinearLayoutManager layoutManager;
-    private SameSpuListAdapter adapter;
+    private SkuListAdapter adapter;
     private SkuLocInvListFragment invFragment;
     private SkuLocatorListFragment priorFragment;
     private SkuLocatorListFragment historyFragment;
@@ -182,7 +182,7 @@ public class SameSpuLocActivity extends BaseActivity {
     }
 
     private void selectFirstVisibleSku() {
-        int firstVisible = layoutManager.f2();
+        int firstVisible = layoutManager.findFirstVisibleItemPosition();
         // Guards against an empty list and against positions outside the list.
         if (skuList == null || skuList.size() == 0 || firstVisible == RecyclerView.NO_POSITION || firstVisible > skuList.size() - 1) {
             return;
@@ -695,19 +695,19 @@ public class SameSpuLocActivity extends BaseActivity {
 
     private void refreshHistoryFragment() {
         if (historyFragment != null) {
-            historyFragment.setLocatorList(historyLocatorList);
+            historyFragment.updateLocatorList(historyLocatorList);
         }
     }
 
     private void refreshInvFragment() {
         if (invFragment != null) {
-            invFragment.setInvList(locInvList);
+            invFragment.updateInvList(locInvList);
         }
     }
 
     private void refreshPriorFragment() {
         if (priorFragment != null) {
-            priorFragment.setLocatorList(priorLocatorList);
+            priorFragment.updateLocatorList(priorLocatorList);
         }
     }
 
@@ -793,7 +793,7 @@ public class SameSpuLocActivity extends BaseActivity {
         UserProfile userProfile = warehouseConfig.getUserProfile();
         enable3PL = userProfile != null && userProfile.getEnable3PL();
 
-        StoragePolicy policy = LocInvQueryApi.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         enableBatchSn = policy != null && policy.getEnableBatchSn();
         enableStandardProduceBatchSn = policy != null && policy.getEnableStandardProduceBatchSn();
         enableDefectiveInventory = policy != null && policy.getEnableDefectiveInventory();
@@ -804,14 +804,14 @@ public class SameSpuLocActivity extends BaseActivity {
         updateLocatorCodeVisibility();
 
         if (invFragment != null) {
-            invFragment.setConfig(enable3PL, enableBatchSn, enableStandardProduceBatchSn, enableDefectiveInventory,
+            invFragment.setOptions(enable3PL, enableBatchSn, enableStandardProduceBatchSn, enableDefectiveInventory,
                     supportSChoose, false);
         }
         if (priorFragment != null) {
-            priorFragment.setConfig(enable3PL, supportSChoose);
+            priorFragment.setOptions(enable3PL, supportSChoose);
         }
         if (historyFragment != null) {
-            historyFragment.setConfig(enable3PL, supportSChoose);
+            historyFragment.setOptions(enable3PL, supportSChoose);
         }
         // The SKU load runs last. Its success path selects a SKU and starts the first tab load.
         loadSkusOfGoods();
@@ -864,7 +864,7 @@ public class SameSpuLocActivity extends BaseActivity {
         mRvSameSpuList.setLayoutManager(layoutManager);
         mRvSameSpuList.setHasFixedSize(true);
 
-        adapter = new SameSpuListAdapter(this);
+        adapter = new SkuListAdapter(this);
         mRvSameSpuList.setAdapter(adapter);
         mRvSameSpuList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -878,7 +878,7 @@ public class SameSpuLocActivity extends BaseActivity {
             }
         });
 
-        new n().b(mRvSameSpuList);
+        new PagerSnapHelper().attachToRecyclerView(mRvSameSpuList);
 
         invFragment = new SkuLocInvListFragment();
         priorFragment = new SkuLocatorListFragment();
@@ -915,12 +915,12 @@ public class SameSpuLocActivity extends BaseActivity {
 
         FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
             @Override
-            public Fragment u(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
             @Override
-            public int e() {
+            public int getCount() {
                 return fragments.size();
             }
         };

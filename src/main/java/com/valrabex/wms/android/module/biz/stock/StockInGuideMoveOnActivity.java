@@ -350,7 +350,7 @@ public class StockInGuideMoveOnActivity
                 new ResponseCallback<GetInventoryInOverChargeInfoResponse>(this) {
 
                     @Override
-                    public void onFailure(int errCode, String message) {
+                    public void onError(int errCode, String message) {
                         onOverChargeSkipped(applies, details);
                     }
 
@@ -590,7 +590,7 @@ public class StockInGuideMoveOnActivity
         boxRuleRepository.queryBoxRule(inputCode, false,
                 new ResponseCallback<GetBoxRuleResponse>(this) {
                     @Override
-                    public void onFailure(int errorCode, String message) {
+                    public void onError(int errorCode, String message) {
                         showBoxRuleFailure(message);
                     }
 
@@ -733,7 +733,7 @@ public class StockInGuideMoveOnActivity
     private void queryBoxRuleDetails(String ruleId) {
         boxRuleRepository.queryBoxRuleDetails(ruleId, new ResponseCallback<GetBoxRuleDetailListResponse>(this) {
             @Override
-            public void onFailure(int errorCode, String message) {
+            public void onError(int errorCode, String message) {
                 showBoxRuleError(message);
             }
 
@@ -789,7 +789,7 @@ public class StockInGuideMoveOnActivity
             stockInRepository.submitFast(applies, details,
                     new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
-                        public void onFailure(int errorCode, String message) {
+                        public void onError(int errorCode, String message) {
                             showSubmitError(message);
                         }
 
@@ -803,7 +803,7 @@ public class StockInGuideMoveOnActivity
             stockInRepository.submitExamine(applies, details,
                     new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
-                        public void onFailure(int errorCode, String message) {
+                        public void onError(int errorCode, String message) {
                             showSubmitError(message);
                         }
 
@@ -817,7 +817,7 @@ public class StockInGuideMoveOnActivity
             stockInRepository.submitPuzzle(applies, details,
                     new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
-                        public void onFailure(int errorCode, String message) {
+                        public void onError(int errorCode, String message) {
                             showSubmitError(message);
                         }
 
@@ -831,7 +831,7 @@ public class StockInGuideMoveOnActivity
             stockInRepository.submitOriginTrade(applies, details,
                     new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
-                        public void onFailure(int errorCode, String message) {
+                        public void onError(int errorCode, String message) {
                             showSubmitError(message);
                         }
 
@@ -849,7 +849,7 @@ public class StockInGuideMoveOnActivity
             stockInRepository.submitApply(apply.getApplyId(), details, apply.getRemark(),
                     new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
-                        public void onFailure(int errorCode, String message) {
+                        public void onError(int errorCode, String message) {
                             showSubmitError(message);
                         }
 
@@ -1029,7 +1029,7 @@ public class StockInGuideMoveOnActivity
             stockInRepository
                     .queryPuzzleDetails(ownerId, locatorUseMode, details, new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
                         @Override
-                        public void onFailure(int errCode, String message) {
+                        public void onError(int errCode, String message) {
                             resetDetails(message);
                         }
 
@@ -1042,7 +1042,7 @@ public class StockInGuideMoveOnActivity
             stockInRepository
                     .queryExamineDetails(ownerId, locatorUseMode, details, new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
                         @Override
-                        public void onFailure(int errCode, String message) {
+                        public void onError(int errCode, String message) {
                             resetDetails(message);
                         }
 
@@ -1055,7 +1055,7 @@ public class StockInGuideMoveOnActivity
             stockInRepository.queryNormalDetails(locatorUseMode, details,
                     new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
                         @Override
-                        public void onFailure(int errCode, String message) {
+                        public void onError(int errCode, String message) {
                             resetDetails(message);
                         }
 
@@ -1171,7 +1171,7 @@ public class StockInGuideMoveOnActivity
         locatorRepository.getLocatorByCode(inputLocatorCode,
                 new ResponseCallback<GetLocatorResponse>(this) {
                     @Override
-                    public void onFailure(int errorCode, String message) {
+                    public void onError(int errorCode, String message) {
                         showLocatorError(message);
                     }
 
@@ -1224,7 +1224,7 @@ public class StockInGuideMoveOnActivity
         ownerPolicyRepository
                 .queryOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
                     @Override
-                    public void onFailure(int errorCode, String message) {
+                    public void onError(int errorCode, String message) {
                         onOwnerPolicyLoaded(null);
                     }
 
@@ -1368,7 +1368,7 @@ public class StockInGuideMoveOnActivity
         confirmDialog.setNegativeButton(R.string.action_cancel, this::onCancelClicked);
         confirmDialog.setPositiveButton(R.string.action_confirm, this::onConfirmClicked);
         skuNumDialog = new SkuNumEditDialog(this);
-        skuNumDialog.setEditable(false);
+        skuNumDialog.setShowLocator(false);
         skuNumDialog.setCallback(this::onSkuNumConfirmed);
         mRvDetailList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         detailAdapter = new StockInGuideMoveOnDetailAdapter(this);
