@@ -76,7 +76,7 @@ public class SessionStore implements WmsApi {
      */
     private int readUserConfig(String key) {
         String userId = session.getLoginUserId();
-        return database.getUserConfig(userId, key);
+        return database.getOperateConfigValue(userId, key);
     }
 
     /**
@@ -86,7 +86,7 @@ public class SessionStore implements WmsApi {
     private int readStorageConfig(String key) {
         String userId = session.getLoginUserId();
         String storageId = session.getLoginStorageId();
-        return database.getStorageConfig(userId, storageId, key);
+        return database.getStorageOperateConfigValue(userId, storageId, key);
     }
 
     /**
@@ -95,7 +95,7 @@ public class SessionStore implements WmsApi {
      */
     private void writeUserConfig(String key, int value) {
         String userId = session.getLoginUserId();
-        database.saveUserConfig(userId, key, value);
+        database.saveOperateConfig(userId, key, value);
     }
 
     /**
@@ -105,7 +105,7 @@ public class SessionStore implements WmsApi {
     private void writeStorageConfig(String key, int value) {
         String userId = session.getLoginUserId();
         String storageId = session.getLoginStorageId();
-        database.saveStorageConfig(userId, storageId, key, value);
+        database.saveOperateConfig(userId, storageId, key, value);
     }
 
     /**
@@ -120,7 +120,7 @@ public class SessionStore implements WmsApi {
         session.setLoginUserId(null);
         session.setLoginUserToken(null);
         session.setApiHost(null);
-        session.setLinkCode(null);
+        session.setLoginAccountId(null);
         session.setLocale(Locale.getDefault().getLanguage());
     }
 
@@ -150,7 +150,7 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public void setUserId(long userId) {
-        session.setTimestamp(userId);
+        session.setAppCheckUpdateTime(userId);
     }
 
     /**
@@ -159,8 +159,8 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public void setToken(String token) {
-        session.setSavedToken(token);
-        database.saveUserToken(session.getLoginUserId(), token);
+        session.setLoginStorageId(token);
+        database.setWorkingStorageId(session.getLoginUserId(), token);
     }
 
     /**
@@ -168,7 +168,7 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public String getToken() {
-        return database.getToken(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getReplenishMemoryToken(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     /**
@@ -214,22 +214,22 @@ public class SessionStore implements WmsApi {
 
     @Override
     public long getTimestamp() {
-        return session.getTimestamp();
+        return session.getAppUpdateInstallTime();
     }
 
     @Override
     public void setLastSyncTime(long syncTime) {
-        session.setLastSyncTime(syncTime);
+        session.setAppUpdateInstallTime(syncTime);
     }
 
     @Override
     public long getLastSyncTime() {
-        return session.getLastSyncTime();
+        return session.getAppCheckUpdateTime();
     }
 
     @Override
     public int getSequence() {
-        return database.getSequence(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getWeightMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     /**
@@ -243,32 +243,32 @@ public class SessionStore implements WmsApi {
 
     @Override
     public int getSelectedPosition() {
-        return database.getSelectedPosition(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getInvReviewMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setIdList(List<Integer> idList) {
-        database.setIdList(session.getLoginUserId(), session.getLoginStorageId(), idList);
+        database.saveBulkPackageModeSeq(session.getLoginUserId(), session.getLoginStorageId(), idList);
     }
 
     @Override
     public List<Integer> getSelectedIds() {
-        return database.getSelectedIds(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getBulkPackageModes(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public int getSkuCount() {
-        return database.getSkuCount(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getPatrolSkuQueryMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public Integer getLocatorId() {
-        return database.getLocatorId(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getLocatorUseMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public String getLinkCode() {
-        return session.getLinkCode();
+        return session.getLoginAccountId();
     }
 
     /**
@@ -276,17 +276,17 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public void setSecret(String secret) {
-        session.setSecret(secret);
+        session.setLastAppVersionName(secret);
     }
 
     @Override
     public void setIdsWithFlag(List<Integer> idList, boolean flag) {
-        database.setIdsWithFlag(session.getLoginUserId(), session.getLoginStorageId(), idList, flag);
+        database.saveWeightModes(session.getLoginUserId(), session.getLoginStorageId(), idList, flag);
     }
 
     @Override
     public List<Integer> getIdsByFlag(boolean flag) {
-        return database.getIdsByFlag(session.getLoginUserId(), session.getLoginStorageId(), flag);
+        return database.getWeightModeSeq(session.getLoginUserId(), session.getLoginStorageId(), flag);
     }
 
     /**
@@ -294,82 +294,82 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public void setRemark(String remark) {
-        database.setRemark(remark);
+        database.markIgnoreEmptyLockPattern(remark);
     }
 
     @Override
     public boolean isAutoPrint() {
-        return session.isAutoPrint();
+        return session.isLogin();
     }
 
     @Override
     public void setRowCount(int rowCount) {
-        session.setRowCount(rowCount);
+        session.setLoginCompanyVersion(rowCount);
     }
 
     @Override
     public int getPageSize() {
-        return database.getPageSize(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getReplenishOffMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public Integer getOwnerId() {
-        return database.getOwnerId(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getFastExamineOperateMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public int getIndex() {
-        return database.getIndex(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getPatrolScanMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public List<Integer> getSelectedIdList() {
-        return database.getSelectedIdList(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getBulkWeightScanModes(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public int getPageNumber() {
-        return session.getPageNumber();
+        return session.getLoginCompanyVersion();
     }
 
     @Override
     public int getResultCode() {
-        return database.getResultCode(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getMultiStockInMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public int getPendingCount() {
-        return database.getPendingCount(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getNoApplyStockInOnMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public int getFailCount() {
-        return database.getFailCount(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getCheckWeightMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public int getErrorCode() {
-        return database.getErrorCode(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getContainerInQueryMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setCount(int count) {
-        database.setCount(session.getLoginUserId(), session.getLoginStorageId(), count);
+        database.saveFastExamineMode(session.getLoginUserId(), session.getLoginStorageId(), count);
     }
 
     @Override
     public void setArea(Area area) {
-        database.setArea(session.getLoginUserId(), session.getLoginStorageId(), area);
+        database.saveReviewArea(session.getLoginUserId(), session.getLoginStorageId(), area);
     }
 
     @Override
     public Area getArea() {
-        return database.getArea(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getDefaultArea(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setDefaultLocator(Locator locator) {
-        database.setDefaultLocator(session.getLoginUserId(), session.getLoginStorageId(), locator);
+        database.saveReplenishMoveOnLocator(session.getLoginUserId(), session.getLoginStorageId(), locator);
     }
 
     @Override
@@ -379,32 +379,32 @@ public class SessionStore implements WmsApi {
 
     @Override
     public int getCursor() {
-        return database.getCursor(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getContainerMoveGuideMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public int getBatchCount() {
-        return database.getBatchCount(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getContainerMoveMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setCopies(int copies) {
-        database.setCopies(session.getLoginUserId(), session.getLoginStorageId(), copies);
+        database.saveReplenishOnMode(session.getLoginUserId(), session.getLoginStorageId(), copies);
     }
 
     @Override
     public int getHeight() {
-        return database.getHeight(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getContainerMoveOffMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setHost(String host) {
-        database.setHost(session.getLoginUserId(), session.getLoginStorageId(), host);
+        database.deleteBulkPickSns(session.getLoginUserId(), session.getLoginStorageId(), host);
     }
 
     @Override
     public void setPort(int port) {
-        database.setPort(session.getLoginUserId(), session.getLoginStorageId(), port);
+        database.saveFastMoveLocatorUseMode(session.getLoginUserId(), session.getLoginStorageId(), port);
     }
 
     /**
@@ -413,7 +413,7 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public void setLocatorName(Locator locator, String locatorName) {
-        database.saveLocatorName(session.getLoginStorageId(), locatorName, locator);
+        database.saveOperateLocator(session.getLoginStorageId(), locatorName, locator);
     }
 
     /**
@@ -421,7 +421,7 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public void setLocatorCode(Locator locator, String locatorCode) {
-        database.saveLocatorCode(session.getLoginStorageId(), locatorCode, locator);
+        database.saveOperateLocator2(session.getLoginStorageId(), locatorCode, locator);
     }
 
     /**
@@ -430,7 +430,7 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public Integer getStorageId() {
-        return database.getStorageId(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getContainerMoveOffScanMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     /**
@@ -438,7 +438,7 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public void setCheckedState(int checkedState) {
-        database.setCheckedState(session.getLoginUserId(), checkedState);
+        database.saveSeedPickStyle(session.getLoginUserId(), checkedState);
     }
 
     /**
@@ -451,7 +451,7 @@ public class SessionStore implements WmsApi {
 
     @Override
     public void setFlag(int flag) {
-        database.setFlag(session.getLoginUserId(), session.getLoginStorageId(), flag);
+        database.saveFastMoveOffMode(session.getLoginUserId(), session.getLoginStorageId(), flag);
     }
 
     /**
@@ -459,12 +459,12 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public void setCategory(int category) {
-        database.setCategory(session.getLoginUserId(), category);
+        database.setPreviewSeedPickStyle(session.getLoginUserId(), category);
     }
 
     @Override
     public int getTotalCount() {
-        return database.getTotalCount(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getMoveTaskMoveOnMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     /**
@@ -523,7 +523,7 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public StockInApplyCondition getStockInCondition(String moduleType) {
-        return database.getStockInCondition(moduleType, this.session.getLoginUserId());
+        return database.getStockInApplyCondition(moduleType, this.session.getLoginUserId());
     }
 
     /**
@@ -534,7 +534,7 @@ public class SessionStore implements WmsApi {
         if (stockInApplyCondition == null || StringUtils.isEmpty(moduleType)) {
             return;
         }
-        database.saveStockInCondition(moduleType, this.session.getLoginUserId(), stockInApplyCondition);
+        database.saveStockInApplyCondition(moduleType, this.session.getLoginUserId(), stockInApplyCondition);
     }
 
     /**
@@ -547,113 +547,113 @@ public class SessionStore implements WmsApi {
             return;
         }
         for (StockInApplyCondition stockInApplyCondition : stockInConditionList) {
-            database.saveStockInCondition(stockInApplyCondition.getPdaModule(), this.session.getLoginUserId(), stockInApplyCondition);
+            database.saveStockInApplyCondition(stockInApplyCondition.getPdaModule(), this.session.getLoginUserId(), stockInApplyCondition);
         }
     }
 
     @Override
     public Integer getLocatorIdOrDefault() {
-        return database.getLocatorIdOrDefault(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getLocatorPackingMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public Integer getDefaultLocatorId() {
-        return database.getDefaultLocatorId(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getFastLocatorUseMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public Integer getCurrentLocatorId() {
-        return database.getCurrentLocatorId(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getFastStockInLocatorUseMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public Integer getPreferredId() {
-        return database.getPreferredId(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getContainerOutQueryMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public Integer getLastAreaId() {
-        return database.getLastAreaId(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getReplenishOnMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setSelectedIds(List<Integer> idList) {
-        database.setSelectedIds(session.getLoginUserId(), session.getLoginStorageId(), idList);
+        database.saveBulkWeightScanMode(session.getLoginUserId(), session.getLoginStorageId(), idList);
     }
 
     @Override
     public void setAreaPair(Area area1, Area area2) {
-        database.setAreaPair(session.getLoginUserId(), session.getLoginStorageId(), area1, area2);
+        database.saveReplenishArea(session.getLoginUserId(), session.getLoginStorageId(), area1, area2);
     }
 
     @Override
     public AreaPair getAreaPair() {
-        return database.getAreaPair(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getReplenishAreaPair(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public List<Area> getAreaList() {
-        return database.getAreaList(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getPickAreas(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setAreaList(List<Area> areaList) {
-        database.setAreaList(session.getLoginUserId(), session.getLoginStorageId(), areaList);
+        database.savePickAreas(session.getLoginUserId(), session.getLoginStorageId(), areaList);
     }
 
     @Override
     public void replaceAreas(Area oldArea, Area newArea) {
-        database.replaceAreas(session.getLoginUserId(), session.getLoginStorageId(), oldArea, newArea);
+        database.saveInvTransferAreas(session.getLoginUserId(), session.getLoginStorageId(), oldArea, newArea);
     }
 
     @Override
     public void setAreaType(int areaType) {
-        database.setAreaType(session.getLoginUserId(), session.getLoginStorageId(), areaType);
+        database.saveHandoverType(session.getLoginUserId(), session.getLoginStorageId(), areaType);
     }
 
     @Override
     public void setDefaultOwnerId(Integer ownerId) {
-        database.setDefaultOwnerId(session.getLoginUserId(), session.getLoginStorageId(), ownerId);
+        database.saveExamineSeedMode(session.getLoginUserId(), session.getLoginStorageId(), ownerId);
     }
 
     @Override
     public Integer getDefaultAreaId() {
-        return database.getDefaultAreaId(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getSeedExamineMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setStep(int step) {
-        database.setStep(session.getLoginUserId(), session.getLoginStorageId(), step);
+        database.saveFastMoveOnMode(session.getLoginUserId(), session.getLoginStorageId(), step);
     }
 
     @Override
     public void setBarcode(String barcode) {
-        database.setBarcode(session.getLoginUserId(), session.getLoginStorageId(), barcode);
+        database.saveReplenishMemoryToken(session.getLoginUserId(), session.getLoginStorageId(), barcode);
     }
 
     @Override
     public Locator getCurrentLocator() {
-        return database.getCurrentLocator(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getLocator(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setCurrentLocator(Locator currentLocator) {
-        database.setCurrentLocator(session.getLoginUserId(), session.getLoginStorageId(), currentLocator);
+        database.saveInvTransferOnLocator(session.getLoginUserId(), session.getLoginStorageId(), currentLocator);
     }
 
     @Override
     public Integer getSelectedOwnerId() {
-        return database.getSelectedOwnerId(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getSkuQueryMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public Locator getDefaultLocator() {
-        return database.getDefaultLocator(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getMoveOnLocator(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public LocatorTagPair getCurrentLocatorTagPair() {
-        return database.getCurrentLocatorTagPair(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getLocatorTagPair(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
@@ -666,17 +666,17 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public void setTagIndex(int tagIndex) {
-        database.setTagIndex(session.getLoginUserId(), tagIndex);
+        database.setSeedBasketShowType(session.getLoginUserId(), tagIndex);
     }
 
     @Override
     public void setTagCount(int tagCount) {
-        database.setTagCount(session.getLoginUserId(), session.getLoginStorageId(), tagCount);
+        database.saveFastMoveOperateMode(session.getLoginUserId(), session.getLoginStorageId(), tagCount);
     }
 
     @Override
     public void setDetail(boolean detail) {
-        database.setDetail(session.getLoginUserId(), session.getLoginStorageId(), detail);
+        database.saveSeedHideDetail(session.getLoginUserId(), session.getLoginStorageId(), detail);
     }
 
     @Override
@@ -691,33 +691,33 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public void setGoodsCardConfig(UserGoodsCardConfig userGoodsCardConfig) {
-        database.setGoodsCardConfig(this.session.getLoginUserId(), this.session.getLoginStorageId(), userGoodsCardConfig);
+        database.saveGoodsCardConfig(this.session.getLoginUserId(), this.session.getLoginStorageId(), userGoodsCardConfig);
         this.session.setGoodsCardMode(GoodsCardConfigUtils.getCardMode(userGoodsCardConfig));
     }
 
     @Override
     public void swapAreas(Area area1, Area area2) {
-        database.swapAreas(session.getLoginUserId(), session.getLoginStorageId(), area1, area2);
+        database.saveMoveAreas(session.getLoginUserId(), session.getLoginStorageId(), area1, area2);
     }
 
     @Override
     public void setLocatorType(int locatorType) {
-        database.setLocatorType(session.getLoginUserId(), session.getLoginStorageId(), locatorType);
+        database.saveLocatorUseMode(session.getLoginUserId(), session.getLoginStorageId(), locatorType);
     }
 
     @Override
     public void updateNames(List<String> locatorNameList, List<String> locatorCodeList) {
-        database.updateNames(session.getLoginUserId(), session.getLoginStorageId(), locatorNameList, locatorCodeList);
+        database.saveLocatorTagIds(session.getLoginUserId(), session.getLoginStorageId(), locatorNameList, locatorCodeList);
     }
 
     @Override
     public AreaPair getCurrentAreaPair() {
-        return database.getCurrentAreaPair(this.session.getLoginUserId(), this.session.getLoginStorageId());
+        return database.getTransferAreaPair(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
     @Override
     public Area getSelectedArea() {
-        return database.getSelectedArea(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getReviewArea(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     /**
@@ -819,7 +819,7 @@ public class SessionStore implements WmsApi {
         params.put("userId", this.session.getLoginUserId());
         params.put("account", account);
         params.put("token", this.session.getLoginUserToken());
-        ApiClient.getInstance().uploadImage(params).enqueue(callback);
+        ApiClient.getInstance().sendBindAccountVerificationCode(params).enqueue(callback);
     }
 
     /**
@@ -861,28 +861,28 @@ public class SessionStore implements WmsApi {
 
     @Override
     public int getNetworkType() {
-        return database.getNetworkType(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getPackageInType(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setRetryCount(int retryCount) {
-        database.setRetryCount(session.getLoginUserId(), session.getLoginStorageId(), retryCount);
+        database.saveSkuLocQueryMode(session.getLoginUserId(), session.getLoginStorageId(), retryCount);
     }
 
     @Override
     public int getRetryCount() {
-        return database.getRetryCount(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getDeliveryHandoverType(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setRetryInterval(int retryInterval) {
         // User-scoped: saved with the user id alone, while setRetryCount is kept per storage.
-        database.setRetryInterval(session.getLoginUserId(), retryInterval);
+        database.setSeedBasketStyle(session.getLoginUserId(), retryInterval);
     }
 
     @Override
     public void setRequestTimeout(int requestTimeout) {
-        database.setRequestTimeout(session.getLoginUserId(), session.getLoginStorageId(), requestTimeout);
+        database.saveFastMoveSkuQueryMode(session.getLoginUserId(), session.getLoginStorageId(), requestTimeout);
     }
 
     /**
@@ -890,22 +890,22 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public void setEnabledFlag(boolean enabledFlag) {
-        database.setEnabledFlag(session.getLoginUserId(), enabledFlag);
+        database.setBarCodeExamineAutoSubmit(session.getLoginUserId(), enabledFlag);
     }
 
     @Override
     public int getQuantity() {
-        return database.getQuantity(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getStockInOnMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setIndexValue(int indexValue) {
-        database.setIndexValue(session.getLoginUserId(), session.getLoginStorageId(), indexValue);
+        database.saveInvFastReviewMode(session.getLoginUserId(), session.getLoginStorageId(), indexValue);
     }
 
     @Override
     public int getCountByBarcode(String barcode) {
-        return database.getCountByBarcode(session.getLoginUserId(), session.getLoginStorageId(), barcode);
+        return database.getPickMode(session.getLoginUserId(), session.getLoginStorageId(), barcode);
     }
 
     /**
@@ -914,17 +914,17 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public int getCountByCode(String code) {
-        return database.getCountByCode(code, session.getLoginUserId(), session.getLoginStorageId());
+        return database.getPrintType(code, session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public int getCountByKeyword(String keyword) {
-        return database.getCountByKeyword(session.getLoginUserId(), session.getLoginStorageId(), keyword);
+        return database.getGoodsQueryMode(session.getLoginUserId(), session.getLoginStorageId(), keyword);
     }
 
     @Override
     public void setSelectedTab(int selectedTab) {
-        database.setSelectedTab(session.getLoginUserId(), session.getLoginStorageId(), selectedTab);
+        database.saveStockInMoveOnMode(session.getLoginUserId(), session.getLoginStorageId(), selectedTab);
     }
 
     /**
@@ -966,7 +966,7 @@ public class SessionStore implements WmsApi {
 
     @Override
     public void setPageIndex(int pageIndex) {
-        database.setPageIndex(session.getLoginUserId(), session.getLoginStorageId(), pageIndex);
+        database.saveStockInScanMode(session.getLoginUserId(), session.getLoginStorageId(), pageIndex);
     }
 
     /**
@@ -1029,42 +1029,42 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public void setSmooth(boolean smooth) {
-        database.setSmooth(this.session.getLoginUserId(), smooth);
+        database.setCheckWeightAutoSubmit(this.session.getLoginUserId(), smooth);
     }
 
     @Override
     public void setReadOnly(boolean readOnly) {
-        database.setReadOnly(this.session.getLoginUserId(), readOnly);
+        database.setFreeExamineAutoSubmit(this.session.getLoginUserId(), readOnly);
     }
 
     @Override
     public void setSortOrder(int sortOrder) {
-        database.setSortOrder(this.session.getLoginUserId(), this.session.getLoginStorageId(), sortOrder);
+        database.saveFastStockInLocatorUseMode(this.session.getLoginUserId(), this.session.getLoginStorageId(), sortOrder);
     }
 
     @Override
     public void setLimit(int limit) {
-        database.setLimit(this.session.getLoginUserId(), this.session.getLoginStorageId(), limit);
+        database.saveTradeLocatorQueryMode(this.session.getLoginUserId(), this.session.getLoginStorageId(), limit);
     }
 
     @Override
     public void setSize(int size) {
-        database.setSize(this.session.getLoginUserId(), size);
+        database.setSeedColumnNum(this.session.getLoginUserId(), size);
     }
 
     @Override
     public void setVersion(int version) {
-        database.setVersion(this.session.getLoginUserId(), this.session.getLoginStorageId(), version);
+        database.saveGoodsInfoQueryMode(this.session.getLoginUserId(), this.session.getLoginStorageId(), version);
     }
 
     @Override
     public void setFilterType(int filterType) {
-        database.setFilterType(this.session.getLoginUserId(), this.session.getLoginStorageId(), filterType);
+        database.saveInvFastReviewType(this.session.getLoginUserId(), this.session.getLoginStorageId(), filterType);
     }
 
     @Override
     public Locator findLocatorByCode(String locatorCode) {
-        return database.findLocatorByCode(this.session.getLoginUserId(), this.session.getLoginStorageId(), locatorCode);
+        return database.getLocator(this.session.getLoginUserId(), this.session.getLoginStorageId(), locatorCode);
     }
 
     /**
@@ -1072,7 +1072,7 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public Locator findLocatorByName(String locatorName) {
-        return database.findLocatorByName(this.session.getLoginStorageId(), locatorName);
+        return database.getOperateLocator(this.session.getLoginStorageId(), locatorName);
     }
 
     /**
@@ -1080,7 +1080,7 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public Locator findLocator(String locatorId) {
-        return database.findLocator(this.session.getLoginStorageId(), locatorId);
+        return database.getInvTransferLocator(this.session.getLoginStorageId(), locatorId);
     }
 
     /**
@@ -1089,12 +1089,12 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public List<SerialNumber> querySerialNumbers(String owner, String areaId, int type, String locator) {
-        return database.querySerialNumbers(this.session.getLoginUserId(), this.session.getLoginStorageId(), owner, areaId, locator, type);
+        return database.getBulkPickSerialNumbers(this.session.getLoginUserId(), this.session.getLoginStorageId(), owner, areaId, locator, type);
     }
 
     @Override
     public void saveSerialNumbers(String owner, String areaId, int type, String locator, List<SerialNumber> serialNumber) {
-        database.saveSerialNumbers(this.session.getLoginUserId(), this.session.getLoginStorageId(), owner, areaId, type, locator, serialNumber);
+        database.saveBulkPickSns(this.session.getLoginUserId(), this.session.getLoginStorageId(), owner, areaId, type, locator, serialNumber);
     }
 
     /**
@@ -1227,52 +1227,52 @@ public class SessionStore implements WmsApi {
 
     @Override
     public void setEnableSound(boolean enableSound) {
-        database.setEnableSound(this.session.getLoginUserId(), enableSound);
+        database.setGoodsWeightAutoSubmit(this.session.getLoginUserId(), enableSound);
     }
 
     @Override
     public void setShowTime(boolean showTime) {
-        database.setShowTime(this.session.getLoginUserId(), showTime);
+        database.setPerformanceRecordAutoSubmit(this.session.getLoginUserId(), showTime);
     }
 
     @Override
     public void setEditable(boolean editable) {
-        database.setEditable(this.session.getLoginUserId(), editable);
+        database.setMatchTradeBySkuAutoSubmit(this.session.getLoginUserId(), editable);
     }
 
     @Override
     public void setVisible(boolean visible) {
-        database.setVisible(this.session.getLoginUserId(), visible);
+        database.setRelayPickAutoSubmit(this.session.getLoginUserId(), visible);
     }
 
     @Override
     public void setRequestCode(int requestCode) {
-        database.setRequestCode(this.session.getLoginUserId(), this.session.getLoginStorageId(), requestCode);
+        database.saveGuideMoveOffMode(this.session.getLoginUserId(), this.session.getLoginStorageId(), requestCode);
     }
 
     @Override
     public void setAutoRefresh(boolean autoRefresh) {
-        database.setAutoRefresh(this.session.getLoginUserId(), autoRefresh);
+        database.saveBulkWeightAutoSubmit(this.session.getLoginUserId(), autoRefresh);
     }
 
     @Override
     public void setKeepScreenOn(boolean keepScreenOn) {
-        database.setKeepScreenOn(this.session.getLoginUserId(), keepScreenOn);
+        database.setOnAutoSubmit(this.session.getLoginUserId(), keepScreenOn);
     }
 
     @Override
     public void setMaxRetry(int maxRetry) {
-        database.setMaxRetry(this.session.getLoginUserId(), this.session.getLoginStorageId(), maxRetry);
+        database.saveGuideMoveOnMode(this.session.getLoginUserId(), this.session.getLoginStorageId(), maxRetry);
     }
 
     @Override
     public int getMaxRetry() {
-        return database.getMaxRetry(this.session.getLoginUserId(), this.session.getLoginStorageId());
+        return database.getHistoryMode(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
     @Override
     public void setDirection(int direction) {
-        database.setDirection(this.session.getLoginUserId(), this.session.getLoginStorageId(), direction);
+        database.saveGuideSkuQueryMode(this.session.getLoginUserId(), this.session.getLoginStorageId(), direction);
     }
 
     /**
@@ -1280,7 +1280,7 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public WsPrintConfig getPrintConfig(String field) {
-        return database.getPrintConfig(this.session.getLoginStorageId(), this.session.getLoginUserId(), field);
+        return database.getWsPrintConfig(this.session.getLoginStorageId(), this.session.getLoginUserId(), field);
     }
 
     /**
@@ -1288,7 +1288,7 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public void savePrintConfig(String field1, WsPrintConfig printConfig) {
-        database.savePrintConfig(this.session.getLoginStorageId(), this.session.getLoginUserId(), field1, printConfig);
+        database.savePrintWorkbenchConfig(this.session.getLoginStorageId(), this.session.getLoginUserId(), field1, printConfig);
     }
 
     /**
@@ -1296,7 +1296,7 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public LoginAccount findLoginAccount(String accountId) {
-        return database.findLoginAccount(accountId);
+        return database.getLastLoginAccount(accountId);
     }
 
     /**
@@ -1304,7 +1304,7 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public LoginAccount getLoginAccount() {
-        return database.getLoginAccount();
+        return database.getLastLoginAccount();
     }
 
     @Override
@@ -1321,52 +1321,52 @@ public class SessionStore implements WmsApi {
         if (StringUtils.isEmpty(accountId)) {
             return null;
         }
-        return database.findLoginAccount(accountId);
+        return database.getLastLoginAccount(accountId);
     }
 
     @Override
     public void setMessage(int position, String message) {
-        database.setMessage(this.session.getLoginUserId(), this.session.getLoginStorageId(), position, message);
+        database.savePrintType(this.session.getLoginUserId(), this.session.getLoginStorageId(), position, message);
     }
 
     @Override
     public boolean isOnline() {
-        return database.isOnline(this.session.getLoginUserId(), this.session.getLoginStorageId());
+        return database.isSeedHideDetail(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
     @Override
     public void setRowHeight(int rowHeight) {
-        database.setRowHeight(this.session.getLoginUserId(), this.session.getLoginStorageId(), rowHeight);
+        database.saveInputSnScanMode(this.session.getLoginUserId(), this.session.getLoginStorageId(), rowHeight);
     }
 
     @Override
     public int getNextIndex() {
-        return database.getNextIndex(this.session.getLoginUserId(), this.session.getLoginStorageId());
+        return database.getInvProp(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
     @Override
     public void mergeLists(List<String> fieldList1, List<String> fieldList2) {
-        database.mergeLists(this.session.getLoginUserId(), this.session.getLoginStorageId(), fieldList1, fieldList2);
+        database.saveMoveLocatorTags(this.session.getLoginUserId(), this.session.getLoginStorageId(), fieldList1, fieldList2);
     }
 
     @Override
     public void setLimitCount(int limitCount) {
-        database.setLimitCount(this.session.getLoginUserId(), this.session.getLoginStorageId(), limitCount);
+        database.saveInvFastSkuQueryMode(this.session.getLoginUserId(), this.session.getLoginStorageId(), limitCount);
     }
 
     @Override
     public int getAvailableSpace() {
-        return database.getAvailableSpace(this.session.getLoginUserId(), this.session.getLoginStorageId());
+        return database.getInvType(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
     @Override
     public int getMinCount() {
-        return database.getMinCount(this.session.getLoginUserId(), this.session.getLoginStorageId());
+        return database.getFastMoveOffMode(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
     @Override
     public int getTimeoutSeconds() {
-        return database.getTimeoutSeconds(this.session.getLoginUserId(), this.session.getLoginStorageId());
+        return database.getFastMoveOnMode(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
     /**
@@ -1379,27 +1379,27 @@ public class SessionStore implements WmsApi {
 
     @Override
     public int getLocatorCount() {
-        return database.getLocatorCount(this.session.getLoginUserId(), this.session.getLoginStorageId());
+        return database.getLocatorUseMode2(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
     @Override
     public int getLanguageId() {
-        return database.getLanguageId(this.session.getLoginUserId(), this.session.getLoginStorageId());
+        return database.getFastMoveOperateMode(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
     @Override
     public int getCacheSize() {
-        return database.getCacheSize(this.session.getLoginUserId(), this.session.getLoginStorageId());
+        return database.getStockInMoveOnMode(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
     @Override
     public void setOperateMode(int operateMode) {
-        database.setOperateMode(session.getLoginUserId(), session.getLoginStorageId(), operateMode);
+        database.saveReplenishOffMode(session.getLoginUserId(), session.getLoginStorageId(), operateMode);
     }
 
     @Override
     public void setLastSelectedId(Integer lastSelectedId) {
-        database.setLastSelectedId(session.getLoginUserId(), session.getLoginStorageId(), lastSelectedId);
+        database.saveInvFastLocatorUseMode(session.getLoginUserId(), session.getLoginStorageId(), lastSelectedId);
     }
 
     /**
@@ -1407,69 +1407,69 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public void saveKeyValue(String key, String value) {
-        database.saveKeyValue(key, value);
+        database.saveLockPattern(key, value);
     }
 
     @Override
     public Integer getRecentId() {
-        return database.getRecentId(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getStockInScanMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public int getScanMode() {
-        return database.getScanMode(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getSkuLocScanMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setTextOption(int option, String text) {
-        database.setTextOption(session.getLoginUserId(), session.getLoginStorageId(), option, text);
+        database.saveGoodsQueryMode(session.getLoginUserId(), session.getLoginStorageId(), option, text);
     }
 
     @Override
     public int getPickSeedMode() {
-        Integer pickSeedMode = database.getPickSeedMode(session.getLoginUserId(), session.getLoginStorageId());
+        Integer pickSeedMode = database.getSeedMode(session.getLoginUserId(), session.getLoginStorageId());
         // fall back to pick-and-seed when nothing is stored
         return pickSeedMode != null ? pickSeedMode.intValue() : PickSeedMode.PICK_AND_SEED.key;
     }
 
     @Override
     public void setRecentId(Integer recentId) {
-        database.setRecentId(session.getLoginUserId(), session.getLoginStorageId(), recentId);
+        database.saveSkuPropConvertMode(session.getLoginUserId(), session.getLoginStorageId(), recentId);
     }
 
     @Override
     public void setDisplayOption(int displayOption) {
-        database.setDisplayOption(session.getLoginUserId(), session.getLoginStorageId(), displayOption);
+        database.saveMoveOffMode2(session.getLoginUserId(), session.getLoginStorageId(), displayOption);
     }
 
     @Override
     public void saveQueryCondition(Integer type, Area area, Owner owner, Integer value1, Integer value2, Integer value3) {
-        database.saveQueryCondition(session.getLoginUserId(), session.getLoginStorageId(), type, area, owner, value1, value2, value3);
+        database.saveSkuLocConfig(session.getLoginUserId(), session.getLoginStorageId(), type, area, owner, value1, value2, value3);
     }
 
     @Override
     public boolean isQuickMode() {
-        return database.isQuickMode(session.getLoginUserId(), session.getLoginStorageId());
+        return database.isOnlyGuideIdleLocator(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setSortMode(int sortMode) {
-        database.setSortMode(session.getLoginUserId(), session.getLoginStorageId(), sortMode);
+        database.saveMoveOnMode(session.getLoginUserId(), session.getLoginStorageId(), sortMode);
     }
 
     @Override
     public int getListMode() {
-        return database.getListMode(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getMoveOnMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public AreaPair getLastAreaPair() {
-        return database.getLastAreaPair(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getMovePair(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setInputMode(int inputMode) {
-        database.setInputMode(session.getLoginUserId(), session.getLoginStorageId(), inputMode);
+        database.saveMoveOnTargetMode(session.getLoginUserId(), session.getLoginStorageId(), inputMode);
     }
 
     /**
@@ -1477,52 +1477,52 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public void setModuleOption(int option, String module) {
-        database.setModuleOption(session.getLoginUserId(), session.getLoginStorageId(), module, option);
+        database.savePickMode(session.getLoginUserId(), session.getLoginStorageId(), module, option);
     }
 
     @Override
     public void setFilterMode(int filterMode) {
-        database.setFilterMode(session.getLoginUserId(), session.getLoginStorageId(), filterMode);
+        database.setPatrolReplenishMode(session.getLoginUserId(), session.getLoginStorageId(), filterMode);
     }
 
     @Override
     public Integer getSelectedAreaId() {
-        return database.getSelectedAreaId(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getFastStockInMoveOnTargetMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setConfigEnabled(String key, boolean enabled) {
-        database.setConfigEnabled(session.getLoginUserId(), session.getLoginStorageId(), key, enabled);
+        database.saveReviewRemindDiff(session.getLoginUserId(), session.getLoginStorageId(), key, enabled);
     }
 
     @Override
     public void setCheckMode(int checkMode) {
-        database.setCheckMode(session.getLoginUserId(), session.getLoginStorageId(), checkMode);
+        database.setCheckWeightMode(session.getLoginUserId(), session.getLoginStorageId(), checkMode);
     }
 
     @Override
     public void setPrintMode(int printMode) {
-        database.setPrintMode(session.getLoginUserId(), session.getLoginStorageId(), printMode);
+        database.saveContainerMoveMode(session.getLoginUserId(), session.getLoginStorageId(), printMode);
     }
 
     @Override
     public Integer getCachedId() {
-        return database.getCachedId(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getFastMoveSkuQueryMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setAutoConfirm(boolean autoConfirm) {
-        database.setAutoConfirm(session.getLoginUserId(), session.getLoginStorageId(), autoConfirm);
+        database.saveOnlyGuideIdleLocator(session.getLoginUserId(), session.getLoginStorageId(), autoConfirm);
     }
 
     @Override
     public int getInputType() {
-        return database.getInputType(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getPackageOutType(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setViewMode(int viewMode) {
-        database.setViewMode(session.getLoginUserId(), session.getLoginStorageId(), viewMode);
+        database.savePatrolScanMode(session.getLoginUserId(), session.getLoginStorageId(), viewMode);
     }
 
     /**
@@ -1530,22 +1530,22 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public void setUserMode(int userMode) {
-        database.setUserMode(session.getLoginUserId(), userMode);
+        database.setDateInputMode(session.getLoginUserId(), userMode);
     }
 
     @Override
     public void updateSerialNumber(String owner, String areaId, int type, SerialNumber oldSerialNumber, SerialNumber newSerialNumber, String locator) {
-        database.updateSerialNumber(session.getLoginUserId(), session.getLoginStorageId(), owner, areaId, type, oldSerialNumber, newSerialNumber, locator);
+        database.saveBulkPickSerialNumber(session.getLoginUserId(), session.getLoginStorageId(), owner, areaId, type, oldSerialNumber, newSerialNumber, locator);
     }
 
     @Override
     public void setSeedMode(int seedMode) {
-        database.setSeedMode(session.getLoginUserId(), session.getLoginStorageId(), seedMode);
+        database.saveSeedMode(session.getLoginUserId(), session.getLoginStorageId(), seedMode);
     }
 
     @Override
     public void setShelfMode(int shelfMode) {
-        database.setShelfMode(session.getLoginUserId(), session.getLoginStorageId(), shelfMode);
+        database.saveMoveOffScanMode(session.getLoginUserId(), session.getLoginStorageId(), shelfMode);
     }
 
     /**
@@ -1553,61 +1553,61 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public void setAutoSubmit(boolean autoSubmit) {
-        database.setAutoSubmit(session.getLoginUserId(), autoSubmit);
+        database.setTradePickAutoSubmit(session.getLoginUserId(), autoSubmit);
     }
 
     @Override
     public Integer getLastLocatorId() {
-        return database.getLastLocatorId(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getInvFastLocatorUseMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setSerialNumberState(String owner, String areaId, int type, boolean state, String locator) {
-        database.setSerialNumberState(session.getLoginUserId(), session.getLoginStorageId(), owner, areaId, type, state, locator);
+        database.saveLocatorConfig(session.getLoginUserId(), session.getLoginStorageId(), owner, areaId, type, state, locator);
     }
 
     @Override
     public boolean isConfigEnabled(String key) {
-        return database.isConfigEnabled(session.getLoginUserId(), session.getLoginStorageId(), key);
+        return database.isRemindDiffEnabled(session.getLoginUserId(), session.getLoginStorageId(), key);
     }
 
     @Override
     public int getScanOption() {
-        return database.getScanOption(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getMoveOnScanMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setMoveMode(int moveMode) {
-        database.setMoveMode(session.getLoginUserId(), session.getLoginStorageId(), moveMode);
+        database.saveMoveOffMode(session.getLoginUserId(), session.getLoginStorageId(), moveMode);
     }
 
     @Override
     public Integer getRecentOwnerId() {
-        return database.getRecentOwnerId(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getMoveOnMode3(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setStockMode(int stockMode) {
-        database.setStockMode(session.getLoginUserId(), session.getLoginStorageId(), stockMode);
+        database.saveExamineStockInMoveOnMode(session.getLoginUserId(), session.getLoginStorageId(), stockMode);
     }
 
     @Override
     public void setReceiveMode(int receiveMode) {
-        database.setReceiveMode(session.getLoginUserId(), session.getLoginStorageId(), receiveMode);
+        database.saveContainerOutQueryMode(session.getLoginUserId(), session.getLoginStorageId(), receiveMode);
     }
 
     @Override
     public int getShowMode() {
-        return database.getShowMode(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getPatrolReplenishMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setCountMode(int countMode) {
-        database.setCountMode(session.getLoginUserId(), session.getLoginStorageId(), countMode);
+        database.saveCreateMoveTaskMoveOnMode(session.getLoginUserId(), session.getLoginStorageId(), countMode);
     }
 
     @Override
     public void setPackMode(int packMode) {
-        database.setPackMode(session.getLoginUserId(), session.getLoginStorageId(), packMode);
+        database.saveSkuQueryMode(session.getLoginUserId(), session.getLoginStorageId(), packMode);
     }
 }

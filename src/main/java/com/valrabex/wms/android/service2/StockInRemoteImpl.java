@@ -55,17 +55,17 @@ public class StockInRemoteImpl implements StockInApi {
 
     @Override
     public void setStockInOwner(Owner owner, Delivery delivery) {
-        localStore.setStockInOwner(session.getLoginUserId(), session.getLoginStorageId(), owner, delivery);
+        localStore.saveStockInHandover(session.getLoginUserId(), session.getLoginStorageId(), owner, delivery);
     }
 
     @Override
     public Owner getStockInOwner() {
-        return localStore.getStockInOwner(session.getLoginUserId(), session.getLoginStorageId());
+        return localStore.getHandoverOwner(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public Delivery getDefaultDelivery() {
-        return localStore.getDefaultDelivery(session.getLoginUserId(), session.getLoginStorageId());
+        return localStore.getHandoverDelivery(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
@@ -416,7 +416,7 @@ public class StockInRemoteImpl implements StockInApi {
         if (type == StockInType.EXAMINE.key) {
             return getPendingHandoverCount();
         } else if (type == StockInType.NO_APPLY.key) {
-            return localStore.getNoApplyStockInCount(session.getLoginUserId(), session.getLoginStorageId());
+            return localStore.getNoApplyStockInOnMode(session.getLoginUserId(), session.getLoginStorageId());
         }
         return null;
     }
@@ -426,53 +426,53 @@ public class StockInRemoteImpl implements StockInApi {
         if (type == StockInType.EXAMINE.key) {
             deleteOthersStockInDraft(status);
         } else if (type == StockInType.NO_APPLY.key) {
-            localStore.setNoApplyStockInStatus(session.getLoginUserId(), session.getLoginStorageId(), status);
+            localStore.saveNoApplyStockInMoveOnMode(session.getLoginUserId(), session.getLoginStorageId(), status);
         }
     }
 
     @Override
     public Integer getStockInOrderCount() {
-        return localStore.getStockInOrderCount(session.getLoginUserId(), session.getLoginStorageId());
+        return localStore.getMoveOnMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public Integer getPendingStockInCount() {
-        return localStore.getPendingStockInCount(session.getLoginUserId(), session.getLoginStorageId());
+        return localStore.getStockInMoveOnMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public Integer getStockInDraftCount() {
-        return localStore.getStockInDraftCount(session.getLoginUserId(), session.getLoginStorageId());
+        return localStore.getStockInScanMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void setStockInDraftStatus(int status) {
-        localStore.setStockInDraftStatus(session.getLoginUserId(), session.getLoginStorageId(), status);
+        localStore.saveStockInScanMode(session.getLoginUserId(), session.getLoginStorageId(), status);
     }
 
     @Override
     public void deleteOthersStockInDraft(int status) {
-        localStore.setStockInDraftStatusForExamine(session.getLoginUserId(), session.getLoginStorageId(), status);
+        localStore.saveExamineStockInMoveOnMode(session.getLoginUserId(), session.getLoginStorageId(), status);
     }
 
     @Override
     public void deleteStockInApply(int applyId) {
-        localStore.deleteStockInApply(session.getLoginUserId(), session.getLoginStorageId(), applyId);
+        localStore.saveMultiStockInMode(session.getLoginUserId(), session.getLoginStorageId(), applyId);
     }
 
     @Override
     public void deleteStockInDraft(int applyId) {
-        localStore.deleteStockInDraft(session.getLoginUserId(), session.getLoginStorageId(), applyId);
+        localStore.saveMultiStockInMoveOnMode(session.getLoginUserId(), session.getLoginStorageId(), applyId);
     }
 
     @Override
     public void cancelStockInApply(int applyId) {
-        localStore.cancelStockInApply(session.getLoginUserId(), session.getLoginStorageId(), applyId);
+        localStore.saveStockInMoveOnMode(session.getLoginUserId(), session.getLoginStorageId(), applyId);
     }
 
     @Override
     public Integer getDraftCount() {
-        return localStore.getDraftCount(session.getLoginUserId(), session.getLoginStorageId());
+        return localStore.getMultiStockInMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
