@@ -68,6 +68,19 @@ public class BulkPackageDetail extends Sku implements BoxInterface {
      * 未扫描数量
      */
     private String unweaveSize;
+    // 打印的串号
+    private String printSn;
+    // 线上组合商品信息
+    private String olCombineGoodsCode;
+    private String olCombineGoodsName;
+    private String olCombineGoodsSize;
+    private String olCombineGoodsRatio;
+    // 线上商品信息
+    private String olSkuCode;
+    private String olGoodsName;
+    private String olBarcode;
+    private String olSkuValue;
+    private List<String> olSkuExtPropList;
 
     /**
      * 余量：未拆包数量减去未扫描数量
@@ -205,11 +218,11 @@ public class BulkPackageDetail extends Sku implements BoxInterface {
         this.unPackageSize = unPackageSize;
     }
 
-    public String getUnWeaveSize() {
+    public String getUnweaveSize() {
         return unweaveSize == null ? "0" : unweaveSize;
     }
 
-    public void setUnWeaveSize(String unWeaveSize) {
+    public void setUnweaveSize(String unWeaveSize) {
         this.unweaveSize = unWeaveSize;
     }
 
@@ -338,5 +351,85 @@ public class BulkPackageDetail extends Sku implements BoxInterface {
 
     public void setInvProp(Integer invProp) {
         this.invProp = invProp;
+    }
+
+    public String getPrintSn() {
+        return printSn;
+    }
+
+    public void setPrintSn(String printSn) {
+        this.printSn = printSn;
+    }
+
+    public String getOlCombineGoodsCode() {
+        return olCombineGoodsCode;
+    }
+
+    public void setOlCombineGoodsCode(String olCombineGoodsCode) {
+        this.olCombineGoodsCode = olCombineGoodsCode;
+    }
+
+    public String getOlCombineGoodsName() {
+        return olCombineGoodsName;
+    }
+
+    public void setOlCombineGoodsName(String olCombineGoodsName) {
+        this.olCombineGoodsName = olCombineGoodsName;
+    }
+
+    public String getOlCombineGoodsSize() {
+        return olCombineGoodsSize;
+    }
+
+    public void setOlCombineGoodsSize(String olCombineGoodsSize) {
+        this.olCombineGoodsSize = olCombineGoodsSize;
+    }
+
+    public String getOlCombineGoodsRatio() {
+        return olCombineGoodsRatio;
+    }
+
+    public void setOlCombineGoodsRatio(String olCombineGoodsRatio) {
+        this.olCombineGoodsRatio = olCombineGoodsRatio;
+    }
+
+    public String getOlSkuCode() {
+        return olSkuCode;
+    }
+
+    public void setOlSkuCode(String olSkuCode) {
+        this.olSkuCode = olSkuCode;
+    }
+
+    public String getOlGoodsName() {
+        return olGoodsName;
+    }
+
+    public void setOlGoodsName(String olGoodsName) {
+        this.olGoodsName = olGoodsName;
+    }
+
+    public String getOlBarcode() {
+        return olBarcode;
+    }
+
+    public void setOlBarcode(String olBarcode) {
+        this.olBarcode = olBarcode;
+    }
+
+    public String getOlSkuValue() {
+        return olSkuValue;
+    }
+
+    public void setOlSkuValue(String olSkuValue) {
+        this.olSkuValue = olSkuValue;
+    }
+
+    public List<String> getOlSkuExtPropList() {
+        return olSkuExtPropList;
+    }
+
+    public void setOlSkuExtPropList(List<String> olSkuExtPropList) {
+        this.olSkuExtPropList = olSkuExtPropList;
     }
 }

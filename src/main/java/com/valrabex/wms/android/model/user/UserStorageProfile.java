@@ -1,21 +1,9 @@
 package com.valrabex.wms.android.model.user;
 
-import com.valrabex.wms.android.model.base.BaseModel;
-
 /**
- * 用户在当前仓库的配置
+ * 用户在当前仓库的配置：即该仓库下的用户配置（UserProfile）
  */
-public class UserStorageProfile extends BaseModel {
+public class UserStorageProfile extends UserProfile {
 
     private static final long serialVersionUID = -4095401331041105121L;
-
-    private boolean enableTogglePadMode;
-
-    public boolean getEnableTogglePadMode() {
-        return enableTogglePadMode;
-    }
-
-    public void setEnableTogglePadMode(boolean enableTogglePadMode) {
-        this.enableTogglePadMode = enableTogglePadMode;
-    }
 }

@@ -33,6 +33,10 @@ public class BasePrintItem {
 		return startX;
 	}
 
+	public void setStartX(int startX) {
+		this.startX = startX;
+	}
+
 	public int getStartY() {
 		return startY;
 	}
