@@ -182,7 +182,7 @@ public class JobDetail extends BaseDetail {
      * result is -5, which is floored to 0.
      */
     public String getBalanceNum() {
-        return String.valueOf(Math.max(0, NumberUtil.toNumber(getTotalNum()) - NumberUtil.toNumber(getCompletedNum()) - NumberUtil.toNumber(getCurrentNum()) * getBatchPackNum()));
+        return String.valueOf(Math.max(0, NumberUtil.toInt(getTotalNum()) - NumberUtil.toInt(getCompletedNum()) - NumberUtil.toInt(getCurrentNum()) * getBatchPackNum()));
     }
 
     /**
@@ -257,7 +257,7 @@ public class JobDetail extends BaseDetail {
      * 15 whatever current is.
      */
     public String getRealBalanceNum() {
-        return String.valueOf(Math.max(0, NumberUtil.toNumber(getTotalNum()) - NumberUtil.toNumber(getCompletedNum())));
+        return String.valueOf(Math.max(0, NumberUtil.toInt(getTotalNum()) - NumberUtil.toInt(getCompletedNum())));
     }
 
     public boolean getReplenishBeyondAddDetail() {

@@ -20,7 +20,7 @@ public class StoreProcessPickDistribution extends Sku {
      * 10, picked 3 and current 4 give 3. The result goes negative if picks exceed the total.
      */
     public String getBalanceNum() {
-        return String.valueOf(NumberUtil.parseNumber(getTotalNum()) - NumberUtil.parseNumber(getPickedNum()) - NumberUtil.parseNumber(getPickNum()));
+        return String.valueOf(NumberUtil.toInt(getTotalNum()) - NumberUtil.toInt(getPickedNum()) - NumberUtil.toInt(getPickNum()));
     }
 
     public String getLocatorCode() {
@@ -49,7 +49,7 @@ public class StoreProcessPickDistribution extends Sku {
      * Leaves out the current pick: total minus picked. For example, 10 - 3 = 7.
      */
     public String getRealBalanceNum() {
-        return String.valueOf(NumberUtil.parseNumber(getTotalNum()) - NumberUtil.parseNumber(getPickedNum()));
+        return String.valueOf(NumberUtil.toInt(getTotalNum()) - NumberUtil.toInt(getPickedNum()));
     }
 
     public int getSubmitStatus() {

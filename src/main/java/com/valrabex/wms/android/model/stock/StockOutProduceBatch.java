@@ -30,7 +30,7 @@ public class StockOutProduceBatch extends ProduceBatch {
         // Missing values read as "0" through the getters, so this is num minus examineNum. For
         // example, num "10" and examineNum "3" give "7". The result is negative when examineNum
         // exceeds num.
-        return String.valueOf(NumberUtil.parseInt(getNum()) - NumberUtil.parseInt(getExamineNum()));
+        return String.valueOf(NumberUtil.toInt(getNum()) - NumberUtil.toInt(getExamineNum()));
     }
 
     /**
@@ -51,8 +51,8 @@ public class StockOutProduceBatch extends ProduceBatch {
     public String getExamineRealBalanceNum() {
         // Subtracts both the reviewed and the examined counts from num. For example, num 10,
         // examinedNum 4 and examineNum 3 give "3".
-        return String.valueOf(NumberUtil.parseInt(getNum())
-                - NumberUtil.parseInt(getExaminedNum()) - NumberUtil.parseInt(getExamineNum()));
+        return String.valueOf(NumberUtil.toInt(getNum())
+                - NumberUtil.toInt(getExaminedNum()) - NumberUtil.toInt(getExamineNum()));
     }
 
     /**

@@ -91,7 +91,7 @@ public class BulkPackageDetail extends Sku implements BoxInterface {
         // "10" and unscanned "3" give "7". The result goes negative when unscanned exceeds
         // unpackaged.
         int packageNum = StringUtils.isNotEmpty(getUnPackageSize()) ? Integer.parseInt(getUnPackageSize()) : 0;
-        int weaveNum = StringUtils.isNotEmpty(getUnWeaveSize()) ? Integer.parseInt(getUnWeaveSize()) : 0;
+        int weaveNum = StringUtils.isNotEmpty(getUnweaveSize()) ? Integer.parseInt(getUnweaveSize()) : 0;
         return String.valueOf(packageNum - weaveNum);
     }
 

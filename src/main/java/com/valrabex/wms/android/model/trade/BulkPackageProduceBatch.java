@@ -19,9 +19,9 @@ public class BulkPackageProduceBatch extends ProduceBatch {
      */
     public String getBalanceNum() {
         int num1 = StringUtils.isNotEmpty(getUnPackageSize()) ? NumberUtil
-                .parseInt(getUnPackageSize()) : 0;
+                .toInt(getUnPackageSize()) : 0;
         int num2 = StringUtils.isNotEmpty(getUnWeaveSize()) ? NumberUtil
-                .parseInt(getUnWeaveSize()) : 0;
+                .toInt(getUnWeaveSize()) : 0;
         return String.valueOf(num1 - num2);
     }
 

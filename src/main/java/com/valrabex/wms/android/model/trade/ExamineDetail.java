@@ -65,7 +65,7 @@ public class ExamineDetail extends BaseDetail {
 	 * out.
 	 */
 	public String getBalanceNum() {
-		return String.valueOf(NumberUtil.parseNum(getTotalNum()) - NumberUtil.parseNum(getExamineNum()));
+		return String.valueOf(NumberUtil.toInt(getTotalNum()) - NumberUtil.toInt(getExamineNum()));
 	}
 
 	/**
@@ -105,7 +105,7 @@ public class ExamineDetail extends BaseDetail {
 	 * total make it negative.
 	 */
 	public String getRealBalanceNum() {
-		return String.valueOf(NumberUtil.parseNum(getTotalNum()) - NumberUtil.parseNum(getExaminedNum()) - NumberUtil.parseNum(getExamineNum()));
+		return String.valueOf(NumberUtil.toInt(getTotalNum()) - NumberUtil.toInt(getExaminedNum()) - NumberUtil.toInt(getExamineNum()));
 	}
 
 	public List<ExamineDetailSeed> getSeedList() {

@@ -161,7 +161,7 @@ public class PickBeforeSeedDetail extends Sku {
      * Both default to 0 when unset.
      */
     public String getSeedBalanceNum() {
-        return String.valueOf(NumberUtil.toNumber(getPickedNum()) - NumberUtil.toNumber(getSeededNum()));
+        return String.valueOf(NumberUtil.toInt(getPickedNum()) - NumberUtil.toInt(getSeededNum()));
     }
 
     public String getSeededNum() {

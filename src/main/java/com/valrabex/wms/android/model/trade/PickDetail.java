@@ -201,7 +201,7 @@ public class PickDetail extends BaseDetail {
      * gives 3. It turns negative when picks exceed the total.
      */
     public String getBalanceNum() {
-        return String.valueOf(NumberUtil.toNumber(getTotalNum()) - NumberUtil.toNumber(getPickedNum()) - NumberUtil.toNumber(getPickNum()));
+        return String.valueOf(NumberUtil.toInt(getTotalNum()) - NumberUtil.toInt(getPickedNum()) - NumberUtil.toInt(getPickNum()));
     }
 
     public List<PickBasketSeed> getBasketSeedList() {
@@ -277,7 +277,7 @@ public class PickDetail extends BaseDetail {
      * getBalanceNum would also subtract pickNum.
      */
     public String getRealBalanceNum() {
-        return String.valueOf(NumberUtil.toNumber(getTotalNum()) - NumberUtil.toNumber(getPickedNum()));
+        return String.valueOf(NumberUtil.toInt(getTotalNum()) - NumberUtil.toInt(getPickedNum()));
     }
 
     public boolean getRelayCommited() {

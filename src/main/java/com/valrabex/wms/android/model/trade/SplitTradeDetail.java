@@ -62,8 +62,8 @@ public class SplitTradeDetail extends BaseDetail {
      * "3" give "7".
      */
     public String getRealBalanceNum() {
-        int detailNum = StringUtils.isNotEmpty(getNum()) ? NumberUtil.parseInt(getNum()) : 0;
-        int undoSize = StringUtils.isNotEmpty(getUnweaveSize()) ? NumberUtil.parseInt(getUnweaveSize()) : 0;
+        int detailNum = StringUtils.isNotEmpty(getNum()) ? NumberUtil.toInt(getNum()) : 0;
+        int undoSize = StringUtils.isNotEmpty(getUnweaveSize()) ? NumberUtil.toInt(getUnweaveSize()) : 0;
         // There is no lower bound. An unweave size of "5" against a num of "2" gives "-3".
         return String.valueOf(detailNum - undoSize);
     }
