@@ -1,10 +1,9 @@
 package com.valrabex.wms.android.repository;
 
-import com.valrabex.wms.android.db.config.PreferenceStore;
-import com.valrabex.wms.android.model.user.GoodsCardSwitchValue;
+import com.valrabex.wms.android.service2.SessionStore;
 
 /**
- * 应用设置：读取本地缓存的设置项
+ * 应用设置：读取本地保存的设置项
  */
 public class AppSettings {
 
@@ -21,9 +20,9 @@ public class AppSettings {
     }
 
     /**
-     * 是否使用商品信息卡样式：缓存的卡片模式（SessionStore.setGoodsCardConfig 保存）不是旧样式时为 true
+     * 是否以商品信息卡展示：当前用户在本仓库保存了商品信息卡配置时为 true
      */
     public boolean isGoodsCardEnabled() {
-        return PreferenceStore.getInstance().getGoodsCardMode() != GoodsCardSwitchValue.STYLE_OLD.key;
+        return SessionStore.getInstance().getGoodsCardConfig() != null;
     }
 }

@@ -692,7 +692,7 @@ public class SessionStore implements WmsApi {
     @Override
     public void setGoodsCardConfig(UserGoodsCardConfig userGoodsCardConfig) {
         database.saveGoodsCardConfig(this.session.getLoginUserId(), this.session.getLoginStorageId(), userGoodsCardConfig);
-        this.session.setGoodsCardMode(GoodsCardConfigUtils.getCardMode(userGoodsCardConfig));
+        this.session.setGoodsCardMode(GoodsCardConfigUtils.getConfigType(userGoodsCardConfig));
     }
 
     @Override
@@ -1147,7 +1147,7 @@ public class SessionStore implements WmsApi {
         params.put("password", AesCrypto.encrypt(password, "PASSWORD_ENCRYPTION_KEY_PLACEHOLDER"));
         // Strength is measured on the plain password. Measuring the encrypted value would describe
         // the ciphertext instead.
-        params.put("passwordStrength", PasswordUtils.getStrength(password));
+        params.put("passwordStrength", PasswordUtils.countCharClasses(password));
         ApiClient.getInstance().loginByAccountAndPassword(params).enqueue(callback);
     }
 
