@@ -686,7 +686,7 @@ public class SessionStore implements WmsApi {
 
     /**
      * The database row is written first. Then the card mode derived by
-     * GoodsCardConfigUtils.getCardMode is cached in preferences, so the cached mode follows the
+     * GoodsCardConfigUtils.getConfigType is cached in preferences, so the cached mode follows the
      * stored config. Keep both steps together.
      */
     @Override
