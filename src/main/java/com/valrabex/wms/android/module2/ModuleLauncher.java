@@ -292,7 +292,7 @@ public class ModuleLauncher {
                     BulkPickTodoActivity.start(context);
                     break;
                 case LARGE_WEIGHT:
-                    BulkWeightActivity.start(context);
+                    BulkWeightActivity.launch(context);
                     break;
                 default:
                     FeedbackUtils.showToastRes(context, R.string.error_unsupported_module_type, 0);
@@ -335,7 +335,7 @@ public class ModuleLauncher {
                     ReplenishTaskTodoActivity.start(context);
                     break;
                 case MOVE_TASK: // 移动作业
-                    MoveTaskTodoActivity.start(context);
+                    MoveTaskTodoActivity.launch(context);
                     break;
                 case INV_CONVERT_NORMAL: // 良转次
                     InvPropConvertTodoActivity.start(context, false);
@@ -371,7 +371,7 @@ public class ModuleLauncher {
                     ContainerMoveActivity.start(context);
                     break;
                 case CREATE_MOVE_TASK: // 创建移库任务
-                    CreateMoveTaskTodoActivity.start(context);
+                    CreateMoveTaskTodoActivity.launch(context);
                     break;
                 case PATROL_TRANSACTION:
                     PatrolTransactionActivity.start(context);
@@ -486,7 +486,7 @@ public class ModuleLauncher {
         try {
             switch (moduleType) {
                 case SKU_LOC_INV:
-                    SkuLocActivity.start(context);
+                    SkuLocActivity.launch(context);
                     break;
                 case LOC_INV:
                     LocInvActivity.start(context);
@@ -532,7 +532,7 @@ public class ModuleLauncher {
                     FastStockInApplyActivity.start(context);
                     break;
                 case EXAMINE_STOCK_IN: // 验收入库申请
-                    ExamineStockInActivity.start(context);
+                    ExamineStockInActivity.launch(context);
                     break;
                 case PACK_BOX: // 整包装箱申请 PACK
                     StockInApplyActivity.start(context, StockInType.PACK.key, ModuleType.PACK_BOX.name());

@@ -32,6 +32,15 @@ public class NumberUtil {
 
     /**
      * <pre>
+     * 字符串转整数, 同 toInt(String)
+     * </pre>
+     */
+    public static int parseInt(String value) {
+        return toInt(value);
+    }
+
+    /**
+     * <pre>
      * 长整数转整数
      * </pre>
      */

@@ -67,6 +67,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * class load.
      */
     private static long lastClickTime = System.currentTimeMillis();
+    private static long lastTouchTime = System.currentTimeMillis();
 
     protected AppPreferences settings;
     protected CompanyRepository sessionHolder;
@@ -402,12 +403,21 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * lastClickTime is updated even for dropped taps, so steady tapping keeps being dropped. For
      * example, taps at 0, 400 and 800 ms: the last two are each 400 ms after the one before, so
-     * both are dropped.
+     * both are dropped. Click handlers of subclasses call this; touches keep their own clock
+     * (isFastTouch), so the touch that starts a click does not count as the click before it.
      */
-    private boolean isFastClick() {
+    protected boolean isFastClick() {
         long now = System.currentTimeMillis();
         long intervalMs = now - lastClickTime;
         lastClickTime = now;
+        if (intervalMs <= 500) return true;
+        return false;
+    }
+
+    private boolean isFastTouch() {
+        long now = System.currentTimeMillis();
+        long intervalMs = now - lastTouchTime;
+        lastTouchTime = now;
         if (intervalMs <= 500) return true;
         return false;
     }
@@ -416,7 +426,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (MotionEvent.ACTION_DOWN == event.getAction()) {
-            if (isFastClick()) {
+            if (isFastTouch()) {
                 return true;
             }
         }
