@@ -395,7 +395,7 @@ public class VideoMonitorManager2 implements VideoMonitor {
     public boolean validateBeforeSubmit() {
         if (this.forceUseLocator) {
             if (this.locator == null || this.equipments == null || this.equipments.size() == 0) {
-                ToastUtils.showToastMessage(this.context, this.context.getString(R.string.video_monitor_ymt_no_equipment_error), Toast.LENGTH_SHORT);
+                FeedbackUtils.showToastMessage(this.context, this.context.getString(R.string.video_monitor_ymt_no_equipment_error), Toast.LENGTH_SHORT);
                 FeedbackUtils.notifyResult(this.context, 4);
                 return false;
             }
