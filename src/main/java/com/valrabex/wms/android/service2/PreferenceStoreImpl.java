@@ -74,7 +74,7 @@ public class PreferenceStoreImpl implements AppPreferences {
      * Reads the same key that setCompact writes.
      */
     @Override
-    public boolean isCompactMode() {
+    public boolean isKeepScreenOn() {
         return prefs.isEnableDeliveryHandoverVoiceReport();
     }
 
@@ -91,7 +91,7 @@ public class PreferenceStoreImpl implements AppPreferences {
         params.put("token", prefs.getLoginUserToken());
         params.put("logStore", logStore);
         params.put("logMap", logMap);
-        ApiClient.getApi().submitLog(prefs.getApiHost(), params).subscribe(callback);
+        ApiClient.getApi().reportPdaLog(prefs.getApiHost(), params).enqueue(callback);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class PreferenceStoreImpl implements AppPreferences {
     }
 
     @Override
-    public int getFontConfig() {
+    public int getRefreshInterval() {
         return prefs.getLatFontConfig();
     }
 
@@ -238,7 +238,7 @@ public class PreferenceStoreImpl implements AppPreferences {
      * Reads the key that setSavePassword writes.
      */
     @Override
-    public boolean isLoggedIn() {
+    public boolean isAutoUpdate() {
         return prefs.isTogglePadMode();
     }
 
@@ -291,7 +291,7 @@ public class PreferenceStoreImpl implements AppPreferences {
         params.put("userId", prefs.getLoginUserId());
         params.put("fileDetailList", fileDetails);
         params.put("token", prefs.getLoginUserToken());
-        ApiClient.getApi().uploadImages(prefs.getApiHost(), params).subscribe(callback);
+        ApiClient.getApi().uploadImage(prefs.getApiHost(), params).enqueue(callback);
     }
 
     @Override

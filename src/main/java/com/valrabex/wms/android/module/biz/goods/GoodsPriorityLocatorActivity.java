@@ -1,5 +1,6 @@
 package com.valrabex.wms.android.module.biz.goods;
 
+import com.valrabex.wms.android.R;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -183,6 +184,11 @@ public class GoodsPriorityLocatorActivity extends BaseActivity {
     }
 
     @Override
+    protected void initViews() {
+        // Nothing comes from the intent; the owner and SKU are chosen on this screen.
+    }
+
+    @Override
     protected void initData() {
         this.mToolbar.setContentInsetsAbsolute(0, 0);
         // 后退按钮
@@ -210,7 +216,7 @@ public class GoodsPriorityLocatorActivity extends BaseActivity {
         this.backDialog.setPositiveButton(2131755100, v -> this.onBackDialogConfirm(v));
 
         this.queryModeDialog = new ChooseConditionDialog(this);
-        this.queryModeDialog.setTitleRes(2131755377);
+        this.queryModeDialog.setTitle(2131755377);
         this.queryModeDialog.setListener(s -> this.onQueryModeSelected(s));
 
         this.ownerChangeDialog = new CustomAlertDialog(this);
@@ -647,7 +653,7 @@ public class GoodsPriorityLocatorActivity extends BaseActivity {
 
     private void loadDefaultOwner() {
         this.showLoading();
-        this.ownerRepository.getDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
+        this.ownerRepository.fetchDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 // On error the owner becomes null, and filter then rejects every entry with a

@@ -26,7 +26,7 @@ import com.valrabex.wms.android.event3.JobDetailWrapper;
 import com.valrabex.wms.android.event3.SentinelEvent;
 import com.valrabex.wms.android.event3.MoveOffResultEvent;
 import com.valrabex.wms.android.service2.ContainerService;
-import com.valrabex.wms.android.service2.ContainerServiceImpl;
+import com.valrabex.wms.android.service2.ContainerService2;
 import com.valrabex.wms.android.service2.SystemService;
 import com.valrabex.wms.android.service2.SystemServiceImpl;
 import com.valrabex.wms.android.service2.LocInvQueryApi;
@@ -176,7 +176,7 @@ public class ContainerMoveActivity extends BaseActivity {
             return null;
         }
         JobDetail jobDetail = new JobDetail();
-        jobDetail.setUniqueId(IdGenerator.generate());
+        jobDetail.setUniqueId(IdGenerator.nextId());
         jobDetail.setSkuId(inv.getSkuId());
         jobDetail.setBarCode(inv.getBarCode());
         jobDetail.setExtBarCodeList(inv.getExtBarCodeList());
@@ -712,7 +712,7 @@ public class ContainerMoveActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        StoragePolicy storageRule = LocInvQueryApi.getStoragePolicy();
+        StoragePolicy storageRule = accountStore.getStoragePolicy();
         enableBatchSn = null != storageRule && storageRule.getEnableBatchSn();
         enableProduceBatchSn = null != storageRule && storageRule.getEnableProduceBatchSn();
 
@@ -749,7 +749,7 @@ public class ContainerMoveActivity extends BaseActivity {
     protected void initServices() {
         super.initServices();
         clockService = SystemServiceImpl.getInstance();
-        moveSettings = ContainerServiceImpl.getInstance();
+        moveSettings = ContainerService2.getInstance();
         inventoryRepository = LocInvApiImpl.getInstance();
     }
 

@@ -1,5 +1,7 @@
 package com.valrabex.wms.android.module.biz.job;
 
+import com.valrabex.wms.android.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -158,7 +160,7 @@ public class MoveTaskBoxOnActivity extends BaseActivity {
     // 视图就绪
     @Override
     protected void onViewReady() {
-        StoragePolicy storagePolicy = storagePolicyCache.getStoragePolicy();
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         if (storagePolicy != null) {
             storagePolicy.getEnableBatchSn();
         }

@@ -17,8 +17,8 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
-import com.valrabex.wms.android.data.SkuRepository;
-import com.valrabex.wms.android.data.SkuRepositoryImpl;
+import com.valrabex.wms.android.service2.SkuService;
+import com.valrabex.wms.android.service2.SkuServiceImpl;
 import com.valrabex.wms.android.event.goods.SelectSkuEvent;
 import com.valrabex.wms.android.event.stock.DeleteStockInApplySelectedSkuEvent;
 import com.valrabex.wms.android.event.stock.SendStockInApplySkuSelectorDataEvent;
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class StockInApplySkuSelectorActivity extends BaseActivity {
 
-    private SkuRepository skuRepository;
+    private SkuService skuRepository;
 
     @BindView(2131296386)
     ExecutableEditText mEtKeywords;
@@ -172,7 +172,7 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
                     new ResponseCallback<GetSkuListResponse>(this) {
 
                         @Override
-                        public void onFailure(int code, String message) {
+                        public void onError(int code, String message) {
                             showErrorMessage(message);
                         }
 
@@ -186,7 +186,7 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
             this.skuRepository.getSkuListBySkuCode(this.keyword, null, new ResponseCallback<GetSkuListResponse>(this) {
 
                 @Override
-                public void onFailure(int code, String message) {
+                public void onError(int code, String message) {
                     showErrorMessage(message);
                 }
 
@@ -200,7 +200,7 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
             this.skuRepository.getSkuListByGoodsName(this.keyword, null, new ResponseCallback<GetSkuListResponse>(this) {
 
                 @Override
-                public void onFailure(int code, String message) {
+                public void onError(int code, String message) {
                     showErrorMessage(message);
                 }
 
@@ -497,7 +497,7 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
     @Override
     protected void initRepository() {
         super.initRepository();
-        this.skuRepository = SkuRepositoryImpl.getInstance();
+        this.skuRepository = SkuServiceImpl.getInstance();
     }
 
     /**
@@ -538,10 +538,10 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
         // 2. 配置已经选中的商品列表
         // 已选商品以流式布局展示
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-        layoutManager.O2(1);
-        layoutManager.N2(0);
-        layoutManager.M2(4);
-        layoutManager.P2(0);
+        layoutManager.setFlexWrap(1);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setAlignItems(4);
+        layoutManager.setJustifyContent(0);
         this.mRvSelectedSkuList.setLayoutManager(layoutManager);
 
         this.selectedSkuAdapter = new StockInApplySelectedSkuAdapter(this);
