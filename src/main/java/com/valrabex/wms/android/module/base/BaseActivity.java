@@ -379,6 +379,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
+    /**
+     * Shows the soft keyboard for the given view, as BaseFragment.showSoftInput does.
+     */
+    protected void showSoftInput(View view) {
+        InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (null == manager) return;
+        manager.showSoftInput(view, 0);
+    }
+
     protected void hideSoftInputFrom(View view) {
         View focused = getCurrentFocus();
         if (!(focused instanceof TextView)) return;
