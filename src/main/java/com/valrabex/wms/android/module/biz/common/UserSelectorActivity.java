@@ -299,7 +299,7 @@ public class UserSelectorActivity extends BaseActivity {
         if (!loadMore) {
             pageNo = 1;
         }
-        warehouseConfig.getUserList(keyword, pageNo,
+        warehouseConfig.queryUsers(keyword, pageNo,
                 new ResponseCallback<PageResponse<User>>(this) {
 
                     @Override

@@ -727,7 +727,7 @@ public class MainFrameActivity extends BaseActivity {
     private void showUpdate(AppUpdate appUpdate) {
 
         if (appUpdate != null) {
-            warehouseConfig.setUserId(System.currentTimeMillis());
+            warehouseConfig.setLastSyncTime(System.currentTimeMillis());
             UpdateActivity.launch(this, appUpdate);
         }
     }
@@ -938,11 +938,11 @@ public class MainFrameActivity extends BaseActivity {
 
     private void applyGoodsCardConfig(UserGoodsCardConfig config) {
 
-        final int oldFontSizeType = settings.getFontSizeType();
+        final int oldFontSizeType = settings.getFontConfig();
         warehouseConfig.setGoodsCardConfig(config);
         final int newFontSizeType = GoodsCardConfigUtils.getFontSizeType(config);
         // The hint is shown only when the font scale is not 1. An error stores a null config.
-        if (settings.getFontScale() != 1 && isFontSizeChanged(oldFontSizeType, newFontSizeType)) {
+        if (settings.getBrightness() != 1 && isFontSizeChanged(oldFontSizeType, newFontSizeType)) {
             FeedbackUtils.showToastRes(this, R.string.hint_font_size_changed, Toast.LENGTH_SHORT);
         }
     }
@@ -1046,10 +1046,10 @@ public class MainFrameActivity extends BaseActivity {
             // Pad mode is forced off when toggling is not allowed. When toggling is allowed and
             // pad mode is off, the default follows the device's tablet metrics.
             if (!storageProfile.getEnableTogglePadMode()) {
-                settings.setPadMode(false);
+                settings.setNotifyEnabled(false);
             }
-            if (this.storageProfile.getEnableTogglePadMode() && !settings.isPadMode()) {
-                settings.setDefaultPadMode(DeviceUtils.isTabletByMetrics(this));
+            if (this.storageProfile.getEnableTogglePadMode() && !settings.isFirstLaunch()) {
+                settings.setNotifyEnabled(DeviceUtils.isTabletByMetrics(this));
             }
         }
 
@@ -1158,14 +1158,14 @@ public class MainFrameActivity extends BaseActivity {
         }
 
         // Null or empty lists are stored as an empty string.
-        settings.setModuleCodes(apps);
-        settings.setFavModuleCodes(favApps);
+        settings.setLastShopId(apps);
+        settings.setLanguage(favApps);
     }
 
     private void refreshModuleLists() {
 
-        String moduleCodes = settings.getModuleCodes();
-        String favModuleCodes = settings.getFavModuleCodes();
+        String moduleCodes = settings.getServerUrl();
+        String favModuleCodes = settings.getLanguage();
         List<String> moduleCodeList = StringUtils.splitByComma(moduleCodes);
         List<String> favModuleCodeList = StringUtils.splitByComma(favModuleCodes);
 
@@ -1246,7 +1246,7 @@ public class MainFrameActivity extends BaseActivity {
             }
             favModuleCodes = StringUtils.joinNonEmpty(",", codes);
         }
-        settings.setFavModuleCodes(favModuleCodes);
+        settings.setLanguage(favModuleCodes);
     }
 
     private void refreshModuleViews() {
@@ -1334,7 +1334,7 @@ public class MainFrameActivity extends BaseActivity {
     private void saveUserConfig() {
 
         if (userConfig != null) {
-            warehouseConfig.setStockInApplyList(userConfig.getGetUserInvInSearchRequest());
+            warehouseConfig.setStockInConditionList(userConfig.getGetUserInvInSearchRequest());
         }
     }
 
@@ -1379,7 +1379,7 @@ public class MainFrameActivity extends BaseActivity {
         unregisterReceiver(screenReceiver);
         screenReceiver = null;
         finish();
-        AccountUtils.clearAccount(this);
+        AccountUtils.disablePush(this);
         SecurityActivity.launch(this, 2, 1);
     }
 }

@@ -148,7 +148,7 @@ public class AutoSubmitSettingActivity extends BaseActivity {
         // The stored server URL is split on commas. Each setting is listed only when
         // containsModuleCode finds its module code in that list.
         List<String> serviceList = StringUtils.splitByComma(PreferenceStoreImpl.getInstance().getServerUrl());
-        User user = warehouseConfig.getUser();
+        User user = warehouseConfig.getCurrentUser();
         StoragePolicy policy = accountStore.getStoragePolicy();
 
         // A missing policy counts as relay picking switched off. The relay row needs this flag and

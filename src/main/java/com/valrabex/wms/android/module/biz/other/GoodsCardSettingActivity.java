@@ -502,7 +502,7 @@ public class GoodsCardSettingActivity extends BaseActivity {
 		userConfig.setGoodsCardSecondContent(secondContentKey);
 		userConfig.setGoodsCardThirdContentList(thirdContentKeys);
 		userConfig.setMaxLinesType(maxLinesType);
-		warehouseConfig.updateGoodsCardConfig(userConfig, new ResponseCallback<GetUserGoodsCardConfigResponse>(this) {
+		warehouseConfig.saveGoodsCardConfig(userConfig, new ResponseCallback<GetUserGoodsCardConfigResponse>(this) {
 			@Override
 			public void onError(int errno, String error) {
 				// On failure the locally edited config is shown and kept in the session.
@@ -611,13 +611,13 @@ public class GoodsCardSettingActivity extends BaseActivity {
 		GoodsCardSettingActivity activity = this;
 		// Read before the session takes the new config, so it holds the font size type in effect
 		// before this change.
-		int originFontStyle = settings.getFontSizeType();
+		int originFontStyle = settings.getFontConfig();
 		this.userConfig = config;
 		warehouseConfig.setGoodsCardConfig(config);
 		updateConfigViews();
 		// A null config counts as SYSTEM for the comparison below.
 		int fontStyle = config != null ? config.getGoodsCardFontSizeType() : GoodsCardFontStyle.SYSTEM.key;
-		float fontScale = settings.getFontScale();
+		float fontScale = settings.getBrightness();
 		// 字体大小在跟随系统与高于普通/普通之间切换，且缩放比例不为1时，重新打开页面使其生效
 		if (originFontStyle != fontStyle && fontScale != 1.0F && ((GoodsCardFontStyle.LARGE.key == originFontStyle || GoodsCardFontStyle.NORMAL.key == originFontStyle) && GoodsCardFontStyle.SYSTEM.key == fontStyle || ((GoodsCardFontStyle.LARGE.key == fontStyle || GoodsCardFontStyle.NORMAL.key == fontStyle) && GoodsCardFontStyle.SYSTEM.key == originFontStyle))) {
 			FeedbackUtils.showToastRes(activity, R.string.font_size_changed, Toast.LENGTH_SHORT);

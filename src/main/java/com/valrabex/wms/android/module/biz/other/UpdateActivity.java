@@ -174,7 +174,7 @@ public class UpdateActivity extends BaseActivity {
 
     private void installApk(File apkFile) {
         // 保存下载完检验的时间戳
-        warehouseConfig.setLastVerifyTime(System.currentTimeMillis());
+        warehouseConfig.setUserId(System.currentTimeMillis());
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -214,7 +214,7 @@ public class UpdateActivity extends BaseActivity {
     }
 
     private void saveIgnoredVersion(String versionName) {
-        settings.setIgnoredVersion(versionName);
+        settings.setDefaultPrinter(versionName);
     }
 
     private void downloadApk(String url) {
@@ -261,7 +261,7 @@ public class UpdateActivity extends BaseActivity {
 
                             os.flush();
 
-                            sendDelayedMessage(3, 1000L);
+                            postDelayedMessage(3, 1000L);
                         } catch (Exception e) {
                             e.printStackTrace();
 

@@ -111,47 +111,47 @@ public class VoiceReportSettingActivity extends BaseActivity {
     private int seedPickStyle;
 
     private void saveBatchPickLocVoiceReport() {
-        settings.setBatchPickLocVoiceReport(batchPickLocVoiceReport);
+        settings.setSoundEnabled(batchPickLocVoiceReport);
     }
 
     private void saveBatchPickSkuVoiceReport() {
-        settings.setBatchPickSkuVoiceReport(batchPickSkuVoiceReport);
+        settings.setVibrationEnabled(batchPickSkuVoiceReport);
     }
 
     private void saveCheckWeightVoiceReport() {
-        settings.setCheckWeightVoiceReport(checkWeightVoiceReport);
+        settings.setAutoScan(checkWeightVoiceReport);
     }
 
     private void saveDeliveryHandoverVoiceReport() {
-        settings.setDeliveryHandoverVoiceReport(deliveryHandoverVoiceReport);
+        settings.setCompact(deliveryHandoverVoiceReport);
     }
 
     private void saveSeedExamineVoiceReport() {
-        settings.setSeedExamineVoiceReport(seedExamineVoiceReport);
+        settings.setAutoUpdate(seedExamineVoiceReport);
     }
 
     private void saveSeedPickLocVoiceReport() {
-        settings.setSeedPickLocVoiceReport(seedPickLocVoiceReport);
+        settings.setShowTips(seedPickLocVoiceReport);
     }
 
     private void saveSeedPickNumVoiceReport() {
-        settings.setSeedPickNumVoiceReport(seedPickNumVoiceReport);
+        settings.setKeepScreenOn(seedPickNumVoiceReport);
     }
 
     private void saveSeedPickSkuVoiceReport() {
-        settings.setSeedPickSkuVoiceReport(seedPickSkuVoiceReport);
+        settings.setDebugMode(seedPickSkuVoiceReport);
     }
 
     private void saveStockOutDeliveryVoiceReport() {
-        settings.setStockOutDeliveryVoiceReport(stockOutDeliveryVoiceReport);
+        settings.setAutoLogin(stockOutDeliveryVoiceReport);
     }
 
     private void saveSeedPickType() {
-        settings.setSeedPickVoiceReportType(seedPickType);
+        settings.setPageCount(seedPickType);
     }
 
     private void saveVoiceReportSpeed(float speed) {
-        settings.setVoiceReportSpeed(speed);
+        settings.setTextScale(speed);
     }
 
     /**
@@ -331,7 +331,7 @@ public class VoiceReportSettingActivity extends BaseActivity {
     }
 
     private void saveBatchPickType() {
-        settings.setBatchPickVoiceReportType(batchPickType);
+        settings.setRefreshInterval(batchPickType);
     }
 
     @Override
@@ -357,7 +357,7 @@ public class VoiceReportSettingActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        User warehouseInfo = warehouseConfig.getUser();
+        User warehouseInfo = warehouseConfig.getCurrentUser();
         // With no user nothing is loaded. The switches keep their layout defaults and the speed
         // bar keeps its initial progress.
         if (warehouseInfo == null) {
@@ -365,19 +365,19 @@ public class VoiceReportSettingActivity extends BaseActivity {
         }
         // Copies every stored flag into fields first, because the update methods read the fields,
         // not the settings.
-        seedExamineVoiceReport = settings.isSeedExamineVoiceReport();
-        seedPickLocVoiceReport = settings.isSeedPickLocVoiceReport();
-        seedPickSkuVoiceReport = settings.isSeedPickSkuVoiceReport();
-        seedPickNumVoiceReport = settings.isSeedPickNumVoiceReport();
-        seedPickType = settings.getSeedPickVoiceReportType();
-        batchPickLocVoiceReport = settings.isBatchPickLocVoiceReport();
-        batchPickSkuVoiceReport = settings.isBatchPickSkuVoiceReport();
-        batchPickType = settings.getBatchPickVoiceReportType();
-        checkWeightVoiceReport = settings.isCheckWeightVoiceReport();
-        stockOutDeliveryVoiceReport = settings.isStockOutDeliveryVoiceReport();
-        deliveryHandoverVoiceReport = settings.isDeliveryHandoverVoiceReport();
+        seedExamineVoiceReport = settings.isCompact();
+        seedPickLocVoiceReport = settings.isSoundEnabled();
+        seedPickSkuVoiceReport = settings.isVibrationEnabled();
+        seedPickNumVoiceReport = settings.isNotifyEnabled();
+        seedPickType = settings.getPageCount();
+        batchPickLocVoiceReport = settings.isSavePassword();
+        batchPickSkuVoiceReport = settings.isAutoScan();
+        batchPickType = settings.getVersionCode();
+        checkWeightVoiceReport = settings.isDebugMode();
+        stockOutDeliveryVoiceReport = settings.isShowTips();
+        deliveryHandoverVoiceReport = settings.isCompactMode();
 
-        float speed = settings.getVoiceReportSpeed();
+        float speed = settings.getZoomLevel();
 
         seedPickStyle = warehouseInfo.getSeedPickStyle();
         // The paging style shows the location and SKU switches. Every other style shows only the

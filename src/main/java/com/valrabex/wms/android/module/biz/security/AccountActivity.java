@@ -97,7 +97,7 @@ public class AccountActivity extends BaseActivity {
   }
 
   private void loadLanguageConfig() {
-    warehouseConfig.getLanguageConfig(new ResponseCallback<GetLanguageConfigResponse>(this) {
+    warehouseConfig.fetchLanguageConfig(new ResponseCallback<GetLanguageConfigResponse>(this) {
       @Override
       public void onError(int errCode, String errMsg) {
         applyLanguageConfig(null, null);
@@ -118,18 +118,18 @@ public class AccountActivity extends BaseActivity {
    */
   private void applyLanguageConfig(List<String> list, String defaultLanguage) {
     dismissLoading();
-    String lastLanguage = settings.getLanguage();
+    String lastLanguage = settings.getDeviceId();
     String currentLanguage = Locale.getDefault().getLanguage();
     currentLanguage = StringUtils.isNotEmpty(currentLanguage) ? currentLanguage : "zh";
     if (list != null && list.size() > 0 && list.contains(currentLanguage)) {
-      settings.setLanguage(currentLanguage);
+      settings.setUserName(currentLanguage);
     } else {
       defaultLanguage = StringUtils.isNotEmpty(defaultLanguage) ? defaultLanguage : "zh";
-      settings.setLanguage(defaultLanguage);
+      settings.setUserName(defaultLanguage);
     }
     // The previous language must be non-null. The case-insensitive comparison decides whether
     // onRefreshUserEvent restarts the screen or only reloads.
-    languageChanged = !lastLanguage.equalsIgnoreCase(settings.getLanguage());
+    languageChanged = !lastLanguage.equalsIgnoreCase(settings.getDeviceId());
     EventBus.getDefault().post(new LoginFrame());
   }
 
@@ -152,7 +152,7 @@ public class AccountActivity extends BaseActivity {
 
   private void loadLinkedStorages() {
     showLoading();
-    warehouseConfig.getLinkStorageList(new ResponseCallback<GetLinkStorageListResponse>(this) {
+    warehouseConfig.fetchLinkStorageList(new ResponseCallback<GetLinkStorageListResponse>(this) {
       @Override
       public void onError(int errorCode, String errorMessage) {
         showErrorMessage(errorMessage);
@@ -180,7 +180,7 @@ public class AccountActivity extends BaseActivity {
     // null, and the selector still opens with it.
     boolean hasMultiCompanies = linkedCompanies != null && linkedCompanies.size() > 1;
     loginAccount.setHasMultiCompanies(hasMultiCompanies);
-    warehouseConfig.saveLoginAccount(loginAccount);
+    warehouseConfig.setLoginAccount(loginAccount);
     updateSwitchCompanyVisibility(hasMultiCompanies);
     String account = loginAccount != null ? loginAccount.getAccount() : null;
     String accountId = loginAccount != null ? loginAccount.getAccountId() : null;
@@ -189,7 +189,7 @@ public class AccountActivity extends BaseActivity {
 
   private void loadLinkedCompanies() {
     showLoading();
-    warehouseConfig.getLinkCompanyList(new ResponseCallback<GetLinkCompanyListResponse>(this) {
+    warehouseConfig.fetchLinkCompanyList(new ResponseCallback<GetLinkCompanyListResponse>(this) {
       @Override
       public void onError(int errorCode, String errorMessage) {
         onLinkedCompaniesLoaded(null);
@@ -350,7 +350,7 @@ public class AccountActivity extends BaseActivity {
     // Reloads account and user from the repository. It also runs on LoginFlag events, and on
     // LoginFrame events when the language did not change.
     loginAccount = warehouseConfig.getCurrentLoginAccount();
-    user = warehouseConfig.getUser();
+    user = warehouseConfig.getCurrentUser();
     refreshViews();
   }
 
@@ -407,7 +407,7 @@ public class AccountActivity extends BaseActivity {
       return;
     }
     if (StringUtils.isNotEmpty(accountId)) {
-      LoginAccount loginAccount = warehouseConfig.getLoginAccount(accountId);
+      LoginAccount loginAccount = warehouseConfig.findLoginAccount(accountId);
       if (loginAccount == null) {
         loginAccount = new LoginAccount(accountId, account, company.getCompanyId(),
                 company.getCompanyName(), user.getUserId(), user.getUserNick(), null,
@@ -426,17 +426,17 @@ public class AccountActivity extends BaseActivity {
         loginAccount.setEmptyPassword(emptyPassword);
         loginAccount.setLastLoginTime(System.currentTimeMillis());
       }
-      warehouseConfig.saveLoginAccount(loginAccount);
+      warehouseConfig.setLoginAccount(loginAccount);
     }
     // The company cache and user are saved even when no accountId was given.
     sessionHolder.saveCompany(company);
-    warehouseConfig.saveUser(user);
+    warehouseConfig.setUser(user);
   }
 
   private void loginWithCompany(String accountId, String account, Company company) {
     showLoading();
     String companyId = company != null ? company.getCompanyId() : null;
-    warehouseConfig.login(account, companyId, new ResponseCallback<LoginResponse>(this) {
+    warehouseConfig.loginWithAccount(account, companyId, new ResponseCallback<LoginResponse>(this) {
       @Override
       public void onError(int errorCode, String errorMessage) {
         onLoginFailed(errorMessage);

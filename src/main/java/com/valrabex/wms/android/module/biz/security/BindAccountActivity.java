@@ -144,7 +144,7 @@ public class BindAccountActivity extends BaseActivity {
         // existing record for that id is updated in place; otherwise a new one is created. Both
         // branches read company and user, so such a response must carry both.
         if (StringUtils.isNotEmpty(accountId)) {
-            LoginAccount loginAccount = warehouseConfig.getLoginAccount(accountId);
+            LoginAccount loginAccount = warehouseConfig.findLoginAccount(accountId);
             if (loginAccount == null) {
                 loginAccount = new LoginAccount(accountId, account, company.getCompanyId(), company.getCompanyName(), user.getUserId(), user.getUserNick(),
                         null, user.getToken(), hasMultiCompanies, isModifyPwd, isEmptyPwd, false, System.currentTimeMillis());
@@ -161,7 +161,7 @@ public class BindAccountActivity extends BaseActivity {
                 loginAccount.setHasMultiCompanies(hasMultiCompanies);
                 loginAccount.setLastLoginTime(System.currentTimeMillis());
             }
-            warehouseConfig.saveLoginAccount(loginAccount);
+            warehouseConfig.setLoginAccount(loginAccount);
         }
 
         // The current user is replaced only when a session exists and the response carries a user.
@@ -169,7 +169,7 @@ public class BindAccountActivity extends BaseActivity {
         if (warehouseConfig.getCurrentUser() != null && user != null) {
             user.setAccountId(accountId);
             user.setAccount(account);
-            warehouseConfig.saveCurrentUser(user);
+            warehouseConfig.setUser(user);
         }
 
         finish();
@@ -363,7 +363,7 @@ public class BindAccountActivity extends BaseActivity {
         String account = (mEtAccount.getText() == null) ? null : mEtAccount.getText().toString().trim();
         if (StringUtils.isEmpty(account)) return;
         showLoading();
-        warehouseConfig.sendVerificationCode(account, new ResponseCallback<BaseResponse>(this) {
+        warehouseConfig.uploadImage(account, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onSuccess(BaseResponse response) {
                 onSendCodeSuccess();

@@ -105,7 +105,7 @@ public class LockPatternFragment extends BaseFragment {
 
         if (pendingPattern.equalsIgnoreCase(confirmPattern)) {
             warehouseConfig.saveLockPattern(accountId, confirmPattern);
-            warehouseConfig.markLockPatternSet(accountId);
+            warehouseConfig.setRemark(accountId);
             FeedbackUtils.showToastRes(getActivity(), 2131757405, Toast.LENGTH_SHORT);
             finishActivity();
         } else {
@@ -243,7 +243,7 @@ public class LockPatternFragment extends BaseFragment {
         String userId = loginAccount.getUserId();
         String token = loginAccount.getToken();
 
-        warehouseConfig.loginByToken(companyId, userId, token, new ResponseCallback<LoginResponse>(getActivity()) {
+        warehouseConfig.loginWithSecret(companyId, userId, token, new ResponseCallback<LoginResponse>(getActivity()) {
 
             @Override
             public void onUserExpired() {
@@ -475,7 +475,7 @@ public class LockPatternFragment extends BaseFragment {
 
         String userId = null == loginAccount ? null : loginAccount.getUserId();
 
-        User user = warehouseConfig.getUser(userId);
+        User user = warehouseConfig.findUserByName(userId);
 
         // Mode 3 shows no account name.
         if (3 == this.securityType) {

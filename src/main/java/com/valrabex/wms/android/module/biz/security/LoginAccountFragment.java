@@ -335,7 +335,7 @@ public class LoginAccountFragment extends BaseFragment {
 
         showLoading();
 
-        warehouseConfig.loginByVerificationCode(account, verificationCode, new ResponseCallback<LoginResponse>(getActivity()) {
+        warehouseConfig.refreshLogin(account, verificationCode, new ResponseCallback<LoginResponse>(getActivity()) {
 
             @Override
             public void onSuccess(LoginResponse data) {
@@ -422,7 +422,7 @@ public class LoginAccountFragment extends BaseFragment {
         mTvSend.setText(2131756298);
         mTvSend.setEnabled(false);
 
-        warehouseConfig.sendLoginVerificationCode(account, new ResponseCallback<BaseResponse>(getActivity()) {
+        warehouseConfig.uploadFile(account, new ResponseCallback<BaseResponse>(getActivity()) {
 
             @Override
             public void onSuccess(BaseResponse data) {
@@ -467,7 +467,7 @@ public class LoginAccountFragment extends BaseFragment {
 
         showLoading();
 
-        warehouseConfig.loginByPassword(account, password, new ResponseCallback<LoginResponse>(getActivity()) {
+        warehouseConfig.loginWithPhone(account, password, new ResponseCallback<LoginResponse>(getActivity()) {
 
             @Override
             public void onSuccess(LoginResponse data) {

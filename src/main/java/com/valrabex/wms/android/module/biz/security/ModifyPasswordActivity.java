@@ -185,7 +185,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 
         if (ModifyPasswordType.SETTING.equals(passwordType)) {
             // 设置密码
-            warehouseConfig.setPassword(newPassword, new ResponseCallback<BaseResponse>(this) {
+            warehouseConfig.uploadData(newPassword, new ResponseCallback<BaseResponse>(this) {
                 @Override
                 public void onError(int code, String message) {
                     showSettingError(message);
@@ -198,7 +198,7 @@ public class ModifyPasswordActivity extends BaseActivity {
             });
         } else {
             // 修改密码
-            warehouseConfig.modifyPassword(oldPassword, newPassword, new ResponseCallback<BaseResponse>(this) {
+            warehouseConfig.changePassword(oldPassword, newPassword, new ResponseCallback<BaseResponse>(this) {
                 @Override
                 public void onError(int code, String message) {
                     showModifyError(message);
@@ -273,7 +273,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         }
         account.setModifyPassword(false);
         account.setEmptyPassword(false);
-        warehouseConfig.saveLoginAccount(account);
+        warehouseConfig.setLoginAccount(account);
     }
 
     /**
@@ -341,7 +341,7 @@ public class ModifyPasswordActivity extends BaseActivity {
      */
     private boolean isNewPasswordAllowed() {
         String newPassword = mEtPasswordNew.getText() != null ? mEtPasswordNew.getText().toString().trim() : "";
-        return !PasswordUtils.isIllegalPassword(newPassword);
+        return !PasswordUtils.isWeak(newPassword);
     }
 
     /**

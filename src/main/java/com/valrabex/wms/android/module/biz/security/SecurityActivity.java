@@ -110,7 +110,7 @@ public class SecurityActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        loginAccount = warehouseConfig.getLastLoginAccount();
+        loginAccount = warehouseConfig.getLoginAccount();
         // The last version is written at the end of this method, after the check below, so the
         // comparison always sees the value saved by the previous start. On a first start it is
         // null and auto login is skipped.
@@ -118,7 +118,7 @@ public class SecurityActivity extends BaseActivity {
         String version = "0.1.4.260810-2100";
         // 15 minutes = 15 × 60 × 1000 = 900000 ms since the last recorded activity.
         long deadline = 900000L; // 15分钟
-        long latestTime = warehouseConfig.getLastActiveTime();
+        long latestTime = warehouseConfig.getTimestamp();
         // Auto login needs four things: a saved account, activity within the deadline, a stored
         // version, and a positive comparison of the built-in version string against that stored
         // version. Otherwise the security page is shown directly.
@@ -130,7 +130,7 @@ public class SecurityActivity extends BaseActivity {
             showLoading();
             // Every callback below dismisses the loading shown above. User expiry is left to the
             // base callback, and other failures fall back to the security page.
-            warehouseConfig.autoLogin(loginAccount.getCompanyId(),
+            warehouseConfig.loginWithCode(loginAccount.getCompanyId(),
                     loginAccount.getUserId(),
                     loginAccount.getToken(),
                     new ResponseCallback<LoginResponse>(this) {
@@ -254,14 +254,14 @@ public class SecurityActivity extends BaseActivity {
             return;
         }
         dismissLoading();
-        FeedbackUtils.showToast(this, R.string.user_expired, 0);
+        FeedbackUtils.showToastRes(this, R.string.user_expired, 0);
         // Order matters: log out, reset to account login with type 1, show that page, then run the
         // logout hook.
-        warehouseConfig.logout();
+        warehouseConfig.clearSession();
         securityMode = 1;
         securityType = 1;
         showCurrentFragment(true);
-        AccountUtils.onLogout(this);
+        AccountUtils.disablePush(this);
     }
 
     /**
@@ -284,7 +284,7 @@ public class SecurityActivity extends BaseActivity {
         }
         if (company != null && company.isExpired()) {
             // 已过期，不能选择
-            FeedbackUtils.showToast(this, R.string.login_company_expired, 0);
+            FeedbackUtils.showToastRes(this, R.string.login_company_expired, 0);
             return;
         }
         loginWithCompany(account, password, company, switchToken);
@@ -324,7 +324,7 @@ public class SecurityActivity extends BaseActivity {
     ) {
         showLoading();
         String companyId = company != null ? company.getCompanyId() : null;
-        warehouseConfig.loginWithCompany(password, companyId, switchToken,
+        warehouseConfig.loginWithToken(password, companyId, switchToken,
                 new ResponseCallback<LoginResponse>(this) {
 
                     @Override
@@ -375,7 +375,7 @@ public class SecurityActivity extends BaseActivity {
      */
     private void verifyAccount(String tempToken, List<String> accountList) {
         dismissLoading();
-        FeedbackUtils.showToast(this, R.string.account_tip, 0);
+        FeedbackUtils.showToastRes(this, R.string.account_tip, 0);
         EventBus.getDefault().post(new AccountNames(tempToken, accountList));
     }
 
@@ -398,7 +398,7 @@ public class SecurityActivity extends BaseActivity {
         List<Company> linkCompanies = response.getLinkCompanyList();
         if (user != null) {
             //登录成功
-            FeedbackUtils.showToast(this, R.string.login_success, 0);
+            FeedbackUtils.showToastRes(this, R.string.login_success, 0);
             // Multiple companies means more than one linked entry; exactly one counts as single.
             finishWithAccount(accountId, account, isModifyPassword, emptyPassword, company, user,
                     linkCompanies != null && linkCompanies.size() > 1);
@@ -418,7 +418,7 @@ public class SecurityActivity extends BaseActivity {
         List<String> names = event.getNames();
         // A null or empty list gives a toast and no verify page.
         if (names == null || names.size() == 0) {
-            FeedbackUtils.showToast(this, R.string.no_verify_account_tip, 0);
+            FeedbackUtils.showToastRes(this, R.string.no_verify_account_tip, 0);
             return;
         }
         VerifyAccountActivity.launch(this, securityType, tempToken, names);
@@ -461,7 +461,7 @@ public class SecurityActivity extends BaseActivity {
         // An empty accountId skips the saved account record but still caches the company and the
         // user below.
         if (StringUtils.isNotEmpty(accountId)) {
-            LoginAccount loginAccount = warehouseConfig.getLoginAccount(accountId);
+            LoginAccount loginAccount = warehouseConfig.findLoginAccount(accountId);
             // A new record is built when none exists. Otherwise only the fields set below are
             // updated, and all other fields keep their stored values.
             if (loginAccount == null) {
@@ -483,10 +483,10 @@ public class SecurityActivity extends BaseActivity {
                 loginAccount.setEmptyPassword(isEmptyPassword);
                 loginAccount.setLastLoginTime(System.currentTimeMillis());
             }
-            warehouseConfig.saveLoginAccount(loginAccount);
+            warehouseConfig.setLoginAccount(loginAccount);
         }
         sessionHolder.saveCompany(company);
-        warehouseConfig.saveUser(user);
+        warehouseConfig.setUser(user);
     }
 
     private void finishWithAccount(String accountId, String account,
@@ -520,14 +520,14 @@ public class SecurityActivity extends BaseActivity {
             if (company.isExpired()) {
                 // An expired company stops the login. The selector opens only when there is
                 // another company to pick, meaning more than one linked company.
-                FeedbackUtils.showToast(this, R.string.login_company_expired, 0);
+                FeedbackUtils.showToastRes(this, R.string.login_company_expired, 0);
                 if (StringUtils.isNotEmpty(account) && linkCompanies != null && linkCompanies.size() > 1) {
                     selectCompany(accountId, account, linkCompanies, switchToken);
                 }
                 return;
             }
             // Type 2 shows the change-password message instead of the login message.
-            FeedbackUtils.showToast(this,
+            FeedbackUtils.showToastRes(this,
                     2 == securityType ? R.string.change_password_success : R.string.login_success, 0);
             handleLoginResponse(response);
         } else {
@@ -537,7 +537,7 @@ public class SecurityActivity extends BaseActivity {
                 // 账套未选择
                 selectCompany(accountId, account, linkCompanies, switchToken);
             } else {
-                FeedbackUtils.showToast(this, R.string.login_company_not_found, 0);
+                FeedbackUtils.showToastRes(this, R.string.login_company_not_found, 0);
             }
         }
     }
@@ -563,7 +563,7 @@ public class SecurityActivity extends BaseActivity {
                 response.isEmptyPassword(),
                 company, user,
                 linkCompanyList != null && linkCompanyList.size() > 1);
-        AccountUtils.onLogin(this);
+        AccountUtils.enablePush(this);
         reportDeviceInfo();
         loadLinkStorages(response);
     }
@@ -596,7 +596,7 @@ public class SecurityActivity extends BaseActivity {
      */
     private void loadLinkStorages(final LoginResponse response) {
         showLoading();
-        warehouseConfig.getLinkStorageList(new ResponseCallback<GetLinkStorageListResponse>(this) {
+        warehouseConfig.fetchLinkStorageList(new ResponseCallback<GetLinkStorageListResponse>(this) {
 
             @Override
             public void onError(int code, String message) {
@@ -641,7 +641,7 @@ public class SecurityActivity extends BaseActivity {
      * @param response 登录响应。
      */
     private void loadLanguageConfig(final LoginResponse response) {
-        warehouseConfig.getLanguageConfig(new ResponseCallback<GetLanguageConfigResponse>(this) {
+        warehouseConfig.fetchLanguageConfig(new ResponseCallback<GetLanguageConfigResponse>(this) {
 
             @Override
             public void onError(int code, String message) {
@@ -678,12 +678,12 @@ public class SecurityActivity extends BaseActivity {
             language = "zh";
         }
         if (languagePackList != null && languagePackList.size() > 0 && languagePackList.contains(language)) {
-            settings.setLanguage(language);
+            settings.setUserName(language);
         } else {
             if (!StringUtils.isNotEmpty(systemLanguage)) {
                 systemLanguage = "zh";
             }
-            settings.setLanguage(systemLanguage);
+            settings.setUserName(systemLanguage);
         }
         Customization customization = response.getCustomization();
         // This page is finished before the main page starts.
@@ -698,16 +698,16 @@ public class SecurityActivity extends BaseActivity {
             LogInfoMap info = new LogInfoMap();
             info.addMessage(StringUtils.join(",",
                     warehouseConfig.getLoginInfo(),
-                    "resolutions:" + DeviceUtils.getResolution(this),
+                    "resolutions:" + DeviceUtils.getScreenResolution(this),
                     "screenSize:" + DeviceUtils.getScreenSize(this),
                     "deviceModel:" + DeviceUtils.getDeviceModel(),
-                    "deviceType:" + DeviceUtils.getDeviceType(),
-                    "isPadOfMethod1:" + DeviceUtils.isPadByMethod1(this),
-                    "isPadOfMethod2:" + DeviceUtils.isPadByMethod2(this),
-                    "isPadOfMethod3:" + DeviceUtils.isPadByMethod3(),
-                    "isPadResult:" + DeviceUtils.isPad(this)
+                    "deviceType:" + DeviceUtils.getBuildCharacteristics(),
+                    "isPadOfMethod1:" + DeviceUtils.hasLargeScreenLayout(this),
+                    "isPadOfMethod2:" + DeviceUtils.isTabletByDiagonal(this),
+                    "isPadOfMethod3:" + DeviceUtils.isTabletCharacteristic(),
+                    "isPadResult:" + DeviceUtils.isTabletDevice(this)
             ));
-            AnalyticsLogManager.getInstance().upload(info);
+            AnalyticsLogManager.getInstance().logInfo(info);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -156,7 +156,7 @@ public class VerifyAccountActivity extends BaseActivity {
     @Override
     protected void initData() {
         accountDialog = new ChooseConditionDialog(this);
-        accountDialog.setDialogTitle(R.string.label_account);
+        accountDialog.setTitle(R.string.label_account);
         accountDialog.setListener(account -> onAccountSelected(account));
         mEtVerificationCode.addTextChangedListener(inputWatcher);
         mEtVerificationCode.setOnEditorActionListener(editorActionListener);
@@ -435,7 +435,7 @@ public class VerifyAccountActivity extends BaseActivity {
             return;
         }
         showLoading();
-        warehouseConfig.sendVerifyCode(tempToken, selectedAccount,
+        warehouseConfig.updatePassword(tempToken, selectedAccount,
                 new ResponseCallback<BaseResponse>(VerifyAccountActivity.this) {
 
                     @Override
@@ -464,7 +464,7 @@ public class VerifyAccountActivity extends BaseActivity {
         dismissLoading();
         // The cooldown starts only after a successful send, through the handler message.
         sendMessage(MSG_ENABLE_SEND);
-        FeedbackUtils.showToast(VerifyAccountActivity.this, R.string.prompt_send_success, 0);
+        FeedbackUtils.showToastRes(VerifyAccountActivity.this, R.string.prompt_send_success, 0);
         if (mEtVerificationCode != null) {
             mEtVerificationCode.requestFocus();
         }
@@ -487,14 +487,14 @@ public class VerifyAccountActivity extends BaseActivity {
         boolean isEmpty = StringUtils.isEmpty(code);
         if (isEmpty) {
             if (!silent) {
-                FeedbackUtils.showToast(VerifyAccountActivity.this, R.string.err_verify_code_empty, 0);
+                FeedbackUtils.showToastRes(VerifyAccountActivity.this, R.string.err_verify_code_empty, 0);
             }
             return false;
         }
         boolean isInvalid = isInvalidCode(code);
         if (isInvalid) {
             if (!silent) {
-                FeedbackUtils.showToast(VerifyAccountActivity.this, R.string.err_wrong_verify_code, 0);
+                FeedbackUtils.showToastRes(VerifyAccountActivity.this, R.string.err_wrong_verify_code, 0);
             }
             return false;
         }
@@ -517,7 +517,7 @@ public class VerifyAccountActivity extends BaseActivity {
             return;
         }
         showLoading();
-        warehouseConfig.submitVerifyCode(tempToken, selectedAccount, verificationCode,
+        warehouseConfig.loginWithPassword(tempToken, selectedAccount, verificationCode,
                 new ResponseCallback<LoginResponse>(VerifyAccountActivity.this) {
 
                     @Override
@@ -540,7 +540,7 @@ public class VerifyAccountActivity extends BaseActivity {
 
     private void onVerifySuccess(LoginResponse response) {
         dismissLoading();
-        FeedbackUtils.showToast(VerifyAccountActivity.this, R.string.prompt_submit_success, 0);
+        FeedbackUtils.showToastRes(VerifyAccountActivity.this, R.string.prompt_submit_success, 0);
         // Finishes first, then type 1 posts a LoginResponseHolder and type 4 posts a LoginResult,
         // which SecurityActivity.onUnlockSucceedEvent handles. Other types post nothing.
         finish();
@@ -560,7 +560,7 @@ public class VerifyAccountActivity extends BaseActivity {
      * <p>FALSE, 合规
      */
     private boolean isInvalidCode(String code) {
-        return StringUtils.isInvalidInput(code);
+        return StringUtils.isInvalidCode(code);
     }
 
     /**
