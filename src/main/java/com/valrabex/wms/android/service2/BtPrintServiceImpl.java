@@ -8,8 +8,8 @@ import com.valrabex.wms.android.model.print.bt.PrintTemplateType;
 import com.valrabex.wms.android.model.sys.BluetoothDevice;
 import com.valrabex.wms.android.repository.remote.ApiClient;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
-import com.valrabex.wms.android.service2.cache.CacheManager;
-import com.valrabex.wms.android.service2.cache.SessionCache;
+import com.valrabex.wms.android.db.config.UserConfigDao;
+import com.valrabex.wms.android.db.config.PreferenceStore;
 
 import java.util.HashMap;
 import java.util.List;
@@ -25,14 +25,14 @@ public class BtPrintServiceImpl implements BtPrintService {
      */
     private static BtPrintService instance;
 
-    private SessionCache session;
+    private PreferenceStore session;
 
     /**
      * 构造方法
      */
     private BtPrintServiceImpl() {
-        CacheManager.init();
-        this.session = SessionCache.getInstance();
+        UserConfigDao.getInstance();
+        this.session = PreferenceStore.getInstance();
     }
 
     /**
@@ -113,7 +113,7 @@ public class BtPrintServiceImpl implements BtPrintService {
         body.put("templateIdList", printTemplateIds);
         body.put("token", this.session.getLoginUserToken());
 
-        ApiClient.getApi().queryPrintTemplates(this.session.getApiHost(), body).subscribe(callback);
+        ApiClient.getApi().getTemplate(this.session.getApiHost(), body).enqueue(callback);
     }
 
     /**
@@ -145,7 +145,7 @@ public class BtPrintServiceImpl implements BtPrintService {
         body.put("templateType", templateType.key);
         body.put("token", this.session.getLoginUserToken());
 
-        ApiClient.getApi().queryPrintTemplateList(this.session.getApiHost(), body).subscribe(callback);
+        ApiClient.getApi().getTemplateList(this.session.getApiHost(), body).enqueue(callback);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.valrabex.wms.android.module.biz.goods;
 
+import com.valrabex.wms.android.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -182,7 +183,7 @@ public class SupplierSelectorActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         // 全称显示
-        UserProfile profile = userSession.getUserProfile();
+        UserProfile profile = warehouseConfig.getUserProfile();
         if (adapter != null) {
             adapter.setShowFullName(profile != null && profile.getEnable3PL());
         }

@@ -28,7 +28,7 @@ import com.valrabex.wms.android.model.storage.StoragePolicy;
 import com.valrabex.wms.android.model.user.LoginResponse;
 import com.valrabex.wms.android.module.base.BaseActivity;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
-import com.valrabex.wms.android.service2.LocInvApi;
+import com.valrabex.wms.android.service2.LocInvQueryApi;
 import com.valrabex.wms.android.service2.LocInvApiImpl;
 import com.valrabex.wms.android.service2.LocatorApi;
 import com.valrabex.wms.android.service2.LocatorApiImpl;
@@ -57,19 +57,19 @@ public class LocInvActivity extends BaseActivity {
   private LocInvListFragment invListFragment;
   private LocInvListFragment waitInListFragment;
 
-  @BindView Toolbar mToolbar;
-  @BindView View mLayoutLeft;
-  @BindView ImageView mIvLeft;
-  @BindView TextView mTvTitle;
-  @BindView TextView mTvLocInv;
-  @BindView View mViewHighlightLocInv;
-  @BindView TextView mTvWaitInLocInv;
-  @BindView View mViewHighlightWaitInLocInv;
-  @BindView ViewPager mVpLocInv;
-  @BindView ExecutableEditText mEtLocatorCode;
+  @BindView(R.id.id_toolbar) Toolbar mToolbar;
+  @BindView(R.id.id_lay_left) View mLayoutLeft;
+  @BindView(R.id.id_iv_left) ImageView mIvLeft;
+  @BindView(R.id.id_tv_title) TextView mTvTitle;
+  @BindView(R.id.id_tv_loc_inv) TextView mTvLocInv;
+  @BindView(R.id.id_view_highlight_loc_inv) View mViewHighlightLocInv;
+  @BindView(R.id.id_tv_wait_in_loc_inv) TextView mTvWaitInLocInv;
+  @BindView(R.id.id_view_highlight_wait_in_loc_inv) View mViewHighlightWaitInLocInv;
+  @BindView(R.id.id_vp_loc_inv) ViewPager mVpLocInv;
+  @BindView(R.id.id_et_locator_code) ExecutableEditText mEtLocatorCode;
 
   private LocatorApi locatorRepo;
-  private LocInvApi invRepo;
+  private LocInvQueryApi invRepo;
 
   /**
    * Stays -1 until initListeners calls selectTab(0, false). Tab 0 is locator inventory and tab 1
@@ -115,7 +115,7 @@ public class LocInvActivity extends BaseActivity {
   public boolean hideKeyboard(View v) {
     // Posted so the keyboard hides after touch dispatch. Returning false leaves the touch
     // unconsumed so child views still receive it.
-    v.post(this::hideSoftInput);
+    v.post(this::hideLocatorInput);
     return false;
   }
 
@@ -132,7 +132,7 @@ public class LocInvActivity extends BaseActivity {
     return true;
   }
 
-  private void hideSoftInput() {
+  private void hideLocatorInput() {
     hideSoftInputFrom(this.mEtLocatorCode);
   }
 
@@ -140,7 +140,7 @@ public class LocInvActivity extends BaseActivity {
    * The back key acts only through the toolbar's left button, and only while it is visible,
    * enabled and clickable; otherwise it is ignored.
    */
-  @Override protected void onBackKeyPressed() {
+  @Override protected void onPrimaryKeyUp() {
     if (this.mLayoutLeft.getVisibility() == View.VISIBLE && this.mLayoutLeft.isEnabled()
         && this.mLayoutLeft.isClickable()) {
       this.mLayoutLeft.performClick();
@@ -203,8 +203,8 @@ public class LocInvActivity extends BaseActivity {
 
       }
     });
-    androidx.fragment.app.j pagerAdapter =
-        new androidx.fragment.app.j(getSupportFragmentManager(), 1) {
+    androidx.fragment.app.FragmentPagerAdapter pagerAdapter =
+        new androidx.fragment.app.FragmentPagerAdapter(getSupportFragmentManager(), 1) {
           @Override
           public int getCount() {
             return fragments.size();
@@ -244,7 +244,7 @@ public class LocInvActivity extends BaseActivity {
    * queried only after these flags are set, because the list loads use them.
    */
   @Override protected void onViewReady() {
-    StoragePolicy storagePolicy = this.policyRepo.getStoragePolicy();
+    StoragePolicy storagePolicy = this.accountStore.getStoragePolicy();
     this.enableBatchSn = storagePolicy != null && storagePolicy.getEnableBatchSn();
     this.enableStandardProduceBatchSn = storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn();
     if (StringUtils.isNotEmpty(this.initLocatorCode)) {
@@ -253,7 +253,7 @@ public class LocInvActivity extends BaseActivity {
     }
   }
 
-  @Override protected void initEvents() {
+  @Override protected void onSecondaryKeyUp() {
   }
 
   /**
