@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.model.user.User;
-import com.valrabex.wms.android.utils.StringUtils;
+import com.valrabex.wms.android.util.StringUtils;
 
 import java.util.List;
 import java.util.Locale;

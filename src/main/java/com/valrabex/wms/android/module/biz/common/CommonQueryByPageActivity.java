@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutEx;
+import com.valrabex.wms.android.R;
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutExDirection;
 import com.valrabex.wms.android.model.user.LoginResponse;
 import com.valrabex.wms.android.module.base.BaseActivity;

@@ -200,7 +200,7 @@ public class NumEditDialog extends BaseDialog {
     String text = mEtNum.getText().toString().trim();
     if (StringUtils.isEmpty(text)) return null;
     try {
-      return NumberUtil.toInteger(text);
+      return NumberUtil.toInt(text);
     } catch (Exception e) {
       e.printStackTrace();
       return null;

@@ -131,12 +131,12 @@ public class ProduceBatchDialog extends CustomAlertDialog {
 
             // A null batch passes null to the formatter.
             List extProps = batch != null ? batch.getExtPropList() : null;
-            countText.setText(ExtPropFormatter.format(extProps));
+            countText.setText(ExtPropFormatter.joinIndustryProps(extProps));
 
             extPropLayout.setVisibility(View.VISIBLE);
 
             // 行业扩展属性值
-            String extPropValue = ExtPropFormatter.format(industryExtProps);
+            String extPropValue = ExtPropFormatter.joinIndustryProps(industryExtProps);
             extPropText.setText(extPropValue);
 
         } else {

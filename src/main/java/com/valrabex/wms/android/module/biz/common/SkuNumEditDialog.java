@@ -270,7 +270,7 @@ public class SkuNumEditDialog extends BaseDialog {
         String numStr = mEtNum.getText().toString().trim();
         if (StringUtils.isNotEmpty(numStr)) {
             try {
-                return NumberUtil.parseInt(numStr);
+                return NumberUtil.toInt(numStr);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -52,7 +52,7 @@ public class SkuNumEditDialog_ViewBinding implements Unbinder {
                 = Utils.findRequiredViewAsType(source, R.id.tv_goods_name, "field 'mTvGoodsName'", TextView.class);
         target.mTvGoodsName = viewTvGoodsName;
         TextView viewTvLabelProduceBatchSn = Utils
-                .d(source, R.id.tv_label_produce_batch_sn, "field 'mTvLabelProduceBatchSn'", TextView.class);
+                .findRequiredViewAsType(source, R.id.tv_label_produce_batch_sn, "field 'mTvLabelProduceBatchSn'", TextView.class);
         target.mTvLabelProduceBatchSn = viewTvLabelProduceBatchSn;
         TextView viewTvProduceBatchSn
                 = Utils.findRequiredViewAsType(source, R.id.tv_produce_batch_sn, "field 'mTvProduceBatchSn'", TextView.class);
@@ -98,7 +98,7 @@ public class SkuNumEditDialog_ViewBinding implements Unbinder {
                 = Utils.findRequiredViewAsType(source, R.id.tv_custom_value, "field 'mTvCustomValue'", TextView.class);
         target.mTvCustomValue = viewTvCustomValue;
         LinearLayout viewLayoutCustomInfo = Utils
-                .d(source, R.id.layout_custom_info, "field 'mLayoutCustomInfo'", LinearLayout.class);
+                .findRequiredViewAsType(source, R.id.layout_custom_info, "field 'mLayoutCustomInfo'", LinearLayout.class);
         target.mLayoutCustomInfo = viewLayoutCustomInfo;
     }
 

@@ -1,5 +1,6 @@
 package com.valrabex.wms.android.module.biz.print;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -155,7 +156,7 @@ public class PrintTemplateSelectorActivity extends BaseActivity {
     @Subscribe
     public void onTogglePrintTemplateTypeEvent(PrintTemplateTypeEvent event) {
         AppManager appManager = AppManager.getInstance();
-        BaseActivity currentActivity = appManager.getTopActivity();
+        Activity currentActivity = appManager.getTopActivity();
         if (!(currentActivity instanceof PrintTemplateSelectorActivity)) {
             return;
         }
@@ -190,7 +191,7 @@ public class PrintTemplateSelectorActivity extends BaseActivity {
     }
 
     private void refreshSelectedTemplate() {
-        adapter.setSelectedTemplate(currentTemplate);
+        adapter.setCurrentTemplate(currentTemplate);
     }
 
     private void refreshAdapter() {
