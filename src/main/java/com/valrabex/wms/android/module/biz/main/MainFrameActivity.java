@@ -727,7 +727,7 @@ public class MainFrameActivity extends BaseActivity {
     private void showUpdate(AppUpdate appUpdate) {
 
         if (appUpdate != null) {
-            warehouseConfig.setLastSyncTime(System.currentTimeMillis());
+            warehouseConfig.setUserId(System.currentTimeMillis());
             UpdateActivity.launch(this, appUpdate);
         }
     }
@@ -938,7 +938,7 @@ public class MainFrameActivity extends BaseActivity {
 
     private void applyGoodsCardConfig(UserGoodsCardConfig config) {
 
-        final int oldFontSizeType = settings.getFontConfig();
+        final int oldFontSizeType = settings.getRefreshInterval();
         warehouseConfig.setGoodsCardConfig(config);
         final int newFontSizeType = GoodsCardConfigUtils.getFontSizeType(config);
         // The hint is shown only when the font scale is not 1. An error stores a null config.

@@ -78,33 +78,33 @@ public class AutoSubmitSettingActivity extends BaseActivity {
         }
         if (AutoSubmitSupportModule.BARCODE_EXAMINE.key == item.getValue()) {
             //条码复核
-            warehouseConfig.setBarcodeExamineAutoSubmit(item.isEnable());
+            warehouseConfig.setEnabledFlag(item.isEnable());
         } else if (AutoSubmitSupportModule.FREE_EXAMINE.key == item.getValue()) {
             //自由复核
-            warehouseConfig.setFreeExamineAutoSubmit(item.isEnable());
+            warehouseConfig.setReadOnly(item.isEnable());
         } else if (AutoSubmitSupportModule.CHECK_WEIGHT.key == item.getValue()) {
             //验货称重
-            warehouseConfig.setCheckWeightAutoSubmit(item.isEnable());
+            warehouseConfig.setSmooth(item.isEnable());
         } else if (AutoSubmitSupportModule.SHELVE.key == item.getValue()) {
             // Shelving is listed when any one of the four move modules is present.
-            warehouseConfig.setShelveAutoSubmit(item.isEnable());
+            warehouseConfig.setKeepScreenOn(item.isEnable());
         } else if (AutoSubmitSupportModule.PERF_RECORD.key == item.getValue()) {
             //员工绩效
-            warehouseConfig.setPerformanceRecordAutoSubmit(item.isEnable());
+            warehouseConfig.setShowTime(item.isEnable());
         } else if (AutoSubmitSupportModule.GOODS_WEIGHT.key == item.getValue()) {
             //商品称重
-            warehouseConfig.setGoodsWeightAutoSubmit(item.isEnable());
+            warehouseConfig.setEnableSound(item.isEnable());
         } else if (AutoSubmitSupportModule.MATCH_TRADE_BY_SKU.key == item.getValue()) {
             //按SKU匹配订单
-            warehouseConfig.setMatchTradeBySkuAutoSubmit(item.isEnable());
+            warehouseConfig.setEditable(item.isEnable());
         } else if (AutoSubmitSupportModule.BULK_WEIGHT.key == item.getValue()) {
             // Bulk weighing is listed through the LARGE_WEIGHT module code.
-            warehouseConfig.setBulkWeightAutoSubmit(item.isEnable());
+            warehouseConfig.setAutoRefresh(item.isEnable());
         } else if (AutoSubmitSupportModule.TRADE_PICK.key == item.getValue()) {
-            warehouseConfig.setTradePickAutoSubmit(item.isEnable());
+            warehouseConfig.setAutoSubmit(item.isEnable());
         } else if (AutoSubmitSupportModule.RELAY_PICK.key == item.getValue()) {
             //接力检货
-            warehouseConfig.setRelayPickAutoSubmit(item.isEnable());
+            warehouseConfig.setVisible(item.isEnable());
         }
     }
 

@@ -375,7 +375,7 @@ public class VoiceReportSettingActivity extends BaseActivity {
         batchPickType = settings.getVersionCode();
         checkWeightVoiceReport = settings.isDebugMode();
         stockOutDeliveryVoiceReport = settings.isShowTips();
-        deliveryHandoverVoiceReport = settings.isCompactMode();
+        deliveryHandoverVoiceReport = settings.isKeepScreenOn();
 
         float speed = settings.getZoomLevel();
 

@@ -104,7 +104,7 @@ public class LockPatternFragment extends BaseFragment {
         String confirmPattern = LockPatternUtils.patternToString(pattern);
 
         if (pendingPattern.equalsIgnoreCase(confirmPattern)) {
-            warehouseConfig.saveLockPattern(accountId, confirmPattern);
+            warehouseConfig.saveKeyValue(accountId, confirmPattern);
             warehouseConfig.setRemark(accountId);
             FeedbackUtils.showToastRes(getActivity(), 2131757405, Toast.LENGTH_SHORT);
             finishActivity();
@@ -243,7 +243,7 @@ public class LockPatternFragment extends BaseFragment {
         String userId = loginAccount.getUserId();
         String token = loginAccount.getToken();
 
-        warehouseConfig.loginWithSecret(companyId, userId, token, new ResponseCallback<LoginResponse>(getActivity()) {
+        warehouseConfig.loginWithCode(companyId, userId, token, new ResponseCallback<LoginResponse>(getActivity()) {
 
             @Override
             public void onUserExpired() {

@@ -130,7 +130,7 @@ public class SecurityActivity extends BaseActivity {
             showLoading();
             // Every callback below dismisses the loading shown above. User expiry is left to the
             // base callback, and other failures fall back to the security page.
-            warehouseConfig.loginWithCode(loginAccount.getCompanyId(),
+            warehouseConfig.loginWithSecret(loginAccount.getCompanyId(),
                     loginAccount.getUserId(),
                     loginAccount.getToken(),
                     new ResponseCallback<LoginResponse>(this) {
@@ -165,7 +165,7 @@ public class SecurityActivity extends BaseActivity {
             resumeSecurityPage();
         }
         // Written on every start, whether or not auto login was attempted.
-        warehouseConfig.setLastVersion(version);
+        warehouseConfig.setSecret(version);
     }
 
     /**
