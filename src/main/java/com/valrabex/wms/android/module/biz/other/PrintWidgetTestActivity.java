@@ -415,7 +415,7 @@ public class PrintWidgetTestActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPrintFailedEvent(PrintFailedEvent event) {
         if (AppManager.getInstance().getTopActivity().getClass().equals(PrintWidgetTestActivity.class)) {
-            onPrintFailed(event.getErrorMessage());
+            onPrintFailed(event.getMessage());
         }
     }
 
