@@ -149,8 +149,8 @@ public class BulkStockOutActivity extends BaseActivity {
      */
     private boolean isSnCountMatched() {
         // 序列号校验数(录入)与序列号已录入数(实际)是否相等
-        int totalNum = StringUtils.isNotEmpty(snTotalNum) ? NumberUtil.parseInt(snTotalNum) : 0;
-        int currentNum = StringUtils.isNotEmpty(snCurrentNum) ? NumberUtil.parseInt(snCurrentNum) : 0;
+        int totalNum = StringUtils.isNotEmpty(snTotalNum) ? NumberUtil.toInt(snTotalNum) : 0;
+        int currentNum = StringUtils.isNotEmpty(snCurrentNum) ? NumberUtil.toInt(snCurrentNum) : 0;
         return !snEnabled || totalNum == currentNum;
     }
 
@@ -337,7 +337,7 @@ public class BulkStockOutActivity extends BaseActivity {
     public void onUpdateBulkInputSnProgressEvent(SkuCodeEvent event) {
         // 已录入数
         snCurrentNum = String.valueOf(
-                (NumberUtil.parseInt(snCurrentNum) + NumberUtil.parseInt(event.getCode())));
+                (NumberUtil.toInt(snCurrentNum) + NumberUtil.toInt(event.getCode())));
         mTvSnCurrentNum.setText(snCurrentNum);
         updateSubmitButton();
     }

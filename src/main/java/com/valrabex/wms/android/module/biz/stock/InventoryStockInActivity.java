@@ -929,7 +929,7 @@ public class InventoryStockInActivity extends BaseActivity {
       return false;
     }
     for (StockInDetail detail : detailList) {
-      if (NumberUtil.parseInt(detail.getStockNum()) > 0) {
+      if (NumberUtil.toInt(detail.getStockNum()) > 0) {
         return true;
       }
     }
@@ -953,7 +953,7 @@ public class InventoryStockInActivity extends BaseActivity {
     for (int j = 0; j < detailList.size(); j++) {
       StockInDetail stockInDetail = detailList.get(j);
       int invProp = stockInDetail.getInventoryProperty();
-      if (NumberUtil.parseInt(stockInDetail.getStockNum()) <= 0) {
+      if (NumberUtil.toInt(stockInDetail.getStockNum()) <= 0) {
         continue;
       }
       String skuId = stockInDetail.getType() == LocInvType.BOX.key ? stockInDetail.getBoxRuleId() : stockInDetail.getSkuId();
@@ -1249,7 +1249,7 @@ public class InventoryStockInActivity extends BaseActivity {
     int stockNum = 0;
     if (details != null && details.size() > 0) {
       for (StockInDetail detail : details) {
-        stockNum += NumberUtil.parseInt(detail.getStockNum());
+        stockNum += NumberUtil.toInt(detail.getStockNum());
       }
     }
     if (onModeDetailListMap == null) {
@@ -1309,7 +1309,7 @@ public class InventoryStockInActivity extends BaseActivity {
         normalLocatorDetails = new LinkedHashMap<>();
       }
       normalLocatorDetails.put(key, detailListMap);
-      int changedNum = stockNum - NumberUtil.parseInt(currentDetail.getStockNum());
+      int changedNum = stockNum - NumberUtil.toInt(currentDetail.getStockNum());
       changeStockNum(currentDetail, changedNum);
     }
   }
@@ -1385,19 +1385,19 @@ public class InventoryStockInActivity extends BaseActivity {
           // expects, capped at p. Example: a row pending 8 expects A:5 and B:5, and the picked
           // batches are A:6 and B:2. A gets 5, p drops to 3, B gets 2, and A keeps 1 for later
           // rows.
-          if (NumberUtil.parseInt(batch.getNum()) > NumberUtil.parseInt(keyBatch.getNum())) {
+          if (NumberUtil.toInt(batch.getNum()) > NumberUtil.toInt(keyBatch.getNum())) {
             batchNum = keyBatch.getNum();
           } else {
             batchNum = batch.getNum();
           }
-          if (NumberUtil.parseInt(batchNum) > p) {
+          if (NumberUtil.toInt(batchNum) > p) {
             batchNum = String.valueOf(p);
           }
           produceBatch.setNum(batchNum);
-          num += NumberUtil.parseInt(batchNum);
+          num += NumberUtil.toInt(batchNum);
 
           // 给批次分配序列号
-          int planSnNum = NumberUtil.parseInt(produceBatch.getNum());
+          int planSnNum = NumberUtil.toInt(produceBatch.getNum());
           List<SerialNumber> serialNumbers = batch.getSnList();
           List<SerialNumber> tmp = new ArrayList<>();
           List<SerialNumber> snList = null;
@@ -1424,7 +1424,7 @@ public class InventoryStockInActivity extends BaseActivity {
           // What is left of the picked batch stays in produceBatchMap for the next row or the
           // second pass, and a fully used batch is dropped. A share can be 0 when the row is
           // already full, and it is still added.
-          int rest = Math.max(0, NumberUtil.parseInt(batch.getNum()) - NumberUtil.parseInt(produceBatch.getNum()));
+          int rest = Math.max(0, NumberUtil.toInt(batch.getNum()) - NumberUtil.toInt(produceBatch.getNum()));
           if (rest == 0) {
             produceBatchMap.remove(prop);
           } else {
@@ -1448,7 +1448,7 @@ public class InventoryStockInActivity extends BaseActivity {
         int num = 0;
         if (produceBatches != null && produceBatches.size() > 0) {
           for (StockInProduceBatch produceBatch : produceBatches) {
-            num += NumberUtil.parseInt(produceBatch.getNum());
+            num += NumberUtil.toInt(produceBatch.getNum());
           }
         } else {
           produceBatches = new ArrayList<>();
@@ -1468,7 +1468,7 @@ public class InventoryStockInActivity extends BaseActivity {
           }
           StockInProduceBatch value = entry.getValue();
           StockInProduceBatch batch = BeanCopyUtils.deepCopy(value);
-          if (NumberUtil.parseInt(value.getNum()) > p) {
+          if (NumberUtil.toInt(value.getNum()) > p) {
             if (i == stockInDetails.size() - 1 && excessStockIn) {
               batch.setNum(value.getNum());
             } else {
@@ -1479,7 +1479,7 @@ public class InventoryStockInActivity extends BaseActivity {
           }
 
           // 给批次分配序列号
-          int planSnNum = NumberUtil.parseInt(batch.getNum());
+          int planSnNum = NumberUtil.toInt(batch.getNum());
           List<SerialNumber> mnList = value.getSnList();
           List<SerialNumber> tmp = new ArrayList<>();
           List<SerialNumber> snList = null;
@@ -1498,16 +1498,16 @@ public class InventoryStockInActivity extends BaseActivity {
             value.setSnList(mnList);
           }
           batch.setSnList(snList);
-          if (NumberUtil.parseInt(batch.getNum()) > 0) {
+          if (NumberUtil.toInt(batch.getNum()) > 0) {
             produceBatches.add(batch);
           }
 
-          p -= NumberUtil.parseInt(batch.getNum());
+          p -= NumberUtil.toInt(batch.getNum());
 
           // Writing the reduced quantity back under an existing key replaces a value without
           // changing the map's structure, so iterating entrySet does not throw. Used-up batches
           // stay in the map at 0 and give later rows a share of 0, which is not added.
-          value.setNum(String.valueOf(Math.max(0, NumberUtil.parseInt(value.getNum()) - NumberUtil.parseInt(batch.getNum()))));
+          value.setNum(String.valueOf(Math.max(0, NumberUtil.toInt(value.getNum()) - NumberUtil.toInt(batch.getNum()))));
           produceBatchMap.put(entry.getKey(), value);
         }
         stockInProduceBatchMap.put(stockInDetail.getDetailId(), produceBatches);
@@ -1529,7 +1529,7 @@ public class InventoryStockInActivity extends BaseActivity {
             map.put(key, produceBatch);
             continue;
           }
-          batch.setNum(String.valueOf(NumberUtil.parseInt(batch.getNum()) + NumberUtil.parseInt(produceBatch.getNum())));
+          batch.setNum(String.valueOf(NumberUtil.toInt(batch.getNum()) + NumberUtil.toInt(produceBatch.getNum())));
           List<SerialNumber> snList = batch.getSnList();
           List<SerialNumber> serialNumberList = produceBatch.getSnList();
           if (serialNumberList != null && serialNumberList.size() > 0) {
@@ -1566,13 +1566,13 @@ public class InventoryStockInActivity extends BaseActivity {
         int stockNum = 0;
         if (batches != null && batches.size() > 0) {
           for (StockInProduceBatch batch : batches) {
-            stockNum += NumberUtil.parseInt(batch.getNum());
+            stockNum += NumberUtil.toInt(batch.getNum());
             if (batch.getSnList() != null && batch.getSnList().size() > 0) {
               snList.addAll(batch.getSnList());
             }
           }
         }
-        int changedNum = stockNum - NumberUtil.parseInt(stockInDetail.getStockNum());
+        int changedNum = stockNum - NumberUtil.toInt(stockInDetail.getStockNum());
         stockInDetail.setProduceBatchList(batches);
         stockInDetail.setSnList(snList);
         updateRuleStock(stockInDetail, null, changedNum);
@@ -1617,7 +1617,7 @@ public class InventoryStockInActivity extends BaseActivity {
         Map<String, List<StockInDetail>> detailListMaps = new LinkedHashMap<>();
         if (batches != null && batches.size() > 0) {
           for (StockInProduceBatch batch : batches) {
-            int num = NumberUtil.parseInt(batch.getNum());
+            int num = NumberUtil.toInt(batch.getNum());
             stockNum += num;
             if (batch.getSnList() != null && batch.getSnList().size() > 0) {
               snList.addAll(batch.getSnList());
@@ -1635,7 +1635,7 @@ public class InventoryStockInActivity extends BaseActivity {
                 stockInDetail1.setLocatorCode(detail.getLocatorCode());
                 stockInDetail1.setLocatorId(detail.getLocatorId());
                 stockInDetail1.setRemark(detail.getRemark());
-                int detailStockNum = NumberUtil.parseInt(detail.getStockNum());
+                int detailStockNum = NumberUtil.toInt(detail.getStockNum());
                 if (detailStockNum > 0) {
                   if (num > detailStockNum) {
                     stockIn += detailStockNum;
@@ -1661,7 +1661,7 @@ public class InventoryStockInActivity extends BaseActivity {
                     mergeBatches.add(produceBatch);
                   }
                   stockInDetail1.setProduceBatchList(mergeBatches);
-                  int allocatedNum = NumberUtil.parseInt(stockInDetail1.getStockNum());
+                  int allocatedNum = NumberUtil.toInt(stockInDetail1.getStockNum());
                   // 给批次分配序列号
                   List<SerialNumber> serialNumbers = detail.getSnList();
                   List<SerialNumber> tmp = new ArrayList<>();
@@ -1966,10 +1966,10 @@ public class InventoryStockInActivity extends BaseActivity {
     if (detail == null) {
       return;
     }
-    int stockNum = NumberUtil.parseInt(detail.getStockNum());
+    int stockNum = NumberUtil.toInt(detail.getStockNum());
     // The dialog returns an absolute count, turned into a delta here. Example: a row of 4 with 7
     // entered gives +3.
-    int delta = NumberUtil.parseInt(count) - stockNum;
+    int delta = NumberUtil.toInt(count) - stockNum;
     updateStockNum(currentDetail, delta);
   }
 
@@ -2087,7 +2087,7 @@ public class InventoryStockInActivity extends BaseActivity {
     // with at least 12 pending. Serial and batch SKUs go through their own screens and need only
     // 1.
     if (!needsProduceBatch(sku) && !needsSn(sku) && !needsScanSnRegist(sku)) {
-      unitSize = NumberUtil.parseInt(BarCodeIndex.getSkuUnitSize(barcodeText, sku));
+      unitSize = NumberUtil.toInt(BarCodeIndex.getSkuUnitSize(barcodeText, sku));
     } else {
       unitSize = 1;
     }
@@ -2354,10 +2354,10 @@ public class InventoryStockInActivity extends BaseActivity {
     int waitConfirmNum = 0;
     if (stockInDetails != null && stockInDetails.size() > 0) {
       for (StockInDetail stockInDetail : stockInDetails) {
-        totalNum += NumberUtil.parseInt(stockInDetail.getTotalNum());
-        receivedNum += NumberUtil.parseInt(stockInDetail.getReceivedNum());
-        stockNum += NumberUtil.parseInt(stockInDetail.getStockNum());
-        waitConfirmNum += NumberUtil.parseInt(stockInDetail.getWaitConfirmNum());
+        totalNum += NumberUtil.toInt(stockInDetail.getTotalNum());
+        receivedNum += NumberUtil.toInt(stockInDetail.getReceivedNum());
+        stockNum += NumberUtil.toInt(stockInDetail.getStockNum());
+        waitConfirmNum += NumberUtil.toInt(stockInDetail.getWaitConfirmNum());
       }
     }
     return Math.max(totalNum - receivedNum - stockNum - waitConfirmNum, 0);
@@ -2377,11 +2377,11 @@ public class InventoryStockInActivity extends BaseActivity {
     int waitConfirmNum = 0;
     if (stockInDetails != null && stockInDetails.size() > 0) {
       for (StockInDetail stockInDetail : stockInDetails) {
-        totalNum += NumberUtil.parseInt(stockInDetail.getTotalNum());
-        receivedNum += NumberUtil.parseInt(stockInDetail.getReceivedNum());
-        waitConfirmNum += NumberUtil.parseInt(stockInDetail.getWaitConfirmNum());
+        totalNum += NumberUtil.toInt(stockInDetail.getTotalNum());
+        receivedNum += NumberUtil.toInt(stockInDetail.getReceivedNum());
+        waitConfirmNum += NumberUtil.toInt(stockInDetail.getWaitConfirmNum());
         if (detail.getInventoryProperty() != stockInDetail.getInventoryProperty()) {
-          otherStockNum += NumberUtil.parseInt(stockInDetail.getStockNum());
+          otherStockNum += NumberUtil.toInt(stockInDetail.getStockNum());
         }
       }
     }
@@ -2416,7 +2416,7 @@ public class InventoryStockInActivity extends BaseActivity {
         openBatchPicker(detail);
       } else {
         FeedbackUtils.notifyResult(this, 2);
-        changeStockNum(detail, NumberUtil.parseInt(BarCodeIndex.getSkuUnitSize(barcodeText, detail)));
+        changeStockNum(detail, NumberUtil.toInt(BarCodeIndex.getSkuUnitSize(barcodeText, detail)));
       }
     }
   }
@@ -2719,7 +2719,7 @@ public class InventoryStockInActivity extends BaseActivity {
     }
     // The quantity is clamped at 0. On reaching 0 the row loses its locator, serials, batches,
     // flags and ext props, and its per-row caches are dropped.
-    int stockNum = Math.max(NumberUtil.parseInt(detail.getStockNum()) + delta, 0);
+    int stockNum = Math.max(NumberUtil.toInt(detail.getStockNum()) + delta, 0);
 
     detail.setStockNum(String.valueOf(stockNum));
     if (stockNum == 0) {
@@ -2805,7 +2805,7 @@ public class InventoryStockInActivity extends BaseActivity {
           }
         }
         if (previousDetail != null) {
-          previousDetail.setStockNum(String.valueOf(Math.max(NumberUtil.parseInt(previousDetail.getStockNum()) + delta, 0)));
+          previousDetail.setStockNum(String.valueOf(Math.max(NumberUtil.toInt(previousDetail.getStockNum()) + delta, 0)));
           previousDetail.setProduceBatchList(tempDetail.getProduceBatchList());
           previousDetail.setSnList(tempDetail.getSnList());
         } else if (delta > 0) {
@@ -2836,7 +2836,7 @@ public class InventoryStockInActivity extends BaseActivity {
     int defectiveStockNum = 0;
     for (StockInDetail stockInDetail : rowDetails) {
       if (stockInDetail.getInventoryProperty() == LocInvProperty.DEFECTIVE.key) {
-        defectiveStockNum += NumberUtil.parseInt(stockInDetail.getStockNum());
+        defectiveStockNum += NumberUtil.toInt(stockInDetail.getStockNum());
       } else {
         normalItem = stockInDetail;
       }
@@ -2856,7 +2856,7 @@ public class InventoryStockInActivity extends BaseActivity {
     if (boxRule != null && !detail.getIsContainBox()) {
       detail.setIsContainBox(true);
     }
-    int stockNum = Math.max(NumberUtil.parseInt(detail.getStockNum()) + delta, 0);
+    int stockNum = Math.max(NumberUtil.toInt(detail.getStockNum()) + delta, 0);
     detail.setStockNum(String.valueOf(stockNum));
     if (stockNum == 0) {
       detail.setSnList(null);
@@ -2928,7 +2928,7 @@ public class InventoryStockInActivity extends BaseActivity {
           }
         }
         if (tempDetail != null) {
-          tempDetail.setStockNum(String.valueOf(Math.max(NumberUtil.parseInt(tempDetail.getStockNum()) + num, 0)));
+          tempDetail.setStockNum(String.valueOf(Math.max(NumberUtil.toInt(tempDetail.getStockNum()) + num, 0)));
           tempDetail.setProduceBatchList(pendingItem.getProduceBatchList());
           tempDetail.setSnList(pendingItem.getSnList());
         } else if (num > 0) {
@@ -2953,7 +2953,7 @@ public class InventoryStockInActivity extends BaseActivity {
    */
   private void setStockNum(StockInDetail detail, int num) {
     // Sets an absolute quantity. Keeping normalLocatorDetails in step is left to the caller.
-    int delta = num - NumberUtil.parseInt(detail.getStockNum());
+    int delta = num - NumberUtil.toInt(detail.getStockNum());
     detail.setStockNum(String.valueOf(num));
     if (num == 0) {
       detail.setSnList(null);
@@ -3122,7 +3122,7 @@ public class InventoryStockInActivity extends BaseActivity {
     for (StockInDetail detail : detailList) {
       if (produceBatchForbiddenVerify == ProduceBatchForbiddenVerifyMode.FORCE_FORBID.key && detail.getIsProduceBatchSnIllegal()) {
         return true;
-      } else if (detail.getEnableProduceBatchSn() && NumberUtil.parseInt(detail.getStockNum()) > 0
+      } else if (detail.getEnableProduceBatchSn() && NumberUtil.toInt(detail.getStockNum()) > 0
           && (detail.getProduceBatchList() == null || detail.getProduceBatchList().size() == 0)) {
         return true;
       }
@@ -3324,7 +3324,7 @@ public class InventoryStockInActivity extends BaseActivity {
     if (detailList != null) {
       detailList.remove(detail);
     }
-    int stockNum = NumberUtil.parseInt(detail.getStockNum());
+    int stockNum = NumberUtil.toInt(detail.getStockNum());
     // Goods check flags are reset so the row is checked again if it is added back. The row stays
     // in the caches.
     detail.setIsGoodsInfoIllegal(false);
@@ -3355,7 +3355,7 @@ public class InventoryStockInActivity extends BaseActivity {
     if (fromList) {
       if (detailList != null && detailList.size() > 0) {
         for (StockInDetail detail : detailList) {
-          if (NumberUtil.parseInt(detail.getStockNum()) > 0) {
+          if (NumberUtil.toInt(detail.getStockNum()) > 0) {
             candidates.add(detail);
           }
         }
@@ -3370,7 +3370,7 @@ public class InventoryStockInActivity extends BaseActivity {
             continue;
           }
           for (StockInDetail detail : list) {
-            if (NumberUtil.parseInt(detail.getStockNum()) != 0) {
+            if (NumberUtil.toInt(detail.getStockNum()) != 0) {
               candidates.add(detail);
             }
           }
@@ -3501,7 +3501,7 @@ public class InventoryStockInActivity extends BaseActivity {
       // A plain SKU starts at the barcode's unit size, with a minimum of 1. Serial and batch SKUs
       // start at 0.
       if (!needsSn(detail) && !needsProduceBatch(detail)) {
-        defNum = NumberUtil.parseInt(BarCodeIndex.getSkuUnitSize(barcodeText, detail));
+        defNum = NumberUtil.toInt(BarCodeIndex.getSkuUnitSize(barcodeText, detail));
         if (defNum == 0) {
           defNum = 1;
         }
@@ -3604,7 +3604,7 @@ public class InventoryStockInActivity extends BaseActivity {
     Map<String, List<StockInDetail>> guideMap = new HashMap<>();
     if (details.size() > 0) {
       for (StockInDetail detail : details) {
-        int stockNum = NumberUtil.parseInt(detail.getStockNum());
+        int stockNum = NumberUtil.toInt(detail.getStockNum());
         if (stockNum <= 0) {
           continue;
         }
@@ -3615,14 +3615,14 @@ public class InventoryStockInActivity extends BaseActivity {
           List<StockInDetail> addDetailList = new ArrayList<>();
           int totalAgg = 0;
           for (StockInDetail item : temps) {
-            totalAgg += NumberUtil.parseInt(item.getTotalNum());
+            totalAgg += NumberUtil.toInt(item.getTotalNum());
           }
           // A shortfall goes onto the last saved entry. Example: saved 4 and 3 against a quantity
           // of 9 makes the last entry 5.
           if (totalAgg < stockNum) {
             // 不足部分补到最后一行
             StockInDetail lastItem = temps.get(temps.size() - 1);
-            lastItem.setTotalNum(String.valueOf(NumberUtil.parseInt(lastItem.getTotalNum()) + (stockNum - totalAgg)));
+            lastItem.setTotalNum(String.valueOf(NumberUtil.toInt(lastItem.getTotalNum()) + (stockNum - totalAgg)));
             addDetailList = new ArrayList<>(temps);
           } else if (totalAgg > stockNum) {
             // 超出部分从最后一行开始扣减
@@ -3632,7 +3632,7 @@ public class InventoryStockInActivity extends BaseActivity {
             // [4, 2] in their original order. Entries fully covered by the overflow are left out.
             for (int i = temps.size() - 1; i >= 0; i--) {
               StockInDetail item = temps.get(i);
-              int itemTotal = NumberUtil.parseInt(item.getTotalNum());
+              int itemTotal = NumberUtil.toInt(item.getTotalNum());
               if (itemTotal <= overflow) {
                 overflow -= itemTotal;
               } else {
@@ -3767,7 +3767,7 @@ public class InventoryStockInActivity extends BaseActivity {
     Map<String, List<SerialNumber>> serialNumberMap = holder.getSerialNumberMap();
     // The count is absolute and is applied as a delta. The serial map replaces the row's previous
     // one.
-    int delta = holder.getCount() - NumberUtil.parseInt(currentDetail.getStockNum());
+    int delta = holder.getCount() - NumberUtil.toInt(currentDetail.getStockNum());
 
     currentDetail.setSnList(serialNumbers);
     if (snMap == null) {

@@ -626,7 +626,7 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
         // stocked 7.
         boolean isForceStock = StringUtils.isNotEmpty(detail.getLocatorId()) && StringUtils.isNotEmpty(detail.getLocatorCode())
                 && detail.getTotalNum().equals(detail.getStockNum());
-        detail.setTotalNum(String.valueOf(NumberUtil.parseInt(detail.getTotalNum()) - NumberUtil.parseInt(splitNum)));
+        detail.setTotalNum(String.valueOf(NumberUtil.toInt(detail.getTotalNum()) - NumberUtil.toInt(splitNum)));
         if (isForceStock) {
             detail.setStockNum(detail.getTotalNum());
         }
@@ -637,7 +637,7 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
             for (StockInDetail subDetail : subDetails) {
                 if (subDetail.getType() == LocInvType.SKU.key
                         && subDetail.getSkuId().equals(detail.getSkuId())) {
-                    subDetail.setTotalNum(String.valueOf(NumberUtil.parseInt(subDetail.getTotalNum()) - NumberUtil.parseInt(splitNum)));
+                    subDetail.setTotalNum(String.valueOf(NumberUtil.toInt(subDetail.getTotalNum()) - NumberUtil.toInt(splitNum)));
                     break;
                 }
             }
@@ -824,12 +824,12 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
             // so at most 4 loose pieces can be split off. With no boxes the limit is 10 − 1 = 9,
             // because one piece must stay. A total of 1 gives 0, and the toast is shown instead of
             // the dialog.
-            int totalNum = NumberUtil.parseInt(detail.getTotalNum());
+            int totalNum = NumberUtil.toInt(detail.getTotalNum());
             int boxSplitMax = 0;
             if (detail.getIsContainBox()) {
                 for (StockInDetail sub : subDetails) {
                     if (sub.getType() == LocInvType.BOX.key) {
-                        boxSplitMax += NumberUtil.parseInt(sub.getTotalNum()) * NumberUtil.parseInt(sub.getSkuNum());
+                        boxSplitMax += NumberUtil.toInt(sub.getTotalNum()) * NumberUtil.toInt(sub.getSkuNum());
                     }
                 }
             }
@@ -1007,7 +1007,7 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
                 StockInDetail detail = stockInDetails.get(i);
                 if (StringUtils.isEmpty(detail.getLocatorId())
                         || StringUtils.isEmpty(detail.getLocatorCode())
-                        || NumberUtil.parseInt(detail.getTotalNum()) > NumberUtil.parseInt(detail.getStockNum())) {
+                        || NumberUtil.toInt(detail.getTotalNum()) > NumberUtil.toInt(detail.getStockNum())) {
                     firstIllegalLocation = i;
                     break;
                 }
@@ -1103,8 +1103,8 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
             // When the surviving line was fully stocked before the merge, it stays fully stocked
             // with the larger total. Its matching SKU sub-detail follows the same rule.
             boolean isForceStock = detail.getTotalNum().equals(detail.getStockNum());
-            int currentTotalNum = NumberUtil.parseInt(detail.getTotalNum());
-            int splitTotalNum = NumberUtil.parseInt(more.getTotalNum());
+            int currentTotalNum = NumberUtil.toInt(detail.getTotalNum());
+            int splitTotalNum = NumberUtil.toInt(more.getTotalNum());
             detail.setTotalNum(String.valueOf(currentTotalNum + splitTotalNum));
             if (isForceStock) {
                 detail.setStockNum(detail.getTotalNum());
@@ -1118,7 +1118,7 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
             for (StockInDetail subDetail : subDetails) {
                 if (subDetail.getType() == LocInvType.SKU.key
                         && subDetail.getSkuId().equals(detail.getSkuId())) {
-                    subDetail.setTotalNum(String.valueOf(NumberUtil.parseInt(subDetail.getTotalNum()) + splitTotalNum));
+                    subDetail.setTotalNum(String.valueOf(NumberUtil.toInt(subDetail.getTotalNum()) + splitTotalNum));
                     if (isForceStock) {
                         subDetail.setStockNum(subDetail.getTotalNum());
                     }
@@ -1304,7 +1304,7 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
                 // quantity is below its total.
                 if (StringUtils.isEmpty(detail.getLocatorId())
                         || StringUtils.isEmpty(detail.getLocatorCode())
-                        || NumberUtil.parseInt(detail.getTotalNum()) > NumberUtil.parseInt(detail.getStockNum())) {
+                        || NumberUtil.toInt(detail.getTotalNum()) > NumberUtil.toInt(detail.getStockNum())) {
                     result = false;
                 }
             }
@@ -1606,7 +1606,7 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
                         boxInDetail.setLocatorId(detail.getLocatorId());
                         //设置实际数量等于总数量
                         boxInDetail.setStockNum(boxInDetail.getTotalNum());
-                        if (NumberUtil.parseInt(boxInDetail.getStockNum()) > 0) {
+                        if (NumberUtil.toInt(boxInDetail.getStockNum()) > 0) {
                             submitDetails.add(boxInDetail);
                         }
                     }

@@ -1446,7 +1446,7 @@ public class StockInActivity extends BaseActivity {
         // quantity.
         if (detailList2 != null && detailList2.size() > 0) {
             for (StockInDetail model : detailList2) {
-                if (NumberUtil.parseInt(model.getStockNum()) > 0) {
+                if (NumberUtil.toInt(model.getStockNum()) > 0) {
                     hasNum = true;
                     break;
                 }
@@ -1566,7 +1566,7 @@ public class StockInActivity extends BaseActivity {
         if (isList) {
             if (detailList2 != null && detailList2.size() > 0) {
                 for (StockInDetail detail : detailList2) {
-                    if (NumberUtil.parseInt(detail.getStockNum()) <= 0) {
+                    if (NumberUtil.toInt(detail.getStockNum()) <= 0) {
                         continue;
                     }
                     tmpList.add(detail);
@@ -1666,7 +1666,7 @@ public class StockInActivity extends BaseActivity {
         boolean valid = batchFromStockOut && batchSnEnabled && detail.getEnableProduceBatchSn()
                 && detail.getType() == LocInvType.SKU.key
                 && detail.getInventoryProperty() == LocInvProperty.NORMAL.key
-                && NumberUtil.parseInt(detail.getStockNum()) <= 0;
+                && NumberUtil.toInt(detail.getStockNum()) <= 0;
         if (!valid) {
             return false;
         }
@@ -1685,7 +1685,7 @@ public class StockInActivity extends BaseActivity {
         int sameSkuQty = 0;
         Set<String> batchIdSet = new HashSet<>();
         for (StockInDetail item : sameSkuList) {
-            sameSkuQty += NumberUtil.parseInt(item.getRealBalanceNum());
+            sameSkuQty += NumberUtil.toInt(item.getRealBalanceNum());
 
             List<StockOutProduceBatch> produceBatchList = item.getStockOutProduceBatchList();
             if (produceBatchList == null || produceBatchList.size() == 0) {
@@ -1694,7 +1694,7 @@ public class StockInActivity extends BaseActivity {
 
             for (StockOutProduceBatch produceBatch : produceBatchList) {
                 batchIdSet.add(produceBatch.getBatchId());
-                sameSkuBatchQty += NumberUtil.parseInt(produceBatch.getNum());
+                sameSkuBatchQty += NumberUtil.toInt(produceBatch.getNum());
             }
         }
 
@@ -1723,8 +1723,8 @@ public class StockInActivity extends BaseActivity {
             // A single batch is capped at the detail's real balance, e.g. balance 4 and batch
             // quantity 10 give 4. With several batches each keeps its own quantity.
             if (produceBatchList.size() == 1) {
-                iBatch.setNum(String.valueOf(Math.min(NumberUtil.parseInt(detail.getRealBalanceNum()),
-                        NumberUtil.parseInt(batch.getNum()))));
+                iBatch.setNum(String.valueOf(Math.min(NumberUtil.toInt(detail.getRealBalanceNum()),
+                        NumberUtil.toInt(batch.getNum()))));
             } else {
                 iBatch.setNum(batch.getNum());
             }
@@ -1886,7 +1886,7 @@ public class StockInActivity extends BaseActivity {
 
                         // nothing received yet: preset the expected serial numbers
                         if (!applyDialogShown && isSnManaged(detailModel)
-                                && NumberUtil.parseInt(detailModel.getReceivedNum()) == 0) {
+                                && NumberUtil.toInt(detailModel.getReceivedNum()) == 0) {
                             List<String> actualSnList = detailModel.getExactSnList();
                             if (actualSnList != null && actualSnList.size() > 0) {
                                 List<SerialNumber> tmpSnList = new ArrayList<>();
@@ -1981,8 +1981,8 @@ public class StockInActivity extends BaseActivity {
                             // Totals per apply and SKU: two details with balances 5 and 3 and
                             // stock 2 and 0 give total 8 and current 2. Box-type details are not
                             // counted.
-                            total += NumberUtil.parseInt(detailModel.getRealBalanceNum());
-                            cnt += NumberUtil.parseInt(detailModel.getStockNum());
+                            total += NumberUtil.toInt(detailModel.getRealBalanceNum());
+                            cnt += NumberUtil.toInt(detailModel.getStockNum());
 
                             countMap.put("total", total);
                             countMap.put("current", cnt);
@@ -2281,7 +2281,7 @@ public class StockInActivity extends BaseActivity {
         Map<String, List<StockInDetail>> guideDetailMap = new HashMap<>();
         if (details.size() > 0) {
             for (StockInDetail detail : details) {
-                int stockNum = NumberUtil.parseInt(detail.getStockNum());
+                int stockNum = NumberUtil.toInt(detail.getStockNum());
                 if (stockNum <= 0) {
                     continue;
                 }
@@ -2309,17 +2309,17 @@ public class StockInActivity extends BaseActivity {
                     List<StockInDetail> keptDetails = new ArrayList<>();
                     int totalNum = 0;
                     for (StockInDetail item : applyDetails) {
-                        totalNum += NumberUtil.parseInt(item.getTotalNum());
+                        totalNum += NumberUtil.toInt(item.getTotalNum());
                     }
                     if (totalNum < stockNum) {
                         StockInDetail lastDetail = applyDetails.get(applyDetails.size() - 1);
-                        lastDetail.setTotalNum(String.valueOf(NumberUtil.parseInt(lastDetail.getTotalNum()) + (stockNum - totalNum)));
+                        lastDetail.setTotalNum(String.valueOf(NumberUtil.toInt(lastDetail.getTotalNum()) + (stockNum - totalNum)));
                         keptDetails = new ArrayList<>(applyDetails);
                     } else if (totalNum > stockNum) {
                         int surplus = totalNum - stockNum;
                         for (int i = applyDetails.size() - 1; i >= 0; i--) {
                             StockInDetail item = applyDetails.get(i);
-                            int itemNum = NumberUtil.parseInt(item.getTotalNum());
+                            int itemNum = NumberUtil.toInt(item.getTotalNum());
                             if (itemNum <= surplus) {
                                 surplus -= itemNum;
                             } else {
@@ -2389,7 +2389,7 @@ public class StockInActivity extends BaseActivity {
                                 String itemStockNum = item.getStockNum();
                                 // A positive stock number replaces the copy's total. An empty or
                                 // non-positive one keeps the original total.
-                                if (StringUtils.isNotEmpty(itemStockNum) && NumberUtil.parseInt(itemStockNum) > 0) {
+                                if (StringUtils.isNotEmpty(itemStockNum) && NumberUtil.toInt(itemStockNum) > 0) {
                                     copy.setTotalNum(itemStockNum);
                                 }
                                 groupDetails.add(copy);
@@ -2399,7 +2399,7 @@ public class StockInActivity extends BaseActivity {
                             copy.setLocatorCode(detail.getLocatorCode());
                             copy.setLocatorId(detail.getLocatorId());
                             String copyStockNum = copy.getStockNum();
-                            if (StringUtils.isNotEmpty(copyStockNum) && NumberUtil.parseInt(copyStockNum) > 0) {
+                            if (StringUtils.isNotEmpty(copyStockNum) && NumberUtil.toInt(copyStockNum) > 0) {
                                 copy.setTotalNum(copyStockNum);
                             }
                             // A BOX copy is marked fully stocked only when its guide row is.
@@ -2497,7 +2497,7 @@ public class StockInActivity extends BaseActivity {
                 unitNum = BarCodeIndex.getSkuUnitSize(defectRemark, stockInDetail);
                 // The box rule's SKU count wins over the unit size. A zero result is raised to 1,
                 // so one scan always adds at least one.
-                stockNum = NumberUtil.parseInt(boxRule != null ? boxRule.getSkuNum() : unitNum);
+                stockNum = NumberUtil.toInt(boxRule != null ? boxRule.getSkuNum() : unitNum);
                 if (stockNum == 0) {
                     stockNum = 1;
                 }
@@ -2635,7 +2635,7 @@ public class StockInActivity extends BaseActivity {
         // remaining of zero or more.
         if (!isProduceBatchSku(sku) && !isSnManaged(sku) && !isScanSnRegistSku(sku)) {
             String skuUnitSize = BarCodeIndex.getSkuUnitSize(defectRemark, sku);
-            scanNum = NumberUtil.parseInt(boxRule != null ? boxRule.getSkuNum() : skuUnitSize);
+            scanNum = NumberUtil.toInt(boxRule != null ? boxRule.getSkuNum() : skuUnitSize);
         } else {
             scanNum = 1;
         }
@@ -2773,7 +2773,7 @@ public class StockInActivity extends BaseActivity {
             currentDetail.setProduceBatchList(produceBatches);
             if (produceBatches.size() > 0) {
                 for (StockInProduceBatch produceBatch : produceBatches) {
-                    skuNum += NumberUtil.parseInt(produceBatch.getNum());
+                    skuNum += NumberUtil.toInt(produceBatch.getNum());
                 }
             }
             // Removed and re-added so the index holds the detail with the batch list set above.
@@ -2939,7 +2939,7 @@ public class StockInActivity extends BaseActivity {
         // detail id get one first, so later matching by detail id works.
         for (StockInDetail detail : detailList2) {
             if (StringUtils.isEmpty(detail.getDetailId())) {
-                detail.setDetailId(IdGenerator.generateId());
+                detail.setDetailId(IdGenerator.nextId());
             }
             Map<String, List<StockInDetail>> eachDetailMap = locatorDetailMap.get(buildDetailKey3(detail));
             if (eachDetailMap == null) {
@@ -4382,7 +4382,7 @@ public class StockInActivity extends BaseActivity {
         // is in flight.
         applyDialogShown = true;
         updateInputDisplay();
-        overChargeRepository.submitStockIn(applyList, detailList, VideoMonitorRecordType.PDA_IN_STOCK_IN.type,
+        overChargeRepository.submitStockInWithVideo(applyList, detailList, VideoMonitorRecordType.PDA_IN_STOCK_IN.type,
                 wlnVideoRecords, !dirty || allowZeroStock, new ResponseCallback<SubmitStockInResponse>(this) {
 
                     @Override

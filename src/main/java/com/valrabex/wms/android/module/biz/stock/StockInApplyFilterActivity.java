@@ -140,7 +140,7 @@ public class StockInApplyFilterActivity extends BaseActivity {
             for (int i = 0; i < invInSearchList.size(); i++) {
                 // The key must stay a boxed Integer. With an int, keys.remove would remove by
                 // index instead of by value.
-                Integer key = NumberUtil.parseInt(invInSearchList.get(i));
+                Integer key = NumberUtil.toInt(invInSearchList.get(i));
                 // Entries that match no row are skipped, such as the owner key for non-3PL users
                 // or unknown keys. The insert position is still the entry's position in
                 // invInSearchList.

@@ -479,7 +479,7 @@ public class StockInHandoverActivity extends BaseActivity {
 		if (handovers != null && handovers.size() > 0) {
 			// Exception entries carry only the apply id, so the apply code is filled in from
 			// applyById before showing them.
-			for (StockInDeliveryHandover handover : handovers) {
+			for (ExceptionStockInDeliveryHandover handover : handovers) {
 				String applyId = handover.getApplyId();
 				StockInApply apply = null;
 				if (StringUtils.isNotEmpty(applyId)) {
