@@ -496,7 +496,7 @@ public class EditStockInDetailBoxNumActivity extends BaseActivity {
         }
         Integer limit = this.maxNum != null ? this.maxNum : null;
         if (this.maxNum != null) {
-            limit = NumberUtil.toInteger(this.maxNum);
+            limit = NumberUtil.toInt(this.maxNum);
             // The remaining capacity is maxNum minus every other entry counted in single items.
             // For example, 100 - 3*10 - 20 = 50. For a box with skuNum 12 this allows 50/12 = 4
             // boxes, because integer division rounds down.

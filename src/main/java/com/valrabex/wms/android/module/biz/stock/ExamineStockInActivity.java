@@ -1664,7 +1664,7 @@ public class ExamineStockInActivity extends BaseActivity {
 
         for (StockInDetail detail : details) {
             if (StringUtils.isEmpty(detail.getDetailId())) {
-                detail.setDetailId(IdGenerator.next());
+                detail.setDetailId(IdGenerator.nextId());
             }
             // 1. 按库位分组
             locatorMap = normalLocatorDetailMap.get(detailKey(detail));
@@ -2866,7 +2866,7 @@ public class ExamineStockInActivity extends BaseActivity {
     private void addBoxDetail(BoxRule rule) {
         StockInDetail add = new StockInDetail(rule);
         add.setType(LocInvType.BOX.key);
-        add.setDetailId(IdGenerator.next());
+        add.setDetailId(IdGenerator.nextId());
         add.setTotalNum(String.valueOf(0));
         add.setIsDiffSku(true);
         add.setInventoryProperty(LocInvProperty.NORMAL.key);
@@ -3142,7 +3142,7 @@ public class ExamineStockInActivity extends BaseActivity {
 
     private void loadDefaultOwner() {
         showLoading();
-        workState.getDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
+        workState.fetchDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
             @Override
             public void onError(int failCode, String message) {
                 onDefaultOwnerResult(null);
@@ -3186,7 +3186,7 @@ public class ExamineStockInActivity extends BaseActivity {
             return;
         }
         showLoading();
-        workState.listOwnerPolicies(Collections.singletonList(ownerId),
+        workState.fetchStorageOwnerPolicies(Collections.singletonList(ownerId),
                 new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
                     @Override
                     public void onError(int failCode, String message) {
@@ -3895,7 +3895,7 @@ public class ExamineStockInActivity extends BaseActivity {
     private void addSkuDetail(Sku sku, int inventoryProperty) {
         StockInDetail add = new StockInDetail(sku);
         add.setType(LocInvType.SKU.key);
-        add.setDetailId(IdGenerator.next());
+        add.setDetailId(IdGenerator.nextId());
         add.setOwnerId(owner != null ? owner.getOwnerId() : sku.getOwnerId());
         add.setOwnerName(owner != null ? owner.getOwnerName() : sku.getOwnerName());
         add.setTotalNum(String.valueOf(0));

@@ -324,7 +324,7 @@ public class ExceptionStockInActivity extends BaseActivity {
         // batch rule is off or when some batch exception is remind-only. A type with no branch,
         // such as PACK, submits nothing after showLoading.
         if (StockInType.NORMAL.key == stockInType || StockInType.FAST.key == stockInType) {
-            stockInRepository.submitNormalStockIn(stockInApplies, stockInDetails, videoRecordType, videoRecords, !produceBatchForbidden || produceBatchRemindOnly,
+            stockInRepository.submitStockInWithVideo(stockInApplies, stockInDetails, videoRecordType, videoRecords, !produceBatchForbidden || produceBatchRemindOnly,
                     new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
                         public void onSuccess(SubmitStockInResponse submitStockInResponse) {
@@ -337,7 +337,7 @@ public class ExceptionStockInActivity extends BaseActivity {
                         }
                     });
         } else if (StockInType.EXAMINE.key == stockInType) {
-            stockInRepository.submitExamineStockIn(stockInApplies, stockInDetails, !produceBatchForbidden || produceBatchRemindOnly, new ResponseCallback<SubmitStockInResponse>(this) {
+            stockInRepository.submitStockIn(stockInApplies, stockInDetails, !produceBatchForbidden || produceBatchRemindOnly, new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
                         public void onSuccess(SubmitStockInResponse submitStockInResponse) {
                             handleSubmitResult(submitStockInResponse.getExceptionStockInList());
@@ -349,7 +349,7 @@ public class ExceptionStockInActivity extends BaseActivity {
                         }
                     });
         } else if (StockInType.NO_APPLY.key == stockInType) {
-            stockInRepository.submitNoApplyStockIn(stockInApplies, stockInDetails, !produceBatchForbidden || produceBatchRemindOnly,
+            stockInRepository.submitStockInAuto(stockInApplies, stockInDetails, !produceBatchForbidden || produceBatchRemindOnly,
                     new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
                         public void onSuccess(SubmitStockInResponse submitStockInResponse) {
@@ -362,7 +362,7 @@ public class ExceptionStockInActivity extends BaseActivity {
                         }
                     });
         } else if (StockInType.PUZZLE_INFO.key == stockInType) {
-            stockInRepository.submitPuzzleInfoStockIn(stockInApplies, stockInDetails, !produceBatchForbidden || produceBatchRemindOnly,
+            stockInRepository.submitStockInDraft(stockInApplies, stockInDetails, !produceBatchForbidden || produceBatchRemindOnly,
                     new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
                         public void onSuccess(SubmitStockInResponse submitStockInResponse) {
@@ -375,7 +375,7 @@ public class ExceptionStockInActivity extends BaseActivity {
                         }
                     });
         } else if (StockInType.ORIGIN_TRADE.key == stockInType) {
-            stockInRepository.submitOriginTradeStockIn(stockInApplies, stockInDetails, !produceBatchForbidden || produceBatchRemindOnly,
+            stockInRepository.submitStockInApply(stockInApplies, stockInDetails, !produceBatchForbidden || produceBatchRemindOnly,
                     new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
                         public void onSuccess(SubmitStockInResponse submitStockInResponse) {
@@ -390,7 +390,7 @@ public class ExceptionStockInActivity extends BaseActivity {
         } else if (StockInType.MULTI.key == stockInType) {
             // Multi-type submission sends only the first apply's id and remark, with all details.
             StockInApply stockInApply = stockInApplies.get(0);
-            stockInRepository.submitMultiStockIn(stockInApply.getApplyId(), stockInDetails, stockInApply.getRemark(), !produceBatchForbidden || produceBatchRemindOnly,
+            stockInRepository.submitStockInByOwner(stockInApply.getApplyId(), stockInDetails, stockInApply.getRemark(), !produceBatchForbidden || produceBatchRemindOnly,
                     new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
                         public void onSuccess(SubmitStockInResponse response) {
@@ -523,7 +523,7 @@ public class ExceptionStockInActivity extends BaseActivity {
         // Loading makes mLayoutRight unclickable, and retry also returns early while loading, so
         // no submission starts during the discard.
         showLoading();
-        stockInRepository.discardStockInDraft(new ResponseCallback<BaseResponse>(ExceptionStockInActivity.this) {
+        stockInRepository.resetStockInDraft(new ResponseCallback<BaseResponse>(ExceptionStockInActivity.this) {
 
             @Override
             public void onSuccess(BaseResponse response) {

@@ -1122,7 +1122,7 @@ public class MultiStockInActivity extends BaseActivity {
         showLoading();
         List<String> applyIds = new ArrayList<>();
         applyIds.add(apply.getApplyId());
-        stockInService.getStockInApplyDetailList(applyIds, true,
+        stockInService.listStockInApplyDetailsByCodes(applyIds, true,
                 new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
                     @Override
                     public void onError(int errorCode, String errorMessage) {
@@ -1183,7 +1183,7 @@ public class MultiStockInActivity extends BaseActivity {
             return;
         }
         showLoading();
-        goodsService.getSkuList(detail.getSkuCode(), null,
+        goodsService.loadSkuListByKeyCode(detail.getSkuCode(), null,
                 new ResponseCallback<GetSkuListResponse>(this) {
                     @Override
                     public void onError(int errorCode, String errorMessage) {
@@ -1326,7 +1326,7 @@ public class MultiStockInActivity extends BaseActivity {
     }
 
     private void fetchGoodsInfo(StockInDetail detail) {
-        goodsService.getSkuList(detail.getSkuCode(), null, new ResponseCallback<GetSkuListResponse>(this) {
+        goodsService.loadSkuListByKeyCode(detail.getSkuCode(), null, new ResponseCallback<GetSkuListResponse>(this) {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 onGoodsInfoLoaded(null, detail);

@@ -960,7 +960,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 			return;
 		}
 		showLoading();
-		workState.getOwnerPolicyList(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+		workState.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
 			@Override
 			public void onError(int code, String message) {
 				// A failed policy request still continues with a null policy, so matching and the
@@ -1112,7 +1112,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 		showLoading();
 		String tradeId = trade.getTradeId();
 		boolean isHistory = trade.getIsHistory();
-		stockInRepository.getTradeStockInDetailList(tradeId, isHistory, new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
+		stockInRepository.listStockInApplyDetails(tradeId, isHistory, new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
 			@Override
 			public void onError(int code, String message) {
 				onLoadDetailsFailed(message);
@@ -1349,7 +1349,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 
 	private void loadSkusByBarCode(String barCode, List<StockInDetail> matchedDetails) {
 		showLoading();
-		skuRepository.getSkuList(barCode, trade != null ? trade.getOwnerId(): null, true, enableMultiUnit, new ResponseCallback<GetSkuListResponse>(this) {
+		skuRepository.loadSkuList(barCode, trade != null ? trade.getOwnerId(): null, true, enableMultiUnit, new ResponseCallback<GetSkuListResponse>(this) {
 			@Override
 			public void onError(int code, String message) {
 				// A failed SKU query still proceeds with the order matches alone.

@@ -600,7 +600,7 @@ public class StockInActivity extends BaseActivity {
             for (StockInApply apply : applyList) {
                 applyIds.add(apply.getApplyId());
             }
-            overChargeRepository.getOthersStockInDraftList(applyIds, new ResponseCallback<GetOthersStockInDraftListResponse>(this) {
+            overChargeRepository.listOthersStockInDrafts(applyIds, new ResponseCallback<GetOthersStockInDraftListResponse>(this) {
                 @Override
                 public void onError(int code, String message) {
                     StockInActivity.this.onLoadFailed(message);
@@ -4327,7 +4327,7 @@ public class StockInActivity extends BaseActivity {
             applyCode.add(apply.getApplyId());
         }
         showLoading();
-        overChargeRepository.queryApplyDetailList(applyCode, false,
+        overChargeRepository.listStockInApplyDetailsByCodes(applyCode, false,
                 new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
 
                     @Override
@@ -4586,7 +4586,7 @@ public class StockInActivity extends BaseActivity {
         showLoading();
         final List<String> snCodes = new ArrayList<>();
         snCodes.add(code);
-        overChargeRepository.checkSnInvStockIn(detail.getSkuId(), snCodes,
+        overChargeRepository.checkSnInventoryStockIn(detail.getSkuId(), snCodes,
                 new ResponseCallback<SnInvStockInCheckResponse>(this) {
 
                     @Override

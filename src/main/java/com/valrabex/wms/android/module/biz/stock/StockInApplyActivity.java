@@ -1046,7 +1046,7 @@ public class StockInApplyActivity extends BaseActivity {
                     break;
                 }
 
-                int type_ = NumberUtil.sConvertToInt(key);
+                int type_ = NumberUtil.toInt(key);
                 FilterItem filterItem = new FilterItem();
                 filterItem.setType(type_);
                 filterItem.setFixed(true);

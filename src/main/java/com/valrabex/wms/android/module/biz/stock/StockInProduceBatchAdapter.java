@@ -106,7 +106,7 @@ public class StockInProduceBatchAdapter extends RecyclerView.Adapter<RecyclerVie
         StockInProduceBatch batch = this.batchList.get(position);
 
         // Formatted once and used both for the ext-prop row's visibility and for its text.
-        String extPropFormat = ExtPropFormatter.format(batch.getExtPropList());
+        String extPropFormat = ExtPropFormatter.joinIndustryProps(batch.getExtPropList());
 
         // Holders are recycled, so both branches must set every colour, label and width they
         // touch, or values from the other batch type would stay.
