@@ -732,7 +732,7 @@ public class PuzzleStockInActivity extends BaseActivity {
                     locationCode = locator.getLocatorCode();
                 }
             }
-            StockInSingleSkuActivity.start(this, getString(R.string.title_puzzle_stock_in), true, false, 0.0, policy, locationCode, currentDetail);
+            StockInSingleSkuActivity.launch(this, getString(R.string.title_puzzle_stock_in), true, false, 0.0, policy, locationCode, currentDetail);
         }
     }
     /**

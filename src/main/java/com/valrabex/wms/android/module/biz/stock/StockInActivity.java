@@ -15,7 +15,6 @@ import com.valrabex.wms.android.service2.BoxRuleService;
 import com.valrabex.wms.android.service2.StockInApi;
 import com.valrabex.wms.android.service2.SkuService;
 import com.valrabex.wms.android.service2.SystemService;
-import com.valrabex.wms.android.util.CopyUtils;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.NumberUtil;
 import com.valrabex.wms.android.util.StringUtils;
@@ -775,7 +774,7 @@ public class StockInActivity extends BaseActivity {
             if (rule != null) {
                 record = createBoxDetail(rule, detail);
             } else {
-                record = CopyUtils.copy(detail);
+                record = BeanCopyUtils.deepCopy(detail);
             }
             // a box rule always counts as one box
             int delta;
