@@ -14,10 +14,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.stock.DeleteDetailEvent;
-import com.valrabex.wms.android.event.stock.EditNumEvent;
-import com.valrabex.wms.android.event.stock.StockInListEvent;
-import com.valrabex.wms.android.event.stock.StockInSubmitEvent;
+import com.valrabex.wms.android.event.stockin.StockInDetailRef;
+import com.valrabex.wms.android.event.stockin.StockInDetailShell;
+import com.valrabex.wms.android.event.stock.SendEditBoxDetailEvent;
+import com.valrabex.wms.android.event.stock.SubmitEditBoxDetailEvent;
 import com.valrabex.wms.android.util.NumberUtil;
 import com.valrabex.wms.android.model.inv.LocInvType;
 import com.valrabex.wms.android.model.stock.StockInDetail;
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen for editing a stock-in detail list passed in by sticky event; edits are made on that list
- * in place and sent back through StockInSubmitEvent when the screen closes.
+ * in place and sent back through SubmitEditBoxDetailEvent when the screen closes.
  */
 public class EditBoxDetailActivity extends BaseActivity {
 
@@ -67,7 +67,7 @@ public class EditBoxDetailActivity extends BaseActivity {
 
         {
             // 发送事件
-            StockInListEvent event = new StockInListEvent(details);
+            SendEditBoxDetailEvent event = new SendEditBoxDetailEvent(details);
             // The list does not go into the Intent. It is posted sticky after startActivity so the
             // new activity still receives it when it registers, which happens later.
             EventBus.getDefault().postSticky(event);
@@ -80,7 +80,7 @@ public class EditBoxDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initToolbar() {
+    protected void initData() {
 
         mToolbar.setContentInsetsAbsolute(0, 0);
         mTvTitle.setVisibility(View.VISIBLE);
@@ -94,10 +94,10 @@ public class EditBoxDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void initListeners() {
 
         skuNumDialog = new SkuNumEditDialog(this);
-        skuNumDialog.setPlateNumEnabled(false);
+        skuNumDialog.setShowLocator(false);
         skuNumDialog.setCallback((newPlateNum, newSkuNum, item) -> {
             skuNumDialog.dismiss();
             applyStockNum(newSkuNum);
@@ -105,7 +105,7 @@ public class EditBoxDetailActivity extends BaseActivity {
         mRvDetailList.setLayoutManager(new LinearLayoutManager(this));
         mRvDetailList.setHasFixedSize(true);
         adapter = new EditBoxDetailAdapter(this);
-        adapter.setEnableDefectiveInv(enableDefectiveInv);
+        adapter.setShowInvProperty(enableDefectiveInv);
         mRvDetailList.setAdapter(adapter);
     }
 
@@ -116,7 +116,7 @@ public class EditBoxDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void clickLeft() {
+    protected void onPrimaryKeyUp() {
 
         // Goes through the bound click listener, so it only works while the left layout is
         // visible, clickable and enabled.
@@ -126,7 +126,7 @@ public class EditBoxDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void clickRight() {
+    protected void onSecondaryKeyUp() {
 
         // Same gating as clickLeft; the bound listener submits the edit.
         if (mLayoutRight.getVisibility() == View.VISIBLE && mLayoutRight.isClickable() && mLayoutRight.isEnabled()) {
@@ -135,13 +135,13 @@ public class EditBoxDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onLoginResponse(LoginResponse response) {
+    protected void onLoginSucceed(LoginResponse response) {
 
         finish();
     }
 
     @Override
-    protected void readIntentExtras() {
+    protected void initViews() {
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -151,7 +151,7 @@ public class EditBoxDetailActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onDeleteStockInDetailEvent(DeleteDetailEvent event) {
+    public void onDeleteStockInDetailEvent(StockInDetailRef event) {
 
         if (event == null) {
             return;
@@ -196,13 +196,13 @@ public class EditBoxDetailActivity extends BaseActivity {
         // left to edit.
         if (details.size() == 0) {
             // 发送事件
-            EventBus.getDefault().post(new StockInSubmitEvent(null));
+            EventBus.getDefault().post(new SubmitEditBoxDetailEvent(null));
             finish();
         }
     }
 
     @Subscribe
-    public void onEditStockInSkuNumEvent(EditNumEvent event) {
+    public void onEditStockInSkuNumEvent(StockInDetailShell event) {
 
         if (event == null) {
             return;
@@ -243,11 +243,11 @@ public class EditBoxDetailActivity extends BaseActivity {
         // The lower bound is always 1. A null upper bound lifts the cap when no total was given.
         skuNumDialog.setLimit(1, maxValue == -1 ? null : maxValue, getString(R.string.hp001_54) + maxValue);
 
-        skuNumDialog.show(null, selectedDetail.getStockNum(), selectedDetail);
+        skuNumDialog.showSku(null, selectedDetail.getStockNum(), selectedDetail);
     }
 
     @Subscribe(sticky = true)
-    public void onSendEditBoxDetailEvent(StockInListEvent event) {
+    public void onSendEditBoxDetailEvent(SendEditBoxDetailEvent event) {
 
         if (event != null) {
             details = event.getDetailList();
@@ -260,12 +260,12 @@ public class EditBoxDetailActivity extends BaseActivity {
     public void submitEdit() {
 
         // 发送事件
-        EventBus.getDefault().post(new StockInSubmitEvent(details));
+        EventBus.getDefault().post(new SubmitEditBoxDetailEvent(details));
         finish();
     }
 
     @Override
-    protected void onDataReady() {
+    protected void onViewReady() {
 
         // Puts SKU entries after all box entries, keeping their relative order.
         moveSkuDetailsToEnd();
@@ -313,7 +313,7 @@ public class EditBoxDetailActivity extends BaseActivity {
 
     private void refreshAdapter() {
 
-        adapter.setDetailList(details);
+        adapter.setDetails(details);
         adapter.notifyDataSetChanged();
     }
 

@@ -17,12 +17,12 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
-import com.valrabex.wms.android.data.SkuRepository;
-import com.valrabex.wms.android.data.SkuRepositoryImpl;
-import com.valrabex.wms.android.event.goods.SelectSkuEvent;
-import com.valrabex.wms.android.event.stock.DeleteStockInApplySelectedSkuEvent;
-import com.valrabex.wms.android.event.stock.SendStockInApplySkuSelectorDataEvent;
-import com.valrabex.wms.android.event.stock.SubmitStockInApplySkuEvent;
+import com.valrabex.wms.android.service2.SkuService;
+import com.valrabex.wms.android.service2.SkuServiceImpl;
+import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.stockin.SkuList;
+import com.valrabex.wms.android.event.stockin.SkuListHolder;
+import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.model.common.ScanMode;
 import com.valrabex.wms.android.model.goods.GetSkuListResponse;
 import com.valrabex.wms.android.model.goods.Sku;
@@ -31,8 +31,7 @@ import com.valrabex.wms.android.module.base.BaseActivity;
 import com.valrabex.wms.android.module.biz.common.ChooseConditionDialog;
 import com.valrabex.wms.android.module.biz.goods.SkuSelectorAdapter;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
-import com.valrabex.wms.android.utils.StringUtils;
-import com.valrabex.wms.android.utils.ToastUtils;
+import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.widget.ExecutableEditText;
 
 import java.util.ArrayList;
@@ -49,7 +48,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class StockInApplySkuSelectorActivity extends BaseActivity {
 
-    private SkuRepository skuRepository;
+    private SkuService skuRepository;
 
     @BindView(2131296386)
     ExecutableEditText mEtKeywords;
@@ -168,7 +167,7 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
         showLoading();
 
         if(this.scanMode == ScanMode.BAR_CODE.key) {
-            this.skuRepository.getSkuListByBarCode(this.keyword, true, null, this.isStockIn,
+            this.skuRepository.loadSkuList(this.keyword, null, true, this.isStockIn,
                     new ResponseCallback<GetSkuListResponse>(this) {
 
                         @Override
@@ -183,7 +182,7 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
 
                     });
         } else if(this.scanMode == ScanMode.SKU_CODE.key) {
-            this.skuRepository.getSkuListBySkuCode(this.keyword, null, new ResponseCallback<GetSkuListResponse>(this) {
+            this.skuRepository.loadSkuListByKeyCode(this.keyword, null, new ResponseCallback<GetSkuListResponse>(this) {
 
                 @Override
                 public void onError(int code, String message) {
@@ -197,7 +196,7 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
 
             });
         } else if(this.scanMode == ScanMode.GOODS_NAME.key) {
-            this.skuRepository.getSkuListByGoodsName(this.keyword, null, new ResponseCallback<GetSkuListResponse>(this) {
+            this.skuRepository.loadSkuListByName(this.keyword, null, new ResponseCallback<GetSkuListResponse>(this) {
 
                 @Override
                 public void onError(int code, String message) {
@@ -223,8 +222,8 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
             message = getString(2131756552);
         }
 
-        ToastUtils.alert(this, 4);
-        ToastUtils.showToast(this, message, 0);
+        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.showToastMessage(this, message, 0);
     }
 
     /**
@@ -252,7 +251,7 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
         intent.putExtra("isStockIn", isStockIn);
         context.startActivity(intent);
 
-        EventBus.getDefault().postSticky(new SendStockInApplySkuSelectorDataEvent(selectedSkus));
+        EventBus.getDefault().postSticky(new SkuListHolder(selectedSkus));
     }
 
     @OnClick({2131296618})
@@ -288,13 +287,13 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
      * A null event leaves selectedSkus as it was.
      */
     @Subscribe(sticky = true)
-    public void onSendStockInApplySkuSelectorDataEvent(SendStockInApplySkuSelectorDataEvent event) {
-        EventBus.getDefault().removeStickyEvent(SendStockInApplySkuSelectorDataEvent.class);
+    public void onSendStockInApplySkuSelectorDataEvent(SkuListHolder event) {
+        EventBus.getDefault().removeStickyEvent(SkuListHolder.class);
         if(event == null) {
             return;
         }
 
-        this.selectedSkus = event.getSkuList();
+        this.selectedSkus = event.getSkus();
         EventBus.getDefault().removeStickyEvent(event);
     }
 
@@ -303,7 +302,7 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
      * addition once the map holds 10. The same 10 is passed into the message text.
      */
     @Subscribe
-    public void onSelectSkuEvent(SelectSkuEvent event) {
+    public void onSelectSkuEvent(SkuHolder event) {
         Sku sku = event.getSku();
         String skuId = sku != null ? sku.getSkuId() : null;
         if(sku == null || StringUtils.isEmpty(skuId)) {
@@ -319,14 +318,14 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
         }
 
         if(this.selectedSkuMap.get(skuId) != null) {
-            ToastUtils.alert(this, 4);
-            ToastUtils.showToast(this, getString(2131756573, sku.getSkuCode()), 0);
+            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.showToastMessage(this, getString(2131756573, sku.getSkuCode()), 0);
             return;
         }
 
         if(this.selectedSkuMap.size() >= 10) {
-            ToastUtils.alert(this, 4);
-            ToastUtils.showToast(this, getString(2131756574, 10), 0);
+            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.showToastMessage(this, getString(2131756574, 10), 0);
             return;
         }
 
@@ -340,7 +339,7 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
      * entry goes even when the event carries a different object with the same id.
      */
     @Subscribe
-    public void onDeleteStockInApplySelectedSkuEvent(DeleteStockInApplySelectedSkuEvent event) {
+    public void onDeleteStockInApplySelectedSkuEvent(com.valrabex.wms.android.event.stockin.SkuHolder event) {
         Sku sku = event.getSku();
         String skuId = sku != null ? sku.getSkuId() : null;
         if(sku == null || StringUtils.isEmpty(skuId)) {
@@ -367,16 +366,16 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
      */
     @OnClick({2131296712})
     public void submit() {
-        if(isBusy()) {
+        if(isLoadingShowing()) {
             return;
         }
 
         finish();
-        EventBus.getDefault().post(new SubmitStockInApplySkuEvent(this.selectedSkus));
+        EventBus.getDefault().post(new SkuList(this.selectedSkus));
     }
 
     private void dismissKeyboard() {
-        hideSoftInput(this.mEtKeywords);
+        hideSoftInputFrom(this.mEtKeywords);
     }
 
     /**
@@ -425,14 +424,14 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
     }
 
     private void refreshSelectedSkus() {
-        this.selectedSkuAdapter.setSelectedSkuList(this.selectedSkus);
-        this.selectedSkuAdapter.p();
+        this.selectedSkuAdapter.setSkuList(this.selectedSkus);
+        this.selectedSkuAdapter.notifyDataSetChanged();
         refreshSelectedCount();
     }
 
     private void refreshSearchedSkus() {
-        this.skuSelectorAdapter.setSkuList(this.searchedSkus);
-        this.skuSelectorAdapter.p();
+        this.skuSelectorAdapter.setSkus(this.searchedSkus);
+        this.skuSelectorAdapter.notifyDataSetChanged();
     }
 
     private void refreshSelectedCount() {
@@ -444,7 +443,7 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
      * 触发左侧按钮的点击事件
      */
     @Override
-    protected void handleLeftAction() {
+    protected void onPrimaryKeyUp() {
         if(this.mLayoutLeft.getVisibility() == View.VISIBLE && this.mLayoutLeft.isEnabled() && this.mLayoutLeft.isClickable()) {
             this.mLayoutLeft.performClick();
         }
@@ -454,7 +453,7 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
      * 触发右侧按钮的点击事件
      */
     @Override
-    protected void handleRightAction() {
+    protected void onSecondaryKeyUp() {
         if(this.mLayoutRight.getVisibility() == View.VISIBLE && this.mLayoutRight.isEnabled() && this.mLayoutRight.isClickable()) {
             this.mLayoutRight.performClick();
         }
@@ -464,8 +463,8 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
      * 禁用点击事件
      */
     @Override
-    protected void disableOperation() {
-        super.disableOperation();
+    protected void onLoadingShown() {
+        super.onLoadingShown();
         // Only the submit button is toggled here, so submit cannot be pressed while an operation
         // is running.
         this.mLayoutRight.setClickable(false);
@@ -475,8 +474,8 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
      * 启用点击事件
      */
     @Override
-    protected void enableOperation() {
-        super.enableOperation();
+    protected void onLoadingDismissed() {
+        super.onLoadingDismissed();
         this.mLayoutRight.setClickable(true);
     }
 
@@ -486,7 +485,7 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void onViewReady() {
         // Order matters. Modes are set up first so the view reflects scanMode, and the incoming
         // list is indexed before it is shown, so duplicate checks already see it.
         setupQueryModes();
@@ -495,16 +494,16 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
     }
 
     @Override
-    protected void initRepository() {
-        super.initRepository();
-        this.skuRepository = SkuRepositoryImpl.getInstance();
+    protected void initServices() {
+        super.initServices();
+        this.skuRepository = SkuServiceImpl.getInstance();
     }
 
     /**
      * 配置toolbar
      */
     @Override
-    protected void initToolbar() {
+    protected void initData() {
         this.mToolbar.setContentInsetsAbsolute(0, 0);
 
         // 显示左侧按钮
@@ -527,7 +526,7 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
      * 初始化界面控件
      */
     @Override
-    protected void initView() {
+    protected void initListeners() {
         // 1. 初始化查询模式的数据选择器
         this.queryModeDialog = new ChooseConditionDialog(this);
         this.queryModeDialog.setTitle(2131755246);
@@ -553,8 +552,7 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
         this.mRvSkuList.setHasFixedSize(true);
 
         this.skuSelectorAdapter = new SkuSelectorAdapter(this);
-        // Each search shows one response in full, so paging stays off.
-        this.skuSelectorAdapter.setLoadMoreEnabled(false);
+        // Each search shows one response in full; the adapter has no paging.
         this.mRvSkuList.setAdapter(this.skuSelectorAdapter);
 
         // 4. 配置搜索框的事件
@@ -570,7 +568,7 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
             }
 
             @Override
-            public void onExecuteCancel(EditText editText) {
+            public void onContentChanged(EditText editText) {
             }
 
         });
@@ -587,13 +585,13 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
     }
 
     @Override
-    protected void onLogin(LoginResponse response) {
+    protected void onLoginSucceed(LoginResponse response) {
         // A new login closes this screen instead of refreshing it.
         finish();
     }
 
     @Override
-    protected void parseIntent() {
+    protected void initViews() {
         Intent intent = getIntent();
         if (intent == null) {
             return;
