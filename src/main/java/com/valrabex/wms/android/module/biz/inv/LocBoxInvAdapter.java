@@ -1,5 +1,6 @@
 package com.valrabex.wms.android.module.biz.inv;
 
+import com.valrabex.wms.android.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,7 +78,7 @@ class LocBoxInvAdapter extends RecyclerView.Adapter<LocBoxInvAdapter.ViewHolder>
     LocInv locInv = this.locInvs.get(position);
     GoodsCardView goodsCardView = holder.mGoodsCardView;
     // showNum is read on each bind, so changes appear only after the list is refreshed.
-    this.cardAdapter.bindLocInv(goodsCardView, locInv, false, this.showNum);
+    this.cardAdapter.bind(goodsCardView, locInv, false, this.showNum);
   }
 
   @Override public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
