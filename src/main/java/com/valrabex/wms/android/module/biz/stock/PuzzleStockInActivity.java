@@ -1056,7 +1056,7 @@ public class PuzzleStockInActivity extends BaseActivity {
         UserProfile profile = warehouseConfig.getUserProfile();
         enable3PL = profile != null && profile.getEnable3PL();
         medicalIndustry = profile != null && profile.getEnableMedicalIndustry();
-        goodsCheckNotifyMode = warehouseConfig.getStatusCode();
+        goodsCheckNotifyMode = warehouseConfig.getStockInDialogConfig();
         mTvLabelLocator.setText(containerInventoryIn ? R.string.title_turnover_box : R.string.title_locator);
         mTvLabelDefectiveLocator.setText(containerInventoryIn ? R.string.title_return_goods_box: R.string.label_defective_locator);
         mLayoutDefectiveLocator.setVisibility(defectiveInventoryEnabled ? View.VISIBLE : View.GONE);
