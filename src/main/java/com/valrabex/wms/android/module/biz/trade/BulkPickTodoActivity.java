@@ -427,7 +427,7 @@ public class BulkPickTodoActivity extends BaseActivity {
 
     private void refreshAdapter() {
         this.todoAdapter.setItems(this.rows);
-        this.todoAdapter.q();
+        this.todoAdapter.notifyDataSetChanged();
     }
 
     private void rebuildRows() {

@@ -1103,7 +1103,7 @@ public class CheckWeightActivity extends BaseActivity {
 
     private void refreshDetailList() {
         detailAdapter.setDetails(detailList);
-        detailAdapter.q();
+        detailAdapter.notifyDataSetChanged();
     }
 
     private void refreshDetailFragment() {
@@ -1885,18 +1885,18 @@ public class CheckWeightActivity extends BaseActivity {
             }
             FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
                 @Override
-                public Fragment u(int position) {
+                public Fragment getItem(int position) {
                     return fragments.get(position);
                 }
 
                 @Override
-                public int e() {
+                public int getCount() {
                     return fragments.size();
                 }
             };
-            mVpConsumable.c(new ViewPager.i() {
+            mVpConsumable.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void c(int position) {
+                public void onPageSelected(int position) {
                     BaseFragment fragment = fragments.get(position);
                     if (fragment == recommendFragment) {
                         selectTab(0);
@@ -1908,11 +1908,11 @@ public class CheckWeightActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void b(int state) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
             mVpConsumable.setAdapter(pagerAdapter);

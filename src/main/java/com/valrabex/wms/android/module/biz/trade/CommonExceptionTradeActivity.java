@@ -117,7 +117,7 @@ public class CommonExceptionTradeActivity extends BaseActivity {
      */
     private void refreshExceptionList() {
         adapter.setTrades(this.exceptionTrades);
-        adapter.q();
+        adapter.notifyDataSetChanged();
     }
 
     /**

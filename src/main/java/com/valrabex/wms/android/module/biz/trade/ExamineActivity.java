@@ -1247,24 +1247,24 @@ public class ExamineActivity extends BaseActivity {
         }
         FragmentPagerAdapter adapter = new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
             @Override
-            public int e() {
+            public int getCount() {
                 return fragmentList.size();
             }
 
             @Override
-            public Fragment u(int position) {
+            public Fragment getItem(int position) {
                 return fragmentList.get(position);
             }
         };
         // Keeps the tab header in step with swipes. selectTab returns early for the current tab,
         // so the setCurrentItem call inside it does not loop back here.
-        mVpDetail.c(new ViewPager.i() {
+        mVpDetail.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 BaseFragment fragment = (BaseFragment) fragmentList
                     .get(position);
                 if (fragment == recommendConsumableFragment) {
@@ -1277,7 +1277,7 @@ public class ExamineActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         mVpDetail.setAdapter(adapter);

@@ -202,7 +202,7 @@ public class ExceptionBulkPickTaskActivity extends BaseActivity {
 
     private void refreshList() {
         adapter.setTrades(exceptionTrades);
-        adapter.q();
+        adapter.notifyDataSetChanged();
     }
 
     /**

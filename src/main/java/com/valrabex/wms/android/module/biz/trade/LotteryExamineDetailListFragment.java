@@ -72,10 +72,10 @@ public class LotteryExamineDetailListFragment extends BaseFragment {
 
   @Override
   protected void initListeners() {
-    mRvList.setLayoutManager(new LinearLayoutManager(h(), RecyclerView.VERTICAL, false));
+    mRvList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
     mRvList.setHasFixedSize(true);
     // The adapter is created here, so setters called earlier only store their values.
-    adapter = new LotteryExamineAdapter(h());
+    adapter = new LotteryExamineAdapter(getActivity());
     mRvList.setAdapter(adapter);
   }
 

@@ -1567,31 +1567,31 @@ public class PackActivity extends WebSocketPrintActivity {
             }
             FragmentPagerAdapter fragmentPagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
                 @Override
-                public int e() {
+                public int getCount() {
                     return fragments.size();
                 }
 
                 @Override
-                public Fragment u(int position) {
+                public Fragment getItem(int position) {
                     return fragments.get(position);
                 }
             };
-            mVpConsumable.c(new ViewPager.i() {
+            mVpConsumable.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void b(int position) {
+                public void onPageScrollStateChanged(int position) {
 
                 }
 
                 // A page is mapped back to its tab by fragment identity. Any page that is neither
                 // consumable fragment, which can only be the batch trade list, maps to tab 2.
                 @Override
-                public void c(int position) {
+                public void onPageSelected(int position) {
                     BaseFragment fragment = (BaseFragment) fragments.get(position);
                     if (fragment == recommendFragment) {
                         switchTab(0);

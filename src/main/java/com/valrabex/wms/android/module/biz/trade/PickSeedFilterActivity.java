@@ -129,7 +129,7 @@ public class PickSeedFilterActivity extends BaseActivity {
         // shown.
         if (conditionAdapter != null) {
             conditionAdapter.setFilterItems(filterItems);
-            conditionAdapter.q();
+            conditionAdapter.notifyDataSetChanged();
         }
     }
 

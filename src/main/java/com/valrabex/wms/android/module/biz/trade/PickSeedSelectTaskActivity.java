@@ -425,7 +425,7 @@ public class PickSeedSelectTaskActivity extends CommonQueryByPageActivity {
         // The adapter may not exist yet, in which case the list is only kept in pickTodoList.
         if (adapter != null) {
             adapter.setPickTodos(pickTodoList);
-            adapter.q();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -154,8 +154,8 @@ class SeedExamineDetailAdapter extends RecyclerView.Adapter<SeedExamineDetailAda
      * this adapter supplying the swipe rules.
      */
     @Override
-    public void y(RecyclerView recyclerView) {
-        super.y(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
         SwipeItemTouchListener swipeItemTouchListener = new SwipeItemTouchListener(recyclerView.getContext(), this);
         swipeItemTouchListener.registerAdapterObserver(this);

@@ -246,8 +246,8 @@ public class SeedExamineLackDetailAdapter
      * Stores the RecyclerView for findViewHolder and hooks the swipe touch handling to it.
      */
     @Override
-    public void y(RecyclerView recyclerView) {
-        super.y(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
         SwipeItemTouchListener swipeItemTouchListener = new SwipeItemTouchListener(recyclerView.getContext(), this);
         swipeItemTouchListener.registerAdapterObserver(this);

@@ -47,12 +47,12 @@ public class TradeListFragment extends BaseFragment {
     @Override
     protected void initListeners() {
         mRvList.setLayoutManager(
-            new LinearLayoutManager(h(), LinearLayoutManager.VERTICAL, false)
+            new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false)
         );
         // The RecyclerView's own size does not depend on its rows, so data changes skip relaying
         // out the list itself.
         mRvList.setHasFixedSize(true);
-        adapter = new PackAdapter(h(), PackType.BATCH.key);
+        adapter = new PackAdapter(getActivity(), PackType.BATCH.key);
         mRvList.setAdapter(adapter);
     }
 }

@@ -56,10 +56,10 @@ public class TradeLogListFragment extends BaseFragment {
     @Override
     protected void initListeners() {
         mRvLogList.setLayoutManager(
-            new LinearLayoutManager(h(), LinearLayoutManager.VERTICAL, false)
+            new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false)
         );
         mRvLogList.setHasFixedSize(true);
-        adapter = new LogListAdapter(h());
+        adapter = new LogListAdapter(getActivity());
         mRvLogList.setAdapter(adapter);
     }
 }

@@ -210,20 +210,20 @@ public class TradeQueryActivity extends BaseActivity {
         FragmentPagerAdapter adapter = new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
 
             @Override
-            public Fragment u(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
             @Override
-            public int e() {
+            public int getCount() {
                 return fragments.size();
             }
         };
         // page change listener: highlights the tab of the selected page
-        mVpDetail.c(new ViewPager.i() {
+        mVpDetail.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Maps by fragment type rather than position, so reordering the list keeps
                 // highlights correct.
                 int index = fragments.get(position) instanceof TradeSkuListFragment ? 0 : 1;
@@ -231,10 +231,10 @@ public class TradeQueryActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
-            public void b(int state) {}
+            public void onPageScrollStateChanged(int state) {}
         });
 
         mVpDetail.setAdapter(adapter);

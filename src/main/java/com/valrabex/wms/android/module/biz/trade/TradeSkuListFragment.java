@@ -57,9 +57,9 @@ public class TradeSkuListFragment extends BaseFragment {
   @Override
   protected void initListeners() {
     // 明细列表
-    mRvSkuList.setLayoutManager(new LinearLayoutManager(h(), RecyclerView.VERTICAL, false));
+    mRvSkuList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
     mRvSkuList.setHasFixedSize(true);
-    adapter = new TradeSkuListAdapter(h());
+    adapter = new TradeSkuListAdapter(getActivity());
     mRvSkuList.setAdapter(adapter);
   }
 

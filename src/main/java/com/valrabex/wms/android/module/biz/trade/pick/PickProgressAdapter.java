@@ -106,7 +106,7 @@ class PickProgressAdapter extends RecyclerView.Adapter<PickProgressAdapter.ViewH
     }
 
     @Override
-    public void z(final ViewHolder holder, int position) {
+    public void onBindViewHolder(final ViewHolder holder, int position) {
         // The list is read directly, so it must still hold at least l() items when rows are bound.
         PickDetail pickDetail = pickDetails.get(position);
         GoodsCardView mLayoutGoodsCard = holder.mLayoutGoodsCard;
@@ -114,7 +114,7 @@ class PickProgressAdapter extends RecyclerView.Adapter<PickProgressAdapter.ViewH
     }
 
     @Override
-    public ViewHolder B(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(2131493225, parent,
                 false);
         return new ViewHolder(view);
@@ -126,7 +126,7 @@ class PickProgressAdapter extends RecyclerView.Adapter<PickProgressAdapter.ViewH
      * @return 出库记录的数目
      */
     @Override
-    public int l() {
+    public int getItemCount() {
         return pickDetails != null ? pickDetails.size() : 0;
     }
 

@@ -32,7 +32,7 @@ public class PickSummaryDetailAdapter extends RecyclerView.Adapter<PickSummaryDe
     }
 
     @Override
-    public void z(PickSummaryDetailAdapter.ViewHolder holder, int position) {
+    public void onBindViewHolder(PickSummaryDetailAdapter.ViewHolder holder, int position) {
         PickDetail pickDetail = pickDetails.get(position);
         // Row numbers are 1-based, so position 0 shows "1.".
         holder.mTvNo.setText(String.format(Locale.getDefault(), "%d.", position + 1));
@@ -57,7 +57,7 @@ public class PickSummaryDetailAdapter extends RecyclerView.Adapter<PickSummaryDe
     }
 
     @Override
-    public PickSummaryDetailAdapter.ViewHolder B(ViewGroup parent, int viewType) {
+    public PickSummaryDetailAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(2131493234,
                 parent, false);
         final ViewHolder holder = new ViewHolder(view);
@@ -78,7 +78,7 @@ public class PickSummaryDetailAdapter extends RecyclerView.Adapter<PickSummaryDe
     }
 
     @Override
-    public int l() {
+    public int getItemCount() {
         return pickDetails != null ? pickDetails.size() : 0;
     }
 

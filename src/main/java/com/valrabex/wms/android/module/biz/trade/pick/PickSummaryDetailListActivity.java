@@ -104,7 +104,7 @@ public class PickSummaryDetailListActivity extends BaseActivity {
         }
 
         adapter.setPickDetails(detailList);
-        adapter.q();
+        adapter.notifyDataSetChanged();
 
         // indexOf relies on PickDetail equality, and a focus detail not in the list leaves the
         // scroll position unchanged.
