@@ -617,7 +617,7 @@ public class BulkPickActivity extends BaseActivity {
         String tradeRemark = bulkTrade != null ? bulkTrade.getTradeRemark() : null;
         if (StringUtils.isEmpty(tradeRemark)) return;
         showLoading();
-        EditTextActivity.start(this, EditTextType.TRADE_REMARK.key, tradeRemark, 200, true);
+        EditTextActivity.startEditor(this, EditTextType.TRADE_REMARK.key, tradeRemark, 200, true);
         dismissLoading();
     }
 

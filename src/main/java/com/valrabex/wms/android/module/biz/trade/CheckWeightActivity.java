@@ -2332,7 +2332,7 @@ public class CheckWeightActivity extends BaseActivity {
         } else {
             awaitingExceptionResult = true;
             FeedbackUtils.notifyResult(this, 5);
-            CommonExceptionTradeActivity.start(this, exceptionTradeList, false, true, getString(2131756890), null);
+            CommonExceptionTradeActivity.startWithOptions(this, exceptionTradeList, false, true, getString(2131756890), null);
         }
     }
 
@@ -2350,7 +2350,7 @@ public class CheckWeightActivity extends BaseActivity {
         } else {
             awaitingExceptionResult = true;
             FeedbackUtils.notifyResult(this, 5);
-            CommonExceptionTradeActivity.start(this, exceptionTradeList, true, true, getString(2131756890), getString(2131755076));
+            CommonExceptionTradeActivity.startWithOptions(this, exceptionTradeList, true, true, getString(2131756890), getString(2131755076));
         }
     }
 

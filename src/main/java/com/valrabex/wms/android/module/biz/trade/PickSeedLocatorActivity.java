@@ -648,7 +648,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
     }
 
     private void focusScanInput() {
-        this.hideSoftInput(mEtScanCode);
+        this.hideSoftInputFrom(mEtScanCode);
     }
 
     @Override
@@ -1541,7 +1541,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
         if (exceptionTradeList != null && exceptionTradeList.size() > 0) {
             this.dismissLoading();
             FeedbackUtils.notifyResult(this, 5);
-            ExceptionTradeActivity.start(this, TradeStatus.PICK.key, exceptionTradeList, true, true);
+            ExceptionTradeActivity.startWithBasket(this, TradeStatus.PICK.key, exceptionTradeList, true, true);
         } else {
             // ** 查询明细
             this.loadPickDetail();
@@ -1896,7 +1896,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
             // not run on that pass.
             if (!this.distributionShown) {
                 this.distributionShown = true;
-                TradeDistributionActivity.start(this, this.pickTodo, currentPickDetail.getBasketSeedList());
+                TradeDistributionActivity.launch(this, this.pickTodo, currentPickDetail.getBasketSeedList());
                 return;
             }
         }
@@ -2518,7 +2518,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
                 this.showSubmitError(null);
                 this.finishPage();
             }
-            ExceptionTradeActivity.start(this, TradeStatus.PICK.key, exceptionTradeList, true, true);
+            ExceptionTradeActivity.startWithBasket(this, TradeStatus.PICK.key, exceptionTradeList, true, true);
         }
     }
 
@@ -2586,7 +2586,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
             } else {
                 this.showSubmitError(this.getString(R.string.msg_stock_out_failed));
             }
-            ExceptionTradeActivity.start(this, TradeStatus.PICK.key, exceptionTradeList, true, true);
+            ExceptionTradeActivity.startWithBasket(this, TradeStatus.PICK.key, exceptionTradeList, true, true);
             return;
         }
         FeedbackUtils.showToastRes(this, R.string.msg_wave_trade_freeze_success, 0);

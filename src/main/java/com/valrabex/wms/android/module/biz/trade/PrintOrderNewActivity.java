@@ -532,7 +532,7 @@ public class PrintOrderNewActivity extends BaseActivity {
     }
 
     private void focusWorkbenchCode() {
-        hideSoftInput(mEtWorkbenchCode);
+        hideSoftInputFrom(mEtWorkbenchCode);
     }
 
     private void fetchPrintTask(String key) {

@@ -1115,7 +1115,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
     }
 
     private void focusScanCode() {
-        hideSoftInput(mEtScanCode);
+        hideSoftInputFrom(mEtScanCode);
     }
 
     /**

@@ -633,7 +633,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
 
     @OnTouch
     public boolean hideInput() {
-        this.hideSoftInput(this.mEtInput);
+        this.hideSoftInputFrom(this.mEtInput);
         // Returns false so the touch is still passed on after the keyboard is hidden.
         return false;
     }

@@ -439,7 +439,7 @@ public class SeedExamineSeedQueryActivity extends BaseActivity {
 
     private void requestScanFocus() {
         // This only hides the soft keyboard for the scan field. It does not request focus.
-        hideSoftInput(mEtScanCode);
+        hideSoftInputFrom(mEtScanCode);
     }
 
     private boolean handleEditorAction(TextView view, int actionId, KeyEvent event) {
