@@ -77,7 +77,7 @@ public class StockInRemoteImpl implements StockInApi {
         params.put("billList", applyList);
         params.put("detailList", detailList);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().getInventoryInOverChargeInfo(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().checkInventoryInOverCharge(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class StockInRemoteImpl implements StockInApi {
         params.put("videoBizRecordList", videoBizRecordList);
         params.put("ignoreRejectReminder", isSkipStockInRejectReminder);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().submitStockInWithVideo(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().submitStockInByApply(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class StockInRemoteImpl implements StockInApi {
         params.put("detailList", detailList);
         params.put("ignoreRejectReminder", isSkipStockInRejectReminder);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().submitStockInDraft(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().submitStockInByPuzzleInfo(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class StockInRemoteImpl implements StockInApi {
         params.put("detailList", detailList);
         params.put("ignoreRejectReminder", isSkipStockInRejectReminder);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().submitStockInApply(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().submitStockInByOriginTrade(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
@@ -142,11 +142,11 @@ public class StockInRemoteImpl implements StockInApi {
         params.put("detailList", detailList);
         params.put("ignoreRejectReminder", isSkipStockInRejectReminder);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().submitStockInAuto(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().submitStockInByNoAppointment(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
-    public void submitStockInBills(List<StockInApply> billList, List<StockInDetail> detailList,
+    public void submitStockInDirect(List<StockInApply> billList, List<StockInDetail> detailList,
                                    Boolean isSkipStockInRejectReminder, ResponseCallback<SubmitStockInResponse> listener) {
         Map<String, Object> params = new HashMap<>(7);
         params.put("companyId", session.getLoginCompanyId());
@@ -156,7 +156,7 @@ public class StockInRemoteImpl implements StockInApi {
         params.put("detailList", detailList);
         params.put("ignoreRejectReminder", isSkipStockInRejectReminder);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().submitStockInBills(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().submitStockInByExamine(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class StockInRemoteImpl implements StockInApi {
         params.put("remark", remark);
         params.put("ignoreRejectReminder", isSkipStockInRejectReminder);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().submitStockInByOwner(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().submitMultiPersonStockIn(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class StockInRemoteImpl implements StockInApi {
 
         params.put("detailList", detailList);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().saveStockInApply(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().getGuideOnDetailListByExamine(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class StockInRemoteImpl implements StockInApi {
 
         params.put("detailList", detailList);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().listStockInDetails(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().getGuideOnDetailListByApply(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
@@ -243,18 +243,18 @@ public class StockInRemoteImpl implements StockInApi {
         params.put("stockInBillBoxDetails", detailList);
         params.put("ignoreRejectReminder", skipStockRejectReminder);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().submitPackBoxIn(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().submitInBillBox(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
-    public void queryStockInApplyPage(List<Integer> typeList, List<Integer> statusList, String refundKeywords,
+    public void listStockInApplies(List<Integer> typeList, List<Integer> statusList, String refundKeywords,
                                       int pageIndex, ResponseCallback<PageResponse<StockInApply>> listener) {
         queryStockInApplyPage(null, typeList, statusList, null, null, null, refundKeywords, null, null,
                 null, null, pageIndex, listener);
     }
 
     @Override
-    public void queryStockInApplyPage(String refundKeywords, List<Integer> typeList, Integer status,
+    public void searchStockInPages(String refundKeywords, List<Integer> typeList, Integer status,
                                       List<String> skuIdList,
                                       List<String> supplierIdList, List<String> ownerIdList,
                                       String skuId, Integer detailMode, Long startTime,
@@ -302,7 +302,7 @@ public class StockInRemoteImpl implements StockInApi {
         params.put("endTime", endTime);
         params.put("pageIndex", pageIndex);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().queryStockInApplyPage(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().getPaginationApplyList(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
@@ -320,7 +320,7 @@ public class StockInRemoteImpl implements StockInApi {
         params.put("olTid", refundId);
         params.put("pageIndex", 1);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().queryStockInApplyPage(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().getPaginationApplyList(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
@@ -335,7 +335,7 @@ public class StockInRemoteImpl implements StockInApi {
     }
 
     @Override
-    public void queryOriginalTradePage(String refundKeywords, int pageIndex,
+    public void listOriginalTrades(String refundKeywords, int pageIndex,
                                        ResponseCallback<PageResponse<OriginalTrade>> listener) {
         Map<String, Object> params = new HashMap<>(6);
         params.put("companyId", session.getLoginCompanyId());
@@ -344,11 +344,11 @@ public class StockInRemoteImpl implements StockInApi {
         params.put("refundKeywords", refundKeywords);
         params.put("pageIndex", pageIndex);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().queryOriginalTradePage(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().getPaginationOriginTradeList(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
-    public void queryStockInOwnerTradeList(String ownerId, String billCode, String deliveryId,
+    public void listStockInHandoverApplies(String ownerId, String billCode, String deliveryId,
                                            ResponseCallback<GetStockInHandoverApplyListResponse> listener) {
         Map<String, Object> params = new HashMap<>(7);
         params.put("companyId", session.getLoginCompanyId());
@@ -358,11 +358,11 @@ public class StockInRemoteImpl implements StockInApi {
         params.put("billCode", billCode);
         params.put("handoverDeliveryName", deliveryId);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().queryStockInOwnerTradeList(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().getStockInDeliveryHandoverApplyList(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
-    public void queryStockInApplyDetailByTradeId(String tradeId, boolean isHistoryTrade,
+    public void listStockInApplyDetails(String tradeId, boolean isHistoryTrade,
                                                  ResponseCallback<GetStockInApplyDetailListResponse> listener) {
         Map<String, Object> params = new HashMap<>(6);
         params.put("companyId", session.getLoginCompanyId());
@@ -371,11 +371,11 @@ public class StockInRemoteImpl implements StockInApi {
         params.put("tradeId", tradeId);
         params.put("isHistoryTrade", isHistoryTrade);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().queryStockInApplyDetailByTradeId(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().getOriginTradeDetailList(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
-    public void queryStockInApplyDetailByApplyIdList(List<String> applyIdList, boolean hasBalance,
+    public void listStockInApplyDetailsByCodes(List<String> applyIdList, boolean hasBalance,
                                                      ResponseCallback<GetStockInApplyDetailListResponse> listener) {
         Map<String, Object> params = new HashMap<>(5);
         params.put("companyId", session.getLoginCompanyId());
@@ -385,11 +385,11 @@ public class StockInRemoteImpl implements StockInApi {
         params.put("queryWaitConfirm", hasBalance);
         params.put("hasBalance", false);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().queryStockInApplyDetailByApplyIdList(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().getApplyDetailList(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
-    public void getReturnReasonList(String ownerId, ResponseCallback<GetReturnReasonListResponse> listener) {
+    public void listReturnReasons(String ownerId, ResponseCallback<GetReturnReasonListResponse> listener) {
         Map<String, Object> params = new HashMap<>(7);
         params.put("companyId", session.getLoginCompanyId());
         params.put("storageId", session.getLoginStorageId());
@@ -400,7 +400,7 @@ public class StockInRemoteImpl implements StockInApi {
     }
 
     @Override
-    public void checkInvSnStockInExist(String skuId, List<String> snList, ResponseCallback<SnInvStockInCheckResponse> listener) {
+    public void checkSnInventoryStockIn(String skuId, List<String> snList, ResponseCallback<SnInvStockInCheckResponse> listener) {
         Map<String, Object> params = new HashMap<>(7);
         params.put("companyId", session.getLoginCompanyId());
         params.put("storageId", session.getLoginStorageId());
@@ -408,13 +408,13 @@ public class StockInRemoteImpl implements StockInApi {
         params.put("skuId", skuId);
         params.put("snCodeList", snList);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().checkInvSnStockInExist(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().snInvStockInCheck(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
     public Integer getStockInCount(int type) {
         if (type == StockInType.EXAMINE.key) {
-            return getStockInOnMode();
+            return getPendingHandoverCount();
         } else if (type == StockInType.NO_APPLY.key) {
             return localStore.getNoApplyStockInCount(session.getLoginUserId(), session.getLoginStorageId());
         }
@@ -424,7 +424,7 @@ public class StockInRemoteImpl implements StockInApi {
     @Override
     public void updateStockInStatus(int type, int status) {
         if (type == StockInType.EXAMINE.key) {
-            setStockInDraftStatusForExamine(status);
+            deleteOthersStockInDraft(status);
         } else if (type == StockInType.NO_APPLY.key) {
             localStore.setNoApplyStockInStatus(session.getLoginUserId(), session.getLoginStorageId(), status);
         }
@@ -451,7 +451,7 @@ public class StockInRemoteImpl implements StockInApi {
     }
 
     @Override
-    public void setStockInDraftStatusForExamine(int status) {
+    public void deleteOthersStockInDraft(int status) {
         localStore.setStockInDraftStatusForExamine(session.getLoginUserId(), session.getLoginStorageId(), status);
     }
 
@@ -499,17 +499,17 @@ public class StockInRemoteImpl implements StockInApi {
 
         params.put("detailList", detailList);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().updateStockInApply(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().getGuideOnDetailListByPuzzleInfo(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
-    public void queryContainerStockInDraft(ResponseCallback<BaseResponse> listener) {
+    public void resetStockInDraft(ResponseCallback<BaseResponse> listener) {
         Map<String, Object> params = new HashMap<>(4);
         params.put("companyId", session.getLoginCompanyId());
         params.put("storageId", session.getLoginStorageId());
         params.put("userId", session.getLoginUserId());
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().queryContainerStockInDraft(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().giveUpStockInDraft(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
@@ -521,7 +521,7 @@ public class StockInRemoteImpl implements StockInApi {
         params.put("userId", session.getLoginUserId());
         params.put("applyIdList", billIdList);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().listOthersStockInDrafts(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().getOthersStockInDraftList(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
@@ -533,11 +533,11 @@ public class StockInRemoteImpl implements StockInApi {
         params.put("userId", session.getLoginUserId());
         params.put("handovers", handoverList);
         params.put("token", session.getLoginUserToken());
-        ApiClient.getApi().submitInDeliveryHandovers(session.getApiHost(), params).enqueue(listener);
+        ApiClient.getApi().submitStockInDeliveryHandover(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
-    public Integer getStockInOnMode() {
+    public Integer getPendingHandoverCount() {
         return localStore.getStockInOnMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 }

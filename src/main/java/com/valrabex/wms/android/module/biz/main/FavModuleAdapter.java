@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.module.ModuleEvent;
 import com.valrabex.wms.android.module.ModuleSelected;
 import com.valrabex.wms.android.module.ModuleTag;
@@ -83,9 +84,9 @@ class FavModuleAdapter extends RecyclerView.Adapter<FavModuleAdapter.ViewHolder>
       holder.mTvCount.setVisibility(View.GONE);
     } else {
       holder.mLayoutModule.setBackgroundResource(pickColor(position));
-      holder.mIvModule.setImageResource(ModuleResourceUtil.getIconResId(this.context, module.getIcon()));
+      holder.mIvModule.setImageResource(ModuleResourceUtil.getMipmapId(this.context, module.getIcon()));
       holder.mTvModule.setTextColor(this.context.getResources().getColor(2131099743));
-      holder.mTvModule.setText(ModuleResourceUtil.getModuleName(this.context, module.getName()));
+      holder.mTvModule.setText(ModuleResourceUtil.getStringId(this.context, module.getName()));
       if (this.selectMode && !module.isAddModule()) {
         holder.mTvCount.setVisibility(View.GONE);
       } else {

@@ -94,7 +94,7 @@ public class GoodsCardInfoSettingActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        UserProfile userProfile = UserSession.getUserProfile();
+        UserProfile userProfile = warehouseConfig.getUserProfile();
         // A missing profile counts as 3PL disabled, which keeps OWNER_NAME out of every list.
         this.enable3PL = userProfile != null && userProfile.getEnable3PL();
         initTypeLists();
@@ -124,7 +124,7 @@ public class GoodsCardInfoSettingActivity extends BaseActivity {
         mRvHidden.setHasFixedSize(true);
         mRvHidden.setLayoutManager(createLayoutManager());
         hiddenAdapter = new GoodsCardContentGroupAdapter(this);
-        hiddenAdapter.setNormalMode();
+        hiddenAdapter.enterAddMode();
         mRvHidden.setAdapter(hiddenAdapter);
     }
 
@@ -203,10 +203,10 @@ public class GoodsCardInfoSettingActivity extends BaseActivity {
 
     private FlexboxLayoutManager createLayoutManager() {
         FlexboxLayoutManager manager = new FlexboxLayoutManager(this);
-        manager.O2(1);
-        manager.N2(0);
-        manager.M2(4);
-        manager.P2(0);
+        manager.setFlexWrap(1);
+        manager.setFlexDirection(0);
+        manager.setAlignItems(4);
+        manager.setJustifyContent(0);
         return manager;
     }
 
@@ -258,9 +258,9 @@ public class GoodsCardInfoSettingActivity extends BaseActivity {
 
     private void refreshAdapters() {
         shownAdapter.setTypes(shownTypes);
-        shownAdapter.q();
+        shownAdapter.notifyDataSetChanged();
         hiddenAdapter.setTypes(hiddenTypes);
-        hiddenAdapter.q();
+        hiddenAdapter.notifyDataSetChanged();
     }
 
     private boolean checkShownTypes() {

@@ -1,5 +1,6 @@
 package com.valrabex.wms.android.module.biz.stock;
 
+import com.valrabex.wms.android.event.stockin.StockInDetailCarrier;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,7 +30,6 @@ import com.valrabex.wms.android.event.select.OwnerBox;
 import com.valrabex.wms.android.event.select.SkuHolder;
 import com.valrabex.wms.android.event.select.SupplierHolder;
 import com.valrabex.wms.android.event.stockin.ExceptionStockInHolder;
-import com.valrabex.wms.android.event.stockin.StockInDetailBatchEdit;
 import com.valrabex.wms.android.event.stockin.StockInDetailHolder;
 import com.valrabex.wms.android.event.stockin.StockInDetailListBean;
 import com.valrabex.wms.android.event.stockin.StockInDetailRef;
@@ -472,7 +472,7 @@ public class ExamineStockInActivity extends BaseActivity {
         }
         // 2. 获取明细中的数量
         List<StockInDetail> data = event.getDetails();
-        Map<String, List<StockInDetail>> locatorDetails = event.getLocatorDetailMap();
+        Map<String, List<StockInDetail>> locatorDetails = event.getDetailsByKey();
         // Sum of the edited rows. It is turned into a difference from the current quantity further
         // down.
         int stockNum = 0;
@@ -744,7 +744,7 @@ public class ExamineStockInActivity extends BaseActivity {
      * @param event 事件
      */
     @Subscribe
-    public void onEditStockInDetailProduceBatchEvent(StockInDetailBatchEdit event) {
+    public void onEditStockInDetailProduceBatchEvent(StockInDetailCarrier event) {
         StockInDetail detail = event.getDetail();
         // The last scan is cleared so the batch screen does not receive it as its keyword.
         keywords = null;
@@ -1407,7 +1407,7 @@ public class ExamineStockInActivity extends BaseActivity {
                     Toast.LENGTH_SHORT);
             return;
         }
-        NormalModeStockInGuideOnActivity.launch(this, StockInType.EXAMINE.key,
+        NormalModeStockInGuideOnActivity.startWithoutVideo(this, StockInType.EXAMINE.key,
                 StockInApplyType.PURCHASE.key, draftSubmitting, draftId, false, applies, temps,
                 map);
     }
@@ -2358,7 +2358,7 @@ public class ExamineStockInActivity extends BaseActivity {
         enable3PL = userProfile != null && userProfile.getEnable3PL();
         medicalIndustry = userProfile != null && userProfile.getEnableMedicalIndustry();
         // 5. 商品信息检查弹窗提醒方式
-        goodsCheckNotifyMode = warehouseConfig.getNotifyMode();
+        goodsCheckNotifyMode = warehouseConfig.getStockInDialogConfig();
 
         // 6. 正品、不良品库位
         mTvLabelLocator.setText(useContainerInventory ? getString(R.string.select_container_normal) : getString(R.string.select_location_label));
@@ -2542,7 +2542,7 @@ public class ExamineStockInActivity extends BaseActivity {
     private void onSkuConfirm(View view) {
         goodsCheckDialog.dismiss();
         goodsCheckNotifyMode = StockInDialogConfig.NEVER_NOTIFY.key;
-        warehouseConfig.setNotifyMode(goodsCheckNotifyMode);
+        warehouseConfig.setStockInDialogConfig(goodsCheckNotifyMode);
         processDetail(pendingDetail);
     }
 
@@ -2552,7 +2552,7 @@ public class ExamineStockInActivity extends BaseActivity {
     private void onPendingConfirm(View view) {
         goodsCheckDialog.dismiss();
         goodsCheckNotifyMode = StockInDialogConfig.NOTIFY_EVERYTIME.key;
-        warehouseConfig.setNotifyMode(goodsCheckNotifyMode);
+        warehouseConfig.setStockInDialogConfig(goodsCheckNotifyMode);
         if (pendingDetail != null) {
             processDetail(pendingDetail);
         }

@@ -20,7 +20,6 @@ import butterknife.OnTouch;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.goods.SelectSkuEvent;
 import com.valrabex.wms.android.event.stockin.SkuHolder;
 import com.valrabex.wms.android.event.stockin.SkuList;
 import com.valrabex.wms.android.event.stockin.SkuListHolder;
@@ -139,14 +138,14 @@ public class IncludeSkuSelectorActivity extends BaseActivity {
   @Override
   protected void initListeners() {
     conditionDialog = new ChooseConditionDialog(this);
-    conditionDialog.setDialogTitle(2131755377);
+    conditionDialog.setTitle(2131755377);
     conditionDialog.setListener(this::changeScanMode);
 
     FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-    layoutManager.O2(1);
-    layoutManager.N2(0);
-    layoutManager.M2(4);
-    layoutManager.P2(0);
+    layoutManager.setFlexWrap(1);
+    layoutManager.setFlexDirection(0);
+    layoutManager.setAlignItems(4);
+    layoutManager.setJustifyContent(0);
 
     mRvSelectedSkuList.setLayoutManager(layoutManager);
     selectedSkuAdapter = new StockInApplySelectedSkuAdapter(this);
@@ -321,13 +320,13 @@ public class IncludeSkuSelectorActivity extends BaseActivity {
 
   private void refreshSelectedSkus() {
     selectedSkuAdapter.setSkuList(selectedSkus);
-    selectedSkuAdapter.q();
+    selectedSkuAdapter.notifyDataSetChanged();
     updateSelectedCount();
   }
 
   private void refreshSkuList() {
     skuAdapter.setSkus(skuList);
-    skuAdapter.q();
+    skuAdapter.notifyDataSetChanged();
   }
 
   private void updateSelectedCount() {
@@ -422,7 +421,7 @@ public class IncludeSkuSelectorActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onSelectSkuEvent(SelectSkuEvent evt) {
+  public void onSelectSkuEvent(com.valrabex.wms.android.event.select.SkuHolder evt) {
     Sku sku = evt.getSku();
     String skuId = sku != null ? sku.getSkuId() : null;
     if (sku == null || StringUtils.isEmpty(skuId))

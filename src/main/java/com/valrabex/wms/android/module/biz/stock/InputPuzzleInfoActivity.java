@@ -231,8 +231,8 @@ public class InputPuzzleInfoActivity extends BaseActivity {
         this.notifyDialog = compactRadioChoiceDialog;
         compactRadioChoiceDialog.setTitleRes(2131755421);
         this.notifyDialog.setMessageRes(2131755463);
-        this.notifyDialog.setValueText(2131756378, null);
-        this.notifyDialog.setFirstOptionListener(2131755668, null);
+        this.notifyDialog.setFirstOptionListener(2131756378, null);
+        this.notifyDialog.setSecondOptionListener(2131755668, null);
         this.notifyDialog.setNegativeButton(2131755051, new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -251,7 +251,7 @@ public class InputPuzzleInfoActivity extends BaseActivity {
     protected void onViewReady() {
         // The saved choice replaces the NOTIFY_EVERYTIME default, so the setting survives across
         // visits to this screen.
-        this.notifyChoice = this.storageService.getNotifyChoice();
+        this.notifyChoice = this.warehouseConfig.getStockInDialogConfig();
         refreshExpressNo();
         refreshDelivery();
         refreshShop();
@@ -291,7 +291,7 @@ public class InputPuzzleInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void handlePrimaryKeyUp() {
+    protected void onPrimaryKeyUp() {
         // The hardware key acts only when the back layout is usable, mirroring a tap.
         if (this.mLayoutLeft.getVisibility() == View.VISIBLE && this.mLayoutLeft.isEnabled() && this.mLayoutLeft.isClickable()) {
             this.mLayoutLeft.performClick();
@@ -299,7 +299,7 @@ public class InputPuzzleInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void handleSecondaryKeyUp() {
+    protected void onSecondaryKeyUp() {
         // This key submits. Because onLoadingShown makes the layout unclickable, the key also does
         // nothing during a lookup.
         if (this.mLayoutRight.getVisibility() == View.VISIBLE && this.mLayoutRight.isEnabled() && this.mLayoutRight.isClickable()) {
@@ -469,7 +469,7 @@ public class InputPuzzleInfoActivity extends BaseActivity {
         // Cancelling still saves the second-option choice. With it checked, later matches skip the
         // dialog and go straight to fast stock-in.
         this.notifyChoice = (this.notifyDialog.isSecondChecked() ? StockInDialogConfig.NEVER_NOTIFY : StockInDialogConfig.NOTIFY_EVERYTIME).key;
-        this.storageService.saveNotifyChoice(this.notifyChoice);
+        this.warehouseConfig.setStockInDialogConfig(this.notifyChoice);
         this.notifyDialog.dismiss();
     }
 
@@ -493,7 +493,7 @@ public class InputPuzzleInfoActivity extends BaseActivity {
         // Confirming saves the choice before continuing. With the second option checked, the
         // dialog is not shown again.
         this.notifyChoice = (this.notifyDialog.isSecondChecked() ? StockInDialogConfig.NEVER_NOTIFY : StockInDialogConfig.NOTIFY_EVERYTIME).key;
-        this.storageService.saveNotifyChoice(this.notifyChoice);
+        this.warehouseConfig.setStockInDialogConfig(this.notifyChoice);
         this.notifyDialog.dismiss();
         // Uses the applies stored by the last handleStockInApplies call.
         goFastStockIn(this.stockInApplies);

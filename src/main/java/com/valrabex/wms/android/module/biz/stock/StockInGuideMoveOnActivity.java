@@ -35,12 +35,12 @@ import com.valrabex.wms.android.event.stock.StockInSkuNumEditEvent;
 import com.valrabex.wms.android.event.stock.SubmitEditBoxDetailEvent;
 import com.valrabex.wms.android.event.stock.SubmitStockInFailedEvent;
 import com.valrabex.wms.android.event.storage.ChangeLocatorEvent;
-import com.valrabex.wms.android.data.BoxRuleRepository;
-import com.valrabex.wms.android.data.BoxRuleRepositoryFactory;
-import com.valrabex.wms.android.data.LocatorRepository;
-import com.valrabex.wms.android.data.LocatorRepositoryFactory;
-import com.valrabex.wms.android.data.StockInRepository;
-import com.valrabex.wms.android.data.StockInRepositoryFactory;
+import com.valrabex.wms.android.service2.BoxRuleService;
+import com.valrabex.wms.android.service2.BoxRuleServiceImpl;
+import com.valrabex.wms.android.service2.LocatorApi;
+import com.valrabex.wms.android.service2.LocatorApiImpl;
+import com.valrabex.wms.android.service2.StockInApi;
+import com.valrabex.wms.android.service2.StockInRemoteImpl;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.common.ScanMode;
 import com.valrabex.wms.android.model.goods.BoxRule;
@@ -75,7 +75,7 @@ import com.valrabex.wms.android.module.biz.inv.InputProduceBatchActivity;
 import com.valrabex.wms.android.module.biz.inv.InputSerialNumberActivity;
 import com.valrabex.wms.android.module.biz.storage.LocWithInvSelectorActivity;
 import com.valrabex.wms.android.module.core.ActivityStack;
-import com.valrabex.wms.android.repository.remote.RemoteCallback;
+import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.utils.BarCodeUtils;
 import com.valrabex.wms.android.utils.DeepCopyUtils;
 import com.valrabex.wms.android.utils.StringUtils;
@@ -186,9 +186,9 @@ public class StockInGuideMoveOnActivity
     private boolean enableProduceBatchSn;
     private int locatorUseMode;
     private StockInDetail currentDetail;
-    private BoxRuleRepository boxRuleRepository;
-    private StockInRepository stockInRepository;
-    private LocatorRepository locatorRepository;
+    private BoxRuleService boxRuleRepository;
+    private StockInApi stockInRepository;
+    private LocatorApi locatorRepository;
     private CustomAlertDialog confirmDialog;
     private ChooseConditionDialog useModeDialog;
     private StockInDetail boxDetail;
@@ -347,10 +347,10 @@ public class StockInGuideMoveOnActivity
     private void queryOverCharge(List<StockInApply> applies, List<StockInDetail> details) {
         showLoading();
         stockInRepository.checkOverCharge(applies, details,
-                new RemoteCallback<GetInventoryInOverChargeInfoResponse>(this) {
+                new ResponseCallback<GetInventoryInOverChargeInfoResponse>(this) {
 
                     @Override
-                    public void onFailure(int errCode, String message) {
+                    public void onError(int errCode, String message) {
                         onOverChargeSkipped(applies, details);
                     }
 
@@ -588,9 +588,9 @@ public class StockInGuideMoveOnActivity
         hideKeyboard(mEtLocatorCode);
         showLoading();
         boxRuleRepository.queryBoxRule(inputCode, false,
-                new RemoteCallback<GetBoxRuleResponse>(this) {
+                new ResponseCallback<GetBoxRuleResponse>(this) {
                     @Override
-                    public void onFailure(int errorCode, String message) {
+                    public void onError(int errorCode, String message) {
                         showBoxRuleFailure(message);
                     }
 
@@ -731,9 +731,9 @@ public class StockInGuideMoveOnActivity
     }
 
     private void queryBoxRuleDetails(String ruleId) {
-        boxRuleRepository.queryBoxRuleDetails(ruleId, new RemoteCallback<GetBoxRuleDetailListResponse>(this) {
+        boxRuleRepository.queryBoxRuleDetails(ruleId, new ResponseCallback<GetBoxRuleDetailListResponse>(this) {
             @Override
-            public void onFailure(int errorCode, String message) {
+            public void onError(int errorCode, String message) {
                 showBoxRuleError(message);
             }
 
@@ -787,9 +787,9 @@ public class StockInGuideMoveOnActivity
         final List<StockInDetail> remoteDetails = details;
         if (StockInType.NORMAL.key == stockInType || StockInType.FAST.key == stockInType) {
             stockInRepository.submitFast(applies, details,
-                    new RemoteCallback<SubmitStockInResponse>(this) {
+                    new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
-                        public void onFailure(int errorCode, String message) {
+                        public void onError(int errorCode, String message) {
                             showSubmitError(message);
                         }
 
@@ -801,9 +801,9 @@ public class StockInGuideMoveOnActivity
                     });
         } else if (StockInType.EXAMINE.key == stockInType) {
             stockInRepository.submitExamine(applies, details,
-                    new RemoteCallback<SubmitStockInResponse>(this) {
+                    new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
-                        public void onFailure(int errorCode, String message) {
+                        public void onError(int errorCode, String message) {
                             showSubmitError(message);
                         }
 
@@ -815,9 +815,9 @@ public class StockInGuideMoveOnActivity
                     });
         } else if (StockInType.PUZZLE_INFO.key == stockInType) {
             stockInRepository.submitPuzzle(applies, details,
-                    new RemoteCallback<SubmitStockInResponse>(this) {
+                    new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
-                        public void onFailure(int errorCode, String message) {
+                        public void onError(int errorCode, String message) {
                             showSubmitError(message);
                         }
 
@@ -829,9 +829,9 @@ public class StockInGuideMoveOnActivity
                     });
         } else if (StockInType.ORIGIN_TRADE.key == stockInType) {
             stockInRepository.submitOriginTrade(applies, details,
-                    new RemoteCallback<SubmitStockInResponse>(this) {
+                    new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
-                        public void onFailure(int errorCode, String message) {
+                        public void onError(int errorCode, String message) {
                             showSubmitError(message);
                         }
 
@@ -847,9 +847,9 @@ public class StockInGuideMoveOnActivity
             }
             StockInApply apply = applies.get(0);
             stockInRepository.submitApply(apply.getApplyId(), details, apply.getRemark(),
-                    new RemoteCallback<SubmitStockInResponse>(this) {
+                    new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
-                        public void onFailure(int errorCode, String message) {
+                        public void onError(int errorCode, String message) {
                             showSubmitError(message);
                         }
 
@@ -1027,9 +1027,9 @@ public class StockInGuideMoveOnActivity
         showLoading();
         if (StockInType.PUZZLE_INFO.key == stockInType) {
             stockInRepository
-                    .queryPuzzleDetails(ownerId, locatorUseMode, details, new RemoteCallback<GetStockInApplyDetailListResponse>(this) {
+                    .queryPuzzleDetails(ownerId, locatorUseMode, details, new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
                         @Override
-                        public void onFailure(int errCode, String message) {
+                        public void onError(int errCode, String message) {
                             resetDetails(message);
                         }
 
@@ -1040,9 +1040,9 @@ public class StockInGuideMoveOnActivity
                     });
         } else if (StockInType.EXAMINE.key == stockInType) {
             stockInRepository
-                    .queryExamineDetails(ownerId, locatorUseMode, details, new RemoteCallback<GetStockInApplyDetailListResponse>(this) {
+                    .queryExamineDetails(ownerId, locatorUseMode, details, new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
                         @Override
-                        public void onFailure(int errCode, String message) {
+                        public void onError(int errCode, String message) {
                             resetDetails(message);
                         }
 
@@ -1053,9 +1053,9 @@ public class StockInGuideMoveOnActivity
                     });
         } else {
             stockInRepository.queryNormalDetails(locatorUseMode, details,
-                    new RemoteCallback<GetStockInApplyDetailListResponse>(this) {
+                    new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
                         @Override
-                        public void onFailure(int errCode, String message) {
+                        public void onError(int errCode, String message) {
                             resetDetails(message);
                         }
 
@@ -1169,9 +1169,9 @@ public class StockInGuideMoveOnActivity
     private void queryLocatorByCode() {
         showLoading();
         locatorRepository.getLocatorByCode(inputLocatorCode,
-                new RemoteCallback<GetLocatorResponse>(this) {
+                new ResponseCallback<GetLocatorResponse>(this) {
                     @Override
-                    public void onFailure(int errorCode, String message) {
+                    public void onError(int errorCode, String message) {
                         showLocatorError(message);
                     }
 
@@ -1222,9 +1222,9 @@ public class StockInGuideMoveOnActivity
         }
         showLoading();
         ownerPolicyRepository
-                .queryOwnerPolicies(Collections.singletonList(ownerId), new RemoteCallback<GetStorageOwnerPolicyListResponse>(this) {
+                .queryOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
                     @Override
-                    public void onFailure(int errorCode, String message) {
+                    public void onError(int errorCode, String message) {
                         onOwnerPolicyLoaded(null);
                     }
 
@@ -1342,9 +1342,9 @@ public class StockInGuideMoveOnActivity
 
     @Override protected void initRepositories() {
         super.initRepositories();
-        stockInRepository = StockInRepositoryFactory.getInstance();
-        locatorRepository = LocatorRepositoryFactory.getInstance();
-        boxRuleRepository = BoxRuleRepositoryFactory.getInstance();
+        stockInRepository = StockInRemoteImpl.getInstance();
+        locatorRepository = LocatorApiImpl.getInstance();
+        boxRuleRepository = BoxRuleServiceImpl.getInstance();
     }
 
     @Override protected void initToolbar() {
@@ -1360,7 +1360,7 @@ public class StockInGuideMoveOnActivity
         mLayoutUseModeContainer.setVisibility(guideModeSelected ? View.GONE : View.VISIBLE);
         useModeDialog = new ChooseConditionDialog(this);
         useModeDialog.setTitle(R.string.title_use_mode);
-        useModeDialog.setOnSelectListener(this::onUseModeSelected);
+        useModeDialog.setListener(this::onUseModeSelected);
         confirmDialog = new CustomAlertDialog(this);
         confirmDialog.setTitle(R.string.title_stock_in_submit);
         confirmDialog.setMessage(guideModeSelected ? R.string.message_stock_in_guide :
@@ -1368,8 +1368,8 @@ public class StockInGuideMoveOnActivity
         confirmDialog.setNegativeButton(R.string.action_cancel, this::onCancelClicked);
         confirmDialog.setPositiveButton(R.string.action_confirm, this::onConfirmClicked);
         skuNumDialog = new SkuNumEditDialog(this);
-        skuNumDialog.setEditable(false);
-        skuNumDialog.setOnConfirmListener(this::onSkuNumConfirmed);
+        skuNumDialog.setShowLocator(false);
+        skuNumDialog.setCallback(this::onSkuNumConfirmed);
         mRvDetailList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         detailAdapter = new StockInGuideMoveOnDetailAdapter(this);
         mRvDetailList.setAdapter(detailAdapter);
