@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.event.trade.BulkPickTodoEvent;
 import com.valrabex.wms.android.event.trade.BulkTradeEvent;

@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
+import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.trade.PickStopEvent;
 import com.valrabex.wms.android.event.trade.ScanStopEvent;
 import com.valrabex.wms.android.event.trade.TradeEvent;

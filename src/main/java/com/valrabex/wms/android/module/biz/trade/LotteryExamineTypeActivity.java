@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
+import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.trade.WaveEvent;
 import com.valrabex.wms.android.event.trade.ScanStopEvent;
 import com.valrabex.wms.android.model.storage.StoragePolicy;

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.model.trade.Trade;
 
 import java.util.List;

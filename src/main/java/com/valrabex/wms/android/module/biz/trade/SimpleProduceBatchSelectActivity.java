@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.valrabex.wms.android.R;
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.event.trade.ProduceBatchEvent;
 import com.valrabex.wms.android.event.trade.SkuProduceBatchEvent2;

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.trade.ProduceBatchEvent;
 import com.valrabex.wms.android.model.inv.ProduceBatch;
 import com.valrabex.wms.android.util.ExtPropFormatter;

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.trade.TradesEvent;
 import com.valrabex.wms.android.model.trade.Trade;
 import com.valrabex.wms.android.model.user.LoginResponse;

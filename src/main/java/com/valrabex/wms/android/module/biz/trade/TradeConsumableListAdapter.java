@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.valrabex.wms.android.R;
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.event3.ConsumableHolder;
 import com.valrabex.wms.android.event3.ConsumableWrapper;

@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
+import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.select.SkuHolder;
 import com.valrabex.wms.android.event.print.PrintRefreshEvent;
 import com.valrabex.wms.android.event.trade.BooleanFlagEvent;

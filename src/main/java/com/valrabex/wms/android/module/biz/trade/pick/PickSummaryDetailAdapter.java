@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.stockin.PickDetailHolder;
 import com.valrabex.wms.android.model.inv.LocInvType;
 import com.valrabex.wms.android.model.trade.PickDetail;
