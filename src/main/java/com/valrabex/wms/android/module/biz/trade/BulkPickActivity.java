@@ -275,7 +275,7 @@ public class BulkPickActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return 2131492970;
     }
 

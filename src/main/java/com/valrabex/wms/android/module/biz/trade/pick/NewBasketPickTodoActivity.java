@@ -177,7 +177,7 @@ public class NewBasketPickTodoActivity extends BaseActivity {
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return 2131493196;
 	}
 
