@@ -138,7 +138,7 @@ public class BulkPackageTodoActivity extends CommonQueryByPageActivity {
 
     private void queryBulkPackage(final String packageNo) {
         this.showLoading();
-        this.repository.getBulkPackage(packageNo, new ResponseCallback<GetBulkPackageResponse>(this) {
+        this.repository.loadBulkPackageById(packageNo, new ResponseCallback<GetBulkPackageResponse>(this) {
 
             @Override
             public void onSuccess(GetBulkPackageResponse response) {
@@ -181,7 +181,7 @@ public class BulkPackageTodoActivity extends CommonQueryByPageActivity {
             this.pageNo = 1;
             this.startRefreshing();
         }
-        this.repository.getBulkTradeList(keyword, this.enableScanCompleted, this.pageNo, new ResponseCallback<PageResponse<BulkTrade>>(this) {
+        this.repository.loadBulkTradePage(keyword, this.enableScanCompleted, this.pageNo, new ResponseCallback<PageResponse<BulkTrade>>(this) {
 
             @Override
             public void onSuccess(PageResponse<BulkTrade> response) {

@@ -2351,7 +2351,7 @@ public class BulkPickScanActivity extends BaseActivity {
         // The inventory property is taken when the query starts. A later toggle does not change
         // this query.
         int invProp = invProperty;
-        tradeApi.getTradeSkuSnList(serialNumber, tradeIdList, invProp,
+        tradeApi.loadTradeSkuSnListByCount(serialNumber, tradeIdList, invProp,
                 new ResponseCallback<GetTradeSkuSnListResponse>(this) {
 
                     @Override
@@ -2488,7 +2488,7 @@ public class BulkPickScanActivity extends BaseActivity {
 
         showLoading();
 
-        tradeApi.getSnOuterBoxDetail(null, outerBoxSN, new ResponseCallback<GetSnOuterBoxDetailResponse>(this) {
+        tradeApi.loadSnOuterBoxDetail(null, outerBoxSN, new ResponseCallback<GetSnOuterBoxDetailResponse>(this) {
 
             @Override
             public void onSuccess(GetSnOuterBoxDetailResponse response) {

@@ -580,7 +580,7 @@ public class BulkWeightActivity extends BaseActivity {
         // The previous trade is dropped before the lookup starts, so a failed lookup leaves no
         // trade loaded.
         resetTradeState();
-        tradeService.getBulkWeight(tradeCode, new ResponseCallback<GetBulkWeightResponse>(this) {
+        tradeService.loadBulkWeight(tradeCode, new ResponseCallback<GetBulkWeightResponse>(this) {
 
             @Override
             public void onError(int err, String errMsg) {
@@ -648,7 +648,7 @@ public class BulkWeightActivity extends BaseActivity {
         String tradeId = trade.getTradeId();
         // A null package id means the trade is weighed as a whole rather than per package.
         String pkgId = (bulkPackage != null) ? bulkPackage.getPackageId() : null;
-        tradeService.getCheckWeightDetailList(tradeId, pkgId, new ResponseCallback<GetCheckWeightDetailListResponse>(this) {
+        tradeService.loadCheckWeightDetailList(tradeId, pkgId, new ResponseCallback<GetCheckWeightDetailListResponse>(this) {
             @Override
             public void onError(int err, String errMsg) {
                 showDetailLoadError(errMsg);
@@ -817,7 +817,7 @@ public class BulkWeightActivity extends BaseActivity {
         String pkgId = (bulkPackage != null) ? bulkPackage.getPackageId() : null;
         // The raw weight text is sent, not the formatted display value. submit() has already
         // validated it.
-        tradeService.submitBulkWeight(tradeId, pkgId, weightText, new ResponseCallback<SubmitSingleTradeResponse>(this) {
+        tradeService.submitSingleTrade(tradeId, pkgId, weightText, new ResponseCallback<SubmitSingleTradeResponse>(this) {
 
             @Override
             public void onError(int err, String errMsg) {

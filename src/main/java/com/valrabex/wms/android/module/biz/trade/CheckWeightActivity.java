@@ -596,7 +596,7 @@ public class CheckWeightActivity extends BaseActivity {
         if (batchMode) {
             String code = null;
             if (wave != null) code = wave.getWaveNo();
-            tradeApi.getWaveExceptionTradeList(code, TradeStatus.WEIGHT.key, false, false, new ResponseCallback<GetExceptionTradeListResponse>(this) {
+            tradeApi.loadExceptionTradeListByMode(code, TradeStatus.WEIGHT.key, false, false, new ResponseCallback<GetExceptionTradeListResponse>(this) {
                 @Override
                 public void onFailure(final int status, final String message) {
                     onExceptionError(message);
@@ -614,7 +614,7 @@ public class CheckWeightActivity extends BaseActivity {
             }
             String code = null;
             if (trade != null) code = trade.getTradeNo();
-            tradeApi.getExceptionTradeList(code, TradeStatus.WEIGHT.key, false, false, new ResponseCallback<GetExceptionTradeListResponse>(this) {
+            tradeApi.loadExceptionTradeListByFlags(code, TradeStatus.WEIGHT.key, false, false, new ResponseCallback<GetExceptionTradeListResponse>(this) {
                 @Override
                 public void onFailure(final int status, final String message) {
                     onExceptionError(message);
@@ -851,7 +851,7 @@ public class CheckWeightActivity extends BaseActivity {
         String tradeId = trade.getTradeId();
         String packageId = bulkPackage != null ? bulkPackage.getPackageId() : null;
         if (bulkPackage != null) {
-            tradeApi.getPackageDetails(packageId, new ResponseCallback<GetPackageDetailsResponse>(this) {
+            tradeApi.loadPackageDetails(packageId, new ResponseCallback<GetPackageDetailsResponse>(this) {
                 @Override
                 public void onFailure(final int status, final String message) {
                     onDetailError(message);
@@ -864,7 +864,7 @@ public class CheckWeightActivity extends BaseActivity {
                 }
             });
         } else {
-            tradeApi.getCheckWeightDetailList(tradeId, new ResponseCallback<GetCheckWeightDetailListResponse>(this) {
+            tradeApi.loadCheckWeightDetailListById(tradeId, new ResponseCallback<GetCheckWeightDetailListResponse>(this) {
                 @Override
                 public void onFailure(final int status, final String message) {
                     onDetailError(message);
@@ -1214,7 +1214,7 @@ public class CheckWeightActivity extends BaseActivity {
         if (StringUtils.isEmpty(tradeId)) return;
         showLoading();
         String packageId = bulkPackage != null ? bulkPackage.getPackageId() : null;
-        tradeApi.getRecommendConsumableList(tradeId, packageId, new ResponseCallback<GetTradeRecommendConsumableListResponse>(this) {
+        tradeApi.loadRecommendConsumableList(tradeId, packageId, new ResponseCallback<GetTradeRecommendConsumableListResponse>(this) {
             @Override
             public void onFailure(int status, String message) {
                 onRecommendError(message);
@@ -1375,7 +1375,7 @@ public class CheckWeightActivity extends BaseActivity {
         showLoading();
         resetScanStep();
         if (batchMode) {
-            tradeApi.getBatchWeighTradeList(moduleType, code, new ResponseCallback<GetTradeListResponse>(this) {
+            tradeApi.loadTradeListByModuleAlt(moduleType, code, new ResponseCallback<GetTradeListResponse>(this) {
                 @Override
                 public void onFailure(final int status, final String message) {
                     onTradeListError(message);
@@ -1387,7 +1387,7 @@ public class CheckWeightActivity extends BaseActivity {
                 }
             });
         } else {
-            tradeApi.getCheckWeightTradeList(moduleType, code, new ResponseCallback<GetTradeListResponse>(this) {
+            tradeApi.loadTradeListByModule(moduleType, code, new ResponseCallback<GetTradeListResponse>(this) {
                 @Override
                 public void onFailure(final int status, final String message) {
                     onTradeListError(message);
@@ -2379,7 +2379,7 @@ public class CheckWeightActivity extends BaseActivity {
                 recommendMap.put(temp.getTradeId(), recommendConsumables);
                 actualMap.put(temp.getTradeId(), actualConsumables);
             }
-            tradeApi.submitBatchWeight(tradeIds, weightText, TradeCommitLog.PDA_BATCH_WEIGHT.viewName, recommendMap, actualMap, new ResponseCallback<SubmitTradeResponse>(this) {
+            tradeApi.submitTradeWithConsumables(tradeIds, weightText, TradeCommitLog.PDA_BATCH_WEIGHT.viewName, recommendMap, actualMap, new ResponseCallback<SubmitTradeResponse>(this) {
                 @Override
                 public void onFailure(int status, String msg) {
                     showSubmitError(msg);
@@ -2409,7 +2409,7 @@ public class CheckWeightActivity extends BaseActivity {
                 wlnVideoBizRecords = new ArrayList<>();
                 wlnVideoBizRecords.add((WLNVideoBizRecord) videoBizRecord);
             }
-            tradeApi.submitWeight(tradeId, packageId, weightText, pendingException, TradeCommitLog.PDA_WEIGHT.viewName, locator, wdzVideoBizRecord, VideoMonitorRecordType.PDA_OUT_TRADE_WEIGHT.type, wlnVideoBizRecords, recommendMap, actualMap, !ignoreConsumable && autoSubmit, new ResponseCallback<SubmitTradeResponse>(this) {
+            tradeApi.submitTradeWithVideo(tradeId, packageId, weightText, pendingException, TradeCommitLog.PDA_WEIGHT.viewName, locator, wdzVideoBizRecord, VideoMonitorRecordType.PDA_OUT_TRADE_WEIGHT.type, wlnVideoBizRecords, recommendMap, actualMap, !ignoreConsumable && autoSubmit, new ResponseCallback<SubmitTradeResponse>(this) {
                 @Override
                 public void onFailure(int status, String msg) {
                     showSubmitError(msg);

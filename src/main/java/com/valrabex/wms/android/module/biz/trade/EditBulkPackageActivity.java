@@ -1243,7 +1243,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
     private void queryBulkPackageByCode(String code) {
         if (StringUtils.isEmpty(code)) { return; }
         showLoading();
-        bulkPackageService.getBulkPackage(code, new ResponseCallback<GetBulkPackageResponse>(this) {
+        bulkPackageService.loadBulkPackageById(code, new ResponseCallback<GetBulkPackageResponse>(this) {
 
             @Override
             public void onError(int errorCode, String message) {
@@ -1606,7 +1606,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             return;
         }
         showLoading();
-        bulkPackageService.getEditableBulkDetailList(bulkPackage.getTradeId(), bulkPackage.getPackageId(), new ResponseCallback<GetEditableBulkDetailListResponse>(this) {
+        bulkPackageService.loadEditableBulkDetailList(bulkPackage.getTradeId(), bulkPackage.getPackageId(), new ResponseCallback<GetEditableBulkDetailListResponse>(this) {
 
             @Override
             public void onError(int code, String message) {

@@ -1524,7 +1524,7 @@ public class ExamineActivity extends BaseActivity {
             return;
         }
         int inventoryProperty = LocInvProperty.NORMAL.key;
-        tradeService.querySkuSnList(barCode,
+        tradeService.loadTradeSkuSnListByFlags(barCode,
                 orderIds,
             inventoryProperty,
             checkScanSn,

@@ -933,7 +933,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
         // The lookup always asks for normal stock. Defective SNs can only match when the server
         // says there is no SN inventory and the local search takes over.
         int property = LocInvProperty.NORMAL.key;
-        tradeService.getTradeSkuSnList(skuOrMixCode, list, property, new ResponseCallback<GetTradeSkuSnListResponse>(this) {
+        tradeService.loadTradeSkuSnListByCount(skuOrMixCode, list, property, new ResponseCallback<GetTradeSkuSnListResponse>(this) {
             /**
              * 数据返回
              */
@@ -1156,7 +1156,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
         // Without a trade id nothing is submitted and no feedback is given.
         if (StringUtils.isEmpty(tradeId)) return;
         showLoading();
-        tradeService.submitTradeList(Collections.singletonList(trade.getTradeId()),
+        tradeService.submitTradeWithFlagsCount(Collections.singletonList(trade.getTradeId()),
                 TradeStatus.EXAMINE.key, forceSubmit, TradeCommitLog.PDA_FREE_CHECK.viewName,
                 PerformanceCountType.TRADE_ORDER_COUNT.key,
                 new ResponseCallback<SubmitTradeResponse>(this) {
@@ -1240,7 +1240,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
 
         Trade trade = this.trade;
         String tradeId = trade != null ? trade.getTradeId() : "";
-        tradeService.submitTradeSnList(tradeId, TradeStatus.EXAMINE.key,
+        tradeService.loadSnInfoForTrade(tradeId, TradeStatus.EXAMINE.key,
                 snInfoListMap, new ResponseCallback<SubmitTradeSnListResponse>(this) {
                     /**
                      * 数据返回
@@ -1300,7 +1300,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
         // built.
         if (trade == null) return;
         showLoading();
-        tradeService.getExceptionTradeList(trade.getTradeNo(), TradeStatus.EXAMINE.key,
+        tradeService.loadExceptionTradeListByFlags(trade.getTradeNo(), TradeStatus.EXAMINE.key,
                 false, false, new ResponseCallback<GetExceptionTradeListResponse>(this) {
                     /**
                      * 数据返回

@@ -413,7 +413,7 @@ public class LotteryExamineTypeActivity extends BaseActivity{
         // RANDOM list.
         int type = examineType == LotteryExamineType.ENDS.key
                 ? LotteryExamineType.ENDS.key : LotteryExamineType.RANDOM.key;
-        examineService.getLotteryExamineTradeDetailList(wave.getWaveNo(), this.produceBatchSnEnabled, type, new ResponseCallback<GetLotteryExamineTradeDetailListResponse>(this) {
+        examineService.loadLotteryExamineTradeDetailList(wave.getWaveNo(), this.produceBatchSnEnabled, type, new ResponseCallback<GetLotteryExamineTradeDetailListResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 onLoadFailed(message);

@@ -639,7 +639,7 @@ public class PickActivity extends BaseActivity {
         if (batchPickMode) {
             String key = detail.getPickDetailKey();
             PickTodoSkuNumDetail finalSkuNumDetail = skuNumDetail;
-            pickRepository.submitBatchSnList(key, snList, new ResponseCallback<SubmitTradeSnListAndCommitAllotResponse>(this) {
+            pickRepository.commitSnAllot(key, snList, new ResponseCallback<SubmitTradeSnListAndCommitAllotResponse>(this) {
                 @Override
                 public void onError(int errorCode, String errorMessage) {
                     onSnSubmitFailed(detail, errorMessage);
@@ -654,7 +654,7 @@ public class PickActivity extends BaseActivity {
             String skuId = LocInvType.BOX.key == detail.getType() ? detail.getBoxRuleId() : detail.getSkuId();
             String tradeLocId = detail.getLocatorId();
             PickTodoSkuNumDetail finalSkuNumDetail = skuNumDetail;
-            pickRepository.submitTradeSnList(tradeLocId, tradeId, skuId, snList, new ResponseCallback<SubmitTradeSnListAndCommitAllotResponse>(this) {
+            pickRepository.submitTradeSnListAndCommitAllot(tradeLocId, tradeId, skuId, snList, new ResponseCallback<SubmitTradeSnListAndCommitAllotResponse>(this) {
                 @Override
                 public void onError(int errorCode, String errorMessage) {
                     onSnSubmitFailed(detail, errorMessage);
@@ -1062,7 +1062,7 @@ public class PickActivity extends BaseActivity {
             handleScanFallback(scanCode);
             return;
         }
-        pickRepository.getTradeSkuSnList(scanCode, tradeIds, LocInvProperty.NORMAL.key, new ResponseCallback<GetTradeSkuSnListResponse>(this) {
+        pickRepository.loadTradeSkuSnListByCount(scanCode, tradeIds, LocInvProperty.NORMAL.key, new ResponseCallback<GetTradeSkuSnListResponse>(this) {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 handleScanFallback(scanCode);
@@ -1539,7 +1539,7 @@ public class PickActivity extends BaseActivity {
             }
         }
 
-        pickRepository.getPickDetail(pickTodo.getSn(), tradeIds, pickType, batchPrint,
+        pickRepository.loadPickDetailWithFlags(pickTodo.getSn(), tradeIds, pickType, batchPrint,
             batchPickMode, new ResponseCallback<GetPickDetailResponse>(this) {
                 @Override
                 public void onError(int errorCode, String errorMessage) {
@@ -1604,7 +1604,7 @@ public class PickActivity extends BaseActivity {
         }
 
         String sn = pickTodo.getSn();
-        pickRepository.releaseTask(sn, TradeStatus.PICK.key, new ResponseCallback<BaseResponse>(this) {
+        pickRepository.requestBaseWithIntAndString(sn, TradeStatus.PICK.key, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 onReleaseFailed(errorMessage);
@@ -2296,7 +2296,7 @@ public class PickActivity extends BaseActivity {
             List<String> tradeIds = new ArrayList<>();
             tradeIds.add(tradeId);
             int inventoryProperty = detail.getInventoryProperty() != 0 ? detail.getInventoryProperty() : LocInvProperty.NORMAL.key;
-            pickRepository.getTradeSkuSnList(lastScanCode, tradeIds, inventoryProperty, new ResponseCallback<GetTradeSkuSnListResponse>(this) {
+            pickRepository.loadTradeSkuSnListByCount(lastScanCode, tradeIds, inventoryProperty, new ResponseCallback<GetTradeSkuSnListResponse>(this) {
                 @Override
                 public void onError(int errorCode, String errorMessage) {
                     onSnCheckFailed(errorMessage, detail);
@@ -2461,7 +2461,7 @@ public class PickActivity extends BaseActivity {
         }
         if (batchPickMode) {
             String key = currentDetail.getPickDetailKey();
-            pickRepository.getPickedSizeByKey(tradeIds, key, new ResponseCallback<GetPickDetailPickedSizeResponse>(this) {
+            pickRepository.loadPickDetailPickedSizeList(tradeIds, key, new ResponseCallback<GetPickDetailPickedSizeResponse>(this) {
                 @Override
                 public void onSuccess(GetPickDetailPickedSizeResponse callback) {
                     onPickedSizeLoaded(callback.getPickedSize(), currentDetail, next);
@@ -2479,7 +2479,7 @@ public class PickActivity extends BaseActivity {
             String ruleId = currentDetail.getBoxRuleId();
             String produceBatchId = currentDetail.getProduceBatchId();
             String ownerId = currentDetail.getOwnerId();
-            pickRepository.getPickDetailPickedSize(tradeIds, ownerId, locationId, type, skuId, ruleId, produceBatchId, new ResponseCallback<GetPickDetailPickedSizeResponse>(this) {
+            pickRepository.loadPickDetailPickedSizeWithFlags(tradeIds, ownerId, locationId, type, skuId, ruleId, produceBatchId, new ResponseCallback<GetPickDetailPickedSizeResponse>(this) {
                 @Override
                 public void onSuccess(GetPickDetailPickedSizeResponse callback) {
                     onPickedSizeLoaded(callback.getPickedSize(), currentDetail, next);
@@ -2644,7 +2644,7 @@ public class PickActivity extends BaseActivity {
         String sn = pickTodo != null ? pickTodo.getSn() : null;
         boolean batchPrint = PickType.BATCH.key == pickType && bluetoothPrintEnabled;
         String taskId = pickTodo != null ? pickTodo.getTaskId() : null;
-        pickRepository.getFullPickDetail(isLoadPrintInfo, isGotoLackReview, Boolean.FALSE, Boolean.TRUE, sn, taskId, pickType, batchPrint, batchPickMode,
+        pickRepository.loadFullPickDetail(isLoadPrintInfo, isGotoLackReview, Boolean.FALSE, Boolean.TRUE, sn, taskId, pickType, batchPrint, batchPickMode,
             new ResponseCallback<GetFullPickDetailResponse>(this) {
                 @Override
                 public void onError(int errorCode, String errorMessage) {
@@ -2717,7 +2717,7 @@ public class PickActivity extends BaseActivity {
             }
         }
         showLoading();
-        pickRepository.partlySubmitTrade(tradeIds, TradeStatus.PICK.key, commitName,
+        pickRepository.submitPartlySubmitTrade(tradeIds, TradeStatus.PICK.key, commitName,
             new ResponseCallback<PartlySubmitTradeResponse>(this) {
                 @Override
                 public void onError(int errorCode, String errorMessage) {
@@ -2791,7 +2791,7 @@ public class PickActivity extends BaseActivity {
             List<PickDetail> detailList = partlyRelayPick || collection == null || collection.size() <= 0 ? null : new ArrayList<>(collection);
 
             showLoading();
-            pickRepository.submitTradeWithRelay(tradeIds, TradeStatus.PICK.key, commitName, detailList, new ResponseCallback<SubmitTradeResponse>(this) {
+            pickRepository.submitPickDetails(tradeIds, TradeStatus.PICK.key, commitName, detailList, new ResponseCallback<SubmitTradeResponse>(this) {
                 @Override
                 public void onError(int errorCode, String errorMessage) {
                     showSubmitError(errorMessage);
@@ -2875,7 +2875,7 @@ public class PickActivity extends BaseActivity {
                 onLocInvChanged(detail, null);
             } else {
                 String tradeId = tradeList != null && tradeList.size() > 0 ? tradeList.get(0).getTradeId() : null;
-                pickRepository.submitTradePickLocInvChange(tradeId, type, skuId, enableProduceBatchSn, produceBatchId, pickNum, locatorId, new ResponseCallback<SubmitPickLocInvChangeResponse>(this) {
+                pickRepository.submitPickLocInvChangeBySo(tradeId, type, skuId, enableProduceBatchSn, produceBatchId, pickNum, locatorId, new ResponseCallback<SubmitPickLocInvChangeResponse>(this) {
                     @Override
                     public void onError(int errorCode, String errorMessage) {
                         onLocInvChangeFailed(detail, errorMessage);
@@ -2897,7 +2897,7 @@ public class PickActivity extends BaseActivity {
             }
             if (PickType.BATCH.key == pickType) {
                 if (batchPickMode) {
-                    pickRepository.submitBatchPickLocInvChangeByKey(sn, tradeIds, pickDetailKey, enableProduceBatchSn, pickNum, isFreePick,
+                    pickRepository.submitPickLocInvChangeWithLocs(sn, tradeIds, pickDetailKey, enableProduceBatchSn, pickNum, isFreePick,
                         new ResponseCallback<SubmitPickLocInvChangeResponse>(this) {
                             @Override
                             public void onError(int errorCode, String errorMessage) {
@@ -2910,7 +2910,7 @@ public class PickActivity extends BaseActivity {
                             }
                         });
                 } else {
-                    pickRepository.submitBatchPickLocInvChange(sn, tradeIds, type, skuId,
+                    pickRepository.submitPickLocInvChange(sn, tradeIds, type, skuId,
                         enableProduceBatchSn, produceBatchId, pickNum, locatorId, isFreePick,
                         new ResponseCallback<SubmitPickLocInvChangeResponse>(this) {
                             @Override
@@ -2925,7 +2925,7 @@ public class PickActivity extends BaseActivity {
                         });
                 }
             } else if (PickType.BASKET.key == pickType) {
-                pickRepository.submitBasketPickLocInvChange(sn, tradeIds, type, skuId,
+                pickRepository.submitPickLocInvChangeByCode(sn, tradeIds, type, skuId,
                     enableProduceBatchSn, produceBatchId, pickNum, locatorId, new ResponseCallback<SubmitPickLocInvChangeResponse>(this) {
                         @Override
                         public void onError(int errorCode, String errorMessage) {

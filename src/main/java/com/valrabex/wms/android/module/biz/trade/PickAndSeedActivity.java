@@ -1519,7 +1519,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
         showLoading();
         PickTodo task = pickTodo;
         String sn = task != null ? task.getSn() : null;
-        pickService.getIsSnPass(sn, TradeStatus.PICK.key, new ResponseCallback<GetIsSnPassResponse>(this) {
+        pickService.loadIsSnPass(sn, TradeStatus.PICK.key, new ResponseCallback<GetIsSnPassResponse>(this) {
             @Override
             public void onError(int errCode, String message) {
                 showSnPassError(message);
@@ -1553,7 +1553,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
      */
     private void loadPickDetails() {
         showLoading();
-        pickService.getPickDetail(pickTodo.getSn(), pickTodo.getTaskId(), PickType.SEED.key, new ResponseCallback<GetPickDetailResponse>(this) {
+        pickService.loadPickDetailByCodeAndCount(pickTodo.getSn(), pickTodo.getTaskId(), PickType.SEED.key, new ResponseCallback<GetPickDetailResponse>(this) {
             @Override
             public void onError(int errCode, String message) {
                 showPickDetailError(message);
@@ -1573,7 +1573,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
         showLoading();
         PickTodo task = pickTodo;
         String taskSn = task != null ? task.getSn() : null;
-        pickService.getExceptionTradeList(taskSn, TradeStatus.PICK.key, false, true, new ResponseCallback<GetExceptionTradeListResponse>(this) {
+        pickService.loadExceptionTradeListByMode(taskSn, TradeStatus.PICK.key, false, true, new ResponseCallback<GetExceptionTradeListResponse>(this) {
             @Override
             public void onSuccess(GetExceptionTradeListResponse result) {
                 onExceptionTradesLoaded(result.getTradeList(), result.getExceptionTradeList());
@@ -1690,7 +1690,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
         for (Trade trade : trades) {
             tradeIds.add(trade.getTradeId());
         }
-        pickService.getPickDetailByTrades(pickTodo.getSn(), tradeIds, PickType.SEED.key, new ResponseCallback<GetPickDetailResponse>(this) {
+        pickService.loadPickDetailByIds(pickTodo.getSn(), tradeIds, PickType.SEED.key, new ResponseCallback<GetPickDetailResponse>(this) {
             @Override
             public void onSuccess(GetPickDetailResponse result) {
                 onPickDetailRefreshed(result.getTradeList(), result.getDetailList());
@@ -2390,7 +2390,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
         final Collection<PickDetail> pickDetailCollection = pickedDetailMap != null && pickedDetailMap.size() > 0 ? pickedDetailMap.values() : null;
         final List<PickDetail> pickDetailList = enablePartlyRelay || pickDetailCollection == null || pickDetailCollection.size() <= 0 ? null : new ArrayList<>(pickDetailCollection);
 
-        pickService.submitTradeWithRelayDetails(tradeIds, TradeStatus.PICK.key, TradeCommitLog.PDA_SEED_PICK.viewName, pickDetailList, new ResponseCallback<SubmitTradeResponse>(this) {
+        pickService.submitPickDetails(tradeIds, TradeStatus.PICK.key, TradeCommitLog.PDA_SEED_PICK.viewName, pickDetailList, new ResponseCallback<SubmitTradeResponse>(this) {
             @Override
             public void onSuccess(SubmitTradeResponse result) {
                 onSubmitTradeResult(result.getExceptionTradeList());

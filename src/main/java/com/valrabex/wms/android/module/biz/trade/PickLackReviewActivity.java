@@ -239,7 +239,7 @@ public class PickLackReviewActivity extends BaseActivity {
             String pickDetailKey =// 明细key
                     pickDetail.getPickDetailKey();
             showLoading();
-            pickLackService.submitMergedPickLackReview(selectedTradeIds, pickDetailKey, enableProduceBatchSn,
+            pickLackService.submitPickLackReview(selectedTradeIds, pickDetailKey, enableProduceBatchSn,
                     NumberUtil.toInt(pickDetail.getReviewNum()),
                     new ResponseCallback<SubmitPickLackReviewResponse>(this) {
                         @Override
@@ -262,7 +262,7 @@ public class PickLackReviewActivity extends BaseActivity {
             //库位ID
             String locatorId = pickDetail.getLocatorId();
             showLoading();
-            pickLackService.submitLocatorPickLackReview(selectedTradeIds, locatorId, type,
+            pickLackService.submitPickLackReviewByFlags(selectedTradeIds, locatorId, type,
                     orderIdentity, enableProduceBatchSn,
                     produceBatchId,
                     NumberUtil.toInt(pickDetail.getReviewNum()),

@@ -254,7 +254,7 @@ public class PickLackTradeActivity extends BaseActivity {
             return;
         }
         showLoading();
-        pickRepository.getIsNeedReturnPickInv(tradeIds, TradeStatus.PICK.key, new ResponseCallback<GetIsNeedReturnPickInvResponse>(this){
+        pickRepository.loadIsNeedReturnPickInv(tradeIds, TradeStatus.PICK.key, new ResponseCallback<GetIsNeedReturnPickInvResponse>(this){
             @Override
             public void onError(int errorCode, String errorMessage) {
                 onCheckReturnFailed(errorMessage);
@@ -295,7 +295,7 @@ public class PickLackTradeActivity extends BaseActivity {
             return;
         }
         showLoading();
-        pickRepository.getLackTradeList(tradeIds, new ResponseCallback<GetLackTradeListResponse>(this) {
+        pickRepository.loadLackTradeList(tradeIds, new ResponseCallback<GetLackTradeListResponse>(this) {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 onLackTradesFailed(errorMessage);
@@ -471,7 +471,7 @@ public class PickLackTradeActivity extends BaseActivity {
         // this request.
         if (supportCustomMerge) {
             String detailKey = lackDetail.getPickDetailKey();
-            pickRepository.submitPickLackReportByDetail(tradeIds, detailKey, canClientGenerate, new ResponseCallback<SubmitPickLackReportResponse>(this) {
+            pickRepository.submitPickLackReport(tradeIds, detailKey, canClientGenerate, new ResponseCallback<SubmitPickLackReportResponse>(this) {
                 @Override
                 public void onError(int errorCode, String errorMessage) {
                     onSubmitFailed(errorMessage);

@@ -127,7 +127,7 @@ public class PickSeedTodoGetTaskActivity extends AbstractPickTodoGetTaskActivity
 
     @Override
     protected void requestPickTodo(String todoId, List<PickArea> pickAreas, ResponseCallback<GetPickTodoResponse> callback) {
-        tradeRepository.getPickTodo(todoId, null, pickAreas, callback);
+        tradeRepository.loadPickTodoArea(todoId, null, pickAreas, callback);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class PickSeedTodoGetTaskActivity extends AbstractPickTodoGetTaskActivity
 
     @Override
     protected void requestTodoCount(List<PickArea> pickAreas, ResponseCallback<GetTodoCountResponse> callback) {
-        tradeRepository.getTodoCount(PickType.SEED.key, PickOption.NORMAL.key, pickAreas, callback);
+        tradeRepository.loadTodoCount(PickType.SEED.key, PickOption.NORMAL.key, pickAreas, callback);
     }
 
     @Override
@@ -223,8 +223,8 @@ public class PickSeedTodoGetTaskActivity extends AbstractPickTodoGetTaskActivity
     }
 
     @Override
-    protected void releaseTask(String todoId, String phone, ResponseCallback<BaseResponse> callback) {
-        tradeRepository.releasePickTask(todoId, phone, callback);
+    protected void requestRelease(String todoId, String phone, ResponseCallback<BaseResponse> callback) {
+        tradeRepository.requestBaseWithTwoStrings(todoId, phone, callback);
     }
 
     @Subscribe

@@ -1434,7 +1434,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
             return;
         }
         String waveNo = wave.getWaveNo();
-        tradeRepository.syncExamineTrades(waveNo, TradeStatus.EXAMINE.key,
+        tradeRepository.requestBaseWithIntAndString(waveNo, TradeStatus.EXAMINE.key,
                 new ResponseCallback<BaseResponse>(this) {
 
                     @Override

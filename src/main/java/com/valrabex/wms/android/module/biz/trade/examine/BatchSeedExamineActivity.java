@@ -389,7 +389,7 @@ public class BatchSeedExamineActivity extends AbstractSeedExamineActivity {
             dismissLoading();
             return;
         }
-        examineRepository.commitSowing(type, key, mList, new ResponseCallback<BaseResponse>(this) {
+        examineRepository.submitBatchSowing(type, key, mList, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onError(int status, String info) {
                 onCommitFailed(info);

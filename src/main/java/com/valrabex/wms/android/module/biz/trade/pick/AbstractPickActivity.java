@@ -500,7 +500,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
             return;
         }
         String sn = pickTodo.getSn();
-        tradeService.finishPickTask(sn, TradeStatus.PICK.key, new ResponseCallback<BaseResponse>(this) {
+        tradeService.requestBaseWithIntAndString(sn, TradeStatus.PICK.key, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onError(int code, String message) {
             }

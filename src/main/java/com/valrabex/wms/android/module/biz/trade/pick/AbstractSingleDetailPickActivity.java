@@ -380,7 +380,7 @@ public abstract class AbstractSingleDetailPickActivity extends AbstractPickActiv
             // 库存属性，未设置时按正常库存
             int prop = detail.getInventoryProperty() == 0 ? LocInvProperty.NORMAL.key : detail.getInventoryProperty();
             // 查询SN对应的交易单信息
-            tradeService.getTradeSkuSnList(sn, tradeIdList, prop, new ResponseCallback<GetTradeSkuSnListResponse>(AbstractSingleDetailPickActivity.this) {
+            tradeService.loadTradeSkuSnListByCount(sn, tradeIdList, prop, new ResponseCallback<GetTradeSkuSnListResponse>(AbstractSingleDetailPickActivity.this) {
                 @Override
                 public void onError(int errCode, String errMsg) {
                     showError(detail, errMsg);
@@ -582,7 +582,7 @@ public abstract class AbstractSingleDetailPickActivity extends AbstractPickActiv
         if (batchPick) {
             String detailKey = pickDetail.getPickDetailKey();
             PickTodoSkuNumDetail finalSkuNumDetail = targetSkuNum;
-            tradeService.submitPickDetailSnList(detailKey, skuSnList, new ResponseCallback<SubmitTradeSnListAndCommitAllotResponse>(AbstractSingleDetailPickActivity.this) {
+            tradeService.commitSnAllot(detailKey, skuSnList, new ResponseCallback<SubmitTradeSnListAndCommitAllotResponse>(AbstractSingleDetailPickActivity.this) {
                 @Override
                 public void onError(int errCode, String errMsg) {
                     showError(pickDetail, errMsg);
