@@ -548,7 +548,7 @@ public class GoodsInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         // The pattern "0.000" always prints three decimals; for example, 2.5 becomes "2.500" and 0
         // becomes "0.000".
         decimalFormat = new DecimalFormat("0.000");

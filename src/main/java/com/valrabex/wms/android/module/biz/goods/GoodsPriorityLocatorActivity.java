@@ -290,7 +290,6 @@ public class GoodsPriorityLocatorActivity extends BaseActivity {
         this.mEtKeywords.setEnabled(true);
     }
 
-    @Override
     protected void onViewReadyEmpty() {
         // do nothing
     }
