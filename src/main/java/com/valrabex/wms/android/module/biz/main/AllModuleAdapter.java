@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.module.ModuleSelected;
 import com.valrabex.wms.android.module.ModuleTarget;
 import com.valrabex.wms.android.util.ModuleResourceUtil;
@@ -63,7 +64,7 @@ class AllModuleAdapter extends RecyclerView.Adapter<AllModuleAdapter.ViewHolder>
       // The flag lives on the shared Module object, so the next bind of this item reads the new
       // state.
       module.setIsSelected(!module.getIsSelected());
-      r(this.modules.indexOf(module));
+      notifyItemChanged(this.modules.indexOf(module));
       EventBus.getDefault().post(new ModuleTarget(module));
       return;
     } 
@@ -122,10 +123,10 @@ class AllModuleAdapter extends RecyclerView.Adapter<AllModuleAdapter.ViewHolder>
         holder.mTvShortcuts.setVisibility(View.GONE);
       } 
     } 
-    holder.mIvModule.setImageResource(ModuleResourceUtil.getIconResId(this.context, module.getIcon()));
+    holder.mIvModule.setImageResource(ModuleResourceUtil.getMipmapId(this.context, module.getIcon()));
     // The tint follows the position, so moving a module changes its color.
     holder.mIvModule.setColorFilter(this.context.getResources().getColor(pickColor(position)));
-    holder.mTvModule.setText(ModuleResourceUtil.getModuleName(this.context, module.getName()));
+    holder.mTvModule.setText(ModuleResourceUtil.getStringId(this.context, module.getName()));
     // onItemClick reads the module back from this tag.
     holder.itemView.setTag(module);
   }

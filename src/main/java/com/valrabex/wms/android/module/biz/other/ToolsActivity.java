@@ -79,7 +79,7 @@ public class ToolsActivity extends BaseActivity {
         for (PrintWidgetType type : PrintWidgetType.values()) {
             if (type.supportTest) list.add(type);
         }
-        adapter.setDataList(list);
+        adapter.setWidgetTypes(list);
         adapter.notifyDataSetChanged();
     }
 
@@ -136,7 +136,7 @@ public class ToolsActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        StoragePolicy policy = storagePolicyProvider.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         // A missing policy counts as disabled.
         codeSetEnabled = policy != null && policy.getEnableCodeSet();
         initPrintWidgetList();

@@ -32,7 +32,7 @@ import com.valrabex.wms.android.event.stockin.StockInDetailListBean;
 import com.valrabex.wms.android.event.stockin.StockInDetailRef;
 import com.valrabex.wms.android.event.stockin.StockInDetailShell;
 import com.valrabex.wms.android.event.stockin.StockInProduceBatchDetail;
-import com.valrabex.wms.android.event.stockin.StockInProduceBatchEditHolder;
+import com.valrabex.wms.android.event.stockin.StockInSerialBundle;
 import com.valrabex.wms.android.event.stockin.StockInSpare;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.service2.SkuService;
@@ -333,7 +333,7 @@ public class MultiStockInActivity extends BaseActivity {
      */
     @Override
     protected void initListeners() {
-        StoragePolicy policy = storageRepository.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         containerInventoryEnabled = policy != null && policy.getEnableUseContainerInventoryIn();
         onModeDialog = new ChooseConditionDialog(this);
         onModeDialog.setTitle(R.string.stock_in_on);
@@ -359,8 +359,8 @@ public class MultiStockInActivity extends BaseActivity {
         mRvDetailList.setHasFixedSize(true);
         adapter = new InventoryStockInAdapter(this);
         mRvDetailList.setAdapter(adapter);
-        DragViewHelper.bindDrag(mIvRemark, context, DragViewHelper.DragViewType.MULTI_STOCK_IN_REMARK);
-        DragViewHelper.bindDrag(mTvOn, context, DragViewHelper.DragViewType.MULTI_STOCK_IN_ON);
+        DragViewHelper.bindDrag(mIvRemark, settings, DragViewHelper.DragViewType.MULTI_STOCK_IN_REMARK);
+        DragViewHelper.bindDrag(mTvOn, settings, DragViewHelper.DragViewType.MULTI_STOCK_IN_ON);
         mEtBarcode.setExecutableArea(2);
         mEtBarcode.setExecuteWatcher(new ExecutableEditText.ExecuteWatcher() {
             @Override
@@ -668,7 +668,7 @@ public class MultiStockInActivity extends BaseActivity {
             }
         }
         if (copies.size() > 0) {
-            NormalModeStockInGuideOnActivity.start(this, StockInType.MULTI.key,
+            NormalModeStockInGuideOnActivity.startWithoutVideo(this, StockInType.MULTI.key,
                     applyType, false, null, excessReceivingCheck, applies, copies, detailsByKey);
         } else {
             FeedbackUtils.showToastRes(this, R.string.empty_stock_in_detail, 0);
@@ -949,10 +949,10 @@ public class MultiStockInActivity extends BaseActivity {
      * its source is null, and the batch verify mode falls back to FORCE_FORBID.
      */
     private void loadPolicy() {
-        UserProfile profile = userRepository.getUserProfile();
+        UserProfile profile = warehouseConfig.getUserProfile();
         enable3Pl = profile != null && profile.getEnable3PL();
         medicalIndustryEnabled = profile != null && profile.getEnableMedicalIndustry();
-        StoragePolicy policy = storageRepository.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         produceBatchEnabled = policy != null && policy.getEnableProduceBatchSn();
         List<Integer> inRegisterBillTypes = policy != null ? policy.getInvInRegisterSnBillTypeList() : null;
         // SN is on when SN is enabled and either standard SN is on, or concise SN with
@@ -969,7 +969,7 @@ public class MultiStockInActivity extends BaseActivity {
         defectiveInventoryEnabled = policy != null && policy.getEnableDefectiveInventory();
         invPropExtEnabled = policy != null && policy.getEnableInvPropExtProp();
         defectiveOnlyInDefectiveLocator = policy != null && policy.getDefectiveOnlyInDefectiveLocator();
-        dialogConfig = userRepository.getStockInDialogConfig();
+        dialogConfig = warehouseConfig.getStockInDialogConfig();
         mTvLabelLocator.setText(containerInventoryEnabled ? getString(R.string.label_container) : getString(R.string.label_locator));
         mTvLabelDefectiveLocator.setText(containerInventoryEnabled
                 ? getString(R.string.label_defective_container) : getString(R.string.label_defective_locator));
@@ -1003,7 +1003,7 @@ public class MultiStockInActivity extends BaseActivity {
         goodsCheckTypes = ownerPolicy != null ? ownerPolicy.getCheckInBillGoodsInfoTypes() : null;
         if (adapter != null) {
             adapter.setRate(excessReceivingCheck, excessReceivingCheckNum);
-            adapter.setShowDefective(defectiveInventoryEnabled);
+            adapter.setHighlight(defectiveInventoryEnabled);
         }
     }
 
@@ -1083,10 +1083,10 @@ public class MultiStockInActivity extends BaseActivity {
             return;
         }
         showLoading();
-        storageOwnerService.getStorageOwnerPolicyList(Collections.singletonList(ownerId),
+        workState.fetchStorageOwnerPolicies(Collections.singletonList(ownerId),
                 new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
                     @Override
-                    public void onFailure(int errorCode, String errorMessage) {
+                    public void onError(int errorCode, String errorMessage) {
                         onOwnerPolicyLoaded(null);
                     }
 
@@ -1125,7 +1125,7 @@ public class MultiStockInActivity extends BaseActivity {
         stockInService.getStockInApplyDetailList(applyIds, true,
                 new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
                     @Override
-                    public void onFailure(int errorCode, String errorMessage) {
+                    public void onError(int errorCode, String errorMessage) {
                         finishWithError(errorMessage);
                     }
 
@@ -1186,7 +1186,7 @@ public class MultiStockInActivity extends BaseActivity {
         goodsService.getSkuList(detail.getSkuCode(), null,
                 new ResponseCallback<GetSkuListResponse>(this) {
                     @Override
-                    public void onFailure(int errorCode, String errorMessage) {
+                    public void onError(int errorCode, String errorMessage) {
                         onGoodsInfoFetched(null, detail);
                     }
 
@@ -1328,7 +1328,7 @@ public class MultiStockInActivity extends BaseActivity {
     private void fetchGoodsInfo(StockInDetail detail) {
         goodsService.getSkuList(detail.getSkuCode(), null, new ResponseCallback<GetSkuListResponse>(this) {
             @Override
-            public void onFailure(int errorCode, String errorMessage) {
+            public void onError(int errorCode, String errorMessage) {
                 onGoodsInfoLoaded(null, detail);
             }
 
@@ -1900,7 +1900,7 @@ public class MultiStockInActivity extends BaseActivity {
         stockInService.checkSnInventoryStockIn(detail.getSkuId(), snList,
                 new ResponseCallback<SnInvStockInCheckResponse>(this) {
                     @Override
-                    public void onFailure(int errorCode, String errorMessage) {
+                    public void onError(int errorCode, String errorMessage) {
                         onSnCheckFailed(errorMessage);
                     }
 
@@ -2125,7 +2125,7 @@ public class MultiStockInActivity extends BaseActivity {
                 !produceBatchForbidReceive || produceBatchNoticed,
                 new ResponseCallback<SubmitStockInResponse>(this) {
                     @Override
-                    public void onFailure(int errorCode, String errorMessage) {
+                    public void onError(int errorCode, String errorMessage) {
                         onSubmitFailed(errorMessage);
                     }
 
@@ -2608,7 +2608,7 @@ public class MultiStockInActivity extends BaseActivity {
     private void onNotifyEveryTimeClick(View v) {
         goodsInfoDialog.dismiss();
         dialogConfig = StockInDialogConfig.NOTIFY_EVERYTIME.key;
-        userRepository.setStockInDialogConfig(dialogConfig);
+        warehouseConfig.setStockInDialogConfig(dialogConfig);
         if (pendingDetail != null) {
             handleDetail(pendingDetail);
         }
@@ -2620,7 +2620,7 @@ public class MultiStockInActivity extends BaseActivity {
     private void onNeverNotifyClick(View v) {
         goodsInfoDialog.dismiss();
         dialogConfig = StockInDialogConfig.NEVER_NOTIFY.key;
-        userRepository.setStockInDialogConfig(dialogConfig);
+        warehouseConfig.setStockInDialogConfig(dialogConfig);
         handleDetail(pendingDetail);
     }
 
@@ -2952,13 +2952,13 @@ public class MultiStockInActivity extends BaseActivity {
      * SNs of all locators are flattened onto the line, and a zero total removes the line.
      */
     @Subscribe
-    public void onEditMultiStockInLocatorEvent(StockInDetailCarrier carrier) {
+    public void onEditMultiStockInLocatorEvent(StockInSerialBundle carrier) {
         if (AppManager.getInstance().findActivity(MergeStockInProduceBatchListActivity.class) != null
                 || currentDetail == null) {
             return;
         }
         List<StockInDetail> details = carrier.getDetails();
-        Map<String, List<StockInDetail>> locatorDetails = carrier.getLocatorDetailMap();
+        Map<String, List<StockInDetail>> locatorDetails = carrier.getDetailsByKey();
         int count = 0;
         if (details != null && details.size() > 0) {
             for (StockInDetail detail : details) {
@@ -2992,7 +2992,7 @@ public class MultiStockInActivity extends BaseActivity {
         invPropDetails.put(buildPropertyKey(currentDetail), savedDetails);
         skuPropData.put(String.valueOf(currentDetail.getInventoryProperty()), invPropDetails);
         skuPropertyBatchMap.put(currentDetail.getSkuId(), skuPropData);
-        Map<String, Map<String, List<SerialNumber>>> locatorSns = carrier.getSerialNumberMap();
+        Map<String, Map<String, List<SerialNumber>>> locatorSns = carrier.getSerialNumbers();
         if (onModeSerialMap == null) {
             onModeSerialMap = new HashMap<>();
         }
@@ -3027,7 +3027,7 @@ public class MultiStockInActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditStockInDetailProduceBatchEvent(StockInProduceBatchEditHolder editHolder) {
+    public void onEditStockInDetailProduceBatchEvent(StockInDetailCarrier editHolder) {
         StockInDetail detail = editHolder.getDetail();
         barcode = null;
         if (isProduceBatchSku(detail)) {
@@ -3037,7 +3037,7 @@ public class MultiStockInActivity extends BaseActivity {
 
     @Subscribe
     public void onSubmitDetailInvPropExtPropEvent(InvPropListHolder propListHolder) {
-        applyInvPropExtProps(propListHolder.getPropList());
+        applyInvPropExtProps(propListHolder.getInvPropExtProps());
     }
 
     /**

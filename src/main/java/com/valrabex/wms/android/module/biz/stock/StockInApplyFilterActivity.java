@@ -186,7 +186,7 @@ public class StockInApplyFilterActivity extends BaseActivity {
         // Before the adapter exists, the items are only kept in filterItems.
         if (filterAdapter != null) {
             filterAdapter.setFilterItems(filterItems);
-            filterAdapter.refresh();
+            filterAdapter.notifyDataSetChanged();
         }
     }
 
@@ -402,7 +402,7 @@ public class StockInApplyFilterActivity extends BaseActivity {
                     applyEndTimeItem(this.endTime, item);
                     // Only the changed row is refreshed. filterAdapter must exist whenever
                     // filterItems is non-empty.
-                    filterAdapter.refreshItem(i);
+                    filterAdapter.notifyItemChanged(i);
                     break;
                 }
             }
@@ -419,7 +419,7 @@ public class StockInApplyFilterActivity extends BaseActivity {
                 FilterItem item = filterItems.get(i);
                 if (item.getType() == StockInFilterType.STOCK_IN_OWNER.key) {
                     applyOwnerItem(this.ownerList, item);
-                    filterAdapter.refreshItem(i);
+                    filterAdapter.notifyItemChanged(i);
                     break;
                 }
             }
@@ -433,7 +433,7 @@ public class StockInApplyFilterActivity extends BaseActivity {
                 FilterItem item = filterItems.get(i);
                 if (item.getType() == StockInFilterType.STOCK_IN_SKU.key) {
                     applySkuItem(this.skuList, item);
-                    filterAdapter.refreshItem(i);
+                    filterAdapter.notifyItemChanged(i);
                     break;
                 }
             }
@@ -450,7 +450,7 @@ public class StockInApplyFilterActivity extends BaseActivity {
                 FilterItem item = filterItems.get(i);
                 if (item.getType() == StockInFilterType.STOCK_IN_START_TIME.key) {
                     applyStartTimeItem(this.startTime, item);
-                    filterAdapter.refreshItem(i);
+                    filterAdapter.notifyItemChanged(i);
                     break;
                 }
             }
@@ -468,7 +468,7 @@ public class StockInApplyFilterActivity extends BaseActivity {
                 FilterItem item = filterItems.get(i);
                 if (item.getType() == StockInFilterType.STOCK_IN_STATUS.key) {
                     applyStatusItem(stockInStatus, item);
-                    filterAdapter.refreshItem(i);
+                    filterAdapter.notifyItemChanged(i);
                     break;
                 }
             }
@@ -482,7 +482,7 @@ public class StockInApplyFilterActivity extends BaseActivity {
                 FilterItem item = filterItems.get(i);
                 if (item.getType() == StockInFilterType.STOCK_IN_SUPPLIER.key) {
                     applySupplierItem(this.supplierList, item);
-                    filterAdapter.refreshItem(i);
+                    filterAdapter.notifyItemChanged(i);
                     break;
                 }
             }
@@ -499,7 +499,7 @@ public class StockInApplyFilterActivity extends BaseActivity {
                 FilterItem item = filterItems.get(i);
                 if (item.getType() == StockInFilterType.STOCK_IN_TYPE.key) {
                     applyTypeItem(stockInType, item);
-                    filterAdapter.refreshItem(i);
+                    filterAdapter.notifyItemChanged(i);
                     break;
                 }
             }
@@ -689,8 +689,8 @@ public class StockInApplyFilterActivity extends BaseActivity {
         condition.setPdaModule(moduleCode);
         // The condition is saved locally and posted straight away. The submit callbacks do
         // nothing, so a failed submit neither blocks nor undoes the change.
-        warehouseConfig.saveModuleCondition(moduleCode, condition);
-        warehouseConfig.submitModuleCondition(moduleCode, condition, new ResponseCallback<BaseResponse>(this) {
+        warehouseConfig.setStockInCondition(moduleCode, condition);
+        warehouseConfig.submitStockInApply(moduleCode, condition, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onSuccess(BaseResponse response) {
 
@@ -736,19 +736,19 @@ public class StockInApplyFilterActivity extends BaseActivity {
     @Override
     protected void initListeners() {
         typeDialog = new ChooseConditionDialog(this);
-        typeDialog.setDialogTitle(R.string.common_stock_in_apply_type);
+        typeDialog.setTitle(R.string.common_stock_in_apply_type);
         typeDialog.setListener(this::setType);
 
         statusDialog = new ChooseConditionDialog(this);
-        statusDialog.setDialogTitle(R.string.common_stock_in_apply_status);
+        statusDialog.setTitle(R.string.common_stock_in_apply_status);
         statusDialog.setListener(this::setStatus);
 
         startDateDialog = new ChooseDateDialog(this, true);
-        startDateDialog.setDialogTitle(R.string.stock_in_act_order_filter_start_time);
+        startDateDialog.setTitle(R.string.stock_in_act_order_filter_start_time);
         startDateDialog.setListener(this::setStartTime);
 
         endDateDialog = new ChooseDateDialog(this, true);
-        endDateDialog.setDialogTitle(R.string.stock_in_act_order_filter_end_time);
+        endDateDialog.setTitle(R.string.stock_in_act_order_filter_end_time);
         endDateDialog.setListener(this::setEndTime);
 
         mRvFilter.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));

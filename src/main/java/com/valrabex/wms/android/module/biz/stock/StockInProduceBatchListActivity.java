@@ -126,7 +126,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
     /**
      * SKU图片选项
      */
-    private ImageLoader.BorderTransform skuImageOptions;
+    private ImageLoader.BorderTransformation skuImageOptions;
 
     /**
      * 数量编辑Dialog
@@ -649,11 +649,11 @@ public class StockInProduceBatchListActivity extends BaseActivity {
 
     @Override
     protected void setupComponents() {
-        skuImageOptions = new ImageLoader.BorderTransform(0, 0, getResources().getColor(R.color.colorMist), 1);
+        skuImageOptions = new ImageLoader.BorderTransformation(0, 0, getResources().getColor(R.color.colorMist), 1);
         //设置数量输入框
         skuNumEditDialog = new SkuNumEditDialog(this);
         skuNumEditDialog.setCancelOutside(false);
-        skuNumEditDialog.setOnConfirmListener(this::onSkuNumConfirmed);
+        skuNumEditDialog.setCallback(this::onSkuNumConfirmed);
 
         mRvProduceBatchList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         mRvProduceBatchList.setHasFixedSize(true);
@@ -679,7 +679,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
 
     @Override
     protected void refreshAllData() {
-        StoragePolicy policy = storageRepository.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         // A missing storage policy counts as SN scanning off.
         scanSnEnabled = (policy != null && policy.getEnableScanSnAndRegist());
         refreshSkuInfo();
@@ -774,7 +774,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
      */
     private void refreshAdapterData() {
         produceBatchAdapter.setDataList(produceBatchList);
-        produceBatchAdapter.refreshAll();
+        produceBatchAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -878,7 +878,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
         // nothing.
         int pos = produceBatchList.indexOf(batch);
         if (pos > -1) {
-            produceBatchAdapter.refreshItem(pos);
+            produceBatchAdapter.notifyItemChanged(pos);
         }
     }
 
@@ -1006,8 +1006,8 @@ public class StockInProduceBatchListActivity extends BaseActivity {
             // The cap is real balance minus what the other batches hold. For example, realBalance
             // 20, SKU stock 12 and this batch 5 give 20 − (12 − 5) = 13.
             int maxNum = Integer.parseInt(stockInDetail.getRealBalanceNum()) - (skuStockNum - batchStockNum);
-            skuNumEditDialog.setEnableExcess(enableExcess);
-            skuNumEditDialog.setNumRange(0, maxNum, getString(R.string.stock_max) + maxNum);
+            skuNumEditDialog.setAllowExceed(enableExcess);
+            skuNumEditDialog.setLimit(0, maxNum, getString(R.string.stock_max) + maxNum);
             skuNumEditDialog.showEdit(null,
                     batch.getNum(),
                     stockInDetail,

@@ -220,7 +220,7 @@ public class BulkPackagedBoxActivity extends CommonBtPrintActivity {
      * succeeds and second fails, gives a count of 1, sent after index 1.
      */
     @Override
-    protected void onPrintResult(BtPrintTypeEvent typeEvent) {
+    protected void onPrintTypeResult(BtPrintTypeEvent typeEvent) {
         // An index of -1 or a null printPackages means no run is in progress, so the only thing to
         // do is hide the loading.
         if (!isBluetoothEnabled() || selectedIndex == -1 || printPackages == null) {
@@ -246,20 +246,20 @@ public class BulkPackagedBoxActivity extends CommonBtPrintActivity {
      * The toast depends on the success count compared with the number of copies. Example with 2
      * copies: 2 gives success, 1 gives a warning, 0 gives an error. A non-empty msg replaces the
      * warning and error texts. Clearing printPackages afterwards makes any late result stop at the
-     * null check in onPrintResult.
+     * null check in onPrintTypeResult.
      */
     @Override
-    protected void onPrintCompleted(int msgId, String msg) {
+    protected void onPrintResult(int msgId, String msg) {
         dismissLoading();
         if (printPackages != null) {
             if (printMode == printPackages.size()) {
-                FeedbackUtils.showResToast(this, R.string.bt_package_print_success, Toast.LENGTH_SHORT);
+                FeedbackUtils.showToastRes(this, R.string.bt_package_print_success, Toast.LENGTH_SHORT);
             } else if (printMode < printPackages.size() && printMode > 0) {
-                FeedbackUtils.showTextToast(this,
+                FeedbackUtils.showToastMessage(this,
                         StringUtils.isNotEmpty(msg) ? msg : getString(R.string.bt_package_print_warning),
                         Toast.LENGTH_SHORT);
             } else {
-                FeedbackUtils.showTextToast(this,
+                FeedbackUtils.showToastMessage(this,
                         StringUtils.isNotEmpty(msg) ? msg : getString(R.string.bt_package_print_error),
                         Toast.LENGTH_SHORT);
             }
@@ -412,7 +412,7 @@ public class BulkPackagedBoxActivity extends CommonBtPrintActivity {
 
     private void showDeleteAllError(String message) {
         dismissLoading();
-        FeedbackUtils.showTextToast(this,
+        FeedbackUtils.showToastMessage(this,
                 StringUtils.isNotEmpty(message) ? message : getString(R.string.exception_system_invoke_failed),
                 Toast.LENGTH_SHORT);
     }
@@ -422,7 +422,7 @@ public class BulkPackagedBoxActivity extends CommonBtPrintActivity {
      */
     private void onDeleteAllSucceed() {
         dismissLoading();
-        FeedbackUtils.showResToast(this, R.string.success_submit, Toast.LENGTH_SHORT);
+        FeedbackUtils.showToastRes(this, R.string.success_submit, Toast.LENGTH_SHORT);
         packages.clear();
         refreshPackageViews();
         packagedSkuNum = String.valueOf(0);
@@ -454,7 +454,7 @@ public class BulkPackagedBoxActivity extends CommonBtPrintActivity {
 
     private void showDeletePackageError(String message) {
         dismissLoading();
-        FeedbackUtils.showTextToast(this,
+        FeedbackUtils.showToastMessage(this,
                 StringUtils.isNotEmpty(message) ? message : getString(R.string.exception_system_invoke_failed),
                 Toast.LENGTH_SHORT);
     }
@@ -470,7 +470,7 @@ public class BulkPackagedBoxActivity extends CommonBtPrintActivity {
         if (bp == null) {
             return;
         }
-        FeedbackUtils.showResToast(this, R.string.success_submit, Toast.LENGTH_SHORT);
+        FeedbackUtils.showToastRes(this, R.string.success_submit, Toast.LENGTH_SHORT);
         packages.remove(bp);
         refreshPackageViews();
         int delta = StringUtils.isNotEmpty(bp.getSkuSize()) ? NumberUtil.toInt(bp.getSkuSize()) : 0;
@@ -521,7 +521,7 @@ public class BulkPackagedBoxActivity extends CommonBtPrintActivity {
 
     private void showLoadPackagesError(String message) {
         dismissLoading();
-        FeedbackUtils.showTextToast(this,
+        FeedbackUtils.showToastMessage(this,
                 StringUtils.isNotEmpty(message) ? message : getString(R.string.bulk_loading_package_data_error),
                 Toast.LENGTH_SHORT);
         mTvPackagedBoxNum.setText(String.valueOf(0));
@@ -695,7 +695,7 @@ public class BulkPackagedBoxActivity extends CommonBtPrintActivity {
      */
     @Subscribe
     public void onFinishDeleteBulkPackagedBoxEvent(BulkPackageMarkerEvent event) {
-        if (!(AppManager.getInstance().getCurrentActivity() instanceof BulkPackagedBoxActivity)) {
+        if (!(AppManager.getInstance().getTopActivity() instanceof BulkPackagedBoxActivity)) {
             return;
         }
         dismissLoading();

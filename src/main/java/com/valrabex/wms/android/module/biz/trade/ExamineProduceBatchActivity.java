@@ -32,7 +32,7 @@ import com.valrabex.wms.android.util.NumberUtil;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.event.trade.ExamineDetailEvent;
 import com.valrabex.wms.android.event.trade.StockOutProduceBatchEvent;
-import com.valrabex.wms.android.event.trade.SelectStockOutProduceBatchEvent;
+import com.valrabex.wms.android.event.trade.StockOutProduceBatchEvent2;
 import com.valrabex.wms.android.event.trade.TradeCompositeEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.base.BaseResponse;
@@ -280,7 +280,7 @@ public class ExamineProduceBatchActivity extends BaseActivity {
     }
 
     @Override
-    protected void parseIntent() {
+    protected void initViews() {
         Intent intent = getIntent();
         if (intent != null) {
             billCode = intent.getStringExtra("billCode");
@@ -330,7 +330,7 @@ public class ExamineProduceBatchActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectStockOutProduceBatchEvent(SelectStockOutProduceBatchEvent event) {
+    public void onSelectStockOutProduceBatchEvent(StockOutProduceBatchEvent2 event) {
         if (!selectEnabled) {
             return;
         }
@@ -402,7 +402,7 @@ public class ExamineProduceBatchActivity extends BaseActivity {
             }
 
             @Override
-            public void onSkuImageClick(View v, Sku sku) {
+            public void onSkuDelete(View v, Sku sku) {
                 if (examineDetail == null) {
                     return;
                 }
@@ -559,7 +559,7 @@ public class ExamineProduceBatchActivity extends BaseActivity {
             }
 
             FeedbackUtils.notifyResult(this, 2);
-            EventBus.getDefault().post(new SelectStockOutProduceBatchEvent(selected));
+            EventBus.getDefault().post(new StockOutProduceBatchEvent2(selected));
         }
     }
 

@@ -21,10 +21,10 @@ import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.bus.equipment.ContainerChangeEvent;
 import com.valrabex.wms.android.bus.storage.ChangeAreaEvent;
 import com.valrabex.wms.android.bus.storage.ChangeLocatorEvent;
-import com.valrabex.wms.android.service.PickRemoteService;
-import com.valrabex.wms.android.service.RepositoryFactory;
-import com.valrabex.wms.android.service.LocatorRemoteService;
-import com.valrabex.wms.android.service.LocatorRepositoryFactory;
+import com.valrabex.wms.android.service2.TradeRemoteApi;
+import com.valrabex.wms.android.service2.TradeRepositoryImpl;
+import com.valrabex.wms.android.service2.LocatorApi;
+import com.valrabex.wms.android.service2.LocatorApiImpl;
 import com.valrabex.wms.android.utils.ToastUtil;
 import com.valrabex.wms.android.utils.StringUtil;
 import com.valrabex.wms.android.event.trade.FinishPickEvent;
@@ -62,7 +62,7 @@ import com.valrabex.wms.android.module.biz.trade.PickTodoActivity;
 import com.valrabex.wms.android.module.biz.trade.PickTodoAdapter;
 import com.valrabex.wms.android.module.biz.trade.TradeDistributionActivity;
 import com.valrabex.wms.android.module.core.ActivityStackManager;
-import com.valrabex.wms.android.repository.remote.RemoteCallback;
+import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.widget.ExecutableEditText;
 
 import java.util.Collections;
@@ -150,8 +150,8 @@ public class NewBasketPickTodoActivity extends BaseActivity {
 	private CustomAlertDialog errorDialog, pickConfirmDialog;
 	private LocatorSelectDialog locatorDialog;
 
-	private PickRemoteService pickService;
-	private LocatorRemoteService locatorService;
+	private TradeRemoteApi pickService;
+	private LocatorApi locatorService;
 
 	private Area area;
 	private ModuleType moduleType;
@@ -236,8 +236,8 @@ public class NewBasketPickTodoActivity extends BaseActivity {
 	protected void initServices() {
 		super.initServices();
 
-		pickService = RepositoryFactory.getInstance();
-		locatorService = LocatorRepositoryFactory.getInstance();
+		pickService = TradeRepositoryImpl.getInstance();
+		locatorService = LocatorApiImpl.getInstance();
 	}
 
 	@Override
@@ -489,7 +489,7 @@ public class NewBasketPickTodoActivity extends BaseActivity {
 		}
 
 		pickService.getTodoCount(pickType, PickOption.NORMAL.key, parentAreaCrossed, parentAreaId, areaCrossed, areaId,
-				new RemoteCallback<GetTodoCountResponse>(this) {
+				new ResponseCallback<GetTodoCountResponse>(this) {
 					@Override
 					public void onFailed(int errorCode, String message) {
 						onTodoCountFailed(message);
@@ -519,7 +519,7 @@ public class NewBasketPickTodoActivity extends BaseActivity {
 	 */
 	private void loadPickTask(boolean init) {
 		loadingStart();
-		pickService.getPickTask(new RemoteCallback<GetPickTaskResponse>(this) {
+		pickService.getPickTask(new ResponseCallback<GetPickTaskResponse>(this) {
 			@Override
 			public void onFailed(int errorCode, String message) {
 				onLoadPickTaskFailed(init, message);
@@ -581,7 +581,7 @@ public class NewBasketPickTodoActivity extends BaseActivity {
 		}
 
 		loadingStart();
-		pickService.getIsNeedReturnPickInv(taskId, new RemoteCallback<GetIsNeedReturnPickInvResponse>(this) {
+		pickService.getIsNeedReturnPickInv(taskId, new ResponseCallback<GetIsNeedReturnPickInvResponse>(this) {
 			@Override
 			public void onFailed(int errorCode, String message) {
 				onCheckReturnFailed(message);
@@ -620,7 +620,7 @@ public class NewBasketPickTodoActivity extends BaseActivity {
 
 	private void requestLocator(String ownerId) {
 		loadingStart();
-		locatorService.getLocator(ownerId, new RemoteCallback<GetLocatorResponse>(this) {
+		locatorService.getLocator(ownerId, new ResponseCallback<GetLocatorResponse>(this) {
 			@Override
 			public void onFailed(int errorCode, String message) {
 				onLocatorFailed(message);
@@ -892,7 +892,7 @@ public class NewBasketPickTodoActivity extends BaseActivity {
 
 		loadingStart();
 		final String locatorId = (null == locator) ? null : locator.getLocatorId();
-		pickService.giveUpPickTask(taskId, locatorId, new RemoteCallback<BaseResponse>(this) {
+		pickService.giveUpPickTask(taskId, locatorId, new ResponseCallback<BaseResponse>(this) {
 			@Override
 			public void onFailed(int errorCode, String message) {
 				onBindLocatorFailed(message);
@@ -970,7 +970,7 @@ public class NewBasketPickTodoActivity extends BaseActivity {
 		loadingStart();
 		pickService.getPickTaskByCondition(code, PickTaskConditionType.CONTAINER.key, parentAreaCrossed, parentAreaId,
 				areaCrossed, areaId,
-				new RemoteCallback<GetPickTaskResponse>(this) {
+				new ResponseCallback<GetPickTaskResponse>(this) {
 					@Override
 					public void onFailed(int errorCode, String message) {
 						onSearchFailed(message);
