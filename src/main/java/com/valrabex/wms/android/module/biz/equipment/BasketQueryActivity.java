@@ -673,7 +673,7 @@ public class BasketQueryActivity extends BaseActivity {
         }
 
         showLoading();
-        tradeService.loadTradeListByWaveNo(waveNo, new ResponseCallback<GetTradeListResponse>(this) {
+        tradeService.loadTradeListByMode(waveNo, new ResponseCallback<GetTradeListResponse>(this) {
 
             @Override
             public void onError(int errorCode, String errorMsg) {

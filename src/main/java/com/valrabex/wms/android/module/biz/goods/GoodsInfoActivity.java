@@ -358,7 +358,7 @@ public class GoodsInfoActivity extends BaseActivity {
                     String value = appendShelfLifeUnit(text, type.key);
                     Integer shelfLife = null;
                     if (StringUtils.isNotEmpty(value)) {
-                        shelfLife = NumberUtil.parseInteger(value);
+                        shelfLife = NumberUtil.toInt(value);
                     }
                     // A null or non-positive shelf life skips both limits, clears valueOverflow
                     // and is stored as parsed.
@@ -1365,7 +1365,7 @@ public class GoodsInfoActivity extends BaseActivity {
         if (scanMode == ScanMode.BAR_CODE.key) {
             // The third argument is true only for searches not started from a sku passed in with
             // the intent, because sourceSku is cleared after the first result.
-            goodsRepository.getSkuListByBarcode(keywords, null, sourceSku == null, new ResponseCallback<GetSkuListResponse>(GoodsInfoActivity.this) {
+            goodsRepository.loadSkuListFiltered(keywords, null, sourceSku == null, new ResponseCallback<GetSkuListResponse>(GoodsInfoActivity.this) {
                 @Override
                 public void onError(int status, String message) {
                     onSkuSearchError(message);
@@ -1377,7 +1377,7 @@ public class GoodsInfoActivity extends BaseActivity {
                 }
             });
         } else if (scanMode == ScanMode.SKU_CODE.key) {
-            goodsRepository.getSkuListBySkuCode(keywords, null, new ResponseCallback<GetSkuListResponse>(GoodsInfoActivity.this) {
+            goodsRepository.loadSkuListByKeyCode(keywords, null, new ResponseCallback<GetSkuListResponse>(GoodsInfoActivity.this) {
                 @Override
                 public void onError(int status, String message) {
                     onSkuSearchError(message);
@@ -1389,7 +1389,7 @@ public class GoodsInfoActivity extends BaseActivity {
                 }
             });
         } else if (scanMode == ScanMode.GOODS_NAME.key) {
-            goodsRepository.getSkuListByGoodsName(keywords, null, new ResponseCallback<GetSkuListResponse>(GoodsInfoActivity.this) {
+            goodsRepository.loadSkuListByName(keywords, null, new ResponseCallback<GetSkuListResponse>(GoodsInfoActivity.this) {
                 @Override
                 public void onError(int status, String message) {
                     onSkuSearchError(message);
@@ -1440,7 +1440,7 @@ public class GoodsInfoActivity extends BaseActivity {
      */
     private void requestBrandList() {
         showLoading();
-        goodsRepository.getSkuBrandList(new ResponseCallback<GetSkuBrandListResponse>(GoodsInfoActivity.this) {
+        goodsRepository.loadSkuBrands(new ResponseCallback<GetSkuBrandListResponse>(GoodsInfoActivity.this) {
             @Override
             public void onError(int status, String message) {
                 showRequestError(message);
@@ -1502,7 +1502,7 @@ public class GoodsInfoActivity extends BaseActivity {
 
     private void requestLevelList() {
         showLoading();
-        goodsRepository.getSkuLevelList(new ResponseCallback<GetSkuLevelListResponse>(GoodsInfoActivity.this) {
+        goodsRepository.loadSkuLevels(new ResponseCallback<GetSkuLevelListResponse>(GoodsInfoActivity.this) {
             @Override
             public void onError(int status, String message) {
                 showRequestError(message);
@@ -1771,7 +1771,7 @@ public class GoodsInfoActivity extends BaseActivity {
         shelfLifeText = appendShelfLifeUnit(shelfLifeText, currentSku.getShelfLifeUnit());
         Integer shelfLife = null;
         if (StringUtils.isNotEmpty(shelfLifeText)) {
-            shelfLife = Integer.valueOf(NumberUtil.parseInteger(shelfLifeText));
+            shelfLife = Integer.valueOf(NumberUtil.toInt(shelfLifeText));
         }
         String snPrefix;
         if (mEtSnPrefix.getText() != null) {

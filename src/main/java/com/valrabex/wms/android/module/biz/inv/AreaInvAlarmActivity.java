@@ -231,7 +231,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
 
   @Override
   protected void onViewReady() {
-    scanModeKey = warehouseConfig.getScanModeKey();
+    scanModeKey = warehouseConfig.getScanMode();
     UserProfile userProfile = warehouseConfig.getUserProfile();
     enable3PL = userProfile != null && userProfile.getEnable3PL();
     StoragePolicy storagePolicy = accountStore.getStoragePolicy();
@@ -504,7 +504,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
     scanModeKey = ScanMode.getKeyByValue(this, scanMode);
     //逻辑区不保存扫描方式
     if (AreaInvAlarmType.LOGICAL_AREA_ALARM.key != alarmType) {
-      warehouseConfig.setScanModeKey(scanModeKey);
+      warehouseConfig.setScanMode(scanModeKey);
       refreshScanMode();
     }
   }
@@ -707,7 +707,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
     // With 3PL enabled, the owners come from the first page of owners holding this SKU. Otherwise
     // the warehouse default owner is used as a single-item list.
     if (enable3PL) {
-      workState.getSkuOwnerList(Collections.singletonList(skuId), null, null, 1,
+      workState.fetchOwnerPage(Collections.singletonList(skuId), null, null, 1,
           new ResponseCallback<PageResponse<Owner>>(this) {
             @Override
             public void onError(int errorCode, String message) {
@@ -721,7 +721,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
             }
           });
     } else {
-      workState.getDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
+      workState.fetchDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
         @Override
         public void onError(int errorCode, String message) {
           onOwnerLoadFailed(message);
@@ -777,7 +777,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
     showLoading();
     // The selector title shows the SKU code, followed by the bar code in full-width parentheses
     // when there is one.
-    SkuOwnerSelectorActivity.launch(this,
+    SkuOwnerSelectorActivity.start(this,
         getString(R.string.text_choose_owner, skuCode,
             StringUtils.isNotEmpty(barCode) ? "（" + barCode + "）" : ""),
         Collections.singletonList(skuId), null);

@@ -936,7 +936,7 @@ public class InputProduceBatchActivity extends BaseActivity {
         String queryExpireDate = multipleDateEnabled ? expireDate : null;
 
         showLoading();
-        produceBatchService.getProduceBatch(sku != null ? sku.getSkuId() : null,
+        produceBatchService.queryProduceBatch(sku != null ? sku.getSkuId() : null,
                 batchNo,
                 queryDate,
                 queryExpireDate,
@@ -1060,9 +1060,9 @@ public class InputProduceBatchActivity extends BaseActivity {
             return null;
         }
 
-        int year = NumberUtil.parseInt(yearText);
-        int month = NumberUtil.parseInt(monthText);
-        int day = NumberUtil.parseInt(dayText);
+        int year = NumberUtil.toInt(yearText);
+        int month = NumberUtil.toInt(monthText);
+        int day = NumberUtil.toInt(dayText);
 
         // Only upper bounds are checked here. A month or day of zero goes on to the parse below.
         if (year == 0
@@ -1678,7 +1678,7 @@ public class InputProduceBatchActivity extends BaseActivity {
 
     private void loadExtPropDefs() {
         showLoading();
-        produceBatchService.getProduceBatchExtPropDefList(new ResponseCallback<GetProduceBatchExtPropDefListResponse>(this) {
+        produceBatchService.queryProduceBatchExtPropDefs(new ResponseCallback<GetProduceBatchExtPropDefListResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 onExtPropDefsLoaded(null);

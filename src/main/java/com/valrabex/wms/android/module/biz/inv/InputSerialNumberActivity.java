@@ -905,7 +905,7 @@ public class InputSerialNumberActivity extends BaseActivity {
             return;
         }
         showLoading();
-        tradeRepository.getTradeSkuSnList(snCodes, tradeIds, inventoryProperty, new ResponseCallback<GetTradeSkuSnListResponse>(this) {
+        tradeRepository.loadTradeSkuSnList(snCodes, tradeIds, inventoryProperty, new ResponseCallback<GetTradeSkuSnListResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 showSnError(true, message);
@@ -927,7 +927,7 @@ public class InputSerialNumberActivity extends BaseActivity {
             return;
         }
         showLoading();
-        stockRepository.checkSnInvStockIn(sku.getSkuId(), snCodes, new ResponseCallback<SnInvStockInCheckResponse>(this) {
+        stockRepository.checkSnInventoryStockIn(sku.getSkuId(), snCodes, new ResponseCallback<SnInvStockInCheckResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 showStockInCheckError(message);
@@ -1148,7 +1148,7 @@ public class InputSerialNumberActivity extends BaseActivity {
                 return;
             }
             showLoading();
-            tradeRepository.submitPickDetailSnList(pickDetailKey, snCodes, new ResponseCallback<SubmitTradeSnListAndCommitAllotResponse>(this) {
+            tradeRepository.commitSnAllot(pickDetailKey, snCodes, new ResponseCallback<SubmitTradeSnListAndCommitAllotResponse>(this) {
                 @Override
                 public void onError(int code, String message) {
                     showSubmitError(message);
@@ -1162,7 +1162,7 @@ public class InputSerialNumberActivity extends BaseActivity {
             return;
         }
         showLoading();
-        tradeRepository.submitTradeSnList(detailLocatorId, tradeId, sku.getSkuId(), snCodes, new ResponseCallback<SubmitTradeSnListAndCommitAllotResponse>(this) {
+        tradeRepository.submitTradeSnListAndCommitAllot(detailLocatorId, tradeId, sku.getSkuId(), snCodes, new ResponseCallback<SubmitTradeSnListAndCommitAllotResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 showSubmitError(message);
@@ -1338,7 +1338,7 @@ public class InputSerialNumberActivity extends BaseActivity {
                 return;
             }
             showLoading();
-            tradeRepository.updatePickDetailSn(pickDetailKey, oldSn, newSn, new ResponseCallback<UpdateSingleSnResponse>(this) {
+            tradeRepository.updateSingleSnWithCodes(pickDetailKey, oldSn, newSn, new ResponseCallback<UpdateSingleSnResponse>(this) {
                 @Override
                 public void onError(int code, String message) {
                     showUpdateError(message);
@@ -1358,7 +1358,7 @@ public class InputSerialNumberActivity extends BaseActivity {
         }
         int inventoryProperty = sku != null ? sku.getInventoryProperty() : LocInvProperty.NORMAL.key;
         showLoading();
-        tradeRepository.updateTradeSn(orderId, skuId, inventoryProperty, oldSn, newSn, new ResponseCallback<UpdateSingleSnResponse>(this) {
+        tradeRepository.updateSingleSnByCode(orderId, skuId, inventoryProperty, oldSn, newSn, new ResponseCallback<UpdateSingleSnResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 showUpdateError(message);
@@ -1499,7 +1499,7 @@ public class InputSerialNumberActivity extends BaseActivity {
      */
     private void handleOuterBoxInput(String content) {
         if (enableFastInputSnBox) {
-            outerBoxRepository.getOuterBoxSnList(content, new ResponseCallback<GetOuterBoxSnListResponse>(this) {
+            outerBoxRepository.queryOuterBoxSns(content, new ResponseCallback<GetOuterBoxSnListResponse>(this) {
                 @Override
                 public void onError(int code, String message) {
                     showOuterBoxError(message);
@@ -1521,7 +1521,7 @@ public class InputSerialNumberActivity extends BaseActivity {
                 return;
             }
             showLoading();
-            outerBoxRepository.getSnOuterBox(content, new ResponseCallback<GetSnOuterBoxResponse>(this) {
+            outerBoxRepository.queryOuterBoxBySn(content, new ResponseCallback<GetSnOuterBoxResponse>(this) {
                 @Override
                 public void onError(int code, String message) {
                     showOuterBoxError(message);

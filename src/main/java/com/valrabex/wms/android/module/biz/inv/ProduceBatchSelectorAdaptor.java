@@ -44,7 +44,7 @@ public class ProduceBatchSelectorAdaptor extends RecyclerView.Adapter<ProduceBat
         holder.mTvProduceBatchSn.setText(t.getBatchNo());
         holder.mTvProduceDate.setText(t.getProduceDate());
         holder.mTvExpireDate.setText(t.getExpireDate());
-        String extProp = ExtPropFormatter.format(t.getExtPropList());
+        String extProp = ExtPropFormatter.joinIndustryProps(t.getExtPropList());
         // The ext-prop row is hidden when the formatted text is empty, so a batch without extended
         // properties leaves no blank line.
         holder.mLayoutExtProp.setVisibility(

@@ -322,9 +322,9 @@ public class SameSpuLocActivity extends BaseActivity {
         // Only the LATEST mode is sent, as 1. Every other mode is sent as null.
         Integer historyMode = this.historyMode == null || HistoryLocatorMode.LATEST.key != this.historyMode ? null : 1;
         showLoading();
-        locInvQueryApi.getHistoryLocatorList(areaId, historyUseMode, skuId, ownerId, historyMode, new ResponseCallback<GetSkuLocatorListResponse>(this) {
+        locInvQueryApi.queryLocatorsBySku(areaId, historyUseMode, skuId, ownerId, historyMode, new ResponseCallback<GetSkuLocatorListResponse>(this) {
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 onHistoryLocatorsError(message);
             }
 
@@ -377,12 +377,12 @@ public class SameSpuLocActivity extends BaseActivity {
         int invProp = summary.getInventoryProperty();
         Boolean isBox = invType == null || LocInvType.ALL.key == invType
                 ? null : LocInvType.BOX.key == invType;
-        locInvQueryApi.getLocInvList(areaId, null, null, null, null, null, skuId, ownerId,
+        locInvQueryApi.queryLocInvByConditions(areaId, null, null, null, null, null, skuId, ownerId,
                 useModeValue, null, null, enableBatchSn, enableStandardProduceBatchSn, false,
                 null, enableDefectiveInventory, invProp, isBox, true, null, null, false,
                 new ResponseCallback<GetLocInvListResponse>(this) {
                     @Override
-                    public void onFailure(int code, String message) {
+                    public void onError(int code, String message) {
                         onSummaryDetailError(message);
                     }
 
@@ -427,10 +427,10 @@ public class SameSpuLocActivity extends BaseActivity {
         Integer invProp = invProperty == null || LocInvProperty.ALL.key == invProperty
                 ? null : invProperty;
         showLoading();
-        locInvQueryApi.getLocInvSummaryList(areaId, null, summaryUseMode, ownerId, isBox, false, enableDefectiveInventory, invProp, skuId, true,
+        locInvQueryApi.queryLocInvSummary(areaId, null, summaryUseMode, ownerId, isBox, false, enableDefectiveInventory, invProp, skuId, true,
                 new ResponseCallback<GetLocInvSummaryListResponse>(this) {
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 onSummariesError(message);
             }
 
@@ -474,9 +474,9 @@ public class SameSpuLocActivity extends BaseActivity {
             return;
         }
         showLoading();
-        locatorService.getLocator(locatorCode, locatorIdFilter, locatorTypeFilter, new ResponseCallback<GetLocatorResponse>(this) {
+        locatorService.fetchLocatorByUseModes(locatorCode, locatorIdFilter, locatorTypeFilter, new ResponseCallback<GetLocatorResponse>(this) {
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 onLocatorSearchError(message);
             }
 
@@ -518,10 +518,10 @@ public class SameSpuLocActivity extends BaseActivity {
         Integer priorUseMode = useMode == null || useMode == LocatorUseMode.ALL.key ? null : useMode;
         String ownerId = owner == null || Owner.isUnlimitedOwner(owner.getOwnerId()) ? null : owner.getOwnerId();
         showLoading();
-        locInvQueryApi.getPriorLocatorList(areaId, priorUseMode, skuId, ownerId, null,
+        locInvQueryApi.querySkuLocators(areaId, priorUseMode, skuId, ownerId, null,
                 new ResponseCallback<GetSkuLocatorListResponse>(this) {
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 onPriorLocatorsError(message);
             }
 
@@ -563,9 +563,9 @@ public class SameSpuLocActivity extends BaseActivity {
             return;
         }
         showLoading();
-        skuService.getSkuList(goodsId, null, new ResponseCallback<GetSkuListResponse>(this) {
+        skuService.loadSkuListByGoodsId(goodsId, null, new ResponseCallback<GetSkuListResponse>(this) {
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 onSkuLoadError(message);
             }
 
@@ -787,7 +787,7 @@ public class SameSpuLocActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        Company company = sessionHolder.getCompany(warehouseConfig.getCompanyId());
+        Company company = sessionHolder.findCompanyById(warehouseConfig.getDeviceId());
         enableBoxModule = company != null && company.getEnableBoxModule();
 
         UserProfile userProfile = warehouseConfig.getUserProfile();

@@ -196,7 +196,7 @@ class SkuLocInvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             d.mTvProduceBatchSn.setText(inv.getProduceBatchNo());
             d.mTvProduceDate.setText(inv.getProduceDate());
             d.mTvExpireDate.setText(inv.getExpireDate());
-            String extProp = ExtPropFormatter.format(inv.getProduceBatchExtPropList());
+            String extProp = ExtPropFormatter.joinIndustryProps(inv.getProduceBatchExtPropList());
             // The extra-property line is hidden when the formatter returns an empty string.
             d.mLayoutProduceBatchExtProp.setVisibility(StringUtils.isNotEmpty(extProp) ? View.VISIBLE : View.GONE);
             d.mTvProduceBatchExtProp.setText(extProp);

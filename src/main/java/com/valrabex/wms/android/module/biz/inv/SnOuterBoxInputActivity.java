@@ -124,7 +124,7 @@ public class SnOuterBoxInputActivity extends BaseActivity {
         if (null != items && items.size() > 0) {
             for (BaseModel item : items) {
                 if (item instanceof SnOuterBox) {
-                    totalNum += NumberUtil.parseInt(((SnOuterBox) item).getNum());
+                    totalNum += NumberUtil.toInt(((SnOuterBox) item).getNum());
                 }
             }
         }
@@ -477,7 +477,7 @@ public class SnOuterBoxInputActivity extends BaseActivity {
             snByKey.remove(key);
             String indexStr = indexByKey.get(key);
             if (null != indexStr) {
-                items.remove(NumberUtil.parseInt(indexStr));
+                items.remove(NumberUtil.toInt(indexStr));
             }
             String outerBoxCode = serialNumber.getOuterBoxCode();
             if (StringUtils.isNotEmpty(outerBoxCode)) {

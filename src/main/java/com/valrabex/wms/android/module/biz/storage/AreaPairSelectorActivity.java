@@ -455,14 +455,14 @@ public class AreaPairSelectorActivity extends BaseActivity {
                 mLayoutTargetAreaList.post(() -> showTargetListRefreshing());
             }
         }
-        areaService.getAreaList(keyword, new ResponseCallback<GetAreaListResponse>(this) {
+        areaService.queryAreaByCode(keyword, new ResponseCallback<GetAreaListResponse>(this) {
             @Override
-            public void onFailed(int code, String msg) {
+            public void onError(int code, String msg) {
                 onLoadAreaListFailed(tab, msg);
             }
 
             @Override
-            public void onSucceed(GetAreaListResponse resp) {
+            public void onSuccess(GetAreaListResponse resp) {
                 // A null list from the response becomes an empty list in setAreaList.
                 onLoadAreaListSucceeded(tab, resp.getAreaList());
             }
@@ -557,15 +557,15 @@ public class AreaPairSelectorActivity extends BaseActivity {
         // parent.
         String parentId = Area.isCrossArea(area.getAreaId()) || Area.isUnlimitedArea(area.getAreaId()) ? null :
                 area.getAreaId();
-        areaService.getChildAreaList(parentId, keyword, new ResponseCallback<GetAreaListResponse>(
+        areaService.queryAreaListByParent(parentId, keyword, new ResponseCallback<GetAreaListResponse>(
                 this) {
             @Override
-            public void onFailed(int code, String msg) {
+            public void onError(int code, String msg) {
                 onLoadChildrenFailed(tab, area, msg);
             }
 
             @Override
-            public void onSucceed(GetAreaListResponse resp) {
+            public void onSuccess(GetAreaListResponse resp) {
                 onLoadChildrenSucceeded(tab, area, keyword, resp.getAreaList());
             }
         });

@@ -466,7 +466,7 @@ public class LocWithInvSelectorActivity extends BaseActivity {
         }
         // Only the first row's available quantity is checked. It must parse to more than zero.
         LocInv locInv = locInvList.get(0);
-        if (StringUtils.isNotEmpty(locInv.getAvailableNum()) && NumberUtil.toNumber(locInv.getAvailableNum()) > 0) {
+        if (StringUtils.isNotEmpty(locInv.getAvailableNum()) && NumberUtil.toInt(locInv.getAvailableNum()) > 0) {
             this.locator = locator;
             FeedbackUtils.notifyResult(this, 2);
             this.finish();

@@ -212,9 +212,9 @@ public class MultiAreaSelectorActivity extends BaseActivity {
      */
     private void loadAreas() {
         showLoading();
-        repository.loadAreaList(new ResponseCallback<GetAreaListResponse>(this) {
+        repository.queryAllAreas(new ResponseCallback<GetAreaListResponse>(this) {
             @Override
-            public void onFailure(int resultCode, String message) {
+            public void onError(int resultCode, String message) {
                 onLoadAreasFailed(message);
             }
 
@@ -471,9 +471,9 @@ public class MultiAreaSelectorActivity extends BaseActivity {
         // parent.
         String parentId = Area.isCrossArea(area.getAreaId()) ||
             Area.isUnlimitedArea(area.getAreaId()) ? null : area.getAreaId();
-        repository.loadChildAreaList(parentId, new ResponseCallback<GetAreaListResponse>(this) {
+        repository.queryChildAreas(parentId, new ResponseCallback<GetAreaListResponse>(this) {
             @Override
-            public void onFailure(int resultCode, String message) {
+            public void onError(int resultCode, String message) {
                 onChildrenLoadFailed(area, message);
             }
 

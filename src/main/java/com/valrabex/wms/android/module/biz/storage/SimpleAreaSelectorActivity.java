@@ -231,7 +231,7 @@ public class SimpleAreaSelectorActivity extends BaseActivity {
         // Both layouts show the spinner; the isRefreshing checks avoid posting it again.
         if (!mLayoutEmpty.isRefreshing()) mLayoutEmpty.post(() -> showEmptyRefreshing());
         if (!mLayoutAreaList.isRefreshing()) mLayoutAreaList.post(() -> showAreaListRefreshing());
-        areaRepository.getAreaList(areaCode, new ResponseCallback<GetAreaListResponse>(this) {
+        areaRepository.queryAreaByCode(areaCode, new ResponseCallback<GetAreaListResponse>(this) {
             @Override
             public void onSuccess(GetAreaListResponse response) {
                 onAreasLoaded(response.getAreaList());
@@ -353,7 +353,7 @@ public class SimpleAreaSelectorActivity extends BaseActivity {
     public void loadChildren(Area area, String key) {
         // Unlimited and cross areas query children with a null parent id.
         String parentId = Area.isCrossArea(area.getAreaId()) || Area.isUnlimitedArea(area.getAreaId()) ? null : area.getAreaId();
-        areaRepository.getChildAreaList(parentId, key, new ResponseCallback<GetAreaListResponse>(this) {
+        areaRepository.queryAreaListByParent(parentId, key, new ResponseCallback<GetAreaListResponse>(this) {
             @Override
             public void onSuccess(GetAreaListResponse response) {
                 onChildrenLoaded(area, key, response.getAreaList());
