@@ -612,7 +612,7 @@ public class BasketQueryActivity extends BaseActivity {
     @OnClick
     public void changeTab(View v) {
         // Any click source other than the trade tab selects the log tab.
-        int index = R.id.layout_basket_trade == v.getId() ? 0 : 1;
+        int index = R.id.mLayoutLoose == v.getId() ? 0 : 1;
         mVpBasket.setCurrentItem(index);
     }
 
@@ -635,7 +635,7 @@ public class BasketQueryActivity extends BaseActivity {
     @OnClick
     public void changeInvTab(View v) {
         // Any click source other than the pick log tab selects the picked SKU tab.
-        int index = R.id.layout_pick_log == v.getId() ? 1 : 0;
+        int index = R.id.mLayoutPickedLog == v.getId() ? 1 : 0;
         mVpContainer.setCurrentItem(index);
     }
 

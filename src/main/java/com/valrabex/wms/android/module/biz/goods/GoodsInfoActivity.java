@@ -303,7 +303,7 @@ public class GoodsInfoActivity extends BaseActivity {
                         unit = GoodsVolumeUnit.getShortNameByKey(GoodsInfoActivity.this, currentSku.getVolumeUnit());
                     }
                     target.setText(value + unit);
-                } else if (R.id.et_goods_length == v.getId() || R.id.et_goods_width == v.getId() || R.id.et_goods_height == v.getId()) {
+                } else if (R.id.et_length == v.getId() || R.id.et_width == v.getId() || R.id.et_height == v.getId()) {
                     EditText target = (EditText) v;
                     String text = target.getText() != null ? target.getText().toString().trim() : null;
                     String value = NumberFormatUtils.removeAll(text, "(m|dm|cm|mm)");
@@ -313,19 +313,19 @@ public class GoodsInfoActivity extends BaseActivity {
                     }
                     if (decimal.compareTo(BigDecimal.valueOf(9.99999999999999E14)) > 0) {
                         valueOverflow = true;
-                        if (R.id.et_goods_length == v.getId()) {
+                        if (R.id.et_length == v.getId()) {
                             value = NumberFormatUtils.convertLength(lengthOf(currentSku), GoodsLengthUnit.CENTIMETRE.key, currentSku.getLengthUnit());
                             FeedbackUtils.showToastMessage(GoodsInfoActivity.this,
                                     getString(R.string.msg_goods_usage_number_exceed,
                                             getString(R.string.hint_goods_length),
                                             String.valueOf(9.99999999999999E14)), Toast.LENGTH_SHORT);
-                        } else if (R.id.et_goods_width == v.getId()) {
+                        } else if (R.id.et_width == v.getId()) {
                             value = NumberFormatUtils.convertLength(widthOf(currentSku), GoodsLengthUnit.CENTIMETRE.key, currentSku.getLengthUnit());
                             FeedbackUtils.showToastMessage(GoodsInfoActivity.this,
                                     getString(R.string.msg_goods_usage_number_exceed,
                                             getString(R.string.hint_goods_width),
                                             String.valueOf(9.99999999999999E14)), Toast.LENGTH_SHORT);
-                        } else if (R.id.et_goods_height == v.getId()) {
+                        } else if (R.id.et_height == v.getId()) {
                             value = NumberFormatUtils.convertLength(heightOf(currentSku), GoodsLengthUnit.CENTIMETRE.key, currentSku.getLengthUnit());
                             FeedbackUtils.showToastMessage(GoodsInfoActivity.this,
                                     getString(R.string.msg_goods_usage_number_exceed,
@@ -335,11 +335,11 @@ public class GoodsInfoActivity extends BaseActivity {
                     } else {
                         valueOverflow = false;
                     }
-                    if (R.id.et_goods_length == v.getId()) {
+                    if (R.id.et_length == v.getId()) {
                         currentSku.setLength(NumberFormatUtils.convertLength(value, currentSku.getLengthUnit(), GoodsLengthUnit.CENTIMETRE.key));
-                    } else if (R.id.et_goods_width == v.getId()) {
+                    } else if (R.id.et_width == v.getId()) {
                         currentSku.setWidth(NumberFormatUtils.convertLength(value, currentSku.getLengthUnit(), GoodsLengthUnit.CENTIMETRE.key));
-                    } else if (R.id.et_goods_height == v.getId()) {
+                    } else if (R.id.et_height == v.getId()) {
                         currentSku.setHeight(NumberFormatUtils.convertLength(value, currentSku.getLengthUnit(), GoodsLengthUnit.CENTIMETRE.key));
                     }
                     value = NumberFormatUtils.formatString(value, decimalFormat);
@@ -402,7 +402,7 @@ public class GoodsInfoActivity extends BaseActivity {
                     }
                     target.setText(text);
                     target.setSelection(0, text != null ? text.length() : 0);
-                } else if (R.id.et_goods_length == v.getId() || R.id.et_goods_width == v.getId() || R.id.et_goods_height == v.getId()) {
+                } else if (R.id.et_length == v.getId() || R.id.et_width == v.getId() || R.id.et_height == v.getId()) {
                     EditText target = (EditText) v;
                     String text = target.getText() != null ? target.getText().toString().trim() : null;
                     if (text != null) {
@@ -1146,12 +1146,12 @@ public class GoodsInfoActivity extends BaseActivity {
             focusFieldIds.add(R.id.et_goods_name);
             focusFieldIds.add(R.id.et_short_name);
             focusFieldIds.add(R.id.et_barcode);
-            focusFieldIds.add(R.id.et_article_num);
+            focusFieldIds.add(R.id.et_article_number);
             focusFieldIds.add(R.id.et_weight);
             focusFieldIds.add(R.id.et_volume);
-            focusFieldIds.add(R.id.et_goods_length);
-            focusFieldIds.add(R.id.et_goods_width);
-            focusFieldIds.add(R.id.et_goods_height);
+            focusFieldIds.add(R.id.et_length);
+            focusFieldIds.add(R.id.et_width);
+            focusFieldIds.add(R.id.et_height);
             focusFieldIds.add(R.id.et_unit);
             if (showShelfLife) {
                 focusFieldIds.add(R.id.et_shelf_life);

@@ -102,7 +102,7 @@ public class LocInvActivity extends BaseActivity {
   @OnClick({R.id.layout_loc_inv_tab_left, R.id.layout_loc_inv_tab_right})
   public void changeTab(View v) {
     // Any view other than the left tab selects tab 1.
-    int tab = v.getId() == R.id.layout_loc_inv_tab_left ? 0 : 1;
+    int tab = v.getId() == R.id.id_item_loc_inv ? 0 : 1;
     this.mVpLocInv.setCurrentItem(tab);
   }
 

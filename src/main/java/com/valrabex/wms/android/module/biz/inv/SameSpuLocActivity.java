@@ -820,9 +820,9 @@ public class SameSpuLocActivity extends BaseActivity {
     @OnClick(value = {R.id.layout_tab_loc_inv, R.id.layout_tab_prior_loc, R.id.layout_tab_history_loc})
     public void changeTab(View view) {
         int position;
-        if (view.getId() == R.id.layout_tab_loc_inv) {
+        if (view.getId() == R.id.ll_loc_inv) {
             position = 0;
-        } else if (view.getId() == R.id.layout_tab_prior_loc) {
+        } else if (view.getId() == R.id.ll_prior_loc) {
             position = 1;
         } else {
             position = 2;
@@ -964,7 +964,8 @@ public class SameSpuLocActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_sku_loc;
+        // Its own layout: the views its binding looks up differ from SkuLocActivity's.
+        return R.layout.activity_same_spu_loc;
     }
 
     @Override

@@ -1067,8 +1067,8 @@ public class SkuLocActivity extends BaseActivity {
     public void changeTab(View view) {
         // Any id other than the two named tabs maps to tab 2. A manual tap ends an automatic cycle
         // so the chosen tab is highlighted at once.
-        int pos = view.getId() == R.id.view_loc_inv ? 0 :
-                (view.getId() == R.id.view_prior_loc ? 1 : 2);
+        int pos = view.getId() == R.id.ll_loc_inv ? 0 :
+                (view.getId() == R.id.ll_prior_loc ? 1 : 2);
         // 更新Tab
         tabAutoSwitch = false;
         mVpSkuLoc.setCurrentItem(pos);
