@@ -875,7 +875,7 @@ public class InputProduceBatchActivity extends BaseActivity {
             boolean same = isBatchModified(batchNo, produceDate, expireDate, propList, this.batchNo, this.produceDate, this.expireDate, this.displayExtProps);
 
             if (!same) {
-                confirmDialog.showProduceBatch(produceBatch, this.produceDate, this.expireDate, displayExtProps, extPropModifyForbidden);
+                confirmDialog.showBatch(produceBatch, this.produceDate, this.expireDate, displayExtProps, extPropModifyForbidden);
                 return;
             }
         }

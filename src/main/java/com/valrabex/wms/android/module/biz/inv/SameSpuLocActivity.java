@@ -377,7 +377,7 @@ public class SameSpuLocActivity extends BaseActivity {
         int invProp = summary.getInventoryProperty();
         Boolean isBox = invType == null || LocInvType.ALL.key == invType
                 ? null : LocInvType.BOX.key == invType;
-        locInvQueryApi.queryLocInvByConditions(areaId, null, null, null, null, null, skuId, ownerId,
+        locInvQueryApi.queryLocInvBySku(areaId, null, null, null, null, null, skuId, ownerId,
                 useModeValue, null, null, enableBatchSn, enableStandardProduceBatchSn, false,
                 null, enableDefectiveInventory, invProp, isBox, true, null, null, false,
                 new ResponseCallback<GetLocInvListResponse>(this) {
