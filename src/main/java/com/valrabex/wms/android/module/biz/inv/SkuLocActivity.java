@@ -207,7 +207,7 @@ public class SkuLocActivity extends BaseActivity {
      * CLEAR_TOP with SINGLE_TOP: if the page is already in the task, the activities above it are
      * finished and that instance is reused instead of stacking a second one.
      */
-    public static void launch(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, SkuLocActivity.class);
         // 复用已存在的页面
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
