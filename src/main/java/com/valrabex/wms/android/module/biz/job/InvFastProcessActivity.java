@@ -75,27 +75,27 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class InvFastProcessActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.layout_right)
     View mLayoutRight;
-    @BindView
+    @BindView(R.id.tv_right)
     TextView mTvRight;
-    @BindView
+    @BindView(R.id.tv_use_mode)
     TextView mTvUseMode;
-    @BindView
+    @BindView(R.id.et_locator_code)
     ExecutableEditText mEtLocatorCode;
-    @BindView
+    @BindView(R.id.rv_detail_list)
     RecyclerView mRvDetailList;
-    @BindView
+    @BindView(R.id.iv_remark)
     ImageView mIvRemark;
-    @BindView
+    @BindView(R.id.iv_lock)
     ImageView mIvLock;
 
     private ChooseConditionDialog locatorUseModeDialog;
@@ -324,26 +324,26 @@ public class InvFastProcessActivity extends BaseActivity {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.layout_left)
     public void back() {
         onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_remark)
     public void editRemark() {
         showLoading();
         EditTextActivity.start(this, EditTextType.REMARK.key, remark, 200);
         dismissLoading();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_lock)
     public void lock() {
         // Locking sends every unlocated product row with the lock flag set.
         List<InvProcessDetail> details = productDetails;
         saveDetails(details, true);
     }
 
-    @OnClick
+    @OnClick(R.id.layout_right)
     public void submit() {
         // The check repeats here because submit can also be reached from code paths that bypass
         // the clickable flag.
@@ -367,13 +367,13 @@ public class InvFastProcessActivity extends BaseActivity {
         submitDialog.show();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_use_mode)
     public void chooseLocatorUseMode() {
         hideKeyboard(mEtLocatorCode);
         locatorUseModeDialog.show();
     }
 
-    @OnTouch
+    @OnTouch(R.id.layout_root)
     public boolean hideKeyboard(View view) {
         view.post(this::hideLocatorKeyboard);
         return false;
@@ -692,7 +692,7 @@ public class InvFastProcessActivity extends BaseActivity {
         }
 
         detailAdapter.setDetails(displayDetails);
-        detailAdapter.q();
+        detailAdapter.notifyDataSetChanged();
 
         updateSubmitColor();
     }

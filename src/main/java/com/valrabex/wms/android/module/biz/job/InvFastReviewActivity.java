@@ -437,8 +437,8 @@ public class InvFastReviewActivity extends BaseActivity {
         sessionId = String.valueOf(System.currentTimeMillis());
 
         if (adapter != null) {
-            adapter.setSelectMode(enable3PL);
-            adapter.setCheckable(enableDefectiveInventory);
+            adapter.setEnable3PL(enable3PL);
+            adapter.setEnableDefective(enableDefectiveInventory);
             adapter.setOperateVisible(true);
             adapter.setSpecialInfoVisible(true);
             adapter.setLocatorCode(locator != null ? locator.getLocatorCode() : null);
@@ -1135,7 +1135,7 @@ public class InvFastReviewActivity extends BaseActivity {
                 return;
             }
             if (adapter != null) {
-                adapter.setShortageMode(true);
+                adapter.setShowDiffMark(true);
             }
             refreshAdapter();
         } else {
@@ -2567,7 +2567,7 @@ public class InvFastReviewActivity extends BaseActivity {
             mLayoutEnableRemindDiff.setVisibility(View.VISIBLE);
             remindDiff = warehouseConfig.getRemindDiff(ModuleType.INV_FAST_REVIEW.name());
             if (adapter != null) {
-                adapter.setActualNumMode(remindDiff);
+                adapter.setEnableRemindDiff(remindDiff);
             }
             applyRemindDiff(false);
             if (!expandViews.contains(mLayoutEnableRemindDiff)) {
@@ -2577,8 +2577,8 @@ public class InvFastReviewActivity extends BaseActivity {
             remindDiff = false;
             mLayoutEnableRemindDiff.setVisibility(View.GONE);
             if (adapter != null) {
-                adapter.setActualNumMode(false);
-                adapter.setShortageMode(false);
+                adapter.setEnableRemindDiff(false);
+                adapter.setShowDiffMark(false);
             }
             refreshAdapter();
             expandViews.remove(mLayoutEnableRemindDiff);
@@ -2707,7 +2707,7 @@ public class InvFastReviewActivity extends BaseActivity {
         sessionId = String.valueOf(System.currentTimeMillis());
         reviewResultShown = false;
         if (adapter != null) {
-            adapter.setShortageMode(false);
+            adapter.setShowDiffMark(false);
         }
         setLocator();
         refreshAdapter();
@@ -2724,8 +2724,8 @@ public class InvFastReviewActivity extends BaseActivity {
         }
         warehouseConfig.saveRemindDiff(ModuleType.INV_FAST_REVIEW.name(), remindDiff);
         if (adapter != null) {
-            adapter.setActualNumMode(remindDiff);
-            adapter.setShortageMode(remindDiff && reviewResultShown);
+            adapter.setEnableRemindDiff(remindDiff);
+            adapter.setShowDiffMark(remindDiff && reviewResultShown);
         }
 
         refreshAdapter();

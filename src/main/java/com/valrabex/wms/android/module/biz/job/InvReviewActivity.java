@@ -2128,7 +2128,7 @@ public class InvReviewActivity extends BaseActivity {
             }
         }
 
-        itemAdapter.setItemList(reviewItems);
+        itemAdapter.setItems(reviewItems);
         itemAdapter.notifyDataSetChanged();
 
         if (index > -1) {

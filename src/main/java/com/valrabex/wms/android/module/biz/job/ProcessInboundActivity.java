@@ -74,28 +74,28 @@ public class ProcessInboundActivity extends BaseActivity {
         return R.layout.activity_process_inbound;
     }
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.layout_left)
     LinearLayout mLayoutLeft;
 
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.layout_right)
     LinearLayout mLayoutRight;
 
-    @BindView
+    @BindView(R.id.tv_right)
     TextView mTvRight;
 
-    @BindView
+    @BindView(R.id.iv_right)
     ImageView mIvRight;
 
-    @BindView
+    @BindView(R.id.rv_detail_list)
     RecyclerView mRvDetailList;
 
     private CustomAlertDialog exitDialog;
@@ -172,7 +172,7 @@ public class ProcessInboundActivity extends BaseActivity {
         mLayoutLeft.setClickable(true);
     }
 
-    @OnClick
+    @OnClick(R.id.layout_left)
     public void back() {
         onBackPressed();
     }
@@ -423,7 +423,7 @@ public class ProcessInboundActivity extends BaseActivity {
                 ExceptionProcessActivity.startForConfirm(this, task, jobErrorList, returnList, JobType.PROCESS_BILL);
             } else {
                 // 其他异常类型，则启动异常显示页面
-                ExceptionProcessActivity.startForProcess(this, task, jobErrorList, false, JobType.PROCESS_INBOUND);
+                ExceptionProcessActivity.start(this, task, jobErrorList, false, JobType.PROCESS_INBOUND);
             }
             if (hasJobCommit) {
                 FeedbackUtils.showToastRes(this, R.string.text_inbound_other_already_submitted, Toast.LENGTH_SHORT);
@@ -955,7 +955,7 @@ public class ProcessInboundActivity extends BaseActivity {
         applyActualQuantity(oldActualQuantity, currentDetail);
     }
 
-    @OnClick
+    @OnClick(R.id.layout_right)
     public void submit() {
         // Ignored during loading, which keeps a second submit from starting while one is in
         // progress.

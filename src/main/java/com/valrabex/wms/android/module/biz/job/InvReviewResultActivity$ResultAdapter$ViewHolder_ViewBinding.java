@@ -1,0 +1,31 @@
+package com.valrabex.wms.android.module.biz.job;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.valrabex.android.widget.goodscard.GoodsCardView;
+import com.valrabex.wms.android.R;
+
+/**
+ * Binds the views and wires the handlers; unbind() clears them again.
+ */
+public class InvReviewResultActivity$ResultAdapter$ViewHolder_ViewBinding implements Unbinder {
+    private InvReviewResultActivity.ResultAdapter.ViewHolder target;
+
+    public InvReviewResultActivity$ResultAdapter$ViewHolder_ViewBinding(final InvReviewResultActivity.ResultAdapter.ViewHolder target, View source) {
+        this.target = target;
+
+        target.mGoodsCardView = Utils.findRequiredViewAsType(source, R.id.goods_card_view, "field 'mGoodsCardView'", GoodsCardView.class);
+    }
+
+    @Override
+    public void unbind() {
+        InvReviewResultActivity.ResultAdapter.ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mGoodsCardView = null;
+    }
+}

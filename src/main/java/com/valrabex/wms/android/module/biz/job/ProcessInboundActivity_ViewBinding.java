@@ -1,0 +1,77 @@
+package com.valrabex.wms.android.module.biz.job;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.valrabex.wms.android.R;
+
+/**
+ * Binds the views and wires the handlers; unbind() clears them again.
+ */
+public class ProcessInboundActivity_ViewBinding implements Unbinder {
+    private ProcessInboundActivity target;
+
+    private View viewBack;
+    private View viewSubmit;
+
+    public ProcessInboundActivity_ViewBinding(final ProcessInboundActivity target, View source) {
+        this.target = target;
+
+        View view;
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mIvLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mTvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
+        target.mIvRight = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'mIvRight'", ImageView.class);
+        target.mRvDetailList = Utils.findRequiredViewAsType(source, R.id.rv_detail_list, "field 'mRvDetailList'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.layout_left, "field 'mLayoutLeft' and method 'back'");
+        target.mLayoutLeft = Utils.castView(view, R.id.layout_left, "field 'mLayoutLeft'", LinearLayout.class);
+        viewBack = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.back();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.layout_right, "field 'mLayoutRight' and method 'submit'");
+        target.mLayoutRight = Utils.castView(view, R.id.layout_right, "field 'mLayoutRight'", LinearLayout.class);
+        viewSubmit = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.submit();
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        ProcessInboundActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mToolbar = null;
+        target.mLayoutLeft = null;
+        target.mIvLeft = null;
+        target.mTvTitle = null;
+        target.mLayoutRight = null;
+        target.mTvRight = null;
+        target.mIvRight = null;
+        target.mRvDetailList = null;
+
+        viewBack.setOnClickListener(null);
+        viewBack = null;
+
+        viewSubmit.setOnClickListener(null);
+        viewSubmit = null;
+    }
+}
