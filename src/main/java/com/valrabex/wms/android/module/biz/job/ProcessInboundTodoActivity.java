@@ -72,7 +72,7 @@ public class ProcessInboundTodoActivity extends CommonQueryByPageActivity {
     protected void initData() {
         super.initData();
         mLayoutRight.setVisibility(View.VISIBLE);
-        mIvRight.setImageResource(R.drawable.ic_filter);
+        mIvRight.setImageResource(R.mipmap.ic_toolbar_filter);
         mIvRight.setVisibility(View.VISIBLE);
     }
 
