@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
+import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.select.SkuHolder;
 import com.valrabex.wms.android.event.print.PrintRefreshEvent;
 import com.valrabex.wms.android.event.trade.BooleanFlagEvent;
@@ -499,7 +500,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
             return;
         }
         String sn = pickTodo.getSn();
-        tradeService.finishPickTask(sn, TradeStatus.PICK.key, new ResponseCallback<BaseResponse>(this) {
+        tradeService.requestBaseWithIntAndString(sn, TradeStatus.PICK.key, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onError(int code, String message) {
             }
