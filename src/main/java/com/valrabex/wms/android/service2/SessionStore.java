@@ -1610,4 +1610,21 @@ public class SessionStore implements WmsApi {
     public void setPackMode(int packMode) {
         database.saveSkuQueryMode(session.getLoginUserId(), session.getLoginStorageId(), packMode);
     }
+
+    @Override
+    public int getGoodsInfoScanMode() {
+        return database.getGoodsInfoQueryMode(session.getLoginUserId(), session.getLoginStorageId());
+    }
+
+    @Override
+    public String getLastVersion() {
+        return session.getLastAppVersionName();
+    }
+
+    @Override
+    public String getLoginInfo() {
+        return "companyId:" + session.getLoginCompanyId()
+                + ",userId:" + session.getLoginUserId()
+                + ",storageId:" + session.getLoginStorageId();
+    }
 }

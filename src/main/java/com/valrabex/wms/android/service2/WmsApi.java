@@ -533,4 +533,19 @@ public interface WmsApi {
     void fetchStorageProfile(ResponseCallback<GetUserStorageProfileResponse> callback);
 
     int getScanOption();
+
+    /**
+     * 商品资料的查询方式（ScanMode），setVersion 保存
+     */
+    int getGoodsInfoScanMode();
+
+    /**
+     * 上次启动时的应用版本，setSecret 保存
+     */
+    String getLastVersion();
+
+    /**
+     * 当前登录会话的描述（账套、用户、仓库），用于日志
+     */
+    String getLoginInfo();
 }

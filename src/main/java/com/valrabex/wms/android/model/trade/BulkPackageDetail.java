@@ -5,6 +5,7 @@ import com.valrabex.wms.android.model.goods.BoxRuleDetail;
 import com.valrabex.wms.android.model.goods.Sku;
 import com.valrabex.wms.android.model.inv.LocInvType;
 import com.valrabex.wms.android.model.inv.SerialNumber;
+import com.valrabex.wms.android.util.NumberUtil;
 import com.valrabex.wms.android.util.StringUtils;
 
 import java.util.List;
@@ -68,6 +69,18 @@ public class BulkPackageDetail extends Sku implements BoxInterface {
      * 未扫描数量
      */
     private String unweaveSize;
+    // 明细状态 DetailStatus（界面状态）
+    private int status;
+    // 是否在被编辑的包裹中（界面状态）
+    private boolean editable;
+    // 可打包余量
+    private String realBalanceNum;
+    // 被编辑的包裹中已有的数量（界面状态）
+    private String editableBoxPackageNum;
+    // 锁定的货位
+    private List<TradeDetailLocatorInfo> locatorInfoList;
+    // 总重量
+    private String totalWeight;
     // 打印的串号
     private String printSn;
     // 线上组合商品信息
@@ -431,5 +444,56 @@ public class BulkPackageDetail extends Sku implements BoxInterface {
 
     public void setOlSkuExtPropList(List<String> olSkuExtPropList) {
         this.olSkuExtPropList = olSkuExtPropList;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public boolean isEditable() {
+        return editable;
+    }
+
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    public String getRealBalanceNum() {
+        return realBalanceNum;
+    }
+
+    public void setRealBalanceNum(String realBalanceNum) {
+        this.realBalanceNum = realBalanceNum;
+    }
+
+    public void setEditableBoxPackageNum(String editableBoxPackageNum) {
+        this.editableBoxPackageNum = editableBoxPackageNum;
+    }
+
+    /**
+     * 编辑包裹时可打包的余量：可打包余量加上被编辑的包裹中已有的数量
+     */
+    public String getEditableRealBalanceNum() {
+        return String.valueOf(NumberUtil.toInt(realBalanceNum) + NumberUtil.toInt(editableBoxPackageNum));
+    }
+
+    public List<TradeDetailLocatorInfo> getLocatorInfoList() {
+        return locatorInfoList;
+    }
+
+    public void setLocatorInfoList(List<TradeDetailLocatorInfo> locatorInfoList) {
+        this.locatorInfoList = locatorInfoList;
+    }
+
+    public String getTotalWeight() {
+        return totalWeight;
+    }
+
+    public void setTotalWeight(String totalWeight) {
+        this.totalWeight = totalWeight;
     }
 }
