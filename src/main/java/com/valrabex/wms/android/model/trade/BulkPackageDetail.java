@@ -350,11 +350,11 @@ public class BulkPackageDetail extends Sku implements BoxInterface {
     /**
      * Returns the stored box detail list itself, so changes made through it affect this line.
      */
-    public List<BoxRuleDetail> getBoxDetailList() {
+    public List<BoxRuleDetail> getBoxDetails() {
         return this.boxDetails;
     }
 
-    public void setBoxDetailList(List<BoxRuleDetail> boxDetailList) {
+    public void setBoxDetails(List<BoxRuleDetail> boxDetailList) {
         this.boxDetails = boxDetailList;
     }
 
