@@ -1627,4 +1627,59 @@ public class SessionStore implements WmsApi {
                 + ",userId:" + session.getLoginUserId()
                 + ",storageId:" + session.getLoginStorageId();
     }
+
+    @Override
+    public int getTradeLocScanMode() {
+        return database.getTradeLocQueryMode(session.getLoginUserId(), session.getLoginStorageId());
+    }
+
+    @Override
+    public int getLotteryExamineType() {
+        return database.getLotteryExamineMode(session.getLoginUserId(), session.getLoginStorageId());
+    }
+
+    @Override
+    public void setLotteryExamineType(int type) {
+        database.saveLotteryMode(session.getLoginUserId(), session.getLoginStorageId(), type);
+    }
+
+    @Override
+    public void setInPackageType(int type) {
+        database.saveContainerDepositConfig(session.getLoginUserId(), session.getLoginStorageId(), type);
+    }
+
+    @Override
+    public void setOutPackageType(int type) {
+        database.savePackageOutType(session.getLoginUserId(), session.getLoginStorageId(), type);
+    }
+
+    @Override
+    public void setInQueryMode(int mode) {
+        database.setContainerDepositQueryMode(session.getLoginUserId(), session.getLoginStorageId(), mode);
+    }
+
+    @Override
+    public int getMoveOffModeKey() {
+        return database.getGuideMoveOffMode(session.getLoginUserId(), session.getLoginStorageId());
+    }
+
+    @Override
+    public int getScanModeKey() {
+        return database.getGuideSkuQueryMode(session.getLoginUserId(), session.getLoginStorageId());
+    }
+
+    @Override
+    public int getMoveOnMode() {
+        return database.getMoveOnMode4(session.getLoginUserId(), session.getLoginStorageId());
+    }
+
+    @Override
+    public void setLocatorPackingMode(int mode) {
+        database.saveLocatorBoxPackingType(session.getLoginUserId(), session.getLoginStorageId(), mode);
+    }
+
+    @Override
+    public Integer getReviewType() {
+        return database.getInvReviewType(session.getLoginUserId(), session.getLoginStorageId());
+    }
 }

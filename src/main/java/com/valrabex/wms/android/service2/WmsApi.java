@@ -548,4 +548,59 @@ public interface WmsApi {
      * 当前登录会话的描述（账套、用户、仓库），用于日志
      */
     String getLoginInfo();
+
+    /**
+     * 交易单货位查询方式（ScanMode），setLimit 保存
+     */
+    int getTradeLocScanMode();
+
+    /**
+     * 抽检核验方式（LotteryExamineType）
+     */
+    int getLotteryExamineType();
+
+    /**
+     * 保存抽检核验方式（LotteryExamineType）
+     */
+    void setLotteryExamineType(int type);
+
+    /**
+     * 保存容器寄存的入库包裹类型
+     */
+    void setInPackageType(int type);
+
+    /**
+     * 保存容器寄存的出库包裹类型
+     */
+    void setOutPackageType(int type);
+
+    /**
+     * 保存容器寄存的入库容器查询方式
+     */
+    void setInQueryMode(int mode);
+
+    /**
+     * 引导移库的下架方式（MoveOffMode），setRequestCode 保存
+     */
+    int getMoveOffModeKey();
+
+    /**
+     * 引导移库的商品查询方式（ScanMode），setDirection 保存
+     */
+    int getScanModeKey();
+
+    /**
+     * 引导移库的上架方式，setMaxRetry 保存
+     */
+    int getMoveOnMode();
+
+    /**
+     * 保存储位箱的装箱方式（LocatorPackingMode）
+     */
+    void setLocatorPackingMode(int mode);
+
+    /**
+     * 库存复核的复核类型（InvReviewType），setFilterType 保存
+     */
+    Integer getReviewType();
 }
