@@ -381,53 +381,10 @@ public class PreferenceStore {
   }
 
   /**
-   * 收到推送的订单时是否自动打印
+   * 缓存的商品信息卡配置类型(GoodsCardConfigType)
    */
-  public boolean isAutoPrint() {
-    return sharedPreferences.getBoolean("autoPrint", false);
-  }
-
-  /**
-   * 设置收到推送的订单时是否自动打印
-   */
-  public void setAutoPrint(boolean autoPrint) {
-    sharedPreferences.edit().putBoolean("autoPrint", autoPrint).apply();
-  }
-
-  /**
-   * 会话时间戳
-   */
-  public long getTimestamp() {
-    return sharedPreferences.getLong("timestamp", 0L);
-  }
-
-  public void setTimestamp(long timestamp) {
-    sharedPreferences.edit().putLong("timestamp", timestamp).apply();
-  }
-
-  /**
-   * 保存的令牌(与登录令牌分开保存)
-   */
-  public void setSavedToken(String token) {
-    sharedPreferences.edit().putString("savedToken", token).apply();
-  }
-
-  /**
-   * 关联码, 退出登录时清空
-   */
-  public String getLinkCode() {
-    return sharedPreferences.getString("linkCode", null);
-  }
-
-  public void setLinkCode(String linkCode) {
-    sharedPreferences.edit().putString("linkCode", linkCode).apply();
-  }
-
-  /**
-   * 会话密钥
-   */
-  public void setSecret(String secret) {
-    sharedPreferences.edit().putString("secret", secret).apply();
+  public void setGoodsCardMode(int goodsCardMode) {
+    sharedPreferences.edit().putInt("goodsCardMode", goodsCardMode).apply();
   }
 
   /**
