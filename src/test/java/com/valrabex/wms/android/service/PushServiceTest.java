@@ -1,0 +1,78 @@
+package com.valrabex.wms.android.service;
+
+import android.content.Intent;
+
+import com.valrabex.wms.android.db.config.PreferenceStore;
+import com.valrabex.wms.android.event.trade.StringMessageEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A push message reaches PushService as the push SDK delivers it (an intent whose "body" holds the
+ * message JSON). Type 1 carries order ids, which go on to printing only while auto print is on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushServiceTest {
+
+    private final List<String> forwarded = new ArrayList<>();
+
+    @Subscribe
+    public void onOrdersToPrint(StringMessageEvent event) {
+        forwarded.add(event.getText());
+    }
+
+    @Before
+    public void setUp() {
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    private static Intent pushIntent(int type, String content) throws Exception {
+        JSONObject custom = new JSONObject().put("type", type).put("content", content);
+        JSONObject body = new JSONObject().put("custom", custom.toString()).put("title", "orders");
+        return new Intent().putExtra("body", new JSONObject().put("body", body).toString());
+    }
+
+    private void deliver(Intent intent) {
+        PushService service = Robolectric.setupService(PushService.class);
+        service.onMessage(service, intent);
+    }
+
+    @Test
+    public void type1OrdersReachPrintingOnlyWhileAutoPrintIsOn() throws Exception {
+        PreferenceStore.getInstance().setLogin(true);
+        deliver(pushIntent(1, "T1001,T1002"));
+        assertEquals(1, forwarded.size());
+        assertEquals("T1001,T1002", forwarded.get(0));
+
+        PreferenceStore.getInstance().setLogin(false);
+        deliver(pushIntent(1, "T1003"));
+        assertEquals(1, forwarded.size());
+    }
+
+    @Test
+    public void otherTypesAndEmptyOrdersAreNotPrinted() throws Exception {
+        PreferenceStore.getInstance().setLogin(true);
+        deliver(pushIntent(2, "T1001"));
+        deliver(pushIntent(1, ""));
+        assertTrue(forwarded.isEmpty());
+    }
+}
