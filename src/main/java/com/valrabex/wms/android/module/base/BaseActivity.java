@@ -94,7 +94,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (res == null) return;
 
         Configuration configuration = res.getConfiguration();
-        int fontStyle = PreferenceStoreImpl.getInstance().getFontStyle();
+        int fontStyle = PreferenceStoreImpl.getInstance().getRefreshInterval();
         float brightness = PreferenceStoreImpl.getInstance().getBrightness();
         if (GoodsCardFontStyle.LARGE.key == fontStyle || GoodsCardFontStyle.NORMAL.key == fontStyle) {
             if (1 == configuration.fontScale) return;
@@ -475,7 +475,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         float current = settings.getBrightness();
         float proposed = newConfig.fontScale;
-        int fontStyle = settings.getFontStyle();
+        int fontStyle = settings.getRefreshInterval();
         if (current == proposed) {
             super.onConfigurationChanged(newConfig);
             return;
