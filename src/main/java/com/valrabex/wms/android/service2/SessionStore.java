@@ -633,7 +633,7 @@ public class SessionStore implements WmsApi {
 
     @Override
     public Locator getCurrentLocator() {
-        return database.getLocator(session.getLoginUserId(), session.getLoginStorageId());
+        return database.getInvTransferLocator(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
@@ -1080,7 +1080,7 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public Locator findLocator(String locatorId) {
-        return database.getInvTransferLocator(this.session.getLoginStorageId(), locatorId);
+        return database.getLocator(this.session.getLoginStorageId(), locatorId);
     }
 
     /**
