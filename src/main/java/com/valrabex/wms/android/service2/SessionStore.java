@@ -905,7 +905,7 @@ public class SessionStore implements WmsApi {
 
     @Override
     public int getCountByBarcode(String barcode) {
-        return database.getPickMode(session.getLoginUserId(), session.getLoginStorageId(), barcode);
+        return database.getPickMode(barcode, session.getLoginUserId(), session.getLoginStorageId());
     }
 
     /**
@@ -914,7 +914,7 @@ public class SessionStore implements WmsApi {
      */
     @Override
     public int getCountByCode(String code) {
-        return database.getPrintType(code, session.getLoginUserId(), session.getLoginStorageId());
+        return database.getPrintType(session.getLoginUserId(), session.getLoginStorageId(), code);
     }
 
     @Override
