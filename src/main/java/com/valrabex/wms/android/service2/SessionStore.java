@@ -909,8 +909,7 @@ public class SessionStore implements WmsApi {
     }
 
     /**
-     * The code is passed before the user and storage ids, the reverse of the neighbouring count
-     * lookups.
+     * Keyed by user, storage and the given code, like the neighbouring lookups.
      */
     @Override
     public int getCountByCode(String code) {
