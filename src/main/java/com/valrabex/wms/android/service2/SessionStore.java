@@ -1681,4 +1681,49 @@ public class SessionStore implements WmsApi {
     public Integer getReviewType() {
         return database.getInvReviewType(session.getLoginUserId(), session.getLoginStorageId());
     }
+
+    @Override
+    public int getReviewSkuQueryMode() {
+        return database.getReviewSkuQueryMode(session.getLoginUserId(), session.getLoginStorageId());
+    }
+
+    @Override
+    public void saveReviewSkuQueryMode(int mode) {
+        database.saveReviewSkuQueryMode(session.getLoginUserId(), session.getLoginStorageId(), mode);
+    }
+
+    @Override
+    public int getInvFastSkuQueryMode() {
+        return database.getInvFastSkuQueryMode(session.getLoginUserId(), session.getLoginStorageId());
+    }
+
+    @Override
+    public int getMoveTaskOffMode() {
+        return database.getMoveTaskOffMode(session.getLoginUserId(), session.getLoginStorageId());
+    }
+
+    @Override
+    public int getTransferOffMode() {
+        return database.getTransferOffMode(session.getLoginUserId(), session.getLoginStorageId());
+    }
+
+    @Override
+    public void saveInvTransferOffMode(int mode) {
+        database.saveInvTransferOffMode(session.getLoginUserId(), session.getLoginStorageId(), mode);
+    }
+
+    @Override
+    public void saveInvTransferOnMode(int mode) {
+        database.saveInvTransferOnMode(session.getLoginUserId(), session.getLoginStorageId(), mode);
+    }
+
+    @Override
+    public LocatorTagPair getMoveLocatorTagPair() {
+        return database.loadUserMoveLocatorTagPair(session.getLoginUserId(), session.getLoginStorageId());
+    }
+
+    @Override
+    public Integer getPropConvertSkuQueryMode() {
+        return database.getPropConvertSkuQueryMode(session.getLoginUserId(), session.getLoginStorageId());
+    }
 }

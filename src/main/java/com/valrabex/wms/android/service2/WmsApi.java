@@ -603,4 +603,49 @@ public interface WmsApi {
      * 库存复核的复核类型（InvReviewType），setFilterType 保存
      */
     Integer getReviewType();
+
+    /**
+     * 库存快速复核的商品查询方式（ScanMode）
+     */
+    int getReviewSkuQueryMode();
+
+    /**
+     * 保存库存快速复核的商品查询方式（ScanMode）
+     */
+    void saveReviewSkuQueryMode(int mode);
+
+    /**
+     * 库存快速加工的商品查询方式（ScanMode），setLimitCount 保存
+     */
+    int getInvFastSkuQueryMode();
+
+    /**
+     * 移库任务的下架方式（MoveOffMode），setDisplayOption 保存
+     */
+    int getMoveTaskOffMode();
+
+    /**
+     * 库存转移的下架方式（MoveOffMode）
+     */
+    int getTransferOffMode();
+
+    /**
+     * 保存库存转移的下架方式（MoveOffMode）
+     */
+    void saveInvTransferOffMode(int mode);
+
+    /**
+     * 保存库存转移的上架方式
+     */
+    void saveInvTransferOnMode(int mode);
+
+    /**
+     * 移库的源/目标库位标签，mergeLists 保存
+     */
+    LocatorTagPair getMoveLocatorTagPair();
+
+    /**
+     * 库存属性转换的商品查询方式（ScanMode），setRecentId 保存
+     */
+    Integer getPropConvertSkuQueryMode();
 }
