@@ -1115,7 +1115,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
     }
 
     private void focusScanCode() {
-        hideSoftInput(mEtScanCode);
+        hideSoftInputFrom(mEtScanCode);
     }
 
     /**
@@ -1434,7 +1434,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
             return;
         }
         String waveNo = wave.getWaveNo();
-        tradeRepository.syncExamineTrades(waveNo, TradeStatus.EXAMINE.key,
+        tradeRepository.requestBaseWithIntAndString(waveNo, TradeStatus.EXAMINE.key,
                 new ResponseCallback<BaseResponse>(this) {
 
                     @Override
