@@ -486,7 +486,7 @@ public class ModuleLauncher {
         try {
             switch (moduleType) {
                 case SKU_LOC_INV:
-                    SkuLocActivity.launch(context);
+                    SkuLocActivity.start(context);
                     break;
                 case LOC_INV:
                     LocInvActivity.start(context);
