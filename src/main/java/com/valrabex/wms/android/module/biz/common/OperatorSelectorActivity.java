@@ -25,7 +25,7 @@ import butterknife.OnTouch;
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutEx;
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutExDirection;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.common.OperatorSelectedEvent;
+import com.valrabex.wms.android.event.UserHolder;
 import com.valrabex.wms.android.model.base.PageResponse;
 import com.valrabex.wms.android.model.user.LoginResponse;
 import com.valrabex.wms.android.model.user.User;
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Searchable, paged operator list. Picking one closes the screen and posts an
- * OperatorSelectedEvent. The operator passed in only marks the highlighted row.
+ * UserHolder. The operator passed in only marks the highlighted row.
  */
 public class OperatorSelectorActivity extends BaseActivity {
 
@@ -258,7 +258,7 @@ public class OperatorSelectorActivity extends BaseActivity {
 		// A null operator does nothing and the screen stays open.
 		if (null != operator) {
 			finish();
-			EventBus.getDefault().post(new OperatorSelectedEvent(operator));
+			EventBus.getDefault().post(new UserHolder(operator));
 		}
 	}
 
