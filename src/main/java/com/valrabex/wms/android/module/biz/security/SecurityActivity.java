@@ -696,7 +696,7 @@ public class SecurityActivity extends BaseActivity {
         // flow.
         try {
             LogInfoMap info = new LogInfoMap();
-            info.addMessage(StringUtils.join(",",
+            info.addMessage(StringUtils.joinNonEmpty(",",
                     warehouseConfig.getLoginInfo(),
                     "resolutions:" + DeviceUtils.getScreenResolution(this),
                     "screenSize:" + DeviceUtils.getScreenSize(this),
