@@ -1250,7 +1250,7 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
 
     //保存用户选择的库位用途类型
     private void saveUseMode() {
-        warehouseConfig.setLocatorUseMode(locatorUseMode);
+        warehouseConfig.setLocatorType(locatorUseMode);
         mTvUseMode.setText(LocatorUseMode.getValueByKey(this, locatorUseMode));
     }
 
@@ -1737,7 +1737,7 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
     }
 
     private void loadUseModes() {
-        locatorUseMode = warehouseConfig.getLocatorUseMode();
+        locatorUseMode = warehouseConfig.getLocatorId();
         List<String> modes = new ArrayList<>();
         BaseDetail detail = stockInDetails.get(0);
         int selectedIdx = 0;

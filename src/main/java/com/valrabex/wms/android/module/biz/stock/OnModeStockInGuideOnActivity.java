@@ -1570,7 +1570,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
      * 更新库位使用模式
      */
     private void updateUseModeText() {
-        warehouseConfig.setLocatorUseMode(locatorUseMode);
+        warehouseConfig.setLocatorType(locatorUseMode);
         mTvUseMode.setText(LocatorUseMode.getValueByKey(this, locatorUseMode));
     }
     
@@ -2848,7 +2848,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
                 produceSnMatchEnabled = userProfile != null && userProfile.getEnableMatchProduceSn();
             }
         }
-        locatorUseMode = warehouseConfig.getLocatorUseMode();
+        locatorUseMode = warehouseConfig.getLocatorId();
     
         // Box scanning is offered only for non-defective entries without SN. setupScanModes then
         // decides the final mode.

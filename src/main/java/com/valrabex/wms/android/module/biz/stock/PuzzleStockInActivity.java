@@ -1056,7 +1056,7 @@ public class PuzzleStockInActivity extends BaseActivity {
         UserProfile profile = warehouseConfig.getUserProfile();
         enable3PL = profile != null && profile.getEnable3PL();
         medicalIndustry = profile != null && profile.getEnableMedicalIndustry();
-        goodsCheckNotifyMode = warehouseConfig.getStockInDialogConfig();
+        goodsCheckNotifyMode = warehouseConfig.getTabIndex();
         mTvLabelLocator.setText(containerInventoryIn ? R.string.title_turnover_box : R.string.title_locator);
         mTvLabelDefectiveLocator.setText(containerInventoryIn ? R.string.title_return_goods_box: R.string.label_defective_locator);
         mLayoutDefectiveLocator.setVisibility(defectiveInventoryEnabled ? View.VISIBLE : View.GONE);
@@ -1270,7 +1270,7 @@ public class PuzzleStockInActivity extends BaseActivity {
                 this.stockInApply.setLocatorCode(this.locator.getLocatorCode());
             }
             if (isSave) {
-                warehouseConfig.saveSettings(this.locator.getLocatorId(), this.locator.getLocatorCode(),
+                warehouseConfig.setSerialNumberState(this.locator.getLocatorId(), this.locator.getLocatorCode(),
                         this.locator.getLocatorUseMode(), this.locator.getIsContainer(), PageName.PUZZLE_STOCK_IN.viewName);
             }
         } else {
@@ -1290,7 +1290,7 @@ public class PuzzleStockInActivity extends BaseActivity {
                 this.stockInApply.setDefectiveLocatorCode(this.defectiveLocator.getLocatorCode());
             }
             if (isSave) {
-                warehouseConfig.saveSettings(this.defectiveLocator.getLocatorId(), this.defectiveLocator.getLocatorCode(),
+                warehouseConfig.setSerialNumberState(this.defectiveLocator.getLocatorId(), this.defectiveLocator.getLocatorCode(),
                         this.defectiveLocator.getLocatorUseMode(), this.defectiveLocator.getIsContainer(),
                         PageName.PUZZLE_STOCK_IN.viewName + "defective");
             }
