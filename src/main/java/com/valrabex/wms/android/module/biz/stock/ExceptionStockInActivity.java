@@ -337,7 +337,7 @@ public class ExceptionStockInActivity extends BaseActivity {
                         }
                     });
         } else if (StockInType.EXAMINE.key == stockInType) {
-            stockInRepository.submitStockIn(stockInApplies, stockInDetails, !produceBatchForbidden || produceBatchRemindOnly, new ResponseCallback<SubmitStockInResponse>(this) {
+            stockInRepository.submitStockInDirect(stockInApplies, stockInDetails, !produceBatchForbidden || produceBatchRemindOnly, new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
                         public void onSuccess(SubmitStockInResponse submitStockInResponse) {
                             handleSubmitResult(submitStockInResponse.getExceptionStockInList());

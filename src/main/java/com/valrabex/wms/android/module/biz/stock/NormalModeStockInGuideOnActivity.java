@@ -476,7 +476,7 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
             stockInService.submitStockInWithVideo(drafts, preSubmitDetails, videoRecordType, finalVideoRecords,
                     !enableProduceBatchForbiddenReceive || produceBatchRemindOnly, simpleSubmitStockInCallback(drafts, preSubmitDetails));
         } else if (StockInType.EXAMINE.key == stockType) {
-            stockInService.submitStockIn(drafts, preSubmitDetails,
+            stockInService.submitStockInDirect(drafts, preSubmitDetails,
                     !enableProduceBatchForbiddenReceive || produceBatchRemindOnly,
                     simpleSubmitStockInCallback(drafts, preSubmitDetails));
         } else if (StockInType.NO_APPLY.key == stockType) {

@@ -2318,7 +2318,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 		showLoading();
 		// The flag is true when the forbidden-batch rule is off. It is also true after a
 		// remind-only batch exception, as long as no batch has been edited since.
-		stockInRepository.submitStockIn(applies, details, !enableProduceBatchForbidden || produceBatchRemindOnly, new ResponseCallback<SubmitStockInResponse>(this) {
+		stockInRepository.submitStockInApply(applies, details, !enableProduceBatchForbidden || produceBatchRemindOnly, new ResponseCallback<SubmitStockInResponse>(this) {
 			@Override
 			public void onError(int code, String message) {
 				showSubmitError(message);
