@@ -291,7 +291,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
     private void processInputText() {
         if (!StringUtils.isEmpty(inputSn)) {
             if (0 == inputMode) {
-                List<String> snList = StringUtils.splitSnList(inputSn, disableCommaSplitter);
+                List<String> snList = StringUtils.splitBySemicolon(inputSn, disableCommaSplitter);
                 processSnInputs(snList);
                 refreshSnList(true);
             } else if (1 == inputMode) {
