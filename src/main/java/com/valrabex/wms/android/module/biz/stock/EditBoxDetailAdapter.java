@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.event.stockin.StockInDetailRef;
 import com.valrabex.wms.android.event.stockin.StockInDetailShell;
-import com.valrabex.wms.android.setting.AppSettings;
+import com.valrabex.wms.android.repository.AppSettings;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.util.ImageLoader;

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.setting.AppSettings;
+import com.valrabex.wms.android.repository.AppSettings;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.util.NumberUtil;
