@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.stockin.PickDetailHolder;
 import com.valrabex.wms.android.event.trade.PickDetailCancelEvent;
 import com.valrabex.wms.android.event.trade.PickDetailListPairEvent;
@@ -104,7 +105,7 @@ public class PickSummaryDetailListActivity extends BaseActivity {
         }
 
         adapter.setPickDetails(detailList);
-        adapter.q();
+        adapter.notifyDataSetChanged();
 
         // indexOf relies on PickDetail equality, and a focus detail not in the list leaves the
         // scroll position unchanged.
