@@ -145,7 +145,7 @@ public abstract class AbstractPickTodoGetTaskActivity extends BaseActivity {
         UserProfile userProfile = warehouseConfig.getUserProfile();
         enableGiveUpTask = userProfile != null && userProfile.getEnableGiveUpTask();
 
-        User user = warehouseConfig.getUser();
+        User user = warehouseConfig.getCurrentUser();
         seedPickStyle = user != null ? user.getSeedPickStyle() : SeedPickStyle.STYLE_PAGING.key;
         previewSeedPickStyle = user != null ? user.getPreviewSeedPickStyle() : SeedPickStyle.STYLE_PAGING.key;
 
@@ -324,7 +324,7 @@ public abstract class AbstractPickTodoGetTaskActivity extends BaseActivity {
     @Subscribe
     public void onSubmitSelectedAreaListEvent(AreaListHolder event) {
         List<Area> areas = event.getAreas();
-        warehouseConfig.saveSelectedAreas(areas);
+        warehouseConfig.setAreaList(areas);
         buildPickAreas(areas);
         refreshAreaView();
         loadTodoCount();
@@ -572,7 +572,7 @@ public abstract class AbstractPickTodoGetTaskActivity extends BaseActivity {
     }
 
     private void loadCachedAreas() {
-        buildPickAreas(warehouseConfig.setupQueryModeOptions());
+        buildPickAreas(warehouseConfig.getAreaList());
         refreshAreaView();
     }
 

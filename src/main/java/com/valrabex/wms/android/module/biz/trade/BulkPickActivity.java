@@ -356,13 +356,13 @@ public class BulkPickActivity extends BaseActivity {
     protected void onViewReady() {
         if (pickTodo == null) return;
         locale = getResources().getConfiguration().locale;
-        openSpeakRuleTwoDimension = settings.isLocatorHintEnabled();
-        openBoxRuleScanBasic = settings.isLocatorPromptEnabled();
+        openSpeakRuleTwoDimension = settings.isAutoScan();
+        openBoxRuleScanBasic = settings.isSavePassword();
         scanMode = openBoxRuleScanBasic || openSpeakRuleTwoDimension;
         // The speech mode is read only when spoken hints are on; -1 means no sku description.
-        voiceType = scanMode && openSpeakRuleTwoDimension ? settings.getSpeechMode() : -1;
+        voiceType = scanMode && openSpeakRuleTwoDimension ? settings.getVersionCode() : -1;
 
-        StoragePolicy storagePolicy = accountStore.getCurrentPolicy();
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         UserProfile userModel = warehouseConfig.getUserProfile();
         enableSn = storagePolicy != null && storagePolicy.getEnableSn();
         enableAutoPickGift = storagePolicy != null && storagePolicy.getEnableAutoPickGift();

@@ -1473,13 +1473,13 @@ public class BulkPickScanActivity extends BaseActivity {
             return;
         }
         locale = getResources().getConfiguration().locale;
-        ttsSupported = settings.isTtsSupported();
-        ttsEnabled = settings.isTtsEnabled();
+        ttsSupported = settings.isAutoScan();
+        ttsEnabled = settings.isSavePassword();
         // Speech is set up if either setting is on, but a speak index is kept only when TTS is
         // supported. speakNextDetail also needs support and a matching locale.
         speechEnabled = ttsEnabled || ttsSupported;
         // 播报捡货信息的字段下标
-        speakIndex = speechEnabled && ttsSupported ? settings.getSpeakIndex() : -1;
+        speakIndex = speechEnabled && ttsSupported ? settings.getVersionCode() : -1;
         StoragePolicy storagePolicy = storagePolicyProvider.getStoragePolicy();
         enableProduceBatchSn = storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn();
         enableSn = storagePolicy != null && storagePolicy.getEnableSn();
@@ -2544,7 +2544,7 @@ public class BulkPickScanActivity extends BaseActivity {
         }
 
         // 保存SN数据
-        warehouseConfig.saveTaskSnList(bulkPickTodo != null ? bulkPickTodo.getTaskNo() : null,
+        warehouseConfig.saveSerialNumbers(bulkPickTodo != null ? bulkPickTodo.getTaskNo() : null,
                 pickDetail.getSkuId(), pickDetail.getInventoryProperty(),
                 pickDetail.getLocatorId(), snList);
         // Same order as the quantity path: local numbers are updated before the status refresh and

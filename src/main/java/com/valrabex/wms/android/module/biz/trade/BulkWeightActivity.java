@@ -260,7 +260,7 @@ public class BulkWeightActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        User user = warehouseConfig.getUser();
+        User user = warehouseConfig.getCurrentUser();
         // Without a logged-in user, auto-submit is off.
         autoSubmit = (user != null) && user.getEnableBulkWeightAutoSubmit();
         // Scale settings load first. resetPage then sets the initial mode from the cached order.
@@ -286,7 +286,7 @@ public class BulkWeightActivity extends BaseActivity {
                 scanModes.add(WeightScanMode.MODE_WEIGHT.key);
                 scanModes.add(WeightScanMode.MODE_TRADE.key);
             }
-            warehouseConfig.saveWeightScanModes(scanModes);
+            warehouseConfig.setSelectedIds(scanModes);
         }
     }
 
@@ -864,7 +864,7 @@ public class BulkWeightActivity extends BaseActivity {
         // 本次已完成的扫描模式记录
         scanHistory = new ArrayList<>();
         // 本地缓存
-        scanModes = warehouseConfig.getWeightScanModes();
+        scanModes = warehouseConfig.getSelectedIdList();
         // An empty cache falls back to trade first, then weight.
         if (scanModes == null || scanModes.size() == 0) {
             scanModes = new ArrayList<>();

@@ -455,7 +455,7 @@ public class CheckWeightActivity extends BaseActivity {
                 modeSequence.add(SORTING_KEYBOARD);
                 modeSequence.add(SORTING_BARCODE);
             }
-            warehouseConfig.saveModeSequence(modeSequence, batchMode);
+            warehouseConfig.setIdsWithFlag(modeSequence, batchMode);
         }
     }
 
@@ -519,7 +519,7 @@ public class CheckWeightActivity extends BaseActivity {
                 // 固定重量时把重量录入放回原位置后保存
                 sequence.add(fixedWeightIndex, SORTING_KEYBOARD);
             }
-            warehouseConfig.saveModeSequence(sequence, batchMode);
+            warehouseConfig.setIdsWithFlag(sequence, batchMode);
         }
         // The full reset reloads the sequence from storage, which also removes the keyboard entry
         // again in fixed-weight mode.
@@ -761,8 +761,8 @@ public class CheckWeightActivity extends BaseActivity {
         scaleConnected = info.isEnabled();
         scaleDevice = info.getDevice();
         scaleAddress = scaleDevice != null ? scaleDevice.getAddress() : null;
-        settings.setDeviceEnabled(BluetoothDeviceType.SCALE, scaleConnected);
-        settings.setDevice(BluetoothDeviceType.SCALE, scaleDevice);
+        settings.setBluetoothDeviceEnabled(BluetoothDeviceType.SCALE, scaleConnected);
+        settings.setBluetoothDevice(BluetoothDeviceType.SCALE, scaleDevice);
         updateScaleState();
     }
 
@@ -1838,7 +1838,7 @@ public class CheckWeightActivity extends BaseActivity {
         if (batchMode) {
             weightMode = CheckWeightMode.DYNAMIC_WEIGH.key;
         } else {
-            previousWeightMode = weightMode = warehouseConfig.getWeightMode();
+            previousWeightMode = weightMode = warehouseConfig.getSequence();
             List<String> dataList = new ArrayList<>();
             int selectIndex = 0;
             for (CheckWeightMode checkWeightMode : CheckWeightMode.values()) {
@@ -1926,7 +1926,7 @@ public class CheckWeightActivity extends BaseActivity {
     private void loadUserSettings() {
         UserProfile profile = warehouseConfig.getUserProfile();
         forceSubmitWeight = profile != null && profile.getEnableForceSubmitWeight();
-        User user = warehouseConfig.getUser();
+        User user = warehouseConfig.getCurrentUser();
         autoSubmit = batchMode ? false : user.getEnableCheckWeightAutoSubmit();
         refreshWeightDisplay();
     }
@@ -1936,7 +1936,7 @@ public class CheckWeightActivity extends BaseActivity {
     }
 
     private void saveWeightMode() {
-        warehouseConfig.setWeightMode(weightMode);
+        warehouseConfig.setCheckMode(weightMode);
         if (mTvWeightMode != null) {
             mTvWeightMode.setText(CheckWeightMode.getValueByKey(this, weightMode));
         }
@@ -1949,11 +1949,11 @@ public class CheckWeightActivity extends BaseActivity {
      * mode when actual consumables are on. A 3-entry list loses it when they are off.
      */
     private void initModeSequence() {
-        modeSequence = warehouseConfig.getModeSequence(batchMode);
+        modeSequence = warehouseConfig.getIdsByFlag(batchMode);
         if (modeSequence == null || modeSequence.size() == 0) {
             // 未保存过顺序时按默认顺序初始化
             modeSequence = new ArrayList<>();
-            int orderMode = warehouseConfig.getModeOrder();
+            int orderMode = warehouseConfig.getFailCount();
             // Any other mode order leaves the new list without bill-code and weight entries.
             if (orderMode == 0) {
                 modeSequence.add(SORTING_BARCODE);
@@ -1979,7 +1979,7 @@ public class CheckWeightActivity extends BaseActivity {
         }
         // The sequence is saved before the fixed-weight removal below, so the persisted list keeps
         // the keyboard entry and fixedWeightIndex can restore it.
-        warehouseConfig.saveModeSequence(modeSequence, batchMode);
+        warehouseConfig.setIdsWithFlag(modeSequence, batchMode);
         if (modeSequence != null && modeSequence.size() > 0) {
             if (weightMode == CheckWeightMode.FIXED_WEIGHT.key) {
                 // 固定重量不需要录入重量，记住其位置后移除
@@ -1997,7 +1997,7 @@ public class CheckWeightActivity extends BaseActivity {
 
     private void initScaleSettings() {
         locale = getResources().getConfiguration().locale;
-        useBluetoothScale = !batchMode && settings.isVoiceBroadcastEnabled();
+        useBluetoothScale = !batchMode && settings.isDebugMode();
         if (useBluetoothScale) {
             initTtsHelper();
         }
@@ -2601,8 +2601,8 @@ public class CheckWeightActivity extends BaseActivity {
      * Restores the saved scale and its enabled state, then reconnects if possible.
      */
     private void initScale() {
-        scaleConnected = settings.isDeviceEnabled(BluetoothDeviceType.SCALE);
-        scaleDevice = settings.getDevice(BluetoothDeviceType.SCALE);
+        scaleConnected = settings.isBluetoothDeviceEnabled(BluetoothDeviceType.SCALE);
+        scaleDevice = settings.getBluetoothDevice(BluetoothDeviceType.SCALE);
         scaleAddress = scaleDevice != null ? scaleDevice.getAddress() : null;
         updateScaleState();
     }

@@ -278,14 +278,14 @@ public class ContainerPickTodoActivity extends BaseActivity {
     public void onSubmitSelectedAreaListEvent(AreaListHolder holder) {
         List<Area> selectedAreaList = holder.getAreas();
         // The selection is stored before being applied so later refreshAreas calls read it back.
-        warehouseConfig.setSelectedAreaList(selectedAreaList);
+        warehouseConfig.setAreaList(selectedAreaList);
         applyAreas(selectedAreaList);
         refreshAreaView();
     }
 
     private void refreshAreas() {
         // Areas come from the stored query options, not from the last selector result.
-        List<Area> selectedAreaList = warehouseConfig.setupQueryModeOptions();
+        List<Area> selectedAreaList = warehouseConfig.getAreaList();
         applyAreas(selectedAreaList);
         // 刷新作业区域显示
         refreshAreaView();

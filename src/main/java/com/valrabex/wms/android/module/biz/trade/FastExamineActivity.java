@@ -126,7 +126,7 @@ public class FastExamineActivity extends BaseActivity {
         ignoreWaveOutLimit = null != userProfile && userProfile.getIgnoreWaveOutProcessLimitRule();
         StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         enableBatchSn = null != storagePolicy && storagePolicy.getEnableStandardProduceBatchSn();
-        operateModeKey = warehouseConfig.getFastExamineOperateMode();
+        operateModeKey = warehouseConfig.getOwnerId();
 
         showEmptyView(true);
 
@@ -249,7 +249,7 @@ public class FastExamineActivity extends BaseActivity {
      */
     private void onOperateModeChosen(String operateMode) {
         operateModeKey = FastExamineOperateMode.getKeyByValue(this, operateMode);
-        warehouseConfig.setFastExamineOperateMode(operateModeKey);
+        warehouseConfig.setCount(operateModeKey);
         refreshOperateMode();
     }
 

@@ -441,13 +441,13 @@ public class PickActivity extends BaseActivity {
 
         locale = getResources().getConfiguration().locale;
 
-        speakSkuEnabled = settings.isBoxLocateEnabled();
-        speakLocatorEnabled = settings.isLocatorSpeakEnabled();
+        speakSkuEnabled = settings.isAutoScan();
+        speakLocatorEnabled = settings.isSavePassword();
         speechEnabled = speakLocatorEnabled || speakSkuEnabled;
         // The speech content type is used only when SKU speech is on; -1 means no goods content.
-        speakContentType = speechEnabled && speakSkuEnabled ? settings.getScanLimit() : -1;
+        speakContentType = speechEnabled && speakSkuEnabled ? settings.getVersionCode() : -1;
 
-        if (warehouseConfig.getCompanyVersionType() == CompanyVersionType.ENGLISH_VERSION.key) {
+        if (warehouseConfig.getPageNumber() == CompanyVersionType.ENGLISH_VERSION.key) {
             musterMode = false;
         } else {
             // Muster mode needs a non-trade pick whose task has muster mode 1, and it is always
@@ -456,7 +456,7 @@ public class PickActivity extends BaseActivity {
         }
 
         User user = warehouseConfig.getCurrentUser();
-        UserProfile profile = warehouseConfig.getCurrentProfile();
+        UserProfile profile = warehouseConfig.getUserProfile();
         autoSubmitTrade = user.getEnableTradePickAutoSubmit();
         autoSubmitRelay = user.getEnableRelayPickAutoSubmit();
 

@@ -403,7 +403,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
 
         // The English company version always turns muster mode off. Otherwise it follows the task
         // flag, where 1 means on.
-        musterMode = warehouseConfig.getCompanyVersion() == CompanyVersionType.ENGLISH_VERSION.key ? false : pickTodo.getMusterMode() == 1;
+        musterMode = warehouseConfig.getPageNumber() == CompanyVersionType.ENGLISH_VERSION.key ? false : pickTodo.getMusterMode() == 1;
 
         UserProfile profile = warehouseConfig.getUserProfile();
         enableForceSubmit = profile != null && profile.getEnableForceSubmitTask();
@@ -438,7 +438,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
                 : 0;
 
         relayPickType = storagePolicy != null ? storagePolicy.getRelayPickType() : RelayPickType.OFF.key;
-        User user = warehouseConfig.getUser();
+        User user = warehouseConfig.getCurrentUser();
         seedBasketShowType = user != null ? user.getSeedBasketShowType() : SeedBasketShowType.SHOW_ALL.key;
 
         int seedStyleType = user != null ? user.getSeedBasketStyle() : SeedBasketStyle.STYLE_1.key;
@@ -453,7 +453,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
         mRvSeedList.setAdapter(seedAdapter);
 
         locale = getResources().getConfiguration().locale;
-        speechEnabled = settings.isSpeechEnabled();
+        speechEnabled = settings.isCompact();
         initSeedOptions();
         if (speechEnabled) {
             initPrinterHelper();

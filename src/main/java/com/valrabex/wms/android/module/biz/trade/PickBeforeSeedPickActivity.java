@@ -394,18 +394,18 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
             return;
         }
         // Muster mode is off for the English company version, whatever the task says.
-        musterMode = warehouseConfig.getCompanyVersion() != CompanyVersionType.ENGLISH_VERSION.key && pickTodo.getMusterMode() == 1;
+        musterMode = warehouseConfig.getPageNumber() != CompanyVersionType.ENGLISH_VERSION.key && pickTodo.getMusterMode() == 1;
         locale = getResources().getConfiguration().locale;
-        showDetailInfo = settings.isDetailInfoEnabled();
-        showLocatorCode = settings.isLocatorCodeEnabled();
+        showDetailInfo = settings.isVibrationEnabled();
+        showLocatorCode = settings.isSoundEnabled();
         enablePrintSupport = showLocatorCode || showDetailInfo;
         // A template is used only when goods info is spoken; otherwise it is -1.
-        labelTemplate = enablePrintSupport && showDetailInfo ? settings.getLabelTemplate() : -1;
+        labelTemplate = enablePrintSupport && showDetailInfo ? settings.getPageCount() : -1;
         UserProfile userProfile = warehouseConfig.getUserProfile();
         enableForceSubmitTask = userProfile != null && userProfile.getEnableForceSubmitTask();
         enableEditPickNumWithoutScan = userProfile != null && userProfile.getEnableEditPickNumWithoutScan();
         updateRightTextColor();
-        StoragePolicy storagePolicy = accountStore.getPolicy();
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         // 启用多单位处理
         enableProcessMultiUnit = storagePolicy != null && storagePolicy.getEnableProcessMultiUnit();
         // 启用赠品自动拣货

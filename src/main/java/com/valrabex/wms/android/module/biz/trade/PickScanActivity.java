@@ -200,17 +200,17 @@ public class PickScanActivity extends BaseActivity {
    * Seed picks read their own scan settings.
    */
   private int getPickScanMode() {
-    return PickType.SEED.key == pickType ? settings.getSeedScanMode() : settings.getScanMode();
+    return PickType.SEED.key == pickType ? settings.getPageCount() : settings.getVersionCode();
   }
 
   private boolean isBarCodeScanEnabled() {
-    return PickType.SEED.key == pickType ? settings.isSeedBarCodeScanEnabled() :
-            settings.isBarCodeScanEnabled();
+    return PickType.SEED.key == pickType ? settings.isSoundEnabled() :
+            settings.isSavePassword();
   }
 
   private boolean isSkuScanEnabled() {
-    return PickType.SEED.key == pickType ? settings.isSeedSkuScanEnabled() :
-            settings.isSkuScanEnabled();
+    return PickType.SEED.key == pickType ? settings.isVibrationEnabled() :
+            settings.isAutoScan();
   }
 
   private void setScanHint() {
@@ -2208,7 +2208,7 @@ public class PickScanActivity extends BaseActivity {
     scannerEnabled = barCodeScanEnabled || skuScanEnabled;
     inputMode = scannerEnabled && skuScanEnabled ? getPickScanMode() : -1;
 
-    StoragePolicy policy = accountStore.getCurrentPolicy();
+    StoragePolicy policy = accountStore.getStoragePolicy();
     locatorBoxMode = policy != null ? policy.getLocatorBoxMode() : LocatorBoxMode.LOC_INV.key;
 
     processMultiUnit = policy != null && policy.getEnableProcessMultiUnit();

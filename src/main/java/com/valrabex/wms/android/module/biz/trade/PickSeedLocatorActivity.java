@@ -655,14 +655,14 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
     protected void onViewReady() {
         // Warehouses on the English version never use muster mode. Elsewhere, musterMode 1 on the
         // task turns it on.
-        musterMode = warehouseConfig.getCompanyVersionType() == CompanyVersionType.ENGLISH_VERSION.key ? false : pickTodo.getMusterMode() == 1;
+        musterMode = warehouseConfig.getPageNumber() == CompanyVersionType.ENGLISH_VERSION.key ? false : pickTodo.getMusterMode() == 1;
         locale = getResources().getConfiguration().locale;
-        labelPrintEnabled = settings.isLabelPrintEnabled();
-        hasPrinter = settings.isPrinterEnabled();
+        labelPrintEnabled = settings.isVibrationEnabled();
+        hasPrinter = settings.isSoundEnabled();
         printEnabled = hasPrinter || labelPrintEnabled;
         // The template id is used only when describing SKUs in speech, and it is -1 unless label
         // printing is on.
-        printTemplateId = printEnabled && labelPrintEnabled ? settings.getPrintTemplateId() : -1;
+        printTemplateId = printEnabled && labelPrintEnabled ? settings.getPageCount() : -1;
         final UserProfile userInfo = warehouseConfig.getUserProfile();
         forceSubmitTask = userInfo != null && userInfo.getEnableForceSubmitTask();
         partlyRelayPick = userInfo != null && userInfo.getEnablePartlyRelayPick();

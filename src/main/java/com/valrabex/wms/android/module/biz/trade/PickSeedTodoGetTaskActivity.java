@@ -52,7 +52,7 @@ public class PickSeedTodoGetTaskActivity extends AbstractPickTodoGetTaskActivity
     private void applySeedMode(String value) {
         Integer key = PickSeedMode.getKeyByValue(this, value);
         seedMode = key != null ? key : PickSeedMode.PICK_AND_SEED.key;
-        warehouseConfig.setPickSeedMode(seedMode);
+        warehouseConfig.setSeedMode(seedMode);
         refreshSeedModeText();
     }
 
@@ -91,7 +91,7 @@ public class PickSeedTodoGetTaskActivity extends AbstractPickTodoGetTaskActivity
     }
 
     private void syncTodoSeedState() {
-        warehouseConfig.setSeedPickStyle(previewSeedPickStyle);
+        warehouseConfig.setCheckedState(previewSeedPickStyle);
     }
 
     /**
@@ -189,7 +189,7 @@ public class PickSeedTodoGetTaskActivity extends AbstractPickTodoGetTaskActivity
         boolean allowSelect = profile != null && profile.getAllowSelectWavePicking();
         mTvSelectTask.setVisibility(allowSelect ? View.VISIBLE : View.GONE);
 
-        initScanInput(accountStore.getScanConfig(), false, ModuleType.SEED_PICK_TODO, mEtCode, mTvEmptyHint);
+        setScanHint(accountStore.getStoragePolicy(), false, ModuleType.SEED_PICK_TODO, mEtCode, mTvEmptyHint);
 
         // 初始化播种模式选择框
         seedModeDialog = new ChooseConditionDialog(PickSeedTodoGetTaskActivity.this);

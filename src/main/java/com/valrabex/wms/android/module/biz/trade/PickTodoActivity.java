@@ -294,7 +294,7 @@ public class PickTodoActivity extends BaseActivity {
         Integer modeKey = PickSeedMode.getKeyByValue(this, value);
         // An unknown label falls back to PICK_AND_SEED. The choice is saved immediately.
         seedMode = null != modeKey ? modeKey : PickSeedMode.PICK_AND_SEED.key;
-        warehouseConfig.saveSeedMode(seedMode);
+        warehouseConfig.setSeedMode(seedMode);
         refreshSeedModeText();
     }
 
@@ -302,7 +302,7 @@ public class PickTodoActivity extends BaseActivity {
         Integer modeKey = PickMode.getKeyByValue(this, value);
         // An unknown label falls back to TOTAL.
         pickMode = null != modeKey ? modeKey : PickMode.TOTAL.key;
-        warehouseConfig.savePickMode(pickMode, "STOCK_OUT");
+        warehouseConfig.setModuleOption(pickMode, "STOCK_OUT");
         refreshPickModeText();
     }
 
@@ -777,7 +777,7 @@ public class PickTodoActivity extends BaseActivity {
      */
     private void initBasketAreas() {
         // 从配置读出 缓存的区域
-        List<Area> cacheAreas = warehouseConfig.getSelectedAreas();
+        List<Area> cacheAreas = warehouseConfig.getAreaList();
         setStorageAreas(cacheAreas);
         refreshAreaView();
     }
@@ -901,7 +901,7 @@ public class PickTodoActivity extends BaseActivity {
     }
 
     private void saveSeedPickStyle() {
-        warehouseConfig.savePreviewSeedPickStyle(previewSeedPickStyle);
+        warehouseConfig.setCategory(previewSeedPickStyle);
     }
 
     /**
@@ -917,7 +917,7 @@ public class PickTodoActivity extends BaseActivity {
         }
 
         WsPrintConfig printConfig = new WsPrintConfig(postPrintEnabled);
-        warehouseConfig.saveWsPrintConfig(WsPrintConfig.ConfigType.OUT_PICK.name(), printConfig);
+        warehouseConfig.savePrintConfig(WsPrintConfig.ConfigType.OUT_PICK.name(), printConfig);
     }
 
     /**
@@ -1157,7 +1157,7 @@ public class PickTodoActivity extends BaseActivity {
         List<Area> allAreas = event.getAreas();
         // The selection is saved before grouping, so it is restored the next time the screen
         // opens.
-        warehouseConfig.saveSelectedAreas(allAreas);
+        warehouseConfig.setAreaList(allAreas);
         setStorageAreas(allAreas);
         loadTodoCount();
     }
@@ -1409,7 +1409,7 @@ public class PickTodoActivity extends BaseActivity {
         btDevice = btPrintManager.getPrintDevice(BtPrintType.BATCH_PICK_CARGO_LABEL);
         pickPrintTemplate = btPrintManager.getPrintTemplate(BtPrintType.BATCH_PICK_CARGO_LABEL);
 
-        User user = warehouseConfig.getUser();
+        User user = warehouseConfig.getCurrentUser();
         // With no user, both styles default to paging.
         seedPickStyle = null != user ? user.getSeedPickStyle() : SeedPickStyle.STYLE_PAGING.key;
         previewSeedPickStyle = null != user ? user.getPreviewSeedPickStyle() : SeedPickStyle.STYLE_PAGING.key;
@@ -1434,14 +1434,14 @@ public class PickTodoActivity extends BaseActivity {
 
         if (PickType.SEED.key != pickType) {
             // Read with the same "STOCK_OUT" key that selectPickMode saves under.
-            pickMode = warehouseConfig.getPickMode("STOCK_OUT");
+            pickMode = warehouseConfig.getCountByBarcode("STOCK_OUT");
             mLayoutPickMode.setVisibility(View.VISIBLE);
             initPickModeDialog();
         }
 
         if (PickType.SEED.key == pickType) {
-            seedMode = warehouseConfig.getSeedMode();
-            WsPrintConfig config = warehouseConfig.getWsPrintConfig(WsPrintConfig.ConfigType.OUT_PICK.name());
+            seedMode = warehouseConfig.getPickSeedMode();
+            WsPrintConfig config = warehouseConfig.getPrintConfig(WsPrintConfig.ConfigType.OUT_PICK.name());
             // The saved flag is read before setPostPrintSwitch, which sets the switch without
             // animation and writes the config back.
             postPrintEnabled = null != config && config.getEnabled();

@@ -2034,7 +2034,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
      */
     private void savePrintConfig() {
         WsPrintConfig config = new WsPrintConfig(printEnabled, workbenchCode);
-        warehouseConfig.setPrintConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name(), config);
+        warehouseConfig.savePrintConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name(), config);
         refreshPrintSwitch();
     }
 

@@ -566,7 +566,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
         initialized = true;
         // The muster check is never used in the English version. Elsewhere it applies only to
         // non-trade picks whose task has muster mode 1.
-        if (warehouseConfig.getCompanyVersionType() == CompanyVersionType.ENGLISH_VERSION.key) {
+        if (warehouseConfig.getPageNumber() == CompanyVersionType.ENGLISH_VERSION.key) {
             musterEnabled = false;
         } else {
             musterEnabled = pickType != PickType.TRADE.key && (pickTodo.getMusterMode() == 1);

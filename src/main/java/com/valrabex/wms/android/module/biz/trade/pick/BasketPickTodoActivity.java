@@ -631,7 +631,7 @@ public class BasketPickTodoActivity extends BaseActivity {
     }
 
     private void loadAreas() {
-        setAreas(warehouseConfig.setupQueryModeOptions());
+        setAreas(warehouseConfig.getAreaList());
         refreshAreaLayout();
         refreshAreaText();
     }
@@ -901,7 +901,7 @@ public class BasketPickTodoActivity extends BaseActivity {
     @Subscribe
     public void onSubmitSelectedAreaListEvent(AreaListHolder event) {
         List<Area> areas = event.getAreas();
-        warehouseConfig.saveSelectedAreas(areas);
+        warehouseConfig.setAreaList(areas);
 
         setAreas(areas);
         refreshAreaLayout();
