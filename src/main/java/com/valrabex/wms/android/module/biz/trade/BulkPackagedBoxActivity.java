@@ -560,7 +560,7 @@ public class BulkPackagedBoxActivity extends CommonBtPrintActivity {
     private void refreshPackageViews() {
         mTvPackagedSkuNum.setText(packagedSkuNum != null ? packagedSkuNum : String.valueOf(0));
         adapter.setPackages(packages);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         mTvPackagedBoxNum.setText(String.valueOf(packages.size()));
         if (trade != null) {
             trade.setPackagedSize(packages.size());

@@ -515,7 +515,7 @@ public class BulkPickActivity extends BaseActivity {
         mRvPickDetailList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         mRvPickDetailList.setHasFixedSize(true);
         pickDetailsAdapter = new PickDetailAdapter(this);
-        pickDetailsAdapter.setGoodsCardEnabled(true);
+        pickDetailsAdapter.setUseKeys(true);
         mRvPickDetailList.setAdapter(pickDetailsAdapter);
         DragViewHelper.bindDrag(mIvLocate, settings, DragViewHelper.DragViewType.BULK_PICK_LOCATE);
         mEtScanCode.setExecutableArea(2);
@@ -1461,7 +1461,7 @@ public class BulkPickActivity extends BaseActivity {
             return;
         }
         showLoading();
-        workState.queryOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        workState.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override
             public void onError(int errCode, String errMsg) {
                 // A failed policy query continues as if the owner had no policy.

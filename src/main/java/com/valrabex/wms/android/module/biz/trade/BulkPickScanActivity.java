@@ -736,9 +736,9 @@ public class BulkPickScanActivity extends BaseActivity {
 
         if (null != pickScanAdapter) {
             if (null != dataList) {
-                pickScanAdapter.setUpdatedList(dataList);
+                pickScanAdapter.setSelectedDetails(dataList);
             }
-            pickScanAdapter.setDataList(detailList);
+            pickScanAdapter.setDetails(detailList);
             pickScanAdapter.notifyDataSetChanged();
         }
 
@@ -1496,7 +1496,7 @@ public class BulkPickScanActivity extends BaseActivity {
             waitAllotLimit = storagePolicy.getWaitAllotGoodsSizeSpecialValue();
         }
         if (null != pickScanAdapter) {
-            pickScanAdapter.setEnableDefective(enableDefective);
+            pickScanAdapter.setShowBalance(enableDefective);
         }
         mTvLocator.setText(locatorCode);
         // Must run before buildIndexes, which adds each detail to barCodeIndex and skips that when

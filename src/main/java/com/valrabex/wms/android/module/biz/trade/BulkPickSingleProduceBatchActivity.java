@@ -349,7 +349,7 @@ public class BulkPickSingleProduceBatchActivity extends BaseActivity {
                     brandId = skuId;
                     ownerId = ((BarCodeFixedRule) object).getOwnerId() != null ? ((BarCodeFixedRule) object).getOwnerId() : "-1";
                 }
-                return StringUtils.join("_", ownerId, skuId == null || !skuId.equals("#") ? brandId : "#");
+                return StringUtils.joinNonEmpty("_", ownerId, skuId == null || !skuId.equals("#") ? brandId : "#");
             }
 
             @Override
@@ -436,7 +436,7 @@ public class BulkPickSingleProduceBatchActivity extends BaseActivity {
             scanAnalyzer.add(pickDetail);
         }
         // 显示商品卡片
-        goodsCardPresenter.render(mLayoutGoodsCard, pickDetail, false, false, defectiveEnabled);
+        goodsCardPresenter.bind(mLayoutGoodsCard, pickDetail, false, false, defectiveEnabled);
     }
 
     /**
@@ -456,7 +456,7 @@ public class BulkPickSingleProduceBatchActivity extends BaseActivity {
                 // The dialog limits input to the range 0 to the remaining balance, and does not
                 // open when nothing remains.
                 if (balanceNum > 0) {
-                    skuNumDialog.setRange(0, balanceNum, BulkPickSingleProduceBatchActivity.this.getString(2131757325) + pickDetail.getRealBalanceNum());
+                    skuNumDialog.setLimit(0, balanceNum, BulkPickSingleProduceBatchActivity.this.getString(2131757325) + pickDetail.getRealBalanceNum());
                     skuNumDialog.show(pickDetail.getLocatorCode(), pickDetail.getPickNum(), pickDetail);
                 }
             }
@@ -887,7 +887,7 @@ public class BulkPickSingleProduceBatchActivity extends BaseActivity {
     }
 
     private void refreshGoodsCard() {
-        goodsCardPresenter.refresh(mLayoutGoodsCard, this.pickDetail);
+        goodsCardPresenter.bind(mLayoutGoodsCard, this.pickDetail);
     }
 
     /**
@@ -902,7 +902,7 @@ public class BulkPickSingleProduceBatchActivity extends BaseActivity {
         // checked for null.
         this.pickDetail.setSubmitStatus(SubmitStatus);
 
-        goodsCardPresenter.refresh(mLayoutGoodsCard, this.pickDetail);
+        goodsCardPresenter.bind(mLayoutGoodsCard, this.pickDetail);
 
         // Once the picked count equals the total, this leaves through onBackPressed, which still
         // refuses to exit while the detail reports submitting.

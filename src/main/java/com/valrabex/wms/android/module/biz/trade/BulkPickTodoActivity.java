@@ -869,7 +869,7 @@ public class BulkPickTodoActivity extends BaseActivity {
     private void openBulkPick() {
         if (null == this.currentTrade || null == this.currentTodo) return;
         showLoading();
-        BulkPickActivity.launch(this, this.currentTrade, this.currentTodo, this.ownerId);
+        BulkPickActivity.start(this, this.currentTrade, this.currentTodo, this.ownerId);
         dismissLoading();
     }
 

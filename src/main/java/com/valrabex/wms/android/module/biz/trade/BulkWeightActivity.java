@@ -906,7 +906,7 @@ public class BulkWeightActivity extends BaseActivity {
         // trade is loaded, because the && stops first on a null trade.
         boolean valid = (StringUtils.isNotEmpty(weightText) && StringUtils.isNotEmpty(weightText.trim()));
         if (valid && (parseWeight() > 0)) {
-            if (StringUtils.isInvalidNumber(weightText)) {
+            if (StringUtils.isInvalidDecimal(weightText)) {
                 valid = false;
             }
         } else {

@@ -167,43 +167,43 @@ public class CheckWeightActivity extends BaseActivity {
             mLayoutCurrentTradeCount.setVisibility(View.VISIBLE);
             mLayoutEstimatingWeight.setVisibility(View.GONE);
             mTvOnlineLogistics.setVisibility(View.GONE);
-            DragViewHelper.attach(mIvScale, settings, DragViewHelper.DragViewType.BATCH_WEIGHT_SCALE);
+            DragViewHelper.bindDrag(mIvScale, settings, DragViewHelper.DragViewType.BATCH_WEIGHT_SCALE);
         } else {
             mLayoutMode.setVisibility(View.VISIBLE);
             mLayoutPackageProgress.setVisibility(View.VISIBLE);
             mLayoutCurrentTradeCount.setVisibility(View.GONE);
             mLayoutEstimatingWeight.setVisibility(View.INVISIBLE);
             mTvOnlineLogistics.setVisibility(View.VISIBLE);
-            DragViewHelper.attach(mIvScale, settings, DragViewHelper.DragViewType.CHECK_WEIGHT_SCALE);
+            DragViewHelper.bindDrag(mIvScale, settings, DragViewHelper.DragViewType.CHECK_WEIGHT_SCALE);
             jobModeDialog = new ChooseConditionDialog(this);
-            jobModeDialog.setTitleRes(R.string.change_job_mode);
-            jobModeDialog.setOnConditionSelectedListener(value -> onWeightModeSelected(value));
+            jobModeDialog.setTitle(R.string.change_job_mode);
+            jobModeDialog.setListener(value -> onWeightModeSelected(value));
             modeChangeDialog = new CustomAlertDialog(this);
-            modeChangeDialog.setTitleId(R.string.change_mode_message);
-            modeChangeDialog.setMessageIds(2131755169, 2131755457);
+            modeChangeDialog.setTitleRes(R.string.change_mode_message);
+            modeChangeDialog.setMessageWithWarningRes(2131755169, 2131755457);
             modeChangeDialog.setNegativeButton(R.string.cancel, view -> cancelModeChange(view));
             modeChangeDialog.setPositiveButton(R.string.confirm, view -> confirmWeightModeChange(view));
         }
         exitDialog = new CustomAlertDialog(this);
-        exitDialog.setTitleId(R.string.exit_activity);
-        exitDialog.setMessageId(R.string.warn_exit);
+        exitDialog.setTitleRes(R.string.exit_activity);
+        exitDialog.setMessageRes(R.string.warn_exit);
         exitDialog.setNegativeButton(R.string.cancel, view -> dismissExitDialog(view));
         exitDialog.setPositiveButton(R.string.confirm, view -> confirmExit(view));
         exceptionDialog = new CustomAlertDialog(this);
-        exceptionDialog.setTitleId(R.string.warn);
-        exceptionDialog.setMessageId(R.string.no_weight_edit_and_force_submit);
+        exceptionDialog.setTitleRes(R.string.warn);
+        exceptionDialog.setMessageRes(R.string.no_weight_edit_and_force_submit);
         exceptionDialog.setNegativeButton(R.string.cancel, view -> dismissExceptionDialog(view));
         exceptionDialog.setPositiveButton(R.string.confirm, view -> confirmExceptionSubmit(view));
         StoragePolicy accountStorePolicy = accountStore.getStoragePolicy();
         List<String> showWaveModules = accountStorePolicy != null ? accountStorePolicy.getScanTradeShowWaveModules() : null;
         boolean showWaveCount = batchMode && showWaveModules != null && showWaveModules.contains(ModuleType.BATCH_WEIGH.name());
         seqDialog = new SortableOptionDialog(this, batchMode, showWaveCount);
-        seqDialog.setTitleId(R.string.set_mode_seq);
+        seqDialog.setTitleRes(R.string.set_mode_seq);
         seqDialog.setNegativeButton(R.string.cancel, view -> dismissSeqDialog(view));
         seqDialog.setPositiveButton(R.string.confirm, view -> confirmSeqDialog(view));
         skuNumEditDialog = new SkuNumEditDialog(this);
-        skuNumEditDialog.setCodeEditable(false);
-        skuNumEditDialog.setOnConfirmListener((code, num, data) -> onSkuNumConfirmed(code, num, data));
+        skuNumEditDialog.setShowLocator(false);
+        skuNumEditDialog.setCallback((code, num, data) -> onSkuNumConfirmed(code, num, data));
         mRvDetailList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         mRvDetailList.setHasFixedSize(true);
         detailAdapter = new CheckWeightDetailAdapter(this);
@@ -249,7 +249,7 @@ public class CheckWeightActivity extends BaseActivity {
     }
 
     private void postHideKeyboard(View view) {
-        hideSoftKeyboard(view);
+        hideSoftInputFrom(view);
     }
 
     /**
@@ -372,7 +372,7 @@ public class CheckWeightActivity extends BaseActivity {
      */
     @OnClick
     public void submit() {
-        if (isRepeatedClick()) return;
+        if (isFastClick()) return;
         // 没有订单时不允许提交重量
         if (trades == null || trades.size() == 0) {
             FeedbackUtils.showToastRes(this, 2131756951, 0);
@@ -395,7 +395,7 @@ public class CheckWeightActivity extends BaseActivity {
             return;
         }
         VideoMonitor monitor = videoMonitor.getMonitor(VideoMonitorType.WLN.type);
-        if (monitor instanceof VideoMonitorManager2 && !((VideoMonitorManager2) monitor).checkReady()) {
+        if (monitor instanceof VideoMonitorManager2 && !((VideoMonitorManager2) monitor).validateBeforeSubmit()) {
             return;
         }
         List<ExceptionTrade> exceptionTradeList = collectWeightExceptions();
@@ -461,7 +461,10 @@ public class CheckWeightActivity extends BaseActivity {
 
     @OnClick
     public void setModeSeq() {
-        if (seqDialog != null) seqDialog.showSequence(modeSequence);
+        if (seqDialog != null) {
+            seqDialog.setOptions(modeSequence);
+            seqDialog.show();
+        }
     }
 
     private void confirmSeqDialog(View view) {
@@ -513,7 +516,7 @@ public class CheckWeightActivity extends BaseActivity {
      */
     private void applyModeSequence() {
         if (seqDialog == null) return;
-        List<Integer> sequence = seqDialog.getSequence();
+        List<Integer> sequence = seqDialog.getOptions();
         if (sequence != null && sequence.size() > 0) {
             if (weightMode == CheckWeightMode.FIXED_WEIGHT.key) {
                 // 固定重量时把重量录入放回原位置后保存
@@ -578,7 +581,7 @@ public class CheckWeightActivity extends BaseActivity {
     private void openScaleConfig() {
         showLoading();
         disconnectScale();
-        BluetoothDeviceActivity.start(this, BluetoothDeviceType.SCALE, scaleConnected, scaleDevice);
+        BluetoothDeviceActivity.startForDevice(this, BluetoothDeviceType.SCALE, scaleConnected, scaleDevice);
         dismissLoading();
     }
 
@@ -689,7 +692,7 @@ public class CheckWeightActivity extends BaseActivity {
             onDetailError(getString(R.string.load_owner_policies_error));
             return;
         }
-        workState.loadPolicies(new ArrayList<>(ownerIds), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        workState.fetchStorageOwnerPolicies(new ArrayList<>(ownerIds), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override
             public void onFailure(int status, String msg) {
                 onDetailError(getString(R.string.load_owner_policies_error));
@@ -1016,7 +1019,7 @@ public class CheckWeightActivity extends BaseActivity {
      * or scale reading clears the screen through resetWhenEmpty.
      */
     private void resetWeighingState(boolean detail) {
-        videoMonitor.reset();
+        videoMonitor.clearRecords();
         pendingException = false;
         ignoreConsumable = false;
         fromSubmit = false;
@@ -1369,7 +1372,7 @@ public class CheckWeightActivity extends BaseActivity {
      */
     private void queryTradeList(String code) {
         VideoMonitor monitor = videoMonitor.getMonitor(VideoMonitorType.WLN.type);
-        if (monitor instanceof VideoMonitorManager2 && !((VideoMonitorManager2) monitor).checkReady()) {
+        if (monitor instanceof VideoMonitorManager2 && !((VideoMonitorManager2) monitor).validateBeforeSubmit()) {
             return;
         }
         showLoading();
@@ -1416,7 +1419,7 @@ public class CheckWeightActivity extends BaseActivity {
         if (trades == null || trades.size() == 0) return true;
         List<ExceptionTrade> exceptionTrades = new ArrayList<>();
         for (Trade trade : trades) {
-            ExceptionTrade exceptionTrade = ExceptionTradeChecker.checkTrade(this, ignoreWaveLimit, moduleType, trade);
+            ExceptionTrade exceptionTrade = ExceptionTradeChecker.fromTrade(this, ignoreWaveLimit, moduleType, trade);
             if (exceptionTrade == null) continue;
             exceptionTrades.add(exceptionTrade);
         }
@@ -1451,7 +1454,7 @@ public class CheckWeightActivity extends BaseActivity {
 
     private boolean handleWaveException(Wave wave) {
         if (wave == null) return true;
-        ExceptionTrade exceptionTrade = ExceptionTradeChecker.checkWave(this, ignoreWaveLimit, moduleType, wave);
+        ExceptionTrade exceptionTrade = ExceptionTradeChecker.fromWave(this, ignoreWaveLimit, moduleType, wave);
         if (exceptionTrade != null) {
             List<ExceptionTrade> exceptionTrades = new ArrayList<>();
             exceptionTrades.add(exceptionTrade);
@@ -1847,7 +1850,7 @@ public class CheckWeightActivity extends BaseActivity {
                     selectIndex = dataList.size() - 1;
                 }
             }
-            jobModeDialog.setConditions(dataList, selectIndex);
+            jobModeDialog.setItems(dataList, selectIndex);
             if (mTvWeightMode != null) {
                 mTvWeightMode.setText(CheckWeightMode.getValueByKey(this, weightMode));
             }
@@ -2093,7 +2096,7 @@ public class CheckWeightActivity extends BaseActivity {
             return;
         }
         showLoading();
-        skuApi.getSkuList(code, new ResponseCallback<GetSkuListResponse>(this) {
+        skuApi.loadSkuByBarCode(code, new ResponseCallback<GetSkuListResponse>(this) {
             @Override
             public void onFailure(int status, String message) {
                 onSkuLoadError(message);
@@ -2283,7 +2286,7 @@ public class CheckWeightActivity extends BaseActivity {
      */
     private void tryCommitWeighing() {
         // 自动提交重量
-        if (isRepeatedClick()) return;
+        if (isFastClick()) return;
         if (ignoreConsumable) return;
         if (trades == null
                 || trades.size() == 0
@@ -2306,7 +2309,7 @@ public class CheckWeightActivity extends BaseActivity {
             return;
         }
         VideoMonitor monitor = videoMonitor.getMonitor(VideoMonitorType.WLN.type);
-        if (monitor instanceof VideoMonitorManager2 && !((VideoMonitorManager2) monitor).checkReady()) {
+        if (monitor instanceof VideoMonitorManager2 && !((VideoMonitorManager2) monitor).validateBeforeSubmit()) {
             return;
         }
         List<ExceptionTrade> exceptionTradeList = collectWeightExceptions();
@@ -2345,7 +2348,7 @@ public class CheckWeightActivity extends BaseActivity {
         pendingException = true;
         if (!batchMode) {
             ExceptionTrade exceptionTrade = exceptionTradeList.get(0);
-            exceptionDialog.setTitleAndMessage(getString(R.string.no_weight_edit_and_force_submit), getString(2131756536) + exceptionTrade.getMsg());
+            exceptionDialog.setMessageWithWarning(getString(R.string.no_weight_edit_and_force_submit), getString(2131756536) + exceptionTrade.getMsg());
             exceptionDialog.show();
         } else {
             awaitingExceptionResult = true;
@@ -2366,7 +2369,7 @@ public class CheckWeightActivity extends BaseActivity {
         if (trade == null) return;
         // 检查视频监控状态
         VideoMonitor monitor = videoMonitor.getMonitor(VideoMonitorType.WLN.type);
-        if (monitor instanceof VideoMonitorManager2 && !((VideoMonitorManager2) monitor).checkReady()) {
+        if (monitor instanceof VideoMonitorManager2 && !((VideoMonitorManager2) monitor).validateBeforeSubmit()) {
             return;
         }
         showLoading();
@@ -2399,11 +2402,11 @@ public class CheckWeightActivity extends BaseActivity {
             recommendMap.put(tradeId, recommendConsumables);
             actualMap.put(tradeId, actualConsumables);
             // Recording stops before the video business records are read for this trade.
-            videoMonitor.stopRecord(tradeId);
+            videoMonitor.endRecord(tradeId);
             Locator locator = videoMonitor.getLocator(VideoMonitorType.WDZ.type);
-            BaseVideoBizRecord videoBizRecord = videoMonitor.getBizRecord(VideoMonitorType.WDZ.type, tradeId);
+            BaseVideoBizRecord videoBizRecord = videoMonitor.getRecord(VideoMonitorType.WDZ.type, tradeId);
             WDZVideoBizRecord wdzVideoBizRecord = videoBizRecord instanceof WDZVideoBizRecord ? (WDZVideoBizRecord) videoBizRecord : null;
-            videoBizRecord = videoMonitor.getBizRecord(VideoMonitorType.WLN.type, tradeId);
+            videoBizRecord = videoMonitor.getRecord(VideoMonitorType.WLN.type, tradeId);
             List<WLNVideoBizRecord> wlnVideoBizRecords = null;
             if (videoBizRecord instanceof WLNVideoBizRecord) {
                 wlnVideoBizRecords = new ArrayList<>();
@@ -2471,7 +2474,7 @@ public class CheckWeightActivity extends BaseActivity {
         if (exceptionTradeList == null || exceptionTradeList.size() == 0) return;
         List<WLNVideoBizRecord> wlnVideoBizRecords = null;
         for (ExceptionTrade exceptionTrade : exceptionTradeList) {
-            BaseVideoBizRecord videoBizRecord = videoMonitor.getBizRecord(VideoMonitorType.WLN.type, exceptionTrade.getTradeId());
+            BaseVideoBizRecord videoBizRecord = videoMonitor.getRecord(VideoMonitorType.WLN.type, exceptionTrade.getTradeId());
             if (videoBizRecord instanceof WLNVideoBizRecord) {
                 wlnVideoBizRecords = new ArrayList<>();
                 wlnVideoBizRecords.add((WLNVideoBizRecord) videoBizRecord);
@@ -2519,7 +2522,7 @@ public class CheckWeightActivity extends BaseActivity {
         if (!(AppManager.getInstance().getTopActivity() instanceof CheckWeightActivity)) return;
         if (ConsumableMatchType.ACTUAL.key != consumableMatchType) return;
         Consumable consumable = event.getConsumable();
-        skuNumEditDialog.setMode(0, null, getString(R.string.m_input_sku_num));
+        skuNumEditDialog.setLimit(0, null, getString(R.string.m_input_sku_num));
         skuNumEditDialog.showEdit(null, consumable.getNum(), consumable);
     }
 
@@ -2550,7 +2553,7 @@ public class CheckWeightActivity extends BaseActivity {
      */
     private void onTtsInit(int status) {
         if (status == TextToSpeech.SUCCESS) {
-            speakReady = locale != null && speechHelper.setLanguage(locale);
+            speakReady = locale != null && speechHelper.isLocaleAvailable(locale);
         }
     }
 
@@ -2576,7 +2579,7 @@ public class CheckWeightActivity extends BaseActivity {
 
     private void resumeSpeech() {
         if (speechHelper != null) {
-            speechHelper.resume();
+            speechHelper.ensureInitialized();
         }
     }
 
@@ -2589,7 +2592,7 @@ public class CheckWeightActivity extends BaseActivity {
     /********************************************    蓝牙秤部分    **********************************************/
 
     private void updateScaleState() {
-        if (isScaleEnabled() && updateScaleStateCheck()) {
+        if (isScaleEnabled() && checkLocationPermission()) {
             setScaleIcon(true);
             connectScale();
         } else {
@@ -2615,12 +2618,12 @@ public class CheckWeightActivity extends BaseActivity {
     }
 
     private void connectScale() {
-        if (isScaleEnabled() && updateScaleStateCheck()) {
-            BluetoothScaleService.connect(this, scaleAddress);
+        if (isScaleEnabled() && checkLocationPermission()) {
+            BluetoothScaleService.start(this, scaleAddress);
         }
     }
 
     private void disconnectScale() {
-        BluetoothScaleService.disconnect(this);
+        BluetoothScaleService.stop(this);
     }
 }

@@ -1075,7 +1075,7 @@ public class ContainerPickActivity extends BaseActivity {
             return;
         }
         showLoading();
-        workState.queryOwnerPolicies(new ArrayList<>(ids), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        workState.fetchStorageOwnerPolicies(new ArrayList<>(ids), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override
             public void onError(int code, String msg) {
                 onOwnerPoliciesLoaded(null);

@@ -424,7 +424,7 @@ public class DeliveryHandoverActivity extends BaseActivity {
      * 刷新列表
      */
     private void refreshTradeList() {
-        this.adapter.onBatchChanged(tradeItems);
+        this.adapter.setItems(tradeItems);
         this.adapter.notifyDataSetChanged();
         setEmptyVisible(this.tradeItems == null || this.tradeItems.size() == 0);
     }

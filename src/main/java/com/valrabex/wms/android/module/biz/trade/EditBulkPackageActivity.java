@@ -1117,7 +1117,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             }
         } else {
             showLoading();
-            skuService.getSkuList(code, new ResponseCallback<GetSkuListResponse>(this) {
+            skuService.loadSkuByBarCode(code, new ResponseCallback<GetSkuListResponse>(this) {
 
                 @Override
                 public void onError(int errorCode, String message) {
@@ -1330,23 +1330,23 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             }
         }
         if (notExistCodes.size() > 0) {
-            String showOne = StringUtils.join(",", notExistCodes);
+            String showOne = StringUtils.joinList(",", notExistCodes);
             FeedbackUtils.notifyResult(this, 4);
             FeedbackUtils.showToastMessage(this, getString(2131756931, showOne), Toast.LENGTH_SHORT);
         } else if (notFullSkuCodeList.size() > 0) {
-            String showTwo = StringUtils.join(",", notFullSkuCodeList);
+            String showTwo = StringUtils.joinList(",", notFullSkuCodeList);
             FeedbackUtils.notifyResult(this, 4);
             FeedbackUtils.showToastMessage(this, getString(2131756933, showTwo), Toast.LENGTH_SHORT);
         } else if (unSnCodeList.size() > 0) {
-            String showThree = StringUtils.join(",", unSnCodeList);
+            String showThree = StringUtils.joinList(",", unSnCodeList);
             FeedbackUtils.notifyResult(this, 4);
             FeedbackUtils.showToastMessage(this, getString(2131756935, showThree), Toast.LENGTH_SHORT);
         } else if (produceBatchoverQuantityList.size() > 0) {
-            String showFour = StringUtils.join(",", produceBatchoverQuantityList);
+            String showFour = StringUtils.joinList(",", produceBatchoverQuantityList);
             FeedbackUtils.notifyResult(this, 4);
             FeedbackUtils.showToastMessage(this, getString(2131756932, showFour), Toast.LENGTH_SHORT);
         } else if (snAllFailedList.size() > 0) {
-            String showFive = StringUtils.join(",", snAllFailedList);
+            String showFive = StringUtils.joinList(",", snAllFailedList);
             FeedbackUtils.notifyResult(this, 4);
             FeedbackUtils.showToastMessage(this, getString(2131756934, showFive), Toast.LENGTH_SHORT);
         } else {
@@ -1371,7 +1371,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         String produceBatchId = detail.getProduceBatchId();
         int invProperty = detail.getInventoryProperty();
         String suffix = LocInvType.BOX.key == detailType ? boxRuleId : skuId;
-        return StringUtils.concat("_", String.valueOf(detailType), suffix, produceBatchId, String.valueOf(invProperty));
+        return StringUtils.joinNonEmpty("_", String.valueOf(detailType), suffix, produceBatchId, String.valueOf(invProperty));
     }
 
     /**
@@ -2235,11 +2235,11 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             if (packedDetailList != null && packedDetailList.size() > 0) {
                 for (BulkPackageDetail packageDetail : packedDetailList) {
                     int num = NumberUtil.toInt(packageDetail.getUnWeaveSize());
-                    BigDecimal singleWeight = NumberFormatUtils.toDecimal(packageDetail.getWeight());
+                    BigDecimal singleWeight = NumberFormatUtils.parseDecimal(packageDetail.getWeight());
                     // Detail weight and volume each sum value times packed quantity; for example,
                     // 2 at 0.5 plus 1 at 1.2 gives 2.2.
                     weight = weight.add(singleWeight.multiply(BigDecimal.valueOf(num)));
-                    packageDetailVolume = packageDetailVolume.add(NumberFormatUtils.toDecimal(packageDetail.getVolume()).multiply(BigDecimal.valueOf(num)));
+                    packageDetailVolume = packageDetailVolume.add(NumberFormatUtils.parseDecimal(packageDetail.getVolume()).multiply(BigDecimal.valueOf(num)));
                 }
             }
 
@@ -2249,10 +2249,10 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             if (consumableList != null && consumableList.size() > 0) {
                 for (Consumable consumable : consumableList) {
                     int num = NumberUtil.toInt(consumable.getNum());
-                    consumableWeight = consumableWeight.add(NumberFormatUtils.toDecimal(consumable.getWeight()).multiply(BigDecimal.valueOf(num)));
+                    consumableWeight = consumableWeight.add(NumberFormatUtils.parseDecimal(consumable.getWeight()).multiply(BigDecimal.valueOf(num)));
                     // Consumable weight multiplies by count, but consumable volume takes only the
                     // largest single consumable. Example: volumes 3000 and 500 give 3000.
-                    consumableVolume = consumableVolume.max(NumberFormatUtils.toDecimal(consumable.getVolume()));
+                    consumableVolume = consumableVolume.max(NumberFormatUtils.parseDecimal(consumable.getVolume()));
                 }
             }
 
@@ -2268,11 +2268,11 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             }
         }
 
-        String weight = NumberFormatUtils.format(!StringUtils.isNotEmpty(this.weight) ?
+        String weight = NumberFormatUtils.formatString(!StringUtils.isNotEmpty(this.weight) ?
                 String.valueOf(0) : this.weight, decimalFormat);
         // Volume is converted from cubic centimetres to cubic metres for display; 3000 shows as
         // "0.003". Empty values show as zero.
-        String volume = NumberFormatUtils.format(NumberFormatUtils.convertVolume(!StringUtils.isNotEmpty(this.volume) ?
+        String volume = NumberFormatUtils.formatString(NumberFormatUtils.convertVolume(!StringUtils.isNotEmpty(this.volume) ?
                 String.valueOf(0) : this.volume, GoodsVolumeUnit.CUBIC_CENTIMETRE.key, GoodsVolumeUnit.CUBIC_METRE.key), decimalFormat);
         mTvWeight.setText(weight);
         mTvVolume.setText(volume);
@@ -2465,7 +2465,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
                     owner = barCodeFixedRule.getOwnerId() != null ? barCodeFixedRule.getOwnerId() : "-1";
                     brand = suffix;
                 }
-                return StringUtils.concat("_", owner, suffix != null && suffix.equals("#") ? "#" : brand);
+                return StringUtils.joinNonEmpty("_", owner, suffix != null && suffix.equals("#") ? "#" : brand);
             }
 
             @Override

@@ -624,7 +624,7 @@ public class ExamineActivity extends BaseActivity {
         skuNumDialog.setCallback((title, result, object) -> onEditNumConfirmed(title, result, object));
 
         scanModeDialog = new ChooseConditionDialog(this);
-        scanModeDialog.setTitleRes(2131755377);
+        scanModeDialog.setTitle(2131755377);
         scanModeDialog.setListener(item -> onScanModeChosen(item));
         // 退出弹框
         exitAlertDialog = new CustomAlertDialog(this);
@@ -1852,7 +1852,7 @@ public class ExamineActivity extends BaseActivity {
         }
 
         // 比对的明细数量
-        String addNum = BarCodeIndex.getMatchedNum(batchCode, detail);
+        String addNum = BarCodeIndex.getSkuUnitSize(batchCode, detail);
         if (NumberUtil.toInt(detail.getBalanceNum()) < NumberUtil.toInt(addNum)) {
             clearPendingDetail();
             resetTradeOperation();
@@ -2088,7 +2088,7 @@ public class ExamineActivity extends BaseActivity {
 
     private void markBoxRuleUsed(String boxRuleId) {
         // 请求标记已经验货使用过的箱规
-        boxRuleService.recordUsedBoxRule(boxRuleId,
+        boxRuleService.operateLocatorBox(boxRuleId,
             LocatorBoxModuleType.STOCK_OUT.value,
             TradeCommitLog.PDA_BARCODE_CHECK.viewName,
             trade.getTradeNo(), true, new ResponseCallback<BaseResponse>(this) {
@@ -2145,7 +2145,7 @@ public class ExamineActivity extends BaseActivity {
         }
         clearPendingDetail();
         // 比对的明细数量
-        String addNum = BarCodeIndex.getMatchedNum(code, detail);
+        String addNum = BarCodeIndex.getSkuUnitSize(code, detail);
         // 差异数量 < 扫描关联的商品数量
         if (NumberUtil.toInt(detail.getBalanceNum()) < NumberUtil.toInt(addNum)) {
             clearPendingDetail();
@@ -2266,7 +2266,7 @@ public class ExamineActivity extends BaseActivity {
         String sn = joinSnCodes(snCodeList);
         String skuRecords = buildBoxProgressText(skuId);
         String operationNum = formatSignedNum(addNum);
-        videoMonitorManager.reportSku(tradeId, goodsId, skuId, bizNum, produceDate,
+        videoMonitorManager.recordOperation(tradeId, goodsId, skuId, bizNum, produceDate,
             expireDate, sn,
             skuRecords, operationNum);
         videoMonitorManager.stop();
@@ -3122,7 +3122,7 @@ public class ExamineActivity extends BaseActivity {
         }
         // The record is finished before reading the WDZ and WLN records, so the submit carries the
         // closed records.
-        videoMonitorManager.finishRecord(trade.getTradeId());
+        videoMonitorManager.endRecord(trade.getTradeId());
         Locator wdzLocator = videoMonitorManager
             .getLocator(VideoMonitorType.WDZ.type);
         BaseVideoBizRecord wdzRecord = this.videoMonitorManager
@@ -3477,7 +3477,7 @@ public class ExamineActivity extends BaseActivity {
             String sn = joinSnCodes(snCodeList);
             String skuRecords = buildBoxProgressText(skuId);
             String operationNum = formatSignedNum(skuOpNum);
-            videoMonitorManager.reportSku(tradeId, goodsId, skuId, bizNum, produceDate,
+            videoMonitorManager.recordOperation(tradeId, goodsId, skuId, bizNum, produceDate,
                 expireDate, sn, skuRecords, operationNum);
         }
         videoMonitorManager.stop();

@@ -434,7 +434,7 @@ public class ExamineProduceBatchActivity extends BaseActivity {
         produceBatchAdapter.setShowExamineNum(operableNumVisible);
         produceBatchAdapter.setExamineMode(progressVisible);
         produceBatchAdapter.setBatches(stockOutBatches);
-        produceBatchAdapter.refresh();
+        produceBatchAdapter.notifyDataSetChanged();
 
         // 选中日期批次
         selectFirstAvailableBatch();
@@ -1005,7 +1005,7 @@ public class ExamineProduceBatchActivity extends BaseActivity {
         }
         // Only the selected batch's row is redrawn. A batch not in the list redraws nothing.
         if (index != -1) {
-            produceBatchAdapter.refreshItem(index);
+            produceBatchAdapter.notifyItemChanged(index);
         }
     }
 

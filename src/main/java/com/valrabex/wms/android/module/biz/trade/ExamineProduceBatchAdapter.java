@@ -95,7 +95,7 @@ class ExamineProduceBatchAdapter extends RecyclerView.Adapter<ExamineProduceBatc
     holder.mTvExpireDate.setText(currentBatch.getExpireDate());
 
     // 批次自定义项
-    String extPropStr = ExtPropFormatter.format(currentBatch.getExtPropList());
+    String extPropStr = ExtPropFormatter.joinIndustryProps(currentBatch.getExtPropList());
     // The custom-property row is hidden when the formatted text is empty.
     holder.mLayoutExtProp.setVisibility(StringUtils.isNotEmpty(extPropStr) ? View.VISIBLE : View.GONE);
     holder.mTvExtProp.setText(extPropStr);

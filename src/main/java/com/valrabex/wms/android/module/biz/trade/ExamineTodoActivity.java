@@ -190,7 +190,7 @@ public class ExamineTodoActivity extends BaseActivity {
       return true;
     }
 
-    ExceptionTrade exceptionTrade = ExceptionTradeChecker.findExceptionTrade(this, ignoreWaveOutLimit, moduleType, trade);
+    ExceptionTrade exceptionTrade = ExceptionTradeChecker.fromTrade(this, ignoreWaveOutLimit, moduleType, trade);
     if (exceptionTrade == null) {
       return true;
     }

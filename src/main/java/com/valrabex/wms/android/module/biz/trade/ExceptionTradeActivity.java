@@ -658,7 +658,7 @@ public class ExceptionTradeActivity extends BaseActivity {
 
     private void refreshList() {
         tradeAdapter.setTrades(exceptionTrades);
-        tradeAdapter.refresh();
+        tradeAdapter.notifyDataSetChanged();
     }
 
     private void updateSummary() {

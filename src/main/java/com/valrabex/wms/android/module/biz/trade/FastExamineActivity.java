@@ -305,8 +305,8 @@ public class FastExamineActivity extends BaseActivity {
      * 刷新列表
      */
     private void refreshAdapter() {
-        adapter.setDataList(displayList);
-        adapter.notifyDataChanged();
+        adapter.setItems(displayList);
+        adapter.notifyDataSetChanged();
 
         updateRightButton();
     }
@@ -453,7 +453,7 @@ public class FastExamineActivity extends BaseActivity {
 
         List<ExceptionTrade> exceptionTrades = new ArrayList<>();
         for (ExamineTrade trade : tradeList) {
-            ExceptionTrade exceptionTrade = ExceptionTradeChecker.checkExceptionTrade(this, ignoreWaveOutLimit, moduleType, trade);
+            ExceptionTrade exceptionTrade = ExceptionTradeChecker.fromTrade(this, ignoreWaveOutLimit, moduleType, trade);
             if (null == exceptionTrade) {
                 continue;
             }

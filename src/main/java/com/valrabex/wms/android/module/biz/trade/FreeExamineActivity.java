@@ -725,8 +725,8 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
      */
     private void initInputHint() {
         ScanContentBuilder inputHintHelper = new ScanContentBuilder();
-        inputHintHelper.setEnableSku(true);
-        inputHintHelper.setEnableSn(enableScanSn);
+        inputHintHelper.withSkuCode(true);
+        inputHintHelper.withSn(enableScanSn);
         this.inputHintHelper = inputHintHelper;
         refreshInputHint();
     }
@@ -1048,7 +1048,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
      * 获取商品列表Key
      */
     private String buildDetailKey(String skuId, String loc) {
-        return StringUtils.join("_", skuId, loc);
+        return StringUtils.joinNonEmpty("_", skuId, loc);
     }
 
     /**
@@ -1076,7 +1076,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
      * 刷新输入框
      */
     private void refreshInputHint() {
-        mEtInput.setHint(inputHintHelper.build(this, getString(R.string.input_scan_hint)));
+        mEtInput.setHint(inputHintHelper.toText(this, getString(R.string.input_scan_hint)));
     }
 
     /**
@@ -1424,7 +1424,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
      */
     private void loadWorkbench(String workbenchCode) {
         showLoading();
-        workbenchService.getWorkbench(workbenchCode,
+        workbenchService.loadWorkbench(workbenchCode,
                 new ResponseCallback<GetWorkbenchResponse>(this) {
                     /**
                      * 数据返回
@@ -1504,7 +1504,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
                 // The key is "ownerId_brandId", with "-1" for any missing part. For example, a Sku
                 // with owner "7" and no brand gives "7_-1". A suffix of "#" always forces the
                 // brand part to "#", whatever the target type.
-                return StringUtils.join("_", ownerId, "#".equals(suffix) ? "#" : brandId);
+                return StringUtils.joinNonEmpty("_", ownerId, "#".equals(suffix) ? "#" : brandId);
             }
 
             /**
@@ -1584,7 +1584,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
             detail = detail1;
             break;
         }
-        String scanNum = BarCodeIndex.getScanNum(skuOrMixCode, detail);
+        String scanNum = BarCodeIndex.getSkuUnitSize(skuOrMixCode, detail);
         // The scan is rejected when no row has balance left or the scanned quantity is more than
         // the balance. For example, a balance of 2 with a scan worth 3 is refused.
         if (detail == null || NumberUtil.toInt(scanNum)

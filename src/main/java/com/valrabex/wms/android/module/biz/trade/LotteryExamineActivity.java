@@ -345,7 +345,7 @@ public class LotteryExamineActivity extends BaseActivity {
         forceInputConsumable = policy != null && policy.getForceInputConsumable();
         specialBarCodeCommit = policy != null && policy.getEnableSpecialBarCodeCommit();
         boolean enableReviceProdBatch = policy != null && policy.getEnableStandardProduceBatchSn();
-        List<String> examineTypes = StringUtils.split(policy != null ? policy.getVerifyProduceBatchType() : "");
+        List<String> examineTypes = StringUtils.splitByComma(policy != null ? policy.getVerifyProduceBatchType() : "");
         // Batch checking needs both the standard produce-batch flag and the lottery examine type
         // in the verify type list.
         produceBatchEnabled = enableReviceProdBatch && examineTypes.contains(String.valueOf(ExamineType.LOTTERY.key));

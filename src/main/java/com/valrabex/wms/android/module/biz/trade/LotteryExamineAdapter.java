@@ -101,7 +101,7 @@ public class LotteryExamineAdapter extends RecyclerView.Adapter<LotteryExamineAd
     GoodsCardView mLayoutGoodsCard = holder.mLayoutGoodsCard;
     // Selection uses equals, so an equal but different instance still highlights. A null
     // selectedDetail highlights nothing.
-    goodsCardBinder.bindWithSelection(mLayoutGoodsCard, detail, detail.equals(selectedDetail));
+    goodsCardBinder.bind(mLayoutGoodsCard, detail, detail.equals(selectedDetail));
     // The batch row shows only when both the adapter flag and the detail's own produce batch flag
     // are set.
     mLayoutGoodsCard.setProduceBatchVisibility(

@@ -318,7 +318,7 @@ public class LotteryExamineTodoActivity extends BaseActivity {
         if (wave == null) {
             return true;
         }
-        ExceptionTrade exceptionTrade = ExceptionTradeChecker.getWaveExceptionTrade(this,
+        ExceptionTrade exceptionTrade = ExceptionTradeChecker.fromWave(this,
                 ignoreWaveOutProcessLimit, moduleType, wave);
         if (exceptionTrade != null) {
             List<ExceptionTrade> list = new ArrayList<>();
@@ -401,7 +401,7 @@ public class LotteryExamineTodoActivity extends BaseActivity {
     @Override
     protected void initListeners() {
         chooseDialog = new ChooseConditionDialog(this);
-        chooseDialog.setDialogTitle(R.string.wms_please_choose);
+        chooseDialog.setTitle(R.string.wms_please_choose);
         chooseDialog.setListener(text -> onExamineTypeChosen(text));
 
         mEtCode.setExecutableArea(2);

@@ -241,7 +241,7 @@ public class MatchTradeBySkuActivity extends WebSocketPrintActivity {
 
     private void onDialogViewTrades(View view) {
         manualPrintDialog.dismiss();
-        startManualPrint();
+        resumePrint();
     }
 
     @OnClick(R.id.layout_submit)
@@ -745,7 +745,7 @@ public class MatchTradeBySkuActivity extends WebSocketPrintActivity {
     private void refreshTradeDetails() {
         if (adapter != null) {
             adapter.setDetails(tradeDetails);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 

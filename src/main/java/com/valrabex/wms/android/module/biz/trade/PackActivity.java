@@ -462,7 +462,7 @@ public class PackActivity extends WebSocketPrintActivity {
         });
         manualPrintDialog.setPositiveButton(R.string.label_alert_confirm, view -> {
             manualPrintDialog.dismiss();
-            startManualPrint();
+            resumePrint();
         });
 
         // 耗材数量
@@ -860,7 +860,7 @@ public class PackActivity extends WebSocketPrintActivity {
         if (wave == null) {
             return true;
         }
-        ExceptionTrade exceptionTrade = ExceptionTradeChecker.checkWave(this, ignoreWaveOutLimit, moduleType,
+        ExceptionTrade exceptionTrade = ExceptionTradeChecker.fromWave(this, ignoreWaveOutLimit, moduleType,
                 wave);
         if (exceptionTrade == null) {
             return true;
@@ -883,7 +883,7 @@ public class PackActivity extends WebSocketPrintActivity {
         }
         List<ExceptionTrade> exceptionTrades = new ArrayList<>();
         for (Trade trade : tradeList) {
-            ExceptionTrade exceptionTrade = ExceptionTradeChecker.checkTrade(this, ignoreWaveOutLimit, moduleType, trade);
+            ExceptionTrade exceptionTrade = ExceptionTradeChecker.fromTrade(this, ignoreWaveOutLimit, moduleType, trade);
             if (exceptionTrade == null) {
                 continue;
             }
@@ -1425,7 +1425,7 @@ public class PackActivity extends WebSocketPrintActivity {
         trades = null;
         consumableMap = null;
         hasIgnoredConsumable = false;
-        videoMonitorManager.reset();
+        videoMonitorManager.clearRecords();
         // With tradeClear true, selectFirstTrade() refreshes the screen for an empty list. With
         // false, currentTrade and the adapter contents are kept so finished trades and manual
         // print stay visible.
@@ -1706,13 +1706,13 @@ public class PackActivity extends WebSocketPrintActivity {
         if (canPrintManually()) {
             refreshPrintViews();
             refreshConsumableVisibility();
-            startAutoPrint();
+            startPrint();
         }
     }
 
     private void loadWorkbenchCode(String workbenchNo) {
         showLoading();
-        workbenchService.loadWorkbenchByNumber(workbenchNo, new ResponseCallback<GetWorkbenchResponse>(this) {
+        workbenchService.loadWorkbench(workbenchNo, new ResponseCallback<GetWorkbenchResponse>(this) {
             @Override
             public void onError(int errorId, String errorMsg) {
                 onWorkbenchFailed(errorMsg);

@@ -732,7 +732,7 @@ public class PickActivity extends BaseActivity {
     private void openSerialNumberInput(PickDetail detail) {
         int totalNum = NumberUtil.toInt(detail.getTotalNum());
         if (totalNum != 0) {
-            InputSerialNumberActivity.start(this, totalNum, false, detail, false, false,
+            InputSerialNumberActivity.startPickInput(this, totalNum, false, detail, false, false,
                 PickType.BATCH.key == pickType && bluetoothPrintEnabled, batchPickMode, pickTodo,
                 detail.getLocatorId(), detail.getSnList(), detail.getSkuNumDetailList(), detail.getExpectSnList(),
                 true);
@@ -2319,8 +2319,8 @@ public class PickActivity extends BaseActivity {
         int maxNum = NumberUtil.toInt(isTrade ? detail.getTotalNum() : detail.getRealBalanceNum());
         int minNum = isTrade ? NumberUtil.toInt(detail.getPickNum()) : 0;
         if ((isTrade ? maxNum - minNum : maxNum) > 0) {
-            skuNumDialog.setNumRange(minNum, maxNum, isTrade ? getString(2131757594) : getString(2131757325) + detail.getRealBalanceNum());
-            skuNumDialog.showWithDetail(detail.getLocatorCode(), detail.getPickNum(), detail.getRealBalanceNum(), detail);
+            skuNumDialog.setLimit(minNum, maxNum, isTrade ? getString(2131757594) : getString(2131757325) + detail.getRealBalanceNum());
+            skuNumDialog.showSkuWithCustom(detail.getLocatorCode(), detail.getPickNum(), detail.getRealBalanceNum(), detail);
         }
     }
 
@@ -2673,7 +2673,7 @@ public class PickActivity extends BaseActivity {
     }
 
     private void submitBoxRule(String ruleId, String commitCallerName) {
-        stockOutRepository.submitBoxRuleUsage(ruleId, LocatorBoxModuleType.STOCK_OUT.value, commitCallerName,
+        stockOutRepository.operateLocatorBox(ruleId, LocatorBoxModuleType.STOCK_OUT.value, commitCallerName,
             pickTodo.getSn(), true, new ResponseCallback<BaseResponse>(this) {
                 @Override
                 public void onError(int errorCode, String errorMessage) {

@@ -732,7 +732,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
             // When relay is allowed as well as force, the radio dialog lets the operator choose.
             // The hint shown matches whichever option is currently checked.
             if (relayPickType != RelayPickType.OFF.key && canSubmitPartial()) {
-                boolean force = confirmDialog.isSecondOptionChecked();
+                boolean force = confirmDialog.isSecondChecked();
                 confirmDialog.setValueText(force ? R.string.force_pick_hint : R.string.relay_pick_hint);
                 confirmDialog.show();
             } else {
@@ -1303,7 +1303,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
     private void commitRuleUsed(String ruleId) {
         // Both callbacks are empty, so a failure to record the used rule is not shown and does not
         // undo the pick.
-        boxRuleService.submitUsedBoxRule(ruleId, LocatorBoxModuleType.STOCK_OUT.value, TradeCommitLog.PDA_SEED_PICK.viewName, pickTodo.getSn(), true, new ResponseCallback<BaseResponse>(this) {
+        boxRuleService.operateLocatorBox(ruleId, LocatorBoxModuleType.STOCK_OUT.value, TradeCommitLog.PDA_SEED_PICK.viewName, pickTodo.getSn(), true, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onError(int errCode, String message) {
             }
@@ -1353,7 +1353,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
      * 刷新商品卡片
      */
     private void refreshGoodsCard(PickDetail pickDetail) {
-        goodsCardHelper.render(mLayoutGoodsCard, pickDetail);
+        goodsCardHelper.bind(mLayoutGoodsCard, pickDetail);
     }
 
     /**
@@ -1609,7 +1609,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
         }
 
         showLoading();
-        workState.getStorageOwnerPolicyList(new ArrayList<>(set), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        workState.fetchStorageOwnerPolicies(new ArrayList<>(set), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override
             public void onError(int errCode, String message) {
                 onStoragePoliciesLoaded(null);
@@ -1768,7 +1768,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
             mTvNextLocator.setText(null);
         }
 
-        goodsCardHelper.render(mLayoutGoodsCard, pickDetail);
+        goodsCardHelper.bind(mLayoutGoodsCard, pickDetail);
 
         refreshLastTask();
 
@@ -1839,7 +1839,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
                 }
             }
             seedAdapter.setBaskets(seedBaskets);
-            seedAdapter.refresh();
+            seedAdapter.notifyDataSetChanged();
         } else {
             mLayoutLastTask.setVisibility(View.GONE);
         }
@@ -2140,8 +2140,8 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
     private void showSkuNumDialog(PickDetail pickDetail) {
         // The dialog accepts 0 up to the real remaining balance. The hint shows that same upper
         // limit.
-        skuNumDialog.setNumRange(0, NumberUtil.toInt(pickDetail.getRealBalanceNum()), getString(R.string.dialog_seed_num_hint) + pickDetail.getRealBalanceNum());
-        skuNumDialog.showDetail(pickDetail.getLocatorCode(), pickDetail.getPickNum(), pickDetail.getBalanceNum(), pickDetail);
+        skuNumDialog.setLimit(0, NumberUtil.toInt(pickDetail.getRealBalanceNum()), getString(R.string.dialog_seed_num_hint) + pickDetail.getRealBalanceNum());
+        skuNumDialog.showSkuWithCustom(pickDetail.getLocatorCode(), pickDetail.getPickNum(), pickDetail.getBalanceNum(), pickDetail);
     }
 
     private void showSubmitConfirm(boolean allSeeded) {
@@ -2170,7 +2170,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
 
     private void onDialogViewTrades(View view) {
         manualPrintDialog.dismiss();
-        startManualPrint();
+        resumePrint();
     }
 
     private void onSnReleaseDialogConfirm(View view) {
@@ -2201,7 +2201,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
 
     private void onConfigDialogConfirm(View view) {
         // The second option means force submit, and the first means relay submit.
-        submitType = confirmDialog.isSecondOptionChecked() ? PickSubmitType.FORCE.key : PickSubmitType.RELAY.key;
+        submitType = confirmDialog.isSecondChecked() ? PickSubmitType.FORCE.key : PickSubmitType.RELAY.key;
         confirmDialog.dismiss();
         submitPick();
     }
@@ -2232,7 +2232,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
 
     private void loadWorkbench(String workbenchCode) {
         showLoading();
-        workbenchService.getWorkbench(workbenchCode, new ResponseCallback<GetWorkbenchResponse>(this) {
+        workbenchService.loadWorkbench(workbenchCode, new ResponseCallback<GetWorkbenchResponse>(this) {
             @Override
             public void onError(int errCode, String message) {
                 showWorkbenchError(message);
@@ -2464,7 +2464,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
         // Speech becomes usable only after status 0 and once the device locale is accepted as the
         // speech language. Until then printDetailLabel stays silent.
         if (status == 0) {
-            speechReady = locale != null && printerHelper.setLanguage(locale);
+            speechReady = locale != null && printerHelper.isLocaleAvailable(locale);
         }
     }
 
@@ -2533,7 +2533,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
 
     private void resumePrinterHelper() {
         if (printerHelper != null) {
-            printerHelper.resume();
+            printerHelper.ensureInitialized();
         }
     }
 

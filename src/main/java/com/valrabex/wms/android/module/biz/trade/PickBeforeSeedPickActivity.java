@@ -1096,7 +1096,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
         selectedDetails.add(cacheDetail);
         pickDetailAdapter.setDetails(pickDetails);
         pickDetailAdapter.setSelectedDetails(selectedDetails);
-        pickDetailAdapter.refresh();
+        pickDetailAdapter.notifyDataSetChanged();
         // The list and speech are updated before the record is queued, so feedback does not wait
         // for the server.
         printLabelIfNeeded(false, selectedDetails);
@@ -1313,7 +1313,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
             return;
         }
         cacheDetail.setSubmitStatus(submitStatus);
-        pickDetailAdapter.refresh();
+        pickDetailAdapter.notifyDataSetChanged();
         currentDetail = cacheDetail;
     }
 
@@ -1872,7 +1872,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
             return;
         }
         showLoading();
-        workState.queryPolicies(new ArrayList<>(ownerList), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        workState.fetchStorageOwnerPolicies(new ArrayList<>(ownerList), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override
             public void onError(int errCode, String errDesc) {
                 onOwnerPoliciesLoaded(null);
@@ -2065,7 +2065,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
         // 处理赠品自动拣货
         applyGiftAutoPick();
         pickDetailAdapter.setDetails(pickDetails);
-        pickDetailAdapter.refresh();
+        pickDetailAdapter.notifyDataSetChanged();
         // 计算拣货进度
         resetPickState();
         printLabelIfNeeded(true, null);
@@ -2295,7 +2295,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
             pickDetailAdapter.setSelectedDetails(updated);
         }
         pickDetailAdapter.setDetails(pickDetails);
-        pickDetailAdapter.refresh();
+        pickDetailAdapter.notifyDataSetChanged();
         currentDetail = selectedDetails.get(0);
         printLabelIfNeeded(false, updated);
         scrollToTarget(updated, true);
@@ -2421,7 +2421,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
         selectedDetails.add(detail);
         pickDetailAdapter.setSelectedDetails(selectedDetails);
         pickDetailAdapter.setDetails(pickDetails);
-        pickDetailAdapter.refresh();
+        pickDetailAdapter.notifyDataSetChanged();
         currentDetail = detail;
         printLabelIfNeeded(false, selectedDetails);
         scrollToTarget(selectedDetails, true);
@@ -2557,7 +2557,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
             cacheDetail.setPickNum(String.valueOf(totalNum - queueSuccessSize));
             cacheDetail.setPickedNum(String.valueOf(pickedNum + queueSuccessSize));
             cacheDetail.setIsIllegal(hasIllegal);
-            pickDetailAdapter.refreshItem(pickDetails.indexOf(cacheDetail));
+            pickDetailAdapter.notifyItemChanged(pickDetails.indexOf(cacheDetail));
             // 箱的件数按箱内商品数计算
             int pickedSkuNum = LocInvType.SKU.key == type ? queueSuccessSize : NumberUtil.toInt(cacheDetail.getSkuNum()) * queueSuccessSize;
             addPickedNum(pickedSkuNum, queueSuccessSize);

@@ -1107,7 +1107,7 @@ public class PickBeforeSeedSeedActivity extends BaseActivity {
     }
 
     private void showProduceBatchInfo(ProduceBatch produceBatch) {
-        String produceExtProp = produceBatch != null ? ExtPropFormatter.format(produceBatch.getExtPropList()) : null;
+        String produceExtProp = produceBatch != null ? ExtPropFormatter.joinIndustryProps(produceBatch.getExtPropList()) : null;
         if (produceBatch != null) {
             mLayoutGoodsCard.setProduceBatchVisibility(ProduceBatchShowType.SINGLE_DISABLE.key);
             mLayoutGoodsCard.setProduceBatchSn(produceBatch.getBatchNo());

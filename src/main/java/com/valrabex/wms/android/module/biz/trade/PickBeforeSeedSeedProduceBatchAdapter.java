@@ -68,7 +68,7 @@ class PickBeforeSeedSeedProduceBatchAdapter
     holder.mTvProduceBatchSn.setText(batch.getBatchNo());
     holder.mTvProduceDate.setText(batch.getProduceDate());
     holder.mTvExpireDate.setText(batch.getExpireDate());
-    String prop = ExtPropFormatter.format(batch.getExtPropList());
+    String prop = ExtPropFormatter.joinIndustryProps(batch.getExtPropList());
     // The extension-property row is hidden when the formatted text is empty.
     holder.mLayoutExtProp.setVisibility(StringUtils.isNotEmpty(prop) ? View.VISIBLE : View.GONE);
     holder.mTvExtProp.setText(prop);

@@ -129,7 +129,7 @@ public class PickBeforeSeedSeedReplayActivity extends BaseActivity {
       return;
     }
     // extProp is null when there is no batch. It is only used inside the non-null branch.
-    String extProp = produceBatch != null ? ExtPropFormatter.format(produceBatch.getExtPropList()) : null;
+    String extProp = produceBatch != null ? ExtPropFormatter.joinIndustryProps(produceBatch.getExtPropList()) : null;
     if(produceBatch != null) {
       mLayoutGoodsCard.setProduceBatchVisibility(ProduceBatchShowType.SINGLE_DISABLE.key);
       mLayoutGoodsCard.setProduceBatchSn(produceBatch.getBatchNo());

@@ -109,7 +109,7 @@ public class PickFreeTodoGetTaskActivity extends AbstractPickTodoGetTaskActivity
     protected void initListeners() {
         super.initListeners();
         modeDialog = new ChooseConditionDialog(this);
-        modeDialog.setDialogTitle(R.string.dialog_message_choose_pick_mode);
+        modeDialog.setTitle(R.string.dialog_message_choose_pick_mode);
         modeDialog.setListener(this::onPickModeChosen);
     }
 

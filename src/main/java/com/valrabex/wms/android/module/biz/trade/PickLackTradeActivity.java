@@ -553,7 +553,7 @@ public class PickLackTradeActivity extends BaseActivity {
     /* 刷新订单详情列表 */
     private void refreshAdapter() {
         adapter.setTrades(lackTradeList);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     /* 更新货位显示 */

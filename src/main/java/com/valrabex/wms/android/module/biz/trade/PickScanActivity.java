@@ -1490,7 +1490,7 @@ public class PickScanActivity extends BaseActivity {
       modifiedSkuInfo.setPickedNum(String.valueOf(pickedNum + num));
       modifiedSkuInfo.setIsIllegal(lockIllegal);
 
-      detailAdapter.refreshItem(pickDetails.indexOf(modifiedSkuInfo));
+      detailAdapter.notifyItemChanged(pickDetails.indexOf(modifiedSkuInfo));
 
     }
   }
@@ -1707,7 +1707,7 @@ public class PickScanActivity extends BaseActivity {
         detailAdapter.setSelectedDetails(updatedItemList);
       }
       detailAdapter.setDetails(pickDetails);
-      detailAdapter.refreshAll();
+      detailAdapter.notifyDataSetChanged();
     }
 
     if (firstDetail != null) {

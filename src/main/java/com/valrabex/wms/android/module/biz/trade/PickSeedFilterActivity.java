@@ -355,7 +355,7 @@ public class PickSeedFilterActivity extends BaseActivity {
                 FilterItem filterItem = filterItems.get(i);
                 if (filterItem.getType() == PickSeedFilterType.DELIVERY.key) {
                     fillDeliveryValue(deliveryList, filterItem);
-                    conditionAdapter.r(i);
+                    conditionAdapter.notifyItemChanged(i);
                     break;
                 }
             }
@@ -374,7 +374,7 @@ public class PickSeedFilterActivity extends BaseActivity {
                 FilterItem filterItem = filterItems.get(i);
                 if (filterItem.getType() == PickSeedFilterType.OWNER.key) {
                     fillOwnerValue(ownerList, filterItem);
-                    conditionAdapter.r(i);
+                    conditionAdapter.notifyItemChanged(i);
                     break;
                 }
             }
@@ -392,7 +392,7 @@ public class PickSeedFilterActivity extends BaseActivity {
                 FilterItem filterItem = filterItems.get(i);
                 if (filterItem.getType() == PickSeedFilterType.SHOP.key) {
                     fillShopValue(shopList, filterItem);
-                    conditionAdapter.r(i);
+                    conditionAdapter.notifyItemChanged(i);
                     break;
                 }
             }

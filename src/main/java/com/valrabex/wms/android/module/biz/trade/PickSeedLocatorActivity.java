@@ -1676,7 +1676,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
             return;
         }
         this.showLoading();
-        this.workState.getStorageOwnerPolicyList(new ArrayList<>(ownerIds), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        this.workState.fetchStorageOwnerPolicies(new ArrayList<>(ownerIds), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override
             public void onSuccess(GetStorageOwnerPolicyListResponse response) {
                 onPoliciesLoaded(response.getPolicyList());

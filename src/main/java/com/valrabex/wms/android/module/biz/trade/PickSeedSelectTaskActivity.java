@@ -460,7 +460,7 @@ public class PickSeedSelectTaskActivity extends CommonQueryByPageActivity {
         // The adapter is in seed pick type, with selection and policy display turned on.
         PickTodoAdapter adapter = new PickTodoAdapter(this);
         adapter.setPickType(PickType.SEED.key);
-        adapter.setSelectable(true);
+        adapter.setSnClickable(true);
         adapter.setShowPolicy(true);
         return adapter;
     }

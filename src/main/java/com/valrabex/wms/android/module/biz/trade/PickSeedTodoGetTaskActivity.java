@@ -193,7 +193,7 @@ public class PickSeedTodoGetTaskActivity extends AbstractPickTodoGetTaskActivity
 
         // 初始化播种模式选择框
         seedModeDialog = new ChooseConditionDialog(PickSeedTodoGetTaskActivity.this);
-        seedModeDialog.setDialogTitle(2131755365);
+        seedModeDialog.setTitle(2131755365);
         seedModeDialog.setListener(value -> applySeedMode(value));
 
         // 设置输入监听器

@@ -886,7 +886,7 @@ public class PickTodoActivity extends BaseActivity {
      * When a conflicting trade exists, its screen opens and false stops the pick.
      */
     private boolean checkExceptionTrade() {
-        ExceptionTrade existExceptionTrade = ExceptionTradeChecker.findExceptionTrade(this, ignoreWaveLimit, moduleType, pickTodo);
+        ExceptionTrade existExceptionTrade = ExceptionTradeChecker.fromPickTodo(this, ignoreWaveLimit, moduleType, pickTodo);
         if (null == existExceptionTrade) {
             return true;
         } else {
@@ -1117,7 +1117,7 @@ public class PickTodoActivity extends BaseActivity {
 
     private void refreshTodoList() {
         pickTodoAdapter.setPickTodos(pickTodoList);
-        pickTodoAdapter.notifyChanged();
+        pickTodoAdapter.notifyDataSetChanged();
         if (null != pickTodoList && pickTodoList.size() != 0) {
             mLayoutEmpty.setVisibility(View.GONE);
             mRvPickTodoList.setVisibility(View.VISIBLE);
@@ -1205,7 +1205,7 @@ public class PickTodoActivity extends BaseActivity {
             basketCode = null;
             pickTodoList = null;
             pickTodoAdapter.setPickTodos(null);
-            pickTodoAdapter.notifyChanged();
+            pickTodoAdapter.notifyDataSetChanged();
             if (PickType.BASKET.key == pickType) {
                 refreshBasketView();
                 initBasketWaveCount();
@@ -1517,11 +1517,11 @@ public class PickTodoActivity extends BaseActivity {
 
         // 拣种模式选择
         seedModeDialog = new ChooseConditionDialog(this);
-        seedModeDialog.setTitleRes(2131755365);
+        seedModeDialog.setTitle(2131755365);
         seedModeDialog.setListener(this::selectSeedMode);
         // 拣货模式选择
         pickModeDialog = new ChooseConditionDialog(this);
-        pickModeDialog.setTitleRes(2131755365);
+        pickModeDialog.setTitle(2131755365);
         pickModeDialog.setListener(this::selectPickMode);
 
         DragViewHelper.bindDrag(mIvBtPrinter, cacheService, DragViewHelper.DragViewType.BATCH_PICK_PRINT);

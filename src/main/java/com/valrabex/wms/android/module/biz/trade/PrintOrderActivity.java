@@ -179,7 +179,7 @@ public class PrintOrderActivity extends WebSocketPrintActivity {
     }
 
     private void focusWorkbenchCode() {
-        showKeyboard(mEtWorkbenchCode);
+        showSoftInput(mEtWorkbenchCode);
     }
 
     /**
@@ -595,7 +595,7 @@ public class PrintOrderActivity extends WebSocketPrintActivity {
     @OnClick
     public void submit() {
         // When submitting is blocked, the confirmation dialog is not shown at all.
-        if (isSubmitBlocked()) return;
+        if (isFastClick()) return;
         submitDialog.show();
     }
 

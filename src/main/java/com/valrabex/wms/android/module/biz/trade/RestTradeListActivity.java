@@ -113,7 +113,7 @@ public class RestTradeListActivity extends BaseActivity {
     }
 
     private void refreshList() {
-        adapter.setDataList(this.displayList);
+        adapter.setData(this.displayList);
         adapter.notifyDataSetChanged();
     }
 

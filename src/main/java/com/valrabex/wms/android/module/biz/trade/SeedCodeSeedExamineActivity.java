@@ -1506,7 +1506,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
      */
     @OnClick
     public void submit() {
-        if (isRepeatClick()) {
+        if (isFastClick()) {
             return;
         }
         String waveNo = wave != null ? wave.getWaveNo() : null;
@@ -1710,9 +1710,9 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
     public void onFinishExamineLackEvent(SeedExamineLackTradeGroupsEvent trigger) {
         // Lack results are applied first, then splits, then plain illegal marks. An event with all
         // three lists empty changes nothing.
-        List<SeedExamineLackTrade> lackTrades = trigger.getLackTradeList();
-        List<SeedExamineLackTrade> splitTrades = trigger.getSplitTradeList();
-        List<SeedExamineLackTrade> illegalTrades = trigger.getIllegalTradeList();
+        List<SeedExamineLackTrade> lackTrades = trigger.getLackTradesFirst();
+        List<SeedExamineLackTrade> splitTrades = trigger.getLackTradesSecond();
+        List<SeedExamineLackTrade> illegalTrades = trigger.getLackTradesThird();
         if ((lackTrades == null || lackTrades.size() == 0)
                 && (splitTrades == null || splitTrades.size() == 0)
                 && (illegalTrades == null || illegalTrades.size() == 0)) {
@@ -2244,7 +2244,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
 
     private void onDialogViewTrades(View view) {
         manualPrintDialog.dismiss();
-        startManualPrint();
+        resumePrint();
     }
 
     /**
@@ -2288,13 +2288,13 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
 
     private void pauseVoice() {
         if (voiceManager != null) {
-            voiceManager.pause();
+            voiceManager.stop();
         }
     }
 
     private void resumeVoice() {
         if (voiceManager != null) {
-            voiceManager.resume();
+            voiceManager.ensureInitialized();
         }
     }
 
@@ -2304,7 +2304,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
      */
     private void releaseVoice() {
         if (voiceManager != null) {
-            voiceManager.shutdown();
+            voiceManager.release();
             voiceManager = null;
         }
     }

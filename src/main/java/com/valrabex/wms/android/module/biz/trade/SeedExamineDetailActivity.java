@@ -187,8 +187,8 @@ public class SeedExamineDetailActivity extends BaseActivity {
     private void showDetails() {
         autoExamineGifts();
         sortDetails();
-        this.detailAdapter.setDataList(this.examineDetails);
-        this.detailAdapter.notifyDataChanged();
+        this.detailAdapter.setExamineDetails(this.examineDetails);
+        this.detailAdapter.notifyDataSetChanged();
     }
 
     /**

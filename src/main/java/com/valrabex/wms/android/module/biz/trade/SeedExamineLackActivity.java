@@ -266,7 +266,7 @@ public class SeedExamineLackActivity extends BaseActivity {
 
     private void refreshList() {
         detailAdapter.setModels(displayItems);
-        detailAdapter.notifyDataChanged();
+        detailAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -1002,7 +1002,7 @@ public class SeedExamineLackActivity extends BaseActivity {
     protected void onViewReady() {
         UserProfile userProfile = userRepository.getUserProfile();
         StoragePolicy storagePolicy = storageRepository.getStoragePolicy();
-        List<String> verifyTypeList = StringUtils.splitToList(storagePolicy != null ? storagePolicy.getVerifyProduceBatchType() : "");
+        List<String> verifyTypeList = StringUtils.splitByComma(storagePolicy != null ? storagePolicy.getVerifyProduceBatchType() : "");
         boolean barcodeBatchVerify = storagePolicy != null && verifyTypeList.contains(String.valueOf(ExamineType.BARCODE.key));
         boolean enableStandardBatch = storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn();
         // Split needs both the storage-policy switch and the per-user switch. The result also

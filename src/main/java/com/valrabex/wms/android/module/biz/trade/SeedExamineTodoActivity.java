@@ -406,7 +406,7 @@ public class SeedExamineTodoActivity extends BaseActivity {
             return true;
         }
 
-        ExceptionTrade exceptionWave = ExceptionTradeChecker.checkTrade(this, ignoreOutProcessLimit, moduleType, wave);
+        ExceptionTrade exceptionWave = ExceptionTradeChecker.fromWave(this, ignoreOutProcessLimit, moduleType, wave);
         if (exceptionWave == null) {
             return true;
         }

@@ -42,7 +42,7 @@ class SimpleProduceBatchSelectAdapter extends RecyclerView.Adapter<SimpleProduce
         holder.mTvProduceBatchSn.setText(produceBatch.getBatchNo());
         holder.mTvProduceDate.setText(produceBatch.getProduceDate());
         holder.mTvExpireDate.setText(produceBatch.getExpireDate());
-        String extProp = ExtPropFormatter.format(produceBatch.getExtPropList());
+        String extProp = ExtPropFormatter.joinIndustryProps(produceBatch.getExtPropList());
         // The extra-property block is hidden when the formatted text is empty, so rows without
         // extra properties take no space.
         holder.mLayoutExtProp.setVisibility(StringUtils.isNotEmpty(extProp) ? View.VISIBLE : View.GONE);

@@ -401,7 +401,7 @@ public class TradeQueryActivity extends BaseActivity {
     }
 
     private void refreshTradeListAdapter() {
-        tradeListAdapter.setTradeList(trades);
+        tradeListAdapter.setTrades(trades);
         tradeListAdapter.notifyDataSetChanged();
     }
 

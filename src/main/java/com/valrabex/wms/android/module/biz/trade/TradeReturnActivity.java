@@ -985,7 +985,7 @@ public class TradeReturnActivity extends BaseActivity {
         // change.
         adapter.setSelectedLocators(finishedInfoList);
         adapter.setLocators(holdupInfoList);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
 
         refreshRightTextColor();
     }

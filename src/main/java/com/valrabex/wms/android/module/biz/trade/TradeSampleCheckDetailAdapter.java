@@ -72,7 +72,7 @@ class TradeSampleCheckDetailAdapter extends RecyclerView.Adapter<TradeSampleChec
     TradeDetail detail = details.get(position);
     GoodsCardView cardView = viewHolder.mGoodsCardView;
     // 显示商品卡片
-    cardPresenter.bindCard(cardView, detail, detail.equals(selectedDetail));
+    cardPresenter.bind(cardView, detail, detail.equals(selectedDetail));
   }
 
   @Override

@@ -87,7 +87,7 @@ public class TradeSkuListAdapter extends RecyclerView.Adapter<TradeSkuListAdapte
     TradeDetail detail = details.get(position);
     GoodsCardView goodsCardView = holder.mLayoutGoodsCard;
     // 显示商品卡片
-    cardPresenter.bindCheckableCard(goodsCardView, detail, false, false, checkable);
+    cardPresenter.bind(goodsCardView, detail, false, false, checkable);
   }
 
   @Override

@@ -423,7 +423,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
     @OnClick
     public void submit() {
         //防抖
-        if (isRepeatClick()) {
+        if (isFastClick()) {
             return;
         }
 

@@ -123,7 +123,7 @@ public class UnpackInputSerialNumberActivity extends BaseActivity {
     }
 
     private void showSnKeyboard() {
-        showKeyboard(mEtSn);
+        showSoftInput(mEtSn);
     }
 
     @Override
@@ -545,7 +545,7 @@ public class UnpackInputSerialNumberActivity extends BaseActivity {
         mTvCurrentNum.setTextColor(serialNumberCount > maxItemNum
             ? getResources().getColor(R.color.cd_red) : getResources().getColor(R.color.cd_blue));
         snAdapter.setSerialNumbers(serialNumbers);
-        snAdapter.refresh();
+        snAdapter.notifyDataSetChanged();
         // onDeleteSerialNumberEvent uses this index to find the list entry to remove.
         rebuildPositionIndex();
         if (autoSubmit && shouldAutoSubmit()) {

@@ -856,9 +856,9 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
      */
     @Subscribe
     public void onFinishExamineLackEvent(SeedExamineLackTradeGroupsEvent event) {
-        List<SeedExamineLackTrade> lackTrades = event.getLackTradeList();
-        List<SeedExamineLackTrade> splitTrades = event.getSplitTradeList();
-        List<SeedExamineLackTrade> illegalTrades = event.getIllegalTradeList();
+        List<SeedExamineLackTrade> lackTrades = event.getLackTradesFirst();
+        List<SeedExamineLackTrade> splitTrades = event.getLackTradesSecond();
+        List<SeedExamineLackTrade> illegalTrades = event.getLackTradesThird();
         if ((lackTrades == null || lackTrades.size() == 0) && (splitTrades == null || splitTrades.size() == 0)
                 && (illegalTrades == null || illegalTrades.size() == 0)) {
             return;
@@ -921,10 +921,10 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
         if (AppManager.getInstance().findActivity(SeedExamineQueryActivity.class) != null) {
             return;
         }
-        ExamineDetail detail = event.getDetail();
+        ExamineDetail detail = event.getExamineDetail();
         // Only the first batch in the event is used. It is applied only when batch numbers are
         // enabled on both the detail and the policy, and verification is on or in fast mode.
-        StockOutProduceBatch batch = (StockOutProduceBatch) event.getProduceBatchList().get(0);
+        StockOutProduceBatch batch = (StockOutProduceBatch) event.getBatches().get(0);
         if (detail.getEnableProduceBatchSn() && examinePolicy.isEnableProduceBatchSn()
                 && (examinePolicy.isVerifyProduceBatch() || isFast)) {
             onProduceBatchSelected(detail, batch);
@@ -1071,7 +1071,7 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
 
 
     protected void showProduceBatch(ProduceBatch batch) {
-        String extPropValue = batch != null ? ExtPropFormatter.format(batch.getExtPropList()) : null;
+        String extPropValue = batch != null ? ExtPropFormatter.joinIndustryProps(batch.getExtPropList()) : null;
         // Batch details show only for a non-null batch, when batch verification is on or in fast
         // mode.
         if (batch == null ||  (!examinePolicy.isVerifyProduceBatch() && !isFast)) {
@@ -1910,7 +1910,7 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
             return;
         }
         showLoading();
-        workState.queryOwnerPolicyList(new ArrayList<>(ownerIds), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        workState.fetchStorageOwnerPolicies(new ArrayList<>(ownerIds), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override
             public void onError(int i, String s) {
                 onOwnerPoliciesLoaded(null);

@@ -254,7 +254,7 @@ public class BatchSeedExamineActivity extends AbstractSeedExamineActivity {
             }
         }
         seedDetailAdapter.setSeedList(list);
-        seedDetailAdapter.refresh();
+        seedDetailAdapter.notifyDataSetChanged();
         // The batch panel is filled from the batch fields copied onto this merged detail in
         // loadExamineDetails.
         if (detail.getEnableProduceBatchSn()) {

@@ -579,7 +579,7 @@ public class SeedExamineQueryActivity extends BaseActivity {
             mLayoutGoodsCard.setProduceBatchSn(produceBatch.getBatchNo());
             mLayoutGoodsCard.setProduceDate(produceBatch.getProduceDate());
             mLayoutGoodsCard.setExpireDate(produceBatch.getExpireDate());
-            mLayoutGoodsCard.setProduceBatchExtProp(ExtPropFormatter.format(produceBatch.getExtPropList()));
+            mLayoutGoodsCard.setProduceBatchExtProp(ExtPropFormatter.joinIndustryProps(produceBatch.getExtPropList()));
         } else {
             mLayoutGoodsCard.setProduceBatchVisibility(ProduceBatchShowType.NONE.key);
         }
@@ -618,7 +618,7 @@ public class SeedExamineQueryActivity extends BaseActivity {
             }
         }
         seedAdapter.setSeedList(seedList);
-        seedAdapter.refresh();
+        seedAdapter.notifyDataSetChanged();
     }
 
     /**

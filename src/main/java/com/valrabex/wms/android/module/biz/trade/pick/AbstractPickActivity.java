@@ -736,7 +736,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
             return;
         }
         showLoading();
-        workState.getOwnerPolicies(new ArrayList<>(ownerIds), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        workState.fetchStorageOwnerPolicies(new ArrayList<>(ownerIds), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 applyPickData(null, pickTodo, trades, details, isForceInput);
@@ -944,7 +944,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
     }
 
     private void hideKeyboardNow() {
-        hideSoftKeyboard(getSearchInput());
+        hideSoftInputFrom(getSearchInput());
     }
 
     /**

@@ -675,7 +675,7 @@ public abstract class AbstractSingleDetailPickActivity extends AbstractPickActiv
             // submitSelectedDetails sets inputMode to 1 once the locator is confirmed. Showing an
             // unfinished detail puts it back to 0.
             inputMode = 0;
-            updateSearchHint();
+            updateSearchHintInternal();
         }
         updateLocateVisibility();
     }
@@ -977,7 +977,7 @@ public abstract class AbstractSingleDetailPickActivity extends AbstractPickActiv
         }
         // 启用SN拣货且库位已验证时打开SN录入页面
         if (snRequired && pickDetail.getEnableSn() && locatorVerified) {
-            openSerialNumberPage(cacheDetail);
+            inputSerialNumber(cacheDetail);
             return;
         }
         // 不需要录入数量时直接返回
@@ -1118,7 +1118,7 @@ public abstract class AbstractSingleDetailPickActivity extends AbstractPickActiv
             mIvLocatorVerified.setVisibility(View.VISIBLE);
             locatorVerified = true;
             inputMode = 1;
-            updateSearchHint();
+            updateSearchHintInternal();
             FeedbackUtils.notifyResult(this, 2);
             return;
         }
@@ -1198,7 +1198,7 @@ public abstract class AbstractSingleDetailPickActivity extends AbstractPickActiv
             }
             if (snRequired) {
                 FeedbackUtils.notifyResult(this, 2);
-                openSerialNumberPage(pickDetail);
+                inputSerialNumber(pickDetail);
                 return;
             }
         }

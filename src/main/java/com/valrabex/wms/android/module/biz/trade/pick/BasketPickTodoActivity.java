@@ -638,7 +638,7 @@ public class BasketPickTodoActivity extends BaseActivity {
 
     private void refreshTodoAdapter() {
         todoAdapter.setPickTodos(todoList);
-        todoAdapter.refresh();
+        todoAdapter.notifyDataSetChanged();
     }
 
     private void initHints() {

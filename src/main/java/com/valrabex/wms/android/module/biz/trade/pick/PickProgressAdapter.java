@@ -85,12 +85,12 @@ class PickProgressAdapter extends RecyclerView.Adapter<PickProgressAdapter.ViewH
                 // open the picture view.
                 PickDetail pickDetail = (PickDetail) sku;
                 if (LocInvType.BOX.key == pickDetail.getType()) {
-                    BoxRuleDetailActivity.y0(PickProgressAdapter.this.context, pickDetail.getBoxType() != null ? pickDetail.getBoxType() : BoxType.UNIQUE.key,
+                    BoxRuleDetailActivity.start(PickProgressAdapter.this.context, pickDetail.getBoxType() != null ? pickDetail.getBoxType() : BoxType.UNIQUE.key,
                             pickDetail.getBoxRuleId(), pickDetail.getBoxCode(), pickDetail.getBoxSpec(),
                             pickDetail.getSkuTypeNum(), pickDetail.getSkuNum(), pickDetail.getBoxTime(),
                             pickDetail.getBoxer());
                 } else {
-                    PictureViewWithFastJumpActivity.z0(PickProgressAdapter.this.context, pickDetail, null,
+                    PictureViewWithFastJumpActivity.startWithModules(PickProgressAdapter.this.context, pickDetail, null,
                             Collections.singletonList(ModuleType.LOC_BOX.name()));
                 }
             }
