@@ -850,7 +850,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         }
 
         showLoading();
-        ownerPolicyService.queryPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        workState.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override public void onSuccess(GetStorageOwnerPolicyListResponse response) {
                 List<StorageOwnerPolicy> policyList = response.getPolicyList();
                 StorageOwnerPolicy policy = policyList != null && policyList.size() > 0 ? policyList.get(0) : null;
@@ -2418,10 +2418,10 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
     protected void onViewReady() {
         decimalFormat = new DecimalFormat("0.000");
 
-        UserProfile userProfile = userService.getUserProfile();
+        UserProfile userProfile = warehouseConfig.getUserProfile();
         scanCompletedTrade = userProfile != null && userProfile.getEnableScanBulkPackageCompletedTrade();
 
-        StoragePolicy policy = storagePolicyService.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         enableSn = policy != null && policy.getEnableSn();
         enableProduceBatchSn = policy != null && policy.getEnableProduceBatchSn();
         enableDefective = policy != null && policy.getEnableDefectiveInventory();
@@ -2433,13 +2433,13 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         specialBarCodeCommit = policy != null && policy.getEnableSpecialBarCodeCommit();
         scanHistoryPackage = policy != null && policy.getEnableBulkPackageScanHistoryPackage();
 
-        tabOrder = userService.getEntryModes();
+        tabOrder = warehouseConfig.getSelectedIds();
         // Without a saved order the default is scan first, and it is saved for next time.
         if (tabOrder == null || tabOrder.size() == 0) {
             tabOrder = new ArrayList<>();
             tabOrder.add(0);
             tabOrder.add(1);
-            userService.saveEntryModes(tabOrder);
+            warehouseConfig.setIdList(tabOrder);
         }
         entryMode = tabOrder.get(0);
         refreshModeView();
@@ -2923,7 +2923,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
                 tabOrder.add(1);
                 tabOrder.add(0);
             }
-            userService.saveEntryModes(tabOrder);
+            warehouseConfig.setIdList(tabOrder);
         }
 
         refreshModeView();

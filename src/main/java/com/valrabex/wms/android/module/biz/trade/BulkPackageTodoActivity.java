@@ -52,7 +52,7 @@ public class BulkPackageTodoActivity extends CommonQueryByPageActivity {
     protected void onViewReady() {
         super.onViewReady();
 
-        final UserProfile profile = AppSettings.getUserProfile();
+        final UserProfile profile = warehouseConfig.getUserProfile();
         // With no profile, completed trades are left out of every trade query.
         enableScanCompleted = null != profile && profile.getEnableScanBulkPackageCompletedTrade();
     }

@@ -1480,7 +1480,7 @@ public class BulkPickScanActivity extends BaseActivity {
         speechEnabled = ttsEnabled || ttsSupported;
         // 播报捡货信息的字段下标
         speakIndex = speechEnabled && ttsSupported ? settings.getVersionCode() : -1;
-        StoragePolicy storagePolicy = storagePolicyProvider.getStoragePolicy();
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         enableProduceBatchSn = storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn();
         enableSn = storagePolicy != null && storagePolicy.getEnableSn();
         enableDefective = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();

@@ -207,7 +207,7 @@ public class BulkPickSingleProduceBatchActivity extends BaseActivity {
         UserProfile userProfile = warehouseConfig.getUserProfile();
         allowEditWithoutScan = userProfile != null && userProfile.getEnableEditPickNumWithoutScan();
 
-        StoragePolicy storagePolicy = StoragePolicyProvider.getStoragePolicy();
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         defectiveEnabled = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();
         locatorBoxMode = storagePolicy != null ? storagePolicy.getLocatorBoxMode() : LocatorBoxMode.LOC_INV.key;
         initScanAnalyzer();

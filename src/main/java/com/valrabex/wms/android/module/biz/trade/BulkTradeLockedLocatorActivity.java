@@ -83,7 +83,7 @@ public class BulkTradeLockedLocatorActivity extends BaseActivity {
 
   @Override
   protected void onViewReady() {
-    StoragePolicy policy = storagePolicyProvider.getStoragePolicy();
+    StoragePolicy policy = accountStore.getStoragePolicy();
     // With no storage policy, defective inventory stays off.
     enableDefectiveInventory = policy != null && policy.getEnableDefectiveInventory();
 

@@ -168,9 +168,9 @@ public class ContainerPickScanActivity extends BaseActivity {
     protected void onViewReady() {
         // verifyMode is read from the intent, and maxPickNumLimit depends on it. The indexes are
         // built before the first refresh, which reads them.
-        UserProfile profile = this.appSettings.getUserProfile();
+        UserProfile profile = this.warehouseConfig.getUserProfile();
         this.enableEditPickNumWithoutScan = profile != null && profile.getEnableEditPickNumWithoutScan();
-        StoragePolicy policy = this.storagePolicyProvider.getStoragePolicy();
+        StoragePolicy policy = this.accountStore.getStoragePolicy();
         // 是否启用多单位处理
         this.editPickNumFlag = policy != null && policy.getEnableProcessMultiUnit();
         // 是否启用生产批次

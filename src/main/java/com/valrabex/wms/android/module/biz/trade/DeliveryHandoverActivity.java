@@ -300,7 +300,7 @@ public class DeliveryHandoverActivity extends BaseActivity {
 
     private void checkSpeechSupport() {
         this.locale = getResources().getConfiguration().locale;
-        this.speechEnabled = loginSession.isSpeechEnabled();
+        this.speechEnabled = settings.isCompact();
         if (this.speechEnabled) this.initSpeech();
     }
 
@@ -398,7 +398,7 @@ public class DeliveryHandoverActivity extends BaseActivity {
     private void refreshTypeView() {
         this.mTvHandoverType.setText(DeliveryHandoverType.getValueByKey(this, handoverType));
 
-        StoragePolicy policy = storagePolicyProvider.getPolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         boolean scopeSelected = DeliveryHandoverType.TRADE.key == handoverType;
         setScanHint(policy, scopeSelected, ModuleType.DELIVERY_HANDOVER,
                 mEtKeyWords, mTvEmpty);

@@ -950,7 +950,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
                 tabOrder.add(1);
                 tabOrder.add(0);
             }
-            appSettings.setTabOrder(tabOrder);
+            warehouseConfig.setIdList(tabOrder);
         }
         refreshModeView();
     }
@@ -1670,7 +1670,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             onOwnerPolicyLoaded(null);
         } else {
             showLoading();
-            ownerPolicyService.getStorageOwnerPolicyList(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+            workState.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
 
                 @Override
                 public void onError(int code, String message) {
@@ -2410,7 +2410,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         decimalFormat = new DecimalFormat("0.000");
 
         // Without a policy every feature is off, with LOC_INV, DISABLED and MULTI as defaults.
-        StoragePolicy policy = storagePolicyService.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         enableSn = policy != null && policy.getEnableSn();
         enableProduceBatchSn = policy != null && policy.getEnableProduceBatchSn();
         enableDefectiveInventory = policy != null && policy.getEnableDefectiveInventory();
@@ -2424,13 +2424,13 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         enableSpecialBarCodeCommit = policy != null && policy.getEnableSpecialBarCodeCommit();
         enableScanHistory = policy != null && policy.getEnableBulkPackageScanHistoryPackage();
 
-        tabOrder = appSettings.getTabOrder();
+        tabOrder = warehouseConfig.getSelectedIds();
         // A missing order is saved as details first, then consumables.
         if (tabOrder == null || tabOrder.size() == 0) {
             tabOrder = new ArrayList<>();
             tabOrder.add(0);
             tabOrder.add(1);
-            appSettings.setTabOrder(tabOrder);
+            warehouseConfig.setIdList(tabOrder);
         }
 
         inputMode = tabOrder.get(0);

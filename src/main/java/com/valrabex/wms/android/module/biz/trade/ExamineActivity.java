@@ -661,17 +661,17 @@ public class ExamineActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        User user = userSession.getUser();
+        User user = warehouseConfig.getCurrentUser();
         // This is read before the trade check, so it is set even when no trade was passed.
         autoSubmitBarCode = null != user && user.getEnableBarCodeExamineAutoSubmit();
         if (null == this.trade) {
             return;
         }
-        UserProfile profile = userSession.getUserProfile();
+        UserProfile profile = warehouseConfig.getUserProfile();
         boolean disableCommaForSnSplitter = null != profile && profile
             .getDisableCommaForSnSplitter();
         disableCommaSnSplitter = disableCommaForSnSplitter;
-        StoragePolicy policy = policyManager.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         this.locatorBoxMode = null != policy
             ? policy.getLocatorBoxMode()
             : LocatorBoxMode.LOC_INV.key;
@@ -793,7 +793,7 @@ public class ExamineActivity extends BaseActivity {
     }
 
     private void loadScanModeSetting() {
-        this.scanModeKey = userSession.getExamineScanMode();
+        this.scanModeKey = warehouseConfig.getUnitCount();
         // -1 means no mode was saved.
         if (this.scanModeKey == -1) {
             this.scanModeKey = ScanMode.BAR_CODE.key;
@@ -1298,7 +1298,7 @@ public class ExamineActivity extends BaseActivity {
             return;
         }
         showLoading();
-        ownerRepository.getStorageOwnerPolicyList(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        workState.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override
             public void onSuccess(GetStorageOwnerPolicyListResponse data) {
                 List<StorageOwnerPolicy> policies = data.getPolicyList();
@@ -1322,7 +1322,7 @@ public class ExamineActivity extends BaseActivity {
     private void setupScanModes() {
         // The mode is re-read on every call, because this runs again once the rows arrive. A saved
         // mode that is not offered falls back to barcode.
-        this.scanModeKey = userSession.getExamineScanMode();
+        this.scanModeKey = warehouseConfig.getUnitCount();
         if (this.scanModeKey == -1) {
             this.scanModeKey = ScanMode.BAR_CODE.key;
         }
@@ -2561,7 +2561,7 @@ public class ExamineActivity extends BaseActivity {
     }
 
     private void saveScanMode() {
-        userSession.setExamineScanMode(scanModeKey);
+        warehouseConfig.setLevel(scanModeKey);
     }
 
     private void focusScanInput() {

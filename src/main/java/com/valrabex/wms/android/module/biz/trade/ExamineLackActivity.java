@@ -117,7 +117,7 @@ public class ExamineLackActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         UserProfile profile = warehouseConfig.getUserProfile();
-        StoragePolicy storagePolicy = StoragePolicyProvider.getStoragePolicy();
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         // A missing policy becomes an empty string, so the split below always gets a non-null
         // argument.
         String verifyProduceBatchType = storagePolicy == null ? "" : storagePolicy.getVerifyProduceBatchType();

@@ -142,8 +142,8 @@ public class FreeExamineTodoActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         // A null storage policy turns off both serial-number input and produce-batch input.
-        StoragePolicy inputPolicy = StoragePolicyProvider.getStoragePolicy();
-        final UserProfile user = AppSettings.getUserProfile();
+        StoragePolicy inputPolicy = accountStore.getStoragePolicy();
+        final UserProfile user = warehouseConfig.getUserProfile();
         enable3PL = (null != user && user.getEnable3PL());
         // Serial entry happens on this screen only when the policy enables SN and its input step
         // equals the string "3", compared without regard to case.
@@ -154,7 +154,7 @@ public class FreeExamineTodoActivity extends BaseActivity {
 
         // The print switch and workbench come from the saved OUT_EXAMINE config. With no saved
         // config, printing is off and there is no workbench.
-        WsPrintConfig config = AppSettings.getWsPrintConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name());
+        WsPrintConfig config = warehouseConfig.getPrintConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name());
         printEnabled = config != null && config.getEnabled();
         workbenchCode = config != null ? config.getWorkbenchCode() : null;
 
@@ -314,7 +314,7 @@ public class FreeExamineTodoActivity extends BaseActivity {
         // with the new filter.
         owners = event.getOwners();
         refreshOwnerText();
-        OwnerPolicyService.saveOwnerList(owners);
+        workState.setCachedOwners(owners);
         loadTodoCount();
     }
 
@@ -432,7 +432,7 @@ public class FreeExamineTodoActivity extends BaseActivity {
             return;
         }
         mLayoutOwner.setVisibility(View.VISIBLE);
-        owners = OwnerPolicyService.getOwnerList();
+        owners = workState.getCachedOwners();
         refreshOwnerText();
     }
 
@@ -470,7 +470,7 @@ public class FreeExamineTodoActivity extends BaseActivity {
     private void savePrintConfig() {
         // The config is saved under the same OUT_EXAMINE key that onViewReady reads.
         WsPrintConfig config = new WsPrintConfig(printEnabled, workbenchCode);
-        AppSettings.saveWsPrintConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name(), config);
+        warehouseConfig.savePrintConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name(), config);
         refreshPrintSwitch();
     }
 

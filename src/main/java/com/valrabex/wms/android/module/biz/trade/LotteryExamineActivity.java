@@ -331,9 +331,9 @@ public class LotteryExamineActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        StoragePolicy policy = storagePolicyService.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         enableProduceBatchSn = (policy != null) && policy.getEnableProduceBatchSn();
-        User user = userService.getUser();
+        User user = warehouseConfig.getCurrentUser();
         autoSubmit = user != null && user.getEnableBarCodeExamineAutoSubmit();
         enableAutoExamineGift = policy != null && policy.getEnableAutoExamineGift();
         locatorBoxMode = policy != null ? policy.getLocatorBoxMode() : LocatorBoxMode.LOC_INV.key;
@@ -350,7 +350,7 @@ public class LotteryExamineActivity extends BaseActivity {
         // in the verify type list.
         produceBatchEnabled = enableReviceProdBatch && examineTypes.contains(String.valueOf(ExamineType.LOTTERY.key));
 
-        UserProfile profile = userService.getUserProfile();
+        UserProfile profile = warehouseConfig.getUserProfile();
         // Editing is allowed only when a profile exists and permits it.
         allowEditCheckSize = !(profile == null || !profile.getAllowEditCheckSize());
         refreshModeView();
@@ -539,7 +539,7 @@ public class LotteryExamineActivity extends BaseActivity {
             onOwnerPoliciesLoaded(null);
         } else {
             showLoading();
-            ownerPolicyService.loadOwnerPolicyList(new ArrayList<>(ownerIds),
+            workState.fetchStorageOwnerPolicies(new ArrayList<>(ownerIds),
                 new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
                     @Override
                     public void onError(int code, String msg) {

@@ -254,7 +254,7 @@ public class LotteryExamineTodoActivity extends BaseActivity {
     private void onExamineTypeChosen(String text) {
         // The choice is saved in AppSettings so onViewReady restores it on the next visit.
         examineType = LotteryExamineType.getKeyByValue(this, text);
-        AppSettings.setLotteryExamineType(examineType);
+        warehouseConfig.setLotteryExamineType(examineType);
         refreshTypeText();
     }
 
@@ -362,10 +362,10 @@ public class LotteryExamineTodoActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        UserProfile profile = AppSettings.getUserProfile();
+        UserProfile profile = warehouseConfig.getUserProfile();
         // A missing profile or policy leaves every flag false and inputSnStep null.
         this.ignoreWaveOutProcessLimit = (profile != null) && profile.getIgnoreWaveOutProcessLimitRule();
-        StoragePolicy policy = StoragePolicyProvider.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         this.enableSn = policy != null && policy.getEnableSn();
         this.enableProduceBatchSn = policy != null && policy.getEnableProduceBatchSn();
         this.inputSnStep = policy != null ? policy.getInputSnStep() : null;
@@ -373,7 +373,7 @@ public class LotteryExamineTodoActivity extends BaseActivity {
         setScanHint(policy, true, ModuleType.LOTTERY_EXAMINE,
                 mEtCode, mTvEmpty);
         //播种验货方式
-        examineType = AppSettings.getLotteryExamineType();
+        examineType = warehouseConfig.getLotteryExamineType();
         initTypeDialog();
         refreshTypeText();
     }

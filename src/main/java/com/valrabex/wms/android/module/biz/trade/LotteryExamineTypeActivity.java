@@ -165,7 +165,7 @@ public class LotteryExamineTypeActivity extends BaseActivity{
 
     @Override
     protected void onViewReady() {
-        StoragePolicy policy = storagePolicyProvider.getCurrent();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         // Read before loadTrades, because the request sends this flag.
         this.produceBatchSnEnabled = (policy != null && policy.getEnableProduceBatchSn());
         refreshWaveInfo();

@@ -521,7 +521,7 @@ public class PickBeforeSeedSeedActivity extends BaseActivity {
             return;
         }
         showLoading();
-        ownerRepository.getOwnerPolicyList(new ArrayList<String>(ownerIdSet),
+        workState.fetchStorageOwnerPolicies(new ArrayList<String>(ownerIdSet),
                 new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
 
                     @Override
@@ -1332,11 +1332,11 @@ public class PickBeforeSeedSeedActivity extends BaseActivity {
         if (pickTodo == null) {
             return;
         }
-        StoragePolicy storagePolicy = policyManager.getStoragePolicy();
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         enableMultiUnit = storagePolicy != null && storagePolicy.getEnableProcessMultiUnit();
         enableProduceBatchSn = storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn();
-        voiceEnabled = speechSupport.isVoiceReportEnabled();
-        UserProfile profile = userSession.getUserProfile();
+        voiceEnabled = settings.isCompact();
+        UserProfile profile = warehouseConfig.getUserProfile();
         matchProduceSn = this.enableProduceBatchSn && profile != null && profile.getEnableMatchProduceSn();
         initScanHint();
         showPickTodoInfo();
@@ -1365,7 +1365,7 @@ public class PickBeforeSeedSeedActivity extends BaseActivity {
     @Override
     protected void initListeners() {
         initGoodsCard();
-        DragViewHelper.bindDrag(mTvReplay, speechSupport, DragViewHelper.DragViewType
+        DragViewHelper.bindDrag(mTvReplay, settings, DragViewHelper.DragViewType
                 .PICK_BEFORE_SEED_SEED_REPLAY);
         mEtScanCode.setExecutableArea(2);
         mEtScanCode.setExecuteWatcher(new ExecutableEditText.ExecuteWatcher() {

@@ -73,7 +73,7 @@ public class PickBeforeSeedSeedDetailActivity  extends BaseActivity {
     if (this.pickTodo == null) {
       return;
     }
-    StoragePolicy policy = storageRepository.getStoragePolicy();
+    StoragePolicy policy = accountStore.getStoragePolicy();
     this.standardBatchSn = policy != null && policy.getEnableStandardProduceBatchSn();
     loadDetails();
   }

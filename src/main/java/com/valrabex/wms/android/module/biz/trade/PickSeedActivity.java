@@ -262,7 +262,7 @@ public class PickSeedActivity extends BaseActivity {
         this.mIsCollapsed = collapsed;
         // The state is saved in settings, so the next seeding screen opens collapsed or expanded
         // the same way.
-        this.appSettings.setSeedDetailCollapsed(collapsed);
+        this.warehouseConfig.setDetail(collapsed);
         refreshDetail();
     }
 
@@ -503,7 +503,7 @@ public class PickSeedActivity extends BaseActivity {
     protected void onViewReady() {
         // Without a logged-in user none of the setup below runs, so the detail and basket list
         // stay empty.
-        User user = this.appSettings.getUser();
+        User user = this.warehouseConfig.getCurrentUser();
         if (user == null)
             return;
         this.mSeedBasketShowType = user.getSeedBasketShowType();
@@ -514,8 +514,8 @@ public class PickSeedActivity extends BaseActivity {
         pickDetail = this.mDetail;
         this.mIsSeedFinished = (pickDetail != null && pickDetail
                 .getSeedNum().equalsIgnoreCase(this.mDetail.getTotalNum())) || this.mIsReadOnly;
-        this.storagePolicyProvider.refresh();
-        this.mIsCollapsed = this.appSettings.isSeedDetailCollapsed();
+        this.accountStore.getStoragePolicy();
+        this.mIsCollapsed = this.warehouseConfig.isOnline();
         int columnNum = user.getSeedColumnNum();
         this.mRvSeedList.setLayoutManager(new GridLayoutManager(this, columnNum));
         int spacing = getResources().getDimensionPixelOffset(2131165662);

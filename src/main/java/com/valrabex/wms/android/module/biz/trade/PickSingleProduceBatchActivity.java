@@ -989,11 +989,11 @@ public class PickSingleProduceBatchActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        StoragePolicy sp = storageRepository.getStoragePolicy();
+        StoragePolicy sp = accountStore.getStoragePolicy();
         // Without a storage policy, the screen falls back to LOC_INV mode.
         locatorBoxMode = null == sp ? LocatorBoxMode.LOC_INV.key : sp.getLocatorBoxMode();
 
-        UserProfile profile = userRepository.getUserProfile();
+        UserProfile profile = warehouseConfig.getUserProfile();
         editPickNumWithoutScan = null != profile && profile.getEnableEditPickNumWithoutScan();
         // Container picks never match produce batch numbers, whatever the profile says.
         matchProduceSn = null != profile && profile.getEnableMatchProduceSn() && pickType != PickType.CONTAINER.key;

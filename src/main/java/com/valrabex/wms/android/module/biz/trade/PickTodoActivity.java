@@ -1524,7 +1524,7 @@ public class PickTodoActivity extends BaseActivity {
         pickModeDialog.setTitle(2131755365);
         pickModeDialog.setListener(this::selectPickMode);
 
-        DragViewHelper.bindDrag(mIvBtPrinter, cacheService, DragViewHelper.DragViewType.BATCH_PICK_PRINT);
+        DragViewHelper.bindDrag(mIvBtPrinter, settings, DragViewHelper.DragViewType.BATCH_PICK_PRINT);
 
         mRvPickTodoList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         mRvPickTodoList.setHasFixedSize(true);

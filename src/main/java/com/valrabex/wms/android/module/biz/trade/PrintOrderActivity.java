@@ -220,7 +220,7 @@ public class PrintOrderActivity extends WebSocketPrintActivity {
         tradeIds = null;
         newTask = true;
         taskStatus = TradeStatus.PRINT.key;
-        User user = appSettings.getUser();
+        User user = warehouseConfig.getCurrentUser();
         seedPickStyle = user != null ? user.getSeedPickStyle() : SeedPickStyle.STYLE_PAGING.key;
         previewSeedPickStyle = user != null ? user.getPreviewSeedPickStyle() : SeedPickStyle.STYLE_PAGING.key;
     }
@@ -442,7 +442,7 @@ public class PrintOrderActivity extends WebSocketPrintActivity {
     }
 
     private void saveSeedPickStyle() {
-        appSettings.setPreviewSeedPickStyle(previewSeedPickStyle);
+        warehouseConfig.setCategory(previewSeedPickStyle);
     }
 
     private void refreshView(boolean isFinish) {
@@ -649,13 +649,13 @@ public class PrintOrderActivity extends WebSocketPrintActivity {
 
     @Override
     protected void onViewReady() {
-        UserProfile userProfile = appSettings.getUserProfile();
+        UserProfile userProfile = warehouseConfig.getUserProfile();
         // Give-up needs the profile flag. A missing profile disables it.
         giveUpEnabled = (userProfile != null) && userProfile.getEnableGiveUpTask();
 
         // Batch pick and pick-and-seed entries depend on module codes in the comma-separated login
         // list.
-        List<String> moduleCodes = StringUtils.splitByComma(loginSession.getModuleCodes());
+        List<String> moduleCodes = StringUtils.splitByComma(settings.getServerUrl());
         batchPickEnabled = ModuleLauncher.containsModuleCode(ModuleType.BATCH_PICK.name(), moduleCodes);
         pickAndSeedEnabled = ModuleLauncher.containsModuleCode(ModuleType.SEED_PICK.name(), moduleCodes);
 

@@ -453,8 +453,8 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
         printConfigDialog = new PrintWorkbenchConfigDialog(this);
         printConfigDialog.setOnConfirmListener(this::onPrintConfigChanged);
         // 滑动按钮
-        DragViewHelper.bindDrag(mTvReplay, userSettings, DragViewHelper.DragViewType.SEED_EXAMINE_REPLAY);
-        DragViewHelper.bindDrag(mTvQuery, userSettings, DragViewHelper.DragViewType.SEED_EXAMINE_QUERY);
+        DragViewHelper.bindDrag(mTvReplay, settings, DragViewHelper.DragViewType.SEED_EXAMINE_REPLAY);
+        DragViewHelper.bindDrag(mTvQuery, settings, DragViewHelper.DragViewType.SEED_EXAMINE_QUERY);
         // 初始化空白页
         mTvEmpty.setText(R.string.message_stock_empty);
         // 扫码
@@ -495,7 +495,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
         WsPrintConfig config = warehouseConfig.getPrintConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name());
         printEnabled = config != null && config.getEnabled();
         workbenchCode = config != null ? config.getWorkbenchCode() : null;
-        voiceEnabled = userSettings.isVoiceReportEnabled();
+        voiceEnabled = settings.isCompact();
         refreshPrintSwitch();
         refreshWaveInfo();
         loadSeedDetails();

@@ -174,7 +174,7 @@ public class SeedExamineDetailActivity extends BaseActivity {
     protected void onViewReady() {
         if (this.wave == null)
             return; 
-        StoragePolicy storagePolicy = storageRepository.getStoragePolicy();
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         this.enableSn = (storagePolicy == null) ? false : storagePolicy.getEnableSn();
         this.enableAutoExamineGift = (storagePolicy == null) ? false : storagePolicy.getEnableAutoExamineGift();
         this.enableStandardProduceBatchSn = (storagePolicy == null) ? false : storagePolicy.getEnableStandardProduceBatchSn();

@@ -1000,8 +1000,8 @@ public class SeedExamineLackActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        UserProfile userProfile = userRepository.getUserProfile();
-        StoragePolicy storagePolicy = storageRepository.getStoragePolicy();
+        UserProfile userProfile = warehouseConfig.getUserProfile();
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         List<String> verifyTypeList = StringUtils.splitByComma(storagePolicy != null ? storagePolicy.getVerifyProduceBatchType() : "");
         boolean barcodeBatchVerify = storagePolicy != null && verifyTypeList.contains(String.valueOf(ExamineType.BARCODE.key));
         boolean enableStandardBatch = storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn();

@@ -162,11 +162,11 @@ public class SeedExamineTodoActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        UserProfile userProfile = appSettings.getUserProfile();
+        UserProfile userProfile = warehouseConfig.getUserProfile();
         // Without a profile, the out-process limit is enforced.
         ignoreOutProcessLimit = (userProfile != null && userProfile.getIgnoreWaveOutProcessLimitRule());
         // 扫描编码提示语初始化
-        setScanHint(storagePolicyProvider.getStoragePolicy(), false, moduleType, mEtBillCode, mTvEmpty);
+        setScanHint(accountStore.getStoragePolicy(), false, moduleType, mEtBillCode, mTvEmpty);
 
         // Fast seed examine always uses SINGLE mode and hides the picker. The saved mode is
         // neither read nor changed.
@@ -175,7 +175,7 @@ public class SeedExamineTodoActivity extends BaseActivity {
             seedMode = SeedExamineMode.SINGLE.key;
         } else {
             mLayoutSeedMode.setVisibility(View.VISIBLE);
-            seedMode = appSettings.getSeedMode();
+            seedMode = warehouseConfig.getPickSeedMode();
             initSeedModes();
         }
     }
@@ -294,7 +294,7 @@ public class SeedExamineTodoActivity extends BaseActivity {
     private void applySeedMode(String mode) {
         // The label must be one of those built in initSeedModes to map back to a key.
         seedMode = SeedExamineMode.getKeyByValue(this, mode);
-        appSettings.setSeedMode(seedMode);
+        warehouseConfig.setSeedMode(seedMode);
         refreshSeedModeText();
     }
 

@@ -121,7 +121,7 @@ public class TradeQueryActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        StoragePolicy policy = storagePolicyProvider.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         // A missing policy counts as disabled. The flag only decides whether sku rows can be
         // checked.
         enableDefectiveInventory = policy != null && policy.getEnableDefectiveInventory();

@@ -330,7 +330,7 @@ public class TradeReturnActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        StoragePolicy policy = storageRepository.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         boolean defectiveInventory = policy != null && policy.getEnableDefectiveInventory();
         if (adapter != null) {
             adapter.setSelectable(defectiveInventory);

@@ -225,7 +225,7 @@ public class TradeSampleCheckActivity extends BaseActivity {
             return;
         }
 
-        StoragePolicy policy = this.policyManager.getStoragePolicy();
+        StoragePolicy policy = this.accountStore.getStoragePolicy();
         this.enableAutoExamineGift = null != policy && policy.getEnableAutoExamineGift();
 
         this.initScanHint();
@@ -396,7 +396,7 @@ public class TradeSampleCheckActivity extends BaseActivity {
 
         this.showLoading();
 
-        this.ownerRepository.loadOwnerPolicyList(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        this.workState.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 onPolicyLoaded(null);

@@ -521,12 +521,12 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
 
     @Override
     protected void initData() {
-        StoragePolicy storagePolicy = this.storagePolicyProvider.getStoragePolicy();
+        StoragePolicy storagePolicy = this.accountStore.getStoragePolicy();
         this.enableSn = storagePolicy != null && storagePolicy.getEnableSn();
         // Both switches need the storage policy. A missing policy turns serial number and batch
         // handling off.
         this.enableProduceBatch = storagePolicy != null && storagePolicy.getEnableProduceBatchSn();
-        WsPrintConfig printConfig = this.appSettings.getWsPrintConfig(WsPrintConfig.ConfigType.OUT_UNPACK_AND_PATCH.name());
+        WsPrintConfig printConfig = this.warehouseConfig.getPrintConfig(WsPrintConfig.ConfigType.OUT_UNPACK_AND_PATCH.name());
         this.printEnabled = printConfig != null && printConfig.getEnabled();
         this.workbenchCode = printConfig != null ? printConfig.getWorkbenchCode() : null;
 
@@ -830,7 +830,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
 
     private void saveWsPrintConfig() {
         WsPrintConfig printConfig = new WsPrintConfig(printEnabled, workbenchCode);
-        this.appSettings.putWsPrintConfig(WsPrintConfig.ConfigType.OUT_UNPACK_AND_PATCH.name(), printConfig);
+        this.warehouseConfig.savePrintConfig(WsPrintConfig.ConfigType.OUT_UNPACK_AND_PATCH.name(), printConfig);
         this.refreshPrintSwitch();
     }
 
@@ -899,7 +899,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
         }
 
         this.showLoading();
-        this.ownerPolicyService.queryPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        this.workState.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override
             public void onError(int code, String errorMessage) {
                 UnpackAndPatchActivity.this.onOwnerPolicyLoaded(null, printMode);

@@ -184,14 +184,14 @@ public class SeedExamineQueryActivity extends BaseActivity {
             finish();
             return;
         }
-        User user = userRepository.getCurrentUser();
+        User user = warehouseConfig.getCurrentUser();
         // Without a user nothing below runs and codeAnalyzer stays null, so scans are ignored by
         // submitScanCode.
         if (user == null) {
             return;
         }
-        StoragePolicy storagePolicy = storageRepository.getStoragePolicy();
-        UserProfile userProfile = userRepository.getCurrentProfile();
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        UserProfile userProfile = warehouseConfig.getUserProfile();
         examinePolicy = new ExaminePolicy(storagePolicy, userProfile, ExamineType.SEED.key);
         seedBasketShowType = user.getSeedBasketShowType();
         int seedBasketColumnNum = user.getSeedColumnNum();
