@@ -207,7 +207,7 @@ public class SkuLocActivity extends BaseActivity {
      * CLEAR_TOP with SINGLE_TOP: if the page is already in the task, the activities above it are
      * finished and that instance is reused instead of stacking a second one.
      */
-    public static void launch(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, SkuLocActivity.class);
         // 复用已存在的页面
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -1067,8 +1067,8 @@ public class SkuLocActivity extends BaseActivity {
     public void changeTab(View view) {
         // Any id other than the two named tabs maps to tab 2. A manual tap ends an automatic cycle
         // so the chosen tab is highlighted at once.
-        int pos = view.getId() == R.id.view_loc_inv ? 0 :
-                (view.getId() == R.id.view_prior_loc ? 1 : 2);
+        int pos = view.getId() == R.id.ll_loc_inv ? 0 :
+                (view.getId() == R.id.ll_prior_loc ? 1 : 2);
         // 更新Tab
         tabAutoSwitch = false;
         mVpSkuLoc.setCurrentItem(pos);
@@ -1299,7 +1299,7 @@ public class SkuLocActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         // 读取公司配置信息，判断是否启用装箱单功能
-        Company company = sessionHolder.getCompany(warehouseConfig.getCompanyId());
+        Company company = sessionHolder.findCompanyById(warehouseConfig.getDeviceId());
         this.enableBoxModule = company != null && company.getEnableBoxModule();
         // 是否启用三方物流
         UserProfile userProfile = warehouseConfig.getUserProfile();
