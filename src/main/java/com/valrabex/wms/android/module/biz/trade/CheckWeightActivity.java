@@ -230,7 +230,7 @@ public class CheckWeightActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancel(EditText edit) {
+            public void onContentChanged(EditText edit) {
             }
         });
         mEtInput.setOnEditorActionListener((v, actionId, event) -> onInputEditorAction(v, actionId, event));
@@ -601,7 +601,7 @@ public class CheckWeightActivity extends BaseActivity {
             if (wave != null) code = wave.getWaveNo();
             tradeApi.loadExceptionTradeListByMode(code, TradeStatus.WEIGHT.key, false, false, new ResponseCallback<GetExceptionTradeListResponse>(this) {
                 @Override
-                public void onFailure(final int status, final String message) {
+                public void onError(final int status, final String message) {
                     onExceptionError(message);
                 }
 
@@ -619,7 +619,7 @@ public class CheckWeightActivity extends BaseActivity {
             if (trade != null) code = trade.getTradeNo();
             tradeApi.loadExceptionTradeListByFlags(code, TradeStatus.WEIGHT.key, false, false, new ResponseCallback<GetExceptionTradeListResponse>(this) {
                 @Override
-                public void onFailure(final int status, final String message) {
+                public void onError(final int status, final String message) {
                     onExceptionError(message);
                 }
 
@@ -694,7 +694,7 @@ public class CheckWeightActivity extends BaseActivity {
         }
         workState.fetchStorageOwnerPolicies(new ArrayList<>(ownerIds), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override
-            public void onFailure(int status, String msg) {
+            public void onError(int status, String msg) {
                 onDetailError(getString(R.string.load_owner_policies_error));
             }
 
@@ -856,7 +856,7 @@ public class CheckWeightActivity extends BaseActivity {
         if (bulkPackage != null) {
             tradeApi.loadPackageDetails(packageId, new ResponseCallback<GetPackageDetailsResponse>(this) {
                 @Override
-                public void onFailure(final int status, final String message) {
+                public void onError(final int status, final String message) {
                     onDetailError(message);
                 }
 
@@ -869,7 +869,7 @@ public class CheckWeightActivity extends BaseActivity {
         } else {
             tradeApi.loadCheckWeightDetailListById(tradeId, new ResponseCallback<GetCheckWeightDetailListResponse>(this) {
                 @Override
-                public void onFailure(final int status, final String message) {
+                public void onError(final int status, final String message) {
                     onDetailError(message);
                 }
 
@@ -1219,7 +1219,7 @@ public class CheckWeightActivity extends BaseActivity {
         String packageId = bulkPackage != null ? bulkPackage.getPackageId() : null;
         tradeApi.loadRecommendConsumableList(tradeId, packageId, new ResponseCallback<GetTradeRecommendConsumableListResponse>(this) {
             @Override
-            public void onFailure(int status, String message) {
+            public void onError(int status, String message) {
                 onRecommendError(message);
             }
 
@@ -1380,7 +1380,7 @@ public class CheckWeightActivity extends BaseActivity {
         if (batchMode) {
             tradeApi.loadTradeListByModuleAlt(moduleType, code, new ResponseCallback<GetTradeListResponse>(this) {
                 @Override
-                public void onFailure(final int status, final String message) {
+                public void onError(final int status, final String message) {
                     onTradeListError(message);
                 }
 
@@ -1392,7 +1392,7 @@ public class CheckWeightActivity extends BaseActivity {
         } else {
             tradeApi.loadTradeListByModule(moduleType, code, new ResponseCallback<GetTradeListResponse>(this) {
                 @Override
-                public void onFailure(final int status, final String message) {
+                public void onError(final int status, final String message) {
                     onTradeListError(message);
                 }
 
@@ -2098,7 +2098,7 @@ public class CheckWeightActivity extends BaseActivity {
         showLoading();
         skuApi.loadSkuByBarCode(code, new ResponseCallback<GetSkuListResponse>(this) {
             @Override
-            public void onFailure(int status, String message) {
+            public void onError(int status, String message) {
                 onSkuLoadError(message);
             }
 
@@ -2384,7 +2384,7 @@ public class CheckWeightActivity extends BaseActivity {
             }
             tradeApi.submitTradeWithConsumables(tradeIds, weightText, TradeCommitLog.PDA_BATCH_WEIGHT.viewName, recommendMap, actualMap, new ResponseCallback<SubmitTradeResponse>(this) {
                 @Override
-                public void onFailure(int status, String msg) {
+                public void onError(int status, String msg) {
                     showSubmitError(msg);
                 }
 
@@ -2414,7 +2414,7 @@ public class CheckWeightActivity extends BaseActivity {
             }
             tradeApi.submitTradeWithVideo(tradeId, packageId, weightText, pendingException, TradeCommitLog.PDA_WEIGHT.viewName, locator, wdzVideoBizRecord, VideoMonitorRecordType.PDA_OUT_TRADE_WEIGHT.type, wlnVideoBizRecords, recommendMap, actualMap, !ignoreConsumable && autoSubmit, new ResponseCallback<SubmitTradeResponse>(this) {
                 @Override
-                public void onFailure(int status, String msg) {
+                public void onError(int status, String msg) {
                     showSubmitError(msg);
                 }
 

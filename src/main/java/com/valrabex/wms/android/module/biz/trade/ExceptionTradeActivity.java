@@ -335,7 +335,7 @@ public class ExceptionTradeActivity extends BaseActivity {
         containerService.queryContainerTurnovers(containerCode, false, false,
                 new ResponseCallback<GetContainerTurnoverResponse>(ExceptionTradeActivity.this) {
                     @Override
-                    public void onFailure(int key, String reason) {
+                    public void onError(int key, String reason) {
                         onContainerQueryFailed(null);
                     }
 
@@ -395,7 +395,7 @@ public class ExceptionTradeActivity extends BaseActivity {
         locatorService.fetchNonDefectiveLocator(ownerId, new ResponseCallback<GetLocatorResponse>(this) {
 
             @Override
-            public void onFailure(int key, String reason) {
+            public void onError(int key, String reason) {
                 onLocatorLoadFailed(reason);
             }
 
@@ -454,7 +454,7 @@ public class ExceptionTradeActivity extends BaseActivity {
         }else{
             tradeService.loadIsNeedReturnPickInvForList(baseTradeIds ,status, new ResponseCallback<GetIsNeedReturnPickInvResponse>(ExceptionTradeActivity.this) {
                 @Override
-                public void onFailure(int key, String reason) {
+                public void onError(int key, String reason) {
                     onCheckReturnFailed(reason);
                 }
 
@@ -494,7 +494,7 @@ public class ExceptionTradeActivity extends BaseActivity {
         locatorService.fetchLocatorByUseModes(locatorCodeInput ,null,locatorUseModes,new ResponseCallback<GetLocatorResponse>(ExceptionTradeActivity.this){
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onError(int i, String s) {
                 onContainerQueryFailed(s);
             }
 
@@ -594,7 +594,7 @@ public class ExceptionTradeActivity extends BaseActivity {
 
         tradeService.confirmExceptionTradeList(orderIdOutStatusMap,status, targetLocatorId, wlnVideoRecordType, wlnVideoBizRecords ,new ResponseCallback<ConfirmExceptionTradeListResponse>(ExceptionTradeActivity.this){
             @Override
-            public void onFailure(int key, String reason) {
+            public void onError(int key, String reason) {
                 onCommitFailed(reason);
             }
 

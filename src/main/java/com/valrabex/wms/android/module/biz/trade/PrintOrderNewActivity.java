@@ -299,7 +299,7 @@ public class PrintOrderNewActivity extends BaseActivity {
             }
 
             @Override
-            public void onClear(EditText edit) {
+            public void onContentChanged(EditText edit) {
                 // do nothing
             }
         });
@@ -548,7 +548,7 @@ public class PrintOrderNewActivity extends BaseActivity {
         performanceTimer.start("time_get_print_task");
         tradeRepository.getPickPrintTask(key, null, isFast, isReprint, new ResponseCallback<GetPickPrintTaskResponse>(this) {
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 showError(message);
             }
 
@@ -848,7 +848,7 @@ public class PrintOrderNewActivity extends BaseActivity {
         tradeRepository.reportPrintResult(pickTodoId, tradeIds,
                 wsPrintType, printState, new ResponseCallback<BaseResponse>(this) {
                     @Override
-                    public void onFailure(int code, String message) {
+                    public void onError(int code, String message) {
                         // do nothing
                     }
 
@@ -1071,7 +1071,7 @@ public class PrintOrderNewActivity extends BaseActivity {
         else viewName = TradeCommitLog.PDA_SCAN_PRINT.viewName;
         tradeRepository.submitTrades(tradeIds, TradeStatus.PRINT.key, viewName, new ResponseCallback<SubmitTradeResponse>(this) {
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 onSubmitFailed(message);
             }
 
@@ -1136,7 +1136,7 @@ public class PrintOrderNewActivity extends BaseActivity {
 
         tradeRepository.giveUpPickTask(pickTodo.getSn(), null, new ResponseCallback<BaseResponse>(this) {
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 onGiveUpFailed(message);
             }
 

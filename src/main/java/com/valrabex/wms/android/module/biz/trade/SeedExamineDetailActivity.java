@@ -256,7 +256,7 @@ public class SeedExamineDetailActivity extends BaseActivity {
         String waveNo = (this.wave != null) ? this.wave.getWaveNo() : null;
         this.repository.loadSeedExamineDetailListByFlags(waveNo, this.enableStandardProduceBatchSn, (!this.isFast), new ResponseCallback<GetSeedExamineDetailListResponse>(this) {
             @Override
-            public void onFailure(int errorCode, String errorMsg) {
+            public void onError(int errorCode, String errorMsg) {
                 SeedExamineDetailActivity.this.onLoadFailed(errorMsg);
             }
 

@@ -217,7 +217,7 @@ public class SeedExamineSeedQueryActivity extends BaseActivity {
             }
 
             @Override
-            public void onSecondaryExecute(EditText view) {
+            public void onContentChanged(EditText view) {
 
             }
         });

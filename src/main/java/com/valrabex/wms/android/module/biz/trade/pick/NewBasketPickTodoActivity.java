@@ -280,7 +280,7 @@ public class NewBasketPickTodoActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onReset(EditText view) {
+			public void onContentChanged(EditText view) {
 
 			}
 		});
@@ -491,12 +491,12 @@ public class NewBasketPickTodoActivity extends BaseActivity {
 		pickService.getTodoCount(pickType, PickOption.NORMAL.key, parentAreaCrossed, parentAreaId, areaCrossed, areaId,
 				new ResponseCallback<GetTodoCountResponse>(this) {
 					@Override
-					public void onFailed(int errorCode, String message) {
+					public void onError(int errorCode, String message) {
 						onTodoCountFailed(message);
 					}
 
 					@Override
-					public void onSucceeded(GetTodoCountResponse response) {
+					public void onSuccess(GetTodoCountResponse response) {
 						onTodoCountLoaded(response.getCount());
 					}
 				});
@@ -521,12 +521,12 @@ public class NewBasketPickTodoActivity extends BaseActivity {
 		loadingStart();
 		pickService.getPickTask(new ResponseCallback<GetPickTaskResponse>(this) {
 			@Override
-			public void onFailed(int errorCode, String message) {
+			public void onError(int errorCode, String message) {
 				onLoadPickTaskFailed(init, message);
 			}
 
 			@Override
-			public void onSucceeded(GetPickTaskResponse response) {
+			public void onSuccess(GetPickTaskResponse response) {
 				onLoadPickTaskSucceeded(init, response.getTask(), response.getContainer());
 			}
 		});
@@ -583,12 +583,12 @@ public class NewBasketPickTodoActivity extends BaseActivity {
 		loadingStart();
 		pickService.getIsNeedReturnPickInv(taskId, new ResponseCallback<GetIsNeedReturnPickInvResponse>(this) {
 			@Override
-			public void onFailed(int errorCode, String message) {
+			public void onError(int errorCode, String message) {
 				onCheckReturnFailed(message);
 			}
 
 			@Override
-			public void onSucceeded(GetIsNeedReturnPickInvResponse response) {
+			public void onSuccess(GetIsNeedReturnPickInvResponse response) {
 				onCheckReturnLoaded(response.getIsNeedReturn(), response.getOwnerId());
 			}
 		});
@@ -622,12 +622,12 @@ public class NewBasketPickTodoActivity extends BaseActivity {
 		loadingStart();
 		locatorService.getLocator(ownerId, new ResponseCallback<GetLocatorResponse>(this) {
 			@Override
-			public void onFailed(int errorCode, String message) {
+			public void onError(int errorCode, String message) {
 				onLocatorFailed(message);
 			}
 
 			@Override
-			public void onSucceeded(GetLocatorResponse response) {
+			public void onSuccess(GetLocatorResponse response) {
 				onLocatorLoaded(response.getLocator());
 			}
 		});
@@ -894,12 +894,12 @@ public class NewBasketPickTodoActivity extends BaseActivity {
 		final String locatorId = (null == locator) ? null : locator.getLocatorId();
 		pickService.giveUpPickTask(taskId, locatorId, new ResponseCallback<BaseResponse>(this) {
 			@Override
-			public void onFailed(int errorCode, String message) {
+			public void onError(int errorCode, String message) {
 				onBindLocatorFailed(message);
 			}
 
 			@Override
-			public void onSucceeded(BaseResponse response) {
+			public void onSuccess(BaseResponse response) {
 				onBindLocatorSucceeded();
 			}
 		});
@@ -972,12 +972,12 @@ public class NewBasketPickTodoActivity extends BaseActivity {
 				areaCrossed, areaId,
 				new ResponseCallback<GetPickTaskResponse>(this) {
 					@Override
-					public void onFailed(int errorCode, String message) {
+					public void onError(int errorCode, String message) {
 						onSearchFailed(message);
 					}
 
 					@Override
-					public void onSucceeded(GetPickTaskResponse response) {
+					public void onSuccess(GetPickTaskResponse response) {
 						onSearchSucceeded(response.getTask(), response.getContainer());
 					}
 				});
