@@ -301,7 +301,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         // 初始化分拣商品条码分析器
         BarCodeIndex.Builder<BulkPackageDetail> builder = new BarCodeIndex.Builder<>();
         builder.policy(ownerPolicy);
-        builder.setKeyProvider(new BarCodeIndex.KeyProvider<BulkPackageDetail>() {
+        builder.keyProvider(new BarCodeIndex.KeyProvider<BulkPackageDetail>() {
             @Override
             public String getKey(Object obj, String policyId) {
                 String ownerId;
@@ -357,7 +357,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
                 return record.getType() == LocInvType.BOX.key ? record.getBoxRuleId() : record.getSkuId();
             }
         });
-        builder.setCallback(new BarCodeIndex.MatchCallback<BulkPackageDetail>() {
+        builder.callback(new BarCodeIndex.MatchCallback<BulkPackageDetail>() {
             @Override public void onSingleMatch(BulkPackageDetail record, String barCode) {
                 BulkPackageActivity.this.onDetailScanned(record, barCode);
             }

@@ -1704,7 +1704,7 @@ public class BulkPickScanActivity extends BaseActivity {
         });
 
         // 绑定回调方法
-        builder.matchCallback(new BarCodeIndex.MatchCallback<PickDetail>() {
+        builder.callback(new BarCodeIndex.MatchCallback<PickDetail>() {
 
             @Override
             public void onNotFound(String scanCode) {

@@ -393,7 +393,7 @@ public class BulkPickSingleProduceBatchActivity extends BaseActivity {
             }
         });
 
-        indexBuilder.matchCallback(new BarCodeIndex.MatchCallback<PickDetail>() {
+        indexBuilder.callback(new BarCodeIndex.MatchCallback<PickDetail>() {
             @Override
             public void onSingleMatch(PickDetail item, String barCode) {
                 handleScanMatch(barCode);
@@ -412,7 +412,7 @@ public class BulkPickSingleProduceBatchActivity extends BaseActivity {
             }
         });
 
-        indexBuilder.strict(true);
+        indexBuilder.ignoreCase(true);
         this.scanAnalyzer = indexBuilder.build();
     }
 

@@ -1121,10 +1121,10 @@ public class ContainerPickActivity extends BaseActivity {
             policies = new ArrayList<>(ownerPolicies.values());
         }
         BarCodeIndex.Builder<PickDetail> skuBuilder = new BarCodeIndex.Builder<>();
-        skuBuilder.setOwnerPolicies(policies);
-        skuBuilder.setKeyProvider(new BarCodeIndex.KeyProvider<PickDetail>() {
+        skuBuilder.policies(policies);
+        skuBuilder.keyProvider(new BarCodeIndex.KeyProvider<PickDetail>() {
             @Override
-            public Map<String, List<String>> getBarCodes(PickDetail detail) {
+            public Map<String, List<String>> getIndexKeys(PickDetail detail) {
                 Map<String, List<String>> ret = new HashMap<>();
                 if (detail.getType() == LocInvType.BOX.key) {
                     List<String> list = new ArrayList<>();
@@ -1147,7 +1147,7 @@ public class ContainerPickActivity extends BaseActivity {
             }
 
             @Override
-            public String getRuleKey(Object b, String prefix) {
+            public String getKey(Object b, String prefix) {
                 String ownerId = "-1";
                 String suffix = "-1";
                 if (b instanceof Sku) {
@@ -1169,18 +1169,18 @@ public class ContainerPickActivity extends BaseActivity {
             }
 
             @Override
-            public String getId(PickDetail detail) {
+            public String getSuffix(PickDetail detail) {
                 return detail.getType() == LocInvType.BOX.key ? detail.getBoxRuleId() : detail.getSkuId();
             }
         });
-        skuBuilder.setMatchCallback(new BarCodeIndex.MatchCallback<PickDetail>() {
+        skuBuilder.callback(new BarCodeIndex.MatchCallback<PickDetail>() {
             @Override
-            public void onMatched(PickDetail detail, String barCode) {
+            public void onSingleMatch(PickDetail detail, String barCode) {
                 selectDetail(detail);
             }
 
             @Override
-            public void onMultipleMatched(List<PickDetail> details, String barCode) {
+            public void onMultipleMatch(List<PickDetail> details, String barCode) {
                 pickFromCandidates(details);
             }
 
@@ -1189,15 +1189,15 @@ public class ContainerPickActivity extends BaseActivity {
                 handleUnmatchedCode(barCode);
             }
         });
-        skuBuilder.setIgnoreCase(true);
+        skuBuilder.ignoreCase(true);
         skuAnalyzer = skuBuilder.build();
 
         // Locator index: matches only the locator code, keyed by locator id, with no fixed rules.
         BarCodeIndex.Builder<PickDetail> locBuilder = new BarCodeIndex.Builder<>();
-        locBuilder.setFixedRules(null);
-        locBuilder.setKeyProvider(new BarCodeIndex.KeyProvider<PickDetail>() {
+        locBuilder.policy(null);
+        locBuilder.keyProvider(new BarCodeIndex.KeyProvider<PickDetail>() {
             @Override
-            public Map<String, List<String>> getBarCodes(PickDetail detail) {
+            public Map<String, List<String>> getIndexKeys(PickDetail detail) {
                 Map<String, List<String>> ret = new HashMap<>();
                 List<String> list = new ArrayList<>();
                 list.add(detail.getLocatorCode());
@@ -1206,25 +1206,25 @@ public class ContainerPickActivity extends BaseActivity {
             }
 
             @Override
-            public String getId(PickDetail detail) {
+            public String getSuffix(PickDetail detail) {
                 return detail.getLocatorId();
             }
 
             @Override
-            public String getRuleKey(Object b, String prefix) {
+            public String getKey(Object b, String prefix) {
                 return null;
             }
         });
-        locBuilder.setMatchCallback(new BarCodeIndex.MatchCallback<PickDetail>() {
+        locBuilder.callback(new BarCodeIndex.MatchCallback<PickDetail>() {
             @Override
-            public void onMatched(PickDetail detail, String barCode) {
+            public void onSingleMatch(PickDetail detail, String barCode) {
                 List<PickDetail> list = new ArrayList<>();
                 list.add(detail);
                 onLocatorScanned(list, barCode);
             }
 
             @Override
-            public void onMultipleMatched(List<PickDetail> details, String barCode) {
+            public void onMultipleMatch(List<PickDetail> details, String barCode) {
                 onLocatorScanned(details, barCode);
             }
 
@@ -1233,7 +1233,7 @@ public class ContainerPickActivity extends BaseActivity {
                 showNotFound();
             }
         });
-        locBuilder.setIgnoreCase(true);
+        locBuilder.ignoreCase(true);
         locatorAnalyzer = locBuilder.build();
     }
 

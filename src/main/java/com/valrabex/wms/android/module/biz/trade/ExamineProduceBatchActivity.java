@@ -320,7 +320,7 @@ public class ExamineProduceBatchActivity extends BaseActivity {
         }
 
         StockOutProduceBatch batch = event.getBatch();
-        produceBatchAdapter.selectBatch(batch);
+        produceBatchAdapter.setSelectedBatch(batch);
 
         // The edit dialog allows 0 up to the batch's planned quantity.
         int maxNum = NumberUtil.toInt(batch.getNum());
@@ -338,7 +338,7 @@ public class ExamineProduceBatchActivity extends BaseActivity {
         // In progress mode, tapping a batch only selects it. Otherwise the screen closes and
         // returns just that batch.
         if (progressVisible) {
-            produceBatchAdapter.selectBatch(event.getBatch());
+            produceBatchAdapter.setSelectedBatch(event.getBatch());
         } else {
             finish();
 
@@ -461,7 +461,7 @@ public class ExamineProduceBatchActivity extends BaseActivity {
             }
         }
 
-        produceBatchAdapter.selectBatch(selected);
+        produceBatchAdapter.setSelectedBatch(selected);
     }
 
     private void initScanCodeView() {
@@ -547,7 +547,7 @@ public class ExamineProduceBatchActivity extends BaseActivity {
 
             // The batch must be selected first, because updateExamineNum works on the adapter's
             // selected batch.
-            produceBatchAdapter.selectBatch(selected);
+            produceBatchAdapter.setSelectedBatch(selected);
             // Each scan of a batch number adds exactly one unit to that batch.
             updateExamineNum(String.valueOf(NumberUtil.toInt(selected.getExamineNum()) + 1));
 
@@ -658,7 +658,7 @@ public class ExamineProduceBatchActivity extends BaseActivity {
             // The batch-number index uses no owner policy. Its only keys are the batch numbers, at
             // high priority.
             builder.policy(null);
-            builder.setKeyProvider(new BarCodeIndex.KeyProvider<ExamineDetail>() {
+            builder.keyProvider(new BarCodeIndex.KeyProvider<ExamineDetail>() {
 
                 @Override
                 public Map<String, List<String>> getIndexKeys(ExamineDetail e) {
@@ -688,7 +688,7 @@ public class ExamineProduceBatchActivity extends BaseActivity {
                 }
 
             });
-            builder.setCallback(new BarCodeIndex.MatchCallback<ExamineDetail>() {
+            builder.callback(new BarCodeIndex.MatchCallback<ExamineDetail>() {
 
                 // Both match outcomes go to onBatchNoScanned, which finds the batch itself.
                 @Override
@@ -714,7 +714,7 @@ public class ExamineProduceBatchActivity extends BaseActivity {
             StorageOwnerPolicy policy = locInvType == LocInvType.SKU.key ? storageOwnerPolicy : null;
             BarCodeIndex.Builder<ExamineDetail> builder = new BarCodeIndex.Builder<>();
             builder.policy(policy);
-            builder.setKeyProvider(new BarCodeIndex.KeyProvider<ExamineDetail>() {
+            builder.keyProvider(new BarCodeIndex.KeyProvider<ExamineDetail>() {
 
                 @Override
                 public Map<String, List<String>> getIndexKeys(ExamineDetail e) {
@@ -796,7 +796,7 @@ public class ExamineProduceBatchActivity extends BaseActivity {
 
             });
 
-            builder.setCallback(new BarCodeIndex.MatchCallback<ExamineDetail>() {
+            builder.callback(new BarCodeIndex.MatchCallback<ExamineDetail>() {
 
                 @Override
                 public void onSingleMatch(ExamineDetail figure, String barCode) {

@@ -960,7 +960,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
      */
     private void searchLocalInput(String skuOrMixCode) {
         dismissLoading();
-        if (barcodeAnalyzer != null) barcodeAnalyzer.search(skuOrMixCode);
+        if (barcodeAnalyzer != null) barcodeAnalyzer.match(skuOrMixCode);
     }
 
     /**
@@ -1469,9 +1469,9 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
      */
     private void initInputAnalyzer() {
         BarCodeIndex.Builder<ExamineDetail> builder = new BarCodeIndex.Builder<>();
-        builder.setOwnerPolicy(ownerPolicy);
+        builder.policy(ownerPolicy);
 
-        builder.setKeyProvider(new BarCodeIndex.KeyProvider<ExamineDetail>() {
+        builder.keyProvider(new BarCodeIndex.KeyProvider<ExamineDetail>() {
             /**
              * 获得Key值
              */
@@ -1542,7 +1542,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
         });
 
         // 查询回调
-        builder.setMatchCallback(new BarCodeIndex.MatchCallback<ExamineDetail>() {
+        builder.callback(new BarCodeIndex.MatchCallback<ExamineDetail>() {
             /**
              * 未找到记录
              */
@@ -1567,7 +1567,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
             }
         });
 
-        builder.setStrictMode(true);
+        builder.ignoreCase(true);
 
         barcodeAnalyzer = builder.build();
     }

@@ -115,7 +115,7 @@ import com.valrabex.wms.android.service2.TradeRepositoryImpl;
 import com.valrabex.wms.android.util.BeanCopyUtils;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.NumberUtil;
-import com.valrabex.wms.android.util.SpeechTextUtils;
+import com.valrabex.wms.android.util.GoodsTextUtils;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.scan.content.ScanContentBuilder;
 import com.valrabex.wms.android.widget.DragViewHelper;
@@ -1698,14 +1698,14 @@ public class PickActivity extends BaseActivity {
                 return;
             }
 
-            String locatorText = speakLocatorEnabled ? SpeechTextUtils.buildLocatorText(this, detail.getLocatorCode()) : "";
+            String locatorText = speakLocatorEnabled ? GoodsTextUtils.sanitizeName(this, detail.getLocatorCode()) : "";
             String goodsText = "";
             // Goods text is left out in LOC_SKU modes.
             if (speakSkuEnabled && PickVerifyMode.LOC_SKU_TYPE.key != pickVerifyMode
                 && PickVerifyMode.LOC_SKU_NUM.key != pickVerifyMode) {
-                goodsText = SpeechTextUtils.buildGoodsText(this, speakContentType, detail);
+                goodsText = GoodsTextUtils.describeSku(this, speakContentType, detail);
             }
-            speak(SpeechTextUtils.concat(locatorText, goodsText));
+            speak(GoodsTextUtils.joinSentences(locatorText, goodsText));
         }
     }
 

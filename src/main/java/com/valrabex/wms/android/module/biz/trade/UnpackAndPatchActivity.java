@@ -308,7 +308,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
 
     private void onManualPrintConfirm(View view) {
         this.manualPrintDialog.dismiss();
-        this.startManualPrint();
+        this.resumePrint();
     }
 
     private void onSubmitCancel(View view) {
@@ -491,8 +491,8 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
     }
 
     @Override
-    protected void disableInput() {
-        super.disableInput();
+    protected void onLoadingShown() {
+        super.onLoadingShown();
         this.mLayoutRight.setEnabled(false);
         this.mLayoutLeft.setEnabled(false);
         this.mEtInput.setEnabled(false);
@@ -500,8 +500,8 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
     }
 
     @Override
-    protected void enableInput() {
-        super.enableInput();
+    protected void onLoadingDismissed() {
+        super.onLoadingDismissed();
         this.mLayoutRight.setEnabled(true);
         this.mLayoutLeft.setEnabled(true);
         this.mEtInput.setEnabled(true);
@@ -509,7 +509,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
     }
 
     @Override
-    public String getTradeNo() {
+    public String getWorkbenchCode() {
         // Returns an empty string, not null, when no trade has been created yet.
         return this.pendingTrade != null ? this.pendingTrade.getTradeNo() : "";
     }
@@ -1136,7 +1136,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
             @Override
             public void onSuccess(SubmitUnpackAndPatchResponse data) {
                 // The response carries only the new trade id and number. This minimal Trade is
-                // enough for getTradeNo and createGroupParams.
+                // enough for getWorkbenchCode and createGroupParams.
                 Trade trade = new Trade();
                 trade.setTradeId(data.getNewTradeId());
                 trade.setTradeNo(data.getNewTradeNo());
@@ -1232,7 +1232,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
     private void enterPrintMode() {
         if (this.isPrintReady()) {
             this.showPrintLayout();
-            this.startAutoPrint();
+            this.startPrint();
         }
     }
 
@@ -1275,7 +1275,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
         if (this.searchMode) {
             this.loadUnpackingTrade(inputId, false);
         } else if (this.barCodeAnalyzer != null) {
-            this.barCodeAnalyzer.search(inputId);
+            this.barCodeAnalyzer.match(inputId);
         }
     }
 

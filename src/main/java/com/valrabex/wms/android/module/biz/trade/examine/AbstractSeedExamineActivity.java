@@ -1546,7 +1546,7 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
         List<StorageOwnerPolicy> policies = policyMap != null && policyMap.size() > 0 ? new ArrayList<>(policyMap.values()) : null;
         BarCodeIndex.Builder<ExamineDetail> builder = new BarCodeIndex.Builder<>();
         builder.policies(policies);
-        builder.setKeyProvider(new BarCodeIndex.KeyProvider<ExamineDetail>() {
+        builder.keyProvider(new BarCodeIndex.KeyProvider<ExamineDetail>() {
             @Override
             public String getKey(Object object, String suffix) {
                 // Index key is owner id and data id joined by "_", with "-1" when the owner is
@@ -1611,7 +1611,7 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
                 return detail.getSkuId();
             }
         });
-        builder.setCallback(new BarCodeIndex.MatchCallback<ExamineDetail>() {
+        builder.callback(new BarCodeIndex.MatchCallback<ExamineDetail>() {
             @Override
             public void onNotFound(String value) {
                 onExamineDetailEmpty();

@@ -337,7 +337,7 @@ public class SeedExamineQueryActivity extends BaseActivity {
         BarCodeIndex.Builder<ExamineDetail> builder = new BarCodeIndex.Builder<>();
         // 传入货主策略
         builder.policies(ownerPolicies);
-        builder.setKeyProvider(new BarCodeIndex.KeyProvider<ExamineDetail>() {
+        builder.keyProvider(new BarCodeIndex.KeyProvider<ExamineDetail>() {
             @Override
             public String getKey(Object source, String code) {
                 String code1 = "-1";
@@ -391,7 +391,7 @@ public class SeedExamineQueryActivity extends BaseActivity {
                 return source.getSkuId();
             }
         });
-        builder.setCallback(new BarCodeIndex.MatchCallback<ExamineDetail>() {
+        builder.callback(new BarCodeIndex.MatchCallback<ExamineDetail>() {
             @Override
             public void onNotFound(String code) {
                 showNotFound();
