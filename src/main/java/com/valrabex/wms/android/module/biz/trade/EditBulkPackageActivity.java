@@ -733,10 +733,10 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         BulkPackageDetail packageDetail = event.getBulkPackageDetail();
         // A tap opens an editor unless the detail takes SN input and has zero packed. SN details
         // open SN entry; others get a numeric dialog capped at their total quantity.
-        if (!packageDetail.isEnableInputSn() || !String.valueOf(0).equalsIgnoreCase(packageDetail.getUnweaveSize())) {
+        if (!packageDetail.isEnableInputSn() || !String.valueOf(0).equalsIgnoreCase(packageDetail.getUnWeaveSize())) {
             if (packageDetail.isEnableInputSn()) {
                 if (packageDetail.getType() == LocInvType.BOX.key) {
-                    List<BoxRuleDetail> boxRuleDetails = packageDetail.getBoxDetails();
+                    List<BoxRuleDetail> boxRuleDetails = packageDetail.getBoxDetailList();
                     if (boxRuleDetails != null && boxRuleDetails.size() > 0) {
                         // Box SN lists are copied into the input lists so the editor starts from
                         // the numbers already recorded.
@@ -750,7 +750,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
                 skuNumDialog.setAllowExceed(false);
                 String totalNum = packageDetail.getTotalNum();
                 skuNumDialog.setLimit(0, NumberUtil.toInt(totalNum), getString(2131756930) + totalNum);
-                skuNumDialog.showSku(null, packageDetail.getUnweaveSize(), packageDetail);
+                skuNumDialog.showSku(null, packageDetail.getUnWeaveSize(), packageDetail);
             }
         }
     }
@@ -789,7 +789,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         // A true flag adds one to the packed count; a false flag re-applies the current count
         // unchanged.
         if (enableSn && skuDetail.isEnableInputSn()) {
-            int num = NumberUtil.toInt(skuDetail.getUnweaveSize());
+            int num = NumberUtil.toInt(skuDetail.getUnWeaveSize());
             setDetailNum(skuDetail, String.valueOf(isSelected ? num + 1 : num));
         }
     }
@@ -839,7 +839,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
                 num = boxRuleDetail.getNum();
             }
             int editHasPackNum = NumberUtil.toInt(num);
-            int unweaveSize = NumberUtil.toInt(packageDetail.getUnweaveSize());
+            int unweaveSize = NumberUtil.toInt(packageDetail.getUnWeaveSize());
             int unPackageSize = NumberUtil.toInt(packageDetail.getUnPackageSize());
             // The quantity is refused only when the new total exceeds both the unpackaged size and
             // the total. Example: 3 packed plus 2 gives 5; with unpackaged 4 and total 6 it is
@@ -950,7 +950,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
                 tabOrder.add(1);
                 tabOrder.add(0);
             }
-            appSettings.setTabOrder(tabOrder);
+            warehouseConfig.setIdList(tabOrder);
         }
         refreshModeView();
     }
@@ -1117,7 +1117,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             }
         } else {
             showLoading();
-            skuService.getSkuList(code, new ResponseCallback<GetSkuListResponse>(this) {
+            skuService.loadSkuByBarCode(code, new ResponseCallback<GetSkuListResponse>(this) {
 
                 @Override
                 public void onError(int errorCode, String message) {
@@ -1204,7 +1204,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         for (BulkPackageDetail packageDetail : packedDetailList) {
             boolean detailIllegal = false;
             if (packageDetail.getType() == LocInvType.BOX.key) {
-                List<BoxRuleDetail> boxRuleDetails = packageDetail.getBoxDetails();
+                List<BoxRuleDetail> boxRuleDetails = packageDetail.getBoxDetailList();
                 if (boxRuleDetails != null && boxRuleDetails.size() > 0) {
                     for (BoxRuleDetail boxRuleDetail : boxRuleDetails) {
                         if (boxRuleDetail.getSnList() == null || boxRuleDetail.getSnList().size() == 0) { continue; }
@@ -1330,23 +1330,23 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             }
         }
         if (notExistCodes.size() > 0) {
-            String showOne = StringUtils.join(",", notExistCodes);
+            String showOne = StringUtils.joinList(",", notExistCodes);
             FeedbackUtils.notifyResult(this, 4);
             FeedbackUtils.showToastMessage(this, getString(2131756931, showOne), Toast.LENGTH_SHORT);
         } else if (notFullSkuCodeList.size() > 0) {
-            String showTwo = StringUtils.join(",", notFullSkuCodeList);
+            String showTwo = StringUtils.joinList(",", notFullSkuCodeList);
             FeedbackUtils.notifyResult(this, 4);
             FeedbackUtils.showToastMessage(this, getString(2131756933, showTwo), Toast.LENGTH_SHORT);
         } else if (unSnCodeList.size() > 0) {
-            String showThree = StringUtils.join(",", unSnCodeList);
+            String showThree = StringUtils.joinList(",", unSnCodeList);
             FeedbackUtils.notifyResult(this, 4);
             FeedbackUtils.showToastMessage(this, getString(2131756935, showThree), Toast.LENGTH_SHORT);
         } else if (produceBatchoverQuantityList.size() > 0) {
-            String showFour = StringUtils.join(",", produceBatchoverQuantityList);
+            String showFour = StringUtils.joinList(",", produceBatchoverQuantityList);
             FeedbackUtils.notifyResult(this, 4);
             FeedbackUtils.showToastMessage(this, getString(2131756932, showFour), Toast.LENGTH_SHORT);
         } else if (snAllFailedList.size() > 0) {
-            String showFive = StringUtils.join(",", snAllFailedList);
+            String showFive = StringUtils.joinList(",", snAllFailedList);
             FeedbackUtils.notifyResult(this, 4);
             FeedbackUtils.showToastMessage(this, getString(2131756934, showFive), Toast.LENGTH_SHORT);
         } else {
@@ -1357,7 +1357,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
 
     private String getDetailCode(BulkPackageDetail detail) {
         if (detail == null) { return null; }
-        return LocInvType.BOX.key == detail.getDetailType() ? detail.getBoxCode() : detail.getSkuCode();
+        return LocInvType.BOX.key == detail.getType() ? detail.getBoxCode() : detail.getSkuCode();
     }
 
     /**
@@ -1365,13 +1365,13 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
      */
     private String buildDetailKey(BulkPackageDetail detail) {
         if (detail == null) { return null; }
-        int detailType = detail.getDetailType();
+        int detailType = detail.getType();
         String skuId = detail.getSkuId();
         String boxRuleId = detail.getBoxRuleId();
         String produceBatchId = detail.getProduceBatchId();
         int invProperty = detail.getInventoryProperty();
         String suffix = LocInvType.BOX.key == detailType ? boxRuleId : skuId;
-        return StringUtils.concat("_", String.valueOf(detailType), suffix, produceBatchId, String.valueOf(invProperty));
+        return StringUtils.joinNonEmpty("_", String.valueOf(detailType), suffix, produceBatchId, String.valueOf(invProperty));
     }
 
     /**
@@ -1432,7 +1432,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             }
             // Plain details add the historical quantity to what is already packed; for example, 2
             // plus 3 gives 5.
-            updateDetailNum(matchedDetail, String.valueOf(NumberUtil.toInt(matchedDetail.getUnweaveSize()) + unweaveSize), recalculate);
+            updateDetailNum(matchedDetail, String.valueOf(NumberUtil.toInt(matchedDetail.getUnWeaveSize()) + unweaveSize), recalculate);
         }
     }
 
@@ -1552,7 +1552,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
                     selectProduceBatch(packageDetail);
                 } else {
                     String num = boxRuleDetail.getNum();
-                    int weaveSize = NumberUtil.toInt(packageDetail.getUnweaveSize());
+                    int weaveSize = NumberUtil.toInt(packageDetail.getUnWeaveSize());
                     int packNum = NumberUtil.toInt(num);
                     int unPackageSize = NumberUtil.toInt(packageDetail.getUnPackageSize());
                     // Same limit as for scans: refused only when the new total exceeds both the
@@ -1670,7 +1670,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             onOwnerPolicyLoaded(null);
         } else {
             showLoading();
-            ownerPolicyService.getStorageOwnerPolicyList(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+            workState.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
 
                 @Override
                 public void onError(int code, String message) {
@@ -1776,7 +1776,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
 
         int editCount = 0;
         for (BulkPackageDetail detail : packedDetailList) {
-            int skuTypeNum = NumberUtil.toInt(detail.getUnweaveSize());
+            int skuTypeNum = NumberUtil.toInt(detail.getUnWeaveSize());
             if (detail.getType() == LocInvType.BOX.key) {
                 int box = StringUtils.isNotEmpty(detail.getSkuNum()) ? NumberUtil.toInt(detail.getSkuNum()) : 0;
                 editCount += box * skuTypeNum * submitNum;
@@ -2036,7 +2036,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             SnBoxRuleDetailActivity.start(
                     EditBulkPackageActivity.this, bulkTrade.getTradeId(), details.getBoxType() != null ? details.getBoxType() : BoxType.UNIQUE.key,
                     details.getBoxCode(), details.getBoxSpec(), details.getSkuTypeNum(), details.getSkuNum(),
-                    details.getBoxTime(), details.getBoxer(), details, details.getBoxDetails(),
+                    details.getBoxTime(), details.getBoxer(), details, details.getBoxDetailList(),
                     autoComplete);
         } else {
             InputSerialNumberActivity.startInputWithTrade(
@@ -2108,7 +2108,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
 
         switchTab(0);
 
-        packageDetail.setUnweaveSize(number);
+        packageDetail.setUnWeaveSize(number);
         // A quantity of "0" removes the detail. Any other value adds it to the packed list once
         // and clears the illegal-SN flag.
         if ((String.valueOf(0)).equalsIgnoreCase(number)) {
@@ -2126,10 +2126,10 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
      */
     private void removeDetail(BulkPackageDetail packageDetail) {
         if (packageDetail == null) { return; }
-        packageDetail.setUnweaveSize(String.valueOf(0));
+        packageDetail.setUnWeaveSize(String.valueOf(0));
         if (packageDetail.isEnableInputSn()) {
             if (packageDetail.getType() == LocInvType.BOX.key) {
-                List<BoxRuleDetail> boxDetails = packageDetail.getBoxDetails();
+                List<BoxRuleDetail> boxDetails = packageDetail.getBoxDetailList();
                 if (boxDetails != null && boxDetails.size() > 0) {
                     for (BoxRuleDetail ruleDetail : boxDetails) {
                         ruleDetail.setInputSnList(null);
@@ -2234,12 +2234,12 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
 
             if (packedDetailList != null && packedDetailList.size() > 0) {
                 for (BulkPackageDetail packageDetail : packedDetailList) {
-                    int num = NumberUtil.toInt(packageDetail.getUnweaveSize());
-                    BigDecimal singleWeight = NumberFormatUtils.toDecimal(packageDetail.getWeight());
+                    int num = NumberUtil.toInt(packageDetail.getUnWeaveSize());
+                    BigDecimal singleWeight = NumberFormatUtils.parseDecimal(packageDetail.getWeight());
                     // Detail weight and volume each sum value times packed quantity; for example,
                     // 2 at 0.5 plus 1 at 1.2 gives 2.2.
                     weight = weight.add(singleWeight.multiply(BigDecimal.valueOf(num)));
-                    packageDetailVolume = packageDetailVolume.add(NumberFormatUtils.toDecimal(packageDetail.getVolume()).multiply(BigDecimal.valueOf(num)));
+                    packageDetailVolume = packageDetailVolume.add(NumberFormatUtils.parseDecimal(packageDetail.getVolume()).multiply(BigDecimal.valueOf(num)));
                 }
             }
 
@@ -2249,10 +2249,10 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             if (consumableList != null && consumableList.size() > 0) {
                 for (Consumable consumable : consumableList) {
                     int num = NumberUtil.toInt(consumable.getNum());
-                    consumableWeight = consumableWeight.add(NumberFormatUtils.toDecimal(consumable.getWeight()).multiply(BigDecimal.valueOf(num)));
+                    consumableWeight = consumableWeight.add(NumberFormatUtils.parseDecimal(consumable.getWeight()).multiply(BigDecimal.valueOf(num)));
                     // Consumable weight multiplies by count, but consumable volume takes only the
                     // largest single consumable. Example: volumes 3000 and 500 give 3000.
-                    consumableVolume = consumableVolume.max(NumberFormatUtils.toDecimal(consumable.getVolume()));
+                    consumableVolume = consumableVolume.max(NumberFormatUtils.parseDecimal(consumable.getVolume()));
                 }
             }
 
@@ -2268,11 +2268,11 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             }
         }
 
-        String weight = NumberFormatUtils.format(!StringUtils.isNotEmpty(this.weight) ?
+        String weight = NumberFormatUtils.formatString(!StringUtils.isNotEmpty(this.weight) ?
                 String.valueOf(0) : this.weight, decimalFormat);
         // Volume is converted from cubic centimetres to cubic metres for display; 3000 shows as
         // "0.003". Empty values show as zero.
-        String volume = NumberFormatUtils.format(NumberFormatUtils.convertVolume(!StringUtils.isNotEmpty(this.volume) ?
+        String volume = NumberFormatUtils.formatString(NumberFormatUtils.convertVolume(!StringUtils.isNotEmpty(this.volume) ?
                 String.valueOf(0) : this.volume, GoodsVolumeUnit.CUBIC_CENTIMETRE.key, GoodsVolumeUnit.CUBIC_METRE.key), decimalFormat);
         mTvWeight.setText(weight);
         mTvVolume.setText(volume);
@@ -2310,7 +2310,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
                 if (originalDetail != null) {
                     packageDetail.setEditable(true);
                     packageDetail.setEditableBoxPackageNum(originalDetail.getTotalNum());
-                    packageDetail.setUnweaveSize(originalDetail.getTotalNum());
+                    packageDetail.setUnWeaveSize(originalDetail.getTotalNum());
                     packageDetail.setSnList(originalDetail.getSnList());
                     packedDetailList.add(packageDetail);
                 }
@@ -2335,7 +2335,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         String suffix;
         boolean multipleSnEnabled = false;
         if (packageDetail.getType() == LocInvType.BOX.key) {
-            List<BoxRuleDetail> boxRuleDetailList = packageDetail.getBoxDetails();
+            List<BoxRuleDetail> boxRuleDetailList = packageDetail.getBoxDetailList();
             if (boxRuleDetailList != null && boxRuleDetailList.size() > 0) {
                 for (BoxRuleDetail ruleDetail : boxRuleDetailList) {
                     // Details outside the edited package lose any SN list. Every registration
@@ -2410,7 +2410,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         decimalFormat = new DecimalFormat("0.000");
 
         // Without a policy every feature is off, with LOC_INV, DISABLED and MULTI as defaults.
-        StoragePolicy policy = storagePolicyService.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         enableSn = policy != null && policy.getEnableSn();
         enableProduceBatchSn = policy != null && policy.getEnableProduceBatchSn();
         enableDefectiveInventory = policy != null && policy.getEnableDefectiveInventory();
@@ -2424,13 +2424,13 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         enableSpecialBarCodeCommit = policy != null && policy.getEnableSpecialBarCodeCommit();
         enableScanHistory = policy != null && policy.getEnableBulkPackageScanHistoryPackage();
 
-        tabOrder = appSettings.getTabOrder();
+        tabOrder = warehouseConfig.getSelectedIds();
         // A missing order is saved as details first, then consumables.
         if (tabOrder == null || tabOrder.size() == 0) {
             tabOrder = new ArrayList<>();
             tabOrder.add(0);
             tabOrder.add(1);
-            appSettings.setTabOrder(tabOrder);
+            warehouseConfig.setIdList(tabOrder);
         }
 
         inputMode = tabOrder.get(0);
@@ -2465,7 +2465,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
                     owner = barCodeFixedRule.getOwnerId() != null ? barCodeFixedRule.getOwnerId() : "-1";
                     brand = suffix;
                 }
-                return StringUtils.concat("_", owner, suffix != null && suffix.equals("#") ? "#" : brand);
+                return StringUtils.joinNonEmpty("_", owner, suffix != null && suffix.equals("#") ? "#" : brand);
             }
 
             @Override
@@ -2579,7 +2579,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             FeedbackUtils.showToastRes(this, 2131757411, Toast.LENGTH_SHORT);
         } else {
             if (packageDetail.getType() == LocInvType.BOX.key) {
-                List<BoxRuleDetail> boxRuleDetails = packageDetail.getBoxDetails();
+                List<BoxRuleDetail> boxRuleDetails = packageDetail.getBoxDetailList();
                 if (boxRuleDetails != null && boxRuleDetails.size() > 0) {
                     for (BoxRuleDetail boxRuleDetail : boxRuleDetails) {
                         // Box SN input lists are cleared so the SN step starts fresh.
@@ -2594,7 +2594,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
                 // The added quantity is the unit size that BarCodeIndex reports for the scanned
                 // code.
                 String num = BarCodeIndex.getSkuUnitSize(code, packageDetail);
-                int weaveSize = NumberUtil.toInt(packageDetail.getUnweaveSize());
+                int weaveSize = NumberUtil.toInt(packageDetail.getUnWeaveSize());
                 int packNum = NumberUtil.toInt(num);
                 int unPackageSize = NumberUtil.toInt(packageDetail.getUnPackageSize());
                 if (unPackageSize < weaveSize + packNum && NumberUtil.toInt(packageDetail.getTotalNum()) < weaveSize + packNum) {

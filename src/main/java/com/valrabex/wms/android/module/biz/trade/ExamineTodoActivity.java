@@ -190,7 +190,7 @@ public class ExamineTodoActivity extends BaseActivity {
       return true;
     }
 
-    ExceptionTrade exceptionTrade = ExceptionTradeChecker.findExceptionTrade(this, ignoreWaveOutLimit, moduleType, trade);
+    ExceptionTrade exceptionTrade = ExceptionTradeChecker.fromTrade(this, ignoreWaveOutLimit, moduleType, trade);
     if (exceptionTrade == null) {
       return true;
     }
@@ -275,7 +275,7 @@ public class ExamineTodoActivity extends BaseActivity {
   @Override
   protected void onViewReady() {
     // 是否忽略波次出库接单限制规则
-    UserProfile profile = appSettings.getUserProfile();
+    UserProfile profile = warehouseConfig.getUserProfile();
     // With no profile, the wave-out limit rule is not ignored.
     ignoreWaveOutLimit = profile != null && profile.getIgnoreWaveOutProcessLimitRule();
 

@@ -241,7 +241,7 @@ public class MatchTradeBySkuActivity extends WebSocketPrintActivity {
 
     private void onDialogViewTrades(View view) {
         manualPrintDialog.dismiss();
-        startManualPrint();
+        resumePrint();
     }
 
     @OnClick(R.id.layout_submit)
@@ -483,7 +483,7 @@ public class MatchTradeBySkuActivity extends WebSocketPrintActivity {
     private void savePrintConfig() {
         WsPrintConfig printConfig = new WsPrintConfig(printEnabled, workbenchCode);
         // Saved under the OUT_MATCH_TRADE_BY_SKU key, which onViewReady reads back.
-        warehouseConfig.saveWsPrintConfig(WsPrintConfig.ConfigType.OUT_MATCH_TRADE_BY_SKU.name(), printConfig);
+        warehouseConfig.savePrintConfig(WsPrintConfig.ConfigType.OUT_MATCH_TRADE_BY_SKU.name(), printConfig);
         updatePrintSwitch();
     }
 
@@ -745,7 +745,7 @@ public class MatchTradeBySkuActivity extends WebSocketPrintActivity {
     private void refreshTradeDetails() {
         if (adapter != null) {
             adapter.setDetails(tradeDetails);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -894,7 +894,7 @@ public class MatchTradeBySkuActivity extends WebSocketPrintActivity {
 
     @Override
     protected void onViewReady() {
-        StoragePolicy storagePolicy = storagePolicyProvider.getStoragePolicy();
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         // A missing storage policy or user profile turns the related feature off.
         enableSn = storagePolicy != null && storagePolicy.getEnableSn();
         enableBatchSn = storagePolicy != null && storagePolicy.getEnableProduceBatchSn();
@@ -903,9 +903,9 @@ public class MatchTradeBySkuActivity extends WebSocketPrintActivity {
         enable3PL = userProfile != null && userProfile.getEnable3PL();
 
         // getBasicConfig is used without a null check, so it must be present here.
-        autoSubmitEnabled = warehouseConfig.getBasicConfig().getEnableMatchTradeBySkuAutoSubmit();
+        autoSubmitEnabled = warehouseConfig.getCurrentUser().getEnableMatchTradeBySkuAutoSubmit();
 
-        WsPrintConfig printConfig = warehouseConfig.getWsPrintConfig(WsPrintConfig.ConfigType.OUT_MATCH_TRADE_BY_SKU.name());
+        WsPrintConfig printConfig = warehouseConfig.getPrintConfig(WsPrintConfig.ConfigType.OUT_MATCH_TRADE_BY_SKU.name());
         printEnabled = (printConfig != null && printConfig.getEnabled());
         workbenchCode = printConfig != null ? printConfig.getWorkbenchCode() : null;
         updatePrintSwitch();

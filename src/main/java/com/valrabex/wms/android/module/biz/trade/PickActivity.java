@@ -115,7 +115,7 @@ import com.valrabex.wms.android.service2.TradeRepositoryImpl;
 import com.valrabex.wms.android.util.BeanCopyUtils;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.NumberUtil;
-import com.valrabex.wms.android.util.SpeechTextUtils;
+import com.valrabex.wms.android.util.GoodsTextUtils;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.scan.content.ScanContentBuilder;
 import com.valrabex.wms.android.widget.DragViewHelper;
@@ -441,13 +441,13 @@ public class PickActivity extends BaseActivity {
 
         locale = getResources().getConfiguration().locale;
 
-        speakSkuEnabled = settings.isBoxLocateEnabled();
-        speakLocatorEnabled = settings.isLocatorSpeakEnabled();
+        speakSkuEnabled = settings.isAutoScan();
+        speakLocatorEnabled = settings.isSavePassword();
         speechEnabled = speakLocatorEnabled || speakSkuEnabled;
         // The speech content type is used only when SKU speech is on; -1 means no goods content.
-        speakContentType = speechEnabled && speakSkuEnabled ? settings.getScanLimit() : -1;
+        speakContentType = speechEnabled && speakSkuEnabled ? settings.getVersionCode() : -1;
 
-        if (warehouseConfig.getCompanyVersionType() == CompanyVersionType.ENGLISH_VERSION.key) {
+        if (warehouseConfig.getPageNumber() == CompanyVersionType.ENGLISH_VERSION.key) {
             musterMode = false;
         } else {
             // Muster mode needs a non-trade pick whose task has muster mode 1, and it is always
@@ -456,7 +456,7 @@ public class PickActivity extends BaseActivity {
         }
 
         User user = warehouseConfig.getCurrentUser();
-        UserProfile profile = warehouseConfig.getCurrentProfile();
+        UserProfile profile = warehouseConfig.getUserProfile();
         autoSubmitTrade = user.getEnableTradePickAutoSubmit();
         autoSubmitRelay = user.getEnableRelayPickAutoSubmit();
 
@@ -732,7 +732,7 @@ public class PickActivity extends BaseActivity {
     private void openSerialNumberInput(PickDetail detail) {
         int totalNum = NumberUtil.toInt(detail.getTotalNum());
         if (totalNum != 0) {
-            InputSerialNumberActivity.start(this, totalNum, false, detail, false, false,
+            InputSerialNumberActivity.startPickInput(this, totalNum, false, detail, false, false,
                 PickType.BATCH.key == pickType && bluetoothPrintEnabled, batchPickMode, pickTodo,
                 detail.getLocatorId(), detail.getSnList(), detail.getSkuNumDetailList(), detail.getExpectSnList(),
                 true);
@@ -1698,14 +1698,14 @@ public class PickActivity extends BaseActivity {
                 return;
             }
 
-            String locatorText = speakLocatorEnabled ? SpeechTextUtils.buildLocatorText(this, detail.getLocatorCode()) : "";
+            String locatorText = speakLocatorEnabled ? GoodsTextUtils.sanitizeName(this, detail.getLocatorCode()) : "";
             String goodsText = "";
             // Goods text is left out in LOC_SKU modes.
             if (speakSkuEnabled && PickVerifyMode.LOC_SKU_TYPE.key != pickVerifyMode
                 && PickVerifyMode.LOC_SKU_NUM.key != pickVerifyMode) {
-                goodsText = SpeechTextUtils.buildGoodsText(this, speakContentType, detail);
+                goodsText = GoodsTextUtils.describeSku(this, speakContentType, detail);
             }
-            speak(SpeechTextUtils.concat(locatorText, goodsText));
+            speak(GoodsTextUtils.joinSentences(locatorText, goodsText));
         }
     }
 
@@ -2319,8 +2319,8 @@ public class PickActivity extends BaseActivity {
         int maxNum = NumberUtil.toInt(isTrade ? detail.getTotalNum() : detail.getRealBalanceNum());
         int minNum = isTrade ? NumberUtil.toInt(detail.getPickNum()) : 0;
         if ((isTrade ? maxNum - minNum : maxNum) > 0) {
-            skuNumDialog.setNumRange(minNum, maxNum, isTrade ? getString(2131757594) : getString(2131757325) + detail.getRealBalanceNum());
-            skuNumDialog.showWithDetail(detail.getLocatorCode(), detail.getPickNum(), detail.getRealBalanceNum(), detail);
+            skuNumDialog.setLimit(minNum, maxNum, isTrade ? getString(2131757594) : getString(2131757325) + detail.getRealBalanceNum());
+            skuNumDialog.showSkuWithCustom(detail.getLocatorCode(), detail.getPickNum(), detail.getRealBalanceNum(), detail);
         }
     }
 
@@ -2673,7 +2673,7 @@ public class PickActivity extends BaseActivity {
     }
 
     private void submitBoxRule(String ruleId, String commitCallerName) {
-        stockOutRepository.submitBoxRuleUsage(ruleId, LocatorBoxModuleType.STOCK_OUT.value, commitCallerName,
+        stockOutRepository.operateLocatorBox(ruleId, LocatorBoxModuleType.STOCK_OUT.value, commitCallerName,
             pickTodo.getSn(), true, new ResponseCallback<BaseResponse>(this) {
                 @Override
                 public void onError(int errorCode, String errorMessage) {

@@ -174,7 +174,7 @@ public class SeedExamineDetailActivity extends BaseActivity {
     protected void onViewReady() {
         if (this.wave == null)
             return; 
-        StoragePolicy storagePolicy = storageRepository.getStoragePolicy();
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         this.enableSn = (storagePolicy == null) ? false : storagePolicy.getEnableSn();
         this.enableAutoExamineGift = (storagePolicy == null) ? false : storagePolicy.getEnableAutoExamineGift();
         this.enableStandardProduceBatchSn = (storagePolicy == null) ? false : storagePolicy.getEnableStandardProduceBatchSn();
@@ -187,8 +187,8 @@ public class SeedExamineDetailActivity extends BaseActivity {
     private void showDetails() {
         autoExamineGifts();
         sortDetails();
-        this.detailAdapter.setDataList(this.examineDetails);
-        this.detailAdapter.notifyDataChanged();
+        this.detailAdapter.setExamineDetails(this.examineDetails);
+        this.detailAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -256,7 +256,7 @@ public class SeedExamineDetailActivity extends BaseActivity {
         String waveNo = (this.wave != null) ? this.wave.getWaveNo() : null;
         this.repository.loadSeedExamineDetailListByFlags(waveNo, this.enableStandardProduceBatchSn, (!this.isFast), new ResponseCallback<GetSeedExamineDetailListResponse>(this) {
             @Override
-            public void onFailure(int errorCode, String errorMsg) {
+            public void onError(int errorCode, String errorMsg) {
                 SeedExamineDetailActivity.this.onLoadFailed(errorMsg);
             }
 

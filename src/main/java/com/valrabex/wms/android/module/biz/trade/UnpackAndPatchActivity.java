@@ -308,7 +308,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
 
     private void onManualPrintConfirm(View view) {
         this.manualPrintDialog.dismiss();
-        this.startManualPrint();
+        this.resumePrint();
     }
 
     private void onSubmitCancel(View view) {
@@ -423,7 +423,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
     @OnClick
     public void submit() {
         //防抖
-        if (isRepeatClick()) {
+        if (isFastClick()) {
             return;
         }
 
@@ -491,8 +491,8 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
     }
 
     @Override
-    protected void disableInput() {
-        super.disableInput();
+    protected void onLoadingShown() {
+        super.onLoadingShown();
         this.mLayoutRight.setEnabled(false);
         this.mLayoutLeft.setEnabled(false);
         this.mEtInput.setEnabled(false);
@@ -500,8 +500,8 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
     }
 
     @Override
-    protected void enableInput() {
-        super.enableInput();
+    protected void onLoadingDismissed() {
+        super.onLoadingDismissed();
         this.mLayoutRight.setEnabled(true);
         this.mLayoutLeft.setEnabled(true);
         this.mEtInput.setEnabled(true);
@@ -509,7 +509,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
     }
 
     @Override
-    public String getTradeNo() {
+    public String getWorkbenchCode() {
         // Returns an empty string, not null, when no trade has been created yet.
         return this.pendingTrade != null ? this.pendingTrade.getTradeNo() : "";
     }
@@ -521,12 +521,12 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
 
     @Override
     protected void initData() {
-        StoragePolicy storagePolicy = this.storagePolicyProvider.getStoragePolicy();
+        StoragePolicy storagePolicy = this.accountStore.getStoragePolicy();
         this.enableSn = storagePolicy != null && storagePolicy.getEnableSn();
         // Both switches need the storage policy. A missing policy turns serial number and batch
         // handling off.
         this.enableProduceBatch = storagePolicy != null && storagePolicy.getEnableProduceBatchSn();
-        WsPrintConfig printConfig = this.appSettings.getWsPrintConfig(WsPrintConfig.ConfigType.OUT_UNPACK_AND_PATCH.name());
+        WsPrintConfig printConfig = this.warehouseConfig.getPrintConfig(WsPrintConfig.ConfigType.OUT_UNPACK_AND_PATCH.name());
         this.printEnabled = printConfig != null && printConfig.getEnabled();
         this.workbenchCode = printConfig != null ? printConfig.getWorkbenchCode() : null;
 
@@ -830,7 +830,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
 
     private void saveWsPrintConfig() {
         WsPrintConfig printConfig = new WsPrintConfig(printEnabled, workbenchCode);
-        this.appSettings.putWsPrintConfig(WsPrintConfig.ConfigType.OUT_UNPACK_AND_PATCH.name(), printConfig);
+        this.warehouseConfig.savePrintConfig(WsPrintConfig.ConfigType.OUT_UNPACK_AND_PATCH.name(), printConfig);
         this.refreshPrintSwitch();
     }
 
@@ -899,7 +899,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
         }
 
         this.showLoading();
-        this.ownerPolicyService.queryPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        this.workState.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override
             public void onError(int code, String errorMessage) {
                 UnpackAndPatchActivity.this.onOwnerPolicyLoaded(null, printMode);
@@ -1136,7 +1136,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
             @Override
             public void onSuccess(SubmitUnpackAndPatchResponse data) {
                 // The response carries only the new trade id and number. This minimal Trade is
-                // enough for getTradeNo and createGroupParams.
+                // enough for getWorkbenchCode and createGroupParams.
                 Trade trade = new Trade();
                 trade.setTradeId(data.getNewTradeId());
                 trade.setTradeNo(data.getNewTradeNo());
@@ -1232,7 +1232,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
     private void enterPrintMode() {
         if (this.isPrintReady()) {
             this.showPrintLayout();
-            this.startAutoPrint();
+            this.startPrint();
         }
     }
 
@@ -1275,7 +1275,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
         if (this.searchMode) {
             this.loadUnpackingTrade(inputId, false);
         } else if (this.barCodeAnalyzer != null) {
-            this.barCodeAnalyzer.search(inputId);
+            this.barCodeAnalyzer.match(inputId);
         }
     }
 

@@ -254,7 +254,7 @@ public class BatchSeedExamineActivity extends AbstractSeedExamineActivity {
             }
         }
         seedDetailAdapter.setSeedList(list);
-        seedDetailAdapter.refresh();
+        seedDetailAdapter.notifyDataSetChanged();
         // The batch panel is filled from the batch fields copied onto this merged detail in
         // loadExamineDetails.
         if (detail.getEnableProduceBatchSn()) {
@@ -574,7 +574,7 @@ public class BatchSeedExamineActivity extends AbstractSeedExamineActivity {
     @Override
     protected void onViewReady() {
         super.onViewReady();
-        User loginUser = warehouseConfig.getLoginUser();
+        User loginUser = warehouseConfig.getCurrentUser();
         // Without a logged-in user, the layout manager, adapter and comparator are never set.
         if (loginUser == null) return;
         seedBasketShowType = loginUser.getSeedBasketShowType();

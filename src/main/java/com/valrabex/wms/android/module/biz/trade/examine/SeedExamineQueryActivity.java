@@ -184,14 +184,14 @@ public class SeedExamineQueryActivity extends BaseActivity {
             finish();
             return;
         }
-        User user = userRepository.getCurrentUser();
+        User user = warehouseConfig.getCurrentUser();
         // Without a user nothing below runs and codeAnalyzer stays null, so scans are ignored by
         // submitScanCode.
         if (user == null) {
             return;
         }
-        StoragePolicy storagePolicy = storageRepository.getStoragePolicy();
-        UserProfile userProfile = userRepository.getCurrentProfile();
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        UserProfile userProfile = warehouseConfig.getUserProfile();
         examinePolicy = new ExaminePolicy(storagePolicy, userProfile, ExamineType.SEED.key);
         seedBasketShowType = user.getSeedBasketShowType();
         int seedBasketColumnNum = user.getSeedColumnNum();
@@ -337,7 +337,7 @@ public class SeedExamineQueryActivity extends BaseActivity {
         BarCodeIndex.Builder<ExamineDetail> builder = new BarCodeIndex.Builder<>();
         // 传入货主策略
         builder.policies(ownerPolicies);
-        builder.setKeyProvider(new BarCodeIndex.KeyProvider<ExamineDetail>() {
+        builder.keyProvider(new BarCodeIndex.KeyProvider<ExamineDetail>() {
             @Override
             public String getKey(Object source, String code) {
                 String code1 = "-1";
@@ -391,7 +391,7 @@ public class SeedExamineQueryActivity extends BaseActivity {
                 return source.getSkuId();
             }
         });
-        builder.setCallback(new BarCodeIndex.MatchCallback<ExamineDetail>() {
+        builder.callback(new BarCodeIndex.MatchCallback<ExamineDetail>() {
             @Override
             public void onNotFound(String code) {
                 showNotFound();
@@ -579,7 +579,7 @@ public class SeedExamineQueryActivity extends BaseActivity {
             mLayoutGoodsCard.setProduceBatchSn(produceBatch.getBatchNo());
             mLayoutGoodsCard.setProduceDate(produceBatch.getProduceDate());
             mLayoutGoodsCard.setExpireDate(produceBatch.getExpireDate());
-            mLayoutGoodsCard.setProduceBatchExtProp(ExtPropFormatter.format(produceBatch.getExtPropList()));
+            mLayoutGoodsCard.setProduceBatchExtProp(ExtPropFormatter.joinIndustryProps(produceBatch.getExtPropList()));
         } else {
             mLayoutGoodsCard.setProduceBatchVisibility(ProduceBatchShowType.NONE.key);
         }
@@ -618,7 +618,7 @@ public class SeedExamineQueryActivity extends BaseActivity {
             }
         }
         seedAdapter.setSeedList(seedList);
-        seedAdapter.refresh();
+        seedAdapter.notifyDataSetChanged();
     }
 
     /**

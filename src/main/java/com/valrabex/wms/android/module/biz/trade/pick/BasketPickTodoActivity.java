@@ -631,14 +631,14 @@ public class BasketPickTodoActivity extends BaseActivity {
     }
 
     private void loadAreas() {
-        setAreas(warehouseConfig.setupQueryModeOptions());
+        setAreas(warehouseConfig.getAreaList());
         refreshAreaLayout();
         refreshAreaText();
     }
 
     private void refreshTodoAdapter() {
         todoAdapter.setPickTodos(todoList);
-        todoAdapter.refresh();
+        todoAdapter.notifyDataSetChanged();
     }
 
     private void initHints() {
@@ -901,7 +901,7 @@ public class BasketPickTodoActivity extends BaseActivity {
     @Subscribe
     public void onSubmitSelectedAreaListEvent(AreaListHolder event) {
         List<Area> areas = event.getAreas();
-        warehouseConfig.saveSelectedAreas(areas);
+        warehouseConfig.setAreaList(areas);
 
         setAreas(areas);
         refreshAreaLayout();
