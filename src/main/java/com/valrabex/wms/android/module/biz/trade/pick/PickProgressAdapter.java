@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.valrabex.wms.android.R;
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.event.ValueHolder;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
@@ -106,7 +107,7 @@ class PickProgressAdapter extends RecyclerView.Adapter<PickProgressAdapter.ViewH
     }
 
     @Override
-    public void z(final ViewHolder holder, int position) {
+    public void onBindViewHolder(final ViewHolder holder, int position) {
         // The list is read directly, so it must still hold at least l() items when rows are bound.
         PickDetail pickDetail = pickDetails.get(position);
         GoodsCardView mLayoutGoodsCard = holder.mLayoutGoodsCard;
@@ -114,7 +115,7 @@ class PickProgressAdapter extends RecyclerView.Adapter<PickProgressAdapter.ViewH
     }
 
     @Override
-    public ViewHolder B(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(2131493225, parent,
                 false);
         return new ViewHolder(view);
@@ -126,7 +127,7 @@ class PickProgressAdapter extends RecyclerView.Adapter<PickProgressAdapter.ViewH
      * @return 出库记录的数目
      */
     @Override
-    public int l() {
+    public int getItemCount() {
         return pickDetails != null ? pickDetails.size() : 0;
     }
 
