@@ -976,7 +976,7 @@ public class GoodsInfoActivity extends BaseActivity {
 
     private void onScanModeSelected(String selectionText) {
         scanMode = ScanMode.getKeyByValue(GoodsInfoActivity.this, selectionText);
-        warehouseConfig.setGoodsInfoScanMode(scanMode);
+        warehouseConfig.setVersion(scanMode);
         refreshScanModeUi();
     }
 

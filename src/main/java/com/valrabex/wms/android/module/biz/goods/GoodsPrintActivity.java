@@ -290,7 +290,7 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
                 printType = BtPrintType.PACKAGE_INFO.key;
                 queryBoxRule(boxCode);
             } else {
-                printType = warehouseConfig.getPrintType(PageName.CODE_PRINT.viewName);
+                printType = warehouseConfig.getCountByCode(PageName.CODE_PRINT.viewName);
             }
         }
 
@@ -684,7 +684,7 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
 
     private void refreshPrintType() {
         mTvPrintType.setText(BtPrintType.getValueByKey(this, printType));
-        scanMode = warehouseConfig.getScanMode(PageName.CODE_PRINT.viewName);
+        scanMode = warehouseConfig.getCountByKeyword(PageName.CODE_PRINT.viewName);
         refreshModeViews();
         refreshPrintState();
     }
@@ -984,7 +984,7 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
         printTypeChangeDialog.dismiss();
         // The confirmed type is stored for this page so the next launch without intent data opens
         // with it.
-        warehouseConfig.setPrintType(printType, PageName.CODE_PRINT.viewName);
+        warehouseConfig.setMessage(printType, PageName.CODE_PRINT.viewName);
         lastPrintType = printType;
         refreshPrintType();
     }
@@ -1018,7 +1018,7 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
      */
     private void onQueryModeSelected(String selectedItem) {
         scanMode = ScanMode.getKeyByValue(this, selectedItem);
-        warehouseConfig.setScanMode(scanMode, PageName.CODE_PRINT.viewName);
+        warehouseConfig.setTextOption(scanMode, PageName.CODE_PRINT.viewName);
         refreshModeViews();
     }
 
@@ -1029,7 +1029,7 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
         if (printType != lastPrintType && hasDetails()) {
             printTypeChangeDialog.show();
         } else if (printType != lastPrintType) {
-            warehouseConfig.setPrintType(printType, PageName.CODE_PRINT.viewName);
+            warehouseConfig.setMessage(printType, PageName.CODE_PRINT.viewName);
             lastPrintType = printType;
             refreshPrintType();
         }

@@ -450,12 +450,12 @@ public class SkuLocActivity extends BaseActivity {
      */
     private void loadQueryCondition() {
         // 读取已保存的查询条件
-        this.useMode = warehouseConfig.getLocInvUseMode();
-        this.area = warehouseConfig.getLocInvArea();
-        this.owner = warehouseConfig.getLocInvOwner();
-        this.invType = warehouseConfig.getLocInvType();
-        this.invProp = warehouseConfig.getLocInvProperty();
-        this.historyMode = warehouseConfig.getLocInvHistoryMode();
+        this.useMode = warehouseConfig.getLocatorId();
+        this.area = warehouseConfig.getArea();
+        this.owner = warehouseConfig.getOwner();
+        this.invType = warehouseConfig.getAvailableSpace();
+        this.invProp = warehouseConfig.getNextIndex();
+        this.historyMode = warehouseConfig.getMaxRetry();
         // 未设置时使用默认值
         this.useMode = useMode != null ? useMode : LocatorUseMode.ALL.key;
         this.area = area != null ? area : Area.getUnlimitedArea(this);
@@ -475,7 +475,7 @@ public class SkuLocActivity extends BaseActivity {
         // 更新商品条码查询方式
         this.scanMode = ScanMode.getKeyByValue(this, scanMode);
         // 保存模块仓储信息配置
-        warehouseConfig.saveSkuLocScanMode(this.scanMode);
+        warehouseConfig.setRetryCount(this.scanMode);
         // 刷新UI
         refreshScanModeUi();
     }
@@ -1317,7 +1317,7 @@ public class SkuLocActivity extends BaseActivity {
         // 库位库存查询条件
         loadQueryCondition();
         // 商品条码查询
-        scanMode = warehouseConfig.getSkuLocScanMode();
+        scanMode = warehouseConfig.getScanMode();
         showScanModeDialog();
         // 设置Fragment
         if (invListFragment != null) {
@@ -1404,7 +1404,7 @@ public class SkuLocActivity extends BaseActivity {
             this.historyMode = invCondition.getHistoryMode();
         }
         // 更新模块配置
-        warehouseConfig.saveLocInvCondition(useMode, area, owner, invType, invProp, historyMode);
+        warehouseConfig.saveQueryCondition(useMode, area, owner, invType, invProp, historyMode);
         // 刷新库位库存
         invLoaded = false;
         // All three tabs are marked stale, but only the current one reloads now; the others reload
