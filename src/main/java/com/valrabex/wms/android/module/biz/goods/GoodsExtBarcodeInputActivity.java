@@ -160,7 +160,7 @@ public class GoodsExtBarcodeInputActivity extends BaseActivity {
     }
 
     private void showKeyboard() {
-        showSoftKeyboard(mEtScanCode);
+        showSoftInput(mEtScanCode);
     }
 
     /**

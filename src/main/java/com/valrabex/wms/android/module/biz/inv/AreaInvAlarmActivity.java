@@ -504,7 +504,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
     scanModeKey = ScanMode.getKeyByValue(this, scanMode);
     //逻辑区不保存扫描方式
     if (AreaInvAlarmType.LOGICAL_AREA_ALARM.key != alarmType) {
-      warehouseConfig.setScanModeKey(scanModeKey);
+      warehouseConfig.setDirection(scanModeKey);
       refreshScanMode();
     }
   }
