@@ -275,7 +275,7 @@ public class ChooseBoxRuleActivity extends BaseActivity {
             }
 
             @Override
-            public void onSkuPictureClick(View view, Sku sku) {
+            public void onSkuDelete(View view, Sku sku) {
                 if (locInv == null) return;
                 PictureViewExtData ext = new PictureViewExtData();
                 ext.setLocatorCode(locInv.getLocatorCode());

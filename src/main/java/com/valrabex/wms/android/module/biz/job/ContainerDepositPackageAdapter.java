@@ -90,7 +90,7 @@ public class ContainerDepositPackageAdapter extends RecyclerView.Adapter<Contain
     }
 
     @Override
-    public void y(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.y(recyclerView);
         // Stored before the swipe listener is made, since findViewHolder needs it.
         this.recyclerView = recyclerView;

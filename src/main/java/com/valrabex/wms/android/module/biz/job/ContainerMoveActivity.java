@@ -939,6 +939,6 @@ public class ContainerMoveActivity extends BaseActivity {
     }
 
     @Override
-    protected void onLoginFailed() {
+    protected void initViews() {
     }
 }

@@ -117,13 +117,13 @@ public class ContainerMoveDetailAdapter extends RecyclerView.Adapter<ContainerMo
   }
   
   @Override
-  public ViewHolder B(ViewGroup parent, int viewType) {
+  public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(this.context).inflate(2131493100, parent, false);
     return new ViewHolder(view);
   }
   
   @Override
-  public void z(ViewHolder holder, int position) {
+  public void onBindViewHolder(ViewHolder holder, int position) {
     // The item count is 0 while the list is null, so no position is bound before a list is set.
     final JobDetail jobDetail = this.jobDetails.get(position);
     GoodsCardView goodsCardView = holder.mGoodsCardView;
@@ -186,7 +186,7 @@ public class ContainerMoveDetailAdapter extends RecyclerView.Adapter<ContainerMo
   }
   
   @Override
-  public int l() {
+  public int getItemCount() {
     List<JobDetail> list = this.jobDetails;
     // A null list counts as empty.
     return (list != null) ? list.size() : 0;
@@ -214,7 +214,7 @@ public class ContainerMoveDetailAdapter extends RecyclerView.Adapter<ContainerMo
   }
   
   @Override
-  public void y(RecyclerView recyclerView) {
+  public void onAttachedToRecyclerView(RecyclerView recyclerView) {
     super.y(recyclerView);
     // Stores the RecyclerView for findViewHolder and installs a swipe listener driven by this
     // adapter. Every attach adds another listener.

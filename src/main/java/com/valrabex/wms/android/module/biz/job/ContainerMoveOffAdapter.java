@@ -106,13 +106,13 @@ public class ContainerMoveOffAdapter extends RecyclerView.Adapter<ContainerMoveO
   }
   
   @Override
-  public ViewHolder B(ViewGroup parent, int viewType) {
+  public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(this.context).inflate(2131493096, parent, false);
     return new ViewHolder(view);
   }
   
   @Override
-  public void z(ViewHolder holder, int position) {
+  public void onBindViewHolder(ViewHolder holder, int position) {
     final JobDetail jobDetail = this.jobDetails.get(position);
     GoodsCardView goodsCardView = holder.mGoodsCardView;
     this.goodsCardRenderer.bind(goodsCardView, jobDetail, false, false, this.multiSelect);
@@ -153,7 +153,7 @@ public class ContainerMoveOffAdapter extends RecyclerView.Adapter<ContainerMoveO
   }
   
   @Override
-  public int l() {
+  public int getItemCount() {
     List<JobDetail> list = this.jobDetails;
     // A null list counts as empty.
     return (list != null) ? list.size() : 0;
@@ -185,7 +185,7 @@ public class ContainerMoveOffAdapter extends RecyclerView.Adapter<ContainerMoveO
   }
   
   @Override
-  public void y(RecyclerView recyclerView) {
+  public void onAttachedToRecyclerView(RecyclerView recyclerView) {
     super.y(recyclerView);
     // Stores the RecyclerView for findViewHolder and installs a swipe listener driven by this
     // adapter. Each attach adds one more listener.

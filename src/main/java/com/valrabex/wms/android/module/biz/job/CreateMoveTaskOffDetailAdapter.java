@@ -185,7 +185,7 @@ class CreateMoveTaskOffDetailAdapter extends RecyclerView.Adapter<CreateMoveTask
   }
 
   @Override
-  public void y(RecyclerView recyclerView) {
+  public void onAttachedToRecyclerView(RecyclerView recyclerView) {
     super.y(recyclerView);
     // Every call adds another SwipeItemTouchListener to the given list.
     this.recyclerView = recyclerView;

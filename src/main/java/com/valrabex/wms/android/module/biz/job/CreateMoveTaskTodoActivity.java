@@ -587,7 +587,7 @@ public class CreateMoveTaskTodoActivity extends BaseActivity {
         showLoading();
         locatorRepository.getLocator(code, false, new ResponseCallback<GetLocatorResponse>(this) {
             @Override
-            public void onFailure(int status, String msg) {
+            public void onError(int status, String msg) {
                 showLocatorError(msg);
             }
 

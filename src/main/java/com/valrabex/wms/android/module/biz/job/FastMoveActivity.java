@@ -2088,14 +2088,14 @@ public class FastMoveActivity extends BaseActivity {
     }
 
     @Override
-    protected void performLeftClick() {
+    protected void onPrimaryKeyUp() {
         if (mLayoutLeft.getVisibility() == View.VISIBLE && mLayoutLeft.isEnabled() && mLayoutLeft.isClickable()) {
             mLayoutLeft.performClick();
         }
     }
 
     @Override
-    protected void performRightClick() {
+    protected void onSecondaryKeyUp() {
         if (mLayoutRight.getVisibility() == View.VISIBLE && mLayoutRight.isEnabled() && mLayoutRight.isClickable()) {
             mLayoutRight.performClick();
         }

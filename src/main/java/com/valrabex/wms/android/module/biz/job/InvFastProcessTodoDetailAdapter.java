@@ -61,7 +61,7 @@ class InvFastProcessTodoDetailAdapter
       }
 
       @Override
-      public void onSkuPictureClick(View view, Sku sku) {
+      public void onSkuDelete(View view, Sku sku) {
         InvProcessDetail detail = (InvProcessDetail) sku;
         // Opens the picture view with only the LOC_BOX module offered for jumping.
         PictureViewWithFastJumpActivity.startWithModules(context, detail, null, Collections.singletonList(ModuleType.LOC_BOX.name()));

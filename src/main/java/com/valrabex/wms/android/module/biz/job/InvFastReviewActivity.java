@@ -383,7 +383,7 @@ public class InvFastReviewActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancel(EditText editText) {
+            public void onContentChanged(EditText editText) {
             }
         });
         mEtKeywords.setOnEditorActionListener(this::onEditorAction);

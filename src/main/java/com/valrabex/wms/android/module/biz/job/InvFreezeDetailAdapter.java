@@ -50,7 +50,7 @@ class InvFreezeDetailAdapter extends RecyclerView.Adapter<InvFreezeDetailAdapter
         this.context = context;
         this.cardHelper = new GoodsCardRenderer(context, new SkuActionListener() {
             @Override
-            public void onCardClick(View v, Sku sku) {
+            public void onSkuClick(View v, Sku sku) {
                 // Card taps only act outside transfer mode. Transfer mode uses the check box
                 // instead.
                 if (isTransfer) {
@@ -63,15 +63,15 @@ class InvFreezeDetailAdapter extends RecyclerView.Adapter<InvFreezeDetailAdapter
             }
 
             @Override
-            public void onNameClick(View v, Sku sku) {
+            public void onSkuLongClick(View v, Sku sku) {
             }
 
             @Override
-            public void onCodeClick(View v, Sku sku) {
+            public void onSkuEdit(View v, Sku sku) {
             }
 
             @Override
-            public void onCheckClick(View v, Sku sku) {
+            public void onSkuSelect(View v, Sku sku) {
                 // Check taps only act in transfer mode, the reverse of card taps.
                 if (!isTransfer) {
                     return;
@@ -81,7 +81,7 @@ class InvFreezeDetailAdapter extends RecyclerView.Adapter<InvFreezeDetailAdapter
             }
 
             @Override
-            public void onPictureClick(View v, Sku sku) {
+            public void onSkuDelete(View v, Sku sku) {
                 JobDetail view = (JobDetail) sku;
 
                 PictureViewExtData extData = new PictureViewExtData();

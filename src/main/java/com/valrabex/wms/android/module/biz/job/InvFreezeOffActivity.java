@@ -648,7 +648,7 @@ public class InvFreezeOffActivity extends BaseActivity {
                 LocInvProperty.NORMAL.key, Boolean.FALSE, null,
                 Boolean.TRUE, null, false, new ResponseCallback<GetLocInvListResponse>(this) {
                     @Override
-                    public void onFailure(int code, String message) {
+                    public void onError(int code, String message) {
                         onLocatorQueryFailed(message);
                     }
 
@@ -716,7 +716,7 @@ public class InvFreezeOffActivity extends BaseActivity {
                 LocInvProperty.NORMAL.key, Boolean.FALSE, null,
                 Boolean.TRUE, null, false, new ResponseCallback<GetLocInvListResponse>(this) {
                     @Override
-                    public void onFailure(int code, String message) {
+                    public void onError(int code, String message) {
                         onInvQueryFailed(message);
                     }
 

@@ -592,7 +592,7 @@ public class InvMoveOffActivity extends BaseActivity {
         locInvApi.queryLocInvByLocatorCode(null, locatorCode, enableBatchSn, enableProduceBatchSn, null, true,
                 new ResponseCallback<GetLocInvListResponse>(this) {
                     @Override
-                    public void onFailure(int errorCode, String errorMessage) {
+                    public void onError(int errorCode, String errorMessage) {
                         showInvQueryError(errorMessage);
                     }
 
@@ -848,7 +848,7 @@ public class InvMoveOffActivity extends BaseActivity {
                 enableProduceBatchSn, produceBatchId, inventoryProperty, null, true,
                 new ResponseCallback<GetLocInvListResponse>(this) {
                     @Override
-                    public void onFailure(int errorCode, String errorMessage) {
+                    public void onError(int errorCode, String errorMessage) {
                         showLocatorQueryError(errorMessage);
                     }
 

@@ -112,7 +112,7 @@ public class InvPropConvertOffDetailAdapter extends RecyclerView.Adapter<InvProp
    * Attaching the adapter again adds another listener.
    */
   @Override
-  public void y(RecyclerView recyclerView) {
+  public void onAttachedToRecyclerView(RecyclerView recyclerView) {
     super.y(recyclerView);
     this.recyclerView = recyclerView;
     SwipeItemTouchListener swipeItemTouchListener = new SwipeItemTouchListener(recyclerView.getContext(), this);

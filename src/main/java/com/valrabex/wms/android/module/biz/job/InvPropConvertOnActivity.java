@@ -157,7 +157,7 @@ public class InvPropConvertOnActivity extends BaseActivity {
                 includeUseModes,
                 new ResponseCallback<GetLocatorResponse>(this) {
                     @Override
-                    public void onFailure(int errorCode, String errorMessage) {
+                    public void onError(int errorCode, String errorMessage) {
                         showLocatorError(errorMessage);
                     }
 
@@ -612,7 +612,7 @@ public class InvPropConvertOnActivity extends BaseActivity {
                     referenceCodes,
                     new ResponseCallback<SubmitJobResponse>(this) {
                         @Override
-                        public void onFailure(int errorCode, String errorMessage) {
+                        public void onError(int errorCode, String errorMessage) {
                             showSubmitError(errorMessage);
                         }
 
@@ -628,7 +628,7 @@ public class InvPropConvertOnActivity extends BaseActivity {
                     referenceCodes,
                     new ResponseCallback<SubmitJobResponse>(this) {
                         @Override
-                        public void onFailure(int errorCode, String errorMessage) {
+                        public void onError(int errorCode, String errorMessage) {
                             showSubmitError(errorMessage);
                         }
 

@@ -77,7 +77,7 @@ public class InvTransferDetailAdapter extends RecyclerView.Adapter<InvTransferDe
       }
 
       @Override
-      public void onSkuPictureClick(View view, Sku sku) {
+      public void onSkuDelete(View view, Sku sku) {
         JobDetail detail = (JobDetail) sku;
         if (detail.getType() == LocInvType.BOX.key) {
           // A null box type falls back to BoxType.UNIQUE.key.
@@ -156,7 +156,7 @@ public class InvTransferDetailAdapter extends RecyclerView.Adapter<InvTransferDe
   }
 
   @Override
-  public RecyclerView.ViewHolder getViewHolder(View view) {
+  public RecyclerView.ViewHolder findViewHolder(View view) {
     return recyclerView.getChildViewHolder(view);
   }
 
@@ -168,8 +168,8 @@ public class InvTransferDetailAdapter extends RecyclerView.Adapter<InvTransferDe
   }
 
   @Override
-  public boolean isSwipeDisabled(int position) {
-    return false;
+  public boolean isSwipeable(int position) {
+    return true;
   }
 
   class ViewHolder extends RecyclerView.ViewHolder {

@@ -729,7 +729,7 @@ public class InvTransferOffActivity extends BaseActivity {
         builder.setFilter(null);
         builder.setKeyProvider(new BarCodeIndex.KeyProvider<JobDetail>() {
             @Override
-            public Map<String, List<String>> getBarCodeMap(JobDetail jobDetail) {
+            public Map<String, List<String>> getIndexKeys(JobDetail jobDetail) {
                 // The source locator code is matched with high priority
                 Map<String, List<String>> map = new HashMap<>();
                 List<String> high = new ArrayList<>();
@@ -739,20 +739,20 @@ public class InvTransferOffActivity extends BaseActivity {
             }
 
             @Override
-            public String getKey(JobDetail jobDetail) {
+            public String getSuffix(JobDetail jobDetail) {
                 Sku sourceSku = jobDetail.getSourceSku();
                 return sourceSku != null ? sourceSku.getSkuId() : null;
             }
 
             @Override
-            public String resolveKey(Object item, String str) {
+            public String getKey(Object item, String str) {
                 return null;
             }
         });
 
         builder.setMatchCallback(new BarCodeIndex.MatchCallback<JobDetail>() {
             @Override
-            public void onMatched(JobDetail jobDetail, String str) {
+            public void onSingleMatch(JobDetail jobDetail, String str) {
                 List<JobDetail> list = new ArrayList<>();
                 list.add(jobDetail);
                 dispatchMatched(list);
@@ -764,7 +764,7 @@ public class InvTransferOffActivity extends BaseActivity {
             }
 
             @Override
-            public void onMultiMatched(List<JobDetail> details, String code) {
+            public void onMultipleMatch(List<JobDetail> details, String code) {
                 dispatchMatched(details);
             }
         });

@@ -86,7 +86,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class InvTransferOnActivity extends CommonBtPrintActivity {
 
     /**
-     * Key shared by start and getIntentData.
+     * Key shared by start and initViews.
      */
     private static final String ARG_JOB = "job";
 
@@ -348,7 +348,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
     }
 
     @Override
-    protected void getIntentData() {
+    protected void initViews() {
         Intent intent = getIntent();
         if (null != intent) {
             job = (Job) intent.getSerializableExtra(ARG_JOB);
@@ -422,7 +422,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
      * last event are sent on.
      */
     @Override
-    protected void onPrintStatusEvent(BtPrintTypeEvent btPrintTypeEvent) {
+    protected void onPrintTypeResult(BtPrintTypeEvent btPrintTypeEvent) {
         if (null == printQueue || selectedIndex == -1) {
             dismissLoading();
         } else {
@@ -1274,7 +1274,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
     }
 
     /**
-     * The job travels in the Intent and must be Serializable for getIntentData; the detail list
+     * The job travels in the Intent and must be Serializable for initViews; the detail list
      * goes over EventBus.
      */
     public static void start(Context context, Job job, List<JobDetail> detailList) {

@@ -263,12 +263,12 @@ public class InvTransferOnCheckLocatorActivity extends BaseActivity {
         builder.setSource(null);
         builder.setKeyProvider(new BarCodeIndex.KeyProvider<JobDetail>() {
             @Override
-            public String getMatchKey(Object obj, String keyWord) {
+            public String getKey(Object obj, String keyWord) {
                 return null;
             }
 
             @Override
-            public Map<String, List<String>> getBarcodeMap(JobDetail detail) {
+            public Map<String, List<String>> getIndexKeys(JobDetail detail) {
                 Map<String, List<String>> keyMap = new HashMap<>();
                 List<String> priorityKeys = new ArrayList<>();
                 priorityKeys.add(detail.getTargetLocatorCode());
@@ -277,7 +277,7 @@ public class InvTransferOnCheckLocatorActivity extends BaseActivity {
             }
 
             @Override
-            public String getItemId(JobDetail detail) {
+            public String getSuffix(JobDetail detail) {
                 return detail.getSkuId();
             }
         });
@@ -293,7 +293,7 @@ public class InvTransferOnCheckLocatorActivity extends BaseActivity {
             }
 
             @Override
-            public void onNoMatch(String keyWord) {
+            public void onNotFound(String keyWord) {
                 showScanFailure();
             }
         });
@@ -502,7 +502,7 @@ public class InvTransferOnCheckLocatorActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancel(EditText editText) {
+            public void onContentChanged(EditText editText) {
             }
         });
         mEtLocatorCode.setOnEditorActionListener(this::onLocatorEditorAction);

@@ -2313,7 +2313,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
     }
 
     @Override
-    protected void onPrintEvent(BtPrintTypeEvent event) {
+    protected void onPrintTypeResult(BtPrintTypeEvent event) {
         // 暂不实现
     }
 

@@ -165,7 +165,7 @@ public class LocatorBoxPrintActivity extends CommonBtPrintActivity {
                 printInfo.setTemplate(info.getTemplate());
                 printInfo.setDetailList(info.getDetailList());
                 printInfo.setDataMap(dataMap);
-                // One copy per box. Stepping to the next box is done in onBtPrintResult, not by
+                // One copy per box. Stepping to the next box is done in onPrintTypeResult, not by
                 // this quantity.
                 printInfo.setPrintQuantity(1);
                 EventBus.getDefault().post(new PrintInfoEvent(printConfig.getPrintType(), printInfo, device.getAddress()));
@@ -303,7 +303,7 @@ public class LocatorBoxPrintActivity extends CommonBtPrintActivity {
      * the index goes 0, 1, 2, and the summary is sent after the result for index 2.
      */
     @Override
-    protected void onBtPrintResult(BtPrintTypeEvent event) {
+    protected void onPrintTypeResult(BtPrintTypeEvent event) {
         // A run starts at index 0 in onTemplatesUpdated. An index of -1 or a missing list ends
         // here without printing.
         if (selectedIndex == -1 || null == boxRules){
@@ -451,7 +451,7 @@ public class LocatorBoxPrintActivity extends CommonBtPrintActivity {
      * Missing extras mean single-box mode and LOC_BOX_INFO.
      */
     @Override
-    protected void readIntent() {
+    protected void initViews() {
         Intent intent = getIntent();
         if (null != intent) {
             batchMode = intent.getBooleanExtra("extra_is_batch", false);

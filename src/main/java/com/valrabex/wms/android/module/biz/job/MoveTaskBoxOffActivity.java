@@ -1040,17 +1040,17 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
         // code reach onMultiMatch.
         builder.setKeyProvider(new BarCodeIndex.KeyProvider<JobDetail>() {
             @Override
-            public String getGroupKey(JobDetail data) {
+            public String getSuffix(JobDetail data) {
                 return data.getBoxRuleId();
             }
 
             @Override
-            public String getSubKey(Object data, String k2) {
+            public String getKey(Object data, String k2) {
                 return null;
             }
 
             @Override
-            public Map<String, List<String>> getBarcodes(JobDetail data) {
+            public Map<String, List<String>> getIndexKeys(JobDetail data) {
                 Map<String, List<String>> barCodes = new HashMap<>();
                 List<String> priorityBox = new ArrayList<>();
                 priorityBox.add(data.getBoxCode());
@@ -1063,17 +1063,17 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
 
         builder.setMatchCallback(new BarCodeIndex.MatchCallback<JobDetail>() {
             @Override
-            public void onNoMatch(String barcode) {    //匹配无结果时回调
+            public void onNotFound(String barcode) {    //匹配无结果时回调
                 showNoDetailTip();
             }
 
             @Override
-            public void onMultiMatch(List<JobDetail> list, String barcode) {
+            public void onMultipleMatch(List<JobDetail> list, String barcode) {
                 pickDetailByBoxRule(list);
             }
 
             @Override
-            public void onMatch(JobDetail data, String barcode) {    //匹配到数据的回调
+            public void onSingleMatch(JobDetail data, String barcode) {    //匹配到数据的回调
                 increaseMoveNum(data);
             }
 

@@ -306,7 +306,7 @@ public class MoveTaskTodoActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPostInit() {
+    protected void initViews() {
     }
 
     private void setupRefreshLayout(SwipeRefreshLayoutEx refreshLayout) {

@@ -152,7 +152,7 @@ public class PatrolReplenishOffActivity extends BaseActivity {
     }
 
     @Override
-    protected void initExtras() {
+    protected void onSecondaryKeyUp() {
         // Do nothing
     }
 

@@ -66,7 +66,7 @@ public class PatrolTransactionAdapter extends RecyclerView.Adapter<PatrolTransac
         this.context = context;
         this.cardBinder = new GoodsCardRenderer(context, new SkuActionListener() {
             @Override
-            public void onCardClick(View v, Sku sku) {
+            public void onSkuClick(View v, Sku sku) {
                 // Cards are only bound with JobDetail items in onBindViewHolder. This cast holds
                 // only while that stays true.
                 JobDetail jobDetail = (JobDetail) sku;
@@ -74,17 +74,17 @@ public class PatrolTransactionAdapter extends RecyclerView.Adapter<PatrolTransac
             }
 
             @Override
-            public void onNameClick(View v, Sku sku) {
+            public void onSkuSelect(View v, Sku sku) {
 
             }
 
             @Override
-            public void onCodeClick(View v, Sku sku) {
+            public void onSkuEdit(View v, Sku sku) {
 
             }
 
             @Override
-            public void onPictureClick(View v, Sku sku) {
+            public void onSkuDelete(View v, Sku sku) {
                 JobDetail detail = (JobDetail) sku;
                 // 箱类明细查看箱规，其余查看商品图片
                 if (detail.getType() == LocInvType.BOX.key) {
@@ -103,7 +103,7 @@ public class PatrolTransactionAdapter extends RecyclerView.Adapter<PatrolTransac
             }
 
             @Override
-            public void onSpecClick(View v, Sku sku) {
+            public void onSkuLongClick(View v, Sku sku) {
 
             }
         });
@@ -142,7 +142,7 @@ public class PatrolTransactionAdapter extends RecyclerView.Adapter<PatrolTransac
     }
 
     @Override
-    public void y(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.y(recyclerView);
         // Kept for findViewHolder, which throws NullPointerException until this has run.
         this.recyclerView = recyclerView;

@@ -72,7 +72,7 @@ public class ProcessPickDetailAdapter extends RecyclerView.Adapter<ProcessPickDe
             }
 
             @Override
-            public void onSkuPictureClick(View v, Sku sku) {
+            public void onSkuDelete(View v, Sku sku) {
                 StoreProcessPickDistribution distribution = (StoreProcessPickDistribution) sku;
                 PictureViewExtData extData = new PictureViewExtData();
                 extData.setLocatorCode(distribution.getLocatorCode());

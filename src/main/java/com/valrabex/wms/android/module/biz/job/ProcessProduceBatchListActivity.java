@@ -330,27 +330,27 @@ public class ProcessProduceBatchListActivity extends BaseActivity {
         goodsCardHelper = new GoodsCardRenderer(this, new SkuActionListener() {
 
             @Override
-            public void onGoodsCodeClick(View view, Sku sku) {
+            public void onSkuClick(View view, Sku sku) {
 
             }
 
             @Override
-            public void onBarCodeClick(View view, Sku sku) {
+            public void onSkuLongClick(View view, Sku sku) {
 
             }
 
             @Override
-            public void onSkuSpecClick(View view, Sku sku) {
+            public void onSkuSelect(View view, Sku sku) {
 
             }
 
             @Override
-            public void onGoodsNameClick(View view, Sku sku) {
+            public void onSkuEdit(View view, Sku sku) {
 
             }
 
             @Override
-            public void onPictureClick(View view, Sku sku) {
+            public void onSkuDelete(View view, Sku sku) {
                 if (null == processDetail) {
                     return;
                 }

@@ -592,7 +592,7 @@ public class ProcessReturnActivity extends BaseActivity {
         jobRepository.submitStoreProcessReturn(processTaskType, task.getTaskId(), taskReturns,
                 new ResponseCallback<SubmitStoreProcessReturnResponse>(this) {
                     @Override
-                    public void onFailure(int code, String message) {
+                    public void onError(int code, String message) {
                         onSubmitError(message);
                     }
 
@@ -696,7 +696,7 @@ public class ProcessReturnActivity extends BaseActivity {
         showLoading();
         locatorRepository.getLocator(locatorCode, new ResponseCallback<GetLocatorResponse>(this) {
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 onLocatorQueryError(message);
             }
 

@@ -583,7 +583,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
         this.mJobService.getJobDetailList(jobId, this.mEnableBatchSn, this.mEnableProduceBatchSn, false, new ResponseCallback<GetJobDetailListResponse>(this) {
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
 
                 ReplenishTaskBoxOffActivity.this.onLoadFailed(message);
             }
@@ -672,7 +672,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
                 new ResponseCallback<GetLocInvListResponse>(this) {
 
                     @Override
-                    public void onFailure(int code, String message) {
+                    public void onError(int code, String message) {
 
                         ReplenishTaskBoxOffActivity.this.onLocInvLoadFailed(message);
                     }
@@ -951,7 +951,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
         this.mJobService.finishJob(jobId, JobType.REPLENISH.key, new ResponseCallback<BaseResponse>(this) {
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
 
                 ReplenishTaskBoxOffActivity.this.onCompleteFailed(message);
             }
@@ -1519,7 +1519,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
 
                 ReplenishTaskBoxOffActivity.this.onSubmitNumFailed(message, quantity);
             }

@@ -511,7 +511,7 @@ public class ReplenishTaskBoxOnActivity extends BaseActivity {
         int jobStatus = job.getStatus();
         jobService.submitReplenishJob(jobId, jobStatus, detailList, new ResponseCallback<SubmitJobResponse>(this) {
             @Override
-            public void onFailure(int statusCode, String message) {
+            public void onError(int statusCode, String message) {
                 showSubmitError(message);
             }
 

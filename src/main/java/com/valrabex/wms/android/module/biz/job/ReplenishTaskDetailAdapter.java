@@ -83,7 +83,7 @@ class ReplenishTaskDetailAdapter extends
     this.targetMode = targetMode;
     this.goodsCardBinder = new GoodsCardRenderer(context, new SkuActionListener() {
       @Override
-      public void onSourceSkuClick(View view, Sku sku) {
+      public void onSkuClick(View view, Sku sku) {
         // Source-side taps count only outside target mode. onTargetSkuClick is the mirror of this.
         if (targetMode) {
           return;
@@ -95,7 +95,7 @@ class ReplenishTaskDetailAdapter extends
       }
 
       @Override
-      public void onBatchSnClick(View view, Sku sku) {
+      public void onSkuLongClick(View view, Sku sku) {
         if (MoveOffMode.TOTAL_NUM.key == moveOffMode) {
           return;
         }
@@ -110,7 +110,7 @@ class ReplenishTaskDetailAdapter extends
       }
 
       @Override
-      public void onBoxClick(View view, Sku sku) {
+      public void onSkuSelect(View view, Sku sku) {
         JobDetail detail = (JobDetail) sku;
         if (detail.getType() == LocInvType.BOX.key) {
           EventBus.getDefault().post(new JobDetailCarrier(detail));
@@ -118,7 +118,7 @@ class ReplenishTaskDetailAdapter extends
       }
 
       @Override
-      public void onTargetSkuClick(View view, Sku sku) {
+      public void onSkuEdit(View view, Sku sku) {
         if (!targetMode) {
           return;
         }
@@ -127,7 +127,7 @@ class ReplenishTaskDetailAdapter extends
       }
 
       @Override
-      public void onPictureClick(View view, Sku sku) {
+      public void onSkuDelete(View view, Sku sku) {
         JobDetail detail = (JobDetail) sku;
         if (detail.getType() == LocInvType.BOX.key) {
           // A box with no box type is shown as UNIQUE.
