@@ -478,10 +478,10 @@ public class ChooseProcessBillActivity extends BaseActivity {
         mLayoutSku.setVisibility(View.GONE);
         mTvAddNum.setVisibility(View.GONE);
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-        layoutManager.O2(1);
-        layoutManager.N2(0);
-        layoutManager.M2(4);
-        layoutManager.P2(0);
+        layoutManager.setFlexWrap(1);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setAlignItems(4);
+        layoutManager.setJustifyContent(0);
         mRvSelectedSkuList.setLayoutManager(layoutManager);
         selectedSkuAdapter = new StockInApplySelectedSkuAdapter(this);
         mRvSelectedSkuList.setAdapter(selectedSkuAdapter);

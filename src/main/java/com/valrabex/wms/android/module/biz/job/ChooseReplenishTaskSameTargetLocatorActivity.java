@@ -126,7 +126,7 @@ public class ChooseReplenishTaskSameTargetLocatorActivity extends BaseActivity {
         }
 
         showLoading();
-        workState.getStorageOwnerPolicyList(new ArrayList<String>(policyParamOwnerSet), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        workState.fetchStorageOwnerPolicies(new ArrayList<String>(policyParamOwnerSet), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override
             public void onSuccess(GetStorageOwnerPolicyListResponse response) {
                 applyOwnerPolicies(response.getPolicyList());

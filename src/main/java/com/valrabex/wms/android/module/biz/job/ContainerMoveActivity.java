@@ -779,12 +779,12 @@ public class ContainerMoveActivity extends BaseActivity {
 
         // 移动模式
         moveModeDialog = new ChooseConditionDialog(this);
-        moveModeDialog.setTitleRes(R.string.title_choose_move_mode);
+        moveModeDialog.setTitle(R.string.title_choose_move_mode);
         moveModeDialog.setListener(value -> onMoveModeSelected(value));
 
         // 下架模式
         moveOffModeDialog = new ChooseConditionDialog(this);
-        moveOffModeDialog.setTitleRes(R.string.title_choose_move_off_mode);
+        moveOffModeDialog.setTitle(R.string.title_choose_move_off_mode);
         moveOffModeDialog.setListener(value -> onMoveOffModeSelected(value));
 
         // SKU数量

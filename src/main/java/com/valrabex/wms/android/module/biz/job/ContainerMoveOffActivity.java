@@ -688,7 +688,7 @@ public class ContainerMoveOffActivity extends BaseActivity {
         }
         BarCodeIndex.Builder<LocInv> builder = new BarCodeIndex.Builder<>();
         builder.policies(policies);
-        builder.setKeyProvider(new BarCodeIndex.KeyProvider<LocInv>() {
+        builder.keyProvider(new BarCodeIndex.KeyProvider<LocInv>() {
 
             @Override
             public String getSuffix(LocInv locInv) {
@@ -744,7 +744,7 @@ public class ContainerMoveOffActivity extends BaseActivity {
             }
 
         });
-        builder.setCallback(new BarCodeIndex.MatchCallback<LocInv>() {
+        builder.callback(new BarCodeIndex.MatchCallback<LocInv>() {
             @Override
             public void onNotFound(String barCode) {
                 handleNoMatch(barCode, false);
@@ -767,7 +767,7 @@ public class ContainerMoveOffActivity extends BaseActivity {
 
         BarCodeIndex.Builder<LocInv> skuBuilder = new BarCodeIndex.Builder<>();
         skuBuilder.policy(null);
-        skuBuilder.setKeyProvider(new BarCodeIndex.KeyProvider<LocInv>() {
+        skuBuilder.keyProvider(new BarCodeIndex.KeyProvider<LocInv>() {
             @Override
             public String getSuffix(LocInv locInv) {
                 return locInv.getSkuId();
@@ -789,7 +789,7 @@ public class ContainerMoveOffActivity extends BaseActivity {
             }
 
         });
-        skuBuilder.setCallback(new BarCodeIndex.MatchCallback<LocInv>() {
+        skuBuilder.callback(new BarCodeIndex.MatchCallback<LocInv>() {
             @Override
             public void onNotFound(String barCode) {
                 handleNoMatch(barCode, false);
@@ -812,7 +812,7 @@ public class ContainerMoveOffActivity extends BaseActivity {
 
         BarCodeIndex.Builder<LocInv> boxBuilder = new BarCodeIndex.Builder<>();
         boxBuilder.policy(null);
-        boxBuilder.setKeyProvider(new BarCodeIndex.KeyProvider<LocInv>() {
+        boxBuilder.keyProvider(new BarCodeIndex.KeyProvider<LocInv>() {
             @Override
             public String getSuffix(LocInv locInv) {
                 // 箱使用boxRuleId来做后缀
@@ -834,7 +834,7 @@ public class ContainerMoveOffActivity extends BaseActivity {
             }
 
         });
-        boxBuilder.setCallback(new BarCodeIndex.MatchCallback<LocInv>() {
+        boxBuilder.callback(new BarCodeIndex.MatchCallback<LocInv>() {
             @Override
             public void onNotFound(String barCode) {
                 handleNoMatch(barCode, true);
@@ -936,7 +936,7 @@ public class ContainerMoveOffActivity extends BaseActivity {
             onOwnerPoliciesLoaded(null);
         } else {
             showLoading();
-            workState.queryOwnerPolicies(new ArrayList<>(ownerIds),
+            workState.fetchStorageOwnerPolicies(new ArrayList<>(ownerIds),
                     new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
                         @Override
                         public void onSuccess(GetStorageOwnerPolicyListResponse response) {

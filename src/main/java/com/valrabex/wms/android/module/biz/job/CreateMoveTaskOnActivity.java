@@ -453,7 +453,7 @@ public class CreateMoveTaskOnActivity
         boolean scrollable = mRvDetailList.canScrollVertically(1) || mRvDetailList.canScrollVertically(-1);
         if (scrollable && multiMode) {
             mIvLocate.setVisibility(View.VISIBLE);
-            DragViewHelper.enableDrag(
+            DragViewHelper.bindDrag(
                     mIvLocate,
                     settings,
                     DragViewHelper.DragViewType.CREATE_MOVE_TASK_ON_FAST_LOCATE

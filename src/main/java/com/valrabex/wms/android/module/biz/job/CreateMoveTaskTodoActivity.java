@@ -222,7 +222,7 @@ public class CreateMoveTaskTodoActivity extends BaseActivity {
     @Override
     protected void initListeners() {
         chooseModeDialog = new ChooseConditionDialog(this);
-        chooseModeDialog.setTitleRes(R.string.attr_condition_move_on_mode);
+        chooseModeDialog.setTitle(R.string.attr_condition_move_on_mode);
         chooseModeDialog.setListener(this::onModeSelected);
 
         modeConfirmDialog = new CustomAlertDialog(this);

@@ -405,7 +405,7 @@ public class FreeSortingActivity extends BaseActivity {
         showLoading();
 
         List<String> ownerIdList = new ArrayList<String>(ownerIdSet);
-        workState.getStorageOwnerPolicyList(ownerIdList, new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        workState.fetchStorageOwnerPolicies(ownerIdList, new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
 
             @Override
             public void onError(int error, String msg) {

@@ -277,12 +277,12 @@ public class GuideMoveOffActivity extends BaseActivity {
     protected void initListeners() {
         //点击键盘选择方式弹窗以及方式列表
         queryDialog = new ChooseConditionDialog(this);
-        queryDialog.setTitleRes(2131755377);
-        queryDialog.setOnItemSelectedListener(this::onModeSelected);
+        queryDialog.setTitle(2131755377);
+        queryDialog.setListener(this::onModeSelected);
         //确认数量的弹窗
         editDialog = new SkuNumEditDialog(this);
         editDialog.setLimitEnabled(true);
-        editDialog.setOnConfirmListener(this::onSkuNumConfirmed);
+        editDialog.setCallback(this::onSkuNumConfirmed);
         //内容数据列表
         mRvDetailList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         mRvDetailList.setHasFixedSize(true);

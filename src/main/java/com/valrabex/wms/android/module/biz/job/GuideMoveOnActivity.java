@@ -1213,7 +1213,7 @@ public class GuideMoveOnActivity extends BaseActivity {
                 || mRvDetailList.canScrollVertically(-1);
         if (scrollable && singleLocate) {
             mIvLocate.setVisibility(View.VISIBLE);
-            DragViewHelper.setupDragView(mIvLocate, settings, DragViewHelper.DragViewType.GUIDE_MOVE_ON_FAST_LOCATE);
+            DragViewHelper.bindDrag(mIvLocate, settings, DragViewHelper.DragViewType.GUIDE_MOVE_ON_FAST_LOCATE);
         } else {
             mIvLocate.setVisibility(View.GONE);
         }

@@ -668,7 +668,7 @@ public class GuideMoveTodoActivity extends BaseActivity {
                 selectedIndex = options.size() - 1;
             }
         }
-        moveOnModeDialog.setOptions(options, selectedIndex);
+        moveOnModeDialog.setItems(options, selectedIndex);
         refreshMoveOnText();
     }
 
@@ -685,7 +685,7 @@ public class GuideMoveTodoActivity extends BaseActivity {
                 selectedIndex = options.size() - 1;
             }
         }
-        moveOffModeDialog.setOptions(options, selectedIndex);
+        moveOffModeDialog.setItems(options, selectedIndex);
         refreshMoveOffText();
     }
 
@@ -1147,11 +1147,11 @@ public class GuideMoveTodoActivity extends BaseActivity {
         hideKeyboard(mEtLocatorCode);
         // The index is -1 when there are no options or the current mode's text is not among them.
         int index = -1;
-        List<String> options = moveOnModeDialog.getOptions();
+        List<String> options = moveOnModeDialog.getItems();
         if (options != null && options.size() > 0) {
             index = options.indexOf(MoveOnTargetMode.getValueByKey(this, moveOnMode));
         }
-        moveOnModeDialog.showWithSelection(index);
+        moveOnModeDialog.showWithPosition(index);
     }
 
     @Override
@@ -1185,11 +1185,11 @@ public class GuideMoveTodoActivity extends BaseActivity {
         submitDialog.setPositiveButton(R.string.button_name_confirm, this::onSubmitConfirmed);
         // 自由模式时的下拉列表
         moveOffModeDialog = new ChooseConditionDialog(this);
-        moveOffModeDialog.setTitleRes(R.string.title_choose_move_off_mode);
-        moveOffModeDialog.setOnChooseListener(this::onMoveOffModeChosen);
+        moveOffModeDialog.setTitle(R.string.title_choose_move_off_mode);
+        moveOffModeDialog.setListener(this::onMoveOffModeChosen);
         moveOnModeDialog = new ChooseConditionDialog(this);
-        moveOnModeDialog.setTitleRes(R.string.title_choose_move_on_mode);
-        moveOnModeDialog.setOnChooseListener(this::onMoveOnModeChosen);
+        moveOnModeDialog.setTitle(R.string.title_choose_move_on_mode);
+        moveOnModeDialog.setListener(this::onMoveOnModeChosen);
         // 存在移位明细数据时，变动入库方式的提示操作消息
         modeChangeDialog = new CustomAlertDialog(this);
         modeChangeDialog.setTitleRes(R.string.title_move_on_todo_mode_change_warn);

@@ -159,7 +159,7 @@ public class InvFastProcessActivity extends BaseActivity {
 
         // 创建库位使用方式对话框
         locatorUseModeDialog = new ChooseConditionDialog(this);
-        locatorUseModeDialog.setTitleRes(R.string.inv_select_storage_condition);
+        locatorUseModeDialog.setTitle(R.string.inv_select_storage_condition);
         locatorUseModeDialog.setListener(this::onLocatorUseModeChosen);
 
         // 创建加工数量修改对话框

@@ -584,7 +584,7 @@ public class InvFastProcessTodoActivity extends BaseActivity {
             applyOwnerPolicy(null);
         } else {
             showLoading();
-            workState.fetchOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+            workState.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
 
                 @Override
                 public void onError(int statusCode, String errorMsg) {

@@ -1449,7 +1449,7 @@ public class InvFastReviewActivity extends BaseActivity {
         showLoading();
         String skuId = currentItem != null ? currentItem.getSkuId() : null;
         List<String> skuIds = StringUtils.isNotEmpty(skuId) ? Collections.singletonList(skuId) : null;
-        workState.queryOwnersBySkus(skuIds, null, null, 1,
+        workState.fetchOwnerPage(skuIds, null, null, 1,
                 new ResponseCallback<PageResponse<Owner>>(this) {
                     @Override
                     public void onError(int code, String error) {
@@ -1471,7 +1471,7 @@ public class InvFastReviewActivity extends BaseActivity {
     private void loadBoxOwners() {
         showLoading();
         String ruleId = currentItem != null ? currentItem.getBoxRuleId() : null;
-        workState.queryBoxOwners(ruleId, null, null, 1,
+        workState.fetchOwnerPageByKeyword(ruleId, null, null, 1,
                 new ResponseCallback<PageResponse<Owner>>(this) {
                     @Override
                     public void onError(int code, String error) {

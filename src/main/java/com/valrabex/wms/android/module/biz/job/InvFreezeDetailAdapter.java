@@ -88,7 +88,7 @@ class InvFreezeDetailAdapter extends RecyclerView.Adapter<InvFreezeDetailAdapter
                 // The picture shows the target locator when transferring and the source locator
                 // otherwise.
                 extData.setLocatorCode(isTransfer ? view.getTargetLocatorCode() : view.getSourceLocatorCode());
-                PictureViewWithFastJumpActivity.y0(context, view, extData, null, Collections.singletonList(ModuleType.LOC_BOX.name()));
+                PictureViewWithFastJumpActivity.startWithData(context, view, extData, null, Collections.singletonList(ModuleType.LOC_BOX.name()));
             }
         });
     }

@@ -342,7 +342,7 @@ public class InvFreezeOffActivity extends BaseActivity {
 
         // Called here because this method also runs right after a query's success callback, which
         // has shown the loader.
-        hideLoading();
+        dismissLoading();
 
         // numInvPick counts rejected rows. Zero means every row was added, some means partial
         // duplicates, and all means nothing new was added.
@@ -382,7 +382,7 @@ public class InvFreezeOffActivity extends BaseActivity {
         ChooseLocInvActivity.start(this, true, locatorCode,
                 enableBatchSn, enableProduceBatchSn, enableDefectiveInv, false, false, true, invs);
 
-        hideLoading();
+        dismissLoading();
     }
 
     /**
@@ -660,7 +660,7 @@ public class InvFreezeOffActivity extends BaseActivity {
     }
 
     private void onLocatorQueryFailed(String message) {
-        hideLoading();
+        dismissLoading();
         // A blank server message falls back to the generic failure text.
         FeedbackUtils.showToastMessage(this, !StringUtils.isNotEmpty(message)
                 ? getString(R.string.http_failure) : message, Toast.LENGTH_SHORT);
@@ -668,7 +668,7 @@ public class InvFreezeOffActivity extends BaseActivity {
     }
 
     private void onLocatorQuerySucceeded(List<LocInv> invList) {
-        hideLoading();
+        dismissLoading();
         invList = filterAvailableInvs(invList);
         // 没有可用库存
         if (invList == null || invList.size() == 0) {
@@ -728,7 +728,7 @@ public class InvFreezeOffActivity extends BaseActivity {
     }
 
     private void onInvQueryFailed(String message) {
-        hideLoading();
+        dismissLoading();
         // Only a null message falls back to the default text.
         String msg = message == null ? getString(R.string.job_runner_pick_inv_empty) : message;
         FeedbackUtils.notifyResult(this, 4);
@@ -736,7 +736,7 @@ public class InvFreezeOffActivity extends BaseActivity {
     }
 
     private void onInvQuerySucceeded(List<LocInv> invs) {
-        hideLoading();
+        dismissLoading();
         List<LocInv> invList = filterAvailableInvs(invs);
         // 没有可用库存
         if (invList == null || invList.size() == 0) {

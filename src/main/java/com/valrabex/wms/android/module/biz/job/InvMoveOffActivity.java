@@ -902,10 +902,10 @@ public class InvMoveOffActivity extends BaseActivity {
         JobDetail detail = entry.getJobDetail();
         if (enableMoveLockedInv) {
             // 允许下架冻结库存 冻结库存也要给数量操作
-            skuNumEditDialog.setNumRange(0,
+            skuNumEditDialog.setLimit(0,
                     NumberUtil.toInt(detail.getActualNum()), getString(R.string.message_averbalbe_num_exceed_to_modify));
         } else {
-            skuNumEditDialog.setNumRange(0,
+            skuNumEditDialog.setLimit(0,
                     NumberUtil.toInt(detail.getRealBalanceNum()), getString(R.string.message_exceed_fmt) + detail.getRealBalanceNum());
         }
 

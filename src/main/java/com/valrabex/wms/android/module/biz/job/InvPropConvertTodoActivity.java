@@ -230,14 +230,14 @@ public class InvPropConvertTodoActivity extends BaseActivity {
     @OnClick(R.id.layout_move_on_mode)
     public void chooseMoveOnMode() {
         hideKeyboard(this.mEtLocatorCode);//隐藏软件盘
-        List<String> optionList = mMoveOnModeDialog.getOptions();
+        List<String> optionList = mMoveOnModeDialog.getItems();
         int selectedIndex = -1;
         // Stays -1 when there are no options or the current mode's text is not among them, and the
         // dialog then opens with nothing selected.
         if (optionList != null && optionList.size() > 0) {
             selectedIndex = optionList.indexOf(MoveOnTargetMode.getValueByKey(this, mMoveOnMode));
         }
-        mMoveOnModeDialog.showWithSelectedIndex(selectedIndex);
+        mMoveOnModeDialog.showWithPosition(selectedIndex);
     }
 
     @OnClick(R.id.layout_owner)
@@ -427,7 +427,7 @@ public class InvPropConvertTodoActivity extends BaseActivity {
                 selectedIndex = moveOnTargetModList.size() - 1;
             }
         }
-        mMoveOnModeDialog.setOptions(moveOnTargetModList, selectedIndex);
+        mMoveOnModeDialog.setItems(moveOnTargetModList, selectedIndex);
         refreshMoveOnModeText();
     }
 
@@ -480,7 +480,7 @@ public class InvPropConvertTodoActivity extends BaseActivity {
      */
     private void loadDefaultOwner() {
         showLoading();
-        workState.getDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
+        workState.fetchDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
             @Override
             public void onError(int code, String msg) {
                 // A failed lookup is treated as "no default owner". Without 3PL, scanning still

@@ -1055,7 +1055,7 @@ public class InvReviewActivity extends BaseActivity {
         }
 
         showLoading();
-        workState.getStorageOwnerPolicyList(new ArrayList<>(loadOwnerIds), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        workState.fetchStorageOwnerPolicies(new ArrayList<>(loadOwnerIds), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
 
             // A failed policy request still continues processing, just without new policies.
             @Override
@@ -2165,7 +2165,7 @@ public class InvReviewActivity extends BaseActivity {
         String skuId = pendingSku != null ? pendingSku.getSkuId() : null;
         String ownerId = review.getOwnerId();
         List<String> skuIds = StringUtils.isNotEmpty(skuId) ? Collections.singletonList(skuId) : null;
-        workState.getSkuOwnerList(skuIds, ownerId, null, 1, new ResponseCallback<PageResponse<Owner>>(this) {
+        workState.fetchOwnerPage(skuIds, ownerId, null, 1, new ResponseCallback<PageResponse<Owner>>(this) {
 
             @Override
             public void onError(int errorCode, String message) {
@@ -2189,7 +2189,7 @@ public class InvReviewActivity extends BaseActivity {
         showLoading();
         String boxRuleId = pendingSku != null ? pendingSku.getBoxRuleId() : null;
         String ownerId = review.getOwnerId();
-        workState.getBoxOwnerList(boxRuleId, ownerId, null, 1, new ResponseCallback<PageResponse<Owner>>(this) {
+        workState.fetchOwnerPageByKeyword(boxRuleId, ownerId, null, 1, new ResponseCallback<PageResponse<Owner>>(this) {
 
             @Override
             public void onError(int errorCode, String message) {

@@ -210,7 +210,7 @@ public class InvReviewSingleProduceBatchActivity extends BaseActivity {
             applyOwnerPolicy(null);
         } else {
             showLoading();
-            workState.getStorageOwnerPolicyList(
+            workState.fetchStorageOwnerPolicies(
                     Collections.singletonList(ownerId),
                     new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
                         @Override
@@ -386,7 +386,7 @@ public class InvReviewSingleProduceBatchActivity extends BaseActivity {
 
     // 收起关键字输入框的软键盘
     private void focusKeywords() {
-        hideSoftInput(mEtKeywords);
+        hideSoftInputFrom(mEtKeywords);
     }
 
     /**
@@ -923,7 +923,7 @@ public class InvReviewSingleProduceBatchActivity extends BaseActivity {
         initGoodsCardListener();
         // 模式选择对话框
         queryModeDialog = new ChooseConditionDialog(this);
-        queryModeDialog.setTitleRes(R.string.scan_mode);
+        queryModeDialog.setTitle(R.string.scan_mode);
         queryModeDialog.setListener(this::onScanModeSelected);
 
         // 商品信息

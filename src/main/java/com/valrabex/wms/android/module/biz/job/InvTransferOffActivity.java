@@ -675,7 +675,7 @@ public class InvTransferOffActivity extends BaseActivity {
         mEtLocatorCode.setText(null);
         hideKeyboard(mEtLocatorCode);
         if (StringUtils.isNotEmpty(code) && barCodeIndex != null) {
-            barCodeIndex.analyse(code);
+            barCodeIndex.match(code);
         }
     }
 
@@ -726,8 +726,8 @@ public class InvTransferOffActivity extends BaseActivity {
      */
     private void initAnalysis() {
         BarCodeIndex.Builder<JobDetail> builder = new BarCodeIndex.Builder<>();
-        builder.setFilter(null);
-        builder.setKeyProvider(new BarCodeIndex.KeyProvider<JobDetail>() {
+        builder.policies(null);
+        builder.keyProvider(new BarCodeIndex.KeyProvider<JobDetail>() {
             @Override
             public Map<String, List<String>> getIndexKeys(JobDetail jobDetail) {
                 // The source locator code is matched with high priority
@@ -750,7 +750,7 @@ public class InvTransferOffActivity extends BaseActivity {
             }
         });
 
-        builder.setMatchCallback(new BarCodeIndex.MatchCallback<JobDetail>() {
+        builder.callback(new BarCodeIndex.MatchCallback<JobDetail>() {
             @Override
             public void onSingleMatch(JobDetail jobDetail, String str) {
                 List<JobDetail> list = new ArrayList<>();

@@ -296,7 +296,7 @@ public class InvTransferOffScanActivity extends BaseActivity {
       return;
     }
     showLoading();
-    workState.queryOwnerPolicies(new ArrayList<>(ownerIds), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+    workState.fetchStorageOwnerPolicies(new ArrayList<>(ownerIds), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
       @Override
       public void onError(int code, String message) {
         onOwnerPoliciesLoaded(null);

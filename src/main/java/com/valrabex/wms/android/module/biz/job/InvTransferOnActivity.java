@@ -287,7 +287,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
     }
 
     private void focusLocatorInput() {
-        hideSoftInput(mEtLocatorCode);
+        hideSoftInputFrom(mEtLocatorCode);
     }
 
     @Override
@@ -921,10 +921,10 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
                 if (smooth) {
                     RecyclerView.SmoothScroller scroller =
                             new NoSnapSmoothScroller(this);
-                    scroller.p(index);
+                    scroller.setTargetPosition(index);
                     layoutManager.startSmoothScroll(scroller);
                 } else {
-                    layoutManager.O2(index, 0);
+                    layoutManager.scrollToPositionWithOffset(index, 0);
                 }
             }
         }
@@ -994,7 +994,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
         }
 
         showLoading();
-        workState.queryPolicies(new ArrayList<>(ownerIdSet),
+        workState.fetchStorageOwnerPolicies(new ArrayList<>(ownerIdSet),
                 new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
 
                     @Override
@@ -1055,7 +1055,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
         if (scanMode == MoveOnScanMode.SKU.key) {
             BarCodeIndex.Builder<JobDetail> builder = new BarCodeIndex.Builder<>();
             builder.policies(ownerPolicies);
-            builder.setKeyProvider(new BarCodeIndex.KeyProvider<JobDetail>() {
+            builder.keyProvider(new BarCodeIndex.KeyProvider<JobDetail>() {
 
                 // Keys take the form owner_brand, with "-1" for a missing part. Owner policies use
                 // "#" as the brand, and a fixed rule uses the scanned code. For example, owner A
@@ -1105,7 +1105,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
                 }
 
             });
-            builder.setCallback(new BarCodeIndex.MatchCallback<JobDetail>() {
+            builder.callback(new BarCodeIndex.MatchCallback<JobDetail>() {
                 @Override
                 public void onNotFound(String barcode) {
                     showScanNotFound();
@@ -1128,7 +1128,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
         if (scanMode != MoveOnScanMode.SKU.key) {
             BarCodeIndex.Builder<JobDetail> builder = new BarCodeIndex.Builder<>();
             builder.policies(null);
-            builder.setKeyProvider(new BarCodeIndex.KeyProvider<JobDetail>() {
+            builder.keyProvider(new BarCodeIndex.KeyProvider<JobDetail>() {
 
                 @Override
                 public String getKey(Object config, String code) {
@@ -1152,7 +1152,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
                 }
 
             });
-            builder.setCallback(new BarCodeIndex.MatchCallback<JobDetail>() {
+            builder.callback(new BarCodeIndex.MatchCallback<JobDetail>() {
                 @Override
                 public void onNotFound(String barcode) {
                     showScanNotFound();

@@ -163,7 +163,7 @@ public class InvTransferOnCheckLocatorActivity extends BaseActivity {
         boolean needScroll = mRvDetailList.canScrollVertically(1) || mRvDetailList.canScrollVertically(-1);
         if (needScroll) {
             mIvLocate.setVisibility(View.VISIBLE);
-            DragViewHelper.initDragView(mIvLocate, settings, DragViewHelper.DragViewType.INV_TRANSFER_ON_FAST_LOCATE);
+            DragViewHelper.bindDrag(mIvLocate, settings, DragViewHelper.DragViewType.INV_TRANSFER_ON_FAST_LOCATE);
         } else {
             mIvLocate.setVisibility(View.GONE);
         }
@@ -260,8 +260,8 @@ public class InvTransferOnCheckLocatorActivity extends BaseActivity {
      */
     private void initScanAnalyzer() {
         BarCodeIndex.Builder<JobDetail> builder = new BarCodeIndex.Builder<>();
-        builder.setSource(null);
-        builder.setKeyProvider(new BarCodeIndex.KeyProvider<JobDetail>() {
+        builder.policies(null);
+        builder.keyProvider(new BarCodeIndex.KeyProvider<JobDetail>() {
             @Override
             public String getKey(Object obj, String keyWord) {
                 return null;
@@ -281,7 +281,7 @@ public class InvTransferOnCheckLocatorActivity extends BaseActivity {
                 return detail.getSkuId();
             }
         });
-        builder.setMatchCallback(new BarCodeIndex.MatchCallback<JobDetail>() {
+        builder.callback(new BarCodeIndex.MatchCallback<JobDetail>() {
             @Override
             public void onMultipleMatch(List<JobDetail> values, String keyWord) {
                 onDetailsScanned(values);

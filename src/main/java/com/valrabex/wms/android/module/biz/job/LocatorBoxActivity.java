@@ -1053,7 +1053,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
      */
     private void loadDefaultOwner() {
         showLoading();
-        workState.getDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
+        workState.fetchDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 LocatorBoxActivity.this.applyOwner(null);
@@ -1093,7 +1093,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
             return;
         }
         showLoading();
-        workState.queryStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        workState.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 LocatorBoxActivity.this.onOwnerPolicyLoaded(null, autoChooseLocator);
@@ -1148,7 +1148,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
             // 初始化扫描对象
             BarCodeIndex.Builder<LocInv> builder = new BarCodeIndex.Builder<>();
             builder.policy(this.storageOwnerPolicy);
-            builder.setKeyProvider(new BarCodeIndex.KeyProvider<LocInv>() {
+            builder.keyProvider(new BarCodeIndex.KeyProvider<LocInv>() {
                 @Override
                 public String getKey(Object obj, String fileName) {
                     // Missing owner or brand falls back to "-1". For example, a Sku with owner
@@ -1197,7 +1197,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
                     return obj.getSkuId();
                 }
             });
-            builder.setCallback(new BarCodeIndex.MatchCallback<LocInv>() {
+            builder.callback(new BarCodeIndex.MatchCallback<LocInv>() {
                 @Override
                 public void onNotFound(String unMatchKeyword) {
                     LocatorBoxActivity.this.onKeywordLocInvs(null, unMatchKeyword);
@@ -1224,7 +1224,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
         // 初始化扫描对象
         BarCodeIndex.Builder<JobDetail> builder = new BarCodeIndex.Builder<>();
         builder.policy(this.storageOwnerPolicy);
-        builder.setKeyProvider(new BarCodeIndex.KeyProvider<JobDetail>() {
+        builder.keyProvider(new BarCodeIndex.KeyProvider<JobDetail>() {
             @Override
             public String getKey(Object obj, String fileName) {
                 String ownerId = "-1", brandId = "-1";
@@ -1266,7 +1266,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
                 return obj.getSkuId();
             }
         });
-        builder.setCallback(new BarCodeIndex.MatchCallback<JobDetail>() {
+        builder.callback(new BarCodeIndex.MatchCallback<JobDetail>() {
             @Override
             public void onNotFound(String unMatchKeyword) {
                 LocatorBoxActivity.this.onKeywordJobDetails(null, unMatchKeyword);

@@ -866,7 +866,7 @@ public class LocatorRuleBoxActivity extends BaseActivity {
 
     private void loadDefaultOwner() {
         showLoading();
-        workState.getDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
+        workState.fetchDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
 
             @Override
             public void onSuccess(GetDefaultOwnerResponse data) {
@@ -1089,7 +1089,7 @@ public class LocatorRuleBoxActivity extends BaseActivity {
             return;
         }
         showLoading();
-        workState.getStorageOwnerPolicyList(Collections.singletonList(userId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        workState.fetchStorageOwnerPolicies(Collections.singletonList(userId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
 
             @Override
             public void onSuccess(GetStorageOwnerPolicyListResponse data) {

@@ -614,7 +614,7 @@ public class MoveOffSingleProduceBatchActivity extends BaseActivity {
             return;
         }
         showLoading();
-        workState.getPolicyList(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        workState.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override
             public void onSuccess(GetStorageOwnerPolicyListResponse response) {
                 StorageOwnerPolicy ownerPolicy = null;

@@ -1035,10 +1035,10 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
 
     private void initScanAnalyzer() {
         BarCodeIndex.Builder<JobDetail> builder = new BarCodeIndex.Builder<>();
-        builder.setFilter(null);
+        builder.policies(null);
         // Groups by box rule id, and the box code is the only barcode. Several rows with one box
         // code reach onMultiMatch.
-        builder.setKeyProvider(new BarCodeIndex.KeyProvider<JobDetail>() {
+        builder.keyProvider(new BarCodeIndex.KeyProvider<JobDetail>() {
             @Override
             public String getSuffix(JobDetail data) {
                 return data.getBoxRuleId();
@@ -1061,7 +1061,7 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
         });
 
 
-        builder.setMatchCallback(new BarCodeIndex.MatchCallback<JobDetail>() {
+        builder.callback(new BarCodeIndex.MatchCallback<JobDetail>() {
             @Override
             public void onNotFound(String barcode) {    //匹配无结果时回调
                 showNoDetailTip();
@@ -1079,7 +1079,7 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
 
         });
 
-        builder.setIgnoreCase(true);
+        builder.ignoreCase(true);
         scanAnalyzer = builder.build();
     }
 

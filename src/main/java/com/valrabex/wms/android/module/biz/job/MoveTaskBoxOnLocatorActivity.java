@@ -329,7 +329,7 @@ public class MoveTaskBoxOnLocatorActivity extends BaseActivity {
 
         if(isCanScrollVertically) {
             mIvLocate.setVisibility(View.VISIBLE);
-            DragViewHelper.bindDragView(mIvLocate, settings, DragViewHelper.DragViewType.MOVE_BOX_TASK_LOCATOR_ON_FAST_LOCATE);
+            DragViewHelper.bindDrag(mIvLocate, settings, DragViewHelper.DragViewType.MOVE_BOX_TASK_LOCATOR_ON_FAST_LOCATE);
         } else {
             mIvLocate.setVisibility(View.GONE);
         }

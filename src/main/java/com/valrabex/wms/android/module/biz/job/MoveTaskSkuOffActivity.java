@@ -1524,7 +1524,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
             onOwnerPoliciesLoaded(null);
         } else {
             showLoading();
-            workState.getStorageOwnerPolicyList(new ArrayList<>(ownerIds),
+            workState.fetchStorageOwnerPolicies(new ArrayList<>(ownerIds),
                     new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
                         @Override
                         public void onError(int errorCode, String errorMsg) {

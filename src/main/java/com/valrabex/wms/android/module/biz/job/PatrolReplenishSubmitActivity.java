@@ -346,7 +346,7 @@ public class PatrolReplenishSubmitActivity extends BaseActivity {
         initGoodsCard();
 
         this.chooseConditionDialog = new ChooseConditionDialog(this);
-        this.chooseConditionDialog.setTitleRes(2131755380);
+        this.chooseConditionDialog.setTitle(2131755380);
         this.chooseConditionDialog.setListener(selected -> onReplenishTypeSelected(selected));
 
         this.skuNumEditDialog = new SkuNumEditDialog(this);

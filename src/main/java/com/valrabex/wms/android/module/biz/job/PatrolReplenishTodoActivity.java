@@ -331,7 +331,7 @@ public class PatrolReplenishTodoActivity extends BaseActivity {
     protected void initListeners() {
         // 初始化选择框
         chooseConditionDialog = new ChooseConditionDialog(this);
-        chooseConditionDialog.setDialogTitle(2131755380);
+        chooseConditionDialog.setTitle(2131755380);
         chooseConditionDialog.setListener(this::onReplenishTypeSelected);
         customAlertDialog = new CustomAlertDialog(this);
         customAlertDialog.setTitleRes(2131755416);

@@ -239,28 +239,28 @@ public class PatrolTransactionActivity extends BaseActivity {
     @Override
     protected void initListeners() {
         transactionDialog = new ChooseConditionDialog(this);
-        transactionDialog.setDialogTitle(R.string.choose_transaction);
-        transactionDialog.setOnConditionChosenListener(this::onTransactionChosen);
+        transactionDialog.setTitle(R.string.choose_transaction);
+        transactionDialog.setListener(this::onTransactionChosen);
 
         scanModeDialog = new ChooseConditionDialog(this);
-        scanModeDialog.setDialogTitle(R.string.scan_mode_change);
-        scanModeDialog.setOnConditionChosenListener(this::onScanModeChosen);
+        scanModeDialog.setTitle(R.string.scan_mode_change);
+        scanModeDialog.setListener(this::onScanModeChosen);
 
         exitDialog = new CustomAlertDialog(this);
-        exitDialog.setDialogTitle(R.string.exit_alert);
-        exitDialog.setDialogMessage(R.string.exit_confirm);
+        exitDialog.setTitleRes(R.string.exit_alert);
+        exitDialog.setMessageRes(R.string.exit_confirm);
         exitDialog.setNegativeButton(R.string.cancel, this::dismissExitDialog);
         exitDialog.setPositiveButton(R.string.confirm, this::confirmExit);
 
         transactionChangeDialog = new CustomAlertDialog(this);
-        transactionChangeDialog.setDialogTitle(R.string.transaction_change_alert);
-        transactionChangeDialog.setDialogMessages(R.string.uncertain, R.string.certain);
+        transactionChangeDialog.setTitleRes(R.string.transaction_change_alert);
+        transactionChangeDialog.setMessageWithWarningRes(R.string.uncertain, R.string.certain);
         transactionChangeDialog.setNegativeButton(R.string.cancel, this::cancelTransactionChange);
         transactionChangeDialog.setPositiveButton(R.string.confirm, this::confirmTransactionChange);
 
         skuNumDialog = new SkuNumEditDialog(this);
-        skuNumDialog.setOptionEnabled(false);
-        skuNumDialog.setOnConfirmListener(this::onSkuNumEdited);
+        skuNumDialog.setShowLocator(false);
+        skuNumDialog.setCallback(this::onSkuNumEdited);
 
         adapter = new PatrolTransactionAdapter(this);
 
@@ -269,7 +269,7 @@ public class PatrolTransactionActivity extends BaseActivity {
         mRvDetailList.setAdapter(adapter);
 
         // 注册自定义拖动view
-        DragViewHelper.register(mIvChooseSku, settings, DragViewHelper.DragViewType.PATROL_TRANSACTION_ADD);
+        DragViewHelper.bindDrag(mIvChooseSku, settings, DragViewHelper.DragViewType.PATROL_TRANSACTION_ADD);
 
         // This keeps searchText at most maxTextLength characters, so 205 characters become 200.
         // The setText call runs this watcher again, but the second pass is within the limit and
@@ -383,7 +383,7 @@ public class PatrolTransactionActivity extends BaseActivity {
         // mode is not among the four. The order in which entries are added is the order shown in
         // the dialog.
         int index = list.indexOf(ScanMode.getValueByKey(this, scanMode));
-        scanModeDialog.setConditions(list, index);
+        scanModeDialog.setItems(list, index);
         updateScanModeView();
     }
 
@@ -985,7 +985,7 @@ public class PatrolTransactionActivity extends BaseActivity {
         // When no transaction is current, indexOf("") yields -1, so the dialog shows no
         // preselected item.
         int i = configs.indexOf(currentTransaction != null ? currentTransaction.getTypeName() : "");
-        transactionDialog.setConditions(configs, i);
+        transactionDialog.setItems(configs, i);
         updateTransactionText();
     }
 

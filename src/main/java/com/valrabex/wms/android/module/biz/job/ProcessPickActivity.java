@@ -243,7 +243,7 @@ public class ProcessPickActivity extends BaseActivity {
         mRvPickDetailList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         mRvPickDetailList.setHasFixedSize(true);
         detailAdapter = new ProcessPickDetailAdapter(this);
-        detailAdapter.I(true);
+        detailAdapter.setHasStableIds(true);
         mRvPickDetailList.setAdapter(detailAdapter);
 
         releasedDialog = new CustomAlertDialog(this);
@@ -364,8 +364,8 @@ public class ProcessPickActivity extends BaseActivity {
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) mRvPickDetailList.getLayoutManager();
         if (layoutManager != null) {
-            int firstVisiblePosition = layoutManager.f2();
-            int lastVisiblePosition = layoutManager.l2();
+            int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+            int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
             int target = firstUnfinishedIndex;
             if (target < firstVisiblePosition || target > lastVisiblePosition) {
 
@@ -499,7 +499,7 @@ public class ProcessPickActivity extends BaseActivity {
         ownerIdSet.add(processTask.getOwnerId());
         List<String> ownerIdList = new ArrayList<>(ownerIdSet);
 
-        workState.getOwnerPolicyList(ownerIdList,
+        workState.fetchStorageOwnerPolicies(ownerIdList,
                 new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
                     @Override
                     public void onSuccess(GetStorageOwnerPolicyListResponse response) {
@@ -612,7 +612,7 @@ public class ProcessPickActivity extends BaseActivity {
         // Rule key is owner_brand, with "-1" for a missing part. An owner policy uses brand "#", a
         // fixed rule uses the suffix, and a "#" suffix always forces "#". For example, a Sku with
         // owner O1 and no brand gives "O1_-1".
-        builder.setKeyProvider(new BarCodeIndex.KeyProvider<StoreProcessPickDistribution>() {
+        builder.keyProvider(new BarCodeIndex.KeyProvider<StoreProcessPickDistribution>() {
             // Builds the owner/brand key under which barcode rules are looked up.
             @Override
             public String getKey(Object sourceModel, String suffix) {
@@ -673,7 +673,7 @@ public class ProcessPickActivity extends BaseActivity {
             }
 
         });
-        builder.setCallback(new BarCodeIndex.MatchCallback<StoreProcessPickDistribution>() {
+        builder.callback(new BarCodeIndex.MatchCallback<StoreProcessPickDistribution>() {
             @Override
             public void onNotFound(String barCode) {
                 handleSkuScanMiss(barCode);
@@ -695,7 +695,7 @@ public class ProcessPickActivity extends BaseActivity {
         // The locator index matches locator codes only and applies no barcode rules.
         BarCodeIndex.Builder<StoreProcessPickDistribution> builderLoc = new BarCodeIndex.Builder<>();
         builderLoc.policies(null);
-        builderLoc.setKeyProvider(new BarCodeIndex.KeyProvider<StoreProcessPickDistribution>() {
+        builderLoc.keyProvider(new BarCodeIndex.KeyProvider<StoreProcessPickDistribution>() {
 
             @Override
             public String getKey(Object sourceModel, String suffix) {
@@ -717,7 +717,7 @@ public class ProcessPickActivity extends BaseActivity {
                 return indexKeyMap;
             }
         });
-        builderLoc.setCallback(new BarCodeIndex.MatchCallback<StoreProcessPickDistribution>() {
+        builderLoc.callback(new BarCodeIndex.MatchCallback<StoreProcessPickDistribution>() {
             @Override
             public void onNotFound(String barCode) {
                 showScanNotMatch();

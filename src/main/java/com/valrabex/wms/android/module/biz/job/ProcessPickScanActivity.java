@@ -302,7 +302,7 @@ public class ProcessPickScanActivity extends BaseActivity {
         if (PickVerifyMode.LOC_SKU_TYPE.key == verifyMode) {
             return distribution.getRealBalanceNum();
         }
-        return String.valueOf(BarCodeIndex.getScanNum(scanCode, distribution));
+        return String.valueOf(BarCodeIndex.getSkuUnitSize(scanCode, distribution));
     }
 
 
@@ -801,7 +801,7 @@ public class ProcessPickScanActivity extends BaseActivity {
         scanCode = code;
         // 如果扫码不为空，则进行商品条码的扫码解析
         if (scanAnalyzer != null) {
-            scanAnalyzer.analyze(code);
+            scanAnalyzer.match(code);
         }
     }
 

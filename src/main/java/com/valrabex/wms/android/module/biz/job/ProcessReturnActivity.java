@@ -164,20 +164,20 @@ public class ProcessReturnActivity extends BaseActivity {
     @Override
     protected void initListeners() {
         modeDialog = new ChooseConditionDialog(this);
-        modeDialog.setDialogTitle(2131755372);
-        modeDialog.setOnConfirmListener(this::onModeSelected);
+        modeDialog.setTitle(2131755372);
+        modeDialog.setListener(this::onModeSelected);
 
         modeChangeDialog = new CustomAlertDialog(this);
-        modeChangeDialog.setDialogTitle(2131755332);
-        modeChangeDialog.setCombinedMessage(2131755163, 2131755451);
-        modeChangeDialog.setLeftButton(2131755051, this::onModeChangeCancelled);
-        modeChangeDialog.setRightButton(2131755100, this::onModeChangeConfirmed);
+        modeChangeDialog.setTitleRes(2131755332);
+        modeChangeDialog.setMessageWithWarningRes(2131755163, 2131755451);
+        modeChangeDialog.setNegativeButton(2131755051, this::onModeChangeCancelled);
+        modeChangeDialog.setPositiveButton(2131755100, this::onModeChangeConfirmed);
 
         submitDialog = new CustomAlertDialog(this);
-        submitDialog.setDialogTitle(2131755438);
+        submitDialog.setTitleRes(2131755438);
         submitDialog.setMessage(2131755304);
-        submitDialog.setLeftButton(2131755051, this::onSubmitCancelled);
-        submitDialog.setRightButton(2131755100, this::onSubmitConfirmed);
+        submitDialog.setNegativeButton(2131755051, this::onSubmitCancelled);
+        submitDialog.setPositiveButton(2131755100, this::onSubmitConfirmed);
 
         mRvDetailList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRvDetailList.setHasFixedSize(true);
@@ -403,7 +403,7 @@ public class ProcessReturnActivity extends BaseActivity {
             modeNames.add(mode.getValue(this));
         }
         // Names follow the order of MoveOnTargetMode.values().
-        modeDialog.setConditionList(modeNames, 0);
+        modeDialog.setItems(modeNames, 0);
 
         refreshModeView();
     }

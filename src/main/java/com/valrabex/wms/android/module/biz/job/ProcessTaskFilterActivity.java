@@ -223,11 +223,11 @@ public class ProcessTaskFilterActivity extends BaseActivity {
 
         // These two dialogs exist only in full mode.
         statusDialog = new ChooseConditionDialog(this);
-        statusDialog.setDialogTitle(2131755373);
+        statusDialog.setTitle(2131755373);
         statusDialog.setListener(this::showStatus);
 
         processTypeDialog = new ChooseConditionDialog(this);
-        processTypeDialog.setDialogTitle(2131755375);
+        processTypeDialog.setTitle(2131755375);
         processTypeDialog.setListener(this::showProcessType);
 
         initTaskTypeOptions();
@@ -343,7 +343,7 @@ public class ProcessTaskFilterActivity extends BaseActivity {
     @Override
     protected void initListeners() {
         taskTypeDialog = new ChooseConditionDialog(this);
-        taskTypeDialog.setDialogTitle(2131755374);
+        taskTypeDialog.setTitle(2131755374);
         taskTypeDialog.setListener(this::showTaskType);
     }
 

@@ -627,7 +627,7 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
             this.F = detail;
             List<JobDetail> sameCode = K.get(locatorCode);
             // The boolean J.size() <= 1 is true when at most one locator group remains.
-            ReplenishTaskBoxOnActivity.D0(this, this.E, detail, J.size() <= 1, true, sameCode);
+            ReplenishTaskBoxOnActivity.start(this, this.E, detail, J.size() <= 1, true, sameCode);
         }
     }
 
@@ -743,7 +743,7 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
             // Partial exceptions reuse the failure feedback, then show the exception list. This
             // page stays open.
             onSubmitFailed(null);
-            ExceptionJobActivity.t0(this, JobType.REPLENISH, exceptionJobList);
+            ExceptionJobActivity.start(this, JobType.REPLENISH, exceptionJobList);
             return;
         }
 

@@ -364,7 +364,7 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
             return;
         }
         showLoading();
-        workState.fetchPolicies(new ArrayList<>(strOwnerIds),
+        workState.fetchStorageOwnerPolicies(new ArrayList<>(strOwnerIds),
             new ResponseCallback<GetStorageOwnerPolicyListResponse>(this)
             {
                 @Override

@@ -478,7 +478,7 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
         boolean shouldShow = mRvDetailList.canScrollVertically(1) || mRvDetailList.canScrollVertically(-1);
         if (shouldShow) {
             mIvLocate.setVisibility(View.VISIBLE);
-            DragViewHelper.setupDragView(mIvLocate, settings, DragViewHelper.DragViewType.REPLENISH_TASK_ON_FAST_LOCATE);
+            DragViewHelper.bindDrag(mIvLocate, settings, DragViewHelper.DragViewType.REPLENISH_TASK_ON_FAST_LOCATE);
         } else {
             mIvLocate.setVisibility(View.GONE);
         }
@@ -589,7 +589,7 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
         }
 
         showLoading();
-        workState.fetchPolicyList(
+        workState.fetchStorageOwnerPolicies(
                 new ArrayList<String>(ownerIds),
                 new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
                     @Override

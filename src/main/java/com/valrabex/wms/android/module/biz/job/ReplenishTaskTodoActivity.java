@@ -197,11 +197,11 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
         alertDialog.setPositiveButton(2131755100, this::onAlertOpenJobClick);
 
         offModeDialog = new ChooseConditionDialog(this);
-        offModeDialog.setTitleRes(2131755378);
+        offModeDialog.setTitle(2131755378);
         offModeDialog.setListener(this::onOffModeSelected);
 
         onModeDialog = new ChooseConditionDialog(this);
-        onModeDialog.setTitleRes(2131755363);
+        onModeDialog.setTitle(2131755363);
         onModeDialog.setListener(this::onOnModeSelected);
 
         // 配置两个刷新控件
@@ -283,7 +283,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
                 selection = items.size() - 1;
             }
         }
-        offModeDialog.setConditions(items, selection);
+        offModeDialog.setItems(items, selection);
         updateOffModeText();
     }
 
@@ -295,7 +295,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
         // indexOf gives -1 when onMode is not one of the three listed modes, and -1 is passed on
         // as the selection.
         int selection = items.indexOf(MoveOnScanMode.getValueByKey(this, onMode));
-        onModeDialog.setConditions(items, selection);
+        onModeDialog.setItems(items, selection);
         updateOnModeView();
     }
 
