@@ -360,7 +360,7 @@ public class ContainerDepositCheckActivity extends BaseActivity {
     private void updateListState() {
         // Called on first show in list mode and after each unbind in list mode.
         adapter.setConsigns(consignList);
-        adapter.q();
+        adapter.notifyDataSetChanged();
         if (consignList != null && consignList.size() > 0) {
             // Stops at the first consign not out, leaving allOut false; allOut becomes true only
             // if every item is out. A null or empty list leaves allOut unchanged.

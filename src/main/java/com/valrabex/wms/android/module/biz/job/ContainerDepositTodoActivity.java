@@ -1008,7 +1008,7 @@ public class ContainerDepositTodoActivity extends BaseActivity
             updateQueryModeView(outQueryModeKey);
         }
         // The adapter is given the flag only if it has already been created.
-        if (todoAdapter != null) todoAdapter.setEnable3PL(enable3PL);
+        if (todoAdapter != null) todoAdapter.setShowOwner(enable3PL);
         setupQueryModeOptions();
         setupPackageTypeOptions();
 

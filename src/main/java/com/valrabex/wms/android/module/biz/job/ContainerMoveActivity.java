@@ -544,7 +544,7 @@ public class ContainerMoveActivity extends BaseActivity {
     }
 
     private void refreshDetailList() {
-        adapter.setDetailList(jobDetails);
+        adapter.setJobDetails(jobDetails);
         adapter.notifyDataSetChanged();
         updateTotalNum();
     }
@@ -722,8 +722,8 @@ public class ContainerMoveActivity extends BaseActivity {
         moveOffMode = moveSettings.countContainers();
 
         if (null != adapter) {
-            adapter.setToLocatorMode(ContainerMoveMode.TO_CONTAINER.key != moveMode);
-            adapter.setEditable(true);
+            adapter.setLocatorMode(ContainerMoveMode.TO_CONTAINER.key != moveMode);
+            adapter.setOperating(true);
         }
 
         // refreshMoveMode sets targetType, which buildDetailKey and submitCode depend on.

@@ -857,8 +857,8 @@ public class ContainerMoveOffActivity extends BaseActivity {
     }
 
     private void refreshList() {
-        adapter.setData(jobDetails);
-        adapter.notifyDataChanged();
+        adapter.setJobDetails(jobDetails);
+        adapter.notifyDataSetChanged();
 
         updateTotalNum();
     }
@@ -1170,8 +1170,8 @@ public class ContainerMoveOffActivity extends BaseActivity {
         //扫描模式
         scanMode = moveOffConfig.countPendingContainers();
         if (adapter != null) {
-            adapter.setEnableProduceBatchSn(enableProduceBatchSn);
-            adapter.setEnableDefectiveInventory(enableDefectiveInventory);
+            adapter.setShowProduceBatch(enableProduceBatchSn);
+            adapter.setMultiSelect(enableDefectiveInventory);
             adapter.setMoveOffMode(moveOffMode);
         }
 

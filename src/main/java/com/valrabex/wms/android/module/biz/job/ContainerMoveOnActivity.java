@@ -294,8 +294,8 @@ public class ContainerMoveOnActivity extends BaseActivity {
         if (this.adapter != null) {
             // In locator mode the scanned targets are containers, so the adapter is told the
             // target is not a locator.
-            this.adapter.setTargetIsLocator(!this.isLocator);
-            this.adapter.setMoveOff(false);
+            this.adapter.setLocatorMode(!this.isLocator);
+            this.adapter.setOperating(false);
         }
         // In container mode this starts the asynchronous guide request; in locator mode no
         // guidance is fetched.
@@ -532,7 +532,7 @@ public class ContainerMoveOnActivity extends BaseActivity {
     }
 
     private void refreshDetailList() {
-        this.adapter.setDataList(this.details);
+        this.adapter.setJobDetails(this.details);
         this.adapter.notifyDataSetChanged();
     }
 

@@ -1699,7 +1699,7 @@ public class FastMoveActivity extends BaseActivity {
             mRvGuideResultList.setVisibility(View.GONE);
         } else {
             guideResultAdapter.setResults(displayResults);
-            guideResultAdapter.refresh();
+            guideResultAdapter.notifyDataSetChanged();
             mRvGuideResultList.scrollToPosition(0);
             mRvGuideResultList.setVisibility(View.VISIBLE);
         }

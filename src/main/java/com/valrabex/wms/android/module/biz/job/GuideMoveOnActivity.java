@@ -1190,7 +1190,7 @@ public class GuideMoveOnActivity extends BaseActivity {
      * Every redraw also recomputes the finish button colour from isAllDone.
      */
     private void refreshList() {
-        adapter.setChangedDetails(changedDetails);
+        adapter.setSelectedDetails(changedDetails);
         adapter.setDetails(details);
         adapter.notifyDataSetChanged();
         refreshRightColor();

@@ -643,7 +643,7 @@ public class GuideMoveTodoActivity extends BaseActivity {
 
     private void refreshDetailList() {
         detailAdapter.setDetails(detailList);
-        detailAdapter.refresh();
+        detailAdapter.notifyDataSetChanged();
     }
 
     private void refreshTotalNum() {

@@ -154,10 +154,10 @@ public class InvExchangeActivity extends BaseActivity {
         // The adapters are created in initListeners. These guards skip the defective flag if the
         // adapters do not exist yet.
         if (sourceInvAdapter != null) {
-            sourceInvAdapter.setEnableDefective(enableDefectiveInventory);
+            sourceInvAdapter.setDefectiveEnabled(enableDefectiveInventory);
         }
         if (targetInvAdapter != null) {
-            targetInvAdapter.setEnableDefective(enableDefectiveInventory);
+            targetInvAdapter.setDefectiveEnabled(enableDefectiveInventory);
         }
 
         // currentTab starts at 0, so this first call always applies the tab styling. A fast-jump
@@ -463,10 +463,10 @@ public class InvExchangeActivity extends BaseActivity {
     private void refreshInvList(int tab) {
         if (tab == 1) {
             sourceInvAdapter.setLocInvs(sourceInvList);
-            sourceInvAdapter.q();
+            sourceInvAdapter.notifyDataSetChanged();
         } else {
             targetInvAdapter.setLocInvs(targetInvList);
-            targetInvAdapter.q();
+            targetInvAdapter.notifyDataSetChanged();
         }
         refreshSubmitButton();
     }

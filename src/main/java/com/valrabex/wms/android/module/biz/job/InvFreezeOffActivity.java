@@ -232,8 +232,8 @@ public class InvFreezeOffActivity extends BaseActivity {
 
     // 刷新明细
     private void refreshDetailList() {
-        detailAdapter.setDetailList(detailList);
-        detailAdapter.notifyDataChanged();
+        detailAdapter.setDetails(detailList);
+        detailAdapter.notifyDataSetChanged();
         refreshRightButton();
     }
 
@@ -357,7 +357,7 @@ public class InvFreezeOffActivity extends BaseActivity {
         }
 
         if (detailList.size() > 0) {
-            detailAdapter.addDetailList(detailList);
+            detailAdapter.setSelectedDetails(detailList);
         }
 
         refreshTotalNum();
@@ -942,7 +942,7 @@ public class InvFreezeOffActivity extends BaseActivity {
         enableDefectiveInv = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();
         // 设置残次品管理属性
         if (detailAdapter != null) {
-            detailAdapter.setEnableDefectiveInventory(enableDefectiveInv);
+            detailAdapter.setMultiSelect(enableDefectiveInv);
         }
 
         // 模块间跳转

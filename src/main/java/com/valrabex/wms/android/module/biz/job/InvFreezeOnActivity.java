@@ -118,7 +118,7 @@ public class InvFreezeOnActivity extends BaseActivity {
       jobDetail.setTargetLocatorCode(this.locator.getLocatorCode());
       arrayList.add(jobDetail);
     } 
-    this.detailAdapter.updateDetails(arrayList);
+    this.detailAdapter.setSelectedDetails(arrayList);
     refreshAdapter();
   }
   
@@ -217,7 +217,7 @@ public class InvFreezeOnActivity extends BaseActivity {
   
   private void refreshAdapter() {
     this.detailAdapter.setDetails(this.details);
-    this.detailAdapter.refresh();
+    this.detailAdapter.notifyDataSetChanged();
   }
   
   /**
@@ -523,7 +523,7 @@ public class InvFreezeOnActivity extends BaseActivity {
     } 
     ArrayList<JobDetail> arrayList = new ArrayList<>();
     arrayList.add(this.currentDetail);
-    this.detailAdapter.updateDetails(arrayList);
+    this.detailAdapter.setSelectedDetails(arrayList);
     refreshAdapter();
   }
   

@@ -250,7 +250,7 @@ public class InvMoveOffActivity extends BaseActivity {
         enableProduceBatchSn = policy != null && policy.getEnableStandardProduceBatchSn();
         enableDefectiveInv = policy != null && policy.getEnableDefectiveInventory();
         if (adapter != null) {
-            adapter.setEnableDefectiveInv(enableDefectiveInv);
+            adapter.setHighlight(enableDefectiveInv);
         }
         // 快速跳转进入，处理跳转数据
         if (fastJumpPending) {
@@ -486,7 +486,7 @@ public class InvMoveOffActivity extends BaseActivity {
         }
 
         if (0 < addedList.size()) {
-            adapter.addDataList(addedList);
+            adapter.setCheckedDetails(addedList);
         }
 
         updateTotalNumView();
@@ -886,7 +886,7 @@ public class InvMoveOffActivity extends BaseActivity {
     }
 
     private void refreshList() {
-        adapter.setDataList(jobDetails);
+        adapter.setDetails(jobDetails);
         adapter.notifyDataSetChanged();
         refreshRightColor();
     }

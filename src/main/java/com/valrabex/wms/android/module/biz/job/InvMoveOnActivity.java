@@ -463,7 +463,7 @@ public class InvMoveOnActivity extends BaseActivity {
                 storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn();
         boolean enableDefectiveInv = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();
         if (adapter != null) {
-            adapter.setEnableDefectiveInventory(enableDefectiveInv);
+            adapter.setHighlight(enableDefectiveInv);
         }
 
         refreshTotalNum();

@@ -468,7 +468,7 @@ public class InvPropConvertOnActivity extends BaseActivity {
     private void refreshDetails(List<JobDetail> selecteds) {
         detailAdapter.setSelectedDetails(selecteds);
         detailAdapter.setDetails(jobDetails);
-        detailAdapter.notifyDataChanged();
+        detailAdapter.notifyDataSetChanged();
         updateRightButtonColor();
     }
 

@@ -386,7 +386,7 @@ public class InvTransferOffActivity extends BaseActivity {
         StoragePolicy policy = accountStore.getStoragePolicy();
         boolean enableDefective = policy != null && policy.getEnableDefectiveInventory();
         if (detailAdapter != null) {
-            detailAdapter.setEnableDefective(enableDefective);
+            detailAdapter.setSelectable(enableDefective);
         }
         if (job != null) {
             bindJobInfo();
@@ -768,14 +768,12 @@ public class InvTransferOffActivity extends BaseActivity {
                 dispatchMatched(details);
             }
         });
-        builder.setAutoMatch(true);
         barCodeIndex = builder.build();
     }
 
     private void refreshDetailList(List<JobDetail> changed) {
-        detailAdapter.setCheckedList(checkedDetails);
-        detailAdapter.setChangedList(changed);
-        detailAdapter.refresh();
+        detailAdapter.setCheckedDetails(checkedDetails);
+        detailAdapter.notifyDataSetChanged();
         updateRightButton();
     }
 

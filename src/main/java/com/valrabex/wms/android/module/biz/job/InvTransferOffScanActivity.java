@@ -155,7 +155,7 @@ public class InvTransferOffScanActivity extends BaseActivity {
     // Without a storage policy, defective inventory is off and locator-inventory mode is used.
     locatorBoxMode = policy != null ? policy.getLocatorBoxMode() : LocatorBoxMode.LOC_INV.key;
     if (adapter != null) {
-      adapter.setTransferIn(defectiveInventoryEnabled);
+      adapter.setSelectable(defectiveInventoryEnabled);
     }
     setLocator();
     refreshDetailList(null);
@@ -631,7 +631,7 @@ public class InvTransferOffScanActivity extends BaseActivity {
   private void refreshDetailList(List<JobDetail> matchedJobDetails) {
     adapter.setDetails(detailList);
     adapter.setCheckedDetails(matchedJobDetails);
-    adapter.refresh();
+    adapter.notifyDataSetChanged();
   }
 
   private void commitBoxRule(String ruleId) {

@@ -272,7 +272,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
         StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         boolean isEnableDefectiveInvLevel = (storagePolicy != null && storagePolicy.getEnableDefectiveInventory());
         if (null != detailAdapter) {
-            detailAdapter.setEnableDefective(isEnableDefectiveInvLevel);
+            detailAdapter.setSelectable(isEnableDefectiveInvLevel);
         }
         loadScanMode();
         applyLocatorToDetails();
@@ -877,7 +877,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
     private void refreshDetailList(List<JobDetail> checkedDetails) {
         detailAdapter.setDetails(detailList);
         detailAdapter.setCheckedDetails(checkedDetails);
-        detailAdapter.q();
+        detailAdapter.notifyDataSetChanged();
         updateSubmitButton();
     }
 

@@ -251,12 +251,12 @@ public class InvTransferOnCheckLocatorActivity extends BaseActivity {
     private void refreshDetailList(List<JobDetail> checkedDetails) {
         adapter.setCheckedDetails(checkedDetails);
         adapter.setDetails(details);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     /**
      * Indexes details only by target locator code, so a scan matches locators, not SKUs.
-     * allowMultiple lets one locator code match several details.
+     * A locator code matching several details reports them all.
      */
     private void initScanAnalyzer() {
         BarCodeIndex.Builder<JobDetail> builder = new BarCodeIndex.Builder<>();
@@ -297,7 +297,6 @@ public class InvTransferOnCheckLocatorActivity extends BaseActivity {
                 showScanFailure();
             }
         });
-        builder.setAllowMultiple(true);
         scanAnalyzer = builder.build();
     }
 
@@ -463,7 +462,7 @@ public class InvTransferOnCheckLocatorActivity extends BaseActivity {
         StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         boolean defectiveInventory = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();
         if (adapter != null) {
-            adapter.setDefectiveEnabled(defectiveInventory);
+            adapter.setSelectable(defectiveInventory);
         }
         initScanAnalyzer();
         loadDetailsIntoScanner();

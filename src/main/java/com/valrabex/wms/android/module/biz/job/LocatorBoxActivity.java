@@ -602,7 +602,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        releaseBtPrinter();
+        onStopPrint();
     }
 
     @Override
@@ -1842,7 +1842,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
     private void refreshListAndState() {
         // 增加到面板
         adapter.setDetails(jobDetails);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         updateRightButtonColor();
     }
 
@@ -2269,7 +2269,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
     private void showBoxRules(List<BoxRule> boxList) {
         // With no print config or no ready printer the screen resets at once. Otherwise the print
         // screen opens, and onFinishPrintEvent resets afterwards.
-        if (!isBluetoothEnabled() || !isPrinterReady()) {
+        if (!isBluetoothEnabled() || !isTemplatesComplete()) {
             finishOrReset();
             return;
         }

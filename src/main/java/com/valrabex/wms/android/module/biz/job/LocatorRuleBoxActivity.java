@@ -488,7 +488,7 @@ public class LocatorRuleBoxActivity extends BaseActivity {
 
     private void refreshJobList() {
         adapter.setJobDetails(jobDetails);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         updateSubmitButton();
     }
 

@@ -1296,7 +1296,7 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
         enableProduceBatchSn = storagePolicy != null ? storagePolicy.getEnableStandardProduceBatchSn() : false;
         boolean editDefectNum = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();
         if (detailAdapter != null) {
-            detailAdapter.setEditMode(editDefectNum);
+            detailAdapter.setCheckable(editDefectNum);
         }
 
         if (job != null) {

@@ -168,7 +168,7 @@ public class MoveTaskBoxOnActivity extends BaseActivity {
             storagePolicy.getEnableStandardProduceBatchSn();
         }
         boolean enableDefectiveGood = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();
-        if (adapter != null) adapter.setDefectiveEnabled(enableDefectiveGood);
+        if (adapter != null) adapter.setCheckable(enableDefectiveGood);
         if (locatorDetail != null) {
             // Compared as text, so the page is complete only when both strings match exactly.
             boolean isFinished = locatorDetail.getRealBalanceNum().equals(locatorDetail.getCurrentNum());
@@ -311,7 +311,7 @@ public class MoveTaskBoxOnActivity extends BaseActivity {
     // 刷新列表
     private void refreshDetailList() {
         adapter.setDetails(detailList);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     // 滚动到指定位置

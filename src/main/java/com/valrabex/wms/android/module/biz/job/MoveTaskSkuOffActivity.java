@@ -1160,7 +1160,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
             /* 选中 */
             detailAdapter.setSelectedDetails(currentDetails);
             detailAdapter.setDetails(displayedDetails);
-            detailAdapter.refresh();
+            detailAdapter.notifyDataSetChanged();
             /* 更新本页面数据 */
             job.setCurrentNum(String.valueOf(removedNum));
             mTvMoveNum.setText(job.getCurrentNum());
@@ -1399,7 +1399,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
 
     private void refreshDetailList() {
         detailAdapter.setDetails(displayedDetails);
-        detailAdapter.refresh();
+        detailAdapter.notifyDataSetChanged();
     }
 
     private void bindJobHeader() {

@@ -314,7 +314,7 @@ public class MoveTaskSkuOnActivity extends BaseActivity {
         boolean enableProduceBatchSn = policy != null && policy.getEnableStandardProduceBatchSn();
         boolean enableDefective = policy != null && policy.getEnableDefectiveInventory();
         if (detailAdapter != null) {
-            detailAdapter.R(enableDefective);
+            detailAdapter.setCheckable(enableDefective);
         }
         // Without a job nothing is indexed, so both maps stay null.
         if (job == null) {

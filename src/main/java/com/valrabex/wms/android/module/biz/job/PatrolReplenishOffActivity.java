@@ -191,7 +191,7 @@ public class PatrolReplenishOffActivity extends BaseActivity {
         queryModeDialog.setTitle(R.string.text_query_mode);
         queryModeDialog.setListener(PatrolReplenishOffActivity.this::onScanModeSelected);
 
-        DragViewHelper.bindDrag(mIvChooseSku, preferenceRepository, DragViewHelper.DragViewType.PATROL_REPLENISH);
+        DragViewHelper.bindDrag(mIvChooseSku, settings, DragViewHelper.DragViewType.PATROL_REPLENISH);
 
         mEtSku.setExecutableArea(2);
         mEtSku.setExecuteWatcher(new ExecutableEditText.ExecuteWatcher() {

@@ -449,7 +449,7 @@ public class PatrolTransactionActivity extends BaseActivity {
 
     private void refreshDetailList(List<JobDetail> details) {
         adapter.setDetails(details);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         updateSubmitColor();
     }
 

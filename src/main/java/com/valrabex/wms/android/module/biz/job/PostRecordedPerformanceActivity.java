@@ -392,7 +392,7 @@ public class PostRecordedPerformanceActivity extends BaseActivity {
         refreshTradeNum();
         if (tradeAdapter != null) {
             tradeAdapter.setTradeList(tradeList);
-            tradeAdapter.notifyDataChanged();
+            tradeAdapter.notifyDataSetChanged();
         }
         refreshRightButtonColor();
     }

@@ -1174,7 +1174,7 @@ public class PrePackageTaskActivity extends BaseActivity {
      */
     private void refreshDetailList() {
         updateCompleteNum();
-        detailAdapter.setDataList(displayDetails);
+        detailAdapter.setDetails(displayDetails);
         detailAdapter.notifyDataSetChanged();
     }
 

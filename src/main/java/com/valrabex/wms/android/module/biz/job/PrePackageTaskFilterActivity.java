@@ -108,7 +108,7 @@ public class PrePackageTaskFilterActivity extends BaseActivity {
         // Items reach the list only when the adapter exists; otherwise they are just stored.
         if (filterAdapter != null) {
             filterAdapter.setFilterItems(filterItems);
-            filterAdapter.q();
+            filterAdapter.notifyDataSetChanged();
         }
     }
 
@@ -239,7 +239,7 @@ public class PrePackageTaskFilterActivity extends BaseActivity {
                 FilterItem tmpItem = filterItems.get(i);
                 if (tmpItem.getType() == PrePackageFilterType.LOCATOR_TAG.key) {
                     setLocatorTagFilterValue(locatorTagList, tmpItem);
-                    filterAdapter.r(i);
+                    filterAdapter.notifyItemChanged(i);
                     return;
                 }
             }
@@ -276,7 +276,7 @@ public class PrePackageTaskFilterActivity extends BaseActivity {
                 FilterItem tmpItem = filterItems.get(i);
                 if (tmpItem.getType() == PrePackageFilterType.INCLUDE_SKU.key) {
                     setSkuFilterValue(skuList, tmpItem);
-                    filterAdapter.r(i);
+                    filterAdapter.notifyItemChanged(i);
                     return;
                 }
             }

@@ -372,7 +372,7 @@ public class PrePackageTaskTodoActivity extends CommonQueryByPageActivity {
         if (adapter != null) {
             // The adapter keeps this same list, possibly null, and null shows no rows.
             adapter.setTasks(this.prePackTasks);
-            adapter.q();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -402,7 +402,7 @@ public class ProcessPickTodoActivity extends CommonQueryByPageActivity {
         ProcessTaskListAdapter adapter = (ProcessTaskListAdapter) getAdapter();
         if (adapter != null) {
             adapter.setTasks(taskList);
-            adapter.q();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -558,7 +558,7 @@ public class ProcessProduceBatchListActivity extends BaseActivity {
             }
         }
         batchAdapter.setBatchList(batchList);
-        batchAdapter.q();
+        batchAdapter.notifyDataSetChanged();
     }
 
     private void refreshBatchItem(StockInProduceBatch batch) {
@@ -566,7 +566,7 @@ public class ProcessProduceBatchListActivity extends BaseActivity {
         // Only the changed row is refreshed. A batch no longer in the list is ignored.
         int index = batchList.indexOf(batch);
         if (index > -1) {
-            batchAdapter.r(index);
+            batchAdapter.notifyItemChanged(index);
         }
     }
 

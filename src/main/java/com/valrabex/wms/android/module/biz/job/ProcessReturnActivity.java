@@ -565,7 +565,7 @@ public class ProcessReturnActivity extends BaseActivity {
             // editingReturn is cleared only after a row was actually updated. If it was not in the
             // list, indexOf gives -1 and it stays set for the next locator.
             if (updatedPosition != -1) {
-                detailAdapter.refreshItem(updatedPosition);
+                detailAdapter.notifyItemChanged(updatedPosition);
                 mRvDetailList.scrollToPosition(updatedPosition);
                 editingReturn = null;
             }
@@ -687,8 +687,8 @@ public class ProcessReturnActivity extends BaseActivity {
     private void refreshDetailList() {
         if (detailAdapter != null) {
             detailAdapter.setReturnList(taskReturns);
-            detailAdapter.setMode(selectedMode);
-            detailAdapter.refresh();
+            detailAdapter.setTargetMode(selectedMode);
+            detailAdapter.notifyDataSetChanged();
         }
     }
 

@@ -189,8 +189,8 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
 
         // Adapter settings are applied only if the adapter already exists.
         if (this.mDetailAdapter != null) {
-            this.mDetailAdapter.setEnableProduceBatchSn(this.mEnableProduceBatchSn);
-            this.mDetailAdapter.setEnableDefectiveInventory(enableDefective);
+            this.mDetailAdapter.setEnableBatchSn(this.mEnableProduceBatchSn);
+            this.mDetailAdapter.setSelectable(enableDefective);
             this.mDetailAdapter.setMoveOffMode(this.mMoveOffMode);
         }
         if (this.mJob != null) {
@@ -1155,7 +1155,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
         // batchDetail is the same object held in mBoxDetailList, so the row keeps its position and
         // shows the new box.
         List<JobDetail> batchDetails = Collections.singletonList(batchDetail);
-        this.mDetailAdapter.updateDetails(batchDetails);
+        this.mDetailAdapter.setSelectedDetails(batchDetails);
         this.refreshDetailList();
         this.refreshRightButton();
     }
@@ -1256,7 +1256,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
         batchDetail.setCurrentNum(num);// 更新该箱位、批次对应的数量
 
         List<JobDetail> batchDetails = Collections.singletonList(batchDetail);
-        this.mDetailAdapter.updateDetails(batchDetails);
+        this.mDetailAdapter.setSelectedDetails(batchDetails);
         this.refreshDetailList();
 
         this.mJob.setCurrentNum(String.valueOf(totalNum));
@@ -1346,7 +1346,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
 
         if (index > -1) {
             this.mRvDetailList.scrollToPosition(index);
-            this.mDetailAdapter.updateDetails(batchDetails);
+            this.mDetailAdapter.setSelectedDetails(batchDetails);
         }
         this.refreshDetailList();
 
@@ -1373,7 +1373,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
 
     private void refreshDetailList() {
 
-        this.mDetailAdapter.setDetailList(mBoxDetailList);
+        this.mDetailAdapter.setDetails(mBoxDetailList);
         this.mDetailAdapter.notifyDataSetChanged();
     }
 

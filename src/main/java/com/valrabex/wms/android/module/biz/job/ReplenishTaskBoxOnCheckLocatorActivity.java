@@ -187,7 +187,7 @@ public class ReplenishTaskBoxOnCheckLocatorActivity extends BaseActivity {
    */
   private void refreshDetailList() {
     detailAdapter.setDetails(details);
-    detailAdapter.refresh();
+    detailAdapter.notifyDataSetChanged();
   }
 
   /**

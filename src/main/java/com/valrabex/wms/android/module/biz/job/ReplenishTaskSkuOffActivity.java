@@ -958,7 +958,7 @@ public class ReplenishTaskSkuOffActivity extends BaseActivity {
                 pos = displayDetails.indexOf(detail);
             }
             if (pos > -1) {
-                detailAdapter.r(pos);
+                detailAdapter.notifyItemChanged(pos);
             } else {
                 refreshDetailList();
             }
@@ -1249,7 +1249,7 @@ public class ReplenishTaskSkuOffActivity extends BaseActivity {
 
     private void refreshDetailList() {
         detailAdapter.setDetails(displayDetails);
-        detailAdapter.q();
+        detailAdapter.notifyDataSetChanged();
     }
 
     // 【数据渲染】展示任务信息

@@ -1095,7 +1095,7 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
 
     private void refreshDetailList() {
         detailAdapter.setDetails(detailList);
-        detailAdapter.refresh();
+        detailAdapter.notifyDataSetChanged();
     }
 
     private void refreshSameLocatorFlags() {

@@ -405,7 +405,7 @@ public class ReplenishTaskSkuOnCheckLocatorActivity extends BaseActivity {
      */
     private void refreshAdapter() {
         adapter.setDetails(detailList);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     /**

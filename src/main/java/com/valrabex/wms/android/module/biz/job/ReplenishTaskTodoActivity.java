@@ -515,7 +515,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
     }
 
     private void refreshJobList() {
-        adapter.setDataList(jobs);
+        adapter.setJobs(jobs);
         adapter.notifyDataSetChanged();
     }
 
@@ -1083,7 +1083,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
         loading = false;
         jobNo = null;
         jobs = null;
-        adapter.setDataList(null);
+        adapter.setJobs(null);
         adapter.notifyDataSetChanged();
         mLayoutReplenishTodoList.setDirection(SwipeRefreshLayoutExDirection.TOP);
         loadJobs(false);
