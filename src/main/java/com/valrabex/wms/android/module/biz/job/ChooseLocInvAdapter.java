@@ -128,7 +128,7 @@ class ChooseLocInvAdapter extends RecyclerView.Adapter<ChooseLocInvAdapter.ViewH
     if (showNum && !editMode) {
       this.cardHelper
           .setOperatorNumAndUnit(cardView, useTotalNum ? item.getTotalNum()
-              : NumberUtil.parse(item.getFreezeNum()) > 0 ? item.getFreezeNum()
+              : NumberUtil.toInt(item.getFreezeNum()) > 0 ? item.getFreezeNum()
                   : preferTotalNum ? item.getTotalNum() : item.getAvailableNum(),
               item.getUnit()
           );

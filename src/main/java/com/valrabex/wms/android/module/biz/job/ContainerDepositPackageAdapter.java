@@ -91,7 +91,7 @@ public class ContainerDepositPackageAdapter extends RecyclerView.Adapter<Contain
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        super.y(recyclerView);
+        super.onAttachedToRecyclerView(recyclerView);
         // Stored before the swipe listener is made, since findViewHolder needs it.
         this.recyclerView = recyclerView;
         SwipeItemTouchListener listener = new SwipeItemTouchListener(context, this );

@@ -215,7 +215,7 @@ public class ContainerMoveDetailAdapter extends RecyclerView.Adapter<ContainerMo
   
   @Override
   public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-    super.y(recyclerView);
+    super.onAttachedToRecyclerView(recyclerView);
     // Stores the RecyclerView for findViewHolder and installs a swipe listener driven by this
     // adapter. Every attach adds another listener.
     this.recyclerView = recyclerView;

@@ -186,7 +186,7 @@ public class ContainerMoveOffAdapter extends RecyclerView.Adapter<ContainerMoveO
   
   @Override
   public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-    super.y(recyclerView);
+    super.onAttachedToRecyclerView(recyclerView);
     // Stores the RecyclerView for findViewHolder and installs a swipe listener driven by this
     // adapter. Each attach adds one more listener.
     this.recyclerView = recyclerView;

@@ -186,7 +186,7 @@ class CreateMoveTaskOffDetailAdapter extends RecyclerView.Adapter<CreateMoveTask
 
   @Override
   public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-    super.y(recyclerView);
+    super.onAttachedToRecyclerView(recyclerView);
     // Every call adds another SwipeItemTouchListener to the given list.
     this.recyclerView = recyclerView;
     SwipeItemTouchListener listener = new SwipeItemTouchListener(recyclerView.getContext(), this);

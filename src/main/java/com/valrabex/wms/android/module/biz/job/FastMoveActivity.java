@@ -72,7 +72,7 @@ import com.valrabex.wms.android.module.input.analysis.codeset.CodeSetAnalyzer;
 import com.valrabex.wms.android.module.input.analysis.codeset.CodeSetField;
 import com.valrabex.wms.android.module.input.analysis.codeset.CodeSetFieldType;
 import com.valrabex.wms.android.module.input.analysis.codeset.CodeSetRule;
-import com.valrabex.wms.android.module.input.analysis.num.ScanNumAnalyzer;
+import com.valrabex.wms.android.module.input.analysis.core.BarCodeIndex;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.service2.BoxRuleService;
 import com.valrabex.wms.android.service2.BoxRuleServiceImpl;
@@ -790,7 +790,7 @@ public class FastMoveActivity extends BaseActivity {
         if (StringUtils.isEmpty(keywords)) {
             return;
         }
-        // Kept so ScanNumAnalyzer can read a count out of the scanned text when the inventory is
+        // Kept so BarCodeIndex.getSkuUnitSize can read a count out of the scanned text when the inventory is
         // applied.
         lastKeyword = keywords;
 
@@ -914,7 +914,7 @@ public class FastMoveActivity extends BaseActivity {
      */
     private void chooseLocInvs(List<LocInv> locInvs) {
         showLoading();
-        ChooseLocInvActivity.start(
+        ChooseLocInvActivity.startWithOptions(
                 this,
                 false,
                 sourceLocator != null ? sourceLocator.getLocatorCode() : null,
@@ -1093,7 +1093,7 @@ public class FastMoveActivity extends BaseActivity {
 
         for (LocInv locInv : locInvs) {
             // Each inventory gets a count derived from the last scanned text.
-            String num = ScanNumAnalyzer.analyzeNum(lastKeyword, locInv);
+            String num = BarCodeIndex.getSkuUnitSize(lastKeyword, locInv);
 
             if (selectedMode) {
                 addLocInvToMove(locInv, LocInvType.SKU.key, num);

@@ -281,7 +281,7 @@ public class GuideMoveOffActivity extends BaseActivity {
         queryDialog.setListener(this::onModeSelected);
         //确认数量的弹窗
         editDialog = new SkuNumEditDialog(this);
-        editDialog.setLimitEnabled(true);
+        editDialog.setAllowExceed(false);
         editDialog.setCallback(this::onSkuNumConfirmed);
         //内容数据列表
         mRvDetailList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
@@ -949,7 +949,7 @@ public class GuideMoveOffActivity extends BaseActivity {
         // Loading is dismissed right after the chooser is started. The chosen rows arrive later
         // through onSelectInvListEvent.
         showLoading();
-        ChooseLocInvActivity.start(this, addAll, locator != null ? locator.getLocatorCode() : null,  enableBatchSn, enableProduceBatchSn, enableDefectiveInv, enableMoveLockedInv,
+        ChooseLocInvActivity.startWithBatchOptions(this, addAll, locator != null ? locator.getLocatorCode() : null,  enableBatchSn, enableProduceBatchSn, enableDefectiveInv, enableMoveLockedInv,
                 false, false, true, enableMultiOwner, locInvs);
         dismissLoading();
     }

@@ -98,7 +98,7 @@ class GuideMoveOffDetailAdapter extends RecyclerView.Adapter<GuideMoveOffDetailA
                 } else {
                     PictureViewExtData extData = new PictureViewExtData();
                     extData.setLocatorCode(detail.getSourceLocatorCode());
-                    PictureViewWithFastJumpActivity.start(GuideMoveOffDetailAdapter.this.context, detail, extData, null, Collections.singletonList(ModuleType.LOC_BOX.name()));
+                    PictureViewWithFastJumpActivity.startWithData(GuideMoveOffDetailAdapter.this.context, detail, extData, null, Collections.singletonList(ModuleType.LOC_BOX.name()));
                 }
             }
 

@@ -93,7 +93,7 @@ class GuideMoveOnDetailAdapter extends RecyclerView.Adapter<GuideMoveOnDetailAda
                 } else {
                     PictureViewExtData extData = new PictureViewExtData();
                     extData.setLocatorCode(detail.getTargetLocatorCode());
-                    PictureViewWithFastJumpActivity.start(GuideMoveOnDetailAdapter.this.context, detail, extData, null, Collections.singletonList(ModuleType.LOC_BOX.name()));
+                    PictureViewWithFastJumpActivity.startWithData(GuideMoveOnDetailAdapter.this.context, detail, extData, null, Collections.singletonList(ModuleType.LOC_BOX.name()));
                 }
             }
 

@@ -1384,7 +1384,7 @@ public class GuideMoveTodoActivity extends BaseActivity {
     public void submit() {
         // Checks run in list order and stop at the first problem. A detail whose selected count is
         // above its total asks for confirmation, and confirming proceeds to next().
-        if (isLoading()) return;
+        if (isLoadingShowing()) return;
         // Nothing to move, so no other check runs.
         if (totalNum == 0) {
             FeedbackUtils.showToastRes(this, R.string.text_move_todo_empty, 0);

@@ -69,7 +69,7 @@ class GuideMoveTodoDetailAdapter extends RecyclerView.Adapter<GuideMoveTodoDetai
                 } else {
                     PictureViewExtData data = new PictureViewExtData();
                     data.setLocatorCode(detail.getSourceLocatorCode());
-                    PictureViewWithFastJumpActivity.start(GuideMoveTodoDetailAdapter.this.context, detail, data, null, Collections.singletonList(ModuleType.LOC_BOX.name()));
+                    PictureViewWithFastJumpActivity.startWithData(GuideMoveTodoDetailAdapter.this.context, detail, data, null, Collections.singletonList(ModuleType.LOC_BOX.name()));
                 }
             }
 

@@ -682,7 +682,7 @@ public class InvMoveOffActivity extends BaseActivity {
 
     private void openChooseInvPage(List<LocInv> invs) {
         showLoading();
-        ChooseLocInvActivity.start(this, true,
+        ChooseLocInvActivity.startWithOptions(this, true,
                 locatorCode, enableBatchSn, enableProduceBatchSn, enableDefectiveInv, enableMoveLockedInv, false, false, true, invs);
         dismissLoading();
     }
@@ -909,7 +909,7 @@ public class InvMoveOffActivity extends BaseActivity {
                     NumberUtil.toInt(detail.getRealBalanceNum()), getString(R.string.message_exceed_fmt) + detail.getRealBalanceNum());
         }
 
-        skuNumEditDialog.show(detail.getSourceLocatorCode(), detail.getCurrentNum(), detail);
+        skuNumEditDialog.showSku(detail.getSourceLocatorCode(), detail.getCurrentNum(), detail);
     }
 
     /**

@@ -113,7 +113,7 @@ public class InvPropConvertOffDetailAdapter extends RecyclerView.Adapter<InvProp
    */
   @Override
   public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-    super.y(recyclerView);
+    super.onAttachedToRecyclerView(recyclerView);
     this.recyclerView = recyclerView;
     SwipeItemTouchListener swipeItemTouchListener = new SwipeItemTouchListener(recyclerView.getContext(), this);
     swipeItemTouchListener.registerAdapterObserver(this);

@@ -366,7 +366,7 @@ public class InvTransferOffActivity extends BaseActivity {
 
     @OnClick
     public void submit() {
-        if (isBusy()) {
+        if (isLoadingShowing()) {
             return;
         }
         if (!hasCheckedNum()) {

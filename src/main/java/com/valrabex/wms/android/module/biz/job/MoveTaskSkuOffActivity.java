@@ -299,10 +299,10 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
         if (ret == 0) {
             return;
         }
-        boolean isConfirm = NumberUtil.toIntValue(ret) < 0;
+        boolean isConfirm = NumberUtil.toInt(ret) < 0;
         int resultTotalNum = NumberUtil.toInt(result.getTotalNum());
         int currentTotalNum = NumberUtil.toInt(currentDetail.getTotalNum());
-        int subTotalNum = NumberUtil.toIntValue(ret);
+        int subTotalNum = NumberUtil.toInt(ret);
         int subMoveNum = 0;
         int currentOverNum = 0;
         if (currentDetail.getOverNum() != null) {

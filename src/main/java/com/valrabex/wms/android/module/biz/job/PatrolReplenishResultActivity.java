@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 import butterknife.OnClick;
+import com.valrabex.wms.android.R;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.event3.LocInvJobEvent;

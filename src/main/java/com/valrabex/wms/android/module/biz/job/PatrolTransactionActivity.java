@@ -640,8 +640,8 @@ public class PatrolTransactionActivity extends BaseActivity {
     @Subscribe
     public void onEditJobDetailNumEvent(JobDetailEntry entry) {
         JobDetail jobDetail = entry.getJobDetail();
-        skuNumDialog.setData(null, jobDetail.getTotalNum(), jobDetail);
-        skuNumDialog.show(1, null, getString(R.string.patrol_size));
+        skuNumDialog.setLimit(1, null, getString(R.string.patrol_size));
+        skuNumDialog.showSku(null, jobDetail.getTotalNum(), jobDetail);
     }
 
 

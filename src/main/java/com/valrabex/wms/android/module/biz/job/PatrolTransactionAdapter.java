@@ -143,7 +143,7 @@ public class PatrolTransactionAdapter extends RecyclerView.Adapter<PatrolTransac
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        super.y(recyclerView);
+        super.onAttachedToRecyclerView(recyclerView);
         // Kept for findViewHolder, which throws NullPointerException until this has run.
         this.recyclerView = recyclerView;
         SwipeItemTouchListener swipeItemTouchListener = new SwipeItemTouchListener(recyclerView.getContext(), this);

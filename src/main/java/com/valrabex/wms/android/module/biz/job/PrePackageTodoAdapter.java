@@ -82,7 +82,7 @@ public class PrePackageTodoAdapter extends RecyclerView.Adapter<PrePackageTodoAd
         viewHolder.mTvJobNo.setText(task.getTaskNo());
         viewHolder.mTvTaskNum.setText(String.valueOf(task.getBalanceNum()));
         viewHolder.mTvPrePolicy.setText(task.getPolicyName());
-        viewHolder.a.setTag(task);
+        viewHolder.itemView.setTag(task);
     }
 
     /**

@@ -175,7 +175,7 @@ public class ProcessReturnActivity extends BaseActivity {
 
         submitDialog = new CustomAlertDialog(this);
         submitDialog.setTitleRes(2131755438);
-        submitDialog.setMessage(2131755304);
+        submitDialog.setMessageRes(2131755304);
         submitDialog.setNegativeButton(2131755051, this::onSubmitCancelled);
         submitDialog.setPositiveButton(2131755100, this::onSubmitConfirmed);
 

@@ -659,7 +659,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
                 if (jobMode != null && JobMode.SKU.key == jobMode) {
                     ReplenishTaskSkuOffActivity.start(this, job);
                 } else if (jobMode != null && JobMode.BOX.key == jobMode) {
-                    ReplenishTaskBoxOffActivity.start(this, job);
+                    ReplenishTaskBoxOffActivity.launch(this, job);
                 }
                 dismissLoading();
             }
@@ -680,7 +680,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
         if (jobMode != null && JobMode.SKU.key == jobMode) {
             ReplenishTaskSkuOffActivity.start(this, job);
         } else if (jobMode != null && JobMode.BOX.key == jobMode) {
-            ReplenishTaskBoxOffActivity.start(this, job);
+            ReplenishTaskBoxOffActivity.launch(this, job);
         }
     }
 
@@ -1099,7 +1099,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
         if (jobMode != null && JobMode.SKU.key == jobMode) {
             ReplenishTaskSkuOffActivity.start(this, job);
         } else if (jobMode != null && JobMode.BOX.key == jobMode) {
-            ReplenishTaskBoxOffActivity.start(this, job);
+            ReplenishTaskBoxOffActivity.launch(this, job);
         }
     }
 }
