@@ -585,7 +585,7 @@ public class CreateMoveTaskTodoActivity extends BaseActivity {
 
     private void loadLocator(final String code) {
         showLoading();
-        locatorRepository.getLocator(code, false, new ResponseCallback<GetLocatorResponse>(this) {
+        locatorRepository.fetchLocatorByCode(code, false, new ResponseCallback<GetLocatorResponse>(this) {
             @Override
             public void onError(int status, String msg) {
                 showLocatorError(msg);

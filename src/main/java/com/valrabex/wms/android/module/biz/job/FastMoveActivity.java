@@ -1507,7 +1507,7 @@ public class FastMoveActivity extends BaseActivity {
      */
     private void loadBoxRuleDetails(String boxCode) {
         showLoading();
-        boxRuleService.getBoxRuleDetailList(boxCode, new ResponseCallback<GetBoxRuleDetailListResponse>(this) {
+        boxRuleService.queryBoxRuleDetailsByRule(boxCode, new ResponseCallback<GetBoxRuleDetailListResponse>(this) {
             @Override
             public void onError(int errorCode, String message) {
                 // A failed rule lookup falls back to a product bar code query.

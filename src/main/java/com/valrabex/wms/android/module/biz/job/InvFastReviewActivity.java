@@ -2267,7 +2267,7 @@ public class InvFastReviewActivity extends BaseActivity {
         // Recorded before the input screen starts, so its result event can find the row.
         produceBatchItem = item;
         showLoading();
-        InputProduceBatchActivity.start(this, ProduceBatchCodeGenScene.INV_REVIEW.key, false, item,
+        InputProduceBatchActivity.launch(this, ProduceBatchCodeGenScene.INV_REVIEW.key, false, item,
                 item.getProduceDate(), item.getExpireDate(), item.getProduceBatchNo(),
                 item.getProduceBatchExtPropList(), null);
         dismissLoading();

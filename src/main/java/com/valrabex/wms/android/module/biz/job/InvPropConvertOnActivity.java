@@ -151,10 +151,10 @@ public class InvPropConvertOnActivity extends BaseActivity {
             excludeUseModes = Collections.singletonList(LocatorUseMode.DEFECTIVE.key);
         }
 
-        locatorRepository.getLocator(
+        locatorRepository.fetchLocatorByUseModes(
                 locatorCode,
-                excludeUseModes,
                 includeUseModes,
+                excludeUseModes,
                 new ResponseCallback<GetLocatorResponse>(this) {
                     @Override
                     public void onError(int errorCode, String errorMessage) {

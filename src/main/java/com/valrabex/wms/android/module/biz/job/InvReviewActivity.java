@@ -1269,7 +1269,7 @@ public class InvReviewActivity extends BaseActivity {
 
     private void loadBoxRuleDetail(String barcode) {
         showLoading();
-        boxApi.getBoxRuleDetailList(barcode, new ResponseCallback<GetBoxRuleDetailListResponse>(this) {
+        boxApi.queryBoxRuleDetailsByRule(barcode, new ResponseCallback<GetBoxRuleDetailListResponse>(this) {
 
             @Override
             public void onError(int errorCode, String message) {

@@ -244,7 +244,7 @@ public class InvReviewSingleProduceBatchActivity extends BaseActivity {
 
     private void loadBoxRuleDetails(String boxOuterCode) {
         showLoading();
-        repository.getBoxRuleDetailList(boxOuterCode, new ResponseCallback<GetBoxRuleDetailListResponse>(this) {
+        repository.queryBoxRuleDetailsByRule(boxOuterCode, new ResponseCallback<GetBoxRuleDetailListResponse>(this) {
             @Override
             public void onError(int errCode, String errMessage) {
                 showErrorToast(errMessage);
@@ -772,7 +772,7 @@ public class InvReviewSingleProduceBatchActivity extends BaseActivity {
      */
     private void submitReviewLog(String ruleId) {
         // Failures of this report are ignored and do not affect the count.
-        repository.submitBoxRuleLog(ruleId, LocatorBoxModuleType.INV_REVIEW.value, TradeCommitLog.PDA_REVIEW_TASK.viewName, jobNo, false, new ResponseCallback<BaseResponse>(this) {
+        repository.operateLocatorBox(ruleId, LocatorBoxModuleType.INV_REVIEW.value, TradeCommitLog.PDA_REVIEW_TASK.viewName, jobNo, false, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onError(int errCode, String errMessage) {
                 // 不做处理

@@ -207,7 +207,7 @@ class MoveTaskDetailAdapter extends RecyclerView.Adapter<MoveTaskDetailAdapter.V
         // Stored for findViewHolder.
         MoveTaskDetailAdapter.this.recyclerView = recyclerView;
         SwipeItemTouchListener touchListener = new SwipeItemTouchListener(recyclerView.getContext(), this);
-        touchListener.setSwipeAdapter(this);
+        touchListener.registerAdapterObserver(this);
         // A swipe touch listener is added on every attach.
         this.recyclerView.addOnItemTouchListener(touchListener);
     }

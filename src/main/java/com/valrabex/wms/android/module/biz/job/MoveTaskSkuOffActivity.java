@@ -1463,7 +1463,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
 
     private void loadBoxRules(String boxCode) {
         showLoading();
-        boxRuleRepository.getBoxRuleDetailList(boxCode,
+        boxRuleRepository.queryBoxRuleDetailsByRule(boxCode,
                 new ResponseCallback<GetBoxRuleDetailListResponse>(this) {
                     @Override
                     public void onError(int errorCode, String errorMsg) {
@@ -1543,7 +1543,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
      * Both outcomes are ignored because the quantities are already applied.
      */
     private void commitBoxRule(String ruleId) {
-        boxRuleRepository.recordBoxRuleUse(ruleId, LocatorBoxModuleType.MOVE_TASK.value, TradeCommitLog.PDA_MOVE_TASK.viewName,
+        boxRuleRepository.operateLocatorBox(ruleId, LocatorBoxModuleType.MOVE_TASK.value, TradeCommitLog.PDA_MOVE_TASK.viewName,
                 job != null ? job.getJobNo() : null, false,
                 new ResponseCallback<BaseResponse>(this) {
                     @Override

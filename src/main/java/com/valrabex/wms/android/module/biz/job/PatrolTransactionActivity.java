@@ -1078,7 +1078,7 @@ public class PatrolTransactionActivity extends BaseActivity {
 
         if (scanMode == ScanMode.BAR_CODE.key) {
 
-            skuRepository.getSkuListByBarCode(txt, null, true, multiUnitEnabled, new ResponseCallback<GetSkuListResponse>(this) {
+            skuRepository.loadSkuList(txt, null, true, multiUnitEnabled, new ResponseCallback<GetSkuListResponse>(this) {
                 @Override
                 public void onError(int code, String error) {
                     showSkuSearchError(error);
@@ -1094,7 +1094,7 @@ public class PatrolTransactionActivity extends BaseActivity {
 
         } else if (scanMode == ScanMode.SKU_CODE.key) {
 
-            skuRepository.getSkuListBySkuCode(txt, null, new ResponseCallback<GetSkuListResponse>(this) {
+            skuRepository.loadSkuListByKeyCode(txt, null, new ResponseCallback<GetSkuListResponse>(this) {
                 @Override
                 public void onError(int code, String error) {
                     showSkuSearchError(error);
@@ -1107,7 +1107,7 @@ public class PatrolTransactionActivity extends BaseActivity {
             });
 
         } else if (scanMode == ScanMode.GOODS_NAME.key) {
-            skuRepository.getSkuListByGoodsName(txt, null, new ResponseCallback<GetSkuListResponse>(this) {
+            skuRepository.loadSkuListByName(txt, null, new ResponseCallback<GetSkuListResponse>(this) {
                 @Override
                 public void onError(int code, String error) {
                     showSkuSearchError(error);
@@ -1121,7 +1121,7 @@ public class PatrolTransactionActivity extends BaseActivity {
         } else if (scanMode == ScanMode.BOX_CODE.key) {
             // A failed box lookup always shows the generic search error rather than the server
             // message.
-            boxRuleRepository.getBoxRule(txt, true, new ResponseCallback<GetBoxRuleResponse>(this) {
+            boxRuleRepository.queryComplexBoxRule(txt, true, new ResponseCallback<GetBoxRuleResponse>(this) {
                 @Override
                 public void onError(int code, String error) {
                     showSkuSearchError(null);
@@ -1233,7 +1233,7 @@ public class PatrolTransactionActivity extends BaseActivity {
 
     private void searchLocator(String txt) {
         showLoading();
-        locatorRepository.getLocator(txt, new ResponseCallback<GetLocatorResponse>(this) {
+        locatorRepository.fetchLocator(txt, new ResponseCallback<GetLocatorResponse>(this) {
             @Override
             public void onError(int code, String error) {
                 showLocatorError(error);

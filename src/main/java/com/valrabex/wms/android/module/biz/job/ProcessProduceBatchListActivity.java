@@ -590,7 +590,7 @@ public class ProcessProduceBatchListActivity extends BaseActivity {
     }
 
     private void openBatchInput() {
-        List<StockInProduceBatch> batches = null;
+        List<ProduceBatch> batches = null;
         if(null != batchList && batchList.size() > 0) {
             // The input screen gets a separate list, so adding or removing items there leaves this
             // list's membership unchanged.

@@ -694,7 +694,7 @@ public class ProcessReturnActivity extends BaseActivity {
 
     private void queryLocator(String locatorCode) {
         showLoading();
-        locatorRepository.getLocator(locatorCode, new ResponseCallback<GetLocatorResponse>(this) {
+        locatorRepository.fetchLocator(locatorCode, new ResponseCallback<GetLocatorResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 onLocatorQueryError(message);

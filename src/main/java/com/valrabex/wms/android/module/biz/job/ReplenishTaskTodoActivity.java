@@ -323,7 +323,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
     private void queryLocator(String locatorCode) {
         final String lookupCode = locatorCode;
         showLoading();
-        locatorRepository.getLocator(lookupCode, new ResponseCallback<GetLocatorResponse>(this) {
+        locatorRepository.fetchLocator(lookupCode, new ResponseCallback<GetLocatorResponse>(this) {
 
             @Override
             public void onError(int errorCode, String message) {
