@@ -1102,7 +1102,7 @@ public class ContainerDepositTodoActivity extends BaseActivity
     {
         super.initServices();
         stockInApi = StockInRemoteImpl.getInstance();
-        tradeApi = TradeRepositoryImpl.getInstance();
+        tradeApi = TradeRepositoryImpl.instance();
         consignService = ContainerService2.getInstance();
     }
 

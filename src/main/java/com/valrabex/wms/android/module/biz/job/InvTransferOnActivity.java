@@ -821,7 +821,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
                         && null != remotePrintTemplate && null != remotePrintTemplate.getTemplate()
                         && null != remotePrintTemplate.getDetailList() && remotePrintTemplate.getDetailList().size() != 0) {
                     Map dataMap = printConfig.getPrintType() == BtPrintType.INV_TRANSFER_GOODS_BARCODE
-                            ? SkuDataBuilder.buildDataMap(this, detail) : null;
+                            ? SkuDataBuilder.buildSkuData(this, detail) : null;
                     PrintInfo printInfo = new PrintInfo();
                     printInfo.setTemplate(remotePrintTemplate.getTemplate());
                     printInfo.setDetailList(remotePrintTemplate.getDetailList());
