@@ -248,7 +248,7 @@ public class GoodsWeightActivity extends BaseActivity {
             }
 
             @Override
-            public void onPictureClick(View v, Sku sku) {
+            public void onSkuDelete(View v, Sku sku) {
                 if (GoodsWeightActivity.this.sku == null) {
                     return;
                 }
@@ -350,7 +350,7 @@ public class GoodsWeightActivity extends BaseActivity {
     protected void onViewReady() {
         // Read once per view setup; a config change elsewhere takes effect only when the screen is
         // set up again.
-        this.autoSubmitEnabled = this.warehouseConfig.getConfig().getEnableGoodsWeightAutoSubmit();
+        this.autoSubmitEnabled = this.warehouseConfig.getCurrentUser().getEnableGoodsWeightAutoSubmit();
         loadScaleDevice();
         updateInputMode();
         resetState(true);

@@ -20,7 +20,6 @@ import butterknife.OnTouch;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.R2;
 import com.valrabex.wms.android.event.select.OwnerBox;
 import com.valrabex.wms.android.event.select.SkuHolder;
 import com.valrabex.wms.android.event4.AreaBox;
@@ -232,7 +231,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
 
   @Override
   protected void onViewReady() {
-    scanModeKey = warehouseConfig.getScanModeKey();
+    scanModeKey = warehouseConfig.getScanMode();
     UserProfile userProfile = warehouseConfig.getUserProfile();
     enable3PL = userProfile != null && userProfile.getEnable3PL();
     StoragePolicy storagePolicy = accountStore.getStoragePolicy();
@@ -326,13 +325,13 @@ public class AreaInvAlarmActivity extends BaseActivity {
     goodsCardHelper = new GoodsCardRenderer(this, new SkuActionListener() {
       //点击大图
       @Override
-      public void onPictureClick(View view, Sku sku) {
+      public void onSkuDelete(View view, Sku sku) {
         hideKeyboard(mEtKeywords);
         if (sku == null) {
           return;
         }
 
-        PictureViewActivity.launch(AreaInvAlarmActivity.this, sku);
+        PictureViewActivity.start(AreaInvAlarmActivity.this, sku);
       }
 
       @Override
@@ -360,7 +359,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
     // Only storage-area alarms open the area selector. For the logical-area type, nothing is
     // launched.
     if (AreaInvAlarmType.LOGICAL_AREA_ALARM.key != alarmType) {
-      SimpleAreaSelectorActivity.launch(this, area, false, false);
+      SimpleAreaSelectorActivity.start(this, area, false, false);
     }
     dismissLoading();
   }
@@ -505,7 +504,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
     scanModeKey = ScanMode.getKeyByValue(this, scanMode);
     //逻辑区不保存扫描方式
     if (AreaInvAlarmType.LOGICAL_AREA_ALARM.key != alarmType) {
-      warehouseConfig.setScanModeKey(scanModeKey);
+      warehouseConfig.setScanMode(scanModeKey);
       refreshScanMode();
     }
   }
@@ -689,7 +688,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
       return;
     }
     showLoading();
-    SkuSelectorActivity.launch(this, skuList, null);
+    SkuSelectorActivity.start(this, skuList, null);
     dismissLoading();
   }
 
@@ -708,7 +707,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
     // With 3PL enabled, the owners come from the first page of owners holding this SKU. Otherwise
     // the warehouse default owner is used as a single-item list.
     if (enable3PL) {
-      workState.getSkuOwnerList(Collections.singletonList(skuId), null, null, 1,
+      workState.fetchOwnerPage(Collections.singletonList(skuId), null, null, 1,
           new ResponseCallback<PageResponse<Owner>>(this) {
             @Override
             public void onError(int errorCode, String message) {
@@ -722,7 +721,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
             }
           });
     } else {
-      workState.getDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
+      workState.fetchDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
         @Override
         public void onError(int errorCode, String message) {
           onOwnerLoadFailed(message);
@@ -778,7 +777,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
     showLoading();
     // The selector title shows the SKU code, followed by the bar code in full-width parentheses
     // when there is one.
-    SkuOwnerSelectorActivity.launch(this,
+    SkuOwnerSelectorActivity.start(this,
         getString(R.string.text_choose_owner, skuCode,
             StringUtils.isNotEmpty(barCode) ? "（" + barCode + "）" : ""),
         Collections.singletonList(skuId), null);

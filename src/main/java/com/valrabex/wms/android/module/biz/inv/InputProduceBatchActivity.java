@@ -254,19 +254,19 @@ public class InputProduceBatchActivity extends BaseActivity {
      */
     @Override
     protected void onViewReady() {
-        User user = userService.getUser();
+        User user = warehouseConfig.getCurrentUser();
         if (user == null) {
             return;
         }
 
-        StoragePolicy storagePolicy = storageService.getStoragePolicy();
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         multipleDateEnabled = storagePolicy.getEnableProduceBatchMultipleDate();
         extPropModifyForbidden = storagePolicy.getForbiddenModifyProduceBatchExtProp();
         forbiddenReceiveEnabled = storagePolicy.getEnableProduceBatchForbiddenReceiveRule();
         forbiddenReceiveVerify = storagePolicy.getProduceBatchForbiddenReceiveVerify();
         // Needs codeGenScene, which initViews reads from the intent.
         initBatchNoFormat();
-        UserProfile userProfile = userService.getUserProfile();
+        UserProfile userProfile = warehouseConfig.getUserProfile();
         autoCalculateProduce = userProfile != null && userProfile.getEnableAutoCalculateProduce();
         dateInputMode = user.getDateInputMode();
         // yyyy-MM-dd is the format of every stored date, every validation and the text shown in
@@ -723,7 +723,7 @@ public class InputProduceBatchActivity extends BaseActivity {
     private void initBatchNoFormat() {
         String dateFormatText = null;
         if (codeGenScene != null) {
-            ProduceBatchCodeGenRule rule = storageService.getCodeGenRule(codeGenScene);
+            ProduceBatchCodeGenRule rule = accountStore.getBatchCodeRule(codeGenScene);
             if (rule != null) {
                 dateFormatText = rule.getDateFormat();
             }
@@ -875,7 +875,7 @@ public class InputProduceBatchActivity extends BaseActivity {
             boolean same = isBatchModified(batchNo, produceDate, expireDate, propList, this.batchNo, this.produceDate, this.expireDate, this.displayExtProps);
 
             if (!same) {
-                confirmDialog.showProduceBatch(produceBatch, this.produceDate, this.expireDate, displayExtProps, extPropModifyForbidden);
+                confirmDialog.showBatch(produceBatch, this.produceDate, this.expireDate, displayExtProps, extPropModifyForbidden);
                 return;
             }
         }
@@ -936,7 +936,7 @@ public class InputProduceBatchActivity extends BaseActivity {
         String queryExpireDate = multipleDateEnabled ? expireDate : null;
 
         showLoading();
-        produceBatchService.getProduceBatch(sku != null ? sku.getSkuId() : null,
+        produceBatchService.queryProduceBatch(sku != null ? sku.getSkuId() : null,
                 batchNo,
                 queryDate,
                 queryExpireDate,
@@ -961,7 +961,7 @@ public class InputProduceBatchActivity extends BaseActivity {
         mTvInputMode.setText(DateInputMode.getValueByKey(this, dateInputMode));
 
         // 缓存选择的日期输入方式
-        userService.saveDateInputMode(dateInputMode);
+        warehouseConfig.saveDateInputMode(dateInputMode);
 
         if (dateInputMode == DateInputMode.WHEEL_INPUT.key) {
             mLayoutWheelProduceDate.setVisibility(View.VISIBLE);
@@ -1060,9 +1060,9 @@ public class InputProduceBatchActivity extends BaseActivity {
             return null;
         }
 
-        int year = NumberUtil.parseInt(yearText);
-        int month = NumberUtil.parseInt(monthText);
-        int day = NumberUtil.parseInt(dayText);
+        int year = NumberUtil.toInt(yearText);
+        int month = NumberUtil.toInt(monthText);
+        int day = NumberUtil.toInt(dayText);
 
         // Only upper bounds are checked here. A month or day of zero goes on to the parse below.
         if (year == 0
@@ -1678,7 +1678,7 @@ public class InputProduceBatchActivity extends BaseActivity {
 
     private void loadExtPropDefs() {
         showLoading();
-        produceBatchService.getProduceBatchExtPropDefList(new ResponseCallback<GetProduceBatchExtPropDefListResponse>(this) {
+        produceBatchService.queryProduceBatchExtPropDefs(new ResponseCallback<GetProduceBatchExtPropDefListResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 onExtPropDefsLoaded(null);
@@ -1901,7 +1901,7 @@ public class InputProduceBatchActivity extends BaseActivity {
     }
 
     private String buildConfirmMessage() {
-        return ExtPropFormatter.formatConfirmMessage(
+        return ExtPropFormatter.buildForbiddenReceiveWarning(
                 this,
                 sku,
                 ownerPolicy,

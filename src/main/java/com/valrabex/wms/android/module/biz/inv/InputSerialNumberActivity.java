@@ -715,7 +715,7 @@ public class InputSerialNumberActivity extends BaseActivity {
                 ? getResources().getColor(R.color.text_red)
                 : getResources().getColor(R.color.text_green));
         snAdapter.setSerialNumbers(serialNumbers);
-        snAdapter.q();
+        snAdapter.notifyDataSetChanged();
         rebuildSnIndex();
         if (performCheck && isAllComplete()) {
             if (pickInput) {
@@ -771,7 +771,7 @@ public class InputSerialNumberActivity extends BaseActivity {
     }
 
     private void notifyAdapter() {
-        snAdapter.q();
+        snAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -905,7 +905,7 @@ public class InputSerialNumberActivity extends BaseActivity {
             return;
         }
         showLoading();
-        tradeRepository.getTradeSkuSnList(snCodes, tradeIds, inventoryProperty, new ResponseCallback<GetTradeSkuSnListResponse>(this) {
+        tradeRepository.loadTradeSkuSnList(snCodes, tradeIds, inventoryProperty, new ResponseCallback<GetTradeSkuSnListResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 showSnError(true, message);
@@ -927,7 +927,7 @@ public class InputSerialNumberActivity extends BaseActivity {
             return;
         }
         showLoading();
-        stockRepository.checkSnInvStockIn(sku.getSkuId(), snCodes, new ResponseCallback<SnInvStockInCheckResponse>(this) {
+        stockRepository.checkSnInventoryStockIn(sku.getSkuId(), snCodes, new ResponseCallback<SnInvStockInCheckResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 showStockInCheckError(message);
@@ -1148,7 +1148,7 @@ public class InputSerialNumberActivity extends BaseActivity {
                 return;
             }
             showLoading();
-            tradeRepository.submitPickDetailSnList(pickDetailKey, snCodes, new ResponseCallback<SubmitTradeSnListAndCommitAllotResponse>(this) {
+            tradeRepository.commitSnAllot(pickDetailKey, snCodes, new ResponseCallback<SubmitTradeSnListAndCommitAllotResponse>(this) {
                 @Override
                 public void onError(int code, String message) {
                     showSubmitError(message);
@@ -1162,7 +1162,7 @@ public class InputSerialNumberActivity extends BaseActivity {
             return;
         }
         showLoading();
-        tradeRepository.submitTradeSnList(detailLocatorId, tradeId, sku.getSkuId(), snCodes, new ResponseCallback<SubmitTradeSnListAndCommitAllotResponse>(this) {
+        tradeRepository.submitTradeSnListAndCommitAllot(detailLocatorId, tradeId, sku.getSkuId(), snCodes, new ResponseCallback<SubmitTradeSnListAndCommitAllotResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 showSubmitError(message);
@@ -1338,7 +1338,7 @@ public class InputSerialNumberActivity extends BaseActivity {
                 return;
             }
             showLoading();
-            tradeRepository.updatePickDetailSn(pickDetailKey, oldSn, newSn, new ResponseCallback<UpdateSingleSnResponse>(this) {
+            tradeRepository.updateSingleSnWithCodes(pickDetailKey, oldSn, newSn, new ResponseCallback<UpdateSingleSnResponse>(this) {
                 @Override
                 public void onError(int code, String message) {
                     showUpdateError(message);
@@ -1358,7 +1358,7 @@ public class InputSerialNumberActivity extends BaseActivity {
         }
         int inventoryProperty = sku != null ? sku.getInventoryProperty() : LocInvProperty.NORMAL.key;
         showLoading();
-        tradeRepository.updateTradeSn(orderId, skuId, inventoryProperty, oldSn, newSn, new ResponseCallback<UpdateSingleSnResponse>(this) {
+        tradeRepository.updateSingleSnByCode(orderId, skuId, inventoryProperty, oldSn, newSn, new ResponseCallback<UpdateSingleSnResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 showUpdateError(message);
@@ -1499,7 +1499,7 @@ public class InputSerialNumberActivity extends BaseActivity {
      */
     private void handleOuterBoxInput(String content) {
         if (enableFastInputSnBox) {
-            outerBoxRepository.getOuterBoxSnList(content, new ResponseCallback<GetOuterBoxSnListResponse>(this) {
+            outerBoxRepository.queryOuterBoxSns(content, new ResponseCallback<GetOuterBoxSnListResponse>(this) {
                 @Override
                 public void onError(int code, String message) {
                     showOuterBoxError(message);
@@ -1521,7 +1521,7 @@ public class InputSerialNumberActivity extends BaseActivity {
                 return;
             }
             showLoading();
-            outerBoxRepository.getSnOuterBox(content, new ResponseCallback<GetSnOuterBoxResponse>(this) {
+            outerBoxRepository.queryOuterBoxBySn(content, new ResponseCallback<GetSnOuterBoxResponse>(this) {
                 @Override
                 public void onError(int code, String message) {
                     showOuterBoxError(message);
@@ -1854,11 +1854,11 @@ public class InputSerialNumberActivity extends BaseActivity {
         mRvSnList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRvSnList.setHasFixedSize(true);
         snAdapter = new SerialNumberAdapter(this);
-        snAdapter.setShowCustomRemark(enableScanRemark && sku.getEnableSnCustomRemark()); // 是否开启了业务备注
-        snAdapter.setCustomRemarkName(sku.getSnRemarkName()); // 传入自定义业务备注的名字
-        snAdapter.setShowSnPic(isNeedSnPic); // 是否开启了录入序列号明细图片配置
-        snAdapter.setEditable(singlePick);
-        snAdapter.setSupportDelete(supportDelete);
+        snAdapter.setShowSnRemark(enableScanRemark && sku.getEnableSnCustomRemark()); // 是否开启了业务备注
+        snAdapter.setRemarkTitle(sku.getSnRemarkName()); // 传入自定义业务备注的名字
+        snAdapter.setShowPic(isNeedSnPic); // 是否开启了录入序列号明细图片配置
+        snAdapter.setEditVisible(singlePick);
+        snAdapter.setReadOnly(supportDelete);
         mRvSnList.setAdapter(snAdapter);
         dialog = new InputDialog(this);
         dialog.setTitleRes(R.string.inv_module_edit_sn);
@@ -2316,7 +2316,7 @@ public class InputSerialNumberActivity extends BaseActivity {
         }
         RecyclerView.Adapter<?> adapter = snAdapter;
         if (adapter != null) {
-            adapter.q();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -60,7 +60,7 @@ import com.valrabex.wms.android.model.storage.StoragePolicy;
 import com.valrabex.wms.android.model.user.LoginResponse;
 import com.valrabex.wms.android.model.user.UserProfile;
 import com.valrabex.wms.android.module.base.BaseActivity;
-import com.valrabex.wms.android.module.biz.goods.SameSpuListAdapter;
+import com.valrabex.wms.android.module.biz.goods.SkuListAdapter;
 import com.valrabex.wms.android.widget.ExecutableEditText;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class SameSpuLocActivity extends BaseActivity {
     private LocatorApi locatorService;
     private LocInvQueryApi locInvQueryApi;
     private LinearLayoutManager layoutManager;
-    private SameSpuListAdapter adapter;
+    private SkuListAdapter adapter;
     private SkuLocInvListFragment invFragment;
     private SkuLocatorListFragment priorFragment;
     private SkuLocatorListFragment historyFragment;
@@ -182,7 +182,7 @@ public class SameSpuLocActivity extends BaseActivity {
     }
 
     private void selectFirstVisibleSku() {
-        int firstVisible = layoutManager.f2();
+        int firstVisible = layoutManager.findFirstVisibleItemPosition();
         // Guards against an empty list and against positions outside the list.
         if (skuList == null || skuList.size() == 0 || firstVisible == RecyclerView.NO_POSITION || firstVisible > skuList.size() - 1) {
             return;
@@ -322,9 +322,9 @@ public class SameSpuLocActivity extends BaseActivity {
         // Only the LATEST mode is sent, as 1. Every other mode is sent as null.
         Integer historyMode = this.historyMode == null || HistoryLocatorMode.LATEST.key != this.historyMode ? null : 1;
         showLoading();
-        locInvQueryApi.getHistoryLocatorList(areaId, historyUseMode, skuId, ownerId, historyMode, new ResponseCallback<GetSkuLocatorListResponse>(this) {
+        locInvQueryApi.queryLocatorsBySku(areaId, historyUseMode, skuId, ownerId, historyMode, new ResponseCallback<GetSkuLocatorListResponse>(this) {
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 onHistoryLocatorsError(message);
             }
 
@@ -377,12 +377,12 @@ public class SameSpuLocActivity extends BaseActivity {
         int invProp = summary.getInventoryProperty();
         Boolean isBox = invType == null || LocInvType.ALL.key == invType
                 ? null : LocInvType.BOX.key == invType;
-        locInvQueryApi.getLocInvList(areaId, null, null, null, null, null, skuId, ownerId,
+        locInvQueryApi.queryLocInvBySku(areaId, null, null, null, null, null, skuId, ownerId,
                 useModeValue, null, null, enableBatchSn, enableStandardProduceBatchSn, false,
                 null, enableDefectiveInventory, invProp, isBox, true, null, null, false,
                 new ResponseCallback<GetLocInvListResponse>(this) {
                     @Override
-                    public void onFailure(int code, String message) {
+                    public void onError(int code, String message) {
                         onSummaryDetailError(message);
                     }
 
@@ -427,10 +427,10 @@ public class SameSpuLocActivity extends BaseActivity {
         Integer invProp = invProperty == null || LocInvProperty.ALL.key == invProperty
                 ? null : invProperty;
         showLoading();
-        locInvQueryApi.getLocInvSummaryList(areaId, null, summaryUseMode, ownerId, isBox, false, enableDefectiveInventory, invProp, skuId, true,
+        locInvQueryApi.queryLocInvSummary(areaId, null, summaryUseMode, ownerId, isBox, false, enableDefectiveInventory, invProp, skuId, true,
                 new ResponseCallback<GetLocInvSummaryListResponse>(this) {
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 onSummariesError(message);
             }
 
@@ -474,9 +474,9 @@ public class SameSpuLocActivity extends BaseActivity {
             return;
         }
         showLoading();
-        locatorService.getLocator(locatorCode, locatorIdFilter, locatorTypeFilter, new ResponseCallback<GetLocatorResponse>(this) {
+        locatorService.fetchLocatorByUseModes(locatorCode, locatorIdFilter, locatorTypeFilter, new ResponseCallback<GetLocatorResponse>(this) {
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 onLocatorSearchError(message);
             }
 
@@ -518,10 +518,10 @@ public class SameSpuLocActivity extends BaseActivity {
         Integer priorUseMode = useMode == null || useMode == LocatorUseMode.ALL.key ? null : useMode;
         String ownerId = owner == null || Owner.isUnlimitedOwner(owner.getOwnerId()) ? null : owner.getOwnerId();
         showLoading();
-        locInvQueryApi.getPriorLocatorList(areaId, priorUseMode, skuId, ownerId, null,
+        locInvQueryApi.querySkuLocators(areaId, priorUseMode, skuId, ownerId, null,
                 new ResponseCallback<GetSkuLocatorListResponse>(this) {
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 onPriorLocatorsError(message);
             }
 
@@ -563,9 +563,9 @@ public class SameSpuLocActivity extends BaseActivity {
             return;
         }
         showLoading();
-        skuService.getSkuList(goodsId, null, new ResponseCallback<GetSkuListResponse>(this) {
+        skuService.loadSkuListByGoodsId(goodsId, null, new ResponseCallback<GetSkuListResponse>(this) {
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 onSkuLoadError(message);
             }
 
@@ -695,19 +695,19 @@ public class SameSpuLocActivity extends BaseActivity {
 
     private void refreshHistoryFragment() {
         if (historyFragment != null) {
-            historyFragment.setLocatorList(historyLocatorList);
+            historyFragment.updateLocatorList(historyLocatorList);
         }
     }
 
     private void refreshInvFragment() {
         if (invFragment != null) {
-            invFragment.setInvList(locInvList);
+            invFragment.updateInvList(locInvList);
         }
     }
 
     private void refreshPriorFragment() {
         if (priorFragment != null) {
-            priorFragment.setLocatorList(priorLocatorList);
+            priorFragment.updateLocatorList(priorLocatorList);
         }
     }
 
@@ -787,13 +787,13 @@ public class SameSpuLocActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        Company company = sessionHolder.getCompany(warehouseConfig.getCompanyId());
+        Company company = sessionHolder.findCompanyById(warehouseConfig.getDeviceId());
         enableBoxModule = company != null && company.getEnableBoxModule();
 
         UserProfile userProfile = warehouseConfig.getUserProfile();
         enable3PL = userProfile != null && userProfile.getEnable3PL();
 
-        StoragePolicy policy = LocInvQueryApi.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         enableBatchSn = policy != null && policy.getEnableBatchSn();
         enableStandardProduceBatchSn = policy != null && policy.getEnableStandardProduceBatchSn();
         enableDefectiveInventory = policy != null && policy.getEnableDefectiveInventory();
@@ -804,14 +804,14 @@ public class SameSpuLocActivity extends BaseActivity {
         updateLocatorCodeVisibility();
 
         if (invFragment != null) {
-            invFragment.setConfig(enable3PL, enableBatchSn, enableStandardProduceBatchSn, enableDefectiveInventory,
+            invFragment.setOptions(enable3PL, enableBatchSn, enableStandardProduceBatchSn, enableDefectiveInventory,
                     supportSChoose, false);
         }
         if (priorFragment != null) {
-            priorFragment.setConfig(enable3PL, supportSChoose);
+            priorFragment.setOptions(enable3PL, supportSChoose);
         }
         if (historyFragment != null) {
-            historyFragment.setConfig(enable3PL, supportSChoose);
+            historyFragment.setOptions(enable3PL, supportSChoose);
         }
         // The SKU load runs last. Its success path selects a SKU and starts the first tab load.
         loadSkusOfGoods();
@@ -820,9 +820,9 @@ public class SameSpuLocActivity extends BaseActivity {
     @OnClick(value = {R.id.layout_tab_loc_inv, R.id.layout_tab_prior_loc, R.id.layout_tab_history_loc})
     public void changeTab(View view) {
         int position;
-        if (view.getId() == R.id.layout_tab_loc_inv) {
+        if (view.getId() == R.id.ll_loc_inv) {
             position = 0;
-        } else if (view.getId() == R.id.layout_tab_prior_loc) {
+        } else if (view.getId() == R.id.ll_prior_loc) {
             position = 1;
         } else {
             position = 2;
@@ -864,7 +864,7 @@ public class SameSpuLocActivity extends BaseActivity {
         mRvSameSpuList.setLayoutManager(layoutManager);
         mRvSameSpuList.setHasFixedSize(true);
 
-        adapter = new SameSpuListAdapter(this);
+        adapter = new SkuListAdapter(this);
         mRvSameSpuList.setAdapter(adapter);
         mRvSameSpuList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -878,7 +878,7 @@ public class SameSpuLocActivity extends BaseActivity {
             }
         });
 
-        new n().b(mRvSameSpuList);
+        new PagerSnapHelper().attachToRecyclerView(mRvSameSpuList);
 
         invFragment = new SkuLocInvListFragment();
         priorFragment = new SkuLocatorListFragment();
@@ -915,12 +915,12 @@ public class SameSpuLocActivity extends BaseActivity {
 
         FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
             @Override
-            public Fragment u(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
             @Override
-            public int e() {
+            public int getCount() {
                 return fragments.size();
             }
         };
@@ -964,7 +964,8 @@ public class SameSpuLocActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_sku_loc;
+        // Its own layout: the views its binding looks up differ from SkuLocActivity's.
+        return R.layout.activity_same_spu_loc;
     }
 
     @Override

@@ -124,7 +124,7 @@ public class SnOuterBoxInputActivity extends BaseActivity {
         if (null != items && items.size() > 0) {
             for (BaseModel item : items) {
                 if (item instanceof SnOuterBox) {
-                    totalNum += NumberUtil.parseInt(((SnOuterBox) item).getNum());
+                    totalNum += NumberUtil.toInt(((SnOuterBox) item).getNum());
                 }
             }
         }
@@ -379,7 +379,7 @@ public class SnOuterBoxInputActivity extends BaseActivity {
         if (null != adapter) {
             // The remark column is shown only when the SKU allows custom remarks and the caller
             // enabled remark scanning.
-            adapter.setEnableSnRemark(null != sku && sku.getEnableSnCustomRemark() && enableScanRemark);
+            adapter.setShowSnRemark(null != sku && sku.getEnableSnCustomRemark() && enableScanRemark);
             adapter.setRemarkLabel(null == sku ? null : sku.getSnRemarkName());
         }
         refreshList();
@@ -477,7 +477,7 @@ public class SnOuterBoxInputActivity extends BaseActivity {
             snByKey.remove(key);
             String indexStr = indexByKey.get(key);
             if (null != indexStr) {
-                items.remove(NumberUtil.parseInt(indexStr));
+                items.remove(NumberUtil.toInt(indexStr));
             }
             String outerBoxCode = serialNumber.getOuterBoxCode();
             if (StringUtils.isNotEmpty(outerBoxCode)) {

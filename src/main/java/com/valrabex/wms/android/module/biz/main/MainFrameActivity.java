@@ -258,7 +258,7 @@ public class MainFrameActivity extends BaseActivity {
     public void changeTab(View view) {
 
         // Any view other than the all-modules layout selects page 1, the favourites tab.
-        int page = view.getId() == R.id.layout_module_all ? 0 : 1;
+        int page = view.getId() == R.id.layout_all_module ? 0 : 1;
         mVpModule.setCurrentItem(page);
     }
 
@@ -938,11 +938,11 @@ public class MainFrameActivity extends BaseActivity {
 
     private void applyGoodsCardConfig(UserGoodsCardConfig config) {
 
-        final int oldFontSizeType = settings.getFontSizeType();
+        final int oldFontSizeType = settings.getRefreshInterval();
         warehouseConfig.setGoodsCardConfig(config);
         final int newFontSizeType = GoodsCardConfigUtils.getFontSizeType(config);
         // The hint is shown only when the font scale is not 1. An error stores a null config.
-        if (settings.getFontScale() != 1 && isFontSizeChanged(oldFontSizeType, newFontSizeType)) {
+        if (settings.getBrightness() != 1 && isFontSizeChanged(oldFontSizeType, newFontSizeType)) {
             FeedbackUtils.showToastRes(this, R.string.hint_font_size_changed, Toast.LENGTH_SHORT);
         }
     }
@@ -950,7 +950,7 @@ public class MainFrameActivity extends BaseActivity {
     private void loadStorages() {
 
         // 加载可用仓储
-        List<Storage> storages = accountStore.getStorageList();
+        List<Storage> storages = accountStore.getStorages();
         // With no storages, the title is cleared and an empty profile is applied with
         // comVersionType -1. There is no showLoading call on this path before applyStorageProfile
         // dismisses loading.
@@ -961,7 +961,7 @@ public class MainFrameActivity extends BaseActivity {
             applyStorageProfile(null, null, null, null, null, null, -1);
         } else {
             // 加载仓库信息
-            currentStorage = accountStore.getCurrentStorage();
+            currentStorage = accountStore.getStorage();
             // Without a cached current storage, the first one in the list becomes the working
             // storage.
             if (currentStorage == null) {
@@ -1046,10 +1046,10 @@ public class MainFrameActivity extends BaseActivity {
             // Pad mode is forced off when toggling is not allowed. When toggling is allowed and
             // pad mode is off, the default follows the device's tablet metrics.
             if (!storageProfile.getEnableTogglePadMode()) {
-                settings.setPadMode(false);
+                settings.setNotifyEnabled(false);
             }
-            if (this.storageProfile.getEnableTogglePadMode() && !settings.isPadMode()) {
-                settings.setDefaultPadMode(DeviceUtils.isTabletByMetrics(this));
+            if (this.storageProfile.getEnableTogglePadMode() && !settings.isFirstLaunch()) {
+                settings.setNotifyEnabled(DeviceUtils.isTabletByMetrics(this));
             }
         }
 
@@ -1158,14 +1158,14 @@ public class MainFrameActivity extends BaseActivity {
         }
 
         // Null or empty lists are stored as an empty string.
-        settings.setModuleCodes(apps);
-        settings.setFavModuleCodes(favApps);
+        settings.setLastShopId(apps);
+        settings.setLanguage(favApps);
     }
 
     private void refreshModuleLists() {
 
-        String moduleCodes = settings.getModuleCodes();
-        String favModuleCodes = settings.getFavModuleCodes();
+        String moduleCodes = settings.getServerUrl();
+        String favModuleCodes = settings.getLanguage();
         List<String> moduleCodeList = StringUtils.splitByComma(moduleCodes);
         List<String> favModuleCodeList = StringUtils.splitByComma(favModuleCodes);
 
@@ -1228,7 +1228,7 @@ public class MainFrameActivity extends BaseActivity {
             favModuleList = new ArrayList<>();
         }
 
-        favFragment.addModules(modules);
+        favFragment.mergeModules(modules);
         for (Module module : modules) {
             if (!favModuleList.contains(module) && !module.isAddModule()) {
                 favModuleList.add(module);
@@ -1246,7 +1246,7 @@ public class MainFrameActivity extends BaseActivity {
             }
             favModuleCodes = StringUtils.joinNonEmpty(",", codes);
         }
-        settings.setFavModuleCodes(favModuleCodes);
+        settings.setLanguage(favModuleCodes);
     }
 
     private void refreshModuleViews() {
@@ -1334,18 +1334,18 @@ public class MainFrameActivity extends BaseActivity {
     private void saveUserConfig() {
 
         if (userConfig != null) {
-            warehouseConfig.setStockInApplyList(userConfig.getGetUserInvInSearchRequest());
+            warehouseConfig.setStockInConditionList(userConfig.getGetUserInvInSearchRequest());
         }
     }
 
     private void saveBatchCodeRules() {
 
-        accountStore.setBatchCodeRules(batchCodeRules);
+        accountStore.saveBatchCodeRules(batchCodeRules);
     }
 
     private void saveStoragePolicy() {
 
-        accountStore.setStoragePolicy(storagePolicy);
+        accountStore.saveStoragePolicy(storagePolicy);
     }
 
     private void onLockPatternSetClick(View v) {
@@ -1379,7 +1379,7 @@ public class MainFrameActivity extends BaseActivity {
         unregisterReceiver(screenReceiver);
         screenReceiver = null;
         finish();
-        AccountUtils.clearAccount(this);
+        AccountUtils.disablePush(this);
         SecurityActivity.launch(this, 2, 1);
     }
 }

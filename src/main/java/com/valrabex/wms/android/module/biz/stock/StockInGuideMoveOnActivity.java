@@ -35,12 +35,12 @@ import com.valrabex.wms.android.event.stock.StockInSkuNumEditEvent;
 import com.valrabex.wms.android.event.stock.SubmitEditBoxDetailEvent;
 import com.valrabex.wms.android.event.stock.SubmitStockInFailedEvent;
 import com.valrabex.wms.android.event.storage.ChangeLocatorEvent;
-import com.valrabex.wms.android.data.BoxRuleRepository;
-import com.valrabex.wms.android.data.BoxRuleRepositoryFactory;
-import com.valrabex.wms.android.data.LocatorRepository;
-import com.valrabex.wms.android.data.LocatorRepositoryFactory;
-import com.valrabex.wms.android.data.StockInRepository;
-import com.valrabex.wms.android.data.StockInRepositoryFactory;
+import com.valrabex.wms.android.service2.BoxRuleService;
+import com.valrabex.wms.android.service2.BoxRuleServiceImpl;
+import com.valrabex.wms.android.service2.LocatorApi;
+import com.valrabex.wms.android.service2.LocatorApiImpl;
+import com.valrabex.wms.android.service2.StockInApi;
+import com.valrabex.wms.android.service2.StockInRemoteImpl;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.common.ScanMode;
 import com.valrabex.wms.android.model.goods.BoxRule;
@@ -186,9 +186,9 @@ public class StockInGuideMoveOnActivity
     private boolean enableProduceBatchSn;
     private int locatorUseMode;
     private StockInDetail currentDetail;
-    private BoxRuleRepository boxRuleRepository;
-    private StockInRepository stockInRepository;
-    private LocatorRepository locatorRepository;
+    private BoxRuleService boxRuleRepository;
+    private StockInApi stockInRepository;
+    private LocatorApi locatorRepository;
     private CustomAlertDialog confirmDialog;
     private ChooseConditionDialog useModeDialog;
     private StockInDetail boxDetail;
@@ -350,7 +350,7 @@ public class StockInGuideMoveOnActivity
                 new ResponseCallback<GetInventoryInOverChargeInfoResponse>(this) {
 
                     @Override
-                    public void onFailure(int errCode, String message) {
+                    public void onError(int errCode, String message) {
                         onOverChargeSkipped(applies, details);
                     }
 
@@ -590,7 +590,7 @@ public class StockInGuideMoveOnActivity
         boxRuleRepository.queryBoxRule(inputCode, false,
                 new ResponseCallback<GetBoxRuleResponse>(this) {
                     @Override
-                    public void onFailure(int errorCode, String message) {
+                    public void onError(int errorCode, String message) {
                         showBoxRuleFailure(message);
                     }
 
@@ -733,7 +733,7 @@ public class StockInGuideMoveOnActivity
     private void queryBoxRuleDetails(String ruleId) {
         boxRuleRepository.queryBoxRuleDetails(ruleId, new ResponseCallback<GetBoxRuleDetailListResponse>(this) {
             @Override
-            public void onFailure(int errorCode, String message) {
+            public void onError(int errorCode, String message) {
                 showBoxRuleError(message);
             }
 
@@ -789,7 +789,7 @@ public class StockInGuideMoveOnActivity
             stockInRepository.submitFast(applies, details,
                     new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
-                        public void onFailure(int errorCode, String message) {
+                        public void onError(int errorCode, String message) {
                             showSubmitError(message);
                         }
 
@@ -803,7 +803,7 @@ public class StockInGuideMoveOnActivity
             stockInRepository.submitExamine(applies, details,
                     new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
-                        public void onFailure(int errorCode, String message) {
+                        public void onError(int errorCode, String message) {
                             showSubmitError(message);
                         }
 
@@ -817,7 +817,7 @@ public class StockInGuideMoveOnActivity
             stockInRepository.submitPuzzle(applies, details,
                     new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
-                        public void onFailure(int errorCode, String message) {
+                        public void onError(int errorCode, String message) {
                             showSubmitError(message);
                         }
 
@@ -831,7 +831,7 @@ public class StockInGuideMoveOnActivity
             stockInRepository.submitOriginTrade(applies, details,
                     new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
-                        public void onFailure(int errorCode, String message) {
+                        public void onError(int errorCode, String message) {
                             showSubmitError(message);
                         }
 
@@ -849,7 +849,7 @@ public class StockInGuideMoveOnActivity
             stockInRepository.submitApply(apply.getApplyId(), details, apply.getRemark(),
                     new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
-                        public void onFailure(int errorCode, String message) {
+                        public void onError(int errorCode, String message) {
                             showSubmitError(message);
                         }
 
@@ -1029,7 +1029,7 @@ public class StockInGuideMoveOnActivity
             stockInRepository
                     .queryPuzzleDetails(ownerId, locatorUseMode, details, new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
                         @Override
-                        public void onFailure(int errCode, String message) {
+                        public void onError(int errCode, String message) {
                             resetDetails(message);
                         }
 
@@ -1042,7 +1042,7 @@ public class StockInGuideMoveOnActivity
             stockInRepository
                     .queryExamineDetails(ownerId, locatorUseMode, details, new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
                         @Override
-                        public void onFailure(int errCode, String message) {
+                        public void onError(int errCode, String message) {
                             resetDetails(message);
                         }
 
@@ -1055,7 +1055,7 @@ public class StockInGuideMoveOnActivity
             stockInRepository.queryNormalDetails(locatorUseMode, details,
                     new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
                         @Override
-                        public void onFailure(int errCode, String message) {
+                        public void onError(int errCode, String message) {
                             resetDetails(message);
                         }
 
@@ -1171,7 +1171,7 @@ public class StockInGuideMoveOnActivity
         locatorRepository.getLocatorByCode(inputLocatorCode,
                 new ResponseCallback<GetLocatorResponse>(this) {
                     @Override
-                    public void onFailure(int errorCode, String message) {
+                    public void onError(int errorCode, String message) {
                         showLocatorError(message);
                     }
 
@@ -1224,7 +1224,7 @@ public class StockInGuideMoveOnActivity
         ownerPolicyRepository
                 .queryOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
                     @Override
-                    public void onFailure(int errorCode, String message) {
+                    public void onError(int errorCode, String message) {
                         onOwnerPolicyLoaded(null);
                     }
 
@@ -1342,9 +1342,9 @@ public class StockInGuideMoveOnActivity
 
     @Override protected void initRepositories() {
         super.initRepositories();
-        stockInRepository = StockInRepositoryFactory.getInstance();
-        locatorRepository = LocatorRepositoryFactory.getInstance();
-        boxRuleRepository = BoxRuleRepositoryFactory.getInstance();
+        stockInRepository = StockInRemoteImpl.getInstance();
+        locatorRepository = LocatorApiImpl.getInstance();
+        boxRuleRepository = BoxRuleServiceImpl.getInstance();
     }
 
     @Override protected void initToolbar() {
@@ -1368,7 +1368,7 @@ public class StockInGuideMoveOnActivity
         confirmDialog.setNegativeButton(R.string.action_cancel, this::onCancelClicked);
         confirmDialog.setPositiveButton(R.string.action_confirm, this::onConfirmClicked);
         skuNumDialog = new SkuNumEditDialog(this);
-        skuNumDialog.setEditable(false);
+        skuNumDialog.setShowLocator(false);
         skuNumDialog.setCallback(this::onSkuNumConfirmed);
         mRvDetailList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         detailAdapter = new StockInGuideMoveOnDetailAdapter(this);

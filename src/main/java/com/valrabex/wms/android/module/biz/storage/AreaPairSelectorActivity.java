@@ -455,14 +455,14 @@ public class AreaPairSelectorActivity extends BaseActivity {
                 mLayoutTargetAreaList.post(() -> showTargetListRefreshing());
             }
         }
-        areaService.getAreaList(keyword, new ResponseCallback<GetAreaListResponse>(this) {
+        areaService.queryAreaByCode(keyword, new ResponseCallback<GetAreaListResponse>(this) {
             @Override
-            public void onFailed(int code, String msg) {
+            public void onError(int code, String msg) {
                 onLoadAreaListFailed(tab, msg);
             }
 
             @Override
-            public void onSucceed(GetAreaListResponse resp) {
+            public void onSuccess(GetAreaListResponse resp) {
                 // A null list from the response becomes an empty list in setAreaList.
                 onLoadAreaListSucceeded(tab, resp.getAreaList());
             }
@@ -485,7 +485,7 @@ public class AreaPairSelectorActivity extends BaseActivity {
         }
         // The adapter is still refreshed so it shows whatever list is current. On a first load
         // that list is null.
-        FeedbackUtils.showToast(this, StringUtils.isNotEmpty(msg) ? msg : getString(R.string.load_area_list_failed),
+        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(msg) ? msg : getString(R.string.load_area_list_failed),
                 0);
         refreshAdapter(tab);
     }
@@ -557,15 +557,15 @@ public class AreaPairSelectorActivity extends BaseActivity {
         // parent.
         String parentId = Area.isCrossArea(area.getAreaId()) || Area.isUnlimitedArea(area.getAreaId()) ? null :
                 area.getAreaId();
-        areaService.getChildAreaList(parentId, keyword, new ResponseCallback<GetAreaListResponse>(
+        areaService.queryAreaListByParent(parentId, keyword, new ResponseCallback<GetAreaListResponse>(
                 this) {
             @Override
-            public void onFailed(int code, String msg) {
+            public void onError(int code, String msg) {
                 onLoadChildrenFailed(tab, area, msg);
             }
 
             @Override
-            public void onSucceed(GetAreaListResponse resp) {
+            public void onSuccess(GetAreaListResponse resp) {
                 onLoadChildrenSucceeded(tab, area, keyword, resp.getAreaList());
             }
         });
@@ -579,7 +579,7 @@ public class AreaPairSelectorActivity extends BaseActivity {
      * @param msg  错误消息
      */
     private void onLoadChildrenFailed(int tab, Area area, String msg) {
-        FeedbackUtils.showToast(this, StringUtils.isNotEmpty(msg) ? msg : getString(R.string.load_area_list_failed),
+        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(msg) ? msg : getString(R.string.load_area_list_failed),
                 0);
         // On failure the area is still marked expanded, with no rows inserted. The next toggle
         // therefore collapses it instead of retrying.
@@ -600,7 +600,7 @@ public class AreaPairSelectorActivity extends BaseActivity {
         // Only a keyword search with exactly one child auto-selects, on the tab that asked. Zero
         // or several matches leave the selection unchanged.
         if (StringUtils.isNotEmpty(keyword) && children != null && children.size() == 1) {
-            FeedbackUtils.playFeedback(this, 2);
+            FeedbackUtils.notifyResult(this, 2);
             if (tab == TAB_SOURCE) {
                 sourceArea = children.get(0);
                 sourceAdapter.setSelectedAreaId(sourceArea.getAreaId());

@@ -275,7 +275,7 @@ public class BulkPickActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return 2131492970;
     }
 
@@ -554,14 +554,14 @@ public class BulkPickActivity extends BaseActivity {
     }
 
     @Override
-    protected void onLeftKeyPressed() {
+    protected void onPrimaryKeyUp() {
         if (mLayoutLeft.getVisibility() == View.VISIBLE && mLayoutLeft.isEnabled() && mLayoutLeft.isClickable()) {
             mLayoutLeft.performClick();
         }
     }
 
     @Override
-    protected void onRightKeyPressed() {
+    protected void onSecondaryKeyUp() {
         if (mLayoutRight.getVisibility() == View.VISIBLE && mLayoutRight.isEnabled() && mLayoutRight.isClickable()) {
             mLayoutRight.performClick();
         }
@@ -617,7 +617,7 @@ public class BulkPickActivity extends BaseActivity {
         String tradeRemark = bulkTrade != null ? bulkTrade.getTradeRemark() : null;
         if (StringUtils.isEmpty(tradeRemark)) return;
         showLoading();
-        EditTextActivity.start(this, EditTextType.TRADE_REMARK.key, tradeRemark, 200, true);
+        EditTextActivity.startEditor(this, EditTextType.TRADE_REMARK.key, tradeRemark, 200, true);
         dismissLoading();
     }
 

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.valrabex.wms.android.R;
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
@@ -44,17 +45,17 @@ public class BulkTradeLockedLocatorActivity extends BaseActivity {
    * */
 
   // toolbar
-  @BindView Toolbar mToolbar;
-  @BindView ImageView mIvLeft;
-  @BindView LinearLayout mLayoutLeft;
-  @BindView TextView mTvTitle;
-  @BindView LinearLayout mLayoutRight;
+  @BindView(R.id.toolbar) Toolbar mToolbar;
+  @BindView(R.id.iv_left) ImageView mIvLeft;
+  @BindView(R.id.layout_left) LinearLayout mLayoutLeft;
+  @BindView(R.id.tv_title) TextView mTvTitle;
+  @BindView(R.id.layout_right) LinearLayout mLayoutRight;
 
-  @BindView TextView mTvTradeNo;
-  @BindView RecyclerView mRvList;
-  @BindView GoodsCardView mLayoutGoodsCard;
-  @BindView LinearLayout mLayoutExpand;
-  @BindView ImageView mIvToggle;
+  @BindView(R.id.tv_trade_no) TextView mTvTradeNo;
+  @BindView(R.id.rv_list) RecyclerView mRvList;
+  @BindView(R.id.layout_goods_card) GoodsCardView mLayoutGoodsCard;
+  @BindView(R.id.layout_expand) LinearLayout mLayoutExpand;
+  @BindView(R.id.iv_toggle) ImageView mIvToggle;
 
   /**
    * Field

@@ -596,7 +596,7 @@ public class CheckWeightActivity extends BaseActivity {
         if (batchMode) {
             String code = null;
             if (wave != null) code = wave.getWaveNo();
-            tradeApi.getWaveExceptionTradeList(code, TradeStatus.WEIGHT.key, false, false, new ResponseCallback<GetExceptionTradeListResponse>(this) {
+            tradeApi.loadExceptionTradeListByMode(code, TradeStatus.WEIGHT.key, false, false, new ResponseCallback<GetExceptionTradeListResponse>(this) {
                 @Override
                 public void onFailure(final int status, final String message) {
                     onExceptionError(message);
@@ -614,7 +614,7 @@ public class CheckWeightActivity extends BaseActivity {
             }
             String code = null;
             if (trade != null) code = trade.getTradeNo();
-            tradeApi.getExceptionTradeList(code, TradeStatus.WEIGHT.key, false, false, new ResponseCallback<GetExceptionTradeListResponse>(this) {
+            tradeApi.loadExceptionTradeListByFlags(code, TradeStatus.WEIGHT.key, false, false, new ResponseCallback<GetExceptionTradeListResponse>(this) {
                 @Override
                 public void onFailure(final int status, final String message) {
                     onExceptionError(message);
@@ -851,7 +851,7 @@ public class CheckWeightActivity extends BaseActivity {
         String tradeId = trade.getTradeId();
         String packageId = bulkPackage != null ? bulkPackage.getPackageId() : null;
         if (bulkPackage != null) {
-            tradeApi.getPackageDetails(packageId, new ResponseCallback<GetPackageDetailsResponse>(this) {
+            tradeApi.loadPackageDetails(packageId, new ResponseCallback<GetPackageDetailsResponse>(this) {
                 @Override
                 public void onFailure(final int status, final String message) {
                     onDetailError(message);
@@ -864,7 +864,7 @@ public class CheckWeightActivity extends BaseActivity {
                 }
             });
         } else {
-            tradeApi.getCheckWeightDetailList(tradeId, new ResponseCallback<GetCheckWeightDetailListResponse>(this) {
+            tradeApi.loadCheckWeightDetailListById(tradeId, new ResponseCallback<GetCheckWeightDetailListResponse>(this) {
                 @Override
                 public void onFailure(final int status, final String message) {
                     onDetailError(message);
@@ -1103,7 +1103,7 @@ public class CheckWeightActivity extends BaseActivity {
 
     private void refreshDetailList() {
         detailAdapter.setDetails(detailList);
-        detailAdapter.q();
+        detailAdapter.notifyDataSetChanged();
     }
 
     private void refreshDetailFragment() {
@@ -1214,7 +1214,7 @@ public class CheckWeightActivity extends BaseActivity {
         if (StringUtils.isEmpty(tradeId)) return;
         showLoading();
         String packageId = bulkPackage != null ? bulkPackage.getPackageId() : null;
-        tradeApi.getRecommendConsumableList(tradeId, packageId, new ResponseCallback<GetTradeRecommendConsumableListResponse>(this) {
+        tradeApi.loadRecommendConsumableList(tradeId, packageId, new ResponseCallback<GetTradeRecommendConsumableListResponse>(this) {
             @Override
             public void onFailure(int status, String message) {
                 onRecommendError(message);
@@ -1375,7 +1375,7 @@ public class CheckWeightActivity extends BaseActivity {
         showLoading();
         resetScanStep();
         if (batchMode) {
-            tradeApi.getBatchWeighTradeList(moduleType, code, new ResponseCallback<GetTradeListResponse>(this) {
+            tradeApi.loadTradeListByModuleAlt(moduleType, code, new ResponseCallback<GetTradeListResponse>(this) {
                 @Override
                 public void onFailure(final int status, final String message) {
                     onTradeListError(message);
@@ -1387,7 +1387,7 @@ public class CheckWeightActivity extends BaseActivity {
                 }
             });
         } else {
-            tradeApi.getCheckWeightTradeList(moduleType, code, new ResponseCallback<GetTradeListResponse>(this) {
+            tradeApi.loadTradeListByModule(moduleType, code, new ResponseCallback<GetTradeListResponse>(this) {
                 @Override
                 public void onFailure(final int status, final String message) {
                     onTradeListError(message);
@@ -1615,94 +1615,94 @@ public class CheckWeightActivity extends BaseActivity {
     private TradeConsumableListFragment recommendFragment;
     private TradeConsumableListFragment actualFragment;
 
-    @BindView
+    @BindView(R.id.tv_locator)
     TextView mTvLocator;
-    @BindView
+    @BindView(R.id.et_input)
     ExecutableEditText mEtInput;
-    @BindView
+    @BindView(R.id.tv_bill_code)
     TextView mTvBillCode;
-    @BindView
+    @BindView(R.id.tv_trade_type)
     TextView mTvTradeType;
-    @BindView
+    @BindView(R.id.tv_mode)
     TextView mTvMode;
-    @BindView
+    @BindView(R.id.tv_delivery)
     TextView mTvDelivery;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.iv_scale)
     ImageView mIvScale;
-    @BindView
+    @BindView(R.id.layout_left)
     View mLayoutLeft;
-    @BindView
+    @BindView(R.id.iv_left)
     ImageView mIvLeft;
-    @BindView
+    @BindView(R.id.layout_right)
     View mLayoutRight;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.tv_right)
     TextView mTvRight;
 
-    @BindView
+    @BindView(R.id.tv_package_num)
     TextView mTvPackageNum;
-    @BindView
+    @BindView(R.id.tv_weighted_num)
     TextView mTvWeightedNum;
-    @BindView
+    @BindView(R.id.tv_finished)
     TextView mTvFinished;
 
-    @BindView
+    @BindView(R.id.layout_mode)
     LinearLayout mLayoutMode;
-    @BindView
+    @BindView(R.id.layout_package_progress)
     LinearLayout mLayoutPackageProgress;
-    @BindView
+    @BindView(R.id.layout_current_trade_count)
     LinearLayout mLayoutCurrentTradeCount;
-    @BindView
+    @BindView(R.id.layout_locator)
     LinearLayout mLayoutLocator;
-    @BindView
+    @BindView(R.id.layout_camera_device)
     LinearLayout mLayoutCameraDevice;
-    @BindView
+    @BindView(R.id.layout_camera_locator)
     LinearLayout mLayoutCameraLocator;
-    @BindView
+    @BindView(R.id.tv_camera_locator)
     TextView mTvCameraLocator;
-    @BindView
+    @BindView(R.id.tv_camera_device)
     TextView mTvCameraDevice;
 
-    @BindView
+    @BindView(R.id.tv_estimating_weight)
     TextView mTvEstimatingWeight;
-    @BindView
+    @BindView(R.id.tv_online_logistics)
     TextView mTvOnlineLogistics;
-    @BindView
+    @BindView(R.id.tv_current_trade_count)
     TextView mTvCurrentTradeCount;
-    @BindView
+    @BindView(R.id.rv_detail_list)
     RecyclerView mRvDetailList;
-    @BindView
+    @BindView(R.id.tv_express_no)
     TextView mTvExpressNo;
-    @BindView
+    @BindView(R.id.tv_weight)
     EditText mTvWeight;
-    @BindView
+    @BindView(R.id.tv_weight_mode)
     TextView mTvWeightMode;
-    @BindView
+    @BindView(R.id.layout_actual)
     RelativeLayout mLayoutActual;
-    @BindView
+    @BindView(R.id.seq_setting)
     RelativeLayout mSeqSetting;
-    @BindView
+    @BindView(R.id.layout_estimating_weight)
     LinearLayout mLayoutEstimatingWeight;
 
-    @BindView
+    @BindView(R.id.layout_consumable)
     LinearLayout mLayoutConsumable;
-    @BindView
+    @BindView(R.id.vp_consumable)
     ViewPager mVpConsumable;
-    @BindView
+    @BindView(R.id.tv_recommend)
     TextView mTvRecommend;
-    @BindView
+    @BindView(R.id.view_recommend_highlight)
     View mViewRecommendHighlight;
-    @BindView
+    @BindView(R.id.tv_actual)
     TextView mTvActual;
-    @BindView
+    @BindView(R.id.view_actual_highlight)
     View mViewActualHighlight;
-    @BindView
+    @BindView(R.id.tv_detail)
     TextView mTvDetail;
-    @BindView
+    @BindView(R.id.view_detail_highlight)
     View mViewDetailHighlight;
 
     private ChooseConditionDialog jobModeDialog;
@@ -1885,18 +1885,18 @@ public class CheckWeightActivity extends BaseActivity {
             }
             FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
                 @Override
-                public Fragment u(int position) {
+                public Fragment getItem(int position) {
                     return fragments.get(position);
                 }
 
                 @Override
-                public int e() {
+                public int getCount() {
                     return fragments.size();
                 }
             };
-            mVpConsumable.c(new ViewPager.i() {
+            mVpConsumable.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void c(int position) {
+                public void onPageSelected(int position) {
                     BaseFragment fragment = fragments.get(position);
                     if (fragment == recommendFragment) {
                         selectTab(0);
@@ -1908,11 +1908,11 @@ public class CheckWeightActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void b(int state) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
             mVpConsumable.setAdapter(pagerAdapter);
@@ -2332,7 +2332,7 @@ public class CheckWeightActivity extends BaseActivity {
         } else {
             awaitingExceptionResult = true;
             FeedbackUtils.notifyResult(this, 5);
-            CommonExceptionTradeActivity.start(this, exceptionTradeList, false, true, getString(2131756890), null);
+            CommonExceptionTradeActivity.startWithOptions(this, exceptionTradeList, false, true, getString(2131756890), null);
         }
     }
 
@@ -2350,7 +2350,7 @@ public class CheckWeightActivity extends BaseActivity {
         } else {
             awaitingExceptionResult = true;
             FeedbackUtils.notifyResult(this, 5);
-            CommonExceptionTradeActivity.start(this, exceptionTradeList, true, true, getString(2131756890), getString(2131755076));
+            CommonExceptionTradeActivity.startWithOptions(this, exceptionTradeList, true, true, getString(2131756890), getString(2131755076));
         }
     }
 
@@ -2379,7 +2379,7 @@ public class CheckWeightActivity extends BaseActivity {
                 recommendMap.put(temp.getTradeId(), recommendConsumables);
                 actualMap.put(temp.getTradeId(), actualConsumables);
             }
-            tradeApi.submitBatchWeight(tradeIds, weightText, TradeCommitLog.PDA_BATCH_WEIGHT.viewName, recommendMap, actualMap, new ResponseCallback<SubmitTradeResponse>(this) {
+            tradeApi.submitTradeWithConsumables(tradeIds, weightText, TradeCommitLog.PDA_BATCH_WEIGHT.viewName, recommendMap, actualMap, new ResponseCallback<SubmitTradeResponse>(this) {
                 @Override
                 public void onFailure(int status, String msg) {
                     showSubmitError(msg);
@@ -2409,7 +2409,7 @@ public class CheckWeightActivity extends BaseActivity {
                 wlnVideoBizRecords = new ArrayList<>();
                 wlnVideoBizRecords.add((WLNVideoBizRecord) videoBizRecord);
             }
-            tradeApi.submitWeight(tradeId, packageId, weightText, pendingException, TradeCommitLog.PDA_WEIGHT.viewName, locator, wdzVideoBizRecord, VideoMonitorRecordType.PDA_OUT_TRADE_WEIGHT.type, wlnVideoBizRecords, recommendMap, actualMap, !ignoreConsumable && autoSubmit, new ResponseCallback<SubmitTradeResponse>(this) {
+            tradeApi.submitTradeWithVideo(tradeId, packageId, weightText, pendingException, TradeCommitLog.PDA_WEIGHT.viewName, locator, wdzVideoBizRecord, VideoMonitorRecordType.PDA_OUT_TRADE_WEIGHT.type, wlnVideoBizRecords, recommendMap, actualMap, !ignoreConsumable && autoSubmit, new ResponseCallback<SubmitTradeResponse>(this) {
                 @Override
                 public void onFailure(int status, String msg) {
                     showSubmitError(msg);

@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
+import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.trade.WaveEvent;
 import com.valrabex.wms.android.event.trade.ScanStopEvent;
 import com.valrabex.wms.android.model.storage.StoragePolicy;
@@ -412,7 +413,7 @@ public class LotteryExamineTypeActivity extends BaseActivity{
         // RANDOM list.
         int type = examineType == LotteryExamineType.ENDS.key
                 ? LotteryExamineType.ENDS.key : LotteryExamineType.RANDOM.key;
-        examineService.getLotteryExamineTradeDetailList(wave.getWaveNo(), this.produceBatchSnEnabled, type, new ResponseCallback<GetLotteryExamineTradeDetailListResponse>(this) {
+        examineService.loadLotteryExamineTradeDetailList(wave.getWaveNo(), this.produceBatchSnEnabled, type, new ResponseCallback<GetLotteryExamineTradeDetailListResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 onLoadFailed(message);

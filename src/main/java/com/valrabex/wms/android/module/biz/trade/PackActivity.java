@@ -1267,7 +1267,7 @@ public class PackActivity extends WebSocketPrintActivity {
         } else {
             switchTab(1);
             String numStr = add.getNum(),
-                    newNum = StringUtils.isNotEmpty(numStr) ? String.valueOf(NumberUtil.parseInt(numStr) + 1)
+                    newNum = StringUtils.isNotEmpty(numStr) ? String.valueOf(NumberUtil.toInt(numStr) + 1)
                             : String.valueOf(1);
             setConsumableNum(add, newNum);
         }
@@ -1335,8 +1335,8 @@ public class PackActivity extends WebSocketPrintActivity {
             // Counts are decimal strings and an empty count counts as 0. For example, existing "2"
             // plus loaded "3" becomes "5".
             String consumableNumStr = added.getNum();
-            int consumableNum = StringUtils.isNotEmpty(consumableNumStr) ? NumberUtil.parseInt(consumableNumStr) : 0;
-            int loadedConsumableNum = StringUtils.isNotEmpty(consumable.getNum()) ? NumberUtil.parseInt(consumable.getNum()) : 0;
+            int consumableNum = StringUtils.isNotEmpty(consumableNumStr) ? NumberUtil.toInt(consumableNumStr) : 0;
+            int loadedConsumableNum = StringUtils.isNotEmpty(consumable.getNum()) ? NumberUtil.toInt(consumable.getNum()) : 0;
             added.setNum(String.valueOf(consumableNum + loadedConsumableNum));
         }
         refreshConsumableFragment();
@@ -1567,31 +1567,31 @@ public class PackActivity extends WebSocketPrintActivity {
             }
             FragmentPagerAdapter fragmentPagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
                 @Override
-                public int e() {
+                public int getCount() {
                     return fragments.size();
                 }
 
                 @Override
-                public Fragment u(int position) {
+                public Fragment getItem(int position) {
                     return fragments.get(position);
                 }
             };
-            mVpConsumable.c(new ViewPager.i() {
+            mVpConsumable.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void b(int position) {
+                public void onPageScrollStateChanged(int position) {
 
                 }
 
                 // A page is mapped back to its tab by fragment identity. Any page that is neither
                 // consumable fragment, which can only be the batch trade list, maps to tab 2.
                 @Override
-                public void c(int position) {
+                public void onPageSelected(int position) {
                     BaseFragment fragment = (BaseFragment) fragments.get(position);
                     if (fragment == recommendFragment) {
                         switchTab(0);

@@ -59,27 +59,27 @@ public class SeedExamineLackDetailAdapter
         this.detailHelper = new GoodsCardRenderer(this.context, new SkuActionListener() {
 
             @Override
-            public void onGoodsNameClick(View view, Sku sku) {
+            public void onSkuClick(View view, Sku sku) {
                 // do nothing
             }
 
             @Override
-            public void onSkuCodeClick(View view, Sku sku) {
+            public void onSkuLongClick(View view, Sku sku) {
                 // do nothing
             }
 
             @Override
-            public void onBarCodeClick(View view, Sku sku) {
+            public void onSkuEdit(View view, Sku sku) {
                 // do nothing
             }
 
             @Override
-            public void onSpecClick(View view, Sku sku) {
+            public void onSkuSelect(View view, Sku sku) {
                 // do nothing
             }
 
             @Override
-            public void onPictureClick(View view, Sku sku) {
+            public void onSkuDelete(View view, Sku sku) {
                 ExamineDetail item = (ExamineDetail) sku;
 
                 if (item.getType() == LocInvType.BOX.key) {
@@ -246,8 +246,8 @@ public class SeedExamineLackDetailAdapter
      * Stores the RecyclerView for findViewHolder and hooks the swipe touch handling to it.
      */
     @Override
-    public void y(RecyclerView recyclerView) {
-        super.y(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
         SwipeItemTouchListener swipeItemTouchListener = new SwipeItemTouchListener(recyclerView.getContext(), this);
         swipeItemTouchListener.registerAdapterObserver(this);

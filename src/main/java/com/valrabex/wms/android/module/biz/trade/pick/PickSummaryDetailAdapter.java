@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.stockin.PickDetailHolder;
 import com.valrabex.wms.android.model.inv.LocInvType;
 import com.valrabex.wms.android.model.trade.PickDetail;
@@ -32,7 +33,7 @@ public class PickSummaryDetailAdapter extends RecyclerView.Adapter<PickSummaryDe
     }
 
     @Override
-    public void z(PickSummaryDetailAdapter.ViewHolder holder, int position) {
+    public void onBindViewHolder(PickSummaryDetailAdapter.ViewHolder holder, int position) {
         PickDetail pickDetail = pickDetails.get(position);
         // Row numbers are 1-based, so position 0 shows "1.".
         holder.mTvNo.setText(String.format(Locale.getDefault(), "%d.", position + 1));
@@ -57,7 +58,7 @@ public class PickSummaryDetailAdapter extends RecyclerView.Adapter<PickSummaryDe
     }
 
     @Override
-    public PickSummaryDetailAdapter.ViewHolder B(ViewGroup parent, int viewType) {
+    public PickSummaryDetailAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(2131493234,
                 parent, false);
         final ViewHolder holder = new ViewHolder(view);
@@ -78,7 +79,7 @@ public class PickSummaryDetailAdapter extends RecyclerView.Adapter<PickSummaryDe
     }
 
     @Override
-    public int l() {
+    public int getItemCount() {
         return pickDetails != null ? pickDetails.size() : 0;
     }
 
