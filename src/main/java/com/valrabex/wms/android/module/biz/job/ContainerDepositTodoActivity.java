@@ -1102,7 +1102,7 @@ public class ContainerDepositTodoActivity extends BaseActivity
     {
         super.initServices();
         stockInApi = StockInRemoteImpl.getInstance();
-        tradeApi = TradeRepositoryImpl.instance();
+        tradeApi = TradeRepositoryImpl.getInstance();
         consignService = ContainerService2.getInstance();
     }
 

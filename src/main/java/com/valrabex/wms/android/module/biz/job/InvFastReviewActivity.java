@@ -44,7 +44,6 @@ import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
 import com.valrabex.wms.android.service2.LocInvApiImpl;
 import com.valrabex.wms.android.service2.LocInvQueryApi;
-import com.valrabex.wms.android.db.config.UserConfigDao;
 import com.valrabex.wms.android.util.BeanCopyUtils;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.NumberUtil;
@@ -426,7 +425,7 @@ public class InvFastReviewActivity extends BaseActivity {
         enable3PL = profile != null && profile.getEnable3PL();
         enableMultiOwner = profile != null && profile.getEnableLocInvMultiOwner();
 
-        StoragePolicy sp = UserConfigDao.getInstance().getStoragePolicy(warehouseConfig.getWarehouseId());
+        StoragePolicy sp = accountStore.getStoragePolicy();
         enableBatchSn = sp != null && sp.getEnableBatchSn();
         enableStandardProduceBatchSn = sp != null && sp.getEnableStandardProduceBatchSn();
         enableDefectiveInventory = sp != null && sp.getEnableDefectiveInventory();

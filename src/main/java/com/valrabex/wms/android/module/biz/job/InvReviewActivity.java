@@ -101,7 +101,6 @@ import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
 import com.valrabex.wms.android.service2.LocInvApiImpl;
 import com.valrabex.wms.android.service2.LocInvQueryApi;
-import com.valrabex.wms.android.db.config.UserConfigDao;
 import com.valrabex.wms.android.util.BeanCopyUtils;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.NumberUtil;
@@ -271,7 +270,7 @@ public class InvReviewActivity extends BaseActivity {
         UserProfile userProfile = warehouseConfig.getUserProfile();
         is3plEnabled = userProfile != null && userProfile.getEnable3PL();
 
-        StoragePolicy policy = UserConfigDao.getInstance().getStoragePolicy(warehouseConfig.getStorageId());
+        StoragePolicy policy = accountStore.getStoragePolicy();
         batchSnEnabled = policy != null && policy.getEnableBatchSn();
         standardBatchEnabled = policy != null && policy.getEnableStandardProduceBatchSn();
         multiDateEnabled = policy != null && policy.getEnableProduceBatchMultipleDate();

@@ -536,7 +536,7 @@ public class PostRecordedPerformanceActivity extends BaseActivity {
 
     @Override protected void initServices() {
         super.initServices();
-        tradeService = TradeRepositoryImpl.instance();
+        tradeService = TradeRepositoryImpl.getInstance();
     }
 
     @Override protected void initViews() {
