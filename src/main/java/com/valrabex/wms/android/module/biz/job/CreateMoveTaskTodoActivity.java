@@ -222,7 +222,7 @@ public class CreateMoveTaskTodoActivity extends BaseActivity {
     @Override
     protected void initListeners() {
         chooseModeDialog = new ChooseConditionDialog(this);
-        chooseModeDialog.setTitleRes(R.string.attr_condition_move_on_mode);
+        chooseModeDialog.setTitle(R.string.attr_condition_move_on_mode);
         chooseModeDialog.setListener(this::onModeSelected);
 
         modeConfirmDialog = new CustomAlertDialog(this);
@@ -585,9 +585,9 @@ public class CreateMoveTaskTodoActivity extends BaseActivity {
 
     private void loadLocator(final String code) {
         showLoading();
-        locatorRepository.getLocator(code, false, new ResponseCallback<GetLocatorResponse>(this) {
+        locatorRepository.fetchLocatorByCode(code, false, new ResponseCallback<GetLocatorResponse>(this) {
             @Override
-            public void onFailure(int status, String msg) {
+            public void onError(int status, String msg) {
                 showLocatorError(msg);
             }
 

@@ -44,7 +44,6 @@ import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
 import com.valrabex.wms.android.service2.LocInvApiImpl;
 import com.valrabex.wms.android.service2.LocInvQueryApi;
-import com.valrabex.wms.android.db.config.UserConfigDao;
 import com.valrabex.wms.android.util.BeanCopyUtils;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.NumberUtil;
@@ -383,7 +382,7 @@ public class InvFastReviewActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancel(EditText editText) {
+            public void onContentChanged(EditText editText) {
             }
         });
         mEtKeywords.setOnEditorActionListener(this::onEditorAction);
@@ -426,7 +425,7 @@ public class InvFastReviewActivity extends BaseActivity {
         enable3PL = profile != null && profile.getEnable3PL();
         enableMultiOwner = profile != null && profile.getEnableLocInvMultiOwner();
 
-        StoragePolicy sp = UserConfigDao.getInstance().getStoragePolicy(warehouseConfig.getWarehouseId());
+        StoragePolicy sp = accountStore.getStoragePolicy();
         enableBatchSn = sp != null && sp.getEnableBatchSn();
         enableStandardProduceBatchSn = sp != null && sp.getEnableStandardProduceBatchSn();
         enableDefectiveInventory = sp != null && sp.getEnableDefectiveInventory();
@@ -1449,7 +1448,7 @@ public class InvFastReviewActivity extends BaseActivity {
         showLoading();
         String skuId = currentItem != null ? currentItem.getSkuId() : null;
         List<String> skuIds = StringUtils.isNotEmpty(skuId) ? Collections.singletonList(skuId) : null;
-        workState.queryOwnersBySkus(skuIds, null, null, 1,
+        workState.fetchOwnerPage(skuIds, null, null, 1,
                 new ResponseCallback<PageResponse<Owner>>(this) {
                     @Override
                     public void onError(int code, String error) {
@@ -1471,7 +1470,7 @@ public class InvFastReviewActivity extends BaseActivity {
     private void loadBoxOwners() {
         showLoading();
         String ruleId = currentItem != null ? currentItem.getBoxRuleId() : null;
-        workState.queryBoxOwners(ruleId, null, null, 1,
+        workState.fetchOwnerPageByKeyword(ruleId, null, null, 1,
                 new ResponseCallback<PageResponse<Owner>>(this) {
                     @Override
                     public void onError(int code, String error) {
@@ -2267,7 +2266,7 @@ public class InvFastReviewActivity extends BaseActivity {
         // Recorded before the input screen starts, so its result event can find the row.
         produceBatchItem = item;
         showLoading();
-        InputProduceBatchActivity.start(this, ProduceBatchCodeGenScene.INV_REVIEW.key, false, item,
+        InputProduceBatchActivity.launch(this, ProduceBatchCodeGenScene.INV_REVIEW.key, false, item,
                 item.getProduceDate(), item.getExpireDate(), item.getProduceBatchNo(),
                 item.getProduceBatchExtPropList(), null);
         dismissLoading();

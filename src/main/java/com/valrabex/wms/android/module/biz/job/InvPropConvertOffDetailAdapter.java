@@ -112,8 +112,8 @@ public class InvPropConvertOffDetailAdapter extends RecyclerView.Adapter<InvProp
    * Attaching the adapter again adds another listener.
    */
   @Override
-  public void y(RecyclerView recyclerView) {
-    super.y(recyclerView);
+  public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+    super.onAttachedToRecyclerView(recyclerView);
     this.recyclerView = recyclerView;
     SwipeItemTouchListener swipeItemTouchListener = new SwipeItemTouchListener(recyclerView.getContext(), this);
     swipeItemTouchListener.registerAdapterObserver(this);

@@ -151,13 +151,13 @@ public class InvPropConvertOnActivity extends BaseActivity {
             excludeUseModes = Collections.singletonList(LocatorUseMode.DEFECTIVE.key);
         }
 
-        locatorRepository.getLocator(
+        locatorRepository.fetchLocatorByUseModes(
                 locatorCode,
-                excludeUseModes,
                 includeUseModes,
+                excludeUseModes,
                 new ResponseCallback<GetLocatorResponse>(this) {
                     @Override
-                    public void onFailure(int errorCode, String errorMessage) {
+                    public void onError(int errorCode, String errorMessage) {
                         showLocatorError(errorMessage);
                     }
 
@@ -468,7 +468,7 @@ public class InvPropConvertOnActivity extends BaseActivity {
     private void refreshDetails(List<JobDetail> selecteds) {
         detailAdapter.setSelectedDetails(selecteds);
         detailAdapter.setDetails(jobDetails);
-        detailAdapter.notifyDataChanged();
+        detailAdapter.notifyDataSetChanged();
         updateRightButtonColor();
     }
 
@@ -612,7 +612,7 @@ public class InvPropConvertOnActivity extends BaseActivity {
                     referenceCodes,
                     new ResponseCallback<SubmitJobResponse>(this) {
                         @Override
-                        public void onFailure(int errorCode, String errorMessage) {
+                        public void onError(int errorCode, String errorMessage) {
                             showSubmitError(errorMessage);
                         }
 
@@ -628,7 +628,7 @@ public class InvPropConvertOnActivity extends BaseActivity {
                     referenceCodes,
                     new ResponseCallback<SubmitJobResponse>(this) {
                         @Override
-                        public void onFailure(int errorCode, String errorMessage) {
+                        public void onError(int errorCode, String errorMessage) {
                             showSubmitError(errorMessage);
                         }
 

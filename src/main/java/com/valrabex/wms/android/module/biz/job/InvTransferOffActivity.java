@@ -366,7 +366,7 @@ public class InvTransferOffActivity extends BaseActivity {
 
     @OnClick
     public void submit() {
-        if (isBusy()) {
+        if (isLoadingShowing()) {
             return;
         }
         if (!hasCheckedNum()) {
@@ -386,7 +386,7 @@ public class InvTransferOffActivity extends BaseActivity {
         StoragePolicy policy = accountStore.getStoragePolicy();
         boolean enableDefective = policy != null && policy.getEnableDefectiveInventory();
         if (detailAdapter != null) {
-            detailAdapter.setEnableDefective(enableDefective);
+            detailAdapter.setSelectable(enableDefective);
         }
         if (job != null) {
             bindJobInfo();
@@ -675,7 +675,7 @@ public class InvTransferOffActivity extends BaseActivity {
         mEtLocatorCode.setText(null);
         hideKeyboard(mEtLocatorCode);
         if (StringUtils.isNotEmpty(code) && barCodeIndex != null) {
-            barCodeIndex.analyse(code);
+            barCodeIndex.match(code);
         }
     }
 
@@ -726,10 +726,10 @@ public class InvTransferOffActivity extends BaseActivity {
      */
     private void initAnalysis() {
         BarCodeIndex.Builder<JobDetail> builder = new BarCodeIndex.Builder<>();
-        builder.setFilter(null);
-        builder.setKeyProvider(new BarCodeIndex.KeyProvider<JobDetail>() {
+        builder.policies(null);
+        builder.keyProvider(new BarCodeIndex.KeyProvider<JobDetail>() {
             @Override
-            public Map<String, List<String>> getBarCodeMap(JobDetail jobDetail) {
+            public Map<String, List<String>> getIndexKeys(JobDetail jobDetail) {
                 // The source locator code is matched with high priority
                 Map<String, List<String>> map = new HashMap<>();
                 List<String> high = new ArrayList<>();
@@ -739,20 +739,20 @@ public class InvTransferOffActivity extends BaseActivity {
             }
 
             @Override
-            public String getKey(JobDetail jobDetail) {
+            public String getSuffix(JobDetail jobDetail) {
                 Sku sourceSku = jobDetail.getSourceSku();
                 return sourceSku != null ? sourceSku.getSkuId() : null;
             }
 
             @Override
-            public String resolveKey(Object item, String str) {
+            public String getKey(Object item, String str) {
                 return null;
             }
         });
 
-        builder.setMatchCallback(new BarCodeIndex.MatchCallback<JobDetail>() {
+        builder.callback(new BarCodeIndex.MatchCallback<JobDetail>() {
             @Override
-            public void onMatched(JobDetail jobDetail, String str) {
+            public void onSingleMatch(JobDetail jobDetail, String str) {
                 List<JobDetail> list = new ArrayList<>();
                 list.add(jobDetail);
                 dispatchMatched(list);
@@ -764,18 +764,16 @@ public class InvTransferOffActivity extends BaseActivity {
             }
 
             @Override
-            public void onMultiMatched(List<JobDetail> details, String code) {
+            public void onMultipleMatch(List<JobDetail> details, String code) {
                 dispatchMatched(details);
             }
         });
-        builder.setAutoMatch(true);
         barCodeIndex = builder.build();
     }
 
     private void refreshDetailList(List<JobDetail> changed) {
-        detailAdapter.setCheckedList(checkedDetails);
-        detailAdapter.setChangedList(changed);
-        detailAdapter.refresh();
+        detailAdapter.setCheckedDetails(checkedDetails);
+        detailAdapter.notifyDataSetChanged();
         updateRightButton();
     }
 

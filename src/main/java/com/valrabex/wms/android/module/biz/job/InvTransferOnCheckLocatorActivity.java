@@ -163,7 +163,7 @@ public class InvTransferOnCheckLocatorActivity extends BaseActivity {
         boolean needScroll = mRvDetailList.canScrollVertically(1) || mRvDetailList.canScrollVertically(-1);
         if (needScroll) {
             mIvLocate.setVisibility(View.VISIBLE);
-            DragViewHelper.initDragView(mIvLocate, settings, DragViewHelper.DragViewType.INV_TRANSFER_ON_FAST_LOCATE);
+            DragViewHelper.bindDrag(mIvLocate, settings, DragViewHelper.DragViewType.INV_TRANSFER_ON_FAST_LOCATE);
         } else {
             mIvLocate.setVisibility(View.GONE);
         }
@@ -251,24 +251,24 @@ public class InvTransferOnCheckLocatorActivity extends BaseActivity {
     private void refreshDetailList(List<JobDetail> checkedDetails) {
         adapter.setCheckedDetails(checkedDetails);
         adapter.setDetails(details);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     /**
      * Indexes details only by target locator code, so a scan matches locators, not SKUs.
-     * allowMultiple lets one locator code match several details.
+     * A locator code matching several details reports them all.
      */
     private void initScanAnalyzer() {
         BarCodeIndex.Builder<JobDetail> builder = new BarCodeIndex.Builder<>();
-        builder.setSource(null);
-        builder.setKeyProvider(new BarCodeIndex.KeyProvider<JobDetail>() {
+        builder.policies(null);
+        builder.keyProvider(new BarCodeIndex.KeyProvider<JobDetail>() {
             @Override
-            public String getMatchKey(Object obj, String keyWord) {
+            public String getKey(Object obj, String keyWord) {
                 return null;
             }
 
             @Override
-            public Map<String, List<String>> getBarcodeMap(JobDetail detail) {
+            public Map<String, List<String>> getIndexKeys(JobDetail detail) {
                 Map<String, List<String>> keyMap = new HashMap<>();
                 List<String> priorityKeys = new ArrayList<>();
                 priorityKeys.add(detail.getTargetLocatorCode());
@@ -277,11 +277,11 @@ public class InvTransferOnCheckLocatorActivity extends BaseActivity {
             }
 
             @Override
-            public String getItemId(JobDetail detail) {
+            public String getSuffix(JobDetail detail) {
                 return detail.getSkuId();
             }
         });
-        builder.setMatchCallback(new BarCodeIndex.MatchCallback<JobDetail>() {
+        builder.callback(new BarCodeIndex.MatchCallback<JobDetail>() {
             @Override
             public void onMultipleMatch(List<JobDetail> values, String keyWord) {
                 onDetailsScanned(values);
@@ -293,11 +293,10 @@ public class InvTransferOnCheckLocatorActivity extends BaseActivity {
             }
 
             @Override
-            public void onNoMatch(String keyWord) {
+            public void onNotFound(String keyWord) {
                 showScanFailure();
             }
         });
-        builder.setAllowMultiple(true);
         scanAnalyzer = builder.build();
     }
 
@@ -463,7 +462,7 @@ public class InvTransferOnCheckLocatorActivity extends BaseActivity {
         StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         boolean defectiveInventory = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();
         if (adapter != null) {
-            adapter.setDefectiveEnabled(defectiveInventory);
+            adapter.setSelectable(defectiveInventory);
         }
         initScanAnalyzer();
         loadDetailsIntoScanner();
@@ -502,7 +501,7 @@ public class InvTransferOnCheckLocatorActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancel(EditText editText) {
+            public void onContentChanged(EditText editText) {
             }
         });
         mEtLocatorCode.setOnEditorActionListener(this::onLocatorEditorAction);
