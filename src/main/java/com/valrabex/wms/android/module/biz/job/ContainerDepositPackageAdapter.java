@@ -90,8 +90,8 @@ public class ContainerDepositPackageAdapter extends RecyclerView.Adapter<Contain
     }
 
     @Override
-    public void y(RecyclerView recyclerView) {
-        super.y(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         // Stored before the swipe listener is made, since findViewHolder needs it.
         this.recyclerView = recyclerView;
         SwipeItemTouchListener listener = new SwipeItemTouchListener(context, this );

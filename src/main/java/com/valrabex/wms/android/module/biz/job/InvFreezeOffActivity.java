@@ -232,8 +232,8 @@ public class InvFreezeOffActivity extends BaseActivity {
 
     // 刷新明细
     private void refreshDetailList() {
-        detailAdapter.setDetailList(detailList);
-        detailAdapter.notifyDataChanged();
+        detailAdapter.setDetails(detailList);
+        detailAdapter.notifyDataSetChanged();
         refreshRightButton();
     }
 
@@ -342,7 +342,7 @@ public class InvFreezeOffActivity extends BaseActivity {
 
         // Called here because this method also runs right after a query's success callback, which
         // has shown the loader.
-        hideLoading();
+        dismissLoading();
 
         // numInvPick counts rejected rows. Zero means every row was added, some means partial
         // duplicates, and all means nothing new was added.
@@ -357,7 +357,7 @@ public class InvFreezeOffActivity extends BaseActivity {
         }
 
         if (detailList.size() > 0) {
-            detailAdapter.addDetailList(detailList);
+            detailAdapter.setSelectedDetails(detailList);
         }
 
         refreshTotalNum();
@@ -382,7 +382,7 @@ public class InvFreezeOffActivity extends BaseActivity {
         ChooseLocInvActivity.start(this, true, locatorCode,
                 enableBatchSn, enableProduceBatchSn, enableDefectiveInv, false, false, true, invs);
 
-        hideLoading();
+        dismissLoading();
     }
 
     /**
@@ -648,7 +648,7 @@ public class InvFreezeOffActivity extends BaseActivity {
                 LocInvProperty.NORMAL.key, Boolean.FALSE, null,
                 Boolean.TRUE, null, false, new ResponseCallback<GetLocInvListResponse>(this) {
                     @Override
-                    public void onFailure(int code, String message) {
+                    public void onError(int code, String message) {
                         onLocatorQueryFailed(message);
                     }
 
@@ -660,7 +660,7 @@ public class InvFreezeOffActivity extends BaseActivity {
     }
 
     private void onLocatorQueryFailed(String message) {
-        hideLoading();
+        dismissLoading();
         // A blank server message falls back to the generic failure text.
         FeedbackUtils.showToastMessage(this, !StringUtils.isNotEmpty(message)
                 ? getString(R.string.http_failure) : message, Toast.LENGTH_SHORT);
@@ -668,7 +668,7 @@ public class InvFreezeOffActivity extends BaseActivity {
     }
 
     private void onLocatorQuerySucceeded(List<LocInv> invList) {
-        hideLoading();
+        dismissLoading();
         invList = filterAvailableInvs(invList);
         // 没有可用库存
         if (invList == null || invList.size() == 0) {
@@ -716,7 +716,7 @@ public class InvFreezeOffActivity extends BaseActivity {
                 LocInvProperty.NORMAL.key, Boolean.FALSE, null,
                 Boolean.TRUE, null, false, new ResponseCallback<GetLocInvListResponse>(this) {
                     @Override
-                    public void onFailure(int code, String message) {
+                    public void onError(int code, String message) {
                         onInvQueryFailed(message);
                     }
 
@@ -728,7 +728,7 @@ public class InvFreezeOffActivity extends BaseActivity {
     }
 
     private void onInvQueryFailed(String message) {
-        hideLoading();
+        dismissLoading();
         // Only a null message falls back to the default text.
         String msg = message == null ? getString(R.string.job_runner_pick_inv_empty) : message;
         FeedbackUtils.notifyResult(this, 4);
@@ -736,7 +736,7 @@ public class InvFreezeOffActivity extends BaseActivity {
     }
 
     private void onInvQuerySucceeded(List<LocInv> invs) {
-        hideLoading();
+        dismissLoading();
         List<LocInv> invList = filterAvailableInvs(invs);
         // 没有可用库存
         if (invList == null || invList.size() == 0) {
@@ -942,7 +942,7 @@ public class InvFreezeOffActivity extends BaseActivity {
         enableDefectiveInv = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();
         // 设置残次品管理属性
         if (detailAdapter != null) {
-            detailAdapter.setEnableDefectiveInventory(enableDefectiveInv);
+            detailAdapter.setMultiSelect(enableDefectiveInv);
         }
 
         // 模块间跳转

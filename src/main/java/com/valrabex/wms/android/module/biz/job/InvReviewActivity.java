@@ -101,7 +101,6 @@ import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
 import com.valrabex.wms.android.service2.LocInvApiImpl;
 import com.valrabex.wms.android.service2.LocInvQueryApi;
-import com.valrabex.wms.android.db.config.UserConfigDao;
 import com.valrabex.wms.android.util.BeanCopyUtils;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.NumberUtil;
@@ -271,7 +270,7 @@ public class InvReviewActivity extends BaseActivity {
         UserProfile userProfile = warehouseConfig.getUserProfile();
         is3plEnabled = userProfile != null && userProfile.getEnable3PL();
 
-        StoragePolicy policy = UserConfigDao.getInstance().getStoragePolicy(warehouseConfig.getStorageId());
+        StoragePolicy policy = accountStore.getStoragePolicy();
         batchSnEnabled = policy != null && policy.getEnableBatchSn();
         standardBatchEnabled = policy != null && policy.getEnableStandardProduceBatchSn();
         multiDateEnabled = policy != null && policy.getEnableProduceBatchMultipleDate();
@@ -1055,7 +1054,7 @@ public class InvReviewActivity extends BaseActivity {
         }
 
         showLoading();
-        workState.getStorageOwnerPolicyList(new ArrayList<>(loadOwnerIds), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        workState.fetchStorageOwnerPolicies(new ArrayList<>(loadOwnerIds), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
 
             // A failed policy request still continues processing, just without new policies.
             @Override
@@ -1269,7 +1268,7 @@ public class InvReviewActivity extends BaseActivity {
 
     private void loadBoxRuleDetail(String barcode) {
         showLoading();
-        boxApi.getBoxRuleDetailList(barcode, new ResponseCallback<GetBoxRuleDetailListResponse>(this) {
+        boxApi.queryBoxRuleDetailsByRule(barcode, new ResponseCallback<GetBoxRuleDetailListResponse>(this) {
 
             @Override
             public void onError(int errorCode, String message) {
@@ -2165,7 +2164,7 @@ public class InvReviewActivity extends BaseActivity {
         String skuId = pendingSku != null ? pendingSku.getSkuId() : null;
         String ownerId = review.getOwnerId();
         List<String> skuIds = StringUtils.isNotEmpty(skuId) ? Collections.singletonList(skuId) : null;
-        workState.getSkuOwnerList(skuIds, ownerId, null, 1, new ResponseCallback<PageResponse<Owner>>(this) {
+        workState.fetchOwnerPage(skuIds, ownerId, null, 1, new ResponseCallback<PageResponse<Owner>>(this) {
 
             @Override
             public void onError(int errorCode, String message) {
@@ -2189,7 +2188,7 @@ public class InvReviewActivity extends BaseActivity {
         showLoading();
         String boxRuleId = pendingSku != null ? pendingSku.getBoxRuleId() : null;
         String ownerId = review.getOwnerId();
-        workState.getBoxOwnerList(boxRuleId, ownerId, null, 1, new ResponseCallback<PageResponse<Owner>>(this) {
+        workState.fetchOwnerPageByKeyword(boxRuleId, ownerId, null, 1, new ResponseCallback<PageResponse<Owner>>(this) {
 
             @Override
             public void onError(int errorCode, String message) {

@@ -1035,22 +1035,22 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
 
     private void initScanAnalyzer() {
         BarCodeIndex.Builder<JobDetail> builder = new BarCodeIndex.Builder<>();
-        builder.setFilter(null);
+        builder.policies(null);
         // Groups by box rule id, and the box code is the only barcode. Several rows with one box
         // code reach onMultiMatch.
-        builder.setKeyProvider(new BarCodeIndex.KeyProvider<JobDetail>() {
+        builder.keyProvider(new BarCodeIndex.KeyProvider<JobDetail>() {
             @Override
-            public String getGroupKey(JobDetail data) {
+            public String getSuffix(JobDetail data) {
                 return data.getBoxRuleId();
             }
 
             @Override
-            public String getSubKey(Object data, String k2) {
+            public String getKey(Object data, String k2) {
                 return null;
             }
 
             @Override
-            public Map<String, List<String>> getBarcodes(JobDetail data) {
+            public Map<String, List<String>> getIndexKeys(JobDetail data) {
                 Map<String, List<String>> barCodes = new HashMap<>();
                 List<String> priorityBox = new ArrayList<>();
                 priorityBox.add(data.getBoxCode());
@@ -1061,25 +1061,25 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
         });
 
 
-        builder.setMatchCallback(new BarCodeIndex.MatchCallback<JobDetail>() {
+        builder.callback(new BarCodeIndex.MatchCallback<JobDetail>() {
             @Override
-            public void onNoMatch(String barcode) {    //匹配无结果时回调
+            public void onNotFound(String barcode) {    //匹配无结果时回调
                 showNoDetailTip();
             }
 
             @Override
-            public void onMultiMatch(List<JobDetail> list, String barcode) {
+            public void onMultipleMatch(List<JobDetail> list, String barcode) {
                 pickDetailByBoxRule(list);
             }
 
             @Override
-            public void onMatch(JobDetail data, String barcode) {    //匹配到数据的回调
+            public void onSingleMatch(JobDetail data, String barcode) {    //匹配到数据的回调
                 increaseMoveNum(data);
             }
 
         });
 
-        builder.setIgnoreCase(true);
+        builder.ignoreCase(true);
         scanAnalyzer = builder.build();
     }
 
@@ -1296,7 +1296,7 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
         enableProduceBatchSn = storagePolicy != null ? storagePolicy.getEnableStandardProduceBatchSn() : false;
         boolean editDefectNum = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();
         if (detailAdapter != null) {
-            detailAdapter.setEditMode(editDefectNum);
+            detailAdapter.setCheckable(editDefectNum);
         }
 
         if (job != null) {

@@ -299,10 +299,10 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
         if (ret == 0) {
             return;
         }
-        boolean isConfirm = NumberUtil.toIntValue(ret) < 0;
+        boolean isConfirm = NumberUtil.toInt(ret) < 0;
         int resultTotalNum = NumberUtil.toInt(result.getTotalNum());
         int currentTotalNum = NumberUtil.toInt(currentDetail.getTotalNum());
-        int subTotalNum = NumberUtil.toIntValue(ret);
+        int subTotalNum = NumberUtil.toInt(ret);
         int subMoveNum = 0;
         int currentOverNum = 0;
         if (currentDetail.getOverNum() != null) {
@@ -1160,7 +1160,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
             /* 选中 */
             detailAdapter.setSelectedDetails(currentDetails);
             detailAdapter.setDetails(displayedDetails);
-            detailAdapter.refresh();
+            detailAdapter.notifyDataSetChanged();
             /* 更新本页面数据 */
             job.setCurrentNum(String.valueOf(removedNum));
             mTvMoveNum.setText(job.getCurrentNum());
@@ -1399,7 +1399,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
 
     private void refreshDetailList() {
         detailAdapter.setDetails(displayedDetails);
-        detailAdapter.refresh();
+        detailAdapter.notifyDataSetChanged();
     }
 
     private void bindJobHeader() {
@@ -1463,7 +1463,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
 
     private void loadBoxRules(String boxCode) {
         showLoading();
-        boxRuleRepository.getBoxRuleDetailList(boxCode,
+        boxRuleRepository.queryBoxRuleDetailsByRule(boxCode,
                 new ResponseCallback<GetBoxRuleDetailListResponse>(this) {
                     @Override
                     public void onError(int errorCode, String errorMsg) {
@@ -1524,7 +1524,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
             onOwnerPoliciesLoaded(null);
         } else {
             showLoading();
-            workState.getStorageOwnerPolicyList(new ArrayList<>(ownerIds),
+            workState.fetchStorageOwnerPolicies(new ArrayList<>(ownerIds),
                     new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
                         @Override
                         public void onError(int errorCode, String errorMsg) {
@@ -1543,7 +1543,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
      * Both outcomes are ignored because the quantities are already applied.
      */
     private void commitBoxRule(String ruleId) {
-        boxRuleRepository.recordBoxRuleUse(ruleId, LocatorBoxModuleType.MOVE_TASK.value, TradeCommitLog.PDA_MOVE_TASK.viewName,
+        boxRuleRepository.operateLocatorBox(ruleId, LocatorBoxModuleType.MOVE_TASK.value, TradeCommitLog.PDA_MOVE_TASK.viewName,
                 job != null ? job.getJobNo() : null, false,
                 new ResponseCallback<BaseResponse>(this) {
                     @Override

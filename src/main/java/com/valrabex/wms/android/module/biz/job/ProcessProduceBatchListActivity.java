@@ -330,27 +330,27 @@ public class ProcessProduceBatchListActivity extends BaseActivity {
         goodsCardHelper = new GoodsCardRenderer(this, new SkuActionListener() {
 
             @Override
-            public void onGoodsCodeClick(View view, Sku sku) {
+            public void onSkuClick(View view, Sku sku) {
 
             }
 
             @Override
-            public void onBarCodeClick(View view, Sku sku) {
+            public void onSkuLongClick(View view, Sku sku) {
 
             }
 
             @Override
-            public void onSkuSpecClick(View view, Sku sku) {
+            public void onSkuSelect(View view, Sku sku) {
 
             }
 
             @Override
-            public void onGoodsNameClick(View view, Sku sku) {
+            public void onSkuEdit(View view, Sku sku) {
 
             }
 
             @Override
-            public void onPictureClick(View view, Sku sku) {
+            public void onSkuDelete(View view, Sku sku) {
                 if (null == processDetail) {
                     return;
                 }
@@ -558,7 +558,7 @@ public class ProcessProduceBatchListActivity extends BaseActivity {
             }
         }
         batchAdapter.setBatchList(batchList);
-        batchAdapter.q();
+        batchAdapter.notifyDataSetChanged();
     }
 
     private void refreshBatchItem(StockInProduceBatch batch) {
@@ -566,7 +566,7 @@ public class ProcessProduceBatchListActivity extends BaseActivity {
         // Only the changed row is refreshed. A batch no longer in the list is ignored.
         int index = batchList.indexOf(batch);
         if (index > -1) {
-            batchAdapter.r(index);
+            batchAdapter.notifyItemChanged(index);
         }
     }
 
@@ -590,7 +590,7 @@ public class ProcessProduceBatchListActivity extends BaseActivity {
     }
 
     private void openBatchInput() {
-        List<StockInProduceBatch> batches = null;
+        List<ProduceBatch> batches = null;
         if(null != batchList && batchList.size() > 0) {
             // The input screen gets a separate list, so adding or removing items there leaves this
             // list's membership unchanged.

@@ -164,20 +164,20 @@ public class ProcessReturnActivity extends BaseActivity {
     @Override
     protected void initListeners() {
         modeDialog = new ChooseConditionDialog(this);
-        modeDialog.setDialogTitle(2131755372);
-        modeDialog.setOnConfirmListener(this::onModeSelected);
+        modeDialog.setTitle(2131755372);
+        modeDialog.setListener(this::onModeSelected);
 
         modeChangeDialog = new CustomAlertDialog(this);
-        modeChangeDialog.setDialogTitle(2131755332);
-        modeChangeDialog.setCombinedMessage(2131755163, 2131755451);
-        modeChangeDialog.setLeftButton(2131755051, this::onModeChangeCancelled);
-        modeChangeDialog.setRightButton(2131755100, this::onModeChangeConfirmed);
+        modeChangeDialog.setTitleRes(2131755332);
+        modeChangeDialog.setMessageWithWarningRes(2131755163, 2131755451);
+        modeChangeDialog.setNegativeButton(2131755051, this::onModeChangeCancelled);
+        modeChangeDialog.setPositiveButton(2131755100, this::onModeChangeConfirmed);
 
         submitDialog = new CustomAlertDialog(this);
-        submitDialog.setDialogTitle(2131755438);
-        submitDialog.setMessage(2131755304);
-        submitDialog.setLeftButton(2131755051, this::onSubmitCancelled);
-        submitDialog.setRightButton(2131755100, this::onSubmitConfirmed);
+        submitDialog.setTitleRes(2131755438);
+        submitDialog.setMessageRes(2131755304);
+        submitDialog.setNegativeButton(2131755051, this::onSubmitCancelled);
+        submitDialog.setPositiveButton(2131755100, this::onSubmitConfirmed);
 
         mRvDetailList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRvDetailList.setHasFixedSize(true);
@@ -403,7 +403,7 @@ public class ProcessReturnActivity extends BaseActivity {
             modeNames.add(mode.getValue(this));
         }
         // Names follow the order of MoveOnTargetMode.values().
-        modeDialog.setConditionList(modeNames, 0);
+        modeDialog.setItems(modeNames, 0);
 
         refreshModeView();
     }
@@ -565,7 +565,7 @@ public class ProcessReturnActivity extends BaseActivity {
             // editingReturn is cleared only after a row was actually updated. If it was not in the
             // list, indexOf gives -1 and it stays set for the next locator.
             if (updatedPosition != -1) {
-                detailAdapter.refreshItem(updatedPosition);
+                detailAdapter.notifyItemChanged(updatedPosition);
                 mRvDetailList.scrollToPosition(updatedPosition);
                 editingReturn = null;
             }
@@ -592,7 +592,7 @@ public class ProcessReturnActivity extends BaseActivity {
         jobRepository.submitStoreProcessReturn(processTaskType, task.getTaskId(), taskReturns,
                 new ResponseCallback<SubmitStoreProcessReturnResponse>(this) {
                     @Override
-                    public void onFailure(int code, String message) {
+                    public void onError(int code, String message) {
                         onSubmitError(message);
                     }
 
@@ -687,16 +687,16 @@ public class ProcessReturnActivity extends BaseActivity {
     private void refreshDetailList() {
         if (detailAdapter != null) {
             detailAdapter.setReturnList(taskReturns);
-            detailAdapter.setMode(selectedMode);
-            detailAdapter.refresh();
+            detailAdapter.setTargetMode(selectedMode);
+            detailAdapter.notifyDataSetChanged();
         }
     }
 
     private void queryLocator(String locatorCode) {
         showLoading();
-        locatorRepository.getLocator(locatorCode, new ResponseCallback<GetLocatorResponse>(this) {
+        locatorRepository.fetchLocator(locatorCode, new ResponseCallback<GetLocatorResponse>(this) {
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 onLocatorQueryError(message);
             }
 

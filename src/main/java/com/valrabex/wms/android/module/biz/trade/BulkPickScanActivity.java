@@ -736,9 +736,9 @@ public class BulkPickScanActivity extends BaseActivity {
 
         if (null != pickScanAdapter) {
             if (null != dataList) {
-                pickScanAdapter.setUpdatedList(dataList);
+                pickScanAdapter.setSelectedDetails(dataList);
             }
-            pickScanAdapter.setDataList(detailList);
+            pickScanAdapter.setDetails(detailList);
             pickScanAdapter.notifyDataSetChanged();
         }
 
@@ -1473,14 +1473,14 @@ public class BulkPickScanActivity extends BaseActivity {
             return;
         }
         locale = getResources().getConfiguration().locale;
-        ttsSupported = settings.isTtsSupported();
-        ttsEnabled = settings.isTtsEnabled();
+        ttsSupported = settings.isAutoScan();
+        ttsEnabled = settings.isSavePassword();
         // Speech is set up if either setting is on, but a speak index is kept only when TTS is
         // supported. speakNextDetail also needs support and a matching locale.
         speechEnabled = ttsEnabled || ttsSupported;
         // 播报捡货信息的字段下标
-        speakIndex = speechEnabled && ttsSupported ? settings.getSpeakIndex() : -1;
-        StoragePolicy storagePolicy = storagePolicyProvider.getStoragePolicy();
+        speakIndex = speechEnabled && ttsSupported ? settings.getVersionCode() : -1;
+        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         enableProduceBatchSn = storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn();
         enableSn = storagePolicy != null && storagePolicy.getEnableSn();
         enableDefective = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();
@@ -1496,7 +1496,7 @@ public class BulkPickScanActivity extends BaseActivity {
             waitAllotLimit = storagePolicy.getWaitAllotGoodsSizeSpecialValue();
         }
         if (null != pickScanAdapter) {
-            pickScanAdapter.setEnableDefective(enableDefective);
+            pickScanAdapter.setShowBalance(enableDefective);
         }
         mTvLocator.setText(locatorCode);
         // Must run before buildIndexes, which adds each detail to barCodeIndex and skips that when
@@ -1704,7 +1704,7 @@ public class BulkPickScanActivity extends BaseActivity {
         });
 
         // 绑定回调方法
-        builder.matchCallback(new BarCodeIndex.MatchCallback<PickDetail>() {
+        builder.callback(new BarCodeIndex.MatchCallback<PickDetail>() {
 
             @Override
             public void onNotFound(String scanCode) {
@@ -2544,7 +2544,7 @@ public class BulkPickScanActivity extends BaseActivity {
         }
 
         // 保存SN数据
-        warehouseConfig.saveTaskSnList(bulkPickTodo != null ? bulkPickTodo.getTaskNo() : null,
+        warehouseConfig.saveSerialNumbers(bulkPickTodo != null ? bulkPickTodo.getTaskNo() : null,
                 pickDetail.getSkuId(), pickDetail.getInventoryProperty(),
                 pickDetail.getLocatorId(), snList);
         // Same order as the quantity path: local numbers are updated before the status refresh and

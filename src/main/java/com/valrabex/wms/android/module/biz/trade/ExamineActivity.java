@@ -624,7 +624,7 @@ public class ExamineActivity extends BaseActivity {
         skuNumDialog.setCallback((title, result, object) -> onEditNumConfirmed(title, result, object));
 
         scanModeDialog = new ChooseConditionDialog(this);
-        scanModeDialog.setTitleRes(2131755377);
+        scanModeDialog.setTitle(2131755377);
         scanModeDialog.setListener(item -> onScanModeChosen(item));
         // 退出弹框
         exitAlertDialog = new CustomAlertDialog(this);
@@ -661,17 +661,17 @@ public class ExamineActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        User user = userSession.getUser();
+        User user = warehouseConfig.getCurrentUser();
         // This is read before the trade check, so it is set even when no trade was passed.
         autoSubmitBarCode = null != user && user.getEnableBarCodeExamineAutoSubmit();
         if (null == this.trade) {
             return;
         }
-        UserProfile profile = userSession.getUserProfile();
+        UserProfile profile = warehouseConfig.getUserProfile();
         boolean disableCommaForSnSplitter = null != profile && profile
             .getDisableCommaForSnSplitter();
         disableCommaSnSplitter = disableCommaForSnSplitter;
-        StoragePolicy policy = policyManager.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         this.locatorBoxMode = null != policy
             ? policy.getLocatorBoxMode()
             : LocatorBoxMode.LOC_INV.key;
@@ -793,7 +793,7 @@ public class ExamineActivity extends BaseActivity {
     }
 
     private void loadScanModeSetting() {
-        this.scanModeKey = userSession.getExamineScanMode();
+        this.scanModeKey = warehouseConfig.getUnitCount();
         // -1 means no mode was saved.
         if (this.scanModeKey == -1) {
             this.scanModeKey = ScanMode.BAR_CODE.key;
@@ -850,7 +850,7 @@ public class ExamineActivity extends BaseActivity {
         }
         CodeSetAnalyzer.CodeSetAnalyzerBuilder builder = new CodeSetAnalyzer.CodeSetAnalyzerBuilder();
         builder.setRuleList(this.codeSetRules);
-        builder.setIgnoreCase(true);
+        builder.ignoreCase(true);
         this.codeSetAnalyzer = builder.build();
     }
 
@@ -1298,7 +1298,7 @@ public class ExamineActivity extends BaseActivity {
             return;
         }
         showLoading();
-        ownerRepository.getStorageOwnerPolicyList(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        workState.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override
             public void onSuccess(GetStorageOwnerPolicyListResponse data) {
                 List<StorageOwnerPolicy> policies = data.getPolicyList();
@@ -1322,7 +1322,7 @@ public class ExamineActivity extends BaseActivity {
     private void setupScanModes() {
         // The mode is re-read on every call, because this runs again once the rows arrive. A saved
         // mode that is not offered falls back to barcode.
-        this.scanModeKey = userSession.getExamineScanMode();
+        this.scanModeKey = warehouseConfig.getUnitCount();
         if (this.scanModeKey == -1) {
             this.scanModeKey = ScanMode.BAR_CODE.key;
         }
@@ -1852,7 +1852,7 @@ public class ExamineActivity extends BaseActivity {
         }
 
         // 比对的明细数量
-        String addNum = BarCodeIndex.getMatchedNum(batchCode, detail);
+        String addNum = BarCodeIndex.getSkuUnitSize(batchCode, detail);
         if (NumberUtil.toInt(detail.getBalanceNum()) < NumberUtil.toInt(addNum)) {
             clearPendingDetail();
             resetTradeOperation();
@@ -2088,7 +2088,7 @@ public class ExamineActivity extends BaseActivity {
 
     private void markBoxRuleUsed(String boxRuleId) {
         // 请求标记已经验货使用过的箱规
-        boxRuleService.recordUsedBoxRule(boxRuleId,
+        boxRuleService.operateLocatorBox(boxRuleId,
             LocatorBoxModuleType.STOCK_OUT.value,
             TradeCommitLog.PDA_BARCODE_CHECK.viewName,
             trade.getTradeNo(), true, new ResponseCallback<BaseResponse>(this) {
@@ -2145,7 +2145,7 @@ public class ExamineActivity extends BaseActivity {
         }
         clearPendingDetail();
         // 比对的明细数量
-        String addNum = BarCodeIndex.getMatchedNum(code, detail);
+        String addNum = BarCodeIndex.getSkuUnitSize(code, detail);
         // 差异数量 < 扫描关联的商品数量
         if (NumberUtil.toInt(detail.getBalanceNum()) < NumberUtil.toInt(addNum)) {
             clearPendingDetail();
@@ -2266,7 +2266,7 @@ public class ExamineActivity extends BaseActivity {
         String sn = joinSnCodes(snCodeList);
         String skuRecords = buildBoxProgressText(skuId);
         String operationNum = formatSignedNum(addNum);
-        videoMonitorManager.reportSku(tradeId, goodsId, skuId, bizNum, produceDate,
+        videoMonitorManager.recordOperation(tradeId, goodsId, skuId, bizNum, produceDate,
             expireDate, sn,
             skuRecords, operationNum);
         videoMonitorManager.stop();
@@ -2561,7 +2561,7 @@ public class ExamineActivity extends BaseActivity {
     }
 
     private void saveScanMode() {
-        userSession.setExamineScanMode(scanModeKey);
+        warehouseConfig.setLevel(scanModeKey);
     }
 
     private void focusScanInput() {
@@ -3122,7 +3122,7 @@ public class ExamineActivity extends BaseActivity {
         }
         // The record is finished before reading the WDZ and WLN records, so the submit carries the
         // closed records.
-        videoMonitorManager.finishRecord(trade.getTradeId());
+        videoMonitorManager.endRecord(trade.getTradeId());
         Locator wdzLocator = videoMonitorManager
             .getLocator(VideoMonitorType.WDZ.type);
         BaseVideoBizRecord wdzRecord = this.videoMonitorManager
@@ -3477,7 +3477,7 @@ public class ExamineActivity extends BaseActivity {
             String sn = joinSnCodes(snCodeList);
             String skuRecords = buildBoxProgressText(skuId);
             String operationNum = formatSignedNum(skuOpNum);
-            videoMonitorManager.reportSku(tradeId, goodsId, skuId, bizNum, produceDate,
+            videoMonitorManager.recordOperation(tradeId, goodsId, skuId, bizNum, produceDate,
                 expireDate, sn, skuRecords, operationNum);
         }
         videoMonitorManager.stop();

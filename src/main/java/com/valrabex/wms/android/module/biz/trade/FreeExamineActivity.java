@@ -552,9 +552,9 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
      */
     @Override
     protected void onViewReady() {
-        StoragePolicy policy = storagePolicyService.getStoragePolicy();
-        UserProfile profile = userService.getUserProfile();
-        User user = userService.getUser();
+        StoragePolicy policy = accountStore.getStoragePolicy();
+        UserProfile profile = warehouseConfig.getUserProfile();
+        User user = warehouseConfig.getCurrentUser();
         enable3PL = profile != null && profile.getEnable3PL();
         // SN input applies only when the policy enables SN and its input step equals "3". Scan
         // checking additionally needs SN input plus both standard and scan-check SN flags.
@@ -564,7 +564,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
         forceSubmitExamine = profile != null && profile.getEnableForceSubmitExamine();
         autoSubmitFreeExamine = user.getEnableFreeExamineAutoSubmit();
         autoExamineGift = policy != null && policy.getEnableAutoExamineGift();
-        WsPrintConfig config = userService.getWsPrintConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name());
+        WsPrintConfig config = warehouseConfig.getPrintConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name());
         printEnabled = config != null && config.getEnabled();
         workbenchCode = config != null ? config.getWorkbenchCode() : null;
         // The input hint needs enableScanSn, so it is built after the flags above are read.
@@ -725,8 +725,8 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
      */
     private void initInputHint() {
         ScanContentBuilder inputHintHelper = new ScanContentBuilder();
-        inputHintHelper.setEnableSku(true);
-        inputHintHelper.setEnableSn(enableScanSn);
+        inputHintHelper.withSkuCode(true);
+        inputHintHelper.withSn(enableScanSn);
         this.inputHintHelper = inputHintHelper;
         refreshInputHint();
     }
@@ -960,7 +960,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
      */
     private void searchLocalInput(String skuOrMixCode) {
         dismissLoading();
-        if (barcodeAnalyzer != null) barcodeAnalyzer.search(skuOrMixCode);
+        if (barcodeAnalyzer != null) barcodeAnalyzer.match(skuOrMixCode);
     }
 
     /**
@@ -1048,7 +1048,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
      * 获取商品列表Key
      */
     private String buildDetailKey(String skuId, String loc) {
-        return StringUtils.join("_", skuId, loc);
+        return StringUtils.joinNonEmpty("_", skuId, loc);
     }
 
     /**
@@ -1076,7 +1076,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
      * 刷新输入框
      */
     private void refreshInputHint() {
-        mEtInput.setHint(inputHintHelper.build(this, getString(R.string.input_scan_hint)));
+        mEtInput.setHint(inputHintHelper.toText(this, getString(R.string.input_scan_hint)));
     }
 
     /**
@@ -1415,7 +1415,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
     private void savePrintConfig() {
         WsPrintConfig printConfig = new WsPrintConfig(printEnabled, workbenchCode);
         // The config is saved under the OUT_EXAMINE type, the same one loadData reads back.
-        userService.saveWsPrintConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name(), printConfig);
+        warehouseConfig.savePrintConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name(), printConfig);
         refreshPrintSwitch();
     }
 
@@ -1424,7 +1424,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
      */
     private void loadWorkbench(String workbenchCode) {
         showLoading();
-        workbenchService.getWorkbench(workbenchCode,
+        workbenchService.loadWorkbench(workbenchCode,
                 new ResponseCallback<GetWorkbenchResponse>(this) {
                     /**
                      * 数据返回
@@ -1469,9 +1469,9 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
      */
     private void initInputAnalyzer() {
         BarCodeIndex.Builder<ExamineDetail> builder = new BarCodeIndex.Builder<>();
-        builder.setOwnerPolicy(ownerPolicy);
+        builder.policy(ownerPolicy);
 
-        builder.setKeyProvider(new BarCodeIndex.KeyProvider<ExamineDetail>() {
+        builder.keyProvider(new BarCodeIndex.KeyProvider<ExamineDetail>() {
             /**
              * 获得Key值
              */
@@ -1504,7 +1504,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
                 // The key is "ownerId_brandId", with "-1" for any missing part. For example, a Sku
                 // with owner "7" and no brand gives "7_-1". A suffix of "#" always forces the
                 // brand part to "#", whatever the target type.
-                return StringUtils.join("_", ownerId, "#".equals(suffix) ? "#" : brandId);
+                return StringUtils.joinNonEmpty("_", ownerId, "#".equals(suffix) ? "#" : brandId);
             }
 
             /**
@@ -1542,7 +1542,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
         });
 
         // 查询回调
-        builder.setMatchCallback(new BarCodeIndex.MatchCallback<ExamineDetail>() {
+        builder.callback(new BarCodeIndex.MatchCallback<ExamineDetail>() {
             /**
              * 未找到记录
              */
@@ -1567,7 +1567,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
             }
         });
 
-        builder.setStrictMode(true);
+        builder.ignoreCase(true);
 
         barcodeAnalyzer = builder.build();
     }
@@ -1584,7 +1584,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
             detail = detail1;
             break;
         }
-        String scanNum = BarCodeIndex.getScanNum(skuOrMixCode, detail);
+        String scanNum = BarCodeIndex.getSkuUnitSize(skuOrMixCode, detail);
         // The scan is rejected when no row has balance left or the scanned quantity is more than
         // the balance. For example, a balance of 2 with a scan worth 3 is refused.
         if (detail == null || NumberUtil.toInt(scanNum)

@@ -331,9 +331,9 @@ public class LotteryExamineActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        StoragePolicy policy = storagePolicyService.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         enableProduceBatchSn = (policy != null) && policy.getEnableProduceBatchSn();
-        User user = userService.getUser();
+        User user = warehouseConfig.getCurrentUser();
         autoSubmit = user != null && user.getEnableBarCodeExamineAutoSubmit();
         enableAutoExamineGift = policy != null && policy.getEnableAutoExamineGift();
         locatorBoxMode = policy != null ? policy.getLocatorBoxMode() : LocatorBoxMode.LOC_INV.key;
@@ -345,12 +345,12 @@ public class LotteryExamineActivity extends BaseActivity {
         forceInputConsumable = policy != null && policy.getForceInputConsumable();
         specialBarCodeCommit = policy != null && policy.getEnableSpecialBarCodeCommit();
         boolean enableReviceProdBatch = policy != null && policy.getEnableStandardProduceBatchSn();
-        List<String> examineTypes = StringUtils.split(policy != null ? policy.getVerifyProduceBatchType() : "");
+        List<String> examineTypes = StringUtils.splitByComma(policy != null ? policy.getVerifyProduceBatchType() : "");
         // Batch checking needs both the standard produce-batch flag and the lottery examine type
         // in the verify type list.
         produceBatchEnabled = enableReviceProdBatch && examineTypes.contains(String.valueOf(ExamineType.LOTTERY.key));
 
-        UserProfile profile = userService.getUserProfile();
+        UserProfile profile = warehouseConfig.getUserProfile();
         // Editing is allowed only when a profile exists and permits it.
         allowEditCheckSize = !(profile == null || !profile.getAllowEditCheckSize());
         refreshModeView();
@@ -539,7 +539,7 @@ public class LotteryExamineActivity extends BaseActivity {
             onOwnerPoliciesLoaded(null);
         } else {
             showLoading();
-            ownerPolicyService.loadOwnerPolicyList(new ArrayList<>(ownerIds),
+            workState.fetchStorageOwnerPolicies(new ArrayList<>(ownerIds),
                 new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
                     @Override
                     public void onError(int code, String msg) {

@@ -121,7 +121,7 @@ public class TradeQueryActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        StoragePolicy policy = storagePolicyProvider.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         // A missing policy counts as disabled. The flag only decides whether sku rows can be
         // checked.
         enableDefectiveInventory = policy != null && policy.getEnableDefectiveInventory();
@@ -401,7 +401,7 @@ public class TradeQueryActivity extends BaseActivity {
     }
 
     private void refreshTradeListAdapter() {
-        tradeListAdapter.setTradeList(trades);
+        tradeListAdapter.setTrades(trades);
         tradeListAdapter.notifyDataSetChanged();
     }
 

@@ -123,7 +123,7 @@ public class UnpackInputSerialNumberActivity extends BaseActivity {
     }
 
     private void showSnKeyboard() {
-        showKeyboard(mEtSn);
+        showSoftInput(mEtSn);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class UnpackInputSerialNumberActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        UserProfile profile = AppSettings.getUserProfile();
+        UserProfile profile = warehouseConfig.getUserProfile();
         medicalIndustry = profile != null && profile.getEnableMedicalIndustry();
         disableCommaSplitter = profile != null && profile.getDisableCommaForSnSplitter();
         // The profile flags are read before any input is validated. initSerialNumbers keys
@@ -545,7 +545,7 @@ public class UnpackInputSerialNumberActivity extends BaseActivity {
         mTvCurrentNum.setTextColor(serialNumberCount > maxItemNum
             ? getResources().getColor(R.color.cd_red) : getResources().getColor(R.color.cd_blue));
         snAdapter.setSerialNumbers(serialNumbers);
-        snAdapter.refresh();
+        snAdapter.notifyDataSetChanged();
         // onDeleteSerialNumberEvent uses this index to find the list entry to remove.
         rebuildPositionIndex();
         if (autoSubmit && shouldAutoSubmit()) {

@@ -475,7 +475,7 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
         examinePolicy = new ExaminePolicy(storagePolicy, userProfile, ExamineType.SEED.key);
         examinePolicy = initExaminePolicy(examinePolicy);
 
-        WsPrintConfig wsPrintConfig = warehouseConfig.getWsPrintConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name());
+        WsPrintConfig wsPrintConfig = warehouseConfig.getPrintConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name());
         isPrintEnabled = wsPrintConfig != null && wsPrintConfig.getEnabled();
         workbenchCode = wsPrintConfig != null ? wsPrintConfig.getWorkbenchCode() : null;
 
@@ -856,9 +856,9 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
      */
     @Subscribe
     public void onFinishExamineLackEvent(SeedExamineLackTradeGroupsEvent event) {
-        List<SeedExamineLackTrade> lackTrades = event.getLackTradeList();
-        List<SeedExamineLackTrade> splitTrades = event.getSplitTradeList();
-        List<SeedExamineLackTrade> illegalTrades = event.getIllegalTradeList();
+        List<SeedExamineLackTrade> lackTrades = event.getLackTradesFirst();
+        List<SeedExamineLackTrade> splitTrades = event.getLackTradesSecond();
+        List<SeedExamineLackTrade> illegalTrades = event.getLackTradesThird();
         if ((lackTrades == null || lackTrades.size() == 0) && (splitTrades == null || splitTrades.size() == 0)
                 && (illegalTrades == null || illegalTrades.size() == 0)) {
             return;
@@ -921,10 +921,10 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
         if (AppManager.getInstance().findActivity(SeedExamineQueryActivity.class) != null) {
             return;
         }
-        ExamineDetail detail = event.getDetail();
+        ExamineDetail detail = event.getExamineDetail();
         // Only the first batch in the event is used. It is applied only when batch numbers are
         // enabled on both the detail and the policy, and verification is on or in fast mode.
-        StockOutProduceBatch batch = (StockOutProduceBatch) event.getProduceBatchList().get(0);
+        StockOutProduceBatch batch = (StockOutProduceBatch) event.getBatches().get(0);
         if (detail.getEnableProduceBatchSn() && examinePolicy.isEnableProduceBatchSn()
                 && (examinePolicy.isVerifyProduceBatch() || isFast)) {
             onProduceBatchSelected(detail, batch);
@@ -1071,7 +1071,7 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
 
 
     protected void showProduceBatch(ProduceBatch batch) {
-        String extPropValue = batch != null ? ExtPropFormatter.format(batch.getExtPropList()) : null;
+        String extPropValue = batch != null ? ExtPropFormatter.joinIndustryProps(batch.getExtPropList()) : null;
         // Batch details show only for a non-null batch, when batch verification is on or in fast
         // mode.
         if (batch == null ||  (!examinePolicy.isVerifyProduceBatch() && !isFast)) {
@@ -1546,7 +1546,7 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
         List<StorageOwnerPolicy> policies = policyMap != null && policyMap.size() > 0 ? new ArrayList<>(policyMap.values()) : null;
         BarCodeIndex.Builder<ExamineDetail> builder = new BarCodeIndex.Builder<>();
         builder.policies(policies);
-        builder.setKeyProvider(new BarCodeIndex.KeyProvider<ExamineDetail>() {
+        builder.keyProvider(new BarCodeIndex.KeyProvider<ExamineDetail>() {
             @Override
             public String getKey(Object object, String suffix) {
                 // Index key is owner id and data id joined by "_", with "-1" when the owner is
@@ -1611,7 +1611,7 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
                 return detail.getSkuId();
             }
         });
-        builder.setCallback(new BarCodeIndex.MatchCallback<ExamineDetail>() {
+        builder.callback(new BarCodeIndex.MatchCallback<ExamineDetail>() {
             @Override
             public void onNotFound(String value) {
                 onExamineDetailEmpty();
@@ -1910,7 +1910,7 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
             return;
         }
         showLoading();
-        workState.queryOwnerPolicyList(new ArrayList<>(ownerIds), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        workState.fetchStorageOwnerPolicies(new ArrayList<>(ownerIds), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override
             public void onError(int i, String s) {
                 onOwnerPoliciesLoaded(null);
@@ -2110,7 +2110,7 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
 
     private void applyWsPrintConfig() {
         WsPrintConfig wsPrintConfig = new WsPrintConfig(isPrintEnabled, workbenchCode);
-        warehouseConfig.saveWsPrintConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name(), wsPrintConfig);
+        warehouseConfig.savePrintConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name(), wsPrintConfig);
         refreshPrintSwitch();
     }
 

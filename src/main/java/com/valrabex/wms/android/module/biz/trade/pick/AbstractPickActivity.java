@@ -566,7 +566,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
         initialized = true;
         // The muster check is never used in the English version. Elsewhere it applies only to
         // non-trade picks whose task has muster mode 1.
-        if (warehouseConfig.getCompanyVersionType() == CompanyVersionType.ENGLISH_VERSION.key) {
+        if (warehouseConfig.getPageNumber() == CompanyVersionType.ENGLISH_VERSION.key) {
             musterEnabled = false;
         } else {
             musterEnabled = pickType != PickType.TRADE.key && (pickTodo.getMusterMode() == 1);
@@ -736,7 +736,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
             return;
         }
         showLoading();
-        workState.getOwnerPolicies(new ArrayList<>(ownerIds), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        workState.fetchStorageOwnerPolicies(new ArrayList<>(ownerIds), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 applyPickData(null, pickTodo, trades, details, isForceInput);
@@ -944,7 +944,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
     }
 
     private void hideKeyboardNow() {
-        hideSoftKeyboard(getSearchInput());
+        hideSoftInputFrom(getSearchInput());
     }
 
     /**

@@ -675,7 +675,7 @@ public abstract class AbstractSingleDetailPickActivity extends AbstractPickActiv
             // submitSelectedDetails sets inputMode to 1 once the locator is confirmed. Showing an
             // unfinished detail puts it back to 0.
             inputMode = 0;
-            updateSearchHint();
+            updateSearchHintInternal();
         }
         updateLocateVisibility();
     }
@@ -977,7 +977,7 @@ public abstract class AbstractSingleDetailPickActivity extends AbstractPickActiv
         }
         // 启用SN拣货且库位已验证时打开SN录入页面
         if (snRequired && pickDetail.getEnableSn() && locatorVerified) {
-            openSerialNumberPage(cacheDetail);
+            inputSerialNumber(cacheDetail);
             return;
         }
         // 不需要录入数量时直接返回
@@ -1118,7 +1118,7 @@ public abstract class AbstractSingleDetailPickActivity extends AbstractPickActiv
             mIvLocatorVerified.setVisibility(View.VISIBLE);
             locatorVerified = true;
             inputMode = 1;
-            updateSearchHint();
+            updateSearchHintInternal();
             FeedbackUtils.notifyResult(this, 2);
             return;
         }
@@ -1198,7 +1198,7 @@ public abstract class AbstractSingleDetailPickActivity extends AbstractPickActiv
             }
             if (snRequired) {
                 FeedbackUtils.notifyResult(this, 2);
-                openSerialNumberPage(pickDetail);
+                inputSerialNumber(pickDetail);
                 return;
             }
         }
@@ -1226,12 +1226,12 @@ public abstract class AbstractSingleDetailPickActivity extends AbstractPickActiv
         super.loadPickConfig();
         // 本地默认语言环境，用于语音播报
         locale = getResources().getConfiguration().locale;
-        showSkuHint = settings.isSpeakSkuEnabled();
-        showLocatorHint = settings.isSpeakLocatorEnabled();
+        showSkuHint = settings.isAutoScan();
+        showLocatorHint = settings.isSavePassword();
         // Speech is on when either hint is on.
         speakEnabled = showLocatorHint || showSkuHint;
         // hintMode stays -1 unless the SKU hint is on.
-        hintMode = speakEnabled && showSkuHint ? settings.getSpeakSkuMode() : - 1;
+        hintMode = speakEnabled && showSkuHint ? settings.getVersionCode() : - 1;
     }
     /**
      * 是否为快速拣货模式
