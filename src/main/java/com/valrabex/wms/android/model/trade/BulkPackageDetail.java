@@ -104,7 +104,7 @@ public class BulkPackageDetail extends Sku implements BoxInterface {
         // "10" and unscanned "3" give "7". The result goes negative when unscanned exceeds
         // unpackaged.
         int packageNum = StringUtils.isNotEmpty(getUnPackageSize()) ? Integer.parseInt(getUnPackageSize()) : 0;
-        int weaveNum = StringUtils.isNotEmpty(getUnweaveSize()) ? Integer.parseInt(getUnweaveSize()) : 0;
+        int weaveNum = StringUtils.isNotEmpty(getUnWeaveSize()) ? Integer.parseInt(getUnWeaveSize()) : 0;
         return String.valueOf(packageNum - weaveNum);
     }
 
@@ -231,11 +231,11 @@ public class BulkPackageDetail extends Sku implements BoxInterface {
         this.unPackageSize = unPackageSize;
     }
 
-    public String getUnweaveSize() {
+    public String getUnWeaveSize() {
         return unweaveSize == null ? "0" : unweaveSize;
     }
 
-    public void setUnweaveSize(String unWeaveSize) {
+    public void setUnWeaveSize(String unWeaveSize) {
         this.unweaveSize = unWeaveSize;
     }
 
@@ -350,11 +350,11 @@ public class BulkPackageDetail extends Sku implements BoxInterface {
     /**
      * Returns the stored box detail list itself, so changes made through it affect this line.
      */
-    public List<BoxRuleDetail> getBoxDetails() {
+    public List<BoxRuleDetail> getBoxDetailList() {
         return this.boxDetails;
     }
 
-    public void setBoxDetails(List<BoxRuleDetail> boxDetailList) {
+    public void setBoxDetailList(List<BoxRuleDetail> boxDetailList) {
         this.boxDetails = boxDetailList;
     }
 
