@@ -128,6 +128,26 @@ public class SwipeRefreshLayoutEx extends FrameLayout {
         return direction == SwipeRefreshLayoutExDirection.BOTH || direction == wanted;
     }
 
+    /**
+     * 内容已到顶(或底)且手指朝允许的方向移动超过触摸阈值时, 开始拖动
+     */
+    private void updateDrag(MotionEvent ev) {
+        if (dragging) {
+            return;
+        }
+        float dy = ev.getY() - downY;
+        View content = getContentView();
+        if (dy > touchSlop && allows(SwipeRefreshLayoutExDirection.TOP)
+                && (content == null || !content.canScrollVertically(-1))) {
+            dragging = true;
+            dragDirection = SwipeRefreshLayoutExDirection.TOP;
+        } else if (dy < -touchSlop && allows(SwipeRefreshLayoutExDirection.BOTTOM)
+                && (content == null || !content.canScrollVertically(1))) {
+            dragging = true;
+            dragDirection = SwipeRefreshLayoutExDirection.BOTTOM;
+        }
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (!isEnabled() || refreshing) {
@@ -140,17 +160,7 @@ public class SwipeRefreshLayoutEx extends FrameLayout {
                 dragDirection = null;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dy = ev.getY() - downY;
-                View content = getContentView();
-                if (dy > touchSlop && allows(SwipeRefreshLayoutExDirection.TOP)
-                        && (content == null || !content.canScrollVertically(-1))) {
-                    dragging = true;
-                    dragDirection = SwipeRefreshLayoutExDirection.TOP;
-                } else if (dy < -touchSlop && allows(SwipeRefreshLayoutExDirection.BOTTOM)
-                        && (content == null || !content.canScrollVertically(1))) {
-                    dragging = true;
-                    dragDirection = SwipeRefreshLayoutExDirection.BOTTOM;
-                }
+                updateDrag(ev);
                 break;
             default:
                 break;
@@ -166,6 +176,11 @@ public class SwipeRefreshLayoutEx extends FrameLayout {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downY = ev.getY();
+                dragging = false;
+                dragDirection = null;
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                updateDrag(ev);
                 return true;
             case MotionEvent.ACTION_UP:
                 if (dragging && dragDirection != null && Math.abs(ev.getY() - downY) >= triggerDistance) {
