@@ -31,8 +31,8 @@ import com.valrabex.wms.android.model.user.LoginResponse;
 import com.valrabex.wms.android.model.user.User;
 import com.valrabex.wms.android.module.base.BaseActivity;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
-import com.valrabex.wms.android.utils.MessageUtils;
-import com.valrabex.wms.android.utils.StringUtils;
+import com.valrabex.wms.android.util.FeedbackUtils;
+import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.widget.ExecutableEditText;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class OperatorSelectorActivity extends BaseActivity {
 
 	@OnTouch({R.id.layout_touch})
 	public boolean hideKeyboard(View view) {
-		// Toggles the soft input after the touch is handled. Returning false leaves the touch
+		// Hides the soft input after the touch is handled. Returning false leaves the touch
 		// unconsumed.
 		view.post(this::showKeyboard);
 		return false;
@@ -107,8 +107,8 @@ public class OperatorSelectorActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onLeftNavigate() {
-		// Goes through the back button's click so it obeys the same gate: onLoadingStart makes the
+	protected void onPrimaryKeyUp() {
+		// Goes through the back button's click so it obeys the same gate: onLoadingShown makes the
 		// button unclickable while a load runs.
 		if (mLayoutLeft.getVisibility() == View.VISIBLE && mLayoutLeft.isEnabled() && mLayoutLeft.isClickable()) {
 			mLayoutLeft.performClick();
@@ -122,32 +122,32 @@ public class OperatorSelectorActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onPreCreate() {
+	protected void onSecondaryKeyUp() {
 
 	}
 
 	@Override
-	protected void onLoadingStart() {
-		super.onLoadingStart();
+	protected void onLoadingShown() {
+		super.onLoadingShown();
 
 		mLayoutLeft.setClickable(false);
 	}
 
 	@Override
-	protected void onLoadingEnd() {
-		super.onLoadingEnd();
+	protected void onLoadingDismissed() {
+		super.onLoadingDismissed();
 
 		mLayoutLeft.setClickable(true);
 	}
 
 	@Override
-	protected void onRetry() {
-		// A retry restarts from page 1 with the last keyword.
+	protected void onViewReady() {
+		// The first load starts from page 1 with no keyword.
 		loadOperators(false);
 	}
 
 	@Override
-	protected void initToolbar() {
+	protected void initData() {
 		mToolbar.setContentInsetsAbsolute(0, 0);
 		mLayoutLeft.setVisibility(View.VISIBLE);
 		mIvLeft.setImageResource(R.drawable.ic_action_back);
@@ -157,7 +157,7 @@ public class OperatorSelectorActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initListeners() {
 		mLayoutList.setColorSchemeColors(getResources().getColor(R.color.ptr_theme_color));
 		mLayoutList.setDrawingCacheBackgroundColor(getResources().getColor(R.color.ptr_theme_color));
 		mLayoutList.setOnRefreshListener(this::onRefreshDirection);
@@ -212,7 +212,7 @@ public class OperatorSelectorActivity extends BaseActivity {
 			}
 
 			@Override
-			public void updateDrawable(EditText editText) {
+			public void onContentChanged(EditText editText) {
 				boolean notEmpty = StringUtils.isNotEmpty(editText.getText().toString().trim());
 				// The clear icon appears only when the field has focus and non-blank text.
 				editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, notEmpty && editText.hasFocus() ? R.drawable.ic_clear : 0, 0);
@@ -223,7 +223,7 @@ public class OperatorSelectorActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void readExtras() {
+	protected void initViews() {
 		Intent intent = getIntent();
 		if (null != intent) {
 			// A missing extra leaves selectedOperator null, so no row is highlighted.
@@ -287,7 +287,7 @@ public class OperatorSelectorActivity extends BaseActivity {
 	}
 
 	private void showKeyboard() {
-		toggleSoftInput(mEtOperatorName);
+		hideSoftInputFrom(mEtOperatorName);
 	}
 
 	private void loadOperators(boolean loadMore) {
@@ -296,9 +296,9 @@ public class OperatorSelectorActivity extends BaseActivity {
 			pageNo = 1;
 		}
 
-		operatorApi.queryOperators(keyword, pageNo, new ResponseCallback<PageResponse<User>>(this) {
+		warehouseConfig.queryUsers(keyword, pageNo, new ResponseCallback<PageResponse<User>>(this) {
 			@Override
-			public void onFailure(int code, String message) {
+			public void onError(int code, String message) {
 				onLoadFailed(loadMore, message);
 			}
 
@@ -317,8 +317,8 @@ public class OperatorSelectorActivity extends BaseActivity {
 		if (!StringUtils.isNotEmpty(message)) {
 			message = getString(R.string.module_biz_common_load_failed);
 		}
-		MessageUtils.dismissDialog(this, 4);
-		MessageUtils.showToast(this, message, Toast.LENGTH_SHORT);
+		FeedbackUtils.notifyResult(this, 4);
+		FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
 
 		// The list is redrawn with what was already loaded.
 		refreshAdapter();
@@ -347,7 +347,7 @@ public class OperatorSelectorActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onLoginResponse(LoginResponse loginResponse) {
+	protected void onLoginSucceed(LoginResponse loginResponse) {
 		// Any login response closes this screen.
 		finish();
 	}
