@@ -436,7 +436,7 @@ public class AccountActivity extends BaseActivity {
   private void loginWithCompany(String accountId, String account, Company company) {
     showLoading();
     String companyId = company != null ? company.getCompanyId() : null;
-    warehouseConfig.loginWithAccount(account, companyId, new ResponseCallback<LoginResponse>(this) {
+    warehouseConfig.loginWithAccount(accountId, companyId, new ResponseCallback<LoginResponse>(this) {
       @Override
       public void onError(int errorCode, String errorMessage) {
         onLoginFailed(errorMessage);
@@ -451,7 +451,7 @@ public class AccountActivity extends BaseActivity {
 
       @Override
       public void onSuccess(LoginResponse response) {
-        onLoginResponse(accountId, response);
+        onLoginResponse(account, response);
       }
     });
   }
