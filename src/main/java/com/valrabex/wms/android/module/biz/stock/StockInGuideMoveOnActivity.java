@@ -20,21 +20,20 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.R2;
-import com.valrabex.wms.android.event.inv.SerialNumberListSubmitEvent;
-import com.valrabex.wms.android.event.stock.CancelInputProduceBatchEvent;
-import com.valrabex.wms.android.event.stock.ContinueStockInEvent;
-import com.valrabex.wms.android.event.stock.DeleteStockInDetailEvent;
-import com.valrabex.wms.android.event.stock.FinishStockInEvent;
-import com.valrabex.wms.android.event.stock.GiveUpStockInDraftSucceedEvent;
-import com.valrabex.wms.android.event.stock.MultiLocatorEditEvent;
-import com.valrabex.wms.android.event.stock.ProduceBatchSnSubmitEvent;
-import com.valrabex.wms.android.event.stock.StockInDetailLocatorEditEvent;
+import com.valrabex.wms.android.event.SkuDetailHolder;
+import com.valrabex.wms.android.event.stockin.StockInMarker;
+import com.valrabex.wms.android.event.stockin.StockInApplyDetailPair;
+import com.valrabex.wms.android.event.stockin.StockInDetailRef;
+import com.valrabex.wms.android.event.stockin.StockInSpare;
+import com.valrabex.wms.android.event.stockin.StockInSpareTwo;
+import com.valrabex.wms.android.event.stockin.StockInSerialBundle;
+import com.valrabex.wms.android.event.stockin.GoodsIndustryPropSet;
+import com.valrabex.wms.android.event.stockin.StockInDetailCell;
 import com.valrabex.wms.android.event.stock.StockInGuideMoveOnDataEvent;
-import com.valrabex.wms.android.event.stock.StockInSkuNumEditEvent;
+import com.valrabex.wms.android.event.stockin.StockInDetailShell;
 import com.valrabex.wms.android.event.stock.SubmitEditBoxDetailEvent;
-import com.valrabex.wms.android.event.stock.SubmitStockInFailedEvent;
-import com.valrabex.wms.android.event.storage.ChangeLocatorEvent;
+import com.valrabex.wms.android.event.stockin.ExceptionStockInHolder;
+import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.service2.BoxRuleService;
 import com.valrabex.wms.android.service2.BoxRuleServiceImpl;
 import com.valrabex.wms.android.service2.LocatorApi;
@@ -74,12 +73,13 @@ import com.valrabex.wms.android.module.biz.common.SkuNumEditDialog;
 import com.valrabex.wms.android.module.biz.inv.InputProduceBatchActivity;
 import com.valrabex.wms.android.module.biz.inv.InputSerialNumberActivity;
 import com.valrabex.wms.android.module.biz.storage.LocWithInvSelectorActivity;
-import com.valrabex.wms.android.module.core.ActivityStack;
+import com.valrabex.wms.android.module.core.AppManager;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
-import com.valrabex.wms.android.utils.BarCodeUtils;
-import com.valrabex.wms.android.utils.DeepCopyUtils;
-import com.valrabex.wms.android.utils.StringUtils;
-import com.valrabex.wms.android.utils.ToastUtils;
+import com.valrabex.wms.android.util.BarCodeRules;
+import com.valrabex.wms.android.util.BeanCopyUtils;
+import com.valrabex.wms.android.util.StringUtils;
+import com.valrabex.wms.android.util.FeedbackUtils;
+import android.widget.Toast;
 import com.valrabex.wms.android.widget.ExecutableEditText;
 
 import java.util.ArrayList;
@@ -96,39 +96,39 @@ import org.greenrobot.eventbus.Subscribe;
 public class StockInGuideMoveOnActivity
         extends BaseActivity {
 
-    @BindView(R.id.etLocatorCode) ExecutableEditText mEtLocatorCode;
+    @BindView(R.id.et_locator_code) ExecutableEditText mEtLocatorCode;
 
 
 
-    @BindView(R.id.ivAddDetail) ImageView mIvAddDetail;
+    @BindView(R.id.iv_add_detail) ImageView mIvAddDetail;
 
-    @BindView(R.id.ivLeft) ImageView mIvLeft;
-
-
-
-    @BindView(R.id.layoutEdit) View mLayoutEdit;
+    @BindView(R.id.iv_left) ImageView mIvLeft;
 
 
 
-    @BindView(R.id.layoutGuideMode) View mLayoutGuideMode;
+    @BindView(R.id.layout_edit) View mLayoutEdit;
 
 
 
-    @BindView(R.id.layoutGuideMoveOn) View mLayoutGuideMoveOn;
+    @BindView(R.id.layout_guide_mode) View mLayoutGuideMode;
 
 
 
-    @BindView(R.id.layoutLeft) View mLayoutLeft;
-
-    @BindView(R.id.layoutRight) View mLayoutRight;
+    @BindView(R.id.layout_guide_move_on) View mLayoutGuideMoveOn;
 
 
 
-    @BindView(R.id.layoutUseModeContainer) View mLayoutUseModeContainer;
+    @BindView(R.id.layout_left) View mLayoutLeft;
+
+    @BindView(R.id.layout_right) View mLayoutRight;
 
 
 
-    @BindView(R.id.rvDetailList) RecyclerView mRvDetailList;
+    @BindView(R.id.layout_use_mode_container) View mLayoutUseModeContainer;
+
+
+
+    @BindView(R.id.rv_detail_list) RecyclerView mRvDetailList;
 
 
 
@@ -136,21 +136,21 @@ public class StockInGuideMoveOnActivity
 
 
 
-    @BindView(R.id.tvFreeStockIn) TextView mTvFreeStockIn;
+    @BindView(R.id.tv_free_stock_in) TextView mTvFreeStockIn;
 
-    @BindView(R.id.tvGuideStockIn) TextView mTvGuideStockIn;
+    @BindView(R.id.tv_guide_stock_in) TextView mTvGuideStockIn;
 
-    @BindView(R.id.tvMode) TextView mTvMode;
-
-
-
-    @BindView(R.id.tvRight) TextView mTvRight;
+    @BindView(R.id.tv_mode) TextView mTvMode;
 
 
 
-    @BindView(R.id.tvTitle) TextView mTvTitle;
+    @BindView(R.id.tv_right) TextView mTvRight;
 
-    @BindView(R.id.tvUseMode) TextView mTvUseMode;
+
+
+    @BindView(R.id.tv_title) TextView mTvTitle;
+
+    @BindView(R.id.tv_use_mode) TextView mTvUseMode;
 
 
 
@@ -235,7 +235,7 @@ public class StockInGuideMoveOnActivity
             String applyId;
             for (StockInApply apply : applies) {
                 applyId = apply.getApplyId();
-                if (StringUtils.isBlank(applyId)) {
+                if (StringUtils.isEmpty(applyId)) {
                     continue;
                 }
                 applyMap.put(applyId, apply);
@@ -259,7 +259,7 @@ public class StockInGuideMoveOnActivity
             detail = details.get(i);
             detail.setNo(i + 1);
             applyId = detail.getApplyId();
-            if (StringUtils.isNotBlank(applyId)) {
+            if (StringUtils.isNotEmpty(applyId)) {
                 list = detailsByApplyId.get(applyId);
                 if (list == null) {
                     list = new ArrayList<>();
@@ -268,10 +268,10 @@ public class StockInGuideMoveOnActivity
                 list.add(detail);
             }
             locatorCode = detail.getLocatorCode();
-            if (StringUtils.isBlank(locatorCode)) {
+            if (StringUtils.isEmpty(locatorCode)) {
                 continue;
             }
-            if (StringUtils.isNotBlank(locatorCode)) {
+            if (StringUtils.isNotEmpty(locatorCode)) {
                 locatorCode = locatorCode.toLowerCase();
             } else {
                 locatorCode = "";
@@ -290,7 +290,7 @@ public class StockInGuideMoveOnActivity
             return;
         }
         String applyId = apply.getApplyId();
-        if (StringUtils.isBlank(applyId)) {
+        if (StringUtils.isEmpty(applyId)) {
             return;
         }
         if (applies != null) {
@@ -330,7 +330,7 @@ public class StockInGuideMoveOnActivity
             if (confirmedDetails != null) {
                 confirmedDetails.remove(d);
             }
-            if (detailsByLocatorCode == null || StringUtils.isBlank(locatorCode)) {
+            if (detailsByLocatorCode == null || StringUtils.isEmpty(locatorCode)) {
                 continue;
             }
             list = detailsByLocatorCode.get(locatorCode.toLowerCase());
@@ -346,7 +346,7 @@ public class StockInGuideMoveOnActivity
 
     private void queryOverCharge(List<StockInApply> applies, List<StockInDetail> details) {
         showLoading();
-        stockInRepository.checkOverCharge(applies, details,
+        stockInRepository.getInventoryInOverChargeInfo(applies, details,
                 new ResponseCallback<GetInventoryInOverChargeInfoResponse>(this) {
 
                     @Override
@@ -369,7 +369,7 @@ public class StockInGuideMoveOnActivity
         StockInApply apply;
         List<StockInDetail> foundDetails;
         for (String applyId : applyIds) {
-            if (StringUtils.isBlank(applyId)) {
+            if (StringUtils.isEmpty(applyId)) {
                 continue;
             }
             // The apply and its rows are looked up before removal, because removeApply drops the
@@ -386,7 +386,7 @@ public class StockInGuideMoveOnActivity
         submitStockIn(applies, details);
     }
 
-    @OnClick({ R.id.layoutLeft }) public void back() {
+    @OnClick({ R.id.layout_left }) public void back() {
         finish();
     }
 
@@ -419,7 +419,7 @@ public class StockInGuideMoveOnActivity
         inputCode = mEtLocatorCode.getText() != null ? mEtLocatorCode.getText().toString().trim() :
                 "";
         mEtLocatorCode.setText(null);
-        if (StringUtils.isBlank(inputCode)) {
+        if (StringUtils.isEmpty(inputCode)) {
             return;
         }
         String code = inputCode.toLowerCase();
@@ -457,12 +457,12 @@ public class StockInGuideMoveOnActivity
                 // 当前条码符合要求，准备入库
                 applyScanNum(detail, "1", true);
             } else {
-                ToastUtils.showToast(this, R.string.hint_sku_overage_exception, 0);
-                ToastUtils.playSound(this, 4);
+                FeedbackUtils.showToastRes(this, R.string.hint_sku_overage_exception, Toast.LENGTH_SHORT);
+                FeedbackUtils.notifyResult(this, 4);
             }
         } else {
-            ToastUtils.showToast(this, R.string.hint_wms_sku_not_match, 0);
-            ToastUtils.playSound(this, 4);
+            FeedbackUtils.showToastRes(this, R.string.hint_wms_sku_not_match, Toast.LENGTH_SHORT);
+            FeedbackUtils.notifyResult(this, 4);
         }
     }
 
@@ -474,7 +474,7 @@ public class StockInGuideMoveOnActivity
         String locatorCode =
                 mEtLocatorCode.getText() != null ? mEtLocatorCode.getText().toString().trim()
                         .toLowerCase() : "";
-        if (StringUtils.isBlank(locatorCode)) {
+        if (StringUtils.isEmpty(locatorCode)) {
             return;
         }
         mEtLocatorCode.setText(null);
@@ -484,11 +484,11 @@ public class StockInGuideMoveOnActivity
         List<StockInDetail> foundDetails =
                 detailsByLocatorCode != null ? detailsByLocatorCode.get(locatorCode) : null;
         if (foundDetails == null) {
-            ToastUtils.playSound(this, 4);
-            ToastUtils.showToast(this, R.string.hint_locator_not_found, 0);
+            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.showToastRes(this, R.string.hint_locator_not_found, Toast.LENGTH_SHORT);
             return;
         }
-        ToastUtils.playSound(this, 2);
+        FeedbackUtils.notifyResult(this, 2);
         int firstIllegalIndex = -1;
         for (StockInDetail d : foundDetails) {
             d.setStockNum(d.getTotalNum());
@@ -507,7 +507,7 @@ public class StockInGuideMoveOnActivity
     }
 
     private void refreshAdapter() {
-        detailAdapter.setConfirmedDetails(confirmedDetails);
+        detailAdapter.setCheckedDetails(confirmedDetails);
         detailAdapter.setDetails(details);
         detailAdapter.notifyDataSetChanged();
         refreshRightTextColor();
@@ -549,20 +549,20 @@ public class StockInGuideMoveOnActivity
      * The loading check blocks a second submit while a request is in flight. Unlocated rows are
      * marked only in draft edit.
      */
-    @OnClick({ R.id.layoutRight, R.id.tvRight }) public void submit() {
-        if (isLoading()) {
+    @OnClick({ R.id.layout_right, R.id.tv_right }) public void submit() {
+        if (isLoadingShowing()) {
             return;
         }
         if (!isAllDetailsLocated()) {
             if (isDraftEdit) {
                 markIllegalDetails();
             }
-            ToastUtils.showToast(this, R.string.hint_stock_in_detail_not_all_locate, 0);
+            FeedbackUtils.showToastRes(this, R.string.hint_stock_in_detail_not_all_locate, Toast.LENGTH_SHORT);
             return;
         }
         // Distinct locators are required only outside draft edit.
         if (!allLocatorsDistinct() && !isDraftEdit) {
-            ToastUtils.showToast(this, R.string.hint_repeat_locator, 0);
+            FeedbackUtils.showToastRes(this, R.string.hint_repeat_locator, Toast.LENGTH_SHORT);
             return;
         }
         if (isDraftEdit) {
@@ -572,7 +572,7 @@ public class StockInGuideMoveOnActivity
             // are handed back by event, and the screen closes.
             List<StockInDetail> details = copyDetails(getDetails());
             Map<String, List<StockInDetail>> map = buildBoxDetailMapForSubmit();
-            EventBus.getDefault().post(new MultiLocatorEditEvent(details, true, map));
+            EventBus.getDefault().post(new StockInSerialBundle(details, true, map, null));
             finish();
         }
 
@@ -582,12 +582,12 @@ public class StockInGuideMoveOnActivity
         inputCode = mEtLocatorCode.getText() != null ? mEtLocatorCode.getText().toString().trim() :
                 "";
         mEtLocatorCode.setText(null);
-        if (StringUtils.isBlank(inputCode)) {
+        if (StringUtils.isEmpty(inputCode)) {
             return;
         }
         hideKeyboard(mEtLocatorCode);
         showLoading();
-        boxRuleRepository.queryBoxRule(inputCode, false,
+        boxRuleRepository.queryComplexBoxRule(inputCode, false,
                 new ResponseCallback<GetBoxRuleResponse>(this) {
                     @Override
                     public void onError(int errorCode, String message) {
@@ -625,7 +625,7 @@ public class StockInGuideMoveOnActivity
     private void handleLocatorInput() {
         inputLocatorCode = mEtLocatorCode.getText() != null ? mEtLocatorCode.getText().toString()
                 .trim() : "";
-        if (StringUtils.isNotBlank(inputLocatorCode)) {
+        if (StringUtils.isNotEmpty(inputLocatorCode)) {
             mEtLocatorCode.setText(null);
             queryLocatorByCode();
         }
@@ -637,11 +637,11 @@ public class StockInGuideMoveOnActivity
      * consulted. applies.get(0) throws IndexOutOfBoundsException when the list is empty.
      */
     private void refreshPolicyFlags() {
-        StoragePolicy policy = LocatorRepository.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         List<String> excessStockInApplyTypeList = new ArrayList<>();
         String types = ownerPolicy != null ? ownerPolicy.getExcessStockInApplyType() : "";
-        if (StringUtils.isNotBlank(types)) {
-            excessStockInApplyTypeList = StringUtils.split(types, ",");
+        if (StringUtils.isNotEmpty(types)) {
+            excessStockInApplyTypeList = StringUtils.splitBy(types, ",");
         }
         isExcessStockIn = isExamineIn || (applies != null &&
                 excessStockInApplyTypeList.contains(String.valueOf(applies.get(0).getApplyType())));
@@ -656,7 +656,7 @@ public class StockInGuideMoveOnActivity
         // Difference stock-in is read from the warehouse storage policy, not from the owner
         // policy.
         List<String> diffStockInApplyTypeList =
-                StringUtils.split(policy != null ? policy.getDiffStockInApplyType() : "", ",");
+                StringUtils.splitBy(policy != null ? policy.getDiffStockInApplyType() : "", ",");
         isDiffStockIn = policy != null && applies != null &&
                 diffStockInApplyTypeList.contains(String.valueOf(applies.get(0).getApplyType()));
     }
@@ -664,10 +664,10 @@ public class StockInGuideMoveOnActivity
     /**
      * The scan mode switches between BAR_CODE and BOX_CODE and is saved for the next visit.
      */
-    @OnClick({ R.id.tvMode, R.id.ivMode }) public void toggleMode() {
+    @OnClick({ R.id.tv_mode, R.id.iv_mode }) public void toggleMode() {
         scanMode =
                 scanMode == ScanMode.BAR_CODE.key ? ScanMode.BOX_CODE.key : ScanMode.BAR_CODE.key;
-        stockInRepository.saveScanMode(scanMode);
+        stockInRepository.setStockInDraftStatus(scanMode);
         refreshModeHint();
     }
 
@@ -695,12 +695,12 @@ public class StockInGuideMoveOnActivity
                 boxDetail.setIsDiffSku(skuData.getIsDiffSku());
                 applyScanNum(skuData, boxDetail.getSkuNum(), true);
             } else {
-                ToastUtils.showToast(this, R.string.hint_sku_overage_exception, 0);
-                ToastUtils.playSound(this, 4);
+                FeedbackUtils.showToastRes(this, R.string.hint_sku_overage_exception, Toast.LENGTH_SHORT);
+                FeedbackUtils.notifyResult(this, 4);
             }
         } else {
-            ToastUtils.showToast(this, R.string.hint_wms_sku_not_match, 0);
-            ToastUtils.playSound(this, 4);
+            FeedbackUtils.showToastRes(this, R.string.hint_wms_sku_not_match, Toast.LENGTH_SHORT);
+            FeedbackUtils.notifyResult(this, 4);
         }
     }
 
@@ -731,7 +731,7 @@ public class StockInGuideMoveOnActivity
     }
 
     private void queryBoxRuleDetails(String ruleId) {
-        boxRuleRepository.queryBoxRuleDetails(ruleId, new ResponseCallback<GetBoxRuleDetailListResponse>(this) {
+        boxRuleRepository.queryBoxRuleDetailsByRule(ruleId, new ResponseCallback<GetBoxRuleDetailListResponse>(this) {
             @Override
             public void onError(int errorCode, String message) {
                 showBoxRuleError(message);
@@ -751,8 +751,8 @@ public class StockInGuideMoveOnActivity
     private void markIllegalDetails() {
         int firstIllegalIndex = -1;
         for (StockInDetail detail : details) {
-            if (StringUtils.isBlank(detail.getLocatorId()) ||
-                    StringUtils.isBlank(detail.getLocatorCode()) ||
+            if (StringUtils.isEmpty(detail.getLocatorId()) ||
+                    StringUtils.isEmpty(detail.getLocatorCode()) ||
                     !detail.getTotalNum().equals(detail.getStockNum())) {
 
                 detail.setIsIllegal(true);
@@ -772,8 +772,8 @@ public class StockInGuideMoveOnActivity
         if (message == null) {
             message = getString(R.string.hint_error_search_box_rule);
         }
-        ToastUtils.playSound(this, 4);
-        ToastUtils.showToast(this, message, 0);
+        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -786,7 +786,8 @@ public class StockInGuideMoveOnActivity
         final List<StockInApply> remoteApplies = applies;
         final List<StockInDetail> remoteDetails = details;
         if (StockInType.NORMAL.key == stockInType || StockInType.FAST.key == stockInType) {
-            stockInRepository.submitFast(applies, details,
+            // This version sends no reject-reminder choice (null) and no video records.
+            stockInRepository.submitStockInWithVideo(applies, details, null, null, null,
                     new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
                         public void onError(int errorCode, String message) {
@@ -800,7 +801,7 @@ public class StockInGuideMoveOnActivity
                         }
                     });
         } else if (StockInType.EXAMINE.key == stockInType) {
-            stockInRepository.submitExamine(applies, details,
+            stockInRepository.submitStockInDirect(applies, details, null,
                     new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
                         public void onError(int errorCode, String message) {
@@ -814,7 +815,7 @@ public class StockInGuideMoveOnActivity
                         }
                     });
         } else if (StockInType.PUZZLE_INFO.key == stockInType) {
-            stockInRepository.submitPuzzle(applies, details,
+            stockInRepository.submitStockInDraft(applies, details, null,
                     new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
                         public void onError(int errorCode, String message) {
@@ -828,7 +829,7 @@ public class StockInGuideMoveOnActivity
                         }
                     });
         } else if (StockInType.ORIGIN_TRADE.key == stockInType) {
-            stockInRepository.submitOriginTrade(applies, details,
+            stockInRepository.submitStockInApply(applies, details, null,
                     new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
                         public void onError(int errorCode, String message) {
@@ -846,7 +847,7 @@ public class StockInGuideMoveOnActivity
                 return;
             }
             StockInApply apply = applies.get(0);
-            stockInRepository.submitApply(apply.getApplyId(), details, apply.getRemark(),
+            stockInRepository.submitStockInByOwner(apply.getApplyId(), details, apply.getRemark(), null,
                     new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
                         public void onError(int errorCode, String message) {
@@ -913,17 +914,17 @@ public class StockInGuideMoveOnActivity
         if (message == null) {
             message = getString(R.string.hint_error_search_box_rule);
         }
-        ToastUtils.playSound(this, 4);
-        ToastUtils.showToast(this, message, 0);
+        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
     private void showSubmitError(String message) {
         dismissLoading();
-        if (!StringUtils.isNotBlank(message)) {
+        if (!StringUtils.isNotEmpty(message)) {
             message = getString(R.string.hint_error_submit_stock_in_draft);
         }
-        ToastUtils.playSound(this, 5);
-        ToastUtils.showToast(this, message, 0);
+        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -957,16 +958,16 @@ public class StockInGuideMoveOnActivity
             } else {
                 showSubmitError(getString(R.string.hint_error_submit_stock_in_part));
             }
-            EventBus.getDefault().post(new SubmitStockInFailedEvent(exceptionList));
+            EventBus.getDefault().post(new ExceptionStockInHolder(exceptionList));
             ExceptionStockInActivity
-                    .start(this, StockInType.NORMAL.key, applies, details, exceptionList);
+                    .startWithApplies(this, StockInType.NORMAL.key, applies, details, exceptionList);
         } else {
-            ToastUtils.playSound(this, 3);
-            ToastUtils.showToast(this, R.string.hint_stock_in_submit_successfully, 0);
+            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.showToastRes(this, R.string.hint_stock_in_submit_successfully, Toast.LENGTH_SHORT);
             // On success this screen finishes first, then FinishStockInEvent closes the other
             // screens that subscribe to it.
             finish();
-            EventBus.getDefault().post(new FinishStockInEvent());
+            EventBus.getDefault().post(new StockInSpare());
         }
     }
 
@@ -979,7 +980,7 @@ public class StockInGuideMoveOnActivity
         if (barCodeList != null && barCodeList.size() > 0) {
             Set<String> set = new LinkedHashSet<>();
             for (String barCode : barCodeList) {
-                set.add(BarCodeUtils.normalizeBarCode(barCode, ownerPolicy));
+                set.add(BarCodeRules.normalizeBarCode(barCode, ownerPolicy));
             }
             return new ArrayList<>(set);
         }
@@ -1008,7 +1009,7 @@ public class StockInGuideMoveOnActivity
             }
         }
         if (edited) {
-            ToastUtils.showToast(this, R.string.hint_edit_box_locator, 0);
+            FeedbackUtils.showToastRes(this, R.string.hint_edit_box_locator, Toast.LENGTH_SHORT);
         }
     }
 
@@ -1027,7 +1028,7 @@ public class StockInGuideMoveOnActivity
         showLoading();
         if (StockInType.PUZZLE_INFO.key == stockInType) {
             stockInRepository
-                    .queryPuzzleDetails(ownerId, locatorUseMode, details, new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
+                    .updateStockInApply(ownerId, locatorUseMode, details, new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
                         @Override
                         public void onError(int errCode, String message) {
                             resetDetails(message);
@@ -1040,7 +1041,7 @@ public class StockInGuideMoveOnActivity
                     });
         } else if (StockInType.EXAMINE.key == stockInType) {
             stockInRepository
-                    .queryExamineDetails(ownerId, locatorUseMode, details, new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
+                    .saveStockInApply(ownerId, locatorUseMode, details, new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
                         @Override
                         public void onError(int errCode, String message) {
                             resetDetails(message);
@@ -1052,7 +1053,10 @@ public class StockInGuideMoveOnActivity
                         }
                     });
         } else {
-            stockInRepository.queryNormalDetails(locatorUseMode, details,
+            // The apply type comes from the first apply, null without one.
+            Integer applyType = applies != null && applies.size() > 0 && applies.get(0) != null
+                    ? applies.get(0).getApplyType() : null;
+            stockInRepository.listStockInDetails(applyType, locatorUseMode, details,
                     new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
                         @Override
                         public void onError(int errCode, String message) {
@@ -1068,12 +1072,19 @@ public class StockInGuideMoveOnActivity
     }
 
     /**
+     * A code made of digits only (an optional sign and decimal part allowed) is no serial number.
+     */
+    private static boolean isNumber(String value) {
+        return value != null && value.matches("^[-+]?\\d+(\\.\\d+)?$");
+    }
+
+    /**
      * 校验序列号是否合法
      *
      * @return 返回存在的错误提示
      */
     private String validateSerialNumber(String serialNumber) {
-        if (!StringUtils.isNotBlank(serialNumber) || StringUtils.isNumber(serialNumber)) {
+        if (!StringUtils.isNotEmpty(serialNumber) || isNumber(serialNumber)) {
             return getString(R.string.hint_illegal_sn);
         }
         if (enableSn && enableSnPrefix) {
@@ -1083,7 +1094,7 @@ public class StockInGuideMoveOnActivity
             }
             // The prefix check runs only when serial numbers and prefix verification are both
             // enabled and the row has a prefix. startsWith is case-sensitive.
-            if (StringUtils.isNotBlank(snPrefix) && !serialNumber.startsWith(snPrefix)) {
+            if (StringUtils.isNotEmpty(snPrefix) && !serialNumber.startsWith(snPrefix)) {
                 return getString(R.string.hint_sn_prefix);
             }
         }
@@ -1168,7 +1179,7 @@ public class StockInGuideMoveOnActivity
 
     private void queryLocatorByCode() {
         showLoading();
-        locatorRepository.getLocatorByCode(inputLocatorCode,
+        locatorRepository.fetchLocator(inputLocatorCode,
                 new ResponseCallback<GetLocatorResponse>(this) {
                     @Override
                     public void onError(int errorCode, String message) {
@@ -1184,11 +1195,11 @@ public class StockInGuideMoveOnActivity
 
     private void showLocatorError(String message) {
         dismissLoading();
-        if (!StringUtils.isNotBlank(message)) {
+        if (!StringUtils.isNotEmpty(message)) {
             message = getString(R.string.hint_locator_not_found);
         }
-        ToastUtils.playSound(this, 4);
-        ToastUtils.showToast(this, message, 0);
+        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
     private void onLocatorLoaded(Locator locator) {
@@ -1198,7 +1209,7 @@ public class StockInGuideMoveOnActivity
             return;
         }
         selectedLocator = locator;
-        ToastUtils.playSound(this, 2);
+        FeedbackUtils.notifyResult(this, 2);
         setLocator();
     }
 
@@ -1216,13 +1227,13 @@ public class StockInGuideMoveOnActivity
         } else if (applies != null && applies.size() > 0) {
             ownerId = applies.get(0).getOwnerId();
         }
-        if (StringUtils.isBlank(ownerId)) {
+        if (StringUtils.isEmpty(ownerId)) {
             onOwnerPolicyLoaded(null);
             return;
         }
         showLoading();
-        ownerPolicyRepository
-                .queryOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        workState
+                .fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
                     @Override
                     public void onError(int errorCode, String message) {
                         onOwnerPolicyLoaded(null);
@@ -1245,7 +1256,7 @@ public class StockInGuideMoveOnActivity
         refreshPolicyFlags();
     }
 
-    @Override protected int getLayoutRes() {
+    @Override protected int getLayoutId() {
         return R.layout.activity_stock_in_guide_move_on;
     }
 
@@ -1253,7 +1264,7 @@ public class StockInGuideMoveOnActivity
      * Hardware keys act only when the control is visible, enabled and clickable, so hidden actions
      * cannot fire.
      */
-    @Override protected void onLeftClick() {
+    @Override protected void onPrimaryKeyUp() {
         if (mLayoutLeft.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -1263,7 +1274,7 @@ public class StockInGuideMoveOnActivity
         mLayoutLeft.performClick();
     }
 
-    @Override protected void onRightClick() {
+    @Override protected void onSecondaryKeyUp() {
         if (mLayoutRight.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -1273,32 +1284,32 @@ public class StockInGuideMoveOnActivity
         mLayoutRight.performClick();
     }
 
-    @Override protected void onRequestStart() {
-        super.onRequestEnd();
+    @Override protected void onLoadingShown() {
+        super.onLoadingShown();
         // Blocks the submit control while a request runs.
         mLayoutRight.setClickable(false);
     }
 
-    @Override protected void onRequestEnd() {
-        super.onRequestEnd();
+    @Override protected void onLoadingDismissed() {
+        super.onLoadingDismissed();
         mLayoutRight.setClickable(true);
     }
 
-    @Override protected void initData() {
-        locatorUseMode = userRepository.getLocatorUseMode();
-        StoragePolicy policy = LocatorRepository.getStoragePolicy();
+    @Override protected void onViewReady() {
+        locatorUseMode = warehouseConfig.getLocatorId();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         enableProduceBatchSn = policy != null && policy.getEnableProduceBatchSn();
         // Serial numbers count as enabled only when the policy enables them and either standard
         // serial numbers are on, or concise serial numbers are on with registration at stock-in.
         enableSn = policy != null && policy.getEnableSn() && (policy.getEnableStandardSn() ||
                 (policy.getEnableConciseSn() && policy.getInvInRegisterSn()));
         enableSnPrefix = policy != null && policy.getEnableVerifySnPrefix();
-        UserProfile currentAccount = userRepository.getProfile();
+        UserProfile currentAccount = warehouseConfig.getUserProfile();
         if (currentAccount != null) {
             currentAccount.getEnable3PL();
         }
         if (scanBox) {
-            scanMode = stockInRepository.getScanMode();
+            scanMode = stockInRepository.getStockInDraftCount();
         }
         if (detailAdapter != null) {
             detailAdapter.setEditable(isDraftEdit);
@@ -1323,7 +1334,7 @@ public class StockInGuideMoveOnActivity
             // always when adding a product or doing examine-in.
             if (currentDetail.getEnableProduceBatchSn() && (((currentDetail.getProduceBatchList() ==
                     null || currentDetail.getProduceBatchList().size() == 0) &&
-                    StringUtils.isBlank(currentDetail.getProduceBatchNo())) || addProduce ||
+                    StringUtils.isEmpty(currentDetail.getProduceBatchNo())) || addProduce ||
                     isExamineIn)) {
                 showProduceBatchInput();
             } else {
@@ -1340,14 +1351,14 @@ public class StockInGuideMoveOnActivity
         loadOwnerPolicy();
     }
 
-    @Override protected void initRepositories() {
-        super.initRepositories();
+    @Override protected void initServices() {
+        super.initServices();
         stockInRepository = StockInRemoteImpl.getInstance();
         locatorRepository = LocatorApiImpl.getInstance();
         boxRuleRepository = BoxRuleServiceImpl.getInstance();
     }
 
-    @Override protected void initToolbar() {
+    private void initToolbar() {
         mToolbar.setContentInsetsAbsolute(0, 0);
         mLayoutLeft.setVisibility(View.VISIBLE);
         mIvLeft.setImageResource(R.drawable.ic_arrow_left_36dp);
@@ -1357,13 +1368,14 @@ public class StockInGuideMoveOnActivity
     }
 
     @Override protected void initViews() {
+        initToolbar();
         mLayoutUseModeContainer.setVisibility(guideModeSelected ? View.GONE : View.VISIBLE);
         useModeDialog = new ChooseConditionDialog(this);
         useModeDialog.setTitle(R.string.title_use_mode);
         useModeDialog.setListener(this::onUseModeSelected);
         confirmDialog = new CustomAlertDialog(this);
-        confirmDialog.setTitle(R.string.title_stock_in_submit);
-        confirmDialog.setMessage(guideModeSelected ? R.string.message_stock_in_guide :
+        confirmDialog.setTitleRes(R.string.title_stock_in_submit);
+        confirmDialog.setMessageRes(guideModeSelected ? R.string.message_stock_in_guide :
                 R.string.message_stock_in_move_on);
         confirmDialog.setNegativeButton(R.string.action_cancel, this::onCancelClicked);
         confirmDialog.setPositiveButton(R.string.action_confirm, this::onConfirmClicked);
@@ -1389,14 +1401,18 @@ public class StockInGuideMoveOnActivity
                 hideKeyboard(mEtLocatorCode);
             }
 
-            @Override public void onCancel(EditText view) {
+            @Override public void onContentChanged(EditText view) {
             }
         });
         mEtLocatorCode.setOnEditorActionListener(this::onEditorAction);
         mEtLocatorCode.requestFocus();
     }
 
-    @Override protected void onLoginResult(LoginResponse response) {
+    @Override protected void initListeners() {
+        // The scan field's watcher and editor action are set in initViews.
+    }
+
+    @Override protected void onLoginSucceed(LoginResponse response) {
         finish();
     }
 
@@ -1405,7 +1421,7 @@ public class StockInGuideMoveOnActivity
         super.onCreate(savedInstanceState);
     }
 
-    @Override protected void readIntentExtras() {
+    @Override protected void initData() {
         Intent intent = getIntent();
         if (intent != null) {
             isExamineIn = intent.getBooleanExtra("isExamineIn", false);
@@ -1419,12 +1435,12 @@ public class StockInGuideMoveOnActivity
      * The new row copies the first row with its count, locator, serial numbers and box flag reset.
      * It is numbered after the last row.
      */
-    @OnClick({ R.id.layoutAddDetail, R.id.ivAddDetail }) public void addDetail() {
+    @OnClick({ R.id.layout_add_detail, R.id.iv_add_detail }) public void addDetail() {
         if (details == null || details.size() == 0) {
             return;
         }
         // 复制第一条明细，并清空货位
-        StockInDetail copiedDetail = DeepCopyUtils.copy(details.get(0));
+        StockInDetail copiedDetail = BeanCopyUtils.deepCopy(details.get(0));
         copiedDetail.setTotalNum("0");
         copiedDetail.setLocatorId(null);
         copiedDetail.setLocatorCode(null);
@@ -1435,20 +1451,20 @@ public class StockInGuideMoveOnActivity
         queryLocators(true);
     }
 
-    @OnClick({ R.id.tvFreeStockIn, R.id.tvGuideStockIn })
+    @OnClick({ R.id.tv_free_stock_in, R.id.tv_guide_stock_in })
     public void chooseGuideMode(View view) {
-        guideModeSelected = view.getId() == R.id.tvGuideStockIn;
+        guideModeSelected = view.getId() == R.id.tv_guide_stock_in;
         toggle();
     }
 
-    @OnClick(R.id.layoutUseModeContainer) public void chooseLocatorUseMode() {
+    @OnClick(R.id.layout_use_mode_container) public void chooseLocatorUseMode() {
         useModeDialog.show();
     }
 
     /**
      * Returns false so the touch still reaches the click handler.
      */
-    @OnTouch({ R.id.layoutUseModeContainer, R.id.tvUseMode })
+    @OnTouch({ R.id.layout_use_mode_container, R.id.tv_use_mode })
     public boolean hideKeyboard(View view) {
         view.post(() -> hideKeyboardAction());
         return false;
@@ -1465,7 +1481,7 @@ public class StockInGuideMoveOnActivity
      * Outside draft edit, cancelling production batch input closes this screen.
      */
     @Subscribe public void onCancelInputProduceBatchEvent(
-            CancelInputProduceBatchEvent event) {
+            StockInMarker event) {
         if (isDraftEdit) {
             return;
         }
@@ -1476,9 +1492,9 @@ public class StockInGuideMoveOnActivity
      * An empty locator clears the row's locator. In guide mode or draft edit, choosing a locator
      * also fixes stockNum to totalNum.
      */
-    @Subscribe public void onChangeLocatorEvent(ChangeLocatorEvent event) {
+    @Subscribe public void onChangeLocatorEvent(LocatorBox event) {
         Locator locator = event.getLocator();
-        if (locator == null || !StringUtils.isNotBlank(locator.getLocatorId())) {
+        if (locator == null || !StringUtils.isNotEmpty(locator.getLocatorId())) {
             currentDetail.setLocatorId(null);
             currentDetail.setLocatorCode(null);
         } else {
@@ -1503,8 +1519,8 @@ public class StockInGuideMoveOnActivity
     /**
      * Resumes only when this screen is on top and the over-charge check was in force.
      */
-    @Subscribe public void onContinueStockInEvent(ContinueStockInEvent event) {
-        if (!(ActivityStack.getInstance().getTopActivity() instanceof StockInGuideMoveOnActivity)) {
+    @Subscribe public void onContinueStockInEvent(StockInApplyDetailPair event) {
+        if (!(AppManager.getInstance().getTopActivity() instanceof StockInGuideMoveOnActivity)) {
             return;
         }
         if (!needExcessReceivingCheck) {
@@ -1514,10 +1530,10 @@ public class StockInGuideMoveOnActivity
     }
 
     @Subscribe public void onDeleteStockInDetailEvent(
-            DeleteStockInDetailEvent event) {
+            StockInDetailRef event) {
         // Deletions are ignored while EditBoxDetailActivity is on the stack, because that screen
         // edits box contents and sends its own result.
-        if (ActivityStack.getInstance().findActivity(EditBoxDetailActivity.class) != null) {
+        if (AppManager.getInstance().findActivity(EditBoxDetailActivity.class) != null) {
             return;
         }
         StockInDetail detail = event.getDetail();
@@ -1533,7 +1549,7 @@ public class StockInGuideMoveOnActivity
         if (details.size() == 0) {
             List<StockInDetail> list = new ArrayList<>();
             list.add(detail);
-            EventBus.getDefault().post(new MultiLocatorEditEvent(list, false, null));
+            EventBus.getDefault().post(new StockInSerialBundle(list, false, null, null));
             finish();
         }
     }
@@ -1557,7 +1573,7 @@ public class StockInGuideMoveOnActivity
     }
 
     @Subscribe public void onEditStockInDetailLocatorEvent(
-            StockInDetailLocatorEditEvent event) {
+            StockInDetailCell event) {
         currentDetail = event.getDetail();
         if (currentDetail == null) {
             return;
@@ -1574,7 +1590,7 @@ public class StockInGuideMoveOnActivity
         String locatorCode = currentDetail.getLocatorCode();
         // A locator is passed to the selector only when the row already has one.
         Locator locator = null;
-        if (StringUtils.isNotBlank(locatorCode) && StringUtils.isNotBlank(locatorCode)) {
+        if (StringUtils.isNotEmpty(locatorCode) && StringUtils.isNotEmpty(locatorCode)) {
             locator = new Locator();
             locator.setLocatorId(locatorId);
             locator.setLocatorCode(locatorCode);
@@ -1588,8 +1604,8 @@ public class StockInGuideMoveOnActivity
                         null, useModeList);
     }
 
-    @Subscribe public void onEditStockInSkuNumEvent(StockInSkuNumEditEvent event) {
-        if (ActivityStack.getInstance().findActivity(EditBoxDetailActivity.class) != null) {
+    @Subscribe public void onEditStockInSkuNumEvent(StockInDetailShell event) {
+        if (AppManager.getInstance().findActivity(EditBoxDetailActivity.class) != null) {
             return;
         }
         if (isDraftEdit) {
@@ -1622,7 +1638,7 @@ public class StockInGuideMoveOnActivity
                 return;
             }
             EditBoxDetailActivity
-                    .start(this, String.valueOf(skuNum), currentDetailList);
+                    .launch(this, String.valueOf(skuNum), currentDetailList, false);
             return;
         }
         // 序列号编辑模式，直接进入序列号编辑页面
@@ -1634,24 +1650,24 @@ public class StockInGuideMoveOnActivity
             // row is checked against the difference stock-in flag. Other rows are checked against
             // the excess stock-in flag.
             InputSerialNumberActivity
-                    .start(this, isExamineIn ? Integer.parseInt(requestDetail.getTotalNum()) :
+                    .startInputWithSns(this, isExamineIn ? Integer.parseInt(requestDetail.getTotalNum()) :
                                     snNum, enableSn && enableSnPrefix, requestDetail,
                             isExamineIn || (requestDetail.getIsDiffSku() ? isDiffStockIn :
                                     isExcessStockIn), requestDetail.getSnList(),
                             isExamineIn ? null : requestDetail.getExpectSnList());
             return;
         }
-        skuNumDialog.setNumInfo(0, skuNum,
+        skuNumDialog.setLimit(0, skuNum,
                 getString(R.string.hint_max_stock_in_num) + skuNum);
-        skuNumDialog.setData(null, requestDetail.getTotalNum(), requestDetail);
+        skuNumDialog.showSku(null, requestDetail.getTotalNum(), requestDetail);
     }
 
-    @Subscribe public void onFinishStockInEvent(FinishStockInEvent event) {
+    @Subscribe public void onFinishStockInEvent(StockInSpare event) {
         finish();
     }
 
     @Subscribe public void onGiveUpStockInDraftSucceedEvent(
-            GiveUpStockInDraftSucceedEvent event) {
+            StockInSpareTwo event) {
         isSubmitted = Boolean.FALSE;
         draftId = null;
     }
@@ -1729,27 +1745,29 @@ public class StockInGuideMoveOnActivity
     }
 
     @Subscribe public void onSubmitProduceBatchEvent(
-            ProduceBatchSnSubmitEvent event) {
+            GoodsIndustryPropSet event) {
         // Runs only when this screen is on top, so other screens subscribed to the same event
         // don't react.
-        if (!ActivityStack.getInstance().getTopActivity().getClass()
+        if (!AppManager.getInstance().getTopActivity().getClass()
                 .equals(StockInGuideMoveOnActivity.class)) {
             return;
         }
         if (detailsByBatchKey == null) {
             detailsByBatchKey = new HashMap<>();
         }
-        String produceDate = event.getProduceDate();
-        String expireDate = event.getExpireDate();
-        String produceBatchId = event.getProduceBatchId();
-        String produceBatchNo = event.getProduceBatchNo();
+        // The prop set carries the produce date in code, the expire date in name, the batch id in
+        // value and the batch number in remark.
+        String produceDate = event.getCode();
+        String expireDate = event.getName();
+        String produceBatchId = event.getValue();
+        String produceBatchNo = event.getRemark();
         currentDetail.setProduceDate(produceDate);
         currentDetail.setExpireDate(expireDate);
         currentDetail.setProduceBatchId(produceBatchId);
         currentDetail.setProduceBatchNo(produceBatchNo);
         // Rows are grouped by box rule id for box rows, or by sku id otherwise, joined with the
         // production batch number by "_".
-        String batchKey = StringUtils.join("_",
+        String batchKey = StringUtils.joinArray("_", false,
                 currentDetail.getType() == LocInvType.BOX.key ? currentDetail.getBoxRuleId() :
                         currentDetail.getSkuId(), produceBatchNo);
         List<StockInDetail> detailList = detailsByBatchKey.get(batchKey);
@@ -1776,10 +1794,10 @@ public class StockInGuideMoveOnActivity
     }
 
     @Subscribe public void onSubmitSerialNumberListEvent(
-            SerialNumberListSubmitEvent event) {
+            SkuDetailHolder event) {
         List<SerialNumber> snList = event.getSerialNumbers();
         List<String> snListForAdapter = new ArrayList<>();
-        int stockNum = event.getNumber();
+        int stockNum = event.getCount();
         boolean isIllegal = false;
         if (snList != null && snList.size() > 0) {
             for (SerialNumber snObject : snList) {
@@ -1819,7 +1837,7 @@ public class StockInGuideMoveOnActivity
      * none.
      */
     @Subscribe public void onSubmitStockInFailedEvent(
-            SubmitStockInFailedEvent event) {
+            ExceptionStockInHolder event) {
         List<ExceptionStockIn> exceptions = event.getExceptions();
         if (exceptions == null || exceptions.size() == 0) {
             return;
@@ -1832,10 +1850,10 @@ public class StockInGuideMoveOnActivity
         String applyId;
         for (ExceptionStockIn exception : exceptions) {
             applyId = exception.getApplyId();
-            if (StringUtils.isNotBlank(applyId)) {
+            if (StringUtils.isNotEmpty(applyId)) {
                 applyIds.remove(applyId);
             }
-            if (StringUtils.isBlank(newDraftId)) {
+            if (StringUtils.isEmpty(newDraftId)) {
                 newDraftId = exception.getDraftId();
             }
         }
@@ -1858,7 +1876,7 @@ public class StockInGuideMoveOnActivity
         int totalNum;
         StockInDetail copiedDetail;
         for (StockInDetail d : details) {
-            copiedDetail = DeepCopyUtils.copy(d);
+            copiedDetail = BeanCopyUtils.deepCopy(d);
             stockNum = Integer.parseInt(d.getStockNum());
             totalNum = Integer.parseInt(d.getTotalNum());
             copiedDetail.setTotalNum(String.valueOf(stockNum));
@@ -1911,7 +1929,7 @@ public class StockInGuideMoveOnActivity
             // 互换stockNum和totalNum
             for (StockInDetail detail : details) {
                 copiedBoxDetail = new ArrayList<>();
-                StockInDetail copy = DeepCopyUtils.copy(detail);
+                StockInDetail copy = BeanCopyUtils.deepCopy(detail);
                 copy.setTotalNum(detail.getStockNum());
                 copy.setStockNum(detail.getTotalNum());
                 copiedBoxDetail.add(copy);
@@ -1927,7 +1945,7 @@ public class StockInGuideMoveOnActivity
         }
         List<StockInApply> list = new ArrayList<>();
         for (StockInApply apply : applies) {
-            StockInApply copiedApply = DeepCopyUtils.copy(apply);
+            StockInApply copiedApply = BeanCopyUtils.deepCopy(apply);
             if (copiedApply == null) {
                 continue;
             }
@@ -1951,7 +1969,7 @@ public class StockInGuideMoveOnActivity
         context.startActivity(new Intent(context, StockInGuideMoveOnActivity.class));
         EventBus.getDefault().postSticky(
                 new StockInGuideMoveOnDataEvent(stockInType, isSubmitted, isDraftEdit, draftId,
-                        applies, details, null, null));
+                        applies, details, null));
     }
 
     public static void startForExamine(Context context, int stockInType, boolean isDraftEdit,
@@ -1963,7 +1981,7 @@ public class StockInGuideMoveOnActivity
         // isDraftSubmitted checks it for null.
         EventBus.getDefault().postSticky(
                 new StockInGuideMoveOnDataEvent(stockInType, null, isDraftEdit, null, null,
-                        details, null, null));
+                        details, null));
     }
 
     public static void startWithBoxes(Context context, int stockInType, boolean isSubmitted,
@@ -1977,7 +1995,7 @@ public class StockInGuideMoveOnActivity
         context.startActivity(intent);
         EventBus.getDefault().postSticky(
                 new StockInGuideMoveOnDataEvent(stockInType, isSubmitted, isDraftEdit, draftId,
-                        applies, details, boxDetails, null));
+                        applies, details, boxDetails));
     }
 
     /**
@@ -1996,7 +2014,7 @@ public class StockInGuideMoveOnActivity
             }
         } else {
             List<StockInDetail> list = new ArrayList<>();
-            StockInDetail copiedDetail = DeepCopyUtils.copy(currentDetail);
+            StockInDetail copiedDetail = BeanCopyUtils.deepCopy(currentDetail);
             copiedDetail.setStockNum(currentDetail.getTotalNum());
             list.add(boxDetail != null ? boxDetail : copiedDetail);
             boxDetailsByNo.put(String.valueOf(details.size()), list);
@@ -2013,7 +2031,7 @@ public class StockInGuideMoveOnActivity
         List<StockInDetail> batchDetails;
         String batchKey;
         for (StockInDetail detail : details) {
-            batchKey = StringUtils.join("_", detail.getType() == LocInvType.BOX.key ?
+            batchKey = StringUtils.joinArray("_", false, detail.getType() == LocInvType.BOX.key ?
                     detail.getBoxRuleId() : detail.getSkuId(), detail.getProduceBatchNo());
             batchDetails = detailsByBatchKey.get(batchKey);
             if (batchDetails == null) {
@@ -2025,7 +2043,7 @@ public class StockInGuideMoveOnActivity
     }
 
     private void showProduceBatchInput() {
-        InputProduceBatchActivity.start(this, currentDetail, null, null, null, null);
+        InputProduceBatchActivity.launch(this, null, false, currentDetail, null, null, null, null, null);
     }
 
     /**
@@ -2047,7 +2065,7 @@ public class StockInGuideMoveOnActivity
      * A draft counts as submitted once the flag is true or a draft id is present.
      */
     private boolean isDraftSubmitted() {
-        return (isSubmitted != null && isSubmitted) || StringUtils.isNotBlank(draftId);
+        return (isSubmitted != null && isSubmitted) || StringUtils.isNotEmpty(draftId);
     }
 
     /**
@@ -2059,8 +2077,8 @@ public class StockInGuideMoveOnActivity
             return false;
         }
         for (StockInDetail detail : getDetails()) {
-            if (StringUtils.isBlank(detail.getLocatorId()) ||
-                    StringUtils.isBlank(detail.getLocatorCode()) ||
+            if (StringUtils.isEmpty(detail.getLocatorId()) ||
+                    StringUtils.isEmpty(detail.getLocatorCode()) ||
                     (isDraftEdit && Integer.parseInt(detail.getTotalNum()) >
                             Integer.parseInt(detail.getStockNum())) ||
                     (!isDraftEdit && Integer.parseInt(detail.getTotalNum()) == 0)) {
@@ -2071,7 +2089,7 @@ public class StockInGuideMoveOnActivity
     }
 
     private void hideKeyboardAction() {
-        hideSoftInput(mEtLocatorCode);
+        hideSoftInputFrom(mEtLocatorCode);
     }
 
     /**
@@ -2081,7 +2099,7 @@ public class StockInGuideMoveOnActivity
     private void onUseModeSelected(String value) {
         Integer useMode = LocatorUseMode.getKeyByValue(this, value);
         locatorUseMode = useMode != null ? useMode : LocatorUseMode.ALL.key;
-        userRepository.setLocatorUseMode(locatorUseMode);
+        warehouseConfig.setLocatorType(locatorUseMode);
         refreshUseMode();
         queryLocators(false);
     }
@@ -2107,15 +2125,15 @@ public class StockInGuideMoveOnActivity
             confirmedDetails = new ArrayList<>();
         }
         for (StockInDetail detail : getDetails()) {
-            if (!StringUtils.isBlank(detail.getLocatorId()) ||
-                    !StringUtils.isBlank(detail.getLocatorCode()) ||
+            if (!StringUtils.isEmpty(detail.getLocatorId()) ||
+                    !StringUtils.isEmpty(detail.getLocatorCode()) ||
                     detail.getTotalNum().equals(detail.getStockNum())) {
                 continue;
             }
             if (confirmedDetails.contains(detail)) {
                 continue;
             }
-            ToastUtils.playSound(this, 2);
+            FeedbackUtils.notifyResult(this, 2);
             detail.setLocatorId(selectedLocator.getLocatorId());
             detail.setLocatorCode(selectedLocator.getLocatorCode());
             detail.setStockNum(detail.getTotalNum());
@@ -2136,7 +2154,7 @@ public class StockInGuideMoveOnActivity
      */
     private void toggle() {
         if (confirmDialog != null) {
-            confirmDialog.setMessage(guideModeSelected ? R.string.message_stock_in_guide :
+            confirmDialog.setMessageRes(guideModeSelected ? R.string.message_stock_in_guide :
                     R.string.message_stock_in_move_on);
         }
         mLayoutRight.setVisibility(View.VISIBLE);
@@ -2225,7 +2243,7 @@ public class StockInGuideMoveOnActivity
         if (boxDetailsByNo == null) {
             boxDetailsByNo = new HashMap<>();
         }
-        StockInDetail copiedDetailData = DeepCopyUtils.copy(detail);
+        StockInDetail copiedDetailData = BeanCopyUtils.deepCopy(detail);
         copiedDetailData.setStockNum(scanNum);
         detail.setIsContainBox(detail.getIsContainBox() || boxDetail != null);
         // Marking the row as holding a box can make its current locator invalid, so locators are
@@ -2256,9 +2274,9 @@ public class StockInGuideMoveOnActivity
                 }
                 // Entries match on the same type and then the same skuId or the same boxRuleId,
                 // compared case-insensitively.
-                if ((StringUtils.isNotBlank(curMo.getSkuId()) && curMo.getSkuId()
+                if ((StringUtils.isNotEmpty(curMo.getSkuId()) && curMo.getSkuId()
                         .equalsIgnoreCase(copiedDetailData.getSkuId())) ||
-                        (StringUtils.isNotBlank(curMo.getBoxRuleId()) && curMo.getBoxRuleId()
+                        (StringUtils.isNotEmpty(curMo.getBoxRuleId()) && curMo.getBoxRuleId()
                                 .equalsIgnoreCase(copiedDetailData.getBoxRuleId()))) {
 
                     pos = i;
@@ -2346,17 +2364,17 @@ public class StockInGuideMoveOnActivity
             detail.setActualSnList(actualSnList);
         } else if (detail.getEnableSn() && enableSn && validateSerialNumber(inputCode) != null &&
                 isIncrement) {
-            ToastUtils.playSound(this, 4);
-            ToastUtils.showToast(this, validateSerialNumber(inputCode), 0);
+            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.showToastMessage(this, validateSerialNumber(inputCode), Toast.LENGTH_SHORT);
             return;
         } else if (detail.getEnableSn() && enableSn && scannedSnList != null &&
                 scannedSnList.contains(inputCode) && isIncrement) {
-            ToastUtils.playSound(this, 4);
-            ToastUtils.showToast(this, R.string.hint_sn_exists, 0);
+            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.showToastRes(this, R.string.hint_sn_exists, Toast.LENGTH_SHORT);
             return;
         }
         if (isIncrement) {
-            ToastUtils.playSound(this, 2);
+            FeedbackUtils.notifyResult(this, 2);
         }
         detail.setTotalNum(isIncrement ? String.valueOf(
                 Integer.parseInt(originalNum) + Integer.parseInt(scanNum)) : scanNum);
@@ -2388,7 +2406,7 @@ public class StockInGuideMoveOnActivity
         String lastProduceBatchId = null;
         for (StockInDetail detail : details) {
 
-            if (StringUtils.isBlank(lastProduceBatchId)) {
+            if (StringUtils.isEmpty(lastProduceBatchId)) {
                 lastProduceBatchId = detail.getProduceBatchId();
             } else if (!lastProduceBatchId.equalsIgnoreCase(detail.getProduceBatchId())) {
                 return true;
@@ -2407,10 +2425,10 @@ public class StockInGuideMoveOnActivity
         if (detail.getType() == LocInvType.BOX.key) {
             String boxCode =
                     detail.getBoxCode() != null ? detail.getBoxCode().toLowerCase() : "";
-            return StringUtils.isNotBlank(boxCode) && boxCode.equalsIgnoreCase(barCode);
+            return StringUtils.isNotEmpty(boxCode) && boxCode.equalsIgnoreCase(barCode);
         }
-        String matchedBarCode = BarCodeUtils.matchBarCode(barCode,
-                BarCodeUtils.getBarCodeRule(detail.getBrandId(), ownerPolicy), false);
+        String matchedBarCode = BarCodeRules.applyAnalysisRule(barCode,
+                BarCodeRules.matchFixedRule(detail.getBrandId(), ownerPolicy), false);
         List<String> copiedTotalBarCodeList = detail.getTotalBarCodeList();
         List<String> distinctBarCodeList =
                 toDistinctBarCodes(copiedTotalBarCodeList, ownerPolicy);
@@ -2425,7 +2443,7 @@ public class StockInGuideMoveOnActivity
                 resultBarCodeSet.add(barCode1.toLowerCase());
             }
         }
-        return StringUtils.isNotBlank(matchedBarCode) &&
+        return StringUtils.isNotEmpty(matchedBarCode) &&
                 resultBarCodeSet.contains(matchedBarCode.toLowerCase());
     }
 }

@@ -20,19 +20,19 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.core.event.ProduceBatchSnSubmitEvent;
-import com.valrabex.wms.android.core.event.ProduceBatchToggleEvent;
-import com.valrabex.wms.android.core.event.MultiLocatorEditEvent;
-import com.valrabex.wms.android.core.event.SkuNumEditEvent;
-import com.valrabex.wms.android.core.event.StockInDataEvent;
-import com.valrabex.wms.android.core.event.StockInDataSaveEvent;
-import com.valrabex.wms.android.core.event.StockInProduceBatchDeleteEvent;
+import com.valrabex.wms.android.event.stockin.GoodsIndustryPropSet;
+import com.valrabex.wms.android.event.stockin.StockInBatchWrapper;
+import com.valrabex.wms.android.event.stockin.StockInSerialBundle;
+import com.valrabex.wms.android.event.stockin.StockInProduceBatchBox;
+import com.valrabex.wms.android.event.stockin.StockInProduceBatchGroup;
+import com.valrabex.wms.android.event.stockin.StockInProduceBatchDetail;
+import com.valrabex.wms.android.event.stockin.StockInBatchRef;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.inv.LocInvType;
 import com.valrabex.wms.android.model.inv.ProduceBatch;
 import com.valrabex.wms.android.model.stock.StockInApply;
 import com.valrabex.wms.android.model.stock.StockInDetail;
-import com.valrabex.wms.android.model.stock.StockInProduceBatchModel;
+import com.valrabex.wms.android.model.stock.StockInProduceBatch;
 import com.valrabex.wms.android.model.stock.StockInType;
 import com.valrabex.wms.android.model.storage.StorageOwnerPolicy;
 import com.valrabex.wms.android.model.storage.StoragePolicy;
@@ -41,11 +41,12 @@ import com.valrabex.wms.android.module.base.BaseActivity;
 import com.valrabex.wms.android.module.biz.common.PictureViewActivity;
 import com.valrabex.wms.android.module.biz.common.SkuNumEditDialog;
 import com.valrabex.wms.android.module.biz.inv.InputProduceBatchActivity;
-import com.valrabex.wms.android.utils.BarCodeUtils;
-import com.valrabex.wms.android.utils.DeepCopyUtils;
-import com.valrabex.wms.android.utils.ImageLoader;
-import com.valrabex.wms.android.utils.StringUtils;
-import com.valrabex.wms.android.utils.ToastUtils;
+import com.valrabex.wms.android.util.BarCodeRules;
+import com.valrabex.wms.android.util.BeanCopyUtils;
+import com.valrabex.wms.android.util.ImageLoader;
+import com.valrabex.wms.android.util.StringUtils;
+import com.valrabex.wms.android.util.FeedbackUtils;
+import android.widget.Toast;
 import com.valrabex.wms.android.widget.ExecutableEditText;
 
 import java.util.ArrayList;
@@ -107,7 +108,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
     /**
      * 实时生产批次集合
      */
-    private List<StockInProduceBatchModel> produceBatchList;
+    private List<StockInProduceBatch> produceBatchList;
 
     /**
      * 实时记录储位入库的商品信息集合
@@ -205,8 +206,8 @@ public class StockInProduceBatchListActivity extends BaseActivity {
                 ? View.GONE
                 : View.VISIBLE
         );
-        produceBatchAdapter.setDraft(isDraft);
-        produceBatchAdapter.setEditable(enableEdit);
+        produceBatchAdapter.setReadOnly(isDraft);
+        produceBatchAdapter.setAllSelectable(enableEdit);
     }
 
     /**
@@ -251,19 +252,19 @@ public class StockInProduceBatchListActivity extends BaseActivity {
      */
     private void openProduceBatchInput() {
         // null, not an empty list, is passed when there are no batches yet.
-        ArrayList<String> produceBatchNoList = null;
+        List<ProduceBatch> existingBatches = null;
         if (produceBatchList != null && produceBatchList.size() > 0) {
-            produceBatchNoList = new ArrayList<>();
-            for (StockInProduceBatchModel produceBatch : produceBatchList) {
-                produceBatchNoList.add(produceBatch.getBatchNo());
-            }
+            existingBatches = new ArrayList<>(produceBatchList);
         }
-        InputProduceBatchActivity.start(StockInProduceBatchListActivity.this,
+        InputProduceBatchActivity.launch(StockInProduceBatchListActivity.this,
+                null,
+                false,
                 stockInDetail,
                 stockInDetail.getProduceDate(),
                 stockInDetail.getExpireDate(),
                 stockInDetail.getProduceBatchNo(),
-                produceBatchNoList
+                null,
+                existingBatches
         );
     }
 
@@ -279,7 +280,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
         if (totalBarCodeList != null && totalBarCodeList.size() > 0) {
             Set<String> barCodes = new LinkedHashSet<>();
             for (String barCode : totalBarCodeList) {
-                barCodes.add(BarCodeUtils.formatBarCode(barCode, ownerPolicy));
+                barCodes.add(BarCodeRules.normalizeBarCode(barCode, ownerPolicy));
             }
             result = new ArrayList<>(barCodes);
         }
@@ -312,7 +313,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
                                        StorageOwnerPolicy ownerPolicy,
                                        StockInDetail detail,
                                        StockInApply stockInApply,
-                                       List<StockInProduceBatchModel> batchList,
+                                       List<StockInProduceBatch> batchList,
                                        Map<String, List<StockInDetail>> locatorDetailList) {
         Intent intent = new Intent(context, StockInProduceBatchListActivity.class);
         intent.putExtra("isDraft", draft);
@@ -328,7 +329,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
         // The batch list and locator map travel as a sticky event rather than as intent extras. A
         // sticky event is kept until it is removed, so the new screen still receives it even
         // though it is posted after startActivity returns.
-        EventBus.getDefault().postSticky(new StockInDataEvent(batchList, locatorDetailList));
+        EventBus.getDefault().postSticky(new StockInProduceBatchGroup(batchList, locatorDetailList));
     }
 
     /**
@@ -351,7 +352,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
                                           StorageOwnerPolicy ownerPolicy,
                                           StockInDetail detail,
                                           StockInApply stockInApply,
-                                          List<StockInProduceBatchModel> batchList,
+                                          List<StockInProduceBatch> batchList,
                                           Map<String, List<StockInDetail>> locatorDetailList) {
         // Without excess checking, no allowance is added to realBalance.
         startWithExcess(context,
@@ -390,7 +391,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
                                        boolean examineIn,
                                        StorageOwnerPolicy ownerPolicy,
                                        StockInDetail detail,
-                                       List<StockInProduceBatchModel> batchList) {
+                                       List<StockInProduceBatch> batchList) {
         Intent intent = new Intent(context, StockInProduceBatchListActivity.class);
         intent.putExtra("isDraft", draft);
         intent.putExtra("enableExcess", excess);
@@ -401,7 +402,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
         intent.putExtra("detail", detail);
         context.startActivity(intent);
         // Examine-in has no locator map.
-        EventBus.getDefault().postSticky(new StockInDataEvent(batchList, null));
+        EventBus.getDefault().postSticky(new StockInProduceBatchGroup(batchList, null));
     }
 
     /**
@@ -453,7 +454,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
      * @param produceBatchNo 生产批次编号
      */
     private void addSubmittedBatch(String produceDate, String expireDate, String batchId, String produceBatchNo) {
-        StockInProduceBatchModel newBatch = new StockInProduceBatchModel();
+        StockInProduceBatch newBatch = new StockInProduceBatch();
         newBatch.setProduceDate(produceDate);
         newBatch.setExpireDate(expireDate);
         newBatch.setBatchId(batchId);
@@ -465,7 +466,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
             produceBatchList = new ArrayList<>();
         }
         if (produceBatchList.size() > 0) {
-            for (StockInProduceBatchModel batch : produceBatchList) {
+            for (StockInProduceBatch batch : produceBatchList) {
                 // Matching ignores case and the last match wins. An existing batch keeps its
                 // quantity and dates, and the newly entered dates are dropped. A new batch starts
                 // at 0.
@@ -489,7 +490,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
      * 隐藏条码框软键盘
      */
     private void focusBarCode() {
-        hideSoftKeyboard(mEtBarCode);
+        hideSoftInputFrom(mEtBarCode);
     }
 
     /**
@@ -524,12 +525,12 @@ public class StockInProduceBatchListActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_inv_stock_in_produce_batch;
     }
 
     @Override
-    protected void onLeftKeyClick() {
+    protected void onPrimaryKeyUp() {
         // Hardware keys fire only when the button is visible, enabled and clickable.
         if (mLayoutLeft.getVisibility() == View.VISIBLE
                 && mLayoutLeft.isEnabled()
@@ -539,7 +540,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onRightKeyClick() {
+    protected void onSecondaryKeyUp() {
         if (mLayoutRight.getVisibility() == View.VISIBLE
                 && mLayoutRight.isEnabled()
                 && mLayoutRight.isClickable()) {
@@ -548,15 +549,15 @@ public class StockInProduceBatchListActivity extends BaseActivity {
     }
 
     @Override
-    protected void disableRightLayout() {
-        super.disableRightLayout();
+    protected void onLoadingShown() {
+        super.onLoadingShown();
         // Also clears clickable, which onRightKeyClick checks before firing.
         mLayoutRight.setClickable(false);
     }
 
     @Override
-    protected void enableRightLayout() {
-        super.enableRightLayout();
+    protected void onLoadingDismissed() {
+        super.onLoadingDismissed();
         mLayoutRight.setClickable(true);
     }
 
@@ -580,7 +581,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
             if (locatorDetailMap != null && locatorDetailMap.size() > 0) {
                 for (List<StockInDetail> details : locatorDetailMap.values()) {
                     for (StockInDetail detail : details) {
-                        StockInDetail copyDetail = DeepCopyUtils.deepCopy(detail);
+                        StockInDetail copyDetail = BeanCopyUtils.deepCopy(detail);
                         stockInDetails.add(copyDetail);
                     }
                 }
@@ -588,7 +589,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
         }
         // With no locator data at all, a copy of the SKU detail itself is edited as one entry.
         if (stockInDetails.size() == 0) {
-            StockInDetail detail = DeepCopyUtils.deepCopy(stockInDetail);
+            StockInDetail detail = BeanCopyUtils.deepCopy(stockInDetail);
             detail.setTotalNum(stockInDetail.getStockNum());
             detail.setStockNum(stockInDetail.getTotalNum());
             stockInDetails.add(detail);
@@ -630,7 +631,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
      *
      * @param newBatch 生产批次
      */
-    private void selectBatch(StockInProduceBatchModel newBatch) {
+    private void selectBatch(StockInProduceBatch newBatch) {
         produceBatchAdapter.setSelectedBatch(newBatch);
     }
 
@@ -648,11 +649,11 @@ public class StockInProduceBatchListActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupComponents() {
+    protected void initListeners() {
         skuImageOptions = new ImageLoader.BorderTransformation(0, 0, getResources().getColor(R.color.colorMist), 1);
         //设置数量输入框
         skuNumEditDialog = new SkuNumEditDialog(this);
-        skuNumEditDialog.setCancelOutside(false);
+        skuNumEditDialog.setCanceledOnTouchOutside(false);
         skuNumEditDialog.setCallback(this::onSkuNumConfirmed);
 
         mRvProduceBatchList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
@@ -670,7 +671,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
             }
 
             @Override
-            public void onClear(EditText e) {
+            public void onContentChanged(EditText e) {
             }
         });
         mEtBarCode.setOnEditorActionListener((v, id, e) -> onBarCodeEditorAction(v, id, e));
@@ -678,7 +679,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
     }
 
     @Override
-    protected void refreshAllData() {
+    protected void onViewReady() {
         StoragePolicy policy = accountStore.getStoragePolicy();
         // A missing storage policy counts as SN scanning off.
         scanSnEnabled = (policy != null && policy.getEnableScanSnAndRegist());
@@ -690,7 +691,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
         // opens batch input after 500 ms, and a read-only screen goes straight to the locator
         // editor. Editable examine-in with no batches does nothing.
         if (produceBatchList != null && produceBatchList.size() > 0) {
-            StockInProduceBatchModel model = produceBatchList.get(0);
+            StockInProduceBatch model = produceBatchList.get(0);
             selectBatch(model);
         } else if (enableEdit && !examineIn) {
             handler.postDelayed(this::openProduceBatchInput, 500);
@@ -700,7 +701,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
     }
 
     @Override
-    protected void readIntentExtras() {
+    protected void initData() {
         Intent intent = getIntent();
         if (intent == null) return;
         isDraft = intent.getBooleanExtra("isDraft", false);
@@ -719,7 +720,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onLoginResult(LoginResponse response) {
+    protected void onLoginSucceed(LoginResponse response) {
         // Any login result closes the screen.
         finish();
     }
@@ -731,7 +732,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
         if (stockInDetail == null) return;
 
         mTvBarCode.setText(stockInDetail.getBarCode());
-        ImageLoader.loadImage(mIvSku,
+        ImageLoader.loadUrlWithTransform(mIvSku,
                 stockInDetail.getSkuPic(),
                 R.mipmap.ic_default_pic,
                 skuImageOptions,
@@ -773,7 +774,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
      * 刷新适配器数据
      */
     private void refreshAdapterData() {
-        produceBatchAdapter.setDataList(produceBatchList);
+        produceBatchAdapter.setBatchList(produceBatchList);
         produceBatchAdapter.notifyDataSetChanged();
     }
 
@@ -809,33 +810,33 @@ public class StockInProduceBatchListActivity extends BaseActivity {
         }
         // A SKU with no known codes rejects every scan.
         if (barCodes.size() == 0) {
-            ToastUtils.playFeedback(this, 4);
-            ToastUtils.showToast(this, R.string.tip_not_contain_sku, 0);
+            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.showToastRes(this, R.string.tip_not_contain_sku, Toast.LENGTH_SHORT);
             return;
         }
 
-        String parsedCode = BarCodeUtils.parseBarCode(barCode,
-                BarCodeUtils.getBarCodeRules(stockInDetail.getBrandId(), ownerPolicy),
+        String parsedCode = BarCodeRules.applyAnalysisRule(barCode,
+                BarCodeRules.matchFixedRule(stockInDetail.getBrandId(), ownerPolicy),
                 enableKeep && scanSnEnabled);
         if (StringUtils.isEmpty(parsedCode) || !barCodes.contains(parsedCode.toLowerCase())) {
-            ToastUtils.playFeedback(this, 4);
-            ToastUtils.showToast(this, R.string.tip_not_contain_sku, 0);
+            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.showToastRes(this, R.string.tip_not_contain_sku, Toast.LENGTH_SHORT);
             return;
         }
-        StockInProduceBatchModel curBatch = produceBatchAdapter.getSelectedBatch();
+        StockInProduceBatch curBatch = produceBatchAdapter.getSelectedBatch();
         if (curBatch == null) {
-            ToastUtils.playFeedback(this, 4);
-            ToastUtils.showToast(this, R.string.tip_not_contain_batch, 0);
+            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.showToastRes(this, R.string.tip_not_contain_batch, Toast.LENGTH_SHORT);
             return;
         }
         // Once the balance reaches 0, scanning is refused unless excess is allowed. This check
         // uses balanceNum, not the percentage allowance.
         if (Integer.parseInt(stockInDetail.getBalanceNum()) <= 0 && !enableExcess) {
-            ToastUtils.playFeedback(this, 4);
-            ToastUtils.showToast(this, R.string.tip_beyond_balance, 0);
+            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.showToastRes(this, R.string.tip_beyond_balance, Toast.LENGTH_SHORT);
             return;
         }
-        ToastUtils.playFeedback(this, 2);
+        FeedbackUtils.notifyResult(this, 2);
         // Each accepted scan adds 1 to the selected batch and 1 to the SKU stock, keeping the sum
         // rule.
         curBatch.setNum(String.valueOf(Integer.parseInt(curBatch.getNum()) + 1));
@@ -851,10 +852,10 @@ public class StockInProduceBatchListActivity extends BaseActivity {
      * @param stockNum 实收数量
      */
     private void applyManualNum(String stockNum) {
-        StockInProduceBatchModel batch = produceBatchAdapter.getSelectedBatch();
+        StockInProduceBatch batch = produceBatchAdapter.getSelectedBatch();
         if (batch == null) {
             // A missing selection reuses the "not contain SKU" tip.
-            ToastUtils.showToast(StockInProduceBatchListActivity.this, R.string.tip_not_contain_sku, 0);
+            FeedbackUtils.showToastRes(StockInProduceBatchListActivity.this, R.string.tip_not_contain_sku, Toast.LENGTH_SHORT);
             return;
         }
         // Only the difference reaches the SKU total. For example, changing a batch from 5 to 8
@@ -872,7 +873,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
      *
      * @param batch 生产批次
      */
-    private void notifyBatchChanged(StockInProduceBatchModel batch) {
+    private void notifyBatchChanged(StockInProduceBatch batch) {
         if (produceBatchList == null || produceBatchList.size() == 0) return;
         // indexOf uses equals. Only that row is redrawn, and a batch not in the list redraws
         // nothing.
@@ -911,7 +912,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
         if (!isDraft) {
             // Draft screens send nothing back. Otherwise the edited detail, batch list and locator
             // map are posted to the caller as the screen closes.
-            EventBus.getDefault().post(new StockInDataSaveEvent(stockInDetail, produceBatchList, locatorDetailMap));
+            EventBus.getDefault().post(new StockInProduceBatchDetail(stockInDetail, produceBatchList, locatorDetailMap, true, false));
         }
     }
 
@@ -938,11 +939,11 @@ public class StockInProduceBatchListActivity extends BaseActivity {
     //EventBus Events
 
     @Subscribe
-    public void onToggleStockInProduceBatchSelectedEvent(ProduceBatchToggleEvent event) {
+    public void onToggleStockInProduceBatchSelectedEvent(StockInBatchWrapper event) {
         if (isDraft) {
             return;
         }
-        ProduceBatch produceBatch = event.getProduceBatch();
+        ProduceBatch produceBatch = event.getBatch();
         // Only read-only screens react, opening the locator editor for the toggled batch.
         if (!enableEdit) {
             openMoveOnEditor(produceBatch.getBatchNo());
@@ -955,10 +956,10 @@ public class StockInProduceBatchListActivity extends BaseActivity {
      * @param event 删除
      */
     @Subscribe
-    public void onDeleteStockInProduceBatchEvent(StockInProduceBatchDeleteEvent event) {
+    public void onDeleteStockInProduceBatchEvent(StockInBatchRef event) {
         if (isDraft || !enableEdit) return;
-        StockInProduceBatchModel curBatch = produceBatchAdapter.getSelectedBatch();
-        StockInProduceBatchModel batch = event.getProduceBatch();
+        StockInProduceBatch curBatch = produceBatchAdapter.getSelectedBatch();
+        StockInProduceBatch batch = event.getBatch();
         // pos records where the removed batch sat. If it was last, pos steps back to the new last
         // row; an emptied list leaves -1.
         int pos = -1;
@@ -993,13 +994,13 @@ public class StockInProduceBatchListActivity extends BaseActivity {
      * @param event 修改
      */
     @Subscribe
-    public void onEditStockInProduceBatchSkuNumEvent(SkuNumEditEvent event) {
+    public void onEditStockInProduceBatchSkuNumEvent(StockInProduceBatchBox event) {
         // && binds first, so this means draft, or examine-in that is read-only. Only editable
         // screens then open the dialog.
         if (isDraft || examineIn && !enableEdit) {
             return;
         }
-        StockInProduceBatchModel batch = event.getProduceBatch();
+        StockInProduceBatch batch = event.getBatch();
         if (enableEdit) {
             int skuStockNum = Integer.parseInt(stockInDetail.getStockNum());
             int batchStockNum = Integer.parseInt(batch.getNum());
@@ -1008,7 +1009,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
             int maxNum = Integer.parseInt(stockInDetail.getRealBalanceNum()) - (skuStockNum - batchStockNum);
             skuNumEditDialog.setAllowExceed(enableExcess);
             skuNumEditDialog.setLimit(0, maxNum, getString(R.string.stock_max) + maxNum);
-            skuNumEditDialog.showEdit(null,
+            skuNumEditDialog.showSkuWithBatch(null,
                     batch.getNum(),
                     stockInDetail,
                     true,
@@ -1023,11 +1024,11 @@ public class StockInProduceBatchListActivity extends BaseActivity {
      * @param event 批量储位设置
      */
     @Subscribe
-    public void onEditMultiStockInLocatorEvent(MultiLocatorEditEvent event) {
-        List<StockInDetail> newStockInDetails = event.getDetailList();
-        Map<String, List<StockInDetail>> msgLocatorDetails = event.getLocatorDetailMap();
+    public void onEditMultiStockInLocatorEvent(StockInSerialBundle event) {
+        List<StockInDetail> newStockInDetails = event.getDetails();
+        Map<String, List<StockInDetail>> msgLocatorDetails = event.getDetailsByKey();
         int skuNum = 0;
-        StockInProduceBatchModel curBatch = null;
+        StockInProduceBatch curBatch = null;
         // All returned details are counted toward the batch of the first one. This needs a
         // non-empty detail list and a non-null produceBatchList.
         for (StockInDetail inDetail : newStockInDetails) {
@@ -1078,7 +1079,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
             }
         }
         int otherNum = 0;
-        for (StockInProduceBatchModel produceBatch : produceBatchList) {
+        for (StockInProduceBatch produceBatch : produceBatchList) {
             if (newStockInDetails.get(0).getProduceBatchNo().equalsIgnoreCase(produceBatch.getBatchNo())) {
                 produceBatch.setNum(String.valueOf(skuNum));
                 curBatch = produceBatch;
@@ -1102,13 +1103,13 @@ public class StockInProduceBatchListActivity extends BaseActivity {
      * @param event 入库数据
      */
     @Subscribe(sticky = true)
-    public void onSendStockInDataEvent(StockInDataEvent event) {
+    public void onSendStockInDataEvent(StockInProduceBatchGroup event) {
         // The sticky copy is cleared by class before the data is taken, so a later launch of this
         // screen cannot pick up an earlier launch's lists.
-        EventBus.getDefault().removeStickyEvent(StockInDataEvent.class);
+        EventBus.getDefault().removeStickyEvent(StockInProduceBatchGroup.class);
         if (event != null) {
-            produceBatchList = event.getProduceBatchList();
-            locatorDetailMap = event.getLocatorDetailMap();
+            produceBatchList = event.getBatches();
+            locatorDetailMap = event.getDetailsByKey();
             EventBus.getDefault().removeStickyEvent(event);
         }
     }
@@ -1119,7 +1120,9 @@ public class StockInProduceBatchListActivity extends BaseActivity {
      * @param event 提交批次
      */
     @Subscribe
-    public void onSubmitProduceBatchSnEvent(ProduceBatchSnSubmitEvent event) {
-        addSubmittedBatch(event.getProduceDate(), event.getExpireDate(), event.getBatchId(), event.getBatchNo());
+    public void onSubmitProduceBatchSnEvent(GoodsIndustryPropSet event) {
+        // The prop set carries the produce date in code, the expire date in name, the batch id in
+        // value and the batch number in remark.
+        addSubmittedBatch(event.getCode(), event.getName(), event.getValue(), event.getRemark());
     }
 }
