@@ -457,7 +457,7 @@ public class BulkPickSingleProduceBatchActivity extends BaseActivity {
                 // open when nothing remains.
                 if (balanceNum > 0) {
                     skuNumDialog.setLimit(0, balanceNum, BulkPickSingleProduceBatchActivity.this.getString(2131757325) + pickDetail.getRealBalanceNum());
-                    skuNumDialog.show(pickDetail.getLocatorCode(), pickDetail.getPickNum(), pickDetail);
+                    skuNumDialog.showSku(pickDetail.getLocatorCode(), pickDetail.getPickNum(), pickDetail);
                 }
             }
 

@@ -1826,8 +1826,8 @@ public class CheckWeightActivity extends BaseActivity {
     private void initVideoMonitor() {
         String videoMonitorViewName = batchMode ? VideoMonitorViewName.PDA_BATCH_WEIGHT.key : VideoMonitorViewName.PDA_WEIGHT.key;
         VideoMonitorManager.Builder builder = new VideoMonitorManager.Builder(this, videoMonitorViewName);
-        builder.bindLocator(!batchMode, mLayoutLocator, mTvLocator);
-        builder.bindCamera(!batchMode, mLayoutCameraLocator, mLayoutCameraDevice, mTvCameraLocator, mTvCameraDevice);
+        builder.withWdzMonitor(!batchMode, mLayoutLocator, mTvLocator);
+        builder.withWlnMonitor(!batchMode, mLayoutCameraLocator, mLayoutCameraDevice, mTvCameraLocator, mTvCameraDevice);
         videoMonitor = builder.build();
         videoMonitor.start();
     }
@@ -2523,7 +2523,7 @@ public class CheckWeightActivity extends BaseActivity {
         if (ConsumableMatchType.ACTUAL.key != consumableMatchType) return;
         Consumable consumable = event.getConsumable();
         skuNumEditDialog.setLimit(0, null, getString(R.string.m_input_sku_num));
-        skuNumEditDialog.showEdit(null, consumable.getNum(), consumable);
+        skuNumEditDialog.showSku(null, consumable.getNum(), consumable);
     }
 
     /**

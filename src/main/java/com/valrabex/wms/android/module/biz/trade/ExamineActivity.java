@@ -850,7 +850,7 @@ public class ExamineActivity extends BaseActivity {
         }
         CodeSetAnalyzer.CodeSetAnalyzerBuilder builder = new CodeSetAnalyzer.CodeSetAnalyzerBuilder();
         builder.setRuleList(this.codeSetRules);
-        builder.ignoreCase(true);
+        builder.setIgnoreCase(true);
         this.codeSetAnalyzer = builder.build();
     }
 

@@ -167,8 +167,8 @@ public class ExamineLackActivity extends BaseActivity {
     }
 
     @Override
-    protected void onServicesInit() {
-        super.onServicesInit();
+    protected void initServices() {
+        super.initServices();
         storageRepository = LocatorApiImpl.getInstance();
         tradeRepository = TradeRepositoryImpl.getInstance();
     }

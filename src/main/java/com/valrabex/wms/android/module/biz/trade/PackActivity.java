@@ -298,8 +298,8 @@ public class PackActivity extends WebSocketPrintActivity {
     }
 
     @Override
-    protected void initRepository() {
-        super.initRepository();
+    protected void initServices() {
+        super.initServices();
         tradeRepository = TradeRepositoryImpl.getInstance();
         storagePolicyManager = StorageStoreImpl.getInstance();
         skuRepository = SkuServiceImpl.getInstance();

@@ -2804,7 +2804,7 @@ public class PickActivity extends BaseActivity {
             });
         } else {
             showLoading();
-            pickRepository.submitTrade(tradeIds, TradeStatus.PICK.key, commitName,
+            pickRepository.submitPickInvBatch(tradeIds, TradeStatus.PICK.key, commitName,
                 new ResponseCallback<SubmitTradeResponse>(this) {
                     @Override
                     public void onError(int errorCode, String errorMessage) {
@@ -3008,7 +3008,7 @@ public class PickActivity extends BaseActivity {
 
     private void queryBoxRule(String scanCode) {
         showLoading();
-        stockOutRepository.getBoxRuleDetailList(scanCode, new ResponseCallback<GetBoxRuleDetailListResponse>(this) {
+        stockOutRepository.queryBoxRuleDetailsByBox(scanCode, new ResponseCallback<GetBoxRuleDetailListResponse>(this) {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 onBoxRuleError(errorMessage);

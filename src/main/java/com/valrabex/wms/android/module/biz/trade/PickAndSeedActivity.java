@@ -566,14 +566,14 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
     }
 
     @Override
-    protected void onAllPrinted() {
+    public void onAllPrinted() {
         super.onAllPrinted();
         exitPickPage();
     }
 
     @Override
-    public void onPrintClosed() {
-        super.onPrintClosed();
+    protected void onPrintConfirmed() {
+        super.onPrintConfirmed();
         exitPickPage();
     }
 
@@ -1160,7 +1160,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
      */
     private void queryBoxRule(String ruleId) {
         showLoading();
-        boxRuleService.getBoxRuleDetailList(ruleId, new ResponseCallback<GetBoxRuleDetailListResponse>(this) {
+        boxRuleService.queryBoxRuleDetailsByRule(ruleId, new ResponseCallback<GetBoxRuleDetailListResponse>(this) {
             @Override
             public void onError(int errCode, String message) {
                 showBoxRuleError(message);
@@ -1377,7 +1377,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
         String locatorId = pickDetail.getLocatorId();
         int invProperty = pickDetail.getInventoryProperty();
         String defaultId = !pickedFlag ? String.valueOf(0) : pickDetail.getPickNum();
-        pickService.submitPickLocInvChange(pickedFlag, pickTodo.getSn(), tradeIds, billType, skuId, enableSn, produceId, defaultId, locatorId, invProperty, isGetTask, new ResponseCallback<SubmitPickLocInvChangeResponse>(this) {
+        pickService.submitPickLocInvChangeByFlags(pickedFlag, pickTodo.getSn(), tradeIds, billType, skuId, enableSn, produceId, defaultId, locatorId, invProperty, isGetTask, new ResponseCallback<SubmitPickLocInvChangeResponse>(this) {
             @Override
             public void onSuccess(SubmitPickLocInvChangeResponse result) {
                 handleSeedPickResult(pickDetail, result.getExceptionTradeList());
@@ -2373,7 +2373,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
         // the relay details go along, and the picked map is sent only when partial relay is
         // disabled.
         if (relayPickType == RelayPickType.OFF.key || !relayCommited) {
-            pickService.submitTrade(tradeIds, TradeStatus.PICK.key, TradeCommitLog.PDA_SEED_PICK.viewName, new ResponseCallback<SubmitTradeResponse>(this) {
+            pickService.submitPickInvBatch(tradeIds, TradeStatus.PICK.key, TradeCommitLog.PDA_SEED_PICK.viewName, new ResponseCallback<SubmitTradeResponse>(this) {
                 @Override
                 public void onError(int errCode, String message) {
                     showSubmitTradeError(message);

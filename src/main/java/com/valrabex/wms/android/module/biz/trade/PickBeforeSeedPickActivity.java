@@ -595,8 +595,8 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
         if (layoutManager != null) {
             // No scroll when unfinishedIndex lies between the two positions read from the layout
             // manager.
-            int first = layoutManager.f2();
-            int last = layoutManager.l2();
+            int first = layoutManager.findFirstVisibleItemPosition();
+            int last = layoutManager.findLastVisibleItemPosition();
             int target = unfinishedIndex;
             if (target >= first && target <= last) {
                 return;
@@ -1549,7 +1549,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
         for (Trade trade : trades) {
             tradeIds.add(trade.getTradeId());
         }
-        pickService.loadPickBeforeSeedDetail(pickTodo.getSn(), tradeIds, new ResponseCallback<GetPickBeforeSeedDetailResponse>(this) {
+        pickService.loadPickBeforeSeedDetailWithList(pickTodo.getSn(), tradeIds, new ResponseCallback<GetPickBeforeSeedDetailResponse>(this) {
             @Override
             public void onSuccess(GetPickBeforeSeedDetailResponse response) {
                 onRefreshLoaded(response.getTradeList(), response.getDetailList(), response.getSeededNum(), response.getIsSnForceInput());
@@ -2041,7 +2041,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
         }
         if (brandMap.values().size() > 1) {
             SkuSelectorActivity
-                .start(this, new ArrayList<BaseModel>(brandMap.values()), null);
+                .start(this, new ArrayList<>(brandMap.values()), null);
         } else {
             PickDetail firstDetail = brandMap.values().size() == 1 ? brandMap.values().iterator().next() : null;
             if (firstDetail == null) {

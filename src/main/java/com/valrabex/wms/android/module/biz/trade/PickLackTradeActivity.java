@@ -490,7 +490,7 @@ public class PickLackTradeActivity extends BaseActivity {
             // containerId is null when no locator is set. submit() allows that only when no return
             // to pick inventory is needed.
             String containerId = null != locator ? locator.getLocatorId() : null;
-            pickRepository.submitPickLackReport(tradeIds, containerId, skuType, skuKey, canClientGenerate, produceBatchSn, new ResponseCallback<SubmitPickLackReportResponse>(this) {
+            pickRepository.submitPickLackReportWithFlags(tradeIds, containerId, skuType, skuKey, canClientGenerate, produceBatchSn, new ResponseCallback<SubmitPickLackReportResponse>(this) {
                 @Override
                 public void onError(int errorCode, String errorMessage) {
                     onSubmitFailed(errorMessage);

@@ -1114,8 +1114,8 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
     }
 
     @Override
-    public void onPrintCancelled() {
-        super.onPrintCancelled();
+    public void onAllPrinted() {
+        super.onAllPrinted();
         this.exitPick();
     }
 
@@ -1303,7 +1303,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
         this.workbenchCode = workbenchCode;
         this.updatePrintSwitch();
         this.workbenchConfigDialog.dismiss();
-        this.requestWsOrGroupPrint();
+        this.startPrint();
     }
 
     /**
@@ -2688,7 +2688,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
      */
     private void onDialogViewTrades(View view) {
         this.printConfirmDialog.dismiss();
-        this.requestManualPrint();
+        this.resumePrint();
     }
 
     /**

@@ -638,13 +638,13 @@ public class BatchSeedExamineActivity extends AbstractSeedExamineActivity {
     }
 
     @Override
-    protected void refreshReplayButton() {
-        // Drag is bound only while the button is hidden, before super.refreshReplayButton gets a
+    protected void refreshReplayVisibility() {
+        // Drag is bound only while the button is hidden, before super.refreshReplayVisibility gets a
         // chance to show it.
         if (mTvReplay.getVisibility() != View.VISIBLE) {
             DragViewHelper.bindDrag(mTvReplay, settings, DragViewHelper.DragViewType.BATCH_SEED_EXAMINE_REPLAY);
         }
-        super.refreshReplayButton();
+        super.refreshReplayVisibility();
     }
 
     @Override

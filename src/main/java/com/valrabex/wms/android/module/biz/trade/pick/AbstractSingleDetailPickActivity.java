@@ -548,9 +548,9 @@ public abstract class AbstractSingleDetailPickActivity extends AbstractPickActiv
         int pickedNum = pickToTime ? NumberUtil.toInt(pickDetail.getPickNum()) : 0;
         // 按数量拣货时展示总需拣数，否则展示可用数
         String pickText = pickToTime ? getString(R.string.pick_progress_text_pickToTime) : getString(R.string.prompt_locatorHint_real_balance_num) + pickDetail.getRealBalanceNum();
-        pickInfoView.setProgress(pickedNum, totalNum, pickText);
+        skuNumEditDialog.setLimit(pickedNum, totalNum, pickText);
         // 设置库位及数量信息
-        pickInfoView.setLocatorInfo(pickDetail.getLocatorCode(), pickDetail.getPickNum(), pickDetail.getRealBalanceNum(), pickDetail);
+        skuNumEditDialog.showSkuWithCustom(pickDetail.getLocatorCode(), pickDetail.getPickNum(), pickDetail.getRealBalanceNum(), pickDetail);
     }
     /**
      * 提交拣货SN录入明细
@@ -755,12 +755,12 @@ public abstract class AbstractSingleDetailPickActivity extends AbstractPickActiv
             }
             String pickDetailKey = buildDetailKey(cacheDetail);
             // 部分提交时，有已拣数量即加入待提交列表
-            if (partialSubmit && NumberUtil.toInt(cacheDetail.getPickedNum()) > 0) {
+            if (partlyRelayEnabled && NumberUtil.toInt(cacheDetail.getPickedNum()) > 0) {
                 selectedDetails.put(pickDetailKey, cacheDetail);
             }
             // 当前明细全部拣货完成时，如果不是部分提交，则加入待提交列表中，同时切换到下一行
             if (cacheDetail.getTotalNum().equalsIgnoreCase(cacheDetail.getPickedNum())) {
-                if (!partialSubmit) {
+                if (!partlyRelayEnabled) {
                     selectedDetails.put(pickDetailKey, cacheDetail);
                 }
                 // Moves on automatically only when this is not the last detail. There is no wrap

@@ -52,9 +52,9 @@ public class PickSummaryDetailAdapter extends RecyclerView.Adapter<PickSummaryDe
             holder.mIvComplete.setVisibility(View.GONE);
         }
 
-        // The click listener set in B reads this tag, so a recycled row always reports the detail
+        // The click listener set in onCreateViewHolder reads this tag, so a recycled row always reports the detail
         // it was last bound to.
-        holder.a.setTag(pickDetail);
+        holder.itemView.setTag(pickDetail);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class PickSummaryDetailAdapter extends RecyclerView.Adapter<PickSummaryDe
         final ViewHolder holder = new ViewHolder(view);
         // Each created view gets one listener, which posts PickDetailHolder for the tagged detail
         // and ignores untagged views.
-        holder.a.setOnClickListener(view1 -> {
+        holder.itemView.setOnClickListener(view1 -> {
             PickDetail pickDetail = (PickDetail) view1.getTag();
             if (pickDetail == null) {
                 return;

@@ -46,7 +46,7 @@ public class TradeSingleDetailPickActivity extends AbstractSingleDetailPickActiv
         String inNum = pickDetail.getPickNum();//拣货数量
         String locatorId = pickDetail.getLocatorId();
 
-        tradeService.submitPickLocInvChange(tradeId, type, skuId, enableBatch, produceBatchId,
+        tradeService.submitPickLocInvChangeBySo(tradeId, type, skuId, enableBatch, produceBatchId,
                 inNum, locatorId, callback);
     }
 
