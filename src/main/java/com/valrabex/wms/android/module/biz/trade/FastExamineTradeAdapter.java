@@ -92,7 +92,7 @@ class FastExamineTradeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 							detail.getBoxTime(),
 							detail.getBoxer());
 				} else {
-					PictureViewWithFastJumpActivity.start(
+					PictureViewWithFastJumpActivity.startWithModules(
 							context,
 							detail,
 							null,

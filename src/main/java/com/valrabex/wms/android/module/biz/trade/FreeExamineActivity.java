@@ -1360,7 +1360,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
         }
         // 加载货主策略
         showLoading();
-        storageOwnerPolicyService.getOwnerPolicyList(Collections.singletonList(ownerId),
+        workState.fetchStorageOwnerPolicies(Collections.singletonList(ownerId),
                 new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
                     /**
                      * 数据返回

@@ -3335,7 +3335,7 @@ public class PickActivity extends BaseActivity {
     private void initScanHelper() {
         ScanContentBuilder builder = new ScanContentBuilder();
         builder.withBarCode(true);
-        builder.withMultiUnit(enableMultiUnit);
+        builder.withBoxCode(enableMultiUnit);
         builder.withProduceBatchNo(produceBatchMatchMode);
         builder.withSn(standardSnMode | scanSnRegist);
         scanContentBuilder = builder;

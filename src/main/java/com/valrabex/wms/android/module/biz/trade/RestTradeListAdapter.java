@@ -105,7 +105,7 @@ public class RestTradeListAdapter extends RecyclerView.Adapter<RecyclerView.View
                             detail.getBoxTime(),
                             detail.getBoxer());
                 } else {
-                    PictureViewWithFastJumpActivity.start(RestTradeListAdapter.this.context, detail, null, Collections.singletonList(ModuleType.LOC_BOX.name()));
+                    PictureViewWithFastJumpActivity.startWithModules(RestTradeListAdapter.this.context, detail, null, Collections.singletonList(ModuleType.LOC_BOX.name()));
                 }
             }
         });

@@ -486,7 +486,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
         if (wave == null) {
             return;
         }
-        StoragePolicy policy = storagePolicyRepository.getStoragePolicy();
+        StoragePolicy policy = accountStore.getStoragePolicy();
         enableLackReport = policy != null && policy.getEnableExamineReportLack();
         autoExamineGift = policy != null && policy.getEnableAutoExamineGift();
         // SN counts as enabled only when the policy also names an input step.
@@ -2175,7 +2175,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
         }
 
         showLoading();
-        ownerPolicyRepository.loadOwnerPolicyList(new ArrayList<>(ownerIds),
+        workState.fetchStorageOwnerPolicies(new ArrayList<>(ownerIds),
                 new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
                     @Override
                     public void onError(int errorCode, String message) {

@@ -482,7 +482,7 @@ public class BatchSeedExamineActivity extends AbstractSeedExamineActivity {
         clearCurrentDetail();
         showExamineDetail(null);
         tryFinishExamine();
-        refreshReplayButton();
+        refreshReplayVisibility();
     }
 
     @Override

@@ -2190,7 +2190,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
         for (Trade trade : trades) {
             tradeIds.add(trade.getTradeId());
         }
-        PickLackReviewActivity.start(this, batchPick, detail, tradeIds, pickType);
+        PickLackReviewActivity.startWithMerge(this, batchPick, detail, tradeIds, pickType);
     }
 
     @Subscribe
