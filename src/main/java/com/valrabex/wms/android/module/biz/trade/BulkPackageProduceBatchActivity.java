@@ -24,8 +24,8 @@ import com.valrabex.wms.android.model.trade.BulkPackageDetail;
 import com.valrabex.wms.android.model.user.LoginResponse;
 import com.valrabex.wms.android.module.base.BaseActivity;
 import com.valrabex.wms.android.module.biz.common.PictureViewActivity;
-import com.valrabex.wms.android.utils.ImageLoader;
-import com.valrabex.wms.android.utils.StringUtils;
+import com.valrabex.wms.android.util.ImageLoader;
+import com.valrabex.wms.android.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class BulkPackageProduceBatchActivity extends BaseActivity {
   @BindView(R.id.rv_produce_batch_list)
   RecyclerView mRvProduceBatchList;
 
-  private ImageLoader.BorderTransform imageTransform;
+  private ImageLoader.BorderTransformation imageTransform;
   private BulkPackageProduceBatchAdapter adapter;
 
   private List<ProduceBatch> produceBatches;
@@ -99,7 +99,7 @@ public class BulkPackageProduceBatchActivity extends BaseActivity {
       mLayoutSku.setVisibility(View.GONE);
       mLayoutBox.setVisibility(View.VISIBLE);
 
-      ImageLoader.load(mIvBox, detail.getSkuPic(), R.drawable.ic_picture_box, imageTransform, 64);
+      ImageLoader.loadUrlWithTransform(mIvBox, detail.getSkuPic(), R.drawable.ic_picture_box, imageTransform, 64);
       // Only UNIQUE gets the fixed icon. Every other box type shows the variable one.
       mIvBoxType.setImageResource(detail.getBoxType() == BoxType.UNIQUE.key
           ? R.drawable.ic_box_fixed : R.drawable.ic_box_variable);
@@ -111,7 +111,7 @@ public class BulkPackageProduceBatchActivity extends BaseActivity {
       mLayoutBox.setVisibility(View.GONE);
 
       mTvBarCode.setText(detail.getBarCode());
-      ImageLoader.load(mIvSku, detail.getSkuPic(), R.drawable.ic_package, imageTransform, 64);
+      ImageLoader.loadUrlWithTransform(mIvSku, detail.getSkuPic(), R.drawable.ic_package, imageTransform, 64);
       mTvSkuCode.setText(detail.getSkuCode());
       mTvGoodsName.setText(detail.getGoodsName());
       mTvSkuValue.setText(detail.getSkuValue());
@@ -170,7 +170,7 @@ public class BulkPackageProduceBatchActivity extends BaseActivity {
   protected void initListeners() {
     // initData relies on imageTransform and adapter, which are set here. Before this method
     // runs, bindProduceBatches hits a null adapter.
-    imageTransform = new ImageLoader.BorderTransform(0, 0,
+    imageTransform = new ImageLoader.BorderTransformation(0, 0,
         getResources().getColor(R.color.black_cal_85), 1);
 
     mRvProduceBatchList.setLayoutManager(new LinearLayoutManager(this,

@@ -1458,7 +1458,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
 
     private void queryBoxRule(String code) {
         showLoading();
-        boxRuleService.getBoxRuleDetailList(code, new ResponseCallback<GetBoxRuleDetailListResponse>(this) {
+        boxRuleService.queryBoxRuleDetailsByBox(code, new ResponseCallback<GetBoxRuleDetailListResponse>(this) {
 
             @Override
             public void onError(int errorCode, String message) {
@@ -1575,7 +1575,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
 
     private void commitBoxRuleLog(String ruleId) {
         // The log call's result is ignored either way.
-        boxRuleService.submitBoxRuleLog(ruleId, LocatorBoxModuleType.STOCK_OUT.value, TradeCommitLog.PDA_BULK_PACKAGE.viewName, bulkTrade.getTradeNo(), true, new ResponseCallback<BaseResponse>(
+        boxRuleService.operateLocatorBox(ruleId, LocatorBoxModuleType.STOCK_OUT.value, TradeCommitLog.PDA_BULK_PACKAGE.viewName, bulkTrade.getTradeNo(), true, new ResponseCallback<BaseResponse>(
                 this) {
 
             @Override
@@ -2258,8 +2258,8 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
 
             // Consumable weight is added only when the policy records it. With the volume policy,
             // the larger of detail volume and consumable volume is used.
-            weightCalculate = NumberFormatUtils.formatWeight(recordConsumableWeight ? weight.add(consumableWeight) : weight);
-            volumeCalculate = NumberFormatUtils.formatVolume(useConsumableVolume ? packageDetailVolume.max(consumableVolume) : packageDetailVolume);
+            weightCalculate = NumberFormatUtils.formatBigDecimalPlain(recordConsumableWeight ? weight.add(consumableWeight) : weight);
+            volumeCalculate = NumberFormatUtils.formatBigDecimal(useConsumableVolume ? packageDetailVolume.max(consumableVolume) : packageDetailVolume);
 
             if (!hasEditedInfo) {
                 // 未手动修改时使用计算值
