@@ -34,6 +34,7 @@ import com.valrabex.wms.android.model.user.UserProfile;
 import com.valrabex.wms.android.module.base.BaseActivity;
 import com.valrabex.wms.android.module.biz.common.ChooseConditionDialog;
 import com.valrabex.wms.android.module.biz.trade.examine.BatchSeedExamineActivity;
+import com.valrabex.wms.android.module.biz.trade.examine.SeedExamineActivity;
 import com.valrabex.wms.android.module.core.AppManager;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.service2.TradeRemoteApi;

@@ -1,12 +1,14 @@
-package com.valrabex.wms.android.module.biz.trade;
+package com.valrabex.wms.android.module.biz.trade.examine;
 
 import android.annotation.SuppressLint;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -95,7 +97,8 @@ public class SeedExamineActivity_ViewBinding implements Unbinder {
           }
         });
     target.mTvSn = Utils.findRequiredViewAsType(source, 2131297841, "field 'mTvSn'", TextView.class);
-    target.mLayoutSeed = Utils.findRequiredView(source, 2131296865, "field 'mLayoutSeed'");
+    target.mLayoutSeed = Utils.findRequiredViewAsType(source, 2131296865, "field 'mLayoutSeed'", RelativeLayout.class);
+    target.mRvSeedList = Utils.findRequiredViewAsType(source, 2131297138, "field 'mRvSeedList'", RecyclerView.class);
     target.mLayoutSeedNo = Utils.findRequiredView(source, 2131296872, "field 'mLayoutSeedNo'");
     target.mTvBasketNo = Utils.findRequiredViewAsType(source, 2131297296, "field 'mTvBasketNo'", TextView.class);
     target.mIvFinish = Utils.findRequiredViewAsType(source, 2131296542, "field 'mIvFinish'", ImageView.class);
@@ -195,6 +198,7 @@ public class SeedExamineActivity_ViewBinding implements Unbinder {
     target.mLayoutSn = null;
     target.mTvSn = null;
     target.mLayoutSeed = null;
+    target.mRvSeedList = null;
     target.mLayoutSeedNo = null;
     target.mTvBasketNo = null;
     target.mIvFinish = null;
