@@ -94,7 +94,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (res == null) return;
 
         Configuration configuration = res.getConfiguration();
-        int fontStyle = PreferenceStoreImpl.getInstance().getFontStyle();
+        int fontStyle = PreferenceStoreImpl.getInstance().getRefreshInterval();
         float brightness = PreferenceStoreImpl.getInstance().getBrightness();
         if (GoodsCardFontStyle.LARGE.key == fontStyle || GoodsCardFontStyle.NORMAL.key == fontStyle) {
             if (1 == configuration.fontScale) return;
@@ -379,6 +379,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
+    /**
+     * Shows the soft keyboard for the given view, as BaseFragment.showSoftInput does.
+     */
+    protected void showSoftInput(View view) {
+        InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (null == manager) return;
+        manager.showSoftInput(view, 0);
+    }
+
     protected void hideSoftInputFrom(View view) {
         View focused = getCurrentFocus();
         if (!(focused instanceof TextView)) return;
@@ -466,7 +475,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         float current = settings.getBrightness();
         float proposed = newConfig.fontScale;
-        int fontStyle = settings.getFontStyle();
+        int fontStyle = settings.getRefreshInterval();
         if (current == proposed) {
             super.onConfigurationChanged(newConfig);
             return;

@@ -544,7 +544,7 @@ public class ContainerMoveActivity extends BaseActivity {
     }
 
     private void refreshDetailList() {
-        adapter.setDetailList(jobDetails);
+        adapter.setJobDetails(jobDetails);
         adapter.notifyDataSetChanged();
         updateTotalNum();
     }
@@ -722,8 +722,8 @@ public class ContainerMoveActivity extends BaseActivity {
         moveOffMode = moveSettings.countContainers();
 
         if (null != adapter) {
-            adapter.setToLocatorMode(ContainerMoveMode.TO_CONTAINER.key != moveMode);
-            adapter.setEditable(true);
+            adapter.setLocatorMode(ContainerMoveMode.TO_CONTAINER.key != moveMode);
+            adapter.setOperating(true);
         }
 
         // refreshMoveMode sets targetType, which buildDetailKey and submitCode depend on.
@@ -779,12 +779,12 @@ public class ContainerMoveActivity extends BaseActivity {
 
         // 移动模式
         moveModeDialog = new ChooseConditionDialog(this);
-        moveModeDialog.setTitleRes(R.string.title_choose_move_mode);
+        moveModeDialog.setTitle(R.string.title_choose_move_mode);
         moveModeDialog.setListener(value -> onMoveModeSelected(value));
 
         // 下架模式
         moveOffModeDialog = new ChooseConditionDialog(this);
-        moveOffModeDialog.setTitleRes(R.string.title_choose_move_off_mode);
+        moveOffModeDialog.setTitle(R.string.title_choose_move_off_mode);
         moveOffModeDialog.setListener(value -> onMoveOffModeSelected(value));
 
         // SKU数量
@@ -939,6 +939,6 @@ public class ContainerMoveActivity extends BaseActivity {
     }
 
     @Override
-    protected void onLoginFailed() {
+    protected void initViews() {
     }
 }

@@ -185,8 +185,8 @@ class CreateMoveTaskOffDetailAdapter extends RecyclerView.Adapter<CreateMoveTask
   }
 
   @Override
-  public void y(RecyclerView recyclerView) {
-    super.y(recyclerView);
+  public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+    super.onAttachedToRecyclerView(recyclerView);
     // Every call adds another SwipeItemTouchListener to the given list.
     this.recyclerView = recyclerView;
     SwipeItemTouchListener listener = new SwipeItemTouchListener(recyclerView.getContext(), this);

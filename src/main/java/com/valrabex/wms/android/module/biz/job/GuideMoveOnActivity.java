@@ -1190,7 +1190,7 @@ public class GuideMoveOnActivity extends BaseActivity {
      * Every redraw also recomputes the finish button colour from isAllDone.
      */
     private void refreshList() {
-        adapter.setChangedDetails(changedDetails);
+        adapter.setSelectedDetails(changedDetails);
         adapter.setDetails(details);
         adapter.notifyDataSetChanged();
         refreshRightColor();
@@ -1213,7 +1213,7 @@ public class GuideMoveOnActivity extends BaseActivity {
                 || mRvDetailList.canScrollVertically(-1);
         if (scrollable && singleLocate) {
             mIvLocate.setVisibility(View.VISIBLE);
-            DragViewHelper.setupDragView(mIvLocate, settings, DragViewHelper.DragViewType.GUIDE_MOVE_ON_FAST_LOCATE);
+            DragViewHelper.bindDrag(mIvLocate, settings, DragViewHelper.DragViewType.GUIDE_MOVE_ON_FAST_LOCATE);
         } else {
             mIvLocate.setVisibility(View.GONE);
         }

@@ -250,7 +250,7 @@ public class InvMoveOffActivity extends BaseActivity {
         enableProduceBatchSn = policy != null && policy.getEnableStandardProduceBatchSn();
         enableDefectiveInv = policy != null && policy.getEnableDefectiveInventory();
         if (adapter != null) {
-            adapter.setEnableDefectiveInv(enableDefectiveInv);
+            adapter.setHighlight(enableDefectiveInv);
         }
         // 快速跳转进入，处理跳转数据
         if (fastJumpPending) {
@@ -486,7 +486,7 @@ public class InvMoveOffActivity extends BaseActivity {
         }
 
         if (0 < addedList.size()) {
-            adapter.addDataList(addedList);
+            adapter.setCheckedDetails(addedList);
         }
 
         updateTotalNumView();
@@ -592,7 +592,7 @@ public class InvMoveOffActivity extends BaseActivity {
         locInvApi.queryLocInvByLocatorCode(null, locatorCode, enableBatchSn, enableProduceBatchSn, null, true,
                 new ResponseCallback<GetLocInvListResponse>(this) {
                     @Override
-                    public void onFailure(int errorCode, String errorMessage) {
+                    public void onError(int errorCode, String errorMessage) {
                         showInvQueryError(errorMessage);
                     }
 
@@ -682,7 +682,7 @@ public class InvMoveOffActivity extends BaseActivity {
 
     private void openChooseInvPage(List<LocInv> invs) {
         showLoading();
-        ChooseLocInvActivity.start(this, true,
+        ChooseLocInvActivity.startWithOptions(this, true,
                 locatorCode, enableBatchSn, enableProduceBatchSn, enableDefectiveInv, enableMoveLockedInv, false, false, true, invs);
         dismissLoading();
     }
@@ -848,7 +848,7 @@ public class InvMoveOffActivity extends BaseActivity {
                 enableProduceBatchSn, produceBatchId, inventoryProperty, null, true,
                 new ResponseCallback<GetLocInvListResponse>(this) {
                     @Override
-                    public void onFailure(int errorCode, String errorMessage) {
+                    public void onError(int errorCode, String errorMessage) {
                         showLocatorQueryError(errorMessage);
                     }
 
@@ -886,7 +886,7 @@ public class InvMoveOffActivity extends BaseActivity {
     }
 
     private void refreshList() {
-        adapter.setDataList(jobDetails);
+        adapter.setDetails(jobDetails);
         adapter.notifyDataSetChanged();
         refreshRightColor();
     }
@@ -902,14 +902,14 @@ public class InvMoveOffActivity extends BaseActivity {
         JobDetail detail = entry.getJobDetail();
         if (enableMoveLockedInv) {
             // 允许下架冻结库存 冻结库存也要给数量操作
-            skuNumEditDialog.setNumRange(0,
+            skuNumEditDialog.setLimit(0,
                     NumberUtil.toInt(detail.getActualNum()), getString(R.string.message_averbalbe_num_exceed_to_modify));
         } else {
-            skuNumEditDialog.setNumRange(0,
+            skuNumEditDialog.setLimit(0,
                     NumberUtil.toInt(detail.getRealBalanceNum()), getString(R.string.message_exceed_fmt) + detail.getRealBalanceNum());
         }
 
-        skuNumEditDialog.show(detail.getSourceLocatorCode(), detail.getCurrentNum(), detail);
+        skuNumEditDialog.showSku(detail.getSourceLocatorCode(), detail.getCurrentNum(), detail);
     }
 
     /**

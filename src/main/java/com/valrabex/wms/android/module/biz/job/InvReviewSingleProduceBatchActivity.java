@@ -210,7 +210,7 @@ public class InvReviewSingleProduceBatchActivity extends BaseActivity {
             applyOwnerPolicy(null);
         } else {
             showLoading();
-            workState.getStorageOwnerPolicyList(
+            workState.fetchStorageOwnerPolicies(
                     Collections.singletonList(ownerId),
                     new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
                         @Override
@@ -244,7 +244,7 @@ public class InvReviewSingleProduceBatchActivity extends BaseActivity {
 
     private void loadBoxRuleDetails(String boxOuterCode) {
         showLoading();
-        repository.getBoxRuleDetailList(boxOuterCode, new ResponseCallback<GetBoxRuleDetailListResponse>(this) {
+        repository.queryBoxRuleDetailsByRule(boxOuterCode, new ResponseCallback<GetBoxRuleDetailListResponse>(this) {
             @Override
             public void onError(int errCode, String errMessage) {
                 showErrorToast(errMessage);
@@ -386,7 +386,7 @@ public class InvReviewSingleProduceBatchActivity extends BaseActivity {
 
     // 收起关键字输入框的软键盘
     private void focusKeywords() {
-        hideSoftInput(mEtKeywords);
+        hideSoftInputFrom(mEtKeywords);
     }
 
     /**
@@ -772,7 +772,7 @@ public class InvReviewSingleProduceBatchActivity extends BaseActivity {
      */
     private void submitReviewLog(String ruleId) {
         // Failures of this report are ignored and do not affect the count.
-        repository.submitBoxRuleLog(ruleId, LocatorBoxModuleType.INV_REVIEW.value, TradeCommitLog.PDA_REVIEW_TASK.viewName, jobNo, false, new ResponseCallback<BaseResponse>(this) {
+        repository.operateLocatorBox(ruleId, LocatorBoxModuleType.INV_REVIEW.value, TradeCommitLog.PDA_REVIEW_TASK.viewName, jobNo, false, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onError(int errCode, String errMessage) {
                 // 不做处理
@@ -923,7 +923,7 @@ public class InvReviewSingleProduceBatchActivity extends BaseActivity {
         initGoodsCardListener();
         // 模式选择对话框
         queryModeDialog = new ChooseConditionDialog(this);
-        queryModeDialog.setTitleRes(R.string.scan_mode);
+        queryModeDialog.setTitle(R.string.scan_mode);
         queryModeDialog.setListener(this::onScanModeSelected);
 
         // 商品信息

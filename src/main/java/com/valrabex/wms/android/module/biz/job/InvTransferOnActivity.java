@@ -86,7 +86,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class InvTransferOnActivity extends CommonBtPrintActivity {
 
     /**
-     * Key shared by start and getIntentData.
+     * Key shared by start and initViews.
      */
     private static final String ARG_JOB = "job";
 
@@ -272,7 +272,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
         StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         boolean isEnableDefectiveInvLevel = (storagePolicy != null && storagePolicy.getEnableDefectiveInventory());
         if (null != detailAdapter) {
-            detailAdapter.setEnableDefective(isEnableDefectiveInvLevel);
+            detailAdapter.setSelectable(isEnableDefectiveInvLevel);
         }
         loadScanMode();
         applyLocatorToDetails();
@@ -287,7 +287,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
     }
 
     private void focusLocatorInput() {
-        hideSoftInput(mEtLocatorCode);
+        hideSoftInputFrom(mEtLocatorCode);
     }
 
     @Override
@@ -348,7 +348,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
     }
 
     @Override
-    protected void getIntentData() {
+    protected void initViews() {
         Intent intent = getIntent();
         if (null != intent) {
             job = (Job) intent.getSerializableExtra(ARG_JOB);
@@ -422,7 +422,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
      * last event are sent on.
      */
     @Override
-    protected void onPrintStatusEvent(BtPrintTypeEvent btPrintTypeEvent) {
+    protected void onPrintTypeResult(BtPrintTypeEvent btPrintTypeEvent) {
         if (null == printQueue || selectedIndex == -1) {
             dismissLoading();
         } else {
@@ -821,7 +821,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
                         && null != remotePrintTemplate && null != remotePrintTemplate.getTemplate()
                         && null != remotePrintTemplate.getDetailList() && remotePrintTemplate.getDetailList().size() != 0) {
                     Map dataMap = printConfig.getPrintType() == BtPrintType.INV_TRANSFER_GOODS_BARCODE
-                            ? SkuDataBuilder.buildDataMap(this, detail) : null;
+                            ? SkuDataBuilder.buildSkuData(this, detail) : null;
                     PrintInfo printInfo = new PrintInfo();
                     printInfo.setTemplate(remotePrintTemplate.getTemplate());
                     printInfo.setDetailList(remotePrintTemplate.getDetailList());
@@ -877,7 +877,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
     private void refreshDetailList(List<JobDetail> checkedDetails) {
         detailAdapter.setDetails(detailList);
         detailAdapter.setCheckedDetails(checkedDetails);
-        detailAdapter.q();
+        detailAdapter.notifyDataSetChanged();
         updateSubmitButton();
     }
 
@@ -921,10 +921,10 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
                 if (smooth) {
                     RecyclerView.SmoothScroller scroller =
                             new NoSnapSmoothScroller(this);
-                    scroller.p(index);
+                    scroller.setTargetPosition(index);
                     layoutManager.startSmoothScroll(scroller);
                 } else {
-                    layoutManager.O2(index, 0);
+                    layoutManager.scrollToPositionWithOffset(index, 0);
                 }
             }
         }
@@ -994,7 +994,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
         }
 
         showLoading();
-        workState.queryPolicies(new ArrayList<>(ownerIdSet),
+        workState.fetchStorageOwnerPolicies(new ArrayList<>(ownerIdSet),
                 new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
 
                     @Override
@@ -1055,7 +1055,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
         if (scanMode == MoveOnScanMode.SKU.key) {
             BarCodeIndex.Builder<JobDetail> builder = new BarCodeIndex.Builder<>();
             builder.policies(ownerPolicies);
-            builder.setKeyProvider(new BarCodeIndex.KeyProvider<JobDetail>() {
+            builder.keyProvider(new BarCodeIndex.KeyProvider<JobDetail>() {
 
                 // Keys take the form owner_brand, with "-1" for a missing part. Owner policies use
                 // "#" as the brand, and a fixed rule uses the scanned code. For example, owner A
@@ -1105,7 +1105,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
                 }
 
             });
-            builder.setCallback(new BarCodeIndex.MatchCallback<JobDetail>() {
+            builder.callback(new BarCodeIndex.MatchCallback<JobDetail>() {
                 @Override
                 public void onNotFound(String barcode) {
                     showScanNotFound();
@@ -1128,7 +1128,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
         if (scanMode != MoveOnScanMode.SKU.key) {
             BarCodeIndex.Builder<JobDetail> builder = new BarCodeIndex.Builder<>();
             builder.policies(null);
-            builder.setKeyProvider(new BarCodeIndex.KeyProvider<JobDetail>() {
+            builder.keyProvider(new BarCodeIndex.KeyProvider<JobDetail>() {
 
                 @Override
                 public String getKey(Object config, String code) {
@@ -1152,7 +1152,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
                 }
 
             });
-            builder.setCallback(new BarCodeIndex.MatchCallback<JobDetail>() {
+            builder.callback(new BarCodeIndex.MatchCallback<JobDetail>() {
                 @Override
                 public void onNotFound(String barcode) {
                     showScanNotFound();
@@ -1274,7 +1274,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
     }
 
     /**
-     * The job travels in the Intent and must be Serializable for getIntentData; the detail list
+     * The job travels in the Intent and must be Serializable for initViews; the detail list
      * goes over EventBus.
      */
     public static void start(Context context, Job job, List<JobDetail> detailList) {

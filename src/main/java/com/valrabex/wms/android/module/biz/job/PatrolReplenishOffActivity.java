@@ -152,7 +152,7 @@ public class PatrolReplenishOffActivity extends BaseActivity {
     }
 
     @Override
-    protected void initExtras() {
+    protected void onSecondaryKeyUp() {
         // Do nothing
     }
 
@@ -191,7 +191,7 @@ public class PatrolReplenishOffActivity extends BaseActivity {
         queryModeDialog.setTitle(R.string.text_query_mode);
         queryModeDialog.setListener(PatrolReplenishOffActivity.this::onScanModeSelected);
 
-        DragViewHelper.bindDrag(mIvChooseSku, preferenceRepository, DragViewHelper.DragViewType.PATROL_REPLENISH);
+        DragViewHelper.bindDrag(mIvChooseSku, settings, DragViewHelper.DragViewType.PATROL_REPLENISH);
 
         mEtSku.setExecutableArea(2);
         mEtSku.setExecuteWatcher(new ExecutableEditText.ExecuteWatcher() {
@@ -471,7 +471,7 @@ public class PatrolReplenishOffActivity extends BaseActivity {
 
         // Only the first page of owners is requested, filtered to the current sku when it has an
         // id.
-        workState.getOwnerList(skuIdList,
+        workState.fetchOwnerPage(skuIdList,
             null, null, 1,
             new ResponseCallback<PageResponse<Owner>>(this) {
                 @Override
