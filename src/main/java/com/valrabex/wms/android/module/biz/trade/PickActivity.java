@@ -2804,7 +2804,7 @@ public class PickActivity extends BaseActivity {
             });
         } else {
             showLoading();
-            pickRepository.submitTrade(tradeIds, TradeStatus.PICK.key, commitName,
+            pickRepository.submitPickInvBatch(tradeIds, TradeStatus.PICK.key, commitName,
                 new ResponseCallback<SubmitTradeResponse>(this) {
                     @Override
                     public void onError(int errorCode, String errorMessage) {
@@ -3008,7 +3008,7 @@ public class PickActivity extends BaseActivity {
 
     private void queryBoxRule(String scanCode) {
         showLoading();
-        stockOutRepository.getBoxRuleDetailList(scanCode, new ResponseCallback<GetBoxRuleDetailListResponse>(this) {
+        stockOutRepository.queryBoxRuleDetailsByBox(scanCode, new ResponseCallback<GetBoxRuleDetailListResponse>(this) {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 onBoxRuleError(errorMessage);
@@ -3335,7 +3335,7 @@ public class PickActivity extends BaseActivity {
     private void initScanHelper() {
         ScanContentBuilder builder = new ScanContentBuilder();
         builder.withBarCode(true);
-        builder.withMultiUnit(enableMultiUnit);
+        builder.withBoxCode(enableMultiUnit);
         builder.withProduceBatchNo(produceBatchMatchMode);
         builder.withSn(standardSnMode | scanSnRegist);
         scanContentBuilder = builder;
