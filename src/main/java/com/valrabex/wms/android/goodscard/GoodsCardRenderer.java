@@ -365,7 +365,7 @@ public class GoodsCardRenderer {
                 cardView.setProgressInfoValue(0, packageDetail.getTotalNum());
                 cardView.setProgressInfoValue(1, packageDetail.getPackagedSize());
                 cardView.setProgressInfoValue(2, packageDetail.getUnPackageSize());
-                cardView.setOperatorNum(packageDetail.getUnweaveSize());
+                cardView.setOperatorNum(packageDetail.getUnWeaveSize());
             }
 
             if (sku instanceof Consumable) {

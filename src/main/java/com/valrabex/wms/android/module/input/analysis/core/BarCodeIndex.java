@@ -291,7 +291,7 @@ public class BarCodeIndex<T>
      * the low tag is never searched. Returns null when nothing is indexed or the low tag is
      * absent, and an empty list when the low keys miss. match treats both as not found.
      */
-    private List<T> search(String key) {
+    public List<T> search(String key) {
         if (null == items || items.size() == 0) {
             return null;
         }
