@@ -710,7 +710,7 @@ public class ContainerDepositTodoActivity extends BaseActivity
     private void onOutQueryModeChosen(String value)
     {
         outQueryModeKey = ContainerQueryMode.getKeyByValue(this, value);
-        this.warehouseConfig.setOutQueryMode(outQueryModeKey);
+        this.warehouseConfig.setReceiveMode(outQueryModeKey);
         updateQueryModeView(outQueryModeKey);
     }
 
@@ -989,11 +989,11 @@ public class ContainerDepositTodoActivity extends BaseActivity
     {
         //读取已保存的包裹类型与查询方式
         UserProfile profile = warehouseConfig.getUserProfile();
-        packageTypeKey = warehouseConfig.getInPackageType();
-        outPackageTypeKey = warehouseConfig.getOutPackageType();
+        packageTypeKey = warehouseConfig.getNetworkType();
+        outPackageTypeKey = warehouseConfig.getInputType();
 
-        queryModeKey = warehouseConfig.getInQueryMode();
-        outQueryModeKey = warehouseConfig.getOutQueryMode();
+        queryModeKey = warehouseConfig.getErrorCode();
+        outQueryModeKey = warehouseConfig.getPreferredId();
 
         // 3PL stays off when no user profile is stored.
         enable3PL = profile != null && profile.getEnable3PL();

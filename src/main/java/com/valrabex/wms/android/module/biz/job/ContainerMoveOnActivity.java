@@ -287,7 +287,7 @@ public class ContainerMoveOnActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        User user = warehouseConfig.getLoginUser();
+        User user = warehouseConfig.getCurrentUser();
         // Auto-submit is off when no user is logged in.
         this.autoSubmit = user != null && user.getEnableOnAutoSubmit();
         this.guideUseMode = this.guideConfig.countContainerTurnovers();

@@ -175,7 +175,7 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
    */
   @Override
   protected void onViewReady() {
-    company = sessionHolder.getCompany(warehouseConfig.getCompanyId());
+    company = sessionHolder.findCompanyById(warehouseConfig.getDeviceId());
     scanMode = warehouseConfig.getScanMode();
     UserProfile userProfile = warehouseConfig.getUserProfile();
     enableCirculationBasket = null != userProfile && userProfile.getEnableAddMoveJobLocatorBindCirculationBasket();
@@ -1243,7 +1243,7 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
   private void onScanModeSelected(final String itemContent) {
     int key = ScanMode.getKeyByValue(this, itemContent);
     scanMode = key;
-    warehouseConfig.onCancelPackageTypeChange(key);
+    warehouseConfig.setPackMode(key);
     refreshScanModeView();
   }
 

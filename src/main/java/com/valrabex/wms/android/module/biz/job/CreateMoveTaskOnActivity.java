@@ -891,7 +891,7 @@ public class CreateMoveTaskOnActivity
         multiOwnerEnabled = userProfile != null && userProfile.getEnableLocInvMultiOwner();
         useModeKey = warehouseConfig.getUseMode();
         includeDefective = warehouseConfig.isIncludeDefective();
-        moveOnTargetMode = warehouseConfig.getMoveOnTargetMode();
+        moveOnTargetMode = warehouseConfig.getTotalCount();
         StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         standardProduceBatchEnabled = storagePolicy != null
                 && storagePolicy.getEnableStandardProduceBatchSn();

@@ -308,7 +308,7 @@ public class CreateMoveTaskTodoActivity extends BaseActivity {
         StoragePolicy sp = accountStore.getStoragePolicy();
         defectiveEnabled = sp != null && sp.getEnableDefectiveInventory();
         // 模式
-        pendingMode = warehouseConfig.getMoveOnTargetMode();
+        pendingMode = warehouseConfig.getTotalCount();
         if (detailAdapter != null) {
             detailAdapter.setCheckable(defectiveEnabled);
         }
@@ -406,7 +406,7 @@ public class CreateMoveTaskTodoActivity extends BaseActivity {
         }
         if (moveOnMode != pendingMode) {
             moveOnMode = pendingMode;
-            warehouseConfig.setMoveOnTargetMode(moveOnMode);
+            warehouseConfig.setCountMode(moveOnMode);
             refreshModeText();
         }
     }
@@ -426,7 +426,7 @@ public class CreateMoveTaskTodoActivity extends BaseActivity {
     private void onModeConfirm(View v) {
         modeConfirmDialog.dismiss();
         moveOnMode = pendingMode;
-        warehouseConfig.setMoveOnTargetMode(moveOnMode);
+        warehouseConfig.setCountMode(moveOnMode);
         refreshModeText();
         detailsByKey = null;
         sourceLocator = null;

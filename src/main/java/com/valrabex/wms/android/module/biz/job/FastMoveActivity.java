@@ -259,19 +259,19 @@ public class FastMoveActivity extends BaseActivity {
         // The new mode does not re-evaluate locatorVerified; it takes effect at the next input
         // switch or guide rebuild.
         moveOnVerifyMode = MoveOnVerifyMode.getKeyByValue(this, value);
-        warehouseConfig.setMoveOnVerifyMode(moveOnVerifyMode);
+        warehouseConfig.setStep(moveOnVerifyMode);
         refreshMoveOnVerifyModeText();
     }
 
     private void onMoveOffModeChosen(String value) {
         moveOffMode = MoveOffMode.getKeyByValue(this, value);
-        warehouseConfig.setMoveOffMode(moveOffMode);
+        warehouseConfig.setFlag(moveOffMode);
         refreshMoveOffModeText();
     }
 
     private void onScanModeChosen(String value) {
         scanMode = ScanMode.getKeyByValue(this, value);
-        warehouseConfig.setScanMode(scanMode);
+        warehouseConfig.setRequestTimeout(scanMode);
         // Changing scan mode returns to item scanning, even with an item bound, and drops target
         // verification.
         switchScanInput(true);
@@ -279,7 +279,7 @@ public class FastMoveActivity extends BaseActivity {
 
     private void onLocatorUseModeChosen(String value) {
         locatorUseMode = LocatorUseMode.getKeyByValue(this, value);
-        warehouseConfig.setLocatorUseMode(locatorUseMode);
+        warehouseConfig.setPort(locatorUseMode);
         refreshUseModeText();
         // Guides are reloaded only for a bound item and a concrete mode.
         if (jobDetail != null && locatorUseMode != null) {
@@ -289,7 +289,7 @@ public class FastMoveActivity extends BaseActivity {
 
     private void onOperateModeChosen(String value) {
         operateMode = FastMoveOperateMode.getKeyByValue(this, value);
-        warehouseConfig.setOperateMode(operateMode);
+        warehouseConfig.setTagCount(operateMode);
         refreshOperateModeText();
     }
 
@@ -2139,7 +2139,7 @@ public class FastMoveActivity extends BaseActivity {
      */
     @Override
     protected void onViewReady() {
-        company = sessionHolder.getCompany(warehouseConfig.getCompanyId());
+        company = sessionHolder.findCompanyById(warehouseConfig.getDeviceId());
         UserProfile user = warehouseConfig.getUserProfile();
         enableMoveLockedInv = user != null && user.getEnableMoveLockedInv();
         StoragePolicy storagePolicy = accountStore.getStoragePolicy();
@@ -2152,11 +2152,11 @@ public class FastMoveActivity extends BaseActivity {
         locatorBoxMode = storagePolicy != null ? storagePolicy.getLocatorBoxMode() : LocatorBoxMode.LOC_INV.key;
         enableCodeSet = storagePolicy != null && storagePolicy.getEnableCodeSet();
 
-        scanMode = warehouseConfig.getScanMode();
-        moveOffMode = warehouseConfig.getMoveOffMode();
-        moveOnVerifyMode = warehouseConfig.getMoveOnVerifyMode();
-        locatorUseMode = warehouseConfig.getLocatorUseMode();
-        operateMode = warehouseConfig.getOperateMode();
+        scanMode = warehouseConfig.getCachedId();
+        moveOffMode = warehouseConfig.getMinCount();
+        moveOnVerifyMode = warehouseConfig.getTimeoutSeconds();
+        locatorUseMode = warehouseConfig.getDefaultLocatorId();
+        operateMode = warehouseConfig.getLanguageId();
         setupMoveOffModeOptions();
         setupMoveOnVerifyOptions();
         setupLocatorUseModeOptions();

@@ -326,7 +326,7 @@ public class GuideMoveOffActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         UserProfile profile;
-        company = sessionHolder.findCompany(warehouseConfig.getCompanyId());
+        company = sessionHolder.findCompanyById(warehouseConfig.getDeviceId());
         scanMode = warehouseConfig.getScanModeKey();
         //非自由下架时按出全部处理
         moveOffMode = isFree ? warehouseConfig.getMoveOffModeKey() : MoveOffMode.TOTAL_NUM.key;
@@ -469,7 +469,7 @@ public class GuideMoveOffActivity extends BaseActivity {
 
     private void onModeSelected(String value) {
         scanMode = ScanMode.getKeyByValue(this, value);
-        warehouseConfig.setScanModeKey(scanMode);
+        warehouseConfig.setDirection(scanMode);
         refreshModeView();
     }
 

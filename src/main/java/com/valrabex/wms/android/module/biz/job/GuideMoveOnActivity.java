@@ -244,11 +244,11 @@ public class GuideMoveOnActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        User user = warehouseConfig.getUser();
+        User user = warehouseConfig.getCurrentUser();
         this.autoSubmit = user != null && user.getEnableOnAutoSubmit();
         UserProfile profile = warehouseConfig.getUserProfile();
         this.multiOwnerEnabled = profile != null && profile.getEnableLocInvMultiOwner();
-        this.useMode = warehouseConfig.getLocatorUseMode();
+        this.useMode = warehouseConfig.getLocatorCount();
         // Only free moving honours the saved target mode; guided moving always assigns per row.
         this.targetMode = isFree ? warehouseConfig.getMoveOnTargetMode() : MoveOnTargetMode.MULTI.key;
         StoragePolicy policy = accountStore.getStoragePolicy();
@@ -355,7 +355,7 @@ public class GuideMoveOnActivity extends BaseActivity {
      */
     private void onUseModeSelected(Integer mode, boolean fromDialog) {
         useMode = mode != null ? mode : LocatorUseMode.ALL.key;
-        warehouseConfig.setLocatorUseMode(useMode);
+        warehouseConfig.setLocatorType(useMode);
         refreshUseModeText();
         loadGuideDetails();
     }

@@ -234,7 +234,7 @@ public class GuideMoveTodoActivity extends BaseActivity {
      */
     private void onMoveOffModeChosen(String s) {
         moveOffMode = MoveOffMode.getKeyByValue(this, s);
-        warehouseConfig.setMoveOffMode(moveOffMode);
+        warehouseConfig.setRequestCode(moveOffMode);
         refreshMoveOffText();
     }
 
@@ -255,7 +255,7 @@ public class GuideMoveTodoActivity extends BaseActivity {
         }
         if (inMode != moveOnMode) {
             inMode = moveOnMode;
-            warehouseConfig.setMoveOnMode(inMode);
+            warehouseConfig.setMaxRetry(inMode);
             refreshMoveOnText();
         }
     }
@@ -279,7 +279,7 @@ public class GuideMoveTodoActivity extends BaseActivity {
     private void onModeChangeConfirmed(View v) {
         modeChangeDialog.dismiss();
         inMode = moveOnMode;
-        warehouseConfig.setMoveOnMode(inMode);
+        warehouseConfig.setMaxRetry(inMode);
         refreshMoveOnText();
         // Dropping the saved locator and grouping makes next() build fresh copies with no target.
         savedLocator = null;
@@ -1109,7 +1109,7 @@ public class GuideMoveTodoActivity extends BaseActivity {
         enableBatchSn = storagePolicy != null && storagePolicy.getEnableBatchSn();
         enableProduceBatchSn = storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn();
         enableDefectiveInv = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();
-        moveOffMode = warehouseConfig.getMoveOffMode();
+        moveOffMode = warehouseConfig.getMoveOffModeKey();
         moveOnMode = warehouseConfig.getMoveOnMode();
         // inMode starts equal to the stored move-on mode, so no confirmation is pending.
         inMode = moveOnMode;

@@ -623,7 +623,7 @@ public class InvFastProcessTodoActivity extends BaseActivity {
 
     private void onScanModeSelected(String data) {
         scanMode = ScanMode.getKeyByValue(this, data);
-        warehouseConfig.saveScanMode(scanMode);
+        warehouseConfig.setLimitCount(scanMode);
         refreshScanMode();
     }
 

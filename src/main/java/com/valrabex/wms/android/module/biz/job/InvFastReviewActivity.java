@@ -419,7 +419,7 @@ public class InvFastReviewActivity extends BaseActivity {
         // Order matters. Flags are read first because adapter setup and the refresh calls use
         // them. The stored type and mode are loaded before they are shown, and a jump then
         // overrides both without saving them to warehouseConfig.
-        Company company = sessionHolder.getCompany(warehouseConfig.getCompanyId());
+        Company company = sessionHolder.findCompanyById(warehouseConfig.getDeviceId());
         enableBoxModule = company != null && company.getEnableBoxModule();
         UserProfile profile = warehouseConfig.getUserProfile();
         enable3PL = profile != null && profile.getEnable3PL();
@@ -1538,7 +1538,7 @@ public class InvFastReviewActivity extends BaseActivity {
     private void setScanMode(String item) {
         // Saved to preferences, so the next session opens in the same mode.
         scanModeKey = ScanMode.getKeyByValue(this, item);
-        warehouseConfig.saveScanMode(scanModeKey);
+        warehouseConfig.setLimitCount(scanModeKey);
         refreshScanMode();
     }
 
@@ -2112,7 +2112,7 @@ public class InvFastReviewActivity extends BaseActivity {
         reviewTypeKey = InvReviewType.getKeyByValue(this, item);
 
         refreshReviewType();
-        warehouseConfig.saveReviewType(reviewTypeKey);
+        warehouseConfig.setFilterType(reviewTypeKey);
         refreshExpand();
     }
 
@@ -2128,7 +2128,7 @@ public class InvFastReviewActivity extends BaseActivity {
         reviewModeKey = mode;
 
         refreshReviewMode();
-        warehouseConfig.saveReviewMode(reviewModeKey);
+        warehouseConfig.setIndexValue(reviewModeKey);
         refreshExpand();
     }
 
@@ -2181,7 +2181,7 @@ public class InvFastReviewActivity extends BaseActivity {
 
     private void loadPreferences() {
         reviewTypeKey = warehouseConfig.getReviewType();
-        reviewModeKey = warehouseConfig.getReviewMode();
+        reviewModeKey = warehouseConfig.getSelectedPosition();
     }
 
     /**
@@ -2564,7 +2564,7 @@ public class InvFastReviewActivity extends BaseActivity {
         // difference modes force it off without saving and clear both adapter modes.
         if (reviewModeKey == InvReviewMode.TOTAL.key) {
             mLayoutEnableRemindDiff.setVisibility(View.VISIBLE);
-            remindDiff = warehouseConfig.getRemindDiff(ModuleType.INV_FAST_REVIEW.name());
+            remindDiff = warehouseConfig.isConfigEnabled(ModuleType.INV_FAST_REVIEW.name());
             if (adapter != null) {
                 adapter.setEnableRemindDiff(remindDiff);
             }
@@ -2721,7 +2721,7 @@ public class InvFastReviewActivity extends BaseActivity {
         } else {
             mSwitchEnableRemindDiff.setCheckedImmediatelyNoEvent(remindDiff);
         }
-        warehouseConfig.saveRemindDiff(ModuleType.INV_FAST_REVIEW.name(), remindDiff);
+        warehouseConfig.setConfigEnabled(ModuleType.INV_FAST_REVIEW.name(), remindDiff);
         if (adapter != null) {
             adapter.setEnableRemindDiff(remindDiff);
             adapter.setShowDiffMark(remindDiff && reviewResultShown);

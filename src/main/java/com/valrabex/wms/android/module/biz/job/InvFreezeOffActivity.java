@@ -641,7 +641,7 @@ public class InvFreezeOffActivity extends BaseActivity {
      */
     private void queryByLocator(String locatorCode) {
         showLoading();
-        invRepository.getLocInvList(null, locatorCode,
+        invRepository.queryLocInvBySku(null, locatorCode,
                 null, null, null, null,
                 null, null, null, null, null,
                 enableBatchSn, enableProduceBatchSn, !enableProduceBatchSn, null, enableDefectiveInv,
@@ -709,7 +709,7 @@ public class InvFreezeOffActivity extends BaseActivity {
         String produceBatchId = enableProduceBatchSn ? inv.getProduceBatchId() : null;
 
         showLoading();
-        invRepository.getLocInvList(null, null,
+        invRepository.queryLocInvBySku(null, null,
                 locatorId, null, null, null,
                 skuId, ownerId, null, null, null,
                 enableBatchSn, enableProduceBatchSn, !enableProduceBatchSn, produceBatchId, enableDefectiveInv,

@@ -273,7 +273,7 @@ public class InvFreezeOnActivity extends BaseActivity {
   private void doSubmit() {
     showLoading();
     if (this.freeze) {
-      this.jobRepository.submitFreezeJobs(this.details, new ResponseCallback<SubmitJobResponse>(this) {
+      this.jobRepository.submitJobsList(this.details, new ResponseCallback<SubmitJobResponse>(this) {
             @Override
             public void onError(int code, String message) {
               InvFreezeOnActivity.this.showFreezeError(message);

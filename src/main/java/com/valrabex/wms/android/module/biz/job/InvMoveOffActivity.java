@@ -589,7 +589,7 @@ public class InvMoveOffActivity extends BaseActivity {
     private void queryInvsByLocator(String locatorCode) {
         showLoading();
 
-        locInvApi.queryLocInvByLocatorCode(null, locatorCode, enableBatchSn, enableProduceBatchSn, null, true,
+        locInvApi.queryLocInvByArea(null, locatorCode, enableBatchSn, enableProduceBatchSn, null, true,
                 new ResponseCallback<GetLocInvListResponse>(this) {
                     @Override
                     public void onError(int errorCode, String errorMessage) {
@@ -844,7 +844,7 @@ public class InvMoveOffActivity extends BaseActivity {
         Integer inventoryProperty = enableDefectiveInv ? Integer.valueOf(invs.getInventoryProperty()) : null;
         showLoading();
 
-        locInvApi.queryLocInvBySku(locatorId, skuId, ownerId, enableBatchSn,
+        locInvApi.queryLocInvByLocator(locatorId, skuId, ownerId, enableBatchSn,
                 enableProduceBatchSn, produceBatchId, inventoryProperty, null, true,
                 new ResponseCallback<GetLocInvListResponse>(this) {
                     @Override

@@ -457,7 +457,7 @@ public class InvPropConvertOffActivity extends BaseActivity {
 
     private void onQueryModeSelected(String conditionName) {
         scanMode = ScanMode.getKeyByValue(InvPropConvertOffActivity.this, conditionName);
-        warehouseConfig.setScanMode(scanMode);
+        warehouseConfig.setRecentId(scanMode);
         updateQueryModeUi();
     }
 

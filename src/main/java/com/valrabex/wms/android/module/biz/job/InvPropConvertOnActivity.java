@@ -606,7 +606,7 @@ public class InvPropConvertOnActivity extends BaseActivity {
         }
 
         if (isConvertDefective) {
-            jobService.submitConvertDefectiveOnJob(
+            jobService.submitJobsWithTags(
                     enable3PL ? owner.getOwnerId() : null,
                     jobDetails,
                     referenceCodes,
@@ -622,7 +622,7 @@ public class InvPropConvertOnActivity extends BaseActivity {
                         }
                     });
         } else {
-            jobService.submitConvertNormalOnJob(
+            jobService.submitJobsWithGuide(
                     enable3PL ? owner.getOwnerId() : null,
                     jobDetails,
                     referenceCodes,
@@ -687,9 +687,9 @@ public class InvPropConvertOnActivity extends BaseActivity {
 
     private int resolveTargetMode() {
         if (isConvertDefective) {
-            return warehouseConfig.getDefectiveTargetMode();
+            return warehouseConfig.getColor();
         }
-        return warehouseConfig.getNormalTargetMode();
+        return warehouseConfig.getOffset();
     }
 
     private void openLocatorSelector(String selectedLocatorId) {

@@ -405,7 +405,7 @@ public class InvPropConvertTodoActivity extends BaseActivity {
     }
 
     private int getSavedMoveOnMode() {
-        return mIsConvertDefective ? warehouseConfig.getInvPropDefectiveMoveOnMode() : warehouseConfig.getInvPropNormalMoveOnMode();
+        return mIsConvertDefective ? warehouseConfig.getColor() : warehouseConfig.getOffset();
     }
 
     private void onMoveOnModeSelected(String selectedOption) {
@@ -449,9 +449,9 @@ public class InvPropConvertTodoActivity extends BaseActivity {
 
     private void saveMoveOnMode(int sourceType) {
         if (mIsConvertDefective) {
-            warehouseConfig.setInvPropDefectiveMoveOnMode(sourceType);
+            warehouseConfig.setSelection(sourceType);
         } else {
-            warehouseConfig.setInvPropNormalMoveOnMode(sourceType);
+            warehouseConfig.setOffset(sourceType);
         }
     }
 
@@ -507,7 +507,7 @@ public class InvPropConvertTodoActivity extends BaseActivity {
 
     private void loadLocatorInv(String locatorCode) {
         showLoading();
-        mLocInvApi.queryLocatorInvList(
+        mLocInvApi.queryLocInvByArea(
                 null, locatorCode, mEnableBatchSn, mEnableProduceBatchSn, Boolean.TRUE, Boolean.TRUE,
                 new ResponseCallback<GetLocInvListResponse>(this) {
                     @Override
@@ -666,7 +666,7 @@ public class InvPropConvertTodoActivity extends BaseActivity {
         // query to rows of the same property as the chosen row.
         Integer defInvProp = mEnableDefectiveInv ? Integer.valueOf(defaultLocInv.getInventoryProperty()) : null;
         showLoading();
-        mLocInvApi.querySkuLocInvList(
+        mLocInvApi.queryLocInvByLocator(
                 defaultLocatorId, defaultSkuId, defaultOwnerId, mEnableBatchSn, mEnableProduceBatchSn,
                 defaultProduceBatch, defInvProp, null,
                 Boolean.TRUE,

@@ -266,7 +266,7 @@ public class InvReviewActivity extends BaseActivity {
     protected void onViewReady() {
         // One id per opened screen, sent with each submit of this review.
         sessionId = String.valueOf(System.currentTimeMillis());
-        company = sessionHolder.getCompany(warehouseConfig.getCompanyId());
+        company = sessionHolder.findCompanyById(warehouseConfig.getDeviceId());
         UserProfile userProfile = warehouseConfig.getUserProfile();
         is3plEnabled = userProfile != null && userProfile.getEnable3PL();
 
@@ -1082,7 +1082,7 @@ public class InvReviewActivity extends BaseActivity {
             mLayoutEnableRemindDiff.setVisibility(View.VISIBLE);
             // The diff switch is offered only when stock is shown and the review is editable, and
             // its saved state is restored.
-            showRemindDiff = warehouseConfig.getModuleSwitch(ModuleType.INV_REVIEW.name());
+            showRemindDiff = warehouseConfig.isConfigEnabled(ModuleType.INV_REVIEW.name());
             if (itemAdapter != null) {
                 itemAdapter.setEnableRemindDiff(showRemindDiff);
             }
@@ -1177,7 +1177,7 @@ public class InvReviewActivity extends BaseActivity {
         String locatorCode = reviewDetail.getLocatorCode();
 
         showLoading();
-        invApi.getLocInvList(locatorId, locatorCode, batchSnEnabled, standardBatchEnabled, Boolean.FALSE, Boolean.FALSE, new ResponseCallback<GetLocInvListResponse>(this) {
+        invApi.queryLocInvByArea(locatorId, locatorCode, batchSnEnabled, standardBatchEnabled, Boolean.FALSE, Boolean.FALSE, new ResponseCallback<GetLocInvListResponse>(this) {
 
             @Override
             public void onError(int errorCode, String message) {
@@ -1393,7 +1393,7 @@ public class InvReviewActivity extends BaseActivity {
         }
 
         // The switch is saved per module, so the next review starts with the same setting.
-        warehouseConfig.setModuleSwitch(ModuleType.INV_REVIEW.name(), showRemindDiff);
+        warehouseConfig.setConfigEnabled(ModuleType.INV_REVIEW.name(), showRemindDiff);
         if (itemAdapter != null) {
             itemAdapter.setEnableRemindDiff(showRemindDiff);
             // Diff marks appear only after the diff result screen has been opened.

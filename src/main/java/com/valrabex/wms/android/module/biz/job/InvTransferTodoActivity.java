@@ -219,7 +219,7 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
     public void onSelectAreaPairEvent(AreaPairHolder event) {
         Area source = event.getPair().getSource();
         Area target = event.getPair().getTarget();
-        warehouseConfig.saveAreaPair(source, target);
+        warehouseConfig.replaceAreas(source, target);
 
         sourceArea = source;
         targetArea = target;
@@ -263,7 +263,7 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
                 && AppManager.getInstance().findActivity(InvTransferOnCheckLocatorActivity.class) == null) {// 未进入搬入操作页面
 
             locator = event.getLocator();
-            warehouseConfig.setSavedLocator(locator);
+            warehouseConfig.setCurrentLocator(locator);
             updateLocatorView(locator);
         }
     }
@@ -486,7 +486,7 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
         } else {
             targetLocatorLayout.setVisibility(View.GONE);
 
-            warehouseConfig.setSavedLocator(null);
+            warehouseConfig.setCurrentLocator(null);
             updateLocatorView(null);
         }
     }
@@ -555,7 +555,7 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
     private void onLocatorLoadFailed(String message) {
         dismissLoading();
 
-        warehouseConfig.setSavedLocator(null);
+        warehouseConfig.setCurrentLocator(null);
         updateLocatorView(null);
 
         // Only a null message falls back to the default text. An empty string is shown as it is.
@@ -571,7 +571,7 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
         if (loadedLocator == null ||
                 loadedLocator.getLocatorUseMode() == LocatorUseMode.DEFECTIVE.key) {// 货位不存在/次品货位
 
-            warehouseConfig.setSavedLocator(null);
+            warehouseConfig.setCurrentLocator(null);
             updateLocatorView(null);
 
             return;

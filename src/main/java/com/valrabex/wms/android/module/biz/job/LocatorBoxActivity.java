@@ -74,6 +74,7 @@ import com.valrabex.wms.android.model.storage.StoragePolicy;
 import com.valrabex.wms.android.model.sys.BluetoothDevice;
 import com.valrabex.wms.android.model.sys.LocatorBoxMode;
 import com.valrabex.wms.android.model.user.LoginResponse;
+import com.valrabex.wms.android.model.user.UserProfile;
 import com.valrabex.wms.android.module.biz.common.ChooseConditionDialog;
 import com.valrabex.wms.android.module.biz.common.CommonBtPrintActivity;
 import com.valrabex.wms.android.module.biz.common.CustomAlertDialog;
@@ -607,7 +608,8 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
 
     @Override
     protected void onViewReady() {
-        this.enable3PL = warehouseConfig.getSystemConfig().getEnable3PL();
+        UserProfile profile = warehouseConfig.getUserProfile();
+        this.enable3PL = profile != null && profile.getEnable3PL();
         StoragePolicy policy = accountStore.getStoragePolicy();
         this.enableBatchSn = policy.getEnableBatchSn();
         this.enableProduceBatchSn = policy.getEnableProduceBatchSn();
@@ -1386,7 +1388,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
     private void initPackingMode() {
         // Restores the last saved packing mode. lastPackingMode is synced with it so the first
         // user choice compares correctly. This relies on packingModeDialog from initListeners.
-        this.packingModeValue = warehouseConfig.getLocatorPackingMode();
+        this.packingModeValue = warehouseConfig.getLocatorIdOrDefault();
         this.lastPackingMode = this.packingModeValue;
 
         List<String> datas = new ArrayList<>();
@@ -1929,7 +1931,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
      */
     private void submitLocatorBox() {
         String boxCode = null != mTvBoxCode.getText() ? mTvBoxCode.getText().toString().trim() : "";
-        String creator = warehouseConfig.getUser().getUserNick();
+        String creator = warehouseConfig.getCurrentUser().getUserNick();
         // Single mode always submits one box.
         int packNum = packingModeValue == LocatorPackingMode.BATCH.key ? currentPackingNum : 1;
         String packageNum = String.valueOf(packNum);

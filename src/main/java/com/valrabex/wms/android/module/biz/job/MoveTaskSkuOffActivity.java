@@ -1265,7 +1265,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
         showLoading();
         String jobId = job.getJobId();
         // Success and error both close the page and post SentinelEvent.
-        jobRepository.finishJob(jobId, JobType.MOVE.key,
+        jobRepository.submitTaskAction(jobId, JobType.MOVE.key,
                 new ResponseCallback<BaseResponse>(this) {
                     @Override
                     public void onError(int errorCode, String errorMsg) {
@@ -1414,7 +1414,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
     private void loadJobDetails() {
         showLoading();
         String jobId = job.getJobId();
-        jobRepository.getJobDetailList(jobId,
+        jobRepository.fetchJobDetailList(jobId,
                 batchSnEnabled, produceBatchSnEnabled, overMoveEnabled,
                 new ResponseCallback<GetJobDetailListResponse>(this) {
 
@@ -1570,7 +1570,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
             return;
         }
         showLoading();
-        jobRepository.updateJobDetailOverNum(jobId, jobDetailId, num,
+        jobRepository.submitTaskStep(jobId, jobDetailId, num,
                 new ResponseCallback<BaseResponse>(this) {
                     @Override
                     public void onSuccess(BaseResponse response) {

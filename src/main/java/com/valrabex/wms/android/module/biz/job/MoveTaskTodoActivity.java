@@ -410,7 +410,7 @@ public class MoveTaskTodoActivity extends BaseActivity {
         // The chosen display text is mapped back to its key and stored, so the next screen open
         // restores it.
         moveOffMode = MoveOffMode.getKeyByValue(this, mode);
-        warehouseConfig.setMoveOffMode(moveOffMode);
+        warehouseConfig.setDisplayOption(moveOffMode);
         updateModeText();
     }
 
@@ -626,7 +626,7 @@ public class MoveTaskTodoActivity extends BaseActivity {
 
     private void initArea() {
         // app area
-        AreaPair areaPair = warehouseConfig.getAreaPair();
+        AreaPair areaPair = warehouseConfig.getLastAreaPair();
         // The query fields start null, so a stored unlimited side leaves both its id and its cross
         // flag null.
         if (areaPair != null) {    // 若存在库区信息则使用储存的
@@ -762,8 +762,8 @@ public class MoveTaskTodoActivity extends BaseActivity {
     }
 
     private void saveFilterState() {
-        warehouseConfig.setAreaPair(sourceArea, targetArea);
-        warehouseConfig.setLocatorTagPair(sourceLocatorTagIds, targetLocatorTagIds);
+        warehouseConfig.swapAreas(sourceArea, targetArea);
+        warehouseConfig.mergeLists(sourceLocatorTagIds, targetLocatorTagIds);
     }
 
     /**

@@ -245,7 +245,7 @@ public class PatrolReplenishOffActivity extends BaseActivity {
         enable3PL = userProfile != null && userProfile.getEnable3PL();
         enableMultiUnit = storagePolicy != null && storagePolicy.getEnableOpenBasicMultiUnit();
 
-        replenishType = warehouseConfig.getPatrolReplenishMode();
+        replenishType = warehouseConfig.getShowMode();
         scanMode = warehouseConfig.getScanMode();
 
         // 加载库存
@@ -585,7 +585,7 @@ public class PatrolReplenishOffActivity extends BaseActivity {
         pendingReplenishType = -1;
 
         refreshReplenishTypeText();
-        warehouseConfig.setPatrolReplenishMode(replenishType);
+        warehouseConfig.setFilterMode(replenishType);
         // Switching to sku mode on a box-choose locator posts a sticky PlaceholderEvent and closes
         // this screen.
         if (replenishType == PatrolReplenishMode.SKU.key

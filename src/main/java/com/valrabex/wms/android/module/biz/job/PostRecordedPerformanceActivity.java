@@ -667,7 +667,7 @@ public class PostRecordedPerformanceActivity extends BaseActivity {
     public void chooseOperator() {
         hideKeyboard();
         if (operator == null) {
-            operator = warehouseConfig.getUser();
+            operator = warehouseConfig.getCurrentUser();
         }
         UserSelectorActivity.start(this, operator);
     }
@@ -685,8 +685,8 @@ public class PostRecordedPerformanceActivity extends BaseActivity {
      * The auto-submit setting is read once here, from the logged-in user.
      */
     @Override protected void onViewReady() {
-        User user = warehouseConfig.getUser();
-        operator = warehouseConfig.getUser();
+        User user = warehouseConfig.getCurrentUser();
+        operator = warehouseConfig.getCurrentUser();
         autoSubmit = user.getEnablePerformanceRecordAutoSubmit();
 
         initProcessOptions();

@@ -630,7 +630,7 @@ public class PrePackageTaskActivity extends BaseActivity {
             return;
         }
         showLoading();
-        service.cancelPrePackTask(billId, new ResponseCallback<BaseResponse>(this) {
+        service.fetchTaskStatus(billId, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onSuccess(BaseResponse resp) {
                 onCancelTaskSuccess();
@@ -669,7 +669,7 @@ public class PrePackageTaskActivity extends BaseActivity {
             return;
         }
         showLoading();
-        service.getPrePackTaskDetail(billId, new ResponseCallback<GetPrePackTaskDetailResponse>(this) {
+        service.fetchPrePackDetail(billId, new ResponseCallback<GetPrePackTaskDetailResponse>(this) {
             @Override
             public void onSuccess(GetPrePackTaskDetailResponse resp) {
                 onDetailsLoaded(resp.getDetailList());

@@ -178,8 +178,8 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
         UserProfile userProfile = warehouseConfig.getUserProfile();
         StoragePolicy storagePolicy = accountStore.getStoragePolicy();
 
-        this.mMoveOffMode = warehouseConfig.getMoveOffMode();
-        this.mMoveOnScanMode = warehouseConfig.getMoveOnScanMode();
+        this.mMoveOffMode = warehouseConfig.getPageSize();
+        this.mMoveOnScanMode = warehouseConfig.getLastAreaId();
 
         this.mEnableBatchSn = storagePolicy != null && storagePolicy.getEnableBatchSn();
         this.mEnableProduceBatchSn = storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn();
@@ -580,7 +580,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
 
         String jobId = this.mJob.getJobId();
 
-        this.mJobService.getJobDetailList(jobId, this.mEnableBatchSn, this.mEnableProduceBatchSn, false, new ResponseCallback<GetJobDetailListResponse>(this) {
+        this.mJobService.fetchJobDetailListByFlags(jobId, this.mEnableBatchSn, this.mEnableProduceBatchSn, false, new ResponseCallback<GetJobDetailListResponse>(this) {
 
             @Override
             public void onError(int code, String message) {
@@ -658,7 +658,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
         String produceBatchId = detail.getProduceBatchId();
         String ownerId = detail.getOwnerId();
 
-        this.mLocInvApi.queryLocInvList(
+        this.mLocInvApi.queryLocInvByBatch(
                 locatorId,
                 null,
                 boxRuleId,
@@ -948,7 +948,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
 
         String jobId = this.mJob.getJobId();
 
-        this.mJobService.finishJob(jobId, JobType.REPLENISH.key, new ResponseCallback<BaseResponse>(this) {
+        this.mJobService.submitTaskAction(jobId, JobType.REPLENISH.key, new ResponseCallback<BaseResponse>(this) {
 
             @Override
             public void onError(int code, String message) {
@@ -1510,7 +1510,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
 
         this.showLoading();
 
-        this.mJobService.changeDetailNum(jobId, jobDetailId, quantity, new ResponseCallback<BaseResponse>(this) {
+        this.mJobService.submitJobAction(jobId, jobDetailId, quantity, new ResponseCallback<BaseResponse>(this) {
 
             @Override
             public void onSuccess(BaseResponse response) {

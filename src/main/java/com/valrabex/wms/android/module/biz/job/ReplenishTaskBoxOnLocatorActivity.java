@@ -179,7 +179,7 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
     protected void onViewReady() {
         // Without a job from the intent, no view is bound and the list stays empty.
         if (this.E == null) return;
-        this.D = warehouseConfig.getMoveOnScanMode();
+        this.D = warehouseConfig.getLastAreaId();
         // 应用库位
         applyTargetLocator();
         // 配置作业单据信息
@@ -456,7 +456,7 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
         // onViewReady runs this before buildDetailGroups, so the groups are keyed by the
         // overriding locator. Swapping that order would group by the old targets.
         if (this.D != MoveOnScanMode.TARGET_LOCATOR.key) return;
-        this.G = warehouseConfig.getStoredLocator();
+        this.G = warehouseConfig.getDefaultLocator();
         if (this.G == null) return;
         if (this.H != null && this.H.size() > 0) {
             for (JobDetail detail : this.H) {

@@ -260,8 +260,8 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
     }
 
     private void loadModes() {
-        offMode = warehouseConfig.getReplenishOffMode();
-        onMode = warehouseConfig.getReplenishOnScanMode();
+        offMode = warehouseConfig.getPageSize();
+        onMode = warehouseConfig.getLastAreaId();
     }
 
     private void updateOffModeText() {
@@ -305,13 +305,13 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
         // invalid one is cleared. Any other mode wipes the saved target and the label.
         if (onMode == MoveOnScanMode.TARGET_LOCATOR.key) {
             mLayoutTargetLocator.setVisibility(View.VISIBLE);
-            targetLocator = warehouseConfig.getReplenishTargetLocator();
+            targetLocator = warehouseConfig.getDefaultLocator();
             if (targetLocator != null) {
                 queryLocator(targetLocator.getLocatorCode());
             }
         } else {
             mLayoutTargetLocator.setVisibility(View.GONE);
-            warehouseConfig.setReplenishTargetLocator(null);
+            warehouseConfig.setDefaultLocator(null);
             showTargetLocator(null);
         }
     }
@@ -343,7 +343,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
      */
     private void onLocatorQueryError(String message) {
         dismissLoading();
-        warehouseConfig.setReplenishTargetLocator(null);
+        warehouseConfig.setDefaultLocator(null);
         showTargetLocator(null);
         if (null == message) {
             message = getString(2131757243);
@@ -355,7 +355,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
     private void queryContainerTurnover(String containerCode) {
         final String queryCode = containerCode;
         showLoading();
-        containerRepository.getContainerTurnover(queryCode, false, false, new ResponseCallback<GetContainerTurnoverResponse>(this) {
+        containerRepository.queryContainerTurnovers(queryCode, false, false, new ResponseCallback<GetContainerTurnoverResponse>(this) {
 
             @Override
             public void onError(int errorCode, String message) {
@@ -381,11 +381,11 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
             if (isReplenishTransferAllowed()) {
                 queryContainerTurnover(locatorCode);
             } else {
-                warehouseConfig.setReplenishTargetLocator(null);
+                warehouseConfig.setDefaultLocator(null);
                 showTargetLocator(null);
             }
         } else if (locator.getLocatorUseMode() == LocatorUseMode.DEFECTIVE.key) {
-            warehouseConfig.setReplenishTargetLocator(null);
+            warehouseConfig.setDefaultLocator(null);
             showTargetLocator(null);
         } else {
             showTargetLocator(locator);
@@ -401,7 +401,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
     private void onContainerTurnoverLoaded(ContainerTurnover turnover) {
         dismissLoading();
         if (turnover == null) {
-            warehouseConfig.setReplenishTargetLocator(null);
+            warehouseConfig.setDefaultLocator(null);
             showTargetLocator(null);
             return;
         }
@@ -411,17 +411,17 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
         if (available) {
             Locator container = new Locator(turnover.getContainerId(), turnover.getContainerCode());
             container.setIsContainer(true);
-            warehouseConfig.setReplenishTargetLocator(container);
+            warehouseConfig.setDefaultLocator(container);
             showTargetLocator(container);
         } else {
-            warehouseConfig.setReplenishTargetLocator(null);
+            warehouseConfig.setDefaultLocator(null);
             showTargetLocator(null);
         }
     }
 
     private void onContainerQueryError(String message) {
         dismissLoading();
-        warehouseConfig.setReplenishTargetLocator(null);
+        warehouseConfig.setDefaultLocator(null);
         showTargetLocator(null);
         if (null == message) {
             message = getString(2131756979);
@@ -443,7 +443,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
      */
     private void setTargetLocator(Locator locator) {
         targetLocator = locator;
-        warehouseConfig.setReplenishTargetLocator(targetLocator);
+        warehouseConfig.setDefaultLocator(targetLocator);
         showTargetLocator(targetLocator);
     }
 
@@ -457,7 +457,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
      */
     private void loadJobs(final boolean autoOpen) {
         showLoading();
-        jobRepository.getProcessingReplenishJobs(new ResponseCallback<PageResponse<Job>>(this) {
+        jobRepository.fetchJobPageLatest(new ResponseCallback<PageResponse<Job>>(this) {
 
             @Override
             public void onError(final int errorCode, final String message) {
@@ -607,7 +607,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
      * This always requests page 1. Paging beyond it goes through loadMoreJobs.
      */
     private void requestJobs(final boolean autoOpen) {
-        jobRepository.getReplenishTodoJobs(sourceAreaId, sourceCrossArea, targetAreaId, targetCrossArea, sourceTagIdsCopy, targetTagIdsCopy, jobNo, 1, new ResponseCallback<PageResponse<Job>>(this) {
+        jobRepository.fetchJobPageByCriteria(sourceAreaId, sourceCrossArea, targetAreaId, targetCrossArea, sourceTagIdsCopy, targetTagIdsCopy, jobNo, 1, new ResponseCallback<PageResponse<Job>>(this) {
 
             @Override
             public void onError(final int errorCode, final String message) {
@@ -694,13 +694,13 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
      */
     private void onOffModeSelected(final String value) {
         offMode = MoveOffMode.getKeyByValue(this, value);
-        warehouseConfig.setReplenishOffMode(offMode);
+        warehouseConfig.setOperateMode(offMode);
         updateOffModeText();
     }
 
     private void onOnModeSelected(final String value) {
         onMode = MoveOnScanMode.getKeyByValue(this, value);
-        warehouseConfig.setReplenishOnScanMode(onMode);
+        warehouseConfig.setCopies(onMode);
         updateOnModeView();
     }
 
@@ -900,7 +900,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
         }
         showLoading();
         final String id = jobs.get(0).getJobId();
-        jobRepository.releaseJob(id, JobType.REPLENISH.key, new ResponseCallback<BaseResponse>(this) {
+        jobRepository.submitTaskAction(id, JobType.REPLENISH.key, new ResponseCallback<BaseResponse>(this) {
 
             @Override
             public void onError(final int errorCode, final String message) {
@@ -955,7 +955,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
     }
 
     private void loadMoreJobs() {
-        jobRepository.getReplenishTodoJobs(sourceAreaId, sourceCrossArea, targetAreaId, targetCrossArea, sourceTagIdsCopy, targetTagIdsCopy, null, pageNo + 1, new ResponseCallback<PageResponse<Job>>(this) {
+        jobRepository.fetchJobPageByCriteria(sourceAreaId, sourceCrossArea, targetAreaId, targetCrossArea, sourceTagIdsCopy, targetTagIdsCopy, null, pageNo + 1, new ResponseCallback<PageResponse<Job>>(this) {
 
             @Override
             public void onError(final int errorCode, final String message) {
@@ -981,7 +981,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
      * placeholder, so later getAreaId calls have an object to read.
      */
     private void loadAreaPair() {
-        AreaPair areaPair = warehouseConfig.getReplenishAreaPair();
+        AreaPair areaPair = warehouseConfig.getAreaPair();
         if (areaPair != null) {
             sourceArea = areaPair.getSource();
             targetArea = areaPair.getTarget();
@@ -1008,7 +1008,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
      * tag filter.
      */
     private void loadLocatorTagPair() {
-        LocatorTagPair locatorTagPair = warehouseConfig.getReplenishLocatorTagPair();
+        LocatorTagPair locatorTagPair = warehouseConfig.getLocatorTagPair();
         sourceLocatorTags = locatorTagPair != null ? locatorTagPair.getSourceLocatorTagIdList() : null;
         sourceTagIdsCopy = sourceLocatorTags != null && sourceLocatorTags.size() > 0 ? new ArrayList<>(sourceLocatorTags) : null;
         targetLocatorTags = locatorTagPair != null ? locatorTagPair.getTargetLocatorTagIdList() : null;
@@ -1016,8 +1016,8 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
     }
 
     private void saveFilter() {
-        warehouseConfig.saveReplenishAreaPair(sourceArea, targetArea);
-        warehouseConfig.saveReplenishLocatorTagPair(sourceLocatorTags, targetLocatorTags);
+        warehouseConfig.setAreaPair(sourceArea, targetArea);
+        warehouseConfig.updateNames(sourceLocatorTags, targetLocatorTags);
     }
 
     /**
