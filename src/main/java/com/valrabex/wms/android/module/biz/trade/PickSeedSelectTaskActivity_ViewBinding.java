@@ -24,7 +24,7 @@ public class PickSeedSelectTaskActivity_ViewBinding extends CommonQueryByPageAct
 
     View view;
     // layout_right is bound here only for the filter() method; no field is set.
-    view = Utils.findRequiredView(source, R.id.tool_bar_right_layout, "method 'filter'");
+    view = Utils.findRequiredView(source, R.id.layout_right, "method 'filter'");
     viewLayoutRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
