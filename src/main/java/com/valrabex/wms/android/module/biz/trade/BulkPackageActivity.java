@@ -583,7 +583,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         for (BulkPackageDetail packedItem : packedDetails) {
             boolean assigned = false;
             if (packedItem.getType() == LocInvType.BOX.key) {
-                List<BoxRuleDetail> boxDetailList = packedItem.getBoxDetails();
+                List<BoxRuleDetail> boxDetailList = packedItem.getBoxDetailList();
                 if (boxDetailList != null && boxDetailList.size() > 0) {
                     for (BoxRuleDetail ruleDetail : boxDetailList) {
                         boolean keepRule = false;
@@ -821,7 +821,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
             // unpacked with 4 per package gives 3, and 10 unpacked with 5 per package gives 2, so
             // at most 2 packages. A detail set to "0" is taken out of packedDetails by
             // applyDetailNum, which is what keeps the divisor from being zero here.
-            int size = NumberUtil.toInt(detail.getUnPackageSize()) / NumberUtil.toInt(detail.getUnweaveSize());
+            int size = NumberUtil.toInt(detail.getUnPackageSize()) / NumberUtil.toInt(detail.getUnWeaveSize());
             min = i == 0 ? size : Math.min(min, size);
         }
         return min;
@@ -980,10 +980,10 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         if (packageDetail == null) return;
         // Removing a line clears its quantity, serial numbers and error flags, so scanning it
         // again starts fresh.
-        packageDetail.setUnweaveSize(String.valueOf(0));
+        packageDetail.setUnWeaveSize(String.valueOf(0));
         if (packageDetail.isEnableInputSn()) {
             if (packageDetail.getType() == LocInvType.BOX.key) {
-                List<BoxRuleDetail> ruleList = packageDetail.getBoxDetails();
+                List<BoxRuleDetail> ruleList = packageDetail.getBoxDetailList();
                 if (ruleList != null && ruleList.size() > 0) {
                     for (BoxRuleDetail boxDetail : ruleList) {
                         boxDetail.setInputSnList(null);
@@ -1075,7 +1075,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
             tryPackageBatch(packageDetail);
         } else {
             String skuNum = boxRuleDetail.getNum();
-            int packaged = NumberUtil.toInt(packageDetail.getUnweaveSize());
+            int packaged = NumberUtil.toInt(packageDetail.getUnWeaveSize());
             int appended = NumberUtil.toInt(skuNum);
             int total = NumberUtil.toInt(packageDetail.getUnPackageSize());
             int filled = packaged + appended;
@@ -1125,7 +1125,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
 
         // 计算打包后已打包商品数量
         for (BulkPackageDetail detail : packedDetails) {
-            int packageSize = NumberUtil.toInt(detail.getUnweaveSize());
+            int packageSize = NumberUtil.toInt(detail.getUnWeaveSize());
             if (detail.getType() == LocInvType.BOX.key) {
                 int skuNum = StringUtils.isNotEmpty(detail.getSkuNum()) ? NumberUtil.toInt(detail.getSkuNum()) : 0;
                 // A box line counts its goods as skuNum × boxes per package × package count. For
@@ -1143,7 +1143,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
                 if (StringUtils.isNotEmpty(unPack.getDetailId()) && unPack.getDetailId().equalsIgnoreCase(detail.getDetailId())) {
                     // ----- 状态更新 -------
                     // 累加已打包货品数量
-                    int detailNum = NumberUtil.toInt(detail.getUnweaveSize()) * packageCount;
+                    int detailNum = NumberUtil.toInt(detail.getUnWeaveSize()) * packageCount;
                     int packagedSize = NumberUtil.toInt(detail.getPackagedSize());
                     unPack.setPackagedSize(String.valueOf(packagedSize + detailNum));
                     // 移除未打包数量中货品数量
@@ -1152,13 +1152,13 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
                     // short never turns negative.
                     unPack.setUnPackageSize(num >= 0 ? String.valueOf(num) : String.valueOf(0));
                     // 重置当前打包数量
-                    unPack.setUnweaveSize(String.valueOf(0));
+                    unPack.setUnWeaveSize(String.valueOf(0));
                     // 更新完成状态
                     if (unPack.getTotalNum().equals(unPack.getPackagedSize())) finishedDetails.add(unPack);
 
                     // ------- 序列号信息清理 -------
                     if (unPack.getType() == LocInvType.BOX.key) {
-                        List<BoxRuleDetail> boxRuleDetails = unPack.getBoxDetails();
+                        List<BoxRuleDetail> boxRuleDetails = unPack.getBoxDetailList();
                         if (boxRuleDetails != null && boxRuleDetails.size() > 0) {
                             for (BoxRuleDetail ruleDetail : boxRuleDetails) {
                                 ruleDetail.setInputSnList(null);
@@ -1297,7 +1297,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         } else {
             int num = NumberUtil.toInt(sourceDetail.getTotalNum());
             if (num > NumberUtil.toInt(targetDetail.getEditableRealBalanceNum())) return;
-            int originUnweaveSize = NumberUtil.toInt(targetDetail.getUnweaveSize());
+            int originUnweaveSize = NumberUtil.toInt(targetDetail.getUnWeaveSize());
             num += originUnweaveSize;
             applyDetailNum(targetDetail, String.valueOf(num), isTransferred);
         }
@@ -1315,7 +1315,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
 
             if (packedDetails != null && packedDetails.size() > 0) {
                 for (BulkPackageDetail detail : packedDetails) {
-                    int num = NumberUtil.toInt(detail.getUnweaveSize());
+                    int num = NumberUtil.toInt(detail.getUnWeaveSize());
                     originWeight = originWeight.add(NumberFormatUtils.parseDecimal(detail.getWeight())
                             .multiply(BigDecimal.valueOf(num)));
                     originVolume = originVolume.add(NumberFormatUtils.parseDecimal(detail.getVolume())
@@ -1450,7 +1450,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
             int boxType = detail.getBoxType() != null ? detail.getBoxType() : BoxType.UNIQUE.key;
             SnBoxRuleDetailActivity.start(this, bulkTrade.getTradeId(), boxType, detail.getBoxCode(),
                     detail.getBoxSpec(), detail.getSkuTypeNum(), detail.getSkuNum(), detail.getBoxTime(),
-                    detail.getBoxer(), detail, detail.getBoxDetails(), fromSku);
+                    detail.getBoxer(), detail, detail.getBoxDetailList(), fromSku);
         } else {
             // The unpacked size is the most serial numbers that can be entered.
             InputSerialNumberActivity.startInputWithTrade(this, NumberUtil.toInt(detail.getUnPackageSize()), false,
@@ -1735,7 +1735,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         }
 
         if (detail.getType() == LocInvType.BOX.key) {
-            List<BoxRuleDetail> list = detail.getBoxDetails();
+            List<BoxRuleDetail> list = detail.getBoxDetailList();
             if (list != null && list.size() > 0) {
                 for (BoxRuleDetail ruleDetail : list) {
                     // Serial numbers typed into a box's rule lines during an earlier attempt are
@@ -1755,7 +1755,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
             // not a fixed 1. For example, 4 already packed plus a 6-unit barcode with 8 unpacked
             // gives 10 and is rejected.
             String skuNum = BarCodeIndex.getSkuUnitSize(originCode, detail);
-            int packaged = NumberUtil.toInt(detail.getUnweaveSize());
+            int packaged = NumberUtil.toInt(detail.getUnWeaveSize());
             int appended = NumberUtil.toInt(skuNum);
             int total = NumberUtil.toInt(detail.getUnPackageSize());
             int filled = packaged + appended;
@@ -1820,7 +1820,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         if (detail == null) return;
         // 只要修改明细，切换至明细列表
         switchTab(TAB_DETAIL);
-        detail.setUnweaveSize(skuNum);
+        detail.setUnWeaveSize(skuNum);
         // A quantity of "0" removes the line and resets its serial numbers instead of keeping an
         // empty packed line.
         if (String.valueOf(0).equalsIgnoreCase(skuNum))
@@ -1853,7 +1853,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         detail.setOwnerId(ownerPolicy != null ? ownerPolicy.getOwnerId() : null);
         if (detail.getType() == LocInvType.BOX.key) {
             key = detail.getBoxRuleId();
-            List<BoxRuleDetail> ruleDetails = detail.getBoxDetails();
+            List<BoxRuleDetail> ruleDetails = detail.getBoxDetailList();
             if (ruleDetails != null && ruleDetails.size() > 0) {
                 for (BoxRuleDetail ruleDetail : ruleDetails) {
                     // 非可编辑直接清理序列号列表
@@ -2035,7 +2035,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
                 } else {
                     unpackageDetail = BeanCopyUtils.deepCopy(packaged);
                     unpackageDetail.setPackagedSize(String.valueOf(0));
-                    unpackageDetail.setUnweaveSize(String.valueOf(0));
+                    unpackageDetail.setUnWeaveSize(String.valueOf(0));
                     unpackageDetail.setUnPackageSize(String.valueOf(num));
                 }
 
@@ -2683,12 +2683,12 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
 
         BulkPackageDetail expected = event.getBulkPackageDetail();
         // 需录入序列号且未打包的明细不处理
-        if (expected.isEnableInputSn() && String.valueOf(0).equalsIgnoreCase(expected.getUnweaveSize())) return;
+        if (expected.isEnableInputSn() && String.valueOf(0).equalsIgnoreCase(expected.getUnWeaveSize())) return;
 
         if (expected.isEnableInputSn()) {
             // 将已录入序列号带入 sn 录入页面
             if (expected.getType() == LocInvType.BOX.key) {
-                List<BoxRuleDetail> list = expected.getBoxDetails();
+                List<BoxRuleDetail> list = expected.getBoxDetailList();
                 if (list != null && list.size() > 0) {
                     for (BoxRuleDetail detail : list) {
                         // The box's saved serial numbers are copied into the input list so that
@@ -2706,7 +2706,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
             // The quantity dialog accepts 0 to the unpacked size. Entering 0 removes the line
             // through applyDetailNum.
             skuNumDialog.setLimit(0, NumberUtil.toInt(unPackNum), getString(R.string.bulk_has_max_num_tip) + unPackNum);
-            skuNumDialog.showSku(null, expected.getUnweaveSize(), expected);
+            skuNumDialog.showSku(null, expected.getUnWeaveSize(), expected);
         }
     }
 
@@ -2763,7 +2763,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
 
         boolean hasSn = holder.getFlag();
         if (enableSn && detail.isEnableInputSn()) {
-            int currentNum = NumberUtil.toInt(detail.getUnweaveSize());
+            int currentNum = NumberUtil.toInt(detail.getUnWeaveSize());
             // A confirmed box with serial numbers adds one box to the packed count. Without
             // confirmation the count stays the same.
             addPackedNum(detail, String.valueOf(hasSn ? currentNum + 1 : currentNum));
@@ -2809,7 +2809,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
             String num = BarCodeIndex.getSkuUnitSize(lastInput, matchDetail);
             // A pending box quantity takes precedence over the barcode unit size.
             int ruleNum = NumberUtil.toInt(pendingBoxRule != null ? pendingBoxRule.getNum() : num);
-            int packaged = NumberUtil.toInt(matchDetail.getUnweaveSize());
+            int packaged = NumberUtil.toInt(matchDetail.getUnWeaveSize());
             int remain = NumberUtil.toInt(matchDetail.getUnPackageSize());
             int filled = packaged + ruleNum;
             // The same overflow rule as a direct scan applies: already packed plus added must not

@@ -733,10 +733,10 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         BulkPackageDetail packageDetail = event.getBulkPackageDetail();
         // A tap opens an editor unless the detail takes SN input and has zero packed. SN details
         // open SN entry; others get a numeric dialog capped at their total quantity.
-        if (!packageDetail.isEnableInputSn() || !String.valueOf(0).equalsIgnoreCase(packageDetail.getUnweaveSize())) {
+        if (!packageDetail.isEnableInputSn() || !String.valueOf(0).equalsIgnoreCase(packageDetail.getUnWeaveSize())) {
             if (packageDetail.isEnableInputSn()) {
                 if (packageDetail.getType() == LocInvType.BOX.key) {
-                    List<BoxRuleDetail> boxRuleDetails = packageDetail.getBoxDetails();
+                    List<BoxRuleDetail> boxRuleDetails = packageDetail.getBoxDetailList();
                     if (boxRuleDetails != null && boxRuleDetails.size() > 0) {
                         // Box SN lists are copied into the input lists so the editor starts from
                         // the numbers already recorded.
@@ -750,7 +750,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
                 skuNumDialog.setAllowExceed(false);
                 String totalNum = packageDetail.getTotalNum();
                 skuNumDialog.setLimit(0, NumberUtil.toInt(totalNum), getString(2131756930) + totalNum);
-                skuNumDialog.showSku(null, packageDetail.getUnweaveSize(), packageDetail);
+                skuNumDialog.showSku(null, packageDetail.getUnWeaveSize(), packageDetail);
             }
         }
     }
@@ -789,7 +789,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         // A true flag adds one to the packed count; a false flag re-applies the current count
         // unchanged.
         if (enableSn && skuDetail.isEnableInputSn()) {
-            int num = NumberUtil.toInt(skuDetail.getUnweaveSize());
+            int num = NumberUtil.toInt(skuDetail.getUnWeaveSize());
             setDetailNum(skuDetail, String.valueOf(isSelected ? num + 1 : num));
         }
     }
@@ -839,7 +839,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
                 num = boxRuleDetail.getNum();
             }
             int editHasPackNum = NumberUtil.toInt(num);
-            int unweaveSize = NumberUtil.toInt(packageDetail.getUnweaveSize());
+            int unweaveSize = NumberUtil.toInt(packageDetail.getUnWeaveSize());
             int unPackageSize = NumberUtil.toInt(packageDetail.getUnPackageSize());
             // The quantity is refused only when the new total exceeds both the unpackaged size and
             // the total. Example: 3 packed plus 2 gives 5; with unpackaged 4 and total 6 it is
@@ -1204,7 +1204,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         for (BulkPackageDetail packageDetail : packedDetailList) {
             boolean detailIllegal = false;
             if (packageDetail.getType() == LocInvType.BOX.key) {
-                List<BoxRuleDetail> boxRuleDetails = packageDetail.getBoxDetails();
+                List<BoxRuleDetail> boxRuleDetails = packageDetail.getBoxDetailList();
                 if (boxRuleDetails != null && boxRuleDetails.size() > 0) {
                     for (BoxRuleDetail boxRuleDetail : boxRuleDetails) {
                         if (boxRuleDetail.getSnList() == null || boxRuleDetail.getSnList().size() == 0) { continue; }
@@ -1432,7 +1432,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             }
             // Plain details add the historical quantity to what is already packed; for example, 2
             // plus 3 gives 5.
-            updateDetailNum(matchedDetail, String.valueOf(NumberUtil.toInt(matchedDetail.getUnweaveSize()) + unweaveSize), recalculate);
+            updateDetailNum(matchedDetail, String.valueOf(NumberUtil.toInt(matchedDetail.getUnWeaveSize()) + unweaveSize), recalculate);
         }
     }
 
@@ -1552,7 +1552,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
                     selectProduceBatch(packageDetail);
                 } else {
                     String num = boxRuleDetail.getNum();
-                    int weaveSize = NumberUtil.toInt(packageDetail.getUnweaveSize());
+                    int weaveSize = NumberUtil.toInt(packageDetail.getUnWeaveSize());
                     int packNum = NumberUtil.toInt(num);
                     int unPackageSize = NumberUtil.toInt(packageDetail.getUnPackageSize());
                     // Same limit as for scans: refused only when the new total exceeds both the
@@ -1776,7 +1776,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
 
         int editCount = 0;
         for (BulkPackageDetail detail : packedDetailList) {
-            int skuTypeNum = NumberUtil.toInt(detail.getUnweaveSize());
+            int skuTypeNum = NumberUtil.toInt(detail.getUnWeaveSize());
             if (detail.getType() == LocInvType.BOX.key) {
                 int box = StringUtils.isNotEmpty(detail.getSkuNum()) ? NumberUtil.toInt(detail.getSkuNum()) : 0;
                 editCount += box * skuTypeNum * submitNum;
@@ -2036,7 +2036,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             SnBoxRuleDetailActivity.start(
                     EditBulkPackageActivity.this, bulkTrade.getTradeId(), details.getBoxType() != null ? details.getBoxType() : BoxType.UNIQUE.key,
                     details.getBoxCode(), details.getBoxSpec(), details.getSkuTypeNum(), details.getSkuNum(),
-                    details.getBoxTime(), details.getBoxer(), details, details.getBoxDetails(),
+                    details.getBoxTime(), details.getBoxer(), details, details.getBoxDetailList(),
                     autoComplete);
         } else {
             InputSerialNumberActivity.startInputWithTrade(
@@ -2108,7 +2108,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
 
         switchTab(0);
 
-        packageDetail.setUnweaveSize(number);
+        packageDetail.setUnWeaveSize(number);
         // A quantity of "0" removes the detail. Any other value adds it to the packed list once
         // and clears the illegal-SN flag.
         if ((String.valueOf(0)).equalsIgnoreCase(number)) {
@@ -2126,10 +2126,10 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
      */
     private void removeDetail(BulkPackageDetail packageDetail) {
         if (packageDetail == null) { return; }
-        packageDetail.setUnweaveSize(String.valueOf(0));
+        packageDetail.setUnWeaveSize(String.valueOf(0));
         if (packageDetail.isEnableInputSn()) {
             if (packageDetail.getType() == LocInvType.BOX.key) {
-                List<BoxRuleDetail> boxDetails = packageDetail.getBoxDetails();
+                List<BoxRuleDetail> boxDetails = packageDetail.getBoxDetailList();
                 if (boxDetails != null && boxDetails.size() > 0) {
                     for (BoxRuleDetail ruleDetail : boxDetails) {
                         ruleDetail.setInputSnList(null);
@@ -2234,7 +2234,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
 
             if (packedDetailList != null && packedDetailList.size() > 0) {
                 for (BulkPackageDetail packageDetail : packedDetailList) {
-                    int num = NumberUtil.toInt(packageDetail.getUnweaveSize());
+                    int num = NumberUtil.toInt(packageDetail.getUnWeaveSize());
                     BigDecimal singleWeight = NumberFormatUtils.parseDecimal(packageDetail.getWeight());
                     // Detail weight and volume each sum value times packed quantity; for example,
                     // 2 at 0.5 plus 1 at 1.2 gives 2.2.
@@ -2310,7 +2310,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
                 if (originalDetail != null) {
                     packageDetail.setEditable(true);
                     packageDetail.setEditableBoxPackageNum(originalDetail.getTotalNum());
-                    packageDetail.setUnweaveSize(originalDetail.getTotalNum());
+                    packageDetail.setUnWeaveSize(originalDetail.getTotalNum());
                     packageDetail.setSnList(originalDetail.getSnList());
                     packedDetailList.add(packageDetail);
                 }
@@ -2335,7 +2335,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         String suffix;
         boolean multipleSnEnabled = false;
         if (packageDetail.getType() == LocInvType.BOX.key) {
-            List<BoxRuleDetail> boxRuleDetailList = packageDetail.getBoxDetails();
+            List<BoxRuleDetail> boxRuleDetailList = packageDetail.getBoxDetailList();
             if (boxRuleDetailList != null && boxRuleDetailList.size() > 0) {
                 for (BoxRuleDetail ruleDetail : boxRuleDetailList) {
                     // Details outside the edited package lose any SN list. Every registration
@@ -2579,7 +2579,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             FeedbackUtils.showToastRes(this, 2131757411, Toast.LENGTH_SHORT);
         } else {
             if (packageDetail.getType() == LocInvType.BOX.key) {
-                List<BoxRuleDetail> boxRuleDetails = packageDetail.getBoxDetails();
+                List<BoxRuleDetail> boxRuleDetails = packageDetail.getBoxDetailList();
                 if (boxRuleDetails != null && boxRuleDetails.size() > 0) {
                     for (BoxRuleDetail boxRuleDetail : boxRuleDetails) {
                         // Box SN input lists are cleared so the SN step starts fresh.
@@ -2594,7 +2594,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
                 // The added quantity is the unit size that BarCodeIndex reports for the scanned
                 // code.
                 String num = BarCodeIndex.getSkuUnitSize(code, packageDetail);
-                int weaveSize = NumberUtil.toInt(packageDetail.getUnweaveSize());
+                int weaveSize = NumberUtil.toInt(packageDetail.getUnWeaveSize());
                 int packNum = NumberUtil.toInt(num);
                 int unPackageSize = NumberUtil.toInt(packageDetail.getUnPackageSize());
                 if (unPackageSize < weaveSize + packNum && NumberUtil.toInt(packageDetail.getTotalNum()) < weaveSize + packNum) {
