@@ -231,7 +231,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
 
   @Override
   protected void onViewReady() {
-    scanModeKey = warehouseConfig.getScanModeKey();
+    scanModeKey = warehouseConfig.getDepth();
     UserProfile userProfile = warehouseConfig.getUserProfile();
     enable3PL = userProfile != null && userProfile.getEnable3PL();
     StoragePolicy storagePolicy = accountStore.getStoragePolicy();
@@ -504,7 +504,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
     scanModeKey = ScanMode.getKeyByValue(this, scanMode);
     //逻辑区不保存扫描方式
     if (AreaInvAlarmType.LOGICAL_AREA_ALARM.key != alarmType) {
-      warehouseConfig.setDirection(scanModeKey);
+      warehouseConfig.setWarehouseId(scanModeKey);
       refreshScanMode();
     }
   }
