@@ -900,7 +900,7 @@ public class FreeSortingActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         locale = getResources().getConfiguration().locale;
-        speechEnabled = settings.isSpeechEnabled();
+        speechEnabled = settings.isCompact();
         UserProfile profile = warehouseConfig.getUserProfile();
         is3PL = profile != null && profile.getEnable3PL();
         StoragePolicy storagePolicy = accountStore.getStoragePolicy();
