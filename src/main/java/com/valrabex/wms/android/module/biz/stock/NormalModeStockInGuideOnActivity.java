@@ -1737,7 +1737,9 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
     }
 
     private void loadUseModes() {
-        locatorUseMode = warehouseConfig.getLocatorId();
+        // The stored mode is null until one is chosen; ALL is the fallback, as for an unknown choice.
+        Integer storedUseMode = warehouseConfig.getLocatorId();
+        locatorUseMode = null == storedUseMode ? LocatorUseMode.ALL.key : storedUseMode;
         List<String> modes = new ArrayList<>();
         BaseDetail detail = stockInDetails.get(0);
         int selectedIdx = 0;

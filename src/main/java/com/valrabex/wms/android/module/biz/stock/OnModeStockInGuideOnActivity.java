@@ -2848,7 +2848,9 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
                 produceSnMatchEnabled = userProfile != null && userProfile.getEnableMatchProduceSn();
             }
         }
-        locatorUseMode = warehouseConfig.getLocatorId();
+        // The stored mode is null until one is chosen; ALL is the fallback, as for an unknown choice.
+        Integer storedUseMode = warehouseConfig.getLocatorId();
+        locatorUseMode = null == storedUseMode ? LocatorUseMode.ALL.key : storedUseMode;
     
         // Box scanning is offered only for non-defective entries without SN. setupScanModes then
         // decides the final mode.

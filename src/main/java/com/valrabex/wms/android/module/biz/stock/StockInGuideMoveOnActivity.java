@@ -1296,7 +1296,9 @@ public class StockInGuideMoveOnActivity
     }
 
     @Override protected void onViewReady() {
-        locatorUseMode = warehouseConfig.getLocatorId();
+        // The stored mode is null until one is chosen; ALL is the fallback, as for an unknown choice.
+        Integer storedUseMode = warehouseConfig.getLocatorId();
+        locatorUseMode = null == storedUseMode ? LocatorUseMode.ALL.key : storedUseMode;
         StoragePolicy policy = accountStore.getStoragePolicy();
         enableProduceBatchSn = policy != null && policy.getEnableProduceBatchSn();
         // Serial numbers count as enabled only when the policy enables them and either standard
