@@ -1,0 +1,189 @@
+package com.valrabex.wms.android.module.biz.stock;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.valrabex.wms.android.R;
+import com.valrabex.wms.android.module.biz.common.DeliverySelectorActivity;
+import com.valrabex.wms.android.module.biz.storage.LocatorSelectorActivity;
+import com.valrabex.wms.android.module.biz.goods.SupplierSelectorActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Each stock job from the main frame's module grid to its result, against the server stand-in's
+ * sample data: the codes scanned are the sample's.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StockJobsTest {
+
+    private final StockDevice device = new StockDevice();
+
+    @Before
+    public void setUp() {
+        device.startServer();
+        device.startAndLogIn();
+    }
+
+    @After
+    public void tearDown() {
+        device.stop();
+    }
+
+    private static String locatorCode() {
+        return StockDevice.sample("Locator", "locatorUseMode", "1").path("locatorCode").asText();
+    }
+
+    /** Free put-away on the guide screen: scan a locator for the lines, submit, confirm. */
+    private void putAwayAndSubmit() {
+        device.waitFor(NormalModeStockInGuideOnActivity.class);
+        device.click("tv_free_stock_in");
+        device.scan("et_locator_code", locatorCode());
+        device.click("layout_right");
+        device.click("tv_positive");
+        device.waitUntil(() -> device.string(R.string.message_stock_in_submitted).equals(device.toast()), 10);
+    }
+
+    @Test
+    public void stockInByApply() {
+        JsonNode apply = StockDevice.sample("StockInApply", "applyType", "1121");
+        JsonNode detail = StockDevice.sample("StockInDetail", "applyId", apply.path("applyId").asText());
+        device.openModule("STOCK_IN", "STOCK_IN");
+        device.waitFor(StockInApplyActivity.class);
+        device.waitUntil(() -> device.showsText(apply.path("supplierName").asText()), 10);
+        device.clickText(apply.path("supplierName").asText());
+        device.waitFor(StockInActivity.class);
+        device.scan("et_input", detail.path("barCode").asText());
+        device.scan("et_input", detail.path("barCode").asText());
+        device.click("tv_on");
+        putAwayAndSubmit();
+        device.waitFor(StockInApplyActivity.class);
+    }
+
+    @Test
+    public void examineStockIn() {
+        JsonNode sku = StockDevice.sample("Sku", null, null);
+        JsonNode supplier = StockDevice.sample("Supplier", null, null);
+        device.openModule("STOCK_IN", "EXAMINE_STOCK_IN");
+        device.waitFor(ExamineStockInActivity.class);
+        device.scan("id_et_keywords", sku.path("barCode").asText());
+        device.click("id_click_supplier");
+        device.waitFor(SupplierSelectorActivity.class);
+        device.waitUntil(() -> device.showsText(supplier.path("supplierName").asText()), 10);
+        device.clickText(supplier.path("supplierName").asText());
+        device.waitFor(ExamineStockInActivity.class);
+        device.click("id_tv_on");
+        putAwayAndSubmit();
+        device.waitFor(ExamineStockInActivity.class);
+    }
+
+    @Test
+    public void multiStockIn() {
+        JsonNode apply = StockDevice.sample("StockInApply", "applyType", "1121");
+        JsonNode detail = StockDevice.sample("StockInDetail", "applyId", apply.path("applyId").asText());
+        device.openModule("STOCK_IN", "MULTI_STOCK_IN");
+        device.waitFor(StockInApplyActivity.class);
+        device.waitUntil(() -> device.showsText(apply.path("supplierName").asText()), 10);
+        device.clickText(apply.path("supplierName").asText());
+        device.waitFor(InventoryStockInActivity.class);
+        device.scan("et_barcode", detail.path("barCode").asText());
+        device.click("tv_on");
+        putAwayAndSubmit();
+    }
+
+    @Test
+    public void packBox() {
+        JsonNode apply = StockDevice.sample("StockInApply", "applyType", "1121");
+        JsonNode detail = StockDevice.sample("StockInDetail", "applyId", apply.path("applyId").asText());
+        device.openModule("STOCK_IN", "PACK_BOX");
+        device.waitFor(StockInApplyActivity.class);
+        device.waitUntil(() -> device.showsText(apply.path("supplierName").asText()), 10);
+        device.clickText(apply.path("supplierName").asText());
+        device.waitFor(LocatorSelectorActivity.class);
+        device.waitUntil(() -> device.showsText(locatorCode()), 10);
+        device.clickText(locatorCode());
+        device.waitFor(InventoryPackBoxActivity.class);
+        // a box code first, then the goods packed into it
+        device.scan("et_barcode", "BOX-T-0001");
+        device.scan("et_barcode", detail.path("barCode").asText());
+        device.scan("et_barcode", detail.path("barCode").asText());
+        device.click("layout_btn_right");
+        device.waitUntil(() -> device.string(R.string.stock_in_success).equals(device.toast()), 10);
+    }
+
+    @Test
+    public void fastStockIn() {
+        JsonNode apply = StockDevice.sample("StockInApply", "applyType", "1111");
+        device.openModule("STOCK_IN", "FAST_STOCK_IN");
+        device.waitFor(FastStockInApplyActivity.class);
+        device.scan("et_keywords", apply.path("expressNo").asText());
+        device.waitFor(FastStockInActivity.class);
+        device.idle(1);
+        device.click("layout_right");
+        device.click("tv_positive");
+        device.waitUntil(() -> device.string(R.string.ecoe_0009).equals(device.toast()), 10);
+        device.waitFor(FastStockInApplyActivity.class);
+    }
+
+    @Test
+    public void originTradeStockIn() {
+        JsonNode trade = StockDevice.sample("OriginalTrade", null, null);
+        JsonNode detail = StockDevice.sample("StockInDetail", "tradeId", trade.path("tradeId").asText());
+        device.openModule("STOCK_IN", "ORIGIN_TRADE_STOCK_IN");
+        device.waitFor(OriginTradeListActivity.class);
+        device.scan("module_biz_stock_in_origin_trade_list_et_keywords", trade.path("tradeNo").asText());
+        device.waitFor(OriginTradeStockInActivity.class);
+        device.scan("et_bar_code", detail.path("barCode").asText());
+        device.clickText(device.string(R.string.stock_in_locator));
+        device.waitFor(LocatorSelectorActivity.class);
+        device.waitUntil(() -> device.showsText(locatorCode()), 10);
+        device.clickText(locatorCode());
+        device.waitFor(OriginTradeStockInActivity.class);
+        device.click("layout_right");
+        device.click("tv_positive");
+        device.waitUntil(() -> device.string(R.string.submit_success).equals(device.toast()), 10);
+        device.waitFor(OriginTradeListActivity.class);
+    }
+
+    @Test
+    public void stockInHandover() {
+        JsonNode delivery = StockDevice.sample("Delivery", null, null);
+        JsonNode apply = StockDevice.sample("StockInApply", "deliveryName", delivery.path("deliveryName").asText());
+        device.openModule("STOCK_IN", "STOCK_IN_HANDOVER");
+        device.waitFor(DeliverySelectorActivity.class);
+        device.waitUntil(() -> device.showsText(delivery.path("deliveryName").asText()), 10);
+        device.clickText(delivery.path("deliveryName").asText());
+        device.waitFor(StockInHandoverActivity.class);
+        device.scan("et_keywords", apply.path("expressNo").asText());
+        device.waitUntil(() -> device.showsText(apply.path("applyCode").asText()), 10);
+        device.click("layout_right");
+        device.waitUntil(() -> device.string(R.string.toast_handover_submitted).equals(device.toast()), 10);
+    }
+
+    @Test
+    public void stockOut() {
+        JsonNode trade = StockDevice.sample("Trade", null, null);
+        device.openModule("STOCK_OUT", "STOCK_OUT");
+        device.waitFor(StockOutActivity.class);
+        device.scan("et_bill_code", trade.path("expressNo").asText());
+        device.waitUntil(() -> device.string(R.string.toast_stock_out_submitted).equals(device.toast()), 10);
+        assertEquals(true, device.showsText(trade.path("tradeNo").asText()));
+    }
+
+    @Test
+    public void bulkStockOut() {
+        JsonNode trade = StockDevice.sample("Trade", null, null);
+        device.openModule("BULK", "BULK_STOCK_OUT");
+        device.waitFor(BulkStockOutTodoActivity.class);
+        device.scan("et_bill_code", trade.path("expressNo").asText());
+        device.waitFor(BulkStockOutActivity.class);
+        device.click("layout_right");
+        device.click("tv_positive");
+        device.waitUntil(() -> device.string(R.string.success_stock_out).equals(device.toast()), 10);
+        device.waitFor(BulkStockOutTodoActivity.class);
+    }
+}
