@@ -72,10 +72,10 @@ final class StockDevice {
     }
 
     /**
-     * Starts the stand-in on a copy of the sample data where each given record is added to its
-     * collection, replacing a record with the same value of {@code idField}.
+     * Starts the stand-in on a copy of the sample data edited by the given edits (see
+     * {@link #put} and {@link #merge}).
      */
-    void startServerWith(String collection, String idField, String... jsonRecords) {
+    void startServerWith(DataEdit... edits) {
         try {
             dataCopy = Files.createTempDirectory("stock-data");
             Path source = Paths.get(SAMPLE_DATA);
@@ -90,22 +90,75 @@ final class StockDevice {
                 }
             }
             ObjectMapper mapper = new ObjectMapper();
-            Path file = dataCopy.resolve("collections").resolve(collection + ".json");
-            ArrayNode records = Files.exists(file) ? (ArrayNode) mapper.readTree(file.toFile()) : mapper.createArrayNode();
-            for (String json : jsonRecords) {
-                ObjectNode record = (ObjectNode) mapper.readTree(json);
-                for (int i = records.size() - 1; i >= 0; i--) {
-                    if (records.get(i).path(idField).asText().equals(record.path(idField).asText())) {
-                        records.remove(i);
+            for (DataEdit edit : edits) {
+                Path file = dataCopy.resolve("collections").resolve(edit.collection + ".json");
+                ArrayNode records = Files.exists(file) ? (ArrayNode) mapper.readTree(file.toFile()) : mapper.createArrayNode();
+                ObjectNode given = (ObjectNode) mapper.readTree(edit.json);
+                String id = given.path(edit.idField).asText();
+                ObjectNode existing = null;
+                for (JsonNode record : records) {
+                    if (record.path(edit.idField).asText().equals(id)) {
+                        existing = (ObjectNode) record;
                     }
                 }
-                records.add(record);
+                if (existing != null && edit.merge) {
+                    deepMerge(existing, given);
+                } else if (existing != null) {
+                    existing.removeAll();
+                    existing.setAll(given);
+                } else {
+                    records.add(given);
+                }
+                mapper.writeValue(file.toFile(), records);
             }
-            mapper.writeValue(file.toFile(), records);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
         startServer(dataCopy);
+    }
+
+    /** A record put into a collection, replacing the one with the same {@code idField} value. */
+    static DataEdit put(String collection, String idField, String json) {
+        return new DataEdit(collection, idField, json, false);
+    }
+
+    /** Fields merged (objects field by field) into the record with the same {@code idField} value. */
+    static DataEdit merge(String collection, String idField, String json) {
+        return new DataEdit(collection, idField, json, true);
+    }
+
+    static final class DataEdit {
+        final String collection;
+        final String idField;
+        final String json;
+        final boolean merge;
+
+        DataEdit(String collection, String idField, String json, boolean merge) {
+            this.collection = collection;
+            this.idField = idField;
+            this.json = json;
+            this.merge = merge;
+        }
+    }
+
+    private static void deepMerge(ObjectNode target, ObjectNode source) {
+        source.fields().forEachRemaining(e -> {
+            JsonNode old = target.get(e.getKey());
+            if (old instanceof ObjectNode && e.getValue() instanceof ObjectNode) {
+                deepMerge((ObjectNode) old, (ObjectNode) e.getValue());
+            } else {
+                target.set(e.getKey(), e.getValue());
+            }
+        });
+    }
+
+    /** The records of a sample collection. */
+    static JsonNode records(String collection) {
+        try {
+            return new ObjectMapper().readTree(Paths.get(SAMPLE_DATA, "collections", collection + ".json").toFile());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** The first record of a sample collection whose field has the value (null: the first one). */
