@@ -1596,7 +1596,7 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public int getShowMode() {
+    public Integer getShowMode() {
         return database.getPatrolReplenishMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
@@ -1725,5 +1725,10 @@ public class SessionStore implements WmsApi {
     @Override
     public Integer getPropConvertSkuQueryMode() {
         return database.getPropConvertSkuQueryMode(session.getLoginUserId(), session.getLoginStorageId());
+    }
+
+    @Override
+    public void setPatrolSkuQueryMode(int mode) {
+        database.setPatrolSkuQueryMode(session.getLoginUserId(), session.getLoginStorageId(), mode);
     }
 }

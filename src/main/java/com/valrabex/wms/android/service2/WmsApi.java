@@ -233,7 +233,7 @@ public interface WmsApi {
 
     void setCurrentLocator(Locator locator);
 
-    int getShowMode();
+    Integer getShowMode();
 
     void setEnableSound(boolean enableSound);
 
@@ -648,4 +648,9 @@ public interface WmsApi {
      * 库存属性转换的商品查询方式（ScanMode），setRecentId 保存
      */
     Integer getPropConvertSkuQueryMode();
+
+    /**
+     * 保存巡检补货的商品查询方式（ScanMode），getSkuCount 读取
+     */
+    void setPatrolSkuQueryMode(int mode);
 }

@@ -1,5 +1,8 @@
 package com.valrabex.wms.android.repository.remote;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -57,6 +60,8 @@ public class ApiClient {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(BASE_URL)
                     .client(client)
+                    // The callbacks run on the main thread, as Retrofit's own Android default does.
+                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                     .addConverterFactory(new AnnotatedConverterFactory(JacksonConverterFactory.create(mapper)))
                     .build();
             api = retrofit.create(WmsApi.class);
