@@ -288,7 +288,7 @@ public class InvFastProcessTodoActivity extends BaseActivity {
         // Owners can only be selected when the profile has 3PL enabled; a missing profile counts
         // as disabled.
         ownerEnabled = userProfile != null && userProfile.getEnable3PL();
-        scanMode = warehouseConfig.getScanMode();
+        scanMode = warehouseConfig.getInvFastSkuQueryMode();
         prepareScanModeOptions();
         refreshScanMode();
         prepareProcessTypeOptions();

@@ -432,7 +432,7 @@ public class InvFastReviewActivity extends BaseActivity {
         enableMultiUnit = sp != null && sp.getEnableOpenBasicMultiUnit();
         locatorBoxMode = sp != null ? sp.getLocatorBoxMode() : LocatorBoxMode.LOC_INV.key;
 
-        scanModeKey = warehouseConfig.getScanMode();
+        scanModeKey = warehouseConfig.getReviewSkuQueryMode();
         sessionId = String.valueOf(System.currentTimeMillis());
 
         if (adapter != null) {
@@ -1538,7 +1538,7 @@ public class InvFastReviewActivity extends BaseActivity {
     private void setScanMode(String item) {
         // Saved to preferences, so the next session opens in the same mode.
         scanModeKey = ScanMode.getKeyByValue(this, item);
-        warehouseConfig.setLimitCount(scanModeKey);
+        warehouseConfig.saveReviewSkuQueryMode(scanModeKey);
         refreshScanMode();
     }
 

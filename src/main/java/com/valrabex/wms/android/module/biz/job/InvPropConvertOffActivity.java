@@ -243,7 +243,7 @@ public class InvPropConvertOffActivity extends BaseActivity {
         if (detailList == null) detailList = new ArrayList<>();
         if (detailMap == null) detailMap = new HashMap<>();
         if (existingDetailMap == null) existingDetailMap = new HashMap<>();
-        scanMode = warehouseConfig.getScanMode();
+        scanMode = warehouseConfig.getPropConvertSkuQueryMode();
         updateQueryModeUi();
         showQueryModeDialog();
         mTvSourceLocator.setText(locator != null ? locator.getLocatorCode() : "");

@@ -281,7 +281,7 @@ public class InvReviewActivity extends BaseActivity {
 
         refreshReadOnlyViews();
 
-        scanMode = warehouseConfig.getScanMode();
+        scanMode = warehouseConfig.getReviewSkuQueryMode();
         if (itemAdapter != null) {
             itemAdapter.setEnable3PL(is3plEnabled);
             itemAdapter.setEnableDefective(defectiveEnabled);
@@ -1592,7 +1592,7 @@ public class InvReviewActivity extends BaseActivity {
 
     private void changeScanMode(String mode) {
         scanMode = ScanMode.getKeyByValue(this, mode);
-        warehouseConfig.setScanMode(scanMode);
+        warehouseConfig.saveReviewSkuQueryMode(scanMode);
         refreshScanMode();
     }
 

@@ -382,7 +382,7 @@ public class InvTransferOffActivity extends BaseActivity {
      */
     @Override
     protected void onViewReady() {
-        moveOffMode = warehouseConfig.getMoveOffMode();
+        moveOffMode = warehouseConfig.getTransferOffMode();
         StoragePolicy policy = accountStore.getStoragePolicy();
         boolean enableDefective = policy != null && policy.getEnableDefectiveInventory();
         if (detailAdapter != null) {

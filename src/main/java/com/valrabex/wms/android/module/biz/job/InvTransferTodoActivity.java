@@ -457,7 +457,7 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
      * Text is set before the options so each dialog opens with the saved mode checked.
      */
     private void restoreModes() {
-        moveOffMode = warehouseConfig.getMoveOffMode();
+        moveOffMode = warehouseConfig.getTransferOffMode();
         moveOnScanMode = warehouseConfig.getMoveOnScanMode();
 
         updateMoveOffModeView();
@@ -651,14 +651,14 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
      */
     private void onMoveOffModeSelected(String result) {
         moveOffMode = MoveOffMode.getKeyByValue(this, result);
-        warehouseConfig.setMoveOffMode(moveOffMode);
+        warehouseConfig.saveInvTransferOffMode(moveOffMode);
 
         updateMoveOffModeView();
     }
 
     private void onMoveOnScanModeSelected(String result) {
         moveOnScanMode = MoveOnScanMode.getKeyByValue(this, result);
-        warehouseConfig.setMoveOnScanMode(moveOnScanMode);
+        warehouseConfig.saveInvTransferOnMode(moveOnScanMode);
 
         updateMoveOnScanModeView();
     }

@@ -229,7 +229,7 @@ public class MoveTaskTodoActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         // The mode is restored before showModeOptions so the dialog preselects it.
-        moveOffMode = warehouseConfig.getMoveOffMode();
+        moveOffMode = warehouseConfig.getMoveTaskOffMode();
 
         showModeOptions();
         updateModeText();
@@ -657,7 +657,7 @@ public class MoveTaskTodoActivity extends BaseActivity {
     }
 
     private void initLocatorTags() {
-        LocatorTagPair pair = warehouseConfig.getLocatorTagPair();
+        LocatorTagPair pair = warehouseConfig.getMoveLocatorTagPair();
 
         // Null and empty tag lists both give a null filter, meaning no tag constraint.
         sourceLocatorTagIds = pair != null ? pair.getSourceLocatorTagIdList() : null;

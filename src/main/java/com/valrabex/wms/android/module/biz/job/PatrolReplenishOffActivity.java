@@ -246,7 +246,7 @@ public class PatrolReplenishOffActivity extends BaseActivity {
         enableMultiUnit = storagePolicy != null && storagePolicy.getEnableOpenBasicMultiUnit();
 
         replenishType = warehouseConfig.getShowMode();
-        scanMode = warehouseConfig.getScanMode();
+        scanMode = warehouseConfig.getSkuCount();
 
         // 加载库存
         loadLocInv(false);
