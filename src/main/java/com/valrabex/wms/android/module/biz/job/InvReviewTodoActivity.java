@@ -269,7 +269,7 @@ public class InvReviewTodoActivity extends BaseActivity {
     }
 
     private void showKeyboard() {
-        showSoftInputFrom(mEtJobNo);
+        showSoftInput(mEtJobNo);
     }
 
     private void onRefresh(SwipeRefreshLayoutExDirection direction) {
