@@ -1083,7 +1083,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
    */
   private boolean validateInput() {
     if (area == null) {
-      FeedbackUtils.showToastRes(this, R.string.msg_alarm_no_area, 0);
+      FeedbackUtils.showToastMessage(this, getString(R.string.msg_alarm_no_area, alarmTypeName), 0);
       return false;
     }
 
