@@ -597,7 +597,7 @@ public class PatrolReplenishOffActivity extends BaseActivity {
 
     private void onScanModeSelected(String item) {
         scanMode = ScanMode.getKeyByValue(this, item);
-        warehouseConfig.setScanMode(scanMode);
+        warehouseConfig.setPatrolSkuQueryMode(scanMode);
         refreshScanModeHint();
     }
 
