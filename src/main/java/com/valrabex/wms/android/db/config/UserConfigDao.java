@@ -1185,8 +1185,8 @@ public class UserConfigDao {
             }, null, null, null, "1");
             ContentValues cv = new ContentValues();
             cv.put("MOVE_ON_MODE", moveOnMode);
-            // A new row starts with SKU_QUERY_MODE as BAR_CODE, LOCATOR_USE_MODE as STORAGE and
-            // MOVE_OFF_MODE as TOTAL_NUM, next to the caller's MOVE_ON_MODE.
+            // A new row starts with SKU_QUERY_MODE as BAR_CODE, next to the caller's MOVE_ON_MODE
+            // (the table's only other columns).
             if(c.moveToNext()) {
                 database.update("USER_CREATE_MOVE_TASK_CONFIG", cv, "USER_ID=? AND STORAGE_ID=?",
                         new String[]{userId, storageId});
@@ -1194,8 +1194,6 @@ public class UserConfigDao {
                 cv.put("USER_ID", userId);
                 cv.put("STORAGE_ID", storageId);
                 cv.put("SKU_QUERY_MODE", ScanMode.BAR_CODE.key);   //默认条码
-                cv.put("LOCATOR_USE_MODE", LocatorUseMode.STORAGE.key);
-                cv.put("MOVE_OFF_MODE", MoveOffMode.TOTAL_NUM.key);
                 database.insert("USER_CREATE_MOVE_TASK_CONFIG", null, cv);
             }
         } finally {
