@@ -406,8 +406,8 @@ public class CreateMoveTaskOnActivity
     private void applyUseMode(Integer mode, boolean includeDefective) {
         useModeKey = mode != null ? mode : LocatorUseMode.ALL.key;
         this.includeDefective = onlyGuideIdle && includeDefective;
-        warehouseConfig.setUseMode(useModeKey);
-        warehouseConfig.setIncludeDefective(this.includeDefective);
+        warehouseConfig.setLocatorType(useModeKey);
+        warehouseConfig.setAutoConfirm(this.includeDefective);
         showUseMode();
         loadGuideLocators();
     }
@@ -889,8 +889,8 @@ public class CreateMoveTaskOnActivity
         onlyGuideIdle = userProfile != null
                 && userProfile.getEnableAddMoveJobOnlyGuideIdleLocator();
         multiOwnerEnabled = userProfile != null && userProfile.getEnableLocInvMultiOwner();
-        useModeKey = warehouseConfig.getUseMode();
-        includeDefective = warehouseConfig.isIncludeDefective();
+        useModeKey = warehouseConfig.getLocatorCount();
+        includeDefective = warehouseConfig.isQuickMode();
         moveOnTargetMode = warehouseConfig.getTotalCount();
         StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         standardProduceBatchEnabled = storagePolicy != null

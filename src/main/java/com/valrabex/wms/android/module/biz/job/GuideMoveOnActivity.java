@@ -250,7 +250,7 @@ public class GuideMoveOnActivity extends BaseActivity {
         this.multiOwnerEnabled = profile != null && profile.getEnableLocInvMultiOwner();
         this.useMode = warehouseConfig.getLocatorCount();
         // Only free moving honours the saved target mode; guided moving always assigns per row.
-        this.targetMode = isFree ? warehouseConfig.getMoveOnTargetMode() : MoveOnTargetMode.MULTI.key;
+        this.targetMode = isFree ? warehouseConfig.getMoveOnMode() : MoveOnTargetMode.MULTI.key;
         StoragePolicy policy = accountStore.getStoragePolicy();
         this.enableProduceBatch = policy != null && policy.getEnableStandardProduceBatchSn();
         boolean enableCapacity = policy != null && policy.getEnableGuideByLocatorCapacity();

@@ -458,7 +458,7 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
      */
     private void restoreModes() {
         moveOffMode = warehouseConfig.getTransferOffMode();
-        moveOnScanMode = warehouseConfig.getMoveOnScanMode();
+        moveOnScanMode = warehouseConfig.getScanOption();
 
         updateMoveOffModeView();
         updateMoveOnScanModeView();
@@ -481,7 +481,7 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
         if (moveOnScanMode == MoveOnScanMode.TARGET_LOCATOR.key) {
             targetLocatorLayout.setVisibility(View.VISIBLE);
 
-            locator = warehouseConfig.getSavedLocator();
+            locator = warehouseConfig.getCurrentLocator();
             if (locator != null) loadLocatorByCode(locator.getLocatorCode());
         } else {
             targetLocatorLayout.setVisibility(View.GONE);
