@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -78,6 +79,9 @@ public class AppRunner {
         @Test
         public void run() throws Exception {
             Application app = RuntimeEnvironment.getApplication();
+            // the operator grants what the app asks for, as on the handheld
+            shadowOf(app).grantPermissions(app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
             Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             launch(launcher, -1);
             String file = System.getProperty("steps");
@@ -92,6 +96,7 @@ public class AppRunner {
                         step(line);
                     } catch (RuntimeException e) {
                         System.out.println("step failed: " + e);
+                        e.printStackTrace(System.out);
                     }
                     settle();
                 }
@@ -181,6 +186,10 @@ public class AppRunner {
 
         @SuppressWarnings("unchecked")
         private void launch(Intent intent, int requestCode) {
+            if (intent.getComponent() == null) {
+                System.out.println("started outside the app: " + intent);
+                return;
+            }
             try {
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
                 if (!stack.isEmpty()) {
