@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.valrabex.wms.android.model.storage.Area;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,14 +32,24 @@ public class UserConfigDaoUpgradeTest {
 
     private Context context;
 
+    private static void forgetDao() throws Exception {
+        Field instance = UserConfigDao.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         // The DAO is a process-wide singleton; start from a DAO that has not opened a database yet.
-        Field instance = UserConfigDao.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        forgetDao();
         context.deleteDatabase("wms.db");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // Later tests open the DAO on their own application.
+        forgetDao();
     }
 
     /**
