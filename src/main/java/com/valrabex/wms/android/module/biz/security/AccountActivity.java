@@ -34,6 +34,7 @@ import com.valrabex.wms.android.module.biz.other.AboutActivity;
 import com.valrabex.wms.android.module.biz.other.SettingActivity;
 import com.valrabex.wms.android.module.biz.other.ToolsActivity;
 import com.valrabex.wms.android.module.core.AppManager;
+import com.valrabex.wms.android.module.biz.main.MainFrameActivity;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.StringUtils;
@@ -339,10 +340,16 @@ public class AccountActivity extends BaseActivity {
   }
 
   private void confirmLogout(View view) {
-    // The posted LoginStub also reaches onLogoutSucceedEvent here, which finishes this screen.
+    // The posted LoginStub reaches onLogoutSucceedEvent here, which finishes this screen, and
+    // MainFrameActivity's, which clears the session and opens the login page (only once: a second
+    // login page here would answer each login a second time).
     dialog.dismiss();
+    boolean frameOpen = AppManager.getInstance().findActivity(MainFrameActivity.class) != null;
     EventBus.getDefault().post(new LoginStub());
-    SecurityActivity.launch(this, 2, 1);
+    if (!frameOpen) {
+      warehouseConfig.clearSession();
+      SecurityActivity.launch(this, 2, 1);
+    }
   }
 
   @Override
