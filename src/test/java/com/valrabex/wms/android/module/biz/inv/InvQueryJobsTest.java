@@ -1,18 +1,29 @@
 package com.valrabex.wms.android.module.biz.inv;
 
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.valrabex.wms.android.R;
+import com.valrabex.wms.android.module.biz.storage.SimpleAreaSelectorActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The inventory query jobs, each opened as the main frame opens it and run against the stand-in's
- * sample data (SKU 6900000000011 "Blue T-shirt" stocked at locator A-01-01).
+ * sample data (SKU 6900000000011 "Blue T-shirt" stocked at locator A-01-01; box BX001 of
+ * 6900000000028 stored at B-01-01; area A1 under Zone A).
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvQueryJobsTest {
@@ -37,5 +48,49 @@ public class InvQueryJobsTest {
 
         String texts = InvTestSupport.texts(screen);
         assertTrue(texts, texts.contains("A-01-01") && texts.contains("Blue T-shirt"));
+    }
+
+    @Test
+    public void locatorBoxShowsTheBoxAndWhereItsStockLies() {
+        LocBoxActivity screen = support.openModule("LOC_BOX", "QUERY", LocBoxActivity.class);
+
+        support.scan(screen, R.id.et_box_code, "BX001");
+
+        assertEquals("BX001", ((TextView) screen.findViewById(R.id.tv_box_code)).getText().toString());
+        RecyclerView stock = screen.findViewById(R.id.rv_inv_list);
+        assertEquals(1, stock.getAdapter().getItemCount());
+        assertTrue(InvTestSupport.texts(screen).contains("B-01-01"));
+    }
+
+    @Test
+    public void areaInventoryAlarmIsSavedForTheChosenAreaAndSku() {
+        AreaInvAlarmActivity screen = support.openModule("STORAGE_AREA_INV_ALARM", "BASE_INFO",
+                AreaInvAlarmActivity.class);
+
+        support.click(screen, R.id.layout_area);
+        SimpleAreaSelectorActivity areas = support.next(screen, SimpleAreaSelectorActivity.class);
+        RecyclerView list = areas.findViewById(R.id.rv_area_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (InvTestSupport.textsOf(list.findViewHolderForAdapterPosition(i).itemView).contains("(A1)")
+                    || InvTestSupport.textsOf(list.findViewHolderForAdapterPosition(i).itemView).contains("（A1）")) {
+                list.findViewHolderForAdapterPosition(i).itemView.performClick();
+                InvTestSupport.settle();
+                break;
+            }
+        }
+        support.scan(screen, R.id.et_keywords, "6900000000011");
+        ((EditText) screen.findViewById(R.id.et_alarm_min)).setText("5");
+        ((EditText) screen.findViewById(R.id.et_alarm_max)).setText("50");
+        support.click(screen, R.id.layout_right);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        if (confirm != null && confirm.isShowing()) {
+            confirm.findViewById(R.id.tv_positive).performClick();
+            InvTestSupport.settle();
+        }
+
+        assertTrue(InvTestSupport.texts(screen).contains("Zone A aisle 1"));
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("saved"));
     }
 }

@@ -161,6 +161,13 @@ public final class InvTestSupport {
         return sb.toString();
     }
 
+    /** The texts one view shows, joined by '|'. */
+    public static String textsOf(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString().replace('\n', '|');
+    }
+
     private static void collect(View view, StringBuilder sb) {
         if (view instanceof TextView && view.isShown()) {
             sb.append(((TextView) view).getText()).append('\n');
