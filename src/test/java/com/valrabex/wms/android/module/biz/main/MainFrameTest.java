@@ -1,0 +1,98 @@
+package com.valrabex.wms.android.module.biz.main;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valrabex.wms.android.R;
+import com.valrabex.wms.android.model.common.ModuleFastJumpData;
+import com.valrabex.wms.android.module.biz.security.Driver;
+import com.valrabex.wms.android.service2.PreferenceStoreImpl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The main frame after login: its modules with their task counts, the favourites and the fast jump
+ * by number keys, against the warehouse server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainFrameTest {
+
+    private final Driver driver = new Driver();
+
+    @Before
+    public void setUp() throws Exception {
+        driver.startServer();
+        driver.startApp();
+        driver.logIn(Driver.ACCOUNT, Driver.PASSWORD);
+        driver.waitForScreen(MainFrameActivity.class);
+    }
+
+    @After
+    public void tearDown() {
+        driver.stop();
+    }
+
+    /** The tile of a module in the page shown (all modules or favourites). */
+    private View tile(int pageId, String name) {
+        View page = driver.view(pageId);
+        View text = Driver.findText(page, R.id.tv_module, name);
+        assertTrue("no tile " + name, text != null);
+        while (!(text.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            text = (View) text.getParent();
+        }
+        return text;
+    }
+
+    @Test
+    public void aModuleShowsItsTaskCountAndOpensItsFirstScreen() {
+        driver.waitUntil("the task counts", () -> {
+            TextView count = tile(R.id.vp_module, "Stock in").findViewById(R.id.tv_count);
+            return count.isShown() && "1".equals(count.getText().toString());
+        });
+        tile(R.id.vp_module, "Stock in").performClick();
+        driver.settle();
+        driver.waitUntil("the stock-in screen", () -> "StockInApplyActivity".equals(driver.top().getClass().getSimpleName()));
+    }
+
+    @Test
+    public void anAddedFavouriteIsKeptAfterARestart() throws Exception {
+        driver.click(R.id.layout_fav_module);
+        driver.clickText("Add");
+        driver.waitForScreen(AddFavModuleActivity.class);
+        driver.clickText("Batch pick");
+        driver.click(R.id.rl_right);
+        driver.waitForScreen(MainFrameActivity.class);
+        assertEquals(driver.top().getString(R.string.module_hint_add_fav_module_success), driver.toast());
+
+        driver.restart();
+        driver.logIn(Driver.ACCOUNT, Driver.PASSWORD);
+        driver.waitForScreen(MainFrameActivity.class);
+        driver.click(R.id.layout_fav_module);
+        FavModuleFragment favourites = (FavModuleFragment) ((MainFrameActivity) driver.top()).getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof FavModuleFragment).findFirst().get();
+        assertTrue(Driver.findText(favourites.getView(), "Batch pick") != null);
+        assertTrue(Driver.findText(favourites.getView(), "Stock in") != null);
+    }
+
+    /** The n-th module of the fast-jump screen opens with the number key n. */
+    @Test
+    public void aNumberKeyOpensTheModuleOfThatPlace() {
+        ModuleFastJumpActivity.start(driver.top(),
+                PreferenceStoreImpl.getInstance().getModulesByCodes(Arrays.asList("STOCK_IN", "BATCH_PICK")),
+                new ModuleFastJumpData());
+        driver.settle();
+        driver.waitForScreen(ModuleFastJumpActivity.class);
+        driver.key(KeyEvent.KEYCODE_2);
+        driver.waitUntil("the batch pick screen", () -> "PickTodoActivity".equals(driver.top().getClass().getSimpleName()));
+    }
+}
