@@ -194,8 +194,8 @@ public class ContainerPickTodoActivity extends BaseActivity {
 
         // 确认是否选取作业
         confirmDialog = new CustomAlertDialog(this);
-        confirmDialog.setTitleRes(2131755403);
-        confirmDialog.setMessageRes(2131755178);
+        confirmDialog.setTitleRes(R.string.title_continue_pick_task);
+        confirmDialog.setMessageRes(R.string.msg_continue_pick_task);
         confirmDialog.setNegativeButton(2131755051, view -> onGiveUpClicked(view));
         confirmDialog.setPositiveButton(2131755100, view -> onProceedClicked(view));
 

@@ -1509,8 +1509,8 @@ public class PickTodoActivity extends BaseActivity {
 
         // region 继续拣货单个任务
         confirmDialog = new CustomAlertDialog(this);
-        confirmDialog.setTitleRes(2131755403);
-        confirmDialog.setMessageRes(2131755178);
+        confirmDialog.setTitleRes(R.string.title_continue_pick_task);
+        confirmDialog.setMessageRes(R.string.msg_continue_pick_task);
         confirmDialog.setNegativeButton(2131755051, this::onConfirmContinue);
         confirmDialog.setPositiveButton(2131755100, this::onSingleTodoConfirm);
         // endregion
