@@ -420,7 +420,7 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
         manualPrintDialog.setPositiveButton(R.string.confirm, v -> onDialogViewTrades(v));
 
         submitConfirmDialog = new CustomAlertDialog(this);
-        submitConfirmDialog.setTitleRes(isSeedOnly ? R.string.submit_confirm_fast : R.string.submit_confirm);
+        submitConfirmDialog.setTitleRes(isSeedOnly ? R.string.submit_confirm_fast : R.string.seed_examine_continue_title);
         submitConfirmDialog.setMessageRes(isSeedOnly ? R.string.examine_submit_tip_pick : R.string.examine_submit_tip);
         submitConfirmDialog.setNegativeButton(R.string.cancel, v -> cancelSubmitDialog(v));
         submitConfirmDialog.setPositiveButton(R.string.confirm, v -> confirmSubmitDialog(v));
