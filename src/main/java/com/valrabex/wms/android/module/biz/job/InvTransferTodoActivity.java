@@ -457,8 +457,8 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
      * Text is set before the options so each dialog opens with the saved mode checked.
      */
     private void restoreModes() {
-        moveOffMode = warehouseConfig.getMoveOffMode();
-        moveOnScanMode = warehouseConfig.getMoveOnScanMode();
+        moveOffMode = warehouseConfig.getTransferOffMode();
+        moveOnScanMode = warehouseConfig.getScanOption();
 
         updateMoveOffModeView();
         updateMoveOnScanModeView();
@@ -481,7 +481,7 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
         if (moveOnScanMode == MoveOnScanMode.TARGET_LOCATOR.key) {
             targetLocatorLayout.setVisibility(View.VISIBLE);
 
-            locator = warehouseConfig.getSavedLocator();
+            locator = warehouseConfig.getCurrentLocator();
             if (locator != null) loadLocatorByCode(locator.getLocatorCode());
         } else {
             targetLocatorLayout.setVisibility(View.GONE);
@@ -651,14 +651,14 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
      */
     private void onMoveOffModeSelected(String result) {
         moveOffMode = MoveOffMode.getKeyByValue(this, result);
-        warehouseConfig.setMoveOffMode(moveOffMode);
+        warehouseConfig.saveInvTransferOffMode(moveOffMode);
 
         updateMoveOffModeView();
     }
 
     private void onMoveOnScanModeSelected(String result) {
         moveOnScanMode = MoveOnScanMode.getKeyByValue(this, result);
-        warehouseConfig.setMoveOnScanMode(moveOnScanMode);
+        warehouseConfig.saveInvTransferOnMode(moveOnScanMode);
 
         updateMoveOnScanModeView();
     }

@@ -246,7 +246,7 @@ public class PatrolReplenishOffActivity extends BaseActivity {
         enableMultiUnit = storagePolicy != null && storagePolicy.getEnableOpenBasicMultiUnit();
 
         replenishType = warehouseConfig.getShowMode();
-        scanMode = warehouseConfig.getScanMode();
+        scanMode = warehouseConfig.getSkuCount();
 
         // 加载库存
         loadLocInv(false);
@@ -597,7 +597,7 @@ public class PatrolReplenishOffActivity extends BaseActivity {
 
     private void onScanModeSelected(String item) {
         scanMode = ScanMode.getKeyByValue(this, item);
-        warehouseConfig.setScanMode(scanMode);
+        warehouseConfig.setPatrolSkuQueryMode(scanMode);
         refreshScanModeHint();
     }
 
