@@ -217,6 +217,11 @@ public class AppRunner {
             View root = window();
             if (key.startsWith("\"")) {
                 View view = byText(root, key.replace("\"", ""));
+                // as the operator would, scroll the list down until the text shows
+                for (int i = 0; view == null && i < 40 && scrollDown(root); i++) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    view = byText(root, key.replace("\"", ""));
+                }
                 if (view == null) throw new IllegalArgumentException("no view shows " + key);
                 return view;
             }
@@ -225,6 +230,21 @@ public class AppRunner {
             if (view == null) view = top().findViewById(id);
             if (view == null) throw new IllegalArgumentException("no view " + key);
             return view;
+        }
+
+        private static boolean scrollDown(View view) {
+            if (!view.isShown()) return false;
+            if (view.canScrollVertically(1)) {
+                view.scrollBy(0, Math.max(1, view.getHeight() / 2));
+                return true;
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    if (scrollDown(group.getChildAt(i))) return true;
+                }
+            }
+            return false;
         }
 
         private static View byText(View view, String text) {

@@ -1265,7 +1265,7 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public int getMaxRetry() {
+    public Integer getMaxRetry() {
         return database.getHistoryMode(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
@@ -1339,7 +1339,7 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public int getNextIndex() {
+    public Integer getNextIndex() {
         return database.getInvProp(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
@@ -1354,7 +1354,7 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public int getAvailableSpace() {
+    public Integer getAvailableSpace() {
         return database.getInvType(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 

@@ -96,7 +96,7 @@ public interface WmsApi {
 
     void setPageIndex(int pageIndex);
 
-    int getNextIndex();
+    Integer getNextIndex();
 
     int getTimeoutSeconds();
 
@@ -203,7 +203,7 @@ public interface WmsApi {
 
     Locator findLocatorByName(String code);
 
-    int getAvailableSpace();
+    Integer getAvailableSpace();
 
     /**
      * Unlike the callback-based calls, this one returns its List directly to the caller. It takes
@@ -448,7 +448,7 @@ public interface WmsApi {
 
     long getTimestamp();
 
-    int getMaxRetry();
+    Integer getMaxRetry();
 
     int getMinCount();
 

@@ -11,7 +11,6 @@ import com.valrabex.wms.android.module.biz.storage.SimpleAreaSelectorActivity;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,9 +40,6 @@ public class InvQueryJobsTest {
         support.stop();
     }
 
-    // Stays off until WmsApi.getAvailableSpace/getNextIndex/getMaxRetry answer Integer: on a fresh
-    // install they unbox the store's null and SkuLocActivity throws on start (requests/inv.md).
-    @Ignore("SKU_LOC_INV needs WmsApi's stored-filter reads as Integer")
     @Test
     public void skuLocatorInventoryListsTheLocatorsHoldingTheSku() {
         SkuLocActivity screen = support.openModule("SKU_LOC_INV", "QUERY", SkuLocActivity.class);
