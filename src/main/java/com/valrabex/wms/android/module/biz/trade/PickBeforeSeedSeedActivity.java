@@ -461,7 +461,7 @@ public class PickBeforeSeedSeedActivity extends BaseActivity {
         }
         // Trades with sowing type 1 are not seeded here
         for (Trade trade : tradeList) {
-            if (trade.getTradeSowingType().intValue() == 1) {
+            if (Integer.valueOf(1).equals(trade.getTradeSowingType())) {
                 continue;
             }
             // The list is created only when a trade qualifies, so trades stays null if every trade

@@ -1270,7 +1270,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
             if (trade == null) {
                 continue;
             }
-            int sowingType = trade.getTradeSowingType();
+            int sowingType = trade.getTradeSowingType() != null ? trade.getTradeSowingType() : 0;
             int multiple = 1;
             if (sowingType == 1 || LocInvType.SKU.key != detail.getType()
                     || !isSeedOnly && snForceInput && enableSn && detail.getEnableSn()

@@ -1729,7 +1729,7 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
             }
 
             // 快速模式下跳过播种类型为1的订单
-            if (isFast && trade.getTradeSowingType() == 1) {
+            if (isFast && Integer.valueOf(1).equals(trade.getTradeSowingType())) {
                 // In fast mode, trades with sowing type 1 are left out, so neither they nor their
                 // details get into the session.
                 continue;
