@@ -101,7 +101,7 @@ public class BulkPackageProduceBatchActivity extends BaseActivity {
 
       ImageLoader.loadUrlWithTransform(mIvBox, detail.getSkuPic(), R.drawable.ic_picture_box, imageTransform, 64);
       // Only UNIQUE gets the fixed icon. Every other box type shows the variable one.
-      mIvBoxType.setImageResource(detail.getBoxType() == BoxType.UNIQUE.key
+      mIvBoxType.setImageResource(Integer.valueOf(BoxType.UNIQUE.key).equals(detail.getBoxType())
           ? R.drawable.ic_box_fixed : R.drawable.ic_box_variable);
       mTvBoxCode.setText(detail.getBoxCode());
       mTvSkuType.setText(detail.getSkuTypeNum());
