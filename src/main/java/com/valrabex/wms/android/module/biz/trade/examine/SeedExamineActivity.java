@@ -17,7 +17,11 @@ import com.valrabex.wms.android.model.stock.StockOutProduceBatch;
 import com.valrabex.wms.android.model.storage.StorageOwnerPolicy;
 import com.valrabex.wms.android.model.trade.ExamineDetail;
 import com.valrabex.wms.android.model.trade.ExamineDetailSeed;
+import com.valrabex.wms.android.model.trade.SubmitTradeResponse;
+import com.valrabex.wms.android.model.trade.Trade;
+import com.valrabex.wms.android.model.trade.TradeStatus;
 import com.valrabex.wms.android.model.trade.Wave;
+import com.valrabex.wms.android.module.biz.trade.ExceptionTradeActivity;
 import com.valrabex.wms.android.module.biz.trade.SeedExamineReplayActivity;
 import com.valrabex.wms.android.module.biz.trade.SeedExamineResultActivity;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
@@ -312,6 +316,44 @@ public class SeedExamineActivity extends AbstractSeedExamineActivity {
 
         lastDetail = detail;
         refreshReplayVisibility();
+        if (isFast && seed != null && !seed.getIsIllegal()
+                && NumberUtil.toInt(seed.getExaminedNum()) >= NumberUtil.toInt(seed.getSkuNum())) {
+            submitFastTrade(detail.getTradeId());
+            return;
+        }
         tryFinishExamine();
+    }
+
+    /**
+     * Fast mode ships trade by trade: a trade whose basket is full is submitted at once and marked
+     * submitted, which is what isAllExamined counts in this mode.
+     */
+    private void submitFastTrade(final String tradeId) {
+        final Trade trade = tradeMap != null ? tradeMap.get(tradeId) : null;
+        if (trade == null || trade.isSubmitted()) {
+            tryFinishExamine();
+            return;
+        }
+        showLoading();
+        String waveNo = wave != null ? wave.getWaveNo() : null;
+        examineRepository.submitTradeWithFlags(waveNo, Collections.singletonList(tradeId), isSeedOnly, false,
+                new ResponseCallback<SubmitTradeResponse>(this) {
+                    @Override
+                    public void onError(int status, String message) {
+                        onCommitFailed(message);
+                    }
+
+                    @Override
+                    public void onSuccess(SubmitTradeResponse response) {
+                        dismissLoading();
+                        if (response.getExceptionTradeList() != null && response.getExceptionTradeList().size() > 0) {
+                            ExceptionTradeActivity.start(SeedExamineActivity.this, TradeStatus.EXAMINE.key, response.getExceptionTradeList(), true);
+                            return;
+                        }
+                        trade.setSubmitted(true);
+                        FeedbackUtils.showToastRes(SeedExamineActivity.this, R.string.msg_submit_trade_succeed, Toast.LENGTH_SHORT);
+                        tryFinishExamine();
+                    }
+                });
     }
 }
