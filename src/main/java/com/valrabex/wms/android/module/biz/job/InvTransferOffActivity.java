@@ -772,7 +772,9 @@ public class InvTransferOffActivity extends BaseActivity {
     }
 
     private void refreshDetailList(List<JobDetail> changed) {
-        detailAdapter.setCheckedDetails(checkedDetails);
+        // The list shows the selected goods; the lines just changed are drawn as checked.
+        detailAdapter.setDetails(checkedDetails);
+        detailAdapter.setCheckedDetails(changed);
         detailAdapter.notifyDataSetChanged();
         updateRightButton();
     }
