@@ -15,6 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.File;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -53,11 +56,13 @@ public class MainFrameTest {
         return text;
     }
 
+    /** Stock in counts the stock-in applies of the sample data (the other parts add theirs). */
     @Test
-    public void aModuleShowsItsTaskCountAndOpensItsFirstScreen() {
+    public void aModuleShowsItsTaskCountAndOpensItsFirstScreen() throws Exception {
+        String applies = String.valueOf(new ObjectMapper().readTree(new File("stubs/server/data/collections/StockInApply.json")).size());
         driver.waitUntil("the task counts", () -> {
             TextView count = tile(R.id.vp_module, "Stock in").findViewById(R.id.tv_count);
-            return count.isShown() && "1".equals(count.getText().toString());
+            return count.isShown() && applies.equals(count.getText().toString());
         });
         tile(R.id.vp_module, "Stock in").performClick();
         driver.settle();

@@ -159,6 +159,13 @@ public class Driver {
     public void clickDialog(int id) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (dialog == null || !dialog.isShowing()) fail("no dialog on " + top().getClass().getSimpleName());
+        if (dialog.findViewById(id) == null) {
+            StringBuilder shown = new StringBuilder();
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                shown.append(d.getClass().getName()).append(d.isShowing() ? "(showing) " : " ");
+            }
+            fail("no view " + top().getResources().getResourceEntryName(id) + " on the dialog " + dialog.getClass().getName() + " on " + top().getClass().getSimpleName() + "; shown: " + shown);
+        }
         dialog.findViewById(id).performClick();
         settle();
     }
@@ -372,6 +379,15 @@ public class Driver {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
+        }
+        // Screens and services left by earlier tests still listen on the event bus: a new process
+        // starts with a new bus.
+        try {
+            Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         RuntimeEnvironment.getApplication().onCreate();
         shadowOf(Looper.getMainLooper()).idle();
