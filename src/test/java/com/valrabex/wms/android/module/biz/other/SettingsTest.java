@@ -1,5 +1,6 @@
 package com.valrabex.wms.android.module.biz.other;
 
+import android.speech.tts.TextToSpeech;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -14,10 +15,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The account page's settings, tools and about pages, against the warehouse server stand-in.
@@ -102,6 +105,24 @@ public class SettingsTest {
         driver.click(R.id.layout_auto_submit_setting);
         driver.waitForScreen(AutoSubmitSettingActivity.class);
         assertNotEquals(autoSubmit, ((CompoundButton) driver.view(R.id.switch_autosubmit)).isChecked());
+    }
+
+    /** With the engine speaking the app's language, the check shows it ready and speaks the test text. */
+    @Test
+    public void theTtsCheckSpeaksTheTestText() throws Exception {
+        openAccountPage();
+        driver.click(R.id.layout_setting);
+        driver.click(R.id.layout_voice_report_setting);
+        driver.waitForScreen(VoiceReportSettingActivity.class);
+        ShadowTextToSpeech.addLanguageAvailability(driver.top().getResources().getConfiguration().locale);
+        driver.click(R.id.layout_right);
+        driver.waitForScreen(TTSCheckActivity.class);
+        // the engine answers that it is ready (the shadow leaves that to the test)
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        driver.settle();
+        assertTrue(driver.view(R.id.layout_active).isShown());
+        driver.click(R.id.tv_test);
+        assertEquals(driver.top().getString(R.string.ttc_test_tips_text), shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
     }
 
     /** The recording offset entered is saved on the server and shown when the page opens again. */
