@@ -6,6 +6,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.valrabex.android.widget.wheel.LoopView;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.module.biz.main.MainFrameActivity;
 import com.valrabex.wms.android.module.biz.security.AccountActivity;
@@ -123,6 +124,29 @@ public class SettingsTest {
         assertTrue(driver.view(R.id.layout_active).isShown());
         driver.click(R.id.tv_test);
         assertEquals(driver.top().getString(R.string.ttc_test_tips_text), shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+    }
+
+    /** The card style chosen on the goods-card page is saved on the server and shown when it opens again. */
+    @Test
+    public void theChosenGoodsCardStyleIsKept() throws Exception {
+        openAccountPage();
+        driver.click(R.id.layout_setting);
+        driver.click(R.id.layout_goods_card_setting);
+        driver.waitForScreen(GoodsCardSettingActivity.class);
+        assertEquals("Storage default", text(R.id.tv_goods_card_config_type));
+        assertTrue(!driver.view(R.id.layout_goods_card_custom_config).isShown());
+        driver.click(R.id.layout_goods_card_config_type);
+        // the operator turns the wheel to the second style and confirms
+        ((LoopView) driver.dialogView(R.id.loop_condition)).setInitPosition(1);
+        driver.clickDialog(R.id.tv_submit);
+        driver.waitUntil("the custom style", () -> driver.view(R.id.layout_goods_card_custom_config).isShown());
+        assertEquals("Custom", text(R.id.tv_goods_card_config_type));
+
+        driver.click(R.id.layout_left);
+        driver.waitForScreen(SettingActivity.class);
+        driver.click(R.id.layout_goods_card_setting);
+        driver.waitForScreen(GoodsCardSettingActivity.class);
+        assertEquals("Custom", text(R.id.tv_goods_card_config_type));
     }
 
     /** The recording offset entered is saved on the server and shown when the page opens again. */
