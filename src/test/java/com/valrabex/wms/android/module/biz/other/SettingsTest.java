@@ -13,6 +13,16 @@ import com.valrabex.wms.android.module.biz.security.AccountActivity;
 import com.valrabex.wms.android.module.biz.security.Driver;
 
 import org.junit.After;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -185,6 +195,56 @@ public class SettingsTest {
         assertEquals("Barcode and batch", text(R.id.tv_rule));
         assertTrue(driver.shows("690123"));
         assertTrue(driver.shows("0001"));
+    }
+
+    /**
+     * The WLN print client on the computer at the address given answers the test request: the
+     * widget shows as available. The client stands in as a plain WebSocket peer on its fixed port.
+     */
+    @Test
+    public void theWidgetTestReachesThePrintClient() throws Exception {
+        try (ServerSocket client = new ServerSocket(30001, 1, InetAddress.getLoopbackAddress())) {
+            Thread peer = new Thread(() -> answerOnce(client, "{\"isSuccess\": true, \"code\": \"0\"}"));
+            peer.setDaemon(true);
+            peer.start();
+            openAccountPage();
+            driver.click(R.id.layout_tools);
+            driver.waitForScreen(ToolsActivity.class);
+            driver.clickText("WLN test");
+            driver.waitForScreen(PrintWidgetTestActivity.class);
+            driver.type(R.id.et_remote_ip, "127.0.0.1");
+            driver.click(R.id.tv_test_sth);
+            driver.waitUntil("the widget status", () -> "WLN is available".equals(text(R.id.tv_widget_status)));
+        }
+    }
+
+    /** Takes one WebSocket connection, reads the first text frame and answers it with the reply. */
+    private static void answerOnce(ServerSocket server, String reply) {
+        try (Socket socket = server.accept()) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
+            String key = null;
+            for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                if (line.toLowerCase().startsWith("sec-websocket-key:")) key = line.substring(18).trim();
+            }
+            String accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
+                    .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.ISO_8859_1)));
+            OutputStream out = socket.getOutputStream();
+            out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
+                    + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            out.flush();
+            // the request frame: header, length, mask and payload (read through, not needed)
+            in.read();
+            int length = in.read() & 0x7f;
+            if (length == 126) length = (in.read() << 8) | in.read();
+            in.skip(4 + length);
+            byte[] payload = reply.getBytes(StandardCharsets.UTF_8);
+            out.write(new byte[]{(byte) 0x81, (byte) payload.length});
+            out.write(payload);
+            out.flush();
+            Thread.sleep(2000);
+        } catch (Exception e) {
+            // the app closed the connection
+        }
     }
 
     @Test
