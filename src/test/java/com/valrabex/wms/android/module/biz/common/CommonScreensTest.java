@@ -1,6 +1,12 @@
 package com.valrabex.wms.android.module.biz.common;
 
+import android.widget.TextView;
+
 import com.valrabex.wms.android.R;
+import com.valrabex.wms.android.event.ShopHolder;
+import com.valrabex.wms.android.model.goods.Owner;
+import com.valrabex.wms.android.model.goods.Sku;
+import com.valrabex.wms.android.module.biz.goods.GoodsInfoActivity;
 import com.valrabex.wms.android.event.DeliveryHolder;
 import com.valrabex.wms.android.event.UserHolder;
 import com.valrabex.wms.android.model.common.EditTextType;
@@ -83,6 +89,39 @@ public class CommonScreensTest {
         driver.clickText("Sample Express");
         driver.waitForScreen(MainFrameActivity.class);
         assertEquals("dl1001", events.last(DeliveryHolder.class).getDelivery().getDeliveryId());
+    }
+
+    /** The shop selector of the puzzle stock-in lists the owner's shops and hands the one tapped on. */
+    @Test
+    public void theShopSelectorHandsTheChosenShopOn() {
+        Owner owner = new Owner();
+        owner.setOwnerId("o1001");
+        ShopSelectorActivity.start(driver.top(), false, null, owner);
+        driver.settle();
+        driver.waitForScreen(ShopSelectorActivity.class);
+        driver.waitUntil("the shops", () -> driver.shows("Sample Shop"));
+        driver.clickText("Sample Shop");
+        driver.waitForScreen(MainFrameActivity.class);
+        assertEquals("sh1001", events.last(ShopHolder.class).getShop().getShopId());
+    }
+
+    /** A goods picture shows its goods and jumps to the goods info of that goods, closing behind it. */
+    @Test
+    public void thePictureViewJumpsToTheGoodsInfoOfItsGoods() {
+        Sku sku = new Sku();
+        sku.setSkuId("k1001");
+        sku.setGoodsName("Blue T-shirt");
+        sku.setSkuCode("TS-BLUE-M");
+        sku.setBarCode("6900000000011");
+        PictureViewWithFastJumpActivity.start(driver.top(), sku, null);
+        driver.settle();
+        driver.waitForScreen(PictureViewWithFastJumpActivity.class);
+        assertEquals("Blue T-shirt", ((TextView) driver.view(R.id.tv_name)).getText().toString());
+        assertTrue(driver.view(R.id.tv_goods_info).isShown());
+        driver.click(R.id.tv_goods_info);
+        driver.waitForScreen(GoodsInfoActivity.class);
+        assertEquals(0, driver.screens(PictureViewWithFastJumpActivity.class));
+        driver.waitUntil("the goods", () -> driver.shows("Blue T-shirt"));
     }
 
     /** The text of an inventory property reaches the property screen's subscription. */

@@ -142,14 +142,15 @@ public class Driver {
     }
 
     public void click(int id) {
+        awaitNoLoading();
         view(id).performClick();
         settle();
     }
 
     /** A view of the dialog that shows now. */
     public View dialogView(int id) {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) fail("no dialog on " + top().getClass().getSimpleName());
+        android.app.Dialog dialog = topDialog();
+        if (dialog == null) fail("no dialog on " + top().getClass().getSimpleName());
         View view = dialog.findViewById(id);
         if (view == null) fail("no view " + top().getResources().getResourceEntryName(id) + " on the dialog");
         return view;
@@ -157,17 +158,56 @@ public class Driver {
 
     /** Taps a view of the dialog that shows now. */
     public void clickDialog(int id) {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) fail("no dialog on " + top().getClass().getSimpleName());
+        android.app.Dialog dialog = topDialog();
+        if (dialog == null) fail("no dialog on " + top().getClass().getSimpleName());
         if (dialog.findViewById(id) == null) {
-            StringBuilder shown = new StringBuilder();
-            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-                shown.append(d.getClass().getName()).append(d.isShowing() ? "(showing) " : " ");
-            }
-            fail("no view " + top().getResources().getResourceEntryName(id) + " on the dialog " + dialog.getClass().getName() + " on " + top().getClass().getSimpleName() + "; shown: " + shown);
+            fail("no view " + top().getResources().getResourceEntryName(id) + " on the dialog " + dialog.getClass().getName() + " on " + top().getClass().getSimpleName() + "; showing: " + shownDialogs());
         }
         dialog.findViewById(id).performClick();
         settle();
+    }
+
+    /** Waits as the operator does while the top screen's loading spinner covers it. */
+    private void awaitNoLoading() {
+        waitUntil("the loading to end", () -> {
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d instanceof com.valrabex.wms.android.widget.LoadingDialog && activityOf(d) == top()) return false;
+            }
+            return true;
+        });
+    }
+
+    /**
+     * The dialog the operator sees: the last shown that still shows over the top screen (a screen
+     * underneath may open its own, which the handheld does not show).
+     */
+    private android.app.Dialog topDialog() {
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.app.Dialog d = shown.get(i);
+            if (d.isShowing() && activityOf(d) == top()) return d;
+        }
+        return null;
+    }
+
+    private static Activity activityOf(android.app.Dialog dialog) {
+        android.content.Context context = dialog.getContext();
+        while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    /** The dialogs that show now, by class and the screen they belong to. */
+    private static String shownDialogs() {
+        StringBuilder shown = new StringBuilder();
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                Activity owner = activityOf(d);
+                shown.append(d.getClass().getSimpleName()).append(" of ").append(owner == null ? null : owner.getClass().getSimpleName()).append("; ");
+            }
+        }
+        return shown.toString();
     }
 
     public void key(int keyCode) {
@@ -178,6 +218,7 @@ public class Driver {
 
     /** Taps the view that shows the text (or the nearest tappable view around it). */
     public void clickText(String text) {
+        awaitNoLoading();
         View view = byText(top().getWindow().getDecorView(), text);
         if (view == null) fail("no view shows \"" + text + "\" on " + top().getClass().getSimpleName());
         while (!view.isClickable() && view.getParent() instanceof View) {
@@ -278,7 +319,7 @@ public class Driver {
     public void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what + " (screen " + top().getClass().getSimpleName() + ", toast " + toast() + ")");
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what + " (screen " + top().getClass().getSimpleName() + ", toast " + toast() + ", dialogs " + shownDialogs() + ")");
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
