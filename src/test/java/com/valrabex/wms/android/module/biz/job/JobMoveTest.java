@@ -1,0 +1,65 @@
+package com.valrabex.wms.android.module.biz.job;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.valrabex.wms.android.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The move jobs, each from the main frame's module grid to its result against the server
+ * stand-in's sample data (goods 6900000000011 on locator A-01-01, A-01-02 beside it).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JobMoveTest {
+
+    private final JobMoveDevice device = new JobMoveDevice();
+
+    @Before
+    public void setUp() {
+        device.startServer();
+        device.startAndLogIn();
+    }
+
+    @After
+    public void tearDown() {
+        device.stop();
+    }
+
+    /** The goods of the sample source locator taken off onto the move list. */
+    private void takeOffFromSource() {
+        device.scan("et_locator_code", "A-01-01");
+        device.waitFor(GuideMoveOffActivity.class);
+        device.scan("et_keywords", "6900000000011");
+        device.click("layout_right");
+        device.waitFor(GuideMoveTodoActivity.class);
+        device.click("layout_right");
+        device.waitFor(GuideMoveOnActivity.class);
+    }
+
+    @Test
+    public void guideMove() {
+        device.openModule("INVENTORY", "GUIDE_MOVE");
+        device.waitFor(GuideMoveTodoActivity.class);
+        takeOffFromSource();
+        device.waitUntil(() -> device.showsText("A-01-02"), 10);
+        device.scan("et_locator_code", "A-01-02");
+        device.click("layout_right");
+        device.click("tv_positive");
+        device.waitUntil(() -> device.string(R.string.guide_move_on_success).equals(device.toast()), 10);
+        device.waitFor(GuideMoveTodoActivity.class);
+        List<JsonNode> moves = device.kept("submitInvMove");
+        assertEquals(1, moves.size());
+        JsonNode detail = moves.get(0).path("detailList").path(0);
+        assertEquals("A-01-01", detail.path("sourceLocatorCode").asText());
+        assertEquals("A-01-02", detail.path("targetLocatorCode").asText());
+        assertEquals("20", detail.path("currentNum").asText());
+    }
+}
