@@ -235,6 +235,15 @@ final class StockDevice {
         idle(1);
     }
 
+    /** Types into a field of the open dialog and presses Enter there. */
+    void enterInDialog(String idName, String text) {
+        type(idName, text);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        idle(1);
+    }
+
     void click(String idName) {
         view(idName).performClick();
         idle(1);

@@ -59,6 +59,10 @@ public class StockJobsTest {
         device.waitFor(StockInActivity.class);
         device.scan("et_input", detail.path("barCode").asText());
         device.scan("et_input", detail.path("barCode").asText());
+        // the quantity entered on the line's number replaces the two scanned
+        device.click("goods_card_layout_operable_num");
+        device.enterInDialog("et_num", "5");
+        device.waitUntil(() -> device.showsText(detail.path("receivedNum").asText() + "+5"), 5);
         device.click("tv_on");
         putAwayAndSubmit();
         device.waitFor(StockInApplyActivity.class);
