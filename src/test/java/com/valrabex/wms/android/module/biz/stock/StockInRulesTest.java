@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.valrabex.wms.android.R;
+import com.valrabex.wms.android.module.biz.inv.InputProduceBatchActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -137,5 +138,45 @@ public class StockInRulesTest {
         device.click("layout_right");
         device.click("tv_positive");
         device.waitUntil(() -> device.string(R.string.toast_stock_in_done).equals(device.toast()), 10);
+    }
+
+    @Test
+    public void aBatchManagedLineTakesItsProduceBatchBeforeItCountsAndGoesWithTheSubmit() {
+        // produce batches on in the storage, and one line of the apply batch managed; the batch
+        // entered is one the server knows (its dates come with it)
+        JsonNode apply = purchaseApply();
+        JsonNode line = smallestLine(apply);
+        device.startServerWith(
+                merge("StorageProfile", "userId", "{\"userId\":\"" + StockDevice.sample("StorageProfile", null, null).path("userId").asText()
+                        + "\",\"storagePolicy\":{\"enableProduceBatchSn\":true}}"),
+                merge("StockInDetail", "detailId", "{\"detailId\":\"" + line.path("detailId").asText() + "\",\"enableProduceBatchSn\":true}"),
+                merge("Sku", "skuId", "{\"skuId\":\"" + line.path("skuId").asText() + "\",\"enableProduceBatchSn\":true}"),
+                put("ProduceBatch", "batchId", "{\"batchId\":\"pb-T-1\",\"batchNo\":\"B-T-2024\",\"skuId\":\"" + line.path("skuId").asText()
+                        + "\",\"produceDate\":\"2024-01-01\",\"expireDate\":\"2029-01-01\"}"));
+        device.startAndLogIn();
+        device.openModule("STOCK_IN", "STOCK_IN");
+        device.waitFor(StockInApplyActivity.class);
+        device.waitUntil(() -> device.showsText(apply.path("supplierName").asText()), 10);
+        device.clickText(apply.path("supplierName").asText());
+        device.waitFor(StockInActivity.class);
+        // the scan asks for the batch first
+        device.scan("et_input", line.path("barCode").asText());
+        device.waitFor(InputProduceBatchActivity.class);
+        device.scan("et_produce_batch_sn", "B-T-2024");
+        device.waitUntil(() -> device.showsText("2029-01-01"), 5);
+        device.click("layout_submit");
+        // the line's batches: the one entered, with one piece
+        device.waitFor(MergeStockInProduceBatchListActivity.class);
+        device.waitUntil(() -> device.showsText("B-T-2024"), 5);
+        device.click("layout_left");
+        device.waitFor(StockInActivity.class);
+        device.waitUntil(() -> device.showsText(line.path("receivedNum").asText() + "+1"), 5);
+        device.click("tv_on");
+        device.waitFor(NormalModeStockInGuideOnActivity.class);
+        device.click("tv_free_stock_in");
+        device.scan("et_locator_code", StockDevice.sample("Locator", "locatorUseMode", "1").path("locatorCode").asText());
+        device.click("layout_right");
+        device.click("tv_positive");
+        device.waitUntil(() -> device.string(R.string.message_stock_in_submitted).equals(device.toast()), 10);
     }
 }
