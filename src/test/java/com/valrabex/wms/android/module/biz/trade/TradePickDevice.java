@@ -177,6 +177,15 @@ final class TradePickDevice {
         return null;
     }
 
+    /** Closes every screen but the main frame. */
+    void stop2() {
+        while (stack.size() > 1 && !(top() instanceof MainFrameActivity)) {
+            stack.pop().pause().stop().destroy();
+            stack.peek().restart().resume();
+        }
+        settle();
+    }
+
     void stop() {
         while (!stack.isEmpty()) {
             stack.pop().pause().stop().destroy();
