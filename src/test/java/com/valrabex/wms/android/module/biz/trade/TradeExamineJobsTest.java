@@ -69,4 +69,58 @@ public class TradeExamineJobsTest {
         device.waitFor(SeedExamineTodoActivity.class);
         assertEquals(device.string(R.string.error_submit_seed_examine_accomplished), device.toast());
     }
+
+    @Test
+    public void seedOnly() {
+        device.openModule("STOCK_OUT", "SEED_ONLY");
+        device.waitFor(SeedExamineTodoActivity.class);
+        device.scan("et_bill_code", "W20240001");
+        device.waitFor(SeedExamineActivity.class);
+        device.click("tv_positive");
+        device.scan("et_scan_code", SHIRT);
+        device.scan("et_scan_code", MUG);
+        device.waitFor(SeedExamineResultActivity.class);
+        device.click("layout_right");
+        device.click("tv_positive");
+        device.waitFor(SeedExamineTodoActivity.class);
+        assertEquals(device.string(R.string.error_submit_seed_pick_accomplished), device.toast());
+    }
+
+    @Test
+    public void fastSeedExamine() {
+        device.openModule("STOCK_OUT", "FAST_SEED_EXAMINE");
+        device.waitFor(SeedExamineTodoActivity.class);
+        device.scan("et_bill_code", "W20240001");
+        device.waitFor(SeedExamineActivity.class);
+        device.scan("et_scan_code", SHIRT);
+        device.scan("et_scan_code", MUG);
+        // the trade's basket is full: it is submitted at once
+        device.waitFor(SeedExamineResultActivity.class);
+        assertEquals(device.string(R.string.msg_submit_trade_succeed), device.toast());
+    }
+
+    @Test
+    public void fastExamine() {
+        device.openModule("STOCK_OUT", "FAST_EXAMINE");
+        FastExamineActivity screen = device.waitFor(FastExamineActivity.class);
+        device.scan("et_bill_code", "SO20240001");
+        device.waitUntil(() -> device.showsText("SF0000000001"), 10);
+        device.click("layout_right");
+        device.waitUntil(() -> !device.showsText("SF0000000001"), 10);
+        assertEquals(screen.getString(R.string.msg_submit_trade_succeed), device.toast());
+    }
+
+    @Test
+    public void freeExamine() {
+        device.openModule("STOCK_OUT", "FREE_EXAMINE");
+        device.waitFor(FreeExamineTodoActivity.class);
+        // the goods scanned find the one-line trade SO20240003 and count as examined
+        device.scan("et_scan_code", "6900000000028");
+        device.waitFor(FreeExamineActivity.class);
+        device.waitUntil(() -> device.showsText("SO20240003"), 10);
+        device.waitUntil(() -> device.showsText(device.string(R.string.hint_confirm_to_exam)), 5);
+        device.click("tv_positive");
+        device.waitFor(FreeExamineTodoActivity.class);
+        assertEquals(device.string(R.string.operate_submit_succeed), device.toast());
+    }
 }
