@@ -1,0 +1,39 @@
+package com.valrabex.wms.android.module.biz.trade;
+
+import com.valrabex.wms.android.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The pack, handover and return jobs from the main frame to their result, against the server
+ * stand-in's sample data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TradePackJobsTest {
+
+    private final TradePackDevice device = new TradePackDevice();
+
+    @Before
+    public void setUp() throws Exception {
+        device.startAndLogIn();
+    }
+
+    @After
+    public void tearDown() {
+        device.stop();
+    }
+
+    /** With no consumables to match, a scanned trade is packed and submitted at once. */
+    @Test
+    public void tradePackSubmitsTheScannedTrade() {
+        device.open("STOCK_OUT", "TRADE_PACK");
+        device.driver.waitForScreen(PackActivity.class);
+        device.scan(R.id.et_input, "SO20240001");
+        device.driver.waitUntil("the packing", () -> device.string(R.string.msg_commit_succeed).equals(device.driver.toast()));
+        device.driver.waitUntil("the trade", () -> device.shows(R.id.tv_trade_no, "SO20240001"));
+    }
+}
