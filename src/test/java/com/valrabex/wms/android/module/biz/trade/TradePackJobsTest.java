@@ -36,4 +36,14 @@ public class TradePackJobsTest {
         device.driver.waitUntil("the packing", () -> device.string(R.string.msg_commit_succeed).equals(device.driver.toast()));
         device.driver.waitUntil("the trade", () -> device.shows(R.id.tv_trade_no, "SO20240001"));
     }
+
+    /** A scanned wave (W20240003, one trade) is packed as a batch and submitted at once. */
+    @Test
+    public void batchPackSubmitsTheTradesOfTheScannedWave() {
+        device.open("STOCK_OUT", "BATCH_PACK");
+        device.driver.waitForScreen(PackActivity.class);
+        device.scan(R.id.et_input, "W20240003");
+        device.driver.waitUntil("the packing", () -> device.string(R.string.msg_commit_succeed).equals(device.driver.toast()));
+        device.driver.waitUntil("the wave's trade", () -> device.shows(R.id.tv_trade_no, "SO20240003"));
+    }
 }

@@ -39,6 +39,18 @@ public class TradeWeighJobsTest {
         device.driver.waitUntil("the weighing", () -> device.string(R.string.weighing_success).equals(device.driver.toast()));
     }
 
+    @Test
+    public void batchWeighSubmitsTheWeightOfTheScannedWave() throws Exception {
+        device.startAndLogIn();
+        device.open("STOCK_OUT", "BATCH_WEIGH");
+        device.driver.waitForScreen(CheckWeightActivity.class);
+        device.scan(R.id.et_input, "W20240003");
+        device.driver.waitUntil("the wave's trade", () -> device.shows(R.id.tv_current_trade_count, "1") && device.showsPart("Coffee Mug"));
+        device.scan(R.id.et_input, "0.35");
+        device.driver.click(R.id.layout_right);
+        device.driver.waitUntil("the weighing", () -> device.string(R.string.weighing_success).equals(device.driver.toast()));
+    }
+
     /** A trade that should weigh 1 kg, whose owner allows 0.1 kg either way. */
     @Test
     public void aWeightOutsideTheOwnersRangeIsNotSubmitted() throws Exception {
