@@ -49,8 +49,7 @@ final class TradePackDevice {
 
     /** Whether the view of that id shows the text. */
     boolean shows(int id, String text) {
-        TextView view = (TextView) driver.view(id);
-        return view.isShown() && text.equals(view.getText().toString());
+        return Driver.findText(driver.top().getWindow().getDecorView(), id, text) != null;
     }
 
     /** Whether a shown text view of the top screen holds the text. */

@@ -46,4 +46,16 @@ public class TradePackJobsTest {
         device.driver.waitUntil("the packing", () -> device.string(R.string.msg_commit_succeed).equals(device.driver.toast()));
         device.driver.waitUntil("the wave's trade", () -> device.shows(R.id.tv_trade_no, "SO20240003"));
     }
+
+    /** A scanned express no puts its trade on the handover list; submitting hands it over. */
+    @Test
+    public void deliveryHandoverHandsOverTheScannedTrade() {
+        device.open("STOCK_OUT", "DELIVERY_HANDOVER");
+        device.driver.waitForScreen(DeliveryHandoverActivity.class);
+        device.scan(R.id.et_key_words, "SF0000000001");
+        device.driver.waitUntil("the trade on the list", () -> device.showsPart("SO20240001") && device.shows(R.id.tv_trade_num, "1"));
+        device.driver.click(R.id.layout_right);
+        device.driver.waitUntil("the handover", () -> device.string(R.string.str_confirm_handover_success).equals(device.driver.toast()));
+        device.driver.waitUntil("an empty list", () -> device.shows(R.id.tv_trade_num, "0"));
+    }
 }
