@@ -62,4 +62,18 @@ public class JobMoveTest {
         assertEquals("A-01-02", detail.path("targetLocatorCode").asText());
         assertEquals("20", detail.path("currentNum").asText());
     }
+
+    @Test
+    public void freeMove() {
+        device.openModule("INVENTORY", "FREE_MOVE");
+        device.waitFor(GuideMoveTodoActivity.class);
+        takeOffFromSource();
+        device.scan("et_locator_code", "A-01-02");
+        device.click("layout_right");
+        device.click("tv_positive");
+        device.waitUntil(() -> device.string(R.string.free_move_on_success).equals(device.toast()), 10);
+        JsonNode detail = device.kept("submitInvMove").get(0).path("detailList").path(0);
+        assertEquals("A-01-02", detail.path("targetLocatorCode").asText());
+        assertEquals("20", detail.path("currentNum").asText());
+    }
 }
