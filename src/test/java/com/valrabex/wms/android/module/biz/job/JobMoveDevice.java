@@ -257,6 +257,12 @@ final class JobMoveDevice {
         idle(1);
     }
 
+    /** Scrolls a list to show its item at the position. */
+    void scrollTo(String idName, int position) {
+        ((androidx.recyclerview.widget.RecyclerView) view(idName)).scrollToPosition(position);
+        idle(0.5);
+    }
+
     /** Clicks the clickable view around the nth shown text (1 = first). */
     void clickText(String text, int nth) {
         List<View> found = new ArrayList<>();

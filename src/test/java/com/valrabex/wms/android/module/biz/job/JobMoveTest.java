@@ -76,4 +76,28 @@ public class JobMoveTest {
         assertEquals("A-01-02", detail.path("targetLocatorCode").asText());
         assertEquals("20", detail.path("currentNum").asText());
     }
+
+    /** Stock move: the locator's goods chosen (the medium size only), then put on A-01-02. */
+    @Test
+    public void invMove() {
+        device.openModule("INVENTORY", "INV_MOVE");
+        device.waitFor(InvMoveOffActivity.class);
+        device.scan("module_biz_et_code", "A-01-01");
+        device.waitFor(ChooseLocInvActivity.class);
+        device.clickText("TS-BLUE-L", 1);
+        device.scrollTo("rv_inv_list", 2);
+        device.clickText("TS-BLUE-L", 2);
+        device.click("layout_right");
+        device.waitFor(InvMoveOffActivity.class);
+        device.click("module_biz_layout_right");
+        device.waitFor(InvMoveOnActivity.class);
+        device.scan("et_locator_code", "A-01-02");
+        device.click("base_layout_title_right");
+        device.click("tv_positive");
+        device.waitUntil(() -> !device.kept("submitInvMove").isEmpty(), 10);
+        JsonNode detail = device.kept("submitInvMove").get(0).path("detailList").path(0);
+        assertEquals("TS-BLUE-M", detail.path("skuCode").asText());
+        assertEquals("A-01-02", detail.path("targetLocatorCode").asText());
+        assertEquals("20", detail.path("currentNum").asText());
+    }
 }
