@@ -100,4 +100,22 @@ public class JobMoveTest {
         assertEquals("A-01-02", detail.path("targetLocatorCode").asText());
         assertEquals("20", detail.path("currentNum").asText());
     }
+
+    /** Fast move: source locator chosen, one piece scanned, the target locator scanned, submitted. */
+    @Test
+    public void fastMove() {
+        device.openModule("INVENTORY", "FAST_MOVE");
+        device.waitFor(com.valrabex.wms.android.module.biz.storage.LocatorSelectorActivity.class);
+        device.scan("et_locator_code", "A-01-01");
+        device.waitFor(FastMoveActivity.class);
+        device.scan("et_keywords", "6900000000011");
+        device.scan("et_keywords", "A-01-02");
+        device.click("layout_right");
+        device.click("tv_positive");
+        device.waitUntil(() -> !device.kept("submitInvMove").isEmpty(), 10);
+        JsonNode detail = device.kept("submitInvMove").get(0).path("detailList").path(0);
+        assertEquals("A-01-01", detail.path("sourceLocatorCode").asText());
+        assertEquals("A-01-02", detail.path("targetLocatorCode").asText());
+        assertEquals("1", detail.path("currentNum").asText());
+    }
 }
