@@ -1,0 +1,90 @@
+package com.valrabex.wms.android.module.biz.job;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The review jobs against the stand-in's sample review task RV-0001 (locator A-01-01, which holds
+ * 20 of 6900000000011).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JobReviewTest {
+
+    private final JobMoveDevice device = new JobMoveDevice();
+
+    @Before
+    public void setUp() {
+        device.startServer();
+        device.startAndLogIn();
+    }
+
+    @After
+    public void tearDown() {
+        device.stop();
+    }
+
+    /** The sample task's locator opened for counting. */
+    private void openReviewLocator() {
+        device.openModule("INVENTORY", "INV_REVIEW");
+        device.waitFor(InvReviewTodoActivity.class);
+        device.scan("et_job_no", "RV-0001");
+        device.waitFor(InvReviewDetailActivity.class);
+        device.waitUntil(() -> device.showsText("A-01-01"), 10);
+        device.clickText("A-01-01");
+        device.waitFor(InvReviewActivity.class);
+        device.waitUntil(() -> device.showsText("TS-BLUE-M"), 10);
+    }
+
+    /** The counted line of the goods in the review the stand-in kept. */
+    private JsonNode submittedLine(String skuCode) {
+        device.waitUntil(() -> !device.kept("submitInvReview").isEmpty(), 10);
+        for (JsonNode line : device.kept("submitInvReview").get(0).path("skuList")) {
+            if (skuCode.equals(line.path("skuCode").asText())) return line;
+        }
+        throw new AssertionError("no " + skuCode + " in " + device.kept("submitInvReview"));
+    }
+
+    /** Sets the difference reminder switch (a saved setting) as the test needs it. */
+    private void remindDifferences(boolean on) {
+        if (((android.widget.Switch) device.top().findViewById(com.valrabex.wms.android.R.id.switch_diff)).isChecked() != on) {
+            device.click("switch_diff");
+        }
+    }
+
+    @Test
+    public void invReview() {
+        openReviewLocator();
+        remindDifferences(false);
+        device.scan("et_keywords", "6900000000011");
+        device.click("layout_right");
+        device.click("tv_positive");
+        JsonNode line = submittedLine("TS-BLUE-M");
+        assertEquals("1", line.path("num").asText());
+        assertEquals("A-01-01", device.kept("submitInvReview").get(0).path("locatorCode").asText());
+        device.waitFor(InvReviewDetailActivity.class);
+    }
+
+    /** With the difference reminder on, a count that differs from stock is shown, then submitted with its difference. */
+    @Test
+    public void reviewDifferingFromStockIsRecordedAsDifference() {
+        openReviewLocator();
+        remindDifferences(true);
+        device.scan("et_keywords", "6900000000011");
+        device.click("layout_right");
+        device.waitFor(InvReviewResultActivity.class);
+        assertTrue(device.texts(), device.showsText("TS-BLUE-M"));
+        device.click("layout_right");
+        JsonNode line = submittedLine("TS-BLUE-M");
+        assertEquals("1", line.path("num").asText());
+        assertEquals("20", line.path("actualNum").asText());
+        assertEquals("-19", line.path("diffNum").asText());
+    }
+}
