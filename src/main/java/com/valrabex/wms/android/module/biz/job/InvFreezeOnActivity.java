@@ -285,7 +285,7 @@ public class InvFreezeOnActivity extends BaseActivity {
             }
           });
     } else {
-      this.jobRepository.submitJobsList(this.details, new ResponseCallback<SubmitJobResponse>(this) {
+      this.jobRepository.submitJobDetailList(this.details, new ResponseCallback<SubmitJobResponse>(this) {
             @Override
             public void onError(int code, String message) {
               InvFreezeOnActivity.this.showUnfreezeError(message);

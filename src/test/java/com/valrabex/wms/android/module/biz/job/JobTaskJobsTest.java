@@ -1,0 +1,60 @@
+package com.valrabex.wms.android.module.biz.job;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Inventory task jobs from the main frame's module grid to their result, against the stand-in's
+ * sample data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JobTaskJobsTest {
+
+    private final JobTaskHandheld device = new JobTaskHandheld();
+
+    @After
+    public void tearDown() {
+        device.stop();
+    }
+
+    /** PERFORMANCE_RECALCULATE: choose the process, scan an order, submit it for the operator. */
+    @Test
+    public void recordedPerformanceSubmitsTheScannedOrder() {
+        device.start();
+        device.open("QUERY", "PERFORMANCE_RECALCULATE", PostRecordedPerformanceActivity.class);
+        device.click("layout_recorded_process");
+        device.clickDialog("tv_submit");
+        device.scan("et_key_words", "SO20240001");
+        assertEquals("1", device.text("tv_trade_num"));
+        assertTrue(device.texts(), device.texts().contains("SF0000000001"));
+
+        device.click("layout_right");
+        device.clickDialog("tv_positive");
+
+        device.waitUntil("the submit", () -> "Performance submitted".equals(device.toast()));
+        assertEquals("0", device.text("tv_trade_num"));
+    }
+
+    /** PATROL_TRANSACTION: scan the locator and a barcode under the daily patrol, submit. */
+    @Test
+    public void patrolTransactionSubmitsTheLocatorsCount() {
+        device.start();
+        device.open("INVENTORY", "PATROL_TRANSACTION", PatrolTransactionActivity.class);
+        device.waitUntil("the patrol types", () -> "Daily patrol".equals(device.text("tv_transaction")));
+        device.scan("et_keywords", "A-01-01");
+        assertEquals("A-01-01", device.text("tv_locator_code"));
+        device.scan("et_keywords", "6900000000011");
+        assertTrue(device.texts(), device.texts().contains("Blue T-shirt"));
+
+        device.click("layout_right");
+
+        device.waitUntil("the submit", () -> "Patrol submitted".equals(device.toast()));
+        assertFalse(device.texts(), device.texts().contains("Blue T-shirt"));
+    }
+}
