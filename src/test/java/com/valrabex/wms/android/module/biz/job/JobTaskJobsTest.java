@@ -57,4 +57,23 @@ public class JobTaskJobsTest {
         device.waitUntil("the submit", () -> "Patrol submitted".equals(device.toast()));
         assertFalse(device.texts(), device.texts().contains("Blue T-shirt"));
     }
+
+    /** INV_EXCHANGE: the stock of two locators swaps places. */
+    @Test
+    public void exchangeSwapsTheStockOfTwoLocators() {
+        device.start();
+        device.open("INVENTORY", "INV_EXCHANGE", InvExchangeActivity.class);
+        device.scan("et_locator_code", "A-01-01");
+        device.click("tv_target");
+        device.scan("et_locator_code", "A-01-02");
+        assertEquals("A-01-01", device.text("tv_source_locator"));
+        assertEquals("A-01-02", device.text("tv_target_locator"));
+        assertTrue(device.texts(), device.texts().contains("Coffee Mug"));
+
+        device.click("ll_right");
+        device.clickDialog("tv_positive");
+
+        device.waitUntil("the submit", () -> "Submitted".equals(device.toast()));
+        assertEquals("", device.text("tv_source_locator"));
+    }
 }
