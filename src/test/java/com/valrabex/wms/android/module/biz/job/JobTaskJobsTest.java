@@ -76,4 +76,21 @@ public class JobTaskJobsTest {
         device.waitUntil("the submit", () -> "Submitted".equals(device.toast()));
         assertEquals("", device.text("tv_source_locator"));
     }
+
+    /** PRE_PACKAGE_TASK: receive the task by its number; its locked goods go to the package locator. */
+    @Test
+    public void prePackageTaskSubmitsTheLockedGoods() {
+        device.start();
+        device.open("INVENTORY", "PRE_PACKAGE_TASK", PrePackageTaskTodoActivity.class);
+        device.scan("et_input", "PP-0001");
+        PrePackageTaskActivity task = device.waitFor(PrePackageTaskActivity.class);
+        device.waitUntil("the task's goods", () -> device.texts().contains("6900000000028"));
+        assertEquals("A-01-02", device.text("tv_target_locator"));
+        assertEquals("2", device.text("tv_complete_num"));
+
+        device.click("layout_right");
+
+        device.waitUntil("the submit", () -> "Submitted".equals(device.toast()));
+        assertTrue(task.isFinishing());
+    }
 }
