@@ -93,4 +93,30 @@ public class JobTaskJobsTest {
         device.waitUntil("the submit", () -> "Submitted".equals(device.toast()));
         assertTrue(task.isFinishing());
     }
+
+    /** CREATE_MOVE_TASK: take goods off a locator, check the target locator, create the task. */
+    @Test
+    public void createMoveTaskFromOneLocatorToAnother() {
+        device.start();
+        device.open("INVENTORY", "CREATE_MOVE_TASK", CreateMoveTaskTodoActivity.class);
+        device.scan("et_locator_code", "A-01-01");
+        device.waitFor(CreateMoveTaskOffActivity.class);
+        device.scan("et_keywords", "6900000000011");
+        assertTrue(device.texts(), device.texts().contains("Blue T-shirt"));
+        device.click("layout_right");
+        device.waitFor(CreateMoveTaskTodoActivity.class);
+        assertEquals("20", device.text("tv_num"));
+
+        device.click("layout_right");
+        CreateMoveTaskOnActivity on = device.waitFor(CreateMoveTaskOnActivity.class);
+        device.scan("et_locator_code", "A-01-02");
+        assertTrue(device.texts(), device.texts().contains("A-01-02"));
+        device.click("layout_right");
+        device.clickDialog("tv_positive");
+
+        device.waitUntil("the task", () -> "Move task created".equals(device.toast()));
+        assertTrue(on.isFinishing());
+        device.waitFor(CreateMoveTaskTodoActivity.class);
+        assertEquals("0", device.text("tv_num"));
+    }
 }
