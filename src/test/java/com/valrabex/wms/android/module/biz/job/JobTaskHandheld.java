@@ -83,6 +83,7 @@ final class JobTaskHandheld {
     }
 
     void clickText(String text) {
+        layout();
         driver.clickText(text);
         pause();
     }
@@ -121,17 +122,31 @@ final class JobTaskHandheld {
     /** Every shown text of the top screen and of its open dialog, one a line. */
     String texts() {
         StringBuilder sb = new StringBuilder();
-        View decor = driver.top().getWindow().getDecorView();
-        // lists fill their rows on a layout pass, as the device's next frame would
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 1600);
-        collect(decor, sb);
+        collect(layout(), sb);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             collect(dialog.getWindow().getDecorView(), sb);
         }
         return sb.toString();
+    }
+
+    /** Lays the top screen out, as the device's next frame would: lists fill their rows. */
+    View layout() {
+        View decor = driver.top().getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 1600);
+        return decor;
+    }
+
+    /** Taps the view of that id inside the view of the other id (e.g. a row's part in a list). */
+    void clickIn(String parentIdName, String idName) {
+        View parent = layout().findViewById(id(parentIdName));
+        View view = parent == null ? null : parent.findViewById(id(idName));
+        if (view == null) fail("no " + idName + " in " + parentIdName);
+        view.performClick();
+        driver.settle();
+        pause();
     }
 
     Activity top() {

@@ -119,4 +119,31 @@ public class JobTaskJobsTest {
         device.waitFor(CreateMoveTaskTodoActivity.class);
         assertEquals("0", device.text("tv_num"));
     }
+
+    /** CONTAINER_MOVE: take the goods out of a container and put them on a chosen locator. */
+    @Test
+    public void containerMovePutsTheContainersGoodsOnALocator() {
+        device.start();
+        device.open("INVENTORY", "CONTAINER_MOVE", ContainerMoveActivity.class);
+        device.scan("et_code", "BK001");
+        device.waitFor(ContainerMoveOffActivity.class);
+        device.scan("et_bar_code", "6900000000028");
+        assertEquals("2", device.text("tv_num"));
+        device.click("layout_right");
+        ContainerMoveOnActivity on = device.waitFor(ContainerMoveOnActivity.class);
+
+        device.clickIn("rv_detail_on", "layout_locator");
+        device.waitFor(com.valrabex.wms.android.module.biz.storage.LocatorSelectorActivity.class);
+        device.waitUntil("the locators", () -> device.texts().contains("A-01-02"));
+        device.clickText("A-01-02");
+        device.waitFor(ContainerMoveOnActivity.class);
+        assertTrue(device.texts(), device.texts().contains("A-01-02"));
+        device.click("layout_right");
+        if (device.texts().contains("Confirm")) {
+            device.clickDialog("tv_positive");
+        }
+
+        device.waitUntil("the submit", on::isFinishing);
+        assertEquals("Submitted", device.toast());
+    }
 }
