@@ -3,6 +3,7 @@ package com.valrabex.wms.android;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,6 +36,8 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 
 import wms.standin.WarehouseServer;
 
@@ -75,6 +79,8 @@ public class AppRunner {
 
         private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
         private final Deque<Integer> requestCodes = new ArrayDeque<>();
+        private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+        private int startId;
 
         @Test
         public void run() throws Exception {
@@ -83,6 +89,8 @@ public class AppRunner {
             shadowOf(app).grantPermissions(app.getPackageManager()
                     .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
             Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            // what the handheld's merged manifest does for Picasso: its provider hands it the context
+            Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
             launch(launcher, -1);
             String file = System.getProperty("steps");
             try (BufferedReader in = new BufferedReader(file == null || file.isEmpty()
@@ -162,6 +170,7 @@ public class AppRunner {
         /** Runs what is due on the main thread, then opens started screens and closes finished ones. */
         private void settle() {
             shadowOf(Looper.getMainLooper()).idle();
+            runServices();
             ShadowActivity.IntentForResult next;
             while (!stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
                 launch(next.intent, next.requestCode);
@@ -179,6 +188,26 @@ public class AppRunner {
                     }
                     stack.peek().restart().resume();
                     System.out.println("screen: " + top().getClass().getSimpleName());
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+
+        /** Runs the services the app started, as the handheld does: each created once, then given each start. */
+        @SuppressWarnings("unchecked")
+        private void runServices() {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                try {
+                    String name = intent.getComponent().getClassName();
+                    ServiceController<? extends Service> service = services.get(name);
+                    if (service == null) {
+                        service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                        services.put(name, service);
+                    }
+                    service.withIntent(intent).startCommand(0, ++startId);
+                } catch (Exception e) {
+                    System.out.println("service not run: " + intent + ": " + e);
                 }
                 shadowOf(Looper.getMainLooper()).idle();
             }
