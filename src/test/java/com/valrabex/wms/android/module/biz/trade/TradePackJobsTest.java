@@ -58,4 +58,21 @@ public class TradePackJobsTest {
         device.driver.waitUntil("the handover", () -> device.string(R.string.str_confirm_handover_success).equals(device.driver.toast()));
         device.driver.waitUntil("an empty list", () -> device.shows(R.id.tv_trade_num, "0"));
     }
+
+    /**
+     * The intercepted trade's goods wait on the temp locator R-01: each row is confirmed by
+     * scanning its pick locator, then the return job is submitted.
+     */
+    @Test
+    public void tradeReturnSubmitsTheReturnJobOfTheScannedTrade() {
+        device.open("STOCK_OUT", "TRADE_RETURN");
+        device.driver.waitForScreen(TradeReturnActivity.class);
+        device.scan(R.id.et_key_code, "SO20240001");
+        device.driver.waitUntil("the goods to return", () -> device.shows(R.id.tv_source_locator, "R-01") && device.showsPart("Blue T-shirt"));
+        device.scan(R.id.et_key_code, "A-01-01");
+        device.driver.click(R.id.layout_right);
+        device.driver.clickDialog(R.id.tv_positive);
+        device.driver.waitUntil("the return job", () -> device.string(R.string.msg_submit_job_success).equals(device.driver.toast()));
+        device.driver.waitUntil("the page cleared", () -> !device.showsPart("SO20240001"));
+    }
 }
