@@ -75,4 +75,21 @@ public class TradePackJobsTest {
         device.driver.waitUntil("the return job", () -> device.string(R.string.msg_submit_job_success).equals(device.driver.toast()));
         device.driver.waitUntil("the page cleared", () -> !device.showsPart("SO20240001"));
     }
+
+    /** The bulk trade SO20240004 (2 mugs): both scanned into one package, which is submitted. */
+    @Test
+    public void bulkPackagePacksTheScannedTrade() {
+        device.open("BULK", "BULK_PACKAGE");
+        device.driver.waitForScreen(BulkPackageTodoActivity.class);
+        device.scan(R.id.et_input, "SO20240004");
+        device.driver.waitForScreen(BulkPackageActivity.class);
+        device.driver.waitUntil("the goods to pack", () -> device.shows(R.id.tv_trade_code, "SO20240004") && device.showsPart("Coffee Mug"));
+        device.scan(R.id.et_input, "6900000000035");
+        device.scan(R.id.et_input, "6900000000035");
+        device.driver.waitUntil("both packed", () -> device.shows(R.id.tv_weight, "0.800"));
+        device.driver.click(R.id.layout_right);
+        device.driver.clickDialog(R.id.tv_positive);
+        device.driver.waitUntil("the package", () -> device.string(R.string.tip_package_completed).equals(device.driver.toast()));
+        device.driver.waitForScreen(BulkPackageTodoActivity.class);
+    }
 }
