@@ -51,6 +51,19 @@ public class TradeWeighJobsTest {
         device.driver.waitUntil("the weighing", () -> device.string(R.string.weighing_success).equals(device.driver.toast()));
     }
 
+    /** The bulk trade SO20240004, weighed with its package PK20240004. */
+    @Test
+    public void largeWeightSubmitsTheTypedWeightOfTheScannedBulkTrade() throws Exception {
+        device.startAndLogIn();
+        device.open("BULK", "LARGE_WEIGHT");
+        device.driver.waitForScreen(BulkWeightActivity.class);
+        device.scan(R.id.et_input, "SO20240004");
+        device.driver.waitUntil("the package", () -> device.shows(R.id.tv_bill_code, "PK20240004") && device.showsPart("Coffee Mug"));
+        device.scan(R.id.et_input, "0.9");
+        device.driver.click(R.id.layout_right);
+        device.driver.waitUntil("the weighing", () -> device.string(R.string.single_weight_submit_success).equals(device.driver.toast()));
+    }
+
     /** A trade that should weigh 1 kg, whose owner allows 0.1 kg either way. */
     @Test
     public void aWeightOutsideTheOwnersRangeIsNotSubmitted() throws Exception {
