@@ -44,7 +44,7 @@ public class TradePackJobsTest {
         device.driver.waitForScreen(PackActivity.class);
         device.scan(R.id.et_input, "W20240003");
         device.driver.waitUntil("the packing", () -> device.string(R.string.msg_commit_succeed).equals(device.driver.toast()));
-        device.driver.waitUntil("the wave's trade", () -> device.shows(R.id.tv_trade_no, "SO20240003"));
+        device.driver.waitUntil("the wave's trade", () -> device.shows(R.id.tv_trade_no, "SO20240004"));
     }
 
     /** A scanned express no puts its trade on the handover list; submitting hands it over. */
@@ -76,14 +76,14 @@ public class TradePackJobsTest {
         device.driver.waitUntil("the page cleared", () -> !device.showsPart("SO20240001"));
     }
 
-    /** The bulk trade SO20240004 (2 mugs): both scanned into one package, which is submitted. */
+    /** The bulk trade SO20240005 (2 mugs): both scanned into one package, which is submitted. */
     @Test
     public void bulkPackagePacksTheScannedTrade() {
         device.open("BULK", "BULK_PACKAGE");
         device.driver.waitForScreen(BulkPackageTodoActivity.class);
-        device.scan(R.id.et_input, "SO20240004");
+        device.scan(R.id.et_input, "SO20240005");
         device.driver.waitForScreen(BulkPackageActivity.class);
-        device.driver.waitUntil("the goods to pack", () -> device.shows(R.id.tv_trade_code, "SO20240004") && device.showsPart("Coffee Mug"));
+        device.driver.waitUntil("the goods to pack", () -> device.shows(R.id.tv_trade_code, "SO20240005") && device.showsPart("Coffee Mug"));
         device.scan(R.id.et_input, "6900000000035");
         device.scan(R.id.et_input, "6900000000035");
         device.driver.waitUntil("both packed", () -> device.shows(R.id.tv_weight, "0.800"));
