@@ -99,6 +99,26 @@ public class StockJobsTest {
         putAwayAndSubmit();
     }
 
+    /** Multi stock-in switched to its mode without an apply: goods and supplier, put away, submit. */
+    @Test
+    public void multiStockInWithoutAnApply() {
+        JsonNode sku = StockDevice.sample("Sku", null, null);
+        JsonNode supplier = StockDevice.sample("Supplier", null, null);
+        device.openModule("STOCK_IN", "MULTI_STOCK_IN");
+        device.waitFor(StockInApplyActivity.class);
+        device.click("layout_stock_in_mode");
+        device.waitFor(NoApplyStockInActivity.class);
+        device.scan("et_keywords", sku.path("barCode").asText());
+        device.click("layout_stock_in_supplier");
+        device.waitFor(SupplierSelectorActivity.class);
+        device.waitUntil(() -> device.showsText(supplier.path("supplierName").asText()), 10);
+        device.clickText(supplier.path("supplierName").asText());
+        device.waitFor(NoApplyStockInActivity.class);
+        device.click("tv_on");
+        putAwayAndSubmit();
+        device.waitFor(NoApplyStockInActivity.class);
+    }
+
     @Test
     public void packBox() {
         JsonNode apply = StockDevice.sample("StockInApply", "applyType", "1121");
