@@ -6,6 +6,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.module.biz.inv.InputProduceBatchActivity;
+import com.valrabex.wms.android.module.biz.inv.InputSerialNumberActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -171,6 +172,44 @@ public class StockInRulesTest {
         device.click("layout_left");
         device.waitFor(StockInActivity.class);
         device.waitUntil(() -> device.showsText(line.path("receivedNum").asText() + "+1"), 5);
+        device.click("tv_on");
+        device.waitFor(NormalModeStockInGuideOnActivity.class);
+        device.click("tv_free_stock_in");
+        device.scan("et_locator_code", StockDevice.sample("Locator", "locatorUseMode", "1").path("locatorCode").asText());
+        device.click("layout_right");
+        device.click("tv_positive");
+        device.waitUntil(() -> device.string(R.string.message_stock_in_submitted).equals(device.toast()), 10);
+    }
+
+    @Test
+    public void serialNumbersOfAStockInLineAreTakenOnceEachAndGoWithTheSubmit() {
+        // standard serial numbers in the storage, and one line of the apply serial managed
+        JsonNode apply = purchaseApply();
+        JsonNode line = smallestLine(apply);
+        device.startServerWith(
+                merge("StorageProfile", "userId", "{\"userId\":\"" + StockDevice.sample("StorageProfile", null, null).path("userId").asText()
+                        + "\",\"storagePolicy\":{\"enableSn\":true,\"enableStandardSn\":true}}"),
+                merge("StockInDetail", "detailId", "{\"detailId\":\"" + line.path("detailId").asText() + "\",\"enableSn\":true}"),
+                merge("Sku", "skuId", "{\"skuId\":\"" + line.path("skuId").asText() + "\",\"enableSn\":true}"));
+        device.startAndLogIn();
+        device.openModule("STOCK_IN", "STOCK_IN");
+        device.waitFor(StockInApplyActivity.class);
+        device.waitUntil(() -> device.showsText(apply.path("supplierName").asText()), 10);
+        device.clickText(apply.path("supplierName").asText());
+        device.waitFor(StockInActivity.class);
+        // the line's code asks for its serial numbers
+        device.scan("et_input", line.path("barCode").asText());
+        device.waitFor(InputSerialNumberActivity.class);
+        String duplicate = device.string(R.string.inv_module_duplicate_sn);
+        device.scan("et_sn", "SN-T-0001");
+        assertNotEquals(duplicate, device.toast());
+        device.scan("et_sn", "SN-T-0001");
+        assertEquals(duplicate, device.toast());
+        device.scan("et_sn", "SN-T-0002");
+        device.click("layout_right");
+        // two pieces, one a serial number
+        device.waitFor(StockInActivity.class);
+        device.waitUntil(() -> device.showsText(line.path("receivedNum").asText() + "+2"), 5);
         device.click("tv_on");
         device.waitFor(NormalModeStockInGuideOnActivity.class);
         device.click("tv_free_stock_in");
