@@ -117,6 +117,9 @@ public class StockJobsTest {
         device.click("tv_on");
         putAwayAndSubmit();
         device.waitFor(NoApplyStockInActivity.class);
+        // and back to the mode with an apply, which the module remembers as well
+        device.click("layout_stock_in_mode");
+        device.waitFor(StockInApplyActivity.class);
     }
 
     @Test
