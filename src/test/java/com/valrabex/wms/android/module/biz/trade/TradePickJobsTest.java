@@ -31,12 +31,6 @@ public class TradePickJobsTest {
         device.stop();
     }
 
-    private void look(String group, String module) {
-        device.openModule(group, module);
-        device.idle(2);
-        System.out.println("LOOK " + module + " " + device.top().getClass().getSimpleName() + "\n" + device.texts());
-    }
-
     /** The sample pick task's locators, in the order of its details. */
     private static String[] locators() {
         JsonNode details = TradePickDevice.records("PickDetail");
@@ -47,9 +41,9 @@ public class TradePickJobsTest {
      * Takes up the held pick task (the to-do screen asks on opening), scans each locator of its
      * details (the goods there are picked whole) and confirms the submit the screen then asks for.
      */
-    private void pickHeldTask(String moduleCode) {
+    private void pickHeldTask(String moduleCode, Class<? extends android.app.Activity> todo) {
         device.openModule("STOCK_OUT", moduleCode);
-        device.waitFor(PickTodoActivity.class);
+        device.waitFor(todo);
         device.waitUntil(() -> device.showsText(device.string(R.string.common_confirm)), 10);
         device.click("tv_positive");
         device.waitFor(PickActivity.class);
@@ -59,22 +53,57 @@ public class TradePickJobsTest {
         device.waitUntil(() -> device.showsText(device.string(R.string.msg_submit_pick)), 10);
         device.click("tv_positive");
         device.waitUntil(() -> device.string(R.string.toast_pick_submitted).equals(device.toast()), 10);
-        device.waitFor(PickTodoActivity.class);
+        device.waitFor(todo);
     }
 
     @Test
     public void orderPick() {
-        pickHeldTask("ORDER_PICK");
+        pickHeldTask("ORDER_PICK", PickTodoActivity.class);
     }
 
     @Test
     public void batchPick() {
-        pickHeldTask("BATCH_PICK");
+        pickHeldTask("BATCH_PICK", PickTodoActivity.class);
     }
 
-    private void look(String tag) {
-        device.idle(1);
-        System.out.println(tag + " " + device.top().getClass().getSimpleName() + "\n" + device.texts());
+    @Test
+    public void freePick() {
+        pickHeldTask("FREE_PICK", PickFreeTodoGetTaskActivity.class);
     }
 
+    /**
+     * Seed pick: the held task opens on its distribution (the trade's basket), then each locator
+     * scanned opens the seed screen, whose confirm seeds the goods picked there into the basket;
+     * once the last is seeded the screen asks to submit the seed pick, and submits it.
+     */
+    private void seedPickHeldTask(String moduleCode, Class<? extends android.app.Activity> todo) {
+        device.openModule("STOCK_OUT", moduleCode);
+        device.waitFor(todo);
+        device.waitUntil(() -> device.showsText(device.string(R.string.common_confirm)), 10);
+        device.click("tv_positive");
+        device.waitFor(TradeDistributionActivity.class);
+        device.click("layout_right");
+        for (String locator : locators()) {
+            device.waitFor(PickSeedLocatorActivity.class);
+            device.scan("et_scan_code", locator);
+            device.waitFor(PickSeedActivity.class);
+            device.click("layout_right");
+        }
+        device.waitUntil(() -> device.showsText(device.string(R.string.msg_enforce_seed_tip)), 10);
+        device.click("tv_positive");
+        device.waitUntil(() -> device.string(R.string.msg_wave_trade_freeze_success).equals(device.toast()), 10);
+    }
+
+    @Test
+    public void seedPick() {
+        seedPickHeldTask("SEED_PICK", PickTodoActivity.class);
+        device.waitFor(PickTodoActivity.class);
+    }
+
+    @Test
+    public void seedPickTodo() {
+        // the to-do screen of this module turns on printing after the pick: the submitted pick
+        // stays to ask for the workbench whose printer prints it
+        seedPickHeldTask("SEED_PICK_TODO", PickSeedTodoGetTaskActivity.class);
+    }
 }
