@@ -244,6 +244,12 @@ final class TradePickDevice {
         idle(1);
     }
 
+    /** Whether the top screen (or its dialog) has a shown view of that id. */
+    boolean has(String idName) {
+        View view = findId(idName);
+        return view != null && view.isShown();
+    }
+
     void click(String idName) {
         view(idName).performClick();
         idle(1);

@@ -2,6 +2,7 @@ package com.valrabex.wms.android.module.biz.trade;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.valrabex.wms.android.R;
+import com.valrabex.wms.android.module.biz.trade.pick.BasketPickTodoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,8 +45,14 @@ public class TradePickJobsTest {
     private void pickHeldTask(String moduleCode, Class<? extends android.app.Activity> todo) {
         device.openModule("STOCK_OUT", moduleCode);
         device.waitFor(todo);
-        device.waitUntil(() -> device.showsText(device.string(R.string.common_confirm)), 10);
+        device.waitUntil(() -> device.has("tv_positive"), 10);
         device.click("tv_positive");
+        pickAndSubmit();
+        device.waitFor(todo);
+    }
+
+    /** On the pick screen: scans each locator of the task's details and confirms the submit. */
+    private void pickAndSubmit() {
         device.waitFor(PickActivity.class);
         for (String locator : locators()) {
             device.scan("et_scanCode", locator);
@@ -53,7 +60,6 @@ public class TradePickJobsTest {
         device.waitUntil(() -> device.showsText(device.string(R.string.msg_submit_pick)), 10);
         device.click("tv_positive");
         device.waitUntil(() -> device.string(R.string.toast_pick_submitted).equals(device.toast()), 10);
-        device.waitFor(todo);
     }
 
     @Test
@@ -79,7 +85,7 @@ public class TradePickJobsTest {
     private void seedPickHeldTask(String moduleCode, Class<? extends android.app.Activity> todo) {
         device.openModule("STOCK_OUT", moduleCode);
         device.waitFor(todo);
-        device.waitUntil(() -> device.showsText(device.string(R.string.common_confirm)), 10);
+        device.waitUntil(() -> device.has("tv_positive"), 10);
         device.click("tv_positive");
         device.waitFor(TradeDistributionActivity.class);
         device.click("layout_right");
@@ -105,5 +111,21 @@ public class TradePickJobsTest {
         // the to-do screen of this module turns on printing after the pick: the submitted pick
         // stays to ask for the workbench whose printer prints it
         seedPickHeldTask("SEED_PICK_TODO", PickSeedTodoGetTaskActivity.class);
+    }
+
+    /**
+     * Basket pick: the held task comes with the operator's basket, whose allot mode (basket) makes
+     * it a batch pick of that task; confirmed on the pick to-do screen, it is picked and submitted.
+     */
+    @Test
+    public void basketPick() {
+        device.openModule("STOCK_OUT", "BASKET_PICK");
+        device.waitFor(BasketPickTodoActivity.class);
+        device.waitUntil(() -> device.has("tv_positive"), 10);
+        device.click("tv_positive");
+        device.waitFor(PickTodoActivity.class);
+        device.clickText(device.string(R.string.common_confirm));
+        pickAndSubmit();
+        device.waitFor(PickTodoActivity.class);
     }
 }
