@@ -128,4 +128,45 @@ public class TradePickJobsTest {
         pickAndSubmit();
         device.waitFor(PickTodoActivity.class);
     }
+
+    /** The muster check: scans the muster locator of the wave pick task and submits the muster. */
+    private void muster() {
+        JsonNode task = TradePickDevice.sample("WavePickTask", null, null);
+        device.waitFor(PickMusterCheckActivity.class);
+        device.waitUntil(() -> device.showsText(task.path("locatorCode").asText()), 10);
+        device.scan("et_code", task.path("locatorCode").asText());
+        device.waitUntil(() -> device.showsText(device.string(R.string.pick_muster_confirm_message)), 10);
+        device.click("tv_positive");
+        device.waitUntil(() -> device.string(R.string.muster_submit_success).equals(device.toast()), 10);
+        device.click("tv_positive");
+    }
+
+    /**
+     * Container pick: the held task opens with its basket; once each locator is scanned (all
+     * picked) the muster check opens, and the mustered basket closes the pick.
+     */
+    @Test
+    public void containerPick() {
+        device.openModule("STOCK_OUT", "CONTAINER_PICK");
+        device.waitFor(ContainerPickTodoActivity.class);
+        device.waitUntil(() -> device.has("tv_positive"), 10);
+        device.click("tv_positive");
+        device.waitFor(ContainerPickActivity.class);
+        for (String locator : locators()) {
+            device.scan("et_code", locator);
+        }
+        muster();
+        device.waitFor(ContainerPickTodoActivity.class);
+    }
+
+    /** Pick muster: the basket's code finds its wave pick task, which is mustered. */
+    @Test
+    public void pickMuster() {
+        JsonNode task = TradePickDevice.sample("WavePickTask", null, null);
+        device.openModule("STOCK_OUT", "PICK_MUSTER");
+        device.waitFor(PickMusterActivity.class);
+        device.scan("et_code", task.path("containerCode").asText());
+        muster();
+        device.waitFor(PickMusterActivity.class);
+    }
 }
