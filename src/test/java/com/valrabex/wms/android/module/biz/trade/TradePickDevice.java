@@ -244,6 +244,30 @@ final class TradePickDevice {
         idle(1);
     }
 
+    /** Clicks the nth (1 = first) shown view of that id on the top screen, e.g. in a list. */
+    void click(String idName, int nth) {
+        int id = top().getResources().getIdentifier(idName, "id", top().getPackageName());
+        List<View> found = new ArrayList<>();
+        byId(top().getWindow().getDecorView(), id, found);
+        if (found.size() < nth) {
+            fail("no view " + idName + " #" + nth + " on " + top().getClass().getSimpleName() + "\n" + texts());
+        }
+        found.get(nth - 1).performClick();
+        idle(1);
+    }
+
+    private static void byId(View view, int id, List<View> out) {
+        if (view.getId() == id && view.isShown()) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                byId(group.getChildAt(i), id, out);
+            }
+        }
+    }
+
     /** Whether the top screen (or its dialog) has a shown view of that id. */
     boolean has(String idName) {
         View view = findId(idName);
