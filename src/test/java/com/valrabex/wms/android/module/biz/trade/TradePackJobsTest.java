@@ -1,0 +1,95 @@
+package com.valrabex.wms.android.module.biz.trade;
+
+import com.valrabex.wms.android.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The pack, handover and return jobs from the main frame to their result, against the server
+ * stand-in's sample data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TradePackJobsTest {
+
+    private final TradePackDevice device = new TradePackDevice();
+
+    @Before
+    public void setUp() throws Exception {
+        device.startAndLogIn();
+    }
+
+    @After
+    public void tearDown() {
+        device.stop();
+    }
+
+    /** With no consumables to match, a scanned trade is packed and submitted at once. */
+    @Test
+    public void tradePackSubmitsTheScannedTrade() {
+        device.open("STOCK_OUT", "TRADE_PACK");
+        device.driver.waitForScreen(PackActivity.class);
+        device.scan(R.id.et_input, "SO20240001");
+        device.driver.waitUntil("the packing", () -> device.string(R.string.msg_commit_succeed).equals(device.driver.toast()));
+        device.driver.waitUntil("the trade", () -> device.shows(R.id.tv_trade_no, "SO20240001"));
+    }
+
+    /** A scanned wave (W20240003, one trade) is packed as a batch and submitted at once. */
+    @Test
+    public void batchPackSubmitsTheTradesOfTheScannedWave() {
+        device.open("STOCK_OUT", "BATCH_PACK");
+        device.driver.waitForScreen(PackActivity.class);
+        device.scan(R.id.et_input, "W20240003");
+        device.driver.waitUntil("the packing", () -> device.string(R.string.msg_commit_succeed).equals(device.driver.toast()));
+        device.driver.waitUntil("the wave's trade", () -> device.shows(R.id.tv_trade_no, "SO20240004"));
+    }
+
+    /** A scanned express no puts its trade on the handover list; submitting hands it over. */
+    @Test
+    public void deliveryHandoverHandsOverTheScannedTrade() {
+        device.open("STOCK_OUT", "DELIVERY_HANDOVER");
+        device.driver.waitForScreen(DeliveryHandoverActivity.class);
+        device.scan(R.id.et_key_words, "SF0000000001");
+        device.driver.waitUntil("the trade on the list", () -> device.showsPart("SO20240001") && device.shows(R.id.tv_trade_num, "1"));
+        device.driver.click(R.id.layout_right);
+        device.driver.waitUntil("the handover", () -> device.string(R.string.str_confirm_handover_success).equals(device.driver.toast()));
+        device.driver.waitUntil("an empty list", () -> device.shows(R.id.tv_trade_num, "0"));
+    }
+
+    /**
+     * The intercepted trade's goods wait on the temp locator R-01: each row is confirmed by
+     * scanning its pick locator, then the return job is submitted.
+     */
+    @Test
+    public void tradeReturnSubmitsTheReturnJobOfTheScannedTrade() {
+        device.open("STOCK_OUT", "TRADE_RETURN");
+        device.driver.waitForScreen(TradeReturnActivity.class);
+        device.scan(R.id.et_key_code, "SO20240001");
+        device.driver.waitUntil("the goods to return", () -> device.shows(R.id.tv_source_locator, "R-01") && device.showsPart("Blue T-shirt"));
+        device.scan(R.id.et_key_code, "A-01-01");
+        device.driver.click(R.id.layout_right);
+        device.driver.clickDialog(R.id.tv_positive);
+        device.driver.waitUntil("the return job", () -> device.string(R.string.msg_submit_job_success).equals(device.driver.toast()));
+        device.driver.waitUntil("the page cleared", () -> !device.showsPart("SO20240001"));
+    }
+
+    /** The bulk trade SO20240005 (2 mugs): both scanned into one package, which is submitted. */
+    @Test
+    public void bulkPackagePacksTheScannedTrade() {
+        device.open("BULK", "BULK_PACKAGE");
+        device.driver.waitForScreen(BulkPackageTodoActivity.class);
+        device.scan(R.id.et_input, "SO20240005");
+        device.driver.waitForScreen(BulkPackageActivity.class);
+        device.driver.waitUntil("the goods to pack", () -> device.shows(R.id.tv_trade_code, "SO20240005") && device.showsPart("Coffee Mug"));
+        device.scan(R.id.et_input, "6900000000035");
+        device.scan(R.id.et_input, "6900000000035");
+        device.driver.waitUntil("both packed", () -> device.shows(R.id.tv_weight, "0.800"));
+        device.driver.click(R.id.layout_right);
+        device.driver.clickDialog(R.id.tv_positive);
+        device.driver.waitUntil("the package", () -> device.string(R.string.tip_package_completed).equals(device.driver.toast()));
+        device.driver.waitForScreen(BulkPackageTodoActivity.class);
+    }
+}
