@@ -169,4 +169,23 @@ public class TradePickJobsTest {
         muster();
         device.waitFor(PickMusterActivity.class);
     }
+
+    /**
+     * Bulk pick: the bulk trade the operator holds opens its pick task; the locator scanned picks
+     * its goods, and the task is submitted when the screen asks.
+     */
+    @Test
+    public void bulkPick() {
+        JsonNode detail = TradePickDevice.sample("PickDetail", "taskId", "bt1001");
+        device.openModule("BULK", "BULK_PICK");
+        device.waitFor(BulkPickTodoActivity.class);
+        device.waitUntil(() -> device.has("tv_positive"), 10);
+        device.click("tv_positive");
+        device.waitFor(BulkPickActivity.class);
+        device.scan("et_scan_code", detail.path("locatorCode").asText());
+        device.waitUntil(() -> device.showsText(device.string(R.string.sure_want_complete_tips)), 10);
+        device.click("tv_positive");
+        device.waitUntil(() -> device.string(R.string.system_success).equals(device.toast()), 10);
+        device.waitFor(BulkPickTodoActivity.class);
+    }
 }
