@@ -143,9 +143,15 @@ final class TradeExamineDevice {
     /** Types a code into a field and presses the scanner's Enter key, then lets answers arrive. */
     void scan(String idName, String code) {
         type(idName, code);
-        Activity top = top();
-        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        // the key goes to the window in front: the dialog that shows, else the screen
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        } else {
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        }
         idle(1);
     }
 
@@ -172,6 +178,12 @@ final class TradeExamineDevice {
     /** The text the view of that id shows. */
     String text(String idName) {
         return ((TextView) view(idName)).getText().toString();
+    }
+
+    /** Whether the view of that id shows on the screen. */
+    boolean shows(String idName) {
+        View view = findId(idName);
+        return view != null && view.isShown();
     }
 
     boolean showsText(String text) {

@@ -1,6 +1,7 @@
 package com.valrabex.wms.android.module.biz.trade;
 
 import com.valrabex.wms.android.R;
+import com.valrabex.wms.android.module.biz.storage.LocatorSelectorActivity;
 import com.valrabex.wms.android.module.biz.trade.examine.SeedExamineActivity;
 
 import org.junit.After;
@@ -122,5 +123,40 @@ public class TradeExamineJobsTest {
         device.click("tv_positive");
         device.waitFor(FreeExamineTodoActivity.class);
         assertEquals(device.string(R.string.operate_submit_succeed), device.toast());
+    }
+
+    @Test
+    public void lotteryExamine() {
+        device.openModule("STOCK_OUT", "LOTTERY_EXAMINE");
+        device.waitFor(LotteryExamineTodoActivity.class);
+        device.scan("et_code", "W20240001");
+        device.waitFor(LotteryExamineActivity.class);
+        device.waitUntil(() -> device.showsText("Coffee Mug"), 10);
+        device.scan("et_code", SHIRT);
+        device.scan("et_code", MUG);
+        device.click("tv_positive");
+        device.waitFor(LotteryExamineTodoActivity.class);
+        assertEquals(device.string(R.string.msg_submit_success), device.toast());
+    }
+
+    @Test
+    public void matchTradeBySku() {
+        device.openModule("STOCK_OUT", "MATCH_TRADE_BY_SKU");
+        // the screen asks for the locator the goods are taken from first
+        device.waitFor(LocatorSelectorActivity.class);
+        device.waitUntil(() -> device.showsText("A-01-01"), 10);
+        device.clickText("A-01-01");
+        device.waitFor(MatchTradeBySkuActivity.class);
+        // the trade found is printed at workbench WB01
+        device.click("layout_print_switch");
+        device.click("sw_print");
+        device.scan("et_workbench_code", "WB01");
+        device.scan("et_input", "6900000000028");
+        device.waitUntil(() -> device.showsText("SO20240003"), 10);
+        device.click("layout_right");
+        device.click("tv_positive");
+        // submitted: the trade makes way for its printing at the workbench
+        device.waitUntil(() -> device.shows("layout_manual_print"), 10);
+        assertEquals(false, device.showsText("SO20240003"));
     }
 }
