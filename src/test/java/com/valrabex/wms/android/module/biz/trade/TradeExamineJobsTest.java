@@ -159,4 +159,21 @@ public class TradeExamineJobsTest {
         device.waitUntil(() -> device.shows("layout_manual_print"), 10);
         assertEquals(false, device.showsText("SO20240003"));
     }
+
+    @Test
+    public void unpackAndPatch() {
+        device.openModule("STOCK_OUT", "UNPACK_AND_PATCH");
+        device.waitFor(UnpackAndPatchActivity.class);
+        device.scan("et_input", "SO20240001");
+        device.waitUntil(() -> device.showsText("SF0000000001"), 10);
+        device.scan("et_input", SHIRT);
+        device.scan("et_input", SHIRT);
+        device.scan("et_input", MUG);
+        assertEquals("3", device.text("tv_packed_num"));
+        device.click("layout_right");
+        device.click("tv_positive");
+        device.waitUntil(() -> device.string(R.string.unpack_success).equals(device.toast()), 10);
+        // done with the trade: the screen waits for the next one
+        assertEquals(false, device.showsText("SF0000000001"));
+    }
 }
