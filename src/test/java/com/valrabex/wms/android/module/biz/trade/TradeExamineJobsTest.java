@@ -176,4 +176,20 @@ public class TradeExamineJobsTest {
         // done with the trade: the screen waits for the next one
         assertEquals(false, device.showsText("SF0000000001"));
     }
+
+    @Test
+    public void tradeSampleCheck() {
+        device.openModule("STOCK_OUT", "TRADE_SAMPLE_CHECK");
+        device.waitFor(TradeSampleCheckTodoActivity.class);
+        device.scan("et_bill_code", "SO20240001");
+        device.waitFor(TradeSampleCheckActivity.class);
+        device.waitUntil(() -> device.showsText("Coffee Mug"), 10);
+        device.scan("et_scan_code", SHIRT);
+        device.scan("et_scan_code", SHIRT);
+        device.scan("et_scan_code", MUG);
+        // all checked: the screen asks how the goods go back to stock, normal by default
+        device.click("tv_positive");
+        device.waitFor(TradeSampleCheckTodoActivity.class);
+        assertEquals(device.string(R.string.toast_sample_check_submitted), device.toast());
+    }
 }
