@@ -87,4 +87,23 @@ public class JobReviewTest {
         assertEquals("20", line.path("actualNum").asText());
         assertEquals("-19", line.path("diffNum").asText());
     }
+
+    /** Fast review: a locator chosen, one piece counted, submitted without a task. */
+    @Test
+    public void invFastReview() {
+        device.openModule("INVENTORY", "INV_FAST_REVIEW");
+        device.waitFor(com.valrabex.wms.android.module.biz.storage.LocatorSelectorActivity.class);
+        device.scan("et_locator_code", "A-01-01");
+        device.waitFor(InvFastReviewActivity.class);
+        if (((android.widget.Switch) device.top().findViewById(com.valrabex.wms.android.R.id.switch_enable_remind_diff)).isChecked()) {
+            device.click("switch_enable_remind_diff");
+        }
+        device.scan("et_keywords", "6900000000011");
+        device.click("layout_right");
+        device.click("tv_positive");
+        device.waitUntil(() -> !device.kept("submitInvFastReview").isEmpty(), 10);
+        JsonNode review = device.kept("submitInvFastReview").get(0);
+        assertEquals("A-01-01", review.path("locatorCode").asText());
+        assertEquals(review.toString(), "1", review.findValue("num").asText());
+    }
 }
