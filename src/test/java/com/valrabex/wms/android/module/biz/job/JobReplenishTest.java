@@ -1,0 +1,68 @@
+package com.valrabex.wms.android.module.biz.job;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.valrabex.wms.android.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The replenish job against the stand-in's sample task JB-0001 (5 of 6900000000011 from A-01-01
+ * to A-01-02), which the operator has already claimed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JobReplenishTest {
+
+    private final JobMoveDevice device = new JobMoveDevice();
+
+    @Before
+    public void setUp() {
+        device.startServer();
+        device.startAndLogIn();
+    }
+
+    @After
+    public void tearDown() {
+        device.stop();
+    }
+
+    /** The claimed task opened from the prompt and its quantity taken off the source locator. */
+    private void takeOff() {
+        device.openModule("INVENTORY", "REPLENISH");
+        device.waitFor(ReplenishTaskTodoActivity.class);
+        device.waitUntil(() -> device.showsText(device.string(R.string.msg_release_replenish_task)), 10);
+        device.click("tv_positive");
+        device.waitFor(ReplenishTaskSkuOffActivity.class);
+        device.scan("et_keywords", "A-01-01");
+        device.click("layout_right");
+        device.waitFor(ReplenishTaskSkuOnActivity.class);
+    }
+
+    @Test
+    public void replenish() {
+        takeOff();
+        device.scan("et_keywords", "A-01-02");
+        device.click("tv_positive");
+        device.waitFor(ReplenishTaskTodoActivity.class);
+        device.waitUntil(() -> !device.kept("submitReplenishTask").isEmpty(), 10);
+        JsonNode job = device.kept("submitReplenishTask").get(0);
+        assertTrue(job.toString(), job.toString().contains("A-01-02"));
+        assertEquals("5", job.findValue("currentNum").asText());
+    }
+
+    /** Putting away onto a locator that is not the task's target is refused; nothing is submitted. */
+    @Test
+    public void putAwayOntoAnotherLocatorIsRefused() {
+        takeOff();
+        device.scan("et_keywords", "R-01");
+        assertEquals(device.string(R.string.replenish_task_on_barcode_not_matched), device.toast());
+        assertTrue(device.top() instanceof ReplenishTaskSkuOnActivity);
+        assertTrue(device.kept("submitReplenishTask").isEmpty());
+    }
+}
