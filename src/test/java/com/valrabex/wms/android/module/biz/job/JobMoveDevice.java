@@ -257,6 +257,12 @@ final class JobMoveDevice {
         idle(1);
     }
 
+    /** Whether a dialog shows over the screen. */
+    boolean dialogShowing() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing();
+    }
+
     /** Scrolls a list to show its item at the position. */
     void scrollTo(String idName, int position) {
         ((androidx.recyclerview.widget.RecyclerView) view(idName)).scrollToPosition(position);

@@ -65,4 +65,26 @@ public class JobReplenishTest {
         assertTrue(device.top() instanceof ReplenishTaskSkuOnActivity);
         assertTrue(device.kept("submitReplenishTask").isEmpty());
     }
+
+    /** Move task: the claimed task opened from the prompt, taken off A-01-01 whole, put on A-01-02. */
+    @Test
+    public void moveTask() {
+        device.openModule("INVENTORY", "MOVE_TASK");
+        device.waitFor(MoveTaskTodoActivity.class);
+        device.waitUntil(device::dialogShowing, 10);
+        device.click("tv_positive");
+        device.waitFor(MoveTaskSkuOffActivity.class);
+        device.scan("et_locator", "A-01-01");
+        device.click("layout_right");
+        device.waitFor(MoveTaskSkuOnActivity.class);
+        device.scan("et_locator_code", "A-01-02");
+        if (!device.dialogShowing()) {
+            device.click("layout_right");
+        }
+        device.click("tv_positive");
+        device.waitUntil(() -> !device.kept("submitMoveTask").isEmpty(), 10);
+        JsonNode job = device.kept("submitMoveTask").get(0);
+        assertTrue(job.toString(), job.toString().contains("A-01-02"));
+        assertEquals("5", job.findValue("currentNum").asText());
+    }
 }
