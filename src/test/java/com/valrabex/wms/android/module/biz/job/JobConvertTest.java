@@ -1,0 +1,57 @@
+package com.valrabex.wms.android.module.biz.job;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The inventory property conversions (normal to defective and back), each from the module grid to
+ * its submit against the stand-in's sample stock on A-01-01.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JobConvertTest {
+
+    private final JobMoveDevice device = new JobMoveDevice();
+
+    @Before
+    public void setUp() {
+        device.startServer();
+        device.startAndLogIn();
+    }
+
+    @After
+    public void tearDown() {
+        device.stop();
+    }
+
+    @Test
+    public void convertNormalToDefective() {
+        device.openModule("INVENTORY", "INV_CONVERT_NORMAL");
+        device.waitFor(InvPropConvertTodoActivity.class);
+        device.scan("et_locator_operation", "A-01-01");
+        device.waitFor(ChooseLocInvActivity.class);
+        // the medium size only
+        device.clickText("TS-BLUE-L", 1);
+        device.scrollTo("rv_inv_list", 2);
+        device.clickText("TS-BLUE-L", 2);
+        device.click("layout_right");
+        device.waitFor(InvPropConvertOffActivity.class);
+        device.click("layout_right");
+        device.waitFor(InvPropConvertTodoActivity.class);
+        device.click("layout_right");
+        device.waitFor(InvPropConvertOnActivity.class);
+        device.scan("et_inv_prop_convert_on_locator_code", "A-01-02");
+        device.click("fl_right");
+        device.click("tv_positive");
+        device.waitUntil(() -> !device.kept("submitInvConvertNormal").isEmpty(), 10);
+        JsonNode submitted = device.kept("submitInvConvertNormal").get(0);
+        assertTrue(submitted.toString(), submitted.toString().contains("TS-BLUE-M"));
+        assertTrue(submitted.toString(), submitted.toString().contains("A-01-02"));
+    }
+}
