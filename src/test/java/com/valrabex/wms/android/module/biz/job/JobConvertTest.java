@@ -32,7 +32,17 @@ public class JobConvertTest {
 
     @Test
     public void convertNormalToDefective() {
-        device.openModule("INVENTORY", "INV_CONVERT_NORMAL");
+        convert("INV_CONVERT_NORMAL", "submitInvConvertNormal");
+    }
+
+    @Test
+    public void convertDefectiveToNormal() {
+        convert("INV_CONVERT_DEFECTIVE", "submitInvConvertDefective");
+    }
+
+    /** The medium size of A-01-01 converted onto A-01-02; the submit the stand-in kept. */
+    private void convert(String module, String submitPath) {
+        device.openModule("INVENTORY", module);
         device.waitFor(InvPropConvertTodoActivity.class);
         device.scan("et_locator_operation", "A-01-01");
         device.waitFor(ChooseLocInvActivity.class);
@@ -49,8 +59,8 @@ public class JobConvertTest {
         device.scan("et_inv_prop_convert_on_locator_code", "A-01-02");
         device.click("fl_right");
         device.click("tv_positive");
-        device.waitUntil(() -> !device.kept("submitInvConvertNormal").isEmpty(), 10);
-        JsonNode submitted = device.kept("submitInvConvertNormal").get(0);
+        device.waitUntil(() -> !device.kept(submitPath).isEmpty(), 10);
+        JsonNode submitted = device.kept(submitPath).get(0);
         assertTrue(submitted.toString(), submitted.toString().contains("TS-BLUE-M"));
         assertTrue(submitted.toString(), submitted.toString().contains("A-01-02"));
     }
