@@ -1,0 +1,72 @@
+package com.valrabex.wms.android.module.biz.job;
+
+import android.app.Dialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The stock transfer job against the stand-in's sample task JB-0001 (5 Blue T-shirts from A-01-01,
+ * to be put on A-01-02).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JobTransferJobsTest {
+
+    private final JobTaskHandheld device = new JobTaskHandheld();
+
+    private InvTransferOnActivity on;
+
+    @Before
+    public void setUp() {
+        device.start();
+        device.open("INVENTORY", "INV_TRANSFER", InvTransferTodoActivity.class);
+        // the operator's unfinished transfer is offered at once
+        device.clickDialog("tv_positive");
+        device.waitFor(InvTransferOffActivity.class);
+        assertEquals("JB-0001", device.text("tv_job_sn"));
+        device.scan("et_locator_code", "A-01-01");
+        assertEquals("5", device.text("tv_job_off_num"));
+        device.click("p_bar_layout_right");
+        on = device.waitFor(InvTransferOnActivity.class);
+    }
+
+    @After
+    public void tearDown() {
+        device.stop();
+    }
+
+    private static boolean dialogShows() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing();
+    }
+
+    /** INV_TRANSFER: off the source locator, on the suggested target, submitted. */
+    @Test
+    public void transferPutsTheTakenGoodsOnTheTarget() {
+        device.scan("et_locator_code", "A-01-02");
+        assertTrue(device.texts(), device.texts().contains("Submit the transfer?"));
+
+        device.clickDialog("tv_positive");
+
+        device.waitUntil("the submit", on::isFinishing);
+        device.waitFor(InvTransferTodoActivity.class);
+    }
+
+    /** Putting away checks the target: a locator that no line goes to is refused. */
+    @Test
+    public void aLocatorNoLineGoesToIsRefused() {
+        device.scan("et_locator_code", "A-01-01");
+
+        assertEquals("Locator not found", device.toast());
+        assertFalse(dialogShows());
+        assertFalse(on.isFinishing());
+    }
+}
