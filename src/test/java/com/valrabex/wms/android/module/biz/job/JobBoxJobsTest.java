@@ -12,8 +12,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Boxing goods at their stock-in locator, against the stand-in's sample data (receiving locator
- * R-01 holds 6 Coffee Mugs).
+ * Boxing goods at their locator, against the stand-in's sample data (receiving locator R-01 holds 6
+ * Coffee Mugs; A-01-02 holds 8, boxed three to a carton by the rule case "Mug carton").
  */
 @RunWith(RobolectricTestRunner.class)
 public class JobBoxJobsTest {
@@ -44,5 +44,29 @@ public class JobBoxJobsTest {
 
         device.waitUntil("the submit", () -> "Boxing submitted".equals(device.toast()));
         assertFalse(device.texts(), device.texts().contains("Coffee Mug"));
+    }
+
+    /** LOCATOR_RULE_BOX: scan the goods, choose the carton rule, submit the boxes it makes. */
+    @Test
+    public void locatorRuleBoxSubmitsTheCartonsOfTheRule() {
+        device.start();
+        device.open("INVENTORY", "LOCATOR_RULE_BOX", LocatorRuleBoxActivity.class);
+        device.waitFor(LocatorSelectorActivity.class);
+        device.waitUntil("the locators", () -> device.texts().contains("A-01-02"));
+        device.clickText("A-01-02");
+        device.waitFor(LocatorRuleBoxActivity.class);
+        device.scan("et_bar_code", "6900000000035");
+        device.waitFor(ChooseBoxRuleActivity.class);
+        assertTrue(device.texts(), device.texts().contains("Mug carton"));
+        // 8 mugs make 2 cartons of 3
+        assertEquals("2", device.text("tv_available_num"));
+        device.clickText("3pcs");
+        device.waitFor(LocatorRuleBoxActivity.class);
+        assertEquals("2", device.text("tv_num"));
+
+        device.click("layout_right");
+
+        device.waitUntil("the submit", () -> "Box submitted".equals(device.toast()));
+        assertFalse(device.texts(), device.texts().contains("Delete"));
     }
 }

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Freezing and unfreezing stock, from the main frame's module grid to the submit, against the
- * stand-in's sample data (A-01-02 holds 8 free and 3 frozen Coffee Mugs).
+ * stand-in's sample data (A-01-02 holds 8 free Coffee Mugs and 3 frozen Blue T-shirts).
  */
 @RunWith(RobolectricTestRunner.class)
 public class JobFreezeJobsTest {
