@@ -146,4 +146,43 @@ public class JobTaskJobsTest {
         device.waitUntil("the submit", on::isFinishing);
         assertEquals("Submitted", device.toast());
     }
+
+    /** STORE_PROCESS_INVENTORY_IN: open the process bill by its number, submit its put-away. */
+    @Test
+    public void processInboundSubmitsTheBillsPutAway() {
+        device.start();
+        device.open("INVENTORY", "STORE_PROCESS_INVENTORY_IN", ProcessInboundTodoActivity.class);
+        device.scan("et_input", "PB-0001");
+        ProcessInboundActivity bill = device.waitFor(ProcessInboundActivity.class);
+        device.waitUntil("the bill's lines", () -> device.texts().contains("Coffee Mug"));
+        assertEquals("PB-0001", device.text("tv_job_no"));
+
+        device.click("layout_right");
+        device.clickDialog("tv_positive");
+
+        device.waitUntil("the submit", bill::isFinishing);
+        assertEquals("Put-away submitted", device.toast());
+    }
+
+    /** Taking off more than the locator holds is refused: the count stays at the stock. */
+    @Test
+    public void takingOffMoreThanTheLocatorHoldsIsRefused() {
+        device.start();
+        device.open("INVENTORY", "CREATE_MOVE_TASK", CreateMoveTaskTodoActivity.class);
+        device.scan("et_locator_code", "A-01-01");
+        device.waitFor(CreateMoveTaskOffActivity.class);
+        device.scan("et_keywords", "6900000000011");
+        device.clickIn("rv_detail_list", "goods_card_layout_operable_num");
+
+        android.widget.EditText num = (android.widget.EditText) device.driver.dialogView(JobTaskHandheld.id("et_num"));
+        num.setText("25");
+        num.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        device.pause();
+
+        assertEquals("Cannot exceed the locator inventory: 20", device.toast());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        device.pause();
+        assertTrue(device.texts(), device.texts().contains("20"));
+        assertFalse(device.texts(), device.texts().contains("25"));
+    }
 }
