@@ -282,7 +282,7 @@ public class AppRunner {
                 while (!target.isClickable() && target.getParent() instanceof View) {
                     target = (View) target.getParent();
                 }
-                return target;
+                if (target.isClickable()) return target;
             }
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;
