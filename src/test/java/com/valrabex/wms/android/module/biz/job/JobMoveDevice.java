@@ -257,6 +257,15 @@ final class JobMoveDevice {
         idle(1);
     }
 
+    /** Types into a field (of the dialog, if one shows) and presses the soft keyboard's Done key. */
+    void typeAndDone(String idName, String text) {
+        TextView view = (TextView) view(idName);
+        view.requestFocus();
+        view.setText(text);
+        view.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        idle(0.5);
+    }
+
     /** Whether a dialog shows over the screen. */
     boolean dialogShowing() {
         Dialog dialog = ShadowDialog.getLatestDialog();

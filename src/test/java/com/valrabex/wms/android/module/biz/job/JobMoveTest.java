@@ -12,6 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The move jobs, each from the main frame's module grid to its result against the server
@@ -117,5 +119,28 @@ public class JobMoveTest {
         assertEquals("A-01-01", detail.path("sourceLocatorCode").asText());
         assertEquals("A-01-02", detail.path("targetLocatorCode").asText());
         assertEquals("1", detail.path("currentNum").asText());
+    }
+
+    /** Taking more off than the locator holds: the count of a line raised past its stock is refused. */
+    @Test
+    public void movingMoreThanTheLocatorHoldsIsRefused() {
+        device.openModule("INVENTORY", "INV_MOVE");
+        device.waitFor(InvMoveOffActivity.class);
+        device.scan("module_biz_et_code", "A-01-01");
+        device.waitFor(ChooseLocInvActivity.class);
+        device.clickText("TS-BLUE-L", 1);
+        device.scrollTo("rv_inv_list", 2);
+        device.clickText("TS-BLUE-L", 2);
+        device.click("layout_right");
+        device.waitFor(InvMoveOffActivity.class);
+        // the line's count (the second "20" on screen: the first is the total)
+        device.clickText("20", 2);
+        assertTrue(device.texts(), device.dialogShowing());
+        device.typeAndDone("et_num", "21");
+        assertEquals(device.string(R.string.message_exceed_fmt) + "20", device.toast());
+        assertTrue(device.dialogShowing());
+        device.typeAndDone("et_num", "20");
+        assertFalse(device.dialogShowing());
+        assertEquals("20", ((android.widget.TextView) device.top().findViewById(R.id.module_biz_tv_num)).getText().toString());
     }
 }
