@@ -10,7 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Freezing and unfreezing stock, from the main frame's module grid to the submit, against the
- * stand-in's sample data (A-01-02 holds 8 free Coffee Mugs and 3 frozen Blue T-shirts).
+ * stand-in's sample data (A-01-02 holds 8 free Coffee Mugs; receiving locator R-01 holds 6 free and 3 frozen).
  */
 @RunWith(RobolectricTestRunner.class)
 public class JobFreezeJobsTest {
@@ -57,7 +57,7 @@ public class JobFreezeJobsTest {
     public void unfreezeTakesTheFrozenStockOfTheLocator() {
         device.start();
         device.open("INVENTORY", "INV_UNFREEZE", InvFreezeOffActivity.class);
-        device.scan("et_locator_code", "A-01-02");
+        device.scan("et_locator_code", "R-01");
         assertEquals("3", device.text("tv_num"));
 
         putOnAndSubmit("Unfrozen");
