@@ -2,7 +2,10 @@ package com.valrabex.wms.android.module.biz.trade;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.module.biz.storage.LocatorSelectorActivity;
+import com.valrabex.wms.android.model.trade.SeedExamineMode;
+import com.valrabex.wms.android.module.biz.trade.examine.BatchSeedExamineActivity;
 import com.valrabex.wms.android.module.biz.trade.examine.SeedExamineActivity;
+import com.valrabex.wms.android.service2.SessionStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,6 +67,36 @@ public class TradeExamineJobsTest {
         device.scan("et_scan_code", SHIRT);
         assertEquals("1", device.text("tv_basket_no"));
         device.scan("et_scan_code", MUG);
+        device.waitFor(SeedExamineResultActivity.class);
+        device.click("layout_right");
+        device.click("tv_positive");
+        device.waitFor(SeedExamineTodoActivity.class);
+        assertEquals(device.string(R.string.error_submit_seed_examine_accomplished), device.toast());
+    }
+
+    /** Seed examine in the batch mode the operator chose earlier: each goods line goes to its baskets at once. */
+    @Test
+    public void seedExamineInBatches() {
+        SessionStore.getInstance().setSeedMode(SeedExamineMode.BATCH.key);
+        try {
+            examineInBatches();
+        } finally {
+            // the store outlives the test: the other seed tests examine one unit at a time
+            SessionStore.getInstance().setSeedMode(SeedExamineMode.SINGLE.key);
+        }
+    }
+
+    private void examineInBatches() {
+        device.openModule("STOCK_OUT", "SEED_EXAMINE");
+        device.waitFor(SeedExamineTodoActivity.class);
+        device.scan("et_bill_code", "W20240001");
+        device.waitFor(BatchSeedExamineActivity.class);
+        device.click("tv_positive");
+        device.scan("et_scan_code", SHIRT);
+        device.click("layout_right");
+        assertEquals("1", device.text("tv_examined_num"));
+        device.scan("et_scan_code", MUG);
+        device.click("layout_right");
         device.waitFor(SeedExamineResultActivity.class);
         device.click("layout_right");
         device.click("tv_positive");
