@@ -4,6 +4,7 @@ import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.module.biz.storage.LocatorSelectorActivity;
 import com.valrabex.wms.android.model.trade.SeedExamineMode;
 import com.valrabex.wms.android.module.biz.trade.examine.BatchSeedExamineActivity;
+import com.valrabex.wms.android.module.biz.trade.SeedCodeSeedExamineActivity;
 import com.valrabex.wms.android.module.biz.trade.examine.SeedExamineActivity;
 import com.valrabex.wms.android.service2.SessionStore;
 
@@ -65,6 +66,7 @@ public class TradeExamineJobsTest {
         // the wave was taken before: continue it
         device.click("tv_positive");
         device.scan("et_scan_code", SHIRT);
+        device.waitUntil(() -> "1".equals(device.text("tv_examined_num")), 10);
         assertEquals("1", device.text("tv_basket_no"));
         device.scan("et_scan_code", MUG);
         device.waitFor(SeedExamineResultActivity.class);
@@ -94,7 +96,7 @@ public class TradeExamineJobsTest {
         device.click("tv_positive");
         device.scan("et_scan_code", SHIRT);
         device.click("layout_right");
-        assertEquals("1", device.text("tv_examined_num"));
+        device.waitUntil(() -> "1".equals(device.text("tv_examined_num")), 10);
         device.scan("et_scan_code", MUG);
         device.click("layout_right");
         device.waitFor(SeedExamineResultActivity.class);
@@ -102,6 +104,36 @@ public class TradeExamineJobsTest {
         device.click("tv_positive");
         device.waitFor(SeedExamineTodoActivity.class);
         assertEquals(device.string(R.string.error_submit_seed_examine_accomplished), device.toast());
+    }
+
+    /**
+     * Seed examine by seed codes (the mode the operator chose earlier): each code names the
+     * wave's code prefix, the trade, the goods and the count (SC:trade:type:goods:count).
+     */
+    @Test
+    public void seedExamineBySeedCodes() {
+        SessionStore.getInstance().setSeedMode(SeedExamineMode.SEED_CODE.key);
+        try {
+            examineBySeedCodes();
+        } finally {
+            SessionStore.getInstance().setSeedMode(SeedExamineMode.SINGLE.key);
+        }
+    }
+
+    private void examineBySeedCodes() {
+        device.openModule("STOCK_OUT", "SEED_EXAMINE");
+        device.waitFor(SeedExamineTodoActivity.class);
+        device.scan("et_bill_code", "W20240001");
+        device.waitFor(SeedCodeSeedExamineActivity.class);
+        device.click("tv_positive");
+        device.scan("et_scan_code", "SC:t1002:0:k1001:1");
+        device.waitUntil(() -> "1".equals(device.text("tv_examined_num")), 10);
+        device.scan("et_scan_code", "SC:t1002:0:k1003:1");
+        device.waitFor(SeedExamineResultActivity.class);
+        device.click("layout_right");
+        device.click("tv_positive");
+        device.waitFor(SeedExamineTodoActivity.class);
+        assertEquals(device.string(R.string.toast_examine_submitted), device.toast());
     }
 
     @Test
@@ -112,6 +144,7 @@ public class TradeExamineJobsTest {
         device.waitFor(SeedExamineActivity.class);
         device.click("tv_positive");
         device.scan("et_scan_code", SHIRT);
+        device.waitUntil(() -> "1".equals(device.text("tv_examined_num")), 10);
         device.scan("et_scan_code", MUG);
         device.waitFor(SeedExamineResultActivity.class);
         device.click("layout_right");
@@ -127,6 +160,7 @@ public class TradeExamineJobsTest {
         device.scan("et_bill_code", "W20240001");
         device.waitFor(SeedExamineActivity.class);
         device.scan("et_scan_code", SHIRT);
+        device.waitUntil(() -> "1".equals(device.text("tv_examined_num")), 10);
         device.scan("et_scan_code", MUG);
         // the trade's basket is full: it is submitted at once
         device.waitFor(SeedExamineResultActivity.class);
