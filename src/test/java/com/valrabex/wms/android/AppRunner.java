@@ -126,9 +126,15 @@ public class AppRunner {
                 case "key": {
                     int code = p[1].matches("\\d+") ? Integer.parseInt(p[1])
                             : KeyEvent.keyCodeFromString(p[1].startsWith("KEYCODE_") ? p[1] : "KEYCODE_" + p[1]);
-                    Activity top = top();
-                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                    // an open dialog takes the keys, as on the handheld
+                    Dialog dialog = ShadowDialog.getLatestDialog();
+                    if (dialog != null && dialog.isShowing()) {
+                        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                    } else {
+                        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                    }
                     break;
                 }
                 case "wait": {
