@@ -4,6 +4,7 @@ public class SubmitSearchStoReplenishResponse extends SubmitJobResponse {
 
     private static final long serialVersionUID = 6833912039654553498L;
 
+    @com.fasterxml.jackson.annotation.JsonProperty("storageJob")
     private Job storageJob;
 
     /**

@@ -32,24 +32,27 @@ public class JobConvertTest {
 
     @Test
     public void convertNormalToDefective() {
-        convert("INV_CONVERT_NORMAL", "submitInvConvertNormal");
+        convert("INV_CONVERT_NORMAL", "submitInvConvertNormal", 2);
     }
 
     @Test
     public void convertDefectiveToNormal() {
-        convert("INV_CONVERT_DEFECTIVE", "submitInvConvertDefective");
+        // the container's normal stock is not offered for a defective-to-normal conversion
+        convert("INV_CONVERT_DEFECTIVE", "submitInvConvertDefective", 1);
     }
 
-    /** The medium size of A-01-01 converted onto A-01-02; the submit the stand-in kept. */
-    private void convert(String module, String submitPath) {
+    /** The medium size of A-01-01 (the large size deselected) converted onto A-01-02; the submit the stand-in kept. */
+    private void convert(String module, String submitPath, int largeSizeRows) {
         device.openModule("INVENTORY", module);
         device.waitFor(InvPropConvertTodoActivity.class);
         device.scan("et_locator_operation", "A-01-01");
         device.waitFor(ChooseLocInvActivity.class);
         // the medium size only
         device.clickText("TS-BLUE-L", 1);
-        device.scrollTo("rv_inv_list", 2);
-        device.clickText("TS-BLUE-L", 2);
+        if (largeSizeRows > 1) {
+            device.scrollTo("rv_inv_list", 2);
+            device.clickText("TS-BLUE-L", 2);
+        }
         device.click("layout_right");
         device.waitFor(InvPropConvertOffActivity.class);
         device.click("layout_right");

@@ -87,4 +87,25 @@ public class JobReplenishTest {
         assertTrue(job.toString(), job.toString().contains("A-01-02"));
         assertEquals("5", job.findValue("currentNum").asText());
     }
+
+    /** Patrol replenish: a pick locator and its goods scanned, the replenishment from storage submitted. */
+    @Test
+    public void patrolReplenish() {
+        device.openModule("INVENTORY", "PATROL_REPLENISH");
+        device.waitFor(PatrolReplenishTodoActivity.class);
+        device.scan("et_locator_code", "A-01-01");
+        device.waitFor(PatrolReplenishOffActivity.class);
+        device.scan("p_et_sku", "6900000000028");
+        device.waitFor(PatrolReplenishSubmitActivity.class);
+        device.idle(2);
+        device.click("layout_edit_num");
+        device.typeAndDone("et_num", "2");
+        device.click("layout_right");
+        device.click("tv_positive");
+        device.waitUntil(() -> !device.kept("submitSearchStorageReplenishShelf").isEmpty(), 10);
+        JsonNode submitted = device.kept("submitSearchStorageReplenishShelf").get(0);
+        assertEquals("k1002", submitted.path("skuId").asText());
+        assertEquals("2", submitted.path("needReplenishShelfSize").asText());
+        device.waitFor(PatrolReplenishResultActivity.class);
+    }
 }
