@@ -1,0 +1,42 @@
+package com.valrabex.wms.android.module.biz.job;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Process and container jobs from the main frame's module grid, against the stand-in's sample data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JobProcessJobsTest {
+
+    private final JobTaskHandheld device = new JobTaskHandheld();
+
+    @After
+    public void tearDown() {
+        device.stop();
+    }
+
+    /** INV_FAST_PROCESS: scan the product, its materials come; next, then submit the process. */
+    @Test
+    public void fastProcessSubmitsTheProductAndItsMaterials() {
+        device.start();
+        device.open("INVENTORY", "INV_FAST_PROCESS", InvFastProcessTodoActivity.class);
+        device.scan("et_keywords", "6900000000035");
+        assertTrue(device.texts(), device.texts().contains("Blue T-shirt"));
+        device.click("layout_right");
+        InvFastProcessActivity process = device.waitFor(InvFastProcessActivity.class);
+        device.scan("et_locator_code", "A-01-02");
+        assertTrue(device.texts(), device.texts().contains("A-01-02"));
+
+        device.click("layout_right");
+        device.clickDialog("tv_positive");
+
+        device.waitUntil("the submit", process::isFinishing);
+        assertEquals("Fast process done", device.toast());
+    }
+}
