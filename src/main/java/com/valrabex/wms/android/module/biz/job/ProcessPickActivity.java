@@ -520,7 +520,7 @@ public class ProcessPickActivity extends BaseActivity {
             List<StorageOwnerPolicy> policies,
             List<StoreProcessPickDistribution> pickDistributions) {
         dismissLoading();
-        ownerPolicy = policies != null ? policies.get(0) : null;
+        ownerPolicy = policies != null && !policies.isEmpty() ? policies.get(0) : null;
         distributions = pickDistributions;
 
         initAnalyzers();

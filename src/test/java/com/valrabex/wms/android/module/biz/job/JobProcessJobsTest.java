@@ -39,4 +39,21 @@ public class JobProcessJobsTest {
         device.waitUntil("the submit", process::isFinishing);
         assertEquals("Fast process done", device.toast());
     }
+
+    /** STORE_PROCESS_PICK_TASK: continue the claimed task, scan the locator (picks its balance), submit. */
+    @Test
+    public void processPickSubmitsTheLocatorsPick() {
+        device.start();
+        device.open("INVENTORY", "STORE_PROCESS_PICK_TASK", ProcessPickTodoActivity.class);
+        device.waitUntil("the claimed task", () -> device.texts().contains("PB-0001"));
+        device.clickDialog("tv_positive");
+        ProcessPickActivity pick = device.waitFor(ProcessPickActivity.class);
+        device.waitUntil("the pick lines", () -> device.texts().contains("Blue T-shirt"));
+
+        device.scan("et_scan_code_process_pick", "A-01-01");
+        device.clickDialog("tv_positive");
+
+        device.waitUntil("the submit", pick::isFinishing);
+        assertEquals("Submitted", device.toast());
+    }
 }
