@@ -56,4 +56,28 @@ public class JobProcessJobsTest {
         device.waitUntil("the submit", pick::isFinishing);
         assertEquals("Submitted", device.toast());
     }
+
+    /** CONTAINER_DEPOSIT: deposit an after-sale package of a chosen delivery into a container. */
+    @Test
+    public void containerDepositBindsThePackageToTheContainer() {
+        device.start();
+        device.open("INVENTORY", "CONTAINER_DEPOSIT", ContainerDepositActivity.class);
+        device.click("layout_in");
+        device.waitFor(ContainerDepositTodoActivity.class);
+        device.click("layout_delivery");
+        device.waitUntil("the deliveries", () -> device.texts().contains("Sample Express"));
+        device.clickText("Sample Express");
+        device.waitFor(ContainerDepositTodoActivity.class);
+        assertEquals("Sample Express", device.text("tv_delivery"));
+
+        device.scan("et_code", "CB-2301");
+        assertEquals("CB-2301", device.text("tv_container"));
+        device.scan("et_code", "YT0000000001");
+        assertEquals("YT0000000001", device.text("tv_package"));
+
+        device.click("layout_right");
+
+        device.waitUntil("the submit", () -> "Submitted".equals(device.toast()));
+        assertEquals("", device.text("tv_container"));
+    }
 }
