@@ -52,21 +52,21 @@ import static org.robolectric.Shadows.shadowOf;
  * scanner's Enter key and clicks. Screens the app starts are created and the finished ones closed,
  * as the device would.
  */
-final class StockDevice {
+public class StockDevice {
 
-    static final String SAMPLE_DATA = "stubs/server/data";
+    public static final String SAMPLE_DATA = "stubs/server/data";
 
-    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-    private WarehouseServer server;
+    protected final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    protected WarehouseServer server;
     private Path dataCopy;
 
     /** Starts the stand-in on the sample data. */
-    void startServer() {
+    public void startServer() {
         startServer(Paths.get(SAMPLE_DATA));
     }
 
     /** Starts the stand-in on a data folder. */
-    void startServer(Path data) {
+    public void startServer(Path data) {
         server = WarehouseServer.start(data, 0);
         System.setProperty(ApiClient.SERVER_URL_PROPERTY, server.getBaseUrl());
     }
@@ -75,7 +75,7 @@ final class StockDevice {
      * Starts the stand-in on a copy of the sample data edited by the given edits (see
      * {@link #put} and {@link #merge}).
      */
-    void startServerWith(DataEdit... edits) {
+    public void startServerWith(DataEdit... edits) {
         try {
             dataCopy = Files.createTempDirectory("stock-data");
             Path source = Paths.get(SAMPLE_DATA);
@@ -118,16 +118,16 @@ final class StockDevice {
     }
 
     /** A record put into a collection, replacing the one with the same {@code idField} value. */
-    static DataEdit put(String collection, String idField, String json) {
+    public static DataEdit put(String collection, String idField, String json) {
         return new DataEdit(collection, idField, json, false);
     }
 
     /** Fields merged (objects field by field) into the record with the same {@code idField} value. */
-    static DataEdit merge(String collection, String idField, String json) {
+    public static DataEdit merge(String collection, String idField, String json) {
         return new DataEdit(collection, idField, json, true);
     }
 
-    static final class DataEdit {
+    public static final class DataEdit {
         final String collection;
         final String idField;
         final String json;
@@ -153,7 +153,7 @@ final class StockDevice {
     }
 
     /** The records of a sample collection. */
-    static JsonNode records(String collection) {
+    public static JsonNode records(String collection) {
         try {
             return new ObjectMapper().readTree(Paths.get(SAMPLE_DATA, "collections", collection + ".json").toFile());
         } catch (IOException e) {
@@ -162,7 +162,7 @@ final class StockDevice {
     }
 
     /** The first record of a sample collection whose field has the value (null: the first one). */
-    static JsonNode sample(String collection, String field, String value) {
+    public static JsonNode sample(String collection, String field, String value) {
         try {
             JsonNode records = new ObjectMapper().readTree(Paths.get(SAMPLE_DATA, "collections", collection + ".json").toFile());
             for (JsonNode record : records) {
@@ -177,7 +177,7 @@ final class StockDevice {
         return null;
     }
 
-    void stop() {
+    public void stop() {
         while (!stack.isEmpty()) {
             stack.pop().pause().stop().destroy();
         }
@@ -188,7 +188,7 @@ final class StockDevice {
     }
 
     /** Starts the app from its launcher screen and logs the sample operator in. */
-    void startAndLogIn() {
+    public void startAndLogIn() {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(launcher);
@@ -200,7 +200,7 @@ final class StockDevice {
     }
 
     /** Opens a module the way a tap on it in the main frame's module grid does. */
-    void openModule(String groupCode, String moduleCode) {
+    public void openModule(String groupCode, String moduleCode) {
         Module module = new Module();
         module.setGroupCode(groupCode);
         module.setCode(moduleCode);
@@ -209,17 +209,17 @@ final class StockDevice {
         settle();
     }
 
-    Activity top() {
+    public Activity top() {
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
     /** Waits until a screen of the class is on top. */
-    <T extends Activity> T waitFor(Class<T> screen) {
+    public <T extends Activity> T waitFor(Class<T> screen) {
         waitUntil(() -> screen.isInstance(top()), 15);
         return screen.cast(top());
     }
 
-    void type(String idName, String text) {
+    public void type(String idName, String text) {
         TextView view = (TextView) view(idName);
         view.requestFocus();
         view.setText(text);
@@ -227,7 +227,7 @@ final class StockDevice {
     }
 
     /** Types a code into a field and presses the scanner's Enter key, then lets answers arrive. */
-    void scan(String idName, String code) {
+    public void scan(String idName, String code) {
         type(idName, code);
         Activity top = top();
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -236,7 +236,7 @@ final class StockDevice {
     }
 
     /** Types into a field of the open dialog and presses Enter there. */
-    void enterInDialog(String idName, String text) {
+    public void enterInDialog(String idName, String text) {
         type(idName, text);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -244,13 +244,13 @@ final class StockDevice {
         idle(1);
     }
 
-    void click(String idName) {
+    public void click(String idName) {
         view(idName).performClick();
         idle(1);
     }
 
     /** Clicks the clickable view around the nth shown text (1 = first). */
-    void clickText(String text, int nth) {
+    public void clickText(String text, int nth) {
         List<View> found = new ArrayList<>();
         byText(window(), text, found);
         if (found.size() < nth) {
@@ -260,33 +260,33 @@ final class StockDevice {
         idle(1);
     }
 
-    void clickText(String text) {
+    public void clickText(String text) {
         clickText(text, 1);
     }
 
-    boolean showsText(String text) {
+    public boolean showsText(String text) {
         List<View> found = new ArrayList<>();
         byText(window(), text, found);
         return !found.isEmpty();
     }
 
-    String toast() {
+    public String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    String string(int resId, Object... args) {
+    public String string(int resId, Object... args) {
         return RuntimeEnvironment.getApplication().getString(resId, args);
     }
 
     /** Lets time pass for answers from the stand-in, running the main thread meanwhile. */
-    void idle(double seconds) {
+    public void idle(double seconds) {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
         do {
             sleep();
         } while (System.currentTimeMillis() < end);
     }
 
-    void waitUntil(BooleanSupplier condition, double seconds) {
+    public void waitUntil(BooleanSupplier condition, double seconds) {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -297,7 +297,7 @@ final class StockDevice {
     }
 
     /** The texts shown on the top screen (and its dialog), for failure messages. */
-    String texts() {
+    public String texts() {
         StringBuilder out = new StringBuilder();
         if (top() != null) {
             printTexts(top().getWindow().getDecorView(), out);
@@ -321,7 +321,7 @@ final class StockDevice {
         settle();
     }
 
-    private void settle() {
+    protected void settle() {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult next;
         while (!stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
@@ -353,12 +353,12 @@ final class StockDevice {
         }
     }
 
-    private View window() {
+    protected View window() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
     }
 
-    private View findId(String idName) {
+    protected View findId(String idName) {
         if (top() == null) {
             return null;
         }
@@ -370,7 +370,7 @@ final class StockDevice {
         return view != null ? view : top().findViewById(id);
     }
 
-    private View view(String idName) {
+    protected View view(String idName) {
         View view = findId(idName);
         if (view == null) {
             fail("no view " + idName + " on " + top().getClass().getSimpleName() + "\n" + texts());
@@ -378,7 +378,7 @@ final class StockDevice {
         return view;
     }
 
-    private static void byText(View view, String text, List<View> out) {
+    protected static void byText(View view, String text, List<View> out) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
             View target = view;
             while (!target.isClickable() && target.getParent() instanceof View) {
