@@ -1,45 +1,14 @@
 package com.valrabex.wms.android.module.biz.trade;
 
-import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
-import com.valrabex.wms.android.model.sys.Module;
 import com.valrabex.wms.android.module.ModuleSelected;
-import com.valrabex.wms.android.module.biz.main.MainFrameActivity;
-import com.valrabex.wms.android.repository.remote.ApiClient;
+import com.valrabex.wms.android.module.biz.stock.StockDevice;
 
-import org.greenrobot.eventbus.EventBus;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.time.Duration;
-import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.Deque;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import wms.standin.WarehouseServer;
-
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The handheld for the examine tests (after the stock tests' device): the warehouse server stand-in on loopback, the app started from
@@ -48,100 +17,11 @@ import static org.robolectric.Shadows.shadowOf;
  * scanner's Enter key and clicks. Screens the app starts are created and the finished ones closed,
  * as the device would.
  */
-final class TradeExamineDevice {
+final class TradeExamineDevice extends StockDevice {
 
-    static final String SAMPLE_DATA = "stubs/server/data";
-
-    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-    private WarehouseServer server;
-
-    /** Starts the stand-in on the sample data. */
-    void startServer() {
-        startServer(Paths.get(SAMPLE_DATA));
-    }
-
-    /** Starts the stand-in on a data folder. */
-    void startServer(Path data) {
-        server = WarehouseServer.start(data, 0);
-        System.setProperty(ApiClient.SERVER_URL_PROPERTY, server.getBaseUrl());
-    }
-
-    /** The records of a sample collection. */
-    static JsonNode records(String collection) {
-        try {
-            return new ObjectMapper().readTree(Paths.get(SAMPLE_DATA, "collections", collection + ".json").toFile());
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    /** The first record of a sample collection whose field has the value (null: the first one). */
-    static JsonNode sample(String collection, String field, String value) {
-        try {
-            JsonNode records = new ObjectMapper().readTree(Paths.get(SAMPLE_DATA, "collections", collection + ".json").toFile());
-            for (JsonNode record : records) {
-                if (field == null || value.equals(record.path(field).asText())) {
-                    return record;
-                }
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        fail("the sample data has no " + collection + " with " + field + " = " + value);
-        return null;
-    }
-
-    void stop() {
-        while (!stack.isEmpty()) {
-            stack.pop().pause().stop().destroy();
-        }
-        System.clearProperty(ApiClient.SERVER_URL_PROPERTY);
-        if (server != null) {
-            server.stop();
-        }
-    }
-
-    /** Starts the app from its launcher screen and logs the sample operator in. */
-    void startAndLogIn() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        launch(launcher);
-        waitUntil(() -> findId("et_account") != null, 10);
-        type("et_account", sample("Account", null, null).path("verifyAccountList").path(0).asText());
-        type("et_password", "wms123456");
-        click("tv_login");
-        waitUntil(() -> top() instanceof MainFrameActivity, 15);
-    }
-
-    /** Opens a module the way a tap on it in the main frame's module grid does. */
-    void openModule(String groupCode, String moduleCode) {
-        Module module = new Module();
-        module.setGroupCode(groupCode);
-        module.setCode(moduleCode);
-        module.setName(moduleCode);
-        EventBus.getDefault().post(new ModuleSelected(module));
-        settle();
-    }
-
-    Activity top() {
-        return stack.isEmpty() ? null : stack.peek().get();
-    }
-
-    /** Waits until a screen of the class is on top. */
-    <T extends Activity> T waitFor(Class<T> screen) {
-        waitUntil(() -> screen.isInstance(top()), 15);
-        return screen.cast(top());
-    }
-
-    void type(String idName, String text) {
-        TextView view = (TextView) view(idName);
-        view.requestFocus();
-        view.setText(text);
-        settle();
-    }
-
-    /** Types a code into a field and presses the scanner's Enter key, then lets answers arrive. */
-    void scan(String idName, String code) {
+    /** Types a code and presses the scanner's Enter key in the window in front, then lets answers arrive. */
+    @Override
+    public void scan(String idName, String code) {
         type(idName, code);
         // the key goes to the window in front: the dialog that shows, else the screen
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -155,26 +35,6 @@ final class TradeExamineDevice {
         idle(1);
     }
 
-    void click(String idName) {
-        view(idName).performClick();
-        idle(1);
-    }
-
-    /** Clicks the clickable view around the nth shown text (1 = first). */
-    void clickText(String text, int nth) {
-        List<View> found = new ArrayList<>();
-        byText(window(), text, found);
-        if (found.size() < nth) {
-            fail("no view shows \"" + text + "\" on " + top().getClass().getSimpleName() + "\n" + texts());
-        }
-        found.get(nth - 1).performClick();
-        idle(1);
-    }
-
-    void clickText(String text) {
-        clickText(text, 1);
-    }
-
     /** The text the view of that id shows. */
     String text(String idName) {
         return ((TextView) view(idName)).getText().toString();
@@ -184,150 +44,5 @@ final class TradeExamineDevice {
     boolean shows(String idName) {
         View view = findId(idName);
         return view != null && view.isShown();
-    }
-
-    boolean showsText(String text) {
-        List<View> found = new ArrayList<>();
-        byText(window(), text, found);
-        return !found.isEmpty();
-    }
-
-    String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    String string(int resId, Object... args) {
-        return RuntimeEnvironment.getApplication().getString(resId, args);
-    }
-
-    /** Lets time pass for answers from the stand-in, running the main thread meanwhile. */
-    void idle(double seconds) {
-        long end = System.currentTimeMillis() + (long) (seconds * 1000);
-        do {
-            sleep();
-        } while (System.currentTimeMillis() < end);
-    }
-
-    void waitUntil(BooleanSupplier condition, double seconds) {
-        long end = System.currentTimeMillis() + (long) (seconds * 1000);
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out on " + (top() == null ? "no screen" : top().getClass().getSimpleName()) + "\n" + texts());
-            }
-            sleep();
-        }
-    }
-
-    /** The texts shown on the top screen (and its dialog), for failure messages. */
-    String texts() {
-        StringBuilder out = new StringBuilder();
-        if (top() != null) {
-            printTexts(top().getWindow().getDecorView(), out);
-        }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            out.append("dialog:\n");
-            printTexts(dialog.getWindow().getDecorView(), out);
-        }
-        out.append("toast: ").append(toast());
-        return out.toString();
-    }
-
-    private void sleep() {
-        try {
-            Thread.sleep(50);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        settle();
-    }
-
-    private void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult next;
-        while (!stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
-            launch(next.intent);
-        }
-        while (!stack.isEmpty() && top().isFinishing()) {
-            stack.pop().pause().stop().destroy();
-            if (!stack.isEmpty()) {
-                stack.peek().restart().resume();
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private void launch(Intent intent) {
-        if (intent.getComponent() == null) {
-            // an intent for another app (settings, a browser): nothing of this app to open
-            return;
-        }
-        try {
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            if (!stack.isEmpty()) {
-                stack.peek().pause().stop();
-            }
-            stack.push(Robolectric.buildActivity(type, intent).setup());
-        } catch (ClassNotFoundException e) {
-            fail("no such screen: " + intent);
-        }
-    }
-
-    private View window() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
-    }
-
-    private View findId(String idName) {
-        if (top() == null) {
-            return null;
-        }
-        int id = top().getResources().getIdentifier(idName, "id", top().getPackageName());
-        if (id == 0) {
-            return null;
-        }
-        View view = window().findViewById(id);
-        return view != null ? view : top().findViewById(id);
-    }
-
-    private View view(String idName) {
-        View view = findId(idName);
-        if (view == null) {
-            fail("no view " + idName + " on " + top().getClass().getSimpleName() + "\n" + texts());
-        }
-        return view;
-    }
-
-    private static void byText(View view, String text, List<View> out) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            View target = view;
-            while (!target.isClickable() && target.getParent() instanceof View) {
-                target = (View) target.getParent();
-            }
-            out.add(target);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                byText(group.getChildAt(i), text, out);
-            }
-        }
-    }
-
-    private static void printTexts(View view, StringBuilder out) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append("  ").append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                printTexts(group.getChildAt(i), out);
-            }
-        }
     }
 }
