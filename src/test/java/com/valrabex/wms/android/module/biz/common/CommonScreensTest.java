@@ -57,9 +57,7 @@ public class CommonScreensTest {
     @Before
     public void setUp() throws Exception {
         driver.startServer();
-        driver.startApp();
-        driver.logIn(Driver.ACCOUNT, Driver.PASSWORD);
-        driver.waitForScreen(MainFrameActivity.class);
+        driver.startAndLogIn();
         EventBus.getDefault().register(events);
     }
 

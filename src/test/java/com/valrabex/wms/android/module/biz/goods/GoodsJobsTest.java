@@ -47,7 +47,7 @@ public class GoodsJobsTest {
 
         support.scan(screen, R.id.et_keywords, BARCODE);
 
-        TextView goodsName = screen.findViewById(R.id.tv_goods_name);
+        TextView goodsName = screen.findViewById(R.id.et_goods_name);
         assertEquals("Blue T-shirt", goodsName.getText().toString());
     }
 
@@ -58,7 +58,7 @@ public class GoodsJobsTest {
         support.scan(screen, R.id.et_keywords, "0000000000000");
 
         assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
-        assertEquals("", ((TextView) screen.findViewById(R.id.tv_goods_name)).getText().toString());
+        assertEquals("", ((TextView) screen.findViewById(R.id.et_goods_name)).getText().toString());
     }
 
     @Test

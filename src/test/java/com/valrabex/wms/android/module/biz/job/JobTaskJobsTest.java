@@ -174,7 +174,7 @@ public class JobTaskJobsTest {
         device.scan("et_keywords", "6900000000011");
         device.clickIn("rv_detail_list", "goods_card_layout_operable_num");
 
-        android.widget.EditText num = (android.widget.EditText) device.driver.dialogView(JobTaskHandheld.id("et_num"));
+        android.widget.EditText num = (android.widget.EditText) device.dialogView(JobTaskHandheld.id("et_num"));
         num.setText("25");
         num.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
         device.pause();

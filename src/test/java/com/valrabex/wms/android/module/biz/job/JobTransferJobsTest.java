@@ -1,13 +1,10 @@
 package com.valrabex.wms.android.module.biz.job;
 
-import android.app.Dialog;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,9 +40,8 @@ public class JobTransferJobsTest {
         device.stop();
     }
 
-    private static boolean dialogShows() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing();
+    private boolean dialogShows() {
+        return device.dialogShowing();
     }
 
     /** INV_TRANSFER: off the source locator, on the suggested target, submitted. */

@@ -35,9 +35,7 @@ public class MainFrameTest {
     @Before
     public void setUp() throws Exception {
         driver.startServer();
-        driver.startApp();
-        driver.logIn(Driver.ACCOUNT, Driver.PASSWORD);
-        driver.waitForScreen(MainFrameActivity.class);
+        driver.startAndLogIn();
     }
 
     @After

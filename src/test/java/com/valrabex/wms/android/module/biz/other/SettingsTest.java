@@ -48,9 +48,7 @@ public class SettingsTest {
 
     private void openAccountPage(String... collectionsAndRows) throws Exception {
         driver.startServer(collectionsAndRows);
-        driver.startApp();
-        driver.logIn(Driver.ACCOUNT, Driver.PASSWORD);
-        driver.waitForScreen(MainFrameActivity.class);
+        driver.startAndLogIn();
         driver.click(R.id.layout_right);
         driver.waitForScreen(AccountActivity.class);
     }

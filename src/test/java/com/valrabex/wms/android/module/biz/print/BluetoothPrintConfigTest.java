@@ -43,9 +43,7 @@ public class BluetoothPrintConfigTest {
         BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         shadowOf(printer).setName("Label printer");
         shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
-        driver.startApp();
-        driver.logIn(Driver.ACCOUNT, Driver.PASSWORD);
-        driver.waitForScreen(MainFrameActivity.class);
+        driver.startAndLogIn();
     }
 
     @After

@@ -28,9 +28,7 @@ public class AccountTest {
     }
 
     private void logInToTheMainFrame() {
-        driver.startApp();
-        driver.logIn(Driver.ACCOUNT, Driver.PASSWORD);
-        driver.waitForScreen(MainFrameActivity.class);
+        driver.startAndLogIn();
     }
 
     private void openAccountPage() {

@@ -3,33 +3,27 @@ package com.valrabex.wms.android.module.biz.trade;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.valrabex.wms.android.module.ModuleSelected;
 import com.valrabex.wms.android.module.biz.stock.StockDevice;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.junit.Assert.fail;
-
 /**
- * The handheld for the trade pick and print tests: the warehouse server stand-in on loopback, the app started from
- * its launcher screen, the operator logged in through the login screen, modules opened the way the
- * main frame's module grid opens them (a ModuleSelected event), and screens driven by typing, the
- * scanner's Enter key and clicks. Screens the app starts are created and the finished ones closed,
- * as the device would.
+ * The handheld for the trade pick and print tests: the stock tests' device, which also taps one of
+ * the views of an id that a list repeats.
  */
 final class TradePickDevice extends StockDevice {
 
     /** Clicks the nth (1 = first) shown view of that id on the top screen, e.g. in a list. */
     void click(String idName, int nth) {
-        int id = top().getResources().getIdentifier(idName, "id", top().getPackageName());
         List<View> found = new ArrayList<>();
-        byId(top().getWindow().getDecorView(), id, found);
-        if (found.size() < nth) {
-            fail("no view " + idName + " #" + nth + " on " + top().getClass().getSimpleName() + "\n" + texts());
-        }
+        waitUntil(idName + " #" + nth, () -> {
+            found.clear();
+            byId(top().getWindow().getDecorView(), id(idName), found);
+            return found.size() >= nth;
+        });
         found.get(nth - 1).performClick();
-        idle(1);
+        pass(1000);
     }
 
     private static void byId(View view, int id, List<View> out) {
@@ -42,11 +36,5 @@ final class TradePickDevice extends StockDevice {
                 byId(group.getChildAt(i), id, out);
             }
         }
-    }
-
-    /** Whether the top screen (or its dialog) has a shown view of that id. */
-    boolean has(String idName) {
-        View view = findId(idName);
-        return view != null && view.isShown();
     }
 }
