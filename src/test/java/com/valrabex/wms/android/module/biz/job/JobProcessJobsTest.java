@@ -21,6 +21,25 @@ public class JobProcessJobsTest {
         device.stop();
     }
 
+    /** INV_FAST_PROCESS: scan the product, its materials come; next, then submit the process. */
+    @Test
+    public void fastProcessSubmitsTheProductAndItsMaterials() {
+        device.start();
+        device.open("INVENTORY", "INV_FAST_PROCESS", InvFastProcessTodoActivity.class);
+        device.scan("et_keywords", "6900000000035");
+        assertTrue(device.texts(), device.texts().contains("Blue T-shirt"));
+        device.click("layout_right");
+        InvFastProcessActivity process = device.waitFor(InvFastProcessActivity.class);
+        device.scan("et_locator_code", "A-01-02");
+        assertTrue(device.texts(), device.texts().contains("A-01-02"));
+
+        device.click("layout_right");
+        device.clickDialog("tv_positive");
+
+        device.waitUntil("the submit", process::isFinishing);
+        assertEquals("Fast process done", device.toast());
+    }
+
     /** STORE_PROCESS_PICK_TASK: continue the claimed task, scan the locator (picks its balance), submit. */
     @Test
     public void processPickSubmitsTheLocatorsPick() {
