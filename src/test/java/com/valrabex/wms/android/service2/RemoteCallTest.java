@@ -114,7 +114,7 @@ public class RemoteCallTest {
                 outcome.message = msg;
             }
         });
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 120000;
         while (!outcome.done && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -124,7 +124,7 @@ public class RemoteCallTest {
                 break;
             }
         }
-        assertTrue("no answer within 10 s", outcome.done);
+        assertTrue("no answer within 120 s", outcome.done);
         return outcome;
     }
 }

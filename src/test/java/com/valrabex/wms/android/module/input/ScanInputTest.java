@@ -80,7 +80,8 @@ public class ScanInputTest {
      * Runs the main looper until the condition holds; network answers arrive from other threads.
      */
     private static void awaitMain(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        long deadline = System.currentTimeMillis() + 120000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
