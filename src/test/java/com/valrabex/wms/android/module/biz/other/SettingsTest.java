@@ -17,6 +17,7 @@ import org.junit.After;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -201,7 +202,7 @@ public class SettingsTest {
      */
     @Test
     public void theWidgetTestReachesThePrintClient() throws Exception {
-        try (ServerSocket client = new ServerSocket(30001, 1, InetAddress.getLoopbackAddress())) {
+        try (ServerSocket client = printClientPort()) {
             Thread peer = new Thread(() -> answerOnce(client, "{\"isSuccess\": true, \"code\": \"0\"}"));
             peer.setDaemon(true);
             peer.start();
@@ -213,6 +214,19 @@ public class SettingsTest {
             driver.type(R.id.et_remote_ip, "127.0.0.1");
             driver.click(R.id.tv_test_sth);
             driver.waitUntil("the widget status", () -> "WLN is available".equals(text(R.id.tv_widget_status)));
+        }
+    }
+
+    /** The print client's port on loopback, once no other run on the machine holds it. */
+    private static ServerSocket printClientPort() throws Exception {
+        long end = System.currentTimeMillis() + Driver.LIMIT_MILLIS;
+        while (true) {
+            try {
+                return new ServerSocket(30001, 1, InetAddress.getLoopbackAddress());
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+                Thread.sleep(200);
+            }
         }
     }
 
