@@ -211,21 +211,29 @@ public class SettingsTest {
             driver.waitForScreen(ToolsActivity.class);
             driver.clickText("WLN test");
             driver.waitForScreen(PrintWidgetTestActivity.class);
-            driver.type(R.id.et_remote_ip, "127.0.0.1");
+            driver.type(R.id.et_remote_ip, client.getInetAddress().getHostAddress());
             driver.click(R.id.tv_test_sth);
             driver.waitUntil("the widget status", () -> "WLN is available".equals(text(R.id.tv_widget_status)));
         }
     }
 
-    /** The print client's port on loopback, once no other run on the machine holds it. */
+    /**
+     * The print client's socket on its fixed port, at a loopback address of this run's own (another
+     * run on the machine may hold the port at 127.0.0.1, and its app connect there); 127.0.0.1 if
+     * the machine has no other, once it is free.
+     */
     private static ServerSocket printClientPort() throws Exception {
         long end = System.currentTimeMillis() + Driver.LIMIT_MILLIS;
-        while (true) {
+        java.util.Random random = new java.util.Random();
+        for (int tries = 0; ; tries++) {
+            InetAddress address = tries % 2 == 0 ? InetAddress.getByAddress(new byte[]{127,
+                    (byte) (1 + random.nextInt(250)), (byte) random.nextInt(256), (byte) (1 + random.nextInt(250))})
+                    : InetAddress.getLoopbackAddress();
             try {
-                return new ServerSocket(30001, 1, InetAddress.getLoopbackAddress());
+                return new ServerSocket(30001, 1, address);
             } catch (BindException e) {
                 if (System.currentTimeMillis() > end) throw e;
-                Thread.sleep(200);
+                Thread.sleep(100);
             }
         }
     }
