@@ -7,6 +7,7 @@ import com.valrabex.wms.android.event.trade.StringMessageEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -46,8 +47,11 @@ public class PushServiceTest {
         EventBus.getDefault().unregister(this);
     }
 
-    private static Intent pushIntent(int type, String content) throws Exception {
+    private static Intent pushIntent(int type, String content, String... versions) throws Exception {
         JSONObject custom = new JSONObject().put("type", type).put("content", content);
+        if (versions.length > 0) {
+            custom.put("versionList", new JSONArray(versions));
+        }
         JSONObject body = new JSONObject().put("custom", custom.toString()).put("title", "orders");
         return new Intent().putExtra("body", new JSONObject().put("body", body).toString());
     }
@@ -75,5 +79,15 @@ public class PushServiceTest {
         deliver(pushIntent(2, "T1001"));
         deliver(pushIntent(1, ""));
         assertTrue(forwarded.isEmpty());
+    }
+
+    /** A message that lists versions acts only on those versions (1.0.0 is the manifest's versionName). */
+    @Test
+    public void aMessageListingVersionsActsOnlyOnTheListedVersions() throws Exception {
+        PreferenceStore.getInstance().setLogin(true);
+        deliver(pushIntent(1, "T1001", "0.9.0"));
+        deliver(pushIntent(1, "T1002", "0.9.0", "1.0.0"));
+        assertEquals(1, forwarded.size());
+        assertEquals("T1002", forwarded.get(0));
     }
 }
