@@ -431,7 +431,7 @@ public class MainFrameActivity extends BaseActivity {
     public void onCheckUpdateEvent(AppUpdateHolder event) {
 
         AppUpdate appUpdate = event.getAppUpdate();
-        if (appUpdate != null && (AppManager.getInstance().getTopActivity() instanceof AboutActivity) || (AppManager.getInstance().getTopActivity() instanceof MainFrameActivity) && !paused) {
+        if (appUpdate != null && ((AppManager.getInstance().getTopActivity() instanceof AboutActivity) || (AppManager.getInstance().getTopActivity() instanceof MainFrameActivity) && !paused)) {
             showUpdate(appUpdate);
         } else if (AppManager.getInstance().getTopActivity() instanceof MainFrameActivity && appUpdate == null && !paused) {
             checkPendingDialogs();

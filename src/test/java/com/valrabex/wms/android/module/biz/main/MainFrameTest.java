@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.model.common.ModuleFastJumpData;
 import com.valrabex.wms.android.module.biz.security.Driver;
+import com.valrabex.wms.android.module.biz.security.SecurityActivity;
 import com.valrabex.wms.android.service2.PreferenceStoreImpl;
 
 import org.junit.After;
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -99,5 +101,17 @@ public class MainFrameTest {
         driver.waitForScreen(ModuleFastJumpActivity.class);
         driver.key(KeyEvent.KEYCODE_2);
         driver.waitUntil("the batch pick screen", () -> "PickTodoActivity".equals(driver.top().getClass().getSimpleName()));
+    }
+
+    /** The sample operator has no lock pattern: after login the frame asks to set one, and OK opens the pattern page. */
+    @Test
+    public void anAccountWithoutALockPatternIsAskedToSetOneAfterLogin() throws Exception {
+        String title = driver.top().getString(R.string.common_title_empty_lock_pattern);
+        driver.waitUntil("the lock pattern prompt", () -> {
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && Driver.findText(dialog.getWindow().getDecorView(), title) != null;
+        });
+        driver.clickDialog(R.id.tv_positive);
+        driver.waitForScreen(SecurityActivity.class);
     }
 }
