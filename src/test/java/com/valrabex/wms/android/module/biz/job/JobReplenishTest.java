@@ -36,7 +36,7 @@ public class JobReplenishTest {
     private void takeOff() {
         device.openModule("INVENTORY", "REPLENISH");
         device.waitFor(ReplenishTaskTodoActivity.class);
-        device.waitUntil(() -> device.showsText(device.string(R.string.msg_release_replenish_task)), 10);
+        device.waitUntil(() -> device.showsText(device.string(R.string.msg_continue_replenish_task)), 10);
         device.click("tv_positive");
         device.waitFor(ReplenishTaskSkuOffActivity.class);
         device.scan("et_keywords", "A-01-01");
