@@ -186,11 +186,11 @@ public class ContainerDepositTodoActivity extends BaseActivity
         // means scanning container codes next, false means scanning package codes.
         if (containerMode = !containerMode)
         {
-            mTvMode.setText(R.string.con_yes_packages);
+            mTvMode.setText(R.string.con_mode_container);
             mEtCode.setHint(R.string.exchange_container_input_hint);
         } else
         {
-            mTvMode.setText(R.string.con_yes_setContainer);
+            mTvMode.setText(R.string.con_mode_package);
             mEtCode.setHint(R.string.exchange_et_input_code);
         }
 
@@ -1121,7 +1121,7 @@ public class ContainerDepositTodoActivity extends BaseActivity
             mTvTitle.setText(R.string.group_in_title);
 
             mLayoutRight.setVisibility(View.VISIBLE);
-            mTvRight.setText(R.string.yes_multi_packages2);
+            mTvRight.setText(R.string.btn_submit_deposit);
             mTvRight.setVisibility(View.VISIBLE);
         } else
         {

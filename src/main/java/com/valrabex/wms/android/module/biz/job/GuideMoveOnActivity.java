@@ -306,7 +306,7 @@ public class GuideMoveOnActivity extends BaseActivity {
         mLayoutLeft.setVisibility(View.VISIBLE);
         mIvLeft.setImageResource(R.drawable.icon_back_arrow);
         mIvLeft.setVisibility(View.VISIBLE);
-        mTvTitle.setText(R.string.module_guide_move_on);
+        mTvTitle.setText(R.string.title_guide_or_free_move_on);
         mTvTitle.setVisibility(View.VISIBLE);
         mLayoutRight.setVisibility(View.VISIBLE);
         mTvRight.setText(R.string.word_finish);
