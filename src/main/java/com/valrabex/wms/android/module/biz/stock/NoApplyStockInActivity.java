@@ -93,7 +93,7 @@ public class NoApplyStockInActivity extends ExamineStockInActivity {
             return;
         }
         mLayoutStockInMode.setVisibility(modeSwitchable ? View.VISIBLE : View.GONE);
-        mTvStockInMode.setText(MultiStockInMode.NO_APPLY_STOCK_IN.getValue(this));
+        mTvStockInMode.setText(MultiStockInMode.APPLY_STOCK_IN.getValue(this));
         super.onViewReady();
     }
 
