@@ -45,7 +45,7 @@ public class TradeExamineRulesTest {
         device.waitUntil(() -> device.showsText("Coffee Mug"), 10);
 
         device.scan("layout_move_off_mode", OTHER_GOODS);
-        assertEquals(device.string(R.string.err_review), device.toast());
+        assertEquals(device.string(R.string.err_code_not_matched), device.toast());
 
         // one shirt and the mug: a shirt is still missing, so nothing asks to submit yet
         device.scan("layout_move_off_mode", TradeExamineJobsTest.SHIRT);
