@@ -37,7 +37,9 @@ public class MainFrameTest {
     @Before
     public void setUp() throws Exception {
         driver.startServer();
-        driver.startAndLogIn();
+        driver.startApp();
+        driver.logIn(Driver.ACCOUNT, Driver.PASSWORD);
+        driver.waitForScreen(MainFrameActivity.class);
     }
 
     @After
@@ -71,6 +73,8 @@ public class MainFrameTest {
 
     @Test
     public void anAddedFavouriteIsKeptAfterARestart() throws Exception {
+        // the lock pattern prompt put off first
+        driver.clickDialog(R.id.tv_negative);
         driver.click(R.id.layout_fav_module);
         driver.clickText("Add");
         driver.waitForScreen(AddFavModuleActivity.class);

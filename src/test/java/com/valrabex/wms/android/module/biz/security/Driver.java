@@ -173,11 +173,17 @@ public class Driver {
         click(R.id.tv_login);
     }
 
-    /** Starts the app and logs the sample operator in, up to the main frame. */
+    /**
+     * Starts the app and logs the sample operator in, up to the main frame, and puts off the
+     * frame's prompt to set a lock pattern (the operator has none), as the README's steps do.
+     */
     public void startAndLogIn() {
         startApp();
         logIn(ACCOUNT, PASSWORD);
         waitForScreen(MainFrameActivity.class);
+        if (shows(string(R.string.common_title_empty_lock_pattern))) {
+            clickDialog(R.id.tv_negative);
+        }
     }
 
     /** Opens a module the way a tap on its tile does: the main frame hands it to ModuleLauncher. */
