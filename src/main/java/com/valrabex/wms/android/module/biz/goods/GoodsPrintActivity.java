@@ -679,7 +679,7 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
     }
 
     private void startPrinting() {
-        fetchTemplates(true);
+        fetchTemplates(false);
     }
 
     private void refreshPrintType() {
