@@ -2,12 +2,13 @@
  * Stand-in for the Umeng push SDK (com.umeng.message), which no public Maven repository serves.
  * It lets the app's code run: enable/disable switch a local flag, register hands out a device
  * token made once on this device and kept in the app's preferences, and the message service class
- * is recorded. No push server is reached; messages reach the service by starting it with an intent
- * whose extra "body" holds the message JSON.
+ * is recorded. No push server is reached; deliver, which the start runner's push step calls in the
+ * push server's place, hands a message to the service as the SDK does.
  */
 package com.umeng.message;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import java.util.UUID;
@@ -63,5 +64,17 @@ public class PushAgent {
 
     public void setPushIntentServiceClass(Class<? extends UmengMessageService> serviceClass) {
         this.pushIntentServiceClass = serviceClass;
+    }
+
+    /**
+     * A message from the push server: while push is enabled, starts the registered service with
+     * the message JSON in the extra "body". Returns whether it was handed over.
+     */
+    public boolean deliver(String message) {
+        if (!enabled || pushIntentServiceClass == null) {
+            return false;
+        }
+        context.startService(new Intent(context, pushIntentServiceClass).putExtra("body", message));
+        return true;
     }
 }

@@ -4,14 +4,23 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.umeng.message.PushAgent;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -22,23 +31,39 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import wln.standin.WlnPrintClient;
 import wms.standin.WarehouseServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -46,14 +71,20 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The README's start command: runs the app under Robolectric, which stands in for the handheld.
  * It starts the warehouse server stand-in on loopback (unless wms.server.url already names a
- * server), launches the manifest's launcher activity in the app's own Application, prints each
- * screen as it opens, and takes plain steps, one a line, from the file that -Dsteps names or from
- * standard input:
+ * server) and the WLN print client stand-in on the address wms.wln.host (127.0.0.1) at the port
+ * the app prints to, launches the manifest's launcher activity in the app's own Application,
+ * prints each screen as it opens, and takes plain steps, one a line, from the file that -Dsteps
+ * names or from standard input:
  * <pre>
  *   type &lt;view id name&gt; &lt;text&gt;   click &lt;view id name&gt;|"&lt;text on screen&gt;"   key &lt;KEYCODE_NAME|code&gt;
  *   wait &lt;seconds&gt;   screenshot &lt;file.png&gt;   texts
+ *   drag &lt;view id name&gt; &lt;x,y&gt; &lt;x,y&gt; ...   longclick &lt;view id name&gt;|"&lt;text on screen&gt;"
+ *   scale &lt;text&gt;   push &lt;message JSON&gt;
  * </pre>
- * It does the device's part only: the app runs through its own classes.
+ * The handheld has paired Bluetooth printers and scales (wms.printers, wms.scales: name=address,
+ * comma-separated) and a text-to-speech engine with the device's language; the runner prints what
+ * the app writes to a printer and what it speaks. It does the device's part only: the app runs
+ * through its own classes.
  */
 public class AppRunner {
 
@@ -65,22 +96,57 @@ public class AppRunner {
             System.setProperty("wms.server.url", server.getBaseUrl());
             System.out.println("server stand-in: " + server.getBaseUrl() + " (data " + data + ")");
         }
+        // the port the app's WLN handler prints to; one run at a time can have it on an address
+        WlnPrintClient wln = null;
+        try {
+            wln = WlnPrintClient.start(System.getProperty("wms.wln.host", "127.0.0.1"), 30001);
+            System.out.println("WLN print stand-in: " + wln.getAddress());
+        } catch (IOException e) {
+            System.out.println("WLN print stand-in not started: " + e);
+        }
         Result result = JUnitCore.runClasses(Device.class);
         result.getFailures().forEach(f -> System.out.println("FAILED: " + f.getTrace()));
         if (server != null) {
             server.stop();
         }
+        if (wln != null) {
+            wln.stop();
+        }
         System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** Robolectric's Bluetooth socket, made known to the runner once it is connected. */
+    @Implements(BluetoothSocket.class)
+    public static class PairedSocket extends ShadowBluetoothSocket {
+        static final List<PairedSocket> connected = new CopyOnWriteArrayList<>();
+
+        @RealObject
+        BluetoothSocket socket;
+
+        private final ByteArrayOutputStream line = new ByteArrayOutputStream();
+
+        @Implementation
+        @Override
+        protected void connect() throws IOException {
+            super.connect();
+            connected.add(this);
+        }
     }
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = PairedSocket.class)
     public static class Device {
 
         private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
         private final Deque<Integer> requestCodes = new ArrayDeque<>();
         private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
         private int startId;
+        /** Paired devices: address -> name. */
+        private final Map<String, String> printers = new LinkedHashMap<>();
+        private final Map<String, String> scales = new LinkedHashMap<>();
+        private TextToSpeech engine;
+        private int spoken;
 
         @Test
         public void run() throws Exception {
@@ -91,6 +157,14 @@ public class AppRunner {
             Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             // what the handheld's merged manifest does for Picasso: its provider hands it the context
             Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+            Set<BluetoothDevice> paired = new LinkedHashSet<>();
+            pair(System.getProperty("wms.printers", "BT Printer=00:11:22:33:44:01"), printers, paired);
+            pair(System.getProperty("wms.scales", "BT Scale=00:11:22:33:44:02"), scales, paired);
+            // Bluetooth is on, with the paired devices
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(paired);
+            // the speech engine has the handheld's language
+            ShadowTextToSpeech.addLanguageAvailability(app.getResources().getConfiguration().getLocales().get(0));
             launch(launcher, -1);
             String file = System.getProperty("steps");
             try (BufferedReader in = new BufferedReader(file == null || file.isEmpty()
@@ -115,13 +189,13 @@ public class AppRunner {
             String[] p = line.split("\\s+", 3);
             switch (p[0]) {
                 case "type": {
-                    TextView view = (TextView) find(p[1]);
+                    TextView view = (TextView) find(p[1], false);
                     view.requestFocus();
                     view.setText(p.length > 2 ? p[2] : "");
                     break;
                 }
                 case "click":
-                    find(line.substring(6).trim()).performClick();
+                    find(line.substring(6).trim(), false).performClick();
                     break;
                 case "key": {
                     int code = p[1].matches("\\d+") ? Integer.parseInt(p[1])
@@ -147,15 +221,49 @@ public class AppRunner {
                     break;
                 }
                 case "screenshot": {
-                    View root = window().getRootView();
-                    Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-                    root.draw(new android.graphics.Canvas(bitmap));
                     try (OutputStream out = new FileOutputStream(p[1])) {
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        frame().compress(Bitmap.CompressFormat.PNG, 100, out);
                     }
                     System.out.println("saved " + p[1]);
                     break;
                 }
+                case "drag": {
+                    // a finger through points of the view, each x,y a fraction of its width and height
+                    String[] points = line.split("\\s+");
+                    View view = find(points[1], true);
+                    float[][] at = new float[points.length - 2][];
+                    for (int i = 2; i < points.length; i++) {
+                        String[] xy = points[i].split(",");
+                        at[i - 2] = new float[]{Float.parseFloat(xy[0]) * view.getWidth(), Float.parseFloat(xy[1]) * view.getHeight()};
+                    }
+                    touch(view, at, 100);
+                    break;
+                }
+                case "longclick": {
+                    View view = find(line.substring(10).trim(), true);
+                    touch(view, new float[][]{{view.getWidth() / 2f, view.getHeight() / 2f}},
+                            ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100);
+                    break;
+                }
+                case "scale": {
+                    // the scale sends a reading, as it does over its serial link
+                    PairedSocket scale = null;
+                    for (PairedSocket socket : PairedSocket.connected) {
+                        if (scales.containsKey(socket.socket.getRemoteDevice().getAddress()) && socket.socket.isConnected()) {
+                            scale = socket;
+                        }
+                    }
+                    if (scale == null) throw new IllegalStateException("no scale is connected");
+                    scale.getInputStreamFeeder().write((line.substring(6).trim() + "\r\n").getBytes(StandardCharsets.US_ASCII));
+                    scale.getInputStreamFeeder().flush();
+                    break;
+                }
+                case "push":
+                    // a message from the push server, handed to the app as the push SDK does
+                    if (!PushAgent.getInstance(RuntimeEnvironment.getApplication()).deliver(line.substring(5).trim())) {
+                        System.out.println("push not delivered: push is off");
+                    }
+                    break;
                 case "texts":
                     System.out.println("screen " + top().getClass().getSimpleName() + ":");
                     printTexts(top().getWindow().getDecorView(), "  ");
@@ -173,15 +281,21 @@ public class AppRunner {
             }
         }
 
-        /** Runs what is due on the main thread, then opens started screens and closes finished ones. */
+        /**
+         * Runs what is due on the main thread and the devices, then opens started screens and
+         * closes finished ones: what a screen started opens before the screen under it closes.
+         */
         private void settle() {
             shadowOf(Looper.getMainLooper()).idle();
             runServices();
+            runDevices();
             ShadowActivity.IntentForResult next;
-            while (!stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
-                launch(next.intent, next.requestCode);
-            }
-            while (!stack.isEmpty() && top().isFinishing()) {
+            while (!stack.isEmpty()) {
+                if ((next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+                    launch(next.intent, next.requestCode);
+                    continue;
+                }
+                if (!top().isFinishing()) break;
                 ActivityController<? extends Activity> done = stack.pop();
                 int requestCode = requestCodes.pop();
                 ShadowActivity finished = shadowOf(done.get());
@@ -196,6 +310,72 @@ public class AppRunner {
                     System.out.println("screen: " + top().getClass().getSimpleName());
                 }
                 shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+
+        /** The paired devices named in a setting: name=address, comma-separated. */
+        private static void pair(String setting, Map<String, String> devices, Set<BluetoothDevice> paired) {
+            for (String one : setting.split(",")) {
+                String[] nameAndAddress = one.trim().split("=", 2);
+                BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(nameAndAddress[1].trim());
+                shadowOf(device).setName(nameAndAddress[0].trim());
+                shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+                devices.put(device.getAddress(), nameAndAddress[0].trim());
+                paired.add(device);
+            }
+        }
+
+        /**
+         * The devices' part: a printer prints what the app wrote to it (a scale's requests are
+         * read and dropped), and the speech engine starts up and speaks.
+         */
+        private void runDevices() {
+            for (PairedSocket socket : PairedSocket.connected) {
+                String printer = printers.get(socket.socket.getRemoteDevice().getAddress());
+                try {
+                    InputStream in = socket.getOutputStreamSink();
+                    while (in.available() > 0) {
+                        int b = in.read();
+                        if (printer != null && b == '\n') {
+                            System.out.println("printed to " + printer + ": " + socket.line.toString("ISO-8859-1").trim());
+                            socket.line.reset();
+                        } else if (printer != null) {
+                            socket.line.write(b);
+                        }
+                    }
+                } catch (IOException e) {
+                    PairedSocket.connected.remove(socket);
+                }
+                if (!socket.socket.isConnected()) PairedSocket.connected.remove(socket);
+            }
+            TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+            if (tts != null && tts != engine) {
+                engine = tts;
+                spoken = 0;
+                if (shadowOf(tts).getOnInitListener() != null) {
+                    shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+                }
+            }
+            if (engine != null) {
+                List<String> texts = shadowOf(engine).getSpokenTextList();
+                for (; spoken < texts.size(); spoken++) {
+                    System.out.println("spoke: " + texts.get(spoken));
+                }
+            }
+        }
+
+        /** A finger on the screen: down at the first point of the view, through the others, up at the last. */
+        private void touch(View view, float[][] points, long stepMillis) {
+            int[] origin = new int[2];
+            view.getLocationInWindow(origin);
+            long down = SystemClock.uptimeMillis();
+            for (int i = 0; i <= points.length; i++) {
+                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                float[] point = points[Math.min(i, points.length - 1)];
+                MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, origin[0] + point[0], origin[1] + point[1], 0);
+                view.getRootView().dispatchTouchEvent(event);
+                event.recycle();
+                if (i < points.length) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis));
             }
         }
 
@@ -247,15 +427,24 @@ public class AppRunner {
             return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
         }
 
-        /** A view by its id name, or a quoted text shown on screen. */
-        private View find(String key) {
+        /** What the display does each frame: the window is drawn, so that what moves as it is drawn (a pager's scroll) moves on. */
+        private Bitmap frame() {
+            View root = window().getRootView();
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new android.graphics.Canvas(bitmap));
+            return bitmap;
+        }
+
+        /** A view by its id name, or a quoted text shown on screen (for a touch, where the display shows it). */
+        private View find(String key, boolean touch) {
+            if (touch) frame();
             View root = window();
             if (key.startsWith("\"")) {
-                View view = byText(root, key.replace("\"", ""));
+                View view = byText(root, key.replace("\"", ""), touch);
                 // as the operator would, scroll the list down until the text shows
                 for (int i = 0; view == null && i < 40 && scrollDown(root); i++) {
                     shadowOf(Looper.getMainLooper()).idle();
-                    view = byText(root, key.replace("\"", ""));
+                    view = byText(root, key.replace("\"", ""), touch);
                 }
                 if (view == null) throw new IllegalArgumentException("no view shows " + key);
                 return view;
@@ -282,8 +471,10 @@ public class AppRunner {
             return false;
         }
 
-        private static View byText(View view, String text) {
-            if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+        /** The tappable view around a shown text; onScreen: one the display shows (not on a page scrolled out of it). */
+        private static View byText(View view, String text, boolean onScreen) {
+            if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()
+                    && (!onScreen || view.getGlobalVisibleRect(new android.graphics.Rect()))) {
                 View target = view;
                 while (!target.isClickable() && target.getParent() instanceof View) {
                     target = (View) target.getParent();
@@ -293,7 +484,7 @@ public class AppRunner {
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;
                 for (int i = 0; i < group.getChildCount(); i++) {
-                    View found = byText(group.getChildAt(i), text);
+                    View found = byText(group.getChildAt(i), text, onScreen);
                     if (found != null) return found;
                 }
             }
