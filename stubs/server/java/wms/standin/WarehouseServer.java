@@ -187,7 +187,8 @@ public final class WarehouseServer {
      * copied into each record, {@code id} field filled when missing, after {@code idPrefix}) and
      * {@code patch} (set fields of the records that match the body: {@code in}, {@code set},
      * {@code where}, {@code ignore}, {@code by}); then {@code reply}: each answer field from a source
-     * (see {@link #source}); the field {@code "*"} spreads its object into the answer.
+     * (see {@link #source}), in order; {@code of} takes fields of the answer so far into the query as
+     * body keys; a field whose name starts with {@code "*"} spreads its object into the answer.
      */
     private ObjectNode run(JsonNode route, ObjectNode body) {
         List<ObjectNode> kept = new ArrayList<>();
@@ -199,8 +200,15 @@ public final class WarehouseServer {
         }
         ObjectNode answer = ok();
         for (Map.Entry<String, JsonNode> field : iterable(route.path("reply").fields())) {
-            JsonNode value = source(field.getValue(), body, kept);
-            if ("*".equals(field.getKey())) {
+            ObjectNode query = body;
+            if (field.getValue().has("of")) {
+                query = body.deepCopy();
+                for (JsonNode key : each(field.getValue().get("of"))) {
+                    query.set(key.asText(), answer.get(key.asText()));
+                }
+            }
+            JsonNode value = source(field.getValue(), query, kept);
+            if (field.getKey().startsWith("*")) {
                 if (value != null && value.isObject()) {
                     answer.setAll((ObjectNode) value);
                 }
@@ -214,7 +222,7 @@ public final class WarehouseServer {
     /**
      * One answer field. Sources: {@code list} (the matching records, or with {@code pluck} the value
      * of one field of each), {@code one} (the first, or null;
-     * {@code need} makes none an error), {@code count}, {@code page} (a page of the matching records:
+     * {@code need} makes none an error: true for notFound, or the error's name), {@code count}, {@code page} (a page of the matching records:
      * list, total, last-page flag as named in server.json's {@code page}), {@code tally} (for each code
      * of the body list {@code codes}, the count of the collection mapped to that code), {@code kept}
      * (the named field of each record this call kept), {@code body}
@@ -244,8 +252,8 @@ public final class WarehouseServer {
         }
         if (spec.has("one")) {
             List<ObjectNode> found = store.find(spec.get("one").asText(), body, where, ignore, strict);
-            if (found.isEmpty() && spec.path("need").asBoolean(false)) {
-                throw new Failure("notFound");
+            if (found.isEmpty() && spec.path("need").asBoolean(spec.path("need").isTextual())) {
+                throw new Failure(spec.get("need").isTextual() ? spec.get("need").asText() : "notFound");
             }
             return found.isEmpty() ? null : found.get(0);
         }
