@@ -28,9 +28,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * query's {@code where} must match one of the fields it names; a key of server.json's {@code aliases}
  * must match one of its fields that the record has; a keyword key ({@code keywordKeys}) is contained
  * in any field; a key that names a field of the record must match it; a list key matches the field
- * of its singular name; a scan key ({@code codeKeys}) matches any field. Keys in {@code ignoreKeys},
- * empty values, nested objects, true/false options (unless {@code where} or {@code by} names them)
- * and keys the record lacks constrain nothing.
+ * of its singular name; a scan key ({@code codeKeys}) matches any field. A key that names a field of
+ * the collection's records (or its list, singular or alias) doesn't match a record that lacks it.
+ * Keys in {@code ignoreKeys}, empty values, nested objects, true/false options (unless {@code where}
+ * or {@code by} names them) and keys that name no field of the collection constrain nothing.
  */
 final class Store {
 
@@ -93,8 +94,9 @@ final class Store {
      */
     synchronized List<ObjectNode> find(String collection, ObjectNode body, JsonNode where, JsonNode ignore, JsonNode strict) {
         List<ObjectNode> found = new ArrayList<>();
+        Set<String> fields = fieldNames(collection);
         for (ObjectNode record : all(collection)) {
-            if (matches(record, body, where, ignore, strict)) {
+            if (matches(record, fields, body, where, ignore, strict)) {
                 found.add(record.deepCopy());
             }
         }
@@ -104,8 +106,9 @@ final class Store {
     /** The live records (not copies) that match, for updates. */
     synchronized List<ObjectNode> findLive(String collection, ObjectNode body, JsonNode where, JsonNode ignore, JsonNode strict) {
         List<ObjectNode> found = new ArrayList<>();
+        Set<String> fields = fieldNames(collection);
         for (ObjectNode record : all(collection)) {
-            if (matches(record, body, where, ignore, strict)) {
+            if (matches(record, fields, body, where, ignore, strict)) {
                 found.add(record);
             }
         }
@@ -142,12 +145,22 @@ final class Store {
         return record;
     }
 
+    /** The names of the fields that the collection's records have. */
+    private Set<String> fieldNames(String collection) {
+        Set<String> fields = new HashSet<>();
+        for (ObjectNode record : all(collection)) {
+            record.fieldNames().forEachRemaining(fields::add);
+        }
+        return fields;
+    }
+
     /**
-     * Whether the record matches every body key that applies to it.
+     * Whether the record matches every body key that applies to its collection.
      *
+     * @param fields the names of the fields of the collection's records
      * @param strict body keys that must apply: a record they don't apply to doesn't match
      */
-    boolean matches(ObjectNode record, ObjectNode body, JsonNode where, JsonNode ignore, JsonNode strict) {
+    boolean matches(ObjectNode record, Set<String> fields, ObjectNode body, JsonNode where, JsonNode ignore, JsonNode strict) {
         Iterator<Map.Entry<String, JsonNode>> entries = body.fields();
         while (entries.hasNext()) {
             Map.Entry<String, JsonNode> entry = entries.next();
@@ -158,7 +171,7 @@ final class Store {
                 continue;
             }
             Boolean match = match(record, key, value, where);
-            if (match == null ? contains(strict, key) : !match) {
+            if (match == null ? contains(strict, key) || names(fields, key, value) : !match) {
                 return false;
             }
         }
@@ -194,6 +207,26 @@ final class Store {
             return anyText(record, value, false);
         }
         return null;
+    }
+
+    /** Whether the key names a field of the collection (itself, its singular, its list or an alias). */
+    private boolean names(Set<String> fields, String key, JsonNode value) {
+        if (fields.contains(key) || fields.contains(key + "List")) {
+            return true;
+        }
+        if (value.isArray()) {
+            for (String field : singular(key)) {
+                if (fields.contains(field)) {
+                    return true;
+                }
+            }
+        }
+        for (JsonNode alias : aliases.path(key)) {
+            if (fields.contains(alias.asText())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean hasAny(ObjectNode record, JsonNode fields) {
