@@ -221,12 +221,12 @@ public final class WarehouseServer {
 
     /**
      * One answer field. Sources: {@code list} (the matching records, or with {@code pluck} the value
-     * of one field of each), {@code one} (the first, or null;
+     * of one field of each), {@code one} (the first, or null, or with {@code pluck} its field;
      * {@code need} makes none an error: true for notFound, or the error's name), {@code count}, {@code page} (a page of the matching records:
      * list, total, last-page flag as named in server.json's {@code page}), {@code tally} (for each code
      * of the body list {@code codes}, the count of the collection mapped to that code), {@code kept}
      * (the named field of each record this call kept), {@code body}
-     * (a body value), {@code value} (the data's own value), {@code now} (the time in ms). Record
+     * (a body value), {@code now} (the time in ms). Record
      * sources take {@code where} (body key -> record field(s)), {@code ignore} (body keys to skip) and
      * {@code by} (body keys one of which the body must give, else nothing is found; a record they
      * don't apply to doesn't match).
@@ -255,7 +255,10 @@ public final class WarehouseServer {
             if (found.isEmpty() && spec.path("need").asBoolean(spec.path("need").isTextual())) {
                 throw new Failure(spec.get("need").isTextual() ? spec.get("need").asText() : "notFound");
             }
-            return found.isEmpty() ? null : found.get(0);
+            if (found.isEmpty()) {
+                return null;
+            }
+            return spec.has("pluck") ? found.get(0).get(spec.get("pluck").asText()) : found.get(0);
         }
         if (spec.has("count")) {
             return mapper.getNodeFactory().numberNode(store.find(spec.get("count").asText(), body, where, ignore, strict).size());
@@ -285,9 +288,6 @@ public final class WarehouseServer {
         }
         if (spec.has("body")) {
             return body.get(spec.get("body").asText());
-        }
-        if (spec.has("value")) {
-            return spec.get("value").deepCopy();
         }
         if (spec.has("now")) {
             return mapper.getNodeFactory().numberNode(System.currentTimeMillis());

@@ -87,8 +87,6 @@ public class JobMoveTest {
         device.scan("module_biz_et_code", "A-01-01");
         device.waitFor(ChooseLocInvActivity.class);
         device.clickText("TS-BLUE-L", 1);
-        device.scrollTo("rv_inv_list", 2);
-        device.clickText("TS-BLUE-L", 2);
         device.click("layout_right");
         device.waitFor(InvMoveOffActivity.class);
         device.click("module_biz_layout_right");
@@ -129,8 +127,6 @@ public class JobMoveTest {
         device.scan("module_biz_et_code", "A-01-01");
         device.waitFor(ChooseLocInvActivity.class);
         device.clickText("TS-BLUE-L", 1);
-        device.scrollTo("rv_inv_list", 2);
-        device.clickText("TS-BLUE-L", 2);
         device.click("layout_right");
         device.waitFor(InvMoveOffActivity.class);
         // the line's count (the second "20" on screen: the first is the total)
