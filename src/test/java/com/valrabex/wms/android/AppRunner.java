@@ -118,10 +118,10 @@ public class AppRunner {
     /** Robolectric's Bluetooth socket, made known to the runner once it is connected. */
     @Implements(BluetoothSocket.class)
     public static class PairedSocket extends ShadowBluetoothSocket {
-        static final List<PairedSocket> connected = new CopyOnWriteArrayList<>();
+        public static final List<PairedSocket> connected = new CopyOnWriteArrayList<>();
 
         @RealObject
-        BluetoothSocket socket;
+        public BluetoothSocket socket;
 
         private final ByteArrayOutputStream line = new ByteArrayOutputStream();
 

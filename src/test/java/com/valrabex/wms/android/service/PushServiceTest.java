@@ -1,9 +1,17 @@
 package com.valrabex.wms.android.service;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 
+import com.umeng.message.PushAgent;
+import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.db.config.PreferenceStore;
 import com.valrabex.wms.android.event.trade.StringMessageEvent;
+import com.valrabex.wms.android.model.sys.Module;
+import com.valrabex.wms.android.module.ModuleSelected;
+import com.valrabex.wms.android.module.biz.main.MainFrameActivity;
+import com.valrabex.wms.android.module.biz.security.Driver;
+import com.valrabex.wms.android.module.biz.trade.PrintOrderActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -14,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,5 +85,36 @@ public class PushServiceTest {
         deliver(pushIntent(2, "T1001"));
         deliver(pushIntent(1, ""));
         assertTrue(forwarded.isEmpty());
+    }
+
+    /**
+     * A type-1 push naming the pick task open on Print order, handed over as the push SDK does,
+     * reaches that screen: its finish dialog shows.
+     */
+    @Test
+    public void aPushNamingTheOpenPickTaskReachesPrintOrder() throws Exception {
+        Driver driver = new Driver();
+        try {
+            driver.startServer();
+            driver.startApp();
+            driver.logIn(Driver.ACCOUNT, Driver.PASSWORD);
+            driver.waitForScreen(MainFrameActivity.class);
+            Module module = new Module();
+            module.setGroupCode("STOCK_OUT");
+            module.setCode("PRINT_ORDER");
+            EventBus.getDefault().post(new ModuleSelected(module));
+            driver.settle();
+            driver.waitForScreen(PrintOrderActivity.class);
+            driver.type(R.id.trade_et_workbench_code, "WB01");
+            driver.key(KeyEvent.KEYCODE_ENTER);
+            driver.waitUntil("the pick task", () -> driver.shows("P20240001"));
+
+            PushAgent.getInstance(RuntimeEnvironment.getApplication()).deliver(pushIntent(1, "P20240001").getStringExtra("body"));
+            String title = driver.top().getString(R.string.finish_print_order_title);
+            driver.waitUntil("the finish dialog", () -> ShadowDialog.getShownDialogs().stream().anyMatch(
+                    d -> d.isShowing() && Driver.findText(d.getWindow().getDecorView(), R.id.tv_title, title) != null));
+        } finally {
+            driver.stop();
+        }
     }
 }

@@ -1,7 +1,11 @@
 package com.valrabex.wms.android.module.biz.main;
 
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.valrabex.wms.android.R;
@@ -18,10 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main frame after login: its modules with their task counts, the favourites and the fast jump
@@ -87,6 +94,31 @@ public class MainFrameTest {
                 .getFragments().stream().filter(f -> f instanceof FavModuleFragment).findFirst().get();
         assertTrue(Driver.findText(favourites.getView(), "Batch pick") != null);
         assertTrue(Driver.findText(favourites.getView(), "Stock in") != null);
+    }
+
+    /** A long press on a favourite turns on editing; its delete icon takes it off, and Done saves the rest. */
+    @Test
+    public void aFavouriteIsDeletedAfterALongPress() {
+        driver.click(R.id.layout_fav_module);
+        View favourites = ((MainFrameActivity) driver.top()).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FavModuleFragment).findFirst().get().getView();
+        View tile = Driver.findText(favourites, R.id.tv_module, "Stock in");
+        while (!(tile.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            tile = (View) tile.getParent();
+        }
+        float x = tile.getX() + tile.getWidth() / 2f;
+        float y = tile.getY() + tile.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        View list = (View) tile.getParent();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        driver.settle();
+        tile.findViewById(R.id.iv_delete).performClick();
+        driver.settle();
+        driver.click(R.id.layout_right);
+        driver.waitUntil("the favourites saved", () -> driver.top().getString(R.string.module_hint_update_fav_module_success).equals(driver.toast()));
+        assertNull(Driver.findText(favourites, R.id.tv_module, "Stock in"));
     }
 
     /** The n-th module of the fast-jump screen opens with the number key n. */
