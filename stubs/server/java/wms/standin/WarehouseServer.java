@@ -221,15 +221,15 @@ public final class WarehouseServer {
 
     /**
      * One answer field. Sources: {@code list} (the matching records, or with {@code pluck} the value
-     * of one field of each), {@code one} (the first, or null, or with {@code pluck} its field;
-     * {@code need} makes none an error: true for notFound, or the error's name), {@code count}, {@code page} (a page of the matching records:
-     * list, total, last-page flag as named in server.json's {@code page}), {@code tally} (for each code
-     * of the body list {@code codes}, the count of the collection mapped to that code), {@code kept}
-     * (the named field of each record this call kept), {@code body}
-     * (a body value), {@code now} (the time in ms). Record
-     * sources take {@code where} (body key -> record field(s)), {@code ignore} (body keys to skip) and
-     * {@code by} (body keys one of which the body must give, else nothing is found; a record they
-     * don't apply to doesn't match).
+     * of one field of each), {@code one} (the first, or null, or with {@code pluck} its field),
+     * {@code count}, {@code any} (whether one matches), {@code page} (a page of the matching records: list, total, last-page flag as
+     * named in server.json's {@code page}), {@code tally} (for each code of the body list
+     * {@code codes}, the count of the collection mapped to that code), {@code kept} (the named field
+     * of each record this call kept; {@code "*"}: the first kept record), {@code body} (a body value),
+     * {@code now} (the time in ms). Record sources take {@code where} (body key -> record field(s)),
+     * {@code ignore} (body keys to skip), {@code by} (body keys one of which the body must give, else
+     * nothing is found; a record they don't apply to doesn't match) and, for list and one,
+     * {@code need} (none found is an error: true for notFound, or the error's name).
      */
     private JsonNode source(JsonNode spec, ObjectNode body, List<ObjectNode> kept) {
         JsonNode where = spec.get("where");
@@ -237,10 +237,12 @@ public final class WarehouseServer {
         JsonNode strict = spec.get("by");
         if (!given(strict, body)) {
             return spec.has("list") ? mapper.createArrayNode() : spec.has("count")
-                    ? mapper.getNodeFactory().numberNode(0) : spec.has("page") ? page(new ArrayList<>(), body) : null;
+                    ? mapper.getNodeFactory().numberNode(0) : spec.has("any") ? mapper.getNodeFactory().booleanNode(false)
+                    : spec.has("page") ? page(new ArrayList<>(), body) : null;
         }
         if (spec.has("list")) {
             List<ObjectNode> found = store.find(spec.get("list").asText(), body, where, ignore, strict);
+            need(spec, found);
             if (spec.has("pluck")) {
                 ArrayNode values = mapper.createArrayNode();
                 for (ObjectNode record : found) {
@@ -252,9 +254,7 @@ public final class WarehouseServer {
         }
         if (spec.has("one")) {
             List<ObjectNode> found = store.find(spec.get("one").asText(), body, where, ignore, strict);
-            if (found.isEmpty() && spec.path("need").asBoolean(spec.path("need").isTextual())) {
-                throw new Failure(spec.get("need").isTextual() ? spec.get("need").asText() : "notFound");
-            }
+            need(spec, found);
             if (found.isEmpty()) {
                 return null;
             }
@@ -262,6 +262,9 @@ public final class WarehouseServer {
         }
         if (spec.has("count")) {
             return mapper.getNodeFactory().numberNode(store.find(spec.get("count").asText(), body, where, ignore, strict).size());
+        }
+        if (spec.has("any")) {
+            return mapper.getNodeFactory().booleanNode(!store.find(spec.get("any").asText(), body, where, ignore, strict).isEmpty());
         }
         if (spec.has("page")) {
             return page(store.find(spec.get("page").asText(), body, where, ignore, strict), body);
@@ -280,6 +283,9 @@ public final class WarehouseServer {
             return counts;
         }
         if (spec.has("kept")) {
+            if ("*".equals(spec.get("kept").asText())) {
+                return kept.isEmpty() ? null : kept.get(0).deepCopy();
+            }
             ArrayNode values = mapper.createArrayNode();
             for (ObjectNode record : kept) {
                 values.add(record.path(spec.get("kept").asText()).deepCopy());
@@ -293,6 +299,13 @@ public final class WarehouseServer {
             return mapper.getNodeFactory().numberNode(System.currentTimeMillis());
         }
         throw new IllegalArgumentException("unknown source " + spec);
+    }
+
+    /** Fails when nothing was found and the source needs it: {@code need} true (notFound) or an error's name. */
+    private static void need(JsonNode spec, List<ObjectNode> found) {
+        if (found.isEmpty() && spec.path("need").asBoolean(spec.path("need").isTextual())) {
+            throw new Failure(spec.get("need").isTextual() ? spec.get("need").asText() : "notFound");
+        }
     }
 
     /** Whether the body gives one of the {@code by} keys (or there are none). */
@@ -364,13 +377,23 @@ public final class WarehouseServer {
                     record.set(field, body.get(field));
                 }
             }
-            String id = spec.path("id").asText(null);
-            if (id != null && !record.hasNonNull(id)) {
-                record.put(id, spec.path("idPrefix").asText("") + store.newId());
+            JsonNode ids = spec.path("id");
+            if (ids.isTextual()) {
+                newId(record, ids.asText(), spec.path("idPrefix").asText(""));
+            }
+            for (Map.Entry<String, JsonNode> id : iterable(ids.fields())) {
+                newId(record, id.getKey(), id.getValue().asText());
             }
             store.upsert(spec.get("into").asText(), record, keyFields);
         }
         return records;
+    }
+
+    /** Fills the record's field, when missing, with the prefix and a new id. */
+    private void newId(ObjectNode record, String field, String prefix) {
+        if (!record.hasNonNull(field)) {
+            record.put(field, prefix + store.newId());
+        }
     }
 
     /** Set values: a body key, {@code {"body": key, "wrap": field}} (each item as {field: item}), or {@code {"value": x}}. */

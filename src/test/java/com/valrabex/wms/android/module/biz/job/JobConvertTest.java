@@ -32,28 +32,29 @@ public class JobConvertTest {
 
     @Test
     public void convertNormalToDefective() {
-        convert("INV_CONVERT_NORMAL", "submitInvConvertNormal", 2);
+        convert("INV_CONVERT_NORMAL", "submitInvConvertNormal", "TS-BLUE-M", true);
     }
 
     @Test
     public void convertDefectiveToNormal() {
-        // the container's normal stock is not offered for a defective-to-normal conversion
-        convert("INV_CONVERT_DEFECTIVE", "submitInvConvertDefective", 1);
+        // only the defective stock is offered: A-01-01's one line of mugs
+        convert("INV_CONVERT_DEFECTIVE", "submitInvConvertDefective", "MUG-WHITE", false);
     }
 
-    /** The medium size of A-01-01 (the large size deselected) converted onto A-01-02; the submit the stand-in kept. */
-    private void convert(String module, String submitPath, int largeSizeRows) {
+    /**
+     * The goods of A-01-01 converted onto A-01-02 (from several lines, the medium size chosen: the
+     * large size deselected); the submit the stand-in kept.
+     */
+    private void convert(String module, String submitPath, String skuCode, boolean severalLines) {
         device.openModule("INVENTORY", module);
         device.waitFor(InvPropConvertTodoActivity.class);
         device.scan("et_locator_operation", "A-01-01");
-        device.waitFor(ChooseLocInvActivity.class);
-        // the medium size only
-        device.clickText("TS-BLUE-L", 1);
-        if (largeSizeRows > 1) {
-            device.scrollTo("rv_inv_list", 2);
-            device.clickText("TS-BLUE-L", 2);
+        if (severalLines) {
+            device.waitFor(ChooseLocInvActivity.class);
+            // the medium size only
+            device.clickText("TS-BLUE-L", 1);
+            device.click("layout_right");
         }
-        device.click("layout_right");
         device.waitFor(InvPropConvertOffActivity.class);
         device.click("layout_right");
         device.waitFor(InvPropConvertTodoActivity.class);
@@ -64,7 +65,7 @@ public class JobConvertTest {
         device.click("tv_positive");
         device.waitUntil(() -> !device.kept(submitPath).isEmpty(), 10);
         JsonNode submitted = device.kept(submitPath).get(0);
-        assertTrue(submitted.toString(), submitted.toString().contains("TS-BLUE-M"));
+        assertTrue(submitted.toString(), submitted.toString().contains(skuCode));
         assertTrue(submitted.toString(), submitted.toString().contains("A-01-02"));
     }
 }

@@ -40,11 +40,8 @@ public class JobFreezeJobsTest {
         device.start();
         device.open("INVENTORY", "INV_FREEZE", InvFreezeOffActivity.class);
         device.scan("et_locator_code", "A-01-02");
-        device.waitFor(ChooseLocInvActivity.class);
-        assertTrue(device.texts(), device.texts().contains("Coffee Mug"));
-        device.click("layout_right");
-        device.waitFor(InvFreezeOffActivity.class);
-        assertTrue(device.texts(), device.texts().contains("Coffee Mug"));
+        device.waitUntil("the locator's one line", () -> device.texts().contains("Coffee Mug"));
+        assertEquals("8", device.text("tv_num"));
 
         putOnAndSubmit("Frozen");
 

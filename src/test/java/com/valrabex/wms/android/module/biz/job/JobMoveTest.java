@@ -129,14 +129,15 @@ public class JobMoveTest {
         device.clickText("TS-BLUE-L", 1);
         device.click("layout_right");
         device.waitFor(InvMoveOffActivity.class);
-        // the line's count (the second "20" on screen: the first is the total)
-        device.clickText("20", 2);
+        // the line's count (the total above it also counts A-01-01's defective mugs)
+        device.clickText("20", 1);
         assertTrue(device.texts(), device.dialogShowing());
         device.typeAndDone("et_num", "21");
         assertEquals(device.string(R.string.message_exceed_fmt) + "20", device.toast());
         assertTrue(device.dialogShowing());
         device.typeAndDone("et_num", "20");
         assertFalse(device.dialogShowing());
-        assertEquals("20", ((android.widget.TextView) device.top().findViewById(R.id.module_biz_tv_num)).getText().toString());
+        // the medium size's 20 and the 4 defective mugs
+        assertEquals("24", ((android.widget.TextView) device.top().findViewById(R.id.module_biz_tv_num)).getText().toString());
     }
 }

@@ -102,10 +102,12 @@ public class JobReplenishTest {
         device.typeAndDone("et_num", "2");
         device.click("layout_right");
         device.click("tv_positive");
-        device.waitUntil(() -> !device.kept("submitSearchStorageReplenishShelf").isEmpty(), 10);
-        JsonNode submitted = device.kept("submitSearchStorageReplenishShelf").get(0);
+        int jobs = JobMoveDevice.records("Job").size();
+        device.waitUntil(() -> device.kept("Job").size() > jobs, 10);
+        JsonNode submitted = device.kept("Job").get(jobs);
         assertEquals("k1002", submitted.path("skuId").asText());
         assertEquals("2", submitted.path("needReplenishShelfSize").asText());
         device.waitFor(PatrolReplenishResultActivity.class);
+        assertTrue(device.texts(), device.showsText(submitted.path("jobNo").asText()));
     }
 }
