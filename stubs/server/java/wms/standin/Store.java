@@ -91,12 +91,13 @@ final class Store {
      * @param where  explicit mappings (body key -> record field name or array of names), may be null
      * @param ignore body keys that constrain nothing for this query, may be null
      * @param strict body keys that must apply to a record for it to match, may be null
+     * @param only   record field -> the value it must have, may be null
      */
-    synchronized List<ObjectNode> find(String collection, ObjectNode body, JsonNode where, JsonNode ignore, JsonNode strict) {
+    synchronized List<ObjectNode> find(String collection, ObjectNode body, JsonNode where, JsonNode ignore, JsonNode strict, JsonNode only) {
         List<ObjectNode> found = new ArrayList<>();
         Set<String> fields = fieldNames(collection);
         for (ObjectNode record : all(collection)) {
-            if (matches(record, fields, body, where, ignore, strict)) {
+            if (has(record, only) && matches(record, fields, body, where, ignore, strict)) {
                 found.add(record.deepCopy());
             }
         }
@@ -104,11 +105,11 @@ final class Store {
     }
 
     /** The live records (not copies) that match, for updates. */
-    synchronized List<ObjectNode> findLive(String collection, ObjectNode body, JsonNode where, JsonNode ignore, JsonNode strict) {
+    synchronized List<ObjectNode> findLive(String collection, ObjectNode body, JsonNode where, JsonNode ignore, JsonNode strict, JsonNode only) {
         List<ObjectNode> found = new ArrayList<>();
         Set<String> fields = fieldNames(collection);
         for (ObjectNode record : all(collection)) {
-            if (matches(record, fields, body, where, ignore, strict)) {
+            if (has(record, only) && matches(record, fields, body, where, ignore, strict)) {
                 found.add(record);
             }
         }
@@ -143,6 +144,19 @@ final class Store {
         }
         records.add(record);
         return record;
+    }
+
+    /** Whether the record has each field's given value (none given: true). */
+    private static boolean has(ObjectNode record, JsonNode only) {
+        if (only != null) {
+            for (Iterator<Map.Entry<String, JsonNode>> fields = only.fields(); fields.hasNext(); ) {
+                Map.Entry<String, JsonNode> field = fields.next();
+                if (!same(record.get(field.getKey()), field.getValue())) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     /** The names of the fields that the collection's records have. */

@@ -183,12 +183,13 @@ public final class WarehouseServer {
 
     /**
      * Runs a route: first {@code keep} (store the body, or the objects of one of its keys, into a
-     * collection: {@code into}, {@code take}, upsert by {@code key} fields, {@code with} body fields
-     * copied into each record, {@code id} field filled when missing, after {@code idPrefix}) and
-     * {@code patch} (set fields of the records that match the body: {@code in}, {@code set},
-     * {@code where}, {@code ignore}, {@code by}); then {@code reply}: each answer field from a source
-     * (see {@link #source}), in order; {@code of} takes fields of the answer so far into the query as
-     * body keys; a field whose name starts with {@code "*"} spreads its object into the answer.
+     * collection: {@code into}, {@code take} (plain items as {@code {wrap: item}}), upsert by
+     * {@code key} fields, {@code with} body fields copied into each record, {@code id} fields filled
+     * when missing: one after {@code idPrefix}, or field -> prefix) and {@code patch} (set fields of
+     * the records that match the body: {@code in}, {@code set}, {@code where}, {@code ignore},
+     * {@code by}, {@code only}); then {@code reply}: each answer field from a source (see
+     * {@link #source}), in order; {@code of} takes fields of the answer so far ({@code a.b}: field b
+     * of the answer's object a) into the query as body keys; a field whose name starts with {@code "*"} spreads its object into the answer.
      */
     private ObjectNode run(JsonNode route, ObjectNode body) {
         List<ObjectNode> kept = new ArrayList<>();
@@ -204,7 +205,9 @@ public final class WarehouseServer {
             if (field.getValue().has("of")) {
                 query = body.deepCopy();
                 for (JsonNode key : each(field.getValue().get("of"))) {
-                    query.set(key.asText(), answer.get(key.asText()));
+                    String path = key.asText();
+                    JsonNode value = answer.at("/" + path.replace('.', '/'));
+                    query.set(path.substring(path.lastIndexOf('.') + 1), value.isMissingNode() ? null : value);
                 }
             }
             JsonNode value = source(field.getValue(), query, kept);
@@ -221,27 +224,49 @@ public final class WarehouseServer {
 
     /**
      * One answer field. Sources: {@code list} (the matching records, or with {@code pluck} the value
-     * of one field of each), {@code one} (the first, or null, or with {@code pluck} its field),
+     * of one field of each; with {@code for}, each object of that body list with the fields of the
+     * first record whose {@code on} fields are the object's), {@code one} (the first, or null, or with {@code pluck} its field),
      * {@code count}, {@code any} (whether one matches), {@code page} (a page of the matching records: list, total, last-page flag as
      * named in server.json's {@code page}), {@code tally} (for each code of the body list
-     * {@code codes}, the count of the collection mapped to that code), {@code kept} (the named field
+     * {@code codes}, the count of the collection mapped to that code, or of {@code {"count": C, "only": ...}}), {@code kept} (the named field
      * of each record this call kept; {@code "*"}: the first kept record), {@code body} (a body value),
      * {@code now} (the time in ms). Record sources take {@code where} (body key -> record field(s)),
      * {@code ignore} (body keys to skip), {@code by} (body keys one of which the body must give, else
-     * nothing is found; a record they don't apply to doesn't match) and, for list and one,
+     * nothing is found; a record they don't apply to doesn't match), {@code only} (record field ->
+     * the value it must have: which records the route deals with) and, for list and one,
      * {@code need} (none found is an error: true for notFound, or the error's name).
      */
     private JsonNode source(JsonNode spec, ObjectNode body, List<ObjectNode> kept) {
         JsonNode where = spec.get("where");
         JsonNode ignore = spec.get("ignore");
         JsonNode strict = spec.get("by");
+        JsonNode only = spec.get("only");
         if (!given(strict, body)) {
             return spec.has("list") ? mapper.createArrayNode() : spec.has("count")
                     ? mapper.getNodeFactory().numberNode(0) : spec.has("any") ? mapper.getNodeFactory().booleanNode(false)
                     : spec.has("page") ? page(new ArrayList<>(), body) : null;
         }
+        if (spec.has("list") && spec.has("for")) {
+            ArrayNode items = mapper.createArrayNode();
+            for (JsonNode item : each(body.get(spec.get("for").asText()))) {
+                if (!item.isObject()) {
+                    continue;
+                }
+                ObjectNode query = mapper.createObjectNode();
+                boolean complete = true;
+                for (JsonNode key : each(spec.get("on"))) {
+                    query.set(key.asText(), item.get(key.asText()));
+                    complete &= given(key, query);
+                }
+                List<ObjectNode> found = complete
+                        ? store.find(spec.get("list").asText(), query, where, ignore, spec.get("on"), only) : new ArrayList<>();
+                ObjectNode answered = item.deepCopy();
+                items.add(found.isEmpty() ? answered : answered.setAll(found.get(0)));
+            }
+            return items;
+        }
         if (spec.has("list")) {
-            List<ObjectNode> found = store.find(spec.get("list").asText(), body, where, ignore, strict);
+            List<ObjectNode> found = store.find(spec.get("list").asText(), body, where, ignore, strict, only);
             need(spec, found);
             if (spec.has("pluck")) {
                 ArrayNode values = mapper.createArrayNode();
@@ -253,7 +278,7 @@ public final class WarehouseServer {
             return store.array(found);
         }
         if (spec.has("one")) {
-            List<ObjectNode> found = store.find(spec.get("one").asText(), body, where, ignore, strict);
+            List<ObjectNode> found = store.find(spec.get("one").asText(), body, where, ignore, strict, only);
             need(spec, found);
             if (found.isEmpty()) {
                 return null;
@@ -261,13 +286,13 @@ public final class WarehouseServer {
             return spec.has("pluck") ? found.get(0).get(spec.get("pluck").asText()) : found.get(0);
         }
         if (spec.has("count")) {
-            return mapper.getNodeFactory().numberNode(store.find(spec.get("count").asText(), body, where, ignore, strict).size());
+            return mapper.getNodeFactory().numberNode(store.find(spec.get("count").asText(), body, where, ignore, strict, only).size());
         }
         if (spec.has("any")) {
-            return mapper.getNodeFactory().booleanNode(!store.find(spec.get("any").asText(), body, where, ignore, strict).isEmpty());
+            return mapper.getNodeFactory().booleanNode(!store.find(spec.get("any").asText(), body, where, ignore, strict, only).isEmpty());
         }
         if (spec.has("page")) {
-            return page(store.find(spec.get("page").asText(), body, where, ignore, strict), body);
+            return page(store.find(spec.get("page").asText(), body, where, ignore, strict, only), body);
         }
         if (spec.has("tally")) {
             ArrayNode counts = mapper.createArrayNode();
@@ -277,7 +302,8 @@ public final class WarehouseServer {
                 JsonNode collection = spec.get("tally").get(code.asText());
                 if (collection != null) {
                     counts.addObject().put("code", code.asText())
-                            .put("count", store.find(collection.asText(), rest, where, ignore, strict).size());
+                            .put("count", store.find(collection.path("count").asText(collection.asText()), rest, where, ignore, strict,
+                                    collection.has("only") ? collection.get("only") : only).size());
                 }
             }
             return counts;
@@ -350,6 +376,8 @@ public final class WarehouseServer {
             for (JsonNode item : each(body.get(spec.get("take").asText()))) {
                 if (item.isObject()) {
                     records.add(((ObjectNode) item).deepCopy());
+                } else if (spec.has("wrap") && item.isValueNode()) {
+                    records.add(mapper.createObjectNode().set(spec.get("wrap").asText(), item));
                 }
             }
         } else {
@@ -396,13 +424,17 @@ public final class WarehouseServer {
         }
     }
 
-    /** Set values: a body key, {@code {"body": key, "wrap": field}} (each item as {field: item}), or {@code {"value": x}}. */
+    /**
+     * Set values: a body key, {@code {"body": key, "wrap": field}} (each item as {field: item}),
+     * {@code {"body": key, "map": {bodyValue: value}}} (a body value not in the map sets nothing), or
+     * {@code {"value": x}}.
+     */
     private void patch(JsonNode spec, ObjectNode body) {
         if (!given(spec.get("by"), body)) {
             return;
         }
         synchronized (store) {
-            for (ObjectNode record : store.findLive(spec.get("in").asText(), body, spec.get("where"), spec.get("ignore"), spec.get("by"))) {
+            for (ObjectNode record : store.findLive(spec.get("in").asText(), body, spec.get("where"), spec.get("ignore"), spec.get("by"), spec.get("only"))) {
                 for (Map.Entry<String, JsonNode> set : iterable(spec.path("set").fields())) {
                     JsonNode how = set.getValue();
                     JsonNode value;
@@ -410,6 +442,11 @@ public final class WarehouseServer {
                         value = body.get(how.asText());
                     } else if (how.has("value")) {
                         value = how.get("value").deepCopy();
+                    } else if (how.has("map")) {
+                        value = how.get("map").get(Store.text(body.get(how.path("body").asText())));
+                        if (value == null) {
+                            continue;
+                        }
                     } else if (how.has("wrap")) {
                         ArrayNode wrapped = mapper.createArrayNode();
                         for (JsonNode item : each(body.get(how.path("body").asText()))) {
