@@ -189,7 +189,8 @@ public final class WarehouseServer {
      * the records that match the body: {@code in}, {@code set}, {@code where}, {@code ignore},
      * {@code by}, {@code only}); then {@code reply}: each answer field from a source (see
      * {@link #source}), in order; {@code of} takes fields of the answer so far ({@code a.b}: field b
-     * of the answer's object a) into the query as body keys; a field whose name starts with {@code "*"} spreads its object into the answer.
+     * of the answer's object a) into the query as body keys; a field whose name starts with
+     * {@code "*"} spreads its object into the answer.
      */
     private ObjectNode run(JsonNode route, ObjectNode body) {
         List<ObjectNode> kept = new ArrayList<>();
@@ -225,16 +226,17 @@ public final class WarehouseServer {
     /**
      * One answer field. Sources: {@code list} (the matching records, or with {@code pluck} the value
      * of one field of each; with {@code for}, each object of that body list with the fields of the
-     * first record whose {@code on} fields are the object's), {@code one} (the first, or null, or with {@code pluck} its field),
-     * {@code count}, {@code any} (whether one matches), {@code page} (a page of the matching records: list, total, last-page flag as
-     * named in server.json's {@code page}), {@code tally} (for each code of the body list
-     * {@code codes}, the count of the collection mapped to that code, or of {@code {"count": C, "only": ...}}), {@code kept} (the named field
-     * of each record this call kept; {@code "*"}: the first kept record), {@code body} (a body value),
-     * {@code now} (the time in ms). Record sources take {@code where} (body key -> record field(s)),
-     * {@code ignore} (body keys to skip), {@code by} (body keys one of which the body must give, else
-     * nothing is found; a record they don't apply to doesn't match), {@code only} (record field ->
-     * the value it must have: which records the route deals with) and, for list and one,
-     * {@code need} (none found is an error: true for notFound, or the error's name).
+     * first record whose {@code on} fields are the object's), {@code one} (the first, or null, or
+     * with {@code pluck} its field), {@code count}, {@code any} (whether one matches), {@code page}
+     * (a page of the matching records: list, total, last-page flag as named in server.json's
+     * {@code page}), {@code tally} (for each code of the body list {@code codes}, the count of the
+     * collection mapped to that code, or of {@code {"count": C, "only": ...}}), {@code kept} (the
+     * named field of each record this call kept; {@code "*"}: the first kept record), {@code body}
+     * (a body value), {@code now} (the time in ms). Record sources take {@code where} (body key ->
+     * record field(s)), {@code ignore} (body keys to skip), {@code by} (body keys one of which the
+     * body must give, else nothing is found; a record they don't apply to doesn't match),
+     * {@code only} (record field -> the value it must have: which records the route deals with) and,
+     * for list and one, {@code need} (none found is an error: true for notFound, or the error's name).
      */
     private JsonNode source(JsonNode spec, ObjectNode body, List<ObjectNode> kept) {
         JsonNode where = spec.get("where");

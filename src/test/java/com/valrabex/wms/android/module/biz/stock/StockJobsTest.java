@@ -203,7 +203,7 @@ public class StockJobsTest {
 
     @Test
     public void bulkStockOut() {
-        JsonNode trade = StockDevice.sample("Trade", null, null);
+        JsonNode trade = StockDevice.sample("BulkTrade", null, null);
         device.openModule("BULK", "BULK_STOCK_OUT");
         device.waitFor(BulkStockOutTodoActivity.class);
         device.scan("et_bill_code", trade.path("expressNo").asText());

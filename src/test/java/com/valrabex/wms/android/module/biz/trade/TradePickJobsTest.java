@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -126,7 +127,9 @@ public class TradePickJobsTest {
         device.waitFor(PickTodoActivity.class);
         device.clickText(device.string(R.string.common_confirm));
         pickAndSubmit();
-        device.waitFor(PickTodoActivity.class);
+        // the submitted task is done: the basket holds no task to take up again
+        device.waitFor(BasketPickTodoActivity.class);
+        assertFalse(device.texts(), device.showsText(TradePickDevice.sample("PickTodo", null, null).path("sn").asText()));
     }
 
     /** The muster check: scans the muster locator of the wave pick task and submits the muster. */
