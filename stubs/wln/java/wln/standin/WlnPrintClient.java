@@ -6,6 +6,8 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -29,7 +31,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * <li>any other command: answered as not done.</li>
  * </ul>
  * The WebSocket serving is okhttp's MockWebServer (the app's own WebSocket library's server side).
- * Start: {@link #start(String, int)}; {@link #stop()}.
+ * Start: {@link #start(String, int)}; {@link #getPrinted()}; {@link #stop()}.
  */
 public final class WlnPrintClient {
 
@@ -38,6 +40,8 @@ public final class WlnPrintClient {
     private final MockWebServer server = new MockWebServer();
 
     private final String host;
+
+    private final List<String> printed = new CopyOnWriteArrayList<>();
 
     private WlnPrintClient(String host) {
         this.host = host;
@@ -49,7 +53,7 @@ public final class WlnPrintClient {
         client.server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().withWebSocketUpgrade(new Session());
+                return new MockResponse().withWebSocketUpgrade(new Session(client.printed));
             }
         });
         client.server.start(InetAddress.getByName(host), port);
@@ -60,12 +64,23 @@ public final class WlnPrintClient {
         return "ws://" + host + ":" + server.getPort();
     }
 
+    /** The tasks it was sent so far (each as JSON), as it logged them. */
+    public List<String> getPrinted() {
+        return printed;
+    }
+
     public void stop() throws IOException {
         server.shutdown();
     }
 
     /** One connection from the app. */
     private static final class Session extends WebSocketListener {
+
+        private final List<String> printed;
+
+        Session(List<String> printed) {
+            this.printed = printed;
+        }
 
         @Override
         public void onOpen(WebSocket socket, Response response) {
@@ -104,7 +119,8 @@ public final class WlnPrintClient {
             }
         }
 
-        private static void print(JsonNode task, JsonNode config, String state) {
+        private void print(JsonNode task, JsonNode config, String state) {
+            printed.add(task.toString());
             String printer = config == null ? "" : config.path("printerName").asText("");
             System.out.println("WLN print stand-in: printed " + state + (printer.isEmpty() ? "" : " on " + printer) + ": " + task);
         }

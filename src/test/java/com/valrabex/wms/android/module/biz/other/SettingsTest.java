@@ -13,21 +13,14 @@ import com.valrabex.wms.android.module.biz.security.AccountActivity;
 import com.valrabex.wms.android.module.biz.security.Driver;
 
 import org.junit.After;
-
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.BindException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.util.Base64;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.net.URI;
+
+import wln.standin.WlnPrintClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -198,72 +191,22 @@ public class SettingsTest {
 
     /**
      * The WLN print client on the computer at the address given answers the test request: the
-     * widget shows as available. The client stands in as a plain WebSocket peer on its fixed port.
+     * widget shows as available.
      */
     @Test
     public void theWidgetTestReachesThePrintClient() throws Exception {
-        try (ServerSocket client = printClientPort()) {
-            Thread peer = new Thread(() -> answerOnce(client, "{\"isSuccess\": true, \"code\": \"0\"}"));
-            peer.setDaemon(true);
-            peer.start();
+        WlnPrintClient client = Driver.onOwnLoopback(address -> WlnPrintClient.start(address.getHostAddress(), 30001));
+        try {
             openAccountPage();
             driver.click(R.id.layout_tools);
             driver.waitForScreen(ToolsActivity.class);
             driver.clickText("WLN test");
             driver.waitForScreen(PrintWidgetTestActivity.class);
-            driver.type(R.id.et_remote_ip, client.getInetAddress().getHostAddress());
+            driver.type(R.id.et_remote_ip, URI.create(client.getAddress()).getHost());
             driver.click(R.id.tv_test_sth);
             driver.waitUntil("the widget status", () -> "WLN is available".equals(text(R.id.tv_widget_status)));
-        }
-    }
-
-    /**
-     * The print client's socket on its fixed port, at a loopback address of this run's own (another
-     * run on the machine may hold the port at 127.0.0.1, and its app connect there); 127.0.0.1 if
-     * the machine has no other, once it is free.
-     */
-    private static ServerSocket printClientPort() throws Exception {
-        long end = System.currentTimeMillis() + Driver.LIMIT_MILLIS;
-        java.util.Random random = new java.util.Random();
-        for (int tries = 0; ; tries++) {
-            InetAddress address = tries % 2 == 0 ? InetAddress.getByAddress(new byte[]{127,
-                    (byte) (1 + random.nextInt(250)), (byte) random.nextInt(256), (byte) (1 + random.nextInt(250))})
-                    : InetAddress.getLoopbackAddress();
-            try {
-                return new ServerSocket(30001, 1, address);
-            } catch (BindException e) {
-                if (System.currentTimeMillis() > end) throw e;
-                Thread.sleep(100);
-            }
-        }
-    }
-
-    /** Takes one WebSocket connection, reads the first text frame and answers it with the reply. */
-    private static void answerOnce(ServerSocket server, String reply) {
-        try (Socket socket = server.accept()) {
-            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
-            String key = null;
-            for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
-                if (line.toLowerCase().startsWith("sec-websocket-key:")) key = line.substring(18).trim();
-            }
-            String accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
-                    .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.ISO_8859_1)));
-            OutputStream out = socket.getOutputStream();
-            out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
-                    + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
-            out.flush();
-            // the request frame: header, length, mask and payload (read through, not needed)
-            in.read();
-            int length = in.read() & 0x7f;
-            if (length == 126) length = (in.read() << 8) | in.read();
-            in.skip(4 + length);
-            byte[] payload = reply.getBytes(StandardCharsets.UTF_8);
-            out.write(new byte[]{(byte) 0x81, (byte) payload.length});
-            out.write(payload);
-            out.flush();
-            Thread.sleep(2000);
-        } catch (Exception e) {
-            // the app closed the connection
+        } finally {
+            client.stop();
         }
     }
 

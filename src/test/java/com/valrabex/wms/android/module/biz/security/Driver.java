@@ -38,6 +38,8 @@ import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
+import java.net.BindException;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -48,6 +50,7 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -125,6 +128,32 @@ public class Driver {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         restartApplication();
+    }
+
+    /** Something that listens at an address (a stand-in for a program the app connects to). */
+    public interface Listener<T> {
+        T listen(InetAddress address) throws IOException;
+    }
+
+    /**
+     * Listens at a loopback address of this run's own, for a port the app fixes (another run on
+     * the machine may hold the port at 127.0.0.1, and its app connect there); at 127.0.0.1 if the
+     * machine has no other, once it is free.
+     */
+    public static <T> T onOwnLoopback(Listener<T> listener) throws IOException, InterruptedException {
+        long end = System.currentTimeMillis() + LIMIT_MILLIS;
+        Random random = new Random();
+        for (int tries = 0; ; tries++) {
+            InetAddress address = tries % 2 == 0 ? InetAddress.getByAddress(new byte[]{127,
+                    (byte) (1 + random.nextInt(250)), (byte) random.nextInt(256), (byte) (1 + random.nextInt(250))})
+                    : InetAddress.getLoopbackAddress();
+            try {
+                return listener.listen(address);
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+                Thread.sleep(100);
+            }
+        }
     }
 
     public void stop() {
