@@ -1,6 +1,7 @@
 package com.valrabex.wms.android.module.biz.trade;
 
 import com.valrabex.wms.android.R;
+import com.valrabex.wms.android.module.biz.security.Driver;
 import com.valrabex.wms.android.module.biz.storage.LocatorSelectorActivity;
 import com.valrabex.wms.android.model.trade.SeedExamineMode;
 import com.valrabex.wms.android.module.biz.trade.examine.BatchSeedExamineActivity;
@@ -13,6 +14,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.URI;
+
+import wln.standin.WlnPrintClient;
 
 import static org.junit.Assert.assertEquals;
 
@@ -29,16 +34,21 @@ public class TradeExamineJobsTest {
     static final String MUG = "6900000000035";
 
     private final TradeExamineDevice device = new TradeExamineDevice();
+    private WlnPrintClient printClient;
 
+    /** The server stand-in's sample data, with workbench WB01's printer at the WLN print client stand-in. */
     @Before
-    public void setUp() {
-        device.startServer();
+    public void setUp() throws Exception {
+        printClient = Driver.onOwnLoopback(address -> WlnPrintClient.start(address.getHostAddress(), 30001));
+        device.startServerWith(TradeExamineDevice.merge("Workbench", "workbenchCode",
+                "{\"workbenchCode\": \"WB01\", \"printerIp\": \"" + URI.create(printClient.getAddress()).getHost() + "\"}"));
         device.startAndLogIn();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         device.stop();
+        printClient.stop();
     }
 
     @Test
@@ -222,8 +232,8 @@ public class TradeExamineJobsTest {
         device.waitUntil(() -> device.showsText("SO20240003"), 10);
         device.click("layout_right");
         device.click("tv_positive");
-        // submitted: the trade makes way for its printing at the workbench
-        device.waitUntil(() -> device.shows("layout_manual_print"), 10);
+        // submitted: the trade makes way for its printing at the workbench, where it is printed
+        device.waitUntil("the trade printed", () -> printClient.getPrinted().toString().contains("SO20240003"));
         assertEquals(false, device.showsText("SO20240003"));
     }
 
