@@ -1,9 +1,7 @@
 package com.valrabex.wms.android;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
@@ -21,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.umeng.message.PushAgent;
+import com.valrabex.wms.android.module.biz.security.Driver;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -29,16 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothSocket;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,9 +48,6 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.ArrayDeque;
-import java.util.Deque;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -84,7 +76,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The handheld has paired Bluetooth printers and scales (wms.printers, wms.scales: name=address,
  * comma-separated) and a text-to-speech engine with the device's language; the runner prints what
  * the app writes to a printer and what it speaks. It does the device's part only: the app runs
- * through its own classes.
+ * through its own classes, and its screens, services, views and waits are the tests' handheld's
+ * ({@link Driver}), which the runner extends with the steps, the prints and the devices.
  */
 public class AppRunner {
 
@@ -136,12 +129,11 @@ public class AppRunner {
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(shadows = PairedSocket.class)
-    public static class Device {
+    public static class Device extends Driver {
 
-        private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-        private final Deque<Integer> requestCodes = new ArrayDeque<>();
-        private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-        private int startId;
+        /** How long a step waits for the view it names once no loading spinner shows: a second of the handheld's time. */
+        private static final long VIEW_MILLIS = 1_000;
+
         /** Paired devices: address -> name. */
         private final Map<String, String> printers = new LinkedHashMap<>();
         private final Map<String, String> scales = new LinkedHashMap<>();
@@ -165,7 +157,7 @@ public class AppRunner {
             shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(paired);
             // the speech engine has the handheld's language
             ShadowTextToSpeech.addLanguageAvailability(app.getResources().getConfiguration().getLocales().get(0));
-            launch(launcher, -1);
+            launch(launcher);
             String file = System.getProperty("steps");
             try (BufferedReader in = new BufferedReader(file == null || file.isEmpty()
                     ? new InputStreamReader(System.in) : new FileReader(file))) {
@@ -176,50 +168,50 @@ public class AppRunner {
                     System.out.println("> " + line);
                     try {
                         step(line);
-                    } catch (RuntimeException e) {
-                        System.out.println("step failed: " + e);
-                        e.printStackTrace(System.out);
+                    } catch (RuntimeException | AssertionError e) {
+                        failed(e);
                     }
-                    settle();
+                    try {
+                        settle();
+                    } catch (RuntimeException | AssertionError e) {
+                        failed(e);
+                    }
                 }
             }
         }
 
+        private static void failed(Throwable e) {
+            System.out.println("step failed: " + e);
+            e.printStackTrace(System.out);
+        }
+
+        /**
+         * A step, through the tests' handheld where it has one (it waits, as the operator does,
+         * for the loading to end and for the view to show): type, click, key, wait.
+         */
         private void step(String line) throws Exception {
             String[] p = line.split("\\s+", 3);
             switch (p[0]) {
-                case "type": {
-                    TextView view = (TextView) find(p[1], false);
-                    view.requestFocus();
-                    view.setText(p.length > 2 ? p[2] : "");
+                case "type":
+                    type(shown(p[1], true), p.length > 2 ? p[2] : "");
                     break;
-                }
-                case "click":
-                    find(line.substring(6).trim(), false).performClick();
-                    break;
-                case "key": {
-                    int code = p[1].matches("\\d+") ? Integer.parseInt(p[1])
-                            : KeyEvent.keyCodeFromString(p[1].startsWith("KEYCODE_") ? p[1] : "KEYCODE_" + p[1]);
-                    // an open dialog takes the keys, as on the handheld
-                    Dialog dialog = ShadowDialog.getLatestDialog();
-                    if (dialog != null && dialog.isShowing()) {
-                        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-                        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                case "click": {
+                    String key = line.substring(6).trim();
+                    if (key.startsWith("\"")) {
+                        find(key, false).performClick();
+                        awaitAnswers();
                     } else {
-                        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-                        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                        click(shown(key, false));
                     }
                     break;
                 }
-                case "wait": {
-                    long end = System.currentTimeMillis() + (long) (Double.parseDouble(p[1]) * 1000);
-                    while (System.currentTimeMillis() < end) {
-                        Thread.sleep(50);
-                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                        settle();
-                    }
+                case "key":
+                    key(p[1].matches("\\d+") ? Integer.parseInt(p[1])
+                            : KeyEvent.keyCodeFromString(p[1].startsWith("KEYCODE_") ? p[1] : "KEYCODE_" + p[1]));
                     break;
-                }
+                case "wait":
+                    pass((long) (Double.parseDouble(p[1]) * 1000));
+                    break;
                 case "screenshot": {
                     try (OutputStream out = new FileOutputStream(p[1])) {
                         frame().compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -267,8 +259,8 @@ public class AppRunner {
                 case "texts":
                     System.out.println("screen " + top().getClass().getSimpleName() + ":");
                     printTexts(top().getWindow().getDecorView(), "  ");
-                    Dialog dialog = ShadowDialog.getLatestDialog();
-                    if (dialog != null && dialog.isShowing()) {
+                    Dialog dialog = topDialog();
+                    if (dialog != null) {
                         System.out.println("dialog:");
                         printTexts(dialog.getWindow().getDecorView(), "  ");
                     }
@@ -281,36 +273,17 @@ public class AppRunner {
             }
         }
 
-        /**
-         * Runs what is due on the main thread and the devices, then opens started screens and
-         * closes finished ones: what a screen started opens before the screen under it closes.
-         */
-        private void settle() {
-            shadowOf(Looper.getMainLooper()).idle();
-            runServices();
+        /** Screens as they open and close are printed. */
+        @Override
+        protected void report(String what) {
+            System.out.println(what);
+        }
+
+        /** The tests' settling (started screens and services), and the devices' part. */
+        @Override
+        public void settle() {
+            super.settle();
             runDevices();
-            ShadowActivity.IntentForResult next;
-            while (!stack.isEmpty()) {
-                if ((next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
-                    launch(next.intent, next.requestCode);
-                    continue;
-                }
-                if (!top().isFinishing()) break;
-                ActivityController<? extends Activity> done = stack.pop();
-                int requestCode = requestCodes.pop();
-                ShadowActivity finished = shadowOf(done.get());
-                done.pause().stop().destroy();
-                System.out.println("closed: " + done.get().getClass().getSimpleName());
-                if (!stack.isEmpty()) {
-                    if (requestCode >= 0) {
-                        shadowOf(top()).receiveResult(new Intent().setComponent(done.get().getComponentName()),
-                                finished.getResultCode(), finished.getResultIntent());
-                    }
-                    stack.peek().restart().resume();
-                    System.out.println("screen: " + top().getClass().getSimpleName());
-                }
-                shadowOf(Looper.getMainLooper()).idle();
-            }
         }
 
         /** The paired devices named in a setting: name=address, comma-separated. */
@@ -379,57 +352,9 @@ public class AppRunner {
             }
         }
 
-        /** Runs the services the app started, as the handheld does: each created once, then given each start. */
-        @SuppressWarnings("unchecked")
-        private void runServices() {
-            Intent intent;
-            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                try {
-                    String name = intent.getComponent().getClassName();
-                    ServiceController<? extends Service> service = services.get(name);
-                    if (service == null) {
-                        service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
-                        services.put(name, service);
-                    }
-                    service.withIntent(intent).startCommand(0, ++startId);
-                } catch (Exception e) {
-                    System.out.println("service not run: " + intent + ": " + e);
-                }
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-        }
-
-        @SuppressWarnings("unchecked")
-        private void launch(Intent intent, int requestCode) {
-            if (intent.getComponent() == null) {
-                System.out.println("started outside the app: " + intent);
-                return;
-            }
-            try {
-                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-                if (!stack.isEmpty()) {
-                    stack.peek().pause().stop();
-                }
-                stack.push(Robolectric.buildActivity(type, intent).setup());
-                requestCodes.push(requestCode);
-                System.out.println("screen: " + type.getSimpleName());
-            } catch (ClassNotFoundException e) {
-                System.out.println("no such screen: " + intent);
-            }
-        }
-
-        private Activity top() {
-            return stack.peek().get();
-        }
-
-        private View window() {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
-        }
-
         /** What the display does each frame: the window is drawn, so that what moves as it is drawn (a pager's scroll) moves on. */
         private Bitmap frame() {
-            View root = window().getRootView();
+            View root = front().getRootView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new android.graphics.Canvas(bitmap));
             return bitmap;
@@ -438,22 +363,34 @@ public class AppRunner {
         /** A view by its id name, or a quoted text shown on screen (for a touch, where the display shows it). */
         private View find(String key, boolean touch) {
             if (touch) frame();
-            View root = window();
-            if (key.startsWith("\"")) {
-                View view = byText(root, key.replace("\"", ""), touch);
-                // as the operator would, scroll the list down until the text shows
-                for (int i = 0; view == null && i < 40 && scrollDown(root); i++) {
-                    shadowOf(Looper.getMainLooper()).idle();
-                    view = byText(root, key.replace("\"", ""), touch);
-                }
-                if (view == null) throw new IllegalArgumentException("no view shows " + key);
-                return view;
+            if (!key.startsWith("\"")) return view(id(key));
+            View root = front();
+            View view = byText(root, key.replace("\"", ""), touch);
+            // as the operator would, scroll the list down until the text shows
+            for (int i = 0; view == null && i < 40 && scrollDown(root); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                view = byText(root, key.replace("\"", ""), touch);
             }
-            int id = top().getResources().getIdentifier(key, "id", top().getPackageName());
-            View view = id == 0 ? null : root.findViewById(id);
-            if (view == null) view = top().findViewById(id);
-            if (view == null) throw new IllegalArgumentException("no view " + key);
+            if (view == null) throw new IllegalArgumentException("no view shows " + key);
             return view;
+        }
+
+        private int id(String name) {
+            int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
+            if (id == 0) throw new IllegalArgumentException("no view " + name);
+            return id;
+        }
+
+        /**
+         * The id of a view named in a step, once the view shows (and takes input, for typing): the
+         * step waits as long as the loading spinner shows, then a second of the handheld's time.
+         */
+        private int shown(String name, boolean input) {
+            int id = id(name);
+            awaitNoLoading();
+            waitUntil(name + (input ? " to take input" : " to show"),
+                    () -> find(id) != null && (!input || find(id).isEnabled()), VIEW_MILLIS);
+            return id;
         }
 
         private static boolean scrollDown(View view) {

@@ -63,8 +63,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The handheld for the tests, which the part helpers extend or use: the warehouse server stand-in
- * runs on loopback with the sample data (plus what a test adds), the app starts from its launcher
+ * The handheld for the tests, which the part helpers and the start runner extend or use: the
+ * warehouse server stand-in runs on loopback with the sample data (plus what a test adds; the start
+ * runner starts its own), the app starts from its launcher
  * screen, started screens are opened and finished ones closed (a result going to the screen that
  * asked for it), and each step waits as the operator does: for the loading spinner to go, for the
  * screen, dialog or view it needs, and for the stand-in's answers to be handled. Keys go to the
@@ -644,6 +645,10 @@ public class Driver {
 
     // ---- screens
 
+    /** Tells a screen opened or closed, or a start outside the app, as it happens (the start runner prints it). */
+    protected void report(String what) {
+    }
+
     /**
      * Runs what is due on the main thread and the started services, opens the started screens (in
      * the order they were started) and closes finished ones, handing a result to the screen that
@@ -658,30 +663,34 @@ public class Driver {
             int requestCode = requestCodes.pop();
             ShadowActivity finished = shadowOf(done.get());
             done.pause().stop().destroy();
+            report("closed: " + done.get().getClass().getSimpleName());
             if (!stack.isEmpty()) {
                 if (requestCode >= 0) {
                     shadowOf(top()).receiveResult(new Intent().setComponent(done.get().getComponentName()),
                             finished.getResultCode(), finished.getResultIntent());
                 }
                 stack.peek().restart().resume();
+                report("screen: " + top().getClass().getSimpleName());
             }
             shadowOf(Looper.getMainLooper()).idle();
             openStarted();
         }
     }
 
-    /** Opens the screens started since the last look, the last started on top. */
+    /** Opens the screens started since the last look, the last started on top, and those they start as they open. */
     private void openStarted() {
-        if (stack.isEmpty()) return;
-        Deque<ShadowActivity.IntentForResult> started = new ArrayDeque<>();
-        ShadowActivity.IntentForResult next;
-        while ((next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
-            started.push(next);
+        while (!stack.isEmpty()) {
+            Deque<ShadowActivity.IntentForResult> started = new ArrayDeque<>();
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+                started.push(next);
+            }
+            if (started.isEmpty()) return;
+            for (ShadowActivity.IntentForResult intent : started) {
+                open(intent.intent, intent.requestCode);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        for (ShadowActivity.IntentForResult intent : started) {
-            open(intent.intent, intent.requestCode);
-        }
-        if (!started.isEmpty()) shadowOf(Looper.getMainLooper()).idle();
     }
 
     @SuppressWarnings("unchecked")
@@ -707,6 +716,7 @@ public class Driver {
     private void open(Intent intent, int requestCode) {
         if (intent.getComponent() == null) {
             // a permission request or another app's screen: not part of the app
+            report("started outside the app: " + intent);
             return;
         }
         try {
@@ -716,6 +726,7 @@ public class Driver {
             }
             stack.push(Robolectric.buildActivity(type, intent).setup());
             requestCodes.push(requestCode);
+            report("screen: " + type.getSimpleName());
         } catch (ClassNotFoundException e) {
             fail("no such screen " + intent);
         }
