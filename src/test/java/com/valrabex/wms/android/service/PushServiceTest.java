@@ -1,15 +1,11 @@
 package com.valrabex.wms.android.service;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 
 import com.umeng.message.PushAgent;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.db.config.PreferenceStore;
 import com.valrabex.wms.android.event.trade.StringMessageEvent;
-import com.valrabex.wms.android.model.sys.Module;
-import com.valrabex.wms.android.module.ModuleSelected;
-import com.valrabex.wms.android.module.biz.main.MainFrameActivity;
 import com.valrabex.wms.android.module.biz.security.Driver;
 import com.valrabex.wms.android.module.biz.trade.PrintOrderActivity;
 
@@ -110,17 +106,10 @@ public class PushServiceTest {
         Driver driver = new Driver();
         try {
             driver.startServer();
-            driver.startApp();
-            driver.logIn(Driver.ACCOUNT, Driver.PASSWORD);
-            driver.waitForScreen(MainFrameActivity.class);
-            Module module = new Module();
-            module.setGroupCode("STOCK_OUT");
-            module.setCode("PRINT_ORDER");
-            EventBus.getDefault().post(new ModuleSelected(module));
-            driver.settle();
+            driver.startAndLogIn();
+            driver.openModule("STOCK_OUT", "PRINT_ORDER");
             driver.waitForScreen(PrintOrderActivity.class);
-            driver.type(R.id.trade_et_workbench_code, "WB01");
-            driver.key(KeyEvent.KEYCODE_ENTER);
+            driver.scan(R.id.trade_et_workbench_code, "WB01");
             driver.waitUntil("the pick task", () -> driver.shows("P20240001"));
 
             PushAgent.getInstance(RuntimeEnvironment.getApplication()).deliver(pushIntent(1, "P20240001").getStringExtra("body"));
