@@ -40,10 +40,6 @@ public class JobTransferJobsTest {
         device.stop();
     }
 
-    private boolean dialogShows() {
-        return device.dialogShowing();
-    }
-
     /** INV_TRANSFER: off the source locator, on the suggested target, submitted. */
     @Test
     public void transferPutsTheTakenGoodsOnTheTarget() {
@@ -62,7 +58,7 @@ public class JobTransferJobsTest {
         device.scan("et_locator_code", "A-01-01");
 
         assertEquals("Locator not found", device.toast());
-        assertFalse(dialogShows());
+        assertFalse(device.dialogShowing());
         assertFalse(on.isFinishing());
     }
 }
