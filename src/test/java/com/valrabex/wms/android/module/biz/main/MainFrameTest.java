@@ -33,8 +33,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The main frame after login: its modules with their task counts, the favourites and the fast jump
- * by number keys, against the warehouse server stand-in.
+ * The main frame after login: its modules with their task counts, the favourites, the fast jump
+ * by number keys and the prompt to set a lock pattern, against the warehouse server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainFrameTest {
