@@ -2,6 +2,7 @@ package com.valrabex.wms.android.module.biz.trade;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.module.biz.security.Driver;
+import com.valrabex.wms.android.module.biz.stock.StockDevice;
 import com.valrabex.wms.android.module.biz.storage.LocatorSelectorActivity;
 import com.valrabex.wms.android.model.trade.SeedExamineMode;
 import com.valrabex.wms.android.module.biz.trade.examine.BatchSeedExamineActivity;
@@ -33,14 +34,14 @@ public class TradeExamineJobsTest {
     static final String SHIRT = "6900000000011";
     static final String MUG = "6900000000035";
 
-    private final TradeExamineDevice device = new TradeExamineDevice();
+    private final StockDevice device = new StockDevice();
     private WlnPrintClient printClient;
 
     /** The server stand-in's sample data, with workbench WB01's printer at the WLN print client stand-in. */
     @Before
     public void setUp() throws Exception {
         printClient = Driver.onOwnLoopback(address -> WlnPrintClient.start(address.getHostAddress(), 30001));
-        device.startServerWith(TradeExamineDevice.merge("Workbench", "workbenchCode",
+        device.startServerWith(StockDevice.merge("Workbench", "workbenchCode",
                 "{\"workbenchCode\": \"WB01\", \"printerIp\": \"" + URI.create(printClient.getAddress()).getHost() + "\"}"));
         device.startAndLogIn();
     }

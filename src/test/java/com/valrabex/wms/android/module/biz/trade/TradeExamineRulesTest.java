@@ -1,6 +1,7 @@
 package com.valrabex.wms.android.module.biz.trade;
 
 import com.valrabex.wms.android.R;
+import com.valrabex.wms.android.module.biz.stock.StockDevice;
 import com.valrabex.wms.android.module.biz.trade.examine.SeedExamineActivity;
 
 import org.junit.After;
@@ -23,7 +24,7 @@ public class TradeExamineRulesTest {
 
     private static final String OTHER_GOODS = "6900000000028";
 
-    private final TradeExamineDevice device = new TradeExamineDevice();
+    private final StockDevice device = new StockDevice();
 
     @Before
     public void setUp() {
@@ -66,6 +67,6 @@ public class TradeExamineRulesTest {
         device.scan("et_scan_code", OTHER_GOODS);
         assertEquals(device.string(R.string.error_pick_backup_detail), device.toast());
         assertEquals("0", device.text("tv_examined_num"));
-        assertFalse(device.shows("tv_basket_no"));
+        assertFalse(device.has("tv_basket_no"));
     }
 }
