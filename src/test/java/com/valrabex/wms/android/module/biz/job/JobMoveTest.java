@@ -51,7 +51,7 @@ public class JobMoveTest {
         device.openModule("INVENTORY", "GUIDE_MOVE");
         device.waitFor(GuideMoveTodoActivity.class);
         takeOffFromSource();
-        device.waitUntil(() -> device.showsText("A-01-02"), 10);
+        device.waitUntil(() -> device.shows("A-01-02"), 10);
         device.scan("et_locator_code", "A-01-02");
         device.click("layout_right");
         device.click("tv_positive");

@@ -36,7 +36,7 @@ public class JobReplenishTest {
     private void takeOff() {
         device.openModule("INVENTORY", "REPLENISH");
         device.waitFor(ReplenishTaskTodoActivity.class);
-        device.waitUntil(() -> device.showsText(device.string(R.string.msg_continue_replenish_task)), 10);
+        device.waitUntil(() -> device.shows(device.string(R.string.msg_continue_replenish_task)), 10);
         device.click("tv_positive");
         device.waitFor(ReplenishTaskSkuOffActivity.class);
         device.scan("et_keywords", "A-01-01");
@@ -108,6 +108,6 @@ public class JobReplenishTest {
         assertEquals("k1002", submitted.path("skuId").asText());
         assertEquals("2", submitted.path("needReplenishShelfSize").asText());
         device.waitFor(PatrolReplenishResultActivity.class);
-        assertTrue(device.texts(), device.showsText(submitted.path("jobNo").asText()));
+        assertTrue(device.texts(), device.shows(submitted.path("jobNo").asText()));
     }
 }

@@ -37,10 +37,10 @@ public class JobReviewTest {
         device.waitFor(InvReviewTodoActivity.class);
         device.scan("et_job_no", "RV-0001");
         device.waitFor(InvReviewDetailActivity.class);
-        device.waitUntil(() -> device.showsText("A-01-01"), 10);
+        device.waitUntil(() -> device.shows("A-01-01"), 10);
         device.clickText("A-01-01");
         device.waitFor(InvReviewActivity.class);
-        device.waitUntil(() -> device.showsText("TS-BLUE-M"), 10);
+        device.waitUntil(() -> device.shows("TS-BLUE-M"), 10);
     }
 
     /** The counted line of the goods in the review the stand-in kept. */
@@ -80,7 +80,7 @@ public class JobReviewTest {
         device.scan("et_keywords", "6900000000011");
         device.click("layout_right");
         device.waitFor(InvReviewResultActivity.class);
-        assertTrue(device.texts(), device.showsText("TS-BLUE-M"));
+        assertTrue(device.texts(), device.shows("TS-BLUE-M"));
         device.click("layout_right");
         JsonNode line = submittedLine("TS-BLUE-M");
         assertEquals("1", line.path("num").asText());

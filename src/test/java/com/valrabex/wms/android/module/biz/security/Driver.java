@@ -329,11 +329,6 @@ public class Driver {
 
     /** Whether a shown view of the top screen, or of a dialog over it, shows the text. */
     public boolean shows(String text) {
-        return showsText(text);
-    }
-
-    /** Whether a shown view of the top screen, or of a dialog over it, shows the text. */
-    public final boolean showsText(String text) {
         List<View> found = new ArrayList<>();
         for (View window : windows()) {
             byText(window, text, found);

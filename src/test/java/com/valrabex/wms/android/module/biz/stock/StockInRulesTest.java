@@ -53,7 +53,7 @@ public class StockInRulesTest {
         device.startAndLogIn();
         device.openModule("STOCK_IN", "STOCK_IN");
         device.waitFor(StockInApplyActivity.class);
-        device.waitUntil(() -> device.showsText(apply.path("supplierName").asText()), 10);
+        device.waitUntil(() -> device.shows(apply.path("supplierName").asText()), 10);
         device.clickText(apply.path("supplierName").asText());
         device.waitFor(StockInActivity.class);
         String refused = device.string(R.string.biz_inv_entry_notfound_entry);
@@ -127,8 +127,8 @@ public class StockInRulesTest {
         device.openModule("STOCK_IN", "STOCK_IN");
         // the kept draft opens by itself, on its apply and locator
         device.waitFor(StockInActivity.class);
-        device.waitUntil(() -> device.showsText(apply.path("applyCode").asText())
-                && device.showsText(locator.path("locatorCode").asText()), 10);
+        device.waitUntil(() -> device.shows(apply.path("applyCode").asText())
+                && device.shows(locator.path("locatorCode").asText()), 10);
         // and stays kept: leaving it is refused
         device.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         device.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -157,21 +157,21 @@ public class StockInRulesTest {
         device.startAndLogIn();
         device.openModule("STOCK_IN", "STOCK_IN");
         device.waitFor(StockInApplyActivity.class);
-        device.waitUntil(() -> device.showsText(apply.path("supplierName").asText()), 10);
+        device.waitUntil(() -> device.shows(apply.path("supplierName").asText()), 10);
         device.clickText(apply.path("supplierName").asText());
         device.waitFor(StockInActivity.class);
         // the scan asks for the batch first
         device.scan("et_input", line.path("barCode").asText());
         device.waitFor(InputProduceBatchActivity.class);
         device.scan("et_produce_batch_sn", "B-T-2024");
-        device.waitUntil(() -> device.showsText("2029-01-01"), 5);
+        device.waitUntil(() -> device.shows("2029-01-01"), 5);
         device.click("layout_submit");
         // the line's batches: the one entered, with one piece
         device.waitFor(MergeStockInProduceBatchListActivity.class);
-        device.waitUntil(() -> device.showsText("B-T-2024"), 5);
+        device.waitUntil(() -> device.shows("B-T-2024"), 5);
         device.click("layout_left");
         device.waitFor(StockInActivity.class);
-        device.waitUntil(() -> device.showsText(line.path("receivedNum").asText() + "+1"), 5);
+        device.waitUntil(() -> device.shows(line.path("receivedNum").asText() + "+1"), 5);
         device.click("tv_on");
         device.waitFor(NormalModeStockInGuideOnActivity.class);
         device.click("tv_free_stock_in");
@@ -194,7 +194,7 @@ public class StockInRulesTest {
         device.startAndLogIn();
         device.openModule("STOCK_IN", "STOCK_IN");
         device.waitFor(StockInApplyActivity.class);
-        device.waitUntil(() -> device.showsText(apply.path("supplierName").asText()), 10);
+        device.waitUntil(() -> device.shows(apply.path("supplierName").asText()), 10);
         device.clickText(apply.path("supplierName").asText());
         device.waitFor(StockInActivity.class);
         // the line's code asks for its serial numbers
@@ -209,7 +209,7 @@ public class StockInRulesTest {
         device.click("layout_right");
         // two pieces, one a serial number
         device.waitFor(StockInActivity.class);
-        device.waitUntil(() -> device.showsText(line.path("receivedNum").asText() + "+2"), 5);
+        device.waitUntil(() -> device.shows(line.path("receivedNum").asText() + "+2"), 5);
         device.click("tv_on");
         device.waitFor(NormalModeStockInGuideOnActivity.class);
         device.click("tv_free_stock_in");

@@ -54,7 +54,7 @@ public class StockJobsTest {
         JsonNode detail = StockDevice.sample("StockInDetail", "applyId", apply.path("applyId").asText());
         device.openModule("STOCK_IN", "STOCK_IN");
         device.waitFor(StockInApplyActivity.class);
-        device.waitUntil(() -> device.showsText(apply.path("supplierName").asText()), 10);
+        device.waitUntil(() -> device.shows(apply.path("supplierName").asText()), 10);
         device.clickText(apply.path("supplierName").asText());
         device.waitFor(StockInActivity.class);
         device.scan("et_input", detail.path("barCode").asText());
@@ -62,7 +62,7 @@ public class StockJobsTest {
         // the quantity entered on the line's number replaces the two scanned
         device.click("goods_card_layout_operable_num");
         device.enterInDialog("et_num", "5");
-        device.waitUntil(() -> device.showsText(detail.path("receivedNum").asText() + "+5"), 5);
+        device.waitUntil(() -> device.shows(detail.path("receivedNum").asText() + "+5"), 5);
         device.click("tv_on");
         putAwayAndSubmit();
         device.waitFor(StockInApplyActivity.class);
@@ -77,7 +77,7 @@ public class StockJobsTest {
         device.scan("id_et_keywords", sku.path("barCode").asText());
         device.click("id_click_supplier");
         device.waitFor(SupplierSelectorActivity.class);
-        device.waitUntil(() -> device.showsText(supplier.path("supplierName").asText()), 10);
+        device.waitUntil(() -> device.shows(supplier.path("supplierName").asText()), 10);
         device.clickText(supplier.path("supplierName").asText());
         device.waitFor(ExamineStockInActivity.class);
         device.click("id_tv_on");
@@ -91,7 +91,7 @@ public class StockJobsTest {
         JsonNode detail = StockDevice.sample("StockInDetail", "applyId", apply.path("applyId").asText());
         device.openModule("STOCK_IN", "MULTI_STOCK_IN");
         device.waitFor(StockInApplyActivity.class);
-        device.waitUntil(() -> device.showsText(apply.path("supplierName").asText()), 10);
+        device.waitUntil(() -> device.shows(apply.path("supplierName").asText()), 10);
         device.clickText(apply.path("supplierName").asText());
         device.waitFor(InventoryStockInActivity.class);
         device.scan("et_barcode", detail.path("barCode").asText());
@@ -111,7 +111,7 @@ public class StockJobsTest {
         device.scan("et_keywords", sku.path("barCode").asText());
         device.click("layout_stock_in_supplier");
         device.waitFor(SupplierSelectorActivity.class);
-        device.waitUntil(() -> device.showsText(supplier.path("supplierName").asText()), 10);
+        device.waitUntil(() -> device.shows(supplier.path("supplierName").asText()), 10);
         device.clickText(supplier.path("supplierName").asText());
         device.waitFor(NoApplyStockInActivity.class);
         device.click("tv_on");
@@ -128,10 +128,10 @@ public class StockJobsTest {
         JsonNode detail = StockDevice.sample("StockInDetail", "applyId", apply.path("applyId").asText());
         device.openModule("STOCK_IN", "PACK_BOX");
         device.waitFor(StockInApplyActivity.class);
-        device.waitUntil(() -> device.showsText(apply.path("supplierName").asText()), 10);
+        device.waitUntil(() -> device.shows(apply.path("supplierName").asText()), 10);
         device.clickText(apply.path("supplierName").asText());
         device.waitFor(LocatorSelectorActivity.class);
-        device.waitUntil(() -> device.showsText(locatorCode()), 10);
+        device.waitUntil(() -> device.shows(locatorCode()), 10);
         device.clickText(locatorCode());
         device.waitFor(InventoryPackBoxActivity.class);
         // a box code first, then the goods packed into it
@@ -167,7 +167,7 @@ public class StockJobsTest {
         device.scan("et_bar_code", detail.path("barCode").asText());
         device.clickText(device.string(R.string.stock_in_locator));
         device.waitFor(LocatorSelectorActivity.class);
-        device.waitUntil(() -> device.showsText(locatorCode()), 10);
+        device.waitUntil(() -> device.shows(locatorCode()), 10);
         device.clickText(locatorCode());
         device.waitFor(OriginTradeStockInActivity.class);
         device.click("layout_right");
@@ -182,11 +182,11 @@ public class StockJobsTest {
         JsonNode apply = StockDevice.sample("StockInApply", "deliveryName", delivery.path("deliveryName").asText());
         device.openModule("STOCK_IN", "STOCK_IN_HANDOVER");
         device.waitFor(DeliverySelectorActivity.class);
-        device.waitUntil(() -> device.showsText(delivery.path("deliveryName").asText()), 10);
+        device.waitUntil(() -> device.shows(delivery.path("deliveryName").asText()), 10);
         device.clickText(delivery.path("deliveryName").asText());
         device.waitFor(StockInHandoverActivity.class);
         device.scan("et_keywords", apply.path("expressNo").asText());
-        device.waitUntil(() -> device.showsText(apply.path("applyCode").asText()), 10);
+        device.waitUntil(() -> device.shows(apply.path("applyCode").asText()), 10);
         device.click("layout_right");
         device.waitUntil(() -> device.string(R.string.toast_handover_submitted).equals(device.toast()), 10);
     }
@@ -198,7 +198,7 @@ public class StockJobsTest {
         device.waitFor(StockOutActivity.class);
         device.scan("et_bill_code", trade.path("expressNo").asText());
         device.waitUntil(() -> device.string(R.string.toast_stock_out_submitted).equals(device.toast()), 10);
-        assertEquals(true, device.showsText(trade.path("tradeNo").asText()));
+        assertEquals(true, device.shows(trade.path("tradeNo").asText()));
     }
 
     @Test

@@ -58,7 +58,7 @@ public class TradeExamineJobsTest {
         device.waitFor(ExamineTodoActivity.class);
         device.scan("etBillCode", "SO20240001");
         device.waitFor(ExamineActivity.class);
-        device.waitUntil(() -> device.showsText("Coffee Mug"), 10);
+        device.waitUntil(() -> device.shows("Coffee Mug"), 10);
         device.scan("layout_move_off_mode", SHIRT);
         device.scan("layout_move_off_mode", SHIRT);
         device.scan("layout_move_off_mode", MUG);
@@ -183,9 +183,9 @@ public class TradeExamineJobsTest {
         device.openModule("STOCK_OUT", "FAST_EXAMINE");
         FastExamineActivity screen = device.waitFor(FastExamineActivity.class);
         device.scan("et_bill_code", "SO20240001");
-        device.waitUntil(() -> device.showsText("SF0000000001"), 10);
+        device.waitUntil(() -> device.shows("SF0000000001"), 10);
         device.click("layout_right");
-        device.waitUntil(() -> !device.showsText("SF0000000001"), 10);
+        device.waitUntil(() -> !device.shows("SF0000000001"), 10);
         assertEquals(screen.getString(R.string.msg_submit_trade_succeed), device.toast());
     }
 
@@ -196,8 +196,8 @@ public class TradeExamineJobsTest {
         // the goods scanned find the one-line trade SO20240003 and count as examined
         device.scan("et_scan_code", "6900000000028");
         device.waitFor(FreeExamineActivity.class);
-        device.waitUntil(() -> device.showsText("SO20240003"), 10);
-        device.waitUntil(() -> device.showsText(device.string(R.string.hint_confirm_to_exam)), 5);
+        device.waitUntil(() -> device.shows("SO20240003"), 10);
+        device.waitUntil(() -> device.shows(device.string(R.string.hint_confirm_to_exam)), 5);
         device.click("tv_positive");
         device.waitFor(FreeExamineTodoActivity.class);
         assertEquals(device.string(R.string.operate_submit_succeed), device.toast());
@@ -209,7 +209,7 @@ public class TradeExamineJobsTest {
         device.waitFor(LotteryExamineTodoActivity.class);
         device.scan("et_code", "W20240001");
         device.waitFor(LotteryExamineActivity.class);
-        device.waitUntil(() -> device.showsText("Coffee Mug"), 10);
+        device.waitUntil(() -> device.shows("Coffee Mug"), 10);
         device.scan("et_code", SHIRT);
         device.scan("et_code", MUG);
         device.click("tv_positive");
@@ -222,7 +222,7 @@ public class TradeExamineJobsTest {
         device.openModule("STOCK_OUT", "MATCH_TRADE_BY_SKU");
         // the screen asks for the locator the goods are taken from first
         device.waitFor(LocatorSelectorActivity.class);
-        device.waitUntil(() -> device.showsText("A-01-01"), 10);
+        device.waitUntil(() -> device.shows("A-01-01"), 10);
         device.clickText("A-01-01");
         device.waitFor(MatchTradeBySkuActivity.class);
         // the trade found is printed at workbench WB01
@@ -230,12 +230,12 @@ public class TradeExamineJobsTest {
         device.click("sw_print");
         device.scan("et_workbench_code", "WB01");
         device.scan("et_input", "6900000000028");
-        device.waitUntil(() -> device.showsText("SO20240003"), 10);
+        device.waitUntil(() -> device.shows("SO20240003"), 10);
         device.click("layout_right");
         device.click("tv_positive");
         // submitted: the trade makes way for its printing at the workbench, where it is printed
         device.waitUntil("the trade printed", () -> printClient.getPrinted().toString().contains("SO20240003"));
-        assertEquals(false, device.showsText("SO20240003"));
+        assertEquals(false, device.shows("SO20240003"));
     }
 
     @Test
@@ -243,7 +243,7 @@ public class TradeExamineJobsTest {
         device.openModule("STOCK_OUT", "UNPACK_AND_PATCH");
         device.waitFor(UnpackAndPatchActivity.class);
         device.scan("et_input", "SO20240001");
-        device.waitUntil(() -> device.showsText("SF0000000001"), 10);
+        device.waitUntil(() -> device.shows("SF0000000001"), 10);
         device.scan("et_input", SHIRT);
         device.scan("et_input", SHIRT);
         device.scan("et_input", MUG);
@@ -252,7 +252,7 @@ public class TradeExamineJobsTest {
         device.click("tv_positive");
         device.waitUntil(() -> device.string(R.string.unpack_success).equals(device.toast()), 10);
         // done with the trade: the screen waits for the next one
-        assertEquals(false, device.showsText("SF0000000001"));
+        assertEquals(false, device.shows("SF0000000001"));
     }
 
     @Test
@@ -261,7 +261,7 @@ public class TradeExamineJobsTest {
         device.waitFor(TradeSampleCheckTodoActivity.class);
         device.scan("et_bill_code", "SO20240001");
         device.waitFor(TradeSampleCheckActivity.class);
-        device.waitUntil(() -> device.showsText("Coffee Mug"), 10);
+        device.waitUntil(() -> device.shows("Coffee Mug"), 10);
         device.scan("et_scan_code", SHIRT);
         device.scan("et_scan_code", SHIRT);
         device.scan("et_scan_code", MUG);

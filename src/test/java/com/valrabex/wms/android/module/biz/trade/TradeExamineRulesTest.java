@@ -43,7 +43,7 @@ public class TradeExamineRulesTest {
         device.waitFor(ExamineTodoActivity.class);
         device.scan("etBillCode", "SO20240001");
         device.waitFor(ExamineActivity.class);
-        device.waitUntil(() -> device.showsText("Coffee Mug"), 10);
+        device.waitUntil(() -> device.shows("Coffee Mug"), 10);
 
         device.scan("layout_move_off_mode", OTHER_GOODS);
         assertEquals(device.string(R.string.err_code_not_matched), device.toast());
@@ -51,9 +51,9 @@ public class TradeExamineRulesTest {
         // one shirt and the mug: a shirt is still missing, so nothing asks to submit yet
         device.scan("layout_move_off_mode", TradeExamineJobsTest.SHIRT);
         device.scan("layout_move_off_mode", TradeExamineJobsTest.MUG);
-        assertFalse(device.showsText(device.string(R.string.msg_submit_examine)));
+        assertFalse(device.shows(device.string(R.string.msg_submit_examine)));
         device.scan("layout_move_off_mode", TradeExamineJobsTest.SHIRT);
-        assertTrue(device.showsText(device.string(R.string.msg_submit_examine)));
+        assertTrue(device.shows(device.string(R.string.msg_submit_examine)));
     }
 
     @Test

@@ -58,7 +58,7 @@ public class TradePickJobsTest {
         for (String locator : locators()) {
             device.scan("et_scanCode", locator);
         }
-        device.waitUntil(() -> device.showsText(device.string(R.string.msg_submit_pick)), 10);
+        device.waitUntil(() -> device.shows(device.string(R.string.msg_submit_pick)), 10);
         device.click("tv_positive");
         device.waitUntil(() -> device.string(R.string.toast_pick_submitted).equals(device.toast()), 10);
     }
@@ -96,7 +96,7 @@ public class TradePickJobsTest {
             device.waitFor(PickSeedActivity.class);
             device.click("layout_right");
         }
-        device.waitUntil(() -> device.showsText(device.string(R.string.msg_enforce_seed_tip)), 10);
+        device.waitUntil(() -> device.shows(device.string(R.string.msg_enforce_seed_tip)), 10);
         device.click("tv_positive");
         device.waitUntil(() -> device.string(R.string.msg_wave_trade_freeze_success).equals(device.toast()), 10);
     }
@@ -129,16 +129,16 @@ public class TradePickJobsTest {
         pickAndSubmit();
         // the submitted task is done: the basket holds no task to take up again
         device.waitFor(BasketPickTodoActivity.class);
-        assertFalse(device.texts(), device.showsText(TradePickDevice.sample("PickTodo", null, null).path("sn").asText()));
+        assertFalse(device.texts(), device.shows(TradePickDevice.sample("PickTodo", null, null).path("sn").asText()));
     }
 
     /** The muster check: scans the muster locator of the wave pick task and submits the muster. */
     private void muster() {
         JsonNode task = TradePickDevice.sample("WavePickTask", null, null);
         device.waitFor(PickMusterCheckActivity.class);
-        device.waitUntil(() -> device.showsText(task.path("locatorCode").asText()), 10);
+        device.waitUntil(() -> device.shows(task.path("locatorCode").asText()), 10);
         device.scan("et_code", task.path("locatorCode").asText());
-        device.waitUntil(() -> device.showsText(device.string(R.string.pick_muster_confirm_message)), 10);
+        device.waitUntil(() -> device.shows(device.string(R.string.pick_muster_confirm_message)), 10);
         device.click("tv_positive");
         device.waitUntil(() -> device.string(R.string.muster_submit_success).equals(device.toast()), 10);
         device.click("tv_positive");
@@ -186,7 +186,7 @@ public class TradePickJobsTest {
         device.click("tv_positive");
         device.waitFor(BulkPickActivity.class);
         device.scan("et_scan_code", detail.path("locatorCode").asText());
-        device.waitUntil(() -> device.showsText(device.string(R.string.sure_want_complete_tips)), 10);
+        device.waitUntil(() -> device.shows(device.string(R.string.sure_want_complete_tips)), 10);
         device.click("tv_positive");
         device.waitUntil(() -> device.string(R.string.system_success).equals(device.toast()), 10);
         device.waitFor(BulkPickTodoActivity.class);

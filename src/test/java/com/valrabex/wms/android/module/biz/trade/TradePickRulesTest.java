@@ -50,7 +50,7 @@ public class TradePickRulesTest {
         device.click("layout_right");
         device.waitUntil(() -> device.string(R.string.pick_review_lack_success).equals(device.toast()), 10);
         device.waitFor(PickLackTradeActivity.class);
-        device.waitUntil(() -> device.showsText(lackTradeNo), 10);
+        device.waitUntil(() -> device.shows(lackTradeNo), 10);
         device.click("layout_right");
         device.waitUntil(() -> device.string(R.string.message_create_lack_report_succeeded).equals(device.toast()), 10);
         // every trade of the task lacks: the pick ends and the to-do screen shows again

@@ -68,6 +68,6 @@ public class TradePrintJobsTest {
     @Test
     public void fastPrint() {
         printAndSubmit("FAST_PRINT");
-        assertTrue(device.showsText(device.string(R.string.title_fast_print)));
+        assertTrue(device.shows(device.string(R.string.title_fast_print)));
     }
 }
