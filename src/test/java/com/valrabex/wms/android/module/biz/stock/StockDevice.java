@@ -111,15 +111,10 @@ public class StockDevice extends Driver {
 
     /** The first record of a sample collection whose field has the value (null: the first one). */
     public static JsonNode sample(String collection, String field, String value) {
-        try {
-            JsonNode records = new ObjectMapper().readTree(Paths.get(SAMPLE_DATA, "collections", collection + ".json").toFile());
-            for (JsonNode record : records) {
-                if (field == null || value.equals(record.path(field).asText())) {
-                    return record;
-                }
+        for (JsonNode record : records(collection)) {
+            if (field == null || value.equals(record.path(field).asText())) {
+                return record;
             }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
         }
         fail("the sample data has no " + collection + " with " + field + " = " + value);
         return null;
@@ -139,11 +134,6 @@ public class StockDevice extends Driver {
     public void scan(String idName, String code) {
         scan(known(idName), code);
         pass(1000);
-    }
-
-    /** Types into a field of the open dialog and presses Enter there. */
-    public void enterInDialog(String idName, String text) {
-        scan(idName, text);
     }
 
     public void click(String idName) {

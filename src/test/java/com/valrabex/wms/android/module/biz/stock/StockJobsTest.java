@@ -61,7 +61,7 @@ public class StockJobsTest {
         device.scan("et_input", detail.path("barCode").asText());
         // the quantity entered on the line's number replaces the two scanned
         device.click("goods_card_layout_operable_num");
-        device.enterInDialog("et_num", "5");
+        device.scan("et_num", "5");
         device.waitUntil(() -> device.shows(detail.path("receivedNum").asText() + "+5"), 5);
         device.click("tv_on");
         putAwayAndSubmit();
