@@ -65,11 +65,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The handheld for the tests, which the part helpers and the start runner extend or use: the
  * warehouse server stand-in runs on loopback with the sample data (plus what a test adds; the start
- * runner starts its own), the app starts from its launcher
- * screen, started screens are opened and finished ones closed (a result going to the screen that
- * asked for it), and each step waits as the operator does: for the loading spinner to go, for the
- * screen, dialog or view it needs, and for the stand-in's answers to be handled. Keys go to the
- * window in front (the dialog over the screen, else the screen), as on the handheld.
+ * runner starts its own), the app starts from its launcher screen, started screens are opened and
+ * finished ones closed (a result going to the screen that asked for it), and each step waits as
+ * the operator does: for the loading spinner to go, for the screen, dialog or view it needs, and
+ * for the stand-in's answers to be handled. Keys go to the window in front (the dialog over the
+ * screen, else the screen), as on the handheld.
  * <p>
  * The waits run the main thread and let other threads work; the handheld's clock runs on only
  * while no call to the stand-in is in flight, so the stand-in answering slowly on a loaded machine
@@ -471,7 +471,7 @@ public class Driver {
 
     /**
      * Runs the main thread until no call to the stand-in is in flight and the main thread has
-     * nothing due, for helpers that open screens themselves.
+     * nothing due, opening and closing no screens (for callers that hold no driver).
      */
     public static void awaitAnswersOnMainThread() {
         awaitAnswers(() -> shadowOf(Looper.getMainLooper()).idle());
