@@ -1,6 +1,7 @@
 package com.valrabex.wms.android.module.biz.trade;
 
 import com.valrabex.wms.android.R;
+import com.valrabex.wms.android.module.biz.stock.StockDevice;
 import com.valrabex.wms.android.module.biz.trade.examine.SeedExamineActivity;
 
 import org.junit.After;
@@ -23,7 +24,7 @@ public class TradeExamineRulesTest {
 
     private static final String OTHER_GOODS = "6900000000028";
 
-    private final TradeExamineDevice device = new TradeExamineDevice();
+    private final StockDevice device = new StockDevice();
 
     @Before
     public void setUp() {
@@ -42,7 +43,7 @@ public class TradeExamineRulesTest {
         device.waitFor(ExamineTodoActivity.class);
         device.scan("etBillCode", "SO20240001");
         device.waitFor(ExamineActivity.class);
-        device.waitUntil(() -> device.showsText("Coffee Mug"), 10);
+        device.waitUntil(() -> device.shows("Coffee Mug"), 10);
 
         device.scan("layout_move_off_mode", OTHER_GOODS);
         assertEquals(device.string(R.string.err_code_not_matched), device.toast());
@@ -50,9 +51,9 @@ public class TradeExamineRulesTest {
         // one shirt and the mug: a shirt is still missing, so nothing asks to submit yet
         device.scan("layout_move_off_mode", TradeExamineJobsTest.SHIRT);
         device.scan("layout_move_off_mode", TradeExamineJobsTest.MUG);
-        assertFalse(device.showsText(device.string(R.string.msg_submit_examine)));
+        assertFalse(device.shows(device.string(R.string.msg_submit_examine)));
         device.scan("layout_move_off_mode", TradeExamineJobsTest.SHIRT);
-        assertTrue(device.showsText(device.string(R.string.msg_submit_examine)));
+        assertTrue(device.shows(device.string(R.string.msg_submit_examine)));
     }
 
     @Test
@@ -66,6 +67,6 @@ public class TradeExamineRulesTest {
         device.scan("et_scan_code", OTHER_GOODS);
         assertEquals(device.string(R.string.error_pick_backup_detail), device.toast());
         assertEquals("0", device.text("tv_examined_num"));
-        assertFalse(device.shows("tv_basket_no"));
+        assertFalse(device.has("tv_basket_no"));
     }
 }
