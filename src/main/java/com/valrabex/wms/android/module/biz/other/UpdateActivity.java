@@ -324,8 +324,11 @@ public class UpdateActivity extends BaseActivity {
     }
 
     private void showDownloadFailed() {
-        FeedbackUtils.showToastRes(UpdateActivity.this, 2131757609, Toast.LENGTH_SHORT);
-        UpdateActivity.this.finish();
+        // The download's callbacks run on OkHttp's thread; a toast needs the main thread.
+        runOnUiThread(() -> {
+            FeedbackUtils.showToastRes(UpdateActivity.this, 2131757609, Toast.LENGTH_SHORT);
+            UpdateActivity.this.finish();
+        });
     }
 
     @Override

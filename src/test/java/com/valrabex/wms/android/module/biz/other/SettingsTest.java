@@ -80,6 +80,19 @@ public class SettingsTest {
         assertEquals("Faster scanning", text(R.id.m_tv_message));
     }
 
+    /** A download that fails says so and closes the update screen (its callback runs off the main thread). */
+    @Test
+    public void aFailedDownloadSaysSoAndClosesTheUpdate() throws Exception {
+        driver.startServer("AppUpdate", "[{\"versionName\": \"9.9.9\", \"isForce\": false, \"message\": \"Faster scanning\","
+                + " \"md5\": \"\", \"downloadUrl\": \"http://127.0.0.1:1/missing.apk\"}]");
+        driver.startApp();
+        driver.logIn(Driver.ACCOUNT, Driver.PASSWORD);
+        driver.waitForScreen(UpdateActivity.class);
+        driver.click(R.id.m_tv_update_now);
+        driver.waitUntil("the failure", () -> driver.top().getString(R.string.toast_update_download_failed).equals(driver.toast()));
+        driver.waitForScreen(MainFrameActivity.class);
+    }
+
     /** The voice-report switch and an auto-submit switch keep their new state when reopened. */
     @Test
     public void voiceReportAndAutoSubmitChoicesAreKept() throws Exception {
