@@ -389,7 +389,7 @@ public class AppRunner {
             int id = id(name);
             awaitNoLoading();
             waitUntil(name + (input ? " to take input" : " to show"),
-                    () -> find(id) != null && (!input || find(id).isEnabled()), VIEW_MILLIS);
+                    () -> find(id) != null && find(id).isShown() && (!input || find(id).isEnabled()), VIEW_MILLIS);
             return id;
         }
 
