@@ -187,7 +187,7 @@ public final class WarehouseServer {
      * {@code key} fields, {@code with} body fields copied into each record, {@code id} fields filled
      * when missing: one after {@code idPrefix}, or field -> prefix) and {@code patch} (set fields of
      * the records that match the body: {@code in}, {@code set}, {@code where}, {@code ignore},
-     * {@code by}, {@code only}); then {@code reply}: each answer field from a source (see
+     * {@code by}, {@code only}, {@code for}/{@code on}); then {@code reply}: each answer field from a source (see
      * {@link #source}), in order; {@code of} takes fields of the answer so far ({@code a.b}: field b
      * of the answer's object a) into the query as body keys; a field whose name starts with
      * {@code "*"} spreads its object into the answer.
@@ -235,10 +235,13 @@ public final class WarehouseServer {
      * (a body value), {@code now} (the time in ms). Record sources take {@code where} (body key ->
      * record field(s)), {@code ignore} (body keys to skip), {@code by} (body keys one of which the
      * body must give, else nothing is found; a record they don't apply to doesn't match),
-     * {@code only} (record field -> the value it must have: which records the route deals with) and,
-     * for list and one, {@code need} (none found is an error: true for notFound, or the error's name).
+     * {@code only} (record field -> the value it must have: which records the route deals with; a
+     * list of values: one of them), {@code unlimited} (body key -> the value with which the app asks
+     * for no limit: the key then constrains nothing) and, for list and one, {@code need} (none found
+     * is an error: true for notFound, or the error's name).
      */
     private JsonNode source(JsonNode spec, ObjectNode body, List<ObjectNode> kept) {
+        body = unlimited(spec, body);
         JsonNode where = spec.get("where");
         JsonNode ignore = spec.get("ignore");
         JsonNode strict = spec.get("by");
@@ -327,6 +330,20 @@ public final class WarehouseServer {
             return mapper.getNodeFactory().numberNode(System.currentTimeMillis());
         }
         throw new IllegalArgumentException("unknown source " + spec);
+    }
+
+    /** The body without the keys that hold the value that spec's {@code unlimited} gives them. */
+    private static ObjectNode unlimited(JsonNode spec, ObjectNode body) {
+        if (!spec.has("unlimited")) {
+            return body;
+        }
+        ObjectNode query = body.deepCopy();
+        for (Map.Entry<String, JsonNode> field : iterable(spec.get("unlimited").fields())) {
+            if (body.has(field.getKey()) && Store.text(body.get(field.getKey())).equals(field.getValue().asText())) {
+                query.remove(field.getKey());
+            }
+        }
+        return query;
     }
 
     /** Fails when nothing was found and the source needs it: {@code need} true (notFound) or an error's name. */
@@ -429,14 +446,30 @@ public final class WarehouseServer {
     /**
      * Set values: a body key, {@code {"body": key, "wrap": field}} (each item as {field: item}),
      * {@code {"body": key, "map": {bodyValue: value}}} (a body value not in the map sets nothing), or
-     * {@code {"value": x}}.
+     * {@code {"value": x}}. With {@code "for": k, "on": [f, ...]} the records patched are those whose
+     * fields f are those of an object of the body list k.
      */
     private void patch(JsonNode spec, ObjectNode body) {
-        if (!given(spec.get("by"), body)) {
-            return;
+        List<ObjectNode> queries = new ArrayList<>();
+        if (spec.has("for")) {
+            for (JsonNode item : each(body.get(spec.get("for").asText()))) {
+                ObjectNode query = mapper.createObjectNode();
+                for (JsonNode key : each(spec.get("on"))) {
+                    query.set(key.asText(), item.get(key.asText()));
+                }
+                queries.add(query);
+            }
+        } else {
+            queries.add(body);
         }
+        List<ObjectNode> records = new ArrayList<>();
         synchronized (store) {
-            for (ObjectNode record : store.findLive(spec.get("in").asText(), body, spec.get("where"), spec.get("ignore"), spec.get("by"), spec.get("only"))) {
+            for (ObjectNode query : queries) {
+                if (given(spec.get("by"), query)) {
+                    records.addAll(store.findLive(spec.get("in").asText(), query, spec.get("where"), spec.get("ignore"), spec.get("by"), spec.get("only")));
+                }
+            }
+            for (ObjectNode record : records) {
                 for (Map.Entry<String, JsonNode> set : iterable(spec.path("set").fields())) {
                     JsonNode how = set.getValue();
                     JsonNode value;
