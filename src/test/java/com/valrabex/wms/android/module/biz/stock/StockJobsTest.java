@@ -193,7 +193,7 @@ public class StockJobsTest {
 
     @Test
     public void stockOut() {
-        JsonNode trade = StockDevice.sample("Trade", null, null);
+        JsonNode trade = StockDevice.sample("Trade", "tradeStatus", "5");
         device.openModule("STOCK_OUT", "STOCK_OUT");
         device.waitFor(StockOutActivity.class);
         device.scan("et_bill_code", trade.path("expressNo").asText());

@@ -32,12 +32,12 @@ public class TradePackJobsTest {
     public void tradePackSubmitsTheScannedTrade() {
         device.open("STOCK_OUT", "TRADE_PACK");
         device.driver.waitForScreen(PackActivity.class);
-        device.scan(R.id.et_input, "SO20240001");
+        device.scan(R.id.et_input, "SO20240004");
         device.driver.waitUntil("the packing", () -> device.string(R.string.msg_commit_succeed).equals(device.driver.toast()));
-        device.driver.waitUntil("the trade", () -> device.shows(R.id.tv_trade_no, "SO20240001"));
+        device.driver.waitUntil("the trade", () -> device.shows(R.id.tv_trade_no, "SO20240004"));
     }
 
-    /** A scanned wave (W20240003, one trade) is packed as a batch and submitted at once. */
+    /** A scanned wave (W20240003, one trade at the pack stage) is packed as a batch and submitted at once. */
     @Test
     public void batchPackSubmitsTheTradesOfTheScannedWave() {
         device.open("STOCK_OUT", "BATCH_PACK");
@@ -52,8 +52,8 @@ public class TradePackJobsTest {
     public void deliveryHandoverHandsOverTheScannedTrade() {
         device.open("STOCK_OUT", "DELIVERY_HANDOVER");
         device.driver.waitForScreen(DeliveryHandoverActivity.class);
-        device.scan(R.id.et_key_words, "SF0000000001");
-        device.driver.waitUntil("the trade on the list", () -> device.showsPart("SO20240001") && device.shows(R.id.tv_trade_num, "1"));
+        device.scan(R.id.et_key_words, "SF0000000002");
+        device.driver.waitUntil("the trade on the list", () -> device.showsPart("SO20240002") && device.shows(R.id.tv_trade_num, "1"));
         device.driver.click(R.id.layout_right);
         device.driver.waitUntil("the handover", () -> device.string(R.string.str_confirm_handover_success).equals(device.driver.toast()));
         device.driver.waitUntil("an empty list", () -> device.shows(R.id.tv_trade_num, "0"));

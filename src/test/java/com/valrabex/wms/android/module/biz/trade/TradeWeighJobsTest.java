@@ -23,9 +23,9 @@ public class TradeWeighJobsTest {
     }
 
     /** Scans the trade, types its weight (the screen moves to the keyboard mode) and submits. */
-    private void weigh(String billCode, String weight) {
+    private void weigh(String billCode, String goodsName, String weight) {
         device.scan(R.id.et_input, billCode);
-        device.driver.waitUntil("the trade's details", () -> device.shows(R.id.tv_bill_code, billCode) && device.showsPart("Blue T-shirt"));
+        device.driver.waitUntil("the trade's details", () -> device.shows(R.id.tv_bill_code, billCode) && device.showsPart(goodsName));
         device.scan(R.id.et_input, weight);
         device.driver.click(R.id.layout_right);
     }
@@ -35,7 +35,7 @@ public class TradeWeighJobsTest {
         device.startAndLogIn();
         device.open("STOCK_OUT", "CHECK_WEIGHT");
         device.driver.waitForScreen(CheckWeightActivity.class);
-        weigh("SO20240001", "0.75");
+        weigh("SO20240007", "Coffee Mug", "0.35");
         device.driver.waitUntil("the weighing", () -> device.string(R.string.weighing_success).equals(device.driver.toast()));
     }
 
@@ -73,7 +73,7 @@ public class TradeWeighJobsTest {
                 "StorageOwnerPolicy", "[{\"ownerId\": \"o1001\", \"enableCheckWeight\": true, \"checkWeightRangeList\": [{\"min\": 0, \"max\": 100, \"checkType\": 2, \"checkValue\": 0.1}]}]");
         device.open("STOCK_OUT", "CHECK_WEIGHT");
         device.driver.waitForScreen(CheckWeightActivity.class);
-        weigh("SO20241901", "1.5");
+        weigh("SO20241901", "Blue T-shirt", "1.5");
         device.driver.waitUntil("the range message", () -> device.string(R.string.weigh_no_match_policy_range, "+0.400kg").equals(device.driver.toast()));
         device.driver.waitUntil("the trade still on the scale", () -> device.shows(R.id.tv_bill_code, "SO20241901"));
 
