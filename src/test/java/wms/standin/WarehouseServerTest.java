@@ -52,8 +52,8 @@ public class WarehouseServerTest {
         query.put("applyId", "ap1001");
         JsonNode details = post("stock/v1/in/getApplyDetailList", query).path("detailList");
         assertEquals(2, details.size());
-        assertEquals("4", details.get(0).path("stockNum").asText());
-        assertEquals("A-01-02", details.get(0).path("locatorCode").asText());
+        assertEquals("4", details.get(0).path("receivedNum").asText());
+        assertEquals("0", details.get(0).path("stockNum").asText());
     }
 
     @Test

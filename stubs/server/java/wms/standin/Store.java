@@ -3,9 +3,12 @@ package wms.standin;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.DecimalNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.fasterxml.jackson.databind.node.TextNode;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -119,8 +122,12 @@ final class Store {
     /**
      * Adds the record, or merges its non-null fields into the one whose key fields hold the same
      * values.
+     *
+     * @param add field -> fields of the record whose values are added to what the stored record
+     *            (the record itself when new) holds in that field, and are kept as 0; a stored
+     *            record takes only these, not the record's other fields; may be null
      */
-    synchronized ObjectNode upsert(String collection, ObjectNode record, List<String> keyFields) {
+    synchronized ObjectNode upsert(String collection, ObjectNode record, List<String> keyFields, JsonNode add) {
         List<ObjectNode> records = all(collection);
         if (!keyFields.isEmpty()) {
             for (ObjectNode existing : records) {
@@ -132,6 +139,10 @@ final class Store {
                     }
                 }
                 if (same) {
+                    if (add != null) {
+                        add(existing, record, add);
+                        return existing;
+                    }
                     for (Iterator<Map.Entry<String, JsonNode>> fields = record.fields(); fields.hasNext(); ) {
                         Map.Entry<String, JsonNode> field = fields.next();
                         if (!field.getValue().isNull()) {
@@ -142,8 +153,72 @@ final class Store {
                 }
             }
         }
+        add(record, record, add);
         records.add(record);
         return record;
+    }
+
+    /** Adds the record's {@code add} fields into the stored record's sums (see {@link #upsert}). */
+    private static void add(ObjectNode stored, ObjectNode record, JsonNode add) {
+        if (add == null) {
+            return;
+        }
+        for (Iterator<Map.Entry<String, JsonNode>> sums = add.fields(); sums.hasNext(); ) {
+            Map.Entry<String, JsonNode> sum = sums.next();
+            BigDecimal total = number(stored.get(sum.getKey()));
+            for (JsonNode part : sum.getValue()) {
+                if (record.hasNonNull(part.asText())) {
+                    total = total.add(number(record.get(part.asText())));
+                    stored.set(part.asText(), like(record.get(part.asText()), BigDecimal.ZERO));
+                }
+            }
+            stored.set(sum.getKey(), like(stored.get(sum.getKey()), total));
+        }
+    }
+
+    /** A number field's value, 0 when it has none. */
+    private static BigDecimal number(JsonNode field) {
+        String text = text(field).trim();
+        return text.isEmpty() ? BigDecimal.ZERO : new BigDecimal(text);
+    }
+
+    /** The number as the same kind of node as the field (text stays text). */
+    private static JsonNode like(JsonNode field, BigDecimal value) {
+        String text = value.stripTrailingZeros().toPlainString();
+        return field != null && field.isNumber() ? new DecimalNode(new BigDecimal(text)) : new TextNode(text);
+    }
+
+    /**
+     * One record for each set of records whose {@code group} fields hold the same values: the
+     * fields they all share, each {@code sum} field the sum of theirs.
+     */
+    static List<ObjectNode> group(List<ObjectNode> records, JsonNode group, JsonNode sum) {
+        Map<String, ObjectNode> groups = new LinkedHashMap<>();
+        for (ObjectNode record : records) {
+            StringBuilder key = new StringBuilder();
+            for (JsonNode field : group) {
+                key.append(text(record.get(field.asText()))).append('\n');
+            }
+            ObjectNode grouped = groups.get(key.toString());
+            if (grouped == null) {
+                groups.put(key.toString(), record);
+                continue;
+            }
+            for (String field : iterable(grouped.fieldNames())) {
+                if (contains(sum, field)) {
+                    grouped.set(field, like(grouped.get(field), number(grouped.get(field)).add(number(record.get(field)))));
+                } else if (!grouped.get(field).equals(record.get(field))) {
+                    grouped.remove(field);
+                }
+            }
+        }
+        return new ArrayList<>(groups.values());
+    }
+
+    private static <T> List<T> iterable(Iterator<T> iterator) {
+        List<T> items = new ArrayList<>();
+        iterator.forEachRemaining(items::add);
+        return items;
     }
 
     /** Whether the record has each field's given value (none given: true). */

@@ -190,7 +190,9 @@ public final class WarehouseServer {
      * {@code by}, {@code only}); then {@code reply}: each answer field from a source (see
      * {@link #source}), in order; {@code of} takes fields of the answer so far ({@code a.b}: field b
      * of the answer's object a) into the query as body keys; a field whose name starts with
-     * {@code "*"} spreads its object into the answer.
+     * {@code "*"} spreads its object into the answer. A keep also takes {@code from} (a source whose
+     * record's fields are set on each record kept; none found and needed: nothing is kept) and
+     * {@code add} (field -> the record's fields added into it and kept as 0; see {@link Store#upsert}).
      */
     private ObjectNode run(JsonNode route, ObjectNode body) {
         List<ObjectNode> kept = new ArrayList<>();
@@ -237,6 +239,8 @@ public final class WarehouseServer {
      * body must give, else nothing is found; a record they don't apply to doesn't match),
      * {@code only} (record field -> the value it must have: which records the route deals with) and,
      * for list and one, {@code need} (none found is an error: true for notFound, or the error's name).
+     * A list takes {@code group} (one record for the records whose group fields hold the same values:
+     * the fields they share, each {@code sum} field summed).
      */
     private JsonNode source(JsonNode spec, ObjectNode body, List<ObjectNode> kept) {
         JsonNode where = spec.get("where");
@@ -269,6 +273,9 @@ public final class WarehouseServer {
         }
         if (spec.has("list")) {
             List<ObjectNode> found = store.find(spec.get("list").asText(), body, where, ignore, strict, only);
+            if (spec.has("group")) {
+                found = Store.group(found, spec.get("group"), spec.get("sum"));
+            }
             need(spec, found);
             if (spec.has("pluck")) {
                 ArrayNode values = mapper.createArrayNode();
@@ -396,11 +403,15 @@ public final class WarehouseServer {
         for (JsonNode key : each(spec.get("key"))) {
             keyFields.add(key.asText());
         }
+        JsonNode from = spec.has("from") ? source(spec.get("from"), body, records) : null;
         for (ObjectNode record : records) {
             for (JsonNode field : each(spec.get("with"))) {
                 if (!record.has(field.asText()) && body.has(field.asText())) {
                     record.set(field.asText(), body.get(field.asText()));
                 }
+            }
+            if (from != null && from.isObject()) {
+                record.setAll(((ObjectNode) from).deepCopy());
             }
             for (String field : keyFields) {
                 if (!record.has(field) && body.has(field)) {
@@ -414,7 +425,7 @@ public final class WarehouseServer {
             for (Map.Entry<String, JsonNode> id : iterable(ids.fields())) {
                 newId(record, id.getKey(), id.getValue().asText());
             }
-            store.upsert(spec.get("into").asText(), record, keyFields);
+            store.upsert(spec.get("into").asText(), record, keyFields, spec.get("add"));
         }
         return records;
     }
