@@ -1144,9 +1144,9 @@ public class GoodsCardRenderer {
                 cardView.setSpecialInfoValue(0, detail.getSourceLocatorCode());
 
                 if (LocInvProperty.DEFECTIVE.key == detail.getInventoryProperty()) {
-                    cardView.setProgressInfoLabel(0, context.getString(R.string.menu_process_1));
+                    cardView.setProgressInfoLabel(0, context.getString(R.string.label_defective_stock));
                 } else {
-                    cardView.setProgressInfoLabel(0, context.getString(R.string.menu_process_0));
+                    cardView.setProgressInfoLabel(0, context.getString(R.string.label_normal_stock));
                 }
                 cardView.setProgressInfoLabel(1, context.getString(R.string.str_to_move_num));
 

@@ -531,7 +531,7 @@ public class GoodsWeightActivity extends BaseActivity {
         }
 
         if (sku == null) {
-            FeedbackUtils.showToastRes(GoodsWeightActivity.this, R.string.msg_query_msg_entity, Toast.LENGTH_SHORT);
+            FeedbackUtils.showToastRes(GoodsWeightActivity.this, R.string.msg_scan_goods_first, Toast.LENGTH_SHORT);
             return;
         }
 

@@ -117,9 +117,9 @@ public class LocInvAdapter extends RecyclerView.Adapter<LocInvAdapter.ViewHolder
       holder.mGoodsCardView.setSpecialInfoVisibility(true);
     } else {
       holder.mGoodsCardView.setProgressVisibility(true);
-      // Progress label slot 0 is in-progress and slot 1 is out-progress.
-      holder.mGoodsCardView.setProgressInfoLabel(0, context.getString(R.string.in_progressing));
-      holder.mGoodsCardView.setProgressInfoLabel(1, context.getString(R.string.out_progressing));
+      // Progress label slot 0 is the locked count and slot 1 the frozen count.
+      holder.mGoodsCardView.setProgressInfoLabel(0, context.getString(R.string.label_locked_num));
+      holder.mGoodsCardView.setProgressInfoLabel(1, context.getString(R.string.label_frozen_num));
       holder.mGoodsCardView.setSpecialInfoVisibility(false);
     }
 

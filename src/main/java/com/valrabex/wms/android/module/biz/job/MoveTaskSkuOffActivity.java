@@ -575,7 +575,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
     protected void initListeners() {
         mTvMoveNum.setVisibility(View.VISIBLE);
         mTvNumSplit.setVisibility(View.VISIBLE);
-        mTvLabelMoveNum.setText(R.string.wms_gen_replenish_task_detail_left);
+        mTvLabelMoveNum.setText(R.string.wms_gen_replenish_task_off_num);
         mTvLabelMoveNum.setVisibility(View.VISIBLE);
         mTvLabelNumSplit.setVisibility(View.VISIBLE);
         mTvLabelTotalNum.setText(R.string.wms_gen_replenish_task_plan_num);

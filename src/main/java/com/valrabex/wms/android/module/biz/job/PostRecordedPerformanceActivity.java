@@ -573,7 +573,7 @@ public class PostRecordedPerformanceActivity extends BaseActivity {
 
         submitDialog = new CustomAlertDialog(this);
         submitDialog.setTitleRes(R.string.job_submit_trade);
-        submitDialog.setMessageRes(R.string.job_pick_trade_submit_msg);
+        submitDialog.setMessageRes(R.string.job_recorded_performance_submit_msg);
         submitDialog.setNegativeButton(R.string.action_cancel, this::dismissSubmitDialog);
         submitDialog.setPositiveButton(R.string.action_ok, this::confirmSubmit);
 

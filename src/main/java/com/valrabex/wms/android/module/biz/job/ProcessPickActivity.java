@@ -1172,15 +1172,15 @@ public class ProcessPickActivity extends BaseActivity {
     private void showSubmitDialog() {
         if (isAllPicked()) {
             submitType = PickSubmitType.NORMAL.key;
-            confirmSubmitDialog.setMessageWithWarningRes(R.string.process_pick_submit_not_finished_dialog_message, -1);
+            confirmSubmitDialog.setMessageWithWarningRes(R.string.process_pick_submit_dialog_message, -1);
         } else {
             if (forceSubmitEnabled && pickedCount == 0) {
                 submitType = PickSubmitType.FORCE.key;
-                confirmSubmitDialog.setMessageWithWarningRes(R.string.process_pick_submit_not_finished_dialog_message, R.string.force_submit_dialog_message_2);
+                confirmSubmitDialog.setMessageWithWarningRes(R.string.process_pick_submit_dialog_message, R.string.force_submit_dialog_message_2);
             } else {
                 if (pickedCount > 0) {
                     submitType = PickSubmitType.PARTLY.key;
-                    confirmSubmitDialog.setMessageWithWarningRes(R.string.process_pick_submit_not_finished_dialog_message, R.string.force_submit_dialog_message_1);
+                    confirmSubmitDialog.setMessageWithWarningRes(R.string.process_pick_submit_dialog_message, R.string.force_submit_dialog_message_1);
                 }
             }
         }

@@ -1098,7 +1098,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
         refreshReplayButton();
         showBasketNo();
         applyExamineCount(num);
-        FeedbackUtils.showToastRes(this, isSeedOnly ? R.string.message_seed_examine_success_non_seed
+        FeedbackUtils.showToastRes(this, isSeedOnly ? R.string.message_seed_only_success
                 : R.string.message_seed_examine_success_seed, Toast.LENGTH_SHORT);
     }
 

@@ -238,15 +238,15 @@ public abstract class WebSocketPrintActivity extends BaseActivity implements Pri
     public void onAllPrinted() {
         printHelper.setAlternateFormat(false);
         dismissLoading();
-        FeedbackUtils.showToastMessage(this, resolveTimeoutMessage(getString(R.string.text_print_timeout)), Toast.LENGTH_SHORT);
+        FeedbackUtils.showToastMessage(this, resolveTimeoutMessage(getString(R.string.text_print_finished)), Toast.LENGTH_SHORT);
     }
 
     /**
-     * Widget names are appended only when the passed message is empty, as "<timeout text>a,b" for
+     * Widget names are appended only when the passed message is empty, as "<finished text>a,b" for
      * print data a and b.
      */
     protected String resolveTimeoutMessage(String message) {
-        return StringUtils.isNotEmpty(message) ? message : getString(R.string.text_print_timeout) + joinWidgetNames();
+        return StringUtils.isNotEmpty(message) ? message : getString(R.string.text_print_finished) + joinWidgetNames();
     }
 
     private String joinWidgetNames() {

@@ -311,7 +311,7 @@ public class SeedExamineActivity extends AbstractSeedExamineActivity {
         mLayoutSeed.setVisibility(View.VISIBLE);
         mLayoutSeedNo.setVisibility(StringUtils.isNotEmpty(position) ? View.VISIBLE : View.GONE);
         mTvBasketNo.setText(position);
-        FeedbackUtils.showToastRes(this, isSeedOnly ? R.string.message_seed_examine_success_non_seed
+        FeedbackUtils.showToastRes(this, isSeedOnly ? R.string.message_seed_only_success
                 : R.string.message_seed_examine_success_seed, Toast.LENGTH_SHORT);
 
         lastDetail = detail;
