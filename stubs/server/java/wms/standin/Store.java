@@ -177,13 +177,13 @@ final class Store {
     }
 
     /** A number field's value, 0 when it has none. */
-    private static BigDecimal number(JsonNode field) {
+    static BigDecimal number(JsonNode field) {
         String text = text(field).trim();
         return text.isEmpty() ? BigDecimal.ZERO : new BigDecimal(text);
     }
 
     /** The number as the same kind of node as the field (text stays text). */
-    private static JsonNode like(JsonNode field, BigDecimal value) {
+    static JsonNode like(JsonNode field, BigDecimal value) {
         String text = value.stripTrailingZeros().toPlainString();
         return field != null && field.isNumber() ? new DecimalNode(new BigDecimal(text)) : new TextNode(text);
     }

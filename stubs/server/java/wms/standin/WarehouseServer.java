@@ -192,7 +192,9 @@ public final class WarehouseServer {
      * of the answer's object a) into the query as body keys; a field whose name starts with
      * {@code "*"} spreads its object into the answer. A keep also takes {@code from} (a source whose
      * record's fields are set on each record kept; none found and needed: nothing is kept) and
-     * {@code add} (field -> the record's fields added into it and kept as 0; see {@link Store#upsert}).
+     * {@code add} (field -> the record's fields added into it and kept as 0; see {@link Store#upsert}), and
+     * {@code set} (the record kept is these fields alone: field -> a field of the body or item, or
+     * {@code {"value": x}}).
      */
     private ObjectNode run(JsonNode route, ObjectNode body) {
         List<ObjectNode> kept = new ArrayList<>();
@@ -420,6 +422,11 @@ public final class WarehouseServer {
         for (JsonNode key : each(spec.get("key"))) {
             keyFields.add(key.asText());
         }
+        if (spec.has("set")) {
+            for (int i = 0; i < records.size(); i++) {
+                records.set(i, fields(spec.get("set"), records.get(i)));
+            }
+        }
         JsonNode from = spec.has("from") ? source(spec.get("from"), body, records) : null;
         for (ObjectNode record : records) {
             for (JsonNode field : each(spec.get("with"))) {
@@ -447,6 +454,18 @@ public final class WarehouseServer {
         return records;
     }
 
+    /** A record of the {@code set} fields alone: each a field of the item (its name) or {@code {"value": x}}. */
+    private ObjectNode fields(JsonNode set, ObjectNode item) {
+        ObjectNode record = mapper.createObjectNode();
+        for (Map.Entry<String, JsonNode> field : iterable(set.fields())) {
+            JsonNode value = field.getValue().has("value") ? field.getValue().get("value") : item.get(field.getValue().asText());
+            if (value != null) {
+                record.set(field.getKey(), value.deepCopy());
+            }
+        }
+        return record;
+    }
+
     /** Fills the record's field, when missing, with the prefix and a new id. */
     private void newId(ObjectNode record, String field, String prefix) {
         if (!record.hasNonNull(field)) {
@@ -457,7 +476,7 @@ public final class WarehouseServer {
     /**
      * Set values: a body key, {@code {"body": key, "wrap": field}} (each item as {field: item}),
      * {@code {"body": key, "map": {bodyValue: value}}} (a body value not in the map sets nothing), or
-     * {@code {"value": x}}. With {@code "for": k, "on": [f, ...]} the records patched are those whose
+     * {@code {"value": x}}; {@code add} (field -> a number added to it). With {@code "for": k, "on": [f, ...]} the records patched are those whose
      * fields f are those of an object of the body list k.
      */
     private void patch(JsonNode spec, ObjectNode body) {
@@ -503,6 +522,9 @@ public final class WarehouseServer {
                         value = body.get(how.path("body").asText());
                     }
                     record.set(set.getKey(), value == null ? null : value.deepCopy());
+                }
+                for (Map.Entry<String, JsonNode> add : iterable(spec.path("add").fields())) {
+                    record.set(add.getKey(), Store.like(record.get(add.getKey()), Store.number(record.get(add.getKey())).add(Store.number(add.getValue()))));
                 }
             }
         }
