@@ -106,7 +106,7 @@ public class JobReplenishTest {
         device.waitUntil(() -> device.kept("Job").size() > jobs, 10);
         JsonNode submitted = device.kept("Job").get(jobs);
         assertEquals("k1002", submitted.path("skuId").asText());
-        assertEquals("2", submitted.path("needReplenishShelfSize").asText());
+        assertEquals("2", submitted.path("balanceNum").asText());
         device.waitFor(PatrolReplenishResultActivity.class);
         assertTrue(device.texts(), device.shows(submitted.path("jobNo").asText()));
     }
