@@ -204,7 +204,7 @@ final class Store {
                 groups.put(key.toString(), record);
                 continue;
             }
-            for (String field : iterable(grouped.fieldNames())) {
+            for (String field : WarehouseServer.iterable(grouped.fieldNames())) {
                 if (contains(sum, field)) {
                     grouped.set(field, like(grouped.get(field), number(grouped.get(field)).add(number(record.get(field)))));
                 } else if (!grouped.get(field).equals(record.get(field))) {
@@ -213,12 +213,6 @@ final class Store {
             }
         }
         return new ArrayList<>(groups.values());
-    }
-
-    private static <T> List<T> iterable(Iterator<T> iterator) {
-        List<T> items = new ArrayList<>();
-        iterator.forEachRemaining(items::add);
-        return items;
     }
 
     /** Whether the record has each field's given value (none given: true). */

@@ -187,14 +187,14 @@ public final class WarehouseServer {
      * {@code key} fields, {@code with} body fields copied into each record, {@code id} fields filled
      * when missing: one after {@code idPrefix}, or field -> prefix) and {@code patch} (set fields of
      * the records that match the body: {@code in}, {@code set}, {@code where}, {@code ignore},
-     * {@code by}, {@code only}, {@code for}/{@code on}); then {@code reply}: each answer field from a source (see
-     * {@link #source}), in order; {@code of} takes fields of the answer so far ({@code a.b}: field b
-     * of the answer's object a) into the query as body keys; a field whose name starts with
-     * {@code "*"} spreads its object into the answer. A keep also takes {@code from} (a source whose
-     * record's fields are set on each record kept; none found and needed: nothing is kept) and
-     * {@code add} (field -> the record's fields added into it and kept as 0; see {@link Store#upsert}), and
-     * {@code set} (the record kept is these fields alone: field -> a field of the body or item, or
-     * {@code {"value": x}}).
+     * {@code by}, {@code only}, {@code for}/{@code on}); then {@code reply}: each answer field from a
+     * source (see {@link #source}), in order; {@code of} takes fields of the answer so far
+     * ({@code a.b}: field b of the answer's object a) into the query as body keys; a field whose name
+     * starts with {@code "*"} spreads its object into the answer. A keep also takes {@code from} (a
+     * source whose record's fields are set on each record kept; none found and needed: nothing is
+     * kept), {@code add} (field -> the record's fields added into it and kept as 0; see
+     * {@link Store#upsert}) and {@code set} (the record kept is these fields alone: field -> a field
+     * of the body or item, or {@code {"value": x}}).
      */
     private ObjectNode run(JsonNode route, ObjectNode body) {
         List<ObjectNode> kept = new ArrayList<>();
@@ -476,8 +476,9 @@ public final class WarehouseServer {
     /**
      * Set values: a body key, {@code {"body": key, "wrap": field}} (each item as {field: item}),
      * {@code {"body": key, "map": {bodyValue: value}}} (a body value not in the map sets nothing), or
-     * {@code {"value": x}}; {@code add} (field -> a number added to it). With {@code "for": k, "on": [f, ...]} the records patched are those whose
-     * fields f are those of an object of the body list k.
+     * {@code {"value": x}}; {@code add} (field -> a number added to it). With
+     * {@code "for": k, "on": [f, ...]} the records patched are those whose fields f are those of an
+     * object of the body list k.
      */
     private void patch(JsonNode spec, ObjectNode body) {
         List<ObjectNode> queries = new ArrayList<>();
@@ -544,7 +545,7 @@ public final class WarehouseServer {
         return items;
     }
 
-    private static <T> Iterable<T> iterable(Iterator<T> iterator) {
+    static <T> Iterable<T> iterable(Iterator<T> iterator) {
         List<T> items = new ArrayList<>();
         iterator.forEachRemaining(items::add);
         return items;

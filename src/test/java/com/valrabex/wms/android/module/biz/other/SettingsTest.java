@@ -47,6 +47,15 @@ public class SettingsTest {
         driver.waitForScreen(AccountActivity.class);
     }
 
+    /** Logs in with version 9.9.9 on the server, downloaded from that address: the update screen opens. */
+    private void logInOfferedAnUpdate(String downloadUrl) throws Exception {
+        driver.startServer("AppUpdate", "[{\"versionName\": \"9.9.9\", \"isForce\": false, \"message\": \"Faster scanning\","
+                + " \"md5\": \"\", \"downloadUrl\": \"" + downloadUrl + "\"}]");
+        driver.startApp();
+        driver.logIn(Driver.ACCOUNT, Driver.PASSWORD);
+        driver.waitForScreen(UpdateActivity.class);
+    }
+
     private String text(int id) {
         return ((TextView) driver.view(id)).getText().toString();
     }
@@ -63,11 +72,7 @@ public class SettingsTest {
     /** A newer version is offered at login; put off with "later", a manual check offers it again. */
     @Test
     public void aNewerVersionIsOfferedAtLoginAndByTheManualCheck() throws Exception {
-        driver.startServer("AppUpdate", "[{\"versionName\": \"9.9.9\", \"isForce\": false, \"message\": \"Faster scanning\","
-                + " \"md5\": \"\", \"downloadUrl\": \"\"}]");
-        driver.startApp();
-        driver.logIn(Driver.ACCOUNT, Driver.PASSWORD);
-        driver.waitForScreen(UpdateActivity.class);
+        logInOfferedAnUpdate("");
         assertEquals("9.9.9", text(R.id.m_tv_version));
         driver.click(R.id.m_tv_update_later);
         driver.waitForScreen(MainFrameActivity.class);
@@ -83,11 +88,7 @@ public class SettingsTest {
     /** A download that fails says so and closes the update screen (its callback runs off the main thread). */
     @Test
     public void aFailedDownloadSaysSoAndClosesTheUpdate() throws Exception {
-        driver.startServer("AppUpdate", "[{\"versionName\": \"9.9.9\", \"isForce\": false, \"message\": \"Faster scanning\","
-                + " \"md5\": \"\", \"downloadUrl\": \"http://127.0.0.1:1/missing.apk\"}]");
-        driver.startApp();
-        driver.logIn(Driver.ACCOUNT, Driver.PASSWORD);
-        driver.waitForScreen(UpdateActivity.class);
+        logInOfferedAnUpdate("http://127.0.0.1:1/missing.apk");
         driver.click(R.id.m_tv_update_now);
         driver.waitUntil("the failure", () -> driver.top().getString(R.string.toast_update_download_failed).equals(driver.toast()));
         driver.waitForScreen(MainFrameActivity.class);
