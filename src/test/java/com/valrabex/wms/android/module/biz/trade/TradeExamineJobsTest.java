@@ -229,13 +229,14 @@ public class TradeExamineJobsTest {
         device.click("layout_print_switch");
         device.click("sw_print");
         device.scan("et_workbench_code", "WB01");
-        device.scan("et_input", "6900000000028");
-        device.waitUntil(() -> device.shows("SO20240003"), 10);
+        // the T-shirt finds SO20240001 (SO20240002 holds one too), shown with its own goods, the mug too
+        device.scan("et_input", SHIRT);
+        device.waitUntil(() -> device.shows("SO20240001") && device.shows("Coffee Mug"), 10);
         device.click("layout_right");
         device.click("tv_positive");
         // submitted: the trade makes way for its printing at the workbench, where it is printed
-        device.waitUntil("the trade printed", () -> printClient.getPrinted().toString().contains("SO20240003"));
-        assertEquals(false, device.shows("SO20240003"));
+        device.waitUntil("the trade printed", () -> printClient.getPrinted().toString().contains("SO20240001"));
+        assertEquals(false, device.shows("SO20240001"));
     }
 
     @Test
