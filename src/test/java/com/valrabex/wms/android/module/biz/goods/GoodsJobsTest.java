@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -89,6 +90,7 @@ public class GoodsJobsTest {
         support.scan(screen, R.id.et_keywords, "A-01-02");
 
         assertEquals(screen.getString(2131757358, "A-01-02"), ShadowToast.getTextOfLatestToast());
+        assertFalse(InvTestSupport.texts(screen).contains("Blue T-shirt"));
     }
 
     /**

@@ -86,7 +86,7 @@ public class TradePackJobsTest {
         device.driver.waitUntil("the goods to pack", () -> device.shows(R.id.tv_trade_code, "SO20240005") && device.showsPart("Coffee Mug"));
         device.scan(R.id.et_input, "6900000000035");
         device.scan(R.id.et_input, "6900000000035");
-        device.driver.waitUntil("both packed", () -> device.shows(R.id.tv_weight, "0.800"));
+        device.driver.waitUntil("both packed", () -> device.shows(R.id.tv_weight, "0.800") && device.shows(R.id.goods_card_tv_num, "2"));
         device.driver.click(R.id.layout_right);
         device.driver.clickDialog(R.id.tv_positive);
         device.driver.waitUntil("the package", () -> device.string(R.string.tip_package_completed).equals(device.driver.toast()));
