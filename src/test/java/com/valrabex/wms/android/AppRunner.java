@@ -214,19 +214,21 @@ public class AppRunner {
                     break;
                 case "screenshot": {
                     try (OutputStream out = new FileOutputStream(p[1])) {
-                        frame().compress(Bitmap.CompressFormat.PNG, 100, out);
+                        frame(front()).compress(Bitmap.CompressFormat.PNG, 100, out);
                     }
                     System.out.println("saved " + p[1]);
                     break;
                 }
                 case "drag": {
-                    // a finger through points of the view, each x,y a fraction of its width and height
+                    // a finger through points of the view, each x,y a fraction of its width and height; it stops
+                    // on the last point and stays there two steps more (the velocity tracker's 200 ms) before it
+                    // lifts, so the view sees no fling
                     String[] points = line.split("\\s+");
                     View view = find(points[1], true);
-                    float[][] at = new float[points.length - 2][];
-                    for (int i = 2; i < points.length; i++) {
-                        String[] xy = points[i].split(",");
-                        at[i - 2] = new float[]{Float.parseFloat(xy[0]) * view.getWidth(), Float.parseFloat(xy[1]) * view.getHeight()};
+                    float[][] at = new float[points.length][];
+                    for (int i = 0; i < at.length; i++) {
+                        String[] xy = points[Math.min(i + 2, points.length - 1)].split(",");
+                        at[i] = new float[]{Float.parseFloat(xy[0]) * view.getWidth(), Float.parseFloat(xy[1]) * view.getHeight()};
                     }
                     touch(view, at, 100);
                     break;
@@ -257,6 +259,11 @@ public class AppRunner {
                     }
                     break;
                 case "texts":
+                    // the display draws the screen and the dialog over it first: what moves as it is drawn (a
+                    // drawer, a pager) moves on, and what that starts (a list laid out) runs
+                    frame(top().getWindow().getDecorView());
+                    if (topDialog() != null) frame(topDialog().getWindow().getDecorView());
+                    settle();
                     System.out.println("screen " + top().getClass().getSimpleName() + ":");
                     printTexts(top().getWindow().getDecorView(), "  ");
                     Dialog dialog = topDialog();
@@ -353,8 +360,8 @@ public class AppRunner {
         }
 
         /** What the display does each frame: the window is drawn, so that what moves as it is drawn (a pager's scroll) moves on. */
-        private Bitmap frame() {
-            View root = front().getRootView();
+        private Bitmap frame(View window) {
+            View root = window.getRootView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new android.graphics.Canvas(bitmap));
             return bitmap;
@@ -362,7 +369,7 @@ public class AppRunner {
 
         /** A view by its id name, or a quoted text shown on screen (for a touch, where the display shows it). */
         private View find(String key, boolean touch) {
-            if (touch) frame();
+            if (touch) frame(front());
             if (!key.startsWith("\"")) return view(id(key));
             View root = front();
             View view = byText(root, key.replace("\"", ""), touch);
