@@ -575,10 +575,10 @@ public class GoodsCardSettingActivity extends BaseActivity {
 	}
 
 	private void updateThirdInfoText() {
-		// Shows the first selected third item and how many others follow it. The text is cleared
-		// when nothing is selected or the first key has no name.
+		// Shows the first selected third item with the total count. The text is cleared when
+		// nothing is selected or the first key has no name.
 		Integer thirdInfoKey = thirdContentKeys != null && thirdContentKeys.size() > 0 ? thirdContentKeys.iterator().next() : null;
-		int thirdInfoCount = thirdContentKeys != null ? thirdContentKeys.size() - 1 : 0;
+		int thirdInfoCount = thirdContentKeys != null ? thirdContentKeys.size() : 0;
 		String firstThirdContentName = null;
 		if (thirdInfoKey != null) {
 			firstThirdContentName = GoodsCardContentType.getValueByKey(this, thirdInfoKey);

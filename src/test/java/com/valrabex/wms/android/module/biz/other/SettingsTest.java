@@ -157,7 +157,7 @@ public class SettingsTest {
         driver.clickDialog(R.id.tv_submit);
         driver.waitUntil("the custom style", () -> driver.view(R.id.layout_goods_card_custom_config).isShown());
         assertEquals("Custom", text(R.id.tv_goods_card_config_type));
-        assertEquals("SKU code and 1 more", text(R.id.tv_goods_card_third_info_show));
+        assertEquals("SKU code (2 in all)", text(R.id.tv_goods_card_third_info_show));
 
         driver.click(R.id.layout_left);
         driver.waitForScreen(SettingActivity.class);
