@@ -706,7 +706,7 @@ public class GoodsCardView extends LinearLayout {
     }
 
     public void setMainInfo(String mainInfo, int maxLines) {
-        setMainInfo(new SpannableStringBuilder(mainInfo), maxLines);
+        setMainInfo(null == mainInfo ? null : new SpannableStringBuilder(mainInfo), maxLines);
     }
 
     /**
@@ -1127,6 +1127,7 @@ public class GoodsCardView extends LinearLayout {
             // A null value at an existing position drops that entry, and later entries shift down
             // by one. Example: with four entries, removing position 1 leaves size 3, and
             // notifyItemRangeChanged(1, 2) rebinds the two entries now at 1 and 2.
+            if(null == goodsInfo) return;
             progressInfoList.remove(goodsInfo);
 
             progressAdapter.notifyItemRemoved(position);
