@@ -87,7 +87,7 @@ public class GoodsInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 int lastIndex = -1;
                 for (int i = goodsList.size() - 1; i >= 0; i--) {
                     GoodsInfo item = goodsList.get(i);
-                    if (item.getValue() != null && !item.getValue().isEmpty()) {
+                    if (item != null && item.getValue() != null && !item.getValue().isEmpty()) {
                         lastIndex = i;
                         break;
                     }
