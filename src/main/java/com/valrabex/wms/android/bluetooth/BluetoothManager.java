@@ -168,8 +168,8 @@ public class BluetoothManager {
       sockets.put(device.getAddress(), socket);
     }
     if (callback != null) {
-      // 成功判定，: 如果有socket且异常为null
-      if (socket != null && exception == null) {
+      // 成功判定，: 如果有socket
+      if (socket != null) {
         // 成功连接
         callback.onConnected(device.getName(), socket);
       } else {
