@@ -7,6 +7,8 @@ import com.valrabex.wms.android.model.print.bt.BtPrintType;
  */
 public class BtPrintTypeEvent {
 
+	private final BtPrintType type;
+
 	private final boolean enabled;
 
 	private final String name;
@@ -16,6 +18,7 @@ public class BtPrintTypeEvent {
 	 */
 	public BtPrintTypeEvent(BtPrintType type, boolean enabled) {
 		super();
+		this.type = type;
 		this.enabled = enabled;
 		this.name = null;
 	}
@@ -24,12 +27,17 @@ public class BtPrintTypeEvent {
 		return name;
 	}
 
+	public BtPrintType getType() {
+		return type;
+	}
+
 	public boolean isEnabled() {
 		return enabled;
 	}
 
 	public BtPrintTypeEvent(BtPrintType type, boolean enabled, String name) {
 		super();
+		this.type = type;
 		this.enabled = enabled;
 		this.name = name;
 	}
