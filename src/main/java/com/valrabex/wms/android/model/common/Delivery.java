@@ -41,6 +41,19 @@ public class Delivery extends BaseModel {
         return super.equals(delivery);
     }
 
+    @Override
+    public int hashCode() {
+        if (StringUtils.isNotEmpty(this.deliveryId)) {
+            int hash = 0;
+            for (int i = 0; i < deliveryId.length(); i++) {
+                hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(deliveryId.charAt(i)));
+            }
+            return hash;
+        }
+
+        return super.hashCode();
+    }
+
     public String getDeliveryCode() {
         return deliveryCode;
     }
