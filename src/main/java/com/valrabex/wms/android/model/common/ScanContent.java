@@ -92,11 +92,11 @@ public enum ScanContent {
    */
   public static String getValueByKey(Context context, int key) {
     for (ScanContent item : ScanContent.values()) {
-      if (item.key == key) {
+      if (item.key == key && item.resId != -1) {
         return context.getString(item.resId);
       }
     }
-    // Null when no entry uses the given key.
+    // Null when no entry uses the given key or the entry has no display name.
     return null;
   }
 
