@@ -50,7 +50,7 @@ public enum ScanContentType {
         ScanContentType[] types = values();
         for (ScanContentType type : types) {
             if (type.key == key) {
-                return context.getString(type.resId);
+                return type.resId != -1 ? context.getString(type.resId) : null;
             }
         }
 
