@@ -39,6 +39,18 @@ public class Supplier extends BaseModel {
         return super.equals(o);
     }
 
+    @Override
+    public int hashCode() {
+        if (StringUtils.isNotEmpty(this.supplierId)) {
+            int h = 0;
+            for (int i = 0; i < supplierId.length(); i++) {
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(supplierId.charAt(i)));
+            }
+            return h;
+        }
+        return super.hashCode();
+    }
+
     public boolean getIsSelected() {
         return isSelected;
     }
