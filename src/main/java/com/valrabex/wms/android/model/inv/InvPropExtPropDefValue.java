@@ -32,6 +32,20 @@ public class InvPropExtPropDefValue extends BaseModel {
         return super.equals(o);
     }
 
+    @Override
+    public int hashCode() {
+        if (StringUtils.isNotEmpty(valueId)) {
+            int h = 0;
+            for (int i = 0; i < valueId.length(); ) {
+                int cp = valueId.codePointAt(i);
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
+                i += Character.charCount(cp);
+            }
+            return h;
+        }
+        return super.hashCode();
+    }
+
     public int getInvProp() {
         return invProp;
     }
