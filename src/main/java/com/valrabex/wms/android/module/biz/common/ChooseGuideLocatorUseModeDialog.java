@@ -137,12 +137,15 @@ public class ChooseGuideLocatorUseModeDialog extends BaseDialog {
         List<String> titles = null;
         if (this.locators != null && this.locators.size() > 0) {
             titles = new ArrayList<>();
+            List<Integer> shown = new ArrayList<>();
             for (Integer locator : this.locators) {
                 if (locator == null) continue;
                 String title = LocatorUseMode.getValueByKey(context, locator);
                 if (StringUtils.isEmpty(title)) continue;
                 titles.add(title);
+                shown.add(locator);
             }
+            this.locators = shown;
         }
         mLoopLocatorUseMode.setData(titles);
         int index = findSelectedIndex();
@@ -156,7 +159,7 @@ public class ChooseGuideLocatorUseModeDialog extends BaseDialog {
         if (listener != null) {
             mLoopLocatorUseMode.stopScroll();
             // Clamps the wheel row to the last list index.
-            int selectedPosition = mLoopLocatorUseMode.getSelectedItem() > locators.size() - 1 ? locators.size() - 1 : mLoopLocatorUseMode.getSelectedItem();
+            int selectedPosition = locators == null ? -1 : (mLoopLocatorUseMode.getSelectedItem() > locators.size() - 1 ? locators.size() - 1 : mLoopLocatorUseMode.getSelectedItem());
             // A position outside the list gives a null mode.
             selectedLocator = (locators == null || selectedPosition <= -1 || selectedPosition >= locators.size()) ? null : locators.get(selectedPosition);
             listener.onLocatorUseModeSelected(selectedLocator, onlyGuideIdle);
