@@ -324,13 +324,13 @@ public abstract class CommonBtPrintActivity extends BaseActivity {
         if (config == null) {
             return;
         }
-        // skip a config whose device address is shared with another config in the list
+        // skip a config whose device address an earlier config in the list already uses
         if (currentIndex > 0 && printConfigs.size() > 0) {
             int index = 0;
-            // Scans indices 0 through size-2 only. On a match, currentIndex advances and the next
+            // Scans only the configs before currentIndex. On a match, currentIndex advances and the next
             // config is tried recursively, so consecutive matches are skipped in one call. Past
             // the end of the list, nothing is posted.
-            while (index < printConfigs.size() - 1) {
+            while (index < currentIndex && index < printConfigs.size()) {
                 BluetoothDevice prevBD = printConfigs.get(index).getDevice();
                 BluetoothDevice currentBD = config.getDevice();
                 if (currentBD != null && prevBD != null && StringUtils.isNotEmpty(currentBD.getAddress()) &&
