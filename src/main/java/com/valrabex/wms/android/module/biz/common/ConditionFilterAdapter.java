@@ -79,13 +79,13 @@ public class ConditionFilterAdapter extends RecyclerView.Adapter<ConditionFilter
             EventBus.getDefault()
                     .post(new FilterItemHolder(filterItem));
         });
-        // Returning false leaves the long press unconsumed, so the platform may still deliver a
-        // click on release and both listeners run.
+        // Returning true consumes the long press, so the platform does not deliver a
+        // click on release and only this listener runs.
         holder.itemView.setOnLongClickListener(v -> {
             FilterItem filterItem = (FilterItem) v.getTag();
             EventBus.getDefault()
                     .post(new FilterItemHolder2(filterItem));
-            return false;
+            return true;
         });
         return holder;
     }
