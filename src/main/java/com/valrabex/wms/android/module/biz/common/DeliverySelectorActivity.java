@@ -379,7 +379,7 @@ public class DeliverySelectorActivity extends BaseActivity {
         this.refreshAdapter();
         // Select-all on launch applies only when nothing was preselected. The count uses the full
         // list, e.g. 12 loaded deliveries give 12.
-        if (isSelectedAll && (null == preselectedDeliveries || preselectedDeliveries.size() <= 0)) {
+        if (isSelectedAll && null != allDeliveries && (null == preselectedDeliveries || preselectedDeliveries.size() <= 0)) {
             for (Delivery delivery : allDeliveries) {
                 delivery.setIsSelected(true);
             }
@@ -612,9 +612,9 @@ public class DeliverySelectorActivity extends BaseActivity {
      */
     private void submitSelection() {
         List<Delivery> selectedList = null;
-        if (null != displayedDeliveries && displayedDeliveries.size() > 0) {
+        if (null != allDeliveries && allDeliveries.size() > 0) {
             selectedList = new ArrayList<>();
-            for (Delivery delivery : displayedDeliveries) {
+            for (Delivery delivery : allDeliveries) {
                 // The contains check keeps each equal Delivery only once.
                 if (delivery.getIsSelected() && !selectedList.contains(delivery)) {
                     selectedList.add(delivery);
@@ -622,14 +622,14 @@ public class DeliverySelectorActivity extends BaseActivity {
             }
         }
         // An empty selection is rejected unless supportSelectEmpty is set. When it is allowed,
-        // selectedList is null if nothing was displayed.
+        // selectedList is null if there are no deliveries.
         if (!supportSelectEmpty && supportMultiSelect && (null == selectedList || selectedList.size() <= 0)) {
             FeedbackUtils.notifyResult(this, 4);
             FeedbackUtils.showToastRes(this, R.string.message_please_select_any_one, 0);
             return;
         }
         this.finish();
-        // Only displayed items are sent; selected items hidden by the current filter are left out.
+        // Selected items hidden by the current filter are sent too.
         EventBus.getDefault().post(new DeliveryListHolder(selectedList));
     }
 
