@@ -119,7 +119,7 @@ public class NumEditDialog extends BaseDialog {
           if (imm == null) return true;
           imm.hideSoftInputFromWindow(mEtNum.getWindowToken(), 0); //强制隐藏键盘
         }
-        listener.onConfirm(String.valueOf(getInputNum()));
+        listener.onConfirm(null == getInputNum() ? "" : String.valueOf(getInputNum()));
       } else if (StringUtils.isNotEmpty(errorMessage)) {
         FeedbackUtils.showToastMessage(context, errorMessage, Toast.LENGTH_SHORT);
       }
