@@ -95,7 +95,9 @@ public class RadioChoiceDialog extends CustomAlertDialog {
     public void setFirstOption(int firstOptionResId, int firstValueRes) {
         this.firstValueRes = firstValueRes;
         firstRadio.setText(firstOptionResId);
-        valueText.setText(firstValueRes);
+        if (firstValueRes != -1) {
+            valueText.setText(firstValueRes);
+        }
     }
 
     public void setFirstOptionListener(int firstOptionResId, View.OnClickListener listener) {
