@@ -395,9 +395,11 @@ public class UserSelectorActivity extends BaseActivity {
     private void onRefreshDirection(SwipeRefreshLayoutExDirection refreshDirection) {
         switch (refreshDirection) {
             case TOP:
+                loading = true;
                 loadUsers(false);
                 break;
             case BOTTOM:
+                loading = true;
                 loadUsers(true);
                 break;
             // BOTH and any other direction start no load.
