@@ -533,7 +533,7 @@ public class BasketQueryActivity extends BaseActivity {
             mLayoutBasketDetail.setVisibility(View.GONE);
             mLayoutPickContainerDetail.setVisibility(View.VISIBLE);
             mLayoutContainerDetail.setVisibility(View.GONE);
-            mLayoutEmptyContainer.setVisibility(View.VISIBLE);
+            mLayoutEmptyContainer.setVisibility(View.GONE);
             mLayoutPickMusterLocator.setVisibility(View.VISIBLE);
 
             showPickContainerInfo();
@@ -734,6 +734,7 @@ public class BasketQueryActivity extends BaseActivity {
 
         String containerId = containerTurnover != null ? containerTurnover.getContainerId() : null;
         
+        showLoading();
         tradeService.submitTradeByIds(containerId, waveNo,
                 new ResponseCallback<SubmitTradeResponse>(this) {
 
@@ -859,10 +860,9 @@ public class BasketQueryActivity extends BaseActivity {
     private void onNextLogLoaded(List<ContainerLog> list, boolean lastPage) {
         dismissLoading();
 
-        // An empty next page goes through the first-page failure path, which clears all loaded
-        // logs and shows that path's fallback message.
+        // An empty next page ends paging and keeps the logs already loaded.
         if (list == null || list.size() == 0) {
-            onLogLoadFailed(null);
+            showLogs(true);
             return;
         }
 
