@@ -295,7 +295,7 @@ public class GoodsInfoActivity extends BaseActivity {
                     } else if (R.id.et_volume == v.getId()) {
                         currentSku.setVolume(NumberFormatUtils.convertVolume(value, currentSku.getVolumeUnit(), GoodsVolumeUnit.CUBIC_CENTIMETRE.key));
                     }
-                    value = NumberFormatUtils.formatWith(decimal, decimalFormat);
+                    value = NumberFormatUtils.formatString(value, decimalFormat);
                     String unit;
                     if (R.id.et_weight == v.getId()) {
                         unit = GoodsWeightUnit.getShortNameByKey(GoodsInfoActivity.this, currentSku.getWeightUnit());
