@@ -449,10 +449,10 @@ public class SupplierSelectorActivity extends BaseActivity {
 
     private void submitSelection() {
         List<Supplier> filtered = null;
-        if (filteredSuppliers != null && filteredSuppliers.size() > 0) {
+        if (suppliers != null && suppliers.size() > 0) {
             filtered = new ArrayList<>();
 
-            for (Supplier supplier : filteredSuppliers) {
+            for (Supplier supplier : suppliers) {
                 if (supplier.getIsSelected() && !filtered.contains(supplier)) {
                     filtered.add(supplier);
                 }
