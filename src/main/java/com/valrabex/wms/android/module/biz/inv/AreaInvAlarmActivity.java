@@ -946,6 +946,10 @@ public class AreaInvAlarmActivity extends BaseActivity {
     // and hides the card and form.
     if (sku != null) {
       this.owner = null;
+      this.alarm = null;
+      this.locInvSummary = null;
+      refreshGoodsCard();
+      refreshAlarmForm();
       loadOwners();
     } else {
       this.alarm = null;
