@@ -325,11 +325,11 @@ public class InvPropExtPropPresetValueSelectorActivity extends BaseActivity {
    */
   private void confirmSelection() {
     List<InvPropExtPropDefValue> selectedDefValues = null;
-    // Only selected values among the currently filtered ones are returned, with duplicates
-    // skipped. With no filtered values, null is posted.
-    if (null != filteredValues && filteredValues.size() > 0) {
+    // Selected values among all values are returned, including ones hidden by the filter, with
+    // duplicates skipped. With no values loaded, null is posted.
+    if (null != allValues && allValues.size() > 0) {
       selectedDefValues = new ArrayList<>();
-      for (InvPropExtPropDefValue defValue : filteredValues) {
+      for (InvPropExtPropDefValue defValue : allValues) {
         // 判断是否被选中
         if (defValue.getIsSelected() && !selectedDefValues.contains(defValue)) {
           selectedDefValues.add(defValue);
