@@ -161,6 +161,7 @@ public class LocBoxActivity extends BaseActivity {
             list.add(invFromRule);
             this.onInvListLoaded(list, true);
         } else {
+            this.invList = null;
             this.loadInvList();
         }
     }
