@@ -431,7 +431,8 @@ public class LocInvActivity extends BaseActivity {
     dismissLoading();
     this.invLoaded = true;
     this.invList = invList;
-    updateList();
+    this.invListFragment.setInvList(this.invList);
+    this.invListFragment.refreshList();
   }
 
   private void loadWaitInInvList() {
@@ -459,7 +460,8 @@ public class LocInvActivity extends BaseActivity {
     dismissLoading();
     this.waitInLoaded = true;
     this.waitInInvList = waitInInvList;
-    updateList();
+    this.waitInListFragment.setInvList(this.waitInInvList);
+    this.waitInListFragment.refreshList();
   }
 
 }
