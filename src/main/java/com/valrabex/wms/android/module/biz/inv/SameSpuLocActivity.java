@@ -348,8 +348,8 @@ public class SameSpuLocActivity extends BaseActivity {
     private void onHistoryLocatorsLoaded(List<SkuLocator> locatorList) {
         dismissLoading();
         historyLocLoaded = true;
+        historyLocatorList = locatorList;
         if (locatorList != null && locatorList.size() > 0) {
-            historyLocatorList = locatorList;
             if (pendingTabLoad) {
                 pendingTabLoad = false;
                 updateTabHighlight(2);
@@ -544,8 +544,8 @@ public class SameSpuLocActivity extends BaseActivity {
     private void onPriorLocatorsLoaded(List<SkuLocator> locatorList) {
         dismissLoading();
         priorLocLoaded = true;
+        priorLocatorList = locatorList;
         if (locatorList != null && locatorList.size() > 0) {
-            priorLocatorList = locatorList;
             if (pendingTabLoad) {
                 pendingTabLoad = false;
                 updateTabHighlight(1);
