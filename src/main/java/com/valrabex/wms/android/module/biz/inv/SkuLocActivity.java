@@ -929,12 +929,12 @@ public class SkuLocActivity extends BaseActivity {
             }
 
             // 若为正常库存且可用库存不为空则可以转残次品
-            if (isNormalInv || availableNum <= 0) {
+            if (!isNormalInv || availableNum <= 0) {
                 jumpModules.remove(ModuleType.INV_CONVERT_DEFECTIVE.name());
             }
 
             // 若为残次品库存且可用库存不为空则可以转正常
-            if (isDefectiveInv || availableNum <= 0) {
+            if (!isDefectiveInv || availableNum <= 0) {
                 jumpModules.remove(ModuleType.INV_CONVERT_NORMAL.name());
             }
 
