@@ -348,14 +348,14 @@ public class SnBoxRuleDetailActivity extends BaseActivity {
                 boxRuleDetail.setSnIllegal(false);
             }
 
-            // A detail counts as complete when it is SN-enabled and has input whose size matches
+            // An SN-enabled detail counts as complete when it has input whose size matches
             // num in single mode (num "3" needs 3 serials) or the existing snList size in multi
-            // mode.
-            snValid = boxRuleDetail.getEnableSn() && boxRuleDetail.getInputSnList() != null && (
+            // mode. Every SN-enabled detail must be complete.
+            snValid = snValid && (!boxRuleDetail.getEnableSn() || (boxRuleDetail.getInputSnList() != null && (
                     singleInput ?
                     boxRuleDetail.getInputSnList().size() == NumberUtil.toInt(boxRuleDetail.getNum()) :
                     boxRuleDetail.getSnList() != null && boxRuleDetail.getInputSnList().size() ==
-                            boxRuleDetail.getSnList().size());
+                            boxRuleDetail.getSnList().size())));
         }
         // With duplicates the screen stays open so the user backs out by hand.
         if (snValid) {
