@@ -245,7 +245,7 @@ public class SnOuterBoxInputActivity extends BaseActivity {
     private boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
         //回车键&键盘动作
         if (6 == actionId ||
-                1 == keyEvent.getAction() && 66 == keyEvent.getKeyCode()) {
+                null != keyEvent && 1 == keyEvent.getAction() && 66 == keyEvent.getKeyCode()) {
             submitSn();
         }
         return true;
@@ -573,6 +573,7 @@ public class SnOuterBoxInputActivity extends BaseActivity {
             } else if (mode == 1) {
                 List<String> remarks = input.getNames();
 
+                if (null == snListByBox) snListByBox = new LinkedHashMap<>();
                 if (null == snByKey) snByKey = new LinkedHashMap<>();
                 if (null != inputSns && inputSns.size() > 0) {
                     int num = inputSns.size();
