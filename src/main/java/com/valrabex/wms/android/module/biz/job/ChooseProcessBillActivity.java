@@ -354,7 +354,11 @@ public class ChooseProcessBillActivity extends BaseActivity {
         // The map keeps scan order, so the filtered list is grouped by SKU in the order the SKUs
         // were scanned.
         for (String skuId : processesBySkuId.keySet()) {
-            filteredProcesses.addAll(processesBySkuId.get(skuId));
+            for (StoreProcess process : processesBySkuId.get(skuId)) {
+                if (!filteredProcesses.contains(process)) {
+                    filteredProcesses.add(process);
+                }
+            }
         }
         if (null == selectedSkus) {
             selectedSkus = new ArrayList<>();
