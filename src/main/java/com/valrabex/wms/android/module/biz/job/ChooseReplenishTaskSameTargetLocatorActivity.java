@@ -478,6 +478,11 @@ public class ChooseReplenishTaskSameTargetLocatorActivity extends BaseActivity {
                         currentDetail = jobDetail;
                         break;
                     }
+            } else {
+                JobDetail matchedDetail = jobDetailMap.values().iterator().next();
+                if (!matchedDetail.getIsFinish()) {
+                    currentDetail = matchedDetail;
+                }
             }
             multiSkuPending = false;
         } else {
@@ -496,6 +501,9 @@ public class ChooseReplenishTaskSameTargetLocatorActivity extends BaseActivity {
         // to null, which finishCurrentDetail reports as a failure.
         code = code.toLowerCase();
         currentDetail = boxCodeDetailMap.get(code);
+        if (currentDetail != null && currentDetail.getIsFinish()) {
+            currentDetail = null;
+        }
     }
 
     /**
@@ -645,6 +653,7 @@ public class ChooseReplenishTaskSameTargetLocatorActivity extends BaseActivity {
             return;
         }
 
+        currentDetail = null;
         for (JobDetail jobDetail : jobDetailList) {
             if (!jobDetail.getIsFinish()) {
                 currentDetail = jobDetail;
