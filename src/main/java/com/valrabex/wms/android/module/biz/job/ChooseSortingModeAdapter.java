@@ -61,10 +61,25 @@ public class ChooseSortingModeAdapter extends RecyclerView.Adapter<ChooseSorting
         EventBus.getDefault().post(new FreeSortingTypeHolder(type));
     }
 
-    private void onModeClick(FreeSortingType type, View v) {
-        // The first value is whichever parent was last toggled, which can be null or a different
-        // parent from the one above this row.
-        EventBus.getDefault().post(new FreeSortingTypePair(this.mSelected, type));
+    private void onModeClick(FreeSortingType type, int position) {
+        // The first value is the parent row above this child row, or the parent last toggled
+        // when this row has none.
+        EventBus.getDefault().post(new FreeSortingTypePair(findParent(type, position), type));
+    }
+
+    private FreeSortingType findParent(FreeSortingType child, int position) {
+        if (!child.isLocatorMode()) {
+            return this.mSelected;
+        }
+        // The same locator rows are listed under every open parent, so the tapped position is
+        // used, not the row object.
+        for (int i = position - 1; i >= 0; i--) {
+            FreeSortingType item = this.mItems.get(i);
+            if (!item.isLocatorMode()) {
+                return item.isHasChild() ? item : this.mSelected;
+            }
+        }
+        return this.mSelected;
     }
 
     @Override
@@ -93,7 +108,7 @@ public class ChooseSortingModeAdapter extends RecyclerView.Adapter<ChooseSorting
             holder.itemView.setOnClickListener(v -> onToggleClick(type, v));
         } else {
             holder.mIvToggle.setVisibility(View.INVISIBLE);
-            holder.itemView.setOnClickListener(v -> onModeClick(type, v));
+            holder.itemView.setOnClickListener(v -> onModeClick(type, holder.getAdapterPosition()));
         }
 
         String modeValue;
