@@ -589,6 +589,8 @@ public class ContainerDepositTodoActivity extends BaseActivity
         if (applies == null || applies.size() <= 0)
         {
             //如果未查询到入库申请单，则按照入库包裹查询
+            applyId = null;
+            applyCode = null;
             queryConsignList(key, true, true);
             return;
         }
