@@ -39,7 +39,7 @@ public class ContainerDepositTodoAdapter extends RecyclerView.Adapter<RecyclerVi
   private List<Trade> tradeList;
 
   /**
-   * Only holders created after a change use the new row kind.
+   * Each row kind has its own view type, so a holder is only rebound for the kind it was made for.
    */
   private boolean tradeMode = false;
 
@@ -69,15 +69,20 @@ public class ContainerDepositTodoAdapter extends RecyclerView.Adapter<RecyclerVi
   }
 
   @Override
+  public int getItemViewType(int position) {
+    return tradeMode ? 1 : 0;
+  }
+
+  @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-    return tradeMode ? createTradeViewHolder(viewGroup) : createApplyViewHolder(viewGroup);
+    return i == 1 ? createTradeViewHolder(viewGroup) : createApplyViewHolder(viewGroup);
   }
 
   private void bindApply(RecyclerView.ViewHolder holder, int position) {
     // The item is read before the holder check, so position must be in range of applyList even
     // when the holder is skipped.
     StockInApply item = applyList.get(position);
-    // A holder made under the other mode is skipped and keeps whatever it showed.
+    // Guard only: the view type keeps a holder of the other kind from reaching here.
     if (!(holder instanceof ApplyViewHolder)) { return; }
     ApplyViewHolder applyHolder = (ApplyViewHolder) holder;
     // The selection icon is never shown in this list.
