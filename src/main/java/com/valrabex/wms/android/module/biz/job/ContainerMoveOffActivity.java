@@ -1003,9 +1003,8 @@ public class ContainerMoveOffActivity extends BaseActivity {
         }
 
         String ruleId = boxRuleDetails.get(0).getRuleId();
-        // The rule id is lower-cased only for this check. Elsewhere ruleIds stores the id as
-        // returned.
-        ruleId = StringUtils.isNotEmpty(ruleId) ? ruleId.toLowerCase(Locale.getDefault()) : null;
+        // The rule id is checked as returned, the same way ruleIds stores it.
+        ruleId = StringUtils.isNotEmpty(ruleId) ? ruleId : null;
         if (isRuleProcessed(ruleId)) {
             //相同的箱规不能重复下架
             FeedbackUtils.showToastRes(this, R.string.req_container_error_rule_moved, Toast.LENGTH_SHORT);
