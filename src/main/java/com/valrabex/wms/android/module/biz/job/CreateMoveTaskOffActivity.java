@@ -176,7 +176,7 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
   @Override
   protected void onViewReady() {
     company = sessionHolder.findCompanyById(warehouseConfig.getDeviceId());
-    scanMode = warehouseConfig.getScanMode();
+    scanMode = warehouseConfig.getSelectedOwnerId();
     UserProfile userProfile = warehouseConfig.getUserProfile();
     enableCirculationBasket = null != userProfile && userProfile.getEnableAddMoveJobLocatorBindCirculationBasket();
     StoragePolicy storagePolicy = accountStore.getStoragePolicy();
@@ -1117,7 +1117,8 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
       usedRuleIds = new ArrayList<>();
     }
     BoxRuleDetail detail = detailList.get(0);
-    usedRuleIds.add(detail.getRuleId());
+    String ruleId = detail.getRuleId();
+    usedRuleIds.add(StringUtils.isNotEmpty(ruleId) ? ruleId.toLowerCase(Locale.getDefault()) : null);
   }
 
   private void refreshCirculationBasketText() {
