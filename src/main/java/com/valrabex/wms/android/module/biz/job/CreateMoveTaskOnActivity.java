@@ -75,7 +75,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class CreateMoveTaskOnActivity
         extends BaseActivity {
 
-    @BindView(R.id.layout_splash_root)
+    @BindView(R.id.layout_left)
 
     View mLayoutLeft;
     @BindView(R.id.iv_back)
@@ -465,7 +465,7 @@ public class CreateMoveTaskOnActivity
 
     /**
      * Folds the selected row back into its group: the selected row's totalNum is added to the
-     * first row that shares its group key, then the selected row is removed. The group key is read
+     * first other row that shares its group key, then the selected row is removed. The group key is read
      * before the removal, so the index still holds the row's group. Example: two split rows of 7
      * and 3 leave one row of 10. When the list becomes empty the screen closes and posts an empty
      * JobDetailLocatorBatch.
@@ -482,6 +482,12 @@ public class CreateMoveTaskOnActivity
         JobDetail desJobDetail = null;
         if (groupList != null && groupList.size() > 0) {
             desJobDetail = groupList.iterator().next();
+            for (JobDetail candidate : groupList) {
+                if (candidate != selectedDetail) {
+                    desJobDetail = candidate;
+                    break;
+                }
+            }
         }
         if (desJobDetail == null) {
             return;
@@ -696,7 +702,7 @@ public class CreateMoveTaskOnActivity
     /**
      * Moves num units into a new row with no target, and the selected row keeps the rest. Example:
      * total 10, split 3 gives 7 and a new unlocated row of 3. The dialog limits num to
-     * 1..realBalanceNum-1, so the original row keeps at least one.
+     * 1..min(realBalanceNum, totalNum)-1, so the original row keeps at least one.
      */
     private void splitDetail(String num) {
         if (selectedDetail == null) {
@@ -859,7 +865,7 @@ public class CreateMoveTaskOnActivity
 
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
         mLayoutRight.setClickable(false);
     }
 
@@ -884,7 +890,6 @@ public class CreateMoveTaskOnActivity
 
     @Override
     protected void onViewReady() {
-        boolean multiMode = isMultiMode();
         UserProfile userProfile = warehouseConfig.getUserProfile();
         onlyGuideIdle = userProfile != null
                 && userProfile.getEnableAddMoveJobOnlyGuideIdleLocator();
@@ -892,6 +897,7 @@ public class CreateMoveTaskOnActivity
         useModeKey = warehouseConfig.getLocatorCount();
         includeDefective = warehouseConfig.isQuickMode();
         moveOnTargetMode = warehouseConfig.getTotalCount();
+        boolean multiMode = isMultiMode();
         StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         standardProduceBatchEnabled = storagePolicy != null
                 && storagePolicy.getEnableStandardProduceBatchSn();
@@ -1193,7 +1199,8 @@ public class CreateMoveTaskOnActivity
         selectedDetail = event.getJobDetail();
         // The largest split leaves one unit behind. Example: balance 5 allows 1..4; balance 1
         // gives 0, which is refused with a toast.
-        int maxNum = NumberUtil.toInt(selectedDetail.getRealBalanceNum()) - 1;
+        int maxNum = Math.min(NumberUtil.toInt(selectedDetail.getRealBalanceNum()),
+                NumberUtil.toInt(selectedDetail.getTotalNum())) - 1;
         if (maxNum == 0) {
             FeedbackUtils.showToastRes(
                     CreateMoveTaskOnActivity.this,
