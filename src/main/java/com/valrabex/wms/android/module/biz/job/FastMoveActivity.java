@@ -1928,6 +1928,7 @@ public class FastMoveActivity extends BaseActivity {
 
     private void analyzeCodeSetInput(String input) {
         if (codeSetAnalyzer == null || StringUtils.isEmpty(input)) {
+            dismissLoading();
             return;
         }
 
