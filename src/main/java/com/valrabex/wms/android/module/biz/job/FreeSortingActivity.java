@@ -788,6 +788,7 @@ public class FreeSortingActivity extends BaseActivity {
         chosenMode = 0;
         sortingStarted = false;
         hasSortedOnce = false;
+        allSorted = false;
         currentItem = null;
         itemMapByKey = null;
         itemsByBarCode = null;
