@@ -739,9 +739,8 @@ public class GuideMoveOffActivity extends BaseActivity {
             showQueryError(null);
             return;
         }
-        // The filtered list only decides whether to show an error. The list passed on is the one
-        // returned by the query.
-        moveOffSingleOrChoose(locInvs, null);
+        // The filtered list decides whether to show an error and is the list passed on.
+        moveOffSingleOrChoose(inventoryList, null);
     }
 
     /**
@@ -1247,7 +1246,15 @@ public class GuideMoveOffActivity extends BaseActivity {
 
     private boolean isRuleFulfilled(String ruleId) {
         String id = StringUtils.isNotEmpty(ruleId) ? ruleId : null;
-        return fulfilledRuleIds != null && fulfilledRuleIds.contains(id);
+        if (fulfilledRuleIds == null) {
+            return false;
+        }
+        for (String fulfilled : fulfilledRuleIds) {
+            if (id == null ? fulfilled == null : id.equalsIgnoreCase(fulfilled)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean hasMixedBatch(List<BoxRuleDetail> ruleDetails) {
