@@ -224,7 +224,7 @@ public class GuideMoveOnActivity extends BaseActivity {
      */
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
         mLayoutRight.setClickable(false);
     }
 
@@ -994,7 +994,7 @@ public class GuideMoveOnActivity extends BaseActivity {
     }
 
     /**
-     * Folds the deleted piece back into the first detail sharing its group key, adding both totals
+     * Folds the deleted piece back into the first other detail sharing its group key, adding both totals
      * and both current counts (7/7 plus 3/0 gives 10/7), then removes it.
      */
     private void delete() {
@@ -1012,6 +1012,12 @@ public class GuideMoveOnActivity extends BaseActivity {
         JobDetail targetDetail = null;
         if (waitingDetails != null && waitingDetails.size() > 0) {
             targetDetail = waitingDetails.iterator().next();
+            for (JobDetail detail : waitingDetails) {
+                if (detail != currentDetail) {
+                    targetDetail = detail;
+                    break;
+                }
+            }
         }
         if (targetDetail == null) {
             return;
