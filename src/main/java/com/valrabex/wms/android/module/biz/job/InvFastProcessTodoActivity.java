@@ -518,14 +518,13 @@ public class InvFastProcessTodoActivity extends BaseActivity {
     }
 
     /**
-     * Keeps the current owner, scan mode and process type. Every other per-job field is cleared.
+     * Keeps the current owner and its policy, scan mode and process type. Every other per-job field is cleared.
      */
     private void resetState() {
         pendingOwner = null;
         currentDetail = null;
         detailList = null;
         displayList = null;
-        ownerPolicy = null;
         // Each new job carries a fresh requestId.
         requestId = IdGenerator.nextId();
         refreshAdapter();
@@ -616,6 +615,8 @@ public class InvFastProcessTodoActivity extends BaseActivity {
         ownerPolicy = null;
         currentDetail = null;
         detailList = null;
+        displayList = null;
+        refreshAdapter();
         setOwner();
         loadOwnerPolicy();
         showSku(null);
