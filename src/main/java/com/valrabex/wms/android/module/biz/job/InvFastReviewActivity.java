@@ -725,14 +725,14 @@ public class InvFastReviewActivity extends BaseActivity {
         }
 
         // Only when a waiting-unused box was added. A LOCATOR-type submit then passes only if the
-        // number of BOX rows whose rule is recorded in boxRuleItemMapAll equals the number of rule
+        // number of distinct rules of BOX rows recorded in boxRuleItemMapAll equals the number of rule
         // ids recorded there.
         if (InvReviewType.LOCATOR.key == reviewTypeKey && hasWaitUnusedBox) {
             List<String> boxRuleIdList = new ArrayList<>();
             for (InvReviewItem item : reviewItems) {
                 if (item.getType() == LocInvType.BOX.key) {
                     InvReviewItem boxItem = boxRuleItemMapAll.get(item.getBoxRuleId());
-                    if (boxItem != null) {
+                    if (boxItem != null && !boxRuleIdList.contains(boxItem.getBoxRuleId())) {
                         boxRuleIdList.add(boxItem.getBoxRuleId());
                     }
                 }
@@ -1354,7 +1354,7 @@ public class InvFastReviewActivity extends BaseActivity {
 
     private void onLocInvLoaded(List<LocInv> invList, boolean directReview, LocInv directInv) {
         dismissLoading();
-        if (invList != null && invList.size() > 0) {
+        if (!directReview || (invList != null && invList.size() > 0)) {
             // Direct review keeps stock rows of the same SKU, comparing ids case-insensitively.
             // With batch tracking on for that stock, it also requires the same produce batch id.
             // One match is added at the top, several open a chooser, and none shows an error.
@@ -1385,8 +1385,8 @@ public class InvFastReviewActivity extends BaseActivity {
                 }
             } else {
                 // A normal load replaces the cached stock and refreshes actualNum on rows already
-                // listed, using 0 when the locator holds none. An empty result leaves the previous
-                // cache in place.
+                // listed, using 0 when the locator holds none. An empty result empties the
+                // cache.
                 locInvList = invList;
                 locInvMap = new HashMap<>();
                 if (locInvList != null && locInvList.size() > 0) {
@@ -1658,8 +1658,8 @@ public class InvFastReviewActivity extends BaseActivity {
                 }
             }
 
-            for (Map.Entry<String, InvReviewItem> entry : map.entrySet()) {
-                if (entry.getValue() == null) {
+            for (BoxRuleDetail detail : details) {
+                if (map.get(detail.getSkuId()) == null) {
                     FeedbackUtils.showToastMessage(this, getString(2131757412), Toast.LENGTH_SHORT);
                     FeedbackUtils.notifyResult(this, 4);
                     return;
@@ -1703,7 +1703,8 @@ public class InvFastReviewActivity extends BaseActivity {
             if (excludedRuleIds == null) {
                 excludedRuleIds = new ArrayList<>();
             }
-            excludedRuleIds.add(firstDetail.getRuleId());
+            String ruleId = firstDetail.getRuleId();
+            excludedRuleIds.add(StringUtils.isNotEmpty(ruleId) ? ruleId.toLowerCase(Locale.getDefault()) : null);
         }
     }
 
@@ -1946,7 +1947,7 @@ public class InvFastReviewActivity extends BaseActivity {
         if (itemInfoMap != null && itemInfoMap.size() > 0) {
             InvReviewItem itemInfo = itemInfoMap.values().iterator().next();
             int actualNum = NumberUtil.toInt(itemInfo.getNum());
-            if (BoxType.UNIQUE.key == itemInfo.getBoxType() && actualNum >= 1) {
+            if (itemInfo.getBoxType() != null && BoxType.UNIQUE.key == itemInfo.getBoxType() && actualNum >= 1) {
                 FeedbackUtils.notifyResult(this, 4);
                 FeedbackUtils.showToastRes(this, 2131757217, Toast.LENGTH_SHORT);
             } else {
@@ -2386,6 +2387,16 @@ public class InvFastReviewActivity extends BaseActivity {
             return false;
         }
 
+        // On a repeat key the earlier row stays in skuKeyItemMap and takes the increment.
+        InvReviewItem exitItem = skuKeyItemMap.get(skuKey);
+        if (exitItem != null) {
+            String unitSize = !enableStandardProduceBatchSn || !exitItem.getEnableProduceBatchSn() ?
+                    BarCodeIndex.getSkuUnitSize(keyword, exitItem) : String.valueOf(1);
+            String newNum = String.valueOf(NumberUtil.toInt(exitItem.getNum()) + NumberUtil.toInt(unitSize));
+            exitItem.setNum(newNum);
+            return true;
+        }
+
         reviewItems.add(item);
 
         if (extBarCodeList != null && extBarCodeList.size() > 0) {
@@ -2438,16 +2449,7 @@ public class InvFastReviewActivity extends BaseActivity {
             skuBatchItemMap.put(itemKey, skuItems);
         }
 
-        // On a repeat key the earlier row stays in skuKeyItemMap and takes the increment.
-        InvReviewItem exitItem = skuKeyItemMap.get(skuKey);
-        if (exitItem != null) {
-            String unitSize = !enableStandardProduceBatchSn || !exitItem.getEnableProduceBatchSn() ?
-                    BarCodeIndex.getSkuUnitSize(keyword, exitItem) : String.valueOf(1);
-            String newNum = String.valueOf(NumberUtil.toInt(exitItem.getNum()) + NumberUtil.toInt(unitSize));
-            exitItem.setNum(newNum);
-        } else {
-            skuKeyItemMap.put(skuKey, item);
-        }
+        skuKeyItemMap.put(skuKey, item);
         return true;
     }
 
@@ -2494,6 +2496,12 @@ public class InvFastReviewActivity extends BaseActivity {
             FeedbackUtils.showToastRes(this, 2131757284, Toast.LENGTH_SHORT);
             return false;
         }
+        InvReviewItem exitItem = boxRuleItemMap.get(ruleKey);
+        if (exitItem != null) {
+            String newNum = String.valueOf(NumberUtil.toInt(exitItem.getNum()) + 1);
+            exitItem.setNum(newNum);
+            return true;
+        }
         reviewItems.add(item);
         if (StringUtils.isNotEmpty(boxCode)) {
             boxCode = boxCode.toLowerCase();
@@ -2530,13 +2538,7 @@ public class InvFastReviewActivity extends BaseActivity {
             boxBatchItemMap.put(itemKey, boxItems);
         }
         boxRuleItemMapAll.put(boxRuleId, item);
-        InvReviewItem exitItem = boxRuleItemMap.get(ruleKey);
-        if (exitItem != null) {
-            String newNum = String.valueOf(NumberUtil.toInt(exitItem.getNum()) + 1);
-            exitItem.setNum(newNum);
-        } else {
-            boxRuleItemMap.put(ruleKey, item);
-        }
+        boxRuleItemMap.put(ruleKey, item);
         return true;
     }
 
@@ -2703,6 +2705,9 @@ public class InvFastReviewActivity extends BaseActivity {
         boxBatchNoMap = null;
         skuBatchItemMap = null;
         boxBatchItemMap = null;
+        boxRuleItemMapAll = null;
+        hasWaitUnusedBox = false;
+        excludedRuleIds = null;
         sessionId = String.valueOf(System.currentTimeMillis());
         reviewResultShown = false;
         if (adapter != null) {
