@@ -370,7 +370,7 @@ public class InvFreezeOnActivity extends BaseActivity {
    */
   @Override
   protected void onLoadingShown() {
-    super.onLoadingDismissed();
+    super.onLoadingShown();
     this.mLayoutRight.setClickable(false);
   }
   
