@@ -377,6 +377,7 @@ public class InvPropConvertOffActivity extends BaseActivity {
             if (existingDetailMap.get(key) != null) {
                 FeedbackUtils.notifyResult(this, 4);
                 FeedbackUtils.showToastRes(this, R.string.warn_job_detail_locked, Toast.LENGTH_SHORT);
+                return;
             } else if (existedDetail != null) {
                 int index = detailList.indexOf(existedDetail);
                 setSerialNumbers(detail, snList);
@@ -497,8 +498,7 @@ public class InvPropConvertOffActivity extends BaseActivity {
     }
 
     private void addInvDetail(LocInv locInv, String num) {
-        String mapKey = joinKey(locInv.getType() == LocInvType.BOX.key ? locInv.getBoxRuleId() : locInv.getSkuId(),
-                locInv.getProduceBatchId(), locInv.getLocatorId());
+        String mapKey = buildDetailKey(toJobDetail(locInv));
         JobDetail mapDetail = detailMap.get(mapKey);
         if (mapDetail == null) {
             JobDetail newDetail = toJobDetail(locInv);
@@ -570,9 +570,7 @@ public class InvPropConvertOffActivity extends BaseActivity {
                     if (invList == null || invList.size() == 0) return;
                     LocInv availableLocInv = null;
                     for (LocInv locInv : invList) {
-                        String locInvKey = joinKey(locInv.getType() == LocInvType.BOX.key
-                                        ? locInv.getBoxRuleId() : locInv.getSkuId(),
-                                locInv.getProduceBatchId(), locInv.getLocatorId());
+                        String locInvKey = buildDetailKey(toJobDetail(locInv));
                         JobDetail locInvDetail = detailMap.get(locInvKey);
                         // A row's capacity is the balance of the detail already built for it. For
                         // a row with no detail yet, it is the frozen quantity when any is frozen,
@@ -615,7 +613,7 @@ public class InvPropConvertOffActivity extends BaseActivity {
         JobDetail mapDetail = findExistingDetail(jobDetail);
         if (mapDetail == null) return;
         mapDetail.setCurrentNum(num);
-        String skuId = mapDetail.getSkuId() != null ? mapDetail.getSkuId().toLowerCase() : "";
+        String skuId = mapDetail.getSkuId() != null ? mapDetail.getSkuId() : "";
         if (NumberUtil.toInt(num) <= 0) {
             if (detailMap != null) detailMap.remove(key);
             if (serialNumberMap != null) serialNumberMap.remove(skuId);
@@ -880,8 +878,8 @@ public class InvPropConvertOffActivity extends BaseActivity {
         }
         dismissLoading();
         String ruleId = detailList.get(0).getRuleId();
-        // Only the first line's rule id is checked, lowercased with the default locale.
-        if (isRuleAlreadyQueued(StringUtils.isNotEmpty(ruleId) ? ruleId.toLowerCase(Locale.getDefault()) : null)) {
+        // Only the first line's rule id is checked, in the same form as it is queued.
+        if (isRuleAlreadyQueued(StringUtils.isNotEmpty(ruleId) ? ruleId : null)) {
             FeedbackUtils.showToastRes(this, R.string.warn_already_scanned, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, 4);
         } else if (hasProduceBatchSn(detailList)) {
