@@ -1110,8 +1110,9 @@ public class InvReviewActivity extends BaseActivity {
         }
 
         // Search helpers are built before ItemProcessThread runs, because addSkuItem and
-        // addBoxItem add lines into them.
+        // addBoxItem add lines into them. Lines already listed are indexed again.
         setupSearchHelpers();
+        reindexItems();
         startProcessThread(reviewItems, fullRefresh, postPrint, checkDiff);
     }
 
@@ -1121,7 +1122,25 @@ public class InvReviewActivity extends BaseActivity {
         }
 
         showLoading();
-        new ItemProcessThread(reviewItems, fullRefresh, postPrint, checkDiff).start();
+        new ItemProcessThread(reviewItems, fullRefresh, postPrint, checkDiff).run();
+    }
+
+    private void reindexItems() {
+        if (reviewItems == null) {
+            return;
+        }
+        for (InvReviewItem item : reviewItems) {
+            if (LocInvType.SKU.key == item.getType()) {
+                if (skuIndex != null) {
+                    skuIndex.add(item);
+                }
+                if (skuInputHelper != null) {
+                    skuInputHelper.add(item);
+                }
+            } else if (LocInvType.BOX.key == item.getType() && boxInputHelper != null) {
+                boxInputHelper.add(item);
+            }
+        }
     }
 
     /**
@@ -1328,8 +1347,8 @@ public class InvReviewActivity extends BaseActivity {
             }
 
             boolean matchedAll = true;
-            for (InvReviewItem item : reviewItemMap.values()) {
-                if (item == null) {
+            for (BoxRuleDetail detail : details) {
+                if (reviewItemMap.get(detail.getSkuId()) == null) {
                     matchedAll = false;
                     break;
                 }
@@ -1369,7 +1388,7 @@ public class InvReviewActivity extends BaseActivity {
             if (ruleIds == null) {
                 ruleIds = new ArrayList<>();
             }
-            ruleIds.add(detail.getRuleId());
+            ruleIds.add(ruleId);
         }
     }
 
@@ -2084,6 +2103,7 @@ public class InvReviewActivity extends BaseActivity {
         // scan. Any other input opens the batch input screen.
         if (isBatchPending()) {
             batchPendingItem = reviewItem;
+            batchPending = false;
             applyBatchCodeScan();
         } else {
             openProduceBatchInput(false, reviewItem);
@@ -2295,14 +2315,17 @@ public class InvReviewActivity extends BaseActivity {
         String itemKey = buildItemKey(skuId, batchNo, produceDate, expireDate, type);
         InvReviewItem existItem = itemMap.get(itemKey);
         // In a SKU review, a new batch for a batch-managed item first fills the first
-        // batch-managed line that still lacks a batch. That reuses the job's own line instead of
+        // batch-managed line of that item that still lacks a batch. That reuses the job's own line instead of
         // adding another.
         if (review != null && review.getType() == InvReviewType.SKU.key && standardBatchEnabled && batchItem.getEnableProduceBatchSn()) {
             if (existItem == null) {
-                // reuse the first batch-managed item that has no batch yet
+                // reuse the first batch-managed line of the same item that has no batch yet
                 InvReviewItem skuItem = null;
                 for (InvReviewItem item : reviewItems) {
                     if (!standardBatchEnabled || !item.getEnableProduceBatchSn()) {
+                        continue;
+                    }
+                    if (item.getType() != type || !skuId.equals(LocInvType.SKU.key == type ? item.getSkuId() : item.getBoxRuleId())) {
                         continue;
                     }
                     if (!StringUtils.isEmpty(item.getProduceBatchNo())) {
@@ -2327,10 +2350,17 @@ public class InvReviewActivity extends BaseActivity {
                     skuItem.setProduceBatchExtPropList(extPropList);
                     skuItem.setNum(batchItem.getNum());
                     reviewItems.add(position, skuItem);
-                    // The list goes through deepCopy and reviewItems is nulled, so
-                    // ItemProcessThread builds reviewItems again from that list.
+                    // The list goes through deepCopy and reviewItems and the lookup maps are nulled, so
+                    // ItemProcessThread builds them again from that list.
                     List<InvReviewItem> items = BeanCopyUtils.deepCopy(reviewItems);
                     reviewItems = null;
+                    skuItemMap = null;
+                    boxItemMap = null;
+                    skuIdItemMap = null;
+                    skuBatchMap = null;
+                    boxBatchMap = null;
+                    skuKeysMap = null;
+                    boxKeysMap = null;
                     loadOwnerPolicies(items, false, false, showRemindDiff);
                 } else {
                     loadOwnerPolicies(Collections.singletonList(batchItem), false, false, showRemindDiff);
@@ -2514,8 +2544,8 @@ public class InvReviewActivity extends BaseActivity {
         }
 
         boolean matchedAll = true;
-        for (Map.Entry<String, InvReviewItem> entry : reviewItemMap.entrySet()) {
-            if (entry.getValue() == null) {
+        for (BoxRuleDetail detail : details) {
+            if (reviewItemMap.get(detail.getSkuId()) == null) {
                 matchedAll = false;
                 break;
             }
@@ -2565,7 +2595,7 @@ public class InvReviewActivity extends BaseActivity {
         if (ruleIds == null) {
             ruleIds = new ArrayList<>();
         }
-        ruleIds.add(detail.getRuleId());
+        ruleIds.add(StringUtils.isNotEmpty(detail.getRuleId()) ? detail.getRuleId().toLowerCase(Locale.getDefault()) : null);
     }
 
     private void submitSingleBatch(InvReviewItem batchItem) {
@@ -2809,7 +2839,7 @@ public class InvReviewActivity extends BaseActivity {
     }
 
     /**
-     * Adds a list of items to reviewItems and the lookup maps off the main thread. It then reports
+     * Adds a list of items to reviewItems and the lookup maps on the main thread. It then reports
      * back through the handler so the UI work runs on the main thread. fullRefresh marks the
      * initial load of the job's lines.
      */
