@@ -276,6 +276,11 @@ public class InvReviewSingleProduceBatchActivity extends BaseActivity {
             FeedbackUtils.notifyResult(this, 4);
             return;
         }
+        if (ruleDetails == null || ruleDetails.isEmpty()) {
+            FeedbackUtils.showToastRes(this, R.string.bar_code_out_of_rule, 0);
+            FeedbackUtils.notifyResult(this, 4);
+            return;
+        }
         BoxRuleDetail ruleDetail = ruleDetails.get(0);
         // An empty rule id is turned into null so the duplicate check below compares the same form
         // isRuleAdded builds.
@@ -473,7 +478,7 @@ public class InvReviewSingleProduceBatchActivity extends BaseActivity {
         int quantity = NumberUtil.toInt(num);
         // For a UNIQUE box, a typed quantity above 1 is rejected. Otherwise the raw text is stored
         // as typed, not the parsed int.
-        if (LocInvType.BOX.key == currentItem.getType() && BoxType.UNIQUE.key == currentItem.getBoxType() && quantity > 1) {
+        if (LocInvType.BOX.key == currentItem.getType() && currentItem.getBoxType() != null && BoxType.UNIQUE.key == currentItem.getBoxType() && quantity > 1) {
             FeedbackUtils.notifyResult(this, 4);
             FeedbackUtils.showToastRes(this, R.string.box_single_sku_err, 0);
             return;
@@ -569,7 +574,7 @@ public class InvReviewSingleProduceBatchActivity extends BaseActivity {
         // A UNIQUE box may hold one unit. Once its count is above 0, further scans are refused.
         // For example, a count of "0" plus num "1" gives "1", and the next scan is rejected.
         int quantity = NumberUtil.toInt(currentItem.getNum());
-        if (LocInvType.BOX.key == currentItem.getType() && BoxType.UNIQUE.key == currentItem.getBoxType() && quantity > 0) {
+        if (LocInvType.BOX.key == currentItem.getType() && currentItem.getBoxType() != null && BoxType.UNIQUE.key == currentItem.getBoxType() && quantity > 0) {
             FeedbackUtils.notifyResult(this, 4);
             FeedbackUtils.showToastRes(this, R.string.box_single_sku_err, 0);
             return;
