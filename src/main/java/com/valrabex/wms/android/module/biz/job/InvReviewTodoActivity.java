@@ -352,8 +352,11 @@ public class InvReviewTodoActivity extends BaseActivity {
     private void onFirstPageLoaded(List<InvReview> data, boolean lastPage, boolean forExecute) {
         mLayoutEmpty.setRefreshing(false);
         mLayoutReviewTodoList.setRefreshing(false);
-        // An empty first page shows the no-data message and keeps the previous reviews and pageNo.
+        // An empty first page shows the no-data message and clears the previous reviews and pageNo.
         if (data == null || data.size() == 0) {
+            pageNo = 1;
+            reviews = null;
+            mLayoutReviewTodoList.setDirection(SwipeRefreshLayoutExDirection.TOP);
             showLoadError(getString(2131757219));
             return;
         }
