@@ -549,7 +549,7 @@ public class InvTransferOffActivity extends BaseActivity {
      * Runs after the put-on step reports a submit. Each submitted quantity is matched to a detail
      * by detail id and added to its completed count, and the detail's current quantity is reset to
      * 0. For example, completed 3 plus submitted 2 gives completed 5. The real balance is read
-     * after this update, and details whose real balance is 0 are dropped. If one or no details
+     * after this update, and details whose real balance is 0 are dropped. If no details
      * remain, the screen closes. Otherwise the job is marked partly completed and every list and
      * map is rebuilt.
      */
@@ -579,7 +579,7 @@ public class InvTransferOffActivity extends BaseActivity {
         if (list2.size() > 0) {
             detailList.removeAll(list2);
         }
-        if (detailList.size() <= 1) {
+        if (detailList.size() == 0) {
             finish();
             EventBus.getDefault().post(new SentinelEvent());
             return;
