@@ -354,7 +354,7 @@ public class InvTransferOffScanActivity extends BaseActivity {
       return;
     }
     String ruleId = detailList.get(0).getRuleId();
-    if (isBoxRuleScanned(StringUtils.isNotEmpty(ruleId) ? ruleId.toLowerCase(Locale.getDefault()) : null)) {
+    if (isBoxRuleScanned(ruleId)) {
       FeedbackUtils.showToastRes(this, R.string.inv_box_rule_has_used, 0);
       FeedbackUtils.notifyResult(this, 4);
       return;
