@@ -191,6 +191,8 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
 
     private List<JobDetail> printQueue;
 
+    private boolean jobSubmitted;
+
     @OnClick(R.id.layout_left)
     public void back() {
         finish();
@@ -781,6 +783,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
         } else {
             FeedbackUtils.showToastMessage(this, getString(R.string.half_job_detail_submit_success), Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, 3);
+            jobSubmitted = true;
             continueOrFinish();
         }
     }
@@ -832,6 +835,9 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
                     return;
                 }
                 dismissLoading();
+                if (jobSubmitted) {
+                    exitWithResult();
+                }
                 return;
             }
         }
