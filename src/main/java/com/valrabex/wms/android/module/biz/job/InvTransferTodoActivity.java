@@ -369,8 +369,8 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
             return;
         }
 
-        // pageNo advances only after a load-more page that returned rows.
-        if (!refresh && !keywordGiven) pageNo++;
+        // pageNo advances after any page that returned rows, so it names the next page to load.
+        pageNo++;
         if (refresh || keywordGiven) jobs = jobList;
         else {
             if (jobs == null) jobs = new ArrayList<>(jobList);
