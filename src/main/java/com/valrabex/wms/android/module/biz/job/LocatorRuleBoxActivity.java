@@ -824,6 +824,7 @@ public class LocatorRuleBoxActivity extends BaseActivity {
         if (jobDetail != null && NumberUtil.toInt(jobDetail.getCurrentNum()) < NumberUtil.toInt(jobDetail.getTotalNum())) {
             //数量加1
             jobDetail.setCurrentNum(String.valueOf(NumberUtil.toInt(jobDetail.getCurrentNum()) + 1));
+            refreshJobList();
             return;
         }
         // First selection of this rule: the new detail goes into both the list and the map,
@@ -1027,6 +1028,8 @@ public class LocatorRuleBoxActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String message) {
+                invList = null;
+                barCodeIndex = null;
                 showLocInvError(message);
             }
         });
@@ -1036,6 +1039,8 @@ public class LocatorRuleBoxActivity extends BaseActivity {
         dismissLoading();
         if (locInvs == null || locInvs.size() == 0) {
             //库位上未查询商品
+            invList = null;
+            barCodeIndex = null;
             showLocInvError(null);
             return;
         }
@@ -1071,7 +1076,7 @@ public class LocatorRuleBoxActivity extends BaseActivity {
                 loadBoxRuleCases(availableInvs.get(0));
             } else {
                 //有多个可用的商品，进入商品选择页
-                ChooseLocInvActivity.start(this, false, locator.getLocatorCode(), enableBatchSn, enableProduceBatchSn, false, false, true, true, locInvs);
+                ChooseLocInvActivity.start(this, false, locator.getLocatorCode(), enableBatchSn, enableProduceBatchSn, false, false, true, true, availableInvs);
             }
         } else {
             //加载货主策略后过滤库存
