@@ -225,8 +225,9 @@ public class MoveOffSingleProduceBatchActivity extends BaseActivity {
                 // The dialog opens only when there is real balance left. Input is limited to
                 // 0..real balance, e.g. balance 7 allows 0 to 7.
                 if (nums > 0) {
-                    skuNumDialog.setLimit(0, nums, getString(R.string.sku_most_out) + detail.getRealBalanceNum());
-                    skuNumDialog.showSku(detail.getSourceLocatorCode(), detail.getCurrentNum(), detail);
+                    SkuNumEditDialog numDialog = (LocInvType.BOX.key == detail.getType()) ? boxNumDialog : skuNumDialog;
+                    numDialog.setLimit(0, nums, getString(R.string.sku_most_out) + detail.getRealBalanceNum());
+                    numDialog.showSku(detail.getSourceLocatorCode(), detail.getCurrentNum(), detail);
                 }
             }
 
