@@ -1001,6 +1001,7 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
 
     private void onSubmitJobFailed(String errorMessage) {
         dismissLoading();
+        if (StringUtils.isNotEmpty(errorMessage)) FeedbackUtils.showToastMessage(this, errorMessage, Toast.LENGTH_SHORT);
         finish();    //提交任务失败，退出页面
         EventBus.getDefault().post(new SentinelEvent());
     }
