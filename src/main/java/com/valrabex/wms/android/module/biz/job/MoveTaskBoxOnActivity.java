@@ -381,7 +381,7 @@ public class MoveTaskBoxOnActivity extends BaseActivity {
         if (targetLocator == null || !StringUtils.isNotEmpty(targetLocator.getLocatorId())) {
             editingDetail.setTargetLocatorId(null);
             editingDetail.setTargetLocatorCode(null);
-        } else if (!editingDetail.getTargetLocatorId().equalsIgnoreCase(targetLocator.getLocatorId())) {
+        } else if (!targetLocator.getLocatorId().equalsIgnoreCase(editingDetail.getTargetLocatorId())) {
             // Keys are lowercased to match how buildDetailIndexes stored them. Box rule and batch
             // ids were stored as-is.
             String oldSourceLocatorCode = StringUtils.isNotEmpty(editingDetail.getSourceLocatorCode())
