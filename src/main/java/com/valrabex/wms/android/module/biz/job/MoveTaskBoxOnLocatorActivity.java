@@ -847,9 +847,23 @@ public class MoveTaskBoxOnLocatorActivity extends BaseActivity {
             return;
         }
 
-        for(JobDetail detail : details) {
+        List<JobDetail> movedDetails = new ArrayList<>(details);
+        boxMap.remove(boxRuleId);
+        for(JobDetail detail : movedDetails) {
             moveDetailToLocator(detail,  jobDetail);
         }
+
+        Map<String, List<JobDetail>> newBoxMap = detailsByTargetAndBox.get(locatorId);
+        if(newBoxMap == null) {
+            newBoxMap = new HashMap<>();
+            detailsByTargetAndBox.put(locatorId, newBoxMap);
+        }
+        List<JobDetail> newBoxList = newBoxMap.get(boxRuleId);
+        if(newBoxList == null) {
+            newBoxList = new ArrayList<>();
+            newBoxMap.put(boxRuleId, newBoxList);
+        }
+        newBoxList.addAll(movedDetails);
     }
 
     /**
@@ -999,8 +1013,14 @@ public class MoveTaskBoxOnLocatorActivity extends BaseActivity {
         // 根据库位码，更新库位实际总件数
         List<JobDetail> originalDetails = detailsByLocator.get(locatorCode.toLowerCase());
         if(originalDetails != null && originalDetails.size() > 0) {
+            int groupCurrentNum = 0;
             for(JobDetail originalDetail : originalDetails) {
                 originalDetail.setCurrentNum(originalDetail.getRealBalanceNum());
+                groupCurrentNum += NumberUtil.toInt(originalDetail.getCurrentNum());
+            }
+            JobDetail groupDetail = detailByLocator.get(locatorCode.toLowerCase());
+            if(groupDetail != null) {
+                groupDetail.setCurrentNum(String.valueOf(groupCurrentNum));
             }
         }
 
