@@ -455,8 +455,8 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
             }
         }
 
-        // For each line, picks the first row whose balance covers the line quantity, and replaces
-        // the group with that single row.
+        // For each line, picks the first row whose balance covers the line quantity and whose new
+        // total stays within its real balance, and replaces the group with that single row.
         for (BoxRuleDetail detail : ruleList) {
             List<JobDetail> skuDetails = ruleDetails.get(detail.getSkuId());
             if (skuDetails == null || skuDetails.size() == 0) {
@@ -467,7 +467,9 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
             for (JobDetail resultDetail : skuDetails) {
                 int ruleNum = NumberUtil.toInt(detail.getNum());
                 int balanceNum = NumberUtil.toInt(resultDetail.getBalanceNum());
-                if (ruleNum <= balanceNum) {
+                int detailMoveNum = NumberUtil.toInt(resultDetail.getCurrentNum());
+                int realBalanceNum = NumberUtil.toInt(resultDetail.getRealBalanceNum());
+                if (ruleNum <= balanceNum && detailMoveNum + ruleNum <= realBalanceNum) {
                     result = resultDetail;
                     break;
                 }
@@ -480,7 +482,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
             ruleDetails.put(detail.getSkuId(), resultDetails);
         }
 
-        // setDetailNum can still reject a line whose new total would pass the real balance.
+        // setDetailNum checks again that each new total stays within the real balance.
         for (BoxRuleDetail detail : ruleList) {
             List<JobDetail> skuDetails = ruleDetails.get(detail.getSkuId());
             if (skuDetails == null || skuDetails.size() == 0) {
@@ -499,7 +501,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
         if (checkedRuleIds == null) {
             checkedRuleIds = new ArrayList<>();
         }
-        checkedRuleIds.add(detail.getRuleId());
+        checkedRuleIds.add(StringUtils.isNotEmpty(detail.getRuleId()) ? detail.getRuleId().toLowerCase(Locale.getDefault()) : null);
         commitBoxRule(detail.getRuleId());
     }
 
@@ -1281,6 +1283,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
 
     private void onFinishError(String message) {
         dismissLoading();
+        if (StringUtils.isNotEmpty(message)) FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
         finish();
         EventBus.getDefault().post(new SentinelEvent());
     }
@@ -1559,12 +1562,12 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
     }
 
     /**
-     * Sends the delta against currentDetail's detail id; result is only used locally once the
+     * Sends the delta against result's detail id; result is only used locally once the
      * server accepts. A missing job id, a missing detail id or a zero delta sends nothing.
      */
     private void reportDetailNum(JobDetail result, String num) {
         String jobId = job != null ? job.getJobId() : null;
-        String jobDetailId = currentDetail != null ? currentDetail.getDetailId() : null;
+        String jobDetailId = result != null ? result.getDetailId() : null;
         int ret = NumberUtil.toInt(num);
         if (StringUtils.isEmpty(jobId) || StringUtils.isEmpty(jobDetailId) || ret == 0) {
             return;
