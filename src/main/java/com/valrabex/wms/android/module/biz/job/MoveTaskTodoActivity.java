@@ -333,14 +333,14 @@ public class MoveTaskTodoActivity extends BaseActivity {
         switch (direction) {
             case TOP: {
                 // 重新查询
-                String areaAreaIdToQuery = !Area.isUnlimitedArea(sourceArea.getAreaId()) && !Area.isCrossArea(sourceArea.getAreaId())
+                String areaAreaIdToQuery = sourceArea != null && !Area.isUnlimitedArea(sourceArea.getAreaId()) && !Area.isCrossArea(sourceArea.getAreaId())
                         ? sourceArea.getAreaId() : null;
-                String targetAreaIdToQuery = !Area.isUnlimitedArea(targetArea.getAreaId()) && !Area.isCrossArea(targetArea.getAreaId())
+                String targetAreaIdToQuery = targetArea != null && !Area.isUnlimitedArea(targetArea.getAreaId()) && !Area.isCrossArea(targetArea.getAreaId())
                         ? targetArea.getAreaId() : null;
                 // Example: a cross-area source gives a null source area id and a source cross flag
                 // of true; an unlimited source leaves both null.
-                Boolean sourceCrossAreaToQuery = Area.isCrossArea(sourceArea.getAreaId()) ? true : null;
-                Boolean targetCrossAreaToQuery = Area.isCrossArea(targetArea.getAreaId()) ? true : null;
+                Boolean sourceCrossAreaToQuery = sourceArea != null && Area.isCrossArea(sourceArea.getAreaId()) ? true : null;
+                Boolean targetCrossAreaToQuery = targetArea != null && Area.isCrossArea(targetArea.getAreaId()) ? true : null;
                 // Copies are taken so later changes to the selection lists do not alter the query
                 // fields; an empty list becomes null, meaning no tag constraint.
                 List<String> sourceLocatorTagFilterToQuery = sourceLocatorTagIds != null && sourceLocatorTagIds.size() > 0
@@ -562,7 +562,7 @@ public class MoveTaskTodoActivity extends BaseActivity {
     }
 
     private void loadNextPage() {
-        jobService.fetchJobPageByOptions(sourceAreaId, sourceCrossArea, targetAreaId, targetCrossArea, sourceLocatorTagIds, targetLocatorTagFilter, null, pageNo + 1, new ResponseCallback<PageResponse<Job>>(this) {
+        jobService.fetchJobPageByOptions(sourceAreaId, sourceCrossArea, targetAreaId, targetCrossArea, sourceLocatorTagFilter, targetLocatorTagFilter, jobNo, pageNo + 1, new ResponseCallback<PageResponse<Job>>(this) {
             // Every outcome of the claim posts SentinelEvent, so onFinishJobEvent clears the list
             // and reloads it from the server, whether or not the claim went through.
             @Override
