@@ -497,7 +497,7 @@ public class PatrolReplenishTodoActivity extends BaseActivity {
         // 获取SKU选择结果
         List<LocInv> invs = holder.getLocInvs();
         // Only the first selected row is used. A null list opens nothing.
-        LocInv inv = invs != null ? invs.get(0) : null;
+        LocInv inv = invs != null && !invs.isEmpty() ? invs.get(0) : null;
         if(inv != null) {
             // 进入补货提交
             PatrolReplenishSubmitActivity.start(this, true, this.locator, inv);
@@ -559,9 +559,8 @@ public class PatrolReplenishTodoActivity extends BaseActivity {
         }
         // 刚好1条，则直接跳过去
         else if (newInvList.size() == 1) {
-            // Starts the submit page with selectedLocInv, the row from the fast jump, not the
-            // single filtered row.
-            PatrolReplenishSubmitActivity.start(this, true, locator, this.selectedLocInv);
+            // Starts the submit page with the single freshly loaded filtered row.
+            PatrolReplenishSubmitActivity.start(this, true, locator, newInvList.get(0));
         }
         // 有多条则跳转选择
         else {
