@@ -1223,8 +1223,9 @@ public class PatrolTransactionActivity extends BaseActivity {
 
     private void onLocInvLoaded(List<LocInv> locInvs) {
         dismissLoading();
-        // An empty or null result leaves locInvList as it was.
+        // An empty or null result clears locInvList.
         if (locInvs == null || locInvs.size() <= 0) {
+            locInvList = null;
             return;
         }
 
