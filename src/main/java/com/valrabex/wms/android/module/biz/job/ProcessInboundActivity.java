@@ -547,6 +547,20 @@ public class ProcessInboundActivity extends BaseActivity {
                     // SKU. Values from several rows of the same SKU are overwritten, not summed.
                     amountMap.put(skuId, String.valueOf(amountCurrent));
                 }
+                // 先校验各物料库存是否满足需求，不足时不修改任何物料
+                for (String skuId : materialMap.keySet()) {
+                    int required = NumberUtil.toInt(amountMap.get(skuId));
+                    int available = 0;
+                    for (StoreProcessDetail material : materialMap.get(skuId)) {
+                        available += NumberUtil.toInt(material.getAvailableLocatorInventory());
+                    }
+                    if (required > 0 && available < required) {
+                        FeedbackUtils.showToastRes(this,
+                            R.string.msg_process_raw_material_not_enough,
+                            Toast.LENGTH_SHORT);
+                        return;
+                    }
+                }
                 for (String skuId : materialMap.keySet()) {
                     List<StoreProcessDetail> list = materialMap.get(skuId);
                     // 物料总需求
