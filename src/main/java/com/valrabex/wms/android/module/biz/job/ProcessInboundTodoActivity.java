@@ -44,6 +44,8 @@ public class ProcessInboundTodoActivity extends CommonQueryByPageActivity {
 
     private List<StoreProcessTask> taskList;
     private ProcessTaskCondition condition;
+    private String lastQuery;
+    private boolean filterOpened;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, ProcessInboundTodoActivity.class);
@@ -100,6 +102,7 @@ public class ProcessInboundTodoActivity extends CommonQueryByPageActivity {
         }
         if (refresh) {
             pageNo = 1;
+            lastQuery = query;
             startRefreshing();
         }
 
@@ -191,6 +194,7 @@ public class ProcessInboundTodoActivity extends CommonQueryByPageActivity {
         if (isLoadingShowing()) {
             return;
         }
+        filterOpened = true;
         ProcessTaskFilterActivity.start(this, condition, 2);
     }
 
@@ -199,9 +203,10 @@ public class ProcessInboundTodoActivity extends CommonQueryByPageActivity {
         // The pick to-do list shares the filter screen; only the foreground list takes the result.
         if (AppManager.getInstance().findActivity(ProcessPickTodoActivity.class) != null
                 && !(AppManager.getInstance().getTopActivity() instanceof ProcessInboundTodoActivity)
-                && !(AppManager.getInstance().getTopActivity() instanceof ProcessTaskFilterActivity)) {
+                && !(AppManager.getInstance().getTopActivity() instanceof ProcessTaskFilterActivity && filterOpened)) {
             return;
         }
+        filterOpened = false;
         if (event.getCondition() != null) {
             this.condition = event.getCondition();
         }
@@ -232,7 +237,7 @@ public class ProcessInboundTodoActivity extends CommonQueryByPageActivity {
 
     @Override
     protected void onLoadMore() {
-        queryPage(null, false);
+        queryPage(lastQuery, false);
     }
 
     @Override
