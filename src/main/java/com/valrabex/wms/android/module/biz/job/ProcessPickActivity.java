@@ -532,11 +532,12 @@ public class ProcessPickActivity extends BaseActivity {
     }
 
     /**
-     * This rebuilds the map and both indexes from distributions and adds each row's already-picked
-     * number to pickedCount.
+     * This rebuilds the map and both indexes from distributions, and recounts pickedCount from each
+     * row's already-picked number.
      */
     private void rebuildDistributionIndex() {
         distributionMap = new HashMap<>();
+        pickedCount = 0;
         if (skuAnalyzer != null) {
             skuAnalyzer.clear();
         }
