@@ -212,6 +212,16 @@ public class ProcessPickScanActivity extends BaseActivity {
      */
     private ConcurrentLinkedQueue<StoreProcessPickDistribution> pendingPickQueue = new ConcurrentLinkedQueue<>();
 
+    /**
+     * 箱规提交成功后待拣的分派
+     */
+    private StoreProcessPickDistribution boxRuleDistribution;
+
+    /**
+     * 箱规提交成功后待拣的数量
+     */
+    private String boxRuleNum;
+
     @OnClick
     public void back() {
         onBackPressed();
@@ -390,16 +400,21 @@ public class ProcessPickScanActivity extends BaseActivity {
         }
 
         // 调用箱规拣货接口
+        boxRuleDistribution = targetDistribution;
+        boxRuleNum = ruleDetail.getNum();
         commitBoxRule(ruleDetail.getRuleId());
+    }
+
+    private void onBoxRuleCommitted(String ruleId) {
         // 记录已应用箱规
         if (appliedRuleIds == null) {
             appliedRuleIds = new ArrayList<>();
         }
-        appliedRuleIds.add(ruleDetail.getRuleId());
+        appliedRuleIds.add(ruleId);
 
         FeedbackUtils.notifyResult(this, 2);
         // 5) 箱规数量足够且小于等于单次可拣数量，根据箱规明细中的货品、数量提交至加工拣货接口
-        submitPickNum(targetDistribution, ruleDetail.getNum());
+        submitPickNum(boxRuleDistribution, boxRuleNum);
     }
 
     public static void start(Context context, int verifyMode, String locatorCode, StorageOwnerPolicy
@@ -961,14 +976,18 @@ public class ProcessPickScanActivity extends BaseActivity {
      * @param ruleId 箱规ID
      */
     private void commitBoxRule(String ruleId) {
+        showLoading();
         boxRuleRepository.operateLocatorBox(ruleId, LocatorBoxModuleType.PROCESS.value, TradeCommitLog.PDA_PROCESS_PICK.viewName, task.getTaskNo(), true,
                 new ResponseCallback<BaseResponse>(ProcessPickScanActivity.this) {
                     @Override
                     public void onError(int errCode, String errMsg) {
+                        showScanFailure(errMsg);
                     }
 
                     @Override
                     public void onSuccess(BaseResponse response) {
+                        dismissLoading();
+                        onBoxRuleCommitted(ruleId);
                     }
                 });
     }
