@@ -291,7 +291,7 @@ public class ProcessReturnActivity extends BaseActivity {
      */
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
         mLayoutLeft.setClickable(false);
         mLayoutRight.setClickable(false);
         mEtLocatorCode.setEnabled(false);
