@@ -631,6 +631,9 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
             for (JobDetail detail : this.mBoxDetailList) {
                 this.loadLocInv(detail, true, false, null);
             }
+        } else {
+            this.dismissLoading();
+            this.refreshDetailList();
         }
     }
 
@@ -965,14 +968,14 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
     }
 
     /**
-     * A failed completion also closes this screen and posts SentinelEvent, the same as a
-     * successful one.
+     * A failed completion shows the error and keeps this screen open.
      */
     private void onCompleteFailed(String message) {
 
         this.dismissLoading();
-        this.finish();
-        EventBus.getDefault().post(new SentinelEvent());
+        if (StringUtils.isNotEmpty(message)) {
+            FeedbackUtils.showToastMessage(this, message, 0);
+        }
     }
 
     private void onCompleteSuccess() {
