@@ -750,7 +750,7 @@ public class ReplenishTaskBoxOnActivity extends BaseActivity {
         if (targetLocator == null || StringUtils.isEmpty(targetLocator.getLocatorId())) {
             editingDetail.setTargetLocatorId(null);
             editingDetail.setTargetLocatorCode(null);
-        } else if (editingDetail.getTargetLocatorId().equalsIgnoreCase(targetLocator.getLocatorId())) {
+        } else if (targetLocator.getLocatorId().equalsIgnoreCase(editingDetail.getTargetLocatorId())) {
             return;
         } else if (!isLast) {
             String oldLocatorCode = StringUtils.isNotEmpty(editingDetail.getTargetLocatorCode()) ? editingDetail.getTargetLocatorCode().toLowerCase() : "";
@@ -792,7 +792,13 @@ public class ReplenishTaskBoxOnActivity extends BaseActivity {
 
             Map<String, List<JobDetail>> batchDetailListMap = detailsByBoxCode.get(boxCode);
             if (batchDetailListMap != null) {
-                batchDetailListMap.remove(produceBatchId);
+                List<JobDetail> batchDetails = batchDetailListMap.get(produceBatchId);
+                if (batchDetails != null) {
+                    batchDetails.remove(editingDetail);
+                    if (batchDetails.isEmpty()) {
+                        batchDetailListMap.remove(produceBatchId);
+                    }
+                }
             }
 
             if (locatorDetail != null) {
