@@ -165,8 +165,8 @@ public class ReplenishTaskBoxOnCheckLocatorActivity extends BaseActivity {
    */
   private void submitBoxCode() {
     // The input is lower-cased and trimmed to match keys in detailsByTargetCode, which are stored
-    // lower-cased. For example, " A-01 " becomes "a-01". An empty input finds only details with no
-    // target code, because those are keyed under "".
+    // lower-cased. For example, " A-01 " becomes "a-01". An empty input is refused like an unknown
+    // code.
     String boxCode = mEtBoxCode.getText() != null ? mEtBoxCode.getText().toString().toLowerCase().trim() : "";
     // The field is cleared before the lookup, so the next scan starts empty whether or not this
     // one matches.
@@ -174,7 +174,7 @@ public class ReplenishTaskBoxOnCheckLocatorActivity extends BaseActivity {
     hideKeyboard(mEtBoxCode);
 
     List<JobDetail> list = detailsByTargetCode.get(boxCode);
-    if (list == null) {
+    if (boxCode.isEmpty() || list == null) {
       FeedbackUtils.showToastRes(ReplenishTaskBoxOnCheckLocatorActivity.this, R.string.err_619_replenish_input_err, Toast.LENGTH_SHORT);
       FeedbackUtils.notifyResult(this, 4);
     } else {
@@ -205,9 +205,8 @@ public class ReplenishTaskBoxOnCheckLocatorActivity extends BaseActivity {
     }
 
     mTvTotalNum.setText(String.valueOf(totalNum));
-    // Expects details to hold at least one entry. The area shown is the first detail's target
-    // code.
-    mTvTargetArea.setText(details.get(0).getTargetLocatorCode());
+    // The area shown is the first detail's target code, or empty when there are no details.
+    mTvTargetArea.setText(details != null && !details.isEmpty() ? details.get(0).getTargetLocatorCode() : "");
   }
 
   /**
