@@ -127,6 +127,7 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
     private int finishedCount;
     private Map<String, StorageOwnerPolicy> ownerPolicyMap;
     private int overflowNum = 0;
+    private int pendingBoxNum = 0;
     
     public static void start(Context context, String locatorCode, Job job, List<JobDetail> details)
     {
@@ -450,6 +451,7 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
         if (detail == null) return;
         
         if (!inBatch) showLoading();
+        final int pendingOverflow = overflowNum;
         // 按库位和商品查询库存
         String locatorId = detail.getSourceLocatorId();
         String skuId = detail.getSkuId();
@@ -491,6 +493,7 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
                 @Override
                 public void onSuccess(GetLocInvListResponse data)
                 {
+                    overflowNum = pendingOverflow;
                     onLocInvLoaded(data.getInvList(),
                         detail,
                         inBatch,
@@ -551,7 +554,7 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
             // increment. For example, overflowNum 3 against 5 available submits 3, while against 2
             // available it is refused. With updateSkuNum false, only the loading is dismissed.
             if (totalNum != null && totalNum >= this.overflowNum && updateSkuNum) {
-                submitDetailNum(currentDetail, String.valueOf(this.overflowNum));
+                submitDetailNum(jobDetail, String.valueOf(this.overflowNum));
             }
             else if (totalNum != null && updateSkuNum) {
                 FeedbackUtils.notifyResult(this, 4);
@@ -704,14 +707,19 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
             List<JobDetail> detailList = map.get(rule.getSkuId());
             if (detailList == null) return;
             // One SKU with several candidate details. The rule is marked used and reported before
-            // the user picks. The pick returns through onSelectInvListEvent, which adds one unit
-            // rather than the box quantity.
+            // the user picks. The pick returns through onSelectInvListEvent, which adds the box
+            // quantity.
             if (detailList.size() > 1) {
                 // 选择多批次
                 FeedbackUtils.notifyResult(this, 2);
                 List<LocInv> invList = toLocInvList(detailList);
                 if (usedRuleIds == null) usedRuleIds = new ArrayList<>();
-                usedRuleIds.add(rule.getRuleId());
+                usedRuleIds.add(ruleId);
+                int boxNum = 0;
+                for (BoxRuleDetail boxRuleDetail : boxRules) {
+                    boxNum += NumberUtil.toInt(boxRuleDetail.getNum());
+                }
+                pendingBoxNum = boxNum;
                 // 记录规则使用
                 recordRuleUse(rule.getRuleId());
                 
@@ -782,7 +790,7 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
         }
         
         if (usedRuleIds == null) usedRuleIds = new ArrayList<>();
-        usedRuleIds.add(rule.getRuleId());
+        usedRuleIds.add(ruleId);
         // 记录规则使用
         recordRuleUse(rule.getRuleId());
     }
@@ -857,7 +865,9 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
     public void onSelectInvListEvent(LocInvListHolder holder)
     {
         // Only the first selected record is used. It is matched by SKU and produce batch key and
-        // adds one unit.
+        // adds one unit, or the box quantity after a box scan.
+        int addNum = pendingBoxNum > 0 ? pendingBoxNum : 1;
+        pendingBoxNum = 0;
         LocInv invSelected =
             holder.getLocInvs() != null ? holder.getLocInvs().get(0) : null;
         if (invSelected != null) {
@@ -867,7 +877,14 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
             JobDetail jobDetail = detailMap != null ? detailMap.get(key) : null;
             if (jobDetail != null) {
                 currentDetail = jobDetail;
-                int num = NumberUtil.toInt(currentDetail.getCurrentNum()) + 1;
+                int num = NumberUtil.toInt(currentDetail.getCurrentNum()) + addNum;
+                if (!enableOverReplenish
+                    && num > NumberUtil.toInt(currentDetail.getRealBalanceNum())) {
+                    FeedbackUtils.notifyResult(this, 4);
+                    FeedbackUtils.showToastRes(this, R.string.label_quantity_exceeded,
+                        Toast.LENGTH_SHORT);
+                    return;
+                }
                 applyScanNum(String.valueOf(num), true);
             }
         }
@@ -982,6 +999,7 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
         else if (data.size() > 1) {
             // 选择多批次
             FeedbackUtils.notifyResult(this, 2);
+            pendingBoxNum = 0;
             List<LocInv> invList = toLocInvList(data);
             ChooseLocInvActivity.start(this,
                 false,
@@ -1054,8 +1072,8 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
         // 如果当前输入商品数 > 可上架总数，并允许超额上架 -> 发起查询，有库存就增加超额数量
         if (skuCount > availableCount && enableOverReplenish) {
             // overflowNum is a field that onLocInvLoaded reads back later. For example, a real
-            // balance of 10 and a new count of 13 stores 3. A second scan before the answer
-            // arrives overwrites it.
+            // balance of 10 and a new count of 13 stores 3. Each query keeps the value it was
+            // sent with, so a second scan before the answer arrives does not change it.
             this.overflowNum = (NumberUtil.toInt(skuNum) - availableCount);
             queryLocInv(currentDetail, false, true, true, isAutoScan);
             return;
