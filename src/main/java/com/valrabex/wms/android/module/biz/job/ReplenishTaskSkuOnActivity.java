@@ -1276,6 +1276,10 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
             List<JobDetail> skuDetails = skuDetailsMap.get(sku.getSkuId());
             if (skuDetails != null && skuDetails.size() > 0) {
                 FeedbackUtils.notifyResult(this, 2);
+                pendingDetailMap = new LinkedHashMap<>();
+                for (JobDetail detail : skuDetails) {
+                    pendingDetailMap.put(detail.getDetailId(), detail);
+                }
                 ReplenishTaskSkuOnCheckLocatorActivity.start(ReplenishTaskSkuOnActivity.this, job, skuDetails);
             }
         }
