@@ -346,7 +346,7 @@ public class ReplenishTaskSkuOnCheckLocatorActivity extends BaseActivity {
         hideKeyboard(mEtBoxCode);
         List<JobDetail> jobDetails = locatorDetailMap.get(barcode);
         // An unknown locator code gives a toast and a feedback signal, and changes no detail.
-        if (jobDetails == null) {
+        if (barcode.isEmpty() || jobDetails == null) {
             FeedbackUtils.showToastRes(this, 2131757243, 0);
             FeedbackUtils.notifyResult(this, 4);
             return;
