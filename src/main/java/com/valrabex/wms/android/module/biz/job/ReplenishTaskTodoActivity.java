@@ -555,12 +555,12 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
     private void onRefreshDirection(SwipeRefreshLayoutExDirection direction) {
         switch (direction) {
             case TOP: {
-                String lastSourceAreaId = Area.isUnlimitedArea(sourceArea.getAreaId()) || Area.isCrossArea(sourceArea.getAreaId()) ?
+                String lastSourceAreaId = sourceArea == null || Area.isUnlimitedArea(sourceArea.getAreaId()) || Area.isCrossArea(sourceArea.getAreaId()) ?
                         null : sourceArea.getAreaId();
-                String lastTargetAreaId = Area.isUnlimitedArea(targetArea.getAreaId()) || Area.isCrossArea(targetArea.getAreaId()) ?
+                String lastTargetAreaId = targetArea == null || Area.isUnlimitedArea(targetArea.getAreaId()) || Area.isCrossArea(targetArea.getAreaId()) ?
                         null : targetArea.getAreaId();
-                Boolean lastSourceCrossArea = Area.isCrossArea(sourceArea.getAreaId()) ? Boolean.TRUE : null;
-                Boolean lastTargetCrossArea = Area.isCrossArea(targetArea.getAreaId()) ? Boolean.TRUE : null;
+                Boolean lastSourceCrossArea = sourceArea != null && Area.isCrossArea(sourceArea.getAreaId()) ? Boolean.TRUE : null;
+                Boolean lastTargetCrossArea = targetArea != null && Area.isCrossArea(targetArea.getAreaId()) ? Boolean.TRUE : null;
                 List<String> lastSourceTagIds = sourceLocatorTags != null && sourceLocatorTags.size() > 0 ? new ArrayList<>(sourceLocatorTags) : null;
                 List<String> lastTargetTagIds = targetLocatorTags != null && targetLocatorTags.size() > 0 ? new ArrayList<>(targetLocatorTags) : null;
                 applyFilterAndReload(null, lastSourceAreaId, lastSourceCrossArea, lastTargetAreaId, lastTargetCrossArea, lastSourceTagIds, lastTargetTagIds, false);
@@ -630,8 +630,8 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
     }
 
     /**
-     * An empty result goes through the error path with its own message. In that case jobs is not
-     * replaced, so the previous list stays on screen.
+     * An empty result goes through the error path with its own message, after the previous list
+     * and pageNo are cleared.
      */
     private void onRequestJobsSuccess(final List<Job> resultList, final boolean isLastPage, final boolean autoOpen) {
         mLayoutEmpty.setRefreshing(false);
@@ -639,6 +639,9 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
 
         boolean empty = resultList == null || resultList.size() == 0;
         if (empty) {
+            pageNo = 1;
+            jobs = null;
+            mLayoutReplenishTodoList.setDirection(SwipeRefreshLayoutExDirection.TOP);
             onRequestJobsError(getString(2131757386));
         } else {
             if (autoOpen) {
@@ -955,7 +958,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
     }
 
     private void loadMoreJobs() {
-        jobRepository.fetchJobPageByCriteria(sourceAreaId, sourceCrossArea, targetAreaId, targetCrossArea, sourceTagIdsCopy, targetTagIdsCopy, null, pageNo + 1, new ResponseCallback<PageResponse<Job>>(this) {
+        jobRepository.fetchJobPageByCriteria(sourceAreaId, sourceCrossArea, targetAreaId, targetCrossArea, sourceTagIdsCopy, targetTagIdsCopy, jobNo, pageNo + 1, new ResponseCallback<PageResponse<Job>>(this) {
 
             @Override
             public void onError(final int errorCode, final String message) {
