@@ -206,7 +206,7 @@ public class FavModuleFragment extends BaseFragment {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
                 View child = mRvModuleList.findChildViewUnder(e.getX(), e.getY());
-                if (child != null) {
+                if (child != null && mEditable) {
                     child.performClick();
                 }
                 return true;
