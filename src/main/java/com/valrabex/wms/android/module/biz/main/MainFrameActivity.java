@@ -826,6 +826,9 @@ public class MainFrameActivity extends BaseActivity {
 
     private void startRefreshTimer() {
 
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
         refreshTimer = new Timer();
         refreshTask = new TimerTask() {
 
@@ -938,7 +941,7 @@ public class MainFrameActivity extends BaseActivity {
 
     private void applyGoodsCardConfig(UserGoodsCardConfig config) {
 
-        final int oldFontSizeType = settings.getRefreshInterval();
+        final int oldFontSizeType = GoodsCardConfigUtils.getFontSizeType(warehouseConfig.getGoodsCardConfig());
         warehouseConfig.setGoodsCardConfig(config);
         final int newFontSizeType = GoodsCardConfigUtils.getFontSizeType(config);
         // The hint is shown only when the font scale is not 1. An error stores a null config.
