@@ -55,8 +55,21 @@ public class GoodsCardOtherContentSettingDialog extends BaseDialog {
         super(context, R.style.BottomMenuDialog);
         setContentView(R.layout.dialog_goods_card_other_content_setting);
         ButterKnife.bind(this);
-        EventBus.getDefault().register(this);
         initRecyclerView(context);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     @Override
