@@ -611,7 +611,7 @@ public class GoodsCardSettingActivity extends BaseActivity {
 		GoodsCardSettingActivity activity = this;
 		// Read before the session takes the new config, so it holds the font size type in effect
 		// before this change.
-		int originFontStyle = settings.getRefreshInterval();
+		int originFontStyle = GoodsCardConfigUtils.getFontSizeType(warehouseConfig.getGoodsCardConfig());
 		this.userConfig = config;
 		warehouseConfig.setGoodsCardConfig(config);
 		updateConfigViews();
