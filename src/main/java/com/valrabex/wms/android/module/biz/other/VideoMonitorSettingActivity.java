@@ -260,7 +260,11 @@ public class VideoMonitorSettingActivity extends BaseActivity {
         this.configRepository.fetchRecordConfig(new ResponseCallback<GetUserRecordConfigResponse>(this) {
             @Override
             public void onError(int code, String message) {
-                VideoMonitorSettingActivity.this.onConfigLoaded(null);
+                VideoMonitorSettingActivity.this.dismissLoading();
+                if (StringUtils.isNotEmpty(message)) {
+                    FeedbackUtils.showToastMessage(VideoMonitorSettingActivity.this, message, Toast.LENGTH_SHORT);
+                }
+                VideoMonitorSettingActivity.this.finish();
             }
 
             @Override
