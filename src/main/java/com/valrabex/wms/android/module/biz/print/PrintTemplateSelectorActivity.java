@@ -166,7 +166,7 @@ public class PrintTemplateSelectorActivity extends BaseActivity {
     }
 
     /**
-     * Replaces the list stored for type.key, then reruns selectType. When the list is non-empty,
+     * Replaces the list stored for type.key. When the list is non-empty, selectType is rerun and
      * the type is added to the selection.
      */
     private void onTemplatesLoaded(PrintTemplateType type, List<PrintTemplate> templates) {
@@ -175,7 +175,9 @@ public class PrintTemplateSelectorActivity extends BaseActivity {
             templatesByType = new HashMap<>();
         }
         templatesByType.put(type.key, templates);
-        selectType(type);
+        if (templates != null && templates.size() > 0) {
+            selectType(type);
+        }
     }
 
     /**
