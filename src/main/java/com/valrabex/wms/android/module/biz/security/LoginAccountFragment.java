@@ -174,6 +174,7 @@ public class LoginAccountFragment extends BaseFragment {
             countDownTimer.cancel();
             countDownTimer = null;
         }
+        sendingCode = false;
     }
 
     /**
