@@ -2598,6 +2598,8 @@ public class ExamineStockInActivity extends BaseActivity {
                 new ResponseCallback<SubmitStockInResponse>(this) {
                     @Override
                     public void onError(int failCode, String message) {
+                        draftSubmitting = false;
+                        updateEditState();
                         showSubmitFailed(message);
                     }
 
@@ -3454,7 +3456,7 @@ public class ExamineStockInActivity extends BaseActivity {
 
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
         mIvRemark.setClickable(false);
         mLayoutRight.setClickable(false);
     }
