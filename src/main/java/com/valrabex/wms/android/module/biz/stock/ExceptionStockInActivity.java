@@ -322,7 +322,7 @@ public class ExceptionStockInActivity extends BaseActivity {
         showLoading();
         // Each branch calls a different endpoint for its type. The last argument is true when the
         // batch rule is off or when some batch exception is remind-only. A type with no branch,
-        // such as PACK, submits nothing after showLoading.
+        // such as PACK, submits nothing and dismisses the loading.
         if (StockInType.NORMAL.key == stockInType || StockInType.FAST.key == stockInType) {
             stockInRepository.submitStockInWithVideo(stockInApplies, stockInDetails, videoRecordType, videoRecords, !produceBatchForbidden || produceBatchRemindOnly,
                     new ResponseCallback<SubmitStockInResponse>(this) {
@@ -402,6 +402,8 @@ public class ExceptionStockInActivity extends BaseActivity {
                             showSubmitError(errorMessage);
                         }
                     });
+        } else {
+            dismissLoading();
         }
     }
 
