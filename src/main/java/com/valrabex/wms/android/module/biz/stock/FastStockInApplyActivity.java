@@ -141,7 +141,7 @@ public class FastStockInApplyActivity extends BaseActivity {
 
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
         mIvPuzzle.setClickable(false);
     }
 
@@ -531,9 +531,9 @@ public class FastStockInApplyActivity extends BaseActivity {
     }
 
     private boolean onKeywordEditorAction(TextView view, int actionId, KeyEvent event) {
-        // IME_ACTION_DONE is checked first, so event is not read in that case. Returning true
+        // IME_ACTION_DONE is checked first, and a null event is never read. Returning true
         // consumes every editor action.
-        if (EditorInfo.IME_ACTION_DONE == actionId || (KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
+        if (EditorInfo.IME_ACTION_DONE == actionId || (event != null && KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
             // 回车键
             submitKeywords();
             hideKeyboard(mEtKeywords);
