@@ -336,6 +336,9 @@ public class ImageUploadActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 try {
                     // The row is found again by the display name chosen in takePhoto. Every
                     // matching row is compressed and uploaded.
@@ -434,12 +437,12 @@ public class ImageUploadActivity extends BaseActivity {
                 FeedbackUtils.showToastMessage(ImageUploadActivity.this, getString(R.string.hint_image_format_not_supported), Toast.LENGTH_SHORT);
                 return;
             }
+            File file = new File(FileUtils.getRealPathFromUri(ImageUploadActivity.this, uri));
             final ImageFile imageFile = new ImageFile();
             // A placeholder with status 0 is shown right away. It counts toward the limit and
             // blocks leaving until its upload ends.
             imageFile.setStatus(0);
             addImage(imageFile);
-            File file = new File(FileUtils.getRealPathFromUri(ImageUploadActivity.this, uri));
             Luban.Builder builder = Luban.with(ImageUploadActivity.this);
             builder.load(file);
             builder.setTargetDir(FileUtils.getImageUploadCacheDir(ImageUploadActivity.this).getPath());
@@ -457,12 +460,15 @@ public class ImageUploadActivity extends BaseActivity {
                         imageFile.setData(data);
                         refreshItem(imageFile);
                         uploadImage(imageFile);
+                    } else {
+                        markUploadFailed(imageFile);
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
                     Log.e(TAG, "图片压缩失败：" + e.getMessage(), e);
+                    markUploadFailed(imageFile);
                 }
             });
             builder.launch();
