@@ -180,7 +180,8 @@ public class IncludeSkuSelectorActivity extends BaseActivity {
     // IME_ACTION_DONE is checked first. An IME action delivers it with no key event, so the event
     // is only read when that check fails.
     if (EditorInfo.IME_ACTION_DONE == actionId ||
-        (KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
+        (event != null && KeyEvent.ACTION_UP == event.getAction() &&
+            KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
       filter();
       hideKeyboard(mEtKeywords);
     }
