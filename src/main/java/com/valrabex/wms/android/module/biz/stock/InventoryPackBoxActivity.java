@@ -1435,7 +1435,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
         }
         for (StockInDetail detail : detailList) {
             // Only lines that already have stock are checked again.
-            int stockNum = Integer.parseInt(detail.getStockNum());
+            int stockNum = NumberUtil.toInt(detail.getStockNum());
             if (stockNum > 0) {
                 fetchSkuForDetail(detail);
             }
