@@ -1575,6 +1575,10 @@ public class InventoryStockInActivity extends BaseActivity {
         int changedNum = stockNum - NumberUtil.toInt(stockInDetail.getStockNum());
         stockInDetail.setProduceBatchList(batches);
         stockInDetail.setSnList(snList);
+        if (stockNum > 0 && detailList != null && !detailList.contains(stockInDetail)) {
+          detailList.add(stockInDetail == currentDetail && insertIndex > -1 && insertIndex <= detailList.size()
+              ? insertIndex : detailList.size(), stockInDetail);
+        }
         updateRuleStock(stockInDetail, null, changedNum);
       }
     } else if (onMode == StockInOnMode.ON_AND_STOCK_IN.key) {
@@ -1637,12 +1641,13 @@ public class InventoryStockInActivity extends BaseActivity {
                 stockInDetail1.setRemark(detail.getRemark());
                 int detailStockNum = NumberUtil.toInt(detail.getStockNum());
                 if (detailStockNum > 0) {
-                  if (num > detailStockNum) {
+                  int remain = num - stockIn;
+                  if (remain > detailStockNum) {
                     stockIn += detailStockNum;
                     stockInDetail1.setStockNum(String.valueOf(detailStockNum));
                   } else {
-                    stockIn += num;
-                    stockInDetail1.setStockNum(String.valueOf(num));
+                    stockIn += remain;
+                    stockInDetail1.setStockNum(String.valueOf(remain));
                   }
 
                   List<StockInProduceBatch> mergeBatches = new ArrayList<>();
@@ -1725,7 +1730,7 @@ public class InventoryStockInActivity extends BaseActivity {
     int position = -1;
 
     // Under FORCE_FORBID a row already flagged counts as it is. Any other batch-managed row
-    // without batches is flagged, whatever its quantity. Only the first offending position is
+    // with a quantity but without batches is flagged. Only the first offending position is
     // scrolled to.
     for (StockInDetail detail : detailList) {
       if (detail.getEnableProduceBatchSn()) {
@@ -1733,7 +1738,8 @@ public class InventoryStockInActivity extends BaseActivity {
           if (position == -1) {
             position = detailList.indexOf(detail);
           }
-        } else if (detail.getEnableProduceBatchSn() && (detail.getProduceBatchList() == null || detail.getProduceBatchList().size() == 0)) {
+        } else if (detail.getEnableProduceBatchSn() && NumberUtil.toInt(detail.getStockNum()) > 0
+            && (detail.getProduceBatchList() == null || detail.getProduceBatchList().size() == 0)) {
           detail.setIsProduceBatchSnIllegal(true);
           if (position == -1) {
             position = detailList.indexOf(detail);
