@@ -1097,7 +1097,7 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
         }
         List<StockInDetail> subDetails;
         for (StockInDetail detail : stockInDetails) {
-            if (!detailKey(detail).equalsIgnoreCase(detailKey(more))) {
+            if (detail == more || !detailKey(detail).equalsIgnoreCase(detailKey(more))) {
                 continue;
             }
             // When the surviving line was fully stocked before the merge, it stays fully stocked
@@ -1390,7 +1390,7 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
         //次品仅允许进入次品库位
         List<Integer> useModes = new ArrayList<>();
         // The use-mode filter is based on the next pending line only.
-        if (null != enableDetail && LocatorUseMode.DEFECTIVE.key == enableDetail.getInventoryProperty()
+        if (null != enableDetail && LocInvProperty.DEFECTIVE.key == enableDetail.getInventoryProperty()
                 && defectiveOnlyInDefectiveLocator) {
             useModes.add(LocatorUseMode.DEFECTIVE.key);
         }
@@ -1543,6 +1543,7 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
         }
         //所有商品排序
         Collections.sort(stockInDetails, detailComparator);
+        rebuildBoxDetailMap();
         rebuildApplyIndex();
         refreshDetailList();
         postUpdateLocateButton();
@@ -1737,9 +1738,8 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
     }
 
     private void loadUseModes() {
-        // The stored mode is null until one is chosen; ALL is the fallback, as for an unknown choice.
-        Integer storedUseMode = warehouseConfig.getLocatorId();
-        locatorUseMode = null == storedUseMode ? LocatorUseMode.ALL.key : storedUseMode;
+        // The mode saved by saveUseMode, read from the same setting; STORAGE until one is chosen.
+        locatorUseMode = warehouseConfig.getLocatorCount();
         List<String> modes = new ArrayList<>();
         BaseDetail detail = stockInDetails.get(0);
         int selectedIdx = 0;
