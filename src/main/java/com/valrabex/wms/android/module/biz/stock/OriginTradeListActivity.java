@@ -135,7 +135,7 @@ public class OriginTradeListActivity extends BaseActivity {
      */
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
         // Input is disabled while a request runs, so no second search starts before the current
         // one finishes.
         mEtKeywords.setEnabled(false);
