@@ -91,7 +91,7 @@ public class PackBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onSkuDelete(View view, Sku object) {
                     StockInDetail detail = (StockInDetail) object;
-                    EventBus.getDefault().post(new StockInDetailHolder(detail));
+                    EventBus.getDefault().post(new StockInDetailRef(detail));
                 }
             });
         }
