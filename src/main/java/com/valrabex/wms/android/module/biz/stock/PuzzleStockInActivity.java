@@ -1185,6 +1185,7 @@ public class PuzzleStockInActivity extends BaseActivity {
     private void onDefaultOwnerLoaded(Owner owner) {
         dismissLoading();
         this.owner = owner;
+        setOwner();
         loadOwnerPolicy();
     }
     /**
@@ -1576,6 +1577,7 @@ public class PuzzleStockInActivity extends BaseActivity {
         setOwner();
         resetDetails();
         updateKeywordsVisibility();
+        refreshOwnerLayout();
     }
     private void refreshDetailList(StockInDetail target) {
         if (detailAdapter == null) {
