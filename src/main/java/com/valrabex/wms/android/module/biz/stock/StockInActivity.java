@@ -544,7 +544,7 @@ public class StockInActivity extends BaseActivity {
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // The DONE check comes first, so the key event is read only for other actions. Returning
         // true always consumes the action.
-        if (EditorInfo.IME_ACTION_DONE == actionId || KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_ENTER == event.getKeyCode()) {
+        if (EditorInfo.IME_ACTION_DONE == actionId || event != null && KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_ENTER == event.getKeyCode()) {
             onInputSubmit();
         }
         return true;
@@ -3248,9 +3248,9 @@ public class StockInActivity extends BaseActivity {
                         }
                         skuRemoveList.add(stockInDetail);
                     }
-                    invMap.put(buildDetailKey(detail), skuRemoveList);
+                    invMap.put(String.valueOf(detail.getInventoryProperty()), skuRemoveList);
                 }
-                detailsBySku.put(String.valueOf(detail.getInventoryProperty()), invMap);
+                detailsBySku.put(detail.getSkuId(), invMap);
             }
             if (detailAnalyzer != null) {
                 detailAnalyzer.remove(detail);
@@ -4375,7 +4375,6 @@ public class StockInActivity extends BaseActivity {
             if (!((VideoMonitorManager2) videoMonitor).validateBeforeSubmit()) return;
         }
         showLoading();
-        loadOwnerPolicy();
         final List<WLNVideoBizRecord> wlnVideoRecords = getWlnVideoRecords();
         // The input is hidden before the request is sent, so no scans are taken while the submit
         // is in flight.
