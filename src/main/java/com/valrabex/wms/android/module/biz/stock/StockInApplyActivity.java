@@ -1381,15 +1381,14 @@ public class StockInApplyActivity extends BaseActivity {
     }
 
     /**
-     * Only marks the row flags, and only while multi-select qualifies and is shown.
+     * Selects every shown row and rebuilds the selection list from them, only while multi-select
+     * qualifies and is shown.
      */
     private void markSelectedApplies() {
         if (!multiSelectMode || !multiSelectEnabled)
             return;
         if (displayedApplies != null) {
-            for (StockInApply apply : displayedApplies) {
-                apply.setIsSelected(true);
-            }
+            selectAll(true);
         }
     }
 
