@@ -1123,7 +1123,7 @@ public class StockInGuideMoveOnActivity
 
     private void resetDetails(String message) {
         dismissLoading();
-        details = null;
+        showLocatorError(message);
         if (!isDraftEdit) {
             confirmedDetails = null;
         }
@@ -1296,9 +1296,8 @@ public class StockInGuideMoveOnActivity
     }
 
     @Override protected void onViewReady() {
-        // The stored mode is null until one is chosen; ALL is the fallback, as for an unknown choice.
-        Integer storedUseMode = warehouseConfig.getLocatorId();
-        locatorUseMode = null == storedUseMode ? LocatorUseMode.ALL.key : storedUseMode;
+        // The mode saved by saveUseMode, read from the same setting; STORAGE until one is chosen.
+        locatorUseMode = warehouseConfig.getLocatorCount();
         StoragePolicy policy = accountStore.getStoragePolicy();
         enableProduceBatchSn = policy != null && policy.getEnableProduceBatchSn();
         // Serial numbers count as enabled only when the policy enables them and either standard
@@ -1690,10 +1689,10 @@ public class StockInGuideMoveOnActivity
         applies = event.getApplies();
         List<StockInDetail> details = event.getDetails();
         initialBoxDetails = event.getInitialBoxDetails();
-        if (isDraftSubmitted() && getDetails() != null && getDetails().size() > 0) {
-            this.confirmedDetails = new ArrayList<>(getDetails());
+        if (isDraftSubmitted() && details != null && details.size() > 0) {
+            this.confirmedDetails = new ArrayList<>(details);
             // 草稿进入时，把数据填入实际拣货数量中
-            for (StockInDetail d : getDetails()) {
+            for (StockInDetail d : details) {
                 d.setStockNum(d.getTotalNum());
             }
         }
@@ -2218,7 +2217,7 @@ public class StockInGuideMoveOnActivity
      */
     private boolean onEditorAction(TextView v, int actionId, final KeyEvent event) {
         if (EditorInfo.IME_ACTION_DONE == actionId ||
-                (KeyEvent.ACTION_UP == event.getAction() &&
+                (event != null && KeyEvent.ACTION_UP == event.getAction() &&
                         KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
             if (guideModeSelected) {
                 handleLocatorInput();
