@@ -307,7 +307,7 @@ public class StockInHandoverActivity extends BaseActivity {
 			for (int i = 0; i < applyList.size(); i++) {
 				StockInApply apply = applyList.get(i);
 				apply.setNo(i);
-				if (apply.getDeliveryName().equalsIgnoreCase(delivery.getDeliveryName())) {
+				if (delivery != null && apply.getDeliveryName().equalsIgnoreCase(delivery.getDeliveryName())) {
 					ret = true;
 				}
 			}
