@@ -530,6 +530,11 @@ public class ComplexAreaSelectorActivity extends BaseActivity {
     
         List<Area> children = area.getChildren();
         if (children != null && children.size() > 0) {
+            for (Area child : children) {
+                if (child.getIsExpanded()) {
+                    collapseArea(child);
+                }
+            }
             // removeAll drops every row equal to any child, not only the block after the parent.
             areas.removeAll(children);
         }
