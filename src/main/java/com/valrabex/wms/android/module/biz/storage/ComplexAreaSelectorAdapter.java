@@ -138,6 +138,7 @@ class ComplexAreaSelectorAdapter extends RecyclerView.Adapter<ComplexAreaSelecto
             
             viewHolder.mTvCode.setTextColor(selected ? selectedColor : normalColor);
             viewHolder.mTvCode.setText(String.format(Locale.getDefault(), "（%s）", area.getAreaCode()));
+            viewHolder.mTvCode.setVisibility(View.VISIBLE);
             
         }
         
