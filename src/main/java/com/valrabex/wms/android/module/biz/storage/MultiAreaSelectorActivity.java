@@ -633,6 +633,11 @@ public class MultiAreaSelectorActivity extends BaseActivity {
 
                 if (selected) {
                     selectedKeys.add(pKey);
+                    if (children != null) {
+                        for (String child : children) {
+                            selectedKeys.remove(buildKey(child, parentId));
+                        }
+                    }
                 } else {
                     selectedKeys.add(key);
                 }
