@@ -423,7 +423,7 @@ public class BulkPackagedBoxActivity extends CommonBtPrintActivity {
     private void onDeleteAllSucceed() {
         dismissLoading();
         FeedbackUtils.showToastRes(this, R.string.success_submit, Toast.LENGTH_SHORT);
-        packages.clear();
+        packages = new ArrayList<>();
         refreshPackageViews();
         packagedSkuNum = String.valueOf(0);
         mTvPackagedSkuNum.setText(packagedSkuNum);
