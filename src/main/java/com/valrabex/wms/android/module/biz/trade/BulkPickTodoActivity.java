@@ -233,7 +233,7 @@ public class BulkPickTodoActivity extends BaseActivity {
      */
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
 
         mLayoutRight.setClickable(false);
         mEtTaskNo.setEnabled(false);
@@ -362,7 +362,6 @@ public class BulkPickTodoActivity extends BaseActivity {
         this.locator = null;
 
         rebuildRows();
-        refreshAdapter();
 
         if (null == this.trades || 0 == this.trades.size()) {
             this.lockedMode = false;
@@ -384,6 +383,7 @@ public class BulkPickTodoActivity extends BaseActivity {
                 this.giveUpDialog.show();
             }
         }
+        refreshAdapter();
         toggleLayout();
     }
 
@@ -611,7 +611,7 @@ public class BulkPickTodoActivity extends BaseActivity {
         // Saves the choice as the only pick area, or clears it, so initArea starts from it next
         // time. Nothing reloads until the next pull-down.
         warehouseConfig.setAreaList(null != area ? Collections.singletonList(area) : null);
-        this.area = area;
+        this.area = null != area ? area : Area.getUnlimitedAreaWithParent(null, this);
         refreshAreaView();
     }
 
@@ -716,8 +716,8 @@ public class BulkPickTodoActivity extends BaseActivity {
         this.trades = resultList;
         mLayoutBulkPickTodoList.setDirection(lastPage ? SwipeRefreshLayoutExDirection.TOP : SwipeRefreshLayoutExDirection.BOTH);
         rebuildRows();
-        refreshAdapter();
         autoExpandSingleTrade();
+        refreshAdapter();
 
         // Auto-opens only for a task-number search that returns one trade whose response already
         // holds exactly one task. If the tasks have to be fetched, nothing opens automatically.
