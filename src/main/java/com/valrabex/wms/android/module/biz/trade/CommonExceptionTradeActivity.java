@@ -153,7 +153,7 @@ public class CommonExceptionTradeActivity extends BaseActivity {
 
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
         // Keeps onSecondaryKeyUp from triggering confirm while loading is shown.
         mLayoutRight.setClickable(false);
     }
