@@ -1300,20 +1300,20 @@ public class ContainerPickActivity extends BaseActivity {
     }
 
     /**
-     * While the exception-trade screen is open, this returns without touching the row or the
-     * queue. With exception trades, the queue moves on first and the pending amount is not moved
+     * While the exception-trade screen is open, it is not opened a second time. With exception
+     * trades, the queue moves on first and the pending amount is not moved
      * into pickedNum. Without them, the submitted amount is moved into pickedNum before the status
      * is cleared and the next request goes out.
      */
     private void onSubmitResult(PickDetail detail, List<ExceptionTrade> tradeList) {
-        if (AppManager.getInstance().findActivity(ExceptionTradeActivity.class) != null) {
-            return;
-        }
+        boolean exceptionOpen = AppManager.getInstance().findActivity(ExceptionTradeActivity.class) != null;
         if (tradeList != null && tradeList.size() > 0) {
             dequeueSubmit();
             setDetailStatus(detail, SubmitStatus.FINISHED.key);
             FeedbackUtils.notifyResult(this, 5);
-            ExceptionTradeActivity.start(this, TradeStatus.PICK.key, tradeList, true);
+            if (!exceptionOpen) {
+                ExceptionTradeActivity.start(this, TradeStatus.PICK.key, tradeList, true);
+            }
         } else {
             rollbackPick(detail);
             setDetailStatus(detail, SubmitStatus.FINISHED.key);
@@ -1352,7 +1352,7 @@ public class ContainerPickActivity extends BaseActivity {
         }
         int addCount = 0;
         if (LocInvType.BOX.key == target.getType()) {
-            addCount = NumberUtil.toInt(info.getPickedNum()) - NumberUtil.toInt(target.getPickedNum()) * NumberUtil.toInt(target.getSkuNum());
+            addCount = (NumberUtil.toInt(info.getPickedNum()) - NumberUtil.toInt(target.getPickedNum())) * NumberUtil.toInt(target.getSkuNum());
         } else if (LocInvType.SKU.key == target.getType()) {
             addCount = NumberUtil.toInt(info.getPickedNum()) - NumberUtil.toInt(target.getPickedNum());
         }
