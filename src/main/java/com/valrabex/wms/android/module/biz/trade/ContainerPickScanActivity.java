@@ -354,7 +354,7 @@ public class ContainerPickScanActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReleaseTaskEvent(StringMessageEvent event) {
-        if (AppManager.getInstance().findActivity(ContainerPickScanActivity.class) == null
+        if (AppManager.getInstance().findActivity(ContainerPickScanActivity.class) != null
                 && AppManager.getInstance().findActivity(PickSingleProduceBatchActivity.class) == null) {
             this.handleReleaseTask(event.getText());
         }
@@ -792,14 +792,13 @@ public class ContainerPickScanActivity extends BaseActivity {
      * exception screen opens. The queue is advanced before the row's status is reset.
      */
     private void onSubmitSuccess(PickDetail detail, List<ExceptionTrade> tradeList) {
-        if (AppManager.getInstance().findActivity(ExceptionTradeActivity.class) != null) {
-            return;
-        }
         if (tradeList != null && tradeList.size() > 0) {
             this.dequeueSubmit();
             this.updateSubmitStatus(detail, SubmitStatus.FINISHED.key);
             FeedbackUtils.notifyResult(this, 5);
-            ExceptionTradeActivity.start(this, TradeStatus.PICK.key, tradeList, true);
+            if (AppManager.getInstance().findActivity(ExceptionTradeActivity.class) == null) {
+                ExceptionTradeActivity.start(this, TradeStatus.PICK.key, tradeList, true);
+            }
         } else {
             this.rollbackPickNum(detail);
             this.updateSubmitStatus(detail, SubmitStatus.FINISHED.key);
