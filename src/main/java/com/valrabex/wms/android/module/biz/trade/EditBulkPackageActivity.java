@@ -979,6 +979,10 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         volumeCalculate = bulkPackage.getVolumeCalculate();
         volume = bulkPackage.getVolume();
         consumableList = bulkPackage.getConsumableList();
+        consumableMap = new HashMap<>();
+        if (consumableList != null) {
+            for (Consumable consumable : consumableList) { consumableMap.put(consumable.getSkuId(), consumable); }
+        }
         refreshConsumableFragment();
         refreshWeightAndVolume(false);
     }
@@ -1424,6 +1428,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             List<SerialNumber> originList = matchedDetail.getSnList();
             if (originList == null) { originList = new ArrayList<>(); }
             if (snList != null && snList.size() > 0) { originList.addAll(snList); }
+            matchedDetail.setSnList(originList);
             updateDetailNum(matchedDetail, String.valueOf(originList.size()), recalculate);
         } else {
             int unweaveSize = NumberUtil.toInt(packageDetail.getTotalNum());
@@ -1651,10 +1656,10 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             loadPrintConfigs();
 
             // Fields are set only after the checks pass. bulkPackage becomes the server's editable
-            // copy.
+            // copy, when the server returns one.
             this.bulkTrade = bulkTrade;
             this.storage = storage;
-            this.bulkPackage = editablePackage;
+            this.bulkPackage = editablePackage != null ? editablePackage : this.bulkPackage;
             this.unpackDetailList = packageDetails;
 
             loadOwnerPolicy();
@@ -1954,9 +1959,9 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
     }
 
     private void refreshInvProperty() {
-        // invProperty is reset here: NORMAL when properties are mixed, ALL otherwise. The label is
-        // shown only with defective inventory enabled and in scan mode.
-        if (hasMultipleInvProps) { invProperty = LocInvProperty.NORMAL.key; } else { invProperty = LocInvProperty.ALL.key; }
+        // invProperty becomes ALL without mixed properties and starts at NORMAL when they are mixed.
+        // The label is shown only with defective inventory enabled and in scan mode.
+        if (!hasMultipleInvProps) { invProperty = LocInvProperty.ALL.key; } else if (invProperty == LocInvProperty.ALL.key) { invProperty = LocInvProperty.NORMAL.key; }
         mTvInvProp.setVisibility(hasMultipleInvProps && enableDefectiveInventory && inputMode == 0 ? View.VISIBLE : View.GONE);
         if (invProperty == LocInvProperty.DEFECTIVE.key) {
             mTvInvProp.setText(2131755959);
