@@ -132,6 +132,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -879,15 +880,11 @@ public class ExamineActivity extends BaseActivity {
 
     /**
      * Runs after each loader marks itself ready. The view refresh happens once both the owner
-     * policy (analyzer) and the code set rules are in, or only the analyzer when code sets are
-     * off.
+     * policy (analyzer) and the code set rules are in. With code sets off, the rules are marked
+     * ready at once.
      */
     private void tryLoadExamineViews() {
-        if (codeSetEnabled) {
-            if (!analyzerReady || !codeSetRulesReady) {
-                return;
-            }
-        } else if (!analyzerReady) {
+        if (!analyzerReady || !codeSetRulesReady) {
             return;
         }
         dismissLoading();
@@ -1578,7 +1575,7 @@ public class ExamineActivity extends BaseActivity {
                 if (null == detail
                         || detail.getInventoryProperty()
                         != snReturnObject.getInventoryProperty()
-                        || !detail.getOwnerId().equals(snReturnObject.getOwnerId())
+                        || !Objects.equals(detail.getOwnerId(), snReturnObject.getOwnerId())
                     || !StringUtils.isNotEmpty(snReturnObject.getSnCode())) {
                     showSnError(getString(2131757179, barCode));
                     return;
@@ -2908,6 +2905,7 @@ public class ExamineActivity extends BaseActivity {
         } else if (enableStandardProduceBatch && data.getEnableProduceBatchSn() && verifyProduceBatchByBarCode) {
             openProduceBatchPage(data);
         } else if (allowEditCheckSize) {
+            editingConsumableNum = false;
             skuNumDialog.setLimit(0,
                     NumberUtil.toInt(data.getTotalNum()),
                     getString(2131757038) + data.getTotalNum());
@@ -2966,7 +2964,7 @@ public class ExamineActivity extends BaseActivity {
             originDetail.setExamineNum(detail.getExamineNum());
             originDetail.setProduceBatchList(detail.getProduceBatchList());
             reportVideoDetailRecords(data.getVideoRecords());
-            updateCurrentDetail(detail, false);
+            updateCurrentDetail(originDetail, false);
             refreshAfterDetailChange(originDetail);
         }
     }
