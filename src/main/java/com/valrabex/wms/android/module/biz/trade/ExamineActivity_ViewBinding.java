@@ -109,6 +109,7 @@ public class ExamineActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
+        target.changeTab(p0);
         target.lackReport();
       }
     });
