@@ -46,6 +46,7 @@ public class ExamineDetailListFragment extends BaseFragment {
         this.selectedDetail = selectedDetail;
         if (adapter != null) {
             adapter.setSelectedDetail(selectedDetail);
+            adapter.notifyDataSetChanged();
         }
     }
 
