@@ -141,7 +141,7 @@ public class ExceptionBulkPackageActivity extends BaseActivity {
 
   @Override
   protected void onLoadingShown() {
-    super.onLoadingDismissed();
+    super.onLoadingShown();
     // While loading the right button is not clickable, so onSecondaryKeyUp skips it too.
     mLayoutRight.setClickable(false);
   }
