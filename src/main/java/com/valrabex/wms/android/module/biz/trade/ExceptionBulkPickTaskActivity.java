@@ -186,7 +186,7 @@ public class ExceptionBulkPickTaskActivity extends BaseActivity {
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // IME done or a hardware Enter release submits. The action is always consumed.
         if (EditorInfo.IME_ACTION_DONE == actionId
-                || (KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
+                || (event != null && KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
             onLocatorCodeSubmitted();
         }
         return true;
