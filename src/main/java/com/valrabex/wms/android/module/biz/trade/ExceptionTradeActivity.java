@@ -782,7 +782,7 @@ public class ExceptionTradeActivity extends BaseActivity {
 
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
         mLayoutRight.setClickable(false);
     }
 
