@@ -599,6 +599,7 @@ public class FastExamineActivity extends BaseActivity {
      * @param message 异常
      */
     private void onQueryExceptionFailed(String message) {
+        dismissLoading();
         // A failed exception query still marks the trades as passed, so the next scan or Enter
         // submits them.
         exceptionPassed = true;
