@@ -82,6 +82,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -515,7 +516,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
         // IME done, or Enter on key release, submits the input, so one Enter press submits once.
         // The action is always consumed.
         if (EditorInfo.IME_ACTION_DONE == i ||
-                (KeyEvent.KEYCODE_ENTER == keyEvent.getKeyCode() && KeyEvent.ACTION_UP == keyEvent.getAction()))
+                (keyEvent != null && KeyEvent.KEYCODE_ENTER == keyEvent.getKeyCode() && KeyEvent.ACTION_UP == keyEvent.getAction()))
             submitInputText();
         return true;
     }
@@ -1002,7 +1003,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
         // The SN is rejected unless the detail exists and matches the returned inventory property
         // and owner, and the response carries an SN code.
         if (detail == null || detail.getInventoryProperty() != object.getInventoryProperty() ||
-                !detail.getOwnerId().equals(object.getOwnerId())
+                !Objects.equals(detail.getOwnerId(), object.getOwnerId())
                 || !StringUtils.isNotEmpty(object.getSnCode())) {
             showError2(getString(R.string.sn_not_correct, skuOrMixCode));
             return;
