@@ -34,13 +34,11 @@ public class LotteryExamineDetailListFragment extends BaseFragment {
     }
   }
 
-  /**
-   * Does not notify the adapter, so the highlight changes only when rows are rebound.
-   */
   public void setSelectedDetail(ExamineDetail selectedDetail) {
     this.selectedDetail = selectedDetail;
     if (adapter != null) {
       adapter.setSelectedDetail(selectedDetail);
+      adapter.notifyDataSetChanged();
     }
   }
 
@@ -66,6 +64,7 @@ public class LotteryExamineDetailListFragment extends BaseFragment {
     // Skipped unless initListeners has already created the adapter.
     if (mRvList != null && adapter != null) {
       adapter.setSelectedDetail(selectedDetail);
+      adapter.setProduceBatchEnabled(produceBatchEnabled);
       adapter.setDetails(details);
     }
   }
