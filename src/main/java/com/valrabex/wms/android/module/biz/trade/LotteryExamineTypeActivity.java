@@ -409,6 +409,10 @@ public class LotteryExamineTypeActivity extends BaseActivity{
 
     private void loadTrades() {
         showLoading();
+        if (wave == null) {
+            onLoadFailed(null);
+            return;
+        }
         // The server only receives ENDS or RANDOM. ENDS_AND_RANDOM and NORMAL both request the
         // RANDOM list.
         int type = examineType == LotteryExamineType.ENDS.key
