@@ -3429,7 +3429,9 @@ public class PickActivity extends BaseActivity {
         // 刷新提交按钮状态
         refreshSubmitState();
         // 自动提交判断
-        checkAutoSubmit();
+        if (!allPicked || hasIllegalDetail) {
+            checkAutoSubmit();
+        }
     }
 
     private void onReleaseFailed(String message) {
