@@ -235,9 +235,11 @@ public class OperatorSelectorActivity extends BaseActivity {
 		switch (direction) {
 			// Pulling down reloads page 1, and pulling up fetches the next page.
 			case TOP:
+				loading = true;
 				loadOperators(false);
 				break;
 			case BOTTOM:
+				loading = true;
 				loadOperators(true);
 				break;
 		}
