@@ -2677,7 +2677,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
         if (usedRuleIds == null) {
             usedRuleIds = new ArrayList<>();
         }
-        usedRuleIds.add(ruleDetail.getRuleId());
+        usedRuleIds.add(ruleId);
         currentDetail = pickDetail;
         FeedbackUtils.notifyResult(this, 2);
         String pickNum = ruleDetail.getNum();
