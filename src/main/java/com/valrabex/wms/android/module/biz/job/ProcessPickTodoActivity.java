@@ -48,6 +48,7 @@ public class ProcessPickTodoActivity extends CommonQueryByPageActivity {
 
     private List<StoreProcessTask> taskList;
     private ProcessTaskCondition condition;
+    private String lastQuery;
     private boolean giveUpEnabled;
 
     /**
@@ -112,6 +113,7 @@ public class ProcessPickTodoActivity extends CommonQueryByPageActivity {
 
         if (refresh) {
             pageNo = 1;
+            lastQuery = query;
             startRefreshing();
         }
 
@@ -413,7 +415,7 @@ public class ProcessPickTodoActivity extends CommonQueryByPageActivity {
 
     @Override
     protected void onLoadMore() {
-        queryPage(null, false);
+        queryPage(lastQuery, false);
     }
 
     @Override
