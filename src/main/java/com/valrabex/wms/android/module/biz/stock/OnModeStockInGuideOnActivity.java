@@ -2848,9 +2848,8 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
                 produceSnMatchEnabled = userProfile != null && userProfile.getEnableMatchProduceSn();
             }
         }
-        // The stored mode is null until one is chosen; ALL is the fallback, as for an unknown choice.
-        Integer storedUseMode = warehouseConfig.getLocatorId();
-        locatorUseMode = null == storedUseMode ? LocatorUseMode.ALL.key : storedUseMode;
+        // The mode saved by saveUseMode, read from the same setting; STORAGE until one is chosen.
+        locatorUseMode = warehouseConfig.getLocatorCount();
     
         // Box scanning is offered only for non-defective entries without SN. setupScanModes then
         // decides the final mode.
