@@ -459,16 +459,16 @@ public class ShopSelectorActivity extends BaseActivity {
     }
 
     /**
-     * Returns null when no rows are filtered. Only selected rows in the current filter count, and
-     * duplicates are skipped.
+     * Returns null when the list is empty. Selected rows count whether or not the current filter
+     * shows them, and duplicates are skipped.
      */
     private List<Shop> getSelectedShops() {
         List<Shop> selected = null;
 
-        if (filteredShops != null && filteredShops.size() > 0) {
+        if (shops != null && shops.size() > 0) {
             selected = new ArrayList<>();
 
-            for (Shop shop : filteredShops) {
+            for (Shop shop : shops) {
                 if (shop.getIsSelected() && !selected.contains(shop)) {
                     selected.add(shop);
                 }
@@ -516,7 +516,7 @@ public class ShopSelectorActivity extends BaseActivity {
     }
 
     private void submitSelectedShops() {
-        // Read before finish. The posted list may be null when nothing was filtered.
+        // Read before finish. The posted list may be null when the list is empty.
         List<Shop> shops = getSelectedShops();
         finish();
         EventBus.getDefault().post(new ShopListHolder(shops));

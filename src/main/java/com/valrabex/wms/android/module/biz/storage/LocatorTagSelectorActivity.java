@@ -241,14 +241,13 @@ public class LocatorTagSelectorActivity extends BaseActivity {
             return;
         }
         List<LocatorTag> slectedTags = null;
-        // Only displayed tags are considered, so selected tags hidden by the name filter are not
-        // returned. contains() keeps out duplicates. The result stays null when nothing is
-        // displayed.
-        if (displayedTags != null && displayedTags.size() > 0) {
+        // Selected tags hidden by the name filter are returned too. contains() keeps out
+        // duplicates. The result stays null when there are no tags.
+        if (allTags != null && allTags.size() > 0) {
             slectedTags = new ArrayList<>();
-            for (LocatorTag displayedTag : displayedTags) {
-                if (displayedTag.getIsSelected() && !slectedTags.contains(displayedTag)) {
-                    slectedTags.add(displayedTag);
+            for (LocatorTag tag : allTags) {
+                if (tag.getIsSelected() && !slectedTags.contains(tag)) {
+                    slectedTags.add(tag);
                 }
             }
         }
