@@ -1,5 +1,6 @@
 package com.valrabex.wms.android.module.biz.equipment;
 
+import android.app.Dialog;
 import android.widget.TextView;
 
 import com.valrabex.wms.android.R;
@@ -10,9 +11,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -42,6 +45,21 @@ public class BasketQueryActivityTest {
 
         assertEquals("BK001", ((TextView) screen.findViewById(R.id.mTvBasketCode)).getText().toString());
         assertEquals("W1001", ((TextView) screen.findViewById(R.id.mTvBindWaveNo)).getText().toString());
+    }
+
+    /** A second tap on release while the first release is still on its way offers no second release. */
+    @Test
+    public void releaseIsNotOfferedAgainWhileItIsSent() {
+        BasketQueryActivity screen = support.openModule("BASKET_QUERY", "QUERY", BasketQueryActivity.class);
+        support.scan(screen, R.id.mEtBasketCode, "BK001");
+
+        support.click(screen, R.id.mIvRelease);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_positive).performClick();
+        screen.findViewById(R.id.mIvRelease).performClick();
+
+        assertFalse(confirm.isShowing());
+        InvTestSupport.settle();
     }
 
     @Test

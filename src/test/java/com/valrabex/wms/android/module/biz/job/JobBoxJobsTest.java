@@ -69,4 +69,27 @@ public class JobBoxJobsTest {
         device.waitUntil("the submit", () -> "Box submitted".equals(device.toast()));
         assertFalse(device.texts(), device.texts().contains("Delete"));
     }
+
+    /** LOCATOR_RULE_BOX: after switching to an empty locator, the mugs of the one before are not found. */
+    @Test
+    public void goodsOfThePreviousLocatorAreNotFoundOnAnEmptyOne() {
+        device.start("Locator", "[{\"locatorId\": \"l1004\", \"locatorCode\": \"A-01-03\", \"areaId\": \"ar1001\","
+                + " \"areaCode\": \"A\", \"areaName\": \"Zone A\", \"locatorUseMode\": 1, \"locatorRoutePriority\": 3}]");
+        LocatorRuleBoxActivity box = device.open("INVENTORY", "LOCATOR_RULE_BOX", LocatorRuleBoxActivity.class);
+        device.waitFor(LocatorSelectorActivity.class);
+        device.waitUntil("the locators", () -> device.texts().contains("A-01-02"));
+        device.clickText("A-01-02");
+        device.waitFor(LocatorRuleBoxActivity.class);
+        device.click("layout_locator");
+        device.waitFor(LocatorSelectorActivity.class);
+        device.waitUntil("the locators", () -> device.texts().contains("A-01-03"));
+        device.clickText("A-01-03");
+        device.waitFor(LocatorRuleBoxActivity.class);
+        assertEquals("A-01-03", device.text("tv_locator_code"));
+
+        device.scan("et_bar_code", "6900000000035");
+        device.pause();
+
+        assertTrue(device.texts(), device.top() == box);
+    }
 }

@@ -1,6 +1,7 @@
 package com.valrabex.wms.android.module.biz.job;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.valrabex.android.widget.wheel.LoopView;
 import com.valrabex.wms.android.R;
 
 import org.junit.After;
@@ -64,6 +65,36 @@ public class JobReplenishTest {
         assertEquals(device.string(R.string.replenish_task_on_barcode_not_matched), device.toast());
         assertTrue(device.top() instanceof ReplenishTaskSkuOnActivity);
         assertTrue(device.kept("submitReplenishTask").isEmpty());
+    }
+
+    /**
+     * Put-away by goods: a split part still without a locator is not put away by an Enter on the
+     * empty locator field, so putting the rest on its locator leaves the confirmation open.
+     */
+    @Test
+    public void emptyScanDoesNotPutAwayASplitPartWithoutLocator() {
+        device.openModule("INVENTORY", "REPLENISH");
+        device.waitFor(ReplenishTaskTodoActivity.class);
+        device.waitUntil(() -> device.shows(device.string(R.string.msg_continue_replenish_task)), 10);
+        // put away by goods: the task is let go, the mode chosen, and the task opened again by its number
+        device.click("tv_negative");
+        device.click("layout_choose_replenish_on_mode");
+        // the operator turns the wheel to "Scan goods" and confirms
+        ((LoopView) device.dialogView(R.id.loop_condition)).setInitPosition(1);
+        device.clickDialog("tv_submit");
+        device.scan("et_job_no", "JB-0001");
+        device.waitFor(ReplenishTaskSkuOffActivity.class);
+        device.scan("et_keywords", "A-01-01");
+        device.click("layout_right");
+        device.waitFor(ReplenishTaskSkuOnActivity.class);
+        device.scan("et_keywords", "6900000000011");
+        device.waitFor(ReplenishTaskSkuOnCheckLocatorActivity.class);
+        // 2 of the 5 split off; that part has no locator yet
+        device.click("tv_operate");
+        device.typeAndDone("et_num", "2");
+        device.scan("et_keywords", "");
+        device.scan("et_keywords", "A-01-02");
+        assertTrue(device.texts(), device.top() instanceof ReplenishTaskSkuOnCheckLocatorActivity);
     }
 
     /** Move task: the claimed task opened from the prompt, taken off A-01-01 whole, put on A-01-02. */

@@ -88,6 +88,28 @@ public class JobReviewTest {
         assertEquals("-19", line.path("diffNum").asText());
     }
 
+    /** A box whose goods are not all found is refused whole: none of its goods is counted. */
+    @Test
+    public void boxWithGoodsNotFoundIsNotCounted() {
+        device.stop();
+        device.startServerWith(JobMoveDevice.merge("StorageProfile", "userId",
+                        "{\"userId\": \"u1001\", \"storagePolicy\": {\"locatorBoxMode\": 1}}"),
+                JobMoveDevice.put("BoxRuleDetail", "skuId", "{\"ruleId\": \"br3001\", \"boxCode\": \"BOX-2\","
+                        + " \"skuId\": \"k1001\", \"skuCode\": \"TS-BLUE-M\", \"ownerId\": \"o1001\", \"num\": \"2\"}"),
+                JobMoveDevice.put("BoxRuleDetail", "skuId", "{\"ruleId\": \"br3001\", \"boxCode\": \"BOX-2\","
+                        + " \"skuId\": \"k9001\", \"skuCode\": \"TS-GONE\", \"ownerId\": \"o1001\", \"num\": \"3\"}"));
+        device.startAndLogIn();
+        openReviewLocator();
+        remindDifferences(false);
+
+        device.scan("et_keywords", "BOX-2");
+        assertEquals(device.string(2131757412), device.toast());
+        device.click("layout_right");
+        device.click("tv_positive");
+
+        assertEquals("0", submittedLine("TS-BLUE-M").path("num").asText());
+    }
+
     /** Fast review: a locator chosen, one piece counted, submitted without a task. */
     @Test
     public void invFastReview() {

@@ -44,4 +44,44 @@ public class JobSortJobsTest {
         device.clickDialog("tv_positive");
         assertEquals("Sorting submitted", device.toast());
     }
+
+    /** FREE_SORTING: a locator mode is sorted by the area it is listed under, though another area was opened after. */
+    @Test
+    public void locatorModeIsSortedByTheAreaAboveIt() {
+        device.start();
+        device.open("INVENTORY", "FREE_SORTING", FreeSortingActivity.class);
+        device.scan("et_key_code", "A-01-01");
+        device.waitFor(ChooseSortingModeActivity.class);
+        device.clickText("By storage area");
+        device.clickText("By logical area");
+        // "Picking" is listed under both areas; the second is under the storage area
+        device.clickText("Picking", 2);
+        device.waitFor(FreeSortingActivity.class);
+        device.clickDialog("tv_positive");
+        assertEquals("By storage area", device.text("tv_free_sorting_mode"));
+    }
+
+    /** FREE_SORTING: after a run is submitted, the next run can't be submitted before it is sorted. */
+    @Test
+    public void nextRunIsNotSubmittedBeforeItIsSorted() {
+        device.start();
+        device.open("INVENTORY", "FREE_SORTING", FreeSortingActivity.class);
+        for (int run = 0; run < 2; run++) {
+            device.scan("et_key_code", "A-01-01");
+            device.waitFor(ChooseSortingModeActivity.class);
+            device.clickText("By brand");
+            device.waitFor(FreeSortingActivity.class);
+            device.clickDialog("tv_positive");
+            if (run == 0) {
+                device.scan("et_key_code", "6900000000011");
+                device.scan("et_key_code", "6900000000028");
+                device.scan("et_key_code", "6900000000011");
+                device.clickDialog("tv_positive");
+                assertEquals("Sorting submitted", device.toast());
+            }
+        }
+
+        device.click("layout_right");
+        assertEquals("Sort something before submitting", device.toast());
+    }
 }

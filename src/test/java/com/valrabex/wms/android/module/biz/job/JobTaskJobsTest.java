@@ -120,6 +120,27 @@ public class JobTaskJobsTest {
         assertEquals("0", device.text("tv_num"));
     }
 
+    /** CREATE_MOVE_TASK: the query mode chosen on the take-off screen is the one it opens with next. */
+    @Test
+    public void createMoveTaskKeepsTheChosenQueryMode() {
+        device.start();
+        device.open("INVENTORY", "CREATE_MOVE_TASK", CreateMoveTaskTodoActivity.class);
+        device.scan("et_locator_code", "A-01-01");
+        device.waitFor(CreateMoveTaskOffActivity.class);
+        device.click("tv_mode");
+        // the operator turns the wheel to the second mode and confirms
+        ((com.valrabex.android.widget.wheel.LoopView) device.dialogView(JobTaskHandheld.id("loop_condition")))
+                .setInitPosition(1);
+        device.clickDialog("tv_submit");
+        assertEquals("SKU code", device.text("tv_mode"));
+        device.click("layout_left");
+        device.waitFor(CreateMoveTaskTodoActivity.class);
+
+        device.scan("et_locator_code", "A-01-01");
+        device.waitFor(CreateMoveTaskOffActivity.class);
+        assertEquals("SKU code", device.text("tv_mode"));
+    }
+
     /** CONTAINER_MOVE: take the goods out of a container and put them on a chosen locator. */
     @Test
     public void containerMovePutsTheContainersGoodsOnALocator() {
@@ -162,6 +183,24 @@ public class JobTaskJobsTest {
 
         device.waitUntil("the submit", bill::isFinishing);
         assertEquals("Put-away submitted", device.toast());
+    }
+
+    /** A process task whose bill makes two scanned SKUs lists that bill once, not once per SKU. */
+    @Test
+    public void processBillOfTwoScannedSkusIsListedOnce() {
+        device.start("StoreProcessTask", "[{\"taskId\": \"spt2\", \"taskNo\": \"PT-0002\", \"task\": true, \"taskStatus\": 0, \"ownerId\": \"o1001\"}]",
+                "StoreProcess", "[{\"taskId\": \"spt2\", \"taskNo\": \"PT-0002\", \"jobId\": \"spj2\", \"jobNo\": \"PB-0002\", \"ownerId\": \"o1001\", \"products\": ["
+                        + "{\"detailId\": \"spd2001\", \"skuId\": \"k1001\", \"goodsName\": \"Blue T-shirt\", \"skuCode\": \"TS-BLUE-M\", \"barCode\": \"6900000000011\", \"planQuantity\": \"1\"},"
+                        + "{\"detailId\": \"spd2002\", \"skuId\": \"k1003\", \"goodsName\": \"Coffee Mug\", \"skuCode\": \"MUG-WHITE\", \"barCode\": \"6900000000035\", \"planQuantity\": \"1\"}]}]");
+        device.open("INVENTORY", "STORE_PROCESS_INVENTORY_IN", ProcessInboundTodoActivity.class);
+        device.scan("et_input", "PT-0002");
+        device.waitFor(ChooseProcessBillActivity.class);
+
+        device.scan("et_scan_barcode", "6900000000011");
+        device.scan("et_scan_barcode", "6900000000035");
+
+        androidx.recyclerview.widget.RecyclerView bills = (androidx.recyclerview.widget.RecyclerView) device.view(JobTaskHandheld.id("rv_bill_list"));
+        assertEquals(1, bills.getAdapter().getItemCount());
     }
 
     /** Taking off more than the locator holds is refused: the count stays at the stock. */

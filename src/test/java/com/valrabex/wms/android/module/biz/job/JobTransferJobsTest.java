@@ -61,4 +61,35 @@ public class JobTransferJobsTest {
         assertFalse(device.dialogShowing());
         assertFalse(on.isFinishing());
     }
+
+    /** Taking off by single quantity: a box of 2 scanned twice is taken once, though its rule id has capitals. */
+    @Test
+    public void aBoxScannedTwiceIsTakenOffOnce() {
+        device.stop();
+        device.startServerWith(JobTaskHandheld.merge("StorageProfile", "userId",
+                        "{\"userId\": \"u1001\", \"storagePolicy\": {\"locatorBoxMode\": 1}}"),
+                JobTaskHandheld.put("BoxRuleDetail", "ruleId", "{\"ruleId\": \"BR-M2\", \"boxCode\": \"BOX-M2\","
+                        + " \"skuId\": \"k1001\", \"skuCode\": \"TS-BLUE-M\", \"ownerId\": \"o1001\", \"num\": \"2\"}"));
+        device.startAndLogIn();
+        device.open("INVENTORY", "INV_TRANSFER", InvTransferTodoActivity.class);
+        device.waitUntil("the prompt", device::dialogShowing);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        device.click("move_off");
+        ((com.valrabex.android.widget.wheel.LoopView) device.dialogView(JobTaskHandheld.id("loop_condition"))).setInitPosition(0);
+        device.clickDialog("tv_submit");
+        device.click("back");
+        device.open("INVENTORY", "INV_TRANSFER", InvTransferTodoActivity.class);
+        device.clickDialog("tv_positive");
+        device.waitFor(InvTransferOffActivity.class);
+        device.scan("et_locator_code", "A-01-01");
+        device.waitFor(InvTransferOffScanActivity.class);
+
+        device.scan("et_bar_code", "BOX-M2");
+        device.scan("et_bar_code", "BOX-M2");
+        assertEquals(device.string(com.valrabex.wms.android.R.string.inv_box_rule_has_used), device.toast());
+        device.click("layout_left");
+
+        device.waitFor(InvTransferOffActivity.class);
+        assertEquals("2", device.text("tv_job_off_num"));
+    }
 }

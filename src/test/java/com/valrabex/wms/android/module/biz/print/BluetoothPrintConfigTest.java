@@ -56,7 +56,11 @@ public class BluetoothPrintConfigTest {
     }
 
     private void openConfigList() {
-        BluetoothPrintConfigListActivity.start(driver.top(), PageName.BARCODE_PRINT.viewName, true);
+        openConfigList(PageName.BARCODE_PRINT);
+    }
+
+    private void openConfigList(PageName page) {
+        BluetoothPrintConfigListActivity.start(driver.top(), page.viewName, true);
         driver.settle();
         driver.waitForScreen(BluetoothPrintConfigListActivity.class);
         driver.click(R.id.layout_expand);
@@ -100,5 +104,15 @@ public class BluetoothPrintConfigTest {
         driver.click(R.id.layout_right);
         assertEquals(driver.top().getString(R.string.template_disabled_while_device_not_set_message,
                 driver.top().getString(R.string.bt_print_type_goods_barcode)), driver.toast());
+    }
+
+    /** The box code's template type has no templates on the server: the selector loads them once and can be left. */
+    @Test
+    public void aTemplateTypeWithoutTemplatesLoadsOnce() {
+        openConfigList(PageName.BOX_CODE_PRINT);
+        driver.click(R.id.layout_template);
+        driver.waitForScreen(PrintTemplateSelectorActivity.class);
+        driver.click(R.id.layout_left);
+        driver.waitForScreen(BluetoothPrintConfigListActivity.class);
     }
 }

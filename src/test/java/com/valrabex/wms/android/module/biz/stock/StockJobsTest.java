@@ -1,6 +1,10 @@
 package com.valrabex.wms.android.module.biz.stock;
 
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
 import com.fasterxml.jackson.databind.JsonNode;
+import com.valrabex.android.widget.wheel.LoopView;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.module.biz.common.DeliverySelectorActivity;
 import com.valrabex.wms.android.module.biz.storage.LocatorSelectorActivity;
@@ -13,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Each stock job from the main frame's module grid to its result, against the server stand-in's
@@ -68,6 +74,51 @@ public class StockJobsTest {
         device.waitFor(StockInApplyActivity.class);
     }
 
+    /** The locator use mode chosen on the guide screen is the one it shows when opened again. */
+    @Test
+    public void theChosenLocatorUseModeIsKeptForTheNextGuidedStockIn() {
+        JsonNode apply = StockDevice.sample("StockInApply", "applyType", "1121");
+        JsonNode detail = StockDevice.sample("StockInDetail", "applyId", apply.path("applyId").asText());
+        device.openModule("STOCK_IN", "STOCK_IN");
+        device.waitFor(StockInApplyActivity.class);
+        device.waitUntil(() -> device.shows(apply.path("supplierName").asText()), 10);
+        device.clickText(apply.path("supplierName").asText());
+        device.waitFor(StockInActivity.class);
+        device.scan("et_input", detail.path("barCode").asText());
+        device.click("tv_on");
+        device.waitFor(NormalModeStockInGuideOnActivity.class);
+        device.click("tv_guide_stock_in");
+        String first = device.text("tv_use_mode");
+        device.click("layout_use_mode");
+        // the operator turns the wheel to the fifth mode and confirms
+        ((LoopView) device.dialogView(StockDevice.id("loop_condition"))).setInitPosition(4);
+        device.clickDialog("tv_submit");
+        String chosen = device.text("tv_use_mode");
+        assertNotEquals(first, chosen);
+        device.click("layout_left");
+        device.waitFor(StockInActivity.class);
+        device.click("tv_on");
+        device.waitFor(NormalModeStockInGuideOnActivity.class);
+        device.click("tv_guide_stock_in");
+        assertEquals(chosen, device.text("tv_use_mode"));
+    }
+
+    /** The soft keyboard's Next on the goods input comes with no key event: the screen goes on taking scans. */
+    @Test
+    public void aSoftKeyboardActionOtherThanDoneOnTheGoodsInputIsIgnored() {
+        JsonNode apply = StockDevice.sample("StockInApply", "applyType", "1121");
+        JsonNode detail = StockDevice.sample("StockInDetail", "applyId", apply.path("applyId").asText());
+        device.openModule("STOCK_IN", "STOCK_IN");
+        device.waitFor(StockInApplyActivity.class);
+        device.waitUntil(() -> device.shows(apply.path("supplierName").asText()), 10);
+        device.clickText(apply.path("supplierName").asText());
+        device.waitFor(StockInActivity.class);
+        device.type("et_input", detail.path("barCode").asText());
+        ((TextView) device.view("et_input")).onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        device.scan("et_input", detail.path("barCode").asText());
+        device.waitUntil(() -> device.shows(detail.path("receivedNum").asText() + "+1"), 5);
+    }
+
     @Test
     public void examineStockIn() {
         JsonNode sku = StockDevice.sample("Sku", null, null);
@@ -120,6 +171,25 @@ public class StockJobsTest {
         // and back to the mode with an apply, which the module remembers as well
         device.click("layout_stock_in_mode");
         device.waitFor(StockInApplyActivity.class);
+    }
+
+    /** A supplier ticked in the filter's selector is handed back although a search then hides it. */
+    @Test
+    public void supplierTickedBeforeASearchIsKept() {
+        String name = StockDevice.sample("Supplier", null, null).path("supplierName").asText();
+        device.openModule("STOCK_IN", "MULTI_STOCK_IN");
+        device.waitFor(StockInApplyActivity.class);
+        device.click("layout_right");
+        device.waitFor(StockInApplyFilterActivity.class);
+        device.clickText(device.string(R.string.supplier));
+        device.waitFor(SupplierSelectorActivity.class);
+        device.waitUntil(() -> device.shows(name), 10);
+        device.clickText(name);
+        device.type("et_supplier_name", "no such supplier");
+        device.idle(1);
+        device.click("layout_right");
+        device.waitFor(StockInApplyFilterActivity.class);
+        assertTrue(device.texts(), device.shows(name));
     }
 
     @Test
@@ -191,6 +261,29 @@ public class StockJobsTest {
         device.waitUntil(() -> device.string(R.string.toast_handover_submitted).equals(device.toast()), 10);
     }
 
+    /** A delivery typed by name has no code, so it is no delivery: a listed apply can still be taken off. */
+    @Test
+    public void anApplyIsTakenOffTheHandoverAfterADeliveryTypedByName() {
+        JsonNode delivery = StockDevice.sample("Delivery", null, null);
+        JsonNode apply = StockDevice.sample("StockInApply", "applyType", "1121");
+        JsonNode other = StockDevice.sample("StockInApply", "applyType", "1111");
+        device.openModule("STOCK_IN", "STOCK_IN_HANDOVER");
+        device.waitFor(DeliverySelectorActivity.class);
+        device.waitUntil(() -> device.shows(delivery.path("deliveryName").asText()), 10);
+        device.clickText(delivery.path("deliveryName").asText());
+        device.waitFor(StockInHandoverActivity.class);
+        device.scan("et_keywords", apply.path("expressNo").asText());
+        device.scan("et_keywords", other.path("expressNo").asText());
+        device.waitUntil(() -> "2".equals(device.text("tv_pageSize")), 10);
+        device.click("layout_right_delivery");
+        device.waitFor(DeliverySelectorActivity.class);
+        device.type("et_delivery_name", "Walk-in courier");
+        device.click("layout_right");
+        device.waitFor(StockInHandoverActivity.class);
+        device.click("layout_operate");
+        device.waitUntil(() -> "1".equals(device.text("tv_pageSize")), 5);
+    }
+
     @Test
     public void stockOut() {
         JsonNode trade = StockDevice.sample("Trade", "tradeStatus", "5");
@@ -212,5 +305,17 @@ public class StockJobsTest {
         device.click("tv_positive");
         device.waitUntil(() -> device.string(R.string.success_stock_out).equals(device.toast()), 10);
         device.waitFor(BulkStockOutTodoActivity.class);
+    }
+
+    /** The soft keyboard's Next key on the bill code (an editor action without a key event) does not end the job. */
+    @Test
+    public void bulkStockOutTakesTheKeyboardsNextKey() {
+        JsonNode trade = StockDevice.sample("BulkTrade", null, null);
+        device.openModule("BULK", "BULK_STOCK_OUT");
+        device.waitFor(BulkStockOutTodoActivity.class);
+        device.type("et_bill_code", trade.path("expressNo").asText());
+        ((TextView) device.view(StockDevice.id("et_bill_code"))).onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        device.scan("et_bill_code", trade.path("expressNo").asText());
+        device.waitFor(BulkStockOutActivity.class);
     }
 }

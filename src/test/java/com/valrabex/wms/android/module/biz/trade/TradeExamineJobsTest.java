@@ -1,5 +1,9 @@
 package com.valrabex.wms.android.module.biz.trade;
 
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.module.biz.security.Driver;
 import com.valrabex.wms.android.module.biz.stock.StockDevice;
@@ -66,6 +70,53 @@ public class TradeExamineJobsTest {
         device.click("tv_positive");
         device.waitFor(ExamineTodoActivity.class);
         assertEquals(device.string(R.string.toast_examine_submitted), device.toast());
+    }
+
+    /**
+     * Trade SO20240001 with actual consumables and count edits allowed: a consumable's count edit
+     * is opened and left, then the T-shirts' count is edited to 1, which their row takes.
+     */
+    @Test
+    public void examineRowCountEditedAfterALeftConsumableEdit() {
+        device.stop();
+        device.startServerWith(
+                StockDevice.merge("Workbench", "workbenchCode",
+                        "{\"workbenchCode\": \"WB01\", \"printerIp\": \"" + URI.create(printClient.getAddress()).getHost() + "\"}"),
+                StockDevice.merge("StorageProfile", "userId", "{\"userId\": \"u1001\", \"profile\": {\"allowEditCheckSize\": true},"
+                        + " \"storagePolicy\": {\"enableCodeSet\": false, \"consumableRegistSector\": 3, \"consumableMatchType\": 2}}"),
+                StockDevice.put("Sku", "skuId", "{\"skuId\": \"k9001\", \"goodsId\": \"g9001\", \"goodsName\": \"Carton\","
+                        + " \"skuCode\": \"CARTON\", \"barCode\": \"6900000009001\", \"ownerId\": \"o1001\", \"unit\": \"pcs\"}"));
+        device.startAndLogIn();
+        device.openModule("STOCK_OUT", "EXAMINE");
+        device.waitFor(ExamineTodoActivity.class);
+        device.scan("etBillCode", "SO20240001");
+        device.waitFor(ExamineActivity.class);
+        device.waitUntil(() -> device.shows("Blue T-shirt"), 10);
+        // a carton scanned as a consumable; its count is opened and left
+        device.click("layout_toggle_mode");
+        device.scan("layout_move_off_mode", "6900000009001");
+        device.waitUntil(() -> device.shows("Carton"), 10);
+        clickCountOf("Carton");
+        device.key(KeyEvent.KEYCODE_BACK);
+        // the T-shirts' count edited to 1
+        clickCountOf("Blue T-shirt");
+        device.scan("et_num", "1");
+        assertEquals("1", ((TextView) cardOf("Blue T-shirt").findViewById(StockDevice.id("goods_card_tv_num"))).getText().toString());
+    }
+
+    /** The goods card that shows the name. */
+    private View cardOf(String name) {
+        View card = Driver.findText(device.top().getWindow().getDecorView(), name);
+        while (card.findViewById(StockDevice.id("goods_card_layout_operable_num")) == null) {
+            card = (View) card.getParent();
+        }
+        return card;
+    }
+
+    /** Taps the count of the goods card that shows the name. */
+    private void clickCountOf(String name) {
+        cardOf(name).findViewById(StockDevice.id("goods_card_layout_operable_num")).performClick();
+        device.awaitAnswers();
     }
 
     @Test

@@ -92,4 +92,26 @@ public class TradePackJobsTest {
         device.driver.waitUntil("the package", () -> device.string(R.string.tip_package_completed).equals(device.driver.toast()));
         device.driver.waitForScreen(BulkPackageTodoActivity.class);
     }
+
+    /**
+     * The bulk trade SO20249005 (1 of 2 mugs packed before) whose package list comes back empty:
+     * deleting all its packages clears the packed-box list, which closes.
+     */
+    @Test
+    public void bulkPackagedBoxesAllDeletedAfterAnEmptyList() {
+        device.stop();
+        device.startAndLogIn(
+                "BulkTrade", "[{\"tradeId\": \"t9005\", \"bulkStatus\": 2, \"tradeNo\": \"SO20249005\", \"tradeStatus\": 31, \"ownerId\": \"o1001\", \"deliveryName\": \"Sample Express\", \"expressNo\": \"SF0000009005\", \"skuNum\": 2, \"packagedSkuSize\": 1, \"packagedSize\": 1, \"packageSize\": 1}]",
+                "BulkPackageDetail", "[{\"tradeId\": \"t9005\", \"tradeNo\": \"SO20249005\", \"tradeDetailId\": \"td9005\", \"type\": 0, \"skuId\": \"k1003\", \"goodsId\": \"g1002\", \"goodsName\": \"Coffee Mug\", \"barCode\": \"6900000000035\", \"ownerId\": \"o1001\", \"unit\": \"pcs\", \"weight\": \"0.40\", \"totalNum\": \"2\", \"packagedSize\": \"1\", \"unPackageSize\": \"1\", \"realBalanceNum\": \"1\"}]");
+        device.open("BULK", "BULK_PACKAGE");
+        device.driver.waitForScreen(BulkPackageTodoActivity.class);
+        device.scan(R.id.et_input, "SO20249005");
+        device.driver.waitForScreen(BulkPackageActivity.class);
+        device.driver.waitUntil("the goods to pack", () -> device.showsPart("Coffee Mug"));
+        device.driver.click(R.id.tv_packed);
+        device.driver.waitForScreen(BulkPackagedBoxActivity.class);
+        device.driver.click(R.id.tv_delete_all_packages);
+        device.driver.clickDialog(R.id.tv_positive);
+        device.driver.waitUntil("the list closed", () -> device.driver.screens(BulkPackagedBoxActivity.class) == 0);
+    }
 }
