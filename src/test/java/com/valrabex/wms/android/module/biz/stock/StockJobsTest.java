@@ -54,8 +54,8 @@ public class StockJobsTest {
         device.waitUntil(() -> device.string(R.string.message_stock_in_submitted).equals(device.toast()), 10);
     }
 
-    @Test
-    public void stockInByApply() {
+    /** Opens stock in on the sample apply of type 1121 and returns its detail. */
+    private JsonNode openSampleApply() {
         JsonNode apply = StockDevice.sample("StockInApply", "applyType", "1121");
         JsonNode detail = StockDevice.sample("StockInDetail", "applyId", apply.path("applyId").asText());
         device.openModule("STOCK_IN", "STOCK_IN");
@@ -63,6 +63,20 @@ public class StockJobsTest {
         device.waitUntil(() -> device.shows(apply.path("supplierName").asText()), 10);
         device.clickText(apply.path("supplierName").asText());
         device.waitFor(StockInActivity.class);
+        return detail;
+    }
+
+    private void openHandover(JsonNode delivery) {
+        device.openModule("STOCK_IN", "STOCK_IN_HANDOVER");
+        device.waitFor(DeliverySelectorActivity.class);
+        device.waitUntil(() -> device.shows(delivery.path("deliveryName").asText()), 10);
+        device.clickText(delivery.path("deliveryName").asText());
+        device.waitFor(StockInHandoverActivity.class);
+    }
+
+    @Test
+    public void stockInByApply() {
+        JsonNode detail = openSampleApply();
         device.scan("et_input", detail.path("barCode").asText());
         device.scan("et_input", detail.path("barCode").asText());
         // the quantity entered on the line's number replaces the two scanned
@@ -77,13 +91,7 @@ public class StockJobsTest {
     /** The locator use mode chosen on the guide screen is the one it shows when opened again. */
     @Test
     public void theChosenLocatorUseModeIsKeptForTheNextGuidedStockIn() {
-        JsonNode apply = StockDevice.sample("StockInApply", "applyType", "1121");
-        JsonNode detail = StockDevice.sample("StockInDetail", "applyId", apply.path("applyId").asText());
-        device.openModule("STOCK_IN", "STOCK_IN");
-        device.waitFor(StockInApplyActivity.class);
-        device.waitUntil(() -> device.shows(apply.path("supplierName").asText()), 10);
-        device.clickText(apply.path("supplierName").asText());
-        device.waitFor(StockInActivity.class);
+        JsonNode detail = openSampleApply();
         device.scan("et_input", detail.path("barCode").asText());
         device.click("tv_on");
         device.waitFor(NormalModeStockInGuideOnActivity.class);
@@ -106,13 +114,7 @@ public class StockJobsTest {
     /** The soft keyboard's Next on the goods input comes with no key event: the screen goes on taking scans. */
     @Test
     public void aSoftKeyboardActionOtherThanDoneOnTheGoodsInputIsIgnored() {
-        JsonNode apply = StockDevice.sample("StockInApply", "applyType", "1121");
-        JsonNode detail = StockDevice.sample("StockInDetail", "applyId", apply.path("applyId").asText());
-        device.openModule("STOCK_IN", "STOCK_IN");
-        device.waitFor(StockInApplyActivity.class);
-        device.waitUntil(() -> device.shows(apply.path("supplierName").asText()), 10);
-        device.clickText(apply.path("supplierName").asText());
-        device.waitFor(StockInActivity.class);
+        JsonNode detail = openSampleApply();
         device.type("et_input", detail.path("barCode").asText());
         ((TextView) device.view("et_input")).onEditorAction(EditorInfo.IME_ACTION_NEXT);
         device.scan("et_input", detail.path("barCode").asText());
@@ -250,11 +252,7 @@ public class StockJobsTest {
     public void stockInHandover() {
         JsonNode delivery = StockDevice.sample("Delivery", null, null);
         JsonNode apply = StockDevice.sample("StockInApply", "deliveryName", delivery.path("deliveryName").asText());
-        device.openModule("STOCK_IN", "STOCK_IN_HANDOVER");
-        device.waitFor(DeliverySelectorActivity.class);
-        device.waitUntil(() -> device.shows(delivery.path("deliveryName").asText()), 10);
-        device.clickText(delivery.path("deliveryName").asText());
-        device.waitFor(StockInHandoverActivity.class);
+        openHandover(delivery);
         device.scan("et_keywords", apply.path("expressNo").asText());
         device.waitUntil(() -> device.shows(apply.path("applyCode").asText()), 10);
         device.click("layout_right");
@@ -267,11 +265,7 @@ public class StockJobsTest {
         JsonNode delivery = StockDevice.sample("Delivery", null, null);
         JsonNode apply = StockDevice.sample("StockInApply", "applyType", "1121");
         JsonNode other = StockDevice.sample("StockInApply", "applyType", "1111");
-        device.openModule("STOCK_IN", "STOCK_IN_HANDOVER");
-        device.waitFor(DeliverySelectorActivity.class);
-        device.waitUntil(() -> device.shows(delivery.path("deliveryName").asText()), 10);
-        device.clickText(delivery.path("deliveryName").asText());
-        device.waitFor(StockInHandoverActivity.class);
+        openHandover(delivery);
         device.scan("et_keywords", apply.path("expressNo").asText());
         device.scan("et_keywords", other.path("expressNo").asText());
         device.waitUntil(() -> "2".equals(device.text("tv_pageSize")), 10);
