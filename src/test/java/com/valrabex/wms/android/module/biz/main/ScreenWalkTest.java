@@ -45,6 +45,9 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h740dp")
 public class ScreenWalkTest {
 
+    /** A background whose colour can't be read (a picture or a shape with no plain fill). */
+    private static final int UNKNOWN = -2;
+
     private final Driver driver = new Walker();
     private final List<String> faults = new ArrayList<>();
 
@@ -150,9 +153,7 @@ public class ScreenWalkTest {
     private void check(View root, View view, String where) {
         if (!view.isShown()) return;
         boolean used = (view.getId() >>> 24) == 0x7f || (view instanceof TextView && content(view));
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        Rect rect = new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+        Rect rect = rect(view);
         boolean scrolled = false;
         for (View p = view; p != root && p.getParent() instanceof View; ) {
             p = (View) p.getParent();
@@ -227,21 +228,21 @@ public class ScreenWalkTest {
         return false;
     }
 
-    /** The colour behind the view: the nearest plain background, else the window's. */
+    /** The colour behind the view: the nearest plain background, else the window's; UNKNOWN behind a picture. */
     private static int background(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             Drawable drawable = v.getBackground();
             int colour = drawable instanceof ColorDrawable ? ((ColorDrawable) drawable).getColor()
                     : drawable instanceof GradientDrawable && ((GradientDrawable) drawable).getColor() != null
-                    ? ((GradientDrawable) drawable).getColor().getColorForState(v.getDrawableState(), 0) : drawable == null ? 0 : -2;
-            if (colour == -2) return colour;
+                    ? ((GradientDrawable) drawable).getColor().getColorForState(v.getDrawableState(), 0) : drawable == null ? 0 : UNKNOWN;
+            if (colour == UNKNOWN) return colour;
             if (Color.alpha(colour) > 0x80) return colour;
         }
         return Color.WHITE;
     }
 
     private static boolean same(int a, int b) {
-        return b != -2 && Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b))
+        return b != UNKNOWN && Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b))
                 + Math.abs(Color.blue(a) - Color.blue(b)) < 48;
     }
 }
