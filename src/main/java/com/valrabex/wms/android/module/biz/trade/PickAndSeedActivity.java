@@ -529,8 +529,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReleaseTaskEvent(StringMessageEvent event) {
-        if (AppManager.getInstance().findActivity(TradeDistributionActivity.class) != null ||
-                AppManager.getInstance().findActivity(PickAndSeedActivity.class) != null) {
+        if (AppManager.getInstance().findActivity(TradeDistributionActivity.class) != null) {
             return;
         }
         onReleaseTaskCheck(event.getText());
@@ -1105,9 +1104,9 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
      */
     private int getScanMode() {
         PickDetail pickDetail = null;
-        // The upper bound excludes the last detail, so on the final row pickDetail stays null. In
+        // The bounds cover every detail, so pickDetail stays null only when no row is selected. In
         // that case the locator/goods choice rests only on locatorVerified.
-        if (pickDetails != null && pickDetails.size() > 0 && currentIndex > -1 && currentIndex < pickDetails.size() - 1) {
+        if (pickDetails != null && pickDetails.size() > 0 && currentIndex > -1 && currentIndex < pickDetails.size()) {
             pickDetail = pickDetails.get(currentIndex);
         }
 
@@ -1457,8 +1456,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
             lastIndex++;
 
             refreshPickUi();
-            // The relay check runs against the newly current detail, not the one just submitted.
-            checkRelayDialog(pickDetails.get(currentIndex));
+            checkRelayDialog(pickDetail);
         } else {
             previousIndex = currentIndex;
             previousLastIndex = lastIndex;
@@ -1914,7 +1912,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
     private void checkRelayDialog(PickDetail pickDetail) {
         // The relay prompt appears only when relay is on, the given detail is picked to its total,
         // and no other submit dialog is open.
-        if (relayPickType == RelayPickType.OFF.key || pickDetail == null || !pickDetail.getPickNum().equalsIgnoreCase(pickDetail.getTotalNum()) ||
+        if (relayPickType == RelayPickType.OFF.key || pickDetail == null || !pickDetail.getPickedNum().equalsIgnoreCase(pickDetail.getTotalNum()) ||
                 relayDialog.isShowing() || confirmDialog.isShowing() || noTradeDialog.isShowing()) {
             return;
         }
@@ -1935,7 +1933,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
             if (subDetailList != null && subDetailList.size() > 0) {
                 relayReady = true;
                 for (PickDetail subDetail : subDetailList) {
-                    if (!subDetail.getPickNum().equals(subDetail.getTotalNum())) {
+                    if (!subDetail.getPickedNum().equals(subDetail.getTotalNum())) {
                         relayReady = false;
                         break;
                     }
