@@ -1532,9 +1532,9 @@ public class PickBeforeSeedSeedActivity extends BaseActivity {
             }
             for (StockOutProduceBatch batch_ : batchList) {
                 // Takes the first detail whose batch with this id, ignoring case, has seeded below
-                // its num.
+                // its picked count.
                 if (batch_.getBatchId().equalsIgnoreCase(produceBatchId) && (NumberUtil.toInt(batch_.getSeededNum()) <
-                        NumberUtil.toInt(batch_.getNum()))) {
+                        NumberUtil.toInt(batch_.getPickedNum()))) {
                     detail = detail_;
                     batch = batch_;
                     break;
