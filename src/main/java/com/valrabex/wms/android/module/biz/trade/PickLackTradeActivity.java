@@ -521,7 +521,7 @@ public class PickLackTradeActivity extends BaseActivity {
         // exceptions as lack trades, the whole report counts as failed. For example, 3 lack trades
         // with 3 exceptions fails, while 3 with 1 is partial.
         if (null != exceptionTradeList && exceptionTradeList.size() > 0) {
-            if (lackTradeList.size() <= exceptionTradeList.size()) {
+            if (null == lackTradeList || lackTradeList.size() <= exceptionTradeList.size()) {
                 onSubmitFailed(getString(R.string.message_create_lack_report_failed));
             } else {
                 onSubmitFailed(getString(R.string.message_create_lack_report_partially_succeeded));
