@@ -177,7 +177,7 @@ public class PickScanActivity extends BaseActivity {
   private CustomAlertDialog illegalDialog;
   private SkuNumEditDialog skuNumDialog;
 
-  @OnClick
+  @OnClick(R.id.layout_left)
   public void back() {
     onBackPressed();
   }
@@ -1892,11 +1892,12 @@ public class PickScanActivity extends BaseActivity {
       submitQueue = new ConcurrentLinkedQueue<>();
     }
 
-    // A row locked after a failed submit is not queued here. Its picked size is reloaded from the
-    // server first, and onPickedSizeLoaded or onPickedSizeFailed then submits this detail
-    // directly.
+    // A row locked after a failed submit, with nothing queued, is queued and its picked size is
+    // reloaded from the server first; onPickedSizeLoaded or onPickedSizeFailed then submits this
+    // detail. Otherwise it waits its turn in the queue.
     PickDetail tempDetail = detailIndex.get(buildDetailKey(pickDetail));
-    if (tempDetail != null && tempDetail.isLockIllegal()) {
+    if (tempDetail != null && tempDetail.isLockIllegal() && submitQueue.isEmpty()) {
+      submitQueue.add(pickDetail);
       queryPickedSize(tempDetail, pickDetail);
     } else if (submitQueue.isEmpty()) {
       submitQueue.add(pickDetail);
