@@ -312,9 +312,9 @@ public class PickSeedSelectTaskActivity extends CommonQueryByPageActivity {
     }
 
     /**
-     * No id is given here; the binding class attaches this handler to layout_right.
+     * The binding class attaches this handler to layout_right.
      */
-    @OnClick
+    @OnClick(R.id.layout_right)
     public void filter() {
         // Ignored while the loading indicator is up, so the filter screen cannot open mid-query.
         if (isLoadingShowing()) {
