@@ -36,7 +36,6 @@ import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.common.LocatorBoxModuleType;
 import com.valrabex.wms.android.model.common.ScanContentType;
-import com.valrabex.wms.android.model.common.ScanMode;
 import com.valrabex.wms.android.model.common.TradeCommitLog;
 import com.valrabex.wms.android.model.goods.BoxRuleDetail;
 import com.valrabex.wms.android.model.goods.BoxType;
@@ -216,6 +215,12 @@ public class PickSingleProduceBatchActivity extends BaseActivity {
             oprCode = TradeCommitLog.PDA_SEED_PICK.viewName;
         }
 
+        if (isSubmitting()) {
+            FeedbackUtils.showToastRes(this, R.string.dialog_message_pda_50, Toast.LENGTH_SHORT);
+            FeedbackUtils.notifyResult(this, 4);
+            return;
+        }
+
         reportBoxRule(detail.getRuleId(), oprCode);
         // The rule id is recorded before submitting, so scanning the same box again is rejected by
         // isRuleHandled.
@@ -371,7 +376,7 @@ public class PickSingleProduceBatchActivity extends BaseActivity {
     private void handleSkuScan(String barCode) {
         if (scanContentType == ScanContentType.PRODUCE_BATCH_NO.key) {
             analyzeBarCode(barCode);
-        } else if (scanContentType == ScanMode.BAR_CODE.key) {
+        } else if (scanContentType == ScanContentType.BAR_CODE.key) {
             // In SKU_NUM and LOC_SKU_NUM modes with storage inventory box mode, an unmatched code
             // is treated as a box code and looked up on the server.
             if (PickVerifyMode.SKU_NUM.key == verifyMode || PickVerifyMode.LOC_SKU_NUM.key == verifyMode) {
