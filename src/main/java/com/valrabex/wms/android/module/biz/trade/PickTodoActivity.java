@@ -1159,6 +1159,7 @@ public class PickTodoActivity extends BaseActivity {
         // opens.
         warehouseConfig.setAreaList(allAreas);
         setStorageAreas(allAreas);
+        refreshAreaView();
         loadTodoCount();
     }
 
