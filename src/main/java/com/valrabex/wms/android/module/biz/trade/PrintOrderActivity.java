@@ -300,7 +300,7 @@ public class PrintOrderActivity extends WebSocketPrintActivity {
 
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
         mLayoutRight.setClickable(false);
         mLayoutManualPrint.setClickable(false);
     }
