@@ -334,7 +334,7 @@ public class PrintOrderNewActivity extends BaseActivity {
 
     @Override
     protected void lockOperation() {
-        super.unlockOperation();
+        super.lockOperation();
         mLayoutRight.setClickable(false);
     }
 
