@@ -1865,7 +1865,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
                 // rebuilds the indexes.
                 if (detailTotalNum == reduceNum && examineDetails != null) {
                     examineDetails.remove(detail);
-                    return;
+                    continue;
                 }
                 detail.setTotalNum(String.valueOf(detailTotalNum - reduceNum));
             }
