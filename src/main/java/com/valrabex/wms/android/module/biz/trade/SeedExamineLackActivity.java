@@ -113,12 +113,12 @@ public class SeedExamineLackActivity extends BaseActivity {
     @BindView(R.id.rv_detail_list)
     RecyclerView mRvDetailList;
 
-    @OnClick
+    @OnClick(R.id.layoutLeft)
     public void back() {
         onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_report)
     public void report() {
         // Copies are taken because addReportedTrades and addSplitTrades iterate the submitted list
         // while removeTrade deletes from lackTradeList. Iterating lackTradeList itself would throw
@@ -128,7 +128,7 @@ public class SeedExamineLackActivity extends BaseActivity {
         submitTrades(false, true);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_split)
     public void split() {
         // Split is ignored unless both the storage policy and the user profile allow it, as
         // computed in onViewReady.
