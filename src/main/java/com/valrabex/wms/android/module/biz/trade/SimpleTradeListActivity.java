@@ -80,7 +80,7 @@ public class SimpleTradeListActivity extends BaseActivity {
     protected void initViews() {
     }
 
-    @OnClick
+    @OnClick(R.id.layout_left)
     public void back() {
         onBackPressed();
     }
