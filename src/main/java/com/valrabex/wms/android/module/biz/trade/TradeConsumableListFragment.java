@@ -56,6 +56,9 @@ public class TradeConsumableListFragment extends BaseFragment {
 
     public void setMatchType(int matchType) {
         this.matchType = matchType;
+        if (adapter != null) {
+            adapter.setMatchType(matchType);
+        }
     }
 
     /**
