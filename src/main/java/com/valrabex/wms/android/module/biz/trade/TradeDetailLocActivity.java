@@ -300,7 +300,7 @@ public class TradeDetailLocActivity extends BaseActivity {
                 maps = boxMaps;
             }
             if (StringUtils.isEmpty(id) || maps == null) {
-                return;
+                continue;
             }
             String locId = item.getLocatorId();
             PickDetail summary = maps.get(id);
@@ -476,7 +476,7 @@ public class TradeDetailLocActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.layout_left)
     public void back() {
         finish();
     }
