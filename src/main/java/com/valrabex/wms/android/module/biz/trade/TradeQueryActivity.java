@@ -352,6 +352,9 @@ public class TradeQueryActivity extends BaseActivity {
         // show trade detail
         mLayoutTradeDetail.setVisibility(View.VISIBLE);
 
+        // clear sku / log contents; with no trade id the pages still take this trade's rows
+        skuListFragment.updateSkuList(null, null);
+        logListFragment.updateLogs(null, null);
         // refresh trade detail
         bindTradeHeader();
     }
