@@ -1004,6 +1004,7 @@ public class TradeReturnActivity extends BaseActivity {
         }
 
         TradeHoldupLocatorInfo splitInfo = BeanCopyUtils.deepCopy(editingInfo);
+        splitInfo.setUniqueId(IdGenerator.nextId());
         splitInfo.setPickLocatorId(null);
         splitInfo.setPickLocatorCode(null);
         splitInfo.setPickSize(pickSize);
@@ -1012,6 +1013,8 @@ public class TradeReturnActivity extends BaseActivity {
 
         // The original row's pick size drops by the amount split off, so the total is unchanged.
         editingInfo.setPickSize(String.valueOf(NumberUtil.toInt(editingInfo.getPickSize()) - NumberUtil.toInt(pickSize)));
+
+        groupHoldupInfos();
 
         refreshDetailList();
     }
