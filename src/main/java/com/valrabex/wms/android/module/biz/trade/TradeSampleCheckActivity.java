@@ -483,6 +483,7 @@ public class TradeSampleCheckActivity extends BaseActivity {
         if (!this.isAllExamined()) {
             return;
         }
+        this.hasUnfinished = false;
         this.showSubmitDialog();
     }
 
@@ -722,8 +723,8 @@ public class TradeSampleCheckActivity extends BaseActivity {
     }
 
     /**
-     * hasUnfinished is recalculated only here. confirmIfAllExamined shows the dialog using
-     * whatever value was last stored.
+     * hasUnfinished is recalculated here. confirmIfAllExamined clears it, because every detail is
+     * examined when it shows the dialog.
      */
     private void confirmSubmit() {
         this.hasUnfinished = !this.isAllExamined();
