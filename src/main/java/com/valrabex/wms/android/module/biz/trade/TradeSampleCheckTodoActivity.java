@@ -108,7 +108,7 @@ public class TradeSampleCheckTodoActivity extends BaseActivity {
     protected void onViewReady() {}
 
     /** 返回按钮 */
-    @OnClick
+    @OnClick(R.id.layout_left)
     public void back() {
         finish();
     }
