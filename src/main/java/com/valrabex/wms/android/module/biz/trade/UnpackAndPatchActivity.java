@@ -474,8 +474,8 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
 
     @Override
     protected void onSecondaryKeyUp() {
-        // The right button is clicked when it is visible and either enabled or clickable.
-        if (this.mLayoutRight.getVisibility() == View.VISIBLE && (this.mLayoutRight.isEnabled() || this.mLayoutRight.isClickable())) {
+        // The right button is clicked only when it is visible, enabled and clickable.
+        if (this.mLayoutRight.getVisibility() == View.VISIBLE && this.mLayoutRight.isEnabled() && this.mLayoutRight.isClickable()) {
             this.mLayoutRight.performClick();
         }
     }
@@ -973,6 +973,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
         this.mTvEmpty.setVisibility(View.VISIBLE);
 
         this.mLayoutInfo.setVisibility(View.GONE);
+        this.mLayoutDetail.setVisibility(View.GONE);
         this.mLayoutPrintSwitch.setVisibility(View.VISIBLE);
 
         this.mTvManualPrint.setVisibility(View.GONE);
