@@ -358,7 +358,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
 
     /**
      * Relay for an area is offered only when relay is on, the detail just picked is complete, and
-     * neither submit dialog is open. Every detail in that detail's area must also have its pick
+     * neither submit dialog is open. Every detail in that detail's area must also have its picked
      * number equal to its total. An area with no indexed details, or a detail without the area id
      * the relay type uses, gives false.
      */
@@ -377,7 +377,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
                 List<PickDetail> areaDetails = pickDetailsByArea != null ? pickDetailsByArea.get(areaId) : null;
                 if (areaDetails != null && areaDetails.size() > 0) {
                     for (PickDetail detail : areaDetails) {
-                        if (!detail.getPickNum().equals(detail.getTotalNum())) {
+                        if (!detail.getPickedNum().equals(detail.getTotalNum())) {
                             return false;
                         }
                     }
@@ -922,7 +922,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
      * An empty id never matches, since only non-empty ids are stored.
      */
     private boolean isBoxRuleScanned(String ruleId) {
-        ruleId = StringUtils.isNotEmpty(ruleId) ? ruleId : null;
+        ruleId = StringUtils.isNotEmpty(ruleId) ? ruleId.toLowerCase() : null;
         Set<String> scanned = boxRuleDetails != null && boxRuleDetails.size() > 0 ? boxRuleDetails.keySet() : null;
         return scanned != null && scanned.contains(ruleId);
     }
@@ -2078,8 +2078,8 @@ public abstract class AbstractPickActivity extends BaseActivity {
                 negativeTextRes = 2131755051;
             }
             submitDialog.setNegativeButton(negativeTextRes, view -> onSubmitCancel(view));
-            submitDialog.setPositiveButton(2131755100, view -> onSubmitConfirm(type, view));
         }
+        submitDialog.setPositiveButton(2131755100, view -> onSubmitConfirm(type, view));
         submitDialog.setMessageWithWarning(message, warningMessage);
         submitDialog.show();
     }
@@ -2254,7 +2254,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
      */
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
         mLayoutLeft.setClickable(false);
         mLayoutRight.setClickable(false);
         getSearchInput().setEnabled(false);
