@@ -390,6 +390,8 @@ public abstract class AbstractSingleDetailPickActivity extends AbstractPickActiv
                     validateSnList(result.getSnReturnObjectList(), detail);
                 }
             });
+        } else {
+            commitPickSn(detail);
         }
     }
     /**
@@ -566,6 +568,7 @@ public abstract class AbstractSingleDetailPickActivity extends AbstractPickActiv
         // 找到需拣货的交易单信息
         if (cacheItem != null) {
             List<PickTodoSkuNumDetail> skuNumDetailList = cacheItem.getSkuNumDetailList();
+            pickDetail.setSkuNumDetailList(skuNumDetailList);
             if (skuNumDetailList != null && skuNumDetailList.size() > 0) {
                 for (PickTodoSkuNumDetail skuNum : skuNumDetailList) {
                     if (NumberUtil.toInt(skuNum.getSkuNum()) > NumberUtil.toInt(skuNum.getPickedNum())) {
