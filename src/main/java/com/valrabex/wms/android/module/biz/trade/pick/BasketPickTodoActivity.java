@@ -698,7 +698,7 @@ public class BasketPickTodoActivity extends BaseActivity {
         queryContainerTask(code);
     }
 
-    @OnClick(R.id.pick_todo_layout_area)
+    @OnClick(R.id.pick_todo_layout_right)
     public void chooseArea() {
         showLoading();
         MultiAreaSelectorActivity.start(this, areas, false, false, true, true);
