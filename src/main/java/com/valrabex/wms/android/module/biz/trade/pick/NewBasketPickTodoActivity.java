@@ -832,7 +832,7 @@ public class NewBasketPickTodoActivity extends BaseActivity {
 
 	@Override
 	protected void disableScanInput() {
-		super.enableScanInput();
+		super.disableScanInput();
 		mEtScanCode.setEnabled(false);
 	}
 
