@@ -68,7 +68,7 @@ public class PickSummaryDetailListActivity extends BaseActivity {
 
     private PickDetail focusDetail;
 
-    @OnClick
+    @OnClick(R.id.layout_left)
     public void back() {
         onBackPressed();
     }
