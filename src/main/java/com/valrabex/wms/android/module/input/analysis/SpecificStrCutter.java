@@ -52,7 +52,7 @@ public final class SpecificStrCutter extends Cutter {
         int substringStart = startIndex + (StringUtils.isNotEmpty(startStr.getStr()) ? startStr.getStr().length() : 0); //起始索引加上分割字符串的长度，才是实际要提取的起始索引位置
         int substringEnd = endIndex;
         if(substringStart < 0 || substringStart > length - 1
-                || substringEnd < 0 || substringEnd > length) {
+                || substringEnd < 0 || substringEnd > length || substringEnd < substringStart) {
             return passthrough(value);
         }
         // When the markers are adjacent, the range is empty and null is returned.
