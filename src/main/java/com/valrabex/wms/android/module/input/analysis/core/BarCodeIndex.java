@@ -421,6 +421,9 @@ public class BarCodeIndex<T>
 
         String skuCode = lookupKey(item, null);
         Map<String, List<String>> indexKeys = getIndexKeys(item);
+        if (null == indexKeys) {
+            return;
+        }
         for (String indexTag : indexKeys.keySet()) {
             List<String> keys = indexKeys.get(indexTag);
             Map<String, Map<String, List<T>>> maps = index.get(indexTag);
