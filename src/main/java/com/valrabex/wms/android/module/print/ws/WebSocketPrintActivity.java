@@ -262,6 +262,7 @@ public abstract class WebSocketPrintActivity extends BaseActivity implements Pri
 
         // Only the first error with the PRINTING code is used. Its trades back the dialog's
         // view-trades button.
+        tradesInError = null;
         for (PrintTaskError error : errors) {
             if (PrintTradeErrorType.PRINTING.key == (error.getErrorCode())) {
                 tradesInError = error.getTrades();
