@@ -263,7 +263,7 @@ public class BulkPackageDataBuilder extends TemplatePrintTask {
             table_footer.put("shortName", null);
 
             // The header row is the first detail row, so header cells show that row's values.
-            dataMap.put("table_header", tableDetails.get(0));
+            dataMap.put("table_header", tableDetails.isEmpty() ? null : tableDetails.get(0));
             dataMap.put("table_details", tableDetails);
             dataMap.put("table_footer", table_footer);
         }
