@@ -56,7 +56,8 @@ public class SkuDataBuilder extends ItemPrintTask {
         dataMap.put("spec4", sku.getSkuValue4());
         dataMap.put("spec5", sku.getSkuValue5());
         // specName joins values 1 and 2 with no separator, e.g. "Red" and "XL" give "RedXL".
-        dataMap.put("specName", sku.getSkuValue1() + sku.getSkuValue2());
+        dataMap.put("specName", (sku.getSkuValue1() == null ? "" : sku.getSkuValue1())
+                + (sku.getSkuValue2() == null ? "" : sku.getSkuValue2()));
         dataMap.put("unit", sku.getUnit());
         dataMap.put("brandName", sku.getBrandName());
 
