@@ -51,8 +51,8 @@ public class TemplatePrintTask implements PrintTask2 {
         if (dataMap != null) {
             tableDetails = (List<Map<String, Object>>) dataMap.get("table_details");
         }
-        Map<String, Object> tableHeader = (Map<String, Object>) dataMap.get("table_header");
-        Map<String, Object> tableFooter = (Map<String, Object>) dataMap.get("table_footer");
+        Map<String, Object> tableHeader = dataMap == null ? null : (Map<String, Object>) dataMap.get("table_header");
+        Map<String, Object> tableFooter = dataMap == null ? null : (Map<String, Object>) dataMap.get("table_footer");
 
         int startX = 0; // 明细表格的起始X位置
         int startY = 0; // 明细或者表头的起始Y位置
@@ -270,13 +270,21 @@ public class TemplatePrintTask implements PrintTask2 {
                             }
                         }
                         // The total row follows the last detail row and prints only when there is
-                        // at least one row. The height it returns is not used.
+                        // at least one row. If it does not fit, it moves onto a new page.
                         if (template.isDetailTotal()) { // 打印合计需要
                             RowPrintItem item = PrintItemFactory.createRowItem(startX, rowY, (int) tableWidth, 4, template.isDetailBorder(),
                                     template.isDetailBarcodeShowText(), itemDetails, tableFooter, "table_footer");
                             if (item != null) {
-                                printer.layoutItems(item.getItemList(), item.getStartX(),
+                                int totalH = printer.layoutItems(item.getItemList(), item.getStartX(),
                                         item.getStartY(), item.getWidth(), item.getPadding(), item.isShowBorder());
+                                if (totalH == -1) { // page结束，开始新page
+                                    printer.printPage(); // 结束当前
+                                    printer.printHeader(); // 开始新的
+                                    RowPrintItem item2 = PrintItemFactory.createRowItem(startX, 10, (int) tableWidth, 4, template.isDetailBorder(),
+                                            template.isDetailBarcodeShowText(), itemDetails, tableFooter, "table_footer");
+                                    printer.layoutItems(item2.getItemList(), item2.getStartX(), item2.getStartY(),
+                                            item2.getWidth(), item2.getPadding(), item2.isShowBorder());
+                                }
                             }
                         }
                     }
