@@ -98,8 +98,9 @@ public class CustomizationService extends BaseService {
 
     // 下载图片并保存到本地
     private void downloadImage(String url, final String path, final int downloadCode) {
-        // No callback runs for an empty URL, so the matching state stays 0.
+        // An empty URL counts as failed, so the matching state does not stay 0.
         if (StringUtils.isEmpty(url)) {
+            onDownloadFailed(downloadCode);
             return;
         }
 
