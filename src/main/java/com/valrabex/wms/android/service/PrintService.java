@@ -19,7 +19,9 @@ import com.valrabex.wms.android.module.print.ws.handler.WsPrintHandler;
 import com.valrabex.wms.android.module.print.ws.handler.WsPrintHandlerFactory;
 
 import java.util.Map;
+import java.util.Queue;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -36,6 +38,8 @@ import org.greenrobot.eventbus.Subscribe;
  * events, so events posted before the service registers are still delivered.
  */
 public class PrintService extends BaseService {
+
+    private static final Queue<PrintWidgetRequestEvent> pendingRequests = new ConcurrentLinkedQueue<>();
 
     private Map<Integer, WsPrintHandler> printerMap;
     private Map<Integer, WebSocket> socketMap;
@@ -113,6 +117,9 @@ public class PrintService extends BaseService {
                     if (handler.hasRequest(id)) {
                         handler.dispatchResult(cmd, text);
                         handler.removeRequest(id);
+                        if (request != null && request == handler.getLastRequest()) {
+                            handler.setLastRequest(null);
+                        }
                     }
                 }
             }
@@ -144,7 +151,12 @@ public class PrintService extends BaseService {
 
                 // The broken socket is dropped so the next request opens a new one.
                 if (socketMap != null) {
-                    WebSocket webSocket1 = socketMap.remove(widgetType.key);
+                    WebSocket webSocket1 = socketMap.get(widgetType.key);
+                    // A socket already replaced by a newer one is ignored.
+                    if (webSocket1 != null && webSocket1 != webSocket) {
+                        return;
+                    }
+                    socketMap.remove(widgetType.key);
                     if (webSocket1 != null) {
                         webSocket1.cancel();
                     }
@@ -280,6 +292,13 @@ public class PrintService extends BaseService {
         if (event == null) {
             return;
         }
+        // Requests registered earlier, whose sticky slot was replaced, are sent first in order.
+        if (pendingRequests.contains(event)) {
+            PrintWidgetRequestEvent pending;
+            while ((pending = pendingRequests.poll()) != null && pending != event) {
+                onSendPrintEvent(pending);
+            }
+        }
         final PrintWidgetType widgetType = event.getWidgetType();
         String content = event.getContent();
         BasePrintRequest request = event.getRequest();
@@ -353,6 +372,7 @@ public class PrintService extends BaseService {
         if (!isRunning(context)) {
             start(context);
         }
+        pendingRequests.add(event);
         EventBus.getDefault().postSticky(event);
     }
 
