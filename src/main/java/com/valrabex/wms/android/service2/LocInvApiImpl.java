@@ -219,6 +219,7 @@ public class LocInvApiImpl implements LocInvQueryApi {
         params.put("enableProduceBatchSn", queryByLot);
         params.put("isFilterZero", excludeZeroStock);
         params.put("isFilterAvailable", excludeUnapprovedStock);
+        params.put("pageIndex", pageIndex);
         params.put("token", sessionStore.getLoginUserToken());
         ApiClient.getApi().getPaginationBoxLocInvList(sessionStore.getApiHost(), params)
                 .enqueue(callback);
