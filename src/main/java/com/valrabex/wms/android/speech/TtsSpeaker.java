@@ -198,6 +198,9 @@ public class TtsSpeaker {
      */
     public void ensureInitialized() {
         if (this.tts == null) {
+            if (this.utteranceCounter == null) {
+                this.utteranceCounter = new AtomicLong(0);
+            }
             initEngine();
         }
     }
