@@ -208,16 +208,20 @@ public class FileUtils {
      */
     public static String getRealPathFromUri(Context context, Uri uri) {
         // Without a cursor, the URI's own path is returned. Otherwise the DATA column of the first
-        // row is used.
+        // row is used, or null when there is no row or no such column.
         Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
         if (cursor == null) {
             return uri.getPath();
         } else {
-            cursor.moveToFirst();
-            int idx = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-            String path = cursor.getString(idx);
-            cursor.close();
-            return path;
+            try {
+                int idx = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                if (!cursor.moveToFirst() || idx < 0) {
+                    return null;
+                }
+                return cursor.getString(idx);
+            } finally {
+                cursor.close();
+            }
         }
     }
 }
