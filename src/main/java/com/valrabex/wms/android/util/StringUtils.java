@@ -89,9 +89,9 @@ public class StringUtils {
       return 0;
     }
 
-    // substr is passed to replaceAll, so it is read as a regular expression. Example: src "abab"
+    // substr is passed to replace, so it is matched literally. Example: src "abab"
     // with substr "ab" leaves "", so (4 - 0) / 2 = 2.
-    String replaced = src.replaceAll(substr, "");
+    String replaced = src.replace(substr, "");
     return (src.length() - replaced.length()) / substr.length();
   }
 
@@ -182,7 +182,7 @@ public class StringUtils {
   public static boolean isInvalidDecimal(String val) {
     // Allows up to three digits on each side of an optional point: "123.456" passes, while "1234"
     // and "1.2345" fail.
-    String regex = "^\\d{0,3}(\\.\\d{0,3})?$";
+    String regex = "^(?=.*\\d)\\d{0,3}(\\.\\d{0,3})?$";
     return !Pattern.matches(regex, val);
   }
 
