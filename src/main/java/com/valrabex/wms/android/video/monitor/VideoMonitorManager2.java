@@ -34,6 +34,7 @@ import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -243,6 +244,7 @@ public class VideoMonitorManager2 implements VideoMonitor {
 
         Set<Long> timeSet = detailsWithTimeMap.keySet();
         List<Long> times = new ArrayList<>(timeSet);
+        Collections.sort(times);
         for (int i = 0; i < times.size(); i++) {
             long currentTime = times.get(i);
             List<WLNVideoBizDetailRecord> details = detailsWithTimeMap.get(currentTime);
