@@ -302,7 +302,7 @@ public class WdzVideoMonitor implements VideoMonitor {
 
         try {
             monitorView = new WeakReference<>(views[0]).get();
-            TextView view1 = views[1] instanceof TextView ? new WeakReference<>((TextView)views[1]).get() : null;
+            TextView view1 = views.length > 1 && views[1] instanceof TextView ? new WeakReference<>((TextView)views[1]).get() : null;
             if (view1 != null) {
                 locatorText = view1;
             }
