@@ -93,15 +93,15 @@ public class ExecutableEditText extends AppCompatEditText {
 
         switch (executableArea) {
             case DRAWABLE_LEFT:
-                return x <= getLeft() + getPaddingLeft() + drawable.getBounds().width();
+                return x <= getPaddingLeft() + drawable.getBounds().width();
             case DRAWABLE_TOP:
-                return y >= getHeight() - getPaddingTop() - drawable.getBounds().height();
+                return y <= getPaddingTop() + drawable.getBounds().height();
             case DRAWABLE_RIGHT:
                 // Example: view width 400, right padding 16, drawable 48 wide. Any x >= 336 counts
                 // as a hit.
                 return x >= getWidth() - getPaddingRight() - drawable.getBounds().width();
             case DRAWABLE_BOTTOM:
-                return y <= getBottom() + getPaddingBottom() + drawable.getBounds().height();
+                return y >= getHeight() - getPaddingBottom() - drawable.getBounds().height();
             default:
                 return false;
         }
