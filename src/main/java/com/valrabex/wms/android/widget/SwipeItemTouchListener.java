@@ -218,7 +218,9 @@ public class SwipeItemTouchListener implements RecyclerView.OnItemTouchListener,
         if (recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
             if (swipedView != null) {
                 settleSwipe(getMaxSwipeWidth() / 2);
-                swipedView = null;
+                if (swipeAnimator == null) {
+                    swipedView = null;
+                }
             }
 
             recyclerView.getParent().requestDisallowInterceptTouchEvent(false);
@@ -285,7 +287,9 @@ public class SwipeItemTouchListener implements RecyclerView.OnItemTouchListener,
                     intercept = !isInSwipeArea(ex, ey);
                     settleSwipe(getMaxSwipeWidth() / 2);
                 }
-                swipedView = null;
+                if (swipeAnimator == null) {
+                    swipedView = null;
+                }
                 break;
         }
 
