@@ -989,13 +989,14 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
         }
         // 被锁定为异常的详情先重新获取已拣数量，否则排队提交
         PickDetail cacheDetail = detailByKey.get(buildDetailKey(pickDetail));
-        if (cacheDetail != null && cacheDetail.isLockIllegal()) {
-            loadPickedSize(cacheDetail, pickDetail);
-        } else if (pendingQueue.isEmpty()) {
+        if (!pendingQueue.isEmpty()) {
             pendingQueue.add(pickDetail);
-            submitPick(pickDetail);
+        } else if (cacheDetail != null && cacheDetail.isLockIllegal()) {
+            pendingQueue.add(pickDetail);
+            loadPickedSize(cacheDetail, pickDetail);
         } else {
             pendingQueue.add(pickDetail);
+            submitPick(pickDetail);
         }
     }
 
@@ -2649,7 +2650,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
                 continue;
             }
             String skuId = ruleDetail.getSkuId();
-            if (detail.getSkuId().equalsIgnoreCase(skuId)) {
+            if (skuId != null && skuId.equalsIgnoreCase(detail.getSkuId())) {
                 pickDetail = detail;
                 break;
             }
