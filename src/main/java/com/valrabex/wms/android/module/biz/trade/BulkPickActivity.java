@@ -2353,9 +2353,11 @@ public class BulkPickActivity extends BaseActivity {
 
         // submissions are sent one at a time; the queue head is the one in flight
         PickDetail oldPickDetail = pickDetailForProDetailKey.get(generateDetailKey(pickDetail));
-        // A detail already flagged lock-illegal is not queued. The server picked count is reloaded
-        // first and the submission continues from onPickedSizeLoaded or onGetPickedSizeFailed.
-        if (oldPickDetail != null && oldPickDetail.isLockIllegal()) {
+        // A detail already flagged lock-illegal, with nothing in flight, is queued and the server
+        // picked count is reloaded first; the submission continues from onPickedSizeLoaded or
+        // onGetPickedSizeFailed. Otherwise it waits its turn in the queue.
+        if (oldPickDetail != null && oldPickDetail.isLockIllegal() && pickSubmittingModelQueue.isEmpty()) {
+            pickSubmittingModelQueue.add(pickDetail);
             checkPickedSize(oldPickDetail, pickDetail);
         } else {
             // Only an empty queue starts a request at once. Later entries wait until
