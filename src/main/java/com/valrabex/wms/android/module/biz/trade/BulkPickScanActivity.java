@@ -2739,9 +2739,10 @@ public class BulkPickScanActivity extends BaseActivity {
         // 异常标记
         PickDetail item = detailMap.get(buildDetailKey(pickDetail));
         // A detail marked lockIllegal by an earlier failure first re-reads the picked size from
-        // the server. The queued copy is then submitted from onPickedSizeLoaded. On this path the
-        // copy is not added to submitQueue.
-        if (item != null && item.isLockIllegal()) {
+        // the server. The queued copy is then submitted from onPickedSizeLoaded. While another
+        // copy is queued or in flight it waits its turn in submitQueue instead.
+        if (item != null && item.isLockIllegal() && submitQueue.isEmpty()) {
+            submitQueue.add(pickDetail);
             // 获取已捡货数量后自动提交
             fetchPickedSize(item, pickDetail);
         } else {
