@@ -2569,7 +2569,8 @@ public class PickActivity extends BaseActivity {
         }
         // 按队列顺序逐条提交
         PickDetail d = detailKeyMap.get(buildDetailKey(detail));
-        if (d != null && d.isLockIllegal()) {
+        if (d != null && d.isLockIllegal() && pendingDetailQueue.isEmpty()) {
+            pendingDetailQueue.add(detail);
             fetchPickedSize(d, detail);
         } else if (pendingDetailQueue.isEmpty()) {
             pendingDetailQueue.add(detail);
