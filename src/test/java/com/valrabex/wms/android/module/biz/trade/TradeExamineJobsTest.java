@@ -4,6 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.module.biz.security.Driver;
 import com.valrabex.wms.android.module.biz.stock.StockDevice;
@@ -196,6 +197,50 @@ public class TradeExamineJobsTest {
         device.click("tv_positive");
         device.waitFor(SeedExamineTodoActivity.class);
         assertEquals(device.string(R.string.toast_examine_submitted), device.toast());
+    }
+
+    /**
+     * Seed codes, with a second trade SO20240009 in the wave (basket 2, one of each) that lacks
+     * both its goods: SO20240002 is examined, then the lack report takes both lines of SO20240009
+     * off the wave's total.
+     */
+    @Test
+    public void seedCodeLackReportOfBothLinesOfATrade() {
+        device.stop();
+        device.startServerWith(
+                StockDevice.merge("Workbench", "workbenchCode",
+                        "{\"workbenchCode\": \"WB01\", \"printerIp\": \"" + URI.create(printClient.getAddress()).getHost() + "\"}"),
+                StockDevice.merge("StorageProfile", "userId", "{\"userId\": \"u1001\", \"storagePolicy\": {\"enableExamineReportLack\": true}}"),
+                StockDevice.merge("Wave", "waveNo", "{\"waveNo\": \"W20240001\", \"skuNum\": 4, \"tradeNum\": 2}"),
+                StockDevice.put("Trade", "tradeId", copy("Trade", "tradeId", "t1002", "tradeNo", "SO20240009")),
+                StockDevice.put("ExamineDetailSeed", "tradeId", copy("ExamineDetailSeed", "tradeId", "t1002", "position", "2")),
+                StockDevice.put("ExamineDetail", "detailId", copy("ExamineDetail", "detailId", "ed1003", "detailId", "ed1009")),
+                StockDevice.put("ExamineDetail", "detailId", copy("ExamineDetail", "detailId", "ed1004", "detailId", "ed1010")));
+        device.startAndLogIn();
+        SessionStore.getInstance().setSeedMode(SeedExamineMode.SEED_CODE.key);
+        try {
+            device.openModule("STOCK_OUT", "SEED_EXAMINE");
+            device.waitFor(SeedExamineTodoActivity.class);
+            device.scan("et_bill_code", "W20240001");
+            SeedCodeSeedExamineActivity screen = device.waitFor(SeedCodeSeedExamineActivity.class);
+            device.click("tv_positive");
+            device.scan("et_scan_code", "SC:t1002:0:k1001:1");
+            device.scan("et_scan_code", "SC:t1002:0:k1003:1");
+            device.click("layout_lack_report");
+            device.waitFor(SeedExamineLackActivity.class);
+            device.click("tv_report");
+            device.clickDialog("tv_positive");
+            device.waitFor(SeedExamineResultActivity.class);
+            assertEquals("2", ((TextView) screen.findViewById(R.id.tv_total_num)).getText().toString());
+        } finally {
+            SessionStore.getInstance().setSeedMode(SeedExamineMode.SINGLE.key);
+        }
+    }
+
+    /** A sample record as trade t1009 of wave W20240001, with one field changed. */
+    private static String copy(String collection, String idField, String id, String field, String value) {
+        return ((ObjectNode) StockDevice.sample(collection, idField, id).deepCopy())
+                .put("tradeId", "t1009").put(field, value).toString();
     }
 
     @Test
