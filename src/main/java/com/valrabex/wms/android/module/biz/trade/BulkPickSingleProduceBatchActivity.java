@@ -998,6 +998,12 @@ public class BulkPickSingleProduceBatchActivity extends BaseActivity {
             return;
         }
 
+        if (isSubmitting()) {
+            FeedbackUtils.showToastRes(this, 2131757230, Toast.LENGTH_SHORT);
+            FeedbackUtils.notifyResult(this, 4);
+            return;
+        }
+
         // 箱码拣货日志
         logBoxRuleCommit(boxRuleDetail.getRuleId());
 
