@@ -1,11 +1,15 @@
 package com.valrabex.wms.android.module.biz.trade;
 
+import com.valrabex.android.widget.wheel.LoopView;
 import com.valrabex.wms.android.R;
+import com.valrabex.wms.android.module.biz.trade.pick.TradeSingleDetailPickActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
 
 /**
  * The rules the pick jobs rest on, against the server stand-in's sample data.
@@ -55,5 +59,30 @@ public class TradePickRulesTest {
         device.waitUntil(() -> device.string(R.string.message_create_lack_report_succeeded).equals(device.toast()), 10);
         // every trade of the task lacks: the pick ends and the to-do screen shows again
         device.waitFor(PickTodoActivity.class);
+    }
+
+    /**
+     * Single pick by count with storage-inventory boxes: a box code scanned twice is picked once,
+     * though its rule id has capitals; the second scan is refused.
+     */
+    @Test
+    public void aBoxScannedTwiceIsPickedOnce() {
+        device.startServerWith(TradePickDevice.merge("StorageProfile", "userId", "{\"userId\": \"u1001\", \"storagePolicy\":"
+                        + " {\"pickVerifyMode\": 3, \"allotScanTradeTypes\": \"0\", \"locatorBoxMode\": 1}}"),
+                TradePickDevice.put("BoxRuleDetail", "ruleId", "{\"ruleId\": \"BR-P1\", \"boxCode\": \"BOX-P1\","
+                        + " \"skuId\": \"k1001\", \"ownerId\": \"o1001\", \"num\": \"1\"}"));
+        device.startAndLogIn();
+        device.openModule("STOCK_OUT", "ORDER_PICK");
+        device.waitFor(PickTodoActivity.class);
+        device.waitUntil(() -> device.has("tv_positive"), 10);
+        // the single pick mode
+        device.click("layout_pick_mode");
+        ((LoopView) device.dialogView(TradePickDevice.id("loop_condition"))).setInitPosition(1);
+        device.clickDialog("tv_submit");
+        device.click("tv_positive");
+        device.waitFor(TradeSingleDetailPickActivity.class);
+        device.scan("et_scan_code", "BOX-P1");
+        device.scan("et_scan_code", "BOX-P1");
+        assertEquals(device.texts(), device.string(R.string.toast_rule_already_added), device.toast());
     }
 }
