@@ -76,6 +76,28 @@ public class TradePackJobsTest {
         device.driver.waitUntil("the page cleared", () -> !device.showsPart("SO20240001"));
     }
 
+    /**
+     * One T-shirt split off onto a row of its own, then pick locators guided (A-01-01 for the
+     * goods on R-01): both rows take it, and the return job is submitted.
+     */
+    @Test
+    public void tradeReturnSubmitsASplitRowWithGuidedLocators() {
+        device.stop();
+        device.startAndLogIn("JobDetailGuideResult", "[{\"skuId\": \"k1001\", \"sourceLocatorId\": \"l1003\", \"targetLocatorId\": \"l1001\", \"targetLocatorCode\": \"A-01-01\", \"targetLocatorRoutePriority\": 1}]");
+        device.open("STOCK_OUT", "TRADE_RETURN");
+        device.driver.waitForScreen(TradeReturnActivity.class);
+        device.scan(R.id.et_key_code, "SO20240001");
+        device.driver.waitUntil("the goods to return", () -> device.showsPart("Blue T-shirt"));
+        device.driver.click(R.id.layout_operate);
+        device.scan(R.id.et_num, "1");
+        device.driver.click(R.id.layout_use_mode);
+        device.driver.clickDialog(R.id.tv_submit);
+        device.scan(R.id.et_key_code, "A-01-01");
+        device.driver.click(R.id.layout_right);
+        device.driver.clickDialog(R.id.tv_positive);
+        device.driver.waitUntil("the return job", () -> device.string(R.string.msg_submit_job_success).equals(device.driver.toast()));
+    }
+
     /** The bulk trade SO20240005 (2 mugs): both scanned into one package, which is submitted. */
     @Test
     public void bulkPackagePacksTheScannedTrade() {
