@@ -367,4 +367,20 @@ public class TradeExamineJobsTest {
         device.waitFor(TradeSampleCheckTodoActivity.class);
         assertEquals(device.string(R.string.toast_sample_check_submitted), device.toast());
     }
+
+    /** Submit tapped too early and cancelled: once all is checked, the submit asks as for a finished check. */
+    @Test
+    public void tradeSampleCheckFinishedAfterAnEarlySubmitCancelled() {
+        device.openModule("STOCK_OUT", "TRADE_SAMPLE_CHECK");
+        device.waitFor(TradeSampleCheckTodoActivity.class);
+        device.scan("et_bill_code", "SO20240001");
+        device.waitFor(TradeSampleCheckActivity.class);
+        device.waitUntil(() -> device.shows("Coffee Mug"), 10);
+        device.click("layout_right");
+        device.click("tv_negative");
+        device.scan("et_scan_code", SHIRT);
+        device.scan("et_scan_code", SHIRT);
+        device.scan("et_scan_code", MUG);
+        assertEquals(device.string(R.string.msg_submit_sample_check), device.text("tv_message"));
+    }
 }
