@@ -44,7 +44,13 @@ public class ScanInputTest {
     private static final String RULES = "[{\"ruleId\": \"r1\", \"ruleName\": \"Barcode#Batch\","
             + " \"codeSetLengthMin\": 1, \"codeSetLengthMax\": 64, \"fieldRuleList\": [{\"analysisType\": \"specificStr\","
             + " \"itemList\": [{\"itemType\": \"content\", \"fieldType\": 101}, {\"itemType\": \"split\", \"value\": \"#\"},"
-            + " {\"itemType\": \"content\", \"fieldType\": 201}]}]}]";
+            + " {\"itemType\": \"content\", \"fieldType\": 201}]}]},"
+            // Another: barcode, '|', batch code, '|', SN.
+            + " {\"ruleId\": \"r2\", \"ruleName\": \"Barcode|Batch|SN\","
+            + " \"codeSetLengthMin\": 1, \"codeSetLengthMax\": 64, \"fieldRuleList\": [{\"analysisType\": \"specificStr\","
+            + " \"itemList\": [{\"itemType\": \"content\", \"fieldType\": 101}, {\"itemType\": \"split\", \"value\": \"|\"},"
+            + " {\"itemType\": \"content\", \"fieldType\": 201}, {\"itemType\": \"split\", \"value\": \"|\"},"
+            + " {\"itemType\": \"content\", \"fieldType\": 301}]}]}]";
 
     private WarehouseServer server;
 
@@ -109,6 +115,30 @@ public class ScanInputTest {
         assertEquals("Barcode#Batch", ((TextView) activity.findViewById(R.id.tv_rule)).getText().toString());
         RecyclerView results = activity.findViewById(R.id.rv_result_list);
         assertEquals(2, results.getAdapter().getItemCount());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void codeWithTheSameSplitTwiceIsCutIntoEachField() throws InterruptedException {
+        ActivityController<CodeSetAnalyseTestActivity> controller =
+                Robolectric.buildActivity(CodeSetAnalyseTestActivity.class).setup();
+        CodeSetAnalyseTestActivity activity = controller.get();
+        TextView input = activity.findViewById(R.id.et_codeset);
+        awaitMain(input::isEnabled);
+
+        input.requestFocus();
+        KeyEvent[] keys = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("6901234|B2024|SN001".toCharArray());
+        assertNotNull(keys);
+        for (KeyEvent key : keys) {
+            activity.dispatchKeyEvent(key);
+        }
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Barcode|Batch|SN", ((TextView) activity.findViewById(R.id.tv_rule)).getText().toString());
+        RecyclerView results = activity.findViewById(R.id.rv_result_list);
+        assertEquals(3, results.getAdapter().getItemCount());
         controller.pause().stop().destroy();
     }
 }
