@@ -1,6 +1,9 @@
 package com.valrabex.wms.android.module.biz.inv;
 
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -70,6 +73,35 @@ public class InvQueryJobsTest {
         RecyclerView stock = screen.findViewById(R.id.rv_inv_list);
         assertEquals(1, stock.getAdapter().getItemCount());
         assertTrue(InvTestSupport.texts(screen).contains("B-01-01"));
+    }
+
+    @Test
+    public void locatorBoxPullUpAddsTheNextPageOfItsStock() {
+        // BX001's stock on 20 more locators: 21 rows, two pages of 20
+        StringBuilder rows = new StringBuilder("[");
+        for (int i = 10; i < 30; i++) {
+            rows.append(i > 10 ? ", " : "").append("{\"skuId\": \"k1002\", \"goodsName\": \"Blue T-shirt\", \"barCode\": \"6900000000028\",")
+                    .append(" \"boxRuleId\": \"br1001\", \"boxCode\": \"BX001\", \"locatorCode\": \"B-02-").append(i).append("\", \"totalNum\": \"1\"}");
+        }
+        support.stop();
+        support.start("LocInv", rows.append("]").toString());
+        LocBoxActivity screen = support.openModule("LOC_BOX", "QUERY", LocBoxActivity.class);
+        support.scan(screen, R.id.et_box_code, "BX001");
+        RecyclerView stock = screen.findViewById(R.id.rv_inv_list);
+        assertEquals(20, stock.getAdapter().getItemCount());
+
+        // the operator scrolls to the end and pulls the list up for the next page
+        stock.scrollToPosition(19);
+        InvTestSupport.settle();
+        View pull = screen.findViewById(R.id.layout_inv_list);
+        int bottom = pull.getHeight() - 1;
+        long down = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, bottom, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 10, 0, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 10, 0, 0));
+        InvTestSupport.settle();
+
+        assertEquals(21, stock.getAdapter().getItemCount());
     }
 
     @Test

@@ -31,8 +31,9 @@ public final class InvTestSupport {
         this.watched = watched;
     }
 
-    public void start() {
-        driver.startServer();
+    /** Extra rows, as JSON arrays per collection, are added to the sample data ("LocInv", "[{...}]", ...). */
+    public void start(String... collectionsAndRows) {
+        driver.startServer(collectionsAndRows);
         driver.startAndLogIn();
         // the tests read the toasts of the screens they open, not the login's
         ShadowToast.reset();
