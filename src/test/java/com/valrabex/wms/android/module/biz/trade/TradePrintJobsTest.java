@@ -70,4 +70,13 @@ public class TradePrintJobsTest {
         printAndSubmit("FAST_PRINT");
         assertTrue(device.shows(device.string(R.string.title_fast_print)));
     }
+
+    /** The print client closing after the trades are printed fails no print: the submitted result stands. */
+    @Test
+    public void printClientClosedAfterThePrint() throws Exception {
+        printAndSubmit("FAST_PRINT");
+        printClient.stop();
+        device.pass(2000);
+        assertEquals(device.string(R.string.submit_print_result_success), device.toast());
+    }
 }
