@@ -93,6 +93,21 @@ public class ScanInputTest {
         }
     }
 
+    /**
+     * Types the code into the input as key presses and ends it with Enter, as a scanner does.
+     */
+    private static void type(CodeSetAnalyseTestActivity activity, TextView input, String code) {
+        input.requestFocus();
+        KeyEvent[] keys = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(code.toCharArray());
+        assertNotNull(keys);
+        for (KeyEvent key : keys) {
+            activity.dispatchKeyEvent(key);
+        }
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void scannedCodeIsSplitByTheServersRule() throws InterruptedException {
         ActivityController<CodeSetAnalyseTestActivity> controller =
@@ -101,15 +116,7 @@ public class ScanInputTest {
         TextView input = activity.findViewById(R.id.et_codeset);
         awaitMain(input::isEnabled);
 
-        input.requestFocus();
-        KeyEvent[] keys = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("6901234#B2024".toCharArray());
-        assertNotNull(keys);
-        for (KeyEvent key : keys) {
-            activity.dispatchKeyEvent(key);
-        }
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        shadowOf(Looper.getMainLooper()).idle();
+        type(activity, input, "6901234#B2024");
 
         assertEquals("6901234#B2024", ((TextView) activity.findViewById(R.id.tv_codeset)).getText().toString());
         assertEquals("Barcode#Batch", ((TextView) activity.findViewById(R.id.tv_rule)).getText().toString());
@@ -126,15 +133,7 @@ public class ScanInputTest {
         TextView input = activity.findViewById(R.id.et_codeset);
         awaitMain(input::isEnabled);
 
-        input.requestFocus();
-        KeyEvent[] keys = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("6901234|B2024|SN001".toCharArray());
-        assertNotNull(keys);
-        for (KeyEvent key : keys) {
-            activity.dispatchKeyEvent(key);
-        }
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        shadowOf(Looper.getMainLooper()).idle();
+        type(activity, input, "6901234|B2024|SN001");
 
         assertEquals("Barcode|Batch|SN", ((TextView) activity.findViewById(R.id.tv_rule)).getText().toString());
         RecyclerView results = activity.findViewById(R.id.rv_result_list);

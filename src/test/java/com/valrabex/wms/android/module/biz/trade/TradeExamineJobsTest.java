@@ -46,9 +46,14 @@ public class TradeExamineJobsTest {
     @Before
     public void setUp() throws Exception {
         printClient = Driver.onOwnLoopback(address -> WlnPrintClient.start(address.getHostAddress(), 30001));
-        device.startServerWith(StockDevice.merge("Workbench", "workbenchCode",
-                "{\"workbenchCode\": \"WB01\", \"printerIp\": \"" + URI.create(printClient.getAddress()).getHost() + "\"}"));
+        device.startServerWith(workbench());
         device.startAndLogIn();
+    }
+
+    /** Workbench WB01, its printer at the WLN print client stand-in. */
+    private StockDevice.DataEdit workbench() {
+        return StockDevice.merge("Workbench", "workbenchCode",
+                "{\"workbenchCode\": \"WB01\", \"printerIp\": \"" + URI.create(printClient.getAddress()).getHost() + "\"}");
     }
 
     @After
@@ -81,8 +86,7 @@ public class TradeExamineJobsTest {
     public void examineRowCountEditedAfterALeftConsumableEdit() {
         device.stop();
         device.startServerWith(
-                StockDevice.merge("Workbench", "workbenchCode",
-                        "{\"workbenchCode\": \"WB01\", \"printerIp\": \"" + URI.create(printClient.getAddress()).getHost() + "\"}"),
+                workbench(),
                 StockDevice.merge("StorageProfile", "userId", "{\"userId\": \"u1001\", \"profile\": {\"allowEditCheckSize\": true},"
                         + " \"storagePolicy\": {\"enableCodeSet\": false, \"consumableRegistSector\": 3, \"consumableMatchType\": 2}}"),
                 StockDevice.put("Sku", "skuId", "{\"skuId\": \"k9001\", \"goodsId\": \"g9001\", \"goodsName\": \"Carton\","
@@ -208,8 +212,7 @@ public class TradeExamineJobsTest {
     public void seedCodeLackReportOfBothLinesOfATrade() {
         device.stop();
         device.startServerWith(
-                StockDevice.merge("Workbench", "workbenchCode",
-                        "{\"workbenchCode\": \"WB01\", \"printerIp\": \"" + URI.create(printClient.getAddress()).getHost() + "\"}"),
+                workbench(),
                 StockDevice.merge("StorageProfile", "userId", "{\"userId\": \"u1001\", \"storagePolicy\": {\"enableExamineReportLack\": true}}"),
                 StockDevice.merge("Wave", "waveNo", "{\"waveNo\": \"W20240001\", \"skuNum\": 4, \"tradeNum\": 2}"),
                 StockDevice.put("Trade", "tradeId", copy("Trade", "tradeId", "t1002", "tradeNo", "SO20240009")),
