@@ -12,40 +12,40 @@ import java.util.List;
 
 public interface ContainerService {
 
-    void queryContainerTurnovers(String ownerId, boolean onlyInBoundInventory, boolean onlyTurnover,
+    void queryContainerTurnovers(String containerCode, boolean produceBatch, boolean batch,
                                  ResponseCallback<GetContainerTurnoverResponse> listener);
 
-    void queryContainerConsigns(String consignCode, ResponseCallback<GetContainerConsignResponse>
+    void queryContainerConsigns(String containerCode, ResponseCallback<GetContainerConsignResponse>
             listener);
 
-    void queryContainerConsignsByPage(String consignCode, int containerNum, String tradeCode,
-                                      String expressCode, ResponseCallback<GetContainerConsignResponse> listener);
+    void queryFilteredContainerConsigns(String containerCode, int consignType, String consignCode,
+                                      String deliveryOlCode, ResponseCallback<GetContainerConsignResponse> listener);
 
-    void queryContainers(String ownerId, ResponseCallback<GetContainerResponse> listener);
+    void queryContainers(String containerCode, ResponseCallback<GetContainerResponse> listener);
 
-    void submitContainerBind(int type, List<String> consignCodeList, String containerCode, String remoteNo, String
-            ownerId, String contactName, String contactMobile, ResponseCallback<BaseResponse> listener);
+    void submitContainerBind(int consignType, List<String> consignCodes, String containerCode, String deliveryOlCode, String
+            remark, String billId, String billCode, ResponseCallback<BaseResponse> listener);
 
-    void submitContainerUnbind(String containerCode, List<String> consignCodeList, ResponseCallback<BaseResponse>
+    void submitContainerUnbind(String containerId, List<String> consignCodeList, ResponseCallback<BaseResponse>
             listener);
 
-    void queryContainerLogs(String containerCode, int pageIndex, ResponseCallback<PageResponse<ContainerLog>>
+    void queryContainerLogs(String containerId, int pageIndex, ResponseCallback<PageResponse<ContainerLog>>
             listener);
 
-    void setContainerFilter(Integer filter);
+    void saveContainerMoveGuideMode(Integer guideMode);
 
-    void setContainerStatus(int status);
+    void saveContainerMoveMode(int mode);
 
-    Integer countPendingContainers();
+    Integer getContainerMoveOffScanMode();
 
-    Integer countContainers();
+    Integer getContainerMoveOffMode();
 
-    Integer countContainerTurnovers();
+    Integer getContainerMoveGuideMode();
 
-    Integer countContainerLogs();
+    Integer getContainerMoveMode();
 
-    void setContainerLimit(int limit);
+    void saveContainerMoveOffScanMode(int scanMode);
 
-    void setContainerMode(int mode);
+    void saveContainerMoveOffMode(int mode);
 
 }

@@ -26,7 +26,7 @@ public class ContainerService2 implements ContainerService {
     // ========================================================================
 
     // 用户配置存储
-    private UserConfigDao stats;
+    private UserConfigDao userConfigDao;
 
     // 用户会话
     private PreferenceStore session;
@@ -54,7 +54,7 @@ public class ContainerService2 implements ContainerService {
     private ContainerService2() {
         // Both stores are fetched once here. Ids, host and token are still read from the session
         // on every call, so a call made after switching storage uses the new ids.
-        stats = UserConfigDao.getInstance();
+        userConfigDao = UserConfigDao.getInstance();
         session = PreferenceStore.getInstance();
     }
 
@@ -63,10 +63,9 @@ public class ContainerService2 implements ContainerService {
     // ========================================================================
 
     @Override
-    public Integer countContainerLogs() {
+    public Integer getContainerMoveMode() {
         // Returns the container-move mode saved for the current user in the current storage.
-        // setContainerStatus writes this same setting.
-        return stats.getContainerMoveMode(session.getLoginUserId(), session.getLoginStorageId());
+        return userConfigDao.getContainerMoveMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
@@ -86,9 +85,9 @@ public class ContainerService2 implements ContainerService {
     }
 
     @Override
-    public Integer countContainers() {
+    public Integer getContainerMoveOffMode() {
         // Reads the move-off mode, keyed by user and storage like the other settings here.
-        return stats.getContainerMoveOffMode(session.getLoginUserId(), session.getLoginStorageId());
+        return userConfigDao.getContainerMoveOffMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
@@ -103,9 +102,8 @@ public class ContainerService2 implements ContainerService {
     }
 
     @Override
-    public void setContainerStatus(int mode) {
-        // Writes the container-move mode that countContainerLogs reads back.
-        stats.saveContainerMoveMode(session.getLoginUserId(), session.getLoginStorageId(), mode);
+    public void saveContainerMoveMode(int mode) {
+        userConfigDao.saveContainerMoveMode(session.getLoginUserId(), session.getLoginStorageId(), mode);
     }
 
     @Override
@@ -120,7 +118,7 @@ public class ContainerService2 implements ContainerService {
         params.put("storageId", session.getLoginStorageId());
         params.put("userId", session.getLoginUserId());
         params.put("consignType", consignType);
-        // The whole list goes under the singular key consignCode. queryContainerConsignsByPage
+        // The whole list goes under the singular key consignCode. queryFilteredContainerConsigns
         // puts a single string under the same key.
         params.put("consignCode", consignCodes);
         params.put("containerCode", containerCode);
@@ -133,9 +131,9 @@ public class ContainerService2 implements ContainerService {
     }
 
     @Override
-    public Integer countContainerTurnovers() {
+    public Integer getContainerMoveGuideMode() {
         // Reads the move-guide mode for the current user and storage.
-        return stats.getContainerMoveGuideMode(session.getLoginUserId(), session.getLoginStorageId());
+        return userConfigDao.getContainerMoveGuideMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
@@ -153,15 +151,14 @@ public class ContainerService2 implements ContainerService {
     }
 
     @Override
-    public void setContainerLimit(int limit) {
-        // The limit is stored through the move-off scan mode setting.
-        stats.saveMoveOffScanMode(session.getLoginUserId(), session.getLoginStorageId(), limit);
+    public void saveContainerMoveOffScanMode(int scanMode) {
+        userConfigDao.saveMoveOffScanMode(session.getLoginUserId(), session.getLoginStorageId(), scanMode);
     }
 
     @Override
-    public void setContainerFilter(Integer filter) {
+    public void saveContainerMoveGuideMode(Integer guideMode) {
         // The Integer is passed on unchanged, null included.
-        stats.setContainerMoveGuideMode(session.getLoginUserId(), session.getLoginStorageId(), filter);
+        userConfigDao.setContainerMoveGuideMode(session.getLoginUserId(), session.getLoginStorageId(), guideMode);
     }
 
     @Override
@@ -179,13 +176,13 @@ public class ContainerService2 implements ContainerService {
     }
 
     @Override
-    public Integer countPendingContainers() {
+    public Integer getContainerMoveOffScanMode() {
         // Reads the move-off scan mode for the current user and storage.
-        return stats.getContainerMoveOffScanMode(session.getLoginUserId(), session.getLoginStorageId());
+        return userConfigDao.getContainerMoveOffScanMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
-    public void queryContainerConsignsByPage(String containerCode, int consignType, String consignCode, String deliveryOlCode, ResponseCallback<GetContainerConsignResponse> callback) {
+    public void queryFilteredContainerConsigns(String containerCode, int consignType, String consignCode, String deliveryOlCode, ResponseCallback<GetContainerConsignResponse> callback) {
         // Uses the same endpoint as queryContainerConsigns. This variant adds filters on consign
         // type, consign code and deliveryOlCode, and sends no page index.
         Map<String, Object> params = new HashMap<>(8);
@@ -201,9 +198,8 @@ public class ContainerService2 implements ContainerService {
     }
 
     @Override
-    public void setContainerMode(int mode) {
-        // The mode is stored through the move-off mode setting.
-        stats.saveMoveOffMode(session.getLoginUserId(), session.getLoginStorageId(), mode);
+    public void saveContainerMoveOffMode(int mode) {
+        userConfigDao.saveMoveOffMode(session.getLoginUserId(), session.getLoginStorageId(), mode);
     }
 
     @Override

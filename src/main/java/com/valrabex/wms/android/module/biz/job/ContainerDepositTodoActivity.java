@@ -518,7 +518,7 @@ public class ContainerDepositTodoActivity extends BaseActivity
         // The delivery code is sent only for the after-sale type. Trade and other queries are
         // never filtered by delivery.
         final String deliveryCode = delivery != null && packageType == PackageType.AFTER_SALE.key ? delivery.getDeliveryCode() : null;
-        consignService.queryContainerConsignsByPage(null, packageType,
+        consignService.queryFilteredContainerConsigns(null, packageType,
                 key, deliveryCode, new ResponseCallback<GetContainerConsignResponse>(this)
                 {
                     @Override

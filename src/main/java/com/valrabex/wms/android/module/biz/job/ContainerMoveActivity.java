@@ -454,14 +454,14 @@ public class ContainerMoveActivity extends BaseActivity {
             modeChangeDialog.show();
         } else {
             lastMoveMode = moveMode;
-            moveSettings.setContainerStatus(moveMode);
+            moveSettings.saveContainerMoveMode(moveMode);
             refreshMoveMode();
         }
     }
 
     private void onMoveOffModeSelected(String value) {
         moveOffMode = MoveOffMode.getKeyByValue(this, value);
-        moveSettings.setContainerMode(moveOffMode);
+        moveSettings.saveContainerMoveOffMode(moveOffMode);
         refreshMoveOffMode();
     }
 
@@ -480,7 +480,7 @@ public class ContainerMoveActivity extends BaseActivity {
         modeChangeDialog.dismiss();
         lastMoveMode = moveMode;
         clearDetails();
-        moveSettings.setContainerStatus(moveMode);
+        moveSettings.saveContainerMoveMode(moveMode);
         refreshMoveMode();
     }
 
@@ -718,8 +718,8 @@ public class ContainerMoveActivity extends BaseActivity {
 
         // Both modes are restored from moveSettings. lastMoveMode starts equal to moveMode so the
         // first choice does not prompt.
-        moveMode = lastMoveMode = moveSettings.countContainerLogs();
-        moveOffMode = moveSettings.countContainers();
+        moveMode = lastMoveMode = moveSettings.getContainerMoveMode();
+        moveOffMode = moveSettings.getContainerMoveOffMode();
 
         if (null != adapter) {
             adapter.setLocatorMode(ContainerMoveMode.TO_CONTAINER.key != moveMode);

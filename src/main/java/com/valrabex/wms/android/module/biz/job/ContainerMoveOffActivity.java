@@ -528,7 +528,7 @@ public class ContainerMoveOffActivity extends BaseActivity {
     private void onScanModeChosen(String selected) {
         chooseDialog.dismiss();
         scanMode = ScanMode.getKeyByValue(this, selected);
-        moveOffConfig.setContainerLimit(scanMode);
+        moveOffConfig.saveContainerMoveOffScanMode(scanMode);
         setMode();
     }
 
@@ -1165,9 +1165,9 @@ public class ContainerMoveOffActivity extends BaseActivity {
         enableProduceBatchSn = policy != null && policy.getEnableProduceBatchSn();
         enableDefectiveInventory = policy != null && policy.getEnableDefectiveInventory();
         //下架模式
-        moveOffMode = moveOffConfig.countContainers();
+        moveOffMode = moveOffConfig.getContainerMoveOffMode();
         //扫描模式
-        scanMode = moveOffConfig.countPendingContainers();
+        scanMode = moveOffConfig.getContainerMoveOffScanMode();
         if (adapter != null) {
             adapter.setShowProduceBatch(enableProduceBatchSn);
             adapter.setMultiSelect(enableDefectiveInventory);

@@ -290,7 +290,7 @@ public class ContainerMoveOnActivity extends BaseActivity {
         User user = warehouseConfig.getCurrentUser();
         // Auto-submit is off when no user is logged in.
         this.autoSubmit = user != null && user.getEnableOnAutoSubmit();
-        this.guideUseMode = this.guideConfig.countContainerTurnovers();
+        this.guideUseMode = this.guideConfig.getContainerMoveGuideMode();
         if (this.adapter != null) {
             // In locator mode the scanned targets are containers, so the adapter is told the
             // target is not a locator.
@@ -409,7 +409,7 @@ public class ContainerMoveOnActivity extends BaseActivity {
      */
     private void onGuideModeChosen(Integer usedLoc, boolean isSubmit) {
         this.guideUseMode = usedLoc;
-        this.guideConfig.setContainerFilter(usedLoc);
+        this.guideConfig.saveContainerMoveGuideMode(usedLoc);
         this.refreshGuideModeText();
         this.loadGuideResults();
     }
