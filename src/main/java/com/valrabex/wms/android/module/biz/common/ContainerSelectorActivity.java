@@ -16,7 +16,7 @@ import butterknife.OnTouch;
 
 import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
 import com.valrabex.wms.android.service2.ContainerService;
-import com.valrabex.wms.android.service2.ContainerService2;
+import com.valrabex.wms.android.service2.ContainerServiceImpl;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.model.equipment.ContainerTurnover;
@@ -216,7 +216,7 @@ public class ContainerSelectorActivity extends BaseActivity {
     @Override
     protected void initServices() {
         super.initServices();
-        containerPresenter = ContainerService2.getInstance();
+        containerPresenter = ContainerServiceImpl.getInstance();
     }
     //endregion *Services
 

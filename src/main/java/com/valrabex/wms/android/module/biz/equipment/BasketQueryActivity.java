@@ -28,7 +28,7 @@ import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.equipment.GetNextPageBasketLogEvent;
 import com.valrabex.wms.android.service2.ContainerService;
 import com.valrabex.wms.android.service2.TradeRemoteApi;
-import com.valrabex.wms.android.service2.ContainerService2;
+import com.valrabex.wms.android.service2.ContainerServiceImpl;
 import com.valrabex.wms.android.service2.TradeRepositoryImpl;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.StringUtils;
@@ -209,7 +209,7 @@ public class BasketQueryActivity extends BaseActivity {
     protected void initServices() {
         super.initServices();
         tradeService = TradeRepositoryImpl.getInstance();
-        containerService = ContainerService2.getInstance();
+        containerService = ContainerServiceImpl.getInstance();
     }
 
     @Override

@@ -19,7 +19,7 @@ import butterknife.OnTouch;
 
 import com.valrabex.wms.android.event3.ContainerConsignListEvent;
 import com.valrabex.wms.android.service2.ContainerService;
-import com.valrabex.wms.android.service2.ContainerService2;
+import com.valrabex.wms.android.service2.ContainerServiceImpl;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.model.base.BaseResponse;
@@ -229,7 +229,7 @@ public class ContainerDepositCheckActivity extends BaseActivity {
     @Override
     protected void initServices() {
         super.initServices();
-        containerService = ContainerService2.getInstance();
+        containerService = ContainerServiceImpl.getInstance();
     }
 
     @Override

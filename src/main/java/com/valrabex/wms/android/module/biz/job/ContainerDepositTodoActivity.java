@@ -49,7 +49,7 @@ import com.valrabex.wms.android.module.biz.common.DeliverySelectorActivity;
 import com.valrabex.wms.android.module.biz.common.EditTextActivity;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.service2.ContainerService;
-import com.valrabex.wms.android.service2.ContainerService2;
+import com.valrabex.wms.android.service2.ContainerServiceImpl;
 import com.valrabex.wms.android.service2.StockInApi;
 import com.valrabex.wms.android.service2.StockInRemoteImpl;
 import com.valrabex.wms.android.service2.TradeRemoteApi;
@@ -1105,7 +1105,7 @@ public class ContainerDepositTodoActivity extends BaseActivity
         super.initServices();
         stockInApi = StockInRemoteImpl.getInstance();
         tradeApi = TradeRepositoryImpl.getInstance();
-        consignService = ContainerService2.getInstance();
+        consignService = ContainerServiceImpl.getInstance();
     }
 
     @Override

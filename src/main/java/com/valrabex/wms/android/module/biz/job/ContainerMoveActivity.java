@@ -26,7 +26,7 @@ import com.valrabex.wms.android.event3.JobDetailWrapper;
 import com.valrabex.wms.android.event3.SentinelEvent;
 import com.valrabex.wms.android.event3.MoveOffResultEvent;
 import com.valrabex.wms.android.service2.ContainerService;
-import com.valrabex.wms.android.service2.ContainerService2;
+import com.valrabex.wms.android.service2.ContainerServiceImpl;
 import com.valrabex.wms.android.service2.SystemService;
 import com.valrabex.wms.android.service2.SystemServiceImpl;
 import com.valrabex.wms.android.service2.LocInvQueryApi;
@@ -749,7 +749,7 @@ public class ContainerMoveActivity extends BaseActivity {
     protected void initServices() {
         super.initServices();
         clockService = SystemServiceImpl.getInstance();
-        moveSettings = ContainerService2.getInstance();
+        moveSettings = ContainerServiceImpl.getInstance();
         inventoryRepository = LocInvApiImpl.getInstance();
     }
 

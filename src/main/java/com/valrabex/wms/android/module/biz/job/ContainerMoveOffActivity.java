@@ -55,7 +55,7 @@ import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.service2.BoxRuleService;
 import com.valrabex.wms.android.service2.BoxRuleServiceImpl;
 import com.valrabex.wms.android.service2.ContainerService;
-import com.valrabex.wms.android.service2.ContainerService2;
+import com.valrabex.wms.android.service2.ContainerServiceImpl;
 import com.valrabex.wms.android.service2.SystemService;
 import com.valrabex.wms.android.service2.SystemServiceImpl;
 import com.valrabex.wms.android.util.BeanCopyUtils;
@@ -1206,7 +1206,7 @@ public class ContainerMoveOffActivity extends BaseActivity {
     protected void initServices() {
         super.initServices();
         this.clock = SystemServiceImpl.getInstance();
-        this.moveOffConfig = ContainerService2.getInstance();
+        this.moveOffConfig = ContainerServiceImpl.getInstance();
         this.boxRuleRepository = BoxRuleServiceImpl.getInstance();
     }
 

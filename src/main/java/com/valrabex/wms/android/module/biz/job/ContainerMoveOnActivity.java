@@ -29,7 +29,7 @@ import com.valrabex.wms.android.event3.ReservedEvent;
 import com.valrabex.wms.android.event3.SentinelEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.service2.ContainerService;
-import com.valrabex.wms.android.service2.ContainerService2;
+import com.valrabex.wms.android.service2.ContainerServiceImpl;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
 import com.valrabex.wms.android.service2.SystemService;
@@ -159,7 +159,7 @@ public class ContainerMoveOnActivity extends BaseActivity {
     @Override
     protected void initServices() {
         super.initServices();
-        this.guideConfig = ContainerService2.getInstance();
+        this.guideConfig = ContainerServiceImpl.getInstance();
         this.jobService = JobServiceImpl.getInstance();
         this.timeService = SystemServiceImpl.getInstance();
     }

@@ -24,7 +24,7 @@ import com.valrabex.wms.android.event3.AreaLocatorTagPair;
 import com.valrabex.wms.android.event3.SentinelEvent;
 import com.valrabex.wms.android.event3.JobHolder;
 import com.valrabex.wms.android.service2.ContainerService;
-import com.valrabex.wms.android.service2.ContainerService2;
+import com.valrabex.wms.android.service2.ContainerServiceImpl;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
 import com.valrabex.wms.android.service2.LocatorApi;
@@ -234,7 +234,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
         super.initServices();
         jobRepository = JobServiceImpl.getInstance();
         locatorRepository = LocatorApiImpl.getInstance();
-        containerRepository = ContainerService2.getInstance();
+        containerRepository = ContainerServiceImpl.getInstance();
     }
 
     @Override

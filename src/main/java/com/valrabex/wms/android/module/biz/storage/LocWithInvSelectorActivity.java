@@ -44,7 +44,7 @@ import com.valrabex.wms.android.service2.AreaServiceImpl;
 import com.valrabex.wms.android.service2.BoxRuleService;
 import com.valrabex.wms.android.service2.BoxRuleServiceImpl;
 import com.valrabex.wms.android.service2.ContainerService;
-import com.valrabex.wms.android.service2.ContainerService2;
+import com.valrabex.wms.android.service2.ContainerServiceImpl;
 import com.valrabex.wms.android.service2.LocInvApiImpl;
 import com.valrabex.wms.android.service2.LocInvQueryApi;
 import com.valrabex.wms.android.service2.LocatorApi;
@@ -583,7 +583,7 @@ public class LocWithInvSelectorActivity extends BaseActivity {
         this.locatorRepository = LocatorApiImpl.getInstance();
         this.areaRepository = AreaServiceImpl.getInstance();
         this.locInvRepository = LocInvApiImpl.getInstance();
-        this.containerTurnoverRepository = ContainerService2.getInstance();
+        this.containerTurnoverRepository = ContainerServiceImpl.getInstance();
     }
 
     @Override

@@ -35,7 +35,7 @@ import com.valrabex.wms.android.model.user.LoginResponse;
 import com.valrabex.wms.android.module.base.BaseActivity;
 import com.valrabex.wms.android.module.core.AppManager;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
-import com.valrabex.wms.android.service2.ContainerService2;
+import com.valrabex.wms.android.service2.ContainerServiceImpl;
 import com.valrabex.wms.android.service2.ContainerService;
 import com.valrabex.wms.android.service2.LocatorApi;
 import com.valrabex.wms.android.service2.LocatorApiImpl;
@@ -306,7 +306,7 @@ public class LocatorSelectorActivity extends BaseActivity {
     protected void initServices() {
         super.initServices();
         locatorRepository = LocatorApiImpl.getInstance();
-        containerRepository = ContainerService2.getInstance();
+        containerRepository = ContainerServiceImpl.getInstance();
     }
 
     @Override

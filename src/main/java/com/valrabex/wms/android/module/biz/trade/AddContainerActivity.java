@@ -22,7 +22,7 @@ import com.valrabex.wms.android.model.user.LoginResponse;
 import com.valrabex.wms.android.module.base.BaseActivity;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.service2.ContainerService;
-import com.valrabex.wms.android.service2.ContainerService2;
+import com.valrabex.wms.android.service2.ContainerServiceImpl;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.widget.ExecutableEditText;
@@ -77,7 +77,7 @@ public class AddContainerActivity extends BaseActivity {
     @Override
     protected void initServices() {
         super.initServices();
-        containerService = ContainerService2.getInstance();
+        containerService = ContainerServiceImpl.getInstance();
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.valrabex.wms.android.event.trade.ExceptionTradeListHolder;
 import com.valrabex.wms.android.event.trade.PickStopEvent;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.service2.ContainerService;
-import com.valrabex.wms.android.service2.ContainerService2;
+import com.valrabex.wms.android.service2.ContainerServiceImpl;
 import com.valrabex.wms.android.service2.LocatorApi;
 import com.valrabex.wms.android.service2.LocatorApiImpl;
 import com.valrabex.wms.android.service2.TradeRemoteApi;
@@ -145,7 +145,7 @@ public class ExceptionBulkPickTaskActivity extends BaseActivity {
     protected void initServices() {
         super.initServices();
         locatorService = LocatorApiImpl.getInstance();
-        containerService = ContainerService2.getInstance();
+        containerService = ContainerServiceImpl.getInstance();
         bulkPickService = TradeRepositoryImpl.getInstance();
     }
 

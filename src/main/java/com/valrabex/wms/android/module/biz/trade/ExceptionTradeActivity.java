@@ -20,7 +20,7 @@ import butterknife.OnTouch;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.video.monitor.VideoMonitorManager;
 import com.valrabex.wms.android.service2.ContainerService;
-import com.valrabex.wms.android.service2.ContainerService2;
+import com.valrabex.wms.android.service2.ContainerServiceImpl;
 import com.valrabex.wms.android.service2.LocatorApi;
 import com.valrabex.wms.android.service2.LocatorApiImpl;
 import com.valrabex.wms.android.service2.TradeRemoteApi;
@@ -263,7 +263,7 @@ public class ExceptionTradeActivity extends BaseActivity {
     protected void initServices() {
         super.initServices();
         locatorService = LocatorApiImpl.getInstance();
-        containerService = ContainerService2.getInstance();
+        containerService = ContainerServiceImpl.getInstance();
         tradeService = TradeRepositoryImpl.getInstance();
     }
 

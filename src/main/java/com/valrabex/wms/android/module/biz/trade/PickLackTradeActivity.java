@@ -44,7 +44,7 @@ import com.valrabex.wms.android.module.base.BaseActivity;
 import com.valrabex.wms.android.module.biz.storage.LocatorSelectorActivity;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.service2.ContainerService;
-import com.valrabex.wms.android.service2.ContainerService2;
+import com.valrabex.wms.android.service2.ContainerServiceImpl;
 import com.valrabex.wms.android.service2.LocatorApi;
 import com.valrabex.wms.android.service2.LocatorApiImpl;
 import com.valrabex.wms.android.service2.TradeRemoteApi;
@@ -153,7 +153,7 @@ public class PickLackTradeActivity extends BaseActivity {
     protected void initServices() {
         super.initServices();
         locatorRepository = LocatorApiImpl.getInstance();
-        containerRepository = ContainerService2.getInstance();
+        containerRepository = ContainerServiceImpl.getInstance();
         pickRepository = TradeRepositoryImpl.getInstance();
     }
 

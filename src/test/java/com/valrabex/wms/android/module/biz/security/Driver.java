@@ -736,7 +736,7 @@ public class Driver {
                 "db.config.UserConfigDao", "module.core.AppManager", "module.core.DirCache",
                 "repository.AppSettings", "service2.AreaServiceImpl", "service2.BoxRuleServiceImpl",
                 "service2.BtPrintServiceImpl", "service2.CodeSetRuleServiceImpl",
-                "service2.CompanyRepositoryImpl", "service2.ContainerService2", "service2.DeliveryStoreImpl",
+                "service2.CompanyRepositoryImpl", "service2.ContainerServiceImpl", "service2.DeliveryStoreImpl",
                 "service2.InvPropServiceImpl", "service2.JobServiceImpl", "service2.LocInvApiImpl",
                 "service2.LocatorApiImpl", "service2.OwnerRepository", "service2.PreferenceStoreImpl",
                 "service2.ProduceBatchServiceImpl", "service2.SessionStore", "service2.ShopListApiImpl",

@@ -19,7 +19,7 @@ import java.util.Map;
  * Container calls for the logged-in session. Remote calls build a parameter map and pass it with
  * the callback to the API. The other methods read or write settings kept per user and storage.
  */
-public class ContainerService2 implements ContainerService {
+public class ContainerServiceImpl implements ContainerService {
 
     // ========================================================================
     // 字段
@@ -42,7 +42,7 @@ public class ContainerService2 implements ContainerService {
      */
     public static ContainerService getInstance() {
         if (instance == null) {
-            instance = new ContainerService2();
+            instance = new ContainerServiceImpl();
         }
         return instance;
     }
@@ -51,7 +51,7 @@ public class ContainerService2 implements ContainerService {
     // 构造函数
     // ========================================================================
 
-    private ContainerService2() {
+    private ContainerServiceImpl() {
         // Both stores are fetched once here. Ids, host and token are still read from the session
         // on every call, so a call made after switching storage uses the new ids.
         userConfigDao = UserConfigDao.getInstance();
