@@ -25,9 +25,9 @@ public interface DeliveryStore {
 
     /**
      * <p>保存当前用户在当前仓库下的交接类型</p>
-     * @param mode 交接类型
+     * @param handoverType 交接类型
      */
-    void setDeliveryMode(int mode);
+    void saveHandoverType(int handoverType);
 
     /**
      * <p>加载电子面单物流列表</p>
@@ -43,15 +43,15 @@ public interface DeliveryStore {
      *
      * @return 交接类型
      */
-    Integer getDeliveryCount();
+    Integer getHandoverType();
 
     /**
-     * Returns the consign codes saved for the current user in the current storage.
+     * Returns the delivery ids saved for the current user in the current storage.
      */
-    List<String> getSelectedConsignCodes();
+    List<String> getSelectedDeliveryIds();
 
     /**
-     * Saves the codes under the current user and storage. getSelectedConsignCodes reads them back.
+     * Saves the ids under the current user and storage. getSelectedDeliveryIds reads them back.
      */
-    void setSelectedConsignCodes(List<String> codeList);
+    void saveSelectedDeliveryIds(List<String> deliveryIds);
 }

@@ -21,7 +21,7 @@ public class DeliveryStoreImpl implements DeliveryStore {
     // ========================================================================
 
     // 用户配置存储
-    private UserConfigDao stats;
+    private UserConfigDao userConfigDao;
 
     // 用户会话
     private PreferenceStore session;
@@ -49,7 +49,7 @@ public class DeliveryStoreImpl implements DeliveryStore {
     private DeliveryStoreImpl() {
         // Ids are read from the session on each call rather than kept here, so settings follow the
         // current login.
-        stats = UserConfigDao.getInstance();
+        userConfigDao = UserConfigDao.getInstance();
         session = PreferenceStore.getInstance();
     }
 
@@ -70,9 +70,8 @@ public class DeliveryStoreImpl implements DeliveryStore {
     }
 
     @Override
-    public void setDeliveryMode(int mode) {
-        // Saves the handover type that getDeliveryCount reads back.
-        stats.saveHandoverType(session.getLoginUserId(), session.getLoginStorageId(), mode);
+    public void saveHandoverType(int handoverType) {
+        userConfigDao.saveHandoverType(session.getLoginUserId(), session.getLoginStorageId(), handoverType);
     }
 
     @Override
@@ -89,19 +88,19 @@ public class DeliveryStoreImpl implements DeliveryStore {
     }
 
     @Override
-    public Integer getDeliveryCount() {
+    public Integer getHandoverType() {
         // Returns the saved handover type for the current user and storage.
-        return stats.getDeliveryHandoverType(session.getLoginUserId(), session.getLoginStorageId());
+        return userConfigDao.getDeliveryHandoverType(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
-    public List<String> getSelectedConsignCodes() {
-        return stats.getDeliveryIds(session.getLoginUserId(), session.getLoginStorageId());
+    public List<String> getSelectedDeliveryIds() {
+        return userConfigDao.getDeliveryIds(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
-    public void setSelectedConsignCodes(List<String> codeList) {
+    public void saveSelectedDeliveryIds(List<String> deliveryIds) {
         // Stored per user and storage, so each other user or storage keeps its own list.
-        stats.saveDeliveryIds(session.getLoginUserId(), session.getLoginStorageId(), codeList);
+        userConfigDao.saveDeliveryIds(session.getLoginUserId(), session.getLoginStorageId(), deliveryIds);
     }
 }

@@ -282,7 +282,7 @@ public class DeliveryHandoverActivity extends BaseActivity {
     protected void onViewReady() {
         checkSpeechSupport();
         // The mode is read back before refreshTypeView, which resets the list for that mode.
-        handoverType = deliveryManager.getDeliveryCount();
+        handoverType = deliveryManager.getHandoverType();
 
         refreshTypeView();
 
@@ -608,7 +608,7 @@ public class DeliveryHandoverActivity extends BaseActivity {
     private void applyDeliveries(List<Delivery> deliveries) {
         if (null == this.deliveries) this.deliveries = new ArrayList<>();
 
-        List<String> selectedIds = this.deliveryManager.getSelectedConsignCodes();
+        List<String> selectedIds = this.deliveryManager.getSelectedDeliveryIds();
         // 配送方式选中
         if (null != selectedIds && selectedIds.size() > 0 && null != this.deliveryMap && this.deliveryMap.size() > 0) {
             for (String id : selectedIds) {
@@ -678,7 +678,7 @@ public class DeliveryHandoverActivity extends BaseActivity {
             cacheDeliveries(deliveries);
             deliveryTotal = deliveries.size();
             deliveryIds = new ArrayList<>();
-            List<String> selectedCode = this.deliveryManager.getSelectedConsignCodes();
+            List<String> selectedCode = this.deliveryManager.getSelectedDeliveryIds();
             if (null != selectedCode && selectedCode.size() > 0) {
                 deliveryIds = selectedCode;
             } else {
@@ -851,7 +851,7 @@ public class DeliveryHandoverActivity extends BaseActivity {
 
     private void onTypeSelected(String item) {
         this.handoverType = DeliveryHandoverType.getKeyByValue(DeliveryHandoverActivity.this, item);
-        deliveryManager.setDeliveryMode(handoverType);
+        deliveryManager.saveHandoverType(handoverType);
         refreshTypeView();
     }
 
@@ -1035,7 +1035,7 @@ public class DeliveryHandoverActivity extends BaseActivity {
         List<String> selectedIds = new ArrayList<>();
         if (null != deliveries && deliveries.size() > 0)
             for (Delivery delivery : deliveries) selectedIds.add(delivery.getDeliveryId());
-        this.deliveryManager.setSelectedConsignCodes(selectedIds);
+        this.deliveryManager.saveSelectedDeliveryIds(selectedIds);
 
         this.deliveries = deliveries;
         this.deliveryIds = this.collectDeliveryIds();
