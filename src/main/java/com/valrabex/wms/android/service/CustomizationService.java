@@ -50,10 +50,10 @@ public class CustomizationService extends BaseService {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Baselines the new URLs are compared with. Null becomes "", so an empty new URL matches
         // an empty baseline and skips the download.
-        currentLogoUrl = getStore().getCustomerCode();
+        currentLogoUrl = getStore().getCustomizationLogo();
         currentLogoUrl = StringUtils.isNotEmpty(currentLogoUrl) ? currentLogoUrl : "";
 
-        currentSplashUrl = getStore().getDeviceId();
+        currentSplashUrl = getStore().getCustomizationSplash();
         currentSplashUrl = StringUtils.isNotEmpty(currentSplashUrl) ? currentSplashUrl : "";
 
         if (intent != null) {

@@ -17,18 +17,14 @@ public interface SystemService {
     // ========================================================================
 
     /**
-     * <p>获取设备唯一 ID</p>
-     *
-     * @return 当前设备的唯一编号
+     * Returns the splash address saved with the customization.
      */
-    String getDeviceId();
+    String getCustomizationSplash();
 
     /**
-     * <p>获取客户编码</p>
-     *
-     * @return 客户编码
+     * Returns the logo address saved with the customization.
      */
-    String getCustomerCode();
+    String getCustomizationLogo();
 
     /**
      * <p>检查应用程序是否有更新</p>
@@ -53,7 +49,7 @@ public interface SystemService {
      *
      * @return 手机当前时间加上服务器时间偏移值（毫秒），偏移值由 setServerTimeOffset 设置
      */
-    long getServerTimeOffset();
+    long getCurrentServerTime();
 
     void setServerTimeOffset(long timeOffset);
 
@@ -65,7 +61,7 @@ public interface SystemService {
     void saveCustomization(Customization customization);
     
     /**
-     * Returns the server time as a String, not as a number.
+     * Returns the name saved with the customization.
      */
-    String getServerTime();
+    String getCustomizationName();
 }

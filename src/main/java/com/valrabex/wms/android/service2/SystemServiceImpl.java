@@ -48,17 +48,15 @@ public class SystemServiceImpl implements SystemService {
     }
 
     @Override
-    public String getDeviceId() {
+    public String getCustomizationSplash() {
         return session.getSplash();
     }
 
     @Override
-    public long getServerTimeOffset() {
+    public long getCurrentServerTime() {
         // 手机当前时间加上保存的服务器时间偏移值
         long offset = session.getServerTimeOffset();
-        // This returns a timestamp, not the offset: phone time plus the stored offset. For
-        // example, 1,000,000 + 2,500 gives 1,002,500 ms. A negative offset pulls back a phone
-        // clock that runs ahead.
+        // A negative offset pulls back a phone clock that runs ahead.
         return System.currentTimeMillis() + offset;
     }
 
@@ -74,7 +72,7 @@ public class SystemServiceImpl implements SystemService {
     }
 
     @Override
-    public String getCustomerCode() {
+    public String getCustomizationLogo() {
         return session.getLogo();
     }
 
@@ -90,7 +88,7 @@ public class SystemServiceImpl implements SystemService {
     }
 
     @Override
-    public String getServerTime() {
+    public String getCustomizationName() {
         return session.getName();
     }
 

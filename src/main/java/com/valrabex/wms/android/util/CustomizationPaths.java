@@ -13,9 +13,9 @@ public class CustomizationPaths {
      * @return logo图片路径，未设置或文件不存在时为null
      */
     public static String getLogoPath(Context context) {
-        // No logo path is returned until a customer code is set, even if the file is already on
+        // No logo path is returned until a logo address is saved, even if the file is already on
         // disk.
-        if (StringUtils.isEmpty(SystemServiceImpl.getInstance().getCustomerCode())) {
+        if (StringUtils.isEmpty(SystemServiceImpl.getInstance().getCustomizationLogo())) {
             return null;
         }
         String path = FileUtils.getLogoFilePath(context);
@@ -26,7 +26,7 @@ public class CustomizationPaths {
     }
 
     public static String getConfigLogoUrl(Context context) {
-        return SystemServiceImpl.getInstance().getServerTime();
+        return SystemServiceImpl.getInstance().getCustomizationName();
     }
 
     /**
@@ -35,8 +35,8 @@ public class CustomizationPaths {
      * @return 启动页图片路径，未设置或文件不存在时为null
      */
     public static String getSplashPath(Context context) {
-        // The splash path depends on the device id being set, not on the customer code.
-        if (StringUtils.isEmpty(SystemServiceImpl.getInstance().getDeviceId())) {
+        // The splash path depends on the splash address being saved, not on the logo address.
+        if (StringUtils.isEmpty(SystemServiceImpl.getInstance().getCustomizationSplash())) {
             return null;
         }
         String path = FileUtils.getSplashFilePath(context);

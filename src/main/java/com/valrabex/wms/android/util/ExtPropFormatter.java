@@ -167,9 +167,9 @@ public class ExtPropFormatter {
     try {
       time = StringUtils.isNotEmpty(dateString)
           ? dateFormat.parse(dateString).getTime()
-          : SystemServiceImpl.getInstance().getServerTimeOffset();
+          : SystemServiceImpl.getInstance().getCurrentServerTime();
     } catch (ParseException e) {
-      time = SystemServiceImpl.getInstance().getServerTimeOffset();
+      time = SystemServiceImpl.getInstance().getCurrentServerTime();
       Log.e("com.valrabex.wms.android", "字符串转换日期失败！");
     }
     return time;

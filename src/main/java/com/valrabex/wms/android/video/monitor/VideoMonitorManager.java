@@ -60,7 +60,7 @@ public class VideoMonitorManager {
      * bypass it.
      */
     private Date now() {
-        long serverTimeOffset = SystemServiceImpl.getInstance().getServerTimeOffset();
+        long serverTimeOffset = SystemServiceImpl.getInstance().getCurrentServerTime();
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(serverTimeOffset);

@@ -1148,7 +1148,7 @@ public class InputProduceBatchActivity extends BaseActivity {
             return getString(R.string.message_invalid_produce_date, "2000-01-01");
         }
         // 判断日期选择是否正确 生产日期晚于当前日期，应不允许操作
-        long currentDateTime = ExtPropFormatter.parseDateMillis(dateFormat.format(new Date(timeService.getServerTimeOffset())), dateFormat);
+        long currentDateTime = ExtPropFormatter.parseDateMillis(dateFormat.format(new Date(timeService.getCurrentServerTime())), dateFormat);
         if (selectedProduceDateTime > currentDateTime) {
             return getString(R.string.message_unexpected_produce_date);
         }
@@ -1463,7 +1463,7 @@ public class InputProduceBatchActivity extends BaseActivity {
      * their data is set.
      */
     private void startWheelDataLoad() {
-        long timestamp = timeService.getServerTimeOffset();
+        long timestamp = timeService.getCurrentServerTime();
 
         new Thread(() -> {
             loadProduceDateWheelAsync(timestamp);

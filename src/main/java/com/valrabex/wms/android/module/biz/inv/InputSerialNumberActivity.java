@@ -1652,7 +1652,7 @@ public class InputSerialNumberActivity extends BaseActivity {
      * The value from getServerTimeOffset is used directly as the epoch time in milliseconds.
      */
     private Date currentBizTime() {
-        long serverTimeOffset = SystemServiceImpl.getInstance().getServerTimeOffset();
+        long serverTimeOffset = SystemServiceImpl.getInstance().getCurrentServerTime();
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(serverTimeOffset);
         return calendar.getTime();

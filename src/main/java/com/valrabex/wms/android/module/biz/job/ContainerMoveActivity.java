@@ -241,7 +241,7 @@ public class ContainerMoveActivity extends BaseActivity {
         jobDetail.setWaitStockIn(inv.getWaitStockIn());
         // The shelf start time is stamped when the detail is built. buildNextDetails may replace
         // it with a time recorded earlier under the same key.
-        jobDetail.setShelfStartTime(new Date(clockService.getServerTimeOffset()));
+        jobDetail.setShelfStartTime(new Date(clockService.getCurrentServerTime()));
 
         return jobDetail;
     }

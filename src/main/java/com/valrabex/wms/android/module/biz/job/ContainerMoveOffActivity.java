@@ -402,7 +402,7 @@ public class ContainerMoveOffActivity extends BaseActivity {
         detail.setWaitStockIn(locInv.getWaitStockIn());
 
         if (includeShelfStartTime) {
-            long offsetTime = clock.getServerTimeOffset();
+            long offsetTime = clock.getCurrentServerTime();
             Date now = new Date();
             now.setTime(offsetTime);
             detail.setShelfStartTime(now);

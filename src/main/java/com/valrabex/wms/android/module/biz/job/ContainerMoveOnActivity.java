@@ -999,7 +999,7 @@ public class ContainerMoveOnActivity extends BaseActivity {
         }
         detail.setIsFinish(isFinished);
         if (isFinished) {
-            long offset = this.timeService.getServerTimeOffset();
+            long offset = this.timeService.getCurrentServerTime();
             Date current = new Date();
             current.setTime(offset);
             detail.setShelfEndTime(current);

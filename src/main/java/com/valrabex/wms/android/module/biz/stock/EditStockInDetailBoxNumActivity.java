@@ -309,7 +309,7 @@ public class EditStockInDetailBoxNumActivity extends BaseActivity {
      * 获取当前时间
      */
     private Date currentTime() {
-        long timeOffset = SystemServiceImpl.getInstance().getServerTimeOffset();
+        long timeOffset = SystemServiceImpl.getInstance().getCurrentServerTime();
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeOffset);

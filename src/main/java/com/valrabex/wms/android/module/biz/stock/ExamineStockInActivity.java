@@ -3072,7 +3072,7 @@ public class ExamineStockInActivity extends BaseActivity {
     private void initDate() {
         dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         receiveTime = dateFormat.format(new Date());
-        fillDateOptions(timeService.getServerTimeOffset());
+        fillDateOptions(timeService.getCurrentServerTime());
         refreshReceiveTime();
     }
 

@@ -1638,7 +1638,7 @@ public class FastStockInActivity extends BaseActivity {
         loadOwnerPolicy();
 
         // 构造可选日期
-        buildDateOptions(serverTimeSource.getServerTimeOffset());
+        buildDateOptions(serverTimeSource.getCurrentServerTime());
     }
 
     @Override

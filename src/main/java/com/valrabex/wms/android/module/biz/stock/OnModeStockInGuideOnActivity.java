@@ -2499,7 +2499,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
      * 当前服务器时间
      */
     private Date currentTime() {
-        long timeOffset = SystemServiceImpl.getInstance().getServerTimeOffset();
+        long timeOffset = SystemServiceImpl.getInstance().getCurrentServerTime();
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeOffset);
         return calendar.getTime();

@@ -1035,7 +1035,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 		receiveTime = dateFormat.format(new Date());
 		refreshReceiveTime();
 		// 当前时间
-		long currentStamp = clock.getServerTimeOffset();
+		long currentStamp = clock.getCurrentServerTime();
 		// The picker range is built from clock's time, while the default receiveTime above comes
 		// from the device's Date.
 		Calendar calendar = Calendar.getInstance();

@@ -1033,7 +1033,7 @@ public class PuzzleStockInActivity extends BaseActivity {
         // the value timeSource returns.
         dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         receiveTime = dateFormat.format(new Date());
-        long serverTimeOffset = timeSource.getServerTimeOffset();
+        long serverTimeOffset = timeSource.getCurrentServerTime();
         setupDateChoices(serverTimeOffset);
         updateReceiveTimeView();
     }

@@ -4670,7 +4670,7 @@ public class StockInActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         loadPolicyFlags();
-        initDatePicker(presenter.getServerTimeOffset());
+        initDatePicker(presenter.getCurrentServerTime());
         showStockInModeDialog();
         initScanModes();
         updateAdapterFlags();

@@ -988,7 +988,7 @@ public class StockInApplyActivity extends BaseActivity {
         Calendar calendar = Calendar.getInstance();
         // getServerTimeOffset is taken as the current time in millis for both the default range
         // and the date pickers.
-        long currentTime = clock.getServerTimeOffset();
+        long currentTime = clock.getCurrentServerTime();
 
         calendar.setTimeInMillis(currentTime);
         calendar.set(Calendar.HOUR_OF_DAY, 23);
@@ -1111,7 +1111,7 @@ public class StockInApplyActivity extends BaseActivity {
                 startDateDialog.setTitle(2131755389);
                 startDateDialog.setListener(data -> onStartTimeSelected(data));
             }
-            fillDateOptions(startDateDialog, clock.getServerTimeOffset(), startTime);
+            fillDateOptions(startDateDialog, clock.getCurrentServerTime(), startTime);
         }
 
         if (filterKeys.contains(String.valueOf(StockInFilterType.STOCK_IN_END_TIME.key))) {
@@ -1120,7 +1120,7 @@ public class StockInApplyActivity extends BaseActivity {
                 endDateDialog.setTitle(2131755387);
                 endDateDialog.setListener(data -> onEndTimeSelected(data));
             }
-            fillDateOptions(endDateDialog, clock.getServerTimeOffset(), endTime);
+            fillDateOptions(endDateDialog, clock.getCurrentServerTime(), endTime);
         }
     }
 

@@ -559,7 +559,7 @@ public class StockInApplyFilterActivity extends BaseActivity {
             condition = new StockInApplyCondition();
         }
         // This value is used directly as the current time in milliseconds.
-        long serverTime = timeProvider.getServerTimeOffset();
+        long serverTime = timeProvider.getCurrentServerTime();
 
         stockInType = condition.getType() == null ?
                 StockInApplyType.ALL.key : condition.getType();
@@ -651,8 +651,8 @@ public class StockInApplyFilterActivity extends BaseActivity {
         // has filled them in.
         initTypeDialog();
         initStatusDialog();
-        initDateDialog(startDateDialog, timeProvider.getServerTimeOffset(), startTime);
-        initDateDialog(endDateDialog, timeProvider.getServerTimeOffset(), endTime);
+        initDateDialog(startDateDialog, timeProvider.getCurrentServerTime(), startTime);
+        initDateDialog(endDateDialog, timeProvider.getCurrentServerTime(), endTime);
     }
 
     @OnClick
@@ -849,7 +849,7 @@ public class StockInApplyFilterActivity extends BaseActivity {
         setSuppliers(null);
         setOwners(null);
 
-        long serverTime = timeProvider.getServerTimeOffset();
+        long serverTime = timeProvider.getCurrentServerTime();
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(serverTime);
         calendar.set(Calendar.HOUR_OF_DAY, 23);

@@ -210,7 +210,7 @@ public class StockInSingleSkuActivity extends BaseActivity {
     }
 
     private Date currentTime() {
-        long offset = SystemServiceImpl.getInstance().getServerTimeOffset();
+        long offset = SystemServiceImpl.getInstance().getCurrentServerTime();
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(offset);
         return calendar.getTime();

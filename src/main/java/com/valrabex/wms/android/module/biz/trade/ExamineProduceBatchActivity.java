@@ -1160,7 +1160,7 @@ public class ExamineProduceBatchActivity extends BaseActivity {
     }
 
     private Date currentDate() {
-        long offset = SystemServiceImpl.getInstance().getServerTimeOffset();
+        long offset = SystemServiceImpl.getInstance().getCurrentServerTime();
         Calendar calendar = Calendar.getInstance();
         // Record times come from the value returned by the system service, read as epoch
         // milliseconds, not from the device clock.

@@ -3802,7 +3802,7 @@ public class PickActivity extends BaseActivity {
                 ? tradeMap.get(tradeId) : null;
             int printNum = event.getQuantity();
             if (trade != null && detail != null) {
-                Map<String, Object> dataMap = TemplatePrinter.buildTradeData(trade, detail, new Date(serverClock.getServerTimeOffset()));
+                Map<String, Object> dataMap = TemplatePrinter.buildTradeData(trade, detail, new Date(serverClock.getCurrentServerTime()));
                 if (dataMap == null || dataMap.size() == 0) {
                     return;
                 }

@@ -190,7 +190,7 @@ public class BatchSingleDetailPickActivity extends AbstractSingleDetailPickActiv
         Trade trade = tradeMap != null && StringUtils.isNotEmpty(tradeId) ? tradeMap.get(tradeId) : null;
         final int printQuantity = event.getQuantity();
         final Map<String, Object> dataMap = trade != null && sku != null ?
-                TemplatePrinter.buildTradeData(trade, sku, new Date(clock.getServerTimeOffset())) : null;
+                TemplatePrinter.buildTradeData(trade, sku, new Date(clock.getCurrentServerTime())) : null;
         // With no data for the template, a plain label-type event is posted instead of a print
         // job.
         if (dataMap == null || dataMap.size() == 0) {
