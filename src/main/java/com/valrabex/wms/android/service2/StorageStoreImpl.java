@@ -19,7 +19,7 @@ public class StorageStoreImpl implements StorageStore {
     // ========================================================================
 
     // 用户配置存储
-    private UserConfigDao stats;
+    private UserConfigDao userConfigDao;
 
     // 用户会话
     private PreferenceStore session;
@@ -42,7 +42,7 @@ public class StorageStoreImpl implements StorageStore {
     // ========================================================================
 
     private StorageStoreImpl() {
-        stats = UserConfigDao.getInstance();
+        userConfigDao = UserConfigDao.getInstance();
         session = PreferenceStore.getInstance();
     }
 
@@ -54,39 +54,39 @@ public class StorageStoreImpl implements StorageStore {
     public void saveStoragePolicy(StoragePolicy result) {
         // Saved as given, with no session id added here. getStoragePolicy reads by the logged-in
         // storage id.
-        stats.saveStoragePolicy(result);
+        userConfigDao.saveStoragePolicy(result);
     }
 
     @Override
     public void saveBatchCodeRules(List<ProduceBatchCodeGenRule> generateRules) {
         // Passes the whole list to the store's replace call.
-        stats.replaceProduceBatchCodeGenRules(generateRules);
+        userConfigDao.replaceProduceBatchCodeGenRules(generateRules);
     }
 
     @Override
     public StoragePolicy getStoragePolicy() {
-        return stats.getStoragePolicy(session.getLoginStorageId());
+        return userConfigDao.getStoragePolicy(session.getLoginStorageId());
     }
 
     @Override
     public ProduceBatchCodeGenRule getBatchCodeRule(int produceDateType) {
-        return stats.getProduceBatchCodeGenRule(session.getLoginStorageId(), produceDateType);
+        return userConfigDao.getProduceBatchCodeGenRule(session.getLoginStorageId(), produceDateType);
     }
 
     @Override
     public Storage getStorage() {
         // Looks up the storage that matches the logged-in storage id.
-        return stats.getStorage(session.getLoginStorageId());
+        return userConfigDao.getStorage(session.getLoginStorageId());
     }
 
     @Override
     public void saveStorages(List<Storage> result) {
-        stats.saveStorages(result);
+        userConfigDao.saveStorages(result);
     }
 
     @Override
     public List<Storage> getStorages() {
         // Not filtered by the session. Every saved storage is returned.
-        return stats.getAllStorages();
+        return userConfigDao.getAllStorages();
     }
 }
