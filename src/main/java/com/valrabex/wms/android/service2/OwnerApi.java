@@ -13,25 +13,25 @@ import java.util.List;
  */
 public interface OwnerApi {
 
-    /** 获取缓存的商家列表 */
-    List<Owner> getCachedOwners();
+    /** 获取自由验货缓存的商家列表 */
+    List<Owner> getFreeExamineOwners();
 
-    /** 缓存商家列表 */
-    void setCachedOwners(List<Owner> owners);
+    /** 缓存自由验货的商家列表 */
+    void saveFreeExamineOwners(List<Owner> owners);
 
     /** 获取仓库商家策略列表 */
-    void fetchStorageOwnerPolicies(List<String> storageOwnerIds, ResponseCallback<GetStorageOwnerPolicyListResponse> callback);
+    void fetchStorageOwnerPolicies(List<String> ownerIds, ResponseCallback<GetStorageOwnerPolicyListResponse> callback);
 
     /** 分页获取商家列表 */
-    void fetchOwnerPage(List<String> rules, String userId, String roleId, int pageIndex, ResponseCallback<PageResponse<Owner>> callback);
+    void fetchSkuOwnerPage(List<String> skuIds, String ownerId, String ownerName, int pageIndex, ResponseCallback<PageResponse<Owner>> callback);
 
     /** 获取默认商家 */
     void fetchDefaultOwner(ResponseCallback<GetDefaultOwnerResponse> callback);
 
     /** 分页获取商家列表 */
-    void fetchOwnerPageByKeyword(String ownerKeyword, String ownerId, String ownerIdList, int pageIndex, ResponseCallback<PageResponse<Owner>> callback);
+    void fetchBoxRuleOwnerPage(String boxRuleId, String ownerId, String ownerName, int pageIndex, ResponseCallback<PageResponse<Owner>> callback);
 
     /** 分页获取商家列表 */
-    void fetchOwnerPageByType(String ownerIdentifier, int pageIndex, ResponseCallback<PageResponse<Owner>> callback);
+    void fetchOwnerPageByName(String ownerName, int pageIndex, ResponseCallback<PageResponse<Owner>> callback);
 
 }

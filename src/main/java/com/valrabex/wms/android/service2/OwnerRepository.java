@@ -21,7 +21,7 @@ import java.util.Map;
 public class OwnerRepository implements OwnerApi {
     private static OwnerApi instance;
 
-    private UserConfigDao ownerStore;
+    private UserConfigDao userConfigDao;
     private PreferenceStore preferences;
 
     /**
@@ -29,7 +29,7 @@ public class OwnerRepository implements OwnerApi {
      * getInstance() call here must come after that initialization.
      */
     private OwnerRepository() {
-        this.ownerStore = UserConfigDao.getInstance();
+        this.userConfigDao = UserConfigDao.getInstance();
         this.preferences = PreferenceStore.getInstance();
     }
 
@@ -43,19 +43,19 @@ public class OwnerRepository implements OwnerApi {
     }
 
     @Override
-    public List<Owner> getCachedOwners() {
+    public List<Owner> getFreeExamineOwners() {
         // The cache key is the current login user and storage, so switching storage reads a
         // different list without clearing the old one.
-        return ownerStore.getFreeExamineOwners(preferences.getLoginUserId(), preferences.getLoginStorageId());
+        return userConfigDao.getFreeExamineOwners(preferences.getLoginUserId(), preferences.getLoginStorageId());
     }
 
     @Override
-    public void setCachedOwners(List<Owner> owners) {
+    public void saveFreeExamineOwners(List<Owner> owners) {
         // The ids are read at save time, so the list is filed under whoever is logged in when this
         // runs, not when the owners were fetched.
         String loginId = preferences.getLoginUserId();
         String storageId = preferences.getLoginStorageId();
-        ownerStore.saveFreeExamineOwners(loginId, storageId, owners);
+        userConfigDao.saveFreeExamineOwners(loginId, storageId, owners);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class OwnerRepository implements OwnerApi {
     }
 
     @Override
-    public void fetchOwnerPage(List<String> skuIds, String ownerId, String ownerName, int pageIndex,
+    public void fetchSkuOwnerPage(List<String> skuIds, String ownerId, String ownerName, int pageIndex,
                                ResponseCallback<PageResponse<Owner>> cb) {
         // The owner id, name and page index are passed through unchanged as filters and paging for
         // the SKU owner query.
@@ -105,9 +105,9 @@ public class OwnerRepository implements OwnerApi {
     }
 
     @Override
-    public void fetchOwnerPageByKeyword(String boxRuleId, String ownerId, String ownerName, int pageIndex,
+    public void fetchBoxRuleOwnerPage(String boxRuleId, String ownerId, String ownerName, int pageIndex,
                                         ResponseCallback<PageResponse<Owner>> cb) {
-        // This has the same shape as fetchOwnerPage, but the query is scoped by boxRuleId instead
+        // This has the same shape as fetchSkuOwnerPage, but the query is scoped by boxRuleId instead
         // of a SKU list.
         Map<String, Object> params = new HashMap<>(8);
         params.put("companyId", preferences.getLoginCompanyId());
@@ -124,7 +124,7 @@ public class OwnerRepository implements OwnerApi {
     }
 
     @Override
-    public void fetchOwnerPageByType(String ownerName, int pageIndex, ResponseCallback<PageResponse<Owner>> cb) {
+    public void fetchOwnerPageByName(String ownerName, int pageIndex, ResponseCallback<PageResponse<Owner>> cb) {
         // This is the only owner listing without an id filter. It pages by name alone.
         Map<String, Object> params = new HashMap<>(6);
         params.put("companyId", preferences.getLoginCompanyId());

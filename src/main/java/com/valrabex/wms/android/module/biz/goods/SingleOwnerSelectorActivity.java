@@ -55,7 +55,7 @@ public class SingleOwnerSelectorActivity extends AbstractOwnerSelectorActivity {
 
     @Override
     protected void loadFirstPage() {
-        workState.fetchOwnerPageByType(searchText, 1, new ResponseCallback<PageResponse<Owner>>(this) {
+        workState.fetchOwnerPageByName(searchText, 1, new ResponseCallback<PageResponse<Owner>>(this) {
             @Override
             public void onError(int code, String message) {
                 showFirstPageError(message);
@@ -70,7 +70,7 @@ public class SingleOwnerSelectorActivity extends AbstractOwnerSelectorActivity {
 
     @Override
     protected void loadNextPage() {
-        workState.fetchOwnerPageByType(searchText, pageIndex + 1, new ResponseCallback<PageResponse<Owner>>(this) {
+        workState.fetchOwnerPageByName(searchText, pageIndex + 1, new ResponseCallback<PageResponse<Owner>>(this) {
             @Override
             public void onError(int code, String message) {
                 showNextPageError(message);

@@ -707,7 +707,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
     // With 3PL enabled, the owners come from the first page of owners holding this SKU. Otherwise
     // the warehouse default owner is used as a single-item list.
     if (enable3PL) {
-      workState.fetchOwnerPage(Collections.singletonList(skuId), null, null, 1,
+      workState.fetchSkuOwnerPage(Collections.singletonList(skuId), null, null, 1,
           new ResponseCallback<PageResponse<Owner>>(this) {
             @Override
             public void onError(int errorCode, String message) {

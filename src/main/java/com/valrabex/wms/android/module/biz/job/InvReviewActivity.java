@@ -2184,7 +2184,7 @@ public class InvReviewActivity extends BaseActivity {
         String skuId = pendingSku != null ? pendingSku.getSkuId() : null;
         String ownerId = review.getOwnerId();
         List<String> skuIds = StringUtils.isNotEmpty(skuId) ? Collections.singletonList(skuId) : null;
-        workState.fetchOwnerPage(skuIds, ownerId, null, 1, new ResponseCallback<PageResponse<Owner>>(this) {
+        workState.fetchSkuOwnerPage(skuIds, ownerId, null, 1, new ResponseCallback<PageResponse<Owner>>(this) {
 
             @Override
             public void onError(int errorCode, String message) {
@@ -2208,7 +2208,7 @@ public class InvReviewActivity extends BaseActivity {
         showLoading();
         String boxRuleId = pendingSku != null ? pendingSku.getBoxRuleId() : null;
         String ownerId = review.getOwnerId();
-        workState.fetchOwnerPageByKeyword(boxRuleId, ownerId, null, 1, new ResponseCallback<PageResponse<Owner>>(this) {
+        workState.fetchBoxRuleOwnerPage(boxRuleId, ownerId, null, 1, new ResponseCallback<PageResponse<Owner>>(this) {
 
             @Override
             public void onError(int errorCode, String message) {

@@ -1328,7 +1328,7 @@ public class PuzzleStockInActivity extends BaseActivity {
         String skuId = sku == null ? null : sku.getSkuId();
         List<String> skuIds = StringUtils.isNotEmpty(skuId) ? Collections.singletonList(skuId) : null;
         // Only the first page of owners holding the SKU is requested.
-        workState.fetchOwnerPage(skuIds, null, null, 1, new ResponseCallback<PageResponse<Owner>>(this) {
+        workState.fetchSkuOwnerPage(skuIds, null, null, 1, new ResponseCallback<PageResponse<Owner>>(this) {
             @Override
             public void onError(int code, String message) {
                 onOwnerLoadFailed(message);

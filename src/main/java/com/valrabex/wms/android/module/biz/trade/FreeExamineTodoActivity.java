@@ -314,7 +314,7 @@ public class FreeExamineTodoActivity extends BaseActivity {
         // with the new filter.
         owners = event.getOwners();
         refreshOwnerText();
-        workState.setCachedOwners(owners);
+        workState.saveFreeExamineOwners(owners);
         loadTodoCount();
     }
 
@@ -432,7 +432,7 @@ public class FreeExamineTodoActivity extends BaseActivity {
             return;
         }
         mLayoutOwner.setVisibility(View.VISIBLE);
-        owners = workState.getCachedOwners();
+        owners = workState.getFreeExamineOwners();
         refreshOwnerText();
     }
 
