@@ -34,17 +34,17 @@ public interface StockInApi {
      */
     void listStockInApplies(List<Integer> types, List<Integer> src, String keyword, int pageNo, ResponseCallback<PageResponse<StockInApply>> listener);
 
-    void deleteStockInDraft(int type);
+    void saveMultiStockInMoveOnMode(int moveOnMode);
 
     void listOriginalTrades(String traceNo, int src, ResponseCallback<PageResponse<OriginalTrade>> callback);
 
     /**
-     * Returns synchronously as a boxed Integer, with no callback. The other count methods work the
+     * Returns synchronously as a boxed Integer, with no callback. The other mode getters work the
      * same way.
      */
-    Integer getStockInCount(int type);
+    Integer getMoveOnModeByType(int stockInType);
 
-    Integer getDraftCount();
+    Integer getMultiStockInMode();
 
     /**
      * Part of a family of submit variants with the same apply and detail lists and the same
@@ -52,9 +52,9 @@ public interface StockInApi {
      */
     void submitStockIn(List<StockInApply> apply, List<StockInDetail> detail, Boolean isSubmitProblemPackets, ResponseCallback<SubmitStockInResponse> callback);
 
-    void deleteStockInApply(int type);
+    void saveMultiStockInMode(int stockInMode);
 
-    void cancelStockInApply(int type);
+    void saveStockInMoveOnMode(int moveOnMode);
 
     /**
      * Unlike the other remote calls, this takes keepLoading to control the loading state while
@@ -68,9 +68,9 @@ public interface StockInApi {
 
     void listStockInApplyDetails(String type, boolean justProblem, ResponseCallback<GetStockInApplyDetailListResponse> callback);
 
-    Integer getPendingStockInCount();
+    Integer getStockInMoveOnMode();
 
-    Delivery getDefaultDelivery();
+    Delivery getHandoverDelivery();
 
     void searchStockInApplies(List<Integer> type, String code, String src, ResponseCallback<PageResponse<StockInApply>> listener);
 
@@ -82,9 +82,9 @@ public interface StockInApi {
 
     /**
      * Owner and delivery are set together in one call. They are read back separately through
-     * getStockInOwner and getDefaultDelivery.
+     * getHandoverOwner and getHandoverDelivery.
      */
-    void setStockInOwner(Owner owner, Delivery delivery);
+    void saveStockInHandover(Owner owner, Delivery delivery);
 
     /**
      * Submits by box, with serial, sku and invType given as separate strings rather than inside
@@ -97,13 +97,13 @@ public interface StockInApi {
      */
     void listStockInApplyDetailsByCodes(List<String> codes, boolean justProblem, ResponseCallback<GetStockInApplyDetailListResponse> callback);
 
-    void updateStockInStatus(int type, int src);
+    void saveMoveOnModeByType(int stockInType, int moveOnMode);
 
     void submitStockInByOwner(String serial, List<StockInDetail> stockInDetail, String ownerId, Boolean syncMode, ResponseCallback<SubmitStockInResponse> callback);
 
     void submitStockInApply(List<StockInApply> apply, List<StockInDetail> detail, Boolean syncMode, ResponseCallback<SubmitStockInResponse> callback);
 
-    Owner getStockInOwner();
+    Owner getHandoverOwner();
 
     /**
      * The video variant also carries operationId and the video business records with the apply and
@@ -138,22 +138,22 @@ public interface StockInApi {
 
     void checkSnInventoryStockIn(String type, List<String> code, ResponseCallback<SnInvStockInCheckResponse> callback);
 
-    Integer getStockInDraftCount();
+    Integer getStockInScanMode();
 
-    void setStockInDraftStatus(int code);
+    void saveStockInScanMode(int scanMode);
 
-    Integer getStockInOrderCount();
+    Integer getMultiStockInMoveOnMode();
 
     void updateStockInApply(String code, Integer deliveryName, List<StockInDetail> detail, ResponseCallback<GetStockInApplyDetailListResponse> callback);
 
     void listOthersStockInDrafts(List<String> code, ResponseCallback<GetOthersStockInDraftListResponse> callback);
 
-    void deleteOthersStockInDraft(int type);
+    void saveExamineStockInMoveOnMode(int moveOnMode);
 
     /**
      * Submits several delivery handovers in one request and reports through one callback.
      */
     void submitInDeliveryHandovers(List<StockInDeliveryHandover> stockInDeliveryHandovers, ResponseCallback<SubmitInDeliveryHandoverResponse> callback);
 
-    Integer getPendingHandoverCount();
+    Integer getExamineStockInMoveOnMode();
 }

@@ -54,17 +54,17 @@ public class StockInRemoteImpl implements StockInApi {
     }
 
     @Override
-    public void setStockInOwner(Owner owner, Delivery delivery) {
+    public void saveStockInHandover(Owner owner, Delivery delivery) {
         localStore.saveStockInHandover(session.getLoginUserId(), session.getLoginStorageId(), owner, delivery);
     }
 
     @Override
-    public Owner getStockInOwner() {
+    public Owner getHandoverOwner() {
         return localStore.getHandoverOwner(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
-    public Delivery getDefaultDelivery() {
+    public Delivery getHandoverDelivery() {
         return localStore.getHandoverDelivery(session.getLoginUserId(), session.getLoginStorageId());
     }
 
@@ -412,66 +412,66 @@ public class StockInRemoteImpl implements StockInApi {
     }
 
     @Override
-    public Integer getStockInCount(int type) {
-        if (type == StockInType.EXAMINE.key) {
-            return getPendingHandoverCount();
-        } else if (type == StockInType.NO_APPLY.key) {
+    public Integer getMoveOnModeByType(int stockInType) {
+        if (stockInType == StockInType.EXAMINE.key) {
+            return getExamineStockInMoveOnMode();
+        } else if (stockInType == StockInType.NO_APPLY.key) {
             return localStore.getNoApplyStockInOnMode(session.getLoginUserId(), session.getLoginStorageId());
         }
         return null;
     }
 
     @Override
-    public void updateStockInStatus(int type, int status) {
-        if (type == StockInType.EXAMINE.key) {
-            deleteOthersStockInDraft(status);
-        } else if (type == StockInType.NO_APPLY.key) {
-            localStore.saveNoApplyStockInMoveOnMode(session.getLoginUserId(), session.getLoginStorageId(), status);
+    public void saveMoveOnModeByType(int stockInType, int moveOnMode) {
+        if (stockInType == StockInType.EXAMINE.key) {
+            saveExamineStockInMoveOnMode(moveOnMode);
+        } else if (stockInType == StockInType.NO_APPLY.key) {
+            localStore.saveNoApplyStockInMoveOnMode(session.getLoginUserId(), session.getLoginStorageId(), moveOnMode);
         }
     }
 
     @Override
-    public Integer getStockInOrderCount() {
+    public Integer getMultiStockInMoveOnMode() {
         return localStore.getMoveOnMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
-    public Integer getPendingStockInCount() {
+    public Integer getStockInMoveOnMode() {
         return localStore.getStockInMoveOnMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
-    public Integer getStockInDraftCount() {
+    public Integer getStockInScanMode() {
         return localStore.getStockInScanMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
-    public void setStockInDraftStatus(int status) {
-        localStore.saveStockInScanMode(session.getLoginUserId(), session.getLoginStorageId(), status);
+    public void saveStockInScanMode(int scanMode) {
+        localStore.saveStockInScanMode(session.getLoginUserId(), session.getLoginStorageId(), scanMode);
     }
 
     @Override
-    public void deleteOthersStockInDraft(int status) {
-        localStore.saveExamineStockInMoveOnMode(session.getLoginUserId(), session.getLoginStorageId(), status);
+    public void saveExamineStockInMoveOnMode(int moveOnMode) {
+        localStore.saveExamineStockInMoveOnMode(session.getLoginUserId(), session.getLoginStorageId(), moveOnMode);
     }
 
     @Override
-    public void deleteStockInApply(int applyId) {
-        localStore.saveMultiStockInMode(session.getLoginUserId(), session.getLoginStorageId(), applyId);
+    public void saveMultiStockInMode(int stockInMode) {
+        localStore.saveMultiStockInMode(session.getLoginUserId(), session.getLoginStorageId(), stockInMode);
     }
 
     @Override
-    public void deleteStockInDraft(int applyId) {
-        localStore.saveMultiStockInMoveOnMode(session.getLoginUserId(), session.getLoginStorageId(), applyId);
+    public void saveMultiStockInMoveOnMode(int moveOnMode) {
+        localStore.saveMultiStockInMoveOnMode(session.getLoginUserId(), session.getLoginStorageId(), moveOnMode);
     }
 
     @Override
-    public void cancelStockInApply(int applyId) {
-        localStore.saveStockInMoveOnMode(session.getLoginUserId(), session.getLoginStorageId(), applyId);
+    public void saveStockInMoveOnMode(int moveOnMode) {
+        localStore.saveStockInMoveOnMode(session.getLoginUserId(), session.getLoginStorageId(), moveOnMode);
     }
 
     @Override
-    public Integer getDraftCount() {
+    public Integer getMultiStockInMode() {
         return localStore.getMultiStockInMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
@@ -537,7 +537,7 @@ public class StockInRemoteImpl implements StockInApi {
     }
 
     @Override
-    public Integer getPendingHandoverCount() {
+    public Integer getExamineStockInMoveOnMode() {
         return localStore.getStockInOnMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 }

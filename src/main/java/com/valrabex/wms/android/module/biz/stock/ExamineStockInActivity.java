@@ -3107,7 +3107,7 @@ public class ExamineStockInActivity extends BaseActivity {
 
     private void initOnMode() {
         // 1. 初始化上架模式
-        savedOnModeKey = onModeKey = stockInService.getPendingHandoverCount();
+        savedOnModeKey = onModeKey = stockInService.getExamineStockInMoveOnMode();
         List<String> onModes = new ArrayList<>();
         onModes.add(StockInOnMode.NORMAL.getValue(this));
         onModes.add(StockInOnMode.ON_AND_STOCK_IN.getValue(this));
@@ -3438,7 +3438,7 @@ public class ExamineStockInActivity extends BaseActivity {
      * button are hidden. Swiping rows is only enabled in normal mode.
      */
     private void refreshOnMode() {
-        stockInService.setStockInDraftStatus(onModeKey);
+        stockInService.saveStockInScanMode(onModeKey);
         mTvOnMode.setText(StockInOnMode.getValueByKey(this, Integer.valueOf(onModeKey)));
         if (onModeKey == StockInOnMode.ON_AND_STOCK_IN.key) {
             mLayoutLocator.setVisibility(View.GONE);

@@ -441,8 +441,8 @@ public class InventoryStockInActivity extends BaseActivity {
   }
 
   private void loadOnMode() {
-    // The saved mode is read through getStockInOrderCount.
-    onMode = stockInRepository.getStockInOrderCount();
+    // The saved mode is read through getMultiStockInMoveOnMode.
+    onMode = stockInRepository.getMultiStockInMoveOnMode();
     List<String> modes = new ArrayList<>();
     modes.add(StockInOnMode.NORMAL.getValue(this));
     modes.add(StockInOnMode.ON_AND_STOCK_IN.getValue(this));
@@ -907,7 +907,7 @@ public class InventoryStockInActivity extends BaseActivity {
       modeSwitchDialog.show();
     } else if (!pendingOnMode.equals(onMode)) {
       onMode = pendingOnMode;
-      stockInRepository.deleteStockInDraft(onMode);
+      stockInRepository.saveMultiStockInMoveOnMode(onMode);
       refreshOnMode();
     }
   }
@@ -919,7 +919,7 @@ public class InventoryStockInActivity extends BaseActivity {
   private void onConfirmModeSwitch(View view) {
     modeSwitchDialog.dismiss();
     onMode = pendingOnMode;
-    stockInRepository.deleteStockInDraft(onMode);
+    stockInRepository.saveMultiStockInMoveOnMode(onMode);
     refreshOnMode();
     resetState();
   }

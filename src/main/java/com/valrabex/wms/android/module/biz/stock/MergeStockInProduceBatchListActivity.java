@@ -1389,7 +1389,7 @@ public class MergeStockInProduceBatchListActivity extends BaseActivity {
 
     private void onScanModeChosen(String data) {
         scanMode = ScanMode.getKeyByValue(this, data);
-        stockInRepository.setStockInDraftStatus(scanMode);
+        stockInRepository.saveStockInScanMode(scanMode);
         updateScanModeUi();
         // 通知扫描方式变更
         EventBus.getDefault().post(new CountHolder(scanMode));
@@ -1508,10 +1508,10 @@ public class MergeStockInProduceBatchListActivity extends BaseActivity {
             scanMode = ScanMode.getKeyByValue(this, scanModeOptions.get(0));
         } else {
             mTvMode.setVisibility(View.VISIBLE);
-            // The stored mode comes from getStockInDraftCount, paired with setStockInDraftStatus
+            // The stored mode comes from getStockInScanMode, paired with saveStockInScanMode
             // in onScanModeChosen. A stored mode that is not offered falls back to the first
             // option.
-            scanMode = stockInRepository.getStockInDraftCount();
+            scanMode = stockInRepository.getStockInScanMode();
             int position = scanModeOptions.indexOf(ScanMode.getValueByKey(this, scanMode));
             if (position == -1) {
                 scanMode = ScanMode.getKeyByValue(this, scanModeOptions.get(0));

@@ -1044,7 +1044,7 @@ public class MultiStockInActivity extends BaseActivity {
      * When the stored mode has no matching label, the checked index is -1.
      */
     private void loadOnMode() {
-        onMode = stockInService.getStockInOrderCount();
+        onMode = stockInService.getMultiStockInMoveOnMode();
         List<String> items = new ArrayList<>();
         items.add(StockInOnMode.NORMAL.getValue(this));
         items.add(StockInOnMode.ON_AND_STOCK_IN.getValue(this));
@@ -2585,7 +2585,7 @@ public class MultiStockInActivity extends BaseActivity {
             onModeSwitchDialog.show();
         } else if (!pendingOnMode.equals(onMode)) {
             onMode = pendingOnMode;
-            stockInService.deleteStockInDraft(onMode);
+            stockInService.saveMultiStockInMoveOnMode(onMode);
             refreshOnModeView();
         }
     }
@@ -2600,7 +2600,7 @@ public class MultiStockInActivity extends BaseActivity {
     private void confirmOnModeChange(View v) {
         onModeSwitchDialog.dismiss();
         onMode = pendingOnMode;
-        stockInService.deleteStockInDraft(onMode);
+        stockInService.saveMultiStockInMoveOnMode(onMode);
         refreshOnModeView();
         clearAll();
     }

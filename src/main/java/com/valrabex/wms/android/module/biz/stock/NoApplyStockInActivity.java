@@ -87,7 +87,7 @@ public class NoApplyStockInActivity extends ExamineStockInActivity {
         UserProfile userProfile = warehouseConfig.getUserProfile();
         boolean modeSwitchable = userProfile != null && userProfile.getEnableExamineStockIn()
                 && stockInType == StockInType.MULTI.key;
-        if (modeSwitchable && modeRepository.getDraftCount() == MultiStockInMode.APPLY_STOCK_IN.key) {
+        if (modeSwitchable && modeRepository.getMultiStockInMode() == MultiStockInMode.APPLY_STOCK_IN.key) {
             StockInApplyActivity.start(this, StockInType.MULTI.key, ModuleType.MULTI_STOCK_IN.name());
             finish();
             return;
@@ -110,7 +110,7 @@ public class NoApplyStockInActivity extends ExamineStockInActivity {
         if (stockInType != StockInType.MULTI.key) {
             return;
         }
-        modeRepository.deleteStockInApply(MultiStockInMode.APPLY_STOCK_IN.key);
+        modeRepository.saveMultiStockInMode(MultiStockInMode.APPLY_STOCK_IN.key);
         StockInApplyActivity.start(this, StockInType.MULTI.key, ModuleType.MULTI_STOCK_IN.name());
         finish();
     }

@@ -2644,7 +2644,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
     private void applyScanMode(String item) {
         scanMode = ScanMode.getKeyByValue(this, item);
         // 保存扫码模式
-        stockInRemote.setStockInDraftStatus(scanMode);
+        stockInRemote.saveStockInScanMode(scanMode);
         updateModeText();
         // 通知扫码模式变更
         EventBus.getDefault().post(new CountHolder(scanMode));
@@ -2807,7 +2807,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
             mTvMode.setVisibility(View.VISIBLE);
     
             // 查看扫码缓存记录
-            scanMode = stockInRemote.getStockInDraftCount();
+            scanMode = stockInRemote.getStockInScanMode();
             
             int pos = modes.indexOf(ScanMode.getValueByKey(this, scanMode));
             if (pos == -1) {
@@ -2854,7 +2854,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
         // Box scanning is offered only for non-defective entries without SN. setupScanModes then
         // decides the final mode.
         if (scanBoxEnabled && currentDetail.getInventoryProperty() != LocInvProperty.DEFECTIVE.key && !isSnManaged(currentDetail)) {
-            scanMode = stockInRemote.getStockInDraftCount();
+            scanMode = stockInRemote.getStockInScanMode();
         } else {
             scanMode = ScanMode.BAR_CODE.key;
         }

@@ -485,7 +485,7 @@ public class StockInActivity extends BaseActivity {
     private void setScanMode(String value) {
         scanMode = ScanMode.getKeyByValue(this, value);
         // The new mode is passed to the repository before the hint and property views refresh.
-        overChargeRepository.setStockInDraftStatus(scanMode);
+        overChargeRepository.saveStockInScanMode(scanMode);
         updateInputHint();
         updateInvPropView();
     }
@@ -3099,10 +3099,10 @@ public class StockInActivity extends BaseActivity {
     }
 
     private void showStockInModeDialog() {
-        // Both mode fields take the value returned by getPendingStockInCount, which is then used
+        // Both mode fields take the value returned by getStockInMoveOnMode, which is then used
         // as a StockInOnMode key. If no listed mode matches, index is -1 and is passed to setItems
         // as is.
-        currentMode = onMode = overChargeRepository.getPendingStockInCount();
+        currentMode = onMode = overChargeRepository.getStockInMoveOnMode();
         List<String> items = new ArrayList<>();
         StockInOnMode[] on = StockInOnMode.values();
         for (StockInOnMode stockInOnMode : on) {
@@ -3389,7 +3389,7 @@ public class StockInActivity extends BaseActivity {
             scanMode = ScanMode.getKeyByValue(this, items.get(0));
         } else {
             mTvMode.setVisibility(View.VISIBLE);
-            scanMode = overChargeRepository.getStockInDraftCount();
+            scanMode = overChargeRepository.getStockInScanMode();
             String currentValue = ScanMode.getValueByKey(this, scanMode);
             int index = items.indexOf(currentValue);
             if (index == -1) {
@@ -3494,7 +3494,7 @@ public class StockInActivity extends BaseActivity {
     private static final String BARCODE_PRIORITY_LOW = "barcode_priority_low";
 
     private void updateOnMode() {
-        overChargeRepository.cancelStockInApply(this.onMode);
+        overChargeRepository.saveStockInMoveOnMode(this.onMode);
         mTvOnMode.setText(StockInOnMode.getValueByKey(this, this.onMode));
         // The locator field is shown for every mode except on-and-stock-in, while the list shows
         // stock in locators only in normal mode.

@@ -915,7 +915,7 @@ public class StockInApplyActivity extends BaseActivity {
         enableInvInTask = userProfile != null && userProfile.getEnableInvInTask();
         // The mode switcher appears only for MULTI stock-in with examine stock-in enabled.
         if (userProfile != null && userProfile.getEnableExamineStockIn() && stockInType == StockInType.MULTI.key) {
-            multiStockInMode = repository.getDraftCount();
+            multiStockInMode = repository.getMultiStockInMode();
             showStockInMode();
         }
         initCondition();
@@ -1593,10 +1593,10 @@ public class StockInApplyActivity extends BaseActivity {
         // Each branch passes the key of the mode being switched to, opens that mode's screen, and
         // then this screen finishes.
         if (multiStockInMode == MultiStockInMode.NO_APPLY_STOCK_IN.key) {
-            repository.deleteStockInApply(MultiStockInMode.APPLY_STOCK_IN.key);
+            repository.saveMultiStockInMode(MultiStockInMode.APPLY_STOCK_IN.key);
             start(this, StockInType.MULTI.key, ModuleType.MULTI_STOCK_IN.name());
         } else if (multiStockInMode == MultiStockInMode.APPLY_STOCK_IN.key) {
-            repository.deleteStockInApply(MultiStockInMode.NO_APPLY_STOCK_IN.key);
+            repository.saveMultiStockInMode(MultiStockInMode.NO_APPLY_STOCK_IN.key);
             NoApplyStockInActivity.launch(this, stockInType);
         }
         finish();

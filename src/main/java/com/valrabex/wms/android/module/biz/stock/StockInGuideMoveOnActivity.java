@@ -667,7 +667,7 @@ public class StockInGuideMoveOnActivity
     @OnClick({ R.id.tv_mode, R.id.iv_mode }) public void toggleMode() {
         scanMode =
                 scanMode == ScanMode.BAR_CODE.key ? ScanMode.BOX_CODE.key : ScanMode.BAR_CODE.key;
-        stockInRepository.setStockInDraftStatus(scanMode);
+        stockInRepository.saveStockInScanMode(scanMode);
         refreshModeHint();
     }
 
@@ -1310,7 +1310,7 @@ public class StockInGuideMoveOnActivity
             currentAccount.getEnable3PL();
         }
         if (scanBox) {
-            scanMode = stockInRepository.getStockInDraftCount();
+            scanMode = stockInRepository.getStockInScanMode();
         }
         if (detailAdapter != null) {
             detailAdapter.setEditable(isDraftEdit);

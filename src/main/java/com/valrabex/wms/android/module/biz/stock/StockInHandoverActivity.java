@@ -437,8 +437,8 @@ public class StockInHandoverActivity extends BaseActivity {
 		if (adapter != null) {
 			adapter.setPackageMode(true);
 		}
-		owner = handoverService.getStockInOwner();
-		delivery = handoverService.getDefaultDelivery();
+		owner = handoverService.getHandoverOwner();
+		delivery = handoverService.getHandoverDelivery();
         // Prompts for the owner first; once it is chosen, onSubmitSelectedOwnerEvent prompts for a
         // delivery if none is set.
         if (owner == null && enable3PL) {
@@ -600,7 +600,7 @@ public class StockInHandoverActivity extends BaseActivity {
 		owner = box.getOwner();
 		setOwner();
 		// Stores owner and delivery together so both are restored on the next visit.
-		handoverService.setStockInOwner(owner, delivery);
+		handoverService.saveStockInHandover(owner, delivery);
 		if (delivery == null) {
 			handler.postDelayed(this::chooseDelivery, 500);
 		}
@@ -628,7 +628,7 @@ public class StockInHandoverActivity extends BaseActivity {
 			hasCurrentDelivery = ret;
 		}
 		setDelivery();
-		handoverService.setStockInOwner(owner, this.delivery);
+		handoverService.saveStockInHandover(owner, this.delivery);
 	}
 
 	@Subscribe
