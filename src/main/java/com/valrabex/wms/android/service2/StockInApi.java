@@ -30,13 +30,13 @@ import java.util.List;
 public interface StockInApi {
 
     /**
-     * Results arrive one page at a time through listener. pageNo picks the page.
+     * Results arrive one page at a time through listener. pageIndex picks the page.
      */
-    void listStockInApplies(List<Integer> types, List<Integer> src, String keyword, int pageNo, ResponseCallback<PageResponse<StockInApply>> listener);
+    void listStockInApplies(List<Integer> typeList, List<Integer> statusList, String refundKeywords, int pageIndex, ResponseCallback<PageResponse<StockInApply>> listener);
 
     void saveMultiStockInMoveOnMode(int moveOnMode);
 
-    void listOriginalTrades(String traceNo, int src, ResponseCallback<PageResponse<OriginalTrade>> callback);
+    void listOriginalTrades(String refundKeywords, int pageIndex, ResponseCallback<PageResponse<OriginalTrade>> listener);
 
     /**
      * Returns synchronously as a boxed Integer, with no callback. The other mode getters work the
@@ -50,35 +50,30 @@ public interface StockInApi {
      * Part of a family of submit variants with the same apply and detail lists and the same
      * SubmitStockInResponse. They differ only in the final Boolean flag and the method called.
      */
-    void submitStockIn(List<StockInApply> apply, List<StockInDetail> detail, Boolean isSubmitProblemPackets, ResponseCallback<SubmitStockInResponse> callback);
+    void submitStockIn(List<StockInApply> billList, List<StockInDetail> detailList, Boolean isSkipStockInRejectReminder, ResponseCallback<SubmitStockInResponse> listener);
 
     void saveMultiStockInMode(int stockInMode);
 
     void saveStockInMoveOnMode(int moveOnMode);
 
-    /**
-     * Unlike the other remote calls, this takes keepLoading to control the loading state while
-     * waiting.
-     */
-    void getStockInDraft(boolean keepLoading, ResponseCallback<GetStockInDraftResponse> callback);
+    void getStockInDraft(boolean ignoreBox, ResponseCallback<GetStockInDraftResponse> listener);
 
-    void submitStockInDraft(List<StockInApply> apply, List<StockInDetail> detail, Boolean isSubmitProblemPackets, ResponseCallback<SubmitStockInResponse> callback);
+    void submitStockInByPuzzleInfo(List<StockInApply> billList, List<StockInDetail> detailList, Boolean isSkipStockInRejectReminder, ResponseCallback<SubmitStockInResponse> listener);
 
-    void listStockInHandoverApplies(String type, String code, String src, ResponseCallback<GetStockInHandoverApplyListResponse> callback);
+    void listStockInHandoverApplies(String ownerId, String billCode, String deliveryName, ResponseCallback<GetStockInHandoverApplyListResponse> listener);
 
-    void listStockInApplyDetails(String type, boolean justProblem, ResponseCallback<GetStockInApplyDetailListResponse> callback);
+    void listOriginTradeDetails(String tradeId, boolean isHistoryTrade, ResponseCallback<GetStockInApplyDetailListResponse> listener);
 
     Integer getStockInMoveOnMode();
 
     Delivery getHandoverDelivery();
 
-    void searchStockInApplies(List<Integer> type, String code, String src, ResponseCallback<PageResponse<StockInApply>> listener);
+    void searchStockInApplies(List<Integer> typeList, String expressNo, String olTid, ResponseCallback<PageResponse<StockInApply>> listener);
 
     /**
-     * Same parameters and response type as updateStockInApply. deliveryName is an Integer, not a
-     * name string.
+     * Same parameters and response type as listGuideOnDetailsByPuzzleInfo.
      */
-    void saveStockInApply(String code, Integer deliveryName, List<StockInDetail> detail, ResponseCallback<GetStockInApplyDetailListResponse> callback);
+    void listGuideOnDetailsByExamine(String ownerId, Integer locatorUseMode, List<StockInDetail> detailList, ResponseCallback<GetStockInApplyDetailListResponse> listener);
 
     /**
      * Owner and delivery are set together in one call. They are read back separately through
@@ -87,56 +82,53 @@ public interface StockInApi {
     void saveStockInHandover(Owner owner, Delivery delivery);
 
     /**
-     * Submits by box, with serial, sku and invType given as separate strings rather than inside
-     * the box list.
+     * Submits by box, with owner, box code and locator given as separate strings rather than
+     * inside the box list.
      */
-    void submitPackBoxIn(List<StockInBillBox> stockInBillBox, String serial, String sku, String invType, Boolean isSubmitProblemPackets, ResponseCallback<SubmitPackBoxInResponse> callback);
+    void submitPackBoxIn(List<StockInBillBox> detailList, String ownerId, String boxCode, String locatorId, Boolean skipStockRejectReminder, ResponseCallback<SubmitPackBoxInResponse> listener);
 
     /**
-     * Same as listStockInApplyDetails but covers a list of codes in one request.
+     * Lists the details of several applies, by id, in one request.
      */
-    void listStockInApplyDetailsByCodes(List<String> codes, boolean justProblem, ResponseCallback<GetStockInApplyDetailListResponse> callback);
+    void listApplyDetails(List<String> applyIdList, boolean queryWaitConfirm, ResponseCallback<GetStockInApplyDetailListResponse> listener);
 
     void saveMoveOnModeByType(int stockInType, int moveOnMode);
 
-    void submitStockInByOwner(String serial, List<StockInDetail> stockInDetail, String ownerId, Boolean syncMode, ResponseCallback<SubmitStockInResponse> callback);
+    void submitMultiPersonStockIn(String applyId, List<StockInDetail> detailList, String remark, Boolean isSkipStockInRejectReminder, ResponseCallback<SubmitStockInResponse> listener);
 
-    void submitStockInApply(List<StockInApply> apply, List<StockInDetail> detail, Boolean syncMode, ResponseCallback<SubmitStockInResponse> callback);
+    void submitStockInByOriginTrade(List<StockInApply> billList, List<StockInDetail> detailList, Boolean isSkipStockInRejectReminder, ResponseCallback<SubmitStockInResponse> listener);
 
     Owner getHandoverOwner();
 
     /**
-     * The video variant also carries operationId and the video business records with the apply and
-     * detail lists.
+     * The video variant also carries the video record type and the video business records with
+     * the apply and detail lists.
      */
-    void submitStockInWithVideo(List<StockInApply> apply, List<StockInDetail> detail, String operationId, List<WLNVideoBizRecord> videoBizRecords, Boolean syncMode, ResponseCallback<SubmitStockInResponse> callback);
+    void submitStockInWithVideo(List<StockInApply> billList, List<StockInDetail> detailList, String videoMonitorRecordType, List<WLNVideoBizRecord> videoBizRecordList, Boolean isSkipStockInRejectReminder, ResponseCallback<SubmitStockInResponse> listener);
 
     /**
-     * All filters are passed positionally. type2, keyword2 and src sit next to each other with
-     * different boxed types, so argument order matters when calling.
+     * All filters are passed positionally. detailMode, startTime and endTime sit next to each
+     * other with different boxed types, so argument order matters when calling.
      */
-    void searchStockInPages(String keyword, List<Integer> status, Integer locationCode, List<String> type, List<String> ownerId, List<String> traceNo, String sku, Integer type2, Long keyword2, Long src, int pageNo, ResponseCallback<PageResponse<StockInApply>> listener);
+    void searchStockInPages(String billCode, List<Integer> typeList, Integer status, List<String> skuIdList, List<String> supplierIdList, List<String> ownerIdList, String skuId, Integer detailMode, Long startTime, Long endTime, int pageIndex, ResponseCallback<PageResponse<StockInApply>> listener);
 
-    void resetStockInDraft(ResponseCallback<BaseResponse> callback);
+    void giveUpStockInDraft(ResponseCallback<BaseResponse> listener);
 
     /**
      * Takes the same apply and detail lists as the submit methods and returns over-charge info for
      * them.
      */
-    void getInventoryInOverChargeInfo(List<StockInApply> apply, List<StockInDetail> stockInDetail, ResponseCallback<GetInventoryInOverChargeInfoResponse> callback);
+    void getInventoryInOverChargeInfo(List<StockInApply> applyList, List<StockInDetail> detailList, ResponseCallback<GetInventoryInOverChargeInfoResponse> listener);
 
-    void submitStockInDirect(List<StockInApply> apply, List<StockInDetail> detail, Boolean isSubmitProblemPackets, ResponseCallback<SubmitStockInResponse> callback);
+    void submitStockInByExamine(List<StockInApply> billList, List<StockInDetail> detailList, Boolean isSkipStockInRejectReminder, ResponseCallback<SubmitStockInResponse> listener);
 
-    /**
-     * criteriaList narrows the details by example StockInDetail entries alongside type and src.
-     */
-    void listStockInDetails(Integer type, Integer src, List<StockInDetail> criteriaList, ResponseCallback<GetStockInApplyDetailListResponse> listener);
+    void listGuideOnDetailsByApply(Integer applyType, Integer locatorUseMode, List<StockInDetail> detailList, ResponseCallback<GetStockInApplyDetailListResponse> listener);
 
-    void submitStockInAuto(List<StockInApply> apply, List<StockInDetail> detail, Boolean syncMode, ResponseCallback<SubmitStockInResponse> callback);
+    void submitStockInByNoAppointment(List<StockInApply> billList, List<StockInDetail> detailList, Boolean isSkipStockInRejectReminder, ResponseCallback<SubmitStockInResponse> listener);
 
-    void listReturnReasons(String criteria, ResponseCallback<GetReturnReasonListResponse> callback);
+    void listReturnReasons(String ownerId, ResponseCallback<GetReturnReasonListResponse> listener);
 
-    void checkSnInventoryStockIn(String type, List<String> code, ResponseCallback<SnInvStockInCheckResponse> callback);
+    void checkSnInventoryStockIn(String skuId, List<String> snList, ResponseCallback<SnInvStockInCheckResponse> listener);
 
     Integer getStockInScanMode();
 
@@ -144,16 +136,16 @@ public interface StockInApi {
 
     Integer getMultiStockInMoveOnMode();
 
-    void updateStockInApply(String code, Integer deliveryName, List<StockInDetail> detail, ResponseCallback<GetStockInApplyDetailListResponse> callback);
+    void listGuideOnDetailsByPuzzleInfo(String ownerId, Integer locatorUseMode, List<StockInDetail> detailList, ResponseCallback<GetStockInApplyDetailListResponse> listener);
 
-    void listOthersStockInDrafts(List<String> code, ResponseCallback<GetOthersStockInDraftListResponse> callback);
+    void listOthersStockInDrafts(List<String> billIdList, ResponseCallback<GetOthersStockInDraftListResponse> listener);
 
     void saveExamineStockInMoveOnMode(int moveOnMode);
 
     /**
      * Submits several delivery handovers in one request and reports through one callback.
      */
-    void submitInDeliveryHandovers(List<StockInDeliveryHandover> stockInDeliveryHandovers, ResponseCallback<SubmitInDeliveryHandoverResponse> callback);
+    void submitInDeliveryHandovers(List<StockInDeliveryHandover> handoverList, ResponseCallback<SubmitInDeliveryHandoverResponse> listener);
 
     Integer getExamineStockInMoveOnMode();
 }

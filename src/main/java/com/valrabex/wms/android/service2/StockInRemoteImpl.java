@@ -104,7 +104,7 @@ public class StockInRemoteImpl implements StockInApi {
     }
 
     @Override
-    public void submitStockInDraft(List<StockInApply> billList, List<StockInDetail> detailList,
+    public void submitStockInByPuzzleInfo(List<StockInApply> billList, List<StockInDetail> detailList,
                                    Boolean isSkipStockInRejectReminder, ResponseCallback<SubmitStockInResponse> listener) {
         Map<String, Object> params = new HashMap<>(7);
         params.put("companyId", session.getLoginCompanyId());
@@ -118,7 +118,7 @@ public class StockInRemoteImpl implements StockInApi {
     }
 
     @Override
-    public void submitStockInApply(List<StockInApply> billList, List<StockInDetail> detailList,
+    public void submitStockInByOriginTrade(List<StockInApply> billList, List<StockInDetail> detailList,
                                    Boolean isSkipStockInRejectReminder, ResponseCallback<SubmitStockInResponse> listener) {
         Map<String, Object> params = new HashMap<>(7);
         params.put("companyId", session.getLoginCompanyId());
@@ -132,7 +132,7 @@ public class StockInRemoteImpl implements StockInApi {
     }
 
     @Override
-    public void submitStockInAuto(List<StockInApply> billList, List<StockInDetail> detailList,
+    public void submitStockInByNoAppointment(List<StockInApply> billList, List<StockInDetail> detailList,
                                   Boolean isSkipStockInRejectReminder, ResponseCallback<SubmitStockInResponse> listener) {
         Map<String, Object> params = new HashMap<>(7);
         params.put("companyId", session.getLoginCompanyId());
@@ -146,7 +146,7 @@ public class StockInRemoteImpl implements StockInApi {
     }
 
     @Override
-    public void submitStockInDirect(List<StockInApply> billList, List<StockInDetail> detailList,
+    public void submitStockInByExamine(List<StockInApply> billList, List<StockInDetail> detailList,
                                    Boolean isSkipStockInRejectReminder, ResponseCallback<SubmitStockInResponse> listener) {
         Map<String, Object> params = new HashMap<>(7);
         params.put("companyId", session.getLoginCompanyId());
@@ -160,14 +160,14 @@ public class StockInRemoteImpl implements StockInApi {
     }
 
     @Override
-    public void submitStockInByOwner(String ownerId, List<StockInDetail> detailList,
+    public void submitMultiPersonStockIn(String applyId, List<StockInDetail> detailList,
                                      String remark, Boolean isSkipStockInRejectReminder, ResponseCallback<SubmitStockInResponse>
                                              listener) {
         Map<String, Object> params = new HashMap<>(7);
         params.put("companyId", session.getLoginCompanyId());
         params.put("storageId", session.getLoginStorageId());
         params.put("userId", session.getLoginUserId());
-        params.put("applyId", ownerId);
+        params.put("applyId", applyId);
         params.put("detailList", detailList);
         params.put("remark", remark);
         params.put("ignoreRejectReminder", isSkipStockInRejectReminder);
@@ -176,7 +176,7 @@ public class StockInRemoteImpl implements StockInApi {
     }
 
     @Override
-    public void saveStockInApply(String ownerId, Integer locatorUseMode, List<StockInDetail> detailList,
+    public void listGuideOnDetailsByExamine(String ownerId, Integer locatorUseMode, List<StockInDetail> detailList,
                                  ResponseCallback<GetStockInApplyDetailListResponse> listener) {
         Map<String, Object> params = new HashMap<>(7);
         params.put("companyId", session.getLoginCompanyId());
@@ -204,7 +204,7 @@ public class StockInRemoteImpl implements StockInApi {
     }
 
     @Override
-    public void listStockInDetails(Integer applyType, Integer locatorUseMode, List<StockInDetail> detailList,
+    public void listGuideOnDetailsByApply(Integer applyType, Integer locatorUseMode, List<StockInDetail> detailList,
                                    ResponseCallback<GetStockInApplyDetailListResponse> listener) {
         Map<String, Object> params = new HashMap<>(6);
         params.put("companyId", session.getLoginCompanyId());
@@ -231,7 +231,7 @@ public class StockInRemoteImpl implements StockInApi {
     }
 
     @Override
-    public void submitPackBoxIn(List<StockInBillBox> detailList, String ownerId, String boxCode, String removeBoxCode,
+    public void submitPackBoxIn(List<StockInBillBox> detailList, String ownerId, String boxCode, String locatorId,
                                 Boolean skipStockRejectReminder, ResponseCallback<SubmitPackBoxInResponse> listener) {
         Map<String, Object> params = new HashMap<>(8);
         params.put("companyId", session.getLoginCompanyId());
@@ -239,7 +239,7 @@ public class StockInRemoteImpl implements StockInApi {
         params.put("userId", session.getLoginUserId());
         params.put("ownerId", ownerId);
         params.put("boxCode", boxCode);
-        params.put("locatorId", removeBoxCode);
+        params.put("locatorId", locatorId);
         params.put("stockInBillBoxDetails", detailList);
         params.put("ignoreRejectReminder", skipStockRejectReminder);
         params.put("token", session.getLoginUserToken());
@@ -254,7 +254,7 @@ public class StockInRemoteImpl implements StockInApi {
     }
 
     @Override
-    public void searchStockInPages(String refundKeywords, List<Integer> typeList, Integer status,
+    public void searchStockInPages(String billCode, List<Integer> typeList, Integer status,
                                       List<String> skuIdList,
                                       List<String> supplierIdList, List<String> ownerIdList,
                                       String skuId, Integer detailMode, Long startTime,
@@ -264,21 +264,21 @@ public class StockInRemoteImpl implements StockInApi {
         if (status != null)
             statusList = Collections.singletonList(status);
 
-        queryStockInApplyPage(refundKeywords, typeList, statusList, skuIdList, supplierIdList,
+        queryStockInApplyPage(billCode, typeList, statusList, skuIdList, supplierIdList,
                 ownerIdList, null, skuId, detailMode, startTime, endTime, pageIndex, listener);
     }
 
-    private void queryStockInApplyPage(String refundKeywords, List<Integer> typeList,
+    private void queryStockInApplyPage(String billCode, List<Integer> typeList,
                                        List<Integer> statusList, List<String> skuIdList,
                                        List<String> supplierIdList, List<String> ownerIdList,
-                                       String expressNo, String skuId, Integer detailMode,
+                                       String refundKeywords, String skuId, Integer detailMode,
                                        Long startTime, Long endTime, int pageIndex,
                                        ResponseCallback<PageResponse<StockInApply>> listener) {
         Map<String, Object> params = new HashMap<>(16);
         params.put("companyId", session.getLoginCompanyId());
         params.put("storageId", session.getLoginStorageId());
         params.put("userId", session.getLoginUserId());
-        params.put("billCode", refundKeywords);
+        params.put("billCode", billCode);
 
         // a single type or status goes as a plain value, ALL meaning no filter
         if (typeList != null && typeList.size() == 1) {
@@ -295,7 +295,7 @@ public class StockInRemoteImpl implements StockInApi {
         params.put("skuIdList", skuIdList);
         params.put("supplierIdList", supplierIdList);
         params.put("ownerIdList", ownerIdList);
-        params.put("refundKeywords", expressNo);
+        params.put("refundKeywords", refundKeywords);
         params.put("skuId", skuId);
         params.put("detailMode", detailMode);
         params.put("startTime", startTime);
@@ -306,7 +306,7 @@ public class StockInRemoteImpl implements StockInApi {
     }
 
     @Override
-    public void searchStockInApplies(List<Integer> typeList, String refundKeywords, String refundId,
+    public void searchStockInApplies(List<Integer> typeList, String expressNo, String olTid,
                                      ResponseCallback<PageResponse<StockInApply>> listener) {
         Map<String, Object> params = new HashMap<>(13);
         params.put("companyId", session.getLoginCompanyId());
@@ -316,8 +316,8 @@ public class StockInRemoteImpl implements StockInApi {
             Integer type = typeList.get(0);
             params.put("type", type == null || StockInApplyType.ALL.key == type ? null : type);
         } else params.put("typeList", typeList);
-        params.put("expressNo", refundKeywords);
-        params.put("olTid", refundId);
+        params.put("expressNo", expressNo);
+        params.put("olTid", olTid);
         params.put("pageIndex", 1);
         params.put("token", session.getLoginUserToken());
         ApiClient.getApi().getPaginationApplyList(session.getApiHost(), params).enqueue(listener);
@@ -348,7 +348,7 @@ public class StockInRemoteImpl implements StockInApi {
     }
 
     @Override
-    public void listStockInHandoverApplies(String ownerId, String billCode, String deliveryId,
+    public void listStockInHandoverApplies(String ownerId, String billCode, String deliveryName,
                                            ResponseCallback<GetStockInHandoverApplyListResponse> listener) {
         Map<String, Object> params = new HashMap<>(7);
         params.put("companyId", session.getLoginCompanyId());
@@ -356,13 +356,13 @@ public class StockInRemoteImpl implements StockInApi {
         params.put("userId", session.getLoginUserId());
         params.put("ownerId", ownerId);
         params.put("billCode", billCode);
-        params.put("handoverDeliveryName", deliveryId);
+        params.put("handoverDeliveryName", deliveryName);
         params.put("token", session.getLoginUserToken());
         ApiClient.getApi().getStockInDeliveryHandoverApplyList(session.getApiHost(), params).enqueue(listener);
     }
 
     @Override
-    public void listStockInApplyDetails(String tradeId, boolean isHistoryTrade,
+    public void listOriginTradeDetails(String tradeId, boolean isHistoryTrade,
                                                  ResponseCallback<GetStockInApplyDetailListResponse> listener) {
         Map<String, Object> params = new HashMap<>(6);
         params.put("companyId", session.getLoginCompanyId());
@@ -375,14 +375,14 @@ public class StockInRemoteImpl implements StockInApi {
     }
 
     @Override
-    public void listStockInApplyDetailsByCodes(List<String> applyIdList, boolean hasBalance,
+    public void listApplyDetails(List<String> applyIdList, boolean queryWaitConfirm,
                                                      ResponseCallback<GetStockInApplyDetailListResponse> listener) {
         Map<String, Object> params = new HashMap<>(5);
         params.put("companyId", session.getLoginCompanyId());
         params.put("storageId", session.getLoginStorageId());
         params.put("userId", session.getLoginUserId());
         params.put("applyIdList", applyIdList);
-        params.put("queryWaitConfirm", hasBalance);
+        params.put("queryWaitConfirm", queryWaitConfirm);
         params.put("hasBalance", false);
         params.put("token", session.getLoginUserToken());
         ApiClient.getApi().getApplyDetailList(session.getApiHost(), params).enqueue(listener);
@@ -476,13 +476,13 @@ public class StockInRemoteImpl implements StockInApi {
     }
 
     @Override
-    public void updateStockInApply(String applyId, Integer locatorUseMode, List<StockInDetail> detailList,
+    public void listGuideOnDetailsByPuzzleInfo(String ownerId, Integer locatorUseMode, List<StockInDetail> detailList,
                                    ResponseCallback<GetStockInApplyDetailListResponse> listener) {
         Map<String, Object> params = new HashMap<>(7);
         params.put("companyId", session.getLoginCompanyId());
         params.put("storageId", session.getLoginStorageId());
         params.put("userId", session.getLoginUserId());
-        params.put("ownerId", applyId);
+        params.put("ownerId", ownerId);
 
         List<Integer> locatorUseModeList = new ArrayList<>();
         if (locatorUseMode == null || locatorUseMode == LocatorUseMode.ALL.key) {
@@ -503,7 +503,7 @@ public class StockInRemoteImpl implements StockInApi {
     }
 
     @Override
-    public void resetStockInDraft(ResponseCallback<BaseResponse> listener) {
+    public void giveUpStockInDraft(ResponseCallback<BaseResponse> listener) {
         Map<String, Object> params = new HashMap<>(4);
         params.put("companyId", session.getLoginCompanyId());
         params.put("storageId", session.getLoginStorageId());

@@ -2593,7 +2593,7 @@ public class ExamineStockInActivity extends BaseActivity {
         draftSubmitting = true;
         updateEditState();
 
-        stockInService.submitStockInDirect(applies, details,
+        stockInService.submitStockInByExamine(applies, details,
                 !forbidProduceBatchReceive || produceBatchRemindOnly,
                 new ResponseCallback<SubmitStockInResponse>(this) {
                     @Override

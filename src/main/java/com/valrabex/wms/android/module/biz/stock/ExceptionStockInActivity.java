@@ -337,7 +337,7 @@ public class ExceptionStockInActivity extends BaseActivity {
                         }
                     });
         } else if (StockInType.EXAMINE.key == stockInType) {
-            stockInRepository.submitStockInDirect(stockInApplies, stockInDetails, !produceBatchForbidden || produceBatchRemindOnly, new ResponseCallback<SubmitStockInResponse>(this) {
+            stockInRepository.submitStockInByExamine(stockInApplies, stockInDetails, !produceBatchForbidden || produceBatchRemindOnly, new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
                         public void onSuccess(SubmitStockInResponse submitStockInResponse) {
                             handleSubmitResult(submitStockInResponse.getExceptionStockInList());
@@ -349,7 +349,7 @@ public class ExceptionStockInActivity extends BaseActivity {
                         }
                     });
         } else if (StockInType.NO_APPLY.key == stockInType) {
-            stockInRepository.submitStockInAuto(stockInApplies, stockInDetails, !produceBatchForbidden || produceBatchRemindOnly,
+            stockInRepository.submitStockInByNoAppointment(stockInApplies, stockInDetails, !produceBatchForbidden || produceBatchRemindOnly,
                     new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
                         public void onSuccess(SubmitStockInResponse submitStockInResponse) {
@@ -362,7 +362,7 @@ public class ExceptionStockInActivity extends BaseActivity {
                         }
                     });
         } else if (StockInType.PUZZLE_INFO.key == stockInType) {
-            stockInRepository.submitStockInDraft(stockInApplies, stockInDetails, !produceBatchForbidden || produceBatchRemindOnly,
+            stockInRepository.submitStockInByPuzzleInfo(stockInApplies, stockInDetails, !produceBatchForbidden || produceBatchRemindOnly,
                     new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
                         public void onSuccess(SubmitStockInResponse submitStockInResponse) {
@@ -375,7 +375,7 @@ public class ExceptionStockInActivity extends BaseActivity {
                         }
                     });
         } else if (StockInType.ORIGIN_TRADE.key == stockInType) {
-            stockInRepository.submitStockInApply(stockInApplies, stockInDetails, !produceBatchForbidden || produceBatchRemindOnly,
+            stockInRepository.submitStockInByOriginTrade(stockInApplies, stockInDetails, !produceBatchForbidden || produceBatchRemindOnly,
                     new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
                         public void onSuccess(SubmitStockInResponse submitStockInResponse) {
@@ -390,7 +390,7 @@ public class ExceptionStockInActivity extends BaseActivity {
         } else if (StockInType.MULTI.key == stockInType) {
             // Multi-type submission sends only the first apply's id and remark, with all details.
             StockInApply stockInApply = stockInApplies.get(0);
-            stockInRepository.submitStockInByOwner(stockInApply.getApplyId(), stockInDetails, stockInApply.getRemark(), !produceBatchForbidden || produceBatchRemindOnly,
+            stockInRepository.submitMultiPersonStockIn(stockInApply.getApplyId(), stockInDetails, stockInApply.getRemark(), !produceBatchForbidden || produceBatchRemindOnly,
                     new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
                         public void onSuccess(SubmitStockInResponse response) {
@@ -525,7 +525,7 @@ public class ExceptionStockInActivity extends BaseActivity {
         // Loading makes mLayoutRight unclickable, and retry also returns early while loading, so
         // no submission starts during the discard.
         showLoading();
-        stockInRepository.resetStockInDraft(new ResponseCallback<BaseResponse>(ExceptionStockInActivity.this) {
+        stockInRepository.giveUpStockInDraft(new ResponseCallback<BaseResponse>(ExceptionStockInActivity.this) {
 
             @Override
             public void onSuccess(BaseResponse response) {

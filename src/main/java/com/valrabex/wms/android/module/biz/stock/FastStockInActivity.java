@@ -908,7 +908,7 @@ public class FastStockInActivity extends BaseActivity {
         showLoading();
 
         Integer applyType = null != stockInApply ? stockInApply.getApplyType() : null;
-        stockInApi.listStockInDetails(applyType, locatorUseMode, details, new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
+        stockInApi.listGuideOnDetailsByApply(applyType, locatorUseMode, details, new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
             @Override
             public void onError(int errorCode, String desc) {
                 onTargetDetailsError(desc);
@@ -1073,7 +1073,7 @@ public class FastStockInActivity extends BaseActivity {
         applyIds.add(stockInApply.getApplyId());
 
         showLoading();
-        stockInApi.listStockInApplyDetailsByCodes(applyIds, false, new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
+        stockInApi.listApplyDetails(applyIds, false, new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
             @Override
             public void onError(int errorCode, String desc) {
                 onLoadDetailsError(desc);

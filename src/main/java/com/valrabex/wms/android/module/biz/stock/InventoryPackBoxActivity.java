@@ -1744,7 +1744,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
         List<String> applyIds = new ArrayList<>();
         applyIds.add(apply.getApplyId());
         showLoading();
-        stockInRepository.listStockInApplyDetailsByCodes(applyIds, true,
+        stockInRepository.listApplyDetails(applyIds, true,
                 new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
                     @Override
                     public void onSuccess(GetStockInApplyDetailListResponse body) {

@@ -633,7 +633,7 @@ public class InventoryStockInActivity extends BaseActivity {
     showLoading();
     List<String> applyIds = new ArrayList<>();
     applyIds.add(apply.getApplyId());
-    stockInRepository.listStockInApplyDetailsByCodes(applyIds, true,
+    stockInRepository.listApplyDetails(applyIds, true,
         new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
 
           @Override
@@ -3438,7 +3438,7 @@ public class InventoryStockInActivity extends BaseActivity {
 
     showLoading();
     // The flag is true when the forbidden-batch rule is off, or after a remind-only rejection.
-    stockInRepository.submitStockInByOwner(apply.getApplyId(),
+    stockInRepository.submitMultiPersonStockIn(apply.getApplyId(),
         details,
         remark,
         !enableProduceBatchForbidRule || batchRemind,

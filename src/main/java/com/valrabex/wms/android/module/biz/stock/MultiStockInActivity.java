@@ -1122,7 +1122,7 @@ public class MultiStockInActivity extends BaseActivity {
         showLoading();
         List<String> applyIds = new ArrayList<>();
         applyIds.add(apply.getApplyId());
-        stockInService.listStockInApplyDetailsByCodes(applyIds, true,
+        stockInService.listApplyDetails(applyIds, true,
                 new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
                     @Override
                     public void onError(int errorCode, String errorMessage) {
@@ -2121,7 +2121,7 @@ public class MultiStockInActivity extends BaseActivity {
             return;
         }
         showLoading();
-        stockInService.submitStockInByOwner(apply.getApplyId(), details, remark,
+        stockInService.submitMultiPersonStockIn(apply.getApplyId(), details, remark,
                 !produceBatchForbidReceive || produceBatchNoticed,
                 new ResponseCallback<SubmitStockInResponse>(this) {
                     @Override

@@ -476,25 +476,25 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
             stockInService.submitStockInWithVideo(drafts, preSubmitDetails, videoRecordType, finalVideoRecords,
                     !enableProduceBatchForbiddenReceive || produceBatchRemindOnly, simpleSubmitStockInCallback(drafts, preSubmitDetails));
         } else if (StockInType.EXAMINE.key == stockType) {
-            stockInService.submitStockInDirect(drafts, preSubmitDetails,
+            stockInService.submitStockInByExamine(drafts, preSubmitDetails,
                     !enableProduceBatchForbiddenReceive || produceBatchRemindOnly,
                     simpleSubmitStockInCallback(drafts, preSubmitDetails));
         } else if (StockInType.NO_APPLY.key == stockType) {
-            stockInService.submitStockInAuto(drafts, preSubmitDetails,
+            stockInService.submitStockInByNoAppointment(drafts, preSubmitDetails,
                     !enableProduceBatchForbiddenReceive || produceBatchRemindOnly,
                     simpleSubmitStockInCallback(drafts, preSubmitDetails));
         } else if (StockInType.PUZZLE_INFO.key == stockType) {
-            stockInService.submitStockInDraft(drafts, preSubmitDetails,
+            stockInService.submitStockInByPuzzleInfo(drafts, preSubmitDetails,
                     !enableProduceBatchForbiddenReceive || produceBatchRemindOnly,
                     simpleSubmitStockInCallback(drafts, preSubmitDetails));
         } else if (StockInType.ORIGIN_TRADE.key == stockType) {
-            stockInService.submitStockInApply(drafts, preSubmitDetails,
+            stockInService.submitStockInByOriginTrade(drafts, preSubmitDetails,
                     !enableProduceBatchForbiddenReceive || produceBatchRemindOnly,
                     simpleSubmitStockInCallback(drafts, preSubmitDetails));
         } else if (null != drafts && drafts.size() > 0) {
             //按第一张单据提交
             StockInApply apply = drafts.get(0);
-            stockInService.submitStockInByOwner(apply.getApplyId(), preSubmitDetails, apply.getRemark(),
+            stockInService.submitMultiPersonStockIn(apply.getApplyId(), preSubmitDetails, apply.getRemark(),
                     !enableProduceBatchForbiddenReceive || produceBatchRemindOnly,
                     simpleSubmitStockInCallback(drafts, preSubmitDetails));
         }
@@ -1470,7 +1470,7 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
         String ownerId = stockInDetails.get(0).getOwnerId();
 
         if (StockInType.PUZZLE_INFO.key == stockType) {
-            stockInService.updateStockInApply(ownerId, locatorUseMode, stockInDetails, new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
+            stockInService.listGuideOnDetailsByPuzzleInfo(ownerId, locatorUseMode, stockInDetails, new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
                 @Override
                 public void onError(int code, String msg) {
                     applyLocatorsAndSort(stockInDetails);
@@ -1483,7 +1483,7 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
             });
 
         } else if (StockInType.EXAMINE.key == stockType || StockInType.NO_APPLY.key == stockType) {
-            stockInService.saveStockInApply(ownerId, locatorUseMode, stockInDetails, new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
+            stockInService.listGuideOnDetailsByExamine(ownerId, locatorUseMode, stockInDetails, new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
                 @Override
                 public void onError(int code, String msg) {
                     applyLocatorsAndSort(stockInDetails);
@@ -1500,7 +1500,7 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
             if (stockInApplies.get(0) != null) {
                 applyType = stockInApplies.get(0).getApplyType();
             }
-            stockInService.listStockInDetails(applyType, locatorUseMode, stockInDetails, new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
+            stockInService.listGuideOnDetailsByApply(applyType, locatorUseMode, stockInDetails, new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
                 @Override
                 public void onError(int code, String msg) {
                     applyLocatorsAndSort(stockInDetails);

@@ -1888,7 +1888,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
         String ownerId = detailList.get(0).getOwnerId();
         
         if (StockInType.PUZZLE_INFO.key == stockInType) {
-            stockInRemote.updateStockInApply(
+            stockInRemote.listGuideOnDetailsByPuzzleInfo(
                     ownerId, locatorUseMode, detailList, new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
                         @Override
                         public void onSuccess(GetStockInApplyDetailListResponse response) {
@@ -1904,7 +1904,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
                     });
         }
         else if (StockInType.EXAMINE.key == stockInType || StockInType.NO_APPLY.key == stockInType) {
-            stockInRemote.saveStockInApply(
+            stockInRemote.listGuideOnDetailsByExamine(
                     ownerId, locatorUseMode, detailList, new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
                         @Override
                         public void onSuccess(GetStockInApplyDetailListResponse response) {
@@ -1921,7 +1921,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
             // An applyType of -1 means none was passed, so null is sent.
             Integer applyType = this.applyType != -1 ? this.applyType : null;
             
-            stockInRemote.listStockInDetails(
+            stockInRemote.listGuideOnDetailsByApply(
                     applyType, locatorUseMode, detailList, new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
                 @Override
                 public void onSuccess(GetStockInApplyDetailListResponse response) {

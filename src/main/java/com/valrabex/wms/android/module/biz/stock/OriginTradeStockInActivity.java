@@ -1112,7 +1112,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 		showLoading();
 		String tradeId = trade.getTradeId();
 		boolean isHistory = trade.getIsHistory();
-		stockInRepository.listStockInApplyDetails(tradeId, isHistory, new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
+		stockInRepository.listOriginTradeDetails(tradeId, isHistory, new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
 			@Override
 			public void onError(int code, String message) {
 				onLoadDetailsFailed(message);
@@ -2318,7 +2318,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 		showLoading();
 		// The flag is true when the forbidden-batch rule is off. It is also true after a
 		// remind-only batch exception, as long as no batch has been edited since.
-		stockInRepository.submitStockInApply(applies, details, !enableProduceBatchForbidden || produceBatchRemindOnly, new ResponseCallback<SubmitStockInResponse>(this) {
+		stockInRepository.submitStockInByOriginTrade(applies, details, !enableProduceBatchForbidden || produceBatchRemindOnly, new ResponseCallback<SubmitStockInResponse>(this) {
 			@Override
 			public void onError(int code, String message) {
 				showSubmitError(message);

@@ -1247,7 +1247,7 @@ public class PackBoxActivity extends CommonBtPrintActivity {
         applyIds.add(currentApply.getApplyId());
 
         showLoading();
-        stockInApi.listStockInApplyDetailsByCodes(applyIds, true,
+        stockInApi.listApplyDetails(applyIds, true,
                 new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
             @Override
             public void onError(int code, String message) {

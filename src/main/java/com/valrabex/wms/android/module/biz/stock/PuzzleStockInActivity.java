@@ -2793,7 +2793,7 @@ public class PuzzleStockInActivity extends BaseActivity {
         showLoading();
         submitting = true;
         updateKeywordsVisibility();
-        stockInRepository.submitStockInDraft(applyList, detailList, !produceBatchForbidden || produceBatchRemindOnly,
+        stockInRepository.submitStockInByPuzzleInfo(applyList, detailList, !produceBatchForbidden || produceBatchRemindOnly,
                 new ResponseCallback<SubmitStockInResponse>(this) {
             @Override
             public void onError(int code, String message) {

@@ -4326,7 +4326,7 @@ public class StockInActivity extends BaseActivity {
             applyCode.add(apply.getApplyId());
         }
         showLoading();
-        overChargeRepository.listStockInApplyDetailsByCodes(applyCode, false,
+        overChargeRepository.listApplyDetails(applyCode, false,
                 new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
 
                     @Override

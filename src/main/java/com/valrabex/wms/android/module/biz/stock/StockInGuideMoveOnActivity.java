@@ -801,7 +801,7 @@ public class StockInGuideMoveOnActivity
                         }
                     });
         } else if (StockInType.EXAMINE.key == stockInType) {
-            stockInRepository.submitStockInDirect(applies, details, null,
+            stockInRepository.submitStockInByExamine(applies, details, null,
                     new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
                         public void onError(int errorCode, String message) {
@@ -815,7 +815,7 @@ public class StockInGuideMoveOnActivity
                         }
                     });
         } else if (StockInType.PUZZLE_INFO.key == stockInType) {
-            stockInRepository.submitStockInDraft(applies, details, null,
+            stockInRepository.submitStockInByPuzzleInfo(applies, details, null,
                     new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
                         public void onError(int errorCode, String message) {
@@ -829,7 +829,7 @@ public class StockInGuideMoveOnActivity
                         }
                     });
         } else if (StockInType.ORIGIN_TRADE.key == stockInType) {
-            stockInRepository.submitStockInApply(applies, details, null,
+            stockInRepository.submitStockInByOriginTrade(applies, details, null,
                     new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
                         public void onError(int errorCode, String message) {
@@ -847,7 +847,7 @@ public class StockInGuideMoveOnActivity
                 return;
             }
             StockInApply apply = applies.get(0);
-            stockInRepository.submitStockInByOwner(apply.getApplyId(), details, apply.getRemark(), null,
+            stockInRepository.submitMultiPersonStockIn(apply.getApplyId(), details, apply.getRemark(), null,
                     new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
                         public void onError(int errorCode, String message) {
@@ -1028,7 +1028,7 @@ public class StockInGuideMoveOnActivity
         showLoading();
         if (StockInType.PUZZLE_INFO.key == stockInType) {
             stockInRepository
-                    .updateStockInApply(ownerId, locatorUseMode, details, new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
+                    .listGuideOnDetailsByPuzzleInfo(ownerId, locatorUseMode, details, new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
                         @Override
                         public void onError(int errCode, String message) {
                             resetDetails(message);
@@ -1041,7 +1041,7 @@ public class StockInGuideMoveOnActivity
                     });
         } else if (StockInType.EXAMINE.key == stockInType) {
             stockInRepository
-                    .saveStockInApply(ownerId, locatorUseMode, details, new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
+                    .listGuideOnDetailsByExamine(ownerId, locatorUseMode, details, new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
                         @Override
                         public void onError(int errCode, String message) {
                             resetDetails(message);
@@ -1056,7 +1056,7 @@ public class StockInGuideMoveOnActivity
             // The apply type comes from the first apply, null without one.
             Integer applyType = applies != null && applies.size() > 0 && applies.get(0) != null
                     ? applies.get(0).getApplyType() : null;
-            stockInRepository.listStockInDetails(applyType, locatorUseMode, details,
+            stockInRepository.listGuideOnDetailsByApply(applyType, locatorUseMode, details,
                     new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
                         @Override
                         public void onError(int errCode, String message) {
