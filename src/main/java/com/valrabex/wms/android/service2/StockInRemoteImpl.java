@@ -37,7 +37,7 @@ import java.util.Map;
 
 public class StockInRemoteImpl implements StockInApi {
 
-    private UserConfigDao localStore;
+    private UserConfigDao userConfigDao;
     private PreferenceStore session;
 
     private static StockInApi instance;
@@ -49,23 +49,23 @@ public class StockInRemoteImpl implements StockInApi {
     }
 
     private StockInRemoteImpl() {
-        localStore = UserConfigDao.getInstance();
+        userConfigDao = UserConfigDao.getInstance();
         session = PreferenceStore.getInstance();
     }
 
     @Override
     public void saveStockInHandover(Owner owner, Delivery delivery) {
-        localStore.saveStockInHandover(session.getLoginUserId(), session.getLoginStorageId(), owner, delivery);
+        userConfigDao.saveStockInHandover(session.getLoginUserId(), session.getLoginStorageId(), owner, delivery);
     }
 
     @Override
     public Owner getHandoverOwner() {
-        return localStore.getHandoverOwner(session.getLoginUserId(), session.getLoginStorageId());
+        return userConfigDao.getHandoverOwner(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public Delivery getHandoverDelivery() {
-        return localStore.getHandoverDelivery(session.getLoginUserId(), session.getLoginStorageId());
+        return userConfigDao.getHandoverDelivery(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
@@ -416,7 +416,7 @@ public class StockInRemoteImpl implements StockInApi {
         if (stockInType == StockInType.EXAMINE.key) {
             return getExamineStockInMoveOnMode();
         } else if (stockInType == StockInType.NO_APPLY.key) {
-            return localStore.getNoApplyStockInOnMode(session.getLoginUserId(), session.getLoginStorageId());
+            return userConfigDao.getNoApplyStockInOnMode(session.getLoginUserId(), session.getLoginStorageId());
         }
         return null;
     }
@@ -426,53 +426,53 @@ public class StockInRemoteImpl implements StockInApi {
         if (stockInType == StockInType.EXAMINE.key) {
             saveExamineStockInMoveOnMode(moveOnMode);
         } else if (stockInType == StockInType.NO_APPLY.key) {
-            localStore.saveNoApplyStockInMoveOnMode(session.getLoginUserId(), session.getLoginStorageId(), moveOnMode);
+            userConfigDao.saveNoApplyStockInMoveOnMode(session.getLoginUserId(), session.getLoginStorageId(), moveOnMode);
         }
     }
 
     @Override
     public Integer getMultiStockInMoveOnMode() {
-        return localStore.getMoveOnMode(session.getLoginUserId(), session.getLoginStorageId());
+        return userConfigDao.getMoveOnMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public Integer getStockInMoveOnMode() {
-        return localStore.getStockInMoveOnMode(session.getLoginUserId(), session.getLoginStorageId());
+        return userConfigDao.getStockInMoveOnMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public Integer getStockInScanMode() {
-        return localStore.getStockInScanMode(session.getLoginUserId(), session.getLoginStorageId());
+        return userConfigDao.getStockInScanMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
     public void saveStockInScanMode(int scanMode) {
-        localStore.saveStockInScanMode(session.getLoginUserId(), session.getLoginStorageId(), scanMode);
+        userConfigDao.saveStockInScanMode(session.getLoginUserId(), session.getLoginStorageId(), scanMode);
     }
 
     @Override
     public void saveExamineStockInMoveOnMode(int moveOnMode) {
-        localStore.saveExamineStockInMoveOnMode(session.getLoginUserId(), session.getLoginStorageId(), moveOnMode);
+        userConfigDao.saveExamineStockInMoveOnMode(session.getLoginUserId(), session.getLoginStorageId(), moveOnMode);
     }
 
     @Override
     public void saveMultiStockInMode(int stockInMode) {
-        localStore.saveMultiStockInMode(session.getLoginUserId(), session.getLoginStorageId(), stockInMode);
+        userConfigDao.saveMultiStockInMode(session.getLoginUserId(), session.getLoginStorageId(), stockInMode);
     }
 
     @Override
     public void saveMultiStockInMoveOnMode(int moveOnMode) {
-        localStore.saveMultiStockInMoveOnMode(session.getLoginUserId(), session.getLoginStorageId(), moveOnMode);
+        userConfigDao.saveMultiStockInMoveOnMode(session.getLoginUserId(), session.getLoginStorageId(), moveOnMode);
     }
 
     @Override
     public void saveStockInMoveOnMode(int moveOnMode) {
-        localStore.saveStockInMoveOnMode(session.getLoginUserId(), session.getLoginStorageId(), moveOnMode);
+        userConfigDao.saveStockInMoveOnMode(session.getLoginUserId(), session.getLoginStorageId(), moveOnMode);
     }
 
     @Override
     public Integer getMultiStockInMode() {
-        return localStore.getMultiStockInMode(session.getLoginUserId(), session.getLoginStorageId());
+        return userConfigDao.getMultiStockInMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
@@ -538,6 +538,6 @@ public class StockInRemoteImpl implements StockInApi {
 
     @Override
     public Integer getExamineStockInMoveOnMode() {
-        return localStore.getStockInOnMode(session.getLoginUserId(), session.getLoginStorageId());
+        return userConfigDao.getStockInOnMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 }
