@@ -129,7 +129,7 @@ public class ModuleLauncher {
         // HashMap key order is undefined, so the store is queried with group codes in no
         // particular order; the order of the returned groups is whatever getModules gives back.
         List<String> groupCodeList = new ArrayList<>(moduleMap.keySet());
-        List<ModuleGroup> groups = PreferenceStoreImpl.getInstance().getModules(groupCodeList);
+        List<ModuleGroup> groups = PreferenceStoreImpl.getInstance().getModuleGroups(groupCodeList);
         // A null or empty result is passed straight back, so callers can get either null or an
         // empty list from here.
         if (groups == null || groups.size() <= 0) {
@@ -173,8 +173,8 @@ public class ModuleLauncher {
         // "INV_MOVE,FAST_MOVE". The save happens even when no code survives, replacing the
         // previous value.
         String shopIdAppended = StringUtils.joinList(",", codesWithoutAddModule);
-        PreferenceStoreImpl.getInstance().setLastShopId(shopIdAppended);
-        return PreferenceStoreImpl.getInstance().getModulesByCodes(codesWithoutAddModule);
+        PreferenceStoreImpl.getInstance().setModuleList(shopIdAppended);
+        return PreferenceStoreImpl.getInstance().getModules(codesWithoutAddModule);
     }
 
 
@@ -193,7 +193,7 @@ public class ModuleLauncher {
         // returned here even if the store holds them.
         ModuleFilter moduleFilter = new InventoryModuleFilter();
         codeList = moduleFilter.filterModules(codeList);
-        return PreferenceStoreImpl.getInstance().getModulesByCodes(codeList);
+        return PreferenceStoreImpl.getInstance().getModules(codeList);
     }
 
     /**

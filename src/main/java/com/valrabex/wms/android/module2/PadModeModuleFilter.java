@@ -28,7 +28,7 @@ public class PadModeModuleFilter implements ModuleFilter {
     // Acts only on first launch with pad toggling enabled. The given list is changed in place to
     // hold just SEED_PICK if it was present, and nothing otherwise. A null or empty list comes
     // back unchanged.
-    final boolean shouldFilter = profile != null && profile.getEnableTogglePadMode() && padMode.isFirstLaunch();
+    final boolean shouldFilter = profile != null && profile.getEnableTogglePadMode() && padMode.isEnablePadMode();
     if (shouldFilter && modules != null && modules.size() > 0) {
       if (modules.contains(ModuleType.SEED_PICK.name())) {
         modules.clear();

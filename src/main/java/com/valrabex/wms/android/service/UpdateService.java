@@ -71,7 +71,7 @@ public class UpdateService extends BaseService {
         // 自动检测时设置了忽略则不提示
         AppUpdate appUpdate = null;
         if (update != null) {
-            String version = getLayoutStore().getUserName();
+            String version = getLayoutStore().getNewVersionName();
             // An automatic check hides the update only when all of these hold: it is not forced,
             // the stored string from getUserName() is non-empty, and that string equals the
             // update's version name ignoring case. A manual check always shows it.

@@ -20,91 +20,79 @@ import java.util.Map;
 public interface AppPreferences {
 
     /**
-     * 读取本地存储的接口地址
+     * Returns the saved module list as JSON.
      */
-    String getServerUrl();
+    String getModuleList();
 
     /**
-     * 保存接口地址
-     *
-     * @param serverUrl 接口地址
+     * Saves the device token.
      */
-    void setServerUrl(String serverUrl);
+    void setDeviceToken(String deviceToken);
 
     /**
-     * 获取设备编号
+     * Returns the saved locale.
      */
-    String getDeviceId();
+    String getLocale();
 
     /**
-     * 读取本地存储的应用语言
+     * Returns the saved favourite module list as JSON.
      */
-    String getLanguage();
+    String getFavModuleList();
 
     /**
-     * 保存应用语言
-     *
-     * @param language 应用语言
+     * Saves the favourite module list as JSON.
      */
-    void setLanguage(String language);
+    void setFavModuleList(String json);
 
     /**
-     * 获取缩放比例
+     * Returns the voice report speed.
      */
-    float getZoomLevel();
+    float getVoiceReportSpeed();
 
     /**
-     * 设置文字缩放比例
-     *
-     * @param textScale 文字缩放比例
+     * Saves the voice report speed.
      */
-    void setTextScale(float textScale);
+    void setVoiceReportSpeed(float speed);
 
     /**
-     * 获取页码
+     * Returns the voice report type of seed picking.
      */
-    int getPageCount();
+    int getSeedPickVoiceReportType();
 
     /**
-     * 设置页码
-     *
-     * @param pageCount 页码
+     * Saves the voice report type of seed picking.
      */
-    void setPageCount(int pageCount);
+    void setSeedPickVoiceReportType(int type);
 
     /**
-     * 获取当前程序版本号
+     * Returns the voice report type of batch picking.
      */
-    int getVersionCode();
+    int getBatchPickVoiceReportType();
 
     /**
-     * 获取是否首次启动应用
+     * Whether pad mode is enabled.
      */
-    boolean isFirstLaunch();
+    boolean isEnablePadMode();
 
     /**
-     * 是否保持屏幕常亮
+     * Whether delivery handover is reported by voice.
      */
-    boolean isKeepScreenOn();
+    boolean isEnableDeliveryHandoverVoiceReport();
 
     /**
-     * 保存是否保持屏幕常亮
-     *
-     * @param keep 是否保持
+     * Saves whether seed picking reports the number by voice.
      */
-    void setKeepScreenOn(boolean keep);
+    void setEnableSeedPickNumVoiceReport(boolean enable);
 
     /**
-     * 设置是否调试
-     *
-     * @param debug 是否调试
+     * Saves whether seed picking reports the SKU by voice.
      */
-    void setDebugMode(boolean debug);
+    void setEnableSeedPickSkuVoiceReport(boolean enable);
 
     /**
-     * 设置默认打印机
+     * Saves the name of the new app version.
      */
-    void setDefaultPrinter(String defaultPrinter);
+    void setNewVersionName(String versionName);
 
 
     /**
@@ -124,113 +112,109 @@ public interface AppPreferences {
     Rect getDragViewBounds(DragViewHelper.DragViewType type);
 
     /**
-     * 设置是否自动登录
+     * Saves whether stock-out delivery is reported by voice.
      */
-    void setAutoLogin(boolean autoLogin);
+    void setEnableStockOutDeliveryVoiceReport(boolean enable);
 
     /**
-     * 设置是否记住密码
+     * Saves whether pad mode is toggled on.
      */
-    void setSavePassword(boolean savePassword);
+    void setTogglePadMode(boolean toggle);
 
     /**
-     * 保存用户登录名
+     * Saves the locale.
      */
-    void setUserName(String userName);
+    void setLocale(String locale);
 
     /**
-     * 设置是否自动扫描
-     *
-     * @param autoScan 是否自动扫描
+     * Saves whether weight checking is reported by voice.
      */
-    void setAutoScan(boolean autoScan);
+    void setEnableCheckWeightVoiceReport(boolean enable);
 
     /**
-     * 保存设置-显示提示
+     * Saves whether seed picking reports the locator by voice.
      */
-    void setShowTips(boolean showTips);
+    void setEnableSeedPickLocVoiceReport(boolean enable);
 
     /**
-     * 设置是否自动更新
+     * Saves whether voice reports are enabled.
      */
-    void setAutoUpdate(boolean autoUpdate);
+    void setEnableVoiceReport(boolean enable);
 
     /**
-     * 获取用户登录名
+     * Returns the name of the new app version.
      */
-    String getUserName();
+    String getNewVersionName();
 
     /**
-     * 是否记住密码
+     * Whether batch picking reports the locator by voice.
      */
-    boolean isSavePassword();
+    boolean isEnableBatchPickLocVoiceReport();
 
     /**
-     * 设置屏幕亮度
-     *
-     * @param brightness 亮度
+     * Saves the system font size.
      */
-    void setBrightness(float brightness);
+    void setSysFontSize(float fontSize);
 
     /**
-     * 是否自动扫描
+     * Whether batch picking reports the SKU by voice.
      */
-    boolean isAutoScan();
+    boolean isEnableBatchPickSkuVoiceReport();
 
     /**
-     * 返回屏幕亮度
+     * Returns the system font size.
      */
-    float getBrightness();
+    float getSysFontSize();
 
     /**
-     * 设置刷新间隔
+     * Saves the voice report type of batch picking.
      */
-    void setRefreshInterval(int refreshInterval);
+    void setBatchPickVoiceReportType(int type);
 
     /**
-     * 获取刷新间隔
+     * Returns the Latin font setting.
      */
-    int getRefreshInterval();
+    int getLatFontConfig();
 
     /**
-     * 是否显示提示
+     * Whether stock-out delivery is reported by voice.
      */
-    boolean isShowTips();
+    boolean isEnableStockOutDeliveryVoiceReport();
 
     /**
-     * 是否自动更新
+     * Whether pad mode is toggled on.
      */
-    boolean isAutoUpdate();
+    boolean isTogglePadMode();
 
     /**
-     * 是否启用声音
+     * Whether seed picking reports the locator by voice.
      */
-    boolean isSoundEnabled();
+    boolean isEnableSeedPickLocVoiceReport();
 
     /**
-     * 设置是否启用声音
+     * Saves whether batch picking reports the locator by voice.
      */
-    void setSoundEnabled(boolean soundEnabled);
+    void setEnableBatchPickLocVoiceReport(boolean enable);
 
     /**
-     * 返回应用-是否震动
+     * Whether seed picking reports the SKU by voice.
      */
-    boolean isVibrationEnabled();
+    boolean isEnableSeedPickSkuVoiceReport();
 
     /**
-     * 设置是否震动
+     * Saves whether batch picking reports the SKU by voice.
      */
-    void setVibrationEnabled(boolean vibrationEnabled);
+    void setEnableBatchPickSkuVoiceReport(boolean enable);
 
     /**
-     * 是否启用通知
+     * Whether seed picking reports the number by voice.
      */
-    boolean isNotifyEnabled();
+    boolean isEnableSeedPickNumVoiceReport();
 
     /**
-     * 设置是否启用通知
+     * Saves whether pad mode is enabled.
      */
-    void setNotifyEnabled(boolean notifyEnabled);
+    void setEnablePadMode(boolean enable);
 
     /**
      * 获取蓝牙设备
@@ -259,50 +243,47 @@ public interface AppPreferences {
     boolean isBluetoothDeviceEnabled(BluetoothDeviceType deviceType);
 
     /**
-     * 是否紧凑模式
+     * Whether voice reports are enabled.
      */
-    boolean isCompact();
+    boolean isEnableVoiceReport();
 
     /**
-     * 设置紧凑模式
+     * Saves whether delivery handover is reported by voice.
      */
-    void setCompact(boolean compact);
+    void setEnableDeliveryHandoverVoiceReport(boolean enable);
 
     /**
-     * 获取是否调试
+     * Whether weight checking is reported by voice.
      */
-    boolean isDebugMode();
+    boolean isEnableCheckWeightVoiceReport();
 
 
     /**
-     * 保存最近使用的店铺ID
+     * Saves the module list as JSON.
      */
-    void setLastShopId(String shopId);
+    void setModuleList(String json);
 
 
     /**
      * 获取模块分组
      */
-    List<ModuleGroup> getModules(List<String> authorizedModuleCodes);
+    List<ModuleGroup> getModuleGroups(List<String> authorizedModuleCodes);
 
     /**
      * 按模块代码获取模块信息
      */
-    List<com.valrabex.wms.android.model.sys.Module> getModulesByCodes(List<String> moduleCodes);
+    List<com.valrabex.wms.android.model.sys.Module> getModules(List<String> moduleCodes);
 
 
     /**
-     * 获取最近使用的店铺ID
+     * Returns the saved device token.
      */
-    String getLastShopId();
+    String getDeviceToken();
 
     /**
-     * 提交意见反馈
-     *
-     * @param message  意见反馈内容
-     * @param imageUrl 图片地址
+     * Sends a PDA log to the server.
      */
-    void submitFeedback(String message, Map<String, String> imageUrl, ResponseCallback<BaseResponse> callback);
+    void reportPdaLog(String logStore, Map<String, String> logMap, ResponseCallback<BaseResponse> callback);
 
 
 }

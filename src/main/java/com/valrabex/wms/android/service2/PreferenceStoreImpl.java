@@ -42,21 +42,14 @@ public class PreferenceStoreImpl implements AppPreferences {
         return instance;
     }
 
-    /**
-     * Writes the device-token key. getLastShopId reads that same key back, and getServerUrl does
-     * not.
-     */
     @Override
-    public void setServerUrl(String url) {
-        prefs.setDeviceToken(url);
+    public void setDeviceToken(String deviceToken) {
+        prefs.setDeviceToken(deviceToken);
     }
 
-    /**
-     * Writes the voice-report-speed key, which getZoomLevel reads back.
-     */
     @Override
-    public void setTextScale(float textScale) {
-        prefs.setVoiceReportSpeed(textScale);
+    public void setVoiceReportSpeed(float speed) {
+        prefs.setVoiceReportSpeed(speed);
     }
 
     /**
@@ -70,11 +63,8 @@ public class PreferenceStoreImpl implements AppPreferences {
         prefs.setGlobalBluetoothDeviceEnabled(type.type, enabled);
     }
 
-    /**
-     * Reads the same key that setCompact writes.
-     */
     @Override
-    public boolean isKeepScreenOn() {
+    public boolean isEnableDeliveryHandoverVoiceReport() {
         return prefs.isEnableDeliveryHandoverVoiceReport();
     }
 
@@ -83,7 +73,7 @@ public class PreferenceStoreImpl implements AppPreferences {
      * rebuilding this instance. The result reaches callback through the subscription.
      */
     @Override
-    public void submitFeedback(String logStore, Map<String, String> logMap, ResponseCallback<BaseResponse> callback) {
+    public void reportPdaLog(String logStore, Map<String, String> logMap, ResponseCallback<BaseResponse> callback) {
         Map<String, Object> params = new HashMap<>(6);
         params.put("companyId", prefs.getLoginCompanyId());
         params.put("userId", prefs.getLoginUserId());
@@ -95,21 +85,18 @@ public class PreferenceStoreImpl implements AppPreferences {
     }
 
     @Override
-    public int getPageCount() {
+    public int getSeedPickVoiceReportType() {
         return prefs.getSeedPickVoiceReportType();
     }
 
     @Override
-    public float getZoomLevel() {
+    public float getVoiceReportSpeed() {
         return prefs.getVoiceReportSpeed();
     }
 
-    /**
-     * Writes the key that isNotifyEnabled reads.
-     */
     @Override
-    public void setKeepScreenOn(boolean keep) {
-        prefs.setEnableSeedPickNumVoiceReport(keep);
+    public void setEnableSeedPickNumVoiceReport(boolean enable) {
+        prefs.setEnableSeedPickNumVoiceReport(enable);
     }
 
     /**
@@ -120,74 +107,53 @@ public class PreferenceStoreImpl implements AppPreferences {
         return type != null && prefs.isGlobalBluetoothDeviceEnabled(type.type);
     }
 
-    /**
-     * Reads the key that setAutoScan writes.
-     */
     @Override
-    public boolean isDebugMode() {
+    public boolean isEnableCheckWeightVoiceReport() {
         return prefs.isEnableCheckWeightVoiceReport();
     }
 
-    /**
-     * Reads the key that setRefreshInterval writes.
-     */
     @Override
-    public int getVersionCode() {
+    public int getBatchPickVoiceReportType() {
         return prefs.getBatchPickVoiceReportType();
     }
 
     @Override
-    public void setLanguage(String language) {
-        prefs.setFavModuleList(language);
-    }
-
-    /**
-     * Writes the key that getUserName reads.
-     */
-    @Override
-    public void setDefaultPrinter(String printer) {
-        prefs.setNewVersionName(printer);
-    }
-
-    /**
-     * Writes the key that isAutoScan reads.
-     */
-    @Override
-    public void setVibrationEnabled(boolean enabled) {
-        prefs.setEnableBatchPickSkuVoiceReport(enabled);
+    public void setFavModuleList(String json) {
+        prefs.setFavModuleList(json);
     }
 
     @Override
-    public List<Module> getModulesByCodes(List<String> codes) {
+    public void setNewVersionName(String versionName) {
+        prefs.setNewVersionName(versionName);
+    }
+
+    @Override
+    public void setEnableBatchPickSkuVoiceReport(boolean enable) {
+        prefs.setEnableBatchPickSkuVoiceReport(enable);
+    }
+
+    @Override
+    public List<Module> getModules(List<String> codes) {
         return dataRepository.getModules(codes);
     }
 
-    /**
-     * Reads the key that setUserName writes.
-     */
     @Override
-    public String getDeviceId() {
+    public String getLocale() {
         return prefs.getLocale();
     }
 
-    /**
-     * Reads the key that setShowTips writes.
-     */
     @Override
-    public boolean isSoundEnabled() {
+    public boolean isEnableSeedPickLocVoiceReport() {
         return prefs.isEnableSeedPickLocVoiceReport();
     }
 
     @Override
-    public int getRefreshInterval() {
+    public int getLatFontConfig() {
         return prefs.getLatFontConfig();
     }
 
-    /**
-     * Reads the key that setNotifyEnabled writes.
-     */
     @Override
-    public boolean isFirstLaunch() {
+    public boolean isEnablePadMode() {
         return prefs.isEnablePadMode();
     }
 
@@ -202,22 +168,19 @@ public class PreferenceStoreImpl implements AppPreferences {
         return prefs.getGlobalBluetoothDevice(type.type);
     }
 
-    /**
-     * Writes the module-list key. getServerUrl reads it back.
-     */
     @Override
-    public void setLastShopId(String shopId) {
-        prefs.setModuleList(shopId);
+    public void setModuleList(String json) {
+        prefs.setModuleList(json);
     }
 
     @Override
-    public void setAutoScan(boolean autoScan) {
-        prefs.setEnableCheckWeightVoiceReport(autoScan);
+    public void setEnableCheckWeightVoiceReport(boolean enable) {
+        prefs.setEnableCheckWeightVoiceReport(enable);
     }
 
     @Override
-    public void setNotifyEnabled(boolean enabled) {
-        prefs.setEnablePadMode(enabled);
+    public void setEnablePadMode(boolean enable) {
+        prefs.setEnablePadMode(enable);
     }
 
     /**
@@ -230,20 +193,17 @@ public class PreferenceStoreImpl implements AppPreferences {
     }
 
     @Override
-    public void setPageCount(int pageCount) {
-        prefs.setSeedPickVoiceReportType(pageCount);
+    public void setSeedPickVoiceReportType(int type) {
+        prefs.setSeedPickVoiceReportType(type);
     }
 
-    /**
-     * Reads the key that setSavePassword writes.
-     */
     @Override
-    public boolean isAutoUpdate() {
+    public boolean isTogglePadMode() {
         return prefs.isTogglePadMode();
     }
 
     @Override
-    public float getBrightness() {
+    public float getSysFontSize() {
         return prefs.getSysFontSize();
     }
 
@@ -255,34 +215,28 @@ public class PreferenceStoreImpl implements AppPreferences {
         prefs.saveGlobalBluetoothDevice(type.type, device);
     }
 
-    /**
-     * Reads the key that setAutoUpdate writes.
-     */
     @Override
-    public boolean isCompact() {
+    public boolean isEnableVoiceReport() {
         return prefs.isEnableVoiceReport();
     }
 
-    /**
-     * Reads the key that setAutoLogin writes.
-     */
     @Override
-    public boolean isShowTips() {
+    public boolean isEnableStockOutDeliveryVoiceReport() {
         return prefs.isEnableStockOutDeliveryVoiceReport();
     }
 
     @Override
-    public void setCompact(boolean compact) {
-        prefs.setEnableDeliveryHandoverVoiceReport(compact);
+    public void setEnableDeliveryHandoverVoiceReport(boolean enable) {
+        prefs.setEnableDeliveryHandoverVoiceReport(enable);
     }
 
     @Override
-    public void setBrightness(float brightness) {
-        prefs.setSysFontSize(brightness);
+    public void setSysFontSize(float fontSize) {
+        prefs.setSysFontSize(fontSize);
     }
 
     /**
-     * Sends company, user and token but no storage id, unlike submitFeedback.
+     * Sends company, user and token but no storage id, unlike reportPdaLog.
      */
     @Override
     public void uploadImages(List<FileData> fileDetails, ResponseCallback<UploadImageResponse> callback) {
@@ -295,49 +249,43 @@ public class PreferenceStoreImpl implements AppPreferences {
     }
 
     @Override
-    public void setShowTips(boolean showTips) {
-        prefs.setEnableSeedPickLocVoiceReport(showTips);
-    }
-
-    /**
-     * Writes the key that isVibrationEnabled reads.
-     */
-    @Override
-    public void setDebugMode(boolean debugMode) {
-        prefs.setEnableSeedPickSkuVoiceReport(debugMode);
+    public void setEnableSeedPickLocVoiceReport(boolean enable) {
+        prefs.setEnableSeedPickLocVoiceReport(enable);
     }
 
     @Override
-    public String getLanguage() {
+    public void setEnableSeedPickSkuVoiceReport(boolean enable) {
+        prefs.setEnableSeedPickSkuVoiceReport(enable);
+    }
+
+    @Override
+    public String getFavModuleList() {
         return prefs.getFavModuleList();
     }
 
     @Override
-    public void setAutoUpdate(boolean autoUpdate) {
-        prefs.setEnableVoiceReport(autoUpdate);
+    public void setEnableVoiceReport(boolean enable) {
+        prefs.setEnableVoiceReport(enable);
     }
 
     @Override
-    public void setAutoLogin(boolean autoLogin) {
-        prefs.setEnableStockOutDeliveryVoiceReport(autoLogin);
+    public void setEnableStockOutDeliveryVoiceReport(boolean enable) {
+        prefs.setEnableStockOutDeliveryVoiceReport(enable);
     }
 
     @Override
-    public List<ModuleGroup> getModules(List<String> types) {
+    public List<ModuleGroup> getModuleGroups(List<String> types) {
         return dataRepository.getModuleGroups(types);
     }
 
     @Override
-    public String getLastShopId() {
+    public String getDeviceToken() {
         return prefs.getDeviceToken();
     }
 
-    /**
-     * Writes the key that isSavePassword reads.
-     */
     @Override
-    public void setSoundEnabled(boolean enabled) {
-        prefs.setEnableBatchPickLocVoiceReport(enabled);
+    public void setEnableBatchPickLocVoiceReport(boolean enable) {
+        prefs.setEnableBatchPickLocVoiceReport(enable);
     }
 
     @Override
@@ -346,47 +294,47 @@ public class PreferenceStoreImpl implements AppPreferences {
     }
 
     @Override
-    public boolean isVibrationEnabled() {
+    public boolean isEnableSeedPickSkuVoiceReport() {
         return prefs.isEnableSeedPickSkuVoiceReport();
     }
 
     @Override
-    public void setSavePassword(boolean save) {
-        prefs.setTogglePadMode(save);
+    public void setTogglePadMode(boolean toggle) {
+        prefs.setTogglePadMode(toggle);
     }
 
     @Override
-    public void setUserName(String userName) {
-        prefs.setLocale(userName);
+    public void setLocale(String locale) {
+        prefs.setLocale(locale);
     }
 
     @Override
-    public boolean isNotifyEnabled() {
+    public boolean isEnableSeedPickNumVoiceReport() {
         return prefs.isEnableSeedPickNumVoiceReport();
     }
 
     @Override
-    public boolean isAutoScan() {
+    public boolean isEnableBatchPickSkuVoiceReport() {
         return prefs.isEnableBatchPickSkuVoiceReport();
     }
 
     @Override
-    public boolean isSavePassword() {
+    public boolean isEnableBatchPickLocVoiceReport() {
         return prefs.isEnableBatchPickLocVoiceReport();
     }
 
     @Override
-    public String getUserName() {
+    public String getNewVersionName() {
         return prefs.getNewVersionName();
     }
 
     @Override
-    public String getServerUrl() {
+    public String getModuleList() {
         return prefs.getModuleList();
     }
 
     @Override
-    public void setRefreshInterval(int refreshInterval) {
-        prefs.setBatchPickVoiceReportType(refreshInterval);
+    public void setBatchPickVoiceReportType(int type) {
+        prefs.setBatchPickVoiceReportType(type);
     }
 }

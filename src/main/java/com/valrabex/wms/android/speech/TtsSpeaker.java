@@ -171,7 +171,7 @@ public class TtsSpeaker {
             return;
         }
         // The zoom level is used as the speech rate; 1.0 is the normal rate.
-        float zoomLevel = getSettings().getZoomLevel();
+        float zoomLevel = getSettings().getVoiceReportSpeed();
         // Stops current speech but leaves the flag set by markSpeaking; only the listener's
         // callbacks clear it. Because of this stop, QUEUE_ADD then queues just the new text.
         stopSpeech(false);

@@ -53,7 +53,7 @@ public class AccountUtils {
           @Override
           public void onSuccess(String deviceToken) {
             String message = "推送服务注册成功！deviceToken: " + deviceToken;
-            PreferenceStoreImpl.getInstance().setServerUrl(deviceToken);
+            PreferenceStoreImpl.getInstance().setDeviceToken(deviceToken);
           }
 
           @Override

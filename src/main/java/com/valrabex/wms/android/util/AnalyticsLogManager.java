@@ -62,7 +62,7 @@ public class AnalyticsLogManager {
 	 */
 	private void postLog(Map<String, String> map, String logClassify) {
 		if (enabled) {
-			getApi().submitFeedback(logClassify, map, new ResponseCallback<BaseResponse>(context) {
+			getApi().reportPdaLog(logClassify, map, new ResponseCallback<BaseResponse>(context) {
 				@Override
 				public void onError(int errorCode, String msg) {}
 

@@ -53,7 +53,7 @@ public class ExceptionTradeChecker {
       return null;
     }
 
-    List<Module> moduleDefines = getService().getModulesByCodes(moduleList);
+    List<Module> moduleDefines = getService().getModules(moduleList);
     if (moduleDefines == null || moduleDefines.size() == 0) {
       return null;
     }

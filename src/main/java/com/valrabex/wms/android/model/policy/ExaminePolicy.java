@@ -39,7 +39,7 @@ public class ExaminePolicy extends BasePolicy {
 				: ProduceBatchVerifyMode.MANUAL_SELECT.key);
 		// Comes from the local preference store rather than the storage policy, and is read once
 		// at construction.
-		this.enableSeedVoiceReport = PreferenceStoreImpl.getInstance().isCompact();
+		this.enableSeedVoiceReport = PreferenceStoreImpl.getInstance().isEnableVoiceReport();
 	}
 
 	public int getBatchVerifyMode() {

@@ -85,7 +85,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * Runs before super.onCreate so the views inflate at the adjusted scale. LARGE and NORMAL pin
-     * the scale to 1. Any other style uses the value from getBrightness as the scale. It returns
+     * the scale to 1. Any other style uses the saved system font size as the scale. It returns
      * early when nothing would change, which skips a redundant updateConfiguration.
      */
     private void applyFontScale() {
@@ -94,8 +94,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (res == null) return;
 
         Configuration configuration = res.getConfiguration();
-        int fontStyle = PreferenceStoreImpl.getInstance().getRefreshInterval();
-        float brightness = PreferenceStoreImpl.getInstance().getBrightness();
+        int fontStyle = PreferenceStoreImpl.getInstance().getLatFontConfig();
+        float brightness = PreferenceStoreImpl.getInstance().getSysFontSize();
         if (GoodsCardFontStyle.LARGE.key == fontStyle || GoodsCardFontStyle.NORMAL.key == fontStyle) {
             if (1 == configuration.fontScale) return;
             configuration.fontScale = 1f;
@@ -460,7 +460,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        String language = PreferenceStoreImpl.getInstance().getDeviceId();
+        String language = PreferenceStoreImpl.getInstance().getLocale();
         Locale locale = newConfig.locale;
         String deviceId = null;
         if (null != locale) {
@@ -468,21 +468,21 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         if (null != deviceId && !deviceId.equals(language)) {
             if (this instanceof SecurityActivity) {
-                PreferenceStoreImpl.getInstance().setUserName(deviceId);
+                PreferenceStoreImpl.getInstance().setLocale(deviceId);
             }
-            language = PreferenceStoreImpl.getInstance().getDeviceId();
+            language = PreferenceStoreImpl.getInstance().getLocale();
             applyLanguage(language);
         }
-        float current = settings.getBrightness();
+        float current = settings.getSysFontSize();
         float proposed = newConfig.fontScale;
-        int fontStyle = settings.getRefreshInterval();
+        int fontStyle = settings.getLatFontConfig();
         if (current == proposed) {
             super.onConfigurationChanged(newConfig);
             return;
         }
         // A changed system font scale is always stored. The toast appears only under the SYSTEM
         // style.
-        settings.setBrightness(proposed);
+        settings.setSysFontSize(proposed);
         if (fontStyle == GoodsCardFontStyle.SYSTEM.key) {
             FeedbackUtils.showToastRes(this, R.string.noticeFontSizeTryLaterMsg, 0);
         }
@@ -495,7 +495,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // ones before super.onCreate so inflation uses them.
         if (!(this instanceof SplashActivity)) {
             applyFontScale();
-            String deviceId = PreferenceStoreImpl.getInstance().getDeviceId();
+            String deviceId = PreferenceStoreImpl.getInstance().getLocale();
             applyLanguage(deviceId);
         }
         super.onCreate(savedInstanceState);

@@ -55,7 +55,7 @@ public class PictureViewWithFastJumpActivity extends PictureViewActivity {
         // A null module is never shown. LOCATOR_BOX also needs the storage policy's box mode to be
         // STORAGE_INV.
         if (null == module) return false;
-        List<String> enableModules = StringUtils.splitByComma(PreferenceStoreImpl.getInstance().getServerUrl());
+        List<String> enableModules = StringUtils.splitByComma(PreferenceStoreImpl.getInstance().getModuleList());
         boolean isEnable = ModuleLauncher.containsModuleCode(module.name(), enableModules);
         if (ModuleType.LOCATOR_BOX.equals(module)) {
             // 货箱模块仅在货箱模式为 STORAGE_INV 时可用

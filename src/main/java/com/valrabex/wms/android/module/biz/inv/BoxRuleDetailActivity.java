@@ -239,7 +239,7 @@ public class BoxRuleDetailActivity extends BaseActivity {
     DragViewHelper.bindDrag(mTvBoxCodePrint, settings, DragViewHelper.DragViewType.BOX_CODE_PRINT);
     // The printer icon is always hidden on this screen.
     mIvBtPrinter.setVisibility(View.GONE);
-    List<String> moduleCodes = StringUtils.splitByComma(PreferenceStoreImpl.getInstance().getServerUrl());
+    List<String> moduleCodes = StringUtils.splitByComma(PreferenceStoreImpl.getInstance().getModuleList());
     // the print shortcut is only shown when printing is allowed and the barcode print module is enabled
     if (supportPrint
         && ModuleLauncher.containsModuleCode(ModuleType.BARCODE_PRINT.name(), moduleCodes)) {

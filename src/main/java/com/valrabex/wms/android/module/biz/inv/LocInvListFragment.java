@@ -173,7 +173,7 @@ public class LocInvListFragment extends BaseFragment {
     // In normal mode the jump entry appears only when the configured module codes include an
     // available module.
     if (1 == mode) {
-      List<String> names = StringUtils.splitByComma(settings.getServerUrl());
+      List<String> names = StringUtils.splitByComma(settings.getModuleList());
       modules = ModuleLauncher.loadModulesByCode(names);
       mLayoutJump.setVisibility(ModuleLauncher.hasAvailableModules(names) ? View.VISIBLE : View.GONE);
     } else {

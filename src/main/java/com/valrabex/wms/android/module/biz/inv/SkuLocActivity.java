@@ -1313,7 +1313,7 @@ public class SkuLocActivity extends BaseActivity {
         // 是否启用残次品管理
         enableDefectiveInventory = policy != null && policy.getEnableDefectiveInventory();
         // 构建可跳转模块
-        allowedJumpModules = ModuleLauncher.filterModuleCodes(StringUtils.splitByComma(settings.getServerUrl()));
+        allowedJumpModules = ModuleLauncher.filterModuleCodes(StringUtils.splitByComma(settings.getModuleList()));
         // 库位库存查询条件
         loadQueryCondition();
         // 商品条码查询
@@ -1359,7 +1359,7 @@ public class SkuLocActivity extends BaseActivity {
             pendingSummary = summaryMap != null ? summaryMap.get(key) : null;
             pendingSummaryExpand = true;
             // 跳转
-            ModuleFastJumpActivity.start(this, PreferenceStoreImpl.getInstance().getModulesByCodes(modules),
+            ModuleFastJumpActivity.start(this, PreferenceStoreImpl.getInstance().getModules(modules),
                     new SkuLocModuleFastJumpData(inv));
         }
     }

@@ -901,7 +901,7 @@ public class FreeSortingActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         locale = getResources().getConfiguration().locale;
-        speechEnabled = settings.isCompact();
+        speechEnabled = settings.isEnableVoiceReport();
         UserProfile profile = warehouseConfig.getUserProfile();
         is3PL = profile != null && profile.getEnable3PL();
         StoragePolicy storagePolicy = accountStore.getStoragePolicy();

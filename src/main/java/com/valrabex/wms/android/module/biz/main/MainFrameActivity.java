@@ -945,7 +945,7 @@ public class MainFrameActivity extends BaseActivity {
         warehouseConfig.setGoodsCardConfig(config);
         final int newFontSizeType = GoodsCardConfigUtils.getFontSizeType(config);
         // The hint is shown only when the font scale is not 1. An error stores a null config.
-        if (settings.getBrightness() != 1 && isFontSizeChanged(oldFontSizeType, newFontSizeType)) {
+        if (settings.getSysFontSize() != 1 && isFontSizeChanged(oldFontSizeType, newFontSizeType)) {
             FeedbackUtils.showToastRes(this, R.string.hint_font_size_changed, Toast.LENGTH_SHORT);
         }
     }
@@ -1049,10 +1049,10 @@ public class MainFrameActivity extends BaseActivity {
             // Pad mode is forced off when toggling is not allowed. When toggling is allowed and
             // pad mode is off, the default follows the device's tablet metrics.
             if (!storageProfile.getEnableTogglePadMode()) {
-                settings.setNotifyEnabled(false);
+                settings.setEnablePadMode(false);
             }
-            if (this.storageProfile.getEnableTogglePadMode() && !settings.isFirstLaunch()) {
-                settings.setNotifyEnabled(DeviceUtils.isTabletByMetrics(this));
+            if (this.storageProfile.getEnableTogglePadMode() && !settings.isEnablePadMode()) {
+                settings.setEnablePadMode(DeviceUtils.isTabletByMetrics(this));
             }
         }
 
@@ -1161,14 +1161,14 @@ public class MainFrameActivity extends BaseActivity {
         }
 
         // Null or empty lists are stored as an empty string.
-        settings.setLastShopId(apps);
-        settings.setLanguage(favApps);
+        settings.setModuleList(apps);
+        settings.setFavModuleList(favApps);
     }
 
     private void refreshModuleLists() {
 
-        String moduleCodes = settings.getServerUrl();
-        String favModuleCodes = settings.getLanguage();
+        String moduleCodes = settings.getModuleList();
+        String favModuleCodes = settings.getFavModuleList();
         List<String> moduleCodeList = StringUtils.splitByComma(moduleCodes);
         List<String> favModuleCodeList = StringUtils.splitByComma(favModuleCodes);
 
@@ -1249,7 +1249,7 @@ public class MainFrameActivity extends BaseActivity {
             }
             favModuleCodes = StringUtils.joinNonEmpty(",", codes);
         }
-        settings.setLanguage(favModuleCodes);
+        settings.setFavModuleList(favModuleCodes);
     }
 
     private void refreshModuleViews() {

@@ -147,7 +147,7 @@ public class AutoSubmitSettingActivity extends BaseActivity {
     protected void onViewReady() {
         // The stored server URL is split on commas. Each setting is listed only when
         // containsModuleCode finds its module code in that list.
-        List<String> serviceList = StringUtils.splitByComma(PreferenceStoreImpl.getInstance().getServerUrl());
+        List<String> serviceList = StringUtils.splitByComma(PreferenceStoreImpl.getInstance().getModuleList());
         User user = warehouseConfig.getCurrentUser();
         StoragePolicy policy = accountStore.getStoragePolicy();
 

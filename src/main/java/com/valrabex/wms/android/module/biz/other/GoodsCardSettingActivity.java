@@ -617,7 +617,7 @@ public class GoodsCardSettingActivity extends BaseActivity {
 		updateConfigViews();
 		// A null config counts as SYSTEM for the comparison below.
 		int fontStyle = config != null ? config.getGoodsCardFontSizeType() : GoodsCardFontStyle.SYSTEM.key;
-		float fontScale = settings.getBrightness();
+		float fontScale = settings.getSysFontSize();
 		// 字体大小在跟随系统与高于普通/普通之间切换，且缩放比例不为1时，重新打开页面使其生效
 		if (originFontStyle != fontStyle && fontScale != 1.0F && ((GoodsCardFontStyle.LARGE.key == originFontStyle || GoodsCardFontStyle.NORMAL.key == originFontStyle) && GoodsCardFontStyle.SYSTEM.key == fontStyle || ((GoodsCardFontStyle.LARGE.key == fontStyle || GoodsCardFontStyle.NORMAL.key == fontStyle) && GoodsCardFontStyle.SYSTEM.key == originFontStyle))) {
 			FeedbackUtils.showToastRes(activity, R.string.font_size_changed, Toast.LENGTH_SHORT);

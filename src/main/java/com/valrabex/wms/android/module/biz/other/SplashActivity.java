@@ -82,8 +82,8 @@ public class SplashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppPreferences preferences = PreferenceStoreImpl.getInstance();
-        preferences.setBrightness(getResources().getConfiguration().fontScale);
-        preferences.setUserName(Locale.getDefault().getLanguage());
+        preferences.setSysFontSize(getResources().getConfiguration().fontScale);
+        preferences.setLocale(Locale.getDefault().getLanguage());
         setFullscreen();
         // Posted on the view, so the callback runs on the main thread after 1500 ms. This relies
         // on super.onCreate having already bound mIvSplash.

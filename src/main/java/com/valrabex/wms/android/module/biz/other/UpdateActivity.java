@@ -214,7 +214,7 @@ public class UpdateActivity extends BaseActivity {
     }
 
     private void saveIgnoredVersion(String versionName) {
-        settings.setDefaultPrinter(versionName);
+        settings.setNewVersionName(versionName);
     }
 
     private void downloadApk(String url) {

@@ -111,47 +111,47 @@ public class VoiceReportSettingActivity extends BaseActivity {
     private int seedPickStyle;
 
     private void saveBatchPickLocVoiceReport() {
-        settings.setSoundEnabled(batchPickLocVoiceReport);
+        settings.setEnableBatchPickLocVoiceReport(batchPickLocVoiceReport);
     }
 
     private void saveBatchPickSkuVoiceReport() {
-        settings.setVibrationEnabled(batchPickSkuVoiceReport);
+        settings.setEnableBatchPickSkuVoiceReport(batchPickSkuVoiceReport);
     }
 
     private void saveCheckWeightVoiceReport() {
-        settings.setAutoScan(checkWeightVoiceReport);
+        settings.setEnableCheckWeightVoiceReport(checkWeightVoiceReport);
     }
 
     private void saveDeliveryHandoverVoiceReport() {
-        settings.setCompact(deliveryHandoverVoiceReport);
+        settings.setEnableDeliveryHandoverVoiceReport(deliveryHandoverVoiceReport);
     }
 
     private void saveSeedExamineVoiceReport() {
-        settings.setAutoUpdate(seedExamineVoiceReport);
+        settings.setEnableVoiceReport(seedExamineVoiceReport);
     }
 
     private void saveSeedPickLocVoiceReport() {
-        settings.setShowTips(seedPickLocVoiceReport);
+        settings.setEnableSeedPickLocVoiceReport(seedPickLocVoiceReport);
     }
 
     private void saveSeedPickNumVoiceReport() {
-        settings.setKeepScreenOn(seedPickNumVoiceReport);
+        settings.setEnableSeedPickNumVoiceReport(seedPickNumVoiceReport);
     }
 
     private void saveSeedPickSkuVoiceReport() {
-        settings.setDebugMode(seedPickSkuVoiceReport);
+        settings.setEnableSeedPickSkuVoiceReport(seedPickSkuVoiceReport);
     }
 
     private void saveStockOutDeliveryVoiceReport() {
-        settings.setAutoLogin(stockOutDeliveryVoiceReport);
+        settings.setEnableStockOutDeliveryVoiceReport(stockOutDeliveryVoiceReport);
     }
 
     private void saveSeedPickType() {
-        settings.setPageCount(seedPickType);
+        settings.setSeedPickVoiceReportType(seedPickType);
     }
 
     private void saveVoiceReportSpeed(float speed) {
-        settings.setTextScale(speed);
+        settings.setVoiceReportSpeed(speed);
     }
 
     /**
@@ -331,7 +331,7 @@ public class VoiceReportSettingActivity extends BaseActivity {
     }
 
     private void saveBatchPickType() {
-        settings.setRefreshInterval(batchPickType);
+        settings.setBatchPickVoiceReportType(batchPickType);
     }
 
     @Override
@@ -365,19 +365,19 @@ public class VoiceReportSettingActivity extends BaseActivity {
         }
         // Copies every stored flag into fields first, because the update methods read the fields,
         // not the settings.
-        seedExamineVoiceReport = settings.isCompact();
-        seedPickLocVoiceReport = settings.isSoundEnabled();
-        seedPickSkuVoiceReport = settings.isVibrationEnabled();
-        seedPickNumVoiceReport = settings.isNotifyEnabled();
-        seedPickType = settings.getPageCount();
-        batchPickLocVoiceReport = settings.isSavePassword();
-        batchPickSkuVoiceReport = settings.isAutoScan();
-        batchPickType = settings.getVersionCode();
-        checkWeightVoiceReport = settings.isDebugMode();
-        stockOutDeliveryVoiceReport = settings.isShowTips();
-        deliveryHandoverVoiceReport = settings.isKeepScreenOn();
+        seedExamineVoiceReport = settings.isEnableVoiceReport();
+        seedPickLocVoiceReport = settings.isEnableSeedPickLocVoiceReport();
+        seedPickSkuVoiceReport = settings.isEnableSeedPickSkuVoiceReport();
+        seedPickNumVoiceReport = settings.isEnableSeedPickNumVoiceReport();
+        seedPickType = settings.getSeedPickVoiceReportType();
+        batchPickLocVoiceReport = settings.isEnableBatchPickLocVoiceReport();
+        batchPickSkuVoiceReport = settings.isEnableBatchPickSkuVoiceReport();
+        batchPickType = settings.getBatchPickVoiceReportType();
+        checkWeightVoiceReport = settings.isEnableCheckWeightVoiceReport();
+        stockOutDeliveryVoiceReport = settings.isEnableStockOutDeliveryVoiceReport();
+        deliveryHandoverVoiceReport = settings.isEnableDeliveryHandoverVoiceReport();
 
-        float speed = settings.getZoomLevel();
+        float speed = settings.getVoiceReportSpeed();
 
         seedPickStyle = warehouseInfo.getSeedPickStyle();
         // The paging style shows the location and SKU switches. Every other style shows only the

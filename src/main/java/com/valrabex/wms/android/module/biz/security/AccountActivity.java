@@ -119,18 +119,18 @@ public class AccountActivity extends BaseActivity {
    */
   private void applyLanguageConfig(List<String> list, String defaultLanguage) {
     dismissLoading();
-    String lastLanguage = settings.getDeviceId();
+    String lastLanguage = settings.getLocale();
     String currentLanguage = Locale.getDefault().getLanguage();
     currentLanguage = StringUtils.isNotEmpty(currentLanguage) ? currentLanguage : "zh";
     if (list != null && list.size() > 0 && list.contains(currentLanguage)) {
-      settings.setUserName(currentLanguage);
+      settings.setLocale(currentLanguage);
     } else {
       defaultLanguage = StringUtils.isNotEmpty(defaultLanguage) ? defaultLanguage : "zh";
-      settings.setUserName(defaultLanguage);
+      settings.setLocale(defaultLanguage);
     }
     // The previous language must be non-null. The case-insensitive comparison decides whether
     // onRefreshUserEvent restarts the screen or only reloads.
-    languageChanged = !lastLanguage.equalsIgnoreCase(settings.getDeviceId());
+    languageChanged = !lastLanguage.equalsIgnoreCase(settings.getLocale());
     EventBus.getDefault().post(new LoginFrame());
   }
 

@@ -678,12 +678,12 @@ public class SecurityActivity extends BaseActivity {
             language = "zh";
         }
         if (languagePackList != null && languagePackList.size() > 0 && languagePackList.contains(language)) {
-            settings.setUserName(language);
+            settings.setLocale(language);
         } else {
             if (!StringUtils.isNotEmpty(systemLanguage)) {
                 systemLanguage = "zh";
             }
-            settings.setUserName(systemLanguage);
+            settings.setLocale(systemLanguage);
         }
         Customization customization = response.getCustomization();
         // This page is finished before the main page starts.

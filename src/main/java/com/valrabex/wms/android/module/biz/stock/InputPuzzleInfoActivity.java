@@ -461,7 +461,7 @@ public class InputPuzzleInfoActivity extends BaseActivity {
     private boolean isFastStockInAllowed() {
         // Module codes are stored as one comma-separated string. For example, a stored value of
         // "A,FAST_STOCK_IN" allows it.
-        return ModuleLauncher.containsModuleCode(ModuleType.FAST_STOCK_IN.name(), StringUtils.splitByComma(PreferenceStoreImpl.getInstance().getServerUrl()));
+        return ModuleLauncher.containsModuleCode(ModuleType.FAST_STOCK_IN.name(), StringUtils.splitByComma(PreferenceStoreImpl.getInstance().getModuleList()));
     }
 
     private void onNotifyDialogNegative(View view) {

@@ -316,7 +316,7 @@ public class OriginTradeListActivity extends BaseActivity {
     private boolean isFastStockInEnabled() {
         // The stored preference string is split on commas, and fast stock-in is allowed only if
         // the FAST_STOCK_IN module code is among the parts.
-        String serverVersions = PreferenceStoreImpl.getInstance().getServerUrl();
+        String serverVersions = PreferenceStoreImpl.getInstance().getModuleList();
         List<String> serverVersionList = StringUtils.splitByComma(serverVersions);
 
         return ModuleLauncher.containsModuleCode(ModuleType.FAST_STOCK_IN.name(), serverVersionList);

@@ -161,7 +161,7 @@ public class StockOutActivity extends BaseActivity {
 
     private void initLocaleAndTts() {
         locale = getResources().getConfiguration().locale;
-        scanEnabled = settings.isShowTips();
+        scanEnabled = settings.isEnableStockOutDeliveryVoiceReport();
         if (scanEnabled) {
             initTts();
         }

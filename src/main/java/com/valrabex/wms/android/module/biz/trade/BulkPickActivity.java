@@ -356,11 +356,11 @@ public class BulkPickActivity extends BaseActivity {
     protected void onViewReady() {
         if (pickTodo == null) return;
         locale = getResources().getConfiguration().locale;
-        openSpeakRuleTwoDimension = settings.isAutoScan();
-        openBoxRuleScanBasic = settings.isSavePassword();
+        openSpeakRuleTwoDimension = settings.isEnableBatchPickSkuVoiceReport();
+        openBoxRuleScanBasic = settings.isEnableBatchPickLocVoiceReport();
         scanMode = openBoxRuleScanBasic || openSpeakRuleTwoDimension;
         // The speech mode is read only when spoken hints are on; -1 means no sku description.
-        voiceType = scanMode && openSpeakRuleTwoDimension ? settings.getVersionCode() : -1;
+        voiceType = scanMode && openSpeakRuleTwoDimension ? settings.getBatchPickVoiceReportType() : -1;
 
         StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         UserProfile userModel = warehouseConfig.getUserProfile();

@@ -1473,13 +1473,13 @@ public class BulkPickScanActivity extends BaseActivity {
             return;
         }
         locale = getResources().getConfiguration().locale;
-        ttsSupported = settings.isAutoScan();
-        ttsEnabled = settings.isSavePassword();
+        ttsSupported = settings.isEnableBatchPickSkuVoiceReport();
+        ttsEnabled = settings.isEnableBatchPickLocVoiceReport();
         // Speech is set up if either setting is on, but a speak index is kept only when TTS is
         // supported. speakNextDetail also needs support and a matching locale.
         speechEnabled = ttsEnabled || ttsSupported;
         // 播报捡货信息的字段下标
-        speakIndex = speechEnabled && ttsSupported ? settings.getVersionCode() : -1;
+        speakIndex = speechEnabled && ttsSupported ? settings.getBatchPickVoiceReportType() : -1;
         StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         enableProduceBatchSn = storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn();
         enableSn = storagePolicy != null && storagePolicy.getEnableSn();

@@ -2000,7 +2000,7 @@ public class CheckWeightActivity extends BaseActivity {
 
     private void initScaleSettings() {
         locale = getResources().getConfiguration().locale;
-        useBluetoothScale = !batchMode && settings.isDebugMode();
+        useBluetoothScale = !batchMode && settings.isEnableCheckWeightVoiceReport();
         if (useBluetoothScale) {
             initTtsHelper();
         }

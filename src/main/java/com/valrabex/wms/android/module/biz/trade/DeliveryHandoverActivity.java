@@ -300,7 +300,7 @@ public class DeliveryHandoverActivity extends BaseActivity {
 
     private void checkSpeechSupport() {
         this.locale = getResources().getConfiguration().locale;
-        this.speechEnabled = settings.isCompact();
+        this.speechEnabled = settings.isEnableVoiceReport();
         if (this.speechEnabled) this.initSpeech();
     }
 

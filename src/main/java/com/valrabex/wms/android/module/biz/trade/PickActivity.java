@@ -441,11 +441,11 @@ public class PickActivity extends BaseActivity {
 
         locale = getResources().getConfiguration().locale;
 
-        speakSkuEnabled = settings.isAutoScan();
-        speakLocatorEnabled = settings.isSavePassword();
+        speakSkuEnabled = settings.isEnableBatchPickSkuVoiceReport();
+        speakLocatorEnabled = settings.isEnableBatchPickLocVoiceReport();
         speechEnabled = speakLocatorEnabled || speakSkuEnabled;
         // The speech content type is used only when SKU speech is on; -1 means no goods content.
-        speakContentType = speechEnabled && speakSkuEnabled ? settings.getVersionCode() : -1;
+        speakContentType = speechEnabled && speakSkuEnabled ? settings.getBatchPickVoiceReportType() : -1;
 
         if (warehouseConfig.getPageNumber() == CompanyVersionType.ENGLISH_VERSION.key) {
             musterMode = false;

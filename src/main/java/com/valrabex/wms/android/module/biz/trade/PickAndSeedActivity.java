@@ -453,7 +453,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
         mRvSeedList.setAdapter(seedAdapter);
 
         locale = getResources().getConfiguration().locale;
-        speechEnabled = settings.isCompact();
+        speechEnabled = settings.isEnableVoiceReport();
         initSeedOptions();
         if (speechEnabled) {
             initPrinterHelper();

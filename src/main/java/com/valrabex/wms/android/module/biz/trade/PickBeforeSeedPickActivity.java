@@ -396,11 +396,11 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
         // Muster mode is off for the English company version, whatever the task says.
         musterMode = warehouseConfig.getPageNumber() != CompanyVersionType.ENGLISH_VERSION.key && pickTodo.getMusterMode() == 1;
         locale = getResources().getConfiguration().locale;
-        showDetailInfo = settings.isVibrationEnabled();
-        showLocatorCode = settings.isSoundEnabled();
+        showDetailInfo = settings.isEnableSeedPickSkuVoiceReport();
+        showLocatorCode = settings.isEnableSeedPickLocVoiceReport();
         enablePrintSupport = showLocatorCode || showDetailInfo;
         // A template is used only when goods info is spoken; otherwise it is -1.
-        labelTemplate = enablePrintSupport && showDetailInfo ? settings.getPageCount() : -1;
+        labelTemplate = enablePrintSupport && showDetailInfo ? settings.getSeedPickVoiceReportType() : -1;
         UserProfile userProfile = warehouseConfig.getUserProfile();
         enableForceSubmitTask = userProfile != null && userProfile.getEnableForceSubmitTask();
         enableEditPickNumWithoutScan = userProfile != null && userProfile.getEnableEditPickNumWithoutScan();

@@ -1335,7 +1335,7 @@ public class PickBeforeSeedSeedActivity extends BaseActivity {
         StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         enableMultiUnit = storagePolicy != null && storagePolicy.getEnableProcessMultiUnit();
         enableProduceBatchSn = storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn();
-        voiceEnabled = settings.isCompact();
+        voiceEnabled = settings.isEnableVoiceReport();
         UserProfile profile = warehouseConfig.getUserProfile();
         matchProduceSn = this.enableProduceBatchSn && profile != null && profile.getEnableMatchProduceSn();
         initScanHint();

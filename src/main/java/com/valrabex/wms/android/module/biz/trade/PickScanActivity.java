@@ -200,17 +200,17 @@ public class PickScanActivity extends BaseActivity {
    * Seed picks read their own scan settings.
    */
   private int getPickScanMode() {
-    return PickType.SEED.key == pickType ? settings.getPageCount() : settings.getVersionCode();
+    return PickType.SEED.key == pickType ? settings.getSeedPickVoiceReportType() : settings.getBatchPickVoiceReportType();
   }
 
   private boolean isBarCodeScanEnabled() {
-    return PickType.SEED.key == pickType ? settings.isSoundEnabled() :
-            settings.isSavePassword();
+    return PickType.SEED.key == pickType ? settings.isEnableSeedPickLocVoiceReport() :
+            settings.isEnableBatchPickLocVoiceReport();
   }
 
   private boolean isSkuScanEnabled() {
-    return PickType.SEED.key == pickType ? settings.isVibrationEnabled() :
-            settings.isAutoScan();
+    return PickType.SEED.key == pickType ? settings.isEnableSeedPickSkuVoiceReport() :
+            settings.isEnableBatchPickSkuVoiceReport();
   }
 
   private void setScanHint() {

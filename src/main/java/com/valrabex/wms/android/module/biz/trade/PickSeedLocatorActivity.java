@@ -657,12 +657,12 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
         // task turns it on.
         musterMode = warehouseConfig.getPageNumber() == CompanyVersionType.ENGLISH_VERSION.key ? false : pickTodo.getMusterMode() == 1;
         locale = getResources().getConfiguration().locale;
-        labelPrintEnabled = settings.isVibrationEnabled();
-        hasPrinter = settings.isSoundEnabled();
+        labelPrintEnabled = settings.isEnableSeedPickSkuVoiceReport();
+        hasPrinter = settings.isEnableSeedPickLocVoiceReport();
         printEnabled = hasPrinter || labelPrintEnabled;
         // The template id is used only when describing SKUs in speech, and it is -1 unless label
         // printing is on.
-        printTemplateId = printEnabled && labelPrintEnabled ? settings.getPageCount() : -1;
+        printTemplateId = printEnabled && labelPrintEnabled ? settings.getSeedPickVoiceReportType() : -1;
         final UserProfile userInfo = warehouseConfig.getUserProfile();
         forceSubmitTask = userInfo != null && userInfo.getEnableForceSubmitTask();
         partlyRelayPick = userInfo != null && userInfo.getEnablePartlyRelayPick();

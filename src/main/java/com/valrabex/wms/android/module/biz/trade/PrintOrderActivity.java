@@ -655,7 +655,7 @@ public class PrintOrderActivity extends WebSocketPrintActivity {
 
         // Batch pick and pick-and-seed entries depend on module codes in the comma-separated login
         // list.
-        List<String> moduleCodes = StringUtils.splitByComma(settings.getServerUrl());
+        List<String> moduleCodes = StringUtils.splitByComma(settings.getModuleList());
         batchPickEnabled = ModuleLauncher.containsModuleCode(ModuleType.BATCH_PICK.name(), moduleCodes);
         pickAndSeedEnabled = ModuleLauncher.containsModuleCode(ModuleType.SEED_PICK.name(), moduleCodes);
 

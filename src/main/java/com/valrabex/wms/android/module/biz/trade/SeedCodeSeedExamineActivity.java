@@ -495,7 +495,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
         WsPrintConfig config = warehouseConfig.getPrintConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name());
         printEnabled = config != null && config.getEnabled();
         workbenchCode = config != null ? config.getWorkbenchCode() : null;
-        voiceEnabled = settings.isCompact();
+        voiceEnabled = settings.isEnableVoiceReport();
         refreshPrintSwitch();
         refreshWaveInfo();
         loadSeedDetails();

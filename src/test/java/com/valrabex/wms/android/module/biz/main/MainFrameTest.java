@@ -129,7 +129,7 @@ public class MainFrameTest {
     @Test
     public void aNumberKeyOpensTheModuleOfThatPlace() {
         ModuleFastJumpActivity.start(driver.top(),
-                PreferenceStoreImpl.getInstance().getModulesByCodes(Arrays.asList("STOCK_IN", "BATCH_PICK")),
+                PreferenceStoreImpl.getInstance().getModules(Arrays.asList("STOCK_IN", "BATCH_PICK")),
                 new ModuleFastJumpData());
         driver.settle();
         driver.waitForScreen(ModuleFastJumpActivity.class);

@@ -1229,12 +1229,12 @@ public abstract class AbstractSingleDetailPickActivity extends AbstractPickActiv
         super.loadPickConfig();
         // 本地默认语言环境，用于语音播报
         locale = getResources().getConfiguration().locale;
-        showSkuHint = settings.isAutoScan();
-        showLocatorHint = settings.isSavePassword();
+        showSkuHint = settings.isEnableBatchPickSkuVoiceReport();
+        showLocatorHint = settings.isEnableBatchPickLocVoiceReport();
         // Speech is on when either hint is on.
         speakEnabled = showLocatorHint || showSkuHint;
         // hintMode stays -1 unless the SKU hint is on.
-        hintMode = speakEnabled && showSkuHint ? settings.getVersionCode() : - 1;
+        hintMode = speakEnabled && showSkuHint ? settings.getBatchPickVoiceReportType() : - 1;
     }
     /**
      * 是否为快速拣货模式
