@@ -226,13 +226,13 @@ public class LocInvApiImpl implements LocInvQueryApi {
     }
 
     /**
-     * Local setting only, with no request. It stores inputBinMode as the input SN scan mode under
-     * the current user and storage ids, the same pair getLocInvCount reads with.
+     * Local setting only, with no request. It stores the input SN scan mode under the current user
+     * and storage ids, the same pair getInputSnScanMode reads with.
      */
     @Override
-    public void removeLocInv(int inputBinMode) {
+    public void saveInputSnScanMode(int scanMode) {
         storageSettings.saveInputSnScanMode(
-                sessionStore.getLoginUserId(), sessionStore.getLoginStorageId(), inputBinMode);
+                sessionStore.getLoginUserId(), sessionStore.getLoginStorageId(), scanMode);
     }
 
     /**
@@ -263,11 +263,11 @@ public class LocInvApiImpl implements LocInvQueryApi {
     }
 
     /**
-     * Reads back the scan mode stored by removeLocInv for the current user and storage; it does
+     * Reads back the scan mode stored by saveInputSnScanMode for the current user and storage; it does
      * not call the server.
      */
     @Override
-    public Integer getLocInvCount() {
+    public Integer getInputSnScanMode() {
         return storageSettings.getInputSnScanMode(
                 sessionStore.getLoginUserId(), sessionStore.getLoginStorageId());
     }

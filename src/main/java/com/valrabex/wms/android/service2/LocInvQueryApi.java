@@ -10,8 +10,9 @@ import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import java.util.List;
 
 /**
- * Every query returns void and delivers its result through the callback. removeLocInv and
- * getLocInvCount take no callback. getLocInvCount returns a boxed Integer, which may be null.
+ * Every query returns void and delivers its result through the callback. saveInputSnScanMode and
+ * getInputSnScanMode take no callback. getInputSnScanMode returns a boxed Integer, which may be
+ * null.
  */
 public interface LocInvQueryApi {
     /**
@@ -40,9 +41,9 @@ public interface LocInvQueryApi {
     void queryLocInvByCodes(List<String> goodsIds, String warehouseCode, boolean loadAll, boolean withStorage, boolean isDiscount, boolean useLike, ResponseCallback<GetLocInvListResponse> callback);
 
     /**
-     * This is synchronous, takes an int goodsId and returns nothing to the caller.
+     * This is synchronous and returns nothing to the caller.
      */
-    void removeLocInv(int goodsId);
+    void saveInputSnScanMode(int scanMode);
 
     void queryLocInvPageList(String serialNumber, boolean pageNo, boolean loadAll, Boolean withStorage, Boolean excludeNull, int delivery, ResponseCallback<PageResponse<LocInv>> callback);
 
@@ -79,5 +80,5 @@ public interface LocInvQueryApi {
 
     void queryLocInvByBatch(String serialNumber, String warehouseCode, String ownerId, String locatorCode, boolean loadAll, boolean withStorage, String classifyValue, Boolean goodsNames, Boolean tagList, Boolean attributeList, ResponseCallback<GetLocInvListResponse> callback);
 
-    Integer getLocInvCount();
+    Integer getInputSnScanMode();
 }

@@ -1899,7 +1899,7 @@ public class InputSerialNumberActivity extends BaseActivity {
         if (!supportInputRemark || !sku.getEnableOuterBox()) {
             mTvMode.setVisibility(View.GONE);
         } else {
-            inputMode = snConfig.getLocInvCount();
+            inputMode = snConfig.getInputSnScanMode();
         }
         mTvMode.setText(inputMode == 1 ? R.string.scan_inner_code : R.string.scan_serial_number);
         mEtSn.setHint(inputMode == 1 ? R.string.scan_input_outer_code : R.string.inv_module_input_sn_hint);
@@ -2465,7 +2465,7 @@ public class InputSerialNumberActivity extends BaseActivity {
             mTvMode.setText(R.string.scan_serial_number);
             mEtSn.setHint(R.string.inv_module_input_sn_hint);
         }
-        snConfig.removeLocInv(inputMode);
+        snConfig.saveInputSnScanMode(inputMode);
     }
 
 }

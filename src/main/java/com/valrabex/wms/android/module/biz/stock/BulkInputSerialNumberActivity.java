@@ -751,10 +751,10 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
     // update input mode when data is ready
     private void updateInputMode() {
         // Outer-box mode is offered only in pick mode with custom remarks, outer box enabled and
-        // normal inventory. The last mode comes from getLocInvCount, and toggle stores it through
-        // removeLocInv.
+        // normal inventory. The last mode comes from getInputSnScanMode, and toggle stores it through
+        // saveInputSnScanMode.
         if (this.enableSnCustomRemark && this.pickDetail != null && this.pickDetail.getEnableOuterBox() && this.pickDetail.getInventoryProperty() == LocInvProperty.NORMAL.key) {
-            this.inputMode = settingsManager.getLocInvCount();
+            this.inputMode = settingsManager.getInputSnScanMode();
             mTvMode.setVisibility(View.VISIBLE);
         } else {
             this.inputMode = 0;
@@ -1129,7 +1129,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
             inputMode = 0;
         }
         refreshModeView();
-        settingsManager.removeLocInv(inputMode);
+        settingsManager.saveInputSnScanMode(inputMode);
     }
 
     @Override
