@@ -303,7 +303,7 @@ public class BluetoothScaleService extends BaseService implements BluetoothManag
             }
 
             if (c != '\n' && c != '\r') {
-                contentBuffer.append((char) c);
+                contentBuffer.append(c);
             } else {
                 String content = contentBuffer.toString();
                 handleScaleData(content);
