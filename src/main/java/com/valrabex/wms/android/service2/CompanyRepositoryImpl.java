@@ -13,10 +13,10 @@ public class CompanyRepositoryImpl implements CompanyRepository {
      * Created on the first getInstance call and reused after that.
      */
     private static CompanyRepository instance;
-    private UserConfigDao dataRepository;
+    private UserConfigDao userConfigDao;
 
     private CompanyRepositoryImpl() {
-        this.dataRepository = UserConfigDao.getInstance();
+        this.userConfigDao = UserConfigDao.getInstance();
         PreferenceStore.getInstance();
     }
 
@@ -33,11 +33,11 @@ public class CompanyRepositoryImpl implements CompanyRepository {
      */
     @Override
     public Company findCompanyById(String companyId) {
-        return dataRepository.getCompany(companyId);
+        return userConfigDao.getCompany(companyId);
     }
 
     @Override
     public void saveCompany(Company company) {
-        dataRepository.saveCompany(company);
+        userConfigDao.saveCompany(company);
     }
 }
