@@ -290,7 +290,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
     private void showSkuNotFound(String message) {
         dismissLoading();
         message = StringUtils.isNotEmpty(message) ? message : getString(R.string.tip_no_sku);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
@@ -386,7 +386,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
             return;
         }
 
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
 
         // Only the first goods returned for the barcode is used as the consumable.
         Sku sku = skuList.get(0);
@@ -634,7 +634,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         if (exceptionTrade != null) {
             List<ExceptionTrade> exceptionTrades = new ArrayList<>();
             exceptionTrades.add(exceptionTrade);
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             CommonExceptionTradeActivity.start(this, exceptionTrades, false, true);
             return;
         }
@@ -649,13 +649,13 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         // 不允许扫描已完成出库单且无未打包货品时关闭
         if (!scanCompletedTrade && totalUnsignSize == 0) {
             FeedbackUtils.showToastRes(this, R.string.bulk_all_packaged, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             finish();
             return;
         }
 
         // 显示出库单信息并允许操作
-        FeedbackUtils.notifyResult(this, 3);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
         // The trade is stored before loadOwnerPolicy because that method reads the owner id from
         // bulkTrade.
         loadPrintConfigs();
@@ -835,7 +835,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
     private void onSubmitFailed(String message) {
         dismissLoading();
         message = StringUtils.isNotEmpty(message) ? message : getString(R.string.tip_bulk_package_err);
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
@@ -881,7 +881,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
             onSubmitFailed(null);
         } else {
             FeedbackUtils.showToastRes(this, R.string.tip_package_completed, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             packages = packageList;
             mergePackaged();
         }
@@ -968,7 +968,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         dismissLoading();
         message = StringUtils.isNotEmpty(message) ? message : getString(R.string.tip_pick_code_not_found);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
@@ -1020,7 +1020,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         // detail, so it is rejected.
         if (hasMultipleRules(detailList)) {
             FeedbackUtils.showToastRes(this, R.string.tip_package_multi_box_rule, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -1028,7 +1028,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         String ruleId = StringUtils.isNotEmpty(boxRuleDetail.getRuleId()) ? boxRuleDetail.getRuleId() : null;
         if (isRuleScanned(ruleId)) {
             FeedbackUtils.showToastRes(this, R.string.error_package_box_rule_scanned, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -1055,7 +1055,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         // The whole box must fit in the remaining real balance. A partial box is never accepted.
         if (boxSkuNum > remainNum) {
             FeedbackUtils.showToastRes(this, R.string.bulk_has_no_enough_num, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -1069,7 +1069,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         pendingBoxRule = boxRuleDetail;
 
         if (packageDetail.isEnableInputSn()) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             openSnInput(packageDetail, true);
         } else if (enableProduceBatchSn && packageDetail.getEnableProduceBatchSn()){
             tryPackageBatch(packageDetail);
@@ -1081,12 +1081,12 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
             int filled = packaged + appended;
             // 数量超出未打包数量报错
             if (total < filled) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, R.string.bulk_has_no_enough_num, Toast.LENGTH_SHORT);
                 return;
             }
 
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             addPackedNum(packageDetail, String.valueOf(filled));
         }
     }
@@ -1469,7 +1469,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         if (bulkPackage == null) return false;
         List<BulkPackageDetail> details = bulkPackage.getPackageDetailList();
         if (details == null || details.size() == 0) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.tip_bulk_package_detail_empty, Toast.LENGTH_SHORT);
             return false;
         }
@@ -1518,33 +1518,33 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         }
         if (localNotFoundList.size() > 0) {
             String codeStr = StringUtils.joinList(",", localNotFoundList);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastMessage(this, getString(R.string.tip_bulk_sku_or_box_not_found, codeStr), Toast.LENGTH_SHORT);
             return false;
         }
         
         if (produceBatchList.size() > 0) {
             String codeStr = StringUtils.joinList(",", produceBatchList);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastMessage(this, getString(R.string.tip_bulk_sku_produce_batch_not_found, codeStr), Toast.LENGTH_SHORT);
             return false;
         }
         if (snEmptyList.size() > 0) {
             String codeStr = StringUtils.joinList(",", snEmptyList);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastMessage(this, getString(R.string.tip_bulk_unweave_none_sn, codeStr), Toast.LENGTH_SHORT);
             return false;
         }
 
         if (multipleInputList.size() > 0) {
             String codeStr = StringUtils.joinList(",", multipleInputList);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastMessage(this, getString(R.string.tip_bulk_sku_or_box_multiple_input, codeStr), Toast.LENGTH_SHORT);
             return false;
         }
         if (multipleSnList.size() > 0) {
             String codeStr = StringUtils.joinList(",", multipleSnList);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastMessage(this, getString(R.string.tip_bulk_all_unique_sn_require, codeStr), Toast.LENGTH_SHORT);
             return false;
         }
@@ -1696,7 +1696,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
             }
         }
         if (appliedDetail == null) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.bulk_has_no_enough_num, Toast.LENGTH_SHORT);
             return;
         }
@@ -1713,7 +1713,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         if (locatorBoxMode == LocatorBoxMode.STORAGE_INV.key) {
             queryBoxRule(barcode);
         } else {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.tip_pick_code_not_found, Toast.LENGTH_SHORT);
         }
     }
@@ -1729,7 +1729,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         // With a normal or defective filter active, a line of the other inventory property is
         // treated as not found.
         if (invProperty != LocInvProperty.ALL.key && invProperty != detail.getInventoryProperty()) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.tip_pick_code_not_found, Toast.LENGTH_SHORT);
             return;
         }
@@ -1746,7 +1746,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         }
 
         if (detail.isEnableInputSn()) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             openSnInput(detail, true);
         } else if (enableProduceBatchSn && detail.getEnableProduceBatchSn()){
             tryPackageBatch(detail);
@@ -1761,12 +1761,12 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
             int filled = packaged + appended;
             // 数量超出未打包数量报错
             if (total < filled) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, R.string.bulk_has_no_enough_num, Toast.LENGTH_SHORT);
                 return;
             }
 
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             addPackedNum(detail, String.valueOf(filled));
         }
     }
@@ -2246,10 +2246,10 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         }
         if (produceBatches.size() == 0) {
             FeedbackUtils.showToastRes(this, R.string.bulk_has_no_enough_num, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         if (produceBatches.size() == 1) {
             EventBus.getDefault().post(new SkuProduceBatchEvent(detail, produceBatches));
         } else {
@@ -2815,7 +2815,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
             // The same overflow rule as a direct scan applies: already packed plus added must not
             // exceed the unpacked size.
             if (remain < filled) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, R.string.bulk_has_no_enough_num, Toast.LENGTH_SHORT);
                 return;
             }
@@ -2824,7 +2824,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
             pendingBoxRule = null;
         }
         else {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.bulk_has_no_enough_num, Toast.LENGTH_SHORT);
         }
     }

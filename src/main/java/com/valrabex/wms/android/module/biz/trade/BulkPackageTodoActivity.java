@@ -211,7 +211,7 @@ public class BulkPackageTodoActivity extends CommonQueryByPageActivity {
         if (null == totalPage || totalPage.size() == 0) {
             // A keyword search reports no result. A plain refresh drops the stale list. Load-more
             // keeps what is shown. Every case ends with an error toast.
-            if (loadFirst) FeedbackUtils.notifyResult(this, 4);
+            if (loadFirst) FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             if (refresh && !loadFirst) this.resetState();
             this.showLoadError(getResources().getString(2131757593));
             return;
@@ -230,7 +230,7 @@ public class BulkPackageTodoActivity extends CommonQueryByPageActivity {
 
             // A scanned trade number opens the first match directly
             if (loadFirst) {
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                 // Cannot be empty here; empty results returned above.
                 this.openPackage(this.trades.get(0));
             }

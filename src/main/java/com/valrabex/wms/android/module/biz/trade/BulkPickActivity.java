@@ -685,7 +685,7 @@ public class BulkPickActivity extends BaseActivity {
             if (exitConfirmDialog != null && exitConfirmDialog.isShowing()) {
                 exitConfirmDialog.hide();
             }
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             releaseTaskDialog.show();
         }
     }
@@ -747,7 +747,7 @@ public class BulkPickActivity extends BaseActivity {
             }
         }
         currentDetail.setSnList(currentSnList);
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
 
         submitPick(currentDetail, String.valueOf(snList.size()), snList);
     }
@@ -760,7 +760,7 @@ public class BulkPickActivity extends BaseActivity {
         String updateDetailQty = event.getKey();
         List<SerialNumber> skuSnModelList = event.getSerialNumbers();
         currentDetail.setSnList(skuSnModelList);
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         submitPick(currentDetail, updateDetailQty, null);
     }
 
@@ -976,7 +976,7 @@ public class BulkPickActivity extends BaseActivity {
             if (illegalNum == snOuterBoxDetailList.size()) {
                 onGetSkuOuterBoxFailed(getString(R.string.error_sn));
             } else {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 HandleMultiSerialNumberExceptionActivity.start(this, pickDetail.getSnRemarkName(), skuSnList, pickDetail.getEnableSnCustomRemark());
             }
         } else {
@@ -990,7 +990,7 @@ public class BulkPickActivity extends BaseActivity {
                 }
             }
             pickDetail.setSnList(updateSnList);
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             submitPick(pickDetail, String.valueOf(skuSnList.size()), skuSnList);
         }
     }
@@ -1000,7 +1000,7 @@ public class BulkPickActivity extends BaseActivity {
         if (errMsg == null) {
             errMsg = getString(R.string.no_sn);
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, errMsg, Toast.LENGTH_SHORT);
     }
 
@@ -1144,7 +1144,7 @@ public class BulkPickActivity extends BaseActivity {
         }
         if (isMultiRule(boxRuleList)) {
             FeedbackUtils.showToastRes(this, R.string.box_rule_multi_has_goods_same_attribute, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         BoxRuleDetail boxRuleItemDetail = boxRuleList.get(0);
@@ -1156,7 +1156,7 @@ public class BulkPickActivity extends BaseActivity {
 
         if (exist) {
             FeedbackUtils.showToastRes(this, R.string.box_rule_has_scanned, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -1178,7 +1178,7 @@ public class BulkPickActivity extends BaseActivity {
         // When the remaining amount is above the policy threshold the number dialog opens instead,
         // e.g. threshold 10 and balance 25 open the dialog, while balance 8 proceeds.
         if (waitAllotGoodsSizeSpecialValue > 0 && balanceNum > 0 && balanceNum > waitAllotGoodsSizeSpecialValue) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             showNumEditDialog(pickDetail);
             return;
         }
@@ -1186,7 +1186,7 @@ public class BulkPickActivity extends BaseActivity {
         // A box holding more units than remain is rejected rather than partly applied.
         if (NumberUtil.toInt(boxRuleItemDetail.getNum()) > NumberUtil.toInt(pickDetail.getRealBalanceNum())) {
             FeedbackUtils.showToastRes(this, R.string.error_sku_not_enough, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -1199,7 +1199,7 @@ public class BulkPickActivity extends BaseActivity {
         }
         shb5RuleIdList.add(boxRuleItemDetail.getRuleId());
         currentDetail = pickDetail;
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         if (pickDetail.getType() == LocInvType.SKU.key && enableGoodsSnRemark && enableSn && pickDetail.getEnableSn()) {
             addSerialNumber(pickDetail);
             return;
@@ -1213,7 +1213,7 @@ public class BulkPickActivity extends BaseActivity {
             errMsg = getString(R.string.main_invalid_sku_code);
         }
         FeedbackUtils.showToastMessage(this, errMsg, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void onGetSkuSnFailed(String errMsg) {
@@ -1222,7 +1222,7 @@ public class BulkPickActivity extends BaseActivity {
             errMsg = getString(R.string.no_sn);
         }
         FeedbackUtils.showToastMessage(this, errMsg, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
@@ -1278,7 +1278,7 @@ public class BulkPickActivity extends BaseActivity {
                 }
             }
         }
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
 
         List<SerialNumber> updateSkuList = pickDetail.getSnList();
         if (updateSkuList == null) {
@@ -1651,7 +1651,7 @@ public class BulkPickActivity extends BaseActivity {
         }
         if (target == null) {
             FeedbackUtils.showToastRes(this, R.string.error_sku_not_enough, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         pickDetail(target, qrCode);
@@ -1760,7 +1760,7 @@ public class BulkPickActivity extends BaseActivity {
         }
         if (NumberUtil.toInt(detail.getRealBalanceNum()) <= 0) {
             FeedbackUtils.showToastRes(this, R.string.error_sku_not_enough, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         int type = detail.getType();
@@ -1773,11 +1773,11 @@ public class BulkPickActivity extends BaseActivity {
         if (StringUtils.isEmpty(id)) return;
         currentDetail = detail;
         if (detail.getType() == LocInvType.SKU.key && enableGoodsSnRemark && enableSn && currentDetail.getEnableSn()) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             addSerialNumber(currentDetail);
             return;
         }
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         int balanceNum = NumberUtil.toInt(detail.getRealBalanceNum());
 
         // The same size threshold as the box path: above it the user enters the amount.
@@ -1812,13 +1812,13 @@ public class BulkPickActivity extends BaseActivity {
             getRuleList(qrCode);
         } else {
             FeedbackUtils.showToastRes(this, R.string.main_invalid_sku_code, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         }
     }
 
     private void onLocatorNotFound() {
         FeedbackUtils.showToastRes(this, R.string.skuscn_please_scan_right_loc, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void scrollToUnfinished(boolean enableAnim) {
@@ -1876,7 +1876,7 @@ public class BulkPickActivity extends BaseActivity {
     private void onGetExceptionTradesSuccess(List<ExceptionTrade> exceptionTradeList) {
         dismissLoading();
         if (exceptionTradeList != null && exceptionTradeList.size() > 0) {
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             ExceptionTrade exceptionTrade = exceptionTradeList.get(0);
             exceptionTrade.setBulkPickTaskId(pickTodo.getTaskId());
             exceptionTrade.setBulkPickTaskNo(pickTodo.getTaskNo());
@@ -2142,7 +2142,7 @@ public class BulkPickActivity extends BaseActivity {
         // own serial flag are all on. In that case the serial list decides the amount.
         if ((!pickDetail.getEnableSn() || !enableSn || !enableGoodsSnRemark) && NumberUtil.toInt(pickDetail.getRealBalanceNum()) < NumberUtil.toInt(num)) {
             FeedbackUtils.showToastRes(this, R.string.error_sku_not_enough, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -2435,7 +2435,7 @@ public class BulkPickActivity extends BaseActivity {
         // With exception trades the row is flagged lock-illegal and the first trade opened; the
         // queue head is left in place.
         updateSubmitStatus(model, SubmitStatus.FINISHED.key);
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         PickDetail changeBulkPickModel = pickDetailForProDetailKey.get(generateDetailKey(model));
         if (changeBulkPickModel != null) {
             changeBulkPickModel.setLockIllegal(true);
@@ -2563,7 +2563,7 @@ public class BulkPickActivity extends BaseActivity {
 
     private void onPickFailed(String errMsg, PickDetail model) {
         FeedbackUtils.showToastMessage(this, errMsg == null ? getString(R.string.error_sn) : errMsg, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         updateSubmitStatus(model, SubmitStatus.FINISHED.key);
 
         PickDetail changeBulkPickModel = pickDetailForProDetailKey.get(generateDetailKey(model));
@@ -2611,12 +2611,12 @@ public class BulkPickActivity extends BaseActivity {
         dismissLoading();
         warehouseConfig.setBarcode(pickTodo.getTaskNo());
         if (exceptionTradeList != null && exceptionTradeList.size() > 0) {
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             FeedbackUtils.showToastRes(this, R.string.system_failure, Toast.LENGTH_SHORT);
             ExceptionBulkPickTaskActivity.start(this, exceptionTradeList.get(0), enableDefectiveInventory && hasDefective, !allDefective);
         } else {
             FeedbackUtils.showToastRes(this, R.string.system_success, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             finish();
             EventBus.getDefault().post(new ExamineStopEvent());
         }

@@ -536,7 +536,7 @@ public class BulkPickScanActivity extends BaseActivity {
         // Matches of the current inventory property exist, but all are finished or submitting.
         if (null == onlyOne) {
             FeedbackUtils.showToastRes(this, R.string.action_feedback_insufficient_stock, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         onSingleMatch(onlyOne, scanCode);
@@ -561,7 +561,7 @@ public class BulkPickScanActivity extends BaseActivity {
         }
 
         FeedbackUtils.showToastRes(this, R.string.action_feedback_barcode_notfound, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
@@ -587,7 +587,7 @@ public class BulkPickScanActivity extends BaseActivity {
 
         if (NumberUtil.toInt(item.getRealBalanceNum()) <= 0) {
             FeedbackUtils.showToastRes(this, R.string.action_feedback_insufficient_stock, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         // 获取对应类型的唯一标识
@@ -606,11 +606,11 @@ public class BulkPickScanActivity extends BaseActivity {
         currentDetail = item;
         // 启用SN和SN备注名称，输入SN
         if (item.getType() == LocInvType.SKU.key && enableSnCustomRemark && enableSn && currentDetail.getEnableSn()) {
-            FeedbackUtils.notifyResult(BulkPickScanActivity.this, 2);
+            FeedbackUtils.notifyResult(BulkPickScanActivity.this, FeedbackUtils.SOUND_SUCCESS);
             startSerialNumberInput(currentDetail);
             return;
         }
-        FeedbackUtils.notifyResult(BulkPickScanActivity.this, 2);
+        FeedbackUtils.notifyResult(BulkPickScanActivity.this, FeedbackUtils.SOUND_SUCCESS);
 
         // 数量限制生效
         int realBalanceNum = NumberUtil.toInt(item.getRealBalanceNum());
@@ -966,7 +966,7 @@ public class BulkPickScanActivity extends BaseActivity {
         if (exceptionTrade != null && exceptionTrade.size() > 0) {
             // 有异常波次产生
             updateSubmitStatus(pickDetail, SubmitStatus.FINISHED.key);
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             String key = buildDetailKey(pickDetail);
             PickDetail lockedItem = detailMap.get(key);
             if (lockedItem != null) {
@@ -1132,7 +1132,7 @@ public class BulkPickScanActivity extends BaseActivity {
         dismissLoading();
         FeedbackUtils.showToastMessage(this,
                 !StringUtils.isNotEmpty(message) ? getString(R.string.action_feedback_barcode_notfound) : message, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
 
@@ -1154,7 +1154,7 @@ public class BulkPickScanActivity extends BaseActivity {
         if (hasMultipleRules(detailList)) {
             // Several box rules for one code cannot pick a single SKU, so the scan is refused.
             FeedbackUtils.showToastRes(this, R.string.action_feedback_multiple_barcode_match, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(BulkPickScanActivity.this, 4);
+            FeedbackUtils.notifyResult(BulkPickScanActivity.this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         BoxRuleDetail item = detailList.get(0);
@@ -1162,7 +1162,7 @@ public class BulkPickScanActivity extends BaseActivity {
         String ruleId = item.getRuleId();
         if (isRuleUsed(ruleId)) {
             FeedbackUtils.showToastRes(this, R.string.action_feedback_box_used, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(BulkPickScanActivity.this, 4);
+            FeedbackUtils.notifyResult(BulkPickScanActivity.this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -1187,7 +1187,7 @@ public class BulkPickScanActivity extends BaseActivity {
         // The quantity dialog is used in place of the box quantity. The box is not recorded as
         // used on this path.
         if (waitAllotLimit > 0 && realBalanceNum > 0 && realBalanceNum > waitAllotLimit) {
-            FeedbackUtils.notifyResult(BulkPickScanActivity.this, 2);
+            FeedbackUtils.notifyResult(BulkPickScanActivity.this, FeedbackUtils.SOUND_SUCCESS);
             showSkuNumDialog(matchedDetail);
             return;
         }
@@ -1195,7 +1195,7 @@ public class BulkPickScanActivity extends BaseActivity {
         // 商品库存不足，提示异常
         if (NumberUtil.toInt(item.getNum()) > NumberUtil.toInt(matchedDetail.getRealBalanceNum())) {
             FeedbackUtils.showToastRes(this, R.string.action_feedback_insufficient_stock, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -1210,7 +1210,7 @@ public class BulkPickScanActivity extends BaseActivity {
         boxRuleIds.add(item.getRuleId());
 
         currentDetail = matchedDetail;
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         // 跳到SN录入页面
         if (matchedDetail.getType() == LocInvType.SKU.key && enableSnCustomRemark && enableSn && currentDetail.getEnableSn()) {
             startSerialNumberInput(currentDetail);
@@ -1265,7 +1265,7 @@ public class BulkPickScanActivity extends BaseActivity {
                 if (NumberUtil.toInt(pickDetail.getRealBalanceNum()) < NumberUtil.toInt(numText)) {
                     // 提示库存不足
                     FeedbackUtils.showToastRes(this, R.string.action_feedback_insufficient_stock, Toast.LENGTH_SHORT);
-                    FeedbackUtils.notifyResult(this, 4);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                     return;
                 }
             }
@@ -1419,7 +1419,7 @@ public class BulkPickScanActivity extends BaseActivity {
             skuNumDialog.hide();
         }
 
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         // 展示扫描结束对话框
         exitDialog.show();
     }
@@ -2090,7 +2090,7 @@ public class BulkPickScanActivity extends BaseActivity {
         List<SerialNumber> serialNumbers = event.getSerialNumbers();
         currentDetail.setSnList(serialNumbers);
 
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         submitPickNum(currentDetail, skuNum, null);
     }
 
@@ -2122,7 +2122,7 @@ public class BulkPickScanActivity extends BaseActivity {
             }
         }
         currentDetail.setSnList(snList);
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         // The amount is the number of SNs in the event. Already known SNs are not added twice but
         // are still counted.
         submitPickNum(currentDetail, String.valueOf(serialNumbers.size()), serialNumbers);
@@ -2374,7 +2374,7 @@ public class BulkPickScanActivity extends BaseActivity {
     private void onOuterBoxFailed(String message) {
         dismissLoading();
         String tip = message == null ? getString(R.string.tip_append_sn_to_stock_dialog_no_data_confirm) : message;
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, tip, Toast.LENGTH_SHORT);
     }
 
@@ -2453,7 +2453,7 @@ public class BulkPickScanActivity extends BaseActivity {
                 onOuterBoxFailed(getString(R.string.tip_append_sn_to_stock_fail));
             } else {
                 // 跳转异常SN码界面
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 HandleMultiSerialNumberExceptionActivity.start(this, pickDetail.getSnRemarkName(), invalidList, pickDetail.getEnableSnCustomRemark());
             }
             return;
@@ -2470,7 +2470,7 @@ public class BulkPickScanActivity extends BaseActivity {
             }
         }
         pickDetail.setSnList(snAddList);
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         // 提交捡货数量的改变
         submitPickNum(pickDetail, String.valueOf(invalidList.size()), invalidList);
     }
@@ -2505,7 +2505,7 @@ public class BulkPickScanActivity extends BaseActivity {
 
     private void onAppendSnFailed(String message, PickDetail pickDetail) {
         FeedbackUtils.showToastMessage(this, message == null ? getString(R.string.tip_append_sn_to_stock_fail) : message, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         updateSubmitStatus(pickDetail, SubmitStatus.FINISHED.key);
         String key = buildDetailKey(pickDetail);
         PickDetail lockedItem = detailMap.get(key);
@@ -2600,7 +2600,7 @@ public class BulkPickScanActivity extends BaseActivity {
         FeedbackUtils.showToastMessage(this,
                 message == null ? getString(R.string.tip_append_sn_to_stock_dialog_no_data_confirm) : message,
                 Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
@@ -2675,7 +2675,7 @@ public class BulkPickScanActivity extends BaseActivity {
             }
         }
 
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         List<SerialNumber> currentSnList = pickDetail.getSnList();
         SerialNumber serialNumber = new SerialNumber(scanCode, returnObj.getSnCustomCode());
         if (currentSnList == null) {

@@ -608,7 +608,7 @@ public class BulkPickSingleProduceBatchActivity extends BaseActivity {
             // quantity modes add 12.
             if (NumberUtil.toInt(pickDetail.getRealBalanceNum()) < NumberUtil.toInt(unitSize)) {
                 FeedbackUtils.showToastMessage(this, this.getString(2131757330), Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(BulkPickSingleProduceBatchActivity.this, 4);
+                FeedbackUtils.notifyResult(BulkPickSingleProduceBatchActivity.this, FeedbackUtils.SOUND_ERROR);
             } else {
                 submitPickNum(getBalanceNum(barCode));
             }
@@ -616,7 +616,7 @@ public class BulkPickSingleProduceBatchActivity extends BaseActivity {
             FeedbackUtils.showToastMessage(this, LocInvType.SKU.key == locInvType
                     ? this.getString(2131757329, pickDetail.getSkuCode())
                     : this.getString(2131757322, pickDetail.getBoxCode()), Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(BulkPickSingleProduceBatchActivity.this, 4);
+            FeedbackUtils.notifyResult(BulkPickSingleProduceBatchActivity.this, FeedbackUtils.SOUND_ERROR);
         }
     }
 
@@ -633,7 +633,7 @@ public class BulkPickSingleProduceBatchActivity extends BaseActivity {
         } else {
             FeedbackUtils.showToastRes(BulkPickSingleProduceBatchActivity.this,
                     LocInvType.SKU.key == this.locInvType ? 2131757408 : 2131756919, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(BulkPickSingleProduceBatchActivity.this, 4);
+            FeedbackUtils.notifyResult(BulkPickSingleProduceBatchActivity.this, FeedbackUtils.SOUND_ERROR);
         }
     }
 
@@ -840,7 +840,7 @@ public class BulkPickSingleProduceBatchActivity extends BaseActivity {
 
             // 已经提交成功
             updateSubmitStatus(pickDetail, SubmitStatus.FINISHED.key);
-            FeedbackUtils.notifyResult(BulkPickSingleProduceBatchActivity.this, 5);
+            FeedbackUtils.notifyResult(BulkPickSingleProduceBatchActivity.this, FeedbackUtils.SOUND_SCAN);
             dequeueSubmit();
             ExceptionBulkPickTaskActivity.start(this, exceptionTrades.get(0),
                     defectiveEnabled && containDefective, !allDefective);
@@ -955,7 +955,7 @@ public class BulkPickSingleProduceBatchActivity extends BaseActivity {
     private void onBoxRuleFailed(String error) {
         dismissLoading();
         FeedbackUtils.showToastMessage(BulkPickSingleProduceBatchActivity.this, StringUtils.isNotEmpty(error) ? error : getString(2131757412), Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(BulkPickSingleProduceBatchActivity.this, 4);
+        FeedbackUtils.notifyResult(BulkPickSingleProduceBatchActivity.this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
@@ -972,7 +972,7 @@ public class BulkPickSingleProduceBatchActivity extends BaseActivity {
         // A box code tied to more than one rule is refused.
         if (hasMultipleRules(detailList)) {
             FeedbackUtils.showToastRes(this, 2131757644, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -981,7 +981,7 @@ public class BulkPickSingleProduceBatchActivity extends BaseActivity {
         // Each box rule can be used only once on this screen.
         if (isRuleUsed(StringUtils.isNotEmpty(boxRuleId) ? boxRuleId : null)) {
             FeedbackUtils.showToastRes(this, 2131757637, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -994,13 +994,13 @@ public class BulkPickSingleProduceBatchActivity extends BaseActivity {
         // 拣货箱数量超过单据明细剩余数量，不能拣货
         if (NumberUtil.toInt(boxRuleDetail.getNum()) > NumberUtil.toInt(pickDetail.getRealBalanceNum())) {
             FeedbackUtils.showToastRes(this, 2131757330, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
         if (isSubmitting()) {
             FeedbackUtils.showToastRes(this, 2131757230, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -1035,7 +1035,7 @@ public class BulkPickSingleProduceBatchActivity extends BaseActivity {
         if (skuNumDialog != null && skuNumDialog.isShowing()) {
             skuNumDialog.hide();
         }
-        FeedbackUtils.notifyResult(BulkPickSingleProduceBatchActivity.this, 4);
+        FeedbackUtils.notifyResult(BulkPickSingleProduceBatchActivity.this, FeedbackUtils.SOUND_ERROR);
         // The dialog cannot be cancelled, so the only way on is confirming, which closes the pick
         // screens.
         this.alertDialog.show();

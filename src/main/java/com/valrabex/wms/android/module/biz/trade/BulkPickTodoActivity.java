@@ -862,7 +862,7 @@ public class BulkPickTodoActivity extends BaseActivity {
         if (null != this.locatorDialog && this.locatorDialog.isShowing()) {
             this.locatorDialog.hide();
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         this.releaseTaskDialog.show();
     }
 

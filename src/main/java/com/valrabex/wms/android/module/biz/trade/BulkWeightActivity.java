@@ -599,7 +599,7 @@ public class BulkWeightActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(errMsg)) {
             errMsg = getString(R.string.prompt_bulk_weight_load_trade_err);
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, errMsg, 0);
     }
 
@@ -610,7 +610,7 @@ public class BulkWeightActivity extends BaseActivity {
         // exception page takes over. Ignoring the exception there posts the event that resets this
         // page.
         if (exception != null) {
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             List<ExceptionTrade> exceptionTradeList = new ArrayList<>();
             exceptionTradeList.add(exception);
             CommonExceptionTradeActivity.start(this, exceptionTradeList, false, true);
@@ -626,7 +626,7 @@ public class BulkWeightActivity extends BaseActivity {
         trade = bulk;
         bulkPackage = pkg;
         if (repeat) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             // The warning text depends on whether the lookup returned a package.
             if (bulkPackage != null) {
                 repeatWeightDialog.setMessageRes(R.string.replace_package_warning);
@@ -667,7 +667,7 @@ public class BulkWeightActivity extends BaseActivity {
             errMsg = getString(R.string.prompt_bulk_weight_load_detail_err);
         }
         FeedbackUtils.showToastMessage(this, errMsg, 0);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void onDetailsLoaded(List<CheckWeightDetail> details) {
@@ -679,7 +679,7 @@ public class BulkWeightActivity extends BaseActivity {
             return;
         }
 
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         detailList = details;
         refreshTradeInfo();
         refreshDetailList();
@@ -836,7 +836,7 @@ public class BulkWeightActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(errMsg)) {
             errMsg = getString(R.string.submit_error);
         }
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, errMsg, 0);
     }
 
@@ -852,7 +852,7 @@ public class BulkWeightActivity extends BaseActivity {
             return;
         }
         FeedbackUtils.showToastRes(this, R.string.single_weight_submit_success, 0);
-        FeedbackUtils.notifyResult(this, 3);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
         resetPage();
     }
 
