@@ -516,7 +516,7 @@ public abstract class AbstractPickTodoGetTaskActivity extends BaseActivity {
         dismissLoading();
         String errorMessage = StringUtils.isNotEmpty(message) ?
                 message : getString(R.string.get_task_failed);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, errorMessage, Toast.LENGTH_SHORT);
 
         toggle();
@@ -541,7 +541,7 @@ public abstract class AbstractPickTodoGetTaskActivity extends BaseActivity {
 
         toggle();
         refreshPickTodoList();
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         openPickTodo(pickTodo);
     }
 
@@ -720,7 +720,7 @@ public abstract class AbstractPickTodoGetTaskActivity extends BaseActivity {
             locatorDialog.hide();
         }
 
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         releaseTaskDialog.show();
     }
 

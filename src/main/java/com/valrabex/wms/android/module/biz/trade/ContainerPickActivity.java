@@ -303,11 +303,11 @@ public class ContainerPickActivity extends BaseActivity {
         int balance = NumberUtil.toInt(detail.getRealBalanceNum());
         if (balance <= 0) {
             FeedbackUtils.showToastRes(this, R.string.error_pick_no_stock, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         this.currentDetail = detail;
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         balance = NumberUtil.toInt(detail.getRealBalanceNum());
         // Without a limit (maxSingleNum 0 or less), or when the balance is within it, the balance
         // is applied at once. Otherwise the user types the amount. Example: limit 10 and balance 8
@@ -386,7 +386,7 @@ public class ContainerPickActivity extends BaseActivity {
         dismissLoading();
         msg = StringUtils.isNotEmpty(msg) ? msg : getString(R.string.message_goods_not_pickable);
         FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void submitWave() {
@@ -415,7 +415,7 @@ public class ContainerPickActivity extends BaseActivity {
 
     private void onWaveError(String msg) {
         dismissLoading();
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
     }
 
@@ -482,7 +482,7 @@ public class ContainerPickActivity extends BaseActivity {
             queryBoxRuleByCode(code);
         } else {
             FeedbackUtils.showToastRes(this, R.string.message_goods_not_pickable, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         }
     }
 
@@ -497,14 +497,14 @@ public class ContainerPickActivity extends BaseActivity {
             onBoxRuleError(null);
         } else if (hasMultipleRules(list)) {
             FeedbackUtils.showToastRes(this, R.string.alert_conflict_box_rule_locator, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         } else {
             BoxRuleDetail boxRuleDetail = list.get(0);
             String boxRuleId = boxRuleDetail.getRuleId();
             boxRuleId = StringUtils.isNotEmpty(boxRuleId) ? boxRuleId : null;
             if (isRuleUsed(boxRuleId)) {
                 FeedbackUtils.showToastRes(this, R.string.message_box_exist_change_box, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 return;
             }
             PickDetail target = null;
@@ -531,7 +531,7 @@ public class ContainerPickActivity extends BaseActivity {
             if (maxSingleNum <= 0 || balance <= 0 || balance <= maxSingleNum) {
                 if (NumberUtil.toInt(boxRuleDetail.getNum()) > NumberUtil.toInt(target.getRealBalanceNum())) {
                     FeedbackUtils.showToastRes(this, R.string.error_pick_no_stock, Toast.LENGTH_SHORT);
-                    FeedbackUtils.notifyResult(this, 4);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 } else {
                     lockLocatorBox(boxRuleDetail.getRuleId());
                     if (usedRuleIds == null) {
@@ -539,11 +539,11 @@ public class ContainerPickActivity extends BaseActivity {
                     }
                     usedRuleIds.add(boxRuleDetail.getRuleId());
                     currentDetail = target;
-                    FeedbackUtils.notifyResult(this, 2);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                     applyPick(currentDetail, currentDetail.getLocatorCode(), boxRuleDetail.getNum(), true);
                 }
             } else {
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                 showNumEditDialog(target);
             }
         }
@@ -777,11 +777,11 @@ public class ContainerPickActivity extends BaseActivity {
         }
         if (finalList.size() > 0) {
             if (pickVerifyMode == PickVerifyMode.LOC_SKU_TYPE.key || pickVerifyMode == PickVerifyMode.LOC_SKU_NUM.key) {
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                 openScanActivity(finalList);
             } else if (pickVerifyMode == PickVerifyMode.LOC.key) {
                 PickDetail pickedDetail = finalList.get(0);
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                 this.currentDetail = pickedDetail;
                 applyPick(pickedDetail, code, resolveScanCode(this.currentDetail), true);
             }
@@ -823,7 +823,7 @@ public class ContainerPickActivity extends BaseActivity {
         // A request above the remaining real balance is refused before anything changes.
         if (NumberUtil.toInt(target.getRealBalanceNum()) < NumberUtil.toInt(pickNum)) {
             FeedbackUtils.showToastRes(this, R.string.error_pick_no_stock, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         int edit = NumberUtil.toInt(pickNum);
@@ -978,7 +978,7 @@ public class ContainerPickActivity extends BaseActivity {
 
     private void showNotFound() {
         FeedbackUtils.showToastRes(this, R.string.alert_bar_code_not_found, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
@@ -1050,7 +1050,7 @@ public class ContainerPickActivity extends BaseActivity {
 
     private void onMusterError(String msg) {
         dismissLoading();
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
     }
 
@@ -1266,7 +1266,7 @@ public class ContainerPickActivity extends BaseActivity {
             selectDetail(sel);
         } else {
             FeedbackUtils.showToastRes(this, R.string.error_pick_no_stock, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         }
     }
 
@@ -1294,7 +1294,7 @@ public class ContainerPickActivity extends BaseActivity {
             if (musterDialog != null && musterDialog.isShowing()) {
                 musterDialog.hide();
             }
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             finishDialog.show();
         }
     }
@@ -1310,7 +1310,7 @@ public class ContainerPickActivity extends BaseActivity {
         if (tradeList != null && tradeList.size() > 0) {
             dequeueSubmit();
             setDetailStatus(detail, SubmitStatus.FINISHED.key);
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             if (!exceptionOpen) {
                 ExceptionTradeActivity.start(this, TradeStatus.PICK.key, tradeList, true);
             }
@@ -1329,7 +1329,7 @@ public class ContainerPickActivity extends BaseActivity {
         changed = false;
         if (!musterFirst || waveMode) {
             if (waveMode) {
-                FeedbackUtils.notifyResult(this, 3);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
                 FeedbackUtils.showToastRes(this, R.string.success_create_wave, Toast.LENGTH_SHORT);
             }
             EventBus.getDefault().post(new ExamineStopEvent());
@@ -1860,7 +1860,7 @@ public class ContainerPickActivity extends BaseActivity {
             showSubmitConfirm(false);
         } else if (!changed) {
             FeedbackUtils.showToastRes(this, R.string.alert_pick_nothing, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         } else if (!isAllPicked() && !forceSubmitTask) {
             unfinishedDialog.show();
         } else if (!isAllPicked() && forceSubmitTask) {

@@ -515,7 +515,7 @@ public class ContainerPickScanActivity extends BaseActivity {
         this.dismissLoading();
         FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message
                 : this.getString(R.string.pick_result_no_task), Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
@@ -526,7 +526,7 @@ public class ContainerPickScanActivity extends BaseActivity {
         if (PickVerifyMode.LOC_SKU_NUM.key != this.verifyMode
                 || this.locatorBoxMode != LocatorBoxMode.STORAGE_INV.key) {
             FeedbackUtils.showToastRes(this, R.string.pick_result_no_task, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         this.queryBoxRuleDetails(code);
@@ -544,11 +544,11 @@ public class ContainerPickScanActivity extends BaseActivity {
         }
         if (NumberUtil.toInt(detail.getRealBalanceNum()) <= 0) {
             FeedbackUtils.showToastRes(this, R.string.pick_num_over_balance, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         this.currentDetail = detail;
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         int balanceNum = NumberUtil.toInt(detail.getRealBalanceNum());
         if (this.maxPickNumLimit <= 0 || balanceNum <= 0 || balanceNum <= this.maxPickNumLimit) {
             this.submitPickNum(this.currentDetail, this.resolvePickNum(this.currentDetail), true);
@@ -584,7 +584,7 @@ public class ContainerPickScanActivity extends BaseActivity {
             if (this.skuNumEditDialog != null && this.skuNumEditDialog.isShowing()) {
                 this.skuNumEditDialog.hide();
             }
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             this.confirmDialog.show();
         }
     }
@@ -795,7 +795,7 @@ public class ContainerPickScanActivity extends BaseActivity {
         if (tradeList != null && tradeList.size() > 0) {
             this.dequeueSubmit();
             this.updateSubmitStatus(detail, SubmitStatus.FINISHED.key);
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             if (AppManager.getInstance().findActivity(ExceptionTradeActivity.class) == null) {
                 ExceptionTradeActivity.start(this, TradeStatus.PICK.key, tradeList, true);
             }
@@ -998,7 +998,7 @@ public class ContainerPickScanActivity extends BaseActivity {
 
         if (this.hasMultipleRules(detailList)) {
             FeedbackUtils.showToastRes(this, R.string.box_has_multiple_rules, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -1007,7 +1007,7 @@ public class ContainerPickScanActivity extends BaseActivity {
         // 如果已经提交过，不能重复提交
         if (this.isRuleUsed(StringUtils.isNotEmpty(ruleId) ? ruleId : null)) {
             FeedbackUtils.showToastRes(this, R.string.box_rule_submitted, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -1032,7 +1032,7 @@ public class ContainerPickScanActivity extends BaseActivity {
         // be scanned again.
         int balanceNum = NumberUtil.toInt(target.getRealBalanceNum());
         if (this.maxPickNumLimit > 0 && balanceNum > 0 && balanceNum > this.maxPickNumLimit) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             this.showNumEditDialog(target);
             return;
         }
@@ -1040,7 +1040,7 @@ public class ContainerPickScanActivity extends BaseActivity {
         // 装箱信息的商品数量 大于 剩余待拣数量
         if (NumberUtil.toInt(ruleDetail.getNum()) > NumberUtil.toInt(target.getRealBalanceNum())) {
             FeedbackUtils.showToastRes(this, R.string.pick_num_over_balance, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -1054,7 +1054,7 @@ public class ContainerPickScanActivity extends BaseActivity {
         }
         this.usedRuleIds.add(ruleDetail.getRuleId());
         this.currentDetail = target;
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         this.submitPickNum(this.currentDetail, num, true);
     }
 

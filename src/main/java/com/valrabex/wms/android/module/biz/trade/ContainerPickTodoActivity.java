@@ -387,7 +387,7 @@ public class ContainerPickTodoActivity extends BaseActivity {
         if (errorMessage == null) {
             errorMessage = getString(2131757333);
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, errorMessage, Toast.LENGTH_SHORT);
     }
 
@@ -399,7 +399,7 @@ public class ContainerPickTodoActivity extends BaseActivity {
             showLoadError(null);
             return;
         }
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         this.pickTodo = pickTodo;
         this.containerCode = containerCode;
         openPickActivity();
@@ -587,7 +587,7 @@ public class ContainerPickTodoActivity extends BaseActivity {
             confirmDialog.hide();
         }
 
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
 
         reloadDialog.show();
     }
