@@ -457,7 +457,7 @@ public class ExamineActivity extends BaseActivity {
         }
         List<ExamineDetail> details = new ArrayList<>();
         if (trade == null || examineDetails == null || examineDetails.size() == 0) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, 2131757039, Toast.LENGTH_SHORT);
             return;
         }
@@ -475,7 +475,7 @@ public class ExamineActivity extends BaseActivity {
             // A row under the SN input step without forced SN input blocks the whole report.
             if (!enableSn) {
                 if (snInputStep && detail.getEnableSn()) {
-                    FeedbackUtils.notifyResult(this, 4);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                     FeedbackUtils.showToastRes(this, 2131757040, Toast.LENGTH_SHORT);
                     return;
                 }
@@ -528,7 +528,7 @@ public class ExamineActivity extends BaseActivity {
         }
         // Rows whose batches are all done leave nothing to report.
         if (details.size() == 0) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, 2131757039, Toast.LENGTH_SHORT);
             return;
         }
@@ -1022,7 +1022,7 @@ public class ExamineActivity extends BaseActivity {
         dismissLoading();
         String message = StringUtils.isNotEmpty(errMsg) ? errMsg
             : getString(2131757592);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
         // A failed load continues with no recommendations, so the screen is not left waiting.
         applyRecommendConsumables(null);
@@ -1112,7 +1112,7 @@ public class ExamineActivity extends BaseActivity {
             onSkuQueryFailed(null);
             return;
         }
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         Sku sku = skuList.get(0);
         Consumable consumable = null == actualConsumableMap ? null
             : actualConsumableMap.get(sku.getSkuId());
@@ -1166,7 +1166,7 @@ public class ExamineActivity extends BaseActivity {
         resetTradeOperation();
         dismissLoading();
         String message = !StringUtils.isNotEmpty(errMsg) ? getString(2131756974) : errMsg;
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
@@ -1400,7 +1400,7 @@ public class ExamineActivity extends BaseActivity {
     private void checkCodeSetFields() {
         if (null == codeSetFieldMap || codeSetFieldMap.size() == 0) {
             FeedbackUtils.showToastRes(this, 2131757412, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         submitGoodsBarcodeField();
@@ -1421,7 +1421,7 @@ public class ExamineActivity extends BaseActivity {
         if (StringUtils.isEmpty(barcode)) {
             clearPendingDetail();
             FeedbackUtils.showToastRes(this, 2131757412, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         goodsBarcodeAction.apply(barcode);
@@ -1437,7 +1437,7 @@ public class ExamineActivity extends BaseActivity {
         String batchNo = null == field ? null : field.getFieldValue();
         if (StringUtils.isEmpty(batchNo)) {
             FeedbackUtils.showToastRes(this, 2131757412, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         produceBatchCodeAction.apply(batchNo);
@@ -1453,7 +1453,7 @@ public class ExamineActivity extends BaseActivity {
         String snCode = null == field ? null : field.getFieldValue();
         if (StringUtils.isEmpty(snCode)) {
             FeedbackUtils.showToastRes(this, 2131757412, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         snCodeAction.apply(snCode);
@@ -1667,7 +1667,7 @@ public class ExamineActivity extends BaseActivity {
         String message = StringUtils.isNotEmpty(errMsg) ? errMsg
             : getString(2131757178);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void examineBySnStrings(ExamineDetail detail,
@@ -1716,7 +1716,7 @@ public class ExamineActivity extends BaseActivity {
             showSnError(getString(2131757167));
             return;
         }
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         List<SerialNumber> snList = detail.getSnList();
         if (null == snList) {
             snList = new ArrayList<>();
@@ -1751,7 +1751,7 @@ public class ExamineActivity extends BaseActivity {
                 clearPendingDetail();
                 resetTradeOperation();
                 FeedbackUtils.showToastRes(this, 2131757173, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 return;
             }
             SerialNumber sn = new SerialNumber(snCode);
@@ -1760,7 +1760,7 @@ public class ExamineActivity extends BaseActivity {
                 clearPendingDetail();
                 resetTradeOperation();
                 FeedbackUtils.showToastRes(this, 2131757167, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 return;
             }
             codes.add(snCode);
@@ -1772,7 +1772,7 @@ public class ExamineActivity extends BaseActivity {
             clearPendingDetail();
             resetTradeOperation();
             FeedbackUtils.showToastRes(this, 2131757052, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         // 扫描SN商品数量
@@ -1783,7 +1783,7 @@ public class ExamineActivity extends BaseActivity {
             clearPendingDetail();
             resetTradeOperation();
             FeedbackUtils.showToastRes(this, 2131757052, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         if (null == existSns) {
@@ -1791,7 +1791,7 @@ public class ExamineActivity extends BaseActivity {
             detail.setSnList(existSns);
         }
         existSns.addAll(newSns);
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         updateExamineNum(detailId, String.valueOf(totalNum));
         if (LocInvType.SKU.key == detail.getType()) {
             clearPendingDetail();
@@ -1844,7 +1844,7 @@ public class ExamineActivity extends BaseActivity {
             clearPendingDetail();
             resetTradeOperation();
             FeedbackUtils.showToastRes(this, 2131757031, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -1854,7 +1854,7 @@ public class ExamineActivity extends BaseActivity {
             clearPendingDetail();
             resetTradeOperation();
             FeedbackUtils.showToastRes(this, 2131757031, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         int newBatchExamineNum = NumberUtil.toInt(selectedBatch.getExamineNum())
@@ -1867,10 +1867,10 @@ public class ExamineActivity extends BaseActivity {
             clearPendingDetail();
             resetTradeOperation();
             FeedbackUtils.showToastRes(this, 2131757052, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         // Equals addNum, and is read before the batch count is overwritten on the next line.
         int reportAddNum = newBatchExamineNum - NumberUtil.toInt(selectedBatch.getExamineNum());
         selectedBatch.setExamineNum(String.valueOf(newBatchExamineNum));
@@ -1942,7 +1942,7 @@ public class ExamineActivity extends BaseActivity {
         clearPendingDetail();
         resetTradeOperation();
         FeedbackUtils.showToastRes(this, 2131757368, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void handleUnmatchedCode(String barCode) {
@@ -1953,7 +1953,7 @@ public class ExamineActivity extends BaseActivity {
         } else {
             resetTradeOperation();
             FeedbackUtils.showToastRes(this, 2131757412, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         }
     }
 
@@ -1972,7 +1972,7 @@ public class ExamineActivity extends BaseActivity {
             clearPendingDetail();
             resetTradeOperation();
             FeedbackUtils.showToastRes(this, 2131757052, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         examineDetailByCode(selectedDetail, code);
@@ -2000,7 +2000,7 @@ public class ExamineActivity extends BaseActivity {
         String message = !StringUtils.isNotEmpty(errMsg) ? getString(2131757412)
             : errMsg;
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
@@ -2019,7 +2019,7 @@ public class ExamineActivity extends BaseActivity {
             clearPendingDetail();
             resetTradeOperation();
             FeedbackUtils.showToastRes(this, 2131757644, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         BoxRuleDetail ruleDetail = details.get(0);
@@ -2029,7 +2029,7 @@ public class ExamineActivity extends BaseActivity {
             clearPendingDetail();
             resetTradeOperation();
             FeedbackUtils.showToastRes(this, 2131757637, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         ExamineDetail matchDetail = null;
@@ -2050,7 +2050,7 @@ public class ExamineActivity extends BaseActivity {
             clearPendingDetail();
             resetTradeOperation();
             FeedbackUtils.showToastRes(this, 2131757052, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         // The server is told the rule is used before the quantity is applied. Its callbacks ignore
@@ -2063,10 +2063,10 @@ public class ExamineActivity extends BaseActivity {
         // A row needing SN or batch input goes to that input, and the rule quantity is not added
         // here.
         if (enableSn && snInputStep && matchDetail.getEnableSn()) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             examineSnDetail(matchDetail);
         } else if (enableStandardProduceBatch && matchDetail.getEnableProduceBatchSn() && verifyProduceBatchByBarCode) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             examineProduceBatchDetail(matchDetail);
         } else {
             // Otherwise the rule's quantity is added straight to the examined count, for example 3
@@ -2076,7 +2076,7 @@ public class ExamineActivity extends BaseActivity {
                 : LocInvType.BOX.key == matchDetail.getType()
                 ? matchDetail.getBoxRuleId()
                 : null;
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             updateExamineNum(detailId, String.valueOf(NumberUtil
                 .parseInt(matchDetail.getExamineNum())
                 + NumberUtil.toInt(ruleDetail.getNum())));
@@ -2127,16 +2127,16 @@ public class ExamineActivity extends BaseActivity {
             clearPendingDetail();
             resetTradeOperation();
             FeedbackUtils.showToastRes(this, 2131757052, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         if (enableSn && snInputStep && detail.getEnableSn()) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             examineSnDetail(detail);
             return;
         }
         if (enableStandardProduceBatch && detail.getEnableProduceBatchSn() && verifyProduceBatchByBarCode) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             examineProduceBatchDetail(detail);
             return;
         }
@@ -2148,7 +2148,7 @@ public class ExamineActivity extends BaseActivity {
             clearPendingDetail();
             resetTradeOperation();
             FeedbackUtils.showToastRes(this, 2131757052, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         String skuId;
@@ -2160,7 +2160,7 @@ public class ExamineActivity extends BaseActivity {
         } else {
             skuId = null;
         }
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         int newNum = NumberUtil.toInt(detail.getExamineNum()) + NumberUtil.toInt(addNum);
         int diffNum = newNum - NumberUtil.toInt(detail.getExamineNum());
         updateExamineNum(skuId, String.valueOf(newNum));
@@ -2642,7 +2642,7 @@ public class ExamineActivity extends BaseActivity {
         String message = StringUtils.isNotEmpty(errMsg) ? errMsg
                 : getString(2131757183);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
     }
 
     private void showSubmitError(String errMsg) {
@@ -2651,7 +2651,7 @@ public class ExamineActivity extends BaseActivity {
         incompleteSubmit = false;
         String message = StringUtils.isNotEmpty(errMsg) ? errMsg
                 : getString(2131757480);
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
@@ -2667,7 +2667,7 @@ public class ExamineActivity extends BaseActivity {
             openExceptionTradePage(result);
         } else {
             FeedbackUtils.showToastRes(this, 2131757484, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             finish();
             EventBus.getDefault().post(new ScanStopEvent());
         }
@@ -3641,7 +3641,7 @@ public class ExamineActivity extends BaseActivity {
     private void handleExceptionTrades(List<ExceptionTrade> exceptionTradeList) {
         dismissLoading();
         if (null != exceptionTradeList && exceptionTradeList.size() > 0) {
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             openExceptionTradePage(exceptionTradeList);
         } else {
             loadExamineDetails();

@@ -390,7 +390,7 @@ public class ExamineLackActivity extends BaseActivity {
 
     private void finishWithToast() {
         dismissLoading();
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastRes(this, R.string.exception_tip_data_error, Toast.LENGTH_SHORT);
         finish();
     }
@@ -453,7 +453,7 @@ public class ExamineLackActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(message)) {
             message = getString(R.string.exception_examine_report_lack_failed);
         }
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
@@ -468,7 +468,7 @@ public class ExamineLackActivity extends BaseActivity {
             finish();
         } else {
             FeedbackUtils.showToastRes(this, R.string.exception_tip_report_lack_success, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             // finish() does not destroy the activity right away, so examineTrade is still set when
             // the event below is built.
             finish();
@@ -513,7 +513,7 @@ public class ExamineLackActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(message)) {
             message = getString(R.string.exception_examine_report_split_failed);
         }
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
@@ -525,7 +525,7 @@ public class ExamineLackActivity extends BaseActivity {
             finish();
         } else {
             FeedbackUtils.showToastRes(this, R.string.exception_tip_report_split_success, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             finish();
             List<Trade> trades = new ArrayList<>();
             trades.add(examineTrade);

@@ -540,10 +540,10 @@ public class ExamineProduceBatchActivity extends BaseActivity {
             if (selected == null) {
                 addFailedPendingRecord();
                 FeedbackUtils.showToastRes(this, R.string.module_biz_verify_produce_batch_excessive, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 return;
             }
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
 
             // The batch must be selected first, because updateExamineNum works on the adapter's
             // selected batch.
@@ -558,7 +558,7 @@ public class ExamineProduceBatchActivity extends BaseActivity {
                 return;
             }
 
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             EventBus.getDefault().post(new StockOutProduceBatchEvent2(selected));
         }
     }
@@ -569,7 +569,7 @@ public class ExamineProduceBatchActivity extends BaseActivity {
             StockOutProduceBatch batch = produceBatchAdapter.getSelectedBatch();
             if (batch == null) {
                 addFailedPendingRecord();
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, R.string.module_biz_verify_produce_batch_select_produce_batch, Toast.LENGTH_SHORT);
                 return;
             }
@@ -579,7 +579,7 @@ public class ExamineProduceBatchActivity extends BaseActivity {
             if (NumberUtil.toInt(examineDetail.getBalanceNum()) <= 0 || NumberUtil.toInt(batch.getExamineBalanceNum()) <= 0) {
                 addFailedPendingRecord();
                 FeedbackUtils.showToastRes(this, seedOnly ? R.string.module_biz_hint_unmatched_seed_scan_code_examine : R.string.module_biz_hint_unmatched_scan_code_examine, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 return;
             }
 
@@ -590,11 +590,11 @@ public class ExamineProduceBatchActivity extends BaseActivity {
             if (NumberUtil.toInt(examineDetail.getTotalNum()) < examineNum || NumberUtil.toInt(batch.getNum()) < batchNum) {
                 addFailedPendingRecord();
                 FeedbackUtils.showToastRes(this, seedOnly ? R.string.module_biz_hint_unmatched_seed_scan_code_examine : R.string.module_biz_hint_unmatched_scan_code_examine, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 return;
             }
 
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
 
             int offset = batchNum - NumberUtil.toInt(batch.getExamineNum());
             examineDetail.setExamineNum(String.valueOf(examineNum));
@@ -611,7 +611,7 @@ public class ExamineProduceBatchActivity extends BaseActivity {
     private void onScanNotFound() {
         addFailedPendingRecord();
         FeedbackUtils.showToastRes(this, R.string.module_biz_hint_scan_code_no_data, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void onStorageScanMismatch(String barCode) {
@@ -620,7 +620,7 @@ public class ExamineProduceBatchActivity extends BaseActivity {
         } else {
             addFailedPendingRecord();
             FeedbackUtils.showToastRes(this, seedOnly ? R.string.module_biz_hint_unmatched_seed_scan_code : R.string.module_biz_hint_unmatched_scan_code, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         }
     }
 
@@ -911,7 +911,7 @@ public class ExamineProduceBatchActivity extends BaseActivity {
         if (hasMultipleRules(details)) {
             addFailedPendingRecord();
             FeedbackUtils.showToastRes(this, R.string.module_biz_hint_box_has_multiple_rules, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -923,7 +923,7 @@ public class ExamineProduceBatchActivity extends BaseActivity {
         if (isRuleAlreadyExamined(ruleId)) {
             addFailedPendingRecord();
             FeedbackUtils.showToastRes(this, R.string.module_biz_storage_in_examine_rule_already_examined, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -934,7 +934,7 @@ public class ExamineProduceBatchActivity extends BaseActivity {
             if (batch == null) {
                 addFailedPendingRecord();
                 FeedbackUtils.showToastRes(this, R.string.module_biz_verify_produce_batch_select_produce_batch, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 return;
             }
 
@@ -945,7 +945,7 @@ public class ExamineProduceBatchActivity extends BaseActivity {
                     boxRuleNum > NumberUtil.toInt(batch.getExamineRealBalanceNum())) {
                 addFailedPendingRecord();
                 FeedbackUtils.showToastRes(this, seedOnly ? R.string.module_biz_hint_unmatched_seed_scan_code_examine : R.string.module_biz_hint_unmatched_scan_code_examine, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 return;
             }
 
@@ -972,7 +972,7 @@ public class ExamineProduceBatchActivity extends BaseActivity {
             // box.
             appliedRuleIds.add(ruleDetail.getRuleId());
 
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
 
             examineDetail.setExamineNum(String.valueOf(skuNum));
             batch.setExamineNum(String.valueOf(batchNum));
@@ -991,7 +991,7 @@ public class ExamineProduceBatchActivity extends BaseActivity {
         addFailedPendingRecord();
         dismissLoading();
         FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(R.string.module_biz_hint_box_rule_query_failed), Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void refreshAfterExamine() {

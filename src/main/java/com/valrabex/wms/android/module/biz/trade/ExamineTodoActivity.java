@@ -198,7 +198,7 @@ public class ExamineTodoActivity extends BaseActivity {
     List<ExceptionTrade> exceptionTrades = new ArrayList<>();
     exceptionTrades.add(exceptionTrade);
     showLoading();
-    FeedbackUtils.notifyResult(this, 5);
+    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
     ExceptionTradeActivity.start(this, TradeStatus.EXAMINE.key, exceptionTrades, false);
     dismissLoading();
     return false;
@@ -246,7 +246,7 @@ public class ExamineTodoActivity extends BaseActivity {
     trades = null;
     // An empty error message is replaced by a default string.
     error = !StringUtils.isNotEmpty(error) ? getString(2131757233) : error;
-    FeedbackUtils.notifyResult(this, 4);
+    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     FeedbackUtils.showToastMessage(this, error, 0);
     refreshTradeList();
   }
@@ -264,7 +264,7 @@ public class ExamineTodoActivity extends BaseActivity {
     // Exactly one trade opens directly. Several stay listed for the user to pick, which arrives as
     // a TradeEvent.
     if (this.trades.size() == 1) {
-      FeedbackUtils.notifyResult(this, 2);
+      FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
       openExamine(trades.get(0));
     }
   }

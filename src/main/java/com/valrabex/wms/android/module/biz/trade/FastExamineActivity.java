@@ -466,7 +466,7 @@ public class FastExamineActivity extends BaseActivity {
         }
 
         showLoading();
-        FeedbackUtils.notifyResult(FastExamineActivity.this, 5);
+        FeedbackUtils.notifyResult(FastExamineActivity.this, FeedbackUtils.SOUND_SCAN);
         // The last argument is false here but true for exceptions found by the server or returned
         // on submit.
         ExceptionTradeActivity.start(FastExamineActivity.this, TradeStatus.EXAMINE.key, exceptionTrades, false);
@@ -603,7 +603,7 @@ public class FastExamineActivity extends BaseActivity {
         // A failed exception query still marks the trades as passed, so the next scan or Enter
         // submits them.
         exceptionPassed = true;
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         if (FastExamineOperateMode.TRADE.key == operateModeKey) {
             expandSingleTrade();
         }
@@ -619,11 +619,11 @@ public class FastExamineActivity extends BaseActivity {
         // Found exceptions open the exception screen. exceptionPassed stays false until
         // onConfirmExceptionTradeEvent or a new query decides.
         if (null != exceptionTrades && exceptionTrades.size() > 0) {
-            FeedbackUtils.notifyResult(FastExamineActivity.this, 5);
+            FeedbackUtils.notifyResult(FastExamineActivity.this, FeedbackUtils.SOUND_SCAN);
             ExceptionTradeActivity.start(FastExamineActivity.this, TradeStatus.EXAMINE.key, exceptionTrades, true);
         } else {
             exceptionPassed = true;
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             if (FastExamineOperateMode.TRADE.key == operateModeKey) {
                 expandSingleTrade();
             }
@@ -764,7 +764,7 @@ public class FastExamineActivity extends BaseActivity {
         // query.
         exceptionPassed = true;
         FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(R.string.msg_error_submit_trade_unknown), Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
     }
 
     /**
@@ -781,7 +781,7 @@ public class FastExamineActivity extends BaseActivity {
             ExceptionTradeActivity.start(FastExamineActivity.this, TradeStatus.EXAMINE.key, exceptionTrades, true);
         } else {
             com.valrabex.wms.android.util.FeedbackUtils.showToastRes(this, R.string.msg_submit_trade_succeed, Toast.LENGTH_SHORT);
-            com.valrabex.wms.android.util.FeedbackUtils.notifyResult(this, 3);
+            com.valrabex.wms.android.util.FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             // After a successful submit the screen is reset. Any code already typed into the field
             // starts the next query.
             resetState();

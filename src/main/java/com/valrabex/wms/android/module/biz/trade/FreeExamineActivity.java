@@ -813,7 +813,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
             return;
         }
 
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
 
         // 数量 +1
         snList.add(serialNumber);
@@ -890,7 +890,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
         dismissLoading();
         msg = StringUtils.isNotEmpty(msg) ? msg : getString(R.string.sku_is_not_correct);
         FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
@@ -1195,7 +1195,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
 
         // 提示单据上传成功
         FeedbackUtils.showToastRes(this, R.string.operate_submit_succeed, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 3);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
 
         // After a successful submit the screen prints only with a workbench chosen. onAllPrinted
         // or onPrintConfirmed then closes it. Otherwise it closes at once.
@@ -1211,7 +1211,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
     private void onSubmitFailed(String msg) {
         dismissLoading();
         msg = StringUtils.isNotEmpty(msg) ? msg : getString(R.string.msg_operate_verify_failed);
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
     }
 
@@ -1290,7 +1290,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
         dismissLoading();
         msg = msg != null ? msg : getString(R.string.find_sn_fail);
         FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
     }
 
     /**
@@ -1330,7 +1330,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
         // through onConfirmExceptionTradeEvent or onIgnoreExceptionTradeEvent.
         if (data != null && data.size() > 0) {
             // 通知
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             // 跳转
             ExceptionTradeActivity.start(this, TradeStatus.EXAMINE.key, data, true);
         } else {// 没有异常单
@@ -1591,10 +1591,10 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
         if (detail == null || NumberUtil.toInt(scanNum)
                 > NumberUtil.toInt(detail.getBalanceNum())) {
             FeedbackUtils.showToastRes(this, R.string.sn_exceed, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         // The scanned quantity is added to the current count. For example, 1 already examined plus
         // a scan worth 2 gives "3". SN-tracked rows ignore this and go to SN input instead.
         int examinedNum = NumberUtil.toInt(detail.getExamineNum()) + NumberUtil.toInt(scanNum);
@@ -1608,7 +1608,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
      * 未找到匹配信息
      */
     private void showNoMatch() {
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastRes(this, R.string.no_sku_found, Toast.LENGTH_SHORT);
     }
 }

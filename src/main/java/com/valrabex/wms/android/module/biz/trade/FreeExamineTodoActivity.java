@@ -493,7 +493,7 @@ public class FreeExamineTodoActivity extends BaseActivity {
     private void showSkuError(final String message) {
         dismissLoading();
         String content = null != message ? message : getString(2131757593);
-        FeedbackUtils.notifyResult(FreeExamineTodoActivity.this, 4);
+        FeedbackUtils.notifyResult(FreeExamineTodoActivity.this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(FreeExamineTodoActivity.this, content, Toast.LENGTH_SHORT);
     }
 
@@ -508,7 +508,7 @@ public class FreeExamineTodoActivity extends BaseActivity {
         if (skuList.size() == 1) {
             onSkuSelected(skuList.get(0));
         } else {
-            FeedbackUtils.notifyResult(FreeExamineTodoActivity.this, 2);
+            FeedbackUtils.notifyResult(FreeExamineTodoActivity.this, FeedbackUtils.SOUND_SUCCESS);
             SkuSelectorActivity.start(FreeExamineTodoActivity.this, skuList, null);
         }
     }
@@ -520,10 +520,10 @@ public class FreeExamineTodoActivity extends BaseActivity {
         // Serial input takes precedence when both SN and produce-batch input apply. Its result
         // returns through onSubmitSerialNumberListEvent.
         if (enableSnInput && sku.getEnableSn()) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             InputSerialNumberActivity.startInput(this, 1, sku, true);
         } else if (enableProduceBatchSn && sku.getEnableProduceBatchSn()) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             loadProduceBatches(sku);
         } else {
             loadFreeExamineTrade(sku, null, null);
@@ -552,7 +552,7 @@ public class FreeExamineTodoActivity extends BaseActivity {
     private void showProduceBatchError(final String message) {
         dismissLoading();
         FeedbackUtils.showToastMessage(this, null == message ? getString(2131757095) : message, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void onProduceBatchesLoaded(List<ProduceBatch> batches, final Sku sku) {
@@ -615,7 +615,7 @@ public class FreeExamineTodoActivity extends BaseActivity {
     private void showTradeError(final String message) {
         dismissLoading();
         String content = null != message ? message : getString(2131757593);
-        FeedbackUtils.notifyResult(FreeExamineTodoActivity.this, 4);
+        FeedbackUtils.notifyResult(FreeExamineTodoActivity.this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(FreeExamineTodoActivity.this, content, Toast.LENGTH_SHORT);
     }
 
@@ -625,7 +625,7 @@ public class FreeExamineTodoActivity extends BaseActivity {
             showTradeError(null);
             return;
         }
-        FeedbackUtils.notifyResult(FreeExamineTodoActivity.this, 2);
+        FeedbackUtils.notifyResult(FreeExamineTodoActivity.this, FeedbackUtils.SOUND_SUCCESS);
         showLoading();
         // Each detail takes the id, number, dates and extended properties of its first produce
         // batch. Any later batches are ignored for these fields.

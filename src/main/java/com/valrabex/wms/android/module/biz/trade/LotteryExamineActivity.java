@@ -574,7 +574,7 @@ public class LotteryExamineActivity extends BaseActivity {
         indexTrades();
         refreshWaveInfo();
         initBarCodeAnalyzer();
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         showCurrentTrade();
     }
 
@@ -984,7 +984,7 @@ public class LotteryExamineActivity extends BaseActivity {
         }
         if (nextDetail == null) {
             FeedbackUtils.showToastRes(this, R.string.msg_sku_not_need_examine, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         } else {
             examineDetail(nextDetail, single);
         }
@@ -999,7 +999,7 @@ public class LotteryExamineActivity extends BaseActivity {
             loadBoxRuleDetails(code);
         } else {
             FeedbackUtils.showToastRes(this, R.string.notice_invalid_barcode, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         }
     }
 
@@ -1013,7 +1013,7 @@ public class LotteryExamineActivity extends BaseActivity {
         }
         if (NumberUtil.toInt(detail.getBalanceNum()) <= 0) {
             FeedbackUtils.showToastRes(this, R.string.msg_sku_not_need_examine, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         if (produceBatchEnabled && detail.getEnableProduceBatchSn()) {
@@ -1025,10 +1025,10 @@ public class LotteryExamineActivity extends BaseActivity {
             String size = BarCodeIndex.getSkuUnitSize(code, detail);
             if (NumberUtil.toInt(detail.getBalanceNum()) < NumberUtil.toInt(size)) {
                 FeedbackUtils.showToastRes(this, R.string.msg_sku_not_need_examine, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 return;
             }
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             applyExamineNum(detail, String.valueOf(NumberUtil.toInt(detail.getExamineNum()) + NumberUtil.toInt(size)));
         }
     }
@@ -1094,9 +1094,9 @@ public class LotteryExamineActivity extends BaseActivity {
             examineByLocatorBox(null);
         } else if (done) {
             FeedbackUtils.showToastRes(this, R.string.msg_sku_not_need_examine, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         } else {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             openProduceBatchExamine(summaryDetail, batches);
         }
     }
@@ -1105,7 +1105,7 @@ public class LotteryExamineActivity extends BaseActivity {
         dismissLoading();
         FeedbackUtils.showToastMessage(this, msg != null ? msg : getString(R.string.msg_undefined_error),
             Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         finish();
     }
 
@@ -1185,7 +1185,7 @@ public class LotteryExamineActivity extends BaseActivity {
             // A finished trade moves on to the next one while trades remain. The last trade is
             // handled above.
             if (finished) {
-                FeedbackUtils.notifyResult(this, 3);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
                 tradeIndex++;
                 showCurrentTrade();
             }
@@ -1239,7 +1239,7 @@ public class LotteryExamineActivity extends BaseActivity {
     private void onSkuSearchFailed(String msg) {
         dismissLoading();
         String errMsg = StringUtils.isNotEmpty(msg) ? msg : getString(R.string.msg_no_sku);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, errMsg, Toast.LENGTH_SHORT);
     }
 
@@ -1249,7 +1249,7 @@ public class LotteryExamineActivity extends BaseActivity {
             onSkuSearchFailed(null);
             return;
         }
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         // Only the first hit is used. A new consumable starts at 1, and scanning a consumable
         // already registered adds 1 to it.
         Sku sku = skuList.get(0);
@@ -1359,7 +1359,7 @@ public class LotteryExamineActivity extends BaseActivity {
         dismissLoading();
         FeedbackUtils.showToastMessage(this, msg != null ? msg : getString(R.string.msg_submit_fail),
             Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void onCommitSuccess(List<ExceptionTrade> exceptionTrades) {
@@ -1367,11 +1367,11 @@ public class LotteryExamineActivity extends BaseActivity {
         // If the server returns exception trades, the exception screen is opened and this screen
         // stays. It is closed later by the exception-list or pick-stop event.
         if (exceptionTrades != null && exceptionTrades.size() > 0) {
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             ExceptionTradeActivity.start(this, TradeStatus.EXAMINE.key, exceptionTrades, true);
         } else {
             FeedbackUtils.showToastRes(this, R.string.msg_submit_success, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             finish();
             EventBus.getDefault().post(new ScanStopEvent());
         }
@@ -1442,7 +1442,7 @@ public class LotteryExamineActivity extends BaseActivity {
     private void onRecommendFailed(String msg) {
         dismissLoading();
         String errMsg = StringUtils.isNotEmpty(msg) ? msg : getString(R.string.msg_load_recommend_consumable_fail);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, errMsg, Toast.LENGTH_SHORT);
         // A failed load still continues as an empty recommendation, so the skip flag is reset and
         // auto submit is still tried.
@@ -1498,7 +1498,7 @@ public class LotteryExamineActivity extends BaseActivity {
         }
         if (hasMultipleRules(details)) {
             FeedbackUtils.showToastRes(this, R.string.msg_box_rule_not_single, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         BoxRuleDetail detail = details.get(0);
@@ -1507,7 +1507,7 @@ public class LotteryExamineActivity extends BaseActivity {
         ruleId = StringUtils.isNotEmpty(ruleId) ? ruleId : null;
         if (isRuleExamined(ruleId)) {
             FeedbackUtils.showToastRes(this, R.string.msg_box_rule_duplicate, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         ExamineDetail matchDetail = null;
@@ -1528,7 +1528,7 @@ public class LotteryExamineActivity extends BaseActivity {
         // balance of 10 is rejected.
         if (NumberUtil.toInt(detail.getNum()) > NumberUtil.toInt(matchDetail.getBalanceNum())) {
             FeedbackUtils.showToastRes(this, R.string.msg_sku_not_need_examine, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         // The result of the box log is ignored. The rule is recorded locally so that scanning it
@@ -1538,7 +1538,7 @@ public class LotteryExamineActivity extends BaseActivity {
             ruleIds = new ArrayList<>();
         }
         ruleIds.add(detail.getRuleId());
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         applyExamineNum(matchDetail, String.valueOf(NumberUtil.toInt(matchDetail.getExamineNum()) + NumberUtil.toInt(
             detail.getNum())));
     }
@@ -1566,7 +1566,7 @@ public class LotteryExamineActivity extends BaseActivity {
         dismissLoading();
         String errMsg = StringUtils.isNotEmpty(msg) ? msg : getString(R.string.notice_invalid_barcode);
         FeedbackUtils.showToastMessage(this, errMsg, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**

@@ -119,7 +119,7 @@ public class LotteryExamineTodoActivity extends BaseActivity {
     private void showError(String message) {
         dismissLoading();
         FeedbackUtils.showToastMessage(this, message == null ? getString(R.string.wms_request_error) : message, 0);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
@@ -133,7 +133,7 @@ public class LotteryExamineTodoActivity extends BaseActivity {
             showError(null);
         } else if (inputSnStep != null && inputSnStep.equalsIgnoreCase("3") && enableSn && hasSnSku) {
             FeedbackUtils.showToastRes(this, R.string.lottery_examine_todo_has_sn, 0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         } else {
             openExamine(tradeSize, skuSize);
         }
@@ -175,7 +175,7 @@ public class LotteryExamineTodoActivity extends BaseActivity {
     private void onExceptionTradesLoaded(List<ExceptionTrade> exceptionTrades) {
         dismissLoading();
         if (null != exceptionTrades && exceptionTrades.size() > 0) {
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             ExceptionTradeActivity.start(this, TradeStatus.EXAMINE.key, exceptionTrades, true);
         } else {
             queryTodo();
@@ -213,7 +213,7 @@ public class LotteryExamineTodoActivity extends BaseActivity {
     private void onWaveQueryFailed(String message) {
         dismissLoading();
         FeedbackUtils.showToastMessage(this, message == null ? getString(R.string.wave_not_found_msg) : message, 0);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
@@ -324,7 +324,7 @@ public class LotteryExamineTodoActivity extends BaseActivity {
             List<ExceptionTrade> list = new ArrayList<>();
             list.add(exceptionTrade);
             showLoading();
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             ExceptionTradeActivity.start(this, TradeStatus.EXAMINE.key, list, false);
             dismissLoading();
             return false;

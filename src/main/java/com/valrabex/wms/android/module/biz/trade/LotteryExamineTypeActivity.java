@@ -230,7 +230,7 @@ public class LotteryExamineTypeActivity extends BaseActivity{
         }
         // Commit needs a non-empty list in which every listed trade is finished.
         if (!isAllFinished()) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, 2131757253, 0);
             return;
         }
@@ -254,7 +254,7 @@ public class LotteryExamineTypeActivity extends BaseActivity{
             findTrades = tradesByCode.get(barcode);
         }
         if (findTrades == null || findTrades.size() == 0) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, 2131757593, 0);
             return;
         }
@@ -289,7 +289,7 @@ public class LotteryExamineTypeActivity extends BaseActivity{
         }
         if (isFind) {
             FeedbackUtils.showToastRes(this, 2131757593, 0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         }
         //刷新列表
         refreshTradeList();
@@ -434,6 +434,6 @@ public class LotteryExamineTypeActivity extends BaseActivity{
         // A null message falls back to the same string resource used for unmatched scans.
         String showMsg = message == null ? getString(2131757593) : message;
         FeedbackUtils.showToastMessage(this, showMsg, 0);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 }

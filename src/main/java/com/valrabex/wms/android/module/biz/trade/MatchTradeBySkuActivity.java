@@ -321,7 +321,7 @@ public class MatchTradeBySkuActivity extends WebSocketPrintActivity {
     private void onTradeReleased(boolean shouldExit) {
         dismissLoading();
         if (shouldExit) {
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             FeedbackUtils.showToastMessage(this, getString(R.string.msg_success), Toast.LENGTH_SHORT);
             finish();
         } else {
@@ -532,7 +532,7 @@ public class MatchTradeBySkuActivity extends WebSocketPrintActivity {
         if (!StringUtils.isNotEmpty(message)) {
             message = getString(R.string.submit_trade_failed);
         }
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
@@ -545,7 +545,7 @@ public class MatchTradeBySkuActivity extends WebSocketPrintActivity {
             ExceptionTradeActivity.start(this, TradeStatus.ALLOT.key, exceptionTrades, true);
             return;
         }
-        FeedbackUtils.notifyResult(this, 3);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
         FeedbackUtils.showToastMessage(this, getString(R.string.submit_trade_success), Toast.LENGTH_SHORT);
         // From here on, leaving the screen finishes it without a release call.
         submitted = true;
@@ -581,7 +581,7 @@ public class MatchTradeBySkuActivity extends WebSocketPrintActivity {
         if (!StringUtils.isNotEmpty(message)) {
             message = getString(R.string.error_handler_sku_not_fetched_in_scanning);
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
 
         // A failed or empty search also clears any trade being shown.
@@ -645,7 +645,7 @@ public class MatchTradeBySkuActivity extends WebSocketPrintActivity {
         if (!StringUtils.isNotEmpty(message)) {
             message = getString(R.string.error_handler_trade_not_query);
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
 
         resetState();
@@ -657,7 +657,7 @@ public class MatchTradeBySkuActivity extends WebSocketPrintActivity {
             onTradeQueryFailed(null);
         } else {
             dismissLoading();
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
 
             // The details may be null; the adapter then shows nothing.
             trade = newTrade;
