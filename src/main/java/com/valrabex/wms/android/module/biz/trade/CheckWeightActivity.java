@@ -637,7 +637,7 @@ public class CheckWeightActivity extends BaseActivity {
      */
     private void onExceptionError(String message) {
         dismissLoading();
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         onTradeVerified();
     }
 
@@ -649,10 +649,10 @@ public class CheckWeightActivity extends BaseActivity {
         dismissLoading();
         fromSubmit = false;
         if (et != null && et.size() > 0) {
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             openExceptionActivity(et);
         } else {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             onTradeVerified();
         }
     }
@@ -1189,7 +1189,7 @@ public class CheckWeightActivity extends BaseActivity {
     private void onRecommendError(String message) {
         dismissLoading();
         String msg = StringUtils.isNotEmpty(message) ? message : getString(R.string.load_recommend_error);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, msg, 0);
         recommendConsumables = null;
         refreshRecommendFragment();
@@ -1316,7 +1316,7 @@ public class CheckWeightActivity extends BaseActivity {
     private void onSkuLoadError(String message) {
         dismissLoading();
         String msg = StringUtils.isNotEmpty(message) ? message : getString(2131756974);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, msg, 0);
     }
 
@@ -1336,7 +1336,7 @@ public class CheckWeightActivity extends BaseActivity {
             onSkuLoadError(null);
             return;
         }
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         // 切换到实际耗材列表
         updateConsumableVisibility();
         selectTab(1);
@@ -1407,7 +1407,7 @@ public class CheckWeightActivity extends BaseActivity {
     private void onTradeListError(String message) {
         dismissLoading();
         String msg = StringUtils.isNotEmpty(message) ? message : getString(R.string.load_trade_list_error);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, msg, 0);
     }
 
@@ -1425,7 +1425,7 @@ public class CheckWeightActivity extends BaseActivity {
         }
         if (exceptionTrades.size() == 0) return true;
         showLoading();
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         ExceptionTradeActivity.start(this, TradeStatus.WEIGHT.key, exceptionTrades, false);
         dismissLoading();
         return false;
@@ -1459,7 +1459,7 @@ public class CheckWeightActivity extends BaseActivity {
             List<ExceptionTrade> exceptionTrades = new ArrayList<>();
             exceptionTrades.add(exceptionTrade);
             showLoading();
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             ExceptionTradeActivity.start(this, TradeStatus.WEIGHT.key, exceptionTrades, false);
             dismissLoading();
             return false;
@@ -2330,11 +2330,11 @@ public class CheckWeightActivity extends BaseActivity {
         if (exceptionTradeList == null || exceptionTradeList.size() == 0) return;
         if (!batchMode) {
             ExceptionTrade exceptionTrade = exceptionTradeList.get(0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastMessage(this, exceptionTrade.getMsg(), 0);
         } else {
             awaitingExceptionResult = true;
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             CommonExceptionTradeActivity.startWithOptions(this, exceptionTradeList, false, true, getString(2131756890), null);
         }
     }
@@ -2352,7 +2352,7 @@ public class CheckWeightActivity extends BaseActivity {
             exceptionDialog.show();
         } else {
             awaitingExceptionResult = true;
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             CommonExceptionTradeActivity.startWithOptions(this, exceptionTradeList, true, true, getString(2131756890), getString(2131755076));
         }
     }
@@ -2429,7 +2429,7 @@ public class CheckWeightActivity extends BaseActivity {
     private void showSubmitError(String message) {
         dismissLoading();
         String msg = StringUtils.isNotEmpty(message) ? message : getString(R.string.weighing_error);
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, msg, 0);
     }
 
@@ -2459,7 +2459,7 @@ public class CheckWeightActivity extends BaseActivity {
         if (useBluetoothScale && trade != null && StringUtils.isNotEmpty(trade.getOlDelivery())) {
             speakOlDelivery(trade);
         } else {
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
         }
         updateTradeCountView();
     }

@@ -441,7 +441,7 @@ public class DeliveryHandoverActivity extends BaseActivity {
 
     private void showErrorMessage(String errorMsg) {
         dismissLoading();
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, errorMsg, Toast.LENGTH_SHORT);
     }
 
@@ -568,13 +568,13 @@ public class DeliveryHandoverActivity extends BaseActivity {
         resetState();
 
         if (null != trades && trades.size() > 0) {
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             FeedbackUtils.showToastRes(this, R.string.str_partial_submit_failed, Toast.LENGTH_SHORT);
             // Partly failed trades open the exception screen with the last flag set to true; scan
             // errors use false.
             ExceptionTradeActivity.start(this, TradeStatus.SEND.key, trades, true);
         } else {
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             FeedbackUtils.showToastRes(this, R.string.str_confirm_handover_success, Toast.LENGTH_SHORT);
             this.loadHandoverCount();
         }
@@ -741,7 +741,7 @@ public class DeliveryHandoverActivity extends BaseActivity {
                     @Override
                     public void onError(int errNo, String errMsg) {
                         dismissLoading();
-                        FeedbackUtils.notifyResult(DeliveryHandoverActivity.this, 4);
+                        FeedbackUtils.notifyResult(DeliveryHandoverActivity.this, FeedbackUtils.SOUND_ERROR);
                         FeedbackUtils.showToastMessage(DeliveryHandoverActivity.this, errMsg, Toast.LENGTH_SHORT);
                     }
 
@@ -766,7 +766,7 @@ public class DeliveryHandoverActivity extends BaseActivity {
                     @Override
                     public void onError(int errNo, String errMsg) {
                         dismissLoading();
-                        FeedbackUtils.notifyResult(DeliveryHandoverActivity.this, 4);
+                        FeedbackUtils.notifyResult(DeliveryHandoverActivity.this, FeedbackUtils.SOUND_ERROR);
                         FeedbackUtils.showToastMessage(DeliveryHandoverActivity.this, errMsg, Toast.LENGTH_SHORT);
                     }
 
@@ -817,7 +817,7 @@ public class DeliveryHandoverActivity extends BaseActivity {
         dismissLoading();
         if (null == msg) msg = getString(R.string.str_get_trade_detail_list_failed);
         FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -874,7 +874,7 @@ public class DeliveryHandoverActivity extends BaseActivity {
             // 单次交接允许不重复
             FeedbackUtils.showToastRes(DeliveryHandoverActivity.this,
                     R.string.str_trade_already_in_list, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(DeliveryHandoverActivity.this, 4);
+            FeedbackUtils.notifyResult(DeliveryHandoverActivity.this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -926,7 +926,7 @@ public class DeliveryHandoverActivity extends BaseActivity {
         pendingTrades = trades;
 
         if (null != errors && errors.size() > 0) {
-            FeedbackUtils.notifyResult(DeliveryHandoverActivity.this, 5);
+            FeedbackUtils.notifyResult(DeliveryHandoverActivity.this, FeedbackUtils.SOUND_SCAN);
             for (ExceptionTrade trade : errors) trade.setMsg(trade.getError());
             ExceptionTradeActivity.start(this, TradeStatus.SEND.key, errors, false);
         } else if (null != trades && trades.size() > 0) {
@@ -948,7 +948,7 @@ public class DeliveryHandoverActivity extends BaseActivity {
             tradeCount = tradeMap.size();
             updateTradeNum();
             refreshTradeList();
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
 
             // The carrier is only spoken when more than one delivery is selected. With a single
             // delivery the carrier is already known.
@@ -966,7 +966,7 @@ public class DeliveryHandoverActivity extends BaseActivity {
     private void showScanError(String msg) {
         dismissLoading();
         if (null == msg) msg = getString(R.string.str_trade_barcode_is_invalid);
-        FeedbackUtils.notifyResult(DeliveryHandoverActivity.this, 4);
+        FeedbackUtils.notifyResult(DeliveryHandoverActivity.this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(DeliveryHandoverActivity.this, msg, Toast.LENGTH_SHORT);
     }
 

@@ -845,14 +845,14 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             // the total. Example: 3 packed plus 2 gives 5; with unpackaged 4 and total 6 it is
             // accepted. The pending rule is kept when the quantity is refused.
             if (unPackageSize < unweaveSize + editHasPackNum && NumberUtil.toInt(packageDetail.getTotalNum()) < unweaveSize + editHasPackNum) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, 2131757411, Toast.LENGTH_SHORT);
             } else {
                 setDetailNum(packageDetail, String.valueOf(unweaveSize + editHasPackNum));
                 pendingBoxRule = null;
             }
         } else {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, 2131757411, Toast.LENGTH_SHORT);
         }
     }
@@ -1053,11 +1053,11 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         }
         if (batchList.size() == 0) {
             FeedbackUtils.showToastRes(this, 2131757411, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         if (batchList.size() == 1) {
             // A single batch skips the chooser. The event is handled by
             // onSubmitBulkPackageProduceBatchListEvent on this screen.
@@ -1142,7 +1142,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             message = getString(2131756974);
         }
 
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
@@ -1155,7 +1155,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         if (skuList == null || skuList.size() == 0) {
             showSearchError(null);
         } else {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             Sku sku = skuList.get(0);
             Consumable existedConsumable = consumableMap != null ? consumableMap.get(sku.getSkuId()) : null;
             if (existedConsumable == null) {
@@ -1193,7 +1193,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         if (locatorBoxMode == LocatorBoxMode.STORAGE_INV.key) {
             queryBoxRule(code);
         } else {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, 2131757412, Toast.LENGTH_SHORT);
         }
     }
@@ -1286,7 +1286,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         if (bulkPackage == null) { return false; }
         List<BulkPackageDetail> packageDetails = bulkPackage.getPackageDetailList();
         if (packageDetails == null || packageDetails.size() == 0) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, 2131756936, Toast.LENGTH_SHORT);
             return false;
         }
@@ -1335,23 +1335,23 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         }
         if (notExistCodes.size() > 0) {
             String showOne = StringUtils.joinList(",", notExistCodes);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastMessage(this, getString(2131756931, showOne), Toast.LENGTH_SHORT);
         } else if (notFullSkuCodeList.size() > 0) {
             String showTwo = StringUtils.joinList(",", notFullSkuCodeList);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastMessage(this, getString(2131756933, showTwo), Toast.LENGTH_SHORT);
         } else if (unSnCodeList.size() > 0) {
             String showThree = StringUtils.joinList(",", unSnCodeList);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastMessage(this, getString(2131756935, showThree), Toast.LENGTH_SHORT);
         } else if (produceBatchoverQuantityList.size() > 0) {
             String showFour = StringUtils.joinList(",", produceBatchoverQuantityList);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastMessage(this, getString(2131756932, showFour), Toast.LENGTH_SHORT);
         } else if (snAllFailedList.size() > 0) {
             String showFive = StringUtils.joinList(",", snAllFailedList);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastMessage(this, getString(2131756934, showFive), Toast.LENGTH_SHORT);
         } else {
             return true;
@@ -1484,7 +1484,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         }
 
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
@@ -1505,7 +1505,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         // A code that resolves to more than one rule is refused.
         if (hasMultipleBoxRules(boxRuleDetails)) {
             FeedbackUtils.showToastRes(this, 2131757644, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -1513,7 +1513,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         if (isRuleScanned(!StringUtils.isNotEmpty(ruleId) ? null : ruleId)) {
             // 不允许重复扫同一个规则
             FeedbackUtils.showToastRes(this, 2131757637, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -1540,7 +1540,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             // The rule quantity may not exceed the detail's editable balance.
             if (NumberUtil.toInt(boxRuleDetail.getNum()) > NumberUtil.toInt(packageDetail.getEditableRealBalanceNum())) {
                 FeedbackUtils.showToastRes(this, 2131757411, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             } else {
                 // The log is written and the rule recorded before routing, so an abandoned SN or
                 // batch step still counts the rule as scanned.
@@ -1551,7 +1551,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
                 pendingBoxRule = boxRuleDetail;
 
                 if (packageDetail.isEnableInputSn()) {
-                    FeedbackUtils.notifyResult(this, 2);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                     openSnInput(packageDetail, true);
                 } else if (enableProduceBatchSn && packageDetail.getEnableProduceBatchSn()) {
                     selectProduceBatch(packageDetail);
@@ -1563,10 +1563,10 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
                     // Same limit as for scans: refused only when the new total exceeds both the
                     // unpackaged size and the total.
                     if (unPackageSize < weaveSize + packNum && NumberUtil.toInt(packageDetail.getTotalNum()) < weaveSize + packNum) {
-                        FeedbackUtils.notifyResult(this, 4);
+                        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                         FeedbackUtils.showToastRes(this, 2131757411, Toast.LENGTH_SHORT);
                     } else {
-                        FeedbackUtils.notifyResult(this, 2);
+                        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                         setDetailNum(packageDetail, String.valueOf(weaveSize + packNum));
                     }
                 }
@@ -1632,7 +1632,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         } else if (exceptionTrade != null) {
             List<ExceptionTrade> exceptionTradeList = new ArrayList<>();
             exceptionTradeList.add(exceptionTrade);
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             CommonExceptionTradeActivity.start(this, exceptionTradeList, false, true);
         } else {
             // When there is no editable package and nothing is left unpackaged, the page closes
@@ -1646,13 +1646,13 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
                 }
                 if (outstandingNumSum == 0) {
                     FeedbackUtils.showToastRes(this, 2131757410, Toast.LENGTH_SHORT);
-                    FeedbackUtils.notifyResult(this, 5);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
                     finish();
                     return;
                 }
             }
 
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             loadPrintConfigs();
 
             // Fields are set only after the checks pass. bulkPackage becomes the server's editable
@@ -1741,7 +1741,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             onSubmitFailed(null);
         } else {
             FeedbackUtils.showToastRes(this, 2131757608, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             submittedPackageList = packageList;
             needsPrint = true;
             updatePackedCount();
@@ -1754,7 +1754,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             message = getString(2131757607);
         }
 
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
@@ -2562,7 +2562,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         }
 
         if (selectedDetail == null) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, 2131757411, Toast.LENGTH_SHORT);
         } else {
             applyScannedDetail(selectedDetail, code);
@@ -2573,14 +2573,14 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         if (packageDetail == null) { return; }
         // A detail of a different inventory property is refused unless ALL is active.
         if (invProperty != LocInvProperty.ALL.key && invProperty != packageDetail.getInventoryProperty()) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, 2131757412, Toast.LENGTH_SHORT);
             return;
         }
 
         // Either real or editable balance above zero allows the scan.
         if (NumberUtil.toInt(packageDetail.getRealBalanceNum()) <= 0 && NumberUtil.toInt(packageDetail.getEditableRealBalanceNum()) <= 0) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, 2131757411, Toast.LENGTH_SHORT);
         } else {
             if (packageDetail.getType() == LocInvType.BOX.key) {
@@ -2593,7 +2593,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
                 }
             }
             if (packageDetail.isEnableInputSn()) {
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                 openSnInput(packageDetail, true);
             } else if (enableProduceBatchSn && packageDetail.getEnableProduceBatchSn()) { selectProduceBatch(packageDetail); } else {
                 // The added quantity is the unit size that BarCodeIndex reports for the scanned
@@ -2603,10 +2603,10 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
                 int packNum = NumberUtil.toInt(num);
                 int unPackageSize = NumberUtil.toInt(packageDetail.getUnPackageSize());
                 if (unPackageSize < weaveSize + packNum && NumberUtil.toInt(packageDetail.getTotalNum()) < weaveSize + packNum) {
-                    FeedbackUtils.notifyResult(this, 4);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                     FeedbackUtils.showToastRes(this, 2131757411, Toast.LENGTH_SHORT);
                 } else {
-                    FeedbackUtils.notifyResult(this, 2);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                     setDetailNum(packageDetail, String.valueOf(weaveSize + packNum));
                 }
             }

@@ -387,7 +387,7 @@ public class ExceptionBulkPickTaskActivity extends BaseActivity {
             this.defectiveLocator = loc;
         }
         // In this class 2 is passed for accepted scans and 4 for rejected ones.
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         setLocator();
     }
 
@@ -409,7 +409,7 @@ public class ExceptionBulkPickTaskActivity extends BaseActivity {
 
     private void onContainerSearchFailed(String msg) {
         dismissLoading();
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this,
                 StringUtils.isNotEmpty(msg) ? msg : getString(2131757244),
                 Toast.LENGTH_SHORT);
@@ -427,7 +427,7 @@ public class ExceptionBulkPickTaskActivity extends BaseActivity {
         // the rejection reason.
         String msg = ContainerTurnoverText.describeTurnover(this, container, types, null);
         if (StringUtils.isEmpty(msg)) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             if (normalReturn) {
                 this.locator = new Locator(container.getContainerId(), container.getContainerCode());
             } else if (defectiveReturn){
@@ -436,7 +436,7 @@ public class ExceptionBulkPickTaskActivity extends BaseActivity {
             setLocator();
             return;
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
     }
 

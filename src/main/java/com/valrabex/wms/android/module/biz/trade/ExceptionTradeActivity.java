@@ -365,11 +365,11 @@ public class ExceptionTradeActivity extends BaseActivity {
         String containerTurnOverMsg = ContainerTurnoverText.describeTurnover(this, containerTurnover, types, null);
         if(StringUtils.isEmpty(containerTurnOverMsg)){
             //容器可用作库位
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             locator =  new Locator(containerTurnover.getContainerId(),containerTurnover.getContainerCode());
             setLocator();
         }else{
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastMessage(this, containerTurnOverMsg, Toast.LENGTH_SHORT);
         }
     }
@@ -381,7 +381,7 @@ public class ExceptionTradeActivity extends BaseActivity {
         dismissLoading();
         //查询容器失败
         String message = StringUtils.isNotEmpty(reason) ? reason : getString(R.string.msg_error_load_container);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
@@ -514,7 +514,7 @@ public class ExceptionTradeActivity extends BaseActivity {
         }
         //查询成功
         this.locator = subLocator  ;
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         setLocator();
     }
 
