@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -436,7 +437,7 @@ public class BulkWeightActivity extends BaseActivity {
                 connectScale();
             }
         } else {
-            FeedbackUtils.showToastRes(this, R.string.gps_permission, 0);
+            FeedbackUtils.showToastRes(this, R.string.gps_permission, Toast.LENGTH_SHORT);
         }
     }
 
@@ -485,12 +486,12 @@ public class BulkWeightActivity extends BaseActivity {
         }
 
         if (trade == null) {
-            FeedbackUtils.showToastRes(this, R.string.prompt_bulk_weight_scan_trade, 0);
+            FeedbackUtils.showToastRes(this, R.string.prompt_bulk_weight_scan_trade, Toast.LENGTH_SHORT);
             return;
         }
 
         if (!hasValidWeight()) {
-            FeedbackUtils.showToastRes(this, R.string.prompt_bulk_weight_weight, 0);
+            FeedbackUtils.showToastRes(this, R.string.prompt_bulk_weight_weight, Toast.LENGTH_SHORT);
             return;
         }
         submitTrade();
@@ -600,7 +601,7 @@ public class BulkWeightActivity extends BaseActivity {
             errMsg = getString(R.string.prompt_bulk_weight_load_trade_err);
         }
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-        FeedbackUtils.showToastMessage(this, errMsg, 0);
+        FeedbackUtils.showToastMessage(this, errMsg, Toast.LENGTH_SHORT);
     }
 
     private void handleBulkWeightResult(BulkTrade bulk, BulkPackage pkg, boolean repeat, ExceptionTrade exception) {
@@ -666,7 +667,7 @@ public class BulkWeightActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(errMsg)) {
             errMsg = getString(R.string.prompt_bulk_weight_load_detail_err);
         }
-        FeedbackUtils.showToastMessage(this, errMsg, 0);
+        FeedbackUtils.showToastMessage(this, errMsg, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
@@ -837,7 +838,7 @@ public class BulkWeightActivity extends BaseActivity {
             errMsg = getString(R.string.submit_error);
         }
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
-        FeedbackUtils.showToastMessage(this, errMsg, 0);
+        FeedbackUtils.showToastMessage(this, errMsg, Toast.LENGTH_SHORT);
     }
 
     private void onSubmitResult(ExceptionTrade exception) {
@@ -851,7 +852,7 @@ public class BulkWeightActivity extends BaseActivity {
             CommonExceptionTradeActivity.start(this, exceptionTradeList, false, true);
             return;
         }
-        FeedbackUtils.showToastRes(this, R.string.single_weight_submit_success, 0);
+        FeedbackUtils.showToastRes(this, R.string.single_weight_submit_success, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
         resetPage();
     }

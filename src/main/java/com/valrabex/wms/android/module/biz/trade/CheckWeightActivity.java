@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -375,23 +376,23 @@ public class CheckWeightActivity extends BaseActivity {
         if (isFastClick()) return;
         // 没有订单时不允许提交重量
         if (trades == null || trades.size() == 0) {
-            FeedbackUtils.showToastRes(this, 2131756951, 0);
+            FeedbackUtils.showToastRes(this, 2131756951, Toast.LENGTH_SHORT);
             return;
         }
         // 是否要求必须录入耗材
         if (!hasRequiredConsumables()) {
-            FeedbackUtils.showToastRes(this, R.string.m_no_consumables, 0);
+            FeedbackUtils.showToastRes(this, R.string.m_no_consumables, Toast.LENGTH_SHORT);
             return;
         }
         // 是否存在重复耗材(验证单个耗材数量是否大于1)
         String consumableMessage = checkConsumableLimit(true, null);
         if (StringUtils.isNotEmpty(consumableMessage)) {
-            FeedbackUtils.showToastMessage(this, consumableMessage, 0);
+            FeedbackUtils.showToastMessage(this, consumableMessage, Toast.LENGTH_SHORT);
             return;
         }
         // 重量为空或者为0时不能提交重量
         if (!isWeightValid()) {
-            FeedbackUtils.showToastRes(this, R.string.m_weight_is_empty, 0);
+            FeedbackUtils.showToastRes(this, R.string.m_weight_is_empty, Toast.LENGTH_SHORT);
             return;
         }
         VideoMonitor monitor = videoMonitor.getMonitor(VideoMonitorType.WLN.type);
@@ -492,7 +493,7 @@ public class CheckWeightActivity extends BaseActivity {
         // 是否存在重复耗材(验证单个耗材数量是否大于1)
         String consumableMessage = checkConsumableLimit(false, checked);
         if (StringUtils.isNotEmpty(consumableMessage)) {
-            FeedbackUtils.showToastMessage(this, consumableMessage, 0);
+            FeedbackUtils.showToastMessage(this, consumableMessage, Toast.LENGTH_SHORT);
             return;
         }
         setConsumableNum(consumable, num);
@@ -905,7 +906,7 @@ public class CheckWeightActivity extends BaseActivity {
     private void onDetailError(String errorMessage) {
         dismissLoading();
         String message = StringUtils.isNotEmpty(errorMessage) ? errorMessage : getString(R.string.load_detail_error);
-        FeedbackUtils.showToastMessage(this, message, 0);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
     private void onDetailLoaded(List<CheckWeightDetail> details) {
@@ -1190,7 +1191,7 @@ public class CheckWeightActivity extends BaseActivity {
         dismissLoading();
         String msg = StringUtils.isNotEmpty(message) ? message : getString(R.string.load_recommend_error);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-        FeedbackUtils.showToastMessage(this, msg, 0);
+        FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
         recommendConsumables = null;
         refreshRecommendFragment();
         if (ConsumableMatchType.RECOMMEND.key == consumableMatchType
@@ -1317,7 +1318,7 @@ public class CheckWeightActivity extends BaseActivity {
         dismissLoading();
         String msg = StringUtils.isNotEmpty(message) ? message : getString(2131756974);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-        FeedbackUtils.showToastMessage(this, msg, 0);
+        FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -1408,7 +1409,7 @@ public class CheckWeightActivity extends BaseActivity {
         dismissLoading();
         String msg = StringUtils.isNotEmpty(message) ? message : getString(R.string.load_trade_list_error);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-        FeedbackUtils.showToastMessage(this, msg, 0);
+        FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -1801,7 +1802,7 @@ public class CheckWeightActivity extends BaseActivity {
                 connectScale();
             }
         } else {
-            FeedbackUtils.showToastRes(this, 2131757319, 0);
+            FeedbackUtils.showToastRes(this, 2131757319, Toast.LENGTH_SHORT);
         }
     }
 
@@ -2092,7 +2093,7 @@ public class CheckWeightActivity extends BaseActivity {
         // without a network call.
         String consumableMessage = checkConsumableLimit(false, null);
         if (StringUtils.isNotEmpty(consumableMessage)) {
-            FeedbackUtils.showToastMessage(this, consumableMessage, 0);
+            FeedbackUtils.showToastMessage(this, consumableMessage, Toast.LENGTH_SHORT);
             return;
         }
         showLoading();
@@ -2292,20 +2293,20 @@ public class CheckWeightActivity extends BaseActivity {
                 || trades.size() == 0
                 || detailList == null
                 || detailList.size() == 0) {
-            FeedbackUtils.showToastRes(this, 2131756951, 0);
+            FeedbackUtils.showToastRes(this, 2131756951, Toast.LENGTH_SHORT);
             return;
         }
         if (!hasRequiredConsumables()) {
-            FeedbackUtils.showToastRes(this, R.string.m_no_consumables, 0);
+            FeedbackUtils.showToastRes(this, R.string.m_no_consumables, Toast.LENGTH_SHORT);
             return;
         }
         String consumableMessage = checkConsumableLimit(true, null);
         if (StringUtils.isNotEmpty(consumableMessage)) {
-            FeedbackUtils.showToastMessage(this, consumableMessage, 0);
+            FeedbackUtils.showToastMessage(this, consumableMessage, Toast.LENGTH_SHORT);
             return;
         }
         if (!isWeightValid()) {
-            FeedbackUtils.showToastRes(this, R.string.m_weight_is_empty, 0);
+            FeedbackUtils.showToastRes(this, R.string.m_weight_is_empty, Toast.LENGTH_SHORT);
             return;
         }
         VideoMonitor monitor = videoMonitor.getMonitor(VideoMonitorType.WLN.type);
@@ -2331,7 +2332,7 @@ public class CheckWeightActivity extends BaseActivity {
         if (!batchMode) {
             ExceptionTrade exceptionTrade = exceptionTradeList.get(0);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-            FeedbackUtils.showToastMessage(this, exceptionTrade.getMsg(), 0);
+            FeedbackUtils.showToastMessage(this, exceptionTrade.getMsg(), Toast.LENGTH_SHORT);
         } else {
             awaitingExceptionResult = true;
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
@@ -2430,7 +2431,7 @@ public class CheckWeightActivity extends BaseActivity {
         dismissLoading();
         String msg = StringUtils.isNotEmpty(message) ? message : getString(R.string.weighing_error);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
-        FeedbackUtils.showToastMessage(this, msg, 0);
+        FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -2450,7 +2451,7 @@ public class CheckWeightActivity extends BaseActivity {
             openExceptionActivity(exceptionTradeList);
             return;
         }
-        FeedbackUtils.showToastRes(this, R.string.weighing_success, 0);
+        FeedbackUtils.showToastRes(this, R.string.weighing_success, Toast.LENGTH_SHORT);
         if (trades != null && trades.size() > 0) {
             trade = trades.get(0);
         }

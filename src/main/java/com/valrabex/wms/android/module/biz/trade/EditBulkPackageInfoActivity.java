@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -169,14 +170,14 @@ public class EditBulkPackageInfoActivity extends BaseActivity {
         BigDecimal valueDecimal = StringUtils.isNotEmpty(value) ? NumberFormatUtils.parseDecimal(value) : BigDecimal.ZERO;
         if (R.id.et_weight == viewId) {
             if (valueDecimal.compareTo(BigDecimal.valueOf(9.99999999999999E14)) > 0) {
-                FeedbackUtils.showToastMessage(this, getString(R.string.input_limitation_error, getString(R.string.goods_weight), String.valueOf(9.99999999999999E14)), 0);
+                FeedbackUtils.showToastMessage(this, getString(R.string.input_limitation_error, getString(R.string.goods_weight), String.valueOf(9.99999999999999E14)), Toast.LENGTH_SHORT);
                 value = weight;
             } else {
                 weight = value;
             }
         } else if (R.id.et_volume == viewId) {
             if (valueDecimal.compareTo(BigDecimal.valueOf(9.99999999999999E14)) > 0) {
-                FeedbackUtils.showToastMessage(this, getString(R.string.input_limitation_error, getString(R.string.goods_volume), String.valueOf(9.99999999999999E14)), 0);
+                FeedbackUtils.showToastMessage(this, getString(R.string.input_limitation_error, getString(R.string.goods_volume), String.valueOf(9.99999999999999E14)), Toast.LENGTH_SHORT);
                 // The stored volume is in cm³, so it is converted back to m³ before it is
                 // redisplayed.
                 value = NumberFormatUtils.convertVolume(volume, GoodsVolumeUnit.CUBIC_CENTIMETRE.key, GoodsVolumeUnit.CUBIC_METRE.key);
@@ -186,21 +187,21 @@ public class EditBulkPackageInfoActivity extends BaseActivity {
             }
         } else if (R.id.et_length == viewId) {
             if (valueDecimal.compareTo(BigDecimal.valueOf(9.99999999999999E14)) > 0) {
-                FeedbackUtils.showToastMessage(this, getString(R.string.input_limitation_error, getString(R.string.goods_length), String.valueOf(9.99999999999999E14)), 0);
+                FeedbackUtils.showToastMessage(this, getString(R.string.input_limitation_error, getString(R.string.goods_length), String.valueOf(9.99999999999999E14)), Toast.LENGTH_SHORT);
                 value = length;
             } else {
                 length = value;
             }
         } else if (R.id.et_width == viewId) {
             if (valueDecimal.compareTo(BigDecimal.valueOf(9.99999999999999E14)) > 0) {
-                FeedbackUtils.showToastMessage(this, getString(R.string.input_limitation_error, getString(R.string.goods_width), String.valueOf(9.99999999999999E14)), 0);
+                FeedbackUtils.showToastMessage(this, getString(R.string.input_limitation_error, getString(R.string.goods_width), String.valueOf(9.99999999999999E14)), Toast.LENGTH_SHORT);
                 value = width;
             } else {
                 width = value;
             }
         } else {
             if (valueDecimal.compareTo(BigDecimal.valueOf(9.99999999999999E14)) > 0) {
-                FeedbackUtils.showToastMessage(this, getString(R.string.input_limitation_error, getString(R.string.goods_height), String.valueOf(9.99999999999999E14)), 0);
+                FeedbackUtils.showToastMessage(this, getString(R.string.input_limitation_error, getString(R.string.goods_height), String.valueOf(9.99999999999999E14)), Toast.LENGTH_SHORT);
                 value = height;
             } else {
                 height = value;

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -247,7 +248,7 @@ public class ExamineTodoActivity extends BaseActivity {
     // An empty error message is replaced by a default string.
     error = !StringUtils.isNotEmpty(error) ? getString(2131757233) : error;
     FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-    FeedbackUtils.showToastMessage(this, error, 0);
+    FeedbackUtils.showToastMessage(this, error, Toast.LENGTH_SHORT);
     refreshTradeList();
   }
 

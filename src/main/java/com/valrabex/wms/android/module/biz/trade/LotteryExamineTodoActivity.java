@@ -8,6 +8,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -118,7 +119,7 @@ public class LotteryExamineTodoActivity extends BaseActivity {
 
     private void showError(String message) {
         dismissLoading();
-        FeedbackUtils.showToastMessage(this, message == null ? getString(R.string.wms_request_error) : message, 0);
+        FeedbackUtils.showToastMessage(this, message == null ? getString(R.string.wms_request_error) : message, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
@@ -132,7 +133,7 @@ public class LotteryExamineTodoActivity extends BaseActivity {
         if (tradeSize == 0) {
             showError(null);
         } else if (inputSnStep != null && inputSnStep.equalsIgnoreCase("3") && enableSn && hasSnSku) {
-            FeedbackUtils.showToastRes(this, R.string.lottery_examine_todo_has_sn, 0);
+            FeedbackUtils.showToastRes(this, R.string.lottery_examine_todo_has_sn, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         } else {
             openExamine(tradeSize, skuSize);
@@ -212,7 +213,7 @@ public class LotteryExamineTodoActivity extends BaseActivity {
      */
     private void onWaveQueryFailed(String message) {
         dismissLoading();
-        FeedbackUtils.showToastMessage(this, message == null ? getString(R.string.wave_not_found_msg) : message, 0);
+        FeedbackUtils.showToastMessage(this, message == null ? getString(R.string.wave_not_found_msg) : message, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -231,7 +232,7 @@ public class LotteryExamineTypeActivity extends BaseActivity{
         // Commit needs a non-empty list in which every listed trade is finished.
         if (!isAllFinished()) {
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-            FeedbackUtils.showToastRes(this, 2131757253, 0);
+            FeedbackUtils.showToastRes(this, 2131757253, Toast.LENGTH_SHORT);
             return;
         }
         LotteryExamineActivity.start(this, wave);
@@ -255,7 +256,7 @@ public class LotteryExamineTypeActivity extends BaseActivity{
         }
         if (findTrades == null || findTrades.size() == 0) {
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-            FeedbackUtils.showToastRes(this, 2131757593, 0);
+            FeedbackUtils.showToastRes(this, 2131757593, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -288,7 +289,7 @@ public class LotteryExamineTypeActivity extends BaseActivity{
             }
         }
         if (isFind) {
-            FeedbackUtils.showToastRes(this, 2131757593, 0);
+            FeedbackUtils.showToastRes(this, 2131757593, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         }
         //刷新列表
@@ -433,7 +434,7 @@ public class LotteryExamineTypeActivity extends BaseActivity{
         dismissLoading();
         // A null message falls back to the same string resource used for unmatched scans.
         String showMsg = message == null ? getString(2131757593) : message;
-        FeedbackUtils.showToastMessage(this, showMsg, 0);
+        FeedbackUtils.showToastMessage(this, showMsg, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 }
