@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -574,7 +575,7 @@ public class BulkPickSingleProduceBatchActivity extends BaseActivity {
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Action id 6 is the IME done action. An Enter key from a scanner triggers only on key up,
         // and the event is always consumed.
-        if (6 == actionId || (event != null && KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
+        if (EditorInfo.IME_ACTION_DONE == actionId || (event != null && KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
             onScanSubmit();
         }
 

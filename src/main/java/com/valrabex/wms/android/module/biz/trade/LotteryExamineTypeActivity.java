@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -194,8 +195,8 @@ public class LotteryExamineTypeActivity extends BaseActivity{
     }
 
     private boolean onCodeEditorAction(TextView v, int actionId, KeyEvent event) {
-        if ((6 == actionId)
-            || ((event != null) && (event.getAction() == 0) && (66 == event.getKeyCode()))) {
+        if ((EditorInfo.IME_ACTION_DONE == actionId)
+            || ((event != null) && (event.getAction() == KeyEvent.ACTION_DOWN) && (KeyEvent.KEYCODE_ENTER == event.getKeyCode()))) {
             submitCode();
         }
         // Always false, so the editor's default action handling still runs.
