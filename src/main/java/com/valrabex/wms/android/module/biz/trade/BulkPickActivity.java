@@ -253,7 +253,7 @@ public class BulkPickActivity extends BaseActivity {
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    private int invPropertyMode = 1;
+    private int invPropertyMode = LocInvProperty.NORMAL.key;
 
     private Map<String, PickDetail> lockedSkuMap;
 
@@ -597,16 +597,16 @@ public class BulkPickActivity extends BaseActivity {
     }
 
     /**
-     * Switches between good (1) and bad (2); scans only match rows of the active property.
+     * Switches between good (NORMAL) and bad (DEFECTIVE); scans only match rows of the active property.
      */
     @OnClick(R.id.tv_inv_prop)
     public void toggleMode() {
         int mode = invPropertyMode;
-        if (mode == 1) {
-            invPropertyMode = 2;
+        if (mode == LocInvProperty.NORMAL.key) {
+            invPropertyMode = LocInvProperty.DEFECTIVE.key;
             mTvInvProp.setText(R.string.bad);
-        } else if (mode == 2) {
-            invPropertyMode = 1;
+        } else if (mode == LocInvProperty.DEFECTIVE.key) {
+            invPropertyMode = LocInvProperty.NORMAL.key;
             mTvInvProp.setText(R.string.good);
         }
     }
@@ -1443,14 +1443,14 @@ public class BulkPickActivity extends BaseActivity {
                 }
             }
         }
-        // A task where every row is defective starts in the bad property (2); any good row starts
-        // in good (1). Scans only match rows of the active property.
+        // A task where every row is defective starts in the bad property (DEFECTIVE); any good row starts
+        // in good (NORMAL). Scans only match rows of the active property.
         if (allDefective) {
             mTvInvProp.setText(R.string.bad);
-            invPropertyMode = 2;
+            invPropertyMode = LocInvProperty.DEFECTIVE.key;
         } else {
             mTvInvProp.setText(R.string.good);
-            invPropertyMode = 1;
+            invPropertyMode = LocInvProperty.NORMAL.key;
         }
         getOwnerPolicies();
     }

@@ -201,7 +201,7 @@ public class BulkPickScanActivity extends BaseActivity {
     /**
      * 当前有效的库存属性(1良品，2次品)
      */
-    private int invProperty = 1;
+    private int invProperty = LocInvProperty.NORMAL.key;
     /**
      * 任务服务对象
      */
@@ -1621,10 +1621,10 @@ public class BulkPickScanActivity extends BaseActivity {
         }
 
         if (isAllDefective) {
-            invProperty = 2;
+            invProperty = LocInvProperty.DEFECTIVE.key;
             mTvInvProp.setText(R.string.filter_defective_true);
         } else {
-            invProperty = 1;
+            invProperty = LocInvProperty.NORMAL.key;
             mTvInvProp.setText(R.string.filter_defective_false);
         }
     }
@@ -1734,13 +1734,13 @@ public class BulkPickScanActivity extends BaseActivity {
      */
     @OnClick(R.id.tv_invProperty)
     public void toggleMode() {
-        // Switches between 1 and 2. Any other value is left as it is. Matching and SN checks use
+        // Switches between NORMAL and DEFECTIVE. Any other value is left as it is. Matching and SN checks use
         // the new value from the next scan on.
-        if (invProperty == 1) {
-            invProperty = 2;
+        if (invProperty == LocInvProperty.NORMAL.key) {
+            invProperty = LocInvProperty.DEFECTIVE.key;
             mTvInvProp.setText(R.string.filter_defective_true);
-        } else if (invProperty == 2) {
-            invProperty = 1;
+        } else if (invProperty == LocInvProperty.DEFECTIVE.key) {
+            invProperty = LocInvProperty.NORMAL.key;
             mTvInvProp.setText(R.string.filter_defective_false);
         }
     }
