@@ -167,7 +167,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
      */
     private TradeConsumableListFragment                 consumableFragment;
     private List<Integer>                               tabOrder;
-    private int                                         entryMode                           = 0;
+    private int                                         entryMode                           = TAB_DETAIL;
     private int                                         currentTab                          = -1;
     private int                                         packedSkuNum;
     private int                                         totalSkuNum;
@@ -416,7 +416,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
             if (packedDetails != null && packedDetails.size() > 0) {
                 submitOrConfirm();
             } else {
-                entryMode = 0;
+                entryMode = TAB_DETAIL;
                 refreshModeView();
                 switchTab(TAB_DETAIL);
             }
@@ -453,7 +453,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
      */
     private void refreshInvPropView() {
         invProperty = mixedInvProperty ? LocInvProperty.NORMAL.key : LocInvProperty.ALL.key;
-        mTvInvProp.setVisibility((mixedInvProperty && enableDefective && entryMode == 0) ? View.VISIBLE : View.GONE);
+        mTvInvProp.setVisibility((mixedInvProperty && enableDefective && entryMode == TAB_DETAIL) ? View.VISIBLE : View.GONE);
         if (invProperty == LocInvProperty.DEFECTIVE.key) {
             mTvInvProp.setText(R.string.tip_common_inv_property_defective);
         } else if (invProperty == LocInvProperty.NORMAL.key) {
@@ -495,10 +495,10 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
             mTvMode.setVisibility(View.GONE);
         }
 
-        if (entryMode == 0) {
+        if (entryMode == TAB_DETAIL) {
             mTvMode.setText(R.string.string_bulk_entry_mode_scan);
             mEtInput.setHint(R.string.hint_bulk_scan_code);
-        } else if (entryMode == 1) {
+        } else if (entryMode == TAB_ACTUAL) {
             mTvMode.setText(R.string.string_bulk_entry_mode_select);
             mEtInput.setHint(R.string.hint_bulk_consumable_code);
         }
@@ -1419,9 +1419,9 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         // consumable entry on the actual tab.
         entryMode = tabOrder.get(0);
         refreshModeView();
-        if (tabOrder.get(0) == 0) {
+        if (tabOrder.get(0) == TAB_DETAIL) {
             switchTab(TAB_DETAIL);
-        } else if (tabOrder.get(0) == 1) {
+        } else if (tabOrder.get(0) == TAB_ACTUAL) {
             switchTab(TAB_ACTUAL);
         }
     }
@@ -2128,9 +2128,9 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         refreshWeightVolume(false);
         entryMode = tabOrder.get(0);
         refreshModeView();
-        if (tabOrder.get(0) == 0) {
+        if (tabOrder.get(0) == TAB_DETAIL) {
             switchTab(TAB_DETAIL);
-        } else if (tabOrder.get(0) == 1) {
+        } else if (tabOrder.get(0) == TAB_ACTUAL) {
             switchTab(TAB_ACTUAL);
         }
     }
@@ -2176,7 +2176,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         // The last input is kept because the batch-selection event arrives later and must
         // recompute the unit size from the barcode that started it.
         lastInput = input;
-        if (entryMode == 0) {
+        if (entryMode == TAB_DETAIL) {
             handleScanInput(input);
         } else {
             handleActualScan(input);
@@ -2437,8 +2437,8 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         // Without a saved order the default is scan first, and it is saved for next time.
         if (tabOrder == null || tabOrder.size() == 0) {
             tabOrder = new ArrayList<>();
-            tabOrder.add(0);
-            tabOrder.add(1);
+            tabOrder.add(TAB_DETAIL);
+            tabOrder.add(TAB_ACTUAL);
             warehouseConfig.setIdList(tabOrder);
         }
         entryMode = tabOrder.get(0);
@@ -2905,10 +2905,10 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
 
     @OnClick
     public void toggleMode() {
-        if (entryMode == 0) {
-            entryMode = 1;
-        } else if (entryMode == 1) {
-            entryMode = 0;
+        if (entryMode == TAB_DETAIL) {
+            entryMode = TAB_ACTUAL;
+        } else if (entryMode == TAB_ACTUAL) {
+            entryMode = TAB_DETAIL;
         }
 
         // The new order is saved only while nothing is packed and no consumable is listed, so
@@ -2916,12 +2916,12 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         if (tabOrder != null && tabOrder.size() == 2 && (packedDetails == null || packedDetails.size() == 0)
                 && (consumables == null || consumables.size() == 0)) {
             tabOrder.clear();
-            if (entryMode == 0) {
-                tabOrder.add(0);
-                tabOrder.add(1);
-            } else if (entryMode == 1) {
-                tabOrder.add(1);
-                tabOrder.add(0);
+            if (entryMode == TAB_DETAIL) {
+                tabOrder.add(TAB_DETAIL);
+                tabOrder.add(TAB_ACTUAL);
+            } else if (entryMode == TAB_ACTUAL) {
+                tabOrder.add(TAB_ACTUAL);
+                tabOrder.add(TAB_DETAIL);
             }
             warehouseConfig.setIdList(tabOrder);
         }
