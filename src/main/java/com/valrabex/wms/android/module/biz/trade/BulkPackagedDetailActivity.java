@@ -135,7 +135,7 @@ public class BulkPackagedDetailActivity extends BaseActivity {
         mRvPackagedList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         mRvPackagedList.setHasFixedSize(true);
         // The argument 2 is passed to the detail adapter as given.
-        detailAdapter = new BulkPackageDetailAdapter(this, 2);
+        detailAdapter = new BulkPackageDetailAdapter(this, BulkPackageDetailAdapter.MODE_VIEW);
         mRvPackagedList.setAdapter(detailAdapter);
     }
 
