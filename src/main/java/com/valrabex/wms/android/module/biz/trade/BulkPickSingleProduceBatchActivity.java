@@ -92,7 +92,7 @@ public class BulkPickSingleProduceBatchActivity extends BaseActivity {
     ExecutableEditText mEtScanCode;
 
     private TradeRemoteApi bulkPickRepository;
-    private BoxRuleService tradeRepository;
+    private BoxRuleService boxRuleService;
 
     private int verifyMode;
     /**
@@ -222,7 +222,7 @@ public class BulkPickSingleProduceBatchActivity extends BaseActivity {
         super.initServices();
 
         this.bulkPickRepository = TradeRepositoryImpl.getInstance();
-        this.tradeRepository = BoxRuleServiceImpl.getInstance();
+        this.boxRuleService = BoxRuleServiceImpl.getInstance();
     }
 
     @Override
@@ -761,7 +761,7 @@ public class BulkPickSingleProduceBatchActivity extends BaseActivity {
     private void logBoxRuleCommit(String boxRuleId) {
         // Sent without waiting, and both outcomes are ignored, so the log never blocks or changes
         // the pick.
-        tradeRepository.operateLocatorBox(boxRuleId, LocatorBoxModuleType.STOCK_OUT.value, TradeCommitLog.PDA_BULK_PICK.viewName,
+        boxRuleService.operateLocatorBox(boxRuleId, LocatorBoxModuleType.STOCK_OUT.value, TradeCommitLog.PDA_BULK_PICK.viewName,
                 bulkPickTodo.getTaskNo(), true, new ResponseCallback<BaseResponse>(BulkPickSingleProduceBatchActivity.this) {
                     @Override
                     public void onError(int code, String error) {
@@ -939,7 +939,7 @@ public class BulkPickSingleProduceBatchActivity extends BaseActivity {
      */
     private void queryBoxRule(String boxCode) {
         showLoading();
-        tradeRepository.queryBoxRuleDetailsByBox(boxCode, new ResponseCallback<GetBoxRuleDetailListResponse>(this) {
+        boxRuleService.queryBoxRuleDetailsByBox(boxCode, new ResponseCallback<GetBoxRuleDetailListResponse>(this) {
             @Override
             public void onError(int code, String error) {
                 onBoxRuleFailed(error);

@@ -126,7 +126,7 @@ public class ExamineProduceBatchActivity extends BaseActivity {
 
     private boolean multiUnitEnabled;
 
-    private BoxRuleService repository;
+    private BoxRuleService boxRuleService;
 
     private int locatorBoxMode;
 
@@ -226,7 +226,7 @@ public class ExamineProduceBatchActivity extends BaseActivity {
     protected void initServices() {
         super.initServices();
 
-        repository = BoxRuleServiceImpl.getInstance();
+        boxRuleService = BoxRuleServiceImpl.getInstance();
     }
 
     @Override
@@ -838,7 +838,7 @@ public class ExamineProduceBatchActivity extends BaseActivity {
     }
 
     private void reportExamineLog(String ruleId, String channel) {
-        repository.operateLocatorBox(ruleId, LocatorBoxModuleType.STOCK_OUT.value, channel, billCode, true, new ResponseCallback<BaseResponse>(this) {
+        boxRuleService.operateLocatorBox(ruleId, LocatorBoxModuleType.STOCK_OUT.value, channel, billCode, true, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onSuccess(BaseResponse response) {
 
@@ -884,7 +884,7 @@ public class ExamineProduceBatchActivity extends BaseActivity {
      */
     private void loadBoxRuleDetails(String boxCode) {
         showLoading();
-        repository.queryBoxRuleDetailsByBox(boxCode, new ResponseCallback<GetBoxRuleDetailListResponse>(this) {
+        boxRuleService.queryBoxRuleDetailsByBox(boxCode, new ResponseCallback<GetBoxRuleDetailListResponse>(this) {
 
             @Override
             public void onSuccess(GetBoxRuleDetailListResponse response) {
