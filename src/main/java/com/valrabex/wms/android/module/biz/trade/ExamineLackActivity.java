@@ -85,7 +85,7 @@ public class ExamineLackActivity extends BaseActivity {
 
     private ExamineLackDetailAdapter detailAdapter;
     private TradeRemoteApi tradeRepository;
-    private LocatorApi storageRepository;
+    private LocatorApi locatorApi;
     private ExamineLackTrade examineTrade;
     private List<ExamineDetail> examineDetails;
     private LocatorSelectDialog locatorReportDialog;
@@ -169,7 +169,7 @@ public class ExamineLackActivity extends BaseActivity {
     @Override
     protected void initServices() {
         super.initServices();
-        storageRepository = LocatorApiImpl.getInstance();
+        locatorApi = LocatorApiImpl.getInstance();
         tradeRepository = TradeRepositoryImpl.getInstance();
     }
 
@@ -575,7 +575,7 @@ public class ExamineLackActivity extends BaseActivity {
         showLoading();
         // Fetches a non-defective locator for the owner. The result replaces any locator chosen
         // earlier through events.
-        storageRepository.fetchNonDefectiveLocator(ownerId, new ResponseCallback<GetLocatorResponse>(this) {
+        locatorApi.fetchNonDefectiveLocator(ownerId, new ResponseCallback<GetLocatorResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 clearLocator(message);
