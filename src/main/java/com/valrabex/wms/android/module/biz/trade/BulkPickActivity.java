@@ -2319,18 +2319,18 @@ public class BulkPickActivity extends BaseActivity {
      * Builds a fresh detail holding only what a submission needs. Its key equals the list row's
      * key.
      */
-    private void submitPendSkuOrder(int pickDetailType, String oldLocatorId, String oldLocatorBarcode, String skuId2, String skuBarcode, boolean isEnableSn, Integer invProp, boolean enableProduceSn, String produceBatchId, List<SerialNumber> updateSkuSnList, String num) {
+    private void submitPendSkuOrder(int pickDetailType, String oldLocatorId, String oldLocatorBarcode, String skuOrBoxRuleId, String skuOrBoxCode, boolean isEnableSn, Integer invProp, boolean enableProduceSn, String produceBatchId, List<SerialNumber> updateSkuSnList, String num) {
         PickDetail pickDetail = new PickDetail();
 
         pickDetail.setLocatorId(oldLocatorId);
         pickDetail.setLocatorCode(oldLocatorBarcode);
 
         if (LocInvType.SKU.key == pickDetailType) {
-            pickDetail.setSkuId(skuId2);
-            pickDetail.setSkuCode(skuBarcode);
+            pickDetail.setSkuId(skuOrBoxRuleId);
+            pickDetail.setSkuCode(skuOrBoxCode);
         } else if (LocInvType.BOX.key == pickDetailType) {
-            pickDetail.setBoxRuleId(skuId2);
-            pickDetail.setBoxCode(skuBarcode);
+            pickDetail.setBoxRuleId(skuOrBoxRuleId);
+            pickDetail.setBoxCode(skuOrBoxCode);
         }
 
         pickDetail.setEnableSn(isEnableSn);
@@ -2450,7 +2450,7 @@ public class BulkPickActivity extends BaseActivity {
         String tradeId = pickTodo.getTradeId();
         String taskId = pickTodo.getTaskId();
         String skuId = pickDetail.getSkuId();
-        int num = BulkPickStatus.PICKING.key;
+        int pickStatus = BulkPickStatus.PICKING.key;
         int invPropValue = pickDetail.getInventoryProperty();
         String locId = pickDetail.getLocatorId();
 
@@ -2463,7 +2463,7 @@ public class BulkPickActivity extends BaseActivity {
             }
         }
 
-        bulkPickService.submitAppendTradeSnWithQty(tradeId, taskId, skuId, snCodeList, num, invPropValue, locId, new ResponseCallback<SubmitAppendTradeSnListResponse>(this) {
+        bulkPickService.submitAppendTradeSnWithQty(tradeId, taskId, skuId, snCodeList, pickStatus, invPropValue, locId, new ResponseCallback<SubmitAppendTradeSnListResponse>(this) {
             @Override
             public void onSuccess(SubmitAppendTradeSnListResponse submitAppendTradeSnListResponse) {
                 IllegalSerialNumber illegalSn = submitAppendTradeSnListResponse.getIllegal();
