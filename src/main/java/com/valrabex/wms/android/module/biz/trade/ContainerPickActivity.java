@@ -810,12 +810,12 @@ public class ContainerPickActivity extends BaseActivity {
      * <p>
      * 参数 @param scan 是否扫描进入
      */
-    private void applyPick(PickDetail de, String locCode, String pickNum, boolean scan) {
-        if (de == null) {
+    private void applyPick(PickDetail detail, String locCode, String pickNum, boolean scan) {
+        if (detail == null) {
             return;
         }
         List<PickDetail> list = new ArrayList<>();
-        String key = buildDetailKey(de, locCode);
+        String key = buildDetailKey(detail, locCode);
         PickDetail target = detailsByKey.get(key);
         if (target == null || target.isSubmitting()) {
             return;
@@ -1515,9 +1515,9 @@ public class ContainerPickActivity extends BaseActivity {
                 }
                 int type = detail.getType();
                 if (type == LocInvType.BOX.key) {
-                    int tPickedNum = NumberUtil.toInt(detail.getPickedNum());
-                    int count1 = NumberUtil.toInt(detail.getSkuNum());
-                    int pickedNum = tPickedNum * count1;
+                    int pickedBoxNum = NumberUtil.toInt(detail.getPickedNum());
+                    int skuNumPerBox = NumberUtil.toInt(detail.getSkuNum());
+                    int pickedNum = pickedBoxNum * skuNumPerBox;
                     // On the first load only, an already picked amount marks the task as changed,
                     // so earlier progress can be submitted.
                     addPickedCount(firstLoad, pickedNum);
