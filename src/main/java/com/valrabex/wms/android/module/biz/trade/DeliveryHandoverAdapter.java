@@ -122,9 +122,7 @@ public class DeliveryHandoverAdapter extends RecyclerView.Adapter<RecyclerView.V
     GoodsCardViewHolder cardViewHolder = (GoodsCardViewHolder) holder;
     TradeDetail item = (TradeDetail) items.get(position);
 
-    GoodsCardView mLayoutGoodsCard = cardViewHolder.mLayoutGoodsCard;
-
-    goodsCardBinder.bind(mLayoutGoodsCard, item);
+    goodsCardBinder.bind(cardViewHolder.mLayoutGoodsCard, item);
   }
 
   private void bindTrade(RecyclerView.ViewHolder holder, int position) {

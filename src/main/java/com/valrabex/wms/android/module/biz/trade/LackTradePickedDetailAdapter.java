@@ -35,16 +35,14 @@ class LackTradePickedDetailAdapter extends RecyclerView.Adapter<LackTradePickedD
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         PickDetail detail = details.get(position);
-        GoodsCardView mGoodsCardView = holder.mGoodsCardView;
-        goodsCardBinder.bind(mGoodsCardView, detail);
+        goodsCardBinder.bind(holder.mGoodsCardView, detail);
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.row_card_lack_trade_picked_details, parent, false);
 
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     /**

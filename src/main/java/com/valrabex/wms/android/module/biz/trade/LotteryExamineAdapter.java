@@ -98,23 +98,23 @@ public class LotteryExamineAdapter extends RecyclerView.Adapter<LotteryExamineAd
   @Override
   public void onBindViewHolder(ViewHolder holder, int position) {
     ExamineDetail detail = details.get(position);
-    GoodsCardView mLayoutGoodsCard = holder.mLayoutGoodsCard;
+    GoodsCardView goodsCard = holder.mLayoutGoodsCard;
     // Selection uses equals, so an equal but different instance still highlights. A null
     // selectedDetail highlights nothing.
-    goodsCardBinder.bind(mLayoutGoodsCard, detail, detail.equals(selectedDetail));
+    goodsCardBinder.bind(goodsCard, detail, detail.equals(selectedDetail));
     // The batch row shows only when both the adapter flag and the detail's own produce batch flag
     // are set.
-    mLayoutGoodsCard.setProduceBatchVisibility(
+    goodsCard.setProduceBatchVisibility(
         (produceBatchEnabled && detail.getEnableProduceBatchSn() ? ProduceBatchShowType.SINGLE_DISABLE : ProduceBatchShowType.NONE).key);
     // Slot indexes shift with the flag. Enabled gives two rows with excess in slot 1. Disabled
     // gives three rows with trade count first and excess in slot 2.
     if (produceBatchEnabled) {
-      mLayoutGoodsCard.setProgressInfo(0, context.getString(R.string.text_trade_total_num), detail.getTotalNum());
-      mLayoutGoodsCard.setProgressInfo(1, context.getString(R.string.text_excess), detail.getBalanceNum());
+      goodsCard.setProgressInfo(0, context.getString(R.string.text_trade_total_num), detail.getTotalNum());
+      goodsCard.setProgressInfo(1, context.getString(R.string.text_excess), detail.getBalanceNum());
     } else {
-      mLayoutGoodsCard.setProgressInfo(0, context.getString(R.string.text_trade_num), detail.getTradeTotalNum());
-      mLayoutGoodsCard.setProgressInfo(1, context.getString(R.string.text_trade_total_num), detail.getTotalNum());
-      mLayoutGoodsCard.setProgressInfo(2, context.getString(R.string.text_excess), detail.getBalanceNum());
+      goodsCard.setProgressInfo(0, context.getString(R.string.text_trade_num), detail.getTradeTotalNum());
+      goodsCard.setProgressInfo(1, context.getString(R.string.text_trade_total_num), detail.getTotalNum());
+      goodsCard.setProgressInfo(2, context.getString(R.string.text_excess), detail.getBalanceNum());
     }
   }
 
@@ -122,8 +122,7 @@ public class LotteryExamineAdapter extends RecyclerView.Adapter<LotteryExamineAd
   public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(context).inflate(R.layout.row_card_lottery_detail, parent, false);
 
-    ViewHolder holder = new ViewHolder(view);
-    return holder;
+    return new ViewHolder(view);
   }
 
   /**

@@ -47,8 +47,7 @@ public class LotteryExamineTypeAdapter extends RecyclerView.Adapter<LotteryExami
     @Override
     public TradeViewHolder onCreateViewHolder(ViewGroup group, int i) {
         View itemView = LayoutInflater.from(context).inflate(2131493178, group, false);
-        TradeViewHolder holder = new TradeViewHolder(itemView);
-        return holder;
+        return new TradeViewHolder(itemView);
     }
 
     @Override
