@@ -23,7 +23,6 @@ import com.valrabex.wms.android.model.goods.Sku;
 import com.valrabex.wms.android.model.storage.StoragePolicy;
 import com.valrabex.wms.android.model.trade.BulkPackageDetail;
 import com.valrabex.wms.android.model.trade.BulkTrade;
-import com.valrabex.wms.android.model.trade.Trade;
 import com.valrabex.wms.android.model.trade.TradeDetailLocatorInfo;
 import com.valrabex.wms.android.model.user.LoginResponse;
 import com.valrabex.wms.android.module.base.BaseActivity;
@@ -96,10 +95,8 @@ public class BulkTradeLockedLocatorActivity extends BaseActivity {
 
     updateExpandState();
 
-    TextView mTvTradeNo = this.mTvTradeNo;
-    Trade trade = bulkTrade;
     // If the trade is absent, an empty number is shown instead of failing.
-    mTvTradeNo.setText(trade != null ? trade.getTradeNo() : "");
+    mTvTradeNo.setText(bulkTrade != null ? bulkTrade.getTradeNo() : "");
     // Needs the renderer and adapter that initListeners creates.
     bindGoodsCard();
     refreshLocatorList();
