@@ -607,8 +607,8 @@ public class CheckWeightActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(final GetExceptionTradeListResponse t) {
-                    onExceptionLoaded(t.getExceptionTradeList());
+                public void onSuccess(final GetExceptionTradeListResponse response) {
+                    onExceptionLoaded(response.getExceptionTradeList());
                 }
             });
         } else {
@@ -625,8 +625,8 @@ public class CheckWeightActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(final GetExceptionTradeListResponse t) {
-                    onExceptionLoaded(t.getExceptionTradeList());
+                public void onSuccess(final GetExceptionTradeListResponse response) {
+                    onExceptionLoaded(response.getExceptionTradeList());
                 }
             });
         }
@@ -700,8 +700,8 @@ public class CheckWeightActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(final GetStorageOwnerPolicyListResponse t) {
-                onOwnerPolicyLoaded(t.getPolicyList(), details);
+            public void onSuccess(final GetStorageOwnerPolicyListResponse response) {
+                onOwnerPolicyLoaded(response.getPolicyList(), details);
             }
         });
     }
@@ -862,8 +862,8 @@ public class CheckWeightActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(final GetPackageDetailsResponse t) {
-                    List<CheckWeightDetail> details = toCheckWeightDetails(t.getBulkPackageDetailList());
+                public void onSuccess(final GetPackageDetailsResponse response) {
+                    List<CheckWeightDetail> details = toCheckWeightDetails(response.getBulkPackageDetailList());
                     onDetailLoaded(details);
                 }
             });
@@ -875,8 +875,8 @@ public class CheckWeightActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(final GetCheckWeightDetailListResponse t) {
-                    onDetailLoaded(t.getDetailList());
+                public void onSuccess(final GetCheckWeightDetailListResponse response) {
+                    onDetailLoaded(response.getDetailList());
                 }
             });
         }
@@ -1225,8 +1225,8 @@ public class CheckWeightActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(GetTradeRecommendConsumableListResponse t) {
-                onRecommendLoaded(t.getRecommendList());
+            public void onSuccess(GetTradeRecommendConsumableListResponse response) {
+                onRecommendLoaded(response.getRecommendList());
             }
         });
     }
@@ -1386,8 +1386,8 @@ public class CheckWeightActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(final GetTradeListResponse t) {
-                    onTradeListLoaded(t.getWave(), t.getTradeList());
+                public void onSuccess(final GetTradeListResponse response) {
+                    onTradeListLoaded(response.getWave(), response.getTradeList());
                 }
             });
         } else {
@@ -1398,8 +1398,8 @@ public class CheckWeightActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(final GetTradeListResponse t) {
-                    onTradeListLoaded(null, t.getTradeList());
+                public void onSuccess(final GetTradeListResponse response) {
+                    onTradeListLoaded(null, response.getTradeList());
                 }
             });
         }
@@ -2104,8 +2104,8 @@ public class CheckWeightActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(GetSkuListResponse t) {
-                onSkuLoaded(t.getSkuList());
+            public void onSuccess(GetSkuListResponse response) {
+                onSkuLoaded(response.getSkuList());
             }
         });
     }
@@ -2390,8 +2390,8 @@ public class CheckWeightActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(final SubmitTradeResponse t) {
-                    handleSubmitResult(t.getExceptionTradeList());
+                public void onSuccess(final SubmitTradeResponse response) {
+                    handleSubmitResult(response.getExceptionTradeList());
                 }
             });
         } else {
@@ -2420,8 +2420,8 @@ public class CheckWeightActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(final SubmitTradeResponse t) {
-                    handleSubmitResult(t.getExceptionTradeList());
+                public void onSuccess(final SubmitTradeResponse response) {
+                    handleSubmitResult(response.getExceptionTradeList());
                 }
             });
         }
