@@ -1293,8 +1293,8 @@ public class CheckWeightActivity extends BaseActivity {
                 actualConsumables.add(copy);
                 actualConsumableMap.put(copy.getSkuId(), copy);
             } else {
-                String num1 = target.getNum();
-                int targetNum = StringUtils.isNotEmpty(num1) ? NumberUtil.toInt(num1) : 0;
+                String targetNumText = target.getNum();
+                int targetNum = StringUtils.isNotEmpty(targetNumText) ? NumberUtil.toInt(targetNumText) : 0;
                 int recommendNum = StringUtils.isNotEmpty(recommend.getNum()) ? NumberUtil.toInt(recommend.getNum()) : 0;
                 target.setNum(String.valueOf(targetNum + recommendNum));
             }
