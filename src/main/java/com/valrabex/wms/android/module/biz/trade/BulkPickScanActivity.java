@@ -2350,8 +2350,7 @@ public class BulkPickScanActivity extends BaseActivity {
         tradeIdList.add(bulkPickTodo.getTradeId());
         // The inventory property is taken when the query starts. A later toggle does not change
         // this query.
-        int invProp = invProperty;
-        tradeApi.loadTradeSkuSnListByCount(serialNumber, tradeIdList, invProp,
+        tradeApi.loadTradeSkuSnListByCount(serialNumber, tradeIdList, invProperty,
                 new ResponseCallback<GetTradeSkuSnListResponse>(this) {
 
                     @Override
