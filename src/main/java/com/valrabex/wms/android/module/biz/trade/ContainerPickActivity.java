@@ -259,11 +259,11 @@ public class ContainerPickActivity extends BaseActivity {
     }
 
     /**
-     * Returns a quantity, not a code. LOC, LOC_SKU_TYPE and SKU_TYPE take the row's whole
+     * The amount a scan picks. LOC, LOC_SKU_TYPE and SKU_TYPE take the row's whole
      * remaining balance. The count modes take the unit size the scanned barcode stands for. A null
      * detail gives "0".
      */
-    private String resolveScanCode(PickDetail detail) {
+    private String resolvePickNum(PickDetail detail) {
         if (detail == null) {
             return String.valueOf(0);
         }
@@ -313,7 +313,7 @@ public class ContainerPickActivity extends BaseActivity {
         // is applied at once. Otherwise the user types the amount. Example: limit 10 and balance 8
         // applies 8; balance 12 opens the dialog.
         if (maxSingleNum <= 0 || balance <= 0 || balance <= maxSingleNum) {
-            applyPick(this.currentDetail, this.currentDetail.getLocatorCode(), resolveScanCode(this.currentDetail), true);
+            applyPick(this.currentDetail, this.currentDetail.getLocatorCode(), resolvePickNum(this.currentDetail), true);
         } else {
             showNumEditDialog(currentDetail);
         }
@@ -783,7 +783,7 @@ public class ContainerPickActivity extends BaseActivity {
                 PickDetail pickedDetail = finalList.get(0);
                 FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                 this.currentDetail = pickedDetail;
-                applyPick(pickedDetail, code, resolveScanCode(this.currentDetail), true);
+                applyPick(pickedDetail, code, resolvePickNum(this.currentDetail), true);
             }
         } else {
             FeedbackUtils.showToastMessage(this, getString(R.string.message_locator_not_pickable, code), Toast.LENGTH_SHORT);
