@@ -168,15 +168,15 @@ public class BulkPickActivity extends BaseActivity {
 
     private boolean isCheckLastItem = false;
 
-    private boolean openBoxRuleScanBasic = false;
+    private boolean speakLocatorEnabled = false;
 
-    private boolean scanMode = false;
+    private boolean speechEnabled = false;
 
-    private boolean openSpeakRuleTwoDimension = false;
+    private boolean speakSkuEnabled = false;
 
-    private boolean voiceMode = false;
+    private boolean localeAvailable = false;
 
-    private int voiceType = -1;
+    private int speakContentType = -1;
 
     private int submittedNum = 0;
 
@@ -356,11 +356,11 @@ public class BulkPickActivity extends BaseActivity {
     protected void onViewReady() {
         if (pickTodo == null) return;
         locale = getResources().getConfiguration().locale;
-        openSpeakRuleTwoDimension = settings.isEnableBatchPickSkuVoiceReport();
-        openBoxRuleScanBasic = settings.isEnableBatchPickLocVoiceReport();
-        scanMode = openBoxRuleScanBasic || openSpeakRuleTwoDimension;
+        speakSkuEnabled = settings.isEnableBatchPickSkuVoiceReport();
+        speakLocatorEnabled = settings.isEnableBatchPickLocVoiceReport();
+        speechEnabled = speakLocatorEnabled || speakSkuEnabled;
         // The speech mode is read only when spoken hints are on; -1 means no sku description.
-        voiceType = scanMode && openSpeakRuleTwoDimension ? settings.getBatchPickVoiceReportType() : -1;
+        speakContentType = speechEnabled && speakSkuEnabled ? settings.getBatchPickVoiceReportType() : -1;
 
         StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         UserProfile userModel = warehouseConfig.getUserProfile();
@@ -397,7 +397,7 @@ public class BulkPickActivity extends BaseActivity {
         bindHeader();
 
         loadExceptionTrades();
-        if (scanMode) {
+        if (speechEnabled) {
             initSoundPlayer();
         }
     }
@@ -643,7 +643,7 @@ public class BulkPickActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (scanMode) {
+        if (speechEnabled) {
             resumeSound();
         }
     }
@@ -651,7 +651,7 @@ public class BulkPickActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (scanMode) {
+        if (speechEnabled) {
             stopSound();
         }
     }
@@ -662,7 +662,7 @@ public class BulkPickActivity extends BaseActivity {
         // not fail on it.
         pickSubmittingModelQueue = null;
         super.onDestroy();
-        if (scanMode) {
+        if (speechEnabled) {
             releaseSound();
         }
         if (handler != null) {
@@ -851,7 +851,7 @@ public class BulkPickActivity extends BaseActivity {
 
     private void onInitSpeechEngine(int status) {
         if (status == TextToSpeech.SUCCESS) {
-            voiceMode = locale != null && soundPlayer.isLocaleAvailable(locale);
+            localeAvailable = locale != null && soundPlayer.isLocaleAvailable(locale);
         }
     }
 
@@ -1691,8 +1691,8 @@ public class BulkPickActivity extends BaseActivity {
     }
 
     private void speakerNextPickLocator(boolean isReset, List<PickDetail> currentProcessPickDetailList) {
-        if (!scanMode) return;
-        if (!voiceMode) return;
+        if (!speechEnabled) return;
+        if (!localeAvailable) return;
         // On a reset the real balance picks the next row; otherwise the plain balance does.
         int startIndex = findFirstPickable(isReset);
         if (startIndex == -1) return;
@@ -1715,10 +1715,10 @@ public class BulkPickActivity extends BaseActivity {
         if (nextPickDetail == null) return;
         // The locator is spoken only with the locator prompt on. The sku description is added only
         // in modes that do not scan skus at the locator.
-        String prompt = openBoxRuleScanBasic ? GoodsTextUtils.sanitizeName(this, nextPickDetail.getLocatorCode()) : "";
+        String prompt = speakLocatorEnabled ? GoodsTextUtils.sanitizeName(this, nextPickDetail.getLocatorCode()) : "";
         String addon = "";
-        if (openSpeakRuleTwoDimension && PickVerifyMode.LOC_SKU_TYPE.key != pickMode && PickVerifyMode.LOC_SKU_NUM.key != pickMode) {
-            addon = GoodsTextUtils.describeSku(this, voiceType, nextPickDetail);
+        if (speakSkuEnabled && PickVerifyMode.LOC_SKU_TYPE.key != pickMode && PickVerifyMode.LOC_SKU_NUM.key != pickMode) {
+            addon = GoodsTextUtils.describeSku(this, speakContentType, nextPickDetail);
         }
         playSpeech(GoodsTextUtils.joinSentences(prompt, addon));
     }
