@@ -261,7 +261,7 @@ public class BulkPickActivity extends BaseActivity {
 
     private boolean editNumWithoutScan = false;
 
-    private int is5BoxRuleStorageMode;
+    private int locatorBoxMode;
 
     /**
      * The extra keys must match those read in initViews.
@@ -380,7 +380,7 @@ public class BulkPickActivity extends BaseActivity {
         enableDefectiveInventory = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();
         enableGoodsSnRemark = userModel != null && userModel.getEnableGoodsSnCustomRemark();
         editNumWithoutScan = userModel != null && userModel.getEnableEditPickNumWithoutScan();
-        is5BoxRuleStorageMode = storagePolicy != null ? storagePolicy.getLocatorBoxMode() : LocatorBoxMode.LOC_INV.key;
+        locatorBoxMode = storagePolicy != null ? storagePolicy.getLocatorBoxMode() : LocatorBoxMode.LOC_INV.key;
 
         if (pickDetailsAdapter != null) {
             pickDetailsAdapter.setCheckable(enableDefectiveInventory);
@@ -1808,7 +1808,7 @@ public class BulkPickActivity extends BaseActivity {
      * Only SKU_NUM with storage-level box mode retries the code as a box rule.
      */
     private void onSkuNotFound(String qrCode) {
-        if (PickVerifyMode.SKU_NUM.key == pickMode && this.is5BoxRuleStorageMode == LocatorBoxMode.STORAGE_INV.key) {
+        if (PickVerifyMode.SKU_NUM.key == pickMode && this.locatorBoxMode == LocatorBoxMode.STORAGE_INV.key) {
             getRuleList(qrCode);
         } else {
             FeedbackUtils.showToastRes(this, R.string.main_invalid_sku_code, Toast.LENGTH_SHORT);
