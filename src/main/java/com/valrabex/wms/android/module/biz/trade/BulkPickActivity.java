@@ -188,7 +188,7 @@ public class BulkPickActivity extends BaseActivity {
 
     private int waitAllotGoodsSizeSpecialValue;
 
-    private List<String> shb5RuleIdList;
+    private List<String> usedRuleIds;
 
     private List<PickDetail> pickDetails;
 
@@ -827,7 +827,7 @@ public class BulkPickActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(ruleId)) {
             ruleId = null;
         }
-        return shb5RuleIdList != null && shb5RuleIdList.contains(ruleId);
+        return usedRuleIds != null && usedRuleIds.contains(ruleId);
     }
 
     private boolean isMultiRule(List<BoxRuleDetail> detailList) {
@@ -1194,10 +1194,10 @@ public class BulkPickActivity extends BaseActivity {
         // rule id is remembered locally regardless.
         commitRuleId(boxRuleItemDetail.getRuleId());
 
-        if (shb5RuleIdList == null) {
-            shb5RuleIdList = new ArrayList<>();
+        if (usedRuleIds == null) {
+            usedRuleIds = new ArrayList<>();
         }
-        shb5RuleIdList.add(boxRuleItemDetail.getRuleId());
+        usedRuleIds.add(boxRuleItemDetail.getRuleId());
         currentDetail = pickDetail;
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         if (pickDetail.getType() == LocInvType.SKU.key && enableGoodsSnRemark && enableSn && pickDetail.getEnableSn()) {
