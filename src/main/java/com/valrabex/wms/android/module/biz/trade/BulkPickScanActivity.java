@@ -183,13 +183,13 @@ public class BulkPickScanActivity extends BaseActivity {
      */
     private boolean speechEnabled = false;
     /**
-     * 设备是否支持语音播报
+     * 是否播报商品
      */
-    private boolean ttsSupported = false;
+    private boolean speakSkuEnabled = false;
     /**
-     * 语音播报功能是否开启
+     * 是否播报货位
      */
-    private boolean ttsEnabled = false;
+    private boolean speakLocatorEnabled = false;
     /**
      * 本地语言和引擎语言是否一致
      */
@@ -343,8 +343,8 @@ public class BulkPickScanActivity extends BaseActivity {
      */
     private void speakNextDetail(boolean isInit, List<PickDetail> skuList) {
 
-        // 该设备支持播报且本地语言与引擎语言一致
-        if (!ttsSupported || !localeAvailable) {
+        // 开启商品播报且本地语言与引擎语言一致
+        if (!speakSkuEnabled || !localeAvailable) {
             return;
         }
 
@@ -1473,13 +1473,13 @@ public class BulkPickScanActivity extends BaseActivity {
             return;
         }
         locale = getResources().getConfiguration().locale;
-        ttsSupported = settings.isEnableBatchPickSkuVoiceReport();
-        ttsEnabled = settings.isEnableBatchPickLocVoiceReport();
-        // Speech is set up if either setting is on, but a speak index is kept only when TTS is
-        // supported. speakNextDetail also needs support and a matching locale.
-        speechEnabled = ttsEnabled || ttsSupported;
+        speakSkuEnabled = settings.isEnableBatchPickSkuVoiceReport();
+        speakLocatorEnabled = settings.isEnableBatchPickLocVoiceReport();
+        // Speech is set up if either setting is on, but a speak index is kept only when sku speech
+        // is on. speakNextDetail also needs sku speech and a matching locale.
+        speechEnabled = speakLocatorEnabled || speakSkuEnabled;
         // 播报捡货信息的字段下标
-        speakIndex = speechEnabled && ttsSupported ? settings.getBatchPickVoiceReportType() : -1;
+        speakIndex = speechEnabled && speakSkuEnabled ? settings.getBatchPickVoiceReportType() : -1;
         StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         enableProduceBatchSn = storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn();
         enableSn = storagePolicy != null && storagePolicy.getEnableSn();
