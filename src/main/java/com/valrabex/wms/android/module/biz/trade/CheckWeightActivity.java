@@ -302,7 +302,7 @@ public class CheckWeightActivity extends BaseActivity {
         super.onDestroy();
         disconnectScale();
         if (videoMonitor != null) videoMonitor.release();
-        if (useBluetoothScale) {
+        if (speechEnabled) {
             releaseSpeech();
         }
     }
@@ -1569,7 +1569,7 @@ public class CheckWeightActivity extends BaseActivity {
     private int currentTab = -1;
 
     private Locale locale;
-    private boolean useBluetoothScale;
+    private boolean speechEnabled;
 
     // 播报是否准备就绪
     private boolean speakReady = false;
@@ -1773,7 +1773,7 @@ public class CheckWeightActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (useBluetoothScale) {
+        if (speechEnabled) {
             resumeSpeech();
         }
     }
@@ -1781,7 +1781,7 @@ public class CheckWeightActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (useBluetoothScale) {
+        if (speechEnabled) {
             pauseSpeech();
         }
     }
@@ -1820,7 +1820,7 @@ public class CheckWeightActivity extends BaseActivity {
         initModeSequence();
         loadUserSettings();
         initScale();
-        initScaleSettings();
+        initSpeechSettings();
         stepFlags = new ArrayList<>();
     }
 
@@ -1999,10 +1999,10 @@ public class CheckWeightActivity extends BaseActivity {
         }
     }
 
-    private void initScaleSettings() {
+    private void initSpeechSettings() {
         locale = getResources().getConfiguration().locale;
-        useBluetoothScale = !batchMode && settings.isEnableCheckWeightVoiceReport();
-        if (useBluetoothScale) {
+        speechEnabled = !batchMode && settings.isEnableCheckWeightVoiceReport();
+        if (speechEnabled) {
             initTtsHelper();
         }
     }
@@ -2457,7 +2457,7 @@ public class CheckWeightActivity extends BaseActivity {
         }
         // The online logistics name is spoken instead of the usual success feedback, and only when
         // voice broadcast is on.
-        if (useBluetoothScale && trade != null && StringUtils.isNotEmpty(trade.getOlDelivery())) {
+        if (speechEnabled && trade != null && StringUtils.isNotEmpty(trade.getOlDelivery())) {
             speakOlDelivery(trade);
         } else {
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
@@ -2466,7 +2466,7 @@ public class CheckWeightActivity extends BaseActivity {
     }
 
     private void speakOlDelivery(Trade trade) {
-        if (useBluetoothScale && speakReady && trade != null) {
+        if (speechEnabled && speakReady && trade != null) {
             speakText(trade.getOlDelivery());
         }
     }
