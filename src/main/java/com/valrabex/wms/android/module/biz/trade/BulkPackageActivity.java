@@ -303,7 +303,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         builder.policy(ownerPolicy);
         builder.keyProvider(new BarCodeIndex.KeyProvider<BulkPackageDetail>() {
             @Override
-            public String getKey(Object obj, String policyId) {
+            public String getKey(Object obj, String tag) {
                 String ownerId;
                 String brandId = "-1";
                 if (obj instanceof Sku) {
@@ -317,12 +317,12 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
                 } else if (obj instanceof BarCodeFixedRule) {
                     BarCodeFixedRule rule = (BarCodeFixedRule) obj;
                     ownerId = rule.getOwnerId() != null ? rule.getOwnerId() : "-1";
-                    brandId = policyId;
+                    brandId = tag;
                 } else {
                     ownerId = "-1";
                 }
                 // 以货主 Id 加品牌 Id（或规则标识）作为键
-                return StringUtils.joinNonEmpty("_", ownerId, policyId == null || !policyId.equals("#") ? brandId : "#");
+                return StringUtils.joinNonEmpty("_", ownerId, tag == null || !tag.equals("#") ? brandId : "#");
             }
 
             // A box is matched only by its own box code. Goods are matched first by their unit

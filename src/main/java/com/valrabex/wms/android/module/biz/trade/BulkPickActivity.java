@@ -1895,25 +1895,25 @@ public class BulkPickActivity extends BaseActivity {
         skuBuilder.policy(ownerPolicy);
         skuBuilder.keyProvider(new BarCodeIndex.KeyProvider<PickDetail>() {
             @Override
-            public String getKey(Object target, String suffix) {
+            public String getKey(Object target, String tag) {
                 // Owner id becomes the first part and "-1" replaces a null owner. The second part
-                // is the brand for a Sku, "#" for a policy and the suffix for a fixed rule.
-                String get = "-1", create = "-1";
+                // is the brand for a Sku, "#" for a policy and the tag for a fixed rule.
+                String brandId = "-1", ownerId = "-1";
                 if (target instanceof Sku) {
                     Sku sku = (Sku) target;
-                    create = sku.getOwnerId() != null ? sku.getOwnerId() : create;
-                    get = sku.getBrandId() != null ? sku.getBrandId() : get;
+                    ownerId = sku.getOwnerId() != null ? sku.getOwnerId() : ownerId;
+                    brandId = sku.getBrandId() != null ? sku.getBrandId() : brandId;
                 } else if (target instanceof StorageOwnerPolicy) {
                     StorageOwnerPolicy policy = (StorageOwnerPolicy) target;
-                    create = policy.getOwnerId() != null ? policy.getOwnerId() : create;
-                    get = "#";
+                    ownerId = policy.getOwnerId() != null ? policy.getOwnerId() : ownerId;
+                    brandId = "#";
                 } else if (target instanceof BarCodeFixedRule) {
                     BarCodeFixedRule rule = (BarCodeFixedRule) target;
-                    create = rule.getOwnerId() != null ? rule.getOwnerId() : create;
-                    get = suffix;
+                    ownerId = rule.getOwnerId() != null ? rule.getOwnerId() : ownerId;
+                    brandId = tag;
                 }
-                // Owner "O1" with brand "B2" gives "O1_B2". A suffix of "#" always gives "O1_#".
-                return StringUtils.joinNonEmpty("_", create, suffix != null && suffix.equals("#") ? "#" : get);
+                // Owner "O1" with brand "B2" gives "O1_B2". A tag of "#" always gives "O1_#".
+                return StringUtils.joinNonEmpty("_", ownerId, tag != null && tag.equals("#") ? "#" : brandId);
             }
 
             @Override
@@ -1986,7 +1986,7 @@ public class BulkPickActivity extends BaseActivity {
             }
 
             @Override
-            public String getKey(Object target, String suffix) {
+            public String getKey(Object target, String tag) {
                 // The locator index uses no key and no policy, only the locator code.
                 return null;
             }

@@ -1643,26 +1643,26 @@ public class BulkPickScanActivity extends BaseActivity {
         builder.keyProvider(new BarCodeIndex.KeyProvider<PickDetail>() {
 
             @Override
-            public String getKey(Object owner, String type) {
+            public String getKey(Object raw, String tag) {
                 // Keys are owner and brand joined with "_", with "-1" for a missing value and "#"
-                // for an owner policy or a "#" type. For example, a Sku of owner o1 with no brand
+                // for an owner policy or a "#" tag. For example, a Sku of owner o1 with no brand
                 // gives "o1_-1", and a policy of owner o1 gives "o1_#".
                 String ownerId = "-1";
                 String brandId = "-1";
-                if (owner instanceof Sku) {
-                    Sku sku = (Sku) owner;
+                if (raw instanceof Sku) {
+                    Sku sku = (Sku) raw;
                     ownerId = sku.getOwnerId() != null ? sku.getOwnerId() : "-1";
                     brandId = sku.getBrandId() != null ? sku.getBrandId() : "-1";
-                } else if (owner instanceof StorageOwnerPolicy) {
-                    StorageOwnerPolicy policy = (StorageOwnerPolicy) owner;
+                } else if (raw instanceof StorageOwnerPolicy) {
+                    StorageOwnerPolicy policy = (StorageOwnerPolicy) raw;
                     brandId = "#";
                     ownerId = policy.getOwnerId() != null ? policy.getOwnerId() : "-1";
-                } else if (owner instanceof BarCodeFixedRule) {
-                    BarCodeFixedRule rule = (BarCodeFixedRule) owner;
+                } else if (raw instanceof BarCodeFixedRule) {
+                    BarCodeFixedRule rule = (BarCodeFixedRule) raw;
                     ownerId = rule.getOwnerId() != null ? rule.getOwnerId() : "-1";
-                    brandId = type;
+                    brandId = tag;
                 }
-                if (type != null && type.equals("#")) {
+                if (tag != null && tag.equals("#")) {
                     brandId = "#";
                 }
                 return StringUtils.joinNonEmpty("_", ownerId, brandId);

@@ -336,9 +336,9 @@ public class BulkPickSingleProduceBatchActivity extends BaseActivity {
         indexBuilder.policy(ownerPolicy);
         indexBuilder.keyProvider(new BarCodeIndex.KeyProvider<PickDetail>() {
             @Override
-            public String getKey(Object object, String skuId) {
+            public String getKey(Object object, String tag) {
                 // The index key is owner and brand joined with "_", with "-1" for a missing value.
-                // A skuId of "#" always gives brand "#".
+                // A tag of "#" always gives brand "#".
                 String ownerId = "-1", brandId = "-1";
                 if (object instanceof Sku) {
                     ownerId = ((Sku) object).getOwnerId() != null ? ((Sku) object).getOwnerId() : "-1";
@@ -347,10 +347,10 @@ public class BulkPickSingleProduceBatchActivity extends BaseActivity {
                     brandId = "#";
                     ownerId = ((StorageOwnerPolicy) object).getOwnerId() != null ? ((StorageOwnerPolicy) object).getOwnerId() : "-1";
                 } else if (object instanceof BarCodeFixedRule) {
-                    brandId = skuId;
+                    brandId = tag;
                     ownerId = ((BarCodeFixedRule) object).getOwnerId() != null ? ((BarCodeFixedRule) object).getOwnerId() : "-1";
                 }
-                return StringUtils.joinNonEmpty("_", ownerId, skuId == null || !skuId.equals("#") ? brandId : "#");
+                return StringUtils.joinNonEmpty("_", ownerId, tag == null || !tag.equals("#") ? brandId : "#");
             }
 
             @Override

@@ -1147,25 +1147,25 @@ public class ContainerPickActivity extends BaseActivity {
             }
 
             @Override
-            public String getKey(Object b, String prefix) {
+            public String getKey(Object raw, String tag) {
                 String ownerId = "-1";
-                String suffix = "-1";
-                if (b instanceof Sku) {
-                    Sku sku = (Sku) b;
+                String brandId = "-1";
+                if (raw instanceof Sku) {
+                    Sku sku = (Sku) raw;
                     ownerId = sku.getOwnerId() != null ? sku.getOwnerId() : "-1";
                     if (sku.getBrandId() != null) {
-                        suffix = sku.getBrandId();
+                        brandId = sku.getBrandId();
                     }
-                } else if (b instanceof StorageOwnerPolicy) {
-                    StorageOwnerPolicy policy = (StorageOwnerPolicy) b;
+                } else if (raw instanceof StorageOwnerPolicy) {
+                    StorageOwnerPolicy policy = (StorageOwnerPolicy) raw;
                     ownerId = policy.getOwnerId() != null ? policy.getOwnerId() : "-1";
-                    suffix = "#";
-                } else if (b instanceof BarCodeFixedRule) {
-                    BarCodeFixedRule rule = (BarCodeFixedRule) b;
+                    brandId = "#";
+                } else if (raw instanceof BarCodeFixedRule) {
+                    BarCodeFixedRule rule = (BarCodeFixedRule) raw;
                     ownerId = rule.getOwnerId() != null ? rule.getOwnerId() : "-1";
-                    suffix = prefix;
+                    brandId = tag;
                 }
-                return StringUtils.joinNonEmpty("_", ownerId, prefix != null && prefix.equals("#") ? "#" : suffix);
+                return StringUtils.joinNonEmpty("_", ownerId, tag != null && tag.equals("#") ? "#" : brandId);
             }
 
             @Override
@@ -1211,7 +1211,7 @@ public class ContainerPickActivity extends BaseActivity {
             }
 
             @Override
-            public String getKey(Object b, String prefix) {
+            public String getKey(Object raw, String tag) {
                 return null;
             }
         });
