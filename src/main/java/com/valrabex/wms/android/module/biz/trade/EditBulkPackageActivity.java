@@ -2455,7 +2455,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         builder.keyProvider(new BarCodeIndex.KeyProvider<BulkPackageDetail>() {
 
             @Override
-            public String getKey(Object value, String suffix) {
+            public String getKey(Object value, String tag) {
                 String owner = "-1", brand = "-1";
                 if (value instanceof Sku) {
                     Sku sku = (Sku) value;
@@ -2468,9 +2468,9 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
                 } else if (value instanceof BarCodeFixedRule) {
                     BarCodeFixedRule barCodeFixedRule = (BarCodeFixedRule) value;
                     owner = barCodeFixedRule.getOwnerId() != null ? barCodeFixedRule.getOwnerId() : "-1";
-                    brand = suffix;
+                    brand = tag;
                 }
-                return StringUtils.joinNonEmpty("_", owner, suffix != null && suffix.equals("#") ? "#" : brand);
+                return StringUtils.joinNonEmpty("_", owner, tag != null && tag.equals("#") ? "#" : brand);
             }
 
             @Override

@@ -917,7 +917,7 @@ public class ExamineActivity extends BaseActivity {
             // and fixed rules use the option name as brand. For example, a sku with owner "o1" and
             // no brand gives "o1_-1", and owner policy "o1" gives "o1_#".
             @Override
-            public String getKey(Object entity, String optionName) {
+            public String getKey(Object entity, String tag) {
                 String ownerId;
                 String brandId = "-1";
                 if (entity instanceof Sku) {
@@ -933,14 +933,14 @@ public class ExamineActivity extends BaseActivity {
                 } else if (entity instanceof BarCodeFixedRule) {
                     BarCodeFixedRule rule = (BarCodeFixedRule) entity;
                     ownerId = null != rule.getOwnerId() ? rule.getOwnerId() : "-1";
-                    brandId = optionName;
+                    brandId = tag;
                 } else {
                     ownerId = "-1";
                 }
                 // An option name of "#" forces the brand part to "#", whatever brand was found
                 // above.
                 return StringUtils.joinNonEmpty("_",
-                    ownerId, optionName == null || !optionName.equals("#") ? brandId : "#");
+                    ownerId, tag == null || !tag.equals("#") ? brandId : "#");
             }
 
             @Override

@@ -678,7 +678,7 @@ public class ExamineProduceBatchActivity extends BaseActivity {
                 }
 
                 @Override
-                public String getKey(Object figure, String codeType) {
+                public String getKey(Object raw, String tag) {
                     return null;
                 }
 
@@ -747,34 +747,34 @@ public class ExamineProduceBatchActivity extends BaseActivity {
                 }
 
                 @Override
-                public String getKey(Object figure, String codeType) {
+                public String getKey(Object raw, String tag) {
                     // The key is built from owner and brand parts, with "-1" standing in for a
-                    // missing id. A "#" brand applies to owner policies and to the "#" code type.
+                    // missing id. A "#" brand applies to owner policies and to a "#" tag.
                     if (locInvType == LocInvType.SKU.key) {
                         String ownerKey = "-1";
                         String brandKey = "-1";
 
-                        if (figure instanceof Sku) {
-                            Sku sku = (Sku) figure;
+                        if (raw instanceof Sku) {
+                            Sku sku = (Sku) raw;
 
                             ownerKey = sku.getOwnerId() != null ? sku.getOwnerId() : "-1";
                             brandKey = sku.getBrandId() != null ? sku.getBrandId() : "-1";
 
-                        } else if (figure instanceof StorageOwnerPolicy) {
-                            StorageOwnerPolicy policy = (StorageOwnerPolicy) figure;
+                        } else if (raw instanceof StorageOwnerPolicy) {
+                            StorageOwnerPolicy policy = (StorageOwnerPolicy) raw;
 
                             ownerKey = policy.getOwnerId() != null ? policy.getOwnerId() : "-1";
                             brandKey = "#";
 
-                        } else if (figure instanceof BarCodeFixedRule) {
-                            BarCodeFixedRule rule = (BarCodeFixedRule) figure;
+                        } else if (raw instanceof BarCodeFixedRule) {
+                            BarCodeFixedRule rule = (BarCodeFixedRule) raw;
 
                             ownerKey = rule.getOwnerId() != null ? rule.getOwnerId() : "-1";
-                            brandKey = codeType;
+                            brandKey = tag;
 
                         }
 
-                        if (codeType != null && codeType.equals("#")) {
+                        if (tag != null && tag.equals("#")) {
                             brandKey = "#";
                         }
 

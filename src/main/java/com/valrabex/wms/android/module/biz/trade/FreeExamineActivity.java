@@ -1477,7 +1477,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
              * 获得Key值
              */
             @Override
-            public String getKey(Object target, String suffix) {
+            public String getKey(Object target, String tag) {
                 String ownerId = "-1", brandId = "-1";
 
                 // 以货品确定
@@ -1498,14 +1498,14 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
                 else if (target instanceof BarCodeFixedRule) {
                     BarCodeFixedRule payload = (BarCodeFixedRule) target;
                     ownerId = payload.getOwnerId() != null ? payload.getOwnerId() : ownerId;
-                    // For a fixed-length rule the suffix, not a brand, fills the second part.
-                    brandId = suffix;
+                    // For a fixed-length rule the tag, one of the rule's brand ids, fills the second part.
+                    brandId = tag;
                 }
 
                 // The key is "ownerId_brandId", with "-1" for any missing part. For example, a Sku
-                // with owner "7" and no brand gives "7_-1". A suffix of "#" always forces the
+                // with owner "7" and no brand gives "7_-1". A tag of "#" always forces the
                 // brand part to "#", whatever the target type.
-                return StringUtils.joinNonEmpty("_", ownerId, "#".equals(suffix) ? "#" : brandId);
+                return StringUtils.joinNonEmpty("_", ownerId, "#".equals(tag) ? "#" : brandId);
             }
 
             /**

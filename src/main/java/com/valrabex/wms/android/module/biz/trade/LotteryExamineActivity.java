@@ -896,19 +896,19 @@ public class LotteryExamineActivity extends BaseActivity {
         builder.keyProvider(new BarCodeIndex.KeyProvider<ExamineDetail>() {
 
             @Override
-            public String getKey(Object revise, String tag) {
+            public String getKey(Object raw, String tag) {
                 String ownerId;
                 String brandId;
-                if (revise instanceof Sku) {
-                    Sku sku = (Sku) revise;
+                if (raw instanceof Sku) {
+                    Sku sku = (Sku) raw;
                     ownerId = sku.getOwnerId() != null ? sku.getOwnerId() : "-1";
                     brandId = sku.getBrandId() != null ? sku.getBrandId() : "-1";
-                } else if (revise instanceof StorageOwnerPolicy) {
-                    StorageOwnerPolicy policy = (StorageOwnerPolicy) revise;
+                } else if (raw instanceof StorageOwnerPolicy) {
+                    StorageOwnerPolicy policy = (StorageOwnerPolicy) raw;
                     ownerId = policy.getOwnerId() != null ? policy.getOwnerId() : "-1";
                     brandId = "#";
-                } else if (revise instanceof BarCodeFixedRule) {
-                    BarCodeFixedRule rule = (BarCodeFixedRule) revise;
+                } else if (raw instanceof BarCodeFixedRule) {
+                    BarCodeFixedRule rule = (BarCodeFixedRule) raw;
                     ownerId = rule.getOwnerId() != null ? rule.getOwnerId() : "-1";
                     brandId = tag;
                 } else {
