@@ -2045,12 +2045,12 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
                 // 已有商品明细退回已打包数量、未打包数量
                 for (BulkPackageDetail detail : unpackedDetails) {
                     if (StringUtils.isNotEmpty(detail.getDetailId()) && detail.getDetailId().equalsIgnoreCase(packaged.getDetailId())) {
-                        int packaged_ = NumberUtil.toInt(detail.getPackagedSize());
-                        int remain_ = NumberUtil.toInt(packaged.getTotalNum());
-                        remain_ = packaged_ - remain_;
-                        detail.setPackagedSize(remain_ >= 0 ? String.valueOf(remain_) : String.valueOf(0));
-                        remain_ = NumberUtil.toInt(detail.getUnPackageSize()) + NumberUtil.toInt(packaged.getTotalNum());
-                        detail.setUnPackageSize(remain_ >= 0 ? String.valueOf(remain_) : String.valueOf(0));
+                        int packagedSize = NumberUtil.toInt(detail.getPackagedSize());
+                        int size = NumberUtil.toInt(packaged.getTotalNum());
+                        size = packagedSize - size;
+                        detail.setPackagedSize(size >= 0 ? String.valueOf(size) : String.valueOf(0));
+                        size = NumberUtil.toInt(detail.getUnPackageSize()) + NumberUtil.toInt(packaged.getTotalNum());
+                        detail.setUnPackageSize(size >= 0 ? String.valueOf(size) : String.valueOf(0));
                         refreshDetailStatus(detail);
                     }
                 }
