@@ -92,7 +92,7 @@ public class FastExamineActivity extends BaseActivity {
     LinearLayout mLayoutEmpty;
     private ChooseConditionDialog operateModeDialog;
 
-    private com.valrabex.wms.android.service2.TradeRemoteApi tradeRepo;
+    private TradeRemoteApi tradeRepo;
 
     /** 退出提醒对话框 */
     private CustomAlertDialog exitDialog;
@@ -403,7 +403,7 @@ public class FastExamineActivity extends BaseActivity {
         dismissLoading();
 
         trades = null;
-        com.valrabex.wms.android.util.FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(FastExamineOperateMode.WAVE.key == operateModeKey ? R.string.msg_pick_not_found_wave_trade : R.string.msg_pick_not_found_trade), Toast.LENGTH_SHORT);
+        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(FastExamineOperateMode.WAVE.key == operateModeKey ? R.string.msg_pick_not_found_wave_trade : R.string.msg_pick_not_found_trade), Toast.LENGTH_SHORT);
         resetState();
     }
 
@@ -548,7 +548,7 @@ public class FastExamineActivity extends BaseActivity {
             return;
         }
         if (null == trades || trades.size() == 0) {
-            com.valrabex.wms.android.util.FeedbackUtils.showToastRes(this, R.string.msg_biz_no_trade, Toast.LENGTH_SHORT);
+            FeedbackUtils.showToastRes(this, R.string.msg_biz_no_trade, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -780,8 +780,8 @@ public class FastExamineActivity extends BaseActivity {
             onSubmitFailed(null);
             ExceptionTradeActivity.start(FastExamineActivity.this, TradeStatus.EXAMINE.key, exceptionTrades, true);
         } else {
-            com.valrabex.wms.android.util.FeedbackUtils.showToastRes(this, R.string.msg_submit_trade_succeed, Toast.LENGTH_SHORT);
-            com.valrabex.wms.android.util.FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
+            FeedbackUtils.showToastRes(this, R.string.msg_submit_trade_succeed, Toast.LENGTH_SHORT);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             // After a successful submit the screen is reset. Any code already typed into the field
             // starts the next query.
             resetState();
