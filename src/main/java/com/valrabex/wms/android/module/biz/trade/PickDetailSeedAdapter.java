@@ -102,7 +102,7 @@ public class PickDetailSeedAdapter extends RecyclerView.Adapter<PickDetailSeedAd
       if (illegalCount == seedCount)
       {
         holder.itemView.setBackgroundResource(2131099720);
-        holder.mIvException.setVisibility(0);
+        holder.mIvException.setVisibility(View.VISIBLE);
         num = String.valueOf(0);
       }
       else
@@ -112,7 +112,7 @@ public class PickDetailSeedAdapter extends RecyclerView.Adapter<PickDetailSeedAd
         } else {
           holder.itemView.setBackgroundResource(2131230815);
         }
-        holder.mIvException.setVisibility(4);
+        holder.mIvException.setVisibility(View.INVISIBLE);
       }
     }
     else
@@ -122,7 +122,7 @@ public class PickDetailSeedAdapter extends RecyclerView.Adapter<PickDetailSeedAd
       if (illegalCount == seedCount)
       {
         holder.itemView.setBackgroundResource(2131099720);
-        holder.mIvException.setVisibility(0);
+        holder.mIvException.setVisibility(View.VISIBLE);
         num = String.valueOf(0);
       }
       else
@@ -136,16 +136,16 @@ public class PickDetailSeedAdapter extends RecyclerView.Adapter<PickDetailSeedAd
         {
           holder.itemView.setBackgroundResource(2131230815);
         }
-        holder.mIvException.setVisibility(4);
+        holder.mIvException.setVisibility(View.INVISIBLE);
       }
     }
     holder.mTvNum.setText(num);
     int visibility;
     // Zero and negative counts are hidden, not shown as numbers.
     if (NumberUtil.toInt(num) <= 0) {
-      visibility = 4;
+      visibility = View.INVISIBLE;
     } else {
-      visibility = 0;
+      visibility = View.VISIBLE;
     }
     holder.mTvNum.setVisibility(visibility);
     holder.mTvNo.setText(String.valueOf(basket.getBasketNo()));

@@ -329,19 +329,19 @@ public class PickSeedActivity extends BaseActivity {
             return;
         PickDetail pickDetail = this.mNextDetail;
         if (pickDetail != null) {
-            this.mLayoutNextLocator.setVisibility(0);
+            this.mLayoutNextLocator.setVisibility(View.VISIBLE);
             this.mTvNextLocator.setText(pickDetail.getLocatorCode());
         } else {
-            this.mLayoutNextLocator.setVisibility(8);
+            this.mLayoutNextLocator.setVisibility(View.GONE);
             this.mTvNextLocator.setText(null);
         }
         if (this.mIsCollapsed) {
-            this.mLayoutExpand.setVisibility(0);
-            this.mLayoutDetail.setVisibility(8);
+            this.mLayoutExpand.setVisibility(View.VISIBLE);
+            this.mLayoutDetail.setVisibility(View.GONE);
         } else {
-            this.mLayoutExpand.setVisibility(8);
+            this.mLayoutExpand.setVisibility(View.GONE);
             this.mTvLocator.setText(this.mDetail.getLocatorCode());
-            this.mLayoutDetail.setVisibility(0);
+            this.mLayoutDetail.setVisibility(View.VISIBLE);
             this.mGoodsCardRenderer.bind(this.mLayoutGoodsCard, this.mDetail);
         }
     }
@@ -372,14 +372,14 @@ public class PickSeedActivity extends BaseActivity {
     protected void initData() {
         this.mToolbar.setContentInsetsAbsolute(0, 0);
         // In read-only mode the back button is hidden, leaving the right button as the way out.
-        this.mLayoutLeft.setVisibility(this.mIsReadOnly ? 8 : 0);
+        this.mLayoutLeft.setVisibility(this.mIsReadOnly ? View.GONE : View.VISIBLE);
         this.mIvLeft.setImageResource(2131558420);
-        this.mIvLeft.setVisibility(this.mIsReadOnly ? 8 : 0);
+        this.mIvLeft.setVisibility(this.mIsReadOnly ? View.GONE : View.VISIBLE);
         this.mTvTitle.setText(this.mIsReadOnly ? 2131756849 : 2131756846);
-        this.mTvTitle.setVisibility(0);
-        this.mLayoutRight.setVisibility(0);
+        this.mTvTitle.setVisibility(View.VISIBLE);
+        this.mLayoutRight.setVisibility(View.VISIBLE);
         this.mTvRight.setText(2131755100);
-        this.mTvRight.setVisibility(0);
+        this.mTvRight.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -487,14 +487,14 @@ public class PickSeedActivity extends BaseActivity {
      */
     @Override
     protected void onPrimaryKeyUp() {
-        if (this.mLayoutLeft.getVisibility() == 0 && this.mLayoutLeft
+        if (this.mLayoutLeft.getVisibility() == View.VISIBLE && this.mLayoutLeft
                 .isEnabled() && this.mLayoutLeft.isClickable())
             this.mLayoutLeft.performClick();
     }
 
     @Override
     protected void onSecondaryKeyUp() {
-        if (this.mLayoutRight.getVisibility() == 0 && this.mLayoutRight
+        if (this.mLayoutRight.getVisibility() == View.VISIBLE && this.mLayoutRight
                 .isEnabled() && this.mLayoutRight.isClickable())
             this.mLayoutRight.performClick();
     }

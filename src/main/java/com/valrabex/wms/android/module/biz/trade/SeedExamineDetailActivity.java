@@ -154,11 +154,11 @@ public class SeedExamineDetailActivity extends BaseActivity {
     }
 
     /**
-     * The primary hardware key acts as back only while the back area is VISIBLE (0), enabled and
+     * The primary hardware key acts as back only while the back area is visible, enabled and
      * clickable.
      */
     protected void onPrimaryKeyUp() {
-        if (this.mLayoutLeft.getVisibility() == 0 && this.mLayoutLeft.isEnabled() && this.mLayoutLeft.isClickable())
+        if (this.mLayoutLeft.getVisibility() == View.VISIBLE && this.mLayoutLeft.isEnabled() && this.mLayoutLeft.isClickable())
             this.mLayoutLeft.performClick();
     }
 
