@@ -2,7 +2,9 @@ package com.valrabex.wms.android.module.biz.trade;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -516,10 +518,9 @@ public class PackActivity extends WebSocketPrintActivity {
             }
         });
         mEtInput.setOnEditorActionListener((v, actionId, event) -> {
-            // 6 is EditorInfo.IME_ACTION_DONE, and 1 and 66 are KeyEvent.ACTION_UP and
-            // KEYCODE_ENTER. A hardware Enter therefore submits once, on release. Returning true
-            // consumes every editor action.
-            if (6 == actionId || (event != null && 1 == event.getAction() && 66 == event.getKeyCode())) {
+            // A hardware Enter submits once, on release. Returning true consumes every editor
+            // action.
+            if (EditorInfo.IME_ACTION_DONE == actionId || (event != null && KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
                 onInputSubmit();
             }
             return true;

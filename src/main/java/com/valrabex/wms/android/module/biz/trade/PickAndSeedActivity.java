@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -2060,10 +2061,9 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
     }
 
     private boolean onScanEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Editor action 6 is IME_ACTION_DONE, and key event action 1 with key code 66 is ACTION_UP
-        // on KEYCODE_ENTER. Either one submits the scan. Returning true consumes the event in
+        // IME_ACTION_DONE or an Enter key-up submits the scan. Returning true consumes the event in
         // every case, so the field never acts on the default editor action itself.
-        if (6 == actionId || (event != null && 1 == event.getAction() && 66 == event.getKeyCode())) {
+        if (EditorInfo.IME_ACTION_DONE == actionId || (event != null && KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
             submitScanCode();
         }
         return true;

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -1946,10 +1947,10 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
     }
 
     /**
-     * Every editor action is consumed. Only the end-call action or an Enter key-up submits.
+     * Every editor action is consumed. Only IME_ACTION_DONE or an Enter key-up submits.
      */
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (KeyEvent.KEYCODE_ENDCALL == actionId || (event != null && KeyEvent.ACTION_UP == event.getAction()
+        if (EditorInfo.IME_ACTION_DONE == actionId || (event != null && KeyEvent.ACTION_UP == event.getAction()
             && KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
             onScanSubmit();
         }
