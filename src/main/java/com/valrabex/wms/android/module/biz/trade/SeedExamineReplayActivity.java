@@ -221,13 +221,13 @@ public class SeedExamineReplayActivity extends BaseActivity {
         if (isBatch) {
             User user = warehouseConfig.getCurrentUser();
             seedShowType = user != null ? user.getSeedBasketShowType() : SeedBasketShowType.SHOW_ALL.key;
-            int showType = user != null ? user.getSeedBasketStyle() : SeedBasketStyle.STYLE_1.key;
+            int basketStyle = user != null ? user.getSeedBasketStyle() : SeedBasketStyle.STYLE_1.key;
             int spanCount = null != user ? user.getSeedColumnNum() : 3;
             mRvSeedList.setLayoutManager(new GridLayoutManager(this, spanCount));
             int space = DensityUtils.dpToPx(this, 6.0F);
             mRvSeedList.addItemDecoration(new GridSpacingDecoration(space, space));
             mRvSeedList.setHasFixedSize(true);
-            seedAdapter = new SeedExamineSeedDetailAdapter(this, showType, 1);
+            seedAdapter = new SeedExamineSeedDetailAdapter(this, basketStyle, 1);
             mRvSeedList.setAdapter(seedAdapter);
         }
 

@@ -579,13 +579,13 @@ public class BatchSeedExamineActivity extends AbstractSeedExamineActivity {
         if (loginUser == null) return;
         seedBasketShowType = loginUser.getSeedBasketShowType();
         int columnNum = loginUser.getSeedColumnNum();
-        int androidStyle = loginUser.getSeedBasketStyle();
+        int basketStyle = loginUser.getSeedBasketStyle();
         mRvSeedList.setLayoutManager(new GridLayoutManager(this, columnNum));
         // 6dp spacing is used both horizontally and vertically.
         int separator = DensityUtils.dpToPx(this, 6.0F);
         mRvSeedList.addItemDecoration(new GridSpacingDecoration(separator, separator));
         mRvSeedList.setHasFixedSize(true);
-        seedDetailAdapter = new SeedExamineSeedDetailAdapter(this, androidStyle, 0);
+        seedDetailAdapter = new SeedExamineSeedDetailAdapter(this, basketStyle, 0);
         mRvSeedList.setAdapter(seedDetailAdapter);
         seedComparator = (o1, o2) -> Integer.compare(NumberUtil.toInt(o1.getPosition()), NumberUtil.toInt(o2.getPosition()));
     }

@@ -175,15 +175,15 @@ public class SeedExamineSeedQueryActivity extends BaseActivity {
         examinePolicy = new ExaminePolicy(storagePolicy, userProfile, ExamineType.SEED.key);
         seedBasketShowType = user.getSeedBasketShowType();
         int columnNum = user.getSeedColumnNum();
-        int itemMinWidth = user.getSeedBasketStyle();
-        // The column count and the item minimum width both come from the user's settings. Item
+        int basketStyle = user.getSeedBasketStyle();
+        // The column count and the basket style both come from the user's settings. Item
         // spacing is 6dp on both axes.
         mRvSeedList.setLayoutManager(new GridLayoutManager(this, columnNum));
         int mainAxisSpacing = DisplayUtils.dp2px(this, 6.0F);
         int crossAxisSpacing = mainAxisSpacing;
         mRvSeedList.addItemDecoration(new GridSpacingItemDecoration(crossAxisSpacing, mainAxisSpacing));
         mRvSeedList.setHasFixedSize(true);
-        seedAdapter = new SeedExamineSeedDetailAdapter(this, itemMinWidth, 2);
+        seedAdapter = new SeedExamineSeedDetailAdapter(this, basketStyle, 2);
         mRvSeedList.setAdapter(seedAdapter);
         // The goods card helper must exist before any detail can be bound. The scanner must be
         // built before details are loaded into it, because loadDetailsToScanner skips items while
