@@ -22,23 +22,23 @@ import java.util.List;
 
 /**
  * Grid adapter for seed slots. Each cell shows the slot number, a count whose form depends on
- * examineMode, and a background that flags problems.
+ * countMode, and a background that flags problems.
  */
 public class SeedExamineSeedDetailAdapter extends RecyclerView.Adapter<SeedExamineSeedDetailAdapter.ViewHolder> {
 
     private Context context;
     private int basketStyle;
-    private int examineMode;
+    private int countMode;
     private List<ExamineDetailSeed> seedList;
 
     /**
-     * basketStyle picks the cell layout and examineMode picks how the count is shown. Neither can
+     * basketStyle picks the cell layout and countMode picks how the count is shown. Neither can
      * be changed after construction.
      */
-    public SeedExamineSeedDetailAdapter(Context context, int basketStyle, int examineMode) {
+    public SeedExamineSeedDetailAdapter(Context context, int basketStyle, int countMode) {
         this.context = context;
         this.basketStyle = basketStyle;
-        this.examineMode = examineMode;
+        this.countMode = countMode;
     }
 
     @Override
@@ -68,14 +68,14 @@ public class SeedExamineSeedDetailAdapter extends RecyclerView.Adapter<SeedExami
         // 格口中显示的数量，也决定背景
         int displayNum;
         // Mode 1 shows only the examined count.
-        if (examineMode == 1) {
+        if (countMode == 1) {
             displayNum = NumberUtil.toInt(seedDetail.getExaminedNum());
             holder.mTvNum.setText(String.valueOf(displayNum));
             holder.mTvNum.setTextColor(context.getResources().getColor(R.color.textPrimary));
             holder.mTvNum.setVisibility(View.VISIBLE);
             holder.mTvSplit.setVisibility(View.GONE);
             holder.mTvTotalNum.setVisibility(View.GONE);
-        } else if (examineMode == 0) {
+        } else if (countMode == 0) {
             // The remaining count is clamped at 0 so over-examined slots read 0: skuNum 5 with 7
             // examined gives 0, not -2. A count of 0 is hidden.
             displayNum = NumberUtil.toInt(seedDetail.getSkuNum()) - examinedNum;
