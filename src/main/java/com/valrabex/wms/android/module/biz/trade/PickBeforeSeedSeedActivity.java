@@ -280,17 +280,17 @@ public class PickBeforeSeedSeedActivity extends BaseActivity {
                 // Details with no trade id still go into the per-key maps below, but not into the
                 // per-trade maps.
                 if (StringUtils.isNotEmpty(tradeId) && StringUtils.isNotEmpty(key)) {
-                    Map<String, List<PickBeforeSeedDetail>> detail_map = detailMap.get(tradeId);
-                    if (detail_map == null) {
-                        detail_map = new HashMap<String, List<PickBeforeSeedDetail>>();
-                        detailMap.put(tradeId, detail_map);
+                    Map<String, List<PickBeforeSeedDetail>> keyDetailMap = detailMap.get(tradeId);
+                    if (keyDetailMap == null) {
+                        keyDetailMap = new HashMap<String, List<PickBeforeSeedDetail>>();
+                        detailMap.put(tradeId, keyDetailMap);
                     }
-                    List<PickBeforeSeedDetail> detail_list = detail_map.get(key);
-                    if (detail_list == null) {
-                        detail_list = new ArrayList<PickBeforeSeedDetail>();
-                        detail_map.put(key, detail_list);
+                    List<PickBeforeSeedDetail> keyDetails = keyDetailMap.get(key);
+                    if (keyDetails == null) {
+                        keyDetails = new ArrayList<PickBeforeSeedDetail>();
+                        keyDetailMap.put(key, keyDetails);
                     }
-                    detail_list.add(detail);
+                    keyDetails.add(detail);
                     // The trade id is added once per detail, so a trade with two details for the
                     // same key appears twice in this list.
                     List<String> tradeList = skuTradeIdMap.get(key);
@@ -299,37 +299,37 @@ public class PickBeforeSeedSeedActivity extends BaseActivity {
                     }
                     tradeList.add(tradeId);
                     skuTradeIdMap.put(key, tradeList);
-                    Map<String, PickBeforeSeedDetail> detailMap_ = tradeDetailKeyMap.get(tradeId);
-                    if (detailMap_ == null) {
-                        detailMap_ = new HashMap<String, PickBeforeSeedDetail>();
+                    Map<String, PickBeforeSeedDetail> detailByKey = tradeDetailKeyMap.get(tradeId);
+                    if (detailByKey == null) {
+                        detailByKey = new HashMap<String, PickBeforeSeedDetail>();
                     }
                     // Details with an equal buildDetailKey in one trade overwrite each other; only
                     // the last one stays in tradeDetailKeyMap.
-                    detailMap_.put(buildDetailKey(detail), detail);
-                    tradeDetailKeyMap.put(tradeId, detailMap_);
+                    detailByKey.put(buildDetailKey(detail), detail);
+                    tradeDetailKeyMap.put(tradeId, detailByKey);
                 }
                 if (StringUtils.isNotEmpty(key)) {
-                    List<PickBeforeSeedDetail> detail_list = skuBoxDetailMap.get(key);
-                    if (detail_list == null) {
-                        detail_list = new ArrayList<PickBeforeSeedDetail>();
-                        skuBoxDetailMap.put(key, detail_list);
+                    List<PickBeforeSeedDetail> keyDetails = skuBoxDetailMap.get(key);
+                    if (keyDetails == null) {
+                        keyDetails = new ArrayList<PickBeforeSeedDetail>();
+                        skuBoxDetailMap.put(key, keyDetails);
                     }
-                    detail_list.add(detail);
+                    keyDetails.add(detail);
                 }
                 if (enableProduceBatchSn && detail.getEnableProduceBatchSn()) {
                     List<StockOutProduceBatch> batchList = detail.getProduceBatchList();
                     if (batchList != null && batchList.size() > 0) {
-                        Map<String, StockOutProduceBatch> batch_map = batchMap.get(key);
-                        if (batch_map == null) {
+                        Map<String, StockOutProduceBatch> batchById = batchMap.get(key);
+                        if (batchById == null) {
                             // LinkedHashMap keeps batches in the order first met, which is the
                             // order matchProduceBatch offers them.
-                            batch_map = new LinkedHashMap<String, StockOutProduceBatch>();
-                            batchMap.put(key, batch_map);
+                            batchById = new LinkedHashMap<String, StockOutProduceBatch>();
+                            batchMap.put(key, batchById);
                         }
                         // Merge batches with the same id across details into one summed copy
                         for (StockOutProduceBatch produceBatch : batchList) {
                             String batchId = produceBatch.getBatchId();
-                            StockOutProduceBatch batch = batch_map.get(batchId);
+                            StockOutProduceBatch batch = batchById.get(batchId);
                             if (batch != null) {
                                 int seededNum = NumberUtil.toInt(batch.getSeededNum()) + NumberUtil.toInt(produceBatch
                                         .getSeededNum());
@@ -342,7 +342,7 @@ public class PickBeforeSeedSeedActivity extends BaseActivity {
                                 // BeanCopyUtils.deepCopy, and later batches with that id add onto
                                 // that stored entry. For example, picked 3 and 4 in two details
                                 // give a merged picked count of 7.
-                                batch_map.put(batchId, BeanCopyUtils.deepCopy(produceBatch));
+                                batchById.put(batchId, BeanCopyUtils.deepCopy(produceBatch));
                             }
                         }
                     }
@@ -479,10 +479,10 @@ public class PickBeforeSeedSeedActivity extends BaseActivity {
             boolean canAdd = false;
             if (trades != null) {
                 for (Trade trade : trades) {
-                    String _tradeId = trade.getTradeId();
+                    String keptTradeId = trade.getTradeId();
                     // Details are kept only when their trade id matches a kept trade, ignoring
                     // case, so details of skipped trades never get seeded.
-                    if (StringUtils.isNotEmpty(_tradeId) && _tradeId.equalsIgnoreCase(tradeId)) {
+                    if (StringUtils.isNotEmpty(keptTradeId) && keptTradeId.equalsIgnoreCase(tradeId)) {
                         canAdd = true;
                         break;
                     }
@@ -823,36 +823,36 @@ public class PickBeforeSeedSeedActivity extends BaseActivity {
         }
         List<StockOutProduceBatch> batchList = new ArrayList<StockOutProduceBatch>(map.values());
         if (scanType == ScanContentType.PRODUCE_BATCH_NO.key) {
-            List<StockOutProduceBatch> tempList = new ArrayList<StockOutProduceBatch>();
+            List<StockOutProduceBatch> scannedBatches = new ArrayList<StockOutProduceBatch>();
             if (batchList.size() > 0) {
                 for (StockOutProduceBatch batch : batchList) {
                     // Compares against the last scanned code ignoring case, so a batch number
                     // matches in any letter case.
                     if (StringUtils.isNotEmpty(lastScanCode) && lastScanCode.toLowerCase().equalsIgnoreCase(batch
                             .getBatchNo())) {
-                        tempList.add(batch);
+                        scannedBatches.add(batch);
                     }
                 }
             }
-            batchList = tempList;
+            batchList = scannedBatches;
         }
-        List<StockOutProduceBatch> batchList2 = new ArrayList<StockOutProduceBatch>();
+        List<StockOutProduceBatch> pendingBatches = new ArrayList<StockOutProduceBatch>();
         if (batchList.size() > 0) {
             for (StockOutProduceBatch batch : batchList) {
                 int seeded = NumberUtil.toInt(batch.getSeededNum());
                 // Uses the merged totals, e.g. picked 7 and seeded 5 leave 2 to seed.
                 int todo = NumberUtil.toInt(batch.getPickedNum()) - seeded;
                 if (todo > 0) {
-                    batchList2.add(batch);
+                    pendingBatches.add(batch);
                 }
             }
         }
-        if (batchList2.size() == 0) {
+        if (pendingBatches.size() == 0) {
             FeedbackUtils.showToastRes(this, R.string.message_pick_todo_sku_match_overflow, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(PickBeforeSeedSeedActivity.this, 4);
             showCurrentItem(null);
-        } else if (batchList2.size() == 1) {
-            StockOutProduceBatch batch = batchList2.get(0);
+        } else if (pendingBatches.size() == 1) {
+            StockOutProduceBatch batch = pendingBatches.get(0);
             List<PickBeforeSeedDetail> detailList = null;
             if (StringUtils.isNotEmpty(id) && detailMap != null) {
                 detailList = detailMap.get(id);
@@ -860,32 +860,32 @@ public class PickBeforeSeedSeedActivity extends BaseActivity {
             if (detailList == null || detailList.size() == 0) {
                 return;
             }
-            PickBeforeSeedDetail _detail = null;
-            StockOutProduceBatch _batch = null;
+            PickBeforeSeedDetail matchedDetail = null;
+            StockOutProduceBatch matchedBatch = null;
             // First detail that still has this batch left to seed
-            for (PickBeforeSeedDetail detail_ : detailList) {
+            for (PickBeforeSeedDetail candidate : detailList) {
                 // Seeded and picked are compared as strings here, so only an exact text match
                 // skips a fully seeded detail.
-                if (detail_.getPickedNum().equals(detail_.getSeededNum())) {
+                if (candidate.getPickedNum().equals(candidate.getSeededNum())) {
                     continue;
                 }
-                List<StockOutProduceBatch> batchList_ = detail_.getProduceBatchList();
-                if (batchList_ == null || batchList_.size() == 0) {
+                List<StockOutProduceBatch> candidateBatches = candidate.getProduceBatchList();
+                if (candidateBatches == null || candidateBatches.size() == 0) {
                     continue;
                 }
-                for (StockOutProduceBatch batch_ : batchList_) {
-                    if (batch_.getBatchId().equalsIgnoreCase(batch.getBatchId()) && (NumberUtil.toInt(batch_
-                            .getSeededNum()) < NumberUtil.toInt(batch_.getPickedNum()))) {
-                        _detail = detail_;
-                        _batch = batch_;
+                for (StockOutProduceBatch candidateBatch : candidateBatches) {
+                    if (candidateBatch.getBatchId().equalsIgnoreCase(batch.getBatchId()) && (NumberUtil.toInt(candidateBatch
+                            .getSeededNum()) < NumberUtil.toInt(candidateBatch.getPickedNum()))) {
+                        matchedDetail = candidate;
+                        matchedBatch = candidateBatch;
                         break;
                     }
                 }
-                if (_detail != null) {
+                if (matchedDetail != null) {
                     break;
                 }
             }
-            if (_batch == null) {
+            if (matchedBatch == null) {
                 FeedbackUtils.showToastRes(this, R.string.message_pick_todo_sku_match_overflow, Toast.LENGTH_SHORT);
                 FeedbackUtils.notifyResult(PickBeforeSeedSeedActivity.this, 4);
                 showCurrentItem(null);
@@ -894,15 +894,15 @@ public class PickBeforeSeedSeedActivity extends BaseActivity {
             // showCurrentItem clears currentDetail and currentBatch, so they must be set after it
             // and before submitSeed, which reads currentDetail.
             FeedbackUtils.notifyResult(PickBeforeSeedSeedActivity.this, 2);
-            showCurrentItem(_detail);
-            currentDetail = _detail;
+            showCurrentItem(matchedDetail);
+            currentDetail = matchedDetail;
             // The last seeded line becomes the replay target before this seed changes it.
             replayDetail = lastSeededDetail;
             replayBatch = lastSeededBatch;
-            currentBatch = _batch;
-            submitSeed(_batch.getBatchId());
+            currentBatch = matchedBatch;
+            submitSeed(matchedBatch.getBatchId());
         } else {
-            pickProduceBatch(detail, batchList2);
+            pickProduceBatch(detail, pendingBatches);
         }
     }
 
@@ -1501,7 +1501,7 @@ public class PickBeforeSeedSeedActivity extends BaseActivity {
     public void onSubmitExamineProduceBatchListEvent(final PickBeforeSeedDetailEvent event) {
         PickBeforeSeedDetail seedDetail = event.getPickBeforeSeedDetail();
         // Only the first batch in the event is used.
-        StockOutProduceBatch currentBatch_ = (StockOutProduceBatch) event.getBatches().get(0);
+        StockOutProduceBatch selectedBatch = (StockOutProduceBatch) event.getBatches().get(0);
         if (!enableProduceBatchSn || !seedDetail.getEnableProduceBatchSn()) {
             return;
         }
@@ -1515,7 +1515,7 @@ public class PickBeforeSeedSeedActivity extends BaseActivity {
             id = seedDetail.getBoxRuleId();
             detailMap = boxDetailMap;
         }
-        String produceBatchId = currentBatch_.getBatchId();
+        String produceBatchId = selectedBatch.getBatchId();
         List<PickBeforeSeedDetail> detailList = null;
         if (StringUtils.isNotEmpty(id) && detailMap != null) {
             detailList = detailMap.get(id);
@@ -1525,18 +1525,18 @@ public class PickBeforeSeedSeedActivity extends BaseActivity {
         }
         PickBeforeSeedDetail detail = null;
         StockOutProduceBatch batch = null;
-        for (PickBeforeSeedDetail detail_ : detailList) {
-            List<StockOutProduceBatch> batchList = detail_.getProduceBatchList();
+        for (PickBeforeSeedDetail candidate : detailList) {
+            List<StockOutProduceBatch> batchList = candidate.getProduceBatchList();
             if (batchList == null || batchList.size() == 0) {
                 continue;
             }
-            for (StockOutProduceBatch batch_ : batchList) {
+            for (StockOutProduceBatch candidateBatch : batchList) {
                 // Takes the first detail whose batch with this id, ignoring case, has seeded below
                 // its picked count.
-                if (batch_.getBatchId().equalsIgnoreCase(produceBatchId) && (NumberUtil.toInt(batch_.getSeededNum()) <
-                        NumberUtil.toInt(batch_.getPickedNum()))) {
-                    detail = detail_;
-                    batch = batch_;
+                if (candidateBatch.getBatchId().equalsIgnoreCase(produceBatchId) && (NumberUtil.toInt(candidateBatch.getSeededNum()) <
+                        NumberUtil.toInt(candidateBatch.getPickedNum()))) {
+                    detail = candidate;
+                    batch = candidateBatch;
                     break;
                 }
             }
@@ -1573,11 +1573,11 @@ public class PickBeforeSeedSeedActivity extends BaseActivity {
         if (StringUtils.isEmpty(basketNoText)) {
             return;
         }
-        StockOutProduceBatch batch_ = null;
+        StockOutProduceBatch batch = null;
         if (enableProduceBatchSn && replayDetail.getEnableProduceBatchSn()) {
-            batch_ = replayBatch;
+            batch = replayBatch;
         }
-        PickBeforeSeedSeedReplayActivity.start(this, replayDetail, batch_, basketNoText);
+        PickBeforeSeedSeedReplayActivity.start(this, replayDetail, batch, basketNoText);
     }
 
 }
