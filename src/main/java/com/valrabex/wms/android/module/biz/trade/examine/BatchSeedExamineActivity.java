@@ -285,20 +285,20 @@ public class BatchSeedExamineActivity extends AbstractSeedExamineActivity {
             List<StockOutProduceBatch> batchList = new ArrayList<>();
             ExamineDetail d = null;
             if (map != null) {
-                for (ExamineDetail detail1 : map.values()) {
-                    if (detail1.getExaminedNum().equalsIgnoreCase(detail1.getTotalNum()))
+                for (ExamineDetail batchDetail : map.values()) {
+                    if (batchDetail.getExaminedNum().equalsIgnoreCase(batchDetail.getTotalNum()))
                         continue;
                     StockOutProduceBatch batch = new StockOutProduceBatch();
-                    batch.setBatchId(detail1.getProduceBatchId());
-                    batch.setBatchNo(detail1.getProduceBatchNo());
-                    batch.setProduceDate(detail1.getProduceDate());
-                    batch.setExpireDate(detail1.getExpireDate());
-                    batch.setExtPropList(detail1.getProduceBatchExtPropList());
-                    batch.setNum(detail1.getTotalNum());
-                    batch.setExaminedNum(detail1.getExaminedNum());
-                    batch.setExamineNum(detail1.getExamineNum());
+                    batch.setBatchId(batchDetail.getProduceBatchId());
+                    batch.setBatchNo(batchDetail.getProduceBatchNo());
+                    batch.setProduceDate(batchDetail.getProduceDate());
+                    batch.setExpireDate(batchDetail.getExpireDate());
+                    batch.setExtPropList(batchDetail.getProduceBatchExtPropList());
+                    batch.setNum(batchDetail.getTotalNum());
+                    batch.setExaminedNum(batchDetail.getExaminedNum());
+                    batch.setExamineNum(batchDetail.getExamineNum());
                     batchList.add(batch);
-                    d = detail1;
+                    d = batchDetail;
                 }
             }
             if (batchList.size() == 0) {
@@ -440,12 +440,12 @@ public class BatchSeedExamineActivity extends AbstractSeedExamineActivity {
             if (seedList != null && seedList.size() > 0) {
                 for (ExamineDetailSeed seed : seedList) {
                     if (seed.getIsIllegal()) continue;
-                    int _N = NumberUtil.toInt(seed.getExaminedNum());
-                    int _T = NumberUtil.toInt(seed.getSkuNum());
-                    int _num = _T - _N;
+                    int seedExaminedNum = NumberUtil.toInt(seed.getExaminedNum());
+                    int seedTotalNum = NumberUtil.toInt(seed.getSkuNum());
+                    int seedRemainingNum = seedTotalNum - seedExaminedNum;
                     seed.setExaminedNum(seed.getSkuNum());
                     ExamineDetailSeed seedDetail = seedMap.get(seed.getTradeId());
-                    seedDetail.setExaminedNum(String.valueOf(NumberUtil.toInt(seedDetail.getExaminedNum()) + _num * ratio));
+                    seedDetail.setExaminedNum(String.valueOf(NumberUtil.toInt(seedDetail.getExaminedNum()) + seedRemainingNum * ratio));
                     ExamineDetail tradeDetail = detailMap.get(buildSeedKey(currentDetail, seed.getTradeId()));
                     if (tradeDetail != null) {
                         List<StockOutProduceBatch> batchList = tradeDetail.getProduceBatchList();
@@ -468,7 +468,7 @@ public class BatchSeedExamineActivity extends AbstractSeedExamineActivity {
                                 }
                             }
                         }
-                        tradeDetail.setExaminedNum(String.valueOf(NumberUtil.toInt(tradeDetail.getExaminedNum()) + _num));
+                        tradeDetail.setExaminedNum(String.valueOf(NumberUtil.toInt(tradeDetail.getExaminedNum()) + seedRemainingNum));
                     }
                 }
             }
