@@ -264,8 +264,8 @@ public abstract class AbstractSingleDetailPickActivity extends AbstractPickActiv
         if (snList != null && snList.size() > 0) {
             // Duplicate check against SNs already on the detail. The match is exact and
             // case-sensitive.
-            for (SerialNumber sn1 : snList) {
-                snCodes.add(sn1.getSn());
+            for (SerialNumber existingSn : snList) {
+                snCodes.add(existingSn.getSn());
             }
             // 明细中已存在此SN，提示SN重复
             if (snCodes.contains(sn)) {
@@ -276,14 +276,13 @@ public abstract class AbstractSingleDetailPickActivity extends AbstractPickActiv
         }
         // SN不在预期SN列表中时提示
         List<String> expectSnCodes = detail.getExpectSnList();
-        boolean vMMatched = true;
+        boolean snNotExpected = true;
         if (expectSnCodes != null && expectSnCodes.size() > 0) {
-            // vMMatched ends up true when the SN is missing from the expected list. The list is
-            // checked only in the all-lowercase and all-uppercase forms of the scan. A null or
-            // empty expected list accepts any SN.
-            vMMatched = !expectSnCodes.contains(sn.toLowerCase());
-            vMMatched = vMMatched && !expectSnCodes.contains(sn.toUpperCase());
-            if (vMMatched) {
+            // The expected list is checked only in the all-lowercase and all-uppercase forms of the
+            // scan. A null or empty expected list accepts any SN.
+            snNotExpected = !expectSnCodes.contains(sn.toLowerCase());
+            snNotExpected = snNotExpected && !expectSnCodes.contains(sn.toUpperCase());
+            if (snNotExpected) {
                 FeedbackUtils.showToastRes(AbstractSingleDetailPickActivity.this, R.string.pick_alert_sn_not_required, Toast.LENGTH_SHORT);
                 FeedbackUtils.notifyResult(AbstractSingleDetailPickActivity.this, 4);
                 return;
