@@ -1843,10 +1843,10 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
             return;
         }
 
-        // This local totalNum holds the examined count. Example: total 3, examined 1 marks the
-        // gift fully examined and adds 2 to both the page count and the seed count.
-        int totalNum = NumberUtil.toInt(detail.getExaminedNum());
-        int examineNum = NumberUtil.toInt(detail.getTotalNum()) - totalNum;
+        // Example: total 3, examined 1 marks the gift fully examined and adds 2 to both the page
+        // count and the seed count.
+        int alreadyExamined = NumberUtil.toInt(detail.getExaminedNum());
+        int examineNum = NumberUtil.toInt(detail.getTotalNum()) - alreadyExamined;
         detail.setExaminedNum(detail.getTotalNum());
         this.examinedNum = String.valueOf(NumberUtil.toInt(this.examinedNum) + examineNum);
         if (seedMap != null) {
