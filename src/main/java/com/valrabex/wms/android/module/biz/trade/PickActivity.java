@@ -1159,11 +1159,11 @@ public class PickActivity extends BaseActivity {
         // relative order within the finished and unfinished groups. Keys with no stored detail are
         // dropped from the list.
         if (detailStatusMap != null && detailStatusMap.size() > 0) {
-            for (String str : detailStatusMap.keySet()) {
-                PickDetail detail = detailKeyMap.get(str);
+            for (String detailKey : detailStatusMap.keySet()) {
+                PickDetail detail = detailKeyMap.get(detailKey);
                 if (detail == null) continue;
 
-                String status = detailStatusMap.get(str);
+                String status = detailStatusMap.get(detailKey);
                 if (KEY_STATUS_FINISHED.equalsIgnoreCase(status)) {
                     finishedDetail.add(detail);
                     continue;

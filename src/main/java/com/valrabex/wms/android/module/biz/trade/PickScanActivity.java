@@ -643,10 +643,10 @@ public class PickScanActivity extends BaseActivity {
     }
 
     FeedbackUtils.notifyResult(this, 2);
-    int num2 = NumberUtil.toInt(pickDetail.getRealBalanceNum());
+    int balanceNum = NumberUtil.toInt(pickDetail.getRealBalanceNum());
     // A remaining balance above numLimit asks for a number instead of submitting it all; for
     // example, a limit of 50 and a balance of 80 open the dialog. A numLimit of 0 turns this off.
-    if (numLimit > 0 && num2 > 0 && num2 > numLimit) {
+    if (numLimit > 0 && balanceNum > 0 && balanceNum > numLimit) {
       showNumEditDialog(currentDetail);
     } else {
       submitPick(currentDetail, resolveScanNum(currentDetail), null, true);

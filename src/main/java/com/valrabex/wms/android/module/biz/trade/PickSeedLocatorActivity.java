@@ -3321,9 +3321,9 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
         // All three analyzers ignore case.
         builder.ignoreCase(true);
         this.skuScanAnalyzer = builder.build();
-        final BarCodeIndex.Builder<PickDetail> builder2 = new BarCodeIndex.Builder<>();
-        builder2.policy(null);
-        builder2.keyProvider(new BarCodeIndex.KeyProvider<PickDetail>() {
+        final BarCodeIndex.Builder<PickDetail> locatorBuilder = new BarCodeIndex.Builder<>();
+        locatorBuilder.policy(null);
+        locatorBuilder.keyProvider(new BarCodeIndex.KeyProvider<PickDetail>() {
             @Override
             public Map<String, List<String>> getIndexKeys(PickDetail pickDetail) {
                 final Map<String, List<String>> map = new HashMap<>();
@@ -3344,7 +3344,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
                 return null;
             }
         });
-        builder2.callback(new BarCodeIndex.MatchCallback<PickDetail>() {
+        locatorBuilder.callback(new BarCodeIndex.MatchCallback<PickDetail>() {
             @Override
             public void onNotFound(String barcode) {
                 onLocatorNoMatch();
@@ -3360,14 +3360,14 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
                 onLocatorScanned();
             }
         });
-        builder2.ignoreCase(true);
-        this.locatorScanAnalyzer = builder2.build();
+        locatorBuilder.ignoreCase(true);
+        this.locatorScanAnalyzer = locatorBuilder.build();
         // The batch analyzer exists only when produce-batch matching is on, which is also the only
         // case where scanProduceBatch runs.
         if (this.matchProduceSn) {
-            final BarCodeIndex.Builder<PickDetail> builder3 = new BarCodeIndex.Builder<>();
-            builder3.policy(null);
-            builder3.keyProvider(new BarCodeIndex.KeyProvider<PickDetail>() {
+            final BarCodeIndex.Builder<PickDetail> produceBatchBuilder = new BarCodeIndex.Builder<>();
+            produceBatchBuilder.policy(null);
+            produceBatchBuilder.keyProvider(new BarCodeIndex.KeyProvider<PickDetail>() {
                 @Override
                 public Map<String, List<String>> getIndexKeys(PickDetail pickDetail) {
                     final Map<String, List<String>> map = new HashMap<>();
@@ -3387,7 +3387,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
                     return null;
                 }
             });
-            builder3.callback(new BarCodeIndex.MatchCallback<PickDetail>() {
+            produceBatchBuilder.callback(new BarCodeIndex.MatchCallback<PickDetail>() {
                 @Override
                 public void onNotFound(String barcode) {
                     onScanNoMatch(barcode);
@@ -3403,8 +3403,8 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
                     onScanDetailResult(barcode);
                 }
             });
-            builder3.ignoreCase(true);
-            this.produceBatchScanAnalyzer = builder3.build();
+            produceBatchBuilder.ignoreCase(true);
+            this.produceBatchScanAnalyzer = produceBatchBuilder.build();
         }
     }
 

@@ -2131,11 +2131,11 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
                             seed.setIsSplit(originSeed.getIsSplit());
                             seed.setExaminedNum(String.valueOf(0));
                             seed.setSkuNum(String.valueOf(0));
-                            for (ExamineDetailSeed current2 : currentSeedList) {
-                                if (current2.getTradeId().equalsIgnoreCase(seed.getTradeId()) && !seed.getIsIllegal()) {
-                                    seed.setExaminedNum(current2.getExaminedNum());
-                                    seed.setSkuNum(current2.getSkuNum());
-                                    seed.setProduceBatchList(current2.getProduceBatchList());
+                            for (ExamineDetailSeed currentSeed : currentSeedList) {
+                                if (currentSeed.getTradeId().equalsIgnoreCase(seed.getTradeId()) && !seed.getIsIllegal()) {
+                                    seed.setExaminedNum(currentSeed.getExaminedNum());
+                                    seed.setSkuNum(currentSeed.getSkuNum());
+                                    seed.setProduceBatchList(currentSeed.getProduceBatchList());
                                     break;
                                 }
                             }
