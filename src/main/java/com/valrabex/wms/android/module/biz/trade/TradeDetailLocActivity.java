@@ -135,9 +135,9 @@ public class TradeDetailLocActivity extends BaseActivity {
         };
         //使用库位编码排序
         locatorComparator = (o1, o2) -> {
-            String _o1 = StringUtils.isNotEmpty(o1.getLocatorCode()) ? o1.getLocatorCode() : "";
-            String _o2 = StringUtils.isNotEmpty(o2.getLocatorCode()) ? o2.getLocatorCode() : "";
-            return _o1.compareToIgnoreCase(_o2);
+            String locator1 = StringUtils.isNotEmpty(o1.getLocatorCode()) ? o1.getLocatorCode() : "";
+            String locator2 = StringUtils.isNotEmpty(o2.getLocatorCode()) ? o2.getLocatorCode() : "";
+            return locator1.compareToIgnoreCase(locator2);
         };
         // Both comparators are built before super.onCreate, so they exist before any later step
         // that sorts.

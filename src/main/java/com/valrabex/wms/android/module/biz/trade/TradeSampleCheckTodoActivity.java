@@ -254,22 +254,22 @@ public class TradeSampleCheckTodoActivity extends BaseActivity {
         refreshTradeList();
     }
 
-    private void onQueryTrades(List<Trade> _trades) {
+    private void onQueryTrades(List<Trade> queriedTrades) {
         dismissLoading();
         // No match counts as a failure, with its own message, and the list is cleared.
-        if (_trades == null || _trades.size() == 0) {
+        if (queriedTrades == null || queriedTrades.size() == 0) {
             String errorMsg = getString(2131757593);
             showQueryFailure(errorMsg);
             return;
         }
-        this.trades = _trades;
+        this.trades = queriedTrades;
         // 刷新列表
         refreshTradeList();
         // Exactly one match opens at once. With more than one, the list stays until a TradeEvent
         // picks a trade.
         if (trades.size() == 1) {
             FeedbackUtils.notifyResult(this, 2);
-            openTrade(_trades.get(0));
+            openTrade(queriedTrades.get(0));
         }
     }
 
