@@ -1328,7 +1328,7 @@ public class PackActivity extends WebSocketPrintActivity {
                 if (consumableMap == null) {
                     consumableMap = new HashMap<>();
                 }
-                Consumable deepCopy = (Consumable) BeanCopyUtils.deepCopy(consumable);
+                Consumable deepCopy = BeanCopyUtils.deepCopy(consumable);
                 actualConsumables.add(deepCopy);
                 consumableMap.put(deepCopy.getSkuId(), deepCopy);
                 continue;

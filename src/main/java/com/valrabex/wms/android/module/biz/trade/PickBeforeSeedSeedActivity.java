@@ -1501,7 +1501,7 @@ public class PickBeforeSeedSeedActivity extends BaseActivity {
     public void onSubmitExamineProduceBatchListEvent(final PickBeforeSeedDetailEvent event) {
         PickBeforeSeedDetail seedDetail = event.getPickBeforeSeedDetail();
         // Only the first batch in the event is used.
-        StockOutProduceBatch selectedBatch = (StockOutProduceBatch) event.getBatches().get(0);
+        StockOutProduceBatch selectedBatch = event.getBatches().get(0);
         if (!enableProduceBatchSn || !seedDetail.getEnableProduceBatchSn()) {
             return;
         }

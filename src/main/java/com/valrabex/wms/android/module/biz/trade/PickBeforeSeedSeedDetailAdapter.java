@@ -124,7 +124,7 @@ class PickBeforeSeedSeedDetailAdapter  extends RecyclerView.Adapter<PickBeforeSe
 
   @Override
   public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-    PickBeforeSeedDetail detail = (PickBeforeSeedDetail) this.items.get(position);
+    PickBeforeSeedDetail detail = this.items.get(position);
     detail.setOrderNo(String.valueOf(position + 1));
     goodsCardBinder.bind(holder.mGoodsCardView, detail);
     holder.mTvCopyDetailCode.setVisibility(this.selectedIndex == position ? View.VISIBLE : View.GONE);

@@ -1315,7 +1315,7 @@ public class PickTodoActivity extends BaseActivity {
                     return;
                 }
                 // Only one template id was requested, so only the first entry is read.
-                PrintTemplateInfo templateInfo = (PrintTemplateInfo) response.getDetailList().get(0);
+                PrintTemplateInfo templateInfo = response.getDetailList().get(0);
                 onPrintTemplateReady(templateInfo.getTemplate(), templateInfo.getDetailList());
             }
         });

@@ -924,7 +924,7 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
         ExamineDetail detail = event.getExamineDetail();
         // Only the first batch in the event is used. It is applied only when batch numbers are
         // enabled on both the detail and the policy, and verification is on or in fast mode.
-        StockOutProduceBatch batch = (StockOutProduceBatch) event.getBatches().get(0);
+        StockOutProduceBatch batch = event.getBatches().get(0);
         if (detail.getEnableProduceBatchSn() && examinePolicy.isEnableProduceBatchSn()
                 && (examinePolicy.isVerifyProduceBatch() || isFast)) {
             onProduceBatchSelected(detail, batch);
