@@ -490,28 +490,28 @@ public class SeedExamineSeedQueryActivity extends BaseActivity {
 
     private void checkProduceBatch(ExamineDetail detail) {
         if (examinePolicy.isVerifyProduceBatch()) {
-            String skuId;
+            String itemKey;
             // The outer map is looked up by box rule id for boxes and by SKU id otherwise, the
             // same keys getItemKey uses.
             if (detail.getType() == LocInvType.BOX.key) {
-                skuId = detail.getBoxRuleId();
+                itemKey = detail.getBoxRuleId();
             } else {
-                skuId = detail.getSkuId();
+                itemKey = detail.getSkuId();
             }
-            Map<String, ExamineDetail> detailMap = examineDetailMap.get(skuId);
+            Map<String, ExamineDetail> detailMap = examineDetailMap.get(itemKey);
             List<StockOutProduceBatch> batches = new ArrayList<StockOutProduceBatch>();
-            ExamineDetail detail1 = null;
+            ExamineDetail lastDetail = null;
             if (detailMap != null) {
                 // One batch row is built per detail in the inner map, carrying that detail's batch
                 // data and its total, examined and to-examine counts.
                 for (ExamineDetail d : detailMap.values()) {
-                    detail1 = d;
+                    lastDetail = d;
                     StockOutProduceBatch batch = new StockOutProduceBatch();
-                    batch.setBatchId(detail1.getProduceBatchId());
-                    batch.setBatchNo(detail1.getProduceBatchNo());
-                    batch.setProduceDate(detail1.getProduceDate());
-                    batch.setExpireDate(detail1.getExpireDate());
-                    batch.setExtPropList(detail1.getProduceBatchExtPropList());
+                    batch.setBatchId(lastDetail.getProduceBatchId());
+                    batch.setBatchNo(lastDetail.getProduceBatchNo());
+                    batch.setProduceDate(lastDetail.getProduceDate());
+                    batch.setExpireDate(lastDetail.getExpireDate());
+                    batch.setExtPropList(lastDetail.getProduceBatchExtPropList());
                     batch.setNum(d.getTotalNum());
                     batch.setExaminedNum(d.getExaminedNum());
                     batch.setExamineNum(d.getExamineNum());
@@ -524,7 +524,7 @@ public class SeedExamineSeedQueryActivity extends BaseActivity {
             if (batches.size() == 0) {
                 showNotFound();
             } else if (batches.size() == 1) {
-                ExamineDetail d = detail1;
+                ExamineDetail d = lastDetail;
                 showDetail(d);
             } else {
                 openProduceBatchPicker(detail, batches);
