@@ -547,8 +547,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
     @Override
     protected GroupPrintParams createGroupParams() {
         final String pickSn = pickTodo.getId();
-        final List<String> tradeIds = this.tradeIds;
-        return new GroupPrintParams(workbenchCode, pickSn, tradeIds);
+        return new GroupPrintParams(workbenchCode, pickSn, this.tradeIds);
     }
 
     @Override

@@ -158,8 +158,7 @@ public class SeedExamineQueryActivity extends BaseActivity {
             }
         });
         mEtScanCode.setOnEditorActionListener(this::onEditorAction);
-        final ExecutableEditText obj = mEtScanCode;
-        obj.requestFocus();
+        mEtScanCode.requestFocus();
     }
 
     /**

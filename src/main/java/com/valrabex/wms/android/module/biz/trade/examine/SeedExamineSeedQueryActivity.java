@@ -524,8 +524,7 @@ public class SeedExamineSeedQueryActivity extends BaseActivity {
             if (batches.size() == 0) {
                 showNotFound();
             } else if (batches.size() == 1) {
-                ExamineDetail d = lastDetail;
-                showDetail(d);
+                showDetail(lastDetail);
             } else {
                 openProduceBatchPicker(detail, batches);
             }
