@@ -195,7 +195,7 @@ public class PickActivity extends BaseActivity {
     private SystemService serverClock;
     private BtPrintService printHelper;
     private TradeRemoteApi pickRepository;
-    private BoxRuleService stockOutRepository;
+    private BoxRuleService boxRuleService;
 
     /**
      * PickType key; selects the title, request shape and numbering rules.
@@ -327,7 +327,7 @@ public class PickActivity extends BaseActivity {
         serverClock = SystemServiceImpl.getInstance();
         printHelper = BtPrintServiceImpl.getInstance();
         pickRepository = TradeRepositoryImpl.getInstance();
-        stockOutRepository = BoxRuleServiceImpl.getInstance();
+        boxRuleService = BoxRuleServiceImpl.getInstance();
     }
 
     @Override
@@ -2674,7 +2674,7 @@ public class PickActivity extends BaseActivity {
     }
 
     private void submitBoxRule(String ruleId, String commitCallerName) {
-        stockOutRepository.operateLocatorBox(ruleId, LocatorBoxModuleType.STOCK_OUT.value, commitCallerName,
+        boxRuleService.operateLocatorBox(ruleId, LocatorBoxModuleType.STOCK_OUT.value, commitCallerName,
             pickTodo.getSn(), true, new ResponseCallback<BaseResponse>(this) {
                 @Override
                 public void onError(int errorCode, String errorMessage) {
@@ -3009,7 +3009,7 @@ public class PickActivity extends BaseActivity {
 
     private void queryBoxRule(String scanCode) {
         showLoading();
-        stockOutRepository.queryBoxRuleDetailsByBox(scanCode, new ResponseCallback<GetBoxRuleDetailListResponse>(this) {
+        boxRuleService.queryBoxRuleDetailsByBox(scanCode, new ResponseCallback<GetBoxRuleDetailListResponse>(this) {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 onBoxRuleError(errorMessage);

@@ -139,7 +139,7 @@ public class PickSingleProduceBatchActivity extends BaseActivity {
     }
 
     private void queryBoxRule(String boxCode) {
-        repository.queryBoxRuleDetailsByBox(boxCode, new ResponseCallback<GetBoxRuleDetailListResponse>(this) {
+        boxRuleService.queryBoxRuleDetailsByBox(boxCode, new ResponseCallback<GetBoxRuleDetailListResponse>(this) {
 
             @Override
             public void onSuccess(GetBoxRuleDetailListResponse response) {
@@ -646,7 +646,7 @@ public class PickSingleProduceBatchActivity extends BaseActivity {
 
     private void reportBoxRule(String systemId, String oprCode) {
         // The server result is ignored either way, so a failed report never blocks picking.
-        repository.operateLocatorBox(systemId, LocatorBoxModuleType.STOCK_OUT.value, oprCode, pickTodo.getSn(), true,
+        boxRuleService.operateLocatorBox(systemId, LocatorBoxModuleType.STOCK_OUT.value, oprCode, pickTodo.getSn(), true,
                 new ResponseCallback<BaseResponse>(this) {
                     @Override
                     public void onSuccess(BaseResponse o) {
@@ -1015,7 +1015,7 @@ public class PickSingleProduceBatchActivity extends BaseActivity {
     protected void initServices() {
         super.initServices();
         pickService = TradeRepositoryImpl.getInstance();
-        repository = BoxRuleServiceImpl.getInstance();
+        boxRuleService = BoxRuleServiceImpl.getInstance();
     }
 
     @Override
@@ -1173,7 +1173,7 @@ public class PickSingleProduceBatchActivity extends BaseActivity {
     private int scanContentType; // 扫描内容类型, 条码/批次
     private int locatorBoxMode; // 储位箱单据模式, 详见 LocatorBoxMode
     private TradeRemoteApi pickService; // 拣货服务存根
-    private BoxRuleService repository;
+    private BoxRuleService boxRuleService;
     private boolean editPickNumWithoutScan; // 是否允许不扫描直接编辑拣货数量
     private boolean matchProduceSn; // 是否匹配生产批次
 
