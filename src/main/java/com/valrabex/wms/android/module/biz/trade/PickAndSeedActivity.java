@@ -270,7 +270,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
 
     private PickDetailSeedAdapter seedAdapter;
     private GoodsCardRenderer goodsCardHelper;
-    private ScanContentBuilder seedOptions;
+    private ScanContentBuilder scanContentBuilder;
 
     // 弹框
     private CustomAlertDialog manualPrintDialog; // 手工打印弹框
@@ -856,7 +856,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
         contentBuilder.withBarCode(true);
         contentBuilder.withBoxCode(multiUnit);
         contentBuilder.withProduceBatchNo(matchProduceSn);
-        seedOptions = contentBuilder;
+        scanContentBuilder = contentBuilder;
         refreshScanHint();
     }
 
@@ -1851,7 +1851,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
         }
 
         String baseHint = getString(R.string.scan_hint_new);
-        mEtScanCode.setHint(seedOptions.toText(this, baseHint));
+        mEtScanCode.setHint(scanContentBuilder.toText(this, baseHint));
     }
 
     private void refreshReplayButton() {

@@ -171,7 +171,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
     protected boolean matchProduceSn;
     protected boolean standardProduceBatch;
     private boolean musterEnabled;
-    protected ScanContentBuilder pickConfig;
+    protected ScanContentBuilder scanContentBuilder;
     protected boolean batchPick;
     protected String commitLogName;
     protected int relayPickType;
@@ -585,7 +585,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
         builder.withBoxCode(multiUnit);
         builder.withProduceBatchNo(matchProduceSn);
         builder.withSn(standardSnCheck | scanSnRegister);
-        pickConfig = builder;
+        scanContentBuilder = builder;
         updateSearchHintInternal();
     }
 
@@ -594,7 +594,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
      */
     protected void updateSearchHintInternal() {
         if (PickVerifyMode.SKU_TYPE.key == pickVerifyMode || PickVerifyMode.SKU_NUM.key == pickVerifyMode || ((PickVerifyMode.LOC_SKU_TYPE.key == pickVerifyMode || PickVerifyMode.LOC_SKU_NUM.key == pickVerifyMode) && inputMode == 1)) {
-            getSearchInput().setHint(pickConfig.toText(this, getString(2131755925)));
+            getSearchInput().setHint(scanContentBuilder.toText(this, getString(2131755925)));
         } else {
             getSearchInput().setHint(getString(2131755567));
         }
