@@ -76,7 +76,7 @@ public class SeedExamineResultActivity extends BaseActivity {
     RecyclerView mRvSeedList;
     private SeedExamineResultAdapter seedResultAdapter;
 
-    private TradeRemoteApi examinePresenter;
+    private TradeRemoteApi tradeRepository;
 
     private boolean isSeedOnly = false;
     private String billCode;
@@ -150,7 +150,7 @@ public class SeedExamineResultActivity extends BaseActivity {
                 tradeIds.add(s.getTradeId());
             }
         }
-        examinePresenter.submitOnlySowingCheck(billCode, tradeIds, new ResponseCallback<SubmitOnlySowingCheckResponse>(this) {
+        tradeRepository.submitOnlySowingCheck(billCode, tradeIds, new ResponseCallback<SubmitOnlySowingCheckResponse>(this) {
             @Override
             public void onError(int code, String msg) {
                 onSubmitFailed(msg);
@@ -278,7 +278,7 @@ public class SeedExamineResultActivity extends BaseActivity {
     @Override
     protected void initServices() {
         super.initServices();
-        examinePresenter = TradeRepositoryImpl.getInstance();
+        tradeRepository = TradeRepositoryImpl.getInstance();
     }
 
     @Override
