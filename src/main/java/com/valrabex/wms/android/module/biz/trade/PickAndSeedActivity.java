@@ -900,11 +900,11 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
 
             @Override
             public Map<String, List<String>> getIndexKeys(PickDetail model) {
-                Map<String, List<String>> builder = new HashMap<>();
+                Map<String, List<String>> keys = new HashMap<>();
                 if (model.getType() == LocInvType.BOX.key) {
                     List<String> value = new ArrayList<>();
                     value.add(model.getBoxCode());
-                    builder.put("barcode_priority_high", value);
+                    keys.put("barcode_priority_high", value);
                 } else {
                     List<SkuFractUnit> highList = model.getSkuFractUnitList();
                     List<String> lowList = model.getTotalBarCodeList();
@@ -916,10 +916,10 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
                             value.add(unit.getBarCode());
                         }
                     }
-                    builder.put("barcode_priority_high", value);
-                    builder.put("barcode_priority_low", lowList);
+                    keys.put("barcode_priority_high", value);
+                    keys.put("barcode_priority_low", lowList);
                 }
-                return builder;
+                return keys;
             }
 
             @Override
@@ -946,9 +946,9 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
         builder.ignoreCase(true);
         scanHandler = builder.build();
 
-        BarCodeIndex.Builder<PickDetail> lBuilder = new BarCodeIndex.Builder<>();
-        lBuilder.policy(null);
-        lBuilder.keyProvider(new BarCodeIndex.KeyProvider<PickDetail>() {
+        BarCodeIndex.Builder<PickDetail> locatorBuilder = new BarCodeIndex.Builder<>();
+        locatorBuilder.policy(null);
+        locatorBuilder.keyProvider(new BarCodeIndex.KeyProvider<PickDetail>() {
             @Override
             public String getKey(Object model, String barCode) {
                 return null;
@@ -956,11 +956,11 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
 
             @Override
             public Map<String, List<String>> getIndexKeys(PickDetail model) {
-                Map<String, List<String>> builder = new HashMap<>();
+                Map<String, List<String>> keys = new HashMap<>();
                 List<String> value = new ArrayList<>();
                 value.add(model.getLocatorCode());
-                builder.put("barcode_priority_high", value);
-                return builder;
+                keys.put("barcode_priority_high", value);
+                return keys;
             }
 
             @Override
@@ -968,7 +968,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
                 return model.getLocatorId();
             }
         });
-        lBuilder.callback(new BarCodeIndex.MatchCallback<PickDetail>() {
+        locatorBuilder.callback(new BarCodeIndex.MatchCallback<PickDetail>() {
             @Override
             public void onNotFound(String content) {
                 showLocatorScanError();
@@ -984,13 +984,13 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
                 pickByLocator();
             }
         });
-        lBuilder.ignoreCase(true);
-        locatorHandler = lBuilder.build();
+        locatorBuilder.ignoreCase(true);
+        locatorHandler = locatorBuilder.build();
 
         if (matchProduceSn) {
-            BarCodeIndex.Builder<PickDetail> aBuilder = new BarCodeIndex.Builder<>();
-            aBuilder.policy(null);
-            aBuilder.keyProvider(new BarCodeIndex.KeyProvider<PickDetail>() {
+            BarCodeIndex.Builder<PickDetail> produceBatchBuilder = new BarCodeIndex.Builder<>();
+            produceBatchBuilder.policy(null);
+            produceBatchBuilder.keyProvider(new BarCodeIndex.KeyProvider<PickDetail>() {
                 @Override
                 public String getKey(Object model, String barCode) {
                     return null;
@@ -998,11 +998,11 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
 
                 @Override
                 public Map<String, List<String>> getIndexKeys(PickDetail model) {
-                    Map<String, List<String>> builder = new HashMap<>();
+                    Map<String, List<String>> keys = new HashMap<>();
                     List<String> value = new ArrayList<>();
                     value.add(model.getProduceBatchNo());
-                    builder.put("barcode_priority_high", value);
-                    return builder;
+                    keys.put("barcode_priority_high", value);
+                    return keys;
                 }
 
                 @Override
@@ -1010,7 +1010,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
                     return model.getType() == LocInvType.BOX.key ? model.getBoxRuleId() : model.getSkuId();
                 }
             });
-            aBuilder.callback(new BarCodeIndex.MatchCallback<PickDetail>() {
+            produceBatchBuilder.callback(new BarCodeIndex.MatchCallback<PickDetail>() {
                 @Override
                 public void onNotFound(String content) {
                     dispatchScan(content);
@@ -1026,8 +1026,8 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
                     pickByScanCode(content);
                 }
             });
-            aBuilder.ignoreCase(true);
-            produceBatchHandler = aBuilder.build();
+            produceBatchBuilder.ignoreCase(true);
+            produceBatchHandler = produceBatchBuilder.build();
         }
     }
 
