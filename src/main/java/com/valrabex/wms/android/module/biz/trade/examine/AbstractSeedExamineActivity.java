@@ -1580,11 +1580,11 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
             public Map<String, List<String>> getIndexKeys(ExamineDetail detail) {
                 // Box details are indexed only by box code, at high priority. Other details index
                 // unit barcodes high and the full barcode list low.
-                Map<String, List<String>> barCode = new HashMap<>();
+                Map<String, List<String>> keys = new HashMap<>();
                 if (detail.getType() == LocInvType.BOX.key) {
                     List<String> boxCodeList = new ArrayList<>();
                     boxCodeList.add(detail.getBoxCode());
-                    barCode.put("barcode_priority_high", boxCodeList);
+                    keys.put("barcode_priority_high", boxCodeList);
                 } else {
                     List<SkuFractUnit> unitList = detail.getSkuFractUnitList();
                     List<String> barCodeList = detail.getTotalBarCodeList();
@@ -1595,10 +1595,10 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
                             fractUnitBarCodes.add(skuFractUnit.getBarCode());
                         }
                     }
-                    barCode.put("barcode_priority_high", fractUnitBarCodes);
-                    barCode.put("barcode_priority_low", barCodeList);
+                    keys.put("barcode_priority_high", fractUnitBarCodes);
+                    keys.put("barcode_priority_low", barCodeList);
                 }
-                return barCode;
+                return keys;
             }
 
             @Override

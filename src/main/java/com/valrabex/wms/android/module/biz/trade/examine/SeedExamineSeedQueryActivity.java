@@ -313,11 +313,11 @@ public class SeedExamineSeedQueryActivity extends BaseActivity {
             // Boxes match by box code only; SKUs match unit barcodes first, then total barcodes
             @Override
             public Map<String, List<String>> getBarcodeMap(ExamineDetail item) {
-                Map<String, List<String>> roleCodes = new HashMap<>();
+                Map<String, List<String>> barcodeMap = new HashMap<>();
                 if (item.getType() == LocInvType.BOX.key) {
                     List<String> priorityHigh = new ArrayList<>();
                     priorityHigh.add(item.getBoxCode());
-                    roleCodes.put("barcode_priority_high", priorityHigh);
+                    barcodeMap.put("barcode_priority_high", priorityHigh);
                 } else {
                     // With no fraction units the high-priority list stays empty. The low-priority
                     // list is stored exactly as the detail returns it.
@@ -329,10 +329,10 @@ public class SeedExamineSeedQueryActivity extends BaseActivity {
                             priorityHigh.add(skuFractUnit.getBarCode());
                         }
                     }
-                    roleCodes.put("barcode_priority_high", priorityHigh);
-                    roleCodes.put("barcode_priority_low", priorityLow);
+                    barcodeMap.put("barcode_priority_high", priorityHigh);
+                    barcodeMap.put("barcode_priority_low", priorityLow);
                 }
-                return roleCodes;
+                return barcodeMap;
             }
 
             @Override
