@@ -351,7 +351,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
         } else if (forceSubmitEnabled) {
             showSubmitDialog(PickSubmitType.FORCE.key, false);
         } else {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, 2131757335, 0);
         }
     }
@@ -623,7 +623,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
         dismissLoading();
         String msg = message == null ? getString(2131757171) : message;
         FeedbackUtils.showToastMessage(this, msg, 0);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         finishAndNotify();
     }
 
@@ -636,7 +636,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
         setTrades(trades);
         if (model != null && model.size() > 0) {
             dismissLoading();
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             ExceptionTradeActivity.start(this, TradeStatus.PICK.key, model, true);
         } else {
             loadPickDetails();
@@ -1171,7 +1171,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
 
     private void showLocatorMismatch() {
         FeedbackUtils.showToastRes(this, 2131757243, 0);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
@@ -1321,7 +1321,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
             ExceptionTradeActivity.start(this, TradeStatus.PICK.key, trades, true);
         } else {
             FeedbackUtils.showToastRes(this, 2131757538, 0);
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             finishAndNotify();
         }
     }
@@ -1404,7 +1404,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
             ExceptionTradeActivity.start(this, TradeStatus.PICK.key, trades, true);
         } else {
             FeedbackUtils.showToastRes(this, 2131757562, 0);
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             finishAndNotify();
         }
     }
@@ -1440,7 +1440,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
             ExceptionTradeActivity.start(this, TradeStatus.PICK.key, trades, true);
         } else {
             FeedbackUtils.showToastRes(this, 2131757538, 0);
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             if (isFinished) {
                 finishAndNotify();
             } else {
@@ -1455,7 +1455,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
             message = getString(2131757535);
         }
 
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, 0);
     }
 
@@ -1518,14 +1518,14 @@ public abstract class AbstractPickActivity extends BaseActivity {
         }
         PickDetail target = null;
         if (validDetails.size() > 1) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             SkuSelectorActivity.start(this, new ArrayList<>(validDetails.values()), null);
             return;
         } else if (validDetails.size() == 1) {
             target = validDetails.values().iterator().next();
         }
         if (target == null) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             if (isQuickPickMode()
                 && pickCandidates != null && pickCandidates.size() == 1) {
                 PickDetail candidate = pickCandidates.get(0);
@@ -1554,7 +1554,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
         } else if (needsStorageInvCheck()) {
             scanBoxRule(code);
         } else {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             if (isQuickPickMode()
                 && pickCandidates != null && pickCandidates.size() == 1) {
                 PickDetail candidate = pickCandidates.get(0);
@@ -1602,7 +1602,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
     private void onBoxRuleFailed(String message) {
         dismissLoading();
         FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(2131757412), 0);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
@@ -1618,14 +1618,14 @@ public abstract class AbstractPickActivity extends BaseActivity {
             return;
         } else if (hasMultipleBoxRules(details)) {
             FeedbackUtils.showToastRes(this, 2131757644, 0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         BoxRuleDetail firstDetail = details.get(0);
         String ruleScanned = firstDetail.getRuleId();
         if (isBoxRuleScanned(StringUtils.isNotEmpty(ruleScanned) ? ruleScanned : null)) {
             FeedbackUtils.showToastRes(this, 2131757637, 0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         List<PickDetail> targets = new ArrayList<>();
@@ -1651,7 +1651,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
         }
         if (target == null) {
             FeedbackUtils.showToastRes(this, 2131757330, 0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         // The box is reported with the STOCK_OUT module type before it is recorded and picked.
@@ -1857,7 +1857,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
         FeedbackUtils.showToastMessage(AbstractPickActivity.this,
             StringUtils.isNotEmpty(message)
                 ? message : getString(2131757178), 0);
-        FeedbackUtils.notifyResult(AbstractPickActivity.this, 4);
+        FeedbackUtils.notifyResult(AbstractPickActivity.this, FeedbackUtils.SOUND_ERROR);
     }
 
     protected int getRealBalanceCount(PickDetail detail) {
@@ -2107,7 +2107,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
         PickDetail target = detailByKey.get(key);
         if (target == null) {
             FeedbackUtils.showToastRes(this, 2131757408, 0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         pickDetail(target, false);
@@ -2175,7 +2175,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
         if (backConfirmDialog != null && backConfirmDialog.isShowing()) {
             backConfirmDialog.hide();
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         taskReleasedDialog.show();
     }
 

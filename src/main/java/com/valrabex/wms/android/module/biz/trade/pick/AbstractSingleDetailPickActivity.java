@@ -234,7 +234,7 @@ public abstract class AbstractSingleDetailPickActivity extends AbstractPickActiv
             // Rejects a pick larger than the real usable balance. For example, a balance of 3 and
             // an entry of 5 gives a toast and no submission.
             FeedbackUtils.showToastRes(AbstractSingleDetailPickActivity.this, R.string.pick_alert_not_enough_num, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(AbstractSingleDetailPickActivity.this, 4);
+            FeedbackUtils.notifyResult(AbstractSingleDetailPickActivity.this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         // 设置总的拣货数量
@@ -270,7 +270,7 @@ public abstract class AbstractSingleDetailPickActivity extends AbstractPickActiv
             // 明细中已存在此SN，提示SN重复
             if (snCodes.contains(sn)) {
                 FeedbackUtils.showToastRes(AbstractSingleDetailPickActivity.this, R.string.pick_alert_validate_sn_exists, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(AbstractSingleDetailPickActivity.this, 4);
+                FeedbackUtils.notifyResult(AbstractSingleDetailPickActivity.this, FeedbackUtils.SOUND_ERROR);
                 return;
             }
         }
@@ -284,7 +284,7 @@ public abstract class AbstractSingleDetailPickActivity extends AbstractPickActiv
             snNotExpected = snNotExpected && !expectSnCodes.contains(sn.toUpperCase());
             if (snNotExpected) {
                 FeedbackUtils.showToastRes(AbstractSingleDetailPickActivity.this, R.string.pick_alert_sn_not_required, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(AbstractSingleDetailPickActivity.this, 4);
+                FeedbackUtils.notifyResult(AbstractSingleDetailPickActivity.this, FeedbackUtils.SOUND_ERROR);
                 return;
             }
         }
@@ -483,7 +483,7 @@ public abstract class AbstractSingleDetailPickActivity extends AbstractPickActiv
         // With exception trades, the detail is finished without adding to its picked count, and
         // the exception screen is opened.
         if (exceptions != null && exceptions.size() > 0) {
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             setSubmitStatus(pickDetail, SubmitStatus.FINISHED.key);
             ExceptionTradeActivity.start(this, TradeStatus.PICK.key, exceptions, true);
             return;
@@ -500,7 +500,7 @@ public abstract class AbstractSingleDetailPickActivity extends AbstractPickActiv
         // Only null falls back to the default message. An empty message is shown as it is.
         String content = msg == null ? getString(R.string.pick_sn_verify_prompt_submit_failed) : msg;
         FeedbackUtils.showToastMessage(AbstractSingleDetailPickActivity.this, content, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(AbstractSingleDetailPickActivity.this, 5);
+        FeedbackUtils.notifyResult(AbstractSingleDetailPickActivity.this, FeedbackUtils.SOUND_SCAN);
         setSubmitStatus(detail, SubmitStatus.FINISHED.key);
     }
     /**
@@ -511,7 +511,7 @@ public abstract class AbstractSingleDetailPickActivity extends AbstractPickActiv
         // both is the pick applied.
         if (exceptionTrades != null && exceptionTrades.size() > 0) {
             setSubmitStatus(pickDetail, SubmitStatus.FINISHED.key);
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             ExceptionTradeActivity.start(this, TradeStatus.PICK.key, exceptionTrades, true);
             return;
         }
@@ -1121,7 +1121,7 @@ public abstract class AbstractSingleDetailPickActivity extends AbstractPickActiv
             locatorVerified = true;
             inputMode = 1;
             updateSearchHintInternal();
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             return;
         }
         // 按库位拣货时直接按可用数量拣货
@@ -1194,12 +1194,12 @@ public abstract class AbstractSingleDetailPickActivity extends AbstractPickActiv
         // scanned barcode or SN goes through pickBySn, and anything else opens the SN page.
         if (pickDetail.getType() == LocInvType.SKU.key && pickDetail.getEnableSn()) {
             if ((scanContentType == ScanContentType.BAR_CODE.key || scanContentType == ScanContentType.SN.key) && scan && StringUtils.isNotEmpty(lastScanCode)) {
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                 pickBySn(pickDetail, lastScanCode);
                 return;
             }
             if (snRequired) {
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                 inputSerialNumber(pickDetail);
                 return;
             }
@@ -1209,7 +1209,7 @@ public abstract class AbstractSingleDetailPickActivity extends AbstractPickActiv
             return;
         }
         if (directly) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             int stock = NumberUtil.toInt(pickDetail.getRealBalanceNum());
             // A direct pick whose stock exceeds waitAllotSpecialValue asks for a quantity. For
             // example, a value of 50 and stock of 80 opens the dialog.

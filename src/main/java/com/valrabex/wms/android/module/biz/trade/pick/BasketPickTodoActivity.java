@@ -371,7 +371,7 @@ public class BasketPickTodoActivity extends BaseActivity {
             message = getString(R.string.hint_not_found_turnover_task);
         }
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
 
         this.hasCurrentTask = false;
         this.todoList = null;
@@ -391,7 +391,7 @@ public class BasketPickTodoActivity extends BaseActivity {
             return;
         }
 
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         this.hasCurrentTask = true;
         this.todoList = Collections.singletonList(todo);
         this.currentTodo = todo;
@@ -854,7 +854,7 @@ public class BasketPickTodoActivity extends BaseActivity {
             locatorDialog.hide();
         }
 
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         reloadDialog.show();
     }
 

@@ -189,7 +189,7 @@ public class PickProgressActivity extends BaseActivity {
         manager.setPrimaryClip(cd);
         FeedbackUtils.showToastRes(this, LocInvType.BOX.key == detail.getType() ?
                 R.string.toast_copy_box_po_success : R.string.toast_copy_sku_po_success, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
     }
 
     private void loadPickDetails() {
