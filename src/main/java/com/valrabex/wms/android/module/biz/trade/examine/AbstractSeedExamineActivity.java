@@ -1336,7 +1336,7 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
         }
 
         if (wave == null || tradeList == null || tradeList.size() == 0 || detailList == null || detailList.size() == 0 || !hasLegal) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.no_lack_report_data, Toast.LENGTH_SHORT);
             return;
         }
@@ -1409,7 +1409,7 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
             // When serial numbers are enabled but not forced for this task, any unfinished
             // serial-numbered detail cancels the whole report.
             if ((isSeedOnly || !isSnForceInput) && examinePolicy.isEnableSn() && examineDetail.getEnableSn()) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, R.string.error_opt_sn, Toast.LENGTH_SHORT);
                 return;
             }
@@ -1473,7 +1473,7 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
         // Trades may all be dropped at the line stage, so both lists are checked again before
         // opening the report page.
         if (lackTrades.size() == 0 || lackLats.size() == 0) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.no_lack_report_data, Toast.LENGTH_SHORT);
             return;
         }
@@ -1693,7 +1693,7 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
 
     protected void onExamineDetailEmpty() {
         FeedbackUtils.showToastRes(this, isSeedOnly ? R.string.error_fast_backup_detail : R.string.error_pick_backup_detail, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
 
         clearCurrentDetail();
         showExamineDetail(null);
@@ -2017,7 +2017,7 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
         if (!StringUtils.isNotEmpty(error)) {
             error = getString(isSeedOnly ? R.string.error_submit_seed_pick : R.string.error_submit_seed_examine);
         }
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, error, Toast.LENGTH_SHORT);
     }
 
@@ -2081,7 +2081,7 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
             ExceptionTradeActivity.start(this, TradeStatus.EXAMINE.key, exceptionTrades, true);
         } else {
             FeedbackUtils.showToastRes(this, isSeedOnly ? R.string.error_submit_seed_pick_accomplished : R.string.error_submit_seed_examine_accomplished, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             resumeAfterException();
         }
     }

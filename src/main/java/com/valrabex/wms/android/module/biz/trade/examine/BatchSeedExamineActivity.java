@@ -666,7 +666,7 @@ public class BatchSeedExamineActivity extends AbstractSeedExamineActivity {
             onExamineDetailEmpty();
             return;
         }
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         // Details without batch SN skip batch selection. selectProduceBatch shows the baskets
         // directly when batch verification is off.
         if (examinePolicy.isEnableProduceBatchSn() && detail.getEnableProduceBatchSn()) {

@@ -269,7 +269,7 @@ public class SeedExamineActivity extends AbstractSeedExamineActivity {
 
     private void onCommitFailed(String message) {
         dismissLoading();
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         if (StringUtils.isEmpty(message)) {
             message = getString(isSeedOnly ? R.string.message_seed_examine_failure_non_seed : R.string.message_seed_examine_failure_seed);
         }
@@ -282,7 +282,7 @@ public class SeedExamineActivity extends AbstractSeedExamineActivity {
      */
     private void onCommitSucceeded(ExamineDetail detail, StockOutProduceBatch batch) {
         dismissLoading();
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         detail.setExaminedNum(String.valueOf(NumberUtil.toInt(detail.getExaminedNum()) + 1));
         if (batch != null && detail.getProduceBatchList() != null) {
             for (StockOutProduceBatch own : detail.getProduceBatchList()) {

@@ -455,7 +455,7 @@ public class SeedExamineQueryActivity extends BaseActivity {
      */
     private void onDetailSelected(ExamineDetail target) {
         // 扫码结果反馈
-        FeedbackUtils.notifyResult(SeedExamineQueryActivity.this, 2);
+        FeedbackUtils.notifyResult(SeedExamineQueryActivity.this, FeedbackUtils.SOUND_SUCCESS);
         // 验证生产批次
         if (examinePolicy.isEnableProduceBatchSn() && target.getEnableProduceBatchSn()) {
             resolveProduceBatch(target);
@@ -511,7 +511,7 @@ public class SeedExamineQueryActivity extends BaseActivity {
         FeedbackUtils.showToastRes(this,
                 examinePolicy.isEnableProcessMultiUnit() ? R.string.message_box_info_not_found :
                         R.string.message_sku_info_not_found, 0);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         updateResultVisibility(null);
         currentDetail = null;
     }
@@ -531,7 +531,7 @@ public class SeedExamineQueryActivity extends BaseActivity {
             return;
         }
         if (detailMap.values().size() > 1) {
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             SkuSelectorActivity.start(SeedExamineQueryActivity.this, new ArrayList<ExamineDetail>(detailMap.values()), null);
             return;
         }
