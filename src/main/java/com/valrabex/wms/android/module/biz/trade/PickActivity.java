@@ -580,7 +580,7 @@ public class PickActivity extends BaseActivity {
         }
         if (details.size() > 0) {
             if (PickVerifyMode.LOC_SKU_TYPE.key == pickVerifyMode || PickVerifyMode.LOC_SKU_NUM.key == pickVerifyMode) {
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                 openPickScan(details);
             } else if (PickVerifyMode.LOC.key == pickVerifyMode) {
                 PickDetail detail = details.get(0);
@@ -601,7 +601,7 @@ public class PickActivity extends BaseActivity {
                 }
 
                 // 找到，去输入数量
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                 currentDetail = detail;
                 if (snInputEnabled && detail.getEnableSn()) {
                     openSerialNumberInput(currentDetail);
@@ -686,13 +686,13 @@ public class PickActivity extends BaseActivity {
 
         if (checkSnShortage(scanCode) != null) {
             FeedbackUtils.showToastMessage(this, checkSnShortage(scanCode), 0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         } else if (scannedSnList.contains(scanCode)) {
             FeedbackUtils.showToastRes(this, 2131757167, 0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         } else {
             currentDetail = detail;
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             commitPickNum(currentDetail, String.valueOf(1), scanCode);
         }
     }
@@ -709,7 +709,7 @@ public class PickActivity extends BaseActivity {
             queryBoxRule(scanCode);
         } else {
             FeedbackUtils.showToastRes(this, 2131757412, 0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         }
     }
 
@@ -741,7 +741,7 @@ public class PickActivity extends BaseActivity {
 
     private void showNoMatchError() {
         FeedbackUtils.showToastRes(this, 2131757243, 0);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void updateRightButtonColor() {
@@ -921,7 +921,7 @@ public class PickActivity extends BaseActivity {
 
         if (NumberUtil.toInt(detail.getRealBalanceNum()) <= 0) {
             FeedbackUtils.showToastRes(this, 2131757330, 0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -943,12 +943,12 @@ public class PickActivity extends BaseActivity {
             || (PickType.BATCH.key == pickType && bluetoothPrintEnabled)) && snInputEnabled
             && currentDetail.getEnableSn()) {
             // 提交串号
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             openSerialNumberInput(currentDetail);
             return;
         }
 
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         int num = NumberUtil.toInt(detail.getRealBalanceNum());
         // A limit of 0 disables the quantity prompt. With a limit of 50, a balance of 80 opens the
         // prompt while 30 commits directly.
@@ -1248,14 +1248,14 @@ public class PickActivity extends BaseActivity {
     private void showScanError(String message) {
         dismissLoading();
         String msg = StringUtils.isNotEmpty(message) ? message : getString(2131757535);
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, msg, 0);
     }
 
     private boolean handleExceptionTrades(List<ExceptionTrade> exceptionTrades, List<Trade> trades) {
         if (exceptionTrades != null && exceptionTrades.size() != 0) {
             setTrades(trades);
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             ExceptionTradeActivity.start(this, TradeStatus.PICK.key, exceptionTrades, true);
             return false;
         }
@@ -1277,7 +1277,7 @@ public class PickActivity extends BaseActivity {
             return;
         }
         FeedbackUtils.showToastRes(this, 2131757538, 0);
-        FeedbackUtils.notifyResult(this, 3);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
 
         if (isFinished) {
             finish();
@@ -1401,7 +1401,7 @@ public class PickActivity extends BaseActivity {
         if (d != null && !d.isSubmitting()) {
             if ((!d.getEnableSn() || !snInputEnabled) && NumberUtil.toInt(d.getRealBalanceNum()) < NumberUtil.toInt(num)) {
                 FeedbackUtils.showToastRes(this, 2131757330, 0);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 return;
             }
 
@@ -1561,7 +1561,7 @@ public class PickActivity extends BaseActivity {
             return true;
         }
         FeedbackUtils.showToastRes(this, 2131757171, 0);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         finish();
         return false;
     }
@@ -2397,7 +2397,7 @@ public class PickActivity extends BaseActivity {
             backConfirmDialog.hide();
         }
 
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
 
         releaseTaskDialog.show();
     }
@@ -2834,7 +2834,7 @@ public class PickActivity extends BaseActivity {
     private void showSubmitError(String errorMessage) {
         dismissLoading();
         String msg = StringUtils.isNotEmpty(errorMessage) ? errorMessage : getString(2131757535);
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, msg, 0);
     }
 
@@ -2842,7 +2842,7 @@ public class PickActivity extends BaseActivity {
         dismissLoading();
         String msg = StringUtils.isNotEmpty(message) ? message : getString(2131757178);
         FeedbackUtils.showToastMessage(this, msg, 0);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void onForceSelected(View view) {
@@ -3044,7 +3044,7 @@ public class PickActivity extends BaseActivity {
 
             updateSubmitStatus(detail, SubmitStatus.FINISHED.key);
 
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             ExceptionTradeActivity.start(this, TradeStatus.PICK.key, exceptionDetails, true);
             return;
         }
@@ -3080,7 +3080,7 @@ public class PickActivity extends BaseActivity {
             StringUtils.isNotEmpty(msg)
                 ? msg
                 : getString(2131757412), 0);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
@@ -3109,7 +3109,7 @@ public class PickActivity extends BaseActivity {
             return;
         }
         FeedbackUtils.showToastRes(this, 2131757538, 0);
-        FeedbackUtils.notifyResult(this, 3);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
 
         finish();
         EventBus.getDefault().post(new ExamineStopEvent());
@@ -3127,7 +3127,7 @@ public class PickActivity extends BaseActivity {
         }
         if (hasMultipleBoxRules(stockOutBoxRules)) {
             FeedbackUtils.showToastRes(this, 2131757644, 0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -3136,7 +3136,7 @@ public class PickActivity extends BaseActivity {
 
         if (usedBoxRuleIdsContains(StringUtils.isNotEmpty(ruleId) ? ruleId : null)) {
             FeedbackUtils.showToastRes(this, 2131757637, 0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -3159,14 +3159,14 @@ public class PickActivity extends BaseActivity {
 
         int num = NumberUtil.toInt(detail.getRealBalanceNum());
         if (waitAllotSizeLimit > 0 && num > 0 && num > waitAllotSizeLimit) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             showSkuNumEdit(detail);
             return;
         }
         // The rule quantity may not exceed the detail's real balance.
         if (NumberUtil.toInt(boxRule.getNum()) > NumberUtil.toInt(detail.getRealBalanceNum())) {
             FeedbackUtils.showToastRes(this, 2131757330, 0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -3192,7 +3192,7 @@ public class PickActivity extends BaseActivity {
         usedBoxRuleIds.add(boxRule.getRuleId());
         currentDetail = detail;
 
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         if (LocInvType.SKU.key == detail.getType() && snInputEnabled && currentDetail.getEnableSn()) {
             openSerialNumberInput(currentDetail);
             return;
@@ -3263,7 +3263,7 @@ public class PickActivity extends BaseActivity {
             return;
         }
         FeedbackUtils.showToastRes(this, 2131757562, 0);
-        FeedbackUtils.notifyResult(this, 3);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
 
         finish();
         EventBus.getDefault().post(new ExamineStopEvent());
@@ -3292,7 +3292,7 @@ public class PickActivity extends BaseActivity {
     private void onRelayFailed(String errorMessage) {
         dismissLoading();
         String msg = StringUtils.isNotEmpty(errorMessage) ? errorMessage : getString(2131757561);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, msg, 0);
     }
 
@@ -3370,7 +3370,7 @@ public class PickActivity extends BaseActivity {
 
         if (detail == null) {
             FeedbackUtils.showToastRes(this, 2131757330, 0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         pickDetail(detail);
@@ -3386,7 +3386,7 @@ public class PickActivity extends BaseActivity {
         if (exceptionTradeList != null && exceptionTradeList.size() > 0) {
             updateSubmitStatus(detail, SubmitStatus.FINISHED.key);
 
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             ExceptionTradeActivity.start(this, TradeStatus.PICK.key, exceptionTradeList, true);
             return;
         }

@@ -1063,7 +1063,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
         PickDetail pickDetail = pickDetails.get(currentIndex);
         // 可拣货数量大于0的前提下才提交可拣货数量更新拣货数量
         if (NumberUtil.toInt(pickDetail.getBalanceNum()) > 0) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             // The balance and basket hint is spoken only on the first scan of a detail, while no
             // pending pick number has been added yet.
             if (NumberUtil.toInt(pickDetail.getPickNum()) == 0) {
@@ -1132,7 +1132,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
     private void pickByLocator() {
         PickDetail pickDetail = pickDetails.get(currentIndex);
         if (NumberUtil.toInt(pickDetail.getBalanceNum()) > 0) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             setLocatorVerified(true);
             refreshScanHint();
             if (PickVerifyMode.LOC.key == pickVerifyMode) {
@@ -1151,7 +1151,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
      */
     private void showLocatorScanError() {
         FeedbackUtils.showToastRes(this, R.string.scan_type_invalid, 0);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
@@ -1187,7 +1187,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
 
         if (hasMultipleBoxRules(boxRuleDetails)) {
             FeedbackUtils.showToastRes(this, R.string.ambiguous_box_rule, 0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -1197,7 +1197,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
         // earlier.
         if (isRuleUsed(StringUtils.isNotEmpty(ruleId) ? ruleId : null)) {
             FeedbackUtils.showToastRes(this, R.string.used_box_rule, 0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -1209,14 +1209,14 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
 
         int balanceNum = NumberUtil.toInt(pickDetail.getBalanceNum());
         if (waitAllotSpecialValue > 0 && balanceNum > 0 && balanceNum > waitAllotSpecialValue) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             showSkuNumDialog(pickDetail);
             return;
         }
 
         if (NumberUtil.toInt(boxRule.getNum()) > NumberUtil.toInt(pickDetail.getBalanceNum())) {
             FeedbackUtils.showToastRes(this, R.string.pick_overflow_error, 0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -1229,7 +1229,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
         }
         usedRuleIds.add(boxRule.getRuleId());
 
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         applyPickQuantity(pickDetail, boxRule.getNum());
     }
 
@@ -1263,7 +1263,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
             } else {
                 FeedbackUtils.showToastRes(this, R.string.result_not_found, 0);
             }
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         }
     }
 
@@ -1274,7 +1274,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
         dismissLoading();
         errMsg = StringUtils.isNotEmpty(errMsg) ? errMsg : getString(R.string.get_box_rule_failure);
         FeedbackUtils.showToastMessage(this, errMsg, 0);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
@@ -1325,7 +1325,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
         // pending number, for example a target of 3 against a pending 5 sends -2.
         if (NumberUtil.toInt(quantity) > NumberUtil.toInt(pickDetail.getBalanceNum())) {
             FeedbackUtils.showToastRes(this, R.string.pick_overflow_error, 0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -1397,7 +1397,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
         if (exceptionTrades == null || exceptionTrades.size() <= 0) {
             applyPickedDetail(pickDetail);
         } else {
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             ExceptionTradeActivity.startWithBasket(this, TradeStatus.PICK.key, exceptionTrades, true, true);
         }
     }
@@ -1479,7 +1479,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
         }
 
         FeedbackUtils.showToastMessage(this, errMsg, 0);
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
     }
 
     /**
@@ -1534,7 +1534,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
         dismissLoading();
         errMsg = StringUtils.isNotEmpty(errMsg) ? errMsg : getString(R.string.sn_check_failure);
         FeedbackUtils.showToastMessage(this, errMsg, 0);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         exitPage();
     }
 
@@ -2258,7 +2258,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
     private void showSubmitTradeError(String errMsg) {
         dismissLoading();
         errMsg = StringUtils.isNotEmpty(errMsg) ? errMsg : getString(R.string.commit_failure);
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, errMsg, 0);
     }
 
@@ -2271,7 +2271,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
         trades = fetchedTrades;
         if (exceptionTrades != null && exceptionTrades.size() > 0) {
             dismissLoading();
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             ExceptionTradeActivity.startWithBasket(this, TradeStatus.PICK.key, exceptionTrades, true, true);
             return;
         }
@@ -2297,7 +2297,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
             exitDialog.hide();
         }
 
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         snReleaseDialog.show();
     }
 
@@ -2423,7 +2423,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
         }
 
         FeedbackUtils.showToastRes(this, R.string.sub_pick_task_success, 0);
-        FeedbackUtils.notifyResult(this, 3);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
         finishOrPrint();
     }
 
@@ -2602,7 +2602,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
     private void showRelaySubmitError(String errMsg) {
         dismissLoading();
         errMsg = StringUtils.isNotEmpty(errMsg) ? errMsg : getString(R.string.submit_relay_pick_failure);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, errMsg, 0);
     }
 
@@ -2624,7 +2624,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
         }
 
         FeedbackUtils.showToastRes(this, R.string.partly_submit_trade_success, 0);
-        FeedbackUtils.notifyResult(this, 3);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
         exitPage();
     }
 

@@ -895,7 +895,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
             loadBoxRuleDetails(code);
         } else {
             FeedbackUtils.showToastRes(this, 2131757412, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         }
     }
 
@@ -919,11 +919,11 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
         }
         if (pickDetailList.size() > 0) {
             if (PickVerifyMode.LOC_SKU_TYPE.key == verifyMode || PickVerifyMode.LOC_SKU_NUM.key == verifyMode) {
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                 startPickScan(pickDetailList);
             } else if (PickVerifyMode.LOC.key == verifyMode) {
                 PickDetail pickDetail = pickDetailList.get(0);
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                 currentDetail = pickDetail;
                 String num = resolveScanValue(pickDetail);
                 pickWithNum(pickDetail, num);
@@ -1033,7 +1033,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
         }
         if (NumberUtil.toInt(pickDetail.getRealBalanceNum()) <= 0) {
             FeedbackUtils.showToastRes(this, 2131757330, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         String skuId = null;
@@ -1047,7 +1047,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
             return;
         }
         currentDetail = pickDetail;
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         int currentPickNum = NumberUtil.toInt(pickDetail.getRealBalanceNum());
         if (pickSizeLimit > 0 && currentPickNum > 0 && currentPickNum > pickSizeLimit) {
             // 拣货数量超过限制时弹窗编辑拣货数量
@@ -1085,7 +1085,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
             // 未按序列号拣货时校验实时可拣数
             if (NumberUtil.toInt(cacheDetail.getRealBalanceNum()) < NumberUtil.toInt(num)) {
                 FeedbackUtils.showToastRes(this, 2131757330, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 return;
             }
         }
@@ -1362,7 +1362,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
     private void onSubmitFail(String errDesc) {
         dismissLoading();
         String error = StringUtils.isNotEmpty(errDesc) ? errDesc : getString(2131757535);
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, error, Toast.LENGTH_SHORT);
     }
 
@@ -1386,7 +1386,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
         if (backConfirmDialog != null && backConfirmDialog.isShowing()) {
             backConfirmDialog.hide();
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         exitDialog.show();
     }
 
@@ -1413,7 +1413,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
                 .startWithBasket(this, TradeStatus.PICK.key, exceptionTrades, true, true);
         } else {
             FeedbackUtils.showToastRes(this, 2131757538, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             checkPrintOrExit();
         }
     }
@@ -1442,7 +1442,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
     private void onSnCheckFail(String errDesc) {
         FeedbackUtils.showToastMessage(this, errDesc == null ? getString(2131757171) : errDesc,
             Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         finishWithEvent();
     }
 
@@ -1452,7 +1452,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
             checkExceptionTrades();
         } else {
             FeedbackUtils.showToastRes(this, 2131757171, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             finishWithEvent();
         }
     }
@@ -1483,7 +1483,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
         dismissLoading();
         trades = tradeList;
         if (exceptionTradeList != null && exceptionTradeList.size() > 0) {
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             ExceptionTradeActivity
                 .startWithBasket(this, TradeStatus.PICK.key, exceptionTradeList, true, true);
         } else {
@@ -1848,7 +1848,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
 
     private void showScanNotFound() {
         FeedbackUtils.showToastRes(this, 2131757243, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
@@ -2048,7 +2048,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
             PickDetail firstDetail = brandMap.values().size() == 1 ? brandMap.values().iterator().next() : null;
             if (firstDetail == null) {
                 FeedbackUtils.showToastRes(this, 2131757330, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 return;
             }
             selectDetail(firstDetail);
@@ -2473,7 +2473,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
         if ((!enableSn || !pickDetail.getEnableSn()) && exceptionTrades != null && exceptionTrades.size() > 0) {
             advanceQueue(pickDetail);
             updateSubmitStatus(pickDetail, SubmitStatus.FINISHED.key);
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             ExceptionTradeActivity
                 .startWithBasket(this, TradeStatus.PICK.key, exceptionTrades, true, true);
         } else {
@@ -2571,7 +2571,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
         dismissLoading();
         String error = StringUtils.isNotEmpty(errDesc) ? errDesc : getString(2131757412);
         FeedbackUtils.showToastMessage(this, error, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
@@ -2629,7 +2629,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
         }
         if (hasMultipleBoxRules(boxRuleDetails)) {
             FeedbackUtils.showToastRes(this, 2131757644, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         BoxRuleDetail ruleDetail = boxRuleDetails.get(0);
@@ -2637,7 +2637,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
         ruleId = StringUtils.isNotEmpty(ruleId) ? ruleId.toLowerCase(Locale.getDefault()) : null;
         if (isRuleUsed(ruleId)) {
             FeedbackUtils.showToastRes(this, 2131757637, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         PickDetail pickDetail = null;
@@ -2663,7 +2663,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
         int currentPickNum = NumberUtil.toInt(pickDetail.getRealBalanceNum());
         if (pickSizeLimit > 0 && currentPickNum > 0 && currentPickNum > pickSizeLimit) {
             // 拣货数量超过限制时弹窗编辑拣货数量
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             showSkuNumEdit(pickDetail);
             return;
         }
@@ -2671,7 +2671,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
         int realBalance = NumberUtil.toInt(pickDetail.getRealBalanceNum());
         if (totalNum > realBalance) {
             FeedbackUtils.showToastRes(this, 2131757330, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         String boxRuleId = ruleDetail.getRuleId();
@@ -2681,7 +2681,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
         }
         usedRuleIds.add(ruleId);
         currentDetail = pickDetail;
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         String pickNum = ruleDetail.getNum();
         pickWithNum(currentDetail, pickNum);
     }

@@ -685,7 +685,7 @@ public class PickBeforeSeedSeedActivity extends BaseActivity {
         }
         if (seedDetail == null) {
             FeedbackUtils.showToastRes(this, R.string.message_pick_todo_sku_match_overflow, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             showCurrentItem(null);
             return;
         }
@@ -702,7 +702,7 @@ public class PickBeforeSeedSeedActivity extends BaseActivity {
         } else {
             mIvFinish.setVisibility(View.GONE);
             FeedbackUtils.showToastRes(this, R.string.message_pick_todo_sku_match_failure, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             showCurrentItem(null);
         }
     }
@@ -849,7 +849,7 @@ public class PickBeforeSeedSeedActivity extends BaseActivity {
         }
         if (pendingBatches.size() == 0) {
             FeedbackUtils.showToastRes(this, R.string.message_pick_todo_sku_match_overflow, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(PickBeforeSeedSeedActivity.this, 4);
+            FeedbackUtils.notifyResult(PickBeforeSeedSeedActivity.this, FeedbackUtils.SOUND_ERROR);
             showCurrentItem(null);
         } else if (pendingBatches.size() == 1) {
             StockOutProduceBatch batch = pendingBatches.get(0);
@@ -887,13 +887,13 @@ public class PickBeforeSeedSeedActivity extends BaseActivity {
             }
             if (matchedBatch == null) {
                 FeedbackUtils.showToastRes(this, R.string.message_pick_todo_sku_match_overflow, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(PickBeforeSeedSeedActivity.this, 4);
+                FeedbackUtils.notifyResult(PickBeforeSeedSeedActivity.this, FeedbackUtils.SOUND_ERROR);
                 showCurrentItem(null);
                 return;
             }
             // showCurrentItem clears currentDetail and currentBatch, so they must be set after it
             // and before submitSeed, which reads currentDetail.
-            FeedbackUtils.notifyResult(PickBeforeSeedSeedActivity.this, 2);
+            FeedbackUtils.notifyResult(PickBeforeSeedSeedActivity.this, FeedbackUtils.SOUND_SUCCESS);
             showCurrentItem(matchedDetail);
             currentDetail = matchedDetail;
             // The last seeded line becomes the replay target before this seed changes it.
@@ -1266,7 +1266,7 @@ public class PickBeforeSeedSeedActivity extends BaseActivity {
     private void seedDetail(PickBeforeSeedDetail detail) {
         if (detail == null) {
             FeedbackUtils.showToastRes(this, R.string.message_pick_todo_sku_match_failure, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(PickBeforeSeedSeedActivity.this, 4);
+            FeedbackUtils.notifyResult(PickBeforeSeedSeedActivity.this, FeedbackUtils.SOUND_ERROR);
             showCurrentItem(null);
             return;
         }
@@ -1274,7 +1274,7 @@ public class PickBeforeSeedSeedActivity extends BaseActivity {
             matchProduceBatch(detail);
             return;
         }
-        FeedbackUtils.notifyResult(PickBeforeSeedSeedActivity.this, 2);
+        FeedbackUtils.notifyResult(PickBeforeSeedSeedActivity.this, FeedbackUtils.SOUND_SUCCESS);
         showCurrentItem(detail);
         currentDetail = detail;
         replayDetail = lastSeededDetail;
@@ -1547,7 +1547,7 @@ public class PickBeforeSeedSeedActivity extends BaseActivity {
         if (detail == null) {
             return;
         }
-        FeedbackUtils.notifyResult(PickBeforeSeedSeedActivity.this, 2);
+        FeedbackUtils.notifyResult(PickBeforeSeedSeedActivity.this, FeedbackUtils.SOUND_SUCCESS);
         showCurrentItem(detail);
         currentDetail = detail;
         replayDetail = lastSeededDetail;

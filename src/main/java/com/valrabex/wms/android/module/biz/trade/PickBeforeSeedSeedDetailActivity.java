@@ -235,7 +235,7 @@ public class PickBeforeSeedSeedDetailActivity  extends BaseActivity {
     clipboard.setPrimaryClip(clip);
     FeedbackUtils.showToastRes(this, LocInvType.BOX.key == detailToCopy.getType()
       ? R.string.hint_copy_box_cd_to_clipboard_success : R.string.hint_copy_barcode_to_clipboard_success, Toast.LENGTH_SHORT);
-    FeedbackUtils.notifyResult(this, 2);
+    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
   }
 
   /**

@@ -286,7 +286,7 @@ public class PickLackReviewActivity extends BaseActivity {
     private void onSubmitFailed(String msg) {
         dismissLoading();
         FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(msg) ? msg : getString(R.string.pick_review_lack_fail), 0);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void onSubmitSucceeded(boolean lockResult, List<String> lackTradeIds) {
@@ -296,7 +296,7 @@ public class PickLackReviewActivity extends BaseActivity {
         // 缺少货品订单
         this.lackTradeIds = lackTradeIds;
         FeedbackUtils.showToastRes(this, R.string.pick_review_lack_success, 0);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         next();
     }
 

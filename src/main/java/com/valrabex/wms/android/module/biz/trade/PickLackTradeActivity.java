@@ -362,7 +362,7 @@ public class PickLackTradeActivity extends BaseActivity {
             return;
         }
         this.locator = locator;
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         setLocator();
     }
 
@@ -393,7 +393,7 @@ public class PickLackTradeActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(errorMessage)) {
             errorMessage = getString(R.string.message_illegal_locator);
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, errorMessage, Toast.LENGTH_SHORT);
     }
 
@@ -410,13 +410,13 @@ public class PickLackTradeActivity extends BaseActivity {
         // as the rejection reason.
         String errorMessage = ContainerTurnoverText.describeTurnover(this, containerTurnover, legalUsingStatuses, null);
         if (StringUtils.isEmpty(errorMessage)) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             // The container is wrapped as a Locator, so its id is sent as containerId on submit
             // and its code is displayed like a locator code.
             locator = new Locator(containerTurnover.getContainerId(), containerTurnover.getContainerCode());
             setLocator();
         } else {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastMessage(this, errorMessage, Toast.LENGTH_SHORT);
         }
     }
@@ -510,7 +510,7 @@ public class PickLackTradeActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(errorMessage)) {
             errorMessage = getString(R.string.message_create_lack_report_failed);
         }
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, errorMessage, Toast.LENGTH_SHORT);
     }
 
@@ -537,7 +537,7 @@ public class PickLackTradeActivity extends BaseActivity {
             }
 
         } else {
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             FeedbackUtils.showToastRes(this, R.string.message_create_lack_report_succeeded, Toast.LENGTH_SHORT);
         }
         // The screen closes in every outcome. ExamineStartEvent is sent when the original and

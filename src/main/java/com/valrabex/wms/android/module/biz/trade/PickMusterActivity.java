@@ -206,7 +206,7 @@ public class PickMusterActivity extends BaseActivity {
       // A null message falls back to the no-record text. Unlike the check screen, this screen
       // stays open so the user can scan again.
       msg = msg == null ? getString(R.string.trade_no_record_msg) : msg;
-      FeedbackUtils.notifyResult(this, 4);
+      FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
       FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
    }
 
@@ -232,7 +232,7 @@ public class PickMusterActivity extends BaseActivity {
          showError(getString(R.string.trade_pick_muster_no_locator));
          return;
       }
-      FeedbackUtils.notifyResult(this, 2);
+      FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
       // The task is passed with a null code, so the check screen binds it directly without a
       // second lookup.
       PickMusterCheckActivity.start(this, wavePickTask, null, false);

@@ -158,7 +158,7 @@ public class PickMusterCheckActivity extends BaseActivity {
     private void showError(String msg) {
         dismissLoading();
         msg = msg == null ? getString(R.string.trade_no_record_msg) : msg;
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
         finishWithResult(false);
     }
@@ -213,7 +213,7 @@ public class PickMusterCheckActivity extends BaseActivity {
         if (!locatorMatched) {
             /* 库位信息未通过校验时禁止提交 */
             FeedbackUtils.showToastRes(this, R.string.trade_locator_not_matched, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -466,7 +466,7 @@ public class PickMusterCheckActivity extends BaseActivity {
         dismissLoading();
         msg = msg == null ? getString(R.string.muster_submit_exception) : msg;
         FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
@@ -480,7 +480,7 @@ public class PickMusterCheckActivity extends BaseActivity {
             return;
         }
         FeedbackUtils.showToastMessage(this, getString(R.string.muster_submit_success), Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 3);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
         // Both branches report true. Only a finished muster with isAdd false waits for the user to
         // confirm the success dialog.
         if (isFinishMuster && !isAdd) {
@@ -501,13 +501,13 @@ public class PickMusterCheckActivity extends BaseActivity {
         }
         if (code.equalsIgnoreCase(source)) {
             // A match both unlocks submit and opens the confirm dialog right away.
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             locatorMatched = true;
             updateRightColor();
             /* 进入提交流程 */
             confirmDialog.show();
         } else {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.trade_locator_not_match, Toast.LENGTH_SHORT);
         }
     }

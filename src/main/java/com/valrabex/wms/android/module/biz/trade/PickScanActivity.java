@@ -416,7 +416,7 @@ public class PickScanActivity extends BaseActivity {
       }
       if (null == chosen) {
         FeedbackUtils.showToastRes(this, R.string.msg_wait_allot_goods_num_is_not_enough, 0);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
       } else {
         tryPickDetail(chosen);
       }
@@ -437,11 +437,11 @@ public class PickScanActivity extends BaseActivity {
         queryBoxRule(code);
       } else {
         FeedbackUtils.showToastRes(this, R.string.msg_you_may_scan_format_not_correct, 0);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
       }
     } else {
       FeedbackUtils.showToastRes(this, R.string.msg_you_may_scan_format_not_correct, 0);
-      FeedbackUtils.notifyResult(this, 4);
+      FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
   }
 
@@ -483,7 +483,7 @@ public class PickScanActivity extends BaseActivity {
 
     if (hasMultipleRules(detailList)) {
       FeedbackUtils.showToastRes(this, R.string.msg_rule_cannot_support, 0);
-      FeedbackUtils.notifyResult(this, 4);
+      FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
       return;
     }
 
@@ -491,7 +491,7 @@ public class PickScanActivity extends BaseActivity {
             ? detailList.get(0).getRuleId() : null;
     if (isRuleScanned(ruleId)) {
       FeedbackUtils.showToastRes(this, R.string.msg_rule_cannot_be_repeated, 0);
-      FeedbackUtils.notifyResult(this, 4);
+      FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
       return;
     }
 
@@ -516,7 +516,7 @@ public class PickScanActivity extends BaseActivity {
 
     int num = NumberUtil.toInt(mtchSkuInfo.getRealBalanceNum());
     if (numLimit > 0 && num > 0 && num > numLimit) {
-      FeedbackUtils.notifyResult(this, 2);
+      FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
       showNumEditDialog(mtchSkuInfo);
       return;
     }
@@ -526,7 +526,7 @@ public class PickScanActivity extends BaseActivity {
     if (NumberUtil.toInt(detail.getNum()) > NumberUtil
             .toInt(mtchSkuInfo.getRealBalanceNum())) {
       FeedbackUtils.showToastRes(this, R.string.msg_wait_allot_goods_num_is_not_enough, 0);
-      FeedbackUtils.notifyResult(this, 4);
+      FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
       return;
     }
 
@@ -547,7 +547,7 @@ public class PickScanActivity extends BaseActivity {
 
     ruleIds.add(detail.getRuleId());
     currentDetail = mtchSkuInfo;
-    FeedbackUtils.notifyResult(this, 2);
+    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
     // SN-tracked SKU rows go to the SN input screen instead of submitting the rule quantity.
     if (LocInvType.SKU.key == mtchSkuInfo.getType() && enableSn && currentDetail.getEnableSn()) {
       openSnInput(currentDetail);
@@ -576,7 +576,7 @@ public class PickScanActivity extends BaseActivity {
     FeedbackUtils
             .showToastMessage(this, StringUtils.isNotEmpty(error) ? error : getString(R.string
                     .msg_you_may_scan_format_not_correct), 0);
-    FeedbackUtils.notifyResult(this, 4);
+    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
   }
 
   /**
@@ -607,7 +607,7 @@ public class PickScanActivity extends BaseActivity {
     int num = NumberUtil.toInt(pickDetail.getRealBalanceNum());
     if (num <= 0) {
       FeedbackUtils.showToastRes(this, R.string.msg_wait_allot_goods_num_is_not_enough, 0);
-      FeedbackUtils.notifyResult(this, 4);
+      FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
       return;
     }
 
@@ -637,12 +637,12 @@ public class PickScanActivity extends BaseActivity {
     if (LocInvType.SKU.key == detailType && ((PickType.TRADE.key == pickType
             && !enableRegisterSn) || (PickType.BATCH.key == pickType && batchSplitEnabled))
             && enableSn && currentDetail.getEnableSn()) {
-      FeedbackUtils.notifyResult(this, 2);
+      FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
       openSnInput(currentDetail);
       return;
     }
 
-    FeedbackUtils.notifyResult(this, 2);
+    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
     int balanceNum = NumberUtil.toInt(pickDetail.getRealBalanceNum());
     // A remaining balance above numLimit asks for a number instead of submitting it all; for
     // example, a limit of 50 and a balance of 80 open the dialog. A numLimit of 0 turns this off.
@@ -823,7 +823,7 @@ public class PickScanActivity extends BaseActivity {
     FeedbackUtils
             .showToastMessage(this, StringUtils.isNotEmpty(error) ? error : getString(R.string
                     .msg_scan_error), 0);
-    FeedbackUtils.notifyResult(this, 4);
+    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
   }
 
   /**
@@ -1220,7 +1220,7 @@ public class PickScanActivity extends BaseActivity {
 
     if (exceptionTradeList != null && exceptionTradeList.size() > 0) {
       setSubmitStatus(pickDetail, SubmitStatus.FINISHED.key);
-      FeedbackUtils.notifyResult(this, 5);
+      FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
       ExceptionTradeActivity
               .startWithBasket(this, TradeStatus.PICK.key, exceptionTradeList, true,
                       PickType.SEED.key == pickType);
@@ -1386,7 +1386,7 @@ public class PickScanActivity extends BaseActivity {
     } else if (exceptionTradeList != null && exceptionTradeList.size() > 0) {
       processNextSubmit(pickDetail);
       setSubmitStatus(pickDetail, SubmitStatus.FINISHED.key);
-      FeedbackUtils.notifyResult(this, 5);
+      FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
       ExceptionTradeActivity
               .startWithBasket(this, TradeStatus.PICK.key, exceptionTradeList, true,
                       PickType.SEED.key == pickType);
@@ -1767,13 +1767,13 @@ public class PickScanActivity extends BaseActivity {
     String messageInfo = checkSnCount(sn);
     if (messageInfo != null) {
       FeedbackUtils.showToastMessage(this, checkSnCount(scanCode), 0);
-      FeedbackUtils.notifyResult(this, 4);
+      FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     } else if (scannedSns.contains(sn)) {
       FeedbackUtils.showToastRes(this, R.string.dialog_content_scan_repeat, 0);
-      FeedbackUtils.notifyResult(this, 4);
+      FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     } else {
       currentDetail = pickDetail;
-      FeedbackUtils.notifyResult(this, 2);
+      FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
       submitPick(pickDetail, String.valueOf(1), sn, true);
     }
   }
@@ -1788,7 +1788,7 @@ public class PickScanActivity extends BaseActivity {
     if ((!pickDetail.getEnableSn() || !enableSn) && NumberUtil
             .toInt(pickDetail.getRealBalanceNum()) < NumberUtil.toInt(num)) {
       FeedbackUtils.showToastRes(this, R.string.msg_wait_allot_goods_num_is_not_enough, 0);
-      FeedbackUtils.notifyResult(this, 4);
+      FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
       return;
     }
 
@@ -2475,7 +2475,7 @@ public class PickScanActivity extends BaseActivity {
         skuNumDialog.hide();
       }
 
-      FeedbackUtils.notifyResult(this, 4);
+      FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
       exitDialog.show();
     }
   }

@@ -175,7 +175,7 @@ public class PickSeedActivity extends BaseActivity {
         if (pickTodo != null &&
                 !StringUtils.isEmpty(pickTodo.getSn()) && !StringUtils.isEmpty(sn) && sn
                 .equalsIgnoreCase(this.mPickTodo.getSn())) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             showLoading();
             this.mConfirmDialog.show();
             dismissLoading();
@@ -245,7 +245,7 @@ public class PickSeedActivity extends BaseActivity {
         // Exception trades open the exception screen and leave this one open. It closes later
         // through the ExceptionTradeListHolder or PickStopEvent subscribers.
         if (exceptionTradeList != null && exceptionTradeList.size() > 0) {
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             ExceptionTradeActivity.startWithBasket(this, TradeStatus.PICK.key, exceptionTradeList, true, true);
         } else {
             updateSeedNum(picked);

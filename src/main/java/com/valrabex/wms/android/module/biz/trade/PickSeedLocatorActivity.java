@@ -1338,7 +1338,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
      */
     private void onLocatorNoMatch() {
         FeedbackUtils.showToastRes(this, R.string.msg_pick_scan_not_matched, 0);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
@@ -1382,7 +1382,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
             } else {
                 FeedbackUtils.showToastRes(this, R.string.msg_pick_scan_error, 0);
             }
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         }
     }
 
@@ -1400,7 +1400,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
             FeedbackUtils.showToastMessage(this, this.getString(R.string.msg_pick_already_finished, currentPickDetail.getSkuCode()), 0);
             return;
         }
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         final int balanceNum = NumberUtil.toInt(currentPickDetail.getBalanceNum());
         // A balance above the threshold asks for a quantity. With threshold 5, a balance of 8
         // opens the dialog and a balance of 5 is added directly.
@@ -1417,7 +1417,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
      * 库位扫描成功。
      */
     private void onLocatorScanned() {
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         final PickDetail currentDetail = this.pickDetails.get(this.currentIndex);
         // The row is marked verified before updateHint, so the hint switches to product scanning.
         this.setLocatorVerified(true);
@@ -1540,7 +1540,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
         this.tradeList = tradeList;
         if (exceptionTradeList != null && exceptionTradeList.size() > 0) {
             this.dismissLoading();
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             ExceptionTradeActivity.startWithBasket(this, TradeStatus.PICK.key, exceptionTradeList, true, true);
         } else {
             // ** 查询明细
@@ -1589,7 +1589,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
     private void onSnCheckError(String message) {
         this.dismissLoading();
         FeedbackUtils.showToastRes(this, R.string.msg_pick_task_is_self, 0);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         this.finishPage();
     }
 
@@ -2505,7 +2505,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
         this.dismissLoading();
         if (exceptionTradeList == null || exceptionTradeList.size() <= 0) {
             FeedbackUtils.showToastRes(this, R.string.msg_batch_stock_out_success, 0);
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             this.finishPage();
         } else {
             // Both branches report failure and open the exception list. When only some orders
@@ -2530,7 +2530,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
     private void onRelayError(String message) {
         this.dismissLoading();
         final String errorMessage = !StringUtils.isNotEmpty(message) ? this.getString(R.string.msg_wave_print_fail) : message;
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, errorMessage, 0);
     }
 
@@ -2590,7 +2590,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
             return;
         }
         FeedbackUtils.showToastRes(this, R.string.msg_wave_trade_freeze_success, 0);
-        FeedbackUtils.notifyResult(this, 3);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
         this.continuePrintOrExit();
     }
 
@@ -2668,7 +2668,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
     private void showSubmitError(String message) {
         this.dismissLoading();
         final String errorMessage = !StringUtils.isNotEmpty(message) ? this.getString(R.string.msg_stock_out_failed_error) : message;
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, errorMessage, 0);
     }
 
@@ -2705,7 +2705,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
         if (this.backDialog != null && this.backDialog.isShowing()) {
             this.backDialog.hide();
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         this.releaseDialog.show();
     }
 
@@ -2907,7 +2907,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
         // ** 超出总数则拦截
         if (NumberUtil.toInt(detail.getPickNum()) + NumberUtil.toInt(detail.getPickedNum()) + NumberUtil.toInt(num) > NumberUtil.toInt(detail.getTotalNum())) {
             FeedbackUtils.showToastRes(this, R.string.msg_pick_num_exceed_upper_limit, 0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         if (submitDetailMap == null) {
@@ -3464,7 +3464,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
     private void showBoxRuleError(String message) {
         this.dismissLoading();
         FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : this.getString(R.string.msg_receive_box_rule_detail_failed), 0);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
@@ -3481,7 +3481,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
         // ** 不支持多商品的盒规
         if (this.hasMultipleRules(detailList)) {
             FeedbackUtils.showToastRes(this, R.string.msg_master_rule_not_support_multi_trades, 0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         // ** 同一个盒规不允许重复扫描
@@ -3489,7 +3489,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
         // Rule ids are remembered for the life of this page, so each box rule can be scanned once.
         if (isRuleUsed(boxRuleDetail.getRuleId())) {
             FeedbackUtils.showToastRes(this, R.string.msg_master_rule_has_scanned, 0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         // The sku id is compared ignoring case. A row with no balance left is refused like a wrong
@@ -3504,7 +3504,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
         // The quantity threshold applies to box scans as well. The box quantity is not used when
         // the dialog opens.
         if (this.waitAllotGoodsSize > 0 && balanceNum > 0 && balanceNum > this.waitAllotGoodsSize) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             // ** 输入数量
             this.showSkuNumDialog(currentDetail);
             return;
@@ -3512,7 +3512,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
         // ** 盒内数量大于剩余数量
         if (NumberUtil.toInt(boxRuleDetail.getNum()) > NumberUtil.toInt(currentDetail.getBalanceNum())) {
             FeedbackUtils.showToastRes(this, R.string.msg_pick_num_exceed_upper_limit, 0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         this.commitSeedRecord(boxRuleDetail.getRuleId());
@@ -3522,7 +3522,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
         // The id is recorded before addPickNum runs, so the rule counts as scanned even when that
         // add is refused.
         this.usedBoxRuleIds.add(boxRuleDetail.getRuleId());
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         // ** 设置拣货数量
         this.addPickNum(currentDetail, boxRuleDetail.getNum());
     }

@@ -217,7 +217,7 @@ public class PickSeedSelectTaskActivity extends CommonQueryByPageActivity {
         } else {
             errorMessage = getString(R.string.network_error_trade_todo_query);
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, errorMessage, Toast.LENGTH_SHORT);
     }
 

@@ -160,7 +160,7 @@ public class PickSingleProduceBatchActivity extends BaseActivity {
                 StringUtils.isNotEmpty(msg) ? msg : getString(R.string.dialog_message_pda_4),
                 Toast.LENGTH_SHORT
         );
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
@@ -177,7 +177,7 @@ public class PickSingleProduceBatchActivity extends BaseActivity {
 
         if (hasMultipleRules(details)) {
             FeedbackUtils.showToastRes(this, R.string.dialog_message_pda_174, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -186,7 +186,7 @@ public class PickSingleProduceBatchActivity extends BaseActivity {
 
         if (isRuleHandled(StringUtils.isNotEmpty(ruleId) ? ruleId : null)) {
             FeedbackUtils.showToastRes(this, R.string.dialog_message_pda_165, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -199,7 +199,7 @@ public class PickSingleProduceBatchActivity extends BaseActivity {
         int packAvailableNum = NumberUtil.toInt(detail.getNum());
         if (packAvailableNum > NumberUtil.toInt(currentDetail.getRealBalanceNum())) {
             FeedbackUtils.showToastRes(this, R.string.dialog_message_pda_37, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -217,7 +217,7 @@ public class PickSingleProduceBatchActivity extends BaseActivity {
 
         if (isSubmitting()) {
             FeedbackUtils.showToastRes(this, R.string.dialog_message_pda_50, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -228,7 +228,7 @@ public class PickSingleProduceBatchActivity extends BaseActivity {
             handledRuleIds = new ArrayList<>();
         }
         handledRuleIds.add(detail.getRuleId());
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
 
         // The whole box quantity is submitted as one pick.
         submitPick(detail.getNum());
@@ -389,13 +389,13 @@ public class PickSingleProduceBatchActivity extends BaseActivity {
             FeedbackUtils.showToastRes(this,
                     LocInvType.BOX.key == currentDetail.getType() ? R.string.dialog_message_pda_17 : R.string.dialog_message_pda_140,
                     Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         } else {
             //不是当前SKU, 提示条码无效
             FeedbackUtils.showToastRes(this,
                     LocInvType.BOX.key == currentDetail.getType() ? R.string.dialog_message_pda_17 : R.string.dialog_message_pda_140,
                     Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         }
     }
 
@@ -443,7 +443,7 @@ public class PickSingleProduceBatchActivity extends BaseActivity {
             // 3 cannot take a barcode worth 6 units.
             if (NumberUtil.toInt(currentDetail.getRealBalanceNum()) < unitNum) {
                 FeedbackUtils.showToastMessage(this, getString(R.string.dialog_message_pda_37), Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 return;
             }
             submitPick(resolvePickNum(barCode));
@@ -454,7 +454,7 @@ public class PickSingleProduceBatchActivity extends BaseActivity {
                             getString(R.string.dialog_message_pda_19, currentDetail.getBoxCode()) :
                             getString(R.string.dialog_message_pda_26, currentDetail.getSkuCode()),
                     Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         }
     }
 
@@ -892,7 +892,7 @@ public class PickSingleProduceBatchActivity extends BaseActivity {
             setDetailStatus(detail, SubmitStatus.FINISHED.key);
 
             //生成异常单, 跳转异常单页面
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             ExceptionTradeActivity.startWithBasket(
                     this,
                     TradeStatus.PICK.key,
@@ -961,7 +961,7 @@ public class PickSingleProduceBatchActivity extends BaseActivity {
             if (null != skuNumDialog && skuNumDialog.isShowing()) {
                 skuNumDialog.hide();
             }
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             exitDialog.show();
         }
     }

@@ -389,7 +389,7 @@ public class PickTodoActivity extends BaseActivity {
         // Exactly one result starts picking at once. Several results stay listed until one is
         // chosen through PickTodoEvent.
         if (null != pickTodoList && 1 == pickTodoList.size()) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             pickTodo = pickTodoList.get(0);
             proceedToPick();
         }
@@ -400,7 +400,7 @@ public class PickTodoActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(msg)) {
             msg = getString(2131757233);
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
         refreshTodoList();
     }
@@ -893,7 +893,7 @@ public class PickTodoActivity extends BaseActivity {
             List<ExceptionTrade> pickConflicts = new ArrayList<>();
             pickConflicts.add(existExceptionTrade);
             showLoading();
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             ExceptionTradeActivity.start(this, TradeStatus.PICK.key, pickConflicts, false);
             dismissLoading();
             return false;
@@ -1032,7 +1032,7 @@ public class PickTodoActivity extends BaseActivity {
         }
         pickTodoList = new ArrayList<>();
         pickTodoList.add(todo);
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         refreshTodoList();
         pickTodo = todo;
         proceedToPick();
@@ -1137,7 +1137,7 @@ public class PickTodoActivity extends BaseActivity {
             msg = getString(2131757333);
         }
         FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         refreshTodoList();
     }
 
@@ -1250,7 +1250,7 @@ public class PickTodoActivity extends BaseActivity {
         if (null != locatorDialog && locatorDialog.isShowing()) {
             locatorDialog.hide();
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         // 展示对话框
         releasedDialog.show();
     }
