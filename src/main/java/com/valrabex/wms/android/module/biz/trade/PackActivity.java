@@ -814,7 +814,7 @@ public class PackActivity extends WebSocketPrintActivity {
         dismissLoading();
         trades = null;
         errorMsg = StringUtils.isNotEmpty(errorMsg) ? errorMsg : getString(R.string.msg_query_trade_list_failed);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, errorMsg, Toast.LENGTH_SHORT);
         selectFirstTrade();
     }
@@ -840,7 +840,7 @@ public class PackActivity extends WebSocketPrintActivity {
         // previous list untouched.
         trades = tradeList;
         if (packType == PackType.TRADE.key) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
 
             // The video recording starts before consumables are loaded, and commitTrades() ends it
             // for the same trade id.
@@ -869,7 +869,7 @@ public class PackActivity extends WebSocketPrintActivity {
         List<ExceptionTrade> exceptionTrades = new ArrayList<>();
         exceptionTrades.add(exceptionTrade);
         showLoading();
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         ExceptionTradeActivity.start(this, TradeStatus.PACK.key, exceptionTrades, false);
         dismissLoading();
         return false;
@@ -892,7 +892,7 @@ public class PackActivity extends WebSocketPrintActivity {
         }
         if (exceptionTrades.size() != 0) {
             showLoading();
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             ExceptionTradeActivity.start(this, TradeStatus.PACK.key, exceptionTrades, false);
             dismissLoading();
             return false;
@@ -958,7 +958,7 @@ public class PackActivity extends WebSocketPrintActivity {
 
     private void onExceptionTradeLoadFailed(String error) {
         dismissLoading();
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         selectFirstTrade();
     }
 
@@ -966,10 +966,10 @@ public class PackActivity extends WebSocketPrintActivity {
         dismissLoading();
         // 处理异常单
         if (exceptionTrades != null && exceptionTrades.size() > 0) {
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             showExceptionTrades(exceptionTrades);
         } else {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             selectFirstTrade();
         }
     }
@@ -1078,7 +1078,7 @@ public class PackActivity extends WebSocketPrintActivity {
     private void onRecommendLoadFailed(String errorMsg) {
         dismissLoading();
         errorMsg = StringUtils.isNotEmpty(errorMsg) ? errorMsg : getString(R.string.msg_recommend_fail);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, errorMsg, Toast.LENGTH_SHORT);
         recommendConsumables = null;
         refreshRecommendFragment();
@@ -1170,7 +1170,7 @@ public class PackActivity extends WebSocketPrintActivity {
         dismissLoading();
         committing = false;
         errorMsg = StringUtils.isNotEmpty(errorMsg) ? errorMsg : getString(R.string.msg_commit_trade_failed);
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, errorMsg, Toast.LENGTH_SHORT);
     }
 
@@ -1178,7 +1178,7 @@ public class PackActivity extends WebSocketPrintActivity {
         dismissLoading();
         if (exceptionTrades == null || exceptionTrades.size() <= 0) {
             FeedbackUtils.showToastRes(this, R.string.msg_commit_succeed, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             finishPackRound();
             return;
         }
@@ -1244,7 +1244,7 @@ public class PackActivity extends WebSocketPrintActivity {
     private void onSkuSearchFailed(String errorMsg) {
         dismissLoading();
         errorMsg = StringUtils.isNotEmpty(errorMsg) ? errorMsg : getString(R.string.msg_query_sku_by_bar_code_failed);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, errorMsg, Toast.LENGTH_SHORT);
     }
 
@@ -1256,7 +1256,7 @@ public class PackActivity extends WebSocketPrintActivity {
             onSkuSearchFailed(null);
             return;
         }
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         String skuId = list.get(0).getSkuId();
         // Only the first SKU returned for the bar code is used. A SKU already present gets its
         // count raised by one ("4" becomes "5", empty becomes "1"). A new one is added with count

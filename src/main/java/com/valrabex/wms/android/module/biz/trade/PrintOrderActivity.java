@@ -318,14 +318,14 @@ public class PrintOrderActivity extends WebSocketPrintActivity {
 
         message = !StringUtils.isNotEmpty(message) ? getString(R.string.check_give_task_failed) : message;
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
     }
 
     private void onGiveUpSuccess() {
         dismissLoading();
 
         FeedbackUtils.showToastRes(this, R.string.check_give_task_sucessed, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 3);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
 
         showWorkbenchInput();
     }
@@ -356,7 +356,7 @@ public class PrintOrderActivity extends WebSocketPrintActivity {
             hideAlertDialog();
         }
 
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         finishDialog.show();
     }
 
@@ -364,7 +364,7 @@ public class PrintOrderActivity extends WebSocketPrintActivity {
         dismissLoading();
 
         message = !StringUtils.isNotEmpty(message) ? getString(R.string.common_operation_failed) : message;
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
 
         refreshView(false);
@@ -382,7 +382,7 @@ public class PrintOrderActivity extends WebSocketPrintActivity {
                 onSubmitFailed(getString(R.string.common_operation_failed));
             } else {
                 // 部分操作成功
-                FeedbackUtils.notifyResult(this, 5);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
                 FeedbackUtils.showToastRes(this, R.string.common_operation_part_failed, Toast.LENGTH_SHORT);
 
                 // Normal mode moves on to picking. Fast mode instead returns to workbench input
@@ -397,7 +397,7 @@ public class PrintOrderActivity extends WebSocketPrintActivity {
         } else {
             // 确认成功
             FeedbackUtils.showToastRes(this, R.string.submit_print_result_success, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
 
             if (!fastPrint) {
                 taskStatus = TradeStatus.PICK.key;

@@ -888,7 +888,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
         ScanCodeParts parts = parseScanCode(code);
         if (parts == null) {
             FeedbackUtils.showToastRes(this, R.string.message_scan_code_illegal, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         String codePrefix = parts.codePrefix();
@@ -910,7 +910,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
         if (!seedCodePrefix.equalsIgnoreCase(codePrefix)) {
             // 播种编码不符合前缀规则
             FeedbackUtils.showToastRes(this, R.string.message_scan_code_illegal, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         // 查询播种复核数据
@@ -1006,7 +1006,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
             FeedbackUtils.showToastRes(this,
                     isSeedOnly ? R.string.message_examine_code_illegal_non_seed : R.string.message_examine_code_illegal_seed,
                     Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             showExamineDetail(null);
             return;
         }
@@ -1021,7 +1021,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
             message = (isSeedOnly ? getString(R.string.message_exceed_wave_examine_num_limit)
                     : getString(R.string.message_exceed_seed_examine_num_limit)) + waitExamined;
             FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             showExamineDetail(null);
             return;
         }
@@ -1029,7 +1029,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
             FeedbackUtils.showToastRes(this,
                     isSeedOnly ? R.string.message_exceed_wave_examine_num : R.string.message_exceed_seed_examine_num,
                     Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             showExamineDetail(null);
             return;
         }
@@ -1040,7 +1040,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
         // Capture the previous completed item before this scan replaces it, so replay points one
         // step back.
         replayDetail = lastExamineDetail;
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         postExamine(num);
     }
 
@@ -1537,7 +1537,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
                 || trades == null || trades.size() == 0
                 || examineDetails == null || examineDetails.size() == 0
                 || !canReportLack) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.message_no_data_for_lack_report, Toast.LENGTH_SHORT);
             return;
         }
@@ -1637,7 +1637,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
         // A trade can be short while none of its details is, for example when the seed total is
         // higher than the details sum. Such a case ends here with the no-data message.
         if (lackTrades.size() == 0 || details.size() == 0) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.message_no_data_for_lack_report, Toast.LENGTH_SHORT);
             return;
         }
@@ -1934,7 +1934,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
             ExceptionTradeActivity.start(this, TradeStatus.EXAMINE.key, exceptionTrades, true);
         } else {
             FeedbackUtils.showToastRes(this, R.string.message_submit_seed_examine_success_seed, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             finishOrSubmit();
         }
     }
@@ -1947,7 +1947,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
             ExceptionTradeActivity.start(this, TradeStatus.EXAMINE.key, exceptionTrades, true);
         } else {
             FeedbackUtils.showToastRes(this, 2131757484, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             finishOrSubmit();
         }
     }
@@ -1965,7 +1965,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
         if (!StringUtils.isNotEmpty(message)) {
             message = getString(R.string.message_submit_seed_examine_failed_seed);
         }
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
@@ -1974,7 +1974,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
         if (!StringUtils.isNotEmpty(message)) {
             message = getString(R.string.message_submit_seed_examine_failed_non_seed);
         }
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 

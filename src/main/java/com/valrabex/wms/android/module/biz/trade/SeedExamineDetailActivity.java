@@ -319,7 +319,7 @@ public class SeedExamineDetailActivity extends BaseActivity {
         ClipData clipData = ClipData.newPlainText(getString((LocInvType.BOX.key == detail.getType()) ? 2131755695 : 2131755671), text);
         manager.setPrimaryClip(clipData);
         FeedbackUtils.showToastRes(this, (LocInvType.BOX.key == detail.getType()) ? 2131756985 : 2131756984, 0);
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
     }
 
     /**

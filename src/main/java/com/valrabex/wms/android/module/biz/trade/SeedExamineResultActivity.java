@@ -171,7 +171,7 @@ public class SeedExamineResultActivity extends BaseActivity {
         dismissLoading();
         forceSubmit = false;
         if (StringUtils.isNotEmpty(msg)) {
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
         }
     }

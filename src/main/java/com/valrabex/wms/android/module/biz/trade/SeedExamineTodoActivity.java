@@ -354,7 +354,7 @@ public class SeedExamineTodoActivity extends BaseActivity {
             // With no server message, the fallback text is chosen by module.
             message = seedOnly ? getString(R.string.batch_bill_code_is_error) : getString(R.string.wave_no_exist);
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
         // On failure the waves field is untouched, so the previously shown list stays.
         refreshWaveList();
@@ -369,7 +369,7 @@ public class SeedExamineTodoActivity extends BaseActivity {
             refreshWaveList();
             // A single match opens at once. Several matches wait for a row tap.
             if (this.waves.size() == 1) {
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                 openExamine(this.waves.iterator().next());
             }
         }
@@ -416,7 +416,7 @@ public class SeedExamineTodoActivity extends BaseActivity {
         exceptionTrades.add(exceptionWave);
 
         showLoading();
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         ExceptionTradeActivity.start(this, TradeStatus.EXAMINE.key, exceptionTrades, false);
         dismissLoading();
 

@@ -257,7 +257,7 @@ public class TradeDetailLocActivity extends BaseActivity {
         // Grouping must precede the header, list refresh and first-summary expansion, which all
         // read pickDetails.
         groupPickDetails(pickDetail);
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         bindTradeHeader();
         refreshDetailList();
         expandFirstSummary();
@@ -272,7 +272,7 @@ public class TradeDetailLocActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(msg)) {
             msg = getString(R.string.text_network_connect_failed);
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
     }
 

@@ -221,7 +221,7 @@ public class TradeDistributionActivity extends BaseActivity {
         // never matches.
         if (pickTodo != null && !StringUtils.isEmpty(pickTodo.getSn()) && !StringUtils.isEmpty(text)
                 && (text.equalsIgnoreCase(pickTodo.getSn()))) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             dialog.show();
         }
     }

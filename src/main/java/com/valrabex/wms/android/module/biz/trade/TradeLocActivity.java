@@ -295,7 +295,7 @@ public class TradeLocActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(message)) {
             message = getString(R.string.err_pick_detail_not_found);
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
@@ -308,7 +308,7 @@ public class TradeLocActivity extends BaseActivity {
         this.pickTodo = pickTodo;
         this.trades = trades;
         this.pickDetails = pickDetails;
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         showTradeView();
     }
 }

@@ -443,7 +443,7 @@ public class TradeQueryActivity extends BaseActivity {
         // Any failure, including an empty result, wipes earlier results rather than leaving stale
         // trades on screen.
         showEmptyState();
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, 0);
     }
 
@@ -458,7 +458,7 @@ public class TradeQueryActivity extends BaseActivity {
         }
         // show trades
         this.trades = trades;
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         // if has only one trade then load its detail
         if (this.trades.size() > 1) {
             showTradeList();

@@ -486,7 +486,7 @@ public class TradeReturnActivity extends BaseActivity {
         // An empty or null message falls back to the default text.
         String message = !StringUtils.isNotEmpty(errorMessage) ?
                 getString(R.string.msg_load_hold_up_locators_failed) : errorMessage;
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, 0);
     }
 
@@ -501,7 +501,7 @@ public class TradeReturnActivity extends BaseActivity {
             return;
         }
 
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         // Must run before the fields are assigned, because resetPage nulls holdupInfoList and
         // sourceLocator. With false it keeps trade and switches to locator-scan mode.
         resetPage(false);
@@ -543,7 +543,7 @@ public class TradeReturnActivity extends BaseActivity {
         dismissLoading();
         String message = !StringUtils.isNotEmpty(errorMessage) ?
                 getString(R.string.msg_load_hold_up_locators_failed) : errorMessage;
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, 0);
     }
 
@@ -568,7 +568,7 @@ public class TradeReturnActivity extends BaseActivity {
         // An unconfirmed exception hands off to ExceptionTradeActivity. Loading resumes from
         // onConfirmExceptionTradeEvent or is abandoned through onIgnoreExceptionTradeEvent.
         if (ExceptionConfirmState.UNCONFIRMED.key == confirmState) {
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             ExceptionTradeActivity.start(this, this.trade.getTradeStatus(), response.getExceptionTradeList(), true);
             return;
         }
@@ -599,12 +599,12 @@ public class TradeReturnActivity extends BaseActivity {
         // above, so rows with no pick locator cannot be finished by scanning.
         List<TradeHoldupLocatorInfo> infoList = pickLocatorInfoMap.get(code);
         if (infoList == null) { // 未找到匹配库位
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.msg_pick_locator_not_matched, 0);
             return;
         }
 
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
 
         // A scan finishes every row assigned to that locator. The contains check keeps a re-scan
         // from adding duplicates.
@@ -1108,7 +1108,7 @@ public class TradeReturnActivity extends BaseActivity {
     private void onSubmitJobFailed(String errorMessage) {
         dismissLoading();
         String message = !StringUtils.isNotEmpty(errorMessage) ? getString(R.string.msg_submit_return_job_failed) : errorMessage;
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, message, 0);
     }
 
@@ -1125,7 +1125,7 @@ public class TradeReturnActivity extends BaseActivity {
             ExceptionJobActivity.start(this, JobType.MOVE, jobList);
         } else {
             FeedbackUtils.showToastRes(this, R.string.msg_submit_job_success, 0);
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             // Only a submit with no exception jobs clears the page for the next trade.
             resetPage(true);
         }

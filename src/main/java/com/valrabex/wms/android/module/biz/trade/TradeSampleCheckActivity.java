@@ -659,7 +659,7 @@ public class TradeSampleCheckActivity extends BaseActivity {
         this.dismissLoading();
 
         String msg = StringUtils.isNotEmpty(errorMsg) ? errorMsg : this.getString(2131757581);
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, msg, 0);
     }
 
@@ -667,7 +667,7 @@ public class TradeSampleCheckActivity extends BaseActivity {
         this.dismissLoading();
 
         FeedbackUtils.showToastRes(this, 2131757582, 0);
-        FeedbackUtils.notifyResult(this, 3);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
         this.finish();
         EventBus.getDefault().post(new PickStartEvent());
     }
@@ -830,7 +830,7 @@ public class TradeSampleCheckActivity extends BaseActivity {
 
     private void onScanNotFound(String code) {
         FeedbackUtils.showToastRes(this, 2131757408, 0);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
@@ -850,7 +850,7 @@ public class TradeSampleCheckActivity extends BaseActivity {
         }
         if (null == matched) {
             FeedbackUtils.showToastRes(this, 2131757598, 0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         } else {
             this.examineByScan(matched, code);
         }
@@ -876,19 +876,19 @@ public class TradeSampleCheckActivity extends BaseActivity {
         int unexaminedNum = this.getUnexaminedNum(detail);
         if (unexaminedNum <= 0) {
             FeedbackUtils.showToastRes(this, 2131757598, 0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
         String unitNum = BarCodeIndex.getSkuUnitSize(code, detail);
         if (NumberUtil.toInt(unexaminedNum) < NumberUtil.toInt(unitNum)) {
             FeedbackUtils.showToastRes(this, 2131757598, 0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
         String detailId = detail.getDetailId();
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         examineDetail(detailId, String.valueOf(NumberUtil.toInt(detail.getExaminedNum()) + NumberUtil.toInt(unitNum)));
     }
 }

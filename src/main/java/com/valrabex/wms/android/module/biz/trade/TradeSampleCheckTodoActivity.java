@@ -249,7 +249,7 @@ public class TradeSampleCheckTodoActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(errorMsg)) {
             errorMsg = getString(2131757233);
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, errorMsg, Toast.LENGTH_SHORT);
         refreshTradeList();
     }
@@ -268,7 +268,7 @@ public class TradeSampleCheckTodoActivity extends BaseActivity {
         // Exactly one match opens at once. With more than one, the list stays until a TradeEvent
         // picks a trade.
         if (trades.size() == 1) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             openTrade(queriedTrades.get(0));
         }
     }

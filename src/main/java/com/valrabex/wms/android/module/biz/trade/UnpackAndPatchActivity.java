@@ -360,7 +360,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
         }
 
         if (detail == null) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.sku_overbooking, Toast.LENGTH_SHORT);
         } else {
             handleMatchedDetail(detail, barCode);
@@ -368,7 +368,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
     }
 
     private void showNoMatchToast() {
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastRes(this, R.string.no_sku_message, Toast.LENGTH_SHORT);
     }
 
@@ -377,14 +377,14 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
             return;
         }
         if (NumberUtil.toInt(matchedDetail.getRealBalanceNum()) <= 0) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.sku_overbooking, Toast.LENGTH_SHORT);
         } else {
             if (enableSn && matchedDetail.getEnableSn()) {
                 // A non-empty expected serial list that is shorter than the row quantity blocks
                 // entry. An empty or missing list lets entry go ahead.
                 if (matchedDetail.getExpectSnList() != null && matchedDetail.getExpectSnList().size() > 0 && matchedDetail.getExpectSnList().size() < NumberUtil.toInt(matchedDetail.getNum())) {
-                    FeedbackUtils.notifyResult(this, 4);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                     FeedbackUtils.showToastRes(this, R.string.expect_sn_list_size_less_than_detail_num, Toast.LENGTH_SHORT);
                 } else {
                     // With exactly one expected serial number, it is submitted at once with a
@@ -397,12 +397,12 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
                         serialNumberList.add(sn);
                         EventBus.getDefault().post(new SkuDetailHolder(matchedDetail, 1, serialNumberList, null, null));
                     } else {
-                        FeedbackUtils.notifyResult(this, 2);
+                        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                         this.openSerialNumberInput(matchedDetail);
                     }
                 }
             } else if (this.enableProduceBatch && matchedDetail.getEnableProduceBatchSn()) {
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                 this.chooseProduceBatch(matchedDetail);
             } else {
                 String unweaveSize = BarCodeIndex.getSkuUnitSize(barCode, matchedDetail);
@@ -690,7 +690,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
         // Serial number rows are edited on the serial input screen, not with the number dialog.
         if (enableSn && detail.getEnableSn()) {
             if (detail.getExpectSnList() != null && detail.getExpectSnList().size() > 0 && detail.getExpectSnList().size() < NumberUtil.toInt(detail.getNum())) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, R.string.expect_sn_list_size_less_than_detail_num, Toast.LENGTH_SHORT);
             } else {
                 this.openSerialNumberInput(detail);
@@ -869,7 +869,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
             }
             this.enterPrintMode();
         } else {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             if (!StringUtils.isNotEmpty(errorMessage)) {
                 errorMessage = getString(R.string.trade_not_found);
             }
@@ -925,7 +925,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
         this.rebuildDetailMaps();
 
         this.showDetailLayout();
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         this.fillTradeInfo(printMode);
         // refreshDetailList reads originTrade, so it must run after the trade has been stored.
         this.refreshDetailList(null);
@@ -1166,14 +1166,14 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
         if (!StringUtils.isNotEmpty(errorMessage)) {
             errorMessage = getString(R.string.unpack_failed);
         }
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, errorMessage, Toast.LENGTH_SHORT);
     }
 
     private void onUnpackSuccess(Trade trade) {
         this.dismissLoading();
         FeedbackUtils.showToastRes(this, R.string.unpack_success, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 3);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
         this.pendingTrade = trade;
         // Clearing the submitted rows blocks a second submit until new quantities are entered.
         this.unweavedDetails = null;
@@ -1205,7 +1205,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
         // Rejects a size above the row quantity before storing it, so unweaveSize never exceeds
         // num on this path.
         if (NumberUtil.toInt(detail.getNum()) < NumberUtil.toInt(size)) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.sku_overbooking, Toast.LENGTH_SHORT);
             return;
         }
@@ -1217,7 +1217,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
             this.removeDetail(detail);
         } else {
             if (showSuccessFeedback) {
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             }
             if (this.unweavedDetails == null) {
                 this.unweavedDetails = new ArrayList<>();

@@ -338,7 +338,7 @@ public class UnpackInputSerialNumberActivity extends BaseActivity {
                 if (singleSerialNumber) {
                     FeedbackUtils.showToastMessage(this, snCheckResult,
                             Toast.LENGTH_SHORT);
-                    FeedbackUtils.notifyResult(this, 4);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 }
                 continue;
             }
@@ -353,7 +353,7 @@ public class UnpackInputSerialNumberActivity extends BaseActivity {
                 if (singleSerialNumber) {
                     FeedbackUtils.showToastMessage(this, getString(R.string.over_max_sn_tip) + maxItemNum,
                             Toast.LENGTH_SHORT);
-                    FeedbackUtils.notifyResult(this, 4);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 }
                 break;
             }
@@ -407,7 +407,7 @@ public class UnpackInputSerialNumberActivity extends BaseActivity {
         if (single) {
             FeedbackUtils.showToastMessage(this, msg != null ? msg : getString(R.string.error_data_base),
                     Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         }
     }
 
@@ -479,12 +479,12 @@ public class UnpackInputSerialNumberActivity extends BaseActivity {
             if (snCodes.size() == 0) {
                 dismissLoading();
                 FeedbackUtils.showToastRes(this, R.string.all_sn_form_erp_invalid, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 return;
             }
             if (snCodes.size() < originCount) {
                 FeedbackUtils.showToastRes(this, R.string.part_sn_form_erp_invalid, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             }
         }
         dismissLoading();
@@ -742,7 +742,7 @@ public class UnpackInputSerialNumberActivity extends BaseActivity {
         for (SerialNumber sn : serialNumbers) {
             if (sn.getIsSnIllegal() || sn.getIsRemarkIllegal()) {
                 FeedbackUtils.showToastRes(this, R.string.sn_invalid, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 return null;
             }
         }
@@ -810,7 +810,7 @@ public class UnpackInputSerialNumberActivity extends BaseActivity {
         if (!unlimitedItems && serialNumbers != null && serialNumbers.size() > maxItemNum) {
             FeedbackUtils.showToastMessage(this, getString(R.string.over_max_sn_tip) + maxItemNum,
                 Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         Boolean verifyResult = validateAllSns();
@@ -820,7 +820,7 @@ public class UnpackInputSerialNumberActivity extends BaseActivity {
         if (verifyResult) {
             // 出现重复
             FeedbackUtils.showToastRes(this, R.string.sn_duplicate, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             refreshList(false);
             return;
         }
