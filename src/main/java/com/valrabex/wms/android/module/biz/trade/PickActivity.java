@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -610,7 +611,7 @@ public class PickActivity extends BaseActivity {
                 commitPick(currentDetail, resolvePickNum(currentDetail));
             }
         } else {
-            FeedbackUtils.showToastMessage(this, getString(2131757326, scanCode), 0);
+            FeedbackUtils.showToastMessage(this, getString(2131757326, scanCode), Toast.LENGTH_SHORT);
         }
     }
 
@@ -685,10 +686,10 @@ public class PickActivity extends BaseActivity {
         }
 
         if (checkSnShortage(scanCode) != null) {
-            FeedbackUtils.showToastMessage(this, checkSnShortage(scanCode), 0);
+            FeedbackUtils.showToastMessage(this, checkSnShortage(scanCode), Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         } else if (scannedSnList.contains(scanCode)) {
-            FeedbackUtils.showToastRes(this, 2131757167, 0);
+            FeedbackUtils.showToastRes(this, 2131757167, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         } else {
             currentDetail = detail;
@@ -708,7 +709,7 @@ public class PickActivity extends BaseActivity {
         } else if (PickVerifyMode.SKU_NUM.key == pickVerifyMode && locatorBoxMode == LocatorBoxMode.STORAGE_INV.key) {
             queryBoxRule(scanCode);
         } else {
-            FeedbackUtils.showToastRes(this, 2131757412, 0);
+            FeedbackUtils.showToastRes(this, 2131757412, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         }
     }
@@ -740,7 +741,7 @@ public class PickActivity extends BaseActivity {
     }
 
     private void showNoMatchError() {
-        FeedbackUtils.showToastRes(this, 2131757243, 0);
+        FeedbackUtils.showToastRes(this, 2131757243, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
@@ -920,7 +921,7 @@ public class PickActivity extends BaseActivity {
         }
 
         if (NumberUtil.toInt(detail.getRealBalanceNum()) <= 0) {
-            FeedbackUtils.showToastRes(this, 2131757330, 0);
+            FeedbackUtils.showToastRes(this, 2131757330, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
@@ -1249,7 +1250,7 @@ public class PickActivity extends BaseActivity {
         dismissLoading();
         String msg = StringUtils.isNotEmpty(message) ? message : getString(2131757535);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
-        FeedbackUtils.showToastMessage(this, msg, 0);
+        FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
     }
 
     private boolean handleExceptionTrades(List<ExceptionTrade> exceptionTrades, List<Trade> trades) {
@@ -1276,7 +1277,7 @@ public class PickActivity extends BaseActivity {
             ExceptionTradeActivity.start(this, TradeStatus.PICK.key, exceptionTrades, true);
             return;
         }
-        FeedbackUtils.showToastRes(this, 2131757538, 0);
+        FeedbackUtils.showToastRes(this, 2131757538, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
 
         if (isFinished) {
@@ -1400,7 +1401,7 @@ public class PickActivity extends BaseActivity {
 
         if (d != null && !d.isSubmitting()) {
             if ((!d.getEnableSn() || !snInputEnabled) && NumberUtil.toInt(d.getRealBalanceNum()) < NumberUtil.toInt(num)) {
-                FeedbackUtils.showToastRes(this, 2131757330, 0);
+                FeedbackUtils.showToastRes(this, 2131757330, Toast.LENGTH_SHORT);
                 FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 return;
             }
@@ -1560,7 +1561,7 @@ public class PickActivity extends BaseActivity {
         if (isSnPass) {
             return true;
         }
-        FeedbackUtils.showToastRes(this, 2131757171, 0);
+        FeedbackUtils.showToastRes(this, 2131757171, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         finish();
         return false;
@@ -1569,7 +1570,7 @@ public class PickActivity extends BaseActivity {
     private void onLoadFailed(String errorMessage) {
         dismissLoading();
         String msg = StringUtils.isNotEmpty(errorMessage) ? errorMessage : getString(2131757324);
-        FeedbackUtils.showToastMessage(this, msg, 0);
+        FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
         finish();
     }
 
@@ -2325,7 +2326,7 @@ public class PickActivity extends BaseActivity {
     }
 
     private void onSnCheckFailed(String message, PickDetail detail) {
-        FeedbackUtils.showToastMessage(this, message == null ? getString(2131757177) : message, 0);
+        FeedbackUtils.showToastMessage(this, message == null ? getString(2131757177) : message, Toast.LENGTH_SHORT);
         finishDetailPick(detail);
     }
 
@@ -2691,7 +2692,7 @@ public class PickActivity extends BaseActivity {
     private void onFullPickDetailLoadFailed(String errorMessage) {
         dismissLoading();
         String msg = StringUtils.isNotEmpty(errorMessage) ? errorMessage : getString(2131757324);
-        FeedbackUtils.showToastMessage(this, msg, 0);
+        FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
         finish();
     }
 
@@ -2835,13 +2836,13 @@ public class PickActivity extends BaseActivity {
         dismissLoading();
         String msg = StringUtils.isNotEmpty(errorMessage) ? errorMessage : getString(2131757535);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
-        FeedbackUtils.showToastMessage(this, msg, 0);
+        FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
     }
 
     private void showSnError(String message) {
         dismissLoading();
         String msg = StringUtils.isNotEmpty(message) ? message : getString(2131757178);
-        FeedbackUtils.showToastMessage(this, msg, 0);
+        FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
@@ -3002,7 +3003,7 @@ public class PickActivity extends BaseActivity {
             processNextPending(detail);
             return;
         }
-        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(errorMessage) ? errorMessage : getString(2131757331), 0);
+        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(errorMessage) ? errorMessage : getString(2131757331), Toast.LENGTH_SHORT);
         updateSubmitStatus(detail, SubmitStatus.FINISHED.key);
         processNextPending(detail);
     }
@@ -3108,7 +3109,7 @@ public class PickActivity extends BaseActivity {
             ExceptionTradeActivity.start(this, TradeStatus.PICK.key, exceptionTrades, true);
             return;
         }
-        FeedbackUtils.showToastRes(this, 2131757538, 0);
+        FeedbackUtils.showToastRes(this, 2131757538, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
 
         finish();
@@ -3126,7 +3127,7 @@ public class PickActivity extends BaseActivity {
             return;
         }
         if (hasMultipleBoxRules(stockOutBoxRules)) {
-            FeedbackUtils.showToastRes(this, 2131757644, 0);
+            FeedbackUtils.showToastRes(this, 2131757644, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
@@ -3135,7 +3136,7 @@ public class PickActivity extends BaseActivity {
         String ruleId = boxRule.getRuleId();
 
         if (usedBoxRuleIdsContains(StringUtils.isNotEmpty(ruleId) ? ruleId : null)) {
-            FeedbackUtils.showToastRes(this, 2131757637, 0);
+            FeedbackUtils.showToastRes(this, 2131757637, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
@@ -3165,7 +3166,7 @@ public class PickActivity extends BaseActivity {
         }
         // The rule quantity may not exceed the detail's real balance.
         if (NumberUtil.toInt(boxRule.getNum()) > NumberUtil.toInt(detail.getRealBalanceNum())) {
-            FeedbackUtils.showToastRes(this, 2131757330, 0);
+            FeedbackUtils.showToastRes(this, 2131757330, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
@@ -3262,7 +3263,7 @@ public class PickActivity extends BaseActivity {
             ExceptionTradeActivity.start(this, TradeStatus.PICK.key, exceptionTrades, true);
             return;
         }
-        FeedbackUtils.showToastRes(this, 2131757562, 0);
+        FeedbackUtils.showToastRes(this, 2131757562, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
 
         finish();
@@ -3293,7 +3294,7 @@ public class PickActivity extends BaseActivity {
         dismissLoading();
         String msg = StringUtils.isNotEmpty(errorMessage) ? errorMessage : getString(2131757561);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-        FeedbackUtils.showToastMessage(this, msg, 0);
+        FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -3326,7 +3327,7 @@ public class PickActivity extends BaseActivity {
 
     private void onSnSubmitFailed(PickDetail detail, String errorMessage) {
         dismissLoading();
-        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(errorMessage) ? errorMessage : getString(2131757183), 0);
+        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(errorMessage) ? errorMessage : getString(2131757183), Toast.LENGTH_SHORT);
         finishDetailPick(detail);
     }
 
@@ -3369,7 +3370,7 @@ public class PickActivity extends BaseActivity {
         PickDetail detail = map.size() == 1 ? map.values().iterator().next() : null;
 
         if (detail == null) {
-            FeedbackUtils.showToastRes(this, 2131757330, 0);
+            FeedbackUtils.showToastRes(this, 2131757330, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
@@ -3590,7 +3591,7 @@ public class PickActivity extends BaseActivity {
             submitOptionDialog.show();
         } else if (forceSubmitTask && isFreePick) {
             if (hasIllegalDetail()) {
-                FeedbackUtils.showToastRes(this, 2131757536, 0);
+                FeedbackUtils.showToastRes(this, 2131757536, Toast.LENGTH_SHORT);
             } else if (!allPicked && pickedTotal > 0) {
                 boolean isForce = submitOptionDialog.isSecondChecked();
                 submitOptionDialog.setValueText(isForce ? 2131755466 : 2131755477);
@@ -3605,21 +3606,21 @@ public class PickActivity extends BaseActivity {
                 submitConfirmDialog.setMessageWithWarningRes(2131755298, 2131755477);
                 submitConfirmDialog.show();
             } else if (pickedTotal <= 0) {
-                FeedbackUtils.showToastRes(this, 2131757335, 0);
+                FeedbackUtils.showToastRes(this, 2131757335, Toast.LENGTH_SHORT);
             } else {
-                FeedbackUtils.showToastRes(this, 2131757536, 0);
+                FeedbackUtils.showToastRes(this, 2131757536, Toast.LENGTH_SHORT);
             }
         } else if (RelayPickType.OFF.key != relayPickType && canRelaySubmit()) {
             relayConfirmDialog.setMessageRes(2131755305);
             relayConfirmDialog.show();
         } else if (allPicked && (RelayPickType.OFF.key == relayPickType || canRelaySubmit())) {
             if (hasIllegalDetail()) {
-                FeedbackUtils.showToastRes(this, 2131757536, 0);
+                FeedbackUtils.showToastRes(this, 2131757536, Toast.LENGTH_SHORT);
             } else {
                 showSubmitConfirm(true);
             }
         } else {
-            FeedbackUtils.showToastRes(this, 2131757335, 0);
+            FeedbackUtils.showToastRes(this, 2131757335, Toast.LENGTH_SHORT);
         }
     }
 
@@ -3909,7 +3910,7 @@ public class PickActivity extends BaseActivity {
                 connectBluetoothPrint();
             }
         } else {
-            FeedbackUtils.showToastRes(this, 2131757319, 0);
+            FeedbackUtils.showToastRes(this, 2131757319, Toast.LENGTH_SHORT);
         }
     }
 

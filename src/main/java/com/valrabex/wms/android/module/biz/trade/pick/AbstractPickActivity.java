@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -304,7 +305,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
         }
         // Any detail flagged illegal blocks every kind of submit before any choice is offered.
         if (outQtyExceed) {
-            FeedbackUtils.showToastRes(this, 2131757536, 0);
+            FeedbackUtils.showToastRes(this, 2131757536, Toast.LENGTH_SHORT);
             return;
         }
         boolean allSelected = isAllPicked();
@@ -352,7 +353,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
             showSubmitDialog(PickSubmitType.FORCE.key, false);
         } else {
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-            FeedbackUtils.showToastRes(this, 2131757335, 0);
+            FeedbackUtils.showToastRes(this, 2131757335, Toast.LENGTH_SHORT);
         }
     }
 
@@ -622,7 +623,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
     private void onSnCheckFailed(String message) {
         dismissLoading();
         String msg = message == null ? getString(2131757171) : message;
-        FeedbackUtils.showToastMessage(this, msg, 0);
+        FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         finishAndNotify();
     }
@@ -865,7 +866,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
      */
     private void onLoadFailed(String message) {
         dismissLoading();
-        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(2131757324), 0);
+        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(2131757324), Toast.LENGTH_SHORT);
         finishAndNotify();
     }
 
@@ -1170,7 +1171,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
     }
 
     private void showLocatorMismatch() {
-        FeedbackUtils.showToastRes(this, 2131757243, 0);
+        FeedbackUtils.showToastRes(this, 2131757243, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
@@ -1192,7 +1193,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
                     getString(2131757329, target.getSkuCode()), 0);
             }
         } else {
-            FeedbackUtils.showToastRes(this, 2131757330, 0);
+            FeedbackUtils.showToastRes(this, 2131757330, Toast.LENGTH_SHORT);
         }
     }
     protected abstract void pickQuantity(PickDetail target, String pickNum, boolean updateQuantity, boolean requireSn);
@@ -1320,7 +1321,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
             }
             ExceptionTradeActivity.start(this, TradeStatus.PICK.key, trades, true);
         } else {
-            FeedbackUtils.showToastRes(this, 2131757538, 0);
+            FeedbackUtils.showToastRes(this, 2131757538, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             finishAndNotify();
         }
@@ -1403,7 +1404,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
             }
             ExceptionTradeActivity.start(this, TradeStatus.PICK.key, trades, true);
         } else {
-            FeedbackUtils.showToastRes(this, 2131757562, 0);
+            FeedbackUtils.showToastRes(this, 2131757562, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             finishAndNotify();
         }
@@ -1439,7 +1440,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
             onSubmitFailed(getString(2131757535));
             ExceptionTradeActivity.start(this, TradeStatus.PICK.key, trades, true);
         } else {
-            FeedbackUtils.showToastRes(this, 2131757538, 0);
+            FeedbackUtils.showToastRes(this, 2131757538, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             if (isFinished) {
                 finishAndNotify();
@@ -1456,7 +1457,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
         }
 
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-        FeedbackUtils.showToastMessage(this, message, 0);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
 
@@ -1493,7 +1494,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
         if (validDetails.size() > 0) {
             submitSelectedDetails(validDetails);
         } else {
-            FeedbackUtils.showToastMessage(this, getString(2131757326, details.get(0).getLocatorCode()), 0);
+            FeedbackUtils.showToastMessage(this, getString(2131757326, details.get(0).getLocatorCode()), Toast.LENGTH_SHORT);
         }
     }
 
@@ -1539,7 +1540,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
                 }
                 return;
             }
-            FeedbackUtils.showToastRes(this, 2131757330, 0);
+            FeedbackUtils.showToastRes(this, 2131757330, Toast.LENGTH_SHORT);
             return;
         }
         pickDetail(target, false);
@@ -1560,12 +1561,12 @@ public abstract class AbstractPickActivity extends BaseActivity {
                 PickDetail candidate = pickCandidates.get(0);
 
                 if (LocInvType.BOX.key == candidate.getType()) {
-                    FeedbackUtils.showToastRes(this, 2131756919, 0);
+                    FeedbackUtils.showToastRes(this, 2131756919, Toast.LENGTH_SHORT);
                 } else {
-                    FeedbackUtils.showToastRes(this, 2131757408, 0);
+                    FeedbackUtils.showToastRes(this, 2131757408, Toast.LENGTH_SHORT);
                 }
             } else {
-                FeedbackUtils.showToastRes(this, 2131757412, 0);
+                FeedbackUtils.showToastRes(this, 2131757412, Toast.LENGTH_SHORT);
             }
         }
     }
@@ -1601,7 +1602,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
 
     private void onBoxRuleFailed(String message) {
         dismissLoading();
-        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(2131757412), 0);
+        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(2131757412), Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
@@ -1617,14 +1618,14 @@ public abstract class AbstractPickActivity extends BaseActivity {
             onBoxRuleFailed(null);
             return;
         } else if (hasMultipleBoxRules(details)) {
-            FeedbackUtils.showToastRes(this, 2131757644, 0);
+            FeedbackUtils.showToastRes(this, 2131757644, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         BoxRuleDetail firstDetail = details.get(0);
         String ruleScanned = firstDetail.getRuleId();
         if (isBoxRuleScanned(StringUtils.isNotEmpty(ruleScanned) ? ruleScanned : null)) {
-            FeedbackUtils.showToastRes(this, 2131757637, 0);
+            FeedbackUtils.showToastRes(this, 2131757637, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
@@ -1650,7 +1651,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
             }
         }
         if (target == null) {
-            FeedbackUtils.showToastRes(this, 2131757330, 0);
+            FeedbackUtils.showToastRes(this, 2131757330, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
@@ -2106,7 +2107,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
         String key = buildDetailKey(sku);
         PickDetail target = detailByKey.get(key);
         if (target == null) {
-            FeedbackUtils.showToastRes(this, 2131757408, 0);
+            FeedbackUtils.showToastRes(this, 2131757408, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
