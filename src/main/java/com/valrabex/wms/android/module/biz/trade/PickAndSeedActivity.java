@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -625,7 +626,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
     @OnClick(R.id.layout_manual_print)
     public void manualPrint() {
         if (StringUtils.isEmpty(workbenchCode)) {
-            FeedbackUtils.showToastRes(this, R.string.manual_print_no_workbench_hint, 0);
+            FeedbackUtils.showToastRes(this, R.string.manual_print_no_workbench_hint, Toast.LENGTH_SHORT);
             return;
         }
         manualPrintDialog.show();
@@ -746,7 +747,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
             relayDialog.setMessageRes(R.string.dialog_confirm_pick_message2);
             relayDialog.show();
         } else {
-            FeedbackUtils.showToastRes(this, R.string.pick_and_seed_submit_hint, 0);
+            FeedbackUtils.showToastRes(this, R.string.pick_and_seed_submit_hint, Toast.LENGTH_SHORT);
         }
     }
 
@@ -1080,7 +1081,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
                 applyPickQuantity(pickDetail, resolveScanQuantity(pickDetail, barCode));
             }
         } else {
-            FeedbackUtils.showToastMessage(this, getString(R.string.pick_sku_finished, pickDetail.getSkuCode()), 0);
+            FeedbackUtils.showToastMessage(this, getString(R.string.pick_sku_finished, pickDetail.getSkuCode()), Toast.LENGTH_SHORT);
         }
     }
 
@@ -1142,7 +1143,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
                 applyPickQuantity(pickDetail, resolveScanQuantity(pickDetail, null));
             }
         } else {
-            FeedbackUtils.showToastMessage(this, getString(R.string.pick_no_need, pickDetail.getLocatorCode()), 0);
+            FeedbackUtils.showToastMessage(this, getString(R.string.pick_no_need, pickDetail.getLocatorCode()), Toast.LENGTH_SHORT);
         }
     }
 
@@ -1150,7 +1151,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
      * 储位码不匹配提示
      */
     private void showLocatorScanError() {
-        FeedbackUtils.showToastRes(this, R.string.scan_type_invalid, 0);
+        FeedbackUtils.showToastRes(this, R.string.scan_type_invalid, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
@@ -1186,7 +1187,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
         }
 
         if (hasMultipleBoxRules(boxRuleDetails)) {
-            FeedbackUtils.showToastRes(this, R.string.ambiguous_box_rule, 0);
+            FeedbackUtils.showToastRes(this, R.string.ambiguous_box_rule, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
@@ -1196,7 +1197,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
         // An empty rule id is looked up as null, so it matches only if a null id was recorded
         // earlier.
         if (isRuleUsed(StringUtils.isNotEmpty(ruleId) ? ruleId : null)) {
-            FeedbackUtils.showToastRes(this, R.string.used_box_rule, 0);
+            FeedbackUtils.showToastRes(this, R.string.used_box_rule, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
@@ -1215,7 +1216,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
         }
 
         if (NumberUtil.toInt(boxRule.getNum()) > NumberUtil.toInt(pickDetail.getBalanceNum())) {
-            FeedbackUtils.showToastRes(this, R.string.pick_overflow_error, 0);
+            FeedbackUtils.showToastRes(this, R.string.pick_overflow_error, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
@@ -1259,9 +1260,9 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
         } else {
             PickDetail detail = pickDetails.get(currentIndex);
             if (LocInvType.BOX.key == detail.getType()) {
-                FeedbackUtils.showToastRes(this, R.string.no_box_rule, 0);
+                FeedbackUtils.showToastRes(this, R.string.no_box_rule, Toast.LENGTH_SHORT);
             } else {
-                FeedbackUtils.showToastRes(this, R.string.result_not_found, 0);
+                FeedbackUtils.showToastRes(this, R.string.result_not_found, Toast.LENGTH_SHORT);
             }
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         }
@@ -1273,7 +1274,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
     private void showBoxRuleError(String errMsg) {
         dismissLoading();
         errMsg = StringUtils.isNotEmpty(errMsg) ? errMsg : getString(R.string.get_box_rule_failure);
-        FeedbackUtils.showToastMessage(this, errMsg, 0);
+        FeedbackUtils.showToastMessage(this, errMsg, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
@@ -1324,7 +1325,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
         // A negative quantity passes this check. onSkuNumConfirmed relies on that to lower the
         // pending number, for example a target of 3 against a pending 5 sends -2.
         if (NumberUtil.toInt(quantity) > NumberUtil.toInt(pickDetail.getBalanceNum())) {
-            FeedbackUtils.showToastRes(this, R.string.pick_overflow_error, 0);
+            FeedbackUtils.showToastRes(this, R.string.pick_overflow_error, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
@@ -1478,7 +1479,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
             errMsg = StringUtils.isNotEmpty(errMsg) ? errMsg : getString(R.string.submit_no_need_failure);
         }
 
-        FeedbackUtils.showToastMessage(this, errMsg, 0);
+        FeedbackUtils.showToastMessage(this, errMsg, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
     }
 
@@ -1533,7 +1534,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
     private void showSnPassError(String errMsg) {
         dismissLoading();
         errMsg = StringUtils.isNotEmpty(errMsg) ? errMsg : getString(R.string.sn_check_failure);
-        FeedbackUtils.showToastMessage(this, errMsg, 0);
+        FeedbackUtils.showToastMessage(this, errMsg, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         exitPage();
     }
@@ -1705,7 +1706,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
         dismissLoading();
 
         errMsg = StringUtils.isNotEmpty(errMsg) ? errMsg : getString(R.string.load_failed);
-        FeedbackUtils.showToastMessage(this, errMsg, 0);
+        FeedbackUtils.showToastMessage(this, errMsg, Toast.LENGTH_SHORT);
 
         exitPage();
     }
@@ -1996,7 +1997,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
     private void showPickDetailError(String errMsg) {
         dismissLoading();
         errMsg = StringUtils.isNotEmpty(errMsg) ? errMsg : getString(R.string.load_failed);
-        FeedbackUtils.showToastMessage(this, errMsg, 0);
+        FeedbackUtils.showToastMessage(this, errMsg, Toast.LENGTH_SHORT);
 
         exitPage();
     }
@@ -2216,7 +2217,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
     private void showWorkbenchError(String errMsg) {
         dismissLoading();
         errMsg = StringUtils.isNotEmpty(errMsg) ? errMsg : getString(R.string.workbench_load_failure);
-        FeedbackUtils.showToastMessage(this, errMsg, 0);
+        FeedbackUtils.showToastMessage(this, errMsg, Toast.LENGTH_SHORT);
     }
 
     private void loadWorkbenchIfNeeded(boolean needPrint, String workbenchCode) {
@@ -2259,7 +2260,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
         dismissLoading();
         errMsg = StringUtils.isNotEmpty(errMsg) ? errMsg : getString(R.string.commit_failure);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
-        FeedbackUtils.showToastMessage(this, errMsg, 0);
+        FeedbackUtils.showToastMessage(this, errMsg, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -2422,7 +2423,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
             return;
         }
 
-        FeedbackUtils.showToastRes(this, R.string.sub_pick_task_success, 0);
+        FeedbackUtils.showToastRes(this, R.string.sub_pick_task_success, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
         finishOrPrint();
     }
@@ -2603,7 +2604,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
         dismissLoading();
         errMsg = StringUtils.isNotEmpty(errMsg) ? errMsg : getString(R.string.submit_relay_pick_failure);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-        FeedbackUtils.showToastMessage(this, errMsg, 0);
+        FeedbackUtils.showToastMessage(this, errMsg, Toast.LENGTH_SHORT);
     }
 
     private void handleRelaySubmitResult(List<ExceptionTrade> exceptionTrades, List<String> tradeIds) {
@@ -2623,7 +2624,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
             return;
         }
 
-        FeedbackUtils.showToastRes(this, R.string.partly_submit_trade_success, 0);
+        FeedbackUtils.showToastRes(this, R.string.partly_submit_trade_success, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
         exitPage();
     }

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -285,7 +286,7 @@ public class PickLackReviewActivity extends BaseActivity {
      */
     private void onSubmitFailed(String msg) {
         dismissLoading();
-        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(msg) ? msg : getString(R.string.pick_review_lack_fail), 0);
+        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(msg) ? msg : getString(R.string.pick_review_lack_fail), Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
@@ -295,7 +296,7 @@ public class PickLackReviewActivity extends BaseActivity {
         this.lockResult = lockResult;
         // 缺少货品订单
         this.lackTradeIds = lackTradeIds;
-        FeedbackUtils.showToastRes(this, R.string.pick_review_lack_success, 0);
+        FeedbackUtils.showToastRes(this, R.string.pick_review_lack_success, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         next();
     }

@@ -10,6 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -415,7 +416,7 @@ public class PickScanActivity extends BaseActivity {
         chosen = null;
       }
       if (null == chosen) {
-        FeedbackUtils.showToastRes(this, R.string.msg_wait_allot_goods_num_is_not_enough, 0);
+        FeedbackUtils.showToastRes(this, R.string.msg_wait_allot_goods_num_is_not_enough, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
       } else {
         tryPickDetail(chosen);
@@ -436,11 +437,11 @@ public class PickScanActivity extends BaseActivity {
               == LocatorBoxMode.STORAGE_INV.key) {
         queryBoxRule(code);
       } else {
-        FeedbackUtils.showToastRes(this, R.string.msg_you_may_scan_format_not_correct, 0);
+        FeedbackUtils.showToastRes(this, R.string.msg_you_may_scan_format_not_correct, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
       }
     } else {
-      FeedbackUtils.showToastRes(this, R.string.msg_you_may_scan_format_not_correct, 0);
+      FeedbackUtils.showToastRes(this, R.string.msg_you_may_scan_format_not_correct, Toast.LENGTH_SHORT);
       FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
   }
@@ -482,7 +483,7 @@ public class PickScanActivity extends BaseActivity {
     }
 
     if (hasMultipleRules(detailList)) {
-      FeedbackUtils.showToastRes(this, R.string.msg_rule_cannot_support, 0);
+      FeedbackUtils.showToastRes(this, R.string.msg_rule_cannot_support, Toast.LENGTH_SHORT);
       FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
       return;
     }
@@ -490,7 +491,7 @@ public class PickScanActivity extends BaseActivity {
     String ruleId = StringUtils.isNotEmpty(detailList.get(0).getRuleId())
             ? detailList.get(0).getRuleId() : null;
     if (isRuleScanned(ruleId)) {
-      FeedbackUtils.showToastRes(this, R.string.msg_rule_cannot_be_repeated, 0);
+      FeedbackUtils.showToastRes(this, R.string.msg_rule_cannot_be_repeated, Toast.LENGTH_SHORT);
       FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
       return;
     }
@@ -525,7 +526,7 @@ public class PickScanActivity extends BaseActivity {
     // balance of 10 is refused.
     if (NumberUtil.toInt(detail.getNum()) > NumberUtil
             .toInt(mtchSkuInfo.getRealBalanceNum())) {
-      FeedbackUtils.showToastRes(this, R.string.msg_wait_allot_goods_num_is_not_enough, 0);
+      FeedbackUtils.showToastRes(this, R.string.msg_wait_allot_goods_num_is_not_enough, Toast.LENGTH_SHORT);
       FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
       return;
     }
@@ -606,7 +607,7 @@ public class PickScanActivity extends BaseActivity {
 
     int num = NumberUtil.toInt(pickDetail.getRealBalanceNum());
     if (num <= 0) {
-      FeedbackUtils.showToastRes(this, R.string.msg_wait_allot_goods_num_is_not_enough, 0);
+      FeedbackUtils.showToastRes(this, R.string.msg_wait_allot_goods_num_is_not_enough, Toast.LENGTH_SHORT);
       FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
       return;
     }
@@ -1766,10 +1767,10 @@ public class PickScanActivity extends BaseActivity {
 
     String messageInfo = checkSnCount(sn);
     if (messageInfo != null) {
-      FeedbackUtils.showToastMessage(this, checkSnCount(scanCode), 0);
+      FeedbackUtils.showToastMessage(this, checkSnCount(scanCode), Toast.LENGTH_SHORT);
       FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     } else if (scannedSns.contains(sn)) {
-      FeedbackUtils.showToastRes(this, R.string.dialog_content_scan_repeat, 0);
+      FeedbackUtils.showToastRes(this, R.string.dialog_content_scan_repeat, Toast.LENGTH_SHORT);
       FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     } else {
       currentDetail = pickDetail;
@@ -1787,7 +1788,7 @@ public class PickScanActivity extends BaseActivity {
     // The balance check is skipped for SN-tracked rows.
     if ((!pickDetail.getEnableSn() || !enableSn) && NumberUtil
             .toInt(pickDetail.getRealBalanceNum()) < NumberUtil.toInt(num)) {
-      FeedbackUtils.showToastRes(this, R.string.msg_wait_allot_goods_num_is_not_enough, 0);
+      FeedbackUtils.showToastRes(this, R.string.msg_wait_allot_goods_num_is_not_enough, Toast.LENGTH_SHORT);
       FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
       return;
     }
@@ -2331,7 +2332,7 @@ public class PickScanActivity extends BaseActivity {
   @Override
   public void onBackPressed() {
     if (hasSubmitting()) {
-      FeedbackUtils.showToastRes(this, R.string.msg_wait_scan_submit, 0);
+      FeedbackUtils.showToastRes(this, R.string.msg_wait_scan_submit, Toast.LENGTH_SHORT);
     } else {
       finishWithResult();
     }

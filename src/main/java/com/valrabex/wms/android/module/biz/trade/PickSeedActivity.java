@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -233,7 +234,7 @@ public class PickSeedActivity extends BaseActivity {
         } else if (!StringUtils.isNotEmpty(message)) {
             message = getString(2131757332);
         }
-        FeedbackUtils.showToastMessage(this, message, 0);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
     private void onSubmitSuccess(boolean picked, List<ExceptionTrade> exceptionTradeList) {

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -879,7 +880,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
     @OnClick
     public void manualPrint() {
         if (StringUtils.isEmpty(workbenchCode)) {
-            FeedbackUtils.showToastRes(this, R.string.msg_setting_print_warehouse_work, 0);
+            FeedbackUtils.showToastRes(this, R.string.msg_setting_print_warehouse_work, Toast.LENGTH_SHORT);
             return;
         }
         this.printConfirmDialog.show();
@@ -936,7 +937,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
             this.relayDialog.setMessageRes(R.string.msg_relay_pick_submit_confirm);
             this.relayDialog.show();
         } else {
-            FeedbackUtils.showToastRes(this, R.string.msg_pick_not_finished, 0);
+            FeedbackUtils.showToastRes(this, R.string.msg_pick_not_finished, Toast.LENGTH_SHORT);
         }
     }
 
@@ -1276,7 +1277,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
      */
     private void showWorkbenchError(String message) {
         this.dismissLoading();
-        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : this.getString(R.string.msg_wave_print_bind_workbench), 0);
+        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : this.getString(R.string.msg_wave_print_bind_workbench), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -1337,7 +1338,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
      * 库位未匹配。
      */
     private void onLocatorNoMatch() {
-        FeedbackUtils.showToastRes(this, R.string.msg_pick_scan_not_matched, 0);
+        FeedbackUtils.showToastRes(this, R.string.msg_pick_scan_not_matched, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
@@ -1378,9 +1379,9 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
             // message for box rows.
             final PickDetail currentDetail = this.pickDetails.get(this.currentIndex);
             if (LocInvType.BOX.key == currentDetail.getType()) {
-                FeedbackUtils.showToastRes(this, R.string.msg_current_box_inv_scan_error, 0);
+                FeedbackUtils.showToastRes(this, R.string.msg_current_box_inv_scan_error, Toast.LENGTH_SHORT);
             } else {
-                FeedbackUtils.showToastRes(this, R.string.msg_pick_scan_error, 0);
+                FeedbackUtils.showToastRes(this, R.string.msg_pick_scan_error, Toast.LENGTH_SHORT);
             }
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         }
@@ -1397,7 +1398,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
         final PickDetail currentPickDetail = this.pickDetails.get(this.currentIndex);
         // ** 已拣完则拦截
         if (NumberUtil.toInt(currentPickDetail.getPickNum()) + NumberUtil.toInt(currentPickDetail.getPickedNum()) >= NumberUtil.toInt(currentPickDetail.getTotalNum())) {
-            FeedbackUtils.showToastMessage(this, this.getString(R.string.msg_pick_already_finished, currentPickDetail.getSkuCode()), 0);
+            FeedbackUtils.showToastMessage(this, this.getString(R.string.msg_pick_already_finished, currentPickDetail.getSkuCode()), Toast.LENGTH_SHORT);
             return;
         }
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
@@ -1494,7 +1495,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
             this.loadStorageOwnerPolicies();
         } else {
             this.dismissLoading();
-            FeedbackUtils.showToastMessage(this, this.getString(R.string.msg_trade_num_not_match, 9999), 0);
+            FeedbackUtils.showToastMessage(this, this.getString(R.string.msg_trade_num_not_match, 9999), Toast.LENGTH_SHORT);
             this.finishPage();
         }
     }
@@ -1506,7 +1507,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
      */
     private void onLoadDetailError(String message) {
         this.dismissLoading();
-        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(R.string.msg_wave_task_not_found), 0);
+        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(R.string.msg_wave_task_not_found), Toast.LENGTH_SHORT);
         this.finishPage();
     }
 
@@ -1588,7 +1589,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
      */
     private void onSnCheckError(String message) {
         this.dismissLoading();
-        FeedbackUtils.showToastRes(this, R.string.msg_pick_task_is_self, 0);
+        FeedbackUtils.showToastRes(this, R.string.msg_pick_task_is_self, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         this.finishPage();
     }
@@ -1626,7 +1627,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
      */
     private void onReloadError(String message) {
         this.dismissLoading();
-        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(R.string.msg_wave_task_not_found), 0);
+        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(R.string.msg_wave_task_not_found), Toast.LENGTH_SHORT);
         this.finishPage();
     }
 
@@ -2504,7 +2505,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
     private void onRelayPickResult(final List<ExceptionTrade> exceptionTradeList, final List<String> tradeIds) {
         this.dismissLoading();
         if (exceptionTradeList == null || exceptionTradeList.size() <= 0) {
-            FeedbackUtils.showToastRes(this, R.string.msg_batch_stock_out_success, 0);
+            FeedbackUtils.showToastRes(this, R.string.msg_batch_stock_out_success, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             this.finishPage();
         } else {
@@ -2531,7 +2532,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
         this.dismissLoading();
         final String errorMessage = !StringUtils.isNotEmpty(message) ? this.getString(R.string.msg_wave_print_fail) : message;
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-        FeedbackUtils.showToastMessage(this, errorMessage, 0);
+        FeedbackUtils.showToastMessage(this, errorMessage, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -2589,7 +2590,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
             ExceptionTradeActivity.startWithBasket(this, TradeStatus.PICK.key, exceptionTradeList, true, true);
             return;
         }
-        FeedbackUtils.showToastRes(this, R.string.msg_wave_trade_freeze_success, 0);
+        FeedbackUtils.showToastRes(this, R.string.msg_wave_trade_freeze_success, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
         this.continuePrintOrExit();
     }
@@ -2669,7 +2670,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
         this.dismissLoading();
         final String errorMessage = !StringUtils.isNotEmpty(message) ? this.getString(R.string.msg_stock_out_failed_error) : message;
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
-        FeedbackUtils.showToastMessage(this, errorMessage, 0);
+        FeedbackUtils.showToastMessage(this, errorMessage, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -2906,7 +2907,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
         }
         // ** 超出总数则拦截
         if (NumberUtil.toInt(detail.getPickNum()) + NumberUtil.toInt(detail.getPickedNum()) + NumberUtil.toInt(num) > NumberUtil.toInt(detail.getTotalNum())) {
-            FeedbackUtils.showToastRes(this, R.string.msg_pick_num_exceed_upper_limit, 0);
+            FeedbackUtils.showToastRes(this, R.string.msg_pick_num_exceed_upper_limit, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
@@ -3463,7 +3464,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
      */
     private void showBoxRuleError(String message) {
         this.dismissLoading();
-        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : this.getString(R.string.msg_receive_box_rule_detail_failed), 0);
+        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : this.getString(R.string.msg_receive_box_rule_detail_failed), Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
@@ -3480,7 +3481,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
         }
         // ** 不支持多商品的盒规
         if (this.hasMultipleRules(detailList)) {
-            FeedbackUtils.showToastRes(this, R.string.msg_master_rule_not_support_multi_trades, 0);
+            FeedbackUtils.showToastRes(this, R.string.msg_master_rule_not_support_multi_trades, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
@@ -3488,7 +3489,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
         final BoxRuleDetail boxRuleDetail = detailList.get(0);
         // Rule ids are remembered for the life of this page, so each box rule can be scanned once.
         if (isRuleUsed(boxRuleDetail.getRuleId())) {
-            FeedbackUtils.showToastRes(this, R.string.msg_master_rule_has_scanned, 0);
+            FeedbackUtils.showToastRes(this, R.string.msg_master_rule_has_scanned, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
@@ -3511,7 +3512,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
         }
         // ** 盒内数量大于剩余数量
         if (NumberUtil.toInt(boxRuleDetail.getNum()) > NumberUtil.toInt(currentDetail.getBalanceNum())) {
-            FeedbackUtils.showToastRes(this, R.string.msg_pick_num_exceed_upper_limit, 0);
+            FeedbackUtils.showToastRes(this, R.string.msg_pick_num_exceed_upper_limit, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
