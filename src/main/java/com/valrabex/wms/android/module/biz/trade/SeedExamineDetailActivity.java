@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -276,7 +277,7 @@ public class SeedExamineDetailActivity extends BaseActivity {
         dismissLoading();
         if (!StringUtils.isNotEmpty(errorMsg))
             errorMsg = this.seedOnly ? getString(2131757043) : getString(2131757037);
-        FeedbackUtils.showToastMessage(this, errorMsg, 0);
+        FeedbackUtils.showToastMessage(this, errorMsg, Toast.LENGTH_SHORT);
         finish();
     }
 
@@ -318,7 +319,7 @@ public class SeedExamineDetailActivity extends BaseActivity {
             return;
         ClipData clipData = ClipData.newPlainText(getString((LocInvType.BOX.key == detail.getType()) ? 2131755695 : 2131755671), text);
         manager.setPrimaryClip(clipData);
-        FeedbackUtils.showToastRes(this, (LocInvType.BOX.key == detail.getType()) ? 2131756985 : 2131756984, 0);
+        FeedbackUtils.showToastRes(this, (LocInvType.BOX.key == detail.getType()) ? 2131756985 : 2131756984, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
     }
 

@@ -8,6 +8,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -444,7 +445,7 @@ public class TradeQueryActivity extends BaseActivity {
         // trades on screen.
         showEmptyState();
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-        FeedbackUtils.showToastMessage(this, message, 0);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
     private void onTradesLoaded(List<Trade> trades) {
@@ -497,7 +498,7 @@ public class TradeQueryActivity extends BaseActivity {
         detailLoaded = false;
 
         String message = StringUtils.isNotEmpty(errorMessage) ? errorMessage : getString(R.string.hint_load_trade_detail_failed);
-        FeedbackUtils.showToastMessage(this, message, 0);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
     private void onDetailsLoaded(List<TradeDetail> tradeDetails) {
@@ -535,7 +536,7 @@ public class TradeQueryActivity extends BaseActivity {
         logLoaded = false;
 
         String message = StringUtils.isNotEmpty(errorMessage) ? errorMessage : getString(R.string.hint_load_trade_log_failed);
-        FeedbackUtils.showToastMessage(this, message, 0);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
     private void onLogsLoaded(List<TradeLog> tradeLogs) {

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -487,7 +488,7 @@ public class TradeReturnActivity extends BaseActivity {
         String message = !StringUtils.isNotEmpty(errorMessage) ?
                 getString(R.string.msg_load_hold_up_locators_failed) : errorMessage;
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-        FeedbackUtils.showToastMessage(this, message, 0);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -544,7 +545,7 @@ public class TradeReturnActivity extends BaseActivity {
         String message = !StringUtils.isNotEmpty(errorMessage) ?
                 getString(R.string.msg_load_hold_up_locators_failed) : errorMessage;
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-        FeedbackUtils.showToastMessage(this, message, 0);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -600,7 +601,7 @@ public class TradeReturnActivity extends BaseActivity {
         List<TradeHoldupLocatorInfo> infoList = pickLocatorInfoMap.get(code);
         if (infoList == null) { // 未找到匹配库位
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-            FeedbackUtils.showToastRes(this, R.string.msg_pick_locator_not_matched, 0);
+            FeedbackUtils.showToastRes(this, R.string.msg_pick_locator_not_matched, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -712,7 +713,7 @@ public class TradeReturnActivity extends BaseActivity {
         dismissLoading();
 
         String message = StringUtils.isNotEmpty(errorMessage) ? errorMessage : getString(R.string.msg_scan_product_invalid);
-        FeedbackUtils.showToastMessage(this, message, 0);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -1030,12 +1031,12 @@ public class TradeReturnActivity extends BaseActivity {
         }
 
         if (trade == null) {
-            FeedbackUtils.showToastRes(this, R.string.msg_title_return_no_trade, 0);
+            FeedbackUtils.showToastRes(this, R.string.msg_title_return_no_trade, Toast.LENGTH_SHORT);
             return;
         }
 
         if (!isAllHoldupFinished()) {
-            FeedbackUtils.showToastRes(this, R.string.msg_exception_trade_with_task, 0);
+            FeedbackUtils.showToastRes(this, R.string.msg_exception_trade_with_task, Toast.LENGTH_SHORT);
             return;
         }
         submitConfirmDialog.show();
@@ -1109,7 +1110,7 @@ public class TradeReturnActivity extends BaseActivity {
         dismissLoading();
         String message = !StringUtils.isNotEmpty(errorMessage) ? getString(R.string.msg_submit_return_job_failed) : errorMessage;
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
-        FeedbackUtils.showToastMessage(this, message, 0);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -1124,7 +1125,7 @@ public class TradeReturnActivity extends BaseActivity {
             onSubmitJobFailed(null);
             ExceptionJobActivity.start(this, JobType.MOVE, jobList);
         } else {
-            FeedbackUtils.showToastRes(this, R.string.msg_submit_job_success, 0);
+            FeedbackUtils.showToastRes(this, R.string.msg_submit_job_success, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             // Only a submit with no exception jobs clears the page for the next trade.
             resetPage(true);

@@ -8,6 +8,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -377,7 +378,7 @@ public class TradeSampleCheckActivity extends BaseActivity {
     private void onLoadDetailFailed(String errorMsg) {
         this.dismissLoading();
         String message = StringUtils.isNotEmpty(errorMsg) ? errorMsg : this.getString(2131757595);
-        FeedbackUtils.showToastMessage(this, message, 0);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
         this.finish();
 
         EventBus.getDefault().post(new PickStartEvent());
@@ -523,7 +524,7 @@ public class TradeSampleCheckActivity extends BaseActivity {
         TradeDetail detail = StringUtils.isNotEmpty(detailId) && (null != this.detailMap) ? this.detailMap.get(detailId) : null;
         // 详情不存在
         if (null == detail) {
-            FeedbackUtils.showToastRes(this, 2131757597, 0);
+            FeedbackUtils.showToastRes(this, 2131757597, Toast.LENGTH_SHORT);
             return;
         }
         detail.setExaminedNum(num);
@@ -660,13 +661,13 @@ public class TradeSampleCheckActivity extends BaseActivity {
 
         String msg = StringUtils.isNotEmpty(errorMsg) ? errorMsg : this.getString(2131757581);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
-        FeedbackUtils.showToastMessage(this, msg, 0);
+        FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
     }
 
     private void onSubmitSuccess() {
         this.dismissLoading();
 
-        FeedbackUtils.showToastRes(this, 2131757582, 0);
+        FeedbackUtils.showToastRes(this, 2131757582, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
         this.finish();
         EventBus.getDefault().post(new PickStartEvent());
@@ -829,7 +830,7 @@ public class TradeSampleCheckActivity extends BaseActivity {
     }
 
     private void onScanNotFound(String code) {
-        FeedbackUtils.showToastRes(this, 2131757408, 0);
+        FeedbackUtils.showToastRes(this, 2131757408, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
@@ -849,7 +850,7 @@ public class TradeSampleCheckActivity extends BaseActivity {
             }
         }
         if (null == matched) {
-            FeedbackUtils.showToastRes(this, 2131757598, 0);
+            FeedbackUtils.showToastRes(this, 2131757598, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         } else {
             this.examineByScan(matched, code);
@@ -875,14 +876,14 @@ public class TradeSampleCheckActivity extends BaseActivity {
     private void examineByScan(TradeDetail detail, String code) {
         int unexaminedNum = this.getUnexaminedNum(detail);
         if (unexaminedNum <= 0) {
-            FeedbackUtils.showToastRes(this, 2131757598, 0);
+            FeedbackUtils.showToastRes(this, 2131757598, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
         String unitNum = BarCodeIndex.getSkuUnitSize(code, detail);
         if (NumberUtil.toInt(unexaminedNum) < NumberUtil.toInt(unitNum)) {
-            FeedbackUtils.showToastRes(this, 2131757598, 0);
+            FeedbackUtils.showToastRes(this, 2131757598, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
