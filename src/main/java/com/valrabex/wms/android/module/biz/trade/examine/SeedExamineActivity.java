@@ -40,8 +40,7 @@ import java.util.Map;
  * Seed examination one unit at a time, the default mode of the seed-examine todo list (opened when
  * the wave is neither batch nor seed-code examined). Each scan examines one unit of the first
  * unfinished trade holding the scanned goods, commits it at once and shows that trade's basket
- * number. Written from its callers (SeedExamineTodoActivity.openExamine) and its standing binding;
- * the shared flow (loading, lack report, submit, print) is AbstractSeedExamineActivity's.
+ * number. The shared flow (loading, lack report, submit, print) is AbstractSeedExamineActivity's.
  */
 public class SeedExamineActivity extends AbstractSeedExamineActivity {
 
