@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -147,7 +148,7 @@ public class ChooseBoxRuleActivity extends BaseActivity {
         BoxRule boxRule = rulesByCode.get(boxCode);
         if (boxRule == null) {
             FeedbackUtils.notifyResult(this, 4);
-            FeedbackUtils.showToastRes(this, 2131756917, 0);
+            FeedbackUtils.showToastRes(this, 2131756917, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -363,7 +364,7 @@ public class ChooseBoxRuleActivity extends BaseActivity {
         // one full unit at that level.
         if (NumberUtil.toInt(boxRule.getTotalNum()) <= 0 || NumberUtil.toInt(boxRule.getRealNum()) <= 0) {
             FeedbackUtils.notifyResult(this, 4);
-            FeedbackUtils.showToastRes(this, 2131757010, 0);
+            FeedbackUtils.showToastRes(this, 2131757010, Toast.LENGTH_SHORT);
             return;
         }
         finish();
