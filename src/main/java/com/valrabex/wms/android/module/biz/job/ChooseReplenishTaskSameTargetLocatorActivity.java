@@ -8,6 +8,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -259,7 +260,7 @@ public class ChooseReplenishTaskSameTargetLocatorActivity extends BaseActivity {
     private void finishCurrentDetail() {
         if (currentDetail == null) {
             FeedbackUtils.notifyResult(this, 4);
-            FeedbackUtils.showToastRes(this, 2131757408, 0);
+            FeedbackUtils.showToastRes(this, 2131757408, Toast.LENGTH_SHORT);
             return;
         }
 
