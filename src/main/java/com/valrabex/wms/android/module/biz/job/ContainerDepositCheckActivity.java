@@ -8,6 +8,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -114,7 +115,7 @@ public class ContainerDepositCheckActivity extends BaseActivity {
     private void showError(String message) {
         dismissLoading();
         FeedbackUtils.notifyResult(this, 4);
-        FeedbackUtils.showToastMessage(this, message, 0);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -136,7 +137,7 @@ public class ContainerDepositCheckActivity extends BaseActivity {
             updateListState();
         }
         FeedbackUtils.notifyResult(this, 3);
-        FeedbackUtils.showToastRes(this, 2131757315, 0);
+        FeedbackUtils.showToastRes(this, 2131757315, Toast.LENGTH_SHORT);
         // Detail mode always closes after one unbind; list mode closes only once every consign is
         // out.
         if (detailConsign != null || allOut) {
@@ -190,7 +191,7 @@ public class ContainerDepositCheckActivity extends BaseActivity {
                 checkConsign(detailConsign);
             } else {
                 FeedbackUtils.notifyResult(this, 4);
-                FeedbackUtils.showToastRes(this, 2131756979, 0);
+                FeedbackUtils.showToastRes(this, 2131756979, Toast.LENGTH_SHORT);
             }
         } else {
             List<String> codes = new ArrayList<>(consignMap.keySet());
@@ -199,7 +200,7 @@ public class ContainerDepositCheckActivity extends BaseActivity {
             if (!code.equalsIgnoreCase(detailConsign != null ? detailConsign.getConsignCode() : null)
                     && !codes.contains(code)) {
                 FeedbackUtils.notifyResult(this, 4);
-                FeedbackUtils.showToastRes(this, 2131757314, 0);
+                FeedbackUtils.showToastRes(this, 2131757314, Toast.LENGTH_SHORT);
             } else {
                 // The map entry wins; detailConsign is used only when the code matched it but not
                 // the map.
