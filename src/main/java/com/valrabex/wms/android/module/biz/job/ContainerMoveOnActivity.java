@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -358,7 +359,7 @@ public class ContainerMoveOnActivity extends BaseActivity {
             message = this.getString(R.string.session_failed);
         }
         FeedbackUtils.notifyResult(this, 4);
-        FeedbackUtils.showToastMessage(this, message, 0);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
         this.refreshDetailList();
         this.scheduleLocateCheck();
     }
@@ -680,7 +681,7 @@ public class ContainerMoveOnActivity extends BaseActivity {
                     this.currentDetail.getType() == LocInvType.BOX.key
                             ? R.string.box_can_not_be_cut
                             : R.string.sku_can_not_be_cut;
-            FeedbackUtils.showToastRes(this, msgStrId, 0);
+            FeedbackUtils.showToastRes(this, msgStrId, Toast.LENGTH_SHORT);
         } else {
             this.skuNumDialog.setLimit(
                     1, maxValue, this.getString(R.string.number_can_be_cut_ranges) + maxValue);
@@ -703,7 +704,7 @@ public class ContainerMoveOnActivity extends BaseActivity {
             return;
         }
         if (!isAllFinished()) {
-            FeedbackUtils.showToastRes(this, R.string.not_all_finished_can_not_commit, 0);
+            FeedbackUtils.showToastRes(this, R.string.not_all_finished_can_not_commit, Toast.LENGTH_SHORT);
             return;
         }
         this.submitDetails();
@@ -901,13 +902,13 @@ public class ContainerMoveOnActivity extends BaseActivity {
     private void onStockInDone(List<JobDetail> jobDetails, List<ExceptionStockIn> exceptionStockInList) {
         dismissLoading();
         if ((exceptionStockInList == null || exceptionStockInList.size() <= 0)) {
-            FeedbackUtils.showToastRes(this, R.string.submit_success_tip, 0);
+            FeedbackUtils.showToastRes(this, R.string.submit_success_tip, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, 3);
             EventBus.getDefault().post(new SentinelEvent());
             finish();
         } else {
             FeedbackUtils.notifyResult(this, 5);
-            FeedbackUtils.showToastRes(this, R.string.contain_exception_job_tip, 0);
+            FeedbackUtils.showToastRes(this, R.string.contain_exception_job_tip, Toast.LENGTH_SHORT);
             ExceptionContainerStockInActivity.start(this, jobDetails, exceptionStockInList);
         }
     }
@@ -956,7 +957,7 @@ public class ContainerMoveOnActivity extends BaseActivity {
         if (errorMessage == null) {
             errorMessage = getString(R.string.commit_failed);
         }
-        FeedbackUtils.showToastMessage(this, errorMessage, 0);
+        FeedbackUtils.showToastMessage(this, errorMessage, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, 4);
     }
 
@@ -967,13 +968,13 @@ public class ContainerMoveOnActivity extends BaseActivity {
     private void onSubmitJobResult(List<ExceptionJob> exceptionJobList) {
         dismissLoading();
         if ((exceptionJobList == null || exceptionJobList.size() <= 0)) {
-            FeedbackUtils.showToastRes(this, R.string.submit_success_tip, 0);
+            FeedbackUtils.showToastRes(this, R.string.submit_success_tip, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, 3);
             finish();
             EventBus.getDefault().post(new SentinelEvent());
         } else {
             FeedbackUtils.notifyResult(this, 5);
-            FeedbackUtils.showToastRes(this, R.string.commit_failed, 0);
+            FeedbackUtils.showToastRes(this, R.string.commit_failed, Toast.LENGTH_SHORT);
             ExceptionJobActivity.start(this, JobType.CONTAINER_MOVE, exceptionJobList);
         }
     }
@@ -1029,14 +1030,14 @@ public class ContainerMoveOnActivity extends BaseActivity {
         if (this.targetMap == null) {
             FeedbackUtils.notifyResult(this, 4);
             FeedbackUtils.showToastRes(
-                    this, this.isLocator ? R.string.code_not_exist : R.string.code_not_in_details, 0);
+                    this, this.isLocator ? R.string.code_not_exist : R.string.code_not_in_details, Toast.LENGTH_SHORT);
             return;
         }
         List<JobDetail> detailList = this.targetMap.get(code);
         if ((detailList == null || detailList.size() == 0)) {
             FeedbackUtils.notifyResult(this, 4);
             FeedbackUtils.showToastRes(
-                    this, this.isLocator ? R.string.code_not_exist : R.string.code_not_in_details, 0);
+                    this, this.isLocator ? R.string.code_not_exist : R.string.code_not_in_details, Toast.LENGTH_SHORT);
         } else {
             FeedbackUtils.notifyResult(this, 2);
             for (JobDetail jobDetail : detailList) {
