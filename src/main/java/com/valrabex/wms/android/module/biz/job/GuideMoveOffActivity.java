@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -581,9 +582,9 @@ public class GuideMoveOffActivity extends BaseActivity {
             if (success) {
                 FeedbackUtils.notifyResult(this, 2);
             } else if (LocInvType.SKU.key == type) {
-                FeedbackUtils.showToastRes(this, 2131757298, 0);
+                FeedbackUtils.showToastRes(this, 2131757298, Toast.LENGTH_SHORT);
             } else if (LocInvType.BOX.key == type) {
-                FeedbackUtils.showToastRes(this, 2131757281, 0);
+                FeedbackUtils.showToastRes(this, 2131757281, Toast.LENGTH_SHORT);
             }
         } else if (MoveOffMode.SINGLE_NUM.key == moveOffMode) {
             // In single-piece mode a repeat scan adds to the line: a current quantity of 2 plus an
@@ -591,9 +592,9 @@ public class GuideMoveOffActivity extends BaseActivity {
             updateDetailNum(jobDetail, String.valueOf(NumberUtil.toInt(jobDetail.getCurrentNum()) + NumberUtil.toInt(inputNumStr)), true);
         } else if (MoveOffMode.TOTAL_NUM.key == moveOffMode) {
             if (LocInvType.SKU.key == type) {
-                FeedbackUtils.showToastRes(this, 2131757298, 0);
+                FeedbackUtils.showToastRes(this, 2131757298, Toast.LENGTH_SHORT);
             } else if (LocInvType.BOX.key == type) {
-                FeedbackUtils.showToastRes(this, 2131757281, 0);
+                FeedbackUtils.showToastRes(this, 2131757281, Toast.LENGTH_SHORT);
             }
         }
         refreshDetailList();
@@ -668,12 +669,12 @@ public class GuideMoveOffActivity extends BaseActivity {
         // fulfilled check.
         ruleId = StringUtils.isNotEmpty(ruleId) ? ruleId.toLowerCase(Locale.getDefault()) : null;
         if (isRuleFulfilled(ruleId)) {
-            FeedbackUtils.showToastRes(this, 2131757637, 0);
+            FeedbackUtils.showToastRes(this, 2131757637, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, 4);
             return;
         }
         if (hasMixedBatch(ruleDetailList)) {
-            FeedbackUtils.showToastRes(this, 2131757641, 0);
+            FeedbackUtils.showToastRes(this, 2131757641, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, 4);
             return;
         }
@@ -727,7 +728,7 @@ public class GuideMoveOffActivity extends BaseActivity {
         dismissLoading();
         String message = StringUtils.isNotEmpty(errorMsg) ? errorMsg : getString(2131756919);
         FeedbackUtils.notifyResult(this, 4);
-        FeedbackUtils.showToastMessage(this, message, 0);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
 
@@ -776,7 +777,7 @@ public class GuideMoveOffActivity extends BaseActivity {
         for (Map.Entry<String, List<LocInv>> entry : skuInvListMap.entrySet()) {
             List<LocInv> filterInvs = entry.getValue();
             if (filterInvs == null || filterInvs.size() == 0) {
-                FeedbackUtils.showToastMessage(this, getString(2131757412), 0);
+                FeedbackUtils.showToastMessage(this, getString(2131757412), Toast.LENGTH_SHORT);
                 FeedbackUtils.notifyResult(this, 4);
                 return;
             }
@@ -813,7 +814,7 @@ public class GuideMoveOffActivity extends BaseActivity {
                 // If a later rule line finds no row with enough stock, the lines handled before it
                 // in this loop have already been added.
                 if (inventory == null) {
-                    FeedbackUtils.showToastRes(this, 2131757299, 0);
+                    FeedbackUtils.showToastRes(this, 2131757299, Toast.LENGTH_SHORT);
                     FeedbackUtils.notifyResult(this, 4);
                     return;
                 }
@@ -884,7 +885,7 @@ public class GuideMoveOffActivity extends BaseActivity {
         dismissLoading();
         String message = StringUtils.isNotEmpty(errorMsg) ? errorMsg : getString(2131757408);
         FeedbackUtils.notifyResult(this, 4);
-        FeedbackUtils.showToastMessage(this, message, 0);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
     private void onInvQueried(List<LocInv> result, String barCode, List<BoxRuleDetail> ruleDetailList) {
@@ -1042,7 +1043,7 @@ public class GuideMoveOffActivity extends BaseActivity {
     private void showAddAllError(String errorMsg){
         dismissLoading();
         String message = StringUtils.isNotEmpty(errorMsg) ? errorMsg : getString(2131757085);
-        FeedbackUtils.showToastMessage(this, message, 0);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, 4);
     }
 
@@ -1086,9 +1087,9 @@ public class GuideMoveOffActivity extends BaseActivity {
         if (failCount == 0) {
             FeedbackUtils.notifyResult(this, 2);
         } else if (failCount < locInvList.size()) {
-            FeedbackUtils.showToastRes(this, 2131757284, 0);
+            FeedbackUtils.showToastRes(this, 2131757284, Toast.LENGTH_SHORT);
         } else {
-            FeedbackUtils.showToastRes(this, 2131757283, 0);
+            FeedbackUtils.showToastRes(this, 2131757283, Toast.LENGTH_SHORT);
         }
         refreshDetailList();
         if (scrollPosition != -1) {
@@ -1279,13 +1280,13 @@ public class GuideMoveOffActivity extends BaseActivity {
         if (enableMoveLockedInv) {
             if (NumberUtil.toInt(inputNum) > NumberUtil.toInt(jobDetail.getActualNum())) {
                 FeedbackUtils.notifyResult(this, 4);
-                FeedbackUtils.showToastRes(this, 2131757295, 0);
+                FeedbackUtils.showToastRes(this, 2131757295, Toast.LENGTH_SHORT);
                 return false;
             }
         } else {
             if (NumberUtil.toInt(inputNum) > NumberUtil.toInt(jobDetail.getRealBalanceNum())) {
                 FeedbackUtils.notifyResult(this, 4);
-                FeedbackUtils.showToastRes(this, LocInvType.BOX.key == jobDetail.getType() ? 2131757282 : 2131757299, 0);
+                FeedbackUtils.showToastRes(this, LocInvType.BOX.key == jobDetail.getType() ? 2131757282 : 2131757299, Toast.LENGTH_SHORT);
                 return false;
             }
         }
@@ -1296,14 +1297,14 @@ public class GuideMoveOffActivity extends BaseActivity {
         // Submitting requires at least one line, and every line must have a positive quantity.
         if (jobDetailList == null || jobDetailList.size() == 0) {
             FeedbackUtils.notifyResult(this, 4);
-            FeedbackUtils.showToastRes(this, 2131757287, 0);
+            FeedbackUtils.showToastRes(this, 2131757287, Toast.LENGTH_SHORT);
             return false;
         }
         for (JobDetail detail : jobDetailList) {
             int num = NumberUtil.toInt(detail.getCurrentNum());
             if (num <= 0) {
                 FeedbackUtils.notifyResult(this, 4);
-                FeedbackUtils.showToastRes(this, 2131757288, 0);
+                FeedbackUtils.showToastRes(this, 2131757288, Toast.LENGTH_SHORT);
                 return false;
             }
         }
