@@ -8,6 +8,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -840,7 +841,7 @@ public class GuideMoveTodoActivity extends BaseActivity {
 
     private void showLocInvError(String message) {
         dismissLoading();
-        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(R.string.text_query_loc_inv_error), 0);
+        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(R.string.text_query_loc_inv_error), Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, 4);
     }
 
@@ -953,7 +954,7 @@ public class GuideMoveTodoActivity extends BaseActivity {
         errorMessage = errorMessage != null ? errorMessage : getString(R.string.text_location_sku_no_inv);
 
         FeedbackUtils.notifyResult(this, 4);
-        FeedbackUtils.showToastMessage(this, errorMessage, 0);
+        FeedbackUtils.showToastMessage(this, errorMessage, Toast.LENGTH_SHORT);
     }
 
     private void onInvQueried(List<LocInv> locInvs) {
@@ -1025,7 +1026,7 @@ public class GuideMoveTodoActivity extends BaseActivity {
     private void showLocatorError(String errorMessage) {
         dismissLoading();
         errorMessage = StringUtils.isNotEmpty(errorMessage) ? errorMessage : getString(R.string.text_location_error);
-        FeedbackUtils.showToastMessage(GuideMoveTodoActivity.this, errorMessage, 0);
+        FeedbackUtils.showToastMessage(GuideMoveTodoActivity.this, errorMessage, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(GuideMoveTodoActivity.this, 4);
     }
 
@@ -1387,13 +1388,13 @@ public class GuideMoveTodoActivity extends BaseActivity {
         if (isLoadingShowing()) return;
         // Nothing to move, so no other check runs.
         if (totalNum == 0) {
-            FeedbackUtils.showToastRes(this, R.string.text_move_todo_empty, 0);
+            FeedbackUtils.showToastRes(this, R.string.text_move_todo_empty, Toast.LENGTH_SHORT);
             return;
         }
         for (JobDetail jobDetail : detailList) {
             if (NumberUtil.toInt(jobDetail.getCurrentNum()) <= 0) {
                 FeedbackUtils.notifyResult(this, 4);
-                FeedbackUtils.showToastRes(this, R.string.text_move_todo_num_invalid, 0);
+                FeedbackUtils.showToastRes(this, R.string.text_move_todo_num_invalid, Toast.LENGTH_SHORT);
                 return;
             }
             // 已选数量超过库存数量时需确认
