@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -159,7 +160,7 @@ public class InvFreezeOnActivity extends BaseActivity {
     if (!StringUtils.isNotEmpty(message))
       message = getString(2131757243); 
     FeedbackUtils.notifyResult(this, 4);
-    FeedbackUtils.showToastMessage(this, message, 0);
+    FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
   }
   
   /**
@@ -304,7 +305,7 @@ public class InvFreezeOnActivity extends BaseActivity {
     if (!StringUtils.isNotEmpty(message))
       message = getString(2131757501); 
     FeedbackUtils.notifyResult(this, 5);
-    FeedbackUtils.showToastMessage(this, message, 0);
+    FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
   }
   
   /**
@@ -318,7 +319,7 @@ public class InvFreezeOnActivity extends BaseActivity {
       ExceptionJobActivity.start(this, JobType.FREEZE, exceptionJobs);
       return;
     } 
-    FeedbackUtils.showToastRes(this, 2131757502, 0);
+    FeedbackUtils.showToastRes(this, 2131757502, Toast.LENGTH_SHORT);
     FeedbackUtils.notifyResult(this, 3);
     finish();
     EventBus.getDefault().post(new SentinelEvent());
@@ -329,7 +330,7 @@ public class InvFreezeOnActivity extends BaseActivity {
     if (!StringUtils.isNotEmpty(message))
       message = getString(2131757513); 
     FeedbackUtils.notifyResult(this, 5);
-    FeedbackUtils.showToastMessage(this, message, 0);
+    FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
   }
   
   /**
@@ -342,7 +343,7 @@ public class InvFreezeOnActivity extends BaseActivity {
       ExceptionJobActivity.start(this, JobType.UNFREEZE, exceptionJobs);
       return;
     } 
-    FeedbackUtils.showToastRes(this, 2131757514, 0);
+    FeedbackUtils.showToastRes(this, 2131757514, Toast.LENGTH_SHORT);
     FeedbackUtils.notifyResult(this, 3);
     finish();
     EventBus.getDefault().post(new SentinelEvent());
@@ -555,7 +556,7 @@ public class InvFreezeOnActivity extends BaseActivity {
     this.currentDetail = event.getJobDetail();
     int maxNum = NumberUtil.toInt(this.currentDetail.getRealBalanceNum()) - 1;
     if (maxNum == 0) {
-      FeedbackUtils.showToastRes(this, this.freeze ? 2131757196 : 2131757227, 0);
+      FeedbackUtils.showToastRes(this, this.freeze ? 2131757196 : 2131757227, Toast.LENGTH_SHORT);
       return;
     } 
     this.skuNumEditDialog.setLimit(1, maxNum, getString(this.freeze ? 2131757194 : 2131757225) + maxNum);
