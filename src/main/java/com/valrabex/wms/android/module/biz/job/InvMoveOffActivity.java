@@ -8,6 +8,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -384,7 +385,7 @@ public class InvMoveOffActivity extends BaseActivity {
     private boolean checkBeforeSubmit() {
         if (null == jobDetails || 0 == jobDetails.size()) {
             FeedbackUtils.notifyResult(this, 4);
-            FeedbackUtils.showToastRes(this, R.string.message_empty_job_detail_list, 0);
+            FeedbackUtils.showToastRes(this, R.string.message_empty_job_detail_list, Toast.LENGTH_SHORT);
             return false;
         }
 
@@ -393,7 +394,7 @@ public class InvMoveOffActivity extends BaseActivity {
             // already.
             if (NumberUtil.toInt(detail.getCurrentNum()) <= 0) {
                 FeedbackUtils.notifyResult(this, 4);
-                FeedbackUtils.showToastRes(this, R.string.message_num_exceed_wheen_edit_job_detail, 0);
+                FeedbackUtils.showToastRes(this, R.string.message_num_exceed_wheen_edit_job_detail, Toast.LENGTH_SHORT);
                 return false;
             }
 
@@ -480,9 +481,9 @@ public class InvMoveOffActivity extends BaseActivity {
         if (0 == failCount) {
             FeedbackUtils.notifyResult(this, 2);
         } else if (failCount < invs.size()) {
-            FeedbackUtils.showToastRes(this, R.string.message_some_added_as_seele_sku, 0);
+            FeedbackUtils.showToastRes(this, R.string.message_some_added_as_seele_sku, Toast.LENGTH_SHORT);
         } else {
-            FeedbackUtils.showToastRes(this, R.string.message_all_exists_as_seele_sku, 0);
+            FeedbackUtils.showToastRes(this, R.string.message_all_exists_as_seele_sku, Toast.LENGTH_SHORT);
         }
 
         if (0 < addedList.size()) {
@@ -607,9 +608,9 @@ public class InvMoveOffActivity extends BaseActivity {
         dismissLoading();
 
         if (StringUtils.isNotEmpty(message)) {
-            FeedbackUtils.showToastMessage(this, message, 0);
+            FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
         } else {
-            FeedbackUtils.showToastMessage(this, getString(R.string.message_gen_job_loc_inv_err), 0);
+            FeedbackUtils.showToastMessage(this, getString(R.string.message_gen_job_loc_inv_err), Toast.LENGTH_SHORT);
         }
 
         FeedbackUtils.notifyResult(this, 4);
@@ -866,7 +867,7 @@ public class InvMoveOffActivity extends BaseActivity {
         String message = (null == errorMessage ? getString(R.string.message_repl_all_with_loc_not_found) : errorMessage);
 
         FeedbackUtils.notifyResult(this, 4);
-        FeedbackUtils.showToastMessage(this, message, 0);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
     private void onLocatorInvsLoaded(List<LocInv> invs) {
