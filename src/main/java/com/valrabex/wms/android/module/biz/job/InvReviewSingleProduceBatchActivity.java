@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -263,7 +264,7 @@ public class InvReviewSingleProduceBatchActivity extends BaseActivity {
         FeedbackUtils.showToastMessage(
                 this,
                 StringUtils.isNotEmpty(msg) ? msg : getString(R.string.scan_in_failed_err),
-                0
+                Toast.LENGTH_SHORT
         );
         FeedbackUtils.notifyResult(this, 4);
     }
@@ -272,12 +273,12 @@ public class InvReviewSingleProduceBatchActivity extends BaseActivity {
         dismissLoading();
         // 扫描到组合多品编码，则提示不允许扫描
         if (hasMultipleRules(ruleDetails)) {
-            FeedbackUtils.showToastRes(this, R.string.only_support_scan_sku_code, 0);
+            FeedbackUtils.showToastRes(this, R.string.only_support_scan_sku_code, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, 4);
             return;
         }
         if (ruleDetails == null || ruleDetails.isEmpty()) {
-            FeedbackUtils.showToastRes(this, R.string.bar_code_out_of_rule, 0);
+            FeedbackUtils.showToastRes(this, R.string.bar_code_out_of_rule, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, 4);
             return;
         }
@@ -287,7 +288,7 @@ public class InvReviewSingleProduceBatchActivity extends BaseActivity {
         String ruleId = StringUtils.isEmpty(ruleDetail.getRuleId()) ? null : ruleDetail.getRuleId();
         // 当前组合多品编码已扫描过，进行提示
         if (isRuleAdded(ruleId)) {
-            FeedbackUtils.showToastRes(this, R.string.rule_repeat_scan_err, 0);
+            FeedbackUtils.showToastRes(this, R.string.rule_repeat_scan_err, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, 4);
             return;
         }
@@ -466,7 +467,7 @@ public class InvReviewSingleProduceBatchActivity extends BaseActivity {
         if (scanMode == ScanMode.BAR_CODE.key && locatorBoxMode == LocatorBoxMode.STORAGE_INV.key) {
             loadBoxRuleDetails(str);
         } else {
-            FeedbackUtils.showToastRes(this, R.string.bar_code_out_of_rule, 0);
+            FeedbackUtils.showToastRes(this, R.string.bar_code_out_of_rule, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, 4);
         }
     }
@@ -480,7 +481,7 @@ public class InvReviewSingleProduceBatchActivity extends BaseActivity {
         // as typed, not the parsed int.
         if (LocInvType.BOX.key == currentItem.getType() && currentItem.getBoxType() != null && BoxType.UNIQUE.key == currentItem.getBoxType() && quantity > 1) {
             FeedbackUtils.notifyResult(this, 4);
-            FeedbackUtils.showToastRes(this, R.string.box_single_sku_err, 0);
+            FeedbackUtils.showToastRes(this, R.string.box_single_sku_err, Toast.LENGTH_SHORT);
             return;
         }
         currentItem.setNum(num);
@@ -527,7 +528,7 @@ public class InvReviewSingleProduceBatchActivity extends BaseActivity {
         if (checked) {
             addAnalyzedNum(null);
         } else {
-            FeedbackUtils.showToastRes(this, R.string.box_code_not_match, 0);
+            FeedbackUtils.showToastRes(this, R.string.box_code_not_match, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, 4);
         }
     }
@@ -576,7 +577,7 @@ public class InvReviewSingleProduceBatchActivity extends BaseActivity {
         int quantity = NumberUtil.toInt(currentItem.getNum());
         if (LocInvType.BOX.key == currentItem.getType() && currentItem.getBoxType() != null && BoxType.UNIQUE.key == currentItem.getBoxType() && quantity > 0) {
             FeedbackUtils.notifyResult(this, 4);
-            FeedbackUtils.showToastRes(this, R.string.box_single_sku_err, 0);
+            FeedbackUtils.showToastRes(this, R.string.box_single_sku_err, Toast.LENGTH_SHORT);
             return;
         }
 
