@@ -8,6 +8,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -339,7 +340,7 @@ public class InvTransferOffScanActivity extends BaseActivity {
   private void showError(String message) {
     dismissLoading();
     message = StringUtils.isNotEmpty(message) ? message : getString(R.string.inv_box_rule_has_no_detail);
-    FeedbackUtils.showToastMessage(this, message, 0);
+    FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     FeedbackUtils.notifyResult(this, 4);
   }
 
@@ -355,13 +356,13 @@ public class InvTransferOffScanActivity extends BaseActivity {
     }
     String ruleId = detailList.get(0).getRuleId();
     if (isBoxRuleScanned(ruleId)) {
-      FeedbackUtils.showToastRes(this, R.string.inv_box_rule_has_used, 0);
+      FeedbackUtils.showToastRes(this, R.string.inv_box_rule_has_used, Toast.LENGTH_SHORT);
       FeedbackUtils.notifyResult(this, 4);
       return;
     }
 
     if (hasBatchSnSku(detailList)) {
-      FeedbackUtils.showToastRes(this, R.string.inv_box_rule_has_batch_sn_sku, 0);
+      FeedbackUtils.showToastRes(this, R.string.inv_box_rule_has_batch_sn_sku, Toast.LENGTH_SHORT);
       FeedbackUtils.notifyResult(this, 4);
       return;
     }
@@ -494,7 +495,7 @@ public class InvTransferOffScanActivity extends BaseActivity {
     }
     if (detail == null) {
       FeedbackUtils.notifyResult(this, 4);
-      FeedbackUtils.showToastRes(this, R.string.inv_trans_off_delivery_over_num, 0);
+      FeedbackUtils.showToastRes(this, R.string.inv_trans_off_delivery_over_num, Toast.LENGTH_SHORT);
     } else {
       applyMatchedDetail(barCode, detail);
     }
@@ -506,7 +507,7 @@ public class InvTransferOffScanActivity extends BaseActivity {
       loadBoxRuleDetails(barCode);
     } else {
       FeedbackUtils.notifyResult(this, 4);
-      FeedbackUtils.showToastRes(this, R.string.inv_null, 0);
+      FeedbackUtils.showToastRes(this, R.string.inv_null, Toast.LENGTH_SHORT);
     }
   }
 
@@ -521,7 +522,7 @@ public class InvTransferOffScanActivity extends BaseActivity {
     int unitSize = NumberUtil.toInt(BarCodeIndex.getSkuUnitSize(barCode, matchedDetail));
     if (unitSize > NumberUtil.toInt(matchedDetail.getBalanceNum())) {
       FeedbackUtils.notifyResult(this, 4);
-      FeedbackUtils.showToastRes(this, R.string.inv_trans_off_delivery_over_num, 0);
+      FeedbackUtils.showToastRes(this, R.string.inv_trans_off_delivery_over_num, Toast.LENGTH_SHORT);
       return;
     }
 
