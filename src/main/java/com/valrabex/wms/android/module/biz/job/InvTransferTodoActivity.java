@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -344,7 +345,7 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
         stopRefreshing();
 
         FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message
-                : getString(R.string.load_task_failed), 0);
+                : getString(R.string.load_task_failed), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -561,7 +562,7 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
         // Only a null message falls back to the default text. An empty string is shown as it is.
         if (message == null) message = getString(R.string.load_locator_failed);
         FeedbackUtils.notifyResult(this, 4);
-        FeedbackUtils.showToastMessage(this, message, 0);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
     private void onLocatorLoaded(Locator loadedLocator) {
@@ -626,7 +627,7 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
         dismissLoading();
 
         FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message
-                : getString(R.string.transfer_failed), 0);
+                : getString(R.string.transfer_failed), Toast.LENGTH_SHORT);
         EventBus.getDefault().post(new SentinelEvent());// 通知刷新列表
     }
 
