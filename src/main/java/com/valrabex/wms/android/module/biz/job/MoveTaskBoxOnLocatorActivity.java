@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -575,7 +576,7 @@ public class MoveTaskBoxOnLocatorActivity extends BaseActivity {
 
         JobDetail selectedDetail = detailByLocator.get(locatorStr);
         if(selectedDetail == null) {
-            FeedbackUtils.showToastRes(this, R.string.message_not_found_locator, 0);
+            FeedbackUtils.showToastRes(this, R.string.message_not_found_locator, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, 4);
             return;
         }
@@ -771,7 +772,7 @@ public class MoveTaskBoxOnLocatorActivity extends BaseActivity {
         // An empty server message falls back to the generic failure text.
         String msg = StringUtils.isNotEmpty(message) ? message : getString(R.string.error_submit_exception_job);
         FeedbackUtils.notifyResult(this, 5);
-        FeedbackUtils.showToastMessage(this, msg, 0);
+        FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -790,7 +791,7 @@ public class MoveTaskBoxOnLocatorActivity extends BaseActivity {
             // 跳转到异常记录单列表页
             ExceptionJobActivity.start(this, JobType.MOVE, exceptionJobs);
         } else {
-            FeedbackUtils.showToastMessage(this, getString(R.string.message_job_submit_success), 0);
+            FeedbackUtils.showToastMessage(this, getString(R.string.message_job_submit_success), Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, 3);
             // Finish first, then notify listeners that the submit succeeded.
             finish();
@@ -1040,7 +1041,7 @@ public class MoveTaskBoxOnLocatorActivity extends BaseActivity {
         }
         // 仍有未完成的明细时提示
         if(!isAllBalanceEmpty()) {
-            FeedbackUtils.showToastRes(this, R.string.tip_location_not_empty, 0);
+            FeedbackUtils.showToastRes(this, R.string.tip_location_not_empty, Toast.LENGTH_SHORT);
             return;
         }
         alertDialog.show();
