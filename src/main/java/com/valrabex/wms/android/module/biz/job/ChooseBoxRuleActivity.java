@@ -147,7 +147,7 @@ public class ChooseBoxRuleActivity extends BaseActivity {
     private void dispatchRule(String boxCode) {
         BoxRule boxRule = rulesByCode.get(boxCode);
         if (boxRule == null) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, 2131756917, Toast.LENGTH_SHORT);
             return;
         }
@@ -363,7 +363,7 @@ public class ChooseBoxRuleActivity extends BaseActivity {
         // Rejects a rule whose converted total or available count is 0 or less, meaning not even
         // one full unit at that level.
         if (NumberUtil.toInt(boxRule.getTotalNum()) <= 0 || NumberUtil.toInt(boxRule.getRealNum()) <= 0) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, 2131757010, Toast.LENGTH_SHORT);
             return;
         }
