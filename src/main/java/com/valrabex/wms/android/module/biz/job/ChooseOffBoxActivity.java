@@ -381,7 +381,7 @@ public class ChooseOffBoxActivity extends BaseActivity {
     this.ruleId = content.getBoxRuleId();
     this.refreshAdapter();
 
-    FeedbackUtils.notifyResult(this, 2);
+    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
 
     // The screen is closed and the chosen box is posted. Subscribers get the same instance held in
     // boxList.
