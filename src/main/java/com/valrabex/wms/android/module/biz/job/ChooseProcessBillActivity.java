@@ -144,7 +144,7 @@ public class ChooseProcessBillActivity extends BaseActivity {
         allProcesses = processes;
         if (null != exceptionJobs && exceptionJobs.size() > 0) {
             // Every job reported here is marked as an intercept before the exception screen opens.
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             for (ExceptionJob job : exceptionJobs) {
                 job.setExceptionType(ProcessExceptionType.INTERCEPT.key);
             }
@@ -152,7 +152,7 @@ public class ChooseProcessBillActivity extends BaseActivity {
             return;
         }
         if (null != returns && returns.size() > 0) {
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             // Lets a later return result with one remaining close this screen.
             hasReturnResult = true;
             ProcessReturnActivity.start(this, task, returns);
@@ -328,7 +328,7 @@ public class ChooseProcessBillActivity extends BaseActivity {
             }
         }
         if (hitProcesses.size() == 0) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastMessage(this, getString(R.string.text_choose_process_sku_not_found), Toast.LENGTH_SHORT);
             return;
         }
@@ -336,7 +336,7 @@ public class ChooseProcessBillActivity extends BaseActivity {
         // list.
         List<StoreProcess> existProcesses = processesBySkuId.get(hitSku.getSkuId());
         if (null != existProcesses && existProcesses.size() > 0) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastMessage(this, getString(R.string.text_choose_sku_exists, hitSku.getSkuCode()), Toast.LENGTH_SHORT);
             return;
         }
