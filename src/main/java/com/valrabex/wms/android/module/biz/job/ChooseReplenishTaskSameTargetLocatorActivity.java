@@ -259,12 +259,12 @@ public class ChooseReplenishTaskSameTargetLocatorActivity extends BaseActivity {
      */
     private void finishCurrentDetail() {
         if (currentDetail == null) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, 2131757408, Toast.LENGTH_SHORT);
             return;
         }
 
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         currentDetail.setIsFinish(true);
         finishedDetails.add(currentDetail);
         currentDetail.setCurrentNum(currentDetail.getRealBalanceNum());
