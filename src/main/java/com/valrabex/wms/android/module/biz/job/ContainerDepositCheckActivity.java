@@ -114,7 +114,7 @@ public class ContainerDepositCheckActivity extends BaseActivity {
      */
     private void showError(String message) {
         dismissLoading();
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
@@ -136,7 +136,7 @@ public class ContainerDepositCheckActivity extends BaseActivity {
             mRvPackageList.scrollToPosition(position == -1 ? 0 : position);
             updateListState();
         }
-        FeedbackUtils.notifyResult(this, 3);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
         FeedbackUtils.showToastRes(this, 2131757315, Toast.LENGTH_SHORT);
         // Detail mode always closes after one unbind; list mode closes only once every consign is
         // out.
@@ -190,7 +190,7 @@ public class ContainerDepositCheckActivity extends BaseActivity {
             if (code.equalsIgnoreCase(detailConsign.getContainerCode())) {
                 checkConsign(detailConsign);
             } else {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, 2131756979, Toast.LENGTH_SHORT);
             }
         } else {
@@ -199,7 +199,7 @@ public class ContainerDepositCheckActivity extends BaseActivity {
             // "abc1" and hits the key "abc1".
             if (!code.equalsIgnoreCase(detailConsign != null ? detailConsign.getConsignCode() : null)
                     && !codes.contains(code)) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, 2131757314, Toast.LENGTH_SHORT);
             } else {
                 // The map entry wins; detailConsign is used only when the code matched it but not
