@@ -267,7 +267,7 @@ public class ContainerDepositTodoActivity extends BaseActivity
     {
         dismissLoading();
         // Failure paths use result code 4. A commit success uses 3 and a successful scan uses 2.
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
@@ -275,7 +275,7 @@ public class ContainerDepositTodoActivity extends BaseActivity
     {
         dismissLoading();
 
-        FeedbackUtils.notifyResult(this, 3);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
         FeedbackUtils.showToastRes(this, R.string.commit_success, Toast.LENGTH_SHORT);
 
         resetSelection();
@@ -349,7 +349,7 @@ public class ContainerDepositTodoActivity extends BaseActivity
         // With no server message, a no-match text is shown.
         FeedbackUtils.showToastMessage(this, message == null ? getString(R.string.no_consign_matched) : message,
                 Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
@@ -377,7 +377,7 @@ public class ContainerDepositTodoActivity extends BaseActivity
                         || packageTypeKey != consigns.get(0).getConsignType()))
                 {
                     //组合单号已绑定包裹，绑定失败
-                    FeedbackUtils.notifyResult(ContainerDepositTodoActivity.this, 4);
+                    FeedbackUtils.notifyResult(ContainerDepositTodoActivity.this, FeedbackUtils.SOUND_ERROR);
                     FeedbackUtils.showToastRes(this, !isScanned ? R.string.bind_failure
                             : R.string.already_bound_with_container, Toast.LENGTH_SHORT);
                     return;
@@ -386,7 +386,7 @@ public class ContainerDepositTodoActivity extends BaseActivity
                 //找到可用的组合单号
                 containerCode = container.getContainerCode();
                 mTvContainer.setText(containerCode);
-                FeedbackUtils.notifyResult(ContainerDepositTodoActivity.this, 2);
+                FeedbackUtils.notifyResult(ContainerDepositTodoActivity.this, FeedbackUtils.SOUND_SUCCESS);
                 updateRightButton();
                 // This switches to package scanning when no package has been chosen yet or the
                 // list is empty. It also switches when in multi-package other mode, so more
@@ -402,7 +402,7 @@ public class ContainerDepositTodoActivity extends BaseActivity
                 if (consigns != null && consigns.size() > 0)
                 {
                     //包裹已绑定组合单号
-                    FeedbackUtils.notifyResult(ContainerDepositTodoActivity.this, 4);
+                    FeedbackUtils.notifyResult(ContainerDepositTodoActivity.this, FeedbackUtils.SOUND_ERROR);
                     FeedbackUtils.showToastRes(this, !isScanned ? R.string.bind_failure
                             : R.string.already_bound_with_container, Toast.LENGTH_SHORT);
                     return;
@@ -419,7 +419,7 @@ public class ContainerDepositTodoActivity extends BaseActivity
                     {
                         //如果已经在列表中，提示包裹已存在
                         FeedbackUtils.showToastRes(ContainerDepositTodoActivity.this, R.string.container_consign_existed, Toast.LENGTH_SHORT);
-                        FeedbackUtils.notifyResult(ContainerDepositTodoActivity.this, 4);
+                        FeedbackUtils.notifyResult(ContainerDepositTodoActivity.this, FeedbackUtils.SOUND_ERROR);
                         return;
                     }
                     // Without allowMulti, both lists are cleared first, so they hold at most the
@@ -454,7 +454,7 @@ public class ContainerDepositTodoActivity extends BaseActivity
                 }
                 packageCode = key;
 
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                 updateRightButton();
                 // Scanning stays in package mode only for in mode with allowMulti and the other
                 // type, so packages can be scanned one after another. Every other case flips back
@@ -481,7 +481,7 @@ public class ContainerDepositTodoActivity extends BaseActivity
                 return;
             }
 
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
 
             // The flag passed is true when reached through queryConsignList and false when reached
             // through queryConsignByContainer.
@@ -540,7 +540,7 @@ public class ContainerDepositTodoActivity extends BaseActivity
         dismissLoading();
         FeedbackUtils.showToastMessage(this, message == null ? getString(R.string.no_container_matched) : message,
                 Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void handleContainerResult(@Nullable List<Container> containers)
@@ -561,7 +561,7 @@ public class ContainerDepositTodoActivity extends BaseActivity
         if (this.container != null && !container.isAllowMulti() && consignList != null && consignList.size() > 1)
         {
             //查到的组合单号不允许多包裹，且已绑定多个包裹，给用户错误提示
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.contain_multi_pack_error, Toast.LENGTH_SHORT);
             return;
         }
@@ -575,7 +575,7 @@ public class ContainerDepositTodoActivity extends BaseActivity
     private void showStockInError(String message)
     {
         dismissLoading();
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
@@ -619,7 +619,7 @@ public class ContainerDepositTodoActivity extends BaseActivity
         dismissLoading();
         String error = message;
         if (error == null) error = getString(R.string.load_trade_fail);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, error, Toast.LENGTH_SHORT);
     }
 
@@ -739,7 +739,7 @@ public class ContainerDepositTodoActivity extends BaseActivity
             // container search.
             if (packageTypeKey == PackageType.AFTER_SALE.key && delivery == null)
             {
-                FeedbackUtils.notifyResult(ContainerDepositTodoActivity.this, 4);
+                FeedbackUtils.notifyResult(ContainerDepositTodoActivity.this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, R.string.plz_select_delivery, Toast.LENGTH_SHORT);
                 return;
             }
@@ -751,7 +751,7 @@ public class ContainerDepositTodoActivity extends BaseActivity
                 //入库包裹模式，条码长度不能超过 16
                 if (key.length() > 16)
                 {
-                    FeedbackUtils.notifyResult(ContainerDepositTodoActivity.this, 4);
+                    FeedbackUtils.notifyResult(ContainerDepositTodoActivity.this, FeedbackUtils.SOUND_ERROR);
                     FeedbackUtils.showToastRes(this, R.string.barcode_input_invalid, Toast.LENGTH_SHORT);
                     return;
                 }
