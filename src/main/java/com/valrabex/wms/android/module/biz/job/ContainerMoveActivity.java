@@ -353,7 +353,7 @@ public class ContainerMoveActivity extends BaseActivity {
     private void showQueryError(String message) {
         dismissLoading();
         FeedbackUtils.showToastMessage(this, message == null ? getString(R.string.msg_error_loc_inv_null) : message, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void queryByContainer(String code) {
@@ -392,7 +392,7 @@ public class ContainerMoveActivity extends BaseActivity {
                 extId = container.getContainerCode();
             }
         }
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         // 自动下架时直接生成明细进入上架，否则进入下架页
         if (MoveOffMode.AUTO_TOTAL_NUM.key == moveOffMode) {
             List<JobDetail> details = buildJobDetails(invList);
@@ -928,10 +928,10 @@ public class ContainerMoveActivity extends BaseActivity {
             }
         }
         if (count > 0 && count < details.size()) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.msg_part_exists, Toast.LENGTH_SHORT);
         } else if (count > 0 && count == details.size()) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.msg_all_exists, Toast.LENGTH_SHORT);
         }
         refreshDetailList();
