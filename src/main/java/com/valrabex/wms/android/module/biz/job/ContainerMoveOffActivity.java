@@ -215,7 +215,7 @@ public class ContainerMoveOffActivity extends BaseActivity {
         } else {
             //整件下架时不允许重复扫描
             if (hasMoved && moveOffMode == MoveOffMode.TOTAL_NUM.key) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 if (shouldInterfere) {
                     FeedbackUtils.showToastRes(this, R.string.req_container_error_box_as_sku, Toast.LENGTH_SHORT);
                 } else {
@@ -228,7 +228,7 @@ public class ContainerMoveOffActivity extends BaseActivity {
             // of 3 gives 11, which is refused. Manual picks are never capped.
             int sum = NumberUtil.toInt(detail.getCurrentNum()) + NumberUtil.toInt(num);
             if (hasMoved && sum > NumberUtil.toInt(detail.getTotalNum())) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 if (LocInvType.BOX.key == detail.getType()) {
                     FeedbackUtils.showToastRes(this, R.string.req_container_error_sku_as_box, Toast.LENGTH_SHORT);
                 } else {
@@ -241,7 +241,7 @@ public class ContainerMoveOffActivity extends BaseActivity {
 
         // The success signal is only given for scans. Manual picks from the chooser stay silent.
         if (hasMoved) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         }
         refreshList();
         updateSubmitColor();
@@ -596,7 +596,7 @@ public class ContainerMoveOffActivity extends BaseActivity {
             return;
         }
 
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         if (isFromBox) {
             FeedbackUtils.showToastRes(this, R.string.req_box_info_not_found, Toast.LENGTH_SHORT);
         } else {
@@ -992,7 +992,7 @@ public class ContainerMoveOffActivity extends BaseActivity {
         dismissLoading();
         FeedbackUtils.showToastMessage(this,
                 StringUtils.isNotEmpty(error) ? error : getString(R.string.req_common_error), Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void onBoxRuleDetailsLoaded(List<BoxRuleDetail> boxRuleDetails) {
@@ -1008,13 +1008,13 @@ public class ContainerMoveOffActivity extends BaseActivity {
         if (isRuleProcessed(ruleId)) {
             //相同的箱规不能重复下架
             FeedbackUtils.showToastRes(this, R.string.req_container_error_rule_moved, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
         if (hasMultipleBatchSkus(boxRuleDetails)) {
             FeedbackUtils.showToastRes(this, R.string.req_container_error_box_multiple_sku, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -1043,7 +1043,7 @@ public class ContainerMoveOffActivity extends BaseActivity {
 
         if (invMap.size() == 0) {
             FeedbackUtils.showToastMessage(this, getString(R.string.req_common_error), Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -1082,7 +1082,7 @@ public class ContainerMoveOffActivity extends BaseActivity {
             } else {
                 FeedbackUtils.showToastRes(this, R.string.req_container_error_rule_has_moved, Toast.LENGTH_SHORT);
             }
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         for (LocInv inv : addInvs) {
