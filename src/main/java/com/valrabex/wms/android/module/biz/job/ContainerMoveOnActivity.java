@@ -358,7 +358,7 @@ public class ContainerMoveOnActivity extends BaseActivity {
         if (message == null) {
             message = this.getString(R.string.session_failed);
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
         this.refreshDetailList();
         this.scheduleLocateCheck();
@@ -903,11 +903,11 @@ public class ContainerMoveOnActivity extends BaseActivity {
         dismissLoading();
         if ((exceptionStockInList == null || exceptionStockInList.size() <= 0)) {
             FeedbackUtils.showToastRes(this, R.string.submit_success_tip, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             EventBus.getDefault().post(new SentinelEvent());
             finish();
         } else {
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             FeedbackUtils.showToastRes(this, R.string.contain_exception_job_tip, Toast.LENGTH_SHORT);
             ExceptionContainerStockInActivity.start(this, jobDetails, exceptionStockInList);
         }
@@ -958,7 +958,7 @@ public class ContainerMoveOnActivity extends BaseActivity {
             errorMessage = getString(R.string.commit_failed);
         }
         FeedbackUtils.showToastMessage(this, errorMessage, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
@@ -969,11 +969,11 @@ public class ContainerMoveOnActivity extends BaseActivity {
         dismissLoading();
         if ((exceptionJobList == null || exceptionJobList.size() <= 0)) {
             FeedbackUtils.showToastRes(this, R.string.submit_success_tip, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             finish();
             EventBus.getDefault().post(new SentinelEvent());
         } else {
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             FeedbackUtils.showToastRes(this, R.string.commit_failed, Toast.LENGTH_SHORT);
             ExceptionJobActivity.start(this, JobType.CONTAINER_MOVE, exceptionJobList);
         }
@@ -1028,18 +1028,18 @@ public class ContainerMoveOnActivity extends BaseActivity {
      */
     private void matchScannedCode(String code) {
         if (this.targetMap == null) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(
                     this, this.isLocator ? R.string.code_not_exist : R.string.code_not_in_details, Toast.LENGTH_SHORT);
             return;
         }
         List<JobDetail> detailList = this.targetMap.get(code);
         if ((detailList == null || detailList.size() == 0)) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(
                     this, this.isLocator ? R.string.code_not_exist : R.string.code_not_in_details, Toast.LENGTH_SHORT);
         } else {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             for (JobDetail jobDetail : detailList) {
                 jobDetail.setIsIllegal(false);
                 this.setDetailFinished(jobDetail, true);
