@@ -470,7 +470,7 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
   private void showQueryFailure(final String errorMessage) {
     dismissLoading();
     String showMessage = StringUtils.isNotEmpty(errorMessage) ? errorMessage : getString(R.string.sku_invalid);
-    FeedbackUtils.notifyResult(this, 4);
+    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     FeedbackUtils.showToastMessage(this, showMessage, Toast.LENGTH_SHORT);
   }
 
@@ -547,12 +547,12 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
     String lowerRuleId = StringUtils.isNotEmpty(ruleId) ? ruleId.toLowerCase(Locale.getDefault()) : null;
     if (isRuleUsed(lowerRuleId)) {
       FeedbackUtils.showToastRes(this, R.string.box_rule_has_add_to_list, Toast.LENGTH_SHORT);
-      FeedbackUtils.notifyResult(this, 4);
+      FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
       return;
     }
     if (hasMultiBatchSku(detailList)) {
       FeedbackUtils.showToastRes(this, R.string.sku_multi_produce_batch_check, Toast.LENGTH_SHORT);
-      FeedbackUtils.notifyResult(this, 4);
+      FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
       return;
     }
     queryBoxRuleSkus(detailList);
@@ -639,7 +639,7 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
   private void showQueryError(String s) {
     dismissLoading();
     String showMessage = StringUtils.isNotEmpty(s) ? s : getString(R.string.box_code_invalid);
-    FeedbackUtils.notifyResult(this, 4);
+    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     FeedbackUtils.showToastMessage(this, showMessage, Toast.LENGTH_SHORT);
   }
 
@@ -679,7 +679,7 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
       }
       dismissLoading();
       if (failNum == 0) {
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
       } else if (failNum < invList.size()) {
         FeedbackUtils.showToastRes(this, R.string.exist_some_exception_item, Toast.LENGTH_SHORT);
       } else {
@@ -760,7 +760,7 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
       }
       boolean addSuccess = addDetail(detail, skuUnitSize);
       if (addSuccess) {
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
       } else if (LocInvType.SKU.key == type) {
         FeedbackUtils.showToastRes(this, R.string.sku_has_add_to_list, Toast.LENGTH_SHORT);
       } else if (LocInvType.BOX.key == type) {
@@ -927,7 +927,7 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
    */
   private boolean validateDetails() {
     if (null == jobDetails || jobDetails.size() == 0) {
-      FeedbackUtils.notifyResult(this, 4);
+      FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
       FeedbackUtils.showToastRes(this, R.string.sku_list_empty, Toast.LENGTH_SHORT);
       return false;
     }
@@ -935,14 +935,14 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
     Set<String> ruleIds = new HashSet<>();
     for (JobDetail detail : jobDetails) {
       if (NumberUtil.toInt(detail.getCurrentNum()) <= 0) {
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastRes(this, R.string.sku_num_invalid, Toast.LENGTH_SHORT);
         return false;
       }
       // 商品与箱不能混在同一任务中
       if (LocInvType.SKU.key == detail.getType()) {
         if (ruleIds.size() > 0 || (boxKeys != null && boxKeys.size() > 0)) {
-          FeedbackUtils.notifyResult(this, 4);
+          FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
           FeedbackUtils.showToastRes(this, R.string.multi_mode_not_support, Toast.LENGTH_SHORT);
           return false;
         }
@@ -952,7 +952,7 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
         }
       } else if (LocInvType.BOX.key == detail.getType()) {
         if (skuIds.size() > 0 || (skuKeys != null && skuKeys.size() > 0)) {
-          FeedbackUtils.notifyResult(this, 4);
+          FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
           FeedbackUtils.showToastRes(this, R.string.multi_mode_not_support, Toast.LENGTH_SHORT);
           return false;
         }
@@ -986,7 +986,7 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
       return;
     }
     if (showResult) {
-      FeedbackUtils.notifyResult(this, 2);
+      FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
     }
     scrollPosition = -1;
     int type = jobDetail.getType();
@@ -1073,14 +1073,14 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
       if (entryList == null || entryList.size() == 0) {
         String showMessage = getString(R.string.box_detail_sku_null);
         FeedbackUtils.showToastMessage(this, showMessage, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         return;
       }
     }
     // When the rule covers one SKU that has several inventory rows, the user picks the row in the
     // chooser instead of one being picked automatically.
     if (detailMap.size() == 1 && locInvList.size() > 1) {
-      FeedbackUtils.notifyResult(this, 2);
+      FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
       openChooseLocInv(locInvList, false);
     } else {
       for (BoxRuleDetail detail : detailList) {
@@ -1105,7 +1105,7 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
         // and the rule id is not recorded.
         if (null == inv) {
           FeedbackUtils.showToastRes(this, R.string.inv_not_enough_balance, Toast.LENGTH_SHORT);
-          FeedbackUtils.notifyResult(this, 4);
+          FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
           return;
         }
         addInvToDetail(inv, detail.getNum());
@@ -1163,7 +1163,7 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
    */
   private boolean checkNumNotExceedBalance(String currentNum, JobDetail jobDetail) {
     if (NumberUtil.toInt(currentNum) > NumberUtil.toInt(jobDetail.getRealBalanceNum())) {
-      FeedbackUtils.notifyResult(this, 4);
+      FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
       int textResource = LocInvType.BOX.key == jobDetail.getType() ? R.string.inv_box_not_enough_balance
           : R.string.inv_not_enough_balance;
       FeedbackUtils.showToastRes(this, textResource, Toast.LENGTH_SHORT);
@@ -1217,7 +1217,7 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
     dismissLoading();
     String showMessage = StringUtils.isNotEmpty(errorMessage) ? errorMessage : getString(R.string.get_loc_inv_failed);
     FeedbackUtils.showToastMessage(this, showMessage, Toast.LENGTH_SHORT);
-    FeedbackUtils.notifyResult(this, 4);
+    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
   }
 
   private void handleAddAllResult(List<LocInv> locInvList) {
