@@ -334,7 +334,7 @@ public class CreateMoveTaskOnActivity
                 StringUtils.isNotEmpty(errorMessage) ? errorMessage : getString(R.string.error_get_locator),
                 Toast.LENGTH_SHORT
         );
-        FeedbackUtils.notifyResult(CreateMoveTaskOnActivity.this, 4);
+        FeedbackUtils.notifyResult(CreateMoveTaskOnActivity.this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void onLocatorLoaded(Locator locator) {
@@ -572,7 +572,7 @@ public class CreateMoveTaskOnActivity
                     repeatNum++;
                     break;
                 }
-                FeedbackUtils.notifyResult(CreateMoveTaskOnActivity.this, 2);
+                FeedbackUtils.notifyResult(CreateMoveTaskOnActivity.this, FeedbackUtils.SOUND_SUCCESS);
                 jobDetail.setTargetLocatorId(targetLocator.getLocatorId());
                 jobDetail.setTargetLocatorCode(targetLocator.getLocatorCode());
                 jobDetail.setIsIllegal(false);
@@ -590,7 +590,7 @@ public class CreateMoveTaskOnActivity
             }
             if (repeatNum > 0) {
                 if (showFeedback) {
-                    FeedbackUtils.notifyResult(CreateMoveTaskOnActivity.this, 4);
+                    FeedbackUtils.notifyResult(CreateMoveTaskOnActivity.this, FeedbackUtils.SOUND_ERROR);
                 }
                 FeedbackUtils.showToastRes(
                         CreateMoveTaskOnActivity.this,
@@ -599,7 +599,7 @@ public class CreateMoveTaskOnActivity
                 );
             } else {
                 if (showFeedback) {
-                    FeedbackUtils.notifyResult(CreateMoveTaskOnActivity.this, 2);
+                    FeedbackUtils.notifyResult(CreateMoveTaskOnActivity.this, FeedbackUtils.SOUND_SUCCESS);
                 }
             }
         } else {
@@ -617,7 +617,7 @@ public class CreateMoveTaskOnActivity
             }
             refreshAdapter();
             if (repeatNum > 0) {
-                FeedbackUtils.notifyResult(CreateMoveTaskOnActivity.this, 4);
+                FeedbackUtils.notifyResult(CreateMoveTaskOnActivity.this, FeedbackUtils.SOUND_ERROR);
                 // The message depends on whether all rows or only some matched the source. The
                 // header code is updated only when no row matched.
                 if (repeatNum == jobDetails.size()) {
@@ -634,7 +634,7 @@ public class CreateMoveTaskOnActivity
                     );
                 }
             } else {
-                FeedbackUtils.notifyResult(CreateMoveTaskOnActivity.this, 2);
+                FeedbackUtils.notifyResult(CreateMoveTaskOnActivity.this, FeedbackUtils.SOUND_SUCCESS);
                 mTvLocator.setText(targetLocator.getLocatorCode());
             }
         }
@@ -746,7 +746,7 @@ public class CreateMoveTaskOnActivity
         String msg = StringUtils.isNotEmpty(errorMessage)
                 ? errorMessage
                 : getString(R.string.error_create_move_task);
-        FeedbackUtils.notifyResult(CreateMoveTaskOnActivity.this, 5);
+        FeedbackUtils.notifyResult(CreateMoveTaskOnActivity.this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(
                 CreateMoveTaskOnActivity.this,
                 msg,
@@ -774,7 +774,7 @@ public class CreateMoveTaskOnActivity
                     R.string.msg_create_move_job_finished,
                     Toast.LENGTH_SHORT
             );
-            FeedbackUtils.notifyResult(CreateMoveTaskOnActivity.this, 3);
+            FeedbackUtils.notifyResult(CreateMoveTaskOnActivity.this, FeedbackUtils.SOUND_WARN);
             finish();
             EventBus.getDefault().post(new SentinelEvent());
         }
