@@ -295,7 +295,7 @@ public class CreateMoveTaskTodoActivity extends BaseActivity {
         }
         for (JobDetail jd : detailList) {
             if (NumberUtil.toInt(jd.getCurrentNum()) <= 0) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, R.string.hint_error_for_create_move_task_todo, Toast.LENGTH_SHORT);
                 return;
             }
@@ -602,7 +602,7 @@ public class CreateMoveTaskTodoActivity extends BaseActivity {
         dismissLoading();
         FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(msg) ? msg : getString(R.string.hint_no_locator),
                 Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
@@ -616,7 +616,7 @@ public class CreateMoveTaskTodoActivity extends BaseActivity {
             return;
         }
         currentLocator = locator;
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         openOffActivity();
     }
 
