@@ -245,7 +245,7 @@ public class ExceptionContainerStockInActivity extends BaseActivity {
         // as partial: 5 before and 2 now. An equal or larger count is treated as all failed: 5
         // before and 5 now.
         if (exceptions == null || exceptions.size() <= 0) {
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             FeedbackUtils.showToastRes(this, R.string.stock_in_succeed, Toast.LENGTH_SHORT);
             finish();
             EventBus.getDefault().post(new ReservedEvent());
@@ -268,7 +268,7 @@ public class ExceptionContainerStockInActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(errorMsg)) {
             message = getString(R.string.stock_in_all_failed);
         }
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
