@@ -783,7 +783,7 @@ public class FastMoveActivity extends BaseActivity {
 
         if (sourceLocator == null) {
             FeedbackUtils.showToastRes(this, R.string.hint_choose_source, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -831,7 +831,7 @@ public class FastMoveActivity extends BaseActivity {
                 || (skuCode != null && skuCode.equalsIgnoreCase(barCode))) {
             if (jobDetail != null) {
                 dismissLoading();
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, R.string.hint_same_sku, Toast.LENGTH_SHORT);
                 return;
             }
@@ -853,7 +853,7 @@ public class FastMoveActivity extends BaseActivity {
                 || (this.skuCode != null && this.skuCode.equalsIgnoreCase(skuCode))) {
             if (jobDetail != null) {
                 dismissLoading();
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, R.string.hint_same_sku, Toast.LENGTH_SHORT);
                 return;
             }
@@ -868,7 +868,7 @@ public class FastMoveActivity extends BaseActivity {
         if (lastBoxCode != null && lastBoxCode.equalsIgnoreCase(boxCode)
                 && jobDetail != null) {
             dismissLoading();
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.hint_same_box, Toast.LENGTH_SHORT);
             return;
         }
@@ -947,7 +947,7 @@ public class FastMoveActivity extends BaseActivity {
             return;
         }
         bindJobDetail(detail);
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         // After an item is bound, the input box switches to target-locator codes. Guide results
         // are fetched only when a destination use mode is set; otherwise only the readiness colour
         // is refreshed.
@@ -1185,14 +1185,14 @@ public class FastMoveActivity extends BaseActivity {
                 // locator, otherwise nothing of the rule is moved.
                 if (tems == null || tems.size() == 0) {
                     FeedbackUtils.showToastMessage(this, getString(R.string.hint_box_rule_sku_no_inv), Toast.LENGTH_SHORT);
-                    FeedbackUtils.notifyResult(this, 4);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                     return;
                 }
             }
 
             //如果某个商品ID下有多个库存，那么选择如何使用库存
             if (skuLocInvMap.size() == 1 && locInvs.size() > 1) {
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                 chooseLocInvs(locInvs);
             } else { //否则选择库存
                 for (BoxRuleDetail detailTem : detailList) {
@@ -1227,7 +1227,7 @@ public class FastMoveActivity extends BaseActivity {
                                 this,
                                 R.string.hint_no_all_stor,
                                 Toast.LENGTH_SHORT);
-                        FeedbackUtils.notifyResult(this, 4);
+                        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                         return;
                     }
 
@@ -1253,14 +1253,14 @@ public class FastMoveActivity extends BaseActivity {
             // inventory. The check is against the requested num, not the preset current count.
             if (NumberUtil.toInt(num) > NumberUtil.toInt(detail.getActualNum())) {
                 selectedLocInv = null;
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, R.string.hint_over_actual_num, Toast.LENGTH_SHORT);
                 return false;
             }
         } else {
             if (NumberUtil.toInt(num) > NumberUtil.toInt(detail.getRealBalanceNum())) {
                 selectedLocInv = null;
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, LocInvType.BOX.key == detail.getType()?
                         R.string.hint_no_all_box : R.string.hint_no_all_stor, Toast.LENGTH_SHORT);
                 return false;
@@ -1303,27 +1303,27 @@ public class FastMoveActivity extends BaseActivity {
      */
     private boolean validateMove() {
         if (sourceLocator == null || StringUtils.isEmpty(sourceLocator.getLocatorId())) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.hint_choose_source, Toast.LENGTH_SHORT);
             return false;
         } else if (targetLocator == null || StringUtils.isEmpty(targetLocator.getLocatorId())) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.hint_choose_target, Toast.LENGTH_SHORT);
             return false;
         } else if (sourceLocator.getLocatorId().equalsIgnoreCase(targetLocator.getLocatorId())) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.hint_same_locator, Toast.LENGTH_SHORT);
             return false;
         } else if (MoveOnVerifyMode.VERIFY_LOCATOR.key == moveOnVerifyMode && !locatorVerified) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.hint_target_not_verified, Toast.LENGTH_SHORT);
             return false;
         } else if (jobDetail == null) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.hint_no_item, Toast.LENGTH_SHORT);
             return false;
         } else if (NumberUtil.toInt(jobDetail.getCurrentNum()) <= 0) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.hint_zero_num, Toast.LENGTH_SHORT);
             return false;
         } else if (NumberUtil.toInt(jobDetail.getCurrentNum()) > NumberUtil.toInt(jobDetail.getTotalNum())) {
@@ -1397,7 +1397,7 @@ public class FastMoveActivity extends BaseActivity {
             ExceptionJobActivity.start(this, JobType.MOVE, exceptionJobs);
         } else {
             FeedbackUtils.showToastRes(this, R.string.hint_submit_succeed, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             resetItem();
         }
     }
@@ -1405,7 +1405,7 @@ public class FastMoveActivity extends BaseActivity {
     private void onSubmitFailed(String msg) {
         dismissLoading();
         msg = StringUtils.isNotEmpty(msg) ? msg : getString(R.string.hint_submit_failed);
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
     }
 
@@ -1579,21 +1579,21 @@ public class FastMoveActivity extends BaseActivity {
     private void onLocatorLoadError(String error) {
         dismissLoading();
         error = StringUtils.isNotEmpty(error) ? error : getString(R.string.title_load_locator_failed);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, error, Toast.LENGTH_SHORT);
     }
 
     private void onLocInvLoadError(String error) {
         dismissLoading();
         error = StringUtils.isNotEmpty(error) ? error : getString(R.string.hint_no_inv);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, error, Toast.LENGTH_SHORT);
     }
 
     private void onKeywordLoadError(String error) {
         dismissLoading();
         error = StringUtils.isNotEmpty(error) ? error : getString(R.string.hint_no_box);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, error, Toast.LENGTH_SHORT);
     }
 
@@ -1612,7 +1612,7 @@ public class FastMoveActivity extends BaseActivity {
         // Only single-detail rules continue; any rule with more than one detail is refused here.
         if (hasMultipleBoxRules(details)) {
             FeedbackUtils.showToastRes(this, R.string.hint_invalid_box_rule, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -1620,13 +1620,13 @@ public class FastMoveActivity extends BaseActivity {
         boxRuleId = StringUtils.isNotEmpty(boxRuleId) ? boxRuleId : null;
         if (isRuleIdSelected(boxRuleId)) {
             FeedbackUtils.showToastRes(this, R.string.hint_box_rule_selected, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
         if (hasProduceBatchSn(details)) {
             FeedbackUtils.showToastRes(this, R.string.hint_no_box_for_product_batch, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         loadInvsByBoxRules(details);
@@ -1781,7 +1781,7 @@ public class FastMoveActivity extends BaseActivity {
             return;
         }
 
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         pendingTargetLocator = locator;
         checkTargetLocator();
     }
@@ -1798,7 +1798,7 @@ public class FastMoveActivity extends BaseActivity {
         if (locatorsByCode != null && locatorsByCode.get(lastLocatorInput) == null) {
             if (targetLocator == null
                     || !targetLocator.getLocatorCode().equalsIgnoreCase(pendingTargetLocator.getLocatorCode())) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 targetChangeDialog.show();
                 return;
             }
@@ -1944,7 +1944,7 @@ public class FastMoveActivity extends BaseActivity {
         // counts as no inventory.
         if (StringUtils.isEmpty(barCode) || StringUtils.isEmpty(produceBatchCode)) {
             dismissLoading();
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastMessage(this, getString(R.string.hint_no_inv), Toast.LENGTH_SHORT);
             return;
         }
@@ -1959,7 +1959,7 @@ public class FastMoveActivity extends BaseActivity {
 
         if (jobDetail != null) {
             dismissLoading();
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.hint_same_sku, Toast.LENGTH_SHORT);
             return;
         }
