@@ -337,7 +337,7 @@ public class FreeSortingActivity extends BaseActivity {
     private void showLocInvError(String msg) {
         dismissLoading();
         String message = msg == null ? getString(R.string.query_loc_inv_error) : msg;
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
@@ -369,12 +369,12 @@ public class FreeSortingActivity extends BaseActivity {
 
         List<LocInv> invList = filterAvailableLocInvs(dataList);
         if (invList.size() == 0) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.locinv_filter_none_available, Toast.LENGTH_SHORT);
             return;
         }
 
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         locator = item;
         setLocator();
         openModeChooser();
@@ -462,7 +462,7 @@ public class FreeSortingActivity extends BaseActivity {
         }
 
         if (resultSkuIdMap.size() == 0) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.free_sorting_sku_not_found, Toast.LENGTH_SHORT);
             currentItem = null;
             refreshGoodsCard();
@@ -557,7 +557,7 @@ public class FreeSortingActivity extends BaseActivity {
     private void showSortingError(String msg) {
         dismissLoading();
         String message = msg == null ? getString(R.string.free_sorting_result_error) : msg;
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
@@ -584,7 +584,7 @@ public class FreeSortingActivity extends BaseActivity {
         String errorMsg = getString(R.string.free_sorting_basket_limit, content);
 
         FeedbackUtils.showToastMessage(this, errorMsg, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
 
         sortingMode = 0;
         openModeChooser();
@@ -727,7 +727,7 @@ public class FreeSortingActivity extends BaseActivity {
 
     private void onCommitConfirm(View button) {
         commitDialog.dismiss();
-        FeedbackUtils.notifyResult(this, 3);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
         FeedbackUtils.showToastRes(this, R.string.free_sorting_commit_success, Toast.LENGTH_SHORT);
         resetState();
     }
@@ -862,7 +862,7 @@ public class FreeSortingActivity extends BaseActivity {
 
         if (!allSorted) {
             FeedbackUtils.showToastRes(this, R.string.free_sorting_commit_inner_remind, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -1094,13 +1094,13 @@ public class FreeSortingActivity extends BaseActivity {
     private void markItemSorted() {
         if (currentItem.isFinishSorted()) {
             FeedbackUtils.showToastRes(this, R.string.msg_sku_has_been_sorted, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             currentItem = null;
             refreshGoodsCard();
             return;
         }
 
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         String sortedNum = currentItem.getSortedNum() != null ? currentItem.getSortedNum() : String.valueOf(0);
         currentItem.setSortedNum(String.valueOf((NumberUtil.toInt(sortedNum) + 1)));
         // The replay button appears only from the second sort on, because replay shows the item
