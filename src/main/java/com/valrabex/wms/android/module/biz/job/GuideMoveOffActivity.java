@@ -580,7 +580,7 @@ public class GuideMoveOffActivity extends BaseActivity {
                 success = true;
             }
             if (success) {
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             } else if (LocInvType.SKU.key == type) {
                 FeedbackUtils.showToastRes(this, 2131757298, Toast.LENGTH_SHORT);
             } else if (LocInvType.BOX.key == type) {
@@ -670,12 +670,12 @@ public class GuideMoveOffActivity extends BaseActivity {
         ruleId = StringUtils.isNotEmpty(ruleId) ? ruleId.toLowerCase(Locale.getDefault()) : null;
         if (isRuleFulfilled(ruleId)) {
             FeedbackUtils.showToastRes(this, 2131757637, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         if (hasMixedBatch(ruleDetailList)) {
             FeedbackUtils.showToastRes(this, 2131757641, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         queryByBoxRules(ruleDetailList);
@@ -727,7 +727,7 @@ public class GuideMoveOffActivity extends BaseActivity {
     private void showQueryError(String errorMsg) {
         dismissLoading();
         String message = StringUtils.isNotEmpty(errorMsg) ? errorMsg : getString(2131756919);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
@@ -778,7 +778,7 @@ public class GuideMoveOffActivity extends BaseActivity {
             List<LocInv> filterInvs = entry.getValue();
             if (filterInvs == null || filterInvs.size() == 0) {
                 FeedbackUtils.showToastMessage(this, getString(2131757412), Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 return;
             }
         }
@@ -786,7 +786,7 @@ public class GuideMoveOffActivity extends BaseActivity {
         // With a single rule SKU spread over several inventory rows, the choice of row is left to
         // the user instead of taking the first one that fits.
         if (skuInvListMap.size() == 1 && invs.size() > 1) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             openChooseLocInv(invs, false);
         } else {
             for (BoxRuleDetail boxRuleDetail : ruleDetailList) {
@@ -815,7 +815,7 @@ public class GuideMoveOffActivity extends BaseActivity {
                 // in this loop have already been added.
                 if (inventory == null) {
                     FeedbackUtils.showToastRes(this, 2131757299, Toast.LENGTH_SHORT);
-                    FeedbackUtils.notifyResult(this, 4);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                     return;
                 }
                 moveOffInv(inventory, boxRuleDetail.getNum());
@@ -884,7 +884,7 @@ public class GuideMoveOffActivity extends BaseActivity {
     private void showInvError(String errorMsg) {
         dismissLoading();
         String message = StringUtils.isNotEmpty(errorMsg) ? errorMsg : getString(2131757408);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
@@ -966,7 +966,7 @@ public class GuideMoveOffActivity extends BaseActivity {
             return;
         }
         if (completeScan) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         }
 
         scrollPosition = -1;
@@ -1044,7 +1044,7 @@ public class GuideMoveOffActivity extends BaseActivity {
         dismissLoading();
         String message = StringUtils.isNotEmpty(errorMsg) ? errorMsg : getString(2131757085);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void onAddAllLoaded(List<LocInv> locInvs) {
@@ -1085,7 +1085,7 @@ public class GuideMoveOffActivity extends BaseActivity {
         // All rows added gives success feedback. Some rejected as duplicates gives one toast. All
         // rejected gives another.
         if (failCount == 0) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         } else if (failCount < locInvList.size()) {
             FeedbackUtils.showToastRes(this, 2131757284, Toast.LENGTH_SHORT);
         } else {
@@ -1279,13 +1279,13 @@ public class GuideMoveOffActivity extends BaseActivity {
     private boolean checkNumLimit(String inputNum, JobDetail jobDetail) {
         if (enableMoveLockedInv) {
             if (NumberUtil.toInt(inputNum) > NumberUtil.toInt(jobDetail.getActualNum())) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, 2131757295, Toast.LENGTH_SHORT);
                 return false;
             }
         } else {
             if (NumberUtil.toInt(inputNum) > NumberUtil.toInt(jobDetail.getRealBalanceNum())) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, LocInvType.BOX.key == jobDetail.getType() ? 2131757282 : 2131757299, Toast.LENGTH_SHORT);
                 return false;
             }
@@ -1296,14 +1296,14 @@ public class GuideMoveOffActivity extends BaseActivity {
     private boolean checkDetailNums() {
         // Submitting requires at least one line, and every line must have a positive quantity.
         if (jobDetailList == null || jobDetailList.size() == 0) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, 2131757287, Toast.LENGTH_SHORT);
             return false;
         }
         for (JobDetail detail : jobDetailList) {
             int num = NumberUtil.toInt(detail.getCurrentNum());
             if (num <= 0) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, 2131757288, Toast.LENGTH_SHORT);
                 return false;
             }
