@@ -854,7 +854,7 @@ public class GuideMoveOnActivity extends BaseActivity {
                     hasSourceLocator = true;
                     break;
                 }
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                 detail.setTargetLocatorId(targetLocator.getLocatorId());
                 detail.setTargetLocatorCode(targetLocator.getLocatorCode());
                 detail.setCurrentNum(detail.getTotalNum());
@@ -869,12 +869,12 @@ public class GuideMoveOnActivity extends BaseActivity {
             }
             if (hasSourceLocator) {
                 if (shouldNotify) {
-                    FeedbackUtils.notifyResult(this, 4);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 }
                 FeedbackUtils.showToastRes(this, R.string.move_illegal_exceeds, Toast.LENGTH_SHORT);
             } else {
                 if (shouldNotify) {
-                    FeedbackUtils.notifyResult(this, 2);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                 }
                 autoSubmitIfDone();
             }
@@ -896,14 +896,14 @@ public class GuideMoveOnActivity extends BaseActivity {
             }
             refreshList();
             if (count > 0) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 if (count == details.size()) {
                     FeedbackUtils.showToastRes(this, R.string.move_illegal_exceeds, Toast.LENGTH_SHORT);
                 } else {
                     FeedbackUtils.showToastRes(this, R.string.part_of_move_illegal_exceeds, Toast.LENGTH_SHORT);
                 }
             } else {
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                 mTvLocator.setText(targetLocator.getLocatorCode());
                 autoSubmitIfDone();
             }
@@ -1082,7 +1082,7 @@ public class GuideMoveOnActivity extends BaseActivity {
         dismissLoading();
         FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(msg) ? msg : getString(R.string.invalid_locator_message),
                 Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void onLocatorLoaded(Locator locator) {
@@ -1109,7 +1109,7 @@ public class GuideMoveOnActivity extends BaseActivity {
         }
         List<JobDetail> allSourceLocators = detailsByLocator != null ? detailsByLocator.get(enterLocator) : null;
         if (allSourceLocators == null) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.invalid_locator_message, Toast.LENGTH_SHORT);
             return;
         } else {
@@ -1133,7 +1133,7 @@ public class GuideMoveOnActivity extends BaseActivity {
                 mRvDetailList.scrollToPosition(firstChangedIndex);
             }
             if (count > 0) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 // Every detail under that code was rejected when the count equals the bucket size;
                 // otherwise only part of the move was accepted.
                 if (count == allSourceLocators.size()) {
@@ -1142,7 +1142,7 @@ public class GuideMoveOnActivity extends BaseActivity {
                     FeedbackUtils.showToastRes(this, R.string.part_of_move_illegal_exceeds, Toast.LENGTH_SHORT);
                 }
             } else {
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                 autoSubmitIfDone();
             }
         }
@@ -1172,7 +1172,7 @@ public class GuideMoveOnActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(msg)) {
             msg = isFree ? getString(R.string.free_move_on_failed) : getString(R.string.guide_move_on_failed);
         }
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
     }
 
@@ -1185,7 +1185,7 @@ public class GuideMoveOnActivity extends BaseActivity {
             ExceptionJobActivity.startWithMultiOwner(this, multiOwnerEnabled, JobType.MOVE, exceptions);
         } else {
             FeedbackUtils.showToastRes(this, isFree ? R.string.free_move_on_success : R.string.guide_move_on_success, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             // Only a clean submit closes the screen and posts SentinelEvent.
             finish();
             EventBus.getDefault().post(new SentinelEvent());
