@@ -842,7 +842,7 @@ public class GuideMoveTodoActivity extends BaseActivity {
     private void showLocInvError(String message) {
         dismissLoading();
         FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(R.string.text_query_loc_inv_error), Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /*
@@ -868,7 +868,7 @@ public class GuideMoveTodoActivity extends BaseActivity {
         refreshTotalNum();
         updateSubmitColor();
 
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
 
         // 获取库存 存储
         next();
@@ -953,7 +953,7 @@ public class GuideMoveTodoActivity extends BaseActivity {
         // Only null is replaced by the default text. An empty message is shown as given.
         errorMessage = errorMessage != null ? errorMessage : getString(R.string.text_location_sku_no_inv);
 
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, errorMessage, Toast.LENGTH_SHORT);
     }
 
@@ -1027,7 +1027,7 @@ public class GuideMoveTodoActivity extends BaseActivity {
         dismissLoading();
         errorMessage = StringUtils.isNotEmpty(errorMessage) ? errorMessage : getString(R.string.text_location_error);
         FeedbackUtils.showToastMessage(GuideMoveTodoActivity.this, errorMessage, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(GuideMoveTodoActivity.this, 4);
+        FeedbackUtils.notifyResult(GuideMoveTodoActivity.this, FeedbackUtils.SOUND_ERROR);
     }
 
     /*
@@ -1047,7 +1047,7 @@ public class GuideMoveTodoActivity extends BaseActivity {
         } else {
             // 手动操作，进入手动移位出操作
             dismissLoading();
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             openMoveOff(null);
         }
     }
@@ -1393,7 +1393,7 @@ public class GuideMoveTodoActivity extends BaseActivity {
         }
         for (JobDetail jobDetail : detailList) {
             if (NumberUtil.toInt(jobDetail.getCurrentNum()) <= 0) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, R.string.text_move_todo_num_invalid, Toast.LENGTH_SHORT);
                 return;
             }
