@@ -423,7 +423,7 @@ public class InvExchangeActivity extends BaseActivity {
         dismissLoading();
         // A null server message falls back to the generic sync-failure text.
         FeedbackUtils.showToastMessage(this, error != null ? error : getString(R.string.general_v2_data_sync_failed_prompt), Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         // The tab keeps its previous locator and list; these calls only redraw them.
         refreshLocatorText(tab);
         refreshInvList(tab);
@@ -434,7 +434,7 @@ public class InvExchangeActivity extends BaseActivity {
         // Success feedback needs both a locator and at least one item. An empty or missing result
         // still replaces the tab's state.
         if (locator != null && invList != null && invList.size() > 0) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         }
         setLocator(tab, locator);
         setInvList(tab, invList);
@@ -573,7 +573,7 @@ public class InvExchangeActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(error)) {
             error = getString(R.string.general_v2_submit_failed_tip);
         }
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, error, Toast.LENGTH_SHORT);
     }
 
@@ -590,7 +590,7 @@ public class InvExchangeActivity extends BaseActivity {
             );
         } else {
             FeedbackUtils.showToastRes(this, R.string.general_v2_submit_succeeded_tip, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             resetOrFinish();
         }
     }
