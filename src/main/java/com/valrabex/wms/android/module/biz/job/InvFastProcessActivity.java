@@ -806,7 +806,7 @@ public class InvFastProcessActivity extends BaseActivity {
     private void onQueryLocatorFailed(String message) {
         dismissLoading();
         FeedbackUtils.showToastMessage(InvFastProcessActivity.this, StringUtils.isNotEmpty(message) ? message : getString(R.string.inv_receive_message_query_loc_failed), Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(InvFastProcessActivity.this, 5);
+        FeedbackUtils.notifyResult(InvFastProcessActivity.this, FeedbackUtils.SOUND_SCAN);
     }
 
     /**
@@ -822,7 +822,7 @@ public class InvFastProcessActivity extends BaseActivity {
             return;
         }
 
-        FeedbackUtils.notifyResult(InvFastProcessActivity.this, 2);
+        FeedbackUtils.notifyResult(InvFastProcessActivity.this, FeedbackUtils.SOUND_SUCCESS);
 
         selectedLocator = locator;
 
@@ -1182,7 +1182,7 @@ public class InvFastProcessActivity extends BaseActivity {
             InvFastProcessExceptionActivity.start(InvFastProcessActivity.this, requestId, exception);
         } else {
             FeedbackUtils.showToastRes(InvFastProcessActivity.this, R.string.message_inv_fast_process_submit_succeed, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(InvFastProcessActivity.this, 3);
+            FeedbackUtils.notifyResult(InvFastProcessActivity.this, FeedbackUtils.SOUND_WARN);
             finish();
             // 通知结束该作业
             EventBus.getDefault().post(new SentinelEvent());
@@ -1192,7 +1192,7 @@ public class InvFastProcessActivity extends BaseActivity {
     private void onSubmitFailed(String message) {
         dismissLoading();
         message = StringUtils.isNotEmpty(message) ? message : this.getString(R.string.message_inv_fast_process_submit_failed);
-        FeedbackUtils.notifyResult(InvFastProcessActivity.this, 5);
+        FeedbackUtils.notifyResult(InvFastProcessActivity.this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(InvFastProcessActivity.this, message, Toast.LENGTH_SHORT);
     }
 
