@@ -436,7 +436,7 @@ public class InvFastProcessTodoActivity extends BaseActivity {
         dismissLoading();
         // An empty server message falls back to the blank-process tip.
         String errorMsg = !StringUtils.isNotEmpty(message) ? getString(R.string.inv_fast_process_blank_tip) : message;
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, errorMsg, Toast.LENGTH_SHORT);
     }
 
@@ -826,7 +826,7 @@ public class InvFastProcessTodoActivity extends BaseActivity {
         dismissLoading();
         // An empty server message falls back to the no-SKU tip.
         String errorMsg = !StringUtils.isNotEmpty(message) ? getString(R.string.inv_fast_process_sku_empty_tip) : message;
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, errorMsg, Toast.LENGTH_SHORT);
     }
 
@@ -867,7 +867,7 @@ public class InvFastProcessTodoActivity extends BaseActivity {
             return;
         }
 
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         currentDetail.setNum(num);
         // The new product count drives every material row. The product row keeps the string
         // exactly as given.
