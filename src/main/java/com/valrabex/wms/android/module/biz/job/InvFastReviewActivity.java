@@ -573,7 +573,7 @@ public class InvFastReviewActivity extends BaseActivity {
             }
             if (!hasBatchSku) {
                 FeedbackUtils.showToastRes(this, 2131757636, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 return;
             }
 
@@ -606,7 +606,7 @@ public class InvFastReviewActivity extends BaseActivity {
             }
             if (batchInvList.size() == 0) {
                 FeedbackUtils.showToastRes(this, 2131757643, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 return;
             }
 
@@ -633,7 +633,7 @@ public class InvFastReviewActivity extends BaseActivity {
 
             if (checkFlag) {
                 FeedbackUtils.showToastRes(this, 2131757643, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 return;
             }
 
@@ -712,7 +712,7 @@ public class InvFastReviewActivity extends BaseActivity {
 
         if (locator == null || StringUtils.isEmpty(locator.getLocatorId()) || StringUtils.isEmpty(locator.getLocatorCode())) {
             FeedbackUtils.showToastRes(this, 2131757211, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         // An empty list is accepted only for LOCATOR type in TOTAL mode, and that case adds the
@@ -720,7 +720,7 @@ public class InvFastReviewActivity extends BaseActivity {
         if ((InvReviewType.SKU.key == reviewTypeKey || InvReviewMode.TOTAL.key != reviewModeKey)
                 && (reviewItems == null || reviewItems.size() == 0)) {
             FeedbackUtils.showToastRes(this, 2131757212, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -739,7 +739,7 @@ public class InvFastReviewActivity extends BaseActivity {
             }
 
             if (boxRuleIdList.size() != boxRuleItemMapAll.size()) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, 2131757215, Toast.LENGTH_SHORT);
                 return;
             }
@@ -811,7 +811,7 @@ public class InvFastReviewActivity extends BaseActivity {
             }
             if (hasZeroData) {
                 FeedbackUtils.showToastRes(this, 2131757213, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 return;
             }
         }
@@ -1415,7 +1415,7 @@ public class InvFastReviewActivity extends BaseActivity {
 
     private void onLocInvError(String error) {
         dismissLoading();
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, error, Toast.LENGTH_SHORT);
     }
 
@@ -1530,7 +1530,7 @@ public class InvFastReviewActivity extends BaseActivity {
             applyItem(currentItem, false, false, true, remindDiff);
             currentItem = null;
         } else {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             openProduceBatch(currentItem, num);
         }
     }
@@ -1566,7 +1566,7 @@ public class InvFastReviewActivity extends BaseActivity {
         // A defective locator accepts scans only while the property toggle is DEFECTIVE.
         if (locator.getLocatorUseMode() == LocatorUseMode.DEFECTIVE.key) {
             if (invPropKey == LocInvProperty.NORMAL.key) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, 2131757209, Toast.LENGTH_SHORT);
                 return;
             }
@@ -1661,7 +1661,7 @@ public class InvFastReviewActivity extends BaseActivity {
             for (BoxRuleDetail detail : details) {
                 if (map.get(detail.getSkuId()) == null) {
                     FeedbackUtils.showToastMessage(this, getString(2131757412), Toast.LENGTH_SHORT);
-                    FeedbackUtils.notifyResult(this, 4);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                     return;
                 }
             }
@@ -1680,11 +1680,11 @@ public class InvFastReviewActivity extends BaseActivity {
                     InvReviewItem itemInfo = itemInfoMap.values().iterator().next();
                     if (itemInfo.getInventoryProperty() != invPropKey) {
                         FeedbackUtils.showToastRes(this, 2131757285, Toast.LENGTH_SHORT);
-                        FeedbackUtils.notifyResult(this, 4);
+                        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                         return;
                     } else {
                         if (enableStandardProduceBatchSn && itemInfo.getEnableProduceBatchSn()) {
-                            FeedbackUtils.notifyResult(this, 2);
+                            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                             InvReviewItem batchItem = copyItemWithoutBatch(itemInfo);
                             openBatchInput(batchItem);
                         } else {
@@ -1754,7 +1754,7 @@ public class InvFastReviewActivity extends BaseActivity {
         dismissLoading();
         FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(error) ? error :
                 getString(2131757218), Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void onBoxDetails(List<BoxRuleDetail> detailList, String boxCode) {
@@ -1766,12 +1766,12 @@ public class InvFastReviewActivity extends BaseActivity {
             String ruleId = detailList.get(0).getRuleId();
             if (containsRuleId(StringUtils.isNotEmpty(ruleId) ? ruleId.toLowerCase(Locale.getDefault()) : null)) {
                 FeedbackUtils.showToastRes(this, 2131757637, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 return;
             }
             if (hasBatchSku(detailList)) {
                 FeedbackUtils.showToastRes(this, 2131757641, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 return;
             }
             loadSkuByRuleDetails(detailList);
@@ -1853,9 +1853,9 @@ public class InvFastReviewActivity extends BaseActivity {
             int addNum = NumberUtil.toInt(item.getNum());
             if (checkActualNum && addNum > actualNum) {
                 FeedbackUtils.showToastRes(this, 2131757216, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             } else if (shouldVibrate) {
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             }
         }
         adapter.refreshItem(item);
@@ -1891,12 +1891,12 @@ public class InvFastReviewActivity extends BaseActivity {
         if (LocInvType.BOX.key == currentItem.getType()) {
             if (locator != null && (LocatorUseMode.CHOOSE.key == locator.getLocatorUseMode() || LocatorUseMode.PRE_ALLOT.key == locator.getLocatorUseMode()
                     || LocatorUseMode.DEFECTIVE.key == locator.getLocatorUseMode())) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, 2131757208, Toast.LENGTH_SHORT);
                 return;
             }
             if (InvReviewMode.DIFF_MORE.key == reviewModeKey && currentItem.getBoxType() != null && BoxType.UNIQUE.key == currentItem.getBoxType()) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, 2131757207, Toast.LENGTH_SHORT);
                 return;
             }
@@ -1919,11 +1919,11 @@ public class InvFastReviewActivity extends BaseActivity {
             InvReviewItem itemInfo = itemInfoMap.values().iterator().next();
             if (itemInfo.getInventoryProperty() != invPropKey) {
                 FeedbackUtils.showToastRes(this, 2131757285, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 return;
             } else {
                 if (enableStandardProduceBatchSn && itemInfo.getEnableProduceBatchSn()) {
-                    FeedbackUtils.notifyResult(this, 2);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                     InvReviewItem item = copyItemWithoutBatch(itemInfo);
                     openBatchInput(item);
                 } else {
@@ -1948,12 +1948,12 @@ public class InvFastReviewActivity extends BaseActivity {
             InvReviewItem itemInfo = itemInfoMap.values().iterator().next();
             int actualNum = NumberUtil.toInt(itemInfo.getNum());
             if (itemInfo.getBoxType() != null && BoxType.UNIQUE.key == itemInfo.getBoxType() && actualNum >= 1) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, 2131757217, Toast.LENGTH_SHORT);
             } else {
                 if (itemInfo.getBoxType() != null && BoxType.SPEC.key == itemInfo.getBoxType()
                         && enableStandardProduceBatchSn && itemInfo.getEnableProduceBatchSn()) {
-                    FeedbackUtils.notifyResult(this, 2);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                     InvReviewItem item = copyItemWithoutBatch(itemInfo);
                     openBatchInput(item);
                 } else {
@@ -1997,7 +1997,7 @@ public class InvFastReviewActivity extends BaseActivity {
         dismissLoading();
         FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(error) ? error :
                 getString(2131757205), Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
@@ -2042,9 +2042,9 @@ public class InvFastReviewActivity extends BaseActivity {
         int addNum = NumberUtil.toInt(num);
         if (checkActualNum && addNum > actualNum) {
             FeedbackUtils.showToastRes(this, 2131757216, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         } else if (shouldVibrate) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         }
         invReviewItem.setNum(num);
         adapter.refreshItem(invReviewItem);
@@ -2122,7 +2122,7 @@ public class InvFastReviewActivity extends BaseActivity {
 
         // DIFF_MORE cannot be chosen while a UNIQUE box row is listed; the mode is left unchanged.
         if (InvReviewMode.DIFF_MORE.key == mode && hasUniqueBox()) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, 2131757207, Toast.LENGTH_SHORT);
             return;
         }
@@ -2204,11 +2204,11 @@ public class InvFastReviewActivity extends BaseActivity {
             String addNum = BarCodeIndex.getSkuUnitSize(keyword, itemInfo);
             if (itemInfo.getInventoryProperty() != invPropKey) {
                 FeedbackUtils.showToastRes(this, 2131757285, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 return;
             } else {
                 if (enableStandardProduceBatchSn && itemInfo.getEnableProduceBatchSn()) {
-                    FeedbackUtils.notifyResult(this, 2);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                     InvReviewItem item = copyItemWithoutBatch(itemInfo);
                     openProduceBatch(item, addNum);
                 } else {
@@ -2589,7 +2589,7 @@ public class InvFastReviewActivity extends BaseActivity {
     private void onSubmitError(String error) {
         dismissLoading();
         String message = StringUtils.isNotEmpty(error) ? error : getString(2131757499);
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
@@ -2647,7 +2647,7 @@ public class InvFastReviewActivity extends BaseActivity {
         } else {
             reviewResultShown = false;
             FeedbackUtils.showToastRes(this, 2131757500, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             if (itemList != null && itemList.size() > 0) {
                 InvReviewResultActivity.startActivity(this, locator != null ? locator.getLocatorCode() : null, enableMultiOwner, itemList);
             } else {
@@ -2818,16 +2818,16 @@ public class InvFastReviewActivity extends BaseActivity {
         }
         if (locator != null && (LocatorUseMode.CHOOSE.key == locator.getLocatorUseMode()
                 || LocatorUseMode.PRE_ALLOT.key == locator.getLocatorUseMode() || LocatorUseMode.DEFECTIVE.key == locator.getLocatorUseMode()) && hasBoxItems()) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, 2131757208, Toast.LENGTH_SHORT);
         } else {
             if (hasUniqueBox()) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, 2131757210, Toast.LENGTH_SHORT);
                 return;
             }
             if (locator != null && LocatorUseMode.DEFECTIVE.key == locator.getLocatorUseMode() && hasNormalSku()) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, 2131757209, Toast.LENGTH_SHORT);
                 return;
             }
