@@ -347,7 +347,7 @@ public class InvFreezeOffActivity extends BaseActivity {
         // numInvPick counts rejected rows. Zero means every row was added, some means partial
         // duplicates, and all means nothing new was added.
         if (numInvPick == 0) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         } else if (numInvPick < numInv) {
             // 有重复库存
             FeedbackUtils.showToastRes(this, R.string.job_runner_pick_inv_repeat, Toast.LENGTH_SHORT);
@@ -664,7 +664,7 @@ public class InvFreezeOffActivity extends BaseActivity {
         // A blank server message falls back to the generic failure text.
         FeedbackUtils.showToastMessage(this, !StringUtils.isNotEmpty(message)
                 ? getString(R.string.http_failure) : message, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void onLocatorQuerySucceeded(List<LocInv> invList) {
@@ -731,7 +731,7 @@ public class InvFreezeOffActivity extends BaseActivity {
         dismissLoading();
         // Only a null message falls back to the default text.
         String msg = message == null ? getString(R.string.job_runner_pick_inv_empty) : message;
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
     }
 
