@@ -159,7 +159,7 @@ public class InvFreezeOnActivity extends BaseActivity {
     dismissLoading();
     if (!StringUtils.isNotEmpty(message))
       message = getString(2131757243); 
-    FeedbackUtils.notifyResult(this, 4);
+    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
   }
   
@@ -173,7 +173,7 @@ public class InvFreezeOnActivity extends BaseActivity {
       return;
     } 
     this.locator = loadedLocator;
-    FeedbackUtils.notifyResult(this, 2);
+    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
     applyLocatorToDetails();
   }
   
@@ -304,7 +304,7 @@ public class InvFreezeOnActivity extends BaseActivity {
     dismissLoading();
     if (!StringUtils.isNotEmpty(message))
       message = getString(2131757501); 
-    FeedbackUtils.notifyResult(this, 5);
+    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
     FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
   }
   
@@ -320,7 +320,7 @@ public class InvFreezeOnActivity extends BaseActivity {
       return;
     } 
     FeedbackUtils.showToastRes(this, 2131757502, Toast.LENGTH_SHORT);
-    FeedbackUtils.notifyResult(this, 3);
+    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
     finish();
     EventBus.getDefault().post(new SentinelEvent());
   }
@@ -329,7 +329,7 @@ public class InvFreezeOnActivity extends BaseActivity {
     dismissLoading();
     if (!StringUtils.isNotEmpty(message))
       message = getString(2131757513); 
-    FeedbackUtils.notifyResult(this, 5);
+    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
     FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
   }
   
@@ -344,7 +344,7 @@ public class InvFreezeOnActivity extends BaseActivity {
       return;
     } 
     FeedbackUtils.showToastRes(this, 2131757514, Toast.LENGTH_SHORT);
-    FeedbackUtils.notifyResult(this, 3);
+    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
     finish();
     EventBus.getDefault().post(new SentinelEvent());
   }
