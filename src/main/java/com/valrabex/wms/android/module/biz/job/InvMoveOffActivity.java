@@ -384,7 +384,7 @@ public class InvMoveOffActivity extends BaseActivity {
 
     private boolean checkBeforeSubmit() {
         if (null == jobDetails || 0 == jobDetails.size()) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.message_empty_job_detail_list, Toast.LENGTH_SHORT);
             return false;
         }
@@ -393,7 +393,7 @@ public class InvMoveOffActivity extends BaseActivity {
             // Every row must have a positive count. Rows edited to zero are normally removed
             // already.
             if (NumberUtil.toInt(detail.getCurrentNum()) <= 0) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, R.string.message_num_exceed_wheen_edit_job_detail, Toast.LENGTH_SHORT);
                 return false;
             }
@@ -479,7 +479,7 @@ public class InvMoveOffActivity extends BaseActivity {
         // If every row was added, only the feedback signal is given. If some were duplicates, one
         // toast is shown; if all were duplicates, another.
         if (0 == failCount) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         } else if (failCount < invs.size()) {
             FeedbackUtils.showToastRes(this, R.string.message_some_added_as_seele_sku, Toast.LENGTH_SHORT);
         } else {
@@ -613,7 +613,7 @@ public class InvMoveOffActivity extends BaseActivity {
             FeedbackUtils.showToastMessage(this, getString(R.string.message_gen_job_loc_inv_err), Toast.LENGTH_SHORT);
         }
 
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void onInvListLoaded(List<LocInv> invs) {
@@ -866,7 +866,7 @@ public class InvMoveOffActivity extends BaseActivity {
 
         String message = (null == errorMessage ? getString(R.string.message_repl_all_with_loc_not_found) : errorMessage);
 
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
