@@ -287,14 +287,14 @@ public class InvMoveOnActivity extends BaseActivity {
         // Auto-submit runs only when no line was skipped for matching its source. The toast
         // differs depending on whether every line matched.
         if (unchange > 0) {
-            FeedbackUtils.notifyResult(InvMoveOnActivity.this, 4);
+            FeedbackUtils.notifyResult(InvMoveOnActivity.this, FeedbackUtils.SOUND_ERROR);
             if (unchange == jobDetails.size()) {
                 FeedbackUtils.showToastRes(InvMoveOnActivity.this, 2131757198, Toast.LENGTH_SHORT);
             } else {
                 FeedbackUtils.showToastRes(InvMoveOnActivity.this, 2131757199, Toast.LENGTH_SHORT);
             }
         } else {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             autoSubmitIfReady();
         }
     }
@@ -388,7 +388,7 @@ public class InvMoveOnActivity extends BaseActivity {
     private void showSubmitError(String msg) {
         dismissLoading();
         if (!StringUtils.isNotEmpty(msg)) msg = getString(2131757503);
-        FeedbackUtils.notifyResult(InvMoveOnActivity.this, 5);
+        FeedbackUtils.notifyResult(InvMoveOnActivity.this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(InvMoveOnActivity.this, msg, Toast.LENGTH_SHORT);
     }
 
@@ -404,7 +404,7 @@ public class InvMoveOnActivity extends BaseActivity {
             ExceptionJobActivity.start(this, JobType.MOVE, exceptionJobs);
         } else {
             FeedbackUtils.showToastRes(this, 2131757504, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             // On full success the screen finishes before SentinelEvent is posted.
             finish();
             EventBus.getDefault().post(new SentinelEvent());
@@ -582,7 +582,7 @@ public class InvMoveOnActivity extends BaseActivity {
     private void showQueryError(String msg) {
         dismissLoading();
         if (!StringUtils.isNotEmpty(msg)) msg = getString(2131757243);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
     }
 
