@@ -375,7 +375,7 @@ public class InvPropConvertOffActivity extends BaseActivity {
             // serial count. An empty serial list changes nothing.
             JobDetail existedDetail = findExistingDetail(detail);
             if (existingDetailMap.get(key) != null) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, R.string.warn_job_detail_locked, Toast.LENGTH_SHORT);
                 return;
             } else if (existedDetail != null) {
@@ -392,7 +392,7 @@ public class InvPropConvertOffActivity extends BaseActivity {
             // input.
             serialNumberMap.put(detail.getSkuId(), serialNumberList);
             refreshDetailList();
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         }
     }
 
@@ -487,7 +487,7 @@ public class InvPropConvertOffActivity extends BaseActivity {
             String key = buildDetailKey(toJobDetail(locInv));
             JobDetail detail = existingDetailMap.get(key);
             if (detail != null) {
-                FeedbackUtils.notifyResult(InvPropConvertOffActivity.this, 4);
+                FeedbackUtils.notifyResult(InvPropConvertOffActivity.this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, R.string.warn_job_detail_locked, Toast.LENGTH_SHORT);
                 return;
             }
@@ -507,7 +507,7 @@ public class InvPropConvertOffActivity extends BaseActivity {
             if (newDetail.getEnableSn() && snEnabled) {
                 openSerialNumberInput(newDetail);
             } else if (NumberUtil.toInt(num) > NumberUtil.toInt(newDetail.getTotalNum())) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, LocInvType.BOX.key == newDetail.getType()
                         ? R.string.less_available_num : R.string.less_available_sku_num, Toast.LENGTH_SHORT);
             } else {
@@ -522,7 +522,7 @@ public class InvPropConvertOffActivity extends BaseActivity {
             // added to the current quantity. For example, current 3, balance 5 and a scan of 2
             // gives 5.
             if (num_ > NumberUtil.toInt(mapDetail.getBalanceNum())) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, LocInvType.BOX.key == mapDetail.getType()
                         ? R.string.less_available_num : R.string.less_available_sku_num, Toast.LENGTH_SHORT);
             } else if (mapDetail.getEnableSn() && snEnabled) {
@@ -559,10 +559,10 @@ public class InvPropConvertOffActivity extends BaseActivity {
         if (!isMatch) {
             FeedbackUtils.showToastMessage(this, getString(R.string.warn_no_match_locator_to_operate),
                     Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         } else {
             if (locInvMap.size() == 1 && locInvList.size() > 1) {
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                 showChooseInvPage(locInvList);
             } else {
                 for (BoxRuleDetail ruleDetail : ruleDetailList) {
@@ -589,7 +589,7 @@ public class InvPropConvertOffActivity extends BaseActivity {
                     if (availableLocInv == null) {
                         FeedbackUtils.showToastRes(InvPropConvertOffActivity.this,
                                 R.string.less_available_sku_num, Toast.LENGTH_SHORT);
-                        FeedbackUtils.notifyResult(InvPropConvertOffActivity.this, 4);
+                        FeedbackUtils.notifyResult(InvPropConvertOffActivity.this, FeedbackUtils.SOUND_ERROR);
                         return;
                     }
                     addInvDetail(availableLocInv, ruleDetail.getNum());
@@ -774,7 +774,7 @@ public class InvPropConvertOffActivity extends BaseActivity {
     private void showQueryFailure(String errMsg) {
         dismissLoading();
         errMsg = errMsg != null ? errMsg : getString(R.string.error_query_data_failure);
-        FeedbackUtils.notifyResult(InvPropConvertOffActivity.this, 4);
+        FeedbackUtils.notifyResult(InvPropConvertOffActivity.this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, errMsg, Toast.LENGTH_SHORT);
     }
 
@@ -881,10 +881,10 @@ public class InvPropConvertOffActivity extends BaseActivity {
         // Only the first line's rule id is checked, in the same form as it is queued.
         if (isRuleAlreadyQueued(StringUtils.isNotEmpty(ruleId) ? ruleId : null)) {
             FeedbackUtils.showToastRes(this, R.string.warn_already_scanned, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         } else if (hasProduceBatchSn(detailList)) {
             FeedbackUtils.showToastRes(this, R.string.warn_same_box_sku_batch, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         } else {
             queryByBoxRules(detailList);
         }
@@ -938,7 +938,7 @@ public class InvPropConvertOffActivity extends BaseActivity {
         dismissLoading();
         FeedbackUtils.showToastMessage(this, message != null ? message
                 : getString(R.string.warn_no_locator_inv), Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(InvPropConvertOffActivity.this, 4);
+        FeedbackUtils.notifyResult(InvPropConvertOffActivity.this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void handleAllInvResult(List<LocInv> locInvData) {
@@ -1024,7 +1024,7 @@ public class InvPropConvertOffActivity extends BaseActivity {
             if (locInvList.size() == 1 && locInvList.get(0).getEnableSn() && snEnabled) {
                 openSerialNumberInput(toJobDetail(locInvList.get(0)));
             }
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         } else if (errIndex < locInvList.size()) {
             FeedbackUtils.showToastRes(InvPropConvertOffActivity.this, R.string.warn_duplicated_detail_exist, Toast.LENGTH_SHORT);
         } else {
