@@ -178,7 +178,7 @@ public class InvPropConvertOnActivity extends BaseActivity {
         String message = errorMessage == null
                 ? getString(R.string.inv_prop_convert_on_locator_not_found)
                 : errorMessage;
-        FeedbackUtils.notifyWithFlags(this, 4, true, false);
+        FeedbackUtils.notifyWithFlags(this, FeedbackUtils.SOUND_ERROR, true, false);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
@@ -194,7 +194,7 @@ public class InvPropConvertOnActivity extends BaseActivity {
             return;
         }
 
-        FeedbackUtils.notifyWithFlags(this, 2, true, false);
+        FeedbackUtils.notifyWithFlags(this, FeedbackUtils.SOUND_SUCCESS, true, false);
 
         List<JobDetail> refreshList = new ArrayList<>();
         // In SINGLE mode every detail gets the scanned locator. It is also remembered so the
@@ -647,7 +647,7 @@ public class InvPropConvertOnActivity extends BaseActivity {
                         ? getString(R.string.inv_prop_convert_on_submit_failed_defective)
                         : getString(R.string.inv_prop_convert_on_submit_failed))
                 : errorMessage;
-        FeedbackUtils.notifyWithFlags(this, 4, true, false);
+        FeedbackUtils.notifyWithFlags(this, FeedbackUtils.SOUND_ERROR, true, false);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
@@ -657,7 +657,7 @@ public class InvPropConvertOnActivity extends BaseActivity {
         // A non-empty exception list opens the exception screen and leaves this one open. Only a
         // clean result closes the page.
         if (exceptionJobs != null && exceptionJobs.size() > 0) {
-            FeedbackUtils.notifyWithFlags(this, 5, true, false);
+            FeedbackUtils.notifyWithFlags(this, FeedbackUtils.SOUND_SCAN, true, false);
             if (isConvertDefective) {
                 ExceptionJobActivity.start(this, JobType.CONVERT_DEFECTIVE, exceptionJobs);
             } else {
@@ -667,7 +667,7 @@ public class InvPropConvertOnActivity extends BaseActivity {
             String message = isConvertDefective
                     ? getString(R.string.inv_prop_convert_on_submit_success_defective)
                     : getString(R.string.inv_prop_convert_on_submit_success);
-            FeedbackUtils.notifyWithFlags(this, 3, true, false);
+            FeedbackUtils.notifyWithFlags(this, FeedbackUtils.SOUND_WARN, true, false);
             FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
             // 成功后跳转到上级页面
             finish();
