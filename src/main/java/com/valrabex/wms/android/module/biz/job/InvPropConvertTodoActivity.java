@@ -557,7 +557,7 @@ public class InvPropConvertTodoActivity extends BaseActivity {
 
         // A null or empty server message falls back to the "no convertible inventory" text.
         String tip = StringUtils.isEmpty(msg) ? getString(R.string.txt_tip_inv_property_convert_todo_locator_has_not_normal_inv) : msg;
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, tip, Toast.LENGTH_SHORT);
     }
 
@@ -580,7 +580,7 @@ public class InvPropConvertTodoActivity extends BaseActivity {
             return;
         }
 
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         // mDetailMap is passed so the next screen can see rows already collected. It is still null
         // until the first row is added.
         InvPropConvertOffActivity.launch(this, mIsConvertDefective, true, mOwner, locator, mDetailMap, locInvList);
@@ -699,7 +699,7 @@ public class InvPropConvertTodoActivity extends BaseActivity {
             return;
         }
 
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
 
         InvPropConvertOffActivity.launch(this, mIsConvertDefective, true, mOwner, defaultLocator, mDetailMap, locInvList);
 
@@ -716,7 +716,7 @@ public class InvPropConvertTodoActivity extends BaseActivity {
         dismissLoading();
 
         String tip = msg == null ? getString(R.string.txt_tip_inv_property_convert_todo_inv_has_not_enough) : msg;
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, tip, Toast.LENGTH_SHORT);
     }
 
@@ -979,7 +979,7 @@ public class InvPropConvertTodoActivity extends BaseActivity {
                 mSerialNumberMap.put(sku.getSkuId(), serialNumberList);
 
                 refreshDetailList();
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             } else {
                 // 序列号清空时移除该明细
                 if (mSerialNumberMap != null) {
