@@ -668,7 +668,7 @@ public class InvReviewActivity extends BaseActivity {
         } else if (InvReviewType.SKU.key == review.getType()) {
             clearPending();
             FeedbackUtils.showToastRes(this, 2131757218, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         } else if (InvReviewType.LOCATOR.key == review.getType()) {
             scanLocator(null, sku.getSkuCode());
         }
@@ -1160,9 +1160,9 @@ public class InvReviewActivity extends BaseActivity {
 
             if (overflowFound) {
                 FeedbackUtils.showToastRes(this, 2131757216, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             } else if (pickUpEnabled) {
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             }
 
             // The add this pendingSku belonged to is finished, so it is released here.
@@ -1176,7 +1176,7 @@ public class InvReviewActivity extends BaseActivity {
 
         String errorMessage = getString(pendingSku != null && LocInvType.BOX.key == pendingSku.getType() ? 2131757205 : 2131757218);
         FeedbackUtils.showToastMessage(this, errorMessage, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
 
         pendingSku = null;
         // Owner failure also drops the selector list, so a late pick is not matched against it.
@@ -1216,7 +1216,7 @@ public class InvReviewActivity extends BaseActivity {
 
         String errorMessage = message == null ? getString(2131757085) : message;
         FeedbackUtils.showToastMessage(this, errorMessage, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void onLocInvLoaded(List<LocInv> invList, List<InvReviewItem> reviewItems) {
@@ -1316,12 +1316,12 @@ public class InvReviewActivity extends BaseActivity {
         // each accepted box.
         if (isRuleIdInList(ruleId)) {
             FeedbackUtils.showToastRes(this, 2131757637, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         if (hasMultiBatchRules(details)) {
             FeedbackUtils.showToastRes(this, 2131757641, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -1332,7 +1332,7 @@ public class InvReviewActivity extends BaseActivity {
         } else {
             if (reviewItems == null || reviewItems.size() == 0) {
                 FeedbackUtils.showToastRes(this, 2131757218, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 return;
             }
 
@@ -1356,7 +1356,7 @@ public class InvReviewActivity extends BaseActivity {
 
             if (!matchedAll) {
                 FeedbackUtils.showToastMessage(this, getString(2131757412), Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 return;
             }
 
@@ -1370,10 +1370,10 @@ public class InvReviewActivity extends BaseActivity {
                 // cloned, so the new batch becomes its own line.
                 if (standardBatchEnabled && reviewItem.getEnableProduceBatchSn()) {
                     if (StringUtils.isEmpty(reviewItem.getProduceBatchNo())) {
-                        FeedbackUtils.notifyResult(this, 2);
+                        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                         submitSingleBatch(reviewItem);
                     } else {
-                        FeedbackUtils.notifyResult(this, 2);
+                        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                         submitSingleBatch(cloneBatchItem(reviewItem));
                     }
                     continue;
@@ -1400,7 +1400,7 @@ public class InvReviewActivity extends BaseActivity {
             dismissLoading();
             String errorMessage = !StringUtils.isNotEmpty(message) ? getString(2131757412) : message;
             FeedbackUtils.showToastMessage(this, errorMessage, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         }
     }
 
@@ -1517,7 +1517,7 @@ public class InvReviewActivity extends BaseActivity {
         dismissLoading();
         String errorMessage = !StringUtils.isNotEmpty(message) ? getString(2131757205) : message;
         FeedbackUtils.showToastMessage(this, errorMessage, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void onBoxLoaded(InvReviewItem box) {
@@ -1536,7 +1536,7 @@ public class InvReviewActivity extends BaseActivity {
 
         String errorMessage = !StringUtils.isNotEmpty(message) ? getString(2131757218) : message;
         FeedbackUtils.showToastMessage(this, errorMessage, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void openProduceBatchInput(boolean fromScan, InvReviewItem item) {
@@ -1588,7 +1588,7 @@ public class InvReviewActivity extends BaseActivity {
     private void onSubmitFailed(String message) {
         dismissLoading();
         String errorMessage = !StringUtils.isNotEmpty(message) ? getString(2131757509) : message;
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, errorMessage, Toast.LENGTH_SHORT);
     }
 
@@ -1602,7 +1602,7 @@ public class InvReviewActivity extends BaseActivity {
             ExceptionJobActivity.start(this, JobType.REVIEW, exceptionJobList);
         } else {
             FeedbackUtils.showToastRes(this, 2131757510, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             // On success the screen closes and a SentinelEvent is posted.
             finish();
             EventBus.getDefault().post(new SentinelEvent());
@@ -1906,7 +1906,7 @@ public class InvReviewActivity extends BaseActivity {
     private void applyCodeSetFields() {
         if (codeSetFields == null || codeSetFields.size() == 0) {
             FeedbackUtils.showToastRes(this, 2131757218, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -1933,7 +1933,7 @@ public class InvReviewActivity extends BaseActivity {
         if (StringUtils.isEmpty(barcode)) {
             clearPending();
             FeedbackUtils.showToastRes(this, 2131757218, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -1959,7 +1959,7 @@ public class InvReviewActivity extends BaseActivity {
         String batchNo = batchNoField != null ? batchNoField.getFieldValue() : null;
         if (StringUtils.isEmpty(batchNo)) {
             FeedbackUtils.showToastRes(this, 2131757218, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -1971,16 +1971,16 @@ public class InvReviewActivity extends BaseActivity {
             InvReviewItem item = items.get(0);
             if (item.getInventoryProperty() != invProperty && invProperty != -1) {
                 FeedbackUtils.showToastRes(this, 2131757285, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 return;
             }
 
             if (standardBatchEnabled && item.getEnableProduceBatchSn()) {
                 if (StringUtils.isEmpty(item.getProduceBatchNo())) {
-                    FeedbackUtils.notifyResult(this, 2);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                     submitSingleBatch(item);
                 } else {
-                    FeedbackUtils.notifyResult(this, 2);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                     submitSingleBatch(cloneBatchItem(item));
                 }
             } else {
@@ -1990,7 +1990,7 @@ public class InvReviewActivity extends BaseActivity {
             scanLocator(null, keyword);
         } else if (InvReviewType.SKU.key == review.getType()) {
             FeedbackUtils.showToastRes(this, 2131757218, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         }
     }
 
@@ -2000,15 +2000,15 @@ public class InvReviewActivity extends BaseActivity {
             int num = NumberUtil.toInt(item.getNum());
             // A unique box can be counted at most once, so a second scan is refused.
             if (item.getBoxType() != null && BoxType.UNIQUE.key == item.getBoxType().intValue() && num >= 1) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, 2131757217, Toast.LENGTH_SHORT);
             } else if (item.getBoxType() != null && BoxType.SPEC.key == item.getBoxType().intValue() && standardBatchEnabled
                     && item.getEnableProduceBatchSn()) {
                 if (StringUtils.isEmpty(item.getProduceBatchNo())) {
-                    FeedbackUtils.notifyResult(this, 2);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                     submitSingleBatch(item);
                 } else {
-                    FeedbackUtils.notifyResult(this, 2);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                     submitSingleBatch(cloneBatchItem(item));
                 }
             } else {
@@ -2018,7 +2018,7 @@ public class InvReviewActivity extends BaseActivity {
             loadReviewBox(keyword);
         } else if (InvReviewType.SKU.key == review.getType()) {
             FeedbackUtils.showToastRes(this, 2131757205, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         }
     }
 
@@ -2085,7 +2085,7 @@ public class InvReviewActivity extends BaseActivity {
         // Batch-managed SKUs and batch-managed spec boxes go through batch entry. Everything else
         // is added straight away with the given quantity.
         if ((LocInvType.SKU.key == pendingSku.getType() || (LocInvType.BOX.key == pendingSku.getType() && pendingSku.getBoxType() != null && BoxType.SPEC.key == pendingSku.getBoxType().intValue())) && standardBatchEnabled && pendingSku.getEnableProduceBatchSn()) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             applyBatchItem(pendingSku, quantity);
         } else {
             pendingSku.setNum(quantity);
@@ -2264,7 +2264,7 @@ public class InvReviewActivity extends BaseActivity {
         if (pendingSku == null) {
             clearPending();
             FeedbackUtils.showToastRes(this, 2131757218, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -2424,7 +2424,7 @@ public class InvReviewActivity extends BaseActivity {
             }
 
             FeedbackUtils.showToastRes(this, 2131757218, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -2442,7 +2442,7 @@ public class InvReviewActivity extends BaseActivity {
         if (skuMap.keySet().size() == 0) {
             clearPending();
             FeedbackUtils.showToastRes(this, 2131757218, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -2452,7 +2452,7 @@ public class InvReviewActivity extends BaseActivity {
         }
 
         if (skuMap.keySet().size() > 1) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             SkuSelectorActivity.start(this, new ArrayList<>(skuMap.values()), null);
         } else {
             InvReviewItem item = skuMap.values().iterator().next();
@@ -2461,17 +2461,17 @@ public class InvReviewActivity extends BaseActivity {
             if (item.getInventoryProperty() != invProperty && invProperty != -1) {
                 clearPending();
                 FeedbackUtils.showToastRes(this, 2131757285, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 return;
             }
 
             String size = BarCodeIndex.getSkuUnitSize(keyword, item);
             if (standardBatchEnabled && item.getEnableProduceBatchSn()) {
                 if (StringUtils.isEmpty(item.getProduceBatchNo())) {
-                    FeedbackUtils.notifyResult(this, 2);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                     applyBatchItem(item, size);
                 } else {
-                    FeedbackUtils.notifyResult(this, 2);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                     InvReviewItem batchClone = cloneBatchItem(item);
                     applyBatchItem(batchClone, size);
                 }
@@ -2553,7 +2553,7 @@ public class InvReviewActivity extends BaseActivity {
 
         if (!matchedAll) {
             FeedbackUtils.showToastMessage(this, getString(2131757412), Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -2574,12 +2574,12 @@ public class InvReviewActivity extends BaseActivity {
             if (existItem != null) {
                 if (existItem.getInventoryProperty() != invProperty && invProperty != -1) {
                     FeedbackUtils.showToastRes(this, 2131757285, Toast.LENGTH_SHORT);
-                    FeedbackUtils.notifyResult(this, 4);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                     return;
                 }
 
                 if (standardBatchEnabled && existItem.getEnableProduceBatchSn()) {
-                    FeedbackUtils.notifyResult(this, 2);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                     InvReviewItem batchClone = cloneBatchItem(existItem);
                     submitSingleBatch(batchClone);
                 } else {
@@ -2622,7 +2622,7 @@ public class InvReviewActivity extends BaseActivity {
         if (pendingSku == null) {
             clearPending();
             FeedbackUtils.showToastRes(this, 2131757218, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -2634,13 +2634,13 @@ public class InvReviewActivity extends BaseActivity {
             if (targetItem.getInventoryProperty() != invProperty && invProperty != -1) {
                 clearPending();
                 FeedbackUtils.showToastRes(this, 2131757285, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 return;
             }
 
             String size = BarCodeIndex.getSkuUnitSize(lastKeyword, targetItem);
             if (standardBatchEnabled && targetItem.getEnableProduceBatchSn()) {
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                 InvReviewItem batchClone = cloneBatchItem(targetItem);
                 applyBatchItem(batchClone, size);
             } else {
@@ -2661,7 +2661,7 @@ public class InvReviewActivity extends BaseActivity {
             clearPending();
             // Boxes cannot be counted on locators used as CHOOSE, PRE_ALLOT or DEFECTIVE.
             if (reviewDetail != null && (LocatorUseMode.CHOOSE.key == reviewDetail.getLocatorUseMode() || LocatorUseMode.PRE_ALLOT.key == reviewDetail.getLocatorUseMode() || LocatorUseMode.DEFECTIVE.key == reviewDetail.getLocatorUseMode())) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, 2131757208, Toast.LENGTH_SHORT);
                 return;
             }
@@ -2820,9 +2820,9 @@ public class InvReviewActivity extends BaseActivity {
         // only when postPrint is set and there is no warning.
         if (checkDiff && NumberUtil.toInt(num) > totalNum) {
             FeedbackUtils.showToastRes(this, 2131757216, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         } else if (postPrint) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         }
 
         targetItem.setNum(num);
