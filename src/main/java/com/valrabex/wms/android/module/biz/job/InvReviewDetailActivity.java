@@ -166,7 +166,7 @@ public class InvReviewDetailActivity extends BaseActivity {
                 dismissLoading();
                 FeedbackUtils.showToastMessage(InvReviewDetailActivity.this, StringUtils.isNotEmpty(message)
                         ? message : getString(R.string.inv_review_detail_load_failed), Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(InvReviewDetailActivity.this, 4);
+                FeedbackUtils.notifyResult(InvReviewDetailActivity.this, FeedbackUtils.SOUND_ERROR);
             }
 
             @Override
@@ -205,14 +205,14 @@ public class InvReviewDetailActivity extends BaseActivity {
         if (details != null) {
             for (InvReviewDetail detail : details) {
                 if (code.equalsIgnoreCase(detail.getLocatorCode())) {
-                    FeedbackUtils.notifyResult(this, 2);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                     openDetail(detail);
                     return;
                 }
             }
         }
         FeedbackUtils.showToastRes(this, R.string.inv_review_detail_locator_not_in_job, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void openDetail(InvReviewDetail detail) {
