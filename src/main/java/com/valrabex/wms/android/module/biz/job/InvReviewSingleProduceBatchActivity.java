@@ -266,7 +266,7 @@ public class InvReviewSingleProduceBatchActivity extends BaseActivity {
                 StringUtils.isNotEmpty(msg) ? msg : getString(R.string.scan_in_failed_err),
                 Toast.LENGTH_SHORT
         );
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void handleBoxRuleDetails(List<BoxRuleDetail> ruleDetails) {
@@ -274,12 +274,12 @@ public class InvReviewSingleProduceBatchActivity extends BaseActivity {
         // 扫描到组合多品编码，则提示不允许扫描
         if (hasMultipleRules(ruleDetails)) {
             FeedbackUtils.showToastRes(this, R.string.only_support_scan_sku_code, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         if (ruleDetails == null || ruleDetails.isEmpty()) {
             FeedbackUtils.showToastRes(this, R.string.bar_code_out_of_rule, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         BoxRuleDetail ruleDetail = ruleDetails.get(0);
@@ -289,7 +289,7 @@ public class InvReviewSingleProduceBatchActivity extends BaseActivity {
         // 当前组合多品编码已扫描过，进行提示
         if (isRuleAdded(ruleId)) {
             FeedbackUtils.showToastRes(this, R.string.rule_repeat_scan_err, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         // 校验组合多品编码绑定的商品 是否和 当前明细一致
@@ -468,7 +468,7 @@ public class InvReviewSingleProduceBatchActivity extends BaseActivity {
             loadBoxRuleDetails(str);
         } else {
             FeedbackUtils.showToastRes(this, R.string.bar_code_out_of_rule, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         }
     }
 
@@ -480,7 +480,7 @@ public class InvReviewSingleProduceBatchActivity extends BaseActivity {
         // For a UNIQUE box, a typed quantity above 1 is rejected. Otherwise the raw text is stored
         // as typed, not the parsed int.
         if (LocInvType.BOX.key == currentItem.getType() && currentItem.getBoxType() != null && BoxType.UNIQUE.key == currentItem.getBoxType() && quantity > 1) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.box_single_sku_err, Toast.LENGTH_SHORT);
             return;
         }
@@ -529,7 +529,7 @@ public class InvReviewSingleProduceBatchActivity extends BaseActivity {
             addAnalyzedNum(null);
         } else {
             FeedbackUtils.showToastRes(this, R.string.box_code_not_match, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         }
     }
 
@@ -576,14 +576,14 @@ public class InvReviewSingleProduceBatchActivity extends BaseActivity {
         // For example, a count of "0" plus num "1" gives "1", and the next scan is rejected.
         int quantity = NumberUtil.toInt(currentItem.getNum());
         if (LocInvType.BOX.key == currentItem.getType() && currentItem.getBoxType() != null && BoxType.UNIQUE.key == currentItem.getBoxType() && quantity > 0) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.box_single_sku_err, Toast.LENGTH_SHORT);
             return;
         }
 
-        // Success feedback (2) is given before the count changes; failures in this class are
-        // paired with 4.
-        FeedbackUtils.notifyResult(this, 2);
+        // Success feedback is given before the count changes; failures in this class are
+        // paired with SOUND_ERROR.
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         quantity += NumberUtil.toInt(num);
 
         currentItem.setNum(String.valueOf(quantity));
