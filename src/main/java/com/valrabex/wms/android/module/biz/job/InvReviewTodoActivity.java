@@ -363,7 +363,7 @@ public class InvReviewTodoActivity extends BaseActivity {
 
         // Only scan-triggered loads give result feedback.
         if (forExecute) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         }
 
         pageNo = 1;
