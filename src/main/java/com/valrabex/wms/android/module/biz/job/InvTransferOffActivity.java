@@ -691,7 +691,7 @@ public class InvTransferOffActivity extends BaseActivity {
             return;
         }
         if (MoveOffMode.SINGLE_NUM.key == moveOffMode) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             String sourceLocatorCode = matched.get(0)
                     .getSourceLocatorCode();
             InvTransferOffScanActivity.start(this, job, sourceLocatorCode, matched);
@@ -705,18 +705,18 @@ public class InvTransferOffActivity extends BaseActivity {
             detail.setCurrentNum(detail.getRealBalanceNum());
         }
         if (changed.size() == 0) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.error_dont_over_order_num, Toast.LENGTH_SHORT);
             return;
         }
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         updateTotals();
         refreshDetailList(changed);
     }
 
     private void showNotFound() {
         FeedbackUtils.showToastRes(this, R.string.error_not_found_stock, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
