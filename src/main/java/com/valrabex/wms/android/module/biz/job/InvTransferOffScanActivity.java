@@ -341,7 +341,7 @@ public class InvTransferOffScanActivity extends BaseActivity {
     dismissLoading();
     message = StringUtils.isNotEmpty(message) ? message : getString(R.string.inv_box_rule_has_no_detail);
     FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
-    FeedbackUtils.notifyResult(this, 4);
+    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
   }
 
   /**
@@ -357,13 +357,13 @@ public class InvTransferOffScanActivity extends BaseActivity {
     String ruleId = detailList.get(0).getRuleId();
     if (isBoxRuleScanned(ruleId)) {
       FeedbackUtils.showToastRes(this, R.string.inv_box_rule_has_used, Toast.LENGTH_SHORT);
-      FeedbackUtils.notifyResult(this, 4);
+      FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
       return;
     }
 
     if (hasBatchSnSku(detailList)) {
       FeedbackUtils.showToastRes(this, R.string.inv_box_rule_has_batch_sn_sku, Toast.LENGTH_SHORT);
-      FeedbackUtils.notifyResult(this, 4);
+      FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
       return;
     }
 
@@ -427,7 +427,7 @@ public class InvTransferOffScanActivity extends BaseActivity {
         int boxNum = NumberUtil.toInt(ruleDetail.getNum());
 
         // 箱规码识别属于增量识别， 需要兼容已经操作过的数量进行累加处理并更新任务详情
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         addScannedNum(jobDetail, String.valueOf(num + boxNum));
       }
     }
@@ -485,7 +485,7 @@ public class InvTransferOffScanActivity extends BaseActivity {
     }
 
     if (skuMap.values().size() > 1) {
-      FeedbackUtils.notifyResult(this, 2);
+      FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
       SkuSelectorActivity.start(this, new ArrayList<>(skuMap.values()), null);
       return;
     }
@@ -494,7 +494,7 @@ public class InvTransferOffScanActivity extends BaseActivity {
       detail = skuMap.values().iterator().next();
     }
     if (detail == null) {
-      FeedbackUtils.notifyResult(this, 4);
+      FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
       FeedbackUtils.showToastRes(this, R.string.inv_trans_off_delivery_over_num, Toast.LENGTH_SHORT);
     } else {
       applyMatchedDetail(barCode, detail);
@@ -506,7 +506,7 @@ public class InvTransferOffScanActivity extends BaseActivity {
     if (locatorBoxMode == LocatorBoxMode.STORAGE_INV.key) {
       loadBoxRuleDetails(barCode);
     } else {
-      FeedbackUtils.notifyResult(this, 4);
+      FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
       FeedbackUtils.showToastRes(this, R.string.inv_null, Toast.LENGTH_SHORT);
     }
   }
@@ -521,12 +521,12 @@ public class InvTransferOffScanActivity extends BaseActivity {
     // gives 14. The scan is refused when the units exceed the remaining balance.
     int unitSize = NumberUtil.toInt(BarCodeIndex.getSkuUnitSize(barCode, matchedDetail));
     if (unitSize > NumberUtil.toInt(matchedDetail.getBalanceNum())) {
-      FeedbackUtils.notifyResult(this, 4);
+      FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
       FeedbackUtils.showToastRes(this, R.string.inv_trans_off_delivery_over_num, Toast.LENGTH_SHORT);
       return;
     }
 
-    FeedbackUtils.notifyResult(this, 2);
+    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
     addScannedNum(matchedDetail, String.valueOf(NumberUtil.toInt(matchedDetail.getCurrentNum()) + unitSize));
   }
 
