@@ -766,7 +766,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
         if (!StringUtils.isNotEmpty(msg)) {
             msg = getString(R.string.half_job_submit_error);
         }
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
     }
 
@@ -782,7 +782,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
             ExceptionJobActivity.start(this, JobType.TRANSFER, exceptionJobList);
         } else {
             FeedbackUtils.showToastMessage(this, getString(R.string.half_job_detail_submit_success), Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             jobSubmitted = true;
             continueOrFinish();
         }
@@ -1195,7 +1195,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
         } else {
             FeedbackUtils.showToastRes(this, R.string.job_move_scan_locator_not_found, Toast.LENGTH_SHORT);
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
@@ -1223,7 +1223,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
         }
         if (skuGroups.keySet().size() == 0) {
             FeedbackUtils.showToastRes(this, R.string.inv_transfer_found_not_exist_skuId, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         List<JobDetail> detailsBySkuId = skuGroups.values().iterator().next();
@@ -1231,7 +1231,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
             // In SKU mode the group is remembered so that the result from the check-locator screen
             // can replace it in the list.
             reqTargetLocatorDetails = detailsBySkuId;
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             InvTransferOnCheckLocatorActivity.start(this, job, detailsBySkuId);
         } else {
             // In locator mode the scan itself completes the details; no extra screen is opened.
@@ -1244,7 +1244,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
             }
 
             if (filteredDetails.size() <= 0) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, R.string.inv_transfer_found_not_exist_skuId, Toast.LENGTH_SHORT);
                 return;
             }
@@ -1253,7 +1253,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
             if (index > -1) {
                 mRvDetailList.scrollToPosition(index);
             }
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             refreshDetailList(filteredDetails);
         }
     }
