@@ -182,7 +182,7 @@ public class InvTransferOnCheckLocatorActivity extends BaseActivity {
             if (scrollIndex > -1) {
                 mRvDetailList.scrollToPosition(scrollIndex);
             }
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             refreshDetailList(checkedDetails);
             finishIfAllChecked();
         } else {
@@ -192,7 +192,7 @@ public class InvTransferOnCheckLocatorActivity extends BaseActivity {
 
     private void showScanFailure() {
         FeedbackUtils.showToastRes(this, R.string.bar_code_id_mismatch, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void onDetailScanned(JobDetail detail) {
