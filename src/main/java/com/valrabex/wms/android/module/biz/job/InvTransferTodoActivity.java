@@ -360,7 +360,7 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
         // clears the list.
         if (jobList == null || jobList.size() == 0) {
             if (keywordGiven) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 onLoadJobsFailed(getString(R.string.hint_no_task));
             } else if (refresh) {
                 resetJobs();
@@ -384,7 +384,7 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
         // A keyword that matches exactly one job opens it directly, so a scan goes straight to
         // work.
         if (keywordGiven && jobs.size() == 1) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             openTransferOff(jobs.get(0));
         }
     }
@@ -561,7 +561,7 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
 
         // Only a null message falls back to the default text. An empty string is shown as it is.
         if (message == null) message = getString(R.string.load_locator_failed);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
