@@ -381,7 +381,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
                 // the remaining entries are skipped.
                 if (NumberUtil.toInt(jobDetail.getCurrentNum()) > NumberUtil.toInt(jobDetail.getTotalNum())) {
                     FeedbackUtils.showToastMessage(this, getString(R.string.hint_out_of_stock), Toast.LENGTH_SHORT);
-                    FeedbackUtils.notifyResult(this, 4);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                     return;
                 }
                 addJobDetail(jobDetail, false);
@@ -718,20 +718,20 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
     public void chooseSku() {
         if (null == locator) {
             // 检测库位是否存在
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.prompt_select_locator, Toast.LENGTH_SHORT);
             return;
         }
         if (filteredLocInvs == null || filteredLocInvs.size() <= 0) {
             // 如果库位下没货，则提示
             FeedbackUtils.showToastRes(this, R.string.prompt_no_matched_inv, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         if (null == this.owner) {
             // 没有选择货主时，提示
             FeedbackUtils.showToastMessage(this, getString(R.string.prompt_no_owner_selected), Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         // 进入界面
@@ -797,7 +797,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
         for (JobDetail model : jobDetails) {
             // 当启用浅层生产批号时，且存在启用生产批号的商品，禁止提交
             if (model.getEnableProduceBatchSn() && enableConciseProduceBatchSn) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastMessage(this,
                     getString(R.string.prompt_sku_not_support_box, model.getGoodsName()),
                     Toast.LENGTH_SHORT);
@@ -968,7 +968,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
         // In box-code mode the input becomes the box code as is, with no lookup.
         if (scanModeValue == ScanMode.BOX_CODE.key) {
             // 播放音效
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             onBoxCodeScanned(keywords);
             return;
         }
@@ -983,14 +983,14 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
         // locator with stock. Base-SKU mode queries SKUs remotely, filtered by the current owner.
         if (locInvMode) {
             if (null == locator) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, R.string.prompt_select_locator, Toast.LENGTH_SHORT);
                 return;
             }
             if (null == filteredLocInvs || filteredLocInvs.size() <= 0) {
                 // 如果库位下没货，则提示
                 FeedbackUtils.showToastRes(this, R.string.prompt_no_matched_inv, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 return;
             }
             if (null != locInvAnalysis) {
@@ -1019,7 +1019,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
         dismissLoading();
         String errMsg = StringUtils.isNotEmpty(message) ? message : getString(R.string.msg_query_sku_fail);
         // 播放音效，并提示
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, errMsg, Toast.LENGTH_SHORT);
     }
 
@@ -1360,7 +1360,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
             errMsg = getString(R.string.msg_query_locInv_err);
         }
         FeedbackUtils.showToastMessage(this, errMsg, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
@@ -1535,7 +1535,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
         modelList = new ArrayList<>(map.values());
         if (modelList.size() == 0) {
             FeedbackUtils.showToastMessage(this, getString(R.string.msg_query_sku_fail), Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -1551,7 +1551,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
         }
         if (modelList.size() > 1 && !containProduceBatchSn) {
             // 播放音效
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             // 打开ChooseLocInvActivity
             String locatorCode = null != locator ? locator.getLocatorCode() : "";
             ChooseLocInvActivity.start(this, true, locatorCode, enableBatchSn, enableProduceBatchSn, false, false, true, true, modelList);
@@ -1585,7 +1585,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
             // against 10 available is refused.
             if (locInvMode && currentNum + sizeNum > totalNum) {
                 FeedbackUtils.showToastMessage(this, getString(R.string.hint_out_of_stock), Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 return;
             }
             updateJobDetailNum(jobDetail, String.valueOf(NumberUtil.toInt(jobDetail.getCurrentNum()) + sizeNum));
@@ -1598,7 +1598,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
             // count alone exceeds available stock.
             if (currentNum > totalNum) {
                 FeedbackUtils.showToastMessage(this, getString(R.string.hint_out_of_stock), Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 return;
             }
         }
@@ -1617,7 +1617,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
         JobDetail oldJobDetail = findJobDetail(jobDetail);
         if (!checkBatchConsistent(jobDetail)) {
             FeedbackUtils.showToastRes(this, R.string.msg_inv_batch_not_match, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         if (null == oldJobDetail) {
@@ -1626,7 +1626,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
         // keepCurrentNum marks rows added by the program rather than by a scan, and those are
         // added without the result sound.
         if (!keepCurrentNum) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         }
         refreshJobDetailList();
     }
@@ -1667,7 +1667,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
         if (null == oldJobDetail) {
             return;
         }
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         oldJobDetail.setCurrentNum(num);
         refreshSubmitState();
     }
@@ -1902,7 +1902,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
         if (!StringUtils.isNotEmpty(errMsg)) {
             errMsg = getString(R.string.prompt_obtain_box_code_fail);
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, errMsg, Toast.LENGTH_SHORT);
     }
 
@@ -2059,7 +2059,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
             errMsg = getString(R.string.prompt_submit_box_code_fail);
         }
         FeedbackUtils.showToastMessage(this, errMsg, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
@@ -2263,7 +2263,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
         }
         // 组箱成功
         FeedbackUtils.showToastMessage(this, getString(R.string.prompt_submit_locator_box_success), Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 3);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
         // 打印箱信息
         showBoxRules(boxList);
     }
