@@ -339,20 +339,20 @@ public class LocatorRuleBoxActivity extends BaseActivity {
     public void chooseSku() {
         //判断是否选择了库位
         if (locator == null) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, 2131757016, Toast.LENGTH_SHORT);
             return;
         }
         //判断是否有商品可选
         if (invList == null || invList.size() <= 0) {
             FeedbackUtils.showToastRes(this, 2131757240, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         //3PL模式下需先选择货主
         if (owner == null && is3PL) {
             FeedbackUtils.showToastMessage(this, getString(2131757019), Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         ChooseLocInvActivity.startWithFilter(this, locator.getLocatorCode(), enableBatchSn, invList, this::canSelectInv);
@@ -597,13 +597,13 @@ public class LocatorRuleBoxActivity extends BaseActivity {
         //判断有没有失败
         if (exceptionLocatorBoxList != null && exceptionLocatorBoxList.size() > 0) {
             FeedbackUtils.showToastMessage(this, getString(2131757522), Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             LocatorBoxExceptionActivity.start(this, exceptionLocatorBoxList);
             return;
         }
         //全部成功，清空已扫描数据
         FeedbackUtils.showToastMessage(this, getString(2131757523), Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 3);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
         //快捷跳转进入时直接结束
         if (fromFastJump) {
             finishAndNotify();
@@ -619,7 +619,7 @@ public class LocatorRuleBoxActivity extends BaseActivity {
     private void showSubmitError(String message) {
         dismissLoading();
         FeedbackUtils.showToastMessage(this, message != null ? message : getString(2131757522), Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private JobDetail createJobDetail(BoxRule item) {
@@ -693,17 +693,17 @@ public class LocatorRuleBoxActivity extends BaseActivity {
         // Checks in order: produce-batch stock, a missing box rule, then a non-positive available
         // quantity.
         if (locInv.getEnableProduceBatchSn()) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, 2131757245, Toast.LENGTH_SHORT);
             return false;
         }
         if (locInv.getHasBoxRule() == null || !locInv.getHasBoxRule()) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastMessage(this, getString(2131755263, locInv.getGoodsName()), Toast.LENGTH_SHORT);
             return false;
         }
         if (NumberUtil.toInt(locInv.getAvailableNum()) <= 0) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, 2131757010, Toast.LENGTH_SHORT);
             return false;
         }
@@ -723,17 +723,17 @@ public class LocatorRuleBoxActivity extends BaseActivity {
 
     private void handleSelectedInv(LocInv locInv) {
         if (locInv == null) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, 2131757408, Toast.LENGTH_SHORT);
             return;
         }
         if (locInv.getEnableProduceBatchSn()) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, 2131757245, Toast.LENGTH_SHORT);
         } else if (locInv.getHasBoxRule() != null && locInv.getHasBoxRule()) {
             loadBoxRuleCases(locInv);
         } else {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastMessage(this, getString(2131755263, locInv.getGoodsName()), Toast.LENGTH_SHORT);
         }
     }
@@ -796,7 +796,7 @@ public class LocatorRuleBoxActivity extends BaseActivity {
     private void showBoxRuleError(String message) {
         dismissLoading();
         FeedbackUtils.showToastMessage(this, message != null ? message : getString(2131757072), Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     @Subscribe
@@ -818,7 +818,7 @@ public class LocatorRuleBoxActivity extends BaseActivity {
         // total 3 becomes 3, and the next scan of that rule is refused.
         if (jobDetail != null && NumberUtil.toInt(jobDetail.getCurrentNum()) == NumberUtil.toInt(jobDetail.getTotalNum())) {
             FeedbackUtils.showToastRes(this, 2131757396, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         if (jobDetail != null && NumberUtil.toInt(jobDetail.getCurrentNum()) < NumberUtil.toInt(jobDetail.getTotalNum())) {
@@ -893,12 +893,12 @@ public class LocatorRuleBoxActivity extends BaseActivity {
         //校验货主和库位
         if (owner == null && is3PL) {
             FeedbackUtils.showToastRes(this, 2131757019, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         if (locator == null) {
             FeedbackUtils.showToastRes(this, 2131757016, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         //解析条码（按固定条码规则或使用原始条码）
@@ -950,11 +950,11 @@ public class LocatorRuleBoxActivity extends BaseActivity {
         List<LocInv> matchedList = new ArrayList<>(matchedMap.values());
         if (matchedList.size() == 0) {
             //未查询到结果
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, 2131757408, Toast.LENGTH_SHORT);
             return;
         }
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         //判断查询结果长度
         if (matchedList.size() == 1) {
             //只找到1条
@@ -1154,7 +1154,7 @@ public class LocatorRuleBoxActivity extends BaseActivity {
     private void showLocInvError(String message) {
         dismissLoading();
         FeedbackUtils.showToastMessage(this, message != null ? message : getString(2131757236), Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     @Subscribe
