@@ -443,7 +443,7 @@ public class MoveOffSingleProduceBatchActivity extends BaseActivity {
 
     private void showScanErrorFeedback() {
         FeedbackUtils.showToastRes(this, R.string.scan_error, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void matchBoxCode(String boxCode) {
@@ -459,7 +459,7 @@ public class MoveOffSingleProduceBatchActivity extends BaseActivity {
             addScannedNum(null);
         } else {
             FeedbackUtils.showToastRes(this, R.string.scan_box_error, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         }
     }
 
@@ -479,7 +479,7 @@ public class MoveOffSingleProduceBatchActivity extends BaseActivity {
             addScannedNum(null);
         } else {
             FeedbackUtils.showToastRes(this, R.string.scan_error, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         }
     }
 
@@ -500,7 +500,7 @@ public class MoveOffSingleProduceBatchActivity extends BaseActivity {
 
             refreshGoodsCardWithDetail();
         } else {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, LocInvType.BOX.key == detail.getType() ? R.string.box_num_error : R.string.sku_num_error, Toast.LENGTH_SHORT);
         }
 
