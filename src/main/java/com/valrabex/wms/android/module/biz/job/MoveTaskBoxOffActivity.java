@@ -656,7 +656,7 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
 
         if (detailMap.values().size() == 0) {         //没有可移出的明细
             //播放提示音并提示不可搬箱
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, 2131757282, Toast.LENGTH_SHORT);
             return;
         }
@@ -672,7 +672,7 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
     private void showNoDetailTip() {
         // 提示无匹配明细
         FeedbackUtils.showToastRes(this, 2131756919, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
 
@@ -689,12 +689,12 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
 
         if (NumberUtil.toInt(detail.getBalanceNum()) <= 0) {
             // 无可移出数量
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, 2131757282, Toast.LENGTH_SHORT);
             return;
         }
 
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
 
         List<JobDetail> added = new ArrayList<>();
 
@@ -745,7 +745,7 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
         int skuLog;
         // 非可超移模式，规格件无法超移
         if (!enableOverMove && BoxType.SPEC.key == currentDetail.getBoxType() && targetNum > realBalanceNum) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, 2131757260, Toast.LENGTH_SHORT);
             return;
 
@@ -765,7 +765,7 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
                 submitFirstMatchNum(String.valueOf(skuLog));
             }// 可用数不足
             else if (availableNum != null) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastMessage(this, getString(2131757292) + availableNum, Toast.LENGTH_SHORT);
             }
             return;
@@ -822,7 +822,7 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
         Map<String, Map<String, JobDetail>> detailByLocator = detailsByBox != null ? detailsByBox.get(boxCode) : null;
         if (detailByLocator == null || detailByLocator.size() == 0) {    // 无匹配明细
             FeedbackUtils.showToastRes(this, 2131756919, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -842,12 +842,12 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
 
         if (detail == null) {
             // 无可移出数量
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, 2131757282, Toast.LENGTH_SHORT);
             return;
         }
 
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
 
 
         List<JobDetail> added = new ArrayList<>();
