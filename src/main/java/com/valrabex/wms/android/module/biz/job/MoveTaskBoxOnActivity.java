@@ -457,7 +457,7 @@ public class MoveTaskBoxOnActivity extends BaseActivity {
             ChooseReplenishTaskSameTargetLocatorActivity.start(this,
                     editingDetail.getTargetLocatorCode(), suggestDetails, job.getJobMode());
         } else {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, 2131757408, Toast.LENGTH_SHORT);
         }
     }
@@ -472,7 +472,7 @@ public class MoveTaskBoxOnActivity extends BaseActivity {
         Map<String, List<JobDetail>> produceBatchMap = detailsByBox != null ? detailsByBox.get(boxCode) : null;
         if (produceBatchMap == null || produceBatchMap.size() == 0) {
             FeedbackUtils.showToastRes(this, 2131756919, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         JobDetail targetDetail = null;
@@ -488,11 +488,11 @@ public class MoveTaskBoxOnActivity extends BaseActivity {
             }
         }
         if (targetDetail == null) { // 该箱码下没有待上架的明细
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, 2131757301, Toast.LENGTH_SHORT);
             return;
         }
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         // A scan puts the whole real balance on the detail at once, not one unit.
         targetDetail.setCurrentNum(targetDetail.getRealBalanceNum());
         List<JobDetail> selectedDetails = new ArrayList<JobDetail>();
