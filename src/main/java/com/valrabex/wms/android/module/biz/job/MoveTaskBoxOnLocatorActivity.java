@@ -577,7 +577,7 @@ public class MoveTaskBoxOnLocatorActivity extends BaseActivity {
         JobDetail selectedDetail = detailByLocator.get(locatorStr);
         if(selectedDetail == null) {
             FeedbackUtils.showToastRes(this, R.string.message_not_found_locator, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -771,7 +771,7 @@ public class MoveTaskBoxOnLocatorActivity extends BaseActivity {
         dismissLoading();
         // An empty server message falls back to the generic failure text.
         String msg = StringUtils.isNotEmpty(message) ? message : getString(R.string.error_submit_exception_job);
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
     }
 
@@ -792,7 +792,7 @@ public class MoveTaskBoxOnLocatorActivity extends BaseActivity {
             ExceptionJobActivity.start(this, JobType.MOVE, exceptionJobs);
         } else {
             FeedbackUtils.showToastMessage(this, getString(R.string.message_job_submit_success), Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             // Finish first, then notify listeners that the submit succeeded.
             finish();
             EventBus.getDefault().post(new SentinelEvent());
