@@ -422,12 +422,12 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
         String ruleId = ruleList.get(0).getRuleId();
         if (isRuleChecked(StringUtils.isNotEmpty(ruleId) ? ruleId.toLowerCase(Locale.getDefault()) : null)) {
             FeedbackUtils.showToastRes(this, R.string.wms_reuse_quantifier_tips, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         if (hasMixedBatchSn(ruleList)) {
             FeedbackUtils.showToastRes(this, R.string.wms_batch_sn_mixed_tips, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -509,7 +509,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
         dismissLoading();
         errorMsg = !StringUtils.isNotEmpty(errorMsg) ? getString(R.string.wms_rule_is_unavailable) : errorMsg;
         FeedbackUtils.showToastMessage(this, errorMsg, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
@@ -802,7 +802,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
         }
         if (targetDetailMap.values().size() > 1) {
             /* 匹配到多个 Sku */
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             // The rows are passed as Sku. onSelectSkuEvent casts the chosen one back to JobDetail.
             List<Sku> skuList = new ArrayList<>(targetDetailMap.values());
             SkuSelectorActivity.start(this, skuList, null);
@@ -813,7 +813,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
                 detail = targetDetailMap.values().iterator().next();
             }
             if (detail == null) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, R.string.wms_local_not_balance_tips, Toast.LENGTH_SHORT);
             } else {
                 addScannedNum(detail, scannedCode);
@@ -830,7 +830,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
             loadBoxRules(code);
         } else {
             FeedbackUtils.showToastRes(this, R.string.wms_scan_feedback_not_sku, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         }
     }
 
@@ -848,7 +848,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
         String goodsNum = BarCodeIndex.getSkuUnitSize(code, detail);
         int newNum = NumberUtil.toInt(goodsNum);
         if (NumberUtil.toInt(goodsNum) > NumberUtil.toInt(detail.getBalanceNum())) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.wms_local_not_balance_tips, Toast.LENGTH_SHORT);
             return;
         }
@@ -892,7 +892,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
             }
             if (subNum == null || subNum < overSubNum) {
                 if (subNum != null) {
-                    FeedbackUtils.notifyResult(this, 4);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                     FeedbackUtils.showToastMessage(this, getString(R.string.wms_local_receipt_num_less) + subNum,
                             Toast.LENGTH_SHORT);
                 }
@@ -968,11 +968,11 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
             return;
         }
         if (NumberUtil.toInt(num) > NumberUtil.toInt(oldDetail.getRealBalanceNum())) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.wms_local_not_balance_tips, Toast.LENGTH_SHORT);
             return;
         }
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         int removedNum = NumberUtil.toInt(job.getCurrentNum());
         String sourceKey = oldDetail.getSourceLocatorCode().toLowerCase();
         String skuId = oldDetail.getSkuId();
@@ -1133,10 +1133,10 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
         }
         if (targetLocatorDetails == null || targetLocatorDetails.size() == 0) {
             FeedbackUtils.showToastRes(this, R.string.wms_replenish_task_occupy_locator_not_matched, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         int removedNum = NumberUtil.toInt(job.getCurrentNum());
         List<JobDetail> currentDetails = new ArrayList<>();
         for (Map<String, JobDetail> targetDetails : targetLocatorDetails.values()) {
@@ -1168,7 +1168,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
             mTvMoveNum.setText(job.getCurrentNum());
             refreshSubmitButton();
         } else {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.wms_local_not_balance_tips, Toast.LENGTH_SHORT);
         }
     }
