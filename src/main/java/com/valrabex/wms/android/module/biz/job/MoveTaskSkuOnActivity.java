@@ -350,7 +350,7 @@ public class MoveTaskSkuOnActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(message)) {
             message = getString(R.string.error_fail_to_submit_move_job);
         }
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
@@ -365,7 +365,7 @@ public class MoveTaskSkuOnActivity extends BaseActivity {
         }
 
         FeedbackUtils.showToastMessage(this, getString(R.string.toast_submit_task_successfully), Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 3);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
         // The activity finishes before SentinelEvent is posted.
         finish();
         EventBus.getDefault().post(new SentinelEvent());
@@ -380,7 +380,7 @@ public class MoveTaskSkuOnActivity extends BaseActivity {
         }
         List<JobDetail> matchedDetails = locatorDetailMap.get(locatorCode);
         if (matchedDetails != null && matchedDetails.size() != 0) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             List<JobDetail> unfinishedDetails = new ArrayList<>();
             for (JobDetail tmp : matchedDetails) {
                 // Only details with a positive balance at this locator are picked. Each is filled
@@ -403,12 +403,12 @@ public class MoveTaskSkuOnActivity extends BaseActivity {
                 // balance.
                 updateSubmitButton();
             } else {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, R.string.toast_locator_miss_no_balance_num, Toast.LENGTH_SHORT);
             }
         } else {
             FeedbackUtils.showToastRes(this, R.string.toast_locator_miss, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         }
     }
 
