@@ -428,7 +428,7 @@ public class MoveTaskTodoActivity extends BaseActivity {
         if (jobs != null && jobs.size() == 1) {
             Job job = jobs.get(0);
             Integer type = job.getJobMode();
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
 
             // A null job mode, or one that is neither SKU nor BOX, opens nothing.
             if (type != null && JobMode.SKU.key == type) {
@@ -525,7 +525,7 @@ public class MoveTaskTodoActivity extends BaseActivity {
         }
 
         if (autoNav) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         }
 
         pageNo = 1;
