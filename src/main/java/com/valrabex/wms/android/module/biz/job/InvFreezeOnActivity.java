@@ -355,13 +355,13 @@ public class InvFreezeOnActivity extends BaseActivity {
    */
   @Override
   protected void onPrimaryKeyUp() {
-    if (this.mLayoutLeft.getVisibility() == 0 && this.mLayoutLeft.isEnabled() && this.mLayoutLeft.isClickable())
+    if (this.mLayoutLeft.getVisibility() == View.VISIBLE && this.mLayoutLeft.isEnabled() && this.mLayoutLeft.isClickable())
       this.mLayoutLeft.performClick(); 
   }
   
   @Override
   protected void onSecondaryKeyUp() {
-    if (this.mLayoutRight.getVisibility() == 0 && this.mLayoutRight.isEnabled() && this.mLayoutRight.isClickable())
+    if (this.mLayoutRight.getVisibility() == View.VISIBLE && this.mLayoutRight.isEnabled() && this.mLayoutRight.isClickable())
       this.mLayoutRight.performClick(); 
   }
   
@@ -430,14 +430,14 @@ public class InvFreezeOnActivity extends BaseActivity {
   @Override
   protected void initData() {
     this.mToolbar.setContentInsetsAbsolute(0, 0);
-    this.mLayoutLeft.setVisibility(0);
+    this.mLayoutLeft.setVisibility(View.VISIBLE);
     this.mTvLeft.setText(2131755106);
-    this.mTvLeft.setVisibility(0);
+    this.mTvLeft.setVisibility(View.VISIBLE);
     this.mTvTitle.setText(this.freeze ? 2131756779 : 2131756786);
-    this.mTvTitle.setVisibility(0);
-    this.mLayoutRight.setVisibility(0);
+    this.mTvTitle.setVisibility(View.VISIBLE);
+    this.mLayoutRight.setVisibility(View.VISIBLE);
     this.mTvRight.setText(2131755131);
-    this.mTvRight.setVisibility(0);
+    this.mTvRight.setVisibility(View.VISIBLE);
   }
   
   @Override
