@@ -201,14 +201,14 @@ public class InvMoveOffActivity extends BaseActivity {
     @Override
     protected void onPrimaryKeyUp() {
         // 0 is View.VISIBLE. The key acts only when the area is visible, enabled and clickable.
-        if (0 == mLayoutLeft.getVisibility() && mLayoutLeft.isEnabled() && mLayoutLeft.isClickable()) {
+        if (View.VISIBLE == mLayoutLeft.getVisibility() && mLayoutLeft.isEnabled() && mLayoutLeft.isClickable()) {
             mLayoutLeft.performClick();
         }
     }
 
     @Override
     protected void onSecondaryKeyUp() {
-        if (0 == mLayoutRight.getVisibility() && mLayoutRight.isEnabled() && mLayoutRight.isClickable()) {
+        if (View.VISIBLE == mLayoutRight.getVisibility() && mLayoutRight.isEnabled() && mLayoutRight.isClickable()) {
             mLayoutRight.performClick();
         }
     }
