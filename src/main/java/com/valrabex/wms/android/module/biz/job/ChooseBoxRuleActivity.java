@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -101,7 +102,7 @@ public class ChooseBoxRuleActivity extends BaseActivity {
     }
 
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (6 == actionId) {
+        if (EditorInfo.IME_ACTION_DONE == actionId) {
             submitBoxCode();
         } else if (event != null) {
             if (KeyEvent.ACTION_UP == event.getAction()) {
