@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -220,7 +221,7 @@ public class ChooseOffBoxActivity extends BaseActivity {
    * Every editor action is consumed.
    */
   private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-    if (6 == actionId || (event != null && KeyEvent.ACTION_UP == event.getAction() &&
+    if (EditorInfo.IME_ACTION_DONE == actionId || (event != null && KeyEvent.ACTION_UP == event.getAction() &&
         KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
       this.submitBoxCode();
     }
