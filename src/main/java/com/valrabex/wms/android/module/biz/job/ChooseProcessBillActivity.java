@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -188,7 +189,7 @@ public class ChooseProcessBillActivity extends BaseActivity {
      * event is always consumed.
      */
     private boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        if (6 == actionId || (null != event && 1 == event.getAction() && 66 == event.getKeyCode())) {
+        if (EditorInfo.IME_ACTION_DONE == actionId || (null != event && KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
             filter();
         }
         return true;
