@@ -58,10 +58,10 @@ public class CirculationBasketConfigDialog extends BaseDialog {
     }
 
     private boolean onEditorAction(TextView v, int id, KeyEvent e) {
-        // Confirms on IME Done, or on the release (action 1) of Enter, so a key press is not
+        // Confirms on IME Done, or on the release of Enter, so a key press is not
         // handled twice.
         if (EditorInfo.IME_ACTION_DONE == id
-                || (e != null && 1 == e.getAction() && KeyEvent.KEYCODE_ENTER == e.getKeyCode())) {
+                || (e != null && KeyEvent.ACTION_UP == e.getAction() && KeyEvent.KEYCODE_ENTER == e.getKeyCode())) {
             this.mBasketCode = this.mEtCirculationBasketCode.getText().toString().trim();
             dismiss();
         }
