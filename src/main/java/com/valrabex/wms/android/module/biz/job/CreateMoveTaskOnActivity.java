@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -438,7 +439,7 @@ public class CreateMoveTaskOnActivity
     private boolean onLocatorEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Submits on the IME Done action or on Enter key release (ACTION_UP), so one key press
         // submits only once. The event is always consumed.
-        if (6 == actionId || (keyEvent != null && 1 == keyEvent.getAction() && 66 == keyEvent.getKeyCode())) {
+        if (EditorInfo.IME_ACTION_DONE == actionId || (keyEvent != null && KeyEvent.ACTION_UP == keyEvent.getAction() && KeyEvent.KEYCODE_ENTER == keyEvent.getKeyCode())) {
             submitLocatorCode();
         }
         return true;
