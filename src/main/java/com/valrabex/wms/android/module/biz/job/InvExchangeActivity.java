@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -328,13 +329,12 @@ public class InvExchangeActivity extends BaseActivity {
     }
 
     private boolean onEditorAction(TextView vwAction, int actionId, KeyEvent event) {
-        // 6 is EditorInfo.IME_ACTION_DONE and action 1 is KeyEvent.ACTION_UP, so a hardware Enter
-        // submits once, on release. Returning true always consumes the action, so the default IME
-        // behaviour does not run.
-        if (6 == actionId) {
+        // A hardware Enter submits once, on release. Returning true always consumes the action,
+        // so the default IME behaviour does not run.
+        if (EditorInfo.IME_ACTION_DONE == actionId) {
             submitLocatorInput();
         } else if (event != null
-                && 1 == event.getAction()
+                && KeyEvent.ACTION_UP == event.getAction()
                 && KeyEvent.KEYCODE_ENTER == event.getKeyCode()) {
             submitLocatorInput();
         }
