@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -211,7 +212,7 @@ public class InvFreezeOnActivity extends BaseActivity {
    * always returns true, so the editor action is consumed.
    */
   private boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-    if (6 == actionId || (event != null && 1 == event.getAction() && 66 == event.getKeyCode()))
+    if (EditorInfo.IME_ACTION_DONE == actionId || (event != null && KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_ENTER == event.getKeyCode()))
       submitLocatorCode(); 
     return true;
   }
