@@ -1140,7 +1140,7 @@ public class FreeSortingActivity extends BaseActivity {
     public void onSelectInvListEvent(LocInvListHolder holder) {
         // Only the first selected inventory row is used. If it maps to no item, the scan is
         // silently dropped.
-        FreeSortingResultItem resultItem = findItemByInv((LocInv) holder.getLocInvs().get(0));
+        FreeSortingResultItem resultItem = findItemByInv(holder.getLocInvs().get(0));
         if (resultItem != null) {
             scannedItems.add(resultItem);
             currentItem = resultItem;
