@@ -658,7 +658,7 @@ public class InvFastProcessActivity extends BaseActivity {
                             }
                             // The merged row is a copy, so a reference taken to a located row
                             // before this refresh no longer points into productDetails afterwards.
-                            InvProcessDetail newDetail = (InvProcessDetail) BeanCopyUtils.deepCopy(innerDetailList.get(0));
+                            InvProcessDetail newDetail = BeanCopyUtils.deepCopy(innerDetailList.get(0));
                             newDetail.setNum(String.valueOf(num));
                             resultList.add(newDetail);
                         }
@@ -923,7 +923,7 @@ public class InvFastProcessActivity extends BaseActivity {
             InvProcessDetail newDetail = null;
             List<InvProcessDetail> srcDetailList = productDetailsBySku.get(detail.getSkuId());
             if (null != srcDetailList && srcDetailList.size() != 0) {
-                newDetail = (InvProcessDetail) BeanCopyUtils.deepCopy(srcDetailList.get(0));
+                newDetail = BeanCopyUtils.deepCopy(srcDetailList.get(0));
             } else {
                 continue;
             }
@@ -1040,7 +1040,7 @@ public class InvFastProcessActivity extends BaseActivity {
 
         // The new row starts without a locator, so it has to be located again. It is always
         // inserted into productDetails.
-        InvProcessDetail newDetail = (InvProcessDetail) BeanCopyUtils.deepCopy(detail);
+        InvProcessDetail newDetail = BeanCopyUtils.deepCopy(detail);
         newDetail.setLocatorId(null);
         newDetail.setLocatorCode(null);
         newDetail.setNum(num);
