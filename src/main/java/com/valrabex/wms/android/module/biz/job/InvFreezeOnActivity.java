@@ -111,8 +111,7 @@ public class InvFreezeOnActivity extends BaseActivity {
    * locator has been stored. It does nothing when there are no details.
    */
   private void applyLocatorToDetails() {
-    List<JobDetail> list = this.details;
-    if (list == null || list.size() == 0)
+    if (this.details == null || this.details.size() == 0)
       return; 
     ArrayList<JobDetail> arrayList = new ArrayList<>();
     for (JobDetail jobDetail : this.details) {
@@ -227,9 +226,8 @@ public class InvFreezeOnActivity extends BaseActivity {
    * × 6 = 16.
    */
   private void updateTotalNum() {
-    List<JobDetail> list = this.details;
     int total = 0;
-    if (list != null && list.size() > 0) {
+    if (this.details != null && this.details.size() > 0) {
       for (JobDetail jobDetail : this.details) {
         int type = jobDetail.getType();
         int num = NumberUtil.toInt(jobDetail.getCurrentNum());
@@ -406,9 +404,8 @@ public class InvFreezeOnActivity extends BaseActivity {
     boolean bool = false;
     if (storagePolicy != null)
       bool = storagePolicy.getEnableDefectiveInventory(); 
-    InvFreezeDetailAdapter invFreezeDetailAdapter = this.detailAdapter;
-    if (invFreezeDetailAdapter != null)
-      invFreezeDetailAdapter.setMultiSelect(bool); 
+    if (this.detailAdapter != null)
+      this.detailAdapter.setMultiSelect(bool); 
     updateTotalNum();
     refreshAdapter();
   }
