@@ -113,13 +113,13 @@ public class InvFreezeOnActivity extends BaseActivity {
   private void applyLocatorToDetails() {
     if (this.details == null || this.details.size() == 0)
       return; 
-    ArrayList<JobDetail> arrayList = new ArrayList<>();
+    ArrayList<JobDetail> selectedDetails = new ArrayList<>();
     for (JobDetail jobDetail : this.details) {
       jobDetail.setTargetLocatorId(this.locator.getLocatorId());
       jobDetail.setTargetLocatorCode(this.locator.getLocatorCode());
-      arrayList.add(jobDetail);
+      selectedDetails.add(jobDetail);
     } 
-    this.detailAdapter.setSelectedDetails(arrayList);
+    this.detailAdapter.setSelectedDetails(selectedDetails);
     refreshAdapter();
   }
   
@@ -127,13 +127,13 @@ public class InvFreezeOnActivity extends BaseActivity {
    * The field is cleared whatever was typed. Blank or whitespace-only input never starts a query.
    */
   private void submitLocatorCode() {
-    String str;
+    String code;
     if (this.mEtLocatorCode.getText() != null) {
-      str = this.mEtLocatorCode.getText().toString().trim();
+      code = this.mEtLocatorCode.getText().toString().trim();
     } else {
-      str = "";
+      code = "";
     } 
-    this.locatorCode = str;
+    this.locatorCode = code;
     this.mEtLocatorCode.setText(null);
     hideKeyboard(this.mEtLocatorCode);
     if (StringUtils.isNotEmpty(this.locatorCode))
@@ -401,11 +401,11 @@ public class InvFreezeOnActivity extends BaseActivity {
       storagePolicy.getEnableBatchSn(); 
     if (storagePolicy != null)
       storagePolicy.getEnableStandardProduceBatchSn(); 
-    boolean bool = false;
+    boolean enableDefective = false;
     if (storagePolicy != null)
-      bool = storagePolicy.getEnableDefectiveInventory(); 
+      enableDefective = storagePolicy.getEnableDefectiveInventory(); 
     if (this.detailAdapter != null)
-      this.detailAdapter.setMultiSelect(bool); 
+      this.detailAdapter.setMultiSelect(enableDefective); 
     updateTotalNum();
     refreshAdapter();
   }
@@ -520,9 +520,9 @@ public class InvFreezeOnActivity extends BaseActivity {
       this.currentDetail.setTargetLocatorId(null);
       this.currentDetail.setTargetLocatorCode(null);
     } 
-    ArrayList<JobDetail> arrayList = new ArrayList<>();
-    arrayList.add(this.currentDetail);
-    this.detailAdapter.setSelectedDetails(arrayList);
+    ArrayList<JobDetail> selectedDetails = new ArrayList<>();
+    selectedDetails.add(this.currentDetail);
+    this.detailAdapter.setSelectedDetails(selectedDetails);
     refreshAdapter();
   }
   
