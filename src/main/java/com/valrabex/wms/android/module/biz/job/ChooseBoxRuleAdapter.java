@@ -68,9 +68,9 @@ public class ChooseBoxRuleAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.mTvBoxUnit.setText(rule.getBoxUnit());
         holder.mTvParentUnit.setText(rule.getParentUnitName());
         // The count and unit are joined with no separator, e.g. 12 and "pcs" give "12pcs".
-        String str = rule.getSkuNum() + rule.getUnit();
+        String skuNumWithUnit = rule.getSkuNum() + rule.getUnit();
         holder.mTvRatio.setText(rule.getRatio());
-        holder.mTvUnit.setText(str);
+        holder.mTvUnit.setText(skuNumWithUnit);
         holder.mTvTotalNum.setText(rule.getTotalNum());
         holder.mTvAvailableNum.setText(rule.getRealNum());
 
