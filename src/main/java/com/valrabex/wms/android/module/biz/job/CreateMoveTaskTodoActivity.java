@@ -634,15 +634,15 @@ public class CreateMoveTaskTodoActivity extends BaseActivity {
      * Preselects the pending mode. The first item is chosen if none matches.
      */
     private void showModeChooser() {
-        int temp = 0;
+        int selectedIndex = 0;
         List<String> all = new ArrayList<>();
         for (MoveOnTargetMode ms : MoveOnTargetMode.values()) {
             all.add(ms.getValue(this));
             if (pendingMode == ms.key) {
-                temp = all.size() - 1;
+                selectedIndex = all.size() - 1;
             }
         }
-        chooseModeDialog.setItems(all, temp);
+        chooseModeDialog.setItems(all, selectedIndex);
         refreshModeText();
     }
 
@@ -813,7 +813,7 @@ public class CreateMoveTaskTodoActivity extends BaseActivity {
             }
             String key = buildDetailKey(job);
             List<JobDetail> ds = detailsByKey != null ? detailsByKey.get(key) : null;
-            List<JobDetail> temp = new ArrayList<>();
+            List<JobDetail> keptDetails = new ArrayList<>();
             if (ds != null && ds.size() > 0) { // 建上架任务传过来
                 int n = 0;
                 for (JobDetail jd : ds) {
@@ -824,7 +824,7 @@ public class CreateMoveTaskTodoActivity extends BaseActivity {
                 if (n < num) { // 用最后一个使数量对上
                     JobDetail lastDjd = ds.get(ds.size() - 1);
                     lastDjd.setTotalNum(String.valueOf(num - n + NumberUtil.toInt(lastDjd.getTotalNum())));
-                    temp.addAll(ds);
+                    keptDetails.addAll(ds);
                 } else if (n > num) {
                     int bn = n - num; // 需要扣减的量
                     for (int i = ds.size() - 1; i >= 0; i--) {
@@ -845,19 +845,19 @@ public class CreateMoveTaskTodoActivity extends BaseActivity {
                             bn = 0;
                         }
                         // Inserting at the front keeps the kept entries in their original order.
-                        temp.add(0, jd);
+                        keptDetails.add(0, jd);
                     }
                 } else { // 数量一致
-                    temp = new ArrayList<>(ds);
+                    keptDetails = new ArrayList<>(ds);
                 }
-                if (temp.size() > 0) {
+                if (keptDetails.size() > 0) {
                     // Any entry not fully counted is sent with currentNum 0.
-                    for (JobDetail jd : temp) {
+                    for (JobDetail jd : keptDetails) {
                         if (!jd.getTotalNum().equals(jd.getCurrentNum())) {
                             jd.setCurrentNum(String.valueOf(0));
                         }
                     }
-                    details.addAll(temp);
+                    details.addAll(keptDetails);
                 }
             } else {
                 // No matching group: a copy with no target locator, whose totalNum is the counted
