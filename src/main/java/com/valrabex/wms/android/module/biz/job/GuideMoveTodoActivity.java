@@ -590,17 +590,17 @@ public class GuideMoveTodoActivity extends BaseActivity {
                     int l = jobDetails.size() - 1;
                     for (int i = l; i >= 0; i--) {
                         JobDetail detail = jobDetails.get(i);
-                        int temp = NumberUtil.toInt(detail.getTotalNum());
+                        int lineTotal = NumberUtil.toInt(detail.getTotalNum());
                         // A line no larger than the remaining excess is never added to details, so
                         // it drops out of the result.
-                        if (temp <= offset) {
-                            offset -= temp;
+                        if (lineTotal <= offset) {
+                            offset -= lineTotal;
                         } else {
                             if (offset > 0) {
                                 // A line that was fully selected before trimming has its selected
                                 // count follow the new total, so it stays fully selected.
                                 boolean same = detail.getTotalNum().equals(detail.getCurrentNum());
-                                detail.setTotalNum(String.valueOf(temp - offset));
+                                detail.setTotalNum(String.valueOf(lineTotal - offset));
                                 if (same) detail.setCurrentNum(detail.getTotalNum());
                                 offset = 0;
                             }
