@@ -872,17 +872,17 @@ public class InvFastProcessTodoActivity extends BaseActivity {
         // The new product count drives every material row. The product row keeps the string
         // exactly as given.
         int count = NumberUtil.toInt(num);
-        double temp;
-        Double tempD, tempD0;
+        double ratio;
+        Double exactNum, truncatedNum;
         // material quantities follow the product count by ratio, rounded up
         for (InvProcessDetail detail : detailList) {
-            temp = detail.getRatio() != null ? detail.getRatio().doubleValue() : 0.0;
-            tempD = count * temp;
-            tempD0 = Double.valueOf(String.valueOf(tempD.intValue()));
+            ratio = detail.getRatio() != null ? detail.getRatio().doubleValue() : 0.0;
+            exactNum = count * ratio;
+            truncatedNum = Double.valueOf(String.valueOf(exactNum.intValue()));
             // Worked numbers: count 3 with ratio 0.5 gives 1.5, truncated to 1, then raised to 2;
             // ratio 2 gives exactly 6 and stays 6; a null ratio counts as 0, so that row becomes
             // 0.
-            detail.setNum(String.valueOf(tempD.compareTo(tempD0) > 0 ? (tempD0.intValue() + 1) : tempD0.intValue()));
+            detail.setNum(String.valueOf(exactNum.compareTo(truncatedNum) > 0 ? (truncatedNum.intValue() + 1) : truncatedNum.intValue()));
         }
         refreshAdapter();
         updateRightButton();
