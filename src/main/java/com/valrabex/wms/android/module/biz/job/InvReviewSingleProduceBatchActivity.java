@@ -459,13 +459,13 @@ public class InvReviewSingleProduceBatchActivity extends BaseActivity {
         addNum(BarCodeIndex.getSkuUnitSize(uuid, currentItem));
     }
 
-    private void handleBarcodeScan(String str) {
+    private void handleBarcodeScan(String barCode) {
         // Combination-code lookup runs only in bar-code mode while the storage policy's locator
         // box mode is STORAGE_INV; every other case ends in the out-of-rule toast. Unmatched
         // SKU-code scans also land here, and since they are not in bar-code mode they are always
         // rejected.
         if (scanMode == ScanMode.BAR_CODE.key && locatorBoxMode == LocatorBoxMode.STORAGE_INV.key) {
-            loadBoxRuleDetails(str);
+            loadBoxRuleDetails(barCode);
         } else {
             FeedbackUtils.showToastRes(this, R.string.bar_code_out_of_rule, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
