@@ -555,17 +555,17 @@ public class InvTransferOffActivity extends BaseActivity {
      */
     @Subscribe
     public void onSubmitInvTransferEvent(JobDetailListRef event) {
-        List<JobDetail> list = event.getJobDetails();
-        if (list == null || list.size() == 0) {
+        List<JobDetail> submittedDetails = event.getJobDetails();
+        if (submittedDetails == null || submittedDetails.size() == 0) {
             return;
         }
         if (detailList == null || detailList.size() == 0) {
             return;
         }
         // Move submitted quantities into the completed count and drop details with nothing left
-        List<JobDetail> list2 = new ArrayList<>();
+        List<JobDetail> emptyDetails = new ArrayList<>();
         for (JobDetail detail : detailList) {
-            for (JobDetail submitted : list) {
+            for (JobDetail submitted : submittedDetails) {
                 if (detailKey(submitted).equals(detailKey(detail))) {
                     detail.setCompletedNum(String.valueOf(NumberUtil.toInt(detail.getCompletedNum()) + NumberUtil.toInt(submitted.getCurrentNum())));
                     detail.setCurrentNum(String.valueOf(0));
@@ -573,11 +573,11 @@ public class InvTransferOffActivity extends BaseActivity {
                 }
             }
             if (NumberUtil.toInt(detail.getRealBalanceNum()) == 0) {
-                list2.add(detail);
+                emptyDetails.add(detail);
             }
         }
-        if (list2.size() > 0) {
-            detailList.removeAll(list2);
+        if (emptyDetails.size() > 0) {
+            detailList.removeAll(emptyDetails);
         }
         if (detailList.size() == 0) {
             finish();
@@ -745,14 +745,14 @@ public class InvTransferOffActivity extends BaseActivity {
             }
 
             @Override
-            public String getKey(Object item, String str) {
+            public String getKey(Object item, String tag) {
                 return null;
             }
         });
 
         builder.callback(new BarCodeIndex.MatchCallback<JobDetail>() {
             @Override
-            public void onSingleMatch(JobDetail jobDetail, String str) {
+            public void onSingleMatch(JobDetail jobDetail, String barCode) {
                 List<JobDetail> list = new ArrayList<>();
                 list.add(jobDetail);
                 dispatchMatched(list);
