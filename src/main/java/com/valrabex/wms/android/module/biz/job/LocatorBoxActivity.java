@@ -1152,7 +1152,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
             builder.policy(this.storageOwnerPolicy);
             builder.keyProvider(new BarCodeIndex.KeyProvider<LocInv>() {
                 @Override
-                public String getKey(Object obj, String fileName) {
+                public String getKey(Object obj, String tag) {
                     // Missing owner or brand falls back to "-1". For example, a Sku with owner
                     // "O1" and no brand keys as "O1_-1".
                     String ownerId = "-1", brandId = "-1";
@@ -1167,11 +1167,11 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
                     } else if (obj instanceof BarCodeFixedRule) {
                         BarCodeFixedRule rule = (BarCodeFixedRule) obj;
                         ownerId = null != rule.getOwnerId() ? rule.getOwnerId() : "-1";
-                        brandId = fileName;
+                        brandId = tag;
                     }
-                    // A fileName of "#" forces the brand part to "#", whatever the source object
+                    // A tag of "#" forces the brand part to "#", whatever the source object
                     // gave.
-                    brandId = fileName == null || !fileName.equals("#") ? brandId : "#";
+                    brandId = tag == null || !tag.equals("#") ? brandId : "#";
                     return StringUtils.joinNonEmpty("_", ownerId, brandId);
                 }
 
@@ -1228,7 +1228,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
         builder.policy(this.storageOwnerPolicy);
         builder.keyProvider(new BarCodeIndex.KeyProvider<JobDetail>() {
             @Override
-            public String getKey(Object obj, String fileName) {
+            public String getKey(Object obj, String tag) {
                 String ownerId = "-1", brandId = "-1";
                 if (obj instanceof Sku) {
                     Sku sku = (Sku) obj;
@@ -1241,9 +1241,9 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
                 } else if (obj instanceof BarCodeFixedRule) {
                     BarCodeFixedRule rule = (BarCodeFixedRule) obj;
                     ownerId = null != rule.getOwnerId() ? rule.getOwnerId() : "-1";
-                    brandId = fileName;
+                    brandId = tag;
                 }
-                brandId = fileName == null || !fileName.equals("#") ? brandId : "#";
+                brandId = tag == null || !tag.equals("#") ? brandId : "#";
                 return StringUtils.joinNonEmpty("_", ownerId, brandId);
             }
 
