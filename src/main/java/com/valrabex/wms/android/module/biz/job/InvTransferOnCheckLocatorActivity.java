@@ -263,7 +263,7 @@ public class InvTransferOnCheckLocatorActivity extends BaseActivity {
         builder.policies(null);
         builder.keyProvider(new BarCodeIndex.KeyProvider<JobDetail>() {
             @Override
-            public String getKey(Object obj, String keyWord) {
+            public String getKey(Object obj, String tag) {
                 return null;
             }
 
