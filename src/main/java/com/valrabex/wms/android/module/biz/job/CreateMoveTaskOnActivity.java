@@ -1098,17 +1098,17 @@ public class CreateMoveTaskOnActivity
             int priority2 = o2.getTargetLocatorRoutePriority();
             String locatorCode1 = o1.getTargetLocatorCode();
             String locatorCode2 = o2.getTargetLocatorCode();
-            String suc1;
-            String suc2;
+            String skuOrBoxCode1;
+            String skuOrBoxCode2;
             if (type1 == LocInvType.BOX.key) {
-                suc1 = StringUtils.isNotEmpty(o1.getBoxCode()) ? o1.getBoxCode() : "";
+                skuOrBoxCode1 = StringUtils.isNotEmpty(o1.getBoxCode()) ? o1.getBoxCode() : "";
             } else {
-                suc1 = StringUtils.isNotEmpty(o1.getSkuCode()) ? o1.getSkuCode() : "";
+                skuOrBoxCode1 = StringUtils.isNotEmpty(o1.getSkuCode()) ? o1.getSkuCode() : "";
             }
             if (type2 == LocInvType.BOX.key) {
-                suc2 = StringUtils.isNotEmpty(o2.getBoxCode()) ? o2.getBoxCode() : "";
+                skuOrBoxCode2 = StringUtils.isNotEmpty(o2.getBoxCode()) ? o2.getBoxCode() : "";
             } else {
-                suc2 = StringUtils.isNotEmpty(o2.getSkuCode()) ? o2.getSkuCode() : "";
+                skuOrBoxCode2 = StringUtils.isNotEmpty(o2.getSkuCode()) ? o2.getSkuCode() : "";
             }
             if (StringUtils.isEmpty(locatorCode1)) {
                 priority1 = 0;
@@ -1121,7 +1121,7 @@ public class CreateMoveTaskOnActivity
             if (priority1 == priority2) {
                 if (locatorCode1.equalsIgnoreCase(locatorCode2)) {
                     if (type1 == type2) {
-                        if (suc1.equalsIgnoreCase(suc2) && o1.getEnableProduceBatchSn() && o2.getEnableProduceBatchSn()) {
+                        if (skuOrBoxCode1.equalsIgnoreCase(skuOrBoxCode2) && o1.getEnableProduceBatchSn() && o2.getEnableProduceBatchSn()) {
                             String produceDate1 = o1.getProduceDate() != null ? o1.getProduceDate() : "";
                             String produceDate2 = o2.getProduceDate() != null ? o2.getProduceDate() : "";
                             if (produceDate1.equals(produceDate2)) {
@@ -1131,12 +1131,12 @@ public class CreateMoveTaskOnActivity
                             } else {
                                 return produceDate1.compareTo(produceDate2);
                             }
-                        } else if (suc1.equalsIgnoreCase(suc2) && o1.getEnableInBatchSn() && o2.getEnableInBatchSn()) {
+                        } else if (skuOrBoxCode1.equalsIgnoreCase(skuOrBoxCode2) && o1.getEnableInBatchSn() && o2.getEnableInBatchSn()) {
                             String inBatchNo1 = o1.getInBatchNo() != null ? o1.getInBatchNo() : "";
                             String inBatchNo2 = o2.getInBatchNo() != null ? o2.getInBatchNo() : "";
                             return inBatchNo1.compareToIgnoreCase(inBatchNo2);
                         } else {
-                            return suc1.compareToIgnoreCase(suc2);
+                            return skuOrBoxCode1.compareToIgnoreCase(skuOrBoxCode2);
                         }
                     } else {
                         return Integer.compare(type1, type2);
