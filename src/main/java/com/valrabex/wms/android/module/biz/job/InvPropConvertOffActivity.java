@@ -963,11 +963,11 @@ public class InvPropConvertOffActivity extends BaseActivity {
     private List<LocInv> filterAvailableInv(List<LocInv> invList) {
         List<LocInv> list = new ArrayList<>();
         for (LocInv locInv : invList) {
-            boolean bool = (isConvertDefective && locInv.getInventoryProperty() == LocInvProperty.DEFECTIVE.key)
+            boolean keep = (isConvertDefective && locInv.getInventoryProperty() == LocInvProperty.DEFECTIVE.key)
                     || (!isConvertDefective && locInv.getInventoryProperty() == LocInvProperty.NORMAL.key);
-            bool = bool && NumberUtil.toInt(locInv.getAvailableNum()) > 0;
-            bool = bool && (!is3plEnabled || locInv.getOwnerId().equalsIgnoreCase(owner.getOwnerId()));
-            if (bool) list.add(locInv);
+            keep = keep && NumberUtil.toInt(locInv.getAvailableNum()) > 0;
+            keep = keep && (!is3plEnabled || locInv.getOwnerId().equalsIgnoreCase(owner.getOwnerId()));
+            if (keep) list.add(locInv);
         }
         return list;
     }
