@@ -475,15 +475,15 @@ public class LocatorRuleBoxActivity extends BaseActivity {
     private void submitBarCodeInput() {
         // Trimmed and lowercased to match the lowercase keys in barCodeIndex. The field is cleared
         // first so the next scan starts empty.
-        String str = mEtBarCode.getText() != null ? mEtBarCode.getText().toString().trim().toLowerCase() : "";
+        String barCode = mEtBarCode.getText() != null ? mEtBarCode.getText().toString().trim().toLowerCase() : "";
         //清空文本框
         mEtBarCode.setText("");
         hideInput();
         //判断文本框内容
-        if (StringUtils.isEmpty(str)) {
+        if (StringUtils.isEmpty(barCode)) {
             return;
         }
-        searchInvByBarCode(str);
+        searchInvByBarCode(barCode);
     }
 
     private void refreshJobList() {
@@ -978,28 +978,28 @@ public class LocatorRuleBoxActivity extends BaseActivity {
             List<String> fixedBarCodeList = convertBarCodes(barCodeList, storagePolicy);
             Set<String> codes = new LinkedHashSet<>();
             if (fixedBarCodeList != null && fixedBarCodeList.size() > 0) {
-                for (String str : fixedBarCodeList) {
-                    if (StringUtils.isEmpty(str)) {
+                for (String fixedBarCode : fixedBarCodeList) {
+                    if (StringUtils.isEmpty(fixedBarCode)) {
                         continue;
                     }
                     // Normalized and raw codes are both indexed in lowercase, because scanned
                     // input is lowercased before lookup.
-                    codes.add(str.toLowerCase());
+                    codes.add(fixedBarCode.toLowerCase());
                 }
             }
             if (barCodeList != null && barCodeList.size() > 0) {
-                for (String str : barCodeList) {
-                    if (StringUtils.isEmpty(str)) {
+                for (String barCode : barCodeList) {
+                    if (StringUtils.isEmpty(barCode)) {
                         continue;
                     }
-                    codes.add(str.toLowerCase());
+                    codes.add(barCode.toLowerCase());
                 }
             }
-            for (String strBarCode : codes) {
-                if (StringUtils.isEmpty(strBarCode)) {
+            for (String code : codes) {
+                if (StringUtils.isEmpty(code)) {
                     continue;
                 }
-                String lowerBarCode = strBarCode.toLowerCase();
+                String lowerBarCode = code.toLowerCase();
                 List<LocInv> invCaches = barCodeIndex.get(lowerBarCode);
                 if (invCaches == null) {
                     invCaches = new ArrayList<>();
