@@ -587,8 +587,7 @@ public class GuideMoveTodoActivity extends BaseActivity {
                     // 少
                     int offset = totalNum - detailNum;
                     // 少了 找到最后一个元素从后先后减
-                    int l = jobDetails.size() - 1;
-                    for (int i = l; i >= 0; i--) {
+                    for (int i = jobDetails.size() - 1; i >= 0; i--) {
                         JobDetail detail = jobDetails.get(i);
                         int lineTotal = NumberUtil.toInt(detail.getTotalNum());
                         // A line no larger than the remaining excess is never added to details, so
