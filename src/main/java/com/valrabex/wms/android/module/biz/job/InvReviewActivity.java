@@ -960,7 +960,7 @@ public class InvReviewActivity extends BaseActivity {
         }
     }
 
-    public static void start2(Context context, InvReview review, InvReviewDetail detail) {
+    public static void start(Context context, InvReview review, InvReviewDetail detail) {
         Intent intent = new Intent(context, InvReviewActivity.class);
         intent.putExtra("review", review);
         intent.putExtra("detail", detail);

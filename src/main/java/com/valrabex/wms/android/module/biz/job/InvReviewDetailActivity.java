@@ -216,7 +216,7 @@ public class InvReviewDetailActivity extends BaseActivity {
     }
 
     private void openDetail(InvReviewDetail detail) {
-        InvReviewActivity.start2(this, review, detail);
+        InvReviewActivity.start(this, review, detail);
     }
 
     @Subscribe
