@@ -131,8 +131,8 @@ public class LocatorRuleBoxActivity extends BaseActivity {
      * Records which selector to open once the clear confirmation is accepted.
      */
     private int pendingAction = 0;
-    private LocInvQueryApi locInviService;
-    private JobService boxRuleService;
+    private LocInvQueryApi locInvApi;
+    private JobService jobService;
     private boolean enableBatchSn = false;
     private boolean enableProduceBatchSn = false;
     private boolean fromFastJump;
@@ -193,8 +193,8 @@ public class LocatorRuleBoxActivity extends BaseActivity {
     @Override
     protected void initServices() {
         super.initServices();
-        locInviService = LocInvApiImpl.getInstance();
-        boxRuleService = JobServiceImpl.getInstance();
+        locInvApi = LocInvApiImpl.getInstance();
+        jobService = JobServiceImpl.getInstance();
     }
 
     @Override
@@ -525,7 +525,7 @@ public class LocatorRuleBoxActivity extends BaseActivity {
         // sent then. submit() guarantees locator is set.
         String ownerId = owner != null ? owner.getOwnerId() : "";
         List<BoxRuleDetail> boxRuleDetailList = toBoxRuleDetails();
-        boxRuleService.submitLocatorBoxList(ownerId, locator.getLocatorId(), locator.getLocatorCode(), boxRuleDetailList, new ResponseCallback<SubmitLocatorBoxResponse>(this) {
+        jobService.submitLocatorBoxList(ownerId, locator.getLocatorId(), locator.getLocatorCode(), boxRuleDetailList, new ResponseCallback<SubmitLocatorBoxResponse>(this) {
 
             @Override
             public void onSuccess(SubmitLocatorBoxResponse data) {
@@ -745,7 +745,7 @@ public class LocatorRuleBoxActivity extends BaseActivity {
             return;
         }
         showLoading();
-        boxRuleService.fetchBoxRuleCase(skuId, new ResponseCallback<GetBoxRuleCaseResponse>(this) {
+        jobService.fetchBoxRuleCase(skuId, new ResponseCallback<GetBoxRuleCaseResponse>(this) {
             @Override
             public void onSuccess(GetBoxRuleCaseResponse response) {
                 showBoxRuleChoices(response.getBoxRuleCaseList(), locInv);
@@ -1020,7 +1020,7 @@ public class LocatorRuleBoxActivity extends BaseActivity {
             return;
         }
         showLoading();
-        locInviService.queryLocInvByStatus(locator.getLocatorId(), locator.getLocatorCode(), enableBatchSn, enableProduceBatchSn, true, true, true, new ResponseCallback<GetLocInvListResponse>(this) {
+        locInvApi.queryLocInvByStatus(locator.getLocatorId(), locator.getLocatorCode(), enableBatchSn, enableProduceBatchSn, true, true, true, new ResponseCallback<GetLocInvListResponse>(this) {
             @Override
             public void onSuccess(GetLocInvListResponse data) {
                 handleLocInvList(data.getInvList(), defaultInv);
