@@ -862,10 +862,9 @@ public class GuideMoveOnActivity extends BaseActivity {
                 changedDetails.add(detail);
             }
             refreshList();
-            // Despite the name, this is the detail most recently added to changedDetails.
-            int firstChangedIndex = changedDetails.size() > 0 ? details.indexOf(changedDetails.get(changedDetails.size() - 1)) : -1;
-            if (firstChangedIndex != -1) {
-                mRvDetailList.scrollToPosition(firstChangedIndex);
+            int lastChangedIndex = changedDetails.size() > 0 ? details.indexOf(changedDetails.get(changedDetails.size() - 1)) : -1;
+            if (lastChangedIndex != -1) {
+                mRvDetailList.scrollToPosition(lastChangedIndex);
             }
             if (hasSourceLocator) {
                 if (shouldNotify) {
@@ -1128,9 +1127,9 @@ public class GuideMoveOnActivity extends BaseActivity {
                 }
             }
             refreshList();
-            int firstChangedIndex = changedDetails.size() > 0 ? details.indexOf(changedDetails.get(changedDetails.size() - 1)) : -1;
-            if (firstChangedIndex != -1) {
-                mRvDetailList.scrollToPosition(firstChangedIndex);
+            int lastChangedIndex = changedDetails.size() > 0 ? details.indexOf(changedDetails.get(changedDetails.size() - 1)) : -1;
+            if (lastChangedIndex != -1) {
+                mRvDetailList.scrollToPosition(lastChangedIndex);
             }
             if (count > 0) {
                 FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
