@@ -580,14 +580,14 @@ public class CreateMoveTaskOnActivity
                 changedDetails.add(jobDetail);
             }
             refreshAdapter();
-            int firstIndex = -1;
+            int lastChangedIndex = -1;
             if (changedDetails.size() > 0) {
                 // Scrolls to the most recently assigned row, which is the last entry of
                 // changedDetails.
-                firstIndex = jobDetails.indexOf(changedDetails.get(changedDetails.size() - 1));
+                lastChangedIndex = jobDetails.indexOf(changedDetails.get(changedDetails.size() - 1));
             }
-            if (firstIndex != -1) {
-                mRvDetailList.scrollToPosition(firstIndex);
+            if (lastChangedIndex != -1) {
+                mRvDetailList.scrollToPosition(lastChangedIndex);
             }
             if (repeatNum > 0) {
                 if (showFeedback) {
