@@ -187,9 +187,8 @@ public class ContainerMoveDetailAdapter extends RecyclerView.Adapter<ContainerMo
   
   @Override
   public int getItemCount() {
-    List<JobDetail> list = this.jobDetails;
     // A null list counts as empty.
-    return (list != null) ? list.size() : 0;
+    return (this.jobDetails != null) ? this.jobDetails.size() : 0;
   }
   
   /**
