@@ -154,9 +154,8 @@ public class ContainerMoveOffAdapter extends RecyclerView.Adapter<ContainerMoveO
   
   @Override
   public int getItemCount() {
-    List<JobDetail> list = this.jobDetails;
     // A null list counts as empty.
-    return (list != null) ? list.size() : 0;
+    return (this.jobDetails != null) ? this.jobDetails.size() : 0;
   }
   
   /**
