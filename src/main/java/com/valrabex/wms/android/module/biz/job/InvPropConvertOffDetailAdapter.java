@@ -83,12 +83,11 @@ public class InvPropConvertOffDetailAdapter extends RecyclerView.Adapter<InvProp
   @Override
   public int getItemCount() {
     int count;
-    List<JobDetail> list = this.jobDetails;
     // A list that was never set counts as empty, so no rows are bound.
-    if (list == null) {
+    if (this.jobDetails == null) {
       count = 0;
     } else {
-      count = list.size();
+      count = this.jobDetails.size();
     } 
     return count;
   }
