@@ -277,8 +277,7 @@ public class FreeSortingActivity extends BaseActivity {
             resultSet.add(BarCodeRules.normalizeBarCode(barcode, policy));
         }
 
-        List<String> resultList = new ArrayList<String>(resultSet);
-        return resultList;
+        return new ArrayList<String>(resultSet);
     }
 
     // Applies each owner's fixed bar code rules to the scanned code and collects the matching items.
