@@ -77,7 +77,7 @@ public class ContainerMoveActivity extends BaseActivity {
     private int moveOffMode = MoveOffMode.TOTAL_NUM.key;
 
     /** 目标类型：看moveMode */
-    private int targetType = 0;
+    private int targetType = ContainerMoveMode.TO_LOCATOR.key;
 
     /** 库存总量 */
     private int totalNum = 0;
@@ -289,10 +289,10 @@ public class ContainerMoveActivity extends BaseActivity {
             // An immutable empty list; callers only read it.
             return Collections.emptyList();
         }
-        // In merge mode (targetType 1), details are merged into jobDetails and detailMap, and the
-        // list returned is jobDetails itself, not a new list. In the other mode a fresh list is
-        // returned and the page's own details are left untouched.
-        boolean isMerge = 1 == targetType;
+        // In merge mode (a container target), details are merged into jobDetails and detailMap,
+        // and the list returned is jobDetails itself, not a new list. In the other mode a fresh
+        // list is returned and the page's own details are left untouched.
+        boolean isMerge = ContainerMoveMode.TO_CONTAINER.key == targetType;
         List<JobDetail> details = new ArrayList<>();
         for (LocInv locInv : invList) {
             JobDetail detail = buildJobDetail(locInv);
@@ -340,10 +340,10 @@ public class ContainerMoveActivity extends BaseActivity {
         String prop = String.valueOf(jobDetail.getInventoryProperty());
         String ownerId = jobDetail.getOwnerId();
         String batchId = jobDetail.getProduceBatchId();
-        // Keys include the source locator only when targetType is 1, so the same detail gets a
+        // Keys include the source locator only for a container target, so the same detail gets a
         // different key after a mode switch. This is why switching modes with details listed goes
         // through modeChangeDialog, which clears them.
-        if (targetType == 1) {
+        if (targetType == ContainerMoveMode.TO_CONTAINER.key) {
             return StringUtils.joinNonEmpty("_", locatorId, goodsId, ownerId, prop, batchId);
         } else {
             return StringUtils.joinNonEmpty("_", goodsId, ownerId, prop, batchId);
@@ -381,9 +381,9 @@ public class ContainerMoveActivity extends BaseActivity {
             return;
         }
         String extId = null;
-        // For targetType 1 the locator code is passed on, otherwise the container code. Either may
-        // stay null if the response lacks it.
-        if (1 == targetType) {
+        // For a container target the locator code is passed on, otherwise the container code.
+        // Either may stay null if the response lacks it.
+        if (ContainerMoveMode.TO_CONTAINER.key == targetType) {
             if (null != locator) {
                 extId = locator.getLocatorCode();
             }
@@ -399,12 +399,12 @@ public class ContainerMoveActivity extends BaseActivity {
             if (null != details && 0 < details.size()) {
                 // 检查是否有待入库的明细
                 boolean isWaitStockIn = hasWaitStockIn(details);
-                ContainerMoveOnActivity.start(this, 1 == targetType, isWaitStockIn, details, null);
+                ContainerMoveOnActivity.start(this, ContainerMoveMode.TO_CONTAINER.key == targetType, isWaitStockIn, details, null);
             } else {
                 showQueryError(moveMode == ContainerMoveMode.TO_LOCATOR.key ? getString(R.string.msg_error_move_locator) : getString(R.string.msg_error_move_container));
             }
         } else {
-            ContainerMoveOffActivity.start(this, 1 == targetType, extId, invList);
+            ContainerMoveOffActivity.start(this, ContainerMoveMode.TO_CONTAINER.key == targetType, extId, invList);
         }
     }
 
@@ -535,10 +535,10 @@ public class ContainerMoveActivity extends BaseActivity {
         if (StringUtils.isEmpty(code)) {
             return;
         }
-        // targetType 0 looks up by locator, 1 by container.
-        if (0 == targetType) {
+        // A locator target looks up by locator, a container target by container.
+        if (ContainerMoveMode.TO_LOCATOR.key == targetType) {
             queryByLocator(code);
-        } else if (1 == targetType) {
+        } else if (ContainerMoveMode.TO_CONTAINER.key == targetType) {
             queryByContainer(code);
         }
     }
@@ -552,10 +552,10 @@ public class ContainerMoveActivity extends BaseActivity {
     private void refreshMoveMode() {
         mTvMoveMode.setText(ContainerMoveMode.getValueByKey(this, moveMode));
         if (moveMode == ContainerMoveMode.TO_LOCATOR.key) {
-            targetType = 0;
+            targetType = ContainerMoveMode.TO_LOCATOR.key;
             mEtCode.setHint(R.string.hint_container_locator);
         } else if (moveMode == ContainerMoveMode.TO_CONTAINER.key) {
-            targetType = 1;
+            targetType = ContainerMoveMode.TO_CONTAINER.key;
             mEtCode.setHint(R.string.hint_container_on_container);
         }
     }
@@ -858,7 +858,7 @@ public class ContainerMoveActivity extends BaseActivity {
         }
         // Details built here are never marked as waiting for stock-in, unlike the auto path, which
         // checks them with hasWaitStockIn.
-        ContainerMoveOnActivity.start(this, 1 == targetType, false, nextDetails, codeList);
+        ContainerMoveOnActivity.start(this, ContainerMoveMode.TO_CONTAINER.key == targetType, false, nextDetails, codeList);
     }
 
     @Override
