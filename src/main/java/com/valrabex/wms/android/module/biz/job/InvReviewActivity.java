@@ -1879,9 +1879,9 @@ public class InvReviewActivity extends BaseActivity {
         scanInput(sku);
     }
 
-    private Void onSkuCallback(String param) {
+    private Void onSkuCallback(String code) {
         setBatchPending();
-        applyScanInput(param);
+        applyScanInput(code);
         return null;
     }
 
@@ -1940,8 +1940,8 @@ public class InvReviewActivity extends BaseActivity {
         skuCallback.apply(barcode);
     }
 
-    private Void onBatchCallback(String param) {
-        onBatchNoApplied(param);
+    private Void onBatchCallback(String batchNo) {
+        onBatchNoApplied(batchNo);
         return null;
     }
 
