@@ -708,8 +708,8 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
     }
 
     private void chooseLocator() {
-        List<Integer> enabledLocatorUseModes = Collections.singletonList((int) LocatorUseMode.DEFECTIVE.key);
-        List<Integer> enabledContainerTurnoverBusinessTypes = Collections.singletonList((int) ContainerTurnoverBusinessType.REPLENISH_TRANSFER.key);
+        List<Integer> enabledLocatorUseModes = Collections.singletonList(LocatorUseMode.DEFECTIVE.key);
+        List<Integer> enabledContainerTurnoverBusinessTypes = Collections.singletonList(ContainerTurnoverBusinessType.REPLENISH_TRANSFER.key);
         LocatorSelectorActivity.start(this, null, targetLocator != null ? targetLocator.getLocatorId() : null, false, false, true, isReplenishTransferAllowed(), null, null, enabledLocatorUseModes, enabledContainerTurnoverBusinessTypes, null);
     }
 
