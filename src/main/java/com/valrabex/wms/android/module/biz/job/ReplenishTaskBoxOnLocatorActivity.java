@@ -109,20 +109,20 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
     @BindView(2131296551)
     ImageView mIvLocate;
 
-    private CustomAlertDialog A;
-    private ReplenishTaskBoxLocatorAdapter B;
-    private JobService C;
+    private CustomAlertDialog submitDialog;
+    private ReplenishTaskBoxLocatorAdapter locatorAdapter;
+    private JobService jobService;
 
-    private int D;                                          // 上架扫描模式
-    private Job E;                                          // 补货作业
-    private JobDetail F;                                    // 最近打开的库位明细
-    private Locator G;                                      // 全局存储的库位信息
-    private List<JobDetail> H;                              // 补货明细集合
-    private List<JobDetail> I;                              // 按库位汇总的补货明细列表
-    private Map<String, JobDetail> J;                       // 根据库位进行分组的补货明细集合
-    private Map<String, List<JobDetail>> K;                 // 根据库位进行分组的补货明细集合（详细）
-    private Map<String, Map<String, List<JobDetail>>> L;    // 根据目标库位和箱规进行分组的补货明细集合
-    private Comparator<JobDetail> M;                        // 补货按库位排序
+    private int moveOnScanMode; // 上架扫描模式
+    private Job job; // 补货作业
+    private JobDetail lastOpenedDetail; // 最近打开的库位明细
+    private Locator storedLocator; // 全局存储的库位信息
+    private List<JobDetail> replenishDetails; // 补货明细集合
+    private List<JobDetail> locatorRows; // 按库位汇总的补货明细列表
+    private Map<String, JobDetail> rowByLocatorCode; // 根据库位进行分组的补货明细集合
+    private Map<String, List<JobDetail>> detailsByLocatorCode; // 根据库位进行分组的补货明细集合（详细）
+    private Map<String, Map<String, List<JobDetail>>> detailsByLocatorIdAndBoxRule; // 根据目标库位和箱规进行分组的补货明细集合
+    private Comparator<JobDetail> detailComparator; // 补货按库位排序
 
     /**
      * 主键按键抬起事件
@@ -178,8 +178,8 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         // Without a job from the intent, no view is bound and the list stays empty.
-        if (this.E == null) return;
-        this.D = warehouseConfig.getLastAreaId();
+        if (this.job == null) return;
+        this.moveOnScanMode = warehouseConfig.getLastAreaId();
         // 应用库位
         applyTargetLocator();
         // 配置作业单据信息
@@ -200,7 +200,7 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
     @Override
     protected void initServices() {
         super.initServices();
-        this.C = JobServiceImpl.getInstance();
+        this.jobService = JobServiceImpl.getInstance();
     }
 
     /**
@@ -230,17 +230,17 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
 
         mLayoutSourceArea.setVisibility(View.GONE);
 
-        A = new CustomAlertDialog(this);
-        A.setTitleRes(R.string.alert_title);
-        A.setMessageRes(R.string.complete_all_counting_message);
-        A.setNegativeButton(R.string.button_cancel, v -> onDialogCancel(v));
-        A.setPositiveButton(R.string.button_confirm, v -> onDialogConfirm(v));
+        submitDialog = new CustomAlertDialog(this);
+        submitDialog.setTitleRes(R.string.alert_title);
+        submitDialog.setMessageRes(R.string.complete_all_counting_message);
+        submitDialog.setNegativeButton(R.string.button_cancel, v -> onDialogCancel(v));
+        submitDialog.setPositiveButton(R.string.button_confirm, v -> onDialogConfirm(v));
 
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRvLocatorList.setLayoutManager(manager);
         mRvLocatorList.setHasFixedSize(true);
-        B = new ReplenishTaskBoxLocatorAdapter(this);
-        mRvLocatorList.setAdapter(B);
+        locatorAdapter = new ReplenishTaskBoxLocatorAdapter(this);
+        mRvLocatorList.setAdapter(locatorAdapter);
 
         // 目标库位输入框配置
         mEtLocatorCode.setHint(R.string.hint_locator);
@@ -288,7 +288,7 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
     protected void initViews() {
         Intent intent = getIntent();
         if (intent != null) {
-            E = (Job) intent.getSerializableExtra("job");
+            job = (Job) intent.getSerializableExtra("job");
         }
     }
 
@@ -311,7 +311,7 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
         // case, then by type, then by box code for box rows or SKU code for others. For example,
         // priorities 1 and 2 put the priority-1 row first whatever the codes. A missing code
         // compares as an empty string.
-        this.M = (o1, o2) -> {
+        this.detailComparator = (o1, o2) -> {
             int type1 = o1.getType();
             int type2 = o2.getType();
             int priority1 = o1.getTargetLocatorRoutePriority();
@@ -348,8 +348,8 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
                 return Integer.compare(priority1, priority2);
             }
         };
-        // M is assigned before super.onCreate. buildDetailGroups sorts with it, so it must exist
-        // before any setup step that reaches the grouping.
+        // detailComparator is assigned before super.onCreate. buildDetailGroups sorts with it, so
+        // it must exist before any setup step that reaches the grouping.
         super.onCreate(savedInstanceState);
     }
 
@@ -361,22 +361,23 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
     @Subscribe
     public void onEditJobDetailEvent(JobDetailBean event) {
         // Runs after a detail page changes a detail's target locator. Every detail with the same
-        // box rule under the last opened locator F then follows it to the new locator. It does
-        // nothing if no locator was opened, if either locator id is blank, if they match, or if
-        // the box rule is blank.
+        // box rule under the last opened locator (lastOpenedDetail) then follows it to the new
+        // locator. It does nothing if no locator was opened, if either locator id is blank, if they
+        // match, or if the box rule is blank.
         JobDetail jobDetail = event.getJobDetail();
-        if (jobDetail == null || F == null) return;
+        if (jobDetail == null || lastOpenedDetail == null) return;
 
         String targetLocatorId = jobDetail.getTargetLocatorId();
-        String lastLocatorId = F.getTargetLocatorId();
+        String lastLocatorId = lastOpenedDetail.getTargetLocatorId();
         if (StringUtils.isEmpty(lastLocatorId) || StringUtils.isEmpty(targetLocatorId)) return;
         if (lastLocatorId.equalsIgnoreCase(targetLocatorId)) return;
 
         String rule = jobDetail.getBoxRuleId();
         if (StringUtils.isEmpty(rule)) return;
 
-        // L is keyed by target locator id, not code, and then by box rule id.
-        Map<String, List<JobDetail>> details = L != null ? L.get(lastLocatorId) : null;
+        // detailsByLocatorIdAndBoxRule is keyed by target locator id, not code, and then by box
+        // rule id.
+        Map<String, List<JobDetail>> details = detailsByLocatorIdAndBoxRule != null ? detailsByLocatorIdAndBoxRule.get(lastLocatorId) : null;
         List<JobDetail> jobDetails = details != null ? details.get(rule) : null;
         if (jobDetails == null || jobDetails.size() == 0) return;
 
@@ -395,7 +396,7 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
         // Sticky delivery hands over the details posted by start() once this subscriber registers.
         // Removing the event stops a later instance from receiving the same list again.
         if (request != null) {
-            this.H = request.getJobDetails();
+            this.replenishDetails = request.getJobDetails();
             EventBus.getDefault().removeStickyEvent(request);
         }
     }
@@ -407,13 +408,14 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
      */
     @Subscribe
     public void onSubmitJobDetailOnLocatorEvent(StringHolder event) {
-        // J and K keys are lower-case codes, so the incoming code must be lowered before lookup.
+        // rowByLocatorCode and detailsByLocatorCode keys are lower-case codes, so the incoming code
+        // must be lowered before lookup.
         String locatorCode = event.getText();
         if (StringUtils.isEmpty(locatorCode)) return;
         locatorCode = locatorCode.toLowerCase();
 
         // 获取该库位下的补货明细
-        List<JobDetail> details = K.get(locatorCode);
+        List<JobDetail> details = detailsByLocatorCode.get(locatorCode);
         int completeNumChanged = 0;
         if (details != null && details.size() > 0) {
             for (JobDetail detail : details) {
@@ -429,7 +431,7 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
         }
 
         // 库位数据变更
-        JobDetail jobDetail = J.get(locatorCode);
+        JobDetail jobDetail = rowByLocatorCode.get(locatorCode);
         if (jobDetail != null) {
             int current = NumberUtil.toInt(jobDetail.getCurrentNum());
             jobDetail.setCurrentNum(String.valueOf(current + completeNumChanged));
@@ -444,7 +446,7 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
         if (isLoadingShowing()) return;
         // The confirm dialog opens only when every balance is zero. Otherwise a toast asks the
         // user to finish counting.
-        if (isAllBalanceZero()) A.show();
+        if (isAllBalanceZero()) submitDialog.show();
         else FeedbackUtils.showToastRes(this, R.string.message_complete_all_counting, Toast.LENGTH_SHORT);
     }
 
@@ -455,13 +457,13 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
         // The stored locator replaces every detail's target only in target-locator scan mode.
         // onViewReady runs this before buildDetailGroups, so the groups are keyed by the
         // overriding locator. Swapping that order would group by the old targets.
-        if (this.D != MoveOnScanMode.TARGET_LOCATOR.key) return;
-        this.G = warehouseConfig.getDefaultLocator();
-        if (this.G == null) return;
-        if (this.H != null && this.H.size() > 0) {
-            for (JobDetail detail : this.H) {
-                detail.setTargetLocatorId(this.G.getLocatorId());
-                detail.setTargetLocatorCode(this.G.getLocatorCode());
+        if (this.moveOnScanMode != MoveOnScanMode.TARGET_LOCATOR.key) return;
+        this.storedLocator = warehouseConfig.getDefaultLocator();
+        if (this.storedLocator == null) return;
+        if (this.replenishDetails != null && this.replenishDetails.size() > 0) {
+            for (JobDetail detail : this.replenishDetails) {
+                detail.setTargetLocatorId(this.storedLocator.getLocatorId());
+                detail.setTargetLocatorCode(this.storedLocator.getLocatorCode());
             }
         }
     }
@@ -474,8 +476,8 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
     private boolean isAllBalanceZero() {
         // An empty or missing detail list counts as not finished, so submission cannot be
         // confirmed with no details.
-        if (H == null || H.size() == 0) return false;
-        for (JobDetail detail : H) {
+        if (replenishDetails == null || replenishDetails.size() == 0) return false;
+        for (JobDetail detail : replenishDetails) {
             // Completion is judged on the balance number, not the real balance used when filling a
             // locator.
             int realBalance = NumberUtil.toInt(detail.getBalanceNum());
@@ -494,7 +496,7 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
      * @param v 点击按钮
      */
     private void onDialogCancel(View v) {
-        A.dismiss();
+        submitDialog.dismiss();
     }
 
     /**
@@ -503,7 +505,7 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
      * @param v 点击按钮
      */
     private void onDialogConfirm(View v) {
-        A.dismiss();
+        submitDialog.dismiss();
         this.submitJob();
     }
 
@@ -542,15 +544,16 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
      * 按上架库位进行分组
      */
     private void buildDetailGroups() {
-        // All four collections are rebuilt empty on every call, and they exist even when H is
-        // empty. Later lookups on J, K and L therefore never meet null maps after this runs.
-        this.I = new ArrayList<>();
-        this.J = new HashMap<>(16);
-        this.K = new HashMap<>(16);
-        this.L = new HashMap<>(16);
-        if (H == null || H.size() <= 0) return;
+        // All four collections are rebuilt empty on every call, and they exist even when
+        // replenishDetails is empty. Later lookups on rowByLocatorCode, detailsByLocatorCode and
+        // detailsByLocatorIdAndBoxRule therefore never meet null maps after this runs.
+        this.locatorRows = new ArrayList<>();
+        this.rowByLocatorCode = new HashMap<>(16);
+        this.detailsByLocatorCode = new HashMap<>(16);
+        this.detailsByLocatorIdAndBoxRule = new HashMap<>(16);
+        if (replenishDetails == null || replenishDetails.size() <= 0) return;
 
-        for (JobDetail detail : H) {
+        for (JobDetail detail : replenishDetails) {
             // Details without a box rule, target locator id or target locator code, and details of
             // SKU type, are left out of every grouping. They never appear in the list or the maps.
             if (StringUtils.isEmpty(detail.getBoxRuleId()) ||
@@ -558,15 +561,15 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
                     StringUtils.isEmpty(detail.getTargetLocatorCode()) ||
                     LocInvType.SKU.key == detail.getType()) continue;
 
-            // J and K are keyed by the lower-cased code, so scans match regardless of case. L
-            // keeps the raw locator id.
+            // rowByLocatorCode and detailsByLocatorCode are keyed by the lower-cased code, so scans
+            // match regardless of case. detailsByLocatorIdAndBoxRule keeps the raw locator id.
             String locatorCode = detail.getTargetLocatorCode().toLowerCase();
             String locatorId = detail.getTargetLocatorId();
             String boxRuleId = detail.getBoxRuleId();
-            JobDetail group = J.get(locatorCode);
+            JobDetail group = rowByLocatorCode.get(locatorCode);
             // The list row is a deep copy of the first detail at a locator, with later details'
             // totals added to it. For example, totals 10 and 6 at one locator give a row total of
-            // 16. The details in H are not changed by this sum.
+            // 16. The details in replenishDetails are not changed by this sum.
             if (group != null) {
                 // 合并
                 int total = NumberUtil.toInt(group.getTotalNum()) + NumberUtil.toInt(detail.getTotalNum());
@@ -580,23 +583,24 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
             } else {
                 // 新增
                 group = BeanCopyUtils.deepCopy(detail);
-                // If the copy fails, the detail still goes into K and L but gets no list row.
+                // If the copy fails, the detail still goes into detailsByLocatorCode and
+                // detailsByLocatorIdAndBoxRule but gets no list row.
                 if (group != null) {
-                    J.put(locatorCode, group);
-                    I.add(group);
+                    rowByLocatorCode.put(locatorCode, group);
+                    locatorRows.add(group);
                 }
             }
-            List<JobDetail> details = K.get(locatorCode);
+            List<JobDetail> details = detailsByLocatorCode.get(locatorCode);
             if (details == null) {
                 details = new ArrayList<>();
-                K.put(locatorCode, details);
+                detailsByLocatorCode.put(locatorCode, details);
             }
             details.add(detail);
 
-            Map<String, List<JobDetail>> boxRuleDetails = L.get(locatorId);
+            Map<String, List<JobDetail>> boxRuleDetails = detailsByLocatorIdAndBoxRule.get(locatorId);
             if (boxRuleDetails == null) {
                 boxRuleDetails = new HashMap<>(16);
-                L.put(locatorId, boxRuleDetails);
+                detailsByLocatorIdAndBoxRule.put(locatorId, boxRuleDetails);
             }
             List<JobDetail> boxRunDetail = boxRuleDetails.get(boxRuleId);
             if (boxRunDetail == null) {
@@ -606,8 +610,8 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
             boxRunDetail.add(detail);
         }
 
-        // Only the summary list is sorted. The map lists keep the order of H.
-        Collections.sort(this.I, this.M);
+        // Only the summary list is sorted. The map lists keep the order of replenishDetails.
+        Collections.sort(this.locatorRows, this.detailComparator);
     }
 
     /**
@@ -618,16 +622,17 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
     private void openDetailByCode(String locatorCode) {
         if (StringUtils.isEmpty(locatorCode)) return;
 
-        JobDetail detail = J != null ? J.get(locatorCode) : null;
+        JobDetail detail = rowByLocatorCode != null ? rowByLocatorCode.get(locatorCode) : null;
         if (detail == null) {
             FeedbackUtils.showToastRes(this, R.string.message_job_detail_not_exists, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, 4);
         } else {
             // Remembered so onEditJobDetailEvent can tell which locator group an edit came from.
-            this.F = detail;
-            List<JobDetail> sameCode = K.get(locatorCode);
-            // The boolean J.size() <= 1 is true when at most one locator group remains.
-            ReplenishTaskBoxOnActivity.start(this, this.E, detail, J.size() <= 1, true, sameCode);
+            this.lastOpenedDetail = detail;
+            List<JobDetail> sameCode = detailsByLocatorCode.get(locatorCode);
+            // The boolean rowByLocatorCode.size() <= 1 is true when at most one locator group
+            // remains.
+            ReplenishTaskBoxOnActivity.start(this, this.job, detail, rowByLocatorCode.size() <= 1, true, sameCode);
         }
     }
 
@@ -674,25 +679,25 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
      * 更新列表数据
      */
     private void refreshList() {
-        B.setJobDetails(I);
-        B.notifyDataSetChanged();
+        locatorAdapter.setJobDetails(locatorRows);
+        locatorAdapter.notifyDataSetChanged();
     }
 
     /**
      * 补货单主信息配置
      */
     private void bindJobInfo() {
-        mTvSn.setText(E.getJobNo());
+        mTvSn.setText(job.getJobNo());
         JobPriority priority =
-                E.getPriority() != null ? JobPriority.getPriorityByKey(E.getPriority()) : null;
+                job.getPriority() != null ? JobPriority.getPriorityByKey(job.getPriority()) : null;
         if (priority != null) {
             mIvLevel.setVisibility(View.VISIBLE);
             mIvLevel.setImageResource(priority.iconResId);
         } else {
             mIvLevel.setVisibility(View.GONE);
         }
-        mTvTotalNum.setText(E.getCurrentNum());
-        mTvTargetArea.setText(E.getTargetAreaName());
+        mTvTotalNum.setText(job.getCurrentNum());
+        mTvTargetArea.setText(job.getTargetAreaName());
     }
 
     /**
@@ -700,9 +705,9 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
      */
     private void submitJob() {
         showLoading();
-        String jobId = E.getJobId();
-        int operateSet = E.getStatus();
-        C.submitJobsForType(jobId, operateSet, H, new ResponseCallback<SubmitJobResponse>(this) {
+        String jobId = job.getJobId();
+        int operateSet = job.getStatus();
+        jobService.submitJobsForType(jobId, operateSet, replenishDetails, new ResponseCallback<SubmitJobResponse>(this) {
 
             @Override
             public void onError(int code, String message) {
@@ -773,7 +778,7 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
         // balances reach zero.
         if (isAllBalanceZero()) {
             mTvRight.setTextColor(getResources().getColor(R.color.color_primary_orange));
-            A.show();
+            submitDialog.show();
         } else {
             mTvRight.setTextColor(getResources().getColor(R.color.color_primary_grey));
         }
@@ -791,21 +796,21 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
         from.setTargetLocatorId(to.getTargetLocatorId());
         from.setTargetLocatorCode(currentLocatorCode);
 
-        // Group bookkeeping happens only when the source locator code has an entry in K. Otherwise
-        // only the detail's own target fields change.
-        if (K != null && K.get(lastLocatorCode.toLowerCase()) != null) {
+        // Group bookkeeping happens only when the source locator code has an entry in
+        // detailsByLocatorCode. Otherwise only the detail's own target fields change.
+        if (detailsByLocatorCode != null && detailsByLocatorCode.get(lastLocatorCode.toLowerCase()) != null) {
             // 更新源数据
-            List<JobDetail> details = K.get(lastLocatorCode.toLowerCase());
+            List<JobDetail> details = detailsByLocatorCode.get(lastLocatorCode.toLowerCase());
             if (details == null) details = new ArrayList<>();
             details.remove(from);
-            JobDetail fromGroup = J.get(lastLocatorCode.toLowerCase());
+            JobDetail fromGroup = rowByLocatorCode.get(lastLocatorCode.toLowerCase());
             // When the source locator has no details left, its row disappears. Any open
             // ReplenishTaskBoxOnActivity is also closed, since it was showing that locator.
             if (details.size() == 0) {
                 // 源库位无明细时移除
-                J.remove(lastLocatorCode.toLowerCase());
-                K.remove(lastLocatorCode.toLowerCase());
-                if (fromGroup != null) I.remove(fromGroup);
+                rowByLocatorCode.remove(lastLocatorCode.toLowerCase());
+                detailsByLocatorCode.remove(lastLocatorCode.toLowerCase());
+                if (fromGroup != null) locatorRows.remove(fromGroup);
                 ReplenishTaskBoxOnActivity onActivity = (ReplenishTaskBoxOnActivity) AppManager.getInstance()
                         .findActivity(ReplenishTaskBoxOnActivity.class);
                 if (onActivity != null) onActivity.finish();
@@ -831,11 +836,11 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
             from.setCurrentNum(from.getTotalNum());
 
             // 目标数据更新
-            JobDetail currentGroup = J.get(currentLocatorCode.toLowerCase());
-            List<JobDetail> targetDetails = K.get(currentLocatorCode.toLowerCase());
+            JobDetail currentGroup = rowByLocatorCode.get(currentLocatorCode.toLowerCase());
+            List<JobDetail> targetDetails = detailsByLocatorCode.get(currentLocatorCode.toLowerCase());
             if (targetDetails == null) {
                 targetDetails = new ArrayList<>();
-                K.put(currentLocatorCode.toLowerCase(), targetDetails);
+                detailsByLocatorCode.put(currentLocatorCode.toLowerCase(), targetDetails);
             }
             targetDetails.add(from);
             if (currentGroup != null) {
@@ -852,8 +857,8 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
                 // Like rows added during a move, it is appended unsorted.
                 currentGroup = BeanCopyUtils.deepCopy(from);
                 if (currentGroup != null) {
-                    J.put(currentLocatorCode.toLowerCase(), currentGroup);
-                    I.add(currentGroup);
+                    rowByLocatorCode.put(currentLocatorCode.toLowerCase(), currentGroup);
+                    locatorRows.add(currentGroup);
                 }
             }
         }
@@ -871,9 +876,9 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
         // Scrolls to the first row whose balance is above zero. If none is found, the list stays
         // where it is.
         int update = -1;
-        if (I != null && I.size() > 0) {
-            for (int index = 0; index < I.size(); index++) {
-                JobDetail jobDetail = I.get(index);
+        if (locatorRows != null && locatorRows.size() > 0) {
+            for (int index = 0; index < locatorRows.size(); index++) {
+                JobDetail jobDetail = locatorRows.get(index);
                 int balanceNum = NumberUtil.toInt(jobDetail.getBalanceNum());
                 if (balanceNum > 0) {
                     update = index;
