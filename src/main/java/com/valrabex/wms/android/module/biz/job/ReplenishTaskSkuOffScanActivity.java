@@ -106,7 +106,7 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
     
     private JobService replenishDetailService;
     private LocInvQueryApi inventoryRepository;
-    private BoxRuleService replenishRepository;
+    private BoxRuleService boxRuleRepository;
     
     private String locatorCode;
     private List<JobDetail> details;
@@ -197,7 +197,7 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
         super.initServices();
         replenishDetailService = JobServiceImpl.getInstance();
         inventoryRepository = LocInvApiImpl.getInstance();
-        replenishRepository = BoxRuleServiceImpl.getInstance();
+        boxRuleRepository = BoxRuleServiceImpl.getInstance();
     }
     
     @Override
@@ -277,7 +277,7 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
             detailAdapter.setMoveOffMode(MoveOffMode.SINGLE_NUM.key);
         }
         
-        setLocator();
+        showLocatorCode();
         refreshList();
         loadOwnerPolicies();
     }
@@ -515,13 +515,13 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
      * Box inventory always counts as "0". Otherwise the available number is clamped at zero, so
      * "-4" becomes "0". The result is never empty.
      */
-    private String getInvTotalNum(LocInv locInv)
+    private String getAvailableNumText(LocInv locInv)
     {
-        String totalNum = "0";
+        String availableNum = "0";
         if (locInv != null && LocInvType.BOX.key != locInv.getType()) {
-            totalNum = String.valueOf(Math.max(0, NumberUtil.toInt(locInv.getAvailableNum())));
+            availableNum = String.valueOf(Math.max(0, NumberUtil.toInt(locInv.getAvailableNum())));
         }
-        return totalNum;
+        return availableNum;
     }
     
     private void onLocInvLoaded(List<LocInv> inventories,
@@ -545,9 +545,9 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
         Integer totalNum = null; // 库存总可用数量
         if (updateSkuNum != null) {
             dismissLoading();
-            String m = getInvTotalNum(loc);
-            if (StringUtils.isNotEmpty(m)) {
-                totalNum = NumberUtil.toInt(m);
+            String availableNumText = getAvailableNumText(loc);
+            if (StringUtils.isNotEmpty(availableNumText)) {
+                totalNum = NumberUtil.toInt(availableNumText);
             }
             
             // When the available stock covers the surplus, only the surplus is submitted, as an
@@ -606,7 +606,7 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
     private void queryBoxRules(String barCode)
     {
         showLoading();
-        replenishRepository.queryBoxRuleDetailsByBox(barCode,
+        boxRuleRepository.queryBoxRuleDetailsByBox(barCode,
             new ResponseCallback<GetBoxRuleDetailListResponse>(this)
             {
                 @Override
@@ -677,12 +677,12 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
             }
             for (int i = 0; i < this.details.size(); i++) {
                 JobDetail jobDetail = this.details.get(i);
-                int num = jobDetail.getAvailableNum() != null ? NumberUtil.toInt(jobDetail
+                int availableNum = jobDetail.getAvailableNum() != null ? NumberUtil.toInt(jobDetail
                     .getAvailableNum()) : 0;
-                int num1 = NumberUtil.toInt(jobDetail.getTotalNum());
-                int r = num + num1;
+                int totalNum = NumberUtil.toInt(jobDetail.getTotalNum());
+                int maxNum = availableNum + totalNum;
                 int currentNum = NumberUtil.toInt(jobDetail.getCurrentNum());
-                if ((num == 0 && NumberUtil.toInt(jobDetail.getBalanceNum()) > 0) || (r
+                if ((availableNum == 0 && NumberUtil.toInt(jobDetail.getBalanceNum()) > 0) || (maxNum
                                                                                        >= currentNum)) {
                     if (detail.getSkuId().equalsIgnoreCase(jobDetail.getSkuId())) {
                         details.add(jobDetail);
@@ -976,12 +976,12 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
         if (details.size() > 0) {
             for (int i = 0; i < details.size(); i++) {
                 JobDetail jobDetail = details.get(i);
-                int num = jobDetail.getAvailableNum() != null ? NumberUtil.toInt(jobDetail
+                int availableNum = jobDetail.getAvailableNum() != null ? NumberUtil.toInt(jobDetail
                     .getAvailableNum()) : 0;
-                int num1 = NumberUtil.toInt(jobDetail.getTotalNum());
-                int r = num + num1;
+                int totalNum = NumberUtil.toInt(jobDetail.getTotalNum());
+                int maxNum = availableNum + totalNum;
                 int currentNum = NumberUtil.toInt(jobDetail.getCurrentNum());
-                if ((num == 0 && NumberUtil.toInt(jobDetail.getBalanceNum()) > 0) || (r
+                if ((availableNum == 0 && NumberUtil.toInt(jobDetail.getBalanceNum()) > 0) || (maxNum
                                                                                        >= currentNum)) {
                     data.add(jobDetail);
                 }
@@ -1356,7 +1356,7 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
      */
     private void recordRuleUse(String ruleId)
     {
-        replenishRepository.operateLocatorBox(ruleId,
+        boxRuleRepository.operateLocatorBox(ruleId,
             LocatorBoxModuleType.REPLENISH_TASK.value,
             TradeCommitLog.PDA_REPLENISH_TASK.viewName,
             jobNo,
@@ -1399,7 +1399,7 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
         return true;
     }
     
-    private void setLocator()
+    private void showLocatorCode()
     {
         mTvLocator.setText(locatorCode);
     }
