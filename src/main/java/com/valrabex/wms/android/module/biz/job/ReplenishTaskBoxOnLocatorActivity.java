@@ -706,8 +706,8 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
     private void submitJob() {
         showLoading();
         String jobId = job.getJobId();
-        int operateSet = job.getStatus();
-        jobService.submitJobsForType(jobId, operateSet, replenishDetails, new ResponseCallback<SubmitJobResponse>(this) {
+        int jobStatus = job.getStatus();
+        jobService.submitJobsForType(jobId, jobStatus, replenishDetails, new ResponseCallback<SubmitJobResponse>(this) {
 
             @Override
             public void onError(int code, String message) {
