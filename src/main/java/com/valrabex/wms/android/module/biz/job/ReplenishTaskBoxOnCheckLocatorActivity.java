@@ -418,14 +418,14 @@ public class ReplenishTaskBoxOnCheckLocatorActivity extends BaseActivity {
     // Without a storage policy, every policy flag below is false.
     StoragePolicy policy = accountStore.getStoragePolicy();
     boolean enableBatchSn = null != policy && policy.getEnableStandardProduceBatchSn();
-    boolean enableSelectable = null != policy && policy.getEnableDefectiveInventory();
+    boolean enableDefectiveInventory = null != policy && policy.getEnableDefectiveInventory();
 
     // 获取补货调拨启用
     transferEnabled = policy != null && policy.getEnableReplenishTransfer();
     containerTransferEnabled = policy != null && policy.getEnableContainerReplenishTransfer();
     if (null != detailAdapter) {
       detailAdapter.setEnableBatchSn(enableBatchSn);
-      detailAdapter.setSelectable(enableSelectable);
+      detailAdapter.setSelectable(enableDefectiveInventory);
     }
     // The maps and totalNum must be built before showJobInfo displays the total.
     loadDetailMaps();
