@@ -206,25 +206,25 @@ public class ReplenishTaskSkuOffActivity extends BaseActivity {
         // both enable inbound batches: inbound batch number. Otherwise SKU code. Null SKU, date or
         // batch values compare as empty.
         displayComparator = (o1, o2) -> {
-            int typeDiff1 = o1.getType();
-            int typeDiff2 = o2.getType();
-            int priorityDiff1 = o1.getLocatorRoutePriority();
-            int priorityDiff2 = o2.getLocatorRoutePriority();
+            int type1 = o1.getType();
+            int type2 = o2.getType();
+            int priority1 = o1.getLocatorRoutePriority();
+            int priority2 = o2.getLocatorRoutePriority();
             String locator1 = o1.getSourceLocatorCode();
             String locator2 = o2.getSourceLocatorCode();
             String sku1 = o1.getSkuCode() != null ? o1.getSkuCode() : "";
             String sku2 = o2.getSkuCode() != null ? o2.getSkuCode() : "";
-            if (priorityDiff1 == priorityDiff2) {
-                if (typeDiff1 == typeDiff2) {
+            if (priority1 == priority2) {
+                if (type1 == type2) {
                     if (locator1.equalsIgnoreCase(locator2)) {
                         if (sku1.equalsIgnoreCase(sku2) && o1.getEnableProduceBatchSn() && o2.getEnableProduceBatchSn()) {
-                            String productDate1 = o1.getProduceDate() != null ? o1.getProduceDate() : "";
-                            String productDate2 = o2.getProduceDate() != null ? o2.getProduceDate() : "";
-                            return productDate1.equals(productDate2)
+                            String produceDate1 = o1.getProduceDate() != null ? o1.getProduceDate() : "";
+                            String produceDate2 = o2.getProduceDate() != null ? o2.getProduceDate() : "";
+                            return produceDate1.equals(produceDate2)
                                 ? o1.getProduceBatchNo() != null
                                     ? o1.getProduceBatchNo().compareToIgnoreCase(o2.getProduceBatchNo() != null ? o2.getProduceBatchNo() : "")
                                     : "".compareToIgnoreCase(o2.getProduceBatchNo() != null ? o2.getProduceBatchNo() : "")
-                                : productDate1.compareTo(productDate2);
+                                : produceDate1.compareTo(produceDate2);
                         } else if (sku1.equalsIgnoreCase(sku2) && o1.getEnableInBatchSn() && o2.getEnableInBatchSn()) {
                             return o1.getInBatchNo() != null
                                 ? o1.getInBatchNo().compareToIgnoreCase(o2.getInBatchNo() != null ? o2.getInBatchNo() : "")
@@ -236,10 +236,10 @@ public class ReplenishTaskSkuOffActivity extends BaseActivity {
                         return locator1.compareToIgnoreCase(locator2);
                     }
                 } else {
-                    return Integer.compare(typeDiff1, typeDiff2);
+                    return Integer.compare(type1, type2);
                 }
             } else {
-                return Integer.compare(priorityDiff1, priorityDiff2);
+                return Integer.compare(priority1, priority2);
             }
         };
         // Picks the first original for a key by target locator code.
@@ -437,31 +437,31 @@ public class ReplenishTaskSkuOffActivity extends BaseActivity {
         // 4.
         List<JobDetail> details = new ArrayList<>();
         // 【业务属性】汇总每个库位、商品、批次的本次移除数量
-        Map<String, Map<String, Map<String, Integer>>> chInvMap = new HashMap<>();
-        for (Map<String, Map<String, JobDetail>> group2 : detailIndex.values()) {
-            for (Map<String, JobDetail> group1 : group2.values()) {
-                for (Map.Entry<String, JobDetail> entry1 : group1.entrySet()) {
-                    String produceBatchId = entry1.getKey();
-                    JobDetail jobDetail = entry1.getValue();
+        Map<String, Map<String, Map<String, Integer>>> offNumMap = new HashMap<>();
+        for (Map<String, Map<String, JobDetail>> rowsBySku : detailIndex.values()) {
+            for (Map<String, JobDetail> rowsByBatch : rowsBySku.values()) {
+                for (Map.Entry<String, JobDetail> entry : rowsByBatch.entrySet()) {
+                    String produceBatchId = entry.getKey();
+                    JobDetail jobDetail = entry.getValue();
                     String sourceLocatorCode = jobDetail.getSourceLocatorCode().toLowerCase();
                     String skuId = jobDetail.getSkuId();
-                    Map<String, Map<String, Integer>> map2 = chInvMap.get(sourceLocatorCode);
-                    if (map2 == null) {
-                        map2 = new HashMap<>();
-                        chInvMap.put(sourceLocatorCode, map2);
+                    Map<String, Map<String, Integer>> offNumBySku = offNumMap.get(sourceLocatorCode);
+                    if (offNumBySku == null) {
+                        offNumBySku = new HashMap<>();
+                        offNumMap.put(sourceLocatorCode, offNumBySku);
                     }
-                    Map<String, Integer> map1 = map2.get(skuId);
-                    if (map1 == null) {
-                        map1 = new HashMap<>();
-                        map2.put(skuId, map1);
+                    Map<String, Integer> offNumByBatch = offNumBySku.get(skuId);
+                    if (offNumByBatch == null) {
+                        offNumByBatch = new HashMap<>();
+                        offNumBySku.put(skuId, offNumByBatch);
                     }
-                    Integer invNum = map1.get(produceBatchId);
+                    Integer invNum = offNumByBatch.get(produceBatchId);
                     Integer num = invNum != null ? invNum : 0;
                     int currentNum = NumberUtil.toInt(jobDetail.getCurrentNum());
                     if (currentNum > 0) {
                         num += currentNum;
                     }
-                    map1.put(produceBatchId, num);
+                    offNumByBatch.put(produceBatchId, num);
                 }
             }
         }
@@ -474,15 +474,15 @@ public class ReplenishTaskSkuOffActivity extends BaseActivity {
             String sourceLocatorCode = jobDetail.getSourceLocatorCode().toLowerCase();
             String skuId = jobDetail.getSkuId();
             String produceBatchId = jobDetail.getProduceBatchId();
-            Map<String, Integer> map1 = null;
-            Map<String, Map<String, Integer>> map2 = chInvMap.get(sourceLocatorCode);
-            if (map2 != null) {
-                map1 = map2.get(skuId);
+            Map<String, Integer> offNumByBatch = null;
+            Map<String, Map<String, Integer>> offNumBySku = offNumMap.get(sourceLocatorCode);
+            if (offNumBySku != null) {
+                offNumByBatch = offNumBySku.get(skuId);
             }
-            if (map1 == null || map1.size() == 0) {
+            if (offNumByBatch == null || offNumByBatch.size() == 0) {
                 continue;
             }
-            Integer invNum = map1.get(produceBatchId);
+            Integer invNum = offNumByBatch.get(produceBatchId);
             Integer num = invNum != null ? invNum : 0;
             if (num == 0) {
                 continue;
@@ -506,9 +506,9 @@ public class ReplenishTaskSkuOffActivity extends BaseActivity {
             // Once a key is used up it is removed, so later originals with the same key are
             // skipped by the empty check above.
             if (num == 0) {
-                map1.remove(produceBatchId);
+                offNumByBatch.remove(produceBatchId);
             } else {
-                map1.put(produceBatchId, num);
+                offNumByBatch.put(produceBatchId, num);
             }
         }
 
@@ -1146,26 +1146,26 @@ public class ReplenishTaskSkuOffActivity extends BaseActivity {
             String sourceLocatorCode = currentDetail.getSourceLocatorCode().toLowerCase();
             String skuId = currentDetail.getSkuId();
             String produceBatchId = currentDetail.getProduceBatchId();
-            Map<String, JobDetail> item1 = null;
+            Map<String, JobDetail> batchRows = null;
             if (detailIndex != null) {
-                Map<String, Map<String, JobDetail>> map2 = detailIndex.get(sourceLocatorCode);
-                if (map2 != null) {
-                    item1 = map2.get(skuId);
+                Map<String, Map<String, JobDetail>> skuRows = detailIndex.get(sourceLocatorCode);
+                if (skuRows != null) {
+                    batchRows = skuRows.get(skuId);
                 }
             }
-            JobDetail item0 = null;
-            if (item1 != null) {
-                item0 = item1.get(produceBatchId);
+            JobDetail mergedRow = null;
+            if (batchRows != null) {
+                mergedRow = batchRows.get(produceBatchId);
             }
-            if (item0 == null) {
+            if (mergedRow == null) {
                 return;
             }
-            int currentNumUse = NumberUtil.toInt(item0.getCurrentNum());
+            int currentNumUse = NumberUtil.toInt(mergedRow.getCurrentNum());
             // The job current number moves by the change on this row. Example: row current 3,
             // entered 5, job current +2.
             currentNumNew += NumberUtil.toInt(num) - currentNumUse;
 
-            item0.setCurrentNum(num);
+            mergedRow.setCurrentNum(num);
             refreshDetailList();
             // 【业务属性】更新任务数量
             job.setCurrentNum(String.valueOf(currentNumNew));
