@@ -207,52 +207,52 @@ public class ReplenishAndMoveTaskFilterActivity extends BaseActivity {
 
   private void openAreaSelector() {
     // Current source and target go to the selector, or null for a side with no pair.
-    Area sa = this.areaPair != null ? this.areaPair.getSource() : null;
-    Area ta = this.areaPair != null ? this.areaPair.getTarget() : null;
-    AreaPairSelectorActivity.start(this, sa, ta, true, true);
+    Area sourceArea = this.areaPair != null ? this.areaPair.getSource() : null;
+    Area targetArea = this.areaPair != null ? this.areaPair.getTarget() : null;
+    AreaPairSelectorActivity.start(this, sourceArea, targetArea, true, true);
   }
 
   private void openLocatorTagSelector() {
-    List<String> sls =
+    List<String> sourceTagIds =
         this.locatorTagPair != null ? this.locatorTagPair.getSourceLocatorTagIdList() : null;
-    List<String> tls =
+    List<String> targetTagIds =
         this.locatorTagPair != null ? this.locatorTagPair.getTargetLocatorTagIdList() : null;
-    LocatorTagPairSelectorActivity.start(this, sls, tls);
+    LocatorTagPairSelectorActivity.start(this, sourceTagIds, targetTagIds);
   }
 
   private void refreshAreaText() {
-    Area sa = this.areaPair != null ? this.areaPair.getSource() : null;
-    Area ta = this.areaPair != null ? this.areaPair.getTarget() : null;
-    // A missing side gets "-1" as its id. Because sa or ta is also tested for null, a missing side
-    // always shows the all-access label, whatever isUnlimitedArea returns.
-    String sourceAreaId = sa != null ? sa.getAreaId() : "-1";
-    String targetAreaId = ta != null ? ta.getAreaId() : "-1";
+    Area sourceArea = this.areaPair != null ? this.areaPair.getSource() : null;
+    Area targetArea = this.areaPair != null ? this.areaPair.getTarget() : null;
+    // A missing side gets "-1" as its id. Because sourceArea or targetArea is also tested for null,
+    // a missing side always shows the all-access label, whatever isUnlimitedArea returns.
+    String sourceAreaId = sourceArea != null ? sourceArea.getAreaId() : "-1";
+    String targetAreaId = targetArea != null ? targetArea.getAreaId() : "-1";
     String sourceAreaPrefix = getString(R.string.task_filter_source);
     String targetAreaPrefix = getString(R.string.task_filter_target);
     // Each part is prefix plus area name, or prefix plus the all-access label. Example: no source
     // and a target named A gives source prefix + all-access label, then "/", then target prefix +
     // "A".
     String sourceAreaText =
-        Area.isUnlimitedArea(sourceAreaId) || sa == null
+        Area.isUnlimitedArea(sourceAreaId) || sourceArea == null
             ? sourceAreaPrefix + getString(R.string.task_filter_area_all_access_label)
-            : sourceAreaPrefix + sa.getAreaName();
+            : sourceAreaPrefix + sourceArea.getAreaName();
     String targetAreaText =
-        Area.isUnlimitedArea(targetAreaId) || ta == null
+        Area.isUnlimitedArea(targetAreaId) || targetArea == null
             ? targetAreaPrefix + getString(R.string.task_filter_area_all_access_label)
-            : targetAreaPrefix + ta.getAreaName();
+            : targetAreaPrefix + targetArea.getAreaName();
     this.mTvArea.setText(StringUtils.joinNonEmpty("/", sourceAreaText, targetAreaText));
   }
 
   private void refreshLocatorTagText() {
-    List<String> sls =
+    List<String> sourceTagIds =
         this.locatorTagPair != null ? this.locatorTagPair.getSourceLocatorTagIdList() : null;
-    List<String> tls =
+    List<String> targetTagIds =
         this.locatorTagPair != null ? this.locatorTagPair.getTargetLocatorTagIdList() : null;
     // A null or empty id list counts as 0 and shows the all-access label. Otherwise the count
     // fills the tag label, e.g. 3 source ids and none on the target give the source label with 3
     // and an all-access target.
-    int sourceLocatorTagCount = sls != null ? sls.size() : 0;
-    int targetLocatorTagCount = tls != null ? tls.size() : 0;
+    int sourceLocatorTagCount = sourceTagIds != null ? sourceTagIds.size() : 0;
+    int targetLocatorTagCount = targetTagIds != null ? targetTagIds.size() : 0;
     String sourceLocatorTagPrefix = getString(R.string.task_filter_source);
     String targetLocatorTagPrefix = getString(R.string.task_filter_target);
     String sourceLocatorTagText =
