@@ -367,10 +367,10 @@ public class ProcessProduceBatchListActivity extends BaseActivity {
         if (null == batch) {
             return "";
         }
-        String key1 = null == batch.getBatchNo() ? null : batch.getBatchNo().toLowerCase();
-        String key2 = null == batch.getProduceDate() ? null : batch.getProduceDate().toLowerCase();
-        String key3 = null == batch.getExpireDate() ? null : batch.getExpireDate().toLowerCase();
-        return StringUtils.joinNonEmpty("_", key1, key2, key3);
+        String batchNo = null == batch.getBatchNo() ? null : batch.getBatchNo().toLowerCase();
+        String produceDate = null == batch.getProduceDate() ? null : batch.getProduceDate().toLowerCase();
+        String expireDate = null == batch.getExpireDate() ? null : batch.getExpireDate().toLowerCase();
+        return StringUtils.joinNonEmpty("_", batchNo, produceDate, expireDate);
     }
 
     /**
@@ -553,8 +553,8 @@ public class ProcessProduceBatchListActivity extends BaseActivity {
             for (int i = 0; i < batchList.size(); i++) {
                 // Row numbers are 1-based in list order and are reassigned after every add or
                 // delete.
-                StockInProduceBatch is = batchList.get(i);
-                is.setNo(i + 1);
+                StockInProduceBatch batch = batchList.get(i);
+                batch.setNo(i + 1);
             }
         }
         batchAdapter.setBatchList(batchList);
