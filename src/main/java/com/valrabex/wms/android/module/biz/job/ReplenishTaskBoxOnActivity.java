@@ -1093,42 +1093,42 @@ public class ReplenishTaskBoxOnActivity extends BaseActivity {
         detailComparator = (o1, o2) -> {
             int type1 = o1.getType();
             int type2 = o2.getType();
-            int rp1 = o1.getTargetLocatorRoutePriority();
-            int rp2 = o2.getTargetLocatorRoutePriority();
-            String tc1 = o1.getTargetLocatorCode();
-            String tc2 = o2.getTargetLocatorCode();
-            String ic1, ic2;
+            int priority1 = o1.getTargetLocatorRoutePriority();
+            int priority2 = o2.getTargetLocatorRoutePriority();
+            String locatorCode1 = o1.getTargetLocatorCode();
+            String locatorCode2 = o2.getTargetLocatorCode();
+            String code1, code2;
             if (type1 == LocInvType.BOX.key) {
-                ic1 = StringUtils.isNotEmpty(o1.getBoxCode()) ? o1.getBoxCode() : "";
+                code1 = StringUtils.isNotEmpty(o1.getBoxCode()) ? o1.getBoxCode() : "";
             } else {
-                ic1 = StringUtils.isNotEmpty(o1.getSkuCode()) ? o1.getSkuCode() : "";
+                code1 = StringUtils.isNotEmpty(o1.getSkuCode()) ? o1.getSkuCode() : "";
             }
             if (type2 == LocInvType.BOX.key) {
-                ic2 = StringUtils.isNotEmpty(o2.getBoxCode()) ? o2.getBoxCode() : "";
+                code2 = StringUtils.isNotEmpty(o2.getBoxCode()) ? o2.getBoxCode() : "";
             } else {
-                ic2 = StringUtils.isNotEmpty(o2.getSkuCode()) ? o2.getSkuCode() : "";
+                code2 = StringUtils.isNotEmpty(o2.getSkuCode()) ? o2.getSkuCode() : "";
             }
-            if (StringUtils.isEmpty(tc1)) {
-                tc1 = "";
-                rp1 = 0;
+            if (StringUtils.isEmpty(locatorCode1)) {
+                locatorCode1 = "";
+                priority1 = 0;
             }
-            if (StringUtils.isEmpty(tc2)) {
-                tc2 = "";
-                rp2 = 0;
+            if (StringUtils.isEmpty(locatorCode2)) {
+                locatorCode2 = "";
+                priority2 = 0;
             }
 
-            if (rp1 == rp2) {
-                if (tc1.equalsIgnoreCase(tc2)) {
+            if (priority1 == priority2) {
+                if (locatorCode1.equalsIgnoreCase(locatorCode2)) {
                     if (type1 == type2) {
-                        return ic1.compareToIgnoreCase(ic2);
+                        return code1.compareToIgnoreCase(code2);
                     } else {
                         return Integer.compare(type1, type2);
                     }
                 } else {
-                    return tc1.compareToIgnoreCase(tc2);
+                    return locatorCode1.compareToIgnoreCase(locatorCode2);
                 }
             } else {
-                return Integer.compare(rp1, rp2);
+                return Integer.compare(priority1, priority2);
             }
         };
 
