@@ -395,11 +395,11 @@ public class ProcessInboundActivity extends BaseActivity {
 
     private void onSubmitFailed(String message) {
         dismissLoading();
-        String temp = StringUtils.isNotEmpty(message)
+        String errorMessage = StringUtils.isNotEmpty(message)
             ? message
             : getString(R.string.error_text_submit_process_inbound_job_failed);
         FeedbackUtils.notifyResult(this, 5);
-        FeedbackUtils.showToastMessage(this, temp, Toast.LENGTH_SHORT);
+        FeedbackUtils.showToastMessage(this, errorMessage, Toast.LENGTH_SHORT);
     }
 
     private void onSubmitSucceeded(List<ExceptionJob> jobErrorList,
