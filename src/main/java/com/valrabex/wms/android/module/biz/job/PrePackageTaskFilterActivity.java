@@ -236,9 +236,9 @@ public class PrePackageTaskFilterActivity extends BaseActivity {
         condition.setLocatorTagList(locatorTagList);
         if (filterItems != null && filterItems.size() > 0) {
             for (int i = 0; i < filterItems.size(); i++) {
-                FilterItem tmpItem = filterItems.get(i);
-                if (tmpItem.getType() == PrePackageFilterType.LOCATOR_TAG.key) {
-                    setLocatorTagFilterValue(locatorTagList, tmpItem);
+                FilterItem filterItem = filterItems.get(i);
+                if (filterItem.getType() == PrePackageFilterType.LOCATOR_TAG.key) {
+                    setLocatorTagFilterValue(locatorTagList, filterItem);
                     filterAdapter.notifyItemChanged(i);
                     return;
                 }
@@ -273,9 +273,9 @@ public class PrePackageTaskFilterActivity extends BaseActivity {
         condition.setSkuList(skuList);
         if (filterItems != null && filterItems.size() > 0) {
             for (int i = 0; i < filterItems.size(); i++) {
-                FilterItem tmpItem = filterItems.get(i);
-                if (tmpItem.getType() == PrePackageFilterType.INCLUDE_SKU.key) {
-                    setSkuFilterValue(skuList, tmpItem);
+                FilterItem filterItem = filterItems.get(i);
+                if (filterItem.getType() == PrePackageFilterType.INCLUDE_SKU.key) {
+                    setSkuFilterValue(skuList, filterItem);
                     filterAdapter.notifyItemChanged(i);
                     return;
                 }
