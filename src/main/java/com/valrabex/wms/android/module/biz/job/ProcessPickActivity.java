@@ -142,7 +142,7 @@ public class ProcessPickActivity extends BaseActivity {
     RecyclerView mRvPickDetailList;
 
     private JobService processService;
-    private BoxRuleService locatorService;
+    private BoxRuleService boxRuleService;
     private ProcessPickDetailAdapter detailAdapter;
 
     private CustomAlertDialog releasedDialog;
@@ -191,7 +191,7 @@ public class ProcessPickActivity extends BaseActivity {
     protected void initServices() {
         super.initServices();
         this.processService = JobServiceImpl.getInstance();
-        this.locatorService = BoxRuleServiceImpl.getInstance();
+        this.boxRuleService = BoxRuleServiceImpl.getInstance();
     }
 
     @Override
@@ -868,7 +868,7 @@ public class ProcessPickActivity extends BaseActivity {
     }
 
     private void commitBoxRule(String ruleId) {
-        locatorService.operateLocatorBox(
+        boxRuleService.operateLocatorBox(
                 ruleId, LocatorBoxModuleType.PROCESS.value, TradeCommitLog.PDA_PROCESS_PICK.viewName,
                 processTask.getTaskNo(), true, new ResponseCallback<BaseResponse>(this) {
                     @Override
@@ -885,7 +885,7 @@ public class ProcessPickActivity extends BaseActivity {
 
     private void queryBoxRule(String barCode) {
         showLoading();
-        locatorService.queryBoxRuleDetailsByBox(
+        boxRuleService.queryBoxRuleDetailsByBox(
                 barCode,
                 new ResponseCallback<GetBoxRuleDetailListResponse>(this) {
                     @Override
