@@ -300,7 +300,7 @@ public class PatrolTransactionActivity extends BaseActivity {
         mEtKeywords.setExecuteWatcher(new ExecutableEditText.ExecuteWatcher() {
             @Override
             public void onExecute(EditText text) {
-                filter();
+                submitKeywords();
             }
 
             @Override
@@ -482,7 +482,7 @@ public class PatrolTransactionActivity extends BaseActivity {
     private boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
         if (EditorInfo.IME_ACTION_DONE == actionId || (event != null && KeyEvent.ACTION_UP == event.getAction()
                 && KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
-            filter();
+            submitKeywords();
         }
         return true;
     }
@@ -537,13 +537,13 @@ public class PatrolTransactionActivity extends BaseActivity {
                 });
     }
 
-    private void filter() {
+    private void submitKeywords() {
 
         // The field is cleared before any check, so a scan is consumed even when it is ignored.
-        String txt = mEtKeywords.getText() != null ? mEtKeywords.getText().toString().trim() : null;
+        String keywords = mEtKeywords.getText() != null ? mEtKeywords.getText().toString().trim() : null;
         mEtKeywords.setText("");
         hideInput();
-        if (StringUtils.isEmpty(txt)) {
+        if (StringUtils.isEmpty(keywords)) {
             return;
         }
 
@@ -555,9 +555,9 @@ public class PatrolTransactionActivity extends BaseActivity {
 
         // Mode 0 treats the text as a locator code and mode 1 as goods in the current scan mode.
         if (inputMode == 0) {
-            searchLocator(txt);
+            searchLocator(keywords);
         } else if (inputMode == 1) {
-            searchSku(txt);
+            searchSku(keywords);
         }
 
     }
