@@ -801,13 +801,13 @@ public class PrePackageTaskActivity extends BaseActivity {
         int result = 0;
         int i = 0;
         for (String sku : skuDetailMap.keySet()) {
-            int lockQ = sumLockQuantity(sku);
+            int lockQuantity = sumLockQuantity(sku);
             int ratio = getRatio(sku);
-            int sku_result = lockQ / ratio;
+            int skuCompleteNum = lockQuantity / ratio;
             if (i == 0) {
-                result = sku_result;
+                result = skuCompleteNum;
             } else {
-                result = Math.min(sku_result, result);
+                result = Math.min(skuCompleteNum, result);
             }
             i++;
         }
@@ -1124,8 +1124,8 @@ public class PrePackageTaskActivity extends BaseActivity {
             if (skuDetail == null) {
                 continue;
             }
-            int lockedQ = sumLockQuantity(sku);
-            int totalQ = skuDetail.getPlanQuantity();
+            int lockedQuantity = sumLockQuantity(sku);
+            int planQuantity = skuDetail.getPlanQuantity();
 
             List<PrePackTaskDetail> skuDetails = new ArrayList<>();
             List<PrePackTaskDetail> lockedDetails = lockedDetailMap.get(sku);
@@ -1133,9 +1133,9 @@ public class PrePackageTaskActivity extends BaseActivity {
                 skuDetails.addAll(lockedDetails);
             }
             PrePackTaskDetail unlockDetail = null;
-            if (totalQ > lockedQ) {
+            if (planQuantity > lockedQuantity) {
                 unlockDetail = BeanCopyUtils.deepCopy(skuDetail);
-                unlockDetail.setUnlockedNum(totalQ - lockedQ);
+                unlockDetail.setUnlockedNum(planQuantity - lockedQuantity);
                 unlockDetail.setLockQuantity(0);
                 unlockDetail.setExcess(false);
                 unlockDetail.setDeletable(false);
@@ -1157,7 +1157,7 @@ public class PrePackageTaskActivity extends BaseActivity {
                     detail.setDeletable(skuDetails.size() > 1 || (skuDetails.size() == 1 && unlockDetail != null));
                     // Every locked row of the SKU is flagged when the SKU's locked total is above
                     // its plan quantity.
-                    detail.setExcess(lockedQ > totalQ);
+                    detail.setExcess(lockedQuantity > planQuantity);
                 }
                 displayDetails.addAll(skuDetails);
             }
