@@ -521,7 +521,7 @@ public class PatrolTransactionActivity extends BaseActivity {
         exitDialog.dismiss();
     }
 
-    private void getLocInv() {
+    private void queryLocInv() {
         showLoading();
         inventoryRepository.queryLocInvByArea(locator.getLocatorId(), locator.getLocatorCode(),
                 batchSnEnabled, produceBatchSnEnabled, false, false, new ResponseCallback<GetLocInvListResponse>(this) {
@@ -1202,7 +1202,7 @@ public class PatrolTransactionActivity extends BaseActivity {
             updateInputMode();
 
             // 加载库位库存
-            getLocInv();
+            queryLocInv();
 
             mRvDetailList.setVisibility(View.VISIBLE);
             mIvChooseSku.setVisibility(View.VISIBLE);
