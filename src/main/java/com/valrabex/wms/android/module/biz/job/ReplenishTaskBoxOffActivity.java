@@ -908,20 +908,20 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
                     this.mBoxDetailMap.put(boxCodeKey, locatorMap);
                 }
 
-                Map<String, JobDetail> batchMap1 = locatorMap.get(locatorKey);
-                if (batchMap1 == null) {
-                    batchMap1 = new LinkedHashMap<>();
-                    locatorMap.put(locatorKey, batchMap1);
+                Map<String, JobDetail> mergedBatchMap = locatorMap.get(locatorKey);
+                if (mergedBatchMap == null) {
+                    mergedBatchMap = new LinkedHashMap<>();
+                    locatorMap.put(locatorKey, mergedBatchMap);
                 }
 
-                JobDetail batchDetail = batchMap1.get(produceBatchId);
+                JobDetail batchDetail = mergedBatchMap.get(produceBatchId);
                 if (batchDetail == null) {
                     // The first detail of a group is stored through BeanCopyUtils.copy. Later
                     // details are summed into that entry rather than added as new rows.
                     batchDetail = BeanCopyUtils.deepCopy(detail);
 
                     if (batchDetail != null) {
-                        batchMap1.put(produceBatchId, batchDetail);
+                        mergedBatchMap.put(produceBatchId, batchDetail);
                         this.mBoxDetailList.add(batchDetail);
                     }
                 } else {
@@ -1245,8 +1245,8 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
         String produceBatchId = this.mSelectedDetail.getProduceBatchId();
 
         Map<String, Map<String, JobDetail>> locatorMap = this.mBoxDetailList != null ? this.mBoxDetailMap.get(boxCodeKey) : null;
-        Map<String, JobDetail> batchMap1 = locatorMap != null ? locatorMap.get(locatorKey) : null;
-        JobDetail batchDetail = batchMap1 != null ? batchMap1.get(produceBatchId) : null;
+        Map<String, JobDetail> mergedBatchMap = locatorMap != null ? locatorMap.get(locatorKey) : null;
+        JobDetail batchDetail = mergedBatchMap != null ? mergedBatchMap.get(produceBatchId) : null;
 
         if (batchDetail == null) {
             return;
