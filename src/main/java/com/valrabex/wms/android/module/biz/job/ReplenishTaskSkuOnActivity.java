@@ -280,52 +280,52 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
             int type1 = o1.getType();
             int type2 = o2.getType();
 
-            int prio1 = o1.getTargetLocatorRoutePriority();
-            int prio2 = o2.getTargetLocatorRoutePriority();
-            String locCode1 = o1.getTargetLocatorCode();
-            String locCode2 = o2.getTargetLocatorCode();
+            int priority1 = o1.getTargetLocatorRoutePriority();
+            int priority2 = o2.getTargetLocatorRoutePriority();
+            String locatorCode1 = o1.getTargetLocatorCode();
+            String locatorCode2 = o2.getTargetLocatorCode();
 
-            String sku1 = "";
+            String code1 = "";
             if (type1 == LocInvType.BOX.key) {
                 if (StringUtils.isNotEmpty(o1.getBoxCode())) {
-                    sku1 = o1.getBoxCode();
+                    code1 = o1.getBoxCode();
                 }
             } else {
                 if (StringUtils.isNotEmpty(o1.getSkuCode())) {
-                    sku1 = o1.getSkuCode();
+                    code1 = o1.getSkuCode();
                 }
             }
 
-            String sku2 = "";
+            String code2 = "";
             if (type2 == LocInvType.BOX.key) {
                 if (StringUtils.isNotEmpty(o2.getBoxCode())) {
-                    sku2 = o2.getBoxCode();
+                    code2 = o2.getBoxCode();
                 }
             } else {
                 if (StringUtils.isNotEmpty(o2.getSkuCode())) {
-                    sku2 = o2.getSkuCode();
+                    code2 = o2.getSkuCode();
                 }
             }
 
             // A row without a target code sorts as priority 0 with code "", whatever priority it
             // stores.
-            if (StringUtils.isEmpty(locCode1)) {
-                locCode1 = "";
-                prio1 = 0;
+            if (StringUtils.isEmpty(locatorCode1)) {
+                locatorCode1 = "";
+                priority1 = 0;
             }
 
-            if (StringUtils.isEmpty(locCode2)) {
-                locCode2 = "";
-                prio2 = 0;
+            if (StringUtils.isEmpty(locatorCode2)) {
+                locatorCode2 = "";
+                priority2 = 0;
             }
 
-            if (prio1 != prio2) {
-                return Integer.compare(prio1, prio2);
+            if (priority1 != priority2) {
+                return Integer.compare(priority1, priority2);
             }
 
             // 目标库位编码
-            if (!locCode1.equalsIgnoreCase(locCode2)) {
-                return locCode1.compareToIgnoreCase(locCode2);
+            if (!locatorCode1.equalsIgnoreCase(locatorCode2)) {
+                return locatorCode1.compareToIgnoreCase(locatorCode2);
             }
 
             if (type1 != type2) {
@@ -333,29 +333,29 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
             }
 
             // 条码
-            if (!sku1.equalsIgnoreCase(sku2)) {
-                return sku1.compareToIgnoreCase(sku2);
+            if (!code1.equalsIgnoreCase(code2)) {
+                return code1.compareToIgnoreCase(code2);
             } else if (o1.getEnableProduceBatchSn() && o2.getEnableProduceBatchSn()) {
                 // Dates are compared as plain strings, case-sensitively; a missing date counts as
                 // "".
-                String s1 = o1.getProduceDate() != null ? o1.getProduceDate() : "";
-                String s2 = o2.getProduceDate() != null ? o2.getProduceDate() : "";
+                String produceDate1 = o1.getProduceDate() != null ? o1.getProduceDate() : "";
+                String produceDate2 = o2.getProduceDate() != null ? o2.getProduceDate() : "";
 
-                if (!s1.equals(s2)) {
-                    return s1.compareTo(s2);
+                if (!produceDate1.equals(produceDate2)) {
+                    return produceDate1.compareTo(produceDate2);
                 }
 
-                String b1 = o1.getProduceBatchNo() != null ? o1.getProduceBatchNo() : "";
-                String b2 = o2.getProduceBatchNo() != null ? o2.getProduceBatchNo() : "";
-                return b1.compareToIgnoreCase(b2);
+                String batchNo1 = o1.getProduceBatchNo() != null ? o1.getProduceBatchNo() : "";
+                String batchNo2 = o2.getProduceBatchNo() != null ? o2.getProduceBatchNo() : "";
+                return batchNo1.compareToIgnoreCase(batchNo2);
             } else if (o1.getEnableInBatchSn() && o2.getEnableInBatchSn()) {
-                String b1 = o1.getInBatchNo() != null ? o1.getInBatchNo() : "";
-                String b2 = o2.getInBatchNo() != null ? o2.getInBatchNo() : "";
-                return b1.compareToIgnoreCase(b2);
+                String batchNo1 = o1.getInBatchNo() != null ? o1.getInBatchNo() : "";
+                String batchNo2 = o2.getInBatchNo() != null ? o2.getInBatchNo() : "";
+                return batchNo1.compareToIgnoreCase(batchNo2);
             } else {
                 // Same code with no shared batch mode compares equal. Collections.sort is stable,
                 // so such rows keep their incoming order.
-                return sku1.compareToIgnoreCase(sku2);
+                return code1.compareToIgnoreCase(code2);
             }
         };
 
