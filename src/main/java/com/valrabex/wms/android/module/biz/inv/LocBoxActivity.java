@@ -359,32 +359,31 @@ public class LocBoxActivity extends BaseActivity {
     }
 
     private void refreshBoxView() {
-        // 0 is View.VISIBLE and 8 is View.GONE. Spec details show only for SPEC boxes, and
-        // creation details only for UNIQUE boxes.
+        // Spec details show only for SPEC boxes, and creation details only for UNIQUE boxes.
         if (this.boxRule != null) {
-            this.mLayoutBox.setVisibility(0);
+            this.mLayoutBox.setVisibility(View.VISIBLE);
             this.mTvBoxCode.setText(this.boxRule.getBoxCode());
             this.mTvSkuTypeNum.setText(this.boxRule.getSkuTypeNum());
             this.mTvSkuNum.setText(this.boxRule.getSkuNum());
-            this.mLayoutSpecBoxInfo.setVisibility((BoxType.SPEC.key == this.boxRule.getBoxType()) ? 0 : 8);
+            this.mLayoutSpecBoxInfo.setVisibility((BoxType.SPEC.key == this.boxRule.getBoxType()) ? View.VISIBLE : View.GONE);
             this.mTvBoxSpec.setText(this.boxRule.getBoxSpec());
-            this.mLayoutUniqueBoxInfo.setVisibility((BoxType.UNIQUE.key == this.boxRule.getBoxType()) ? 0 : 8);
+            this.mLayoutUniqueBoxInfo.setVisibility((BoxType.UNIQUE.key == this.boxRule.getBoxType()) ? View.VISIBLE : View.GONE);
             this.mTvCreateTime.setText(this.boxRule.getBoxTime());
             this.mTvCreator.setText(this.boxRule.getBoxer());
             // only an unlocked, unused unique box can be cancelled
-            this.mLayoutCancelBox.setVisibility(((BoxType.UNIQUE.key == this.boxRule.getBoxType() && LocBoxStatus.LOCKED.key != this.boxRule.getBoxStatus() && LocBoxStatus.USED.key != this.boxRule.getBoxStatus()) ? 0 : 8));
+            this.mLayoutCancelBox.setVisibility(((BoxType.UNIQUE.key == this.boxRule.getBoxType() && LocBoxStatus.LOCKED.key != this.boxRule.getBoxStatus() && LocBoxStatus.USED.key != this.boxRule.getBoxStatus()) ? View.VISIBLE : View.GONE));
         }
         else {
-            this.mLayoutBox.setVisibility(8);
+            this.mLayoutBox.setVisibility(View.GONE);
         }
         // The list is always hidden and disabled here. Callers show it again through
         // refreshInvList.
-        this.mLayoutInvList.setVisibility(8);
+        this.mLayoutInvList.setVisibility(View.GONE);
         this.mLayoutInvList.setEnabled(false);
     }
 
     private void refreshInvList() {
-        this.mLayoutInvList.setVisibility(0);
+        this.mLayoutInvList.setVisibility(View.VISIBLE);
         // The whole list is rebound, since page loads both replace and append rows.
         this.invAdapter.setLocInvs(this.invList);
         this.invAdapter.notifyDataSetChanged();
@@ -393,11 +392,11 @@ public class LocBoxActivity extends BaseActivity {
     @Override
     protected void initData() {
         this.mToolbar.setContentInsetsAbsolute(0, 0);
-        this.mLayoutLeft.setVisibility(0);
+        this.mLayoutLeft.setVisibility(View.VISIBLE);
         this.mIvLeft.setImageResource(2131558420);
-        this.mIvLeft.setVisibility(0);
+        this.mIvLeft.setVisibility(View.VISIBLE);
         this.mTvTitle.setText(2131756788);
-        this.mTvTitle.setVisibility(0);
+        this.mTvTitle.setVisibility(View.VISIBLE);
     }
 
     @Override

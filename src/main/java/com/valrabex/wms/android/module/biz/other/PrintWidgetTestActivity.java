@@ -112,7 +112,7 @@ public class PrintWidgetTestActivity extends BaseActivity {
      */
     private void resetStatus() {
         showVersion(null);
-        mLayoutStatus.setVisibility(8);
+        mLayoutStatus.setVisibility(View.GONE);
     }
 
     private void showLocalIp(String text) {
@@ -151,7 +151,7 @@ public class PrintWidgetTestActivity extends BaseActivity {
      * A null printWidgetType is labelled as CAINIAO here and in the other label helpers.
      */
     private void showStatus(boolean enabled) {
-        mLayoutStatus.setVisibility(0);
+        mLayoutStatus.setVisibility(View.VISIBLE);
         TextView textView = mTvStatus;
         int res = enabled ? R.string.lab_widget_status_avaliable : R.string.lab_widget_status_unavaliable;
         Object[] objArr = new Object[1];
@@ -172,7 +172,7 @@ public class PrintWidgetTestActivity extends BaseActivity {
      * until a result arrives.
      */
     private void toggle() {
-        mLayoutVersion.setVisibility(printWidgetType != null && printWidgetType.showVersion ? 0 : 8);
+        mLayoutVersion.setVisibility(printWidgetType != null && printWidgetType.showVersion ? View.VISIBLE : View.GONE);
         TextView textView = mTvLabelVersion;
         Object[] objArr = new Object[1];
         objArr[0] = (printWidgetType == null ? PrintWidgetType.CAINIAO : printWidgetType).getValue(this);
@@ -309,23 +309,23 @@ public class PrintWidgetTestActivity extends BaseActivity {
     @Override
     protected void initData() {
         mToolbar.setContentInsetsAbsolute(0, 0);
-        mLayoutLeft.setVisibility(0);
+        mLayoutLeft.setVisibility(View.VISIBLE);
         mIvLeft.setImageResource(R.drawable.icon_navigation_back);
-        mIvLeft.setVisibility(0);
+        mIvLeft.setVisibility(View.VISIBLE);
         mTvTitle.setText(getString(R.string.lab_title_widget_test, new Object[] {printWidgetType == null ? PrintWidgetType.CAINIAO.getValue(this) : printWidgetType.getValue(this)}));
-        mTvTitle.setVisibility(0);
+        mTvTitle.setVisibility(View.VISIBLE);
     }
 
     @Override
     protected void initListeners() {
         // The platform chooser is shown and created only for WLN.
         if (printWidgetType == PrintWidgetType.WLN) {
-            mLayoutPrintWidgetType.setVisibility(0);
+            mLayoutPrintWidgetType.setVisibility(View.VISIBLE);
             typeDialog = new ChooseConditionDialog(this);
             typeDialog.setTitle(R.string.tip_select_print_platform_please);
             typeDialog.setListener(text -> selectPrintWidgetType(text));
         } else {
-            mLayoutPrintWidgetType.setVisibility(8);
+            mLayoutPrintWidgetType.setVisibility(View.GONE);
         }
 
         mEtRemoteIp.addTextChangedListener(new TextWatcher() {
