@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -74,9 +75,8 @@ public class ContainerSelectorActivity extends BaseActivity {
      */
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         //回车触发提交
-        if (6 == actionId || (null != event && 66 == event.getKeyCode() && 1 == event.getAction())) {
-            // Matches the done action (6) or an Enter key-up (66, action 1). Reacting only to
-            // key-up means one press submits once, not on both down and up.
+        if (EditorInfo.IME_ACTION_DONE == actionId || (null != event && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && KeyEvent.ACTION_UP == event.getAction())) {
+            // Reacting only to key-up means one press submits once, not on both down and up.
             submitContainerCode();
         }
         // Returning true for every action stops the default editor handling.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -960,9 +961,9 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
     }
 
     private boolean onEditorAction(TextView v, int keyCode, KeyEvent event) {
-        // This handles IME_ACTION_DONE (6) or an ENTER key (66) on ACTION_UP (1), so one key press
-        // does not filter twice. Returning true consumes every editor action.
-        if (6 == keyCode || (event != null && 1 == event.getAction() && 66 == event.getKeyCode())) {
+        // Only the key release counts, so one key press does not filter twice. Returning true
+        // consumes every editor action.
+        if (EditorInfo.IME_ACTION_DONE == keyCode || (event != null && KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
             filter();
         }
         return true;

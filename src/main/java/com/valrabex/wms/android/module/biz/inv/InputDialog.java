@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -59,9 +60,9 @@ public class InputDialog extends CustomAlertDialog {
     }
 
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 6 is EditorInfo.IME_ACTION_DONE. Other editor actions confirm only on an Enter key
-        // release, so a single press does not fire twice.
-        if (6 == actionId) {
+        // Other editor actions confirm only on an Enter key release, so a single press does not
+        // fire twice.
+        if (EditorInfo.IME_ACTION_DONE == actionId) {
             onSecondaryKeyUp();
         } else if (event != null) {
             if (KeyEvent.ACTION_UP == event.getAction()) {

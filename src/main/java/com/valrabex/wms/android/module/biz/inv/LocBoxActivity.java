@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -514,7 +515,7 @@ public class LocBoxActivity extends BaseActivity {
 
     private boolean onEditorAction(final TextView textView, final int actionId, final KeyEvent keyEvent) {
         // IME action "done", or the enter key released
-        if (6 == actionId || (keyEvent != null && 1 == keyEvent.getAction() && 66 == keyEvent.getKeyCode())) {
+        if (EditorInfo.IME_ACTION_DONE == actionId || (keyEvent != null && KeyEvent.ACTION_UP == keyEvent.getAction() && KeyEvent.KEYCODE_ENTER == keyEvent.getKeyCode())) {
             this.onBoxCodeInput();
         }
         // Every editor action is consumed, including those that start no lookup.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -244,8 +245,8 @@ public class SnOuterBoxInputActivity extends BaseActivity {
 
     private boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
         //回车键&键盘动作
-        if (6 == actionId ||
-                null != keyEvent && 1 == keyEvent.getAction() && 66 == keyEvent.getKeyCode()) {
+        if (EditorInfo.IME_ACTION_DONE == actionId ||
+                null != keyEvent && KeyEvent.ACTION_UP == keyEvent.getAction() && KeyEvent.KEYCODE_ENTER == keyEvent.getKeyCode()) {
             submitSn();
         }
         return true;

@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -99,7 +100,7 @@ public class PrintWidgetTestActivity extends BaseActivity {
      */
     private boolean handleEditorAction(TextView text, int actionId, KeyEvent event) {
         // IME "done" action, or the Enter key being released
-        if (6 == actionId || event != null && 1 == event.getAction() && 66 == event.getKeyCode()) {
+        if (EditorInfo.IME_ACTION_DONE == actionId || event != null && KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_ENTER == event.getKeyCode()) {
             startTest();
             hideSoftInputFrom(mEtRemoteIp);
         }

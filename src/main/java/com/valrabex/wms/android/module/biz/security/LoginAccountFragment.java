@@ -9,6 +9,7 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -284,22 +285,21 @@ public class LoginAccountFragment extends BaseFragment {
     }
 
     /**
-     * The action ids and key values are the platform's IME_ACTION_NEXT (5), IME_ACTION_DONE (6),
-     * ACTION_UP (1) and KEYCODE_ENTER (66). "Next" or Enter on the account field moves to the
-     * secret field. "Done", or Enter on a secret field, submits.
+     * "Next" or Enter on the account field moves to the secret field. "Done", or Enter on a
+     * secret field, submits.
      */
     private boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-        if (5 == actionId) {
+        if (EditorInfo.IME_ACTION_NEXT == actionId) {
 
             if (R.id.et_account == textView.getId()) {
                 focusInput(textView);
             }
 
-        } else if (6 == actionId) {
+        } else if (EditorInfo.IME_ACTION_DONE == actionId) {
 
             login();
 
-        } else if (event != null && 1 == event.getAction() && 66 == event.getKeyCode()) {
+        } else if (event != null && KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_ENTER == event.getKeyCode()) {
 
             if (R.id.et_account == textView.getId()) {
                 focusInput(textView);
