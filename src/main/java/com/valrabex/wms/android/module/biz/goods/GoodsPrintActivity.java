@@ -960,10 +960,10 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
         }
     }
 
-    private boolean onEditorAction(TextView v, int keyCode, KeyEvent event) {
+    private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Only the key release counts, so one key press does not filter twice. Returning true
         // consumes every editor action.
-        if (EditorInfo.IME_ACTION_DONE == keyCode || (event != null && KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
+        if (EditorInfo.IME_ACTION_DONE == actionId || (event != null && KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
             filter();
         }
         return true;
