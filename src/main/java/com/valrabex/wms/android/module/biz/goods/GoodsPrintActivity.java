@@ -565,7 +565,7 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
             List<ProduceBatch> batchList = extData != null ? extData.getProduceBatchList() : null;
             if (batchList != null && batchList.size() > 0) {
                 for (ProduceBatch batch : batchList) {
-                    GoodsPrintDetail copy = (GoodsPrintDetail) BeanCopyUtils.deepCopy(source);
+                    GoodsPrintDetail copy = BeanCopyUtils.deepCopy(source);
                     if (copy == null) continue;
                     copy.setProduceBatch(batch);
                     copy.setPrintConfig(config);
@@ -575,7 +575,7 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
             }
         }
 
-        GoodsPrintDetail copy = (GoodsPrintDetail) BeanCopyUtils.deepCopy(source);
+        GoodsPrintDetail copy = BeanCopyUtils.deepCopy(source);
         if (copy != null) {
             copy.setPrintConfig(config);
             details.add(copy);
