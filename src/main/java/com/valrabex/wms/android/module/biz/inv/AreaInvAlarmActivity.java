@@ -661,7 +661,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
   private void onSkuSearchFailed(String message) {
     dismissLoading();
     message = StringUtils.isNotEmpty(message) ? message : getString(R.string.msg_sku_not_found);
-    FeedbackUtils.notifyResult(this, 4);
+    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     FeedbackUtils.showToastMessage(this, message, 0);
   }
 
@@ -673,7 +673,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
       return;
     }
 
-    FeedbackUtils.notifyResult(this, 2);
+    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
     // Several matches open the selector, and the pick comes back through onSelectSkuEvent. A
     // single match is applied at once.
     if (skuList.size() > 1) {
@@ -1000,7 +1000,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
     dismissLoading();
     message = StringUtils.isNotEmpty(message) ? message :
         getString(R.string.msg_succeed_save, alarmTypeName);
-    FeedbackUtils.notifyResult(this, 5);
+    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
     FeedbackUtils.showToastMessage(this, message, 0);
   }
 
@@ -1017,7 +1017,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
     // another.
     this.alarm = data;
     refreshAlarmForm();
-    FeedbackUtils.notifyResult(this, 2);
+    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
     FeedbackUtils.showToastMessage(this,
         getString(R.string.msg_succeed_save, alarmTypeName), 0);
   }

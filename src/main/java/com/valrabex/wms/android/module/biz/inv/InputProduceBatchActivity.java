@@ -637,20 +637,20 @@ public class InputProduceBatchActivity extends BaseActivity {
 
         if (StringUtils.isNotEmpty(dateMessage)) {
             FeedbackUtils.showToastMessage(this, dateMessage, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
         String batchMessage = validateBatchNo(batchNo);
         if (StringUtils.isNotEmpty(batchMessage)) {
             FeedbackUtils.showToastMessage(this, batchMessage, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
         if (hasDuplicateBatch()) {
             FeedbackUtils.showToastRes(this, multipleDateEnabled ? R.string.message_invalid_batch_sn : R.string.message_duplicate_batch_sn, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -1417,7 +1417,7 @@ public class InputProduceBatchActivity extends BaseActivity {
                     if (v.getId() == R.id.et_produce_batch_sn) {
                         if (hasDuplicateBatch()) {
                             FeedbackUtils.showToastRes(this, multipleDateEnabled ? R.string.message_invalid_batch_sn : R.string.message_duplicate_batch_sn, Toast.LENGTH_SHORT);
-                            FeedbackUtils.notifyResult(this, 4);
+                            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                             return true;
                         }
                         if (!multipleDateEnabled || extPropModifyForbidden) {

@@ -688,7 +688,7 @@ public class InputSerialNumberActivity extends BaseActivity {
             // flags.
             if (serialNumber.getIsSnIllegal() || serialNumber.getIsRemarkIllegal()) {
                 FeedbackUtils.showToastRes(this, 2131756975, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 return null;
             }
             String message = validateSn(serialNumber.getSn());
@@ -696,7 +696,7 @@ public class InputSerialNumberActivity extends BaseActivity {
                 serialNumber.setIsSnIllegal(true);
                 refreshSnList(false);
                 FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 return null;
             }
         }
@@ -810,7 +810,7 @@ public class InputSerialNumberActivity extends BaseActivity {
                 if (isSingle) {
                     endOperateRecord();
                     FeedbackUtils.showToastMessage(InputSerialNumberActivity.this, message, Toast.LENGTH_SHORT);
-                    FeedbackUtils.notifyResult(InputSerialNumberActivity.this, 4);
+                    FeedbackUtils.notifyResult(InputSerialNumberActivity.this, FeedbackUtils.SOUND_ERROR);
                 }
                 continue;
             }
@@ -825,7 +825,7 @@ public class InputSerialNumberActivity extends BaseActivity {
                         endOperateRecord();
                         hasIllegalSn = true;
                         FeedbackUtils.showToastMessage(this, getString(R.string.activity_inventory_input_sn_error_overflow) + maxItemNum, Toast.LENGTH_SHORT);
-                        FeedbackUtils.notifyResult(this, 4);
+                        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                     }
                     break;
                 }
@@ -947,13 +947,13 @@ public class InputSerialNumberActivity extends BaseActivity {
         }
         String errorMessage = message != null ? message : getString(R.string.activity_inventory_input_sn_error_failed);
         FeedbackUtils.showToastMessage(this, errorMessage, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void showStockInCheckError(String message) {
         dismissLoading();
         String errorMessage = message != null ? message : getString(R.string.inv_module_require_input_correct_sn_message);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, errorMessage, Toast.LENGTH_SHORT);
     }
 
@@ -1017,14 +1017,14 @@ public class InputSerialNumberActivity extends BaseActivity {
             dismissLoading();
             if (!isSingle) {
                 FeedbackUtils.showToastRes(this, R.string.inv_module_require_input_correct_sn_message, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             }
             return;
         }
         // Some codes were rejected but not all.
         if (snCodes.size() < originalCount) {
             FeedbackUtils.showToastRes(this, R.string.inv_module_sn_part_upload_failed, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         }
         List<SerialNumber> validSerialNumbers = new ArrayList<>();
         for (String snCode : snCodes) {
@@ -1050,7 +1050,7 @@ public class InputSerialNumberActivity extends BaseActivity {
                     ? error.getErrorMsg()
                     : getString(R.string.inv_module_require_input_correct_sn_message);
             FeedbackUtils.showToastMessage(InputSerialNumberActivity.this, message, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(InputSerialNumberActivity.this, 4);
+            FeedbackUtils.notifyResult(InputSerialNumberActivity.this, FeedbackUtils.SOUND_ERROR);
         } else {
             for (String snCode : snCodes) {
                 SerialNumber serialNumber = new SerialNumber(snCode);
@@ -1071,7 +1071,7 @@ public class InputSerialNumberActivity extends BaseActivity {
                             ? errorList.get(0).getErrorMsg()
                             : getString(R.string.inv_module_require_input_correct_sn_message);
                     FeedbackUtils.showToastMessage(InputSerialNumberActivity.this, message, Toast.LENGTH_SHORT);
-                    FeedbackUtils.notifyResult(InputSerialNumberActivity.this, 4);
+                    FeedbackUtils.notifyResult(InputSerialNumberActivity.this, FeedbackUtils.SOUND_ERROR);
                     for (SerialNumberError error : errorList) {
                         String sn1 = error.getSnCode();
                         if (!StringUtils.isNotEmpty(sn1)) {
@@ -1192,14 +1192,14 @@ public class InputSerialNumberActivity extends BaseActivity {
             dismissLoading();
             return;
         }
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         updateSingleSn(newSn);
     }
 
     private void showSubmitError(String message) {
         dismissLoading();
         String errorMessage = message != null ? message : getString(R.string.inv_module_require_input_correct_sn_message);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, errorMessage, Toast.LENGTH_SHORT);
     }
 
@@ -1230,7 +1230,7 @@ public class InputSerialNumberActivity extends BaseActivity {
                                     List<String> snCodes) {
         if (exceptionTrades != null && exceptionTrades.size() > 0) {
             dismissLoading();
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             ExceptionTradeActivity.start(this, TradeStatus.PICK.key, exceptionTrades, true);
             finish();
             return;
@@ -1391,7 +1391,7 @@ public class InputSerialNumberActivity extends BaseActivity {
     private void showUpdateError(String message) {
         dismissLoading();
         String errorMessage = StringUtils.isNotEmpty(message) ? message : getString(R.string.update_sn_failed);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, errorMessage, Toast.LENGTH_SHORT);
     }
 
@@ -1512,7 +1512,7 @@ public class InputSerialNumberActivity extends BaseActivity {
             });
         } else {
             if (content.length() > 128) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, R.string.box_code_too_long, Toast.LENGTH_SHORT);
                 return;
             }
@@ -1622,7 +1622,7 @@ public class InputSerialNumberActivity extends BaseActivity {
                 currentOuterBoxSerialNumbers.add(new SerialNumber(sn.getSerialCode(), null, boxCode));
                 outerBoxSnMap.put(boxCode, currentOuterBoxSerialNumbers);
             }
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             // The updated map is sent as a SerialNumberMap, the event type onSubmitSnOuterBoxEvent
             // handles.
             EventBus.getDefault().post(new SerialNumberMap(outerBoxSnMap));
@@ -1729,7 +1729,7 @@ public class InputSerialNumberActivity extends BaseActivity {
     private void showOuterBoxError(String message) {
         dismissLoading();
         String errorMessage = message != null ? message : getString(R.string.activity_inventory_import_outer_code_error);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, errorMessage, Toast.LENGTH_SHORT);
     }
 
@@ -2023,7 +2023,7 @@ public class InputSerialNumberActivity extends BaseActivity {
         // Must follow updateCurrentCount so the record's progress includes these codes.
         recordNewSn(validSnCodes);
         if (isSingle) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         }
         if (pickInput || enableRealTimeVerify) {
             List<String> tradeIds = StringUtils.isNotEmpty(tradeId) ? Collections.singletonList(tradeId) : null;
@@ -2345,7 +2345,7 @@ public class InputSerialNumberActivity extends BaseActivity {
                 hasIllegalSn = true;
                 FeedbackUtils.showToastRes(InputSerialNumberActivity.this, R.string.inv_module_duplicate_remark,
                         Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(InputSerialNumberActivity.this, 4);
+                FeedbackUtils.notifyResult(InputSerialNumberActivity.this, FeedbackUtils.SOUND_ERROR);
                 serialNumber.setIsRemarkIllegal(true);
                 needRetryRemarkTemp = true;
                 break;
@@ -2412,13 +2412,13 @@ public class InputSerialNumberActivity extends BaseActivity {
         if (!enableExcess && (serialNumbers != null ? serialNumbers.size() : 0) > maxItemNum) {
             hasIllegalSn = true;
             FeedbackUtils.showToastMessage(this, getString(R.string.activity_inventory_input_sn_error_overflow) + maxItemNum, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         if (!checkCustomRemarkFilled()) {
             hasIllegalSn = true;
             FeedbackUtils.showToastRes(this, R.string.scan_sn_remark_not_empty_message, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         Boolean hasDuplicateSn = verifySnList();
@@ -2429,7 +2429,7 @@ public class InputSerialNumberActivity extends BaseActivity {
             hasIllegalSn = true;
             refreshSnList(false);
             FeedbackUtils.showToastRes(this, R.string.inv_module_require_input_same_sn_message, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         if (serialNumbers != null && serialNumbers.size() > 0) {

@@ -201,9 +201,9 @@ public class InputSnOrRemarkActivity extends BaseActivity {
     // another try.
     if (result == null || result.size() <= 0) {
       FeedbackUtils.showToastRes(this, R.string.sn_format_error, Toast.LENGTH_SHORT);
-      FeedbackUtils.notifyResult(this, 4);
+      FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     } else {
-      FeedbackUtils.notifyResult(this, 2);
+      FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
       finish();
       // The input type travels with the parts so receivers can tell SN from remark.
       EventBus.getDefault().post(new CountAndNames(inputType, result));

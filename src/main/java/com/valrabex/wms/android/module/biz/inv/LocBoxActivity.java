@@ -240,7 +240,7 @@ public class LocBoxActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(string)) {
             string = this.getString(2131757233);
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, string, 0);
         // The list is still made visible with whatever invList holds.
         this.refreshInvList();
@@ -252,7 +252,7 @@ public class LocBoxActivity extends BaseActivity {
             string = this.getString(2131756919);
         }
         FeedbackUtils.showToastMessage(this, string, 0);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         this.refreshBoxView();
         // Cleared so rows of an earlier box are not left on screen.
         this.invList = null;
@@ -297,7 +297,7 @@ public class LocBoxActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(string)) {
             string = this.getString(2131757233);
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, string, 0);
         this.refreshInvList();
     }
@@ -332,7 +332,7 @@ public class LocBoxActivity extends BaseActivity {
             string = this.getString(2131757459);
         }
         FeedbackUtils.showToastMessage(this, string, 0);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void handleSubmitResult(final List<LocatorBoxException> list) {
@@ -341,12 +341,12 @@ public class LocBoxActivity extends BaseActivity {
         // the exception screen.
         if (list != null && list.size() > 0) {
             FeedbackUtils.showToastMessage(this, this.getString(2131757459), 0);
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             LocatorBoxExceptionActivity.start(this, list);
         }
         else {
             // An empty or null list means success, and the screen returns to the scan state.
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             FeedbackUtils.showToastRes(this, 2131757460, 0);
             this.resetBoxState();
         }

@@ -379,7 +379,7 @@ public class LocInvActivity extends BaseActivity {
     FeedbackUtils.showToastMessage(this,
         StringUtils.isNotEmpty(errorMessage) ?
             errorMessage : getString(2131757243), Toast.LENGTH_SHORT);
-    FeedbackUtils.notifyResult(this, 4);
+    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     setLocator();
   }
 
@@ -393,7 +393,7 @@ public class LocInvActivity extends BaseActivity {
       onLocatorQueryFailed(null);
       return;
     }
-    FeedbackUtils.notifyResult(this, 2);
+    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
     this.locator = locator;
     this.invLoaded = false;
     this.waitInLoaded = false;

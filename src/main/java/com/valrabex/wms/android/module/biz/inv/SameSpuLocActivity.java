@@ -341,7 +341,7 @@ public class SameSpuLocActivity extends BaseActivity {
         historyLocatorList = null;
         String error = StringUtils.isNotEmpty(message) ? message : getString(R.string.rf_get_inv_failed);
         FeedbackUtils.showToastMessage(this, error, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         refreshHistoryFragment();
     }
 
@@ -447,7 +447,7 @@ public class SameSpuLocActivity extends BaseActivity {
         locInvList = null;
         String error = StringUtils.isNotEmpty(message) ? message : getString(R.string.rf_get_inv_detail_failed);
         FeedbackUtils.showToastMessage(this, error, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         refreshInvFragment();
     }
 
@@ -491,7 +491,7 @@ public class SameSpuLocActivity extends BaseActivity {
         dismissLoading();
         String errorMsg = StringUtils.isNotEmpty(message)
                 ? message : getString(R.string.rf_locator_not_found);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, errorMsg, Toast.LENGTH_SHORT);
     }
 
@@ -501,7 +501,7 @@ public class SameSpuLocActivity extends BaseActivity {
             onLocatorSearchError(null);
             return;
         }
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         finishWithLocator(locator);
     }
 
@@ -537,7 +537,7 @@ public class SameSpuLocActivity extends BaseActivity {
         priorLocatorList = null;
         String error = StringUtils.isNotEmpty(message) ? message : getString(R.string.rf_get_prior_loc_failed);
         FeedbackUtils.showToastMessage(this, error, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         refreshPriorFragment();
     }
 
@@ -579,7 +579,7 @@ public class SameSpuLocActivity extends BaseActivity {
     private void onSkuLoadError(String message) {
         dismissLoading();
         String error = StringUtils.isNotEmpty(message) ? message : getString(R.string.rf_get_sku_same_spu_failed);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, error, Toast.LENGTH_SHORT);
     }
 

@@ -360,7 +360,7 @@ public class SkuLocActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(message)) {
             message = getString(R.string.msg_not_found_sku);
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, 0);
 
         // 当商品加载失败时，隐藏商品信息页
@@ -379,7 +379,7 @@ public class SkuLocActivity extends BaseActivity {
             return;
         }
 
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
 
         // 若商品结果大于一条时，跳转至商品选择页
         if (skuList.size() > 1) {
@@ -568,7 +568,7 @@ public class SkuLocActivity extends BaseActivity {
             message = getString(R.string.msg_load_loc_inv_failed);
         }
         FeedbackUtils.showToastMessage(this, message, 0);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         refreshInvFragment();
     }
 
@@ -653,7 +653,7 @@ public class SkuLocActivity extends BaseActivity {
             message = getString(R.string.msg_load_prior_locator_failed);
         }
         FeedbackUtils.showToastMessage(this, message, 0);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         refreshPriorFragment();
     }
 
@@ -710,7 +710,7 @@ public class SkuLocActivity extends BaseActivity {
             message = getString(R.string.msg_load_history_locator_failed);
         }
         FeedbackUtils.showToastMessage(this, message, 0);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         refreshHistoryFragment();
     }
 

@@ -180,7 +180,7 @@ public class SnOuterBoxInputActivity extends BaseActivity {
                 String key = buildSnKey(serialNumber);
                 snByKey.put(key, serialNumber);
             }
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             snListByBox.put(outerBoxCode, snList);
             boxByCode.put(outerBoxCode, outerBox);
             items.add(outerBox);
@@ -305,12 +305,12 @@ public class SnOuterBoxInputActivity extends BaseActivity {
             // Only the manual path checks length and local duplicates before asking the server.
             // The fast path relies on the package-code filter instead.
             if (outerBoxCode.length() > 128) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, R.string.format_failed, Toast.LENGTH_SHORT);
                 return;
             }
             if (null != snListByBox && snListByBox.containsKey(outerBoxCode)) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, R.string.sn_outer_box_duplicated, Toast.LENGTH_SHORT);
                 return;
             }
@@ -334,7 +334,7 @@ public class SnOuterBoxInputActivity extends BaseActivity {
         dismissLoading();
         // A null server message falls back to the not-found text.
         FeedbackUtils.showToastMessage(this, null == msg ? getString(R.string.sn_not_found) : msg, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     @Override
