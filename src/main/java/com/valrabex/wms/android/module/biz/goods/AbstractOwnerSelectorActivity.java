@@ -184,7 +184,7 @@ public abstract class AbstractOwnerSelectorActivity extends BaseActivity {
     protected void showFirstPageError(String message) {
         mLayoutOwnerList.setRefreshing(false);
         if (!StringUtils.isNotEmpty(message)) message = getString(2131757233);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
         refreshAdapter();
     }
@@ -192,7 +192,7 @@ public abstract class AbstractOwnerSelectorActivity extends BaseActivity {
     protected void showNextPageError(String message) {
         mLayoutOwnerList.setRefreshing(false);
         if (!StringUtils.isNotEmpty(message)) message = getString(2131757233);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
         refreshAdapter();
     }

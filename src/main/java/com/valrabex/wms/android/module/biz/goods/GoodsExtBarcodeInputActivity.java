@@ -187,7 +187,7 @@ public class GoodsExtBarcodeInputActivity extends BaseActivity {
             // A list already holding 10 entries rejects the next one. The toast shows the string
             // resource followed by 10.
             FeedbackUtils.showToastMessage(this, getString(R.string.ext_barcode_count_max) + 10, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -200,7 +200,7 @@ public class GoodsExtBarcodeInputActivity extends BaseActivity {
                     if (extBarcode.getBarcode().equals(barcode)) {
                         // 外部条码不能重复
                         FeedbackUtils.showToastMessage(this, getString(R.string.copy_ext_barcode), Toast.LENGTH_SHORT);
-                        FeedbackUtils.notifyResult(this, 4);
+                        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                         return;
                     }
                 }
@@ -211,14 +211,14 @@ public class GoodsExtBarcodeInputActivity extends BaseActivity {
         if (barcode.length() > 32) {
             // A 32-character code passes; a 33-character one is rejected.
             FeedbackUtils.showToastMessage(this, getString(R.string.ext_barcode_length_exceed), Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
         // 外部条码不能包含字符 ";"
         if (barcode.contains(";")) {
             FeedbackUtils.showToastMessage(this, getString(R.string.msg_ext_barcode_error_symbol), Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 

@@ -1410,7 +1410,7 @@ public class GoodsInfoActivity extends BaseActivity {
             return;
         }
         dismissLoading();
-        FeedbackUtils.notifyResult(GoodsInfoActivity.this, 2);
+        FeedbackUtils.notifyResult(GoodsInfoActivity.this, FeedbackUtils.SOUND_SUCCESS);
         // A passed-in sku is used for one search only; later searches behave as if the screen had
         // been opened plainly.
         sourceSku = null;
@@ -1428,7 +1428,7 @@ public class GoodsInfoActivity extends BaseActivity {
     private void onSkuSearchError(String message) {
         dismissLoading();
         String msg = StringUtils.isNotEmpty(message) ? message : getString(R.string.msg_goods_search_failure);
-        FeedbackUtils.notifyResult(GoodsInfoActivity.this, 4);
+        FeedbackUtils.notifyResult(GoodsInfoActivity.this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(GoodsInfoActivity.this, msg, Toast.LENGTH_SHORT);
         // A failed search also drops any sku already on screen.
         resetGoods();
@@ -1848,10 +1848,10 @@ public class GoodsInfoActivity extends BaseActivity {
         // Any goods error opens the error list and keeps the form. Success clears the form for the
         // next search.
         if (errors != null && errors.size() > 0) {
-            FeedbackUtils.notifyResult(GoodsInfoActivity.this, 5);
+            FeedbackUtils.notifyResult(GoodsInfoActivity.this, FeedbackUtils.SOUND_SCAN);
             ExceptionGoodsActivity.start(GoodsInfoActivity.this, errors);
         } else {
-            FeedbackUtils.notifyResult(GoodsInfoActivity.this, 2);
+            FeedbackUtils.notifyResult(GoodsInfoActivity.this, FeedbackUtils.SOUND_SUCCESS);
             FeedbackUtils.showToastMessage(GoodsInfoActivity.this, getString(R.string.msg_goods_info_submit_successful),
                     Toast.LENGTH_SHORT);
             if (sourceSku != null) {
@@ -1868,7 +1868,7 @@ public class GoodsInfoActivity extends BaseActivity {
     private void onSubmitError(String message) {
         dismissLoading();
         message = StringUtils.isNotEmpty(message) ? message : getString(R.string.msg_goods_info_submit_failure);
-        FeedbackUtils.notifyResult(GoodsInfoActivity.this, 5);
+        FeedbackUtils.notifyResult(GoodsInfoActivity.this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(GoodsInfoActivity.this, message, Toast.LENGTH_SHORT);
     }
 

@@ -835,7 +835,7 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
     private void onBoxRuleFailed(String message) {
         dismissLoading();
         String toastMsg = StringUtils.isNotEmpty(message) ? message : getString(R.string.prompt_box_not_found);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, toastMsg, 0);
     }
 
@@ -845,7 +845,7 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
             onBoxRuleFailed(null);
         } else {
             dismissLoading();
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             // A scanned box already in the list has its count raised by 1.
             addDetail(new GoodsPrintDetail(boxRule), String.valueOf(1), true, false);
         }
@@ -923,7 +923,7 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
     private void onSkuQueryFailed(String message) {
         dismissLoading();
         String errMsg = StringUtils.isNotEmpty(message) ? message : getString(R.string.prompt_query_sku_fail);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, errMsg, 0);
         this.intentSku = null;
     }
@@ -938,7 +938,7 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
             return;
         }
         dismissLoading();
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         intentSku = null;
         if (list.size() > 1) {
             SkuSelectorActivity.start(this, list, null);

@@ -396,7 +396,7 @@ public class GoodsPriorityLocatorActivity extends BaseActivity {
         // default-owner request failed.
         if (this.owner == null) {
             FeedbackUtils.showToastRes(this, 2131757019, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -467,7 +467,7 @@ public class GoodsPriorityLocatorActivity extends BaseActivity {
         }
 
         this.dismissLoading();
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         // Several matches open the selector, and the chosen SKU comes back through
         // onSelectSkuEvent. A single match is shown at once.
         if (skuList.size() > 1) {
@@ -483,7 +483,7 @@ public class GoodsPriorityLocatorActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(message)) {
             message = this.getString(2131757408);
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
         // Any failed search drops a SKU that was shown before.
         this.resetToSearch();
@@ -562,7 +562,7 @@ public class GoodsPriorityLocatorActivity extends BaseActivity {
     private void onBindSucceeded(String locator) {
         this.dismissLoading();
         FeedbackUtils.showToastMessage(this, this.getString(2131757358, locator), Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 3);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
         this.resetToSearch();
     }
 
@@ -576,7 +576,7 @@ public class GoodsPriorityLocatorActivity extends BaseActivity {
             message = this.getString(2131757357, locator);
         }
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
     }
 
     /**

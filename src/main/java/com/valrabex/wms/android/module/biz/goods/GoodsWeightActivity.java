@@ -173,7 +173,7 @@ public class GoodsWeightActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(error)) {
             error = getString(R.string.holder_get_sku_failed);
         }
-        FeedbackUtils.notifyResult(GoodsWeightActivity.this, 4);
+        FeedbackUtils.notifyResult(GoodsWeightActivity.this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(GoodsWeightActivity.this, error, Toast.LENGTH_SHORT);
         resetState(false);
     }
@@ -189,7 +189,7 @@ public class GoodsWeightActivity extends BaseActivity {
             return;
         }
         dismissLoading();
-        FeedbackUtils.notifyResult(GoodsWeightActivity.this, 2);
+        FeedbackUtils.notifyResult(GoodsWeightActivity.this, FeedbackUtils.SOUND_SUCCESS);
         if (skuList.size() > 1) {
             SkuSelectorActivity.start(this, skuList, null);
         } else if (skuList.size() == 1) {
@@ -598,7 +598,7 @@ public class GoodsWeightActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(error)) {
             error = getString(R.string.msg_submit_failed);
         }
-        FeedbackUtils.notifyResult(GoodsWeightActivity.this, 5);
+        FeedbackUtils.notifyResult(GoodsWeightActivity.this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(GoodsWeightActivity.this, error, Toast.LENGTH_SHORT);
     }
 
@@ -607,10 +607,10 @@ public class GoodsWeightActivity extends BaseActivity {
         // A successful response can still carry per-goods errors. These are shown in
         // ExceptionGoodsActivity, and the form is not reset.
         if (errorList != null && errorList.size() > 0) {
-            FeedbackUtils.notifyResult(GoodsWeightActivity.this, 5);
+            FeedbackUtils.notifyResult(GoodsWeightActivity.this, FeedbackUtils.SOUND_SCAN);
             ExceptionGoodsActivity.start(GoodsWeightActivity.this, errorList);
         } else {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             FeedbackUtils.showToastMessage(this, getString(R.string.msg_submit_success), Toast.LENGTH_SHORT);
             resetState(true);
         }
