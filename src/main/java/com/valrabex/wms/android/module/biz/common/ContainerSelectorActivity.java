@@ -164,7 +164,7 @@ public class ContainerSelectorActivity extends BaseActivity {
             // fixed string resource.
             msg = getString(2131756979);
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, msg, 0);
     }
 
@@ -182,11 +182,11 @@ public class ContainerSelectorActivity extends BaseActivity {
         }
         if (isTurnoverValid(turnover)) {
             // Only the valid branch builds a ContainerTurnoverHolder.
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             EventBus.getDefault()
                     .post(new ContainerTurnoverHolder(turnover));
         } else {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, 2131757600,
                     0);
         }

@@ -624,7 +624,7 @@ public class DeliverySelectorActivity extends BaseActivity {
         // An empty selection is rejected unless supportSelectEmpty is set. When it is allowed,
         // selectedList is null if there are no deliveries.
         if (!supportSelectEmpty && supportMultiSelect && (null == selectedList || selectedList.size() <= 0)) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.message_please_select_any_one, 0);
             return;
         }

@@ -319,7 +319,7 @@ public class OperatorSelectorActivity extends BaseActivity {
 		if (!StringUtils.isNotEmpty(message)) {
 			message = getString(R.string.module_biz_common_load_failed);
 		}
-		FeedbackUtils.notifyResult(this, 4);
+		FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
 		FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
 
 		// The list is redrawn with what was already loaded.

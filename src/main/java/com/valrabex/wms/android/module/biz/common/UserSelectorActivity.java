@@ -328,7 +328,7 @@ public class UserSelectorActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(message)) {
             message = getString(2131757233);
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, 0);
 
         refreshAdapter();

@@ -441,7 +441,7 @@ public class BasketQueryActivity extends BaseActivity {
         // Also reached with a null message when the lookup succeeds but returns no container; a
         // fallback text is shown then.
         FeedbackUtils.showToastMessage(this, message == null ? getString(2131756979) : message, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         resetBasketState();
     }
 
@@ -475,7 +475,7 @@ public class BasketQueryActivity extends BaseActivity {
             return;
         }
 
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         containerTurnover = container;
         locInvs = list;
 
@@ -691,7 +691,7 @@ public class BasketQueryActivity extends BaseActivity {
         dismissLoading();
         FeedbackUtils.showToastMessage(this,
                 StringUtils.isNotEmpty(message) ? message : getString(2131757112), Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         refreshTradeFragment();
     }
 
@@ -754,7 +754,7 @@ public class BasketQueryActivity extends BaseActivity {
         dismissLoading();
         FeedbackUtils.showToastMessage(this,
                 StringUtils.isNotEmpty(message) ? message : getString(2131757375), Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void onSubmitSucceeded(List<ExceptionTrade> list) {
@@ -766,7 +766,7 @@ public class BasketQueryActivity extends BaseActivity {
             ExceptionTradeActivity.start(this, null, list, true);
         } else {
             FeedbackUtils.showToastRes(this, 2131757376, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             loadContainerTurnover();
         }
     }
@@ -835,14 +835,14 @@ public class BasketQueryActivity extends BaseActivity {
 
         FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ?
                 message : getString(2131757074), Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         showLogs(true);
     }
 
     private void onNextLogFailed(String message) {
         dismissLoading();
         FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(2131757233), Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         // Pages already loaded are kept and shown again with lastPage set to true.
         showLogs(true);
     }

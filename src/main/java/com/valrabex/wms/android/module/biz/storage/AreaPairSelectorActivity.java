@@ -600,7 +600,7 @@ public class AreaPairSelectorActivity extends BaseActivity {
         // Only a keyword search with exactly one child auto-selects, on the tab that asked. Zero
         // or several matches leave the selection unchanged.
         if (StringUtils.isNotEmpty(keyword) && children != null && children.size() == 1) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             if (tab == TAB_SOURCE) {
                 sourceArea = children.get(0);
                 sourceAdapter.setSelectedAreaId(sourceArea.getAreaId());

@@ -437,7 +437,7 @@ public class ComplexAreaSelectorActivity extends BaseActivity {
         // 查询子库位成功
     
         if (StringUtils.isNotEmpty(code) && children != null && children.size() == 1) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             selectedArea = children.get(0);
     
             adapter.setSelectedArea(selectedArea);

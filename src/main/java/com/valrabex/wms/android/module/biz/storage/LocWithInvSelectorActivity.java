@@ -380,7 +380,7 @@ public class LocWithInvSelectorActivity extends BaseActivity {
             errorMsg = getString(2131757244);
         }
         FeedbackUtils.showToastMessage(this, errorMsg, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void onContainerTurnoverLoaded(ContainerTurnover containerTurnover) {
@@ -395,11 +395,11 @@ public class LocWithInvSelectorActivity extends BaseActivity {
         String errorMsg = ContainerTurnoverText
                 .describeTurnover(this, containerTurnover, thirdFilterIds, fourthFilterIds);
         if (StringUtils.isEmpty(errorMsg)) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             this.finish();
             EventBus.getDefault().post(new ContainerTurnoverHolder(containerTurnover));
         } else {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastMessage(this, errorMsg, Toast.LENGTH_SHORT);
         }
     }
@@ -425,7 +425,7 @@ public class LocWithInvSelectorActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(errorMsg)) {
             errorMsg = getString(2131757243);
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, errorMsg, Toast.LENGTH_SHORT);
     }
 
@@ -452,7 +452,7 @@ public class LocWithInvSelectorActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(errorMsg)) {
             errorMsg = getString(2131757243);
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, errorMsg, Toast.LENGTH_SHORT);
     }
 
@@ -468,7 +468,7 @@ public class LocWithInvSelectorActivity extends BaseActivity {
         LocInv locInv = locInvList.get(0);
         if (StringUtils.isNotEmpty(locInv.getAvailableNum()) && NumberUtil.toInt(locInv.getAvailableNum()) > 0) {
             this.locator = locator;
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             this.finish();
             EventBus.getDefault().post(new LocatorBox(this.locator));
         } else {
@@ -507,7 +507,7 @@ public class LocWithInvSelectorActivity extends BaseActivity {
             }
         } else {
             this.locator = locator;
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             this.finish();
             EventBus.getDefault().post(new LocatorBox(this.locator));
         }

@@ -449,7 +449,7 @@ public class LocatorSelectorActivity extends BaseActivity {
         }
         String error = checkLocator(locator);
         if (StringUtils.isNotEmpty(error)) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastMessage(this, error, Toast.LENGTH_SHORT);
             return;
         }
@@ -540,7 +540,7 @@ public class LocatorSelectorActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(message)) {
             message = getString(2131757233);
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
         refreshAdapter();
     }
@@ -648,7 +648,7 @@ public class LocatorSelectorActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(message)) {
             message = getString(2131757243);
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
@@ -657,7 +657,7 @@ public class LocatorSelectorActivity extends BaseActivity {
             if (enableContainer && presetLocators == null) {
                 loadContainerTurnover();
             } else {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastMessage(this, getString(R.string.locator_selector_locator_not_found, locatorCode),
                         Toast.LENGTH_SHORT);
             }
@@ -665,7 +665,7 @@ public class LocatorSelectorActivity extends BaseActivity {
         }
         String error = checkLocator(locator);
         if (StringUtils.isNotEmpty(error)) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastMessage(this, error, Toast.LENGTH_SHORT);
             return;
         }
@@ -693,7 +693,7 @@ public class LocatorSelectorActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(message)) {
             message = getString(2131757244);
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
@@ -710,17 +710,17 @@ public class LocatorSelectorActivity extends BaseActivity {
         String error = ContainerTurnoverText.describeTurnover(this, containerTurnover, enableTurnoverTypes,
                 warningTurnoverTypes);
         if (StringUtils.isNotEmpty(error)) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastMessage(this, error, Toast.LENGTH_SHORT);
             return;
         }
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         finish();
         EventBus.getDefault().post(new ContainerTurnoverHolder(containerTurnover));
     }
 
     private void onLocatorChosen(Locator locator) {
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         hideSoftInputFrom(mEtLocatorCode);
         finish();
         if (LocatorSelectorScene.BIZ_VIDEO_MONITOR.key == scene) {

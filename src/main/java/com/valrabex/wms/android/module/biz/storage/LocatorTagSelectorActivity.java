@@ -254,7 +254,7 @@ public class LocatorTagSelectorActivity extends BaseActivity {
         // An empty result is refused only in multi-select without supportSelectEmpty.
         // Single-select may return null.
         if (multiSelect && !supportSelectEmpty && (slectedTags == null || slectedTags.size() <= 0)) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.warning_empty_locator_tag_to_select, 0);
             return;
         }

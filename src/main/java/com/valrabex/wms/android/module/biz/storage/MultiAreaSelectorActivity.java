@@ -501,7 +501,7 @@ public class MultiAreaSelectorActivity extends BaseActivity {
         // key, however many children it covers.
         if (selectedKeys != null && selectedKeys.size() > 10) {
             // 警告
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastMessage(this, getString(R.string.toast_select_max_ten_item, 10), Toast.LENGTH_SHORT);
             return ;
         }

@@ -369,7 +369,7 @@ public class SimpleAreaSelectorActivity extends BaseActivity {
     private void onChildrenLoaded(Area area, String key, List<Area> list) {
         // a search with exactly one match selects it right away
         if (StringUtils.isNotEmpty(key) && null != list && list.size() == 1) {
-            FeedbackUtils.notifyResult(SimpleAreaSelectorActivity.this, 2);
+            FeedbackUtils.notifyResult(SimpleAreaSelectorActivity.this, FeedbackUtils.SOUND_SUCCESS);
             selectedArea = list.get(0);
             adapter.setSelectedAreaId(selectedArea.getAreaId());
             // This event finishes the activity through onChangeAreaEvent; the list below is still
