@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -516,13 +517,13 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
         dismissLoading();
         if (printQueue != null) {
             if (succeedNum == printQueue.size()) {
-                FeedbackUtils.showToastRes(this, R.string.prompt_print_success, 0);
+                FeedbackUtils.showToastRes(this, R.string.prompt_print_success, Toast.LENGTH_SHORT);
                 clearDetails();
             } else {
                 if (printMode >= printQueue.size() || printMode <= 0) {
-                    FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(R.string.prompt_print_params_failure), 0);
+                    FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(R.string.prompt_print_params_failure), Toast.LENGTH_SHORT);
                 } else {
-                    FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(R.string.partial_print_success), 0);
+                    FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(R.string.partial_print_success), Toast.LENGTH_SHORT);
                     clearDetails();
                 }
             }
@@ -669,11 +670,11 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
         }
         List<GoodsPrintDetail> details = this.printDetails;
         if (details == null || details.size() == 0) {
-            FeedbackUtils.showToastRes(this, R.string.dialog_not_have_print, 0);
+            FeedbackUtils.showToastRes(this, R.string.dialog_not_have_print, Toast.LENGTH_SHORT);
             return;
         }
         if (!isBluetoothEnabled()) {
-            FeedbackUtils.showToastRes(this, R.string.prompt_pos_connect_fail_reconnect, 0);
+            FeedbackUtils.showToastRes(this, R.string.prompt_pos_connect_fail_reconnect, Toast.LENGTH_SHORT);
             return;
         }
         submitDialog.show();
@@ -836,7 +837,7 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
         dismissLoading();
         String toastMsg = StringUtils.isNotEmpty(message) ? message : getString(R.string.prompt_box_not_found);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-        FeedbackUtils.showToastMessage(this, toastMsg, 0);
+        FeedbackUtils.showToastMessage(this, toastMsg, Toast.LENGTH_SHORT);
     }
 
     private void onBoxRuleLoaded(BoxRule boxRule) {
@@ -924,7 +925,7 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
         dismissLoading();
         String errMsg = StringUtils.isNotEmpty(message) ? message : getString(R.string.prompt_query_sku_fail);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-        FeedbackUtils.showToastMessage(this, errMsg, 0);
+        FeedbackUtils.showToastMessage(this, errMsg, Toast.LENGTH_SHORT);
         this.intentSku = null;
     }
 

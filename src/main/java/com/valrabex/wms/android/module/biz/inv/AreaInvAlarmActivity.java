@@ -11,6 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -592,7 +593,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
   private void searchByKeywords() {
     // A search needs an area. Without one, only a toast is shown and the typed keywords are kept.
     if (area == null) {
-      FeedbackUtils.showToastMessage(this, getString(R.string.msg_alarm_no_area, alarmTypeName), 0);
+      FeedbackUtils.showToastMessage(this, getString(R.string.msg_alarm_no_area, alarmTypeName), Toast.LENGTH_SHORT);
       return;
     }
 
@@ -662,7 +663,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
     dismissLoading();
     message = StringUtils.isNotEmpty(message) ? message : getString(R.string.msg_sku_not_found);
     FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-    FeedbackUtils.showToastMessage(this, message, 0);
+    FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
   }
 
   private void onSkuSearchResult(List<Sku> skuList) {
@@ -740,7 +741,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
   private void onOwnerLoadFailed(String message) {
     dismissLoading();
     message = StringUtils.isNotEmpty(message) ? message : getString(R.string.msg_fail_query_owner);
-    FeedbackUtils.showToastMessage(this, message, 0);
+    FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     // If no owner can be found, the chosen SKU is dropped and the card is hidden again.
     this.sku = null;
     refreshGoodsCard();
@@ -1001,7 +1002,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
     message = StringUtils.isNotEmpty(message) ? message :
         getString(R.string.msg_succeed_save, alarmTypeName);
     FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
-    FeedbackUtils.showToastMessage(this, message, 0);
+    FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
   }
 
   private void onSaveSucceeded(AreaInvAlarm data) {
@@ -1019,7 +1020,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
     refreshAlarmForm();
     FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
     FeedbackUtils.showToastMessage(this,
-        getString(R.string.msg_succeed_save, alarmTypeName), 0);
+        getString(R.string.msg_succeed_save, alarmTypeName), Toast.LENGTH_SHORT);
   }
 
   @Subscribe
@@ -1087,12 +1088,12 @@ public class AreaInvAlarmActivity extends BaseActivity {
    */
   private boolean validateInput() {
     if (area == null) {
-      FeedbackUtils.showToastMessage(this, getString(R.string.msg_alarm_no_area, alarmTypeName), 0);
+      FeedbackUtils.showToastMessage(this, getString(R.string.msg_alarm_no_area, alarmTypeName), Toast.LENGTH_SHORT);
       return false;
     }
 
     if (sku == null) {
-      FeedbackUtils.showToastRes(this, R.string.msg_alarm_no_sku, 0);
+      FeedbackUtils.showToastRes(this, R.string.msg_alarm_no_sku, Toast.LENGTH_SHORT);
       return false;
     }
 
@@ -1122,14 +1123,14 @@ public class AreaInvAlarmActivity extends BaseActivity {
     if (alarmMin.compareTo(BigDecimal.ZERO) < 0
         || alarmMin.compareTo(BigDecimal.valueOf(999999999L)) > 0) {
       FeedbackUtils.showToastMessage(this, getString(
-          R.string.msg_invalid_alarm_min, alarmInvTypeName, 0, 999999999L), 0);
+          R.string.msg_invalid_alarm_min, alarmInvTypeName, 0, 999999999L), Toast.LENGTH_SHORT);
       return false;
     }
 
     BigDecimal alarmMax = parseDecimal(mEtAlarmMax);
     if (alarmMax != null && alarmMin.compareTo(alarmMax) > 0) {
       FeedbackUtils.showToastMessage(this, getString(
-          R.string.msg_compare_alarm_min, alarmInvTypeName, alarmInvTypeName), 0);
+          R.string.msg_compare_alarm_min, alarmInvTypeName, alarmInvTypeName), Toast.LENGTH_SHORT);
       return false;
     }
 
@@ -1148,7 +1149,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
     if (alarmMax.compareTo(BigDecimal.ONE) < 0
         || alarmMax.compareTo(BigDecimal.valueOf(999999999L)) > 0) {
       FeedbackUtils.showToastMessage(this, getString(
-          R.string.msg_invalid_alarm_max, alarmInvTypeName, 1, 999999999L), 0);
+          R.string.msg_invalid_alarm_max, alarmInvTypeName, 1, 999999999L), Toast.LENGTH_SHORT);
       return false;
     }
 
@@ -1156,7 +1157,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
     if (alarmMin != null && alarmMax.compareTo(alarmMin) < 0) {
       FeedbackUtils.showToastMessage(this,
           getString(R.string.msg_compare_alarm_max, alarmInvTypeName, alarmInvTypeName),
-          0);
+          Toast.LENGTH_SHORT);
       return false;
     }
 
@@ -1164,7 +1165,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
       BigDecimal skuMin = parseDecimal(mEtSkuMin);
       if (skuMin != null && alarmMax.compareTo(skuMin) < 0) {
         FeedbackUtils.showToastMessage(this, getString(
-            R.string.msg_compare_alarm_max_with_sku_min, alarmInvTypeName), 0);
+            R.string.msg_compare_alarm_max_with_sku_min, alarmInvTypeName), Toast.LENGTH_SHORT);
         return false;
       }
     }
@@ -1187,14 +1188,14 @@ public class AreaInvAlarmActivity extends BaseActivity {
     if (skuMin.compareTo(BigDecimal.ZERO) < 0
         || skuMin.compareTo(BigDecimal.valueOf(999999999L)) > 0) {
       FeedbackUtils.showToastMessage(this, getString(
-          R.string.message_invalid_sku_min, 0, 999999999L), 0);
+          R.string.message_invalid_sku_min, 0, 999999999L), Toast.LENGTH_SHORT);
       return false;
     }
 
     BigDecimal alarmMax = parseDecimal(mEtAlarmMax);
     if (alarmMax != null && skuMin.compareTo(alarmMax) > 0) {
       FeedbackUtils.showToastMessage(this, getString(
-          R.string.message_compare_sku_min_with_alarm_max, alarmInvTypeName), 0);
+          R.string.message_compare_sku_min_with_alarm_max, alarmInvTypeName), Toast.LENGTH_SHORT);
       return false;
     }
 

@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -241,7 +242,7 @@ public class LocBoxActivity extends BaseActivity {
             string = this.getString(2131757233);
         }
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-        FeedbackUtils.showToastMessage(this, string, 0);
+        FeedbackUtils.showToastMessage(this, string, Toast.LENGTH_SHORT);
         // The list is still made visible with whatever invList holds.
         this.refreshInvList();
     }
@@ -251,7 +252,7 @@ public class LocBoxActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(string)) {
             string = this.getString(2131756919);
         }
-        FeedbackUtils.showToastMessage(this, string, 0);
+        FeedbackUtils.showToastMessage(this, string, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         this.refreshBoxView();
         // Cleared so rows of an earlier box are not left on screen.
@@ -298,7 +299,7 @@ public class LocBoxActivity extends BaseActivity {
             string = this.getString(2131757233);
         }
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-        FeedbackUtils.showToastMessage(this, string, 0);
+        FeedbackUtils.showToastMessage(this, string, Toast.LENGTH_SHORT);
         this.refreshInvList();
     }
 
@@ -331,7 +332,7 @@ public class LocBoxActivity extends BaseActivity {
         if (string == null) {
             string = this.getString(2131757459);
         }
-        FeedbackUtils.showToastMessage(this, string, 0);
+        FeedbackUtils.showToastMessage(this, string, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
@@ -340,14 +341,14 @@ public class LocBoxActivity extends BaseActivity {
         // Any exception entry counts as a failure. The box state is kept and the entries open in
         // the exception screen.
         if (list != null && list.size() > 0) {
-            FeedbackUtils.showToastMessage(this, this.getString(2131757459), 0);
+            FeedbackUtils.showToastMessage(this, this.getString(2131757459), Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             LocatorBoxExceptionActivity.start(this, list);
         }
         else {
             // An empty or null list means success, and the screen returns to the scan state.
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
-            FeedbackUtils.showToastRes(this, 2131757460, 0);
+            FeedbackUtils.showToastRes(this, 2131757460, Toast.LENGTH_SHORT);
             this.resetBoxState();
         }
     }

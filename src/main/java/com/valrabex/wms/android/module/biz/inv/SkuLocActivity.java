@@ -8,6 +8,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -361,7 +362,7 @@ public class SkuLocActivity extends BaseActivity {
             message = getString(R.string.msg_not_found_sku);
         }
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-        FeedbackUtils.showToastMessage(this, message, 0);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
 
         // 当商品加载失败时，隐藏商品信息页
         showEmptyState();
@@ -567,7 +568,7 @@ public class SkuLocActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(message)) {
             message = getString(R.string.msg_load_loc_inv_failed);
         }
-        FeedbackUtils.showToastMessage(this, message, 0);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         refreshInvFragment();
     }
@@ -652,7 +653,7 @@ public class SkuLocActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(message)) {
             message = getString(R.string.msg_load_prior_locator_failed);
         }
-        FeedbackUtils.showToastMessage(this, message, 0);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         refreshPriorFragment();
     }
@@ -709,7 +710,7 @@ public class SkuLocActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(message)) {
             message = getString(R.string.msg_load_history_locator_failed);
         }
-        FeedbackUtils.showToastMessage(this, message, 0);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         refreshHistoryFragment();
     }
@@ -1484,7 +1485,7 @@ public class SkuLocActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(message)) {
             message = getString(R.string.msg_load_loc_inv_failed);
         }
-        FeedbackUtils.showToastMessage(this, message, 0);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
         refreshInvFragment();
     }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -289,7 +290,7 @@ public class SnBoxRuleDetailActivity extends BaseActivity {
             finish();
             EventBus.getDefault().post(new SkuFlagHolder(bulkPackageDetail, singleInput));
         } else {
-            FeedbackUtils.showToastRes(this, 2131757416, 0);
+            FeedbackUtils.showToastRes(this, 2131757416, Toast.LENGTH_SHORT);
         }
     }
 

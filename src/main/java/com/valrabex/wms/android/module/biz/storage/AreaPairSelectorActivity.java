@@ -8,6 +8,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -486,7 +487,7 @@ public class AreaPairSelectorActivity extends BaseActivity {
         // The adapter is still refreshed so it shows whatever list is current. On a first load
         // that list is null.
         FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(msg) ? msg : getString(R.string.load_area_list_failed),
-                0);
+                Toast.LENGTH_SHORT);
         refreshAdapter(tab);
     }
 
@@ -580,7 +581,7 @@ public class AreaPairSelectorActivity extends BaseActivity {
      */
     private void onLoadChildrenFailed(int tab, Area area, String msg) {
         FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(msg) ? msg : getString(R.string.load_area_list_failed),
-                0);
+                Toast.LENGTH_SHORT);
         // On failure the area is still marked expanded, with no rows inserted. The next toggle
         // therefore collapses it instead of retrying.
         area.setChildren(null);

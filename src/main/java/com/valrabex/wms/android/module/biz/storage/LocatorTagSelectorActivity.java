@@ -14,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -255,7 +256,7 @@ public class LocatorTagSelectorActivity extends BaseActivity {
         // Single-select may return null.
         if (multiSelect && !supportSelectEmpty && (slectedTags == null || slectedTags.size() <= 0)) {
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-            FeedbackUtils.showToastRes(this, R.string.warning_empty_locator_tag_to_select, 0);
+            FeedbackUtils.showToastRes(this, R.string.warning_empty_locator_tag_to_select, Toast.LENGTH_SHORT);
             return;
         }
         // The result is posted without sticky, so a receiver must already be registered to get it.
@@ -389,7 +390,7 @@ public class LocatorTagSelectorActivity extends BaseActivity {
     private void onLoadTagsFailed(String message) {
         dismissLoading();
         FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(R.string.error_load_locator_tag_failed),
-                0);
+                Toast.LENGTH_SHORT);
         // After a failure every list is cleared, so submit returns null.
         allTags = null;
         displayedTags = null;

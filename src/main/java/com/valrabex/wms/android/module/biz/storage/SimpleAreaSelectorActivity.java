@@ -8,6 +8,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -247,7 +248,7 @@ public class SimpleAreaSelectorActivity extends BaseActivity {
     private void onLoadAreasFailed(String message) {
         mLayoutEmpty.setRefreshing(false);
         mLayoutAreaList.setRefreshing(false);
-        FeedbackUtils.showToastMessage(SimpleAreaSelectorActivity.this, StringUtils.isNotEmpty(message) ? message : getString(2131757233), 0);
+        FeedbackUtils.showToastMessage(SimpleAreaSelectorActivity.this, StringUtils.isNotEmpty(message) ? message : getString(2131757233), Toast.LENGTH_SHORT);
         // Shows whatever list was loaded before; if none, the adapter shows zero rows.
         refreshAdapter();
     }
@@ -382,7 +383,7 @@ public class SimpleAreaSelectorActivity extends BaseActivity {
     }
 
     private void onChildrenFailed(Area area, String message) {
-        FeedbackUtils.showToastMessage(SimpleAreaSelectorActivity.this, StringUtils.isNotEmpty(message) ? message : getString(2131757233), 0);
+        FeedbackUtils.showToastMessage(SimpleAreaSelectorActivity.this, StringUtils.isNotEmpty(message) ? message : getString(2131757233), Toast.LENGTH_SHORT);
         // On failure the area is still marked expanded, but with no children, so the next toggle
         // collapses it.
         area.setChildren(null);
