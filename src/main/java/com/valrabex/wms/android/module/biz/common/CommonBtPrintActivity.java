@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.valrabex.wms.android.event.print.BtPrintTypeEvent;
 import com.valrabex.wms.android.event.print.PrintConfigListEvent;
@@ -123,7 +124,7 @@ public abstract class CommonBtPrintActivity extends BaseActivity {
                         }
                     }
                 }
-                FeedbackUtils.showToastMessage(this, getString(2131756922, device), 0);
+                FeedbackUtils.showToastMessage(this, getString(2131756922, device), Toast.LENGTH_SHORT);
                 refreshPrintStatus();
                 // Ends the run after a failed connection. Later connection results are ignored
                 // until a new run starts.
@@ -187,7 +188,7 @@ public abstract class CommonBtPrintActivity extends BaseActivity {
             }
         }
         if (tips.size() > 0) {
-            FeedbackUtils.showToastMessage(this, getString(2131756926, StringUtils.joinList("，", tips)), 0);
+            FeedbackUtils.showToastMessage(this, getString(2131756926, StringUtils.joinList("，", tips)), Toast.LENGTH_SHORT);
             return false;
         }
         return true;
@@ -213,7 +214,7 @@ public abstract class CommonBtPrintActivity extends BaseActivity {
         }
         if (tips.size() > 0) {
             FeedbackUtils.showToastMessage(this, getString(2131756924,
-                    StringUtils.joinList("，", tips)), 0);
+                    StringUtils.joinList("，", tips)), Toast.LENGTH_SHORT);
             return false;
         }
         return true;
@@ -243,7 +244,7 @@ public abstract class CommonBtPrintActivity extends BaseActivity {
         }
         if (tips.size() > 0) {
             FeedbackUtils.showToastMessage(this, getString(2131756928,
-                    StringUtils.joinList("，", tips)), 0);
+                    StringUtils.joinList("，", tips)), Toast.LENGTH_SHORT);
             return false;
         }
         return true;
@@ -275,7 +276,7 @@ public abstract class CommonBtPrintActivity extends BaseActivity {
         if (validate) {
             validateTemplates();
         } else {
-            FeedbackUtils.showToastRes(this, 2131757349, 0);
+            FeedbackUtils.showToastRes(this, 2131757349, Toast.LENGTH_SHORT);
         }
     }
 
@@ -477,7 +478,7 @@ public abstract class CommonBtPrintActivity extends BaseActivity {
                 refreshPrintStatus();
             }
         } else {
-            FeedbackUtils.showToastRes(this, 2131757319, 0);
+            FeedbackUtils.showToastRes(this, 2131757319, Toast.LENGTH_SHORT);
         }
     }
 

@@ -8,6 +8,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -165,7 +166,7 @@ public class ContainerSelectorActivity extends BaseActivity {
             msg = getString(2131756979);
         }
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-        FeedbackUtils.showToastMessage(this, msg, 0);
+        FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -188,7 +189,7 @@ public class ContainerSelectorActivity extends BaseActivity {
         } else {
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, 2131757600,
-                    0);
+                    Toast.LENGTH_SHORT);
         }
     }
 

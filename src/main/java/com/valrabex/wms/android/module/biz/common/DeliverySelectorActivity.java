@@ -14,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -359,7 +360,7 @@ public class DeliverySelectorActivity extends BaseActivity {
     private void onLoadFailed(String message) {
         this.dismissLoading();
         // A null or empty error message falls back to the generic network error text.
-        FeedbackUtils.showToastMessage(this, !StringUtils.isNotEmpty(message) ? this.getString(R.string.error_network_exception) : message, 0);
+        FeedbackUtils.showToastMessage(this, !StringUtils.isNotEmpty(message) ? this.getString(R.string.error_network_exception) : message, Toast.LENGTH_SHORT);
         // Preselected items are dropped too, so later filters and submits see nothing.
         this.allDeliveries = null;
         this.displayedDeliveries = null;
@@ -597,7 +598,7 @@ public class DeliverySelectorActivity extends BaseActivity {
         } else if (supportUnknown) {
             String keyword = mEtDeliveryName.getText() != null ? mEtDeliveryName.getText().toString().trim() : "";
             if (StringUtils.isEmpty(keyword)) {
-                FeedbackUtils.showToastRes(this, R.string.message_delivery_name_can_not_be_empty, 0);
+                FeedbackUtils.showToastRes(this, R.string.message_delivery_name_can_not_be_empty, Toast.LENGTH_SHORT);
                 return;
             }
             // The typed name becomes a new Delivery with only its name set.
@@ -625,7 +626,7 @@ public class DeliverySelectorActivity extends BaseActivity {
         // selectedList is null if there are no deliveries.
         if (!supportSelectEmpty && supportMultiSelect && (null == selectedList || selectedList.size() <= 0)) {
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-            FeedbackUtils.showToastRes(this, R.string.message_please_select_any_one, 0);
+            FeedbackUtils.showToastRes(this, R.string.message_please_select_any_one, Toast.LENGTH_SHORT);
             return;
         }
         this.finish();

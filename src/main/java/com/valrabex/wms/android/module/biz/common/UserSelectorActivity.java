@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -329,7 +330,7 @@ public class UserSelectorActivity extends BaseActivity {
             message = getString(2131757233);
         }
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-        FeedbackUtils.showToastMessage(this, message, 0);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
 
         refreshAdapter();
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,7 +64,7 @@ class FavModuleAdapter extends RecyclerView.Adapter<FavModuleAdapter.ViewHolder>
     // In select mode, the add tile shows a toast and regular tiles ignore taps. Outside select
     // mode, the add tile posts ModuleTag and the others post ModuleSelected.
     if (this.selectMode && module.isAddModule()) {
-      FeedbackUtils.showToastRes(this.context, 2131757066, 0);
+      FeedbackUtils.showToastRes(this.context, 2131757066, Toast.LENGTH_SHORT);
     } else if (module.isAddModule()) {
       EventBus.getDefault().post(new ModuleTag());
     } else if (!this.selectMode) {

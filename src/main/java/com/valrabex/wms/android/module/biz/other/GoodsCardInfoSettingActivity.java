@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -266,7 +267,7 @@ public class GoodsCardInfoSettingActivity extends BaseActivity {
     private boolean checkShownTypes() {
         // At least two types must stay shown. The same 2 fills the placeholder in the message.
         if (shownTypes == null || shownTypes.size() < 2) {
-            FeedbackUtils.showToastMessage(this, getString(R.string.goods_card_content_min_select, 2), 0);
+            FeedbackUtils.showToastMessage(this, getString(R.string.goods_card_content_min_select, 2), Toast.LENGTH_SHORT);
             return false;
         }
         return true;

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -202,7 +203,7 @@ public class PrintWidgetTestActivity extends BaseActivity {
             objArr[1] = (printWidgetType == null ? PrintWidgetType.CAINIAO : printWidgetType).getValue(this);
             errorMsg = getString(R.string.tip_failed_to_test_widget, objArr);
         }
-        FeedbackUtils.showToastMessage(this, errorMsg, 0);
+        FeedbackUtils.showToastMessage(this, errorMsg, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -214,7 +215,7 @@ public class PrintWidgetTestActivity extends BaseActivity {
         showVersion(version);
         showStatus(true);
         if (printWidgetType != null && printWidgetType.showVersion) {
-            FeedbackUtils.showToastMessage(this, getString(R.string.tip_test_widget_finished, printWidgetType.getValue(this), version), 0);
+            FeedbackUtils.showToastMessage(this, getString(R.string.tip_test_widget_finished, printWidgetType.getValue(this), version), Toast.LENGTH_SHORT);
         }
     }
 
@@ -435,12 +436,12 @@ public class PrintWidgetTestActivity extends BaseActivity {
         hideSoftInput();
         String remoteIp = mEtRemoteIp.getText() == null ? "" : mEtRemoteIp.getText().toString().trim();
         if (StringUtils.isEmpty(remoteIp)) {
-            FeedbackUtils.showToastRes(this, R.string.tip_input_remote_ip_please, 0);
+            FeedbackUtils.showToastRes(this, R.string.tip_input_remote_ip_please, Toast.LENGTH_SHORT);
         } else if (isValidRemoteIp(remoteIp)) {
             resetStatus();
             sendTestPrint(remoteIp, wsPrintHandler.getDefaultPort());
         } else {
-            FeedbackUtils.showToastRes(this, R.string.tip_input_valid_remote_ip, 0);
+            FeedbackUtils.showToastRes(this, R.string.tip_input_valid_remote_ip, Toast.LENGTH_SHORT);
         }
     }
 }
