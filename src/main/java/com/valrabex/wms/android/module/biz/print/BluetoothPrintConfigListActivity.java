@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -78,7 +79,7 @@ public class BluetoothPrintConfigListActivity extends BaseActivity {
         // The device check below runs only when this list is still empty, so the second pass
         // starts from an empty list.
         if (disabledPrintTemplateNames.size() > 0) {
-            FeedbackUtils.showToastMessage(this, getString(R.string.template_disabled_while_device_not_set_message, StringUtils.joinList("，", disabledPrintTemplateNames)), 0);
+            FeedbackUtils.showToastMessage(this, getString(R.string.template_disabled_while_device_not_set_message, StringUtils.joinList("，", disabledPrintTemplateNames)), Toast.LENGTH_SHORT);
             return false;
         }
         for (BtPrintConfig config : configs) {
@@ -87,7 +88,7 @@ public class BluetoothPrintConfigListActivity extends BaseActivity {
             }
         }
         if (disabledPrintTemplateNames.size() > 0) {
-            FeedbackUtils.showToastMessage(this, getString(R.string.device_disabled_while_template_not_set_message, StringUtils.joinList("，", disabledPrintTemplateNames)), 0);
+            FeedbackUtils.showToastMessage(this, getString(R.string.device_disabled_while_template_not_set_message, StringUtils.joinList("，", disabledPrintTemplateNames)), Toast.LENGTH_SHORT);
             return false;
         }
         return true;

@@ -2,6 +2,7 @@ package com.valrabex.wms.android.module.biz.security;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -254,7 +255,7 @@ public class SecurityActivity extends BaseActivity {
             return;
         }
         dismissLoading();
-        FeedbackUtils.showToastRes(this, R.string.user_expired, 0);
+        FeedbackUtils.showToastRes(this, R.string.user_expired, Toast.LENGTH_SHORT);
         // Order matters: log out, reset to account login with type 1, show that page, then run the
         // logout hook.
         warehouseConfig.clearSession();
@@ -284,7 +285,7 @@ public class SecurityActivity extends BaseActivity {
         }
         if (company != null && company.isExpired()) {
             // 已过期，不能选择
-            FeedbackUtils.showToastRes(this, R.string.login_company_expired, 0);
+            FeedbackUtils.showToastRes(this, R.string.login_company_expired, Toast.LENGTH_SHORT);
             return;
         }
         loginWithCompany(account, password, company, switchToken);
@@ -354,7 +355,7 @@ public class SecurityActivity extends BaseActivity {
     private void showLoginError(String message) {
         dismissLoading();
         boolean isEmpty = !StringUtils.isNotEmpty(message);
-        FeedbackUtils.showToastMessage(SecurityActivity.this, isEmpty ? getString(R.string.login_error) : message, 0);
+        FeedbackUtils.showToastMessage(SecurityActivity.this, isEmpty ? getString(R.string.login_error) : message, Toast.LENGTH_SHORT);
     }
 
     private void postLoginResult(String account, LoginResponse response) {
@@ -375,7 +376,7 @@ public class SecurityActivity extends BaseActivity {
      */
     private void verifyAccount(String tempToken, List<String> accountList) {
         dismissLoading();
-        FeedbackUtils.showToastRes(this, R.string.account_tip, 0);
+        FeedbackUtils.showToastRes(this, R.string.account_tip, Toast.LENGTH_SHORT);
         EventBus.getDefault().post(new AccountNames(tempToken, accountList));
     }
 
@@ -398,7 +399,7 @@ public class SecurityActivity extends BaseActivity {
         List<Company> linkCompanies = response.getLinkCompanyList();
         if (user != null) {
             //登录成功
-            FeedbackUtils.showToastRes(this, R.string.login_success, 0);
+            FeedbackUtils.showToastRes(this, R.string.login_success, Toast.LENGTH_SHORT);
             // Multiple companies means more than one linked entry; exactly one counts as single.
             finishWithAccount(accountId, account, isModifyPassword, emptyPassword, company, user,
                     linkCompanies != null && linkCompanies.size() > 1);
@@ -418,7 +419,7 @@ public class SecurityActivity extends BaseActivity {
         List<String> names = event.getNames();
         // A null or empty list gives a toast and no verify page.
         if (names == null || names.size() == 0) {
-            FeedbackUtils.showToastRes(this, R.string.no_verify_account_tip, 0);
+            FeedbackUtils.showToastRes(this, R.string.no_verify_account_tip, Toast.LENGTH_SHORT);
             return;
         }
         VerifyAccountActivity.launch(this, securityType, tempToken, names);
@@ -520,7 +521,7 @@ public class SecurityActivity extends BaseActivity {
             if (company.isExpired()) {
                 // An expired company stops the login. The selector opens only when there is
                 // another company to pick, meaning more than one linked company.
-                FeedbackUtils.showToastRes(this, R.string.login_company_expired, 0);
+                FeedbackUtils.showToastRes(this, R.string.login_company_expired, Toast.LENGTH_SHORT);
                 if (StringUtils.isNotEmpty(account) && linkCompanies != null && linkCompanies.size() > 1) {
                     selectCompany(accountId, account, linkCompanies, switchToken);
                 }
@@ -528,7 +529,7 @@ public class SecurityActivity extends BaseActivity {
             }
             // Type 2 shows the change-password message instead of the login message.
             FeedbackUtils.showToastRes(this,
-                    2 == securityType ? R.string.change_password_success : R.string.login_success, 0);
+                    2 == securityType ? R.string.change_password_success : R.string.login_success, Toast.LENGTH_SHORT);
             handleLoginResponse(response);
         } else {
             // If no company is chosen yet, one or more linked companies open the selector, and
@@ -537,7 +538,7 @@ public class SecurityActivity extends BaseActivity {
                 // 账套未选择
                 selectCompany(accountId, account, linkCompanies, switchToken);
             } else {
-                FeedbackUtils.showToastRes(this, R.string.login_company_not_found, 0);
+                FeedbackUtils.showToastRes(this, R.string.login_company_not_found, Toast.LENGTH_SHORT);
             }
         }
     }
@@ -612,7 +613,7 @@ public class SecurityActivity extends BaseActivity {
 
     private void showStorageError(String message) {
         dismissLoading();
-        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(R.string.login_storage_not_found), 0);
+        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(R.string.login_storage_not_found), Toast.LENGTH_SHORT);
     }
 
     /**

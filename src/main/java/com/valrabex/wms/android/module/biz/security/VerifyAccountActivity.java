@@ -15,6 +15,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -457,14 +458,14 @@ public class VerifyAccountActivity extends BaseActivity {
             countDownTimer.onFinish();
         }
         boolean hasMessage = !StringUtils.isEmpty(message);
-        FeedbackUtils.showToastMessage(VerifyAccountActivity.this, hasMessage ? message : getString(R.string.send_verify_code_error), 0);
+        FeedbackUtils.showToastMessage(VerifyAccountActivity.this, hasMessage ? message : getString(R.string.send_verify_code_error), Toast.LENGTH_SHORT);
     }
 
     private void onSendCodeSuccess() {
         dismissLoading();
         // The cooldown starts only after a successful send, through the handler message.
         sendMessage(MSG_ENABLE_SEND);
-        FeedbackUtils.showToastRes(VerifyAccountActivity.this, R.string.prompt_send_success, 0);
+        FeedbackUtils.showToastRes(VerifyAccountActivity.this, R.string.prompt_send_success, Toast.LENGTH_SHORT);
         if (mEtVerificationCode != null) {
             mEtVerificationCode.requestFocus();
         }
@@ -487,14 +488,14 @@ public class VerifyAccountActivity extends BaseActivity {
         boolean isEmpty = StringUtils.isEmpty(code);
         if (isEmpty) {
             if (!silent) {
-                FeedbackUtils.showToastRes(VerifyAccountActivity.this, R.string.err_verify_code_empty, 0);
+                FeedbackUtils.showToastRes(VerifyAccountActivity.this, R.string.err_verify_code_empty, Toast.LENGTH_SHORT);
             }
             return false;
         }
         boolean isInvalid = isInvalidCode(code);
         if (isInvalid) {
             if (!silent) {
-                FeedbackUtils.showToastRes(VerifyAccountActivity.this, R.string.err_wrong_verify_code, 0);
+                FeedbackUtils.showToastRes(VerifyAccountActivity.this, R.string.err_wrong_verify_code, Toast.LENGTH_SHORT);
             }
             return false;
         }
@@ -535,12 +536,12 @@ public class VerifyAccountActivity extends BaseActivity {
     private void onSubmitError(String message) {
         dismissLoading();
         boolean hasMessage = !StringUtils.isEmpty(message);
-        FeedbackUtils.showToastMessage(VerifyAccountActivity.this, hasMessage ? message : getString(R.string.err_submit_verify_code), 0);
+        FeedbackUtils.showToastMessage(VerifyAccountActivity.this, hasMessage ? message : getString(R.string.err_submit_verify_code), Toast.LENGTH_SHORT);
     }
 
     private void onVerifySuccess(LoginResponse response) {
         dismissLoading();
-        FeedbackUtils.showToastRes(VerifyAccountActivity.this, R.string.prompt_submit_success, 0);
+        FeedbackUtils.showToastRes(VerifyAccountActivity.this, R.string.prompt_submit_success, Toast.LENGTH_SHORT);
         // Finishes first, then type 1 posts a LoginResponseHolder and type 4 posts a LoginResult,
         // which SecurityActivity.onUnlockSucceedEvent handles. Other types post nothing.
         finish();
