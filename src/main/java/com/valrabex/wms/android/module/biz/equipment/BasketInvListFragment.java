@@ -23,13 +23,13 @@ public class BasketInvListFragment extends BaseFragment {
     private ContainerInvListAdapter adapter;
     // Set once the list view and its adapter have been set up
     private boolean viewCreated;
-    private boolean selectMode;
-    private boolean multiSelect;
+    private boolean expandDetail;
+    private boolean showFullInfo;
 
     public BasketInvListFragment() {
         this.viewCreated = false;
-        this.selectMode = false;
-        this.multiSelect = false;
+        this.expandDetail = false;
+        this.showFullInfo = false;
     }
 
     /**
@@ -43,22 +43,22 @@ public class BasketInvListFragment extends BaseFragment {
     /**
      * Only stored here. The adapter reads it in initData, so set it before that runs.
      */
-    public void setSelectMode(boolean selectMode) {
-        this.selectMode = selectMode;
+    public void setExpandDetail(boolean expandDetail) {
+        this.expandDetail = expandDetail;
     }
 
     /**
-     * Only stored here, like selectMode. It reaches the adapter in initData.
+     * Only stored here, like expandDetail. It reaches the adapter in initData.
      */
-    public void setMultiSelect(boolean multiSelect) {
-        this.multiSelect = multiSelect;
+    public void setShowFullInfo(boolean showFullInfo) {
+        this.showFullInfo = showFullInfo;
     }
 
-    public void onSelectChanged(boolean isSelect) {
+    public void setEnableBatchSn(boolean enableBatchSn) {
 
     }
 
-    public void onCheckChanged(boolean isCheck) {
+    public void setEnableProduceBatchSn(boolean enableProduceBatchSn) {
 
     }
 
@@ -90,8 +90,8 @@ public class BasketInvListFragment extends BaseFragment {
     protected void initData() {
         // Does nothing while the adapter has not been created yet.
         if (null != this.adapter) {
-            this.adapter.setExpandDetail(this.selectMode);
-            this.adapter.setShowFullInfo(this.multiSelect);
+            this.adapter.setExpandDetail(this.expandDetail);
+            this.adapter.setShowFullInfo(this.showFullInfo);
         }
     }
 

@@ -907,10 +907,10 @@ public class BasketQueryActivity extends BaseActivity {
 
     private void refreshInvFragments() {
         if (invListFragment != null) {
-            invListFragment.setSelectMode(false);
-            invListFragment.onSelectChanged(enableBatchSn);
-            invListFragment.onCheckChanged(enableProduceBatchSn);
-            invListFragment.setMultiSelect(enableDefectiveInventory);
+            invListFragment.setExpandDetail(false);
+            invListFragment.setEnableBatchSn(enableBatchSn);
+            invListFragment.setEnableProduceBatchSn(enableProduceBatchSn);
+            invListFragment.setShowFullInfo(enableDefectiveInventory);
 
             // The first refresh after a lookup waits 300 ms, which gives the pager time to create
             // the inventory fragment's view. Later refreshes run at once. Both
