@@ -191,7 +191,7 @@ public class BasketQueryActivity extends BaseActivity {
     private boolean invRefreshScheduled = false;
     private boolean pickContainerMode = false;
 
-    private Handler handler2;
+    private Handler invRefreshHandler;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, BasketQueryActivity.class);
@@ -916,7 +916,7 @@ public class BasketQueryActivity extends BaseActivity {
             // the inventory fragment's view. Later refreshes run at once. Both
             // showContainerByStatus and resetBasketState clear the flag.
             if (!invRefreshScheduled) {
-                handler2.postDelayed(this::refreshInvList, 300);
+                invRefreshHandler.postDelayed(this::refreshInvList, 300);
                 invRefreshScheduled = true;
             } else {
                 refreshInvList();
@@ -929,7 +929,7 @@ public class BasketQueryActivity extends BaseActivity {
         // The handler must exist before any path reaches refreshInvFragments, which posts to it
         // without a null check. Creating it ahead of super.onCreate covers any work the base class
         // starts during creation.
-        handler2 = new Handler();
+        invRefreshHandler = new Handler();
         super.onCreate(savedInstanceState);
     }
 
