@@ -103,20 +103,20 @@ class AllModuleAdapter extends RecyclerView.Adapter<AllModuleAdapter.ViewHolder>
         holder.mTvCount.setVisibility(View.GONE);
       } 
       if (this.showShortcuts) {
-        int i;
+        int visibility;
         List<Integer> list = module.getShortcutKeycodeList();
         boolean hasShortcuts = true;
         if (list == null || list.size() <= 0)
           hasShortcuts = false; 
         TextView textView = holder.mTvShortcuts;
         if (hasShortcuts) {
-          i = 0;
+          visibility = View.VISIBLE;
         } else {
-          i = 4;
+          visibility = View.INVISIBLE;
         } 
-        // 0 is VISIBLE and 4 is INVISIBLE, so a tile without shortcuts keeps the label's space.
-        // Only the first keycode is shown.
-        textView.setVisibility(i);
+        // INVISIBLE, so a tile without shortcuts keeps the label's space. Only the first keycode
+        // is shown.
+        textView.setVisibility(visibility);
         if (list != null && list.size() > 0)
           holder.mTvShortcuts.setText(ShortcutKeyType.getValueByKey(this.context, list.get(0).intValue())); 
       } else {
