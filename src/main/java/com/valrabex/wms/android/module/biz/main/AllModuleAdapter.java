@@ -49,10 +49,9 @@ class AllModuleAdapter extends RecyclerView.Adapter<AllModuleAdapter.ViewHolder>
   
   // Each row of columnCount items shares one color, cycling through the colors
   private int pickColor(int position) {
-    int i = this.colors.length;
     // For example, with columnCount 4, position 9 is row 2 and gets colors[2], while position 13
     // is row 3 and wraps to colors[0]. columnCount must not be zero.
-    return this.colors[position / this.columnCount % i];
+    return this.colors[position / this.columnCount % this.colors.length];
   }
   
   private void onItemClick(View view) {
@@ -75,14 +74,13 @@ class AllModuleAdapter extends RecyclerView.Adapter<AllModuleAdapter.ViewHolder>
   public void onBindViewHolder(AllModuleAdapter.ViewHolder holder, int position) {
     Module module = this.modules.get(position);
     if (this.selectMode) {
-      int i;
-      ImageView imageView = holder.mIvSelect;
+      int iconRes;
       if (module.getIsSelected()) {
-        i = 2131558552;
+        iconRes = 2131558552;
       } else {
-        i = 2131558595;
+        iconRes = 2131558595;
       } 
-      imageView.setImageResource(i);
+      holder.mIvSelect.setImageResource(iconRes);
       holder.mIvSelect.setVisibility(View.VISIBLE);
       holder.mTvCount.setVisibility(View.GONE);
     } else {
@@ -91,14 +89,13 @@ class AllModuleAdapter extends RecyclerView.Adapter<AllModuleAdapter.ViewHolder>
       // fixed string replaces the number.
       if (module.getCount() > 0 && !this.showShortcuts) {
         holder.mTvCount.setVisibility(View.VISIBLE);
-        TextView textView = holder.mTvCount;
-        String str;
+        String countText;
         if (module.getCount() > 99) {
-          str = this.context.getString(2131756459);
+          countText = this.context.getString(2131756459);
         } else {
-          str = String.valueOf(module.getCount());
+          countText = String.valueOf(module.getCount());
         } 
-        textView.setText(str);
+        holder.mTvCount.setText(countText);
       } else {
         holder.mTvCount.setVisibility(View.GONE);
       } 
@@ -108,7 +105,6 @@ class AllModuleAdapter extends RecyclerView.Adapter<AllModuleAdapter.ViewHolder>
         boolean hasShortcuts = true;
         if (list == null || list.size() <= 0)
           hasShortcuts = false; 
-        TextView textView = holder.mTvShortcuts;
         if (hasShortcuts) {
           visibility = View.VISIBLE;
         } else {
@@ -116,7 +112,7 @@ class AllModuleAdapter extends RecyclerView.Adapter<AllModuleAdapter.ViewHolder>
         } 
         // INVISIBLE, so a tile without shortcuts keeps the label's space. Only the first keycode
         // is shown.
-        textView.setVisibility(visibility);
+        holder.mTvShortcuts.setVisibility(visibility);
         if (list != null && list.size() > 0)
           holder.mTvShortcuts.setText(ShortcutKeyType.getValueByKey(this.context, list.get(0).intValue())); 
       } else {

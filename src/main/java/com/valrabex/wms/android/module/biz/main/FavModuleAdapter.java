@@ -95,28 +95,26 @@ class FavModuleAdapter extends RecyclerView.Adapter<FavModuleAdapter.ViewHolder>
         // Above 99, a fixed string replaces the number, and zero hides the badge.
         if (module.getCount() > 0) {
           holder.mTvCount.setVisibility(View.VISIBLE);
-          TextView textView = holder.mTvCount;
-          String str;
+          String countText;
           if (module.getCount() > 99) {
-            str = this.context.getString(2131756459);
+            countText = this.context.getString(2131756459);
           } else {
-            str = String.valueOf(module.getCount());
+            countText = String.valueOf(module.getCount());
           }
-          textView.setText(str);
+          holder.mTvCount.setText(countText);
         } else {
           holder.mTvCount.setVisibility(View.GONE);
         }
       }
     }
 
-    ImageView imageView = holder.mIvDelete;
     if (this.selectMode && !module.isAddModule()) {
       visibility = View.VISIBLE;
     } else {
       // INVISIBLE rather than GONE, so toggling select mode does not shift the tile's layout.
       visibility = View.INVISIBLE;
     }
-    imageView.setVisibility(visibility);
+    holder.mIvDelete.setVisibility(visibility);
     holder.itemView.setTag(module);
     // onDeleteClick reads the module from the delete icon's own tag, not from the item's tag.
     holder.mIvDelete.setTag(module);
@@ -142,13 +140,12 @@ class FavModuleAdapter extends RecyclerView.Adapter<FavModuleAdapter.ViewHolder>
         int visibility;
         boolean showCount = true;
         boolean tooBig = true;
-        ImageView imageView = holder.mIvDelete;
         if (this.selectMode && !module.isAddModule()) {
           visibility = View.VISIBLE;
         } else {
           visibility = View.INVISIBLE;
         }
-        imageView.setVisibility(visibility);
+        holder.mIvDelete.setVisibility(visibility);
 
         if (this.selectMode || module.isAddModule()) {
           showCount = false;
@@ -157,14 +154,13 @@ class FavModuleAdapter extends RecyclerView.Adapter<FavModuleAdapter.ViewHolder>
           holder.mTvCount.setVisibility(View.VISIBLE);
           if (module.getCount() > 0) {
             holder.mTvCount.setVisibility(View.VISIBLE);
-            TextView textView = holder.mTvCount;
             if (module.getCount() <= 99)
               tooBig = false;
             if (tooBig)
               str = this.context.getString(2131756459);
             else
               str = String.valueOf(module.getCount());
-            textView.setText(str);
+            holder.mTvCount.setText(str);
           } else {
             holder.mTvCount.setVisibility(View.GONE);
           }
