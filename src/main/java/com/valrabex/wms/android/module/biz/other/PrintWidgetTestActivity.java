@@ -154,11 +154,8 @@ public class PrintWidgetTestActivity extends BaseActivity {
      */
     private void showStatus(boolean enabled) {
         mLayoutStatus.setVisibility(View.VISIBLE);
-        TextView textView = mTvStatus;
         int res = enabled ? R.string.lab_widget_status_avaliable : R.string.lab_widget_status_unavaliable;
-        Object[] objArr = new Object[1];
-        objArr[0] = (printWidgetType == null ? PrintWidgetType.CAINIAO : printWidgetType).getValue(this);
-        textView.setText(getString(res, objArr));
+        mTvStatus.setText(getString(res, (printWidgetType == null ? PrintWidgetType.CAINIAO : printWidgetType).getValue(this)));
         mIvStatus.setImageResource(enabled ? R.drawable.icon_check_good : R.drawable.icon_avaliable_not);
     }
 
@@ -175,18 +172,9 @@ public class PrintWidgetTestActivity extends BaseActivity {
      */
     private void toggle() {
         mLayoutVersion.setVisibility(printWidgetType != null && printWidgetType.showVersion ? View.VISIBLE : View.GONE);
-        TextView textView = mTvLabelVersion;
-        Object[] objArr = new Object[1];
-        objArr[0] = (printWidgetType == null ? PrintWidgetType.CAINIAO : printWidgetType).getValue(this);
-        textView.setText(getString(R.string.lab_widget_version, objArr));
-        TextView textView2 = mTvStatus;
-        Object[] objArr2 = new Object[1];
-        objArr2[0] = (printWidgetType == null ? PrintWidgetType.CAINIAO : printWidgetType).getValue(this);
-        textView2.setText(getString(R.string.lab_widget_status_unavaliable, objArr2));
-        TextView textView3 = mTvTest;
-        Object[] objArr3 = new Object[1];
-        objArr3[0] = (printWidgetType == null ? PrintWidgetType.CAINIAO : printWidgetType).getValue(this);
-        textView3.setText(getString(R.string.lab_test_sth, objArr3));
+        mTvLabelVersion.setText(getString(R.string.lab_widget_version, (printWidgetType == null ? PrintWidgetType.CAINIAO : printWidgetType).getValue(this)));
+        mTvStatus.setText(getString(R.string.lab_widget_status_unavaliable, (printWidgetType == null ? PrintWidgetType.CAINIAO : printWidgetType).getValue(this)));
+        mTvTest.setText(getString(R.string.lab_test_sth, (printWidgetType == null ? PrintWidgetType.CAINIAO : printWidgetType).getValue(this)));
     }
 
     /**
@@ -198,10 +186,8 @@ public class PrintWidgetTestActivity extends BaseActivity {
         showVersion(null);
         showStatus(false);
         if (!StringUtils.isNotEmpty(errorMsg)) {
-            Object[] objArr = new Object[2];
-            objArr[0] = (printWidgetType == null ? PrintWidgetType.CAINIAO : printWidgetType).getValue(this);
-            objArr[1] = (printWidgetType == null ? PrintWidgetType.CAINIAO : printWidgetType).getValue(this);
-            errorMsg = getString(R.string.tip_failed_to_test_widget, objArr);
+            errorMsg = getString(R.string.tip_failed_to_test_widget, (printWidgetType == null ? PrintWidgetType.CAINIAO : printWidgetType).getValue(this),
+                    (printWidgetType == null ? PrintWidgetType.CAINIAO : printWidgetType).getValue(this));
         }
         FeedbackUtils.showToastMessage(this, errorMsg, Toast.LENGTH_SHORT);
     }
@@ -314,7 +300,7 @@ public class PrintWidgetTestActivity extends BaseActivity {
         mLayoutLeft.setVisibility(View.VISIBLE);
         mIvLeft.setImageResource(R.drawable.icon_navigation_back);
         mIvLeft.setVisibility(View.VISIBLE);
-        mTvTitle.setText(getString(R.string.lab_title_widget_test, new Object[] {printWidgetType == null ? PrintWidgetType.CAINIAO.getValue(this) : printWidgetType.getValue(this)}));
+        mTvTitle.setText(getString(R.string.lab_title_widget_test, printWidgetType == null ? PrintWidgetType.CAINIAO.getValue(this) : printWidgetType.getValue(this)));
         mTvTitle.setVisibility(View.VISIBLE);
     }
 
