@@ -60,14 +60,13 @@ public class InvPropExtPropPresetValueSelectorAdapter extends RecyclerView.Adapt
     InvPropExtPropDefValue invPropExtPropDefValue = this.valueList.get(position);
     String valueContent = invPropExtPropDefValue.getValueContent();
     boolean isSelected = invPropExtPropDefValue.getIsSelected();
-    ImageView imageView = holder.mIvSelect;
     int imageRes;
     if (isSelected) {
       imageRes = 2131558552;
     } else {
       imageRes = 2131558595;
     } 
-    imageView.setImageResource(imageRes);
+    holder.mIvSelect.setImageResource(imageRes);
     // Numbers are 1-based: position 0 shows "1.", position 9 shows "10.".
     holder.mTvNo.setText(String.format(Locale.getDefault(), "%d.", Integer.valueOf(position + 1)));
     holder.mTvPresetValue.setText(valueContent);
