@@ -112,11 +112,11 @@ public class ContainerSelectorActivity extends BaseActivity {
      * 读取输入的周转箱码，非空时执行查询
      */
     private void submitContainerCode() {
-        String cpt;
+        String containerCode;
         if (null != mEtContainerCode.getText()) {
-            cpt = mEtContainerCode.getText().toString().trim();
+            containerCode = mEtContainerCode.getText().toString().trim();
         } else {
-            cpt = "";
+            containerCode = "";
         }
         // The field is cleared and the keyboard hidden before the empty check, so even a blank
         // submit resets the input. If both the execute watcher and the editor listener fire for
@@ -124,10 +124,10 @@ public class ContainerSelectorActivity extends BaseActivity {
         // " queries "AB1".
         mEtContainerCode.setText("");
         hideInput();
-        if (StringUtils.isEmpty(cpt)) {
+        if (StringUtils.isEmpty(containerCode)) {
             return;
         }
-        requestTurnover(cpt);
+        requestTurnover(containerCode);
     }
 
     /**
