@@ -170,7 +170,7 @@ public class PrintWidgetTestActivity extends BaseActivity {
      * The version row shows only for types with showVersion. The status line starts as unavailable
      * until a result arrives.
      */
-    private void toggle() {
+    private void showWidgetTypeLabels() {
         mLayoutVersion.setVisibility(printWidgetType != null && printWidgetType.showVersion ? View.VISIBLE : View.GONE);
         mTvLabelVersion.setText(getString(R.string.lab_widget_version, (printWidgetType == null ? PrintWidgetType.CAINIAO : printWidgetType).getValue(this)));
         mTvStatus.setText(getString(R.string.lab_widget_status_unavaliable, (printWidgetType == null ? PrintWidgetType.CAINIAO : printWidgetType).getValue(this)));
@@ -277,7 +277,7 @@ public class PrintWidgetTestActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        toggle();
+        showWidgetTypeLabels();
         refreshIp();
         // The platform list is loaded only for WLN, because typeDialog exists only for that type.
         if (printWidgetType == PrintWidgetType.WLN) {

@@ -427,7 +427,7 @@ public class BindAccountActivity extends BaseActivity {
         }
     }
 
-    private void toggle() {
+    private void showAccountForm() {
         mTvTitle.setText(hasSavedAccount ? R.string.title_toolbar_account_edit : R.string.title_toolbar_account_bind);
         mEtAccount.setHint(R.string.hint_input_account);
         mEtAccount.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -475,13 +475,13 @@ public class BindAccountActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         User user = warehouseConfig.getCurrentUser();
-        // Without a current user, the saved-account fields stay unset and toggle never runs.
+        // Without a current user, the saved-account fields stay unset and showAccountForm never runs.
         if (user == null) return;
         this.savedAccountId = user.getAccountId();
         this.savedAccount = user.getAccount();
         // Decides between the edit and bind titles and messages throughout the screen.
         this.hasSavedAccount = StringUtils.isNotEmpty(savedAccount);
-        toggle();
+        showAccountForm();
     }
 
     @Override

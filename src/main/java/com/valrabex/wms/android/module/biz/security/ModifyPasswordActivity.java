@@ -344,10 +344,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         return !PasswordUtils.isWeak(newPassword);
     }
 
-    /**
-     * 切换
-     */
-    private void toggle() {
+    private void applyPasswordType() {
         // In SETTING mode the whole old-password row is hidden. Its field keeps its listeners, but
         // its content is ignored.
         if (ModifyPasswordType.SETTING.equals(passwordType)) {
@@ -470,7 +467,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        toggle();
+        applyPasswordType();
     }
 
     @Override
