@@ -123,7 +123,7 @@ public class ShopSelectorActivity extends BaseActivity {
     }
 
     @OnClick
-    public void selectAllDelivery() {
+    public void toggleSelectAll() {
         allSelected = !allSelected;
         selectAllShops(allSelected);
     }

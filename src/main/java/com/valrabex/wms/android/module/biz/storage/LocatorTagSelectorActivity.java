@@ -230,7 +230,7 @@ public class LocatorTagSelectorActivity extends BaseActivity {
     }
 
     @OnClick(R.id.layout_select_all)
-    public void selectAllDelivery() {
+    public void toggleSelectAll() {
         allSelected = !allSelected;
         setAllTagsSelected(allSelected);
     }

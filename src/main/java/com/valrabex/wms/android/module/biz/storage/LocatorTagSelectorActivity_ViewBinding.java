@@ -55,15 +55,13 @@ public class LocatorTagSelectorActivity_ViewBinding implements Unbinder {
         target.mTvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
         target.mRvTagList = Utils.findRequiredViewAsType(source, R.id.rv_tag_list, "field 'mRvTagList'", RecyclerView.class);
         target.mLayoutSelect = Utils.findRequiredView(source, R.id.layout_select, "field 'mLayoutSelect'");
-        // The select-all view calls selectAllDelivery, so renaming that method means changing this
-        // call too.
-        view = Utils.findRequiredView(source, R.id.layout_select_all, "field 'mLayoutSelectAll' and method 'selectAllDelivery'");
+        view = Utils.findRequiredView(source, R.id.layout_select_all, "field 'mLayoutSelectAll' and method 'toggleSelectAll'");
         target.mLayoutSelectAll = view;
         viewLayoutSelectAll = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.selectAllDelivery();
+                target.toggleSelectAll();
             }
         });
 
