@@ -287,22 +287,22 @@ public class UpdateActivity extends BaseActivity {
                 });
     }
 
-    private void updateDownloaded(long msg) {
-        if (msg == -1) {
+    private void updateDownloaded(long bytes) {
+        if (bytes == -1) {
             return;
         }
 
-        mTvDownloaded.setText(String.valueOf(msg));
-        mPbDownload.setProgress((int) msg);
+        mTvDownloaded.setText(String.valueOf(bytes));
+        mPbDownload.setProgress((int) bytes);
     }
 
-    private void updateTotal(long msg) {
-        if (msg == -1) {
+    private void updateTotal(long bytes) {
+        if (bytes == -1) {
             return;
         }
 
-        mTvTotal.setText(String.valueOf(msg));
-        mPbDownload.setMax((int) msg);
+        mTvTotal.setText(String.valueOf(bytes));
+        mPbDownload.setMax((int) bytes);
     }
 
     private boolean isApkValid(File apkFile) {
