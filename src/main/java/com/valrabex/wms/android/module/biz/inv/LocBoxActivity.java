@@ -191,7 +191,7 @@ public class LocBoxActivity extends BaseActivity {
         }
     }
 
-    private void onInvListLoaded(final List<LocInv> invList, final boolean b) {
+    private void onInvListLoaded(final List<LocInv> invList, final boolean lastPage) {
         this.dismissLoading();
         this.mLayoutInvList.setRefreshing(false);
         // A null or empty first page is reported as an error, not shown as an empty list.
@@ -201,9 +201,9 @@ public class LocBoxActivity extends BaseActivity {
             // Copied so that appending later pages never changes the response's list.
             this.invList = new ArrayList<LocInv>(invList);
             this.refreshInvList();
-            // b is the last-page flag. With more pages left, only a bottom pull is enabled, and
-            // that pull triggers loadMoreInv.
-            if (b) {
+            // With more pages left, only a bottom pull is enabled, and that pull triggers
+            // loadMoreInv.
+            if (lastPage) {
                 this.mLayoutInvList.setEnabled(false);
             } else {
                 this.mLayoutInvList.setEnabled(true);
@@ -303,21 +303,21 @@ public class LocBoxActivity extends BaseActivity {
         this.refreshInvList();
     }
 
-    private void onLoadMoreLoaded(final List<LocInv> collection, final boolean b) {
+    private void onLoadMoreLoaded(final List<LocInv> page, final boolean lastPage) {
         this.mLayoutInvList.setRefreshing(false);
         // An empty page is treated as a failure, so pageNo stays put. After page 1 (pageNo 1), a
         // successful page 2 makes pageNo 2.
-        if (collection == null || collection.size() == 0) {
+        if (page == null || page.size() == 0) {
             this.showLoadMoreError(null);
         } else {
             ++this.pageNo;
             if (this.invList == null) {
-                this.invList = new ArrayList<LocInv>(collection);
+                this.invList = new ArrayList<LocInv>(page);
             } else {
-                this.invList.addAll(collection);
+                this.invList.addAll(page);
             }
             this.refreshInvList();
-            if (b) {
+            if (lastPage) {
                 this.mLayoutInvList.setEnabled(false);
             } else {
                 this.mLayoutInvList.setEnabled(true);
