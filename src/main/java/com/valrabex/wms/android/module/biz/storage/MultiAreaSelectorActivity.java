@@ -248,28 +248,28 @@ public class MultiAreaSelectorActivity extends BaseActivity {
         childKeysByParent = new HashMap<>();
 
         // 逻辑区域列表
-        List<Area> temp = new ArrayList<>();
+        List<Area> logicalAreas = new ArrayList<>();
         if (data != null && data.size() > 0) {
-            temp.addAll(data);
+            logicalAreas.addAll(data);
         }
 
         // "跨区"逻辑区域
         if (supportCrossLogicalArea && data != null && data.size() > 1) {
-            temp.add(0, Area.getCrossAreaWithParent(null, this));
+            logicalAreas.add(0, Area.getCrossAreaWithParent(null, this));
         }
 
         // "无限制"逻辑区域
         if (supportUnlimitedLogicalArea) {
-            temp.add(0, Area.getUnlimitedAreaWithParent(null, this));
+            logicalAreas.add(0, Area.getUnlimitedAreaWithParent(null, this));
         }
 
         // Starts true only if something is preselected. It stays true only if every listed
         // top-level area's key is in selectedKeys. This local shadows the field, which
         // setSelectAllState writes.
         boolean allSelected = selectedKeys != null && selectedKeys.size() > 0;
-        if (temp.size() > 0) {
+        if (logicalAreas.size() > 0) {
             String key, areaId;
-            for (Area area : temp) {
+            for (Area area : logicalAreas) {
                 areaId = area.getAreaId();
 
                 // 防止空逻辑区域被放入
@@ -328,47 +328,47 @@ public class MultiAreaSelectorActivity extends BaseActivity {
             return;
         }
 
-        List<Area> temp = new ArrayList<>();
+        List<Area> childAreas = new ArrayList<>();
         if (data != null && data.size() > 0) {
-            temp.addAll(data);
+            childAreas.addAll(data);
         }
 
         // "跨区"库区
         if (supportCrossStorageArea && data != null && data.size() > 1) {
-            temp.add(0, Area.getCrossAreaWithParent(area, this));
+            childAreas.add(0, Area.getCrossAreaWithParent(area, this));
         }
 
         // "无限制"库区
         if (supportUnlimitedStorageArea) {
-            temp.add(0, Area.getUnlimitedAreaWithParent(area, this));
+            childAreas.add(0, Area.getUnlimitedAreaWithParent(area, this));
         }
 
         // The special entries are stored as children and enter the child-id set. They therefore
         // count as siblings when deciding whether all children are selected.
-        area.setChildren(temp);
+        area.setChildren(childAreas);
         String key, areaId = area.getAreaId();
-        Set<String> _areaIds = childKeysByParent != null && StringUtils.isNotEmpty(areaId) ?
+        Set<String> childIds = childKeysByParent != null && StringUtils.isNotEmpty(areaId) ?
             childKeysByParent.get(areaId) : null;
-        if (_areaIds == null) {
-            _areaIds = new HashSet<>();
-            childKeysByParent.put(areaId, _areaIds);
+        if (childIds == null) {
+            childIds = new HashSet<>();
+            childKeysByParent.put(areaId, childIds);
         }
 
         // Cleared so a reload replaces the previous children instead of adding to them.
-        _areaIds.clear();
-        if (temp.size() > 0) {
-            for (Area _area : temp) {
-                key = buildAreaKey(_area);
+        childIds.clear();
+        if (childAreas.size() > 0) {
+            for (Area childArea : childAreas) {
+                key = buildAreaKey(childArea);
                 // Registered before the id check, so confirm can resolve a child's key even when
                 // it has no id.
-                areaByKey.put(key, _area);
+                areaByKey.put(key, childArea);
 
-                areaId = _area.getAreaId();
+                areaId = childArea.getAreaId();
                 if (StringUtils.isEmpty(areaId)) {
                     continue;
                 }
 
-                _areaIds.add(areaId);
+                childIds.add(areaId);
             }
         }
 
@@ -509,17 +509,17 @@ public class MultiAreaSelectorActivity extends BaseActivity {
         // 确认选择
         List<Area> result = new ArrayList<>();
         if (selectedKeys != null && areaByKey != null) {
-            Area temp;
+            Area area;
             // Keys with no loaded area are left out of the result. An example is a preselected
             // child whose parent was never expanded. The order follows set iteration, not list
             // order.
             for (String key : selectedKeys) {
-                temp = areaByKey.get(key);
-                if (temp == null) {
+                area = areaByKey.get(key);
+                if (area == null) {
                     continue;
                 }
 
-                result.add(temp);
+                result.add(area);
             }
         }
 
@@ -603,10 +603,10 @@ public class MultiAreaSelectorActivity extends BaseActivity {
                 Set<String> children = childKeysByParent != null ?
                     childKeysByParent.get(areaId) : null;
                 if (children != null && children.size() > 0) {
-                    String temp;
+                    String childKey;
                     for (String child : children) {
-                        temp = buildKey(child, areaId);
-                        selectedKeys.remove(temp);
+                        childKey = buildKey(child, areaId);
+                        selectedKeys.remove(childKey);
                     }
                 }
             } else {
@@ -616,15 +616,15 @@ public class MultiAreaSelectorActivity extends BaseActivity {
                 // If every other child is already selected, the parent key is added instead of
                 // this child's key. Ids are compared ignoring case.
                 if (children != null && children.size() > 0) {
-                    String temp;
+                    String siblingKey;
                     for (String child : children) {
                         if (areaId.equalsIgnoreCase(child)) {
                             // 当前区域
                             continue;
                         }
 
-                        temp = buildKey(child, parentId);
-                        if (!selectedKeys.contains(temp)) {
+                        siblingKey = buildKey(child, parentId);
+                        if (!selectedKeys.contains(siblingKey)) {
                             selected = false;
                             break;
                         }
@@ -647,10 +647,10 @@ public class MultiAreaSelectorActivity extends BaseActivity {
             Set<String> parents = childKeysByParent != null ?
                 childKeysByParent.keySet() : null;
             if (parents != null && parents.size() > 0) {
-                String temp;
+                String parentKey;
                 for (String parent : parents) {
-                    temp = buildKey(parent, null);
-                    if (selectedKeys != null && selectedKeys.contains(temp)) {
+                    parentKey = buildKey(parent, null);
+                    if (selectedKeys != null && selectedKeys.contains(parentKey)) {
                         continue;
                     }
 
@@ -672,15 +672,15 @@ public class MultiAreaSelectorActivity extends BaseActivity {
                 Set<String> children = childKeysByParent != null ?
                     childKeysByParent.get(parentId) : null;
                 if (children != null && children.size() > 0) {
-                    String temp;
+                    String siblingKey;
                     for (String child : children) {
                         if (areaId.equalsIgnoreCase(child)) {
                             // 当前区域
                             continue;
                         }
 
-                        temp = buildKey(child, parentId);
-                        selectedKeys.add(temp);
+                        siblingKey = buildKey(child, parentId);
+                        selectedKeys.add(siblingKey);
                     }
                 }
             }
