@@ -54,14 +54,14 @@ class GoodsCardContentTypeListAdapter extends RecyclerView.Adapter<GoodsCardCont
     }
 
     @Override
-    public GoodsCardContentTypeListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+    public GoodsCardContentTypeListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_goods_card_content_type_drag, parent, false);
         GoodsCardContentTypeListAdapter.ViewHolder holder = new GoodsCardContentTypeListAdapter.ViewHolder(view);
         holder.itemView.setOnClickListener(v -> {
             // The type is read from the tag at click time, so a recycled holder posts the type it
             // currently shows.
-            Integer _type = (Integer) v.getTag();
-            EventBus.getDefault().post(new ValueHolder(_type));
+            Integer contentType = (Integer) v.getTag();
+            EventBus.getDefault().post(new ValueHolder(contentType));
         });
         return holder;
     }
