@@ -41,7 +41,7 @@ public class VideoMonitorManager {
         if (type == VideoMonitorType.WDZ.type) {
             monitor = new WdzVideoMonitor(context, pageId, views);
         } else if (type == VideoMonitorType.WLN.type) {
-            monitor = new VideoMonitorManager2(context, pageId, views);
+            monitor = new WlnVideoMonitor(context, pageId, views);
         }
         if (monitor != null) {
             monitors.put(type, monitor);

@@ -79,7 +79,7 @@ import com.valrabex.wms.android.model.video.wln.VideoMonitorRecordType;
 import com.valrabex.wms.android.model.video.wln.WLNVideoBizRecord;
 import com.valrabex.wms.android.util.NumberFormatUtils;
 import com.valrabex.wms.android.video.monitor.VideoMonitor;
-import com.valrabex.wms.android.video.monitor.VideoMonitorManager2;
+import com.valrabex.wms.android.video.monitor.WlnVideoMonitor;
 import java.math.BigDecimal;
 import com.valrabex.wms.android.util.ExtPropFormatter;
 import com.valrabex.wms.android.model.inv.ProduceBatch;
@@ -2422,7 +2422,7 @@ public class StockInActivity extends BaseActivity {
         }
         // The WLN monitor can block the guide start when its pre-submit validation fails.
         VideoMonitor monitor = bizRecordReporter.getMonitor(VideoMonitorType.WLN.type);
-        if (monitor instanceof VideoMonitorManager2 && !((VideoMonitorManager2) monitor).validateBeforeSubmit()) {
+        if (monitor instanceof WlnVideoMonitor && !((WlnVideoMonitor) monitor).validateBeforeSubmit()) {
             return;
         }
         syncApplyCodes();
@@ -4371,8 +4371,8 @@ public class StockInActivity extends BaseActivity {
             return;
         }
         final VideoMonitor videoMonitor = bizRecordReporter.getMonitor(VideoMonitorType.WLN.type);
-        if (videoMonitor instanceof VideoMonitorManager2) {
-            if (!((VideoMonitorManager2) videoMonitor).validateBeforeSubmit()) return;
+        if (videoMonitor instanceof WlnVideoMonitor) {
+            if (!((WlnVideoMonitor) videoMonitor).validateBeforeSubmit()) return;
         }
         showLoading();
         final List<WLNVideoBizRecord> wlnVideoRecords = getWlnVideoRecords();

@@ -46,7 +46,7 @@ import com.valrabex.wms.android.util.NumberUtil;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.video.monitor.VideoMonitor;
 import com.valrabex.wms.android.video.monitor.VideoMonitorManager;
-import com.valrabex.wms.android.video.monitor.VideoMonitorManager2;
+import com.valrabex.wms.android.video.monitor.WlnVideoMonitor;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.base.PageResponse;
 import com.valrabex.wms.android.model.common.ModuleType;
@@ -1361,7 +1361,7 @@ public class StockInApplyActivity extends BaseActivity {
     private boolean isOperationAllowed() {
         if (!isNormalType()) return true;
         VideoMonitor monitor = cameraMonitor.getMonitor(VideoMonitorType.WLN.type);
-        return !(monitor instanceof VideoMonitorManager2) || ((VideoMonitorManager2) monitor).validateBeforeSubmit();
+        return !(monitor instanceof WlnVideoMonitor) || ((WlnVideoMonitor) monitor).validateBeforeSubmit();
     }
 
     private void initCondition() {

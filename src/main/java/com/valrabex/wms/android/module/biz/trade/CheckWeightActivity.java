@@ -37,7 +37,7 @@ import com.valrabex.wms.android.speech.SpeakTask;
 import com.valrabex.wms.android.speech.TtsSpeaker;
 import com.valrabex.wms.android.video.monitor.VideoMonitor;
 import com.valrabex.wms.android.video.monitor.VideoMonitorManager;
-import com.valrabex.wms.android.video.monitor.VideoMonitorManager2;
+import com.valrabex.wms.android.video.monitor.WlnVideoMonitor;
 import com.valrabex.wms.android.event.trade.ExceptionTradeListHolder;
 import com.valrabex.wms.android.event.trade.PickStopEvent;
 import com.valrabex.wms.android.event.trade.QuantityEvent;
@@ -396,7 +396,7 @@ public class CheckWeightActivity extends BaseActivity {
             return;
         }
         VideoMonitor monitor = videoMonitor.getMonitor(VideoMonitorType.WLN.type);
-        if (monitor instanceof VideoMonitorManager2 && !((VideoMonitorManager2) monitor).validateBeforeSubmit()) {
+        if (monitor instanceof WlnVideoMonitor && !((WlnVideoMonitor) monitor).validateBeforeSubmit()) {
             return;
         }
         List<ExceptionTrade> exceptionTradeList = collectWeightExceptions();
@@ -1373,7 +1373,7 @@ public class CheckWeightActivity extends BaseActivity {
      */
     private void queryTradeList(String code) {
         VideoMonitor monitor = videoMonitor.getMonitor(VideoMonitorType.WLN.type);
-        if (monitor instanceof VideoMonitorManager2 && !((VideoMonitorManager2) monitor).validateBeforeSubmit()) {
+        if (monitor instanceof WlnVideoMonitor && !((WlnVideoMonitor) monitor).validateBeforeSubmit()) {
             return;
         }
         showLoading();
@@ -2310,7 +2310,7 @@ public class CheckWeightActivity extends BaseActivity {
             return;
         }
         VideoMonitor monitor = videoMonitor.getMonitor(VideoMonitorType.WLN.type);
-        if (monitor instanceof VideoMonitorManager2 && !((VideoMonitorManager2) monitor).validateBeforeSubmit()) {
+        if (monitor instanceof WlnVideoMonitor && !((WlnVideoMonitor) monitor).validateBeforeSubmit()) {
             return;
         }
         List<ExceptionTrade> exceptionTradeList = collectWeightExceptions();
@@ -2370,7 +2370,7 @@ public class CheckWeightActivity extends BaseActivity {
         if (trade == null) return;
         // 检查视频监控状态
         VideoMonitor monitor = videoMonitor.getMonitor(VideoMonitorType.WLN.type);
-        if (monitor instanceof VideoMonitorManager2 && !((VideoMonitorManager2) monitor).validateBeforeSubmit()) {
+        if (monitor instanceof WlnVideoMonitor && !((WlnVideoMonitor) monitor).validateBeforeSubmit()) {
             return;
         }
         showLoading();

@@ -29,7 +29,7 @@ import com.valrabex.wms.android.event3.ExamineDetailHolder;
 import com.valrabex.wms.android.storage.LocatorQuantity;
 import com.valrabex.wms.android.video.monitor.VideoMonitor;
 import com.valrabex.wms.android.video.monitor.VideoMonitorManager;
-import com.valrabex.wms.android.video.monitor.VideoMonitorManager2;
+import com.valrabex.wms.android.video.monitor.WlnVideoMonitor;
 import com.valrabex.wms.android.service2.BoxRuleService;
 import com.valrabex.wms.android.service2.TradeRemoteApi;
 import com.valrabex.wms.android.service2.TradeRepositoryImpl;
@@ -3105,7 +3105,7 @@ public class ExamineActivity extends BaseActivity {
             return;
         }
         VideoMonitor monitor = this.videoMonitorManager.getMonitor(VideoMonitorType.WLN.type);
-        if (monitor instanceof VideoMonitorManager2 && !((VideoMonitorManager2) monitor).validateBeforeSubmit()) {
+        if (monitor instanceof WlnVideoMonitor && !((WlnVideoMonitor) monitor).validateBeforeSubmit()) {
             return;
         }
 
@@ -3591,8 +3591,8 @@ public class ExamineActivity extends BaseActivity {
      */
     private void submitExamine(boolean skipValidate) {
         VideoMonitor monitor = this.videoMonitorManager.getMonitor(VideoMonitorType.WLN.type);
-        if (monitor instanceof VideoMonitorManager2) {
-            if (!((VideoMonitorManager2) monitor)
+        if (monitor instanceof WlnVideoMonitor) {
+            if (!((WlnVideoMonitor) monitor)
                 .validateBeforeSubmit()) {
                 return;
             }

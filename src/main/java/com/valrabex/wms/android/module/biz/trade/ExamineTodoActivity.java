@@ -44,7 +44,7 @@ import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.video.monitor.VideoMonitor;
 import com.valrabex.wms.android.video.monitor.VideoMonitorManager;
-import com.valrabex.wms.android.video.monitor.VideoMonitorManager2;
+import com.valrabex.wms.android.video.monitor.WlnVideoMonitor;
 import com.valrabex.wms.android.widget.ExecutableEditText;
 
 import java.util.ArrayList;
@@ -222,9 +222,9 @@ public class ExamineTodoActivity extends BaseActivity {
   private void queryTrades(String billCode) {
     // 提交前先校验WLN视频监控的状态
     VideoMonitor wMonitor = videoMonitor.getMonitor(VideoMonitorType.WLN.type);
-    // When the WLN monitor is a VideoMonitorManager2 that fails validation, no query is sent and
+    // When the WLN monitor is a WlnVideoMonitor that fails validation, no query is sent and
     // no loading is shown.
-    if ((wMonitor instanceof VideoMonitorManager2) && !((VideoMonitorManager2) wMonitor).validateBeforeSubmit()) {
+    if ((wMonitor instanceof WlnVideoMonitor) && !((WlnVideoMonitor) wMonitor).validateBeforeSubmit()) {
       return;
     }
 

@@ -28,7 +28,7 @@ import com.valrabex.wms.android.event3.ConsumableWrapper;
 import com.valrabex.wms.android.storage.LocatorQuantity;
 import com.valrabex.wms.android.video.monitor.VideoMonitor;
 import com.valrabex.wms.android.video.monitor.VideoMonitorManager;
-import com.valrabex.wms.android.video.monitor.VideoMonitorManager2;
+import com.valrabex.wms.android.video.monitor.WlnVideoMonitor;
 import com.valrabex.wms.android.service2.SkuService;
 import com.valrabex.wms.android.service2.SkuServiceImpl;
 import com.valrabex.wms.android.service2.StorageStore;
@@ -789,7 +789,7 @@ public class PackActivity extends WebSocketPrintActivity {
      */
     private void queryTradeList(String no) {
         VideoMonitor wlnMonitor = videoMonitorManager.getMonitor(VideoMonitorType.WLN.type);
-        if (wlnMonitor instanceof VideoMonitorManager2 && !((VideoMonitorManager2) wlnMonitor).validateBeforeSubmit()) {
+        if (wlnMonitor instanceof WlnVideoMonitor && !((WlnVideoMonitor) wlnMonitor).validateBeforeSubmit()) {
             return;
         }
         // currentTrade is cleared up front, so manual print for the previous trade stops being
@@ -1115,10 +1115,10 @@ public class PackActivity extends WebSocketPrintActivity {
      * 提交订单
      */
     private void commitTrades(List<Trade> tradeList) {
-        // A WLN monitor of type VideoMonitorManager2 can veto the commit. committing is untouched
+        // A WLN monitor of type WlnVideoMonitor can veto the commit. committing is untouched
         // when it does.
         VideoMonitor wlnMonitor = videoMonitorManager.getMonitor(VideoMonitorType.WLN.type);
-        if (wlnMonitor instanceof VideoMonitorManager2 && !((VideoMonitorManager2) wlnMonitor).validateBeforeSubmit()) {
+        if (wlnMonitor instanceof WlnVideoMonitor && !((WlnVideoMonitor) wlnMonitor).validateBeforeSubmit()) {
             return;
         }
 

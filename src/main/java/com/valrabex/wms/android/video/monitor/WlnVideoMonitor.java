@@ -45,7 +45,7 @@ import java.util.Set;
 /**
  * WLN 视频监控管理器
  */
-public class VideoMonitorManager2 implements VideoMonitor {
+public class WlnVideoMonitor implements VideoMonitor {
 
     private Context context;
     private View[] views;// 0:左 1:右 2:库位 3:设备
@@ -70,7 +70,7 @@ public class VideoMonitorManager2 implements VideoMonitor {
     private List<WLNVideoBizDetailRecord> detailRecords;
     private Map<String, WLNVideoBizRecord> recordMap;
 
-    public VideoMonitorManager2(Context context, String viewName, View... views) {
+    public WlnVideoMonitor(Context context, String viewName, View... views) {
         WeakReference<Context> contextWeakReference = new WeakReference<>(context);
         this.context = contextWeakReference.get();
         this.viewName = viewName;
@@ -280,12 +280,12 @@ public class VideoMonitorManager2 implements VideoMonitor {
         this.equipmentService.fetchEquipmentList(locatorId, equipmentTypes, new ResponseCallback<GetEquipmentListResponse>(context) {
             @Override
             public void onSuccess(GetEquipmentListResponse response) {
-                VideoMonitorManager2.this.setEquipments(response.getEquipmentList());
+                WlnVideoMonitor.this.setEquipments(response.getEquipmentList());
             }
 
             @Override
             public void onError(int code, String message) {
-                VideoMonitorManager2.this.setEquipments(null);
+                WlnVideoMonitor.this.setEquipments(null);
             }
         });
     }
