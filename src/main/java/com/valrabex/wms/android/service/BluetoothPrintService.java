@@ -14,7 +14,7 @@ import com.valrabex.wms.android.event.print.PrintMessageEvent;
 import com.valrabex.wms.android.event.trade.TradeOperationResult;
 import com.valrabex.wms.android.model.print.bt.BtPrintType;
 import com.valrabex.wms.android.model.print.bt.PrintInfo;
-import com.valrabex.wms.android.print.bulkpack.PrintTask2;
+import com.valrabex.wms.android.print.bulkpack.BtPrintTask;
 import com.valrabex.wms.android.print.target.TsplPrinter;
 import com.valrabex.wms.android.util.StringUtils;
 
@@ -96,7 +96,7 @@ public class BluetoothPrintService extends BaseService {
             return;
         }
         try {
-            PrintTask2 task = type.clazz.getConstructor(PrintInfo.class).newInstance(info);
+            BtPrintTask task = type.clazz.getConstructor(PrintInfo.class).newInstance(info);
             TsplPrinter printer = new TsplPrinter(device.getName(), socket.getOutputStream(), LABEL_WIDTH,
                     LABEL_HEIGHT, Math.max(1, info.getPrintQuantity()));
             task.print(printer);

@@ -15,7 +15,7 @@ import java.util.Map;
  * Prints each detail at its own left and top within one page, in list order, with no tables,
  * sorting or paging. A detail is drawn as a barcode or QR code by its class and as text otherwise.
  */
-public class ItemPrintTask implements PrintTask2 {
+public class ItemPrintTask implements BtPrintTask {
 
     private PrintInfo printInfo;
 

@@ -22,7 +22,7 @@ import java.util.Map;
  * columns are packed left to right, and detail rows move onto a new page when the printer reports
  * overflow.
  */
-public class TemplatePrintTask implements PrintTask2 {
+public class TemplatePrintTask implements BtPrintTask {
 
     private PrintInfo printInfo;
 

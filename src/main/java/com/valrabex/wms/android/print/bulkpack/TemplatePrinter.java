@@ -21,7 +21,7 @@ import java.util.Map;
  * Prints template items onto a TSPL target. Each item is filled from the data map held in the
  * print info.
  */
-public class TemplatePrinter implements PrintTask2 {
+public class TemplatePrinter implements BtPrintTask {
 
     private TsplPrinter printer;
     private final PrintInfo printInfo;

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.print.bulkpack.BoxRulePrintTask;
+import com.valrabex.wms.android.print.bulkpack.BtPrintTask;
 import com.valrabex.wms.android.print.bulkpack.BulkPackageDataBuilder;
 import com.valrabex.wms.android.print.bulkpack.BulkPackagePrintData;
-import com.valrabex.wms.android.print.bulkpack.PrintTask2;
 import com.valrabex.wms.android.print.bulkpack.SkuDataBuilder;
 import com.valrabex.wms.android.print.bulkpack.TemplatePrinter;
 
@@ -41,9 +41,9 @@ public enum BtPrintType {
 	public final int key;
 	public final int resId;
 	public final List<Integer> supportTemplateTypeList;
-	public final Class<? extends PrintTask2> clazz;
+	public final Class<? extends BtPrintTask> clazz;
 
-	BtPrintType(int key, int resId, List<Integer> templateTypes, Class<? extends PrintTask2> clazz) {
+	BtPrintType(int key, int resId, List<Integer> templateTypes, Class<? extends BtPrintTask> clazz) {
 		this.key = key;
 		this.resId = resId;
 		this.supportTemplateTypeList = templateTypes;

@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * One call renders the task onto the given target.
  */
-public interface PrintTask2 {
+public interface BtPrintTask {
 
     void print(PrintTarget target) throws IOException;
 }
