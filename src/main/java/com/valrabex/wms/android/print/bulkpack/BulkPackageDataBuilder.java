@@ -39,7 +39,7 @@ public class BulkPackageDataBuilder extends TemplatePrintTask {
      * those keys out of the map. Detail rows, totals and the header are built only when a package
      * is given.
      */
-    public static Map<String, Object> buildBulkPackageData(Context context, BulkTrade trade, Storage storage, BulkPackage boxBillPackage, boolean expressPrintCheck) {
+    public static Map<String, Object> buildBulkPackageData(Context context, BulkTrade trade, Storage storage, BulkPackage bulkPackage, boolean addTradePackagedSize) {
         DecimalFormat fmt = new DecimalFormat("0.00");
         Map<String, Object> dataMap = new HashMap<>();
         if (trade != null) {
@@ -72,40 +72,40 @@ public class BulkPackageDataBuilder extends TemplatePrintTask {
             dataMap.put("storZip", storage.getDistrict());
             dataMap.put("storAddr", storage.getAddress());
         }
-        if (boxBillPackage != null) {
-            dataMap.put("packageNo", boxBillPackage.getPackageCode());
-            dataMap.put("packTime", boxBillPackage.getPackTime());
-            dataMap.put("boxPackerName", boxBillPackage.getPacker());
-            dataMap.put("goodsNum", boxBillPackage.getSkuSize());
+        if (bulkPackage != null) {
+            dataMap.put("packageNo", bulkPackage.getPackageCode());
+            dataMap.put("packTime", bulkPackage.getPackTime());
+            dataMap.put("boxPackerName", bulkPackage.getPacker());
+            dataMap.put("goodsNum", bulkPackage.getSkuSize());
 
             // Volume and weight print with three decimals. Volumes are converted from cubic
             // centimetres to cubic metres first, so 250000 becomes 0.250 followed by the
             // cubic-metre name. A blank value gives null.
             DecimalFormat dec3Format = new DecimalFormat("0.000");
-            String calcVolume = PrintUnitFormatter.formatVolume(context, boxBillPackage.getVolumeCalculate(), dec3Format,
+            String calcVolume = PrintUnitFormatter.formatVolume(context, bulkPackage.getVolumeCalculate(), dec3Format,
                     GoodsVolumeUnit.CUBIC_CENTIMETRE, GoodsVolumeUnit.CUBIC_METRE);
-            String volume = PrintUnitFormatter.formatVolume(context, boxBillPackage.getVolume(), dec3Format,
+            String volume = PrintUnitFormatter.formatVolume(context, bulkPackage.getVolume(), dec3Format,
                     GoodsVolumeUnit.CUBIC_CENTIMETRE, GoodsVolumeUnit.CUBIC_METRE);
-            String calcWeight = PrintUnitFormatter.formatWeight(context, boxBillPackage.getWeightCalculate(), dec3Format,
+            String calcWeight = PrintUnitFormatter.formatWeight(context, bulkPackage.getWeightCalculate(), dec3Format,
                     GoodsWeightUnit.KILOGRAM);
-            String weight = PrintUnitFormatter.formatWeight(context, boxBillPackage.getWeight(), dec3Format,
+            String weight = PrintUnitFormatter.formatWeight(context, bulkPackage.getWeight(), dec3Format,
                     GoodsWeightUnit.KILOGRAM);
             dataMap.put("volumeCalculate", calcVolume);
             dataMap.put("volume", volume);
             dataMap.put("weightCalculate", calcWeight);
             dataMap.put("weight", weight);
 
-            if (expressPrintCheck) {
-                // With the express check the label reads package number over packaged count, e.g.
+            if (addTradePackagedSize) {
+                // With addTradePackagedSize the label reads package number over packaged count, e.g.
                 // "2/5".
-                dataMap.put("boxSerialNum", boxBillPackage.getPackageNo() + "/" + (trade != null ? trade.getPackagedSize() : null));
+                dataMap.put("boxSerialNum", bulkPackage.getPackageNo() + "/" + (trade != null ? trade.getPackagedSize() : null));
             } else {
-                // Without the express check only the package number and slash are printed, e.g.
+                // Without it only the package number and slash are printed, e.g.
                 // "2/".
-                dataMap.put("boxSerialNum", boxBillPackage.getPackageNo() + "/");
+                dataMap.put("boxSerialNum", bulkPackage.getPackageNo() + "/");
             }
 
-            List<BulkPackageDetail> detailList = boxBillPackage.getPackageDetailList();
+            List<BulkPackageDetail> detailList = bulkPackage.getPackageDetailList();
 
             List<Map<String, Object>> tableDetails = new ArrayList<>();
             List<BulkPackageDetail> newDetailList = new ArrayList<>();

@@ -31,11 +31,11 @@ public class TemplatePrinter implements BtPrintTask {
     }
 
     /**
-     * Flat data map for one trade and one goods line. trade and pullGoodsNums are used without
+     * Flat data map for one trade and one goods line. trade and goods are used without
      * null checks. num is always 1. Combination-goods and locator keys are present only when the
      * goods line is a PickDetail.
      */
-    public static Map<String, Object> buildTradeData(Trade trade, Sku pullGoodsNums, Date printTime) {
+    public static Map<String, Object> buildTradeData(Trade trade, Sku goods, Date printTime) {
         Map<String, Object> dataMap = new HashMap<>();
         dataMap.put("id", trade.getTradeNo());
         dataMap.put("express_uid", trade.getExpressNo());
@@ -55,18 +55,18 @@ public class TemplatePrinter implements BtPrintTask {
         dataMap.put("cZip", trade.getReceiverZip());
         dataMap.put("cCustomizeWholeAddress", trade.getReceiverFullAddress());
         dataMap.put("date", printTime);
-        dataMap.put("goodsCode", pullGoodsNums.getGoodsCode());
-        dataMap.put("goodsName", pullGoodsNums.getGoodsName());
-        dataMap.put("goodsRemark", pullGoodsNums.getGoodsRemark());
-        dataMap.put("specCode", pullGoodsNums.getSkuCode());
-        dataMap.put("specName", pullGoodsNums.getSkuValue());
-        dataMap.put("spec1", pullGoodsNums.getSkuValue1());
-        dataMap.put("spec2", pullGoodsNums.getSkuValue2());
-        dataMap.put("unit", pullGoodsNums.getUnit());
-        dataMap.put("bar_code", pullGoodsNums.getBarCode());
-        dataMap.put("art_no", pullGoodsNums.getArticleNumber());
-        if (pullGoodsNums instanceof PickDetail) {
-            PickDetail pickDetail = (PickDetail) pullGoodsNums;
+        dataMap.put("goodsCode", goods.getGoodsCode());
+        dataMap.put("goodsName", goods.getGoodsName());
+        dataMap.put("goodsRemark", goods.getGoodsRemark());
+        dataMap.put("specCode", goods.getSkuCode());
+        dataMap.put("specName", goods.getSkuValue());
+        dataMap.put("spec1", goods.getSkuValue1());
+        dataMap.put("spec2", goods.getSkuValue2());
+        dataMap.put("unit", goods.getUnit());
+        dataMap.put("bar_code", goods.getBarCode());
+        dataMap.put("art_no", goods.getArticleNumber());
+        if (goods instanceof PickDetail) {
+            PickDetail pickDetail = (PickDetail) goods;
             dataMap.put("multipleGoodsCode", pickDetail.getOlCombineGoodsCode());
             dataMap.put("multipleGoodsName", pickDetail.getOlCombineGoodsName());
             dataMap.put("multipleGoodsSize", pickDetail.getOlCombineGoodsSize());
