@@ -124,9 +124,9 @@ public class TsplPrinter extends CommandPrinter {
                 len = 0;
             }
         }
-        String str = line.toString();
-        if (StringUtils.isNotEmpty(str)) {
-            lines.add(str);
+        String lastLine = line.toString();
+        if (StringUtils.isNotEmpty(lastLine)) {
+            lines.add(lastLine);
         }
         return lines;
     }
@@ -134,7 +134,7 @@ public class TsplPrinter extends CommandPrinter {
     /**
      * 返回绘制文字所占据的高度
      */
-    public int drawText(CharSequence c, int startX, int startY, int width, Integer fontSize, boolean isAppendSn, Integer layoutAlign) throws IOException {
+    public int drawText(CharSequence c, int startX, int startY, int width, Integer fontSize, boolean bold, Integer layoutAlign) throws IOException {
         // Without a font size, font 8 at level 1 is used. Returns the height in dots, not layout
         // units.
         String snLog = "c: " + c + ", x: " + startX + ", y: " + startY + ", width: " + width + ", fontSize(pt): " + fontSize + ", align: " + layoutAlign;
@@ -157,8 +157,8 @@ public class TsplPrinter extends CommandPrinter {
             int diff16 = Math.min(fontSize - (fontSize / 16) * 16, (fontSize / 16 + 1) * 16 - fontSize);
             List<Integer> list = Arrays.asList(diff8, diff10, diff12, diff14, diff16);
             Collections.sort(list);
-            int v0 = list.get(0);
-            if (v0 == diff16) { // font 4
+            int minDiff = list.get(0);
+            if (minDiff == diff16) { // font 4
                 font = 4;
                 // The level is the nearer multiple, and exact halves round down. 4 px against 16
                 // gives level 0.
@@ -167,21 +167,21 @@ public class TsplPrinter extends CommandPrinter {
                 } else {
                     sizeLevel = (fontSize / 16) * 16 / 16;
                 }
-            } else if (v0 == diff14) { // font 28
+            } else if (minDiff == diff14) { // font 28
                 font = 28;
                 if ((fontSize / 14 + 1) * 14 - fontSize < fontSize - (fontSize / 14) * 14) {
                     sizeLevel = (fontSize / 14 + 1) * 14 / 14;
                 } else {
                     sizeLevel = (fontSize / 14) * 14 / 14;
                 }
-            } else if (v0 == diff12) { // font 8
+            } else if (minDiff == diff12) { // font 8
                 font = 8;
                 if ((fontSize / 12 + 1) * 12 - fontSize < fontSize - (fontSize / 12) * 12) {
                     sizeLevel = (fontSize / 12 + 1) * 12 / 12;
                 } else {
                     sizeLevel = (fontSize / 12) * 12 / 12;
                 }
-            } else if (v0 == diff10) { // font 3
+            } else if (minDiff == diff10) { // font 3
                 font = 3;
                 if ((fontSize / 10 + 1) * 10 - fontSize < fontSize - (fontSize / 10) * 10) {
                     sizeLevel = (fontSize / 10 + 1) * 10 / 10;
@@ -197,14 +197,14 @@ public class TsplPrinter extends CommandPrinter {
                 }
             }
         }
-        return drawTextLines(x, y, w, font, isAppendSn, sizeLevel, c.toString());
+        return drawTextLines(x, y, w, font, bold, sizeLevel, c.toString());
     }
 
     /**
      * Unknown fonts become font 8, and levels below 1 become 1, since the rounding in drawText can
      * yield level 0.
      */
-    public int drawTextLines(int x, int y, int w, int font, boolean isAppendSn, int sizeLevel, String text) throws IOException {
+    public int drawTextLines(int x, int y, int w, int font, boolean bold, int sizeLevel, String text) throws IOException {
         // font
         if (font == 3 || font == 4 || font == 8 || font == 28 || font == 55) {
             // ok
@@ -255,16 +255,16 @@ public class TsplPrinter extends CommandPrinter {
                 len = 0;
             }
         }
-        String str = line.toString();
-        if (StringUtils.isNotEmpty(str)) {
-            lines.add(str);
+        String lastLine = line.toString();
+        if (StringUtils.isNotEmpty(lastLine)) {
+            lines.add(lastLine);
         }
         // Magnification and bold are printer state, so both are set before the TEXT lines and
         // reset after them; otherwise later commands would inherit them.
         if (sizeLevel > 1) {
             setMagnify(sizeLevel);
         }
-        if (isAppendSn) {
+        if (bold) {
             setBoldOn();
         }
         // Height in dots is font height times level times line count; lines are stacked at that
@@ -276,7 +276,7 @@ public class TsplPrinter extends CommandPrinter {
         if (sizeLevel > 1) {
             resetMagnify();
         }
-        if (isAppendSn) {
+        if (bold) {
             setBoldOff();
         }
         return ret;
@@ -368,7 +368,7 @@ public class TsplPrinter extends CommandPrinter {
     public int drawTextItem(TextPrintItem item) throws IOException {
         // -1 is passed on unconverted because toLayoutUnits(-1) would round to 0 and hide the
         // no-space result.
-        int h = drawTextItem0(item);
+        int h = drawTextItemInDots(item);
         if (h == -1) {
             return -1;
         }
@@ -494,13 +494,13 @@ public class TsplPrinter extends CommandPrinter {
     /**
      * 返回绘制文字所占据的高度，没有空间绘制时返回-1
      */
-    public int drawTextItem0(TextPrintItem item) throws IOException {
+    public int drawTextItemInDots(TextPrintItem item) throws IOException {
         // Returns the height in dots. It returns 0 when there is nothing to print and -1 when the
         // text would end within 10 dots of the page bottom. The check comes before any output, so
         // a rejected item writes nothing. pageHeight is read as millimetres here.
         String snLog = "c: " + item.getContent() + ", x: " + item.getStartX() + ", y: " + item.getStartY() + ", width: " + item.getWidth() + ", fontSize(pt): " + item.getFontSize() + ", align: " + item.getAlign();
         String content = item.getContent();
-        boolean isAppendSn = item.isBold();
+        boolean bold = item.isBold();
         int x = toDots(item.getStartX());
         int y = toDots(item.getStartY());
         int w = toDots(item.getWidth());
@@ -522,7 +522,7 @@ public class TsplPrinter extends CommandPrinter {
         if (sizeLevel > 1) {
             setMagnify(sizeLevel);
         }
-        if (isAppendSn) {
+        if (bold) {
             setBoldOn();
         }
         for (int i = 0; i < lines.size(); i++) {
@@ -531,7 +531,7 @@ public class TsplPrinter extends CommandPrinter {
         if (sizeLevel > 1) {
             resetMagnify();
         }
-        if (isAppendSn) {
+        if (bold) {
             setBoldOff();
         }
         return ret;
