@@ -137,7 +137,6 @@ public class TsplPrinter extends CommandPrinter {
     public int drawText(CharSequence c, int startX, int startY, int width, Integer fontSize, boolean bold, Integer layoutAlign) throws IOException {
         // Without a font size, font 8 at level 1 is used. Returns the height in dots, not layout
         // units.
-        String snLog = "c: " + c + ", x: " + startX + ", y: " + startY + ", width: " + width + ", fontSize(pt): " + fontSize + ", align: " + layoutAlign;
         int x = toDots(startX);
         int y = toDots(startY);
         int w = toDots(width);
@@ -145,7 +144,6 @@ public class TsplPrinter extends CommandPrinter {
         int sizeLevel = 1;
         if (fontSize != null) {
             fontSize = ptToPx(fontSize);
-            String fontSnLog = "fontSize: " + fontSize;
             // The pixel size is compared with the nearest multiple of each base 8, 10, 12, 14 and
             // 16, and the smallest distance picks the font. Ties go to the larger base because
             // diff16 is tested first. For 18 pt (24 px), diff8 and diff12 are both 0, so font 8
@@ -380,11 +378,6 @@ public class TsplPrinter extends CommandPrinter {
         // count given at construction.
         writeLine("! 0 200 200 " + labelHeight() + " " + copies);
         writeLine("PW " + labelWidth());
-        String log1 = "pageWidth: " + pageWidth;
-        String log2 = "pageHeight: " + pageHeight;
-        String log3 = "labelWidth: " + labelWidth();
-        String log4 = "labelHeight: " + labelHeight();
-        String log5 = "lineLength: " + lineLength;
     }
 
     public void printItem(BasePrintItem item) throws IOException {
@@ -429,7 +422,6 @@ public class TsplPrinter extends CommandPrinter {
         // Modules per side for the chosen version. Version 3 gives 29, and a size of 200 dots then
         // gives a cell width of 200/29 = 6. Cells are at least 1 dot.
         int total = (version - 1) * 4 + 21;
-        String log1 = "version:" + version;
         int cellWidth = Math.max(size / total, 1);
         String writeCommand = "B QR " + x + " " + y + " M 2 U " + cellWidth;
         // Empty content writes nothing, yet the full size is still returned.
@@ -438,8 +430,6 @@ public class TsplPrinter extends CommandPrinter {
             write(command.getBytes("UTF-8"));
             newLines(1);
             writeLine("ENDQR");
-            String log2 = "command: " + writeCommand;
-            String log3 = "data: " + command;
         }
         return size;
     }
@@ -498,7 +488,6 @@ public class TsplPrinter extends CommandPrinter {
         // Returns the height in dots. It returns 0 when there is nothing to print and -1 when the
         // text would end within 10 dots of the page bottom. The check comes before any output, so
         // a rejected item writes nothing. pageHeight is read as millimetres here.
-        String snLog = "c: " + item.getContent() + ", x: " + item.getStartX() + ", y: " + item.getStartY() + ", width: " + item.getWidth() + ", fontSize(pt): " + item.getFontSize() + ", align: " + item.getAlign();
         String content = item.getContent();
         boolean bold = item.isBold();
         int x = toDots(item.getStartX());
