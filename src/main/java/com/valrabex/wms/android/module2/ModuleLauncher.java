@@ -2,6 +2,7 @@ package com.valrabex.wms.android.module2;
 
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.service2.PreferenceStoreImpl;
@@ -269,12 +270,12 @@ public class ModuleLauncher {
                     AreaInvAlarmActivity.launch(context, AreaInvAlarmType.STORAGE_AREA_ALARM.key);
                     break;
                 default:
-                    FeedbackUtils.showToastRes(context, R.string.error_unsupported_module_type, 0);
+                    FeedbackUtils.showToastRes(context, R.string.error_unsupported_module_type, Toast.LENGTH_SHORT);
                     Log.e("com.valrabex.wms.android", "unsupported module type: " + moduleType.toString());
                     break;
             }
         } catch (Exception e) {
-            FeedbackUtils.showToastRes(context, R.string.error_unsupported_module_type, 0);
+            FeedbackUtils.showToastRes(context, R.string.error_unsupported_module_type, Toast.LENGTH_SHORT);
             Log.e("com.valrabex.wms.android", "unsupported module type: " + moduleType.toString());
         }
     }
@@ -295,12 +296,12 @@ public class ModuleLauncher {
                     BulkWeightActivity.launch(context);
                     break;
                 default:
-                    FeedbackUtils.showToastRes(context, R.string.error_unsupported_module_type, 0);
+                    FeedbackUtils.showToastRes(context, R.string.error_unsupported_module_type, Toast.LENGTH_SHORT);
                     Log.e("com.valrabex.wms.android", "unsupported module type: " + moduleType.toString());
                     break;
             }
         } catch (Exception e) {
-            FeedbackUtils.showToastRes(context, R.string.error_unsupported_module_type, 0);
+            FeedbackUtils.showToastRes(context, R.string.error_unsupported_module_type, Toast.LENGTH_SHORT);
             Log.e("com.valrabex.wms.android", "unsupported module type: " + moduleType.toString());
         }
     }
@@ -392,12 +393,12 @@ public class ModuleLauncher {
                     InvTransferTodoActivity.start(context);
                     break;
                 default:
-                    FeedbackUtils.showToastRes(context, R.string.error_unsupported_module_type, 0);
+                    FeedbackUtils.showToastRes(context, R.string.error_unsupported_module_type, Toast.LENGTH_SHORT);
                     Log.e("com.valrabex.wms.android", "unsupported module type: " + moduleType.toString());
                     break;
             }
         } catch (Exception e) {
-            FeedbackUtils.showToastRes(context, R.string.error_unsupported_module_type, 0);
+            FeedbackUtils.showToastRes(context, R.string.error_unsupported_module_type, Toast.LENGTH_SHORT);
             Log.e("com.valrabex.wms.android", "unsupported module type: " + moduleType.toString());
         }
     }
@@ -422,7 +423,7 @@ public class ModuleLauncher {
         try {
             groupType = GroupType.valueOf(groupCode);
         } catch (Exception e) {
-            FeedbackUtils.showToastRes(context, R.string.error_unsupported_module_type, 0);
+            FeedbackUtils.showToastRes(context, R.string.error_unsupported_module_type, Toast.LENGTH_SHORT);
             Log.e("com.valrabex.wms.android", "unsupported module type: " + groupCode);
             return;
         }
@@ -432,7 +433,7 @@ public class ModuleLauncher {
         try {
             moduleType = ModuleType.valueOf(moduleCode);
         } catch (Exception e) {
-            FeedbackUtils.showToastRes(context, R.string.error_unsupported_module_type, 0);
+            FeedbackUtils.showToastRes(context, R.string.error_unsupported_module_type, Toast.LENGTH_SHORT);
             Log.e("com.valrabex.wms.android", "unsupported module type: " + moduleCode);
             return;
         }
@@ -472,12 +473,12 @@ public class ModuleLauncher {
                     openBaseInfoModule(context, moduleType);
                     break;
                 default:
-                    FeedbackUtils.showToastRes(context, R.string.error_unsupported_module_type, 0);
+                    FeedbackUtils.showToastRes(context, R.string.error_unsupported_module_type, Toast.LENGTH_SHORT);
                     Log.e("com.valrabex.wms.android", "unsupported module type: " + moduleType.toString());
                     break;
             }
         } catch (Exception e) {
-            FeedbackUtils.showToastRes(context, R.string.error_unsupported_module_type, 0);
+            FeedbackUtils.showToastRes(context, R.string.error_unsupported_module_type, Toast.LENGTH_SHORT);
             Log.e("com.valrabex.wms.android", "unsupported module type: " + moduleType.toString());
         }
     }
@@ -507,12 +508,12 @@ public class ModuleLauncher {
                     PostRecordedPerformanceActivity.start(context);
                     break;
                 default:
-                    FeedbackUtils.showToastRes(context, R.string.error_unsupported_module_type, 0);
+                    FeedbackUtils.showToastRes(context, R.string.error_unsupported_module_type, Toast.LENGTH_SHORT);
                     Log.e("com.valrabex.wms.android", "unsupported module type: " + moduleType.toString());
                     break;
             }
         } catch (Exception e) {
-            FeedbackUtils.showToastRes(context, R.string.error_unsupported_module_type, 0);
+            FeedbackUtils.showToastRes(context, R.string.error_unsupported_module_type, Toast.LENGTH_SHORT);
             Log.e("com.valrabex.wms.android", "unsupported module type: " + moduleType.toString());
         }
     }
@@ -544,12 +545,12 @@ public class ModuleLauncher {
                     StockInHandoverActivity.start(context);
                     break;
                 default:
-                    FeedbackUtils.showToastRes(context, R.string.error_unsupported_module_type, 0);
+                    FeedbackUtils.showToastRes(context, R.string.error_unsupported_module_type, Toast.LENGTH_SHORT);
                     Log.e("com.valrabex.wms.android", "unsupported module type: " + moduleType.toString());
                     break;
             }
         } catch (Exception e) {
-            FeedbackUtils.showToastRes(context, R.string.error_unsupported_module_type, 0);
+            FeedbackUtils.showToastRes(context, R.string.error_unsupported_module_type, Toast.LENGTH_SHORT);
             Log.e("com.valrabex.wms.android", "unsupported module type: " + moduleType.toString());
         }
     }
@@ -647,12 +648,12 @@ public class ModuleLauncher {
                     TradeSampleCheckTodoActivity.start(context);
                     break;
                 default:
-                    FeedbackUtils.showToastRes(context, R.string.error_unsupported_module_type, 0);
+                    FeedbackUtils.showToastRes(context, R.string.error_unsupported_module_type, Toast.LENGTH_SHORT);
                     Log.e("com.valrabex.wms.android", "unsupported module type: " + moduleType.toString());
                     break;
             }
         } catch (Exception e) {
-            FeedbackUtils.showToastRes(context, R.string.error_unsupported_module_type, 0);
+            FeedbackUtils.showToastRes(context, R.string.error_unsupported_module_type, Toast.LENGTH_SHORT);
             Log.e("com.valrabex.wms.android", "unsupported module type: " + moduleType.toString());
         }
     }

@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -484,7 +485,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // style.
         settings.setSysFontSize(proposed);
         if (fontStyle == GoodsCardFontStyle.SYSTEM.key) {
-            FeedbackUtils.showToastRes(this, R.string.noticeFontSizeTryLaterMsg, 0);
+            FeedbackUtils.showToastRes(this, R.string.noticeFontSizeTryLaterMsg, Toast.LENGTH_SHORT);
         }
         super.onConfigurationChanged(newConfig);
     }
