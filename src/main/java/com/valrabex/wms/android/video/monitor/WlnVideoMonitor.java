@@ -398,7 +398,7 @@ public class WlnVideoMonitor implements VideoMonitor {
         if (this.forceUseLocator) {
             if (this.locator == null || this.equipments == null || this.equipments.size() == 0) {
                 FeedbackUtils.showToastMessage(this.context, this.context.getString(R.string.video_monitor_ymt_no_equipment_error), Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this.context, 4);
+                FeedbackUtils.notifyResult(this.context, FeedbackUtils.SOUND_ERROR);
                 return false;
             }
         }

@@ -273,7 +273,7 @@ public abstract class WebSocketPrintActivity extends BaseActivity implements Pri
         // Returns false only when trades are stuck printing, after the confirm dialog is shown.
         if (tradesInError != null && tradesInError.size() > 0) {
             dismissLoading();
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             alertDialog.show();
 
             return false;
