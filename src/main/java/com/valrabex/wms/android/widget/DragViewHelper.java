@@ -272,14 +272,13 @@ public class DragViewHelper {
         if (layoutParams instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) layoutParams;
             int[] rules = lp.getRules();
-            // -1 is the value RelativeLayout stores for a set rule (RelativeLayout.TRUE).
-            if (rules[RelativeLayout.ALIGN_PARENT_END] == -1
-                    || rules[RelativeLayout.ALIGN_PARENT_RIGHT] == -1) {
+            if (rules[RelativeLayout.ALIGN_PARENT_END] == RelativeLayout.TRUE
+                    || rules[RelativeLayout.ALIGN_PARENT_RIGHT] == RelativeLayout.TRUE) {
                 lp.rightMargin -= dx;
             } else {
                 lp.leftMargin += dx;
             }
-            if (rules[RelativeLayout.ALIGN_PARENT_BOTTOM] == -1) {
+            if (rules[RelativeLayout.ALIGN_PARENT_BOTTOM] == RelativeLayout.TRUE) {
                 lp.bottomMargin -= dy;
             } else {
                 lp.topMargin += dy;
