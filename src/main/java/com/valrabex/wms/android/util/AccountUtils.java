@@ -52,7 +52,6 @@ public class AccountUtils {
         new IUmengRegisterCallback() {
           @Override
           public void onSuccess(String deviceToken) {
-            String message = "推送服务注册成功！deviceToken: " + deviceToken;
             PreferenceStoreImpl.getInstance().setDeviceToken(deviceToken);
           }
 

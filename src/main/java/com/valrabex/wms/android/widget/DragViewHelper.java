@@ -155,8 +155,6 @@ public class DragViewHelper {
                         right = v.getRight();
                         top = v.getTop();
                         bottom = v.getBottom();
-                        String touchMessage = "on touch, left: " + left + ", right: " + right
-                                + ", top: " + top + ", bottom: " + bottom;
                         // Returning false lets the view's own touch handling run. The rest of the
                         // gesture reaches this listener only if that handling consumes the DOWN,
                         // as a clickable view does.
@@ -187,8 +185,6 @@ public class DragViewHelper {
                         right += dx;
                         top += dy;
                         bottom += dy;
-                        String moveMessage = "on move, left: " + left + ", right: " + right
-                                + ", top: " + top + ", bottom: " + bottom;
                         // 修正一次，确保范围不越界
                         if (left < 0) {
                             left = 0;
@@ -208,8 +204,6 @@ public class DragViewHelper {
                             bottom = maxHeight;
                             top = maxHeight - v.getHeight();
                         }
-                        String validMessage = "on move after valid, left: " + left + ", right: " + right
-                                + ", top: " + top + ", bottom: " + bottom;
                         v.layout(left, top, right, bottom);
                         lastRawX = event.getRawX();
                         lastRawY = event.getRawY();
@@ -283,16 +277,12 @@ public class DragViewHelper {
             } else {
                 lp.topMargin += dy;
             }
-            String message = "left margin: " + lp.leftMargin + ", right margin: " + lp.rightMargin
-                    + ", top margin: " + lp.topMargin + ", bottom margin: " + lp.topMargin;
             view.setLayoutParams(lp);
         } else if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) layoutParams;
             // Other margin layouts move by left and top margin, and their right and bottom margins
             // are reset to 0.
             lp.setMargins(lp.leftMargin + dx, lp.topMargin + dy, 0, 0);
-            String message = "left margin: " + lp.leftMargin + ", right margin: " + lp.rightMargin
-                    + ", top margin: " + lp.topMargin + ", bottom margin: " + lp.topMargin;
             view.setLayoutParams(lp);
         }
     }

@@ -47,7 +47,6 @@ public abstract class CommandPrinter implements PrintTarget {
         lineLength = (lineLength / 3) * 2;
         this.lineLength = lineLength;
         this.fontScale = ((float) lineLength * 15 / 10 - 1) * 5;
-        int lineLengthH = (int) fontScale * 7 / 8;
     }
     protected float fontScale;
     /**
