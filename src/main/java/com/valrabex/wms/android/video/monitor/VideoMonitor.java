@@ -68,24 +68,24 @@ public interface VideoMonitor {
     /**
      * 记录业务操作
      */
-    void recordOperation(String bizSubType, String bizVideoBits, String detail1, String detail2, String detail3,
-                         String detail4, String detail5, String detail6, String detail7);
+    void recordOperation(String tradeId, String goodsId, String skuCode, String batchCode, String produceDate,
+                         String expireDate, String sn, String appNo, String appQty);
 
     /**
      * 获取指定单据的业务记录
      */
-    BaseVideoBizRecord getRecord(String tradeId, Date endTime);
+    BaseVideoBizRecord getRecord(String tradeId, Date tradeTime);
 
     /**
      * 开始记录单据
      */
-    void beginRecord(String tradeId, String bizType, Date endTime);
+    void beginRecord(String tradeId, String operateContent, Date operateTime);
 
     /**
      * 开始记录带业务明细的单据
      */
-    void beginRecordDetailed(String tradeId, String bizType, String bizSubType, String detail1, String detail2,
-                             String detail3, String detail4, String detail5, String detail6, String detail7, Date timeObject);
+    void beginRecordDetailed(String operateContent, String tradeId, String goodsId, String skuCode, String batchCode,
+                             String produceDate, String expireDate, String sn, String appNo, String appQty, Date operateTime);
 
     /**
      * 绑定界面控件

@@ -67,7 +67,7 @@ public class VideoMonitorManager {
         return calendar.getTime();
     }
 
-    public void beginRecord(String tradeId, String bizType, Date timeObject) {
+    public void beginRecord(String tradeId, String operateContent, Date operateTime) {
         if (monitors == null || monitors.size() == 0) {
             return;
         }
@@ -75,59 +75,59 @@ public class VideoMonitorManager {
         if (StringUtils.isEmpty(tradeId)) {
             return;
         }
-        if (StringUtils.isEmpty(bizType)) {
+        if (StringUtils.isEmpty(operateContent)) {
             return;
         }
 
-        // A non-null timeObject always wins over the computed time.
+        // A non-null operateTime always wins over the computed time.
         Date now = now();
-        if (timeObject != null) {
-            now = timeObject;
+        if (operateTime != null) {
+            now = operateTime;
         }
 
         for (VideoMonitor monitor : monitors.values()) {
-            monitor.beginRecord(tradeId, bizType, now);
+            monitor.beginRecord(tradeId, operateContent, now);
         }
     }
 
     /**
-     * Unlike beginRecord, this does not check tradeId, so beginRecordWithTrade can pass null. It
-     * requires bizType, bizSubType and detail1; if any is empty, nothing is recorded.
+     * Unlike beginRecord, this does not check operateContent, so beginRecordWithTrade can pass
+     * null. It requires tradeId, goodsId and skuCode; if any is empty, nothing is recorded.
      */
-    public void beginRecordDetailed(String tradeId, String bizType, String bizSubType,
-                                    String detail1, String detail2, String detail3, String detail4,
-                                    String detail5, String detail6, String detail7, Date timeObject) {
+    public void beginRecordDetailed(String operateContent, String tradeId, String goodsId,
+                                    String skuCode, String batchCode, String produceDate, String expireDate,
+                                    String sn, String appNo, String appQty, Date operateTime) {
         if (monitors == null || monitors.size() == 0) {
             return;
         }
 
-        if (StringUtils.isEmpty(bizType)) {
+        if (StringUtils.isEmpty(tradeId)) {
             return;
         }
-        if (StringUtils.isEmpty(bizSubType)) {
+        if (StringUtils.isEmpty(goodsId)) {
             return;
         }
-        if (StringUtils.isEmpty(detail1)) {
+        if (StringUtils.isEmpty(skuCode)) {
             return;
         }
 
         Date now = now();
-        if (timeObject != null) {
-            now = timeObject;
+        if (operateTime != null) {
+            now = operateTime;
         }
 
         for (VideoMonitor monitor : monitors.values()) {
-            monitor.beginRecordDetailed(tradeId, bizType, bizSubType, detail1, detail2, detail3, detail4, detail5, detail6, detail7, now);
+            monitor.beginRecordDetailed(operateContent, tradeId, goodsId, skuCode, batchCode, produceDate, expireDate, sn, appNo, appQty, now);
         }
     }
 
     /**
-     * Passes a null trade id; monitors must accept beginRecordDetailed without one.
+     * Passes a null operate content; monitors must accept beginRecordDetailed without one.
      */
-    public void beginRecordWithTrade(String bizType, String bizSubType,
-                                    String detail1, String detail2, String detail3, String detail4,
-                                    String detail5, String detail6, String detail7, Date timeObject) {
-        beginRecordDetailed(null, bizType, bizSubType, detail1, detail2, detail3, detail4, detail5, detail6, detail7, timeObject);
+    public void beginRecordWithTrade(String tradeId, String goodsId,
+                                    String skuCode, String batchCode, String produceDate, String expireDate,
+                                    String sn, String appNo, String appQty, Date operateTime) {
+        beginRecordDetailed(null, tradeId, goodsId, skuCode, batchCode, produceDate, expireDate, sn, appNo, appQty, operateTime);
     }
 
     public void loadRecords(List<BaseVideoBizRecord> sessionRecords) {
@@ -250,28 +250,28 @@ public class VideoMonitorManager {
     }
 
     /**
-     * bizSubType, bizVideoBits and detail1 are required. Without them the operation is dropped
+     * tradeId, goodsId and skuCode are required. Without them the operation is dropped
      * silently.
      */
-    public void recordOperation(String bizSubType, String bizVideoBits, String detail1,
-                                String detail2, String detail3, String detail4,
-                                String detail5, String detail6, String detail7) {
+    public void recordOperation(String tradeId, String goodsId, String skuCode,
+                                String batchCode, String produceDate, String expireDate,
+                                String sn, String appNo, String appQty) {
         if (monitors == null || monitors.size() == 0) {
             return;
         }
 
-        if (StringUtils.isEmpty(bizSubType)) {
+        if (StringUtils.isEmpty(tradeId)) {
             return;
         }
-        if (StringUtils.isEmpty(bizVideoBits)) {
+        if (StringUtils.isEmpty(goodsId)) {
             return;
         }
-        if (StringUtils.isEmpty(detail1)) {
+        if (StringUtils.isEmpty(skuCode)) {
             return;
         }
 
         for (VideoMonitor monitor : monitors.values()) {
-            monitor.recordOperation(bizSubType, bizVideoBits, detail1, detail2, detail3, detail4, detail5, detail6, detail7);
+            monitor.recordOperation(tradeId, goodsId, skuCode, batchCode, produceDate, expireDate, sn, appNo, appQty);
         }
     }
 

@@ -253,14 +253,14 @@ public class WdzVideoMonitor implements VideoMonitor {
     }
 
     @Override
-    public void recordOperation(String bizSubType, String bizVideoBits, String detail1, String detail2, String detail3,
-                                String detail4, String detail5, String detail6, String detail7) {
+    public void recordOperation(String tradeId, String goodsId, String skuCode, String batchCode, String produceDate,
+                                String expireDate, String sn, String appNo, String appQty) {
 
     }
 
     @Override
-    public void beginRecordDetailed(String tradeId, String bizType, String bizSubType, String detail1, String detail2, String detail3, String detail4,
-                                    String detail5, String detail6, String detail7, Date timeObject) {
+    public void beginRecordDetailed(String operateContent, String tradeId, String goodsId, String skuCode, String batchCode, String produceDate, String expireDate,
+                                    String sn, String appNo, String appQty, Date operateTime) {
 
     }
 
@@ -286,7 +286,7 @@ public class WdzVideoMonitor implements VideoMonitor {
     }
 
     @Override
-    public void beginRecord(String tradeId, String bizType, Date timeObject) {
+    public void beginRecord(String tradeId, String operateContent, Date operateTime) {
 
     }
 
