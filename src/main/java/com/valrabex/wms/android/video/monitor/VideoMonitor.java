@@ -51,9 +51,10 @@ public interface VideoMonitor {
     void setStartTime(String tradeId, Date timeObject);
 
     /**
-     * 更新单据结束时间
+     * Keeps a scanned code as the content of the operations that follow; a monitor that records
+     * no operations ignores it.
      */
-    void updateEndTime(String tradeId, Date endTime);
+    void recordScan(String scannedCode, Date scanTime);
 
     /**
      * 记录单据结束时间

@@ -217,7 +217,7 @@ public class VideoMonitorManager {
     }
 
     /**
-     * Unlike cancelRecord and updateEndTime, this passes an empty or null tradeId straight to the
+     * Unlike cancelRecord and recordScan, this passes an empty or null tradeId straight to the
      * monitors.
      */
     public void endRecord(String tradeId) {
@@ -361,19 +361,19 @@ public class VideoMonitorManager {
         }
     }
 
-    public void updateEndTime(String tradeId) {
+    public void recordScan(String scannedCode) {
         if (monitors == null || monitors.size() == 0) {
             return;
         }
 
-        if (StringUtils.isEmpty(tradeId)) {
+        if (StringUtils.isEmpty(scannedCode)) {
             return;
         }
 
         Date now = now();
 
         for (VideoMonitor monitor : monitors.values()) {
-            monitor.updateEndTime(tradeId, now);
+            monitor.recordScan(scannedCode, now);
         }
     }
 

@@ -201,7 +201,7 @@ public class WdzVideoMonitor implements VideoMonitor {
     }
 
     @Override
-    public void updateEndTime(String tradeId, Date timeObject) {
+    public void recordScan(String scannedCode, Date scanTime) {
 
     }
 

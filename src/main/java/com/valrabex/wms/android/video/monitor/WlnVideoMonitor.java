@@ -510,20 +510,20 @@ public class WlnVideoMonitor implements VideoMonitor {
     }
 
     /**
-     * This does not touch any record's end time. It replaces the single pending detail with one
-     * whose start time is tradeTime and whose mismatch content is billId. endTrade and
-     * recordOperation read that pending detail through iterator().next().
+     * Replaces the single pending detail with one whose start time is scanTime and whose mismatch
+     * content is scannedCode. endTrade and recordOperation read that pending detail through
+     * iterator().next().
      */
     @Override
-    public void updateEndTime(String billId, Date tradeTime) {
+    public void recordScan(String scannedCode, Date scanTime) {
         if (this.detailRecords == null) {
             this.detailRecords = new ArrayList<>();
         } else {
             this.detailRecords.clear();
         }
         WLNVideoBizDetailRecord detailRecord = new WLNVideoBizDetailRecord();
-        detailRecord.setBizStartTime(tradeTime);
-        detailRecord.setMismatchOperateContent(billId);
+        detailRecord.setBizStartTime(scanTime);
+        detailRecord.setMismatchOperateContent(scannedCode);
         this.detailRecords.add(detailRecord);
     }
 

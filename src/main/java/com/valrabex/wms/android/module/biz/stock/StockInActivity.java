@@ -4310,7 +4310,7 @@ public class StockInActivity extends BaseActivity {
 
     private void recordScanCode(String scannedValue) {
         if (StringUtils.isEmpty(scannedValue)) return;
-        bizRecordReporter.updateEndTime(scannedValue);
+        bizRecordReporter.recordScan(scannedValue);
     }
 
     /**

@@ -2298,7 +2298,7 @@ public class ExamineActivity extends BaseActivity {
         if (StringUtils.isEmpty(code)) {
             return;
         }
-        videoMonitorManager.updateEndTime(code);
+        videoMonitorManager.recordScan(code);
     }
 
     private void showTradeInfo() {
