@@ -260,8 +260,8 @@ public class WlnVideoMonitor implements VideoMonitor {
                 calendar.setTimeInMillis(nextTime);
                 currentEndTime = calendar.getTime();
             }
-            for (WLNVideoBizDetailRecord details1 : details) {
-                details1.setBizEndTime(currentEndTime);
+            for (WLNVideoBizDetailRecord detail : details) {
+                detail.setBizEndTime(currentEndTime);
             }
         }
     }
@@ -420,12 +420,12 @@ public class WlnVideoMonitor implements VideoMonitor {
     }
 
     @Override
-    public void setLocator(Locator record) {
+    public void setLocator(Locator locator) {
         if (!this.isEnabled()) {
             return;
         }
-        this.locator = record;
-        this.locatorService.setLocatorCode(record, this.viewName);
+        this.locator = locator;
+        this.locatorService.setLocatorCode(locator, this.viewName);
         this.refreshLocatorView();
     }
 
@@ -459,11 +459,11 @@ public class WlnVideoMonitor implements VideoMonitor {
         if (bizRecord == null) {
             return;
         }
-        WLNVideoBizDetailRecord tmpDetailRecord = this.detailRecords.iterator().next();
+        WLNVideoBizDetailRecord pendingDetail = this.detailRecords.iterator().next();
         WLNVideoBizDetailRecord detailRecord = new WLNVideoBizDetailRecord();
         detailRecord.setOperateResult(false);
-        detailRecord.setMismatchOperateContent(tmpDetailRecord.getMismatchOperateContent());
-        detailRecord.setBizStartTime(tmpDetailRecord.getBizStartTime());
+        detailRecord.setMismatchOperateContent(pendingDetail.getMismatchOperateContent());
+        detailRecord.setBizStartTime(pendingDetail.getBizStartTime());
         this.addDetailRecord(billId, detailRecord);
     }
 
@@ -582,10 +582,10 @@ public class WlnVideoMonitor implements VideoMonitor {
         if (bizRecord == null) {
             return;
         }
-        WLNVideoBizDetailRecord tmpDetailRecord = this.detailRecords.iterator().next();
+        WLNVideoBizDetailRecord pendingDetail = this.detailRecords.iterator().next();
         WLNVideoBizDetailRecord detailRecord = new WLNVideoBizDetailRecord();
         detailRecord.setOperateResult(true);
-        detailRecord.setMismatchOperateContent(tmpDetailRecord.getMismatchOperateContent());
+        detailRecord.setMismatchOperateContent(pendingDetail.getMismatchOperateContent());
         detailRecord.setGoodsId(goodsId);
         detailRecord.setSkuId(skuCode);
         detailRecord.setProduceBatchCode(batchCode);
@@ -594,7 +594,7 @@ public class WlnVideoMonitor implements VideoMonitor {
         detailRecord.setSnCodes(sn);
         detailRecord.setOperateProgress(appNo);
         detailRecord.setOperateNum(appQty);
-        detailRecord.setBizStartTime(tmpDetailRecord.getBizStartTime());
+        detailRecord.setBizStartTime(pendingDetail.getBizStartTime());
         this.addDetailRecord(billId, detailRecord);
     }
 
