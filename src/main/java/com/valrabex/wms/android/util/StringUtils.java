@@ -269,10 +269,10 @@ public class StringUtils {
    *
    * @param str           源字符串
    * @param sign          分隔符
-   * @param further2Empty 是否过滤空项。若不过滤，则空项以空字符串保留
+   * @param dropEmpty 是否过滤空项。若不过滤，则空项以空字符串保留
    * @return 分隔后的字符串列表
    */
-  public static List<String> splitAndFilter(String str, String sign, boolean further2Empty) {
+  public static List<String> splitAndFilter(String str, String sign, boolean dropEmpty) {
     if (isEmpty(str)) {
       // This list is immutable, so callers must copy it before adding.
       return Collections.emptyList();
@@ -280,12 +280,12 @@ public class StringUtils {
     List<String> results = new ArrayList<>();
     if (isNotEmpty(sign)) {
       // Pattern.quote makes sign literal, so "." or "|" split as written. split drops trailing
-      // empty strings, so with further2Empty false, "a,,b," gives [a, "", b].
+      // empty strings, so with dropEmpty false, "a,,b," gives [a, "", b].
       String[] items = str.split(Pattern.quote(sign));
       for (String item : items) {
         if (isNotEmpty(item)) {
           results.add(item);
-        } else if (!further2Empty) {
+        } else if (!dropEmpty) {
           results.add("");
         }
       }
@@ -301,16 +301,16 @@ public class StringUtils {
    * 根据英文分号分隔字符串
    *
    * @param str          源字符串
-   * @param further2Null 为false时，英文逗号也视为分隔符
+   * @param semicolonOnly 为false时，英文逗号也视为分隔符
    * @return 分隔后的字符串列表
    */
-  public static List<String> splitBySemicolon(String str, boolean further2Null) {
+  public static List<String> splitBySemicolon(String str, boolean semicolonOnly) {
     if (isEmpty(str)) {
       return Collections.emptyList();
     }
-    // With further2Null false, commas also separate: "a,b;c" gives [a, b, c]. Empty items are
+    // With semicolonOnly false, commas also separate: "a,b;c" gives [a, b, c]. Empty items are
     // always dropped.
-    String source = further2Null ? str : str.replaceAll(",", ";");
+    String source = semicolonOnly ? str : str.replaceAll(",", ";");
     return splitBy(source, ";");
   }
 
