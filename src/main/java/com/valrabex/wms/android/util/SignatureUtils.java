@@ -16,13 +16,12 @@ public final class SignatureUtils {
     }
     Map<String, Object> map = new TreeMap<String, Object>();
     for (String key : data.keySet()) {
-      Object obj = data.get(key);
-      if (obj != null) {
-        map.put(key, obj);
+      Object value = data.get(key);
+      if (value != null) {
+        map.put(key, value);
       }
     }
     builder.append(JsonUtils.toJson(map));
-    String hex = null;
     byte[] hash;
     if ("hmac".equalsIgnoreCase(signMethod)) {
       hash = Base64Utils.hmacMd5(builder.toString(), appSecret);
@@ -31,8 +30,7 @@ public final class SignatureUtils {
       hash = Base64Utils.md5(builder.toString());
     }
     // Upper-case hex. If hashing failed, this is "".
-    hex = Base64Utils.toHex(hash);
-    return hex;
+    return Base64Utils.toHex(hash);
   }
 
   public static String hmacMode() {
