@@ -69,7 +69,7 @@ public class CustomizationService extends BaseService {
 
     // 显示桌面图标
     private void showLauncherShortcut() {
-        String appName = CustomizationPaths.getConfigLogoUrl(this);
+        String appName = CustomizationPaths.getCustomAppName(this);
         String iconPath = CustomizationPaths.getLogoPath(this);
 
         // 获取应用名

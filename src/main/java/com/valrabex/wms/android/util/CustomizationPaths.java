@@ -13,7 +13,7 @@ public class CustomizationPaths {
      * @return logo图片路径，未设置或文件不存在时为null
      */
     public static String getLogoPath(Context context) {
-        // No logo path is returned until a logo address is saved, even if the file is already on
+        // No logo path is returned while no logo URL is saved, even if the file is already on
         // disk.
         if (StringUtils.isEmpty(SystemServiceImpl.getInstance().getCustomizationLogo())) {
             return null;
@@ -25,7 +25,10 @@ public class CustomizationPaths {
         return path;
     }
 
-    public static String getConfigLogoUrl(Context context) {
+    /**
+     * The app name saved with the customization, which the launcher shortcut shows.
+     */
+    public static String getCustomAppName(Context context) {
         return SystemServiceImpl.getInstance().getCustomizationName();
     }
 
@@ -35,7 +38,7 @@ public class CustomizationPaths {
      * @return 启动页图片路径，未设置或文件不存在时为null
      */
     public static String getSplashPath(Context context) {
-        // The splash path depends on the splash address being saved, not on the logo address.
+        // The splash path depends on a saved splash URL.
         if (StringUtils.isEmpty(SystemServiceImpl.getInstance().getCustomizationSplash())) {
             return null;
         }
