@@ -235,12 +235,12 @@ public class PrintOrderActivity extends WebSocketPrintActivity {
     }
 
     /**
-     * Responses are accepted only for a new task or while printing runs. Once refreshView clears
-     * newTask, only a running print can accept them.
+     * Responses are accepted only for a new task or in single-print mode. Once refreshView clears
+     * newTask, only single-print mode can accept them.
      */
     @Override
     public boolean canHandleResponse() {
-        return newTask || isPrintRunning();
+        return newTask || isSinglePrint();
     }
 
     /**
@@ -265,17 +265,17 @@ public class PrintOrderActivity extends WebSocketPrintActivity {
         newTask = pickPrintTaskResponse.getIsNewTask();
         taskStatus = pickPrintTaskResponse.getStatus();
 
-        // Print tasks are queued even when no task came back, with a null id in that case.
-        addPrintTasks(pickTodo != null ? pickTodo.getId() : null, tradeIds);
+        // The wave params are set even when no task came back, with a null wave id in that case.
+        setWaveParams(pickTodo != null ? pickTodo.getId() : null, tradeIds);
 
         // 正在拣货的旧任务沿用预览的拣货分播风格
         if (seedPickStyle != previewSeedPickStyle && !newTask && taskStatus == TradeStatus.PICK.key) {
             seedPickStyle = previewSeedPickStyle;
         }
 
-        // An old task still in PRINT status starts paused. New tasks and tasks in PICK status are
-        // not paused.
-        setPrintPaused(!newTask && taskStatus == TradeStatus.PRINT.key);
+        // An old task still in PRINT status prints in the alternate format. New tasks and tasks in
+        // PICK status do not.
+        setAlternateFormat(!newTask && taskStatus == TradeStatus.PRINT.key);
 
         // With no task, the screen stays on workbench input.
         if (pickTodo == null) return;

@@ -33,9 +33,9 @@ interface PrintCallback {
 
     /***
      * @param desc
-     * @param duration
+     * @param soundType FeedbackUtils sound type played with the toast
      */
-    public abstract void showToast(String desc, int duration);
+    public abstract void showToast(String desc, int soundType);
 
     /***
      * @return

@@ -74,10 +74,7 @@ public abstract class WebSocketPrintActivity extends BaseActivity implements Pri
         printHelper.requestTasks();
     }
 
-    /**
-     * Only forwards the flag to the controller's alternate-format setting.
-     */
-    protected void setPrintPaused(boolean alternateFormat) {
+    protected void setAlternateFormat(boolean alternateFormat) {
         printHelper.setAlternateFormat(alternateFormat);
     }
 
@@ -89,7 +86,7 @@ public abstract class WebSocketPrintActivity extends BaseActivity implements Pri
         printHelper.startPrint();
     }
 
-    protected void addPrintTasks(String waveId, List<String> tradeIds) {
+    protected void setWaveParams(String waveId, List<String> tradeIds) {
         printHelper.setWaveParams(waveId, tradeIds);
     }
 
@@ -119,7 +116,7 @@ public abstract class WebSocketPrintActivity extends BaseActivity implements Pri
      * Reports the controller's single-print flag, which resumePrint and cancelAndRestart set to
      * true.
      */
-    protected boolean isPrintRunning() {
+    protected boolean isSinglePrint() {
         return printHelper.isSinglePrint();
     }
 
@@ -173,9 +170,9 @@ public abstract class WebSocketPrintActivity extends BaseActivity implements Pri
     }
 
     @Override
-    public void showToast(final String message, final int messageType) {
+    public void showToast(final String message, final int soundType) {
         dismissLoading();
-        FeedbackUtils.notifyResult(this, messageType);
+        FeedbackUtils.notifyResult(this, soundType);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
@@ -238,18 +235,18 @@ public abstract class WebSocketPrintActivity extends BaseActivity implements Pri
     public void onAllPrinted() {
         printHelper.setAlternateFormat(false);
         dismissLoading();
-        FeedbackUtils.showToastMessage(this, resolveTimeoutMessage(getString(R.string.text_print_finished)), Toast.LENGTH_SHORT);
+        FeedbackUtils.showToastMessage(this, resolveFinishedMessage(getString(R.string.text_print_finished)), Toast.LENGTH_SHORT);
     }
 
     /**
-     * Widget names are appended only when the passed message is empty, as "<finished text>a,b" for
-     * print data a and b.
+     * Print keys are appended only when the passed message is empty, as "<finished text>a,b" for
+     * print keys a and b.
      */
-    protected String resolveTimeoutMessage(String message) {
-        return StringUtils.isNotEmpty(message) ? message : getString(R.string.text_print_finished) + joinWidgetNames();
+    protected String resolveFinishedMessage(String message) {
+        return StringUtils.isNotEmpty(message) ? message : getString(R.string.text_print_finished) + joinPrintKeys();
     }
 
-    private String joinWidgetNames() {
+    private String joinPrintKeys() {
         return StringUtils.joinList(",", printHelper.getPrintData());
     }
 
@@ -293,7 +290,7 @@ public abstract class WebSocketPrintActivity extends BaseActivity implements Pri
 
         String sysMsg;
         // A repeated task id is shown with the fixed rendered message and does not pause printing.
-        // Every other error turns on the alternate format through setPrintPaused.
+        // Every other error turns on the alternate format.
         if (StringUtils.isNotEmpty(errorCode) && errorCode.equals(String.valueOf(PrintFailedEvent.ErrorCode.REPETITIVE_TASK_ID.code))) {
             sysMsg = getString(R.string.message_free_print_rendered);
             message = sysMsg;
@@ -306,13 +303,13 @@ public abstract class WebSocketPrintActivity extends BaseActivity implements Pri
             }
 
             // For socket errors the server text is dropped from the toast, which falls back to the
-            // print-failed text plus widget names. The log still keeps the server text.
+            // print-failed text plus print keys. The log still keeps the server text.
             if (String.valueOf(PrintFailedEvent.ErrorCode.SOCKET_ERROR.code).equals(errorCode)) {
                 message = null;
             }
 
             message = resolveErrorMessage(message);
-            setPrintPaused(true);
+            setAlternateFormat(true);
         }
 
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
@@ -320,7 +317,7 @@ public abstract class WebSocketPrintActivity extends BaseActivity implements Pri
     }
 
     private String resolveErrorMessage(String message) {
-        return StringUtils.isNotEmpty(message) ? message : getString(R.string.message_print_failed, PrintWidgetType.WLN.getValue(this)) + joinWidgetNames();
+        return StringUtils.isNotEmpty(message) ? message : getString(R.string.message_print_failed, PrintWidgetType.WLN.getValue(this)) + joinPrintKeys();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -354,7 +351,7 @@ public abstract class WebSocketPrintActivity extends BaseActivity implements Pri
     }
 
     @Override
-    public void onPrintReady(BaseResponse response, boolean alternateFormat) {
+    public void onPrintReady(BaseResponse response, boolean singlePrint) {
         if (!canHandleResponse()) {
             return;
         }
