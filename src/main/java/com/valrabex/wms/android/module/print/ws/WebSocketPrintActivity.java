@@ -281,7 +281,7 @@ public abstract class WebSocketPrintActivity extends BaseActivity implements Pri
 
     @Override
     public void showError(String message) {
-        showToast(StringUtils.isNotEmpty(message) ? message : getString(R.string.message_print_error), 4);
+        showToast(StringUtils.isNotEmpty(message) ? message : getString(R.string.message_print_error), FeedbackUtils.SOUND_ERROR);
     }
 
     @Override
