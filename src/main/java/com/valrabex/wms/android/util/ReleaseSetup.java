@@ -12,7 +12,7 @@ public final class ReleaseSetup {
    * Stores server time minus local time. For example, server 1,000,500 ms and local 1,000,000 ms
    * give an offset of +500 ms.
    */
-  private static void adjustServerTime (long serverTime) {
+  private static void saveServerTimeOffset (long serverTime) {
     long offset = serverTime - System.currentTimeMillis();
     SystemServiceImpl.getInstance().setServerTimeOffset(offset);
   }
@@ -31,7 +31,7 @@ public final class ReleaseSetup {
               public void onSuccess (GetServerTimeResponse data) {
                 // A response with no body is ignored in the same way.
                 if (data != null) {
-                  adjustServerTime(data.getServerTime());
+                  saveServerTimeOffset(data.getServerTime());
                 }
               }
             });

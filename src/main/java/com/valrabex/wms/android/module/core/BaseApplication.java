@@ -55,7 +55,7 @@ public class BaseApplication extends Application {
         // 初始化存储
         initStorage();
         // 初始化本地库
-        initBootstrap();
+        initDatabase();
         // 初始化友盟
         initUmeng();
         // 初始化日志
@@ -64,8 +64,8 @@ public class BaseApplication extends Application {
         initHook();
         // 加载配置
         loadSystemConfig();
-        // 应用发布配置
-        initReleaseChannel();
+        // 同步服务器时间
+        syncServerTime();
     }
 
     /**
@@ -88,7 +88,7 @@ public class BaseApplication extends Application {
     /**
      * 初始化本地库
      */
-    private void initBootstrap() {
+    private void initDatabase() {
         UserConfigDao.init(this);
     }
 
@@ -124,7 +124,7 @@ public class BaseApplication extends Application {
      * 初始化友盟
      */
     private void initUmeng() {
-        // Push setup is nested here, so AccountUtils.init always runs right after
+        // Push setup is nested here, so AccountUtils.registerPush always runs right after
         // UMConfigure.init.
         UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, "YOUR_UMENG_APP_KEY");
         // 初始化推送
@@ -132,9 +132,9 @@ public class BaseApplication extends Application {
     }
 
     /**
-     * 发布环境
+     * 同步服务器时间
      */
-    private void initReleaseChannel() {
+    private void syncServerTime() {
         ReleaseSetup.syncServerTime(this);
     }
 
