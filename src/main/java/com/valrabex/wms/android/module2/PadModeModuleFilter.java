@@ -14,21 +14,21 @@ import java.util.List;
  */
 public class PadModeModuleFilter implements ModuleFilter {
 
-  private AppPreferences padMode;
+  private AppPreferences settings;
   private UserProfile profile;
 
   public PadModeModuleFilter(Context context, UserProfile profile) {
     context.getApplicationContext();
     this.profile = profile;
-    this.padMode = PreferenceStoreImpl.getInstance();
+    this.settings = PreferenceStoreImpl.getInstance();
   }
 
   @Override
   public List<String> filterModules(List<String> modules) {
-    // Acts only on first launch with pad toggling enabled. The given list is changed in place to
-    // hold just SEED_PICK if it was present, and nothing otherwise. A null or empty list comes
-    // back unchanged.
-    final boolean shouldFilter = profile != null && profile.getEnableTogglePadMode() && padMode.isEnablePadMode();
+    // Acts only while pad mode is on and pad toggling is enabled. The given list is changed in
+    // place to hold just SEED_PICK if it was present, and nothing otherwise. A null or empty list
+    // comes back unchanged.
+    final boolean shouldFilter = profile != null && profile.getEnableTogglePadMode() && settings.isEnablePadMode();
     if (shouldFilter && modules != null && modules.size() > 0) {
       if (modules.contains(ModuleType.SEED_PICK.name())) {
         modules.clear();
