@@ -264,18 +264,18 @@ public class GoodsCardRenderer {
         bind(cardView,sku, false, false, false);
     }
 
-    public void bind(GoodsCardView cardView, Sku sku, boolean flag){
-        bind(cardView,sku, flag, false, false);
+    public void bind(GoodsCardView cardView, Sku sku, boolean highlight){
+        bind(cardView,sku, highlight, false, false);
     }
 
-    public void bind(GoodsCardView cardView, Sku sku, boolean flag, boolean show3plOwnerName){
-        bind(cardView,sku, flag, show3plOwnerName, false);
+    public void bind(GoodsCardView cardView, Sku sku, boolean highlight, boolean show3plOwnerName){
+        bind(cardView,sku, highlight, show3plOwnerName, false);
     }
 
     /**
      * 绘制卡片
      */
-    public void bind(GoodsCardView cardView, Sku sku, boolean flag, boolean show3plOwnerName, boolean propTagVisible) {
+    public void bind(GoodsCardView cardView, Sku sku, boolean highlight, boolean show3plOwnerName, boolean propTagVisible) {
         // A null card or sku draws nothing and attaches no listeners, so a recycled card keeps its
         // previous content and handlers.
         if (cardView == null || sku == null) {
@@ -294,10 +294,10 @@ public class GoodsCardRenderer {
         // It also sets the picture visibility that setMainInfoColor, applyCardBackground and
         // bindClickListeners read back through getShowMainPic. Moving it after applyCardState
         // would undo the per-screen settings.
-        bindMainInfo(cardView, sku, flag);
+        bindMainInfo(cardView, sku, highlight);
 
         //不同操作绑定
-        applyCardState(cardView, sku, flag);
+        applyCardState(cardView, sku, highlight);
 
         //事件绑定
         bindClickListeners(cardView, sku, clickListener);
@@ -309,26 +309,26 @@ public class GoodsCardRenderer {
      * 卡片状态绘制分发
      * 各种卡片状态绘制
      */
-    private void applyCardState(GoodsCardView cardView, Sku sku, boolean flag) {
+    private void applyCardState(GoodsCardView cardView, Sku sku, boolean highlight) {
         // Every binder runs for every card, and each one filters on its own Activity and sku type
         // checks. ExamineActivity appears in both bindExamine and bindTradeCheck; they split it by
         // sku type, ExamineDetail in one and Consumable in the other. bindPrintNum runs last, so
         // on its two screens its operator number is the one that stays.
-        bindStockIn(cardView, sku, flag);
-        bindPick(cardView, sku, flag);
-        bindExamine(cardView, sku, flag);
-        bindTradeCheck(cardView, sku,flag);
-        bindBulkPackage(cardView, sku, flag);
-        bindMove(cardView, sku, flag);
-        bindQueryInfo(cardView, sku, flag);
-        bindPrintNum(cardView,sku, flag);
+        bindStockIn(cardView, sku, highlight);
+        bindPick(cardView, sku, highlight);
+        bindExamine(cardView, sku, highlight);
+        bindTradeCheck(cardView, sku,highlight);
+        bindBulkPackage(cardView, sku, highlight);
+        bindMove(cardView, sku, highlight);
+        bindQueryInfo(cardView, sku, highlight);
+        bindPrintNum(cardView,sku, highlight);
     }
 
 
     /**
      * 绘制打印数量
      */
-    private void bindPrintNum(GoodsCardView cardView, Sku sku, boolean flag) {
+    private void bindPrintNum(GoodsCardView cardView, Sku sku, boolean highlight) {
         // On GoodsPrintActivity the number shown is the print count. On GoodsCardSettingActivity
         // it is a LocInv's total number.
         if (context instanceof GoodsPrintActivity) {
@@ -521,7 +521,7 @@ public class GoodsCardRenderer {
     /**
      * 库内作业卡片绘制
      */
-    private void bindMove(GoodsCardView cardView, Sku sku, boolean flag) {
+    private void bindMove(GoodsCardView cardView, Sku sku, boolean highlight) {
         if (context instanceof GuideMoveTodoActivity || context instanceof GuideMoveOffActivity || context instanceof GuideMoveOnActivity
                 || context instanceof FastMoveActivity || context instanceof ContainerMoveOffActivity || context instanceof ContainerMoveActivity || context instanceof ContainerMoveOnActivity
                 || context instanceof InvMoveOffActivity || context instanceof InvMoveOnActivity
@@ -1904,7 +1904,7 @@ public class GoodsCardRenderer {
 
 
     /*  设置主内容  */
-    private void bindMainInfo(GoodsCardView cardView, Sku sku, boolean currentPick) {
+    private void bindMainInfo(GoodsCardView cardView, Sku sku, boolean highlight) {
         if (cardView == null ||sku== null) {
             return;
         }
@@ -2076,9 +2076,9 @@ public class GoodsCardRenderer {
         cardView.setProduceBatchExtProp(ExtPropFormatter.joinIndustryProps(sku.getProduceBatchExtPropList()));
         cardView.setInBatchSn(sku.getInBatchNo());
 
-        // The bind flag reaches this call as currentPick: true gives the green highlighted
+        // The highlight flag passed to bind: true gives the green highlighted
         // background, false the white one.
-        applyCardBackground(cardView, currentPick);
+        applyCardBackground(cardView, highlight);
     }
 
     /**
@@ -2170,8 +2170,8 @@ public class GoodsCardRenderer {
      * A highlighted card is green with no top strip. Other cards are white, and get the gray
      * rounded top strip only when no picture is shown.
      */
-    public void applyCardBackground(GoodsCardView cardView, boolean currentPick) {
-        if (currentPick) {
+    public void applyCardBackground(GoodsCardView cardView, boolean highlight) {
+        if (highlight) {
             cardView.setCardBackground(new ColorDrawable(context.getResources().getColor(R.color.green_f4)));
             cardView.setTopMainBackground(null);
         } else {
