@@ -69,7 +69,7 @@ abstract class BasePrintHandler {
      * 正在响应打印的请求号
      */
     protected String requestId;
-    protected String deviceCode;
+    protected String userId;
     /**
      * 序号对应的请求号
      */
@@ -103,10 +103,10 @@ abstract class BasePrintHandler {
         this.groupParams = groupParams;
         this.callback = callback;
         this.context = context;
-        // The handler must exist before buildPrintItems builds keys. deviceCode is read from the
+        // The handler must exist before buildPrintItems builds keys. userId is read from the
         // session account only once, here.
         initPrinter();
-        deviceCode = SessionStore.getInstance().getAccountName();
+        userId = SessionStore.getInstance().getAccountName();
     }
 
     /**
@@ -155,11 +155,11 @@ abstract class BasePrintHandler {
             if (singlePrint || alternateFormat) {
                 // Each call draws a new id, so rebuilding gives new keys and callbacks for the old
                 // keys no longer match.
-                itemKey = getHandler().buildNamedKey(workbenchCode, deviceCode, String.valueOf(i + 1), printType,
+                itemKey = getHandler().buildNamedKey(workbenchCode, userId, String.valueOf(i + 1), printType,
                     IdGenerator.nextId());
             } else {
                 // The trailing 1 is fixed, so rebuilding gives the same keys for the same items.
-                itemKey = getHandler().buildKey(workbenchCode, deviceCode, String.valueOf(i + 1), printType, 1);
+                itemKey = getHandler().buildKey(workbenchCode, userId, String.valueOf(i + 1), printType, 1);
             }
             printData.add(itemKey);
         }

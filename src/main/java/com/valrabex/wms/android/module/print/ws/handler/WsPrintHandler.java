@@ -126,24 +126,24 @@ public abstract class WsPrintHandler {
 	/**
 	 * 构建Key
 	 *
-	 * @param requestId   请求Id
-	 * @param lpnCode     LPN
-	 * @param batchNumber 批次
-	 * @param businessId  业务Id
-	 * @param copies      份数
+	 * @param workbenchCode 工作台编码
+	 * @param userId        用户Id
+	 * @param sequence      序号
+	 * @param printType     打印类型
+	 * @param suffix        末尾固定值
 	 */
-	public String buildKey(String requestId, String lpnCode, String batchNumber, int copies, int businessId) {
+	public String buildKey(String workbenchCode, String userId, String sequence, int printType, int suffix) {
 		// Null parts appear as "null" in the key. Example: ("r1", "L1", "B1", 2, 7) gives
 		// "r1_L1_B1_2_7".
-		return requestId + "_" + lpnCode + "_" + batchNumber + "_" + copies + "_" + businessId;
+		return workbenchCode + "_" + userId + "_" + sequence + "_" + printType + "_" + suffix;
 	}
 
 	/**
-	 * 构建带任务Id的Key
+	 * 构建带唯一Id的Key
 	 */
-	public String buildNamedKey(String lpnCode, String batchNumber, String businessnumber, int copies, String taskId) {
+	public String buildNamedKey(String workbenchCode, String userId, String sequence, int printType, String uniqueId) {
 		// Example: ("L1", "B1", "N1", 3, "t9") gives "L1_B1_N1_3_t9".
-		return lpnCode + "_" + batchNumber + "_" + businessnumber + "_" + copies + "_" + taskId;
+		return workbenchCode + "_" + userId + "_" + sequence + "_" + printType + "_" + uniqueId;
 	}
 
 	/**
