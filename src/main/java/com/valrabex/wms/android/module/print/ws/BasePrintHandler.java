@@ -457,8 +457,8 @@ abstract class BasePrintHandler {
         requestId = request == null ? null : request.getRequestId();
     }
 
-    public void setAlternateFormat(boolean one) {
-        this.alternateFormat = one;
+    public void setAlternateFormat(boolean alternateFormat) {
+        this.alternateFormat = alternateFormat;
     }
 
     /**
