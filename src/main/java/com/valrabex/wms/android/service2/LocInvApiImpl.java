@@ -49,7 +49,7 @@ public class LocInvApiImpl implements LocInvQueryApi {
      * so supportFixedInterval is sent as true as well.
      */
     @Override
-    public void queryLocInvByFilters(String locatorCode, String locatorId, String barCode, String skuKeyCode, String goodsName, String ownerId, List<Integer> excludeUseModeList, boolean enableBatchSn, boolean enableProduceBatchSn, Boolean enableDefectiveInventory, Integer locInvProp, boolean supportFractUnitBarCode, ResponseCallback<GetLocInvListResponse> callback) {
+    public void queryLocInvByKeyword(String locatorCode, String locatorId, String barCode, String skuKeyCode, String goodsName, String ownerId, List<Integer> excludeUseModeList, boolean enableBatchSn, boolean enableProduceBatchSn, Boolean enableDefectiveInventory, Integer locInvProp, boolean supportFractUnitBarCode, ResponseCallback<GetLocInvListResponse> callback) {
         fetchFilteredLocInvList(
                 null, locatorCode, locatorId, barCode, skuKeyCode,
                 goodsName, null, null, ownerId, null,
@@ -60,37 +60,32 @@ public class LocInvApiImpl implements LocInvQueryApi {
                 null, null, true, false, callback);
     }
 
-    /**
-     * Argument names differ from the keys they are sent under: storageOwnerId goes as areaId,
-     * storageAreaOption as locatorUseMode, productId as skuId, and includeEmptyLocations as limit.
-     */
     @Override
-    public void querySkuLocators(String storageOwnerId, Integer storageAreaOption, String productId, String ownerId, Integer includeEmptyLocations, ResponseCallback<GetSkuLocatorListResponse> callback) {
+    public void queryPriorLocators(String areaId, Integer locatorUseMode, String skuId, String ownerId, Integer limit, ResponseCallback<GetSkuLocatorListResponse> callback) {
         // Nine keys go in. A capacity of 9 rounds up to a 16-slot table with a resize threshold of
         // 12, so the map never grows here.
         Map<String, Object> params = new HashMap<>(9);
         params.put("companyId", sessionStore.getLoginCompanyId());
         params.put("storageId", sessionStore.getLoginStorageId());
         params.put("userId", sessionStore.getLoginUserId());
-        params.put("areaId", storageOwnerId);
-        params.put("locatorUseMode", storageAreaOption);
-        params.put("skuId", productId);
+        params.put("areaId", areaId);
+        params.put("locatorUseMode", locatorUseMode);
+        params.put("skuId", skuId);
         params.put("ownerId", ownerId);
-        params.put("limit", includeEmptyLocations);
+        params.put("limit", limit);
         params.put("token", sessionStore.getLoginUserToken());
-        // Same nine keys as queryLocatorsBySku, but sent to getSkuLocatorList instead of
-        // getLocatorListBySku.
+        // Same nine keys as queryHistoryLocators, but sent to getPriorLocatorList instead of
+        // getHistoryLocatorList.
         ApiClient.getApi().getPriorLocatorList(
                 sessionStore.getApiHost(), params).enqueue(callback);
     }
 
     /**
-     * Delegates with queryCodeRule null. locatorCode becomes the locatorCode key, excludeZeroStock
-     * becomes isFilterZero, and excludeUnapprovedStock becomes isFilterAvailable.
+     * Delegates with queryBoxRule null.
      */
     @Override
-    public void queryLocInvByArea(String locatorId, String locatorCode, boolean queryByBin, boolean queryByLot, Boolean excludeZeroStock, Boolean excludeUnapprovedStock, ResponseCallback<GetLocInvListResponse> callback) {
-        queryLocInvByStatus(locatorId, locatorCode, queryByBin, queryByLot, excludeZeroStock, excludeUnapprovedStock, null, callback);
+    public void queryLocInvByLocatorCode(String locatorId, String locatorCode, boolean enableBatchSn, boolean enableProduceBatchSn, Boolean isFilterZero, Boolean isFilterAvailable, ResponseCallback<GetLocInvListResponse> callback) {
+        queryLocInvByLocatorCodeAndBoxRule(locatorId, locatorCode, enableBatchSn, enableProduceBatchSn, isFilterZero, isFilterAvailable, null, callback);
     }
 
     /**
@@ -99,7 +94,7 @@ public class LocInvApiImpl implements LocInvQueryApi {
      * through.
      */
     @Override
-    public void queryLocInvByCodes(List<String> skuIdList, String locatorId, boolean enableBatchSn, boolean enableProduceBatchSn, boolean isSumProduceBatch, boolean queryByLpn, ResponseCallback<GetLocInvListResponse> callback) {
+    public void queryLocInvBySkuIdsAtLocator(List<String> skuIdList, String locatorId, boolean enableBatchSn, boolean enableProduceBatchSn, boolean isSumProduceBatch, boolean queryByLpn, ResponseCallback<GetLocInvListResponse> callback) {
         fetchFilteredLocInvList(
                 null, null, locatorId, null, null,
                 null, null, skuIdList, null, null,
@@ -133,22 +128,20 @@ public class LocInvApiImpl implements LocInvQueryApi {
 
     /**
      * Container stock query on the same getLocInvList endpoint as fetchLocInvList, but with its
-     * own keys. storageOwnerId is sent as containerCode and containerInventory is always TRUE.
-     * includeMemo, queryBySerial, includeRemark and ignoreUnapproved are sent as enableBatchSn,
-     * enableProduceBatchSn, isFilterZero and isFilterAvailable.
+     * own keys. containerInventory is always TRUE.
      */
     @Override
-    public void queryLocInvByFlags(String storageOwnerId, boolean includeMemo, boolean queryBySerial, Boolean includeRemark, Boolean ignoreUnapproved, ResponseCallback<GetLocInvListResponse> callback) {
+    public void queryContainerLocInv(String containerCode, boolean enableBatchSn, boolean enableProduceBatchSn, Boolean isFilterZero, Boolean isFilterAvailable, ResponseCallback<GetLocInvListResponse> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("companyId", sessionStore.getLoginCompanyId());
         params.put("storageId", sessionStore.getLoginStorageId());
         params.put("userId", sessionStore.getLoginUserId());
-        params.put("containerCode", storageOwnerId);
+        params.put("containerCode", containerCode);
         params.put("containerInventory", Boolean.TRUE);
-        params.put("enableBatchSn", includeMemo);
-        params.put("enableProduceBatchSn", queryBySerial);
-        params.put("isFilterZero", includeRemark);
-        params.put("isFilterAvailable", ignoreUnapproved);
+        params.put("enableBatchSn", enableBatchSn);
+        params.put("enableProduceBatchSn", enableProduceBatchSn);
+        params.put("isFilterZero", isFilterZero);
+        params.put("isFilterAvailable", isFilterAvailable);
         params.put("token", sessionStore.getLoginUserToken());
         ApiClient.getApi().getLocInvList(sessionStore.getApiHost(), params)
                 .enqueue(callback);
@@ -159,7 +152,7 @@ public class LocInvApiImpl implements LocInvQueryApi {
      * key code or goods name.
      */
     @Override
-    public void queryLocInvByWarehouse(List<String> skuIdList, String locatorCode, String locatorId, String ownerId, List<Integer> excludeUseModeList, boolean enableBatchSn, boolean enableProduceBatchSn, Boolean enableDefectiveInventory, Integer locInvProp, boolean supportFractUnitBarCode, ResponseCallback<GetLocInvListResponse> callback) {
+    public void queryLocInvBySkuIds(List<String> skuIdList, String locatorCode, String locatorId, String ownerId, List<Integer> excludeUseModeList, boolean enableBatchSn, boolean enableProduceBatchSn, Boolean enableDefectiveInventory, Integer locInvProp, boolean supportFractUnitBarCode, ResponseCallback<GetLocInvListResponse> callback) {
         fetchFilteredLocInvList(
                 null, locatorCode, locatorId, null, null,
                 null, null, skuIdList, ownerId, null,
@@ -186,39 +179,34 @@ public class LocInvApiImpl implements LocInvQueryApi {
     }
 
     /**
-     * Same keys as querySkuLocators, sent to getLocatorListBySku. locatorId goes as areaId and
-     * queryCondition as limit.
+     * Same keys as queryPriorLocators, sent to getHistoryLocatorList.
      */
     @Override
-    public void queryLocatorsBySku(String locatorId, Integer storageOption, String productId, String ownerId, Integer queryCondition, ResponseCallback<GetSkuLocatorListResponse> callback) {
+    public void queryHistoryLocators(String areaId, Integer locatorUseMode, String skuId, String ownerId, Integer limit, ResponseCallback<GetSkuLocatorListResponse> callback) {
         Map<String, Object> params = new HashMap<>(9);
         params.put("companyId", sessionStore.getLoginCompanyId());
         params.put("storageId", sessionStore.getLoginStorageId());
         params.put("userId", sessionStore.getLoginUserId());
-        params.put("areaId", locatorId);
-        params.put("locatorUseMode", storageOption);
-        params.put("skuId", productId);
+        params.put("areaId", areaId);
+        params.put("locatorUseMode", locatorUseMode);
+        params.put("skuId", skuId);
         params.put("ownerId", ownerId);
-        params.put("limit", queryCondition);
+        params.put("limit", limit);
         params.put("token", sessionStore.getLoginUserToken());
         ApiClient.getApi().getHistoryLocatorList(sessionStore.getApiHost(), params).enqueue(callback);
     }
 
-    /**
-     * containerId is sent under the boxRuleId key. queryByBin and queryByLot go as enableBatchSn
-     * and enableProduceBatchSn.
-     */
     @Override
-    public void queryLocInvPageList(String containerId, boolean queryByBin, boolean queryByLot, Boolean excludeZeroStock, Boolean excludeUnapprovedStock, int pageIndex, ResponseCallback<PageResponse<LocInv>> callback) {
+    public void queryBoxLocInvPage(String boxRuleId, boolean enableBatchSn, boolean enableProduceBatchSn, Boolean isFilterZero, Boolean isFilterAvailable, int pageIndex, ResponseCallback<PageResponse<LocInv>> callback) {
         Map<String, Object> params = new HashMap<>(9);
         params.put("companyId", sessionStore.getLoginCompanyId());
         params.put("storageId", sessionStore.getLoginStorageId());
         params.put("userId", sessionStore.getLoginUserId());
-        params.put("boxRuleId", containerId);
-        params.put("enableBatchSn", queryByBin);
-        params.put("enableProduceBatchSn", queryByLot);
-        params.put("isFilterZero", excludeZeroStock);
-        params.put("isFilterAvailable", excludeUnapprovedStock);
+        params.put("boxRuleId", boxRuleId);
+        params.put("enableBatchSn", enableBatchSn);
+        params.put("enableProduceBatchSn", enableProduceBatchSn);
+        params.put("isFilterZero", isFilterZero);
+        params.put("isFilterAvailable", isFilterAvailable);
         params.put("pageIndex", pageIndex);
         params.put("token", sessionStore.getLoginUserToken());
         ApiClient.getApi().getPaginationBoxLocInvList(sessionStore.getApiHost(), params)
@@ -236,30 +224,25 @@ public class LocInvApiImpl implements LocInvQueryApi {
     }
 
     /**
-     * Keys follow argument position in fetchLocInvSummaryList, not names. locatorId goes as
-     * areaId, storageOption as logicalAreaId, excludedOptions as locatorUseModeList, queryByBin as
-     * isBox, queryByLot as enableDefectiveInventory, queryByPieces as locInvProp and
-     * queryByPieces2 as isFilterZero. locatorUseMode and includeReplenishUnderway are null.
+     * locatorUseMode and includeReplenishUnderway are null.
      */
     @Override
-    public void queryLocInvSummaryByOwner(String locatorId, String storageOption, List<Integer> excludedOptions, String ownerId, Boolean queryByBin, Boolean queryByLot, Integer queryByPieces, String skuId, boolean queryByPieces2, ResponseCallback<GetLocInvSummaryListResponse> callback) {
+    public void queryLocInvSummaryByUseModes(String areaId, String logicalAreaId, List<Integer> locatorUseModeList, String ownerId, Boolean isBox, Boolean enableDefectiveInventory, Integer locInvProp, String skuId, boolean isFilterZero, ResponseCallback<GetLocInvSummaryListResponse> callback) {
         fetchLocInvSummaryList(
-                locatorId, storageOption, null, excludedOptions,
-                ownerId, queryByBin, null, queryByLot,
-                queryByPieces, skuId, queryByPieces2, callback);
+                areaId, logicalAreaId, null, locatorUseModeList,
+                ownerId, isBox, null, enableDefectiveInventory,
+                locInvProp, skuId, isFilterZero, callback);
     }
 
     /**
-     * selectionContext is sent as locatorCode, queryByEXPDate as isFilterAvailable and
-     * queryCodeRule as queryBoxRule. skuId, ownerId, produceBatchId and inventoryProperty are
-     * null.
+     * skuId, ownerId, produceBatchId and inventoryProperty are null.
      */
     @Override
-    public void queryLocInvByStatus(String locatorId, String selectionContext, boolean queryByBin, boolean queryByLot, Boolean excludeZeroStock, Boolean queryByEXPDate, Boolean queryCodeRule, ResponseCallback<GetLocInvListResponse> callback) {
+    public void queryLocInvByLocatorCodeAndBoxRule(String locatorId, String locatorCode, boolean enableBatchSn, boolean enableProduceBatchSn, Boolean isFilterZero, Boolean isFilterAvailable, Boolean queryBoxRule, ResponseCallback<GetLocInvListResponse> callback) {
         fetchLocInvList(
-                locatorId, selectionContext, null, null,
-                queryByBin, queryByLot, null, null,
-                excludeZeroStock, queryByEXPDate, queryCodeRule, callback);
+                locatorId, locatorCode, null, null,
+                enableBatchSn, enableProduceBatchSn, null, null,
+                isFilterZero, isFilterAvailable, queryBoxRule, callback);
     }
 
     /**
@@ -273,28 +256,26 @@ public class LocInvApiImpl implements LocInvQueryApi {
     }
 
     /**
-     * By position, productionDate is sent as produceBatchId, limit as inventoryProperty, enabled
-     * as isFilterZero and proESDRequired as isFilterAvailable. queryBoxRule is null.
+     * queryBoxRule is null.
      */
     @Override
-    public void queryLocInvByLocator(String locatorId, String productId, String ownerId, boolean queryByBin, boolean queryByLot, String productionDate, Integer limit, Boolean enabled, Boolean proESDRequired, ResponseCallback<GetLocInvListResponse> callback) {
+    public void queryLocInvByLocator(String locatorId, String skuId, String ownerId, boolean enableBatchSn, boolean enableProduceBatchSn, String produceBatchId, Integer inventoryProperty, Boolean isFilterZero, Boolean isFilterAvailable, ResponseCallback<GetLocInvListResponse> callback) {
         fetchLocInvList(
-                locatorId, null, productId, ownerId,
-                queryByBin, queryByLot, productionDate, limit,
-                enabled, proESDRequired, null, callback);
+                locatorId, null, skuId, ownerId,
+                enableBatchSn, enableProduceBatchSn, produceBatchId, inventoryProperty,
+                isFilterZero, isFilterAvailable, null, callback);
     }
 
     /**
-     * Differs from queryLocInvSummaryByOwner in which slots it fills. queryCondition goes as
-     * locatorUseMode, productionDate as ownerId, enableProESD as isBox and includeMemo as
-     * includeReplenishUnderway. locatorUseModeList is null.
+     * Differs from queryLocInvSummaryByUseModes in which keys it fills: it sends locatorUseMode and
+     * includeReplenishUnderway, and locatorUseModeList is null.
      */
     @Override
-    public void queryLocInvSummary(String locatorId, String productId, Integer queryCondition, String productionDate, Boolean enableProESD, boolean includeMemo, Boolean queryByLot, Integer queryByPieces, String skuId, boolean queryByPieces2, ResponseCallback<GetLocInvSummaryListResponse> callback) {
+    public void queryLocInvSummary(String areaId, String logicalAreaId, Integer locatorUseMode, String ownerId, Boolean isBox, boolean includeReplenishUnderway, Boolean enableDefectiveInventory, Integer locInvProp, String skuId, boolean isFilterZero, ResponseCallback<GetLocInvSummaryListResponse> callback) {
         fetchLocInvSummaryList(
-                locatorId, productId, queryCondition, null,
-                productionDate, enableProESD, includeMemo, queryByLot,
-                queryByPieces, skuId, queryByPieces2, callback);
+                areaId, logicalAreaId, locatorUseMode, null,
+                ownerId, isBox, includeReplenishUnderway, enableDefectiveInventory,
+                locInvProp, skuId, isFilterZero, callback);
     }
 
     /**
@@ -358,11 +339,11 @@ public class LocInvApiImpl implements LocInvQueryApi {
     }
 
     /**
-     * Uses its own endpoint, getLocatorLocInvList, with only the locator id and the produce-batch
+     * Uses the getLocInvList endpoint with only the locator id and the produce-batch
      * flag besides the session keys.
      */
     @Override
-    public void queryLocInvByCode(String locatorId, boolean enableProduceBatchSn, ResponseCallback<GetLocInvListResponse> callback) {
+    public void queryLocInvByLocatorId(String locatorId, boolean enableProduceBatchSn, ResponseCallback<GetLocInvListResponse> callback) {
         Map<String, Object> params = new HashMap<>(6);
         params.put("companyId", sessionStore.getLoginCompanyId());
         params.put("storageId", sessionStore.getLoginStorageId());
@@ -378,7 +359,7 @@ public class LocInvApiImpl implements LocInvQueryApi {
      * Box stock query on getBoxLocInvList. Every argument is sent under its own name.
      */
     @Override
-    public void queryLocInvByBatch(String locatorId, String boxCode, String boxRuleId, String ownerId, boolean enableBatchSn, boolean enableProduceBatchSn, String produceBatchId, Boolean isBox, Boolean isFilterZero, Boolean isFilterAvailable, ResponseCallback<GetLocInvListResponse> callback) {
+    public void queryBoxLocInv(String locatorId, String boxCode, String boxRuleId, String ownerId, boolean enableBatchSn, boolean enableProduceBatchSn, String produceBatchId, Boolean isBox, Boolean isFilterZero, Boolean isFilterAvailable, ResponseCallback<GetLocInvListResponse> callback) {
         Map<String, Object> params = new HashMap<>(14);
         params.put("companyId", sessionStore.getLoginCompanyId());
         params.put("storageId", sessionStore.getLoginStorageId());
@@ -481,31 +462,25 @@ public class LocInvApiImpl implements LocInvQueryApi {
                 sessionStore.getApiHost(), params).enqueue(callback);
     }
 
-    /**
-     * The keys are fixed by position and several parameter names do not match them. productionDate
-     * goes as ownerId, enableProESD as isBox, includeLotProduction as includeReplenishUnderway,
-     * queryByPieces as enableDefectiveInventory, stockCase as locInvProp, productId as skuId and
-     * queryByEXPDate as isFilterZero.
-     */
     private void fetchLocInvSummaryList(
-            String storageOwnerId, String outerLocatorCode, Integer queryCondition, List<Integer> storageOptions,
-            String productionDate, Boolean enableProESD, Boolean includeLotProduction, Boolean queryByPieces,
-            Integer stockCase, String productId, boolean queryByEXPDate, ResponseCallback<GetLocInvSummaryListResponse> callback) {
+            String areaId, String logicalAreaId, Integer locatorUseMode, List<Integer> locatorUseModeList,
+            String ownerId, Boolean isBox, Boolean includeReplenishUnderway, Boolean enableDefectiveInventory,
+            Integer locInvProp, String skuId, boolean isFilterZero, ResponseCallback<GetLocInvSummaryListResponse> callback) {
         Map<String, Object> params = new HashMap<>(14);
         params.put("companyId", sessionStore.getLoginCompanyId());
         params.put("storageId", sessionStore.getLoginStorageId());
         params.put("userId", sessionStore.getLoginUserId());
-        params.put("areaId", storageOwnerId);
-        params.put("logicalAreaId", outerLocatorCode);
-        params.put("locatorUseMode", queryCondition);
-        params.put("locatorUseModeList", storageOptions);
-        params.put("ownerId", productionDate);
-        params.put("isBox", enableProESD);
-        params.put("includeReplenishUnderway", includeLotProduction);
-        params.put("enableDefectiveInventory", queryByPieces);
-        params.put("locInvProp", stockCase);
-        params.put("skuId", productId);
-        params.put("isFilterZero", queryByEXPDate);
+        params.put("areaId", areaId);
+        params.put("logicalAreaId", logicalAreaId);
+        params.put("locatorUseMode", locatorUseMode);
+        params.put("locatorUseModeList", locatorUseModeList);
+        params.put("ownerId", ownerId);
+        params.put("isBox", isBox);
+        params.put("includeReplenishUnderway", includeReplenishUnderway);
+        params.put("enableDefectiveInventory", enableDefectiveInventory);
+        params.put("locInvProp", locInvProp);
+        params.put("skuId", skuId);
+        params.put("isFilterZero", isFilterZero);
         params.put("token", sessionStore.getLoginUserToken());
         ApiClient.getApi().getLocInvSummaryList(
                 sessionStore.getApiHost(), params).enqueue(callback);

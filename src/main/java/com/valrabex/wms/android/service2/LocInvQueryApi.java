@@ -15,70 +15,58 @@ import java.util.List;
  * null.
  */
 public interface LocInvQueryApi {
-    /**
-     * useLike is a boxed Boolean here. queryLocInvByCodes takes a primitive boolean for it, and
-     * the detailed queries take a String, so one variable cannot feed all of them.
-     */
-    void queryLocInvByFilters(String warehouseCode, String ownerId, String classifyValue, String goodsNames, String tagList, String attributeList, List<Integer> attributeIds, boolean loadAll, boolean withStorage, Boolean useLike, Integer pageNo, boolean excludeNull, ResponseCallback<GetLocInvListResponse> callback);
+    void queryLocInvByKeyword(String locatorCode, String locatorId, String barCode, String skuKeyCode, String goodsName, String ownerId, List<Integer> excludeUseModeList, boolean enableBatchSn, boolean enableProduceBatchSn, Boolean enableDefectiveInventory, Integer locInvProp, boolean supportFractUnitBarCode, ResponseCallback<GetLocInvListResponse> callback);
 
-    void queryLocatorsBySku(String serialNumber, Integer goodsId, String warehouseCode, String ownerId, Integer attributeType, ResponseCallback<GetSkuLocatorListResponse> callback);
+    void queryHistoryLocators(String areaId, Integer locatorUseMode, String skuId, String ownerId, Integer limit, ResponseCallback<GetSkuLocatorListResponse> callback);
 
-    /**
-     * The second parameter is a boolean even though it is named pageNo, so no page index can be
-     * passed. queryLocInvPageList, queryLocInvByProduct and queryLocInvByFlags have the same
-     * parameter.
-     */
-    void queryLocInvByCode(String serialNumber, boolean pageNo, ResponseCallback<GetLocInvListResponse> callback);
+    void queryLocInvByLocatorId(String locatorId, boolean enableProduceBatchSn, ResponseCallback<GetLocInvListResponse> callback);
 
     /**
      * Long runs of adjacent boolean and Boolean parameters are matched only by position, so
      * shifting one argument still compiles. The boxed Boolean parameters accept null, but the
      * primitive booleans do not. This differs from queryLocInvDetailed only by the extra
-     * List<String> attributes after useLike.
+     * excludeProduceBatchIdList after produceBatchId.
      */
-    void queryLocInvByAttributes(String warehouseCode, String ownerId, String classifyValue, String goodsNames, String tagList, String attributeList, String locatorCode, String batchNo, Integer pageNo, List<Integer> attributeIds, List<Integer> statusList, boolean loadAll, boolean withStorage, boolean needToDelivery, String useLike, List<String> attributes, Boolean advertisingMedia, Integer flag, Boolean forward, Boolean delivery, Boolean compensation, Boolean time, Boolean exact, boolean category, boolean brand, ResponseCallback<GetLocInvListResponse> callback);
+    void queryLocInvByAttributes(String areaId, String locatorCode, String locatorId, String barCode, String skuKeyCode, String goodsName, String skuId, String ownerId, Integer locatorUseMode, List<Integer> includeUseModeList, List<Integer> excludeUseModeList, boolean enableBatchSn, boolean enableProduceBatchSn, boolean isSumProduceBatch, String produceBatchId, List<String> excludeProduceBatchIdList, Boolean enableDefectiveInventory, Integer locInvProp, Boolean isBox, Boolean isFilterZero, Boolean isFilterAvailable, Boolean filterNonAvailable, Boolean hasEmptyLocInv, boolean fixedBarCode, boolean queryBoxRule, ResponseCallback<GetLocInvListResponse> callback);
 
-    void queryLocInvByCodes(List<String> goodsIds, String warehouseCode, boolean loadAll, boolean withStorage, boolean isDiscount, boolean useLike, ResponseCallback<GetLocInvListResponse> callback);
+    void queryLocInvBySkuIdsAtLocator(List<String> skuIdList, String locatorId, boolean enableBatchSn, boolean enableProduceBatchSn, boolean isSumProduceBatch, boolean queryByLpn, ResponseCallback<GetLocInvListResponse> callback);
 
     /**
      * This is synchronous and returns nothing to the caller.
      */
     void saveInputSnScanMode(int scanMode);
 
-    void queryLocInvPageList(String serialNumber, boolean pageNo, boolean loadAll, Boolean withStorage, Boolean excludeNull, int delivery, ResponseCallback<PageResponse<LocInv>> callback);
+    void queryBoxLocInvPage(String boxRuleId, boolean enableBatchSn, boolean enableProduceBatchSn, Boolean isFilterZero, Boolean isFilterAvailable, int pageIndex, ResponseCallback<PageResponse<LocInv>> callback);
 
-    void queryLocInvSummaryByOwner(String warehouseCode, String ownerId, List<Integer> serialNumber, String classifyValue, Boolean goodsNames, Boolean tagList, Integer attributeList, String attributeIds, boolean loadAll, ResponseCallback<GetLocInvSummaryListResponse> callback);
+    void queryLocInvSummaryByUseModes(String areaId, String logicalAreaId, List<Integer> locatorUseModeList, String ownerId, Boolean isBox, Boolean enableDefectiveInventory, Integer locInvProp, String skuId, boolean isFilterZero, ResponseCallback<GetLocInvSummaryListResponse> callback);
 
-    void queryLocInvByProduct(String serialNumber, String warehouseCode, String ownerId, boolean pageNo, boolean loadAll, boolean withStorage, String delivery, boolean isDiscount, ResponseCallback<GetLocInvListResponse> callback);
+    void queryLocInvByProduct(String locatorId, String barCode, String skuKeyCode, boolean enableBatchSn, boolean enableProduceBatchSn, boolean isSumProduceBatch, String produceBatchNo, boolean supportFractUnitBarCode, ResponseCallback<GetLocInvListResponse> callback);
 
-    void queryLocInvSummary(String warehouseCode, String ownerId, Integer classifyValue, String goodsNames, Boolean tagList, boolean attributeList, Boolean attributeIds, Integer loadAll, String withStorage, boolean excludeNull, ResponseCallback<GetLocInvSummaryListResponse> callback);
+    void queryLocInvSummary(String areaId, String logicalAreaId, Integer locatorUseMode, String ownerId, Boolean isBox, boolean includeReplenishUnderway, Boolean enableDefectiveInventory, Integer locInvProp, String skuId, boolean isFilterZero, ResponseCallback<GetLocInvSummaryListResponse> callback);
 
-    void querySkuLocators(String serialNumber, Integer attributeType, String warehouseCode, String ownerId, Integer classifyValue, ResponseCallback<GetSkuLocatorListResponse> callback);
+    void queryPriorLocators(String areaId, Integer locatorUseMode, String skuId, String ownerId, Integer limit, ResponseCallback<GetSkuLocatorListResponse> callback);
 
-    void queryLocInvDetailed(String warehouseCode, String ownerId, String classifyValue, String goodsNames, String tagList, String attributeList, String locatorCode, String batchNo, Integer pageNo, List<Integer> attributeIds, List<Integer> statusList, boolean loadAll, boolean withStorage, boolean needToDelivery, String useLike, Boolean advertisingMedia, Integer flag, Boolean forward, Boolean delivery, Boolean compensation, Boolean time, Boolean exact, boolean category, boolean brand, ResponseCallback<GetLocInvListResponse> callback);
-
-    /**
-     * This matches queryLocInvDetailed except that it has no exact or brand parameter.
-     */
-    void queryLocInvBySku(String warehouseCode, String ownerId, String classifyValue, String goodsNames, String tagList, String attributeList, String locatorCode, String batchNo, Integer pageNo, List<Integer> attributeIds, List<Integer> statusList, boolean loadAll, boolean withStorage, boolean needToDelivery, String useLike, Boolean advertisingMedia, Integer flag, Boolean forward, Boolean delivery, Boolean compensation, Boolean time, boolean category, ResponseCallback<GetLocInvListResponse> callback);
-
-    void queryLocInvByStatus(String warehouseCode, String ownerId, boolean loadAll, boolean withStorage, Boolean useLike, Boolean compensation, Boolean time, ResponseCallback<GetLocInvListResponse> callback);
-
-    void queryLocInvByLocator(String warehouseCode, String ownerId, String locatorCode, boolean loadAll, boolean withStorage, String goodsNames, Integer tagList, Boolean attributeList, Boolean attributeIds, ResponseCallback<GetLocInvListResponse> callback);
-
-    void queryLocInvByOwner(String warehouseCode, String ownerId, String classifyValue, Integer goodsNames, boolean tagList, boolean attributeList, boolean attributeIds, Boolean withStorage, Integer loadAll, Boolean compensation, Boolean time, boolean category, boolean brand, ResponseCallback<GetLocInvListResponse> callback);
+    void queryLocInvDetailed(String areaId, String locatorCode, String locatorId, String barCode, String skuKeyCode, String goodsName, String skuId, String ownerId, Integer locatorUseMode, List<Integer> includeUseModeList, List<Integer> excludeUseModeList, boolean enableBatchSn, boolean enableProduceBatchSn, boolean isSumProduceBatch, String produceBatchId, Boolean enableDefectiveInventory, Integer locInvProp, Boolean isBox, Boolean isFilterZero, Boolean isFilterAvailable, Boolean filterNonAvailable, Boolean hasEmptyLocInv, boolean fixedBarCode, boolean queryBoxRule, ResponseCallback<GetLocInvListResponse> callback);
 
     /**
-     * This takes a list of warehouse codes. queryLocInvByArea takes a single String under the same
-     * plural name.
+     * This matches queryLocInvDetailed except that it has no filterNonAvailable or queryBoxRule
+     * parameter.
      */
-    void queryLocInvByWarehouse(List<String> warehouseCodes, String ownerId, String classifyValue, String goodsNames, List<Integer> tagList, boolean attributeList, boolean useLike, Boolean attributeIds, Integer loadAll, boolean withStorage, ResponseCallback<GetLocInvListResponse> callback);
+    void queryLocInvBySku(String areaId, String locatorCode, String locatorId, String barCode, String skuKeyCode, String goodsName, String skuId, String ownerId, Integer locatorUseMode, List<Integer> includeUseModeList, List<Integer> excludeUseModeList, boolean enableBatchSn, boolean enableProduceBatchSn, boolean isSumProduceBatch, String produceBatchId, Boolean enableDefectiveInventory, Integer locInvProp, Boolean isBox, Boolean isFilterZero, Boolean isFilterAvailable, Boolean hasEmptyLocInv, boolean fixedBarCode, ResponseCallback<GetLocInvListResponse> callback);
 
-    void queryLocInvByArea(String warehouseCodes, String ownerId, boolean classifyValue, boolean goodsNames, Boolean tagList, Boolean attributeList, ResponseCallback<GetLocInvListResponse> callback);
+    void queryLocInvByLocatorCodeAndBoxRule(String locatorId, String locatorCode, boolean enableBatchSn, boolean enableProduceBatchSn, Boolean isFilterZero, Boolean isFilterAvailable, Boolean queryBoxRule, ResponseCallback<GetLocInvListResponse> callback);
 
-    void queryLocInvByFlags(String warehouseCode, boolean pageNo, boolean loadAll, Boolean withStorage, Boolean useLike, ResponseCallback<GetLocInvListResponse> callback);
+    void queryLocInvByLocator(String locatorId, String skuId, String ownerId, boolean enableBatchSn, boolean enableProduceBatchSn, String produceBatchId, Integer inventoryProperty, Boolean isFilterZero, Boolean isFilterAvailable, ResponseCallback<GetLocInvListResponse> callback);
 
-    void queryLocInvByBatch(String serialNumber, String warehouseCode, String ownerId, String locatorCode, boolean loadAll, boolean withStorage, String classifyValue, Boolean goodsNames, Boolean tagList, Boolean attributeList, ResponseCallback<GetLocInvListResponse> callback);
+    void queryLocInvByOwner(String areaId, String skuId, String ownerId, Integer locatorUseMode, boolean enableBatchSn, boolean enableProduceBatchSn, boolean isSumProduceBatch, Boolean enableDefectiveInventory, Integer locInvProp, Boolean isBox, Boolean isFilterZero, boolean fixedBarCode, boolean queryBoxRule, ResponseCallback<GetLocInvListResponse> callback);
+
+    void queryLocInvBySkuIds(List<String> skuIdList, String locatorCode, String locatorId, String ownerId, List<Integer> excludeUseModeList, boolean enableBatchSn, boolean enableProduceBatchSn, Boolean enableDefectiveInventory, Integer locInvProp, boolean supportFractUnitBarCode, ResponseCallback<GetLocInvListResponse> callback);
+
+    void queryLocInvByLocatorCode(String locatorId, String locatorCode, boolean enableBatchSn, boolean enableProduceBatchSn, Boolean isFilterZero, Boolean isFilterAvailable, ResponseCallback<GetLocInvListResponse> callback);
+
+    void queryContainerLocInv(String containerCode, boolean enableBatchSn, boolean enableProduceBatchSn, Boolean isFilterZero, Boolean isFilterAvailable, ResponseCallback<GetLocInvListResponse> callback);
+
+    void queryBoxLocInv(String locatorId, String boxCode, String boxRuleId, String ownerId, boolean enableBatchSn, boolean enableProduceBatchSn, String produceBatchId, Boolean isBox, Boolean isFilterZero, Boolean isFilterAvailable, ResponseCallback<GetLocInvListResponse> callback);
 
     Integer getInputSnScanMode();
 }

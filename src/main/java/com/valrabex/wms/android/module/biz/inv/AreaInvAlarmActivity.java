@@ -807,7 +807,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
     }
 
     showLoading();
-    locInvService.queryLocInvSummaryByOwner(areaId, null, locatorUseModes, ownerId, null,
+    locInvService.queryLocInvSummaryByUseModes(areaId, null, locatorUseModes, ownerId, null,
         null, null, skuId, false,
         new ResponseCallback<GetLocInvSummaryListResponse>(this) {
           @Override

@@ -177,7 +177,7 @@ public class LocBoxActivity extends BaseActivity {
             }
             this.showLoading();
             // Always page 1. Later pages go through loadMoreInv.
-            this.invRepository.queryLocInvPageList(this.boxRule.getRuleId(), this.enableBatchSn, this.enableStandardProduceBatchSn, true, null, 1, new ResponseCallback<PageResponse<LocInv>>(this) {
+            this.invRepository.queryBoxLocInvPage(this.boxRule.getRuleId(), this.enableBatchSn, this.enableStandardProduceBatchSn, true, null, 1, new ResponseCallback<PageResponse<LocInv>>(this) {
                 @Override
                 public void onError(final int code, final String message) {
                     LocBoxActivity.this.showInvListError(message);
@@ -275,7 +275,7 @@ public class LocBoxActivity extends BaseActivity {
             // pageNo advances only on success. A failed page is asked for again with the same
             // number on the next pull. No loading dialog is shown; the pull indicator stands in
             // for it.
-            this.invRepository.queryLocInvPageList(this.boxRule.getRuleId(), this.enableBatchSn, this.enableStandardProduceBatchSn, true, null, this.pageNo + 1, new ResponseCallback<PageResponse<LocInv>>(this) {
+            this.invRepository.queryBoxLocInvPage(this.boxRule.getRuleId(), this.enableBatchSn, this.enableStandardProduceBatchSn, true, null, this.pageNo + 1, new ResponseCallback<PageResponse<LocInv>>(this) {
                 @Override
                 public void onError(final int code, final String message) {
                     LocBoxActivity.this.showLoadMoreError(message);

@@ -408,7 +408,7 @@ public class LocInvActivity extends BaseActivity {
     }
 
     showLoading();
-    this.invRepo.queryLocInvByArea(locatorId,
+    this.invRepo.queryLocInvByLocatorCode(locatorId,
         null,
         this.enableBatchSn,
         this.enableStandardProduceBatchSn,
@@ -442,7 +442,7 @@ public class LocInvActivity extends BaseActivity {
     }
 
     showLoading();
-    this.invRepo.queryLocInvByCode(locatorId,
+    this.invRepo.queryLocInvByLocatorId(locatorId,
         this.enableStandardProduceBatchSn,
         new ResponseCallback<GetLocInvListResponse>(this) {
           @Override public void onSuccess(GetLocInvListResponse response) {

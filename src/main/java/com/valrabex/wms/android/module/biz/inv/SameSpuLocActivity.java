@@ -322,7 +322,7 @@ public class SameSpuLocActivity extends BaseActivity {
         // Only the LATEST mode is sent, as 1. Every other mode is sent as null.
         Integer historyMode = this.historyMode == null || HistoryLocatorMode.LATEST.key != this.historyMode ? null : 1;
         showLoading();
-        locInvQueryApi.queryLocatorsBySku(areaId, historyUseMode, skuId, ownerId, historyMode, new ResponseCallback<GetSkuLocatorListResponse>(this) {
+        locInvQueryApi.queryHistoryLocators(areaId, historyUseMode, skuId, ownerId, historyMode, new ResponseCallback<GetSkuLocatorListResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 onHistoryLocatorsError(message);
@@ -518,7 +518,7 @@ public class SameSpuLocActivity extends BaseActivity {
         Integer priorUseMode = useMode == null || useMode == LocatorUseMode.ALL.key ? null : useMode;
         String ownerId = owner == null || Owner.isUnlimitedOwner(owner.getOwnerId()) ? null : owner.getOwnerId();
         showLoading();
-        locInvQueryApi.querySkuLocators(areaId, priorUseMode, skuId, ownerId, null,
+        locInvQueryApi.queryPriorLocators(areaId, priorUseMode, skuId, ownerId, null,
                 new ResponseCallback<GetSkuLocatorListResponse>(this) {
             @Override
             public void onError(int code, String message) {

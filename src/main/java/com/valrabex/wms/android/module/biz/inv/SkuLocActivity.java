@@ -629,7 +629,7 @@ public class SkuLocActivity extends BaseActivity {
                 owner.getOwnerId() : null;
         // 显示加载
         showLoading();
-        locInvRepository.querySkuLocators(areaId, locatorUseMode, skuId, ownerId, null,
+        locInvRepository.queryPriorLocators(areaId, locatorUseMode, skuId, ownerId, null,
                 new ResponseCallback<GetSkuLocatorListResponse>(this) {
                     @Override
                     public void onError(int errorCode, String errorMsg) {
@@ -689,7 +689,7 @@ public class SkuLocActivity extends BaseActivity {
         // 显示加载
         showLoading();
         // The local historyMode shadows the field: LATEST is sent as 1 and any other mode as null.
-        locInvRepository.queryLocatorsBySku(areaId, locatorUseMode, skuId, ownerId, historyMode,
+        locInvRepository.queryHistoryLocators(areaId, locatorUseMode, skuId, ownerId, historyMode,
                 new ResponseCallback<GetSkuLocatorListResponse>(this) {
                     @Override
                     public void onError(int errorCode, String errorMsg) {

@@ -317,7 +317,7 @@ public class ContainerMoveActivity extends BaseActivity {
 
     private void queryByLocator(String code) {
         showLoading();
-        inventoryRepository.queryLocInvByFlags(code, enableBatchSn, enableProduceBatchSn, null, true,
+        inventoryRepository.queryContainerLocInv(code, enableBatchSn, enableProduceBatchSn, null, true,
                 new ResponseCallback<GetLocInvListResponse>(this) {
             @Override
             public void onError(int code, String message) {
@@ -359,7 +359,7 @@ public class ContainerMoveActivity extends BaseActivity {
     private void queryByContainer(String code) {
         showLoading();
         // The container query result is handled the same way as a locator query.
-        inventoryRepository.queryLocInvByArea(null, code, enableBatchSn, enableProduceBatchSn, null, true,
+        inventoryRepository.queryLocInvByLocatorCode(null, code, enableBatchSn, enableProduceBatchSn, null, true,
                 new ResponseCallback<GetLocInvListResponse>(this) {
             @Override
             public void onError(int code, String message) {

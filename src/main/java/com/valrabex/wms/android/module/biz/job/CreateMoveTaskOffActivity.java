@@ -590,7 +590,7 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
       skuList.add(detail.getSkuId());
     }
     String locatorId = this.locator.getLocatorId();
-    locInvRepository.queryLocInvByCodes(skuList, locatorId, enableBatchSn, enableStandardProduceBatchSn,
+    locInvRepository.queryLocInvBySkuIdsAtLocator(skuList, locatorId, enableBatchSn, enableStandardProduceBatchSn,
         !enableStandardProduceBatchSn, MoveOffMode.SINGLE_NUM.key == moveOffMode && enableOpenBasicMultiUnit,
         new ResponseCallback<GetLocInvListResponse>(this) {
 
@@ -621,7 +621,7 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
   private void queryByKeyword(final String inputCode) {
     showLoading();
     String locatorId = this.locator.getLocatorId();
-    locInvRepository.queryLocInvByBatch(locatorId, inputCode, null, null, enableBatchSn,
+    locInvRepository.queryBoxLocInv(locatorId, inputCode, null, null, enableBatchSn,
         enableStandardProduceBatchSn, null, null, null, Boolean.TRUE, new ResponseCallback<GetLocInvListResponse>(this) {
 
           @Override
@@ -1200,7 +1200,7 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
       return;
     }
     showLoading();
-    locInvRepository.queryLocInvByArea(null, locatorCode, enableBatchSn, enableStandardProduceBatchSn, null, Boolean.TRUE, new ResponseCallback<GetLocInvListResponse>(this) {
+    locInvRepository.queryLocInvByLocatorCode(null, locatorCode, enableBatchSn, enableStandardProduceBatchSn, null, Boolean.TRUE, new ResponseCallback<GetLocInvListResponse>(this) {
       @Override
       public void onError(int errorCode, String errorMessage) {
         showAddAllError(errorMessage);

@@ -1470,7 +1470,7 @@ public class FastMoveActivity extends BaseActivity {
             skuIds.add(detail.getSkuId());
         }
         String locatorId = sourceLocator != null ? sourceLocator.getLocatorId() : null;
-        locInvQueryApi.queryLocInvByCodes(
+        locInvQueryApi.queryLocInvBySkuIdsAtLocator(
                 skuIds,
                 locatorId,
                 enableBatchSn,
@@ -1666,7 +1666,7 @@ public class FastMoveActivity extends BaseActivity {
     private void loadLocInvsByKeyword(String keyword) {
         showLoading();
         String locatorId = sourceLocator != null ? sourceLocator.getLocatorId() : null;
-        locInvQueryApi.queryLocInvByBatch(
+        locInvQueryApi.queryBoxLocInv(
                 locatorId,
                 keyword,
                 null,

@@ -341,7 +341,7 @@ public class FreeSortingActivity extends BaseActivity {
     }
 
     private void queryLocInv(final String code) {
-        locInvService.queryLocInvByArea(null, code, true, true, true, true, new ResponseCallback<GetLocInvListResponse>(this) {
+        locInvService.queryLocInvByLocatorCode(null, code, true, true, true, true, new ResponseCallback<GetLocInvListResponse>(this) {
 
             @Override
             public void onError(int error, String msg) {

@@ -686,7 +686,7 @@ public class GuideMoveOffActivity extends BaseActivity {
         for (BoxRuleDetail boxRuleDetail : ruleDetailList) {
             skuIdList.add(boxRuleDetail.getSkuId());
         }
-        repo.queryLocInvByCodes(skuIdList, locator.getLocatorId(), enableBatchSn, enableProduceBatchSn, !enableProduceBatchSn, MoveOffMode.SINGLE_NUM.key == moveOffMode && this.enableMultiUnit, new ResponseCallback<GetLocInvListResponse>(this) {
+        repo.queryLocInvBySkuIdsAtLocator(skuIdList, locator.getLocatorId(), enableBatchSn, enableProduceBatchSn, !enableProduceBatchSn, MoveOffMode.SINGLE_NUM.key == moveOffMode && this.enableMultiUnit, new ResponseCallback<GetLocInvListResponse>(this) {
             @Override
             public void onError(int errCode, String errorMsg) {
                 showInvError(errorMsg);
@@ -709,7 +709,7 @@ public class GuideMoveOffActivity extends BaseActivity {
     private void queryLocInvByKeyword(final String keyword) {
         showLoading();
         final String locatorId = locator.getLocatorId();
-        repo.queryLocInvByBatch(locatorId, keyword, null,
+        repo.queryBoxLocInv(locatorId, keyword, null,
                 null, enableBatchSn, enableProduceBatchSn,
                 null, null, null, true, new ResponseCallback<GetLocInvListResponse>(this) {
                     @Override
@@ -1027,7 +1027,7 @@ public class GuideMoveOffActivity extends BaseActivity {
             return;
         }
         showLoading();
-        repo.queryLocInvByArea(null, keyword, enableBatchSn, enableProduceBatchSn, null, true, new ResponseCallback<GetLocInvListResponse>(this) {
+        repo.queryLocInvByLocatorCode(null, keyword, enableBatchSn, enableProduceBatchSn, null, true, new ResponseCallback<GetLocInvListResponse>(this) {
             @Override
             public void onError(int errCode, String errorMsg) {
                 showAddAllError(errorMsg);

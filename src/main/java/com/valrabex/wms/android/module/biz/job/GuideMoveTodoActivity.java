@@ -818,7 +818,7 @@ public class GuideMoveTodoActivity extends BaseActivity {
         String locatorCode = currentLocator != null ? currentLocator.getLocatorCode() : null;
         if (StringUtils.isEmpty(locatorCode)) return;
         showLoading();
-        locInvApi.queryLocInvByArea(
+        locInvApi.queryLocInvByLocatorCode(
                 null, locatorCode,
                 enableBatchSn, enableProduceBatchSn, null, Boolean.TRUE,
                 new ResponseCallback<GetLocInvListResponse>(this) {

@@ -405,7 +405,7 @@ public class InvExchangeActivity extends BaseActivity {
      */
     private void queryLocInvList(final int tab, final String locatorCode) {
         showLoading();
-        inventoryService.queryLocInvByArea(null, locatorCode, enableBatchSn,
+        inventoryService.queryLocInvByLocatorCode(null, locatorCode, enableBatchSn,
                 enableStandardProduceBatchSn, null, Boolean.TRUE, new ResponseCallback<GetLocInvListResponse>(this) {
                     @Override
                     public void onError(int code, String error) {

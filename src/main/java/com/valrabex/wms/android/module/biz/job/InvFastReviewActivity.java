@@ -1338,7 +1338,7 @@ public class InvFastReviewActivity extends BaseActivity {
             return;
         }
         showLoading();
-        locInvRepository.queryLocInvByArea(locator.getLocatorId(), locator.getLocatorCode(), enableBatchSn,
+        locInvRepository.queryLocInvByLocatorCode(locator.getLocatorId(), locator.getLocatorCode(), enableBatchSn,
                 enableStandardProduceBatchSn, true, null, new ResponseCallback<GetLocInvListResponse>(this) {
                     @Override
                     public void onError(int code, String error) {

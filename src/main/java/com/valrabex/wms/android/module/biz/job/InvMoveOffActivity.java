@@ -590,7 +590,7 @@ public class InvMoveOffActivity extends BaseActivity {
     private void queryInvsByLocator(String locatorCode) {
         showLoading();
 
-        locInvApi.queryLocInvByArea(null, locatorCode, enableBatchSn, enableProduceBatchSn, null, true,
+        locInvApi.queryLocInvByLocatorCode(null, locatorCode, enableBatchSn, enableProduceBatchSn, null, true,
                 new ResponseCallback<GetLocInvListResponse>(this) {
                     @Override
                     public void onError(int errorCode, String errorMessage) {

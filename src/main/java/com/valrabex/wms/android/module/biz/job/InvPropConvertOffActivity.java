@@ -435,7 +435,7 @@ public class InvPropConvertOffActivity extends BaseActivity {
     @OnClick(value = {R.id.btn_show_all_loc_inv})
     public void showAllLovInv() {
         showLoading();
-        locInvApi.queryLocInvByArea(locator.getLocatorId(), locator.getLocatorCode(),
+        locInvApi.queryLocInvByLocatorCode(locator.getLocatorId(), locator.getLocatorCode(),
                 batchSnEnabled, produceBatchSnEnabled, Boolean.TRUE, Boolean.TRUE, new ResponseCallback<GetLocInvListResponse>(this) {
 
                     @Override
@@ -686,7 +686,7 @@ public class InvPropConvertOffActivity extends BaseActivity {
         showLoading();
         // Only the barcode query passes multiUnitEnabled, and the SKU code and goods name queries
         // pass false. The requested inventory property follows the conversion direction.
-        locInvApi.queryLocInvByFilters(locator.getLocatorCode(), locator.getLocatorId(), keyword,
+        locInvApi.queryLocInvByKeyword(locator.getLocatorCode(), locator.getLocatorId(), keyword,
                 null, null, owner != null ? owner.getOwnerId() : null, locatorUseModes, batchSnEnabled,
                 produceBatchSnEnabled, defectiveInvEnabled, isConvertDefective
                         ? LocInvProperty.DEFECTIVE.key : LocInvProperty.NORMAL.key, multiUnitEnabled,
@@ -707,7 +707,7 @@ public class InvPropConvertOffActivity extends BaseActivity {
 
     private void queryBySkuCode(String keyword) {
         showLoading();
-        locInvApi.queryLocInvByFilters(locator.getLocatorCode(), locator.getLocatorId(), null,
+        locInvApi.queryLocInvByKeyword(locator.getLocatorCode(), locator.getLocatorId(), null,
                 keyword, null, owner != null ? owner.getOwnerId() : null, locatorUseModes, batchSnEnabled,
                 produceBatchSnEnabled, defectiveInvEnabled, isConvertDefective
                         ? LocInvProperty.DEFECTIVE.key : LocInvProperty.NORMAL.key, false,
@@ -728,7 +728,7 @@ public class InvPropConvertOffActivity extends BaseActivity {
 
     private void queryByGoodsName(String keyword) {
         showLoading();
-        locInvApi.queryLocInvByFilters(locator.getLocatorCode(), locator.getLocatorId(), null,
+        locInvApi.queryLocInvByKeyword(locator.getLocatorCode(), locator.getLocatorId(), null,
                 null, keyword, owner != null ? owner.getOwnerId() : null, locatorUseModes, batchSnEnabled,
                 produceBatchSnEnabled, defectiveInvEnabled, isConvertDefective
                         ? LocInvProperty.DEFECTIVE.key : LocInvProperty.NORMAL.key, false,
@@ -753,7 +753,7 @@ public class InvPropConvertOffActivity extends BaseActivity {
         for (BoxRuleDetail ruleDetail : boxRuleDetailList) {
             skuIds.add(ruleDetail.getSkuId());
         }
-        locInvApi.queryLocInvByWarehouse(skuIds, locator.getLocatorCode(), locator.getLocatorId(),
+        locInvApi.queryLocInvBySkuIds(skuIds, locator.getLocatorCode(), locator.getLocatorId(),
                 owner != null ? owner.getOwnerId() : null, locatorUseModes, batchSnEnabled,
                 produceBatchSnEnabled, defectiveInvEnabled, isConvertDefective
                         ? LocInvProperty.DEFECTIVE.key : LocInvProperty.NORMAL.key, multiUnitEnabled,

@@ -507,7 +507,7 @@ public class InvPropConvertTodoActivity extends BaseActivity {
 
     private void loadLocatorInv(String locatorCode) {
         showLoading();
-        mLocInvApi.queryLocInvByArea(
+        mLocInvApi.queryLocInvByLocatorCode(
                 null, locatorCode, mEnableBatchSn, mEnableProduceBatchSn, Boolean.TRUE, Boolean.TRUE,
                 new ResponseCallback<GetLocInvListResponse>(this) {
                     @Override

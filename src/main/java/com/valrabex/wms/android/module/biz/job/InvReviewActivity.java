@@ -1196,7 +1196,7 @@ public class InvReviewActivity extends BaseActivity {
         String locatorCode = reviewDetail.getLocatorCode();
 
         showLoading();
-        invApi.queryLocInvByArea(locatorId, locatorCode, batchSnEnabled, standardBatchEnabled, Boolean.FALSE, Boolean.FALSE, new ResponseCallback<GetLocInvListResponse>(this) {
+        invApi.queryLocInvByLocatorCode(locatorId, locatorCode, batchSnEnabled, standardBatchEnabled, Boolean.FALSE, Boolean.FALSE, new ResponseCallback<GetLocInvListResponse>(this) {
 
             @Override
             public void onError(int errorCode, String message) {

@@ -2155,7 +2155,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
             return;
         }
         showLoading();
-        locInvRepo.queryLocInvByArea(this.locator.getLocatorId(),
+        locInvRepo.queryLocInvByLocatorCode(this.locator.getLocatorId(),
             this.locator.getLocatorCode(),
             enableBatchSn,
             !enableConciseProduceBatchSn && enableProduceBatchSn,

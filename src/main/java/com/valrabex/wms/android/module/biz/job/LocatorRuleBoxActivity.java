@@ -1020,7 +1020,7 @@ public class LocatorRuleBoxActivity extends BaseActivity {
             return;
         }
         showLoading();
-        locInvApi.queryLocInvByStatus(locator.getLocatorId(), locator.getLocatorCode(), enableBatchSn, enableProduceBatchSn, true, true, true, new ResponseCallback<GetLocInvListResponse>(this) {
+        locInvApi.queryLocInvByLocatorCodeAndBoxRule(locator.getLocatorId(), locator.getLocatorCode(), enableBatchSn, enableProduceBatchSn, true, true, true, new ResponseCallback<GetLocInvListResponse>(this) {
             @Override
             public void onSuccess(GetLocInvListResponse data) {
                 handleLocInvList(data.getInvList(), defaultInv);

@@ -465,7 +465,7 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
         String skuId = detail.getProduceBatchId();
 
         showLoading();
-        inventoryRepository.queryLocInvByBatch(locatorId, null, boxRuleId, ownerId, enableBatchSn, enableProduceBatchSn,
+        inventoryRepository.queryBoxLocInv(locatorId, null, boxRuleId, ownerId, enableBatchSn, enableProduceBatchSn,
                 enableProduceBatchSn ? skuId : null, true, false, false, new ResponseCallback<GetLocInvListResponse>(this) {
             @Override
             public void onSuccess(GetLocInvListResponse result) {

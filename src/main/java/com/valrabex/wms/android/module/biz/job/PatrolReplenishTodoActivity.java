@@ -509,7 +509,7 @@ public class PatrolReplenishTodoActivity extends BaseActivity {
         if (locInv == null) return;
 
         showLoading();
-        invRepository.queryLocInvByArea(null, locatorCode, this.enableBatchSn, this.enableProduceBatchSn,
+        invRepository.queryLocInvByLocatorCode(null, locatorCode, this.enableBatchSn, this.enableProduceBatchSn,
             null, true, new ResponseCallback<GetLocInvListResponse>(this) {
                 @Override
                 public void onError(int code, String error) {

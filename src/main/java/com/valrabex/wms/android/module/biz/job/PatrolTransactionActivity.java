@@ -523,7 +523,7 @@ public class PatrolTransactionActivity extends BaseActivity {
 
     private void queryLocInv() {
         showLoading();
-        inventoryRepository.queryLocInvByArea(locator.getLocatorId(), locator.getLocatorCode(),
+        inventoryRepository.queryLocInvByLocatorCode(locator.getLocatorId(), locator.getLocatorCode(),
                 batchSnEnabled, produceBatchSnEnabled, false, false, new ResponseCallback<GetLocInvListResponse>(this) {
                     @Override
                     public void onError(int code, String error) {

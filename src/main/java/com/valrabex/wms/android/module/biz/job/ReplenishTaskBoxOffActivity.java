@@ -661,7 +661,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
         String produceBatchId = detail.getProduceBatchId();
         String ownerId = detail.getOwnerId();
 
-        this.mLocInvApi.queryLocInvByBatch(
+        this.mLocInvApi.queryBoxLocInv(
                 locatorId,
                 null,
                 boxRuleId,
