@@ -24,9 +24,9 @@ public interface AreaService {
      * 根据上级货位查询下级货位
      *
      * @param parentId   上级货位编号
-     * @param gradeRange 货位编码
+     * @param areaCode 货位编码
      */
-    void queryAreaListByParent(String parentId, String gradeRange, ResponseCallback<GetAreaListResponse> callback);
+    void queryAreaListByParent(String parentId, String areaCode, ResponseCallback<GetAreaListResponse> callback);
 
     /**
      * 获取存储预警信息
@@ -34,9 +34,9 @@ public interface AreaService {
      * @param skuId         货品编码
      * @param alarmType     预警数据类型
      * @param areaId        存储货位ID
-     * @param ownnerId      库存归属客户
+     * @param ownerId      库存归属客户
      */
-    void queryAreaInvAlarm(int alarmType, String ownnerId, String areaId, String skuId, ResponseCallback<GetAreaInvAlarmResponse> callback);
+    void queryAreaInvAlarm(int alarmType, String ownerId, String areaId, String skuId, ResponseCallback<GetAreaInvAlarmResponse> callback);
 
     /**
      * 获取所有货位
@@ -55,14 +55,14 @@ public interface AreaService {
      *
      * @param ownerId             客户内码
      * @param skuId               货品ID
-     * @param include             是否为箱
+     * @param isBox             是否为箱
      * @param includeUseModeList  显示的货位使用方式集合
      * @param excludeUseModeList  不显示的货位使用方式集合
      */
-    void queryAreaListByFilter(String ownerId, String skuId, Boolean include, List<Integer> includeUseModeList, List<Integer> excludeUseModeList, ResponseCallback<GetAreaListResponse> callback);
+    void queryAreaListByFilter(String ownerId, String skuId, Boolean isBox, List<Integer> includeUseModeList, List<Integer> excludeUseModeList, ResponseCallback<GetAreaListResponse> callback);
 
     /**
      * 保存存储预警信息
      */
-    void saveAreaInvAlarm(AreaInvAlarm alarmData, ResponseCallback<SaveAreaInvAlarmResponse> callback);
+    void saveAreaInvAlarm(AreaInvAlarm alarm, ResponseCallback<SaveAreaInvAlarmResponse> callback);
 }

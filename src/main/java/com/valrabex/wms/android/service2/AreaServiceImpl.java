@@ -49,10 +49,10 @@ public class AreaServiceImpl implements AreaService {
     /**
      * 根据货位编码查询货位
      *
-     * @param position 货位编码
+     * @param areaCode 货位编码
      */
     @Override
-    public void queryAreaByCode(final String position, final ResponseCallback<GetAreaListResponse> callback) {
+    public void queryAreaByCode(final String areaCode, final ResponseCallback<GetAreaListResponse> callback) {
         // Company, storage, user and token are read from the session on each call, not stored
         // here, so a later login is picked up without rebuilding the service.
         final Map<String, Object> body = new HashMap<>(5);
@@ -60,7 +60,7 @@ public class AreaServiceImpl implements AreaService {
         body.put("storageId", this.session.getLoginStorageId());
         body.put("userId", this.session.getLoginUserId());
         // May be null. queryAllAreas passes null here to list every area.
-        body.put("areaCode", position);
+        body.put("areaCode", areaCode);
         body.put("token", this.session.getLoginUserToken());
 
         // The host comes from the session on each call. Results and errors reach the caller only
@@ -71,21 +71,21 @@ public class AreaServiceImpl implements AreaService {
     /**
      * 根据上级货位查询下级货位
      *
-     * @param positionId 上级货位编号
-     * @param levelRange 货位编码
+     * @param parentId 上级货位编号
+     * @param areaCode 货位编码
      */
     @Override
-    public void queryAreaListByParent(final String positionId, final String levelRange,
+    public void queryAreaListByParent(final String parentId, final String areaCode,
                                       final ResponseCallback<GetAreaListResponse> callback) {
 
         final Map<String, Object> body = new HashMap<>(6);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
         body.put("userId", this.session.getLoginUserId());
-        body.put("parentId", positionId);
+        body.put("parentId", parentId);
         // The range is sent under the key "areaCode", not a key of its own. queryChildAreas leaves
         // it null.
-        body.put("areaCode", levelRange);
+        body.put("areaCode", areaCode);
         body.put("token", this.session.getLoginUserToken());
 
         ApiClient.getApi().getStorageAreaList(this.session.getApiHost(), body).enqueue(callback);
@@ -130,7 +130,7 @@ public class AreaServiceImpl implements AreaService {
     }
 
     @Override
-    public void queryAreaListByFilter(final String ownerId, final String skuId, final Boolean include,
+    public void queryAreaListByFilter(final String ownerId, final String skuId, final Boolean isBox,
                                       final List<Integer> includeUseModeList, final List<Integer> excludeUseModeList,
                                       final ResponseCallback<GetAreaListResponse> callback) {
         final Map<String, Object> body = new HashMap<>(9);
@@ -139,9 +139,9 @@ public class AreaServiceImpl implements AreaService {
         body.put("userId", this.session.getLoginUserId());
         body.put("ownerId", ownerId);
         body.put("skuId", skuId);
-        // The include flag is sent as "isBox". Being a Boolean, it may be null, and null is put in
+        // The isBox flag is sent as "isBox". Being a Boolean, it may be null, and null is put in
         // the map as is.
-        body.put("isBox", include);
+        body.put("isBox", isBox);
         body.put("includeUseModeList", includeUseModeList);
         body.put("excludeUseModeList", excludeUseModeList);
         body.put("token", this.session.getLoginUserToken());
@@ -154,12 +154,12 @@ public class AreaServiceImpl implements AreaService {
      * flattened into the body.
      */
     @Override
-    public void saveAreaInvAlarm(final AreaInvAlarm alarmData, final ResponseCallback<SaveAreaInvAlarmResponse> callback) {
+    public void saveAreaInvAlarm(final AreaInvAlarm alarm, final ResponseCallback<SaveAreaInvAlarmResponse> callback) {
         final Map<String, Object> body = new HashMap<>(5);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
         body.put("userId", this.session.getLoginUserId());
-        body.put("alarm", alarmData);
+        body.put("alarm", alarm);
         body.put("token", this.session.getLoginUserToken());
 
         ApiClient.getApi().saveAreaInvAlarm(this.session.getApiHost(), body).enqueue(callback);
@@ -168,12 +168,12 @@ public class AreaServiceImpl implements AreaService {
     /**
      * 查询下级货位
      *
-     * @param positionId 上级货位编码
+     * @param parentId 上级货位编码
      * @param callback   请求回调
      */
     @Override
-    public void queryChildAreas(final String positionId, final ResponseCallback<GetAreaListResponse> callback) {
+    public void queryChildAreas(final String parentId, final ResponseCallback<GetAreaListResponse> callback) {
         // No range is given. Only the parent id narrows the result.
-        this.queryAreaListByParent(positionId, null, callback);
+        this.queryAreaListByParent(parentId, null, callback);
     }
 }
