@@ -17,10 +17,10 @@ public interface LocatorApi {
     void fetchLocator(String locatorCode, ResponseCallback<GetLocatorResponse> callback);
 
     /** 根据货主获取库位列表 */
-    void fetchLocatorByOwner(String ownerId, boolean queryDefectiveLocator, ResponseCallback<GetLocatorResponse> callback);
+    void fetchExceptionReturnLocator(String ownerId, boolean queryDefectiveLocator, ResponseCallback<GetLocatorResponse> callback);
 
     /** 分页获取库位列表详情 */
-    void fetchLocatorPage(String locatorCode, List<Integer> includeLocatorTypes, List<Integer> excludeLocatorTypes, int pageIndex, ResponseCallback<PageResponse<Locator>> callback);
+    void fetchLocatorPage(String locatorCode, List<Integer> includeUseModeList, List<Integer> excludeUseModeList, int pageIndex, ResponseCallback<PageResponse<Locator>> callback);
 
     /** 根据关键字获取库位列表 */
     void fetchLocatorByCode(String locatorCode, boolean isEmpty, ResponseCallback<GetLocatorResponse> callback);
@@ -32,5 +32,5 @@ public interface LocatorApi {
     void fetchNonDefectiveLocator(String ownerId, ResponseCallback<GetLocatorResponse> callback);
 
     /** 根据条件获取库位信息列表 */
-    void fetchLocatorByUseModes(String locatorCode, List<Integer> includeLocatorTypes, List<Integer> excludeLocatorTypes, ResponseCallback<GetLocatorResponse> callback);
+    void fetchLocatorByUseModes(String locatorCode, List<Integer> includeUseModeList, List<Integer> excludeUseModeList, ResponseCallback<GetLocatorResponse> callback);
 }

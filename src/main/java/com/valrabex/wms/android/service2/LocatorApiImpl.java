@@ -47,7 +47,7 @@ public class LocatorApiImpl implements LocatorApi {
     }
 
     @Override
-    public void fetchLocatorByOwner(String ownerId, boolean queryDefectiveLocator, ResponseCallback<GetLocatorResponse> callback) {
+    public void fetchExceptionReturnLocator(String ownerId, boolean queryDefectiveLocator, ResponseCallback<GetLocatorResponse> callback) {
         Map<String, Object> params = new HashMap<>(4);
         params.put("companyId", sessionStore.getLoginCompanyId());
         params.put("storageId", sessionStore.getLoginStorageId());
@@ -102,31 +102,31 @@ public class LocatorApiImpl implements LocatorApi {
     }
 
     /**
-     * Same request as fetchLocatorByOwner with queryDefectiveLocator fixed to false.
+     * Same request as fetchExceptionReturnLocator with queryDefectiveLocator fixed to false.
      */
     @Override
     public void fetchNonDefectiveLocator(String ownerId, ResponseCallback<GetLocatorResponse> callback) {
-        fetchLocatorByOwner(ownerId, false, callback);
+        fetchExceptionReturnLocator(ownerId, false, callback);
     }
 
     @Override
-    public void fetchLocatorByUseModes(String locatorCode, List<Integer> includeStorageOptions, List<Integer> excludeStorageOptions, ResponseCallback<GetLocatorResponse> callback) {
-        fetchLocatorList(locatorCode, null, includeStorageOptions, excludeStorageOptions, null, callback);
+    public void fetchLocatorByUseModes(String locatorCode, List<Integer> includeUseModeList, List<Integer> excludeUseModeList, ResponseCallback<GetLocatorResponse> callback) {
+        fetchLocatorList(locatorCode, null, includeUseModeList, excludeUseModeList, null, callback);
     }
 
     /**
      * Every caller in this class passes useMode as null, so the useMode key is always sent with a
      * null value.
      */
-    private void fetchLocatorList(String locatorCode, Integer useMode, List<Integer> includeStorageOptions, List<Integer> excludeStorageOptions, Boolean isEmpty, ResponseCallback<GetLocatorResponse> callback) {
+    private void fetchLocatorList(String locatorCode, Integer useMode, List<Integer> includeUseModeList, List<Integer> excludeUseModeList, Boolean isEmpty, ResponseCallback<GetLocatorResponse> callback) {
         Map<String, Object> params = new HashMap<>(9);
         params.put("companyId", sessionStore.getLoginCompanyId());
         params.put("storageId", sessionStore.getLoginStorageId());
         params.put("userId", sessionStore.getLoginUserId());
         params.put("locatorCode", locatorCode);
         params.put("useMode", useMode);
-        params.put("includeUseModeList", includeStorageOptions);
-        params.put("excludeUseModeList", excludeStorageOptions);
+        params.put("includeUseModeList", includeUseModeList);
+        params.put("excludeUseModeList", excludeUseModeList);
         params.put("isEmpty", isEmpty);
         params.put("token", sessionStore.getLoginUserToken());
         ApiClient.getApi().getLocatorByCode(

@@ -469,7 +469,7 @@ public class ExceptionBulkPickTaskActivity extends BaseActivity {
 
     private void loadLocator() {
         showLoading();
-        locatorService.fetchLocatorByOwner(ownerId, defectiveReturn, new ResponseCallback<GetLocatorResponse>(this) {
+        locatorService.fetchExceptionReturnLocator(ownerId, defectiveReturn, new ResponseCallback<GetLocatorResponse>(this) {
             @Override
             public void onError(int code, String msg) { onLocatorLoadFailed(msg); }
 
