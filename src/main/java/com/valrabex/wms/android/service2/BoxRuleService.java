@@ -15,20 +15,20 @@ public interface BoxRuleService {
     /**
      * 获取外箱信息
      *
-     * @param vmiCode   外箱编码(SN条码)
+     * @param snBoxCode   外箱编码(SN条码)
      */
-    void queryOuterBoxBySn(String vmiCode, ResponseCallback<GetSnOuterBoxResponse> callback);
+    void querySnOuterBoxByBoxCode(String snBoxCode, ResponseCallback<GetSnOuterBoxResponse> callback);
 
     /**
      * 按箱号操作货位盒子
      *
      * @param boxRuleId    箱号规则id
-     * @param type         货位盒子操作类型
-     * @param locatorName  视图
-     * @param boxCode      单据编码
-     * @param tranBox      是否需要更新状态
+     * @param locatorBoxOperType         货位盒子操作类型
+     * @param view  视图
+     * @param billCode      单据编码
+     * @param needUpdateStatus      是否需要更新状态
      */
-    void operateLocatorBox(String boxRuleId, Integer type, String locatorName, String boxCode, boolean tranBox, ResponseCallback<BaseResponse> callback);
+    void operateLocatorBox(String boxRuleId, Integer locatorBoxOperType, String view, String billCode, boolean needUpdateStatus, ResponseCallback<BaseResponse> callback);
 
     /**
      * 根据子箱码查询箱号规则视图明细列表
@@ -47,17 +47,17 @@ public interface BoxRuleService {
     /**
      * 根据箱码获取箱信息
      *
-     * @param boxRuleId    箱码
+     * @param boxCode    箱码
      */
-    void queryBoxRule(String boxRuleId, ResponseCallback<GetBoxRuleResponse> callback);
+    void queryBoxRuleByBoxCode(String boxCode, ResponseCallback<GetBoxRuleResponse> callback);
 
     /**
      * 根据箱码获取箱信息
      *
-     * @param boxRuleId     箱码
-     * @param isInBoxRule   是否复合
+     * @param boxCode     箱码
+     * @param isComplex   是否复合
      */
-    void queryComplexBoxRule(String boxRuleId, boolean isInBoxRule, ResponseCallback<GetBoxRuleResponse> callback);
+    void queryBoxRuleAndDetailsByBoxCode(String boxCode, boolean isComplex, ResponseCallback<GetBoxRuleResponse> callback);
 
     /**
      * 获取外箱条码信息接口

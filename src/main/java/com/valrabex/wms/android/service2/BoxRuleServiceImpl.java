@@ -46,18 +46,17 @@ public class BoxRuleServiceImpl implements BoxRuleService {
     /**
      * 获取外箱信息
      *
-     * @param vmiCode     外箱编码(SN条码)
+     * @param snBoxCode   外箱编码(SN条码)
      * @param callback    回调
      */
     @Override
-    public void queryOuterBoxBySn(String vmiCode, ResponseCallback<GetSnOuterBoxResponse> callback) {
+    public void querySnOuterBoxByBoxCode(String snBoxCode, ResponseCallback<GetSnOuterBoxResponse> callback) {
         final Map<String, Object> body = new HashMap<>(5);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("userId", this.session.getLoginUserId());
         body.put("storageId", this.session.getLoginStorageId());
 
-        // The SN code parameter is sent under the key "snBoxCode".
-        body.put("snBoxCode", vmiCode);
+        body.put("snBoxCode", snBoxCode);
         body.put("token", this.session.getLoginUserToken());
 
         ApiClient.getApi().getSnOuterBoxByBoxCode(this.session.getApiHost(), body).enqueue(callback);
@@ -69,7 +68,7 @@ public class BoxRuleServiceImpl implements BoxRuleService {
      * is sent as is.
      */
     @Override
-    public void operateLocatorBox(String boxRuleId, Integer type, String locatorName, String boxCode, boolean tranBox,
+    public void operateLocatorBox(String boxRuleId, Integer locatorBoxOperType, String view, String billCode, boolean needUpdateStatus,
                                   ResponseCallback<BaseResponse> callback) {
         final Map<String, Object> body = new HashMap<>(6);
         body.put("companyId", this.session.getLoginCompanyId());
@@ -77,11 +76,11 @@ public class BoxRuleServiceImpl implements BoxRuleService {
         body.put("storageId", this.session.getLoginStorageId());
 
         body.put("boxRuleId", boxRuleId);
-        body.put("locatorBoxOperType", type);
-        body.put("view", locatorName);
-        body.put("billCode", boxCode);
-        // tranBox is a primitive, so this key is always present, as true or false.
-        body.put("needUpdateStatus", tranBox);
+        body.put("locatorBoxOperType", locatorBoxOperType);
+        body.put("view", view);
+        body.put("billCode", billCode);
+        // needUpdateStatus is a primitive, so this key is always present, as true or false.
+        body.put("needUpdateStatus", needUpdateStatus);
         body.put("token", this.session.getLoginUserToken());
 
         ApiClient.getApi().submitOperateBox(this.session.getApiHost(), body).enqueue(callback);
@@ -108,7 +107,7 @@ public class BoxRuleServiceImpl implements BoxRuleService {
         body.put("userId", this.session.getLoginUserId());
         body.put("storageId", this.session.getLoginStorageId());
 
-        // The rule id is sent as "boxRuleId". Compare queryBoxRule, which sends its argument as
+        // The rule id is sent as "boxRuleId". Compare queryBoxRuleByBoxCode, which sends its argument as
         // "boxCode".
         body.put("boxRuleId", boxRuleId);
         body.put("token", this.session.getLoginUserToken());
@@ -119,19 +118,18 @@ public class BoxRuleServiceImpl implements BoxRuleService {
     /**
      * 根据箱码获取箱信息
      *
-     * @param boxRuleId    箱码
+     * @param boxCode      箱码
      * @param callback     回调
      */
     @Override
-    public void queryBoxRule(String boxRuleId, ResponseCallback<GetBoxRuleResponse> callback) {
+    public void queryBoxRuleByBoxCode(String boxCode, ResponseCallback<GetBoxRuleResponse> callback) {
         final Map<String, Object> body = new HashMap<>(6);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("userId", this.session.getLoginUserId());
         body.put("storageId", this.session.getLoginStorageId());
 
-        // Although the parameter is named boxRuleId, it is sent under "boxCode", the same key
-        // queryComplexBoxRule uses.
-        body.put("boxCode", boxRuleId);
+        // Sent under "boxCode", the same key queryBoxRuleAndDetailsByBoxCode uses.
+        body.put("boxCode", boxCode);
         body.put("token", this.session.getLoginUserToken());
 
         ApiClient.getApi().getRuleByBoxCode(this.session.getApiHost(), body).enqueue(callback);
@@ -140,21 +138,21 @@ public class BoxRuleServiceImpl implements BoxRuleService {
     /**
      * 根据箱码获取箱信息
      *
-     * @param boxRuleId     箱码
-     * @param isInBoxRule   是否复合
+     * @param boxCode       箱码
+     * @param isComplex     是否复合
      * @param callback      回调
      */
     @Override
-    public void queryComplexBoxRule(String boxRuleId, boolean isInBoxRule, ResponseCallback<GetBoxRuleResponse> callback) {
+    public void queryBoxRuleAndDetailsByBoxCode(String boxCode, boolean isComplex, ResponseCallback<GetBoxRuleResponse> callback) {
         final Map<String, Object> body = new HashMap<>(6);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("userId", this.session.getLoginUserId());
         body.put("storageId", this.session.getLoginStorageId());
 
-        body.put("boxCode", boxRuleId);
-        // This flag and the endpoint are the only differences from queryBoxRule. A primitive, so
+        body.put("boxCode", boxCode);
+        // This flag and the endpoint are the only differences from queryBoxRuleByBoxCode. A primitive, so
         // it is always sent.
-        body.put("isComplex", isInBoxRule);
+        body.put("isComplex", isComplex);
         body.put("token", this.session.getLoginUserToken());
 
         ApiClient.getApi().getBoxRuleAndDetailsByBoxCode(this.session.getApiHost(), body).enqueue(callback);
@@ -168,7 +166,7 @@ public class BoxRuleServiceImpl implements BoxRuleService {
         body.put("storageId", this.session.getLoginStorageId());
 
         // The code is sent under the plain key "code", unlike the "snBoxCode" key used by
-        // queryOuterBoxBySn.
+        // querySnOuterBoxByBoxCode.
         body.put("code", snBoxCode);
         body.put("token", this.session.getLoginUserToken());
 

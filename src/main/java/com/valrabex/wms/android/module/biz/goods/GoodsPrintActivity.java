@@ -819,7 +819,7 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
             return;
         }
         showLoading();
-        boxRuleRepository.queryBoxRule(boxCode, new ResponseCallback<GetBoxRuleResponse>(this) {
+        boxRuleRepository.queryBoxRuleByBoxCode(boxCode, new ResponseCallback<GetBoxRuleResponse>(this) {
 
             @Override
             public void onSuccess(GetBoxRuleResponse data) {

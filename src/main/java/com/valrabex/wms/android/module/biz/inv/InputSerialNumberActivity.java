@@ -1521,7 +1521,7 @@ public class InputSerialNumberActivity extends BaseActivity {
                 return;
             }
             showLoading();
-            outerBoxRepository.queryOuterBoxBySn(content, new ResponseCallback<GetSnOuterBoxResponse>(this) {
+            outerBoxRepository.querySnOuterBoxByBoxCode(content, new ResponseCallback<GetSnOuterBoxResponse>(this) {
                 @Override
                 public void onError(int code, String message) {
                     showOuterBoxError(message);

@@ -127,7 +127,7 @@ public class LocBoxActivity extends BaseActivity {
 
     private void loadBoxRule() {
         this.showLoading();
-        this.boxRepository.queryComplexBoxRule(this.boxCode, false, new ResponseCallback<GetBoxRuleResponse>(this) {
+        this.boxRepository.queryBoxRuleAndDetailsByBoxCode(this.boxCode, false, new ResponseCallback<GetBoxRuleResponse>(this) {
             @Override
             public void onError(final int code, final String message) {
                 LocBoxActivity.this.showBoxRuleError(message);

@@ -316,7 +316,7 @@ public class SnOuterBoxInputActivity extends BaseActivity {
             }
             showLoading();
             //校验外箱SN
-            repository.queryOuterBoxBySn(outerBoxCode, new ResponseCallback<GetSnOuterBoxResponse>(this) {
+            repository.querySnOuterBoxByBoxCode(outerBoxCode, new ResponseCallback<GetSnOuterBoxResponse>(this) {
                 @Override
                 public void onError(int code, String msg) {
                     showError(msg);

@@ -1121,7 +1121,7 @@ public class PatrolTransactionActivity extends BaseActivity {
         } else if (scanMode == ScanMode.BOX_CODE.key) {
             // A failed box lookup always shows the generic search error rather than the server
             // message.
-            boxRuleRepository.queryComplexBoxRule(txt, true, new ResponseCallback<GetBoxRuleResponse>(this) {
+            boxRuleRepository.queryBoxRuleAndDetailsByBoxCode(txt, true, new ResponseCallback<GetBoxRuleResponse>(this) {
                 @Override
                 public void onError(int code, String error) {
                     showSkuSearchError(null);

@@ -3992,7 +3992,7 @@ public class ExamineStockInActivity extends BaseActivity {
 
     private void queryBoxRule(String keywords) {
         showLoading();
-        boxRuleService.queryComplexBoxRule(keywords, true,
+        boxRuleService.queryBoxRuleAndDetailsByBoxCode(keywords, true,
                 new ResponseCallback<GetBoxRuleResponse>(this) {
                     @Override
                     public void onError(int failCode, String message) {

@@ -1831,7 +1831,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
      */
     private void fetchBoxRule(String boxCode) {
         showLoading();
-        boxRuleRemote.queryComplexBoxRule(boxCode, false, new ResponseCallback<GetBoxRuleResponse>(this) {
+        boxRuleRemote.queryBoxRuleAndDetailsByBoxCode(boxCode, false, new ResponseCallback<GetBoxRuleResponse>(this) {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 showBoxRuleError(errorMessage);

@@ -4018,7 +4018,7 @@ public class StockInActivity extends BaseActivity {
 
     private void queryBoxRule(String input) {
         recordScanCode(input);
-        boxRuleRepository.queryComplexBoxRule(input, false,
+        boxRuleRepository.queryBoxRuleAndDetailsByBoxCode(input, false,
                 new ResponseCallback<GetBoxRuleResponse>(this) {
                     @Override
                     public void onError(int errorCode, String errorMsg) {

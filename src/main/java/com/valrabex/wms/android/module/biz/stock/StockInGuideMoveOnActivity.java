@@ -587,7 +587,7 @@ public class StockInGuideMoveOnActivity
         }
         hideKeyboard(mEtLocatorCode);
         showLoading();
-        boxRuleRepository.queryComplexBoxRule(inputCode, false,
+        boxRuleRepository.queryBoxRuleAndDetailsByBoxCode(inputCode, false,
                 new ResponseCallback<GetBoxRuleResponse>(this) {
                     @Override
                     public void onError(int errorCode, String message) {
