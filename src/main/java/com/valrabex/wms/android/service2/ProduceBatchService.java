@@ -14,11 +14,11 @@ public interface ProduceBatchService {
      * 获取货品批次信息
      *
      * @param skuId         货品编码
-     * @param batchCode     批次编码
+     * @param produceBatchNo     批次编码
      * @param produceDate   生产日期
      * @param expireDate    过期日期
      */
-    void queryProduceBatch(String skuId, String batchCode, String produceDate, String expireDate, ResponseCallback<GetProduceBatchResponse> callback);
+    void queryProduceBatch(String skuId, String produceBatchNo, String produceDate, String expireDate, ResponseCallback<GetProduceBatchResponse> callback);
 
     /**
      * 根据货品id获取批次信息

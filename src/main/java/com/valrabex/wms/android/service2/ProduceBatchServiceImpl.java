@@ -46,13 +46,13 @@ public class ProduceBatchServiceImpl implements ProduceBatchService {
      * 获取货品批次信息
      *
      * @param skuId        货品编码
-     * @param batchCode    批次编码
+     * @param produceBatchNo 批次编码
      * @param produceDate  生产日期
      * @param expireDate   过期日期
      * @param callback     回调
      */
     @Override
-    public void queryProduceBatch(final String skuId, final String batchCode, final String produceDate,
+    public void queryProduceBatch(final String skuId, final String produceBatchNo, final String produceDate,
                                   final String expireDate, final ResponseCallback<GetProduceBatchResponse> callback) {
         // The batch code is sent as "produceBatchNo". The dates are passed as unparsed strings, so
         // their format is whatever the caller supplies.
@@ -62,7 +62,7 @@ public class ProduceBatchServiceImpl implements ProduceBatchService {
         body.put("userId", this.session.getLoginUserId());
         body.put("skuId", skuId);
 
-        body.put("produceBatchNo", batchCode);
+        body.put("produceBatchNo", produceBatchNo);
         body.put("produceDate", produceDate);
         body.put("expireDate", expireDate);
         body.put("token", this.session.getLoginUserToken());
