@@ -33,16 +33,15 @@ public class ShopListApiImpl implements ShopService {
     }
 
     /**
-     * The login fields are read at each call. merchantCode is sent under the name ownerId, so
-     * callers pass the owner code here.
+     * The login fields are read at each call.
      */
     @Override
-    public void queryShopList(String merchantCode, ResponseCallback<GetShopListResponse> callback) {
+    public void queryShopList(String ownerId, ResponseCallback<GetShopListResponse> callback) {
         Map<String, Object> params = new HashMap<>(5);
         params.put("companyId", prefs.getLoginCompanyId());
         params.put("storageId", prefs.getLoginStorageId());
         params.put("userId", prefs.getLoginUserId());
-        params.put("ownerId", merchantCode);
+        params.put("ownerId", ownerId);
         params.put("token", prefs.getLoginUserToken());
         ApiClient.getApi().getShopList(prefs.getApiHost(), params).enqueue(callback);
     }

@@ -11,6 +11,6 @@ public interface ShopService {
     /**
      * 获取店铺列表
      */
-    void queryShopList(String companyId, ResponseCallback<GetShopListResponse> callback);
+    void queryShopList(String ownerId, ResponseCallback<GetShopListResponse> callback);
 
 }
