@@ -48,12 +48,12 @@ public interface SkuService {
     /**
      * Looks up consumable goods by bar code, at most one result, with no owner.
      */
-    void loadSkuByBarCode(String barCode, ResponseCallback<GetSkuListResponse> callback);
+    void loadConsumableByBarCode(String barCode, ResponseCallback<GetSkuListResponse> callback);
 
     /**
      * Loads locators for one sku and owner.
      */
-    void loadLocators(String skuId, String ownerId, ResponseCallback<GetLocatorListResponse> callback);
+    void loadSkuPriorLocators(String skuId, String ownerId, ResponseCallback<GetLocatorListResponse> callback);
 
     /**
      * <p>根据条码查询商品（不支持拆零单位条码）</p>
@@ -68,7 +68,7 @@ public interface SkuService {
     /**
      * Searches by key code text for one owner, up to 100 results.
      */
-    void loadSkuListByKeyCode(String text, String ownerId, ResponseCallback<GetSkuListResponse> callback);
+    void loadSkuListByKeyCode(String keyCode, String ownerId, ResponseCallback<GetSkuListResponse> callback);
 
     /**
      * Loads sku levels for the logged-in company and storage.
@@ -83,7 +83,7 @@ public interface SkuService {
     /**
      * Submits the locator code for the sku and owner.
      */
-    void updateSkuLocator(String skuId, String ownerId, String code, ResponseCallback<BaseResponse> callback);
+    void bindSkuPriorLocator(String skuId, String ownerId, String locatorCode, ResponseCallback<BaseResponse> callback);
 
     /**
      * Sends the whole sku object as one parameter.

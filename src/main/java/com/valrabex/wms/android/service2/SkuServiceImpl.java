@@ -104,7 +104,7 @@ public class SkuServiceImpl implements SkuService {
     }
 
     @Override
-    public void loadSkuByBarCode(String barCode, ResponseCallback<GetSkuListResponse> callback) {
+    public void loadConsumableByBarCode(String barCode, ResponseCallback<GetSkuListResponse> callback) {
         Map<String, Object> params = new HashMap<>(7);
         params.put("companyId", session.getLoginCompanyId());
         params.put("userId", session.getLoginUserId());
@@ -119,7 +119,7 @@ public class SkuServiceImpl implements SkuService {
     }
 
     @Override
-    public void loadLocators(String skuId, String ownerId, ResponseCallback<GetLocatorListResponse> callback) {
+    public void loadSkuPriorLocators(String skuId, String ownerId, ResponseCallback<GetLocatorListResponse> callback) {
         Map<String, Object> params = new HashMap<>(6);
         params.put("companyId", session.getLoginCompanyId());
         params.put("userId", session.getLoginUserId());
@@ -137,12 +137,12 @@ public class SkuServiceImpl implements SkuService {
     }
 
     @Override
-    public void loadSkuListByKeyCode(String text, String ownerId, ResponseCallback<GetSkuListResponse> callback) {
+    public void loadSkuListByKeyCode(String keyCode, String ownerId, ResponseCallback<GetSkuListResponse> callback) {
         // Like loadSkuListByName, this sends no storageId and caps the list at 100.
         Map<String, Object> params = new HashMap<>(6);
         params.put("companyId", session.getLoginCompanyId());
         params.put("userId", session.getLoginUserId());
-        params.put("keyCode", text);
+        params.put("keyCode", keyCode);
         params.put("ownerId", ownerId);
         params.put("limit", 100);
         params.put("token", session.getLoginUserToken());
@@ -175,7 +175,7 @@ public class SkuServiceImpl implements SkuService {
     }
 
     @Override
-    public void updateSkuLocator(String skuId, String ownerId, String locatorCode, ResponseCallback<BaseResponse> callback) {
+    public void bindSkuPriorLocator(String skuId, String ownerId, String locatorCode, ResponseCallback<BaseResponse> callback) {
         Map<String, Object> params = new HashMap<>(6);
         params.put("companyId", session.getLoginCompanyId());
         params.put("userId", session.getLoginUserId());

@@ -497,7 +497,7 @@ public class GoodsPriorityLocatorActivity extends BaseActivity {
         this.showLoading();
         // The owner id may be null here, and the request is still sent with it.
         String ownerId = this.owner != null ? this.owner.getOwnerId() : null;
-        this.goodsRepository.loadLocators(this.sku.getSkuId(), ownerId, new ResponseCallback<GetLocatorListResponse>(this) {
+        this.goodsRepository.loadSkuPriorLocators(this.sku.getSkuId(), ownerId, new ResponseCallback<GetLocatorListResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 GoodsPriorityLocatorActivity.this.onLocatorsFailed(message);
@@ -543,7 +543,7 @@ public class GoodsPriorityLocatorActivity extends BaseActivity {
 
         this.showLoading();
         String ownerId = this.owner != null ? this.owner.getOwnerId() : null;
-        this.goodsRepository.updateSkuLocator(this.sku.getSkuId(), ownerId, locator, new ResponseCallback<BaseResponse>(this) {
+        this.goodsRepository.bindSkuPriorLocator(this.sku.getSkuId(), ownerId, locator, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 GoodsPriorityLocatorActivity.this.onBindFailed(locator, message);

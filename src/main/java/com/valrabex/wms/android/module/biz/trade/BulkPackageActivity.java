@@ -264,7 +264,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         }
 
         showLoading();
-        skuRepo.loadSkuByBarCode(barCode, new ResponseCallback<GetSkuListResponse>(this) {
+        skuRepo.loadConsumableByBarCode(barCode, new ResponseCallback<GetSkuListResponse>(this) {
             @Override public void onSuccess(GetSkuListResponse response) {
                 addConsumableFromSkus(response.getSkuList());
             }

@@ -2097,7 +2097,7 @@ public class CheckWeightActivity extends BaseActivity {
             return;
         }
         showLoading();
-        skuApi.loadSkuByBarCode(code, new ResponseCallback<GetSkuListResponse>(this) {
+        skuApi.loadConsumableByBarCode(code, new ResponseCallback<GetSkuListResponse>(this) {
             @Override
             public void onError(int status, String message) {
                 onSkuLoadError(message);

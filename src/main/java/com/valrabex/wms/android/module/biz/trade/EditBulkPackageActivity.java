@@ -1121,7 +1121,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             }
         } else {
             showLoading();
-            skuService.loadSkuByBarCode(code, new ResponseCallback<GetSkuListResponse>(this) {
+            skuService.loadConsumableByBarCode(code, new ResponseCallback<GetSkuListResponse>(this) {
 
                 @Override
                 public void onError(int errorCode, String message) {

@@ -1089,7 +1089,7 @@ public class ExamineActivity extends BaseActivity {
         // recorded too.
         recordScanCode(code);
         showLoading();
-        skuService.loadSkuByBarCode(code, new ResponseCallback<GetSkuListResponse>(this) {
+        skuService.loadConsumableByBarCode(code, new ResponseCallback<GetSkuListResponse>(this) {
             @Override
             public void onSuccess(GetSkuListResponse data) {
                 handleSkuQueryResult(data.getSkuList());

@@ -1222,7 +1222,7 @@ public class LotteryExamineActivity extends BaseActivity {
                 return;
             }
             showLoading();
-            skuService.loadSkuByBarCode(code, new ResponseCallback<GetSkuListResponse>(this) {
+            skuService.loadConsumableByBarCode(code, new ResponseCallback<GetSkuListResponse>(this) {
                 @Override
                 public void onError(int code, String msg) {
                     onSkuSearchFailed(msg);

@@ -1228,7 +1228,7 @@ public class PackActivity extends WebSocketPrintActivity {
             return;
         }
         showLoading();
-        skuRepository.loadSkuByBarCode(barCode, new ResponseCallback<GetSkuListResponse>(this) {
+        skuRepository.loadConsumableByBarCode(barCode, new ResponseCallback<GetSkuListResponse>(this) {
             @Override
             public void onError(int errorId, String errorMsg) {
                 onSkuSearchFailed(errorMsg);
