@@ -105,11 +105,11 @@ import java.util.Map;
  */
 public interface TradeRemoteApi {
 
-    void applyTradeBatch(List<String> tradeList, String locatorDate, ResponseCallback<BaseResponse> callback);
+    void releaseTradePickTask(List<String> tradeList, String locatorDate, ResponseCallback<BaseResponse> callback);
 
     void commitSnAllot(String mode, List<String> snList, ResponseCallback<SubmitTradeSnListAndCommitAllotResponse> callback);
 
-    void confirmBase(String model, ResponseCallback<BaseResponse> callback);
+    void deleteBulkTradeAllPackages(String model, ResponseCallback<BaseResponse> callback);
 
     /**
      * countMap values are boxed Integer, so the signature accepts a map holding null counts. key
@@ -120,12 +120,12 @@ public interface TradeRemoteApi {
     void findTradeGoodsMatch(String tradeId, String code, ResponseCallback<FindTradeGoodsMatchResponse> callback);
 
     /**
-     * Same signature and response type as loadBulkPackageById; only the method name selects which
+     * Same signature and response type as loadHistoryBulkPackage; only the method name selects which
      * one runs.
      */
     void loadBulkPackage(String package_, ResponseCallback<GetBulkPackageResponse> callback);
 
-    void loadBulkPackageById(String package_, ResponseCallback<GetBulkPackageResponse> callback);
+    void loadHistoryBulkPackage(String package_, ResponseCallback<GetBulkPackageResponse> callback);
 
     void loadBulkPackageList(String bulkTradeIdList, ResponseCallback<GetBulkPackageListResponse> callback);
 
@@ -138,20 +138,20 @@ public interface TradeRemoteApi {
     void loadBulkPickTodoList(String tradeId, String assignSnCode, ResponseCallback<GetBulkPickTodoListResponse> callback);
 
     /**
-     * Results come back as PageResponse<BulkTrade>, one page per pageIndex. loadBulkTradePageAll
-     * and submitPageBulkTrade deliver the same page type, so a single page handler fits all three.
+     * Results come back as PageResponse<BulkTrade>, one page per pageIndex. loadLockBulkPickTask
+     * and loadBulkPickTodoTradePage deliver the same page type, so a single page handler fits all three.
      */
     void loadBulkTradePage(String packageCode, boolean printed, int pageIndex, ResponseCallback<PageResponse<BulkTrade>> callback);
 
-    void loadBulkTradePageAll(ResponseCallback<PageResponse<BulkTrade>> callback);
+    void loadLockBulkPickTask(ResponseCallback<PageResponse<BulkTrade>> callback);
 
-    void loadBulkUnPackageDetailList(String tradeId, boolean decreaseQty, ResponseCallback<GetBulkUnPackageDetailListResponse> callback);
+    void loadToPackBulkTradeDetail(String tradeId, boolean decreaseQty, ResponseCallback<GetBulkUnPackageDetailListResponse> callback);
 
-    void loadBulkWeight(String tradeId, ResponseCallback<GetBulkWeightResponse> callback);
+    void loadLargePackWeight(String tradeId, ResponseCallback<GetBulkWeightResponse> callback);
 
     void loadCheckWeightDetailList(String tradeId, String tradePack, ResponseCallback<GetCheckWeightDetailListResponse> callback);
 
-    void loadCheckWeightDetailListById(String trades, ResponseCallback<GetCheckWeightDetailListResponse> callback);
+    void loadLargePackDetailWeight(String trades, ResponseCallback<GetCheckWeightDetailListResponse> callback);
 
     void loadContainerWaveMuster(String packageCode, boolean printed, ResponseCallback<GetContainerWaveMusterResponse> callback);
 
@@ -163,7 +163,7 @@ public interface TradeRemoteApi {
 
     void loadExaminePrintTask(String packagePrintTask, String key, List<String> tradeList, ResponseCallback<GetExaminePrintTaskResponse> callback);
 
-    void loadExceptionTradeList(String packageCode, ResponseCallback<GetExceptionTradeListResponse> callback);
+    void loadReturnInventoryByOrderTrade(String packageCode, ResponseCallback<GetExceptionTradeListResponse> callback);
 
     /**
      * Parameter list is identical to loadExceptionTradeListByMode, including the two adjacent
@@ -173,7 +173,7 @@ public interface TradeRemoteApi {
 
     void loadExceptionTradeListByMode(String packagePrintTask, int area, boolean printed, boolean checkPrint, ResponseCallback<GetExceptionTradeListResponse> callback);
 
-    void loadFastExamineTradeList(ModuleType type, String mode, boolean printed, ResponseCallback<GetFastExamineTradeListResponse> callback);
+    void loadFastExamineTodoList(ModuleType type, String mode, boolean printed, ResponseCallback<GetFastExamineTradeListResponse> callback);
 
     void loadFreeExamineTrade(String waveSize, String trades, String transportId, List<String> tradeIdList, boolean pickPrinted, ResponseCallback<GetFreeExamineTradeResponse> callback);
 
@@ -187,7 +187,7 @@ public interface TradeRemoteApi {
 
     /**
      * area is a boxed Integer, so null is accepted here, unlike the int area in the
-     * loadIsNeedReturnPickInv calls.
+     * loadIsLackNeedReturnPickInv calls.
      */
     void loadHandoverTradeList(String model, Integer area, List<String> printTask, ResponseCallback<GetHandoverTradeListResponse> callback);
 
@@ -196,7 +196,7 @@ public interface TradeRemoteApi {
     /**
      * Same signature as loadIsNeedReturnPickInvForList; only the name distinguishes them.
      */
-    void loadIsNeedReturnPickInv(List<String> trades, int area, ResponseCallback<GetIsNeedReturnPickInvResponse> callback);
+    void loadIsLackNeedReturnPickInv(List<String> trades, int area, ResponseCallback<GetIsNeedReturnPickInvResponse> callback);
 
     void loadIsNeedReturnPickInvByCount(int area, ResponseCallback<GetIsNeedReturnPickInvResponse> callback);
 
@@ -208,7 +208,7 @@ public interface TradeRemoteApi {
 
     void loadLackTradeList(List<String> effect, ResponseCallback<GetLackTradeListResponse> callback);
 
-    void loadLogList(String itemIds, ResponseCallback<GetLogListResponse> callback);
+    void loadTradeLogList(String itemIds, ResponseCallback<GetLogListResponse> callback);
 
     /**
      * printTask is a List<Integer> here, while most list parameters in this interface are
@@ -234,9 +234,9 @@ public interface TradeRemoteApi {
 
     void loadPickBeforeSeedDetailList(String packageCode, ResponseCallback<GetPickBeforeSeedDetailListResponse> callback);
 
-    void loadPickBeforeSeedDetailListByFlag(String tradeId, boolean pickBefore, ResponseCallback<GetPickBeforeSeedDetailListResponse> callback);
+    void loadMergedPickBeforeSeedDetailList(String tradeId, boolean pickBefore, ResponseCallback<GetPickBeforeSeedDetailListResponse> callback);
 
-    void loadPickBeforeSeedDetailWithList(String key, List<String> idList, ResponseCallback<GetPickBeforeSeedDetailResponse> callback);
+    void refreshPickBeforeSeedDetail(String key, List<String> idList, ResponseCallback<GetPickBeforeSeedDetailResponse> callback);
 
     void loadPickDetail(String tradeId, String assignSnCode, int mode, boolean printed, boolean chase, ResponseCallback<GetPickDetailResponse> callback);
 
@@ -246,27 +246,27 @@ public interface TradeRemoteApi {
      * Accepts any Collection, so a Set works as well as a List. firstIds and secondIds share a
      * type, so swapping them compiles.
      */
-    void loadPickDetailByCollections(String tradeId, int mode, Collection<String> firstIds, Collection<String> secondIds, ResponseCallback<GetPickDetailResponse> callback);
+    void loadSkuPickDetail(String tradeId, int mode, Collection<String> firstIds, Collection<String> secondIds, ResponseCallback<GetPickDetailResponse> callback);
 
     /**
-     * Same signature as loadPickDetailOfTrade; every loadPickDetail variant reports through
+     * Same signature as loadTradeLoc; every loadPickDetail variant reports through
      * GetPickDetailResponse.
      */
-    void loadPickDetailById(String tradeId, ResponseCallback<GetPickDetailResponse> callback);
+    void loadBulkPickTaskDetail(String tradeId, ResponseCallback<GetPickDetailResponse> callback);
 
     void loadPickDetailByIds(String tradeId, List<String> groupCode, int status, ResponseCallback<GetPickDetailResponse> callback);
 
-    void loadPickDetailWithFlags(String tradeId, List<String> idList, int mode, boolean firstFlag, boolean secondFlag, ResponseCallback<GetPickDetailResponse> callback);
+    void refreshPickDetail(String tradeId, List<String> idList, int mode, boolean firstFlag, boolean secondFlag, ResponseCallback<GetPickDetailResponse> callback);
 
-    void loadPickDetailByCount(String tradeId, int mode, ResponseCallback<GetPickDetailResponse> callback);
+    void loadAllSkuPickDetail(String tradeId, int mode, ResponseCallback<GetPickDetailResponse> callback);
 
-    void loadPickDetailOfTrade(String tradeId, ResponseCallback<GetPickDetailResponse> callback);
+    void loadTradeLoc(String tradeId, ResponseCallback<GetPickDetailResponse> callback);
 
     /**
      * remainingSn and size are boxed and accept null. Five String parameters run together between
      * them, so their order is unchecked.
      */
-    void loadPickDetailPickedSize(String trades, String tradeId, Integer remainingSn, String stockCoefficient, String displayTransportId, String extra, Integer size, ResponseCallback<GetPickDetailPickedSizeResponse> callback);
+    void loadBulkPickDetailPickedSize(String trades, String tradeId, Integer remainingSn, String stockCoefficient, String displayTransportId, String extra, Integer size, ResponseCallback<GetPickDetailPickedSizeResponse> callback);
 
     void loadPickDetailPickedSizeWithFlags(List<String> trades, String tradeId, String code, Integer remainingSn, String stockCoefficient, String displayTransportId, String extra, ResponseCallback<GetPickDetailPickedSizeResponse> callback);
 
@@ -276,55 +276,55 @@ public interface TradeRemoteApi {
 
     void loadPickTask(String model, int mode, List<PickArea> pickAreaList, ResponseCallback<GetPickTaskResponse> callback);
 
-    void loadPickTaskAll(ResponseCallback<GetPickTaskResponse> callback);
+    void loadLockPickTask(ResponseCallback<GetPickTaskResponse> callback);
 
-    void loadPickTodoArea(String keyword, String packageOrTrade, List<PickArea> pickAreaList, ResponseCallback<GetPickTodoResponse> callback);
+    void loadContainerAllotTask(String keyword, String packageOrTrade, List<PickArea> pickAreaList, ResponseCallback<GetPickTodoResponse> callback);
 
-    void loadPickTodoByArea(String packagePrintTask, List<PickArea> areas, ResponseCallback<GetPickTodoResponse> callback);
+    void loadBasketTask(String packagePrintTask, List<PickArea> areas, ResponseCallback<GetPickTodoResponse> callback);
 
-    void loadPickTodoByAreas(List<PickArea> areaList, ResponseCallback<GetPickTodoResponse> callback);
+    void loadFreeTask(List<PickArea> areaList, ResponseCallback<GetPickTodoResponse> callback);
 
-    void loadPickTodoByList(String model, List<PickArea> areaList, ResponseCallback<GetPickTodoResponse> callback);
+    void loadSeedTask(String model, List<PickArea> areaList, ResponseCallback<GetPickTodoResponse> callback);
 
     void loadPickTodoListByModule(ModuleType deliveryProduct, int firstFineStatus, ResponseCallback<GetPickTodoListResponse> callback);
 
-    void loadPickTodoListByModuleCount(ModuleType model, String modeCode, int mode, ResponseCallback<GetPickTodoListResponse> callback);
+    void loadLockTradeTask(ModuleType model, String modeCode, int mode, ResponseCallback<GetPickTodoListResponse> callback);
 
     /**
      * Three List<String> parameters sit side by side (statusList, moduleType, mode). Passing them
      * out of order compiles.
      */
-    void loadPickTodoPage(int pageSize, List<PickArea> pickAreaList, List<String> statusList, List<String> moduleType, List<String> mode, ResponseCallback<PageResponse<PickTodo>> callback);
+    void loadSeedPickingWaveTaskPage(int pageSize, List<PickArea> pickAreaList, List<String> statusList, List<String> moduleType, List<String> mode, ResponseCallback<PageResponse<PickTodo>> callback);
 
-    void loadProduceBatchList(String moduleType, List<String> skuIdList, ResponseCallback<GetProduceBatchListResponse> callback);
+    void loadFreeCheckTradeProduceBatchList(String moduleType, List<String> skuIdList, ResponseCallback<GetProduceBatchListResponse> callback);
 
     void loadRecommendConsumableList(String page, String printTask, ResponseCallback<GetTradeRecommendConsumableListResponse> callback);
 
     void loadSeedExamineDetailList(String cacheKey, boolean printed, boolean checkPrint, ResponseCallback<GetSeedExamineDetailListResponse> callback);
 
-    void loadSeedExamineDetailListByFlags(String modeCode, boolean mode, boolean type, ResponseCallback<GetSeedExamineDetailListResponse> callback);
+    void loadMergedSeedExamineDetailList(String modeCode, boolean mode, boolean type, ResponseCallback<GetSeedExamineDetailListResponse> callback);
 
-    void loadSkuList(String orderIdList, List<String> printTask, ResponseCallback<GetSkuListResponse> callback);
+    void loadFreeTradeSkuList(String orderIdList, List<String> printTask, ResponseCallback<GetSkuListResponse> callback);
 
     /**
      * orderCode maps each String key to a list of SnInfo. pageIndex is a plain int and cannot be
      * null.
      */
-    void loadSnInfoForTrade(String printTaskId, int pageIndex, Map<String, List<SnInfo>> orderCode, ResponseCallback<SubmitTradeSnListResponse> callback);
+    void submitTradeSnList(String printTaskId, int pageIndex, Map<String, List<SnInfo>> orderCode, ResponseCallback<SubmitTradeSnListResponse> callback);
 
     void loadSnOuterBoxDetail(String tradeId, String printTask, ResponseCallback<GetSnOuterBoxDetailResponse> callback);
 
     /**
-     * module and modelCategory are boxed Integers and accept null. The other loadTodoCount
+     * module and modelCategory are boxed Integers and accept null. The other loadTodoTaskCount
      * variants take only primitives or lists.
      */
-    void loadTodoCount(Integer module, Integer modelCategory, List<PickArea> areaList, ResponseCallback<GetTodoCountResponse> callback);
+    void loadTodoTaskCount(Integer module, Integer modelCategory, List<PickArea> areaList, ResponseCallback<GetTodoCountResponse> callback);
 
-    void loadTodoCountByCode(int packagePrintTask, ResponseCallback<GetTodoCountResponse> callback);
+    void loadTradeCountByStatus(int packagePrintTask, ResponseCallback<GetTodoCountResponse> callback);
 
-    void loadTodoCountByFlag(boolean printed, int key, ResponseCallback<GetTodoCountResponse> callback);
+    void loadTradeCount(boolean printed, int key, ResponseCallback<GetTodoCountResponse> callback);
 
-    void loadTodoCountByList(List<String> idList, ResponseCallback<GetTodoCountResponse> callback);
+    void loadFreeTradeCount(List<String> idList, ResponseCallback<GetTodoCountResponse> callback);
 
     void loadTradeDetailList(String key, ResponseCallback<GetTradeDetailListResponse> callback);
 
@@ -333,33 +333,33 @@ public interface TradeRemoteApi {
     void loadTradeDetailSnList(String key, String value, ResponseCallback<GetTradeDetailSnListResponse> callback);
 
     /**
-     * loadTradeList, loadTradeListByKey and loadTradeListByMode all take one String and share
+     * loadBulkStockOutTodoList, searchWaveTradesByEveryoneKeywords and searchWaveTradesByWaveNo all take one String and share
      * GetTradeListResponse. A call to the wrong one compiles and returns the same type.
      */
-    void loadTradeList(String key, ResponseCallback<GetTradeListResponse> callback);
+    void loadBulkStockOutTodoList(String key, ResponseCallback<GetTradeListResponse> callback);
 
-    void loadTradeListByCodeCount(String cacheKey, int firstFineStatus, ResponseCallback<GetTradeListResponse> callback);
+    void loadPerformanceRecalculateTradeList(String cacheKey, int firstFineStatus, ResponseCallback<GetTradeListResponse> callback);
 
-    void loadTradeListByKey(String key, ResponseCallback<GetTradeListResponse> callback);
+    void searchWaveTradesByEveryoneKeywords(String key, ResponseCallback<GetTradeListResponse> callback);
 
-    void loadTradeListByMode(String key, ResponseCallback<GetTradeListResponse> callback);
+    void searchWaveTradesByWaveNo(String key, ResponseCallback<GetTradeListResponse> callback);
 
     /**
-     * Same signature as loadTradeListByModuleTwo.
+     * Same signature as loadExamineTodoList.
      */
-    void loadTradeListByModule(ModuleType module, String keyword, ResponseCallback<GetTradeListResponse> callback);
+    void loadCheckWeightTodoList(ModuleType module, String keyword, ResponseCallback<GetTradeListResponse> callback);
 
-    void loadTradeListByModuleAlt(ModuleType module, String itemIds, ResponseCallback<GetTradeListResponse> callback);
+    void loadBatchCheckWeightTodoList(ModuleType module, String itemIds, ResponseCallback<GetTradeListResponse> callback);
 
-    void loadTradeListByModuleFlag(ModuleType module, boolean mode, String itemIds, ResponseCallback<GetTradeListResponse> callback);
+    void loadPackTodoList(ModuleType module, boolean mode, String itemIds, ResponseCallback<GetTradeListResponse> callback);
 
-    void loadTradeListByModuleTwo(ModuleType errorType, String keyword, ResponseCallback<GetTradeListResponse> callback);
+    void loadExamineTodoList(ModuleType errorType, String keyword, ResponseCallback<GetTradeListResponse> callback);
 
-    void loadTradeListById(String stockPrintTaskId, ResponseCallback<GetTradeListResponse> callback);
+    void loadTradeSampleCheckTodoList(String stockPrintTaskId, ResponseCallback<GetTradeListResponse> callback);
 
-    void loadTradeListByStatus(String moduleType, ResponseCallback<GetTradeListResponse> callback);
+    void searchWaveTradesByKeywords(String moduleType, ResponseCallback<GetTradeListResponse> callback);
 
-    void loadTradeListOfOrder(String orderIdList, ResponseCallback<GetTradeListResponse> callback);
+    void loadStockOutTodoList(String orderIdList, ResponseCallback<GetTradeListResponse> callback);
 
     void loadTradePrintTask(String transportId, String mode, List<String> tradeIds, ResponseCallback<GetTradePrintTaskResponse> callback);
 
@@ -381,76 +381,76 @@ public interface TradeRemoteApi {
 
     void loadUnpackingTrade(String tradeId, ResponseCallback<GetUnpackingTradeResponse> callback);
 
-    void loadWaveListByFlags(ModuleType module, String mode, String itemId, boolean printed, ResponseCallback<GetWaveListResponse> callback);
+    void loadSeedExamineTodoList(ModuleType module, String mode, String itemId, boolean printed, ResponseCallback<GetWaveListResponse> callback);
 
     /**
      * itemId is a List<Integer>, unlike the String itemId used elsewhere.
      */
-    void loadWaveListByModule(ModuleType module, String keyword, List<Integer> itemId, ResponseCallback<GetWaveListResponse> callback);
+    void loadWaveExamineTodoList(ModuleType module, String keyword, List<Integer> itemId, ResponseCallback<GetWaveListResponse> callback);
 
     void loadWavePickTask(String mode, boolean printed, ResponseCallback<GetWavePickTaskResponse> callback);
 
-    void operateBulk(String operate, ResponseCallback<BaseResponse> callback);
+    void submitClearSeedExamine(String operate, ResponseCallback<BaseResponse> callback);
 
-    void acknowledgeBase(String key, ResponseCallback<BaseResponse> callback);
+    void cancelTrade(String key, ResponseCallback<BaseResponse> callback);
 
-    void requestBaseByIds(String effectMode, String itemId, ResponseCallback<BaseResponse> callback);
+    void unlockPickTask(String effectMode, String itemId, ResponseCallback<BaseResponse> callback);
 
-    void requestBaseByLists(List<String> idList, ResponseCallback<BaseResponse> callback);
+    void deleteBulkTradePackages(List<String> idList, ResponseCallback<BaseResponse> callback);
 
-    void requestBaseByTrade(String tradeId, String key, ResponseCallback<BaseResponse> callback);
+    void releaseBatchPickTask(String tradeId, String key, ResponseCallback<BaseResponse> callback);
 
-    void requestBaseForSkus(List<String> item, String key, ResponseCallback<BaseResponse> callback);
+    void confirmTradePrinting(List<String> item, String key, ResponseCallback<BaseResponse> callback);
 
     /**
-     * Parameter types match requestBaseWithSubmit exactly: String, int, String, boolean, String.
+     * Parameter types match submitSingleSeedExamineOfOne exactly: String, int, String, boolean, String.
      * requestBaseWithCodeExtended adds a trailing remark.
      */
-    void requestBaseWithFlags(String listBarCode, int planArea, String keyword, boolean printed, String signatureId, ResponseCallback<BaseResponse> callback);
+    void submitPickBeforeSeedSingleSeed(String listBarCode, int planArea, String keyword, boolean printed, String signatureId, ResponseCallback<BaseResponse> callback);
 
-    void requestBaseWithCode(String key, int planArea, String tradeId, boolean printed, String signatureId, String remark, ResponseCallback<BaseResponse> callback);
+    void submitSingleSeedExamine(String key, int planArea, String tradeId, boolean printed, String signatureId, String remark, ResponseCallback<BaseResponse> callback);
 
-    void requestBaseWithCodes(String pricingStrategy, String key, String tradeId, ResponseCallback<BaseResponse> callback);
+    void confirmExceptionBulkPickTask(String pricingStrategy, String key, String tradeId, ResponseCallback<BaseResponse> callback);
 
-    void submitTradeWithCheck(String key, boolean leftSame, boolean type, ResponseCallback<BaseResponse> callback);
+    void submitTradeSampleCheck(String key, boolean leftSame, boolean type, ResponseCallback<BaseResponse> callback);
 
-    void requestBaseWithIndex(int number, ResponseCallback<BaseResponse> callback);
+    void resetPerformanceRecalculateCount(int number, ResponseCallback<BaseResponse> callback);
 
-    void requestBaseWithIntAndString(String ItemId, int moduleType, ResponseCallback<BaseResponse> callback);
+    void updateWavePrintStatus(String ItemId, int moduleType, ResponseCallback<BaseResponse> callback);
 
-    void requestBaseWithList(List<String> tradeIds, String key, ResponseCallback<BaseResponse> callback);
+    void cancelTradePrinting(List<String> tradeIds, String key, ResponseCallback<BaseResponse> callback);
 
-    void requestBaseWithList2(String keyword, List<String> tradeIds, int manualAllotId, ResponseCallback<BaseResponse> callback);
+    void updatePrintStatus(String keyword, List<String> tradeIds, int manualAllotId, ResponseCallback<BaseResponse> callback);
 
-    void requestBaseWithNames(String pricingStrategy, List<String> itemIds, ResponseCallback<BaseResponse> callback);
+    void updatePrintStatusNewByLogisticsNos(String pricingStrategy, List<String> itemIds, ResponseCallback<BaseResponse> callback);
 
     /**
-     * Identical signature to requestBaseWithPairAlt; the method name alone decides which request
+     * Identical signature to releaseBulkPickTask; the method name alone decides which request
      * is made.
      */
-    void requestBaseWithPair(String mode, String key, ResponseCallback<BaseResponse> callback);
+    void releaseBasketPickTask(String mode, String key, ResponseCallback<BaseResponse> callback);
 
-    void requestBaseWithPairAlt(String mode, String key, ResponseCallback<BaseResponse> callback);
+    void releaseBulkPickTask(String mode, String key, ResponseCallback<BaseResponse> callback);
 
-    void requestBaseWithSingleList(List<String> key, ResponseCallback<BaseResponse> callback);
+    void clearDeliveryHandoverCount(List<String> key, ResponseCallback<BaseResponse> callback);
 
-    void requestBaseWithSubmit(String key, int planArea, String tradeId, boolean printed, String signatureId, ResponseCallback<BaseResponse> callback);
+    void submitSingleSeedExamineOfOne(String key, int planArea, String tradeId, boolean printed, String signatureId, ResponseCallback<BaseResponse> callback);
 
-    void requestBaseWithThree(String keyword, String keyName, String key, ResponseCallback<BaseResponse> callback);
+    void deleteBulkTradeSn(String keyword, String keyName, String key, ResponseCallback<BaseResponse> callback);
 
-    void requestBaseWithTradeList(String keyword, String pricingStrategy, List<String> idList, int manualAllotId, ResponseCallback<BaseResponse> callback);
+    void updatePrintStatusNew(String keyword, String pricingStrategy, List<String> idList, int manualAllotId, ResponseCallback<BaseResponse> callback);
 
-    void requestBaseWithTwoStrings(String keyword, String key, ResponseCallback<BaseResponse> callback);
+    void releaseSeedPickTask(String keyword, String key, ResponseCallback<BaseResponse> callback);
 
-    void resetBase(String model, ResponseCallback<BaseResponse> callback);
+    void releaseContainerPickTask(String model, ResponseCallback<BaseResponse> callback);
 
-    void submitAppendTradeSnByMode(String mode, String code, String tradeId, List<String> packageCode, int pageSize, int quantity, ResponseCallback<SubmitAppendTradeSnListResponse> callback);
+    void submitAppendBulkPickSnList(String mode, String code, String tradeId, List<String> packageCode, int pageSize, int quantity, ResponseCallback<SubmitAppendTradeSnListResponse> callback);
 
-    void submitAppendTradeSnList(String keyword, int count, int pageIndex, String cacheKey, List<String> snList, ResponseCallback<SubmitAppendTradeSnListResponse> callback);
+    void submitTradeDetailSnList(String keyword, int count, int pageIndex, String cacheKey, List<String> snList, ResponseCallback<SubmitAppendTradeSnListResponse> callback);
 
-    void submitAppendTradeSnListByIds(String key, String code, List<String> snList, ResponseCallback<SubmitAppendTradeSnListResponse> callback);
+    void submitAppendBulkTradeSnList(String key, String code, List<String> snList, ResponseCallback<SubmitAppendTradeSnListResponse> callback);
 
-    void submitAppendTradeSnWithQty(String waveSize, String tradeId, String keyword, List<String> packageCode, int pageSize, int quantity, String itemIds, ResponseCallback<SubmitAppendTradeSnListResponse> callback);
+    void submitAppendBulkPickSnListAndCommitAllot(String waveSize, String tradeId, String keyword, List<String> packageCode, int pageSize, int quantity, String itemIds, ResponseCallback<SubmitAppendTradeSnListResponse> callback);
 
     void submitBatchSowing(int mode, String key, List<BatchCommitSingleSowingParam> items, ResponseCallback<BaseResponse> callback);
 
@@ -458,11 +458,11 @@ public interface TradeRemoteApi {
 
     /**
      * Nine String parameters are split only by the two lists, so swapped Strings go unnoticed at
-     * compile time. submitBulkPackageWithDetails is the same call without the leading tradeId.
+     * compile time. submitBulkTradePackage is the same call without the leading tradeId.
      */
-    void submitBulkPackage(String tradeId, String packageLeftValue, List<BulkPackageDetail> bulkPackageDetails, List<Consumable> consumableList, String printTaskId, String bulkTradePackageTaskId, String containerCode, String packageLeft, String packageRight, String buttonText, String remark, int packageNum, ResponseCallback<SubmitBulkPackageResponse> callback);
+    void updateBulkTradePackage(String tradeId, String packageLeftValue, List<BulkPackageDetail> bulkPackageDetails, List<Consumable> consumableList, String printTaskId, String bulkTradePackageTaskId, String containerCode, String packageLeft, String packageRight, String buttonText, String remark, int packageNum, ResponseCallback<SubmitBulkPackageResponse> callback);
 
-    void submitBulkPackageWithDetails(String packageLeftValue, List<BulkPackageDetail> bulkPackageDetails, List<Consumable> consumableList, String printTaskId, String bulkTradePackageTaskId, String containerCode, String packageLeft, String packageRight, String buttonText, String remark, int packageNum, ResponseCallback<SubmitBulkPackageResponse> callback);
+    void submitBulkTradePackage(String packageLeftValue, List<BulkPackageDetail> bulkPackageDetails, List<Consumable> consumableList, String printTaskId, String bulkTradePackageTaskId, String containerCode, String packageLeft, String packageRight, String buttonText, String remark, int packageNum, ResponseCallback<SubmitBulkPackageResponse> callback);
 
     void submitBulkPickTask(String tradeId, ResponseCallback<SubmitBulkPickTaskResponse> callback);
 
@@ -473,16 +473,16 @@ public interface TradeRemoteApi {
     void submitBulkPickTaskLocInvChange(String operationType, int quantity, String transportId, boolean remainingVolume, String pageSize, String locatorId, String applyTradeCode, String operator, ResponseCallback<SubmitBulkPickTaskLocInvChangeResponse> callback);
 
     /**
-     * Same signature as submitExamineLackReportAlt. submitExamineLackSplit and
-     * submitExamineLackSplitAlt likewise share one parameter list.
+     * Same signature as submitSeedExamineLackReport. submitExamineLackSplit and
+     * submitSeedExamineLackSplit likewise share one parameter list.
      */
     void submitExamineLackReport(List<String> submitTypeCode, List<ExamineDetail> itemIds, String list, ResponseCallback<SubmitExamineLackReportResponse> callback);
 
-    void submitExamineLackReportAlt(List<String> effect, List<ExamineDetail> packageCode, String list, ResponseCallback<SubmitExamineLackReportResponse> callback);
+    void submitSeedExamineLackReport(List<String> effect, List<ExamineDetail> packageCode, String list, ResponseCallback<SubmitExamineLackReportResponse> callback);
 
     void submitExamineLackSplit(List<String> trades, List<ExamineDetail> quantities, String task, ResponseCallback<SubmitExamineLackSplitResponse> callback);
 
-    void submitExamineLackSplitAlt(List<String> trades, List<ExamineDetail> quantities, String task, ResponseCallback<SubmitExamineLackSplitResponse> callback);
+    void submitSeedExamineLackSplit(List<String> trades, List<ExamineDetail> quantities, String task, ResponseCallback<SubmitExamineLackSplitResponse> callback);
 
     void submitOnlySowingCheck(String action, List<String> tradeIdList, ResponseCallback<SubmitOnlySowingCheckResponse> callback);
 
@@ -490,15 +490,15 @@ public interface TradeRemoteApi {
      * optionLine and pickDetailId are boxed Booleans and accept null. Results arrive in the same
      * PageResponse<BulkTrade> as loadBulkTradePage.
      */
-    void submitPageBulkTrade(Boolean optionLine, String key, Boolean pickDetailId, String remark, String printTaskId, int status, ResponseCallback<PageResponse<BulkTrade>> callback);
+    void loadBulkPickTodoTradePage(Boolean optionLine, String key, Boolean pickDetailId, String remark, String printTaskId, int status, ResponseCallback<PageResponse<BulkTrade>> callback);
 
-    void submitPartlySubmitTrade(List<String> printTask, int num, String key, ResponseCallback<PartlySubmitTradeResponse> callback);
+    void partlySubmitTrade(List<String> printTask, int num, String key, ResponseCallback<PartlySubmitTradeResponse> callback);
 
     void submitPerformanceRecalculateCount(int rc, String key, List<String> activeBatchNos, ResponseCallback<SubmitPerformanceRecalculateCountResponse> callback);
 
-    void submitPickDetails(List<String> tradePackageCodes, int finished, String remark, List<PickDetail> input, ResponseCallback<SubmitTradeResponse> callback);
+    void submitTradesWithRelayPickDetails(List<String> tradePackageCodes, int finished, String remark, List<PickDetail> input, ResponseCallback<SubmitTradeResponse> callback);
 
-    void submitPickInvBatch(List<String> tradeId, int pageIndex, String itemIds, ResponseCallback<SubmitTradeResponse> callback);
+    void submitTradesWithStatus(List<String> tradeId, int pageIndex, String itemIds, ResponseCallback<SubmitTradeResponse> callback);
 
     void submitPickLackReport(List<String> itemIds, String key, boolean printed, ResponseCallback<SubmitPickLackReportResponse> callback);
 
@@ -526,7 +526,7 @@ public interface TradeRemoteApi {
      * Two ints (pageSize, manualAllotId) and three booleans (printed, applyTradeCode, pickPrinted)
      * sit among seven Strings, so every position must be matched by hand.
      */
-    void submitPickLocInvChangeByFlags(boolean printed, String sn, List<String> packageCode, int pageSize, String transportId, boolean applyTradeCode, String assignSnCode, String tradeId, String operator, int manualAllotId, boolean pickPrinted, ResponseCallback<SubmitPickLocInvChangeResponse> callback);
+    void submitSowingPickLocInvChangeAndSeedSize(boolean printed, String sn, List<String> packageCode, int pageSize, String transportId, boolean applyTradeCode, String assignSnCode, String tradeId, String operator, int manualAllotId, boolean pickPrinted, ResponseCallback<SubmitPickLocInvChangeResponse> callback);
 
     void submitPickLocInvChangeByLists(String sn, List<String> packageCode, int pageSize, String transportId, boolean applyTradeCode, String assignSnCode, String tradeId, String operator, boolean pickPrinted, ResponseCallback<SubmitPickLocInvChangeResponse> callback);
 
@@ -536,23 +536,23 @@ public interface TradeRemoteApi {
 
     void submitRelayPick(List<PickDetail> tradePackage, List<String> packagePrintTask, ResponseCallback<SubmitRelayPickResponse> callback);
 
-    void submitSingleTrade(String printTask, String page, String tradeId, ResponseCallback<SubmitSingleTradeResponse> callback);
+    void submitLargePackWeight(String printTask, String page, String tradeId, ResponseCallback<SubmitSingleTradeResponse> callback);
 
     void submitTrade(String packageCode, ResponseCallback<SubmitTradeResponse> callback);
 
-    void submitTradeByIds(String packagePrintTask, String readonly, ResponseCallback<SubmitTradeResponse> callback);
+    void releaseBasketTask(String packagePrintTask, String readonly, ResponseCallback<SubmitTradeResponse> callback);
 
     void submitTradeSnListAndCommitAllot(String effect, String packagePrintTask, String type, List<String> snList, ResponseCallback<SubmitTradeSnListAndCommitAllotResponse> callback);
 
-    void submitTradesByIds(List<String> tradePackageCodes, List<String> effect, ResponseCallback<SubmitTradeResponse> callback);
+    void submitHandoverTradeList(List<String> tradePackageCodes, List<String> effect, ResponseCallback<SubmitTradeResponse> callback);
 
     /**
      * bulkTradeId and tradeIds are both Map<String, List<Consumable>> and adjacent; exchanging
      * them compiles.
      */
-    void submitTradeWithConsumables(List<String> printTask, String tradePackageCodes, String page, Map<String, List<Consumable>> bulkTradeId, Map<String, List<Consumable>> tradeIds, ResponseCallback<SubmitTradeResponse> callback);
+    void submitBatchCheckWeight(List<String> printTask, String tradePackageCodes, String page, Map<String, List<Consumable>> bulkTradeId, Map<String, List<Consumable>> tradeIds, ResponseCallback<SubmitTradeResponse> callback);
 
-    void submitTradeWithFlags(String page, List<String> trades, boolean pageIndex, boolean packageCode, ResponseCallback<SubmitTradeResponse> callback);
+    void submitSeedExamine(String page, List<String> trades, boolean pageIndex, boolean packageCode, ResponseCallback<SubmitTradeResponse> callback);
 
     void submitTradeWithFlagsCount(List<String> packagePrintTask, int planArea, boolean packageCode, String cacheKey, int bulkTradePackageTaskId, ResponseCallback<SubmitTradeResponse> callback);
 
@@ -572,9 +572,9 @@ public interface TradeRemoteApi {
      * index is a single WDZVideoBizRecord, while tradeIds is a list of WLNVideoBizRecord. The two
      * boolean parameters are far apart, but the two consumable maps are adjacent and share a type.
      */
-    void submitTradeWithVideo(String page, String signatureId, String printTask, boolean pageIndex, String keyName, Locator locator, WDZVideoBizRecord index, String packageCode, List<WLNVideoBizRecord> tradeIds, Map<String, List<Consumable>> bulkTradeId, Map<String, List<Consumable>> tradeIds2, boolean packageTask, ResponseCallback<SubmitTradeResponse> callback);
+    void submitCheckWeight(String page, String signatureId, String printTask, boolean pageIndex, String keyName, Locator locator, WDZVideoBizRecord index, String packageCode, List<WLNVideoBizRecord> tradeIds, Map<String, List<Consumable>> bulkTradeId, Map<String, List<Consumable>> tradeIds2, boolean packageTask, ResponseCallback<SubmitTradeResponse> callback);
 
-    void submitUnpackAndPatch(String tradeId, String printTask, List<SplitTradeDetail> stockPickUnpackingRequests, ResponseCallback<SubmitUnpackAndPatchResponse> callback);
+    void submitUnpackingTrade(String tradeId, String printTask, List<SplitTradeDetail> stockPickUnpackingRequests, ResponseCallback<SubmitUnpackAndPatchResponse> callback);
 
     void submitWavePickTask(String mode, ResponseCallback<SubmitWavePickTaskResponse> callback);
 

@@ -162,8 +162,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      */
     private void submitPickByTrades(String waveNoParam, List<String> tradeIdList, String locatorId,
                                     String taskId, int pickType, ResponseCallback<BaseResponse> apiRequestCallback) {
-        // Shared by applyTradeBatch (TRADE), loadWaveStructData (BATCH), requestBaseWithPair
-        // (BASKET), requestBaseWithTwoStrings (SEED) and resetBase (CONTAINER). Each fills only
+        // Shared by releaseTradePickTask (TRADE), releaseBatchPickTask (BATCH), releaseBasketPickTask
+        // (BASKET), releaseSeedPickTask (SEED) and releaseContainerPickTask (CONTAINER). Each fills only
         // the id that fits its pick type and leaves the others null, so pickType tells the server
         // which field to read.
         Map<String, Object> param = new HashMap<>(8);
@@ -499,7 +499,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param apiRequestCallback 请求回调
      */
     @Override
-    public void loadTradeList(String keywords, ResponseCallback<GetTradeListResponse> apiRequestCallback) {
+    public void loadBulkStockOutTodoList(String keywords, ResponseCallback<GetTradeListResponse> apiRequestCallback) {
         Map<String, Object> param = new HashMap<>(5);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -586,7 +586,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void applyTradeBatch(List<String> list, String str, ResponseCallback<BaseResponse> responseCallback) {
+    public void releaseTradePickTask(List<String> list, String str, ResponseCallback<BaseResponse> responseCallback) {
         submitPickByTrades(null, list, str, null, PickType.TRADE.key, responseCallback);
     }
 
@@ -599,7 +599,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      */
 
     @Override
-    public void loadTradeListByModule(ModuleType moduleType, String billCode, ResponseCallback<GetTradeListResponse> apiRequestCallback) {
+    public void loadCheckWeightTodoList(ModuleType moduleType, String billCode, ResponseCallback<GetTradeListResponse> apiRequestCallback) {
         // A null moduleType sends bizModuleCode as null; otherwise the enum constant's name() is
         // sent. The other module-scoped loaders in this class follow the same rule.
         String bizCode = moduleType != null ? moduleType.name() : null;
@@ -619,7 +619,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void loadWaveListByModule(ModuleType moduleType, String waveNoParam, List<Integer> list2, ResponseCallback<GetWaveListResponse> responseCallback) {
+    public void loadWaveExamineTodoList(ModuleType moduleType, String waveNoParam, List<Integer> list2, ResponseCallback<GetWaveListResponse> responseCallback) {
         String bizCode = moduleType != null ? moduleType.name() : null;
 
         Map<String, Object> param = new HashMap<>(7);
@@ -638,7 +638,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void submitPickDetails(List<String> list, int i, String str, List<PickDetail> list2, ResponseCallback<SubmitTradeResponse> responseCallback) {
+    public void submitTradesWithRelayPickDetails(List<String> list, int i, String str, List<PickDetail> list2, ResponseCallback<SubmitTradeResponse> responseCallback) {
         // Not forced: isForce is false. The given PickDetail list is sent as lastRelayPickDetails.
         submitTradesStatus(list, i, false, str, list2, responseCallback);
     }
@@ -674,7 +674,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      */
 
     @Override
-    public void submitSingleTrade(String tradeId, String packageId, String weight, ResponseCallback<SubmitSingleTradeResponse> apiRequestCallback) {
+    public void submitLargePackWeight(String tradeId, String packageId, String weight, ResponseCallback<SubmitSingleTradeResponse> apiRequestCallback) {
         Map<String, Object> param = new HashMap<>(6);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -764,7 +764,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * key. Null maps and lists are still put under their keys.
      */
     @Override
-    public void submitTradeWithVideo(String tradeId, String tareWeight, String weightResult, boolean needSnAllot, String forceSubmit, Locator locatorInfo, WDZVideoBizRecord wdzVideoInfo, String videoMonitorRecordType, List<WLNVideoBizRecord> wlnVideoInfo, Map<String, List<Consumable>> recommendSealInfo, Map<String, List<Consumable>> realSealInfo, boolean needSignOrder, ResponseCallback<SubmitTradeResponse> callback) {
+    public void submitCheckWeight(String tradeId, String tareWeight, String weightResult, boolean needSnAllot, String forceSubmit, Locator locatorInfo, WDZVideoBizRecord wdzVideoInfo, String videoMonitorRecordType, List<WLNVideoBizRecord> wlnVideoInfo, Map<String, List<Consumable>> recommendSealInfo, Map<String, List<Consumable>> realSealInfo, boolean needSignOrder, ResponseCallback<SubmitTradeResponse> callback) {
         Map<String, Object> params = new HashMap<>(10);
         params.put("companyId", session.getLoginCompanyId());
         params.put("storageId", session.getLoginStorageId());
@@ -796,7 +796,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param callback       响应回调
      */
     @Override
-    public void submitTradesByIds(List<String> tradeIdList, List<String> logisticNoList, ResponseCallback<SubmitTradeResponse> callback) {
+    public void submitHandoverTradeList(List<String> tradeIdList, List<String> logisticNoList, ResponseCallback<SubmitTradeResponse> callback) {
         Map<String, Object> params = new HashMap<>(6);
 
         params.put("companyId", session.getLoginCompanyId());
@@ -902,14 +902,14 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
         // Forwards with needOlCombineGoodsInfo and enableGranularityMode both sent as false.
         // Because billCode survives only for SEED, a non-seed pickType sends tradeIdList without
         // billCode.
-        loadPickDetailWithFlags(billCode, tradeIdList, pickType, false, false, apiRequestCallback);
+        refreshPickDetail(billCode, tradeIdList, pickType, false, false, apiRequestCallback);
     }
 
     /**
      * @param callback 请求回调
      */
     @Override
-    public void loadBulkWeight(String billCode, ResponseCallback<GetBulkWeightResponse> callback) {
+    public void loadLargePackWeight(String billCode, ResponseCallback<GetBulkWeightResponse> callback) {
         Map<String, Object> param = new HashMap<>(6);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -940,7 +940,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void operateBulk(String billCode, ResponseCallback<BaseResponse> callback) {
+    public void submitClearSeedExamine(String billCode, ResponseCallback<BaseResponse> callback) {
         Map<String, Object> params = new HashMap<>(5);
         params.put("companyId", session.getLoginCompanyId());
         params.put("storageId", session.getLoginStorageId());
@@ -1028,7 +1028,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param apiRequestCallback 请求回调
      */
     @Override
-    public void loadPickTodoPage(int pageIndex, List<PickArea> pickAreaList, List<String> dataFilterShopList,
+    public void loadSeedPickingWaveTaskPage(int pageIndex, List<PickArea> pickAreaList, List<String> dataFilterShopList,
                                  List<String> textType, List<String> merchantSkuCode, ResponseCallback<PageResponse<PickTodo>> apiRequestCallback) {
 
         Map<String, Object> param = new HashMap<>(9);
@@ -1096,7 +1096,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param tradeCode 单号
      */
     @Override
-    public void loadTradeListById(String tradeCode, ResponseCallback<GetTradeListResponse> callback) {
+    public void loadTradeSampleCheckTodoList(String tradeCode, ResponseCallback<GetTradeListResponse> callback) {
         Map<String, Object> param = new HashMap<>(5);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -1114,7 +1114,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param callback 请求回调
      */
     @Override
-    public void submitTradeWithFlags(String waveNo, List<String> tradeIdList, boolean isSubWave, boolean isCrossArea, ResponseCallback<SubmitTradeResponse> callback) {
+    public void submitSeedExamine(String waveNo, List<String> tradeIdList, boolean isSubWave, boolean isCrossArea, ResponseCallback<SubmitTradeResponse> callback) {
         Map<String, Object> param = new HashMap<>(7);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -1190,7 +1190,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void requestBaseForSkus(List<String> tradeIdList, String currentPrinter, ResponseCallback<BaseResponse> callback) {
+    public void confirmTradePrinting(List<String> tradeIdList, String currentPrinter, ResponseCallback<BaseResponse> callback) {
         Map<String, Object> param = new HashMap<>(6);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -1259,7 +1259,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void loadPickBeforeSeedDetailWithList(String billCode, List<String> tradeIdList, ResponseCallback<GetPickBeforeSeedDetailResponse> apiRequestCallback) {
+    public void refreshPickBeforeSeedDetail(String billCode, List<String> tradeIdList, ResponseCallback<GetPickBeforeSeedDetailResponse> apiRequestCallback) {
         Map<String, Object> param = new HashMap<>(6);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -1353,7 +1353,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param apiRequestCallback 请求回调
      */
     @Override
-    public void loadBulkUnPackageDetailList(String tradeId, boolean needEncode, ResponseCallback<GetBulkUnPackageDetailListResponse> apiRequestCallback) {
+    public void loadToPackBulkTradeDetail(String tradeId, boolean needEncode, ResponseCallback<GetBulkUnPackageDetailListResponse> apiRequestCallback) {
         Map<String, Object> param = new HashMap<>(6);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -1377,7 +1377,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param apiRequestCallback 请求回调
      */
     @Override
-    public void submitAppendTradeSnList(String tradeId, int compatibleWithOrder, int invProp, String skuId, List<String> snList, ResponseCallback<SubmitAppendTradeSnListResponse> apiRequestCallback) {
+    public void submitTradeDetailSnList(String tradeId, int compatibleWithOrder, int invProp, String skuId, List<String> snList, ResponseCallback<SubmitAppendTradeSnListResponse> apiRequestCallback) {
 
         Map<String, Object> param = new HashMap<>(9);
         param.put("companyId", session.getLoginCompanyId());
@@ -1407,7 +1407,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param apiRequestCallback 请求回调
      */
     @Override
-    public void loadTradeListByModuleAlt(ModuleType printTypeParam, String orderCode, ResponseCallback<GetTradeListResponse>
+    public void loadBatchCheckWeightTodoList(ModuleType printTypeParam, String orderCode, ResponseCallback<GetTradeListResponse>
             apiRequestCallback) {
         String bizCode = printTypeParam != null ? printTypeParam.name() : null;
         Map<String, Object> param = new HashMap<>(6);
@@ -1440,12 +1440,12 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void requestBaseByTrade(String waveNo, String locatorId, ResponseCallback<BaseResponse> apiRequestCallback) {
+    public void releaseBatchPickTask(String waveNo, String locatorId, ResponseCallback<BaseResponse> apiRequestCallback) {
         submitPickByTrades(waveNo, null, locatorId, null, PickType.BATCH.key, apiRequestCallback);
     }
 
     @Override
-    public void loadPickTodoArea(String keyCode, String printType, List<PickArea> waveValue, ResponseCallback<GetPickTodoResponse> callback) {
+    public void loadContainerAllotTask(String keyCode, String printType, List<PickArea> waveValue, ResponseCallback<GetPickTodoResponse> callback) {
         Map<String, Object> param = new HashMap<>(7);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -1488,7 +1488,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param callback 请求回调
      */
     @Override
-    public void loadPickDetailOfTrade(String waveNo, ResponseCallback<GetPickDetailResponse> callback) {
+    public void loadTradeLoc(String waveNo, ResponseCallback<GetPickDetailResponse> callback) {
         Map<String, Object> param = new HashMap<>(5);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -1511,7 +1511,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param apiRequestCallback 请求回调
      */
     @Override
-    public void submitPickLocInvChangeByFlags(boolean needReduceInventory, String waveNo, List<String> tradeIdList, int type,
+    public void submitSowingPickLocInvChangeAndSeedSize(boolean needReduceInventory, String waveNo, List<String> tradeIdList, int type,
                                               String idType, boolean isEnableBatchSn, String produceBatchId, String pickNum,
                                               String locatorId, int inventoryProperty, boolean originType, ResponseCallback<SubmitPickLocInvChangeResponse> apiRequestCallback) {
         Map<String, Object> param = new HashMap<>(16);
@@ -1561,7 +1561,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void loadExceptionTradeList(String keyNo, ResponseCallback<GetExceptionTradeListResponse> callback) {
+    public void loadReturnInventoryByOrderTrade(String keyNo, ResponseCallback<GetExceptionTradeListResponse> callback) {
         Map<String, Object> param = new HashMap<>(6);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -1594,7 +1594,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void requestBaseWithFlags(String handoverTradeId, int collectMode, String boxRuleId, boolean allowMulti, String handoverKey, ResponseCallback<BaseResponse> callback) {
+    public void submitPickBeforeSeedSingleSeed(String handoverTradeId, int collectMode, String boxRuleId, boolean allowMulti, String handoverKey, ResponseCallback<BaseResponse> callback) {
         Map<String, Object> param = new HashMap<>(9);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -1628,7 +1628,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param apiRequestCallback 请求回调
      */
     @Override
-    public void loadSnInfoForTrade(String tradeId, int status, Map<String, List<SnInfo>> type, ResponseCallback<SubmitTradeSnListResponse> apiRequestCallback) {
+    public void submitTradeSnList(String tradeId, int status, Map<String, List<SnInfo>> type, ResponseCallback<SubmitTradeSnListResponse> apiRequestCallback) {
         Map<String, Object> param = new HashMap<>(7);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -1649,7 +1649,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param apiRequestCallback 请求回调
      */
     @Override
-    public void submitBulkPackage(String tradeId, String packageId, List<BulkPackageDetail> packageDetailList,
+    public void updateBulkTradePackage(String tradeId, String packageId, List<BulkPackageDetail> packageDetailList,
                                   List<Consumable> consumableList, String weightCalculate, String weight,
                                   String length, String width, String height, String volumeCalculate, String volume, int packageBoxSize, ResponseCallback<SubmitBulkPackageResponse> apiRequestCallback) {
         // Weight, size and volume arguments are strings and go out as given. No parsing or unit
@@ -1681,7 +1681,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void loadPickDetailByCollections(String keyNo, int pickType, Collection<String> waveNo, Collection<String> unConfirm, ResponseCallback<GetPickDetailResponse> apiRequestCallback) {
+    public void loadSkuPickDetail(String keyNo, int pickType, Collection<String> waveNo, Collection<String> unConfirm, ResponseCallback<GetPickDetailResponse> apiRequestCallback) {
 
         Map<String, Object> param = new HashMap<>(8);
         param.put("companyId", session.getLoginCompanyId());
@@ -1706,7 +1706,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param apiRequestCallback 请求回调
      */
     @Override
-    public void loadLogList(String goodsId, ResponseCallback<GetLogListResponse> apiRequestCallback) {
+    public void loadTradeLogList(String goodsId, ResponseCallback<GetLogListResponse> apiRequestCallback) {
         Map<String, Object> param = new HashMap<>(5);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -1725,7 +1725,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param apiRequestCallback 请求回调
      */
     @Override
-    public void loadSeedExamineDetailListByFlags(String keyNo, boolean containAllower, boolean isBatch, ResponseCallback<GetSeedExamineDetailListResponse> apiRequestCallback) {
+    public void loadMergedSeedExamineDetailList(String keyNo, boolean containAllower, boolean isBatch, ResponseCallback<GetSeedExamineDetailListResponse> apiRequestCallback) {
         Map<String, Object> param = new HashMap<>(7);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -1794,7 +1794,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param apiRequestCallback 请求回调
      */
     @Override
-    public void loadTradeListByStatus(String keyNo, ResponseCallback<GetTradeListResponse> apiRequestCallback) {
+    public void searchWaveTradesByKeywords(String keyNo, ResponseCallback<GetTradeListResponse> apiRequestCallback) {
         // Only keywords is set; waveNo and keywordsEveryOne are null.
         searchWaveTrades(null, keyNo, null, apiRequestCallback);
     }
@@ -1803,10 +1803,10 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param apiRequestCallback 请求回调
      */
     @Override
-    public void requestBaseWithSubmit(String requestId, int status, String recommendBoxRuleId, boolean enableMultBarcodeScan, String specialRequest, ResponseCallback<BaseResponse> apiRequestCallback) {
+    public void submitSingleSeedExamineOfOne(String requestId, int status, String recommendBoxRuleId, boolean enableMultBarcodeScan, String specialRequest, ResponseCallback<BaseResponse> apiRequestCallback) {
         // status becomes the inventory type, recommendBoxRuleId becomes the id, and seedNum is
-        // always "1" on this path. requestBaseWithCode sends whatever string it is given.
-        requestBaseWithCode(requestId, status, recommendBoxRuleId, enableMultBarcodeScan, specialRequest, String.valueOf(1), apiRequestCallback);
+        // always "1" on this path. submitSingleSeedExamine sends whatever string it is given.
+        submitSingleSeedExamine(requestId, status, recommendBoxRuleId, enableMultBarcodeScan, specialRequest, String.valueOf(1), apiRequestCallback);
     }
 
     /**
@@ -1833,7 +1833,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param tradeId 作业单ID
      */
     @Override
-    public void submitUnpackAndPatch(String tradeId, String deliveryId, List<SplitTradeDetail> groupGoods, ResponseCallback<SubmitUnpackAndPatchResponse> callback) {
+    public void submitUnpackingTrade(String tradeId, String deliveryId, List<SplitTradeDetail> groupGoods, ResponseCallback<SubmitUnpackAndPatchResponse> callback) {
         Map<String, Object> param = new HashMap<>(6);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -1859,7 +1859,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param apiRequestCallback 请求回调
      */
     @Override
-    public void requestBaseWithCode(String tradeID, int type, String idType, boolean isEnableBatchSn, String produceBatchId, String isMerge, ResponseCallback<BaseResponse> apiRequestCallback) {
+    public void submitSingleSeedExamine(String tradeID, int type, String idType, boolean isEnableBatchSn, String produceBatchId, String isMerge, ResponseCallback<BaseResponse> apiRequestCallback) {
         Map<String, Object> param = new HashMap<>(10);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -1877,7 +1877,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
 
         param.put("enableProduceBatchSn", isEnableBatchSn);
         param.put("produceBatchId", produceBatchId);
-        // seedNum travels as a String, not a number. requestBaseWithSubmit always passes "1".
+        // seedNum travels as a String, not a number. submitSingleSeedExamineOfOne always passes "1".
         param.put("seedNum", isMerge);
 
         param.put("token", session.getLoginUserToken());
@@ -1890,7 +1890,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param apiRequestCallback 请求回调
      */
     @Override
-    public void loadTradeListByModuleFlag(ModuleType bizCode, boolean printType, String enableProduceBatchSn, ResponseCallback<GetTradeListResponse> apiRequestCallback) {
+    public void loadPackTodoList(ModuleType bizCode, boolean printType, String enableProduceBatchSn, ResponseCallback<GetTradeListResponse> apiRequestCallback) {
 
         String bizCodeParam = bizCode != null ? bizCode.name() : null;
         Map<String, Object> param = new HashMap<>(7);
@@ -1961,7 +1961,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param apiRequestCallback 请求回调
      */
     @Override
-    public void loadBulkTradePageAll(ResponseCallback<PageResponse<BulkTrade>> apiRequestCallback) {
+    public void loadLockBulkPickTask(ResponseCallback<PageResponse<BulkTrade>> apiRequestCallback) {
         Map<String, Object> params = new HashMap<>(4);
         params.put("companyId", session.getLoginCompanyId());
         params.put("storageId", session.getLoginStorageId());
@@ -1995,7 +1995,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param apiRequestCallback 请求回调
      */
     @Override
-    public void requestBaseWithIndex(int status, ResponseCallback<BaseResponse> apiRequestCallback) {
+    public void resetPerformanceRecalculateCount(int status, ResponseCallback<BaseResponse> apiRequestCallback) {
         Map<String, Object> param = new HashMap<>(6);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -2018,7 +2018,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param apiRequestCallback 请求回调
      */
     @Override
-    public void submitAppendTradeSnListByIds(String tradeId, String detailId, List<String> snList, ResponseCallback<SubmitAppendTradeSnListResponse> apiRequestCallback) {
+    public void submitAppendBulkTradeSnList(String tradeId, String detailId, List<String> snList, ResponseCallback<SubmitAppendTradeSnListResponse> apiRequestCallback) {
 
         Map<String, Object> param = new HashMap<>(7);
         param.put("companyId", session.getLoginCompanyId());
@@ -2076,7 +2076,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param callback 请求回调
      */
     @Override
-    public void loadPickBeforeSeedDetailListByFlag(String keyNo, boolean enableProduceBatchSn, ResponseCallback<GetPickBeforeSeedDetailListResponse> callback) {
+    public void loadMergedPickBeforeSeedDetailList(String keyNo, boolean enableProduceBatchSn, ResponseCallback<GetPickBeforeSeedDetailListResponse> callback) {
         Map<String, Object> param = new HashMap<>(6);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -2092,7 +2092,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void loadTodoCount(Integer waitConfirmCount, Integer taskCode, List<PickArea> pickAreaList, ResponseCallback<GetTodoCountResponse> callback) {
+    public void loadTodoTaskCount(Integer waitConfirmCount, Integer taskCode, List<PickArea> pickAreaList, ResponseCallback<GetTodoCountResponse> callback) {
         Map<String, Object> param = new HashMap<>(7);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -2114,7 +2114,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param apiRequestCallback 请求回调
      */
     @Override
-    public void loadTradeListByMode(String tradeList, ResponseCallback<GetTradeListResponse> apiRequestCallback) {
+    public void searchWaveTradesByWaveNo(String tradeList, ResponseCallback<GetTradeListResponse> apiRequestCallback) {
         // Only waveNo is set; keywords and keywordsEveryOne are null.
         searchWaveTrades(tradeList, null, null, apiRequestCallback);
     }
@@ -2123,7 +2123,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param apiRequestCallback 请求回调
      */
     @Override
-    public void loadPickTodoByAreas(List<PickArea> pickAreaList, ResponseCallback<GetPickTodoResponse> apiRequestCallback) {
+    public void loadFreeTask(List<PickArea> pickAreaList, ResponseCallback<GetPickTodoResponse> apiRequestCallback) {
         Map<String, Object> param = new HashMap<>(5);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -2141,7 +2141,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param apiRequestCallback 请求回调
      */
     @Override
-    public void requestBaseByIds(String taskId, String locatorId, ResponseCallback<BaseResponse> apiRequestCallback) {
+    public void unlockPickTask(String taskId, String locatorId, ResponseCallback<BaseResponse> apiRequestCallback) {
 
         Map<String, Object> param = new HashMap<>(6);
         param.put("companyId", session.getLoginCompanyId());
@@ -2158,7 +2158,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void loadSkuList(String keyNo, List<String> value, ResponseCallback<GetSkuListResponse> callback) {
+    public void loadFreeTradeSkuList(String keyNo, List<String> value, ResponseCallback<GetSkuListResponse> callback) {
         Map<String, Object> param = new HashMap<>(6);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -2292,7 +2292,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param apiRequestCallback 请求回调
      */
     @Override
-    public void loadTradeListByKey(String orderList, ResponseCallback<GetTradeListResponse> apiRequestCallback) {
+    public void searchWaveTradesByEveryoneKeywords(String orderList, ResponseCallback<GetTradeListResponse> apiRequestCallback) {
         // Only keywordsEveryOne is set; waveNo and keywords are null.
         searchWaveTrades(null, null, orderList, apiRequestCallback);
     }
@@ -2389,7 +2389,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void loadWaveListByFlags(ModuleType bizCode, String billCode, String module, boolean currentStatusTrade, ResponseCallback<GetWaveListResponse> apiRequestCallback) {
+    public void loadSeedExamineTodoList(ModuleType bizCode, String billCode, String module, boolean currentStatusTrade, ResponseCallback<GetWaveListResponse> apiRequestCallback) {
         String bizCodeParam = bizCode != null ? bizCode.name() : null;
         Map<String, Object> param = new HashMap<>(8);
         param.put("companyId", session.getLoginCompanyId());
@@ -2437,7 +2437,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param apiRequestCallback 请求回调
      */
     @Override
-    public void loadPickDetailById(String tradeId, ResponseCallback<GetPickDetailResponse> apiRequestCallback) {
+    public void loadBulkPickTaskDetail(String tradeId, ResponseCallback<GetPickDetailResponse> apiRequestCallback) {
         Map<String, Object> param = new HashMap<>(5);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -2456,7 +2456,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param apiRequestCallback 请求回调
      */
     @Override
-    public void submitTradeWithConsumables(List<String> statusStr, String tradeId, String weight, Map<String, List<Consumable>> keys, Map<String, List<Consumable>> map, ResponseCallback<SubmitTradeResponse> apiRequestCallback) {
+    public void submitBatchCheckWeight(List<String> statusStr, String tradeId, String weight, Map<String, List<Consumable>> keys, Map<String, List<Consumable>> map, ResponseCallback<SubmitTradeResponse> apiRequestCallback) {
         Map<String, Object> param = new HashMap<>(10);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -2519,8 +2519,8 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param tradeId 作业单ID
      */
     @Override
-    public void submitBulkPackageWithDetails(String tradeId, List<BulkPackageDetail> packageDetailList, List<Consumable> consumableList, String weightCalculate, String weight, String length, String width, String height, String volumeCalculate, String volume, int packageBoxSize, ResponseCallback<SubmitBulkPackageResponse> callback) {
-        // Same fields as submitBulkPackage minus packageId, sent to a separate endpoint.
+    public void submitBulkTradePackage(String tradeId, List<BulkPackageDetail> packageDetailList, List<Consumable> consumableList, String weightCalculate, String weight, String length, String width, String height, String volumeCalculate, String volume, int packageBoxSize, ResponseCallback<SubmitBulkPackageResponse> callback) {
+        // Same fields as updateBulkTradePackage minus packageId, sent to a separate endpoint.
         Map<String, Object> param = new HashMap<>(15);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -2566,7 +2566,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param apiRequestCallback 请求回调
      */
     @Override
-    public void requestBaseWithList(List<String> tradeIdList, String currentPrinter, ResponseCallback<BaseResponse> apiRequestCallback) {
+    public void cancelTradePrinting(List<String> tradeIdList, String currentPrinter, ResponseCallback<BaseResponse> apiRequestCallback) {
         Map<String, Object> param = new HashMap<>(6);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -2596,7 +2596,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void loadIsNeedReturnPickInv(List<String> tradeIdList, int status, ResponseCallback<GetIsNeedReturnPickInvResponse> callback) {
+    public void loadIsLackNeedReturnPickInv(List<String> tradeIdList, int status, ResponseCallback<GetIsNeedReturnPickInvResponse> callback) {
         Map<String, Object> param = new HashMap<>(6);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -2639,7 +2639,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void submitAppendTradeSnByMode(String tradeId, String taskId, String skuId, List<String> snCodeList, int pickStatus, int invProp, ResponseCallback<SubmitAppendTradeSnListResponse> callback) {
+    public void submitAppendBulkPickSnList(String tradeId, String taskId, String skuId, List<String> snCodeList, int pickStatus, int invProp, ResponseCallback<SubmitAppendTradeSnListResponse> callback) {
         Map<String, Object> param = new HashMap<>(10);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -2670,7 +2670,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void requestBaseWithSingleList(List<String> deliveryIdList, ResponseCallback<BaseResponse> callback) {
+    public void clearDeliveryHandoverCount(List<String> deliveryIdList, ResponseCallback<BaseResponse> callback) {
         Map<String, Object> param = new HashMap<>(5);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -2702,7 +2702,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void requestBaseWithNames(String requestId, List<String> logisticsNoList, ResponseCallback<BaseResponse> callback) {
+    public void updatePrintStatusNewByLogisticsNos(String requestId, List<String> logisticsNoList, ResponseCallback<BaseResponse> callback) {
         Map<String, Object> param = new HashMap<>(6);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -2718,7 +2718,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void loadTodoCountByList(List<String> ownerIdList, ResponseCallback<GetTodoCountResponse> callback) {
+    public void loadFreeTradeCount(List<String> ownerIdList, ResponseCallback<GetTodoCountResponse> callback) {
         Map<String, Object> param = new HashMap<>(5);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -2733,7 +2733,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void requestBaseByLists(List<String> packageIdList, ResponseCallback<BaseResponse> callback) {
+    public void deleteBulkTradePackages(List<String> packageIdList, ResponseCallback<BaseResponse> callback) {
         Map<String, Object> param = new HashMap<>(6);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -2766,7 +2766,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void requestBaseWithCodes(String taskId, String locatorId, String defectiveLocatorId, ResponseCallback<BaseResponse> callback) {
+    public void confirmExceptionBulkPickTask(String taskId, String locatorId, String defectiveLocatorId, ResponseCallback<BaseResponse> callback) {
         Map<String, Object> param = new HashMap<>(6);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -2783,7 +2783,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void submitTradeByIds(String basketId, String waveNo, ResponseCallback<SubmitTradeResponse> callback) {
+    public void releaseBasketTask(String basketId, String waveNo, ResponseCallback<SubmitTradeResponse> callback) {
         Map<String, Object> param = new HashMap<>(6);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -2799,7 +2799,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void loadPickTodoByArea(String basketCode, List<PickArea> pickAreaList, ResponseCallback<GetPickTodoResponse> callback) {
+    public void loadBasketTask(String basketCode, List<PickArea> pickAreaList, ResponseCallback<GetPickTodoResponse> callback) {
         Map<String, Object> param = new HashMap<>(6);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -2815,7 +2815,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void loadBulkPackageById(String packageCode, ResponseCallback<GetBulkPackageResponse> callback) {
+    public void loadHistoryBulkPackage(String packageCode, ResponseCallback<GetBulkPackageResponse> callback) {
         Map<String, Object> param = new HashMap<>(6);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -2830,7 +2830,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void loadPickDetailPickedSize(String taskId, String locatorId, Integer locInvType, String skuId, String boxRuleId, String produceBatchId, Integer inventoryProperty, ResponseCallback<GetPickDetailPickedSizeResponse> callback) {
+    public void loadBulkPickDetailPickedSize(String taskId, String locatorId, Integer locInvType, String skuId, String boxRuleId, String produceBatchId, Integer inventoryProperty, ResponseCallback<GetPickDetailPickedSizeResponse> callback) {
         Map<String, Object> param = new HashMap<>(11);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -2851,7 +2851,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void submitTradeWithCheck(String tradeId, boolean isForce, boolean isCheckPassed, ResponseCallback<BaseResponse> callback) {
+    public void submitTradeSampleCheck(String tradeId, boolean isForce, boolean isCheckPassed, ResponseCallback<BaseResponse> callback) {
         Map<String, Object> param = new HashMap<>(7);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -2889,7 +2889,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void requestBaseWithPair(String tradeList, String locatorId, ResponseCallback<BaseResponse> apiRequestCallback) {
+    public void releaseBasketPickTask(String tradeList, String locatorId, ResponseCallback<BaseResponse> apiRequestCallback) {
         submitPickByTrades(tradeList, null, locatorId, null, PickType.BASKET.key, apiRequestCallback);
     }
 
@@ -2897,7 +2897,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * 加载作业单列表
      */
     @Override
-    public void loadTradeListByModuleTwo(ModuleType nameParam, String keyNo, ResponseCallback<GetTradeListResponse> callback) {
+    public void loadExamineTodoList(ModuleType nameParam, String keyNo, ResponseCallback<GetTradeListResponse> callback) {
         String bizCode = nameParam != null ? nameParam.name() : null;
         Map<String, Object> param = new HashMap<>(6);
         param.put("companyId", session.getLoginCompanyId());
@@ -2918,7 +2918,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * {@link SubmitTradeResponse}
      */
     @Override
-    public void submitPickInvBatch(List<String> renderedList, int status, String keyNo, ResponseCallback<SubmitTradeResponse> callback) {
+    public void submitTradesWithStatus(List<String> renderedList, int status, String keyNo, ResponseCallback<SubmitTradeResponse> callback) {
         // Not forced, and lastRelayPickDetails is null.
         submitTradesStatus(renderedList, status, false, keyNo, null, callback);
     }
@@ -2945,7 +2945,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param apiRequestCallback 请求回调
      */
     @Override
-    public void requestBaseWithPairAlt(String taskId, String locatorId, ResponseCallback<BaseResponse> apiRequestCallback) {
+    public void releaseBulkPickTask(String taskId, String locatorId, ResponseCallback<BaseResponse> apiRequestCallback) {
         Map<String, Object> param = new HashMap<>(6);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -2961,7 +2961,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void submitExamineLackReportAlt(List<String> tradeIdList, List<ExamineDetail> lackDetailList, String locatorId, ResponseCallback<SubmitExamineLackReportResponse> callback) {
+    public void submitSeedExamineLackReport(List<String> tradeIdList, List<ExamineDetail> lackDetailList, String locatorId, ResponseCallback<SubmitExamineLackReportResponse> callback) {
         Map<String, Object> param = new HashMap<>(7);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -3009,7 +3009,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void loadPickTaskAll(ResponseCallback<GetPickTaskResponse> containNoWave) {
+    public void loadLockPickTask(ResponseCallback<GetPickTaskResponse> containNoWave) {
         Map<String, Object> param = new HashMap<>(4);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -3025,7 +3025,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param apiRequestCallback 请求回调
      */
     @Override
-    public void requestBaseWithIntAndString(String waveId, int header, ResponseCallback<BaseResponse> apiRequestCallback) {
+    public void updateWavePrintStatus(String waveId, int header, ResponseCallback<BaseResponse> apiRequestCallback) {
 
         Map<String, Object> param = new HashMap<>(6);
         param.put("companyId", session.getLoginCompanyId());
@@ -3123,7 +3123,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param snList  sn列表
      */
     @Override
-    public void submitAppendTradeSnWithQty(String tradeId, String taskId, String skuId, List<String> snList, int pickStatus, int invProp, String locatorId, ResponseCallback<SubmitAppendTradeSnListResponse> callback) {
+    public void submitAppendBulkPickSnListAndCommitAllot(String tradeId, String taskId, String skuId, List<String> snList, int pickStatus, int invProp, String locatorId, ResponseCallback<SubmitAppendTradeSnListResponse> callback) {
 
         Map<String, Object> param = new HashMap<>(11);
         param.put("companyId", session.getLoginCompanyId());
@@ -3169,9 +3169,9 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param apiRequestCallback 请求回调
      */
     @Override
-    public void loadTodoCountByCode(int evaluate, ResponseCallback<GetTodoCountResponse> apiRequestCallback) {
+    public void loadTradeCountByStatus(int evaluate, ResponseCallback<GetTodoCountResponse> apiRequestCallback) {
         // queryWaveTrade is always false on this path.
-        loadTodoCountByFlag(false, evaluate, apiRequestCallback);
+        loadTradeCount(false, evaluate, apiRequestCallback);
     }
 
     /**
@@ -3204,7 +3204,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param apiRequestCallback 请求回调
      */
     @Override
-    public void loadTradeListOfOrder(String tradeIdList, ResponseCallback<GetTradeListResponse> apiRequestCallback) {
+    public void loadStockOutTodoList(String tradeIdList, ResponseCallback<GetTradeListResponse> apiRequestCallback) {
         Map<String, Object> param = new HashMap<>(5);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -3222,10 +3222,10 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param callback 请求回调
      */
     @Override
-    public void loadPickDetailByCount(String keyNo, int commitType, ResponseCallback<GetPickDetailResponse> callback) {
+    public void loadAllSkuPickDetail(String keyNo, int commitType, ResponseCallback<GetPickDetailResponse> callback) {
         // skuIdList and boxRuleIdList are both null, so the request is scoped only by billCode and
         // pickType.
-        loadPickDetailByCollections(keyNo, commitType, null, null, callback);
+        loadSkuPickDetail(keyNo, commitType, null, null, callback);
     }
 
     /**
@@ -3285,7 +3285,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param callback 请求回调
      */
     @Override
-    public void loadCheckWeightDetailListById(String tradeId, ResponseCallback<GetCheckWeightDetailListResponse> callback) {
+    public void loadLargePackDetailWeight(String tradeId, ResponseCallback<GetCheckWeightDetailListResponse> callback) {
         Map<String, Object> param = new HashMap<>(5);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -3315,7 +3315,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param callback 请求回调
      */
     @Override
-    public void loadPickTodoListByModuleCount(ModuleType pageSize, String waveNoParam, int pageIndex, ResponseCallback<GetPickTodoListResponse> callback) {
+    public void loadLockTradeTask(ModuleType pageSize, String waveNoParam, int pageIndex, ResponseCallback<GetPickTodoListResponse> callback) {
         String bizCode = pageSize != null ? pageSize.name() : null;
         Map<String, Object> param = new HashMap<>(7);
         param.put("companyId", session.getLoginCompanyId());
@@ -3336,7 +3336,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param callback 请求回调
      */
     @Override
-    public void acknowledgeBase(String waveNoParam, ResponseCallback<BaseResponse> callback) {
+    public void cancelTrade(String waveNoParam, ResponseCallback<BaseResponse> callback) {
         Map<String, Object> param = new HashMap<>(6);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -3350,7 +3350,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void requestBaseWithList2(String requestId, List<String> tradeIdList, int printType, ResponseCallback<BaseResponse> callback) {
+    public void updatePrintStatus(String requestId, List<String> tradeIdList, int printType, ResponseCallback<BaseResponse> callback) {
         Map<String, Object> param = new HashMap<>(7);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -3424,7 +3424,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param callback 请求回调
      */
     @Override
-    public void loadProduceBatchList(String commitType, List<String> keyNo, ResponseCallback<GetProduceBatchListResponse> callback) {
+    public void loadFreeCheckTradeProduceBatchList(String commitType, List<String> keyNo, ResponseCallback<GetProduceBatchListResponse> callback) {
         Map<String, Object> param = new HashMap<>(6);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -3447,7 +3447,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param apiRequestCallback 请求回调
      */
     @Override
-    public void submitPartlySubmitTrade(List<String> tradeIdList, int status, String view, ResponseCallback<PartlySubmitTradeResponse> apiRequestCallback) {
+    public void partlySubmitTrade(List<String> tradeIdList, int status, String view, ResponseCallback<PartlySubmitTradeResponse> apiRequestCallback) {
         Map<String, Object> param = new HashMap<>(7);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -3504,7 +3504,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void submitExamineLackSplitAlt(List<String> tradeIdList, List<ExamineDetail> lackDetailList, String locatorId, ResponseCallback<SubmitExamineLackSplitResponse> callback) {
+    public void submitSeedExamineLackSplit(List<String> tradeIdList, List<ExamineDetail> lackDetailList, String locatorId, ResponseCallback<SubmitExamineLackSplitResponse> callback) {
         Map<String, Object> param = new HashMap<>(7);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -3554,7 +3554,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param apiRequestCallback 请求回调
      */
     @Override
-    public void loadTodoCountByFlag(boolean queryWaveTrade, int status, ResponseCallback<GetTodoCountResponse> apiRequestCallback) {
+    public void loadTradeCount(boolean queryWaveTrade, int status, ResponseCallback<GetTodoCountResponse> apiRequestCallback) {
         Map<String, Object> param = new HashMap<>(6);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -3571,7 +3571,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void requestBaseWithTradeList(String requestId, String waveId, List<String> tradeIdList, int printType, ResponseCallback<BaseResponse> callback) {
+    public void updatePrintStatusNew(String requestId, String waveId, List<String> tradeIdList, int printType, ResponseCallback<BaseResponse> callback) {
         Map<String, Object> param = new HashMap<>(8);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -3595,7 +3595,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void loadTradeListByCodeCount(String keyNo, int status, ResponseCallback<GetTradeListResponse> callback) {
+    public void loadPerformanceRecalculateTradeList(String keyNo, int status, ResponseCallback<GetTradeListResponse> callback) {
         Map<String, Object> param = new HashMap<>(6);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -3611,7 +3611,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void loadPickTodoByList(String containerCodeParam, List<PickArea> renderedList, ResponseCallback<GetPickTodoResponse> callback) {
+    public void loadSeedTask(String containerCodeParam, List<PickArea> renderedList, ResponseCallback<GetPickTodoResponse> callback) {
         Map<String, Object> param = new HashMap<>(6);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -3627,7 +3627,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void requestBaseWithThree(String tradeId, String detailId, String sn, ResponseCallback<BaseResponse> callback) {
+    public void deleteBulkTradeSn(String tradeId, String detailId, String sn, ResponseCallback<BaseResponse> callback) {
         Map<String, Object> param = new HashMap<>(7);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -3648,7 +3648,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param apiRequestCallback 请求回调
      */
     @Override
-    public void loadFastExamineTradeList(ModuleType flag, String tradeIdList, boolean inspectionWeight, ResponseCallback<GetFastExamineTradeListResponse> apiRequestCallback) {
+    public void loadFastExamineTodoList(ModuleType flag, String tradeIdList, boolean inspectionWeight, ResponseCallback<GetFastExamineTradeListResponse> apiRequestCallback) {
         String bizModuleCode = flag != null ? flag.name() : null;
         Map<String, Object> param = new HashMap<>(7);
         param.put("companyId", session.getLoginCompanyId());
@@ -3685,7 +3685,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param callback 请求回调
      */
     @Override
-    public void confirmBase(String tradeList, ResponseCallback<BaseResponse> callback) {
+    public void deleteBulkTradeAllPackages(String tradeList, ResponseCallback<BaseResponse> callback) {
         Map<String, Object> param = new HashMap<>(6);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -3700,7 +3700,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void loadPickDetailWithFlags(String keyNo, List<String> tradeIdList, int commitType, boolean isEnableBatchSn, boolean originType, ResponseCallback<GetPickDetailResponse> callback) {
+    public void refreshPickDetail(String keyNo, List<String> tradeIdList, int commitType, boolean isEnableBatchSn, boolean originType, ResponseCallback<GetPickDetailResponse> callback) {
         Map<String, Object> param = new HashMap<>(9);
         param.put("companyId", session.getLoginCompanyId());
         param.put("storageId", session.getLoginStorageId());
@@ -3736,12 +3736,12 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
     }
 
     @Override
-    public void requestBaseWithTwoStrings(String waveNo, String locatorId, ResponseCallback<BaseResponse> apiRequestCallback) {
+    public void releaseSeedPickTask(String waveNo, String locatorId, ResponseCallback<BaseResponse> apiRequestCallback) {
         submitPickByTrades(waveNo, null, locatorId, null, PickType.SEED.key, apiRequestCallback);
     }
 
     @Override
-    public void submitPageBulkTrade(Boolean isCrossLogicalArea, String logicalAreaId, Boolean isCrossStorageArea, String storageAreaId, String taskNo, int pageIndex, ResponseCallback<PageResponse<BulkTrade>> callback) {
+    public void loadBulkPickTodoTradePage(Boolean isCrossLogicalArea, String logicalAreaId, Boolean isCrossStorageArea, String storageAreaId, String taskNo, int pageIndex, ResponseCallback<PageResponse<BulkTrade>> callback) {
         Map<String, Object> params = new HashMap<>(10);
         params.put("companyId", session.getLoginCompanyId());
         params.put("storageId", session.getLoginStorageId());
@@ -3765,7 +3765,7 @@ public class TradeRepositoryImpl implements TradeRemoteApi {
      * @param apiRequestCallback 请求回调
      */
     @Override
-    public void resetBase(String printType, ResponseCallback<BaseResponse> apiRequestCallback) {
+    public void releaseContainerPickTask(String printType, ResponseCallback<BaseResponse> apiRequestCallback) {
         submitPickByTrades(null, null, null, printType, PickType.CONTAINER.key, apiRequestCallback);
     }
 

@@ -673,7 +673,7 @@ public class BasketQueryActivity extends BaseActivity {
         }
 
         showLoading();
-        tradeService.loadTradeListByMode(waveNo, new ResponseCallback<GetTradeListResponse>(this) {
+        tradeService.searchWaveTradesByWaveNo(waveNo, new ResponseCallback<GetTradeListResponse>(this) {
 
             @Override
             public void onError(int errorCode, String errorMsg) {
@@ -735,7 +735,7 @@ public class BasketQueryActivity extends BaseActivity {
         String containerId = containerTurnover != null ? containerTurnover.getContainerId() : null;
         
         showLoading();
-        tradeService.submitTradeByIds(containerId, waveNo,
+        tradeService.releaseBasketTask(containerId, waveNo,
                 new ResponseCallback<SubmitTradeResponse>(this) {
 
                     @Override

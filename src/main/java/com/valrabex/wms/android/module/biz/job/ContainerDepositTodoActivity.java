@@ -308,7 +308,7 @@ public class ContainerDepositTodoActivity extends BaseActivity
     private void searchTrade(String key)
     {
         showLoading();
-        tradeApi.loadTradeListByKey(key, new ResponseCallback<GetTradeListResponse>(this)
+        tradeApi.searchWaveTradesByEveryoneKeywords(key, new ResponseCallback<GetTradeListResponse>(this)
         {
             @Override
             public void onError(int code, @Nullable String message)

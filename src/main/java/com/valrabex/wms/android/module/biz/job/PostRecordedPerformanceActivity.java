@@ -157,7 +157,7 @@ public class PostRecordedPerformanceActivity extends BaseActivity {
     private void startRecalculate() {
         if (processStatus == -1) { return; }
         showLoading();
-        tradeService.requestBaseWithIndex(processStatus, new ResponseCallback<BaseResponse>(this) {
+        tradeService.resetPerformanceRecalculateCount(processStatus, new ResponseCallback<BaseResponse>(this) {
             @Override public void onError(int errorCode, String errorMessage) {
                 onRecalculateFailed(errorMessage);
             }
@@ -444,7 +444,7 @@ public class PostRecordedPerformanceActivity extends BaseActivity {
         // earlier query.
         queriedTradeList = null;
         needCoverTrades = true;
-        tradeService.loadTradeListByCodeCount(keywords, processStatus, new ResponseCallback<GetTradeListResponse>(this) {
+        tradeService.loadPerformanceRecalculateTradeList(keywords, processStatus, new ResponseCallback<GetTradeListResponse>(this) {
             @Override public void onError(int errorCode, String errorMessage) {
                 onQueryFailed(errorMessage);
             }

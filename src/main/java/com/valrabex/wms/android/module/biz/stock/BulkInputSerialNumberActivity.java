@@ -857,7 +857,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
             setSnStatus(sn, SubmitStatus.PROCESSING.key);
             String tradeId = tradeDetail.getTradeId();
             String detailId = tradeDetail.getDetailId();
-            tradeApi.requestBaseWithThree(tradeId, detailId, sn, new ResponseCallback<BaseResponse>(this) {
+            tradeApi.deleteBulkTradeSn(tradeId, detailId, sn, new ResponseCallback<BaseResponse>(this) {
                 @Override
                 public void onError(int errorCode, String message) {
                     onSubmitSnFailed(sn, message);
@@ -901,7 +901,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
         }
         String tradeId = this.tradeDetail.getTradeId();
         String detailId = this.tradeDetail.getDetailId();
-        tradeApi.submitAppendTradeSnListByIds(tradeId, detailId, snList, new ResponseCallback<SubmitAppendTradeSnListResponse>(this) {
+        tradeApi.submitAppendBulkTradeSnList(tradeId, detailId, snList, new ResponseCallback<SubmitAppendTradeSnListResponse>(this) {
             @Override
             public void onError(int errorCode, String message) {
                 onSubmitListFailed(snList, message);
@@ -924,7 +924,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
             setSnStatus(sn, SubmitStatus.PROCESSING.key);
         }
         int mode = BulkPickStatus.PICKING.key;
-        tradeApi.submitAppendTradeSnByMode(bulkPickTodo.getTradeId(), bulkPickTodo.getTaskId(), pickDetail.getSkuId(), snList, mode, pickDetail.getInventoryProperty(), new ResponseCallback<SubmitAppendTradeSnListResponse>(this) {
+        tradeApi.submitAppendBulkPickSnList(bulkPickTodo.getTradeId(), bulkPickTodo.getTaskId(), pickDetail.getSkuId(), snList, mode, pickDetail.getInventoryProperty(), new ResponseCallback<SubmitAppendTradeSnListResponse>(this) {
             @Override
             public void onError(int errorCode, String message) {
                 onSubmitListFailed(snList, message);

@@ -558,7 +558,7 @@ public class BulkStockOutActivity extends BaseActivity {
         List<String> tradeIdList = new ArrayList<String>();
         tradeIdList.add(trade.getTradeId());
 
-        presenter.submitPickInvBatch(tradeIdList, TradeStatus.BULK_SEND.key, null,
+        presenter.submitTradesWithStatus(tradeIdList, TradeStatus.BULK_SEND.key, null,
                 new ResponseCallback<SubmitTradeResponse>(this) {
 
                     @Override

@@ -222,7 +222,7 @@ public class BulkStockOutTodoActivity extends BaseActivity {
 
     private void queryTrades(String billCode) {
         showLoading();
-        tradeService.loadTradeList(billCode, new ResponseCallback<GetTradeListResponse>(this) {
+        tradeService.loadBulkStockOutTodoList(billCode, new ResponseCallback<GetTradeListResponse>(this) {
             @Override
             public void onError(int errcode, String errmsg) {
                 onQueryFailed(errmsg);

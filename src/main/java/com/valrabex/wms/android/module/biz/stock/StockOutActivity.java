@@ -217,7 +217,7 @@ public class StockOutActivity extends BaseActivity {
 
     private void queryTrades(String mailNo) {
         showLoading();
-        tradeApi.loadTradeListOfOrder(mailNo, new ResponseCallback<GetTradeListResponse>(this) {
+        tradeApi.loadStockOutTodoList(mailNo, new ResponseCallback<GetTradeListResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 onQueryTradesError(message);
@@ -285,7 +285,7 @@ public class StockOutActivity extends BaseActivity {
     }
 
     private void loadTodoCount() {
-        tradeApi.loadTodoCountByCode(TradeStatus.SEND.key, new ResponseCallback<GetTodoCountResponse>(this) {
+        tradeApi.loadTradeCountByStatus(TradeStatus.SEND.key, new ResponseCallback<GetTodoCountResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 onTodoCountError(message);
@@ -335,7 +335,7 @@ public class StockOutActivity extends BaseActivity {
         showLoading();
         List<String> tradeIds = new ArrayList<>();
         tradeIds.add(trade.getTradeId());
-        tradeApi.submitPickInvBatch(tradeIds, TradeStatus.SEND.key, null, new ResponseCallback<SubmitTradeResponse>(this) {
+        tradeApi.submitTradesWithStatus(tradeIds, TradeStatus.SEND.key, null, new ResponseCallback<SubmitTradeResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 onSubmitError(message);

@@ -515,7 +515,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         }
 
         showLoading();
-        tradeRepo.loadBulkUnPackageDetailList(bulkTrade.getTradeNo(), scanCompletedTrade,
+        tradeRepo.loadToPackBulkTradeDetail(bulkTrade.getTradeNo(), scanCompletedTrade,
                 new ResponseCallback<GetBulkUnPackageDetailListResponse>(this) {
                     @Override public void onSuccess(GetBulkUnPackageDetailListResponse response) {
                         // 处理已分拣且未打包信息
@@ -783,7 +783,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         weight = weightEdited ? weight : null;
         volume = weightEdited ? volume : null;
 
-        tradeRepo.submitBulkPackageWithDetails(
+        tradeRepo.submitBulkTradePackage(
                 bulkTrade.getTradeId(), packedDetails, consumables, weightCalculate, weight,
                 length, width, height, volumeCalculate, volume, packageCount,
                 new ResponseCallback<SubmitBulkPackageResponse>(this) {
@@ -1983,7 +1983,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
      */
     private void unpackBulkPackage(String bulkNo, BulkPackage bulkPackage) {
         if (StringUtils.isEmpty(bulkNo)) return;
-        tradeRepo.loadBulkUnPackageDetailList(bulkNo, scanCompletedTrade,
+        tradeRepo.loadToPackBulkTradeDetail(bulkNo, scanCompletedTrade,
                 new ResponseCallback<GetBulkUnPackageDetailListResponse>(this) {
                     @Override public void onSuccess(GetBulkUnPackageDetailListResponse response) {
                         onDeleteDetailsApplied(bulkPackage, response.getUnPackDetailList());

@@ -138,7 +138,7 @@ public class BulkPackageTodoActivity extends CommonQueryByPageActivity {
 
     private void queryBulkPackage(final String packageNo) {
         this.showLoading();
-        this.repository.loadBulkPackageById(packageNo, new ResponseCallback<GetBulkPackageResponse>(this) {
+        this.repository.loadHistoryBulkPackage(packageNo, new ResponseCallback<GetBulkPackageResponse>(this) {
 
             @Override
             public void onSuccess(GetBulkPackageResponse response) {

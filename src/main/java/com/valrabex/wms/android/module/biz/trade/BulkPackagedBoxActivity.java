@@ -397,7 +397,7 @@ public class BulkPackagedBoxActivity extends CommonBtPrintActivity {
             return;
         }
         showLoading();
-        bulkPackageService.confirmBase(tradeId, new ResponseCallback<BaseResponse>(this) {
+        bulkPackageService.deleteBulkTradeAllPackages(tradeId, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onError(int i, String s) {
                 showDeleteAllError(s);
@@ -439,7 +439,7 @@ public class BulkPackagedBoxActivity extends CommonBtPrintActivity {
         showLoading();
         List<String> packageIds = new ArrayList<>();
         packageIds.add(bulkPackage.getPackageId());
-        bulkPackageService.requestBaseByLists(packageIds, new ResponseCallback<BaseResponse>(this) {
+        bulkPackageService.deleteBulkTradePackages(packageIds, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onError(int i, String s) {
                 showDeletePackageError(s);

@@ -1296,7 +1296,7 @@ public class BulkPickActivity extends BaseActivity {
     private void loadPickDetails() {
         if (pickTodo == null) return;
         showLoading();
-        bulkPickService.loadPickDetailOfTrade(pickTodo.getTaskId(), new ResponseCallback<GetPickDetailResponse>(this) {
+        bulkPickService.loadTradeLoc(pickTodo.getTaskId(), new ResponseCallback<GetPickDetailResponse>(this) {
             @Override
             public void onSuccess(GetPickDetailResponse pickDetailResponse) {
                 List<PickDetail> pickDetails = pickDetailResponse.getDetailList();
@@ -2218,7 +2218,7 @@ public class BulkPickActivity extends BaseActivity {
         String skuId = lockedDetail.getSkuId();
         String ruleId = lockedDetail.getBoxRuleId();
         String produceId = lockedDetail.getProduceBatchId();
-        bulkPickService.loadPickDetailPickedSize(pickTaskId, locatorId, pickType, skuId, ruleId, produceId, invProperty, new ResponseCallback<GetPickDetailPickedSizeResponse>(this) {
+        bulkPickService.loadBulkPickDetailPickedSize(pickTaskId, locatorId, pickType, skuId, ruleId, produceId, invProperty, new ResponseCallback<GetPickDetailPickedSizeResponse>(this) {
             @Override
             public void onSuccess(GetPickDetailPickedSizeResponse getPickDetailPickedSizeResponse) {
                 int pickedSize = getPickDetailPickedSizeResponse.getPickedSize();
@@ -2463,7 +2463,7 @@ public class BulkPickActivity extends BaseActivity {
             }
         }
 
-        bulkPickService.submitAppendTradeSnWithQty(tradeId, taskId, skuId, snCodeList, pickStatus, invPropValue, locId, new ResponseCallback<SubmitAppendTradeSnListResponse>(this) {
+        bulkPickService.submitAppendBulkPickSnListAndCommitAllot(tradeId, taskId, skuId, snCodeList, pickStatus, invPropValue, locId, new ResponseCallback<SubmitAppendTradeSnListResponse>(this) {
             @Override
             public void onSuccess(SubmitAppendTradeSnListResponse submitAppendTradeSnListResponse) {
                 IllegalSerialNumber illegalSn = submitAppendTradeSnListResponse.getIllegal();

@@ -826,7 +826,7 @@ public class BulkPickScanActivity extends BaseActivity {
 
         // detail is the list item whose server picked size is read. lastDetail is the queued copy
         // waiting to be sent, or null when called from the retry dialog.
-        tradeApi.loadPickDetailPickedSize(taskId, locatorId, type, skuId, boxId,
+        tradeApi.loadBulkPickDetailPickedSize(taskId, locatorId, type, skuId, boxId,
                 batchId, inventoryProperty, new ResponseCallback<GetPickDetailPickedSizeResponse>(this) {
                     @Override
                     public void onSuccess(GetPickDetailPickedSizeResponse response) {
@@ -2574,7 +2574,7 @@ public class BulkPickScanActivity extends BaseActivity {
                 snStringList.add(serialNumber.getSn());
             }
         }
-        tradeApi.submitAppendTradeSnWithQty(tradeId, taskId, skuId, snStringList,
+        tradeApi.submitAppendBulkPickSnListAndCommitAllot(tradeId, taskId, skuId, snStringList,
                 taskStatus, invProperty, locatorId,
                 new ResponseCallback<SubmitAppendTradeSnListResponse>(this) {
 

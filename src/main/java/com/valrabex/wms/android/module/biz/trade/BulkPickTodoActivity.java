@@ -314,7 +314,7 @@ public class BulkPickTodoActivity extends BaseActivity {
     private void loadFirstPage(boolean layoutLocked) {
         showLoading();
         tradeRemoteApi
-                .loadBulkTradePageAll(new ResponseCallback<PageResponse<BulkTrade>>(this) {
+                .loadLockBulkPickTask(new ResponseCallback<PageResponse<BulkTrade>>(this) {
                     @Override
                     public void onError(int code, String message) {
                         onTradeFirstPageFailed(layoutLocked, message);
@@ -672,7 +672,7 @@ public class BulkPickTodoActivity extends BaseActivity {
 
         // Always asks for page 1, so a new search replaces the list.
         this.tradeRemoteApi
-                .submitPageBulkTrade(
+                .loadBulkPickTodoTradePage(
                         this.parentCrossFlag,
                         this.parentAreaId,
                         this.areaCrossFlag,
@@ -734,7 +734,7 @@ public class BulkPickTodoActivity extends BaseActivity {
 
     private void loadNextPage() {
         this.tradeRemoteApi
-                .submitPageBulkTrade(
+                .loadBulkPickTodoTradePage(
                         this.parentCrossFlag,
                         this.parentAreaId,
                         this.areaCrossFlag,
@@ -933,7 +933,7 @@ public class BulkPickTodoActivity extends BaseActivity {
         // Null when no return is needed and no locator was loaded.
         final String locatorId = null != this.locator ? this.locator.getLocatorId() : null;
         this.tradeRemoteApi
-                .requestBaseWithPairAlt(
+                .releaseBulkPickTask(
                         taskId,
                         locatorId,
                         new ResponseCallback<BaseResponse>(this) {

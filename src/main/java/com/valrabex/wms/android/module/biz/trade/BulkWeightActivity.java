@@ -581,7 +581,7 @@ public class BulkWeightActivity extends BaseActivity {
         // The previous trade is dropped before the lookup starts, so a failed lookup leaves no
         // trade loaded.
         resetTradeState();
-        tradeService.loadBulkWeight(tradeCode, new ResponseCallback<GetBulkWeightResponse>(this) {
+        tradeService.loadLargePackWeight(tradeCode, new ResponseCallback<GetBulkWeightResponse>(this) {
 
             @Override
             public void onError(int err, String errMsg) {
@@ -818,7 +818,7 @@ public class BulkWeightActivity extends BaseActivity {
         String pkgId = (bulkPackage != null) ? bulkPackage.getPackageId() : null;
         // The raw weight text is sent, not the formatted display value. submit() has already
         // validated it.
-        tradeService.submitSingleTrade(tradeId, pkgId, weightText, new ResponseCallback<SubmitSingleTradeResponse>(this) {
+        tradeService.submitLargePackWeight(tradeId, pkgId, weightText, new ResponseCallback<SubmitSingleTradeResponse>(this) {
 
             @Override
             public void onError(int err, String errMsg) {

@@ -868,7 +868,7 @@ public class CheckWeightActivity extends BaseActivity {
                 }
             });
         } else {
-            tradeApi.loadCheckWeightDetailListById(tradeId, new ResponseCallback<GetCheckWeightDetailListResponse>(this) {
+            tradeApi.loadLargePackDetailWeight(tradeId, new ResponseCallback<GetCheckWeightDetailListResponse>(this) {
                 @Override
                 public void onError(final int status, final String message) {
                     onDetailError(message);
@@ -1379,7 +1379,7 @@ public class CheckWeightActivity extends BaseActivity {
         showLoading();
         resetScanStep();
         if (batchMode) {
-            tradeApi.loadTradeListByModuleAlt(moduleType, code, new ResponseCallback<GetTradeListResponse>(this) {
+            tradeApi.loadBatchCheckWeightTodoList(moduleType, code, new ResponseCallback<GetTradeListResponse>(this) {
                 @Override
                 public void onError(final int status, final String message) {
                     onTradeListError(message);
@@ -1391,7 +1391,7 @@ public class CheckWeightActivity extends BaseActivity {
                 }
             });
         } else {
-            tradeApi.loadTradeListByModule(moduleType, code, new ResponseCallback<GetTradeListResponse>(this) {
+            tradeApi.loadCheckWeightTodoList(moduleType, code, new ResponseCallback<GetTradeListResponse>(this) {
                 @Override
                 public void onError(final int status, final String message) {
                     onTradeListError(message);
@@ -2383,7 +2383,7 @@ public class CheckWeightActivity extends BaseActivity {
                 recommendMap.put(temp.getTradeId(), recommendConsumables);
                 actualMap.put(temp.getTradeId(), actualConsumables);
             }
-            tradeApi.submitTradeWithConsumables(tradeIds, weightText, TradeCommitLog.PDA_BATCH_WEIGHT.viewName, recommendMap, actualMap, new ResponseCallback<SubmitTradeResponse>(this) {
+            tradeApi.submitBatchCheckWeight(tradeIds, weightText, TradeCommitLog.PDA_BATCH_WEIGHT.viewName, recommendMap, actualMap, new ResponseCallback<SubmitTradeResponse>(this) {
                 @Override
                 public void onError(int status, String msg) {
                     showSubmitError(msg);
@@ -2413,7 +2413,7 @@ public class CheckWeightActivity extends BaseActivity {
                 wlnVideoBizRecords = new ArrayList<>();
                 wlnVideoBizRecords.add((WLNVideoBizRecord) videoBizRecord);
             }
-            tradeApi.submitTradeWithVideo(tradeId, packageId, weightText, pendingException, TradeCommitLog.PDA_WEIGHT.viewName, locator, wdzVideoBizRecord, VideoMonitorRecordType.PDA_OUT_TRADE_WEIGHT.type, wlnVideoBizRecords, recommendMap, actualMap, !ignoreConsumable && autoSubmit, new ResponseCallback<SubmitTradeResponse>(this) {
+            tradeApi.submitCheckWeight(tradeId, packageId, weightText, pendingException, TradeCommitLog.PDA_WEIGHT.viewName, locator, wdzVideoBizRecord, VideoMonitorRecordType.PDA_OUT_TRADE_WEIGHT.type, wlnVideoBizRecords, recommendMap, actualMap, !ignoreConsumable && autoSubmit, new ResponseCallback<SubmitTradeResponse>(this) {
                 @Override
                 public void onError(int status, String msg) {
                     showSubmitError(msg);

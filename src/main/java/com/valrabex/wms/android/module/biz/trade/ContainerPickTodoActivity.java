@@ -369,7 +369,7 @@ public class ContainerPickTodoActivity extends BaseActivity {
 
     private void loadPickTodoByContainer(final String containerCode) {
         showLoading();
-        taskService.loadPickTodoByList(containerCode, pickAreas, new ResponseCallback<GetPickTodoResponse>(this) {
+        taskService.loadSeedTask(containerCode, pickAreas, new ResponseCallback<GetPickTodoResponse>(this) {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 showLoadError(errorMessage);
@@ -461,7 +461,7 @@ public class ContainerPickTodoActivity extends BaseActivity {
         }
         showLoading();
         String pickTodoId = pickTodo.getId();
-        taskService.resetBase(pickTodoId, new ResponseCallback<BaseResponse>(this) {
+        taskService.releaseContainerPickTask(pickTodoId, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onError(int i, String s) {
                 showGiveUpError(s);

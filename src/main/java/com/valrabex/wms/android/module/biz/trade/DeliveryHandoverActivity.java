@@ -541,7 +541,7 @@ public class DeliveryHandoverActivity extends BaseActivity {
     private void submitHandover() {
         showLoading();
 
-        tradeService.submitTradesByIds(
+        tradeService.submitHandoverTradeList(
                 tradeIds,
                 deliveryIds,
                 new ResponseCallback<SubmitTradeResponse>(this) {
@@ -760,7 +760,7 @@ public class DeliveryHandoverActivity extends BaseActivity {
     private void cancelHandover() {
         showLoading();
 
-        tradeService.requestBaseWithSingleList(
+        tradeService.clearDeliveryHandoverCount(
                 deliveryIds,
                 new ResponseCallback<BaseResponse>(this) {
                     @Override

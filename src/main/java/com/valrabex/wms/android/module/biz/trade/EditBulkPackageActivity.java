@@ -1247,7 +1247,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
     private void queryBulkPackageByCode(String code) {
         if (StringUtils.isEmpty(code)) { return; }
         showLoading();
-        bulkPackageService.loadBulkPackageById(code, new ResponseCallback<GetBulkPackageResponse>(this) {
+        bulkPackageService.loadHistoryBulkPackage(code, new ResponseCallback<GetBulkPackageResponse>(this) {
 
             @Override
             public void onError(int errorCode, String message) {
@@ -1715,7 +1715,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             this.weight = hasEditedInfo ? this.weight : null;
             this.volume = hasEditedInfo ? this.volume : null;
             if (this.bulkPackage == null) { return; }
-            bulkPackageService.submitBulkPackage(bulkTrade.getTradeId(), bulkPackage.getPackageId(), packedDetailList, consumableList,
+            bulkPackageService.updateBulkTradePackage(bulkTrade.getTradeId(), bulkPackage.getPackageId(), packedDetailList, consumableList,
                     weightCalculate, weight, length, width, height, volumeCalculate, volume, submitNum, new ResponseCallback<SubmitBulkPackageResponse>(this) {
 
                         @Override

@@ -2609,7 +2609,7 @@ public class ExamineActivity extends BaseActivity {
         showLoading();
         String tradeId = trade == null ? null : trade.getTradeId();
         Map<String, List<SnInfo>> map = buildSnInfoMap();
-        tradeService.loadSnInfoForTrade(tradeId,
+        tradeService.submitTradeSnList(tradeId,
             TradeStatus.EXAMINE.key,
             map, new ResponseCallback<SubmitTradeSnListResponse>(this) {
             @Override

@@ -433,7 +433,7 @@ public class ExamineLackActivity extends BaseActivity {
         showLoading();
         String locatorId = locator == null ? null : locator.getLocatorId();
         // The list always holds exactly one trade id.
-        tradeRepository.submitExamineLackReportAlt(tradeIdList, examineDetails, locatorId,
+        tradeRepository.submitSeedExamineLackReport(tradeIdList, examineDetails, locatorId,
                 new ResponseCallback<SubmitExamineLackReportResponse>(this) {
             @Override
             public void onError(int code, String message) {
@@ -494,7 +494,7 @@ public class ExamineLackActivity extends BaseActivity {
 
         showLoading();
         String locatorId = locator == null ? null : locator.getLocatorId();
-        tradeRepository.submitExamineLackSplitAlt(tradeIdList, examineDetails, locatorId,
+        tradeRepository.submitSeedExamineLackSplit(tradeIdList, examineDetails, locatorId,
                 new ResponseCallback<SubmitExamineLackSplitResponse>(this) {
             @Override
             public void onError(int code, String message) {
@@ -542,7 +542,7 @@ public class ExamineLackActivity extends BaseActivity {
 
         showLoading();
         List<String> tradeIds = Collections.singletonList(examineTrade.getTradeId());
-        tradeRepository.loadIsNeedReturnPickInv(tradeIds, TradeStatus.EXAMINE.key,
+        tradeRepository.loadIsLackNeedReturnPickInv(tradeIds, TradeStatus.EXAMINE.key,
                 new ResponseCallback<GetIsNeedReturnPickInvResponse>(this) {
                     @Override
                     public void onError(int code, String message) {

@@ -229,7 +229,7 @@ public class ExamineTodoActivity extends BaseActivity {
     }
 
     showLoading();
-    tradeService.loadTradeListByModuleTwo(moduleType, billCode, new ResponseCallback<GetTradeListResponse>(this) {
+    tradeService.loadExamineTodoList(moduleType, billCode, new ResponseCallback<GetTradeListResponse>(this) {
       @Override
       public void onSuccess(GetTradeListResponse response) {
         onQueryTrades(response.getTradeList());

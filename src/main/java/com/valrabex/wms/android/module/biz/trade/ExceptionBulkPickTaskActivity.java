@@ -269,7 +269,7 @@ public class ExceptionBulkPickTaskActivity extends BaseActivity {
         // The defective id is sent only when defectiveReturn is set, so a defective locator filled
         // by loadLocator is dropped otherwise.
         String defectiveLocatorId = defectiveLocator == null || !defectiveReturn ? null : defectiveLocator.getLocatorId();
-        bulkPickService.requestBaseWithCodes(bulkPickTaskId, locatorId, defectiveLocatorId, new ResponseCallback<BaseResponse>(this) {
+        bulkPickService.confirmExceptionBulkPickTask(bulkPickTaskId, locatorId, defectiveLocatorId, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onError(int code, String msg) {
                 onSubmitFailed(msg);

@@ -251,7 +251,7 @@ public class ExceptionPrintTradeActivity extends BaseActivity {
             return;
         }
         showLoading();
-        this.tradeService.requestBaseForSkus(tradeNos, printName, new ResponseCallback<BaseResponse>(this) {
+        this.tradeService.confirmTradePrinting(tradeNos, printName, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onSuccess(BaseResponse response) {
                 showContinueWorkingSuccess();
@@ -308,7 +308,7 @@ public class ExceptionPrintTradeActivity extends BaseActivity {
             return;
         }
         showLoading();
-        this.tradeService.requestBaseWithList(tradeNos, printName, new ResponseCallback<BaseResponse>(this) {
+        this.tradeService.cancelTradePrinting(tradeNos, printName, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onSuccess(BaseResponse response) {
                 showRestartPrintingSuccess();

@@ -379,7 +379,7 @@ public class FastExamineActivity extends BaseActivity {
         // Clearing trades first makes submit() report "no trade" until this query returns.
         trades = null;
         showLoading();
-        tradeRepo.loadFastExamineTradeList(moduleType, billCode, FastExamineOperateMode.WAVE.key == operateModeKey,
+        tradeRepo.loadFastExamineTodoList(moduleType, billCode, FastExamineOperateMode.WAVE.key == operateModeKey,
                 new ResponseCallback<GetFastExamineTradeListResponse>(this) {
                     @Override
                     public void onError(int code, String message) {

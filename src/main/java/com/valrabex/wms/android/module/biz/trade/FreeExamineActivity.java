@@ -1241,7 +1241,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
 
         Trade trade = this.trade;
         String tradeId = trade != null ? trade.getTradeId() : "";
-        tradeService.loadSnInfoForTrade(tradeId, TradeStatus.EXAMINE.key,
+        tradeService.submitTradeSnList(tradeId, TradeStatus.EXAMINE.key,
                 snInfoListMap, new ResponseCallback<SubmitTradeSnListResponse>(this) {
                     /**
                      * 数据返回

@@ -439,7 +439,7 @@ public class FreeExamineTodoActivity extends BaseActivity {
     private void loadTodoCount() {
         showLoading();
         List<String> ownerIds = collectOwnerIds();
-        apiClient.loadTodoCountByList(ownerIds, new ResponseCallback<GetTodoCountResponse>(this) {
+        apiClient.loadFreeTradeCount(ownerIds, new ResponseCallback<GetTodoCountResponse>(this) {
             @Override
             public void onError(final int code, final String message) {
                 onTodoCountError(message);
@@ -477,7 +477,7 @@ public class FreeExamineTodoActivity extends BaseActivity {
     private void loadSkusByCode(String code) {
         showLoading();
         List<String> ownerIds = collectOwnerIds();
-        apiClient.loadSkuList(code, ownerIds, new ResponseCallback<GetSkuListResponse>(this) {
+        apiClient.loadFreeTradeSkuList(code, ownerIds, new ResponseCallback<GetSkuListResponse>(this) {
             @Override
             public void onError(final int code, final String message) {
                 showSkuError(message);
@@ -536,7 +536,7 @@ public class FreeExamineTodoActivity extends BaseActivity {
         }
         showLoading();
         List<String> ownerIds = collectOwnerIds();
-        apiClient.loadProduceBatchList(sku.getSkuId(), ownerIds, new ResponseCallback<GetProduceBatchListResponse>(this) {
+        apiClient.loadFreeCheckTradeProduceBatchList(sku.getSkuId(), ownerIds, new ResponseCallback<GetProduceBatchListResponse>(this) {
             @Override
             public void onError(final int code, final String message) {
                 showProduceBatchError(message);

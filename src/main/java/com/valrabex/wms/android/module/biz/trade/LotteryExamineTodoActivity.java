@@ -195,7 +195,7 @@ public class LotteryExamineTodoActivity extends BaseActivity {
         types.add(WaveVarietyType.SINGLE_SKU.key);
         types.add(WaveVarietyType.PRE_WAVE.key);
         varietyTypes = types;
-        repository.loadWaveListByModule(moduleType, code, types, new ResponseCallback<GetWaveListResponse>(this) {
+        repository.loadWaveExamineTodoList(moduleType, code, types, new ResponseCallback<GetWaveListResponse>(this) {
             @Override
             public void onError(int errorCode, String message) {
                 onWaveQueryFailed(message);

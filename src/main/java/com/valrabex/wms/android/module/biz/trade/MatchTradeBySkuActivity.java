@@ -297,7 +297,7 @@ public class MatchTradeBySkuActivity extends WebSocketPrintActivity {
             return;
         }
         showLoading();
-        tradeService.acknowledgeBase(trade.getTradeId(), new ResponseCallback<BaseResponse>(this) {
+        tradeService.cancelTrade(trade.getTradeId(), new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onSuccess(BaseResponse response) {
                 onTradeReleased(shouldExit);

@@ -796,7 +796,7 @@ public class PackActivity extends WebSocketPrintActivity {
         // possible once a new scan starts.
         currentTrade = null;
         showLoading();
-        tradeRepository.loadTradeListByModuleFlag(moduleType, packType == PackType.BATCH.key, no,
+        tradeRepository.loadPackTodoList(moduleType, packType == PackType.BATCH.key, no,
                 new ResponseCallback<GetTradeListResponse>(this) {
                     @Override
                     public void onError(int errorId, String errorMsg) {
@@ -904,7 +904,7 @@ public class PackActivity extends WebSocketPrintActivity {
      * 查询待包装数量
      */
     private void loadTodoCount() {
-        tradeRepository.loadTodoCountByFlag(packType == PackType.BATCH.key, TradeStatus.PACK.key,
+        tradeRepository.loadTradeCount(packType == PackType.BATCH.key, TradeStatus.PACK.key,
                 new ResponseCallback<GetTodoCountResponse>(this) {
                     @Override
                     public void onError(int code, String error) {

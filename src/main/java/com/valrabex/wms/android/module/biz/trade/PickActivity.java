@@ -1540,7 +1540,7 @@ public class PickActivity extends BaseActivity {
             }
         }
 
-        pickRepository.loadPickDetailWithFlags(pickTodo.getSn(), tradeIds, pickType, batchPrint,
+        pickRepository.refreshPickDetail(pickTodo.getSn(), tradeIds, pickType, batchPrint,
             batchPickMode, new ResponseCallback<GetPickDetailResponse>(this) {
                 @Override
                 public void onError(int errorCode, String errorMessage) {
@@ -1605,7 +1605,7 @@ public class PickActivity extends BaseActivity {
         }
 
         String sn = pickTodo.getSn();
-        pickRepository.requestBaseWithIntAndString(sn, TradeStatus.PICK.key, new ResponseCallback<BaseResponse>(this) {
+        pickRepository.updateWavePrintStatus(sn, TradeStatus.PICK.key, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 onReleaseFailed(errorMessage);
@@ -2719,7 +2719,7 @@ public class PickActivity extends BaseActivity {
             }
         }
         showLoading();
-        pickRepository.submitPartlySubmitTrade(tradeIds, TradeStatus.PICK.key, commitName,
+        pickRepository.partlySubmitTrade(tradeIds, TradeStatus.PICK.key, commitName,
             new ResponseCallback<PartlySubmitTradeResponse>(this) {
                 @Override
                 public void onError(int errorCode, String errorMessage) {
@@ -2793,7 +2793,7 @@ public class PickActivity extends BaseActivity {
             List<PickDetail> detailList = partlyRelayPick || collection == null || collection.size() <= 0 ? null : new ArrayList<>(collection);
 
             showLoading();
-            pickRepository.submitPickDetails(tradeIds, TradeStatus.PICK.key, commitName, detailList, new ResponseCallback<SubmitTradeResponse>(this) {
+            pickRepository.submitTradesWithRelayPickDetails(tradeIds, TradeStatus.PICK.key, commitName, detailList, new ResponseCallback<SubmitTradeResponse>(this) {
                 @Override
                 public void onError(int errorCode, String errorMessage) {
                     showSubmitError(errorMessage);
@@ -2806,7 +2806,7 @@ public class PickActivity extends BaseActivity {
             });
         } else {
             showLoading();
-            pickRepository.submitPickInvBatch(tradeIds, TradeStatus.PICK.key, commitName,
+            pickRepository.submitTradesWithStatus(tradeIds, TradeStatus.PICK.key, commitName,
                 new ResponseCallback<SubmitTradeResponse>(this) {
                     @Override
                     public void onError(int errorCode, String errorMessage) {

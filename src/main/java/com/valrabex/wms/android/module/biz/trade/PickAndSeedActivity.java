@@ -1377,7 +1377,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
         String locatorId = pickDetail.getLocatorId();
         int invProperty = pickDetail.getInventoryProperty();
         String defaultId = !pickedFlag ? String.valueOf(0) : pickDetail.getPickNum();
-        pickService.submitPickLocInvChangeByFlags(pickedFlag, pickTodo.getSn(), tradeIds, billType, skuId, enableSn, produceId, defaultId, locatorId, invProperty, isGetTask, new ResponseCallback<SubmitPickLocInvChangeResponse>(this) {
+        pickService.submitSowingPickLocInvChangeAndSeedSize(pickedFlag, pickTodo.getSn(), tradeIds, billType, skuId, enableSn, produceId, defaultId, locatorId, invProperty, isGetTask, new ResponseCallback<SubmitPickLocInvChangeResponse>(this) {
             @Override
             public void onSuccess(SubmitPickLocInvChangeResponse result) {
                 handleSeedPickResult(pickDetail, result.getExceptionTradeList());
@@ -2371,7 +2371,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
         // the relay details go along, and the picked map is sent only when partial relay is
         // disabled.
         if (relayPickType == RelayPickType.OFF.key || !relayCommited) {
-            pickService.submitPickInvBatch(tradeIds, TradeStatus.PICK.key, TradeCommitLog.PDA_SEED_PICK.viewName, new ResponseCallback<SubmitTradeResponse>(this) {
+            pickService.submitTradesWithStatus(tradeIds, TradeStatus.PICK.key, TradeCommitLog.PDA_SEED_PICK.viewName, new ResponseCallback<SubmitTradeResponse>(this) {
                 @Override
                 public void onError(int errCode, String message) {
                     showSubmitTradeError(message);
@@ -2388,7 +2388,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
         final Collection<PickDetail> pickDetailCollection = pickedDetailMap != null && pickedDetailMap.size() > 0 ? pickedDetailMap.values() : null;
         final List<PickDetail> pickDetailList = enablePartlyRelay || pickDetailCollection == null || pickDetailCollection.size() <= 0 ? null : new ArrayList<>(pickDetailCollection);
 
-        pickService.submitPickDetails(tradeIds, TradeStatus.PICK.key, TradeCommitLog.PDA_SEED_PICK.viewName, pickDetailList, new ResponseCallback<SubmitTradeResponse>(this) {
+        pickService.submitTradesWithRelayPickDetails(tradeIds, TradeStatus.PICK.key, TradeCommitLog.PDA_SEED_PICK.viewName, pickDetailList, new ResponseCallback<SubmitTradeResponse>(this) {
             @Override
             public void onSuccess(SubmitTradeResponse result) {
                 onSubmitTradeResult(result.getExceptionTradeList());

@@ -1176,7 +1176,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
             tradeIds.add(trade.getTradeId());
         }
         showLoading();
-        pickService.submitPickInvBatch(tradeIds, TradeStatus.PICK.key, TradeCommitLog.PDA_SEED_PICK.viewName,
+        pickService.submitTradesWithStatus(tradeIds, TradeStatus.PICK.key, TradeCommitLog.PDA_SEED_PICK.viewName,
             new ResponseCallback<SubmitTradeResponse>(this) {
                 @Override
                 public void onError(int errCode, String errDesc) {
@@ -1551,7 +1551,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
         for (Trade trade : trades) {
             tradeIds.add(trade.getTradeId());
         }
-        pickService.loadPickBeforeSeedDetailWithList(pickTodo.getSn(), tradeIds, new ResponseCallback<GetPickBeforeSeedDetailResponse>(this) {
+        pickService.refreshPickBeforeSeedDetail(pickTodo.getSn(), tradeIds, new ResponseCallback<GetPickBeforeSeedDetailResponse>(this) {
             @Override
             public void onSuccess(GetPickBeforeSeedDetailResponse response) {
                 onRefreshLoaded(response.getTradeList(), response.getDetailList(), response.getSeededNum(), response.getIsSnForceInput());

@@ -1153,7 +1153,7 @@ public class PickBeforeSeedSeedActivity extends BaseActivity {
         String skuId = LocInvType.BOX.key == type ? currentDetail.getBoxRuleId() : currentDetail.getSkuId();
         boolean enableProduceBatch = currentDetail.getEnableProduceBatchSn();
         showLoading();
-        seedService.requestBaseWithFlags(tradeId, type, skuId, enableProduceBatch, produceBatchId,
+        seedService.submitPickBeforeSeedSingleSeed(tradeId, type, skuId, enableProduceBatch, produceBatchId,
                 new ResponseCallback<BaseResponse>(this) {
 
                     @Override

@@ -132,7 +132,7 @@ public class PickBeforeSeedSeedDetailActivity  extends BaseActivity {
   private void loadDetails() {
     showLoading();
     String sn = this.pickTodo != null ? this.pickTodo.getSn() : null;
-    this.service.loadPickBeforeSeedDetailListByFlag(sn, standardBatchSn, new ResponseCallback<GetPickBeforeSeedDetailListResponse>(this) {
+    this.service.loadMergedPickBeforeSeedDetailList(sn, standardBatchSn, new ResponseCallback<GetPickBeforeSeedDetailListResponse>(this) {
 
       @Override
       public void onError(int code, String message) {

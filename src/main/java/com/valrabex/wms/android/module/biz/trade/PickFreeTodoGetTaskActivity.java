@@ -78,7 +78,7 @@ public class PickFreeTodoGetTaskActivity extends AbstractPickTodoGetTaskActivity
     @Override
     protected void requestPickTodo(String val, List<PickArea> areaList, ResponseCallback<GetPickTodoResponse> callback) {
         // The search value is ignored; only the areas filter the request.
-        tradeRepository.loadPickTodoByAreas(areaList, callback);
+        tradeRepository.loadFreeTask(areaList, callback);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class PickFreeTodoGetTaskActivity extends AbstractPickTodoGetTaskActivity
 
     @Override
     protected void requestTodoCount(List<PickArea> pickAreas, ResponseCallback<GetTodoCountResponse> callback) {
-        tradeRepository.loadTodoCount(PickType.BATCH.key, PickOption.FREE.key, pickAreas, callback);
+        tradeRepository.loadTodoTaskCount(PickType.BATCH.key, PickOption.FREE.key, pickAreas, callback);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class PickFreeTodoGetTaskActivity extends AbstractPickTodoGetTaskActivity
 
     @Override
     protected void requestRelease(String todoNo, String todoType, ResponseCallback<BaseResponse> callback) {
-        tradeRepository.requestBaseByTrade(todoNo, todoType, callback);
+        tradeRepository.releaseBatchPickTask(todoNo, todoType, callback);
     }
 
     @Override

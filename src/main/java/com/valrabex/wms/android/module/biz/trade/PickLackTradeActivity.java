@@ -254,7 +254,7 @@ public class PickLackTradeActivity extends BaseActivity {
             return;
         }
         showLoading();
-        pickRepository.loadIsNeedReturnPickInv(tradeIds, TradeStatus.PICK.key, new ResponseCallback<GetIsNeedReturnPickInvResponse>(this){
+        pickRepository.loadIsLackNeedReturnPickInv(tradeIds, TradeStatus.PICK.key, new ResponseCallback<GetIsNeedReturnPickInvResponse>(this){
             @Override
             public void onError(int errorCode, String errorMessage) {
                 onCheckReturnFailed(errorMessage);

@@ -209,7 +209,7 @@ public class PickSeedActivity extends BaseActivity {
         // A submit that is not picked sends "0" as the quantity.
         String num = picked ? this.mDetail.getRealBalanceNum() : String.valueOf(0);
         String locatorId = this.mDetail.getLocatorId();
-        this.mTradeService.submitPickLocInvChangeByFlags(picked, sn, tradeIdList, type, targetId, isBatch, batchId, num, locatorId, this.mDetail
+        this.mTradeService.submitSowingPickLocInvChangeAndSeedSize(picked, sn, tradeIdList, type, targetId, isBatch, batchId, num, locatorId, this.mDetail
                 .getInventoryProperty(), this.mIsGetTask,
                 new ResponseCallback<SubmitPickLocInvChangeResponse>(this) {
                     @Override

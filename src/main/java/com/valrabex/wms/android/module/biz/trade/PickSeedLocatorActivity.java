@@ -2429,7 +2429,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
         // Without relay picking, or when no row has been committed to a relay area yet, the plain
         // batch submit is used. Otherwise the detail-aware submit is used.
         if (this.relayPickType == RelayPickType.OFF.key || !hasRelayCommitted) {
-            this.tradeRepository.submitPickInvBatch(tradeIds, TradeStatus.PICK.key, TradeCommitLog.PDA_SEED_PICK.viewName, new ResponseCallback<SubmitTradeResponse>(this) {
+            this.tradeRepository.submitTradesWithStatus(tradeIds, TradeStatus.PICK.key, TradeCommitLog.PDA_SEED_PICK.viewName, new ResponseCallback<SubmitTradeResponse>(this) {
                 @Override
                 public void onSuccess(SubmitTradeResponse response) {
                     onSubmitTradeResult(response.getExceptionTradeList());
@@ -2449,7 +2449,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
             // Queued rows are sent only in full relay mode. With partial relay submission this is
             // null even when rows are queued.
             final List<PickDetail> submitDetailList = !partlyRelayPick && pickDetails != null && pickDetails.size() > 0 ? new ArrayList<>(pickDetails) : null;
-            this.tradeRepository.submitPickDetails(tradeIds, TradeStatus.PICK.key, TradeCommitLog.PDA_SEED_PICK.viewName, submitDetailList, new ResponseCallback<SubmitTradeResponse>(this) {
+            this.tradeRepository.submitTradesWithRelayPickDetails(tradeIds, TradeStatus.PICK.key, TradeCommitLog.PDA_SEED_PICK.viewName, submitDetailList, new ResponseCallback<SubmitTradeResponse>(this) {
                 @Override
                 public void onSuccess(SubmitTradeResponse response) {
                     onSubmitTradeResult(response.getExceptionTradeList());

@@ -118,7 +118,7 @@ public class PickSeedSelectTaskActivity extends CommonQueryByPageActivity {
             }
         }
         // The current pageNo is requested; it is only advanced after a non-empty page arrives.
-        pickTaskApi.loadPickTodoPage(pageNo, pickAreaList, ownerIds, deliveryIds, shopIds, new ResponseCallback<PageResponse<PickTodo>>(this) {
+        pickTaskApi.loadSeedPickingWaveTaskPage(pageNo, pickAreaList, ownerIds, deliveryIds, shopIds, new ResponseCallback<PageResponse<PickTodo>>(this) {
             @Override
             public void onError(int httpCode, String errorMsg) {
                 showLoadError(errorMsg);
@@ -191,7 +191,7 @@ public class PickSeedSelectTaskActivity extends CommonQueryByPageActivity {
             return;
         }
         showLoading();
-        pickTaskApi.loadPickTodoArea(null, sn, pickAreaList, new ResponseCallback<GetPickTodoResponse>(this) {
+        pickTaskApi.loadContainerAllotTask(null, sn, pickAreaList, new ResponseCallback<GetPickTodoResponse>(this) {
             @Override
             public void onError(int httpCode, String errorMsg) {
                 onQueryPickTodoFailed(errorMsg);

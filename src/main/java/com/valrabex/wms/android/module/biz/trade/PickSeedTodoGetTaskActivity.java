@@ -127,7 +127,7 @@ public class PickSeedTodoGetTaskActivity extends AbstractPickTodoGetTaskActivity
 
     @Override
     protected void requestPickTodo(String todoId, List<PickArea> pickAreas, ResponseCallback<GetPickTodoResponse> callback) {
-        tradeRepository.loadPickTodoArea(todoId, null, pickAreas, callback);
+        tradeRepository.loadContainerAllotTask(todoId, null, pickAreas, callback);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class PickSeedTodoGetTaskActivity extends AbstractPickTodoGetTaskActivity
 
     @Override
     protected void requestTodoCount(List<PickArea> pickAreas, ResponseCallback<GetTodoCountResponse> callback) {
-        tradeRepository.loadTodoCount(PickType.SEED.key, PickOption.NORMAL.key, pickAreas, callback);
+        tradeRepository.loadTodoTaskCount(PickType.SEED.key, PickOption.NORMAL.key, pickAreas, callback);
     }
 
     @Override
@@ -224,7 +224,7 @@ public class PickSeedTodoGetTaskActivity extends AbstractPickTodoGetTaskActivity
 
     @Override
     protected void requestRelease(String todoId, String phone, ResponseCallback<BaseResponse> callback) {
-        tradeRepository.requestBaseWithTwoStrings(todoId, phone, callback);
+        tradeRepository.releaseSeedPickTask(todoId, phone, callback);
     }
 
     @Subscribe

@@ -364,7 +364,7 @@ public class PickTodoActivity extends BaseActivity {
 
     private void queryPickTodoByScan() {
         showLoading();
-        pickRepository.loadPickTodoListByModuleCount(moduleType, basketCode, pickType, new ResponseCallback<GetPickTodoListResponse>(this) {
+        pickRepository.loadLockTradeTask(moduleType, basketCode, pickType, new ResponseCallback<GetPickTodoListResponse>(this) {
             @Override
             public void onError(int errorCode, String msg) {
                 onScanError(msg);
@@ -557,7 +557,7 @@ public class PickTodoActivity extends BaseActivity {
             for (PickTodo todo : pickTodoList) {
                 idList.add(todo.getId());
             }
-            pickRepository.applyTradeBatch(idList, locatorId, new ResponseCallback<BaseResponse>(this) {
+            pickRepository.releaseTradePickTask(idList, locatorId, new ResponseCallback<BaseResponse>(this) {
                 @Override
                 public void onError(int code, String msg) {
                     showPickError(msg);
@@ -573,7 +573,7 @@ public class PickTodoActivity extends BaseActivity {
             // The list is already known to be non-empty here, so sn comes from index 0.
             String sn = (null != pickTodoList && pickTodoList.size() > 0) ? pickTodoList.get(0).getSn() : null;
             if (PickType.BATCH.key == pickType) {
-                pickRepository.requestBaseByTrade(sn, locatorId, new ResponseCallback<BaseResponse>(this) {
+                pickRepository.releaseBatchPickTask(sn, locatorId, new ResponseCallback<BaseResponse>(this) {
                     @Override
                     public void onError(int code, String msg) {
                         showPickError(msg);
@@ -585,7 +585,7 @@ public class PickTodoActivity extends BaseActivity {
                     }
                 });
             } else if (PickType.SEED.key == pickType) {
-                pickRepository.requestBaseWithTwoStrings(sn, locatorId, new ResponseCallback<BaseResponse>(this) {
+                pickRepository.releaseSeedPickTask(sn, locatorId, new ResponseCallback<BaseResponse>(this) {
                     @Override
                     public void onError(int code, String msg) {
                         showPickError(msg);
@@ -597,7 +597,7 @@ public class PickTodoActivity extends BaseActivity {
                     }
                 });
             } else {
-                pickRepository.requestBaseWithPair(sn, locatorId, new ResponseCallback<BaseResponse>(this) {
+                pickRepository.releaseBasketPickTask(sn, locatorId, new ResponseCallback<BaseResponse>(this) {
                     @Override
                     public void onError(int code, String msg) {
                         showPickError(msg);
@@ -857,7 +857,7 @@ public class PickTodoActivity extends BaseActivity {
      * 查询波次数量
      */
     private void loadTodoCount() {
-        pickRepository.loadTodoCount(pickType, PickOption.NORMAL.key, pickAreas, new ResponseCallback<GetTodoCountResponse>(this) {
+        pickRepository.loadTodoTaskCount(pickType, PickOption.NORMAL.key, pickAreas, new ResponseCallback<GetTodoCountResponse>(this) {
             @Override
             public void onError(int code, String msg) {
                 queryTodoCountError(msg);
@@ -1011,7 +1011,7 @@ public class PickTodoActivity extends BaseActivity {
 
     private void queryPickTodoByCode() {
         showLoading();
-        pickRepository.loadPickTodoByArea(basketCode, pickAreas, new ResponseCallback<GetPickTodoResponse>(this) {
+        pickRepository.loadBasketTask(basketCode, pickAreas, new ResponseCallback<GetPickTodoResponse>(this) {
             @Override
             public void onError(int code, String msg) {
                 showLoadError(msg);

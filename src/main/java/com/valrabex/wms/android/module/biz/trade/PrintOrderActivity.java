@@ -191,7 +191,7 @@ public class PrintOrderActivity extends WebSocketPrintActivity {
         if (pickTodo == null || !giveUpEnabled) return;
 
         showLoading();
-        tradeService.requestBaseByTrade(pickTodo.getSn(), null, new ResponseCallback<BaseResponse>(this) {
+        tradeService.releaseBatchPickTask(pickTodo.getSn(), null, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onError(int code, String msg) {
                 onGiveUpFailed(msg);
@@ -601,7 +601,7 @@ public class PrintOrderActivity extends WebSocketPrintActivity {
 
     private void submitPrintTrade() {
         showLoading();
-        tradeService.submitPickInvBatch(tradeIds, TradeStatus.PRINT.key,
+        tradeService.submitTradesWithStatus(tradeIds, TradeStatus.PRINT.key,
                 fastPrint ? TradeCommitLog.PDA_QUICK_PRINT.viewName : TradeCommitLog.PDA_SCAN_PRINT.viewName,
                 new ResponseCallback<SubmitTradeResponse>(this) {
                     @Override

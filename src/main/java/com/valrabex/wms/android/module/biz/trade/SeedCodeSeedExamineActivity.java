@@ -1064,7 +1064,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
         String skuOrBox = LocInvType.BOX.key == type ? currentDetail.getBoxRuleId() : currentDetail.getSkuId();
         boolean enableProduceBatchSn = currentDetail.getEnableProduceBatchSn();
         showLoading();
-        tradeRepository.requestBaseWithCode(tradeId, type, skuOrBox, enableProduceBatchSn, null, num,
+        tradeRepository.submitSingleSeedExamine(tradeId, type, skuOrBox, enableProduceBatchSn, null, num,
                 new ResponseCallback<BaseResponse>(this) {
 
                     @Override
@@ -1315,7 +1315,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
     private void finishWave() {
         showLoading();
         String waveNo = wave != null ? wave.getWaveNo() : null;
-        tradeRepository.operateBulk(waveNo, new ResponseCallback<BaseResponse>(this) {
+        tradeRepository.submitClearSeedExamine(waveNo, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onError(int errorCode, String message) {
                 onFinishWaveError(message);
@@ -1434,7 +1434,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
             return;
         }
         String waveNo = wave.getWaveNo();
-        tradeRepository.requestBaseWithIntAndString(waveNo, TradeStatus.EXAMINE.key,
+        tradeRepository.updateWavePrintStatus(waveNo, TradeStatus.EXAMINE.key,
                 new ResponseCallback<BaseResponse>(this) {
 
                     @Override
@@ -1900,7 +1900,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
             tradeId = seed.getTradeId();
             tradeIds.add(tradeId);
         }
-        tradeRepository.submitTradeWithFlags(waveNo, tradeIds, isSeedOnly, isDelay,
+        tradeRepository.submitSeedExamine(waveNo, tradeIds, isSeedOnly, isDelay,
                 new ResponseCallback<SubmitTradeResponse>(this) {
                     @Override
                     public void onError(int errorCode, String message) {

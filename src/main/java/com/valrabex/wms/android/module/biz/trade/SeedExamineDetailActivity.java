@@ -255,7 +255,7 @@ public class SeedExamineDetailActivity extends BaseActivity {
     private void loadDetails() {
         showLoading();
         String waveNo = (this.wave != null) ? this.wave.getWaveNo() : null;
-        this.repository.loadSeedExamineDetailListByFlags(waveNo, this.enableStandardProduceBatchSn, (!this.isFast), new ResponseCallback<GetSeedExamineDetailListResponse>(this) {
+        this.repository.loadMergedSeedExamineDetailList(waveNo, this.enableStandardProduceBatchSn, (!this.isFast), new ResponseCallback<GetSeedExamineDetailListResponse>(this) {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 SeedExamineDetailActivity.this.onLoadFailed(errorMsg);

@@ -289,7 +289,7 @@ public class SeedExamineLackActivity extends BaseActivity {
             return;
         }
         showLoading();
-        tradeRepository.loadIsNeedReturnPickInv(tradeIds, TradeStatus.EXAMINE.key,
+        tradeRepository.loadIsLackNeedReturnPickInv(tradeIds, TradeStatus.EXAMINE.key,
                 new ResponseCallback<GetIsNeedReturnPickInvResponse>(this) {
                     @Override
                     public void onSuccess(GetIsNeedReturnPickInvResponse response) {

@@ -334,7 +334,7 @@ public class SeedExamineTodoActivity extends BaseActivity {
 
         showLoading();
         // The flag argument is true for every module except fast seed examine.
-        waveService.loadWaveListByFlags(moduleType, billCode, typeName, !fastSeedExamine,
+        waveService.loadSeedExamineTodoList(moduleType, billCode, typeName, !fastSeedExamine,
                 new ResponseCallback<GetWaveListResponse>(this) {
                     @Override
                     public void onError(int errorCode, String message) {

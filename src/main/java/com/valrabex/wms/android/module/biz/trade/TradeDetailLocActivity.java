@@ -183,7 +183,7 @@ public class TradeDetailLocActivity extends BaseActivity {
         // no examine details arrived.
         Set<String> skuIds = skuExamineMap != null ? skuExamineMap.keySet() : null;
         Set<String> boxRuleIds = boxExamineMap != null ? boxExamineMap.keySet() : null;
-        pickService.loadPickDetailByCollections(billCode, pickType, skuIds, boxRuleIds, new ResponseCallback<GetPickDetailResponse>(this) {
+        pickService.loadSkuPickDetail(billCode, pickType, skuIds, boxRuleIds, new ResponseCallback<GetPickDetailResponse>(this) {
             @Override
             public void onError(int i, String s) {
                 //加载出库明细失败

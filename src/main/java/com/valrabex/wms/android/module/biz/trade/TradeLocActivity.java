@@ -271,7 +271,7 @@ public class TradeLocActivity extends BaseActivity {
         showLoading();
         // Scan mode 0 queries by PickType.TRADE, and any other value queries by BATCH.
         int pickMode = scanMode == 0 ? PickType.TRADE.key : PickType.BATCH.key;
-        pickService.loadPickDetailByCount(
+        pickService.loadAllSkuPickDetail(
             keywords, pickMode, new ResponseCallback<GetPickDetailResponse>(this) {
 
                 @Override

@@ -421,7 +421,7 @@ public class TradeQueryActivity extends BaseActivity {
 
     private void loadTrades(String param) {
         showLoading();
-        tradeRepository.loadTradeListByStatus(param, new ResponseCallback<GetTradeListResponse>(this) {
+        tradeRepository.searchWaveTradesByKeywords(param, new ResponseCallback<GetTradeListResponse>(this) {
 
             @Override
             public void onSuccess(GetTradeListResponse response) {
@@ -517,7 +517,7 @@ public class TradeQueryActivity extends BaseActivity {
         showLoading();
 
         String tradeId = trade.getTradeId();
-        tradeRepository.loadLogList(tradeId, new ResponseCallback<GetLogListResponse>(this) {
+        tradeRepository.loadTradeLogList(tradeId, new ResponseCallback<GetLogListResponse>(this) {
 
             @Override
             public void onSuccess(GetLogListResponse response) {

@@ -524,7 +524,7 @@ public class TradeReturnActivity extends BaseActivity {
     private void queryExceptionTrade(String code) {
         showLoading();
 
-        tradeApi.loadExceptionTradeList(code, new ResponseCallback<GetExceptionTradeListResponse>(this) {
+        tradeApi.loadReturnInventoryByOrderTrade(code, new ResponseCallback<GetExceptionTradeListResponse>(this) {
             @Override
             public void onError(int errorTypeId, String errorMessage) {
                 onQueryExceptionTradeFailed(errorMessage);

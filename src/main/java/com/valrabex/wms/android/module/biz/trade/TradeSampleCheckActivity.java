@@ -617,7 +617,7 @@ public class TradeSampleCheckActivity extends BaseActivity {
         this.showLoading();
         // normalStock starts true and changes only through the radio options in the confirm
         // dialog.
-        this.tradeService.submitTradeWithCheck(this.trade.getTradeId(), this.hasUnfinished, this.normalStock, new ResponseCallback<BaseResponse>(this) {
+        this.tradeService.submitTradeSampleCheck(this.trade.getTradeId(), this.hasUnfinished, this.normalStock, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 onSubmitFailed(errorMsg);

@@ -228,7 +228,7 @@ public class TradeSampleCheckTodoActivity extends BaseActivity {
     /** 查询出库单 */
     private void queryTrade(String billCode) {
         showLoading();
-        tradeService.loadTradeListById(billCode, new ResponseCallback<GetTradeListResponse>(this) {
+        tradeService.loadTradeSampleCheckTodoList(billCode, new ResponseCallback<GetTradeListResponse>(this) {
             @Override
             public void onSuccess(GetTradeListResponse response) {
                 onQueryTrades(response.getTradeList());

@@ -1128,7 +1128,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
             detail.setUnweaveSnCodes(StringUtils.joinWithSemicolon(serialNumbers));
         }
 
-        this.tradeService.submitUnpackAndPatch(this.originTrade.getTradeId(), this.delivery.getDeliveryId(), this.unweavedDetails, new ResponseCallback<SubmitUnpackAndPatchResponse>(this) {
+        this.tradeService.submitUnpackingTrade(this.originTrade.getTradeId(), this.delivery.getDeliveryId(), this.unweavedDetails, new ResponseCallback<SubmitUnpackAndPatchResponse>(this) {
             @Override
             public void onError(int code, String errorMessage) {
                 UnpackAndPatchActivity.this.showSubmitFailed(errorMessage);

@@ -41,7 +41,7 @@ class CombinedPrintTaskHandler extends BasePrintHandler {
      */
     private void sendBizCodes() {
         if (bizCodes != null && bizCodes.size() != 0) {
-            TradeRepositoryImpl.getInstance().requestBaseWithNames(requestId, bizCodes, new ResponseCallback<BaseResponse>(context) {
+            TradeRepositoryImpl.getInstance().updatePrintStatusNewByLogisticsNos(requestId, bizCodes, new ResponseCallback<BaseResponse>(context) {
 
                 @Override
                 public void onSuccess(BaseResponse response) {

@@ -223,7 +223,7 @@ class ExpressPrintTaskHandler extends BasePrintHandler {
             return;
         }
 
-        TradeRepositoryImpl.getInstance().requestBaseWithList2(requestId, tradeIds, savedPrintType, new ResponseCallback<BaseResponse>(context) {
+        TradeRepositoryImpl.getInstance().updatePrintStatus(requestId, tradeIds, savedPrintType, new ResponseCallback<BaseResponse>(context) {
 
             @Override
             public void onSuccess(BaseResponse response) {
@@ -246,7 +246,7 @@ class ExpressPrintTaskHandler extends BasePrintHandler {
         }
 
         // Success and error are both ignored.
-        TradeRepositoryImpl.getInstance().requestBaseWithTradeList(requestId, waveId, tradeIds, savedPrintType, new ResponseCallback<BaseResponse>(context) {
+        TradeRepositoryImpl.getInstance().updatePrintStatusNew(requestId, waveId, tradeIds, savedPrintType, new ResponseCallback<BaseResponse>(context) {
 
             @Override
             public void onSuccess(BaseResponse response) {

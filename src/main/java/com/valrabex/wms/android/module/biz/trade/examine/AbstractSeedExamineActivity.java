@@ -1960,7 +1960,7 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
     private void completeExamine(boolean toast) {
         showLoading();
         String waveNo = wave != null ? wave.getWaveNo() : null;
-        examineRepository.operateBulk(waveNo, new ResponseCallback<BaseResponse>(this) {
+        examineRepository.submitClearSeedExamine(waveNo, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onError(int status, String message) {
                 prepareExamine(toast);
@@ -1981,7 +1981,7 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
         String waveNo = wave.getWaveNo();
         // Reports the wave back to examine status without waiting for the result; both outcomes
         // are ignored.
-        examineRepository.requestBaseWithIntAndString(waveNo, TradeStatus.EXAMINE.key, new ResponseCallback<BaseResponse>(this) {
+        examineRepository.updateWavePrintStatus(waveNo, TradeStatus.EXAMINE.key, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onError(int status, String message) {
 
@@ -2055,7 +2055,7 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
             tradeIds.add(seed.getTradeId());
         }
 
-        examineRepository.submitTradeWithFlags(waveNo, tradeIds, isSeedOnly, forceFinish, new ResponseCallback<SubmitTradeResponse>(this) {
+        examineRepository.submitSeedExamine(waveNo, tradeIds, isSeedOnly, forceFinish, new ResponseCallback<SubmitTradeResponse>(this) {
             @Override
             public void onError(int status, String message) {
                 showSubmitError(message);

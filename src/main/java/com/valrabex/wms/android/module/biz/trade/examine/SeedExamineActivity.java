@@ -252,7 +252,7 @@ public class SeedExamineActivity extends AbstractSeedExamineActivity {
         String key = LocInvType.BOX.key == type ? detail.getBoxRuleId() : detail.getSkuId();
         String batchId = batch != null ? batch.getBatchId() : null;
         showLoading();
-        examineRepository.requestBaseWithCode(detail.getTradeId(), type, key, detail.getEnableProduceBatchSn(), batchId, "1",
+        examineRepository.submitSingleSeedExamine(detail.getTradeId(), type, key, detail.getEnableProduceBatchSn(), batchId, "1",
                 new ResponseCallback<BaseResponse>(this) {
                     @Override
                     public void onError(int status, String message) {
@@ -335,7 +335,7 @@ public class SeedExamineActivity extends AbstractSeedExamineActivity {
         }
         showLoading();
         String waveNo = wave != null ? wave.getWaveNo() : null;
-        examineRepository.submitTradeWithFlags(waveNo, Collections.singletonList(tradeId), isSeedOnly, false,
+        examineRepository.submitSeedExamine(waveNo, Collections.singletonList(tradeId), isSeedOnly, false,
                 new ResponseCallback<SubmitTradeResponse>(this) {
                     @Override
                     public void onError(int status, String message) {

@@ -501,7 +501,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
             return;
         }
         String sn = pickTodo.getSn();
-        tradeService.requestBaseWithIntAndString(sn, TradeStatus.PICK.key, new ResponseCallback<BaseResponse>(this) {
+        tradeService.updateWavePrintStatus(sn, TradeStatus.PICK.key, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onError(int code, String message) {
             }
@@ -1266,7 +1266,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
         }
         boolean toRelay = relayPickType != RelayPickType.OFF.key && isRelayPick;
         if (!toRelay) {
-            tradeService.submitPickInvBatch(submitTradeIds, TradeStatus.PICK.key, commitLogName, new ResponseCallback<SubmitTradeResponse>(this) {
+            tradeService.submitTradesWithStatus(submitTradeIds, TradeStatus.PICK.key, commitLogName, new ResponseCallback<SubmitTradeResponse>(this) {
                 @Override
                 public void onError(int code, String message) {
                     onSubmitFailed(message);
@@ -1280,7 +1280,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
         } else {
             Collection<PickDetail> selectedValues = selectedDetails != null && selectedDetails.size() > 0 ? selectedDetails.values() : null;
             List<PickDetail> finalDetails = !partlyRelayEnabled && selectedValues != null && selectedValues.size() > 0 ? new ArrayList<>(selectedValues) : null;
-            tradeService.submitPickDetails(submitTradeIds, TradeStatus.PICK.key, commitLogName, finalDetails, new ResponseCallback<SubmitTradeResponse>(this) {
+            tradeService.submitTradesWithRelayPickDetails(submitTradeIds, TradeStatus.PICK.key, commitLogName, finalDetails, new ResponseCallback<SubmitTradeResponse>(this) {
                 @Override
                 public void onError(int code, String message) {
                     onSubmitFailed(message);
@@ -1350,7 +1350,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
             submitTradeIds.add(trade.getTradeId());
         }
         showLoading();
-        tradeService.submitPartlySubmitTrade(submitTradeIds,
+        tradeService.partlySubmitTrade(submitTradeIds,
             TradeStatus.PICK.key, commitLogName,
             new ResponseCallback<PartlySubmitTradeResponse>(this) {
                 @Override
@@ -1880,7 +1880,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
                 ids.add(trade.getTradeId());
             }
         }
-        tradeService.loadPickDetailWithFlags(pickTodo.getSn(), ids, pickType, printEnabled, batchPick, new ResponseCallback<GetPickDetailResponse>(this) {
+        tradeService.refreshPickDetail(pickTodo.getSn(), ids, pickType, printEnabled, batchPick, new ResponseCallback<GetPickDetailResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 onLoadFailed(message);

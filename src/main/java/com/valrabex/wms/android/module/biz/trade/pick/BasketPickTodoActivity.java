@@ -218,7 +218,7 @@ public class BasketPickTodoActivity extends BaseActivity {
     private void loadTodoCount() {
         // The count uses the fixed BASKET pick type and NORMAL option with the current area
         // filter.
-        pickRepository.loadTodoCount(pickType, PickOption.NORMAL.key, pickAreas,
+        pickRepository.loadTodoTaskCount(pickType, PickOption.NORMAL.key, pickAreas,
                 new ResponseCallback<GetTodoCountResponse>(this) {
                     @Override
                     public void onError(int resultCode, String message) {
@@ -247,7 +247,7 @@ public class BasketPickTodoActivity extends BaseActivity {
      */
     private void loadPickTask(final boolean checkAllot) {
         showLoading();
-        pickRepository.loadPickTaskAll(new ResponseCallback<GetPickTaskResponse>(this) {
+        pickRepository.loadLockPickTask(new ResponseCallback<GetPickTaskResponse>(this) {
             @Override
             public void onError(int resultCode, String message) {
                 onLoadTaskFailed(checkAllot, message);
@@ -475,7 +475,7 @@ public class BasketPickTodoActivity extends BaseActivity {
 
         showLoading();
         String locatorId = locator != null ? locator.getLocatorId() : null;
-        pickRepository.requestBaseByIds(taskId, locatorId, new ResponseCallback<BaseResponse>(this) {
+        pickRepository.unlockPickTask(taskId, locatorId, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onError(int resultCode, String message) {
                 onConfirmFailed(message);

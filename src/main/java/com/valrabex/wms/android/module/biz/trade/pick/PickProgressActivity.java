@@ -200,7 +200,7 @@ public class PickProgressActivity extends BaseActivity {
             onLoadFailed(null);
             return;
         }
-        pickService.loadPickDetailById(taskId, new ResponseCallback<GetPickDetailResponse>(this) {
+        pickService.loadBulkPickTaskDetail(taskId, new ResponseCallback<GetPickDetailResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 onLoadFailed(message);
