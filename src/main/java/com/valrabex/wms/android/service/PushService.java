@@ -34,7 +34,7 @@ public class PushService extends UmengMessageService {
     }
 
     private void notifyTradeUpdate(String orderIds) {
-        boolean autoPrint = getSettings().isAutoPrint();
+        boolean autoPrint = getSettings().isLogin();
         // Acts only when auto print is on and the ids are non-empty.
         if (autoPrint && !StringUtils.isEmpty(orderIds)) {
             EventBus.getDefault().post(new StringMessageEvent(orderIds));

@@ -149,8 +149,8 @@ public class SessionStore implements WmsApi {
      * not change the session user id.
      */
     @Override
-    public void setUserId(long userId) {
-        session.setAppCheckUpdateTime(userId);
+    public void setAppCheckUpdateTime(long appCheckUpdateTime) {
+        session.setAppCheckUpdateTime(appCheckUpdateTime);
     }
 
     /**
@@ -158,9 +158,9 @@ public class SessionStore implements WmsApi {
      * session token that the remote calls below send is set by setUser, not here.
      */
     @Override
-    public void setToken(String token) {
-        session.setLoginStorageId(token);
-        database.setWorkingStorageId(session.getLoginUserId(), token);
+    public void setLoginStorageId(String storageId) {
+        session.setLoginStorageId(storageId);
+        database.setWorkingStorageId(session.getLoginUserId(), storageId);
     }
 
     /**
@@ -175,7 +175,7 @@ public class SessionStore implements WmsApi {
      * Returns the session company id.
      */
     @Override
-    public String getDeviceId() {
+    public String getLoginCompanyId() {
         return session.getLoginCompanyId();
     }
 
@@ -183,7 +183,7 @@ public class SessionStore implements WmsApi {
      * Returns the session user id.
      */
     @Override
-    public String getAccountName() {
+    public String getLoginUserId() {
         return session.getLoginUserId();
     }
 
@@ -192,7 +192,7 @@ public class SessionStore implements WmsApi {
      * instead.
      */
     @Override
-    public String getDeviceName() {
+    public String getLoginStorageId() {
         return session.getLoginStorageId();
     }
 
@@ -205,25 +205,25 @@ public class SessionStore implements WmsApi {
      * An empty name, as judged by StringUtils.isEmpty, returns null without a database lookup.
      */
     @Override
-    public User findUserByName(String accountName) {
-        if (StringUtils.isEmpty(accountName)) {
+    public User getUser(String userId) {
+        if (StringUtils.isEmpty(userId)) {
             return null;
         }
-        return database.getUser(accountName);
+        return database.getUser(userId);
     }
 
     @Override
-    public long getTimestamp() {
+    public long getAppUpdateInstallTime() {
         return session.getAppUpdateInstallTime();
     }
 
     @Override
-    public void setLastSyncTime(long syncTime) {
-        session.setAppUpdateInstallTime(syncTime);
+    public void setAppUpdateInstallTime(long appUpdateInstallTime) {
+        session.setAppUpdateInstallTime(appUpdateInstallTime);
     }
 
     @Override
-    public long getLastSyncTime() {
+    public long getAppCheckUpdateTime() {
         return session.getAppCheckUpdateTime();
     }
 
@@ -267,7 +267,7 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public String getLinkCode() {
+    public String getLoginAccountId() {
         return session.getLoginAccountId();
     }
 
@@ -275,8 +275,8 @@ public class SessionStore implements WmsApi {
      * Kept in preferences only. Nothing is written to the database.
      */
     @Override
-    public void setSecret(String secret) {
-        session.setLastAppVersionName(secret);
+    public void setLastAppVersionName(String versionName) {
+        session.setLastAppVersionName(versionName);
     }
 
     @Override
@@ -293,18 +293,18 @@ public class SessionStore implements WmsApi {
      * Not keyed by user or storage, so every session sees the same remark.
      */
     @Override
-    public void setRemark(String remark) {
-        database.markIgnoreEmptyLockPattern(remark);
+    public void markIgnoreEmptyLockPattern(String accountId) {
+        database.markIgnoreEmptyLockPattern(accountId);
     }
 
     @Override
-    public boolean isAutoPrint() {
+    public boolean isLogin() {
         return session.isLogin();
     }
 
     @Override
-    public void setRowCount(int rowCount) {
-        session.setLoginCompanyVersion(rowCount);
+    public void setLoginCompanyVersion(int loginCompanyVersion) {
+        session.setLoginCompanyVersion(loginCompanyVersion);
     }
 
     @Override
@@ -328,7 +328,7 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public int getPageNumber() {
+    public int getLoginCompanyVersion() {
         return session.getLoginCompanyVersion();
     }
 
@@ -471,7 +471,7 @@ public class SessionStore implements WmsApi {
      * A null profile is ignored and nothing is saved.
      */
     @Override
-    public void setUserProfile(UserProfile userProfile) {
+    public void saveUserProfile(UserProfile userProfile) {
         if (userProfile == null) {
             return;
         }
@@ -495,7 +495,7 @@ public class SessionStore implements WmsApi {
      * callback is not invoked on that path, so callers must not wait on it.
      */
     @Override
-    public void submitStockInApply(String moduleType, StockInApplyCondition stockInApplyCondition, ResponseCallback<BaseResponse> callback) {
+    public void updateUserInvInSearch(String moduleType, StockInApplyCondition stockInApplyCondition, ResponseCallback<BaseResponse> callback) {
         if (StringUtils.isEmpty(moduleType) || stockInApplyCondition == null) {
             return;
         }
@@ -725,7 +725,7 @@ public class SessionStore implements WmsApi {
      * the session company, user, storage and token.
      */
     @Override
-    public void deleteItems(List<String> codeList, ResponseCallback<BaseResponse> callback) {
+    public void updateFavModuleList(List<String> codeList, ResponseCallback<BaseResponse> callback) {
         Map<String, Object> params = new HashMap<>(5);
         params.put("companyId", this.session.getLoginCompanyId());
         params.put("userId", this.session.getLoginUserId());
@@ -813,7 +813,7 @@ public class SessionStore implements WmsApi {
      * the session.
      */
     @Override
-    public void uploadImage(String account, ResponseCallback<BaseResponse> callback) {
+    public void sendBindAccountVerificationCode(String account, ResponseCallback<BaseResponse> callback) {
         Map<String, Object> params = new HashMap<>(4);
         params.put("companyId", this.session.getLoginCompanyId());
         params.put("userId", this.session.getLoginUserId());
@@ -827,7 +827,7 @@ public class SessionStore implements WmsApi {
      * is never put in the map.
      */
     @Override
-    public void uploadData(String passwordNew, ResponseCallback<BaseResponse> callback) {
+    public void setPassword(String passwordNew, ResponseCallback<BaseResponse> callback) {
         Map<String, Object> params = new HashMap<>(4);
         params.put("companyId", this.session.getLoginCompanyId());
         params.put("userId", this.session.getLoginUserId());
@@ -842,7 +842,7 @@ public class SessionStore implements WmsApi {
      * Sends only the account and no session data, so it does not depend on a logged-in session.
      */
     @Override
-    public void uploadFile(String account, ResponseCallback<BaseResponse> callback) {
+    public void sendLoginVerificationCode(String account, ResponseCallback<BaseResponse> callback) {
         Map<String, Object> params = new HashMap<>(1);
         params.put("account", account);
         ApiClient.getInstance().sendLoginVerificationCode(params).enqueue(callback);
@@ -852,7 +852,7 @@ public class SessionStore implements WmsApi {
      * No session fields are sent, only the account and the verification code.
      */
     @Override
-    public void refreshLogin(String account, String verificationCode, ResponseCallback<LoginResponse> callback) {
+    public void loginByAccountAndVerificationCode(String account, String verificationCode, ResponseCallback<LoginResponse> callback) {
         Map<String, Object> params = new HashMap<>(2);
         params.put("account", account);
         params.put("verificationCode", verificationCode);
@@ -1101,7 +1101,7 @@ public class SessionStore implements WmsApi {
      * setGoodsCardConfig.
      */
     @Override
-    public void saveGoodsCardConfig(UserGoodsCardConfig userGoodsCardConfig, ResponseCallback<GetUserGoodsCardConfigResponse> callback) {
+    public void updateUserGoodsCardConfig(UserGoodsCardConfig userGoodsCardConfig, ResponseCallback<GetUserGoodsCardConfigResponse> callback) {
         Map<String, Object> params = new HashMap<>(5);
         params.put("companyId", this.session.getLoginCompanyId());
         params.put("userId", this.session.getLoginUserId());
@@ -1116,7 +1116,7 @@ public class SessionStore implements WmsApi {
      * endpoint with a switch token instead.
      */
     @Override
-    public void loginWithAccount(String accountId, String targetCompanyId, ResponseCallback<LoginResponse> callback) {
+    public void switchCompany(String accountId, String targetCompanyId, ResponseCallback<LoginResponse> callback) {
         Map<String, Object> params = new HashMap<>(5);
         params.put("accountId", accountId);
         params.put("targetCompanyId", targetCompanyId);
@@ -1140,7 +1140,7 @@ public class SessionStore implements WmsApi {
      * No session fields are sent. The password is encrypted before it goes into the request.
      */
     @Override
-    public void loginWithPhone(String username, String password, ResponseCallback<LoginResponse> callback) {
+    public void loginByAccountAndPassword(String username, String password, ResponseCallback<LoginResponse> callback) {
         Map<String, Object> params = new HashMap<>(3);
         params.put("account", username);
         params.put("password", AesCrypto.encrypt(password, "PASSWORD_ENCRYPTION_KEY_PLACEHOLDER"));
@@ -1155,7 +1155,7 @@ public class SessionStore implements WmsApi {
      * run.
      */
     @Override
-    public void loginWithCode(String companyId, String userId, String token, ResponseCallback<LoginResponse> callback) {
+    public void loginByPattern(String companyId, String userId, String token, ResponseCallback<LoginResponse> callback) {
         Map<String, Object> params = new HashMap<>(3);
         params.put("companyId", companyId);
         params.put("userId", userId);
@@ -1167,7 +1167,7 @@ public class SessionStore implements WmsApi {
      * Same parameters as loginWithCode, sent to the loginWithSecret endpoint.
      */
     @Override
-    public void loginWithSecret(String companyId, String userId, String token, ResponseCallback<LoginResponse> callback) {
+    public void loginAfterUpdate(String companyId, String userId, String token, ResponseCallback<LoginResponse> callback) {
         Map<String, Object> params = new HashMap<>(3);
         params.put("companyId", companyId);
         params.put("userId", userId);
@@ -1179,7 +1179,7 @@ public class SessionStore implements WmsApi {
      * No session fields are sent, only the account, the target company and the switch token.
      */
     @Override
-    public void loginWithToken(String accountId, String targetCompanyId, String switchToken, ResponseCallback<LoginResponse> callback) {
+    public void switchCompanyWithToken(String accountId, String targetCompanyId, String switchToken, ResponseCallback<LoginResponse> callback) {
         Map<String, Object> params = new HashMap<>(3);
         params.put("accountId", accountId);
         params.put("targetCompanyId", targetCompanyId);
@@ -1191,7 +1191,7 @@ public class SessionStore implements WmsApi {
      * Uses a temporary token with the verification code. No session fields are sent.
      */
     @Override
-    public void loginWithPassword(String tempToken, String account, String verificationCode, ResponseCallback<LoginResponse> callback) {
+    public void verifyLoginVerifyVerificationCode(String tempToken, String account, String verificationCode, ResponseCallback<LoginResponse> callback) {
         Map<String, Object> params = new HashMap<>(3);
         params.put("tempToken", tempToken);
         params.put("account", account);
@@ -1203,7 +1203,7 @@ public class SessionStore implements WmsApi {
      * Sends the temporary token and account only, with no session fields.
      */
     @Override
-    public void updatePassword(String tempToken, String account, ResponseCallback<BaseResponse> callback) {
+    public void sendLoginVerifyVerificationCode(String tempToken, String account, ResponseCallback<BaseResponse> callback) {
         Map<String, Object> params = new HashMap<>(2);
         params.put("tempToken", tempToken);
         params.put("account", account);
@@ -1302,12 +1302,12 @@ public class SessionStore implements WmsApi {
      * Not keyed by the session.
      */
     @Override
-    public LoginAccount getLoginAccount() {
+    public LoginAccount getLastLoginAccount() {
         return database.getLastLoginAccount();
     }
 
     @Override
-    public void setLoginAccount(LoginAccount loginAccount) {
+    public void saveLoginAccount(LoginAccount loginAccount) {
         database.saveLoginAccount(loginAccount);
     }
 
@@ -1405,8 +1405,8 @@ public class SessionStore implements WmsApi {
      * Not keyed by user or storage.
      */
     @Override
-    public void saveKeyValue(String key, String value) {
-        database.saveLockPattern(key, value);
+    public void saveLockPattern(String accountId, String lockPattern) {
+        database.saveLockPattern(accountId, lockPattern);
     }
 
     @Override
@@ -1616,7 +1616,7 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public String getLastVersion() {
+    public String getLastAppVersionName() {
         return session.getLastAppVersionName();
     }
 
@@ -1718,7 +1718,7 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public LocatorTagPair getMoveLocatorTagPair() {
+    public LocatorTagPair loadUserMoveLocatorTagPair() {
         return database.loadUserMoveLocatorTagPair(session.getLoginUserId(), session.getLoginStorageId());
     }
 

@@ -40,7 +40,7 @@ public interface WmsApi {
 
     void setCopies(int priority);
 
-    void setLastSyncTime(long lastSync);
+    void setAppUpdateInstallTime(long appUpdateInstallTime);
 
     void fetchLinkCompanyList(ResponseCallback<GetLinkCompanyListResponse> callback);
 
@@ -53,7 +53,7 @@ public interface WmsApi {
     /**
      * Both arguments are Strings, so swapping account and password still compiles.
      */
-    void saveKeyValue(String account, String password);
+    void saveLockPattern(String accountId, String lockPattern);
 
     WsPrintConfig getPrintConfig(String referenceCode);
 
@@ -70,7 +70,7 @@ public interface WmsApi {
      * Three String parameters come before the callback, so only their position tells account,
      * password and deviceId apart.
      */
-    void loginWithPassword(String account, String password, String deviceId, ResponseCallback<LoginResponse> callback);
+    void verifyLoginVerifyVerificationCode(String tempToken, String account, String verificationCode, ResponseCallback<LoginResponse> callback);
 
     int getSequence();
 
@@ -84,7 +84,7 @@ public interface WmsApi {
 
     void setMessage(int level, String label);
 
-    int getPageNumber();
+    int getLoginCompanyVersion();
 
     void setDefaultOwnerId(Integer ownerId);
 
@@ -128,19 +128,19 @@ public interface WmsApi {
 
     void bindAccount(String account, String password, ResponseCallback<BindAccountResponse> callback);
 
-    User findUserByName(String name);
+    User getUser(String userId);
 
     /**
      * oldPwd comes first and newPwd second. Both are Strings, so the compiler cannot catch a
      * reversed call.
      */
-    void updatePassword(String oldPwd, String newPwd, ResponseCallback<BaseResponse> callback);
+    void sendLoginVerifyVerificationCode(String tempToken, String account, ResponseCallback<BaseResponse> callback);
 
-    long getLastSyncTime();
+    long getAppCheckUpdateTime();
 
     User getCurrentUser();
 
-    void setUserId(long loginTime);
+    void setAppCheckUpdateTime(long appCheckUpdateTime);
 
     void setCheckedState(int isChecked);
 
@@ -165,17 +165,17 @@ public interface WmsApi {
 
     void setRequestTimeout(int timeout);
 
-    void setUserProfile(UserProfile userProfile);
+    void saveUserProfile(UserProfile userProfile);
 
     void setFlag(int flagValue);
 
-    void submitStockInApply(String code, StockInApplyCondition condition, ResponseCallback<BaseResponse> callback);
+    void updateUserInvInSearch(String moduleType, StockInApplyCondition stockInApplyCondition, ResponseCallback<BaseResponse> callback);
 
     /**
      * This has the same shape as loginWithPassword: three Strings and then the callback, matched
      * only by position.
      */
-    void loginWithSecret(String secret, String code, String deviceId, ResponseCallback<LoginResponse> callback);
+    void loginAfterUpdate(String companyId, String userId, String token, ResponseCallback<LoginResponse> callback);
 
     int getNetworkType();
 
@@ -189,11 +189,11 @@ public interface WmsApi {
 
     int getUnreadCount();
 
-    boolean isAutoPrint();
+    boolean isLogin();
 
     void setDirection(int direction);
 
-    String getAccountName();
+    String getLoginUserId();
 
     Integer getPreferredId();
 
@@ -211,17 +211,17 @@ public interface WmsApi {
      */
     List<SerialNumber> querySerialNumbers(String accessKey, String secretKey, int pageNo, String params);
 
-    void setRowCount(int rowCount);
+    void setLoginCompanyVersion(int loginCompanyVersion);
 
     Integer getSelectedOwnerId();
 
     int getCountByBarcode(String keyword);
 
-    String getDeviceId();
+    String getLoginCompanyId();
 
     void setEditable(boolean editable);
 
-    void loginWithAccount(String account, String password, ResponseCallback<LoginResponse> callback);
+    void switchCompany(String accountId, String targetCompanyId, ResponseCallback<LoginResponse> callback);
 
     void setConfigEnabled(String name, boolean flagValue);
 
@@ -251,7 +251,7 @@ public interface WmsApi {
      * token, companyCode and password are adjacent Strings, so callers must keep them in exactly
      * this order.
      */
-    void loginWithToken(String token, String companyCode, String password, ResponseCallback<LoginResponse> callback);
+    void switchCompanyWithToken(String accountId, String targetCompanyId, String switchToken, ResponseCallback<LoginResponse> callback);
 
     void setLocatorType(int iconResId);
 
@@ -266,11 +266,11 @@ public interface WmsApi {
 
     void setAutoRefresh(boolean autoRefresh);
 
-    void setRemark(String remark);
+    void markIgnoreEmptyLockPattern(String accountId);
 
     UserGoodsCardConfig getGoodsCardConfig();
 
-    void deleteItems(List<String> codes, ResponseCallback<BaseResponse> callback);
+    void updateFavModuleList(List<String> codeList, ResponseCallback<BaseResponse> callback);
 
     LoginAccount getCurrentLoginAccount();
 
@@ -290,7 +290,7 @@ public interface WmsApi {
 
     void setAlpha(int alpha);
 
-    String getLinkCode();
+    String getLoginAccountId();
 
     void setOrder(int order);
 
@@ -317,7 +317,7 @@ public interface WmsApi {
 
     void setMaxRetry(int position);
 
-    void saveGoodsCardConfig(UserGoodsCardConfig config, ResponseCallback<GetUserGoodsCardConfigResponse> callback);
+    void updateUserGoodsCardConfig(UserGoodsCardConfig userGoodsCardConfig, ResponseCallback<GetUserGoodsCardConfigResponse> callback);
 
     void setEnabledFlag(boolean enabledFlag);
 
@@ -325,7 +325,7 @@ public interface WmsApi {
 
     int getCacheSize();
 
-    void loginWithCode(String companyCode, String account, String password, ResponseCallback<LoginResponse> callback);
+    void loginByPattern(String companyId, String userId, String token, ResponseCallback<LoginResponse> callback);
 
     int getResultCode();
 
@@ -337,7 +337,7 @@ public interface WmsApi {
 
     Integer getLocatorId();
 
-    void setToken(String token);
+    void setLoginStorageId(String storageId);
 
     void setOperateMode(int brightness);
 
@@ -380,7 +380,7 @@ public interface WmsApi {
 
     void setRetryInterval(int interval);
 
-    void setLoginAccount(LoginAccount loginAccount);
+    void saveLoginAccount(LoginAccount loginAccount);
 
     void setReadOnly(boolean showHints);
 
@@ -402,7 +402,7 @@ public interface WmsApi {
 
     LoginAccount findLoginAccount(String accountId);
 
-    void refreshLogin(String account, String code, ResponseCallback<LoginResponse> callback);
+    void loginByAccountAndVerificationCode(String account, String verificationCode, ResponseCallback<LoginResponse> callback);
 
     boolean isConfigEnabled(String permission);
 
@@ -424,7 +424,7 @@ public interface WmsApi {
 
     int getOffset();
 
-    void setSecret(String value);
+    void setLastAppVersionName(String versionName);
 
     void setOffset(int offset);
 
@@ -446,15 +446,15 @@ public interface WmsApi {
 
     List<Integer> getIdsByFlag(boolean flag);
 
-    long getTimestamp();
+    long getAppUpdateInstallTime();
 
     Integer getMaxRetry();
 
     int getMinCount();
 
-    void uploadData(String url, ResponseCallback<BaseResponse> callback);
+    void setPassword(String passwordNew, ResponseCallback<BaseResponse> callback);
 
-    void loginWithPhone(String mobile, String code, ResponseCallback<LoginResponse> callback);
+    void loginByAccountAndPassword(String username, String password, ResponseCallback<LoginResponse> callback);
 
     void mergeLists(List<String> nameList, List<String> oldNameList);
 
@@ -480,13 +480,13 @@ public interface WmsApi {
 
     Integer getRecentOwnerId();
 
-    LoginAccount getLoginAccount();
+    LoginAccount getLastLoginAccount();
 
     int getLanguageId();
 
     Locator findLocator(String code);
 
-    void uploadImage(String imageUrl, ResponseCallback<BaseResponse> callback);
+    void sendBindAccountVerificationCode(String account, ResponseCallback<BaseResponse> callback);
 
     LocatorTagPair getCurrentLocatorTagPair();
 
@@ -494,7 +494,7 @@ public interface WmsApi {
 
     void setShelfMode(int splitMode);
 
-    String getDeviceName();
+    String getLoginStorageId();
 
     int getPickSeedMode();
 
@@ -524,7 +524,7 @@ public interface WmsApi {
 
     int getInputType();
 
-    void uploadFile(String filePath, ResponseCallback<BaseResponse> callback);
+    void sendLoginVerificationCode(String account, ResponseCallback<BaseResponse> callback);
 
     int getCountByKeyword(String name);
 
@@ -542,7 +542,7 @@ public interface WmsApi {
     /**
      * 上次启动时的应用版本，setSecret 保存
      */
-    String getLastVersion();
+    String getLastAppVersionName();
 
     /**
      * 当前登录会话的描述（账套、用户、仓库），用于日志
@@ -642,7 +642,7 @@ public interface WmsApi {
     /**
      * 移库的源/目标库位标签，mergeLists 保存
      */
-    LocatorTagPair getMoveLocatorTagPair();
+    LocatorTagPair loadUserMoveLocatorTagPair();
 
     /**
      * 库存属性转换的商品查询方式（ScanMode），setRecentId 保存

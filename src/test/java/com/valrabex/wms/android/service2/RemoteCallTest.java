@@ -59,7 +59,7 @@ public class RemoteCallTest {
     @Test
     public void loginAndSkuQueryAnswerThroughOnSuccess() {
         WmsApi store = SessionStore.getInstance();
-        Outcome<LoginResponse> login = call(cb -> store.loginWithPhone("operator", "wms123456", cb));
+        Outcome<LoginResponse> login = call(cb -> store.loginByAccountAndPassword("operator", "wms123456", cb));
         assertTrue(login.message, login.succeeded);
         User user = login.result.getUser();
         assertNotNull(user);
@@ -67,7 +67,7 @@ public class RemoteCallTest {
 
         // The app keeps the logged-in user (and its apiHost) in the session, then its working storage.
         store.setUser(user);
-        store.setToken(user.getWorkingStorageId());
+        store.setLoginStorageId(user.getWorkingStorageId());
         assertEquals(server.getBaseUrl(), PreferenceStore.getInstance().getApiHost());
 
         Outcome<GetSkuListResponse> skus = call(cb -> SkuServiceImpl.getInstance()
@@ -79,7 +79,7 @@ public class RemoteCallTest {
 
     @Test
     public void serverErrorAnswerReachesOnError() {
-        Outcome<LoginResponse> login = call(cb -> SessionStore.getInstance().loginWithPhone("operator", "not-the-password", cb));
+        Outcome<LoginResponse> login = call(cb -> SessionStore.getInstance().loginByAccountAndPassword("operator", "not-the-password", cb));
 
         assertFalse(login.succeeded);
         assertNotEquals(0, login.code);

@@ -175,7 +175,7 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
    */
   @Override
   protected void onViewReady() {
-    company = sessionHolder.findCompanyById(warehouseConfig.getDeviceId());
+    company = sessionHolder.findCompanyById(warehouseConfig.getLoginCompanyId());
     scanMode = warehouseConfig.getSelectedOwnerId();
     UserProfile userProfile = warehouseConfig.getUserProfile();
     enableCirculationBasket = null != userProfile && userProfile.getEnableAddMoveJobLocatorBindCirculationBasket();

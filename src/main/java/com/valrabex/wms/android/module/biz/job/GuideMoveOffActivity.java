@@ -327,7 +327,7 @@ public class GuideMoveOffActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         UserProfile profile;
-        company = sessionHolder.findCompanyById(warehouseConfig.getDeviceId());
+        company = sessionHolder.findCompanyById(warehouseConfig.getLoginCompanyId());
         scanMode = warehouseConfig.getScanModeKey();
         //非自由下架时按出全部处理
         moveOffMode = isFree ? warehouseConfig.getMoveOffModeKey() : MoveOffMode.TOTAL_NUM.key;

@@ -657,7 +657,7 @@ public class MoveTaskTodoActivity extends BaseActivity {
     }
 
     private void initLocatorTags() {
-        LocatorTagPair pair = warehouseConfig.getMoveLocatorTagPair();
+        LocatorTagPair pair = warehouseConfig.loadUserMoveLocatorTagPair();
 
         // Null and empty tag lists both give a null filter, meaning no tag constraint.
         sourceLocatorTagIds = pair != null ? pair.getSourceLocatorTagIdList() : null;

@@ -491,7 +491,7 @@ public class MainFrameActivity extends BaseActivity {
         final long now = System.currentTimeMillis();
         // 24 * 60 * 60 * 1000 = 86,400,000 ms. An update check runs after unlock only when more
         // than one day has passed since the last sync.
-        if (now - warehouseConfig.getLastSyncTime() > 24 * 60 * 60 * 1000) {
+        if (now - warehouseConfig.getAppCheckUpdateTime() > 24 * 60 * 60 * 1000) {
             checkUpdate();
         }
     }
@@ -676,7 +676,7 @@ public class MainFrameActivity extends BaseActivity {
             }
         }
 
-        warehouseConfig.deleteItems(codes, new ResponseCallback<BaseResponse>(this) {
+        warehouseConfig.updateFavModuleList(codes, new ResponseCallback<BaseResponse>(this) {
 
             @Override
             public void onSuccess(BaseResponse response) {
@@ -727,7 +727,7 @@ public class MainFrameActivity extends BaseActivity {
     private void showUpdate(AppUpdate appUpdate) {
 
         if (appUpdate != null) {
-            warehouseConfig.setUserId(System.currentTimeMillis());
+            warehouseConfig.setAppCheckUpdateTime(System.currentTimeMillis());
             UpdateActivity.launch(this, appUpdate);
         }
     }
@@ -995,7 +995,7 @@ public class MainFrameActivity extends BaseActivity {
     private void applyCurrentStorage() {
 
         // 设置Token
-        warehouseConfig.setToken(currentStorage.getStorageId());
+        warehouseConfig.setLoginStorageId(currentStorage.getStorageId());
 
         // 加载应用模块和用户配置
         loadStorageProfile();
@@ -1291,7 +1291,7 @@ public class MainFrameActivity extends BaseActivity {
         }
 
         showLoading();
-        warehouseConfig.deleteItems(favCodeList, new ResponseCallback<BaseResponse>(this) {
+        warehouseConfig.updateFavModuleList(favCodeList, new ResponseCallback<BaseResponse>(this) {
 
             @Override
             public void onSuccess(BaseResponse response) {
@@ -1326,12 +1326,12 @@ public class MainFrameActivity extends BaseActivity {
 
     private void saveComVersionType() {
 
-        warehouseConfig.setRowCount(comVersionType);
+        warehouseConfig.setLoginCompanyVersion(comVersionType);
     }
 
     private void saveStorageProfile() {
 
-        warehouseConfig.setUserProfile(storageProfile);
+        warehouseConfig.saveUserProfile(storageProfile);
     }
 
     private void saveUserConfig() {
@@ -1360,7 +1360,7 @@ public class MainFrameActivity extends BaseActivity {
     private void onLockPatternLater(View v) {
 
         lockPatternDialog.dismiss();
-        warehouseConfig.setRemark(loginAccount != null ? loginAccount.getAccountId() : null);
+        warehouseConfig.markIgnoreEmptyLockPattern(loginAccount != null ? loginAccount.getAccountId() : null);
     }
 
     private void onSetPasswordClick(View v) {

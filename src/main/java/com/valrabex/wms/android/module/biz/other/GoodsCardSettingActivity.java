@@ -502,7 +502,7 @@ public class GoodsCardSettingActivity extends BaseActivity {
 		userConfig.setGoodsCardSecondContent(secondContentKey);
 		userConfig.setGoodsCardThirdContentList(thirdContentKeys);
 		userConfig.setMaxLinesType(maxLinesType);
-		warehouseConfig.saveGoodsCardConfig(userConfig, new ResponseCallback<GetUserGoodsCardConfigResponse>(this) {
+		warehouseConfig.updateUserGoodsCardConfig(userConfig, new ResponseCallback<GetUserGoodsCardConfigResponse>(this) {
 			@Override
 			public void onError(int errno, String error) {
 				// On failure the locally edited config is shown and kept in the session.

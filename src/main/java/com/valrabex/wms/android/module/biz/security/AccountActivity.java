@@ -181,7 +181,7 @@ public class AccountActivity extends BaseActivity {
     // null, and the selector still opens with it.
     boolean hasMultiCompanies = linkedCompanies != null && linkedCompanies.size() > 1;
     loginAccount.setHasMultiCompanies(hasMultiCompanies);
-    warehouseConfig.setLoginAccount(loginAccount);
+    warehouseConfig.saveLoginAccount(loginAccount);
     updateSwitchCompanyVisibility(hasMultiCompanies);
     String account = loginAccount != null ? loginAccount.getAccount() : null;
     String accountId = loginAccount != null ? loginAccount.getAccountId() : null;
@@ -433,7 +433,7 @@ public class AccountActivity extends BaseActivity {
         loginAccount.setEmptyPassword(emptyPassword);
         loginAccount.setLastLoginTime(System.currentTimeMillis());
       }
-      warehouseConfig.setLoginAccount(loginAccount);
+      warehouseConfig.saveLoginAccount(loginAccount);
     }
     // The company cache and user are saved even when no accountId was given.
     sessionHolder.saveCompany(company);
@@ -443,7 +443,7 @@ public class AccountActivity extends BaseActivity {
   private void loginWithCompany(String accountId, String account, Company company) {
     showLoading();
     String companyId = company != null ? company.getCompanyId() : null;
-    warehouseConfig.loginWithAccount(accountId, companyId, new ResponseCallback<LoginResponse>(this) {
+    warehouseConfig.switchCompany(accountId, companyId, new ResponseCallback<LoginResponse>(this) {
       @Override
       public void onError(int errorCode, String errorMessage) {
         onLoginFailed(errorMessage);

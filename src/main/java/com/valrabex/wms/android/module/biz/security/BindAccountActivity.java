@@ -161,7 +161,7 @@ public class BindAccountActivity extends BaseActivity {
                 loginAccount.setHasMultiCompanies(hasMultiCompanies);
                 loginAccount.setLastLoginTime(System.currentTimeMillis());
             }
-            warehouseConfig.setLoginAccount(loginAccount);
+            warehouseConfig.saveLoginAccount(loginAccount);
         }
 
         // The current user is replaced only when a session exists and the response carries a user.
@@ -363,7 +363,7 @@ public class BindAccountActivity extends BaseActivity {
         String account = (mEtAccount.getText() == null) ? null : mEtAccount.getText().toString().trim();
         if (StringUtils.isEmpty(account)) return;
         showLoading();
-        warehouseConfig.uploadImage(account, new ResponseCallback<BaseResponse>(this) {
+        warehouseConfig.sendBindAccountVerificationCode(account, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onSuccess(BaseResponse response) {
                 onSendCodeSuccess();

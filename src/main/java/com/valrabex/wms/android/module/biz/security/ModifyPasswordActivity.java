@@ -185,7 +185,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 
         if (ModifyPasswordType.SETTING.equals(passwordType)) {
             // 设置密码
-            warehouseConfig.uploadData(newPassword, new ResponseCallback<BaseResponse>(this) {
+            warehouseConfig.setPassword(newPassword, new ResponseCallback<BaseResponse>(this) {
                 @Override
                 public void onError(int code, String message) {
                     showSettingError(message);
@@ -265,7 +265,7 @@ public class ModifyPasswordActivity extends BaseActivity {
      * 清除空密码标志位和强制修改密码标志位，并保存账号
      */
     private void clearModifyFlags() {
-        LoginAccount account = warehouseConfig.getLoginAccount();
+        LoginAccount account = warehouseConfig.getLastLoginAccount();
         // With no stored account there is nothing to update. The password change itself has
         // already succeeded.
         if (account == null) {
@@ -273,7 +273,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         }
         account.setModifyPassword(false);
         account.setEmptyPassword(false);
-        warehouseConfig.setLoginAccount(account);
+        warehouseConfig.saveLoginAccount(account);
     }
 
     /**

@@ -111,15 +111,15 @@ public class SecurityActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        loginAccount = warehouseConfig.getLoginAccount();
+        loginAccount = warehouseConfig.getLastLoginAccount();
         // The last version is written at the end of this method, after the check below, so the
         // comparison always sees the value saved by the previous start. On a first start it is
         // null and auto login is skipped.
-        String currentVersion = warehouseConfig.getLastVersion();
+        String currentVersion = warehouseConfig.getLastAppVersionName();
         String version = "0.1.4.260810-2100";
         // 15 minutes = 15 × 60 × 1000 = 900000 ms since the last recorded activity.
         long deadline = 900000L; // 15分钟
-        long latestTime = warehouseConfig.getTimestamp();
+        long latestTime = warehouseConfig.getAppUpdateInstallTime();
         // Auto login needs four things: a saved account, activity within the deadline, a stored
         // version, and a positive comparison of the built-in version string against that stored
         // version. Otherwise the security page is shown directly.
@@ -131,7 +131,7 @@ public class SecurityActivity extends BaseActivity {
             showLoading();
             // Every callback below dismisses the loading shown above. User expiry is left to the
             // base callback, and other failures fall back to the security page.
-            warehouseConfig.loginWithSecret(loginAccount.getCompanyId(),
+            warehouseConfig.loginAfterUpdate(loginAccount.getCompanyId(),
                     loginAccount.getUserId(),
                     loginAccount.getToken(),
                     new ResponseCallback<LoginResponse>(this) {
@@ -166,7 +166,7 @@ public class SecurityActivity extends BaseActivity {
             resumeSecurityPage();
         }
         // Written on every start, whether or not auto login was attempted.
-        warehouseConfig.setSecret(version);
+        warehouseConfig.setLastAppVersionName(version);
     }
 
     /**
@@ -325,7 +325,7 @@ public class SecurityActivity extends BaseActivity {
     ) {
         showLoading();
         String companyId = company != null ? company.getCompanyId() : null;
-        warehouseConfig.loginWithToken(password, companyId, switchToken,
+        warehouseConfig.switchCompanyWithToken(password, companyId, switchToken,
                 new ResponseCallback<LoginResponse>(this) {
 
                     @Override
@@ -484,7 +484,7 @@ public class SecurityActivity extends BaseActivity {
                 loginAccount.setEmptyPassword(isEmptyPassword);
                 loginAccount.setLastLoginTime(System.currentTimeMillis());
             }
-            warehouseConfig.setLoginAccount(loginAccount);
+            warehouseConfig.saveLoginAccount(loginAccount);
         }
         sessionHolder.saveCompany(company);
         warehouseConfig.setUser(user);

@@ -222,7 +222,7 @@ public class StockInApplyActivity extends BaseActivity {
      */
     private void filterApplyList() {
         warehouseConfig.setStockInCondition(moduleCode, condition);
-        warehouseConfig.submitStockInApply(moduleCode, condition, new ResponseCallback<BaseResponse>(this) {
+        warehouseConfig.updateUserInvInSearch(moduleCode, condition, new ResponseCallback<BaseResponse>(this) {
 
             @Override
             public void onSuccess(BaseResponse response) {

@@ -532,7 +532,7 @@ public class BulkPickTodoActivity extends BaseActivity {
         if (null == todo) return;
         int status = todo.getStatus();
         String taskOwnerId = todo.getTaskOwnerId();
-        String currentUser = warehouseConfig.getAccountName();
+        String currentUser = warehouseConfig.getLoginUserId();
         if (BulkPickStatus.FINISHED.key == status) {
             FeedbackUtils.showToastRes(this, R.string.toast_finish_task_warn, Toast.LENGTH_SHORT);
         } else if (BulkPickStatus.CLOSED.key == status) {

@@ -458,7 +458,7 @@ public class ContainerPickActivity extends BaseActivity {
         boolean empty = StringUtils.isEmpty(locatorId != null ? String.valueOf(locatorId) : null)
                 && StringUtils.isEmpty(locatorCode);
         if (!empty || newMuster || notInMusterWave) {
-            if (warehouseConfig.getPageNumber() == CompanyVersionType.ENGLISH_VERSION.key) {
+            if (warehouseConfig.getLoginCompanyVersion() == CompanyVersionType.ENGLISH_VERSION.key) {
                 waveMode = true;
             } else {
                 waveMode = musterMode == null || musterMode != 1;
@@ -614,7 +614,7 @@ public class ContainerPickActivity extends BaseActivity {
     private void onDetailsLoaded(List<PickDetail> list) {
         dismissLoading();
         this.details = list;
-        if (warehouseConfig.getPageNumber() == CompanyVersionType.ENGLISH_VERSION.key) {
+        if (warehouseConfig.getLoginCompanyVersion() == CompanyVersionType.ENGLISH_VERSION.key) {
             waveMode = true;
         } else if (pickTodo.getMusterMode() == 2) {
             waveMode = true;

@@ -405,7 +405,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
 
         // The English company version always turns muster mode off. Otherwise it follows the task
         // flag, where 1 means on.
-        musterMode = warehouseConfig.getPageNumber() == CompanyVersionType.ENGLISH_VERSION.key ? false : pickTodo.getMusterMode() == 1;
+        musterMode = warehouseConfig.getLoginCompanyVersion() == CompanyVersionType.ENGLISH_VERSION.key ? false : pickTodo.getMusterMode() == 1;
 
         UserProfile profile = warehouseConfig.getUserProfile();
         enableForceSubmit = profile != null && profile.getEnableForceSubmitTask();

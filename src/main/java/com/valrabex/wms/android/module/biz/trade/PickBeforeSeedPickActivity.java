@@ -395,7 +395,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
             return;
         }
         // Muster mode is off for the English company version, whatever the task says.
-        musterMode = warehouseConfig.getPageNumber() != CompanyVersionType.ENGLISH_VERSION.key && pickTodo.getMusterMode() == 1;
+        musterMode = warehouseConfig.getLoginCompanyVersion() != CompanyVersionType.ENGLISH_VERSION.key && pickTodo.getMusterMode() == 1;
         locale = getResources().getConfiguration().locale;
         showDetailInfo = settings.isEnableSeedPickSkuVoiceReport();
         showLocatorCode = settings.isEnableSeedPickLocVoiceReport();

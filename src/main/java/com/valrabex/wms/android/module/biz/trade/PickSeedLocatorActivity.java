@@ -656,7 +656,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
     protected void onViewReady() {
         // Warehouses on the English version never use muster mode. Elsewhere, musterMode 1 on the
         // task turns it on.
-        musterMode = warehouseConfig.getPageNumber() == CompanyVersionType.ENGLISH_VERSION.key ? false : pickTodo.getMusterMode() == 1;
+        musterMode = warehouseConfig.getLoginCompanyVersion() == CompanyVersionType.ENGLISH_VERSION.key ? false : pickTodo.getMusterMode() == 1;
         locale = getResources().getConfiguration().locale;
         labelPrintEnabled = settings.isEnableSeedPickSkuVoiceReport();
         hasPrinter = settings.isEnableSeedPickLocVoiceReport();

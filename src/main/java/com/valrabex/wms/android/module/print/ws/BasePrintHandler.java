@@ -106,7 +106,7 @@ abstract class BasePrintHandler {
         // The handler must exist before buildPrintItems builds keys. userId is read from the
         // session account only once, here.
         initPrinter();
-        userId = SessionStore.getInstance().getAccountName();
+        userId = SessionStore.getInstance().getLoginUserId();
     }
 
     /**

@@ -567,7 +567,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
         initialized = true;
         // The muster check is never used in the English version. Elsewhere it applies only to
         // non-trade picks whose task has muster mode 1.
-        if (warehouseConfig.getPageNumber() == CompanyVersionType.ENGLISH_VERSION.key) {
+        if (warehouseConfig.getLoginCompanyVersion() == CompanyVersionType.ENGLISH_VERSION.key) {
             musterEnabled = false;
         } else {
             musterEnabled = pickType != PickType.TRADE.key && (pickTodo.getMusterMode() == 1);

@@ -105,9 +105,9 @@ public class WlnPrintHandler extends WsPrintHandler {
 		request.setTaskList(tasks);
 		WmsApi session = SessionStore.getInstance();
 		// 公司Id
-		request.setCompanyId(session.getDeviceId());
+		request.setCompanyId(session.getLoginCompanyId());
 		// 操作人Id
-		request.setOperatorId(session.getAccountName());
+		request.setOperatorId(session.getLoginUserId());
 		return request;
 	}
 
@@ -134,9 +134,9 @@ public class WlnPrintHandler extends WsPrintHandler {
 		request.setPrintPlat(task.get(getPrintPlatKey()) != null ? (int) task.get(getPrintPlatKey()) : 0);
 		WmsApi session = SessionStore.getInstance();
 		// 公司Id
-		request.setCompanyId(session.getDeviceId());
+		request.setCompanyId(session.getLoginCompanyId());
 		// 操作人Id
-		request.setOperatorId(session.getAccountName());
+		request.setOperatorId(session.getLoginUserId());
 		return request;
 	}
 
