@@ -167,7 +167,7 @@ public class SessionStore implements WmsApi {
      * Looked up by user id and storage id, while setToken writes with the user id alone.
      */
     @Override
-    public String getToken() {
+    public String getReplenishMemoryToken() {
         return database.getReplenishMemoryToken(session.getLoginUserId(), session.getLoginStorageId());
     }
 
@@ -237,8 +237,8 @@ public class SessionStore implements WmsApi {
      * reads the same key, so the two must keep using it together.
      */
     @Override
-    public void setSelection(int selection) {
-        writeStorageConfig(UserStorageOperateConfigType.INV_PROP_CONVERT_DEFECTIVE_MOVE_ON_MODE_CONFIG.name, selection);
+    public void saveInvPropConvertDefectiveMoveOnMode(int mode) {
+        writeStorageConfig(UserStorageOperateConfigType.INV_PROP_CONVERT_DEFECTIVE_MOVE_ON_MODE_CONFIG.name, mode);
     }
 
     @Override
@@ -247,12 +247,12 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public void setIdList(List<Integer> idList) {
-        database.saveBulkPackageModeSeq(session.getLoginUserId(), session.getLoginStorageId(), idList);
+    public void saveBulkPackageModeSeq(List<Integer> modeSeq) {
+        database.saveBulkPackageModeSeq(session.getLoginUserId(), session.getLoginStorageId(), modeSeq);
     }
 
     @Override
-    public List<Integer> getSelectedIds() {
+    public List<Integer> getBulkPackageModes() {
         return database.getBulkPackageModes(session.getLoginUserId(), session.getLoginStorageId());
     }
 
@@ -280,13 +280,13 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public void setIdsWithFlag(List<Integer> idList, boolean flag) {
-        database.saveWeightModes(session.getLoginUserId(), session.getLoginStorageId(), idList, flag);
+    public void saveWeightModes(List<Integer> modeSeq, boolean isBatch) {
+        database.saveWeightModes(session.getLoginUserId(), session.getLoginStorageId(), modeSeq, isBatch);
     }
 
     @Override
-    public List<Integer> getIdsByFlag(boolean flag) {
-        return database.getWeightModeSeq(session.getLoginUserId(), session.getLoginStorageId(), flag);
+    public List<Integer> getWeightModeSeq(boolean isBatch) {
+        return database.getWeightModeSeq(session.getLoginUserId(), session.getLoginStorageId(), isBatch);
     }
 
     /**
@@ -323,7 +323,7 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public List<Integer> getSelectedIdList() {
+    public List<Integer> getBulkWeightScanModes() {
         return database.getBulkWeightScanModes(session.getLoginUserId(), session.getLoginStorageId());
     }
 
@@ -358,17 +358,17 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public void setArea(Area area) {
+    public void saveReviewArea(Area area) {
         database.saveReviewArea(session.getLoginUserId(), session.getLoginStorageId(), area);
     }
 
     @Override
-    public Area getArea() {
+    public Area getDefaultArea() {
         return database.getDefaultArea(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
-    public void setDefaultLocator(Locator locator) {
+    public void saveReplenishMoveOnLocator(Locator locator) {
         database.saveReplenishMoveOnLocator(session.getLoginUserId(), session.getLoginStorageId(), locator);
     }
 
@@ -398,8 +398,8 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public void setHost(String host) {
-        database.deleteBulkPickSns(session.getLoginUserId(), session.getLoginStorageId(), host);
+    public void deleteBulkPickSns(String taskId) {
+        database.deleteBulkPickSns(session.getLoginUserId(), session.getLoginStorageId(), taskId);
     }
 
     @Override
@@ -412,16 +412,16 @@ public class SessionStore implements WmsApi {
      * name before the locator, the reverse of this method's parameters.
      */
     @Override
-    public void setLocatorName(Locator locator, String locatorName) {
-        database.saveOperateLocator(session.getLoginStorageId(), locatorName, locator);
+    public void saveWlnOperateLocator(Locator locator, String module) {
+        database.saveOperateLocator(session.getLoginStorageId(), module, locator);
     }
 
     /**
      * Keyed by storage id only, like setLocatorName. The code is passed before the locator.
      */
     @Override
-    public void setLocatorCode(Locator locator, String locatorCode) {
-        database.saveOperateLocator2(session.getLoginStorageId(), locatorCode, locator);
+    public void saveOperateLocator(Locator locator, String module) {
+        database.saveOperateLocator2(session.getLoginStorageId(), module, locator);
     }
 
     /**
@@ -445,7 +445,7 @@ public class SessionStore implements WmsApi {
      * Reads the key written by setSelection.
      */
     @Override
-    public int getColor() {
+    public int getInvPropConvertDefectiveMoveOnMode() {
         return readStorageConfig(UserStorageOperateConfigType.INV_PROP_CONVERT_DEFECTIVE_MOVE_ON_MODE_CONFIG.name);
     }
 
@@ -522,19 +522,19 @@ public class SessionStore implements WmsApi {
      * Stored per module and user, not per storage.
      */
     @Override
-    public StockInApplyCondition getStockInCondition(String moduleType) {
-        return database.getStockInApplyCondition(moduleType, this.session.getLoginUserId());
+    public StockInApplyCondition getStockInApplyCondition(String module) {
+        return database.getStockInApplyCondition(module, this.session.getLoginUserId());
     }
 
     /**
      * A null condition or an empty module type is ignored without saving.
      */
     @Override
-    public void setStockInCondition(String moduleType, StockInApplyCondition stockInApplyCondition) {
-        if (stockInApplyCondition == null || StringUtils.isEmpty(moduleType)) {
+    public void saveStockInApplyCondition(String module, StockInApplyCondition stockInApplyCondition) {
+        if (stockInApplyCondition == null || StringUtils.isEmpty(module)) {
             return;
         }
-        database.saveStockInApplyCondition(moduleType, this.session.getLoginUserId(), stockInApplyCondition);
+        database.saveStockInApplyCondition(module, this.session.getLoginUserId(), stockInApplyCondition);
     }
 
     /**
@@ -542,7 +542,7 @@ public class SessionStore implements WmsApi {
      * itself, since no module is passed in.
      */
     @Override
-    public void setStockInConditionList(List<StockInApplyCondition> stockInConditionList) {
+    public void saveStockInApplyConditions(List<StockInApplyCondition> stockInConditionList) {
         if (stockInConditionList == null || stockInConditionList.size() == 0) {
             return;
         }
@@ -552,7 +552,7 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public Integer getLocatorIdOrDefault() {
+    public Integer getLocatorPackingMode() {
         return database.getLocatorPackingMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
@@ -577,33 +577,33 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public void setSelectedIds(List<Integer> idList) {
-        database.saveBulkWeightScanMode(session.getLoginUserId(), session.getLoginStorageId(), idList);
+    public void saveBulkWeightScanModes(List<Integer> modeSeq) {
+        database.saveBulkWeightScanMode(session.getLoginUserId(), session.getLoginStorageId(), modeSeq);
     }
 
     @Override
-    public void setAreaPair(Area area1, Area area2) {
-        database.saveReplenishArea(session.getLoginUserId(), session.getLoginStorageId(), area1, area2);
+    public void saveReplenishArea(Area srcArea, Area tarArea) {
+        database.saveReplenishArea(session.getLoginUserId(), session.getLoginStorageId(), srcArea, tarArea);
     }
 
     @Override
-    public AreaPair getAreaPair() {
+    public AreaPair getReplenishAreaPair() {
         return database.getReplenishAreaPair(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
-    public List<Area> getAreaList() {
+    public List<Area> getPickAreas() {
         return database.getPickAreas(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
-    public void setAreaList(List<Area> areaList) {
-        database.savePickAreas(session.getLoginUserId(), session.getLoginStorageId(), areaList);
+    public void savePickAreas(List<Area> pickAreas) {
+        database.savePickAreas(session.getLoginUserId(), session.getLoginStorageId(), pickAreas);
     }
 
     @Override
-    public void replaceAreas(Area oldArea, Area newArea) {
-        database.saveInvTransferAreas(session.getLoginUserId(), session.getLoginStorageId(), oldArea, newArea);
+    public void saveInvTransferAreas(Area srcArea, Area tarArea) {
+        database.saveInvTransferAreas(session.getLoginUserId(), session.getLoginStorageId(), srcArea, tarArea);
     }
 
     @Override
@@ -627,18 +627,18 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public void setBarcode(String barcode) {
-        database.saveReplenishMemoryToken(session.getLoginUserId(), session.getLoginStorageId(), barcode);
+    public void saveReplenishMemoryToken(String memoryToken) {
+        database.saveReplenishMemoryToken(session.getLoginUserId(), session.getLoginStorageId(), memoryToken);
     }
 
     @Override
-    public Locator getCurrentLocator() {
+    public Locator getInvTransferLocator() {
         return database.getInvTransferLocator(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
-    public void setCurrentLocator(Locator currentLocator) {
-        database.saveInvTransferOnLocator(session.getLoginUserId(), session.getLoginStorageId(), currentLocator);
+    public void saveInvTransferOnLocator(Locator onLocator) {
+        database.saveInvTransferOnLocator(session.getLoginUserId(), session.getLoginStorageId(), onLocator);
     }
 
     @Override
@@ -647,7 +647,7 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public Locator getDefaultLocator() {
+    public Locator getMoveOnLocator() {
         return database.getMoveOnLocator(session.getLoginUserId(), session.getLoginStorageId());
     }
 
@@ -690,14 +690,14 @@ public class SessionStore implements WmsApi {
      * stored config. Keep both steps together.
      */
     @Override
-    public void setGoodsCardConfig(UserGoodsCardConfig userGoodsCardConfig) {
+    public void saveGoodsCardConfig(UserGoodsCardConfig userGoodsCardConfig) {
         database.saveGoodsCardConfig(this.session.getLoginUserId(), this.session.getLoginStorageId(), userGoodsCardConfig);
         this.session.setGoodsCardMode(GoodsCardConfigUtils.getConfigType(userGoodsCardConfig));
     }
 
     @Override
-    public void swapAreas(Area area1, Area area2) {
-        database.saveMoveAreas(session.getLoginUserId(), session.getLoginStorageId(), area1, area2);
+    public void saveMoveAreas(Area srcArea, Area tarArea) {
+        database.saveMoveAreas(session.getLoginUserId(), session.getLoginStorageId(), srcArea, tarArea);
     }
 
     @Override
@@ -706,17 +706,17 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public void updateNames(List<String> locatorNameList, List<String> locatorCodeList) {
-        database.saveLocatorTagIds(session.getLoginUserId(), session.getLoginStorageId(), locatorNameList, locatorCodeList);
+    public void saveLocatorTagIds(List<String> srcLocatorTagIds, List<String> tarLocatorTagIds) {
+        database.saveLocatorTagIds(session.getLoginUserId(), session.getLoginStorageId(), srcLocatorTagIds, tarLocatorTagIds);
     }
 
     @Override
-    public AreaPair getCurrentAreaPair() {
+    public AreaPair getTransferAreaPair() {
         return database.getTransferAreaPair(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
     @Override
-    public Area getSelectedArea() {
+    public Area getReviewArea() {
         return database.getReviewArea(session.getLoginUserId(), session.getLoginStorageId());
     }
 
@@ -912,8 +912,8 @@ public class SessionStore implements WmsApi {
      * Keyed by user, storage and the given code, like the neighbouring lookups.
      */
     @Override
-    public int getCountByCode(String code) {
-        return database.getPrintType(session.getLoginUserId(), session.getLoginStorageId(), code);
+    public int getPrintType(String businessCode) {
+        return database.getPrintType(session.getLoginUserId(), session.getLoginStorageId(), businessCode);
     }
 
     @Override
@@ -930,7 +930,7 @@ public class SessionStore implements WmsApi {
      * Reads the key written by setAlpha.
      */
     @Override
-    public int getUnreadCount() {
+    public int getPuzzleStockInDialogConfig() {
         return readStorageConfig(UserStorageOperateConfigType.PUZZLE_STOCK_IN_DIALOG_CONFIG.name);
     }
 
@@ -938,29 +938,29 @@ public class SessionStore implements WmsApi {
      * Writes PUZZLE_STOCK_IN_DIALOG_CONFIG, which getUnreadCount reads back.
      */
     @Override
-    public void setAlpha(int alpha) {
-        writeStorageConfig(UserStorageOperateConfigType.PUZZLE_STOCK_IN_DIALOG_CONFIG.name, alpha);
+    public void savePuzzleStockInDialogConfig(int config) {
+        writeStorageConfig(UserStorageOperateConfigType.PUZZLE_STOCK_IN_DIALOG_CONFIG.name, config);
     }
 
     /**
      * Reads the key written by setDelay.
      */
     @Override
-    public int getGreen() {
+    public int getOriginalStockInDialogConfig() {
         return readStorageConfig(UserStorageOperateConfigType.ORIGINAL_STOCK_IN_DIALOG_CONFIG.name);
     }
 
     @Override
-    public void setDelay(int delay) {
-        writeStorageConfig(UserStorageOperateConfigType.ORIGINAL_STOCK_IN_DIALOG_CONFIG.name, delay);
+    public void saveOriginalStockInDialogConfig(int config) {
+        writeStorageConfig(UserStorageOperateConfigType.ORIGINAL_STOCK_IN_DIALOG_CONFIG.name, config);
     }
 
     /**
      * Writes ORIGINAL_STOCK_IN_LESS_RECEIVE_DIALOG_CONFIG, which getSortType reads back.
      */
     @Override
-    public void setOrder(int order) {
-        writeStorageConfig(UserStorageOperateConfigType.ORIGINAL_STOCK_IN_LESS_RECEIVE_DIALOG_CONFIG.name, order);
+    public void saveOriginalStockInLessReceiveDialogConfig(int config) {
+        writeStorageConfig(UserStorageOperateConfigType.ORIGINAL_STOCK_IN_LESS_RECEIVE_DIALOG_CONFIG.name, config);
     }
 
     @Override
@@ -972,25 +972,25 @@ public class SessionStore implements WmsApi {
      * Writes STORAGE_AREA_INV_ALARM_SCAN_MODE_CONFIG, which getDepth reads back.
      */
     @Override
-    public void setWarehouseId(int warehouseId) {
-        writeStorageConfig(UserStorageOperateConfigType.STORAGE_AREA_INV_ALARM_SCAN_MODE_CONFIG.name, warehouseId);
+    public void saveStorageAreaInvAlarmScanMode(int mode) {
+        writeStorageConfig(UserStorageOperateConfigType.STORAGE_AREA_INV_ALARM_SCAN_MODE_CONFIG.name, mode);
     }
 
     /**
      * Writes EXAMINE_SCAN_MODE_CONFIG, which getUnitCount reads back.
      */
     @Override
-    public void setLevel(int level) {
-        writeStorageConfig(UserStorageOperateConfigType.EXAMINE_SCAN_MODE_CONFIG.name, level);
+    public void saveExamineScanMode(int mode) {
+        writeStorageConfig(UserStorageOperateConfigType.EXAMINE_SCAN_MODE_CONFIG.name, mode);
     }
 
     @Override
-    public void setOffset(int offset) {
-        writeStorageConfig(UserStorageOperateConfigType.INV_PROP_CONVERT_NORMAL_MOVE_ON_MODE_CONFIG.name, offset);
+    public void saveInvPropConvertNormalMoveOnMode(int mode) {
+        writeStorageConfig(UserStorageOperateConfigType.INV_PROP_CONVERT_NORMAL_MOVE_ON_MODE_CONFIG.name, mode);
     }
 
     @Override
-    public int getOffset() {
+    public int getInvPropConvertNormalMoveOnMode() {
         return readStorageConfig(UserStorageOperateConfigType.INV_PROP_CONVERT_NORMAL_MOVE_ON_MODE_CONFIG.name);
     }
 
@@ -998,7 +998,7 @@ public class SessionStore implements WmsApi {
      * Reads the key written by setLevel.
      */
     @Override
-    public int getUnitCount() {
+    public int getExamineScanMode() {
         return readStorageConfig(UserStorageOperateConfigType.EXAMINE_SCAN_MODE_CONFIG.name);
     }
 
@@ -1006,12 +1006,12 @@ public class SessionStore implements WmsApi {
      * User-scoped, so the same value applies in every storage. getTabIndex reads it back.
      */
     @Override
-    public void setTabIndex(int tabIndex) {
-        writeUserConfig(UserOperateConfigType.STOCK_IN_GOODS_INFO_CHECK_DIALOG_CONFIG.name, tabIndex);
+    public void saveStockInGoodsInfoCheckDialogConfig(int config) {
+        writeUserConfig(UserOperateConfigType.STOCK_IN_GOODS_INFO_CHECK_DIALOG_CONFIG.name, config);
     }
 
     @Override
-    public int getTabIndex() {
+    public int getStockInGoodsInfoCheckDialogConfig() {
         return readUserConfig(UserOperateConfigType.STOCK_IN_GOODS_INFO_CHECK_DIALOG_CONFIG.name);
     }
 
@@ -1019,7 +1019,7 @@ public class SessionStore implements WmsApi {
      * Reads the key written by setWarehouseId.
      */
     @Override
-    public int getDepth() {
+    public int getStorageAreaInvAlarmScanMode() {
         return readStorageConfig(UserStorageOperateConfigType.STORAGE_AREA_INV_ALARM_SCAN_MODE_CONFIG.name);
     }
 
@@ -1062,24 +1062,24 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public Locator findLocatorByCode(String locatorCode) {
-        return database.getLocator(this.session.getLoginUserId(), this.session.getLoginStorageId(), locatorCode);
+    public Locator getLocator(String pageName) {
+        return database.getLocator(this.session.getLoginUserId(), this.session.getLoginStorageId(), pageName);
     }
 
     /**
      * Looked up by storage id only. findLocatorByCode above also passes the user id.
      */
     @Override
-    public Locator findLocatorByName(String locatorName) {
-        return database.getOperateLocator(this.session.getLoginStorageId(), locatorName);
+    public Locator getOperateLocator(String module) {
+        return database.getOperateLocator(this.session.getLoginStorageId(), module);
     }
 
     /**
      * Looked up by storage id only.
      */
     @Override
-    public Locator findLocator(String locatorId) {
-        return database.getLocator(this.session.getLoginStorageId(), locatorId);
+    public Locator getWlnOperateLocator(String module) {
+        return database.getLocator(this.session.getLoginStorageId(), module);
     }
 
     /**
@@ -1087,13 +1087,13 @@ public class SessionStore implements WmsApi {
      * saveSerialNumbers passes the type first.
      */
     @Override
-    public List<SerialNumber> querySerialNumbers(String owner, String areaId, int type, String locator) {
-        return database.getBulkPickSerialNumbers(this.session.getLoginUserId(), this.session.getLoginStorageId(), owner, areaId, locator, type);
+    public List<SerialNumber> getBulkPickSerialNumbers(String taskId, String skuId, int invProp, String locatorId) {
+        return database.getBulkPickSerialNumbers(this.session.getLoginUserId(), this.session.getLoginStorageId(), taskId, skuId, locatorId, invProp);
     }
 
     @Override
-    public void saveSerialNumbers(String owner, String areaId, int type, String locator, List<SerialNumber> serialNumber) {
-        database.saveBulkPickSns(this.session.getLoginUserId(), this.session.getLoginStorageId(), owner, areaId, type, locator, serialNumber);
+    public void saveBulkPickSns(String taskId, String skuId, int invProp, String locatorId, List<SerialNumber> serialNumbers) {
+        database.saveBulkPickSns(this.session.getLoginUserId(), this.session.getLoginStorageId(), taskId, skuId, invProp, locatorId, serialNumbers);
     }
 
     /**
@@ -1278,16 +1278,16 @@ public class SessionStore implements WmsApi {
      * The storage id is passed before the user id, the reverse of most DAO calls in this class.
      */
     @Override
-    public WsPrintConfig getPrintConfig(String field) {
-        return database.getWsPrintConfig(this.session.getLoginStorageId(), this.session.getLoginUserId(), field);
+    public WsPrintConfig getWsPrintConfig(String pageName) {
+        return database.getWsPrintConfig(this.session.getLoginStorageId(), this.session.getLoginUserId(), pageName);
     }
 
     /**
      * Same argument order as getPrintConfig: storage id first, then user id.
      */
     @Override
-    public void savePrintConfig(String field1, WsPrintConfig printConfig) {
-        database.savePrintWorkbenchConfig(this.session.getLoginStorageId(), this.session.getLoginUserId(), field1, printConfig);
+    public void savePrintWorkbenchConfig(String pageName, WsPrintConfig printConfig) {
+        database.savePrintWorkbenchConfig(this.session.getLoginStorageId(), this.session.getLoginUserId(), pageName, printConfig);
     }
 
     /**
@@ -1324,8 +1324,8 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public void setMessage(int position, String message) {
-        database.savePrintType(this.session.getLoginUserId(), this.session.getLoginStorageId(), position, message);
+    public void savePrintType(int printType, String pageName) {
+        database.savePrintType(this.session.getLoginUserId(), this.session.getLoginStorageId(), printType, pageName);
     }
 
     @Override
@@ -1339,13 +1339,13 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public Integer getNextIndex() {
+    public Integer getInvProp() {
         return database.getInvProp(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
     @Override
-    public void mergeLists(List<String> fieldList1, List<String> fieldList2) {
-        database.saveMoveLocatorTags(this.session.getLoginUserId(), this.session.getLoginStorageId(), fieldList1, fieldList2);
+    public void saveMoveLocatorTags(List<String> srcTagIds, List<String> tarTagIds) {
+        database.saveMoveLocatorTags(this.session.getLoginUserId(), this.session.getLoginStorageId(), srcTagIds, tarTagIds);
     }
 
     @Override
@@ -1354,7 +1354,7 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public Integer getAvailableSpace() {
+    public Integer getInvType() {
         return database.getInvType(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
@@ -1372,7 +1372,7 @@ public class SessionStore implements WmsApi {
      * Reads the key written by setOrder.
      */
     @Override
-    public int getSortType() {
+    public int getOriginalStockInLessReceiveDialogConfig() {
         return readStorageConfig(UserStorageOperateConfigType.ORIGINAL_STOCK_IN_LESS_RECEIVE_DIALOG_CONFIG.name);
     }
 
@@ -1442,12 +1442,12 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public void saveQueryCondition(Integer type, Area area, Owner owner, Integer value1, Integer value2, Integer value3) {
-        database.saveSkuLocConfig(session.getLoginUserId(), session.getLoginStorageId(), type, area, owner, value1, value2, value3);
+    public void saveSkuLocConfig(Integer locatorUseMode, Area area, Owner owner, Integer invType, Integer invProp, Integer historyMode) {
+        database.saveSkuLocConfig(session.getLoginUserId(), session.getLoginStorageId(), locatorUseMode, area, owner, invType, invProp, historyMode);
     }
 
     @Override
-    public boolean isQuickMode() {
+    public boolean isOnlyGuideIdleLocator() {
         return database.isOnlyGuideIdleLocator(session.getLoginUserId(), session.getLoginStorageId());
     }
 
@@ -1462,7 +1462,7 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public AreaPair getLastAreaPair() {
+    public AreaPair getMoveAreaPair() {
         return database.getMovePair(session.getLoginUserId(), session.getLoginStorageId());
     }
 
@@ -1510,8 +1510,8 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public void setAutoConfirm(boolean autoConfirm) {
-        database.saveOnlyGuideIdleLocator(session.getLoginUserId(), session.getLoginStorageId(), autoConfirm);
+    public void saveOnlyGuideIdleLocator(boolean onlyGuideIdleLocator) {
+        database.saveOnlyGuideIdleLocator(session.getLoginUserId(), session.getLoginStorageId(), onlyGuideIdleLocator);
     }
 
     @Override
@@ -1533,8 +1533,8 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public void updateSerialNumber(String owner, String areaId, int type, SerialNumber oldSerialNumber, SerialNumber newSerialNumber, String locator) {
-        database.saveBulkPickSerialNumber(session.getLoginUserId(), session.getLoginStorageId(), owner, areaId, type, oldSerialNumber, newSerialNumber, locator);
+    public void saveBulkPickSerialNumber(String taskId, String skuId, int invProp, SerialNumber originalSn, SerialNumber targetSn, String locatorId) {
+        database.saveBulkPickSerialNumber(session.getLoginUserId(), session.getLoginStorageId(), taskId, skuId, invProp, originalSn, targetSn, locatorId);
     }
 
     @Override
@@ -1561,8 +1561,8 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public void setSerialNumberState(String owner, String areaId, int type, boolean state, String locator) {
-        database.saveLocatorConfig(session.getLoginUserId(), session.getLoginStorageId(), owner, areaId, type, state, locator);
+    public void saveLocatorConfig(String locatorId, String locatorCode, int locatorUseMode, boolean isContainer, String pageName) {
+        database.saveLocatorConfig(session.getLoginUserId(), session.getLoginStorageId(), locatorId, locatorCode, locatorUseMode, isContainer, pageName);
     }
 
     @Override
@@ -1643,8 +1643,8 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public void setInPackageType(int type) {
-        database.saveContainerDepositConfig(session.getLoginUserId(), session.getLoginStorageId(), type);
+    public void saveContainerDepositConfig(int packageInType) {
+        database.saveContainerDepositConfig(session.getLoginUserId(), session.getLoginStorageId(), packageInType);
     }
 
     @Override
@@ -1673,8 +1673,8 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public void setLocatorPackingMode(int mode) {
-        database.saveLocatorBoxPackingType(session.getLoginUserId(), session.getLoginStorageId(), mode);
+    public void saveLocatorBoxPackingType(int packingType) {
+        database.saveLocatorBoxPackingType(session.getLoginUserId(), session.getLoginStorageId(), packingType);
     }
 
     @Override

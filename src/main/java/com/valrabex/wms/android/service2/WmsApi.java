@@ -30,13 +30,13 @@ import java.util.List;
  * that callback. The other getters and setters return or take their values directly.
  */
 public interface WmsApi {
-    AreaPair getAreaPair();
+    AreaPair getReplenishAreaPair();
 
     void setSelectedTab(int tabId);
 
-    List<Integer> getSelectedIdList();
+    List<Integer> getBulkWeightScanModes();
 
-    void setSelection(int slotId);
+    void saveInvPropConvertDefectiveMoveOnMode(int mode);
 
     void setCopies(int priority);
 
@@ -55,7 +55,7 @@ public interface WmsApi {
      */
     void saveLockPattern(String accountId, String lockPattern);
 
-    WsPrintConfig getPrintConfig(String referenceCode);
+    WsPrintConfig getWsPrintConfig(String pageName);
 
     /**
      * Returns a boxed Integer, so the value may be null. Unboxing it into an int without a check
@@ -64,7 +64,7 @@ public interface WmsApi {
      */
     Integer getStorageId();
 
-    AreaPair getCurrentAreaPair();
+    AreaPair getTransferAreaPair();
 
     /**
      * Three String parameters come before the callback, so only their position tells account,
@@ -82,7 +82,7 @@ public interface WmsApi {
 
     void setIndexValue(int index);
 
-    void setMessage(int level, String label);
+    void savePrintType(int printType, String pageName);
 
     int getLoginCompanyVersion();
 
@@ -92,21 +92,21 @@ public interface WmsApi {
 
     int getFailCount();
 
-    void setGoodsCardConfig(UserGoodsCardConfig config);
+    void saveGoodsCardConfig(UserGoodsCardConfig userGoodsCardConfig);
 
     void setPageIndex(int pageIndex);
 
-    Integer getNextIndex();
+    Integer getInvProp();
 
     int getTimeoutSeconds();
 
     void setPort(int status);
 
-    void setArea(Area area);
+    void saveReviewArea(Area area);
 
-    void saveQueryCondition(Integer type, Area area, Owner owner, Integer position, Integer count, Integer status);
+    void saveSkuLocConfig(Integer locatorUseMode, Area area, Owner owner, Integer invType, Integer invProp, Integer historyMode);
 
-    int getSortType();
+    int getOriginalStockInLessReceiveDialogConfig();
 
     boolean isOnline();
 
@@ -155,7 +155,7 @@ public interface WmsApi {
      * the AreaPair that getAreaPair returns. Keep the order the same in callers and
      * implementations.
      */
-    void setAreaPair(Area area1, Area area2);
+    void saveReplenishArea(Area srcArea, Area tarArea);
 
     int getQuantity();
 
@@ -179,15 +179,15 @@ public interface WmsApi {
 
     int getNetworkType();
 
-    AreaPair getLastAreaPair();
+    AreaPair getMoveAreaPair();
 
-    void setLevel(int level);
+    void saveExamineScanMode(int mode);
 
     void setTextOption(int locatorId, String locatorName);
 
     void setDetail(boolean selectable);
 
-    int getUnreadCount();
+    int getPuzzleStockInDialogConfig();
 
     boolean isLogin();
 
@@ -199,17 +199,17 @@ public interface WmsApi {
 
     void setLimitCount(int limit);
 
-    Locator findLocatorByCode(String code);
+    Locator getLocator(String pageName);
 
-    Locator findLocatorByName(String code);
+    Locator getOperateLocator(String module);
 
-    Integer getAvailableSpace();
+    Integer getInvType();
 
     /**
      * Unlike the callback-based calls, this one returns its List directly to the caller. It takes
      * accessKey and secretKey as plain Strings together with the page number.
      */
-    List<SerialNumber> querySerialNumbers(String accessKey, String secretKey, int pageNo, String params);
+    List<SerialNumber> getBulkPickSerialNumbers(String taskId, String skuId, int invProp, String locatorId);
 
     void setLoginCompanyVersion(int loginCompanyVersion);
 
@@ -227,11 +227,11 @@ public interface WmsApi {
 
     void setFilterType(int filterType);
 
-    Integer getLocatorIdOrDefault();
+    Integer getLocatorPackingMode();
 
-    void setBarcode(String barcode);
+    void saveReplenishMemoryToken(String memoryToken);
 
-    void setCurrentLocator(Locator locator);
+    void saveInvTransferOnLocator(Locator onLocator);
 
     Integer getShowMode();
 
@@ -243,9 +243,9 @@ public interface WmsApi {
      * getPrintConfig takes the same referenceCode as its key, so a save and a later read must use
      * the same code.
      */
-    void savePrintConfig(String referenceCode, WsPrintConfig printConfig);
+    void savePrintWorkbenchConfig(String pageName, WsPrintConfig printConfig);
 
-    int getColor();
+    int getInvPropConvertDefectiveMoveOnMode();
 
     /**
      * token, companyCode and password are adjacent Strings, so callers must keep them in exactly
@@ -262,7 +262,7 @@ public interface WmsApi {
     /**
      * This is read by the same applyCode that setStockInApply takes as its key.
      */
-    StockInApplyCondition getStockInCondition(String applyCode);
+    StockInApplyCondition getStockInApplyCondition(String module);
 
     void setAutoRefresh(boolean autoRefresh);
 
@@ -282,22 +282,22 @@ public interface WmsApi {
 
     void setVersion(int version);
 
-    int getUnitCount();
+    int getExamineScanMode();
 
     void setSortOrder(int minCount);
 
     int getTotalCount();
 
-    void setAlpha(int alpha);
+    void savePuzzleStockInDialogConfig(int config);
 
     String getLoginAccountId();
 
-    void setOrder(int order);
+    void saveOriginalStockInLessReceiveDialogConfig(int config);
 
     /**
      * oldArea comes before newArea. Both are Area, so a swapped call compiles.
      */
-    void replaceAreas(Area oldArea, Area newArea);
+    void saveInvTransferAreas(Area srcArea, Area tarArea);
 
     void fetchGoodsCardConfig(ResponseCallback<GetUserGoodsCardConfigResponse> callback);
 
@@ -307,7 +307,7 @@ public interface WmsApi {
 
     void fetchLinkStorageList(ResponseCallback<GetLinkStorageListResponse> callback);
 
-    void setTabIndex(int tabIndex);
+    void saveStockInGoodsInfoCheckDialogConfig(int config);
 
     Integer getCurrentLocatorId();
 
@@ -331,7 +331,7 @@ public interface WmsApi {
 
     void setRetryCount(int retryCount);
 
-    void setAreaList(List<Area> areas);
+    void savePickAreas(List<Area> pickAreas);
 
     void setRowHeight(int width);
 
@@ -345,34 +345,34 @@ public interface WmsApi {
      * updatedRecord comes before originalRecord. Both are SerialNumber, so a swapped call
      * compiles.
      */
-    void updateSerialNumber(String accessKey, String secretKey, int pageNo, SerialNumber updatedRecord, SerialNumber originalRecord, String extra);
+    void saveBulkPickSerialNumber(String taskId, String skuId, int invProp, SerialNumber originalSn, SerialNumber targetSn, String locatorId);
 
     /**
      * The new list comes first and the old list second, the same order that mergeLists uses.
      */
-    void updateNames(List<String> nameList, List<String> oldNameList);
+    void saveLocatorTagIds(List<String> srcLocatorTagIds, List<String> tarLocatorTagIds);
 
-    void setLocatorCode(Locator locator, String code);
+    void saveOperateLocator(Locator locator, String module);
 
-    void saveSerialNumbers(String accessKey, String secretKey, int pageNo, String params, List<SerialNumber> records);
+    void saveBulkPickSns(String taskId, String skuId, int invProp, String locatorId, List<SerialNumber> serialNumbers);
 
-    void setWarehouseId(int warehouseId);
+    void saveStorageAreaInvAlarmScanMode(int mode);
 
     void setVisible(boolean visible);
 
-    Locator getDefaultLocator();
+    Locator getMoveOnLocator();
 
     Integer getLastAreaId();
 
-    void setSelectedIds(List<Integer> ids);
+    void saveBulkWeightScanModes(List<Integer> modeSeq);
 
-    String getToken();
+    String getReplenishMemoryToken();
 
     void setRequestCode(int requestCode);
 
-    int getGreen();
+    int getOriginalStockInDialogConfig();
 
-    void setDelay(int delay);
+    void saveOriginalStockInDialogConfig(int config);
 
     Owner getOwner();
 
@@ -387,18 +387,18 @@ public interface WmsApi {
     /**
      * This pairs with getIdsByFlag, which takes the same boolean flag.
      */
-    void setIdsWithFlag(List<Integer> idList, boolean flagValue);
+    void saveWeightModes(List<Integer> modeSeq, boolean isBatch);
 
-    Locator getCurrentLocator();
+    Locator getInvTransferLocator();
 
     Integer getOwnerId();
 
-    List<Integer> getSelectedIds();
+    List<Integer> getBulkPackageModes();
 
     /**
      * host and account are adjacent Strings, so only their position tells them apart.
      */
-    void setSerialNumberState(String host, String account, int port, boolean ssl, String token);
+    void saveLocatorConfig(String locatorId, String locatorCode, int locatorUseMode, boolean isContainer, String pageName);
 
     LoginAccount findLoginAccount(String accountId);
 
@@ -412,39 +412,39 @@ public interface WmsApi {
 
     int getCursor();
 
-    void setDefaultLocator(Locator locator);
+    void saveReplenishMoveOnLocator(Locator locator);
 
     void setShowTime(boolean hasLocator);
 
     void setInputMode(int pageCount);
 
-    int getCountByCode(String code);
+    int getPrintType(String businessCode);
 
     void setKeepScreenOn(boolean keepScreenOn);
 
-    int getOffset();
+    int getInvPropConvertNormalMoveOnMode();
 
     void setLastAppVersionName(String versionName);
 
-    void setOffset(int offset);
+    void saveInvPropConvertNormalMoveOnMode(int mode);
 
-    int getTabIndex();
+    int getStockInGoodsInfoCheckDialogConfig();
 
     void setFilterMode(int scanMode);
 
-    void setStockInCondition(String applyCode, StockInApplyCondition condition);
+    void saveStockInApplyCondition(String module, StockInApplyCondition stockInApplyCondition);
 
     int getScanMode();
 
-    int getDepth();
+    int getStorageAreaInvAlarmScanMode();
 
     void setModuleOption(int index, String title);
 
     void setCheckMode(int copies);
 
-    boolean isQuickMode();
+    boolean isOnlyGuideIdleLocator();
 
-    List<Integer> getIdsByFlag(boolean flag);
+    List<Integer> getWeightModeSeq(boolean isBatch);
 
     long getAppUpdateInstallTime();
 
@@ -456,25 +456,25 @@ public interface WmsApi {
 
     void loginByAccountAndPassword(String username, String password, ResponseCallback<LoginResponse> callback);
 
-    void mergeLists(List<String> nameList, List<String> oldNameList);
+    void saveMoveLocatorTags(List<String> srcTagIds, List<String> tarTagIds);
 
     Integer getSelectedAreaId();
 
     void setPrintMode(int fontSize);
 
-    Area getArea();
+    Area getDefaultArea();
 
-    void setAutoConfirm(boolean enabled);
+    void saveOnlyGuideIdleLocator(boolean onlyGuideIdleLocator);
 
-    void swapAreas(Area area1, Area area2);
+    void saveMoveAreas(Area srcArea, Area tarArea);
 
-    void setHost(String host);
+    void deleteBulkPickSns(String taskId);
 
     void setViewMode(int tab);
 
-    void setIdList(List<Integer> idList);
+    void saveBulkPackageModeSeq(List<Integer> modeSeq);
 
-    List<Area> getAreaList();
+    List<Area> getPickAreas();
 
     void setUserMode(int volume);
 
@@ -484,7 +484,7 @@ public interface WmsApi {
 
     int getLanguageId();
 
-    Locator findLocator(String code);
+    Locator getWlnOperateLocator(String module);
 
     void sendBindAccountVerificationCode(String account, ResponseCallback<BaseResponse> callback);
 
@@ -516,9 +516,9 @@ public interface WmsApi {
 
     void setCountMode(int soundMode);
 
-    Area getSelectedArea();
+    Area getReviewArea();
 
-    void setStockInConditionList(List<StockInApplyCondition> conditions);
+    void saveStockInApplyConditions(List<StockInApplyCondition> stockInConditionList);
 
     void setPackMode(int pickMode);
 
@@ -528,7 +528,7 @@ public interface WmsApi {
 
     int getCountByKeyword(String name);
 
-    void setLocatorName(Locator locator, String locatorName);
+    void saveWlnOperateLocator(Locator locator, String module);
 
     void fetchStorageProfile(ResponseCallback<GetUserStorageProfileResponse> callback);
 
@@ -567,7 +567,7 @@ public interface WmsApi {
     /**
      * 保存容器寄存的入库包裹类型
      */
-    void setInPackageType(int type);
+    void saveContainerDepositConfig(int packageInType);
 
     /**
      * 保存容器寄存的出库包裹类型
@@ -597,7 +597,7 @@ public interface WmsApi {
     /**
      * 保存储位箱的装箱方式（LocatorPackingMode）
      */
-    void setLocatorPackingMode(int mode);
+    void saveLocatorBoxPackingType(int packingType);
 
     /**
      * 库存复核的复核类型（InvReviewType），setFilterType 保存

@@ -74,7 +74,7 @@ public class WdzVideoMonitor implements VideoMonitor {
 
         // The locator is stored in the session under the page id. See setLocator.
         if (isEnabled() && StringUtils.isNotEmpty(pageId)) {
-            locator = sessionService.findLocatorByName(pageId);
+            locator = sessionService.getOperateLocator(pageId);
         } else {
             locator = null;
         }
@@ -337,7 +337,7 @@ public class WdzVideoMonitor implements VideoMonitor {
 
         this.locator = locator;
 
-        sessionService.setLocatorName(locator, pageId);
+        sessionService.saveWlnOperateLocator(locator, pageId);
 
         refreshLocatorText();
     }

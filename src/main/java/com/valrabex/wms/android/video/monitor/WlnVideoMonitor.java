@@ -132,7 +132,7 @@ public class WlnVideoMonitor implements VideoMonitor {
             }
             // The locator saved for this view name in the session is restored here. setLocator
             // saves it under the same key.
-            this.locator = this.locatorService.findLocator(this.viewName);
+            this.locator = this.locatorService.getWlnOperateLocator(this.viewName);
             this.loadEquipments();
         } else {
             this.locator = null;
@@ -425,7 +425,7 @@ public class WlnVideoMonitor implements VideoMonitor {
             return;
         }
         this.locator = locator;
-        this.locatorService.setLocatorCode(locator, this.viewName);
+        this.locatorService.saveOperateLocator(locator, this.viewName);
         this.refreshLocatorView();
     }
 

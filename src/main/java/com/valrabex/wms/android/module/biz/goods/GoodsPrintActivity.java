@@ -292,7 +292,7 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
                 printType = BtPrintType.PACKAGE_INFO.key;
                 queryBoxRule(boxCode);
             } else {
-                printType = warehouseConfig.getCountByCode(PageName.CODE_PRINT.viewName);
+                printType = warehouseConfig.getPrintType(PageName.CODE_PRINT.viewName);
             }
         }
 
@@ -986,7 +986,7 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
         printTypeChangeDialog.dismiss();
         // The confirmed type is stored for this page so the next launch without intent data opens
         // with it.
-        warehouseConfig.setMessage(printType, PageName.CODE_PRINT.viewName);
+        warehouseConfig.savePrintType(printType, PageName.CODE_PRINT.viewName);
         lastPrintType = printType;
         refreshPrintType();
     }
@@ -1031,7 +1031,7 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
         if (printType != lastPrintType && hasDetails()) {
             printTypeChangeDialog.show();
         } else if (printType != lastPrintType) {
-            warehouseConfig.setMessage(printType, PageName.CODE_PRINT.viewName);
+            warehouseConfig.savePrintType(printType, PageName.CODE_PRINT.viewName);
             lastPrintType = printType;
             refreshPrintType();
         }

@@ -232,7 +232,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
 
   @Override
   protected void onViewReady() {
-    scanModeKey = warehouseConfig.getDepth();
+    scanModeKey = warehouseConfig.getStorageAreaInvAlarmScanMode();
     UserProfile userProfile = warehouseConfig.getUserProfile();
     enable3PL = userProfile != null && userProfile.getEnable3PL();
     StoragePolicy storagePolicy = accountStore.getStoragePolicy();
@@ -505,7 +505,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
     scanModeKey = ScanMode.getKeyByValue(this, scanMode);
     //逻辑区不保存扫描方式
     if (AreaInvAlarmType.LOGICAL_AREA_ALARM.key != alarmType) {
-      warehouseConfig.setWarehouseId(scanModeKey);
+      warehouseConfig.saveStorageAreaInvAlarmScanMode(scanModeKey);
       refreshScanMode();
     }
   }

@@ -997,7 +997,7 @@ public class SameSpuLocActivity extends BaseActivity {
         }
         // The values stored here are the ones just received. A null condition keeps the previous
         // values.
-        warehouseConfig.saveQueryCondition(useMode, area, owner, invType, invProperty, historyMode);
+        warehouseConfig.saveSkuLocConfig(useMode, area, owner, invType, invProperty, historyMode);
 
         // Only the visible tab is reloaded now. The other two reload the next time they are
         // selected, because their loaded flags are reset here. pendingTabLoad is not set, so an

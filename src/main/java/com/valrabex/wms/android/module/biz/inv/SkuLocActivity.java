@@ -452,10 +452,10 @@ public class SkuLocActivity extends BaseActivity {
     private void loadQueryCondition() {
         // 读取已保存的查询条件
         this.useMode = warehouseConfig.getLocatorId();
-        this.area = warehouseConfig.getArea();
+        this.area = warehouseConfig.getDefaultArea();
         this.owner = warehouseConfig.getOwner();
-        this.invType = warehouseConfig.getAvailableSpace();
-        this.invProp = warehouseConfig.getNextIndex();
+        this.invType = warehouseConfig.getInvType();
+        this.invProp = warehouseConfig.getInvProp();
         this.historyMode = warehouseConfig.getMaxRetry();
         // 未设置时使用默认值
         this.useMode = useMode != null ? useMode : LocatorUseMode.ALL.key;
@@ -1405,7 +1405,7 @@ public class SkuLocActivity extends BaseActivity {
             this.historyMode = invCondition.getHistoryMode();
         }
         // 更新模块配置
-        warehouseConfig.saveQueryCondition(useMode, area, owner, invType, invProp, historyMode);
+        warehouseConfig.saveSkuLocConfig(useMode, area, owner, invType, invProp, historyMode);
         // 刷新库位库存
         invLoaded = false;
         // All three tabs are marked stale, but only the current one reloads now; the others reload

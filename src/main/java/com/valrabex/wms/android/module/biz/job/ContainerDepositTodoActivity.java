@@ -678,7 +678,7 @@ public class ContainerDepositTodoActivity extends BaseActivity
             //如果未选择组合单号，也未选择包裹，则直接选中
             packageTypeKey = PackageType.getKeyByValue(this, value);
             // Saved in warehouseConfig so onViewReady restores it next time.
-            this.warehouseConfig.setInPackageType(packageTypeKey);
+            this.warehouseConfig.saveContainerDepositConfig(packageTypeKey);
             updatePackageTypeView(packageTypeKey);
         } else
         {
@@ -804,7 +804,7 @@ public class ContainerDepositTodoActivity extends BaseActivity
         // non-null when it is unboxed here.
         packageTypeKey = pendingPackageTypeKey;
         pendingPackageTypeKey = null;
-        this.warehouseConfig.setInPackageType(packageTypeKey);
+        this.warehouseConfig.saveContainerDepositConfig(packageTypeKey);
         updatePackageTypeView(packageTypeKey);
         updateLayoutVisibility();
         // Selections made under the previous type are discarded after the type switch.

@@ -408,7 +408,7 @@ public class CreateMoveTaskOnActivity
         useModeKey = mode != null ? mode : LocatorUseMode.ALL.key;
         this.includeDefective = onlyGuideIdle && includeDefective;
         warehouseConfig.setLocatorType(useModeKey);
-        warehouseConfig.setAutoConfirm(this.includeDefective);
+        warehouseConfig.saveOnlyGuideIdleLocator(this.includeDefective);
         showUseMode();
         loadGuideLocators();
     }
@@ -896,7 +896,7 @@ public class CreateMoveTaskOnActivity
                 && userProfile.getEnableAddMoveJobOnlyGuideIdleLocator();
         multiOwnerEnabled = userProfile != null && userProfile.getEnableLocInvMultiOwner();
         useModeKey = warehouseConfig.getLocatorCount();
-        includeDefective = warehouseConfig.isQuickMode();
+        includeDefective = warehouseConfig.isOnlyGuideIdleLocator();
         moveOnTargetMode = warehouseConfig.getTotalCount();
         boolean multiMode = isMultiMode();
         StoragePolicy storagePolicy = accountStore.getStoragePolicy();

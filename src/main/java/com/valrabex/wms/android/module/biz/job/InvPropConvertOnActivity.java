@@ -687,9 +687,9 @@ public class InvPropConvertOnActivity extends BaseActivity {
 
     private int resolveTargetMode() {
         if (isConvertDefective) {
-            return warehouseConfig.getColor();
+            return warehouseConfig.getInvPropConvertDefectiveMoveOnMode();
         }
-        return warehouseConfig.getOffset();
+        return warehouseConfig.getInvPropConvertNormalMoveOnMode();
     }
 
     private void openLocatorSelector(String selectedLocatorId) {

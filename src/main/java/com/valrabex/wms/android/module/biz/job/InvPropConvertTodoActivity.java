@@ -405,7 +405,7 @@ public class InvPropConvertTodoActivity extends BaseActivity {
     }
 
     private int getSavedMoveOnMode() {
-        return mIsConvertDefective ? warehouseConfig.getColor() : warehouseConfig.getOffset();
+        return mIsConvertDefective ? warehouseConfig.getInvPropConvertDefectiveMoveOnMode() : warehouseConfig.getInvPropConvertNormalMoveOnMode();
     }
 
     private void onMoveOnModeSelected(String selectedOption) {
@@ -449,9 +449,9 @@ public class InvPropConvertTodoActivity extends BaseActivity {
 
     private void saveMoveOnMode(int sourceType) {
         if (mIsConvertDefective) {
-            warehouseConfig.setSelection(sourceType);
+            warehouseConfig.saveInvPropConvertDefectiveMoveOnMode(sourceType);
         } else {
-            warehouseConfig.setOffset(sourceType);
+            warehouseConfig.saveInvPropConvertNormalMoveOnMode(sourceType);
         }
     }
 

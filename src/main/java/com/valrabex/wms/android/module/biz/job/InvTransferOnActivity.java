@@ -678,7 +678,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
      */
     private void applyLocatorToDetails() {
         if (scanMode == MoveOnScanMode.TARGET_LOCATOR.key) {
-            Locator currentLocator = warehouseConfig.getCurrentLocator();
+            Locator currentLocator = warehouseConfig.getInvTransferLocator();
             if (null != currentLocator && null != detailList && detailList.size() > 0) {
                 for (JobDetail detail : detailList) {
                     detail.setTargetLocatorCode(currentLocator.getLocatorCode());

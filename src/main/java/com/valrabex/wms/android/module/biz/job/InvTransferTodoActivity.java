@@ -220,7 +220,7 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
     public void onSelectAreaPairEvent(AreaPairHolder event) {
         Area source = event.getPair().getSource();
         Area target = event.getPair().getTarget();
-        warehouseConfig.replaceAreas(source, target);
+        warehouseConfig.saveInvTransferAreas(source, target);
 
         sourceArea = source;
         targetArea = target;
@@ -264,7 +264,7 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
                 && AppManager.getInstance().findActivity(InvTransferOnCheckLocatorActivity.class) == null) {// 未进入搬入操作页面
 
             locator = event.getLocator();
-            warehouseConfig.setCurrentLocator(locator);
+            warehouseConfig.saveInvTransferOnLocator(locator);
             updateLocatorView(locator);
         }
     }
@@ -415,7 +415,7 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
      * is saved, both sides are unlimited and no filter is applied.
      */
     private void restoreAreaPair() {
-        AreaPair pair = warehouseConfig.getAreaPair();
+        AreaPair pair = warehouseConfig.getReplenishAreaPair();
         if (pair != null) {
             sourceArea = pair.getSource();
             targetArea = pair.getTarget();
@@ -482,12 +482,12 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
         if (moveOnScanMode == MoveOnScanMode.TARGET_LOCATOR.key) {
             targetLocatorLayout.setVisibility(View.VISIBLE);
 
-            locator = warehouseConfig.getCurrentLocator();
+            locator = warehouseConfig.getInvTransferLocator();
             if (locator != null) loadLocatorByCode(locator.getLocatorCode());
         } else {
             targetLocatorLayout.setVisibility(View.GONE);
 
-            warehouseConfig.setCurrentLocator(null);
+            warehouseConfig.saveInvTransferOnLocator(null);
             updateLocatorView(null);
         }
     }
@@ -556,7 +556,7 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
     private void onLocatorLoadFailed(String message) {
         dismissLoading();
 
-        warehouseConfig.setCurrentLocator(null);
+        warehouseConfig.saveInvTransferOnLocator(null);
         updateLocatorView(null);
 
         // Only a null message falls back to the default text. An empty string is shown as it is.
@@ -572,7 +572,7 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
         if (loadedLocator == null ||
                 loadedLocator.getLocatorUseMode() == LocatorUseMode.DEFECTIVE.key) {// 货位不存在/次品货位
 
-            warehouseConfig.setCurrentLocator(null);
+            warehouseConfig.saveInvTransferOnLocator(null);
             updateLocatorView(null);
 
             return;

@@ -1388,7 +1388,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
     private void initPackingMode() {
         // Restores the last saved packing mode. lastPackingMode is synced with it so the first
         // user choice compares correctly. This relies on packingModeDialog from initListeners.
-        this.packingModeValue = warehouseConfig.getLocatorIdOrDefault();
+        this.packingModeValue = warehouseConfig.getLocatorPackingMode();
         this.lastPackingMode = this.packingModeValue;
 
         List<String> datas = new ArrayList<>();
@@ -1416,7 +1416,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
     private void applyPackingMode(boolean savePackingMode) {
         // 保存打包模式
         if (savePackingMode) {
-            warehouseConfig.setLocatorPackingMode(packingModeValue);
+            warehouseConfig.saveLocatorBoxPackingType(packingModeValue);
         }
         lastPackingMode = packingModeValue;
         // 显示打包模式

@@ -626,7 +626,7 @@ public class MoveTaskTodoActivity extends BaseActivity {
 
     private void initArea() {
         // app area
-        AreaPair areaPair = warehouseConfig.getLastAreaPair();
+        AreaPair areaPair = warehouseConfig.getMoveAreaPair();
         // The query fields start null, so a stored unlimited side leaves both its id and its cross
         // flag null.
         if (areaPair != null) {    // 若存在库区信息则使用储存的
@@ -762,8 +762,8 @@ public class MoveTaskTodoActivity extends BaseActivity {
     }
 
     private void saveFilterState() {
-        warehouseConfig.swapAreas(sourceArea, targetArea);
-        warehouseConfig.mergeLists(sourceLocatorTagIds, targetLocatorTagIds);
+        warehouseConfig.saveMoveAreas(sourceArea, targetArea);
+        warehouseConfig.saveMoveLocatorTags(sourceLocatorTagIds, targetLocatorTagIds);
     }
 
     /**

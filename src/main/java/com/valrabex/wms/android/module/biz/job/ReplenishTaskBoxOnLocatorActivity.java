@@ -458,7 +458,7 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
         // onViewReady runs this before buildDetailGroups, so the groups are keyed by the
         // overriding locator. Swapping that order would group by the old targets.
         if (this.moveOnScanMode != MoveOnScanMode.TARGET_LOCATOR.key) return;
-        this.storedLocator = warehouseConfig.getDefaultLocator();
+        this.storedLocator = warehouseConfig.getMoveOnLocator();
         if (this.storedLocator == null) return;
         if (this.replenishDetails != null && this.replenishDetails.size() > 0) {
             for (JobDetail detail : this.replenishDetails) {

@@ -670,7 +670,7 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
     private void applyFixedTargetLocator() {
         // 目标库位转移，并设置了固定的目标库位
         if (moveOnScanMode == MoveOnScanMode.TARGET_LOCATOR.key) {
-            targetLocator = warehouseConfig.getDefaultLocator();
+            targetLocator = warehouseConfig.getMoveOnLocator();
 
             if (targetLocator != null) {
                 if (detailList != null && detailList.size() > 0) {

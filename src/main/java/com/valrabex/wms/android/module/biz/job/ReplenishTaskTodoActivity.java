@@ -305,13 +305,13 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
         // invalid one is cleared. Any other mode wipes the saved target and the label.
         if (onMode == MoveOnScanMode.TARGET_LOCATOR.key) {
             mLayoutTargetLocator.setVisibility(View.VISIBLE);
-            targetLocator = warehouseConfig.getDefaultLocator();
+            targetLocator = warehouseConfig.getMoveOnLocator();
             if (targetLocator != null) {
                 queryLocator(targetLocator.getLocatorCode());
             }
         } else {
             mLayoutTargetLocator.setVisibility(View.GONE);
-            warehouseConfig.setDefaultLocator(null);
+            warehouseConfig.saveReplenishMoveOnLocator(null);
             showTargetLocator(null);
         }
     }
@@ -343,7 +343,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
      */
     private void onLocatorQueryError(String message) {
         dismissLoading();
-        warehouseConfig.setDefaultLocator(null);
+        warehouseConfig.saveReplenishMoveOnLocator(null);
         showTargetLocator(null);
         if (null == message) {
             message = getString(2131757243);
@@ -381,11 +381,11 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
             if (isReplenishTransferAllowed()) {
                 queryContainerTurnover(locatorCode);
             } else {
-                warehouseConfig.setDefaultLocator(null);
+                warehouseConfig.saveReplenishMoveOnLocator(null);
                 showTargetLocator(null);
             }
         } else if (locator.getLocatorUseMode() == LocatorUseMode.DEFECTIVE.key) {
-            warehouseConfig.setDefaultLocator(null);
+            warehouseConfig.saveReplenishMoveOnLocator(null);
             showTargetLocator(null);
         } else {
             showTargetLocator(locator);
@@ -401,7 +401,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
     private void onContainerTurnoverLoaded(ContainerTurnover turnover) {
         dismissLoading();
         if (turnover == null) {
-            warehouseConfig.setDefaultLocator(null);
+            warehouseConfig.saveReplenishMoveOnLocator(null);
             showTargetLocator(null);
             return;
         }
@@ -411,17 +411,17 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
         if (available) {
             Locator container = new Locator(turnover.getContainerId(), turnover.getContainerCode());
             container.setIsContainer(true);
-            warehouseConfig.setDefaultLocator(container);
+            warehouseConfig.saveReplenishMoveOnLocator(container);
             showTargetLocator(container);
         } else {
-            warehouseConfig.setDefaultLocator(null);
+            warehouseConfig.saveReplenishMoveOnLocator(null);
             showTargetLocator(null);
         }
     }
 
     private void onContainerQueryError(String message) {
         dismissLoading();
-        warehouseConfig.setDefaultLocator(null);
+        warehouseConfig.saveReplenishMoveOnLocator(null);
         showTargetLocator(null);
         if (null == message) {
             message = getString(2131756979);
@@ -443,7 +443,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
      */
     private void setTargetLocator(Locator locator) {
         targetLocator = locator;
-        warehouseConfig.setDefaultLocator(targetLocator);
+        warehouseConfig.saveReplenishMoveOnLocator(targetLocator);
         showTargetLocator(targetLocator);
     }
 
@@ -984,7 +984,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
      * placeholder, so later getAreaId calls have an object to read.
      */
     private void loadAreaPair() {
-        AreaPair areaPair = warehouseConfig.getAreaPair();
+        AreaPair areaPair = warehouseConfig.getReplenishAreaPair();
         if (areaPair != null) {
             sourceArea = areaPair.getSource();
             targetArea = areaPair.getTarget();
@@ -1019,8 +1019,8 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
     }
 
     private void saveFilter() {
-        warehouseConfig.setAreaPair(sourceArea, targetArea);
-        warehouseConfig.updateNames(sourceLocatorTags, targetLocatorTags);
+        warehouseConfig.saveReplenishArea(sourceArea, targetArea);
+        warehouseConfig.saveLocatorTagIds(sourceLocatorTags, targetLocatorTags);
     }
 
     /**

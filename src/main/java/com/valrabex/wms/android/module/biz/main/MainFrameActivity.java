@@ -942,7 +942,7 @@ public class MainFrameActivity extends BaseActivity {
     private void applyGoodsCardConfig(UserGoodsCardConfig config) {
 
         final int oldFontSizeType = GoodsCardConfigUtils.getFontSizeType(warehouseConfig.getGoodsCardConfig());
-        warehouseConfig.setGoodsCardConfig(config);
+        warehouseConfig.saveGoodsCardConfig(config);
         final int newFontSizeType = GoodsCardConfigUtils.getFontSizeType(config);
         // The hint is shown only when the font scale is not 1. An error stores a null config.
         if (settings.getSysFontSize() != 1 && isFontSizeChanged(oldFontSizeType, newFontSizeType)) {
@@ -1337,7 +1337,7 @@ public class MainFrameActivity extends BaseActivity {
     private void saveUserConfig() {
 
         if (userConfig != null) {
-            warehouseConfig.setStockInConditionList(userConfig.getGetUserInvInSearchRequest());
+            warehouseConfig.saveStockInApplyConditions(userConfig.getGetUserInvInSearchRequest());
         }
     }
 

@@ -613,7 +613,7 @@ public class GoodsCardSettingActivity extends BaseActivity {
 		// before this change.
 		int originFontStyle = GoodsCardConfigUtils.getFontSizeType(warehouseConfig.getGoodsCardConfig());
 		this.userConfig = config;
-		warehouseConfig.setGoodsCardConfig(config);
+		warehouseConfig.saveGoodsCardConfig(config);
 		updateConfigViews();
 		// A null config counts as SYSTEM for the comparison below.
 		int fontStyle = config != null ? config.getGoodsCardFontSizeType() : GoodsCardFontStyle.SYSTEM.key;

@@ -692,7 +692,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
                     snCodeList.add(sn.getSn());
                 }
             }
-            List<SerialNumber> temp = warehouseConfig.querySerialNumbers(this.bulkPickTodo != null ? this.bulkPickTodo.getTaskNo() : null, this.pickDetail.getSkuId(), this.pickDetail.getInventoryProperty(), pickDetail.getLocatorId());
+            List<SerialNumber> temp = warehouseConfig.getBulkPickSerialNumbers(this.bulkPickTodo != null ? this.bulkPickTodo.getTaskNo() : null, this.pickDetail.getSkuId(), this.pickDetail.getInventoryProperty(), pickDetail.getLocatorId());
             if (temp != null && temp.size() > 0) {
                 for (SerialNumber sn : temp) {
                     if (!snCodeList.contains(sn.getSn())) {
@@ -960,7 +960,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
                 removeSn(editingSn.getSn());
                 editingSn = null;
             }
-            this.warehouseConfig.saveSerialNumbers(this.bulkPickTodo != null ? this.bulkPickTodo.getTaskNo() : null, this.pickDetail != null ? this.pickDetail.getSkuId() : null, this.pickDetail != null ? this.pickDetail.getInventoryProperty() : LocInvProperty.NORMAL.key, this.pickDetail != null ? this.pickDetail.getLocatorId() : null, detailList);
+            this.warehouseConfig.saveBulkPickSns(this.bulkPickTodo != null ? this.bulkPickTodo.getTaskNo() : null, this.pickDetail != null ? this.pickDetail.getSkuId() : null, this.pickDetail != null ? this.pickDetail.getInventoryProperty() : LocInvProperty.NORMAL.key, this.pickDetail != null ? this.pickDetail.getLocatorId() : null, detailList);
             submittedCount += snList.size();
             this.snList.addAll(detailList);
             for (SerialNumber serialNumber : detailList) {
@@ -1031,7 +1031,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
         this.snMap.remove(editingSn.getSn().toLowerCase());
         this.snList.remove(oldSn);
         oldSn.setSn(updatedSn);
-        this.warehouseConfig.updateSerialNumber(
+        this.warehouseConfig.saveBulkPickSerialNumber(
                 this.bulkPickTodo != null ? this.bulkPickTodo.getTaskNo() : null,
                 this.pickDetail != null ? this.pickDetail.getSkuId() : null,
                 this.pickDetail != null ? this.pickDetail.getInventoryProperty() : LocInvProperty.NORMAL.key,

@@ -2358,7 +2358,7 @@ public class ExamineStockInActivity extends BaseActivity {
         enable3PL = userProfile != null && userProfile.getEnable3PL();
         medicalIndustry = userProfile != null && userProfile.getEnableMedicalIndustry();
         // 5. 商品信息检查弹窗提醒方式
-        goodsCheckNotifyMode = warehouseConfig.getTabIndex();
+        goodsCheckNotifyMode = warehouseConfig.getStockInGoodsInfoCheckDialogConfig();
 
         // 6. 正品、不良品库位
         mTvLabelLocator.setText(useContainerInventory ? getString(R.string.select_container_normal) : getString(R.string.select_location_label));
@@ -2542,7 +2542,7 @@ public class ExamineStockInActivity extends BaseActivity {
     private void onSkuConfirm(View view) {
         goodsCheckDialog.dismiss();
         goodsCheckNotifyMode = StockInDialogConfig.NEVER_NOTIFY.key;
-        warehouseConfig.setTabIndex(goodsCheckNotifyMode);
+        warehouseConfig.saveStockInGoodsInfoCheckDialogConfig(goodsCheckNotifyMode);
         processDetail(pendingDetail);
     }
 
@@ -2552,7 +2552,7 @@ public class ExamineStockInActivity extends BaseActivity {
     private void onPendingConfirm(View view) {
         goodsCheckDialog.dismiss();
         goodsCheckNotifyMode = StockInDialogConfig.NOTIFY_EVERYTIME.key;
-        warehouseConfig.setTabIndex(goodsCheckNotifyMode);
+        warehouseConfig.saveStockInGoodsInfoCheckDialogConfig(goodsCheckNotifyMode);
         if (pendingDetail != null) {
             processDetail(pendingDetail);
         }

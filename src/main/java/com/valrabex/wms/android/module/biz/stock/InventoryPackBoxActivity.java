@@ -807,7 +807,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
         UserProfile profile = warehouseConfig.getUserProfile();
         enable3pl = profile != null && profile.getEnable3PL();
         // 提醒模式
-        notifyMode = warehouseConfig.getTabIndex();
+        notifyMode = warehouseConfig.getStockInGoodsInfoCheckDialogConfig();
         // 箱库存策略
         locatorBoxInvMode = policy != null ? policy.getLocatorBoxMode() == LocatorBoxMode.LOC_INV.key
                 : LocatorBoxMode.STORAGE_INV.key == LocatorBoxMode.LOC_INV.key;
@@ -896,7 +896,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
     private void onSelectNeverNotify(View v) {
         notifyDialog.dismiss();
         notifyMode = StockInDialogConfig.NEVER_NOTIFY.key;
-        warehouseConfig.setTabIndex(notifyMode);
+        warehouseConfig.saveStockInGoodsInfoCheckDialogConfig(notifyMode);
         // Choosing never notify is saved to the user repository, so later checks skip this dialog.
         processDetail(pendingDetail);
     }
@@ -907,7 +907,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
     private void onSelectNotifyEveryTime(View v) {
         notifyDialog.dismiss();
         notifyMode = StockInDialogConfig.NOTIFY_EVERYTIME.key;
-        warehouseConfig.setTabIndex(notifyMode);
+        warehouseConfig.saveStockInGoodsInfoCheckDialogConfig(notifyMode);
         if (pendingDetail != null) {
             processDetail(pendingDetail);
         }

@@ -428,7 +428,7 @@ public class InventoryStockInActivity extends BaseActivity {
     enableDefectiveInventory = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();
     enableInvPropExtProp = storagePolicy != null && storagePolicy.getEnableInvPropExtProp();
     defectiveOnlyInDefectiveLocator = storagePolicy != null && storagePolicy.getDefectiveOnlyInDefectiveLocator();
-    dialogConfig = warehouseConfig.getTabIndex();
+    dialogConfig = warehouseConfig.getStockInGoodsInfoCheckDialogConfig();
     mTvLabelLocator.setText(useContainerInventory ? getString(2131756025) : getString(2131756021));
     mTvLabelDefectiveLocator.setText(useContainerInventory ? getString(2131755786) : getString(2131755785));
     mLayoutDefectiveLocator.setVisibility(enableDefectiveInventory ? View.VISIBLE : View.GONE);
@@ -1890,7 +1890,7 @@ public class InventoryStockInActivity extends BaseActivity {
     notifyDialog.dismiss();
     // The choice is saved, so NEVER_NOTIFY suppresses the dialog on later scans.
     dialogConfig = StockInDialogConfig.NOTIFY_EVERYTIME.key;
-    warehouseConfig.setTabIndex(dialogConfig);
+    warehouseConfig.saveStockInGoodsInfoCheckDialogConfig(dialogConfig);
     if (pendingDetail != null) {
       handleDetailAdded(pendingDetail);
     }
@@ -1899,7 +1899,7 @@ public class InventoryStockInActivity extends BaseActivity {
   private void onNotifyNever(View view) {
     notifyDialog.dismiss();
     dialogConfig = StockInDialogConfig.NEVER_NOTIFY.key;
-    warehouseConfig.setTabIndex(dialogConfig);
+    warehouseConfig.saveStockInGoodsInfoCheckDialogConfig(dialogConfig);
     handleDetailAdded(pendingDetail);
   }
 

@@ -969,7 +969,7 @@ public class MultiStockInActivity extends BaseActivity {
         defectiveInventoryEnabled = policy != null && policy.getEnableDefectiveInventory();
         invPropExtEnabled = policy != null && policy.getEnableInvPropExtProp();
         defectiveOnlyInDefectiveLocator = policy != null && policy.getDefectiveOnlyInDefectiveLocator();
-        dialogConfig = warehouseConfig.getTabIndex();
+        dialogConfig = warehouseConfig.getStockInGoodsInfoCheckDialogConfig();
         mTvLabelLocator.setText(containerInventoryEnabled ? getString(R.string.label_container) : getString(R.string.label_locator));
         mTvLabelDefectiveLocator.setText(containerInventoryEnabled
                 ? getString(R.string.label_defective_container) : getString(R.string.label_defective_locator));
@@ -2608,7 +2608,7 @@ public class MultiStockInActivity extends BaseActivity {
     private void onNotifyEveryTimeClick(View v) {
         goodsInfoDialog.dismiss();
         dialogConfig = StockInDialogConfig.NOTIFY_EVERYTIME.key;
-        warehouseConfig.setTabIndex(dialogConfig);
+        warehouseConfig.saveStockInGoodsInfoCheckDialogConfig(dialogConfig);
         if (pendingDetail != null) {
             handleDetail(pendingDetail);
         }
@@ -2620,7 +2620,7 @@ public class MultiStockInActivity extends BaseActivity {
     private void onNeverNotifyClick(View v) {
         goodsInfoDialog.dismiss();
         dialogConfig = StockInDialogConfig.NEVER_NOTIFY.key;
-        warehouseConfig.setTabIndex(dialogConfig);
+        warehouseConfig.saveStockInGoodsInfoCheckDialogConfig(dialogConfig);
         handleDetail(pendingDetail);
     }
 

@@ -375,7 +375,7 @@ public class PackBoxActivity extends CommonBtPrintActivity {
 
         UserProfile profile = warehouseConfig.getUserProfile();
         enable3PL = profile != null && profile.getEnable3PL();
-        notifyMode = warehouseConfig.getTabIndex();
+        notifyMode = warehouseConfig.getStockInGoodsInfoCheckDialogConfig();
         // Without a policy, storage-inventory mode is assumed, so locInvMode is false and the
         // box-mixing check never applies.
         int boxMode = policy != null ? policy.getLocatorBoxMode() : LocatorBoxMode.STORAGE_INV.key;
@@ -449,14 +449,14 @@ public class PackBoxActivity extends CommonBtPrintActivity {
         notifyDialog.dismiss();
         // The choice is stored in the warehouse config, so it applies to later sessions as well.
         notifyMode = StockInDialogConfig.NEVER_NOTIFY.key;
-        warehouseConfig.setTabIndex(notifyMode);
+        warehouseConfig.saveStockInGoodsInfoCheckDialogConfig(notifyMode);
         addDetailByMode(pendingDetail);
     }
 
     private void onNotifyEveryTimeClick(View view) {
         notifyDialog.dismiss();
         notifyMode = StockInDialogConfig.NOTIFY_EVERYTIME.key;
-        warehouseConfig.setTabIndex(notifyMode);
+        warehouseConfig.saveStockInGoodsInfoCheckDialogConfig(notifyMode);
         if (pendingDetail != null) {
             addDetailByMode(pendingDetail);
         }

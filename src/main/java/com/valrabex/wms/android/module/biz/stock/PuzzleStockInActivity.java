@@ -1056,7 +1056,7 @@ public class PuzzleStockInActivity extends BaseActivity {
         UserProfile profile = warehouseConfig.getUserProfile();
         enable3PL = profile != null && profile.getEnable3PL();
         medicalIndustry = profile != null && profile.getEnableMedicalIndustry();
-        goodsCheckNotifyMode = warehouseConfig.getTabIndex();
+        goodsCheckNotifyMode = warehouseConfig.getStockInGoodsInfoCheckDialogConfig();
         mTvLabelLocator.setText(containerInventoryIn ? R.string.title_turnover_box : R.string.title_locator);
         mTvLabelDefectiveLocator.setText(containerInventoryIn ? R.string.title_return_goods_box: R.string.label_defective_locator);
         mLayoutDefectiveLocator.setVisibility(defectiveInventoryEnabled ? View.VISIBLE : View.GONE);
@@ -1070,10 +1070,10 @@ public class PuzzleStockInActivity extends BaseActivity {
      * slot. isSave false avoids writing back what was just read.
      */
     private void loadLocators() {
-        locator = warehouseConfig.findLocatorByCode(PageName.PUZZLE_STOCK_IN.viewName);
+        locator = warehouseConfig.getLocator(PageName.PUZZLE_STOCK_IN.viewName);
         updateLocator(false);
         if (defectiveInventoryEnabled) {
-            defectiveLocator = warehouseConfig.findLocatorByCode(PageName.PUZZLE_STOCK_IN.viewName + "defective");
+            defectiveLocator = warehouseConfig.getLocator(PageName.PUZZLE_STOCK_IN.viewName + "defective");
             // With defective-only storage, a stored defective slot is kept only if it is a
             // defective-use locator or a container.
             if (defectiveOnlyInDefectiveLocator && defectiveLocator != null) {
@@ -1271,7 +1271,7 @@ public class PuzzleStockInActivity extends BaseActivity {
                 this.stockInApply.setLocatorCode(this.locator.getLocatorCode());
             }
             if (isSave) {
-                warehouseConfig.setSerialNumberState(this.locator.getLocatorId(), this.locator.getLocatorCode(),
+                warehouseConfig.saveLocatorConfig(this.locator.getLocatorId(), this.locator.getLocatorCode(),
                         this.locator.getLocatorUseMode(), this.locator.getIsContainer(), PageName.PUZZLE_STOCK_IN.viewName);
             }
         } else {
@@ -1291,7 +1291,7 @@ public class PuzzleStockInActivity extends BaseActivity {
                 this.stockInApply.setDefectiveLocatorCode(this.defectiveLocator.getLocatorCode());
             }
             if (isSave) {
-                warehouseConfig.setSerialNumberState(this.defectiveLocator.getLocatorId(), this.defectiveLocator.getLocatorCode(),
+                warehouseConfig.saveLocatorConfig(this.defectiveLocator.getLocatorId(), this.defectiveLocator.getLocatorCode(),
                         this.defectiveLocator.getLocatorUseMode(), this.defectiveLocator.getIsContainer(),
                         PageName.PUZZLE_STOCK_IN.viewName + "defective");
             }
@@ -2751,13 +2751,13 @@ public class PuzzleStockInActivity extends BaseActivity {
         goodsCheckNotifyMode = StockInDialogConfig.NEVER_NOTIFY.key;
         // The chosen notify mode is persisted through warehouseConfig, and the pending row is
         // added either way.
-        warehouseConfig.setTabIndex(goodsCheckNotifyMode);
+        warehouseConfig.saveStockInGoodsInfoCheckDialogConfig(goodsCheckNotifyMode);
         handleDetailInput(pendingDetail);
     }
     private void onGoodsCheckRemindAgain(View view) {
         goodsCheckDialog.dismiss();
         goodsCheckNotifyMode = StockInDialogConfig.NOTIFY_EVERYTIME.key;
-        warehouseConfig.setTabIndex(goodsCheckNotifyMode);
+        warehouseConfig.saveStockInGoodsInfoCheckDialogConfig(goodsCheckNotifyMode);
         if (pendingDetail != null) {
             handleDetailInput(pendingDetail);
         }

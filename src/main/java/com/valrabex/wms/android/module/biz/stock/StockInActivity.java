@@ -1528,7 +1528,7 @@ public class StockInActivity extends BaseActivity {
         notifyMode = StockInDialogConfig.NEVER_NOTIFY.key;
 
         // The choice is persisted to the warehouse config before the pending scan is replayed.
-        warehouseConfig.setTabIndex(notifyMode);
+        warehouseConfig.saveStockInGoodsInfoCheckDialogConfig(notifyMode);
 
         handleScannedDetail(pendingDetail, currentBoxRule);
     }
@@ -1780,7 +1780,7 @@ public class StockInActivity extends BaseActivity {
 
         notifyMode = StockInDialogConfig.NOTIFY_EVERYTIME.key;
 
-        warehouseConfig.setTabIndex(notifyMode);
+        warehouseConfig.saveStockInGoodsInfoCheckDialogConfig(notifyMode);
 
         // The pending scan is replayed only when one exists.
         if (pendingDetail != null) {
@@ -3479,7 +3479,7 @@ public class StockInActivity extends BaseActivity {
 
         batchFromStockOut = storagePolicy != null && storagePolicy.getEnableAutoOutProduceBatch();
 
-        notifyMode = warehouseConfig.getTabIndex();
+        notifyMode = warehouseConfig.getStockInGoodsInfoCheckDialogConfig();
         dirty = storagePolicy != null && storagePolicy.getEnableProduceBatchForbiddenReceiveRule();
         // Without a storage policy the verify mode defaults to forced forbid.
         produceBatchVerifyMode = storagePolicy != null ? storagePolicy.getProduceBatchForbiddenReceiveVerify() : ProduceBatchForbiddenVerifyMode.FORCE_FORBID.key;

@@ -221,7 +221,7 @@ public class StockInApplyActivity extends BaseActivity {
      * Saves the current condition and reloads the apply list with it.
      */
     private void filterApplyList() {
-        warehouseConfig.setStockInCondition(moduleCode, condition);
+        warehouseConfig.saveStockInApplyCondition(moduleCode, condition);
         warehouseConfig.updateUserInvInSearch(moduleCode, condition, new ResponseCallback<BaseResponse>(this) {
 
             @Override
@@ -1365,7 +1365,7 @@ public class StockInApplyActivity extends BaseActivity {
     }
 
     private void initCondition() {
-        condition = warehouseConfig.getStockInCondition(moduleCode);
+        condition = warehouseConfig.getStockInApplyCondition(moduleCode);
         if (condition == null) {
             condition = new StockInApplyCondition(StockInApplyType.ALL.key, StockInApplyStatus.ALL.key, null, null, null, null, null, null, moduleCode);
         }

@@ -689,7 +689,7 @@ public class StockInApplyFilterActivity extends BaseActivity {
         condition.setPdaModule(moduleCode);
         // The condition is saved locally and posted straight away. The submit callbacks do
         // nothing, so a failed submit neither blocks nor undoes the change.
-        warehouseConfig.setStockInCondition(moduleCode, condition);
+        warehouseConfig.saveStockInApplyCondition(moduleCode, condition);
         warehouseConfig.updateUserInvInSearch(moduleCode, condition, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onSuccess(BaseResponse response) {

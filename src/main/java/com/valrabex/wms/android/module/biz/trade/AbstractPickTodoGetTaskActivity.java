@@ -324,7 +324,7 @@ public abstract class AbstractPickTodoGetTaskActivity extends BaseActivity {
     @Subscribe
     public void onSubmitSelectedAreaListEvent(AreaListHolder event) {
         List<Area> areas = event.getAreas();
-        warehouseConfig.setAreaList(areas);
+        warehouseConfig.savePickAreas(areas);
         buildPickAreas(areas);
         refreshAreaView();
         loadTodoCount();
@@ -572,7 +572,7 @@ public abstract class AbstractPickTodoGetTaskActivity extends BaseActivity {
     }
 
     private void loadCachedAreas() {
-        buildPickAreas(warehouseConfig.getAreaList());
+        buildPickAreas(warehouseConfig.getPickAreas());
         refreshAreaView();
     }
 

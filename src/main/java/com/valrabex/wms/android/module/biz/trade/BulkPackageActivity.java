@@ -2433,13 +2433,13 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         specialBarCodeCommit = policy != null && policy.getEnableSpecialBarCodeCommit();
         scanHistoryPackage = policy != null && policy.getEnableBulkPackageScanHistoryPackage();
 
-        tabOrder = warehouseConfig.getSelectedIds();
+        tabOrder = warehouseConfig.getBulkPackageModes();
         // Without a saved order the default is scan first, and it is saved for next time.
         if (tabOrder == null || tabOrder.size() == 0) {
             tabOrder = new ArrayList<>();
             tabOrder.add(TAB_DETAIL);
             tabOrder.add(TAB_ACTUAL);
-            warehouseConfig.setIdList(tabOrder);
+            warehouseConfig.saveBulkPackageModeSeq(tabOrder);
         }
         entryMode = tabOrder.get(0);
         refreshModeView();
@@ -2923,7 +2923,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
                 tabOrder.add(TAB_ACTUAL);
                 tabOrder.add(TAB_DETAIL);
             }
-            warehouseConfig.setIdList(tabOrder);
+            warehouseConfig.saveBulkPackageModeSeq(tabOrder);
         }
 
         refreshModeView();

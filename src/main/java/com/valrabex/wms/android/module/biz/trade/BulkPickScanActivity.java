@@ -2543,7 +2543,7 @@ public class BulkPickScanActivity extends BaseActivity {
         }
 
         // 保存SN数据
-        warehouseConfig.saveSerialNumbers(bulkPickTodo != null ? bulkPickTodo.getTaskNo() : null,
+        warehouseConfig.saveBulkPickSns(bulkPickTodo != null ? bulkPickTodo.getTaskNo() : null,
                 pickDetail.getSkuId(), pickDetail.getInventoryProperty(),
                 pickDetail.getLocatorId(), snList);
         // Same order as the quantity path: local numbers are updated before the status refresh and

@@ -272,7 +272,7 @@ public class BulkPickTodoActivity extends BaseActivity {
     }
 
     private void initArea() {
-        List<Area> areas = warehouseConfig.getAreaList();
+        List<Area> areas = warehouseConfig.getPickAreas();
         // Uses the first saved pick area, or the unlimited area when none is saved.
         this.area = null != areas && areas.size() > 0 ? areas.iterator().next() : null;
         if (null == this.area) {
@@ -610,7 +610,7 @@ public class BulkPickTodoActivity extends BaseActivity {
         Area area = event.getArea();
         // Saves the choice as the only pick area, or clears it, so initArea starts from it next
         // time. Nothing reloads until the next pull-down.
-        warehouseConfig.setAreaList(null != area ? Collections.singletonList(area) : null);
+        warehouseConfig.savePickAreas(null != area ? Collections.singletonList(area) : null);
         this.area = null != area ? area : Area.getUnlimitedAreaWithParent(null, this);
         refreshAreaView();
     }

@@ -287,7 +287,7 @@ public class BulkWeightActivity extends BaseActivity {
                 scanModes.add(WeightScanMode.MODE_WEIGHT.key);
                 scanModes.add(WeightScanMode.MODE_TRADE.key);
             }
-            warehouseConfig.setSelectedIds(scanModes);
+            warehouseConfig.saveBulkWeightScanModes(scanModes);
         }
     }
 
@@ -865,7 +865,7 @@ public class BulkWeightActivity extends BaseActivity {
         // 本次已完成的扫描模式记录
         scanHistory = new ArrayList<>();
         // 本地缓存
-        scanModes = warehouseConfig.getSelectedIdList();
+        scanModes = warehouseConfig.getBulkWeightScanModes();
         // An empty cache falls back to trade first, then weight.
         if (scanModes == null || scanModes.size() == 0) {
             scanModes = new ArrayList<>();

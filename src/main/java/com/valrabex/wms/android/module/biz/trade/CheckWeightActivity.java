@@ -456,7 +456,7 @@ public class CheckWeightActivity extends BaseActivity {
                 modeSequence.add(SORTING_KEYBOARD);
                 modeSequence.add(SORTING_BARCODE);
             }
-            warehouseConfig.setIdsWithFlag(modeSequence, batchMode);
+            warehouseConfig.saveWeightModes(modeSequence, batchMode);
         }
     }
 
@@ -523,7 +523,7 @@ public class CheckWeightActivity extends BaseActivity {
                 // 固定重量时把重量录入放回原位置后保存
                 sequence.add(fixedWeightIndex, SORTING_KEYBOARD);
             }
-            warehouseConfig.setIdsWithFlag(sequence, batchMode);
+            warehouseConfig.saveWeightModes(sequence, batchMode);
         }
         // The full reset reloads the sequence from storage, which also removes the keyboard entry
         // again in fixed-weight mode.
@@ -1953,7 +1953,7 @@ public class CheckWeightActivity extends BaseActivity {
      * mode when actual consumables are on. A 3-entry list loses it when they are off.
      */
     private void initModeSequence() {
-        modeSequence = warehouseConfig.getIdsByFlag(batchMode);
+        modeSequence = warehouseConfig.getWeightModeSeq(batchMode);
         if (modeSequence == null || modeSequence.size() == 0) {
             // 未保存过顺序时按默认顺序初始化
             modeSequence = new ArrayList<>();
@@ -1983,7 +1983,7 @@ public class CheckWeightActivity extends BaseActivity {
         }
         // The sequence is saved before the fixed-weight removal below, so the persisted list keeps
         // the keyboard entry and fixedWeightIndex can restore it.
-        warehouseConfig.setIdsWithFlag(modeSequence, batchMode);
+        warehouseConfig.saveWeightModes(modeSequence, batchMode);
         if (modeSequence != null && modeSequence.size() > 0) {
             if (weightMode == CheckWeightMode.FIXED_WEIGHT.key) {
                 // 固定重量不需要录入重量，记住其位置后移除

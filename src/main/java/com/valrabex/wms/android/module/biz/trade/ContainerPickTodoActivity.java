@@ -278,14 +278,14 @@ public class ContainerPickTodoActivity extends BaseActivity {
     public void onSubmitSelectedAreaListEvent(AreaListHolder holder) {
         List<Area> selectedAreaList = holder.getAreas();
         // The selection is stored before being applied so later refreshAreas calls read it back.
-        warehouseConfig.setAreaList(selectedAreaList);
+        warehouseConfig.savePickAreas(selectedAreaList);
         applyAreas(selectedAreaList);
         refreshAreaView();
     }
 
     private void refreshAreas() {
         // Areas come from the stored query options, not from the last selector result.
-        List<Area> selectedAreaList = warehouseConfig.getAreaList();
+        List<Area> selectedAreaList = warehouseConfig.getPickAreas();
         applyAreas(selectedAreaList);
         // 刷新作业区域显示
         refreshAreaView();

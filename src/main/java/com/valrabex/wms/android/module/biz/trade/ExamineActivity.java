@@ -794,7 +794,7 @@ public class ExamineActivity extends BaseActivity {
     }
 
     private void loadScanModeSetting() {
-        this.scanModeKey = warehouseConfig.getUnitCount();
+        this.scanModeKey = warehouseConfig.getExamineScanMode();
         // -1 means no mode was saved.
         if (this.scanModeKey == -1) {
             this.scanModeKey = ScanMode.BAR_CODE.key;
@@ -1319,7 +1319,7 @@ public class ExamineActivity extends BaseActivity {
     private void setupScanModes() {
         // The mode is re-read on every call, because this runs again once the rows arrive. A saved
         // mode that is not offered falls back to barcode.
-        this.scanModeKey = warehouseConfig.getUnitCount();
+        this.scanModeKey = warehouseConfig.getExamineScanMode();
         if (this.scanModeKey == -1) {
             this.scanModeKey = ScanMode.BAR_CODE.key;
         }
@@ -2558,7 +2558,7 @@ public class ExamineActivity extends BaseActivity {
     }
 
     private void saveScanMode() {
-        warehouseConfig.setLevel(scanModeKey);
+        warehouseConfig.saveExamineScanMode(scanModeKey);
     }
 
     private void focusScanInput() {

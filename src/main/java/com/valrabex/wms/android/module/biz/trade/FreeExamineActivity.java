@@ -565,7 +565,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
         forceSubmitExamine = profile != null && profile.getEnableForceSubmitExamine();
         autoSubmitFreeExamine = user.getEnableFreeExamineAutoSubmit();
         autoExamineGift = policy != null && policy.getEnableAutoExamineGift();
-        WsPrintConfig config = warehouseConfig.getPrintConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name());
+        WsPrintConfig config = warehouseConfig.getWsPrintConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name());
         printEnabled = config != null && config.getEnabled();
         workbenchCode = config != null ? config.getWorkbenchCode() : null;
         // The input hint needs enableScanSn, so it is built after the flags above are read.
@@ -1416,7 +1416,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
     private void savePrintConfig() {
         WsPrintConfig printConfig = new WsPrintConfig(printEnabled, workbenchCode);
         // The config is saved under the OUT_EXAMINE type, the same one loadData reads back.
-        warehouseConfig.savePrintConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name(), printConfig);
+        warehouseConfig.savePrintWorkbenchConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name(), printConfig);
         refreshPrintSwitch();
     }
 

@@ -154,7 +154,7 @@ public class FreeExamineTodoActivity extends BaseActivity {
 
         // The print switch and workbench come from the saved OUT_EXAMINE config. With no saved
         // config, printing is off and there is no workbench.
-        WsPrintConfig config = warehouseConfig.getPrintConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name());
+        WsPrintConfig config = warehouseConfig.getWsPrintConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name());
         printEnabled = config != null && config.getEnabled();
         workbenchCode = config != null ? config.getWorkbenchCode() : null;
 
@@ -470,7 +470,7 @@ public class FreeExamineTodoActivity extends BaseActivity {
     private void savePrintConfig() {
         // The config is saved under the same OUT_EXAMINE key that onViewReady reads.
         WsPrintConfig config = new WsPrintConfig(printEnabled, workbenchCode);
-        warehouseConfig.savePrintConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name(), config);
+        warehouseConfig.savePrintWorkbenchConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name(), config);
         refreshPrintSwitch();
     }
 

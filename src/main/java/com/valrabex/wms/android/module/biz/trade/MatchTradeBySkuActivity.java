@@ -483,7 +483,7 @@ public class MatchTradeBySkuActivity extends WebSocketPrintActivity {
     private void savePrintConfig() {
         WsPrintConfig printConfig = new WsPrintConfig(printEnabled, workbenchCode);
         // Saved under the OUT_MATCH_TRADE_BY_SKU key, which onViewReady reads back.
-        warehouseConfig.savePrintConfig(WsPrintConfig.ConfigType.OUT_MATCH_TRADE_BY_SKU.name(), printConfig);
+        warehouseConfig.savePrintWorkbenchConfig(WsPrintConfig.ConfigType.OUT_MATCH_TRADE_BY_SKU.name(), printConfig);
         updatePrintSwitch();
     }
 
@@ -905,7 +905,7 @@ public class MatchTradeBySkuActivity extends WebSocketPrintActivity {
         // getBasicConfig is used without a null check, so it must be present here.
         autoSubmitEnabled = warehouseConfig.getCurrentUser().getEnableMatchTradeBySkuAutoSubmit();
 
-        WsPrintConfig printConfig = warehouseConfig.getPrintConfig(WsPrintConfig.ConfigType.OUT_MATCH_TRADE_BY_SKU.name());
+        WsPrintConfig printConfig = warehouseConfig.getWsPrintConfig(WsPrintConfig.ConfigType.OUT_MATCH_TRADE_BY_SKU.name());
         printEnabled = (printConfig != null && printConfig.getEnabled());
         workbenchCode = printConfig != null ? printConfig.getWorkbenchCode() : null;
         updatePrintSwitch();

@@ -325,7 +325,7 @@ public class PackActivity extends WebSocketPrintActivity {
                 ConsumableRegistType.MULTI.key;
         forceInputConsumable = storagePolicy != null && storagePolicy.getForceInputConsumable();
         // 打印规则
-        WsPrintConfig config = warehouseConfig.getPrintConfig(WsPrintConfig.ConfigType.OUT_PACK.name());
+        WsPrintConfig config = warehouseConfig.getWsPrintConfig(WsPrintConfig.ConfigType.OUT_PACK.name());
         workbenchPrintEnabled = config != null && config.getEnabled();
         workbenchCode = config != null ? config.getWorkbenchCode() : null;
 
@@ -1748,7 +1748,7 @@ public class PackActivity extends WebSocketPrintActivity {
      */
     private void saveOutPackPrintConfig() {
         WsPrintConfig config = new WsPrintConfig(workbenchPrintEnabled, workbenchCode);
-        warehouseConfig.savePrintConfig(WsPrintConfig.ConfigType.OUT_PACK.name(), config);
+        warehouseConfig.savePrintWorkbenchConfig(WsPrintConfig.ConfigType.OUT_PACK.name(), config);
         refreshPrintSwitch();
     }
 }

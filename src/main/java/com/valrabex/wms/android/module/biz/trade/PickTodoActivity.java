@@ -777,7 +777,7 @@ public class PickTodoActivity extends BaseActivity {
      */
     private void initBasketAreas() {
         // 从配置读出 缓存的区域
-        List<Area> cacheAreas = warehouseConfig.getAreaList();
+        List<Area> cacheAreas = warehouseConfig.getPickAreas();
         setStorageAreas(cacheAreas);
         refreshAreaView();
     }
@@ -917,7 +917,7 @@ public class PickTodoActivity extends BaseActivity {
         }
 
         WsPrintConfig printConfig = new WsPrintConfig(postPrintEnabled);
-        warehouseConfig.savePrintConfig(WsPrintConfig.ConfigType.OUT_PICK.name(), printConfig);
+        warehouseConfig.savePrintWorkbenchConfig(WsPrintConfig.ConfigType.OUT_PICK.name(), printConfig);
     }
 
     /**
@@ -1157,7 +1157,7 @@ public class PickTodoActivity extends BaseActivity {
         List<Area> allAreas = event.getAreas();
         // The selection is saved before grouping, so it is restored the next time the screen
         // opens.
-        warehouseConfig.setAreaList(allAreas);
+        warehouseConfig.savePickAreas(allAreas);
         setStorageAreas(allAreas);
         refreshAreaView();
         loadTodoCount();
@@ -1442,7 +1442,7 @@ public class PickTodoActivity extends BaseActivity {
 
         if (PickType.SEED.key == pickType) {
             seedMode = warehouseConfig.getPickSeedMode();
-            WsPrintConfig config = warehouseConfig.getPrintConfig(WsPrintConfig.ConfigType.OUT_PICK.name());
+            WsPrintConfig config = warehouseConfig.getWsPrintConfig(WsPrintConfig.ConfigType.OUT_PICK.name());
             // The saved flag is read before setPostPrintSwitch, which sets the switch without
             // animation and writes the config back.
             postPrintEnabled = null != config && config.getEnabled();

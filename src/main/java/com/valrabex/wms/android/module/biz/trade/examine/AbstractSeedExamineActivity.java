@@ -475,7 +475,7 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
         examinePolicy = new ExaminePolicy(storagePolicy, userProfile, ExamineType.SEED.key);
         examinePolicy = initExaminePolicy(examinePolicy);
 
-        WsPrintConfig wsPrintConfig = warehouseConfig.getPrintConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name());
+        WsPrintConfig wsPrintConfig = warehouseConfig.getWsPrintConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name());
         isPrintEnabled = wsPrintConfig != null && wsPrintConfig.getEnabled();
         workbenchCode = wsPrintConfig != null ? wsPrintConfig.getWorkbenchCode() : null;
 
@@ -2110,7 +2110,7 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
 
     private void applyWsPrintConfig() {
         WsPrintConfig wsPrintConfig = new WsPrintConfig(isPrintEnabled, workbenchCode);
-        warehouseConfig.savePrintConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name(), wsPrintConfig);
+        warehouseConfig.savePrintWorkbenchConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name(), wsPrintConfig);
         refreshPrintSwitch();
     }
 

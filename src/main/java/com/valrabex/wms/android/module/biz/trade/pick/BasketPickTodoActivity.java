@@ -631,7 +631,7 @@ public class BasketPickTodoActivity extends BaseActivity {
     }
 
     private void loadAreas() {
-        setAreas(warehouseConfig.getAreaList());
+        setAreas(warehouseConfig.getPickAreas());
         refreshAreaLayout();
         refreshAreaText();
     }
@@ -901,7 +901,7 @@ public class BasketPickTodoActivity extends BaseActivity {
     @Subscribe
     public void onSubmitSelectedAreaListEvent(AreaListHolder event) {
         List<Area> areas = event.getAreas();
-        warehouseConfig.setAreaList(areas);
+        warehouseConfig.savePickAreas(areas);
 
         setAreas(areas);
         refreshAreaLayout();
