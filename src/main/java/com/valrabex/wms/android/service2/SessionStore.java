@@ -228,7 +228,7 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public int getSequence() {
+    public int getWeightMode() {
         return database.getWeightMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
@@ -242,7 +242,7 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public int getSelectedPosition() {
+    public int getInvReviewMode() {
         return database.getInvReviewMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
@@ -257,12 +257,12 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public int getSkuCount() {
+    public int getPatrolSkuQueryMode() {
         return database.getPatrolSkuQueryMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
-    public Integer getLocatorId() {
+    public Integer getSkuLocLocatorUseMode() {
         return database.getLocatorUseMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
@@ -308,17 +308,17 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public int getPageSize() {
+    public int getReplenishOffMode() {
         return database.getReplenishOffMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
-    public Integer getOwnerId() {
+    public Integer getFastExamineOperateMode() {
         return database.getFastExamineOperateMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
-    public int getIndex() {
+    public int getPatrolScanMode() {
         return database.getPatrolScanMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
@@ -333,28 +333,28 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public int getResultCode() {
+    public int getMultiStockInMode() {
         return database.getMultiStockInMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
-    public int getPendingCount() {
+    public int getNoApplyStockInOnMode() {
         return database.getNoApplyStockInOnMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
-    public int getFailCount() {
+    public int getCheckWeightMode() {
         return database.getCheckWeightMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
-    public int getErrorCode() {
+    public int getContainerInQueryMode() {
         return database.getContainerInQueryMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
-    public void setCount(int count) {
-        database.saveFastExamineMode(session.getLoginUserId(), session.getLoginStorageId(), count);
+    public void saveFastExamineMode(int mode) {
+        database.saveFastExamineMode(session.getLoginUserId(), session.getLoginStorageId(), mode);
     }
 
     @Override
@@ -378,22 +378,22 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public int getCursor() {
+    public int getContainerMoveGuideMode() {
         return database.getContainerMoveGuideMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
-    public int getBatchCount() {
+    public int getContainerMoveMode() {
         return database.getContainerMoveMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
-    public void setCopies(int copies) {
-        database.saveReplenishOnMode(session.getLoginUserId(), session.getLoginStorageId(), copies);
+    public void saveReplenishOnMode(int mode) {
+        database.saveReplenishOnMode(session.getLoginUserId(), session.getLoginStorageId(), mode);
     }
 
     @Override
-    public int getHeight() {
+    public int getContainerMoveOffMode() {
         return database.getContainerMoveOffMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
@@ -403,8 +403,8 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public void setPort(int port) {
-        database.saveFastMoveLocatorUseMode(session.getLoginUserId(), session.getLoginStorageId(), port);
+    public void saveFastMoveLocatorUseMode(int locatorUseMode) {
+        database.saveFastMoveLocatorUseMode(session.getLoginUserId(), session.getLoginStorageId(), locatorUseMode);
     }
 
     /**
@@ -429,7 +429,7 @@ public class SessionStore implements WmsApi {
      * returns the session string.
      */
     @Override
-    public Integer getStorageId() {
+    public Integer getContainerMoveOffScanMode() {
         return database.getContainerMoveOffScanMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
@@ -437,8 +437,8 @@ public class SessionStore implements WmsApi {
      * User-scoped: saved with the user id alone, so it applies in every storage.
      */
     @Override
-    public void setCheckedState(int checkedState) {
-        database.saveSeedPickStyle(session.getLoginUserId(), checkedState);
+    public void saveSeedPickStyle(int style) {
+        database.saveSeedPickStyle(session.getLoginUserId(), style);
     }
 
     /**
@@ -450,20 +450,20 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public void setFlag(int flag) {
-        database.saveFastMoveOffMode(session.getLoginUserId(), session.getLoginStorageId(), flag);
+    public void saveFastMoveOffMode(int mode) {
+        database.saveFastMoveOffMode(session.getLoginUserId(), session.getLoginStorageId(), mode);
     }
 
     /**
      * User-scoped: saved with the user id alone.
      */
     @Override
-    public void setCategory(int category) {
-        database.setPreviewSeedPickStyle(session.getLoginUserId(), category);
+    public void setPreviewSeedPickStyle(int style) {
+        database.setPreviewSeedPickStyle(session.getLoginUserId(), style);
     }
 
     @Override
-    public int getTotalCount() {
+    public int getMoveTaskMoveOnMode() {
         return database.getMoveTaskMoveOnMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
@@ -557,22 +557,22 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public Integer getDefaultLocatorId() {
+    public Integer getFastLocatorUseMode() {
         return database.getFastLocatorUseMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
-    public Integer getCurrentLocatorId() {
+    public Integer getFastStockInLocatorUseMode() {
         return database.getFastStockInLocatorUseMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
-    public Integer getPreferredId() {
+    public Integer getContainerOutQueryMode() {
         return database.getContainerOutQueryMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
-    public Integer getLastAreaId() {
+    public Integer getReplenishOnMode() {
         return database.getReplenishOnMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
@@ -607,23 +607,23 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public void setAreaType(int areaType) {
-        database.saveHandoverType(session.getLoginUserId(), session.getLoginStorageId(), areaType);
+    public void saveHandoverType(int handoverType) {
+        database.saveHandoverType(session.getLoginUserId(), session.getLoginStorageId(), handoverType);
     }
 
     @Override
-    public void setDefaultOwnerId(Integer ownerId) {
-        database.saveExamineSeedMode(session.getLoginUserId(), session.getLoginStorageId(), ownerId);
+    public void saveExamineSeedMode(Integer mode) {
+        database.saveExamineSeedMode(session.getLoginUserId(), session.getLoginStorageId(), mode);
     }
 
     @Override
-    public Integer getDefaultAreaId() {
+    public Integer getSeedExamineMode() {
         return database.getSeedExamineMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
-    public void setStep(int step) {
-        database.saveFastMoveOnMode(session.getLoginUserId(), session.getLoginStorageId(), step);
+    public void saveFastMoveOnMode(int mode) {
+        database.saveFastMoveOnMode(session.getLoginUserId(), session.getLoginStorageId(), mode);
     }
 
     @Override
@@ -642,7 +642,7 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public Integer getSelectedOwnerId() {
+    public Integer getSkuQueryMode() {
         return database.getSkuQueryMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
@@ -665,18 +665,18 @@ public class SessionStore implements WmsApi {
      * User-scoped: saved with the user id alone.
      */
     @Override
-    public void setTagIndex(int tagIndex) {
-        database.setSeedBasketShowType(session.getLoginUserId(), tagIndex);
+    public void setSeedBasketShowType(int showType) {
+        database.setSeedBasketShowType(session.getLoginUserId(), showType);
     }
 
     @Override
-    public void setTagCount(int tagCount) {
-        database.saveFastMoveOperateMode(session.getLoginUserId(), session.getLoginStorageId(), tagCount);
+    public void saveFastMoveOperateMode(int mode) {
+        database.saveFastMoveOperateMode(session.getLoginUserId(), session.getLoginStorageId(), mode);
     }
 
     @Override
-    public void setDetail(boolean detail) {
-        database.saveSeedHideDetail(session.getLoginUserId(), session.getLoginStorageId(), detail);
+    public void saveSeedHideDetail(boolean seedHideDetail) {
+        database.saveSeedHideDetail(session.getLoginUserId(), session.getLoginStorageId(), seedHideDetail);
     }
 
     @Override
@@ -701,8 +701,8 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public void setLocatorType(int locatorType) {
-        database.saveLocatorUseMode(session.getLoginUserId(), session.getLoginStorageId(), locatorType);
+    public void saveGuideLocatorUseMode(int locatorUseMode) {
+        database.saveLocatorUseMode(session.getLoginUserId(), session.getLoginStorageId(), locatorUseMode);
     }
 
     @Override
@@ -860,52 +860,52 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public int getNetworkType() {
+    public int getPackageInType() {
         return database.getPackageInType(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
-    public void setRetryCount(int retryCount) {
-        database.saveSkuLocQueryMode(session.getLoginUserId(), session.getLoginStorageId(), retryCount);
+    public void saveSkuLocQueryMode(int mode) {
+        database.saveSkuLocQueryMode(session.getLoginUserId(), session.getLoginStorageId(), mode);
     }
 
     @Override
-    public int getRetryCount() {
+    public int getDeliveryHandoverType() {
         return database.getDeliveryHandoverType(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
-    public void setRetryInterval(int retryInterval) {
+    public void setSeedBasketStyle(int style) {
         // User-scoped: saved with the user id alone, while setRetryCount is kept per storage.
-        database.setSeedBasketStyle(session.getLoginUserId(), retryInterval);
+        database.setSeedBasketStyle(session.getLoginUserId(), style);
     }
 
     @Override
-    public void setRequestTimeout(int requestTimeout) {
-        database.saveFastMoveSkuQueryMode(session.getLoginUserId(), session.getLoginStorageId(), requestTimeout);
+    public void saveFastMoveSkuQueryMode(int skuQueryMode) {
+        database.saveFastMoveSkuQueryMode(session.getLoginUserId(), session.getLoginStorageId(), skuQueryMode);
     }
 
     /**
      * User-scoped: saved with the user id alone.
      */
     @Override
-    public void setEnabledFlag(boolean enabledFlag) {
-        database.setBarCodeExamineAutoSubmit(session.getLoginUserId(), enabledFlag);
+    public void setBarCodeExamineAutoSubmit(boolean enable) {
+        database.setBarCodeExamineAutoSubmit(session.getLoginUserId(), enable);
     }
 
     @Override
-    public int getQuantity() {
+    public int getStockInOnMode() {
         return database.getStockInOnMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
-    public void setIndexValue(int indexValue) {
-        database.saveInvFastReviewMode(session.getLoginUserId(), session.getLoginStorageId(), indexValue);
+    public void saveInvFastReviewMode(int reviewMode) {
+        database.saveInvFastReviewMode(session.getLoginUserId(), session.getLoginStorageId(), reviewMode);
     }
 
     @Override
-    public int getCountByBarcode(String barcode) {
-        return database.getPickMode(barcode, session.getLoginUserId(), session.getLoginStorageId());
+    public int getPickMode(String module) {
+        return database.getPickMode(module, session.getLoginUserId(), session.getLoginStorageId());
     }
 
     /**
@@ -917,13 +917,13 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public int getCountByKeyword(String keyword) {
-        return database.getGoodsQueryMode(session.getLoginUserId(), session.getLoginStorageId(), keyword);
+    public int getGoodsQueryMode(String pageName) {
+        return database.getGoodsQueryMode(session.getLoginUserId(), session.getLoginStorageId(), pageName);
     }
 
     @Override
-    public void setSelectedTab(int selectedTab) {
-        database.saveStockInMoveOnMode(session.getLoginUserId(), session.getLoginStorageId(), selectedTab);
+    public void saveStockInMoveOnMode(int moveOnMode) {
+        database.saveStockInMoveOnMode(session.getLoginUserId(), session.getLoginStorageId(), moveOnMode);
     }
 
     /**
@@ -964,8 +964,8 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public void setPageIndex(int pageIndex) {
-        database.saveStockInScanMode(session.getLoginUserId(), session.getLoginStorageId(), pageIndex);
+    public void saveStockInScanMode(int scanMode) {
+        database.saveStockInScanMode(session.getLoginUserId(), session.getLoginStorageId(), scanMode);
     }
 
     /**
@@ -1027,38 +1027,38 @@ public class SessionStore implements WmsApi {
      * User-scoped: saved with the user id alone.
      */
     @Override
-    public void setSmooth(boolean smooth) {
-        database.setCheckWeightAutoSubmit(this.session.getLoginUserId(), smooth);
+    public void setCheckWeightAutoSubmit(boolean enable) {
+        database.setCheckWeightAutoSubmit(this.session.getLoginUserId(), enable);
     }
 
     @Override
-    public void setReadOnly(boolean readOnly) {
-        database.setFreeExamineAutoSubmit(this.session.getLoginUserId(), readOnly);
+    public void setFreeExamineAutoSubmit(boolean enable) {
+        database.setFreeExamineAutoSubmit(this.session.getLoginUserId(), enable);
     }
 
     @Override
-    public void setSortOrder(int sortOrder) {
-        database.saveFastStockInLocatorUseMode(this.session.getLoginUserId(), this.session.getLoginStorageId(), sortOrder);
+    public void saveFastStockInLocatorUseMode(int locatorUseMode) {
+        database.saveFastStockInLocatorUseMode(this.session.getLoginUserId(), this.session.getLoginStorageId(), locatorUseMode);
     }
 
     @Override
-    public void setLimit(int limit) {
-        database.saveTradeLocatorQueryMode(this.session.getLoginUserId(), this.session.getLoginStorageId(), limit);
+    public void saveTradeLocatorQueryMode(int mode) {
+        database.saveTradeLocatorQueryMode(this.session.getLoginUserId(), this.session.getLoginStorageId(), mode);
     }
 
     @Override
-    public void setSize(int size) {
-        database.setSeedColumnNum(this.session.getLoginUserId(), size);
+    public void setSeedColumnNum(int seedColumnNum) {
+        database.setSeedColumnNum(this.session.getLoginUserId(), seedColumnNum);
     }
 
     @Override
-    public void setVersion(int version) {
-        database.saveGoodsInfoQueryMode(this.session.getLoginUserId(), this.session.getLoginStorageId(), version);
+    public void saveGoodsInfoQueryMode(int mode) {
+        database.saveGoodsInfoQueryMode(this.session.getLoginUserId(), this.session.getLoginStorageId(), mode);
     }
 
     @Override
-    public void setFilterType(int filterType) {
-        database.saveInvFastReviewType(this.session.getLoginUserId(), this.session.getLoginStorageId(), filterType);
+    public void saveInvFastReviewType(int reviewType) {
+        database.saveInvFastReviewType(this.session.getLoginUserId(), this.session.getLoginStorageId(), reviewType);
     }
 
     @Override
@@ -1225,53 +1225,53 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public void setEnableSound(boolean enableSound) {
-        database.setGoodsWeightAutoSubmit(this.session.getLoginUserId(), enableSound);
+    public void setGoodsWeightAutoSubmit(boolean enable) {
+        database.setGoodsWeightAutoSubmit(this.session.getLoginUserId(), enable);
     }
 
     @Override
-    public void setShowTime(boolean showTime) {
-        database.setPerformanceRecordAutoSubmit(this.session.getLoginUserId(), showTime);
+    public void setPerformanceRecordAutoSubmit(boolean enable) {
+        database.setPerformanceRecordAutoSubmit(this.session.getLoginUserId(), enable);
     }
 
     @Override
-    public void setEditable(boolean editable) {
-        database.setMatchTradeBySkuAutoSubmit(this.session.getLoginUserId(), editable);
+    public void setMatchTradeBySkuAutoSubmit(boolean enable) {
+        database.setMatchTradeBySkuAutoSubmit(this.session.getLoginUserId(), enable);
     }
 
     @Override
-    public void setVisible(boolean visible) {
-        database.setRelayPickAutoSubmit(this.session.getLoginUserId(), visible);
+    public void setRelayPickAutoSubmit(boolean enable) {
+        database.setRelayPickAutoSubmit(this.session.getLoginUserId(), enable);
     }
 
     @Override
-    public void setRequestCode(int requestCode) {
-        database.saveGuideMoveOffMode(this.session.getLoginUserId(), this.session.getLoginStorageId(), requestCode);
+    public void saveGuideMoveOffMode(int moveOffMode) {
+        database.saveGuideMoveOffMode(this.session.getLoginUserId(), this.session.getLoginStorageId(), moveOffMode);
     }
 
     @Override
-    public void setAutoRefresh(boolean autoRefresh) {
-        database.saveBulkWeightAutoSubmit(this.session.getLoginUserId(), autoRefresh);
+    public void saveBulkWeightAutoSubmit(boolean autoSubmit) {
+        database.saveBulkWeightAutoSubmit(this.session.getLoginUserId(), autoSubmit);
     }
 
     @Override
-    public void setKeepScreenOn(boolean keepScreenOn) {
-        database.setOnAutoSubmit(this.session.getLoginUserId(), keepScreenOn);
+    public void setOnAutoSubmit(boolean enable) {
+        database.setOnAutoSubmit(this.session.getLoginUserId(), enable);
     }
 
     @Override
-    public void setMaxRetry(int maxRetry) {
-        database.saveGuideMoveOnMode(this.session.getLoginUserId(), this.session.getLoginStorageId(), maxRetry);
+    public void saveGuideMoveOnMode(int moveOnMode) {
+        database.saveGuideMoveOnMode(this.session.getLoginUserId(), this.session.getLoginStorageId(), moveOnMode);
     }
 
     @Override
-    public Integer getMaxRetry() {
+    public Integer getHistoryMode() {
         return database.getHistoryMode(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
     @Override
-    public void setDirection(int direction) {
-        database.saveGuideSkuQueryMode(this.session.getLoginUserId(), this.session.getLoginStorageId(), direction);
+    public void saveGuideSkuQueryMode(int skuQueryMode) {
+        database.saveGuideSkuQueryMode(this.session.getLoginUserId(), this.session.getLoginStorageId(), skuQueryMode);
     }
 
     /**
@@ -1329,13 +1329,13 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public boolean isOnline() {
+    public boolean isSeedHideDetail() {
         return database.isSeedHideDetail(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
     @Override
-    public void setRowHeight(int rowHeight) {
-        database.saveInputSnScanMode(this.session.getLoginUserId(), this.session.getLoginStorageId(), rowHeight);
+    public void saveInputSnScanMode(int scanMode) {
+        database.saveInputSnScanMode(this.session.getLoginUserId(), this.session.getLoginStorageId(), scanMode);
     }
 
     @Override
@@ -1349,8 +1349,8 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public void setLimitCount(int limitCount) {
-        database.saveInvFastSkuQueryMode(this.session.getLoginUserId(), this.session.getLoginStorageId(), limitCount);
+    public void saveInvFastSkuQueryMode(int skuQueryMode) {
+        database.saveInvFastSkuQueryMode(this.session.getLoginUserId(), this.session.getLoginStorageId(), skuQueryMode);
     }
 
     @Override
@@ -1359,12 +1359,12 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public int getMinCount() {
+    public int getFastMoveOffMode() {
         return database.getFastMoveOffMode(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
     @Override
-    public int getTimeoutSeconds() {
+    public int getFastMoveOnMode() {
         return database.getFastMoveOnMode(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
@@ -1377,28 +1377,28 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public int getLocatorCount() {
+    public int getGuideLocatorUseMode() {
         return database.getLocatorUseMode2(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
     @Override
-    public int getLanguageId() {
+    public int getFastMoveOperateMode() {
         return database.getFastMoveOperateMode(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
     @Override
-    public int getCacheSize() {
+    public int getStockInMoveOnMode() {
         return database.getStockInMoveOnMode(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
     @Override
-    public void setOperateMode(int operateMode) {
-        database.saveReplenishOffMode(session.getLoginUserId(), session.getLoginStorageId(), operateMode);
+    public void saveReplenishOffMode(int offMode) {
+        database.saveReplenishOffMode(session.getLoginUserId(), session.getLoginStorageId(), offMode);
     }
 
     @Override
-    public void setLastSelectedId(Integer lastSelectedId) {
-        database.saveInvFastLocatorUseMode(session.getLoginUserId(), session.getLoginStorageId(), lastSelectedId);
+    public void saveInvFastLocatorUseMode(Integer locatorUseMode) {
+        database.saveInvFastLocatorUseMode(session.getLoginUserId(), session.getLoginStorageId(), locatorUseMode);
     }
 
     /**
@@ -1410,35 +1410,35 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public Integer getRecentId() {
+    public Integer getStockInScanMode() {
         return database.getStockInScanMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
-    public int getScanMode() {
+    public int getSkuLocScanMode() {
         return database.getSkuLocScanMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
-    public void setTextOption(int option, String text) {
-        database.saveGoodsQueryMode(session.getLoginUserId(), session.getLoginStorageId(), option, text);
+    public void saveGoodsQueryMode(int queryMode, String pageName) {
+        database.saveGoodsQueryMode(session.getLoginUserId(), session.getLoginStorageId(), queryMode, pageName);
     }
 
     @Override
-    public int getPickSeedMode() {
+    public int getSeedMode() {
         Integer pickSeedMode = database.getSeedMode(session.getLoginUserId(), session.getLoginStorageId());
         // fall back to pick-and-seed when nothing is stored
         return pickSeedMode != null ? pickSeedMode.intValue() : PickSeedMode.PICK_AND_SEED.key;
     }
 
     @Override
-    public void setRecentId(Integer recentId) {
-        database.saveSkuPropConvertMode(session.getLoginUserId(), session.getLoginStorageId(), recentId);
+    public void saveSkuPropConvertMode(Integer skuQueryMode) {
+        database.saveSkuPropConvertMode(session.getLoginUserId(), session.getLoginStorageId(), skuQueryMode);
     }
 
     @Override
-    public void setDisplayOption(int displayOption) {
-        database.saveMoveOffMode2(session.getLoginUserId(), session.getLoginStorageId(), displayOption);
+    public void saveMoveTaskOffMode(int moveOffMode) {
+        database.saveMoveOffMode2(session.getLoginUserId(), session.getLoginStorageId(), moveOffMode);
     }
 
     @Override
@@ -1452,12 +1452,12 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public void setSortMode(int sortMode) {
-        database.saveMoveOnMode(session.getLoginUserId(), session.getLoginStorageId(), sortMode);
+    public void saveMoveOnMode(int mode) {
+        database.saveMoveOnMode(session.getLoginUserId(), session.getLoginStorageId(), mode);
     }
 
     @Override
-    public int getListMode() {
+    public int getMoveOnMode() {
         return database.getMoveOnMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
@@ -1467,45 +1467,45 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public void setInputMode(int inputMode) {
-        database.saveMoveOnTargetMode(session.getLoginUserId(), session.getLoginStorageId(), inputMode);
+    public void saveMoveOnTargetMode(int mode) {
+        database.saveMoveOnTargetMode(session.getLoginUserId(), session.getLoginStorageId(), mode);
     }
 
     /**
      * The DAO takes the module before the option, the reverse of this method's parameters.
      */
     @Override
-    public void setModuleOption(int option, String module) {
-        database.savePickMode(session.getLoginUserId(), session.getLoginStorageId(), module, option);
+    public void savePickMode(int pickMode, String module) {
+        database.savePickMode(session.getLoginUserId(), session.getLoginStorageId(), module, pickMode);
     }
 
     @Override
-    public void setFilterMode(int filterMode) {
-        database.setPatrolReplenishMode(session.getLoginUserId(), session.getLoginStorageId(), filterMode);
+    public void setPatrolReplenishMode(int mode) {
+        database.setPatrolReplenishMode(session.getLoginUserId(), session.getLoginStorageId(), mode);
     }
 
     @Override
-    public Integer getSelectedAreaId() {
+    public Integer getFastStockInMoveOnTargetMode() {
         return database.getFastStockInMoveOnTargetMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
-    public void setConfigEnabled(String key, boolean enabled) {
-        database.saveReviewRemindDiff(session.getLoginUserId(), session.getLoginStorageId(), key, enabled);
+    public void saveReviewRemindDiff(String moduleCode, boolean remindDiff) {
+        database.saveReviewRemindDiff(session.getLoginUserId(), session.getLoginStorageId(), moduleCode, remindDiff);
     }
 
     @Override
-    public void setCheckMode(int checkMode) {
-        database.setCheckWeightMode(session.getLoginUserId(), session.getLoginStorageId(), checkMode);
+    public void setCheckWeightMode(int mode) {
+        database.setCheckWeightMode(session.getLoginUserId(), session.getLoginStorageId(), mode);
     }
 
     @Override
-    public void setPrintMode(int printMode) {
-        database.saveContainerMoveMode(session.getLoginUserId(), session.getLoginStorageId(), printMode);
+    public void saveContainerMoveMode(int mode) {
+        database.saveContainerMoveMode(session.getLoginUserId(), session.getLoginStorageId(), mode);
     }
 
     @Override
-    public Integer getCachedId() {
+    public Integer getFastMoveSkuQueryMode() {
         return database.getFastMoveSkuQueryMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
@@ -1515,21 +1515,21 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public int getInputType() {
+    public int getPackageOutType() {
         return database.getPackageOutType(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
-    public void setViewMode(int viewMode) {
-        database.savePatrolScanMode(session.getLoginUserId(), session.getLoginStorageId(), viewMode);
+    public void savePatrolScanMode(int scanMode) {
+        database.savePatrolScanMode(session.getLoginUserId(), session.getLoginStorageId(), scanMode);
     }
 
     /**
      * User-scoped: saved with the user id alone.
      */
     @Override
-    public void setUserMode(int userMode) {
-        database.setDateInputMode(session.getLoginUserId(), userMode);
+    public void setDateInputMode(int mode) {
+        database.setDateInputMode(session.getLoginUserId(), mode);
     }
 
     @Override
@@ -1538,25 +1538,25 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public void setSeedMode(int seedMode) {
-        database.saveSeedMode(session.getLoginUserId(), session.getLoginStorageId(), seedMode);
+    public void saveSeedMode(int mode) {
+        database.saveSeedMode(session.getLoginUserId(), session.getLoginStorageId(), mode);
     }
 
     @Override
-    public void setShelfMode(int shelfMode) {
-        database.saveMoveOffScanMode(session.getLoginUserId(), session.getLoginStorageId(), shelfMode);
+    public void saveMoveOffScanMode(int moveOffScanMode) {
+        database.saveMoveOffScanMode(session.getLoginUserId(), session.getLoginStorageId(), moveOffScanMode);
     }
 
     /**
      * User-scoped: saved with the user id alone.
      */
     @Override
-    public void setAutoSubmit(boolean autoSubmit) {
-        database.setTradePickAutoSubmit(session.getLoginUserId(), autoSubmit);
+    public void setTradePickAutoSubmit(boolean enable) {
+        database.setTradePickAutoSubmit(session.getLoginUserId(), enable);
     }
 
     @Override
-    public Integer getLastLocatorId() {
+    public Integer getInvFastLocatorUseMode() {
         return database.getInvFastLocatorUseMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
@@ -1566,52 +1566,52 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public boolean isConfigEnabled(String key) {
-        return database.isRemindDiffEnabled(session.getLoginUserId(), session.getLoginStorageId(), key);
+    public boolean isRemindDiffEnabled(String moduleCode) {
+        return database.isRemindDiffEnabled(session.getLoginUserId(), session.getLoginStorageId(), moduleCode);
     }
 
     @Override
-    public int getScanOption() {
+    public int getMoveOnScanMode() {
         return database.getMoveOnScanMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
-    public void setMoveMode(int moveMode) {
-        database.saveMoveOffMode(session.getLoginUserId(), session.getLoginStorageId(), moveMode);
+    public void saveMoveOffMode(int moveOffMode) {
+        database.saveMoveOffMode(session.getLoginUserId(), session.getLoginStorageId(), moveOffMode);
     }
 
     @Override
-    public Integer getRecentOwnerId() {
+    public Integer getFastStockInMoveOnMode() {
         return database.getMoveOnMode3(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
-    public void setStockMode(int stockMode) {
-        database.saveExamineStockInMoveOnMode(session.getLoginUserId(), session.getLoginStorageId(), stockMode);
+    public void saveExamineStockInMoveOnMode(int moveOnMode) {
+        database.saveExamineStockInMoveOnMode(session.getLoginUserId(), session.getLoginStorageId(), moveOnMode);
     }
 
     @Override
-    public void setReceiveMode(int receiveMode) {
-        database.saveContainerOutQueryMode(session.getLoginUserId(), session.getLoginStorageId(), receiveMode);
+    public void saveContainerOutQueryMode(int containerOutQueryMode) {
+        database.saveContainerOutQueryMode(session.getLoginUserId(), session.getLoginStorageId(), containerOutQueryMode);
     }
 
     @Override
-    public Integer getShowMode() {
+    public Integer getPatrolReplenishMode() {
         return database.getPatrolReplenishMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
-    public void setCountMode(int countMode) {
-        database.saveCreateMoveTaskMoveOnMode(session.getLoginUserId(), session.getLoginStorageId(), countMode);
+    public void saveCreateMoveTaskMoveOnMode(int moveOnMode) {
+        database.saveCreateMoveTaskMoveOnMode(session.getLoginUserId(), session.getLoginStorageId(), moveOnMode);
     }
 
     @Override
-    public void setPackMode(int packMode) {
-        database.saveSkuQueryMode(session.getLoginUserId(), session.getLoginStorageId(), packMode);
+    public void saveSkuQueryMode(int skuQueryMode) {
+        database.saveSkuQueryMode(session.getLoginUserId(), session.getLoginStorageId(), skuQueryMode);
     }
 
     @Override
-    public int getGoodsInfoScanMode() {
+    public int getGoodsInfoQueryMode() {
         return database.getGoodsInfoQueryMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
@@ -1628,18 +1628,18 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public int getTradeLocScanMode() {
+    public int getTradeLocQueryMode() {
         return database.getTradeLocQueryMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
-    public int getLotteryExamineType() {
+    public int getLotteryExamineMode() {
         return database.getLotteryExamineMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
-    public void setLotteryExamineType(int type) {
-        database.saveLotteryMode(session.getLoginUserId(), session.getLoginStorageId(), type);
+    public void saveLotteryMode(int mode) {
+        database.saveLotteryMode(session.getLoginUserId(), session.getLoginStorageId(), mode);
     }
 
     @Override
@@ -1648,27 +1648,27 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public void setOutPackageType(int type) {
-        database.savePackageOutType(session.getLoginUserId(), session.getLoginStorageId(), type);
+    public void savePackageOutType(int packageOutType) {
+        database.savePackageOutType(session.getLoginUserId(), session.getLoginStorageId(), packageOutType);
     }
 
     @Override
-    public void setInQueryMode(int mode) {
-        database.setContainerDepositQueryMode(session.getLoginUserId(), session.getLoginStorageId(), mode);
+    public void setContainerDepositQueryMode(int queryMode) {
+        database.setContainerDepositQueryMode(session.getLoginUserId(), session.getLoginStorageId(), queryMode);
     }
 
     @Override
-    public int getMoveOffModeKey() {
+    public int getGuideMoveOffMode() {
         return database.getGuideMoveOffMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
-    public int getScanModeKey() {
+    public int getGuideSkuQueryMode() {
         return database.getGuideSkuQueryMode(session.getLoginUserId(), session.getLoginStorageId());
     }
 
     @Override
-    public int getMoveOnMode() {
+    public int getGuideMoveOnMode() {
         return database.getMoveOnMode4(session.getLoginUserId(), session.getLoginStorageId());
     }
 
@@ -1678,7 +1678,7 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public Integer getReviewType() {
+    public Integer getInvReviewType() {
         return database.getInvReviewType(session.getLoginUserId(), session.getLoginStorageId());
     }
 
@@ -1688,8 +1688,8 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public void saveReviewSkuQueryMode(int mode) {
-        database.saveReviewSkuQueryMode(session.getLoginUserId(), session.getLoginStorageId(), mode);
+    public void saveReviewSkuQueryMode(int skuQueryMode) {
+        database.saveReviewSkuQueryMode(session.getLoginUserId(), session.getLoginStorageId(), skuQueryMode);
     }
 
     @Override
@@ -1708,13 +1708,13 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public void saveInvTransferOffMode(int mode) {
-        database.saveInvTransferOffMode(session.getLoginUserId(), session.getLoginStorageId(), mode);
+    public void saveInvTransferOffMode(int offMode) {
+        database.saveInvTransferOffMode(session.getLoginUserId(), session.getLoginStorageId(), offMode);
     }
 
     @Override
-    public void saveInvTransferOnMode(int mode) {
-        database.saveInvTransferOnMode(session.getLoginUserId(), session.getLoginStorageId(), mode);
+    public void saveInvTransferOnMode(int onMode) {
+        database.saveInvTransferOnMode(session.getLoginUserId(), session.getLoginStorageId(), onMode);
     }
 
     @Override
@@ -1728,7 +1728,7 @@ public class SessionStore implements WmsApi {
     }
 
     @Override
-    public void setPatrolSkuQueryMode(int mode) {
-        database.setPatrolSkuQueryMode(session.getLoginUserId(), session.getLoginStorageId(), mode);
+    public void setPatrolSkuQueryMode(int skuQueryMode) {
+        database.setPatrolSkuQueryMode(session.getLoginUserId(), session.getLoginStorageId(), skuQueryMode);
     }
 }

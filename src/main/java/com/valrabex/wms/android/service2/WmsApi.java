@@ -32,13 +32,13 @@ import java.util.List;
 public interface WmsApi {
     AreaPair getReplenishAreaPair();
 
-    void setSelectedTab(int tabId);
+    void saveStockInMoveOnMode(int moveOnMode);
 
     List<Integer> getBulkWeightScanModes();
 
     void saveInvPropConvertDefectiveMoveOnMode(int mode);
 
-    void setCopies(int priority);
+    void saveReplenishOnMode(int mode);
 
     void setAppUpdateInstallTime(long appUpdateInstallTime);
 
@@ -48,7 +48,7 @@ public interface WmsApi {
      * Takes a boxed Integer, so null is a legal argument here, as it is for setDefaultOwnerId and
      * setDefaultStorageId.
      */
-    void setLastSelectedId(Integer areaId);
+    void saveInvFastLocatorUseMode(Integer locatorUseMode);
 
     /**
      * Both arguments are Strings, so swapping account and password still compiles.
@@ -62,7 +62,7 @@ public interface WmsApi {
      * throws NullPointerException. The same holds for the other Integer getters, such as
      * getDefaultAreaId, getDefaultLocatorId and getSelectedOwnerId.
      */
-    Integer getStorageId();
+    Integer getContainerMoveOffScanMode();
 
     AreaPair getTransferAreaPair();
 
@@ -72,35 +72,35 @@ public interface WmsApi {
      */
     void verifyLoginVerifyVerificationCode(String tempToken, String account, String verificationCode, ResponseCallback<LoginResponse> callback);
 
-    int getSequence();
+    int getWeightMode();
 
-    int getSelectedPosition();
+    int getInvReviewMode();
 
     void setUser(User user);
 
     void clearSession();
 
-    void setIndexValue(int index);
+    void saveInvFastReviewMode(int reviewMode);
 
     void savePrintType(int printType, String pageName);
 
     int getLoginCompanyVersion();
 
-    void setDefaultOwnerId(Integer ownerId);
+    void saveExamineSeedMode(Integer mode);
 
-    void setRecentId(Integer storageId);
+    void saveSkuPropConvertMode(Integer skuQueryMode);
 
-    int getFailCount();
+    int getCheckWeightMode();
 
     void saveGoodsCardConfig(UserGoodsCardConfig userGoodsCardConfig);
 
-    void setPageIndex(int pageIndex);
+    void saveStockInScanMode(int scanMode);
 
     Integer getInvProp();
 
-    int getTimeoutSeconds();
+    int getFastMoveOnMode();
 
-    void setPort(int status);
+    void saveFastMoveLocatorUseMode(int locatorUseMode);
 
     void saveReviewArea(Area area);
 
@@ -108,23 +108,23 @@ public interface WmsApi {
 
     int getOriginalStockInLessReceiveDialogConfig();
 
-    boolean isOnline();
+    boolean isSeedHideDetail();
 
-    int getLocatorCount();
+    int getGuideLocatorUseMode();
 
-    Integer getDefaultLocatorId();
+    Integer getFastLocatorUseMode();
 
-    void setCount(int count);
+    void saveFastExamineMode(int mode);
 
-    int getIndex();
+    int getPatrolScanMode();
 
-    Integer getDefaultAreaId();
+    Integer getSeedExamineMode();
 
-    void setAreaType(int type);
+    void saveHandoverType(int handoverType);
 
-    int getBatchCount();
+    int getContainerMoveMode();
 
-    int getSkuCount();
+    int getPatrolSkuQueryMode();
 
     void bindAccount(String account, String password, ResponseCallback<BindAccountResponse> callback);
 
@@ -142,13 +142,13 @@ public interface WmsApi {
 
     void setAppCheckUpdateTime(long appCheckUpdateTime);
 
-    void setCheckedState(int isChecked);
+    void saveSeedPickStyle(int style);
 
-    int getPageSize();
+    int getReplenishOffMode();
 
-    void setCategory(int orientation);
+    void setPreviewSeedPickStyle(int style);
 
-    int getHeight();
+    int getContainerMoveOffMode();
 
     /**
      * Both areas have the same type, so nothing in the signature ties either argument to a side of
@@ -157,17 +157,17 @@ public interface WmsApi {
      */
     void saveReplenishArea(Area srcArea, Area tarArea);
 
-    int getQuantity();
+    int getStockInOnMode();
 
-    void setStep(int source);
+    void saveFastMoveOnMode(int mode);
 
-    void setTagIndex(int mode);
+    void setSeedBasketShowType(int showType);
 
-    void setRequestTimeout(int timeout);
+    void saveFastMoveSkuQueryMode(int skuQueryMode);
 
     void saveUserProfile(UserProfile userProfile);
 
-    void setFlag(int flagValue);
+    void saveFastMoveOffMode(int mode);
 
     void updateUserInvInSearch(String moduleType, StockInApplyCondition stockInApplyCondition, ResponseCallback<BaseResponse> callback);
 
@@ -177,27 +177,27 @@ public interface WmsApi {
      */
     void loginAfterUpdate(String companyId, String userId, String token, ResponseCallback<LoginResponse> callback);
 
-    int getNetworkType();
+    int getPackageInType();
 
     AreaPair getMoveAreaPair();
 
     void saveExamineScanMode(int mode);
 
-    void setTextOption(int locatorId, String locatorName);
+    void saveGoodsQueryMode(int queryMode, String pageName);
 
-    void setDetail(boolean selectable);
+    void saveSeedHideDetail(boolean seedHideDetail);
 
     int getPuzzleStockInDialogConfig();
 
     boolean isLogin();
 
-    void setDirection(int direction);
+    void saveGuideSkuQueryMode(int skuQueryMode);
 
     String getLoginUserId();
 
-    Integer getPreferredId();
+    Integer getContainerOutQueryMode();
 
-    void setLimitCount(int limit);
+    void saveInvFastSkuQueryMode(int skuQueryMode);
 
     Locator getLocator(String pageName);
 
@@ -213,19 +213,19 @@ public interface WmsApi {
 
     void setLoginCompanyVersion(int loginCompanyVersion);
 
-    Integer getSelectedOwnerId();
+    Integer getSkuQueryMode();
 
-    int getCountByBarcode(String keyword);
+    int getPickMode(String module);
 
     String getLoginCompanyId();
 
-    void setEditable(boolean editable);
+    void setMatchTradeBySkuAutoSubmit(boolean enable);
 
     void switchCompany(String accountId, String targetCompanyId, ResponseCallback<LoginResponse> callback);
 
-    void setConfigEnabled(String name, boolean flagValue);
+    void saveReviewRemindDiff(String moduleCode, boolean remindDiff);
 
-    void setFilterType(int filterType);
+    void saveInvFastReviewType(int reviewType);
 
     Integer getLocatorPackingMode();
 
@@ -233,11 +233,11 @@ public interface WmsApi {
 
     void saveInvTransferOnLocator(Locator onLocator);
 
-    Integer getShowMode();
+    Integer getPatrolReplenishMode();
 
-    void setEnableSound(boolean enableSound);
+    void setGoodsWeightAutoSubmit(boolean enable);
 
-    int getErrorCode();
+    int getContainerInQueryMode();
 
     /**
      * getPrintConfig takes the same referenceCode as its key, so a save and a later read must use
@@ -253,18 +253,18 @@ public interface WmsApi {
      */
     void switchCompanyWithToken(String accountId, String targetCompanyId, String switchToken, ResponseCallback<LoginResponse> callback);
 
-    void setLocatorType(int iconResId);
+    void saveGuideLocatorUseMode(int locatorUseMode);
 
-    Integer getRecentId();
+    Integer getStockInScanMode();
 
-    Integer getCachedId();
+    Integer getFastMoveSkuQueryMode();
 
     /**
      * This is read by the same applyCode that setStockInApply takes as its key.
      */
     StockInApplyCondition getStockInApplyCondition(String module);
 
-    void setAutoRefresh(boolean autoRefresh);
+    void saveBulkWeightAutoSubmit(boolean autoSubmit);
 
     void markIgnoreEmptyLockPattern(String accountId);
 
@@ -274,19 +274,19 @@ public interface WmsApi {
 
     LoginAccount getCurrentLoginAccount();
 
-    void setTagCount(int tagCount);
+    void saveFastMoveOperateMode(int mode);
 
     void queryUsers(String keyword, int pageNo, ResponseCallback<PageResponse<User>> callback);
 
     void fetchLanguageConfig(ResponseCallback<GetLanguageConfigResponse> callback);
 
-    void setVersion(int version);
+    void saveGoodsInfoQueryMode(int mode);
 
     int getExamineScanMode();
 
-    void setSortOrder(int minCount);
+    void saveFastStockInLocatorUseMode(int locatorUseMode);
 
-    int getTotalCount();
+    int getMoveTaskMoveOnMode();
 
     void savePuzzleStockInDialogConfig(int config);
 
@@ -301,7 +301,7 @@ public interface WmsApi {
 
     void fetchGoodsCardConfig(ResponseCallback<GetUserGoodsCardConfigResponse> callback);
 
-    void setLimit(int maxCount);
+    void saveTradeLocatorQueryMode(int mode);
 
     UserProfile getUserProfile();
 
@@ -309,37 +309,37 @@ public interface WmsApi {
 
     void saveStockInGoodsInfoCheckDialogConfig(int config);
 
-    Integer getCurrentLocatorId();
+    Integer getFastStockInLocatorUseMode();
 
-    int getRetryCount();
+    int getDeliveryHandoverType();
 
-    void setSize(int size);
+    void setSeedColumnNum(int seedColumnNum);
 
-    void setMaxRetry(int position);
+    void saveGuideMoveOnMode(int moveOnMode);
 
     void updateUserGoodsCardConfig(UserGoodsCardConfig userGoodsCardConfig, ResponseCallback<GetUserGoodsCardConfigResponse> callback);
 
-    void setEnabledFlag(boolean enabledFlag);
+    void setBarCodeExamineAutoSubmit(boolean enable);
 
-    void setSmooth(boolean showDetail);
+    void setCheckWeightAutoSubmit(boolean enable);
 
-    int getCacheSize();
+    int getStockInMoveOnMode();
 
     void loginByPattern(String companyId, String userId, String token, ResponseCallback<LoginResponse> callback);
 
-    int getResultCode();
+    int getMultiStockInMode();
 
-    void setRetryCount(int retryCount);
+    void saveSkuLocQueryMode(int mode);
 
     void savePickAreas(List<Area> pickAreas);
 
-    void setRowHeight(int width);
+    void saveInputSnScanMode(int scanMode);
 
-    Integer getLocatorId();
+    Integer getSkuLocLocatorUseMode();
 
     void setLoginStorageId(String storageId);
 
-    void setOperateMode(int brightness);
+    void saveReplenishOffMode(int offMode);
 
     /**
      * updatedRecord comes before originalRecord. Both are SerialNumber, so a swapped call
@@ -358,17 +358,17 @@ public interface WmsApi {
 
     void saveStorageAreaInvAlarmScanMode(int mode);
 
-    void setVisible(boolean visible);
+    void setRelayPickAutoSubmit(boolean enable);
 
     Locator getMoveOnLocator();
 
-    Integer getLastAreaId();
+    Integer getReplenishOnMode();
 
     void saveBulkWeightScanModes(List<Integer> modeSeq);
 
     String getReplenishMemoryToken();
 
-    void setRequestCode(int requestCode);
+    void saveGuideMoveOffMode(int moveOffMode);
 
     int getOriginalStockInDialogConfig();
 
@@ -376,13 +376,13 @@ public interface WmsApi {
 
     Owner getOwner();
 
-    void setDisplayOption(int mode);
+    void saveMoveTaskOffMode(int moveOffMode);
 
-    void setRetryInterval(int interval);
+    void setSeedBasketStyle(int style);
 
     void saveLoginAccount(LoginAccount loginAccount);
 
-    void setReadOnly(boolean showHints);
+    void setFreeExamineAutoSubmit(boolean enable);
 
     /**
      * This pairs with getIdsByFlag, which takes the same boolean flag.
@@ -391,7 +391,7 @@ public interface WmsApi {
 
     Locator getInvTransferLocator();
 
-    Integer getOwnerId();
+    Integer getFastExamineOperateMode();
 
     List<Integer> getBulkPackageModes();
 
@@ -404,23 +404,23 @@ public interface WmsApi {
 
     void loginByAccountAndVerificationCode(String account, String verificationCode, ResponseCallback<LoginResponse> callback);
 
-    boolean isConfigEnabled(String permission);
+    boolean isRemindDiffEnabled(String moduleCode);
 
-    int getPendingCount();
+    int getNoApplyStockInOnMode();
 
-    void setSortMode(int iconId);
+    void saveMoveOnMode(int mode);
 
-    int getCursor();
+    int getContainerMoveGuideMode();
 
     void saveReplenishMoveOnLocator(Locator locator);
 
-    void setShowTime(boolean hasLocator);
+    void setPerformanceRecordAutoSubmit(boolean enable);
 
-    void setInputMode(int pageCount);
+    void saveMoveOnTargetMode(int mode);
 
     int getPrintType(String businessCode);
 
-    void setKeepScreenOn(boolean keepScreenOn);
+    void setOnAutoSubmit(boolean enable);
 
     int getInvPropConvertNormalMoveOnMode();
 
@@ -430,17 +430,17 @@ public interface WmsApi {
 
     int getStockInGoodsInfoCheckDialogConfig();
 
-    void setFilterMode(int scanMode);
+    void setPatrolReplenishMode(int mode);
 
     void saveStockInApplyCondition(String module, StockInApplyCondition stockInApplyCondition);
 
-    int getScanMode();
+    int getSkuLocScanMode();
 
     int getStorageAreaInvAlarmScanMode();
 
-    void setModuleOption(int index, String title);
+    void savePickMode(int pickMode, String module);
 
-    void setCheckMode(int copies);
+    void setCheckWeightMode(int mode);
 
     boolean isOnlyGuideIdleLocator();
 
@@ -448,9 +448,9 @@ public interface WmsApi {
 
     long getAppUpdateInstallTime();
 
-    Integer getMaxRetry();
+    Integer getHistoryMode();
 
-    int getMinCount();
+    int getFastMoveOffMode();
 
     void setPassword(String passwordNew, ResponseCallback<BaseResponse> callback);
 
@@ -458,9 +458,9 @@ public interface WmsApi {
 
     void saveMoveLocatorTags(List<String> srcTagIds, List<String> tarTagIds);
 
-    Integer getSelectedAreaId();
+    Integer getFastStockInMoveOnTargetMode();
 
-    void setPrintMode(int fontSize);
+    void saveContainerMoveMode(int mode);
 
     Area getDefaultArea();
 
@@ -470,19 +470,19 @@ public interface WmsApi {
 
     void deleteBulkPickSns(String taskId);
 
-    void setViewMode(int tab);
+    void savePatrolScanMode(int scanMode);
 
     void saveBulkPackageModeSeq(List<Integer> modeSeq);
 
     List<Area> getPickAreas();
 
-    void setUserMode(int volume);
+    void setDateInputMode(int mode);
 
-    Integer getRecentOwnerId();
+    Integer getFastStockInMoveOnMode();
 
     LoginAccount getLastLoginAccount();
 
-    int getLanguageId();
+    int getFastMoveOperateMode();
 
     Locator getWlnOperateLocator(String module);
 
@@ -490,54 +490,54 @@ public interface WmsApi {
 
     LocatorTagPair getCurrentLocatorTagPair();
 
-    void setSeedMode(int listStyle);
+    void saveSeedMode(int mode);
 
-    void setShelfMode(int splitMode);
+    void saveMoveOffScanMode(int moveOffScanMode);
 
     String getLoginStorageId();
 
-    int getPickSeedMode();
+    int getSeedMode();
 
-    void setMoveMode(int vibrateMode);
+    void saveMoveOffMode(int moveOffMode);
 
-    Integer getLastLocatorId();
+    Integer getInvFastLocatorUseMode();
 
-    void setStockMode(int themeType);
+    void saveExamineStockInMoveOnMode(int moveOnMode);
 
-    void setReceiveMode(int languageType);
+    void saveContainerOutQueryMode(int containerOutQueryMode);
 
-    int getListMode();
+    int getMoveOnMode();
 
-    void setAutoSubmit(boolean autoPrint);
+    void setTradePickAutoSubmit(boolean enable);
 
     LocatorTagPair getLocatorTagPair();
 
     void changePassword(String oldPassword, String newPassword, ResponseCallback<BaseResponse> callback);
 
-    void setCountMode(int soundMode);
+    void saveCreateMoveTaskMoveOnMode(int moveOnMode);
 
     Area getReviewArea();
 
     void saveStockInApplyConditions(List<StockInApplyCondition> stockInConditionList);
 
-    void setPackMode(int pickMode);
+    void saveSkuQueryMode(int skuQueryMode);
 
-    int getInputType();
+    int getPackageOutType();
 
     void sendLoginVerificationCode(String account, ResponseCallback<BaseResponse> callback);
 
-    int getCountByKeyword(String name);
+    int getGoodsQueryMode(String pageName);
 
     void saveWlnOperateLocator(Locator locator, String module);
 
     void fetchStorageProfile(ResponseCallback<GetUserStorageProfileResponse> callback);
 
-    int getScanOption();
+    int getMoveOnScanMode();
 
     /**
      * 商品资料的查询方式（ScanMode），setVersion 保存
      */
-    int getGoodsInfoScanMode();
+    int getGoodsInfoQueryMode();
 
     /**
      * 上次启动时的应用版本，setSecret 保存
@@ -552,17 +552,17 @@ public interface WmsApi {
     /**
      * 交易单货位查询方式（ScanMode），setLimit 保存
      */
-    int getTradeLocScanMode();
+    int getTradeLocQueryMode();
 
     /**
      * 抽检核验方式（LotteryExamineType）
      */
-    int getLotteryExamineType();
+    int getLotteryExamineMode();
 
     /**
      * 保存抽检核验方式（LotteryExamineType）
      */
-    void setLotteryExamineType(int type);
+    void saveLotteryMode(int mode);
 
     /**
      * 保存容器寄存的入库包裹类型
@@ -572,27 +572,27 @@ public interface WmsApi {
     /**
      * 保存容器寄存的出库包裹类型
      */
-    void setOutPackageType(int type);
+    void savePackageOutType(int packageOutType);
 
     /**
      * 保存容器寄存的入库容器查询方式
      */
-    void setInQueryMode(int mode);
+    void setContainerDepositQueryMode(int queryMode);
 
     /**
      * 引导移库的下架方式（MoveOffMode），setRequestCode 保存
      */
-    int getMoveOffModeKey();
+    int getGuideMoveOffMode();
 
     /**
      * 引导移库的商品查询方式（ScanMode），setDirection 保存
      */
-    int getScanModeKey();
+    int getGuideSkuQueryMode();
 
     /**
      * 引导移库的上架方式，setMaxRetry 保存
      */
-    int getMoveOnMode();
+    int getGuideMoveOnMode();
 
     /**
      * 保存储位箱的装箱方式（LocatorPackingMode）
@@ -602,7 +602,7 @@ public interface WmsApi {
     /**
      * 库存复核的复核类型（InvReviewType），setFilterType 保存
      */
-    Integer getReviewType();
+    Integer getInvReviewType();
 
     /**
      * 库存快速复核的商品查询方式（ScanMode）
@@ -612,7 +612,7 @@ public interface WmsApi {
     /**
      * 保存库存快速复核的商品查询方式（ScanMode）
      */
-    void saveReviewSkuQueryMode(int mode);
+    void saveReviewSkuQueryMode(int skuQueryMode);
 
     /**
      * 库存快速加工的商品查询方式（ScanMode），setLimitCount 保存
@@ -632,12 +632,12 @@ public interface WmsApi {
     /**
      * 保存库存转移的下架方式（MoveOffMode）
      */
-    void saveInvTransferOffMode(int mode);
+    void saveInvTransferOffMode(int offMode);
 
     /**
      * 保存库存转移的上架方式
      */
-    void saveInvTransferOnMode(int mode);
+    void saveInvTransferOnMode(int onMode);
 
     /**
      * 移库的源/目标库位标签，mergeLists 保存
@@ -652,5 +652,5 @@ public interface WmsApi {
     /**
      * 保存巡检补货的商品查询方式（ScanMode），getSkuCount 读取
      */
-    void setPatrolSkuQueryMode(int mode);
+    void setPatrolSkuQueryMode(int skuQueryMode);
 }

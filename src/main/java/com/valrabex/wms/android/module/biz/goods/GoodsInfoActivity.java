@@ -528,7 +528,7 @@ public class GoodsInfoActivity extends BaseActivity {
         canUpdateGoods = profile != null && profile.getEnableUpdateGoodsInfo();
         // The scan mode chosen last is restored; onScanModeSelected saves it again on every
         // change.
-        scanMode = warehouseConfig.getGoodsInfoScanMode();
+        scanMode = warehouseConfig.getGoodsInfoQueryMode();
         // 扫描方式
         prepareScanModeDialog();
         // 重量单位
@@ -976,7 +976,7 @@ public class GoodsInfoActivity extends BaseActivity {
 
     private void onScanModeSelected(String selectionText) {
         scanMode = ScanMode.getKeyByValue(GoodsInfoActivity.this, selectionText);
-        warehouseConfig.setVersion(scanMode);
+        warehouseConfig.saveGoodsInfoQueryMode(scanMode);
         refreshScanModeUi();
     }
 

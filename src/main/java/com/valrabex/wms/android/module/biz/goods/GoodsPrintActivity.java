@@ -686,7 +686,7 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
 
     private void refreshPrintType() {
         mTvPrintType.setText(BtPrintType.getValueByKey(this, printType));
-        scanMode = warehouseConfig.getCountByKeyword(PageName.CODE_PRINT.viewName);
+        scanMode = warehouseConfig.getGoodsQueryMode(PageName.CODE_PRINT.viewName);
         refreshModeViews();
         refreshPrintState();
     }
@@ -1020,7 +1020,7 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
      */
     private void onQueryModeSelected(String selectedItem) {
         scanMode = ScanMode.getKeyByValue(this, selectedItem);
-        warehouseConfig.setTextOption(scanMode, PageName.CODE_PRINT.viewName);
+        warehouseConfig.saveGoodsQueryMode(scanMode, PageName.CODE_PRINT.viewName);
         refreshModeViews();
     }
 

@@ -175,7 +175,7 @@ public class GoodsPriorityLocatorActivity extends BaseActivity {
 
         // The saved mode must be loaded before setupQueryModeOptions preselects it and before
         // resetToSearch renders the mode labels.
-        this.queryMode = this.warehouseConfig.getCountByKeyword(PageName.GOODS_PRIORITY_LOCATOR.viewName);
+        this.queryMode = this.warehouseConfig.getGoodsQueryMode(PageName.GOODS_PRIORITY_LOCATOR.viewName);
         this.setupQueryModeOptions();
         // Only this call passes true, so the owner selector or the default-owner request runs
         // once, at start.
@@ -697,7 +697,7 @@ public class GoodsPriorityLocatorActivity extends BaseActivity {
         // The mode is saved per page, so the next visit restores it. The labels change visibly
         // only while in search mode.
         this.queryMode = ScanMode.getKeyByValue(GoodsPriorityLocatorActivity.this, value);
-        this.warehouseConfig.setTextOption(this.queryMode, PageName.GOODS_PRIORITY_LOCATOR.viewName);
+        this.warehouseConfig.saveGoodsQueryMode(this.queryMode, PageName.GOODS_PRIORITY_LOCATOR.viewName);
         this.updateModeViews();
     }
 

@@ -961,7 +961,7 @@ public class InputProduceBatchActivity extends BaseActivity {
         mTvInputMode.setText(DateInputMode.getValueByKey(this, dateInputMode));
 
         // 缓存选择的日期输入方式
-        warehouseConfig.setUserMode(dateInputMode);
+        warehouseConfig.setDateInputMode(dateInputMode);
 
         if (dateInputMode == DateInputMode.WHEEL_INPUT.key) {
             mLayoutWheelProduceDate.setVisibility(View.VISIBLE);

@@ -451,12 +451,12 @@ public class SkuLocActivity extends BaseActivity {
      */
     private void loadQueryCondition() {
         // 读取已保存的查询条件
-        this.useMode = warehouseConfig.getLocatorId();
+        this.useMode = warehouseConfig.getSkuLocLocatorUseMode();
         this.area = warehouseConfig.getDefaultArea();
         this.owner = warehouseConfig.getOwner();
         this.invType = warehouseConfig.getInvType();
         this.invProp = warehouseConfig.getInvProp();
-        this.historyMode = warehouseConfig.getMaxRetry();
+        this.historyMode = warehouseConfig.getHistoryMode();
         // 未设置时使用默认值
         this.useMode = useMode != null ? useMode : LocatorUseMode.ALL.key;
         this.area = area != null ? area : Area.getUnlimitedArea(this);
@@ -476,7 +476,7 @@ public class SkuLocActivity extends BaseActivity {
         // 更新商品条码查询方式
         this.scanMode = ScanMode.getKeyByValue(this, scanMode);
         // 保存模块仓储信息配置
-        warehouseConfig.setRetryCount(this.scanMode);
+        warehouseConfig.saveSkuLocQueryMode(this.scanMode);
         // 刷新UI
         refreshScanModeUi();
     }
@@ -1318,7 +1318,7 @@ public class SkuLocActivity extends BaseActivity {
         // 库位库存查询条件
         loadQueryCondition();
         // 商品条码查询
-        scanMode = warehouseConfig.getScanMode();
+        scanMode = warehouseConfig.getSkuLocScanMode();
         showScanModeDialog();
         // 设置Fragment
         if (invListFragment != null) {

@@ -698,21 +698,21 @@ public class ContainerDepositTodoActivity extends BaseActivity
     private void onOutPackageTypeChosen(String value)
     {
         outPackageTypeKey = PackageType.getKeyByValue(this, value);
-        this.warehouseConfig.setOutPackageType(outPackageTypeKey);
+        this.warehouseConfig.savePackageOutType(outPackageTypeKey);
         updatePackageTypeView(outPackageTypeKey);
     }
 
     private void onInQueryModeChosen(String value)
     {
         queryModeKey = ContainerQueryMode.getKeyByValue(this, value);
-        this.warehouseConfig.setInQueryMode(queryModeKey);
+        this.warehouseConfig.setContainerDepositQueryMode(queryModeKey);
         updateQueryModeView(queryModeKey);
     }
 
     private void onOutQueryModeChosen(String value)
     {
         outQueryModeKey = ContainerQueryMode.getKeyByValue(this, value);
-        this.warehouseConfig.setReceiveMode(outQueryModeKey);
+        this.warehouseConfig.saveContainerOutQueryMode(outQueryModeKey);
         updateQueryModeView(outQueryModeKey);
     }
 
@@ -991,11 +991,11 @@ public class ContainerDepositTodoActivity extends BaseActivity
     {
         //读取已保存的包裹类型与查询方式
         UserProfile profile = warehouseConfig.getUserProfile();
-        packageTypeKey = warehouseConfig.getNetworkType();
-        outPackageTypeKey = warehouseConfig.getInputType();
+        packageTypeKey = warehouseConfig.getPackageInType();
+        outPackageTypeKey = warehouseConfig.getPackageOutType();
 
-        queryModeKey = warehouseConfig.getErrorCode();
-        outQueryModeKey = warehouseConfig.getPreferredId();
+        queryModeKey = warehouseConfig.getContainerInQueryMode();
+        outQueryModeKey = warehouseConfig.getContainerOutQueryMode();
 
         // 3PL stays off when no user profile is stored.
         enable3PL = profile != null && profile.getEnable3PL();

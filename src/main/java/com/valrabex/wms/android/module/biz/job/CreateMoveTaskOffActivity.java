@@ -176,7 +176,7 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
   @Override
   protected void onViewReady() {
     company = sessionHolder.findCompanyById(warehouseConfig.getLoginCompanyId());
-    scanMode = warehouseConfig.getSelectedOwnerId();
+    scanMode = warehouseConfig.getSkuQueryMode();
     UserProfile userProfile = warehouseConfig.getUserProfile();
     enableCirculationBasket = null != userProfile && userProfile.getEnableAddMoveJobLocatorBindCirculationBasket();
     StoragePolicy storagePolicy = accountStore.getStoragePolicy();
@@ -1244,7 +1244,7 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
   private void onScanModeSelected(final String itemContent) {
     int key = ScanMode.getKeyByValue(this, itemContent);
     scanMode = key;
-    warehouseConfig.setPackMode(key);
+    warehouseConfig.saveSkuQueryMode(key);
     refreshScanModeView();
   }
 

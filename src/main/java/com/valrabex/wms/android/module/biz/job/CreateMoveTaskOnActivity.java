@@ -407,7 +407,7 @@ public class CreateMoveTaskOnActivity
     private void applyUseMode(Integer mode, boolean includeDefective) {
         useModeKey = mode != null ? mode : LocatorUseMode.ALL.key;
         this.includeDefective = onlyGuideIdle && includeDefective;
-        warehouseConfig.setLocatorType(useModeKey);
+        warehouseConfig.saveGuideLocatorUseMode(useModeKey);
         warehouseConfig.saveOnlyGuideIdleLocator(this.includeDefective);
         showUseMode();
         loadGuideLocators();
@@ -895,9 +895,9 @@ public class CreateMoveTaskOnActivity
         onlyGuideIdle = userProfile != null
                 && userProfile.getEnableAddMoveJobOnlyGuideIdleLocator();
         multiOwnerEnabled = userProfile != null && userProfile.getEnableLocInvMultiOwner();
-        useModeKey = warehouseConfig.getLocatorCount();
+        useModeKey = warehouseConfig.getGuideLocatorUseMode();
         includeDefective = warehouseConfig.isOnlyGuideIdleLocator();
-        moveOnTargetMode = warehouseConfig.getTotalCount();
+        moveOnTargetMode = warehouseConfig.getMoveTaskMoveOnMode();
         boolean multiMode = isMultiMode();
         StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         standardProduceBatchEnabled = storagePolicy != null

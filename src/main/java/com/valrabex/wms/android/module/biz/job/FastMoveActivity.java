@@ -259,19 +259,19 @@ public class FastMoveActivity extends BaseActivity {
         // The new mode does not re-evaluate locatorVerified; it takes effect at the next input
         // switch or guide rebuild.
         moveOnVerifyMode = MoveOnVerifyMode.getKeyByValue(this, value);
-        warehouseConfig.setStep(moveOnVerifyMode);
+        warehouseConfig.saveFastMoveOnMode(moveOnVerifyMode);
         refreshMoveOnVerifyModeText();
     }
 
     private void onMoveOffModeChosen(String value) {
         moveOffMode = MoveOffMode.getKeyByValue(this, value);
-        warehouseConfig.setFlag(moveOffMode);
+        warehouseConfig.saveFastMoveOffMode(moveOffMode);
         refreshMoveOffModeText();
     }
 
     private void onScanModeChosen(String value) {
         scanMode = ScanMode.getKeyByValue(this, value);
-        warehouseConfig.setRequestTimeout(scanMode);
+        warehouseConfig.saveFastMoveSkuQueryMode(scanMode);
         // Changing scan mode returns to item scanning, even with an item bound, and drops target
         // verification.
         switchScanInput(true);
@@ -279,7 +279,7 @@ public class FastMoveActivity extends BaseActivity {
 
     private void onLocatorUseModeChosen(String value) {
         locatorUseMode = LocatorUseMode.getKeyByValue(this, value);
-        warehouseConfig.setPort(locatorUseMode);
+        warehouseConfig.saveFastMoveLocatorUseMode(locatorUseMode);
         refreshUseModeText();
         // Guides are reloaded only for a bound item and a concrete mode.
         if (jobDetail != null && locatorUseMode != null) {
@@ -289,7 +289,7 @@ public class FastMoveActivity extends BaseActivity {
 
     private void onOperateModeChosen(String value) {
         operateMode = FastMoveOperateMode.getKeyByValue(this, value);
-        warehouseConfig.setTagCount(operateMode);
+        warehouseConfig.saveFastMoveOperateMode(operateMode);
         refreshOperateModeText();
     }
 
@@ -2153,11 +2153,11 @@ public class FastMoveActivity extends BaseActivity {
         locatorBoxMode = storagePolicy != null ? storagePolicy.getLocatorBoxMode() : LocatorBoxMode.LOC_INV.key;
         enableCodeSet = storagePolicy != null && storagePolicy.getEnableCodeSet();
 
-        scanMode = warehouseConfig.getCachedId();
-        moveOffMode = warehouseConfig.getMinCount();
-        moveOnVerifyMode = warehouseConfig.getTimeoutSeconds();
-        locatorUseMode = warehouseConfig.getDefaultLocatorId();
-        operateMode = warehouseConfig.getLanguageId();
+        scanMode = warehouseConfig.getFastMoveSkuQueryMode();
+        moveOffMode = warehouseConfig.getFastMoveOffMode();
+        moveOnVerifyMode = warehouseConfig.getFastMoveOnMode();
+        locatorUseMode = warehouseConfig.getFastLocatorUseMode();
+        operateMode = warehouseConfig.getFastMoveOperateMode();
         setupMoveOffModeOptions();
         setupMoveOnVerifyOptions();
         setupLocatorUseModeOptions();

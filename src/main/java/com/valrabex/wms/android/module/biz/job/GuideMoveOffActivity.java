@@ -328,9 +328,9 @@ public class GuideMoveOffActivity extends BaseActivity {
     protected void onViewReady() {
         UserProfile profile;
         company = sessionHolder.findCompanyById(warehouseConfig.getLoginCompanyId());
-        scanMode = warehouseConfig.getScanModeKey();
+        scanMode = warehouseConfig.getGuideSkuQueryMode();
         //非自由下架时按出全部处理
-        moveOffMode = isFree ? warehouseConfig.getMoveOffModeKey() : MoveOffMode.TOTAL_NUM.key;
+        moveOffMode = isFree ? warehouseConfig.getGuideMoveOffMode() : MoveOffMode.TOTAL_NUM.key;
         profile = warehouseConfig.getUserProfile();
         enableMoveLockedInv = profile != null && profile.getEnableMoveLockedInv();
         enableMultiOwner = profile != null && profile.getEnableLocInvMultiOwner();
@@ -470,7 +470,7 @@ public class GuideMoveOffActivity extends BaseActivity {
 
     private void onModeSelected(String value) {
         scanMode = ScanMode.getKeyByValue(this, value);
-        warehouseConfig.setDirection(scanMode);
+        warehouseConfig.saveGuideSkuQueryMode(scanMode);
         refreshModeView();
     }
 

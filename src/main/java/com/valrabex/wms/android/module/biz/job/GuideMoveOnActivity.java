@@ -248,9 +248,9 @@ public class GuideMoveOnActivity extends BaseActivity {
         this.autoSubmit = user != null && user.getEnableOnAutoSubmit();
         UserProfile profile = warehouseConfig.getUserProfile();
         this.multiOwnerEnabled = profile != null && profile.getEnableLocInvMultiOwner();
-        this.useMode = warehouseConfig.getLocatorCount();
+        this.useMode = warehouseConfig.getGuideLocatorUseMode();
         // Only free moving honours the saved target mode; guided moving always assigns per row.
-        this.targetMode = isFree ? warehouseConfig.getMoveOnMode() : MoveOnTargetMode.MULTI.key;
+        this.targetMode = isFree ? warehouseConfig.getGuideMoveOnMode() : MoveOnTargetMode.MULTI.key;
         StoragePolicy policy = accountStore.getStoragePolicy();
         this.enableProduceBatch = policy != null && policy.getEnableStandardProduceBatchSn();
         boolean enableCapacity = policy != null && policy.getEnableGuideByLocatorCapacity();
@@ -355,7 +355,7 @@ public class GuideMoveOnActivity extends BaseActivity {
      */
     private void onUseModeSelected(Integer mode, boolean fromDialog) {
         useMode = mode != null ? mode : LocatorUseMode.ALL.key;
-        warehouseConfig.setLocatorType(useMode);
+        warehouseConfig.saveGuideLocatorUseMode(useMode);
         refreshUseModeText();
         loadGuideDetails();
     }

@@ -258,7 +258,7 @@ public class InvFastProcessActivity extends BaseActivity {
         requestId = IdGenerator.nextId();
 
         // 初始化库位使用方式
-        locatorUseMode = warehouseConfig.getLastLocatorId();
+        locatorUseMode = warehouseConfig.getInvFastLocatorUseMode();
 
         // 获取仓库配置
         StoragePolicy policy = accountStore.getStoragePolicy();
@@ -395,7 +395,7 @@ public class InvFastProcessActivity extends BaseActivity {
         // The choice is stored in the session, which onViewReady reads on the next open, and
         // details are reloaded under it.
         locatorUseMode = LocatorUseMode.getKeyByValue(this, value);
-        warehouseConfig.setLastSelectedId(locatorUseMode);
+        warehouseConfig.saveInvFastLocatorUseMode(locatorUseMode);
         refreshUseModeText();
         loadDetails();
     }

@@ -624,7 +624,7 @@ public class InvFastProcessTodoActivity extends BaseActivity {
 
     private void onScanModeSelected(String data) {
         scanMode = ScanMode.getKeyByValue(this, data);
-        warehouseConfig.setLimitCount(scanMode);
+        warehouseConfig.saveInvFastSkuQueryMode(scanMode);
         refreshScanMode();
     }
 

@@ -2113,7 +2113,7 @@ public class InvFastReviewActivity extends BaseActivity {
         reviewTypeKey = InvReviewType.getKeyByValue(this, item);
 
         refreshReviewType();
-        warehouseConfig.setFilterType(reviewTypeKey);
+        warehouseConfig.saveInvFastReviewType(reviewTypeKey);
         refreshExpand();
     }
 
@@ -2129,7 +2129,7 @@ public class InvFastReviewActivity extends BaseActivity {
         reviewModeKey = mode;
 
         refreshReviewMode();
-        warehouseConfig.setIndexValue(reviewModeKey);
+        warehouseConfig.saveInvFastReviewMode(reviewModeKey);
         refreshExpand();
     }
 
@@ -2181,8 +2181,8 @@ public class InvFastReviewActivity extends BaseActivity {
     }
 
     private void loadPreferences() {
-        reviewTypeKey = warehouseConfig.getReviewType();
-        reviewModeKey = warehouseConfig.getSelectedPosition();
+        reviewTypeKey = warehouseConfig.getInvReviewType();
+        reviewModeKey = warehouseConfig.getInvReviewMode();
     }
 
     /**
@@ -2566,7 +2566,7 @@ public class InvFastReviewActivity extends BaseActivity {
         // difference modes force it off without saving and clear both adapter modes.
         if (reviewModeKey == InvReviewMode.TOTAL.key) {
             mLayoutEnableRemindDiff.setVisibility(View.VISIBLE);
-            remindDiff = warehouseConfig.isConfigEnabled(ModuleType.INV_FAST_REVIEW.name());
+            remindDiff = warehouseConfig.isRemindDiffEnabled(ModuleType.INV_FAST_REVIEW.name());
             if (adapter != null) {
                 adapter.setEnableRemindDiff(remindDiff);
             }
@@ -2726,7 +2726,7 @@ public class InvFastReviewActivity extends BaseActivity {
         } else {
             mSwitchEnableRemindDiff.setCheckedImmediatelyNoEvent(remindDiff);
         }
-        warehouseConfig.setConfigEnabled(ModuleType.INV_FAST_REVIEW.name(), remindDiff);
+        warehouseConfig.saveReviewRemindDiff(ModuleType.INV_FAST_REVIEW.name(), remindDiff);
         if (adapter != null) {
             adapter.setEnableRemindDiff(remindDiff);
             adapter.setShowDiffMark(remindDiff && reviewResultShown);

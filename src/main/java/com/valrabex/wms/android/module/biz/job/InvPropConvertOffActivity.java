@@ -458,7 +458,7 @@ public class InvPropConvertOffActivity extends BaseActivity {
 
     private void onQueryModeSelected(String conditionName) {
         scanMode = ScanMode.getKeyByValue(InvPropConvertOffActivity.this, conditionName);
-        warehouseConfig.setRecentId(scanMode);
+        warehouseConfig.saveSkuPropConvertMode(scanMode);
         updateQueryModeUi();
     }
 

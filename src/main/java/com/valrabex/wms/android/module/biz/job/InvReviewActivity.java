@@ -1082,7 +1082,7 @@ public class InvReviewActivity extends BaseActivity {
             mLayoutEnableRemindDiff.setVisibility(View.VISIBLE);
             // The diff switch is offered only when stock is shown and the review is editable, and
             // its saved state is restored.
-            showRemindDiff = warehouseConfig.isConfigEnabled(ModuleType.INV_REVIEW.name());
+            showRemindDiff = warehouseConfig.isRemindDiffEnabled(ModuleType.INV_REVIEW.name());
             if (itemAdapter != null) {
                 itemAdapter.setEnableRemindDiff(showRemindDiff);
             }
@@ -1412,7 +1412,7 @@ public class InvReviewActivity extends BaseActivity {
         }
 
         // The switch is saved per module, so the next review starts with the same setting.
-        warehouseConfig.setConfigEnabled(ModuleType.INV_REVIEW.name(), showRemindDiff);
+        warehouseConfig.saveReviewRemindDiff(ModuleType.INV_REVIEW.name(), showRemindDiff);
         if (itemAdapter != null) {
             itemAdapter.setEnableRemindDiff(showRemindDiff);
             // Diff marks appear only after the diff result screen has been opened.

@@ -644,7 +644,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
     }
 
     private void loadScanMode() {
-        scanMode = warehouseConfig.getScanMode();
+        scanMode = warehouseConfig.getSkuLocScanMode();
         mEtLocatorCode.setHint(scanMode == MoveOnScanMode.SKU.key ? R.string.job_move_manual_sku_hint : R.string.job_move_manual_locator_hint);
     }
 

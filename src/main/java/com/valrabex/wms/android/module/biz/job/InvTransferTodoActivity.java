@@ -459,7 +459,7 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
      */
     private void restoreModes() {
         moveOffMode = warehouseConfig.getTransferOffMode();
-        moveOnScanMode = warehouseConfig.getScanOption();
+        moveOnScanMode = warehouseConfig.getMoveOnScanMode();
 
         updateMoveOffModeView();
         updateMoveOnScanModeView();

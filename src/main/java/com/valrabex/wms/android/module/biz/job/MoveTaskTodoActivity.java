@@ -410,7 +410,7 @@ public class MoveTaskTodoActivity extends BaseActivity {
         // The chosen display text is mapped back to its key and stored, so the next screen open
         // restores it.
         moveOffMode = MoveOffMode.getKeyByValue(this, mode);
-        warehouseConfig.setDisplayOption(moveOffMode);
+        warehouseConfig.saveMoveTaskOffMode(moveOffMode);
         updateModeText();
     }
 

@@ -245,8 +245,8 @@ public class PatrolReplenishOffActivity extends BaseActivity {
         enable3PL = userProfile != null && userProfile.getEnable3PL();
         enableMultiUnit = storagePolicy != null && storagePolicy.getEnableOpenBasicMultiUnit();
 
-        replenishType = warehouseConfig.getShowMode();
-        scanMode = warehouseConfig.getSkuCount();
+        replenishType = warehouseConfig.getPatrolReplenishMode();
+        scanMode = warehouseConfig.getPatrolSkuQueryMode();
 
         // 加载库存
         loadLocInv(false);
@@ -585,7 +585,7 @@ public class PatrolReplenishOffActivity extends BaseActivity {
         pendingReplenishType = -1;
 
         refreshReplenishTypeText();
-        warehouseConfig.setFilterMode(replenishType);
+        warehouseConfig.setPatrolReplenishMode(replenishType);
         // Switching to sku mode on a box-choose locator posts a sticky PlaceholderEvent and closes
         // this screen.
         if (replenishType == PatrolReplenishMode.SKU.key

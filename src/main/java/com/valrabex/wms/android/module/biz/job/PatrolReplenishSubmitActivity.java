@@ -391,7 +391,7 @@ public class PatrolReplenishSubmitActivity extends BaseActivity {
     private void commitReplenishMode() {
         replenishMode = pendingReplenishMode;
         pendingReplenishMode = -1;
-        warehouseConfig.setFilterMode(replenishMode);
+        warehouseConfig.setPatrolReplenishMode(replenishMode);
         showReplenishType();
     }
     /**
@@ -519,11 +519,11 @@ public class PatrolReplenishSubmitActivity extends BaseActivity {
      * When the session has no mode, SKU is used and persisted.
      */
     private void initReplenishMode() {
-        if (warehouseConfig.getShowMode() != null) {
-            replenishMode = warehouseConfig.getShowMode();
+        if (warehouseConfig.getPatrolReplenishMode() != null) {
+            replenishMode = warehouseConfig.getPatrolReplenishMode();
         } else {
             replenishMode = PatrolReplenishMode.SKU.key;
-            warehouseConfig.setFilterMode(replenishMode);
+            warehouseConfig.setPatrolReplenishMode(replenishMode);
         }
         showReplenishType();
         showTypeChooser();

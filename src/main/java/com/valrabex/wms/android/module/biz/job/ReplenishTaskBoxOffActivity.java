@@ -178,8 +178,8 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
         UserProfile userProfile = warehouseConfig.getUserProfile();
         StoragePolicy storagePolicy = accountStore.getStoragePolicy();
 
-        this.mMoveOffMode = warehouseConfig.getPageSize();
-        this.mMoveOnScanMode = warehouseConfig.getLastAreaId();
+        this.mMoveOffMode = warehouseConfig.getReplenishOffMode();
+        this.mMoveOnScanMode = warehouseConfig.getReplenishOnMode();
 
         this.mEnableBatchSn = storagePolicy != null && storagePolicy.getEnableBatchSn();
         this.mEnableProduceBatchSn = storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn();

@@ -179,7 +179,7 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
     protected void onViewReady() {
         // Without a job from the intent, no view is bound and the list stays empty.
         if (this.job == null) return;
-        this.moveOnScanMode = warehouseConfig.getLastAreaId();
+        this.moveOnScanMode = warehouseConfig.getReplenishOnMode();
         // 应用库位
         applyTargetLocator();
         // 配置作业单据信息

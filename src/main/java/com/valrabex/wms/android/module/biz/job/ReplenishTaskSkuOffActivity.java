@@ -327,7 +327,7 @@ public class ReplenishTaskSkuOffActivity extends BaseActivity {
         enableBatchSn = storagePolicy != null && storagePolicy.getEnableBatchSn();
         enableStdProduceBatchSn = storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn();
         enableDefectiveInventory = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();
-        moveOffMode = warehouseConfig.getPageSize();
+        moveOffMode = warehouseConfig.getReplenishOffMode();
         enableOverReplenish = sys != null && sys.getEnableOverReplenish();
         if (detailAdapter != null) {
             detailAdapter.setEnableBatchSn(enableStdProduceBatchSn);

@@ -230,7 +230,7 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
         enableReplenishTransfer = policy != null && policy.getEnableReplenishTransfer();
         enableContainerReplenishTransfer = policy != null && policy.getEnableContainerReplenishTransfer();
 
-        moveOnScanMode = warehouseConfig.getLastAreaId();
+        moveOnScanMode = warehouseConfig.getReplenishOnMode();
         mEtLocatorCode.setHint(moveOnScanMode == MoveOnScanMode.SKU.key
                 ? R.string.please_scan_sku_barcode : R.string.please_scan_target_locator_barcode);
 

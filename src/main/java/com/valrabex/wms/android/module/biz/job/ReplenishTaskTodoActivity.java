@@ -260,8 +260,8 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
     }
 
     private void loadModes() {
-        offMode = warehouseConfig.getPageSize();
-        onMode = warehouseConfig.getLastAreaId();
+        offMode = warehouseConfig.getReplenishOffMode();
+        onMode = warehouseConfig.getReplenishOnMode();
     }
 
     private void updateOffModeText() {
@@ -697,13 +697,13 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
      */
     private void onOffModeSelected(final String value) {
         offMode = MoveOffMode.getKeyByValue(this, value);
-        warehouseConfig.setOperateMode(offMode);
+        warehouseConfig.saveReplenishOffMode(offMode);
         updateOffModeText();
     }
 
     private void onOnModeSelected(final String value) {
         onMode = MoveOnScanMode.getKeyByValue(this, value);
-        warehouseConfig.setCopies(onMode);
+        warehouseConfig.saveReplenishOnMode(onMode);
         updateOnModeView();
     }
 

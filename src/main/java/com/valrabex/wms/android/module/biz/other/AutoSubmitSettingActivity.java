@@ -78,33 +78,33 @@ public class AutoSubmitSettingActivity extends BaseActivity {
         }
         if (AutoSubmitSupportModule.BARCODE_EXAMINE.key == item.getValue()) {
             //条码复核
-            warehouseConfig.setEnabledFlag(item.isEnable());
+            warehouseConfig.setBarCodeExamineAutoSubmit(item.isEnable());
         } else if (AutoSubmitSupportModule.FREE_EXAMINE.key == item.getValue()) {
             //自由复核
-            warehouseConfig.setReadOnly(item.isEnable());
+            warehouseConfig.setFreeExamineAutoSubmit(item.isEnable());
         } else if (AutoSubmitSupportModule.CHECK_WEIGHT.key == item.getValue()) {
             //验货称重
-            warehouseConfig.setSmooth(item.isEnable());
+            warehouseConfig.setCheckWeightAutoSubmit(item.isEnable());
         } else if (AutoSubmitSupportModule.SHELVE.key == item.getValue()) {
             // Shelving is listed when any one of the four move modules is present.
-            warehouseConfig.setKeepScreenOn(item.isEnable());
+            warehouseConfig.setOnAutoSubmit(item.isEnable());
         } else if (AutoSubmitSupportModule.PERF_RECORD.key == item.getValue()) {
             //员工绩效
-            warehouseConfig.setShowTime(item.isEnable());
+            warehouseConfig.setPerformanceRecordAutoSubmit(item.isEnable());
         } else if (AutoSubmitSupportModule.GOODS_WEIGHT.key == item.getValue()) {
             //商品称重
-            warehouseConfig.setEnableSound(item.isEnable());
+            warehouseConfig.setGoodsWeightAutoSubmit(item.isEnable());
         } else if (AutoSubmitSupportModule.MATCH_TRADE_BY_SKU.key == item.getValue()) {
             //按SKU匹配订单
-            warehouseConfig.setEditable(item.isEnable());
+            warehouseConfig.setMatchTradeBySkuAutoSubmit(item.isEnable());
         } else if (AutoSubmitSupportModule.BULK_WEIGHT.key == item.getValue()) {
             // Bulk weighing is listed through the LARGE_WEIGHT module code.
-            warehouseConfig.setAutoRefresh(item.isEnable());
+            warehouseConfig.saveBulkWeightAutoSubmit(item.isEnable());
         } else if (AutoSubmitSupportModule.TRADE_PICK.key == item.getValue()) {
-            warehouseConfig.setAutoSubmit(item.isEnable());
+            warehouseConfig.setTradePickAutoSubmit(item.isEnable());
         } else if (AutoSubmitSupportModule.RELAY_PICK.key == item.getValue()) {
             //接力检货
-            warehouseConfig.setVisible(item.isEnable());
+            warehouseConfig.setRelayPickAutoSubmit(item.isEnable());
         }
     }
 

@@ -165,9 +165,9 @@ public class FastStockInApplyActivity extends BaseActivity {
         UserProfile user = warehouseConfig.getUserProfile();
         // Modes come from the shared config. The option lists below depend on them, so they are
         // read before the refreshes.
-        H = warehouseConfig.getRecentOwnerId();
-        I = warehouseConfig.getCurrentLocatorId();
-        J = warehouseConfig.getSelectedAreaId();
+        H = warehouseConfig.getFastStockInMoveOnMode();
+        I = warehouseConfig.getFastStockInLocatorUseMode();
+        J = warehouseConfig.getFastStockInMoveOnTargetMode();
         if (A != null) {
             A.setShowOwner(user != null && user.getEnable3PL());
         }
@@ -493,19 +493,19 @@ public class FastStockInApplyActivity extends BaseActivity {
 
     private void onMoveOnVerifyModeChosen(String value) {
         H = MoveOnVerifyMode.getKeyByValue(this, value);
-        warehouseConfig.setSortMode(H);
+        warehouseConfig.saveMoveOnMode(H);
         refreshMoveOnVerifyText();
     }
 
     private void onLocatorUseModeChosen(String value) {
         I = LocatorUseMode.getKeyByValue(this, value);
-        warehouseConfig.setSortOrder(I);
+        warehouseConfig.saveFastStockInLocatorUseMode(I);
         refreshLocatorUseModeText();
     }
 
     private void onMoveOnTargetModeChosen(String value) {
         J = MoveOnTargetMode.getKeyByValue(this, value);
-        warehouseConfig.setInputMode(J);
+        warehouseConfig.saveMoveOnTargetMode(J);
         onMoveOnTargetChanged(J);
     }
 

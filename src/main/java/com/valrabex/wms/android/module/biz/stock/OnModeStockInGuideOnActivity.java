@@ -1570,7 +1570,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
      * 更新库位使用模式
      */
     private void updateUseModeText() {
-        warehouseConfig.setLocatorType(locatorUseMode);
+        warehouseConfig.saveGuideLocatorUseMode(locatorUseMode);
         mTvUseMode.setText(LocatorUseMode.getValueByKey(this, locatorUseMode));
     }
     
@@ -2849,7 +2849,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
             }
         }
         // The mode saved by saveUseMode, read from the same setting; STORAGE until one is chosen.
-        locatorUseMode = warehouseConfig.getLocatorCount();
+        locatorUseMode = warehouseConfig.getGuideLocatorUseMode();
     
         // Box scanning is offered only for non-defective entries without SN. setupScanModes then
         // decides the final mode.

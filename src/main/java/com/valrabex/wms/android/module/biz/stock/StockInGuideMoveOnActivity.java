@@ -1297,7 +1297,7 @@ public class StockInGuideMoveOnActivity
 
     @Override protected void onViewReady() {
         // The mode saved by saveUseMode, read from the same setting; STORAGE until one is chosen.
-        locatorUseMode = warehouseConfig.getLocatorCount();
+        locatorUseMode = warehouseConfig.getGuideLocatorUseMode();
         StoragePolicy policy = accountStore.getStoragePolicy();
         enableProduceBatchSn = policy != null && policy.getEnableProduceBatchSn();
         // Serial numbers count as enabled only when the policy enables them and either standard
@@ -2100,7 +2100,7 @@ public class StockInGuideMoveOnActivity
     private void onUseModeSelected(String value) {
         Integer useMode = LocatorUseMode.getKeyByValue(this, value);
         locatorUseMode = useMode != null ? useMode : LocatorUseMode.ALL.key;
-        warehouseConfig.setLocatorType(locatorUseMode);
+        warehouseConfig.saveGuideLocatorUseMode(locatorUseMode);
         refreshUseMode();
         queryLocators(false);
     }

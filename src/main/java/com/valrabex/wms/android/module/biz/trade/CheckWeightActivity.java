@@ -1842,7 +1842,7 @@ public class CheckWeightActivity extends BaseActivity {
         if (batchMode) {
             weightMode = CheckWeightMode.DYNAMIC_WEIGH.key;
         } else {
-            previousWeightMode = weightMode = warehouseConfig.getSequence();
+            previousWeightMode = weightMode = warehouseConfig.getWeightMode();
             List<String> dataList = new ArrayList<>();
             int selectIndex = 0;
             for (CheckWeightMode checkWeightMode : CheckWeightMode.values()) {
@@ -1940,7 +1940,7 @@ public class CheckWeightActivity extends BaseActivity {
     }
 
     private void saveWeightMode() {
-        warehouseConfig.setCheckMode(weightMode);
+        warehouseConfig.setCheckWeightMode(weightMode);
         if (mTvWeightMode != null) {
             mTvWeightMode.setText(CheckWeightMode.getValueByKey(this, weightMode));
         }
@@ -1957,7 +1957,7 @@ public class CheckWeightActivity extends BaseActivity {
         if (modeSequence == null || modeSequence.size() == 0) {
             // 未保存过顺序时按默认顺序初始化
             modeSequence = new ArrayList<>();
-            int orderMode = warehouseConfig.getFailCount();
+            int orderMode = warehouseConfig.getCheckWeightMode();
             // Any other mode order leaves the new list without bill-code and weight entries.
             if (orderMode == 0) {
                 modeSequence.add(SORTING_BARCODE);

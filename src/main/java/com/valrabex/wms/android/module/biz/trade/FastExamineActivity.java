@@ -126,7 +126,7 @@ public class FastExamineActivity extends BaseActivity {
         ignoreWaveOutLimit = null != userProfile && userProfile.getIgnoreWaveOutProcessLimitRule();
         StoragePolicy storagePolicy = accountStore.getStoragePolicy();
         enableBatchSn = null != storagePolicy && storagePolicy.getEnableStandardProduceBatchSn();
-        operateModeKey = warehouseConfig.getOwnerId();
+        operateModeKey = warehouseConfig.getFastExamineOperateMode();
 
         showEmptyView(true);
 
@@ -249,7 +249,7 @@ public class FastExamineActivity extends BaseActivity {
      */
     private void onOperateModeChosen(String operateMode) {
         operateModeKey = FastExamineOperateMode.getKeyByValue(this, operateMode);
-        warehouseConfig.setCount(operateModeKey);
+        warehouseConfig.saveFastExamineMode(operateModeKey);
         refreshOperateMode();
     }
 

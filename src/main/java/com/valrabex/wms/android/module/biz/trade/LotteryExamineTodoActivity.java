@@ -255,7 +255,7 @@ public class LotteryExamineTodoActivity extends BaseActivity {
     private void onExamineTypeChosen(String text) {
         // The choice is saved in AppSettings so onViewReady restores it on the next visit.
         examineType = LotteryExamineType.getKeyByValue(this, text);
-        warehouseConfig.setLotteryExamineType(examineType);
+        warehouseConfig.saveLotteryMode(examineType);
         refreshTypeText();
     }
 
@@ -374,7 +374,7 @@ public class LotteryExamineTodoActivity extends BaseActivity {
         setScanHint(policy, true, ModuleType.LOTTERY_EXAMINE,
                 mEtCode, mTvEmpty);
         //播种验货方式
-        examineType = warehouseConfig.getLotteryExamineType();
+        examineType = warehouseConfig.getLotteryExamineMode();
         initTypeDialog();
         refreshTypeText();
     }

@@ -263,7 +263,7 @@ public class PickSeedActivity extends BaseActivity {
         this.mIsCollapsed = collapsed;
         // The state is saved in settings, so the next seeding screen opens collapsed or expanded
         // the same way.
-        this.warehouseConfig.setDetail(collapsed);
+        this.warehouseConfig.saveSeedHideDetail(collapsed);
         refreshDetail();
     }
 
@@ -516,7 +516,7 @@ public class PickSeedActivity extends BaseActivity {
         this.mIsSeedFinished = (pickDetail != null && pickDetail
                 .getSeedNum().equalsIgnoreCase(this.mDetail.getTotalNum())) || this.mIsReadOnly;
         this.accountStore.getStoragePolicy();
-        this.mIsCollapsed = this.warehouseConfig.isOnline();
+        this.mIsCollapsed = this.warehouseConfig.isSeedHideDetail();
         int columnNum = user.getSeedColumnNum();
         this.mRvSeedList.setLayoutManager(new GridLayoutManager(this, columnNum));
         int spacing = getResources().getDimensionPixelOffset(2131165662);

@@ -52,7 +52,7 @@ public class PickSeedTodoGetTaskActivity extends AbstractPickTodoGetTaskActivity
     private void applySeedMode(String value) {
         Integer key = PickSeedMode.getKeyByValue(this, value);
         seedMode = key != null ? key : PickSeedMode.PICK_AND_SEED.key;
-        warehouseConfig.setSeedMode(seedMode);
+        warehouseConfig.saveSeedMode(seedMode);
         refreshSeedModeText();
     }
 
@@ -91,7 +91,7 @@ public class PickSeedTodoGetTaskActivity extends AbstractPickTodoGetTaskActivity
     }
 
     private void syncTodoSeedState() {
-        warehouseConfig.setCheckedState(previewSeedPickStyle);
+        warehouseConfig.saveSeedPickStyle(previewSeedPickStyle);
     }
 
     /**
@@ -163,7 +163,7 @@ public class PickSeedTodoGetTaskActivity extends AbstractPickTodoGetTaskActivity
     @Override
     protected void onViewReady() {
         super.onViewReady();
-        seedMode = warehouseConfig.getPickSeedMode();
+        seedMode = warehouseConfig.getSeedMode();
         populateSeedModes();
     }
 

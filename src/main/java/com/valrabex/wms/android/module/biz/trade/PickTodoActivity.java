@@ -294,7 +294,7 @@ public class PickTodoActivity extends BaseActivity {
         Integer modeKey = PickSeedMode.getKeyByValue(this, value);
         // An unknown label falls back to PICK_AND_SEED. The choice is saved immediately.
         seedMode = null != modeKey ? modeKey : PickSeedMode.PICK_AND_SEED.key;
-        warehouseConfig.setSeedMode(seedMode);
+        warehouseConfig.saveSeedMode(seedMode);
         refreshSeedModeText();
     }
 
@@ -302,7 +302,7 @@ public class PickTodoActivity extends BaseActivity {
         Integer modeKey = PickMode.getKeyByValue(this, value);
         // An unknown label falls back to TOTAL.
         pickMode = null != modeKey ? modeKey : PickMode.TOTAL.key;
-        warehouseConfig.setModuleOption(pickMode, "STOCK_OUT");
+        warehouseConfig.savePickMode(pickMode, "STOCK_OUT");
         refreshPickModeText();
     }
 
@@ -901,7 +901,7 @@ public class PickTodoActivity extends BaseActivity {
     }
 
     private void saveSeedPickStyle() {
-        warehouseConfig.setCategory(previewSeedPickStyle);
+        warehouseConfig.setPreviewSeedPickStyle(previewSeedPickStyle);
     }
 
     /**
@@ -1435,13 +1435,13 @@ public class PickTodoActivity extends BaseActivity {
 
         if (PickType.SEED.key != pickType) {
             // Read with the same "STOCK_OUT" key that selectPickMode saves under.
-            pickMode = warehouseConfig.getCountByBarcode("STOCK_OUT");
+            pickMode = warehouseConfig.getPickMode("STOCK_OUT");
             mLayoutPickMode.setVisibility(View.VISIBLE);
             initPickModeDialog();
         }
 
         if (PickType.SEED.key == pickType) {
-            seedMode = warehouseConfig.getPickSeedMode();
+            seedMode = warehouseConfig.getSeedMode();
             WsPrintConfig config = warehouseConfig.getWsPrintConfig(WsPrintConfig.ConfigType.OUT_PICK.name());
             // The saved flag is read before setPostPrintSwitch, which sets the switch without
             // animation and writes the config back.

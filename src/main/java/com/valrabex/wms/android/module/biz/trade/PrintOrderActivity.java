@@ -442,7 +442,7 @@ public class PrintOrderActivity extends WebSocketPrintActivity {
     }
 
     private void saveSeedPickStyle() {
-        warehouseConfig.setCategory(previewSeedPickStyle);
+        warehouseConfig.setPreviewSeedPickStyle(previewSeedPickStyle);
     }
 
     private void refreshView(boolean isFinish) {

@@ -176,7 +176,7 @@ public class SeedExamineTodoActivity extends BaseActivity {
             seedMode = SeedExamineMode.SINGLE.key;
         } else {
             mLayoutSeedMode.setVisibility(View.VISIBLE);
-            seedMode = warehouseConfig.getPickSeedMode();
+            seedMode = warehouseConfig.getSeedMode();
             initSeedModes();
         }
     }
@@ -295,7 +295,7 @@ public class SeedExamineTodoActivity extends BaseActivity {
     private void applySeedMode(String mode) {
         // The label must be one of those built in initSeedModes to map back to a key.
         seedMode = SeedExamineMode.getKeyByValue(this, mode);
-        warehouseConfig.setSeedMode(seedMode);
+        warehouseConfig.saveSeedMode(seedMode);
         refreshSeedModeText();
     }
 

@@ -146,12 +146,12 @@ public class TradeExamineJobsTest {
     /** Seed examine in the batch mode the operator chose earlier: each goods line goes to its baskets at once. */
     @Test
     public void seedExamineInBatches() {
-        SessionStore.getInstance().setSeedMode(SeedExamineMode.BATCH.key);
+        SessionStore.getInstance().saveSeedMode(SeedExamineMode.BATCH.key);
         try {
             examineInBatches();
         } finally {
             // the store outlives the test: the other seed tests examine one unit at a time
-            SessionStore.getInstance().setSeedMode(SeedExamineMode.SINGLE.key);
+            SessionStore.getInstance().saveSeedMode(SeedExamineMode.SINGLE.key);
         }
     }
 
@@ -179,11 +179,11 @@ public class TradeExamineJobsTest {
      */
     @Test
     public void seedExamineBySeedCodes() {
-        SessionStore.getInstance().setSeedMode(SeedExamineMode.SEED_CODE.key);
+        SessionStore.getInstance().saveSeedMode(SeedExamineMode.SEED_CODE.key);
         try {
             examineBySeedCodes();
         } finally {
-            SessionStore.getInstance().setSeedMode(SeedExamineMode.SINGLE.key);
+            SessionStore.getInstance().saveSeedMode(SeedExamineMode.SINGLE.key);
         }
     }
 
@@ -220,7 +220,7 @@ public class TradeExamineJobsTest {
                 StockDevice.put("ExamineDetail", "detailId", copy("ExamineDetail", "detailId", "ed1003", "detailId", "ed1009")),
                 StockDevice.put("ExamineDetail", "detailId", copy("ExamineDetail", "detailId", "ed1004", "detailId", "ed1010")));
         device.startAndLogIn();
-        SessionStore.getInstance().setSeedMode(SeedExamineMode.SEED_CODE.key);
+        SessionStore.getInstance().saveSeedMode(SeedExamineMode.SEED_CODE.key);
         try {
             device.openModule("STOCK_OUT", "SEED_EXAMINE");
             device.waitFor(SeedExamineTodoActivity.class);
@@ -236,7 +236,7 @@ public class TradeExamineJobsTest {
             device.waitFor(SeedExamineResultActivity.class);
             assertEquals("2", ((TextView) screen.findViewById(R.id.tv_total_num)).getText().toString());
         } finally {
-            SessionStore.getInstance().setSeedMode(SeedExamineMode.SINGLE.key);
+            SessionStore.getInstance().saveSeedMode(SeedExamineMode.SINGLE.key);
         }
     }
 
