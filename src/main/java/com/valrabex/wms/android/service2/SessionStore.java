@@ -145,8 +145,7 @@ public class SessionStore implements WmsApi {
     }
 
     /**
-     * The long argument is stored as the session timestamp and read back by getTimestamp. It does
-     * not change the session user id.
+     * Saves the time of the last app update check, which getAppCheckUpdateTime reads back.
      */
     @Override
     public void setAppCheckUpdateTime(long appCheckUpdateTime) {
@@ -154,8 +153,8 @@ public class SessionStore implements WmsApi {
     }
 
     /**
-     * Written to the saved token in preferences and to the current user's database row. The
-     * session token that the remote calls below send is set by setUser, not here.
+     * Written to the session storage id in preferences and to the current user's working storage id
+     * in the database. The session token that the remote calls below send is set by setUser.
      */
     @Override
     public void setLoginStorageId(String storageId) {
@@ -163,9 +162,6 @@ public class SessionStore implements WmsApi {
         database.setWorkingStorageId(session.getLoginUserId(), storageId);
     }
 
-    /**
-     * Looked up by user id and storage id, while setToken writes with the user id alone.
-     */
     @Override
     public String getReplenishMemoryToken() {
         return database.getReplenishMemoryToken(session.getLoginUserId(), session.getLoginStorageId());
@@ -188,8 +184,7 @@ public class SessionStore implements WmsApi {
     }
 
     /**
-     * Returns the session storage id string directly. getStorageId below asks the database
-     * instead.
+     * Returns the session storage id string directly.
      */
     @Override
     public String getLoginStorageId() {
@@ -202,7 +197,7 @@ public class SessionStore implements WmsApi {
     }
 
     /**
-     * An empty name, as judged by StringUtils.isEmpty, returns null without a database lookup.
+     * An empty user id, as judged by StringUtils.isEmpty, returns null without a database lookup.
      */
     @Override
     public User getUser(String userId) {
@@ -233,8 +228,8 @@ public class SessionStore implements WmsApi {
     }
 
     /**
-     * Writes the storage-scoped INV_PROP_CONVERT_DEFECTIVE_MOVE_ON_MODE_CONFIG value. getColor
-     * reads the same key, so the two must keep using it together.
+     * Writes the storage-scoped INV_PROP_CONVERT_DEFECTIVE_MOVE_ON_MODE_CONFIG value.
+     * getInvPropConvertDefectiveMoveOnMode reads the same key, so the two must keep using it together.
      */
     @Override
     public void saveInvPropConvertDefectiveMoveOnMode(int mode) {
@@ -408,8 +403,8 @@ public class SessionStore implements WmsApi {
     }
 
     /**
-     * Keyed by storage id only, so every user of that storage shares the name. The DAO takes the
-     * name before the locator, the reverse of this method's parameters.
+     * Keyed by storage id only, so every user of that storage shares the locator. The DAO takes
+     * the module before the locator, the reverse of this method's parameters.
      */
     @Override
     public void saveWlnOperateLocator(Locator locator, String module) {
@@ -417,17 +412,13 @@ public class SessionStore implements WmsApi {
     }
 
     /**
-     * Keyed by storage id only, like setLocatorName. The code is passed before the locator.
+     * Keyed by storage id only, like saveWlnOperateLocator. The module is passed before the locator.
      */
     @Override
     public void saveOperateLocator(Locator locator, String module) {
         database.saveOperateLocator2(session.getLoginStorageId(), module, locator);
     }
 
-    /**
-     * Returned from the database for the session user and storage, unlike getDeviceName, which
-     * returns the session string.
-     */
     @Override
     public Integer getContainerMoveOffScanMode() {
         return database.getContainerMoveOffScanMode(session.getLoginUserId(), session.getLoginStorageId());
@@ -442,7 +433,7 @@ public class SessionStore implements WmsApi {
     }
 
     /**
-     * Reads the key written by setSelection.
+     * Reads the key written by saveInvPropConvertDefectiveMoveOnMode.
      */
     @Override
     public int getInvPropConvertDefectiveMoveOnMode() {
@@ -876,7 +867,7 @@ public class SessionStore implements WmsApi {
 
     @Override
     public void setSeedBasketStyle(int style) {
-        // User-scoped: saved with the user id alone, while setRetryCount is kept per storage.
+        // User-scoped: saved with the user id alone.
         database.setSeedBasketStyle(session.getLoginUserId(), style);
     }
 
@@ -927,7 +918,7 @@ public class SessionStore implements WmsApi {
     }
 
     /**
-     * Reads the key written by setAlpha.
+     * Reads the key written by savePuzzleStockInDialogConfig.
      */
     @Override
     public int getPuzzleStockInDialogConfig() {
@@ -935,7 +926,7 @@ public class SessionStore implements WmsApi {
     }
 
     /**
-     * Writes PUZZLE_STOCK_IN_DIALOG_CONFIG, which getUnreadCount reads back.
+     * Writes PUZZLE_STOCK_IN_DIALOG_CONFIG, which getPuzzleStockInDialogConfig reads back.
      */
     @Override
     public void savePuzzleStockInDialogConfig(int config) {
@@ -943,7 +934,7 @@ public class SessionStore implements WmsApi {
     }
 
     /**
-     * Reads the key written by setDelay.
+     * Reads the key written by saveOriginalStockInDialogConfig.
      */
     @Override
     public int getOriginalStockInDialogConfig() {
@@ -956,7 +947,8 @@ public class SessionStore implements WmsApi {
     }
 
     /**
-     * Writes ORIGINAL_STOCK_IN_LESS_RECEIVE_DIALOG_CONFIG, which getSortType reads back.
+     * Writes ORIGINAL_STOCK_IN_LESS_RECEIVE_DIALOG_CONFIG, which
+     * getOriginalStockInLessReceiveDialogConfig reads back.
      */
     @Override
     public void saveOriginalStockInLessReceiveDialogConfig(int config) {
@@ -969,7 +961,7 @@ public class SessionStore implements WmsApi {
     }
 
     /**
-     * Writes STORAGE_AREA_INV_ALARM_SCAN_MODE_CONFIG, which getDepth reads back.
+     * Writes STORAGE_AREA_INV_ALARM_SCAN_MODE_CONFIG, which getStorageAreaInvAlarmScanMode reads back.
      */
     @Override
     public void saveStorageAreaInvAlarmScanMode(int mode) {
@@ -977,7 +969,7 @@ public class SessionStore implements WmsApi {
     }
 
     /**
-     * Writes EXAMINE_SCAN_MODE_CONFIG, which getUnitCount reads back.
+     * Writes EXAMINE_SCAN_MODE_CONFIG, which getExamineScanMode reads back.
      */
     @Override
     public void saveExamineScanMode(int mode) {
@@ -995,7 +987,7 @@ public class SessionStore implements WmsApi {
     }
 
     /**
-     * Reads the key written by setLevel.
+     * Reads the key written by saveExamineScanMode.
      */
     @Override
     public int getExamineScanMode() {
@@ -1003,7 +995,8 @@ public class SessionStore implements WmsApi {
     }
 
     /**
-     * User-scoped, so the same value applies in every storage. getTabIndex reads it back.
+     * User-scoped, so the same value applies in every storage. getStockInGoodsInfoCheckDialogConfig
+     * reads it back.
      */
     @Override
     public void saveStockInGoodsInfoCheckDialogConfig(int config) {
@@ -1016,7 +1009,7 @@ public class SessionStore implements WmsApi {
     }
 
     /**
-     * Reads the key written by setWarehouseId.
+     * Reads the key written by saveStorageAreaInvAlarmScanMode.
      */
     @Override
     public int getStorageAreaInvAlarmScanMode() {
@@ -1067,7 +1060,7 @@ public class SessionStore implements WmsApi {
     }
 
     /**
-     * Looked up by storage id only. findLocatorByCode above also passes the user id.
+     * Looked up by storage id only. getLocator above also passes the user id.
      */
     @Override
     public Locator getOperateLocator(String module) {
@@ -1083,8 +1076,8 @@ public class SessionStore implements WmsApi {
     }
 
     /**
-     * The DAO expects the locator before the type, the reverse of this method's parameters.
-     * saveSerialNumbers passes the type first.
+     * The DAO expects the locator id before the inventory property, the reverse of this method's parameters.
+     * saveBulkPickSns passes the inventory property first.
      */
     @Override
     public List<SerialNumber> getBulkPickSerialNumbers(String taskId, String skuId, int invProp, String locatorId) {
@@ -1098,7 +1091,7 @@ public class SessionStore implements WmsApi {
 
     /**
      * Sends the config to the server only. The local row and the cached card mode change through
-     * setGoodsCardConfig.
+     * saveGoodsCardConfig.
      */
     @Override
     public void updateUserGoodsCardConfig(UserGoodsCardConfig userGoodsCardConfig, ResponseCallback<GetUserGoodsCardConfigResponse> callback) {
@@ -1112,8 +1105,8 @@ public class SessionStore implements WmsApi {
     }
 
     /**
-     * Uses the current session credentials with switchCompany. loginWithToken reaches the same
-     * endpoint with a switch token instead.
+     * Uses the current session credentials with switchCompany. switchCompanyWithToken reaches the
+     * same endpoint with a switch token instead.
      */
     @Override
     public void switchCompany(String accountId, String targetCompanyId, ResponseCallback<LoginResponse> callback) {
@@ -1164,7 +1157,7 @@ public class SessionStore implements WmsApi {
     }
 
     /**
-     * Same parameters as loginWithCode, sent to the loginWithSecret endpoint.
+     * Same parameters as loginByPattern, sent to the loginAfterUpdate endpoint.
      */
     @Override
     public void loginAfterUpdate(String companyId, String userId, String token, ResponseCallback<LoginResponse> callback) {
@@ -1283,7 +1276,7 @@ public class SessionStore implements WmsApi {
     }
 
     /**
-     * Same argument order as getPrintConfig: storage id first, then user id.
+     * Same argument order as getWsPrintConfig: storage id first, then user id.
      */
     @Override
     public void savePrintWorkbenchConfig(String pageName, WsPrintConfig printConfig) {
@@ -1369,7 +1362,7 @@ public class SessionStore implements WmsApi {
     }
 
     /**
-     * Reads the key written by setOrder.
+     * Reads the key written by saveOriginalStockInLessReceiveDialogConfig.
      */
     @Override
     public int getOriginalStockInLessReceiveDialogConfig() {
@@ -1472,7 +1465,7 @@ public class SessionStore implements WmsApi {
     }
 
     /**
-     * The DAO takes the module before the option, the reverse of this method's parameters.
+     * The DAO takes the module before the pick mode, the reverse of this method's parameters.
      */
     @Override
     public void savePickMode(int pickMode, String module) {

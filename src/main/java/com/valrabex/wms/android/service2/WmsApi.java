@@ -45,13 +45,13 @@ public interface WmsApi {
     void fetchLinkCompanyList(ResponseCallback<GetLinkCompanyListResponse> callback);
 
     /**
-     * Takes a boxed Integer, so null is a legal argument here, as it is for setDefaultOwnerId and
-     * setDefaultStorageId.
+     * Takes a boxed Integer, so null is a legal argument here, as it is for the
+     * other Integer setters.
      */
     void saveInvFastLocatorUseMode(Integer locatorUseMode);
 
     /**
-     * Both arguments are Strings, so swapping account and password still compiles.
+     * Both arguments are Strings, so swapping the account id and the lock pattern still compiles.
      */
     void saveLockPattern(String accountId, String lockPattern);
 
@@ -60,15 +60,15 @@ public interface WmsApi {
     /**
      * Returns a boxed Integer, so the value may be null. Unboxing it into an int without a check
      * throws NullPointerException. The same holds for the other Integer getters, such as
-     * getDefaultAreaId, getDefaultLocatorId and getSelectedOwnerId.
+     * getSeedExamineMode, getFastLocatorUseMode and getSkuQueryMode.
      */
     Integer getContainerMoveOffScanMode();
 
     AreaPair getTransferAreaPair();
 
     /**
-     * Three String parameters come before the callback, so only their position tells account,
-     * password and deviceId apart.
+     * Three String parameters come before the callback, so only their position tells the
+     * temporary token, the account and the verification code apart.
      */
     void verifyLoginVerifyVerificationCode(String tempToken, String account, String verificationCode, ResponseCallback<LoginResponse> callback);
 
@@ -126,13 +126,13 @@ public interface WmsApi {
 
     int getPatrolSkuQueryMode();
 
-    void bindAccount(String account, String password, ResponseCallback<BindAccountResponse> callback);
+    void bindAccount(String account, String verificationCode, ResponseCallback<BindAccountResponse> callback);
 
     User getUser(String userId);
 
     /**
-     * oldPwd comes first and newPwd second. Both are Strings, so the compiler cannot catch a
-     * reversed call.
+     * The temporary token comes first and the account second. Both are Strings, so the compiler
+     * cannot catch a reversed call.
      */
     void sendLoginVerifyVerificationCode(String tempToken, String account, ResponseCallback<BaseResponse> callback);
 
@@ -152,7 +152,7 @@ public interface WmsApi {
 
     /**
      * Both areas have the same type, so nothing in the signature ties either argument to a side of
-     * the AreaPair that getAreaPair returns. Keep the order the same in callers and
+     * the AreaPair that getReplenishAreaPair returns. Keep the order the same in callers and
      * implementations.
      */
     void saveReplenishArea(Area srcArea, Area tarArea);
@@ -172,8 +172,8 @@ public interface WmsApi {
     void updateUserInvInSearch(String moduleType, StockInApplyCondition stockInApplyCondition, ResponseCallback<BaseResponse> callback);
 
     /**
-     * This has the same shape as loginWithPassword: three Strings and then the callback, matched
-     * only by position.
+     * This has the same shape as verifyLoginVerifyVerificationCode: three Strings and then the
+     * callback, matched only by position.
      */
     void loginAfterUpdate(String companyId, String userId, String token, ResponseCallback<LoginResponse> callback);
 
@@ -207,7 +207,7 @@ public interface WmsApi {
 
     /**
      * Unlike the callback-based calls, this one returns its List directly to the caller. It takes
-     * accessKey and secretKey as plain Strings together with the page number.
+     * the task id, SKU id and locator id as plain Strings together with the inventory property.
      */
     List<SerialNumber> getBulkPickSerialNumbers(String taskId, String skuId, int invProp, String locatorId);
 
@@ -240,15 +240,15 @@ public interface WmsApi {
     int getContainerInQueryMode();
 
     /**
-     * getPrintConfig takes the same referenceCode as its key, so a save and a later read must use
-     * the same code.
+     * getWsPrintConfig takes the same page name as its key, so a save and a later read must use
+     * the same name.
      */
     void savePrintWorkbenchConfig(String pageName, WsPrintConfig printConfig);
 
     int getInvPropConvertDefectiveMoveOnMode();
 
     /**
-     * token, companyCode and password are adjacent Strings, so callers must keep them in exactly
+     * accountId, targetCompanyId and switchToken are adjacent Strings, so callers must keep them in exactly
      * this order.
      */
     void switchCompanyWithToken(String accountId, String targetCompanyId, String switchToken, ResponseCallback<LoginResponse> callback);
@@ -260,7 +260,7 @@ public interface WmsApi {
     Integer getFastMoveSkuQueryMode();
 
     /**
-     * This is read by the same applyCode that setStockInApply takes as its key.
+     * Keyed by the same module that saveStockInApplyCondition takes.
      */
     StockInApplyCondition getStockInApplyCondition(String module);
 
@@ -276,7 +276,7 @@ public interface WmsApi {
 
     void saveFastMoveOperateMode(int mode);
 
-    void queryUsers(String keyword, int pageNo, ResponseCallback<PageResponse<User>> callback);
+    void queryUsers(String keywords, int pageIndex, ResponseCallback<PageResponse<User>> callback);
 
     void fetchLanguageConfig(ResponseCallback<GetLanguageConfigResponse> callback);
 
@@ -295,7 +295,7 @@ public interface WmsApi {
     void saveOriginalStockInLessReceiveDialogConfig(int config);
 
     /**
-     * oldArea comes before newArea. Both are Area, so a swapped call compiles.
+     * The source area comes before the target area. Both are Area, so a swapped call compiles.
      */
     void saveInvTransferAreas(Area srcArea, Area tarArea);
 
@@ -342,13 +342,14 @@ public interface WmsApi {
     void saveReplenishOffMode(int offMode);
 
     /**
-     * updatedRecord comes before originalRecord. Both are SerialNumber, so a swapped call
+     * The original serial number comes before the target one. Both are SerialNumber, so a swapped call
      * compiles.
      */
     void saveBulkPickSerialNumber(String taskId, String skuId, int invProp, SerialNumber originalSn, SerialNumber targetSn, String locatorId);
 
     /**
-     * The new list comes first and the old list second, the same order that mergeLists uses.
+     * The source tag ids come first and the target tag ids second, the same order that
+     * saveMoveLocatorTags uses.
      */
     void saveLocatorTagIds(List<String> srcLocatorTagIds, List<String> tarLocatorTagIds);
 
@@ -385,7 +386,7 @@ public interface WmsApi {
     void setFreeExamineAutoSubmit(boolean enable);
 
     /**
-     * This pairs with getIdsByFlag, which takes the same boolean flag.
+     * This pairs with getWeightModeSeq, which takes the same boolean flag.
      */
     void saveWeightModes(List<Integer> modeSeq, boolean isBatch);
 
@@ -396,7 +397,7 @@ public interface WmsApi {
     List<Integer> getBulkPackageModes();
 
     /**
-     * host and account are adjacent Strings, so only their position tells them apart.
+     * locatorId and locatorCode are adjacent Strings, so only their position tells them apart.
      */
     void saveLocatorConfig(String locatorId, String locatorCode, int locatorUseMode, boolean isContainer, String pageName);
 
@@ -512,7 +513,7 @@ public interface WmsApi {
 
     LocatorTagPair getLocatorTagPair();
 
-    void changePassword(String oldPassword, String newPassword, ResponseCallback<BaseResponse> callback);
+    void changePassword(String passwordOld, String passwordNew, ResponseCallback<BaseResponse> callback);
 
     void saveCreateMoveTaskMoveOnMode(int moveOnMode);
 
@@ -535,12 +536,12 @@ public interface WmsApi {
     int getMoveOnScanMode();
 
     /**
-     * 商品资料的查询方式（ScanMode），setVersion 保存
+     * 商品资料的查询方式（ScanMode），saveGoodsInfoQueryMode 保存
      */
     int getGoodsInfoQueryMode();
 
     /**
-     * 上次启动时的应用版本，setSecret 保存
+     * 上次启动时的应用版本，setLastAppVersionName 保存
      */
     String getLastAppVersionName();
 
@@ -550,7 +551,7 @@ public interface WmsApi {
     String getLoginInfo();
 
     /**
-     * 交易单货位查询方式（ScanMode），setLimit 保存
+     * 交易单货位查询方式（ScanMode），saveTradeLocatorQueryMode 保存
      */
     int getTradeLocQueryMode();
 
@@ -580,17 +581,17 @@ public interface WmsApi {
     void setContainerDepositQueryMode(int queryMode);
 
     /**
-     * 引导移库的下架方式（MoveOffMode），setRequestCode 保存
+     * 引导移库的下架方式（MoveOffMode），saveGuideMoveOffMode 保存
      */
     int getGuideMoveOffMode();
 
     /**
-     * 引导移库的商品查询方式（ScanMode），setDirection 保存
+     * 引导移库的商品查询方式（ScanMode），saveGuideSkuQueryMode 保存
      */
     int getGuideSkuQueryMode();
 
     /**
-     * 引导移库的上架方式，setMaxRetry 保存
+     * 引导移库的上架方式，saveGuideMoveOnMode 保存
      */
     int getGuideMoveOnMode();
 
@@ -600,7 +601,7 @@ public interface WmsApi {
     void saveLocatorBoxPackingType(int packingType);
 
     /**
-     * 库存复核的复核类型（InvReviewType），setFilterType 保存
+     * 库存复核的复核类型（InvReviewType），saveInvFastReviewType 保存
      */
     Integer getInvReviewType();
 
@@ -615,12 +616,12 @@ public interface WmsApi {
     void saveReviewSkuQueryMode(int skuQueryMode);
 
     /**
-     * 库存快速加工的商品查询方式（ScanMode），setLimitCount 保存
+     * 库存快速加工的商品查询方式（ScanMode），saveInvFastSkuQueryMode 保存
      */
     int getInvFastSkuQueryMode();
 
     /**
-     * 移库任务的下架方式（MoveOffMode），setDisplayOption 保存
+     * 移库任务的下架方式（MoveOffMode），saveMoveTaskOffMode 保存
      */
     int getMoveTaskOffMode();
 
@@ -640,17 +641,17 @@ public interface WmsApi {
     void saveInvTransferOnMode(int onMode);
 
     /**
-     * 移库的源/目标库位标签，mergeLists 保存
+     * 移库的源/目标库位标签，saveMoveLocatorTags 保存
      */
     LocatorTagPair loadUserMoveLocatorTagPair();
 
     /**
-     * 库存属性转换的商品查询方式（ScanMode），setRecentId 保存
+     * 库存属性转换的商品查询方式（ScanMode），saveSkuPropConvertMode 保存
      */
     Integer getPropConvertSkuQueryMode();
 
     /**
-     * 保存巡检补货的商品查询方式（ScanMode），getSkuCount 读取
+     * 保存巡检补货的商品查询方式（ScanMode），getPatrolSkuQueryMode 读取
      */
     void setPatrolSkuQueryMode(int skuQueryMode);
 }

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * A push message reaches PushService as the push SDK delivers it (an intent whose "body" holds the
  * message JSON). Type 1 carries order ids, which go on to printing only while auto print is on.
- * Auto print follows the session (SessionStore.isAutoPrint reads PreferenceStore.isLogin).
+ * Auto print follows the session (SessionStore.isLogin reads PreferenceStore.isLogin).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {

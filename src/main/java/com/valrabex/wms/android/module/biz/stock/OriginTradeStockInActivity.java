@@ -994,8 +994,8 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	 * 通知对话框确认后提交
 	 */
 	private void onNotifyDialogAlways(View view) {
-		// With the first choice checked, NEVER_NOTIFY is stored through warehouseConfig.setOrder,
-		// so later submits skip this dialog.
+		// With the first choice checked, NEVER_NOTIFY is stored through
+		// saveOriginalStockInLessReceiveDialogConfig, so later submits skip this dialog.
 		notifyMode = !notifyDialog.isSecondChecked() ? StockInDialogConfig.NEVER_NOTIFY.key: StockInDialogConfig.NOTIFY_EVERYTIME.key;
 		warehouseConfig.saveOriginalStockInLessReceiveDialogConfig(notifyMode);
 		notifyDialog.dismiss();
