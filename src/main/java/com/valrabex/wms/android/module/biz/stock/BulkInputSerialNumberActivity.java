@@ -277,7 +277,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
      */
     private void showExceptionTrades(List<ExceptionTrade> list) {
         if (list != null && list.size() > 0) {
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             ExceptionTradeActivity.start(this, TradeStatus.BULK_SEND.key, list, true);
         } else {
             processInputText();
@@ -320,7 +320,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
                 if (StringUtils.isNotEmpty(error)) {
                     if (isSingleSn) {
                         FeedbackUtils.showToastMessage(this, error, 0);
-                        FeedbackUtils.notifyResult(this, 4);
+                        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                     }
                     continue;
                 }
@@ -340,7 +340,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
                 if (totalCount + filteredSnList.size() >= NumberUtil.toInt(totalNum)) {
                     if (isSingleSn) {
                         FeedbackUtils.showToastMessage(this, getString(2131757181) + expectedSnCount, 0);
-                        FeedbackUtils.notifyResult(this, 4);
+                        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                     }
                     break;
                 }
@@ -362,7 +362,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
             if (filteredSnList.size() == 0) {
                 // do nothing
             } else {
-                if (isSingleSn) FeedbackUtils.notifyResult(this, 2);
+                if (isSingleSn) FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                 validateSnList(filteredSnList);
             }
         }
@@ -439,7 +439,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
         dismissLoading();
         if (isSingleSn) {
             FeedbackUtils.showToastMessage(this, message == null ? getString(2131757177) : message, 0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         }
     }
 
@@ -518,12 +518,12 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
             dismissLoading();
             if (!isSingleSn) {
                 FeedbackUtils.showToastRes(this, 2131757183, 0);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             }
             return;
         } else if (validateSnList.size() < totalCount) {
             FeedbackUtils.showToastRes(this, 2131757182, 0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         }
 
 
@@ -534,7 +534,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
         }
 
         dismissLoading();
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         // Pick mode with custom remarks submits through the pick task. Everything else goes to
         // appendSnToTrade, which only acts when a trade detail is present.
         if (this.enableSnCustomRemark && this.pickDetail != null) {
@@ -589,7 +589,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
                     showError(getString(2131757177));
                 } else {
                     FeedbackUtils.showToastRes(this, 2131756975, 0);
-                    FeedbackUtils.notifyResult(this, 4);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                     HandleMultiSerialNumberExceptionActivity.start(this,
                             this.pickDetail.getSnRemarkName(),
                             snList,
@@ -1001,7 +1001,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
     private void onUpdateSnFailed(String message) {
         dismissLoading();
         message = !StringUtils.isNotEmpty(message) ? getString(2131757626) : message;
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, 0);
     }
 
@@ -1080,7 +1080,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
 
     private void showError(String message) {
         message = message == null ? getString(2131757417) : message;
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, 0);
     }
 
