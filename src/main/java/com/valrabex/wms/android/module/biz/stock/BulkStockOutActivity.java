@@ -416,7 +416,7 @@ public class BulkStockOutActivity extends BaseActivity {
      */
     private void onExceptionTradesLoaded(List<ExceptionTrade> exceptionTrades) {
         if (exceptionTrades != null && exceptionTrades.size() > 0) {// 存在待确认的例外交易单列表
-            FeedbackUtils.notifyResult(this, 5);// 异常反馈
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);// 异常反馈
 
             ExceptionTradeActivity.start(this, TradeStatus.BULK_SEND.key,
                     exceptionTrades, true);// 跳转异常处理
@@ -584,7 +584,7 @@ public class BulkStockOutActivity extends BaseActivity {
             errorMessage = getString(R.string.error_stock_out);
         }
 
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, errorMessage, Toast.LENGTH_SHORT);
     }
 
@@ -603,7 +603,7 @@ public class BulkStockOutActivity extends BaseActivity {
 
         // On success the screen finishes first, then PackStopEvent closes the rest of the flow.
         FeedbackUtils.showToastRes(this, R.string.success_stock_out, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 3);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
 
         finish();
 
