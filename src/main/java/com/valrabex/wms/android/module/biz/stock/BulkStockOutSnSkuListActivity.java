@@ -275,13 +275,13 @@ public class BulkStockOutSnSkuListActivity extends BaseActivity {
         // An empty cache and an unknown barcode give the same toast and result code 4.
         if (detailsByBarCode == null || detailsByBarCode.size() == 0) {
             FeedbackUtils.showToastRes(this, 2131757408, 0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         List<TradeDetail> detailList = detailsByBarCode.get(barCode.toLowerCase());
         if (detailList == null || detailList.size() == 0) {
             FeedbackUtils.showToastRes(this, 2131757408, 0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         TradeDetail tradeDetail = null;
@@ -301,10 +301,10 @@ public class BulkStockOutSnSkuListActivity extends BaseActivity {
         }
         if (tradeDetail == null) {
             FeedbackUtils.showToastRes(this, 2131756942, 0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         // Every cached line already meets this, since cacheDetails applies the same filter.
         if (snEnabled && tradeDetail.getEnableSn()) {
             openSerialInput(tradeDetail);
