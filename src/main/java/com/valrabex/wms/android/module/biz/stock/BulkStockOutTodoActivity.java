@@ -244,7 +244,7 @@ public class BulkStockOutTodoActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(errmsg)) {
             errmsg = getString(2131757233);
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, errmsg, 0);
         refreshList();
     }
@@ -260,7 +260,7 @@ public class BulkStockOutTodoActivity extends BaseActivity {
         refreshList();
         // With more than one trade nothing opens until a TradeEvent picks one.
         if (this.tradeList.size() == 1) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             openFirstTrade();
         }
     }
