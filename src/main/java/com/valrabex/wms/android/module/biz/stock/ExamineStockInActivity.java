@@ -1137,7 +1137,7 @@ public class ExamineStockInActivity extends BaseActivity {
             restoreDraft(apply, draftDetailList);
         } else {
             // 3. 已生成入库单，提示并退出
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             exitDialog.show();
         }
         // 4. 刷新编辑状态
@@ -1811,7 +1811,7 @@ public class ExamineStockInActivity extends BaseActivity {
         refreshDetailList(detail);
 
         if (onModeKey == StockInOnMode.ON_AND_STOCK_IN.key) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             goToOnModeGuide(detail);
         } else if (onModeKey == StockInOnMode.NORMAL.key) {
             if (hasSerialNumber(detail)) {
@@ -1820,14 +1820,14 @@ public class ExamineStockInActivity extends BaseActivity {
                     validateSnAndCheck(detail);
                 } else {
                     // 2.2 录入序列号
-                    FeedbackUtils.notifyResult(this, 2);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                     openSerialNumberInput(detail);
                 }
             } else if (hasProduceBatch(detail)) {
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                 openMergeProduceBatch(detail);
             } else {
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                 // The quantity per scan is the unit size of the scanned code. A zero unit size
                 // leaves a new row uninserted, because addDetailWithNum only inserts positive
                 // quantities.
@@ -1861,7 +1861,7 @@ public class ExamineStockInActivity extends BaseActivity {
         }
         String error = validateSn(keywords, detail);
         if (StringUtils.isNotEmpty(error)) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastMessage(this, error, Toast.LENGTH_SHORT);
         } else {
             checkSnOnServer(keywords, detail);
@@ -1898,7 +1898,7 @@ public class ExamineStockInActivity extends BaseActivity {
         if (message == null) {
             message = getString(R.string.stock_in_sn_invalid);
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
@@ -1924,7 +1924,7 @@ public class ExamineStockInActivity extends BaseActivity {
             showSnError(line);
             return;
         }
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         List<SerialNumber> serialNumbers = detail.getSnList();
         if (serialNumbers == null) {
             serialNumbers = new ArrayList<>();
@@ -2629,7 +2629,7 @@ public class ExamineStockInActivity extends BaseActivity {
             return;
         }
         // 成功
-        FeedbackUtils.notifyResult(this, 3);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
         FeedbackUtils.showToastRes(this, R.string.stock_in_submit_success, Toast.LENGTH_SHORT);
         resetDraft();
     }
@@ -2639,7 +2639,7 @@ public class ExamineStockInActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(message)) {
             message = getString(R.string.stock_in_submit_failed);
         }
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
@@ -2835,25 +2835,25 @@ public class ExamineStockInActivity extends BaseActivity {
      */
     private boolean checkBoxRule(BoxRule rule) {
         if (rule == null) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.message_box_rule_not_found,
                     Toast.LENGTH_SHORT);
             return false;
         }
         if (BoxType.UNIQUE.key == rule.getBoxType()) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.message_box_rule_but_is_unique_box,
                     Toast.LENGTH_SHORT);
             return false;
         }
         if (rule.getEnableSn()) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.message_stock_in_is_unavailable_sn_box,
                     Toast.LENGTH_SHORT);
             return false;
         }
         if (rule.getEnableProduceBatchSn()) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils
                     .showToastRes(this, R.string.message_stock_in_is_unavailable_batches_box,
                             Toast.LENGTH_SHORT);
@@ -3916,7 +3916,7 @@ public class ExamineStockInActivity extends BaseActivity {
      */
     private void processSkuList(List<Sku> skuList) {
         if (skuList == null || skuList.size() == 0) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.stock_in_sku_not_found, Toast.LENGTH_SHORT);
             return;
         }
@@ -3932,7 +3932,7 @@ public class ExamineStockInActivity extends BaseActivity {
         }
         List<Sku> array = new ArrayList<>(temp.values());
         if (array.size() == 0) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.stock_in_sku_not_found, Toast.LENGTH_SHORT);
         } else if (array.size() == 1) {
             addToDetails(array.get(0), null);
