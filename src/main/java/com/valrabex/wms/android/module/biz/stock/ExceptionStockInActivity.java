@@ -417,7 +417,7 @@ public class ExceptionStockInActivity extends BaseActivity {
         dismissLoading();
         String title = StringUtils.isNotEmpty(errorMessage) ? errorMessage : getString(R.string.stock_in_check_failed);
         // The result code 5 here goes with failures. handleSubmitResult uses 3 on success.
-        FeedbackUtils.notifyResult(ExceptionStockInActivity.this, 5);
+        FeedbackUtils.notifyResult(ExceptionStockInActivity.this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(ExceptionStockInActivity.this, title, Toast.LENGTH_SHORT);
     }
 
@@ -443,7 +443,7 @@ public class ExceptionStockInActivity extends BaseActivity {
             // applies that succeeded and refreshes the list.
             EventBus.getDefault().post(new ExceptionStockInHolder(exceptionStockIns));
         } else {
-            FeedbackUtils.notifyResult(ExceptionStockInActivity.this, 3);
+            FeedbackUtils.notifyResult(ExceptionStockInActivity.this, FeedbackUtils.SOUND_WARN);
             FeedbackUtils.showToastRes(ExceptionStockInActivity.this, R.string.stock_in_check_success, Toast.LENGTH_SHORT);
             finish();
             EventBus.getDefault().post(new StockInSpare());
