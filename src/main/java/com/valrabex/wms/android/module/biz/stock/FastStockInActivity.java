@@ -581,7 +581,7 @@ public class FastStockInActivity extends BaseActivity {
                 esis);
         } else {
             // 本地提示引擎
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             // 提示提交成功
             FeedbackUtils.showToastRes(this, R.string.ecoe_0009, Toast.LENGTH_SHORT);
             // 退出界面
@@ -601,7 +601,7 @@ public class FastStockInActivity extends BaseActivity {
         }
 
         // 本地提示引擎
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         // 提示提交失败
         FeedbackUtils.showToastMessage(this, desc, Toast.LENGTH_SHORT);
     }
@@ -762,7 +762,7 @@ public class FastStockInActivity extends BaseActivity {
         // The code must already be lower-cased to match the index keys.
         List<StockInDetail> container = null != detailsByLocatorCode ? detailsByLocatorCode.get(locatorCode) : null;
         if (null == container) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
 
             if (enableContainerInventory) {
                 FeedbackUtils.showToastRes(this, R.string.ecode_8538, Toast.LENGTH_SHORT);
@@ -793,7 +793,7 @@ public class FastStockInActivity extends BaseActivity {
         }
 
         if (0 == verifiedDetails.size()) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
 
             if (enableContainerInventory) {
                 FeedbackUtils.showToastRes(this, R.string.ecode_8538, Toast.LENGTH_SHORT);
