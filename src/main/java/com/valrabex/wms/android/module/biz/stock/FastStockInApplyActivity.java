@@ -453,7 +453,7 @@ public class FastStockInApplyActivity extends BaseActivity {
         dismissLoading();
         mLayoutApplyList.setRefreshing(false);
         String text = StringUtils.isNotEmpty(message) ? message : getString(R.string.msg_load_list_failed);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, text, Toast.LENGTH_SHORT);
         refreshApplyList();
     }
@@ -469,7 +469,7 @@ public class FastStockInApplyActivity extends BaseActivity {
         }
         if (isRefresh) {
             // The success cue plays only for searches and initial lists, not for pull-to-refresh.
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         }
         K = 1;
         Q = applies;
@@ -608,7 +608,7 @@ public class FastStockInApplyActivity extends BaseActivity {
         }
         B.setTitleRes(isAutoStockIn ? R.string.label_auto_stock_in : R.string.label_stock_in_go_on);
         B.setMessageRes(isAutoStockIn ? R.string.msg_go_auto_stock_in : R.string.msg_stock_in_go_on);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         B.show();
     }
 
