@@ -188,7 +188,7 @@ public class HandleMultiSerialNumberExceptionActivity extends BaseActivity {
     public void handleFinish() {
         if (hasIllegalSn()) {
             // 若还有非法的序列号，则弹出 toast 提示
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, 2131757177, 0);
         } else {
             // The posted list is the same instance the screen edited, with the deletions already
