@@ -393,7 +393,7 @@ public class IncludeSkuSelectorActivity extends BaseActivity {
   private void showSearchError(String message) {
     dismissLoading();
     message = (StringUtils.isNotEmpty(message)) ? message : getString(2131757408);
-    FeedbackUtils.notifyResult(this, 4);
+    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
   }
 
@@ -436,10 +436,10 @@ public class IncludeSkuSelectorActivity extends BaseActivity {
 
     // A repeated skuId is rejected with a message naming its SKU code.
     if (selectedSkuMap.get(skuId) != null) {
-      FeedbackUtils.notifyResult(this, 4);
+      FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
       FeedbackUtils.showToastMessage(this, getString(2131757064, sku.getSkuCode()), Toast.LENGTH_SHORT);
     } else if (selectedSkuMap.size() >= 10) {
-      FeedbackUtils.notifyResult(this, 4);
+      FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
       FeedbackUtils.showToastMessage(this, getString(2131757065, 10), Toast.LENGTH_SHORT);
     } else {
       // Both collections must be updated together, because delete looks up the instance through
