@@ -503,12 +503,12 @@ public class InputPuzzleInfoActivity extends BaseActivity {
         // Without the fast stock-in module, it shows a message instead of navigating, and the
         // applies stay on this screen.
         if (isFastStockInAllowed()) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             // Tells the fast stock-in screen that the applies came from puzzle stock-in.
             FastStockInApplyActivity.startWithApplies(this, applies, ModuleType.PUZZLE_STOCK_IN.name());
             return;
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastRes(this, 2131757439, 0);
     }
 }
