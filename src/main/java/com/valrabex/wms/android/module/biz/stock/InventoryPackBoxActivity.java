@@ -204,7 +204,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
             applyType = apply.getApplyType() != null ? apply.getApplyType() : -1;
             if (apply.getDifferentDetailMode()) {
                 FeedbackUtils.showToastRes(this, R.string.illegal_differ_operation_type, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 finish();
                 return;
             }
@@ -416,7 +416,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
         scanCode = null;
         if (isScanBlocked(detail)) {
             FeedbackUtils.showToastMessage(this, getString(R.string.scan_blocked_error), Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         if (isProduceBatchManaged(detail)) {
@@ -435,7 +435,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
         }
         if (isScanBlocked(detail)) {
             FeedbackUtils.showToastMessage(this, getString(R.string.scan_blocked_error), Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         if (isSnManaged(detail)) {
@@ -657,7 +657,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
         if (!StringUtils.isNotEmpty(message)) {
             message = getString(R.string.code_apply_cant_get_pack_code_rule);
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
@@ -963,7 +963,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
         }
         if (retained.size() == 0) {
             FeedbackUtils.showToastRes(this, R.string.code_sku_all_upped, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         } else if (candidates.keySet().size() == 1) {
             addDetailToStock(retained.get(0));
         } else {
@@ -977,7 +977,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
      */
     private void showSkuNotFound() {
         FeedbackUtils.showToastRes(this, R.string.query_no_sku, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         currentDetail = null;
     }
 
@@ -1004,7 +1004,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
         }
         if (!excessReceiving && NumberUtil.toInt(detail.getBalanceNum()) <= 0) {
             FeedbackUtils.showToastRes(this, R.string.code_sku_all_upped, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         handleDetailSelected(detail);
@@ -1111,7 +1111,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
             boxCode = scanCode;
             scanCode = null;
             refreshBoxCodeText();
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             changeQueryMode();
         } else if (scanMode == ScanMode.BAR_CODE.key) {
             if (analyzer != null) {
@@ -1626,14 +1626,14 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
         // 检验已处理数-输入数
         if (!excessReceiving && newStockNum > NumberUtil.toInt(detail.getRealBalanceNum())) {
             FeedbackUtils.showToastRes(this, R.string.code_sku_all_upped, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         int originalNum = NumberUtil.toInt(detail.getStockNum());
         // 二次判断扫描管理策略
         if (originalNum == 0 && newStockNum > 0 && isScanBlocked(detail)) {
             FeedbackUtils.showToastMessage(this, getString(R.string.scan_blocked_error), Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         if (isProduceBatchManaged(detail) || isBatchManaged(detail)) {
@@ -1651,7 +1651,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
             }
         }
         if (updateAdapter) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         }
         // A count of 0 clears the serial and batch lists and all illegal flags. For batch-managed
         // SKUs it also frees the SKU in managedSkuIds, which lets other items be scanned again.
@@ -1711,14 +1711,14 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
     private void processDetail(StockInDetail detail) {
         if (isScanBlocked(detail)) {
             FeedbackUtils.showToastMessage(this, getString(R.string.scan_blocked_error), Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         } else if (isSnManaged(detail)) {
             // 序列号管理
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             openSerialNumberInput(detail);
         } else if (isProduceBatchManaged(detail)) {
             // 批次管理
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             openProduceBatchEditor(detail);
         } else {
             // A plain item gains the unit size that BarCodeIndex gives for the scanned code.
@@ -1788,12 +1788,12 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
     private void onLoadDetailsFailed(String message) {
         dismissLoading();
         FeedbackUtils.showToastMessage(this, message != null ? message : getString(R.string.error_query_apply_detail_failed_choose), Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void onSubmitFailed(String message) {
         dismissLoading();
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
@@ -1824,13 +1824,13 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
     private void onSubmitSucceeded(List<ExceptionStockIn> exceptions, BoxRule boxRule) {
         dismissLoading();
         if (exceptions != null && exceptions.size() > 0) {
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             FeedbackUtils.showToastRes(this, R.string.stock_in_error, Toast.LENGTH_SHORT);
             EventBus.getDefault().post(new ExceptionStockInHolder(exceptions));
             ExceptionStockInActivity.startWithApplies(this, StockInType.PACK.key, applyList,
                     detailList, exceptions);
         } else {
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             FeedbackUtils.showToastRes(this, R.string.stock_in_success, Toast.LENGTH_SHORT);
             // After a clean submit, the page returns to box-code mode with an empty box code and
             // reloads the details. It passes false so the locator picker does not reopen.
