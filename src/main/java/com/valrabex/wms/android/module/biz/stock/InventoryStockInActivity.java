@@ -703,7 +703,7 @@ public class InventoryStockInActivity extends BaseActivity {
     }
 
     FeedbackUtils.showToastMessage(this, message == null ? getString(2131757105) : message, Toast.LENGTH_SHORT);
-    FeedbackUtils.notifyResult(this, 4);
+    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
 
     finish();
   }
@@ -2203,7 +2203,7 @@ public class InventoryStockInActivity extends BaseActivity {
     }
 
     if (pendingItem == null) {
-      FeedbackUtils.notifyResult(this, 4);
+      FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
       FeedbackUtils.showToastRes(this, 2131757448, Toast.LENGTH_SHORT);
       return;
     }
@@ -2333,7 +2333,7 @@ public class InventoryStockInActivity extends BaseActivity {
 
     if (availableList.size() == 0) {
       FeedbackUtils.showToastRes(this, 2131757448, Toast.LENGTH_SHORT);
-      FeedbackUtils.notifyResult(this, 4);
+      FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
       return;
     }
     // Several matches of a single SKU go straight to selection. Matches of more SKUs open the
@@ -2396,7 +2396,7 @@ public class InventoryStockInActivity extends BaseActivity {
 
   private void showNoMatch() {
     FeedbackUtils.showToastRes(this, 2131757408, Toast.LENGTH_SHORT);
-    FeedbackUtils.notifyResult(this, 4);
+    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
   }
 
   /**
@@ -2407,21 +2407,21 @@ public class InventoryStockInActivity extends BaseActivity {
     // batches, and plain SKUs grow by the barcode's unit size.
     refreshList(detail);
     if (onMode == StockInOnMode.ON_AND_STOCK_IN.key) {
-      FeedbackUtils.notifyResult(this, 2);
+      FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
       openOnModeGuide(detail);
     } else if (onMode == StockInOnMode.NORMAL.key) {
       if (needsSn(detail)) {
         if (needsScanSnRegist(detail)) {
           handleSnInput(detail);
         } else {
-          FeedbackUtils.notifyResult(this, 2);
+          FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
           openSnInput(detail);
         }
       } else if (needsProduceBatch(detail)) {
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         openBatchPicker(detail);
       } else {
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         changeStockNum(detail, NumberUtil.toInt(BarCodeIndex.getSkuUnitSize(barcodeText, detail)));
       }
     }
@@ -2434,7 +2434,7 @@ public class InventoryStockInActivity extends BaseActivity {
     }
     String error = findSnError(barcodeText, detail);
     if (StringUtils.isNotEmpty(error)) {
-      FeedbackUtils.notifyResult(this, 4);
+      FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
       FeedbackUtils.showToastMessage(this, error, Toast.LENGTH_SHORT);
     } else {
       checkSnRemote(barcodeText, detail);
@@ -2460,7 +2460,7 @@ public class InventoryStockInActivity extends BaseActivity {
     // Applies in different-detail mode are not handled here, so the screen closes.
     if (apply.getDifferentDetailMode()) {
       FeedbackUtils.showToastRes(this, 2131757269, Toast.LENGTH_SHORT);
-      FeedbackUtils.notifyResult(this, 4);
+      FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
       finish();
       return;
     }
@@ -3289,7 +3289,7 @@ public class InventoryStockInActivity extends BaseActivity {
       onSnCheckFailed(StringUtils.isNotEmpty(error.getErrorMsg()) ? error.getErrorMsg() : getString(2131757183));
       return;
     }
-    FeedbackUtils.notifyResult(this, 2);
+    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
     List<SerialNumber> snList2 = detail.getSnList();
     if (snList2 == null) {
       snList2 = new ArrayList<>();
@@ -3322,7 +3322,7 @@ public class InventoryStockInActivity extends BaseActivity {
     dismissLoading();
 
     String message2 = message == null ? getString(2131757183) : message;
-    FeedbackUtils.notifyResult(this, 4);
+    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     FeedbackUtils.showToastMessage(this, message2, Toast.LENGTH_SHORT);
   }
 
@@ -3460,7 +3460,7 @@ public class InventoryStockInActivity extends BaseActivity {
     dismissLoading();
 
     if (exceptionStockIns != null && exceptionStockIns.size() > 0) {
-      FeedbackUtils.notifyResult(this, 5);
+      FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
       FeedbackUtils.showToastRes(this, 2131757528, Toast.LENGTH_SHORT);
       List<StockInApply> stockInApplies = new ArrayList<>();
       stockInApplies.add(apply);
@@ -3471,7 +3471,7 @@ public class InventoryStockInActivity extends BaseActivity {
       return;
     }
     FeedbackUtils.showToastRes(this, 2131757529, Toast.LENGTH_SHORT);
-    FeedbackUtils.notifyResult(this, 3);
+    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
     // After success all entered state is cleared and the apply is loaded again.
     resetAndReload();
     loadApply();
@@ -3481,7 +3481,7 @@ public class InventoryStockInActivity extends BaseActivity {
     dismissLoading();
 
     FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
-    FeedbackUtils.notifyResult(this, 4);
+    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
   }
 
   private void openOnModeGuide(StockInDetail detail) {
