@@ -1222,11 +1222,11 @@ public class MergeStockInProduceBatchListActivity extends BaseActivity {
         // code 4 goes with every rejection in this class, and 2 with success.
         int stockNum = NumberUtil.toInt(detail.getStockNum()) + NumberUtil.toInt(num);
         if (!enableExcess && !detail.getIsDiffSku() && maxStockNum < NumberUtil.toInt(String.valueOf(stockNum))) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.lb_num_neg_msg, Toast.LENGTH_SHORT);
             return;
         }
-        FeedbackUtils.notifyResult(MergeStockInProduceBatchListActivity.this, 2);
+        FeedbackUtils.notifyResult(MergeStockInProduceBatchListActivity.this, FeedbackUtils.SOUND_SUCCESS);
         int newBatchNum = NumberUtil.toInt(batch.getNum()) + NumberUtil.toInt(num);
         detail.setStockNum(String.valueOf(stockNum));
         batch.setNum(String.valueOf(newBatchNum));
@@ -1259,7 +1259,7 @@ public class MergeStockInProduceBatchListActivity extends BaseActivity {
         // 校验序列号
         String errorMsg = validateSn(lastInput, stockInDetail, balance);
         if (StringUtils.isNotEmpty(errorMsg)) {
-            FeedbackUtils.notifyResult(MergeStockInProduceBatchListActivity.this, 4);
+            FeedbackUtils.notifyResult(MergeStockInProduceBatchListActivity.this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastMessage(MergeStockInProduceBatchListActivity.this, errorMsg, Toast.LENGTH_SHORT);
             return;
         }
@@ -1353,7 +1353,7 @@ public class MergeStockInProduceBatchListActivity extends BaseActivity {
         if (same != null) {
             if (verifyExisting) {
                 FeedbackUtils.showToastRes(this, R.string.msgSameProduceBatch, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             }
             return null;
         }
@@ -1369,7 +1369,7 @@ public class MergeStockInProduceBatchListActivity extends BaseActivity {
         if (enableExcess || maxStockNum >= stockNum) {
             return wrapper;
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastRes(this, R.string.lb_num_neg_msg, Toast.LENGTH_SHORT);
         return null;
     }
@@ -1447,7 +1447,7 @@ public class MergeStockInProduceBatchListActivity extends BaseActivity {
         } else {
             StockInProduceBatch batch = adapter.getSelectedBatch();
             if (batch == null) {
-                FeedbackUtils.notifyResult(MergeStockInProduceBatchListActivity.this, 4);
+                FeedbackUtils.notifyResult(MergeStockInProduceBatchListActivity.this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(MergeStockInProduceBatchListActivity.this, R.string.lb_no_batch_selected,
                     Toast.LENGTH_SHORT);
             } else {
@@ -1459,7 +1459,7 @@ public class MergeStockInProduceBatchListActivity extends BaseActivity {
     }
 
     private void showNotFound() {
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastRes(this, R.string.msg_not_found, Toast.LENGTH_SHORT);
     }
 
@@ -1733,7 +1733,7 @@ public class MergeStockInProduceBatchListActivity extends BaseActivity {
     private void showSnError(String errMsg) {
         dismissLoading();
         String message = errMsg == null ? getString(R.string.lb_sn_not_found) : errMsg;
-        FeedbackUtils.notifyResult(MergeStockInProduceBatchListActivity.this, 4);
+        FeedbackUtils.notifyResult(MergeStockInProduceBatchListActivity.this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(MergeStockInProduceBatchListActivity.this,
             message, Toast.LENGTH_SHORT);
     }
@@ -1753,7 +1753,7 @@ public class MergeStockInProduceBatchListActivity extends BaseActivity {
             showSnError(errMsg);
             return;
         }
-        FeedbackUtils.notifyResult(MergeStockInProduceBatchListActivity.this, 2);
+        FeedbackUtils.notifyResult(MergeStockInProduceBatchListActivity.this, FeedbackUtils.SOUND_SUCCESS);
         List<SerialNumber> snList = currentBatch.getSnList();
         if (snList == null) {
             snList = new ArrayList<>();
