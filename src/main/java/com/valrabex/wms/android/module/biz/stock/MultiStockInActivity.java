@@ -1017,7 +1017,7 @@ public class MultiStockInActivity extends BaseActivity {
         }
         if (apply.getDifferentDetailMode()) {
             FeedbackUtils.showToastRes(this, R.string.different_detail_mode_not_supported, 0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             finish();
             return;
         }
@@ -1487,7 +1487,7 @@ public class MultiStockInActivity extends BaseActivity {
         }
         if (availableList.size() == 0) {
             FeedbackUtils.showToastRes(this, R.string.stock_in_detail_quantity_full, 0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         } else if (skuDetails.keySet().size() == 1) {
             addDetail(availableList.get(0));
         } else {
@@ -1497,7 +1497,7 @@ public class MultiStockInActivity extends BaseActivity {
 
     private void showNoMatchTip() {
         FeedbackUtils.showToastRes(this, R.string.tip_goods_not_fount_on_purchase_bill, 0);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
@@ -1635,7 +1635,7 @@ public class MultiStockInActivity extends BaseActivity {
         }
         // No line of either property has room and excess receiving is off.
         if (mainDetail == null) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.stock_in_detail_quantity_full, 0);
             return;
         }
@@ -1707,7 +1707,7 @@ public class MultiStockInActivity extends BaseActivity {
     private void handleDetail(StockInDetail detail) {
         refreshListView(detail);
         if (onMode == StockInOnMode.ON_AND_STOCK_IN.key) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             goToOnModeGuide(detail);
         } else if (onMode == StockInOnMode.NORMAL.key) {
             // 序列号管理
@@ -1715,15 +1715,15 @@ public class MultiStockInActivity extends BaseActivity {
                 if (isSnScanSku(detail)) {
                     handleScanSn(detail);
                 } else {
-                    FeedbackUtils.notifyResult(this, 2);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                     goToSnInput(detail);
                 }
                 // 投产批次管理
             } else if (isProduceBatchSku(detail)) {
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                 goToProduceBatch(detail);
             } else {
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                 changeStockNum(detail, NumberUtil.toInt(BarCodeIndex.getSkuUnitSize(barcode, detail)));
             }
         }
@@ -1784,7 +1784,7 @@ public class MultiStockInActivity extends BaseActivity {
         // 判断序列号合法性
         String error = validateSn(barcode, detail);
         if (StringUtils.isNotEmpty(error)) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastMessage(this, error, 0);
         } else {
             checkSnOnServer(barcode, detail);
@@ -1928,7 +1928,7 @@ public class MultiStockInActivity extends BaseActivity {
                     : getString(R.string.tip_sn_check_failed);
             onSnCheckFailed(message);
         } else {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             List<SerialNumber> snList = detail.getSnList();
             if (snList == null) {
                 snList = new ArrayList<>();
@@ -1959,7 +1959,7 @@ public class MultiStockInActivity extends BaseActivity {
     private void onSnCheckFailed(String errorMessage) {
         dismissLoading();
         String message = errorMessage != null ? errorMessage : getString(R.string.tip_sn_check_failed);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, 0);
     }
 
@@ -2139,7 +2139,7 @@ public class MultiStockInActivity extends BaseActivity {
     private void onSubmitFailed(String errorMessage) {
         dismissLoading();
         FeedbackUtils.showToastMessage(this, errorMessage, 0);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
@@ -2237,7 +2237,7 @@ public class MultiStockInActivity extends BaseActivity {
     private void onSubmitResult(List<ExceptionStockIn> exceptionList, List<StockInDetail> details) {
         dismissLoading();
         if (exceptionList != null && exceptionList.size() > 0) {
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             FeedbackUtils.showToastRes(this, R.string.tip_has_exception_possibility, 0);
             List<StockInApply> applies = new ArrayList<>();
             applies.add(apply);
@@ -2246,7 +2246,7 @@ public class MultiStockInActivity extends BaseActivity {
                     applies, details, exceptionList);
         } else {
             FeedbackUtils.showToastRes(this, R.string.stock_in_succeed, 0);
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             resetState();
             loadApplyDetails();
         }
@@ -2280,7 +2280,7 @@ public class MultiStockInActivity extends BaseActivity {
             dismissLoading();
         }
         FeedbackUtils.showToastMessage(this, errorMessage != null ? errorMessage : getString(R.string.tip_get_apply_detail_failed), 0);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         finish();
     }
 
