@@ -558,7 +558,7 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
             EventBus.getDefault().post(new ExceptionStockInHolder(exceptions));
             ExceptionStockInActivity.startWithApplies(this, type, drafts, details, exceptions);
         } else {
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             FeedbackUtils.showToastRes(this, R.string.message_stock_in_submitted, Toast.LENGTH_SHORT);
             finish();
             EventBus.getDefault().post(new StockInSpare());
@@ -568,7 +568,7 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
     private void showSubmitFailure(String msg) {
         dismissLoading();
         msg = StringUtils.isNotEmpty(msg) ? msg : getString(R.string.hint_exception_stock_in);
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
     }
 
@@ -1213,12 +1213,12 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
         }
         String msg = checkLocatorConflict(locator, enableDetail);
         if (StringUtils.isNotEmpty(msg)) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
             return;
         }
         //绑定库位数据
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         enableDetail.setLocatorId(locator.getLocatorId());
         enableDetail.setLocatorCode(locator.getLocatorCode());
         enableDetail.setStockNum(enableDetail.getTotalNum());
@@ -1369,7 +1369,7 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
         }
 
         if (isMatch) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             refreshDetailList();
             int pos = -1;
             if (changedDetails.size() > 0) {
@@ -1379,7 +1379,7 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
                 mRvDetailList.scrollToPosition(pos);
             }
         } else {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.scan_result_not_find_locator, Toast.LENGTH_SHORT);
         }
     }
@@ -1414,7 +1414,7 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
     private void showLocatorNotFound(String msg) {
         dismissLoading();
         msg = StringUtils.isNotEmpty(msg) ? msg : getString(R.string.scan_result_not_find_locator);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
     }
 
@@ -1424,7 +1424,7 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
             showLocatorNotFound(null);
             return;
         }
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         bindLocatorToDetail(locator);
     }
 
