@@ -1120,7 +1120,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
             // 判断是否合法
             if (StringUtils.isNotEmpty(errorText)) {
                 discardPendingRecord();
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastMessage(this, errorText, 0);
                 return;
             }
@@ -1129,7 +1129,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
             checkSerialNumberRemote(lastInput, detail);
         } else {
             discardPendingRecord();
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.stock_in_excessive_stock_in_tip1, 0);
         }
     }
@@ -1168,7 +1168,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
         // For normal stock-in of a SKU that needs both a batch and an SN, the SN input screen
         // opens instead of counting the scan.
         if (requiresProduceBatchSn(detail)) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             // 需要开效期与SN
             openSerialNumberInput(detail);
         } else if (scanMode == ScanMode.PRODUCE_BATCH.key || !isSnManaged(detail)) {
@@ -1180,12 +1180,12 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
             // 判断能否入库
             if (!excessEnabled && !detail.getIsDiffSku() && num > remainingQuantity()) {
                 discardPendingRecord();
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, R.string.stock_in_excessive_stock_in_tip1, 0);
                 return;
             }
     
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             addQuantity(detail, rule, num);
             updateSkuCurrentCount(num);
             recordPendingQuantity(num);
@@ -1221,7 +1221,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
     private void showNotFoundError(boolean isBoxRule) {
         discardPendingRecord();
         FeedbackUtils.showToastRes(this, isBoxRule ? R.string.stock_in_not_include_box_code : R.string.error_sku_bar_code, 0);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
     
     /**
@@ -1717,7 +1717,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
         
         // With no message given, the not-in-order box message is shown.
         String error = errorMsg != null ? errorMsg : getString(R.string.stock_in_not_include_box_code);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, error, 0);
     }
     
@@ -1771,7 +1771,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
             showSerialError(errorMessage);
             return;
         }
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         
         // 将SN加入明细
         List<SerialNumber> added = detail.getSnList();
@@ -1821,7 +1821,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
             text = getString(R.string.check_sn_latticed_error);
         }
         
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, text, 0);
     }
     
