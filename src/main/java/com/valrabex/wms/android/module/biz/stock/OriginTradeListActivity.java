@@ -327,12 +327,12 @@ public class OriginTradeListActivity extends BaseActivity {
      */
     private void goFastStockIn(List<StockInApply> stockInApplies) {
         if (isFastStockInEnabled()) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             FastStockInApplyActivity.startWithApplies(this,
                     stockInApplies,
                     ModuleType.ORIGIN_TRADE_STOCK_IN.name());
         } else {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.app_stock_in_fast_stock_in_disallowed, Toast.LENGTH_SHORT);
         }
     }
@@ -438,7 +438,7 @@ public class OriginTradeListActivity extends BaseActivity {
         confirmDialog.setTitleRes(exceptionalIn ? R.string.app_stock_in_exceptional_stock_in_title : R.string.app_stock_in_abnormal_stock_in_title);
         confirmDialog.setMessageRes(exceptionalIn ? R.string.app_stock_in_exceptional_stock_in_msg : R.string.module_biz_stock_in_abnormal_stock_in_msg);
 
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         confirmDialog.show();
     }
 
@@ -514,7 +514,7 @@ public class OriginTradeListActivity extends BaseActivity {
 
         mLayoutTradeList.setRefreshing(false);
         String msg = StringUtils.isNotEmpty(message) ? message : getString(R.string.module_biz_stock_out_trade_query_failed);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
     }
 
@@ -595,7 +595,7 @@ public class OriginTradeListActivity extends BaseActivity {
 
         // An exact single match opens its stock-in directly, without a tap.
         if (originalTrades != null && originalTrades.size() == 1) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             OriginTradeStockInActivity.start(this, originalTrades.get(0));
         }
     }
