@@ -1398,7 +1398,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 		if (candidates.size() == 0) {
 			// Numeric feedback codes follow this class's own use: 4 for rejected scans, 2 for
 			// accepted ones, 3 for submit success, 5 for submit errors.
-			FeedbackUtils.notifyResult(this, 4);
+			FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
 			FeedbackUtils.showToastRes(this, R.string.no_sku, Toast.LENGTH_SHORT);
 			return;
 		}
@@ -1416,7 +1416,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 			}
 		}
 		if (availableCandidates.size() == 0) {
-			FeedbackUtils.notifyResult(this, 4);
+			FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
 			FeedbackUtils.showToastRes(this, R.string.received_completed, Toast.LENGTH_SHORT);
 			return;
 		}
@@ -1439,7 +1439,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 		}
 		List<Sku> safeCandidates = new ArrayList<>(skuMap.values());
 		if (safeCandidates.size() == 0) {
-			FeedbackUtils.notifyResult(this, 4);
+			FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
 			FeedbackUtils.showToastRes(this, R.string.no_sku, Toast.LENGTH_SHORT);
 			return;
 		}
@@ -1457,7 +1457,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 			loadSkusByBarCode(barCode, null);
 		} else {
 			dismissLoading();
-			FeedbackUtils.notifyResult(this, 4);
+			FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
 			FeedbackUtils.showToastRes(this, R.string.no_sku, Toast.LENGTH_SHORT);
 		}
 	}
@@ -1476,7 +1476,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 			if (allowDiffSku) {
 				addDiffSkuDetail(sku, inventoryProperty);
 			} else {
-				FeedbackUtils.notifyResult(this, 4);
+				FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
 				FeedbackUtils.showToastRes(this, R.string.no_sku, Toast.LENGTH_SHORT);
 			}
 			return;
@@ -1581,7 +1581,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 			}
 		}
 		if (detail == null) {
-			FeedbackUtils.notifyResult(this, 4);
+			FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
 			FeedbackUtils.showToastRes(this, R.string.received_completed, Toast.LENGTH_SHORT);
 			return;
 		}
@@ -2117,17 +2117,17 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	 */
 	private void handleDetailScan(StockInDetail detail) {
 		if (detail == null) {
-			FeedbackUtils.notifyResult(this, 4);
+			FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
 			FeedbackUtils.showToastRes(this, R.string.received_completed, Toast.LENGTH_SHORT);
 			return;
 		}
 		if (isSnEnabled(detail)) {
 			// 启用序列号管理时呼起序列号界面
-			FeedbackUtils.notifyResult(this, 2);
+			FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
 			refreshDetailList(detail);
 			openSerialNumberInput(detail);
 		} else if (isProduceBatchSnEnabled(detail)) {
-			FeedbackUtils.notifyResult(this, 2);
+			FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
 			refreshDetailList(detail);
 			openProduceBatchEditor(detail);
 		} else {
@@ -2135,11 +2135,11 @@ public class OriginTradeStockInActivity extends BaseActivity {
 			// line's remaining quota is rejected whole rather than clipped.
 			int appNum = NumberUtil.toInt(BarCodeIndex.getSkuUnitSize(barCode, detail));
 			if (!allowOverReceive && !detail.getIsDiffSku() && appNum > getRemainingNum(detail)) {
-				FeedbackUtils.notifyResult(this, 4);
+				FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
 				FeedbackUtils.showToastRes(this, R.string.received_completed, Toast.LENGTH_SHORT);
 				return;
 			}
-			FeedbackUtils.notifyResult(this, 2);
+			FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
 			setDetailStockNum(detail, NumberUtil.toInt(detail.getStockNum()) + appNum);
 		}
 	}
@@ -2337,7 +2337,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	private void showSubmitError(String message) {
 		dismissLoading();
 		String toast = !StringUtils.isNotEmpty(message) ? getString(R.string.submit_all_exception): message;
-		FeedbackUtils.notifyResult(this, 5);
+		FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
 		FeedbackUtils.showToastMessage(this, toast, Toast.LENGTH_SHORT);
 	}
 
@@ -2359,7 +2359,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 			EventBus.getDefault().post(new ExceptionStockInHolder(exceptions));
 			ExceptionStockInActivity.startWithApplies(this, StockInType.ORIGIN_TRADE.key, applies, details, exceptions);
 		} else {
-			FeedbackUtils.notifyResult(this, 3);
+			FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
 			FeedbackUtils.showToastRes(this, R.string.submit_success, Toast.LENGTH_SHORT);
 			finish();
 			EventBus.getDefault().post(new StockInSpare());
