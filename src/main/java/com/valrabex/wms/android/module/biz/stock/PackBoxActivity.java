@@ -261,7 +261,7 @@ public class PackBoxActivity extends CommonBtPrintActivity {
         dismissLoading();
         // A blank message falls back to the generic local error text.
         String text =  StringUtils.isNotEmpty(message) ? message : getString(R.string.error_on_local);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, text, Toast.LENGTH_SHORT);
     }
 
@@ -501,7 +501,7 @@ public class PackBoxActivity extends CommonBtPrintActivity {
 
         if (list.size() == 0) {
             FeedbackUtils.showToastRes(this, R.string.error_no_more_sku, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -517,7 +517,7 @@ public class PackBoxActivity extends CommonBtPrintActivity {
 
     private void showNoMatchError() {
         FeedbackUtils.showToastRes(this, R.string.error_no_match, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         currentDetail = null;
     }
 
@@ -532,7 +532,7 @@ public class PackBoxActivity extends CommonBtPrintActivity {
         boolean canAdd = excessCheckActive || NumberUtil.toInt(matchDetail.getBalanceNum()) > 0;
         if (!canAdd) {
             FeedbackUtils.showToastRes(this, R.string.error_no_more_sku, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         checkDetailGoodsInfo(matchDetail);
@@ -651,7 +651,7 @@ public class PackBoxActivity extends CommonBtPrintActivity {
             // Cleared so the box code is never read as an item barcode.
             barCodeInput = null;
             refreshBoxCode();
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             changeQueryMode();
         } else if (scanMode == ScanMode.BAR_CODE.key && barCodeIndex != null) {
             barCodeIndex.match(barCodeInput);
@@ -1089,7 +1089,7 @@ public class PackBoxActivity extends CommonBtPrintActivity {
         int stockNum = NumberUtil.toInt(detail.getStockNum()) + num;
         if (!excessCheckActive && stockNum > NumberUtil.toInt(detail.getRealBalanceNum())) {
             FeedbackUtils.showToastRes(this, R.string.error_no_more_sku, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -1110,7 +1110,7 @@ public class PackBoxActivity extends CommonBtPrintActivity {
         }
 
         if (notifyResult) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         }
 
         detail.setStockNum(String.valueOf(stockNum));
@@ -1172,12 +1172,12 @@ public class PackBoxActivity extends CommonBtPrintActivity {
         if (msgInfo == null && needsBlockCheck(detail)) {
             FeedbackUtils.showToastMessage(this, getString(R.string.error_manage_sku_not_in_bill),
                     Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         } else if (isSnManaged(detail)) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             openSerialNumberPage(detail);
         } else if (isProduceBatchManaged(detail)) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             openProduceBatchPage(detail);
         } else {
             // A plain SKU is added by the unit size of the scanned code. barCodeInput is the last
@@ -1227,7 +1227,7 @@ public class PackBoxActivity extends CommonBtPrintActivity {
 
     private void showSubmitError(String message) {
         dismissLoading();
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
@@ -1267,12 +1267,12 @@ public class PackBoxActivity extends CommonBtPrintActivity {
         // subscriber marks the bad serials and batches in the same call, under EventBus's default
         // posting mode.
         if (exceptionStockInList != null && exceptionStockInList.size() > 0) {
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             FeedbackUtils.showToastRes(this, R.string.error_submit_stock_in_failed, Toast.LENGTH_SHORT);
             EventBus.getDefault().post(new ExceptionStockInHolder(exceptionStockInList));
             ExceptionStockInActivity.startWithApplies(this, StockInType.PACK.key, applies, details, exceptionStockInList);
         } else {
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             FeedbackUtils.showToastRes(this, R.string.error_stockin_ok, Toast.LENGTH_SHORT);
             // The box is cleared before printing. The box rule comes from the response, so
             // printing does not need the cleared state.
@@ -1285,7 +1285,7 @@ public class PackBoxActivity extends CommonBtPrintActivity {
         dismissLoading();
         FeedbackUtils.showToastMessage(this, message == null
                 ? getString(R.string.error_on_remote) : message, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void setBoxCodeAndChangeMode(String boxCode) {
@@ -1483,7 +1483,7 @@ public class PackBoxActivity extends CommonBtPrintActivity {
             // A bill in different-detail mode cannot be packed here, so the screen closes at once.
             if (currentApply.getDifferentDetailMode()) {
                 FeedbackUtils.showToastRes(this, R.string.error_not_multi_sku_mode, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 finish();
                 return;
             }
