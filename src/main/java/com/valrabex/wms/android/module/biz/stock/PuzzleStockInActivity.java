@@ -1152,7 +1152,7 @@ public class PuzzleStockInActivity extends BaseActivity {
             }
             draftAlertDialog.setTitleRes(fewDraft ? R.string.title_drafts_exist : R.string.title_drafts_all_exist);
             draftAlertDialog.setMessageRes(fewDraft ? R.string.tip_drafts_exist_tip_operate_drafts : R.string.tip_drafts_all_exist_enter_drafts);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             draftAlertDialog.show();
         }
     }
@@ -1769,7 +1769,7 @@ public class PuzzleStockInActivity extends BaseActivity {
     private void onSkusSearched(List<Sku> skuList) {
         dismissLoading();
         if (skuList == null || skuList.size() == 0) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.prompt_sku_not_found, Toast.LENGTH_SHORT);
             return;
         }
@@ -1786,7 +1786,7 @@ public class PuzzleStockInActivity extends BaseActivity {
         }
         skuList = new ArrayList<>(skuMap.values());
         if (skuList.size() == 0) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.prompt_sku_not_found, Toast.LENGTH_SHORT);
         } else if (skuList.size() == 1) {
             addSku(skuList.get(0), true);
@@ -2071,16 +2071,16 @@ public class PuzzleStockInActivity extends BaseActivity {
     private void handleDetailInput(StockInDetail detail) {
         refreshDetailList(detail);
         if (isSnManaged(detail)) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             openSnInput(detail);
             return;
         }
         if (isProduceBatchManaged(detail)) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             openProduceBatchEditor(detail);
             return;
         }
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         int amount = NumberUtil.toInt(BarCodeIndex.getSkuUnitSize(keywords, detail));
         applyStockNumChange(detail, amount);
     }
@@ -2820,7 +2820,7 @@ public class PuzzleStockInActivity extends BaseActivity {
             EventBus.getDefault().post(new ExceptionStockInHolder(exceptionStockInList));
             ExceptionStockInActivity.startWithApplies(this, StockInType.PUZZLE_INFO.key, applyList, detailList, exceptionStockInList);
         } else {
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             FeedbackUtils.showToastRes(this, R.string.prompt_stock_in_submit_success_full, Toast.LENGTH_SHORT);
             resetForm();
         }
@@ -2828,7 +2828,7 @@ public class PuzzleStockInActivity extends BaseActivity {
     private void onSubmitFailed(String message) {
         dismissLoading();
         String content = !StringUtils.isNotEmpty(message) ? getString(R.string.prompt_stock_in_submit_failed) : message;
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, content, Toast.LENGTH_SHORT);
     }
 
