@@ -313,7 +313,7 @@ public class StockInActivity extends BaseActivity {
                 onSnCheckFailed(StringUtils.isNotEmpty(error.getErrorMsg()) ? error.getErrorMsg() : getString(2131757183));
                 return;
             }
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             List<SerialNumber> snList = detail.getSnList();
             if (snList == null) {
                 snList = new ArrayList<>();
@@ -357,7 +357,7 @@ public class StockInActivity extends BaseActivity {
         resetApplyRecords();
         dismissLoading();
         String message = error == null ? getString(2131756919) : error;
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, 0);
     }
 
@@ -414,7 +414,7 @@ public class StockInActivity extends BaseActivity {
     private void showWarningMessage(String error) {
         dismissLoading();
         String message = !StringUtils.isNotEmpty(error) ? getString(2131757570) : error;
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, message, 0);
     }
 
@@ -447,7 +447,7 @@ public class StockInActivity extends BaseActivity {
             return;
         }
         // On full success the screen finishes and a StockInSpare is posted.
-        FeedbackUtils.notifyResult(this, 3);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
         FeedbackUtils.showToastRes(this, 2131757576, 0);
         finish();
         EventBus.getDefault().post(new StockInSpare());
@@ -2619,7 +2619,7 @@ public class StockInActivity extends BaseActivity {
                 addDiffSkuDetail(sku, boxRule != null ? LocInvProperty.NORMAL.key : invProperty, boxRule);
             } else {
                 resetApplyRecords();
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, R.string.biz_inv_entry_unmatched_entry, 0);
             }
             return;
@@ -2707,7 +2707,7 @@ public class StockInActivity extends BaseActivity {
                 detailList = filterByInput(detailList, defectRemark);
                 if (detailList.size() == 0) {
                     resetApplyRecords();
-                    FeedbackUtils.notifyResult(this, 4);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                     FeedbackUtils.showToastRes(this, R.string.biz_inv_entry_unmatched_entry, 0);
                     return;
                 }
@@ -2745,7 +2745,7 @@ public class StockInActivity extends BaseActivity {
         // means the SKU has no lines.
         if (lastDetail == null) {
             resetApplyRecords();
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.biz_inv_entry_notfound_entry, 0);
             return;
         }
@@ -2780,11 +2780,11 @@ public class StockInActivity extends BaseActivity {
                 produceBatchAnalyzer.remove(currentDetail);
                 produceBatchAnalyzer.add(currentDetail);
             }
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             changeStockNum(currentDetail, null, skuNum);
         } else if (onMode == StockInOnMode.ON_AND_STOCK_IN.key && produceBatches.size() == 1) {
             StockInProduceBatch produceBatch = produceBatches.get(0);
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             openMergeActivity(currentDetail, produceBatch);
         }
         // Cleared in every mode, so each batch list is applied at most once.
@@ -2859,7 +2859,7 @@ public class StockInActivity extends BaseActivity {
         }
         if (mergedSkuList.size() == 0) {
             resetApplyRecords();
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.biz_inv_entry_unmatched_entry, 0);
             return;
         }
@@ -2876,7 +2876,7 @@ public class StockInActivity extends BaseActivity {
         }
         if (filteredSkuList.size() == 0) {
             resetApplyRecords();
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.biz_inv_entry_notfound_entry, 0);
             return;
         }
@@ -2899,7 +2899,7 @@ public class StockInActivity extends BaseActivity {
         filteredSkuList = new ArrayList<Sku>(skuMap.values());
         if (filteredSkuList.size() == 0) {
             resetApplyRecords();
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.biz_inv_entry_unmatched_entry, 0);
             return;
         }
@@ -3685,7 +3685,7 @@ public class StockInActivity extends BaseActivity {
                 String message = validateSerialNumber(defectRemark, detail);
                 if (StringUtils.isNotEmpty(message)) {
                     resetApplyRecords();
-                    FeedbackUtils.notifyResult(this, 4);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                     FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
                     return;
                 } else {
@@ -4463,21 +4463,21 @@ public class StockInActivity extends BaseActivity {
             return;
         }
         if (onMode == StockInOnMode.ON_AND_STOCK_IN.key) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             openStockInGuide(detail, boxRule, true);
         } else if (onMode == StockInOnMode.NORMAL.key) {
             if (isProduceBatchOnly(detail)) {
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                 mergeDetail(detail);
             } else if (scanMode != ScanMode.PRODUCE_BATCH.key && isSnManaged(detail)) {
                 if (isScanSnRegistSku(detail)) {
                     handleInputForDetail(detail);
                 } else {
-                    FeedbackUtils.notifyResult(this, 2);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                     openSerialInput(detail);
                 }
             } else if (isProduceBatchSku(detail)) {
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                 mergeDetail(detail);
             } else {
                 String unitSize = BarCodeIndex.getSkuUnitSize(defectRemark, detail);
@@ -4490,11 +4490,11 @@ public class StockInActivity extends BaseActivity {
                 // are reset and nothing is changed.
                 if (!allowOverStock && !detail.getIsDiffSku() && scannedNum > countRemainingNum(detail)) {
                     resetApplyRecords();
-                    FeedbackUtils.notifyResult(this, 4);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                     FeedbackUtils.showToastRes(this, R.string.tip_over_origin_num, Toast.LENGTH_SHORT);
                     return;
                 }
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                 changeStockNum(detail, boxRule, scannedNum);
                 String applyCode = detail.getApplyId();
                 String goodsCode = detail.getGoodsId();
@@ -4620,7 +4620,7 @@ public class StockInActivity extends BaseActivity {
         dismissLoading();
         resetApplyRecords();
         final String content = errorMessage == null ? getString(R.string.tip_save_sn_error) : errorMessage;
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, content, Toast.LENGTH_SHORT);
     }
 
