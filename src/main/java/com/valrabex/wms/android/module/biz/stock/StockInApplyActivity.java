@@ -341,7 +341,7 @@ public class StockInApplyActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(message)) {
             message = getString(2131757233);
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, 0);
         showApplyList();
         refreshApplyAdapter();
@@ -421,7 +421,7 @@ public class StockInApplyActivity extends BaseActivity {
 
         setMultiSelectMode(multiSelectMode, isLastPage, true);
         if (open) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         }
 
         markSelectedApplies();
@@ -965,7 +965,7 @@ public class StockInApplyActivity extends BaseActivity {
             } else {
                 // A draft bill without an apply id cannot be resumed. The dialog cannot be
                 // cancelled and its only button closes this screen.
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 exitDialog.show();
             }
             return;
