@@ -666,7 +666,7 @@ public class StockInApplyFilterActivity extends BaseActivity {
         if (startTime > endTime) {
             FeedbackUtils.showToastRes(StockInApplyFilterActivity.this,
                     R.string.stock_in_act_order_filter_min_more_than_max, 0);
-            FeedbackUtils.notifyResult(StockInApplyFilterActivity.this, 4);
+            FeedbackUtils.notifyResult(StockInApplyFilterActivity.this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
