@@ -222,7 +222,7 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
             message = getString(2131756552);
         }
 
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, 0);
     }
 
@@ -318,13 +318,13 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
         }
 
         if(this.selectedSkuMap.get(skuId) != null) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastMessage(this, getString(2131756573, sku.getSkuCode()), 0);
             return;
         }
 
         if(this.selectedSkuMap.size() >= 10) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastMessage(this, getString(2131756574, 10), 0);
             return;
         }
