@@ -458,11 +458,11 @@ public class StockInGuideMoveOnActivity
                 applyScanNum(detail, "1", true);
             } else {
                 FeedbackUtils.showToastRes(this, R.string.hint_sku_overage_exception, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             }
         } else {
             FeedbackUtils.showToastRes(this, R.string.hint_wms_sku_not_match, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         }
     }
 
@@ -484,11 +484,11 @@ public class StockInGuideMoveOnActivity
         List<StockInDetail> foundDetails =
                 detailsByLocatorCode != null ? detailsByLocatorCode.get(locatorCode) : null;
         if (foundDetails == null) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.hint_locator_not_found, Toast.LENGTH_SHORT);
             return;
         }
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         int firstIllegalIndex = -1;
         for (StockInDetail d : foundDetails) {
             d.setStockNum(d.getTotalNum());
@@ -696,11 +696,11 @@ public class StockInGuideMoveOnActivity
                 applyScanNum(skuData, boxDetail.getSkuNum(), true);
             } else {
                 FeedbackUtils.showToastRes(this, R.string.hint_sku_overage_exception, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             }
         } else {
             FeedbackUtils.showToastRes(this, R.string.hint_wms_sku_not_match, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         }
     }
 
@@ -772,7 +772,7 @@ public class StockInGuideMoveOnActivity
         if (message == null) {
             message = getString(R.string.hint_error_search_box_rule);
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
@@ -914,7 +914,7 @@ public class StockInGuideMoveOnActivity
         if (message == null) {
             message = getString(R.string.hint_error_search_box_rule);
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
@@ -923,7 +923,7 @@ public class StockInGuideMoveOnActivity
         if (!StringUtils.isNotEmpty(message)) {
             message = getString(R.string.hint_error_submit_stock_in_draft);
         }
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
@@ -962,7 +962,7 @@ public class StockInGuideMoveOnActivity
             ExceptionStockInActivity
                     .startWithApplies(this, StockInType.NORMAL.key, applies, details, exceptionList);
         } else {
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             FeedbackUtils.showToastRes(this, R.string.hint_stock_in_submit_successfully, Toast.LENGTH_SHORT);
             // On success this screen finishes first, then FinishStockInEvent closes the other
             // screens that subscribe to it.
@@ -1198,7 +1198,7 @@ public class StockInGuideMoveOnActivity
         if (!StringUtils.isNotEmpty(message)) {
             message = getString(R.string.hint_locator_not_found);
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
@@ -1209,7 +1209,7 @@ public class StockInGuideMoveOnActivity
             return;
         }
         selectedLocator = locator;
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         setLocator();
     }
 
@@ -2134,7 +2134,7 @@ public class StockInGuideMoveOnActivity
             if (confirmedDetails.contains(detail)) {
                 continue;
             }
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             detail.setLocatorId(selectedLocator.getLocatorId());
             detail.setLocatorCode(selectedLocator.getLocatorCode());
             detail.setStockNum(detail.getTotalNum());
@@ -2365,17 +2365,17 @@ public class StockInGuideMoveOnActivity
             detail.setActualSnList(actualSnList);
         } else if (detail.getEnableSn() && enableSn && validateSerialNumber(inputCode) != null &&
                 isIncrement) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastMessage(this, validateSerialNumber(inputCode), Toast.LENGTH_SHORT);
             return;
         } else if (detail.getEnableSn() && enableSn && scannedSnList != null &&
                 scannedSnList.contains(inputCode) && isIncrement) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.hint_sn_exists, Toast.LENGTH_SHORT);
             return;
         }
         if (isIncrement) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         }
         detail.setTotalNum(isIncrement ? String.valueOf(
                 Integer.parseInt(originalNum) + Integer.parseInt(scanNum)) : scanNum);
