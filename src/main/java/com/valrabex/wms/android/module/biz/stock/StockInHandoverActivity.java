@@ -163,7 +163,7 @@ public class StockInHandoverActivity extends BaseActivity {
 	private void showQueryError(String status) {
 		dismissLoading();
 		String msg = status == null ? getString(2131757419) : status;
-		FeedbackUtils.notifyResult(this, 4);
+		FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
 		FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
 	}
 
@@ -183,7 +183,7 @@ public class StockInHandoverActivity extends BaseActivity {
 			// duplicate rather than as a failed query.
 			if (applyByExpressKey.get(buildExpressKey(deliveryName, expressNo)) != null) {
 				FeedbackUtils.showToastRes(this, 2131756976, Toast.LENGTH_SHORT);
-				FeedbackUtils.notifyResult(this, 4);
+				FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
 			} else {
 				showQueryError(null);
 			}
@@ -336,10 +336,10 @@ public class StockInHandoverActivity extends BaseActivity {
 		hideKeyboard();
 		if (owner == null && enable3PL) {
 			FeedbackUtils.showToastRes(this, 2131757019, Toast.LENGTH_SHORT);
-			FeedbackUtils.notifyResult(this, 4);
+			FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
 		} else if (delivery == null) {
 			FeedbackUtils.showToastRes(this, 2131756977, Toast.LENGTH_SHORT);
-			FeedbackUtils.notifyResult(this, 4);
+			FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
 		} else {
 			if (StringUtils.isEmpty(keywords)) {
 				return;
@@ -409,14 +409,14 @@ public class StockInHandoverActivity extends BaseActivity {
 		}
 		if (owner == null && enable3PL) {
 			FeedbackUtils.showToastRes(this, 2131757019, Toast.LENGTH_SHORT);
-			FeedbackUtils.notifyResult(this, 4);
+			FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
 		} else if (delivery == null) {
 			FeedbackUtils.showToastRes(this, 2131756977, Toast.LENGTH_SHORT);
-			FeedbackUtils.notifyResult(this, 4);
+			FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
 		} else {
 			if (applyList == null || applyList.size() == 0) {
 				FeedbackUtils.showToastRes(this, 2131757024, Toast.LENGTH_SHORT);
-				FeedbackUtils.notifyResult(this, 4);
+				FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
 			} else {
 				submitHandover();
 			}
@@ -454,7 +454,7 @@ public class StockInHandoverActivity extends BaseActivity {
 	private void showSubmitError(String status) {
 		dismissLoading();
 		String msg = status == null ? getString(2131757571) : status;
-		FeedbackUtils.notifyResult(this, 4);
+		FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
 		FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
 	}
 
@@ -490,10 +490,10 @@ public class StockInHandoverActivity extends BaseActivity {
 				}
 			}
 			ExceptionStockInActivity.startWithDeliveryHandovers(this, StockInType.HANDOVER.key, handovers);
-			FeedbackUtils.notifyResult(this, 5);
+			FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
 			FeedbackUtils.showToastRes(this, 2131757571, Toast.LENGTH_SHORT);
 		} else {
-			FeedbackUtils.notifyResult(this, 3);
+			FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
 			FeedbackUtils.showToastRes(this, 2131757572, Toast.LENGTH_SHORT);
 			// The list is cleared only when there were no exceptions; otherwise it is kept for a
 			// retry.
@@ -564,12 +564,12 @@ public class StockInHandoverActivity extends BaseActivity {
 			if (!apply.isParentApply()) {
 				if (StringUtils.isNotEmpty(aId) && applyById.get(aId) != null) {
 					FeedbackUtils.showToastRes(this, 2131756976, Toast.LENGTH_SHORT);
-					FeedbackUtils.notifyResult(this, 4);
+					FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
 					return;
 				}
 			}
 			if (showResult) {
-				FeedbackUtils.notifyResult(this, 2);
+				FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
 			}
 			apply.setPackageNum(pkgNum);
 			// no is set before add, so it equals the new element's index.
@@ -585,7 +585,7 @@ public class StockInHandoverActivity extends BaseActivity {
 			scrollToApply(apply);
 		} else {
 			if (showResult) {
-				FeedbackUtils.notifyResult(this, 2);
+				FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
 			}
 			if (existApply != null) {
 				existApply.setPackageNum(pkgNum);
@@ -653,7 +653,7 @@ public class StockInHandoverActivity extends BaseActivity {
 			// or id.
 			if (expressApply != null || idApply != null) {
 				FeedbackUtils.showToastRes(this, 2131756976, Toast.LENGTH_SHORT);
-				FeedbackUtils.notifyResult(this, 4);
+				FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
 			} else {
 				updateApplyPackage(apply, String.valueOf(1), true);
 			}
