@@ -810,7 +810,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
         }
         // A SKU with no known codes rejects every scan.
         if (barCodes.size() == 0) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.tip_not_contain_sku, Toast.LENGTH_SHORT);
             return;
         }
@@ -819,24 +819,24 @@ public class StockInProduceBatchListActivity extends BaseActivity {
                 BarCodeRules.matchFixedRule(stockInDetail.getBrandId(), ownerPolicy),
                 enableKeep && scanSnEnabled);
         if (StringUtils.isEmpty(parsedCode) || !barCodes.contains(parsedCode.toLowerCase())) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.tip_not_contain_sku, Toast.LENGTH_SHORT);
             return;
         }
         StockInProduceBatch curBatch = produceBatchAdapter.getSelectedBatch();
         if (curBatch == null) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.tip_not_contain_batch, Toast.LENGTH_SHORT);
             return;
         }
         // Once the balance reaches 0, scanning is refused unless excess is allowed. This check
         // uses balanceNum, not the percentage allowance.
         if (Integer.parseInt(stockInDetail.getBalanceNum()) <= 0 && !enableExcess) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.tip_beyond_balance, Toast.LENGTH_SHORT);
             return;
         }
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         // Each accepted scan adds 1 to the selected batch and 1 to the SKU stock, keeping the sum
         // rule.
         curBatch.setNum(String.valueOf(Integer.parseInt(curBatch.getNum()) + 1));
