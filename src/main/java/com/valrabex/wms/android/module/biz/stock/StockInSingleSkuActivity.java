@@ -508,7 +508,7 @@ public class StockInSingleSkuActivity extends BaseActivity {
 
     private void showBarCodeError() {
         appendFailedPendingRecord();
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastRes(this, R.string.scan_fail_tip, Toast.LENGTH_SHORT);
     }
 
@@ -528,7 +528,7 @@ public class StockInSingleSkuActivity extends BaseActivity {
         // A rejected scan changes nothing and closes the pending record as failed.
         if (!enableExcess && excess) {
             appendFailedPendingRecord();
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.stock_in_scan_num_excess, Toast.LENGTH_SHORT);
             return;
         }
