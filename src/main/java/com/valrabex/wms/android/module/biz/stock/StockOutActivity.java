@@ -240,7 +240,7 @@ public class StockOutActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(error)) {
             error = getString(2131757233);
         }
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, error, Toast.LENGTH_SHORT);
         refreshTradeList();
     }
@@ -257,7 +257,7 @@ public class StockOutActivity extends BaseActivity {
         refreshTradeList();
         // a single match is submitted right away; several wait for a selection
         if (this.trades.size() == 1) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             submitTrade(this.trades.get(0));
         }
     }
@@ -353,7 +353,7 @@ public class StockOutActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(error)) {
             error = getString(2131757577);
         }
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, error, Toast.LENGTH_SHORT);
     }
 
@@ -369,7 +369,7 @@ public class StockOutActivity extends BaseActivity {
         }
 
         FeedbackUtils.showToastRes(this, 2131757578, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 3);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
         if (scanEnabled) {
             speakTradeExpressType(trade);
         }
