@@ -8,6 +8,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -319,7 +320,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
                 String error = validateExpectSn(sn);
                 if (StringUtils.isNotEmpty(error)) {
                     if (isSingleSn) {
-                        FeedbackUtils.showToastMessage(this, error, 0);
+                        FeedbackUtils.showToastMessage(this, error, Toast.LENGTH_SHORT);
                         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                     }
                     continue;
@@ -339,7 +340,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
                 // the total is 0, so nothing is accepted.
                 if (totalCount + filteredSnList.size() >= NumberUtil.toInt(totalNum)) {
                     if (isSingleSn) {
-                        FeedbackUtils.showToastMessage(this, getString(2131757181) + expectedSnCount, 0);
+                        FeedbackUtils.showToastMessage(this, getString(2131757181) + expectedSnCount, Toast.LENGTH_SHORT);
                         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                     }
                     break;
@@ -438,7 +439,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
     private void onValidateFailed(boolean isSingleSn, String message) {
         dismissLoading();
         if (isSingleSn) {
-            FeedbackUtils.showToastMessage(this, message == null ? getString(2131757177) : message, 0);
+            FeedbackUtils.showToastMessage(this, message == null ? getString(2131757177) : message, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         }
     }
@@ -517,12 +518,12 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
         if (validateSnList.size() == 0) {
             dismissLoading();
             if (!isSingleSn) {
-                FeedbackUtils.showToastRes(this, 2131757183, 0);
+                FeedbackUtils.showToastRes(this, 2131757183, Toast.LENGTH_SHORT);
                 FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             }
             return;
         } else if (validateSnList.size() < totalCount) {
-            FeedbackUtils.showToastRes(this, 2131757182, 0);
+            FeedbackUtils.showToastRes(this, 2131757182, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         }
 
@@ -588,7 +589,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
                 if (illegalCount == snOuterBoxDetailList.size()) {
                     showError(getString(2131757177));
                 } else {
-                    FeedbackUtils.showToastRes(this, 2131756975, 0);
+                    FeedbackUtils.showToastRes(this, 2131756975, Toast.LENGTH_SHORT);
                     FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                     HandleMultiSerialNumberExceptionActivity.start(this,
                             this.pickDetail.getSnRemarkName(),
@@ -624,7 +625,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
 
     private void onLoadSnListFailed(String message) {
         dismissLoading();
-        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(2131757111), 0);
+        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(2131757111), Toast.LENGTH_SHORT);
     }
 
     private void onLoadSnListSuccess(List<SerialNumber> snList) {
@@ -873,7 +874,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
 
     private void onSubmitSnFailed(String sn, String message) {
         setSnStatus(sn, SubmitStatus.FINISHED.key);
-        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(2131757166), 0);
+        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(2131757166), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -941,7 +942,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
         for (String sn : snList) {
             setSnStatus(sn, SubmitStatus.FINISHED.key);
         }
-        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(2131757183), 0);
+        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(2131757183), Toast.LENGTH_SHORT);
     }
 
     private void onSubmitListSuccess(List<String> snList, IllegalSerialNumber illegalSerialNumber, List<SerialNumber> detailList) {
@@ -1002,7 +1003,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
         dismissLoading();
         message = !StringUtils.isNotEmpty(message) ? getString(2131757626) : message;
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-        FeedbackUtils.showToastMessage(this, message, 0);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
     private void setSnStatus(String sn, int status) {
@@ -1081,7 +1082,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
     private void showError(String message) {
         message = message == null ? getString(2131757417) : message;
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-        FeedbackUtils.showToastMessage(this, message, 0);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
     private void refreshModeView() {
@@ -1193,7 +1194,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
                         }
                     }
                     if (found) {
-                        FeedbackUtils.showToastRes(this, 2131757167, 0);
+                        FeedbackUtils.showToastRes(this, 2131757167, Toast.LENGTH_SHORT);
                     } else {
                         List<String> snList = new ArrayList<>();
                         snList.add(sn);
@@ -1213,7 +1214,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
                         }
                     }
                     if (found) {
-                        FeedbackUtils.showToastRes(this, 2131757167, 0);
+                        FeedbackUtils.showToastRes(this, 2131757167, Toast.LENGTH_SHORT);
                     } else {
                         updateSingleSn(sn);
                     }
