@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -274,13 +275,13 @@ public class BulkStockOutSnSkuListActivity extends BaseActivity {
 
         // An empty cache and an unknown barcode give the same toast and result code 4.
         if (detailsByBarCode == null || detailsByBarCode.size() == 0) {
-            FeedbackUtils.showToastRes(this, 2131757408, 0);
+            FeedbackUtils.showToastRes(this, 2131757408, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         List<TradeDetail> detailList = detailsByBarCode.get(barCode.toLowerCase());
         if (detailList == null || detailList.size() == 0) {
-            FeedbackUtils.showToastRes(this, 2131757408, 0);
+            FeedbackUtils.showToastRes(this, 2131757408, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
@@ -300,7 +301,7 @@ public class BulkStockOutSnSkuListActivity extends BaseActivity {
             }
         }
         if (tradeDetail == null) {
-            FeedbackUtils.showToastRes(this, 2131756942, 0);
+            FeedbackUtils.showToastRes(this, 2131756942, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
@@ -348,7 +349,7 @@ public class BulkStockOutSnSkuListActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(errmsg)) {
             errmsg = getString(2131757117);
         }
-        FeedbackUtils.showToastMessage(this, errmsg, 0);
+        FeedbackUtils.showToastMessage(this, errmsg, Toast.LENGTH_SHORT);
     }
 
     @Subscribe
