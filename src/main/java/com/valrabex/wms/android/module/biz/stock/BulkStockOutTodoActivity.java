@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -245,7 +246,7 @@ public class BulkStockOutTodoActivity extends BaseActivity {
             errmsg = getString(2131757233);
         }
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-        FeedbackUtils.showToastMessage(this, errmsg, 0);
+        FeedbackUtils.showToastMessage(this, errmsg, Toast.LENGTH_SHORT);
         refreshList();
     }
 
