@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -189,7 +190,7 @@ public class HandleMultiSerialNumberExceptionActivity extends BaseActivity {
         if (hasIllegalSn()) {
             // 若还有非法的序列号，则弹出 toast 提示
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-            FeedbackUtils.showToastRes(this, 2131757177, 0);
+            FeedbackUtils.showToastRes(this, 2131757177, Toast.LENGTH_SHORT);
         } else {
             // The posted list is the same instance the screen edited, with the deletions already
             // applied.
