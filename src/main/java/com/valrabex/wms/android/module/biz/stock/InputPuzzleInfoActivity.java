@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -174,7 +175,7 @@ public class InputPuzzleInfoActivity extends BaseActivity {
         if (!isLoadingShowing()) {
             // Needs at least one field filled, using the same rule as the submit text colour.
             if (!hasAnyInfo()) {
-                FeedbackUtils.showToastRes(this, 2131757444, 0);
+                FeedbackUtils.showToastRes(this, 2131757444, Toast.LENGTH_SHORT);
                 return;
             }
             finish();
@@ -509,6 +510,6 @@ public class InputPuzzleInfoActivity extends BaseActivity {
             return;
         }
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-        FeedbackUtils.showToastRes(this, 2131757439, 0);
+        FeedbackUtils.showToastRes(this, 2131757439, Toast.LENGTH_SHORT);
     }
 }
