@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -504,16 +505,16 @@ public class MultiStockInActivity extends BaseActivity {
     @OnClick
     public void stockInOn() {
         if (detailList == null || detailList.size() == 0) {
-            FeedbackUtils.showToastRes(this, R.string.empty_stock_in_detail, 0);
+            FeedbackUtils.showToastRes(this, R.string.empty_stock_in_detail, Toast.LENGTH_SHORT);
             return;
         }
         if (hasIllegalSn()) {
             FeedbackUtils.showToastRes(this, medicalIndustryEnabled
-                    ? R.string.tip_illegal_medical_sn : R.string.tip_illegal_sn, 0);
+                    ? R.string.tip_illegal_medical_sn : R.string.tip_illegal_sn, Toast.LENGTH_SHORT);
             return;
         }
         if (hasUnverifiedProduceBatch()) {
-            FeedbackUtils.showToastRes(this, R.string.tip_illegal_produce_batch_sn, 0);
+            FeedbackUtils.showToastRes(this, R.string.tip_illegal_produce_batch_sn, Toast.LENGTH_SHORT);
             markProduceBatchIllegal();
             return;
         }
@@ -530,23 +531,23 @@ public class MultiStockInActivity extends BaseActivity {
             return;
         }
         if (detailList == null || detailList.size() == 0) {
-            FeedbackUtils.showToastRes(this, R.string.empty_stock_in_detail, 0);
+            FeedbackUtils.showToastRes(this, R.string.empty_stock_in_detail, Toast.LENGTH_SHORT);
             return;
         }
         if (onMode == StockInOnMode.NORMAL.key) {
             String conflictError = checkLocatorConflict(new Locator(apply.getLocatorId(), apply.getLocatorCode()), true);
             if (StringUtils.isNotEmpty(conflictError)) {
-                FeedbackUtils.showToastMessage(this, conflictError, 0);
+                FeedbackUtils.showToastMessage(this, conflictError, Toast.LENGTH_SHORT);
                 return;
             }
         }
         if (hasIllegalSn()) {
             FeedbackUtils.showToastRes(this, medicalIndustryEnabled
-                    ? R.string.tip_illegal_medical_sn : R.string.tip_illegal_sn, 0);
+                    ? R.string.tip_illegal_medical_sn : R.string.tip_illegal_sn, Toast.LENGTH_SHORT);
             return;
         }
         if (hasUnverifiedProduceBatch()) {
-            FeedbackUtils.showToastRes(this, R.string.tip_illegal_produce_batch_sn, 0);
+            FeedbackUtils.showToastRes(this, R.string.tip_illegal_produce_batch_sn, Toast.LENGTH_SHORT);
             markProduceBatchIllegal();
             return;
         }
@@ -671,7 +672,7 @@ public class MultiStockInActivity extends BaseActivity {
             NormalModeStockInGuideOnActivity.startWithoutVideo(this, StockInType.MULTI.key,
                     applyType, false, null, excessReceivingCheck, applies, copies, detailsByKey);
         } else {
-            FeedbackUtils.showToastRes(this, R.string.empty_stock_in_detail, 0);
+            FeedbackUtils.showToastRes(this, R.string.empty_stock_in_detail, Toast.LENGTH_SHORT);
         }
     }
 
@@ -1016,7 +1017,7 @@ public class MultiStockInActivity extends BaseActivity {
             return;
         }
         if (apply.getDifferentDetailMode()) {
-            FeedbackUtils.showToastRes(this, R.string.different_detail_mode_not_supported, 0);
+            FeedbackUtils.showToastRes(this, R.string.different_detail_mode_not_supported, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             finish();
             return;
@@ -1486,7 +1487,7 @@ public class MultiStockInActivity extends BaseActivity {
             skuDetails.put(skuId, detail);
         }
         if (availableList.size() == 0) {
-            FeedbackUtils.showToastRes(this, R.string.stock_in_detail_quantity_full, 0);
+            FeedbackUtils.showToastRes(this, R.string.stock_in_detail_quantity_full, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         } else if (skuDetails.keySet().size() == 1) {
             addDetail(availableList.get(0));
@@ -1496,7 +1497,7 @@ public class MultiStockInActivity extends BaseActivity {
     }
 
     private void showNoMatchTip() {
-        FeedbackUtils.showToastRes(this, R.string.tip_goods_not_fount_on_purchase_bill, 0);
+        FeedbackUtils.showToastRes(this, R.string.tip_goods_not_fount_on_purchase_bill, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
@@ -1636,7 +1637,7 @@ public class MultiStockInActivity extends BaseActivity {
         // No line of either property has room and excess receiving is off.
         if (mainDetail == null) {
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-            FeedbackUtils.showToastRes(this, R.string.stock_in_detail_quantity_full, 0);
+            FeedbackUtils.showToastRes(this, R.string.stock_in_detail_quantity_full, Toast.LENGTH_SHORT);
             return;
         }
         StockInDetail detail = mainDetail;
@@ -1771,7 +1772,7 @@ public class MultiStockInActivity extends BaseActivity {
      */
     private void handleOnModeEdit(StockInDetail detail) {
         if (!excessStockIn && !detail.getIsDiffSku() && getAvailableNum(detail) <= 0) {
-            FeedbackUtils.showToastRes(this, R.string.stock_in_detail_quantity_full, 0);
+            FeedbackUtils.showToastRes(this, R.string.stock_in_detail_quantity_full, Toast.LENGTH_SHORT);
             return;
         }
         goToOnModeGuide(detail);
@@ -1785,7 +1786,7 @@ public class MultiStockInActivity extends BaseActivity {
         String error = validateSn(barcode, detail);
         if (StringUtils.isNotEmpty(error)) {
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-            FeedbackUtils.showToastMessage(this, error, 0);
+            FeedbackUtils.showToastMessage(this, error, Toast.LENGTH_SHORT);
         } else {
             checkSnOnServer(barcode, detail);
         }
@@ -1960,7 +1961,7 @@ public class MultiStockInActivity extends BaseActivity {
         dismissLoading();
         String message = errorMessage != null ? errorMessage : getString(R.string.tip_sn_check_failed);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-        FeedbackUtils.showToastMessage(this, message, 0);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
     private void editInvPropExt(StockInDetail detail) {
@@ -2138,7 +2139,7 @@ public class MultiStockInActivity extends BaseActivity {
 
     private void onSubmitFailed(String errorMessage) {
         dismissLoading();
-        FeedbackUtils.showToastMessage(this, errorMessage, 0);
+        FeedbackUtils.showToastMessage(this, errorMessage, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
@@ -2238,14 +2239,14 @@ public class MultiStockInActivity extends BaseActivity {
         dismissLoading();
         if (exceptionList != null && exceptionList.size() > 0) {
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
-            FeedbackUtils.showToastRes(this, R.string.tip_has_exception_possibility, 0);
+            FeedbackUtils.showToastRes(this, R.string.tip_has_exception_possibility, Toast.LENGTH_SHORT);
             List<StockInApply> applies = new ArrayList<>();
             applies.add(apply);
             EventBus.getDefault().post(new ExceptionStockInHolder(exceptionList));
             ExceptionStockInActivity.startWithApplies(this, StockInType.MULTI.key,
                     applies, details, exceptionList);
         } else {
-            FeedbackUtils.showToastRes(this, R.string.stock_in_succeed, 0);
+            FeedbackUtils.showToastRes(this, R.string.stock_in_succeed, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             resetState();
             loadApplyDetails();
@@ -2279,7 +2280,7 @@ public class MultiStockInActivity extends BaseActivity {
         if (isLoadingShowing()) {
             dismissLoading();
         }
-        FeedbackUtils.showToastMessage(this, errorMessage != null ? errorMessage : getString(R.string.tip_get_apply_detail_failed), 0);
+        FeedbackUtils.showToastMessage(this, errorMessage != null ? errorMessage : getString(R.string.tip_get_apply_detail_failed), Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         finish();
     }
@@ -2778,7 +2779,7 @@ public class MultiStockInActivity extends BaseActivity {
         }
         String conflictError = checkLocatorConflict(locator, false);
         if (StringUtils.isNotEmpty(conflictError)) {
-            FeedbackUtils.showToastMessage(this, conflictError, 0);
+            FeedbackUtils.showToastMessage(this, conflictError, Toast.LENGTH_SHORT);
             return;
         }
         if (selectingDefectiveLocator) {
@@ -2809,7 +2810,7 @@ public class MultiStockInActivity extends BaseActivity {
         Locator locator = new Locator(container.getContainerId(), container.getContainerCode());
         String conflictError = checkLocatorConflict(locator, false);
         if (StringUtils.isNotEmpty(conflictError)) {
-            FeedbackUtils.showToastMessage(this, conflictError, 0);
+            FeedbackUtils.showToastMessage(this, conflictError, Toast.LENGTH_SHORT);
             return;
         }
         if (selectingDefectiveLocator) {
