@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -360,13 +361,13 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
         // Submitting needs every entry to have a locator id, a locator code and a non-zero
         // quantity.
         if (!allDetailsLocated()) {
-            FeedbackUtils.showToastRes(this, R.string.toast_param_error, 0);
+            FeedbackUtils.showToastRes(this, R.string.toast_param_error, Toast.LENGTH_SHORT);
             return;
         }
         
         // 相邻明细不能是相同库位
         if (!checkLocatorsDistinct()) {
-            FeedbackUtils.showToastRes(this, R.string.stock_in_existed_two_same_locator, 0);
+            FeedbackUtils.showToastRes(this, R.string.stock_in_existed_two_same_locator, Toast.LENGTH_SHORT);
             return;
         }
         
@@ -508,7 +509,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
         // 容器-是否存在问题
         String error = checkLocatorConflict(new Locator(container.getContainerId(), container.getContainerCode()), currentDetail);
         if (StringUtils.isNotEmpty(error)) {
-            FeedbackUtils.showToastMessage(this, error, 0);
+            FeedbackUtils.showToastMessage(this, error, Toast.LENGTH_SHORT);
             return;
         }
         
@@ -544,7 +545,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
         // 库位-是否存在问题
         String error = checkLocatorConflict(locator, currentDetail);
         if (StringUtils.isNotEmpty(error)) {
-            FeedbackUtils.showToastMessage(this, error, 0);
+            FeedbackUtils.showToastMessage(this, error, Toast.LENGTH_SHORT);
             return;
         }
         
@@ -1121,7 +1122,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
             if (StringUtils.isNotEmpty(errorText)) {
                 discardPendingRecord();
                 FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-                FeedbackUtils.showToastMessage(this, errorText, 0);
+                FeedbackUtils.showToastMessage(this, errorText, Toast.LENGTH_SHORT);
                 return;
             }
             
@@ -1130,7 +1131,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
         } else {
             discardPendingRecord();
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-            FeedbackUtils.showToastRes(this, R.string.stock_in_excessive_stock_in_tip1, 0);
+            FeedbackUtils.showToastRes(this, R.string.stock_in_excessive_stock_in_tip1, Toast.LENGTH_SHORT);
         }
     }
     
@@ -1181,7 +1182,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
             if (!excessEnabled && !detail.getIsDiffSku() && num > remainingQuantity()) {
                 discardPendingRecord();
                 FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-                FeedbackUtils.showToastRes(this, R.string.stock_in_excessive_stock_in_tip1, 0);
+                FeedbackUtils.showToastRes(this, R.string.stock_in_excessive_stock_in_tip1, Toast.LENGTH_SHORT);
                 return;
             }
     
@@ -1220,7 +1221,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
      */
     private void showNotFoundError(boolean isBoxRule) {
         discardPendingRecord();
-        FeedbackUtils.showToastRes(this, isBoxRule ? R.string.stock_in_not_include_box_code : R.string.error_sku_bar_code, 0);
+        FeedbackUtils.showToastRes(this, isBoxRule ? R.string.stock_in_not_include_box_code : R.string.error_sku_bar_code, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
     
@@ -1718,7 +1719,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
         // With no message given, the not-in-order box message is shown.
         String error = errorMsg != null ? errorMsg : getString(R.string.stock_in_not_include_box_code);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-        FeedbackUtils.showToastMessage(this, error, 0);
+        FeedbackUtils.showToastMessage(this, error, Toast.LENGTH_SHORT);
     }
     
     /**
@@ -1822,7 +1823,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
         }
         
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-        FeedbackUtils.showToastMessage(this, text, 0);
+        FeedbackUtils.showToastMessage(this, text, Toast.LENGTH_SHORT);
     }
     
     /**
@@ -2246,7 +2247,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
             }
         }
         if (contains) {
-            FeedbackUtils.showToastRes(this, R.string.stock_in_chosen_container_invalid, 0);
+            FeedbackUtils.showToastRes(this, R.string.stock_in_chosen_container_invalid, Toast.LENGTH_SHORT);
         }
     }
     
@@ -2336,7 +2337,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
         }
         
         if (contains) {
-            FeedbackUtils.showToastRes(this, R.string.stock_in_chosen_container_conflict, 0);
+            FeedbackUtils.showToastRes(this, R.string.stock_in_chosen_container_conflict, Toast.LENGTH_SHORT);
         }
     }
 
