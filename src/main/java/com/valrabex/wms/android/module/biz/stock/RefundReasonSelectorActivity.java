@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -89,7 +90,7 @@ public class RefundReasonSelectorActivity extends BaseActivity {
     private void showLoadError(String errorMsg) {
         dismissLoading();
         String message = StringUtils.isNotEmpty(errorMsg) ? errorMsg : getString(2131757233);
-        FeedbackUtils.showToastMessage(this, message, 0);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
         finish();
     }
 
