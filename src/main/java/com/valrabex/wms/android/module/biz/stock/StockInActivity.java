@@ -358,7 +358,7 @@ public class StockInActivity extends BaseActivity {
         dismissLoading();
         String message = error == null ? getString(2131756919) : error;
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-        FeedbackUtils.showToastMessage(this, message, 0);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -415,7 +415,7 @@ public class StockInActivity extends BaseActivity {
         dismissLoading();
         String message = !StringUtils.isNotEmpty(error) ? getString(2131757570) : error;
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
-        FeedbackUtils.showToastMessage(this, message, 0);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -448,7 +448,7 @@ public class StockInActivity extends BaseActivity {
         }
         // On full success the screen finishes and a StockInSpare is posted.
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
-        FeedbackUtils.showToastRes(this, 2131757576, 0);
+        FeedbackUtils.showToastRes(this, 2131757576, Toast.LENGTH_SHORT);
         finish();
         EventBus.getDefault().post(new StockInSpare());
     }
@@ -2417,7 +2417,7 @@ public class StockInActivity extends BaseActivity {
             }
         }
         if (guideDetails.size() <= 0) {
-            FeedbackUtils.showToastRes(this, 2131757433, 0);
+            FeedbackUtils.showToastRes(this, 2131757433, Toast.LENGTH_SHORT);
             return;
         }
         // The WLN monitor can block the guide start when its pre-submit validation fails.
@@ -2620,7 +2620,7 @@ public class StockInActivity extends BaseActivity {
             } else {
                 resetApplyRecords();
                 FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-                FeedbackUtils.showToastRes(this, R.string.biz_inv_entry_unmatched_entry, 0);
+                FeedbackUtils.showToastRes(this, R.string.biz_inv_entry_unmatched_entry, Toast.LENGTH_SHORT);
             }
             return;
         }
@@ -2708,7 +2708,7 @@ public class StockInActivity extends BaseActivity {
                 if (detailList.size() == 0) {
                     resetApplyRecords();
                     FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-                    FeedbackUtils.showToastRes(this, R.string.biz_inv_entry_unmatched_entry, 0);
+                    FeedbackUtils.showToastRes(this, R.string.biz_inv_entry_unmatched_entry, Toast.LENGTH_SHORT);
                     return;
                 }
             }
@@ -2746,7 +2746,7 @@ public class StockInActivity extends BaseActivity {
         if (lastDetail == null) {
             resetApplyRecords();
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-            FeedbackUtils.showToastRes(this, R.string.biz_inv_entry_notfound_entry, 0);
+            FeedbackUtils.showToastRes(this, R.string.biz_inv_entry_notfound_entry, Toast.LENGTH_SHORT);
             return;
         }
         if (isUnCompleted) {
@@ -2860,7 +2860,7 @@ public class StockInActivity extends BaseActivity {
         if (mergedSkuList.size() == 0) {
             resetApplyRecords();
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-            FeedbackUtils.showToastRes(this, R.string.biz_inv_entry_unmatched_entry, 0);
+            FeedbackUtils.showToastRes(this, R.string.biz_inv_entry_unmatched_entry, Toast.LENGTH_SHORT);
             return;
         }
         List<Sku> filteredSkuList = new ArrayList<Sku>();
@@ -2877,7 +2877,7 @@ public class StockInActivity extends BaseActivity {
         if (filteredSkuList.size() == 0) {
             resetApplyRecords();
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-            FeedbackUtils.showToastRes(this, R.string.biz_inv_entry_notfound_entry, 0);
+            FeedbackUtils.showToastRes(this, R.string.biz_inv_entry_notfound_entry, Toast.LENGTH_SHORT);
             return;
         }
         // Computed before de-duplication and passed on as bySkuLookup.
@@ -2900,7 +2900,7 @@ public class StockInActivity extends BaseActivity {
         if (filteredSkuList.size() == 0) {
             resetApplyRecords();
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-            FeedbackUtils.showToastRes(this, R.string.biz_inv_entry_unmatched_entry, 0);
+            FeedbackUtils.showToastRes(this, R.string.biz_inv_entry_unmatched_entry, Toast.LENGTH_SHORT);
             return;
         }
         // A single SKU goes straight to line selection without a box rule. Two or more open the
@@ -3148,7 +3148,7 @@ public class StockInActivity extends BaseActivity {
         // Stock-in is blocked only when over-stock is not allowed, the SKU is not a diff SKU, and
         // nothing remains.
         if (!allowOverStock && !detail.getIsDiffSku() && getRemainingNum(detail) <= 0) {
-            FeedbackUtils.showToastRes(this, 2131757448, 0);
+            FeedbackUtils.showToastRes(this, 2131757448, Toast.LENGTH_SHORT);
             return;
         }
         openStockInGuide(detail, null, false);
@@ -6040,7 +6040,7 @@ public class StockInActivity extends BaseActivity {
       return;
     }
     if (locatorDetailMap == null || locatorDetailMap.size() == 0) {
-      FeedbackUtils.showToastRes(StockInActivity.this, R.string.text_need_box_num_to_submit, 0);
+      FeedbackUtils.showToastRes(StockInActivity.this, R.string.text_need_box_num_to_submit, Toast.LENGTH_SHORT);
       return;
     }
     // Locator conflicts are checked only in normal on-mode, and the first conflict stops the
@@ -6056,7 +6056,7 @@ public class StockInActivity extends BaseActivity {
           Locator locator = new Locator(apply.getLocatorId(), apply.getLocatorCode());
           String conflictMsg = checkLocatorConflict(apply, locator, true);
           if (StringUtils.isNotEmpty(conflictMsg)) {
-            FeedbackUtils.showToastMessage(StockInActivity.this, conflictMsg, 0);
+            FeedbackUtils.showToastMessage(StockInActivity.this, conflictMsg, Toast.LENGTH_SHORT);
             return;
           }
         }
@@ -6065,11 +6065,11 @@ public class StockInActivity extends BaseActivity {
     // Checks run in this order: empty data, locator conflict, serial numbers, produce batch; only
     // when all pass is the confirm dialog shown.
     if (hasIllegalSn()) {
-      FeedbackUtils.showToastRes(StockInActivity.this, enableMatchProduceSn ? R.string.text_produce_sn_using : R.string.text_check_sku_sn_status, 0);
+      FeedbackUtils.showToastRes(StockInActivity.this, enableMatchProduceSn ? R.string.text_produce_sn_using : R.string.text_check_sku_sn_status, Toast.LENGTH_SHORT);
       return;
     }
     if (scrollToProduceBatchMismatch()) {
-      FeedbackUtils.showToastRes(StockInActivity.this, R.string.text_add_wrong_produce_batch_list_tip, 0);
+      FeedbackUtils.showToastRes(StockInActivity.this, R.string.text_add_wrong_produce_batch_list_tip, Toast.LENGTH_SHORT);
       return;
     }
     clearDialog.show();
