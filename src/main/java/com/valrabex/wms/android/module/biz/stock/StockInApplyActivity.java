@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -342,7 +343,7 @@ public class StockInApplyActivity extends BaseActivity {
             message = getString(2131757233);
         }
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-        FeedbackUtils.showToastMessage(this, message, 0);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
         showApplyList();
         refreshApplyAdapter();
     }
@@ -355,7 +356,7 @@ public class StockInApplyActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(message)) {
             message = getString(2131757233);
         }
-        FeedbackUtils.showToastMessage(this, message, 0);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
         refreshApplyAdapter();
     }
 
@@ -1637,7 +1638,7 @@ public class StockInApplyActivity extends BaseActivity {
     @OnClick(R.id.layout_confirm)
     public void batchStockIn() {
         if (selectedApplies == null || selectedApplies.size() == 0) {
-            FeedbackUtils.showToastRes(this, 2131757422, 0);
+            FeedbackUtils.showToastRes(this, 2131757422, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -1661,11 +1662,11 @@ public class StockInApplyActivity extends BaseActivity {
             }
         }
         if (typeList.size() > 1) {
-            FeedbackUtils.showToastRes(this, 2131757420, 0);
+            FeedbackUtils.showToastRes(this, 2131757420, Toast.LENGTH_SHORT);
             return;
         }
         if (ownerIdList.size() > 1) {
-            FeedbackUtils.showToastRes(this, 2131757421, 0);
+            FeedbackUtils.showToastRes(this, 2131757421, Toast.LENGTH_SHORT);
             return;
         }
 
