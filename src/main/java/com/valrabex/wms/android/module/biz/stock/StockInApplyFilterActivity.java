@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -665,7 +666,7 @@ public class StockInApplyFilterActivity extends BaseActivity {
         // Equal start and end times pass this check. Only a start after the end is rejected.
         if (startTime > endTime) {
             FeedbackUtils.showToastRes(StockInApplyFilterActivity.this,
-                    R.string.stock_in_act_order_filter_min_more_than_max, 0);
+                    R.string.stock_in_act_order_filter_min_more_than_max, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(StockInApplyFilterActivity.this, FeedbackUtils.SOUND_ERROR);
             return;
         }
