@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -223,7 +224,7 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
         }
 
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-        FeedbackUtils.showToastMessage(this, message, 0);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -319,13 +320,13 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
 
         if(this.selectedSkuMap.get(skuId) != null) {
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-            FeedbackUtils.showToastMessage(this, getString(2131756573, sku.getSkuCode()), 0);
+            FeedbackUtils.showToastMessage(this, getString(2131756573, sku.getSkuCode()), Toast.LENGTH_SHORT);
             return;
         }
 
         if(this.selectedSkuMap.size() >= 10) {
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-            FeedbackUtils.showToastMessage(this, getString(2131756574, 10), 0);
+            FeedbackUtils.showToastMessage(this, getString(2131756574, 10), Toast.LENGTH_SHORT);
             return;
         }
 
