@@ -2,6 +2,7 @@ package com.valrabex.wms.android.module.biz.stock;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -170,12 +171,12 @@ public class RefundReasonSelectorActivity extends BaseActivity {
     @Override
     protected void initData() {
         this.mToolbar.setContentInsetsAbsolute(0, 0);
-        this.mLayoutLeft.setVisibility(0);
+        this.mLayoutLeft.setVisibility(View.VISIBLE);
         this.mIvLeft.setImageResource(2131558420);
-        this.mIvLeft.setVisibility(0);
+        this.mIvLeft.setVisibility(View.VISIBLE);
         this.mTvTitle.setText(2131756835);
-        this.mTvTitle.setVisibility(0);
-        this.mLayoutRight.setVisibility(8);
+        this.mTvTitle.setVisibility(View.VISIBLE);
+        this.mLayoutRight.setVisibility(View.GONE);
     }
 
     @Override
