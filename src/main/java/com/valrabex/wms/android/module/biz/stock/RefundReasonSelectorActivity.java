@@ -181,7 +181,7 @@ public class RefundReasonSelectorActivity extends BaseActivity {
 
     @Override
     protected void initListeners() {
-        this.mRvList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.mRvList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.mRvList.setHasFixedSize(true);
         this.adapter = new RefundReasonListAdapter(this);
         this.mRvList.setAdapter(this.adapter);
