@@ -109,8 +109,7 @@ public class RefundReasonSelectorActivity extends BaseActivity {
 
     public static void start(Context context, String ownerId, ReturnReason currentReason) {
         Intent intent = new Intent(context, RefundReasonSelectorActivity.class);
-        // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-        intent.addFlags(603979776);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("extra_owner_id", ownerId);
         // This is read back with getSerializableExtra, so the reason has to travel as a
         // Serializable.
