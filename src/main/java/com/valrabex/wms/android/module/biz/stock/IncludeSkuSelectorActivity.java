@@ -18,7 +18,11 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
+import com.google.android.flexbox.AlignItems;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.stockin.SkuHolder;
 import com.valrabex.wms.android.event.stockin.SkuList;
@@ -142,10 +146,10 @@ public class IncludeSkuSelectorActivity extends BaseActivity {
     conditionDialog.setListener(this::changeScanMode);
 
     FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-    layoutManager.setFlexWrap(1);
-    layoutManager.setFlexDirection(0);
-    layoutManager.setAlignItems(4);
-    layoutManager.setJustifyContent(0);
+    layoutManager.setFlexWrap(FlexWrap.WRAP);
+    layoutManager.setFlexDirection(FlexDirection.ROW);
+    layoutManager.setAlignItems(AlignItems.STRETCH);
+    layoutManager.setJustifyContent(JustifyContent.FLEX_START);
 
     mRvSelectedSkuList.setLayoutManager(layoutManager);
     selectedSkuAdapter = new StockInApplySelectedSkuAdapter(this);
