@@ -407,7 +407,7 @@ public class ImageUploadActivity extends BaseActivity {
 
     @Subscribe(sticky = true)
     public void onSendPicUploadDataEvent(StringListWrapper data) {
-        // The caller's URLs replace the whole list. Each one gets status 200, the same value
+        // The caller's URLs replace the whole list. Each one gets status SUCCEED, the same one
         // markUploadSucceeded sets, so it passes isAllUploaded and is returned by back.
         EventBus.getDefault().removeStickyEvent(StringListWrapper.class);
         if (data != null) {
@@ -416,7 +416,7 @@ public class ImageUploadActivity extends BaseActivity {
             if (urls != null && urls.size() > 0) {
                 for (String url : urls) {
                     ImageFile image = new ImageFile();
-                    image.setStatus(200);
+                    image.setStatus(ImageFile.StatusCode.SUCCEED.code);
                     image.setUrl(url);
                     imageFiles.add(image);
                 }
@@ -439,9 +439,9 @@ public class ImageUploadActivity extends BaseActivity {
             }
             File file = new File(FileUtils.getRealPathFromUri(ImageUploadActivity.this, uri));
             final ImageFile imageFile = new ImageFile();
-            // A placeholder with status 0 is shown right away. It counts toward the limit and
+            // A placeholder with status UPLOADING is shown right away. It counts toward the limit and
             // blocks leaving until its upload ends.
-            imageFile.setStatus(0);
+            imageFile.setStatus(ImageFile.StatusCode.UPLOADING.code);
             addImage(imageFile);
             Luban.Builder builder = Luban.with(ImageUploadActivity.this);
             builder.load(file);
@@ -524,7 +524,7 @@ public class ImageUploadActivity extends BaseActivity {
 
     private void markUploadFailed(ImageFile image) {
         // The failed item stays in the list so the user can see it and delete it.
-        image.setStatus(-1);
+        image.setStatus(ImageFile.StatusCode.FAILED.code);
         int index = imageFiles.indexOf(image);
         if (imageAdapter != null) {
             imageAdapter.notifyItemChanged(index);
@@ -533,7 +533,7 @@ public class ImageUploadActivity extends BaseActivity {
 
     private void markUploadSucceeded(ImageFile image, String url) {
         image.setUrl(url);
-        image.setStatus(200);
+        image.setStatus(ImageFile.StatusCode.SUCCEED.code);
         refreshItem(image);
     }
 
