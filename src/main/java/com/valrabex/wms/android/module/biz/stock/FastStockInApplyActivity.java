@@ -84,27 +84,27 @@ public class FastStockInApplyActivity extends BaseActivity {
     @BindView(R.id.tv_empty)
     TextView mTvEmpty;
 
-    private StockInApplyAdapter A;
-    private CustomAlertDialog B;
-    private ChooseConditionDialog C;
-    private ChooseConditionDialog D;
-    private ChooseConditionDialog E;
-    private StockInApi F;
-    private String G;
+    private StockInApplyAdapter applyAdapter;
+    private CustomAlertDialog draftDialog;
+    private ChooseConditionDialog moveOnVerifyModeDialog;
+    private ChooseConditionDialog locatorUseModeDialog;
+    private ChooseConditionDialog moveOnTargetModeDialog;
+    private StockInApi stockInApi;
+    private String fastJumpRequestCode;
 
-    private int H;
-    private Integer I;
-    private int J;
+    private int moveOnVerifyMode;
+    private Integer locatorUseMode;
+    private int moveOnTargetMode;
 
-    private String L;
+    private String searchKeywords;
 
     /**
-     * Starts at 1. It is reset to 1 on every fresh load, and load-more requests K + 1.
+     * Starts at 1. It is reset to 1 on every fresh load, and load-more requests pageIndex + 1.
      */
-    private int K = 1;
-    private List<StockInApply> M;
-    private List<StockInDetail> N;
-    private List<StockInApply> Q;
+    private int pageIndex = 1;
+    private List<StockInApply> draftBills;
+    private List<StockInDetail> draftDetails;
+    private List<StockInApply> displayedApplies;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, FastStockInApplyActivity.class);
@@ -165,24 +165,24 @@ public class FastStockInApplyActivity extends BaseActivity {
         UserProfile user = warehouseConfig.getUserProfile();
         // Modes come from the shared config. The option lists below depend on them, so they are
         // read before the refreshes.
-        H = warehouseConfig.getFastStockInMoveOnMode();
-        I = warehouseConfig.getFastStockInLocatorUseMode();
-        J = warehouseConfig.getFastStockInMoveOnTargetMode();
-        if (A != null) {
-            A.setShowOwner(user != null && user.getEnable3PL());
+        moveOnVerifyMode = warehouseConfig.getFastStockInMoveOnMode();
+        locatorUseMode = warehouseConfig.getFastStockInLocatorUseMode();
+        moveOnTargetMode = warehouseConfig.getFastStockInMoveOnTargetMode();
+        if (applyAdapter != null) {
+            applyAdapter.setShowOwner(user != null && user.getEnable3PL());
         }
         if (mIvPuzzle != null) {
             mIvPuzzle.setVisibility(user != null && user.getEnablePuzzleStockIn() ? View.VISIBLE : View.GONE);
         }
         showEmptyState(true);
         refreshMoveOnVerifyOptions();
-        // Locator options depend on J: in SINGLE mode only the hint is offered.
+        // Locator options depend on moveOnTargetMode: in SINGLE mode only the hint is offered.
         refreshLocatorUseModeOptions();
         refreshMoveOnTargetOptions();
         // Applies handed over with a request code are shown as a refresh. A single apply therefore
         // opens at once, and the draft check is skipped.
-        if (Q != null && Q.size() > 0 && StringUtils.isNotEmpty(G)) {
-            onAppliesLoaded(Q, true, true);
+        if (displayedApplies != null && displayedApplies.size() > 0 && StringUtils.isNotEmpty(fastJumpRequestCode)) {
+            onAppliesLoaded(displayedApplies, true, true);
         }
         else {
             loadDraft();
@@ -192,25 +192,25 @@ public class FastStockInApplyActivity extends BaseActivity {
     @OnClick(R.id.layout_use_mode_choose)
     public void chooseLocatorUseMode() {
         hideKeyboard(mEtKeywords);
-        D.show();
+        locatorUseModeDialog.show();
     }
 
     @OnClick(R.id.layout_move_on_target_choose)
     public void chooseMoveOnTargetMode() {
         hideKeyboard(mEtKeywords);
-        E.show();
+        moveOnTargetModeDialog.show();
     }
 
     @OnClick(R.id.layout_move_on_verify_choose)
     public void chooseMoveOnVerifyMode() {
         hideKeyboard(mEtKeywords);
-        C.show();
+        moveOnVerifyModeDialog.show();
     }
 
     @Override
     protected void initServices() {
         super.initServices();
-        F = StockInRemoteImpl.getInstance();
+        stockInApi = StockInRemoteImpl.getInstance();
     }
 
     @Override
@@ -227,7 +227,7 @@ public class FastStockInApplyActivity extends BaseActivity {
         showLoading();
         // The draft prompt appears only if both bills and details come back non-empty. On error it
         // is never shown.
-        F.getStockInDraft(true, new ResponseCallback<GetStockInDraftResponse>(this) {
+        stockInApi.getStockInDraft(true, new ResponseCallback<GetStockInDraftResponse>(this) {
             @Override
             public void onError(int statusCode, String message) {
                 onDraftFailed(message);
@@ -245,9 +245,9 @@ public class FastStockInApplyActivity extends BaseActivity {
         types.add(StockInApplyType.RETURN.key);
         types.add(StockInApplyType.EXCHANGE.key);
         showLoading();
-        // Always requests page 1 with the current keyword L. Paging beyond that goes through
+        // Always requests page 1 with the current searchKeywords. Paging beyond that goes through
         // loadMoreApplies.
-        F.listStockInApplies(types, null, L, 1, new ResponseCallback<PageResponse<StockInApply>>(this) {
+        stockInApi.listStockInApplies(types, null, searchKeywords, 1, new ResponseCallback<PageResponse<StockInApply>>(this) {
             @Override
             public void onError(int statusCode, String message) {
                 onLoadAppliesFailed(message);
@@ -262,20 +262,20 @@ public class FastStockInApplyActivity extends BaseActivity {
 
     @Override
     protected void initListeners() {
-        B = new CustomAlertDialog(this);
-        B.setPositiveButton(R.string.msg_confirm_ok, v -> onExitConfirmed(v));
+        draftDialog = new CustomAlertDialog(this);
+        draftDialog.setPositiveButton(R.string.msg_confirm_ok, v -> onExitConfirmed(v));
         // Not cancelable, so the draft prompt can only be closed by confirming, which finishes
         // this screen.
-        B.setCancelable(false);
-        C = new ChooseConditionDialog(this);
-        C.setTitle(R.string.label_move_on_verify_mode);
-        C.setListener(text -> onMoveOnVerifyModeChosen(text));
-        D = new ChooseConditionDialog(this);
-        D.setTitle(R.string.label_locator_use_mode);
-        D.setListener(text -> onLocatorUseModeChosen(text));
-        E = new ChooseConditionDialog(this);
-        E.setTitle(R.string.label_move_on_target_mode);
-        E.setListener(text -> onMoveOnTargetModeChosen(text));
+        draftDialog.setCancelable(false);
+        moveOnVerifyModeDialog = new ChooseConditionDialog(this);
+        moveOnVerifyModeDialog.setTitle(R.string.label_move_on_verify_mode);
+        moveOnVerifyModeDialog.setListener(text -> onMoveOnVerifyModeChosen(text));
+        locatorUseModeDialog = new ChooseConditionDialog(this);
+        locatorUseModeDialog.setTitle(R.string.label_locator_use_mode);
+        locatorUseModeDialog.setListener(text -> onLocatorUseModeChosen(text));
+        moveOnTargetModeDialog = new ChooseConditionDialog(this);
+        moveOnTargetModeDialog.setTitle(R.string.label_move_on_target_mode);
+        moveOnTargetModeDialog.setListener(text -> onMoveOnTargetModeChosen(text));
         mLayoutApplyList.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
         mLayoutApplyList.setDrawingCacheBackgroundColor(getResources().getColor(R.color.colorPrimary));
         mLayoutApplyList.setOnRefreshListener(direction -> onRefreshDirection(direction));
@@ -283,8 +283,8 @@ public class FastStockInApplyActivity extends BaseActivity {
         mLayoutApplyList.setEnabled(false);
         mRvApplyList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRvApplyList.setHasFixedSize(true);
-        A = new StockInApplyAdapter(this);
-        mRvApplyList.setAdapter(A);
+        applyAdapter = new StockInApplyAdapter(this);
+        mRvApplyList.setAdapter(applyAdapter);
         mEtKeywords.setExecutableArea(2);
         mEtKeywords.setExecuteWatcher(new ExecutableEditText.ExecuteWatcher() {
             @Override
@@ -322,7 +322,7 @@ public class FastStockInApplyActivity extends BaseActivity {
     protected void initViews() {
         Intent intent = getIntent();
         if (intent != null) {
-            G = intent.getStringExtra("fast_jump_request_code");
+            fastJumpRequestCode = intent.getStringExtra("fast_jump_request_code");
         }
     }
 
@@ -339,21 +339,21 @@ public class FastStockInApplyActivity extends BaseActivity {
     @Subscribe
     public void onFinishStockInEvent(StockInSpare event) {
         // Clears search, paging and loaded data so the next load starts from page 1.
-        L = null;
-        K = 1;
-        Q = null;
-        M = null;
-        N = null;
+        searchKeywords = null;
+        pageIndex = 1;
+        displayedApplies = null;
+        draftBills = null;
+        draftDetails = null;
         refreshApplyList();
         mLayoutApplyList.setEnabled(false);
-        if (StringUtils.isNotEmpty(G)) {
+        if (StringUtils.isNotEmpty(fastJumpRequestCode)) {
             // When reached from the origin-trade flow, this screen closes and passes the finish
             // event on to other subscribers.
-            if (G.equalsIgnoreCase(ModuleType.ORIGIN_TRADE_STOCK_IN.name())) {
+            if (fastJumpRequestCode.equalsIgnoreCase(ModuleType.ORIGIN_TRADE_STOCK_IN.name())) {
                 finish();
                 EventBus.getDefault().post(new StockInSpare());
             }
-            else if (G.equalsIgnoreCase(ModuleType.PUZZLE_STOCK_IN.name())) {
+            else if (fastJumpRequestCode.equalsIgnoreCase(ModuleType.PUZZLE_STOCK_IN.name())) {
                 PuzzleStockInActivity.start(this);
             }
         }
@@ -369,7 +369,7 @@ public class FastStockInApplyActivity extends BaseActivity {
         if (intent != null) {
             // getIntent() keeps returning the first intent after onNewIntent, so the extra is read
             // from the new one here.
-            G = intent.getStringExtra("fast_jump_request_code");
+            fastJumpRequestCode = intent.getStringExtra("fast_jump_request_code");
         }
         onViewReady();
     }
@@ -382,7 +382,7 @@ public class FastStockInApplyActivity extends BaseActivity {
         }
 
         FastStockInActivity.start(
-                this, H, I != null ? String.valueOf(I) : null, J, apply);
+                this, moveOnVerifyMode, locatorUseMode != null ? String.valueOf(locatorUseMode) : null, moveOnTargetMode, apply);
     }
 
     @Subscribe(sticky = true)
@@ -391,7 +391,7 @@ public class FastStockInApplyActivity extends BaseActivity {
         // instance.
         EventBus.getDefault().removeStickyEvent(StockInApplyLists.class);
         if (event != null) {
-            Q = event.getApplies();
+            displayedApplies = event.getApplies();
         }
     }
 
@@ -408,7 +408,7 @@ public class FastStockInApplyActivity extends BaseActivity {
     }
 
     private void startSearch(String keywords) {
-        L = keywords;
+        searchKeywords = keywords;
         mLayoutApplyList.post(() -> showRefreshing());
         mRvApplyList.scrollToPosition(0);
         loadApplies(true);
@@ -417,7 +417,7 @@ public class FastStockInApplyActivity extends BaseActivity {
     private void submitKeywords() {
         // A manual search drops the request code, so a later finish event reloads the draft
         // instead of redirecting.
-        G = null;
+        fastJumpRequestCode = null;
         String text = mEtKeywords.getText() != null ? mEtKeywords.getText().toString().trim() : "";
         // The field is emptied even when the input was blank. Blank input starts no search.
         mEtKeywords.setText(null);
@@ -437,15 +437,15 @@ public class FastStockInApplyActivity extends BaseActivity {
     private void onDraftFailed(String message) {
         dismissLoading();
         // A failed draft load is treated like having no draft, so no prompt is shown.
-        M = null;
-        N = null;
+        draftBills = null;
+        draftDetails = null;
         showDraftConfirm();
     }
 
     private void onDraftLoaded(List<StockInApply> bills, List<StockInDetail> details) {
         dismissLoading();
-        M = bills;
-        N = details;
+        draftBills = bills;
+        draftDetails = details;
         showDraftConfirm();
     }
 
@@ -471,8 +471,8 @@ public class FastStockInApplyActivity extends BaseActivity {
             // The success cue plays only for searches and initial lists, not for pull-to-refresh.
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         }
-        K = 1;
-        Q = applies;
+        pageIndex = 1;
+        displayedApplies = applies;
         refreshApplyList();
         if (isLastPage) {
             mLayoutApplyList.setEnabled(false);
@@ -483,34 +483,34 @@ public class FastStockInApplyActivity extends BaseActivity {
         }
         // A search or handed-over list with exactly one apply opens it directly. Pull-to-refresh
         // never does this.
-        if (isRefresh && Q != null && Q.size() == 1) {
+        if (isRefresh && displayedApplies != null && displayedApplies.size() == 1) {
             showLoading();
             FastStockInActivity.start(
-                    this, H, I != null ? String.valueOf(I) : null, J, Q.get(0));
+                    this, moveOnVerifyMode, locatorUseMode != null ? String.valueOf(locatorUseMode) : null, moveOnTargetMode, displayedApplies.get(0));
             dismissLoading();
         }
     }
 
     private void onMoveOnVerifyModeChosen(String value) {
-        H = MoveOnVerifyMode.getKeyByValue(this, value);
-        warehouseConfig.saveMoveOnMode(H);
+        moveOnVerifyMode = MoveOnVerifyMode.getKeyByValue(this, value);
+        warehouseConfig.saveMoveOnMode(moveOnVerifyMode);
         refreshMoveOnVerifyText();
     }
 
     private void onLocatorUseModeChosen(String value) {
-        I = LocatorUseMode.getKeyByValue(this, value);
-        warehouseConfig.saveFastStockInLocatorUseMode(I);
+        locatorUseMode = LocatorUseMode.getKeyByValue(this, value);
+        warehouseConfig.saveFastStockInLocatorUseMode(locatorUseMode);
         refreshLocatorUseModeText();
     }
 
     private void onMoveOnTargetModeChosen(String value) {
-        J = MoveOnTargetMode.getKeyByValue(this, value);
-        warehouseConfig.saveMoveOnTargetMode(J);
-        onMoveOnTargetChanged(J);
+        moveOnTargetMode = MoveOnTargetMode.getKeyByValue(this, value);
+        warehouseConfig.saveMoveOnTargetMode(moveOnTargetMode);
+        onMoveOnTargetChanged(moveOnTargetMode);
     }
 
     private void onExitConfirmed(View view) {
-        B.dismiss();
+        draftDialog.dismiss();
         finish();
     }
 
@@ -545,9 +545,9 @@ public class FastStockInApplyActivity extends BaseActivity {
         List<Integer> types = new ArrayList<>();
         types.add(StockInApplyType.RETURN.key);
         types.add(StockInApplyType.EXCHANGE.key);
-        // Requests the page after the last one loaded. For example, with K = 2 this asks for page
+        // Requests the page after the last one loaded. For example, with pageIndex = 2 this asks for page
         // 3.
-        F.listStockInApplies(types, null, L, K + 1, new ResponseCallback<PageResponse<StockInApply>>(this) {
+        stockInApi.listStockInApplies(types, null, searchKeywords, pageIndex + 1, new ResponseCallback<PageResponse<StockInApply>>(this) {
             @Override
             public void onError(int statusCode, String message) {
                 onLoadMoreFailed(message);
@@ -569,18 +569,18 @@ public class FastStockInApplyActivity extends BaseActivity {
 
     private void onMoreAppliesLoaded(List<StockInApply> applies, boolean isLastPage) {
         mLayoutApplyList.setRefreshing(false);
-        // An empty page leaves K unchanged, so the next pull retries the same page.
+        // An empty page leaves pageIndex unchanged, so the next pull retries the same page.
         if (applies == null || applies.size() == 0) {
             onLoadMoreFailed(null);
             return;
         }
-        K++;
-        // Q may be null after a finish event, so a new mutable list is made instead of appending.
-        if (Q == null) {
-            Q = new ArrayList<>(applies);
+        pageIndex++;
+        // displayedApplies may be null after a finish event, so a new mutable list is made instead of appending.
+        if (displayedApplies == null) {
+            displayedApplies = new ArrayList<>(applies);
         }
         else {
-            Q.addAll(applies);
+            displayedApplies.addAll(applies);
         }
         refreshApplyList();
         if (isLastPage) {
@@ -594,11 +594,11 @@ public class FastStockInApplyActivity extends BaseActivity {
 
     private void showDraftConfirm() {
         // The prompt needs at least one bill and one detail. Otherwise nothing is shown.
-        if (M == null || M.size() == 0 || N == null || N.size() == 0) {
+        if (draftBills == null || draftBills.size() == 0 || draftDetails == null || draftDetails.size() == 0) {
             return;
         }
         boolean isAutoStockIn = false;
-        for (StockInApply apply : M) {
+        for (StockInApply apply : draftBills) {
             // A single bill without an apply id switches both title and message to the auto
             // stock-in wording.
             if (StringUtils.isEmpty(apply.getApplyId())) {
@@ -606,20 +606,20 @@ public class FastStockInApplyActivity extends BaseActivity {
                 break;
             }
         }
-        B.setTitleRes(isAutoStockIn ? R.string.label_auto_stock_in : R.string.label_stock_in_go_on);
-        B.setMessageRes(isAutoStockIn ? R.string.msg_go_auto_stock_in : R.string.msg_stock_in_go_on);
+        draftDialog.setTitleRes(isAutoStockIn ? R.string.label_auto_stock_in : R.string.label_stock_in_go_on);
+        draftDialog.setMessageRes(isAutoStockIn ? R.string.msg_go_auto_stock_in : R.string.msg_stock_in_go_on);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-        B.show();
+        draftDialog.show();
     }
 
     private void refreshApplyList() {
-        A.setItems(Q);
-        A.notifyDataSetChanged();
-        showEmptyState(Q == null || Q.size() == 0);
+        applyAdapter.setItems(displayedApplies);
+        applyAdapter.notifyDataSetChanged();
+        showEmptyState(displayedApplies == null || displayedApplies.size() == 0);
     }
 
     private void refreshLocatorUseModeText() {
-        mTvUseMode.setText(I != null ? LocatorUseMode.getValueByKey(this, I) : getString(R.string.label_hint_locator_use_mode));
+        mTvUseMode.setText(locatorUseMode != null ? LocatorUseMode.getValueByKey(this, locatorUseMode) : getString(R.string.label_hint_locator_use_mode));
     }
 
     private void refreshLocatorUseModeOptions() {
@@ -628,23 +628,23 @@ public class FastStockInApplyActivity extends BaseActivity {
         options.add(getString(R.string.label_hint_locator_use_mode));
         LocatorUseMode[] values = LocatorUseMode.values();
         // In SINGLE mode only the hint is offered.
-        if (MoveOnTargetMode.SINGLE.key != J) {
+        if (MoveOnTargetMode.SINGLE.key != moveOnTargetMode) {
             for (LocatorUseMode value : values) {
                 // TEMP and WORKING are never offered here.
                 if (value.key != LocatorUseMode.TEMP.key && value.key != LocatorUseMode.WORKING.key) {
                     options.add(value.getValue(this));
-                    if (I != null && I == value.key) {
+                    if (locatorUseMode != null && locatorUseMode == value.key) {
                         selection = options.size() - 1;
                     }
                 }
             }
         }
-        D.setItems(options, selection);
+        locatorUseModeDialog.setItems(options, selection);
         refreshLocatorUseModeText();
     }
 
     private void refreshMoveOnTargetText() {
-        mTvMoveOnTargetMode.setText(MoveOnTargetMode.getValueByKey(this, J));
+        mTvMoveOnTargetMode.setText(MoveOnTargetMode.getValueByKey(this, moveOnTargetMode));
     }
 
     private void refreshMoveOnTargetOptions() {
@@ -653,16 +653,16 @@ public class FastStockInApplyActivity extends BaseActivity {
         MoveOnTargetMode[] values = MoveOnTargetMode.values();
         for (MoveOnTargetMode value : values) {
             options.add(value.getValue(this));
-            if (J == value.key) {
+            if (moveOnTargetMode == value.key) {
                 selection = options.size() - 1;
             }
         }
-        E.setItems(options, selection);
+        moveOnTargetModeDialog.setItems(options, selection);
         refreshMoveOnTargetText();
     }
 
     private void refreshMoveOnVerifyText() {
-        mTvMoveOnVerifyMode.setText(MoveOnVerifyMode.getValueByKey(this, H));
+        mTvMoveOnVerifyMode.setText(MoveOnVerifyMode.getValueByKey(this, moveOnVerifyMode));
     }
 
     private void refreshMoveOnVerifyOptions() {
@@ -670,16 +670,16 @@ public class FastStockInApplyActivity extends BaseActivity {
         int selection = 0;
         MoveOnVerifyMode[] values = MoveOnVerifyMode.values();
         for (MoveOnVerifyMode value : values) {
-            // Only these two verify modes are offered. If H is another mode, selection falls back
+            // Only these two verify modes are offered. If moveOnVerifyMode is another mode, selection falls back
             // to index 0.
             if (MoveOnVerifyMode.SUBMIT_IMMEDIATELY.equals(value) || MoveOnVerifyMode.VERIFY_LOCATOR.equals(value)) {
                 options.add(value.getValue(this));
-                if (H == value.key) {
+                if (moveOnVerifyMode == value.key) {
                     selection = options.size() - 1;
                 }
             }
         }
-        C.setItems(options, selection);
+        moveOnVerifyModeDialog.setItems(options, selection);
         refreshMoveOnVerifyText();
     }
 
@@ -687,7 +687,7 @@ public class FastStockInApplyActivity extends BaseActivity {
         refreshMoveOnTargetText();
         if (MoveOnTargetMode.SINGLE.key == newMode) {
             // SINGLE 模式下清空货位使用方式
-            I = null;
+            locatorUseMode = null;
         }
         // Rebuilt after clearing so the list drops to the hint alone and the label shows the hint
         // text.
