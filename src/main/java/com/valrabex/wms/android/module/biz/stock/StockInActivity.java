@@ -324,7 +324,7 @@ public class StockInActivity extends BaseActivity {
             SerialNumber serialNumberModel = new SerialNumber(serialNumber);
             snList.add(serialNumberModel);
             detail.setSnList(snList);
-            Map<String, List<SerialNumber>> batchSnMap = serialNumberMap.get(buildDetailKey3(detail));
+            Map<String, List<SerialNumber>> batchSnMap = serialNumberMap.get(buildDetailPropertyKey(detail));
             if (batchSnMap == null) {
                 batchSnMap = new HashMap<>();
             }
@@ -339,7 +339,7 @@ public class StockInActivity extends BaseActivity {
             }
             batchSnMap.put(null, batchSnList);
             // Put back because both the batch map and the list may have just been created.
-            serialNumberMap.put(buildDetailKey3(detail), batchSnMap);
+            serialNumberMap.put(buildDetailPropertyKey(detail), batchSnMap);
             changeStockNum(detail, null, 1);
             String applyId = detail.getApplyId();
             String goodsId = detail.getGoodsId();
@@ -635,7 +635,7 @@ public class StockInActivity extends BaseActivity {
                 detail.setRemark(remark);
                 Map<String, List<StockInDetail>> group;
                 if (locatorDetailMap != null) {
-                    group = locatorDetailMap.get(buildDetailKey3(currentDetail));
+                    group = locatorDetailMap.get(buildDetailPropertyKey(currentDetail));
                 } else {
                     group = null;
                 }
@@ -756,7 +756,7 @@ public class StockInActivity extends BaseActivity {
                 normalDetail.setDefectiveStockNum(String.valueOf(defectiveNum));
             }
         }
-        String key = buildDetailKey3(detail);
+        String key = buildDetailPropertyKey(detail);
         // When stock reaches zero, the scanned group and its serials are dropped under this key.
         if (stockNum == 0) {
             locatorDetailMap.remove(key);
@@ -1154,7 +1154,7 @@ public class StockInActivity extends BaseActivity {
                 // The new row goes right after the row that matches the source's row key, ignoring
                 // case, or first when none matches. Example: [A,B,C] with source B gives
                 // [A,B,N,C], renumbered 1–4.
-                if (buildDetailKey3(applyGroup.get(i)).equalsIgnoreCase(buildDetailKey3(source))) {
+                if (buildDetailPropertyKey(applyGroup.get(i)).equalsIgnoreCase(buildDetailPropertyKey(source))) {
                     index = i;
                     break;
                 }
@@ -1169,7 +1169,7 @@ public class StockInActivity extends BaseActivity {
         if (modelList.size() > 0) {
             for (int i = 0; i < modelList.size(); i++) {
                 BaseModel model = modelList.get(i);
-                if (model instanceof StockInDetail && buildDetailKey3((StockInDetail) model).equalsIgnoreCase(buildDetailKey3(source))) {
+                if (model instanceof StockInDetail && buildDetailPropertyKey((StockInDetail) model).equalsIgnoreCase(buildDetailPropertyKey(source))) {
                     index = i;
                     break;
                 }
@@ -1791,7 +1791,7 @@ public class StockInActivity extends BaseActivity {
     /**
      * Key of applyId, detailId, box rule or sku id and inventory property, joined by "_"
      */
-    private String buildDetailKey3(StockInDetail detail) {
+    private String buildDetailPropertyKey(StockInDetail detail) {
         if (detail == null) {
             return null;
         }
@@ -1903,7 +1903,7 @@ public class StockInActivity extends BaseActivity {
                                     // Preset serials have no outer box code, so they are grouped
                                     // under the null key.
                                     sMap.put(null, new ArrayList<>(tmpSnList));
-                                    serialNumberMap.put(buildDetailKey3(detailModel), sMap);
+                                    serialNumberMap.put(buildDetailPropertyKey(detailModel), sMap);
                                     // The locator map key below includes the detail id, so an id
                                     // is generated when it is missing.
                                     if (StringUtils.isEmpty(detailModel.getDetailId())) {
@@ -1911,7 +1911,7 @@ public class StockInActivity extends BaseActivity {
                                     }
 
                                     Map<String, List<StockInDetail>> iMap =
-                                            locatorDetailMap.get(buildDetailKey3(detailModel));
+                                            locatorDetailMap.get(buildDetailPropertyKey(detailModel));
                                     if (iMap == null) {
                                         iMap = new LinkedHashMap<>();
                                     }
@@ -1922,7 +1922,7 @@ public class StockInActivity extends BaseActivity {
                                     }
                                     locatorDetails.add(detailModel);
                                     iMap.put(detailModel.getLocatorId(), locatorDetails);
-                                    locatorDetailMap.put(buildDetailKey3(detailModel), iMap);
+                                    locatorDetailMap.put(buildDetailPropertyKey(detailModel), iMap);
                                 }
                             }
                         } else {
@@ -1943,7 +1943,7 @@ public class StockInActivity extends BaseActivity {
                                     dSnList.add(serialNumber);
                                 }
                                 detailModel.setSnList(dSnList);
-                                serialNumberMap.put(buildDetailKey3(detailModel), sMap);
+                                serialNumberMap.put(buildDetailPropertyKey(detailModel), sMap);
                             }
                         }
 
@@ -2284,11 +2284,11 @@ public class StockInActivity extends BaseActivity {
                 if (stockNum <= 0) {
                     continue;
                 }
-                List<StockInDetail> applyDetails = detailsByApply != null ? detailsByApply.get(buildDetailKey3(detail)) : null;
+                List<StockInDetail> applyDetails = detailsByApply != null ? detailsByApply.get(buildDetailPropertyKey(detail)) : null;
                 // locatorDetailMap must be non-null here, because it is read without a null check.
-                Map<String, List<StockInDetail>> locatorDetails = locatorDetailMap.get(buildDetailKey3(detail));
+                Map<String, List<StockInDetail>> locatorDetails = locatorDetailMap.get(buildDetailPropertyKey(detail));
                 List<StockInDetail> defaultDetails = locatorDetails != null ? locatorDetails.get("0000") : null;
-                List<StockInDetail> backupDetails = backupDetailMap != null ? backupDetailMap.get(buildDetailKey3(detail)) : null;
+                List<StockInDetail> backupDetails = backupDetailMap != null ? backupDetailMap.get(buildDetailPropertyKey(detail)) : null;
                 boolean isSameAsBackup;
                 // The previous guide rows are reused only if the "0000" group and its backup each
                 // hold exactly one row of the same type with the same box rule (BOX) or the same
@@ -2370,7 +2370,7 @@ public class StockInActivity extends BaseActivity {
                     if (backupDetailMap == null) {
                         backupDetailMap = new HashMap<>();
                     }
-                    backupDetailMap.put(buildDetailKey3(detail), defaultDetails);
+                    backupDetailMap.put(buildDetailPropertyKey(detail), defaultDetails);
                 }
             }
             // Group keys are 1-based guide positions. A row with no "0000" group gets no entry, so
@@ -2379,7 +2379,7 @@ public class StockInActivity extends BaseActivity {
                 for (int i = 0; i < guideDetails.size(); i++) {
                     StockInDetail detail = guideDetails.get(i);
                     List<StockInDetail> groupDetails = new ArrayList<>();
-                    Map<String, List<StockInDetail>> locatorDetails = locatorDetailMap.get(buildDetailKey3(detail));
+                    Map<String, List<StockInDetail>> locatorDetails = locatorDetailMap.get(buildDetailPropertyKey(detail));
                     List<StockInDetail> defaultDetails = locatorDetails != null ? locatorDetails.get("0000") : null;
                     if (defaultDetails != null) {
                         if (defaultDetails.size() > 1) {
@@ -2472,7 +2472,7 @@ public class StockInActivity extends BaseActivity {
         }
         Map<String, List<StockInDetail>> boxDetailGroup;
         if (boxGroups != null) {
-            boxDetailGroup = boxGroups.get(buildDetailKey3(stockInDetail));
+            boxDetailGroup = boxGroups.get(buildDetailPropertyKey(stockInDetail));
         } else {
             boxDetailGroup = null;
         }
@@ -2526,7 +2526,7 @@ public class StockInActivity extends BaseActivity {
             }
         }
         Map<String, List<StockInDetail>> stockInLocatorGroup = new LinkedHashMap<String, List<StockInDetail>>();
-        Map<String, List<StockInDetail>> eachDetailMap = locatorDetailMap.get(buildDetailKey3(stockInDetail));
+        Map<String, List<StockInDetail>> eachDetailMap = locatorDetailMap.get(buildDetailPropertyKey(stockInDetail));
         for (int i = 0; i < detailList.size(); ++i) {
             List<StockInDetail> line = new ArrayList<StockInDetail>();
             StockInDetail detail = detailList.get(i);
@@ -2562,7 +2562,7 @@ public class StockInActivity extends BaseActivity {
             if (serialNumberCache != null) {
                 // The lookup always uses the scanned detail's key. Each cloned detail then matches
                 // its serials only by locator id, and an empty locator id never matches.
-                serialGroup = serialNumberCache.get(buildDetailKey3(stockInDetail));
+                serialGroup = serialNumberCache.get(buildDetailPropertyKey(stockInDetail));
             } else {
                 serialGroup = null;
             }
@@ -2940,7 +2940,7 @@ public class StockInActivity extends BaseActivity {
             if (StringUtils.isEmpty(detail.getDetailId())) {
                 detail.setDetailId(IdGenerator.nextId());
             }
-            Map<String, List<StockInDetail>> eachDetailMap = locatorDetailMap.get(buildDetailKey3(detail));
+            Map<String, List<StockInDetail>> eachDetailMap = locatorDetailMap.get(buildDetailPropertyKey(detail));
             if (eachDetailMap == null) {
                 eachDetailMap = new LinkedHashMap<String, List<StockInDetail>>();
             }
@@ -2950,7 +2950,7 @@ public class StockInActivity extends BaseActivity {
             }
             eachDetailList.add(detail);
             eachDetailMap.put(detail.getLocatorId(), eachDetailList);
-            locatorDetailMap.put(buildDetailKey3(detail), eachDetailMap);
+            locatorDetailMap.put(buildDetailPropertyKey(detail), eachDetailMap);
         }
         // Runs after the maps are rebuilt. Serial and box maps start empty for a draft.
         loadOwnerPolicy();
@@ -3061,7 +3061,7 @@ public class StockInActivity extends BaseActivity {
             mergeDetail(detail);
         } else {
             if (detail.getIsContainBox()) {
-                String key = buildDetailKey3(detail);
+                String key = buildDetailPropertyKey(detail);
                 Map<String, List<StockInDetail>> groupDetails = locatorDetailMap.get(key);
                 if (groupDetails == null || groupDetails.size() == 0) {
                     return;
@@ -3206,17 +3206,17 @@ public class StockInActivity extends BaseActivity {
                 modelList.remove(detail);
             }
             if (detailsByApply != null) {
-                String key = buildDetailKey3(detail);
+                String key = buildDetailPropertyKey(detail);
                 detailsByApply.remove(key);
             }
             if (locatorDetailMap != null) {
-                locatorDetailMap.remove(buildDetailKey3(detail));
+                locatorDetailMap.remove(buildDetailPropertyKey(detail));
             }
             if (boxGroups != null) {
-                String key = buildDetailKey3(detail);
+                String key = buildDetailPropertyKey(detail);
                 boxGroups.remove(key);
             }
-            // removeList collects the entries that stay, meaning those whose key3 differs from the
+            // removeList collects the entries that stay, meaning those whose propertyKey differs from the
             // removed detail, ignoring case. That list replaces the old one under the same key.
             if (detailsByKey != null) {
                 String key = buildDetailKey(detail);
@@ -3224,8 +3224,8 @@ public class StockInActivity extends BaseActivity {
                 if (detailList != null && detailList.size() > 0) {
                     List<StockInDetail> removeList = new ArrayList<>();
                     for (StockInDetail stockInDetail : detailList) {
-                        String key3 = buildDetailKey3(stockInDetail);
-                        if (key3.equalsIgnoreCase(buildDetailKey3(detail))) {
+                        String propertyKey = buildDetailPropertyKey(stockInDetail);
+                        if (propertyKey.equalsIgnoreCase(buildDetailPropertyKey(detail))) {
                             continue;
                         }
                         removeList.add(stockInDetail);
@@ -3242,8 +3242,8 @@ public class StockInActivity extends BaseActivity {
                 if (skuDetailList != null && skuDetailList.size() > 0) {
                     List<StockInDetail> skuRemoveList = new ArrayList<>();
                     for (StockInDetail stockInDetail : skuDetailList) {
-                        String key3 = buildDetailKey3(stockInDetail);
-                        if (key3.equalsIgnoreCase(buildDetailKey3(detail))) {
+                        String propertyKey = buildDetailPropertyKey(stockInDetail);
+                        if (propertyKey.equalsIgnoreCase(buildDetailPropertyKey(detail))) {
                             continue;
                         }
                         skuRemoveList.add(stockInDetail);
@@ -4039,7 +4039,7 @@ public class StockInActivity extends BaseActivity {
         }
         currentDetail = detail;//序列号编辑
         Map<String, List<SerialNumber>> serialNumbers = serialNumberMap
-                .get(buildDetailKey3(detail));
+                .get(buildDetailPropertyKey(detail));
         List<String> expects = detail.getExpectSnList();
         Map<String, List<SerialNumber>> snByBatch = collectSnByBatch(detail);
         // No counts gives a null possession map for the serial screen.
@@ -4712,7 +4712,7 @@ public class StockInActivity extends BaseActivity {
 
 
     /**
-     * Keyed by buildDetailKey3; the inner map is only written under "0000" here.
+     * Keyed by buildDetailPropertyKey; the inner map is only written under "0000" here.
      */
     private Map<String, Map<String, List<StockInDetail>>> multiLocatorDetailMap;
 
@@ -5010,14 +5010,14 @@ public class StockInActivity extends BaseActivity {
         if (multiLocatorDetailMap == null) {
             multiLocatorDetailMap = new HashMap<>();
         }
-        Map<String, List<StockInDetail>> tempMap = multiLocatorDetailMap.get(buildDetailKey3(currentDetail));
+        Map<String, List<StockInDetail>> tempMap = multiLocatorDetailMap.get(buildDetailPropertyKey(currentDetail));
         if (tempMap == null) {
             tempMap = new HashMap<>();
         }
         // The details always go under the fixed inner key "0000", replacing any earlier list for
         // this detail key.
         tempMap.put("0000", details);
-        multiLocatorDetailMap.put(buildDetailKey3(currentDetail), tempMap);
+        multiLocatorDetailMap.put(buildDetailPropertyKey(currentDetail), tempMap);
 
         if (detailsBySkuProperty == null) {
             detailsBySkuProperty = new HashMap<>();
@@ -5036,7 +5036,7 @@ public class StockInActivity extends BaseActivity {
         if (details != null && details.size() > 0) {
             tempList1.addAll(details);
         }
-        tempMap1.put(buildDetailKey3(currentDetail), tempList1);
+        tempMap1.put(buildDetailPropertyKey(currentDetail), tempList1);
         tempMap0.put(String.valueOf(currentDetail.getInventoryProperty()), tempMap1);
         detailsBySkuProperty.put(currentDetail.getSkuId(), tempMap0);
 
@@ -5044,7 +5044,7 @@ public class StockInActivity extends BaseActivity {
         if (serialNumberCache == null) {
             serialNumberCache = new HashMap<>();
         }
-        serialNumberCache.put(buildDetailKey3(currentDetail), sns);
+        serialNumberCache.put(buildDetailPropertyKey(currentDetail), sns);
 
         // Serial numbers from both map levels are flattened into the detail's list. A null or
         // empty map leaves an empty list, but each inner list must be non-null because addAll
@@ -5061,7 +5061,7 @@ public class StockInActivity extends BaseActivity {
         }
         currentDetail.setSnList(tempList);
 
-        String currentKey = buildDetailKey3(currentDetail);
+        String currentKey = buildDetailPropertyKey(currentDetail);
         if (count == 0) {
             locatorDetailMap.remove(currentKey);
         } else {
@@ -5195,7 +5195,7 @@ public class StockInActivity extends BaseActivity {
 
         if (details != null && details.size() > 0) {
             for (StockInDetail detail : details) {
-                String key = buildDetailKey3(detail);
+                String key = buildDetailPropertyKey(detail);
                 List<StockInDetail> list = detailsByApply.get(key);
                 if (list == null) {
                     list = new ArrayList<>();
@@ -5307,8 +5307,8 @@ public class StockInActivity extends BaseActivity {
             // 旧的数量
             int perNum = NumberUtil.toInt(currentDetail.getStockNum());
             List<StockInDetail> details = records.getDetails();
-            String detailKey3 = buildDetailKey3(currentDetail);
-            Map<String, List<StockInDetail>> detailMap = locatorDetailMap.get(detailKey3);
+            String detailPropertyKey = buildDetailPropertyKey(currentDetail);
+            Map<String, List<StockInDetail>> detailMap = locatorDetailMap.get(detailPropertyKey);
             // Quantities are rewritten only when the detail already has a locator entry. Otherwise
             // its stock number stays as it was, and the diff sent below is 0.
             if (null != detailMap && detailMap.size() > 0) {
@@ -5316,7 +5316,7 @@ public class StockInActivity extends BaseActivity {
                     // Only the "0000" key is replaced, and other locator keys already in the map
                     // are kept.
                     detailMap.put("0000", details);
-                    locatorDetailMap.put(detailKey3, detailMap);
+                    locatorDetailMap.put(detailPropertyKey, detailMap);
 
                     int stockNum = 0;
                     boolean isContainBox = false;
@@ -5335,7 +5335,7 @@ public class StockInActivity extends BaseActivity {
                     currentDetail.setStockNum(String.valueOf(stockNum));
 
                 } else {
-                    locatorDetailMap.remove(detailKey3);
+                    locatorDetailMap.remove(detailPropertyKey);
                     currentDetail.setStockNum(String.valueOf(0));
                     currentDetail.setIsContainBox(false);
                 }
@@ -5703,7 +5703,7 @@ public class StockInActivity extends BaseActivity {
                 detailsBySkuProperty = new HashMap<>();
             }
             // The submitted locator map is deep-copied twice. Once it is stored whole under key2,
-            // and once it is flattened under key3. The original detailsMap is consumed below,
+            // and once it is flattened under propertyKey. The original detailsMap is consumed below,
             // where stock numbers are reduced and SNs removed, so the copies keep the state as
             // submitted.
             boxGroups.put(buildSkuPropertyKey(currentDetail), BeanCopyUtils.deepCopy(detailsMap));
@@ -5724,7 +5724,7 @@ public class StockInActivity extends BaseActivity {
                     }
                 }
             }
-            detailMap0.put(buildDetailKey3(currentDetail), tempList);
+            detailMap0.put(buildDetailPropertyKey(currentDetail), tempList);
             boxGroupMap.put(String.valueOf(currentDetail.getInventoryProperty()), detailMap0);
             detailsBySkuProperty.put(currentDetail.getSkuId(), boxGroupMap);
 
@@ -5839,9 +5839,9 @@ public class StockInActivity extends BaseActivity {
                 // A detail whose batches add up to 0 drops its locator entry instead of keeping an
                 // empty map.
                 if (stockNum == 0) {
-                    locatorDetailMap.remove(buildDetailKey3(stockInDetail));
+                    locatorDetailMap.remove(buildDetailPropertyKey(stockInDetail));
                 } else {
-                    locatorDetailMap.put(buildDetailKey3(stockInDetail), allDetails);
+                    locatorDetailMap.put(buildDetailPropertyKey(stockInDetail), allDetails);
                 }
 
                 updateStockNum(stockInDetail, stockNum);
@@ -5892,9 +5892,9 @@ public class StockInActivity extends BaseActivity {
         if (null == serialNumberMap) {
             serialNumberMap = new LinkedHashMap<>();
         }
-        String detailKey3 = buildDetailKey3(currentDetail);
+        String detailPropertyKey = buildDetailPropertyKey(currentDetail);
         // This replaces any earlier SN map for the same detail key.
-        serialNumberMap.put(detailKey3, tempMap);
+        serialNumberMap.put(detailPropertyKey, tempMap);
         changeStockNum(currentDetail, null, diffNum);
 
         String applyId = currentDetail.getApplyId();
