@@ -5702,10 +5702,10 @@ public class StockInActivity extends BaseActivity {
             if (null == detailsBySkuProperty) {
                 detailsBySkuProperty = new HashMap<>();
             }
-            // The submitted locator map is deep-copied twice. Once it is stored whole under key2,
-            // and once it is flattened under propertyKey. The original detailsMap is consumed below,
-            // where stock numbers are reduced and SNs removed, so the copies keep the state as
-            // submitted.
+            // The submitted locator map is deep-copied twice. Once it is stored whole under
+            // buildSkuPropertyKey, and once it is flattened under buildDetailPropertyKey. The
+            // original detailsMap is consumed below, where stock numbers are reduced and SNs
+            // removed, so the copies keep the state as submitted.
             boxGroups.put(buildSkuPropertyKey(currentDetail), BeanCopyUtils.deepCopy(detailsMap));
             Map<String, Map<String, List<StockInDetail>>> boxGroupMap = detailsBySkuProperty.get(currentDetail.getSkuId());
             if (null == boxGroupMap) {
