@@ -178,7 +178,7 @@ public class StockInActivity extends BaseActivity {
     private CustomAlertDialog exitDialog;
     private List<StockInDetail> detailList;
     private CustomAlertDialog alertDialog;
-    private List<StockInDetail> detailList2;
+    private List<StockInDetail> workingDetails;
     private SystemService presenter;
     private List<BaseModel> modelList;
     private BoxRuleService boxRuleRepository;
@@ -1443,8 +1443,8 @@ public class StockInActivity extends BaseActivity {
         boolean hasNum = false;
         // False when the list is null or empty; stops at the first detail with a positive stock
         // quantity.
-        if (detailList2 != null && detailList2.size() > 0) {
-            for (StockInDetail model : detailList2) {
+        if (workingDetails != null && workingDetails.size() > 0) {
+            for (StockInDetail model : workingDetails) {
                 if (NumberUtil.toInt(model.getStockNum()) > 0) {
                     hasNum = true;
                     break;
@@ -1563,8 +1563,8 @@ public class StockInActivity extends BaseActivity {
         // The list path skips details with no positive stock quantity; the locator-map path takes
         // every detail it holds.
         if (isList) {
-            if (detailList2 != null && detailList2.size() > 0) {
-                for (StockInDetail detail : detailList2) {
+            if (workingDetails != null && workingDetails.size() > 0) {
+                for (StockInDetail detail : workingDetails) {
                     if (NumberUtil.toInt(detail.getStockNum()) <= 0) {
                         continue;
                     }
@@ -1829,9 +1829,9 @@ public class StockInActivity extends BaseActivity {
         // Details are grouped by apply first, so that the walk over applies lists each apply
         // followed by its own details. Details of applies missing from the apply list are never
         // indexed.
-        if (detailList2 != null && detailList2.size() > 0) {
-            for (int i = 0; i < detailList2.size(); i++) {
-                StockInDetail detail = detailList2.get(i);
+        if (workingDetails != null && workingDetails.size() > 0) {
+            for (int i = 0; i < workingDetails.size(); i++) {
+                StockInDetail detail = workingDetails.get(i);
                 // Snapshot of the remark as loaded.
                 detail.setOriRemark(detail.getRemark());
                 List<StockInDetail> iDetails = detailsByApplyId.get(detail.getApplyId());
@@ -2930,13 +2930,13 @@ public class StockInActivity extends BaseActivity {
         applyList = new ArrayList<StockInApply>(applyListOnline);
         // This is a new list holding the same detail objects, so the ids assigned below also
         // appear in detailList.
-        detailList2 = new ArrayList<StockInDetail>(detailList);
+        workingDetails = new ArrayList<StockInDetail>(detailList);
         locatorDetailMap = new LinkedHashMap<String, Map<String, List<StockInDetail>>>();
         serialNumberMap = new HashMap<String, Map<String, List<SerialNumber>>>();
         boxGroups = new LinkedHashMap<String, Map<String, List<StockInDetail>>>();
         // Groups lines by detail key, then by locator id, in insertion order. Lines missing a
         // detail id get one first, so later matching by detail id works.
-        for (StockInDetail detail : detailList2) {
+        for (StockInDetail detail : workingDetails) {
             if (StringUtils.isEmpty(detail.getDetailId())) {
                 detail.setDetailId(IdGenerator.nextId());
             }
@@ -3199,8 +3199,8 @@ public class StockInActivity extends BaseActivity {
             return;
         }
         for (StockInDetail detail : details) {
-            if (detailList2 != null) {
-                detailList2.remove(detail);
+            if (workingDetails != null) {
+                workingDetails.remove(detail);
             }
             if (modelList != null) {
                 modelList.remove(detail);
@@ -3612,8 +3612,8 @@ public class StockInActivity extends BaseActivity {
         // Each detail is reset before it goes back into the indexes. The keys are read from the
         // detail as it is at add time, so moving the add calls above the resets would index stale
         // batch data.
-        if (detailList2 != null && detailList2.size() > 0) {
-            for (StockInDetail detail : detailList2) {
+        if (workingDetails != null && workingDetails.size() > 0) {
+            for (StockInDetail detail : workingDetails) {
                 detail.setDefectiveStockNum(String.valueOf(0));
                 detail.setStockNum(String.valueOf(0));
                 detail.setIsContainBox(false);
@@ -4413,7 +4413,7 @@ public class StockInActivity extends BaseActivity {
      * owner policy then builds the indexes from it.
      */
     private void initDetailData() {
-        detailList2 = new ArrayList<>(detailList);
+        workingDetails = new ArrayList<>(detailList);
         loadOwnerPolicy();
     }
 
