@@ -179,11 +179,11 @@ public class StockInActivity extends BaseActivity {
     private List<StockInDetail> detailList;
     private CustomAlertDialog alertDialog;
     private List<StockInDetail> workingDetails;
-    private SystemService presenter;
+    private SystemService timeService;
     private List<BaseModel> modelList;
     private BoxRuleService boxRuleRepository;
     private Map<String, StockInApply> applyMap;
-    private StockInApi overChargeRepository;
+    private StockInApi stockInRepository;
     private Map<String, List<StockInDetail>> detailsByApplyId;
     private SkuService skuRepository;
     private Map<String, List<StockInDetail>> detailsByKey;
@@ -485,7 +485,7 @@ public class StockInActivity extends BaseActivity {
     private void setScanMode(String value) {
         scanMode = ScanMode.getKeyByValue(this, value);
         // The new mode is passed to the repository before the hint and property views refresh.
-        overChargeRepository.saveStockInScanMode(scanMode);
+        stockInRepository.saveStockInScanMode(scanMode);
         updateInputHint();
         updateInvPropView();
     }
@@ -599,7 +599,7 @@ public class StockInActivity extends BaseActivity {
             for (StockInApply apply : applyList) {
                 applyIds.add(apply.getApplyId());
             }
-            overChargeRepository.listOthersStockInDrafts(applyIds, new ResponseCallback<GetOthersStockInDraftListResponse>(this) {
+            stockInRepository.listOthersStockInDrafts(applyIds, new ResponseCallback<GetOthersStockInDraftListResponse>(this) {
                 @Override
                 public void onError(int code, String message) {
                     StockInActivity.this.onLoadFailed(message);
@@ -2445,7 +2445,7 @@ public class StockInActivity extends BaseActivity {
      */
     private void fetchOverChargeInfo(final List<StockInApply> applies, final List<StockInDetail> details) {
         showLoading();
-        overChargeRepository.getInventoryInOverChargeInfo(applies, details, new ResponseCallback<GetInventoryInOverChargeInfoResponse>(this) {
+        stockInRepository.getInventoryInOverChargeInfo(applies, details, new ResponseCallback<GetInventoryInOverChargeInfoResponse>(this) {
             @Override
             public void onSuccess(GetInventoryInOverChargeInfoResponse response) {
                 checkOverCharge(applies, details, response.getInventoryInOverChargeInfoList());
@@ -3102,7 +3102,7 @@ public class StockInActivity extends BaseActivity {
         // Both mode fields take the value returned by getStockInMoveOnMode, which is then used
         // as a StockInOnMode key. If no listed mode matches, index is -1 and is passed to setItems
         // as is.
-        currentMode = onMode = overChargeRepository.getStockInMoveOnMode();
+        currentMode = onMode = stockInRepository.getStockInMoveOnMode();
         List<String> items = new ArrayList<>();
         StockInOnMode[] on = StockInOnMode.values();
         for (StockInOnMode stockInOnMode : on) {
@@ -3389,7 +3389,7 @@ public class StockInActivity extends BaseActivity {
             scanMode = ScanMode.getKeyByValue(this, items.get(0));
         } else {
             mTvMode.setVisibility(View.VISIBLE);
-            scanMode = overChargeRepository.getStockInScanMode();
+            scanMode = stockInRepository.getStockInScanMode();
             String currentValue = ScanMode.getValueByKey(this, scanMode);
             int index = items.indexOf(currentValue);
             if (index == -1) {
@@ -3494,7 +3494,7 @@ public class StockInActivity extends BaseActivity {
     private static final String BARCODE_PRIORITY_LOW = "barcode_priority_low";
 
     private void updateOnMode() {
-        overChargeRepository.saveStockInMoveOnMode(this.onMode);
+        stockInRepository.saveStockInMoveOnMode(this.onMode);
         mTvOnMode.setText(StockInOnMode.getValueByKey(this, this.onMode));
         // The locator field is shown for every mode except on-and-stock-in, while the list shows
         // stock in locators only in normal mode.
@@ -4326,7 +4326,7 @@ public class StockInActivity extends BaseActivity {
             applyCode.add(apply.getApplyId());
         }
         showLoading();
-        overChargeRepository.listApplyDetails(applyCode, false,
+        stockInRepository.listApplyDetails(applyCode, false,
                 new ResponseCallback<GetStockInApplyDetailListResponse>(this) {
 
                     @Override
@@ -4380,7 +4380,7 @@ public class StockInActivity extends BaseActivity {
         // is in flight.
         applyDialogShown = true;
         updateInputDisplay();
-        overChargeRepository.submitStockInWithVideo(applyList, detailList, VideoMonitorRecordType.PDA_IN_STOCK_IN.type,
+        stockInRepository.submitStockInWithVideo(applyList, detailList, VideoMonitorRecordType.PDA_IN_STOCK_IN.type,
                 wlnVideoRecords, !dirty || allowZeroStock, new ResponseCallback<SubmitStockInResponse>(this) {
 
                     @Override
@@ -4584,7 +4584,7 @@ public class StockInActivity extends BaseActivity {
         showLoading();
         final List<String> snCodes = new ArrayList<>();
         snCodes.add(code);
-        overChargeRepository.checkSnInventoryStockIn(detail.getSkuId(), snCodes,
+        stockInRepository.checkSnInventoryStockIn(detail.getSkuId(), snCodes,
                 new ResponseCallback<SnInvStockInCheckResponse>(this) {
 
                     @Override
@@ -4670,7 +4670,7 @@ public class StockInActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         loadPolicyFlags();
-        initDatePicker(presenter.getCurrentServerTime());
+        initDatePicker(timeService.getCurrentServerTime());
         showStockInModeDialog();
         initScanModes();
         updateAdapterFlags();
@@ -4685,9 +4685,9 @@ public class StockInActivity extends BaseActivity {
     @Override
     protected void initServices() {
         super.initServices();
-        presenter = SystemServiceImpl.getInstance();
+        timeService = SystemServiceImpl.getInstance();
         skuRepository = SkuServiceImpl.getInstance();
-        overChargeRepository = StockInRemoteImpl.getInstance();
+        stockInRepository = StockInRemoteImpl.getInstance();
         boxRuleRepository = BoxRuleServiceImpl.getInstance();
     }
 
