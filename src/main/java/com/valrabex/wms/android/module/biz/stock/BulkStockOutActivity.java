@@ -108,7 +108,7 @@ public class BulkStockOutActivity extends BaseActivity {
      * and submit do nothing, and back just finishes.
      */
     private Trade trade;
-    private TradeRemoteApi presenter;
+    private TradeRemoteApi tradeService;
     /**
      * Stays false until a summary arrives with enableSn true, so without one the count check
      * always passes.
@@ -170,7 +170,7 @@ public class BulkStockOutActivity extends BaseActivity {
     @Override
     protected void initServices() {
         super.initServices();
-        presenter = TradeRepositoryImpl.getInstance();
+        tradeService = TradeRepositoryImpl.getInstance();
     }
 
     @Override
@@ -386,7 +386,7 @@ public class BulkStockOutActivity extends BaseActivity {
         // tradeNo may be null here; the lookup is filtered by BULK_SEND status.
         String tradeNo = trade != null ? trade.getTradeNo() : null;
 
-        presenter.loadExceptionTradeListByFlags(tradeNo, TradeStatus.BULK_SEND.key,
+        tradeService.loadExceptionTradeListByFlags(tradeNo, TradeStatus.BULK_SEND.key,
                 false, false, new ResponseCallback<GetExceptionTradeListResponse>(this) {
 
                     @Override
@@ -436,7 +436,7 @@ public class BulkStockOutActivity extends BaseActivity {
 
         String tradeId = trade.getTradeId();
 
-        presenter.loadTradeSnSummary(tradeId, new ResponseCallback<GetTradeSnSummaryResponse>(
+        tradeService.loadTradeSnSummary(tradeId, new ResponseCallback<GetTradeSnSummaryResponse>(
                 this) {
 
             @Override
@@ -558,7 +558,7 @@ public class BulkStockOutActivity extends BaseActivity {
         List<String> tradeIdList = new ArrayList<String>();
         tradeIdList.add(trade.getTradeId());
 
-        presenter.submitTradesWithStatus(tradeIdList, TradeStatus.BULK_SEND.key, null,
+        tradeService.submitTradesWithStatus(tradeIdList, TradeStatus.BULK_SEND.key, null,
                 new ResponseCallback<SubmitTradeResponse>(this) {
 
                     @Override

@@ -52,7 +52,7 @@ public class BulkStockOutSkuListActivity extends BaseActivity {
     RecyclerView mRvSkuList;
 
     private Trade trade;
-    private TradeRemoteApi presenter;
+    private TradeRemoteApi tradeService;
     private List<TradeDetail> tradeDetails;
     private TradeSkuListAdapter skuAdapter;
 
@@ -82,7 +82,7 @@ public class BulkStockOutSkuListActivity extends BaseActivity {
     @Override
     protected void initServices() {
         super.initServices();
-        presenter = TradeRepositoryImpl.getInstance();
+        tradeService = TradeRepositoryImpl.getInstance();
     }
 
     @Override
@@ -162,7 +162,7 @@ public class BulkStockOutSkuListActivity extends BaseActivity {
 
         String tradeId = trade.getTradeId();
 
-        presenter.loadTradeDetailList(tradeId, new ResponseCallback<GetTradeDetailListResponse>(
+        tradeService.loadTradeDetailList(tradeId, new ResponseCallback<GetTradeDetailListResponse>(
                 this) {
 
             @Override
