@@ -81,7 +81,7 @@ public class IncludeSkuSelectorActivity extends BaseActivity {
   ExecutableEditText mEtKeywords;
 
 
-  private SkuService presenter;
+  private SkuService skuService;
 
   private ChooseConditionDialog conditionDialog;
   /**
@@ -119,7 +119,7 @@ public class IncludeSkuSelectorActivity extends BaseActivity {
   @Override
   protected void initServices() {
     super.initServices();
-    presenter = SkuServiceImpl.getInstance();
+    skuService = SkuServiceImpl.getInstance();
   }
 
   @Override
@@ -352,7 +352,7 @@ public class IncludeSkuSelectorActivity extends BaseActivity {
   private void searchSkus() {
     showLoading();
     if (scanMode == ScanMode.BAR_CODE.key) {
-      presenter.loadSkuListFiltered(keyword,
+      skuService.loadSkuListFiltered(keyword,
                                     null,
                                     true,
                                     new ResponseCallback<GetSkuListResponse>(this) {
@@ -367,7 +367,7 @@ public class IncludeSkuSelectorActivity extends BaseActivity {
                                       }
                                     });
     } else if (scanMode == ScanMode.SKU_CODE.key) {
-      presenter.loadSkuListByKeyCode(keyword, null, new ResponseCallback<GetSkuListResponse>(this) {
+      skuService.loadSkuListByKeyCode(keyword, null, new ResponseCallback<GetSkuListResponse>(this) {
         @Override
         public void onSuccess(GetSkuListResponse response) {
           onSkuListLoaded(response.getSkuList());
@@ -379,7 +379,7 @@ public class IncludeSkuSelectorActivity extends BaseActivity {
         }
       });
     } else if (scanMode == ScanMode.GOODS_NAME.key) {
-      presenter.loadSkuListByName(keyword, null, new ResponseCallback<GetSkuListResponse>(this) {
+      skuService.loadSkuListByName(keyword, null, new ResponseCallback<GetSkuListResponse>(this) {
         @Override
         public void onSuccess(GetSkuListResponse response) {
           onSkuListLoaded(response.getSkuList());
