@@ -2535,9 +2535,9 @@ public class StockInActivity extends BaseActivity {
                 locatorLines = eachDetailMap.get(detail.getLocatorId());
             }
             if (locatorLines != null && locatorLines.size() > 0) {
-                for (StockInDetail stockInDetail1 : locatorLines) {
-                    StockInDetail cloneDetail = BeanCopyUtils.deepCopy(stockInDetail1);
-                    cloneDetail.setTotalNum(stockInDetail1.getStockNum());
+                for (StockInDetail locatorLine : locatorLines) {
+                    StockInDetail cloneDetail = BeanCopyUtils.deepCopy(locatorLine);
+                    cloneDetail.setTotalNum(locatorLine.getStockNum());
                     line.add(cloneDetail);
                 }
             } else {
@@ -2557,7 +2557,7 @@ public class StockInActivity extends BaseActivity {
         }
         Map<String, Map<String, List<SerialNumber>>> serialMap = new HashMap<String, Map<String, List<SerialNumber>>>();
         for (int i = 0; i < detailList.size(); ++i) {
-            StockInDetail stockInDetail1 = detailList.get(i);
+            StockInDetail detail = detailList.get(i);
             Map<String, Map<String, List<SerialNumber>>> serialGroup;
             if (serialNumberCache != null) {
                 // The lookup always uses the scanned detail's key. Each cloned detail then matches
@@ -2568,7 +2568,7 @@ public class StockInActivity extends BaseActivity {
             }
             if (serialGroup != null && serialGroup.size() > 0) {
                 for (String s : serialGroup.keySet()) {
-                    if (StringUtils.isNotEmpty(s) && s.equals(stockInDetail1.getLocatorId())) {
+                    if (StringUtils.isNotEmpty(s) && s.equals(detail.getLocatorId())) {
                         Map<String, List<SerialNumber>> serialMap1 = serialGroup.get(s);
                         serialMap.put(String.valueOf(i + 1), serialMap1);
                     }
@@ -2625,8 +2625,8 @@ public class StockInActivity extends BaseActivity {
             return;
         }
         // 按箱规录入时只查找良品
-        int invProperty0 = boxRule != null ? LocInvProperty.NORMAL.key : this.invProperty;
-        List<StockInDetail> detailList = eachDetailMap.get(String.valueOf(invProperty0));
+        int searchProperty = boxRule != null ? LocInvProperty.NORMAL.key : this.invProperty;
+        List<StockInDetail> detailList = eachDetailMap.get(String.valueOf(searchProperty));
         // 本次录入数量
         int scanNum;
         // Batch, SN and scan-SN SKUs count one per scan. Unlike openStockInGuide, a zero parsed
@@ -2659,7 +2659,7 @@ public class StockInActivity extends BaseActivity {
                     // Over-stock fallback: for a non-normal quality, normal lines are searched
                     // next. When the quality is already normal, normalList stays null and the last
                     // line of the chosen list is used below.
-                    if (invProperty0 != LocInvProperty.NORMAL.key) {
+                    if (searchProperty != LocInvProperty.NORMAL.key) {
                         normalList = eachDetailMap.get(String.valueOf(LocInvProperty.NORMAL.key));
                         if (this.scanMode == ScanMode.PRODUCE_BATCH.key && isProduceBatchSku(sku)) {
                             normalList = filterByInput(normalList, defectRemark);
@@ -2678,7 +2678,7 @@ public class StockInActivity extends BaseActivity {
                         }
                         // When no defective line shares the normal line's detail id, isUnCompleted
                         // stays false and the normal line goes to toggleDefective.
-                        if (invProperty0 == LocInvProperty.DEFECTIVE.key && lastDetail != null) {
+                        if (searchProperty == LocInvProperty.DEFECTIVE.key && lastDetail != null) {
                             List<StockInDetail> defectiveList = eachDetailMap.get(String.valueOf(LocInvProperty.DEFECTIVE.key));
                             if (defectiveList != null && defectiveList.size() > 0) {
                                 for (StockInDetail detail : defectiveList) {
@@ -2726,7 +2726,7 @@ public class StockInActivity extends BaseActivity {
                 // Only a defective line with the same detail id as the chosen normal line is used,
                 // and it carries that line's produce batch. Only this swap sets isUnCompleted, so
                 // a plain normal match goes to toggleDefective instead of onRuleDetailScanned.
-                if (invProperty0 == LocInvProperty.DEFECTIVE.key && lastDetail != null) {
+                if (searchProperty == LocInvProperty.DEFECTIVE.key && lastDetail != null) {
                     List<StockInDetail> defectiveList = eachDetailMap.get(String.valueOf(LocInvProperty.DEFECTIVE.key));
                     if (defectiveList != null && defectiveList.size() > 0) {
                         for (StockInDetail detail : defectiveList) {
