@@ -3541,23 +3541,23 @@ public class StockInActivity extends BaseActivity {
             return;
         }
 
-        Collection<Map<String, Map<String, Integer>>> temp1 = applyCounts.values();
-        if (temp1 == null || temp1.size() == 0) {
+        Collection<Map<String, Map<String, Integer>>> allApplyCounts = applyCounts.values();
+        if (allApplyCounts == null || allApplyCounts.size() == 0) {
             return;
         }
 
-        for (Map<String, Map<String, Integer>> temp2 : temp1) {
-            if (temp2 == null || temp2.size() == 0) {
+        for (Map<String, Map<String, Integer>> applyCount : allApplyCounts) {
+            if (applyCount == null || applyCount.size() == 0) {
                 continue;
             }
-            Collection<Map<String, Integer>> temp3 = temp2.values();
-            if (temp3 == null || temp3.size() == 0) {
+            Collection<Map<String, Integer>> skuCounts = applyCount.values();
+            if (skuCounts == null || skuCounts.size() == 0) {
                 continue;
             }
-            for (Map<String, Integer> temp4 : temp3) {
+            for (Map<String, Integer> skuCount : skuCounts) {
                 // Only the "current" entry is dropped from each innermost count map; the other
                 // counts for the apply are kept.
-                temp4.remove("current");
+                skuCount.remove("current");
             }
         }
     }
