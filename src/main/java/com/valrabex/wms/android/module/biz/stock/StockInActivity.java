@@ -5022,23 +5022,23 @@ public class StockInActivity extends BaseActivity {
         if (detailsBySkuProperty == null) {
             detailsBySkuProperty = new HashMap<>();
         }
-        Map<String, Map<String, List<StockInDetail>>> tempMap0 = detailsBySkuProperty.get(currentDetail.getSkuId());
-        if (tempMap0 == null) {
-            tempMap0 = new HashMap<>();
+        Map<String, Map<String, List<StockInDetail>>> skuPropertyMap = detailsBySkuProperty.get(currentDetail.getSkuId());
+        if (skuPropertyMap == null) {
+            skuPropertyMap = new HashMap<>();
         }
-        Map<String, List<StockInDetail>> tempMap1 = tempMap0.get(String.valueOf(currentDetail.getInventoryProperty()));
-        if (tempMap1 == null) {
-            tempMap1 = new HashMap<>();
+        Map<String, List<StockInDetail>> propertyDetailMap = skuPropertyMap.get(String.valueOf(currentDetail.getInventoryProperty()));
+        if (propertyDetailMap == null) {
+            propertyDetailMap = new HashMap<>();
         }
         // A separate list is stored here, so this entry does not share the list object held in
         // multiLocatorDetailMap.
-        List<StockInDetail> tempList1 = new ArrayList<>();
+        List<StockInDetail> detailCopy = new ArrayList<>();
         if (details != null && details.size() > 0) {
-            tempList1.addAll(details);
+            detailCopy.addAll(details);
         }
-        tempMap1.put(buildDetailPropertyKey(currentDetail), tempList1);
-        tempMap0.put(String.valueOf(currentDetail.getInventoryProperty()), tempMap1);
-        detailsBySkuProperty.put(currentDetail.getSkuId(), tempMap0);
+        propertyDetailMap.put(buildDetailPropertyKey(currentDetail), detailCopy);
+        skuPropertyMap.put(String.valueOf(currentDetail.getInventoryProperty()), propertyDetailMap);
+        detailsBySkuProperty.put(currentDetail.getSkuId(), skuPropertyMap);
 
         Map<String, Map<String, List<SerialNumber>>> sns = event.getSerialNumbers();
         if (serialNumberCache == null) {
