@@ -5672,9 +5672,9 @@ public class StockInActivity extends BaseActivity {
                 // 总数
                 List<SerialNumber> totalSnList = new ArrayList<>();
                 int stockNum = 0;
-                List<StockInProduceBatch> batchList0 = newBatchMap.get(stockInDetail.getDetailId());
-                if (null != batchList0 && batchList0.size() > 0) {
-                    for (StockInProduceBatch batch : batchList0) {
+                List<StockInProduceBatch> detailBatches = newBatchMap.get(stockInDetail.getDetailId());
+                if (null != detailBatches && detailBatches.size() > 0) {
+                    for (StockInProduceBatch batch : detailBatches) {
                         stockNum += NumberUtil.toInt(batch.getNum());
 
                         if (null != batch.getSnList() && batch.getSnList().size() > 0) {
@@ -5685,7 +5685,7 @@ public class StockInActivity extends BaseActivity {
                 // This is a delta against the detail's current stock number, and changeStockNum
                 // applies it as a change rather than a new total.
                 int diffNum = stockNum - NumberUtil.toInt(stockInDetail.getStockNum());
-                stockInDetail.setProduceBatchList(batchList0);
+                stockInDetail.setProduceBatchList(detailBatches);
                 stockInDetail.setSnList(totalSnList);
                 changeStockNum(stockInDetail, null, diffNum);
 
@@ -5711,21 +5711,21 @@ public class StockInActivity extends BaseActivity {
             if (null == boxGroupMap) {
                 boxGroupMap = new HashMap<>();
             }
-            Map<String, List<StockInDetail>> detailMap0 = boxGroupMap.get(String.valueOf(currentDetail.getInventoryProperty()));
-            if (null == detailMap0) {
-                detailMap0 = new HashMap<>();
+            Map<String, List<StockInDetail>> propertyDetailMap = boxGroupMap.get(String.valueOf(currentDetail.getInventoryProperty()));
+            if (null == propertyDetailMap) {
+                propertyDetailMap = new HashMap<>();
             }
             List<StockInDetail> tempList = new ArrayList<>();
             if (null != detailsMap && detailsMap.size() > 0) {
-                Map<String, List<StockInDetail>> tempMap0 = BeanCopyUtils.deepCopy(detailsMap);
-                for (List<StockInDetail> tempList0 : tempMap0.values()) {
-                    if (null != tempList0 && tempList0.size() != 0) {
-                        tempList.addAll(tempList0);
+                Map<String, List<StockInDetail>> locatorMapCopy = BeanCopyUtils.deepCopy(detailsMap);
+                for (List<StockInDetail> locatorDetails : locatorMapCopy.values()) {
+                    if (null != locatorDetails && locatorDetails.size() != 0) {
+                        tempList.addAll(locatorDetails);
                     }
                 }
             }
-            detailMap0.put(buildDetailPropertyKey(currentDetail), tempList);
-            boxGroupMap.put(String.valueOf(currentDetail.getInventoryProperty()), detailMap0);
+            propertyDetailMap.put(buildDetailPropertyKey(currentDetail), tempList);
+            boxGroupMap.put(String.valueOf(currentDetail.getInventoryProperty()), propertyDetailMap);
             detailsBySkuProperty.put(currentDetail.getSkuId(), boxGroupMap);
 
             for (StockInDetail stockInDetail : stockInDetailList) {
@@ -5735,11 +5735,11 @@ public class StockInActivity extends BaseActivity {
                 // 单据和总数
                 List<SerialNumber> totalSnList = new ArrayList<>();
                 int stockNum = 0;
-                List<StockInProduceBatch> batchList0 = newBatchMap.get(stockInDetail.getDetailId());
+                List<StockInProduceBatch> detailBatches = newBatchMap.get(stockInDetail.getDetailId());
                 Map<String, List<StockInDetail>> allDetails = new LinkedHashMap<>();
-                if (null != batchList0 && batchList0.size() > 0) {
+                if (null != detailBatches && detailBatches.size() > 0) {
 
-                    for (StockInProduceBatch batch : batchList0) {
+                    for (StockInProduceBatch batch : detailBatches) {
                         int batchNum = NumberUtil.toInt(batch.getNum());
                         stockNum += batchNum;
 
@@ -5763,43 +5763,43 @@ public class StockInActivity extends BaseActivity {
                                 copy.setLocatorCode(detailItem.getLocatorCode());
                                 copy.setLocatorId(detailItem.getLocatorId());
                                 copy.setRemark(detailItem.getRemark());
-                                int tiemNum = NumberUtil.toInt(detailItem.getStockNum());
-                                if (tiemNum <= 0) {
+                                int lineNum = NumberUtil.toInt(detailItem.getStockNum());
+                                if (lineNum <= 0) {
                                     continue;
                                 }
-                                if (batchNum > tiemNum) {
-                                    loop += tiemNum;
-                                    copy.setStockNum(String.valueOf(tiemNum));
+                                if (batchNum > lineNum) {
+                                    loop += lineNum;
+                                    copy.setStockNum(String.valueOf(lineNum));
                                 } else {
                                     loop += batchNum;
                                     copy.setStockNum(String.valueOf(batchNum));
                                 }
 
-                                List<StockInProduceBatch> batchList2 = detailItem.getProduceBatchList();
-                                List<StockInProduceBatch> needRemoveBatchList2 = new ArrayList<>();
+                                List<StockInProduceBatch> lineBatches = detailItem.getProduceBatchList();
+                                List<StockInProduceBatch> copyBatches = new ArrayList<>();
                                 // The copy carries a batch only when the locator line holds
                                 // exactly one batch. That batch is re-quantified to the copy's
                                 // stock number. Otherwise the copy's batch list is empty.
-                                if (null != batchList2 && batchList2.size() == 1) {
-                                    StockInProduceBatch batch1 = batchList2.get(0);
-                                    StockInProduceBatch batch2 = new StockInProduceBatch();
-                                    batch2.setBatchId(batch1.getBatchId());
-                                    batch2.setBatchNo(batch1.getBatchNo());
-                                    batch2.setProduceDate(batch1.getProduceDate());
-                                    batch2.setExpireDate(batch1.getExpireDate());
-                                    batch2.setExtPropList(batch1.getExtPropList());
-                                    batch2.setNum(copy.getStockNum());
-                                    needRemoveBatchList2.add(batch2);
+                                if (null != lineBatches && lineBatches.size() == 1) {
+                                    StockInProduceBatch lineBatch = lineBatches.get(0);
+                                    StockInProduceBatch copyBatch = new StockInProduceBatch();
+                                    copyBatch.setBatchId(lineBatch.getBatchId());
+                                    copyBatch.setBatchNo(lineBatch.getBatchNo());
+                                    copyBatch.setProduceDate(lineBatch.getProduceDate());
+                                    copyBatch.setExpireDate(lineBatch.getExpireDate());
+                                    copyBatch.setExtPropList(lineBatch.getExtPropList());
+                                    copyBatch.setNum(copy.getStockNum());
+                                    copyBatches.add(copyBatch);
                                 }
-                                copy.setProduceBatchList(needRemoveBatchList2);
+                                copy.setProduceBatchList(copyBatches);
                                 int subStockNum = NumberUtil.toInt(copy.getStockNum());
 
                                 List<SerialNumber> needRemoveSnList = new ArrayList<>();
-                                List<SerialNumber> snList2 = detailItem.getSnList();
+                                List<SerialNumber> lineSnList = detailItem.getSnList();
                                 List<SerialNumber> interSectSn = null;
-                                if (null != snList2 && snList2.size() > 0 && snList2.size() >= subStockNum) {
+                                if (null != lineSnList && lineSnList.size() > 0 && lineSnList.size() >= subStockNum) {
                                     for (int i = 0; i < subStockNum; i++) {
-                                        SerialNumber sn = snList2.get(i);
+                                        SerialNumber sn = lineSnList.get(i);
                                         if (null == interSectSn) {
                                             interSectSn = new ArrayList<>();
                                         }
@@ -5807,9 +5807,9 @@ public class StockInActivity extends BaseActivity {
                                         needRemoveSnList.add(sn);
                                     }
                                     if (needRemoveSnList.size() > 0) {
-                                        snList2.removeAll(needRemoveSnList);
+                                        lineSnList.removeAll(needRemoveSnList);
                                     }
-                                    detailItem.setSnList(snList2);
+                                    detailItem.setSnList(lineSnList);
                                 }
                                 copy.setSnList(interSectSn);
 
@@ -5833,7 +5833,7 @@ public class StockInActivity extends BaseActivity {
                     }
                 }
 
-                stockInDetail.setProduceBatchList(batchList0);
+                stockInDetail.setProduceBatchList(detailBatches);
                 stockInDetail.setSnList(totalSnList);
 
                 // A detail whose batches add up to 0 drops its locator entry instead of keeping an
