@@ -3277,44 +3277,44 @@ public class StockInActivity extends BaseActivity {
     private void initDatePicker(long initialTime) {
         Calendar startDate = Calendar.getInstance();
         startDate.setTimeInMillis(initialTime);
-        int index1;
-        int index2;
-        int index3;
+        int yearIndex;
+        int monthIndex;
+        int dayIndex;
         int year = startDate.get(Calendar.YEAR);
         int month = startDate.get(Calendar.MONTH);
         int day = startDate.get(Calendar.DATE);
         int minYear = year - 5;
 
-        List<String> option1List = new ArrayList<>();
-        List<List<String>> option2List = new ArrayList<>();
-        List<List<List<String>>> option3List = new ArrayList<>();
+        List<String> yearOptions = new ArrayList<>();
+        List<List<String>> monthOptions = new ArrayList<>();
+        List<List<List<String>>> dayOptions = new ArrayList<>();
         SimpleDateFormat yearFt = new SimpleDateFormat("yyyy" + getString(2131756547), Locale.getDefault());
         SimpleDateFormat monthFt = new SimpleDateFormat("MM" + getString(2131756068), Locale.getDefault());
         SimpleDateFormat dayFt = new SimpleDateFormat("dd" + getString(2131755783), Locale.getDefault());
-        index1 = 0;
-        index2 = 0;
-        index3 = 0;
+        yearIndex = 0;
+        monthIndex = 0;
+        dayIndex = 0;
         for (int i = minYear; i <= year; i++) {
             startDate.set(Calendar.YEAR, i);
-            option1List.add(yearFt.format(startDate.getTime()));
+            yearOptions.add(yearFt.format(startDate.getTime()));
             if (i == year) {
-                index1 = option1List.size() - 1;
+                yearIndex = yearOptions.size() - 1;
             }
 
-            List<String> option2SubList = new ArrayList<>();
-            List<List<String>> option3SubList = new ArrayList<>();
+            List<String> yearMonths = new ArrayList<>();
+            List<List<String>> yearDays = new ArrayList<>();
             int minMonth = startDate.getActualMinimum(Calendar.MONTH);
             int maxMonth = startDate.getActualMaximum(Calendar.MONTH);
             int startMonth = i == minYear ? month : minMonth;
             int endMonth = i == year ? month : maxMonth;
             for (int j = startMonth; j <= endMonth; j++) {
                 startDate.set(Calendar.MONTH, j);
-                option2SubList.add(monthFt.format(startDate.getTime()));
+                yearMonths.add(monthFt.format(startDate.getTime()));
                 if (i == year && j == month) {
-                    index2 = option2SubList.size() - 1;
+                    monthIndex = yearMonths.size() - 1;
                 }
 
-                List<String> option3SubList1 = new ArrayList<>();
+                List<String> monthDays = new ArrayList<>();
                 int minDay = startDate.getActualMinimum(Calendar.DAY_OF_MONTH);
                 int maxDay = startDate.getActualMaximum(Calendar.DAY_OF_MONTH);
                 // Only the first month of the first year starts at the initial day. Every other
@@ -3323,25 +3323,25 @@ public class StockInActivity extends BaseActivity {
                 int endDay = (i == year && j == month) ? day : maxDay;
                 for (int k = startDay; k <= endDay; k++) {
                     startDate.set(Calendar.DATE, k);
-                    option3SubList1.add(dayFt.format(startDate.getTime()));
+                    monthDays.add(dayFt.format(startDate.getTime()));
                     if (i == year && j == month && k == day) {
-                        index3 = option3SubList1.size() - 1;
+                        dayIndex = monthDays.size() - 1;
                     }
                 }
-                option3SubList.add(option3SubList1);
+                yearDays.add(monthDays);
                 // The day is reset to the first day before the next month is set. Otherwise a day
                 // such as 31 would carry into a shorter month, and the lenient Calendar would roll
                 // it into the following month.
                 startDate.set(Calendar.DATE, minDay);
             }
-            option2List.add(option2SubList);
-            option3List.add(option3SubList);
+            monthOptions.add(yearMonths);
+            dayOptions.add(yearDays);
             // The month is reset for the same reason before the year changes. The month limits for
             // the next year are then read from a valid date.
             startDate.set(Calendar.MONTH, minMonth);
         }
 
-        dateDialog.setData(option1List, option2List, option3List, index1, index2, index3);
+        dateDialog.setData(yearOptions, monthOptions, dayOptions, yearIndex, monthIndex, dayIndex);
     }
 
     /**
