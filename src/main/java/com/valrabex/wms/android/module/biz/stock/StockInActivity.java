@@ -936,7 +936,7 @@ public class StockInActivity extends BaseActivity {
         // Loading is dismissed here on every path, including when no request was sent.
         dismissLoading();
         this.ownerPolicy = policy;
-        applyOwnerPolicy2(policy);
+        applyPolicyToFirstApply(policy);
 
         // Analyzers must exist before the indexes are built, because addDetail feeds each row into
         // them and skips a null analyzer.
@@ -1989,8 +1989,8 @@ public class StockInActivity extends BaseActivity {
 
                         // Box details are indexed by box rule id and others by SKU id, with the
                         // inventory property as a string inner key.
-                        String skuId2 = LocInvType.BOX.key == type ? detailModel.getBoxRuleId() : detailModel.getSkuId();
-                        Map<String, List<StockInDetail>> sMap = detailsBySku.get(skuId2);
+                        String skuOrRuleId = LocInvType.BOX.key == type ? detailModel.getBoxRuleId() : detailModel.getSkuId();
+                        Map<String, List<StockInDetail>> sMap = detailsBySku.get(skuOrRuleId);
                         if (sMap == null) {
                             sMap = new HashMap<>();
                         }
@@ -2001,7 +2001,7 @@ public class StockInActivity extends BaseActivity {
                         }
                         details.add(detailModel);
                         sMap.put(key, details);
-                        detailsBySku.put(skuId2, sMap);
+                        detailsBySku.put(skuOrRuleId, sMap);
                     }
                 }
             }
@@ -3159,7 +3159,7 @@ public class StockInActivity extends BaseActivity {
      * local list otherwise. A non-null list must not be empty, because get(0) is called without a
      * size check.
      */
-    private void applyOwnerPolicy2(StorageOwnerPolicy policy) {
+    private void applyPolicyToFirstApply(StorageOwnerPolicy policy) {
         StockInApply apply = null;
         if (applyDialogShown) {
             if (applyListOnline != null) {
