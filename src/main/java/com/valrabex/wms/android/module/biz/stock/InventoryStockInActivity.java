@@ -1256,30 +1256,30 @@ public class InventoryStockInActivity extends BaseActivity {
       onModeDetailListMap = new HashMap<>();
     }
     // Stored under detailSubmitKey in the "0000" bucket, which openOnModeGuide reads back.
-    Map<String, List<StockInDetail>> detailListMap2 = onModeDetailListMap.get(detailSubmitKey(currentDetail));
-    if (detailListMap2 == null) {
-      detailListMap2 = new HashMap<>();
+    Map<String, List<StockInDetail>> bucketMap = onModeDetailListMap.get(detailSubmitKey(currentDetail));
+    if (bucketMap == null) {
+      bucketMap = new HashMap<>();
     }
-    detailListMap2.put("0000", details);
-    onModeDetailListMap.put(detailSubmitKey(currentDetail), detailListMap2);
+    bucketMap.put("0000", details);
+    onModeDetailListMap.put(detailSubmitKey(currentDetail), bucketMap);
     if (onModeDetailListMapBySku == null) {
       onModeDetailListMapBySku = new HashMap<>();
     }
-    Map<String, Map<String, List<StockInDetail>>> batchDetails = onModeDetailListMapBySku.get(currentDetail.getSkuId());
-    if (batchDetails == null) {
-      batchDetails = new HashMap<>();
+    Map<String, Map<String, List<StockInDetail>>> skuPropertyMap = onModeDetailListMapBySku.get(currentDetail.getSkuId());
+    if (skuPropertyMap == null) {
+      skuPropertyMap = new HashMap<>();
     }
-    Map<String, List<StockInDetail>> batchDetails2 = batchDetails.get(String.valueOf(currentDetail.getInventoryProperty()));
-    if (batchDetails2 == null) {
-      batchDetails2 = new HashMap<>();
+    Map<String, List<StockInDetail>> propertyDetailMap = skuPropertyMap.get(String.valueOf(currentDetail.getInventoryProperty()));
+    if (propertyDetailMap == null) {
+      propertyDetailMap = new HashMap<>();
     }
     List<StockInDetail> stockInDetails = new ArrayList<>();
     if (details != null && details.size() > 0) {
       stockInDetails.addAll(details);
     }
-    batchDetails2.put(detailSubmitKey(currentDetail), stockInDetails);
-    batchDetails.put(String.valueOf(currentDetail.getInventoryProperty()), batchDetails2);
-    onModeDetailListMapBySku.put(currentDetail.getSkuId(), batchDetails);
+    propertyDetailMap.put(detailSubmitKey(currentDetail), stockInDetails);
+    skuPropertyMap.put(String.valueOf(currentDetail.getInventoryProperty()), propertyDetailMap);
+    onModeDetailListMapBySku.put(currentDetail.getSkuId(), skuPropertyMap);
     Map<String, Map<String, List<SerialNumber>>> serialNumberMaps = holder.getSerialNumbers();
     if (onModeSnMap == null) {
       onModeSnMap = new HashMap<>();
@@ -1593,25 +1593,25 @@ public class InventoryStockInActivity extends BaseActivity {
         onModeDetailListMapBySku = new HashMap<>();
       }
       onModeDetailListMap.put(onModeKey(currentDetail), BeanCopyUtils.deepCopy(detailListMap));
-      Map<String, Map<String, List<StockInDetail>>> batchDetails = onModeDetailListMapBySku.get(currentDetail.getSkuId());
-      if (batchDetails == null) {
-        batchDetails = new HashMap<>();
+      Map<String, Map<String, List<StockInDetail>>> skuPropertyMap = onModeDetailListMapBySku.get(currentDetail.getSkuId());
+      if (skuPropertyMap == null) {
+        skuPropertyMap = new HashMap<>();
       }
-      Map<String, List<StockInDetail>> batchDetails2 = batchDetails.get(String.valueOf(currentDetail.getInventoryProperty()));
-      if (batchDetails2 == null) {
-        batchDetails2 = new HashMap<>();
+      Map<String, List<StockInDetail>> propertyDetailMap = skuPropertyMap.get(String.valueOf(currentDetail.getInventoryProperty()));
+      if (propertyDetailMap == null) {
+        propertyDetailMap = new HashMap<>();
       }
-      List<StockInDetail> stockInDetails2 = new ArrayList<>();
+      List<StockInDetail> flatDetails = new ArrayList<>();
       if (detailListMap != null && detailListMap.size() > 0) {
         for (List<StockInDetail> list : BeanCopyUtils.deepCopy(detailListMap).values()) {
           if (list != null && list.size() != 0) {
-            stockInDetails2.addAll(list);
+            flatDetails.addAll(list);
           }
         }
       }
-      batchDetails2.put(detailSubmitKey(currentDetail), stockInDetails2);
-      batchDetails.put(String.valueOf(currentDetail.getInventoryProperty()), batchDetails2);
-      onModeDetailListMapBySku.put(currentDetail.getSkuId(), batchDetails);
+      propertyDetailMap.put(detailSubmitKey(currentDetail), flatDetails);
+      skuPropertyMap.put(String.valueOf(currentDetail.getInventoryProperty()), propertyDetailMap);
+      onModeDetailListMapBySku.put(currentDetail.getSkuId(), skuPropertyMap);
 
       for (StockInDetail stockInDetail : stockInDetails) {
         List<SerialNumber> snList = new ArrayList<>();
@@ -1635,19 +1635,19 @@ public class InventoryStockInActivity extends BaseActivity {
             if (locatorDetailList != null && locatorDetailList.size() > 0) {
               int stockIn = 0;
               for (StockInDetail detail : locatorDetailList) {
-                StockInDetail stockInDetail1 = BeanCopyUtils.deepCopy(stockInDetail);
-                stockInDetail1.setLocatorCode(detail.getLocatorCode());
-                stockInDetail1.setLocatorId(detail.getLocatorId());
-                stockInDetail1.setRemark(detail.getRemark());
+                StockInDetail locatorCopy = BeanCopyUtils.deepCopy(stockInDetail);
+                locatorCopy.setLocatorCode(detail.getLocatorCode());
+                locatorCopy.setLocatorId(detail.getLocatorId());
+                locatorCopy.setRemark(detail.getRemark());
                 int detailStockNum = NumberUtil.toInt(detail.getStockNum());
                 if (detailStockNum > 0) {
                   int remain = num - stockIn;
                   if (remain > detailStockNum) {
                     stockIn += detailStockNum;
-                    stockInDetail1.setStockNum(String.valueOf(detailStockNum));
+                    locatorCopy.setStockNum(String.valueOf(detailStockNum));
                   } else {
                     stockIn += remain;
-                    stockInDetail1.setStockNum(String.valueOf(remain));
+                    locatorCopy.setStockNum(String.valueOf(remain));
                   }
 
                   List<StockInProduceBatch> mergeBatches = new ArrayList<>();
@@ -1655,31 +1655,31 @@ public class InventoryStockInActivity extends BaseActivity {
                   // A batch is carried onto the locator copy only when that entry holds exactly
                   // one batch. Otherwise the copy's batch list stays empty.
                   if (holderBatchList != null && holderBatchList.size() == 1) {
-                    ProduceBatch batch1 = holderBatchList.get(0);
+                    ProduceBatch holderBatch = holderBatchList.get(0);
                     StockInProduceBatch produceBatch = new StockInProduceBatch();
-                    produceBatch.setBatchId(batch1.getBatchId());
-                    produceBatch.setBatchNo(batch1.getBatchNo());
-                    produceBatch.setProduceDate(batch1.getProduceDate());
-                    produceBatch.setExpireDate(batch1.getExpireDate());
-                    produceBatch.setExtPropList(batch1.getExtPropList());
-                    produceBatch.setNum(stockInDetail1.getStockNum());
+                    produceBatch.setBatchId(holderBatch.getBatchId());
+                    produceBatch.setBatchNo(holderBatch.getBatchNo());
+                    produceBatch.setProduceDate(holderBatch.getProduceDate());
+                    produceBatch.setExpireDate(holderBatch.getExpireDate());
+                    produceBatch.setExtPropList(holderBatch.getExtPropList());
+                    produceBatch.setNum(locatorCopy.getStockNum());
                     mergeBatches.add(produceBatch);
                   }
-                  stockInDetail1.setProduceBatchList(mergeBatches);
-                  int allocatedNum = NumberUtil.toInt(stockInDetail1.getStockNum());
+                  locatorCopy.setProduceBatchList(mergeBatches);
+                  int allocatedNum = NumberUtil.toInt(locatorCopy.getStockNum());
                   // 给批次分配序列号
                   List<SerialNumber> serialNumbers = detail.getSnList();
                   List<SerialNumber> tmp = new ArrayList<>();
-                  List<SerialNumber> snList2 = null;
+                  List<SerialNumber> copySnList = null;
                   // Same serial rule as above: the copy takes serials only when the entry holds at
                   // least as many as its quantity, and the taken serials leave the entry.
                   if (serialNumbers != null && serialNumbers.size() > 0 && serialNumbers.size() >= allocatedNum) {
                     for (int i = 0; i < allocatedNum; i++) {
                       SerialNumber serialNumber = serialNumbers.get(i);
-                      if (snList2 == null) {
-                        snList2 = new ArrayList<>();
+                      if (copySnList == null) {
+                        copySnList = new ArrayList<>();
                       }
-                      snList2.add(serialNumber);
+                      copySnList.add(serialNumber);
                       tmp.add(serialNumber);
                     }
                     if (tmp.size() > 0) {
@@ -1687,13 +1687,13 @@ public class InventoryStockInActivity extends BaseActivity {
                     }
                     detail.setSnList(serialNumbers);
                   }
-                  stockInDetail1.setSnList(snList2);
-                  List<StockInDetail> value1 = detailListMaps.get(detail.getLocatorId());
-                  if (value1 == null) {
-                    value1 = new ArrayList<>();
+                  locatorCopy.setSnList(copySnList);
+                  List<StockInDetail> locatorCopies = detailListMaps.get(detail.getLocatorId());
+                  if (locatorCopies == null) {
+                    locatorCopies = new ArrayList<>();
                   }
-                  value1.add(stockInDetail1);
-                  detailListMaps.put(detail.getLocatorId(), value1);
+                  locatorCopies.add(locatorCopy);
+                  detailListMaps.put(detail.getLocatorId(), locatorCopies);
 
                   detail.setStockNum(String.valueOf(Math.max(0, detailStockNum - allocatedNum)));
                   if (stockIn == num) {
