@@ -1352,9 +1352,9 @@ public class InventoryStockInActivity extends BaseActivity {
     Map<String, Map<String, StockInDetail>> stockInDetailMap = skuDetailMap.get(sku.getSkuId());
     List<StockInDetail> stockInDetails = new ArrayList<>();
     if (stockInDetailMap != null && stockInDetailMap.size() > 0) {
-      Map<String, StockInDetail> stockInDetailMap1 = stockInDetailMap.get(String.valueOf(currentDetail.getInventoryProperty()));
-      if (stockInDetailMap1 != null && stockInDetailMap1.size() > 0) {
-        stockInDetails = new ArrayList<>(stockInDetailMap1.values());
+      Map<String, StockInDetail> propertyRows = stockInDetailMap.get(String.valueOf(currentDetail.getInventoryProperty()));
+      if (propertyRows != null && propertyRows.size() > 0) {
+        stockInDetails = new ArrayList<>(propertyRows.values());
       }
     }
     if (stockInDetails.size() == 0) {
@@ -1539,15 +1539,15 @@ public class InventoryStockInActivity extends BaseActivity {
             snList.addAll(serialNumberList);
           }
           batch.setSnList(snList);
-          Map<String, List<SerialNumber>> snMap1 = batch.getSnMap();
-          Map<String, List<SerialNumber>> snMap2 = produceBatch.getSnMap();
-          if (snMap2 != null && snMap2.size() > 0) {
-            if (snMap1 == null) {
-              snMap1 = new HashMap<>();
+          Map<String, List<SerialNumber>> batchSnMap = batch.getSnMap();
+          Map<String, List<SerialNumber>> pickedSnMap = produceBatch.getSnMap();
+          if (pickedSnMap != null && pickedSnMap.size() > 0) {
+            if (batchSnMap == null) {
+              batchSnMap = new HashMap<>();
             }
-            snMap1.putAll(snMap2);
+            batchSnMap.putAll(pickedSnMap);
           }
-          batch.setSnMap(snMap1);
+          batch.setSnMap(batchSnMap);
           map.put(key, batch);
         }
       }
@@ -2099,10 +2099,10 @@ public class InventoryStockInActivity extends BaseActivity {
     }
     int invProp = invProperty;
     int other = invProp == LocInvProperty.NORMAL.key ? LocInvProperty.DEFECTIVE.key : LocInvProperty.NORMAL.key;
-    Map<String, StockInDetail> detailMap1 = skuDetails.get(String.valueOf(invProp));
-    Map<String, StockInDetail> detailMap2 = skuDetails.get(String.valueOf(other));
+    Map<String, StockInDetail> samePropertyDetails = skuDetails.get(String.valueOf(invProp));
+    Map<String, StockInDetail> otherPropertyDetails = skuDetails.get(String.valueOf(other));
 
-    if (detailMap1 != null && detailMap1.size() > 0) {
+    if (samePropertyDetails != null && samePropertyDetails.size() > 0) {
       StockInDetail found = null;
       if (detailList != null && detailList.size() > 0) {
         // Rows already in the list are tried first, in list order. A row qualifies when it is a
@@ -2120,7 +2120,7 @@ public class InventoryStockInActivity extends BaseActivity {
 
       // Next come the cached rows of this property. These include copies made earlier and taken
       // out of the list by removeDetail, which stay cached and can be inserted again.
-      List<StockInDetail> shelfList = new ArrayList<>(detailMap1.values());
+      List<StockInDetail> shelfList = new ArrayList<>(samePropertyDetails.values());
       if (found == null) {
         for (StockInDetail stockInDetail : shelfList) {
           int p = calcPendingNum(stockInDetail);
@@ -2163,7 +2163,7 @@ public class InventoryStockInActivity extends BaseActivity {
     // When no row of the current property fits, a row of the other property is found the same way
     // and copied with the current property. The copy is cached at once and inserted right after
     // its source.
-    if (pendingItem == null && detailMap2 != null && detailMap2.size() > 0) {
+    if (pendingItem == null && otherPropertyDetails != null && otherPropertyDetails.size() > 0) {
       if (detailList != null && detailList.size() > 0) {
         for (StockInDetail stockInDetail : detailList) {
           int p = calcPendingNum(stockInDetail);
@@ -2176,7 +2176,7 @@ public class InventoryStockInActivity extends BaseActivity {
         }
       }
 
-      List<StockInDetail> shelfList = new ArrayList<>(detailMap2.values());
+      List<StockInDetail> shelfList = new ArrayList<>(otherPropertyDetails.values());
       if (copyItem == null) {
         for (StockInDetail stockInDetail : shelfList) {
           int p = calcPendingNum(stockInDetail);
@@ -2246,13 +2246,13 @@ public class InventoryStockInActivity extends BaseActivity {
     }
     // 再查另一库存属性的检查结果
     if (!canSkipCheck) {
-      int invProp2 = detail.getInventoryProperty() == LocInvProperty.DEFECTIVE.key ? LocInvProperty.NORMAL.key : LocInvProperty.DEFECTIVE.key;
-      Map<String, StockInDetail> stockInDetailMap2 = skuDetails != null ? skuDetails.get(String.valueOf(invProp2)) : null;
-      if (stockInDetailMap2 != null && stockInDetailMap2.size() > 0) {
-        for (StockInDetail item2 : stockInDetailMap2.values()) {
-          if (item2.getIsGoodsInfoChecked()) {
+      int otherProp = detail.getInventoryProperty() == LocInvProperty.DEFECTIVE.key ? LocInvProperty.NORMAL.key : LocInvProperty.DEFECTIVE.key;
+      Map<String, StockInDetail> otherPropertyDetails = skuDetails != null ? skuDetails.get(String.valueOf(otherProp)) : null;
+      if (otherPropertyDetails != null && otherPropertyDetails.size() > 0) {
+        for (StockInDetail otherItem : otherPropertyDetails.values()) {
+          if (otherItem.getIsGoodsInfoChecked()) {
             detail.setIsGoodsInfoChecked(true);
-            detail.setIsGoodsInfoIllegal(item2.getIsGoodsInfoIllegal());
+            detail.setIsGoodsInfoIllegal(otherItem.getIsGoodsInfoIllegal());
             canSkipCheck = true;
             break;
           }
@@ -3166,31 +3166,31 @@ public class InventoryStockInActivity extends BaseActivity {
    * 收集同商品各行已录入的序列号
    */
   private Map<String, List<SerialNumber>> buildSnMap(StockInDetail detail) {
-    Map<String, List<SerialNumber>> snMap1 = new HashMap<>();
+    Map<String, List<SerialNumber>> collectedSnMap = new HashMap<>();
     // Only normal mode collects serials; on mode gives an empty map. All serials of every row of
     // the SKU or box rule go under the null key.
     if (onMode == StockInOnMode.NORMAL.key) {
-      String skuId = LocInvType.BOX.key == detail.getType() ? detail.getBoxRuleId() : detail.getSkuId();
-      Map<String, Map<String, StockInDetail>> skuDetailMap2 = skuDetailMap != null ? skuDetailMap.get(skuId) : null;
-      if (skuDetailMap2 != null && skuDetailMap2.size() != 0) {
-        for (Map<String, StockInDetail> stockInDetailMap : skuDetailMap2.values()) {
+      String skuOrRuleId = LocInvType.BOX.key == detail.getType() ? detail.getBoxRuleId() : detail.getSkuId();
+      Map<String, Map<String, StockInDetail>> skuDetails = skuDetailMap != null ? skuDetailMap.get(skuOrRuleId) : null;
+      if (skuDetails != null && skuDetails.size() != 0) {
+        for (Map<String, StockInDetail> stockInDetailMap : skuDetails.values()) {
           if (stockInDetailMap == null || stockInDetailMap.size() == 0) {
             continue;
           }
           for (StockInDetail item : stockInDetailMap.values()) {
             if (item.getSnList() != null && item.getSnList().size() != 0 && needsSn(item)) {
-              List<SerialNumber> list = snMap1.get(null);
+              List<SerialNumber> list = collectedSnMap.get(null);
               if (list == null) {
                 list = new ArrayList<>();
               }
               list.addAll(item.getSnList());
-              snMap1.put(null, list);
+              collectedSnMap.put(null, list);
             }
           }
         }
       }
     }
-    return snMap1;
+    return collectedSnMap;
   }
 
   private String findSnError(String barcode, StockInDetail detail) {
@@ -3290,31 +3290,31 @@ public class InventoryStockInActivity extends BaseActivity {
       return;
     }
     FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
-    List<SerialNumber> snList2 = detail.getSnList();
-    if (snList2 == null) {
-      snList2 = new ArrayList<>();
+    List<SerialNumber> detailSnList = detail.getSnList();
+    if (detailSnList == null) {
+      detailSnList = new ArrayList<>();
     }
     SerialNumber serialNumber = new SerialNumber(sn);
-    snList2.add(serialNumber);
-    detail.setSnList(snList2);
+    detailSnList.add(serialNumber);
+    detail.setSnList(detailSnList);
     if (snMap == null) {
       snMap = new HashMap<>();
     }
     // The serial is also recorded in the row's snMap null bucket, without duplicate entries,
     // before the quantity goes up by 1.
-    Map<String, List<SerialNumber>> snMap1 = snMap.get(detailSubmitKey(detail));
-    if (snMap1 == null) {
-      snMap1 = new HashMap<>();
+    Map<String, List<SerialNumber>> detailSnMap = snMap.get(detailSubmitKey(detail));
+    if (detailSnMap == null) {
+      detailSnMap = new HashMap<>();
     }
-    List<SerialNumber> tmp = snMap1.get(null);
+    List<SerialNumber> tmp = detailSnMap.get(null);
     if (tmp == null) {
       tmp = new ArrayList<>();
     }
     if (!tmp.contains(serialNumber)) {
       tmp.add(serialNumber);
     }
-    snMap1.put(null, tmp);
-    snMap.put(detailSubmitKey(detail), snMap1);
+    detailSnMap.put(null, tmp);
+    snMap.put(detailSubmitKey(detail), detailSnMap);
     changeStockNum(detail, 1);
   }
 
@@ -3554,12 +3554,12 @@ public class InventoryStockInActivity extends BaseActivity {
     // 同商品另一库存属性已分配的库位明细
     List<StockInDetail> otherPropDetails = new ArrayList<>();
     if (onModeDetailListMapBySku != null) {
-      Map<String, Map<String, List<StockInDetail>>> batchDetailsMap = onModeDetailListMapBySku.get(detail.getSkuId());
-      if (batchDetailsMap != null) {
-        Map<String, List<StockInDetail>> batchDetails2 = batchDetailsMap.get(detail.getInventoryProperty() == LocInvProperty.DEFECTIVE.key
+      Map<String, Map<String, List<StockInDetail>>> skuPropertyMap = onModeDetailListMapBySku.get(detail.getSkuId());
+      if (skuPropertyMap != null) {
+        Map<String, List<StockInDetail>> otherPropertyMap = skuPropertyMap.get(detail.getInventoryProperty() == LocInvProperty.DEFECTIVE.key
             ? String.valueOf(LocInvProperty.NORMAL.key) : String.valueOf(LocInvProperty.DEFECTIVE.key));
-        if (batchDetails2 != null && batchDetails2.size() > 0) {
-          for (List<StockInDetail> list : batchDetails2.values()) {
+        if (otherPropertyMap != null && otherPropertyMap.size() > 0) {
+          for (List<StockInDetail> list : otherPropertyMap.values()) {
             if (list != null && list.size() != 0) {
               otherPropDetails.addAll(list);
             }
@@ -3738,9 +3738,9 @@ public class InventoryStockInActivity extends BaseActivity {
     String key = detailSubmitKey(currentDetail);
     // Ext props are copied onto every locator entry of the row as well.
     if (normalLocatorDetails != null && normalLocatorDetails.size() > 0) {
-      Map<String, List<StockInDetail>> detailListMap2 = normalLocatorDetails.get(key);
-      if (detailListMap2 != null && detailListMap2.size() > 0) {
-        for (List<StockInDetail> stockInDetails : detailListMap2.values()) {
+      Map<String, List<StockInDetail>> locatorDetailMap = normalLocatorDetails.get(key);
+      if (locatorDetailMap != null && locatorDetailMap.size() > 0) {
+        for (List<StockInDetail> stockInDetails : locatorDetailMap.values()) {
           if (stockInDetails != null && stockInDetails.size() > 0) {
             for (StockInDetail item : stockInDetails) {
               item.setInvPropExtPropList(invPropExtProps);
