@@ -381,7 +381,7 @@ public class InventoryStockInActivity extends BaseActivity {
     mTvRight.setVisibility(View.VISIBLE);
   }
 
-  private void initViews2() {
+  private void refreshInputViews() {
     refreshBarcodeHint();
 
     refreshInvPropView();
@@ -541,7 +541,7 @@ public class InventoryStockInActivity extends BaseActivity {
     // needing the one before it.
     applyUseMode();
     loadOnMode();
-    initViews2();
+    refreshInputViews();
     applyApplyInfo();
     loadOwnerPolicy();
   }
@@ -2640,11 +2640,11 @@ public class InventoryStockInActivity extends BaseActivity {
         // 比对异常序列号备注
         if (illegalSnRemarkList != null && illegalSnRemarkList.size() > 0) {
           for (String sn : illegalSnRemarkList) {
-            String sn1 = sn.toLowerCase();
+            String lowerRemark = sn.toLowerCase();
             for (SerialNumber serialNumber : serialNumbers) {
               // Remarks are compared ignoring case.
-              String sn2 = StringUtils.isNotEmpty(serialNumber.getSnCustomRemark()) ? serialNumber.getSnCustomRemark().toLowerCase() : null;
-              if (sn2 != null && sn2.equalsIgnoreCase(sn1)) {
+              String snRemark = StringUtils.isNotEmpty(serialNumber.getSnCustomRemark()) ? serialNumber.getSnCustomRemark().toLowerCase() : null;
+              if (snRemark != null && snRemark.equalsIgnoreCase(lowerRemark)) {
                 serialNumber.setIsRemarkIllegal(true);
                 stockInDetail.setIsSnIllegal(true);
                 if (position == -1) {
@@ -2686,8 +2686,8 @@ public class InventoryStockInActivity extends BaseActivity {
   private void refreshSubmitColor() {
     // Highlighted only under the same conditions submit checks: a quantity is entered, there is no
     // locator clash in normal mode, and no serial or batch issue remains.
-    Locator locator2 = new Locator(apply.getLocatorId(), apply.getLocatorCode());
-    boolean locatorConflict = onMode == StockInOnMode.NORMAL.key && StringUtils.isNotEmpty(findLocatorConflict(locator2, true));
+    Locator applyLocator = new Locator(apply.getLocatorId(), apply.getLocatorCode());
+    boolean locatorConflict = onMode == StockInOnMode.NORMAL.key && StringUtils.isNotEmpty(findLocatorConflict(applyLocator, true));
     if (hasStockedNum() && !locatorConflict && !hasSnIllegal() && !hasBatchIllegal()) {
       mTvRight.setTextColor(getResources().getColor(2131099743));
     } else {
@@ -3321,9 +3321,9 @@ public class InventoryStockInActivity extends BaseActivity {
   private void onSnCheckFailed(String message) {
     dismissLoading();
 
-    String message2 = message == null ? getString(2131757183) : message;
+    String text = message == null ? getString(2131757183) : message;
     FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
-    FeedbackUtils.showToastMessage(this, message2, Toast.LENGTH_SHORT);
+    FeedbackUtils.showToastMessage(this, text, Toast.LENGTH_SHORT);
   }
 
   private void removeDetail(StockInDetail detail) {
