@@ -661,13 +661,13 @@ public class ExamineStockInActivity extends BaseActivity {
                                 // its quantity set to the copy's quantity. Rows with no batch or
                                 // several batches end up with an empty batch list.
                                 if (produceBatchList != null && produceBatchList.size() == 1) {
-                                    ProduceBatch source1 = produceBatchList.get(0);
+                                    ProduceBatch sourceBatch = produceBatchList.get(0);
                                     StockInProduceBatch target = new StockInProduceBatch();
-                                    target.setBatchId(source1.getBatchId());
-                                    target.setBatchNo(source1.getBatchNo());
-                                    target.setProduceDate(source1.getProduceDate());
-                                    target.setExpireDate(source1.getExpireDate());
-                                    target.setExtPropList(source1.getExtPropList());
+                                    target.setBatchId(sourceBatch.getBatchId());
+                                    target.setBatchNo(sourceBatch.getBatchNo());
+                                    target.setProduceDate(sourceBatch.getProduceDate());
+                                    target.setExpireDate(sourceBatch.getExpireDate());
+                                    target.setExtPropList(sourceBatch.getExtPropList());
                                     target.setNum(temp.getStockNum());
                                     targetList.add(target);
                                 }
@@ -1337,9 +1337,9 @@ public class ExamineStockInActivity extends BaseActivity {
                         // 2.2 由后到前遍历，逐步减去超出的数量
                         for (int i = target.size() - 1; i >= 0; --i) {
                             StockInDetail stockInDetail = target.get(i);
-                            int temp2 = NumberUtil.toInt(stockInDetail.getTotalNum());
-                            if (temp2 <= gap) {
-                                gap -= temp2;
+                            int rowTotal = NumberUtil.toInt(stockInDetail.getTotalNum());
+                            if (rowTotal <= gap) {
+                                gap -= rowTotal;
                             } else {
                                 if (gap > 0) {
                                     // When total and stock were equal, the row counted as fully
@@ -1347,7 +1347,7 @@ public class ExamineStockInActivity extends BaseActivity {
                                     // Otherwise the stock number is left as it was.
                                     boolean isDefault = stockInDetail.getTotalNum()
                                             .equals(stockInDetail.getStockNum());
-                                    stockInDetail.setTotalNum(String.valueOf(temp2 - gap));
+                                    stockInDetail.setTotalNum(String.valueOf(rowTotal - gap));
                                     if (isDefault) {
                                         stockInDetail.setStockNum(stockInDetail.getTotalNum());
                                     }
@@ -1448,11 +1448,11 @@ public class ExamineStockInActivity extends BaseActivity {
             add.setTotalNum(add.getStockNum());
             sub.add(add);
         } else {
-            for (StockInDetail detail0 : commons) {
-                StockInDetail deep = BeanCopyUtils.deepCopy(detail0);
+            for (StockInDetail savedRow : commons) {
+                StockInDetail deep = BeanCopyUtils.deepCopy(savedRow);
                 // Saved rows go in with their stocked quantity as the total, so the guide reopens
                 // at what was entered.
-                deep.setTotalNum(detail0.getStockNum());
+                deep.setTotalNum(savedRow.getStockNum());
                 sub.add(deep);
             }
         }
@@ -1466,9 +1466,9 @@ public class ExamineStockInActivity extends BaseActivity {
             StockInDetail item = sub.get(k);
             List<StockInDetail> temp = sourceTemp != null ? sourceTemp.get(item.getLocatorId()) : null;
             if (temp != null && temp.size() > 0) {
-                for (StockInDetail detail0 : temp) {
-                    StockInDetail config = BeanCopyUtils.deepCopy(detail0);
-                    config.setTotalNum(detail0.getStockNum());
+                for (StockInDetail locatorRow : temp) {
+                    StockInDetail config = BeanCopyUtils.deepCopy(locatorRow);
+                    config.setTotalNum(locatorRow.getStockNum());
                     sharedLocatorDetailList.add(config);
                 }
             } else {
@@ -1487,14 +1487,14 @@ public class ExamineStockInActivity extends BaseActivity {
         // 4. 另一种库存属性下的理货明细
         List<StockInDetail> filterDetails = new ArrayList<>();
         if (skuDetailMap != null) {
-            Map<String, Map<String, List<StockInDetail>>> map0 = skuDetailMap.get(detail.getSkuId());
-            if (map0 != null) {
-                Map<String, List<StockInDetail>> map1 = map0.get(
+            Map<String, Map<String, List<StockInDetail>>> skuPropertyMap = skuDetailMap.get(detail.getSkuId());
+            if (skuPropertyMap != null) {
+                Map<String, List<StockInDetail>> otherPropertyMap = skuPropertyMap.get(
                         detail.getInventoryProperty() == LocInvProperty.DEFECTIVE.key
                                 ? String.valueOf(LocInvProperty.NORMAL.key)
                                 : String.valueOf(LocInvProperty.DEFECTIVE.key));
-                if (map1 != null && map1.size() > 0) {
-                    for (List<StockInDetail> temps : map1.values()) {
+                if (otherPropertyMap != null && otherPropertyMap.size() > 0) {
+                    for (List<StockInDetail> temps : otherPropertyMap.values()) {
                         if (temps != null && temps.size() != 0) {
                             filterDetails.addAll(temps);
                         }
@@ -1505,15 +1505,15 @@ public class ExamineStockInActivity extends BaseActivity {
         // 5. 按行号整理各库位的序列号
         Map<String, Map<String, List<SerialNumber>>> snMap = new HashMap<>();
         for (int j = 0; j < sub.size(); j++) {
-            StockInDetail temp0 = sub.get(j);
+            StockInDetail guideRow = sub.get(j);
             Map<String, Map<String, List<SerialNumber>>> tempSnMap = serialNumbersByKey != null
                     ? serialNumbersByKey.get(detailKey(detail)) : null;
             if (tempSnMap != null && tempSnMap.size() > 0) {
-                for (String temp1 : tempSnMap.keySet()) {
+                for (String locatorId : tempSnMap.keySet()) {
                     // A row only gets serial numbers when its locator id matches a locator key
                     // stored in serialNumbersByKey.
-                    if (StringUtils.isNotEmpty(temp1) && temp1.equals(temp0.getLocatorId())) {
-                        Map<String, List<SerialNumber>> tempInnerSnMap = tempSnMap.get(temp1);
+                    if (StringUtils.isNotEmpty(locatorId) && locatorId.equals(guideRow.getLocatorId())) {
+                        Map<String, List<SerialNumber>> tempInnerSnMap = tempSnMap.get(locatorId);
                         snMap.put(String.valueOf(j + 1), tempInnerSnMap);
                     }
                 }
