@@ -1561,12 +1561,12 @@ public class ExamineStockInActivity extends BaseActivity {
             }
         }
         // 从理货明细中移除
-        Map<String, Map<String, List<StockInDetail>>> map2 = skuDetailMap != null
+        Map<String, Map<String, List<StockInDetail>>> skuPropertyMap = skuDetailMap != null
                 ? skuDetailMap.get(detail.getSkuId()) : null;
-        if (map2 != null && map2.size() > 0) {
+        if (skuPropertyMap != null && skuPropertyMap.size() > 0) {
             // This drops the whole property entry for the sku, including entries of other details
             // with the same sku and property.
-            map2.remove(String.valueOf(detail.getInventoryProperty()));
+            skuPropertyMap.remove(String.valueOf(detail.getInventoryProperty()));
         }
 
         refreshDetailList(null);
@@ -1769,13 +1769,13 @@ public class ExamineStockInActivity extends BaseActivity {
             // Bucket rows match on type, then on box rule id for boxes or on sku id
             // (case-insensitive) for goods.
             if (current.size() != 0) {
-                for (StockInDetail current0 : current) {
+                for (StockInDetail existingRow : current) {
                     // 同一商品或箱规
-                    if (current0.getType() == add.getType()
+                    if (existingRow.getType() == add.getType()
                             && (add.getType() == LocInvType.BOX.key
-                            ? add.getBoxRuleId().equals(current0.getBoxRuleId())
-                            : add.getSkuId().equalsIgnoreCase(current0.getSkuId()))) {
-                        in = current0;
+                            ? add.getBoxRuleId().equals(existingRow.getBoxRuleId())
+                            : add.getSkuId().equalsIgnoreCase(existingRow.getSkuId()))) {
+                        in = existingRow;
                         break;
                     }
                 }
@@ -2027,8 +2027,8 @@ public class ExamineStockInActivity extends BaseActivity {
         }
         int target = -1;
         for (IllegalSerialNumber sn : snList) {
-            List<String> snList0 = sn.getSnList();
-            List<String> remarkSnList0 = sn.getSnRemarkList();
+            List<String> illegalSns = sn.getSnList();
+            List<String> illegalRemarks = sn.getSnRemarkList();
             Map<String, List<StockInDetail>> ref = detailsByRuleMap.get(sn.getSkuId());
             List<StockInDetail> current = new ArrayList<>();
             if (ref != null && ref.size() > 0) {
@@ -2047,8 +2047,8 @@ public class ExamineStockInActivity extends BaseActivity {
                     continue;
                 }
                 // 1. 序列号
-                if (snList0 != null && snList0.size() > 0) {
-                    for (String snStr : snList0) {
+                if (illegalSns != null && illegalSns.size() > 0) {
+                    for (String snStr : illegalSns) {
                         int index = snStatus.indexOf(new SerialNumber(snStr));
                         SerialNumber in = index != -1 ? snStatus.get(index) : null;
                         if (in != null) {
@@ -2059,8 +2059,8 @@ public class ExamineStockInActivity extends BaseActivity {
                     }
                 }
                 // 2. 备注
-                if (remarkSnList0 != null && remarkSnList0.size() > 0) {
-                    for (String remark : remarkSnList0) {
+                if (illegalRemarks != null && illegalRemarks.size() > 0) {
+                    for (String remark : illegalRemarks) {
                         String remark0 = remark.toLowerCase();
                         for (SerialNumber status : snStatus) {
                             String remark1 = StringUtils.isNotEmpty(status.getSnCustomRemark())
@@ -2095,12 +2095,12 @@ public class ExamineStockInActivity extends BaseActivity {
         }
         int target = -1;
         for (IllegalProduceBatch batch : batchList) {
-            StockInProduceBatch batch1 = new StockInProduceBatch();
-            batch1.setBatchNo(batch.getBatchNo());
-            batch1.setBatchId(batch.getBatchId());
-            batch1.setProduceDate(batch.getProduceDate());
-            batch1.setExpireDate(batch.getExpireDate());
-            batch1.setExtPropList(batch.getExtPropList());
+            StockInProduceBatch illegalBatch = new StockInProduceBatch();
+            illegalBatch.setBatchNo(batch.getBatchNo());
+            illegalBatch.setBatchId(batch.getBatchId());
+            illegalBatch.setProduceDate(batch.getProduceDate());
+            illegalBatch.setExpireDate(batch.getExpireDate());
+            illegalBatch.setExtPropList(batch.getExtPropList());
 
             Map<String, List<StockInDetail>> ref = detailsByRuleMap.get(batch.getSkuId());
             List<StockInDetail> current = new ArrayList<>();
@@ -2119,10 +2119,10 @@ public class ExamineStockInActivity extends BaseActivity {
                 if (batchStatus == null || batchStatus.size() == 0) {
                     continue;
                 }
-                for (StockInProduceBatch batch2 : batchStatus) {
-                    String key = batchKey(batch2);
-                    if (key != null && key.equals(batchKey(batch1))) {
-                        batch2.setIllegal(true);
+                for (StockInProduceBatch rowBatch : batchStatus) {
+                    String key = batchKey(rowBatch);
+                    if (key != null && key.equals(batchKey(illegalBatch))) {
+                        rowBatch.setIllegal(true);
                         detail.setIsProduceBatchSnIllegal(true);
                         target = target == -1 ? details.indexOf(detail) : target;
                     }
@@ -2614,7 +2614,7 @@ public class ExamineStockInActivity extends BaseActivity {
      * applies always has a single entry here, so any exception list reports a full failure. The
      * failure event is posted before the exception screen opens.
      */
-    private void onSubmitResult(List<StockInApply> applies, List<StockInDetail> details2,
+    private void onSubmitResult(List<StockInApply> applies, List<StockInDetail> submittedDetails,
                                 List<ExceptionStockIn> exceptionStockInList) {
         dismissLoading();
         if (exceptionStockInList != null && exceptionStockInList.size() > 0) {
@@ -2625,7 +2625,7 @@ public class ExamineStockInActivity extends BaseActivity {
             }
             EventBus.getDefault().post(new ExceptionStockInHolder(exceptionStockInList));
             ExceptionStockInActivity.startWithApplies(this, StockInType.EXAMINE.key, applies,
-                    details2, exceptionStockInList);
+                    submittedDetails, exceptionStockInList);
             return;
         }
         // 成功
@@ -2917,12 +2917,12 @@ public class ExamineStockInActivity extends BaseActivity {
         }
         // 2. 其次使用另一种库存属性已检查的结果
         if (!found) {
-            List<StockInDetail> details2 = ref != null ? ref.get(String.valueOf(
+            List<StockInDetail> otherPropertyDetails = ref != null ? ref.get(String.valueOf(
                     add.getInventoryProperty() == LocInvProperty.DEFECTIVE.key ?
                             LocInvProperty.NORMAL.key : LocInvProperty.DEFECTIVE.key))
                     : null;
-            if (details2 != null && details2.size() > 0) {
-                for (StockInDetail detail : details2) {
+            if (otherPropertyDetails != null && otherPropertyDetails.size() > 0) {
+                for (StockInDetail detail : otherPropertyDetails) {
                     if (detail.getIsGoodsInfoChecked()) {
                         add.setIsGoodsInfoChecked(true);
                         add.setIsGoodsInfoIllegal(detail.getIsGoodsInfoIllegal());
@@ -3737,12 +3737,12 @@ public class ExamineStockInActivity extends BaseActivity {
         if (defectiveOnlyInDefectiveLocator) {
             storageModes.add(LocatorUseMode.DEFECTIVE.key);
         }
-        List<Integer> storageModes2 = new ArrayList<>();
-        storageModes2.add(LocatorUseMode.TEMP.key);
-        storageModes2.add(LocatorUseMode.WORKING.key);
+        List<Integer> excludedModes = new ArrayList<>();
+        excludedModes.add(LocatorUseMode.TEMP.key);
+        excludedModes.add(LocatorUseMode.WORKING.key);
         List<Integer> types = new ArrayList<>();
         types.add(ContainerTurnoverBusinessType.CONTAINER_STORAGE.key);
-        LocatorSelectorActivity.launch(this, null, defectiveLocator != null ? defectiveLocator.getLocatorId() : null, true, useContainerInventory, storageModes, storageModes2, types, null);
+        LocatorSelectorActivity.launch(this, null, defectiveLocator != null ? defectiveLocator.getLocatorId() : null, true, useContainerInventory, storageModes, excludedModes, types, null);
     }
 
     @OnClick
@@ -3962,15 +3962,15 @@ public class ExamineStockInActivity extends BaseActivity {
                 done = match.get(match.size() - 1);
             } else if (rule == null) {
                 // 插入到另一种库存属性明细之后
-                List<StockInDetail> details5 = ref.get(
+                List<StockInDetail> otherPropertyDetails = ref.get(
                         inventoryPropertyKey == LocInvProperty.NORMAL.key ?
                                 String.valueOf(LocInvProperty.DEFECTIVE.key) :
                                 String.valueOf(LocInvProperty.NORMAL.key));
-                if (details5 != null && details5.size() > 0) {
-                    StockInDetail detail5 = details5.get(details5.size() - 1);
+                if (otherPropertyDetails != null && otherPropertyDetails.size() > 0) {
+                    StockInDetail lastOtherRow = otherPropertyDetails.get(otherPropertyDetails.size() - 1);
                     // Placing the new row right after the other property's last row keeps the
                     // normal and defective rows of one sku next to each other.
-                    insertIndex = details.indexOf(detail5) + 1;
+                    insertIndex = details.indexOf(lastOtherRow) + 1;
                 } else {
                     insertIndex = details != null && details.size() > 0 ? details.size() : 0;
                 }
