@@ -2061,11 +2061,11 @@ public class ExamineStockInActivity extends BaseActivity {
                 // 2. 备注
                 if (illegalRemarks != null && illegalRemarks.size() > 0) {
                     for (String remark : illegalRemarks) {
-                        String remark0 = remark.toLowerCase();
+                        String lowerRemark = remark.toLowerCase();
                         for (SerialNumber status : snStatus) {
-                            String remark1 = StringUtils.isNotEmpty(status.getSnCustomRemark())
+                            String snRemark = StringUtils.isNotEmpty(status.getSnCustomRemark())
                                     ? status.getSnCustomRemark().toLowerCase() : null;
-                            if (remark1 == null || !remark1.equalsIgnoreCase(remark0)) {
+                            if (snRemark == null || !snRemark.equalsIgnoreCase(lowerRemark)) {
                                 continue;
                             }
                             status.setIsRemarkIllegal(true);
