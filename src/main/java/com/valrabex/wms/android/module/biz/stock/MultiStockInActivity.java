@@ -472,13 +472,13 @@ public class MultiStockInActivity extends BaseActivity {
         if (defectiveOnlyInDefectiveLocator) {
             useModes.add(LocatorUseMode.DEFECTIVE.key);
         }
-        List<Integer> useModes2 = new ArrayList<>();
-        useModes2.add(LocatorUseMode.TEMP.key);
-        useModes2.add(LocatorUseMode.WORKING.key);
+        List<Integer> excludedModes = new ArrayList<>();
+        excludedModes.add(LocatorUseMode.TEMP.key);
+        excludedModes.add(LocatorUseMode.WORKING.key);
         List<Integer> businessTypes = new ArrayList<>();
         businessTypes.add(ContainerTurnoverBusinessType.CONTAINER_STORAGE.key);
         LocatorSelectorActivity.launch(this, null, defectiveLocator != null ? defectiveLocator.getLocatorId() : null,
-                true, containerInventoryEnabled, useModes, useModes2, businessTypes, null);
+                true, containerInventoryEnabled, useModes, excludedModes, businessTypes, null);
     }
 
     @OnClick
@@ -630,7 +630,7 @@ public class MultiStockInActivity extends BaseActivity {
                     } else {
                         newList.addAll(details);
                     }
-                    List<StockInDetail> newList2 = new ArrayList<>();
+                    List<StockInDetail> locatorCopies = new ArrayList<>();
                     for (StockInDetail d : newList) {
                         // Each kept locator becomes a copy of the entered line that carries only
                         // that locator's id, code, counts and route priority. A copy whose total
@@ -644,9 +644,9 @@ public class MultiStockInActivity extends BaseActivity {
                         if (!newDetail.getTotalNum().equals(newDetail.getStockNum())) {
                             newDetail.setStockNum(String.valueOf(0));
                         }
-                        newList2.add(newDetail);
+                        locatorCopies.add(newDetail);
                     }
-                    copies.addAll(newList2);
+                    copies.addAll(locatorCopies);
                 } else {
                     // With no saved placement, the whole entered count becomes the total, with
                     // stock 0 and no locator.
@@ -727,15 +727,15 @@ public class MultiStockInActivity extends BaseActivity {
                 // line itself is offered.
                 List<StockInDetail> onDetails = savedOnDataByGroup != null ? savedOnDataByGroup.get(lastDetail.getLocatorId()) : null;
                 if (onDetails != null && onDetails.size() > 0) {
-                    for (StockInDetail id : onDetails) {
-                        StockInDetail lastDetail2 = BeanCopyUtils.deepCopy(id);
-                        lastDetail2.setTotalNum(id.getStockNum());
-                        lastDetails.add(lastDetail2);
+                    for (StockInDetail savedLine : onDetails) {
+                        StockInDetail offeredLine = BeanCopyUtils.deepCopy(savedLine);
+                        offeredLine.setTotalNum(savedLine.getStockNum());
+                        lastDetails.add(offeredLine);
                     }
                 } else {
-                    StockInDetail lastDetail2 = BeanCopyUtils.deepCopy(lastDetail);
-                    lastDetail2.setTotalNum(lastDetail2.getStockNum());
-                    lastDetails.add(lastDetail2);
+                    StockInDetail offeredLine = BeanCopyUtils.deepCopy(lastDetail);
+                    offeredLine.setTotalNum(offeredLine.getStockNum());
+                    lastDetails.add(offeredLine);
                 }
                 onDetailsByKey.put(String.valueOf(i + 1), lastDetails);
             }
@@ -766,9 +766,9 @@ public class MultiStockInActivity extends BaseActivity {
                 if (snData != null && snData.size() > 0) {
                     for (String locatorId : snData.keySet()) {
                         if (StringUtils.isNotEmpty(locatorId) && locatorId.equals(lastDetail.getLocatorId())) {
-                            Map<String, List<SerialNumber>> lastSNData2 = snData.get(locatorId);
+                            Map<String, List<SerialNumber>> locatorSns = snData.get(locatorId);
                             // SNs are keyed by the same index as the lines they belong to.
-                            onSnsByKey.put(String.valueOf(j + 1), lastSNData2);
+                            onSnsByKey.put(String.valueOf(j + 1), locatorSns);
                         }
                     }
                 }
@@ -1423,13 +1423,13 @@ public class MultiStockInActivity extends BaseActivity {
                 List<String> barCodes = detail.getTotalBarCodeList();
                 // Fraction-unit barcodes are listed under the high-priority key and the full
                 // barcode list under the low one.
-                List<String> barCodes2 = new ArrayList<>();
+                List<String> fractBarCodes = new ArrayList<>();
                 if (fractUnits != null && fractUnits.size() > 0) {
                     for (SkuFractUnit unit : fractUnits) {
-                        barCodes2.add(unit.getBarCode());
+                        fractBarCodes.add(unit.getBarCode());
                     }
                 }
-                indexKeys.put("barcode_priority_high", barCodes2);
+                indexKeys.put("barcode_priority_high", fractBarCodes);
                 indexKeys.put("barcode_priority_low", barCodes);
                 return indexKeys;
             }
