@@ -1371,7 +1371,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
         builder.policy(ownerPolicy);
         builder.keyProvider(new BarCodeIndex.KeyProvider<StockInDetail>() {
             @Override
-            public String getKey(Object owner, String owner2) {
+            public String getKey(Object owner, String brandTag) {
                 String ownerId = "-1", brandId = "-1";
                 if (owner instanceof Sku) {
                     Sku s = (Sku) owner;
@@ -1384,12 +1384,12 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
                 } else if (owner instanceof BarCodeFixedRule) {
                     BarCodeFixedRule s = (BarCodeFixedRule) owner;
                     ownerId = s.getOwnerId() != null ? s.getOwnerId() : "-1";
-                    brandId = owner2;
+                    brandId = brandTag;
                 }
                 // The index key is owner id and brand id joined by "_", with "-1" for a missing
                 // id. For example, owner "A" and brand "B" give "A_B". An owner-wide policy, or
-                // owner2 equal to "#", puts "#" in the brand position.
-                return StringUtils.joinNonEmpty("_", ownerId, owner2 == null || !owner2.equals("#") ? brandId : "#");
+                // brandTag equal to "#", puts "#" in the brand position.
+                return StringUtils.joinNonEmpty("_", ownerId, brandTag == null || !brandTag.equals("#") ? brandId : "#");
             }
             
             @Override
@@ -2132,14 +2132,14 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
             
             List<StockInDetail> detailBoxList = detailBoxMap.get(key);
             if (detailBoxList != null && detailBoxList.size() > 0) {
-                for (StockInDetail detail1 : detailBoxList) {
+                for (StockInDetail childRow : detailBoxList) {
                     // Child rows take the submitted quantity from their total, and the locator and
                     // remark from their parent entry.
-                    detail1.setStockNum(detail1.getTotalNum());
+                    childRow.setStockNum(childRow.getTotalNum());
                     // 需要设置库位
-                    detail1.setLocatorId(detail.getLocatorId());
-                    detail1.setLocatorCode(detail.getLocatorCode());
-                    detail1.setRemark(detail.getRemark());
+                    childRow.setLocatorId(detail.getLocatorId());
+                    childRow.setLocatorCode(detail.getLocatorCode());
+                    childRow.setRemark(detail.getRemark());
                 }
             }
             // The result is keyed by locator id, so a locator repeated on two entries would
