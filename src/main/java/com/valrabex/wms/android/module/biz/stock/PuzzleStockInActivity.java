@@ -1432,7 +1432,7 @@ public class PuzzleStockInActivity extends BaseActivity {
                 if (yIndex == endYear && mIndex == month) {
                     monthSelectedIndex = mList.size() - 1;
                 }
-                List<String> dayList0 = new ArrayList<>();
+                List<String> monthDays = new ArrayList<>();
                 int minDay = calendar.getActualMinimum(Calendar.DATE);
                 int endDay = calendar.getActualMaximum(Calendar.DATE);
                 // Only the very first month starts at the current day-of-month, and only the final
@@ -1441,12 +1441,12 @@ public class PuzzleStockInActivity extends BaseActivity {
                 endDay = yIndex == endYear && mIndex == endMonth ? day : endDay;
                 for (int dIndex = startDay; dIndex <= endDay; dIndex++) {
                     calendar.set(Calendar.DATE, dIndex);
-                    dayList0.add(dayFormat.format(calendar.getTime()));
+                    monthDays.add(dayFormat.format(calendar.getTime()));
                     if (yIndex == endYear && mIndex == month && dIndex == day) {
-                        daySelectedIndex = dayList0.size() - 1;
+                        daySelectedIndex = monthDays.size() - 1;
                     }
                 }
-                dList.add(dayList0);
+                dList.add(monthDays);
                 // DATE is reset before the month advances. Otherwise a day such as 31 carried into
                 // a 30-day month would roll over into the next month.
                 calendar.set(Calendar.DATE, minDay);
@@ -2706,14 +2706,14 @@ public class PuzzleStockInActivity extends BaseActivity {
                     }
                 }
                 if (remarkList != null && remarkList.size() > 0) {
-                    for (String item0 : remarkList) {
-                        item0 = item0.toLowerCase();
+                    for (String illegalRemark : remarkList) {
+                        illegalRemark = illegalRemark.toLowerCase();
                         for (SerialNumber checkSn : serialNumberList) {
                             String compare = null;
                             if (StringUtils.isNotEmpty(checkSn.getSnCustomRemark())) {
                                 compare = checkSn.getSnCustomRemark().toLowerCase();
                             }
-                            if (compare == null || !compare.equalsIgnoreCase(item0)) {
+                            if (compare == null || !compare.equalsIgnoreCase(illegalRemark)) {
                                 continue;
                             }
                             checkSn.setIsRemarkIllegal(true);
