@@ -1078,7 +1078,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 				if (year == currentYear && month == currentMonth) {
 					defaultMonthIndex = yearMonths.size() - 1;
 				}
-				List<String> months1 = new ArrayList<>();
+				List<String> monthDays = new ArrayList<>();
 				// 日期上下限
 				int minDate = calendar.getActualMinimum(Calendar.DAY_OF_MONTH);
 				int maxDate = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -1086,12 +1086,12 @@ public class OriginTradeStockInActivity extends BaseActivity {
 				int endDate = year == currentYear && month == endMonth ? currentDate: maxDate;
 				for (int date = startDate; date <= endDate; date++) {
 					calendar.set(Calendar.DAY_OF_MONTH, date);
-					months1.add(dateFormat.format(calendar.getTime()));
+					monthDays.add(dateFormat.format(calendar.getTime()));
 					if (year == currentYear && month == currentMonth && date == currentDate) {
-						defaultDateIndex = months1.size() - 1;
+						defaultDateIndex = monthDays.size() - 1;
 					}
 				}
-				monthDates.add(months1);
+				monthDates.add(monthDays);
 				// The day is reset to the first before the next month is set. Otherwise a day such
 				// as 31 would roll a shorter month forward under the lenient Calendar and shift
 				// its labels and maximum.
