@@ -2435,13 +2435,13 @@ public class StockInGuideMoveOnActivity
                 toDistinctBarCodes(copiedTotalBarCodeList, ownerPolicy);
         Set<String> resultBarCodeSet = new LinkedHashSet<>();
         if (distinctBarCodeList != null && distinctBarCodeList.size() > 0) {
-            for (String barCode1 : distinctBarCodeList) {
-                resultBarCodeSet.add(barCode1.toLowerCase());
+            for (String listedCode : distinctBarCodeList) {
+                resultBarCodeSet.add(listedCode.toLowerCase());
             }
         }
         if (copiedTotalBarCodeList != null && copiedTotalBarCodeList.size() > 0) {
-            for (String barCode1 : copiedTotalBarCodeList) {
-                resultBarCodeSet.add(barCode1.toLowerCase());
+            for (String listedCode : copiedTotalBarCodeList) {
+                resultBarCodeSet.add(listedCode.toLowerCase());
             }
         }
         return StringUtils.isNotEmpty(matchedBarCode) &&
