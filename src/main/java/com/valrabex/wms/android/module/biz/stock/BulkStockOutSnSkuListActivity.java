@@ -243,12 +243,12 @@ public class BulkStockOutSnSkuListActivity extends BaseActivity {
                 // Keys are lower-cased so a scan matches regardless of case, and submitBarCode
                 // lower-cases the same way. Several lines can share one barcode, so each key holds
                 // a list in response order.
-                List<TradeDetail> detailList2 = detailsByBarCode.get(barCode.toLowerCase());
-                if (detailList2 == null) {
-                    detailList2 = new ArrayList<>();
+                List<TradeDetail> sameCodeDetails = detailsByBarCode.get(barCode.toLowerCase());
+                if (sameCodeDetails == null) {
+                    sameCodeDetails = new ArrayList<>();
                 }
-                detailList2.add(tradeDetail);
-                detailsByBarCode.put(barCode.toLowerCase(), detailList2);
+                sameCodeDetails.add(tradeDetail);
+                detailsByBarCode.put(barCode.toLowerCase(), sameCodeDetails);
             }
             // A line without a detailId is still shown and scannable, but
             // onUpdateBulkInputSnProgressEvent cannot find it to add progress.
@@ -286,17 +286,17 @@ public class BulkStockOutSnSkuListActivity extends BaseActivity {
             return;
         }
         TradeDetail tradeDetail = null;
-        TradeDetail tradeDetail2;
+        TradeDetail candidate;
         int detailNum, scanNum;
         // Takes the first line for this barcode whose scanned count is below its quantity. For
         // example, lines with num 3 and 2 and scanned 3 and 0 select the second line. If every
         // line is full, a different toast is shown.
         for (int i = 0; i < detailList.size(); i++) {
-            tradeDetail2 = detailList.get(i);
-            detailNum = NumberUtil.toInt(tradeDetail2.getNum());
-            scanNum = NumberUtil.toInt(tradeDetail2.getSnCurrentNum());
+            candidate = detailList.get(i);
+            detailNum = NumberUtil.toInt(candidate.getNum());
+            scanNum = NumberUtil.toInt(candidate.getSnCurrentNum());
             if (scanNum < detailNum) {
-                tradeDetail = tradeDetail2;
+                tradeDetail = candidate;
                 break;
             }
         }
@@ -376,11 +376,11 @@ public class BulkStockOutSnSkuListActivity extends BaseActivity {
         TradeDetail tradeDetail = (TradeDetail) event.getSku();
         // The lookup is by detailId, so unknown lines are left unchanged, but the list is
         // refreshed either way.
-        TradeDetail tradeDetail2 = detailsById == null ? null : detailsById.get(tradeDetail.getDetailId());
-        if (tradeDetail2 != null) {
-            int oldScanNum = NumberUtil.toInt(tradeDetail2.getSnCurrentNum());
+        TradeDetail cachedDetail = detailsById == null ? null : detailsById.get(tradeDetail.getDetailId());
+        if (cachedDetail != null) {
+            int oldScanNum = NumberUtil.toInt(cachedDetail.getSnCurrentNum());
             int thisScanNum = NumberUtil.toInt(event.getCode());
-            tradeDetail2.setSnCurrentNum(String.valueOf(oldScanNum + thisScanNum));
+            cachedDetail.setSnCurrentNum(String.valueOf(oldScanNum + thisScanNum));
         }
         refreshList();
     }
