@@ -1618,9 +1618,9 @@ public class MergeStockInProduceBatchListActivity extends BaseActivity {
         if (enableMatchSn) {
             // The batch index holds lowercased batch numbers from both batch maps, and it exists
             // only when matching by batch is enabled.
-            BarCodeIndex.Builder<StockInDetail> builder1 = new BarCodeIndex.Builder<>();
-            builder1.policy(null);
-            builder1.keyProvider(new BarCodeIndex.KeyProvider<StockInDetail>() {
+            BarCodeIndex.Builder<StockInDetail> batchBuilder = new BarCodeIndex.Builder<>();
+            batchBuilder.policy(null);
+            batchBuilder.keyProvider(new BarCodeIndex.KeyProvider<StockInDetail>() {
 
                 @Override
                 public String getKey(Object policy, String tag) {
@@ -1647,7 +1647,7 @@ public class MergeStockInProduceBatchListActivity extends BaseActivity {
                     return keyMap;
                 }
             });
-            builder1.callback(new BarCodeIndex.MatchCallback<StockInDetail>() {
+            batchBuilder.callback(new BarCodeIndex.MatchCallback<StockInDetail>() {
 
                 @Override
                 public void onNotFound(String code) {
@@ -1664,8 +1664,8 @@ public class MergeStockInProduceBatchListActivity extends BaseActivity {
                     processScanInput(sku, code);
                 }
             });
-            builder1.ignoreCase(true);
-            batchAnalyzer = builder1.build();
+            batchBuilder.ignoreCase(true);
+            batchAnalyzer = batchBuilder.build();
             batchAnalyzer.add(stockInDetail);
         }
     }
