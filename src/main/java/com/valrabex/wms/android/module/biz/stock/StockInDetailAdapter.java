@@ -237,12 +237,12 @@ class StockInDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 : createGoodsCardViewHolder(parent);
     }
 
-    private void bindGoodsCardViewHolder(RecyclerView.ViewHolder viewHolder2, int position) {
-        if (!(viewHolder2 instanceof GoodsCardViewHolder)) {
+    private void bindGoodsCardViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (!(holder instanceof GoodsCardViewHolder)) {
             return;
         }
 
-        GoodsCardViewHolder viewHolder = (GoodsCardViewHolder) viewHolder2;
+        GoodsCardViewHolder viewHolder = (GoodsCardViewHolder) holder;
 
         StockInDetail detail = (StockInDetail) dataList.get(position);
         GoodsCardView view = viewHolder.mGoodsCardView;
@@ -289,18 +289,18 @@ class StockInDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         // Tags are set on every clickable view so the listeners made in createGoodsCardViewHolder
         // get this position's detail.
-        viewHolder2.itemView.setTag(detail);
+        holder.itemView.setTag(detail);
         viewHolder.mTvDesc.setTag(detail);
         viewHolder.mTvRemark.setTag(detail);
         viewHolder.mTvDelete.setTag(detail);
     }
 
-    private void bindApplyViewHolder(RecyclerView.ViewHolder viewHolder2, int position) {
-        if (!(viewHolder2 instanceof ApplyViewHolder)) {
+    private void bindApplyViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (!(holder instanceof ApplyViewHolder)) {
             return;
         }
 
-        ApplyViewHolder viewHolder = (ApplyViewHolder) viewHolder2;
+        ApplyViewHolder viewHolder = (ApplyViewHolder) holder;
 
         StockInApply apply = (StockInApply) dataList.get(position);
         // Every visibility and text is set on each bind, because recycled holders keep the
