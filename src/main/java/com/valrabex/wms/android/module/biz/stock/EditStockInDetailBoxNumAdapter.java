@@ -124,8 +124,7 @@ public class EditStockInDetailBoxNumAdapter extends RecyclerView.Adapter<EditSto
     @Override
     public EditStockInDetailBoxNumAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.view_edit_stock_in_detail_box_num_item, parent, false);
-        EditStockInDetailBoxNumAdapter.ViewHolder holder = new EditStockInDetailBoxNumAdapter.ViewHolder(view);
-        return holder;
+        return new EditStockInDetailBoxNumAdapter.ViewHolder(view);
     }
 
     @Override
