@@ -2569,8 +2569,7 @@ public class StockInActivity extends BaseActivity {
             if (serialGroup != null && serialGroup.size() > 0) {
                 for (String s : serialGroup.keySet()) {
                     if (StringUtils.isNotEmpty(s) && s.equals(detail.getLocatorId())) {
-                        Map<String, List<SerialNumber>> serialMap1 = serialGroup.get(s);
-                        serialMap.put(String.valueOf(i + 1), serialMap1);
+                        serialMap.put(String.valueOf(i + 1), serialGroup.get(s));
                     }
                 }
             }
