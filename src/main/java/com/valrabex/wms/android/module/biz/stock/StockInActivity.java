@@ -491,15 +491,15 @@ public class StockInActivity extends BaseActivity {
     }
 
     private void updateInputDisplay() {
-        // Despite the name, isVisible is true when input is pending. In that case the input row is
-        // hidden and no focus is requested. Otherwise the row is shown and focused.
-        boolean isVisible = hasPendingInput();
+        // While input is pending, the input row is hidden and no focus is requested. Otherwise
+        // the row is shown and focused.
+        boolean inputPending = hasPendingInput();
         StockInDetailAdapter adapter = detailAdapter;
         if (adapter != null) {
-            adapter.setClickDisabled(isVisible);
+            adapter.setClickDisabled(inputPending);
         }
-        mLayoutInput.setVisibility(isVisible ? View.GONE : View.VISIBLE);
-        if (!isVisible) {
+        mLayoutInput.setVisibility(inputPending ? View.GONE : View.VISIBLE);
+        if (!inputPending) {
             mEtInput.requestFocus();
         }
     }
