@@ -381,10 +381,9 @@ public class StockInApplyActivity extends BaseActivity {
     }
 
     /**
-     * Handles the first page of any search. The keyCode passed here is the SKU id from a scan, not
-     * the bill code.
+     * Handles the first page of any search. skuId is set only for a search by a scanned SKU.
      */
-    private void onApplyListLoaded(List<StockInApply> applyList, boolean isLastPage, boolean open, boolean store, String keyCode) {
+    private void onApplyListLoaded(List<StockInApply> applyList, boolean isLastPage, boolean open, boolean store, String skuId) {
         mLayoutApplyList.setRefreshing(false);
         if (applyList == null || applyList.size() == 0) {
             // With store set, as on the initial and post-draft loads, an empty result is left
@@ -414,7 +413,7 @@ public class StockInApplyActivity extends BaseActivity {
                     multiSelectMode = true;
                 } else if ((supplierList != null && supplierList.size() > 0) || (skuList != null && skuList.size() > 0)) {
                     multiSelectMode = true;
-                } else if (StringUtils.isNotEmpty(keyCode)) {
+                } else if (StringUtils.isNotEmpty(skuId)) {
                     multiSelectMode = true;
                 }
             }
