@@ -192,10 +192,10 @@ public class StockOutActivity extends BaseActivity {
         finish();
     }
 
-    private boolean onEditorAction(TextView tv, int keyCode, KeyEvent event) {
+    private boolean onEditorAction(TextView tv, int actionId, KeyEvent event) {
         // Both the IME Done action and a hardware Enter key-up submit. Returning true consumes
         // every editor action, so the default IME handling never runs.
-        if ((EditorInfo.IME_ACTION_DONE == keyCode) || (event != null && KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
+        if ((EditorInfo.IME_ACTION_DONE == actionId) || (event != null && KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
             submitBillCode();
         }
         return true;
