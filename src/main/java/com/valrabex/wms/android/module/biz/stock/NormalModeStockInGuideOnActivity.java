@@ -1312,8 +1312,8 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
         return result;
     }
 
-    private boolean onLocatorEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        if (EditorInfo.IME_ACTION_DONE == i
+    private boolean onLocatorEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        if (EditorInfo.IME_ACTION_DONE == actionId
                 || (null != keyEvent && KeyEvent.ACTION_UP == keyEvent.getAction() && KeyEvent.KEYCODE_ENTER == keyEvent.getKeyCode())) {
             submitLocatorCodeInput();
         }
