@@ -152,8 +152,7 @@ public class InputPuzzleInfoActivity extends BaseActivity {
 
     @OnClick({2131296674})
     public void inputDelivery() {
-        Boolean bool = Boolean.FALSE;
-        DeliverySelectorActivity.launch(this, false, true, true, bool, false, this.delivery != null ? this.delivery.getDeliveryName() : null, null);
+        DeliverySelectorActivity.launch(this, false, true, true, Boolean.FALSE, false, this.delivery != null ? this.delivery.getDeliveryName() : null, null);
     }
 
     @OnClick({2131296890})
