@@ -551,13 +551,13 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
         List<IllegalSerialNumber> illegal = new ArrayList<>();
         List<IllegalProduceBatch> rejectBatches = new ArrayList<>();
         for (ExceptionStockIn e : ex) {
-            List<IllegalSerialNumber> l = e.getIllegalList();
-            if (l != null && l.size() > 0) {
-                illegal.addAll(l);
+            List<IllegalSerialNumber> illegalSns = e.getIllegalList();
+            if (illegalSns != null && illegalSns.size() > 0) {
+                illegal.addAll(illegalSns);
             }
-            List<IllegalProduceBatch> r = e.getRejectProduceBatchList();
-            if (r != null && r.size() > 0) {
-                rejectBatches.addAll(r);
+            List<IllegalProduceBatch> rejectedBatches = e.getRejectProduceBatchList();
+            if (rejectedBatches != null && rejectedBatches.size() > 0) {
+                rejectBatches.addAll(rejectedBatches);
             }
             // A produce batch rejection under ONLY_REMIND verify mode sets remind-only. The next
             // submit then sends saveAndSubmit true, so the user can push the same batches through.
