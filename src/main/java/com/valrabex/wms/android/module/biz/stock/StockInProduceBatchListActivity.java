@@ -1057,17 +1057,17 @@ public class StockInProduceBatchListActivity extends BaseActivity {
 
                 StockInDetail tempInDetailOld = null;
                 StockInDetail tempInDetailNew = null;
-                boolean b = false;
+                boolean found = false;
                 for (StockInDetail newInDetail : msgDetails) {
                     for (StockInDetail oldInDetail : currentDetails) {
                         if (newInDetail.getProduceBatchNo().equalsIgnoreCase(oldInDetail.getProduceBatchNo())) {
                             tempInDetailOld = oldInDetail;
                             tempInDetailNew = newInDetail;
-                            b = true;
+                            found = true;
                             break;
                         }
                     }
-                    if (b) break;
+                    if (found) break;
                 }
                 if (tempInDetailNew != null) {
                     currentDetails.remove(tempInDetailOld);
