@@ -273,7 +273,7 @@ public class BulkStockOutSnSkuListActivity extends BaseActivity {
             return;
         }
 
-        // An empty cache and an unknown barcode give the same toast and result code 4.
+        // An empty cache and an unknown barcode give the same toast and the error sound.
         if (detailsByBarCode == null || detailsByBarCode.size() == 0) {
             FeedbackUtils.showToastRes(this, 2131757408, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);

@@ -252,7 +252,7 @@ public class BulkStockOutTodoActivity extends BaseActivity {
 
     private void onQuerySucceeded(List<Trade> tradeList) {
         dismissLoading();
-        // An empty result goes through the failure path with its own message and result code 4.
+        // An empty result goes through the failure path with its own message and the error sound.
         if (tradeList == null || tradeList.size() == 0) {
             onQueryFailed(getString(2131757453));
             return;

@@ -416,7 +416,7 @@ public class ExceptionStockInActivity extends BaseActivity {
     private void showSubmitError(String errorMessage) {
         dismissLoading();
         String title = StringUtils.isNotEmpty(errorMessage) ? errorMessage : getString(R.string.stock_in_check_failed);
-        // The result code 5 here goes with failures. handleSubmitResult uses 3 on success.
+        // The scan sound here goes with failures. handleSubmitResult uses the warn sound on success.
         FeedbackUtils.notifyResult(ExceptionStockInActivity.this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(ExceptionStockInActivity.this, title, Toast.LENGTH_SHORT);
     }

@@ -1218,8 +1218,8 @@ public class MergeStockInProduceBatchListActivity extends BaseActivity {
 
     private void addNumToBatch(StockInDetail detail, StockInProduceBatch batch, String num) {
         // Rejected when excess is off, the detail is not a different SKU and the new total passes
-        // maxStockNum. Example: max 10, total 8 and adding 3 give 11, so nothing changes. Result
-        // code 4 goes with every rejection in this class, and 2 with success.
+        // maxStockNum. Example: max 10, total 8 and adding 3 give 11, so nothing changes. The
+        // error sound goes with every rejection in this class, and the success sound with success.
         int stockNum = NumberUtil.toInt(detail.getStockNum()) + NumberUtil.toInt(num);
         if (!enableExcess && !detail.getIsDiffSku() && maxStockNum < NumberUtil.toInt(String.valueOf(stockNum))) {
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
