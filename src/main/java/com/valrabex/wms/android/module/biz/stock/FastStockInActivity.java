@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -363,9 +364,8 @@ public class FastStockInActivity extends BaseActivity {
     }
 
     private boolean onLocatorEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 6 is EditorInfo.IME_ACTION_DONE; 1 and 66 are KeyEvent.ACTION_UP and KEYCODE_ENTER.
         // Reacting only on key up keeps one Enter from being handled twice.
-        if (6 == actionId || (null != event && 1 == event.getAction() && 66 == event.getKeyCode())) {
+        if (EditorInfo.IME_ACTION_DONE == actionId || (null != event && KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
             // 处理回车事件
             onLocatorInputDone();
             // 收起键盘
