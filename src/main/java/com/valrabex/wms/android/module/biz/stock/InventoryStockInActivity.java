@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -1980,9 +1981,8 @@ public class InventoryStockInActivity extends BaseActivity {
   }
 
   private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-    // 6 is EditorInfo.IME_ACTION_DONE. A hardware Enter triggers only on key-up. The action is
-    // always consumed.
-    if (6 == actionId || (event != null && KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
+    // A hardware Enter triggers only on key-up. The action is always consumed.
+    if (EditorInfo.IME_ACTION_DONE == actionId || (event != null && KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
       filter();
     }
     return true;
