@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -1729,7 +1730,7 @@ public class PuzzleStockInActivity extends BaseActivity {
     }
     private boolean onSearchAction(TextView view, int actionId, KeyEvent event) {
         // 软键盘完成键或回车键抬起时执行搜索
-        if (6 == actionId || event != null && 1 == event.getAction() && 66 == event.getKeyCode()) {
+        if (EditorInfo.IME_ACTION_DONE == actionId || event != null && KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_ENTER == event.getKeyCode()) {
             filter();
         }
         // The action is always consumed, whether or not a search ran.
