@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -396,7 +397,7 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
      * field never handles the action itself.
      */
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if(6 == actionId || (event != null && 1 == event.getAction() && 66 == event.getKeyCode())) {
+        if(EditorInfo.IME_ACTION_DONE == actionId || (event != null && KeyEvent.ACTION_UP == event.getAction() && KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
             filter();
             hideKeyboard(this.mEtKeywords);
         }
