@@ -199,7 +199,7 @@ public class StockInActivity extends BaseActivity {
     private Map<String, List<StockInDetail>> primaryDetailCache;
     private boolean applyDialogShown;
     private Map<String, List<StockInDetail>> secondaryDetailCache;
-    private boolean dirty;
+    private boolean produceBatchForbidden;
     // applyId -> skuId -> "total" / "current" counts
     private Map<String, Map<String, Map<String, Integer>>> applyCounts;
     private boolean allowOverStock;
@@ -2912,7 +2912,7 @@ public class StockInActivity extends BaseActivity {
     }
 
     private String formatBatchLabel(ProduceBatch batch) {
-        return ExtPropFormatter.buildForbiddenReceiveWarning(this, currentDetail, ownerPolicy, true, dirty, produceBatchVerifyMode, batchLimit, dateFormat, batch.getProduceDate(), batch.getExpireDate());
+        return ExtPropFormatter.buildForbiddenReceiveWarning(this, currentDetail, ownerPolicy, true, produceBatchForbidden, produceBatchVerifyMode, batchLimit, dateFormat, batch.getProduceDate(), batch.getExpireDate());
     }
 
     private void loadDraftData() {
@@ -3479,7 +3479,7 @@ public class StockInActivity extends BaseActivity {
         batchFromStockOut = storagePolicy != null && storagePolicy.getEnableAutoOutProduceBatch();
 
         notifyMode = warehouseConfig.getStockInGoodsInfoCheckDialogConfig();
-        dirty = storagePolicy != null && storagePolicy.getEnableProduceBatchForbiddenReceiveRule();
+        produceBatchForbidden = storagePolicy != null && storagePolicy.getEnableProduceBatchForbiddenReceiveRule();
         // Without a storage policy the verify mode defaults to forced forbid.
         produceBatchVerifyMode = storagePolicy != null ? storagePolicy.getProduceBatchForbiddenReceiveVerify() : ProduceBatchForbiddenVerifyMode.FORCE_FORBID.key;
 
@@ -4115,12 +4115,12 @@ public class StockInActivity extends BaseActivity {
     }
 
     /**
-     * Runs only after changes were made and when batch serial handling is on. Each illegal batch
-     * is rebuilt as a StockInProduceBatch so that buildBatchKey compares it the same way as the
-     * batches already on the details.
+     * Runs only when the produce batch forbid rule and batch serial handling are on. Each
+     * illegal batch is rebuilt as a StockInProduceBatch so that buildBatchKey compares it the same
+     * way as the batches already on the details.
      */
     private void markIllegalProduceBatches(List<IllegalProduceBatch> illegalProduceBatches) {
-        if (!dirty || !batchSnEnabled) {
+        if (!produceBatchForbidden || !batchSnEnabled) {
             return;
         }
         if (illegalProduceBatches == null || illegalProduceBatches.size() == 0) {
@@ -4380,7 +4380,7 @@ public class StockInActivity extends BaseActivity {
         applyDialogShown = true;
         updateInputDisplay();
         stockInRepository.submitStockInWithVideo(applyList, detailList, VideoMonitorRecordType.PDA_IN_STOCK_IN.type,
-                wlnVideoRecords, !dirty || allowZeroStock, new ResponseCallback<SubmitStockInResponse>(this) {
+                wlnVideoRecords, !produceBatchForbidden || allowZeroStock, new ResponseCallback<SubmitStockInResponse>(this) {
 
                     @Override
                     public void onError(int errorCode, String errorMessage) {
