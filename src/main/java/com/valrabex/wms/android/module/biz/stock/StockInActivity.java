@@ -203,7 +203,7 @@ public class StockInActivity extends BaseActivity {
     // applyId -> skuId -> "total" / "current" counts
     private Map<String, Map<String, Map<String, Integer>>> applyCounts;
     private boolean allowOverStock;
-    private boolean canEditSn;
+    private boolean verifySnPrefix;
     private boolean allowZeroStock;
     private int produceBatchVerifyMode;
     private boolean enableDiffInApply;
@@ -1338,7 +1338,7 @@ public class StockInActivity extends BaseActivity {
             if (snListData.contains(sn.toLowerCase())) {
                 return getString(2131757167);
             }
-            if (canEditSn) {
+            if (verifySnPrefix) {
                 String snPrefix = detail.getSnPrefix();
                 if ((snPrefix != null ? snPrefix : "").length() == 0) {
                     snPrefix = "";
@@ -3008,7 +3008,7 @@ public class StockInActivity extends BaseActivity {
 
     private boolean stockInFlag;
 
-    private boolean editing;
+    private boolean snCustomRemarkEnabled;
 
     /**
      * This does nothing until the adapter exists, so it must be called again once the adapter is
@@ -3463,8 +3463,8 @@ public class StockInActivity extends BaseActivity {
                 && snInBillTypeList != null && snInBillTypeList.size() > 0 && snInBillTypeList.contains(this.applyType));
         // storagePolicy is non-null here because checkSerialNumber can only be true when it is.
         enableScanSnRegist = checkSerialNumber && storagePolicy.getEnableScanSnAndRegist();
-        canEditSn = checkSerialNumber && storagePolicy.getEnableVerifySnPrefix();
-        editing = checkSerialNumber && accountConfig != null && accountConfig.getEnableGoodsSnCustomRemark();
+        verifySnPrefix = checkSerialNumber && storagePolicy.getEnableVerifySnPrefix();
+        snCustomRemarkEnabled = checkSerialNumber && accountConfig != null && accountConfig.getEnableGoodsSnCustomRemark();
         enableContainerIn = storagePolicy != null && storagePolicy.getEnableUseContainerInventoryIn();
         // This local variable hides the field of the same name. It reads the process multi-unit
         // switch, not the basic multi-unit switch set above.
@@ -4044,14 +4044,14 @@ public class StockInActivity extends BaseActivity {
         // No counts gives a null possession map for the serial screen.
         Map<String, Map<String, Integer>> possession = applyCounts != null
                 ? applyCounts.get(detail.getApplyId()) : null;
-        // Free entry is offered only while editing and when the detail has no expected serial
-        // numbers.
+        // Free entry is offered only with SN custom remarks enabled and when the detail has no
+        // expected serial numbers.
         InputSerialNumberActivity.startStockInInputFull(this,
                 getRemainingNum(detail),
-                canEditSn,
+                verifySnPrefix,
                 detail,
                 detail.getIsDiffSku() || allowOverStock,
-                editing && (expects == null || expects.size() == 0), true,
+                snCustomRemarkEnabled && (expects == null || expects.size() == 0), true,
                 serialNumbers, expects, snByBatch,
                 possession, null
         );
