@@ -1271,18 +1271,18 @@ public class OriginTradeStockInActivity extends BaseActivity {
 				// key passed in; a key of "#" is kept as is. Example: owner O1 with brand B2 gives
 				// O1_B2.
 				String brandId = "-1";
-				String skuPrefix = "-1";
+				String ownerId = "-1";
 				if (entity instanceof Sku) {
 					Sku sku = (Sku) entity;
-					skuPrefix = sku.getOwnerId() != null ? sku.getOwnerId(): "-1";
+					ownerId = sku.getOwnerId() != null ? sku.getOwnerId(): "-1";
 					brandId = sku.getBrandId() != null ? sku.getBrandId(): "-1";
 				} else if (entity instanceof StorageOwnerPolicy) {
 					StorageOwnerPolicy policy = (StorageOwnerPolicy) entity;
 					brandId = "#";
-					skuPrefix = policy.getOwnerId() != null ? policy.getOwnerId(): "-1";
+					ownerId = policy.getOwnerId() != null ? policy.getOwnerId(): "-1";
 				} else if (entity instanceof BarCodeFixedRule) {
 					BarCodeFixedRule rule = (BarCodeFixedRule) entity;
-					skuPrefix = rule.getOwnerId() != null ? rule.getOwnerId(): "-1";
+					ownerId = rule.getOwnerId() != null ? rule.getOwnerId(): "-1";
 					brandId = key;
 				}
 				if (key == null || !key.equals("#")) {
@@ -1290,7 +1290,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 				} else {
 					key = "#";
 				}
-				return StringUtils.joinNonEmpty("_", skuPrefix, key);
+				return StringUtils.joinNonEmpty("_", ownerId, key);
 			}
 
 			@Override
