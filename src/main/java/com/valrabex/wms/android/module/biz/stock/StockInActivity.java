@@ -3793,28 +3793,28 @@ public class StockInActivity extends BaseActivity {
         builder.keyProvider(new com.valrabex.wms.android.module.input.analysis.core.BarCodeIndex.KeyProvider<StockInDetail>() {
             @Override
             public String getKey(Object o, String suffix) {
-                // Builds the lookup key as "head_tail", with "-1" for a missing owner or brand.
+                // Builds the lookup key as "ownerId_brandId", with "-1" for a missing owner or brand.
                 // For example, a Sku with owner "A" and no brand gives "A_-1", an owner policy for
                 // "A" gives "A_#", and a fixed rule for "A" with suffix "x" gives "A_x".
-                String head = "-1";
-                String tail = "-1";
+                String ownerId = "-1";
+                String brandId = "-1";
                 if (o instanceof Sku) {
                     Sku sku = (Sku) o;
-                    head = sku.getOwnerId() != null ? sku.getOwnerId() : "-1";
-                    tail = sku.getBrandId() != null ? sku.getBrandId() : "-1";
+                    ownerId = sku.getOwnerId() != null ? sku.getOwnerId() : "-1";
+                    brandId = sku.getBrandId() != null ? sku.getBrandId() : "-1";
                 } else if (o instanceof StorageOwnerPolicy) {
                     StorageOwnerPolicy policy = (StorageOwnerPolicy) o;
-                    head = policy.getOwnerId() != null ? policy.getOwnerId() : "-1";
-                    tail = "#";
+                    ownerId = policy.getOwnerId() != null ? policy.getOwnerId() : "-1";
+                    brandId = "#";
                 } else if (o instanceof BarCodeFixedRule) {
                     BarCodeFixedRule rule = (BarCodeFixedRule) o;
-                    head = rule.getOwnerId() != null ? rule.getOwnerId() : "-1";
-                    tail = suffix;
+                    ownerId = rule.getOwnerId() != null ? rule.getOwnerId() : "-1";
+                    brandId = suffix;
                 }
 
                 // 后缀为"#"时原样保留
-                return StringUtils.joinNonEmpty("_", head,
-                        suffix != null && suffix.equals("#") ? "#" : tail);
+                return StringUtils.joinNonEmpty("_", ownerId,
+                        suffix != null && suffix.equals("#") ? "#" : brandId);
             }
 
             @Override
