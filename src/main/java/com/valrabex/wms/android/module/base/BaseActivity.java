@@ -71,7 +71,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private static long lastTouchTime = System.currentTimeMillis();
 
     protected AppPreferences settings;
-    protected CompanyRepository sessionHolder;
+    protected CompanyRepository companyRepository;
     protected StorageStore accountStore;
     protected WmsApi warehouseConfig;
     protected OwnerApi workState;
@@ -124,7 +124,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected void initServices() {
         settings = PreferenceStoreImpl.getInstance();
-        sessionHolder = CompanyRepositoryImpl.getInstance();
+        companyRepository = CompanyRepositoryImpl.getInstance();
         accountStore = StorageStoreImpl.getInstance();
         warehouseConfig = SessionStore.getInstance();
         workState = OwnerRepository.getInstance();

@@ -787,7 +787,7 @@ public class SameSpuLocActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        Company company = sessionHolder.findCompanyById(warehouseConfig.getLoginCompanyId());
+        Company company = companyRepository.findCompanyById(warehouseConfig.getLoginCompanyId());
         enableBoxModule = company != null && company.getEnableBoxModule();
 
         UserProfile userProfile = warehouseConfig.getUserProfile();

@@ -1300,7 +1300,7 @@ public class SkuLocActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         // 读取公司配置信息，判断是否启用装箱单功能
-        Company company = sessionHolder.findCompanyById(warehouseConfig.getLoginCompanyId());
+        Company company = companyRepository.findCompanyById(warehouseConfig.getLoginCompanyId());
         this.enableBoxModule = company != null && company.getEnableBoxModule();
         // 是否启用三方物流
         UserProfile userProfile = warehouseConfig.getUserProfile();

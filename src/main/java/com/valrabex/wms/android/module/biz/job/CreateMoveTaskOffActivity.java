@@ -175,7 +175,7 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
    */
   @Override
   protected void onViewReady() {
-    company = sessionHolder.findCompanyById(warehouseConfig.getLoginCompanyId());
+    company = companyRepository.findCompanyById(warehouseConfig.getLoginCompanyId());
     scanMode = warehouseConfig.getSkuQueryMode();
     UserProfile userProfile = warehouseConfig.getUserProfile();
     enableCirculationBasket = null != userProfile && userProfile.getEnableAddMoveJobLocatorBindCirculationBasket();

@@ -2140,7 +2140,7 @@ public class FastMoveActivity extends BaseActivity {
      */
     @Override
     protected void onViewReady() {
-        company = sessionHolder.findCompanyById(warehouseConfig.getLoginCompanyId());
+        company = companyRepository.findCompanyById(warehouseConfig.getLoginCompanyId());
         UserProfile user = warehouseConfig.getUserProfile();
         enableMoveLockedInv = user != null && user.getEnableMoveLockedInv();
         StoragePolicy storagePolicy = accountStore.getStoragePolicy();

@@ -327,7 +327,7 @@ public class GuideMoveOffActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         UserProfile profile;
-        company = sessionHolder.findCompanyById(warehouseConfig.getLoginCompanyId());
+        company = companyRepository.findCompanyById(warehouseConfig.getLoginCompanyId());
         scanMode = warehouseConfig.getGuideSkuQueryMode();
         //非自由下架时按出全部处理
         moveOffMode = isFree ? warehouseConfig.getGuideMoveOffMode() : MoveOffMode.TOTAL_NUM.key;

@@ -419,7 +419,7 @@ public class InvFastReviewActivity extends BaseActivity {
         // Order matters. Flags are read first because adapter setup and the refresh calls use
         // them. The stored type and mode are loaded before they are shown, and a jump then
         // overrides both without saving them to warehouseConfig.
-        Company company = sessionHolder.findCompanyById(warehouseConfig.getLoginCompanyId());
+        Company company = companyRepository.findCompanyById(warehouseConfig.getLoginCompanyId());
         enableBoxModule = company != null && company.getEnableBoxModule();
         UserProfile profile = warehouseConfig.getUserProfile();
         enable3PL = profile != null && profile.getEnable3PL();

@@ -266,7 +266,7 @@ public class InvReviewActivity extends BaseActivity {
     protected void onViewReady() {
         // One id per opened screen, sent with each submit of this review.
         sessionId = String.valueOf(System.currentTimeMillis());
-        company = sessionHolder.findCompanyById(warehouseConfig.getLoginCompanyId());
+        company = companyRepository.findCompanyById(warehouseConfig.getLoginCompanyId());
         UserProfile userProfile = warehouseConfig.getUserProfile();
         is3plEnabled = userProfile != null && userProfile.getEnable3PL();
 

@@ -436,7 +436,7 @@ public class AccountActivity extends BaseActivity {
       warehouseConfig.saveLoginAccount(loginAccount);
     }
     // The company cache and user are saved even when no accountId was given.
-    sessionHolder.saveCompany(company);
+    companyRepository.saveCompany(company);
     warehouseConfig.setUser(user);
   }
 

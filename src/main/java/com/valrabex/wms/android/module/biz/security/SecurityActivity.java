@@ -486,7 +486,7 @@ public class SecurityActivity extends BaseActivity {
             }
             warehouseConfig.saveLoginAccount(loginAccount);
         }
-        sessionHolder.saveCompany(company);
+        companyRepository.saveCompany(company);
         warehouseConfig.setUser(user);
     }
 
