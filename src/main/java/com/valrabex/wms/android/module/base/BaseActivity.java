@@ -74,7 +74,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected CompanyRepository companyRepository;
     protected StorageStore accountStore;
     protected WmsApi warehouseConfig;
-    protected OwnerApi workState;
+    protected OwnerApi ownerRepository;
 
     /**
      * Subclasses create the handler. Each message helper silently does nothing while it is null,
@@ -127,7 +127,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         companyRepository = CompanyRepositoryImpl.getInstance();
         accountStore = StorageStoreImpl.getInstance();
         warehouseConfig = SessionStore.getInstance();
-        workState = OwnerRepository.getInstance();
+        ownerRepository = OwnerRepository.getInstance();
     }
 
     protected abstract void initListeners();

@@ -47,7 +47,7 @@ public class BoxOwnerSelectorActivity extends AbstractOwnerSelectorActivity {
      */
     @Override
     protected void loadFirstPage() {
-        workState.fetchBoxRuleOwnerPage(boxRuleId, ownerId, searchText, 1, new ResponseCallback<PageResponse<Owner>>(this) {
+        ownerRepository.fetchBoxRuleOwnerPage(boxRuleId, ownerId, searchText, 1, new ResponseCallback<PageResponse<Owner>>(this) {
             @Override
             public void onError(int code, String message) {
                 showFirstPageError(message);
@@ -62,7 +62,7 @@ public class BoxOwnerSelectorActivity extends AbstractOwnerSelectorActivity {
 
     @Override
     protected void loadNextPage() {
-        workState.fetchBoxRuleOwnerPage(boxRuleId, ownerId, searchText, pageIndex + 1, new ResponseCallback<PageResponse<Owner>>(this) {
+        ownerRepository.fetchBoxRuleOwnerPage(boxRuleId, ownerId, searchText, pageIndex + 1, new ResponseCallback<PageResponse<Owner>>(this) {
             @Override
             public void onError(int code, String message) {
                 showNextPageError(message);

@@ -652,7 +652,7 @@ public class GoodsPriorityLocatorActivity extends BaseActivity {
 
     private void loadDefaultOwner() {
         this.showLoading();
-        this.workState.fetchDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
+        this.ownerRepository.fetchDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 // On error the owner becomes null, and filter then rejects every entry with a

@@ -55,7 +55,7 @@ public class SingleOwnerSelectorActivity extends AbstractOwnerSelectorActivity {
 
     @Override
     protected void loadFirstPage() {
-        workState.fetchOwnerPageByName(searchText, 1, new ResponseCallback<PageResponse<Owner>>(this) {
+        ownerRepository.fetchOwnerPageByName(searchText, 1, new ResponseCallback<PageResponse<Owner>>(this) {
             @Override
             public void onError(int code, String message) {
                 showFirstPageError(message);
@@ -70,7 +70,7 @@ public class SingleOwnerSelectorActivity extends AbstractOwnerSelectorActivity {
 
     @Override
     protected void loadNextPage() {
-        workState.fetchOwnerPageByName(searchText, pageIndex + 1, new ResponseCallback<PageResponse<Owner>>(this) {
+        ownerRepository.fetchOwnerPageByName(searchText, pageIndex + 1, new ResponseCallback<PageResponse<Owner>>(this) {
             @Override
             public void onError(int code, String message) {
                 showNextPageError(message);

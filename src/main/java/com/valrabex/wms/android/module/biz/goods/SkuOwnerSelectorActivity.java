@@ -42,7 +42,7 @@ public class SkuOwnerSelectorActivity extends AbstractOwnerSelectorActivity {
 
     @Override
     protected void loadFirstPage() {
-        workState.fetchSkuOwnerPage(skuIdList, ownerId, searchText, 1, new ResponseCallback<PageResponse<Owner>>(this) {
+        ownerRepository.fetchSkuOwnerPage(skuIdList, ownerId, searchText, 1, new ResponseCallback<PageResponse<Owner>>(this) {
 
             @Override
             public void onError(int i, String s) {
@@ -59,7 +59,7 @@ public class SkuOwnerSelectorActivity extends AbstractOwnerSelectorActivity {
 
     @Override
     protected void loadNextPage() {
-        workState.fetchSkuOwnerPage(skuIdList, ownerId, searchText, pageIndex + 1, new ResponseCallback<PageResponse<Owner>>(this) {
+        ownerRepository.fetchSkuOwnerPage(skuIdList, ownerId, searchText, pageIndex + 1, new ResponseCallback<PageResponse<Owner>>(this) {
             @Override
             public void onError(int code, String message) {
                 SkuOwnerSelectorActivity.this.showNextPageError(message);

@@ -708,7 +708,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
     // With 3PL enabled, the owners come from the first page of owners holding this SKU. Otherwise
     // the warehouse default owner is used as a single-item list.
     if (enable3PL) {
-      workState.fetchSkuOwnerPage(Collections.singletonList(skuId), null, null, 1,
+      ownerRepository.fetchSkuOwnerPage(Collections.singletonList(skuId), null, null, 1,
           new ResponseCallback<PageResponse<Owner>>(this) {
             @Override
             public void onError(int errorCode, String message) {
@@ -722,7 +722,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
             }
           });
     } else {
-      workState.fetchDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
+      ownerRepository.fetchDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
         @Override
         public void onError(int errorCode, String message) {
           onOwnerLoadFailed(message);

@@ -127,7 +127,7 @@ public class ChooseReplenishTaskSameTargetLocatorActivity extends BaseActivity {
         }
 
         showLoading();
-        workState.fetchStorageOwnerPolicies(new ArrayList<String>(policyParamOwnerSet), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        ownerRepository.fetchStorageOwnerPolicies(new ArrayList<String>(policyParamOwnerSet), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override
             public void onSuccess(GetStorageOwnerPolicyListResponse response) {
                 applyOwnerPolicies(response.getPolicyList());

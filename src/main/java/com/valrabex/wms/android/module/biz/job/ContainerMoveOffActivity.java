@@ -936,7 +936,7 @@ public class ContainerMoveOffActivity extends BaseActivity {
             onOwnerPoliciesLoaded(null);
         } else {
             showLoading();
-            workState.fetchStorageOwnerPolicies(new ArrayList<>(ownerIds),
+            ownerRepository.fetchStorageOwnerPolicies(new ArrayList<>(ownerIds),
                     new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
                         @Override
                         public void onSuccess(GetStorageOwnerPolicyListResponse response) {

@@ -404,7 +404,7 @@ public class FreeSortingActivity extends BaseActivity {
         showLoading();
 
         List<String> ownerIdList = new ArrayList<String>(ownerIdSet);
-        workState.fetchStorageOwnerPolicies(ownerIdList, new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        ownerRepository.fetchStorageOwnerPolicies(ownerIdList, new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
 
             @Override
             public void onError(int error, String msg) {

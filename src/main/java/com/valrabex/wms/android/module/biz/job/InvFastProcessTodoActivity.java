@@ -552,7 +552,7 @@ public class InvFastProcessTodoActivity extends BaseActivity {
      */
     private void loadDefaultOwner() {
         showLoading();
-        workState.fetchDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
+        ownerRepository.fetchDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
 
             @Override
             public void onError(int statusCode, String errorMsg) {
@@ -583,7 +583,7 @@ public class InvFastProcessTodoActivity extends BaseActivity {
             applyOwnerPolicy(null);
         } else {
             showLoading();
-            workState.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+            ownerRepository.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
 
                 @Override
                 public void onError(int statusCode, String errorMsg) {

@@ -1448,7 +1448,7 @@ public class InvFastReviewActivity extends BaseActivity {
         showLoading();
         String skuId = currentItem != null ? currentItem.getSkuId() : null;
         List<String> skuIds = StringUtils.isNotEmpty(skuId) ? Collections.singletonList(skuId) : null;
-        workState.fetchSkuOwnerPage(skuIds, null, null, 1,
+        ownerRepository.fetchSkuOwnerPage(skuIds, null, null, 1,
                 new ResponseCallback<PageResponse<Owner>>(this) {
                     @Override
                     public void onError(int code, String error) {
@@ -1470,7 +1470,7 @@ public class InvFastReviewActivity extends BaseActivity {
     private void loadBoxOwners() {
         showLoading();
         String ruleId = currentItem != null ? currentItem.getBoxRuleId() : null;
-        workState.fetchBoxRuleOwnerPage(ruleId, null, null, 1,
+        ownerRepository.fetchBoxRuleOwnerPage(ruleId, null, null, 1,
                 new ResponseCallback<PageResponse<Owner>>(this) {
                     @Override
                     public void onError(int code, String error) {

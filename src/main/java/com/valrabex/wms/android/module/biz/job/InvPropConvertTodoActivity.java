@@ -480,7 +480,7 @@ public class InvPropConvertTodoActivity extends BaseActivity {
      */
     private void loadDefaultOwner() {
         showLoading();
-        workState.fetchDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
+        ownerRepository.fetchDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
             @Override
             public void onError(int code, String msg) {
                 // A failed lookup is treated as "no default owner". Without 3PL, scanning still

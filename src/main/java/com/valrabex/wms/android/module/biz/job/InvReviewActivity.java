@@ -1054,7 +1054,7 @@ public class InvReviewActivity extends BaseActivity {
         }
 
         showLoading();
-        workState.fetchStorageOwnerPolicies(new ArrayList<>(loadOwnerIds), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        ownerRepository.fetchStorageOwnerPolicies(new ArrayList<>(loadOwnerIds), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
 
             // A failed policy request still continues processing, just without new policies.
             @Override
@@ -2184,7 +2184,7 @@ public class InvReviewActivity extends BaseActivity {
         String skuId = pendingSku != null ? pendingSku.getSkuId() : null;
         String ownerId = review.getOwnerId();
         List<String> skuIds = StringUtils.isNotEmpty(skuId) ? Collections.singletonList(skuId) : null;
-        workState.fetchSkuOwnerPage(skuIds, ownerId, null, 1, new ResponseCallback<PageResponse<Owner>>(this) {
+        ownerRepository.fetchSkuOwnerPage(skuIds, ownerId, null, 1, new ResponseCallback<PageResponse<Owner>>(this) {
 
             @Override
             public void onError(int errorCode, String message) {
@@ -2208,7 +2208,7 @@ public class InvReviewActivity extends BaseActivity {
         showLoading();
         String boxRuleId = pendingSku != null ? pendingSku.getBoxRuleId() : null;
         String ownerId = review.getOwnerId();
-        workState.fetchBoxRuleOwnerPage(boxRuleId, ownerId, null, 1, new ResponseCallback<PageResponse<Owner>>(this) {
+        ownerRepository.fetchBoxRuleOwnerPage(boxRuleId, ownerId, null, 1, new ResponseCallback<PageResponse<Owner>>(this) {
 
             @Override
             public void onError(int errorCode, String message) {

@@ -211,7 +211,7 @@ public class InvReviewSingleProduceBatchActivity extends BaseActivity {
             applyOwnerPolicy(null);
         } else {
             showLoading();
-            workState.fetchStorageOwnerPolicies(
+            ownerRepository.fetchStorageOwnerPolicies(
                     Collections.singletonList(ownerId),
                     new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
                         @Override

@@ -297,7 +297,7 @@ public class InvTransferOffScanActivity extends BaseActivity {
       return;
     }
     showLoading();
-    workState.fetchStorageOwnerPolicies(new ArrayList<>(ownerIds), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+    ownerRepository.fetchStorageOwnerPolicies(new ArrayList<>(ownerIds), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
       @Override
       public void onError(int code, String message) {
         onOwnerPoliciesLoaded(null);

@@ -1000,7 +1000,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
         }
 
         showLoading();
-        workState.fetchStorageOwnerPolicies(new ArrayList<>(ownerIdSet),
+        ownerRepository.fetchStorageOwnerPolicies(new ArrayList<>(ownerIdSet),
                 new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
 
                     @Override

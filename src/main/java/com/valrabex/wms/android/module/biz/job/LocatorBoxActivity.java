@@ -1055,7 +1055,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
      */
     private void loadDefaultOwner() {
         showLoading();
-        workState.fetchDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
+        ownerRepository.fetchDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 LocatorBoxActivity.this.applyOwner(null);
@@ -1095,7 +1095,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
             return;
         }
         showLoading();
-        workState.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        ownerRepository.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 LocatorBoxActivity.this.onOwnerPolicyLoaded(null, autoChooseLocator);

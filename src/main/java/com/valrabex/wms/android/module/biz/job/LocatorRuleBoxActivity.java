@@ -867,7 +867,7 @@ public class LocatorRuleBoxActivity extends BaseActivity {
 
     private void loadDefaultOwner() {
         showLoading();
-        workState.fetchDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
+        ownerRepository.fetchDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
 
             @Override
             public void onSuccess(GetDefaultOwnerResponse data) {
@@ -1094,7 +1094,7 @@ public class LocatorRuleBoxActivity extends BaseActivity {
             return;
         }
         showLoading();
-        workState.fetchStorageOwnerPolicies(Collections.singletonList(userId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        ownerRepository.fetchStorageOwnerPolicies(Collections.singletonList(userId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
 
             @Override
             public void onSuccess(GetStorageOwnerPolicyListResponse data) {

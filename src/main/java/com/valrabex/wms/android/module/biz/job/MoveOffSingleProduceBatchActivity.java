@@ -615,7 +615,7 @@ public class MoveOffSingleProduceBatchActivity extends BaseActivity {
             return;
         }
         showLoading();
-        workState.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        ownerRepository.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override
             public void onSuccess(GetStorageOwnerPolicyListResponse response) {
                 StorageOwnerPolicy ownerPolicy = null;

@@ -1527,7 +1527,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
             onOwnerPoliciesLoaded(null);
         } else {
             showLoading();
-            workState.fetchStorageOwnerPolicies(new ArrayList<>(ownerIds),
+            ownerRepository.fetchStorageOwnerPolicies(new ArrayList<>(ownerIds),
                     new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
                         @Override
                         public void onError(int errorCode, String errorMsg) {

@@ -471,7 +471,7 @@ public class PatrolReplenishOffActivity extends BaseActivity {
 
         // Only the first page of owners is requested, filtered to the current sku when it has an
         // id.
-        workState.fetchSkuOwnerPage(skuIdList,
+        ownerRepository.fetchSkuOwnerPage(skuIdList,
             null, null, 1,
             new ResponseCallback<PageResponse<Owner>>(this) {
                 @Override

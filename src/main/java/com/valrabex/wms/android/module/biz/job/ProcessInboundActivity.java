@@ -205,7 +205,7 @@ public class ProcessInboundActivity extends BaseActivity {
     private void loadOwnerPolicies() {
         List<String> ownerIdList = new ArrayList<>();
         ownerIdList.add(task.getOwnerId());
-        workState.fetchStorageOwnerPolicies(ownerIdList, new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        ownerRepository.fetchStorageOwnerPolicies(ownerIdList, new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
 
             @Override
             public void onError(int code, String message) {

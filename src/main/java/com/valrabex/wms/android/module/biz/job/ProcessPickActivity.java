@@ -499,7 +499,7 @@ public class ProcessPickActivity extends BaseActivity {
         ownerIdSet.add(processTask.getOwnerId());
         List<String> ownerIdList = new ArrayList<>(ownerIdSet);
 
-        workState.fetchStorageOwnerPolicies(ownerIdList,
+        ownerRepository.fetchStorageOwnerPolicies(ownerIdList,
                 new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
                     @Override
                     public void onSuccess(GetStorageOwnerPolicyListResponse response) {

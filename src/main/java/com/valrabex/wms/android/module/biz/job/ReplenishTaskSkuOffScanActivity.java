@@ -365,7 +365,7 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
             return;
         }
         showLoading();
-        workState.fetchStorageOwnerPolicies(new ArrayList<>(strOwnerIds),
+        ownerRepository.fetchStorageOwnerPolicies(new ArrayList<>(strOwnerIds),
             new ResponseCallback<GetStorageOwnerPolicyListResponse>(this)
             {
                 @Override

@@ -589,7 +589,7 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
         }
 
         showLoading();
-        workState.fetchStorageOwnerPolicies(
+        ownerRepository.fetchStorageOwnerPolicies(
                 new ArrayList<String>(ownerIds),
                 new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
                     @Override

@@ -3144,7 +3144,7 @@ public class ExamineStockInActivity extends BaseActivity {
 
     private void loadDefaultOwner() {
         showLoading();
-        workState.fetchDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
+        ownerRepository.fetchDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
             @Override
             public void onError(int failCode, String message) {
                 onDefaultOwnerResult(null);
@@ -3188,7 +3188,7 @@ public class ExamineStockInActivity extends BaseActivity {
             return;
         }
         showLoading();
-        workState.fetchStorageOwnerPolicies(Collections.singletonList(ownerId),
+        ownerRepository.fetchStorageOwnerPolicies(Collections.singletonList(ownerId),
                 new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
                     @Override
                     public void onError(int failCode, String message) {

@@ -1014,7 +1014,7 @@ public class FastStockInActivity extends BaseActivity {
         }
 
         showLoading();
-        workState.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        ownerRepository.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override
             public void onError(int errorCode, String desc) {
                 onOwnerPolicyLoaded(null);

@@ -1889,7 +1889,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
             return;
         }
         showLoading();
-        workState.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        ownerRepository.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override
             public void onSuccess(GetStorageOwnerPolicyListResponse body) {
                 List<StorageOwnerPolicy> policyList = body.getPolicyList();

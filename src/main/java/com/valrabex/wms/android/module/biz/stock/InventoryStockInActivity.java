@@ -657,7 +657,7 @@ public class InventoryStockInActivity extends BaseActivity {
     }
 
     showLoading();
-    workState.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+    ownerRepository.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
 
       @Override
       public void onError(int code, String message) {

@@ -960,7 +960,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 			return;
 		}
 		showLoading();
-		workState.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+		ownerRepository.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
 			@Override
 			public void onError(int code, String message) {
 				// A failed policy request still continues with a null policy, so matching and the

@@ -1356,7 +1356,7 @@ public class PackBoxActivity extends CommonBtPrintActivity {
             return;
         }
         showLoading();
-        workState.fetchStorageOwnerPolicies(Collections.singletonList(ownerId),
+        ownerRepository.fetchStorageOwnerPolicies(Collections.singletonList(ownerId),
                 new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override
             public void onError(int code, String message) {

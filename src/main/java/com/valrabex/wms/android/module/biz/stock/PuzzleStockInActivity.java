@@ -1171,7 +1171,7 @@ public class PuzzleStockInActivity extends BaseActivity {
     }
     private void loadDefaultOwner() {
         showLoading();
-        workState.fetchDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
+        ownerRepository.fetchDefaultOwner(new ResponseCallback<GetDefaultOwnerResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 onDefaultOwnerLoaded(null);
@@ -1210,7 +1210,7 @@ public class PuzzleStockInActivity extends BaseActivity {
             return;
         }
         showLoading();
-        workState.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        ownerRepository.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 applyOwnerPolicy(null);
@@ -1329,7 +1329,7 @@ public class PuzzleStockInActivity extends BaseActivity {
         String skuId = sku == null ? null : sku.getSkuId();
         List<String> skuIds = StringUtils.isNotEmpty(skuId) ? Collections.singletonList(skuId) : null;
         // Only the first page of owners holding the SKU is requested.
-        workState.fetchSkuOwnerPage(skuIds, null, null, 1, new ResponseCallback<PageResponse<Owner>>(this) {
+        ownerRepository.fetchSkuOwnerPage(skuIds, null, null, 1, new ResponseCallback<PageResponse<Owner>>(this) {
             @Override
             public void onError(int code, String message) {
                 onOwnerLoadFailed(message);

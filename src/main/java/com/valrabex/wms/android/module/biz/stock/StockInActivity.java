@@ -841,7 +841,7 @@ public class StockInActivity extends BaseActivity {
             applyOwnerPolicy(null);
         } else {
             showLoading();
-            workState.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+            ownerRepository.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
 
                 @Override
                 public void onError(int code, String error) {

@@ -1232,7 +1232,7 @@ public class StockInGuideMoveOnActivity
             return;
         }
         showLoading();
-        workState
+        ownerRepository
                 .fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
                     @Override
                     public void onError(int errorCode, String message) {

@@ -850,7 +850,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         }
 
         showLoading();
-        workState.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        ownerRepository.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override public void onSuccess(GetStorageOwnerPolicyListResponse response) {
                 List<StorageOwnerPolicy> policyList = response.getPolicyList();
                 StorageOwnerPolicy policy = policyList != null && policyList.size() > 0 ? policyList.get(0) : null;

@@ -693,7 +693,7 @@ public class CheckWeightActivity extends BaseActivity {
             onDetailError(getString(R.string.load_owner_policies_error));
             return;
         }
-        workState.fetchStorageOwnerPolicies(new ArrayList<>(ownerIds), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        ownerRepository.fetchStorageOwnerPolicies(new ArrayList<>(ownerIds), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override
             public void onError(int status, String msg) {
                 onDetailError(getString(R.string.load_owner_policies_error));

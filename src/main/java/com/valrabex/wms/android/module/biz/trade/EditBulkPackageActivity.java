@@ -1675,7 +1675,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
             onOwnerPolicyLoaded(null);
         } else {
             showLoading();
-            workState.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+            ownerRepository.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
 
                 @Override
                 public void onError(int code, String message) {

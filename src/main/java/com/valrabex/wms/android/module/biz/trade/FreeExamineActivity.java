@@ -1361,7 +1361,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
         }
         // 加载货主策略
         showLoading();
-        workState.fetchStorageOwnerPolicies(Collections.singletonList(ownerId),
+        ownerRepository.fetchStorageOwnerPolicies(Collections.singletonList(ownerId),
                 new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
                     /**
                      * 数据返回

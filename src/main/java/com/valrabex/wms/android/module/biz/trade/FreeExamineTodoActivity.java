@@ -314,7 +314,7 @@ public class FreeExamineTodoActivity extends BaseActivity {
         // with the new filter.
         owners = event.getOwners();
         refreshOwnerText();
-        workState.saveFreeExamineOwners(owners);
+        ownerRepository.saveFreeExamineOwners(owners);
         loadTodoCount();
     }
 
@@ -432,7 +432,7 @@ public class FreeExamineTodoActivity extends BaseActivity {
             return;
         }
         mLayoutOwner.setVisibility(View.VISIBLE);
-        owners = workState.getFreeExamineOwners();
+        owners = ownerRepository.getFreeExamineOwners();
         refreshOwnerText();
     }
 

@@ -539,7 +539,7 @@ public class LotteryExamineActivity extends BaseActivity {
             onOwnerPoliciesLoaded(null);
         } else {
             showLoading();
-            workState.fetchStorageOwnerPolicies(new ArrayList<>(ownerIds),
+            ownerRepository.fetchStorageOwnerPolicies(new ArrayList<>(ownerIds),
                 new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
                     @Override
                     public void onError(int code, String msg) {

@@ -1608,7 +1608,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
         }
 
         showLoading();
-        workState.fetchStorageOwnerPolicies(new ArrayList<>(set), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        ownerRepository.fetchStorageOwnerPolicies(new ArrayList<>(set), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override
             public void onError(int errCode, String message) {
                 onStoragePoliciesLoaded(null);

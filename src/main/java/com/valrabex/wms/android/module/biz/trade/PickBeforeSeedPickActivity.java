@@ -1874,7 +1874,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
             return;
         }
         showLoading();
-        workState.fetchStorageOwnerPolicies(new ArrayList<>(ownerList), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        ownerRepository.fetchStorageOwnerPolicies(new ArrayList<>(ownerList), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override
             public void onError(int errCode, String errDesc) {
                 onOwnerPoliciesLoaded(null);

@@ -521,7 +521,7 @@ public class PickBeforeSeedSeedActivity extends BaseActivity {
             return;
         }
         showLoading();
-        workState.fetchStorageOwnerPolicies(new ArrayList<String>(ownerIdSet),
+        ownerRepository.fetchStorageOwnerPolicies(new ArrayList<String>(ownerIdSet),
                 new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
 
                     @Override

@@ -1677,7 +1677,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
             return;
         }
         this.showLoading();
-        this.workState.fetchStorageOwnerPolicies(new ArrayList<>(ownerIds), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        this.ownerRepository.fetchStorageOwnerPolicies(new ArrayList<>(ownerIds), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override
             public void onSuccess(GetStorageOwnerPolicyListResponse response) {
                 onPoliciesLoaded(response.getPolicyList());

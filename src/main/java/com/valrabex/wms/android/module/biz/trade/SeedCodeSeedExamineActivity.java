@@ -2175,7 +2175,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
         }
 
         showLoading();
-        workState.fetchStorageOwnerPolicies(new ArrayList<>(ownerIds),
+        ownerRepository.fetchStorageOwnerPolicies(new ArrayList<>(ownerIds),
                 new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
                     @Override
                     public void onError(int errorCode, String message) {

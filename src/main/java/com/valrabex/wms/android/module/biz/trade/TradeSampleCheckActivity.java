@@ -397,7 +397,7 @@ public class TradeSampleCheckActivity extends BaseActivity {
 
         this.showLoading();
 
-        this.workState.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        this.ownerRepository.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 onPolicyLoaded(null);

@@ -899,7 +899,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
         }
 
         this.showLoading();
-        this.workState.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        this.ownerRepository.fetchStorageOwnerPolicies(Collections.singletonList(ownerId), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override
             public void onError(int code, String errorMessage) {
                 UnpackAndPatchActivity.this.onOwnerPolicyLoaded(null, printMode);

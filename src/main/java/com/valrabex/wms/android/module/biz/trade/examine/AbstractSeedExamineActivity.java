@@ -1910,7 +1910,7 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
             return;
         }
         showLoading();
-        workState.fetchStorageOwnerPolicies(new ArrayList<>(ownerIds), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        ownerRepository.fetchStorageOwnerPolicies(new ArrayList<>(ownerIds), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override
             public void onError(int i, String s) {
                 onOwnerPoliciesLoaded(null);

@@ -737,7 +737,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
             return;
         }
         showLoading();
-        workState.fetchStorageOwnerPolicies(new ArrayList<>(ownerIds), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
+        ownerRepository.fetchStorageOwnerPolicies(new ArrayList<>(ownerIds), new ResponseCallback<GetStorageOwnerPolicyListResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 applyPickData(null, pickTodo, trades, details, isForceInput);
