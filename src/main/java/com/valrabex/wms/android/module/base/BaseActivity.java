@@ -72,7 +72,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected AppPreferences settings;
     protected CompanyRepository companyRepository;
-    protected StorageStore accountStore;
+    protected StorageStore storageStore;
     protected WmsApi warehouseConfig;
     protected OwnerApi ownerRepository;
 
@@ -125,7 +125,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void initServices() {
         settings = PreferenceStoreImpl.getInstance();
         companyRepository = CompanyRepositoryImpl.getInstance();
-        accountStore = StorageStoreImpl.getInstance();
+        storageStore = StorageStoreImpl.getInstance();
         warehouseConfig = SessionStore.getInstance();
         ownerRepository = OwnerRepository.getInstance();
     }

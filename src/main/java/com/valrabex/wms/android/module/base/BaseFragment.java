@@ -39,7 +39,7 @@ public abstract class BaseFragment extends Fragment {
     private LoadingDialog loadingDialog;
 
     protected AppPreferences settings;
-    protected StorageStore accountStore;
+    protected StorageStore storageStore;
     protected WmsApi warehouseConfig;
 
     protected Handler handler;
@@ -70,7 +70,7 @@ public abstract class BaseFragment extends Fragment {
     protected void initServices() {
         settings = PreferenceStoreImpl.getInstance();
         CompanyRepositoryImpl.getInstance();
-        accountStore = StorageStoreImpl.getInstance();
+        storageStore = StorageStoreImpl.getInstance();
         warehouseConfig = SessionStore.getInstance();
         OwnerRepository.getInstance();
     }

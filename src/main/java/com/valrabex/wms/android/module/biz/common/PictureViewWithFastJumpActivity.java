@@ -59,7 +59,7 @@ public class PictureViewWithFastJumpActivity extends PictureViewActivity {
         boolean isEnable = ModuleLauncher.containsModuleCode(module.name(), enableModules);
         if (ModuleType.LOCATOR_BOX.equals(module)) {
             // 货箱模块仅在货箱模式为 STORAGE_INV 时可用
-            StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+            StoragePolicy storagePolicy = storageStore.getStoragePolicy();
             // With no storage policy the mode falls back to LOC_INV, so the locator box entry
             // stays hidden.
             int boxMode = null != storagePolicy ? storagePolicy.getLocatorBoxMode() : LocatorBoxMode.LOC_INV.key;

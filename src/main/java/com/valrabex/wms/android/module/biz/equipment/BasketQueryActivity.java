@@ -387,7 +387,7 @@ public class BasketQueryActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         // 权限
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         // With no storage policy, batch, produce batch and defective inventory handling all stay
         // off.
         enableBatchSn = storagePolicy != null && storagePolicy.getEnableBatchSn();

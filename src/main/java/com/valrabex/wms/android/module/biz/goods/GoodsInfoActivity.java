@@ -518,7 +518,7 @@ public class GoodsInfoActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         // A missing policy or profile turns every feature flag off.
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         snEnabled = policy != null && policy.getEnableSn();
         verifySnPrefix = policy != null && policy.getEnableVerifySnPrefix();
         outVerifySnPrefix = policy != null && policy.getEnableOutVerifySnPrefix();

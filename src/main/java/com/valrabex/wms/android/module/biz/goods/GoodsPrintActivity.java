@@ -277,7 +277,7 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
     @Override
     protected void onViewReady() {
 
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         enableProduceBatchSn = policy != null && policy.getEnableProduceBatchSn();
 
         // A sku passed in the intent forces the barcode type and barcode lookup. A box code in

@@ -235,7 +235,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
     scanModeKey = warehouseConfig.getStorageAreaInvAlarmScanMode();
     UserProfile userProfile = warehouseConfig.getUserProfile();
     enable3PL = userProfile != null && userProfile.getEnable3PL();
-    StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+    StoragePolicy storagePolicy = storageStore.getStoragePolicy();
     enableMultiUnit = storagePolicy != null && storagePolicy.getEnableProcessMultiUnit();
     enableLockBox = storagePolicy != null && storagePolicy.getEnableNormalTradeLockBox();
     // Without a storage policy, every flag is off and the alarm thresholds refer to available

@@ -259,7 +259,7 @@ public class InputProduceBatchActivity extends BaseActivity {
             return;
         }
 
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         multipleDateEnabled = storagePolicy.getEnableProduceBatchMultipleDate();
         extPropModifyForbidden = storagePolicy.getForbiddenModifyProduceBatchExtProp();
         forbiddenReceiveEnabled = storagePolicy.getEnableProduceBatchForbiddenReceiveRule();
@@ -723,7 +723,7 @@ public class InputProduceBatchActivity extends BaseActivity {
     private void initBatchNoFormat() {
         String dateFormatText = null;
         if (codeGenScene != null) {
-            ProduceBatchCodeGenRule rule = accountStore.getBatchCodeRule(codeGenScene);
+            ProduceBatchCodeGenRule rule = storageStore.getBatchCodeRule(codeGenScene);
             if (rule != null) {
                 dateFormatText = rule.getDateFormat();
             }

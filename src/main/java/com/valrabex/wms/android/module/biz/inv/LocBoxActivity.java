@@ -464,7 +464,7 @@ public class LocBoxActivity extends BaseActivity {
         // With no profile or policy, every flag stays false and the mode falls back to LOC_INV.
         final UserProfile profile = warehouseConfig.getUserProfile();
         this.enable3PL = (profile != null && profile.getEnable3PL());
-        final StoragePolicy policy = accountStore.getStoragePolicy();
+        final StoragePolicy policy = storageStore.getStoragePolicy();
         this.enableBatchSn = (policy != null && policy.getEnableBatchSn());
         this.enableStandardProduceBatchSn = (policy != null && policy.getEnableStandardProduceBatchSn());
         int mode = LocatorBoxMode.LOC_INV.key;

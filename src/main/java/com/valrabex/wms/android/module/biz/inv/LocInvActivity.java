@@ -244,7 +244,7 @@ public class LocInvActivity extends BaseActivity {
    * queried only after these flags are set, because the list loads use them.
    */
   @Override protected void onViewReady() {
-    StoragePolicy storagePolicy = this.accountStore.getStoragePolicy();
+    StoragePolicy storagePolicy = this.storageStore.getStoragePolicy();
     this.enableBatchSn = storagePolicy != null && storagePolicy.getEnableBatchSn();
     this.enableStandardProduceBatchSn = storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn();
     if (StringUtils.isNotEmpty(this.initLocatorCode)) {

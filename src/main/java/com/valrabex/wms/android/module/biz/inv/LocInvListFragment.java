@@ -167,7 +167,7 @@ public class LocInvListFragment extends BaseFragment {
   protected void initData() {
     final UserProfile profile = warehouseConfig.getUserProfile();
     final boolean enable3PL = profile != null && profile.getEnable3PL();
-    final StoragePolicy policy = accountStore.getStoragePolicy();
+    final StoragePolicy policy = storageStore.getStoragePolicy();
     final boolean enableDefective = policy != null && policy.getEnableDefectiveInventory();
 
     // In normal mode the jump entry appears only when the configured module codes include an

@@ -793,7 +793,7 @@ public class SameSpuLocActivity extends BaseActivity {
         UserProfile userProfile = warehouseConfig.getUserProfile();
         enable3PL = userProfile != null && userProfile.getEnable3PL();
 
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         enableBatchSn = policy != null && policy.getEnableBatchSn();
         enableStandardProduceBatchSn = policy != null && policy.getEnableStandardProduceBatchSn();
         enableDefectiveInventory = policy != null && policy.getEnableDefectiveInventory();

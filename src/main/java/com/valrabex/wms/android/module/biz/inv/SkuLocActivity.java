@@ -1306,7 +1306,7 @@ public class SkuLocActivity extends BaseActivity {
         UserProfile userProfile = warehouseConfig.getUserProfile();
         this.enable3PL = userProfile != null && userProfile.getEnable3PL();
         // 仓储策略
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         // 是否启用批次号管理
         enableBatchSn = policy != null && policy.getEnableBatchSn();
         // 是否启用标准生产商品批次号策略

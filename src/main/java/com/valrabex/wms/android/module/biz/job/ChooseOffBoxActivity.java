@@ -136,7 +136,7 @@ public class ChooseOffBoxActivity extends BaseActivity {
   @Override
   protected void onViewReady() {
     // With no storage policy, all three flags are false.
-    StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+    StoragePolicy storagePolicy = storageStore.getStoragePolicy();
     this.enableBatchSn = (storagePolicy != null && storagePolicy.getEnableBatchSn());
     this.enableStandardBatchSn = (storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn());
     this.enableDefective = (storagePolicy != null && storagePolicy.getEnableDefectiveInventory());

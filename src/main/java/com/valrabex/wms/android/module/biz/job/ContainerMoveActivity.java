@@ -712,7 +712,7 @@ public class ContainerMoveActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        StoragePolicy storageRule = accountStore.getStoragePolicy();
+        StoragePolicy storageRule = storageStore.getStoragePolicy();
         enableBatchSn = null != storageRule && storageRule.getEnableBatchSn();
         enableProduceBatchSn = null != storageRule && storageRule.getEnableProduceBatchSn();
 

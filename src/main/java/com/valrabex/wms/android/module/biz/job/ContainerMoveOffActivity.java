@@ -1159,7 +1159,7 @@ public class ContainerMoveOffActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         locatorBoxMode = policy != null ? policy.getLocatorBoxMode() : LocatorBoxMode.LOC_INV.key;
         enableBatchSn = policy != null && policy.getEnableBatchSn();
         enableProduceBatchSn = policy != null && policy.getEnableProduceBatchSn();

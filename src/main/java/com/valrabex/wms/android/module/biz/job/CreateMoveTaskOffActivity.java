@@ -179,7 +179,7 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
     scanMode = warehouseConfig.getSkuQueryMode();
     UserProfile userProfile = warehouseConfig.getUserProfile();
     enableCirculationBasket = null != userProfile && userProfile.getEnableAddMoveJobLocatorBindCirculationBasket();
-    StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+    StoragePolicy storagePolicy = storageStore.getStoragePolicy();
     enableBatchSn = null != storagePolicy && storagePolicy.getEnableBatchSn();
     enableStandardProduceBatchSn = null != storagePolicy && storagePolicy.getEnableStandardProduceBatchSn();
     enableDefectiveInventory = null != storagePolicy && storagePolicy.getEnableDefectiveInventory();

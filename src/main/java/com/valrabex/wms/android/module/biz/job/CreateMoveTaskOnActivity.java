@@ -899,7 +899,7 @@ public class CreateMoveTaskOnActivity
         includeDefective = warehouseConfig.isOnlyGuideIdleLocator();
         moveOnTargetMode = warehouseConfig.getMoveTaskMoveOnMode();
         boolean multiMode = isMultiMode();
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         standardProduceBatchEnabled = storagePolicy != null
                 && storagePolicy.getEnableStandardProduceBatchSn();
         boolean enableGuideByCapacity = storagePolicy != null

@@ -305,7 +305,7 @@ public class CreateMoveTaskTodoActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        StoragePolicy sp = accountStore.getStoragePolicy();
+        StoragePolicy sp = storageStore.getStoragePolicy();
         defectiveEnabled = sp != null && sp.getEnableDefectiveInventory();
         // 模式
         pendingMode = warehouseConfig.getMoveTaskMoveOnMode();

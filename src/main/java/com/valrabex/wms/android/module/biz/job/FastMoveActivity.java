@@ -2143,7 +2143,7 @@ public class FastMoveActivity extends BaseActivity {
         company = companyRepository.findCompanyById(warehouseConfig.getLoginCompanyId());
         UserProfile user = warehouseConfig.getUserProfile();
         enableMoveLockedInv = user != null && user.getEnableMoveLockedInv();
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         enableBatchSn = storagePolicy != null && storagePolicy.getEnableBatchSn();
         enableStandardProduceBatchSn = storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn();
         enableDefectiveInventory = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();

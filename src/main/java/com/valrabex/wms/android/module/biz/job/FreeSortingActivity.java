@@ -903,7 +903,7 @@ public class FreeSortingActivity extends BaseActivity {
         speechEnabled = settings.isEnableVoiceReport();
         UserProfile profile = warehouseConfig.getUserProfile();
         is3PL = profile != null && profile.getEnable3PL();
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         defectiveEnabled = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();
         setLocator();
         updateModeText();

@@ -147,7 +147,7 @@ public class FreeSortingReplayActivity extends BaseActivity {
         UserProfile profile = warehouseConfig.getUserProfile();
         // Both flags fall back to false when the profile or storage policy is not available.
         enable3PL = (profile != null) && profile.getEnable3PL();
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         enableDefectiveInventory = (storagePolicy != null) && storagePolicy.getEnableDefectiveInventory();
         showBasketNo();
         bindGoodsCard();

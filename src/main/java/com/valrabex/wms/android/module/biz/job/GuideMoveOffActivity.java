@@ -334,7 +334,7 @@ public class GuideMoveOffActivity extends BaseActivity {
         profile = warehouseConfig.getUserProfile();
         enableMoveLockedInv = profile != null && profile.getEnableMoveLockedInv();
         enableMultiOwner = profile != null && profile.getEnableLocInvMultiOwner();
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         enableBatchSn = storagePolicy != null && storagePolicy.getEnableBatchSn();
         enableProduceBatchSn = storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn();
         enableDefectiveInv = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();

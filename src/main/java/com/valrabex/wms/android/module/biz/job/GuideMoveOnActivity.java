@@ -251,7 +251,7 @@ public class GuideMoveOnActivity extends BaseActivity {
         this.useMode = warehouseConfig.getGuideLocatorUseMode();
         // Only free moving honours the saved target mode; guided moving always assigns per row.
         this.targetMode = isFree ? warehouseConfig.getGuideMoveOnMode() : MoveOnTargetMode.MULTI.key;
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         this.enableProduceBatch = policy != null && policy.getEnableStandardProduceBatchSn();
         boolean enableCapacity = policy != null && policy.getEnableGuideByLocatorCapacity();
         // Capacity guiding applies to guided moving only.

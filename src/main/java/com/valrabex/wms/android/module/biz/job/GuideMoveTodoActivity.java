@@ -1105,7 +1105,7 @@ public class GuideMoveTodoActivity extends BaseActivity {
         // When the profile or storage policy is missing, every flag is false.
         enableMoveLockedInv = userProfile != null && userProfile.getEnableMoveLockedInv();
         enableMultiOwner = userProfile != null && userProfile.getEnableLocInvMultiOwner();
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         enableBatchSn = storagePolicy != null && storagePolicy.getEnableBatchSn();
         enableProduceBatchSn = storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn();
         enableDefectiveInv = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();

@@ -148,7 +148,7 @@ public class InvExchangeActivity extends BaseActivity {
     protected void onViewReady() {
         // If the storage policy is missing, batch, produce-batch and defective-inventory handling
         // are all turned off.
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         enableBatchSn = policy != null && policy.getEnableBatchSn();
         enableStandardProduceBatchSn = policy != null && policy.getEnableStandardProduceBatchSn();
         boolean enableDefectiveInventory = policy != null && policy.getEnableDefectiveInventory();

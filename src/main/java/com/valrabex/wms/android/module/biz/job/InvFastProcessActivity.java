@@ -261,7 +261,7 @@ public class InvFastProcessActivity extends BaseActivity {
         locatorUseMode = warehouseConfig.getInvFastLocatorUseMode();
 
         // 获取仓库配置
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         // A missing policy counts as batch/serial disabled.
         enableBatchSn = null != policy && policy.getEnableStandardProduceBatchSn();
 

@@ -425,7 +425,7 @@ public class InvFastReviewActivity extends BaseActivity {
         enable3PL = profile != null && profile.getEnable3PL();
         enableMultiOwner = profile != null && profile.getEnableLocInvMultiOwner();
 
-        StoragePolicy sp = accountStore.getStoragePolicy();
+        StoragePolicy sp = storageStore.getStoragePolicy();
         enableBatchSn = sp != null && sp.getEnableBatchSn();
         enableStandardProduceBatchSn = sp != null && sp.getEnableStandardProduceBatchSn();
         enableDefectiveInventory = sp != null && sp.getEnableDefectiveInventory();

@@ -933,7 +933,7 @@ public class InvFreezeOffActivity extends BaseActivity {
     protected void onViewReady() {
         // With no storage policy, batch, produce batch and defective inventory handling are all
         // off.
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         // 是否开启批次管理
         enableBatchSn = storagePolicy != null && storagePolicy.getEnableBatchSn();
         // 是否开启生产批次管理

@@ -396,7 +396,7 @@ public class InvFreezeOnActivity extends BaseActivity {
    */
   @Override
   protected void onViewReady() {
-    StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+    StoragePolicy storagePolicy = storageStore.getStoragePolicy();
     if (storagePolicy != null)
       storagePolicy.getEnableBatchSn(); 
     if (storagePolicy != null)

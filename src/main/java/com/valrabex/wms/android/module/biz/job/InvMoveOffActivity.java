@@ -246,7 +246,7 @@ public class InvMoveOffActivity extends BaseActivity {
         UserProfile profile = warehouseConfig.getUserProfile();
         enableMoveLockedInv = profile != null && profile.getEnableMoveLockedInv();
 
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         enableBatchSn = policy != null && policy.getEnableBatchSn();
         enableProduceBatchSn = policy != null && policy.getEnableStandardProduceBatchSn();
         enableDefectiveInv = policy != null && policy.getEnableDefectiveInventory();

@@ -458,7 +458,7 @@ public class InvMoveOnActivity extends BaseActivity {
         // A missing user means auto-submit stays off.
         autoSubmit = user != null && user.getEnableOnAutoSubmit();
 
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         boolean enableSn = storagePolicy != null && storagePolicy.getEnableBatchSn() ||
                 storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn();
         boolean enableDefectiveInv = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();

@@ -228,7 +228,7 @@ public class InvPropConvertOffActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         UserProfile userProfile = warehouseConfig.getUserProfile();
         // Each flag is false when no storage policy or user profile is cached.
         batchSnEnabled = storagePolicy != null && storagePolicy.getEnableBatchSn();

@@ -318,7 +318,7 @@ public class InvPropConvertOnActivity extends BaseActivity {
     protected void onViewReady() {
         // If there is no policy or profile, the batch, 3PL and defective-locator flags all default
         // to false.
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         UserProfile profile = warehouseConfig.getUserProfile();
         boolean open3PL = false;
         boolean openBatchSn = false;

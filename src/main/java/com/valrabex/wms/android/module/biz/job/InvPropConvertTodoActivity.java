@@ -159,7 +159,7 @@ public class InvPropConvertTodoActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         //库存属性配置与设定
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         //当前登录用户或企业信息
         UserProfile profile = warehouseConfig.getUserProfile();
         // finish() does not stop this method, so the flags below are still set and the owner or

@@ -270,7 +270,7 @@ public class InvReviewActivity extends BaseActivity {
         UserProfile userProfile = warehouseConfig.getUserProfile();
         is3plEnabled = userProfile != null && userProfile.getEnable3PL();
 
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         batchSnEnabled = policy != null && policy.getEnableBatchSn();
         standardBatchEnabled = policy != null && policy.getEnableStandardProduceBatchSn();
         multiDateEnabled = policy != null && policy.getEnableProduceBatchMultipleDate();

@@ -853,7 +853,7 @@ public class InvReviewSingleProduceBatchActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         // With no storage policy, LOC_INV is assumed, which turns off the combination-code lookup.
         locatorBoxMode = policy == null ? LocatorBoxMode.LOC_INV.key : policy.getLocatorBoxMode();
         // 模式布局

@@ -383,7 +383,7 @@ public class InvTransferOffActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         moveOffMode = warehouseConfig.getTransferOffMode();
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         boolean enableDefective = policy != null && policy.getEnableDefectiveInventory();
         if (detailAdapter != null) {
             detailAdapter.setSelectable(enableDefective);

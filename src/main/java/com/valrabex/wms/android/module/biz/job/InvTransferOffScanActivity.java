@@ -151,7 +151,7 @@ public class InvTransferOffScanActivity extends BaseActivity {
 
   @Override
   protected void onViewReady() {
-    StoragePolicy policy = accountStore.getStoragePolicy();
+    StoragePolicy policy = storageStore.getStoragePolicy();
     defectiveInventoryEnabled = policy != null && policy.getEnableDefectiveInventory();
     // Without a storage policy, defective inventory is off and locator-inventory mode is used.
     locatorBoxMode = policy != null ? policy.getLocatorBoxMode() : LocatorBoxMode.LOC_INV.key;

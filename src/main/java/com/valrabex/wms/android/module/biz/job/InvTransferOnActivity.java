@@ -271,7 +271,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
      */
     @Override
     protected void onViewReady() {
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         boolean isEnableDefectiveInvLevel = (storagePolicy != null && storagePolicy.getEnableDefectiveInventory());
         if (null != detailAdapter) {
             detailAdapter.setSelectable(isEnableDefectiveInvLevel);

@@ -459,7 +459,7 @@ public class InvTransferOnCheckLocatorActivity extends BaseActivity {
      */
     @Override
     protected void onViewReady() {
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         boolean defectiveInventory = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();
         if (adapter != null) {
             adapter.setSelectable(defectiveInventory);

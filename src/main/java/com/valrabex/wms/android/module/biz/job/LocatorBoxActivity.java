@@ -610,7 +610,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
     protected void onViewReady() {
         UserProfile profile = warehouseConfig.getUserProfile();
         this.enable3PL = profile != null && profile.getEnable3PL();
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         this.enableBatchSn = policy.getEnableBatchSn();
         this.enableProduceBatchSn = policy.getEnableProduceBatchSn();
         this.enableConciseProduceBatchSn = policy.getEnableConciseProduceBatchSn();

@@ -165,7 +165,7 @@ public class LocatorRuleBoxActivity extends BaseActivity {
         //初始化业务数据
         UserProfile profile = warehouseConfig.getUserProfile();
         is3PL = profile != null && profile.getEnable3PL();
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         enableBatchSn = policy != null && policy.getEnableBatchSn();
         enableProduceBatchSn = policy != null && policy.getEnableProduceBatchSn();
         //刷新任务列表和提交按钮

@@ -1292,7 +1292,7 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
         // 准入权限-可超移
         UserProfile currentUser = warehouseConfig.getUserProfile();
         enableOverMove = currentUser != null && currentUser.getEnableOverMove();
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         enableBatchSn = storagePolicy != null ? storagePolicy.getEnableBatchSn() : false;
         enableProduceBatchSn = storagePolicy != null ? storagePolicy.getEnableStandardProduceBatchSn() : false;
         boolean editDefectNum = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();

@@ -160,7 +160,7 @@ public class MoveTaskBoxOnActivity extends BaseActivity {
     // 视图就绪
     @Override
     protected void onViewReady() {
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         if (storagePolicy != null) {
             storagePolicy.getEnableBatchSn();
         }

@@ -529,7 +529,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
     protected void onViewReady() {
         UserProfile user = warehouseConfig.getUserProfile();
         overMoveEnabled = user != null && user.getEnableOverMove();
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         batchSnEnabled = storagePolicy != null && storagePolicy.getEnableBatchSn();
         produceBatchSnEnabled = storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn();
         boolean enabledDefectiveInv = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();

@@ -309,7 +309,7 @@ public class MoveTaskSkuOnActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         boolean enableBatchSn = policy != null && policy.getEnableBatchSn();
         boolean enableProduceBatchSn = policy != null && policy.getEnableStandardProduceBatchSn();
         boolean enableDefective = policy != null && policy.getEnableDefectiveInventory();

@@ -236,7 +236,7 @@ public class PatrolReplenishOffActivity extends BaseActivity {
             return;
         }
 
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         UserProfile userProfile = warehouseConfig.getUserProfile();
         // These flags must be read before loadLocInv, because the query passes them.
         enableBatchSn = storagePolicy != null && storagePolicy.getEnableBatchSn();

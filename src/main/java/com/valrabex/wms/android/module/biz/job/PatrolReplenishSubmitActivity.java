@@ -306,7 +306,7 @@ public class PatrolReplenishSubmitActivity extends BaseActivity {
      */
     @Override
     protected void onViewReady() {
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         UserProfile profile = warehouseConfig.getUserProfile();
         this.enableDefectiveInventory = policy != null ? policy.getEnableDefectiveInventory() : false;
         this.enable3PL = profile != null ? profile.getEnable3PL() : false;

@@ -385,7 +385,7 @@ public class PatrolReplenishTodoActivity extends BaseActivity {
      */
     @Override
     protected void onViewReady(){
-        final StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        final StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         // A missing storage policy turns every optional feature off.
         this.enableMultiUnit = storagePolicy != null && storagePolicy.getEnableProcessMultiUnit();
         this.enableBatchSn = storagePolicy != null && storagePolicy.getEnableBatchSn();

@@ -327,7 +327,7 @@ public class PatrolTransactionActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         // 读取系统设置，初始化各属性值
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         // Without a storage policy every option is treated as off.
         produceBatchSnEnabled = policy != null && policy.getEnableProduceBatchSn();
         batchSnEnabled = policy != null && policy.getEnableBatchSn();

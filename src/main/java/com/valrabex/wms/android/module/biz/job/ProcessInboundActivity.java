@@ -180,7 +180,7 @@ public class ProcessInboundActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         // 查询仓储策略是否开启了加工自动补全
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         autoFillEnabled = policy != null && policy.isEnableStoreProcessAutoFill();
         detailAdapter = new ProcessInboundDetailAdapter(this, task.getTaskStatus());
         mRvDetailList.setAdapter(detailAdapter);

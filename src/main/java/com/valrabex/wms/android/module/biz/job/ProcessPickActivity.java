@@ -394,7 +394,7 @@ public class ProcessPickActivity extends BaseActivity {
         UserProfile profile = warehouseConfig.getUserProfile();
         forceSubmitEnabled = profile != null && profile.getEnableForceSubmitTask();
         editPickNumWithoutScan = profile != null && profile.getEnableEditPickNumWithoutScan();
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         produceBatchSnEnabled = policy != null && policy.getEnableStandardProduceBatchSn();
         String allotTypes = policy != null ? policy.getAllotScanTradeTypes() : null;
         List<String> allotTypeList = new ArrayList<>();

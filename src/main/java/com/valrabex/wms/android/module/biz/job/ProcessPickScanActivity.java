@@ -247,7 +247,7 @@ public class ProcessPickScanActivity extends BaseActivity {
         }
         UserProfile profile = warehouseConfig.getUserProfile();
         enableEditPickNum = profile != null && profile.getEnableEditPickNumWithoutScan();
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         enableProduceBatch = policy != null && policy.getEnableStandardProduceBatchSn();
         // Without a storage policy, the box mode defaults to LOC_INV, the limit stays 0 and
         // produce batches stay off.

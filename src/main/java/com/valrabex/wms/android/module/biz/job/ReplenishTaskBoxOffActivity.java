@@ -176,7 +176,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
     protected void onViewReady() {
 
         UserProfile userProfile = warehouseConfig.getUserProfile();
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
 
         this.mMoveOffMode = warehouseConfig.getReplenishOffMode();
         this.mMoveOnScanMode = warehouseConfig.getReplenishOnMode();

@@ -851,7 +851,7 @@ public class ReplenishTaskBoxOnActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         boolean enableStdBatchSn = storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn();
         boolean enableDefective = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();
         transferEnabled = storagePolicy != null && storagePolicy.getEnableReplenishTransfer();

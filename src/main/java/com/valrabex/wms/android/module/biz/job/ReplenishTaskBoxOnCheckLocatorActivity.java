@@ -416,7 +416,7 @@ public class ReplenishTaskBoxOnCheckLocatorActivity extends BaseActivity {
   @Override
   protected void onViewReady() {
     // Without a storage policy, every policy flag below is false.
-    StoragePolicy policy = accountStore.getStoragePolicy();
+    StoragePolicy policy = storageStore.getStoragePolicy();
     boolean enableBatchSn = null != policy && policy.getEnableStandardProduceBatchSn();
     boolean enableDefectiveInventory = null != policy && policy.getEnableDefectiveInventory();
 

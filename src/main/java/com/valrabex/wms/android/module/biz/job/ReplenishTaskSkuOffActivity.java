@@ -322,7 +322,7 @@ public class ReplenishTaskSkuOffActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         UserProfile sys = warehouseConfig.getUserProfile();
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         // A missing policy or profile turns every feature flag off.
         enableBatchSn = storagePolicy != null && storagePolicy.getEnableBatchSn();
         enableStdProduceBatchSn = storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn();

@@ -255,7 +255,7 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
         
         // 仓库策略
         {
-            StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+            StoragePolicy storagePolicy = storageStore.getStoragePolicy();
             // 启用商品批次号
             enableBatchSn = storagePolicy != null && storagePolicy.getEnableBatchSn();
             // 使用标准的生产批次号和生产日期/过期日期

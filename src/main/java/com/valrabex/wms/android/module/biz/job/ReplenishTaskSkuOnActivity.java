@@ -224,7 +224,7 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         // With no cached storage policy, every feature flag below stays false.
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         enableProduceBatchSn = policy != null && policy.getEnableStandardProduceBatchSn();
         enableDefectiveInventory = policy != null && policy.getEnableDefectiveInventory();
         enableReplenishTransfer = policy != null && policy.getEnableReplenishTransfer();

@@ -118,7 +118,7 @@ public class ReplenishTaskSkuOnCheckLocatorActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         // A missing policy turns every feature flag off.
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         boolean enableSnBatch = policy != null && policy.getEnableStandardProduceBatchSn();
         boolean enablePickDefectiveInventory = policy != null && policy.getEnableDefectiveInventory();
         replenishTransferEnabled = policy != null && policy.getEnableReplenishTransfer();

@@ -240,7 +240,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         // A missing storage policy turns off both transfer flags.
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         replenishTransferEnabled = storagePolicy != null && storagePolicy.getEnableReplenishTransfer();
         containerReplenishTransferEnabled = storagePolicy != null && storagePolicy.getEnableContainerReplenishTransfer();
 

@@ -953,7 +953,7 @@ public class MainFrameActivity extends BaseActivity {
     private void loadStorages() {
 
         // 加载可用仓储
-        List<Storage> storages = accountStore.getStorages();
+        List<Storage> storages = storageStore.getStorages();
         // With no storages, the title is cleared and an empty profile is applied with
         // comVersionType -1. There is no showLoading call on this path before applyStorageProfile
         // dismisses loading.
@@ -964,7 +964,7 @@ public class MainFrameActivity extends BaseActivity {
             applyStorageProfile(null, null, null, null, null, null, -1);
         } else {
             // 加载仓库信息
-            currentStorage = accountStore.getStorage();
+            currentStorage = storageStore.getStorage();
             // Without a cached current storage, the first one in the list becomes the working
             // storage.
             if (currentStorage == null) {
@@ -1343,12 +1343,12 @@ public class MainFrameActivity extends BaseActivity {
 
     private void saveBatchCodeRules() {
 
-        accountStore.saveBatchCodeRules(batchCodeRules);
+        storageStore.saveBatchCodeRules(batchCodeRules);
     }
 
     private void saveStoragePolicy() {
 
-        accountStore.saveStoragePolicy(storagePolicy);
+        storageStore.saveStoragePolicy(storagePolicy);
     }
 
     private void onLockPatternSetClick(View v) {

@@ -149,7 +149,7 @@ public class AutoSubmitSettingActivity extends BaseActivity {
         // containsModuleCode finds its module code in that list.
         List<String> serviceList = StringUtils.splitByComma(PreferenceStoreImpl.getInstance().getModuleList());
         User user = warehouseConfig.getCurrentUser();
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
 
         // A missing policy counts as relay picking switched off. The relay row needs this flag and
         // the order-pick module, while trade picking needs only order pick.

@@ -156,7 +156,7 @@ public class GoodsCardSettingActivity extends BaseActivity {
 		// A missing profile or storage policy counts as disabled.
 		enable3PL = profile != null && profile.getEnable3PL();
 
-		StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+		StoragePolicy storagePolicy = storageStore.getStoragePolicy();
 		enableDefectiveInventory = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();
 
 		/* 规格配置 */

@@ -136,7 +136,7 @@ public class ToolsActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         // A missing policy counts as disabled.
         codeSetEnabled = policy != null && policy.getEnableCodeSet();
         initPrintWidgetList();

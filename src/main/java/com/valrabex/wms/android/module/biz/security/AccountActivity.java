@@ -144,7 +144,7 @@ public class AccountActivity extends BaseActivity {
     // A null or empty storage list is treated as a failure and shows the generic error. The
     // language is loaded only after storages are cached.
     if (storages != null && storages.size() != 0) {
-      accountStore.saveStorages(storages);
+      storageStore.saveStorages(storages);
       loadLanguageConfig();
     } else {
       showErrorMessage(null);

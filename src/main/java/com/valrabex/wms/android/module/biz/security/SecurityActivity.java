@@ -630,7 +630,7 @@ public class SecurityActivity extends BaseActivity {
             return;
         }
         // 缓存连接的WMS系统信息。
-        accountStore.saveStorages(storageList);
+        storageStore.saveStorages(storageList);
 
         // 加载语言配置
         loadLanguageConfig(response);

@@ -661,7 +661,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
         UserProfile profile = warehouseConfig.getUserProfile();
         this.enableSnCustomRemark = profile != null && profile.getEnableGoodsSnCustomRemark();
         this.disableCommaSplitter = profile != null && profile.getDisableCommaForSnSplitter();
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         this.enableDefectiveInventory = policy != null && policy.getEnableDefectiveInventory();
         if (!this.enableSnCustomRemark && this.trade == null) {
             return;

@@ -218,7 +218,7 @@ public class BulkStockOutActivity extends BaseActivity {
 
         // The policy is read from a static holder on PackStopEvent. With no policy, or with serial
         // numbers off, no summary is loaded and mLayoutSn keeps its layout visibility.
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
 
         if (null != policy) {// 序列号相关操作(若要录入序列号的时候才关心待确认的交易列表)
             if (policy.getEnableSn()) {

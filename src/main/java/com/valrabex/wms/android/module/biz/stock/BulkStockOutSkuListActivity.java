@@ -112,7 +112,7 @@ public class BulkStockOutSkuListActivity extends BaseActivity {
             return;
         }
 
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
 
         // Without a policy, rows are not checkable. This is set before loading so rows bind with
         // it.

@@ -148,7 +148,7 @@ public class BulkStockOutSnSkuListActivity extends BaseActivity {
         }
         // snEnabled is set once here, before loadTradeDetails, because cacheDetails and
         // submitBarCode both read it. A missing policy counts as disabled.
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         this.snEnabled = storagePolicy != null && storagePolicy.getEnableSn();
         loadTradeDetails();
     }

@@ -2329,7 +2329,7 @@ public class ExamineStockInActivity extends BaseActivity {
 
     private void loadStoragePolicy() {
         // 0. 获取仓库策略
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         // 1. 是否启用生产批次
         produceBatchEnabled = policy != null && policy.getEnableProduceBatchSn();
         // 2. 是否启用序列号管理
@@ -2371,7 +2371,7 @@ public class ExamineStockInActivity extends BaseActivity {
 
     @Override
     protected void initListeners() {
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         // Read again here because SkuNumEditDialog takes the flag when it is built.
         useContainerInventory = policy != null && policy.getEnableUseContainerInventoryIn();
         // 1 已生成入库单

@@ -578,7 +578,7 @@ public class ExceptionStockInActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         // 获取是否支持以生产批次收货禁收
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         produceBatchForbidden = (null != storagePolicy && storagePolicy.getEnableProduceBatchForbiddenReceiveRule());
         // With no storage policy, forced forbid is the default mode, so produceBatchRemindOnly
         // stays false.

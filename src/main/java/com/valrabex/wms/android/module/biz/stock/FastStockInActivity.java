@@ -1618,7 +1618,7 @@ public class FastStockInActivity extends BaseActivity {
         is3plEnabled = null != userProfile && userProfile.getEnable3PL();
 
         // 仓储策略
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         enableSn = null != storagePolicy && storagePolicy.getEnableSn();
         enableProduceBatchSn = null != storagePolicy && storagePolicy.getEnableProduceBatchSn();
 
@@ -1681,7 +1681,7 @@ public class FastStockInActivity extends BaseActivity {
     @Override
     protected void initListeners() {
         // 容器开关（初始化库位输入提示文案需要用到）
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         enableContainerInventory = null != storagePolicy && storagePolicy.getEnableUseContainerInventoryIn();
 
         // 初始化库位区域

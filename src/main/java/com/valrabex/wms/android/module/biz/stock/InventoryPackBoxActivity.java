@@ -281,7 +281,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
     @Override
     protected void initListeners() {
         // 校验周转箱是否开启
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         // The locator label switches to container wording when container inventory-in is enabled.
         // The quantity dialog receives the same flag.
         containerInEnabled = policy != null && policy.getEnableUseContainerInventoryIn();
@@ -781,7 +781,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
     }
 
     private void loadStoragePolicy() {
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         // 入库批次管理
         batchSnEnabled = policy != null && policy.getEnableBatchSn();
         // 生产批次管理

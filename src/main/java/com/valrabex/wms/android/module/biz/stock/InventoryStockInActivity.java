@@ -413,7 +413,7 @@ public class InventoryStockInActivity extends BaseActivity {
     UserProfile profile = warehouseConfig.getUserProfile();
     enable3PL = profile != null && profile.getEnable3PL();
     enableMedicalIndustry = profile != null && profile.getEnableMedicalIndustry();
-    StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+    StoragePolicy storagePolicy = storageStore.getStoragePolicy();
     enableProduceBatchSn = storagePolicy != null && storagePolicy.getEnableProduceBatchSn();
     List<Integer> invInRegisterSnBillTypeList = storagePolicy != null ? storagePolicy.getInvInRegisterSnBillTypeList() : null;
     // Serials are on when the storage policy enables them and either standard serials are on, or
@@ -480,7 +480,7 @@ public class InventoryStockInActivity extends BaseActivity {
 
   @Override
   protected void initListeners() {
-    StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+    StoragePolicy storagePolicy = storageStore.getStoragePolicy();
     // Read here as well because SkuNumEditDialog needs it at construction, before loadData calls
     // applyUseMode.
     useContainerInventory = storagePolicy != null && storagePolicy.getEnableUseContainerInventoryIn();

@@ -1464,7 +1464,7 @@ public class MergeStockInProduceBatchListActivity extends BaseActivity {
     }
 
     private void loadPolicy() {
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         produceBatchSnEnabled = storagePolicy != null && storagePolicy.getEnableProduceBatchSn();
         List<Integer> billTypes = storagePolicy != null ? storagePolicy.getInvInRegisterSnBillTypeList() : null;
         // SN is on when the policy enables it and either standard SN is on, or concise SN with

@@ -334,7 +334,7 @@ public class MultiStockInActivity extends BaseActivity {
      */
     @Override
     protected void initListeners() {
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         containerInventoryEnabled = policy != null && policy.getEnableUseContainerInventoryIn();
         onModeDialog = new ChooseConditionDialog(this);
         onModeDialog.setTitle(R.string.stock_in_on);
@@ -953,7 +953,7 @@ public class MultiStockInActivity extends BaseActivity {
         UserProfile profile = warehouseConfig.getUserProfile();
         enable3Pl = profile != null && profile.getEnable3PL();
         medicalIndustryEnabled = profile != null && profile.getEnableMedicalIndustry();
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         produceBatchEnabled = policy != null && policy.getEnableProduceBatchSn();
         List<Integer> inRegisterBillTypes = policy != null ? policy.getInvInRegisterSnBillTypeList() : null;
         // SN is on when SN is enabled and either standard SN is on, or concise SN with

@@ -1718,7 +1718,7 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
     }
 
     private void loadStoragePolicy() {
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         // With no policy every feature is off, and the batch verify mode falls back to
         // FORCE_FORBID.
         enableUseContainerInventoryIn = (null != policy && policy.getEnableUseContainerInventoryIn());

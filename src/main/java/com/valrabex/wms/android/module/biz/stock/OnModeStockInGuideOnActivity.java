@@ -2825,7 +2825,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
      * 策略的加载
      */
     private void loadPolicy() {
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         containerInventoryInEnabled = policy != null && policy.getEnableUseContainerInventoryIn();
         produceBatchEnabled = policy != null && policy.getEnableProduceBatchSn();
 

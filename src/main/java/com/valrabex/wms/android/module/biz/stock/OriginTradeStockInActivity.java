@@ -470,7 +470,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	 */
 	@Override
 	protected void initListeners() {
-		StoragePolicy policy = accountStore.getStoragePolicy();
+		StoragePolicy policy = storageStore.getStoragePolicy();
 		// Read here because skuNumDialog below is built with this value. loadPolicyFlags reads the
 		// same setting again.
 		enableContainerIn = policy != null && policy.getEnableUseContainerInventoryIn();
@@ -1164,7 +1164,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 		UserProfile profile = warehouseConfig.getUserProfile();
 		enable3PL = profile != null && profile.getEnable3PL();
 		enableMedical = profile != null && profile.getEnableMedicalIndustry();
-		StoragePolicy policy = accountStore.getStoragePolicy();
+		StoragePolicy policy = storageStore.getStoragePolicy();
 		List<Integer> registerBillTypes = policy != null ? policy.getInvInRegisterSnBillTypeList(): null;
 		// Serial numbers count under the standard scheme, or under the concise scheme when inbound
 		// registration covers return bills.

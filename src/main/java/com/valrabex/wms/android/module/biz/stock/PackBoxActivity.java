@@ -358,7 +358,7 @@ public class PackBoxActivity extends CommonBtPrintActivity {
     }
 
     private void loadPolicyFlags() {
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         enableBatchSn = policy != null && policy.getEnableBatchSn();
         enableProduceBatchSn = policy != null && policy.getEnableProduceBatchSn();
         List<Integer> billTypes = policy != null ? policy.getInvInRegisterSnBillTypeList() : null;
@@ -1533,7 +1533,7 @@ public class PackBoxActivity extends CommonBtPrintActivity {
     @Override
     protected void initListeners() {
         useContainerInventory = false;
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         // Container inventory changes the locator label and the number dialog.
         if (policy != null && policy.getEnableUseContainerInventoryIn()) {
             useContainerInventory = true;

@@ -328,7 +328,7 @@ public class PuzzleStockInActivity extends BaseActivity {
     protected void initListeners() {
         // containerInventoryIn must be known here because SkuNumEditDialog takes it in its
         // constructor. loadStoragePolicy reads it again later.
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         containerInventoryIn = storagePolicy != null && storagePolicy.getEnableUseContainerInventoryIn();
         draftAlertDialog = new CustomAlertDialog(this);
         draftAlertDialog.setPositiveButton(R.string.btn_confirm, this::onDraftAlertConfirmed);
@@ -1039,7 +1039,7 @@ public class PuzzleStockInActivity extends BaseActivity {
         updateReceiveTimeView();
     }
     private void loadStoragePolicy() {
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         List<Integer> receiveRuleSns = policy == null ? null : policy.getInvInRegisterSnBillTypeList();
         // Serial numbers apply either with standard serial mode, or with concise serial mode when
         // in-registration is on and the return bill type is listed.

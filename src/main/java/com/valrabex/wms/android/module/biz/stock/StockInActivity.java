@@ -3172,7 +3172,7 @@ public class StockInActivity extends BaseActivity {
         // Nothing is updated unless an apply exists and the ownerPolicy field is set. The excess
         // types come from the policy parameter, and the receiving check comes from the field.
         if (apply != null && ownerPolicy != null) {
-            StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+            StoragePolicy storagePolicy = storageStore.getStoragePolicy();
             String excessVal = policy != null ? policy.getExcessStockInApplyType() : "";
             String diffVal = storagePolicy != null ? storagePolicy.getDiffStockInApplyType() : "";
             List<String> excessList = StringUtils.splitByComma(excessVal);
@@ -3448,7 +3448,7 @@ public class StockInActivity extends BaseActivity {
 
         enableMatchProduceSn = accountConfig != null && accountConfig.getEnableMatchProduceSn();
 
-        storagePolicy = accountStore.getStoragePolicy();
+        storagePolicy = storageStore.getStoragePolicy();
         enableMultiUnit = storagePolicy != null && storagePolicy.getEnableOpenBasicMultiUnit();
         enableDefective = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();
         defectiveOnlyInLocator = storagePolicy != null && storagePolicy.getDefectiveOnlyInDefectiveLocator();
@@ -4738,7 +4738,7 @@ public class StockInActivity extends BaseActivity {
     @Override
     protected void initListeners() {
 
-        StoragePolicy warehousePolicy = accountStore.getStoragePolicy();
+        StoragePolicy warehousePolicy = storageStore.getStoragePolicy();
         enableContainerIn = warehousePolicy != null && warehousePolicy.getEnableUseContainerInventoryIn();
         DragViewHelper.bindDrag(mIvRemark, settings, DragViewHelper.DragViewType.STOCK_IN_REMARK);
         DragViewHelper.bindDrag(mTvOn, settings, DragViewHelper.DragViewType.STOCK_IN_ON);

@@ -637,7 +637,7 @@ public class StockInGuideMoveOnActivity
      * consulted. applies.get(0) throws IndexOutOfBoundsException when the list is empty.
      */
     private void refreshPolicyFlags() {
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         List<String> excessStockInApplyTypeList = new ArrayList<>();
         String types = ownerPolicy != null ? ownerPolicy.getExcessStockInApplyType() : "";
         if (StringUtils.isNotEmpty(types)) {
@@ -1298,7 +1298,7 @@ public class StockInGuideMoveOnActivity
     @Override protected void onViewReady() {
         // The mode saved by saveUseMode, read from the same setting; STORAGE until one is chosen.
         locatorUseMode = warehouseConfig.getGuideLocatorUseMode();
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         enableProduceBatchSn = policy != null && policy.getEnableProduceBatchSn();
         // Serial numbers count as enabled only when the policy enables them and either standard
         // serial numbers are on, or concise serial numbers are on with registration at stock-in.

@@ -680,7 +680,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         // A missing storage policy counts as SN scanning off.
         scanSnEnabled = (policy != null && policy.getEnableScanSnAndRegist());
         refreshSkuInfo();

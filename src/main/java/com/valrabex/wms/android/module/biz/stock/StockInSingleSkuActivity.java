@@ -272,7 +272,7 @@ public class StockInSingleSkuActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         enableDefectiveInventory = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();
         // The analyzer must exist before analyzeCurrentDetail adds the detail to it. Otherwise the
         // detail is never indexed and every scan is reported as not found.

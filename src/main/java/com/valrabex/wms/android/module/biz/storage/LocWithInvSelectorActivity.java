@@ -646,7 +646,7 @@ public class LocWithInvSelectorActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         // This is read before any query is issued below, because every inventory query passes
         // batchSnEnabled.
         this.batchSnEnabled = policy != null && policy.getEnableBatchSn();

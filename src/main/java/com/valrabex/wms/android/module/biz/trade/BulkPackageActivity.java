@@ -2421,7 +2421,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         UserProfile userProfile = warehouseConfig.getUserProfile();
         scanCompletedTrade = userProfile != null && userProfile.getEnableScanBulkPackageCompletedTrade();
 
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         enableSn = policy != null && policy.getEnableSn();
         enableProduceBatchSn = policy != null && policy.getEnableProduceBatchSn();
         enableDefective = policy != null && policy.getEnableDefectiveInventory();

@@ -112,7 +112,7 @@ public class BulkPackagedDetailActivity extends BaseActivity {
     protected void onViewReady() {
         // Relies on detailAdapter already being created in initListeners. A null policy turns
         // highlighting off.
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         boolean enableDefective = policy != null && policy.getEnableDefectiveInventory();
         detailAdapter.setHighlight(enableDefective);
         fillViews();

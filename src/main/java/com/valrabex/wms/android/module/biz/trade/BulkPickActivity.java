@@ -362,7 +362,7 @@ public class BulkPickActivity extends BaseActivity {
         // The speech mode is read only when spoken hints are on; -1 means no sku description.
         speakContentType = speechEnabled && speakSkuEnabled ? settings.getBatchPickVoiceReportType() : -1;
 
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         UserProfile userModel = warehouseConfig.getUserProfile();
         enableSn = storagePolicy != null && storagePolicy.getEnableSn();
         enableAutoPickGift = storagePolicy != null && storagePolicy.getEnableAutoPickGift();

@@ -1480,7 +1480,7 @@ public class BulkPickScanActivity extends BaseActivity {
         speechEnabled = speakLocatorEnabled || speakSkuEnabled;
         // 播报捡货信息的字段下标
         speakIndex = speechEnabled && speakSkuEnabled ? settings.getBatchPickVoiceReportType() : -1;
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         enableProduceBatchSn = storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn();
         enableSn = storagePolicy != null && storagePolicy.getEnableSn();
         enableDefective = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();

@@ -208,7 +208,7 @@ public class BulkPickSingleProduceBatchActivity extends BaseActivity {
         UserProfile userProfile = warehouseConfig.getUserProfile();
         allowEditWithoutScan = userProfile != null && userProfile.getEnableEditPickNumWithoutScan();
 
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         defectiveEnabled = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();
         locatorBoxMode = storagePolicy != null ? storagePolicy.getLocatorBoxMode() : LocatorBoxMode.LOC_INV.key;
         initScanAnalyzer();

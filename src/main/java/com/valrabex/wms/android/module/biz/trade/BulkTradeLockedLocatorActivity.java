@@ -82,7 +82,7 @@ public class BulkTradeLockedLocatorActivity extends BaseActivity {
 
   @Override
   protected void onViewReady() {
-    StoragePolicy policy = accountStore.getStoragePolicy();
+    StoragePolicy policy = storageStore.getStoragePolicy();
     // With no storage policy, defective inventory stays off.
     enableDefectiveInventory = policy != null && policy.getEnableDefectiveInventory();
 

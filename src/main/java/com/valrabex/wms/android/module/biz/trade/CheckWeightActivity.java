@@ -195,7 +195,7 @@ public class CheckWeightActivity extends BaseActivity {
         exceptionDialog.setMessageRes(R.string.no_weight_edit_and_force_submit);
         exceptionDialog.setNegativeButton(R.string.cancel, view -> dismissExceptionDialog(view));
         exceptionDialog.setPositiveButton(R.string.confirm, view -> confirmExceptionSubmit(view));
-        StoragePolicy accountStorePolicy = accountStore.getStoragePolicy();
+        StoragePolicy accountStorePolicy = storageStore.getStoragePolicy();
         List<String> showWaveModules = accountStorePolicy != null ? accountStorePolicy.getScanTradeShowWaveModules() : null;
         boolean showWaveCount = batchMode && showWaveModules != null && showWaveModules.contains(ModuleType.BATCH_WEIGH.name());
         seqDialog = new SortableOptionDialog(this, batchMode, showWaveCount);
@@ -1865,7 +1865,7 @@ public class CheckWeightActivity extends BaseActivity {
      * offscreen limit of 3 keeps every page alive.
      */
     private void initConsumableTabs() {
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         specialBarCodeCommit = storagePolicy != null && storagePolicy.getEnableSpecialBarCodeCommit();
         consumableMatchType = storagePolicy != null && storagePolicy.getConsumableRegistSector() == TradeStatus.WEIGHT.key ?
                 storagePolicy.getConsumableMatchType() : ConsumableMatchType.DISABLED.key;
@@ -2015,7 +2015,7 @@ public class CheckWeightActivity extends BaseActivity {
         if (scanMode == SORTING_BARCODE) {
             // 扫描单号
             mTvMode.setText(R.string.input_mode_scan);
-            StoragePolicy accountStorePolicy = accountStore.getStoragePolicy();
+            StoragePolicy accountStorePolicy = storageStore.getStoragePolicy();
             boolean acceptGlobalCode = !batchMode;
             ModuleType type = batchMode ? ModuleType.BATCH_WEIGH : ModuleType.CHECK_WEIGHT;
             setScanHint(accountStorePolicy, acceptGlobalCode, type, mEtInput, null);

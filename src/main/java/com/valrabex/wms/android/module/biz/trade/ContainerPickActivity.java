@@ -1687,7 +1687,7 @@ public class ContainerPickActivity extends BaseActivity {
         }
 
         UserProfile profile = warehouseConfig.getUserProfile();
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
 
         locatorBoxMode = policy != null ? policy.getLocatorBoxMode() : LocatorBoxMode.LOC_INV.key;
         forceSubmitTask = profile != null && profile.getEnableForceSubmitTask();

@@ -170,7 +170,7 @@ public class ContainerPickScanActivity extends BaseActivity {
         // built before the first refresh, which reads them.
         UserProfile profile = this.warehouseConfig.getUserProfile();
         this.enableEditPickNumWithoutScan = profile != null && profile.getEnableEditPickNumWithoutScan();
-        StoragePolicy policy = this.accountStore.getStoragePolicy();
+        StoragePolicy policy = this.storageStore.getStoragePolicy();
         // 是否启用多单位处理
         this.editPickNumFlag = policy != null && policy.getEnableProcessMultiUnit();
         // 是否启用生产批次

@@ -141,7 +141,7 @@ public class ContainerPickTodoActivity extends BaseActivity {
         UserProfile userProfile = warehouseConfig.getUserProfile();
         // A missing profile means give-up is disabled.
         enableGiveUpTask = userProfile != null && userProfile.getEnableGiveUpTask();
-        setScanHint(accountStore.getStoragePolicy(), false, ModuleType.CONTAINER_PICK, mEtContainerCode, mTvEmpty);
+        setScanHint(storageStore.getStoragePolicy(), false, ModuleType.CONTAINER_PICK, mEtContainerCode, mTvEmpty);
         // 加载容器拣货任务
         loadPickTodoList(true);
     }

@@ -398,7 +398,7 @@ public class DeliveryHandoverActivity extends BaseActivity {
     private void refreshTypeView() {
         this.mTvHandoverType.setText(DeliveryHandoverType.getValueByKey(this, handoverType));
 
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         boolean scopeSelected = DeliveryHandoverType.TRADE.key == handoverType;
         setScanHint(policy, scopeSelected, ModuleType.DELIVERY_HANDOVER,
                 mEtKeyWords, mTvEmpty);

@@ -2415,7 +2415,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         decimalFormat = new DecimalFormat("0.000");
 
         // Without a policy every feature is off, with LOC_INV, DISABLED and MULTI as defaults.
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         enableSn = policy != null && policy.getEnableSn();
         enableProduceBatchSn = policy != null && policy.getEnableProduceBatchSn();
         enableDefectiveInventory = policy != null && policy.getEnableDefectiveInventory();

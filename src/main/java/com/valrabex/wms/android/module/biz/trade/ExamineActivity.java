@@ -672,7 +672,7 @@ public class ExamineActivity extends BaseActivity {
         boolean disableCommaForSnSplitter = null != profile && profile
             .getDisableCommaForSnSplitter();
         disableCommaSnSplitter = disableCommaForSnSplitter;
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         this.locatorBoxMode = null != policy
             ? policy.getLocatorBoxMode()
             : LocatorBoxMode.LOC_INV.key;

@@ -117,7 +117,7 @@ public class ExamineLackActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         UserProfile profile = warehouseConfig.getUserProfile();
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         // A missing policy becomes an empty string, so the split below always gets a non-null
         // argument.
         String verifyProduceBatchType = storagePolicy == null ? "" : storagePolicy.getVerifyProduceBatchType();

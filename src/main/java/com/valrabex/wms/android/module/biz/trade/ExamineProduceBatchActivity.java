@@ -195,7 +195,7 @@ public class ExamineProduceBatchActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         // Without a storage policy: multi-unit is off, LOC_INV box mode applies, and batches are
         // chosen manually.
         multiUnitEnabled = policy != null && policy.getEnableProcessMultiUnit();

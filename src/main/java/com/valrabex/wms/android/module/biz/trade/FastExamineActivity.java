@@ -124,7 +124,7 @@ public class FastExamineActivity extends BaseActivity {
     protected void onViewReady() {
         UserProfile userProfile = warehouseConfig.getUserProfile();
         ignoreWaveOutLimit = null != userProfile && userProfile.getIgnoreWaveOutProcessLimitRule();
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         enableBatchSn = null != storagePolicy && storagePolicy.getEnableStandardProduceBatchSn();
         operateModeKey = warehouseConfig.getFastExamineOperateMode();
 
@@ -677,7 +677,7 @@ public class FastExamineActivity extends BaseActivity {
      */
     private void refreshOperateMode() {
         mTvOperateMode.setText(FastExamineOperateMode.getValueByKey(this, operateModeKey));
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         setScanHint(storagePolicy, operateModeKey == FastExamineOperateMode.TRADE.key, ModuleType.FAST_EXAMINE, mEtBillCode, mTvEmpty);
     }
 

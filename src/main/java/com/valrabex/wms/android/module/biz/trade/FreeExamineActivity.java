@@ -553,7 +553,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
      */
     @Override
     protected void onViewReady() {
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         UserProfile profile = warehouseConfig.getUserProfile();
         User user = warehouseConfig.getCurrentUser();
         enable3PL = profile != null && profile.getEnable3PL();

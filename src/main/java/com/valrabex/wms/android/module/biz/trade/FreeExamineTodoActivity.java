@@ -142,7 +142,7 @@ public class FreeExamineTodoActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         // A null storage policy turns off both serial-number input and produce-batch input.
-        StoragePolicy inputPolicy = accountStore.getStoragePolicy();
+        StoragePolicy inputPolicy = storageStore.getStoragePolicy();
         final UserProfile user = warehouseConfig.getUserProfile();
         enable3PL = (null != user && user.getEnable3PL());
         // Serial entry happens on this screen only when the policy enables SN and its input step

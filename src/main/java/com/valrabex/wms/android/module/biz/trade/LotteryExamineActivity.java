@@ -331,7 +331,7 @@ public class LotteryExamineActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         enableProduceBatchSn = (policy != null) && policy.getEnableProduceBatchSn();
         User user = warehouseConfig.getCurrentUser();
         autoSubmit = user != null && user.getEnableBarCodeExamineAutoSubmit();

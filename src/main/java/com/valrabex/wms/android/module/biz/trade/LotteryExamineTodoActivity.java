@@ -366,7 +366,7 @@ public class LotteryExamineTodoActivity extends BaseActivity {
         UserProfile profile = warehouseConfig.getUserProfile();
         // A missing profile or policy leaves every flag false and inputSnStep null.
         this.ignoreWaveOutProcessLimit = (profile != null) && profile.getIgnoreWaveOutProcessLimitRule();
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         this.enableSn = policy != null && policy.getEnableSn();
         this.enableProduceBatchSn = policy != null && policy.getEnableProduceBatchSn();
         this.inputSnStep = policy != null ? policy.getInputSnStep() : null;

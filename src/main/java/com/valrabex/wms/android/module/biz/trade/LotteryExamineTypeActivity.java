@@ -167,7 +167,7 @@ public class LotteryExamineTypeActivity extends BaseActivity{
 
     @Override
     protected void onViewReady() {
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         // Read before loadTrades, because the request sends this flag.
         this.produceBatchSnEnabled = (policy != null && policy.getEnableProduceBatchSn());
         refreshWaveInfo();

@@ -894,7 +894,7 @@ public class MatchTradeBySkuActivity extends WebSocketPrintActivity {
 
     @Override
     protected void onViewReady() {
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         // A missing storage policy or user profile turns the related feature off.
         enableSn = storagePolicy != null && storagePolicy.getEnableSn();
         enableBatchSn = storagePolicy != null && storagePolicy.getEnableProduceBatchSn();

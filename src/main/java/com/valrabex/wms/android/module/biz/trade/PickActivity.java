@@ -466,7 +466,7 @@ public class PickActivity extends BaseActivity {
         editNumWithoutScan = profile != null && profile.getEnableEditPickNumWithoutScan();
         updateRightButtonColor();
 
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         disableLocInvChange = policy != null && policy.getDisablePickLocInvChange();
         enableMultiUnit = policy != null && policy.getEnableProcessMultiUnit();
         enableAutoPickGift = policy != null && policy.getEnableAutoPickGift();

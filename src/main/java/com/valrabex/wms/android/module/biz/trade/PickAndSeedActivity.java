@@ -412,7 +412,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
         enablePartlyRelay = profile != null && profile.getEnablePartlyRelayPick();
         enableEditNumWithoutScan = profile != null && profile.getEnableEditPickNumWithoutScan();
 
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         // SN handling is on only when the policy enables it and its SN input step is "2". It is
         // narrowed again by the task response in onPickDetailLoaded.
         enableSn = storagePolicy != null && storagePolicy.getEnableSn() && StringUtils.isNotEmpty(storagePolicy.getInputSnStep()) && storagePolicy.getInputSnStep().equalsIgnoreCase(String.valueOf(2));

@@ -406,7 +406,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
         enableForceSubmitTask = userProfile != null && userProfile.getEnableForceSubmitTask();
         enableEditPickNumWithoutScan = userProfile != null && userProfile.getEnableEditPickNumWithoutScan();
         updateRightTextColor();
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         // 启用多单位处理
         enableProcessMultiUnit = storagePolicy != null && storagePolicy.getEnableProcessMultiUnit();
         // 启用赠品自动拣货

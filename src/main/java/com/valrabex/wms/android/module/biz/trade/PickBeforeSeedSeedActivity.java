@@ -1332,7 +1332,7 @@ public class PickBeforeSeedSeedActivity extends BaseActivity {
         if (pickTodo == null) {
             return;
         }
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         enableMultiUnit = storagePolicy != null && storagePolicy.getEnableProcessMultiUnit();
         enableProduceBatchSn = storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn();
         voiceEnabled = settings.isEnableVoiceReport();

@@ -73,7 +73,7 @@ public class PickBeforeSeedSeedDetailActivity  extends BaseActivity {
     if (this.pickTodo == null) {
       return;
     }
-    StoragePolicy policy = accountStore.getStoragePolicy();
+    StoragePolicy policy = storageStore.getStoragePolicy();
     this.standardBatchSn = policy != null && policy.getEnableStandardProduceBatchSn();
     loadDetails();
   }

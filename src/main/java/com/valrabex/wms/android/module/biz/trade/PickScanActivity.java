@@ -2210,7 +2210,7 @@ public class PickScanActivity extends BaseActivity {
     scannerEnabled = barCodeScanEnabled || skuScanEnabled;
     inputMode = scannerEnabled && skuScanEnabled ? getPickScanMode() : -1;
 
-    StoragePolicy policy = accountStore.getStoragePolicy();
+    StoragePolicy policy = storageStore.getStoragePolicy();
     locatorBoxMode = policy != null ? policy.getLocatorBoxMode() : LocatorBoxMode.LOC_INV.key;
 
     processMultiUnit = policy != null && policy.getEnableProcessMultiUnit();

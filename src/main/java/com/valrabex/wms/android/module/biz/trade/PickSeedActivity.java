@@ -515,7 +515,7 @@ public class PickSeedActivity extends BaseActivity {
         pickDetail = this.mDetail;
         this.mIsSeedFinished = (pickDetail != null && pickDetail
                 .getSeedNum().equalsIgnoreCase(this.mDetail.getTotalNum())) || this.mIsReadOnly;
-        this.accountStore.getStoragePolicy();
+        this.storageStore.getStoragePolicy();
         this.mIsCollapsed = this.warehouseConfig.isSeedHideDetail();
         int columnNum = user.getSeedColumnNum();
         this.mRvSeedList.setLayoutManager(new GridLayoutManager(this, columnNum));

@@ -668,7 +668,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
         forceSubmitTask = userInfo != null && userInfo.getEnableForceSubmitTask();
         partlyRelayPick = userInfo != null && userInfo.getEnablePartlyRelayPick();
         editPickNumWithoutScan = userInfo != null && userInfo.getEnableEditPickNumWithoutScan();
-        final StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        final StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         // SN is enabled only when the policy switches it on and names an input step.
         // onPickDetailLoaded narrows it further.
         snEnabled = storagePolicy != null && storagePolicy.getEnableSn() && StringUtils.isNotEmpty(storagePolicy.getInputSnStep());

@@ -189,7 +189,7 @@ public class PickSeedTodoGetTaskActivity extends AbstractPickTodoGetTaskActivity
         boolean allowSelect = profile != null && profile.getAllowSelectWavePicking();
         mTvSelectTask.setVisibility(allowSelect ? View.VISIBLE : View.GONE);
 
-        setScanHint(accountStore.getStoragePolicy(), false, ModuleType.SEED_PICK_TODO, mEtCode, mTvEmptyHint);
+        setScanHint(storageStore.getStoragePolicy(), false, ModuleType.SEED_PICK_TODO, mEtCode, mTvEmptyHint);
 
         // 初始化播种模式选择框
         seedModeDialog = new ChooseConditionDialog(PickSeedTodoGetTaskActivity.this);

@@ -994,7 +994,7 @@ public class PickSingleProduceBatchActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        StoragePolicy sp = accountStore.getStoragePolicy();
+        StoragePolicy sp = storageStore.getStoragePolicy();
         // Without a storage policy, the screen falls back to LOC_INV mode.
         locatorBoxMode = null == sp ? LocatorBoxMode.LOC_INV.key : sp.getLocatorBoxMode();
 

@@ -1415,7 +1415,7 @@ public class PickTodoActivity extends BaseActivity {
         seedPickStyle = null != user ? user.getSeedPickStyle() : SeedPickStyle.STYLE_PAGING.key;
         previewSeedPickStyle = null != user ? user.getPreviewSeedPickStyle() : SeedPickStyle.STYLE_PAGING.key;
         // 更新扫描框提示
-        final StoragePolicy oStoragePolicy = accountStore.getStoragePolicy();
+        final StoragePolicy oStoragePolicy = storageStore.getStoragePolicy();
         boolean isTrade = false;
         ModuleType moduleType = null;
         if (pickType == PickType.TRADE.key) {

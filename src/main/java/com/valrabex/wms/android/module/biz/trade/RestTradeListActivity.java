@@ -98,7 +98,7 @@ public class RestTradeListActivity extends BaseActivity {
     protected void onViewReady() {
         // Batch splitting needs both this policy flag and the detail's own flag. A missing policy
         // counts as disabled.
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         enableProduceBatchSn= policy != null && policy.getEnableProduceBatchSn();
         // buildDisplayList computes the totals, so bindSummary has to run after it.
         buildDisplayList();

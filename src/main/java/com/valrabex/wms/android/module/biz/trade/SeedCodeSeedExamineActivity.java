@@ -486,7 +486,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
         if (wave == null) {
             return;
         }
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         enableLackReport = policy != null && policy.getEnableExamineReportLack();
         autoExamineGift = policy != null && policy.getEnableAutoExamineGift();
         // SN counts as enabled only when the policy also names an input step.

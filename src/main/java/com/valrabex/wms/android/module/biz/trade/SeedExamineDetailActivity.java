@@ -175,7 +175,7 @@ public class SeedExamineDetailActivity extends BaseActivity {
     protected void onViewReady() {
         if (this.wave == null)
             return; 
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         this.enableSn = (storagePolicy == null) ? false : storagePolicy.getEnableSn();
         this.enableAutoExamineGift = (storagePolicy == null) ? false : storagePolicy.getEnableAutoExamineGift();
         this.enableStandardProduceBatchSn = (storagePolicy == null) ? false : storagePolicy.getEnableStandardProduceBatchSn();

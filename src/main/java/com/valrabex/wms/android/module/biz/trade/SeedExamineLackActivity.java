@@ -1001,7 +1001,7 @@ public class SeedExamineLackActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         UserProfile userProfile = warehouseConfig.getUserProfile();
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         List<String> verifyTypeList = StringUtils.splitByComma(storagePolicy != null ? storagePolicy.getVerifyProduceBatchType() : "");
         boolean barcodeBatchVerify = storagePolicy != null && verifyTypeList.contains(String.valueOf(ExamineType.BARCODE.key));
         boolean enableStandardBatch = storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn();

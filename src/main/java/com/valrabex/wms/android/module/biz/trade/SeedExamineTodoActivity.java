@@ -167,7 +167,7 @@ public class SeedExamineTodoActivity extends BaseActivity {
         // Without a profile, the out-process limit is enforced.
         ignoreOutProcessLimit = (userProfile != null && userProfile.getIgnoreWaveOutProcessLimitRule());
         // 扫描编码提示语初始化
-        setScanHint(accountStore.getStoragePolicy(), false, moduleType, mEtBillCode, mTvEmpty);
+        setScanHint(storageStore.getStoragePolicy(), false, moduleType, mEtBillCode, mTvEmpty);
 
         // Fast seed examine always uses SINGLE mode and hides the picker. The saved mode is
         // neither read nor changed.

@@ -168,7 +168,7 @@ public class TradeLocActivity extends BaseActivity {
         // Scan mode is read back from saved settings whenever the view is ready, so the choice
         // carries over between visits. refreshScanMode then matches the label and hint to it.
         scanMode = warehouseConfig.getTradeLocQueryMode();
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         // Defective stock is shown only when a storage policy exists and enables it. A missing
         // policy means it stays off.
         boolean enableDefecitve = policy != null && policy.getEnableDefectiveInventory();

@@ -122,7 +122,7 @@ public class TradeQueryActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         // A missing policy counts as disabled. The flag only decides whether sku rows can be
         // checked.
         enableDefectiveInventory = policy != null && policy.getEnableDefectiveInventory();

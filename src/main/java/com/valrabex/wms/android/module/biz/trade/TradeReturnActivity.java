@@ -331,7 +331,7 @@ public class TradeReturnActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         boolean defectiveInventory = policy != null && policy.getEnableDefectiveInventory();
         if (adapter != null) {
             adapter.setSelectable(defectiveInventory);

@@ -226,7 +226,7 @@ public class TradeSampleCheckActivity extends BaseActivity {
             return;
         }
 
-        StoragePolicy policy = this.accountStore.getStoragePolicy();
+        StoragePolicy policy = this.storageStore.getStoragePolicy();
         this.enableAutoExamineGift = null != policy && policy.getEnableAutoExamineGift();
 
         this.initScanHint();

@@ -521,7 +521,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
 
     @Override
     protected void initData() {
-        StoragePolicy storagePolicy = this.accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = this.storageStore.getStoragePolicy();
         this.enableSn = storagePolicy != null && storagePolicy.getEnableSn();
         // Both switches need the storage policy. A missing policy turns serial number and batch
         // handling off.

@@ -470,7 +470,7 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
             return;
         }
 
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         UserProfile userProfile = warehouseConfig.getUserProfile();
         examinePolicy = new ExaminePolicy(storagePolicy, userProfile, ExamineType.SEED.key);
         examinePolicy = initExaminePolicy(examinePolicy);

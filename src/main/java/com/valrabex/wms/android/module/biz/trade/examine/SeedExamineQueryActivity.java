@@ -189,7 +189,7 @@ public class SeedExamineQueryActivity extends BaseActivity {
         if (user == null) {
             return;
         }
-        StoragePolicy storagePolicy = accountStore.getStoragePolicy();
+        StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         UserProfile userProfile = warehouseConfig.getUserProfile();
         examinePolicy = new ExaminePolicy(storagePolicy, userProfile, ExamineType.SEED.key);
         seedBasketShowType = user.getSeedBasketShowType();

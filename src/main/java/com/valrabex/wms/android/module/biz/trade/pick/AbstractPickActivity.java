@@ -531,7 +531,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
             commitLogName = TradeCommitLog.PDA_CONTAINER_PICK.viewName;
         }
         UserProfile userProfile = warehouseConfig.getUserProfile();
-        StoragePolicy policy = accountStore.getStoragePolicy();
+        StoragePolicy policy = storageStore.getStoragePolicy();
         forceSubmitEnabled = userProfile != null && userProfile.getEnableForceSubmitTask();
         partlyRelayEnabled = userProfile != null && userProfile.getEnablePartlyRelayPick();
         editNumWithoutScan = userProfile != null && userProfile.getEnableEditPickNumWithoutScan();

@@ -93,7 +93,7 @@ public class PickProgressActivity extends BaseActivity {
         UserProfile profile = warehouseConfig.getUserProfile();
 
         bluetoothPrintEnabled = profile != null && profile.getEnablePickBluetoothPrint();
-        StoragePolicy sp = accountStore.getStoragePolicy();
+        StoragePolicy sp = storageStore.getStoragePolicy();
         // This is only the policy side of the sn setting; onDetailsLoaded narrows it once the
         // server answers.
         snEnabled = sp != null && sp.getEnableSn();
