@@ -73,7 +73,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected AppPreferences settings;
     protected CompanyRepository companyRepository;
     protected StorageStore storageStore;
-    protected WmsApi warehouseConfig;
+    protected WmsApi sessionStore;
     protected OwnerApi ownerRepository;
 
     /**
@@ -126,7 +126,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         settings = PreferenceStoreImpl.getInstance();
         companyRepository = CompanyRepositoryImpl.getInstance();
         storageStore = StorageStoreImpl.getInstance();
-        warehouseConfig = SessionStore.getInstance();
+        sessionStore = SessionStore.getInstance();
         ownerRepository = OwnerRepository.getInstance();
     }
 

@@ -40,7 +40,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected AppPreferences settings;
     protected StorageStore storageStore;
-    protected WmsApi warehouseConfig;
+    protected WmsApi sessionStore;
 
     protected Handler handler;
 
@@ -71,7 +71,7 @@ public abstract class BaseFragment extends Fragment {
         settings = PreferenceStoreImpl.getInstance();
         CompanyRepositoryImpl.getInstance();
         storageStore = StorageStoreImpl.getInstance();
-        warehouseConfig = SessionStore.getInstance();
+        sessionStore = SessionStore.getInstance();
         OwnerRepository.getInstance();
     }
 

@@ -298,7 +298,7 @@ public class OperatorSelectorActivity extends BaseActivity {
 			pageNo = 1;
 		}
 
-		warehouseConfig.queryUsers(keyword, pageNo, new ResponseCallback<PageResponse<User>>(this) {
+		sessionStore.queryUsers(keyword, pageNo, new ResponseCallback<PageResponse<User>>(this) {
 			@Override
 			public void onError(int code, String message) {
 				onLoadFailed(loadMore, message);

@@ -300,7 +300,7 @@ public class UserSelectorActivity extends BaseActivity {
         if (!loadMore) {
             pageNo = 1;
         }
-        warehouseConfig.queryUsers(keyword, pageNo,
+        sessionStore.queryUsers(keyword, pageNo,
                 new ResponseCallback<PageResponse<User>>(this) {
 
                     @Override

@@ -394,7 +394,7 @@ public class BasketQueryActivity extends BaseActivity {
         enableProduceBatchSn = storagePolicy != null && storagePolicy.getEnableProduceBatchSn();
         enableDefectiveInventory = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();
 
-        UserProfile userProfile = warehouseConfig.getUserProfile();
+        UserProfile userProfile = sessionStore.getUserProfile();
         boolean enable3PL = userProfile != null && userProfile.getEnable3PL();
 
         // The adapter is created in initListeners, so this guards the case where that has not run

@@ -523,12 +523,12 @@ public class GoodsInfoActivity extends BaseActivity {
         verifySnPrefix = policy != null && policy.getEnableVerifySnPrefix();
         outVerifySnPrefix = policy != null && policy.getEnableOutVerifySnPrefix();
         produceBatchSnEnabled = policy != null && policy.getEnableProduceBatchSn();
-        UserProfile profile = warehouseConfig.getUserProfile();
+        UserProfile profile = sessionStore.getUserProfile();
         medicalIndustry = profile != null && profile.getEnableMedicalIndustry();
         canUpdateGoods = profile != null && profile.getEnableUpdateGoodsInfo();
         // The scan mode chosen last is restored; onScanModeSelected saves it again on every
         // change.
-        scanMode = warehouseConfig.getGoodsInfoQueryMode();
+        scanMode = sessionStore.getGoodsInfoQueryMode();
         // 扫描方式
         prepareScanModeDialog();
         // 重量单位
@@ -976,7 +976,7 @@ public class GoodsInfoActivity extends BaseActivity {
 
     private void onScanModeSelected(String selectionText) {
         scanMode = ScanMode.getKeyByValue(GoodsInfoActivity.this, selectionText);
-        warehouseConfig.saveGoodsInfoQueryMode(scanMode);
+        sessionStore.saveGoodsInfoQueryMode(scanMode);
         refreshScanModeUi();
     }
 

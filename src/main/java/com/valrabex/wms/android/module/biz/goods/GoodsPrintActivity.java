@@ -292,7 +292,7 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
                 printType = BtPrintType.PACKAGE_INFO.key;
                 queryBoxRule(boxCode);
             } else {
-                printType = warehouseConfig.getPrintType(PageName.CODE_PRINT.viewName);
+                printType = sessionStore.getPrintType(PageName.CODE_PRINT.viewName);
             }
         }
 
@@ -686,7 +686,7 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
 
     private void refreshPrintType() {
         mTvPrintType.setText(BtPrintType.getValueByKey(this, printType));
-        scanMode = warehouseConfig.getGoodsQueryMode(PageName.CODE_PRINT.viewName);
+        scanMode = sessionStore.getGoodsQueryMode(PageName.CODE_PRINT.viewName);
         refreshModeViews();
         refreshPrintState();
     }
@@ -986,7 +986,7 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
         printTypeChangeDialog.dismiss();
         // The confirmed type is stored for this page so the next launch without intent data opens
         // with it.
-        warehouseConfig.savePrintType(printType, PageName.CODE_PRINT.viewName);
+        sessionStore.savePrintType(printType, PageName.CODE_PRINT.viewName);
         lastPrintType = printType;
         refreshPrintType();
     }
@@ -1020,7 +1020,7 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
      */
     private void onQueryModeSelected(String selectedItem) {
         scanMode = ScanMode.getKeyByValue(this, selectedItem);
-        warehouseConfig.saveGoodsQueryMode(scanMode, PageName.CODE_PRINT.viewName);
+        sessionStore.saveGoodsQueryMode(scanMode, PageName.CODE_PRINT.viewName);
         refreshModeViews();
     }
 
@@ -1031,7 +1031,7 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
         if (printType != lastPrintType && hasDetails()) {
             printTypeChangeDialog.show();
         } else if (printType != lastPrintType) {
-            warehouseConfig.savePrintType(printType, PageName.CODE_PRINT.viewName);
+            sessionStore.savePrintType(printType, PageName.CODE_PRINT.viewName);
             lastPrintType = printType;
             refreshPrintType();
         }

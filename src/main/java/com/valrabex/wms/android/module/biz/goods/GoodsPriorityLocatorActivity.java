@@ -145,7 +145,7 @@ public class GoodsPriorityLocatorActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        UserProfile profile = this.warehouseConfig.getUserProfile();
+        UserProfile profile = this.sessionStore.getUserProfile();
         // With 3PL the user must pick an owner. Without it the default owner is loaded and the
         // owner row stays hidden.
         this.enable3PL = profile != null && profile.getEnable3PL();
@@ -175,7 +175,7 @@ public class GoodsPriorityLocatorActivity extends BaseActivity {
 
         // The saved mode must be loaded before setupQueryModeOptions preselects it and before
         // resetToSearch renders the mode labels.
-        this.queryMode = this.warehouseConfig.getGoodsQueryMode(PageName.GOODS_PRIORITY_LOCATOR.viewName);
+        this.queryMode = this.sessionStore.getGoodsQueryMode(PageName.GOODS_PRIORITY_LOCATOR.viewName);
         this.setupQueryModeOptions();
         // Only this call passes true, so the owner selector or the default-owner request runs
         // once, at start.
@@ -697,7 +697,7 @@ public class GoodsPriorityLocatorActivity extends BaseActivity {
         // The mode is saved per page, so the next visit restores it. The labels change visibly
         // only while in search mode.
         this.queryMode = ScanMode.getKeyByValue(GoodsPriorityLocatorActivity.this, value);
-        this.warehouseConfig.saveGoodsQueryMode(this.queryMode, PageName.GOODS_PRIORITY_LOCATOR.viewName);
+        this.sessionStore.saveGoodsQueryMode(this.queryMode, PageName.GOODS_PRIORITY_LOCATOR.viewName);
         this.updateModeViews();
     }
 

@@ -350,7 +350,7 @@ public class GoodsWeightActivity extends BaseActivity {
     protected void onViewReady() {
         // Read once per view setup; a config change elsewhere takes effect only when the screen is
         // set up again.
-        this.autoSubmitEnabled = this.warehouseConfig.getCurrentUser().getEnableGoodsWeightAutoSubmit();
+        this.autoSubmitEnabled = this.sessionStore.getCurrentUser().getEnableGoodsWeightAutoSubmit();
         loadScaleDevice();
         updateInputMode();
         resetState(true);

@@ -183,7 +183,7 @@ public class SupplierSelectorActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         // 全称显示
-        UserProfile profile = warehouseConfig.getUserProfile();
+        UserProfile profile = sessionStore.getUserProfile();
         if (adapter != null) {
             adapter.setShowFullName(profile != null && profile.getEnable3PL());
         }

@@ -232,8 +232,8 @@ public class AreaInvAlarmActivity extends BaseActivity {
 
   @Override
   protected void onViewReady() {
-    scanModeKey = warehouseConfig.getStorageAreaInvAlarmScanMode();
-    UserProfile userProfile = warehouseConfig.getUserProfile();
+    scanModeKey = sessionStore.getStorageAreaInvAlarmScanMode();
+    UserProfile userProfile = sessionStore.getUserProfile();
     enable3PL = userProfile != null && userProfile.getEnable3PL();
     StoragePolicy storagePolicy = storageStore.getStoragePolicy();
     enableMultiUnit = storagePolicy != null && storagePolicy.getEnableProcessMultiUnit();
@@ -505,7 +505,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
     scanModeKey = ScanMode.getKeyByValue(this, scanMode);
     //逻辑区不保存扫描方式
     if (AreaInvAlarmType.LOGICAL_AREA_ALARM.key != alarmType) {
-      warehouseConfig.saveStorageAreaInvAlarmScanMode(scanModeKey);
+      sessionStore.saveStorageAreaInvAlarmScanMode(scanModeKey);
       refreshScanMode();
     }
   }

@@ -196,7 +196,7 @@ public class InputInvPropExtPropActivity extends BaseActivity {
     protected void onViewReady() {
         // With no current user, neither the sent values nor the definitions are loaded, and the
         // list stays hidden.
-        if (warehouseConfig.getCurrentUser() == null) {
+        if (sessionStore.getCurrentUser() == null) {
             return;
         }
         // Must run before loadPropDefs so buildPropList can reuse the sent values. If the sticky

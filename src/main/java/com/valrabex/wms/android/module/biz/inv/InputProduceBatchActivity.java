@@ -254,7 +254,7 @@ public class InputProduceBatchActivity extends BaseActivity {
      */
     @Override
     protected void onViewReady() {
-        User user = warehouseConfig.getCurrentUser();
+        User user = sessionStore.getCurrentUser();
         if (user == null) {
             return;
         }
@@ -266,7 +266,7 @@ public class InputProduceBatchActivity extends BaseActivity {
         forbiddenReceiveVerify = storagePolicy.getProduceBatchForbiddenReceiveVerify();
         // Needs codeGenScene, which initViews reads from the intent.
         initBatchNoFormat();
-        UserProfile userProfile = warehouseConfig.getUserProfile();
+        UserProfile userProfile = sessionStore.getUserProfile();
         autoCalculateProduce = userProfile != null && userProfile.getEnableAutoCalculateProduce();
         dateInputMode = user.getDateInputMode();
         // yyyy-MM-dd is the format of every stored date, every validation and the text shown in
@@ -961,7 +961,7 @@ public class InputProduceBatchActivity extends BaseActivity {
         mTvInputMode.setText(DateInputMode.getValueByKey(this, dateInputMode));
 
         // 缓存选择的日期输入方式
-        warehouseConfig.setDateInputMode(dateInputMode);
+        sessionStore.setDateInputMode(dateInputMode);
 
         if (dateInputMode == DateInputMode.WHEEL_INPUT.key) {
             mLayoutWheelProduceDate.setVisibility(View.VISIBLE);

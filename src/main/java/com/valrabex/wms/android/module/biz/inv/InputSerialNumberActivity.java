@@ -1789,7 +1789,7 @@ public class InputSerialNumberActivity extends BaseActivity {
      */
     @Override
     protected void onViewReady() {
-        UserProfile userProfile = warehouseConfig.getUserProfile();
+        UserProfile userProfile = sessionStore.getUserProfile();
         enableMedicalIndustry = userProfile != null && userProfile.getEnableMedicalIndustry();
         enableFastInputSnBox = userProfile != null && userProfile.getEnableFastInputSnBox();
         disableCommaSplitter = userProfile != null && userProfile.getDisableCommaForSnSplitter();

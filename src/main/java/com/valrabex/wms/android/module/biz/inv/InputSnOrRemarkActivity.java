@@ -125,7 +125,7 @@ public class InputSnOrRemarkActivity extends BaseActivity {
 
   @Override
   protected void onViewReady() {
-    UserProfile userInfo = warehouseConfig.getUserProfile();
+    UserProfile userInfo = sessionStore.getUserProfile();
     if (userInfo != null) {
       userInfo.getDisableCommaForSnSplitter();
     }

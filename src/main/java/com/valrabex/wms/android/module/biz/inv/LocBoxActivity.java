@@ -462,7 +462,7 @@ public class LocBoxActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         // With no profile or policy, every flag stays false and the mode falls back to LOC_INV.
-        final UserProfile profile = warehouseConfig.getUserProfile();
+        final UserProfile profile = sessionStore.getUserProfile();
         this.enable3PL = (profile != null && profile.getEnable3PL());
         final StoragePolicy policy = storageStore.getStoragePolicy();
         this.enableBatchSn = (policy != null && policy.getEnableBatchSn());

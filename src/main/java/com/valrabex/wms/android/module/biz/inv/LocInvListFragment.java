@@ -165,7 +165,7 @@ public class LocInvListFragment extends BaseFragment {
 
   @Override
   protected void initData() {
-    final UserProfile profile = warehouseConfig.getUserProfile();
+    final UserProfile profile = sessionStore.getUserProfile();
     final boolean enable3PL = profile != null && profile.getEnable3PL();
     final StoragePolicy policy = storageStore.getStoragePolicy();
     final boolean enableDefective = policy != null && policy.getEnableDefectiveInventory();

@@ -787,10 +787,10 @@ public class SameSpuLocActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        Company company = companyRepository.findCompanyById(warehouseConfig.getLoginCompanyId());
+        Company company = companyRepository.findCompanyById(sessionStore.getLoginCompanyId());
         enableBoxModule = company != null && company.getEnableBoxModule();
 
-        UserProfile userProfile = warehouseConfig.getUserProfile();
+        UserProfile userProfile = sessionStore.getUserProfile();
         enable3PL = userProfile != null && userProfile.getEnable3PL();
 
         StoragePolicy policy = storageStore.getStoragePolicy();
@@ -997,7 +997,7 @@ public class SameSpuLocActivity extends BaseActivity {
         }
         // The values stored here are the ones just received. A null condition keeps the previous
         // values.
-        warehouseConfig.saveSkuLocConfig(useMode, area, owner, invType, invProperty, historyMode);
+        sessionStore.saveSkuLocConfig(useMode, area, owner, invType, invProperty, historyMode);
 
         // Only the visible tab is reloaded now. The other two reload the next time they are
         // selected, because their loaded flags are reset here. pendingTabLoad is not set, so an

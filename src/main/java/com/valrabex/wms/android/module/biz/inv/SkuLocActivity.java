@@ -451,12 +451,12 @@ public class SkuLocActivity extends BaseActivity {
      */
     private void loadQueryCondition() {
         // 读取已保存的查询条件
-        this.useMode = warehouseConfig.getSkuLocLocatorUseMode();
-        this.area = warehouseConfig.getDefaultArea();
-        this.owner = warehouseConfig.getOwner();
-        this.invType = warehouseConfig.getInvType();
-        this.invProp = warehouseConfig.getInvProp();
-        this.historyMode = warehouseConfig.getHistoryMode();
+        this.useMode = sessionStore.getSkuLocLocatorUseMode();
+        this.area = sessionStore.getDefaultArea();
+        this.owner = sessionStore.getOwner();
+        this.invType = sessionStore.getInvType();
+        this.invProp = sessionStore.getInvProp();
+        this.historyMode = sessionStore.getHistoryMode();
         // 未设置时使用默认值
         this.useMode = useMode != null ? useMode : LocatorUseMode.ALL.key;
         this.area = area != null ? area : Area.getUnlimitedArea(this);
@@ -476,7 +476,7 @@ public class SkuLocActivity extends BaseActivity {
         // 更新商品条码查询方式
         this.scanMode = ScanMode.getKeyByValue(this, scanMode);
         // 保存模块仓储信息配置
-        warehouseConfig.saveSkuLocQueryMode(this.scanMode);
+        sessionStore.saveSkuLocQueryMode(this.scanMode);
         // 刷新UI
         refreshScanModeUi();
     }
@@ -1300,10 +1300,10 @@ public class SkuLocActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         // 读取公司配置信息，判断是否启用装箱单功能
-        Company company = companyRepository.findCompanyById(warehouseConfig.getLoginCompanyId());
+        Company company = companyRepository.findCompanyById(sessionStore.getLoginCompanyId());
         this.enableBoxModule = company != null && company.getEnableBoxModule();
         // 是否启用三方物流
-        UserProfile userProfile = warehouseConfig.getUserProfile();
+        UserProfile userProfile = sessionStore.getUserProfile();
         this.enable3PL = userProfile != null && userProfile.getEnable3PL();
         // 仓储策略
         StoragePolicy policy = storageStore.getStoragePolicy();
@@ -1318,7 +1318,7 @@ public class SkuLocActivity extends BaseActivity {
         // 库位库存查询条件
         loadQueryCondition();
         // 商品条码查询
-        scanMode = warehouseConfig.getSkuLocScanMode();
+        scanMode = sessionStore.getSkuLocScanMode();
         showScanModeDialog();
         // 设置Fragment
         if (invListFragment != null) {
@@ -1405,7 +1405,7 @@ public class SkuLocActivity extends BaseActivity {
             this.historyMode = invCondition.getHistoryMode();
         }
         // 更新模块配置
-        warehouseConfig.saveSkuLocConfig(useMode, area, owner, invType, invProp, historyMode);
+        sessionStore.saveSkuLocConfig(useMode, area, owner, invType, invProp, historyMode);
         // 刷新库位库存
         invLoaded = false;
         // All three tabs are marked stale, but only the current one reloads now; the others reload

@@ -372,7 +372,7 @@ public class SnOuterBoxInputActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        final UserProfile profile = warehouseConfig.getUserProfile();
+        final UserProfile profile = sessionStore.getUserProfile();
         // Fast input fetches a box's SNs from the server instead of opening manual input.
         enableFastInput = null != profile && profile.getEnableFastInputSnBox();
 

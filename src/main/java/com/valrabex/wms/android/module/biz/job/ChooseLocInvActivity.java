@@ -141,7 +141,7 @@ public class ChooseLocInvActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         // With no profile, moving locked inventory stays disabled.
-        UserProfile userProfile = warehouseConfig.getUserProfile();
+        UserProfile userProfile = sessionStore.getUserProfile();
         //启用移动锁定库存权限
         enableMoveLockedInv = userProfile != null && userProfile.getEnableMoveLockedInv();
 

@@ -131,7 +131,7 @@ public class ChooseSortingModeActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        UserProfile profile = warehouseConfig.getUserProfile();
+        UserProfile profile = sessionStore.getUserProfile();
         // A missing profile counts as 3PL off. This must be set before initSortingTypes, which
         // reads it.
         this.mEnable3PL = profile != null && profile.getEnable3PL();

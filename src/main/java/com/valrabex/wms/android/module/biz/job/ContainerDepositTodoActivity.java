@@ -677,8 +677,8 @@ public class ContainerDepositTodoActivity extends BaseActivity
         {
             //如果未选择组合单号，也未选择包裹，则直接选中
             packageTypeKey = PackageType.getKeyByValue(this, value);
-            // Saved in warehouseConfig so onViewReady restores it next time.
-            this.warehouseConfig.saveContainerDepositConfig(packageTypeKey);
+            // Saved in sessionStore so onViewReady restores it next time.
+            this.sessionStore.saveContainerDepositConfig(packageTypeKey);
             updatePackageTypeView(packageTypeKey);
         } else
         {
@@ -698,21 +698,21 @@ public class ContainerDepositTodoActivity extends BaseActivity
     private void onOutPackageTypeChosen(String value)
     {
         outPackageTypeKey = PackageType.getKeyByValue(this, value);
-        this.warehouseConfig.savePackageOutType(outPackageTypeKey);
+        this.sessionStore.savePackageOutType(outPackageTypeKey);
         updatePackageTypeView(outPackageTypeKey);
     }
 
     private void onInQueryModeChosen(String value)
     {
         queryModeKey = ContainerQueryMode.getKeyByValue(this, value);
-        this.warehouseConfig.setContainerDepositQueryMode(queryModeKey);
+        this.sessionStore.setContainerDepositQueryMode(queryModeKey);
         updateQueryModeView(queryModeKey);
     }
 
     private void onOutQueryModeChosen(String value)
     {
         outQueryModeKey = ContainerQueryMode.getKeyByValue(this, value);
-        this.warehouseConfig.saveContainerOutQueryMode(outQueryModeKey);
+        this.sessionStore.saveContainerOutQueryMode(outQueryModeKey);
         updateQueryModeView(outQueryModeKey);
     }
 
@@ -804,7 +804,7 @@ public class ContainerDepositTodoActivity extends BaseActivity
         // non-null when it is unboxed here.
         packageTypeKey = pendingPackageTypeKey;
         pendingPackageTypeKey = null;
-        this.warehouseConfig.saveContainerDepositConfig(packageTypeKey);
+        this.sessionStore.saveContainerDepositConfig(packageTypeKey);
         updatePackageTypeView(packageTypeKey);
         updateLayoutVisibility();
         // Selections made under the previous type are discarded after the type switch.
@@ -990,12 +990,12 @@ public class ContainerDepositTodoActivity extends BaseActivity
     protected void onViewReady()
     {
         //读取已保存的包裹类型与查询方式
-        UserProfile profile = warehouseConfig.getUserProfile();
-        packageTypeKey = warehouseConfig.getPackageInType();
-        outPackageTypeKey = warehouseConfig.getPackageOutType();
+        UserProfile profile = sessionStore.getUserProfile();
+        packageTypeKey = sessionStore.getPackageInType();
+        outPackageTypeKey = sessionStore.getPackageOutType();
 
-        queryModeKey = warehouseConfig.getContainerInQueryMode();
-        outQueryModeKey = warehouseConfig.getContainerOutQueryMode();
+        queryModeKey = sessionStore.getContainerInQueryMode();
+        outQueryModeKey = sessionStore.getContainerOutQueryMode();
 
         // 3PL stays off when no user profile is stored.
         enable3PL = profile != null && profile.getEnable3PL();

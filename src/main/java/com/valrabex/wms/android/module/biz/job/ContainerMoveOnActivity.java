@@ -288,7 +288,7 @@ public class ContainerMoveOnActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        User user = warehouseConfig.getCurrentUser();
+        User user = sessionStore.getCurrentUser();
         // Auto-submit is off when no user is logged in.
         this.autoSubmit = user != null && user.getEnableOnAutoSubmit();
         this.guideUseMode = this.guideConfig.getContainerMoveGuideMode();

@@ -175,9 +175,9 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
    */
   @Override
   protected void onViewReady() {
-    company = companyRepository.findCompanyById(warehouseConfig.getLoginCompanyId());
-    scanMode = warehouseConfig.getSkuQueryMode();
-    UserProfile userProfile = warehouseConfig.getUserProfile();
+    company = companyRepository.findCompanyById(sessionStore.getLoginCompanyId());
+    scanMode = sessionStore.getSkuQueryMode();
+    UserProfile userProfile = sessionStore.getUserProfile();
     enableCirculationBasket = null != userProfile && userProfile.getEnableAddMoveJobLocatorBindCirculationBasket();
     StoragePolicy storagePolicy = storageStore.getStoragePolicy();
     enableBatchSn = null != storagePolicy && storagePolicy.getEnableBatchSn();
@@ -1239,12 +1239,12 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
   }
 
   /**
-   * The chosen mode is also passed to warehouseConfig.
+   * The chosen mode is also passed to sessionStore.
    */
   private void onScanModeSelected(final String itemContent) {
     int key = ScanMode.getKeyByValue(this, itemContent);
     scanMode = key;
-    warehouseConfig.saveSkuQueryMode(key);
+    sessionStore.saveSkuQueryMode(key);
     refreshScanModeView();
   }
 

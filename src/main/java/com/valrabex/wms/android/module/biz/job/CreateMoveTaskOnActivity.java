@@ -402,13 +402,13 @@ public class CreateMoveTaskOnActivity
 
     /**
      * includeDefective is honoured only when the profile limits guidance to idle locators. The
-     * choice is stored in warehouseConfig for the next visit, and guidance is reloaded.
+     * choice is stored in sessionStore for the next visit, and guidance is reloaded.
      */
     private void applyUseMode(Integer mode, boolean includeDefective) {
         useModeKey = mode != null ? mode : LocatorUseMode.ALL.key;
         this.includeDefective = onlyGuideIdle && includeDefective;
-        warehouseConfig.saveGuideLocatorUseMode(useModeKey);
-        warehouseConfig.saveOnlyGuideIdleLocator(this.includeDefective);
+        sessionStore.saveGuideLocatorUseMode(useModeKey);
+        sessionStore.saveOnlyGuideIdleLocator(this.includeDefective);
         showUseMode();
         loadGuideLocators();
     }
@@ -891,13 +891,13 @@ public class CreateMoveTaskOnActivity
 
     @Override
     protected void onViewReady() {
-        UserProfile userProfile = warehouseConfig.getUserProfile();
+        UserProfile userProfile = sessionStore.getUserProfile();
         onlyGuideIdle = userProfile != null
                 && userProfile.getEnableAddMoveJobOnlyGuideIdleLocator();
         multiOwnerEnabled = userProfile != null && userProfile.getEnableLocInvMultiOwner();
-        useModeKey = warehouseConfig.getGuideLocatorUseMode();
-        includeDefective = warehouseConfig.isOnlyGuideIdleLocator();
-        moveOnTargetMode = warehouseConfig.getMoveTaskMoveOnMode();
+        useModeKey = sessionStore.getGuideLocatorUseMode();
+        includeDefective = sessionStore.isOnlyGuideIdleLocator();
+        moveOnTargetMode = sessionStore.getMoveTaskMoveOnMode();
         boolean multiMode = isMultiMode();
         StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         standardProduceBatchEnabled = storagePolicy != null

@@ -308,7 +308,7 @@ public class CreateMoveTaskTodoActivity extends BaseActivity {
         StoragePolicy sp = storageStore.getStoragePolicy();
         defectiveEnabled = sp != null && sp.getEnableDefectiveInventory();
         // 模式
-        pendingMode = warehouseConfig.getMoveTaskMoveOnMode();
+        pendingMode = sessionStore.getMoveTaskMoveOnMode();
         if (detailAdapter != null) {
             detailAdapter.setCheckable(defectiveEnabled);
         }
@@ -406,7 +406,7 @@ public class CreateMoveTaskTodoActivity extends BaseActivity {
         }
         if (moveOnMode != pendingMode) {
             moveOnMode = pendingMode;
-            warehouseConfig.saveCreateMoveTaskMoveOnMode(moveOnMode);
+            sessionStore.saveCreateMoveTaskMoveOnMode(moveOnMode);
             refreshModeText();
         }
     }
@@ -426,7 +426,7 @@ public class CreateMoveTaskTodoActivity extends BaseActivity {
     private void onModeConfirm(View v) {
         modeConfirmDialog.dismiss();
         moveOnMode = pendingMode;
-        warehouseConfig.saveCreateMoveTaskMoveOnMode(moveOnMode);
+        sessionStore.saveCreateMoveTaskMoveOnMode(moveOnMode);
         refreshModeText();
         detailsByKey = null;
         sourceLocator = null;

@@ -259,19 +259,19 @@ public class FastMoveActivity extends BaseActivity {
         // The new mode does not re-evaluate locatorVerified; it takes effect at the next input
         // switch or guide rebuild.
         moveOnVerifyMode = MoveOnVerifyMode.getKeyByValue(this, value);
-        warehouseConfig.saveFastMoveOnMode(moveOnVerifyMode);
+        sessionStore.saveFastMoveOnMode(moveOnVerifyMode);
         refreshMoveOnVerifyModeText();
     }
 
     private void onMoveOffModeChosen(String value) {
         moveOffMode = MoveOffMode.getKeyByValue(this, value);
-        warehouseConfig.saveFastMoveOffMode(moveOffMode);
+        sessionStore.saveFastMoveOffMode(moveOffMode);
         refreshMoveOffModeText();
     }
 
     private void onScanModeChosen(String value) {
         scanMode = ScanMode.getKeyByValue(this, value);
-        warehouseConfig.saveFastMoveSkuQueryMode(scanMode);
+        sessionStore.saveFastMoveSkuQueryMode(scanMode);
         // Changing scan mode returns to item scanning, even with an item bound, and drops target
         // verification.
         switchScanInput(true);
@@ -279,7 +279,7 @@ public class FastMoveActivity extends BaseActivity {
 
     private void onLocatorUseModeChosen(String value) {
         locatorUseMode = LocatorUseMode.getKeyByValue(this, value);
-        warehouseConfig.saveFastMoveLocatorUseMode(locatorUseMode);
+        sessionStore.saveFastMoveLocatorUseMode(locatorUseMode);
         refreshUseModeText();
         // Guides are reloaded only for a bound item and a concrete mode.
         if (jobDetail != null && locatorUseMode != null) {
@@ -289,7 +289,7 @@ public class FastMoveActivity extends BaseActivity {
 
     private void onOperateModeChosen(String value) {
         operateMode = FastMoveOperateMode.getKeyByValue(this, value);
-        warehouseConfig.saveFastMoveOperateMode(operateMode);
+        sessionStore.saveFastMoveOperateMode(operateMode);
         refreshOperateModeText();
     }
 
@@ -2140,8 +2140,8 @@ public class FastMoveActivity extends BaseActivity {
      */
     @Override
     protected void onViewReady() {
-        company = companyRepository.findCompanyById(warehouseConfig.getLoginCompanyId());
-        UserProfile user = warehouseConfig.getUserProfile();
+        company = companyRepository.findCompanyById(sessionStore.getLoginCompanyId());
+        UserProfile user = sessionStore.getUserProfile();
         enableMoveLockedInv = user != null && user.getEnableMoveLockedInv();
         StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         enableBatchSn = storagePolicy != null && storagePolicy.getEnableBatchSn();
@@ -2153,11 +2153,11 @@ public class FastMoveActivity extends BaseActivity {
         locatorBoxMode = storagePolicy != null ? storagePolicy.getLocatorBoxMode() : LocatorBoxMode.LOC_INV.key;
         enableCodeSet = storagePolicy != null && storagePolicy.getEnableCodeSet();
 
-        scanMode = warehouseConfig.getFastMoveSkuQueryMode();
-        moveOffMode = warehouseConfig.getFastMoveOffMode();
-        moveOnVerifyMode = warehouseConfig.getFastMoveOnMode();
-        locatorUseMode = warehouseConfig.getFastLocatorUseMode();
-        operateMode = warehouseConfig.getFastMoveOperateMode();
+        scanMode = sessionStore.getFastMoveSkuQueryMode();
+        moveOffMode = sessionStore.getFastMoveOffMode();
+        moveOnVerifyMode = sessionStore.getFastMoveOnMode();
+        locatorUseMode = sessionStore.getFastLocatorUseMode();
+        operateMode = sessionStore.getFastMoveOperateMode();
         setupMoveOffModeOptions();
         setupMoveOnVerifyOptions();
         setupLocatorUseModeOptions();

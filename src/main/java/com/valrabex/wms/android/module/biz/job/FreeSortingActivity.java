@@ -901,7 +901,7 @@ public class FreeSortingActivity extends BaseActivity {
     protected void onViewReady() {
         locale = getResources().getConfiguration().locale;
         speechEnabled = settings.isEnableVoiceReport();
-        UserProfile profile = warehouseConfig.getUserProfile();
+        UserProfile profile = sessionStore.getUserProfile();
         is3PL = profile != null && profile.getEnable3PL();
         StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         defectiveEnabled = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();

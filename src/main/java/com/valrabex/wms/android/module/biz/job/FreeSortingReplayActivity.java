@@ -144,7 +144,7 @@ public class FreeSortingReplayActivity extends BaseActivity {
         // Without an item there is nothing to show, and the basket number and goods card stay
         // unbound.
         if (resultItem == null) return;
-        UserProfile profile = warehouseConfig.getUserProfile();
+        UserProfile profile = sessionStore.getUserProfile();
         // Both flags fall back to false when the profile or storage policy is not available.
         enable3PL = (profile != null) && profile.getEnable3PL();
         StoragePolicy storagePolicy = storageStore.getStoragePolicy();

@@ -327,11 +327,11 @@ public class GuideMoveOffActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         UserProfile profile;
-        company = companyRepository.findCompanyById(warehouseConfig.getLoginCompanyId());
-        scanMode = warehouseConfig.getGuideSkuQueryMode();
+        company = companyRepository.findCompanyById(sessionStore.getLoginCompanyId());
+        scanMode = sessionStore.getGuideSkuQueryMode();
         //非自由下架时按出全部处理
-        moveOffMode = isFree ? warehouseConfig.getGuideMoveOffMode() : MoveOffMode.TOTAL_NUM.key;
-        profile = warehouseConfig.getUserProfile();
+        moveOffMode = isFree ? sessionStore.getGuideMoveOffMode() : MoveOffMode.TOTAL_NUM.key;
+        profile = sessionStore.getUserProfile();
         enableMoveLockedInv = profile != null && profile.getEnableMoveLockedInv();
         enableMultiOwner = profile != null && profile.getEnableLocInvMultiOwner();
         StoragePolicy storagePolicy = storageStore.getStoragePolicy();
@@ -470,7 +470,7 @@ public class GuideMoveOffActivity extends BaseActivity {
 
     private void onModeSelected(String value) {
         scanMode = ScanMode.getKeyByValue(this, value);
-        warehouseConfig.saveGuideSkuQueryMode(scanMode);
+        sessionStore.saveGuideSkuQueryMode(scanMode);
         refreshModeView();
     }
 

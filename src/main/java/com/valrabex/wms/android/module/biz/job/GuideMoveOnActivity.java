@@ -244,13 +244,13 @@ public class GuideMoveOnActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        User user = warehouseConfig.getCurrentUser();
+        User user = sessionStore.getCurrentUser();
         this.autoSubmit = user != null && user.getEnableOnAutoSubmit();
-        UserProfile profile = warehouseConfig.getUserProfile();
+        UserProfile profile = sessionStore.getUserProfile();
         this.multiOwnerEnabled = profile != null && profile.getEnableLocInvMultiOwner();
-        this.useMode = warehouseConfig.getGuideLocatorUseMode();
+        this.useMode = sessionStore.getGuideLocatorUseMode();
         // Only free moving honours the saved target mode; guided moving always assigns per row.
-        this.targetMode = isFree ? warehouseConfig.getGuideMoveOnMode() : MoveOnTargetMode.MULTI.key;
+        this.targetMode = isFree ? sessionStore.getGuideMoveOnMode() : MoveOnTargetMode.MULTI.key;
         StoragePolicy policy = storageStore.getStoragePolicy();
         this.enableProduceBatch = policy != null && policy.getEnableStandardProduceBatchSn();
         boolean enableCapacity = policy != null && policy.getEnableGuideByLocatorCapacity();
@@ -355,7 +355,7 @@ public class GuideMoveOnActivity extends BaseActivity {
      */
     private void onUseModeSelected(Integer mode, boolean fromDialog) {
         useMode = mode != null ? mode : LocatorUseMode.ALL.key;
-        warehouseConfig.saveGuideLocatorUseMode(useMode);
+        sessionStore.saveGuideLocatorUseMode(useMode);
         refreshUseModeText();
         loadGuideDetails();
     }

@@ -235,7 +235,7 @@ public class GuideMoveTodoActivity extends BaseActivity {
      */
     private void onMoveOffModeChosen(String s) {
         moveOffMode = MoveOffMode.getKeyByValue(this, s);
-        warehouseConfig.saveGuideMoveOffMode(moveOffMode);
+        sessionStore.saveGuideMoveOffMode(moveOffMode);
         refreshMoveOffText();
     }
 
@@ -256,7 +256,7 @@ public class GuideMoveTodoActivity extends BaseActivity {
         }
         if (inMode != moveOnMode) {
             inMode = moveOnMode;
-            warehouseConfig.saveGuideMoveOnMode(inMode);
+            sessionStore.saveGuideMoveOnMode(inMode);
             refreshMoveOnText();
         }
     }
@@ -280,7 +280,7 @@ public class GuideMoveTodoActivity extends BaseActivity {
     private void onModeChangeConfirmed(View v) {
         modeChangeDialog.dismiss();
         inMode = moveOnMode;
-        warehouseConfig.saveGuideMoveOnMode(inMode);
+        sessionStore.saveGuideMoveOnMode(inMode);
         refreshMoveOnText();
         // Dropping the saved locator and grouping makes next() build fresh copies with no target.
         savedLocator = null;
@@ -1101,7 +1101,7 @@ public class GuideMoveTodoActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        UserProfile userProfile = warehouseConfig.getUserProfile();
+        UserProfile userProfile = sessionStore.getUserProfile();
         // When the profile or storage policy is missing, every flag is false.
         enableMoveLockedInv = userProfile != null && userProfile.getEnableMoveLockedInv();
         enableMultiOwner = userProfile != null && userProfile.getEnableLocInvMultiOwner();
@@ -1109,8 +1109,8 @@ public class GuideMoveTodoActivity extends BaseActivity {
         enableBatchSn = storagePolicy != null && storagePolicy.getEnableBatchSn();
         enableProduceBatchSn = storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn();
         enableDefectiveInv = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();
-        moveOffMode = warehouseConfig.getGuideMoveOffMode();
-        moveOnMode = warehouseConfig.getGuideMoveOnMode();
+        moveOffMode = sessionStore.getGuideMoveOffMode();
+        moveOnMode = sessionStore.getGuideMoveOnMode();
         // inMode starts equal to the stored move-on mode, so no confirmation is pending.
         inMode = moveOnMode;
 

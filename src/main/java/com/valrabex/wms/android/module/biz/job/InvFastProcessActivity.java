@@ -258,7 +258,7 @@ public class InvFastProcessActivity extends BaseActivity {
         requestId = IdGenerator.nextId();
 
         // 初始化库位使用方式
-        locatorUseMode = warehouseConfig.getInvFastLocatorUseMode();
+        locatorUseMode = sessionStore.getInvFastLocatorUseMode();
 
         // 获取仓库配置
         StoragePolicy policy = storageStore.getStoragePolicy();
@@ -395,7 +395,7 @@ public class InvFastProcessActivity extends BaseActivity {
         // The choice is stored in the session, which onViewReady reads on the next open, and
         // details are reloaded under it.
         locatorUseMode = LocatorUseMode.getKeyByValue(this, value);
-        warehouseConfig.saveInvFastLocatorUseMode(locatorUseMode);
+        sessionStore.saveInvFastLocatorUseMode(locatorUseMode);
         refreshUseModeText();
         loadDetails();
     }

@@ -284,11 +284,11 @@ public class InvFastProcessTodoActivity extends BaseActivity {
     protected void onViewReady() {
         // A requestId is created for each session of this screen.
         requestId = IdGenerator.nextId();
-        UserProfile userProfile = warehouseConfig.getUserProfile();
+        UserProfile userProfile = sessionStore.getUserProfile();
         // Owners can only be selected when the profile has 3PL enabled; a missing profile counts
         // as disabled.
         ownerEnabled = userProfile != null && userProfile.getEnable3PL();
-        scanMode = warehouseConfig.getInvFastSkuQueryMode();
+        scanMode = sessionStore.getInvFastSkuQueryMode();
         prepareScanModeOptions();
         refreshScanMode();
         prepareProcessTypeOptions();
@@ -624,7 +624,7 @@ public class InvFastProcessTodoActivity extends BaseActivity {
 
     private void onScanModeSelected(String data) {
         scanMode = ScanMode.getKeyByValue(this, data);
-        warehouseConfig.saveInvFastSkuQueryMode(scanMode);
+        sessionStore.saveInvFastSkuQueryMode(scanMode);
         refreshScanMode();
     }
 

@@ -418,10 +418,10 @@ public class InvFastReviewActivity extends BaseActivity {
     protected void onViewReady() {
         // Order matters. Flags are read first because adapter setup and the refresh calls use
         // them. The stored type and mode are loaded before they are shown, and a jump then
-        // overrides both without saving them to warehouseConfig.
-        Company company = companyRepository.findCompanyById(warehouseConfig.getLoginCompanyId());
+        // overrides both without saving them to sessionStore.
+        Company company = companyRepository.findCompanyById(sessionStore.getLoginCompanyId());
         enableBoxModule = company != null && company.getEnableBoxModule();
-        UserProfile profile = warehouseConfig.getUserProfile();
+        UserProfile profile = sessionStore.getUserProfile();
         enable3PL = profile != null && profile.getEnable3PL();
         enableMultiOwner = profile != null && profile.getEnableLocInvMultiOwner();
 
@@ -432,7 +432,7 @@ public class InvFastReviewActivity extends BaseActivity {
         enableMultiUnit = sp != null && sp.getEnableOpenBasicMultiUnit();
         locatorBoxMode = sp != null ? sp.getLocatorBoxMode() : LocatorBoxMode.LOC_INV.key;
 
-        scanModeKey = warehouseConfig.getReviewSkuQueryMode();
+        scanModeKey = sessionStore.getReviewSkuQueryMode();
         sessionId = String.valueOf(System.currentTimeMillis());
 
         if (adapter != null) {
@@ -1538,7 +1538,7 @@ public class InvFastReviewActivity extends BaseActivity {
     private void setScanMode(String item) {
         // Saved to preferences, so the next session opens in the same mode.
         scanModeKey = ScanMode.getKeyByValue(this, item);
-        warehouseConfig.saveReviewSkuQueryMode(scanModeKey);
+        sessionStore.saveReviewSkuQueryMode(scanModeKey);
         refreshScanMode();
     }
 
@@ -2113,7 +2113,7 @@ public class InvFastReviewActivity extends BaseActivity {
         reviewTypeKey = InvReviewType.getKeyByValue(this, item);
 
         refreshReviewType();
-        warehouseConfig.saveInvFastReviewType(reviewTypeKey);
+        sessionStore.saveInvFastReviewType(reviewTypeKey);
         refreshExpand();
     }
 
@@ -2129,7 +2129,7 @@ public class InvFastReviewActivity extends BaseActivity {
         reviewModeKey = mode;
 
         refreshReviewMode();
-        warehouseConfig.saveInvFastReviewMode(reviewModeKey);
+        sessionStore.saveInvFastReviewMode(reviewModeKey);
         refreshExpand();
     }
 
@@ -2181,8 +2181,8 @@ public class InvFastReviewActivity extends BaseActivity {
     }
 
     private void loadPreferences() {
-        reviewTypeKey = warehouseConfig.getInvReviewType();
-        reviewModeKey = warehouseConfig.getInvReviewMode();
+        reviewTypeKey = sessionStore.getInvReviewType();
+        reviewModeKey = sessionStore.getInvReviewMode();
     }
 
     /**
@@ -2566,7 +2566,7 @@ public class InvFastReviewActivity extends BaseActivity {
         // difference modes force it off without saving and clear both adapter modes.
         if (reviewModeKey == InvReviewMode.TOTAL.key) {
             mLayoutEnableRemindDiff.setVisibility(View.VISIBLE);
-            remindDiff = warehouseConfig.isRemindDiffEnabled(ModuleType.INV_FAST_REVIEW.name());
+            remindDiff = sessionStore.isRemindDiffEnabled(ModuleType.INV_FAST_REVIEW.name());
             if (adapter != null) {
                 adapter.setEnableRemindDiff(remindDiff);
             }
@@ -2726,7 +2726,7 @@ public class InvFastReviewActivity extends BaseActivity {
         } else {
             mSwitchEnableRemindDiff.setCheckedImmediatelyNoEvent(remindDiff);
         }
-        warehouseConfig.saveReviewRemindDiff(ModuleType.INV_FAST_REVIEW.name(), remindDiff);
+        sessionStore.saveReviewRemindDiff(ModuleType.INV_FAST_REVIEW.name(), remindDiff);
         if (adapter != null) {
             adapter.setEnableRemindDiff(remindDiff);
             adapter.setShowDiffMark(remindDiff && reviewResultShown);

@@ -243,7 +243,7 @@ public class InvMoveOffActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        UserProfile profile = warehouseConfig.getUserProfile();
+        UserProfile profile = sessionStore.getUserProfile();
         enableMoveLockedInv = profile != null && profile.getEnableMoveLockedInv();
 
         StoragePolicy policy = storageStore.getStoragePolicy();

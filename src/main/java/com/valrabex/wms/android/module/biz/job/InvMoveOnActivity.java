@@ -454,7 +454,7 @@ public class InvMoveOnActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        User user = warehouseConfig.getCurrentUser();
+        User user = sessionStore.getCurrentUser();
         // A missing user means auto-submit stays off.
         autoSubmit = user != null && user.getEnableOnAutoSubmit();
 

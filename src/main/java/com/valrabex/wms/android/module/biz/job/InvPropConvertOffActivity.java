@@ -229,7 +229,7 @@ public class InvPropConvertOffActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         StoragePolicy storagePolicy = storageStore.getStoragePolicy();
-        UserProfile userProfile = warehouseConfig.getUserProfile();
+        UserProfile userProfile = sessionStore.getUserProfile();
         // Each flag is false when no storage policy or user profile is cached.
         batchSnEnabled = storagePolicy != null && storagePolicy.getEnableBatchSn();
         produceBatchSnEnabled = storagePolicy != null && storagePolicy.getEnableProduceBatchSn();
@@ -243,7 +243,7 @@ public class InvPropConvertOffActivity extends BaseActivity {
         if (detailList == null) detailList = new ArrayList<>();
         if (detailMap == null) detailMap = new HashMap<>();
         if (existingDetailMap == null) existingDetailMap = new HashMap<>();
-        scanMode = warehouseConfig.getPropConvertSkuQueryMode();
+        scanMode = sessionStore.getPropConvertSkuQueryMode();
         updateQueryModeUi();
         showQueryModeDialog();
         mTvSourceLocator.setText(locator != null ? locator.getLocatorCode() : "");
@@ -458,7 +458,7 @@ public class InvPropConvertOffActivity extends BaseActivity {
 
     private void onQueryModeSelected(String conditionName) {
         scanMode = ScanMode.getKeyByValue(InvPropConvertOffActivity.this, conditionName);
-        warehouseConfig.saveSkuPropConvertMode(scanMode);
+        sessionStore.saveSkuPropConvertMode(scanMode);
         updateQueryModeUi();
     }
 

@@ -319,7 +319,7 @@ public class InvPropConvertOnActivity extends BaseActivity {
         // If there is no policy or profile, the batch, 3PL and defective-locator flags all default
         // to false.
         StoragePolicy storagePolicy = storageStore.getStoragePolicy();
-        UserProfile profile = warehouseConfig.getUserProfile();
+        UserProfile profile = sessionStore.getUserProfile();
         boolean open3PL = false;
         boolean openBatchSn = false;
         boolean openProductBatchSn = false;
@@ -687,9 +687,9 @@ public class InvPropConvertOnActivity extends BaseActivity {
 
     private int resolveTargetMode() {
         if (isConvertDefective) {
-            return warehouseConfig.getInvPropConvertDefectiveMoveOnMode();
+            return sessionStore.getInvPropConvertDefectiveMoveOnMode();
         }
-        return warehouseConfig.getInvPropConvertNormalMoveOnMode();
+        return sessionStore.getInvPropConvertNormalMoveOnMode();
     }
 
     private void openLocatorSelector(String selectedLocatorId) {

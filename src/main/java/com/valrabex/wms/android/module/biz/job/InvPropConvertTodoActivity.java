@@ -161,7 +161,7 @@ public class InvPropConvertTodoActivity extends BaseActivity {
         //库存属性配置与设定
         StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         //当前登录用户或企业信息
-        UserProfile profile = warehouseConfig.getUserProfile();
+        UserProfile profile = sessionStore.getUserProfile();
         // finish() does not stop this method, so the flags below are still set and the owner or
         // fast-jump setup still runs once before the screen closes.
         this.mEnableDefectiveInv = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();
@@ -405,7 +405,7 @@ public class InvPropConvertTodoActivity extends BaseActivity {
     }
 
     private int getSavedMoveOnMode() {
-        return mIsConvertDefective ? warehouseConfig.getInvPropConvertDefectiveMoveOnMode() : warehouseConfig.getInvPropConvertNormalMoveOnMode();
+        return mIsConvertDefective ? sessionStore.getInvPropConvertDefectiveMoveOnMode() : sessionStore.getInvPropConvertNormalMoveOnMode();
     }
 
     private void onMoveOnModeSelected(String selectedOption) {
@@ -449,9 +449,9 @@ public class InvPropConvertTodoActivity extends BaseActivity {
 
     private void saveMoveOnMode(int sourceType) {
         if (mIsConvertDefective) {
-            warehouseConfig.saveInvPropConvertDefectiveMoveOnMode(sourceType);
+            sessionStore.saveInvPropConvertDefectiveMoveOnMode(sourceType);
         } else {
-            warehouseConfig.saveInvPropConvertNormalMoveOnMode(sourceType);
+            sessionStore.saveInvPropConvertNormalMoveOnMode(sourceType);
         }
     }
 

@@ -266,8 +266,8 @@ public class InvReviewActivity extends BaseActivity {
     protected void onViewReady() {
         // One id per opened screen, sent with each submit of this review.
         sessionId = String.valueOf(System.currentTimeMillis());
-        company = companyRepository.findCompanyById(warehouseConfig.getLoginCompanyId());
-        UserProfile userProfile = warehouseConfig.getUserProfile();
+        company = companyRepository.findCompanyById(sessionStore.getLoginCompanyId());
+        UserProfile userProfile = sessionStore.getUserProfile();
         is3plEnabled = userProfile != null && userProfile.getEnable3PL();
 
         StoragePolicy policy = storageStore.getStoragePolicy();
@@ -281,7 +281,7 @@ public class InvReviewActivity extends BaseActivity {
 
         refreshReadOnlyViews();
 
-        scanMode = warehouseConfig.getReviewSkuQueryMode();
+        scanMode = sessionStore.getReviewSkuQueryMode();
         if (itemAdapter != null) {
             itemAdapter.setEnable3PL(is3plEnabled);
             itemAdapter.setEnableDefective(defectiveEnabled);
@@ -1082,7 +1082,7 @@ public class InvReviewActivity extends BaseActivity {
             mLayoutEnableRemindDiff.setVisibility(View.VISIBLE);
             // The diff switch is offered only when stock is shown and the review is editable, and
             // its saved state is restored.
-            showRemindDiff = warehouseConfig.isRemindDiffEnabled(ModuleType.INV_REVIEW.name());
+            showRemindDiff = sessionStore.isRemindDiffEnabled(ModuleType.INV_REVIEW.name());
             if (itemAdapter != null) {
                 itemAdapter.setEnableRemindDiff(showRemindDiff);
             }
@@ -1412,7 +1412,7 @@ public class InvReviewActivity extends BaseActivity {
         }
 
         // The switch is saved per module, so the next review starts with the same setting.
-        warehouseConfig.saveReviewRemindDiff(ModuleType.INV_REVIEW.name(), showRemindDiff);
+        sessionStore.saveReviewRemindDiff(ModuleType.INV_REVIEW.name(), showRemindDiff);
         if (itemAdapter != null) {
             itemAdapter.setEnableRemindDiff(showRemindDiff);
             // Diff marks appear only after the diff result screen has been opened.
@@ -1611,7 +1611,7 @@ public class InvReviewActivity extends BaseActivity {
 
     private void changeScanMode(String mode) {
         scanMode = ScanMode.getKeyByValue(this, mode);
-        warehouseConfig.saveReviewSkuQueryMode(scanMode);
+        sessionStore.saveReviewSkuQueryMode(scanMode);
         refreshScanMode();
     }
 
@@ -2037,7 +2037,7 @@ public class InvReviewActivity extends BaseActivity {
 
         String modeName = ScanMode.getValueByKey(this, scanMode);
         // A saved mode that is not offered falls back to BAR_CODE. The fallback is not written
-        // back to warehouseConfig.
+        // back to sessionStore.
         if (!modeList.contains(modeName)) {
             scanMode = ScanMode.BAR_CODE.key;
             modeName = ScanMode.BAR_CODE.getValue(this);

@@ -118,7 +118,7 @@ public class InvReviewTodoActivity extends BaseActivity {
         // Maps the configured area to the fetch filters. A cross area sets crossArea to true with
         // no areaId. A specific area sets areaId with crossArea null. The unlimited area leaves
         // both null. With no configured area, the unlimited area is only displayed.
-        currentArea = warehouseConfig.getDefaultArea();
+        currentArea = sessionStore.getDefaultArea();
         if (currentArea != null) {
             if (Area.isCrossArea(currentArea.getAreaId())) {
                 crossArea = true;
@@ -209,11 +209,11 @@ public class InvReviewTodoActivity extends BaseActivity {
 
     @Subscribe
     public void onChangeAreaEvent(AreaBox event) {
-        // The chosen area is saved to warehouseConfig so it is also used the next time this screen
+        // The chosen area is saved to sessionStore so it is also used the next time this screen
         // starts. The keyword is dropped and the list reloads with the same area-to-filter mapping
         // as a top refresh.
         Area area = event.getArea();
-        warehouseConfig.saveReviewArea(area);
+        sessionStore.saveReviewArea(area);
         currentArea = area;
         showArea(currentArea);
         reload(null, Area.isUnlimitedArea(currentArea.getAreaId()) || Area.isCrossArea(currentArea.getAreaId()) ?

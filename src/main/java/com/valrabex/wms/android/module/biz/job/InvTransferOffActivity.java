@@ -382,7 +382,7 @@ public class InvTransferOffActivity extends BaseActivity {
      */
     @Override
     protected void onViewReady() {
-        moveOffMode = warehouseConfig.getTransferOffMode();
+        moveOffMode = sessionStore.getTransferOffMode();
         StoragePolicy policy = storageStore.getStoragePolicy();
         boolean enableDefective = policy != null && policy.getEnableDefectiveInventory();
         if (detailAdapter != null) {

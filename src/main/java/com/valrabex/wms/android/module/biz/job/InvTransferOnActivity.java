@@ -644,7 +644,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
     }
 
     private void loadScanMode() {
-        scanMode = warehouseConfig.getSkuLocScanMode();
+        scanMode = sessionStore.getSkuLocScanMode();
         mEtLocatorCode.setHint(scanMode == MoveOnScanMode.SKU.key ? R.string.job_move_manual_sku_hint : R.string.job_move_manual_locator_hint);
     }
 
@@ -678,7 +678,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
      */
     private void applyLocatorToDetails() {
         if (scanMode == MoveOnScanMode.TARGET_LOCATOR.key) {
-            Locator currentLocator = warehouseConfig.getInvTransferLocator();
+            Locator currentLocator = sessionStore.getInvTransferLocator();
             if (null != currentLocator && null != detailList && detailList.size() > 0) {
                 for (JobDetail detail : detailList) {
                     detail.setTargetLocatorCode(currentLocator.getLocatorCode());

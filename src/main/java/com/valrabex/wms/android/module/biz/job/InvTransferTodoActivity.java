@@ -220,7 +220,7 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
     public void onSelectAreaPairEvent(AreaPairHolder event) {
         Area source = event.getPair().getSource();
         Area target = event.getPair().getTarget();
-        warehouseConfig.saveInvTransferAreas(source, target);
+        sessionStore.saveInvTransferAreas(source, target);
 
         sourceArea = source;
         targetArea = target;
@@ -264,7 +264,7 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
                 && AppManager.getInstance().findActivity(InvTransferOnCheckLocatorActivity.class) == null) {// 未进入搬入操作页面
 
             locator = event.getLocator();
-            warehouseConfig.saveInvTransferOnLocator(locator);
+            sessionStore.saveInvTransferOnLocator(locator);
             updateLocatorView(locator);
         }
     }
@@ -415,7 +415,7 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
      * is saved, both sides are unlimited and no filter is applied.
      */
     private void restoreAreaPair() {
-        AreaPair pair = warehouseConfig.getReplenishAreaPair();
+        AreaPair pair = sessionStore.getReplenishAreaPair();
         if (pair != null) {
             sourceArea = pair.getSource();
             targetArea = pair.getTarget();
@@ -458,8 +458,8 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
      * Text is set before the options so each dialog opens with the saved mode checked.
      */
     private void restoreModes() {
-        moveOffMode = warehouseConfig.getTransferOffMode();
-        moveOnScanMode = warehouseConfig.getMoveOnScanMode();
+        moveOffMode = sessionStore.getTransferOffMode();
+        moveOnScanMode = sessionStore.getMoveOnScanMode();
 
         updateMoveOffModeView();
         updateMoveOnScanModeView();
@@ -482,12 +482,12 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
         if (moveOnScanMode == MoveOnScanMode.TARGET_LOCATOR.key) {
             targetLocatorLayout.setVisibility(View.VISIBLE);
 
-            locator = warehouseConfig.getInvTransferLocator();
+            locator = sessionStore.getInvTransferLocator();
             if (locator != null) loadLocatorByCode(locator.getLocatorCode());
         } else {
             targetLocatorLayout.setVisibility(View.GONE);
 
-            warehouseConfig.saveInvTransferOnLocator(null);
+            sessionStore.saveInvTransferOnLocator(null);
             updateLocatorView(null);
         }
     }
@@ -556,7 +556,7 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
     private void onLocatorLoadFailed(String message) {
         dismissLoading();
 
-        warehouseConfig.saveInvTransferOnLocator(null);
+        sessionStore.saveInvTransferOnLocator(null);
         updateLocatorView(null);
 
         // Only a null message falls back to the default text. An empty string is shown as it is.
@@ -572,7 +572,7 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
         if (loadedLocator == null ||
                 loadedLocator.getLocatorUseMode() == LocatorUseMode.DEFECTIVE.key) {// 货位不存在/次品货位
 
-            warehouseConfig.saveInvTransferOnLocator(null);
+            sessionStore.saveInvTransferOnLocator(null);
             updateLocatorView(null);
 
             return;
@@ -652,14 +652,14 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
      */
     private void onMoveOffModeSelected(String result) {
         moveOffMode = MoveOffMode.getKeyByValue(this, result);
-        warehouseConfig.saveInvTransferOffMode(moveOffMode);
+        sessionStore.saveInvTransferOffMode(moveOffMode);
 
         updateMoveOffModeView();
     }
 
     private void onMoveOnScanModeSelected(String result) {
         moveOnScanMode = MoveOnScanMode.getKeyByValue(this, result);
-        warehouseConfig.saveInvTransferOnMode(moveOnScanMode);
+        sessionStore.saveInvTransferOnMode(moveOnScanMode);
 
         updateMoveOnScanModeView();
     }

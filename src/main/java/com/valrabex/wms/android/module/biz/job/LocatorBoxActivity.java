@@ -608,7 +608,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
 
     @Override
     protected void onViewReady() {
-        UserProfile profile = warehouseConfig.getUserProfile();
+        UserProfile profile = sessionStore.getUserProfile();
         this.enable3PL = profile != null && profile.getEnable3PL();
         StoragePolicy policy = storageStore.getStoragePolicy();
         this.enableBatchSn = policy.getEnableBatchSn();
@@ -1388,7 +1388,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
     private void initPackingMode() {
         // Restores the last saved packing mode. lastPackingMode is synced with it so the first
         // user choice compares correctly. This relies on packingModeDialog from initListeners.
-        this.packingModeValue = warehouseConfig.getLocatorPackingMode();
+        this.packingModeValue = sessionStore.getLocatorPackingMode();
         this.lastPackingMode = this.packingModeValue;
 
         List<String> datas = new ArrayList<>();
@@ -1411,12 +1411,12 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
 
     /**
      * Applying a mode always clears the rows and the box code but keeps filteredLocInvs, so the
-     * locator's stock stays scannable. Only a user choice is saved to warehouseConfig.
+     * locator's stock stays scannable. Only a user choice is saved to sessionStore.
      */
     private void applyPackingMode(boolean savePackingMode) {
         // 保存打包模式
         if (savePackingMode) {
-            warehouseConfig.saveLocatorBoxPackingType(packingModeValue);
+            sessionStore.saveLocatorBoxPackingType(packingModeValue);
         }
         lastPackingMode = packingModeValue;
         // 显示打包模式
@@ -1931,7 +1931,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
      */
     private void submitLocatorBox() {
         String boxCode = null != mTvBoxCode.getText() ? mTvBoxCode.getText().toString().trim() : "";
-        String creator = warehouseConfig.getCurrentUser().getUserNick();
+        String creator = sessionStore.getCurrentUser().getUserNick();
         // Single mode always submits one box.
         int packNum = packingModeValue == LocatorPackingMode.BATCH.key ? currentPackingNum : 1;
         String packageNum = String.valueOf(packNum);

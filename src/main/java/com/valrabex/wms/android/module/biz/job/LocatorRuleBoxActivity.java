@@ -163,7 +163,7 @@ public class LocatorRuleBoxActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         //初始化业务数据
-        UserProfile profile = warehouseConfig.getUserProfile();
+        UserProfile profile = sessionStore.getUserProfile();
         is3PL = profile != null && profile.getEnable3PL();
         StoragePolicy policy = storageStore.getStoragePolicy();
         enableBatchSn = policy != null && policy.getEnableBatchSn();

@@ -1290,7 +1290,7 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         // 准入权限-可超移
-        UserProfile currentUser = warehouseConfig.getUserProfile();
+        UserProfile currentUser = sessionStore.getUserProfile();
         enableOverMove = currentUser != null && currentUser.getEnableOverMove();
         StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         enableBatchSn = storagePolicy != null ? storagePolicy.getEnableBatchSn() : false;

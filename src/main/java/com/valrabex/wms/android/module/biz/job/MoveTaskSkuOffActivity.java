@@ -527,7 +527,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
      */
     @Override
     protected void onViewReady() {
-        UserProfile user = warehouseConfig.getUserProfile();
+        UserProfile user = sessionStore.getUserProfile();
         overMoveEnabled = user != null && user.getEnableOverMove();
         StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         batchSnEnabled = storagePolicy != null && storagePolicy.getEnableBatchSn();

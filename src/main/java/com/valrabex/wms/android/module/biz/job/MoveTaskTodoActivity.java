@@ -229,7 +229,7 @@ public class MoveTaskTodoActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         // The mode is restored before showModeOptions so the dialog preselects it.
-        moveOffMode = warehouseConfig.getMoveTaskOffMode();
+        moveOffMode = sessionStore.getMoveTaskOffMode();
 
         showModeOptions();
         updateModeText();
@@ -410,7 +410,7 @@ public class MoveTaskTodoActivity extends BaseActivity {
         // The chosen display text is mapped back to its key and stored, so the next screen open
         // restores it.
         moveOffMode = MoveOffMode.getKeyByValue(this, mode);
-        warehouseConfig.saveMoveTaskOffMode(moveOffMode);
+        sessionStore.saveMoveTaskOffMode(moveOffMode);
         updateModeText();
     }
 
@@ -626,7 +626,7 @@ public class MoveTaskTodoActivity extends BaseActivity {
 
     private void initArea() {
         // app area
-        AreaPair areaPair = warehouseConfig.getMoveAreaPair();
+        AreaPair areaPair = sessionStore.getMoveAreaPair();
         // The query fields start null, so a stored unlimited side leaves both its id and its cross
         // flag null.
         if (areaPair != null) {    // 若存在库区信息则使用储存的
@@ -657,7 +657,7 @@ public class MoveTaskTodoActivity extends BaseActivity {
     }
 
     private void initLocatorTags() {
-        LocatorTagPair pair = warehouseConfig.loadUserMoveLocatorTagPair();
+        LocatorTagPair pair = sessionStore.loadUserMoveLocatorTagPair();
 
         // Null and empty tag lists both give a null filter, meaning no tag constraint.
         sourceLocatorTagIds = pair != null ? pair.getSourceLocatorTagIdList() : null;
@@ -762,8 +762,8 @@ public class MoveTaskTodoActivity extends BaseActivity {
     }
 
     private void saveFilterState() {
-        warehouseConfig.saveMoveAreas(sourceArea, targetArea);
-        warehouseConfig.saveMoveLocatorTags(sourceLocatorTagIds, targetLocatorTagIds);
+        sessionStore.saveMoveAreas(sourceArea, targetArea);
+        sessionStore.saveMoveLocatorTags(sourceLocatorTagIds, targetLocatorTagIds);
     }
 
     /**

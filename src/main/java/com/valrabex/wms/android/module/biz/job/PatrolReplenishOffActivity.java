@@ -237,7 +237,7 @@ public class PatrolReplenishOffActivity extends BaseActivity {
         }
 
         StoragePolicy storagePolicy = storageStore.getStoragePolicy();
-        UserProfile userProfile = warehouseConfig.getUserProfile();
+        UserProfile userProfile = sessionStore.getUserProfile();
         // These flags must be read before loadLocInv, because the query passes them.
         enableBatchSn = storagePolicy != null && storagePolicy.getEnableBatchSn();
         enableProduceBatchSn = storagePolicy != null && storagePolicy.getEnableProduceBatchSn();
@@ -245,8 +245,8 @@ public class PatrolReplenishOffActivity extends BaseActivity {
         enable3PL = userProfile != null && userProfile.getEnable3PL();
         enableMultiUnit = storagePolicy != null && storagePolicy.getEnableOpenBasicMultiUnit();
 
-        replenishType = warehouseConfig.getPatrolReplenishMode();
-        scanMode = warehouseConfig.getPatrolSkuQueryMode();
+        replenishType = sessionStore.getPatrolReplenishMode();
+        scanMode = sessionStore.getPatrolSkuQueryMode();
 
         // 加载库存
         loadLocInv(false);
@@ -585,7 +585,7 @@ public class PatrolReplenishOffActivity extends BaseActivity {
         pendingReplenishType = -1;
 
         refreshReplenishTypeText();
-        warehouseConfig.setPatrolReplenishMode(replenishType);
+        sessionStore.setPatrolReplenishMode(replenishType);
         // Switching to sku mode on a box-choose locator posts a sticky PlaceholderEvent and closes
         // this screen.
         if (replenishType == PatrolReplenishMode.SKU.key
@@ -597,7 +597,7 @@ public class PatrolReplenishOffActivity extends BaseActivity {
 
     private void onScanModeSelected(String item) {
         scanMode = ScanMode.getKeyByValue(this, item);
-        warehouseConfig.setPatrolSkuQueryMode(scanMode);
+        sessionStore.setPatrolSkuQueryMode(scanMode);
         refreshScanModeHint();
     }
 

@@ -133,7 +133,7 @@ public class PatrolReplenishResultActivity extends BaseActivity {
     // If the sticky event has not supplied both the inventory and the job, the screen stays
     // unfilled. enable3PL is false when there is no profile.
     if (locInv != null && job != null) {
-      UserProfile profile = warehouseConfig.getUserProfile();
+      UserProfile profile = sessionStore.getUserProfile();
       enable3PL = profile != null && profile.getEnable3PL();
       bindGoodsCard();
       showJobInfo();

@@ -307,7 +307,7 @@ public class PatrolReplenishSubmitActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         StoragePolicy policy = storageStore.getStoragePolicy();
-        UserProfile profile = warehouseConfig.getUserProfile();
+        UserProfile profile = sessionStore.getUserProfile();
         this.enableDefectiveInventory = policy != null ? policy.getEnableDefectiveInventory() : false;
         this.enable3PL = profile != null ? profile.getEnable3PL() : false;
 
@@ -391,7 +391,7 @@ public class PatrolReplenishSubmitActivity extends BaseActivity {
     private void commitReplenishMode() {
         replenishMode = pendingReplenishMode;
         pendingReplenishMode = -1;
-        warehouseConfig.setPatrolReplenishMode(replenishMode);
+        sessionStore.setPatrolReplenishMode(replenishMode);
         showReplenishType();
     }
     /**
@@ -519,11 +519,11 @@ public class PatrolReplenishSubmitActivity extends BaseActivity {
      * When the session has no mode, SKU is used and persisted.
      */
     private void initReplenishMode() {
-        if (warehouseConfig.getPatrolReplenishMode() != null) {
-            replenishMode = warehouseConfig.getPatrolReplenishMode();
+        if (sessionStore.getPatrolReplenishMode() != null) {
+            replenishMode = sessionStore.getPatrolReplenishMode();
         } else {
             replenishMode = PatrolReplenishMode.SKU.key;
-            warehouseConfig.setPatrolReplenishMode(replenishMode);
+            sessionStore.setPatrolReplenishMode(replenishMode);
         }
         showReplenishType();
         showTypeChooser();

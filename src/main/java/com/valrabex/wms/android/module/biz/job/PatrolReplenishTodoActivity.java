@@ -199,11 +199,11 @@ public class PatrolReplenishTodoActivity extends BaseActivity {
      */
     private void refreshReplenishMode() {
         // On first use SKU is the default and is saved, so later reads find a value.
-        if (warehouseConfig.getPatrolReplenishMode() != null) {
-            replenishMode = warehouseConfig.getPatrolReplenishMode();
+        if (sessionStore.getPatrolReplenishMode() != null) {
+            replenishMode = sessionStore.getPatrolReplenishMode();
         } else {
             replenishMode = PatrolReplenishMode.SKU.key;
-            warehouseConfig.setPatrolReplenishMode(replenishMode);
+            sessionStore.setPatrolReplenishMode(replenishMode);
         }
         updateReplenishTypeText();
         fillReplenishTypeOptions();
@@ -225,7 +225,7 @@ public class PatrolReplenishTodoActivity extends BaseActivity {
         replenishMode = pendingReplenishMode;
         // -1 marks that no choice is pending once it has been applied and saved.
         pendingReplenishMode = -1;
-        warehouseConfig.setPatrolReplenishMode(replenishMode);
+        sessionStore.setPatrolReplenishMode(replenishMode);
         updateReplenishTypeText();
     }
 

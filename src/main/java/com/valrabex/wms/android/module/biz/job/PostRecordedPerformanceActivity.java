@@ -667,7 +667,7 @@ public class PostRecordedPerformanceActivity extends BaseActivity {
     public void chooseOperator() {
         hideKeyboard();
         if (operator == null) {
-            operator = warehouseConfig.getCurrentUser();
+            operator = sessionStore.getCurrentUser();
         }
         UserSelectorActivity.start(this, operator);
     }
@@ -685,8 +685,8 @@ public class PostRecordedPerformanceActivity extends BaseActivity {
      * The auto-submit setting is read once here, from the logged-in user.
      */
     @Override protected void onViewReady() {
-        User user = warehouseConfig.getCurrentUser();
-        operator = warehouseConfig.getCurrentUser();
+        User user = sessionStore.getCurrentUser();
+        operator = sessionStore.getCurrentUser();
         autoSubmit = user.getEnablePerformanceRecordAutoSubmit();
 
         initProcessOptions();

@@ -391,7 +391,7 @@ public class ProcessPickActivity extends BaseActivity {
             return;
         }
 
-        UserProfile profile = warehouseConfig.getUserProfile();
+        UserProfile profile = sessionStore.getUserProfile();
         forceSubmitEnabled = profile != null && profile.getEnableForceSubmitTask();
         editPickNumWithoutScan = profile != null && profile.getEnableEditPickNumWithoutScan();
         StoragePolicy policy = storageStore.getStoragePolicy();

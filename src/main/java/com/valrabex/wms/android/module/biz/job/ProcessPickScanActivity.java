@@ -245,7 +245,7 @@ public class ProcessPickScanActivity extends BaseActivity {
         if (task == null) {
             return;
         }
-        UserProfile profile = warehouseConfig.getUserProfile();
+        UserProfile profile = sessionStore.getUserProfile();
         enableEditPickNum = profile != null && profile.getEnableEditPickNumWithoutScan();
         StoragePolicy policy = storageStore.getStoragePolicy();
         enableProduceBatch = policy != null && policy.getEnableStandardProduceBatchSn();

@@ -436,7 +436,7 @@ public class ProcessPickTodoActivity extends CommonQueryByPageActivity {
     @Override
     protected void onViewReady() {
         // Give-up is allowed only when a profile exists and enables it.
-        UserProfile profile = warehouseConfig.getUserProfile();
+        UserProfile profile = sessionStore.getUserProfile();
         this.giveUpEnabled = profile != null && profile.getEnableGiveUpTask();
 
         // saved filter condition, else an unlimited one

@@ -175,11 +175,11 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
 
-        UserProfile userProfile = warehouseConfig.getUserProfile();
+        UserProfile userProfile = sessionStore.getUserProfile();
         StoragePolicy storagePolicy = storageStore.getStoragePolicy();
 
-        this.mMoveOffMode = warehouseConfig.getReplenishOffMode();
-        this.mMoveOnScanMode = warehouseConfig.getReplenishOnMode();
+        this.mMoveOffMode = sessionStore.getReplenishOffMode();
+        this.mMoveOnScanMode = sessionStore.getReplenishOnMode();
 
         this.mEnableBatchSn = storagePolicy != null && storagePolicy.getEnableBatchSn();
         this.mEnableProduceBatchSn = storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn();

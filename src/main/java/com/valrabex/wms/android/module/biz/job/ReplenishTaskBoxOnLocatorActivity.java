@@ -179,7 +179,7 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
     protected void onViewReady() {
         // Without a job from the intent, no view is bound and the list stays empty.
         if (this.job == null) return;
-        this.moveOnScanMode = warehouseConfig.getReplenishOnMode();
+        this.moveOnScanMode = sessionStore.getReplenishOnMode();
         // 应用库位
         applyTargetLocator();
         // 配置作业单据信息
@@ -458,7 +458,7 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
         // onViewReady runs this before buildDetailGroups, so the groups are keyed by the
         // overriding locator. Swapping that order would group by the old targets.
         if (this.moveOnScanMode != MoveOnScanMode.TARGET_LOCATOR.key) return;
-        this.storedLocator = warehouseConfig.getMoveOnLocator();
+        this.storedLocator = sessionStore.getMoveOnLocator();
         if (this.storedLocator == null) return;
         if (this.replenishDetails != null && this.replenishDetails.size() > 0) {
             for (JobDetail detail : this.replenishDetails) {

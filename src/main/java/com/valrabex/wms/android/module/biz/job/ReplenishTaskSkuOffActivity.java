@@ -321,13 +321,13 @@ public class ReplenishTaskSkuOffActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        UserProfile sys = warehouseConfig.getUserProfile();
+        UserProfile sys = sessionStore.getUserProfile();
         StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         // A missing policy or profile turns every feature flag off.
         enableBatchSn = storagePolicy != null && storagePolicy.getEnableBatchSn();
         enableStdProduceBatchSn = storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn();
         enableDefectiveInventory = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();
-        moveOffMode = warehouseConfig.getReplenishOffMode();
+        moveOffMode = sessionStore.getReplenishOffMode();
         enableOverReplenish = sys != null && sys.getEnableOverReplenish();
         if (detailAdapter != null) {
             detailAdapter.setEnableBatchSn(enableStdProduceBatchSn);

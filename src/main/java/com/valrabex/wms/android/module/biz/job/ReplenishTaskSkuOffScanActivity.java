@@ -248,7 +248,7 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
     {
         // 系统设置
         {
-            UserProfile userProfile = warehouseConfig.getUserProfile();
+            UserProfile userProfile = sessionStore.getUserProfile();
             // 允许超额
             enableOverReplenish = userProfile != null && userProfile.getEnableOverReplenish();
         }

@@ -230,7 +230,7 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
         enableReplenishTransfer = policy != null && policy.getEnableReplenishTransfer();
         enableContainerReplenishTransfer = policy != null && policy.getEnableContainerReplenishTransfer();
 
-        moveOnScanMode = warehouseConfig.getReplenishOnMode();
+        moveOnScanMode = sessionStore.getReplenishOnMode();
         mEtLocatorCode.setHint(moveOnScanMode == MoveOnScanMode.SKU.key
                 ? R.string.please_scan_sku_barcode : R.string.please_scan_target_locator_barcode);
 
@@ -670,7 +670,7 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
     private void applyFixedTargetLocator() {
         // 目标库位转移，并设置了固定的目标库位
         if (moveOnScanMode == MoveOnScanMode.TARGET_LOCATOR.key) {
-            targetLocator = warehouseConfig.getMoveOnLocator();
+            targetLocator = sessionStore.getMoveOnLocator();
 
             if (targetLocator != null) {
                 if (detailList != null && detailList.size() > 0) {

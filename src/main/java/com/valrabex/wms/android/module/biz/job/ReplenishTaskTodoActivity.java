@@ -260,8 +260,8 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
     }
 
     private void loadModes() {
-        offMode = warehouseConfig.getReplenishOffMode();
-        onMode = warehouseConfig.getReplenishOnMode();
+        offMode = sessionStore.getReplenishOffMode();
+        onMode = sessionStore.getReplenishOnMode();
     }
 
     private void updateOffModeText() {
@@ -305,13 +305,13 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
         // invalid one is cleared. Any other mode wipes the saved target and the label.
         if (onMode == MoveOnScanMode.TARGET_LOCATOR.key) {
             mLayoutTargetLocator.setVisibility(View.VISIBLE);
-            targetLocator = warehouseConfig.getMoveOnLocator();
+            targetLocator = sessionStore.getMoveOnLocator();
             if (targetLocator != null) {
                 queryLocator(targetLocator.getLocatorCode());
             }
         } else {
             mLayoutTargetLocator.setVisibility(View.GONE);
-            warehouseConfig.saveReplenishMoveOnLocator(null);
+            sessionStore.saveReplenishMoveOnLocator(null);
             showTargetLocator(null);
         }
     }
@@ -343,7 +343,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
      */
     private void onLocatorQueryError(String message) {
         dismissLoading();
-        warehouseConfig.saveReplenishMoveOnLocator(null);
+        sessionStore.saveReplenishMoveOnLocator(null);
         showTargetLocator(null);
         if (null == message) {
             message = getString(2131757243);
@@ -381,11 +381,11 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
             if (isReplenishTransferAllowed()) {
                 queryContainerTurnover(locatorCode);
             } else {
-                warehouseConfig.saveReplenishMoveOnLocator(null);
+                sessionStore.saveReplenishMoveOnLocator(null);
                 showTargetLocator(null);
             }
         } else if (locator.getLocatorUseMode() == LocatorUseMode.DEFECTIVE.key) {
-            warehouseConfig.saveReplenishMoveOnLocator(null);
+            sessionStore.saveReplenishMoveOnLocator(null);
             showTargetLocator(null);
         } else {
             showTargetLocator(locator);
@@ -401,7 +401,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
     private void onContainerTurnoverLoaded(ContainerTurnover turnover) {
         dismissLoading();
         if (turnover == null) {
-            warehouseConfig.saveReplenishMoveOnLocator(null);
+            sessionStore.saveReplenishMoveOnLocator(null);
             showTargetLocator(null);
             return;
         }
@@ -411,17 +411,17 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
         if (available) {
             Locator container = new Locator(turnover.getContainerId(), turnover.getContainerCode());
             container.setIsContainer(true);
-            warehouseConfig.saveReplenishMoveOnLocator(container);
+            sessionStore.saveReplenishMoveOnLocator(container);
             showTargetLocator(container);
         } else {
-            warehouseConfig.saveReplenishMoveOnLocator(null);
+            sessionStore.saveReplenishMoveOnLocator(null);
             showTargetLocator(null);
         }
     }
 
     private void onContainerQueryError(String message) {
         dismissLoading();
-        warehouseConfig.saveReplenishMoveOnLocator(null);
+        sessionStore.saveReplenishMoveOnLocator(null);
         showTargetLocator(null);
         if (null == message) {
             message = getString(2131756979);
@@ -443,7 +443,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
      */
     private void setTargetLocator(Locator locator) {
         targetLocator = locator;
-        warehouseConfig.saveReplenishMoveOnLocator(targetLocator);
+        sessionStore.saveReplenishMoveOnLocator(targetLocator);
         showTargetLocator(targetLocator);
     }
 
@@ -697,13 +697,13 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
      */
     private void onOffModeSelected(final String value) {
         offMode = MoveOffMode.getKeyByValue(this, value);
-        warehouseConfig.saveReplenishOffMode(offMode);
+        sessionStore.saveReplenishOffMode(offMode);
         updateOffModeText();
     }
 
     private void onOnModeSelected(final String value) {
         onMode = MoveOnScanMode.getKeyByValue(this, value);
-        warehouseConfig.saveReplenishOnMode(onMode);
+        sessionStore.saveReplenishOnMode(onMode);
         updateOnModeView();
     }
 
@@ -984,7 +984,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
      * placeholder, so later getAreaId calls have an object to read.
      */
     private void loadAreaPair() {
-        AreaPair areaPair = warehouseConfig.getReplenishAreaPair();
+        AreaPair areaPair = sessionStore.getReplenishAreaPair();
         if (areaPair != null) {
             sourceArea = areaPair.getSource();
             targetArea = areaPair.getTarget();
@@ -1011,7 +1011,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
      * tag filter.
      */
     private void loadLocatorTagPair() {
-        LocatorTagPair locatorTagPair = warehouseConfig.getLocatorTagPair();
+        LocatorTagPair locatorTagPair = sessionStore.getLocatorTagPair();
         sourceLocatorTags = locatorTagPair != null ? locatorTagPair.getSourceLocatorTagIdList() : null;
         sourceTagIdsCopy = sourceLocatorTags != null && sourceLocatorTags.size() > 0 ? new ArrayList<>(sourceLocatorTags) : null;
         targetLocatorTags = locatorTagPair != null ? locatorTagPair.getTargetLocatorTagIdList() : null;
@@ -1019,8 +1019,8 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
     }
 
     private void saveFilter() {
-        warehouseConfig.saveReplenishArea(sourceArea, targetArea);
-        warehouseConfig.saveLocatorTagIds(sourceLocatorTags, targetLocatorTags);
+        sessionStore.saveReplenishArea(sourceArea, targetArea);
+        sessionStore.saveLocatorTagIds(sourceLocatorTags, targetLocatorTags);
     }
 
     /**

@@ -491,7 +491,7 @@ public class MainFrameActivity extends BaseActivity {
         final long now = System.currentTimeMillis();
         // 24 * 60 * 60 * 1000 = 86,400,000 ms. An update check runs after unlock only when more
         // than one day has passed since the last sync.
-        if (now - warehouseConfig.getAppCheckUpdateTime() > 24 * 60 * 60 * 1000) {
+        if (now - sessionStore.getAppCheckUpdateTime() > 24 * 60 * 60 * 1000) {
             checkUpdate();
         }
     }
@@ -655,7 +655,7 @@ public class MainFrameActivity extends BaseActivity {
 
     private void loadLoginAccount() {
 
-        loginAccount = warehouseConfig.getCurrentLoginAccount();
+        loginAccount = sessionStore.getCurrentLoginAccount();
     }
 
     private void saveFavModuleEdits() {
@@ -676,7 +676,7 @@ public class MainFrameActivity extends BaseActivity {
             }
         }
 
-        warehouseConfig.updateFavModuleList(codes, new ResponseCallback<BaseResponse>(this) {
+        sessionStore.updateFavModuleList(codes, new ResponseCallback<BaseResponse>(this) {
 
             @Override
             public void onSuccess(BaseResponse response) {
@@ -727,7 +727,7 @@ public class MainFrameActivity extends BaseActivity {
     private void showUpdate(AppUpdate appUpdate) {
 
         if (appUpdate != null) {
-            warehouseConfig.setAppCheckUpdateTime(System.currentTimeMillis());
+            sessionStore.setAppCheckUpdateTime(System.currentTimeMillis());
             UpdateActivity.launch(this, appUpdate);
         }
     }
@@ -926,7 +926,7 @@ public class MainFrameActivity extends BaseActivity {
 
     private void loadGoodsCardConfig() {
 
-        warehouseConfig.fetchGoodsCardConfig(new ResponseCallback<GetUserGoodsCardConfigResponse>(this) {
+        sessionStore.fetchGoodsCardConfig(new ResponseCallback<GetUserGoodsCardConfigResponse>(this) {
             @Override
             public void onSuccess(GetUserGoodsCardConfigResponse response) {
                 applyGoodsCardConfig(response.getUserGoodsCardConfig());
@@ -941,8 +941,8 @@ public class MainFrameActivity extends BaseActivity {
 
     private void applyGoodsCardConfig(UserGoodsCardConfig config) {
 
-        final int oldFontSizeType = GoodsCardConfigUtils.getFontSizeType(warehouseConfig.getGoodsCardConfig());
-        warehouseConfig.saveGoodsCardConfig(config);
+        final int oldFontSizeType = GoodsCardConfigUtils.getFontSizeType(sessionStore.getGoodsCardConfig());
+        sessionStore.saveGoodsCardConfig(config);
         final int newFontSizeType = GoodsCardConfigUtils.getFontSizeType(config);
         // The hint is shown only when the font scale is not 1. An error stores a null config.
         if (settings.getSysFontSize() != 1 && isFontSizeChanged(oldFontSizeType, newFontSizeType)) {
@@ -995,7 +995,7 @@ public class MainFrameActivity extends BaseActivity {
     private void applyCurrentStorage() {
 
         // 设置Token
-        warehouseConfig.setLoginStorageId(currentStorage.getStorageId());
+        sessionStore.setLoginStorageId(currentStorage.getStorageId());
 
         // 加载应用模块和用户配置
         loadStorageProfile();
@@ -1005,7 +1005,7 @@ public class MainFrameActivity extends BaseActivity {
 
         // 加载用户配置信息
         showLoading();
-        warehouseConfig.fetchStorageProfile(new ResponseCallback<GetUserStorageProfileResponse>(this) {
+        sessionStore.fetchStorageProfile(new ResponseCallback<GetUserStorageProfileResponse>(this) {
 
             @Override
             public void onSuccess(GetUserStorageProfileResponse response) {
@@ -1072,7 +1072,7 @@ public class MainFrameActivity extends BaseActivity {
 
     private void loadUser() {
 
-        this.user = warehouseConfig.getCurrentUser();
+        this.user = sessionStore.getCurrentUser();
     }
 
     private void startCustomization() {
@@ -1291,7 +1291,7 @@ public class MainFrameActivity extends BaseActivity {
         }
 
         showLoading();
-        warehouseConfig.updateFavModuleList(favCodeList, new ResponseCallback<BaseResponse>(this) {
+        sessionStore.updateFavModuleList(favCodeList, new ResponseCallback<BaseResponse>(this) {
 
             @Override
             public void onSuccess(BaseResponse response) {
@@ -1326,18 +1326,18 @@ public class MainFrameActivity extends BaseActivity {
 
     private void saveComVersionType() {
 
-        warehouseConfig.setLoginCompanyVersion(comVersionType);
+        sessionStore.setLoginCompanyVersion(comVersionType);
     }
 
     private void saveStorageProfile() {
 
-        warehouseConfig.saveUserProfile(storageProfile);
+        sessionStore.saveUserProfile(storageProfile);
     }
 
     private void saveUserConfig() {
 
         if (userConfig != null) {
-            warehouseConfig.saveStockInApplyConditions(userConfig.getGetUserInvInSearchRequest());
+            sessionStore.saveStockInApplyConditions(userConfig.getGetUserInvInSearchRequest());
         }
     }
 
@@ -1360,7 +1360,7 @@ public class MainFrameActivity extends BaseActivity {
     private void onLockPatternLater(View v) {
 
         lockPatternDialog.dismiss();
-        warehouseConfig.markIgnoreEmptyLockPattern(loginAccount != null ? loginAccount.getAccountId() : null);
+        sessionStore.markIgnoreEmptyLockPattern(loginAccount != null ? loginAccount.getAccountId() : null);
     }
 
     private void onSetPasswordClick(View v) {
@@ -1378,7 +1378,7 @@ public class MainFrameActivity extends BaseActivity {
 
         // The session is cleared and the receiver released before the security screen is launched.
         // screenReceiver is nulled so onDestroy skips it.
-        warehouseConfig.clearSession();
+        sessionStore.clearSession();
         unregisterReceiver(screenReceiver);
         screenReceiver = null;
         finish();

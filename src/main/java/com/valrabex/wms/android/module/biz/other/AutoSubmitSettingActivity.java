@@ -78,33 +78,33 @@ public class AutoSubmitSettingActivity extends BaseActivity {
         }
         if (AutoSubmitSupportModule.BARCODE_EXAMINE.key == item.getValue()) {
             //条码复核
-            warehouseConfig.setBarCodeExamineAutoSubmit(item.isEnable());
+            sessionStore.setBarCodeExamineAutoSubmit(item.isEnable());
         } else if (AutoSubmitSupportModule.FREE_EXAMINE.key == item.getValue()) {
             //自由复核
-            warehouseConfig.setFreeExamineAutoSubmit(item.isEnable());
+            sessionStore.setFreeExamineAutoSubmit(item.isEnable());
         } else if (AutoSubmitSupportModule.CHECK_WEIGHT.key == item.getValue()) {
             //验货称重
-            warehouseConfig.setCheckWeightAutoSubmit(item.isEnable());
+            sessionStore.setCheckWeightAutoSubmit(item.isEnable());
         } else if (AutoSubmitSupportModule.SHELVE.key == item.getValue()) {
             // Shelving is listed when any one of the four move modules is present.
-            warehouseConfig.setOnAutoSubmit(item.isEnable());
+            sessionStore.setOnAutoSubmit(item.isEnable());
         } else if (AutoSubmitSupportModule.PERF_RECORD.key == item.getValue()) {
             //员工绩效
-            warehouseConfig.setPerformanceRecordAutoSubmit(item.isEnable());
+            sessionStore.setPerformanceRecordAutoSubmit(item.isEnable());
         } else if (AutoSubmitSupportModule.GOODS_WEIGHT.key == item.getValue()) {
             //商品称重
-            warehouseConfig.setGoodsWeightAutoSubmit(item.isEnable());
+            sessionStore.setGoodsWeightAutoSubmit(item.isEnable());
         } else if (AutoSubmitSupportModule.MATCH_TRADE_BY_SKU.key == item.getValue()) {
             //按SKU匹配订单
-            warehouseConfig.setMatchTradeBySkuAutoSubmit(item.isEnable());
+            sessionStore.setMatchTradeBySkuAutoSubmit(item.isEnable());
         } else if (AutoSubmitSupportModule.BULK_WEIGHT.key == item.getValue()) {
             // Bulk weighing is listed through the LARGE_WEIGHT module code.
-            warehouseConfig.saveBulkWeightAutoSubmit(item.isEnable());
+            sessionStore.saveBulkWeightAutoSubmit(item.isEnable());
         } else if (AutoSubmitSupportModule.TRADE_PICK.key == item.getValue()) {
-            warehouseConfig.setTradePickAutoSubmit(item.isEnable());
+            sessionStore.setTradePickAutoSubmit(item.isEnable());
         } else if (AutoSubmitSupportModule.RELAY_PICK.key == item.getValue()) {
             //接力检货
-            warehouseConfig.setRelayPickAutoSubmit(item.isEnable());
+            sessionStore.setRelayPickAutoSubmit(item.isEnable());
         }
     }
 
@@ -148,7 +148,7 @@ public class AutoSubmitSettingActivity extends BaseActivity {
         // The stored server URL is split on commas. Each setting is listed only when
         // containsModuleCode finds its module code in that list.
         List<String> serviceList = StringUtils.splitByComma(PreferenceStoreImpl.getInstance().getModuleList());
-        User user = warehouseConfig.getCurrentUser();
+        User user = sessionStore.getCurrentUser();
         StoragePolicy policy = storageStore.getStoragePolicy();
 
         // A missing policy counts as relay picking switched off. The relay row needs this flag and

@@ -95,7 +95,7 @@ public class GoodsCardInfoSettingActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        UserProfile userProfile = warehouseConfig.getUserProfile();
+        UserProfile userProfile = sessionStore.getUserProfile();
         // A missing profile counts as 3PL disabled, which keeps OWNER_NAME out of every list.
         this.enable3PL = userProfile != null && userProfile.getEnable3PL();
         initTypeLists();

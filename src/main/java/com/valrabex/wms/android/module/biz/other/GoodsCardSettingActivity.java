@@ -152,7 +152,7 @@ public class GoodsCardSettingActivity extends BaseActivity {
 
 	@Override
 	protected void onViewReady() {
-		UserProfile profile = warehouseConfig.getUserProfile();
+		UserProfile profile = sessionStore.getUserProfile();
 		// A missing profile or storage policy counts as disabled.
 		enable3PL = profile != null && profile.getEnable3PL();
 
@@ -160,7 +160,7 @@ public class GoodsCardSettingActivity extends BaseActivity {
 		enableDefectiveInventory = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();
 
 		/* 规格配置 */
-		userConfig = warehouseConfig.getGoodsCardConfig();
+		userConfig = sessionStore.getGoodsCardConfig();
 		configType = GoodsCardConfigUtils.getConfigType(userConfig);
 		fontSizeType = GoodsCardConfigUtils.getFontSizeType(userConfig);
 		contentRangeList = GoodsCardConfigUtils.getContentRangeList(userConfig);
@@ -502,7 +502,7 @@ public class GoodsCardSettingActivity extends BaseActivity {
 		userConfig.setGoodsCardSecondContent(secondContentKey);
 		userConfig.setGoodsCardThirdContentList(thirdContentKeys);
 		userConfig.setMaxLinesType(maxLinesType);
-		warehouseConfig.updateUserGoodsCardConfig(userConfig, new ResponseCallback<GetUserGoodsCardConfigResponse>(this) {
+		sessionStore.updateUserGoodsCardConfig(userConfig, new ResponseCallback<GetUserGoodsCardConfigResponse>(this) {
 			@Override
 			public void onError(int errno, String error) {
 				// On failure the locally edited config is shown and kept in the session.
@@ -611,9 +611,9 @@ public class GoodsCardSettingActivity extends BaseActivity {
 		GoodsCardSettingActivity activity = this;
 		// Read before the session takes the new config, so it holds the font size type in effect
 		// before this change.
-		int originFontStyle = GoodsCardConfigUtils.getFontSizeType(warehouseConfig.getGoodsCardConfig());
+		int originFontStyle = GoodsCardConfigUtils.getFontSizeType(sessionStore.getGoodsCardConfig());
 		this.userConfig = config;
-		warehouseConfig.saveGoodsCardConfig(config);
+		sessionStore.saveGoodsCardConfig(config);
 		updateConfigViews();
 		// A null config counts as SYSTEM for the comparison below.
 		int fontStyle = config != null ? config.getGoodsCardFontSizeType() : GoodsCardFontStyle.SYSTEM.key;

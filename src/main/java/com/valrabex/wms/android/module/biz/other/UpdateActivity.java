@@ -174,7 +174,7 @@ public class UpdateActivity extends BaseActivity {
 
     private void installApk(File apkFile) {
         // 保存下载完检验的时间戳
-        warehouseConfig.setAppUpdateInstallTime(System.currentTimeMillis());
+        sessionStore.setAppUpdateInstallTime(System.currentTimeMillis());
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

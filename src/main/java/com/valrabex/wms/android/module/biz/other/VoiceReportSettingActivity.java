@@ -357,7 +357,7 @@ public class VoiceReportSettingActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        User warehouseInfo = warehouseConfig.getCurrentUser();
+        User warehouseInfo = sessionStore.getCurrentUser();
         // With no user nothing is loaded. The switches keep their layout defaults and the speed
         // bar keeps its initial progress.
         if (warehouseInfo == null) {

@@ -98,7 +98,7 @@ public class AccountActivity extends BaseActivity {
   }
 
   private void loadLanguageConfig() {
-    warehouseConfig.fetchLanguageConfig(new ResponseCallback<GetLanguageConfigResponse>(this) {
+    sessionStore.fetchLanguageConfig(new ResponseCallback<GetLanguageConfigResponse>(this) {
       @Override
       public void onError(int errCode, String errMsg) {
         applyLanguageConfig(null, null);
@@ -153,7 +153,7 @@ public class AccountActivity extends BaseActivity {
 
   private void loadLinkedStorages() {
     showLoading();
-    warehouseConfig.fetchLinkStorageList(new ResponseCallback<GetLinkStorageListResponse>(this) {
+    sessionStore.fetchLinkStorageList(new ResponseCallback<GetLinkStorageListResponse>(this) {
       @Override
       public void onError(int errorCode, String errorMessage) {
         showErrorMessage(errorMessage);
@@ -181,7 +181,7 @@ public class AccountActivity extends BaseActivity {
     // null, and the selector still opens with it.
     boolean hasMultiCompanies = linkedCompanies != null && linkedCompanies.size() > 1;
     loginAccount.setHasMultiCompanies(hasMultiCompanies);
-    warehouseConfig.saveLoginAccount(loginAccount);
+    sessionStore.saveLoginAccount(loginAccount);
     updateSwitchCompanyVisibility(hasMultiCompanies);
     String account = loginAccount != null ? loginAccount.getAccount() : null;
     String accountId = loginAccount != null ? loginAccount.getAccountId() : null;
@@ -190,7 +190,7 @@ public class AccountActivity extends BaseActivity {
 
   private void loadLinkedCompanies() {
     showLoading();
-    warehouseConfig.fetchLinkCompanyList(new ResponseCallback<GetLinkCompanyListResponse>(this) {
+    sessionStore.fetchLinkCompanyList(new ResponseCallback<GetLinkCompanyListResponse>(this) {
       @Override
       public void onError(int errorCode, String errorMessage) {
         onLinkedCompaniesLoaded(null);
@@ -347,7 +347,7 @@ public class AccountActivity extends BaseActivity {
     boolean frameOpen = AppManager.getInstance().findActivity(MainFrameActivity.class) != null;
     EventBus.getDefault().post(new LoginStub());
     if (!frameOpen) {
-      warehouseConfig.clearSession();
+      sessionStore.clearSession();
       SecurityActivity.launch(this, 2, 1);
     }
   }
@@ -356,8 +356,8 @@ public class AccountActivity extends BaseActivity {
   protected void onViewReady() {
     // Reloads account and user from the repository. It also runs on LoginFlag events, and on
     // LoginFrame events when the language did not change.
-    loginAccount = warehouseConfig.getCurrentLoginAccount();
-    user = warehouseConfig.getCurrentUser();
+    loginAccount = sessionStore.getCurrentLoginAccount();
+    user = sessionStore.getCurrentUser();
     refreshViews();
   }
 
@@ -414,7 +414,7 @@ public class AccountActivity extends BaseActivity {
       return;
     }
     if (StringUtils.isNotEmpty(accountId)) {
-      LoginAccount loginAccount = warehouseConfig.findLoginAccount(accountId);
+      LoginAccount loginAccount = sessionStore.findLoginAccount(accountId);
       if (loginAccount == null) {
         loginAccount = new LoginAccount(accountId, account, company.getCompanyId(),
                 company.getCompanyName(), user.getUserId(), user.getUserNick(), null,
@@ -433,17 +433,17 @@ public class AccountActivity extends BaseActivity {
         loginAccount.setEmptyPassword(emptyPassword);
         loginAccount.setLastLoginTime(System.currentTimeMillis());
       }
-      warehouseConfig.saveLoginAccount(loginAccount);
+      sessionStore.saveLoginAccount(loginAccount);
     }
     // The company cache and user are saved even when no accountId was given.
     companyRepository.saveCompany(company);
-    warehouseConfig.setUser(user);
+    sessionStore.setUser(user);
   }
 
   private void loginWithCompany(String accountId, String account, Company company) {
     showLoading();
     String companyId = company != null ? company.getCompanyId() : null;
-    warehouseConfig.switchCompany(accountId, companyId, new ResponseCallback<LoginResponse>(this) {
+    sessionStore.switchCompany(accountId, companyId, new ResponseCallback<LoginResponse>(this) {
       @Override
       public void onError(int errorCode, String errorMessage) {
         onLoginFailed(errorMessage);

@@ -103,7 +103,7 @@ public class BindAccountActivity extends BaseActivity {
         String code = (mEtVerificationCode.getText() == null) ? null : mEtVerificationCode.getText().toString().trim();
         if (StringUtils.isEmpty(account) || StringUtils.isEmpty(code)) return;
         showLoading();
-        warehouseConfig.bindAccount(account, code, new ResponseCallback<BindAccountResponse>(BindAccountActivity.this) {
+        sessionStore.bindAccount(account, code, new ResponseCallback<BindAccountResponse>(BindAccountActivity.this) {
             @Override
             public void onSuccess(BindAccountResponse response) {
                 onBindAccountSuccess(response);
@@ -144,7 +144,7 @@ public class BindAccountActivity extends BaseActivity {
         // existing record for that id is updated in place; otherwise a new one is created. Both
         // branches read company and user, so such a response must carry both.
         if (StringUtils.isNotEmpty(accountId)) {
-            LoginAccount loginAccount = warehouseConfig.findLoginAccount(accountId);
+            LoginAccount loginAccount = sessionStore.findLoginAccount(accountId);
             if (loginAccount == null) {
                 loginAccount = new LoginAccount(accountId, account, company.getCompanyId(), company.getCompanyName(), user.getUserId(), user.getUserNick(),
                         null, user.getToken(), hasMultiCompanies, isModifyPwd, isEmptyPwd, false, System.currentTimeMillis());
@@ -161,15 +161,15 @@ public class BindAccountActivity extends BaseActivity {
                 loginAccount.setHasMultiCompanies(hasMultiCompanies);
                 loginAccount.setLastLoginTime(System.currentTimeMillis());
             }
-            warehouseConfig.saveLoginAccount(loginAccount);
+            sessionStore.saveLoginAccount(loginAccount);
         }
 
         // The current user is replaced only when a session exists and the response carries a user.
         // The new account id and name are copied onto it first.
-        if (warehouseConfig.getCurrentUser() != null && user != null) {
+        if (sessionStore.getCurrentUser() != null && user != null) {
             user.setAccountId(accountId);
             user.setAccount(account);
-            warehouseConfig.setUser(user);
+            sessionStore.setUser(user);
         }
 
         finish();
@@ -363,7 +363,7 @@ public class BindAccountActivity extends BaseActivity {
         String account = (mEtAccount.getText() == null) ? null : mEtAccount.getText().toString().trim();
         if (StringUtils.isEmpty(account)) return;
         showLoading();
-        warehouseConfig.sendBindAccountVerificationCode(account, new ResponseCallback<BaseResponse>(this) {
+        sessionStore.sendBindAccountVerificationCode(account, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onSuccess(BaseResponse response) {
                 onSendCodeSuccess();
@@ -474,7 +474,7 @@ public class BindAccountActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        User user = warehouseConfig.getCurrentUser();
+        User user = sessionStore.getCurrentUser();
         // Without a current user, the saved-account fields stay unset and showAccountForm never runs.
         if (user == null) return;
         this.savedAccountId = user.getAccountId();

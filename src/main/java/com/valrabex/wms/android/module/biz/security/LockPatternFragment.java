@@ -104,8 +104,8 @@ public class LockPatternFragment extends BaseFragment {
         String confirmPattern = LockPatternUtils.patternToString(pattern);
 
         if (pendingPattern.equalsIgnoreCase(confirmPattern)) {
-            warehouseConfig.saveLockPattern(accountId, confirmPattern);
-            warehouseConfig.markIgnoreEmptyLockPattern(accountId);
+            sessionStore.saveLockPattern(accountId, confirmPattern);
+            sessionStore.markIgnoreEmptyLockPattern(accountId);
             FeedbackUtils.showToastRes(getActivity(), 2131757405, Toast.LENGTH_SHORT);
             finishActivity();
         } else {
@@ -243,7 +243,7 @@ public class LockPatternFragment extends BaseFragment {
         String userId = loginAccount.getUserId();
         String token = loginAccount.getToken();
 
-        warehouseConfig.loginByPattern(companyId, userId, token, new ResponseCallback<LoginResponse>(getActivity()) {
+        sessionStore.loginByPattern(companyId, userId, token, new ResponseCallback<LoginResponse>(getActivity()) {
 
             @Override
             public void onUserExpired() {
@@ -475,7 +475,7 @@ public class LockPatternFragment extends BaseFragment {
 
         String userId = null == loginAccount ? null : loginAccount.getUserId();
 
-        User user = warehouseConfig.getUser(userId);
+        User user = sessionStore.getUser(userId);
 
         // Mode 3 shows no account name.
         if (3 == this.securityType) {

@@ -336,7 +336,7 @@ public class LoginAccountFragment extends BaseFragment {
 
         showLoading();
 
-        warehouseConfig.loginByAccountAndVerificationCode(account, verificationCode, new ResponseCallback<LoginResponse>(getActivity()) {
+        sessionStore.loginByAccountAndVerificationCode(account, verificationCode, new ResponseCallback<LoginResponse>(getActivity()) {
 
             @Override
             public void onSuccess(LoginResponse data) {
@@ -423,7 +423,7 @@ public class LoginAccountFragment extends BaseFragment {
         mTvSend.setText(2131756298);
         mTvSend.setEnabled(false);
 
-        warehouseConfig.sendLoginVerificationCode(account, new ResponseCallback<BaseResponse>(getActivity()) {
+        sessionStore.sendLoginVerificationCode(account, new ResponseCallback<BaseResponse>(getActivity()) {
 
             @Override
             public void onSuccess(BaseResponse data) {
@@ -468,7 +468,7 @@ public class LoginAccountFragment extends BaseFragment {
 
         showLoading();
 
-        warehouseConfig.loginByAccountAndPassword(account, password, new ResponseCallback<LoginResponse>(getActivity()) {
+        sessionStore.loginByAccountAndPassword(account, password, new ResponseCallback<LoginResponse>(getActivity()) {
 
             @Override
             public void onSuccess(LoginResponse data) {

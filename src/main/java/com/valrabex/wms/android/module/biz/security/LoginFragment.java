@@ -326,7 +326,7 @@ public class LoginFragment extends BaseFragment {
         // 显示登录中进度
         super.showLoading();
         // Loading is shown before the request, and every callback path below hides it again.
-        warehouseConfig.login(company, user, password,
+        sessionStore.login(company, user, password,
                 new ResponseCallback<LoginResponse>(getActivity()) {
 
                     @Override

@@ -185,7 +185,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 
         if (ModifyPasswordType.SETTING.equals(passwordType)) {
             // 设置密码
-            warehouseConfig.setPassword(newPassword, new ResponseCallback<BaseResponse>(this) {
+            sessionStore.setPassword(newPassword, new ResponseCallback<BaseResponse>(this) {
                 @Override
                 public void onError(int code, String message) {
                     showSettingError(message);
@@ -198,7 +198,7 @@ public class ModifyPasswordActivity extends BaseActivity {
             });
         } else {
             // 修改密码
-            warehouseConfig.changePassword(oldPassword, newPassword, new ResponseCallback<BaseResponse>(this) {
+            sessionStore.changePassword(oldPassword, newPassword, new ResponseCallback<BaseResponse>(this) {
                 @Override
                 public void onError(int code, String message) {
                     showModifyError(message);
@@ -265,7 +265,7 @@ public class ModifyPasswordActivity extends BaseActivity {
      * 清除空密码标志位和强制修改密码标志位，并保存账号
      */
     private void clearModifyFlags() {
-        LoginAccount account = warehouseConfig.getLastLoginAccount();
+        LoginAccount account = sessionStore.getLastLoginAccount();
         // With no stored account there is nothing to update. The password change itself has
         // already succeeded.
         if (account == null) {
@@ -273,7 +273,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         }
         account.setModifyPassword(false);
         account.setEmptyPassword(false);
-        warehouseConfig.saveLoginAccount(account);
+        sessionStore.saveLoginAccount(account);
     }
 
     /**

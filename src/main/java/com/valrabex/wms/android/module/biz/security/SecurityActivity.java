@@ -111,15 +111,15 @@ public class SecurityActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        loginAccount = warehouseConfig.getLastLoginAccount();
+        loginAccount = sessionStore.getLastLoginAccount();
         // The last version is written at the end of this method, after the check below, so the
         // comparison always sees the value saved by the previous start. On a first start it is
         // null and auto login is skipped.
-        String currentVersion = warehouseConfig.getLastAppVersionName();
+        String currentVersion = sessionStore.getLastAppVersionName();
         String version = "0.1.4.260810-2100";
         // 15 minutes = 15 × 60 × 1000 = 900000 ms since the last recorded activity.
         long deadline = 900000L; // 15分钟
-        long latestTime = warehouseConfig.getAppUpdateInstallTime();
+        long latestTime = sessionStore.getAppUpdateInstallTime();
         // Auto login needs four things: a saved account, activity within the deadline, a stored
         // version, and a positive comparison of the built-in version string against that stored
         // version. Otherwise the security page is shown directly.
@@ -131,7 +131,7 @@ public class SecurityActivity extends BaseActivity {
             showLoading();
             // Every callback below dismisses the loading shown above. User expiry is left to the
             // base callback, and other failures fall back to the security page.
-            warehouseConfig.loginAfterUpdate(loginAccount.getCompanyId(),
+            sessionStore.loginAfterUpdate(loginAccount.getCompanyId(),
                     loginAccount.getUserId(),
                     loginAccount.getToken(),
                     new ResponseCallback<LoginResponse>(this) {
@@ -166,7 +166,7 @@ public class SecurityActivity extends BaseActivity {
             resumeSecurityPage();
         }
         // Written on every start, whether or not auto login was attempted.
-        warehouseConfig.setLastAppVersionName(version);
+        sessionStore.setLastAppVersionName(version);
     }
 
     /**
@@ -258,7 +258,7 @@ public class SecurityActivity extends BaseActivity {
         FeedbackUtils.showToastRes(this, R.string.user_expired, Toast.LENGTH_SHORT);
         // Order matters: log out, reset to account login with type 1, show that page, then run the
         // logout hook.
-        warehouseConfig.clearSession();
+        sessionStore.clearSession();
         securityMode = 1;
         securityType = 1;
         showCurrentFragment(true);
@@ -325,7 +325,7 @@ public class SecurityActivity extends BaseActivity {
     ) {
         showLoading();
         String companyId = company != null ? company.getCompanyId() : null;
-        warehouseConfig.switchCompanyWithToken(password, companyId, switchToken,
+        sessionStore.switchCompanyWithToken(password, companyId, switchToken,
                 new ResponseCallback<LoginResponse>(this) {
 
                     @Override
@@ -462,7 +462,7 @@ public class SecurityActivity extends BaseActivity {
         // An empty accountId skips the saved account record but still caches the company and the
         // user below.
         if (StringUtils.isNotEmpty(accountId)) {
-            LoginAccount loginAccount = warehouseConfig.findLoginAccount(accountId);
+            LoginAccount loginAccount = sessionStore.findLoginAccount(accountId);
             // A new record is built when none exists. Otherwise only the fields set below are
             // updated, and all other fields keep their stored values.
             if (loginAccount == null) {
@@ -484,10 +484,10 @@ public class SecurityActivity extends BaseActivity {
                 loginAccount.setEmptyPassword(isEmptyPassword);
                 loginAccount.setLastLoginTime(System.currentTimeMillis());
             }
-            warehouseConfig.saveLoginAccount(loginAccount);
+            sessionStore.saveLoginAccount(loginAccount);
         }
         companyRepository.saveCompany(company);
-        warehouseConfig.setUser(user);
+        sessionStore.setUser(user);
     }
 
     private void finishWithAccount(String accountId, String account,
@@ -597,7 +597,7 @@ public class SecurityActivity extends BaseActivity {
      */
     private void loadLinkStorages(final LoginResponse response) {
         showLoading();
-        warehouseConfig.fetchLinkStorageList(new ResponseCallback<GetLinkStorageListResponse>(this) {
+        sessionStore.fetchLinkStorageList(new ResponseCallback<GetLinkStorageListResponse>(this) {
 
             @Override
             public void onError(int code, String message) {
@@ -642,7 +642,7 @@ public class SecurityActivity extends BaseActivity {
      * @param response 登录响应。
      */
     private void loadLanguageConfig(final LoginResponse response) {
-        warehouseConfig.fetchLanguageConfig(new ResponseCallback<GetLanguageConfigResponse>(this) {
+        sessionStore.fetchLanguageConfig(new ResponseCallback<GetLanguageConfigResponse>(this) {
 
             @Override
             public void onError(int code, String message) {
@@ -698,7 +698,7 @@ public class SecurityActivity extends BaseActivity {
         try {
             LogInfoMap info = new LogInfoMap();
             info.addMessage(StringUtils.joinNonEmpty(",",
-                    warehouseConfig.getLoginInfo(),
+                    sessionStore.getLoginInfo(),
                     "resolutions:" + DeviceUtils.getScreenResolution(this),
                     "screenSize:" + DeviceUtils.getScreenSize(this),
                     "deviceModel:" + DeviceUtils.getDeviceModel(),

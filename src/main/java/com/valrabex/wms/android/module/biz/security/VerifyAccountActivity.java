@@ -436,7 +436,7 @@ public class VerifyAccountActivity extends BaseActivity {
             return;
         }
         showLoading();
-        warehouseConfig.sendLoginVerifyVerificationCode(tempToken, selectedAccount,
+        sessionStore.sendLoginVerifyVerificationCode(tempToken, selectedAccount,
                 new ResponseCallback<BaseResponse>(VerifyAccountActivity.this) {
 
                     @Override
@@ -518,7 +518,7 @@ public class VerifyAccountActivity extends BaseActivity {
             return;
         }
         showLoading();
-        warehouseConfig.verifyLoginVerifyVerificationCode(tempToken, selectedAccount, verificationCode,
+        sessionStore.verifyLoginVerifyVerificationCode(tempToken, selectedAccount, verificationCode,
                 new ResponseCallback<LoginResponse>(VerifyAccountActivity.this) {
 
                     @Override

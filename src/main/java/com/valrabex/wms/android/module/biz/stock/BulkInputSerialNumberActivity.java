@@ -658,7 +658,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
      */
     @Override
     protected void onViewReady() {
-        UserProfile profile = warehouseConfig.getUserProfile();
+        UserProfile profile = sessionStore.getUserProfile();
         this.enableSnCustomRemark = profile != null && profile.getEnableGoodsSnCustomRemark();
         this.disableCommaSplitter = profile != null && profile.getDisableCommaForSnSplitter();
         StoragePolicy policy = storageStore.getStoragePolicy();
@@ -693,7 +693,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
                     snCodeList.add(sn.getSn());
                 }
             }
-            List<SerialNumber> temp = warehouseConfig.getBulkPickSerialNumbers(this.bulkPickTodo != null ? this.bulkPickTodo.getTaskNo() : null, this.pickDetail.getSkuId(), this.pickDetail.getInventoryProperty(), pickDetail.getLocatorId());
+            List<SerialNumber> temp = sessionStore.getBulkPickSerialNumbers(this.bulkPickTodo != null ? this.bulkPickTodo.getTaskNo() : null, this.pickDetail.getSkuId(), this.pickDetail.getInventoryProperty(), pickDetail.getLocatorId());
             if (temp != null && temp.size() > 0) {
                 for (SerialNumber sn : temp) {
                     if (!snCodeList.contains(sn.getSn())) {
@@ -961,7 +961,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
                 removeSn(editingSn.getSn());
                 editingSn = null;
             }
-            this.warehouseConfig.saveBulkPickSns(this.bulkPickTodo != null ? this.bulkPickTodo.getTaskNo() : null, this.pickDetail != null ? this.pickDetail.getSkuId() : null, this.pickDetail != null ? this.pickDetail.getInventoryProperty() : LocInvProperty.NORMAL.key, this.pickDetail != null ? this.pickDetail.getLocatorId() : null, detailList);
+            this.sessionStore.saveBulkPickSns(this.bulkPickTodo != null ? this.bulkPickTodo.getTaskNo() : null, this.pickDetail != null ? this.pickDetail.getSkuId() : null, this.pickDetail != null ? this.pickDetail.getInventoryProperty() : LocInvProperty.NORMAL.key, this.pickDetail != null ? this.pickDetail.getLocatorId() : null, detailList);
             submittedCount += snList.size();
             this.snList.addAll(detailList);
             for (SerialNumber serialNumber : detailList) {
@@ -1032,7 +1032,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
         this.snMap.remove(editingSn.getSn().toLowerCase());
         this.snList.remove(oldSn);
         oldSn.setSn(updatedSn);
-        this.warehouseConfig.saveBulkPickSerialNumber(
+        this.sessionStore.saveBulkPickSerialNumber(
                 this.bulkPickTodo != null ? this.bulkPickTodo.getTaskNo() : null,
                 this.pickDetail != null ? this.pickDetail.getSkuId() : null,
                 this.pickDetail != null ? this.pickDetail.getInventoryProperty() : LocInvProperty.NORMAL.key,

@@ -2354,11 +2354,11 @@ public class ExamineStockInActivity extends BaseActivity {
         defectiveOnlyInDefectiveLocator = policy != null && policy.getDefectiveOnlyInDefectiveLocator();
         useContainerInventory = policy != null && policy.getEnableUseContainerInventoryIn();
         // 4. 是否3pl、医药行业
-        UserProfile userProfile = warehouseConfig.getUserProfile();
+        UserProfile userProfile = sessionStore.getUserProfile();
         enable3PL = userProfile != null && userProfile.getEnable3PL();
         medicalIndustry = userProfile != null && userProfile.getEnableMedicalIndustry();
         // 5. 商品信息检查弹窗提醒方式
-        goodsCheckNotifyMode = warehouseConfig.getStockInGoodsInfoCheckDialogConfig();
+        goodsCheckNotifyMode = sessionStore.getStockInGoodsInfoCheckDialogConfig();
 
         // 6. 正品、不良品库位
         mTvLabelLocator.setText(useContainerInventory ? getString(R.string.select_container_normal) : getString(R.string.select_location_label));
@@ -2536,13 +2536,13 @@ public class ExamineStockInActivity extends BaseActivity {
     }
 
     /**
-     * Skip is stored as never-notify in warehouseConfig, so later items with failed goods checks
+     * Skip is stored as never-notify in sessionStore, so later items with failed goods checks
      * pass without this dialog. The pending row then goes on.
      */
     private void onSkuConfirm(View view) {
         goodsCheckDialog.dismiss();
         goodsCheckNotifyMode = StockInDialogConfig.NEVER_NOTIFY.key;
-        warehouseConfig.saveStockInGoodsInfoCheckDialogConfig(goodsCheckNotifyMode);
+        sessionStore.saveStockInGoodsInfoCheckDialogConfig(goodsCheckNotifyMode);
         processDetail(pendingDetail);
     }
 
@@ -2552,7 +2552,7 @@ public class ExamineStockInActivity extends BaseActivity {
     private void onPendingConfirm(View view) {
         goodsCheckDialog.dismiss();
         goodsCheckNotifyMode = StockInDialogConfig.NOTIFY_EVERYTIME.key;
-        warehouseConfig.saveStockInGoodsInfoCheckDialogConfig(goodsCheckNotifyMode);
+        sessionStore.saveStockInGoodsInfoCheckDialogConfig(goodsCheckNotifyMode);
         if (pendingDetail != null) {
             processDetail(pendingDetail);
         }

@@ -1614,7 +1614,7 @@ public class FastStockInActivity extends BaseActivity {
         dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
         // 3pl
-        UserProfile userProfile = warehouseConfig.getUserProfile();
+        UserProfile userProfile = sessionStore.getUserProfile();
         is3plEnabled = null != userProfile && userProfile.getEnable3PL();
 
         // 仓储策略

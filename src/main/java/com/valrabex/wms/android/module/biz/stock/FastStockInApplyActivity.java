@@ -162,12 +162,12 @@ public class FastStockInApplyActivity extends BaseActivity {
      */
     @Override
     protected void onViewReady() {
-        UserProfile user = warehouseConfig.getUserProfile();
+        UserProfile user = sessionStore.getUserProfile();
         // Modes come from the shared config. The option lists below depend on them, so they are
         // read before the refreshes.
-        moveOnVerifyMode = warehouseConfig.getFastStockInMoveOnMode();
-        locatorUseMode = warehouseConfig.getFastStockInLocatorUseMode();
-        moveOnTargetMode = warehouseConfig.getFastStockInMoveOnTargetMode();
+        moveOnVerifyMode = sessionStore.getFastStockInMoveOnMode();
+        locatorUseMode = sessionStore.getFastStockInLocatorUseMode();
+        moveOnTargetMode = sessionStore.getFastStockInMoveOnTargetMode();
         if (applyAdapter != null) {
             applyAdapter.setShowOwner(user != null && user.getEnable3PL());
         }
@@ -493,19 +493,19 @@ public class FastStockInApplyActivity extends BaseActivity {
 
     private void onMoveOnVerifyModeChosen(String value) {
         moveOnVerifyMode = MoveOnVerifyMode.getKeyByValue(this, value);
-        warehouseConfig.saveMoveOnMode(moveOnVerifyMode);
+        sessionStore.saveMoveOnMode(moveOnVerifyMode);
         refreshMoveOnVerifyText();
     }
 
     private void onLocatorUseModeChosen(String value) {
         locatorUseMode = LocatorUseMode.getKeyByValue(this, value);
-        warehouseConfig.saveFastStockInLocatorUseMode(locatorUseMode);
+        sessionStore.saveFastStockInLocatorUseMode(locatorUseMode);
         refreshLocatorUseModeText();
     }
 
     private void onMoveOnTargetModeChosen(String value) {
         moveOnTargetMode = MoveOnTargetMode.getKeyByValue(this, value);
-        warehouseConfig.saveMoveOnTargetMode(moveOnTargetMode);
+        sessionStore.saveMoveOnTargetMode(moveOnTargetMode);
         onMoveOnTargetChanged(moveOnTargetMode);
     }
 

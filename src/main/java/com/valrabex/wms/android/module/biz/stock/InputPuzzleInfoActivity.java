@@ -251,7 +251,7 @@ public class InputPuzzleInfoActivity extends BaseActivity {
     protected void onViewReady() {
         // The saved choice replaces the NOTIFY_EVERYTIME default, so the setting survives across
         // visits to this screen.
-        this.notifyChoice = this.warehouseConfig.getPuzzleStockInDialogConfig();
+        this.notifyChoice = this.sessionStore.getPuzzleStockInDialogConfig();
         refreshExpressNo();
         refreshDelivery();
         refreshShop();
@@ -469,7 +469,7 @@ public class InputPuzzleInfoActivity extends BaseActivity {
         // Cancelling still saves the second-option choice. With it checked, later matches skip the
         // dialog and go straight to fast stock-in.
         this.notifyChoice = (this.notifyDialog.isSecondChecked() ? StockInDialogConfig.NEVER_NOTIFY : StockInDialogConfig.NOTIFY_EVERYTIME).key;
-        this.warehouseConfig.savePuzzleStockInDialogConfig(this.notifyChoice);
+        this.sessionStore.savePuzzleStockInDialogConfig(this.notifyChoice);
         this.notifyDialog.dismiss();
     }
 
@@ -493,7 +493,7 @@ public class InputPuzzleInfoActivity extends BaseActivity {
         // Confirming saves the choice before continuing. With the second option checked, the
         // dialog is not shown again.
         this.notifyChoice = (this.notifyDialog.isSecondChecked() ? StockInDialogConfig.NEVER_NOTIFY : StockInDialogConfig.NOTIFY_EVERYTIME).key;
-        this.warehouseConfig.savePuzzleStockInDialogConfig(this.notifyChoice);
+        this.sessionStore.savePuzzleStockInDialogConfig(this.notifyChoice);
         this.notifyDialog.dismiss();
         // Uses the applies stored by the last handleStockInApplies call.
         goFastStockIn(this.stockInApplies);

@@ -804,10 +804,10 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
         // 是否支持残次上架
         defectiveEnabled = policy != null && policy.getEnableDefectiveInventory();
         // 是否启用货主
-        UserProfile profile = warehouseConfig.getUserProfile();
+        UserProfile profile = sessionStore.getUserProfile();
         enable3pl = profile != null && profile.getEnable3PL();
         // 提醒模式
-        notifyMode = warehouseConfig.getStockInGoodsInfoCheckDialogConfig();
+        notifyMode = sessionStore.getStockInGoodsInfoCheckDialogConfig();
         // 箱库存策略
         locatorBoxInvMode = policy != null ? policy.getLocatorBoxMode() == LocatorBoxMode.LOC_INV.key
                 : LocatorBoxMode.STORAGE_INV.key == LocatorBoxMode.LOC_INV.key;
@@ -896,7 +896,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
     private void onSelectNeverNotify(View v) {
         notifyDialog.dismiss();
         notifyMode = StockInDialogConfig.NEVER_NOTIFY.key;
-        warehouseConfig.saveStockInGoodsInfoCheckDialogConfig(notifyMode);
+        sessionStore.saveStockInGoodsInfoCheckDialogConfig(notifyMode);
         // Choosing never notify is saved to the user repository, so later checks skip this dialog.
         processDetail(pendingDetail);
     }
@@ -907,7 +907,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
     private void onSelectNotifyEveryTime(View v) {
         notifyDialog.dismiss();
         notifyMode = StockInDialogConfig.NOTIFY_EVERYTIME.key;
-        warehouseConfig.saveStockInGoodsInfoCheckDialogConfig(notifyMode);
+        sessionStore.saveStockInGoodsInfoCheckDialogConfig(notifyMode);
         if (pendingDetail != null) {
             processDetail(pendingDetail);
         }

@@ -410,7 +410,7 @@ public class InventoryStockInActivity extends BaseActivity {
   }
 
   private void applyUseMode() {
-    UserProfile profile = warehouseConfig.getUserProfile();
+    UserProfile profile = sessionStore.getUserProfile();
     enable3PL = profile != null && profile.getEnable3PL();
     enableMedicalIndustry = profile != null && profile.getEnableMedicalIndustry();
     StoragePolicy storagePolicy = storageStore.getStoragePolicy();
@@ -429,7 +429,7 @@ public class InventoryStockInActivity extends BaseActivity {
     enableDefectiveInventory = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();
     enableInvPropExtProp = storagePolicy != null && storagePolicy.getEnableInvPropExtProp();
     defectiveOnlyInDefectiveLocator = storagePolicy != null && storagePolicy.getDefectiveOnlyInDefectiveLocator();
-    dialogConfig = warehouseConfig.getStockInGoodsInfoCheckDialogConfig();
+    dialogConfig = sessionStore.getStockInGoodsInfoCheckDialogConfig();
     mTvLabelLocator.setText(useContainerInventory ? getString(2131756025) : getString(2131756021));
     mTvLabelDefectiveLocator.setText(useContainerInventory ? getString(2131755786) : getString(2131755785));
     mLayoutDefectiveLocator.setVisibility(enableDefectiveInventory ? View.VISIBLE : View.GONE);
@@ -1891,7 +1891,7 @@ public class InventoryStockInActivity extends BaseActivity {
     notifyDialog.dismiss();
     // The choice is saved, so NEVER_NOTIFY suppresses the dialog on later scans.
     dialogConfig = StockInDialogConfig.NOTIFY_EVERYTIME.key;
-    warehouseConfig.saveStockInGoodsInfoCheckDialogConfig(dialogConfig);
+    sessionStore.saveStockInGoodsInfoCheckDialogConfig(dialogConfig);
     if (pendingDetail != null) {
       handleDetailAdded(pendingDetail);
     }
@@ -1900,7 +1900,7 @@ public class InventoryStockInActivity extends BaseActivity {
   private void onNotifyNever(View view) {
     notifyDialog.dismiss();
     dialogConfig = StockInDialogConfig.NEVER_NOTIFY.key;
-    warehouseConfig.saveStockInGoodsInfoCheckDialogConfig(dialogConfig);
+    sessionStore.saveStockInGoodsInfoCheckDialogConfig(dialogConfig);
     handleDetailAdded(pendingDetail);
   }
 

@@ -1475,7 +1475,7 @@ public class MergeStockInProduceBatchListActivity extends BaseActivity {
                 && billTypes.contains(applyType)));
         enableScanSn = enableSn && storagePolicy.getEnableScanSnAndRegist();
         enableVerifySnPrefix = enableSn && storagePolicy.getEnableVerifySnPrefix();
-        UserProfile profile = warehouseConfig.getUserProfile();
+        UserProfile profile = sessionStore.getUserProfile();
         medicalIndustry = profile != null && profile.getEnableMedicalIndustry();
         enableGoodsSnCustomRemark = enableSn && profile != null && profile.getEnableGoodsSnCustomRemark();
         enableInChangeAssign = profile != null && profile.getEnableInChangeAssignProduceBatch();

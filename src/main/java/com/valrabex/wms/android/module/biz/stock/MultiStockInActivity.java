@@ -950,7 +950,7 @@ public class MultiStockInActivity extends BaseActivity {
      * its source is null, and the batch verify mode falls back to FORCE_FORBID.
      */
     private void loadPolicy() {
-        UserProfile profile = warehouseConfig.getUserProfile();
+        UserProfile profile = sessionStore.getUserProfile();
         enable3Pl = profile != null && profile.getEnable3PL();
         medicalIndustryEnabled = profile != null && profile.getEnableMedicalIndustry();
         StoragePolicy policy = storageStore.getStoragePolicy();
@@ -970,7 +970,7 @@ public class MultiStockInActivity extends BaseActivity {
         defectiveInventoryEnabled = policy != null && policy.getEnableDefectiveInventory();
         invPropExtEnabled = policy != null && policy.getEnableInvPropExtProp();
         defectiveOnlyInDefectiveLocator = policy != null && policy.getDefectiveOnlyInDefectiveLocator();
-        dialogConfig = warehouseConfig.getStockInGoodsInfoCheckDialogConfig();
+        dialogConfig = sessionStore.getStockInGoodsInfoCheckDialogConfig();
         mTvLabelLocator.setText(containerInventoryEnabled ? getString(R.string.label_container) : getString(R.string.label_locator));
         mTvLabelDefectiveLocator.setText(containerInventoryEnabled
                 ? getString(R.string.label_defective_container) : getString(R.string.label_defective_locator));
@@ -2609,7 +2609,7 @@ public class MultiStockInActivity extends BaseActivity {
     private void onNotifyEveryTimeClick(View v) {
         goodsInfoDialog.dismiss();
         dialogConfig = StockInDialogConfig.NOTIFY_EVERYTIME.key;
-        warehouseConfig.saveStockInGoodsInfoCheckDialogConfig(dialogConfig);
+        sessionStore.saveStockInGoodsInfoCheckDialogConfig(dialogConfig);
         if (pendingDetail != null) {
             handleDetail(pendingDetail);
         }
@@ -2621,7 +2621,7 @@ public class MultiStockInActivity extends BaseActivity {
     private void onNeverNotifyClick(View v) {
         goodsInfoDialog.dismiss();
         dialogConfig = StockInDialogConfig.NEVER_NOTIFY.key;
-        warehouseConfig.saveStockInGoodsInfoCheckDialogConfig(dialogConfig);
+        sessionStore.saveStockInGoodsInfoCheckDialogConfig(dialogConfig);
         handleDetail(pendingDetail);
     }
 

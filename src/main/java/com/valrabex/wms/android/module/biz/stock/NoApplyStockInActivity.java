@@ -84,7 +84,7 @@ public class NoApplyStockInActivity extends ExamineStockInActivity {
      */
     @Override
     protected void onViewReady() {
-        UserProfile userProfile = warehouseConfig.getUserProfile();
+        UserProfile userProfile = sessionStore.getUserProfile();
         boolean modeSwitchable = userProfile != null && userProfile.getEnableExamineStockIn()
                 && stockInType == StockInType.MULTI.key;
         if (modeSwitchable && modeRepository.getMultiStockInMode() == MultiStockInMode.APPLY_STOCK_IN.key) {

@@ -1250,7 +1250,7 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
 
     //保存用户选择的库位用途类型
     private void saveUseMode() {
-        warehouseConfig.saveGuideLocatorUseMode(locatorUseMode);
+        sessionStore.saveGuideLocatorUseMode(locatorUseMode);
         mTvUseMode.setText(LocatorUseMode.getValueByKey(this, locatorUseMode));
     }
 
@@ -1739,7 +1739,7 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
 
     private void loadUseModes() {
         // The mode saved by saveUseMode, read from the same setting; STORAGE until one is chosen.
-        locatorUseMode = warehouseConfig.getGuideLocatorUseMode();
+        locatorUseMode = sessionStore.getGuideLocatorUseMode();
         List<String> modes = new ArrayList<>();
         BaseDetail detail = stockInDetails.get(0);
         int selectedIdx = 0;

@@ -1571,7 +1571,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
      * 更新库位使用模式
      */
     private void updateUseModeText() {
-        warehouseConfig.saveGuideLocatorUseMode(locatorUseMode);
+        sessionStore.saveGuideLocatorUseMode(locatorUseMode);
         mTvUseMode.setText(LocatorUseMode.getValueByKey(this, locatorUseMode));
     }
     
@@ -2837,7 +2837,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
                         policy.getEnableConciseSn() && policy.getInvInRegisterSn() && snBillTypes != null && snBillTypes.size() > 0 && snBillTypes.contains(applyType));
         snPrefixVerifyEnabled = snEnabled && policy.getEnableVerifySnPrefix();
         
-        UserProfile userProfile = warehouseConfig.getUserProfile();
+        UserProfile userProfile = sessionStore.getUserProfile();
         medicalIndustry = userProfile != null && userProfile.getEnableMedicalIndustry();
         goodsSnRemarkEnabled = snEnabled && userProfile != null && userProfile.getEnableGoodsSnCustomRemark();
         // 正常/复核/多单/无申请入库时加载残次品策略
@@ -2850,7 +2850,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
             }
         }
         // The mode saved by saveUseMode, read from the same setting; STORAGE until one is chosen.
-        locatorUseMode = warehouseConfig.getGuideLocatorUseMode();
+        locatorUseMode = sessionStore.getGuideLocatorUseMode();
     
         // Box scanning is offered only for non-defective entries without SN. setupScanModes then
         // decides the final mode.

@@ -165,10 +165,10 @@ public class OriginTradeListActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        UserProfile userProfile = warehouseConfig.getUserProfile();
+        UserProfile userProfile = sessionStore.getUserProfile();
         // Read before any search, so showStockInApplies follows the stored choice about whether to
         // show the fast stock-in prompt.
-        notifyMode = warehouseConfig.getOriginalStockInDialogConfig();
+        notifyMode = sessionStore.getOriginalStockInDialogConfig();
 
         // The adapter is only created in initListeners. If it does not exist yet, the 3PL flag is
         // not applied here.
@@ -373,7 +373,7 @@ public class OriginTradeListActivity extends BaseActivity {
         notifyMode = (configDialog.isSecondChecked() ? StockInDialogConfig.NEVER_NOTIFY : StockInDialogConfig.NOTIFY_EVERYTIME).key;
         // The never-notify choice is saved even on cancel, so later matches skip the prompt and go
         // straight to fast stock-in.
-        warehouseConfig.saveOriginalStockInDialogConfig(notifyMode);
+        sessionStore.saveOriginalStockInDialogConfig(notifyMode);
         configDialog.dismiss();
     }
 
@@ -383,7 +383,7 @@ public class OriginTradeListActivity extends BaseActivity {
     private void onConfigDialogConfirm(View target) {
         // 更新提示配置
         notifyMode = (configDialog.isSecondChecked() ? StockInDialogConfig.NEVER_NOTIFY : StockInDialogConfig.NOTIFY_EVERYTIME).key;
-        warehouseConfig.saveOriginalStockInDialogConfig(notifyMode);
+        sessionStore.saveOriginalStockInDialogConfig(notifyMode);
         configDialog.dismiss();
 
         // pendingApplies is set by showStockInApplies and cleared by each new search from input.

@@ -529,7 +529,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	@Override
 	protected void onViewReady() {
 		bizType = StockInBizType.OUT_RETURN_IN.key;
-		int notifyModeCode = warehouseConfig.getOriginalStockInLessReceiveDialogConfig();
+		int notifyModeCode = sessionStore.getOriginalStockInLessReceiveDialogConfig();
 		// A value of -1 from the config means nothing was saved yet, so it falls back to asking
 		// every time.
 		notifyMode = notifyModeCode != -1 ? notifyModeCode: StockInDialogConfig.NOTIFY_EVERYTIME.key;
@@ -997,7 +997,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 		// With the first choice checked, NEVER_NOTIFY is stored through
 		// saveOriginalStockInLessReceiveDialogConfig, so later submits skip this dialog.
 		notifyMode = !notifyDialog.isSecondChecked() ? StockInDialogConfig.NEVER_NOTIFY.key: StockInDialogConfig.NOTIFY_EVERYTIME.key;
-		warehouseConfig.saveOriginalStockInLessReceiveDialogConfig(notifyMode);
+		sessionStore.saveOriginalStockInLessReceiveDialogConfig(notifyMode);
 		notifyDialog.dismiss();
 		doSubmit();
 	}
@@ -1161,7 +1161,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	}
 
 	private void loadPolicyFlags() {
-		UserProfile profile = warehouseConfig.getUserProfile();
+		UserProfile profile = sessionStore.getUserProfile();
 		enable3PL = profile != null && profile.getEnable3PL();
 		enableMedical = profile != null && profile.getEnableMedicalIndustry();
 		StoragePolicy policy = storageStore.getStoragePolicy();
@@ -1627,7 +1627,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 		notifyDialog.dismiss();
 		// Cancel also stores the choice, but does not submit.
 		notifyMode = !notifyDialog.isSecondChecked() ? StockInDialogConfig.NEVER_NOTIFY.key: StockInDialogConfig.NOTIFY_EVERYTIME.key;
-		warehouseConfig.saveOriginalStockInLessReceiveDialogConfig(notifyMode);
+		sessionStore.saveOriginalStockInLessReceiveDialogConfig(notifyMode);
 		notifyDialog.dismiss();
 	}
 
@@ -1861,7 +1861,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 		}
 		// Saved only on a user pick; restoring at start passes false.
 		if (locator != null && save) {
-			warehouseConfig.saveLocatorConfig(locator.getLocatorId(), locator.getLocatorCode(), locator.getLocatorUseMode(), locator.getIsContainer(), PageName.ORIGIN_STOCK_IN.viewName);
+			sessionStore.saveLocatorConfig(locator.getLocatorId(), locator.getLocatorCode(), locator.getLocatorUseMode(), locator.getIsContainer(), PageName.ORIGIN_STOCK_IN.viewName);
 		}
 	}
 
@@ -1878,7 +1878,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 		}
 		if (defectiveLocator != null && save) {
 			// Stored under the page name plus "defective", the key that initLocators reads back.
-			warehouseConfig.saveLocatorConfig(defectiveLocator.getLocatorId(), defectiveLocator.getLocatorCode(), defectiveLocator.getLocatorUseMode(), defectiveLocator.getIsContainer(), PageName.ORIGIN_STOCK_IN.viewName + "defective");
+			sessionStore.saveLocatorConfig(defectiveLocator.getLocatorId(), defectiveLocator.getLocatorCode(), defectiveLocator.getLocatorUseMode(), defectiveLocator.getIsContainer(), PageName.ORIGIN_STOCK_IN.viewName + "defective");
 		}
 	}
 
@@ -1890,10 +1890,10 @@ public class OriginTradeStockInActivity extends BaseActivity {
 		mTvLabelDefectiveLocator.setText(enableContainerIn ? getString(R.string.defective_container): getString(R.string.defective_locator));
 		mLayoutDefectiveLocator.setVisibility(enableDefective ? View.VISIBLE: View.GONE);
 		String pageName = PageName.ORIGIN_STOCK_IN.viewName;
-		locator = warehouseConfig.getLocator(pageName);
+		locator = sessionStore.getLocator(pageName);
 		refreshLocator(false);
 		if (enableDefective) {
-			Locator savedLocator = warehouseConfig.getLocator(pageName + "defective");
+			Locator savedLocator = sessionStore.getLocator(pageName + "defective");
 			defectiveLocator = savedLocator;
 			// 不良品仅可存放在不良品库位时，丢弃既非不良品库位也非容器的记录
 			if (defectiveOnlyInLocator && savedLocator != null) {

@@ -373,9 +373,9 @@ public class PackBoxActivity extends CommonBtPrintActivity {
         verifySnPrefix = enableSn && policy.getEnableVerifySnPrefix();
         enableDefectiveInventory = policy != null && policy.getEnableDefectiveInventory();
 
-        UserProfile profile = warehouseConfig.getUserProfile();
+        UserProfile profile = sessionStore.getUserProfile();
         enable3PL = profile != null && profile.getEnable3PL();
-        notifyMode = warehouseConfig.getStockInGoodsInfoCheckDialogConfig();
+        notifyMode = sessionStore.getStockInGoodsInfoCheckDialogConfig();
         // Without a policy, storage-inventory mode is assumed, so locInvMode is false and the
         // box-mixing check never applies.
         int boxMode = policy != null ? policy.getLocatorBoxMode() : LocatorBoxMode.STORAGE_INV.key;
@@ -449,14 +449,14 @@ public class PackBoxActivity extends CommonBtPrintActivity {
         notifyDialog.dismiss();
         // The choice is stored in the warehouse config, so it applies to later sessions as well.
         notifyMode = StockInDialogConfig.NEVER_NOTIFY.key;
-        warehouseConfig.saveStockInGoodsInfoCheckDialogConfig(notifyMode);
+        sessionStore.saveStockInGoodsInfoCheckDialogConfig(notifyMode);
         addDetailByMode(pendingDetail);
     }
 
     private void onNotifyEveryTimeClick(View view) {
         notifyDialog.dismiss();
         notifyMode = StockInDialogConfig.NOTIFY_EVERYTIME.key;
-        warehouseConfig.saveStockInGoodsInfoCheckDialogConfig(notifyMode);
+        sessionStore.saveStockInGoodsInfoCheckDialogConfig(notifyMode);
         if (pendingDetail != null) {
             addDetailByMode(pendingDetail);
         }

@@ -1054,10 +1054,10 @@ public class PuzzleStockInActivity extends BaseActivity {
         defectiveInventoryEnabled = policy != null && policy.getEnableDefectiveInventory();
         defectiveOnlyInDefectiveLocator = policy != null && policy.getDefectiveOnlyInDefectiveLocator();
         containerInventoryIn = policy != null && policy.getEnableUseContainerInventoryIn();
-        UserProfile profile = warehouseConfig.getUserProfile();
+        UserProfile profile = sessionStore.getUserProfile();
         enable3PL = profile != null && profile.getEnable3PL();
         medicalIndustry = profile != null && profile.getEnableMedicalIndustry();
-        goodsCheckNotifyMode = warehouseConfig.getStockInGoodsInfoCheckDialogConfig();
+        goodsCheckNotifyMode = sessionStore.getStockInGoodsInfoCheckDialogConfig();
         mTvLabelLocator.setText(containerInventoryIn ? R.string.title_turnover_box : R.string.title_locator);
         mTvLabelDefectiveLocator.setText(containerInventoryIn ? R.string.title_return_goods_box: R.string.label_defective_locator);
         mLayoutDefectiveLocator.setVisibility(defectiveInventoryEnabled ? View.VISIBLE : View.GONE);
@@ -1071,10 +1071,10 @@ public class PuzzleStockInActivity extends BaseActivity {
      * slot. isSave false avoids writing back what was just read.
      */
     private void loadLocators() {
-        locator = warehouseConfig.getLocator(PageName.PUZZLE_STOCK_IN.viewName);
+        locator = sessionStore.getLocator(PageName.PUZZLE_STOCK_IN.viewName);
         updateLocator(false);
         if (defectiveInventoryEnabled) {
-            defectiveLocator = warehouseConfig.getLocator(PageName.PUZZLE_STOCK_IN.viewName + "defective");
+            defectiveLocator = sessionStore.getLocator(PageName.PUZZLE_STOCK_IN.viewName + "defective");
             // With defective-only storage, a stored defective slot is kept only if it is a
             // defective-use locator or a container.
             if (defectiveOnlyInDefectiveLocator && defectiveLocator != null) {
@@ -1272,7 +1272,7 @@ public class PuzzleStockInActivity extends BaseActivity {
                 this.stockInApply.setLocatorCode(this.locator.getLocatorCode());
             }
             if (isSave) {
-                warehouseConfig.saveLocatorConfig(this.locator.getLocatorId(), this.locator.getLocatorCode(),
+                sessionStore.saveLocatorConfig(this.locator.getLocatorId(), this.locator.getLocatorCode(),
                         this.locator.getLocatorUseMode(), this.locator.getIsContainer(), PageName.PUZZLE_STOCK_IN.viewName);
             }
         } else {
@@ -1292,7 +1292,7 @@ public class PuzzleStockInActivity extends BaseActivity {
                 this.stockInApply.setDefectiveLocatorCode(this.defectiveLocator.getLocatorCode());
             }
             if (isSave) {
-                warehouseConfig.saveLocatorConfig(this.defectiveLocator.getLocatorId(), this.defectiveLocator.getLocatorCode(),
+                sessionStore.saveLocatorConfig(this.defectiveLocator.getLocatorId(), this.defectiveLocator.getLocatorCode(),
                         this.defectiveLocator.getLocatorUseMode(), this.defectiveLocator.getIsContainer(),
                         PageName.PUZZLE_STOCK_IN.viewName + "defective");
             }
@@ -2750,15 +2750,15 @@ public class PuzzleStockInActivity extends BaseActivity {
     private void onGoodsCheckNeverRemind(View view) {
         goodsCheckDialog.dismiss();
         goodsCheckNotifyMode = StockInDialogConfig.NEVER_NOTIFY.key;
-        // The chosen notify mode is persisted through warehouseConfig, and the pending row is
+        // The chosen notify mode is persisted through sessionStore, and the pending row is
         // added either way.
-        warehouseConfig.saveStockInGoodsInfoCheckDialogConfig(goodsCheckNotifyMode);
+        sessionStore.saveStockInGoodsInfoCheckDialogConfig(goodsCheckNotifyMode);
         handleDetailInput(pendingDetail);
     }
     private void onGoodsCheckRemindAgain(View view) {
         goodsCheckDialog.dismiss();
         goodsCheckNotifyMode = StockInDialogConfig.NOTIFY_EVERYTIME.key;
-        warehouseConfig.saveStockInGoodsInfoCheckDialogConfig(goodsCheckNotifyMode);
+        sessionStore.saveStockInGoodsInfoCheckDialogConfig(goodsCheckNotifyMode);
         if (pendingDetail != null) {
             handleDetailInput(pendingDetail);
         }

@@ -1528,7 +1528,7 @@ public class StockInActivity extends BaseActivity {
         notifyMode = StockInDialogConfig.NEVER_NOTIFY.key;
 
         // The choice is persisted to the warehouse config before the pending scan is replayed.
-        warehouseConfig.saveStockInGoodsInfoCheckDialogConfig(notifyMode);
+        sessionStore.saveStockInGoodsInfoCheckDialogConfig(notifyMode);
 
         handleScannedDetail(pendingDetail, currentBoxRule);
     }
@@ -1780,7 +1780,7 @@ public class StockInActivity extends BaseActivity {
 
         notifyMode = StockInDialogConfig.NOTIFY_EVERYTIME.key;
 
-        warehouseConfig.saveStockInGoodsInfoCheckDialogConfig(notifyMode);
+        sessionStore.saveStockInGoodsInfoCheckDialogConfig(notifyMode);
 
         // The pending scan is replayed only when one exists.
         if (pendingDetail != null) {
@@ -3441,7 +3441,7 @@ public class StockInActivity extends BaseActivity {
 
         dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         StoragePolicy storagePolicy;
-        UserProfile accountConfig = warehouseConfig.getUserProfile();
+        UserProfile accountConfig = sessionStore.getUserProfile();
 
         enable3PL = accountConfig != null && accountConfig.getEnable3PL();
         enableMedicalIndustry = accountConfig != null && accountConfig.getEnableMedicalIndustry();
@@ -3478,7 +3478,7 @@ public class StockInActivity extends BaseActivity {
 
         batchFromStockOut = storagePolicy != null && storagePolicy.getEnableAutoOutProduceBatch();
 
-        notifyMode = warehouseConfig.getStockInGoodsInfoCheckDialogConfig();
+        notifyMode = sessionStore.getStockInGoodsInfoCheckDialogConfig();
         produceBatchForbidden = storagePolicy != null && storagePolicy.getEnableProduceBatchForbiddenReceiveRule();
         // Without a storage policy the verify mode defaults to forced forbid.
         produceBatchVerifyMode = storagePolicy != null ? storagePolicy.getProduceBatchForbiddenReceiveVerify() : ProduceBatchForbiddenVerifyMode.FORCE_FORBID.key;

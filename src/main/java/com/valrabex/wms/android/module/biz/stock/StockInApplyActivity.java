@@ -222,8 +222,8 @@ public class StockInApplyActivity extends BaseActivity {
      * Saves the current condition and reloads the apply list with it.
      */
     private void filterApplyList() {
-        warehouseConfig.saveStockInApplyCondition(moduleCode, condition);
-        warehouseConfig.updateUserInvInSearch(moduleCode, condition, new ResponseCallback<BaseResponse>(this) {
+        sessionStore.saveStockInApplyCondition(moduleCode, condition);
+        sessionStore.updateUserInvInSearch(moduleCode, condition, new ResponseCallback<BaseResponse>(this) {
 
             @Override
             public void onSuccess(BaseResponse response) {
@@ -910,7 +910,7 @@ public class StockInApplyActivity extends BaseActivity {
     @Override
     protected void onViewReady() {
         dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        UserProfile userProfile = warehouseConfig.getUserProfile();
+        UserProfile userProfile = sessionStore.getUserProfile();
         is3PL = userProfile != null && userProfile.getEnable3PL();
         enableInvInTask = userProfile != null && userProfile.getEnableInvInTask();
         // The mode switcher appears only for MULTI stock-in with examine stock-in enabled.
@@ -1365,7 +1365,7 @@ public class StockInApplyActivity extends BaseActivity {
     }
 
     private void initCondition() {
-        condition = warehouseConfig.getStockInApplyCondition(moduleCode);
+        condition = sessionStore.getStockInApplyCondition(moduleCode);
         if (condition == null) {
             condition = new StockInApplyCondition(StockInApplyType.ALL.key, StockInApplyStatus.ALL.key, null, null, null, null, null, null, moduleCode);
         }

@@ -637,7 +637,7 @@ public class StockInApplyFilterActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        UserProfile userProfile = warehouseConfig.getUserProfile();
+        UserProfile userProfile = sessionStore.getUserProfile();
         // is3PL has to be known before loadCondition, which uses it for the owner list and the
         // owner row.
         is3PL = userProfile != null && userProfile.getEnable3PL();
@@ -690,8 +690,8 @@ public class StockInApplyFilterActivity extends BaseActivity {
         condition.setPdaModule(moduleCode);
         // The condition is saved locally and posted straight away. The submit callbacks do
         // nothing, so a failed submit neither blocks nor undoes the change.
-        warehouseConfig.saveStockInApplyCondition(moduleCode, condition);
-        warehouseConfig.updateUserInvInSearch(moduleCode, condition, new ResponseCallback<BaseResponse>(this) {
+        sessionStore.saveStockInApplyCondition(moduleCode, condition);
+        sessionStore.updateUserInvInSearch(moduleCode, condition, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onSuccess(BaseResponse response) {
 

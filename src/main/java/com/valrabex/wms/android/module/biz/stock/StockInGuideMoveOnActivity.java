@@ -1297,7 +1297,7 @@ public class StockInGuideMoveOnActivity
 
     @Override protected void onViewReady() {
         // The mode saved by saveUseMode, read from the same setting; STORAGE until one is chosen.
-        locatorUseMode = warehouseConfig.getGuideLocatorUseMode();
+        locatorUseMode = sessionStore.getGuideLocatorUseMode();
         StoragePolicy policy = storageStore.getStoragePolicy();
         enableProduceBatchSn = policy != null && policy.getEnableProduceBatchSn();
         // Serial numbers count as enabled only when the policy enables them and either standard
@@ -1305,7 +1305,7 @@ public class StockInGuideMoveOnActivity
         enableSn = policy != null && policy.getEnableSn() && (policy.getEnableStandardSn() ||
                 (policy.getEnableConciseSn() && policy.getInvInRegisterSn()));
         enableSnPrefix = policy != null && policy.getEnableVerifySnPrefix();
-        UserProfile currentAccount = warehouseConfig.getUserProfile();
+        UserProfile currentAccount = sessionStore.getUserProfile();
         if (currentAccount != null) {
             currentAccount.getEnable3PL();
         }
@@ -2100,7 +2100,7 @@ public class StockInGuideMoveOnActivity
     private void onUseModeSelected(String value) {
         Integer useMode = LocatorUseMode.getKeyByValue(this, value);
         locatorUseMode = useMode != null ? useMode : LocatorUseMode.ALL.key;
-        warehouseConfig.saveGuideLocatorUseMode(locatorUseMode);
+        sessionStore.saveGuideLocatorUseMode(locatorUseMode);
         refreshUseMode();
         queryLocators(false);
     }

@@ -429,7 +429,7 @@ public class StockInHandoverActivity extends BaseActivity {
 
     @Override
 	protected void onViewReady() {
-		UserProfile profile = warehouseConfig.getUserProfile();
+		UserProfile profile = sessionStore.getUserProfile();
 		enable3PL = profile != null && profile.getEnable3PL();
 		if (!enable3PL) {
 			mLayoutOwner.setVisibility(View.GONE);

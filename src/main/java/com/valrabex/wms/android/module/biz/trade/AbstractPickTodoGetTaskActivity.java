@@ -142,10 +142,10 @@ public abstract class AbstractPickTodoGetTaskActivity extends BaseActivity {
      */
     @Override
     protected void onViewReady() {
-        UserProfile userProfile = warehouseConfig.getUserProfile();
+        UserProfile userProfile = sessionStore.getUserProfile();
         enableGiveUpTask = userProfile != null && userProfile.getEnableGiveUpTask();
 
-        User user = warehouseConfig.getCurrentUser();
+        User user = sessionStore.getCurrentUser();
         seedPickStyle = user != null ? user.getSeedPickStyle() : SeedPickStyle.STYLE_PAGING.key;
         previewSeedPickStyle = user != null ? user.getPreviewSeedPickStyle() : SeedPickStyle.STYLE_PAGING.key;
 
@@ -324,7 +324,7 @@ public abstract class AbstractPickTodoGetTaskActivity extends BaseActivity {
     @Subscribe
     public void onSubmitSelectedAreaListEvent(AreaListHolder event) {
         List<Area> areas = event.getAreas();
-        warehouseConfig.savePickAreas(areas);
+        sessionStore.savePickAreas(areas);
         buildPickAreas(areas);
         refreshAreaView();
         loadTodoCount();
@@ -572,7 +572,7 @@ public abstract class AbstractPickTodoGetTaskActivity extends BaseActivity {
     }
 
     private void loadCachedAreas() {
-        buildPickAreas(warehouseConfig.getPickAreas());
+        buildPickAreas(sessionStore.getPickAreas());
         refreshAreaView();
     }
 

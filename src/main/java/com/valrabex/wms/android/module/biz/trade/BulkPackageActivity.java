@@ -2418,7 +2418,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
     protected void onViewReady() {
         decimalFormat = new DecimalFormat("0.000");
 
-        UserProfile userProfile = warehouseConfig.getUserProfile();
+        UserProfile userProfile = sessionStore.getUserProfile();
         scanCompletedTrade = userProfile != null && userProfile.getEnableScanBulkPackageCompletedTrade();
 
         StoragePolicy policy = storageStore.getStoragePolicy();
@@ -2433,13 +2433,13 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         specialBarCodeCommit = policy != null && policy.getEnableSpecialBarCodeCommit();
         scanHistoryPackage = policy != null && policy.getEnableBulkPackageScanHistoryPackage();
 
-        tabOrder = warehouseConfig.getBulkPackageModes();
+        tabOrder = sessionStore.getBulkPackageModes();
         // Without a saved order the default is scan first, and it is saved for next time.
         if (tabOrder == null || tabOrder.size() == 0) {
             tabOrder = new ArrayList<>();
             tabOrder.add(TAB_DETAIL);
             tabOrder.add(TAB_ACTUAL);
-            warehouseConfig.saveBulkPackageModeSeq(tabOrder);
+            sessionStore.saveBulkPackageModeSeq(tabOrder);
         }
         entryMode = tabOrder.get(0);
         refreshModeView();
@@ -2923,7 +2923,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
                 tabOrder.add(TAB_ACTUAL);
                 tabOrder.add(TAB_DETAIL);
             }
-            warehouseConfig.saveBulkPackageModeSeq(tabOrder);
+            sessionStore.saveBulkPackageModeSeq(tabOrder);
         }
 
         refreshModeView();

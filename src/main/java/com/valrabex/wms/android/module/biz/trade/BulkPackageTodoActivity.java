@@ -52,7 +52,7 @@ public class BulkPackageTodoActivity extends CommonQueryByPageActivity {
     protected void onViewReady() {
         super.onViewReady();
 
-        final UserProfile profile = warehouseConfig.getUserProfile();
+        final UserProfile profile = sessionStore.getUserProfile();
         // With no profile, completed trades are left out of every trade query.
         enableScanCompleted = null != profile && profile.getEnableScanBulkPackageCompletedTrade();
     }

@@ -363,7 +363,7 @@ public class BulkPickActivity extends BaseActivity {
         speakContentType = speechEnabled && speakSkuEnabled ? settings.getBatchPickVoiceReportType() : -1;
 
         StoragePolicy storagePolicy = storageStore.getStoragePolicy();
-        UserProfile userModel = warehouseConfig.getUserProfile();
+        UserProfile userModel = sessionStore.getUserProfile();
         enableSn = storagePolicy != null && storagePolicy.getEnableSn();
         enableAutoPickGift = storagePolicy != null && storagePolicy.getEnableAutoPickGift();
         String allBatchValue = storagePolicy != null ? storagePolicy.getAllotScanTradeTypes() : null;
@@ -2486,7 +2486,7 @@ public class BulkPickActivity extends BaseActivity {
                     }
                     // Accepted numbers are stored locally under the task, sku, property and
                     // locator.
-                    warehouseConfig.saveBulkPickSns(bulkPickTaskNo, pickDetail.getSkuId(), pickDetail.getInventoryProperty(), pickDetail
+                    sessionStore.saveBulkPickSns(bulkPickTaskNo, pickDetail.getSkuId(), pickDetail.getInventoryProperty(), pickDetail
                             .getLocatorId(), snList);
                     checkBulkPickSubmitResult(pickDetail);
                     updateSubmitStatus(pickDetail, SubmitStatus.FINISHED.key);
@@ -2609,7 +2609,7 @@ public class BulkPickActivity extends BaseActivity {
 
     private void submitSuccess(List<ExceptionTrade> exceptionTradeList) {
         dismissLoading();
-        warehouseConfig.saveReplenishMemoryToken(pickTodo.getTaskNo());
+        sessionStore.saveReplenishMemoryToken(pickTodo.getTaskNo());
         if (exceptionTradeList != null && exceptionTradeList.size() > 0) {
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             FeedbackUtils.showToastRes(this, R.string.system_failure, Toast.LENGTH_SHORT);

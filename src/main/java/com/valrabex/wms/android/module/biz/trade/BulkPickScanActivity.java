@@ -1484,7 +1484,7 @@ public class BulkPickScanActivity extends BaseActivity {
         enableProduceBatchSn = storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn();
         enableSn = storagePolicy != null && storagePolicy.getEnableSn();
         enableDefective = storagePolicy != null && storagePolicy.getEnableDefectiveInventory();
-        UserProfile userProfile = warehouseConfig.getUserProfile();
+        UserProfile userProfile = sessionStore.getUserProfile();
         enableSnCustomRemark = userProfile != null && userProfile.getEnableGoodsSnCustomRemark();
         allowEditWithoutScan = userProfile != null && userProfile.getEnableEditPickNumWithoutScan();
         locatorBoxMode = storagePolicy != null ? storagePolicy.getLocatorBoxMode() : LocatorBoxMode.LOC_INV.key;
@@ -2543,7 +2543,7 @@ public class BulkPickScanActivity extends BaseActivity {
         }
 
         // 保存SN数据
-        warehouseConfig.saveBulkPickSns(bulkPickTodo != null ? bulkPickTodo.getTaskNo() : null,
+        sessionStore.saveBulkPickSns(bulkPickTodo != null ? bulkPickTodo.getTaskNo() : null,
                 pickDetail.getSkuId(), pickDetail.getInventoryProperty(),
                 pickDetail.getLocatorId(), snList);
         // Same order as the quantity path: local numbers are updated before the status refresh and

@@ -205,7 +205,7 @@ public class BulkPickSingleProduceBatchActivity extends BaseActivity {
             return;
         }
 
-        UserProfile userProfile = warehouseConfig.getUserProfile();
+        UserProfile userProfile = sessionStore.getUserProfile();
         allowEditWithoutScan = userProfile != null && userProfile.getEnableEditPickNumWithoutScan();
 
         StoragePolicy storagePolicy = storageStore.getStoragePolicy();

@@ -259,7 +259,7 @@ public class BulkPickTodoActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        UserProfile profile = warehouseConfig.getUserProfile();
+        UserProfile profile = sessionStore.getUserProfile();
         // Giving up needs both a profile and its flag. Otherwise checkReturnBeforeGiveUp just
         // finishes the screen.
         this.enableGiveUpTask = null != profile && profile.getEnableGiveUpTask();
@@ -272,7 +272,7 @@ public class BulkPickTodoActivity extends BaseActivity {
     }
 
     private void initArea() {
-        List<Area> areas = warehouseConfig.getPickAreas();
+        List<Area> areas = sessionStore.getPickAreas();
         // Uses the first saved pick area, or the unlimited area when none is saved.
         this.area = null != areas && areas.size() > 0 ? areas.iterator().next() : null;
         if (null == this.area) {
@@ -532,7 +532,7 @@ public class BulkPickTodoActivity extends BaseActivity {
         if (null == todo) return;
         int status = todo.getStatus();
         String taskOwnerId = todo.getTaskOwnerId();
-        String currentUser = warehouseConfig.getLoginUserId();
+        String currentUser = sessionStore.getLoginUserId();
         if (BulkPickStatus.FINISHED.key == status) {
             FeedbackUtils.showToastRes(this, R.string.toast_finish_task_warn, Toast.LENGTH_SHORT);
         } else if (BulkPickStatus.CLOSED.key == status) {
@@ -610,7 +610,7 @@ public class BulkPickTodoActivity extends BaseActivity {
         Area area = event.getArea();
         // Saves the choice as the only pick area, or clears it, so initArea starts from it next
         // time. Nothing reloads until the next pull-down.
-        warehouseConfig.savePickAreas(null != area ? Collections.singletonList(area) : null);
+        sessionStore.savePickAreas(null != area ? Collections.singletonList(area) : null);
         this.area = null != area ? area : Area.getUnlimitedAreaWithParent(null, this);
         refreshAreaView();
     }

@@ -261,7 +261,7 @@ public class BulkWeightActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        User user = warehouseConfig.getCurrentUser();
+        User user = sessionStore.getCurrentUser();
         // Without a logged-in user, auto-submit is off.
         autoSubmit = (user != null) && user.getEnableBulkWeightAutoSubmit();
         // Scale settings load first. resetPage then sets the initial mode from the cached order.
@@ -287,7 +287,7 @@ public class BulkWeightActivity extends BaseActivity {
                 scanModes.add(WeightScanMode.MODE_WEIGHT.key);
                 scanModes.add(WeightScanMode.MODE_TRADE.key);
             }
-            warehouseConfig.saveBulkWeightScanModes(scanModes);
+            sessionStore.saveBulkWeightScanModes(scanModes);
         }
     }
 
@@ -865,7 +865,7 @@ public class BulkWeightActivity extends BaseActivity {
         // 本次已完成的扫描模式记录
         scanHistory = new ArrayList<>();
         // 本地缓存
-        scanModes = warehouseConfig.getBulkWeightScanModes();
+        scanModes = sessionStore.getBulkWeightScanModes();
         // An empty cache falls back to trade first, then weight.
         if (scanModes == null || scanModes.size() == 0) {
             scanModes = new ArrayList<>();

@@ -456,7 +456,7 @@ public class CheckWeightActivity extends BaseActivity {
                 modeSequence.add(SORTING_KEYBOARD);
                 modeSequence.add(SORTING_BARCODE);
             }
-            warehouseConfig.saveWeightModes(modeSequence, batchMode);
+            sessionStore.saveWeightModes(modeSequence, batchMode);
         }
     }
 
@@ -523,7 +523,7 @@ public class CheckWeightActivity extends BaseActivity {
                 // 固定重量时把重量录入放回原位置后保存
                 sequence.add(fixedWeightIndex, SORTING_KEYBOARD);
             }
-            warehouseConfig.saveWeightModes(sequence, batchMode);
+            sessionStore.saveWeightModes(sequence, batchMode);
         }
         // The full reset reloads the sequence from storage, which also removes the keyboard entry
         // again in fixed-weight mode.
@@ -1812,7 +1812,7 @@ public class CheckWeightActivity extends BaseActivity {
      */
     @Override
     protected void onViewReady() {
-        UserProfile profile = warehouseConfig.getUserProfile();
+        UserProfile profile = sessionStore.getUserProfile();
         ignoreWaveLimit = profile != null && profile.getIgnoreWaveOutProcessLimitRule();
         initWeightMode();
         initVideoMonitor();
@@ -1842,7 +1842,7 @@ public class CheckWeightActivity extends BaseActivity {
         if (batchMode) {
             weightMode = CheckWeightMode.DYNAMIC_WEIGH.key;
         } else {
-            previousWeightMode = weightMode = warehouseConfig.getWeightMode();
+            previousWeightMode = weightMode = sessionStore.getWeightMode();
             List<String> dataList = new ArrayList<>();
             int selectIndex = 0;
             for (CheckWeightMode checkWeightMode : CheckWeightMode.values()) {
@@ -1928,9 +1928,9 @@ public class CheckWeightActivity extends BaseActivity {
      * Auto submit is always off in batch mode.
      */
     private void loadUserSettings() {
-        UserProfile profile = warehouseConfig.getUserProfile();
+        UserProfile profile = sessionStore.getUserProfile();
         forceSubmitWeight = profile != null && profile.getEnableForceSubmitWeight();
-        User user = warehouseConfig.getCurrentUser();
+        User user = sessionStore.getCurrentUser();
         autoSubmit = batchMode ? false : user.getEnableCheckWeightAutoSubmit();
         refreshWeightDisplay();
     }
@@ -1940,7 +1940,7 @@ public class CheckWeightActivity extends BaseActivity {
     }
 
     private void saveWeightMode() {
-        warehouseConfig.setCheckWeightMode(weightMode);
+        sessionStore.setCheckWeightMode(weightMode);
         if (mTvWeightMode != null) {
             mTvWeightMode.setText(CheckWeightMode.getValueByKey(this, weightMode));
         }
@@ -1953,11 +1953,11 @@ public class CheckWeightActivity extends BaseActivity {
      * mode when actual consumables are on. A 3-entry list loses it when they are off.
      */
     private void initModeSequence() {
-        modeSequence = warehouseConfig.getWeightModeSeq(batchMode);
+        modeSequence = sessionStore.getWeightModeSeq(batchMode);
         if (modeSequence == null || modeSequence.size() == 0) {
             // 未保存过顺序时按默认顺序初始化
             modeSequence = new ArrayList<>();
-            int orderMode = warehouseConfig.getCheckWeightMode();
+            int orderMode = sessionStore.getCheckWeightMode();
             // Any other mode order leaves the new list without bill-code and weight entries.
             if (orderMode == 0) {
                 modeSequence.add(SORTING_BARCODE);
@@ -1983,7 +1983,7 @@ public class CheckWeightActivity extends BaseActivity {
         }
         // The sequence is saved before the fixed-weight removal below, so the persisted list keeps
         // the keyboard entry and fixedWeightIndex can restore it.
-        warehouseConfig.saveWeightModes(modeSequence, batchMode);
+        sessionStore.saveWeightModes(modeSequence, batchMode);
         if (modeSequence != null && modeSequence.size() > 0) {
             if (weightMode == CheckWeightMode.FIXED_WEIGHT.key) {
                 // 固定重量不需要录入重量，记住其位置后移除

@@ -458,7 +458,7 @@ public class ContainerPickActivity extends BaseActivity {
         boolean empty = StringUtils.isEmpty(locatorId != null ? String.valueOf(locatorId) : null)
                 && StringUtils.isEmpty(locatorCode);
         if (!empty || newMuster || notInMusterWave) {
-            if (warehouseConfig.getLoginCompanyVersion() == CompanyVersionType.ENGLISH_VERSION.key) {
+            if (sessionStore.getLoginCompanyVersion() == CompanyVersionType.ENGLISH_VERSION.key) {
                 waveMode = true;
             } else {
                 waveMode = musterMode == null || musterMode != 1;
@@ -614,7 +614,7 @@ public class ContainerPickActivity extends BaseActivity {
     private void onDetailsLoaded(List<PickDetail> list) {
         dismissLoading();
         this.details = list;
-        if (warehouseConfig.getLoginCompanyVersion() == CompanyVersionType.ENGLISH_VERSION.key) {
+        if (sessionStore.getLoginCompanyVersion() == CompanyVersionType.ENGLISH_VERSION.key) {
             waveMode = true;
         } else if (pickTodo.getMusterMode() == 2) {
             waveMode = true;
@@ -1686,7 +1686,7 @@ public class ContainerPickActivity extends BaseActivity {
             return;
         }
 
-        UserProfile profile = warehouseConfig.getUserProfile();
+        UserProfile profile = sessionStore.getUserProfile();
         StoragePolicy policy = storageStore.getStoragePolicy();
 
         locatorBoxMode = policy != null ? policy.getLocatorBoxMode() : LocatorBoxMode.LOC_INV.key;

@@ -168,7 +168,7 @@ public class ContainerPickScanActivity extends BaseActivity {
     protected void onViewReady() {
         // verifyMode is read from the intent, and maxPickNumLimit depends on it. The indexes are
         // built before the first refresh, which reads them.
-        UserProfile profile = this.warehouseConfig.getUserProfile();
+        UserProfile profile = this.sessionStore.getUserProfile();
         this.enableEditPickNumWithoutScan = profile != null && profile.getEnableEditPickNumWithoutScan();
         StoragePolicy policy = this.storageStore.getStoragePolicy();
         // 是否启用多单位处理

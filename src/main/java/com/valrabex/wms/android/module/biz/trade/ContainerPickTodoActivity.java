@@ -138,7 +138,7 @@ public class ContainerPickTodoActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        UserProfile userProfile = warehouseConfig.getUserProfile();
+        UserProfile userProfile = sessionStore.getUserProfile();
         // A missing profile means give-up is disabled.
         enableGiveUpTask = userProfile != null && userProfile.getEnableGiveUpTask();
         setScanHint(storageStore.getStoragePolicy(), false, ModuleType.CONTAINER_PICK, mEtContainerCode, mTvEmpty);
@@ -278,14 +278,14 @@ public class ContainerPickTodoActivity extends BaseActivity {
     public void onSubmitSelectedAreaListEvent(AreaListHolder holder) {
         List<Area> selectedAreaList = holder.getAreas();
         // The selection is stored before being applied so later refreshAreas calls read it back.
-        warehouseConfig.savePickAreas(selectedAreaList);
+        sessionStore.savePickAreas(selectedAreaList);
         applyAreas(selectedAreaList);
         refreshAreaView();
     }
 
     private void refreshAreas() {
         // Areas come from the stored query options, not from the last selector result.
-        List<Area> selectedAreaList = warehouseConfig.getPickAreas();
+        List<Area> selectedAreaList = sessionStore.getPickAreas();
         applyAreas(selectedAreaList);
         // 刷新作业区域显示
         refreshAreaView();

@@ -950,7 +950,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
                 tabOrder.add(1);
                 tabOrder.add(0);
             }
-            warehouseConfig.saveBulkPackageModeSeq(tabOrder);
+            sessionStore.saveBulkPackageModeSeq(tabOrder);
         }
         refreshModeView();
     }
@@ -2429,13 +2429,13 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         enableSpecialBarCodeCommit = policy != null && policy.getEnableSpecialBarCodeCommit();
         enableScanHistory = policy != null && policy.getEnableBulkPackageScanHistoryPackage();
 
-        tabOrder = warehouseConfig.getBulkPackageModes();
+        tabOrder = sessionStore.getBulkPackageModes();
         // A missing order is saved as details first, then consumables.
         if (tabOrder == null || tabOrder.size() == 0) {
             tabOrder = new ArrayList<>();
             tabOrder.add(0);
             tabOrder.add(1);
-            warehouseConfig.saveBulkPackageModeSeq(tabOrder);
+            sessionStore.saveBulkPackageModeSeq(tabOrder);
         }
 
         inputMode = tabOrder.get(0);

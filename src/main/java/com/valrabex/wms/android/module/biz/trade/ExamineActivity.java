@@ -662,13 +662,13 @@ public class ExamineActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        User user = warehouseConfig.getCurrentUser();
+        User user = sessionStore.getCurrentUser();
         // This is read before the trade check, so it is set even when no trade was passed.
         autoSubmitBarCode = null != user && user.getEnableBarCodeExamineAutoSubmit();
         if (null == this.trade) {
             return;
         }
-        UserProfile profile = warehouseConfig.getUserProfile();
+        UserProfile profile = sessionStore.getUserProfile();
         boolean disableCommaForSnSplitter = null != profile && profile
             .getDisableCommaForSnSplitter();
         disableCommaSnSplitter = disableCommaForSnSplitter;
@@ -794,7 +794,7 @@ public class ExamineActivity extends BaseActivity {
     }
 
     private void loadScanModeSetting() {
-        this.scanModeKey = warehouseConfig.getExamineScanMode();
+        this.scanModeKey = sessionStore.getExamineScanMode();
         // -1 means no mode was saved.
         if (this.scanModeKey == -1) {
             this.scanModeKey = ScanMode.BAR_CODE.key;
@@ -1319,7 +1319,7 @@ public class ExamineActivity extends BaseActivity {
     private void setupScanModes() {
         // The mode is re-read on every call, because this runs again once the rows arrive. A saved
         // mode that is not offered falls back to barcode.
-        this.scanModeKey = warehouseConfig.getExamineScanMode();
+        this.scanModeKey = sessionStore.getExamineScanMode();
         if (this.scanModeKey == -1) {
             this.scanModeKey = ScanMode.BAR_CODE.key;
         }
@@ -2558,7 +2558,7 @@ public class ExamineActivity extends BaseActivity {
     }
 
     private void saveScanMode() {
-        warehouseConfig.saveExamineScanMode(scanModeKey);
+        sessionStore.saveExamineScanMode(scanModeKey);
     }
 
     private void focusScanInput() {

@@ -116,7 +116,7 @@ public class ExamineLackActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        UserProfile profile = warehouseConfig.getUserProfile();
+        UserProfile profile = sessionStore.getUserProfile();
         StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         // A missing policy becomes an empty string, so the split below always gets a non-null
         // argument.

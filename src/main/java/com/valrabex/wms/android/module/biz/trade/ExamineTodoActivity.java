@@ -276,7 +276,7 @@ public class ExamineTodoActivity extends BaseActivity {
   @Override
   protected void onViewReady() {
     // 是否忽略波次出库接单限制规则
-    UserProfile profile = warehouseConfig.getUserProfile();
+    UserProfile profile = sessionStore.getUserProfile();
     // With no profile, the wave-out limit rule is not ignored.
     ignoreWaveOutLimit = profile != null && profile.getIgnoreWaveOutProcessLimitRule();
 

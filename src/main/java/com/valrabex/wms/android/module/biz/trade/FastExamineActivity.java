@@ -122,11 +122,11 @@ public class FastExamineActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        UserProfile userProfile = warehouseConfig.getUserProfile();
+        UserProfile userProfile = sessionStore.getUserProfile();
         ignoreWaveOutLimit = null != userProfile && userProfile.getIgnoreWaveOutProcessLimitRule();
         StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         enableBatchSn = null != storagePolicy && storagePolicy.getEnableStandardProduceBatchSn();
-        operateModeKey = warehouseConfig.getFastExamineOperateMode();
+        operateModeKey = sessionStore.getFastExamineOperateMode();
 
         showEmptyView(true);
 
@@ -249,7 +249,7 @@ public class FastExamineActivity extends BaseActivity {
      */
     private void onOperateModeChosen(String operateMode) {
         operateModeKey = FastExamineOperateMode.getKeyByValue(this, operateMode);
-        warehouseConfig.saveFastExamineMode(operateModeKey);
+        sessionStore.saveFastExamineMode(operateModeKey);
         refreshOperateMode();
     }
 

@@ -554,8 +554,8 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
     @Override
     protected void onViewReady() {
         StoragePolicy policy = storageStore.getStoragePolicy();
-        UserProfile profile = warehouseConfig.getUserProfile();
-        User user = warehouseConfig.getCurrentUser();
+        UserProfile profile = sessionStore.getUserProfile();
+        User user = sessionStore.getCurrentUser();
         enable3PL = profile != null && profile.getEnable3PL();
         // SN input applies only when the policy enables SN and its input step equals "3". Scan
         // checking additionally needs SN input plus both standard and scan-check SN flags.
@@ -565,7 +565,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
         forceSubmitExamine = profile != null && profile.getEnableForceSubmitExamine();
         autoSubmitFreeExamine = user.getEnableFreeExamineAutoSubmit();
         autoExamineGift = policy != null && policy.getEnableAutoExamineGift();
-        WsPrintConfig config = warehouseConfig.getWsPrintConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name());
+        WsPrintConfig config = sessionStore.getWsPrintConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name());
         printEnabled = config != null && config.getEnabled();
         workbenchCode = config != null ? config.getWorkbenchCode() : null;
         // The input hint needs enableScanSn, so it is built after the flags above are read.
@@ -1416,7 +1416,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
     private void savePrintConfig() {
         WsPrintConfig printConfig = new WsPrintConfig(printEnabled, workbenchCode);
         // The config is saved under the OUT_EXAMINE type, the same one loadData reads back.
-        warehouseConfig.savePrintWorkbenchConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name(), printConfig);
+        sessionStore.savePrintWorkbenchConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name(), printConfig);
         refreshPrintSwitch();
     }
 

@@ -143,7 +143,7 @@ public class FreeExamineTodoActivity extends BaseActivity {
     protected void onViewReady() {
         // A null storage policy turns off both serial-number input and produce-batch input.
         StoragePolicy inputPolicy = storageStore.getStoragePolicy();
-        final UserProfile user = warehouseConfig.getUserProfile();
+        final UserProfile user = sessionStore.getUserProfile();
         enable3PL = (null != user && user.getEnable3PL());
         // Serial entry happens on this screen only when the policy enables SN and its input step
         // equals the string "3", compared without regard to case.
@@ -154,7 +154,7 @@ public class FreeExamineTodoActivity extends BaseActivity {
 
         // The print switch and workbench come from the saved OUT_EXAMINE config. With no saved
         // config, printing is off and there is no workbench.
-        WsPrintConfig config = warehouseConfig.getWsPrintConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name());
+        WsPrintConfig config = sessionStore.getWsPrintConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name());
         printEnabled = config != null && config.getEnabled();
         workbenchCode = config != null ? config.getWorkbenchCode() : null;
 
@@ -470,7 +470,7 @@ public class FreeExamineTodoActivity extends BaseActivity {
     private void savePrintConfig() {
         // The config is saved under the same OUT_EXAMINE key that onViewReady reads.
         WsPrintConfig config = new WsPrintConfig(printEnabled, workbenchCode);
-        warehouseConfig.savePrintWorkbenchConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name(), config);
+        sessionStore.savePrintWorkbenchConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name(), config);
         refreshPrintSwitch();
     }
 

@@ -333,7 +333,7 @@ public class LotteryExamineActivity extends BaseActivity {
     protected void onViewReady() {
         StoragePolicy policy = storageStore.getStoragePolicy();
         enableProduceBatchSn = (policy != null) && policy.getEnableProduceBatchSn();
-        User user = warehouseConfig.getCurrentUser();
+        User user = sessionStore.getCurrentUser();
         autoSubmit = user != null && user.getEnableBarCodeExamineAutoSubmit();
         enableAutoExamineGift = policy != null && policy.getEnableAutoExamineGift();
         locatorBoxMode = policy != null ? policy.getLocatorBoxMode() : LocatorBoxMode.LOC_INV.key;
@@ -350,7 +350,7 @@ public class LotteryExamineActivity extends BaseActivity {
         // in the verify type list.
         produceBatchEnabled = enableReviceProdBatch && examineTypes.contains(String.valueOf(ExamineType.LOTTERY.key));
 
-        UserProfile profile = warehouseConfig.getUserProfile();
+        UserProfile profile = sessionStore.getUserProfile();
         // Editing is allowed only when a profile exists and permits it.
         allowEditCheckSize = !(profile == null || !profile.getAllowEditCheckSize());
         refreshModeView();

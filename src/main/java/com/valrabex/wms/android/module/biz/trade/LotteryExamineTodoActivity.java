@@ -255,7 +255,7 @@ public class LotteryExamineTodoActivity extends BaseActivity {
     private void onExamineTypeChosen(String text) {
         // The choice is saved in AppSettings so onViewReady restores it on the next visit.
         examineType = LotteryExamineType.getKeyByValue(this, text);
-        warehouseConfig.saveLotteryMode(examineType);
+        sessionStore.saveLotteryMode(examineType);
         refreshTypeText();
     }
 
@@ -363,7 +363,7 @@ public class LotteryExamineTodoActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        UserProfile profile = warehouseConfig.getUserProfile();
+        UserProfile profile = sessionStore.getUserProfile();
         // A missing profile or policy leaves every flag false and inputSnStep null.
         this.ignoreWaveOutProcessLimit = (profile != null) && profile.getIgnoreWaveOutProcessLimitRule();
         StoragePolicy policy = storageStore.getStoragePolicy();
@@ -374,7 +374,7 @@ public class LotteryExamineTodoActivity extends BaseActivity {
         setScanHint(policy, true, ModuleType.LOTTERY_EXAMINE,
                 mEtCode, mTvEmpty);
         //播种验货方式
-        examineType = warehouseConfig.getLotteryExamineMode();
+        examineType = sessionStore.getLotteryExamineMode();
         initTypeDialog();
         refreshTypeText();
     }

@@ -483,7 +483,7 @@ public class MatchTradeBySkuActivity extends WebSocketPrintActivity {
     private void savePrintConfig() {
         WsPrintConfig printConfig = new WsPrintConfig(printEnabled, workbenchCode);
         // Saved under the OUT_MATCH_TRADE_BY_SKU key, which onViewReady reads back.
-        warehouseConfig.savePrintWorkbenchConfig(WsPrintConfig.ConfigType.OUT_MATCH_TRADE_BY_SKU.name(), printConfig);
+        sessionStore.savePrintWorkbenchConfig(WsPrintConfig.ConfigType.OUT_MATCH_TRADE_BY_SKU.name(), printConfig);
         updatePrintSwitch();
     }
 
@@ -899,13 +899,13 @@ public class MatchTradeBySkuActivity extends WebSocketPrintActivity {
         enableSn = storagePolicy != null && storagePolicy.getEnableSn();
         enableBatchSn = storagePolicy != null && storagePolicy.getEnableProduceBatchSn();
 
-        UserProfile userProfile = warehouseConfig.getUserProfile();
+        UserProfile userProfile = sessionStore.getUserProfile();
         enable3PL = userProfile != null && userProfile.getEnable3PL();
 
         // getBasicConfig is used without a null check, so it must be present here.
-        autoSubmitEnabled = warehouseConfig.getCurrentUser().getEnableMatchTradeBySkuAutoSubmit();
+        autoSubmitEnabled = sessionStore.getCurrentUser().getEnableMatchTradeBySkuAutoSubmit();
 
-        WsPrintConfig printConfig = warehouseConfig.getWsPrintConfig(WsPrintConfig.ConfigType.OUT_MATCH_TRADE_BY_SKU.name());
+        WsPrintConfig printConfig = sessionStore.getWsPrintConfig(WsPrintConfig.ConfigType.OUT_MATCH_TRADE_BY_SKU.name());
         printEnabled = (printConfig != null && printConfig.getEnabled());
         workbenchCode = printConfig != null ? printConfig.getWorkbenchCode() : null;
         updatePrintSwitch();

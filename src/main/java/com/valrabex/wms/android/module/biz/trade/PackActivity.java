@@ -311,7 +311,7 @@ public class PackActivity extends WebSocketPrintActivity {
     @Override
     protected void onViewReady() {
         // 仓库用户配置尝试读取忽略规则
-        UserProfile userProfile = warehouseConfig.getUserProfile();
+        UserProfile userProfile = sessionStore.getUserProfile();
         ignoreWaveOutLimit = userProfile != null && userProfile.getIgnoreWaveOutProcessLimitRule();
         // 仓储策略
         StoragePolicy storagePolicy = storagePolicyManager.getStoragePolicy();
@@ -325,7 +325,7 @@ public class PackActivity extends WebSocketPrintActivity {
                 ConsumableRegistType.MULTI.key;
         forceInputConsumable = storagePolicy != null && storagePolicy.getForceInputConsumable();
         // 打印规则
-        WsPrintConfig config = warehouseConfig.getWsPrintConfig(WsPrintConfig.ConfigType.OUT_PACK.name());
+        WsPrintConfig config = sessionStore.getWsPrintConfig(WsPrintConfig.ConfigType.OUT_PACK.name());
         workbenchPrintEnabled = config != null && config.getEnabled();
         workbenchCode = config != null ? config.getWorkbenchCode() : null;
 
@@ -1748,7 +1748,7 @@ public class PackActivity extends WebSocketPrintActivity {
      */
     private void saveOutPackPrintConfig() {
         WsPrintConfig config = new WsPrintConfig(workbenchPrintEnabled, workbenchCode);
-        warehouseConfig.savePrintWorkbenchConfig(WsPrintConfig.ConfigType.OUT_PACK.name(), config);
+        sessionStore.savePrintWorkbenchConfig(WsPrintConfig.ConfigType.OUT_PACK.name(), config);
         refreshPrintSwitch();
     }
 }

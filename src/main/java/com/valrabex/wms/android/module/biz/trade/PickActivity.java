@@ -448,7 +448,7 @@ public class PickActivity extends BaseActivity {
         // The speech content type is used only when SKU speech is on; -1 means no goods content.
         speakContentType = speechEnabled && speakSkuEnabled ? settings.getBatchPickVoiceReportType() : -1;
 
-        if (warehouseConfig.getLoginCompanyVersion() == CompanyVersionType.ENGLISH_VERSION.key) {
+        if (sessionStore.getLoginCompanyVersion() == CompanyVersionType.ENGLISH_VERSION.key) {
             musterMode = false;
         } else {
             // Muster mode needs a non-trade pick whose task has muster mode 1, and it is always
@@ -456,8 +456,8 @@ public class PickActivity extends BaseActivity {
             musterMode = pickType != PickType.TRADE.key && pickTodo.getMusterMode() == 1;
         }
 
-        User user = warehouseConfig.getCurrentUser();
-        UserProfile profile = warehouseConfig.getUserProfile();
+        User user = sessionStore.getCurrentUser();
+        UserProfile profile = sessionStore.getUserProfile();
         autoSubmitTrade = user.getEnableTradePickAutoSubmit();
         autoSubmitRelay = user.getEnableRelayPickAutoSubmit();
 

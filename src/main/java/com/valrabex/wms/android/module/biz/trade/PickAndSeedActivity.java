@@ -405,9 +405,9 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
 
         // The English company version always turns muster mode off. Otherwise it follows the task
         // flag, where 1 means on.
-        musterMode = warehouseConfig.getLoginCompanyVersion() == CompanyVersionType.ENGLISH_VERSION.key ? false : pickTodo.getMusterMode() == 1;
+        musterMode = sessionStore.getLoginCompanyVersion() == CompanyVersionType.ENGLISH_VERSION.key ? false : pickTodo.getMusterMode() == 1;
 
-        UserProfile profile = warehouseConfig.getUserProfile();
+        UserProfile profile = sessionStore.getUserProfile();
         enableForceSubmit = profile != null && profile.getEnableForceSubmitTask();
         enablePartlyRelay = profile != null && profile.getEnablePartlyRelayPick();
         enableEditNumWithoutScan = profile != null && profile.getEnableEditPickNumWithoutScan();
@@ -440,7 +440,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
                 : 0;
 
         relayPickType = storagePolicy != null ? storagePolicy.getRelayPickType() : RelayPickType.OFF.key;
-        User user = warehouseConfig.getCurrentUser();
+        User user = sessionStore.getCurrentUser();
         seedBasketShowType = user != null ? user.getSeedBasketShowType() : SeedBasketShowType.SHOW_ALL.key;
 
         int seedStyleType = user != null ? user.getSeedBasketStyle() : SeedBasketStyle.STYLE_1.key;

@@ -395,14 +395,14 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
             return;
         }
         // Muster mode is off for the English company version, whatever the task says.
-        musterMode = warehouseConfig.getLoginCompanyVersion() != CompanyVersionType.ENGLISH_VERSION.key && pickTodo.getMusterMode() == 1;
+        musterMode = sessionStore.getLoginCompanyVersion() != CompanyVersionType.ENGLISH_VERSION.key && pickTodo.getMusterMode() == 1;
         locale = getResources().getConfiguration().locale;
         showDetailInfo = settings.isEnableSeedPickSkuVoiceReport();
         showLocatorCode = settings.isEnableSeedPickLocVoiceReport();
         enablePrintSupport = showLocatorCode || showDetailInfo;
         // A template is used only when goods info is spoken; otherwise it is -1.
         labelTemplate = enablePrintSupport && showDetailInfo ? settings.getSeedPickVoiceReportType() : -1;
-        UserProfile userProfile = warehouseConfig.getUserProfile();
+        UserProfile userProfile = sessionStore.getUserProfile();
         enableForceSubmitTask = userProfile != null && userProfile.getEnableForceSubmitTask();
         enableEditPickNumWithoutScan = userProfile != null && userProfile.getEnableEditPickNumWithoutScan();
         updateRightTextColor();

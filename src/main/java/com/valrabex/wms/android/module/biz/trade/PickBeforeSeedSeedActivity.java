@@ -1336,7 +1336,7 @@ public class PickBeforeSeedSeedActivity extends BaseActivity {
         enableMultiUnit = storagePolicy != null && storagePolicy.getEnableProcessMultiUnit();
         enableProduceBatchSn = storagePolicy != null && storagePolicy.getEnableStandardProduceBatchSn();
         voiceEnabled = settings.isEnableVoiceReport();
-        UserProfile profile = warehouseConfig.getUserProfile();
+        UserProfile profile = sessionStore.getUserProfile();
         matchProduceSn = this.enableProduceBatchSn && profile != null && profile.getEnableMatchProduceSn();
         initScanHint();
         showPickTodoInfo();

@@ -62,7 +62,7 @@ public class PickFreeTodoGetTaskActivity extends AbstractPickTodoGetTaskActivity
         // An unknown label falls back to TOTAL. The choice is saved under "STOCK_OUT", so
         // onViewReady restores it next time.
         pickModeKey = null != modeKey ? modeKey : PickMode.TOTAL.key;
-        warehouseConfig.savePickMode(pickModeKey, "STOCK_OUT");
+        sessionStore.savePickMode(pickModeKey, "STOCK_OUT");
         refreshPickModeText();
     }
 
@@ -95,7 +95,7 @@ public class PickFreeTodoGetTaskActivity extends AbstractPickTodoGetTaskActivity
     protected void onViewReady() {
         super.onViewReady();
         // setupModeOptions uses modeDialog, which is created in initListeners.
-        pickModeKey = warehouseConfig.getPickMode("STOCK_OUT");
+        pickModeKey = sessionStore.getPickMode("STOCK_OUT");
         mLayoutPickMode.setVisibility(View.VISIBLE);
         setupModeOptions();
     }

@@ -2221,7 +2221,7 @@ public class PickScanActivity extends BaseActivity {
             policy.getWaitAllotGoodsSizeSpecialValue() : 0;
 
 
-    UserProfile profile = warehouseConfig.getUserProfile();
+    UserProfile profile = sessionStore.getUserProfile();
     editNumWithoutScan = profile != null && profile.getEnableEditPickNumWithoutScan();
     // Produce SN matching needs both the warehouse policy and the user's profile.
     produceSnMatch = enableStandardProduceBatch && profile != null && profile

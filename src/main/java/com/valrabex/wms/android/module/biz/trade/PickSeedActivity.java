@@ -263,7 +263,7 @@ public class PickSeedActivity extends BaseActivity {
         this.mIsCollapsed = collapsed;
         // The state is saved in settings, so the next seeding screen opens collapsed or expanded
         // the same way.
-        this.warehouseConfig.saveSeedHideDetail(collapsed);
+        this.sessionStore.saveSeedHideDetail(collapsed);
         refreshDetail();
     }
 
@@ -504,7 +504,7 @@ public class PickSeedActivity extends BaseActivity {
     protected void onViewReady() {
         // Without a logged-in user none of the setup below runs, so the detail and basket list
         // stay empty.
-        User user = this.warehouseConfig.getCurrentUser();
+        User user = this.sessionStore.getCurrentUser();
         if (user == null)
             return;
         this.mSeedBasketShowType = user.getSeedBasketShowType();
@@ -516,7 +516,7 @@ public class PickSeedActivity extends BaseActivity {
         this.mIsSeedFinished = (pickDetail != null && pickDetail
                 .getSeedNum().equalsIgnoreCase(this.mDetail.getTotalNum())) || this.mIsReadOnly;
         this.storageStore.getStoragePolicy();
-        this.mIsCollapsed = this.warehouseConfig.isSeedHideDetail();
+        this.mIsCollapsed = this.sessionStore.isSeedHideDetail();
         int columnNum = user.getSeedColumnNum();
         this.mRvSeedList.setLayoutManager(new GridLayoutManager(this, columnNum));
         int spacing = getResources().getDimensionPixelOffset(2131165662);

@@ -300,7 +300,7 @@ public class PickSeedFilterActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        UserProfile userProfile = warehouseConfig.getUserProfile();
+        UserProfile userProfile = sessionStore.getUserProfile();
         // A missing profile counts as 3PL disabled, so the owner row is left out. This flag must
         // be set before buildFilterItems runs.
         is3PLEnabled = userProfile != null && userProfile.getEnable3PL();

@@ -656,7 +656,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
     protected void onViewReady() {
         // Warehouses on the English version never use muster mode. Elsewhere, musterMode 1 on the
         // task turns it on.
-        musterMode = warehouseConfig.getLoginCompanyVersion() == CompanyVersionType.ENGLISH_VERSION.key ? false : pickTodo.getMusterMode() == 1;
+        musterMode = sessionStore.getLoginCompanyVersion() == CompanyVersionType.ENGLISH_VERSION.key ? false : pickTodo.getMusterMode() == 1;
         locale = getResources().getConfiguration().locale;
         labelPrintEnabled = settings.isEnableSeedPickSkuVoiceReport();
         hasPrinter = settings.isEnableSeedPickLocVoiceReport();
@@ -664,7 +664,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
         // The template id is used only when describing SKUs in speech, and it is -1 unless label
         // printing is on.
         printTemplateId = printEnabled && labelPrintEnabled ? settings.getSeedPickVoiceReportType() : -1;
-        final UserProfile userInfo = warehouseConfig.getUserProfile();
+        final UserProfile userInfo = sessionStore.getUserProfile();
         forceSubmitTask = userInfo != null && userInfo.getEnableForceSubmitTask();
         partlyRelayPick = userInfo != null && userInfo.getEnablePartlyRelayPick();
         editPickNumWithoutScan = userInfo != null && userInfo.getEnableEditPickNumWithoutScan();

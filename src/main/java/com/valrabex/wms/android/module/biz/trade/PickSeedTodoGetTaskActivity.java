@@ -46,13 +46,13 @@ public class PickSeedTodoGetTaskActivity extends AbstractPickTodoGetTaskActivity
 
     /**
      * Maps the label picked in the dialog back to a mode key. An unknown label falls back to
-     * pick-and-seed. The result is saved to warehouseConfig, which is where onViewReady reads it
+     * pick-and-seed. The result is saved to sessionStore, which is where onViewReady reads it
      * from next time.
      */
     private void applySeedMode(String value) {
         Integer key = PickSeedMode.getKeyByValue(this, value);
         seedMode = key != null ? key : PickSeedMode.PICK_AND_SEED.key;
-        warehouseConfig.saveSeedMode(seedMode);
+        sessionStore.saveSeedMode(seedMode);
         refreshSeedModeText();
     }
 
@@ -91,7 +91,7 @@ public class PickSeedTodoGetTaskActivity extends AbstractPickTodoGetTaskActivity
     }
 
     private void syncTodoSeedState() {
-        warehouseConfig.saveSeedPickStyle(previewSeedPickStyle);
+        sessionStore.saveSeedPickStyle(previewSeedPickStyle);
     }
 
     /**
@@ -163,7 +163,7 @@ public class PickSeedTodoGetTaskActivity extends AbstractPickTodoGetTaskActivity
     @Override
     protected void onViewReady() {
         super.onViewReady();
-        seedMode = warehouseConfig.getSeedMode();
+        seedMode = sessionStore.getSeedMode();
         populateSeedModes();
     }
 
@@ -185,7 +185,7 @@ public class PickSeedTodoGetTaskActivity extends AbstractPickTodoGetTaskActivity
         mTvEmptyHint.setVisibility(View.VISIBLE);
 
         // 选择波次是否显示
-        UserProfile profile = warehouseConfig.getUserProfile();
+        UserProfile profile = sessionStore.getUserProfile();
         boolean allowSelect = profile != null && profile.getAllowSelectWavePicking();
         mTvSelectTask.setVisibility(allowSelect ? View.VISIBLE : View.GONE);
 
@@ -230,7 +230,7 @@ public class PickSeedTodoGetTaskActivity extends AbstractPickTodoGetTaskActivity
     @Subscribe
     public void onSelectPickTodoItemEvent(EmptyEvent event) {
         // Any EmptyEvent resets the preview style to the active style and writes it to
-        // warehouseConfig.
+        // sessionStore.
         previewSeedPickStyle = seedPickStyle;
         syncTodoSeedState();
     }
@@ -245,7 +245,7 @@ public class PickSeedTodoGetTaskActivity extends AbstractPickTodoGetTaskActivity
     protected void openPickTodo(PickTodo pickTodo) {
         showLoading();
 
-        // The active style is saved to warehouseConfig before navigating, so the opened screen and
+        // The active style is saved to sessionStore before navigating, so the opened screen and
         // later lookups see the same style.
         previewSeedPickStyle = seedPickStyle;
         syncTodoSeedState();

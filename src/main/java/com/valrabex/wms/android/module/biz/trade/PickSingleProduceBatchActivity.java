@@ -998,7 +998,7 @@ public class PickSingleProduceBatchActivity extends BaseActivity {
         // Without a storage policy, the screen falls back to LOC_INV mode.
         locatorBoxMode = null == sp ? LocatorBoxMode.LOC_INV.key : sp.getLocatorBoxMode();
 
-        UserProfile profile = warehouseConfig.getUserProfile();
+        UserProfile profile = sessionStore.getUserProfile();
         editPickNumWithoutScan = null != profile && profile.getEnableEditPickNumWithoutScan();
         // Container picks never match produce batch numbers, whatever the profile says.
         matchProduceSn = null != profile && profile.getEnableMatchProduceSn() && pickType != PickType.CONTAINER.key;

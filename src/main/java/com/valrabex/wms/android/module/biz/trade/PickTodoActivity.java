@@ -294,7 +294,7 @@ public class PickTodoActivity extends BaseActivity {
         Integer modeKey = PickSeedMode.getKeyByValue(this, value);
         // An unknown label falls back to PICK_AND_SEED. The choice is saved immediately.
         seedMode = null != modeKey ? modeKey : PickSeedMode.PICK_AND_SEED.key;
-        warehouseConfig.saveSeedMode(seedMode);
+        sessionStore.saveSeedMode(seedMode);
         refreshSeedModeText();
     }
 
@@ -302,7 +302,7 @@ public class PickTodoActivity extends BaseActivity {
         Integer modeKey = PickMode.getKeyByValue(this, value);
         // An unknown label falls back to TOTAL.
         pickMode = null != modeKey ? modeKey : PickMode.TOTAL.key;
-        warehouseConfig.savePickMode(pickMode, "STOCK_OUT");
+        sessionStore.savePickMode(pickMode, "STOCK_OUT");
         refreshPickModeText();
     }
 
@@ -777,7 +777,7 @@ public class PickTodoActivity extends BaseActivity {
      */
     private void initBasketAreas() {
         // 从配置读出 缓存的区域
-        List<Area> cacheAreas = warehouseConfig.getPickAreas();
+        List<Area> cacheAreas = sessionStore.getPickAreas();
         setStorageAreas(cacheAreas);
         refreshAreaView();
     }
@@ -901,7 +901,7 @@ public class PickTodoActivity extends BaseActivity {
     }
 
     private void saveSeedPickStyle() {
-        warehouseConfig.setPreviewSeedPickStyle(previewSeedPickStyle);
+        sessionStore.setPreviewSeedPickStyle(previewSeedPickStyle);
     }
 
     /**
@@ -917,7 +917,7 @@ public class PickTodoActivity extends BaseActivity {
         }
 
         WsPrintConfig printConfig = new WsPrintConfig(postPrintEnabled);
-        warehouseConfig.savePrintWorkbenchConfig(WsPrintConfig.ConfigType.OUT_PICK.name(), printConfig);
+        sessionStore.savePrintWorkbenchConfig(WsPrintConfig.ConfigType.OUT_PICK.name(), printConfig);
     }
 
     /**
@@ -1157,7 +1157,7 @@ public class PickTodoActivity extends BaseActivity {
         List<Area> allAreas = event.getAreas();
         // The selection is saved before grouping, so it is restored the next time the screen
         // opens.
-        warehouseConfig.savePickAreas(allAreas);
+        sessionStore.savePickAreas(allAreas);
         setStorageAreas(allAreas);
         refreshAreaView();
         loadTodoCount();
@@ -1401,7 +1401,7 @@ public class PickTodoActivity extends BaseActivity {
         // method.
         initRightLayout();
         // 读取登录信息，是否允许放弃拣货任务
-        UserProfile profile = warehouseConfig.getUserProfile();
+        UserProfile profile = sessionStore.getUserProfile();
         // With no profile, give-up, batch printing and the wave limit override all stay off.
         giveUpEnabled = null != profile && profile.getEnableGiveUpTask();
         batchPrintEnabled = null != profile && profile.getEnablePickBluetoothPrint();
@@ -1410,7 +1410,7 @@ public class PickTodoActivity extends BaseActivity {
         btDevice = btPrintManager.getPrintDevice(BtPrintType.BATCH_PICK_CARGO_LABEL);
         pickPrintTemplate = btPrintManager.getPrintTemplate(BtPrintType.BATCH_PICK_CARGO_LABEL);
 
-        User user = warehouseConfig.getCurrentUser();
+        User user = sessionStore.getCurrentUser();
         // With no user, both styles default to paging.
         seedPickStyle = null != user ? user.getSeedPickStyle() : SeedPickStyle.STYLE_PAGING.key;
         previewSeedPickStyle = null != user ? user.getPreviewSeedPickStyle() : SeedPickStyle.STYLE_PAGING.key;
@@ -1435,14 +1435,14 @@ public class PickTodoActivity extends BaseActivity {
 
         if (PickType.SEED.key != pickType) {
             // Read with the same "STOCK_OUT" key that selectPickMode saves under.
-            pickMode = warehouseConfig.getPickMode("STOCK_OUT");
+            pickMode = sessionStore.getPickMode("STOCK_OUT");
             mLayoutPickMode.setVisibility(View.VISIBLE);
             initPickModeDialog();
         }
 
         if (PickType.SEED.key == pickType) {
-            seedMode = warehouseConfig.getSeedMode();
-            WsPrintConfig config = warehouseConfig.getWsPrintConfig(WsPrintConfig.ConfigType.OUT_PICK.name());
+            seedMode = sessionStore.getSeedMode();
+            WsPrintConfig config = sessionStore.getWsPrintConfig(WsPrintConfig.ConfigType.OUT_PICK.name());
             // The saved flag is read before setPostPrintSwitch, which sets the switch without
             // animation and writes the config back.
             postPrintEnabled = null != config && config.getEnabled();

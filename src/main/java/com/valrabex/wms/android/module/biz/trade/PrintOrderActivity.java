@@ -220,7 +220,7 @@ public class PrintOrderActivity extends WebSocketPrintActivity {
         tradeIds = null;
         newTask = true;
         taskStatus = TradeStatus.PRINT.key;
-        User user = warehouseConfig.getCurrentUser();
+        User user = sessionStore.getCurrentUser();
         seedPickStyle = user != null ? user.getSeedPickStyle() : SeedPickStyle.STYLE_PAGING.key;
         previewSeedPickStyle = user != null ? user.getPreviewSeedPickStyle() : SeedPickStyle.STYLE_PAGING.key;
     }
@@ -442,7 +442,7 @@ public class PrintOrderActivity extends WebSocketPrintActivity {
     }
 
     private void saveSeedPickStyle() {
-        warehouseConfig.setPreviewSeedPickStyle(previewSeedPickStyle);
+        sessionStore.setPreviewSeedPickStyle(previewSeedPickStyle);
     }
 
     private void refreshView(boolean isFinish) {
@@ -649,7 +649,7 @@ public class PrintOrderActivity extends WebSocketPrintActivity {
 
     @Override
     protected void onViewReady() {
-        UserProfile userProfile = warehouseConfig.getUserProfile();
+        UserProfile userProfile = sessionStore.getUserProfile();
         // Give-up needs the profile flag. A missing profile disables it.
         giveUpEnabled = (userProfile != null) && userProfile.getEnableGiveUpTask();
 

@@ -492,7 +492,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
         // SN counts as enabled only when the policy also names an input step.
         enableSn = policy != null && policy.getEnableSn() && StringUtils.isNotEmpty(policy.getInputSnStep());
         enableProduceBatchSn = policy != null && policy.getEnableStandardProduceBatchSn();
-        WsPrintConfig config = warehouseConfig.getWsPrintConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name());
+        WsPrintConfig config = sessionStore.getWsPrintConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name());
         printEnabled = config != null && config.getEnabled();
         workbenchCode = config != null ? config.getWorkbenchCode() : null;
         voiceEnabled = settings.isEnableVoiceReport();
@@ -2034,7 +2034,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
      */
     private void savePrintConfig() {
         WsPrintConfig config = new WsPrintConfig(printEnabled, workbenchCode);
-        warehouseConfig.savePrintWorkbenchConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name(), config);
+        sessionStore.savePrintWorkbenchConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name(), config);
         refreshPrintSwitch();
     }
 

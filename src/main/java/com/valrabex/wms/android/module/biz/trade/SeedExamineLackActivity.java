@@ -1000,7 +1000,7 @@ public class SeedExamineLackActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        UserProfile userProfile = warehouseConfig.getUserProfile();
+        UserProfile userProfile = sessionStore.getUserProfile();
         StoragePolicy storagePolicy = storageStore.getStoragePolicy();
         List<String> verifyTypeList = StringUtils.splitByComma(storagePolicy != null ? storagePolicy.getVerifyProduceBatchType() : "");
         boolean barcodeBatchVerify = storagePolicy != null && verifyTypeList.contains(String.valueOf(ExamineType.BARCODE.key));

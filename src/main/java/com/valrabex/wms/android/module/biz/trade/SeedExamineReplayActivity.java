@@ -219,7 +219,7 @@ public class SeedExamineReplayActivity extends BaseActivity {
         // Grid settings come from the current user, defaulting to SHOW_ALL, STYLE_1 and 3 columns
         // when there is none. GridLayoutManager rejects a span count below 1.
         if (isBatch) {
-            User user = warehouseConfig.getCurrentUser();
+            User user = sessionStore.getCurrentUser();
             seedShowType = user != null ? user.getSeedBasketShowType() : SeedBasketShowType.SHOW_ALL.key;
             int basketStyle = user != null ? user.getSeedBasketStyle() : SeedBasketStyle.STYLE_1.key;
             int spanCount = null != user ? user.getSeedColumnNum() : 3;

@@ -260,7 +260,7 @@ public class SeedExamineResultActivity extends BaseActivity {
      */
     @Override
     protected void onViewReady() {
-        User user = warehouseConfig.getCurrentUser();
+        User user = sessionStore.getCurrentUser();
         if (user == null) {
             return;
         }

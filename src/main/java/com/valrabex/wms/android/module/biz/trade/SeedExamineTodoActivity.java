@@ -163,7 +163,7 @@ public class SeedExamineTodoActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        UserProfile userProfile = warehouseConfig.getUserProfile();
+        UserProfile userProfile = sessionStore.getUserProfile();
         // Without a profile, the out-process limit is enforced.
         ignoreOutProcessLimit = (userProfile != null && userProfile.getIgnoreWaveOutProcessLimitRule());
         // 扫描编码提示语初始化
@@ -176,7 +176,7 @@ public class SeedExamineTodoActivity extends BaseActivity {
             seedMode = SeedExamineMode.SINGLE.key;
         } else {
             mLayoutSeedMode.setVisibility(View.VISIBLE);
-            seedMode = warehouseConfig.getSeedMode();
+            seedMode = sessionStore.getSeedMode();
             initSeedModes();
         }
     }
@@ -295,7 +295,7 @@ public class SeedExamineTodoActivity extends BaseActivity {
     private void applySeedMode(String mode) {
         // The label must be one of those built in initSeedModes to map back to a key.
         seedMode = SeedExamineMode.getKeyByValue(this, mode);
-        warehouseConfig.saveSeedMode(seedMode);
+        sessionStore.saveSeedMode(seedMode);
         refreshSeedModeText();
     }
 

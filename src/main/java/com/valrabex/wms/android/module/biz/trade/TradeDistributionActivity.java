@@ -116,7 +116,7 @@ public class TradeDistributionActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        User loginToken = warehouseConfig.getCurrentUser();
+        User loginToken = sessionStore.getCurrentUser();
         if (loginToken == null) {
             // Without a logged-in user no adapter is created, and the grid stays empty.
             return;

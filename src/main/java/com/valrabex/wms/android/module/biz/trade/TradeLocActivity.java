@@ -167,7 +167,7 @@ public class TradeLocActivity extends BaseActivity {
     protected void onViewReady() {
         // Scan mode is read back from saved settings whenever the view is ready, so the choice
         // carries over between visits. refreshScanMode then matches the label and hint to it.
-        scanMode = warehouseConfig.getTradeLocQueryMode();
+        scanMode = sessionStore.getTradeLocQueryMode();
         StoragePolicy policy = storageStore.getStoragePolicy();
         // Defective stock is shown only when a storage policy exists and enables it. A missing
         // policy means it stays off.
@@ -183,7 +183,7 @@ public class TradeLocActivity extends BaseActivity {
         hideKeyboard(mEtKeywords);
         // Flips between 0 (order) and 1 (batch) and saves the choice right away.
         scanMode = scanMode == 0 ? 1 : 0;
-        warehouseConfig.saveTradeLocatorQueryMode(scanMode);
+        sessionStore.saveTradeLocatorQueryMode(scanMode);
         refreshScanMode();
     }
 

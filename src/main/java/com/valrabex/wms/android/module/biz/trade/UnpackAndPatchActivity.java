@@ -526,7 +526,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
         // Both switches need the storage policy. A missing policy turns serial number and batch
         // handling off.
         this.enableProduceBatch = storagePolicy != null && storagePolicy.getEnableProduceBatchSn();
-        WsPrintConfig printConfig = this.warehouseConfig.getWsPrintConfig(WsPrintConfig.ConfigType.OUT_UNPACK_AND_PATCH.name());
+        WsPrintConfig printConfig = this.sessionStore.getWsPrintConfig(WsPrintConfig.ConfigType.OUT_UNPACK_AND_PATCH.name());
         this.printEnabled = printConfig != null && printConfig.getEnabled();
         this.workbenchCode = printConfig != null ? printConfig.getWorkbenchCode() : null;
 
@@ -830,7 +830,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
 
     private void saveWsPrintConfig() {
         WsPrintConfig printConfig = new WsPrintConfig(printEnabled, workbenchCode);
-        this.warehouseConfig.savePrintWorkbenchConfig(WsPrintConfig.ConfigType.OUT_UNPACK_AND_PATCH.name(), printConfig);
+        this.sessionStore.savePrintWorkbenchConfig(WsPrintConfig.ConfigType.OUT_UNPACK_AND_PATCH.name(), printConfig);
         this.refreshPrintSwitch();
     }
 

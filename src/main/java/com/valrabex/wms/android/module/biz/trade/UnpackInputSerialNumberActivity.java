@@ -196,7 +196,7 @@ public class UnpackInputSerialNumberActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        UserProfile profile = warehouseConfig.getUserProfile();
+        UserProfile profile = sessionStore.getUserProfile();
         medicalIndustry = profile != null && profile.getEnableMedicalIndustry();
         disableCommaSplitter = profile != null && profile.getDisableCommaForSnSplitter();
         // The profile flags are read before any input is validated. initSerialNumbers keys

@@ -471,11 +471,11 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
         }
 
         StoragePolicy storagePolicy = storageStore.getStoragePolicy();
-        UserProfile userProfile = warehouseConfig.getUserProfile();
+        UserProfile userProfile = sessionStore.getUserProfile();
         examinePolicy = new ExaminePolicy(storagePolicy, userProfile, ExamineType.SEED.key);
         examinePolicy = initExaminePolicy(examinePolicy);
 
-        WsPrintConfig wsPrintConfig = warehouseConfig.getWsPrintConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name());
+        WsPrintConfig wsPrintConfig = sessionStore.getWsPrintConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name());
         isPrintEnabled = wsPrintConfig != null && wsPrintConfig.getEnabled();
         workbenchCode = wsPrintConfig != null ? wsPrintConfig.getWorkbenchCode() : null;
 
@@ -2110,7 +2110,7 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
 
     private void applyWsPrintConfig() {
         WsPrintConfig wsPrintConfig = new WsPrintConfig(isPrintEnabled, workbenchCode);
-        warehouseConfig.savePrintWorkbenchConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name(), wsPrintConfig);
+        sessionStore.savePrintWorkbenchConfig(WsPrintConfig.ConfigType.OUT_EXAMINE.name(), wsPrintConfig);
         refreshPrintSwitch();
     }
 

@@ -574,7 +574,7 @@ public class BatchSeedExamineActivity extends AbstractSeedExamineActivity {
     @Override
     protected void onViewReady() {
         super.onViewReady();
-        User loginUser = warehouseConfig.getCurrentUser();
+        User loginUser = sessionStore.getCurrentUser();
         // Without a logged-in user, the layout manager, adapter and comparator are never set.
         if (loginUser == null) return;
         seedBasketShowType = loginUser.getSeedBasketShowType();

@@ -183,14 +183,14 @@ public class SeedExamineQueryActivity extends BaseActivity {
             finish();
             return;
         }
-        User user = warehouseConfig.getCurrentUser();
+        User user = sessionStore.getCurrentUser();
         // Without a user nothing below runs and codeAnalyzer stays null, so scans are ignored by
         // submitScanCode.
         if (user == null) {
             return;
         }
         StoragePolicy storagePolicy = storageStore.getStoragePolicy();
-        UserProfile userProfile = warehouseConfig.getUserProfile();
+        UserProfile userProfile = sessionStore.getUserProfile();
         examinePolicy = new ExaminePolicy(storagePolicy, userProfile, ExamineType.SEED.key);
         seedBasketShowType = user.getSeedBasketShowType();
         int seedBasketColumnNum = user.getSeedColumnNum();

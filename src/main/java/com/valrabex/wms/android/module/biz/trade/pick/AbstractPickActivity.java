@@ -530,7 +530,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
         } else if (pickType == PickType.CONTAINER.key) {
             commitLogName = TradeCommitLog.PDA_CONTAINER_PICK.viewName;
         }
-        UserProfile userProfile = warehouseConfig.getUserProfile();
+        UserProfile userProfile = sessionStore.getUserProfile();
         StoragePolicy policy = storageStore.getStoragePolicy();
         forceSubmitEnabled = userProfile != null && userProfile.getEnableForceSubmitTask();
         partlyRelayEnabled = userProfile != null && userProfile.getEnablePartlyRelayPick();
@@ -567,7 +567,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
         initialized = true;
         // The muster check is never used in the English version. Elsewhere it applies only to
         // non-trade picks whose task has muster mode 1.
-        if (warehouseConfig.getLoginCompanyVersion() == CompanyVersionType.ENGLISH_VERSION.key) {
+        if (sessionStore.getLoginCompanyVersion() == CompanyVersionType.ENGLISH_VERSION.key) {
             musterEnabled = false;
         } else {
             musterEnabled = pickType != PickType.TRADE.key && (pickTodo.getMusterMode() == 1);

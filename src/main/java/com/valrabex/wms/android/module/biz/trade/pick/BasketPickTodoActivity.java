@@ -622,7 +622,7 @@ public class BasketPickTodoActivity extends BaseActivity {
      */
     @Override
     protected void onViewReady() {
-        UserProfile profile = warehouseConfig.getUserProfile();
+        UserProfile profile = sessionStore.getUserProfile();
         enableGiveUpTask = profile != null && profile.getEnableGiveUpTask();
 
         loadAreas();
@@ -631,7 +631,7 @@ public class BasketPickTodoActivity extends BaseActivity {
     }
 
     private void loadAreas() {
-        setAreas(warehouseConfig.getPickAreas());
+        setAreas(sessionStore.getPickAreas());
         refreshAreaLayout();
         refreshAreaText();
     }
@@ -901,7 +901,7 @@ public class BasketPickTodoActivity extends BaseActivity {
     @Subscribe
     public void onSubmitSelectedAreaListEvent(AreaListHolder event) {
         List<Area> areas = event.getAreas();
-        warehouseConfig.savePickAreas(areas);
+        sessionStore.savePickAreas(areas);
 
         setAreas(areas);
         refreshAreaLayout();

@@ -90,7 +90,7 @@ public class PickProgressActivity extends BaseActivity {
     protected void onViewReady() {
         // Without a task nothing is loaded and the list stays empty.
         if (pickTodo == null) return;
-        UserProfile profile = warehouseConfig.getUserProfile();
+        UserProfile profile = sessionStore.getUserProfile();
 
         bluetoothPrintEnabled = profile != null && profile.getEnablePickBluetoothPrint();
         StoragePolicy sp = storageStore.getStoragePolicy();
