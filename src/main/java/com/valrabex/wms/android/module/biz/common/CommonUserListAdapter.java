@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.UserItemHolder;
+import com.valrabex.wms.android.event.SelectUserEvent;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.model.user.User;
 
@@ -103,11 +103,11 @@ public class CommonUserListAdapter extends RecyclerView.Adapter<CommonUserListAd
                                       .inflate(2131493010, parent, false);
         ViewHolder holder = new ViewHolder(rootView);
         // The listener is attached once per holder and reads the tag at click time. A recycled row
-        // therefore reports the user it currently shows, wrapped in UserItemHolder.
+        // therefore reports the user it currently shows, wrapped in SelectUserEvent.
         holder.itemView.setOnClickListener(v -> {
             User user = (User) v.getTag();
             EventBus.getDefault()
-                    .post(new UserItemHolder(user));
+                    .post(new SelectUserEvent(user));
         });
         return holder;
     }

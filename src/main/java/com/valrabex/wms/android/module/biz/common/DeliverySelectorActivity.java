@@ -24,10 +24,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.DeliveryHolder;
-import com.valrabex.wms.android.event.DeliveryItemHolder;
-import com.valrabex.wms.android.event.DeliveryListHolder;
-import com.valrabex.wms.android.event.NamedDeliveryListHolder;
+import com.valrabex.wms.android.event.ChangeDeliveryEvent;
+import com.valrabex.wms.android.event.ToggleDeliverySelectedEvent;
+import com.valrabex.wms.android.event.SubmitSelectedDeliveryListEvent;
+import com.valrabex.wms.android.event.SendDeliverySelectorDataEvent;
 import com.valrabex.wms.android.service2.DeliveryStore;
 import com.valrabex.wms.android.service2.DeliveryStoreImpl;
 import com.valrabex.wms.android.util.FeedbackUtils;
@@ -159,7 +159,7 @@ public class DeliverySelectorActivity extends BaseActivity {
         context.startActivity(intent);
         // The keyword and preselected list are not put in the intent. They reach the activity
         // through onSendDeliverySelectorDataEvent.
-        EventBus.getDefault().postSticky(new NamedDeliveryListHolder(keyword, preselectedList));
+        EventBus.getDefault().postSticky(new SendDeliverySelectorDataEvent(keyword, preselectedList));
     }
 
     @Override
@@ -311,7 +311,7 @@ public class DeliverySelectorActivity extends BaseActivity {
         this.finish();
         // Back always sends a holder with a null delivery. The free-name submit sends a non-null
         // one.
-        EventBus.getDefault().post(new DeliveryHolder(null));
+        EventBus.getDefault().post(new ChangeDeliveryEvent(null));
     }
 
     @Override
@@ -439,7 +439,7 @@ public class DeliverySelectorActivity extends BaseActivity {
      * registered.
      */
     @Subscribe(sticky = true)
-    public void onSendDeliverySelectorDataEvent(NamedDeliveryListHolder data) {
+    public void onSendDeliverySelectorDataEvent(SendDeliverySelectorDataEvent data) {
         if (null != data) {
             this.keyword = data.getName();
             this.preselectedDeliveries = data.getDeliveries();
@@ -604,7 +604,7 @@ public class DeliverySelectorActivity extends BaseActivity {
             // The typed name becomes a new Delivery with only its name set.
             Delivery delivery = new Delivery();
             delivery.setDeliveryName(keyword);
-            EventBus.getDefault().post(new DeliveryHolder(delivery));
+            EventBus.getDefault().post(new ChangeDeliveryEvent(delivery));
         }
     }
 
@@ -631,7 +631,7 @@ public class DeliverySelectorActivity extends BaseActivity {
         }
         this.finish();
         // Selected items hidden by the current filter are sent too.
-        EventBus.getDefault().post(new DeliveryListHolder(selectedList));
+        EventBus.getDefault().post(new SubmitSelectedDeliveryListEvent(selectedList));
     }
 
     /**
@@ -649,7 +649,7 @@ public class DeliverySelectorActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeDeliveryEvent(DeliveryHolder data) {
+    public void onChangeDeliveryEvent(ChangeDeliveryEvent data) {
         this.finish();
     }
 
@@ -672,7 +672,7 @@ public class DeliverySelectorActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onToggleDeliverySelectedEvent(DeliveryItemHolder data) {
+    public void onToggleDeliverySelectedEvent(ToggleDeliverySelectedEvent data) {
         Delivery changed = data.getDelivery();
         // The selected state is read from the delivery itself. The recount below does not use that
         // argument.

@@ -13,8 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.DeliveryHolder;
-import com.valrabex.wms.android.event.DeliveryItemHolder;
+import com.valrabex.wms.android.event.ChangeDeliveryEvent;
+import com.valrabex.wms.android.event.ToggleDeliverySelectedEvent;
 import com.valrabex.wms.android.model.common.Delivery;
 
 import java.util.List;
@@ -59,9 +59,9 @@ class DeliverySelectorAdapter extends RecyclerView.Adapter<DeliverySelectorAdapt
             delivery.setIsSelected(!delivery.getIsSelected());
             // A full refresh redraws the toggled check icon.
             notifyDataSetChanged();
-            EventBus.getDefault().post(new DeliveryItemHolder(delivery));
+            EventBus.getDefault().post(new ToggleDeliverySelectedEvent(delivery));
         } else {
-            EventBus.getDefault().post(new DeliveryHolder(delivery));
+            EventBus.getDefault().post(new ChangeDeliveryEvent(delivery));
         }
     }
 

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.TitleHolder;
+import com.valrabex.wms.android.event.SubmitRemarkEvent;
 import com.valrabex.wms.android.model.user.LoginResponse;
 import com.valrabex.wms.android.module.base.BaseActivity;
 import com.valrabex.wms.android.util.StringUtils;
@@ -23,7 +23,7 @@ import com.valrabex.wms.android.util.StringUtils;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Edits one text value under a length limit and posts the trimmed result as a TitleHolder when
+ * Edits one text value under a length limit and posts the trimmed result as a SubmitRemarkEvent when
  * done.
  */
 public class EditExpressNoActivity extends BaseActivity {
@@ -194,7 +194,7 @@ public class EditExpressNoActivity extends BaseActivity {
         // spaces never reach the receiver.
         onBackPressed();
         remark = mEtRemark.getText().toString().trim();
-        EventBus.getDefault().post(new TitleHolder(remark));
+        EventBus.getDefault().post(new SubmitRemarkEvent(remark));
     }
 
     @Override

@@ -17,12 +17,12 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.CodeHolder;
+import com.valrabex.wms.android.event.SubmitOlTidEvent;
 import com.valrabex.wms.android.event.KeyHolder;
 import com.valrabex.wms.android.event.LabelHolder;
 import com.valrabex.wms.android.event.RemarkHolder;
 import com.valrabex.wms.android.event.TextHolder;
-import com.valrabex.wms.android.event.TitleHolder;
+import com.valrabex.wms.android.event.SubmitRemarkEvent;
 import com.valrabex.wms.android.event.select.StringHolder;
 import com.valrabex.wms.android.model.common.EditTextType;
 import com.valrabex.wms.android.model.user.LoginResponse;
@@ -281,7 +281,7 @@ public class EditTextActivity extends BaseActivity {
         // posts nothing.
         text = mEtText.getText().toString().trim();
         if (EditTextType.REMARK.key == type) {
-            EventBus.getDefault().post(new TitleHolder(text));
+            EventBus.getDefault().post(new SubmitRemarkEvent(text));
         } else if (EditTextType.EXPRESS_NO.key == type) {
             EventBus.getDefault().post(new LabelHolder(text));
         } else if (EditTextType.MOBILE.key == type) {
@@ -291,7 +291,7 @@ public class EditTextActivity extends BaseActivity {
         } else if (EditTextType.BUYER_NICK.key == type) {
             EventBus.getDefault().post(new TextHolder(text));
         } else if (EditTextType.OL_TID.key == type) {
-            EventBus.getDefault().post(new CodeHolder(text));
+            EventBus.getDefault().post(new SubmitOlTidEvent(text));
         } else if (EditTextType.GOODS_INDUSTRY_EXT_PROP.key == type) {
             EventBus.getDefault().post(new StringHolder(text));
         } else if (EditTextType.INV_PROP_EXT_PROP.key == type) {

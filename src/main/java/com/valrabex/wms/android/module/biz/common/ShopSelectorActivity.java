@@ -24,10 +24,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.ShopHolder;
-import com.valrabex.wms.android.event.ShopItemHolder;
-import com.valrabex.wms.android.event.ShopListHolder;
-import com.valrabex.wms.android.event.ShopListWrapper;
+import com.valrabex.wms.android.event.ChangeShopEvent;
+import com.valrabex.wms.android.event.ToggleShopSelectedEvent;
+import com.valrabex.wms.android.event.SubmitSelectedShopListEvent;
+import com.valrabex.wms.android.event.SendShopSelectorDataEvent;
 import com.valrabex.wms.android.event.select.SupplierHolder;
 import com.valrabex.wms.android.model.common.GetShopListResponse;
 import com.valrabex.wms.android.model.common.Shop;
@@ -98,7 +98,7 @@ public class ShopSelectorActivity extends BaseActivity {
     private long lastSearchTime = -1L;
     /**
      * Full server list. filteredShops holds rows matching the keyword and is the list the adapter
-     * shows. selectedShops holds the preselection from the sticky ShopListWrapper.
+     * shows. selectedShops holds the preselection from the sticky SendShopSelectorDataEvent.
      */
     private List<Shop> shops;
     private List<Shop> filteredShops;
@@ -113,7 +113,7 @@ public class ShopSelectorActivity extends BaseActivity {
     @OnClick
     public void back() {
         finish();
-        // Leaving by back posts a SupplierHolder carrying null, not a ShopListHolder.
+        // Leaving by back posts a SupplierHolder carrying null, not a SubmitSelectedShopListEvent.
         EventBus.getDefault().post(new SupplierHolder(null));
     }
 
@@ -286,7 +286,7 @@ public class ShopSelectorActivity extends BaseActivity {
         // onSendShopSelectorDataEvent.
         context.startActivity(intent);
         // 以粘性事件发送当前已选店铺，供新页面接收
-        EventBus.getDefault().postSticky(new ShopListWrapper(shops));
+        EventBus.getDefault().postSticky(new SendShopSelectorDataEvent(shops));
     }
 
     private void loadShops() {
@@ -494,20 +494,20 @@ public class ShopSelectorActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onToggleShopSelectedEvent(ShopItemHolder holder) {
+    public void onToggleShopSelectedEvent(ToggleShopSelectedEvent holder) {
         Shop shop = holder.getShop();
         // Posted by the adapter after it has already flipped the flag.
         updateSelectAllState(shop, shop.getIsSelected());
     }
 
     @Subscribe
-    public void onChangeShopEvent(ShopHolder holder) {
-        // A single-select pick closes the screen. Other subscribers receive the ShopHolder itself.
+    public void onChangeShopEvent(ChangeShopEvent holder) {
+        // A single-select pick closes the screen. Other subscribers receive the ChangeShopEvent itself.
         finish();
     }
 
     @Subscribe(sticky = true)
-    public void onSendShopSelectorDataEvent(ShopListWrapper wrapper) {
+    public void onSendShopSelectorDataEvent(SendShopSelectorDataEvent wrapper) {
         // A null wrapper is ignored, keeping any earlier preselection.
         if (wrapper != null) {
             selectedShops = wrapper.getShops();
@@ -519,7 +519,7 @@ public class ShopSelectorActivity extends BaseActivity {
         // Read before finish. The posted list may be null when the list is empty.
         List<Shop> shops = getSelectedShops();
         finish();
-        EventBus.getDefault().post(new ShopListHolder(shops));
+        EventBus.getDefault().post(new SubmitSelectedShopListEvent(shops));
     }
 
     @Override

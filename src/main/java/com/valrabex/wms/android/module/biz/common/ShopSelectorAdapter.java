@@ -13,8 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.ShopHolder;
-import com.valrabex.wms.android.event.ShopItemHolder;
+import com.valrabex.wms.android.event.ChangeShopEvent;
+import com.valrabex.wms.android.event.ToggleShopSelectedEvent;
 import com.valrabex.wms.android.model.common.Shop;
 
 import java.util.List;
@@ -91,10 +91,10 @@ class ShopSelectorAdapter extends RecyclerView.Adapter<ShopSelectorAdapter.ViewH
             // The flag is flipped before posting, so the activity reads the new state.
             shop.setIsSelected(!shop.getIsSelected());
             notifyDataSetChanged();
-            EventBus.getDefault().post(new ShopItemHolder(shop));
+            EventBus.getDefault().post(new ToggleShopSelectedEvent(shop));
         } else {
             // 单选模式：发送选中的店铺
-            EventBus.getDefault().post(new ShopHolder(shop));
+            EventBus.getDefault().post(new ChangeShopEvent(shop));
         }
     }
 

@@ -26,7 +26,7 @@ import com.valrabex.wms.android.R;
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutEx;
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutExDirection;
 import com.valrabex.wms.android.event.UserHolder;
-import com.valrabex.wms.android.event.UserItemHolder;
+import com.valrabex.wms.android.event.SelectUserEvent;
 import com.valrabex.wms.android.model.base.PageResponse;
 import com.valrabex.wms.android.model.user.LoginResponse;
 import com.valrabex.wms.android.model.user.User;
@@ -374,7 +374,7 @@ public class UserSelectorActivity extends BaseActivity {
      * @param holder 用户项
      */
     @Subscribe
-    public void onSelectUserEvent(UserItemHolder holder) {
+    public void onSelectUserEvent(SelectUserEvent holder) {
         hideKeyboard(mEtUser);
 
         User user = holder.getUser();

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.StringListHolder;
+import com.valrabex.wms.android.event.SubmitImageUploadResultEvent;
 import com.valrabex.wms.android.event.select.ExtBarcodeList;
 import com.valrabex.wms.android.event.select.SkuHolder;
 import com.valrabex.wms.android.event3.ExceptionJobListHolder;
@@ -931,7 +931,7 @@ public class GoodsInfoActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitImageUploadResultEvent(StringListHolder event) {
+    public void onSubmitImageUploadResultEvent(SubmitImageUploadResultEvent event) {
         // Picture results are ignored for read-only users.
         if (!canUpdateGoods) {
             return;

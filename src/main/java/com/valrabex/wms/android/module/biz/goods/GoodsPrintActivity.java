@@ -22,7 +22,7 @@ import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SkuEntryHolder;
-import com.valrabex.wms.android.event.SkuItemHolder;
+import com.valrabex.wms.android.event.DeleteDetailEvent;
 import com.valrabex.wms.android.event.select.BarcodePrintExtDataHolder;
 import com.valrabex.wms.android.event.select.SkuHolder;
 import com.valrabex.wms.android.event.print.BtPrintTypeEvent;
@@ -1038,7 +1038,7 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe
-    public void onDeleteDetailEvent(SkuItemHolder holder) {
+    public void onDeleteDetailEvent(DeleteDetailEvent holder) {
         GoodsPrintDetail detail = (GoodsPrintDetail) holder.getSku();
         removeDetail(detail);
     }

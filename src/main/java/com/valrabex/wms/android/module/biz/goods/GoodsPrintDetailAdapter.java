@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.event.SkuEntryHolder;
-import com.valrabex.wms.android.event.SkuItemHolder;
+import com.valrabex.wms.android.event.DeleteDetailEvent;
 import com.valrabex.wms.android.model.goods.BoxRule;
 import com.valrabex.wms.android.model.goods.GoodsPrintDetail;
 import com.valrabex.wms.android.model.goods.Sku;
@@ -112,7 +112,7 @@ public class GoodsPrintDetailAdapter extends RecyclerView.Adapter<GoodsPrintDeta
         // 注册删除事件
         holder.mTvDelete.setOnClickListener(v1 -> {
             GoodsPrintDetail detail = (GoodsPrintDetail) v1.getTag();
-            EventBus.getDefault().post(new SkuItemHolder(detail));
+            EventBus.getDefault().post(new DeleteDetailEvent(detail));
         });
         return holder;
     }

@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.ProduceBatchListHolder;
+import com.valrabex.wms.android.event.SendInputProduceBatchDataEvent;
 import com.valrabex.wms.android.event.select.GoodsIndustryExtPropHolder;
 import com.valrabex.wms.android.event.select.StringHolder;
 import com.valrabex.wms.android.event.stockin.GoodsIndustryPropSet;
@@ -211,7 +211,7 @@ public class InputProduceBatchActivity extends BaseActivity {
         // it, instead of creating another.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(intent);
-        EventBus.getDefault().postSticky(new ProduceBatchListHolder(batchList));
+        EventBus.getDefault().postSticky(new SendInputProduceBatchDataEvent(batchList));
     }
 
     @OnClick(R.id.layout_left)
@@ -598,7 +598,7 @@ public class InputProduceBatchActivity extends BaseActivity {
     }
 
     @Subscribe(sticky = true)
-    public void onSendInputProduceBatchDataEvent(ProduceBatchListHolder event) {
+    public void onSendInputProduceBatchDataEvent(SendInputProduceBatchDataEvent event) {
         if (event == null) {
             return;
         }
@@ -736,7 +736,7 @@ public class InputProduceBatchActivity extends BaseActivity {
 
     /**
      * Checks the entered number and stored dates against the batches the caller passed through the
-     * sticky ProduceBatchListHolder. With no list there is no duplicate.
+     * sticky SendInputProduceBatchDataEvent. With no list there is no duplicate.
      */
     private boolean hasDuplicateBatch() {
         if (batchList == null || batchList.size() == 0) {

@@ -21,11 +21,11 @@ import butterknife.OnTouch;
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.EditSnPicEvent;
-import com.valrabex.wms.android.event.SerialNumberHolder;
-import com.valrabex.wms.android.event.SerialNumberItemHolder;
-import com.valrabex.wms.android.event.SkuDetailHolder;
+import com.valrabex.wms.android.event.DeleteSerialNumberEvent;
+import com.valrabex.wms.android.event.EditSerialNumberEvent;
+import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.event.InventoryDetailHolder;
-import com.valrabex.wms.android.event.StringListHolder;
+import com.valrabex.wms.android.event.SubmitImageUploadResultEvent;
 import com.valrabex.wms.android.event2.SerialNumberMap;
 import com.valrabex.wms.android.event2.CountAndNames;
 import com.valrabex.wms.android.event.stockin.PickDataEvent;
@@ -1981,7 +1981,7 @@ public class InputSerialNumberActivity extends BaseActivity {
             refreshSnList(false);
             if (!isNeedSnPic && checkForceComplete()) {
                 finish();
-                EventBus.getDefault().post(new SkuDetailHolder(
+                EventBus.getDefault().post(new SubmitSerialNumberListEvent(
                         sku,
                         getSerialCount(),
                         serialNumbers,
@@ -2134,7 +2134,7 @@ public class InputSerialNumberActivity extends BaseActivity {
                         }
                     }
                 }
-                EventBus.getDefault().post(new SkuDetailHolder(
+                EventBus.getDefault().post(new SubmitSerialNumberListEvent(
                         sku,
                         getSerialCount(),
                         serialNumbers,
@@ -2164,7 +2164,7 @@ public class InputSerialNumberActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onDeleteSerialNumberEvent(SerialNumberHolder holder) {
+    public void onDeleteSerialNumberEvent(DeleteSerialNumberEvent holder) {
         // While SnOuterBoxInputActivity is open, this screen ignores the event.
         if (AppManager.getInstance().findActivity(SnOuterBoxInputActivity.class) != null) {
             return;
@@ -2232,7 +2232,7 @@ public class InputSerialNumberActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditSerialNumberEvent(SerialNumberItemHolder holder) {
+    public void onEditSerialNumberEvent(EditSerialNumberEvent holder) {
         if (AppManager.getInstance().findActivity(SnOuterBoxInputActivity.class) != null) {
             return;
         }
@@ -2300,7 +2300,7 @@ public class InputSerialNumberActivity extends BaseActivity {
      * list is stored as null.
      */
     @Subscribe
-    public void onSubmitImageUploadResultEvent(StringListHolder holder) {
+    public void onSubmitImageUploadResultEvent(SubmitImageUploadResultEvent holder) {
         if (!(AppManager.getInstance().getTopActivity() instanceof InputSerialNumberActivity)) {
             return;
         }
@@ -2440,7 +2440,7 @@ public class InputSerialNumberActivity extends BaseActivity {
         finish();
         // Arguments are evaluated left to right, so getSerialCount trims the box-mode list before
         // serialNumbers is read. The result goes out only after finish.
-        EventBus.getDefault().post(new SkuDetailHolder(
+        EventBus.getDefault().post(new SubmitSerialNumberListEvent(
                 sku,
                 getSerialCount(),
                 serialNumbers,

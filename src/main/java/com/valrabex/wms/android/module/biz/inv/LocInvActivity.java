@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.NoOpHolder;
+import com.valrabex.wms.android.event.FinishModuleFastJumpEvent;
 import com.valrabex.wms.android.model.inv.GetLocInvListResponse;
 import com.valrabex.wms.android.model.inv.LocInv;
 import com.valrabex.wms.android.model.storage.GetLocatorResponse;
@@ -259,7 +259,7 @@ public class LocInvActivity extends BaseActivity {
   /**
    * Any such event reloads only the current tab, clearing its loaded flag first.
    */
-  @Subscribe public void onFinishModuleFastJumpEvent(NoOpHolder event) {
+  @Subscribe public void onFinishModuleFastJumpEvent(FinishModuleFastJumpEvent event) {
     reload();
   }
 

@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.EditSnPicEvent;
-import com.valrabex.wms.android.event.SerialNumberHolder;
-import com.valrabex.wms.android.event.SerialNumberItemHolder;
+import com.valrabex.wms.android.event.DeleteSerialNumberEvent;
+import com.valrabex.wms.android.event.EditSerialNumberEvent;
 import com.valrabex.wms.android.model.inv.SerialNumber;
 import com.valrabex.wms.android.model.inv.SnPicType;
 import com.valrabex.wms.android.util.DensityUtils;
@@ -116,11 +116,11 @@ public class SerialNumberAdapter extends RecyclerView.Adapter<SerialNumberAdapte
         new EditSnPicEvent((SerialNumber) v.getTag(), SnPicType.SN.key)));
     holder.mTvEdit.setOnClickListener(v -> {
       SerialNumber sn = (SerialNumber) v.getTag();
-      EventBus.getDefault().post(new SerialNumberItemHolder(sn));
+      EventBus.getDefault().post(new EditSerialNumberEvent(sn));
     });
     holder.mTvDelete.setOnClickListener(v -> {
       SerialNumber sn = (SerialNumber) v.getTag();
-      EventBus.getDefault().post(new SerialNumberHolder(sn));
+      EventBus.getDefault().post(new DeleteSerialNumberEvent(sn));
     });
     return holder;
   }

@@ -23,8 +23,8 @@ import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event2.LocInvConditionHolder;
 import com.valrabex.wms.android.event2.LocInvSummaryHolder;
-import com.valrabex.wms.android.event.LocInvHolder;
-import com.valrabex.wms.android.event.NoOpHolder;
+import com.valrabex.wms.android.event.SkuLocFastJumpEvent;
+import com.valrabex.wms.android.event.FinishModuleFastJumpEvent;
 import com.valrabex.wms.android.event.select.SkuHolder;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.service2.LocInvApiImpl;
@@ -1351,7 +1351,7 @@ public class SkuLocActivity extends BaseActivity {
      * key. The owning summary is remembered so the reload after the jump reopens it.
      */
     @Subscribe
-    public void onSkuLocFastJumpEvent(LocInvHolder holder) {
+    public void onSkuLocFastJumpEvent(SkuLocFastJumpEvent holder) {
         LocInv inv = holder.getLocInv();
         String key = buildInvKey(inv);
         List<String> modules = jumpModuleMap != null ? jumpModuleMap.get(key) : null;
@@ -1370,7 +1370,7 @@ public class SkuLocActivity extends BaseActivity {
      * reopens pendingSummary.
      */
     @Subscribe
-    public void onFinishModuleFastJumpEvent(NoOpHolder holder) {
+    public void onFinishModuleFastJumpEvent(FinishModuleFastJumpEvent holder) {
         // 更新库位库存
         loadInvSummaries();
     }

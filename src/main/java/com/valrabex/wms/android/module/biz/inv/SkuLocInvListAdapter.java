@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.LocInvHolder;
+import com.valrabex.wms.android.event.SkuLocFastJumpEvent;
 import com.valrabex.wms.android.event2.LocInvSummaryHolder;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.util.ExtPropFormatter;
@@ -233,7 +233,7 @@ class SkuLocInvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Posts the whole row as LocInvHolder. Only the adapter-level enableJump is checked here, not
+     * Posts the whole row as SkuLocFastJumpEvent. Only the adapter-level enableJump is checked here, not
      * the row's flag.
      */
     private void onJumpClick(View v) {
@@ -244,7 +244,7 @@ class SkuLocInvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (inv == null) {
             return;
         }
-        EventBus.getDefault().post(new LocInvHolder(inv));
+        EventBus.getDefault().post(new SkuLocFastJumpEvent(inv));
     }
 
     class SummaryViewHolder extends RecyclerView.ViewHolder {

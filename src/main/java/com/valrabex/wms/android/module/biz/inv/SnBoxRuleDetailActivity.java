@@ -18,8 +18,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.SkuFlagHolder;
-import com.valrabex.wms.android.event.SkuDetailHolder;
+import com.valrabex.wms.android.event.SubmitBoxDetailSerialNumberListEvent;
+import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.event.trade.BoxRuleDetailEvent;
 import com.valrabex.wms.android.event.trade.BulkPackageDetailChangeEvent;
 import com.valrabex.wms.android.event.trade.SkuBoxRuleEvent;
@@ -288,7 +288,7 @@ public class SnBoxRuleDetailActivity extends BaseActivity {
             // The result event carries the package and mode so the receiver can tell which flow
             // finished.
             finish();
-            EventBus.getDefault().post(new SkuFlagHolder(bulkPackageDetail, singleInput));
+            EventBus.getDefault().post(new SubmitBoxDetailSerialNumberListEvent(bulkPackageDetail, singleInput));
         } else {
             FeedbackUtils.showToastRes(this, 2131757416, Toast.LENGTH_SHORT);
         }
@@ -333,7 +333,7 @@ public class SnBoxRuleDetailActivity extends BaseActivity {
      * screens may also be subscribed.
      */
     @Subscribe
-    public void onSubmitSerialNumberListEvent(SkuDetailHolder holder) {
+    public void onSubmitSerialNumberListEvent(SubmitSerialNumberListEvent holder) {
         if (!(AppManager.getInstance().getTopActivity() instanceof SnBoxRuleDetailActivity)) return;
 
         if (detailList == null || detailList.size() == 0) return;

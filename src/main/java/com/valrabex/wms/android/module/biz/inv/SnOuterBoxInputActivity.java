@@ -19,9 +19,9 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.OuterBoxHolder;
-import com.valrabex.wms.android.event.OuterBoxItemHolder;
-import com.valrabex.wms.android.event.SerialNumberHolder;
+import com.valrabex.wms.android.event.DeleteSnOuterBoxEvent;
+import com.valrabex.wms.android.event.ToggleSnOuterBoxEvent;
+import com.valrabex.wms.android.event.DeleteSerialNumberEvent;
 import com.valrabex.wms.android.event2.CountAndNames;
 import com.valrabex.wms.android.event2.InvPlaceholder;
 import com.valrabex.wms.android.event2.SerialNumberMap;
@@ -471,7 +471,7 @@ public class SnOuterBoxInputActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onDeleteSerialNumberEvent(SerialNumberHolder holder) {
+    public void onDeleteSerialNumberEvent(DeleteSerialNumberEvent holder) {
         SerialNumber serialNumber = holder.getSerialNumber();
         if (null != serialNumber) {
             String key = buildSnKey(serialNumber);
@@ -510,7 +510,7 @@ public class SnOuterBoxInputActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onDeleteSnOuterBoxEvent(OuterBoxHolder holder) {
+    public void onDeleteSnOuterBoxEvent(DeleteSnOuterBoxEvent holder) {
         SnOuterBox outerBox = holder.getOuterBox();
         if (null != outerBox) {
             String outerBoxCode = outerBox.getOuterBoxCode();
@@ -603,7 +603,7 @@ public class SnOuterBoxInputActivity extends BaseActivity {
 
     //展开时将外箱的SN插入到外箱之后，收起时移除
     @Subscribe
-    public void onToggleSnOuterBoxEvent(OuterBoxItemHolder holder) {
+    public void onToggleSnOuterBoxEvent(ToggleSnOuterBoxEvent holder) {
         SnOuterBox outerBox = holder.getOuterBox();
         int index = items.indexOf(outerBox);
         String thisOuterBoxCode = outerBox.getOuterBoxCode();

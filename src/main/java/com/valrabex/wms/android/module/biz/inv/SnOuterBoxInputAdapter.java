@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.valrabex.wms.android.event.OuterBoxHolder;
-import com.valrabex.wms.android.event.OuterBoxItemHolder;
-import com.valrabex.wms.android.event.SerialNumberHolder;
+import com.valrabex.wms.android.event.DeleteSnOuterBoxEvent;
+import com.valrabex.wms.android.event.ToggleSnOuterBoxEvent;
+import com.valrabex.wms.android.event.DeleteSerialNumberEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.inv.SerialNumber;
 import com.valrabex.wms.android.model.inv.SnOuterBox;
@@ -116,12 +116,12 @@ public class SnOuterBoxInputAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // captured position or item would point at a stale row.
         holder.itemView.setOnClickListener((View v) -> {
             SnOuterBox outerBox = (SnOuterBox) v.getTag();
-            EventBus.getDefault().post(new OuterBoxItemHolder(outerBox));
+            EventBus.getDefault().post(new ToggleSnOuterBoxEvent(outerBox));
         });
-        // The delete area posts OuterBoxHolder, while the row body posts OuterBoxItemHolder.
+        // The delete area posts DeleteSnOuterBoxEvent, while the row body posts ToggleSnOuterBoxEvent.
         holder.mLayoutDelete.setOnClickListener((View v) -> {
             SnOuterBox outerBox = (SnOuterBox) v.getTag();
-            EventBus.getDefault().post(new OuterBoxHolder(outerBox));
+            EventBus.getDefault().post(new DeleteSnOuterBoxEvent(outerBox));
         });
         return holder;
     }
@@ -148,7 +148,7 @@ public class SnOuterBoxInputAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Serial number rows only handle delete. The row body has no click listener.
         holder.mLayoutDelete.setOnClickListener((View v) -> {
             SerialNumber item = (SerialNumber) v.getTag();
-            EventBus.getDefault().post(new SerialNumberHolder(item));
+            EventBus.getDefault().post(new DeleteSerialNumberEvent(item));
         });
         return holder;
     }

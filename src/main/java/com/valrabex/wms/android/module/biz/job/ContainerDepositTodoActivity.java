@@ -21,8 +21,8 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.DeliveryHolder;
-import com.valrabex.wms.android.event.TitleHolder;
+import com.valrabex.wms.android.event.ChangeDeliveryEvent;
+import com.valrabex.wms.android.event.SubmitRemarkEvent;
 import com.valrabex.wms.android.event3.ContainerConsignHolder;
 import com.valrabex.wms.android.event.stockin.StockInApplyWrapper;
 import com.valrabex.wms.android.event.trade.TradeEvent;
@@ -1220,7 +1220,7 @@ public class ContainerDepositTodoActivity extends BaseActivity
     }
 
     @Subscribe
-    public void onChangeDeliveryEvent(final DeliveryHolder holder)
+    public void onChangeDeliveryEvent(final ChangeDeliveryEvent holder)
     {
         //更新配送单选择框中的配送名称
         delivery = holder.getDelivery();
@@ -1283,7 +1283,7 @@ public class ContainerDepositTodoActivity extends BaseActivity
     }
 
     @Subscribe
-    public void onSubmitRemarkEvent(TitleHolder holder)
+    public void onSubmitRemarkEvent(SubmitRemarkEvent holder)
     {
         // The remark is kept until it is replaced here. resetSelection does not clear it.
         this.remark = holder.getTitle();

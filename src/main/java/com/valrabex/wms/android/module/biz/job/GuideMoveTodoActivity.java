@@ -19,8 +19,8 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.FastJumpDataHolder;
-import com.valrabex.wms.android.event.NoOpHolder;
+import com.valrabex.wms.android.event.StartModuleFastJumpEvent;
+import com.valrabex.wms.android.event.FinishModuleFastJumpEvent;
 import com.valrabex.wms.android.event3.JobDetailLocatorBatch;
 import com.valrabex.wms.android.event3.JobDetailNamePair;
 import com.valrabex.wms.android.event3.JobDetailEntry;
@@ -202,13 +202,13 @@ public class GuideMoveTodoActivity extends BaseActivity {
 
     public void exitGuide() {
         finish();
-        EventBus.getDefault().post(new NoOpHolder());
+        EventBus.getDefault().post(new FinishModuleFastJumpEvent());
     }
 
     @Override
     public void onBackPressed() {
         // During a fast jump, back leaves at once with no exit confirmation. Both paths finish and
-        // post NoOpHolder.
+        // post FinishModuleFastJumpEvent.
         if (fastJumpPending) {
             if (isSkuLocFastJump) exitFlow();
             else
@@ -1252,7 +1252,7 @@ public class GuideMoveTodoActivity extends BaseActivity {
     }
 
     @Subscribe(sticky = true)
-    public void onStartModuleFastJumpEvent(FastJumpDataHolder data) {
+    public void onStartModuleFastJumpEvent(StartModuleFastJumpEvent data) {
         if (data == null) return;
         ModuleFastJumpData fastJumpData = data.getData();
         if (fastJumpData instanceof LocInvModuleFastJumpData) {
@@ -1270,7 +1270,7 @@ public class GuideMoveTodoActivity extends BaseActivity {
 
     public void exitFlow() {
         finish();
-        EventBus.getDefault().post(new NoOpHolder());
+        EventBus.getDefault().post(new FinishModuleFastJumpEvent());
     }
 
     public void queryLocatorIfPresent(Locator data) {

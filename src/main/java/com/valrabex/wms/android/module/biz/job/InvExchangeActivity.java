@@ -18,8 +18,8 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.FastJumpDataHolder;
-import com.valrabex.wms.android.event.NoOpHolder;
+import com.valrabex.wms.android.event.StartModuleFastJumpEvent;
+import com.valrabex.wms.android.event.FinishModuleFastJumpEvent;
 import com.valrabex.wms.android.model.common.ModuleFastJumpData;
 import com.valrabex.wms.android.model.inv.GetLocInvListResponse;
 import com.valrabex.wms.android.model.inv.LocInv;
@@ -684,7 +684,7 @@ public class InvExchangeActivity extends BaseActivity {
      * case.
      */
     @Subscribe(sticky = true)
-    public void onStartModuleFastJumpEvent(FastJumpDataHolder dataHolder) {
+    public void onStartModuleFastJumpEvent(StartModuleFastJumpEvent dataHolder) {
         if (dataHolder != null) {
             final ModuleFastJumpData fastJumpData = dataHolder.getData();
             if (fastJumpData instanceof LocInvModuleFastJumpData) {
@@ -696,11 +696,11 @@ public class InvExchangeActivity extends BaseActivity {
     }
 
     /**
-     * Finishes first, then passes a new NoOpHolder to the default bus.
+     * Finishes first, then passes a new FinishModuleFastJumpEvent to the default bus.
      */
     public void exitWithRefresh() {
         finish();
-        EventBus.getDefault().post(new NoOpHolder());
+        EventBus.getDefault().post(new FinishModuleFastJumpEvent());
     }
 
     /**

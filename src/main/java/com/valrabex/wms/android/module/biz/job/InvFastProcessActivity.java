@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.TitleHolder;
+import com.valrabex.wms.android.event.SubmitRemarkEvent;
 import com.valrabex.wms.android.event3.InvProcessBatch;
 import com.valrabex.wms.android.event3.InvProcessDetailBean;
 import com.valrabex.wms.android.event3.InvProcessDetailBox;
@@ -522,7 +522,7 @@ public class InvFastProcessActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitRemarkEvent(TitleHolder holder) {
+    public void onSubmitRemarkEvent(SubmitRemarkEvent holder) {
         remark = holder.getTitle();
     }
 

@@ -24,9 +24,9 @@ import butterknife.OnTouch;
 
 import com.valrabex.android.widget.button.SwitchButton;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.FastJumpDataHolder;
-import com.valrabex.wms.android.event.NoOpHolder;
-import com.valrabex.wms.android.event.TitleHolder;
+import com.valrabex.wms.android.event.StartModuleFastJumpEvent;
+import com.valrabex.wms.android.event.FinishModuleFastJumpEvent;
+import com.valrabex.wms.android.event.SubmitRemarkEvent;
 import com.valrabex.wms.android.event.select.OwnerBox;
 import com.valrabex.wms.android.event.select.SkuHolder;
 import com.valrabex.wms.android.event.stockin.GoodsIndustryPropSet;
@@ -399,7 +399,7 @@ public class InvFastReviewActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Entries from another module close at once and post NoOpHolder, with no exit prompt even
+        // Entries from another module close at once and post FinishModuleFastJumpEvent, with no exit prompt even
         // when rows exist.
         if (fromModuleJump) {
             if (fromSkuLocJump) {
@@ -842,7 +842,7 @@ public class InvFastReviewActivity extends BaseActivity {
      * removed after reading, so a later instance does not pick it up again.
      */
     @Subscribe(sticky = true)
-    public void onStartModuleFastJumpEvent(FastJumpDataHolder event) {
+    public void onStartModuleFastJumpEvent(StartModuleFastJumpEvent event) {
         if (event != null) {
             ModuleFastJumpData data = event.getData();
             if (data instanceof LocInvModuleFastJumpData) {
@@ -1118,7 +1118,7 @@ public class InvFastReviewActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitRemarkEvent(TitleHolder event) {
+    public void onSubmitRemarkEvent(SubmitRemarkEvent event) {
         remark = event.getTitle();
     }
 
@@ -2786,12 +2786,12 @@ public class InvFastReviewActivity extends BaseActivity {
 
     public void finishAndPostEventSimple() {
         finish();
-        EventBus.getDefault().post(new NoOpHolder());
+        EventBus.getDefault().post(new FinishModuleFastJumpEvent());
     }
 
     public void finishAndPostEvent() {
         finish();
-        EventBus.getDefault().post(new NoOpHolder());
+        EventBus.getDefault().post(new FinishModuleFastJumpEvent());
     }
 
     public void applyJumpData(Locator locator, List<LocInv> invList) {

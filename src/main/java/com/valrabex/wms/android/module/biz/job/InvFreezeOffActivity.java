@@ -19,8 +19,8 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.FastJumpDataHolder;
-import com.valrabex.wms.android.event.NoOpHolder;
+import com.valrabex.wms.android.event.StartModuleFastJumpEvent;
+import com.valrabex.wms.android.event.FinishModuleFastJumpEvent;
 import com.valrabex.wms.android.event3.JobDetailEntry;
 import com.valrabex.wms.android.event3.JobDetailWrapper;
 import com.valrabex.wms.android.event3.LocInvListHolder;
@@ -757,7 +757,7 @@ public class InvFreezeOffActivity extends BaseActivity {
     public void exitPage() {
         // 结束当前页面
         finish();
-        EventBus.getDefault().post(new NoOpHolder());
+        EventBus.getDefault().post(new FinishModuleFastJumpEvent());
     }
 
     public static void start(Context context, boolean isFreeze) {
@@ -779,7 +779,7 @@ public class InvFreezeOffActivity extends BaseActivity {
      * Sticky, so jump data posted before this page subscribes still reaches it.
      */
     @Subscribe(sticky = true)
-    public void onStartModuleFastJumpEvent(FastJumpDataHolder dataHolder) {
+    public void onStartModuleFastJumpEvent(StartModuleFastJumpEvent dataHolder) {
         // 收到模块间跳转事件
         if (dataHolder != null) {
             ModuleFastJumpData data = dataHolder.getData();

@@ -23,8 +23,8 @@ import com.valrabex.wms.android.event3.JobDetailEntry;
 import com.valrabex.wms.android.event3.JobDetailWrapper;
 import com.valrabex.wms.android.event3.LocInvListHolder;
 import com.valrabex.wms.android.event3.SentinelEvent;
-import com.valrabex.wms.android.event.FastJumpDataHolder;
-import com.valrabex.wms.android.event.NoOpHolder;
+import com.valrabex.wms.android.event.StartModuleFastJumpEvent;
+import com.valrabex.wms.android.event.FinishModuleFastJumpEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.common.ModuleFastJumpData;
 import com.valrabex.wms.android.model.inv.GetLocInvListResponse;
@@ -292,7 +292,7 @@ public class InvMoveOffActivity extends BaseActivity {
     }
 
     @Subscribe(sticky = true)
-    public void onStartModuleFastJumpEvent(FastJumpDataHolder holder) {
+    public void onStartModuleFastJumpEvent(StartModuleFastJumpEvent holder) {
         if (holder == null) {
             return;
         }
@@ -315,12 +315,12 @@ public class InvMoveOffActivity extends BaseActivity {
 
     public void finishWithJobEvent() {
         finish();
-        EventBus.getDefault().post(new NoOpHolder());
+        EventBus.getDefault().post(new FinishModuleFastJumpEvent());
     }
 
     public void finishWithEvent() {
         finish();
-        EventBus.getDefault().post(new NoOpHolder());
+        EventBus.getDefault().post(new FinishModuleFastJumpEvent());
     }
 
     @Override

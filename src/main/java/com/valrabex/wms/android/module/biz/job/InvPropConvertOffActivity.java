@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.SkuDetailHolder;
+import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.event3.JobDetailEntry;
 import com.valrabex.wms.android.event3.JobDetailWrapper;
 import com.valrabex.wms.android.event3.LocInvListHolder;
@@ -358,7 +358,7 @@ public class InvPropConvertOffActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitSerialNumberListEvent(SkuDetailHolder eventHolder) {
+    public void onSubmitSerialNumberListEvent(SubmitSerialNumberListEvent eventHolder) {
         //串号录入后回调
         if (eventHolder == null) return;
         List<SerialNumber> serialNumberList = eventHolder.getSerialNumbers();

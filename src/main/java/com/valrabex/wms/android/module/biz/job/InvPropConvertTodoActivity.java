@@ -19,9 +19,9 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.NoOpHolder;
-import com.valrabex.wms.android.event.SkuDetailHolder;
-import com.valrabex.wms.android.event.FastJumpDataHolder;
+import com.valrabex.wms.android.event.FinishModuleFastJumpEvent;
+import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
+import com.valrabex.wms.android.event.StartModuleFastJumpEvent;
 import com.valrabex.wms.android.event.select.OwnerBox;
 import com.valrabex.wms.android.event3.SentinelEvent;
 import com.valrabex.wms.android.event3.JobDetailSerialBatch;
@@ -193,7 +193,7 @@ public class InvPropConvertTodoActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // A fast-jump entry leaves without the confirm dialog and posts NoOpHolder. Otherwise the
+        // A fast-jump entry leaves without the confirm dialog and posts FinishModuleFastJumpEvent. Otherwise the
         // user must confirm, because the scanned rows would be lost.
         if (mIsFromFastJump) {
             finishAndNotify();
@@ -339,7 +339,7 @@ public class InvPropConvertTodoActivity extends BaseActivity {
 
     public void finishAndNotify() {
         finish();
-        EventBus.getDefault().post(new NoOpHolder());
+        EventBus.getDefault().post(new FinishModuleFastJumpEvent());
     }
 
     private void onExitCanceled(View view) {
@@ -927,7 +927,7 @@ public class InvPropConvertTodoActivity extends BaseActivity {
      * Listen to EventBus for submitting sku serial number list.
      */
     @Subscribe
-    public void onSubmitSerialNumberListEvent(SkuDetailHolder holder) {
+    public void onSubmitSerialNumberListEvent(SubmitSerialNumberListEvent holder) {
         if (AppManager.getInstance().findActivity(InvPropConvertOffActivity.class) != null) {
             return;
         }
@@ -1069,7 +1069,7 @@ public class InvPropConvertTodoActivity extends BaseActivity {
      * Accept EventBus STICKY EVENT.
      */
     @Subscribe(sticky = true)
-    public void onStartModuleFastJumpEvent(FastJumpDataHolder holder) {
+    public void onStartModuleFastJumpEvent(StartModuleFastJumpEvent holder) {
         if (holder != null) {
             ModuleFastJumpData data = holder.getData();
             if (data instanceof SkuLocModuleFastJumpData) {

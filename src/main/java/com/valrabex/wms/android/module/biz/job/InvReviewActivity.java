@@ -27,7 +27,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.android.widget.button.SwitchButton;
-import com.valrabex.wms.android.event.TitleHolder;
+import com.valrabex.wms.android.event.SubmitRemarkEvent;
 import com.valrabex.wms.android.event3.EmptyHolder;
 import com.valrabex.wms.android.event3.InvReviewItemCarrier;
 import com.valrabex.wms.android.event3.InvReviewItemEntry;
@@ -772,7 +772,7 @@ public class InvReviewActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitRemarkEvent(TitleHolder carrier) {
+    public void onSubmitRemarkEvent(SubmitRemarkEvent carrier) {
         if (readOnly) {
             return;
         }

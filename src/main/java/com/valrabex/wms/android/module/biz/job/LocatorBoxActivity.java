@@ -23,8 +23,8 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.NoOpHolder;
-import com.valrabex.wms.android.event.FastJumpDataHolder;
+import com.valrabex.wms.android.event.FinishModuleFastJumpEvent;
+import com.valrabex.wms.android.event.StartModuleFastJumpEvent;
 import com.valrabex.wms.android.event.select.SkuHolder;
 import com.valrabex.wms.android.event.select.OwnerBox;
 import com.valrabex.wms.android.event3.UnusedEvent;
@@ -420,7 +420,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
      * 模块跳转事件
      */
     @Subscribe(sticky = true)
-    public void onStartModuleFastJumpEvent(FastJumpDataHolder event) {
+    public void onStartModuleFastJumpEvent(StartModuleFastJumpEvent event) {
         if (null == event) {
             return;
         }
@@ -488,7 +488,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
 
     public void finishAndNotify() {
         finish();
-        NoOpHolder event = new NoOpHolder();
+        FinishModuleFastJumpEvent event = new FinishModuleFastJumpEvent();
         EventBus.getDefault().post(event);
     }
 

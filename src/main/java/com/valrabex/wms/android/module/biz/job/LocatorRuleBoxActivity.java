@@ -21,8 +21,8 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.FastJumpDataHolder;
-import com.valrabex.wms.android.event.NoOpHolder;
+import com.valrabex.wms.android.event.StartModuleFastJumpEvent;
+import com.valrabex.wms.android.event.FinishModuleFastJumpEvent;
 import com.valrabex.wms.android.event3.BoxRuleFlag;
 import com.valrabex.wms.android.event3.JobDetailEntry;
 import com.valrabex.wms.android.event3.JobDetailWrapper;
@@ -1208,7 +1208,7 @@ public class LocatorRuleBoxActivity extends BaseActivity {
 
     public void finishAndNotify() {
         finish();
-        EventBus.getDefault().post(new NoOpHolder());
+        EventBus.getDefault().post(new FinishModuleFastJumpEvent());
     }
 
     /**
@@ -1216,7 +1216,7 @@ public class LocatorRuleBoxActivity extends BaseActivity {
      * SkuLocModuleFastJumpData turns on fast jump mode.
      */
     @Subscribe(sticky = true)
-    public void onStartModuleFastJumpEvent(FastJumpDataHolder holder) {
+    public void onStartModuleFastJumpEvent(StartModuleFastJumpEvent holder) {
         if (holder == null) {
             return;
         }

@@ -15,8 +15,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
-import com.valrabex.wms.android.event.FastJumpDataHolder;
-import com.valrabex.wms.android.event.NoOpHolder;
+import com.valrabex.wms.android.event.StartModuleFastJumpEvent;
+import com.valrabex.wms.android.event.FinishModuleFastJumpEvent;
 import com.valrabex.wms.android.event3.LocInvListHolder;
 import com.valrabex.wms.android.event3.PlaceholderEvent;
 import com.valrabex.wms.android.event3.SentinelEvent;
@@ -244,7 +244,7 @@ public class PatrolReplenishTodoActivity extends BaseActivity {
      */
     public void finishActivity() {
         finish();
-        EventBus.getDefault().post(new NoOpHolder());
+        EventBus.getDefault().post(new FinishModuleFastJumpEvent());
     }
 
     /**
@@ -435,7 +435,7 @@ public class PatrolReplenishTodoActivity extends BaseActivity {
      * SkuLocModuleFastJumpData switches the page into fast-jump mode.
      */
     @Subscribe(sticky = true)
-    public void onStartModuleFastJumpEvent(FastJumpDataHolder holder){
+    public void onStartModuleFastJumpEvent(StartModuleFastJumpEvent holder){
         if (holder != null) {
             final ModuleFastJumpData data = holder.getData();
             if (data instanceof SkuLocModuleFastJumpData) {

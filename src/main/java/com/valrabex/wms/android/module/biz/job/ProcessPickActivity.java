@@ -1560,7 +1560,7 @@ public class ProcessPickActivity extends BaseActivity {
      * adds 4, and stored 7 and event 3 subtracts 4.
      */
     @Subscribe
-    public void onSubmitEditSingleProduceBatchEvent(com.valrabex.wms.android.event.SkuHolder event) {
+    public void onSubmitEditSingleProduceBatchEvent(com.valrabex.wms.android.event.SubmitEditSingleProduceBatchEvent event) {
         if (AppManager.getInstance().findActivity(ProcessPickSingleProduceBatchActivity.class) != null) {
             return;
         }

@@ -720,7 +720,7 @@ public class ProcessPickScanActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitEditSingleProduceBatchEvent(com.valrabex.wms.android.event.SkuHolder holder) {
+    public void onSubmitEditSingleProduceBatchEvent(com.valrabex.wms.android.event.SubmitEditSingleProduceBatchEvent holder) {
         // 有正在编辑的页面
         if (AppManager.getInstance().findActivity(ProcessPickSingleProduceBatchActivity.class) != null) {
             return;

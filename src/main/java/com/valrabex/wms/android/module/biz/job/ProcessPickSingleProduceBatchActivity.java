@@ -19,7 +19,7 @@ import butterknife.OnTouch;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.SkuHolder;
+import com.valrabex.wms.android.event.SubmitEditSingleProduceBatchEvent;
 import com.valrabex.wms.android.event.trade.ExamineStopEvent;
 import com.valrabex.wms.android.event.trade.StringMessageEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
@@ -114,7 +114,7 @@ public class ProcessPickSingleProduceBatchActivity extends BaseActivity {
 
     /**
      * The extra keys must match those read in initViews. The edited line goes back to the caller
-     * through the SkuHolder event posted in exitWithResult.
+     * through the SubmitEditSingleProduceBatchEvent event posted in exitWithResult.
      */
     public static void start(Context context, int verifyMode, StoreProcessTask pickTodo, StoreProcessPickDistribution pickDetail, StorageOwnerPolicy ownerPolicy) {
         Intent intent = new Intent(context, ProcessPickSingleProduceBatchActivity.class);
@@ -390,7 +390,7 @@ public class ProcessPickSingleProduceBatchActivity extends BaseActivity {
     }
 
     /**
-     * Exit waits for the in-flight submit, so the SkuHolder result carries settled counts.
+     * Exit waits for the in-flight submit, so the SubmitEditSingleProduceBatchEvent result carries settled counts.
      */
     @Override
     public void onBackPressed() {
@@ -620,7 +620,7 @@ public class ProcessPickSingleProduceBatchActivity extends BaseActivity {
 
     private void exitWithResult() {
         finish();
-        EventBus.getDefault().post(new SkuHolder(pickDistribution));
+        EventBus.getDefault().post(new SubmitEditSingleProduceBatchEvent(pickDistribution));
     }
 
     /**

@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
-import com.valrabex.wms.android.event.SkuCardHolder;
+import com.valrabex.wms.android.event.EditLocatorEvent;
 import com.valrabex.wms.android.event3.ExceptionReturnBundle;
 import com.valrabex.wms.android.event3.QuantityHolder;
 import com.valrabex.wms.android.event3.StoreProcessTaskReturnEvent;
@@ -248,7 +248,7 @@ public class ProcessReturnActivity extends BaseActivity {
      * the picked locator goes to it rather than to the next empty row.
      */
     @Subscribe
-    public void onEditLocatorEvent(SkuCardHolder event) {
+    public void onEditLocatorEvent(EditLocatorEvent event) {
         editingReturn = (StoreProcessTaskReturn) event.getSku();
         openLocatorSelector(editingReturn);
     }

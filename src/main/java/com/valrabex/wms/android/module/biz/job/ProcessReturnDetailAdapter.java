@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.android.widget.goodscard.model.LocatorShowType;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.SkuCardHolder;
+import com.valrabex.wms.android.event.EditLocatorEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.model.common.ModuleType;
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows one goods card per StoreProcessTaskReturn. Edit taps are posted on the EventBus as a
- * SkuCardHolder, and delete taps open the picture view instead of removing the row.
+ * EditLocatorEvent, and delete taps open the picture view instead of removing the row.
  */
 public class ProcessReturnDetailAdapter extends RecyclerView.Adapter<ProcessReturnDetailAdapter.ViewHolder> {
 
@@ -71,7 +71,7 @@ public class ProcessReturnDetailAdapter extends RecyclerView.Adapter<ProcessRetu
                 // The cast assumes the card was bound by onBindViewHolder, which only passes
                 // StoreProcessTaskReturn items to the renderer.
                 StoreProcessTaskReturn sptr = (StoreProcessTaskReturn)sku;
-                EventBus.getDefault().post(new SkuCardHolder(sptr));
+                EventBus.getDefault().post(new EditLocatorEvent(sptr));
             }
 
             @Override

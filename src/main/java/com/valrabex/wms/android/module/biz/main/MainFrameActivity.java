@@ -27,7 +27,7 @@ import butterknife.OnClick;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
-import com.valrabex.wms.android.event.EmptyHolder;
+import com.valrabex.wms.android.event.ChangeDisplayModeEvent;
 import com.valrabex.wms.android.login.LoginFrame;
 import com.valrabex.wms.android.login.LoginMarker;
 import com.valrabex.wms.android.login.LoginPrompt;
@@ -399,7 +399,7 @@ public class MainFrameActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeDisplayModeEvent(EmptyHolder event) {
+    public void onChangeDisplayModeEvent(ChangeDisplayModeEvent event) {
 
         // 重新加载仓储选择信息
         loadStorageProfile();

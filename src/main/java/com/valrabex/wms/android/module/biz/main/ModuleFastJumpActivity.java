@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.FastJumpDataHolder;
-import com.valrabex.wms.android.event.NoOpHolder;
+import com.valrabex.wms.android.event.StartModuleFastJumpEvent;
+import com.valrabex.wms.android.event.FinishModuleFastJumpEvent;
 import com.valrabex.wms.android.module.ModuleFastJumpPair;
 import com.valrabex.wms.android.module.ModuleSelected;
 import com.valrabex.wms.android.model.common.ModuleFastJumpData;
@@ -250,7 +250,7 @@ public class ModuleFastJumpActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onFinishModuleFastJumpEvent(NoOpHolder holder) {
+    public void onFinishModuleFastJumpEvent(FinishModuleFastJumpEvent holder) {
         finish();
     }
 
@@ -267,7 +267,7 @@ public class ModuleFastJumpActivity extends BaseActivity {
 
         // The jump data is posted before openModule runs. Keep this order so it is already in
         // place when the module opens.
-        EventBus.getDefault().postSticky(new FastJumpDataHolder(mJumpData));
+        EventBus.getDefault().postSticky(new StartModuleFastJumpEvent(mJumpData));
 
         showLoading();
         ModuleLauncher.openModule(this, module);

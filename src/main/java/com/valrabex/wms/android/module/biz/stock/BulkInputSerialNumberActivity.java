@@ -22,9 +22,9 @@ import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event2.CountAndNames;
 import com.valrabex.wms.android.event2.InvPlaceholder;
-import com.valrabex.wms.android.event.SerialNumberEntryHolder;
-import com.valrabex.wms.android.event.SerialNumberHolder;
-import com.valrabex.wms.android.event.SerialNumberListHolder;
+import com.valrabex.wms.android.event.EditSnCustomRemarkEvent;
+import com.valrabex.wms.android.event.DeleteSerialNumberEvent;
+import com.valrabex.wms.android.event.SubmitLegalSnListEvent;
 import com.valrabex.wms.android.event.trade.ExceptionTradeListHolder;
 import com.valrabex.wms.android.event.trade.PackStopEvent;
 import com.valrabex.wms.android.event.trade.PickStopEvent;
@@ -1154,7 +1154,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onDeleteSerialNumberEvent(SerialNumberHolder holder) {
+    public void onDeleteSerialNumberEvent(DeleteSerialNumberEvent holder) {
         SerialNumber sn = holder.getSerialNumber();
         if (sn == null || !StringUtils.isNotEmpty(sn.getSn())) {
             return;
@@ -1167,7 +1167,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
      * screen opens so its result can be applied to it.
      */
     @Subscribe
-    public void onEditSnCustomRemarkEvent(SerialNumberEntryHolder holder) {
+    public void onEditSnCustomRemarkEvent(EditSnCustomRemarkEvent holder) {
         if (!enableSnCustomRemark || pickDetail == null) return;
         editingSn = holder.getSerialNumber();
         InputSnOrRemarkActivity.start(BulkInputSerialNumberActivity.this, SnInputType.SN.key, pickDetail, false);
@@ -1235,7 +1235,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
      * Submits the SNs in the holder as one pick batch; a null or empty list does nothing.
      */
     @Subscribe
-    public void onSubmitLegalSnListEvent(SerialNumberListHolder holder) {
+    public void onSubmitLegalSnListEvent(SubmitLegalSnListEvent holder) {
         List<SerialNumber> snList = holder.getSerialNumbers();
         List<String> snCodeList = new ArrayList<>();
         if (snList != null && snList.size() > 0) {

@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.SerialNumberEntryHolder;
-import com.valrabex.wms.android.event.SerialNumberHolder;
+import com.valrabex.wms.android.event.EditSnCustomRemarkEvent;
+import com.valrabex.wms.android.event.DeleteSerialNumberEvent;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.model.inv.SerialNumber;
 import com.valrabex.wms.android.widget.SwipeItemTouchListener;
@@ -108,15 +108,15 @@ class BulkSerialNumberAdapter extends RecyclerView.Adapter<BulkSerialNumberAdapt
   public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(context).inflate(R.layout.list_item_sn, parent, false);
     ViewHolder holder = new ViewHolder(view);
-    // A row click posts SerialNumberEntryHolder. A click on the operate area posts
-    // SerialNumberHolder.
+    // A row click posts EditSnCustomRemarkEvent. A click on the operate area posts
+    // DeleteSerialNumberEvent.
     holder.itemView.setOnClickListener(v -> {
       SerialNumber serialNumber = (SerialNumber) v.getTag();
-      EventBus.getDefault().post(new SerialNumberEntryHolder(serialNumber));
+      EventBus.getDefault().post(new EditSnCustomRemarkEvent(serialNumber));
     });
     holder.mLayoutOperate.setOnClickListener(v -> {
       SerialNumber serialNumber = (SerialNumber) v.getTag();
-      EventBus.getDefault().post(new SerialNumberHolder(serialNumber));
+      EventBus.getDefault().post(new DeleteSerialNumberEvent(serialNumber));
     });
     return holder;
   }

@@ -23,8 +23,8 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.SkuDetailHolder;
-import com.valrabex.wms.android.event.TitleHolder;
+import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
+import com.valrabex.wms.android.event.SubmitRemarkEvent;
 import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
 import com.valrabex.wms.android.event.select.OwnerBox;
 import com.valrabex.wms.android.event.select.SkuHolder;
@@ -559,7 +559,7 @@ public class ExamineStockInActivity extends BaseActivity {
      * @param event 事件
      */
     @Subscribe
-    public void onSubmitSerialNumberListEvent(SkuDetailHolder event) {
+    public void onSubmitSerialNumberListEvent(SubmitSerialNumberListEvent event) {
         // 1. 导航或批次窗口存在时不处理
         if (AppManager.getInstance().findActivity(OnModeStockInGuideOnActivity.class) != null
                 || AppManager.getInstance().findActivity(NormalModeStockInGuideOnActivity.class) != null
@@ -758,7 +758,7 @@ public class ExamineStockInActivity extends BaseActivity {
      * @param event 事件
      */
     @Subscribe
-    public void onSubmitRemarkEvent(TitleHolder event) {
+    public void onSubmitRemarkEvent(SubmitRemarkEvent event) {
         remark = event.getTitle();
     }
 

@@ -21,8 +21,8 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.StringListHolder;
-import com.valrabex.wms.android.event.TitleHolder;
+import com.valrabex.wms.android.event.SubmitImageUploadResultEvent;
+import com.valrabex.wms.android.event.SubmitRemarkEvent;
 import com.valrabex.wms.android.event.stockin.StockInApplyDetailPair;
 import com.valrabex.wms.android.event.stockin.StockInDetailCell;
 import com.valrabex.wms.android.event.stockin.StockInApplyCell;
@@ -1407,7 +1407,7 @@ public class FastStockInActivity extends BaseActivity {
 
     /** 处理【输入备注面板】提交结果 */
     @Subscribe
-    public void onSubmitRemarkEvent(TitleHolder holder) {
+    public void onSubmitRemarkEvent(SubmitRemarkEvent holder) {
         if (null == stockInApply) {
             return;
         }
@@ -1439,7 +1439,7 @@ public class FastStockInActivity extends BaseActivity {
 
     /** 处理上传图片路径集合 */
     @Subscribe
-    public void onSubmitImageUploadResultEvent(StringListHolder holder) {
+    public void onSubmitImageUploadResultEvent(SubmitImageUploadResultEvent holder) {
         if (null == stockInApply) {
             return;
         }

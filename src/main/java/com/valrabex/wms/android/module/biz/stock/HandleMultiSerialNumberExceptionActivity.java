@@ -15,9 +15,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.SerialNumberHolder;
-import com.valrabex.wms.android.event.SerialNumberListHolder;
-import com.valrabex.wms.android.event.SerialNumberListWrapper;
+import com.valrabex.wms.android.event.DeleteSerialNumberEvent;
+import com.valrabex.wms.android.event.SubmitLegalSnListEvent;
+import com.valrabex.wms.android.event.SendHandleExceptionSnDataEvent;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.model.inv.SerialNumber;
@@ -102,7 +102,7 @@ public class HandleMultiSerialNumberExceptionActivity extends BaseActivity {
         context.startActivity(intent);
         // The list travels as a sticky event rather than an Intent extra. Being sticky, it still
         // reaches the subscriber that registers after this method returns.
-        EventBus.getDefault().postSticky(new SerialNumberListWrapper(serialNumbers));
+        EventBus.getDefault().postSticky(new SendHandleExceptionSnDataEvent(serialNumbers));
     }
 
     @Override
@@ -195,13 +195,13 @@ public class HandleMultiSerialNumberExceptionActivity extends BaseActivity {
             // The posted list is the same instance the screen edited, with the deletions already
             // applied.
             finish();
-            EventBus.getDefault().post(new SerialNumberListHolder(snList));
+            EventBus.getDefault().post(new SubmitLegalSnListEvent(snList));
         }
 
     }
 
     @Subscribe
-    public void onDeleteSerialNumberEvent(SerialNumberHolder holder) {
+    public void onDeleteSerialNumberEvent(DeleteSerialNumberEvent holder) {
         // Keys are lowercased to match buildSnMap, so the lookup ignores case. The holder's serial
         // number must be non-null.
         String sn = holder.getSerialNumber().getSn().toLowerCase();
@@ -217,7 +217,7 @@ public class HandleMultiSerialNumberExceptionActivity extends BaseActivity {
     }
 
     @Subscribe(sticky = true)
-    public void onSendHandleExceptionSnDataEvent(SerialNumberListWrapper wrapper) {
+    public void onSendHandleExceptionSnDataEvent(SendHandleExceptionSnDataEvent wrapper) {
         if (wrapper != null) {
             this.snList = wrapper.getSerialNumbers();
             // Removing the sticky event keeps a later launch of this screen from receiving an old

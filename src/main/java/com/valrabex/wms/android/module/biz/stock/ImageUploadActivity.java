@@ -25,8 +25,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.StringListHolder;
-import com.valrabex.wms.android.event.StringListWrapper;
+import com.valrabex.wms.android.event.SubmitImageUploadResultEvent;
+import com.valrabex.wms.android.event.SendPicUploadDataEvent;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.DensityUtils;
 import com.valrabex.wms.android.util.FileUtils;
@@ -112,7 +112,7 @@ public class ImageUploadActivity extends BaseActivity {
         context.startActivity(intent);
         // The URLs are not put in the intent. They reach the new screen through EventBus and are
         // picked up by the sticky subscriber onSendPicUploadDataEvent.
-        EventBus.getDefault().postSticky(new StringListWrapper(urls));
+        EventBus.getDefault().postSticky(new SendPicUploadDataEvent(urls));
     }
 
     @Override
@@ -214,7 +214,7 @@ public class ImageUploadActivity extends BaseActivity {
             }
         }
         finish();
-        EventBus.getDefault().post(new StringListHolder(urls));
+        EventBus.getDefault().post(new SubmitImageUploadResultEvent(urls));
     }
 
     @Override
@@ -406,10 +406,10 @@ public class ImageUploadActivity extends BaseActivity {
     }
 
     @Subscribe(sticky = true)
-    public void onSendPicUploadDataEvent(StringListWrapper data) {
+    public void onSendPicUploadDataEvent(SendPicUploadDataEvent data) {
         // The caller's URLs replace the whole list. Each one gets status SUCCEED, the same one
         // markUploadSucceeded sets, so it passes isAllUploaded and is returned by back.
-        EventBus.getDefault().removeStickyEvent(StringListWrapper.class);
+        EventBus.getDefault().removeStickyEvent(SendPicUploadDataEvent.class);
         if (data != null) {
             List<String> urls = data.getStrings();
             imageFiles = new ArrayList<>();

@@ -13,12 +13,12 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.CodeHolder;
-import com.valrabex.wms.android.event.DeliveryHolder;
+import com.valrabex.wms.android.event.SubmitOlTidEvent;
+import com.valrabex.wms.android.event.ChangeDeliveryEvent;
 import com.valrabex.wms.android.event.KeyHolder;
 import com.valrabex.wms.android.event.LabelHolder;
 import com.valrabex.wms.android.event.RemarkHolder;
-import com.valrabex.wms.android.event.ShopHolder;
+import com.valrabex.wms.android.event.ChangeShopEvent;
 import com.valrabex.wms.android.event.TextHolder;
 import com.valrabex.wms.android.event.stockin.PuzzleInfoEvent;
 import com.valrabex.wms.android.service2.PreferenceStoreImpl;
@@ -314,14 +314,14 @@ public class InputPuzzleInfoActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeDeliveryEvent(DeliveryHolder holder) {
+    public void onChangeDeliveryEvent(ChangeDeliveryEvent holder) {
         this.delivery = holder.getDelivery();
         refreshDelivery();
         refreshSubmitColor();
     }
 
     @Subscribe
-    public void onChangeShopEvent(ShopHolder holder) {
+    public void onChangeShopEvent(ChangeShopEvent holder) {
         this.shop = holder.getShop();
         refreshShop();
         refreshSubmitColor();
@@ -351,7 +351,7 @@ public class InputPuzzleInfoActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitOlTidEvent(CodeHolder e) {
+    public void onSubmitOlTidEvent(SubmitOlTidEvent e) {
         this.olTid = e.getCode() != null ? e.getCode().trim() : null;
         refreshOlTid();
         refreshSubmitColor();

@@ -21,7 +21,7 @@ import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
-import com.valrabex.wms.android.event.SkuDetailHolder;
+import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.event.select.SkuHolder;
 import com.valrabex.wms.android.event.stockin.ExceptionStockInHolder;
 import com.valrabex.wms.android.event.stockin.StockInApplyListWrapper;
@@ -526,7 +526,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
     /**
      * 序列号回调
      */
-    @Subscribe public void onSubmitSerialNumberListEvent(SkuDetailHolder event) {
+    @Subscribe public void onSubmitSerialNumberListEvent(SubmitSerialNumberListEvent event) {
         // Serial results are ignored while a MergeStockInProduceBatchListActivity is anywhere in
         // the activity stack. Only results that arrive without that screen open change the count
         // here.

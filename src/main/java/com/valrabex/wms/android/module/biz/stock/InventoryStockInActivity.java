@@ -20,8 +20,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
-import com.valrabex.wms.android.event.SkuDetailHolder;
-import com.valrabex.wms.android.event.TitleHolder;
+import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
+import com.valrabex.wms.android.event.SubmitRemarkEvent;
 import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
 import com.valrabex.wms.android.event.select.SkuHolder;
 import com.valrabex.wms.android.event2.InvPropListHolder;
@@ -1131,7 +1131,7 @@ public class InventoryStockInActivity extends BaseActivity {
   // 收货列表事件
   //---------------------------------------------------------------------
   @Subscribe
-  public void onSubmitRemarkEvent(TitleHolder holder) {
+  public void onSubmitRemarkEvent(SubmitRemarkEvent holder) {
     this.remark = holder.getTitle();
   }
 
@@ -3752,7 +3752,7 @@ public class InventoryStockInActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onSubmitSerialNumberListEvent(SkuDetailHolder holder) {
+  public void onSubmitSerialNumberListEvent(SubmitSerialNumberListEvent holder) {
     // Skipped while a guide or the batch list is open, since those screens handle their own serial
     // results.
     if (AppManager.getInstance().findActivity(OnModeStockInGuideOnActivity.class) != null

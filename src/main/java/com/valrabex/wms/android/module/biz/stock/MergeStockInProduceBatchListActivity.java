@@ -23,8 +23,8 @@ import butterknife.OnTouch;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.CountHolder;
-import com.valrabex.wms.android.event.SkuDetailHolder;
+import com.valrabex.wms.android.event.StockInScanModeUpdateEvent;
+import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.event.stockin.BatchSummaryHolder;
 import com.valrabex.wms.android.event.stockin.GoodsIndustryPropSet;
 import com.valrabex.wms.android.event.stockin.ProduceBatchHolder;
@@ -940,7 +940,7 @@ public class MergeStockInProduceBatchListActivity extends BaseActivity {
      * 提交序列号列表
      */
     @Subscribe
-    public void onSubmitSerialNumberListEvent(SkuDetailHolder holder) {
+    public void onSubmitSerialNumberListEvent(SubmitSerialNumberListEvent holder) {
         if (isDraft) {
             return;
         }
@@ -1392,7 +1392,7 @@ public class MergeStockInProduceBatchListActivity extends BaseActivity {
         stockInRepository.saveStockInScanMode(scanMode);
         updateScanModeUi();
         // 通知扫描方式变更
-        EventBus.getDefault().post(new CountHolder(scanMode));
+        EventBus.getDefault().post(new StockInScanModeUpdateEvent(scanMode));
     }
 
     private void onAlertConfirm(View v) {

@@ -20,8 +20,8 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.SkuDetailHolder;
-import com.valrabex.wms.android.event.TitleHolder;
+import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
+import com.valrabex.wms.android.event.SubmitRemarkEvent;
 import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
 import com.valrabex.wms.android.event2.InvPropListHolder;
 import com.valrabex.wms.android.event.select.SkuHolder;
@@ -2756,7 +2756,7 @@ public class MultiStockInActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitRemarkEvent(TitleHolder titleHolder) {
+    public void onSubmitRemarkEvent(SubmitRemarkEvent titleHolder) {
         remark = titleHolder.getTitle();
     }
 
@@ -2907,7 +2907,7 @@ public class MultiStockInActivity extends BaseActivity {
      * total.
      */
     @Subscribe
-    public void onSubmitSerialNumberListEvent(SkuDetailHolder skuDetailHolder) {
+    public void onSubmitSerialNumberListEvent(SubmitSerialNumberListEvent skuDetailHolder) {
         if (AppManager.getInstance().findActivity(OnModeStockInGuideOnActivity.class) != null
                 || AppManager.getInstance().findActivity(NormalModeStockInGuideOnActivity.class) != null
                 || AppManager.getInstance().findActivity(MergeStockInProduceBatchListActivity.class) != null) {

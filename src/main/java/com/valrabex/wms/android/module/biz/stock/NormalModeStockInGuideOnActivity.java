@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.SkuValueHolder;
+import com.valrabex.wms.android.event.SplitDetailEvent;
 import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
 import com.valrabex.wms.android.event.stockin.ExceptionStockInHolder;
 import com.valrabex.wms.android.event.stockin.StockInApplyDetailPair;
@@ -805,7 +805,7 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
 
     //拆分明细
     @Subscribe
-    public void onSplitDetailEvent(SkuValueHolder model) {
+    public void onSplitDetailEvent(SplitDetailEvent model) {
         StockInDetail detail = (StockInDetail) model.getSku();
         if (null == detail) {
             return;

@@ -20,9 +20,9 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.CountHolder;
-import com.valrabex.wms.android.event.SkuDetailHolder;
-import com.valrabex.wms.android.event.TitleHolder;
+import com.valrabex.wms.android.event.StockInScanModeUpdateEvent;
+import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
+import com.valrabex.wms.android.event.SubmitRemarkEvent;
 import com.valrabex.wms.android.event.stockin.StockInDetailBundle;
 import com.valrabex.wms.android.event.stockin.StockInDetailCell;
 import com.valrabex.wms.android.event.stockin.StockInDetailPacket;
@@ -902,7 +902,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
     }
     
     @Subscribe
-    public void onSubmitRemarkEvent(TitleHolder applyEvent) {
+    public void onSubmitRemarkEvent(SubmitRemarkEvent applyEvent) {
         if (currentDetail == null) {
             return;
         }
@@ -912,7 +912,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
     }
     
     @Subscribe
-    public void onSubmitSerialNumberListEvent(SkuDetailHolder applyEvent) {
+    public void onSubmitSerialNumberListEvent(SubmitSerialNumberListEvent applyEvent) {
         if (!AppManager.getInstance().getTopActivity().getClass().equals(OnModeStockInGuideOnActivity.class)) {
             return;
         }
@@ -2648,7 +2648,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
         stockInRemote.saveStockInScanMode(scanMode);
         updateModeText();
         // 通知扫码模式变更
-        EventBus.getDefault().post(new CountHolder(scanMode));
+        EventBus.getDefault().post(new StockInScanModeUpdateEvent(scanMode));
     }
     
     /**

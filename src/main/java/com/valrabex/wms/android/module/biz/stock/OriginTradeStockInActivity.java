@@ -23,9 +23,9 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.SkuDetailHolder;
-import com.valrabex.wms.android.event.StringListHolder;
-import com.valrabex.wms.android.event.TitleHolder;
+import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
+import com.valrabex.wms.android.event.SubmitImageUploadResultEvent;
+import com.valrabex.wms.android.event.SubmitRemarkEvent;
 import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.event.select.SkuHolder;
@@ -811,7 +811,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	 * 接收上传图片结果
 	 */
 	@Subscribe
-	public void onSubmitImageUploadResultEvent(StringListHolder holder) {
+	public void onSubmitImageUploadResultEvent(SubmitImageUploadResultEvent holder) {
 		imageList = holder.getStrings();
 		if (imageList != null && imageList.size() > 0) {
 			mTvPictures.setText(getString(R.string.pictures_d, imageList.size()));
@@ -824,7 +824,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	 * 接收备注
 	 */
 	@Subscribe
-	public void onSubmitRemarkEvent(TitleHolder holder) {
+	public void onSubmitRemarkEvent(SubmitRemarkEvent holder) {
 		remark = holder.getTitle();
 	}
 
@@ -2481,7 +2481,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	 * 保存录入的序列号至当前入库明细
 	 */
 	@Subscribe
-	public void onSubmitSerialNumberListEvent(SkuDetailHolder skuDetail) {
+	public void onSubmitSerialNumberListEvent(SubmitSerialNumberListEvent skuDetail) {
 		if (isSnEnabled(currentDetail) && currentDetail != null) {
 			List<SerialNumber> snList = skuDetail.getSerialNumbers();
 			currentDetail.setSnList(snList);

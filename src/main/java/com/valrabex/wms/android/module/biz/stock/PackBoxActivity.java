@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.SkuDetailHolder;
+import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.event.select.SkuHolder;
 import com.valrabex.wms.android.event.stockin.StockInDetailHolder;
 import com.valrabex.wms.android.event.stockin.StockInDetailRef;
@@ -1752,7 +1752,7 @@ public class PackBoxActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe
-    public void onSubmitSerialNumberListEvent(SkuDetailHolder holder) {
+    public void onSubmitSerialNumberListEvent(SubmitSerialNumberListEvent holder) {
         // Serial results that arrive while a MergeStockInProduceBatchListActivity is still open
         // are ignored, so they cannot change the current detail here.
         if (AppManager.getInstance().findActivity(MergeStockInProduceBatchListActivity.class) != null) {

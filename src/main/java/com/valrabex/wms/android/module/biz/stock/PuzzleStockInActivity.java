@@ -22,9 +22,9 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.StringListHolder;
-import com.valrabex.wms.android.event.TitleHolder;
-import com.valrabex.wms.android.event.SkuDetailHolder;
+import com.valrabex.wms.android.event.SubmitImageUploadResultEvent;
+import com.valrabex.wms.android.event.SubmitRemarkEvent;
+import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.event.select.SkuHolder;
 import com.valrabex.wms.android.event.select.OwnerBox;
 import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
@@ -654,7 +654,7 @@ public class PuzzleStockInActivity extends BaseActivity {
         }
     }
     @Subscribe
-    public void onSubmitRemarkEvent(TitleHolder event) {
+    public void onSubmitRemarkEvent(SubmitRemarkEvent event) {
         remark = event.getTitle();
     }
     /**
@@ -841,7 +841,7 @@ public class PuzzleStockInActivity extends BaseActivity {
      * currentDetail is not serial-managed.
      */
     @Subscribe
-    public void onSubmitSerialNumberListEvent(SkuDetailHolder res) {
+    public void onSubmitSerialNumberListEvent(SubmitSerialNumberListEvent res) {
         if (AppManager.getInstance().findActivity(OnModeStockInGuideOnActivity.class) != null
                 || AppManager.getInstance().findActivity(NormalModeStockInGuideOnActivity.class) != null
                 || AppManager.getInstance().findActivity(MergeStockInProduceBatchListActivity.class) != null) {
@@ -907,7 +907,7 @@ public class PuzzleStockInActivity extends BaseActivity {
         refreshGoodsInfoForDetails();
     }
     @Subscribe
-    public void onSubmitImageUploadResultEvent(StringListHolder event) {
+    public void onSubmitImageUploadResultEvent(SubmitImageUploadResultEvent event) {
         imageList = event.getStrings();
         if (imageList != null && imageList.size() > 0) {
             mTvPictures.setText(getString(R.string.label_upload_pictures_count, imageList.size()));

@@ -112,7 +112,7 @@ import android.util.Log;
 import android.widget.EditText;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.OnTouch;
-import com.valrabex.wms.android.event.CountHolder;
+import com.valrabex.wms.android.event.StockInScanModeUpdateEvent;
 import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
 import com.valrabex.wms.android.event.select.SkuHolder;
 import com.valrabex.wms.android.event.stockin.StockInApplyBox2;
@@ -141,9 +141,9 @@ import com.valrabex.wms.android.module.core.AppManager;
 import com.valrabex.wms.android.widget.DragViewHelper;
 import java.text.ParseException;
 import org.greenrobot.eventbus.Subscribe;
-import com.valrabex.wms.android.event.StringListHolder;
-import com.valrabex.wms.android.event.SkuDetailHolder;
-import com.valrabex.wms.android.event.TitleHolder;
+import com.valrabex.wms.android.event.SubmitImageUploadResultEvent;
+import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
+import com.valrabex.wms.android.event.SubmitRemarkEvent;
 import com.valrabex.wms.android.event.stockin.StockInDetailVideoRecords;
 import com.valrabex.wms.android.event.stockin.StockInProduceBatchDetail;
 import com.valrabex.wms.android.event.stockin.StockInDetailHolder;
@@ -5231,7 +5231,7 @@ public class StockInActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onStockInScanModeUpdateEvent(CountHolder event) {
+    public void onStockInScanModeUpdateEvent(StockInScanModeUpdateEvent event) {
         scanMode = event.getCount();
         updateInputHint();
         updateInvPropView();
@@ -5354,7 +5354,7 @@ public class StockInActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitImageUploadResultEvent(StringListHolder holder) {
+    public void onSubmitImageUploadResultEvent(SubmitImageUploadResultEvent holder) {
         if (null == currentApply) {
             return;
         }
@@ -5858,7 +5858,7 @@ public class StockInActivity extends BaseActivity {
      * or while input is pending.
      */
     @Subscribe
-    public void onSubmitSerialNumberListEvent(SkuDetailHolder skuDetail) {
+    public void onSubmitSerialNumberListEvent(SubmitSerialNumberListEvent skuDetail) {
         if (AppManager.getInstance().findActivity(OnModeStockInGuideOnActivity.class) != null) {
             return;
         }
@@ -5904,7 +5904,7 @@ public class StockInActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitRemarkEvent(TitleHolder titleHolder) {
+    public void onSubmitRemarkEvent(SubmitRemarkEvent titleHolder) {
         if (AppManager.getInstance().findActivity(NormalModeStockInGuideOnActivity.class) != null) {
             return;
         }

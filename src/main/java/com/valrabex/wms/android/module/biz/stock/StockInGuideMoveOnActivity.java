@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.SkuDetailHolder;
+import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.event.stockin.StockInMarker;
 import com.valrabex.wms.android.event.stockin.StockInApplyDetailPair;
 import com.valrabex.wms.android.event.stockin.StockInDetailRef;
@@ -1795,7 +1795,7 @@ public class StockInGuideMoveOnActivity
     }
 
     @Subscribe public void onSubmitSerialNumberListEvent(
-            SkuDetailHolder event) {
+            SubmitSerialNumberListEvent event) {
         List<SerialNumber> snList = event.getSerialNumbers();
         List<String> snListForAdapter = new ArrayList<>();
         int stockNum = event.getCount();

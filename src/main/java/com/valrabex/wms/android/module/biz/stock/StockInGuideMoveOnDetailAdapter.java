@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.SkuValueHolder;
+import com.valrabex.wms.android.event.SplitDetailEvent;
 import com.valrabex.wms.android.event.stockin.StockInDetailCell;
 import com.valrabex.wms.android.event.stockin.StockInDetailPacket;
 import com.valrabex.wms.android.event.stockin.StockInDetailRef;
@@ -193,7 +193,7 @@ class StockInGuideMoveOnDetailAdapter extends RecyclerView.Adapter<StockInGuideM
 
         holder.mTvSplit.setOnClickListener((view) -> {
             StockInDetail detail = (StockInDetail) view.getTag();
-            EventBus.getDefault().post(new SkuValueHolder(detail));
+            EventBus.getDefault().post(new SplitDetailEvent(detail));
         });
         holder.mTvAddRemark.setOnClickListener((view) -> {
             StockInDetail detail = (StockInDetail) view.getTag();

@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
-import com.valrabex.wms.android.event.DeliveryHolder;
+import com.valrabex.wms.android.event.ChangeDeliveryEvent;
 import com.valrabex.wms.android.event.select.OwnerBox;
 import com.valrabex.wms.android.event.stockin.StockInApplyBox;
 import com.valrabex.wms.android.event.stockin.StockInApplyRef;
@@ -607,7 +607,7 @@ public class StockInHandoverActivity extends BaseActivity {
 	}
 
 	@Subscribe
-	public void onChangeDeliveryEvent(DeliveryHolder holder) {
+	public void onChangeDeliveryEvent(ChangeDeliveryEvent holder) {
 		Delivery delivery = holder.getDelivery();
 		// A delivery without a code counts as no delivery. The list is kept either way; only the
 		// flag is recomputed.

@@ -22,8 +22,8 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.SkuDetailHolder;
-import com.valrabex.wms.android.event.SkuFlagHolder;
+import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
+import com.valrabex.wms.android.event.SubmitBoxDetailSerialNumberListEvent;
 import com.valrabex.wms.android.event3.ConsumableHolder;
 import com.valrabex.wms.android.event3.ConsumableWrapper;
 import com.valrabex.wms.android.print.bulkpack.BulkPackagePrintData;
@@ -2756,7 +2756,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe
-    public void onSubmitBoxDetailSerialNumberListEvent(SkuFlagHolder holder) {
+    public void onSubmitBoxDetailSerialNumberListEvent(SubmitBoxDetailSerialNumberListEvent holder) {
         if (!(AppManager.getInstance().getTopActivity() instanceof BulkPackageActivity)) return;
 
         BulkPackageDetail detail = (BulkPackageDetail) holder.getSku();
@@ -2830,7 +2830,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe
-    public void onSubmitSerialNumberListEvent(SkuDetailHolder holder) {
+    public void onSubmitSerialNumberListEvent(SubmitSerialNumberListEvent holder) {
         if (!(AppManager.getInstance().getTopActivity() instanceof BulkPackageActivity)) return;
 
         BulkPackageDetail detail = (BulkPackageDetail) holder.getSku();

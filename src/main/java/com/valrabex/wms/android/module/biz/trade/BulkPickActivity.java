@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.SerialNumberListHolder;
+import com.valrabex.wms.android.event.SubmitLegalSnListEvent;
 import com.valrabex.wms.android.event.select.SkuHolder;
 import com.valrabex.wms.android.event.trade.ExamineStopEvent;
 import com.valrabex.wms.android.event.trade.ExceptionTradeListHolder;
@@ -728,7 +728,7 @@ public class BulkPickActivity extends BaseActivity {
      * screen is open, since those handle their own lists.
      */
     @Subscribe
-    public void onSubmitLegalSnListEvent(SerialNumberListHolder holder){
+    public void onSubmitLegalSnListEvent(SubmitLegalSnListEvent holder){
         if (currentDetail == null) return;
         if (AppManager.getInstance().findActivity(BulkInputSerialNumberActivity.class) != null)
             return;

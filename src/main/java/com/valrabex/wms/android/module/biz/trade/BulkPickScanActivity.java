@@ -23,7 +23,7 @@ import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.select.SkuHolder;
-import com.valrabex.wms.android.event.SerialNumberListHolder;
+import com.valrabex.wms.android.event.SubmitLegalSnListEvent;
 import com.valrabex.wms.android.event.trade.ExamineStopEvent;
 import com.valrabex.wms.android.event.trade.PickDetailListEvent;
 import com.valrabex.wms.android.event.trade.PickDetailRefreshEvent;
@@ -2100,7 +2100,7 @@ public class BulkPickScanActivity extends BaseActivity {
      * @param event 合法SN列表事件包装类
      */
     @Subscribe
-    public void onSubmitLegalSnListEvent(SerialNumberListHolder event) {
+    public void onSubmitLegalSnListEvent(SubmitLegalSnListEvent event) {
 
         // SN录入页面仍在时不处理
         if (null == currentDetail || null != AppManager.getInstance().findActivity(BulkInputSerialNumberActivity.class)) {

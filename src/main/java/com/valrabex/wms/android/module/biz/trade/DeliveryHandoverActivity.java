@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.DeliveryListHolder;
+import com.valrabex.wms.android.event.SubmitSelectedDeliveryListEvent;
 import com.valrabex.wms.android.event.trade.PickStopEvent;
 import com.valrabex.wms.android.event.trade.TradeNoticeEvent;
 import com.valrabex.wms.android.speech.SpeakTask;
@@ -1029,7 +1029,7 @@ public class DeliveryHandoverActivity extends BaseActivity {
      */
     @SuppressWarnings("unused")
     @Subscribe
-    public void onSubmitSelectedDeliveryListEvent(DeliveryListHolder notice) {
+    public void onSubmitSelectedDeliveryListEvent(SubmitSelectedDeliveryListEvent notice) {
         List<Delivery> deliveries = notice.getDeliveries();
 
         List<String> selectedIds = new ArrayList<>();

@@ -36,8 +36,8 @@ import com.valrabex.wms.android.event.trade.StringListEvent2;
 import com.valrabex.wms.android.event.trade.UpdateBulkPackageInfoEvent;
 import com.valrabex.wms.android.event3.ConsumableHolder;
 import com.valrabex.wms.android.event3.ConsumableWrapper;
-import com.valrabex.wms.android.event.SkuDetailHolder;
-import com.valrabex.wms.android.event.SkuFlagHolder;
+import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
+import com.valrabex.wms.android.event.SubmitBoxDetailSerialNumberListEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.common.LocatorBoxModuleType;
@@ -780,7 +780,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe
-    public void onSubmitBoxDetailSerialNumberListEvent(SkuFlagHolder event) {
+    public void onSubmitBoxDetailSerialNumberListEvent(SubmitBoxDetailSerialNumberListEvent event) {
         if (!(AppManager.getInstance().getTopActivity() instanceof EditBulkPackageActivity)) {
             return;
         }
@@ -858,7 +858,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe
-    public void onSubmitSerialNumberListEvent(SkuDetailHolder event) {
+    public void onSubmitSerialNumberListEvent(SubmitSerialNumberListEvent event) {
         if (!(AppManager.getInstance().getTopActivity() instanceof EditBulkPackageActivity)) {
             return;
         }

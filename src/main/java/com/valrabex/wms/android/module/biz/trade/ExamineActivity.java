@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
-import com.valrabex.wms.android.event.SkuDetailHolder;
+import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.event3.ConsumableHolder;
 import com.valrabex.wms.android.event3.ConsumableWrapper;
 import com.valrabex.wms.android.event3.ExamineDetailHolder;
@@ -3067,7 +3067,7 @@ public class ExamineActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitSerialNumberListEvent(SkuDetailHolder event) {
+    public void onSubmitSerialNumberListEvent(SubmitSerialNumberListEvent event) {
         // The count from the SN page becomes the examined count, which also rebuilds the SN cache.
         ExamineDetail detail = (ExamineDetail) event.getSku();
         if (enableSn && snInputStep && null != detail && detail.getEnableSn()) {

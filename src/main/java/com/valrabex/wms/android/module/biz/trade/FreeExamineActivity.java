@@ -22,7 +22,7 @@ import butterknife.OnTouch;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.SkuDetailHolder;
+import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.event3.ExamineDetailHolder;
 import com.valrabex.wms.android.module.input.analysis.core.BarCodeIndex;
 import com.valrabex.wms.android.scan.content.ScanContentBuilder;
@@ -683,7 +683,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
     }
 
     @Subscribe
-    public void onSubmitSerialNumberListEvent(SkuDetailHolder event) {
+    public void onSubmitSerialNumberListEvent(SubmitSerialNumberListEvent event) {
         Sku sku = event.getSku();
         if (sku == null) return;
         String key = buildDetailKey(sku.getSkuId(), sku.getProduceBatchId());
@@ -1599,7 +1599,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
         // a scan worth 2 gives "3". SN-tracked rows ignore this and go to SN input instead.
         int examinedNum = NumberUtil.toInt(detail.getExamineNum()) + NumberUtil.toInt(scanNum);
         // SN-tracked rows must be confirmed through the SN screen, which then reports the count
-        // back through SkuDetailHolder.
+        // back through SubmitSerialNumberListEvent.
         if (enableSnInput && detail.getEnableSn()) openSerialNumberInput(detail);
         else applyExamineNum(detail, String.valueOf(examinedNum));
     }

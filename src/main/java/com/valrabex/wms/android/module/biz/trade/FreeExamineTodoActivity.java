@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.SkuDetailHolder;
+import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.event.select.OwnerListHolder;
 import com.valrabex.wms.android.event.select.SkuHolder;
 import com.valrabex.wms.android.event.stockin.ProduceBatchHolder;
@@ -270,7 +270,7 @@ public class FreeExamineTodoActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitSerialNumberListEvent(SkuDetailHolder event) {
+    public void onSubmitSerialNumberListEvent(SubmitSerialNumberListEvent event) {
         if (null != AppManager.getInstance().findActivity(FreeExamineActivity.class)) {
             //如果出库复核页面已存在，则不再次请求并跳转到出库复核页面
             return;

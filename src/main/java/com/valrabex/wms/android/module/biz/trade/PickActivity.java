@@ -28,7 +28,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.select.SkuHolder;
 import com.valrabex.wms.android.event.stockin.PickDataEvent;
-import com.valrabex.wms.android.event.SkuDetailHolder;
+import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.print.bulkpack.TemplatePrinter;
 import com.valrabex.wms.android.speech.SpeakTask;
 import com.valrabex.wms.android.speech.TtsSpeaker;
@@ -3722,7 +3722,7 @@ public class PickActivity extends BaseActivity {
      * picked 3 and count 5 add 2, and boxes are multiplied by their per-box quantity.
      */
     @Subscribe
-    public void onSubmitSerialNumberListEvent(SkuDetailHolder event) {
+    public void onSubmitSerialNumberListEvent(SubmitSerialNumberListEvent event) {
         if (!(AppManager.getInstance().findActivity(PickScanActivity.class) == null &&
             AppManager.getInstance().findActivity(PickSingleProduceBatchActivity.class) == null)) {
             return;

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.ValueHolder;
+import com.valrabex.wms.android.event.CopyTextEvent;
 import com.valrabex.wms.android.service2.TradeRemoteApi;
 import com.valrabex.wms.android.service2.TradeRepositoryImpl;
 import com.valrabex.wms.android.util.FeedbackUtils;
@@ -121,7 +121,7 @@ public class PickBeforeSeedSeedDetailActivity  extends BaseActivity {
   }
 
   @Subscribe
-  public void onCopyTextEvent(ValueHolder event) {
+  public void onCopyTextEvent(CopyTextEvent event) {
     String message = event.getValue();
     if (StringUtils.isEmpty(message)) {
       return;

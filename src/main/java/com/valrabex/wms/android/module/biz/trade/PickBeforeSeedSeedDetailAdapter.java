@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.ValueHolder;
+import com.valrabex.wms.android.event.CopyTextEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.util.StringUtils;
@@ -104,7 +104,7 @@ class PickBeforeSeedSeedDetailAdapter  extends RecyclerView.Adapter<PickBeforeSe
     if (StringUtils.isEmpty(code)) {
       return;
     }
-    EventBus.getDefault().post(new ValueHolder(code));
+    EventBus.getDefault().post(new CopyTextEvent(code));
     view.setVisibility(View.GONE); // 隐藏复制按钮
     this.selectedIndex = -1; // 重置选中项
   }

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.SkuDetailHolder;
+import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.event.select.SkuHolder;
 import com.valrabex.wms.android.service2.BoxRuleService;
 import com.valrabex.wms.android.service2.BoxRuleServiceImpl;
@@ -2665,7 +2665,7 @@ public class PickScanActivity extends BaseActivity {
    * with a count of 3 and three SNs ends with pickNum 3 and picked 3.
    */
   @Subscribe
-  public void onSubmitSerialNumberListEvent(SkuDetailHolder event) {
+  public void onSubmitSerialNumberListEvent(SubmitSerialNumberListEvent event) {
     if (currentDetail == null || !enableSn || !currentDetail.getEnableSn()) {
       return;
     }

@@ -15,8 +15,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.DeliveryListHolder;
-import com.valrabex.wms.android.event.ShopListHolder;
+import com.valrabex.wms.android.event.SubmitSelectedDeliveryListEvent;
+import com.valrabex.wms.android.event.SubmitSelectedShopListEvent;
 import com.valrabex.wms.android.event.select.OwnerListHolder;
 import com.valrabex.wms.android.event.stockin.FilterItemHolder;
 import com.valrabex.wms.android.util.StringUtils;
@@ -345,7 +345,7 @@ public class PickSeedFilterActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitSelectedDeliveryListEvent(DeliveryListHolder holder) {
+    public void onSubmitSelectedDeliveryListEvent(SubmitSelectedDeliveryListEvent holder) {
         List<Delivery> deliveryList = holder.getDeliveries();
         // Stores the new list in the condition first, then refreshes only the delivery row.
         condition.setDeliveryList(deliveryList);
@@ -382,7 +382,7 @@ public class PickSeedFilterActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitSelectedShopListEvent(ShopListHolder holder) {
+    public void onSubmitSelectedShopListEvent(SubmitSelectedShopListEvent holder) {
         List<Shop> shopList = holder.getShops();
         // Stores the new list in the condition first, then refreshes only the shop row.
         condition.setShopList(shopList);
@@ -407,8 +407,8 @@ public class PickSeedFilterActivity extends BaseActivity {
     public void resetCondition() {
         EventBus.getDefault().post(new OwnerListHolder(null));
 
-        EventBus.getDefault().post(new DeliveryListHolder(null));
+        EventBus.getDefault().post(new SubmitSelectedDeliveryListEvent(null));
 
-        EventBus.getDefault().post(new ShopListHolder(null));
+        EventBus.getDefault().post(new SubmitSelectedShopListEvent(null));
     }
 }

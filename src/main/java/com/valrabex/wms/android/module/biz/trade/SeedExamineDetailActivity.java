@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.valrabex.wms.android.event.ValueHolder;
+import com.valrabex.wms.android.event.CopyTextEvent;
 import com.valrabex.wms.android.event.trade.ExamineOperateEvent;
 import com.valrabex.wms.android.model.goods.GoodsType;
 import com.valrabex.wms.android.model.inv.LocInvType;
@@ -298,7 +298,7 @@ public class SeedExamineDetailActivity extends BaseActivity {
      * Copy requests carrying blank text are ignored.
      */
     @Subscribe
-    public void onCopyTextEvent(ValueHolder holder) {
+    public void onCopyTextEvent(CopyTextEvent holder) {
         String text = holder.getValue();
         if (StringUtils.isEmpty(text))
             return;

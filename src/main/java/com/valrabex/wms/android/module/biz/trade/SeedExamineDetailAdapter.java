@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.ValueHolder;
+import com.valrabex.wms.android.event.CopyTextEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.event.trade.ExamineOperateEvent;
@@ -58,7 +58,7 @@ class SeedExamineDetailAdapter extends RecyclerView.Adapter<SeedExamineDetailAda
                     // Records the tapped row for getSelectedPosition. It is -1 when no list is set
                     // or the item is not in it, and the first equal entry wins.
                     selectedPosition = examineDetails == null ? -1 : examineDetails.indexOf(item);
-                    EventBus.getDefault().post(new ValueHolder(item.getBarCode()));
+                    EventBus.getDefault().post(new CopyTextEvent(item.getBarCode()));
 
                 }
             }

@@ -19,8 +19,8 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.DeliveryHolder;
-import com.valrabex.wms.android.event.SkuDetailHolder;
+import com.valrabex.wms.android.event.ChangeDeliveryEvent;
+import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.event.SkuEntryHolder;
 import com.valrabex.wms.android.event.trade.SplitTradeDetailEvent;
 import com.valrabex.wms.android.event.trade.SkuProduceBatchEvent;
@@ -395,7 +395,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
                         sn.setSn(matchedDetail.getExpectSnList().get(0));
                         List<SerialNumber> serialNumberList = new ArrayList<>();
                         serialNumberList.add(sn);
-                        EventBus.getDefault().post(new SkuDetailHolder(matchedDetail, 1, serialNumberList, null, null));
+                        EventBus.getDefault().post(new SubmitSerialNumberListEvent(matchedDetail, 1, serialNumberList, null, null));
                     } else {
                         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                         this.openSerialNumberInput(matchedDetail);
@@ -673,7 +673,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
     }
 
     @Subscribe
-    public void onChangeDeliveryEvent(DeliveryHolder event) {
+    public void onChangeDeliveryEvent(ChangeDeliveryEvent event) {
         if (event.getDelivery() != null) {
             // An event without a delivery is ignored, and the current choice is kept.
             this.delivery = event.getDelivery();
@@ -739,7 +739,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
     }
 
     @Subscribe
-    public void onSubmitSerialNumberListEvent(SkuDetailHolder event) {
+    public void onSubmitSerialNumberListEvent(SubmitSerialNumberListEvent event) {
         if (!(AppManager.getInstance().getTopActivity() instanceof UnpackAndPatchActivity)) {
             return;
         }

@@ -21,8 +21,8 @@ import butterknife.OnTouch;
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.InventoryDetailHolder;
-import com.valrabex.wms.android.event.SerialNumberHolder;
-import com.valrabex.wms.android.event.SkuDetailHolder;
+import com.valrabex.wms.android.event.DeleteSerialNumberEvent;
+import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.model.common.ModuleType;
@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Screen for entering serial numbers for one SKU of a trade. The quota (maxItemNum), the SKU and
  * the trade id come in the intent. The existing serial numbers and the allowed codes come through
  * the InventoryDetailHolder event posted by launch(). On submit, the list is posted back in a
- * SkuDetailHolder.
+ * SubmitSerialNumberListEvent.
  */
 public class UnpackInputSerialNumberActivity extends BaseActivity {
 
@@ -754,7 +754,7 @@ public class UnpackInputSerialNumberActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onDeleteSerialNumberEvent(SerialNumberHolder holder) {
+    public void onDeleteSerialNumberEvent(DeleteSerialNumberEvent holder) {
         // Deletions are ignored while an SnOuterBoxInputActivity is alive.
         if (AppManager.getInstance().findActivity(SnOuterBoxInputActivity.class) != null) {
             return;
@@ -832,7 +832,7 @@ public class UnpackInputSerialNumberActivity extends BaseActivity {
         }
         finish();
         // The posted count is always serialNumbers.size(), 0 when the list is null.
-        EventBus.getDefault().post(new SkuDetailHolder(sku, getSerialNumberCount(), serialNumbers, null, null));
+        EventBus.getDefault().post(new SubmitSerialNumberListEvent(sku, getSerialNumberCount(), serialNumbers, null, null));
     }
 
     private int getSerialNumberCount() {

@@ -3,11 +3,11 @@ package com.valrabex.wms.android.module.biz.common;
 import android.widget.TextView;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.ShopHolder;
+import com.valrabex.wms.android.event.ChangeShopEvent;
 import com.valrabex.wms.android.model.goods.Owner;
 import com.valrabex.wms.android.model.goods.Sku;
 import com.valrabex.wms.android.module.biz.goods.GoodsInfoActivity;
-import com.valrabex.wms.android.event.DeliveryHolder;
+import com.valrabex.wms.android.event.ChangeDeliveryEvent;
 import com.valrabex.wms.android.event.UserHolder;
 import com.valrabex.wms.android.model.common.EditTextType;
 import com.valrabex.wms.android.module.biz.main.MainFrameActivity;
@@ -86,7 +86,7 @@ public class CommonScreensTest {
         driver.waitUntil("the deliveries", () -> driver.shows("Sample Express"));
         driver.clickText("Sample Express");
         driver.waitForScreen(MainFrameActivity.class);
-        assertEquals("dl1001", events.last(DeliveryHolder.class).getDelivery().getDeliveryId());
+        assertEquals("dl1001", events.last(ChangeDeliveryEvent.class).getDelivery().getDeliveryId());
     }
 
     /** The shop selector of the puzzle stock-in lists the owner's shops and hands the one tapped on. */
@@ -100,7 +100,7 @@ public class CommonScreensTest {
         driver.waitUntil("the shops", () -> driver.shows("Sample Shop"));
         driver.clickText("Sample Shop");
         driver.waitForScreen(MainFrameActivity.class);
-        assertEquals("sh1001", events.last(ShopHolder.class).getShop().getShopId());
+        assertEquals("sh1001", events.last(ChangeShopEvent.class).getShop().getShopId());
     }
 
     /** A goods picture shows its goods and jumps to the goods info of that goods, closing behind it. */

@@ -24,7 +24,7 @@ import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.android.widget.goodscard.model.ProduceBatchShowType;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.select.SkuHolder;
-import com.valrabex.wms.android.event.SkuDetailHolder;
+import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.event.trade.BooleanValueEvent;
 import com.valrabex.wms.android.event.trade.ExamineDetailEvent;
 import com.valrabex.wms.android.event.trade.ExceptionTradeListHolder;
@@ -935,7 +935,7 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
      * 序列号提交
      */
     @Subscribe
-    public void onSubmitSerialNumberListEvent(SkuDetailHolder event) {
+    public void onSubmitSerialNumberListEvent(SubmitSerialNumberListEvent event) {
         // When the current detail needs serial numbers, this returns before dismissLoading.
         if (!isSeedOnly && isSnForceInput && examinePolicy.isEnableSn()) {
             Sku sku = currentDetail;

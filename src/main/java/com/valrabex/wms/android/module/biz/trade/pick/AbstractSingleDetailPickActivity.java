@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.SkuDetailHolder;
+import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.event.trade.PickDetailCancelEvent;
 import com.valrabex.wms.android.event.trade.PickDetailEvent;
 import com.valrabex.wms.android.event.trade.PickDetailSubmitEvent;
@@ -1034,7 +1034,7 @@ public abstract class AbstractSingleDetailPickActivity extends AbstractPickActiv
      * @param holder SKU信息持有者
      */
     @Subscribe
-    public void onSubmitSerialNumberListEvent(SkuDetailHolder holder) {
+    public void onSubmitSerialNumberListEvent(SubmitSerialNumberListEvent holder) {
         // 扫描拣货或生产批次页面存在时不处理
         if (AppManager.getInstance().findActivity(PickScanActivity.class) != null || AppManager.getInstance().findActivity(PickSingleProduceBatchActivity.class) != null) {
             return;

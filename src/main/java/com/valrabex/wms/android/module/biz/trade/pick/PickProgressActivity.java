@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.ValueHolder;
+import com.valrabex.wms.android.event.CopyTextEvent;
 import com.valrabex.wms.android.service2.TradeRemoteApi;
 import com.valrabex.wms.android.service2.TradeRepositoryImpl;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
@@ -135,7 +135,7 @@ public class PickProgressActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onCopyTextEvent(final ValueHolder holder) {
+    public void onCopyTextEvent(final CopyTextEvent holder) {
         String value = holder.getValue();
         if (StringUtils.isEmpty(value)) return;
         copyToClipboard(value);

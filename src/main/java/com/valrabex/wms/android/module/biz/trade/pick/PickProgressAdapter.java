@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.android.widget.goodscard.GoodsCardView;
-import com.valrabex.wms.android.event.ValueHolder;
+import com.valrabex.wms.android.event.CopyTextEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.util.StringUtils;
@@ -65,7 +65,7 @@ class PickProgressAdapter extends RecyclerView.Adapter<PickProgressAdapter.ViewH
                 // indexOf matches by equals, so a detail missing from the current list, or a null
                 // list, gives -1.
                 selectedIndex = pickDetails != null ? pickDetails.indexOf(pickDetail) : -1;
-                EventBus.getDefault().post(new ValueHolder(pickDetail.getBarCode()));
+                EventBus.getDefault().post(new CopyTextEvent(pickDetail.getBarCode()));
             }
 
             @Override

@@ -1,7 +1,0 @@
-package com.valrabex.wms.android.event;
-
-/**
- * Carries no data; only its type tells instances apart from other holders.
- */
-public class EmptyHolder {
-}
