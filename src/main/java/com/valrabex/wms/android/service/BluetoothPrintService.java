@@ -8,9 +8,9 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.valrabex.wms.android.bluetooth.BluetoothManager;
-import com.valrabex.wms.android.event.print.BtPrintTypeEvent;
-import com.valrabex.wms.android.event.print.PrintInfoEvent;
-import com.valrabex.wms.android.event.print.PrintMessageEvent;
+import com.valrabex.wms.android.event.print.BluetoothPrintResultNotifyEvent;
+import com.valrabex.wms.android.event.print.PrintEvent;
+import com.valrabex.wms.android.event.print.ConnectPrinterEvent;
 import com.valrabex.wms.android.event.trade.TradeOperationResult;
 import com.valrabex.wms.android.model.print.bt.BtPrintType;
 import com.valrabex.wms.android.model.print.bt.PrintInfo;
@@ -25,9 +25,9 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * <pre>
  * 蓝牙打印服务: 运行期间接收打印事件
- * PrintMessageEvent(设备地址): 连接该打印机, 结果以 TradeOperationResult(是否成功, 设备名) 通知
- * PrintInfoEvent(打印类型, 打印数据, 设备地址): 在该打印机上按打印类型的打印任务打印, 结果以
- * BtPrintTypeEvent(打印类型, 是否成功, 失败信息) 通知
+ * ConnectPrinterEvent(设备地址): 连接该打印机, 结果以 TradeOperationResult(是否成功, 设备名) 通知
+ * PrintEvent(打印类型, 打印数据, 设备地址): 在该打印机上按打印类型的打印任务打印, 结果以
+ * BluetoothPrintResultNotifyEvent(打印类型, 是否成功, 失败信息) 通知
  * 连接与打印都在后台线程执行
  * </pre>
  */
@@ -68,7 +68,7 @@ public class BluetoothPrintService extends BaseService {
      * 连接打印机并通知连接结果
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onConnectPrinterEvent(PrintMessageEvent event) {
+    public void onConnectPrinterEvent(ConnectPrinterEvent event) {
         String address = event.getText();
         BluetoothDevice device = BluetoothManager.getInstance().findDevice(address);
         String deviceName = device != null && StringUtils.isNotEmpty(device.getName()) ? device.getName() : "";
@@ -80,19 +80,19 @@ public class BluetoothPrintService extends BaseService {
      * 打印并通知打印结果
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onPrintEvent(PrintInfoEvent event) {
+    public void onPrintEvent(PrintEvent event) {
         BtPrintType type = event.getType();
         PrintInfo info = event.getInfo();
         String address = event.getText();
         if (type == null || info == null) {
-            EventBus.getDefault().post(new BtPrintTypeEvent(type, false, null));
+            EventBus.getDefault().post(new BluetoothPrintResultNotifyEvent(type, false, null));
             return;
         }
         BluetoothDevice device = BluetoothManager.getInstance().findDevice(address);
         BluetoothSocket socket = BluetoothManager.getInstance().connect(device, null);
         if (socket == null) {
             String deviceName = device != null && StringUtils.isNotEmpty(device.getName()) ? device.getName() : address;
-            EventBus.getDefault().post(new BtPrintTypeEvent(type, false, deviceName));
+            EventBus.getDefault().post(new BluetoothPrintResultNotifyEvent(type, false, deviceName));
             return;
         }
         try {
@@ -100,12 +100,12 @@ public class BluetoothPrintService extends BaseService {
             TsplPrinter printer = new TsplPrinter(device.getName(), socket.getOutputStream(), LABEL_WIDTH,
                     LABEL_HEIGHT, Math.max(1, info.getPrintQuantity()));
             task.print(printer);
-            EventBus.getDefault().post(new BtPrintTypeEvent(type, true));
+            EventBus.getDefault().post(new BluetoothPrintResultNotifyEvent(type, true));
         } catch (Exception e) {
             Log.e(TAG, "蓝牙打印失败", e);
             // 连接可能已断开, 下次打印重新连接
             BluetoothManager.getInstance().resetConnection(device);
-            EventBus.getDefault().post(new BtPrintTypeEvent(type, false, e.getMessage()));
+            EventBus.getDefault().post(new BluetoothPrintResultNotifyEvent(type, false, e.getMessage()));
         }
     }
 

@@ -8,9 +8,9 @@ import android.os.IBinder;
 
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.event.print.PrintFailedEvent;
-import com.valrabex.wms.android.event.print.PrintClearEvent;
-import com.valrabex.wms.android.event.print.PrintResetEvent;
-import com.valrabex.wms.android.event.print.PrintWidgetRequestEvent;
+import com.valrabex.wms.android.event.print.RenderStartTimerEvent;
+import com.valrabex.wms.android.event.print.RenderStopTimerEvent;
+import com.valrabex.wms.android.event.print.SendPrintEvent;
 import com.valrabex.wms.android.model.print.ws.BasePrintRequest;
 import com.valrabex.wms.android.model.print.ws.BasePrintResponse;
 import com.valrabex.wms.android.model.print.ws.PrintWidgetType;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class PrintService extends BaseService {
 
-    private static final Queue<PrintWidgetRequestEvent> pendingRequests = new ConcurrentLinkedQueue<>();
+    private static final Queue<SendPrintEvent> pendingRequests = new ConcurrentLinkedQueue<>();
 
     private Map<Integer, WsPrintHandler> printerMap;
     private Map<Integer, WebSocket> socketMap;
@@ -208,8 +208,8 @@ public class PrintService extends BaseService {
 
     @Override
     public void onCreate() {
-        // Message 1 posts a generic failure 120 s after a PrintClearEvent, unless a
-        // PrintResetEvent cancels it first.
+        // Message 1 posts a generic failure 120 s after a RenderStartTimerEvent, unless a
+        // RenderStopTimerEvent cancels it first.
         timeoutHandler = new Handler(message -> {
             if (message.what == 1) {
                 EventBus.getDefault().post(new PrintFailedEvent(null, null));
@@ -261,7 +261,7 @@ public class PrintService extends BaseService {
     }
 
     @Subscribe(sticky = true)
-    public void onRenderStartTimerEvent(PrintClearEvent event) {
+    public void onRenderStartTimerEvent(RenderStartTimerEvent event) {
         if (event == null) {
             return;
         }
@@ -270,13 +270,13 @@ public class PrintService extends BaseService {
         EventBus.getDefault().removeStickyEvent(event);
         if (timeoutHandler != null) {
             timeoutHandler.removeMessages(1);
-            // A second PrintClearEvent restarts the full 120 s count.
+            // A second RenderStartTimerEvent restarts the full 120 s count.
             timeoutHandler.sendEmptyMessageDelayed(1, 120000L);
         }
     }
 
     @Subscribe(sticky = true)
-    public void onRenderStopTimerEvent(PrintResetEvent event) {
+    public void onRenderStopTimerEvent(RenderStopTimerEvent event) {
         if (event == null) {
             return;
         }
@@ -288,13 +288,13 @@ public class PrintService extends BaseService {
     }
 
     @Subscribe(sticky = true)
-    public void onSendPrintEvent(PrintWidgetRequestEvent event) {
+    public void onSendPrintEvent(SendPrintEvent event) {
         if (event == null) {
             return;
         }
         // Requests registered earlier, whose sticky slot was replaced, are sent first in order.
         if (pendingRequests.contains(event)) {
-            PrintWidgetRequestEvent pending;
+            SendPrintEvent pending;
             while ((pending = pendingRequests.poll()) != null && pending != event) {
                 onSendPrintEvent(pending);
             }
@@ -368,7 +368,7 @@ public class PrintService extends BaseService {
      * Starts the service if needed, then posts sticky so the event is delivered once the service
      * registers.
      */
-    public static void registerPrintStatusListener(Context context, PrintWidgetRequestEvent event) {
+    public static void registerPrintStatusListener(Context context, SendPrintEvent event) {
         if (!isRunning(context)) {
             start(context);
         }
@@ -376,14 +376,14 @@ public class PrintService extends BaseService {
         EventBus.getDefault().postSticky(event);
     }
 
-    public static void registerPrintTaskListener(Context context, PrintClearEvent event) {
+    public static void registerPrintTaskListener(Context context, RenderStartTimerEvent event) {
         if (!isRunning(context)) {
             start(context);
         }
         EventBus.getDefault().postSticky(event);
     }
 
-    public static void registerPrintFailureListener(Context context, PrintResetEvent event) {
+    public static void registerPrintFailureListener(Context context, RenderStopTimerEvent event) {
         if (!isRunning(context)) {
             start(context);
         }

@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.valrabex.wms.android.event.print.BtPrintTypeEvent;
-import com.valrabex.wms.android.event.print.PrintConfigListEvent;
-import com.valrabex.wms.android.event.print.PrintMessageEvent;
+import com.valrabex.wms.android.event.print.BluetoothPrintResultNotifyEvent;
+import com.valrabex.wms.android.event.print.CompleteBluetoothPrintListConfigEvent;
+import com.valrabex.wms.android.event.print.ConnectPrinterEvent;
 import com.valrabex.wms.android.event.trade.TradeOperationResult;
 import com.valrabex.wms.android.model.print.bt.BtPrintConfig;
 import com.valrabex.wms.android.model.print.bt.GetPrintTemplateResponse;
@@ -347,7 +347,7 @@ public abstract class CommonBtPrintActivity extends BaseActivity {
         }
         BluetoothDevice currentBD = config.getDevice();
         String address = currentBD != null ? currentBD.getAddress() : null;
-        EventBus.getDefault().post(new PrintMessageEvent(address));
+        EventBus.getDefault().post(new ConnectPrinterEvent(address));
     }
 
     /**
@@ -499,7 +499,7 @@ public abstract class CommonBtPrintActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onBluetoothPrintResultNotifyEvent(BtPrintTypeEvent event) {
+    public void onBluetoothPrintResultNotifyEvent(BluetoothPrintResultNotifyEvent event) {
         // Print type results reach the subclass only while Bluetooth is enabled.
         if (!isBluetoothEnabled()) {
             dismissLoading();
@@ -508,10 +508,10 @@ public abstract class CommonBtPrintActivity extends BaseActivity {
         onPrintTypeResult(event);
     }
 
-    protected abstract void onPrintTypeResult(BtPrintTypeEvent event);
+    protected abstract void onPrintTypeResult(BluetoothPrintResultNotifyEvent event);
 
     @Subscribe
-    public void onCompleteBluetoothPrintListConfigEvent(PrintConfigListEvent event) {
+    public void onCompleteBluetoothPrintListConfigEvent(CompleteBluetoothPrintListConfigEvent event) {
         // Resetting the index ends any run in progress, so pending connection results for the old
         // list are ignored.
         currentIndex = -1;

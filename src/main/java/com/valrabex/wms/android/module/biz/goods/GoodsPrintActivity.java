@@ -25,8 +25,8 @@ import com.valrabex.wms.android.event.SkuEntryHolder;
 import com.valrabex.wms.android.event.DeleteDetailEvent;
 import com.valrabex.wms.android.event.select.BarcodePrintExtDataHolder;
 import com.valrabex.wms.android.event.select.SkuHolder;
-import com.valrabex.wms.android.event.print.BtPrintTypeEvent;
-import com.valrabex.wms.android.event.print.PrintInfoEvent;
+import com.valrabex.wms.android.event.print.BluetoothPrintResultNotifyEvent;
+import com.valrabex.wms.android.event.print.PrintEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.common.PageName;
 import com.valrabex.wms.android.model.common.ScanMode;
@@ -436,7 +436,7 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
     }
 
     @Override
-    protected void onPrintTypeResult(BtPrintTypeEvent event) {
+    protected void onPrintTypeResult(BluetoothPrintResultNotifyEvent event) {
         // Events that arrive after onPrintResult has nulled printQueue only dismiss the loading
         // state.
         if (selectedIndex != -1 && printQueue != null) {
@@ -659,7 +659,7 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
         data.setDetailList(detailList);
         data.setDataMap(printItems);
         data.setPrintQuantity(printQuantity);
-        EventBus.getDefault().post(new PrintInfoEvent(printType, data, deviceMac));
+        EventBus.getDefault().post(new PrintEvent(printType, data, deviceMac));
     }
 
     @OnClick

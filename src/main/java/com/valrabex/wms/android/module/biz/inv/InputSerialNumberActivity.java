@@ -43,7 +43,7 @@ import com.valrabex.wms.android.util.NumberUtil;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.util.StringUtils;
-import com.valrabex.wms.android.event.print.BtPrintTypeEvent;
+import com.valrabex.wms.android.event.print.BluetoothPrintResultNotifyEvent;
 import com.valrabex.wms.android.module.core.AppManager;
 import com.valrabex.wms.android.model.common.ImageUploadType;
 import com.valrabex.wms.android.model.common.ModuleType;
@@ -2150,7 +2150,7 @@ public class InputSerialNumberActivity extends BaseActivity {
      * Ends the loading that was kept up for printing after a pick submit.
      */
     @Subscribe
-    public void onBluetoothPrintResultNotifyEvent(BtPrintTypeEvent event) {
+    public void onBluetoothPrintResultNotifyEvent(BluetoothPrintResultNotifyEvent event) {
         if (!(AppManager.getInstance().getTopActivity() instanceof InputSerialNumberActivity)) {
             return;
         }

@@ -21,8 +21,8 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.print.BtPrintTypeEvent;
-import com.valrabex.wms.android.event.print.PrintInfoEvent;
+import com.valrabex.wms.android.event.print.BluetoothPrintResultNotifyEvent;
+import com.valrabex.wms.android.event.print.PrintEvent;
 import com.valrabex.wms.android.event3.JobDetailHolder;
 import com.valrabex.wms.android.event3.JobDetailItem;
 import com.valrabex.wms.android.event3.JobDetailListCarrier;
@@ -424,7 +424,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
      * last event are sent on.
      */
     @Override
-    protected void onPrintTypeResult(BtPrintTypeEvent btPrintTypeEvent) {
+    protected void onPrintTypeResult(BluetoothPrintResultNotifyEvent btPrintTypeEvent) {
         if (null == printQueue || selectedIndex == -1) {
             dismissLoading();
         } else {
@@ -831,7 +831,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
                     printInfo.setDataMap(dataMap);
                     // The number of labels follows the detail's current quantity.
                     printInfo.setPrintQuantity(NumberUtil.toInt(detail.getCurrentNum()));
-                    EventBus.getDefault().post(new PrintInfoEvent(printConfig.getPrintType(), printInfo, device.getAddress()));
+                    EventBus.getDefault().post(new PrintEvent(printConfig.getPrintType(), printInfo, device.getAddress()));
                     return;
                 }
                 dismissLoading();

@@ -83,7 +83,7 @@ import com.valrabex.wms.android.module.biz.goods.SingleOwnerSelectorActivity;
 import com.valrabex.wms.android.module.biz.goods.SkuSelectorActivity;
 import com.valrabex.wms.android.module.biz.storage.LocatorSelectorActivity;
 import com.valrabex.wms.android.module.input.analysis.core.BarCodeIndex;
-import com.valrabex.wms.android.event.print.BtPrintTypeEvent;
+import com.valrabex.wms.android.event.print.BluetoothPrintResultNotifyEvent;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.widget.DragViewHelper;
 import com.valrabex.wms.android.widget.ExecutableEditText;
@@ -2315,7 +2315,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
     }
 
     @Override
-    protected void onPrintTypeResult(BtPrintTypeEvent event) {
+    protected void onPrintTypeResult(BluetoothPrintResultNotifyEvent event) {
         // 暂不实现
     }
 

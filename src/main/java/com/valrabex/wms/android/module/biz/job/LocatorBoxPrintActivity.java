@@ -22,8 +22,8 @@ import com.valrabex.wms.android.event3.UnusedEvent;
 import com.valrabex.wms.android.print.bulkpack.BoxRulePrintTask;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.StringUtils;
-import com.valrabex.wms.android.event.print.BtPrintTypeEvent;
-import com.valrabex.wms.android.event.print.PrintInfoEvent;
+import com.valrabex.wms.android.event.print.BluetoothPrintResultNotifyEvent;
+import com.valrabex.wms.android.event.print.PrintEvent;
 import com.valrabex.wms.android.model.common.PageName;
 import com.valrabex.wms.android.model.goods.BoxRule;
 import com.valrabex.wms.android.model.goods.BoxType;
@@ -168,7 +168,7 @@ public class LocatorBoxPrintActivity extends CommonBtPrintActivity {
                 // One copy per box. Stepping to the next box is done in onPrintTypeResult, not by
                 // this quantity.
                 printInfo.setPrintQuantity(1);
-                EventBus.getDefault().post(new PrintInfoEvent(printConfig.getPrintType(), printInfo, device.getAddress()));
+                EventBus.getDefault().post(new PrintEvent(printConfig.getPrintType(), printInfo, device.getAddress()));
             }else {
                 dismissLoading();
                 return;
@@ -303,7 +303,7 @@ public class LocatorBoxPrintActivity extends CommonBtPrintActivity {
      * the index goes 0, 1, 2, and the summary is sent after the result for index 2.
      */
     @Override
-    protected void onPrintTypeResult(BtPrintTypeEvent event) {
+    protected void onPrintTypeResult(BluetoothPrintResultNotifyEvent event) {
         // A run starts at index 0 in onTemplatesUpdated. An index of -1 or a missing list ends
         // here without printing.
         if (selectedIndex == -1 || null == boxRules){

@@ -21,8 +21,8 @@ import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.print.PrintFailedEvent;
-import com.valrabex.wms.android.event.print.PrintKeyEvent;
-import com.valrabex.wms.android.event.print.PrintWidgetRequestEvent;
+import com.valrabex.wms.android.event.print.GetPrintWidgetVersionSucceedEvent;
+import com.valrabex.wms.android.event.print.SendPrintEvent;
 import com.valrabex.wms.android.model.print.ws.BasePrintRequest;
 import com.valrabex.wms.android.model.print.ws.PrintWidgetType;
 import com.valrabex.wms.android.model.user.LoginResponse;
@@ -226,7 +226,7 @@ public class PrintWidgetTestActivity extends BaseActivity {
                 showLoading();
                 BasePrintRequest request = wsPrintHandler.buildTestRequest(printPlatform);
                 String content = wsPrintHandler.serializeRequest(request);
-                PrintService.registerPrintStatusListener(this, new PrintWidgetRequestEvent(printWidgetType, serverIp, request, content));
+                PrintService.registerPrintStatusListener(this, new SendPrintEvent(printWidgetType, serverIp, request, content));
             }
         }
     }
@@ -393,7 +393,7 @@ public class PrintWidgetTestActivity extends BaseActivity {
      * activity stack.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGetPrintWidgetVersionSucceedEvent(PrintKeyEvent event) {
+    public void onGetPrintWidgetVersionSucceedEvent(GetPrintWidgetVersionSucceedEvent event) {
         if (AppManager.getInstance().getTopActivity().getClass().equals(PrintWidgetTestActivity.class)) {
             onVersionSucceed(event.getText());
         }

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.device.DeviceConnectInfo;
-import com.valrabex.wms.android.event.print.PrintDeviceTemplateEvent;
+import com.valrabex.wms.android.event.print.CompleteBluetoothPrintConfigEvent;
 import com.valrabex.wms.android.event.print.SelectPrintTemplateEvent;
 import com.valrabex.wms.android.model.print.bt.BtPrintType;
 import com.valrabex.wms.android.model.print.bt.PrintTemplate;
@@ -84,7 +84,7 @@ public class BluetoothPrintConfigActivity extends BaseActivity {
      */
     private void notifyConfigChanged() {
         finish();
-        EventBus.getDefault().post(new PrintDeviceTemplateEvent(this.enablePrint, this.printer, this.template));
+        EventBus.getDefault().post(new CompleteBluetoothPrintConfigEvent(this.enablePrint, this.printer, this.template));
     }
 
     /**

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.print.PrintConfigIndexEvent;
+import com.valrabex.wms.android.event.print.GoToConfigBluetoothPrintEvent;
 import com.valrabex.wms.android.model.print.bt.BtPrintConfig;
 import com.valrabex.wms.android.model.print.bt.PrintTemplateType;
 import com.valrabex.wms.android.util.StringUtils;
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * One row per BtPrintConfig. Taps on the printer or template area are posted as
- * PrintConfigIndexEvent with 1 for printer and 2 for template.
+ * GoToConfigBluetoothPrintEvent with 1 for printer and 2 for template.
  */
 public class BluetoothPrintConfigAdapter extends RecyclerView.Adapter<BluetoothPrintConfigAdapter.ViewHolder> {
 
@@ -98,13 +98,13 @@ public class BluetoothPrintConfigAdapter extends RecyclerView.Adapter<BluetoothP
         holder.mLayoutExpand.setOnClickListener(this::onExpandClick);
         holder.mLayoutPrinter.setOnClickListener(view1 -> {
             BtPrintConfig config = (BtPrintConfig) view1.getTag();
-            PrintConfigIndexEvent event = new PrintConfigIndexEvent(config, 1);
+            GoToConfigBluetoothPrintEvent event = new GoToConfigBluetoothPrintEvent(config, 1);
             EventBus.getDefault().post(event);
         });
 
         holder.mLayoutTemplate.setOnClickListener(view1 -> {
             BtPrintConfig config = (BtPrintConfig) view1.getTag();
-            PrintConfigIndexEvent event = new PrintConfigIndexEvent(config, 2);
+            GoToConfigBluetoothPrintEvent event = new GoToConfigBluetoothPrintEvent(config, 2);
             EventBus.getDefault().post(event);
         });
 

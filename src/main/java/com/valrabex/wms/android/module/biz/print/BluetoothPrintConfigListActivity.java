@@ -17,8 +17,8 @@ import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.device.DeviceConnectInfo;
-import com.valrabex.wms.android.event.print.PrintConfigIndexEvent;
-import com.valrabex.wms.android.event.print.PrintConfigListEvent;
+import com.valrabex.wms.android.event.print.GoToConfigBluetoothPrintEvent;
+import com.valrabex.wms.android.event.print.CompleteBluetoothPrintListConfigEvent;
 import com.valrabex.wms.android.event.print.SelectPrintTemplateEvent;
 import com.valrabex.wms.android.model.common.PageName;
 import com.valrabex.wms.android.model.print.bt.BtPrintConfig;
@@ -100,7 +100,7 @@ public class BluetoothPrintConfigListActivity extends BaseActivity {
      */
     private void notifyConfigsChangedAndFinish() {
         finish();
-        EventBus.getDefault().post(new PrintConfigListEvent(configs));
+        EventBus.getDefault().post(new CompleteBluetoothPrintListConfigEvent(configs));
     }
 
     /**
@@ -356,7 +356,7 @@ public class BluetoothPrintConfigListActivity extends BaseActivity {
      * Any index other than 1 or 2 is ignored.
      */
     @Subscribe
-    public void onGoToConfigBluetoothPrintEvent(PrintConfigIndexEvent event) {
+    public void onGoToConfigBluetoothPrintEvent(GoToConfigBluetoothPrintEvent event) {
         BtPrintConfig config = event.getConfig();
         int index = event.getIndex();
         // 1：打印设备，2：打印模板

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.print.PrintTemplateTypeEvent;
+import com.valrabex.wms.android.event.print.TogglePrintTemplateTypeEvent;
 import com.valrabex.wms.android.event.print.SelectPrintTemplateEvent;
 import com.valrabex.wms.android.model.print.bt.GetPrintTemplateListResponse;
 import com.valrabex.wms.android.model.print.bt.PrintTemplate;
@@ -155,7 +155,7 @@ public class PrintTemplateSelectorActivity extends BaseActivity {
      * Toggles are acted on only when a selector is the top activity, and a null type is ignored.
      */
     @Subscribe
-    public void onTogglePrintTemplateTypeEvent(PrintTemplateTypeEvent event) {
+    public void onTogglePrintTemplateTypeEvent(TogglePrintTemplateTypeEvent event) {
         AppManager appManager = AppManager.getInstance();
         Activity currentActivity = appManager.getTopActivity();
         if (!(currentActivity instanceof PrintTemplateSelectorActivity)) {

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.print.SelectPrintTemplateEvent;
-import com.valrabex.wms.android.event.print.PrintTemplateTypeEvent;
+import com.valrabex.wms.android.event.print.TogglePrintTemplateTypeEvent;
 import com.valrabex.wms.android.model.print.bt.PrintTemplate;
 import com.valrabex.wms.android.model.print.bt.PrintTemplateType;
 
@@ -131,7 +131,7 @@ class PrintTemplateSelectorAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		return;
 	  }
 	  PrintTemplateType type = PrintTemplateType.getTypeByKey(key);
-      EventBus.getDefault().post(new PrintTemplateTypeEvent(type));
+      EventBus.getDefault().post(new TogglePrintTemplateTypeEvent(type));
 	});
     return holder;
   }

@@ -32,7 +32,7 @@ import com.valrabex.wms.android.event.stockin.StockInDetailShell;
 import com.valrabex.wms.android.event.stockin.StockInProduceBatchDetail;
 import com.valrabex.wms.android.event.stockin.StockInSpare;
 import com.valrabex.wms.android.event4.LocatorBox;
-import com.valrabex.wms.android.event.print.BtPrintTypeEvent;
+import com.valrabex.wms.android.event.print.BluetoothPrintResultNotifyEvent;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
 import com.valrabex.wms.android.service2.SkuService;
@@ -484,7 +484,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
     }
 
     @Override
-    protected void onPrintTypeResult(BtPrintTypeEvent event) {
+    protected void onPrintTypeResult(BluetoothPrintResultNotifyEvent event) {
     }
 
     @Override

@@ -98,7 +98,7 @@ import com.valrabex.wms.android.module.biz.storage.LocatorSelectorActivity;
 import com.valrabex.wms.android.module.core.AppManager;
 import com.valrabex.wms.android.module.input.analysis.core.BarCodeIndex;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
-import com.valrabex.wms.android.event.print.BtPrintTypeEvent;
+import com.valrabex.wms.android.event.print.BluetoothPrintResultNotifyEvent;
 import com.valrabex.wms.android.widget.DragViewHelper;
 import com.valrabex.wms.android.widget.ExecutableEditText;
 
@@ -1894,7 +1894,7 @@ public class PackBoxActivity extends CommonBtPrintActivity {
     }
 
     @Override
-    protected void onPrintTypeResult(BtPrintTypeEvent holder) {
+    protected void onPrintTypeResult(BluetoothPrintResultNotifyEvent holder) {
 
     }
 

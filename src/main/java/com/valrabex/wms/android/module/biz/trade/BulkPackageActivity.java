@@ -41,8 +41,8 @@ import com.valrabex.wms.android.util.IdGenerator;
 import com.valrabex.wms.android.util.NumberFormatUtils;
 import com.valrabex.wms.android.util.NumberUtil;
 import com.valrabex.wms.android.util.StringUtils;
-import com.valrabex.wms.android.event.print.BtPrintTypeEvent;
-import com.valrabex.wms.android.event.print.PrintInfoEvent;
+import com.valrabex.wms.android.event.print.BluetoothPrintResultNotifyEvent;
+import com.valrabex.wms.android.event.print.PrintEvent;
 import com.valrabex.wms.android.event.trade.BooleanStateEvent;
 import com.valrabex.wms.android.event.trade.BulkPackageCheckEvent;
 import com.valrabex.wms.android.event.trade.BulkPackageDetailChangeEvent;
@@ -1950,7 +1950,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         printInfo.setDetailList(templateInfo.getDetailList());
         printInfo.setDataMap(printDataMap);
         printInfo.setPrintQuantity(1);
-        EventBus.getDefault().post(new PrintInfoEvent(printConfig.getPrintType(), printInfo, device.getAddress()));
+        EventBus.getDefault().post(new PrintEvent(printConfig.getPrintType(), printInfo, device.getAddress()));
     }
 
     /**
@@ -2330,7 +2330,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
     }
 
     @Override
-    protected void onPrintTypeResult(BtPrintTypeEvent event) {
+    protected void onPrintTypeResult(BluetoothPrintResultNotifyEvent event) {
         // Print events are ignored while another page is on top.
         if (!(AppManager.getInstance().getTopActivity() instanceof BulkPackageActivity)) {
             dismissLoading();

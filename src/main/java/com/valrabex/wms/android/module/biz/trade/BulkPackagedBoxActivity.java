@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.print.BtPrintTypeEvent;
-import com.valrabex.wms.android.event.print.PrintInfoEvent;
+import com.valrabex.wms.android.event.print.BluetoothPrintResultNotifyEvent;
+import com.valrabex.wms.android.event.print.PrintEvent;
 import com.valrabex.wms.android.event.trade.BooleanStateEvent;
 import com.valrabex.wms.android.event.trade.BulkPackageCheckEvent;
 import com.valrabex.wms.android.event.trade.BulkPackageDeleteEvent;
@@ -220,7 +220,7 @@ public class BulkPackagedBoxActivity extends CommonBtPrintActivity {
      * succeeds and second fails, gives a count of 1, sent after index 1.
      */
     @Override
-    protected void onPrintTypeResult(BtPrintTypeEvent typeEvent) {
+    protected void onPrintTypeResult(BluetoothPrintResultNotifyEvent typeEvent) {
         // An index of -1 or a null printPackages means no run is in progress, so the only thing to
         // do is hide the loading.
         if (!isBluetoothEnabled() || selectedIndex == -1 || printPackages == null) {
@@ -638,7 +638,7 @@ public class BulkPackagedBoxActivity extends CommonBtPrintActivity {
         printInfo.setDataMap(bulkPackageData);
         // One copy per box for each config.
         printInfo.setPrintQuantity(1);
-        EventBus.getDefault().post(new PrintInfoEvent(config.getPrintType(), printInfo, device.getAddress()));
+        EventBus.getDefault().post(new PrintEvent(config.getPrintType(), printInfo, device.getAddress()));
     }
 
     private void onDeleteAllCancel(View view) {

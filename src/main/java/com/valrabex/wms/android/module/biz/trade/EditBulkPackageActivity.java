@@ -22,8 +22,8 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.print.PrintInfoEvent;
-import com.valrabex.wms.android.event.print.BtPrintTypeEvent;
+import com.valrabex.wms.android.event.print.PrintEvent;
+import com.valrabex.wms.android.event.print.BluetoothPrintResultNotifyEvent;
 import com.valrabex.wms.android.event.trade.BulkPackageDetailChangeEvent;
 import com.valrabex.wms.android.event.trade.BulkPackageDetailSelectedEvent;
 import com.valrabex.wms.android.event.trade.BulkPackageNoticeEvent;
@@ -593,7 +593,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
     }
 
     @Override
-    protected void onPrintTypeResult(BtPrintTypeEvent event) {
+    protected void onPrintTypeResult(BluetoothPrintResultNotifyEvent event) {
         // Print results are global events. When another screen is on top, only the loading state
         // is cleared.
         if (!(AppManager.getInstance().getTopActivity() instanceof EditBulkPackageActivity)) {
@@ -1871,7 +1871,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
                 printInfo.setDetailList(remotePrintTemplate.getDetailList());
                 printInfo.setDataMap(dataMap);
                 printInfo.setPrintQuantity(1);
-                EventBus.getDefault().post(new PrintInfoEvent(printConfig.getPrintType(), printInfo, device.getAddress()));
+                EventBus.getDefault().post(new PrintEvent(printConfig.getPrintType(), printInfo, device.getAddress()));
                 return;
             }
             dismissLoading();

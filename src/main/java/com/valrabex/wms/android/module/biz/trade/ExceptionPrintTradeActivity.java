@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.print.PrintConnectEvent;
-import com.valrabex.wms.android.event.print.PrintDisconnectEvent;
+import com.valrabex.wms.android.event.print.PrintCancelEvent;
+import com.valrabex.wms.android.event.print.PrintConfirmEvent;
 import com.valrabex.wms.android.event.trade.TradeListAlertEvent;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.trade.ExceptionTrade;
@@ -288,7 +288,7 @@ public class ExceptionPrintTradeActivity extends BaseActivity {
         // Success closes the screen and then posts the disconnect event. Failure keeps the screen
         // open for another try.
         finish();
-        EventBus.getDefault().post(new PrintDisconnectEvent());
+        EventBus.getDefault().post(new PrintConfirmEvent());
     }
 
     /**
@@ -343,6 +343,6 @@ public class ExceptionPrintTradeActivity extends BaseActivity {
         FeedbackUtils.showToastMessage(this, getString(R.string.restart_print_success), Toast.LENGTH_SHORT);
         // Success closes the screen and then posts the connect event.
         finish();
-        EventBus.getDefault().post(new PrintConnectEvent());
+        EventBus.getDefault().post(new PrintCancelEvent());
     }
 }

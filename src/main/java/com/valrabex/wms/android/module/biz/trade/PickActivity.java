@@ -32,8 +32,8 @@ import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.print.bulkpack.TemplatePrinter;
 import com.valrabex.wms.android.speech.SpeakTask;
 import com.valrabex.wms.android.speech.TtsSpeaker;
-import com.valrabex.wms.android.event.print.PrintInfoEvent;
-import com.valrabex.wms.android.event.print.PrintRefreshEvent;
+import com.valrabex.wms.android.event.print.PrintEvent;
+import com.valrabex.wms.android.event.print.RefreshPickDetailEvent;
 import com.valrabex.wms.android.event.trade.BooleanFlagEvent;
 import com.valrabex.wms.android.event.trade.ExamineStartEvent;
 import com.valrabex.wms.android.event.trade.ExamineStopEvent;
@@ -3813,14 +3813,14 @@ public class PickActivity extends BaseActivity {
                 printInfo.setDetailList(printDetailList);
                 printInfo.setDataMap(dataMap);
                 printInfo.setPrintQuantity(printNum);
-                EventBus.getDefault().post(new PrintInfoEvent(BtPrintType.BATCH_PICK_CARGO_LABEL,
+                EventBus.getDefault().post(new PrintEvent(BtPrintType.BATCH_PICK_CARGO_LABEL,
                     printInfo, bluetoothDevice != null ? bluetoothDevice.getAddress() : null));
             }
         }
     }
 
     @Subscribe
-    public void onRefreshPickDetailEvent(PrintRefreshEvent event) {
+    public void onRefreshPickDetailEvent(RefreshPickDetailEvent event) {
         reloadPickDetails();
     }
 

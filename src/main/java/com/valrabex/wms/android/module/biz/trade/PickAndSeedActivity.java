@@ -26,7 +26,7 @@ import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.speech.SpeakTask;
 import com.valrabex.wms.android.speech.TtsSpeaker;
-import com.valrabex.wms.android.event.print.PrintRefreshEvent;
+import com.valrabex.wms.android.event.print.RefreshPickDetailEvent;
 import com.valrabex.wms.android.event.trade.BooleanFlagEvent;
 import com.valrabex.wms.android.event.trade.ExamineStartEvent;
 import com.valrabex.wms.android.event.trade.ExamineStopEvent;
@@ -525,7 +525,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
     }
 
     @Subscribe
-    public void onRefreshPickDetailEvent(PrintRefreshEvent event) {
+    public void onRefreshPickDetailEvent(RefreshPickDetailEvent event) {
         refreshPickDetail();
     }
 

@@ -35,7 +35,7 @@ import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.GoodsTextUtils;
 import com.valrabex.wms.android.util.NumberUtil;
 import com.valrabex.wms.android.util.StringUtils;
-import com.valrabex.wms.android.event.print.PrintRefreshEvent;
+import com.valrabex.wms.android.event.print.RefreshPickDetailEvent;
 import com.valrabex.wms.android.event.trade.BooleanFlagEvent;
 import com.valrabex.wms.android.event.trade.ExamineStartEvent;
 import com.valrabex.wms.android.event.trade.ExamineStopEvent;
@@ -2381,7 +2381,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
     }
 
     @Subscribe
-    public void onRefreshPickDetailEvent(PrintRefreshEvent event) {
+    public void onRefreshPickDetailEvent(RefreshPickDetailEvent event) {
         refreshPickDetails();
     }
 

@@ -23,7 +23,7 @@ import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.NumberUtil;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.event.trade.StringListEvent;
-import com.valrabex.wms.android.event.print.PrintRefreshEvent;
+import com.valrabex.wms.android.event.print.RefreshPickDetailEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.common.ModuleType;
 import com.valrabex.wms.android.model.goods.BoxType;
@@ -328,7 +328,7 @@ public class PickLackReviewActivity extends BaseActivity {
         finish();
         // 判断是否存在缺少货品订单
         if (lockResult || lackTradeIds == null || lackTradeIds.size() <= 0) {
-            EventBus.getDefault().post(new PrintRefreshEvent());
+            EventBus.getDefault().post(new RefreshPickDetailEvent());
         } else {
             PickLackTradeActivity.start(this, supportCustomMerge, pickDetail, selectedTradeIds, lackTradeIds, pickType);
         }

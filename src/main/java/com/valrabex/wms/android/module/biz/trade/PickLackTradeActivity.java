@@ -20,7 +20,7 @@ import butterknife.OnTouch;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
 import com.valrabex.wms.android.event4.LocatorBox;
-import com.valrabex.wms.android.event.print.PrintRefreshEvent;
+import com.valrabex.wms.android.event.print.RefreshPickDetailEvent;
 import com.valrabex.wms.android.event.trade.ExamineStartEvent;
 import com.valrabex.wms.android.event.trade.StringListPairEvent;
 import com.valrabex.wms.android.model.equipment.Container;
@@ -541,13 +541,13 @@ public class PickLackTradeActivity extends BaseActivity {
             FeedbackUtils.showToastRes(this, R.string.message_create_lack_report_succeeded, Toast.LENGTH_SHORT);
         }
         // The screen closes in every outcome. ExamineStartEvent is sent when the original and
-        // current id lists have equal size, with null counted as 0, and PrintRefreshEvent
+        // current id lists have equal size, with null counted as 0, and RefreshPickDetailEvent
         // otherwise. For example, 5 and 5 gives examine, while 5 and 3 gives a print refresh.
         finish();
         EventBus.getDefault().post(
                 (originalTradeIds == null ? 0 : originalTradeIds.size()) == (null == tradeIds ? 0 : tradeIds.size()) ?
                 new ExamineStartEvent()
-                        : new PrintRefreshEvent());
+                        : new RefreshPickDetailEvent());
     }
 
     /* 刷新订单详情列表 */
@@ -665,10 +665,10 @@ public class PickLackTradeActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Leaving without a submit always sends PrintRefreshEvent. The ignore button also comes
+        // Leaving without a submit always sends RefreshPickDetailEvent. The ignore button also comes
         // through here.
         finish();
-        EventBus.getDefault().post(new PrintRefreshEvent());
+        EventBus.getDefault().post(new RefreshPickDetailEvent());
     }
 
     @Override

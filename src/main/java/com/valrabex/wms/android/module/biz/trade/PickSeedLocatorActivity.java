@@ -22,7 +22,7 @@ import butterknife.OnTouch;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.print.PrintRefreshEvent;
+import com.valrabex.wms.android.event.print.RefreshPickDetailEvent;
 import com.valrabex.wms.android.event.trade.BooleanFlagEvent;
 import com.valrabex.wms.android.event.trade.ExceptionTradeListHolder;
 import com.valrabex.wms.android.event.trade.ExamineStartEvent;
@@ -996,7 +996,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
      * @param event 刷新事件。
      */
     @Subscribe
-    public void onRefreshPickDetailEvent(final PrintRefreshEvent event) {
+    public void onRefreshPickDetailEvent(final RefreshPickDetailEvent event) {
         // ** 重置已播报标记
         this.printedOnce = false;
         this.reloadPickDetail();

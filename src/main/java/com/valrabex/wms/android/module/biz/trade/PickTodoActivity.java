@@ -40,8 +40,8 @@ import com.valrabex.wms.android.service2.TradeRepositoryImpl;
 import com.valrabex.wms.android.util.ExceptionTradeChecker;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.StringUtils;
-import com.valrabex.wms.android.event.print.PrintDeviceTemplateEvent;
-import com.valrabex.wms.android.event.print.PrintMessageEvent;
+import com.valrabex.wms.android.event.print.CompleteBluetoothPrintConfigEvent;
+import com.valrabex.wms.android.event.print.ConnectPrinterEvent;
 import com.valrabex.wms.android.event.trade.ExamineStopEvent;
 import com.valrabex.wms.android.event.trade.PickStopEvent;
 import com.valrabex.wms.android.event.trade.PickTodoEvent;
@@ -1276,12 +1276,12 @@ public class PickTodoActivity extends BaseActivity {
     }
 
     private void proceedToPrint() {
-        // In event mode, PrintMessageEvent is posted and picking waits for a TradeOperationResult.
+        // In event mode, ConnectPrinterEvent is posted and picking waits for a TradeOperationResult.
         // That result becomes a what 1 message. Otherwise the message is sent at once.
         if (useEventPrint) {
             String address = null != btDevice ? btDevice.getAddress() : null;
             // 使用事件方式打印
-            EventBus.getDefault().post(new PrintMessageEvent(address));
+            EventBus.getDefault().post(new ConnectPrinterEvent(address));
         } else {
             sendObjectMessage(1, Boolean.TRUE);
         }
@@ -1376,7 +1376,7 @@ public class PickTodoActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onCompleteBluetoothPrintConfigEvent(PrintDeviceTemplateEvent event) {
+    public void onCompleteBluetoothPrintConfigEvent(CompleteBluetoothPrintConfigEvent event) {
         if (!(AppManager.getInstance().getTopActivity() instanceof PickTodoActivity)) return;
         if (PickType.BATCH.key != pickType || !batchPrintEnabled) return;
 
@@ -1384,7 +1384,7 @@ public class PickTodoActivity extends BaseActivity {
         btDevice = event.getDevice();
         pickPrintTemplate = event.getTemplate();
         // After the printer is configured on this screen, picking no longer posts
-        // PrintMessageEvent. It goes straight to the what 1 message.
+        // ConnectPrinterEvent. It goes straight to the what 1 message.
         useEventPrint = false;
 
         refreshPrintButton();

@@ -6,8 +6,8 @@ import android.widget.Toast;
 import com.valrabex.wms.android.service2.SessionStore;
 import com.valrabex.wms.android.util.IdGenerator;
 import com.valrabex.wms.android.util.StringUtils;
-import com.valrabex.wms.android.event.print.PrintClearEvent;
-import com.valrabex.wms.android.event.print.PrintResetEvent;
+import com.valrabex.wms.android.event.print.RenderStartTimerEvent;
+import com.valrabex.wms.android.event.print.RenderStopTimerEvent;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.print.ws.GetPrintTaskResponse;
 import com.valrabex.wms.android.model.print.ws.NotifyPrintResultDetail;
@@ -116,14 +116,14 @@ abstract class BasePrintHandler {
         if (!PrintMode.PRECISE.equals(mode)) {
             return;
         }
-        PrintService.registerPrintTaskListener(context, new PrintClearEvent());
+        PrintService.registerPrintTaskListener(context, new RenderStartTimerEvent());
     }
 
     private void sendPrintEnd() {
         if (!PrintMode.PRECISE.equals(mode)) {
             return;
         }
-        PrintService.registerPrintFailureListener(context, new PrintResetEvent());
+        PrintService.registerPrintFailureListener(context, new RenderStopTimerEvent());
     }
 
     private void initPrinter() {
@@ -279,7 +279,7 @@ abstract class BasePrintHandler {
         setAlternateFormat(false);
         // Posts the reset event directly, under the same PRECISE check as sendPrintEnd.
         if (PrintMode.PRECISE.equals(mode)) {
-            PrintService.registerPrintFailureListener(context, new PrintResetEvent());
+            PrintService.registerPrintFailureListener(context, new RenderStopTimerEvent());
         }
         // Dropping the keys makes later callbacks for this run find no key and return.
         resetState();

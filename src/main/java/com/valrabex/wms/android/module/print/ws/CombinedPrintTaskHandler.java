@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.service2.TradeRepositoryImpl;
-import com.valrabex.wms.android.event.print.PrintWidgetRequestEvent;
+import com.valrabex.wms.android.event.print.SendPrintEvent;
 import com.valrabex.wms.android.util.JsonUtils;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.print.ws.CombinedPrintTask;
@@ -141,7 +141,7 @@ class CombinedPrintTaskHandler extends BasePrintHandler {
         }
 
         String sign = getHandler().serializeRequest(request);
-        PrintService.registerPrintStatusListener(context, new PrintWidgetRequestEvent(PrintWidgetType.WLN, message, request, sign));
+        PrintService.registerPrintStatusListener(context, new SendPrintEvent(PrintWidgetType.WLN, message, request, sign));
     }
 
     @Override

@@ -7,9 +7,9 @@ import android.widget.Toast;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.service.PrintService;
 import com.valrabex.wms.android.event.print.PrintFailedEvent;
-import com.valrabex.wms.android.event.print.PrintConnectEvent;
-import com.valrabex.wms.android.event.print.PrintDisconnectEvent;
-import com.valrabex.wms.android.event.print.PrintTextEvent;
+import com.valrabex.wms.android.event.print.PrintCancelEvent;
+import com.valrabex.wms.android.event.print.PrintConfirmEvent;
+import com.valrabex.wms.android.event.print.AddTaskSucceedEvent;
 import com.valrabex.wms.android.event.print.RenderSucceedEvent;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.common.UmengLogMap;
@@ -184,18 +184,18 @@ public abstract class WebSocketPrintActivity extends BaseActivity implements Pri
     }
 
     /**
-     * A PrintConnectEvent restarts the whole request cycle in single-print mode.
+     * A PrintCancelEvent restarts the whole request cycle in single-print mode.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPrintCancelEvent(PrintConnectEvent event) {
+    public void onPrintCancelEvent(PrintCancelEvent event) {
         cancelAndRestart();
     }
 
     /**
-     * A PrintDisconnectEvent only dismisses the loading indicator.
+     * A PrintConfirmEvent only dismisses the loading indicator.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPrintConfirmEvent(PrintDisconnectEvent event) {
+    public void onPrintConfirmEvent(PrintConfirmEvent event) {
         onPrintConfirmed();
     }
 
@@ -209,7 +209,7 @@ public abstract class WebSocketPrintActivity extends BaseActivity implements Pri
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAddTaskSucceedEvent(PrintTextEvent event) {
+    public void onAddTaskSucceedEvent(AddTaskSucceedEvent event) {
         // only the activity on top handles print events
         if (!AppManager.getInstance().getTopActivity().getClass().equals(this.getClass())) {
             return;

@@ -19,7 +19,7 @@ import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.select.SkuHolder;
-import com.valrabex.wms.android.event.print.PrintRefreshEvent;
+import com.valrabex.wms.android.event.print.RefreshPickDetailEvent;
 import com.valrabex.wms.android.event.trade.BooleanFlagEvent;
 import com.valrabex.wms.android.event.trade.ExamineStartEvent;
 import com.valrabex.wms.android.event.trade.ExamineStopEvent;
@@ -2195,7 +2195,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onRefreshPickDetailEvent(PrintRefreshEvent event) {
+    public void onRefreshPickDetailEvent(RefreshPickDetailEvent event) {
         refreshPickDetails();
     }
 

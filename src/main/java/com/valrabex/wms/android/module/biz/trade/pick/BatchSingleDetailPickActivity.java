@@ -7,8 +7,8 @@ import android.widget.Toast;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.stockin.PickDataEvent;
-import com.valrabex.wms.android.event.print.BtPrintTypeEvent;
-import com.valrabex.wms.android.event.print.PrintInfoEvent;
+import com.valrabex.wms.android.event.print.BluetoothPrintResultNotifyEvent;
+import com.valrabex.wms.android.event.print.PrintEvent;
 import com.valrabex.wms.android.print.bulkpack.TemplatePrinter;
 import com.valrabex.wms.android.service2.BtPrintService;
 import com.valrabex.wms.android.service2.BtPrintServiceImpl;
@@ -86,7 +86,7 @@ public class BatchSingleDetailPickActivity extends AbstractSingleDetailPickActiv
     }
 
     private void postBatchLabelEvent() {
-        EventBus.getDefault().post(new BtPrintTypeEvent(BtPrintType.BATCH_PICK_CARGO_LABEL, false));
+        EventBus.getDefault().post(new BluetoothPrintResultNotifyEvent(BtPrintType.BATCH_PICK_CARGO_LABEL, false));
     }
 
     /**
@@ -203,7 +203,7 @@ public class BatchSingleDetailPickActivity extends AbstractSingleDetailPickActiv
             // The event's quantity becomes the number of labels; for example, a quantity of 3
             // prints 3 copies.
             printInfo.setPrintQuantity(printQuantity);
-            EventBus.getDefault().post(new PrintInfoEvent(BtPrintType.BATCH_PICK_CARGO_LABEL, printInfo, printDevice != null ? printDevice.getAddress() : null));
+            EventBus.getDefault().post(new PrintEvent(BtPrintType.BATCH_PICK_CARGO_LABEL, printInfo, printDevice != null ? printDevice.getAddress() : null));
         }
     }
 

@@ -5,9 +5,9 @@ import com.valrabex.wms.android.service2.WmsApi;
 import com.valrabex.wms.android.util.JsonUtils;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.event.print.PrintFailedEvent;
-import com.valrabex.wms.android.event.print.PrintKeyEvent;
+import com.valrabex.wms.android.event.print.GetPrintWidgetVersionSucceedEvent;
 import com.valrabex.wms.android.event.print.RenderSucceedEvent;
-import com.valrabex.wms.android.event.print.PrintTextEvent;
+import com.valrabex.wms.android.event.print.AddTaskSucceedEvent;
 import com.valrabex.wms.android.model.print.ws.BasePrintRequest;
 import com.valrabex.wms.android.model.print.ws.BasePrintResponse;
 import com.valrabex.wms.android.model.print.ws.DoBatchPrintRequest;
@@ -188,11 +188,11 @@ public class WlnPrintHandler extends WsPrintHandler {
 		// 解析测试打印响应
 		WLNBasePrintResponse response = parseResponse(jsonData);
 		if (response != null) {
-			// Success posts PrintKeyEvent with a null key. A failed reply and an unparseable one
+			// Success posts GetPrintWidgetVersionSucceedEvent with a null key. A failed reply and an unparseable one
 			// post the same testPrintPort failure.
 			if (response.isSuccess()) {
 				// 触发测试打印成功事件
-				EventBus.getDefault().post(new PrintKeyEvent(null));
+				EventBus.getDefault().post(new GetPrintWidgetVersionSucceedEvent(null));
 			} else {
 				// 触发测试打印失败事件
 				EventBus.getDefault().post(new PrintFailedEvent("testPrintPort", null));
@@ -233,11 +233,11 @@ public class WlnPrintHandler extends WsPrintHandler {
 				}
 			}
 			if (response.isSuccess()) {
-				// Status is compared as text. 0 posts PrintTextEvent, 1 posts RenderSucceedEvent
+				// Status is compared as text. 0 posts AddTaskSucceedEvent, 1 posts RenderSucceedEvent
 				// with the details, and 3 posts a failure. Any other status on a successful reply
 				// posts nothing.
 				if (printStatus.equalsIgnoreCase("0")) {
-					EventBus.getDefault().post(new PrintTextEvent(response.getTaskId()));
+					EventBus.getDefault().post(new AddTaskSucceedEvent(response.getTaskId()));
 				} else if (printStatus.equalsIgnoreCase("1")) {
 					EventBus.getDefault().post(new RenderSucceedEvent(msg, taskId, printStatus, details, code));
 				} else if (printStatus.equalsIgnoreCase("3")) {
@@ -284,7 +284,7 @@ public class WlnPrintHandler extends WsPrintHandler {
 			if (response.isSuccess()) {
 				// Same status mapping as for batch notifications. Unlisted statuses post nothing.
 				if (printStatus.equalsIgnoreCase("0")) {
-					EventBus.getDefault().post(new PrintTextEvent(taskId));
+					EventBus.getDefault().post(new AddTaskSucceedEvent(taskId));
 				} else if (printStatus.equalsIgnoreCase("1")) {
 					EventBus.getDefault().post(new RenderSucceedEvent(msg, taskId, printStatus, details, code));
 				} else if (printStatus.equalsIgnoreCase("3")) {

@@ -3,5 +3,5 @@ package com.valrabex.wms.android.event.print;
 /**
  * 打印重置事件
  */
-public class PrintResetEvent {
+public class RenderStopTimerEvent {
 }

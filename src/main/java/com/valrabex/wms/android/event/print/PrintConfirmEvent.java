@@ -1,7 +1,7 @@
 package com.valrabex.wms.android.event.print;
 
 /**
- * 打印连接事件
+ * 打印断开事件
  */
-public class PrintConnectEvent {
+public class PrintConfirmEvent {
 }

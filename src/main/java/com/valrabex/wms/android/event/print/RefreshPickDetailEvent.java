@@ -3,5 +3,5 @@ package com.valrabex.wms.android.event.print;
 /**
  * 刷新打印事件
  */
-public class PrintRefreshEvent {
+public class RefreshPickDetailEvent {
 }

@@ -1,7 +1,7 @@
 package com.valrabex.wms.android.event.print;
 
 /**
- * 打印清空事件
+ * 打印连接事件
  */
-public class PrintClearEvent {
+public class PrintCancelEvent {
 }

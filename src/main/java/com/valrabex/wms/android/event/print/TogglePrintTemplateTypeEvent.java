@@ -5,14 +5,14 @@ import com.valrabex.wms.android.model.print.bt.PrintTemplateType;
 /**
  * 打印模板类型事件
  */
-public class PrintTemplateTypeEvent {
+public class TogglePrintTemplateTypeEvent {
 
 	private final PrintTemplateType type;
 
 	/**
 	 * Carries one print template type. Null is stored as given.
 	 */
-	public PrintTemplateTypeEvent(PrintTemplateType type) {
+	public TogglePrintTemplateTypeEvent(PrintTemplateType type) {
 		this.type = type;
 	}
 

@@ -3,14 +3,14 @@ package com.valrabex.wms.android.event.print;
 /**
  * 打印关键字事件
  */
-public class PrintKeyEvent {
+public class GetPrintWidgetVersionSucceedEvent {
 
     private final String text;
 
     /**
      * Carries one key text. Null is stored as given.
      */
-    public PrintKeyEvent(String text) {
+    public GetPrintWidgetVersionSucceedEvent(String text) {
         this.text = text;
     }
 

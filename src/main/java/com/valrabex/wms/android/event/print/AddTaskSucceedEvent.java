@@ -3,14 +3,14 @@ package com.valrabex.wms.android.event.print;
 /**
  * 打印文本事件
  */
-public class PrintTextEvent {
+public class AddTaskSucceedEvent {
 
     private final String text;
 
     /**
      * Carries a single text. Null is stored as given.
      */
-    public PrintTextEvent(String text) {
+    public AddTaskSucceedEvent(String text) {
         this.text = text;
     }
 

@@ -5,7 +5,7 @@ import com.valrabex.wms.android.model.print.bt.BtPrintConfig;
 /**
  * 打印配置索引事件
  */
-public class PrintConfigIndexEvent {
+public class GoToConfigBluetoothPrintEvent {
 
 	private final BtPrintConfig config;
 
@@ -14,7 +14,7 @@ public class PrintConfigIndexEvent {
 	/**
 	 * Pairs a print config with an index. The index is not checked against any range.
 	 */
-	public PrintConfigIndexEvent(BtPrintConfig config, int index) {
+	public GoToConfigBluetoothPrintEvent(BtPrintConfig config, int index) {
 		super();
 		this.config = config;
 		this.index = index;

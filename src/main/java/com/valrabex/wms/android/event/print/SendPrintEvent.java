@@ -7,7 +7,7 @@ import com.valrabex.wms.android.model.print.ws.PrintWidgetType;
 /**
  * 打印请求事件
  */
-public class PrintWidgetRequestEvent {
+public class SendPrintEvent {
 
     private PrintWidgetType widgetType;
 
@@ -20,7 +20,7 @@ public class PrintWidgetRequestEvent {
     /**
      * Shorter form that passes PrintMode.FAST as the print mode to the full constructor.
      */
-    public PrintWidgetRequestEvent(PrintWidgetType widgetType, String content, BasePrintRequest request, String extra) {
+    public SendPrintEvent(PrintWidgetType widgetType, String content, BasePrintRequest request, String extra) {
         this(PrintMode.FAST, widgetType, content, request, extra);
     }
 
@@ -43,7 +43,7 @@ public class PrintWidgetRequestEvent {
     /**
      * Widget type, content, request and extra are stored as given. None is checked for null.
      */
-    public PrintWidgetRequestEvent(PrintMode printMode, PrintWidgetType widgetType, String content, BasePrintRequest request, String extra) {
+    public SendPrintEvent(PrintMode printMode, PrintWidgetType widgetType, String content, BasePrintRequest request, String extra) {
         this.widgetType = widgetType;
         this.content = content;
         this.request = request;

@@ -6,7 +6,7 @@ import com.valrabex.wms.android.model.print.bt.PrintInfo;
 /**
  * 打印信息事件
  */
-public class PrintInfoEvent {
+public class PrintEvent {
 
 	private final BtPrintType type;
 
@@ -18,7 +18,7 @@ public class PrintInfoEvent {
 	 * Bundles print type, print info and text. All three are stored as given, and none is checked
 	 * for null.
 	 */
-	public PrintInfoEvent(BtPrintType type, PrintInfo info, String text) {
+	public PrintEvent(BtPrintType type, PrintInfo info, String text) {
 		super();
 		this.type = type;
 		this.info = info;

@@ -7,14 +7,14 @@ import java.util.List;
 /**
  * 打印配置列表事件
  */
-public class PrintConfigListEvent {
+public class CompleteBluetoothPrintListConfigEvent {
 
 	private final List<BtPrintConfig> configs;
 
 	/**
 	 * Keeps the given list reference, so later changes to that list show through getConfigs.
 	 */
-	public PrintConfigListEvent(List<BtPrintConfig> configs) {
+	public CompleteBluetoothPrintListConfigEvent(List<BtPrintConfig> configs) {
 		super();
 		this.configs = configs;
 	}

@@ -6,7 +6,7 @@ import com.valrabex.wms.android.model.sys.BluetoothDevice;
 /**
  * 打印设备模板事件
  */
-public class PrintDeviceTemplateEvent {
+public class CompleteBluetoothPrintConfigEvent {
 
     private final boolean enabled;
 
@@ -18,7 +18,7 @@ public class PrintDeviceTemplateEvent {
      * Holds the enabled flag with a Bluetooth device and a print template. Neither is checked for
      * null, so either getter may return null.
      */
-    public PrintDeviceTemplateEvent(boolean enabled, BluetoothDevice device, PrintTemplate template) {
+    public CompleteBluetoothPrintConfigEvent(boolean enabled, BluetoothDevice device, PrintTemplate template) {
         super();
         this.enabled = enabled;
         this.device = device;

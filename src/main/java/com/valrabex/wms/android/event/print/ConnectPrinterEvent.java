@@ -3,14 +3,14 @@ package com.valrabex.wms.android.event.print;
 /**
  * 打印消息事件
  */
-public class PrintMessageEvent {
+public class ConnectPrinterEvent {
 
 	private final String text;
 
 	/**
 	 * Carries one message text. Null is stored as given.
 	 */
-	public PrintMessageEvent(String text) {
+	public ConnectPrinterEvent(String text) {
 		super();
 		this.text = text;
 	}

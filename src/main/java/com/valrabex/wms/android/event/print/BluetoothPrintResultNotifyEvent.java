@@ -5,7 +5,7 @@ import com.valrabex.wms.android.model.print.bt.BtPrintType;
 /**
  * 蓝牙打印类型事件
  */
-public class BtPrintTypeEvent {
+public class BluetoothPrintResultNotifyEvent {
 
 	private final BtPrintType type;
 
@@ -16,7 +16,7 @@ public class BtPrintTypeEvent {
 	/**
 	 * Without a name argument, getName returns null. Use the three-argument form to carry a name.
 	 */
-	public BtPrintTypeEvent(BtPrintType type, boolean enabled) {
+	public BluetoothPrintResultNotifyEvent(BtPrintType type, boolean enabled) {
 		super();
 		this.type = type;
 		this.enabled = enabled;
@@ -35,7 +35,7 @@ public class BtPrintTypeEvent {
 		return enabled;
 	}
 
-	public BtPrintTypeEvent(BtPrintType type, boolean enabled, String name) {
+	public BluetoothPrintResultNotifyEvent(BtPrintType type, boolean enabled, String name) {
 		super();
 		this.type = type;
 		this.enabled = enabled;

@@ -1,0 +1,7 @@
+package com.valrabex.wms.android.event.print;
+
+/**
+ * 打印清空事件
+ */
+public class RenderStartTimerEvent {
+}
