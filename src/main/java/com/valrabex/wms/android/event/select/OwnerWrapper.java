@@ -3,8 +3,8 @@ package com.valrabex.wms.android.event.select;
 import com.valrabex.wms.android.model.goods.Owner;
 
 /**
- * Keeps the Owner by reference with no null check; only the type name differs from OwnerHolder and
- * OwnerBox.
+ * Keeps the Owner by reference with no null check; only the type name differs from ChangeOwnerEvent and
+ * SubmitSelectedOwnerEvent.
  */
 public class OwnerWrapper {
 

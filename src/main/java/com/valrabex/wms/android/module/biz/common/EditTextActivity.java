@@ -23,7 +23,7 @@ import com.valrabex.wms.android.event.LabelHolder;
 import com.valrabex.wms.android.event.RemarkHolder;
 import com.valrabex.wms.android.event.TextHolder;
 import com.valrabex.wms.android.event.SubmitRemarkEvent;
-import com.valrabex.wms.android.event.select.StringHolder;
+import com.valrabex.wms.android.event.select.SubmitGoodsIndustryExtPropValueEvent;
 import com.valrabex.wms.android.model.common.EditTextType;
 import com.valrabex.wms.android.model.user.LoginResponse;
 import com.valrabex.wms.android.module.base.BaseActivity;
@@ -293,7 +293,7 @@ public class EditTextActivity extends BaseActivity {
         } else if (EditTextType.OL_TID.key == type) {
             EventBus.getDefault().post(new SubmitOlTidEvent(text));
         } else if (EditTextType.GOODS_INDUSTRY_EXT_PROP.key == type) {
-            EventBus.getDefault().post(new StringHolder(text));
+            EventBus.getDefault().post(new SubmitGoodsIndustryExtPropValueEvent(text));
         } else if (EditTextType.INV_PROP_EXT_PROP.key == type) {
             EventBus.getDefault().post(new com.valrabex.wms.android.event2.TextHolder(text));
         }

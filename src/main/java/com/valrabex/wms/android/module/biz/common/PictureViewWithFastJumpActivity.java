@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.select.PictureViewParams;
+import com.valrabex.wms.android.event.select.SendPictureViewWithFastJumpDataEvent;
 import com.valrabex.wms.android.service2.PreferenceStoreImpl;
 import com.valrabex.wms.android.module2.ModuleLauncher;
 import com.valrabex.wms.android.util.StringUtils;
@@ -124,11 +124,11 @@ public class PictureViewWithFastJumpActivity extends PictureViewActivity {
      */
     public static void startWithData(Context context, Sku sku, PictureViewExtData data, List<String> allowedModules, List<String> excludedModules) {
         // Only the sku goes in the intent. extData and both module lists go in the
-        // PictureViewParams handed to EventBus.
+        // SendPictureViewWithFastJumpDataEvent handed to EventBus.
         Intent intent = new Intent(context, PictureViewWithFastJumpActivity.class);
         intent.putExtra("sku", sku);
         context.startActivity(intent);
-        EventBus.getDefault().postSticky(new PictureViewParams(data, allowedModules, excludedModules));
+        EventBus.getDefault().postSticky(new SendPictureViewWithFastJumpDataEvent(data, allowedModules, excludedModules));
     }
 
     /**
@@ -199,7 +199,7 @@ public class PictureViewWithFastJumpActivity extends PictureViewActivity {
      * Sticky, so params handed to EventBus before this activity subscribes are still delivered.
      */
     @Subscribe(sticky = true)
-    public void onSendPictureViewWithFastJumpDataEvent(PictureViewParams pictureViewParams) {
+    public void onSendPictureViewWithFastJumpDataEvent(SendPictureViewWithFastJumpDataEvent pictureViewParams) {
         if (pictureViewParams == null) {
             return;
         }

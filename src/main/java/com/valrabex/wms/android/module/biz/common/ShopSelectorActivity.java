@@ -28,7 +28,7 @@ import com.valrabex.wms.android.event.ChangeShopEvent;
 import com.valrabex.wms.android.event.ToggleShopSelectedEvent;
 import com.valrabex.wms.android.event.SubmitSelectedShopListEvent;
 import com.valrabex.wms.android.event.SendShopSelectorDataEvent;
-import com.valrabex.wms.android.event.select.SupplierHolder;
+import com.valrabex.wms.android.event.select.ChangeSupplierEvent;
 import com.valrabex.wms.android.model.common.GetShopListResponse;
 import com.valrabex.wms.android.model.common.Shop;
 import com.valrabex.wms.android.model.goods.Owner;
@@ -113,8 +113,8 @@ public class ShopSelectorActivity extends BaseActivity {
     @OnClick
     public void back() {
         finish();
-        // Leaving by back posts a SupplierHolder carrying null, not a SubmitSelectedShopListEvent.
-        EventBus.getDefault().post(new SupplierHolder(null));
+        // Leaving by back posts a ChangeSupplierEvent carrying null, not a SubmitSelectedShopListEvent.
+        EventBus.getDefault().post(new ChangeSupplierEvent(null));
     }
 
     @OnClick

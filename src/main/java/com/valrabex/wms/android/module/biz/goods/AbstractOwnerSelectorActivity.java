@@ -24,7 +24,7 @@ import butterknife.OnTouch;
 
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutEx;
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutExDirection;
-import com.valrabex.wms.android.event.select.OwnerHolder;
+import com.valrabex.wms.android.event.select.ChangeOwnerEvent;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.model.goods.Owner;
@@ -337,7 +337,7 @@ public abstract class AbstractOwnerSelectorActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeOwnerEvent(OwnerHolder event) {
+    public void onChangeOwnerEvent(ChangeOwnerEvent event) {
         // Every subclass subscribes, so react only when an owner selector is the top activity.
         if (!(AppManager.getInstance().getTopActivity() instanceof AbstractOwnerSelectorActivity)) return;
         onOwnerChosen(event.getOwner());

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.valrabex.wms.android.event.select.OwnerBox;
+import com.valrabex.wms.android.event.select.SubmitSelectedOwnerEvent;
 import com.valrabex.wms.android.model.base.PageResponse;
 import com.valrabex.wms.android.model.goods.Owner;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Owner picker for box rules that shows a message above the list. The chosen owner is handed over
- * as an OwnerBox event.
+ * as an SubmitSelectedOwnerEvent event.
  */
 public class BoxOwnerSelectorActivity extends AbstractOwnerSelectorActivity {
 
@@ -82,7 +82,7 @@ public class BoxOwnerSelectorActivity extends AbstractOwnerSelectorActivity {
     protected void onOwnerChosen(Owner owner) {
         hideSoftInputFrom(mEtOwnerName);
         finish();
-        EventBus.getDefault().post(new OwnerBox(owner));
+        EventBus.getDefault().post(new SubmitSelectedOwnerEvent(owner));
     }
 
     /**

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.valrabex.wms.android.event.select.GoodsErrorList;
+import com.valrabex.wms.android.event.select.SendExceptionGoodsInfoDataEvent;
 import com.valrabex.wms.android.event3.ExceptionJobListHolder;
 import com.valrabex.wms.android.model.goods.GoodsError;
 import com.valrabex.wms.android.model.user.LoginResponse;
@@ -61,7 +61,7 @@ public class ExceptionGoodsActivity extends BaseActivity {
 	private ExceptionGoodsInfoAdapter infoAdapter;
 
 	/**
-	 * Filled by the sticky GoodsErrorList subscriber. It stays null until that event arrives, and
+	 * Filled by the sticky SendExceptionGoodsInfoDataEvent subscriber. It stays null until that event arrives, and
 	 * a null list shows as empty.
 	 */
 	private List<GoodsError> goodsErrors;
@@ -133,11 +133,11 @@ public class ExceptionGoodsActivity extends BaseActivity {
 	}
 
 	/**
-	 * Sticky, so a GoodsErrorList posted before this activity registers is still delivered. A null
+	 * Sticky, so a SendExceptionGoodsInfoDataEvent posted before this activity registers is still delivered. A null
 	 * event is ignored.
 	 */
 	@Subscribe(sticky = true)
-	public void onSendExceptionGoodsInfoDataEvent(GoodsErrorList goodsErrorList) {
+	public void onSendExceptionGoodsInfoDataEvent(SendExceptionGoodsInfoDataEvent goodsErrorList) {
 		if (goodsErrorList != null) {
 			goodsErrors = goodsErrorList.getErrors();
 			EventBus.getDefault().removeStickyEvent(goodsErrorList);
@@ -145,12 +145,12 @@ public class ExceptionGoodsActivity extends BaseActivity {
 	}
 
 	/**
-	 * The errors are not put in the Intent. They travel as a GoodsErrorList event instead.
+	 * The errors are not put in the Intent. They travel as a SendExceptionGoodsInfoDataEvent event instead.
 	 */
 	public static void start(Context context, List<GoodsError> goodsErrors) {
 		Intent intent = new Intent(context, ExceptionGoodsActivity.class);
 		context.startActivity(intent);
-		EventBus.getDefault().postSticky(new GoodsErrorList(goodsErrors));
+		EventBus.getDefault().postSticky(new SendExceptionGoodsInfoDataEvent(goodsErrors));
 	}
 
 	/**

@@ -20,9 +20,9 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.select.ExtBarcodeHolder;
-import com.valrabex.wms.android.event.select.ExtBarcodeList;
-import com.valrabex.wms.android.event.select.SkuWithCodes;
+import com.valrabex.wms.android.event.select.DeleteExtBarcodeEvent;
+import com.valrabex.wms.android.event.select.SubmitExtBarcodeListEvent;
+import com.valrabex.wms.android.event.select.SendGoodsExtBarcodeDataEvent;
 import com.valrabex.wms.android.model.goods.ExtBarcode;
 import com.valrabex.wms.android.model.goods.Sku;
 import com.valrabex.wms.android.model.user.LoginResponse;
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen for viewing a SKU's external barcodes and, when enableEdit is set, editing them. The
- * result is posted as an ExtBarcodeList when the done button is pressed.
+ * result is posted as an SubmitExtBarcodeListEvent when the done button is pressed.
  */
 public class GoodsExtBarcodeInputActivity extends BaseActivity {
 
@@ -147,7 +147,7 @@ public class GoodsExtBarcodeInputActivity extends BaseActivity {
 
     /**
      * Only enableEdit goes into the intent; the SKU and the codes to check travel in the
-     * SkuWithCodes event. CLEAR_TOP with SINGLE_TOP reuses a running instance of this screen
+     * SendGoodsExtBarcodeDataEvent event. CLEAR_TOP with SINGLE_TOP reuses a running instance of this screen
      * instead of stacking a new one.
      */
     public static void start(Context context, Sku sku, List<String> codes, boolean enableEdit) {
@@ -156,7 +156,7 @@ public class GoodsExtBarcodeInputActivity extends BaseActivity {
         intent.putExtra("enableEdit", enableEdit);
         context.startActivity(intent);
         // 以粘性事件传递 Sku 及要校验的外部条码
-        EventBus.getDefault().postSticky(new SkuWithCodes(sku, codes));
+        EventBus.getDefault().postSticky(new SendGoodsExtBarcodeDataEvent(sku, codes));
     }
 
     private void showKeyboard() {
@@ -370,7 +370,7 @@ public class GoodsExtBarcodeInputActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onDeleteExtBarcodeEvent(ExtBarcodeHolder extBarcodeHolder) {
+    public void onDeleteExtBarcodeEvent(DeleteExtBarcodeEvent extBarcodeHolder) {
         ExtBarcode extBarcode = extBarcodeHolder.getExtBarcode();
         if (barcodes != null) {
             // Removes the entry carried by the tapped row's tag; an entry not in the list leaves
@@ -385,7 +385,7 @@ public class GoodsExtBarcodeInputActivity extends BaseActivity {
 
     //接收传递进来的goods信息
     @Subscribe(sticky = true)
-    public void onSendGoodsExtBarcodeDataEvent(SkuWithCodes skuWithCodes) {
+    public void onSendGoodsExtBarcodeDataEvent(SendGoodsExtBarcodeDataEvent skuWithCodes) {
         if (skuWithCodes != null) {
             sku = skuWithCodes.getSku();
             illegalBarcodes = skuWithCodes.getCodes();
@@ -402,7 +402,7 @@ public class GoodsExtBarcodeInputActivity extends BaseActivity {
 
         // The posted list holds every entry, including those flagged illegal.
         finish();
-        EventBus.getDefault().post(new ExtBarcodeList(barcodes));
+        EventBus.getDefault().post(new SubmitExtBarcodeListEvent(barcodes));
     }
 
     @OnClick

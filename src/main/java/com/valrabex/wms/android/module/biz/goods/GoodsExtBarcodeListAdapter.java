@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.select.ExtBarcodeHolder;
+import com.valrabex.wms.android.event.select.DeleteExtBarcodeEvent;
 import com.valrabex.wms.android.model.goods.ExtBarcode;
 import com.valrabex.wms.android.widget.SwipeItemTouchListener;
 
@@ -22,7 +22,7 @@ import java.util.Locale;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Lists external barcodes from a list shared with the activity. A row posts an ExtBarcodeHolder
+ * Lists external barcodes from a list shared with the activity. A row posts an DeleteExtBarcodeEvent
  * when its operate area is tapped.
  */
 public class GoodsExtBarcodeListAdapter extends RecyclerView.Adapter<GoodsExtBarcodeListAdapter.ViewHolder>
@@ -68,7 +68,7 @@ public class GoodsExtBarcodeListAdapter extends RecyclerView.Adapter<GoodsExtBar
         // list.
         holder.mLayoutOperate.setOnClickListener((v) -> {
             ExtBarcode barcode = (ExtBarcode) v.getTag();
-            EventBus.getDefault().post(new ExtBarcodeHolder(barcode));
+            EventBus.getDefault().post(new DeleteExtBarcodeEvent(barcode));
         });
         return holder;
     }

@@ -22,8 +22,8 @@ import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SubmitImageUploadResultEvent;
-import com.valrabex.wms.android.event.select.ExtBarcodeList;
-import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.select.SubmitExtBarcodeListEvent;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event3.ExceptionJobListHolder;
 import com.valrabex.wms.android.service2.SkuService;
 import com.valrabex.wms.android.service2.SkuServiceImpl;
@@ -871,7 +871,7 @@ public class GoodsInfoActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectSkuEvent(SkuHolder event) {
+    public void onSelectSkuEvent(SelectSkuEvent event) {
         // Only a selection made in a selector opened from this screen is taken. The same event
         // from a selector started by another screen is ignored.
         if (AppManager.getInstance().getTopActivity() instanceof SkuSelectorActivity
@@ -907,7 +907,7 @@ public class GoodsInfoActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitExtBarcodeListEvent(ExtBarcodeList event) {
+    public void onSubmitExtBarcodeListEvent(SubmitExtBarcodeListEvent event) {
         List<ExtBarcode> barcodes = event.getExtBarcodes();
         List<String> list = null;
         if (barcodes != null && barcodes.size() > 0) {

@@ -23,8 +23,8 @@ import butterknife.OnTouch;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SkuEntryHolder;
 import com.valrabex.wms.android.event.DeleteDetailEvent;
-import com.valrabex.wms.android.event.select.BarcodePrintExtDataHolder;
-import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.select.SendGoodsPrintDataEvent;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event.print.BluetoothPrintResultNotifyEvent;
 import com.valrabex.wms.android.event.print.PrintEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
@@ -1057,8 +1057,8 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe
-    public void onSelectSkuEvent(SkuHolder holder) {
-        // SkuHolder events are handled only when the selector was opened from this screen and is
+    public void onSelectSkuEvent(SelectSkuEvent holder) {
+        // SelectSkuEvent events are handled only when the selector was opened from this screen and is
         // still on top, so selections made for other screens are ignored.
         if (AppManager.getInstance().getTopActivity() instanceof SkuSelectorActivity &&
                 AppManager.getInstance().getPreviousActivity() instanceof GoodsPrintActivity) {
@@ -1070,7 +1070,7 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe(sticky = true)
-    public void onSendGoodsPrintDataEvent(BarcodePrintExtDataHolder dataHolder) {
+    public void onSendGoodsPrintDataEvent(SendGoodsPrintDataEvent dataHolder) {
         if (dataHolder == null) {
             return;
         }
@@ -1099,6 +1099,6 @@ public class GoodsPrintActivity extends CommonBtPrintActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("sku", sku);
         context.startActivity(intent);
-        EventBus.getDefault().postSticky(new BarcodePrintExtDataHolder(data));
+        EventBus.getDefault().postSticky(new SendGoodsPrintDataEvent(data));
     }
 }

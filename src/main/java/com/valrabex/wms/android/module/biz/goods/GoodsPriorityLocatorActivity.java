@@ -22,8 +22,8 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
-import com.valrabex.wms.android.event.select.OwnerBox;
-import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.select.SubmitSelectedOwnerEvent;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.common.PageName;
 import com.valrabex.wms.android.model.common.ScanMode;
@@ -329,9 +329,9 @@ public class GoodsPriorityLocatorActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectSkuEvent(SkuHolder skuHolder) {
+    public void onSelectSkuEvent(SelectSkuEvent skuHolder) {
         // Accepts only a SKU picked in a SkuSelectorActivity opened directly over this screen,
-        // ignoring SkuHolder events meant for other screens.
+        // ignoring SelectSkuEvent events meant for other screens.
         if (AppManager.getInstance().getTopActivity() instanceof SkuSelectorActivity
                 && AppManager.getInstance().getPreviousActivity() instanceof GoodsPriorityLocatorActivity) {
             this.sku = skuHolder.getSku();
@@ -340,7 +340,7 @@ public class GoodsPriorityLocatorActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitSelectedOwnerEvent(OwnerBox ownerBox) {
+    public void onSubmitSelectedOwnerEvent(SubmitSelectedOwnerEvent ownerBox) {
         this.pendingOwner = ownerBox.getOwner();
         if (this.pendingOwner == null) {
             return;

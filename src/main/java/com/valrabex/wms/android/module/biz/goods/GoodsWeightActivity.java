@@ -23,7 +23,7 @@ import butterknife.OnTouch;
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.device.DeviceConnectInfo;
-import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event.trade.QuantityEvent;
 import com.valrabex.wms.android.model.goods.GetSkuListResponse;
 import com.valrabex.wms.android.model.goods.GoodsError;
@@ -463,7 +463,7 @@ public class GoodsWeightActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectSkuEvent(SkuHolder holder) {
+    public void onSelectSkuEvent(SelectSkuEvent holder) {
         // Accepts a SKU only when the selector was opened from this screen.
         if (!(AppManager.getInstance().getTopActivity() instanceof SkuSelectorActivity)
                 || !(AppManager.getInstance().getPreviousActivity() instanceof GoodsWeightActivity)) {

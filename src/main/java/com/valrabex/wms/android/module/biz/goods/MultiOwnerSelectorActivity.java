@@ -9,8 +9,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.select.OwnerList;
-import com.valrabex.wms.android.event.select.OwnerListHolder;
+import com.valrabex.wms.android.event.select.SendMultiOwnerSelectorDataEvent;
+import com.valrabex.wms.android.event.select.SubmitSelectedOwnerListEvent;
 import com.valrabex.wms.android.model.base.PageResponse;
 import com.valrabex.wms.android.model.goods.Owner;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
@@ -25,8 +25,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 货主多选。A tap checks or unchecks an owner of the paged owner list; the submit button hands the
- * checked owners over as an OwnerListHolder event after finish(). The owners chosen before come in
- * as a sticky OwnerList and start checked, also when they are not on a loaded page.
+ * checked owners over as an SubmitSelectedOwnerListEvent event after finish(). The owners chosen before come in
+ * as a sticky SendMultiOwnerSelectorDataEvent and start checked, also when they are not on a loaded page.
  */
 public class MultiOwnerSelectorActivity extends AbstractOwnerSelectorActivity {
 
@@ -45,7 +45,7 @@ public class MultiOwnerSelectorActivity extends AbstractOwnerSelectorActivity {
         Intent intent = new Intent(context, MultiOwnerSelectorActivity.class);
         context.startActivity(intent);
         // Posted after startActivity; the sticky flag keeps it until the new screen subscribes.
-        EventBus.getDefault().postSticky(new OwnerList(owners));
+        EventBus.getDefault().postSticky(new SendMultiOwnerSelectorDataEvent(owners));
     }
 
     @Override
@@ -149,11 +149,11 @@ public class MultiOwnerSelectorActivity extends AbstractOwnerSelectorActivity {
     public void submit() {
         hideSoftInputFrom(mEtOwnerName);
         finish();
-        EventBus.getDefault().post(new OwnerListHolder(new ArrayList<>(selectedOwners.values())));
+        EventBus.getDefault().post(new SubmitSelectedOwnerListEvent(new ArrayList<>(selectedOwners.values())));
     }
 
     @Subscribe(sticky = true)
-    public void onSendMultiOwnerSelectorDataEvent(OwnerList event) {
+    public void onSendMultiOwnerSelectorDataEvent(SendMultiOwnerSelectorDataEvent event) {
         // Removed at once so a later selector does not start with this selection.
         EventBus.getDefault().removeStickyEvent(event);
         List<Owner> owners = event.getOwners();

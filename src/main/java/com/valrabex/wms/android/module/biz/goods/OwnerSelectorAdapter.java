@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.select.OwnerHolder;
+import com.valrabex.wms.android.event.select.ChangeOwnerEvent;
 import com.valrabex.wms.android.model.goods.Owner;
 
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 适配器：货主选择。A tap posts the row's owner as OwnerHolder; the owner selector decides what
+ * 适配器：货主选择。A tap posts the row's owner as ChangeOwnerEvent; the owner selector decides what
  * a pick means. A row is checked when it is the selected owner (same id, ignoring case) or when
  * the owner itself is flagged selected. The setters do not notify.
  */
@@ -77,7 +77,7 @@ class OwnerSelectorAdapter extends RecyclerView.Adapter<OwnerSelectorAdapter.Vie
         if (owner == null) {
             return;
         }
-        EventBus.getDefault().post(new OwnerHolder(owner));
+        EventBus.getDefault().post(new ChangeOwnerEvent(owner));
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

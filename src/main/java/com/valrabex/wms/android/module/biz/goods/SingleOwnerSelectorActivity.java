@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.select.OwnerBox;
+import com.valrabex.wms.android.event.select.SubmitSelectedOwnerEvent;
 import com.valrabex.wms.android.model.base.PageResponse;
 import com.valrabex.wms.android.model.goods.Owner;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 货主单选。Picks one owner from the paged owner list, searched by name. The current owner shows
  * checked; with unlimitedAllowed the "unlimited" owner (id -1) leads the first page. The chosen
- * owner is handed over as an OwnerBox event after finish().
+ * owner is handed over as an SubmitSelectedOwnerEvent event after finish().
  */
 public class SingleOwnerSelectorActivity extends AbstractOwnerSelectorActivity {
 
@@ -90,6 +90,6 @@ public class SingleOwnerSelectorActivity extends AbstractOwnerSelectorActivity {
     protected void onOwnerChosen(Owner owner) {
         hideSoftInputFrom(mEtOwnerName);
         finish();
-        EventBus.getDefault().post(new OwnerBox(owner));
+        EventBus.getDefault().post(new SubmitSelectedOwnerEvent(owner));
     }
 }

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.model.goods.Sku;
 import com.valrabex.wms.android.module.biz.common.PictureViewActivity;
 import com.valrabex.wms.android.util.ImageLoader;
@@ -54,10 +54,10 @@ public class SkuListAdapter extends RecyclerView.Adapter<SkuListAdapter.ViewHold
                 LayoutInflater.from(context).inflate(2131493187, parent, false));
         // These listeners are attached once per holder and read the Sku from the view tag.
         // onBindViewHolder must set the tag on both views, or a click sees the wrong sku or null.
-        // A row click posts a SkuHolder on the default EventBus.
+        // A row click posts a SelectSkuEvent on the default EventBus.
         holder.itemView.setOnClickListener(v -> {
             Sku sku = (Sku) v.getTag();
-            EventBus.getDefault().post(new SkuHolder(sku));
+            EventBus.getDefault().post(new SelectSkuEvent(sku));
         });
         holder.mIvSku.setOnClickListener(v -> {
             openPicture(v);

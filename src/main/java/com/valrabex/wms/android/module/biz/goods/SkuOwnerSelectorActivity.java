@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.valrabex.wms.android.event.select.OwnerBox;
+import com.valrabex.wms.android.event.select.SubmitSelectedOwnerEvent;
 import com.valrabex.wms.android.model.base.PageResponse;
 import com.valrabex.wms.android.model.goods.Owner;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
@@ -78,7 +78,7 @@ public class SkuOwnerSelectorActivity extends AbstractOwnerSelectorActivity {
         hideSoftInputFrom(mEtOwnerName);
 
         finish();
-        EventBus.getDefault().post(new OwnerBox(owner));
+        EventBus.getDefault().post(new SubmitSelectedOwnerEvent(owner));
     }
 
     @Override

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.valrabex.wms.android.event.select.GoodsPlaceholder;
-import com.valrabex.wms.android.event.select.SkuHolder;
-import com.valrabex.wms.android.event.select.SkuSelection;
+import com.valrabex.wms.android.event.select.IgnoreSkuSelectorEvent;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
+import com.valrabex.wms.android.event.select.SendSkuSelectorDataEvent;
 import com.valrabex.wms.android.model.goods.Sku;
 import com.valrabex.wms.android.model.user.LoginResponse;
 import com.valrabex.wms.android.module.base.BaseActivity;
@@ -99,7 +99,7 @@ public class SkuSelectorActivity extends BaseActivity {
     }
 
     @Subscribe(sticky = true)
-    public void onSendSkuSelectorDataEvent(final SkuSelection event) {
+    public void onSendSkuSelectorDataEvent(final SendSkuSelectorDataEvent event) {
         if (event != null) {
             skus = event.getSkus();
             event.getSku();
@@ -109,7 +109,7 @@ public class SkuSelectorActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectSkuEvent(SkuHolder event) {
+    public void onSelectSkuEvent(SelectSkuEvent event) {
         finish();
     }
 
@@ -118,7 +118,7 @@ public class SkuSelectorActivity extends BaseActivity {
         context.startActivity(new Intent(context, SkuSelectorActivity.class));
 
         List<Sku> skuList = new ArrayList<>(skus);
-        EventBus.getDefault().postSticky(new SkuSelection(skuList, sku));
+        EventBus.getDefault().postSticky(new SendSkuSelectorDataEvent(skuList, sku));
     }
 
     @Override
@@ -142,6 +142,6 @@ public class SkuSelectorActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         finish();
-        EventBus.getDefault().post(new GoodsPlaceholder());
+        EventBus.getDefault().post(new IgnoreSkuSelectorEvent());
     }
 }

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
-import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.model.goods.Sku;
 import com.valrabex.wms.android.module.biz.common.PictureViewActivity;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
@@ -47,7 +47,7 @@ public class SkuSelectorAdapter extends RecyclerView.Adapter<SkuSelectorAdapter.
         final GoodsCardView cardView = holder.mLayoutGoodsCard;
         cardBinder.bind(cardView, sku);
 
-        holder.itemView.setOnClickListener(v -> EventBus.getDefault().post(new SkuHolder(sku)));
+        holder.itemView.setOnClickListener(v -> EventBus.getDefault().post(new SelectSkuEvent(sku)));
     }
 
     @Override
@@ -60,22 +60,22 @@ public class SkuSelectorAdapter extends RecyclerView.Adapter<SkuSelectorAdapter.
         this.cardBinder = new GoodsCardRenderer(context, new SkuActionListener() {
             @Override
             public void onSkuClick(View view, Sku sku) {
-                EventBus.getDefault().post(new SkuHolder(sku));
+                EventBus.getDefault().post(new SelectSkuEvent(sku));
             }
 
             @Override
             public void onSkuSelect(View view, Sku sku) {
-                EventBus.getDefault().post(new SkuHolder(sku));
+                EventBus.getDefault().post(new SelectSkuEvent(sku));
             }
 
             @Override
             public void onSkuEdit(View view, Sku sku) {
-                EventBus.getDefault().post(new SkuHolder(sku));
+                EventBus.getDefault().post(new SelectSkuEvent(sku));
             }
 
             @Override
             public void onSkuLongClick(View view, Sku sku) {
-                EventBus.getDefault().post(new SkuHolder(sku));
+                EventBus.getDefault().post(new SelectSkuEvent(sku));
             }
 
             @Override

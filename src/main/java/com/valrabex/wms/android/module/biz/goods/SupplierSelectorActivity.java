@@ -23,10 +23,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.valrabex.wms.android.event.select.GoodsReserved;
-import com.valrabex.wms.android.event.select.SupplierHolder;
-import com.valrabex.wms.android.event.select.SupplierList;
-import com.valrabex.wms.android.event.select.SupplierListHolder;
+import com.valrabex.wms.android.event.select.ToggleSupplierSelectedEvent;
+import com.valrabex.wms.android.event.select.ChangeSupplierEvent;
+import com.valrabex.wms.android.event.select.SendSupplierSelectorDataEvent;
+import com.valrabex.wms.android.event.select.SubmitSelectedSupplierListEvent;
 import com.valrabex.wms.android.model.goods.GetSupplierListResponse;
 import com.valrabex.wms.android.model.goods.Owner;
 import com.valrabex.wms.android.model.goods.Supplier;
@@ -298,7 +298,7 @@ public class SupplierSelectorActivity extends BaseActivity {
     }
 
     @Subscribe(sticky = true)
-    public void onSendSupplierSelectorDataEvent(final SupplierList event) {
+    public void onSendSupplierSelectorDataEvent(final SendSupplierSelectorDataEvent event) {
         if (event != null) {
             selectedSuppliers = event.getSuppliers();
 
@@ -307,7 +307,7 @@ public class SupplierSelectorActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeSupplierEvent(SupplierHolder event) {
+    public void onChangeSupplierEvent(ChangeSupplierEvent event) {
         finish();
     }
 
@@ -321,7 +321,7 @@ public class SupplierSelectorActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onToggleSupplierSelectedEvent(GoodsReserved event) {
+    public void onToggleSupplierSelectedEvent(ToggleSupplierSelectedEvent event) {
         updateSelectAllState();
     }
 
@@ -332,7 +332,7 @@ public class SupplierSelectorActivity extends BaseActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(intent);
 
-        EventBus.getDefault().postSticky(new SupplierList(selectedSuppliers));
+        EventBus.getDefault().postSticky(new SendSupplierSelectorDataEvent(selectedSuppliers));
     }
 
     private void syncSelection() {
@@ -461,7 +461,7 @@ public class SupplierSelectorActivity extends BaseActivity {
 
         finish();
 
-        EventBus.getDefault().post(new SupplierListHolder(filtered));
+        EventBus.getDefault().post(new SubmitSelectedSupplierListEvent(filtered));
     }
 
     private void updateSelectModeViews() {

@@ -13,8 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.select.SupplierHolder;
-import com.valrabex.wms.android.event.select.GoodsReserved;
+import com.valrabex.wms.android.event.select.ChangeSupplierEvent;
+import com.valrabex.wms.android.event.select.ToggleSupplierSelectedEvent;
 import com.valrabex.wms.android.model.goods.Supplier;
 
 import java.util.List;
@@ -40,7 +40,7 @@ class SupplierSelectorAdapter extends RecyclerView.Adapter<SupplierSelectorAdapt
   private void onItemClicked(View view) {
     Supplier supplier = (Supplier) view.getTag();
     // The flag is flipped on the Supplier object itself, so the list held by the caller sees the
-    // change. GoodsReserved is posted after every toggle.
+    // change. ToggleSupplierSelectedEvent is posted after every toggle.
     if (selectMode) { // 支持多选
       supplier.setIsSelected(!supplier.getIsSelected());
       int index = -1;
@@ -48,9 +48,9 @@ class SupplierSelectorAdapter extends RecyclerView.Adapter<SupplierSelectorAdapt
       // null, no row is redrawn, but the event is still posted.
       if (suppliers != null) index = suppliers.indexOf(supplier);
       if (index > -1) notifyItemChanged(index);
-      EventBus.getDefault().post(new GoodsReserved());
+      EventBus.getDefault().post(new ToggleSupplierSelectedEvent());
     } else {
-      EventBus.getDefault().post(new SupplierHolder(supplier));
+      EventBus.getDefault().post(new ChangeSupplierEvent(supplier));
     }
   }
 

@@ -21,8 +21,8 @@ import butterknife.OnTouch;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.select.OwnerBox;
-import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.select.SubmitSelectedOwnerEvent;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event4.AreaBox;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
@@ -1059,12 +1059,12 @@ public class AreaInvAlarmActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onSelectSkuEvent(SkuHolder event) {
+  public void onSelectSkuEvent(SelectSkuEvent event) {
     handleSkuSelected(event.getSku());
   }
 
   @Subscribe
-  public void onSubmitSelectedOwnerEvent(OwnerBox event) {
+  public void onSubmitSelectedOwnerEvent(SubmitSelectedOwnerEvent event) {
     handleOwnerSelected(event.getOwner());
   }
 

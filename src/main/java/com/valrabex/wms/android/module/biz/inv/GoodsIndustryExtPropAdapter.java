@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.valrabex.wms.android.event.select.GoodsIndustryExtPropHolder;
+import com.valrabex.wms.android.event.select.EditGoodsIndustryExtPropValueEvent;
 import com.valrabex.wms.android.model.goods.GoodsIndustryExtProp;
 
 import java.util.List;
@@ -77,7 +77,7 @@ public class GoodsIndustryExtPropAdapter extends RecyclerView.Adapter<GoodsIndus
             // The listener is attached once per holder, not once per bind. Reading the tag keeps
             // it from posting the item the holder showed first.
             GoodsIndustryExtProp prop = (GoodsIndustryExtProp) v.getTag();
-            EventBus.getDefault().post(new GoodsIndustryExtPropHolder(prop));
+            EventBus.getDefault().post(new EditGoodsIndustryExtPropValueEvent(prop));
         });
         return holder;
     }

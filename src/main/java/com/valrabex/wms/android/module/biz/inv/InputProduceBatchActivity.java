@@ -25,8 +25,8 @@ import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SendInputProduceBatchDataEvent;
-import com.valrabex.wms.android.event.select.GoodsIndustryExtPropHolder;
-import com.valrabex.wms.android.event.select.StringHolder;
+import com.valrabex.wms.android.event.select.EditGoodsIndustryExtPropValueEvent;
+import com.valrabex.wms.android.event.select.SubmitGoodsIndustryExtPropValueEvent;
 import com.valrabex.wms.android.event.stockin.GoodsIndustryPropSet;
 import com.valrabex.wms.android.event.stockin.ProduceBatchHolder;
 import com.valrabex.wms.android.event.stockin.StockInMarker;
@@ -557,7 +557,7 @@ public class InputProduceBatchActivity extends BaseActivity {
      * back.
      */
     @Subscribe
-    public void onEditGoodsIndustryExtPropValueEvent(GoodsIndustryExtPropHolder event) {
+    public void onEditGoodsIndustryExtPropValueEvent(EditGoodsIndustryExtPropValueEvent event) {
         GoodsIndustryExtProp prop = event.getGoodsIndustryExtProp();
         String propId = prop != null ? prop.getPropId() : null;
         if (StringUtils.isEmpty(propId)) {
@@ -575,7 +575,7 @@ public class InputProduceBatchActivity extends BaseActivity {
      * is no longer shown, the text is dropped.
      */
     @Subscribe
-    public void onSubmitGoodsIndustryExtPropValueEvent(StringHolder event) {
+    public void onSubmitGoodsIndustryExtPropValueEvent(SubmitGoodsIndustryExtPropValueEvent event) {
 
         if (StringUtils.isEmpty(editingPropId)) {
             return;

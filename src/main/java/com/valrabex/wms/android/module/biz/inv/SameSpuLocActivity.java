@@ -27,7 +27,7 @@ import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event2.IntegerListPair;
 import com.valrabex.wms.android.event2.LocInvConditionHolder;
 import com.valrabex.wms.android.event2.LocInvSummaryHolder;
-import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.service2.LocInvApiImpl;
@@ -1009,7 +1009,7 @@ public class SameSpuLocActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectSkuEvent(SkuHolder event) {
+    public void onSelectSkuEvent(SelectSkuEvent event) {
         scrollToSku(event.getSku());
     }
 

@@ -25,7 +25,7 @@ import com.valrabex.wms.android.event2.LocInvConditionHolder;
 import com.valrabex.wms.android.event2.LocInvSummaryHolder;
 import com.valrabex.wms.android.event.SkuLocFastJumpEvent;
 import com.valrabex.wms.android.event.FinishModuleFastJumpEvent;
-import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.service2.LocInvApiImpl;
 import com.valrabex.wms.android.service2.LocInvQueryApi;
@@ -1376,7 +1376,7 @@ public class SkuLocActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectSkuEvent(SkuHolder holder) {
+    public void onSelectSkuEvent(SelectSkuEvent holder) {
         // Accepts a selection only from a selector opened directly over this page.
         if (AppManager.getInstance().getTopActivity() instanceof SkuSelectorActivity &&
                 AppManager.getInstance().getPreviousActivity() instanceof SkuLocActivity) {

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.event2.LocInvConditionHolder;
-import com.valrabex.wms.android.event.select.OwnerBox;
+import com.valrabex.wms.android.event.select.SubmitSelectedOwnerEvent;
 import com.valrabex.wms.android.event4.AreaBox;
 import com.valrabex.wms.android.model.goods.Owner;
 import com.valrabex.wms.android.model.inv.HistoryLocatorMode;
@@ -310,7 +310,7 @@ public class SkuLocInvFilterActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitSelectedOwnerEvent(OwnerBox event) {
+    public void onSubmitSelectedOwnerEvent(SubmitSelectedOwnerEvent event) {
         // Owner events are ignored unless 3PL is enabled.
         if (!enable3PL) {
             return;

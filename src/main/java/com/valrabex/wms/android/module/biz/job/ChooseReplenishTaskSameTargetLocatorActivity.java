@@ -22,7 +22,7 @@ import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event3.JobDetailListCarrier;
 import com.valrabex.wms.android.event3.JobDetailListEvent;
 import com.valrabex.wms.android.event3.LocInvListHolder;
-import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.model.goods.Sku;
 import com.valrabex.wms.android.model.inv.LocInv;
 import com.valrabex.wms.android.model.job.JobDetail;
@@ -641,7 +641,7 @@ public class ChooseReplenishTaskSameTargetLocatorActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectSkuEvent(final SkuHolder holder) {
+    public void onSelectSkuEvent(final SelectSkuEvent holder) {
         Sku selectedSku = holder.getSku();
         if (selectedSku == null) {
             return;

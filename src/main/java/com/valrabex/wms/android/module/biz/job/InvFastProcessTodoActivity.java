@@ -21,8 +21,8 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.select.OwnerBox;
-import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.select.SubmitSelectedOwnerEvent;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event3.InvProcessDetailCarrier;
 import com.valrabex.wms.android.event3.InvProcessDetailHolder;
 import com.valrabex.wms.android.event3.SentinelEvent;
@@ -345,7 +345,7 @@ public class InvFastProcessTodoActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitSelectedOwnerEvent(OwnerBox data) {
+    public void onSubmitSelectedOwnerEvent(SubmitSelectedOwnerEvent data) {
         Owner data0 = data.getOwner();
         // pendingOwner is assigned before the null check, so a null selection also clears any
         // earlier pending owner.
@@ -368,7 +368,7 @@ public class InvFastProcessTodoActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectSkuEvent(SkuHolder data) {
+    public void onSelectSkuEvent(SelectSkuEvent data) {
         // Acts only when the selector on top was opened from this screen, so selections made
         // elsewhere are ignored.
         if (AppManager.getInstance().getTopActivity() instanceof SkuSelectorActivity && AppManager.getInstance().getPreviousActivity()

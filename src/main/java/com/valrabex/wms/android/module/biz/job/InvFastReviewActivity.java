@@ -27,8 +27,8 @@ import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.StartModuleFastJumpEvent;
 import com.valrabex.wms.android.event.FinishModuleFastJumpEvent;
 import com.valrabex.wms.android.event.SubmitRemarkEvent;
-import com.valrabex.wms.android.event.select.OwnerBox;
-import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.select.SubmitSelectedOwnerEvent;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event.stockin.GoodsIndustryPropSet;
 import com.valrabex.wms.android.event3.EmptyHolder;
 import com.valrabex.wms.android.event3.InvReviewItemCarrier;
@@ -863,7 +863,7 @@ public class InvFastReviewActivity extends BaseActivity {
      * chooseSkuItem; unknown ids are ignored.
      */
     @Subscribe
-    public void onSelectSkuEvent(SkuHolder event) {
+    public void onSelectSkuEvent(SelectSkuEvent event) {
         Sku sku = event.getSku();
         String skuId = sku != null ? sku.getSkuId() : null;
         InvReviewItem item = skuSelectMap != null && StringUtils.isNotEmpty(skuId) ? skuSelectMap.get(skuId) : null;
@@ -1169,7 +1169,7 @@ public class InvFastReviewActivity extends BaseActivity {
      * input; other rows are added with the unit size derived from the scanned keyword.
      */
     @Subscribe
-    public void onSubmitSelectedOwnerEvent(OwnerBox event) {
+    public void onSubmitSelectedOwnerEvent(SubmitSelectedOwnerEvent event) {
         if (currentItem == null) {
             return;
         }
@@ -1226,7 +1226,7 @@ public class InvFastReviewActivity extends BaseActivity {
     }
 
     private void chooseOwner() {
-        // Opens the owner selector for the pending row; its result arrives as an OwnerBox event.
+        // Opens the owner selector for the pending row; its result arrives as an SubmitSelectedOwnerEvent event.
         if (currentItem == null) {
             return;
         }

@@ -22,7 +22,7 @@ import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.FinishModuleFastJumpEvent;
 import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.event.StartModuleFastJumpEvent;
-import com.valrabex.wms.android.event.select.OwnerBox;
+import com.valrabex.wms.android.event.select.SubmitSelectedOwnerEvent;
 import com.valrabex.wms.android.event3.SentinelEvent;
 import com.valrabex.wms.android.event3.JobDetailSerialBatch;
 import com.valrabex.wms.android.event3.JobDetailWrapper;
@@ -1038,7 +1038,7 @@ public class InvPropConvertTodoActivity extends BaseActivity {
      * Submitting selected owner.
      */
     @Subscribe
-    public void onSubmitSelectedOwnerEvent(OwnerBox osb) {
+    public void onSubmitSelectedOwnerEvent(SubmitSelectedOwnerEvent osb) {
         // Owner changes are ignored while the on-shelf screen is open.
         if (AppManager.getInstance().findActivity(InvPropConvertOnActivity.class) != null) {
             return;

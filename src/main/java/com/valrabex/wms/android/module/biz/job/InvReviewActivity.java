@@ -35,8 +35,8 @@ import com.valrabex.wms.android.event3.InvReviewItemHolder;
 import com.valrabex.wms.android.event3.InvReviewItemHolder2;
 import com.valrabex.wms.android.event3.PendingEvent;
 import com.valrabex.wms.android.event3.SentinelEvent;
-import com.valrabex.wms.android.event.select.OwnerBox;
-import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.select.SubmitSelectedOwnerEvent;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event.stockin.GoodsIndustryPropSet;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.base.PageResponse;
@@ -659,7 +659,7 @@ public class InvReviewActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectSkuEvent(SkuHolder carrier) {
+    public void onSelectSkuEvent(SelectSkuEvent carrier) {
         Sku sku = carrier.getSku();
         // skuSelectMap holds the last list offered to the selector.
         InvReviewItem item = skuSelectMap.get(sku.getSkuId());
@@ -780,7 +780,7 @@ public class InvReviewActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitSelectedOwnerEvent(OwnerBox carrier) {
+    public void onSubmitSelectedOwnerEvent(SubmitSelectedOwnerEvent carrier) {
         if (pendingSku == null) {
             return;
         }

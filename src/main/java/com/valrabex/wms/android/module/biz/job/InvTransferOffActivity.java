@@ -20,8 +20,8 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.select.GoodsPlaceholder;
-import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.select.IgnoreSkuSelectorEvent;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event3.JobDetailEntry;
 import com.valrabex.wms.android.event3.JobDetailListRef;
 import com.valrabex.wms.android.event3.SentinelEvent;
@@ -506,7 +506,7 @@ public class InvTransferOffActivity extends BaseActivity {
      * finish the job.
      */
     @Subscribe
-    public void onIgnoreSkuSelectorEvent(GoodsPlaceholder event) {
+    public void onIgnoreSkuSelectorEvent(IgnoreSkuSelectorEvent event) {
         if (barCodeIndex != null) {
             barCodeIndex.clear();
         }
@@ -520,7 +520,7 @@ public class InvTransferOffActivity extends BaseActivity {
      * current selection untouched.
      */
     @Subscribe
-    public void onSelectSkuEvent(SkuHolder event) {
+    public void onSelectSkuEvent(SelectSkuEvent event) {
         Sku sku = event.getSku();
         selectedDetail = skuDetailMap != null ? skuDetailMap.get(sku.getSkuId()) : null;
         checkSelectedDetail();

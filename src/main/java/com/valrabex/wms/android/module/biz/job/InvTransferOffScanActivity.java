@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event3.JobDetailEntry;
 import com.valrabex.wms.android.event3.JobDetailJobBatch;
 import com.valrabex.wms.android.event3.StringJobDetailBatch;
@@ -246,7 +246,7 @@ public class InvTransferOffScanActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onSelectSkuEvent(SkuHolder holder) {
+  public void onSelectSkuEvent(SelectSkuEvent holder) {
     JobDetail detail = (JobDetail) holder.getSku();
     applyMatchedDetail(barCode, detail);
   }

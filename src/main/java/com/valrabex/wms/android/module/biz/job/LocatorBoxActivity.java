@@ -25,8 +25,8 @@ import butterknife.OnTouch;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.FinishModuleFastJumpEvent;
 import com.valrabex.wms.android.event.StartModuleFastJumpEvent;
-import com.valrabex.wms.android.event.select.SkuHolder;
-import com.valrabex.wms.android.event.select.OwnerBox;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
+import com.valrabex.wms.android.event.select.SubmitSelectedOwnerEvent;
 import com.valrabex.wms.android.event3.UnusedEvent;
 import com.valrabex.wms.android.event3.LocInvListHolder;
 import com.valrabex.wms.android.event3.JobDetailWrapper;
@@ -401,7 +401,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
      * 新增商品数量事件
      */
     @Subscribe
-    public void onSelectSkuEvent(SkuHolder event) {
+    public void onSelectSkuEvent(SelectSkuEvent event) {
         Sku sku = event.getSku();
         JobDetail jobDetail = findJobDetail(sku);
         if (null == jobDetail) {
@@ -440,7 +440,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
      * 指定货主事件响应
      */
     @Subscribe
-    public void onSubmitSelectedOwnerEvent(OwnerBox event) {
+    public void onSubmitSelectedOwnerEvent(SubmitSelectedOwnerEvent event) {
         this.owner = event.getOwner();
         setOwner();
         clearJobDetails(true);

@@ -28,7 +28,7 @@ import com.valrabex.wms.android.event3.JobDetailEntry;
 import com.valrabex.wms.android.event3.JobDetailWrapper;
 import com.valrabex.wms.android.event3.LocInvListHolder;
 import com.valrabex.wms.android.event3.SentinelEvent;
-import com.valrabex.wms.android.event.select.OwnerBox;
+import com.valrabex.wms.android.event.select.SubmitSelectedOwnerEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
@@ -438,7 +438,7 @@ public class LocatorRuleBoxActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitSelectedOwnerEvent(OwnerBox ownerBox) {
+    public void onSubmitSelectedOwnerEvent(SubmitSelectedOwnerEvent ownerBox) {
         Owner selected = ownerBox.getOwner();
         // A null selection keeps the current owner.
         if (selected == null) {

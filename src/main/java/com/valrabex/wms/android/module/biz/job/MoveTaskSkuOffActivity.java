@@ -21,7 +21,7 @@ import butterknife.OnTouch;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event3.JobDetailEntry;
 import com.valrabex.wms.android.event3.SentinelEvent;
-import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.common.LocatorBoxModuleType;
@@ -718,7 +718,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
      * then adds the unit size of the last scanned code.
      */
     @Subscribe
-    public void onSelectSkuEvent(SkuHolder holder) {
+    public void onSelectSkuEvent(SelectSkuEvent holder) {
         if (detailIndex == null) {
             return;
         }

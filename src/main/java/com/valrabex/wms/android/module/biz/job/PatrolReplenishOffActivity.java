@@ -17,8 +17,8 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.select.OwnerBox;
-import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.select.SubmitSelectedOwnerEvent;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event3.LocInvListHolder;
 import com.valrabex.wms.android.event3.LocatorEvent;
 import com.valrabex.wms.android.event3.PlaceholderEvent;
@@ -310,7 +310,7 @@ public class PatrolReplenishOffActivity extends BaseActivity {
 
     @SuppressWarnings("unused")
     @Subscribe
-    public void onSelectSkuEvent(SkuHolder holder) {
+    public void onSelectSkuEvent(SelectSkuEvent holder) {
         Sku sku = holder.getSku();
         if (sku == null) {
             return;
@@ -326,7 +326,7 @@ public class PatrolReplenishOffActivity extends BaseActivity {
 
     @SuppressWarnings("unused")
     @Subscribe
-    public void onSubmitSelectedOwnerEvent(OwnerBox event) {
+    public void onSubmitSelectedOwnerEvent(SubmitSelectedOwnerEvent event) {
         // A null owner keeps the owner that was copied from the sku.
         Owner owner = event.getOwner();
         if (owner != null) {

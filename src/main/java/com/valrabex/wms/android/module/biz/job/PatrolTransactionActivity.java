@@ -25,7 +25,7 @@ import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event3.JobDetailEntry;
 import com.valrabex.wms.android.event3.JobDetailWrapper;
 import com.valrabex.wms.android.event3.LocInvListHolder;
-import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.module.input.analysis.core.BarCodeIndex;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.service2.BoxRuleService;
@@ -661,7 +661,7 @@ public class PatrolTransactionActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectSkuEvent(SkuHolder holder) {
+    public void onSelectSkuEvent(SelectSkuEvent holder) {
 
         Sku sku = holder.getSku();
         if (sku == null) {

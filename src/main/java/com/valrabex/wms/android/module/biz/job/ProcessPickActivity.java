@@ -21,7 +21,7 @@ import butterknife.OnTouch;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SkuBoxHolder;
 import com.valrabex.wms.android.event.SkuEntryHolder;
-import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event3.ExceptionReturnBundle;
 import com.valrabex.wms.android.event3.QuantityHolder;
 import com.valrabex.wms.android.event3.StoreProcessPickDistributionListHolder;
@@ -1512,7 +1512,7 @@ public class ProcessPickActivity extends BaseActivity {
      * Sku events are ignored while ProcessPickScanActivity exists.
      */
     @Subscribe
-    public void onSelectSkuEvent(SkuHolder event) {
+    public void onSelectSkuEvent(SelectSkuEvent event) {
         if (AppManager.getInstance().findActivity(ProcessPickScanActivity.class) != null) {
             return;
         }

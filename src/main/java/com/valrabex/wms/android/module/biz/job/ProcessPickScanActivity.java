@@ -22,7 +22,7 @@ import butterknife.OnTouch;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SkuBoxHolder;
 import com.valrabex.wms.android.event.SkuEntryHolder;
-import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event3.StorageOwnerPolicyTaskEvent;
 import com.valrabex.wms.android.event3.StoreProcessPickDistributionListHolder;
 import com.valrabex.wms.android.event.trade.ExamineStopEvent;
@@ -748,7 +748,7 @@ public class ProcessPickScanActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectSkuEvent(SkuHolder event) {
+    public void onSelectSkuEvent(SelectSkuEvent event) {
         StoreProcessPickDistribution distribution = (StoreProcessPickDistribution) event.getSku();
         onDistributionSelected(distribution);
     }

@@ -29,7 +29,7 @@ import com.valrabex.wms.android.event3.JobDetailListCarrier;
 import com.valrabex.wms.android.event3.JobDetailListHolder;
 import com.valrabex.wms.android.event3.JobDetailWrapper;
 import com.valrabex.wms.android.event3.SentinelEvent;
-import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
@@ -1264,7 +1264,7 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectSkuEvent(SkuHolder holder) {
+    public void onSelectSkuEvent(SelectSkuEvent holder) {
         // Ignored while the same-target chooser is open. skuDetailsMap is only built in
         // initDetailMaps.
         if (AppManager.getInstance().findActivity(ChooseReplenishTaskSameTargetLocatorActivity.class) != null) {

@@ -26,9 +26,9 @@ import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.event.SubmitRemarkEvent;
 import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
-import com.valrabex.wms.android.event.select.OwnerBox;
-import com.valrabex.wms.android.event.select.SkuHolder;
-import com.valrabex.wms.android.event.select.SupplierHolder;
+import com.valrabex.wms.android.event.select.SubmitSelectedOwnerEvent;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
+import com.valrabex.wms.android.event.select.ChangeSupplierEvent;
 import com.valrabex.wms.android.event.stockin.ExceptionStockInHolder;
 import com.valrabex.wms.android.event.stockin.StockInDetailHolder;
 import com.valrabex.wms.android.event.stockin.StockInDetailListBean;
@@ -337,7 +337,7 @@ public class ExamineStockInActivity extends BaseActivity {
      * @param event 事件
      */
     @Subscribe
-    public void onSelectSkuEvent(SkuHolder event) {
+    public void onSelectSkuEvent(SelectSkuEvent event) {
         // 当前界面为商品选择，前一个界面为本界面
         if (AppManager.getInstance().getTopActivity() instanceof SkuSelectorActivity
                 && AppManager.getInstance().getPreviousActivity() instanceof ExamineStockInActivity) {
@@ -346,7 +346,7 @@ public class ExamineStockInActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitSelectedOwnerEvent(OwnerBox event) {
+    public void onSubmitSelectedOwnerEvent(SubmitSelectedOwnerEvent event) {
         // The first owner chosen applies at once. A different owner id, compared
         // case-insensitively, goes through switchOwnerDialog, which reads pendingOwner. Choosing
         // the same owner does nothing.
@@ -376,7 +376,7 @@ public class ExamineStockInActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeSupplierEvent(SupplierHolder event) {
+    public void onChangeSupplierEvent(ChangeSupplierEvent event) {
         if (stockInApply == null) {
             return;
         }

@@ -426,7 +426,7 @@ public class IncludeSkuSelectorActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onSelectSkuEvent(com.valrabex.wms.android.event.select.SkuHolder evt) {
+  public void onSelectSkuEvent(com.valrabex.wms.android.event.select.SelectSkuEvent evt) {
     Sku sku = evt.getSku();
     String skuId = sku != null ? sku.getSkuId() : null;
     if (sku == null || StringUtils.isEmpty(skuId))

@@ -22,7 +22,7 @@ import butterknife.OnTouch;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
 import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
-import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event.stockin.ExceptionStockInHolder;
 import com.valrabex.wms.android.event.stockin.StockInApplyListWrapper;
 import com.valrabex.wms.android.event.stockin.StockInDetailCarrier;
@@ -461,7 +461,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
     /**
      * 更改商品
      */
-    @Subscribe public void onSelectSkuEvent(SkuHolder event) {
+    @Subscribe public void onSelectSkuEvent(SelectSkuEvent event) {
         // This only acts when the SKU selector is on top with this page right under it, so
         // selections made for other screens are ignored. The cast relies on the selector having
         // been fed StockInDetail objects by onMultipleDetailsFound.

@@ -23,7 +23,7 @@ import butterknife.OnTouch;
 import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.event.SubmitRemarkEvent;
 import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
-import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event2.InvPropListHolder;
 import com.valrabex.wms.android.event.stockin.ExceptionStockInHolder;
 import com.valrabex.wms.android.event.stockin.StockInDetailBox;
@@ -3716,7 +3716,7 @@ public class InventoryStockInActivity extends BaseActivity {
   // 库存录入EventBus
   //---------------------------------------------------------------------
   @Subscribe
-  public void onSelectSkuEvent(SkuHolder holder) {
+  public void onSelectSkuEvent(SelectSkuEvent holder) {
     // Handled only when the selector on top was opened from this screen.
     if (AppManager.getInstance().getTopActivity() instanceof SkuSelectorActivity
         && AppManager.getInstance().getPreviousActivity() instanceof InventoryStockInActivity) {

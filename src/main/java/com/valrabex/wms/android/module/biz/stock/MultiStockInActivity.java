@@ -24,7 +24,7 @@ import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.event.SubmitRemarkEvent;
 import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
 import com.valrabex.wms.android.event2.InvPropListHolder;
-import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event.stockin.ExceptionStockInHolder;
 import com.valrabex.wms.android.event.stockin.StockInDetailBox;
 import com.valrabex.wms.android.event.stockin.StockInDetailCarrier;
@@ -2888,7 +2888,7 @@ public class MultiStockInActivity extends BaseActivity {
      * Only taken when the selector is on top with this screen right below it.
      */
     @Subscribe
-    public void onSelectSkuEvent(SkuHolder skuHolder) {
+    public void onSelectSkuEvent(SelectSkuEvent skuHolder) {
         if (AppManager.getInstance().getTopActivity() instanceof SkuSelectorActivity
                 && AppManager.getInstance().getPreviousActivity() instanceof MultiStockInActivity) {
             Sku sku = skuHolder.getSku();

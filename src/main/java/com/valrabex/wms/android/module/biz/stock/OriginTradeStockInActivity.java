@@ -28,7 +28,7 @@ import com.valrabex.wms.android.event.SubmitImageUploadResultEvent;
 import com.valrabex.wms.android.event.SubmitRemarkEvent;
 import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
 import com.valrabex.wms.android.event4.LocatorBox;
-import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event.stockin.ExceptionStockInHolder;
 import com.valrabex.wms.android.event.stockin.StockInDetailHolder;
 import com.valrabex.wms.android.event.stockin.StockInDetailRef;
@@ -799,7 +799,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	 * 选中SKU，加入商品明细集合
 	 */
 	@Subscribe
-	public void onSelectSkuEvent(SkuHolder holder) {
+	public void onSelectSkuEvent(SelectSkuEvent holder) {
 		// Only picks made in a SKU selector opened from this screen are taken.
 		if (AppManager.getInstance().getTopActivity() instanceof SkuSelectorActivity && AppManager.getInstance().getPreviousActivity() instanceof OriginTradeStockInActivity) {
 			Sku sku = holder.getSku();

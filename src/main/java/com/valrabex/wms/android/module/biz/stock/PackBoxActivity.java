@@ -20,7 +20,7 @@ import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
-import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event.stockin.StockInDetailHolder;
 import com.valrabex.wms.android.event.stockin.StockInDetailRef;
 import com.valrabex.wms.android.event.stockin.StockInApplyListWrapper;
@@ -1699,7 +1699,7 @@ public class PackBoxActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe
-    public void onSelectSkuEvent(SkuHolder holder) {
+    public void onSelectSkuEvent(SelectSkuEvent holder) {
         //检视当前运行的activity，然后进一步确定该事件和上一层activity有关
         if (!(AppManager.getInstance().getTopActivity() instanceof SkuSelectorActivity)
                 || !(AppManager.getInstance().getPreviousActivity() instanceof PackBoxActivity)) {

@@ -25,8 +25,8 @@ import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SubmitImageUploadResultEvent;
 import com.valrabex.wms.android.event.SubmitRemarkEvent;
 import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
-import com.valrabex.wms.android.event.select.SkuHolder;
-import com.valrabex.wms.android.event.select.OwnerBox;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
+import com.valrabex.wms.android.event.select.SubmitSelectedOwnerEvent;
 import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.event.stockin.StockInDetailListBean;
@@ -663,7 +663,7 @@ public class PuzzleStockInActivity extends BaseActivity {
      * selectedOwner for onOwnerSwitchConfirmed.
      */
     @Subscribe
-    public void onSubmitSelectedOwnerEvent(OwnerBox res) {
+    public void onSubmitSelectedOwnerEvent(SubmitSelectedOwnerEvent res) {
         if (isInputLocked()) {
             showLockedToast();
             return;
@@ -752,7 +752,7 @@ public class PuzzleStockInActivity extends BaseActivity {
         removeDetail(res.getDetail());
     }
     @Subscribe
-    public void onSelectSkuEvent(SkuHolder res) {
+    public void onSelectSkuEvent(SelectSkuEvent res) {
         // Handled only when a SkuSelectorActivity sits directly above this screen, so a selection
         // made elsewhere does not add rows here.
         if (AppManager.getInstance().getTopActivity() instanceof SkuSelectorActivity
@@ -1352,13 +1352,13 @@ public class PuzzleStockInActivity extends BaseActivity {
             onOwnerLoadFailed(null);
             return;
         }
-        // A single owner is posted as an OwnerBox with pendingOwnerMode set first, so
+        // A single owner is posted as an SubmitSelectedOwnerEvent with pendingOwnerMode set first, so
         // onSubmitSelectedOwnerEvent parks it instead of applying it. More than one owner opens
         // the selector.
         if (ownerList.size() == 1) {
             pendingOwnerMode = true;
             Owner pOwner = ownerList.get(0);
-            EventBus.getDefault().post(new OwnerBox(pOwner));
+            EventBus.getDefault().post(new SubmitSelectedOwnerEvent(pOwner));
             return;
         }
         startOwnerSelect(sku);

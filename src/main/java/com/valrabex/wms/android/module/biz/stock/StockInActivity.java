@@ -114,7 +114,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.OnTouch;
 import com.valrabex.wms.android.event.StockInScanModeUpdateEvent;
 import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
-import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event.stockin.StockInApplyBox2;
 import com.valrabex.wms.android.event.stockin.StockInApplyCell;
 import com.valrabex.wms.android.event.stockin.StockInApplyDetailPair;
@@ -5206,7 +5206,7 @@ public class StockInActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectSkuEvent(SkuHolder event) {
+    public void onSelectSkuEvent(SelectSkuEvent event) {
         if (AppManager.getInstance().getTopActivity() instanceof SkuSelectorActivity &&
                 AppManager.getInstance().getPreviousActivity() instanceof StockInActivity) {
             Sku sku = event.getSku();

@@ -25,9 +25,9 @@ import butterknife.OnTouch;
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutEx;
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutExDirection;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.select.OwnerListHolder;
-import com.valrabex.wms.android.event.select.SkuHolder;
-import com.valrabex.wms.android.event.select.SupplierListHolder;
+import com.valrabex.wms.android.event.select.SubmitSelectedOwnerListEvent;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
+import com.valrabex.wms.android.event.select.SubmitSelectedSupplierListEvent;
 import com.valrabex.wms.android.event.stockin.FilterItemHolder;
 import com.valrabex.wms.android.event.stockin.SkuList;
 import com.valrabex.wms.android.event.stockin.StockInApplyConditionHolder;
@@ -1768,7 +1768,7 @@ public class StockInApplyActivity extends BaseActivity {
      * other screens are ignored.
      */
     @Subscribe
-    public void onSelectSkuEvent(SkuHolder event) {
+    public void onSelectSkuEvent(SelectSkuEvent event) {
         if (AppManager.getInstance().getTopActivity() instanceof SkuSelectorActivity
                 && (AppManager.getInstance().getPreviousActivity() instanceof StockInApplyActivity)) {
             Sku sku = event.getSku();
@@ -1828,7 +1828,7 @@ public class StockInApplyActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitSelectedSupplierListEvent(SupplierListHolder event) {
+    public void onSubmitSelectedSupplierListEvent(SubmitSelectedSupplierListEvent event) {
         if (AppManager.getInstance().findActivity(StockInApplyFilterActivity.class) != null) {
             return;
         }
@@ -1836,7 +1836,7 @@ public class StockInApplyActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitSelectedOwnerListEvent(OwnerListHolder event) {
+    public void onSubmitSelectedOwnerListEvent(SubmitSelectedOwnerListEvent event) {
         if (AppManager.getInstance().findActivity(StockInApplyFilterActivity.class) != null) {
             return;
         }

@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.select.OwnerListHolder;
-import com.valrabex.wms.android.event.select.SupplierListHolder;
+import com.valrabex.wms.android.event.select.SubmitSelectedOwnerListEvent;
+import com.valrabex.wms.android.event.select.SubmitSelectedSupplierListEvent;
 import com.valrabex.wms.android.event.stockin.FilterItemHolder;
 import com.valrabex.wms.android.event.stockin.FilterItemHolder2;
 import com.valrabex.wms.android.event.stockin.SkuList;
@@ -825,7 +825,7 @@ public class StockInApplyFilterActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitSelectedOwnerListEvent(OwnerListHolder holder) {
+    public void onSubmitSelectedOwnerListEvent(SubmitSelectedOwnerListEvent holder) {
         setOwners(holder.getOwners());
     }
 
@@ -835,7 +835,7 @@ public class StockInApplyFilterActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitSelectedSupplierListEvent(SupplierListHolder holder) {
+    public void onSubmitSelectedSupplierListEvent(SubmitSelectedSupplierListEvent holder) {
         setSuppliers(holder.getSuppliers());
     }
     /**

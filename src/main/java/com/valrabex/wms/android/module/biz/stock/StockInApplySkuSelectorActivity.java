@@ -25,7 +25,7 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.flexbox.JustifyContent;
 import com.valrabex.wms.android.service2.SkuService;
 import com.valrabex.wms.android.service2.SkuServiceImpl;
-import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event.stockin.SkuList;
 import com.valrabex.wms.android.event.stockin.SkuListHolder;
 import com.valrabex.wms.android.util.FeedbackUtils;
@@ -308,7 +308,7 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
      * addition once the map holds 10. The same 10 is passed into the message text.
      */
     @Subscribe
-    public void onSelectSkuEvent(SkuHolder event) {
+    public void onSelectSkuEvent(SelectSkuEvent event) {
         Sku sku = event.getSku();
         String skuId = sku != null ? sku.getSkuId() : null;
         if(sku == null || StringUtils.isEmpty(skuId)) {

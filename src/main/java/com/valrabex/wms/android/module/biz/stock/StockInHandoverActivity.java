@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.event.ChangeDeliveryEvent;
-import com.valrabex.wms.android.event.select.OwnerBox;
+import com.valrabex.wms.android.event.select.SubmitSelectedOwnerEvent;
 import com.valrabex.wms.android.event.stockin.StockInApplyBox;
 import com.valrabex.wms.android.event.stockin.StockInApplyRef;
 import com.valrabex.wms.android.event.stockin.StockInApplyWrapper;
@@ -596,7 +596,7 @@ public class StockInHandoverActivity extends BaseActivity {
 	}
 
 	@Subscribe
-	public void onSubmitSelectedOwnerEvent(OwnerBox box) {
+	public void onSubmitSelectedOwnerEvent(SubmitSelectedOwnerEvent box) {
 		owner = box.getOwner();
 		setOwner();
 		// Stores owner and delivery together so both are restored on the next visit.

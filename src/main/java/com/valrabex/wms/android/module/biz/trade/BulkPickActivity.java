@@ -23,7 +23,7 @@ import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SubmitLegalSnListEvent;
-import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event.trade.ExamineStopEvent;
 import com.valrabex.wms.android.event.trade.ExceptionTradeListHolder;
 import com.valrabex.wms.android.event.trade.PickDetailListEvent;
@@ -695,7 +695,7 @@ public class BulkPickActivity extends BaseActivity {
      * becomes current, but the picked sku itself is what gets submitted.
      */
     @Subscribe
-    public void onSelectSkuEvent(SkuHolder holder) {
+    public void onSelectSkuEvent(SelectSkuEvent holder) {
         if (AppManager.getInstance().findActivity(BulkPickScanActivity.class) != null) return;
         PickDetail sku = (PickDetail) holder.getSku();
         int type = sku.getType();

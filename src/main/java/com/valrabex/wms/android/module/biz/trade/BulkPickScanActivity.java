@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event.SubmitLegalSnListEvent;
 import com.valrabex.wms.android.event.trade.ExamineStopEvent;
 import com.valrabex.wms.android.event.trade.PickDetailListEvent;
@@ -525,7 +525,7 @@ public class BulkPickScanActivity extends BaseActivity {
         // 已去掉重复捡货单
         if (filter.values().size() > 1) {
             // More than one distinct choice opens the selector. The chosen SKU comes back as a
-            // SkuHolder event handled in onSelectSkuEvent.
+            // SelectSkuEvent event handled in onSelectSkuEvent.
             SkuSelectorActivity.start(this, new ArrayList<>(filter.values()), null);
             return;
         }
@@ -2049,7 +2049,7 @@ public class BulkPickScanActivity extends BaseActivity {
      * @param event 包含选择后的商品信息
      */
     @Subscribe
-    public void onSelectSkuEvent(SkuHolder event) {
+    public void onSelectSkuEvent(SelectSkuEvent event) {
 
         Sku sku = event.getSku();
 

@@ -23,7 +23,7 @@ import butterknife.OnTouch;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.service2.BoxRuleService;
 import com.valrabex.wms.android.service2.BoxRuleServiceImpl;
 import com.valrabex.wms.android.service2.TradeRemoteApi;
@@ -1239,7 +1239,7 @@ public class ContainerPickActivity extends BaseActivity {
 
     /**
      * Candidates are reduced to one unfinished, non-submitting row per id, keeping the first. Two
-     * or more open the selector, whose choice comes back as a SkuHolder event. Exactly one is
+     * or more open the selector, whose choice comes back as a SelectSkuEvent event. Exactly one is
      * picked directly, and none is reported as out of stock.
      */
     private void pickFromCandidates(List<PickDetail> details) {
@@ -1474,7 +1474,7 @@ public class ContainerPickActivity extends BaseActivity {
     /**
      * Ignored while the scan screen is open. The selected row must exist under its key here.
      */
-    private void onSelectSku(SkuHolder skuHolder) {
+    private void onSelectSku(SelectSkuEvent skuHolder) {
         if (AppManager.getInstance().findActivity(ContainerPickScanActivity.class) != null) {
             return;
         }
@@ -1731,7 +1731,7 @@ public class ContainerPickActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectSkuEvent(SkuHolder event) {
+    public void onSelectSkuEvent(SelectSkuEvent event) {
         onSelectSku(event);
     }
 

@@ -18,8 +18,8 @@ import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
-import com.valrabex.wms.android.event.select.OwnerListHolder;
-import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.select.SubmitSelectedOwnerListEvent;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event.stockin.ProduceBatchHolder;
 import com.valrabex.wms.android.event.trade.ScanStopEvent;
 import com.valrabex.wms.android.model.equipment.GetWorkbenchResponse;
@@ -294,7 +294,7 @@ public class FreeExamineTodoActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectSkuEvent(SkuHolder event) {
+    public void onSelectSkuEvent(SelectSkuEvent event) {
         Sku sku = event.getSku();
         if (null == sku) {
             return;
@@ -309,7 +309,7 @@ public class FreeExamineTodoActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitSelectedOwnerListEvent(OwnerListHolder event) {
+    public void onSubmitSelectedOwnerListEvent(SubmitSelectedOwnerListEvent event) {
         // The selection replaces the whole owner list. It is persisted, and the count is reloaded
         // with the new filter.
         owners = event.getOwners();

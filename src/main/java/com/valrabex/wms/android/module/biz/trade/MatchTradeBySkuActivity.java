@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.event.trade.ExceptionTradeListHolder;
 import com.valrabex.wms.android.event.trade.PickStopEvent;
@@ -201,7 +201,7 @@ public class MatchTradeBySkuActivity extends WebSocketPrintActivity {
     }
 
     @Subscribe
-    public void onSelectSkuEvent(SkuHolder event) {
+    public void onSelectSkuEvent(SelectSkuEvent event) {
         // Acts only when the SKU selector is on top and this screen sits right beneath it, so
         // selections made for other screens are ignored.
         if (AppManager.getInstance().getTopActivity() instanceof SkuSelectorActivity

@@ -26,7 +26,7 @@ import butterknife.OnTouch;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event.stockin.PickDataEvent;
 import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.print.bulkpack.TemplatePrinter;
@@ -3825,7 +3825,7 @@ public class PickActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectSkuEvent(SkuHolder event) {
+    public void onSelectSkuEvent(SelectSkuEvent event) {
         if (AppManager.getInstance().findActivity(PickScanActivity.class) != null) {
             return;
         }

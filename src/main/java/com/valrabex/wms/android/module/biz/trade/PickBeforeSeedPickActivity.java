@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.service2.BoxRuleService;
 import com.valrabex.wms.android.service2.BoxRuleServiceImpl;
 import com.valrabex.wms.android.service2.TradeRemoteApi;
@@ -745,7 +745,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
      * list in detailsBySku, so nothing is selected for them.
      */
     @Subscribe
-    public void onSelectSkuEvent(SkuHolder event) {
+    public void onSelectSkuEvent(SelectSkuEvent event) {
         if (AppManager.getInstance().findActivity(PickScanActivity.class) != null) {
             return;
         }

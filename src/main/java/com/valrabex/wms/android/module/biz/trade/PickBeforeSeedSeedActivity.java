@@ -21,7 +21,7 @@ import butterknife.OnTouch;
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.android.widget.goodscard.model.ProduceBatchShowType;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.service2.TradeRemoteApi;
 import com.valrabex.wms.android.service2.TradeRepositoryImpl;
 import com.valrabex.wms.android.util.BeanCopyUtils;
@@ -1477,7 +1477,7 @@ public class PickBeforeSeedSeedActivity extends BaseActivity {
      * Only skuDetailMap is searched. The first detail of the chosen sku with units left is seeded.
      */
     @Subscribe
-    public void onSelectSkuEvent(final SkuHolder event) {
+    public void onSelectSkuEvent(final SelectSkuEvent event) {
         Sku sku = event.getSku();
         String skuId = sku != null ? sku.getSkuId() : null;
         List<PickBeforeSeedDetail> detailList = null;

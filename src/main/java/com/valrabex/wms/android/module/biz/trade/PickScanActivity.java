@@ -22,7 +22,7 @@ import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
-import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.service2.BoxRuleService;
 import com.valrabex.wms.android.service2.BoxRuleServiceImpl;
 import com.valrabex.wms.android.service2.TradeRemoteApi;
@@ -2536,7 +2536,7 @@ public class PickScanActivity extends BaseActivity {
    * none is left, currentDetail stays null and tryPickDetail returns.
    */
   @Subscribe
-  public void onSelectSkuEvent(SkuHolder event) {
+  public void onSelectSkuEvent(SelectSkuEvent event) {
     PickDetail tempDetail = (PickDetail)event.getSku();
     currentDetail = null;
     PickDetail modifiedSkuInfo = null;

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SubmitSelectedDeliveryListEvent;
 import com.valrabex.wms.android.event.SubmitSelectedShopListEvent;
-import com.valrabex.wms.android.event.select.OwnerListHolder;
+import com.valrabex.wms.android.event.select.SubmitSelectedOwnerListEvent;
 import com.valrabex.wms.android.event.stockin.FilterItemHolder;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.event.trade.PickSeedConditionEvent;
@@ -363,7 +363,7 @@ public class PickSeedFilterActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitSelectedOwnerListEvent(OwnerListHolder holder) {
+    public void onSubmitSelectedOwnerListEvent(SubmitSelectedOwnerListEvent holder) {
         List<Owner> ownerList = holder.getOwners();
         // Stores the new list in the condition first, then refreshes only the owner row, which is
         // present only with 3PL enabled.
@@ -405,7 +405,7 @@ public class PickSeedFilterActivity extends BaseActivity {
      */
     @OnClick
     public void resetCondition() {
-        EventBus.getDefault().post(new OwnerListHolder(null));
+        EventBus.getDefault().post(new SubmitSelectedOwnerListEvent(null));
 
         EventBus.getDefault().post(new SubmitSelectedDeliveryListEvent(null));
 

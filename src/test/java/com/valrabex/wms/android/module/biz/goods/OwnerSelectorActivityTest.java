@@ -5,8 +5,8 @@ import android.app.Activity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.select.OwnerBox;
-import com.valrabex.wms.android.event.select.OwnerListHolder;
+import com.valrabex.wms.android.event.select.SubmitSelectedOwnerEvent;
+import com.valrabex.wms.android.event.select.SubmitSelectedOwnerListEvent;
 import com.valrabex.wms.android.model.goods.Owner;
 import com.valrabex.wms.android.module.biz.inv.InvTestSupport;
 
@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class OwnerSelectorActivityTest {
 
-    private final InvTestSupport support = new InvTestSupport(OwnerBox.class, OwnerListHolder.class);
+    private final InvTestSupport support = new InvTestSupport(SubmitSelectedOwnerEvent.class, SubmitSelectedOwnerListEvent.class);
 
     @Before
     public void setUp() {
@@ -56,7 +56,7 @@ public class OwnerSelectorActivityTest {
 
         tapRow(selector, 0);
 
-        OwnerBox box = support.lastPosted(OwnerBox.class);
+        SubmitSelectedOwnerEvent box = support.lastPosted(SubmitSelectedOwnerEvent.class);
         assertEquals("o1001", box.getOwner().getOwnerId());
         assertTrue(selector.isFinishing());
     }
@@ -69,7 +69,7 @@ public class OwnerSelectorActivityTest {
 
         tapRow(selector, 0);
 
-        assertTrue(Owner.isUnlimitedOwner(support.lastPosted(OwnerBox.class).getOwner().getOwnerId()));
+        assertTrue(Owner.isUnlimitedOwner(support.lastPosted(SubmitSelectedOwnerEvent.class).getOwner().getOwnerId()));
     }
 
     @Test
@@ -81,7 +81,7 @@ public class OwnerSelectorActivityTest {
         tapRow(selector, 0);
         support.click(selector, R.id.layout_right);
 
-        OwnerListHolder holder = support.lastPosted(OwnerListHolder.class);
+        SubmitSelectedOwnerListEvent holder = support.lastPosted(SubmitSelectedOwnerListEvent.class);
         assertEquals(1, holder.getOwners().size());
         assertEquals("o1001", holder.getOwners().get(0).getOwnerId());
     }

@@ -23,7 +23,7 @@ import butterknife.OnTouch;
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.android.widget.goodscard.model.ProduceBatchShowType;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.event.trade.BooleanValueEvent;
 import com.valrabex.wms.android.event.trade.ExamineDetailEvent;
@@ -896,7 +896,7 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
      * 选中商品
      */
     @Subscribe
-    public void onSelectSkuEvent(SkuHolder event) {
+    public void onSelectSkuEvent(SelectSkuEvent event) {
         // While the seed query screen is open, SKU selection events belong to it.
         if (AppManager.getInstance().findActivity(SeedExamineQueryActivity.class) != null) {
             return;

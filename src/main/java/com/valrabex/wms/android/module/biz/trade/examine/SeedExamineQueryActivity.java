@@ -21,7 +21,7 @@ import butterknife.OnTouch;
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.android.widget.goodscard.model.ProduceBatchShowType;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.util.DensityUtils;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.NumberUtil;
@@ -286,7 +286,7 @@ public class SeedExamineQueryActivity extends BaseActivity {
      * id is used. A missing or empty entry does nothing.
      */
     @Subscribe
-    public void onSelectSkuEvent(SkuHolder skuEvent) {
+    public void onSelectSkuEvent(SelectSkuEvent skuEvent) {
         Sku sku = skuEvent.getSku();
         if (sku == null) {
             return;

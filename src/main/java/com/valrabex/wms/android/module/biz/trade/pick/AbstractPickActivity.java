@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.select.SkuHolder;
+import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event.print.RefreshPickDetailEvent;
 import com.valrabex.wms.android.event.trade.BooleanFlagEvent;
 import com.valrabex.wms.android.event.trade.ExamineStartEvent;
@@ -2099,7 +2099,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
      * in detailByKey is the one picked.
      */
     @Subscribe
-    public void onSelectSkuEvent(SkuHolder event) {
+    public void onSelectSkuEvent(SelectSkuEvent event) {
         if (AppManager.getInstance().findActivity(PickScanActivity.class) != null) {
             return;
         }

@@ -5,11 +5,11 @@ import com.valrabex.wms.android.model.goods.Supplier;
 /**
  * Stores the Supplier reference without copying it; null is accepted and returned as is.
  */
-public class SupplierHolder {
+public class ChangeSupplierEvent {
 
     private final Supplier supplier;
 
-    public SupplierHolder(Supplier supplier) {
+    public ChangeSupplierEvent(Supplier supplier) {
         this.supplier = supplier;
     }
 

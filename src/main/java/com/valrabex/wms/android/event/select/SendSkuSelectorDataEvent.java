@@ -6,7 +6,7 @@ import com.valrabex.wms.android.util.BeanCopyUtils;
 
 import java.util.List;
 
-public class SkuSelection extends BaseHolder {
+public class SendSkuSelectorDataEvent extends BaseHolder {
 
     private final List<Sku> skus;
     private final Sku sku;
@@ -14,7 +14,7 @@ public class SkuSelection extends BaseHolder {
     /**
      * Nothing checks that sku is one of skus; each argument goes through deepCopy on its own.
      */
-    public SkuSelection(List<Sku> skus, Sku sku) {
+    public SendSkuSelectorDataEvent(List<Sku> skus, Sku sku) {
         this.skus = BeanCopyUtils.deepCopy(skus);
         this.sku = BeanCopyUtils.deepCopy(sku);
     }

@@ -6,11 +6,11 @@ import com.valrabex.wms.android.util.BeanCopyUtils;
 
 import java.util.List;
 
-public class OwnerList extends BaseHolder {
+public class SendMultiOwnerSelectorDataEvent extends BaseHolder {
 
     private final List<Owner> owners;
 
-    public OwnerList(List<Owner> owners) {
+    public SendMultiOwnerSelectorDataEvent(List<Owner> owners) {
         this.owners = BeanCopyUtils.deepCopy(owners);
     }
 

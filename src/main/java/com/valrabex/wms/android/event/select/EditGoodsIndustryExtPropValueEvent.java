@@ -6,11 +6,11 @@ import com.valrabex.wms.android.model.goods.GoodsIndustryExtProp;
  * Stores the prop reference unchecked; the final field fixes the reference, not the object's
  * contents.
  */
-public class GoodsIndustryExtPropHolder {
+public class EditGoodsIndustryExtPropValueEvent {
 
     private final GoodsIndustryExtProp goodsIndustryExtProp;
 
-    public GoodsIndustryExtPropHolder(GoodsIndustryExtProp goodsIndustryExtProp) {
+    public EditGoodsIndustryExtPropValueEvent(GoodsIndustryExtProp goodsIndustryExtProp) {
         this.goodsIndustryExtProp = goodsIndustryExtProp;
     }
 

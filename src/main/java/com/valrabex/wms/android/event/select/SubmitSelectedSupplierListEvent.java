@@ -4,14 +4,14 @@ import com.valrabex.wms.android.model.goods.Supplier;
 
 import java.util.List;
 
-public class SupplierListHolder {
+public class SubmitSelectedSupplierListEvent {
 
     private final List<Supplier> suppliers;
 
     /**
      * Stores the list reference as given; the final field does not make the list unmodifiable.
      */
-    public SupplierListHolder(List<Supplier> suppliers) {
+    public SubmitSelectedSupplierListEvent(List<Supplier> suppliers) {
         this.suppliers = suppliers;
     }
 

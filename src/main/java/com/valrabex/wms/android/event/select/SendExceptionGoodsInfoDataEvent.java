@@ -6,14 +6,14 @@ import com.valrabex.wms.android.util.BeanCopyUtils;
 
 import java.util.List;
 
-public class GoodsErrorList extends BaseHolder {
+public class SendExceptionGoodsInfoDataEvent extends BaseHolder {
 
     private final List<GoodsError> errors;
 
     /**
      * Stores what BeanCopyUtils.deepCopy returns rather than the caller's list reference.
      */
-    public GoodsErrorList(List<GoodsError> errors) {
+    public SendExceptionGoodsInfoDataEvent(List<GoodsError> errors) {
         this.errors = BeanCopyUtils.deepCopy(errors);
     }
 

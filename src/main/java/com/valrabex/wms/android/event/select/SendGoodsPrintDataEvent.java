@@ -4,14 +4,14 @@ import com.valrabex.wms.android.event.BaseHolder;
 import com.valrabex.wms.android.model.goods.BarcodePrintExtData;
 import com.valrabex.wms.android.util.BeanCopyUtils;
 
-public class BarcodePrintExtDataHolder extends BaseHolder {
+public class SendGoodsPrintDataEvent extends BaseHolder {
 
     private final BarcodePrintExtData data;
 
     /**
      * Keeps the deepCopy result, not the argument; getData returns that same object every call.
      */
-    public BarcodePrintExtDataHolder(BarcodePrintExtData data) {
+    public SendGoodsPrintDataEvent(BarcodePrintExtData data) {
         this.data = BeanCopyUtils.deepCopy(data);
     }
 

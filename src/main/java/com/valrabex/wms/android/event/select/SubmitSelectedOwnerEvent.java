@@ -5,11 +5,11 @@ import com.valrabex.wms.android.model.goods.Owner;
 /**
  * Holds the given Owner by reference with no null check.
  */
-public class OwnerBox {
+public class SubmitSelectedOwnerEvent {
 
     private final Owner owner;
 
-    public OwnerBox(Owner owner) {
+    public SubmitSelectedOwnerEvent(Owner owner) {
         this.owner = owner;
     }
 

@@ -5,11 +5,11 @@ import com.valrabex.wms.android.model.goods.ExtBarcode;
 /**
  * Holds the given ExtBarcode by reference, so later changes by the sender show through the getter.
  */
-public class ExtBarcodeHolder {
+public class DeleteExtBarcodeEvent {
 
     private final ExtBarcode extBarcode;
 
-    public ExtBarcodeHolder(ExtBarcode extBarcode) {
+    public DeleteExtBarcodeEvent(ExtBarcode extBarcode) {
         this.extBarcode = extBarcode;
     }
 

@@ -6,7 +6,7 @@ import com.valrabex.wms.android.util.BeanCopyUtils;
 
 import java.util.List;
 
-public class PictureViewParams extends BaseHolder {
+public class SendPictureViewWithFastJumpDataEvent extends BaseHolder {
 
     private final PictureViewExtData pictureViewExtData;
     private final List<String> urls;
@@ -16,7 +16,7 @@ public class PictureViewParams extends BaseHolder {
      * urls and thumbUrls are copied separately; nothing checks they have equal length or pair up
      * by index.
      */
-    public PictureViewParams(PictureViewExtData pictureViewExtData, List<String> urls, List<String> thumbUrls) {
+    public SendPictureViewWithFastJumpDataEvent(PictureViewExtData pictureViewExtData, List<String> urls, List<String> thumbUrls) {
         this.pictureViewExtData = BeanCopyUtils.deepCopy(pictureViewExtData);
         this.urls = BeanCopyUtils.deepCopy(urls);
         this.thumbUrls = BeanCopyUtils.deepCopy(thumbUrls);

@@ -3,12 +3,12 @@ package com.valrabex.wms.android.event.select;
 /**
  * Null or empty text is accepted; the constructor does no checking.
  */
-public class StringHolder {
+public class SubmitGoodsIndustryExtPropValueEvent {
 
     private final String text;
 
 
-    public StringHolder(String text) {
+    public SubmitGoodsIndustryExtPropValueEvent(String text) {
         this.text = text;
     }
 

@@ -6,15 +6,15 @@ import com.valrabex.wms.android.util.BeanCopyUtils;
 
 import java.util.List;
 
-public class SupplierList extends BaseHolder {
+public class SendSupplierSelectorDataEvent extends BaseHolder {
 
     private final List<Supplier> suppliers;
 
     /**
-     * Unlike SupplierListHolder, this stores the deepCopy result instead of the caller's list
+     * Unlike SubmitSelectedSupplierListEvent, this stores the deepCopy result instead of the caller's list
      * reference.
      */
-    public SupplierList(List<Supplier> suppliers) {
+    public SendSupplierSelectorDataEvent(List<Supplier> suppliers) {
         this.suppliers = BeanCopyUtils.deepCopy(suppliers);
     }
 

@@ -4,14 +4,14 @@ import com.valrabex.wms.android.model.goods.Owner;
 
 import java.util.List;
 
-public class OwnerListHolder {
+public class SubmitSelectedOwnerListEvent {
 
     private final List<Owner> owners;
 
     /**
      * Keeps the caller's list itself, so later edits to it show through getOwners.
      */
-    public OwnerListHolder(List<Owner> owners) {
+    public SubmitSelectedOwnerListEvent(List<Owner> owners) {
         this.owners = owners;
     }
 

@@ -3,5 +3,5 @@ package com.valrabex.wms.android.event.select;
 /**
  * Has no state; an instance means nothing beyond its type.
  */
-public class GoodsPlaceholder {
+public class IgnoreSkuSelectorEvent {
 }

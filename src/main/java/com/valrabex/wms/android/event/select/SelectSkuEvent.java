@@ -5,11 +5,11 @@ import com.valrabex.wms.android.model.goods.Sku;
 /**
  * The final field only stops reassignment; the Sku itself stays shared with whoever created this.
  */
-public class SkuHolder {
+public class SelectSkuEvent {
 
     private final Sku sku;
 
-    public SkuHolder(Sku sku) {
+    public SelectSkuEvent(Sku sku) {
         this.sku = sku;
     }
 

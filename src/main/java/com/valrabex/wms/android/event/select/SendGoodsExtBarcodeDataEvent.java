@@ -6,7 +6,7 @@ import com.valrabex.wms.android.util.BeanCopyUtils;
 
 import java.util.List;
 
-public class SkuWithCodes extends BaseHolder {
+public class SendGoodsExtBarcodeDataEvent extends BaseHolder {
 
     private final List<String> codes;
     private final Sku sku;
@@ -15,7 +15,7 @@ public class SkuWithCodes extends BaseHolder {
      * Both arguments go through deepCopy separately; nothing checks that the codes belong to the
      * sku.
      */
-    public SkuWithCodes(Sku sku, List<String> codes) {
+    public SendGoodsExtBarcodeDataEvent(Sku sku, List<String> codes) {
         this.sku = BeanCopyUtils.deepCopy(sku);
         this.codes = BeanCopyUtils.deepCopy(codes);
     }

@@ -5,11 +5,11 @@ import com.valrabex.wms.android.model.goods.Owner;
 /**
  * Keeps the caller's Owner reference as given; a null owner is not rejected.
  */
-public class OwnerHolder {
+public class ChangeOwnerEvent {
 
     private final Owner owner;
 
-    public OwnerHolder(Owner owner) {
+    public ChangeOwnerEvent(Owner owner) {
         this.owner = owner;
     }
 
