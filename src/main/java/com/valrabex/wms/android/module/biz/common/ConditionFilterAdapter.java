@@ -13,8 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.stockin.FilterItemHolder;
-import com.valrabex.wms.android.event.stockin.FilterItemHolder2;
+import com.valrabex.wms.android.event.stockin.EditFilterItemEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInFilterItemFixableEvent;
 import com.valrabex.wms.android.model.stock.FilterItem;
 
 import java.util.List;
@@ -77,14 +77,14 @@ public class ConditionFilterAdapter extends RecyclerView.Adapter<ConditionFilter
         holder.itemView.setOnClickListener(v -> {
             FilterItem filterItem = (FilterItem) v.getTag();
             EventBus.getDefault()
-                    .post(new FilterItemHolder(filterItem));
+                    .post(new EditFilterItemEvent(filterItem));
         });
         // Returning true consumes the long press, so the platform does not deliver a
         // click on release and only this listener runs.
         holder.itemView.setOnLongClickListener(v -> {
             FilterItem filterItem = (FilterItem) v.getTag();
             EventBus.getDefault()
-                    .post(new FilterItemHolder2(filterItem));
+                    .post(new EditStockInFilterItemFixableEvent(filterItem));
             return true;
         });
         return holder;

@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.stockin.StockInApplyListBean;
-import com.valrabex.wms.android.event.stockin.StockInApplyWrapper;
+import com.valrabex.wms.android.event.stockin.SendApplySelectorDataEvent;
+import com.valrabex.wms.android.event.stockin.SelectStockInApplyEvent;
 import com.valrabex.wms.android.model.stock.StockInApply;
 import com.valrabex.wms.android.model.user.LoginResponse;
 import com.valrabex.wms.android.module.base.BaseActivity;
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Lists stock-in applies for selection and closes once a StockInApplyWrapper event arrives or
+ * Lists stock-in applies for selection and closes once a SelectStockInApplyEvent event arrives or
  * login succeeds.
  */
 public class StockInApplySelectorActivity extends BaseActivity {
@@ -65,12 +65,12 @@ public class StockInApplySelectorActivity extends BaseActivity {
     }
 
     /**
-     * The list is not put in the Intent. It is wrapped in a StockInApplyListBean for the event
+     * The list is not put in the Intent. It is wrapped in a SendApplySelectorDataEvent for the event
      * bus, and the sticky subscriber onSendApplySelectorDataEvent receives it.
      */
     public static void start(Context context, List<StockInApply> applyList) {
         context.startActivity(new Intent(context, StockInApplySelectorActivity.class));
-        EventBus.getDefault().postSticky(new StockInApplyListBean(applyList));
+        EventBus.getDefault().postSticky(new SendApplySelectorDataEvent(applyList));
     }
 
     @Override
@@ -139,7 +139,7 @@ public class StockInApplySelectorActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectStockInApplyEvent(StockInApplyWrapper event) {
+    public void onSelectStockInApplyEvent(SelectStockInApplyEvent event) {
         finish();
     }
 
@@ -148,7 +148,7 @@ public class StockInApplySelectorActivity extends BaseActivity {
      * the bus. A null bean leaves applyList unchanged.
      */
     @Subscribe(sticky = true)
-    public void onSendApplySelectorDataEvent(StockInApplyListBean bean) {
+    public void onSendApplySelectorDataEvent(SendApplySelectorDataEvent bean) {
         if (bean != null) {
             this.applyList = bean.getApplies();
             EventBus.getDefault().removeStickyEvent(bean);

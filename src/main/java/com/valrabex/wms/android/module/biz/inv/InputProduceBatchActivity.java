@@ -27,9 +27,9 @@ import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SendInputProduceBatchDataEvent;
 import com.valrabex.wms.android.event.select.EditGoodsIndustryExtPropValueEvent;
 import com.valrabex.wms.android.event.select.SubmitGoodsIndustryExtPropValueEvent;
-import com.valrabex.wms.android.event.stockin.GoodsIndustryPropSet;
-import com.valrabex.wms.android.event.stockin.ProduceBatchHolder;
-import com.valrabex.wms.android.event.stockin.StockInMarker;
+import com.valrabex.wms.android.event.stockin.SubmitProduceBatchEvent;
+import com.valrabex.wms.android.event.stockin.ChangeProduceBatchEvent;
+import com.valrabex.wms.android.event.stockin.CancelInputProduceBatchEvent;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.service2.ProduceBatchService;
 import com.valrabex.wms.android.service2.ProduceBatchServiceImpl;
@@ -458,12 +458,12 @@ public class InputProduceBatchActivity extends BaseActivity {
     }
 
     /**
-     * Leaving without submitting posts StockInMarker instead of a result.
+     * Leaving without submitting posts CancelInputProduceBatchEvent instead of a result.
      */
     @Override
     public void onBackPressed() {
         finish();
-        EventBus.getDefault().post(new StockInMarker());
+        EventBus.getDefault().post(new CancelInputProduceBatchEvent());
     }
 
     @Override
@@ -547,7 +547,7 @@ public class InputProduceBatchActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeProduceBatchEvent(ProduceBatchHolder event) {
+    public void onChangeProduceBatchEvent(ChangeProduceBatchEvent event) {
         produceBatch = event.getBatch();
         fillFromProduceBatch();
     }
@@ -921,7 +921,7 @@ public class InputProduceBatchActivity extends BaseActivity {
         }
         // Only ext props with both id and value are sent.
         finish();
-        EventBus.getDefault().post(new GoodsIndustryPropSet(this.produceDate, this.expireDate, this.batchId, this.batchNo, filterValidProps(displayExtProps)));
+        EventBus.getDefault().post(new SubmitProduceBatchEvent(this.produceDate, this.expireDate, this.batchId, this.batchNo, filterValidProps(displayExtProps)));
     }
 
     /**

@@ -28,7 +28,7 @@ import com.valrabex.wms.android.event.InventoryDetailHolder;
 import com.valrabex.wms.android.event.SubmitImageUploadResultEvent;
 import com.valrabex.wms.android.event2.SerialNumberMap;
 import com.valrabex.wms.android.event2.CountAndNames;
-import com.valrabex.wms.android.event.stockin.PickDataEvent;
+import com.valrabex.wms.android.event.stockin.TryPrintAfterSubmitSnSucceedEvent;
 import com.valrabex.wms.android.service2.BoxRuleService;
 import com.valrabex.wms.android.service2.BoxRuleServiceImpl;
 import com.valrabex.wms.android.service2.StockInApi;
@@ -1263,7 +1263,7 @@ public class InputSerialNumberActivity extends BaseActivity {
             refreshSnList(true);
             // In multi-trade picking each SN is also reported as one picked unit of this trade.
             if (multiPick) {
-                EventBus.getDefault().post(new PickDataEvent(sku, 1, tradeId));
+                EventBus.getDefault().post(new TryPrintAfterSubmitSnSucceedEvent(sku, 1, tradeId));
             }
         }
     }

@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.stockin.ProduceBatchHolder;
-import com.valrabex.wms.android.event.stockin.StockInStub;
+import com.valrabex.wms.android.event.stockin.ChangeProduceBatchEvent;
+import com.valrabex.wms.android.event.stockin.CancelSelectProduceBatchEvent;
 import com.valrabex.wms.android.event2.ProduceBatchList;
 import com.valrabex.wms.android.model.inv.LocInvType;
 import com.valrabex.wms.android.model.inv.ProduceBatch;
@@ -190,9 +190,9 @@ public class ProduceBatchSelectorActivity extends BaseActivity {
 
   @Override
   public void onBackPressed() {
-    // Every back exit also posts a StockInStub after finishing.
+    // Every back exit also posts a CancelSelectProduceBatchEvent after finishing.
     finish();
-    EventBus.getDefault().post(new StockInStub());
+    EventBus.getDefault().post(new CancelSelectProduceBatchEvent());
   }
 
   @Override
@@ -219,7 +219,7 @@ public class ProduceBatchSelectorActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onChangeProduceBatchEvent(ProduceBatchHolder event) {
+  public void onChangeProduceBatchEvent(ChangeProduceBatchEvent event) {
     finish();
   }
 

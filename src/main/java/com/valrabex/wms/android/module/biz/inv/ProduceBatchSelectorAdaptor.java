@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.stockin.ProduceBatchHolder;
+import com.valrabex.wms.android.event.stockin.ChangeProduceBatchEvent;
 import com.valrabex.wms.android.model.inv.ProduceBatch;
 import com.valrabex.wms.android.util.ExtPropFormatter;
 import com.valrabex.wms.android.util.StringUtils;
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists produce batches for selection. Tapping a row posts that row's batch as a
- * ProduceBatchHolder on the default EventBus.
+ * ChangeProduceBatchEvent on the default EventBus.
  */
 public class ProduceBatchSelectorAdaptor extends RecyclerView.Adapter<ProduceBatchSelectorAdaptor.ViewHolder> {
 
@@ -64,7 +64,7 @@ public class ProduceBatchSelectorAdaptor extends RecyclerView.Adapter<ProduceBat
         // capturing a position.
         holder.itemView.setOnClickListener(v -> {
             ProduceBatch batch = (ProduceBatch) v.getTag();
-            EventBus.getDefault().post(new ProduceBatchHolder(batch));
+            EventBus.getDefault().post(new ChangeProduceBatchEvent(batch));
         });
         return holder;
     }

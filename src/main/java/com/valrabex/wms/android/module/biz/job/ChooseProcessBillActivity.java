@@ -24,7 +24,7 @@ import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event3.ExceptionReturnBundle;
 import com.valrabex.wms.android.event3.QuantityHolder;
 import com.valrabex.wms.android.event3.StoreProcessHolder;
-import com.valrabex.wms.android.event.stockin.SkuHolder;
+import com.valrabex.wms.android.event.stockin.DeleteStockInApplySelectedSkuEvent;
 import com.valrabex.wms.android.model.goods.Sku;
 import com.valrabex.wms.android.model.goods.SkuFractUnit;
 import com.valrabex.wms.android.model.job.ExceptionJob;
@@ -540,7 +540,7 @@ public class ChooseProcessBillActivity extends BaseActivity {
      * comes back fully selected. A SKU with no map entry only updates the SKU row.
      */
     @Subscribe
-    public void onDeleteSelectedSkuEvent(SkuHolder holder) {
+    public void onDeleteSelectedSkuEvent(DeleteStockInApplySelectedSkuEvent holder) {
         Sku sku = holder.getSku();
         String skuId = null != sku ? sku.getSkuId() : null;
         if (null == sku || StringUtils.isEmpty(skuId)) {

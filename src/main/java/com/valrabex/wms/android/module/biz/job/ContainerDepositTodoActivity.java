@@ -24,7 +24,7 @@ import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.ChangeDeliveryEvent;
 import com.valrabex.wms.android.event.SubmitRemarkEvent;
 import com.valrabex.wms.android.event3.ContainerConsignHolder;
-import com.valrabex.wms.android.event.stockin.StockInApplyWrapper;
+import com.valrabex.wms.android.event.stockin.SelectStockInApplyEvent;
 import com.valrabex.wms.android.event.trade.TradeEvent;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.base.PageResponse;
@@ -1256,7 +1256,7 @@ public class ContainerDepositTodoActivity extends BaseActivity
      * 处理单据被点击选择消息
      */
     @Subscribe
-    public void onSelectStockInApplyEvent(StockInApplyWrapper wrapper)
+    public void onSelectStockInApplyEvent(SelectStockInApplyEvent wrapper)
     {
         StockInApply apply = wrapper.getApply();
         applyId = apply.getApplyId();

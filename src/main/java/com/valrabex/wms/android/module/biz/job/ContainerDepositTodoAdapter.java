@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.stockin.StockInApplyWrapper;
+import com.valrabex.wms.android.event.stockin.SelectStockInApplyEvent;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.event.trade.TradeEvent;
 import com.valrabex.wms.android.model.stock.StockInApply;
@@ -56,7 +56,7 @@ public class ContainerDepositTodoAdapter extends RecyclerView.Adapter<RecyclerVi
     // one the row displays.
     holder.itemView.setOnClickListener(v -> {
       StockInApply apply = (StockInApply) v.getTag();
-      EventBus.getDefault().post(new StockInApplyWrapper(apply));
+      EventBus.getDefault().post(new SelectStockInApplyEvent(apply));
     });
     return holder;
   }

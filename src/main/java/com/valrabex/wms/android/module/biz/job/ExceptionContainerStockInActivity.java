@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event3.JobDetailExceptionStockInEvent;
 import com.valrabex.wms.android.event3.ReservedEvent;
-import com.valrabex.wms.android.event.stockin.ExceptionStockInHolder;
+import com.valrabex.wms.android.event.stockin.SubmitStockInFailedEvent;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
 import com.valrabex.wms.android.util.FeedbackUtils;
@@ -201,7 +201,7 @@ public class ExceptionContainerStockInActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitStockInFailedEvent(ExceptionStockInHolder event) {
+    public void onSubmitStockInFailedEvent(SubmitStockInFailedEvent event) {
         this.exceptionStockIns = event.getExceptions();
         if (exceptionStockIns == null || exceptionStockIns.size() == 0) {
             return;
@@ -252,11 +252,11 @@ public class ExceptionContainerStockInActivity extends BaseActivity {
         } else if (exceptions.size() < exceptionStockIns.size()) {
             showError(getString(R.string.stock_in_part_succeed_retry));
             this.exceptionStockIns = exceptions;
-            EventBus.getDefault().post(new ExceptionStockInHolder(exceptionStockIns));
+            EventBus.getDefault().post(new SubmitStockInFailedEvent(exceptionStockIns));
         } else {
             showError(getString(R.string.stock_in_all_failed));
             this.exceptionStockIns = exceptions;
-            EventBus.getDefault().post(new ExceptionStockInHolder(exceptionStockIns));
+            EventBus.getDefault().post(new SubmitStockInFailedEvent(exceptionStockIns));
 
         }
     }

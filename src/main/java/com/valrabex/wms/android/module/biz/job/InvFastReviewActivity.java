@@ -29,7 +29,7 @@ import com.valrabex.wms.android.event.FinishModuleFastJumpEvent;
 import com.valrabex.wms.android.event.SubmitRemarkEvent;
 import com.valrabex.wms.android.event.select.SubmitSelectedOwnerEvent;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
-import com.valrabex.wms.android.event.stockin.GoodsIndustryPropSet;
+import com.valrabex.wms.android.event.stockin.SubmitProduceBatchEvent;
 import com.valrabex.wms.android.event3.EmptyHolder;
 import com.valrabex.wms.android.event3.InvReviewItemCarrier;
 import com.valrabex.wms.android.event3.InvReviewItemEntry;
@@ -917,7 +917,7 @@ public class InvFastReviewActivity extends BaseActivity {
      * longer in the AppManager stack.
      */
     @Subscribe
-    public void onSubmitProduceBatchEvent(GoodsIndustryPropSet event) {
+    public void onSubmitProduceBatchEvent(SubmitProduceBatchEvent event) {
         if (produceBatchItem != null && AppManager.getInstance().findActivity(InputProduceBatchActivity.class) == null) {
             String produceBatchId = event.getValue();
             String produceBatchNo = event.getRemark();

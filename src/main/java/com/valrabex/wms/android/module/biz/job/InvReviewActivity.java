@@ -37,7 +37,7 @@ import com.valrabex.wms.android.event3.PendingEvent;
 import com.valrabex.wms.android.event3.SentinelEvent;
 import com.valrabex.wms.android.event.select.SubmitSelectedOwnerEvent;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
-import com.valrabex.wms.android.event.stockin.GoodsIndustryPropSet;
+import com.valrabex.wms.android.event.stockin.SubmitProduceBatchEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.base.PageResponse;
 import com.valrabex.wms.android.model.common.EditTextType;
@@ -687,7 +687,7 @@ public class InvReviewActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitProduceBatchEvent(GoodsIndustryPropSet carrier) {
+    public void onSubmitProduceBatchEvent(SubmitProduceBatchEvent carrier) {
         if (readOnly) {
             return;
         }

@@ -17,8 +17,8 @@ import butterknife.OnClick;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event3.PrePackageTaskConditionBox;
 import com.valrabex.wms.android.event3.PrePackageTaskConditionHolder;
-import com.valrabex.wms.android.event.stockin.FilterItemHolder;
-import com.valrabex.wms.android.event.stockin.SkuList;
+import com.valrabex.wms.android.event.stockin.EditFilterItemEvent;
+import com.valrabex.wms.android.event.stockin.SubmitSelectedStockInApplySkuListEvent;
 import com.valrabex.wms.android.event4.LocatorTagList;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.model.goods.Sku;
@@ -247,7 +247,7 @@ public class PrePackageTaskFilterActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditFilterItemEvent(FilterItemHolder event) {
+    public void onEditFilterItemEvent(EditFilterItemEvent event) {
         FilterItem item = event.getItem();
         if (item == null) return;
         if (item.getType() == PrePackageFilterType.INCLUDE_SKU.key) {
@@ -267,7 +267,7 @@ public class PrePackageTaskFilterActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitSelectedStockInApplySkuListEvent(SkuList event) {
+    public void onSubmitSelectedStockInApplySkuListEvent(SubmitSelectedStockInApplySkuListEvent event) {
         List<Sku> skuList = event.getSkus();
         // Same flow as the locator-tag handler, but for the included-SKU row.
         condition.setSkuList(skuList);
@@ -300,7 +300,7 @@ public class PrePackageTaskFilterActivity extends BaseActivity {
     public void resetCondition() {
         // Reset goes through the same events as the selectors, so the handlers above clear both
         // lists to null and refresh both rows.
-        EventBus.getDefault().post(new SkuList(null));
+        EventBus.getDefault().post(new SubmitSelectedStockInApplySkuListEvent(null));
         EventBus.getDefault().post(new LocatorTagList(null));
     }
 }

@@ -23,9 +23,9 @@ import butterknife.OnTouch;
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event3.StoreProcessDetailBatchHolder;
-import com.valrabex.wms.android.event.stockin.StockInBatchRef;
-import com.valrabex.wms.android.event.stockin.GoodsIndustryPropSet;
-import com.valrabex.wms.android.event.stockin.StockInProduceBatchBox;
+import com.valrabex.wms.android.event.stockin.DeleteStockInProduceBatchEvent;
+import com.valrabex.wms.android.event.stockin.SubmitProduceBatchEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInProduceBatchSkuNumEvent;
 import com.valrabex.wms.android.event.stockin.StockInProduceBatchGroup;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.NumberUtil;
@@ -264,7 +264,7 @@ public class ProcessProduceBatchListActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onDeleteStockInProduceBatchEvent(StockInBatchRef event) {
+    public void onDeleteStockInProduceBatchEvent(DeleteStockInProduceBatchEvent event) {
         // The selection is read before removal, so a deleted selected batch can be told apart from
         // a surviving one.
         StockInProduceBatch selectedBatch = batchAdapter.getSelectedBatch();
@@ -298,7 +298,7 @@ public class ProcessProduceBatchListActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditStockInProduceBatchSkuNumEvent(StockInProduceBatchBox event) {
+    public void onEditStockInProduceBatchSkuNumEvent(EditStockInProduceBatchSkuNumEvent event) {
         StockInProduceBatch batch = event.getBatch();
         // Lower limit 0, no upper limit. The confirmed value arrives in onSkuNumConfirmed.
         skuNumDialog.setLimit(0, null, getString(R.string.module_stock_in_process_produce_batch_num_error));
@@ -315,7 +315,7 @@ public class ProcessProduceBatchListActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitProduceBatchEvent(GoodsIndustryPropSet event) {
+    public void onSubmitProduceBatchEvent(SubmitProduceBatchEvent event) {
         // Input results are ignored once a batch exists, keeping the one-batch limit for this path
         // too.
         if (null != batchList && batchList.size() >= 1) {

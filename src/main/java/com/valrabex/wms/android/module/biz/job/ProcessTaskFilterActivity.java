@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.stockin.SkuList;
+import com.valrabex.wms.android.event.stockin.SubmitSelectedStockInApplySkuListEvent;
 import com.valrabex.wms.android.event3.ProcessTaskConditionHolder;
 import com.valrabex.wms.android.event4.AreaBox;
 import com.valrabex.wms.android.model.goods.Sku;
@@ -411,7 +411,7 @@ public class ProcessTaskFilterActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitSelectedSkuListEvent(SkuList event) {
+    public void onSubmitSelectedSkuListEvent(SubmitSelectedStockInApplySkuListEvent event) {
         // Replaces the whole selection rather than merging it.
         showIncludeGoods(event.getSkus());
     }

@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.stockin.StockInDetailRef;
-import com.valrabex.wms.android.event.stockin.StockInDetailShell;
+import com.valrabex.wms.android.event.stockin.DeleteStockInDetailEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInSkuNumEvent;
 import com.valrabex.wms.android.event.stock.SendEditBoxDetailEvent;
 import com.valrabex.wms.android.event.stock.SubmitEditBoxDetailEvent;
 import com.valrabex.wms.android.util.NumberUtil;
@@ -151,7 +151,7 @@ public class EditBoxDetailActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onDeleteStockInDetailEvent(StockInDetailRef event) {
+    public void onDeleteStockInDetailEvent(DeleteStockInDetailEvent event) {
 
         if (event == null) {
             return;
@@ -202,7 +202,7 @@ public class EditBoxDetailActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditStockInSkuNumEvent(StockInDetailShell event) {
+    public void onEditStockInSkuNumEvent(EditStockInSkuNumEvent event) {
 
         if (event == null) {
             return;

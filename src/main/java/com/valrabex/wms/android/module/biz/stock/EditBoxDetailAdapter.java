@@ -15,8 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
-import com.valrabex.wms.android.event.stockin.StockInDetailRef;
-import com.valrabex.wms.android.event.stockin.StockInDetailShell;
+import com.valrabex.wms.android.event.stockin.DeleteStockInDetailEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInSkuNumEvent;
 import com.valrabex.wms.android.repository.AppSettings;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
@@ -69,7 +69,7 @@ public class EditBoxDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // The cast assumes every Sku handed back by the helper is the StockInDetail
                     // given to bindGoodsCard.
                     StockInDetail detail = (StockInDetail) sku;
-                    EventBus.getDefault().post(new StockInDetailShell(detail));
+                    EventBus.getDefault().post(new EditStockInSkuNumEvent(detail));
                 }
 
                 @Override
@@ -230,7 +230,7 @@ public class EditBoxDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             itemActionHelper.bind(cardView, detail, false, false, showInvProperty);
             // The delete listener is set on every bind and captures this row's detail directly,
             // with no tag.
-            holder.mLayoutOperate.setOnClickListener(view -> EventBus.getDefault().post(new StockInDetailRef(detail)));
+            holder.mLayoutOperate.setOnClickListener(view -> EventBus.getDefault().post(new DeleteStockInDetailEvent(detail)));
         }
     }
 
@@ -269,11 +269,11 @@ public class EditBoxDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.mIvBox.setOnClickListener(v -> openBoxRuleDetail(v));
         holder.mLayoutNum.setOnClickListener(v -> {
             StockInDetail detail = (StockInDetail) v.getTag();
-            EventBus.getDefault().post(new StockInDetailShell(detail));
+            EventBus.getDefault().post(new EditStockInSkuNumEvent(detail));
         });
         holder.mLayoutDelete.setOnClickListener(v -> {
             StockInDetail detail = (StockInDetail) v.getTag();
-            EventBus.getDefault().post(new StockInDetailRef(detail));
+            EventBus.getDefault().post(new DeleteStockInDetailEvent(detail));
         });
         return holder;
     }
@@ -290,11 +290,11 @@ public class EditBoxDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The number and delete taps read the detail from their tag, which bindSkuViewHolder sets.
         holder.mLayoutTotalNum.setOnClickListener(v -> {
             StockInDetail detail = (StockInDetail) v.getTag();
-            EventBus.getDefault().post(new StockInDetailShell(detail));
+            EventBus.getDefault().post(new EditStockInSkuNumEvent(detail));
         });
         holder.mLayoutDelete.setOnClickListener(v -> {
             StockInDetail detail = (StockInDetail) v.getTag();
-            EventBus.getDefault().post(new StockInDetailRef(detail));
+            EventBus.getDefault().post(new DeleteStockInDetailEvent(detail));
         });
         return holder;
     }

@@ -14,10 +14,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.stockin.StockInDetailQuantityBean;
-import com.valrabex.wms.android.event.stockin.StockInDetailRef;
-import com.valrabex.wms.android.event.stockin.StockInDetailShell;
-import com.valrabex.wms.android.event.stockin.StockInDetailVideoRecords;
+import com.valrabex.wms.android.event.stockin.SendEditStockInDetailBoxNumDataEvent;
+import com.valrabex.wms.android.event.stockin.DeleteStockInDetailEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInSkuNumEvent;
+import com.valrabex.wms.android.event.stockin.SubmitEditStockInDetailBoxNumEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.inv.LocInvType;
 import com.valrabex.wms.android.model.stock.StockInDetail;
@@ -335,7 +335,7 @@ public class EditStockInDetailBoxNumActivity extends BaseActivity {
         context.startActivity(intent);
         // A sticky post stays until it is removed, so the new activity still receives the list
         // after it registers.
-        EventBus.getDefault().postSticky(new StockInDetailQuantityBean(newStockInDetails, skuNums));
+        EventBus.getDefault().postSticky(new SendEditStockInDetailBoxNumDataEvent(newStockInDetails, skuNums));
     }
 
     @Override
@@ -374,7 +374,7 @@ public class EditStockInDetailBoxNumActivity extends BaseActivity {
     }
 
     @Subscribe(sticky = true)
-    public void onSendEditStockInDetailBoxNumDataEvent(StockInDetailQuantityBean event) {
+    public void onSendEditStockInDetailBoxNumDataEvent(SendEditStockInDetailBoxNumDataEvent event) {
         if (event == null) {
             return;
         }
@@ -437,7 +437,7 @@ public class EditStockInDetailBoxNumActivity extends BaseActivity {
      * 删除入库商品
      */
     @Subscribe
-    public void onDeleteStockInDetailEvent(StockInDetailRef event) {
+    public void onDeleteStockInDetailEvent(DeleteStockInDetailEvent event) {
         if (event == null) {
             return;
         }
@@ -478,7 +478,7 @@ public class EditStockInDetailBoxNumActivity extends BaseActivity {
         // records.
         if (stockInDetails.size() == 0) {
             finish();
-            EventBus.getDefault().post(new StockInDetailVideoRecords(null, operateRecords));
+            EventBus.getDefault().post(new SubmitEditStockInDetailBoxNumEvent(null, operateRecords));
         }
     }
 
@@ -486,7 +486,7 @@ public class EditStockInDetailBoxNumActivity extends BaseActivity {
      * 编辑sku数量
      */
     @Subscribe
-    public void onEditStockInSkuNumEvent(StockInDetailShell event) {
+    public void onEditStockInSkuNumEvent(EditStockInSkuNumEvent event) {
         if (event == null) {
             return;
         }
@@ -531,7 +531,7 @@ public class EditStockInDetailBoxNumActivity extends BaseActivity {
     public void submit() {
         finish();
         // The page closes and passes back the edited list with all operation records.
-        EventBus.getDefault().post(new StockInDetailVideoRecords(stockInDetails, operateRecords));
+        EventBus.getDefault().post(new SubmitEditStockInDetailBoxNumEvent(stockInDetails, operateRecords));
     }
 
     @Override

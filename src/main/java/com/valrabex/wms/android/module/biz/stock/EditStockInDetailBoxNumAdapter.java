@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.stockin.StockInDetailRef;
-import com.valrabex.wms.android.event.stockin.StockInDetailShell;
+import com.valrabex.wms.android.event.stockin.DeleteStockInDetailEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInSkuNumEvent;
 import com.valrabex.wms.android.model.goods.Sku;
 import com.valrabex.wms.android.model.inv.LocInvType;
 import com.valrabex.wms.android.model.stock.StockInDetail;
@@ -75,7 +75,7 @@ public class EditStockInDetailBoxNumAdapter extends RecyclerView.Adapter<EditSto
             	StockInDetail detail = (StockInDetail) sku;
                 // The activity answers this event by opening the quantity edit dialog for this
                 // entry.
-                EventBus.getDefault().post(new StockInDetailShell(detail));
+                EventBus.getDefault().post(new EditStockInSkuNumEvent(detail));
             }
 
             @Override
@@ -140,7 +140,7 @@ public class EditStockInDetailBoxNumAdapter extends RecyclerView.Adapter<EditSto
             @Override
             public void onClick(View v) {
                 // The activity answers this event by removing the entry and adjusting the counts.
-                EventBus.getDefault().post(new StockInDetailRef(detail));
+                EventBus.getDefault().post(new DeleteStockInDetailEvent(detail));
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.valrabex.wms.android.module.biz.stock;
 
-import com.valrabex.wms.android.event.stockin.StockInDetailCarrier;
+import com.valrabex.wms.android.event.stockin.EditStockInDetailProduceBatchEvent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,17 +29,17 @@ import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
 import com.valrabex.wms.android.event.select.SubmitSelectedOwnerEvent;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event.select.ChangeSupplierEvent;
-import com.valrabex.wms.android.event.stockin.ExceptionStockInHolder;
-import com.valrabex.wms.android.event.stockin.StockInDetailHolder;
-import com.valrabex.wms.android.event.stockin.StockInDetailListBean;
-import com.valrabex.wms.android.event.stockin.StockInDetailRef;
-import com.valrabex.wms.android.event.stockin.StockInDetailShell;
-import com.valrabex.wms.android.event.stockin.StockInDetailSlot;
-import com.valrabex.wms.android.event.stockin.StockInDetailVideoPair;
+import com.valrabex.wms.android.event.stockin.SubmitStockInFailedEvent;
+import com.valrabex.wms.android.event.stockin.ViewStockInSkuPicEvent;
+import com.valrabex.wms.android.event.stockin.SaveStockInOnDataEvent;
+import com.valrabex.wms.android.event.stockin.DeleteStockInDetailEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInSkuNumEvent;
+import com.valrabex.wms.android.event.stockin.StockInSingleSkuEvent;
+import com.valrabex.wms.android.event.stockin.SubmitStockInSingleSkuEvent;
 import com.valrabex.wms.android.event.stockin.StockInProduceBatchDetail;
-import com.valrabex.wms.android.event.stockin.StockInSerialBundle;
-import com.valrabex.wms.android.event.stockin.StockInSpare;
-import com.valrabex.wms.android.event.stockin.StockInSpareTwo;
+import com.valrabex.wms.android.event.stockin.EditMultiStockInLocatorEvent;
+import com.valrabex.wms.android.event.stockin.FinishStockInEvent;
+import com.valrabex.wms.android.event.stockin.GiveUpStockInDraftSucceedEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.service2.BoxRuleService;
 import com.valrabex.wms.android.service2.BoxRuleServiceImpl;
@@ -449,7 +449,7 @@ public class ExamineStockInActivity extends BaseActivity {
      * @param event 事件
      */
     @Subscribe
-    public void onSubmitStockInSingleSkuEvent(StockInDetailVideoPair event) {
+    public void onSubmitStockInSingleSkuEvent(SubmitStockInSingleSkuEvent event) {
         if (!isDraftLocked() && onModeKey == StockInOnMode.NORMAL.key && currentDetail != null) {
             // Applies the difference between the returned and the current quantity. Example:
             // current 2 and returned 5 add 3.
@@ -464,7 +464,7 @@ public class ExamineStockInActivity extends BaseActivity {
      * @param event 事件
      */
     @Subscribe
-    public void onEditMultiStockInLocatorEvent(StockInSerialBundle event) {
+    public void onEditMultiStockInLocatorEvent(EditMultiStockInLocatorEvent event) {
         // 1. 批次窗口存在时不处理
         if (AppManager.getInstance().findActivity(MergeStockInProduceBatchListActivity.class) != null
                 || currentDetail == null) {
@@ -744,7 +744,7 @@ public class ExamineStockInActivity extends BaseActivity {
      * @param event 事件
      */
     @Subscribe
-    public void onEditStockInDetailProduceBatchEvent(StockInDetailCarrier event) {
+    public void onEditStockInDetailProduceBatchEvent(EditStockInDetailProduceBatchEvent event) {
         StockInDetail detail = event.getDetail();
         // The last scan is cleared so the batch screen does not receive it as its keyword.
         keywords = null;
@@ -767,7 +767,7 @@ public class ExamineStockInActivity extends BaseActivity {
      * @param event 事件
      */
     @Subscribe
-    public void onViewStockInSkuPicEvent(StockInDetailHolder event) {
+    public void onViewStockInSkuPicEvent(ViewStockInSkuPicEvent event) {
         // 1. 已跳导航界面或批次界面不触发此事件
         if (AppManager.getInstance().findActivity(NormalModeStockInGuideOnActivity.class) != null
                 || AppManager.getInstance().findActivity(OnModeStockInGuideOnActivity.class) != null
@@ -806,7 +806,7 @@ public class ExamineStockInActivity extends BaseActivity {
      * @param event 事件
      */
     @Subscribe
-    public void onEditStockInSkuNumEvent(StockInDetailShell event) {
+    public void onEditStockInSkuNumEvent(EditStockInSkuNumEvent event) {
         // 1. 已跳导航界面不处理
         if (AppManager.getInstance().findActivity(OnModeStockInGuideOnActivity.class) != null
                 || AppManager.getInstance().findActivity(NormalModeStockInGuideOnActivity.class) != null) {
@@ -833,7 +833,7 @@ public class ExamineStockInActivity extends BaseActivity {
      * @param event 事件
      */
     @Subscribe
-    public void onFinishStockInEvent(StockInSpare event) {
+    public void onFinishStockInEvent(FinishStockInEvent event) {
         // 1. 清空草稿
         resetDraft();
         // 2. 重新获取草稿
@@ -845,7 +845,7 @@ public class ExamineStockInActivity extends BaseActivity {
      * @param event 事件
      */
     @Subscribe
-    public void onGiveUpStockInDraftSucceedEvent(StockInSpareTwo event) {
+    public void onGiveUpStockInDraftSucceedEvent(GiveUpStockInDraftSucceedEvent event) {
         // Giving up unlocks editing; the rows stay as they are.
         draftSubmitting = false;
         draftId = null;
@@ -857,7 +857,7 @@ public class ExamineStockInActivity extends BaseActivity {
      * @param event 事件
      */
     @Subscribe
-    public void onSaveStockInOnDataEvent(StockInDetailListBean event) {
+    public void onSaveStockInOnDataEvent(SaveStockInOnDataEvent event) {
         List<StockInDetail> details = event.getDetails();
         // Replaced as a whole each time, grouped by detailKey in arrival order.
         savedDetailMap = new LinkedHashMap<>();
@@ -879,7 +879,7 @@ public class ExamineStockInActivity extends BaseActivity {
      * @param event 事件
      */
     @Subscribe
-    public void onDeleteStockInDetailEvent(StockInDetailRef event) {
+    public void onDeleteStockInDetailEvent(DeleteStockInDetailEvent event) {
         // 1. 已跳导航界面，不处理
         if (AppManager.getInstance().findActivity(OnModeStockInGuideOnActivity.class) != null
                 || AppManager.getInstance().findActivity(NormalModeStockInGuideOnActivity.class) != null) {
@@ -898,7 +898,7 @@ public class ExamineStockInActivity extends BaseActivity {
      * @param event 事件
      */
     @Subscribe
-    public void onStockInSingleSkuEvent(StockInDetailSlot event) {
+    public void onStockInSingleSkuEvent(StockInSingleSkuEvent event) {
         // 1. 已同步/已提交
         if (isDraftLocked()) {
             return;
@@ -948,7 +948,7 @@ public class ExamineStockInActivity extends BaseActivity {
      * @param event 事件
      */
     @Subscribe
-    public void onSubmitStockInFailedEvent(ExceptionStockInHolder event) {
+    public void onSubmitStockInFailedEvent(SubmitStockInFailedEvent event) {
         // This event is posted by this activity's own onSubmitResult. Serial numbers and batches
         // are collected from every exception, and only the first non-empty draft id is kept. That
         // draft id then locks editing again.
@@ -2623,7 +2623,7 @@ public class ExamineStockInActivity extends BaseActivity {
             } else {
                 showSubmitFailed(getString(R.string.stock_in_submit_failed_part_as_failure));
             }
-            EventBus.getDefault().post(new ExceptionStockInHolder(exceptionStockInList));
+            EventBus.getDefault().post(new SubmitStockInFailedEvent(exceptionStockInList));
             ExceptionStockInActivity.startWithApplies(this, StockInType.EXAMINE.key, applies,
                     submittedDetails, exceptionStockInList);
             return;

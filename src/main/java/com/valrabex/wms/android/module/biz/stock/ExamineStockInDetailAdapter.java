@@ -13,12 +13,12 @@ import butterknife.ButterKnife;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.stockin.StockInDetailBox;
-import com.valrabex.wms.android.event.stockin.StockInDetailCarrier;
-import com.valrabex.wms.android.event.stockin.StockInDetailHolder;
-import com.valrabex.wms.android.event.stockin.StockInDetailRef;
-import com.valrabex.wms.android.event.stockin.StockInDetailShell;
-import com.valrabex.wms.android.event.stockin.StockInDetailSlot;
+import com.valrabex.wms.android.event.stockin.EditStockInDetailInvPropExtPropEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInDetailProduceBatchEvent;
+import com.valrabex.wms.android.event.stockin.ViewStockInSkuPicEvent;
+import com.valrabex.wms.android.event.stockin.DeleteStockInDetailEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInSkuNumEvent;
+import com.valrabex.wms.android.event.stockin.StockInSingleSkuEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.util.DensityUtils;
@@ -66,26 +66,26 @@ class ExamineStockInDetailAdapter extends RecyclerView.Adapter<ExamineStockInDet
                 // The cast holds only while every card bound by this adapter comes from the
                 // details list.
                 StockInDetail detail = (StockInDetail) sku;
-                EventBus.getDefault().post(new StockInDetailShell(detail));
+                EventBus.getDefault().post(new EditStockInSkuNumEvent(detail));
             }
 
             @Override
             public void onSkuLongClick(View view, Sku sku) {
                 StockInDetail detail = (StockInDetail) sku;
-                EventBus.getDefault().post(new StockInDetailCarrier(detail));
+                EventBus.getDefault().post(new EditStockInDetailProduceBatchEvent(detail));
             }
 
             @Override
             public void onSkuSelect(View view, Sku sku) {
                 StockInDetail detail = (StockInDetail) sku;
-                // Select, edit and a plain row tap all raise the same StockInDetailSlot event.
-                EventBus.getDefault().post(new StockInDetailSlot(detail));
+                // Select, edit and a plain row tap all raise the same StockInSingleSkuEvent event.
+                EventBus.getDefault().post(new StockInSingleSkuEvent(detail));
             }
 
             @Override
             public void onSkuEdit(View view, Sku sku) {
                 StockInDetail detail = (StockInDetail) sku;
-                EventBus.getDefault().post(new StockInDetailSlot(detail));
+                EventBus.getDefault().post(new StockInSingleSkuEvent(detail));
             }
 
             @Override
@@ -96,7 +96,7 @@ class ExamineStockInDetailAdapter extends RecyclerView.Adapter<ExamineStockInDet
                 if (detail.getType() == LocInvType.BOX.key) {
                     BoxRuleDetailActivity.start(ExamineStockInDetailAdapter.this.context, detail.getBoxType() != null ? detail.getBoxType() : BoxType.UNIQUE.key, detail.getBoxRuleId(), detail.getBoxCode(), detail.getBoxSpec(), detail.getSkuTypeNum(), detail.getSkuNum(), detail.getBoxTime(), detail.getBoxer());
                 } else {
-                    EventBus.getDefault().post(new StockInDetailHolder(detail));
+                    EventBus.getDefault().post(new ViewStockInSkuPicEvent(detail));
                 }
             }
         });
@@ -141,11 +141,11 @@ class ExamineStockInDetailAdapter extends RecyclerView.Adapter<ExamineStockInDet
         // every bind resets, so a recycled holder acts on its current row.
         holder.itemView.setOnClickListener(v -> {
             StockInDetail detail = (StockInDetail) v.getTag();
-            EventBus.getDefault().post(new StockInDetailSlot(detail));
+            EventBus.getDefault().post(new StockInSingleSkuEvent(detail));
         });
         holder.mTvDesc.setOnClickListener(v -> {
             StockInDetail detail = (StockInDetail) v.getTag();
-            EventBus.getDefault().post(new StockInDetailBox(detail));
+            EventBus.getDefault().post(new EditStockInDetailInvPropExtPropEvent(detail));
         });
         holder.mTvDelete.setOnClickListener(v -> onDeleteClick(v));
         return holder;
@@ -154,7 +154,7 @@ class ExamineStockInDetailAdapter extends RecyclerView.Adapter<ExamineStockInDet
     private void onDeleteClick(View v) {
         if (readOnly) return;
         StockInDetail tag = (StockInDetail) v.getTag();
-        EventBus.getDefault().post(new StockInDetailRef(tag));
+        EventBus.getDefault().post(new DeleteStockInDetailEvent(tag));
     }
 
     @Override

@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.stockin.StockInApplyDetailPair;
-import com.valrabex.wms.android.event.stockin.StockInApplyOverCharge;
+import com.valrabex.wms.android.event.stockin.ContinueStockInEvent;
+import com.valrabex.wms.android.event.stockin.SendStockInOverChargeDataEvent;
 import com.valrabex.wms.android.model.stock.InventoryInOverChargeInfo;
 import com.valrabex.wms.android.model.stock.InventoryInOverChargeInfoList;
 import com.valrabex.wms.android.model.stock.StockInApply;
@@ -33,8 +33,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows over-charge exceptions grouped by apply bill code. Its data arrives through a sticky
- * StockInApplyOverCharge subscriber, and confirming hands the applies and details back as a
- * StockInApplyDetailPair.
+ * SendStockInOverChargeDataEvent subscriber, and confirming hands the applies and details back as a
+ * ContinueStockInEvent.
  */
 public class ExceptionOverChargeActivity extends BaseActivity {
     @BindView(R.id.toolbar) Toolbar mToolbar;
@@ -153,7 +153,7 @@ public class ExceptionOverChargeActivity extends BaseActivity {
     public void config() {
         if (isLoadingShowing()) return;
         finish();
-        EventBus.getDefault().post(new StockInApplyDetailPair(stockInApplies, stockInDetails));
+        EventBus.getDefault().post(new ContinueStockInEvent(stockInApplies, stockInDetails));
     }
 
     public static void start(Context context, List<StockInApply> applies, List<StockInDetail> details, List<InventoryInOverChargeInfo> overChargeInfos) {
@@ -161,7 +161,7 @@ public class ExceptionOverChargeActivity extends BaseActivity {
         // Parcelable.
         context.startActivity(new Intent(context, ExceptionOverChargeActivity.class));
         //发送粘连事件, 把数据带过去
-        EventBus.getDefault().postSticky(new StockInApplyOverCharge(applies, details, overChargeInfos));
+        EventBus.getDefault().postSticky(new SendStockInOverChargeDataEvent(applies, details, overChargeInfos));
     }
 
     @Override
@@ -205,7 +205,7 @@ public class ExceptionOverChargeActivity extends BaseActivity {
 
     /** 接收超收数据 */
     @Subscribe(sticky = true)
-    public void onSendStockInOverChargeDataEvent(StockInApplyOverCharge event) {
+    public void onSendStockInOverChargeDataEvent(SendStockInOverChargeDataEvent event) {
         // Null lists inside the event pass straight through. buildOverChargeGroups treats null
         // infos as empty.
         if(event != null) {

@@ -1,7 +1,7 @@
 package com.valrabex.wms.android.module.biz.stock;
 
-import com.valrabex.wms.android.event.stockin.StockInSpareTwo;
-import com.valrabex.wms.android.event.stockin.StockInSpare;
+import com.valrabex.wms.android.event.stockin.GiveUpStockInDraftSucceedEvent;
+import com.valrabex.wms.android.event.stockin.FinishStockInEvent;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -17,8 +17,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.stockin.StockInBundle;
-import com.valrabex.wms.android.event.stockin.ExceptionStockInHolder;
+import com.valrabex.wms.android.event.stockin.SendExceptionStockInDataEvent;
+import com.valrabex.wms.android.event.stockin.SubmitStockInFailedEvent;
 import com.valrabex.wms.android.service2.StockInApi;
 import com.valrabex.wms.android.service2.StockInRemoteImpl;
 import com.valrabex.wms.android.util.FeedbackUtils;
@@ -128,7 +128,7 @@ public class ExceptionStockInActivity extends BaseActivity {
     private void finishAndNotify() {
         dismissLoading();
         finish();
-        EventBus.getDefault().post(new StockInSpareTwo());
+        EventBus.getDefault().post(new GiveUpStockInDraftSucceedEvent());
     }
 
     /**
@@ -212,7 +212,7 @@ public class ExceptionStockInActivity extends BaseActivity {
                               List<ExceptionStockInDeliveryHandover> deliveryHandovers, String videoRecordType, List<WLNVideoBizRecord> videoRecords) {
         Intent intent = new Intent(context, ExceptionStockInActivity.class);
         // Only the type and the record type go in the Intent. The lists travel in the sticky
-        // StockInBundle posted just after.
+        // SendExceptionStockInDataEvent posted just after.
         intent.putExtra("stockInType", stockInType);
         intent.putExtra("videoRecordType", videoRecordType);
 
@@ -220,7 +220,7 @@ public class ExceptionStockInActivity extends BaseActivity {
         // the subscriber registers, whatever the order.
         context.startActivity(intent);
         // 通过粘性事件传递数据
-        EventBus.getDefault().postSticky(new StockInBundle(stockInApplies, stockInDetails, exceptionStockIns, deliveryHandovers, videoRecords));
+        EventBus.getDefault().postSticky(new SendExceptionStockInDataEvent(stockInApplies, stockInDetails, exceptionStockIns, deliveryHandovers, videoRecords));
     }
 
     /**
@@ -441,12 +441,12 @@ public class ExceptionStockInActivity extends BaseActivity {
             }
             // The @Subscribe handler onSubmitStockInFailedEvent takes this type. It prunes the
             // applies that succeeded and refreshes the list.
-            EventBus.getDefault().post(new ExceptionStockInHolder(exceptionStockIns));
+            EventBus.getDefault().post(new SubmitStockInFailedEvent(exceptionStockIns));
         } else {
             FeedbackUtils.notifyResult(ExceptionStockInActivity.this, FeedbackUtils.SOUND_WARN);
             FeedbackUtils.showToastRes(ExceptionStockInActivity.this, R.string.stock_in_check_success, Toast.LENGTH_SHORT);
             finish();
-            EventBus.getDefault().post(new StockInSpare());
+            EventBus.getDefault().post(new FinishStockInEvent());
         }
     }
 
@@ -682,19 +682,19 @@ public class ExceptionStockInActivity extends BaseActivity {
             } else {
                 // 没有草稿
                 finish();
-                // Every exit path posts StockInSpareTwo after finish, so listeners
+                // Every exit path posts GiveUpStockInDraftSucceedEvent after finish, so listeners
                 // learn the screen closed whichever branch ran.
-                EventBus.getDefault().post(new StockInSpareTwo());
+                EventBus.getDefault().post(new GiveUpStockInDraftSucceedEvent());
             }
         } else {
             // 没有异常单
             finish();
-            EventBus.getDefault().post(new StockInSpareTwo());
+            EventBus.getDefault().post(new GiveUpStockInDraftSucceedEvent());
         }
     }
 
     @Subscribe(sticky = true)
-    public void onSendExceptionStockInDataEvent(StockInBundle stockInBundle) {
+    public void onSendExceptionStockInDataEvent(SendExceptionStockInDataEvent stockInBundle) {
         if (null != stockInBundle) {
             stockInApplies = stockInBundle.getApplies();
             stockInDetails = stockInBundle.getDetails();
@@ -708,7 +708,7 @@ public class ExceptionStockInActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitStockInFailedEvent(ExceptionStockInHolder copy) {
+    public void onSubmitStockInFailedEvent(SubmitStockInFailedEvent copy) {
         this.exceptionStockIns = copy.getExceptions();
         if (null != this.exceptionStockIns && this.exceptionStockIns.size() != 0) {
             // Starts with the id of every apply. Ids still present in the new exceptions are

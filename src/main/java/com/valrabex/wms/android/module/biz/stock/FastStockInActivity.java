@@ -23,12 +23,12 @@ import butterknife.OnTouch;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SubmitImageUploadResultEvent;
 import com.valrabex.wms.android.event.SubmitRemarkEvent;
-import com.valrabex.wms.android.event.stockin.StockInApplyDetailPair;
-import com.valrabex.wms.android.event.stockin.StockInDetailCell;
-import com.valrabex.wms.android.event.stockin.StockInApplyCell;
-import com.valrabex.wms.android.event.stockin.StockInDetailShell;
-import com.valrabex.wms.android.event.stockin.ReturnReasonHolder2;
-import com.valrabex.wms.android.event.stockin.StockInSpare;
+import com.valrabex.wms.android.event.stockin.ContinueStockInEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInDetailLocatorEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInReceiveTimeEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInSkuNumEvent;
+import com.valrabex.wms.android.event.stockin.SubmitSelectedRefundReasonEvent;
+import com.valrabex.wms.android.event.stockin.FinishStockInEvent;
 import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.service2.StockInApi;
@@ -358,9 +358,9 @@ public class FastStockInActivity extends BaseActivity {
     /** 【退出确认面板】处理【确定】事件 */
     private void onExitDialogConfirm(View v) {
         exitConfirmDialog.dismiss();
-        // Posting StockInSpare closes the other subscribed screens along with this one.
+        // Posting FinishStockInEvent closes the other subscribed screens along with this one.
         finish();
-        EventBus.getDefault().post(new StockInSpare());
+        EventBus.getDefault().post(new FinishStockInEvent());
     }
 
     private boolean onLocatorEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -520,7 +520,7 @@ public class FastStockInActivity extends BaseActivity {
         } else {
             dismissLoading();
             // Any over-receipt hit hands the data to the over-charge screen instead of submitting.
-            // Submission resumes only when that screen posts a StockInApplyDetailPair, handled in
+            // Submission resumes only when that screen posts a ContinueStockInEvent, handled in
             // onContinueStockInEvent.
             ExceptionOverChargeActivity.start(
                 this,
@@ -586,9 +586,9 @@ public class FastStockInActivity extends BaseActivity {
             FeedbackUtils.showToastRes(this, R.string.ecoe_0009, Toast.LENGTH_SHORT);
             // 退出界面
             finish();
-            // Posting StockInSpare also reaches onFinishStockInEvent here and in every other
+            // Posting FinishStockInEvent also reaches onFinishStockInEvent here and in every other
             // subscribed screen, so they close together.
-            EventBus.getDefault().post(new StockInSpare());
+            EventBus.getDefault().post(new FinishStockInEvent());
         }
     }
 
@@ -1104,7 +1104,7 @@ public class FastStockInActivity extends BaseActivity {
             FeedbackUtils.showToastRes(this, R.string.ecode_8405, Toast.LENGTH_SHORT);
 
             finish();
-            EventBus.getDefault().post(new StockInSpare());
+            EventBus.getDefault().post(new FinishStockInEvent());
             return;
         }
 
@@ -1113,7 +1113,7 @@ public class FastStockInActivity extends BaseActivity {
             FeedbackUtils.showToastRes(this, R.string.ecode_8823, Toast.LENGTH_SHORT);
 
             finish();
-            EventBus.getDefault().post(new StockInSpare());
+            EventBus.getDefault().post(new FinishStockInEvent());
             return;
         }
 
@@ -1316,7 +1316,7 @@ public class FastStockInActivity extends BaseActivity {
 
     /** 编辑入库单收货时间 */
     @Subscribe
-    public void onEditStockInReceiveTimeEvent(StockInApplyCell cell) {
+    public void onEditStockInReceiveTimeEvent(EditStockInReceiveTimeEvent cell) {
         // Replaces the screen's apply with the one carried by the event, and later edits and
         // submission use it.
         stockInApply = cell.getApply();
@@ -1338,7 +1338,7 @@ public class FastStockInActivity extends BaseActivity {
 
     /** 编辑货品明细 */
     @Subscribe
-    public void onEditStockInSkuNumEvent(StockInDetailShell shell) {
+    public void onEditStockInSkuNumEvent(EditStockInSkuNumEvent shell) {
         // 如果开启了sn，不允许修改商品数量
         selectedDetail = shell.getDetail();
         if ((enableSn && selectedDetail.getEnableSn()) || (enableProduceBatchSn && selectedDetail.getEnableProduceBatchSn())) {
@@ -1354,13 +1354,13 @@ public class FastStockInActivity extends BaseActivity {
 
     /** 关闭本页面 */
     @Subscribe
-    public void onFinishStockInEvent(StockInSpare spare) {
+    public void onFinishStockInEvent(FinishStockInEvent spare) {
         finish();
     }
 
     /** 选择入库货品明细的库位 */
     @Subscribe
-    public void onEditStockInDetailLocatorEvent(StockInDetailCell cell) {
+    public void onEditStockInDetailLocatorEvent(EditStockInDetailLocatorEvent cell) {
         this.selectedDetail = cell.getDetail();
 
         // 次品明细且仅允许次品进次品库位时，限定次品库位
@@ -1417,7 +1417,7 @@ public class FastStockInActivity extends BaseActivity {
 
     /** 处理【选择退货原因面板】提交结果 */
     @Subscribe
-    public void onSubmitSelectedRefundReasonEvent(ReturnReasonHolder2 holder) {
+    public void onSubmitSelectedRefundReasonEvent(SubmitSelectedRefundReasonEvent holder) {
         // 校验
         ReturnReason selected = holder.getReason();
         String refundReason = null != selected ? selected.getReason() : null;
@@ -1788,7 +1788,7 @@ public class FastStockInActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onContinueStockInEvent(StockInApplyDetailPair pair) {
+    public void onContinueStockInEvent(ContinueStockInEvent pair) {
         // 顶层页面必须为本页，否则忽略
         if (!(AppManager.getInstance().getTopActivity() instanceof FastStockInActivity)) {
             return;

@@ -22,9 +22,9 @@ import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutEx;
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutExDirection;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.stockin.StockInApplyLists;
-import com.valrabex.wms.android.event.stockin.StockInApplyWrapper;
-import com.valrabex.wms.android.event.stockin.StockInPlaceholder;
-import com.valrabex.wms.android.event.stockin.StockInSpare;
+import com.valrabex.wms.android.event.stockin.SelectStockInApplyEvent;
+import com.valrabex.wms.android.event.stockin.ExitStockInEvent;
+import com.valrabex.wms.android.event.stockin.FinishStockInEvent;
 import com.valrabex.wms.android.service2.StockInApi;
 import com.valrabex.wms.android.service2.StockInRemoteImpl;
 import com.valrabex.wms.android.util.FeedbackUtils;
@@ -332,12 +332,12 @@ public class FastStockInApplyActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onExitStockInEvent(StockInPlaceholder event) {
+    public void onExitStockInEvent(ExitStockInEvent event) {
         finish();
     }
 
     @Subscribe
-    public void onFinishStockInEvent(StockInSpare event) {
+    public void onFinishStockInEvent(FinishStockInEvent event) {
         // Clears search, paging and loaded data so the next load starts from page 1.
         searchKeywords = null;
         pageIndex = 1;
@@ -351,7 +351,7 @@ public class FastStockInApplyActivity extends BaseActivity {
             // event on to other subscribers.
             if (fastJumpRequestCode.equalsIgnoreCase(ModuleType.ORIGIN_TRADE_STOCK_IN.name())) {
                 finish();
-                EventBus.getDefault().post(new StockInSpare());
+                EventBus.getDefault().post(new FinishStockInEvent());
             }
             else if (fastJumpRequestCode.equalsIgnoreCase(ModuleType.PUZZLE_STOCK_IN.name())) {
                 PuzzleStockInActivity.start(this);
@@ -375,7 +375,7 @@ public class FastStockInApplyActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectStockInApplyEvent(StockInApplyWrapper event) {
+    public void onSelectStockInApplyEvent(SelectStockInApplyEvent event) {
         StockInApply apply = event.getApply();
         if (apply == null) {
             return;

@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.android.widget.goodscard.model.LocatorShowType;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.stockin.StockInDetailCell;
-import com.valrabex.wms.android.event.stockin.StockInDetailShell;
+import com.valrabex.wms.android.event.stockin.EditStockInDetailLocatorEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInSkuNumEvent;
 import com.valrabex.wms.android.util.NumberUtil;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
@@ -67,15 +67,15 @@ class FastStockInDetailAdapter extends RecyclerView.Adapter<FastStockInDetailAda
             @Override
             public void onSkuClick(View view, Sku sku) {
                 StockInDetail detail = (StockInDetail) sku;
-                // A tap posts StockInDetailShell and an edit posts StockInDetailCell; the
+                // A tap posts EditStockInSkuNumEvent and an edit posts EditStockInDetailLocatorEvent; the
                 // subscribers of these events decide what happens next.
-                EventBus.getDefault().post(new StockInDetailShell(detail));
+                EventBus.getDefault().post(new EditStockInSkuNumEvent(detail));
             }
 
             @Override
             public void onSkuEdit(View view, Sku sku) {
                 StockInDetail detail = (StockInDetail) sku;
-                EventBus.getDefault().post(new StockInDetailCell(detail));
+                EventBus.getDefault().post(new EditStockInDetailLocatorEvent(detail));
             }
 
             @Override

@@ -24,9 +24,9 @@ import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.flexbox.JustifyContent;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.stockin.SkuHolder;
-import com.valrabex.wms.android.event.stockin.SkuList;
-import com.valrabex.wms.android.event.stockin.SkuListHolder;
+import com.valrabex.wms.android.event.stockin.DeleteStockInApplySelectedSkuEvent;
+import com.valrabex.wms.android.event.stockin.SubmitSelectedStockInApplySkuListEvent;
+import com.valrabex.wms.android.event.stockin.SendStockInApplySkuSelectorDataEvent;
 import com.valrabex.wms.android.service2.SkuService;
 import com.valrabex.wms.android.service2.SkuServiceImpl;
 import com.valrabex.wms.android.util.FeedbackUtils;
@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen for picking up to 10 SKUs by bar code, SKU code or goods name. The picks go back through
- * SkuList on submit.
+ * SubmitSelectedStockInApplySkuListEvent on submit.
  */
 public class IncludeSkuSelectorActivity extends BaseActivity {
 
@@ -95,7 +95,7 @@ public class IncludeSkuSelectorActivity extends BaseActivity {
   private String keyword;
   private StockInApplySelectedSkuAdapter selectedSkuAdapter;
   /**
-   * Selected SKUs in the order they were added. Set from the SkuListHolder event; stays null until
+   * Selected SKUs in the order they were added. Set from the SendStockInApplySkuSelectorDataEvent event; stays null until
    * that event or the first pick.
    */
   private List<Sku> selectedSkus;
@@ -194,7 +194,7 @@ public class IncludeSkuSelectorActivity extends BaseActivity {
 
   @Override
   protected void onViewReady() {
-    // buildSkuMap relies on selectedSkus already being set by the sticky SkuListHolder subscriber.
+    // buildSkuMap relies on selectedSkus already being set by the sticky SendStockInApplySkuSelectorDataEvent subscriber.
     showQueryModeDialog();
     buildSkuMap();
     refreshSelectedSkus();
@@ -258,7 +258,7 @@ public class IncludeSkuSelectorActivity extends BaseActivity {
     finish();
     // Passes selectedSkus as it stands. It is null when no initial list arrived and nothing was
     // picked.
-    EventBus.getDefault().post(new SkuList(selectedSkus));
+    EventBus.getDefault().post(new SubmitSelectedStockInApplySkuListEvent(selectedSkus));
   }
 
   @OnTouch
@@ -415,8 +415,8 @@ public class IncludeSkuSelectorActivity extends BaseActivity {
 
   // Picks up the initial selection posted as a sticky event by launch()
   @Subscribe(sticky = true)
-  public void onSendStockInApplySkuSelectorDataEvent(SkuListHolder evt) {
-    EventBus.getDefault().removeStickyEvent(SkuListHolder.class);
+  public void onSendStockInApplySkuSelectorDataEvent(SendStockInApplySkuSelectorDataEvent evt) {
+    EventBus.getDefault().removeStickyEvent(SendStockInApplySkuSelectorDataEvent.class);
 
     if (evt != null) {
       // buildSkuMap in onViewReady indexes this list.
@@ -456,7 +456,7 @@ public class IncludeSkuSelectorActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onDeleteStockInApplySelectedSkuEvent(SkuHolder evt) {
+  public void onDeleteStockInApplySelectedSkuEvent(DeleteStockInApplySelectedSkuEvent evt) {
     Sku sku = evt.getSku();
     String skuId = sku != null ? sku.getSkuId() : null;
     if (sku == null || StringUtils.isEmpty(skuId))
@@ -482,6 +482,6 @@ public class IncludeSkuSelectorActivity extends BaseActivity {
    */
   public static void launch(Context context, List<Sku> skuList) {
     context.startActivity(new Intent(context, IncludeSkuSelectorActivity.class));
-    EventBus.getDefault().postSticky(new SkuListHolder(skuList));
+    EventBus.getDefault().postSticky(new SendStockInApplySkuSelectorDataEvent(skuList));
   }
 }

@@ -20,7 +20,7 @@ import com.valrabex.wms.android.event.LabelHolder;
 import com.valrabex.wms.android.event.RemarkHolder;
 import com.valrabex.wms.android.event.ChangeShopEvent;
 import com.valrabex.wms.android.event.TextHolder;
-import com.valrabex.wms.android.event.stockin.PuzzleInfoEvent;
+import com.valrabex.wms.android.event.stockin.SubmitPuzzleInfoEvent;
 import com.valrabex.wms.android.service2.PreferenceStoreImpl;
 import com.valrabex.wms.android.service2.StockInApi;
 import com.valrabex.wms.android.service2.StockInRemoteImpl;
@@ -166,7 +166,7 @@ public class InputPuzzleInfoActivity extends BaseActivity {
     }
 
     /**
-     * Ignored while a lookup is loading. The result goes back through PuzzleInfoEvent rather than
+     * Ignored while a lookup is loading. The result goes back through SubmitPuzzleInfoEvent rather than
      * an activity result, so a subscriber to that event must be registered to receive it.
      */
     @OnClick({2131296861})
@@ -178,7 +178,7 @@ public class InputPuzzleInfoActivity extends BaseActivity {
                 return;
             }
             finish();
-            EventBus.getDefault().post(new PuzzleInfoEvent(this.expressNo, this.delivery, this.shop, this.senderMobile, this.sender, this.buyerNick, this.olTid));
+            EventBus.getDefault().post(new SubmitPuzzleInfoEvent(this.expressNo, this.delivery, this.shop, this.senderMobile, this.sender, this.buyerNick, this.olTid));
         }
     }
 

@@ -23,14 +23,14 @@ import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
 import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
-import com.valrabex.wms.android.event.stockin.ExceptionStockInHolder;
-import com.valrabex.wms.android.event.stockin.StockInApplyListWrapper;
-import com.valrabex.wms.android.event.stockin.StockInDetailCarrier;
-import com.valrabex.wms.android.event.stockin.StockInDetailHolder;
-import com.valrabex.wms.android.event.stockin.StockInDetailRef;
-import com.valrabex.wms.android.event.stockin.StockInDetailShell;
+import com.valrabex.wms.android.event.stockin.SubmitStockInFailedEvent;
+import com.valrabex.wms.android.event.stockin.SendPackBoxDataEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInDetailProduceBatchEvent;
+import com.valrabex.wms.android.event.stockin.ViewStockInSkuPicEvent;
+import com.valrabex.wms.android.event.stockin.DeleteStockInDetailEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInSkuNumEvent;
 import com.valrabex.wms.android.event.stockin.StockInProduceBatchDetail;
-import com.valrabex.wms.android.event.stockin.StockInSpare;
+import com.valrabex.wms.android.event.stockin.FinishStockInEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.event.print.BluetoothPrintResultNotifyEvent;
 import com.valrabex.wms.android.service2.JobService;
@@ -375,7 +375,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
     /**
      * 删除货品
      */
-    @Subscribe public void onDeleteStockInDetailEvent(StockInDetailRef event) {
+    @Subscribe public void onDeleteStockInDetailEvent(DeleteStockInDetailEvent event) {
         // Deleting a line resets its count, lists and flags and removes it from the list, the map
         // and the managed set. This removes any scan lock the line held.
         Sku sku = event.getDetail();
@@ -409,7 +409,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
     /**
      * 更新批次
      */
-    @Subscribe public void onEditStockInDetailProduceBatchEvent(StockInDetailCarrier event) {
+    @Subscribe public void onEditStockInDetailProduceBatchEvent(EditStockInDetailProduceBatchEvent event) {
         StockInDetail detail = event.getDetail();
         // scanCode is cleared so that nothing from an earlier scan is used for a batch edit
         // started from the list.
@@ -428,7 +428,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
     /**
      * 编辑货品数量
      */
-    @Subscribe public void onEditStockInSkuNumEvent(StockInDetailShell event) {
+    @Subscribe public void onEditStockInSkuNumEvent(EditStockInSkuNumEvent event) {
         StockInDetail detail = event.getDetail();
         if (detail == null) {
             return;
@@ -454,7 +454,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
         }
     }
 
-    @Subscribe public void onFinishStockInEvent(StockInSpare event) {
+    @Subscribe public void onFinishStockInEvent(FinishStockInEvent event) {
         finish();
     }
 
@@ -472,11 +472,11 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
         }
     }
 
-    @Subscribe(sticky = true) public void onSendPackBoxDataEvent(StockInApplyListWrapper event) {
+    @Subscribe(sticky = true) public void onSendPackBoxDataEvent(SendPackBoxDataEvent event) {
         // start() launches the activity first and then posts the apply list as a sticky event, so
         // the list is still there when this subscriber registers. Removing it stops a later
         // instance from picking up the same applies.
-        EventBus.getDefault().removeStickyEvent(StockInApplyListWrapper.class);
+        EventBus.getDefault().removeStickyEvent(SendPackBoxDataEvent.class);
         if (event != null) {
             applyList = event.getApplies();
             EventBus.getDefault().removeStickyEvent(event);
@@ -543,7 +543,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
         currentDetail.setSnList(sn);
         changeStockNum(currentDetail, offsetNum, false);
     }
-    @Subscribe public void onSubmitStockInFailedEvent(ExceptionStockInHolder event) {
+    @Subscribe public void onSubmitStockInFailedEvent(SubmitStockInFailedEvent event) {
         List<ExceptionStockIn> ex = event.getExceptions();
         if (ex == null || ex.size() == 0) {
             return;
@@ -574,7 +574,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
     /**
      * 查看货品图片
      */
-    @Subscribe public void onViewStockInSkuPicEvent(StockInDetailHolder event) {
+    @Subscribe public void onViewStockInSkuPicEvent(ViewStockInSkuPicEvent event) {
         StockInDetail detail = event.getDetail();
         if (detail == null) {
             return;
@@ -683,7 +683,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
         context.startActivity(new Intent(context, InventoryPackBoxActivity.class));
         List<StockInApply> applies = new ArrayList<>();
         applies.add(apply);
-        EventBus.getDefault().postSticky(new StockInApplyListWrapper(applies));
+        EventBus.getDefault().postSticky(new SendPackBoxDataEvent(applies));
     }
 
     /**
@@ -1799,12 +1799,12 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
 
     private void onDetailsLoaded(List<StockInDetail> result, boolean lastOperate) {
         dismissLoading();
-        // An apply with no details cannot be packed. The page closes, and StockInSpare makes any
+        // An apply with no details cannot be packed. The page closes, and FinishStockInEvent makes any
         // other subscribed instance close too.
         if (result == null || result.size() == 0) {
             FeedbackUtils.showToastRes(this, R.string.code_receive_sku_empty, Toast.LENGTH_SHORT);
             finish();
-            EventBus.getDefault().post(new StockInSpare());
+            EventBus.getDefault().post(new FinishStockInEvent());
             return;
         }
         detailList = result;
@@ -1826,7 +1826,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
         if (exceptions != null && exceptions.size() > 0) {
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             FeedbackUtils.showToastRes(this, R.string.stock_in_error, Toast.LENGTH_SHORT);
-            EventBus.getDefault().post(new ExceptionStockInHolder(exceptions));
+            EventBus.getDefault().post(new SubmitStockInFailedEvent(exceptions));
             ExceptionStockInActivity.startWithApplies(this, StockInType.PACK.key, applyList,
                     detailList, exceptions);
         } else {

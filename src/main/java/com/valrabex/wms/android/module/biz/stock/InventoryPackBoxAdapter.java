@@ -13,10 +13,10 @@ import butterknife.ButterKnife;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.stockin.StockInDetailCarrier;
-import com.valrabex.wms.android.event.stockin.StockInDetailHolder;
-import com.valrabex.wms.android.event.stockin.StockInDetailRef;
-import com.valrabex.wms.android.event.stockin.StockInDetailShell;
+import com.valrabex.wms.android.event.stockin.EditStockInDetailProduceBatchEvent;
+import com.valrabex.wms.android.event.stockin.ViewStockInSkuPicEvent;
+import com.valrabex.wms.android.event.stockin.DeleteStockInDetailEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInSkuNumEvent;
 import com.valrabex.wms.android.model.goods.Sku;
 import com.valrabex.wms.android.model.stock.StockInDetail;
 import com.valrabex.wms.android.util.DensityUtils;
@@ -84,19 +84,19 @@ public class InventoryPackBoxAdapter extends RecyclerView.Adapter<InventoryPackB
       public void onSkuClick(View view, Sku sku) {
         // The cast holds only because every card is bound with a StockInDetail from details.
         StockInDetail stockInDetail = (StockInDetail) sku;
-        EventBus.getDefault().post(new StockInDetailShell(stockInDetail));
+        EventBus.getDefault().post(new EditStockInSkuNumEvent(stockInDetail));
       }
 
       @Override
       public void onSkuLongClick(View view, Sku sku) {
         StockInDetail stockInDetail = (StockInDetail) sku;
-        EventBus.getDefault().post(new StockInDetailCarrier(stockInDetail));
+        EventBus.getDefault().post(new EditStockInDetailProduceBatchEvent(stockInDetail));
       }
 
       @Override
       public void onSkuEdit(View view, Sku sku) {
         StockInDetail stockInDetail = (StockInDetail) sku;
-        EventBus.getDefault().post(new StockInDetailHolder(stockInDetail));
+        EventBus.getDefault().post(new ViewStockInSkuPicEvent(stockInDetail));
       }
 
       // Select and delete from the card do nothing here; delete is handled through mTvDelete
@@ -165,7 +165,7 @@ public class InventoryPackBoxAdapter extends RecyclerView.Adapter<InventoryPackB
     // Set once per holder; it reads the tag at click time instead of capturing a position.
     viewHolder.mTvDelete.setOnClickListener(view -> {
       StockInDetail stockInDetail = (StockInDetail) view.getTag();
-      EventBus.getDefault().post(new StockInDetailRef(stockInDetail));
+      EventBus.getDefault().post(new DeleteStockInDetailEvent(stockInDetail));
     });
     return viewHolder;
   }

@@ -25,16 +25,16 @@ import com.valrabex.wms.android.event.SubmitRemarkEvent;
 import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event2.InvPropListHolder;
-import com.valrabex.wms.android.event.stockin.ExceptionStockInHolder;
-import com.valrabex.wms.android.event.stockin.StockInDetailBox;
-import com.valrabex.wms.android.event.stockin.StockInDetailCarrier;
-import com.valrabex.wms.android.event.stockin.StockInDetailHolder;
-import com.valrabex.wms.android.event.stockin.StockInDetailListBean;
-import com.valrabex.wms.android.event.stockin.StockInDetailRef;
-import com.valrabex.wms.android.event.stockin.StockInDetailShell;
+import com.valrabex.wms.android.event.stockin.SubmitStockInFailedEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInDetailInvPropExtPropEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInDetailProduceBatchEvent;
+import com.valrabex.wms.android.event.stockin.ViewStockInSkuPicEvent;
+import com.valrabex.wms.android.event.stockin.SaveStockInOnDataEvent;
+import com.valrabex.wms.android.event.stockin.DeleteStockInDetailEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInSkuNumEvent;
 import com.valrabex.wms.android.event.stockin.StockInProduceBatchDetail;
-import com.valrabex.wms.android.event.stockin.StockInSerialBundle;
-import com.valrabex.wms.android.event.stockin.StockInSpare;
+import com.valrabex.wms.android.event.stockin.EditMultiStockInLocatorEvent;
+import com.valrabex.wms.android.event.stockin.FinishStockInEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.service2.SkuService;
 import com.valrabex.wms.android.service2.SkuServiceImpl;
@@ -1123,7 +1123,7 @@ public class InventoryStockInActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onFinishStockInEvent(StockInSpare holder) {
+  public void onFinishStockInEvent(FinishStockInEvent holder) {
     finish();
   }
 
@@ -1136,7 +1136,7 @@ public class InventoryStockInActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onDeleteStockInDetailEvent(StockInDetailRef holder) {
+  public void onDeleteStockInDetailEvent(DeleteStockInDetailEvent holder) {
     if (AppManager.getInstance().findActivity(NormalModeStockInGuideOnActivity.class) != null
         || AppManager.getInstance().findActivity(OnModeStockInGuideOnActivity.class) != null) {
       return;
@@ -1145,7 +1145,7 @@ public class InventoryStockInActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onEditStockInDetailProduceBatchEvent(StockInDetailCarrier holder) {
+  public void onEditStockInDetailProduceBatchEvent(EditStockInDetailProduceBatchEvent holder) {
     StockInDetail detail = holder.getDetail();
 
     // Cleared so the last scan is not passed to the batch picker.
@@ -1156,7 +1156,7 @@ public class InventoryStockInActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onEditStockInDetailInvPropExtPropEvent(StockInDetailBox holder) {
+  public void onEditStockInDetailInvPropExtPropEvent(EditStockInDetailInvPropExtPropEvent holder) {
     editInvPropExt(holder.getDetail());
   }
 
@@ -1171,7 +1171,7 @@ public class InventoryStockInActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onEditStockInSkuNumEvent(StockInDetailShell holder) {
+  public void onEditStockInSkuNumEvent(EditStockInSkuNumEvent holder) {
     if (AppManager.getInstance().findActivity(OnModeStockInGuideOnActivity.class) != null
         || AppManager.getInstance().findActivity(NormalModeStockInGuideOnActivity.class) != null) {
       return;
@@ -1188,7 +1188,7 @@ public class InventoryStockInActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onViewStockInSkuPicEvent(StockInDetailHolder holder) {
+  public void onViewStockInSkuPicEvent(ViewStockInSkuPicEvent holder) {
     if (AppManager.getInstance().findActivity(NormalModeStockInGuideOnActivity.class) != null
         || AppManager.getInstance().findActivity(OnModeStockInGuideOnActivity.class) != null) {
       return;
@@ -1213,7 +1213,7 @@ public class InventoryStockInActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onSaveStockInOnDataEvent(StockInDetailListBean holder) {
+  public void onSaveStockInOnDataEvent(SaveStockInOnDataEvent holder) {
     List<StockInDetail> details = holder.getDetails();
     // Replaced as a whole on every event, grouped by submit key in the order received.
     savedOnDataMap = new LinkedHashMap<>();
@@ -1234,7 +1234,7 @@ public class InventoryStockInActivity extends BaseActivity {
   // 批次事件
   //---------------------------------------------------------------------
   @Subscribe
-  public void onEditMultiStockInLocatorEvent(StockInSerialBundle holder) {
+  public void onEditMultiStockInLocatorEvent(EditMultiStockInLocatorEvent holder) {
     // Skipped while the batch list screen is open, since batch results arrive through
     // onSubmitProduceBatchListEvent.
     if (AppManager.getInstance().findActivity(MergeStockInProduceBatchListActivity.class) != null) {
@@ -2521,7 +2521,7 @@ public class InventoryStockInActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onSubmitStockInFailedEvent(ExceptionStockInHolder holder) {
+  public void onSubmitStockInFailedEvent(SubmitStockInFailedEvent holder) {
     List<ExceptionStockIn> exceptionList = holder.getExceptions();
     if (exceptionList == null || exceptionList.size() == 0) {
       return;
@@ -3466,7 +3466,7 @@ public class InventoryStockInActivity extends BaseActivity {
       stockInApplies.add(apply);
       // This activity also receives the posted holder in onSubmitStockInFailedEvent and flags the
       // rows involved.
-      EventBus.getDefault().post(new ExceptionStockInHolder(exceptionStockIns));
+      EventBus.getDefault().post(new SubmitStockInFailedEvent(exceptionStockIns));
       ExceptionStockInActivity.startWithApplies(this, StockInType.MULTI.key, stockInApplies, stockInDetailList, exceptionStockIns);
       return;
     }

@@ -13,11 +13,11 @@ import butterknife.ButterKnife;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.stockin.StockInDetailBox;
-import com.valrabex.wms.android.event.stockin.StockInDetailCarrier;
-import com.valrabex.wms.android.event.stockin.StockInDetailHolder;
-import com.valrabex.wms.android.event.stockin.StockInDetailRef;
-import com.valrabex.wms.android.event.stockin.StockInDetailShell;
+import com.valrabex.wms.android.event.stockin.EditStockInDetailInvPropExtPropEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInDetailProduceBatchEvent;
+import com.valrabex.wms.android.event.stockin.ViewStockInSkuPicEvent;
+import com.valrabex.wms.android.event.stockin.DeleteStockInDetailEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInSkuNumEvent;
 import com.valrabex.wms.android.util.DensityUtils;
 import com.valrabex.wms.android.util.NumberUtil;
 import com.valrabex.wms.android.util.StringUtils;
@@ -59,25 +59,25 @@ public class InventoryStockInAdapter extends
     InventoryStockInAdapter(Context context) {
         this.context = context;
         // The renderer reports a Sku, but every item bound here is a StockInDetail, so the casts
-        // hold. Click posts StockInDetailShell, long click posts StockInDetailCarrier and delete
-        // posts StockInDetailHolder.
+        // hold. Click posts EditStockInSkuNumEvent, long click posts EditStockInDetailProduceBatchEvent and delete
+        // posts ViewStockInSkuPicEvent.
         this.goodsCardBinder = new GoodsCardRenderer(context, new SkuActionListener() {
             @Override
             public void onSkuClick(View v, Sku sku) {
                 StockInDetail detail = (StockInDetail) sku;
-                EventBus.getDefault().post(new StockInDetailShell(detail));
+                EventBus.getDefault().post(new EditStockInSkuNumEvent(detail));
             }
 
             @Override
             public void onSkuLongClick(View v, Sku sku) {
                 StockInDetail detail = (StockInDetail) sku;
-                EventBus.getDefault().post(new StockInDetailCarrier(detail));
+                EventBus.getDefault().post(new EditStockInDetailProduceBatchEvent(detail));
             }
 
             @Override
             public void onSkuDelete(View v, Sku sku) {
                 StockInDetail detail = (StockInDetail) sku;
-                EventBus.getDefault().post(new StockInDetailHolder(detail));
+                EventBus.getDefault().post(new ViewStockInSkuPicEvent(detail));
             }
 
             // Edit and select from the card are ignored here.
@@ -137,11 +137,11 @@ public class InventoryStockInAdapter extends
         // onBindViewHolder resets on every bind, so a recycled holder posts its current row.
         holder.mTvDesc.setOnClickListener(v -> {
             StockInDetail detail = (StockInDetail) v.getTag();
-            EventBus.getDefault().post(new StockInDetailBox(detail));
+            EventBus.getDefault().post(new EditStockInDetailInvPropExtPropEvent(detail));
         });
         holder.mTvDelete.setOnClickListener(v -> {
             StockInDetail detail = (StockInDetail) v.getTag();
-            EventBus.getDefault().post(new StockInDetailRef(detail));
+            EventBus.getDefault().post(new DeleteStockInDetailEvent(detail));
         });
         return holder;
     }

@@ -25,16 +25,16 @@ import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.StockInScanModeUpdateEvent;
 import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
-import com.valrabex.wms.android.event.stockin.BatchSummaryHolder;
-import com.valrabex.wms.android.event.stockin.GoodsIndustryPropSet;
-import com.valrabex.wms.android.event.stockin.ProduceBatchHolder;
-import com.valrabex.wms.android.event.stockin.StockInBatchHolder;
-import com.valrabex.wms.android.event.stockin.StockInBatchRef;
-import com.valrabex.wms.android.event.stockin.StockInBatchWrapper;
-import com.valrabex.wms.android.event.stockin.StockInProduceBatchBox;
+import com.valrabex.wms.android.event.stockin.ToggleStockProduceBatchSummaryEvent;
+import com.valrabex.wms.android.event.stockin.SubmitProduceBatchEvent;
+import com.valrabex.wms.android.event.stockin.ChangeProduceBatchEvent;
+import com.valrabex.wms.android.event.stockin.AddStockInExpectProduceBatchEvent;
+import com.valrabex.wms.android.event.stockin.DeleteStockInProduceBatchEvent;
+import com.valrabex.wms.android.event.stockin.ToggleStockInProduceBatchSelectedEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInProduceBatchSkuNumEvent;
 import com.valrabex.wms.android.event.stockin.StockInProduceBatchGroup;
-import com.valrabex.wms.android.event.stockin.StockInSerialBundle;
-import com.valrabex.wms.android.event.stockin.StockInStub;
+import com.valrabex.wms.android.event.stockin.EditMultiStockInLocatorEvent;
+import com.valrabex.wms.android.event.stockin.CancelSelectProduceBatchEvent;
 import com.valrabex.wms.android.service2.StockInApi;
 import com.valrabex.wms.android.service2.StockInRemoteImpl;
 import com.valrabex.wms.android.util.BeanCopyUtils;
@@ -576,7 +576,7 @@ public class MergeStockInProduceBatchListActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onAddStockInExpectProduceBatchEvent(StockInBatchHolder holder) {
+    public void onAddStockInExpectProduceBatchEvent(AddStockInExpectProduceBatchEvent holder) {
         StockInProduceBatch source = holder.getBatch();
         String amount = source.getNum();
         // In batch SN mode the count starts at 0 and comes from SNs.
@@ -608,7 +608,7 @@ public class MergeStockInProduceBatchListActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onCancelSelectProduceBatchEvent(StockInStub stub) {
+    public void onCancelSelectProduceBatchEvent(CancelSelectProduceBatchEvent stub) {
         if (AppManager.getInstance().findActivity(InputProduceBatchActivity.class) != null) {
             return;
         }
@@ -621,7 +621,7 @@ public class MergeStockInProduceBatchListActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeProduceBatchEvent(ProduceBatchHolder holder) {
+    public void onChangeProduceBatchEvent(ChangeProduceBatchEvent holder) {
         // While the batch input screen is open, this event belongs to that screen and is ignored
         // here.
         if (AppManager.getInstance().findActivity(InputProduceBatchActivity.class) != null) {
@@ -663,7 +663,7 @@ public class MergeStockInProduceBatchListActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onDeleteStockInProduceBatchEvent(StockInBatchRef batchRef) {
+    public void onDeleteStockInProduceBatchEvent(DeleteStockInProduceBatchEvent batchRef) {
         if (isDraft) {
             return;
         }
@@ -728,7 +728,7 @@ public class MergeStockInProduceBatchListActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditMultiStockInLocatorEvent(StockInSerialBundle bundle) {
+    public void onEditMultiStockInLocatorEvent(EditMultiStockInLocatorEvent bundle) {
         if (currentBatch == null) {
             return;
         }
@@ -863,7 +863,7 @@ public class MergeStockInProduceBatchListActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditStockInProduceBatchSkuNumEvent(StockInProduceBatchBox produceBatchBox) {
+    public void onEditStockInProduceBatchSkuNumEvent(EditStockInProduceBatchSkuNumEvent produceBatchBox) {
         // Drafts are read-only.
         if (isDraft) {
             return;
@@ -910,7 +910,7 @@ public class MergeStockInProduceBatchListActivity extends BaseActivity {
      * the SKU, else at 1.
      */
     @Subscribe
-    public void onSubmitProduceBatchEvent(GoodsIndustryPropSet propSet) {
+    public void onSubmitProduceBatchEvent(SubmitProduceBatchEvent propSet) {
         String batchId = propSet.getValue();
         String batchNo = propSet.getRemark();
         String produceDate = propSet.getCode();
@@ -958,7 +958,7 @@ public class MergeStockInProduceBatchListActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onToggleStockInProduceBatchSelectedEvent(StockInBatchWrapper wrapper) {
+    public void onToggleStockInProduceBatchSelectedEvent(ToggleStockInProduceBatchSelectedEvent wrapper) {
         if (isDraft) {
             return;
         }
@@ -970,7 +970,7 @@ public class MergeStockInProduceBatchListActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onToggleStockProduceBatchSummaryEvent(BatchSummaryHolder holder) {
+    public void onToggleStockProduceBatchSummaryEvent(ToggleStockProduceBatchSummaryEvent holder) {
         // 切换展开状态
         toggleSummaryExpand(holder.getSummary());
     }

@@ -25,16 +25,16 @@ import com.valrabex.wms.android.event.SubmitRemarkEvent;
 import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
 import com.valrabex.wms.android.event2.InvPropListHolder;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
-import com.valrabex.wms.android.event.stockin.ExceptionStockInHolder;
-import com.valrabex.wms.android.event.stockin.StockInDetailBox;
-import com.valrabex.wms.android.event.stockin.StockInDetailCarrier;
-import com.valrabex.wms.android.event.stockin.StockInDetailHolder;
-import com.valrabex.wms.android.event.stockin.StockInDetailListBean;
-import com.valrabex.wms.android.event.stockin.StockInDetailRef;
-import com.valrabex.wms.android.event.stockin.StockInDetailShell;
+import com.valrabex.wms.android.event.stockin.SubmitStockInFailedEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInDetailInvPropExtPropEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInDetailProduceBatchEvent;
+import com.valrabex.wms.android.event.stockin.ViewStockInSkuPicEvent;
+import com.valrabex.wms.android.event.stockin.SaveStockInOnDataEvent;
+import com.valrabex.wms.android.event.stockin.DeleteStockInDetailEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInSkuNumEvent;
 import com.valrabex.wms.android.event.stockin.StockInProduceBatchDetail;
-import com.valrabex.wms.android.event.stockin.StockInSerialBundle;
-import com.valrabex.wms.android.event.stockin.StockInSpare;
+import com.valrabex.wms.android.event.stockin.EditMultiStockInLocatorEvent;
+import com.valrabex.wms.android.event.stockin.FinishStockInEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.service2.SkuService;
 import com.valrabex.wms.android.service2.SkuServiceImpl;
@@ -2231,7 +2231,7 @@ public class MultiStockInActivity extends BaseActivity {
     }
 
     /**
-     * Exceptions open the exception screen and also post an ExceptionStockInHolder, the type
+     * Exceptions open the exception screen and also post an SubmitStockInFailedEvent, the type
      * onSubmitStockInFailedEvent handles. Success resets the screen and reloads the apply lines,
      * so the received counts come from the server.
      */
@@ -2242,7 +2242,7 @@ public class MultiStockInActivity extends BaseActivity {
             FeedbackUtils.showToastRes(this, R.string.tip_has_exception_possibility, Toast.LENGTH_SHORT);
             List<StockInApply> applies = new ArrayList<>();
             applies.add(apply);
-            EventBus.getDefault().post(new ExceptionStockInHolder(exceptionList));
+            EventBus.getDefault().post(new SubmitStockInFailedEvent(exceptionList));
             ExceptionStockInActivity.startWithApplies(this, StockInType.MULTI.key,
                     applies, details, exceptionList);
         } else {
@@ -2897,7 +2897,7 @@ public class MultiStockInActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onFinishStockInEvent(StockInSpare spare) {
+    public void onFinishStockInEvent(FinishStockInEvent spare) {
         finish();
     }
 
@@ -2934,7 +2934,7 @@ public class MultiStockInActivity extends BaseActivity {
      * The barcode is cleared, so a manual edit does not apply a scanned unit size.
      */
     @Subscribe
-    public void onEditStockInSkuNumEvent(StockInDetailShell detailShell) {
+    public void onEditStockInSkuNumEvent(EditStockInSkuNumEvent detailShell) {
         if (AppManager.getInstance().findActivity(OnModeStockInGuideOnActivity.class) != null
                 || AppManager.getInstance().findActivity(NormalModeStockInGuideOnActivity.class) != null) {
             return;
@@ -2953,7 +2953,7 @@ public class MultiStockInActivity extends BaseActivity {
      * SNs of all locators are flattened onto the line, and a zero total removes the line.
      */
     @Subscribe
-    public void onEditMultiStockInLocatorEvent(StockInSerialBundle carrier) {
+    public void onEditMultiStockInLocatorEvent(EditMultiStockInLocatorEvent carrier) {
         if (AppManager.getInstance().findActivity(MergeStockInProduceBatchListActivity.class) != null
                 || currentDetail == null) {
             return;
@@ -3023,12 +3023,12 @@ public class MultiStockInActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditStockInDetailInvPropExtPropEvent(StockInDetailBox detailBox) {
+    public void onEditStockInDetailInvPropExtPropEvent(EditStockInDetailInvPropExtPropEvent detailBox) {
         editInvPropExt(detailBox.getDetail());
     }
 
     @Subscribe
-    public void onEditStockInDetailProduceBatchEvent(StockInDetailCarrier editHolder) {
+    public void onEditStockInDetailProduceBatchEvent(EditStockInDetailProduceBatchEvent editHolder) {
         StockInDetail detail = editHolder.getDetail();
         barcode = null;
         if (isProduceBatchSku(detail)) {
@@ -3045,7 +3045,7 @@ public class MultiStockInActivity extends BaseActivity {
      * Rebuilt on every save, grouped by property key. goToNormalStockIn reconciles against it.
      */
     @Subscribe
-    public void onSaveStockInOnDataEvent(StockInDetailListBean detailBean) {
+    public void onSaveStockInOnDataEvent(SaveStockInOnDataEvent detailBean) {
         List<StockInDetail> details = detailBean.getDetails();
         savedOnDataMap = new LinkedHashMap<>();
         if (details != null && details.size() > 0) {
@@ -3066,7 +3066,7 @@ public class MultiStockInActivity extends BaseActivity {
      * property.
      */
     @Subscribe
-    public void onViewStockInSkuPicEvent(StockInDetailHolder stockInDetailHolder) {
+    public void onViewStockInSkuPicEvent(ViewStockInSkuPicEvent stockInDetailHolder) {
         if (AppManager.getInstance().findActivity(NormalModeStockInGuideOnActivity.class) != null
                 || AppManager.getInstance().findActivity(OnModeStockInGuideOnActivity.class) != null) {
             return;
@@ -3093,7 +3093,7 @@ public class MultiStockInActivity extends BaseActivity {
      * Deleting is ignored while either guide screen is in the activity stack.
      */
     @Subscribe
-    public void onDeleteStockInDetailEvent(StockInDetailRef detailRef) {
+    public void onDeleteStockInDetailEvent(DeleteStockInDetailEvent detailRef) {
         if (AppManager.getInstance().findActivity(NormalModeStockInGuideOnActivity.class) == null
                 && AppManager.getInstance().findActivity(OnModeStockInGuideOnActivity.class) == null) {
             removeDetail(detailRef.getDetail());
@@ -3105,7 +3105,7 @@ public class MultiStockInActivity extends BaseActivity {
      * goods info is fetched again.
      */
     @Subscribe
-    public void onSubmitStockInFailedEvent(ExceptionStockInHolder exceptionStockInHolder) {
+    public void onSubmitStockInFailedEvent(SubmitStockInFailedEvent exceptionStockInHolder) {
         List<ExceptionStockIn> exceptions = exceptionStockInHolder.getExceptions();
         if (exceptions == null || exceptions.size() == 0) {
             return;

@@ -1,9 +1,9 @@
 package com.valrabex.wms.android.module.biz.stock;
 
-import com.valrabex.wms.android.event.stockin.StockInDetailHolder;
-import com.valrabex.wms.android.event.stockin.StockInDetailCarrier;
-import com.valrabex.wms.android.event.stockin.StockInDetailShell;
-import com.valrabex.wms.android.event.stockin.StockInDetailRef;
+import com.valrabex.wms.android.event.stockin.ViewStockInSkuPicEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInDetailProduceBatchEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInSkuNumEvent;
+import com.valrabex.wms.android.event.stockin.DeleteStockInDetailEvent;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,19 +79,19 @@ public class MultiStockInAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onSkuDelete(View view, Sku item) {
                     // Card items are always StockInDetail rows from details, so this cast holds.
                     StockInDetail detail = (StockInDetail) item;
-                    EventBus.getDefault().post(new StockInDetailHolder(detail));
+                    EventBus.getDefault().post(new ViewStockInSkuPicEvent(detail));
                 }
 
                 @Override
                 public void onSkuClick(View view, Sku item) {
                     StockInDetail detail = (StockInDetail) item;
-                    EventBus.getDefault().post(new StockInDetailShell(detail));
+                    EventBus.getDefault().post(new EditStockInSkuNumEvent(detail));
                 }
 
                 @Override
                 public void onSkuLongClick(View view, Sku item) {
                     StockInDetail detail = (StockInDetail) item;
-                    EventBus.getDefault().post(new StockInDetailCarrier(detail));
+                    EventBus.getDefault().post(new EditStockInDetailProduceBatchEvent(detail));
                 }
 
                 // Plain card taps and long presses do nothing.
@@ -127,19 +127,19 @@ public class MultiStockInAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // bindStockInHolder must set these tags on every bind.
         holder.mIvSku.setOnClickListener(v -> {
             StockInDetail detail = (StockInDetail) v.getTag();
-            EventBus.getDefault().post(new StockInDetailHolder(detail));
+            EventBus.getDefault().post(new ViewStockInSkuPicEvent(detail));
         });
         holder.mLayoutStockNum.setOnClickListener(v -> {
             StockInDetail detail = (StockInDetail) v.getTag();
-            EventBus.getDefault().post(new StockInDetailShell(detail));
+            EventBus.getDefault().post(new EditStockInSkuNumEvent(detail));
         });
         holder.mLayoutOperate.setOnClickListener(v -> {
             StockInDetail detail = (StockInDetail) v.getTag();
-            EventBus.getDefault().post(new StockInDetailRef(detail));
+            EventBus.getDefault().post(new DeleteStockInDetailEvent(detail));
         });
         holder.mLayoutProduceBatch.setOnClickListener(v -> {
             StockInDetail detail = (StockInDetail) v.getTag();
-            EventBus.getDefault().post(new StockInDetailCarrier(detail));
+            EventBus.getDefault().post(new EditStockInDetailProduceBatchEvent(detail));
         });
         return holder;
     }
@@ -262,7 +262,7 @@ public class MultiStockInAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Set on every bind so the listener captures this row's detail. Card holders have no
             // tag-based listener.
             h.mLayoutOperate.setOnClickListener(view1 -> {
-                EventBus.getDefault().post(new StockInDetailRef(detail));
+                EventBus.getDefault().post(new DeleteStockInDetailEvent(detail));
             });
         }
     }

@@ -22,13 +22,13 @@ import butterknife.OnTouch;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SplitDetailEvent;
 import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
-import com.valrabex.wms.android.event.stockin.ExceptionStockInHolder;
-import com.valrabex.wms.android.event.stockin.StockInApplyDetailPair;
-import com.valrabex.wms.android.event.stockin.StockInDetailCell;
-import com.valrabex.wms.android.event.stockin.StockInDetailListBean;
-import com.valrabex.wms.android.event.stockin.StockInDetailRef;
-import com.valrabex.wms.android.event.stockin.StockInSpare;
-import com.valrabex.wms.android.event.stockin.StockInVideoBundle;
+import com.valrabex.wms.android.event.stockin.SubmitStockInFailedEvent;
+import com.valrabex.wms.android.event.stockin.ContinueStockInEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInDetailLocatorEvent;
+import com.valrabex.wms.android.event.stockin.SaveStockInOnDataEvent;
+import com.valrabex.wms.android.event.stockin.DeleteStockInDetailEvent;
+import com.valrabex.wms.android.event.stockin.FinishStockInEvent;
+import com.valrabex.wms.android.event.stockin.SendNormalModeStockInGuideOnDataEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.service2.LocatorApi;
 import com.valrabex.wms.android.service2.LocatorApiImpl;
@@ -150,7 +150,7 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
         // pick it up once this activity subscribes, even though the activity is created after this
         // call returns. The receiver removes the sticky event after taking the data.
         EventBus.getDefault().postSticky(
-                new StockInVideoBundle(stockInApplies, stockInDetails, videoRecords, detailMap)
+                new SendNormalModeStockInGuideOnDataEvent(stockInApplies, stockInDetails, videoRecords, detailMap)
         );
     }
 
@@ -324,7 +324,7 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
         // The current lines are posted back so the previous screen can show the quantities and
         // locators set here.
         finish();
-        EventBus.getDefault().post(new StockInDetailListBean(stockInDetails));
+        EventBus.getDefault().post(new SaveStockInOnDataEvent(stockInDetails));
     }
 
     @Override
@@ -555,13 +555,13 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
             // This class subscribes to this event in onSubmitStockInFailedEvent. That handler
             // drops the applies that went through and records the returned draft id before the
             // exception screen opens.
-            EventBus.getDefault().post(new ExceptionStockInHolder(exceptions));
+            EventBus.getDefault().post(new SubmitStockInFailedEvent(exceptions));
             ExceptionStockInActivity.startWithApplies(this, type, drafts, details, exceptions);
         } else {
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             FeedbackUtils.showToastRes(this, R.string.message_stock_in_submitted, Toast.LENGTH_SHORT);
             finish();
-            EventBus.getDefault().post(new StockInSpare());
+            EventBus.getDefault().post(new FinishStockInEvent());
         }
     }
 
@@ -728,7 +728,7 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
 
     //接收继续提交入库事件
     @Subscribe
-    public void onContinueStockInEvent(StockInApplyDetailPair pair) {
+    public void onContinueStockInEvent(ContinueStockInEvent pair) {
         // Only the activity on top reacts, and only when excess checking is on, because only then
         // could the over-charge screen have been opened from here.
         if (!(AppManager.getInstance().getTopActivity() instanceof NormalModeStockInGuideOnActivity)) {
@@ -741,7 +741,7 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onDeleteStockInDetailEvent(StockInDetailRef ref) {
+    public void onDeleteStockInDetailEvent(DeleteStockInDetailEvent ref) {
         // Delete requests are ignored while EditStockInDetailBoxNumActivity exists, so a delete
         // raised there does not open this screen's dialog.
         if (AppManager.getInstance().findActivity(EditStockInDetailBoxNumActivity.class) != null) {
@@ -756,13 +756,13 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onFinishStockInEvent(StockInSpare spare) {
+    public void onFinishStockInEvent(FinishStockInEvent spare) {
         finish();
     }
 
     //接收粘性事件传递的数据，接收后移除该粘性事件
     @Subscribe(sticky = true)
-    public void onSendNormalModeStockInGuideOnDataEvent(StockInVideoBundle bundle) {
+    public void onSendNormalModeStockInGuideOnDataEvent(SendNormalModeStockInGuideOnDataEvent bundle) {
         if (null != bundle) {
             stockInApplies = bundle.getApplies();
             List<StockInDetail> pendingList = bundle.getDetails();
@@ -853,7 +853,7 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
 
     //提交回调异常单
     @Subscribe
-    public void onSubmitStockInFailedEvent(ExceptionStockInHolder holder) {
+    public void onSubmitStockInFailedEvent(SubmitStockInFailedEvent holder) {
 
         List<ExceptionStockIn> exceptionStockIns = holder.getExceptions();
         if (null == exceptionStockIns || 0 == exceptionStockIns.size()) {
@@ -1037,7 +1037,7 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
 
     //编辑商品绑定的库位或容器
     @Subscribe
-    public void onEditStockInDetailLocatorEvent(StockInDetailCell detailModel) {
+    public void onEditStockInDetailLocatorEvent(EditStockInDetailLocatorEvent detailModel) {
         StockInDetail detail = detailModel.getDetail();
         if (null == detail) {
             return;
@@ -1136,7 +1136,7 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
         // Merging away the last line closes the screen and tells the caller the list is now empty.
         if (stockInDetails.size() == 0) {
             finish();
-            EventBus.getDefault().post(new StockInDetailListBean(null));
+            EventBus.getDefault().post(new SaveStockInOnDataEvent(null));
         }
         // The remaining lines are renumbered and their box sub-detail lists re-keyed, because
         // removing one line shifts every later position.

@@ -23,15 +23,15 @@ import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.StockInScanModeUpdateEvent;
 import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.event.SubmitRemarkEvent;
-import com.valrabex.wms.android.event.stockin.StockInDetailBundle;
-import com.valrabex.wms.android.event.stockin.StockInDetailCell;
-import com.valrabex.wms.android.event.stockin.StockInDetailPacket;
-import com.valrabex.wms.android.event.stockin.StockInDetailRef;
-import com.valrabex.wms.android.event.stockin.StockInDetailShell;
-import com.valrabex.wms.android.event.stockin.StockInDetailVideoRecords;
-import com.valrabex.wms.android.event.stockin.StockInMarker;
-import com.valrabex.wms.android.event.stockin.StockInSerialBundle;
-import com.valrabex.wms.android.event.stockin.GoodsIndustryPropSet;
+import com.valrabex.wms.android.event.stockin.SendOnModeStockInGuideOnDataEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInDetailLocatorEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInDetailRemarkEvent;
+import com.valrabex.wms.android.event.stockin.DeleteStockInDetailEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInSkuNumEvent;
+import com.valrabex.wms.android.event.stockin.SubmitEditStockInDetailBoxNumEvent;
+import com.valrabex.wms.android.event.stockin.CancelInputProduceBatchEvent;
+import com.valrabex.wms.android.event.stockin.EditMultiStockInLocatorEvent;
+import com.valrabex.wms.android.event.stockin.SubmitProduceBatchEvent;
 import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.service2.BoxRuleService;
@@ -377,7 +377,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
         
         // The screen finishes before the result is posted, so only other subscribers receive it.
         finish();
-        EventBus.getDefault().post(new StockInSerialBundle(details, detailsByKey, snMap, records));
+        EventBus.getDefault().post(new EditMultiStockInLocatorEvent(details, detailsByKey, snMap, records));
     }
     
     @Override
@@ -490,7 +490,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
     }
     
     @Subscribe
-    public void onCancelInputProduceBatchEvent(StockInMarker event) {
+    public void onCancelInputProduceBatchEvent(CancelInputProduceBatchEvent event) {
         // The screen closes only when it is on top.
         if (!(AppManager.getInstance().getTopActivity() instanceof OnModeStockInGuideOnActivity)) {
             return;
@@ -634,7 +634,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
      * 删除指定位置的入库信息
      */
     @Subscribe
-    public void onDeleteStockInDetailEvent(StockInDetailRef applyEvent) {
+    public void onDeleteStockInDetailEvent(DeleteStockInDetailEvent applyEvent) {
         // 编辑箱码界面已打开时,不接受事件监听
         if (AppManager.getInstance().findActivity(EditStockInDetailBoxNumActivity.class) != null) {
             return;
@@ -673,7 +673,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
     }
     
     @Subscribe
-    public void onEditStockInDetailLocatorEvent(StockInDetailCell applyEvent) {
+    public void onEditStockInDetailLocatorEvent(EditStockInDetailLocatorEvent applyEvent) {
         StockInDetail detail = applyEvent.getDetail();
         if (detail == null) {
             return;
@@ -727,7 +727,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
     }
     
     @Subscribe
-    public void onEditStockInDetailRemarkEvent(StockInDetailPacket applyEvent) {
+    public void onEditStockInDetailRemarkEvent(EditStockInDetailRemarkEvent applyEvent) {
         StockInDetail detail = applyEvent.getDetail();
         currentDetail = detail;
         if (detail == null) {
@@ -739,7 +739,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
     }
     
     @Subscribe
-    public void onEditStockInSkuNumEvent(StockInDetailShell applyEvent) {
+    public void onEditStockInSkuNumEvent(EditStockInSkuNumEvent applyEvent) {
         // 编辑箱码界面已打开时,不接受事件监听
         if (AppManager.getInstance().findActivity(EditStockInDetailBoxNumActivity.class) != null) {
             return;
@@ -796,7 +796,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
      * receive stale data.
      */
     @Subscribe(sticky = true)
-    public void onSendOnModeStockInGuideOnDataEvent(StockInDetailBundle applyEvent) {
+    public void onSendOnModeStockInGuideOnDataEvent(SendOnModeStockInGuideOnDataEvent applyEvent) {
         if (applyEvent != null) {
             detailList = applyEvent.getDetails();
             detailBoxMap = applyEvent.getDetailsByKey();
@@ -814,7 +814,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
     }
     
     @Subscribe
-    public void onSubmitEditStockInDetailBoxNumEvent(StockInDetailVideoRecords applyEvent) {
+    public void onSubmitEditStockInDetailBoxNumEvent(SubmitEditStockInDetailBoxNumEvent applyEvent) {
         if (currentDetail == null) {
             return;
         }
@@ -859,7 +859,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
     }
     
     @Subscribe
-    public void onSubmitProduceBatchEvent(GoodsIndustryPropSet applyEvent) {
+    public void onSubmitProduceBatchEvent(SubmitProduceBatchEvent applyEvent) {
         // 仅在本界面位于栈顶时处理
         if (!AppManager.getInstance().getTopActivity().getClass().equals(OnModeStockInGuideOnActivity.class)) {
             return;
@@ -2718,7 +2718,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
         refreshAdapter();
         if (detailList.size() == 0) {
             finish();
-            EventBus.getDefault().post(new StockInSerialBundle(null, false, null, records));
+            EventBus.getDefault().post(new EditMultiStockInLocatorEvent(null, false, null, records));
         }
         scheduleLocateUpdate();
     }
@@ -3012,7 +3012,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
     
         // This is posted as sticky after startActivity because the new screen registers later. A
         // plain post would be delivered before it exists.
-        EventBus.getDefault().postSticky(new StockInDetailBundle(details, inBoxList, snList, refs, otherDetails, skuTotalMap));
+        EventBus.getDefault().postSticky(new SendOnModeStockInGuideOnDataEvent(details, inBoxList, snList, refs, otherDetails, skuTotalMap));
     }
 
     /**

@@ -21,7 +21,7 @@ import butterknife.OnTouch;
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutEx;
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutExDirection;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.stockin.StockInSpare;
+import com.valrabex.wms.android.event.stockin.FinishStockInEvent;
 import com.valrabex.wms.android.event.trade.TradeEvent;
 import com.valrabex.wms.android.model.base.PageResponse;
 import com.valrabex.wms.android.model.common.ModuleType;
@@ -266,7 +266,7 @@ public class OriginTradeListActivity extends BaseActivity {
      * 完成入库的事件回调，重置列表并重新加载待入库单
      */
     @Subscribe
-    public void onFinishStockInEvent(StockInSpare spare) {
+    public void onFinishStockInEvent(FinishStockInEvent spare) {
         // Resets the search and paging so the finished trades no longer show, then checks again
         // for a remaining draft.
         keywords = null;

@@ -1,6 +1,6 @@
 package com.valrabex.wms.android.module.biz.stock;
 
-import com.valrabex.wms.android.event.stockin.StockInDetailCarrier;
+import com.valrabex.wms.android.event.stockin.EditStockInDetailProduceBatchEvent;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -29,14 +29,14 @@ import com.valrabex.wms.android.event.SubmitRemarkEvent;
 import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
-import com.valrabex.wms.android.event.stockin.ExceptionStockInHolder;
-import com.valrabex.wms.android.event.stockin.StockInDetailHolder;
-import com.valrabex.wms.android.event.stockin.StockInDetailRef;
-import com.valrabex.wms.android.event.stockin.StockInDetailShell;
-import com.valrabex.wms.android.event.stockin.StockInDetailSlot;
-import com.valrabex.wms.android.event.stockin.StockInDetailVideoPair;
+import com.valrabex.wms.android.event.stockin.SubmitStockInFailedEvent;
+import com.valrabex.wms.android.event.stockin.ViewStockInSkuPicEvent;
+import com.valrabex.wms.android.event.stockin.DeleteStockInDetailEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInSkuNumEvent;
+import com.valrabex.wms.android.event.stockin.StockInSingleSkuEvent;
+import com.valrabex.wms.android.event.stockin.SubmitStockInSingleSkuEvent;
 import com.valrabex.wms.android.event.stockin.StockInProduceBatchDetail;
-import com.valrabex.wms.android.event.stockin.StockInSpare;
+import com.valrabex.wms.android.event.stockin.FinishStockInEvent;
 import com.valrabex.wms.android.service2.SkuService;
 import com.valrabex.wms.android.service2.SkuServiceImpl;
 import com.valrabex.wms.android.service2.StockInApi;
@@ -1132,9 +1132,9 @@ public class OriginTradeStockInActivity extends BaseActivity {
 		dismissLoading();
 		FeedbackUtils.showToastMessage(this, !StringUtils.isNotEmpty(message) ? getString(R.string.load_stock_in_details_failed): message, Toast.LENGTH_SHORT);
 		finish();
-		// StockInSpare is posted after finish on every exit path: load failure, giving up, and a
+		// FinishStockInEvent is posted after finish on every exit path: load failure, giving up, and a
 		// successful submit.
-		EventBus.getDefault().post(new StockInSpare());
+		EventBus.getDefault().post(new FinishStockInEvent());
 	}
 
 	/**
@@ -1620,7 +1620,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	private void onExitDialogConfirm(View view) {
 		exitDialog.dismiss();
 		finish();
-		EventBus.getDefault().post(new StockInSpare());
+		EventBus.getDefault().post(new FinishStockInEvent());
 	}
 
 	private void onNotifyDialogNever(View view) {
@@ -2356,13 +2356,13 @@ public class OriginTradeStockInActivity extends BaseActivity {
 			}
 			// This activity also receives the holder and marks the rejected serial numbers and
 			// batches on its own rows.
-			EventBus.getDefault().post(new ExceptionStockInHolder(exceptions));
+			EventBus.getDefault().post(new SubmitStockInFailedEvent(exceptions));
 			ExceptionStockInActivity.startWithApplies(this, StockInType.ORIGIN_TRADE.key, applies, details, exceptions);
 		} else {
 			FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
 			FeedbackUtils.showToastRes(this, R.string.submit_success, Toast.LENGTH_SHORT);
 			finish();
-			EventBus.getDefault().post(new StockInSpare());
+			EventBus.getDefault().post(new FinishStockInEvent());
 		}
 	}
 
@@ -2370,7 +2370,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	 * 编辑入库明细的入库数量
 	 */
 	@Subscribe
-	public void onEditStockInSkuNumEvent(StockInDetailShell shell) {
+	public void onEditStockInSkuNumEvent(EditStockInSkuNumEvent shell) {
 		StockInDetail detail = shell.getDetail();
 		if (isSnEnabled(detail)) {
 			openSerialNumberInput(detail);
@@ -2396,7 +2396,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	 * 编辑入库明细的生产批号
 	 */
 	@Subscribe
-	public void onEditStockInDetailProduceBatchEvent(StockInDetailCarrier holder) {
+	public void onEditStockInDetailProduceBatchEvent(EditStockInDetailProduceBatchEvent holder) {
 		StockInDetail detail = holder.getDetail();
 		if (isProduceBatchSnEnabled(detail)) {
 			openProduceBatchEditor(detail);
@@ -2407,7 +2407,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	 * 删除入库明细
 	 */
 	@Subscribe
-	public void onDeleteStockInDetailEvent(StockInDetailRef ref) {
+	public void onDeleteStockInDetailEvent(DeleteStockInDetailEvent ref) {
 		AppManager appManager = AppManager.getInstance();
 		// Ignored while either guide-on screen is open.
 		if (appManager.findActivity(OnModeStockInGuideOnActivity.class) != null || appManager.findActivity(NormalModeStockInGuideOnActivity.class) != null) {
@@ -2496,7 +2496,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	 * 货主启用固定条码时，进入单品入库
 	 */
 	@Subscribe
-	public void onStockInSingleSkuEvent(StockInDetailSlot detailPair) {
+	public void onStockInSingleSkuEvent(StockInSingleSkuEvent detailPair) {
 		StockInDetail tempDetail = detailPair.getDetail();
 		// Single-item entry applies only to rows without serial numbers or batches. The owner must
 		// have fixed barcodes enabled with a type other than DISABLE_FIXED.
@@ -2514,7 +2514,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	 * 接收单品入库结果，更新当前入库明细的入库数量
 	 */
 	@Subscribe
-	public void onSubmitStockInSingleSkuEvent(StockInDetailVideoPair pair) {
+	public void onSubmitStockInSingleSkuEvent(SubmitStockInSingleSkuEvent pair) {
 		StockInDetail tempDetail = pair.getDetail();
 		if (tempDetail != null && currentDetail != null) {
 			// The returned quantity replaces the quantity of currentDetail, the row that opened
@@ -2527,7 +2527,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	 * 提交入库失败时，标记异常的序列号及生产批号
 	 */
 	@Subscribe
-	public void onSubmitStockInFailedEvent(ExceptionStockInHolder exceptionHolder) {
+	public void onSubmitStockInFailedEvent(SubmitStockInFailedEvent exceptionHolder) {
 		List<ExceptionStockIn> exceptions = exceptionHolder.getExceptions();
 		if (exceptions != null && exceptions.size() != 0) {
 			List<IllegalSerialNumber> hugeIllegalSns = new ArrayList<>();
@@ -2555,7 +2555,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	 * 查看商品图片
 	 */
 	@Subscribe
-	public void onViewStockInSkuPicEvent(StockInDetailHolder skuDetail) {
+	public void onViewStockInSkuPicEvent(ViewStockInSkuPicEvent skuDetail) {
 		Sku sku = skuDetail.getDetail();
 		if (sku == null) {
 			return;

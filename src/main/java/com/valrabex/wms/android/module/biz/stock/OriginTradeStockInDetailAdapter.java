@@ -13,11 +13,11 @@ import butterknife.ButterKnife;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.stockin.StockInDetailCarrier;
-import com.valrabex.wms.android.event.stockin.StockInDetailHolder;
-import com.valrabex.wms.android.event.stockin.StockInDetailRef;
-import com.valrabex.wms.android.event.stockin.StockInDetailShell;
-import com.valrabex.wms.android.event.stockin.StockInDetailSlot;
+import com.valrabex.wms.android.event.stockin.EditStockInDetailProduceBatchEvent;
+import com.valrabex.wms.android.event.stockin.ViewStockInSkuPicEvent;
+import com.valrabex.wms.android.event.stockin.DeleteStockInDetailEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInSkuNumEvent;
+import com.valrabex.wms.android.event.stockin.StockInSingleSkuEvent;
 import com.valrabex.wms.android.model.goods.Sku;
 import com.valrabex.wms.android.model.inv.LocInvProperty;
 import com.valrabex.wms.android.model.stock.StockInDetail;
@@ -63,36 +63,36 @@ class OriginTradeStockInDetailAdapter extends RecyclerView.Adapter<OriginTradeSt
     OriginTradeStockInDetailAdapter(Context context) {
         this.context = context;
         // The casts assume the sku passed back is a StockInDetail, the only kind this adapter
-        // binds. Select and edit both post StockInDetailSlot.
+        // binds. Select and edit both post StockInSingleSkuEvent.
         this.goodsCardHelper = new GoodsCardRenderer(context, new SkuActionListener() {
             @Override
             public void onSkuClick(View view, Sku sku) {
                 StockInDetail detail = ((StockInDetail) sku);
-                EventBus.getDefault().post(new StockInDetailShell(detail));
+                EventBus.getDefault().post(new EditStockInSkuNumEvent(detail));
             }
 
             @Override
             public void onSkuLongClick(View view, Sku sku) {
                 StockInDetail detail = ((StockInDetail) sku);
-                EventBus.getDefault().post(new StockInDetailCarrier(detail));
+                EventBus.getDefault().post(new EditStockInDetailProduceBatchEvent(detail));
             }
 
             @Override
             public void onSkuSelect(View view, Sku sku) {
                 StockInDetail detail = ((StockInDetail) sku);
-                EventBus.getDefault().post(new StockInDetailSlot(detail));
+                EventBus.getDefault().post(new StockInSingleSkuEvent(detail));
             }
 
             @Override
             public void onSkuEdit(View view, Sku sku) {
                 StockInDetail detail = ((StockInDetail) sku);
-                EventBus.getDefault().post(new StockInDetailSlot(detail));
+                EventBus.getDefault().post(new StockInSingleSkuEvent(detail));
             }
 
             @Override
             public void onSkuDelete(View view, Sku sku) {
                 StockInDetail detail = ((StockInDetail) sku);
-                EventBus.getDefault().post(new StockInDetailHolder(detail));
+                EventBus.getDefault().post(new ViewStockInSkuPicEvent(detail));
             }
         });
     }
@@ -106,11 +106,11 @@ class OriginTradeStockInDetailAdapter extends RecyclerView.Adapter<OriginTradeSt
         // keep setting the tags.
         holder.itemView.setOnClickListener(v -> {
             StockInDetail detail = (StockInDetail) v.getTag();
-            EventBus.getDefault().post(new StockInDetailSlot(detail));
+            EventBus.getDefault().post(new StockInSingleSkuEvent(detail));
         });
         holder.mTvDelete.setOnClickListener(v -> {
             StockInDetail detail = (StockInDetail) v.getTag();
-            EventBus.getDefault().post(new StockInDetailRef(detail));
+            EventBus.getDefault().post(new DeleteStockInDetailEvent(detail));
         });
         return holder;
     }

@@ -21,14 +21,14 @@ import butterknife.OnTouch;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
-import com.valrabex.wms.android.event.stockin.StockInDetailHolder;
-import com.valrabex.wms.android.event.stockin.StockInDetailRef;
-import com.valrabex.wms.android.event.stockin.StockInApplyListWrapper;
-import com.valrabex.wms.android.event.stockin.StockInDetailCarrier;
-import com.valrabex.wms.android.event.stockin.StockInDetailShell;
-import com.valrabex.wms.android.event.stockin.ExceptionStockInHolder;
+import com.valrabex.wms.android.event.stockin.ViewStockInSkuPicEvent;
+import com.valrabex.wms.android.event.stockin.DeleteStockInDetailEvent;
+import com.valrabex.wms.android.event.stockin.SendPackBoxDataEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInDetailProduceBatchEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInSkuNumEvent;
+import com.valrabex.wms.android.event.stockin.SubmitStockInFailedEvent;
 import com.valrabex.wms.android.event.stockin.StockInProduceBatchDetail;
-import com.valrabex.wms.android.event.stockin.StockInSpare;
+import com.valrabex.wms.android.event.stockin.FinishStockInEvent;
 import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
 import com.valrabex.wms.android.event3.UnusedEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
@@ -295,7 +295,7 @@ public class PackBoxActivity extends CommonBtPrintActivity {
         context.startActivity(intent);
         List<StockInApply> applies = new ArrayList<>();
         applies.add(apply);
-        EventBus.getDefault().postSticky(new StockInApplyListWrapper(applies));
+        EventBus.getDefault().postSticky(new SendPackBoxDataEvent(applies));
     }
 
     private void showApplyInfo() {
@@ -1269,7 +1269,7 @@ public class PackBoxActivity extends CommonBtPrintActivity {
         if (exceptionStockInList != null && exceptionStockInList.size() > 0) {
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             FeedbackUtils.showToastRes(this, R.string.error_submit_stock_in_failed, Toast.LENGTH_SHORT);
-            EventBus.getDefault().post(new ExceptionStockInHolder(exceptionStockInList));
+            EventBus.getDefault().post(new SubmitStockInFailedEvent(exceptionStockInList));
             ExceptionStockInActivity.startWithApplies(this, StockInType.PACK.key, applies, details, exceptionStockInList);
         } else {
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
@@ -1302,10 +1302,10 @@ public class PackBoxActivity extends CommonBtPrintActivity {
         dismissLoading();
         if (detailList == null || detailList.size() == 0) {
             FeedbackUtils.showToastRes(this, R.string.error_stock_in_empty, Toast.LENGTH_SHORT);
-            // An empty apply closes this screen. The posted StockInSpare also reaches
+            // An empty apply closes this screen. The posted FinishStockInEvent also reaches
             // onFinishStockInEvent of any other subscriber.
             this.finish();
-            EventBus.getDefault().post(new StockInSpare());
+            EventBus.getDefault().post(new FinishStockInEvent());
         } else {
             rebuildBarCodeIndex(detailList);
             // The loaded details are only indexed for matching. The box itself starts empty and
@@ -1616,7 +1616,7 @@ public class PackBoxActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe
-    public void onDeleteStockInDetailEvent(StockInDetailRef holder) {
+    public void onDeleteStockInDetailEvent(DeleteStockInDetailEvent holder) {
         Sku sku = holder.getDetail();
         // A SKU that is not in the box is ignored.
         StockInDetail detail = detailBySkuId.get(sku.getSkuId());
@@ -1657,7 +1657,7 @@ public class PackBoxActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe
-    public void onEditStockInDetailProduceBatchEvent(StockInDetailCarrier holder) {
+    public void onEditStockInDetailProduceBatchEvent(EditStockInDetailProduceBatchEvent holder) {
         StockInDetail detail = holder.getDetail();
         // Cleared because an edit has no scanned code behind it.
         barCodeInput = null;
@@ -1668,7 +1668,7 @@ public class PackBoxActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe
-    public void onEditStockInSkuNumEvent(StockInDetailShell holder) {
+    public void onEditStockInSkuNumEvent(EditStockInSkuNumEvent holder) {
         StockInDetail detail = holder.getDetail();
 
         if (detail == null) {
@@ -1689,7 +1689,7 @@ public class PackBoxActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe
-    public void onFinishStockInEvent(StockInSpare holder) {
+    public void onFinishStockInEvent(FinishStockInEvent holder) {
         finish();
     }
 
@@ -1714,7 +1714,7 @@ public class PackBoxActivity extends CommonBtPrintActivity {
      * registers. Removing it stops a later instance from picking up the same applies.
      */
     @Subscribe(sticky = true)
-    public void onSendPackBoxDataEvent(StockInApplyListWrapper holder) {
+    public void onSendPackBoxDataEvent(SendPackBoxDataEvent holder) {
         if (holder != null) {
             applies = holder.getApplies();
             EventBus.getDefault().removeStickyEvent(holder);
@@ -1773,7 +1773,7 @@ public class PackBoxActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe
-    public void onSubmitStockInFailedEvent(ExceptionStockInHolder holder) {
+    public void onSubmitStockInFailedEvent(SubmitStockInFailedEvent holder) {
         List<ExceptionStockIn> exceptions = holder.getExceptions();
         if (exceptions == null || exceptions.size() == 0) {
             return;
@@ -1809,7 +1809,7 @@ public class PackBoxActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe
-    public void onViewStockInSkuPicEvent(StockInDetailHolder holder) {
+    public void onViewStockInSkuPicEvent(ViewStockInSkuPicEvent holder) {
         StockInDetail detail = holder.getDetail();
 
         if (detail == null) {

@@ -1,9 +1,9 @@
 package com.valrabex.wms.android.module.biz.stock;
 
-import com.valrabex.wms.android.event.stockin.StockInDetailHolder;
-import com.valrabex.wms.android.event.stockin.StockInDetailCarrier;
-import com.valrabex.wms.android.event.stockin.StockInDetailShell;
-import com.valrabex.wms.android.event.stockin.StockInDetailRef;
+import com.valrabex.wms.android.event.stockin.ViewStockInSkuPicEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInDetailProduceBatchEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInSkuNumEvent;
+import com.valrabex.wms.android.event.stockin.DeleteStockInDetailEvent;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,13 +68,13 @@ public class PackBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // The cast holds because bindGoodsCard always passes a StockInDetail to
                     // bindCard.
                     StockInDetail detail  = (StockInDetail) object;
-                    EventBus.getDefault().post(new StockInDetailShell(detail));
+                    EventBus.getDefault().post(new EditStockInSkuNumEvent(detail));
                 }
 
                 @Override
                 public void onSkuLongClick(View view, Sku object) {
                     StockInDetail detail = (StockInDetail) object;
-                    EventBus.getDefault().post(new StockInDetailCarrier(detail));
+                    EventBus.getDefault().post(new EditStockInDetailProduceBatchEvent(detail));
                 }
 
                 // Card taps and long presses post no event.
@@ -91,7 +91,7 @@ public class PackBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onSkuDelete(View view, Sku object) {
                     StockInDetail detail = (StockInDetail) object;
-                    EventBus.getDefault().post(new StockInDetailRef(detail));
+                    EventBus.getDefault().post(new DeleteStockInDetailEvent(detail));
                 }
             });
         }
@@ -117,17 +117,17 @@ public class PackBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // 查看商品信息
         holder.mIvSku.setOnClickListener(v -> {
             StockInDetail detail = (StockInDetail) v.getTag();
-            EventBus.getDefault().post(new StockInDetailHolder(detail));
+            EventBus.getDefault().post(new ViewStockInSkuPicEvent(detail));
         });
         // 修改数量
         holder.mLayoutStockNum.setOnClickListener(v -> {
             StockInDetail detail = (StockInDetail) v.getTag();
-            EventBus.getDefault().post(new StockInDetailShell(detail));
+            EventBus.getDefault().post(new EditStockInSkuNumEvent(detail));
         });
         // 删除
         holder.mLayoutOperate.setOnClickListener(v -> {
             StockInDetail detail = (StockInDetail) v.getTag();
-            EventBus.getDefault().post(new StockInDetailRef(detail));
+            EventBus.getDefault().post(new DeleteStockInDetailEvent(detail));
         });
         return holder;
     }
@@ -293,7 +293,7 @@ public class PackBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             // 删除
             holder.mLayoutOperate.setOnClickListener(v -> {
-                EventBus.getDefault().post(new StockInDetailRef(detail));
+                EventBus.getDefault().post(new DeleteStockInDetailEvent(detail));
             });
         }
     }

@@ -29,19 +29,19 @@ import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event.select.SubmitSelectedOwnerEvent;
 import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
 import com.valrabex.wms.android.event4.LocatorBox;
-import com.valrabex.wms.android.event.stockin.StockInDetailListBean;
-import com.valrabex.wms.android.event.stockin.StockInDetailHolder;
-import com.valrabex.wms.android.event.stockin.StockInDetailRef;
-import com.valrabex.wms.android.event.stockin.StockInDetailCarrier;
-import com.valrabex.wms.android.event.stockin.StockInDetailSlot;
-import com.valrabex.wms.android.event.stockin.PuzzleInfoEvent;
-import com.valrabex.wms.android.event.stockin.StockInDetailShell;
-import com.valrabex.wms.android.event.stockin.StockInPlaceholder;
-import com.valrabex.wms.android.event.stockin.ExceptionStockInHolder;
+import com.valrabex.wms.android.event.stockin.SaveStockInOnDataEvent;
+import com.valrabex.wms.android.event.stockin.ViewStockInSkuPicEvent;
+import com.valrabex.wms.android.event.stockin.DeleteStockInDetailEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInDetailProduceBatchEvent;
+import com.valrabex.wms.android.event.stockin.StockInSingleSkuEvent;
+import com.valrabex.wms.android.event.stockin.SubmitPuzzleInfoEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInSkuNumEvent;
+import com.valrabex.wms.android.event.stockin.ExitStockInEvent;
+import com.valrabex.wms.android.event.stockin.SubmitStockInFailedEvent;
 import com.valrabex.wms.android.event.stockin.StockInProduceBatchDetail;
-import com.valrabex.wms.android.event.stockin.StockInSpare;
-import com.valrabex.wms.android.event.stockin.StockInDetailVideoPair;
-import com.valrabex.wms.android.event.stockin.StockInSpareTwo;
+import com.valrabex.wms.android.event.stockin.FinishStockInEvent;
+import com.valrabex.wms.android.event.stockin.SubmitStockInSingleSkuEvent;
+import com.valrabex.wms.android.event.stockin.GiveUpStockInDraftSucceedEvent;
 import com.valrabex.wms.android.service2.StockInApi;
 import com.valrabex.wms.android.service2.StockInRemoteImpl;
 import com.valrabex.wms.android.service2.SkuService;
@@ -231,7 +231,7 @@ public class PuzzleStockInActivity extends BaseActivity {
      */
     private int invProperty = LocInvProperty.NORMAL.key;
     /**
-     * Keyed by detailKey. It is replaced wholesale on every StockInDetailListBean event and read
+     * Keyed by detailKey. It is replaced wholesale on every SaveStockInOnDataEvent event and read
      * only by openGuide to split a row across locators.
      */
     private Map<String, List<StockInDetail>> batchDetailMap;
@@ -628,14 +628,14 @@ public class PuzzleStockInActivity extends BaseActivity {
         submitConfirmDialog.show();
     }
     @Subscribe
-    public void onFinishStockInEvent(StockInSpare holder) {
+    public void onFinishStockInEvent(FinishStockInEvent holder) {
         // Reset first, then reload drafts, so a draft left behind by the guide screen shows its
         // prompt.
         resetForm();
         loadDraft();
     }
     @Subscribe
-    public void onSaveStockInOnDataEvent(StockInDetailListBean holder) {
+    public void onSaveStockInOnDataEvent(SaveStockInOnDataEvent holder) {
         List<StockInDetail> dataList = holder.getDetails();
         // Always rebuilt as a fresh map, never null after this event. A null or empty list
         // therefore makes every openGuide lookup miss. LinkedHashMap keeps the split rows in event
@@ -692,7 +692,7 @@ public class PuzzleStockInActivity extends BaseActivity {
      * and event 5 gives +2.
      */
     @Subscribe
-    public void onSubmitStockInSingleSkuEvent(StockInDetailVideoPair holder) {
+    public void onSubmitStockInSingleSkuEvent(SubmitStockInSingleSkuEvent holder) {
         if (isInputLocked()) {
             return;
         }
@@ -704,7 +704,7 @@ public class PuzzleStockInActivity extends BaseActivity {
      * untouched.
      */
     @Subscribe
-    public void onStockInSingleSkuEvent(StockInDetailSlot res) {
+    public void onStockInSingleSkuEvent(StockInSingleSkuEvent res) {
         if (isInputLocked()) {
             return;
         }
@@ -740,7 +740,7 @@ public class PuzzleStockInActivity extends BaseActivity {
      * Not handled while a guide-on screen exists, and not while input is locked.
      */
     @Subscribe
-    public void onDeleteStockInDetailEvent(StockInDetailRef res) {
+    public void onDeleteStockInDetailEvent(DeleteStockInDetailEvent res) {
         if (AppManager.getInstance().findActivity(OnModeStockInGuideOnActivity.class) != null
                 || AppManager.getInstance().findActivity(NormalModeStockInGuideOnActivity.class) != null) {
             return;
@@ -761,7 +761,7 @@ public class PuzzleStockInActivity extends BaseActivity {
         }
     }
     @Subscribe
-    public void onViewStockInSkuPicEvent(StockInDetailHolder res) {
+    public void onViewStockInSkuPicEvent(ViewStockInSkuPicEvent res) {
         if (AppManager.getInstance().findActivity(NormalModeStockInGuideOnActivity.class) != null
                 || AppManager.getInstance().findActivity(OnModeStockInGuideOnActivity.class) != null
                 || AppManager.getInstance().findActivity(MergeStockInProduceBatchListActivity.class) != null) {
@@ -792,7 +792,7 @@ public class PuzzleStockInActivity extends BaseActivity {
      * Not gated by the lock. The editor receives isInputLocked() itself when opened.
      */
     @Subscribe
-    public void onEditStockInDetailProduceBatchEvent(StockInDetailCarrier res) {
+    public void onEditStockInDetailProduceBatchEvent(EditStockInDetailProduceBatchEvent res) {
         StockInDetail data = res.getDetail();
         keywords = null;
         if (isProduceBatchManaged(data)) {
@@ -805,7 +805,7 @@ public class PuzzleStockInActivity extends BaseActivity {
      * allows going above it.
      */
     @Subscribe
-    public void onEditStockInSkuNumEvent(StockInDetailShell res) {
+    public void onEditStockInSkuNumEvent(EditStockInSkuNumEvent res) {
         if (AppManager.getInstance().findActivity(OnModeStockInGuideOnActivity.class) != null
                 || AppManager.getInstance().findActivity(NormalModeStockInGuideOnActivity.class) != null) {
             return;
@@ -871,7 +871,7 @@ public class PuzzleStockInActivity extends BaseActivity {
      * resets.
      */
     @Subscribe
-    public void onSubmitStockInFailedEvent(ExceptionStockInHolder res) {
+    public void onSubmitStockInFailedEvent(SubmitStockInFailedEvent res) {
         List<ExceptionStockIn> exceptions = res.getExceptions();
         if (exceptions == null || exceptions.size() == 0) {
             return;
@@ -916,7 +916,7 @@ public class PuzzleStockInActivity extends BaseActivity {
         }
     }
     @Subscribe
-    public void onSubmitPuzzleInfoEvent(PuzzleInfoEvent event) {
+    public void onSubmitPuzzleInfoEvent(SubmitPuzzleInfoEvent event) {
         expressNo = event.getExpressNo();
         delivery = event.getDelivery();
         shop = event.getShop();
@@ -995,7 +995,7 @@ public class PuzzleStockInActivity extends BaseActivity {
      * Giving up the draft clears both lock conditions.
      */
     @Subscribe
-    public void onGiveUpStockInDraftSucceedEvent(StockInSpareTwo holder) {
+    public void onGiveUpStockInDraftSucceedEvent(GiveUpStockInDraftSucceedEvent holder) {
         submitting = false;
         draftId = null;
         updateKeywordsVisibility();
@@ -2610,12 +2610,12 @@ public class PuzzleStockInActivity extends BaseActivity {
         return result;
     }
     /**
-     * Leaving for the drafts closes this screen and posts a StockInPlaceholder.
+     * Leaving for the drafts closes this screen and posts a ExitStockInEvent.
      */
     private void onDraftAlertConfirmed(View view) {
         draftAlertDialog.dismiss();
         finish();
-        EventBus.getDefault().post(new StockInPlaceholder());
+        EventBus.getDefault().post(new ExitStockInEvent());
     }
     private void onSkuNumConfirmed(String codeOrBarcode, String num, BaseModel bean) {
         skuNumDialog.dismiss();
@@ -2818,7 +2818,7 @@ public class PuzzleStockInActivity extends BaseActivity {
             }
             // This screen also receives the posted holder and marks the rejected serial numbers
             // and batches before the exception screen opens.
-            EventBus.getDefault().post(new ExceptionStockInHolder(exceptionStockInList));
+            EventBus.getDefault().post(new SubmitStockInFailedEvent(exceptionStockInList));
             ExceptionStockInActivity.startWithApplies(this, StockInType.PUZZLE_INFO.key, applyList, detailList, exceptionStockInList);
         } else {
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.valrabex.wms.android.event.stockin.ReturnReasonHolder;
+import com.valrabex.wms.android.event.stockin.SelectRefundReasonEvent;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.model.stock.ReturnReason;
 
@@ -42,7 +42,7 @@ public class RefundReasonListAdapter extends RecyclerView.Adapter<com.valrabex.w
         // reports the item it currently shows.
         holder.itemView.setOnClickListener(v -> {
                     ReturnReason reason = (ReturnReason)v.getTag();
-                    EventBus.getDefault().post(new ReturnReasonHolder(reason));
+                    EventBus.getDefault().post(new SelectRefundReasonEvent(reason));
                 });
         return holder;
     }

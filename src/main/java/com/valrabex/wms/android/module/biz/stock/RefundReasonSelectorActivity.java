@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.valrabex.wms.android.event.stockin.ReturnReasonHolder;
-import com.valrabex.wms.android.event.stockin.ReturnReasonHolder2;
+import com.valrabex.wms.android.event.stockin.SelectRefundReasonEvent;
+import com.valrabex.wms.android.event.stockin.SubmitSelectedRefundReasonEvent;
 import com.valrabex.wms.android.service2.StockInApi;
 import com.valrabex.wms.android.service2.StockInRemoteImpl;
 import com.valrabex.wms.android.util.FeedbackUtils;
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Shows the owner's return reasons and passes the tapped one back as a ReturnReasonHolder2. A
+ * Shows the owner's return reasons and passes the tapped one back as a SubmitSelectedRefundReasonEvent. A
  * missing owner, a failed load or an empty list all close the screen with a message.
  */
 public class RefundReasonSelectorActivity extends BaseActivity {
@@ -204,10 +204,10 @@ public class RefundReasonSelectorActivity extends BaseActivity {
 
     // a reason was tapped in the list: close and hand the choice back to the caller
     @Subscribe
-    public void onSelectRefundReasonEvent(ReturnReasonHolder holder) {
+    public void onSelectRefundReasonEvent(SelectRefundReasonEvent holder) {
         finish();
         // A distinct event type keeps the reply from being delivered back to this handler, which
-        // listens for ReturnReasonHolder.
-        EventBus.getDefault().post(new ReturnReasonHolder2(holder.getReason()));
+        // listens for SelectRefundReasonEvent.
+        EventBus.getDefault().post(new SubmitSelectedRefundReasonEvent(holder.getReason()));
     }
 }

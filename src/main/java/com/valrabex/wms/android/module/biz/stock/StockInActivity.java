@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
-import com.valrabex.wms.android.event.stockin.ExceptionStockInHolder;
+import com.valrabex.wms.android.event.stockin.SubmitStockInFailedEvent;
 import com.valrabex.wms.android.video.monitor.VideoMonitorManager;
 import com.valrabex.wms.android.service2.BoxRuleService;
 import com.valrabex.wms.android.service2.StockInApi;
@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.stockin.StockInSpare;
+import com.valrabex.wms.android.event.stockin.FinishStockInEvent;
 import com.valrabex.wms.android.module.input.analysis.core.BarCodeIndex;
 import com.valrabex.wms.android.model.goods.BoxType;
 import com.valrabex.wms.android.model.goods.GetSkuListResponse;
@@ -115,17 +115,17 @@ import butterknife.OnTouch;
 import com.valrabex.wms.android.event.StockInScanModeUpdateEvent;
 import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
-import com.valrabex.wms.android.event.stockin.StockInApplyBox2;
-import com.valrabex.wms.android.event.stockin.StockInApplyCell;
-import com.valrabex.wms.android.event.stockin.StockInApplyDetailPair;
-import com.valrabex.wms.android.event.stockin.StockInApplyFlag;
-import com.valrabex.wms.android.event.stockin.StockInDetailCarrier;
-import com.valrabex.wms.android.event.stockin.StockInDetailListBean;
-import com.valrabex.wms.android.event.stockin.StockInDetailPacket;
-import com.valrabex.wms.android.event.stockin.StockInDetailShell;
-import com.valrabex.wms.android.event.stockin.StockInDetailSlot;
-import com.valrabex.wms.android.event.stockin.StockInSerialBundle;
-import com.valrabex.wms.android.event.stockin.StockInSpareTwo;
+import com.valrabex.wms.android.event.stockin.EditStockInImagesEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInReceiveTimeEvent;
+import com.valrabex.wms.android.event.stockin.ContinueStockInEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInApplyLocatorEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInDetailProduceBatchEvent;
+import com.valrabex.wms.android.event.stockin.SaveStockInOnDataEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInDetailRemarkEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInSkuNumEvent;
+import com.valrabex.wms.android.event.stockin.StockInSingleSkuEvent;
+import com.valrabex.wms.android.event.stockin.EditMultiStockInLocatorEvent;
+import com.valrabex.wms.android.event.stockin.GiveUpStockInDraftSucceedEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.storage.LocatorQuantity;
 import com.valrabex.wms.android.model.common.EditTextType;
@@ -144,10 +144,10 @@ import org.greenrobot.eventbus.Subscribe;
 import com.valrabex.wms.android.event.SubmitImageUploadResultEvent;
 import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.event.SubmitRemarkEvent;
-import com.valrabex.wms.android.event.stockin.StockInDetailVideoRecords;
+import com.valrabex.wms.android.event.stockin.SubmitEditStockInDetailBoxNumEvent;
 import com.valrabex.wms.android.event.stockin.StockInProduceBatchDetail;
-import com.valrabex.wms.android.event.stockin.StockInDetailHolder;
-import com.valrabex.wms.android.event.stockin.StockInDetailVideoPair;
+import com.valrabex.wms.android.event.stockin.ViewStockInSkuPicEvent;
+import com.valrabex.wms.android.event.stockin.SubmitStockInSingleSkuEvent;
 import com.valrabex.wms.android.model.common.ModuleType;
 import com.valrabex.wms.android.model.goods.PictureViewExtData;
 import com.valrabex.wms.android.model.stock.ExceptionStockInType;
@@ -442,15 +442,15 @@ public class StockInActivity extends BaseActivity {
             } else {
                 showWarningMessage(getString(2131757575));
             }
-            EventBus.getDefault().post(new ExceptionStockInHolder(exceptions));
+            EventBus.getDefault().post(new SubmitStockInFailedEvent(exceptions));
             ExceptionStockInActivity.startWithApplies(this, StockInType.NORMAL.key, applies, details, exceptions);
             return;
         }
-        // On full success the screen finishes and a StockInSpare is posted.
+        // On full success the screen finishes and a FinishStockInEvent is posted.
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
         FeedbackUtils.showToastRes(this, 2131757576, Toast.LENGTH_SHORT);
         finish();
-        EventBus.getDefault().post(new StockInSpare());
+        EventBus.getDefault().post(new FinishStockInEvent());
     }
 
     /**
@@ -1297,7 +1297,7 @@ public class StockInActivity extends BaseActivity {
         exitDialog.dismiss();
         finish();
         // The event is posted after finish().
-        EventBus.getDefault().post(new StockInSpare());
+        EventBus.getDefault().post(new FinishStockInEvent());
     }
 
     /**
@@ -4350,7 +4350,7 @@ public class StockInActivity extends BaseActivity {
     }
 
     /**
-     * Falls back to the default message, closes the screen and posts StockInSpare for listeners.
+     * Falls back to the default message, closes the screen and posts FinishStockInEvent for listeners.
      */
     private void onLoadDetailFailed(String errorMessage) {
         dismissLoading();
@@ -4358,7 +4358,7 @@ public class StockInActivity extends BaseActivity {
                 getString(R.string.tip_load_apply_detail_error);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
         finish();
-        EventBus.getDefault().post(new StockInSpare());
+        EventBus.getDefault().post(new FinishStockInEvent());
     }
 
     /**
@@ -4972,7 +4972,7 @@ public class StockInActivity extends BaseActivity {
      * Acts only while this screen is on top and excess-receiving checks are on.
      */
     @Subscribe
-    public void onContinueStockInEvent(StockInApplyDetailPair event) {
+    public void onContinueStockInEvent(ContinueStockInEvent event) {
         if (!(AppManager.getInstance().getTopActivity() instanceof StockInActivity)) {
             return;
         }
@@ -4985,7 +4985,7 @@ public class StockInActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditMultiStockInLocatorEvent(StockInSerialBundle event) {
+    public void onEditMultiStockInLocatorEvent(EditMultiStockInLocatorEvent event) {
         if (AppManager.getInstance().findActivity(MergeStockInProduceBatchListActivity.class) != null) {
             return;
         }
@@ -5081,7 +5081,7 @@ public class StockInActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditStockInApplyLocatorEvent(StockInApplyFlag event) {
+    public void onEditStockInApplyLocatorEvent(EditStockInApplyLocatorEvent event) {
         currentApply = event.getApply();
         isDefectiveLocator = event.isChecked();
         List<Integer> locatorUses = new ArrayList<>();
@@ -5102,7 +5102,7 @@ public class StockInActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditStockInDetailProduceBatchEvent(StockInDetailCarrier event) {
+    public void onEditStockInDetailProduceBatchEvent(EditStockInDetailProduceBatchEvent event) {
         StockInDetail detail = event.getDetail();
         defectRemark = null;
         if (isProduceBatchSku(detail)) {
@@ -5111,7 +5111,7 @@ public class StockInActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditStockInDetailRemarkEvent(StockInDetailPacket event) {
+    public void onEditStockInDetailRemarkEvent(EditStockInDetailRemarkEvent event) {
 
         if (AppManager.getInstance().findActivity(OnModeStockInGuideOnActivity.class) != null ||
                 AppManager.getInstance().findActivity(NormalModeStockInGuideOnActivity.class) != null) {
@@ -5129,13 +5129,13 @@ public class StockInActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditStockInImagesEvent(StockInApplyBox2 event) {
+    public void onEditStockInImagesEvent(EditStockInImagesEvent event) {
         currentApply = event.getApply();
         ImageUploadActivity.startWithEditFlag(StockInActivity.this, currentApply.getImageList(), ImageUploadType.STOCK_IN, !hasPendingInput());
     }
 
     @Subscribe
-    public void onEditStockInReceiveTimeEvent(StockInApplyCell event) {
+    public void onEditStockInReceiveTimeEvent(EditStockInReceiveTimeEvent event) {
         currentApply = event.getApply();
         Date date;
         try {
@@ -5148,7 +5148,7 @@ public class StockInActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditStockInSkuNumEvent(StockInDetailShell event) {
+    public void onEditStockInSkuNumEvent(EditStockInSkuNumEvent event) {
 
         if (AppManager.getInstance().findActivity(OnModeStockInGuideOnActivity.class) != null ||
                 AppManager.getInstance().findActivity(NormalModeStockInGuideOnActivity.class) != null ||
@@ -5175,19 +5175,19 @@ public class StockInActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onFinishStockInEvent(StockInSpare event) {
+    public void onFinishStockInEvent(FinishStockInEvent event) {
         finish();
     }
 
     @Subscribe
-    public void onGiveUpStockInDraftSucceedEvent(StockInSpareTwo event) {
+    public void onGiveUpStockInDraftSucceedEvent(GiveUpStockInDraftSucceedEvent event) {
         applyDialogShown = false;
         draftId = null;
         updateInputDisplay();
     }
 
     @Subscribe
-    public void onSaveStockInOnDataEvent(StockInDetailListBean event) {
+    public void onSaveStockInOnDataEvent(SaveStockInOnDataEvent event) {
         List<StockInDetail> details = event.getDetails();
 
         detailsByApply = new LinkedHashMap<>();
@@ -5238,7 +5238,7 @@ public class StockInActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onStockInSingleSkuEvent(StockInDetailSlot event) {
+    public void onStockInSingleSkuEvent(StockInSingleSkuEvent event) {
         if (hasPendingInput() || onMode == StockInOnMode.ON_AND_STOCK_IN.key) {
             return;
         }
@@ -5289,7 +5289,7 @@ public class StockInActivity extends BaseActivity {
      * changes.
      */
     @Subscribe
-    public void onSubmitEditStockInDetailBoxNumEvent(StockInDetailVideoRecords records) {
+    public void onSubmitEditStockInDetailBoxNumEvent(SubmitEditStockInDetailBoxNumEvent records) {
         if (AppManager.getInstance().findActivity(NormalModeStockInGuideOnActivity.class) != null) {
             return;
         }
@@ -5928,7 +5928,7 @@ public class StockInActivity extends BaseActivity {
   private String inputCode;
 
   @Subscribe
-  public void onSubmitStockInFailedEvent(ExceptionStockInHolder event) {
+  public void onSubmitStockInFailedEvent(SubmitStockInFailedEvent event) {
     List<ExceptionStockIn> exceptions = event.getExceptions();
     // Nothing to mark or remove, so every field is left unchanged.
     if (exceptions == null || exceptions.size() == 0) {
@@ -5986,7 +5986,7 @@ public class StockInActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onSubmitStockInSingleSkuEvent(StockInDetailVideoPair event) {
+  public void onSubmitStockInSingleSkuEvent(SubmitStockInSingleSkuEvent event) {
     // Ignored while input is pending, with no current detail, or outside normal on-mode.
     if (hasPendingInput() || currentDetail == null || onMode != StockInOnMode.NORMAL.key) {
       return;
@@ -6006,7 +6006,7 @@ public class StockInActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onViewStockInSkuPicEvent(StockInDetailHolder event) {
+  public void onViewStockInSkuPicEvent(ViewStockInSkuPicEvent event) {
     // Skipped while any of these screens is open, so the picture view is not started from this
     // screen then.
     if (AppManager.getInstance().findActivity(NormalModeStockInGuideOnActivity.class) != null

@@ -28,13 +28,13 @@ import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.select.SubmitSelectedOwnerListEvent;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event.select.SubmitSelectedSupplierListEvent;
-import com.valrabex.wms.android.event.stockin.FilterItemHolder;
-import com.valrabex.wms.android.event.stockin.SkuList;
-import com.valrabex.wms.android.event.stockin.StockInApplyConditionHolder;
-import com.valrabex.wms.android.event.stockin.StockInApplyHolder;
-import com.valrabex.wms.android.event.stockin.StockInApplyShell;
-import com.valrabex.wms.android.event.stockin.StockInApplyWrapper;
-import com.valrabex.wms.android.event.stockin.StockInSpare;
+import com.valrabex.wms.android.event.stockin.EditFilterItemEvent;
+import com.valrabex.wms.android.event.stockin.SubmitSelectedStockInApplySkuListEvent;
+import com.valrabex.wms.android.event.stockin.FilterStockInApplyEvent;
+import com.valrabex.wms.android.event.stockin.ToggleStockInApplySelectedEvent;
+import com.valrabex.wms.android.event.stockin.ToggleStockInApplyMultiSelectEvent;
+import com.valrabex.wms.android.event.stockin.SelectStockInApplyEvent;
+import com.valrabex.wms.android.event.stockin.FinishStockInEvent;
 import com.valrabex.wms.android.storage.LocatorQuantity;
 import com.valrabex.wms.android.service2.StockInApi;
 import com.valrabex.wms.android.service2.StockInRemoteImpl;
@@ -1739,7 +1739,7 @@ public class StockInApplyActivity extends BaseActivity {
      * selects only the touched apply.
      */
     @Subscribe
-    public void onToggleStockInApplyMultiSelectEvent(StockInApplyShell event) {
+    public void onToggleStockInApplyMultiSelectEvent(ToggleStockInApplyMultiSelectEvent event) {
         if (!multiSelectMode) {
             return;
         }
@@ -1751,13 +1751,13 @@ public class StockInApplyActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onToggleStockInApplySelectedEvent(StockInApplyHolder event) {
+    public void onToggleStockInApplySelectedEvent(ToggleStockInApplySelectedEvent event) {
         StockInApply stockInApply = event.getApply();
         toggleApplySelected(stockInApply, stockInApply.getIsSelected());
     }
 
     @Subscribe
-    public void onSelectStockInApplyEvent(StockInApplyWrapper event) {
+    public void onSelectStockInApplyEvent(SelectStockInApplyEvent event) {
         StockInApply stockInApply = event.getApply();
         if (stockInApply == null) return;
         openApply(stockInApply);
@@ -1789,7 +1789,7 @@ public class StockInApplyActivity extends BaseActivity {
      * starting again from the draft check.
      */
     @Subscribe
-    public void onFinishStockInEvent(StockInSpare event) {
+    public void onFinishStockInEvent(FinishStockInEvent event) {
         billCode = null;
         pageIndex = 1;
         displayedApplies = null;
@@ -1809,7 +1809,7 @@ public class StockInApplyActivity extends BaseActivity {
      * refreshFilters fills the defaults into the new condition before it is used for the load.
      */
     @Subscribe
-    public void onFilterStockInApplyEvent(StockInApplyConditionHolder event) {
+    public void onFilterStockInApplyEvent(FilterStockInApplyEvent event) {
         this.condition = event.getCondition();
         refreshFilters();
         loadApplies(null, condition.getType(), condition.getStatus(), condition.getSkuList(), condition.getSupplierList(), condition.getOwnerList(), condition.getStartTime(), condition.getEndTime(), null, false, false);
@@ -1820,7 +1820,7 @@ public class StockInApplyActivity extends BaseActivity {
      * alone.
      */
     @Subscribe
-    public void onSubmitSelectedStockInApplySkuListEvent(SkuList event) {
+    public void onSubmitSelectedStockInApplySkuListEvent(SubmitSelectedStockInApplySkuListEvent event) {
         if (AppManager.getInstance().findActivity(StockInApplyFilterActivity.class) != null) {
             return;
         }
@@ -1848,7 +1848,7 @@ public class StockInApplyActivity extends BaseActivity {
      * open.
      */
     @Subscribe
-    public void onEditFilterItemEvent(FilterItemHolder event) {
+    public void onEditFilterItemEvent(EditFilterItemEvent event) {
         if (AppManager.getInstance().findActivity(StockInApplyFilterActivity.class) != null) {
             return;
         }

@@ -13,9 +13,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.stockin.StockInApplyHolder;
-import com.valrabex.wms.android.event.stockin.StockInApplyWrapper;
-import com.valrabex.wms.android.event.stockin.StockInApplyShell;
+import com.valrabex.wms.android.event.stockin.ToggleStockInApplySelectedEvent;
+import com.valrabex.wms.android.event.stockin.SelectStockInApplyEvent;
+import com.valrabex.wms.android.event.stockin.ToggleStockInApplyMultiSelectEvent;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.model.stock.StockInApply;
 import com.valrabex.wms.android.model.stock.StockInApplyType;
@@ -47,11 +47,11 @@ class StockInApplyAdapter extends RecyclerView.Adapter<StockInApplyAdapter.ViewH
     View view = LayoutInflater.from(context).inflate(2131493315, parent, false);
     ViewHolder holder = new ViewHolder(view);
     holder.itemView.setOnClickListener(this::onItemClicked);
-    // Posts a StockInApplyShell and returns true, which consumes the long press so no click
+    // Posts a ToggleStockInApplyMultiSelectEvent and returns true, which consumes the long press so no click
     // follows it.
     holder.itemView.setOnLongClickListener(view1 -> {
       StockInApply apply = (StockInApply) view1.getTag();
-      EventBus.getDefault().post(new StockInApplyShell(apply));
+      EventBus.getDefault().post(new ToggleStockInApplyMultiSelectEvent(apply));
       return true;
     });
     return holder;
@@ -104,14 +104,14 @@ class StockInApplyAdapter extends RecyclerView.Adapter<StockInApplyAdapter.ViewH
   private void onItemClicked(View view) {
     StockInApply apply = (StockInApply) view.getTag();
     // Selection toggles only when rows are selectable and not read-only, followed by a full redraw
-    // and a StockInApplyHolder event. Every other tap, including a read-only one in selectable
-    // mode, posts a StockInApplyWrapper.
+    // and a ToggleStockInApplySelectedEvent event. Every other tap, including a read-only one in selectable
+    // mode, posts a SelectStockInApplyEvent.
     if (selectable && !readOnly) {
       apply.setIsSelected(!apply.getIsSelected());
       notifyDataSetChanged();
-      EventBus.getDefault().post(new StockInApplyHolder(apply));
+      EventBus.getDefault().post(new ToggleStockInApplySelectedEvent(apply));
     } else {
-      EventBus.getDefault().post(new StockInApplyWrapper(apply));
+      EventBus.getDefault().post(new SelectStockInApplyEvent(apply));
     }
   }
 

@@ -18,10 +18,10 @@ import butterknife.OnClick;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.select.SubmitSelectedOwnerListEvent;
 import com.valrabex.wms.android.event.select.SubmitSelectedSupplierListEvent;
-import com.valrabex.wms.android.event.stockin.FilterItemHolder;
-import com.valrabex.wms.android.event.stockin.FilterItemHolder2;
-import com.valrabex.wms.android.event.stockin.SkuList;
-import com.valrabex.wms.android.event.stockin.StockInApplyConditionHolder;
+import com.valrabex.wms.android.event.stockin.EditFilterItemEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInFilterItemFixableEvent;
+import com.valrabex.wms.android.event.stockin.SubmitSelectedStockInApplySkuListEvent;
+import com.valrabex.wms.android.event.stockin.FilterStockInApplyEvent;
 import com.valrabex.wms.android.service2.SystemService;
 import com.valrabex.wms.android.service2.SystemServiceImpl;
 import com.valrabex.wms.android.util.FeedbackUtils;
@@ -704,7 +704,7 @@ public class StockInApplyFilterActivity extends BaseActivity {
         });
         finish();
         // Listeners receive the same condition object this screen filled in.
-        EventBus.getDefault().post(new StockInApplyConditionHolder(condition));
+        EventBus.getDefault().post(new FilterStockInApplyEvent(condition));
     }
 
     @Override
@@ -782,7 +782,7 @@ public class StockInApplyFilterActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditFilterItemEvent(FilterItemHolder holder) {
+    public void onEditFilterItemEvent(EditFilterItemEvent holder) {
         FilterItem item = holder.getItem();
         if (item == null) {
             return;
@@ -807,7 +807,7 @@ public class StockInApplyFilterActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditStockInFilterItemFixableEvent(FilterItemHolder2 holder) {
+    public void onEditStockInFilterItemFixableEvent(EditStockInFilterItemFixableEvent holder) {
         FilterItem filterItem = holder.getFilterItem();
         if (filterItem == null) {
             return;
@@ -830,7 +830,7 @@ public class StockInApplyFilterActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitSelectedStockInApplySkuListEvent(SkuList list) {
+    public void onSubmitSelectedStockInApplySkuListEvent(SubmitSelectedStockInApplySkuListEvent list) {
         setSkus(list.getSkus());
     }
 

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.stockin.SkuHolder;
+import com.valrabex.wms.android.event.stockin.DeleteStockInApplySelectedSkuEvent;
 import com.valrabex.wms.android.model.goods.Sku;
 
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Shows the selected SKUs by code. Tapping one posts a SkuHolder event carrying that SKU on the
+ * Shows the selected SKUs by code. Tapping one posts a DeleteStockInApplySelectedSkuEvent event carrying that SKU on the
  * default EventBus.
  */
 public class StockInApplySelectedSkuAdapter extends RecyclerView.Adapter<StockInApplySelectedSkuAdapter.ViewHolder> {
@@ -54,7 +54,7 @@ public class StockInApplySelectedSkuAdapter extends RecyclerView.Adapter<StockIn
         // onBindViewHolder, so it follows the holder through recycling.
         viewHolder.itemView.setOnClickListener(v -> {
             Sku sku = (Sku) v.getTag();
-            EventBus.getDefault().post(new SkuHolder(sku));
+            EventBus.getDefault().post(new DeleteStockInApplySelectedSkuEvent(sku));
         });
 
         return viewHolder;

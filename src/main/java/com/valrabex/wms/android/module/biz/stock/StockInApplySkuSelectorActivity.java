@@ -26,8 +26,8 @@ import com.google.android.flexbox.JustifyContent;
 import com.valrabex.wms.android.service2.SkuService;
 import com.valrabex.wms.android.service2.SkuServiceImpl;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
-import com.valrabex.wms.android.event.stockin.SkuList;
-import com.valrabex.wms.android.event.stockin.SkuListHolder;
+import com.valrabex.wms.android.event.stockin.SubmitSelectedStockInApplySkuListEvent;
+import com.valrabex.wms.android.event.stockin.SendStockInApplySkuSelectorDataEvent;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.model.common.ScanMode;
 import com.valrabex.wms.android.model.goods.GetSkuListResponse;
@@ -257,7 +257,7 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
         intent.putExtra("isStockIn", isStockIn);
         context.startActivity(intent);
 
-        EventBus.getDefault().postSticky(new SkuListHolder(selectedSkus));
+        EventBus.getDefault().postSticky(new SendStockInApplySkuSelectorDataEvent(selectedSkus));
     }
 
     @OnClick({2131296618})
@@ -293,8 +293,8 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
      * A null event leaves selectedSkus as it was.
      */
     @Subscribe(sticky = true)
-    public void onSendStockInApplySkuSelectorDataEvent(SkuListHolder event) {
-        EventBus.getDefault().removeStickyEvent(SkuListHolder.class);
+    public void onSendStockInApplySkuSelectorDataEvent(SendStockInApplySkuSelectorDataEvent event) {
+        EventBus.getDefault().removeStickyEvent(SendStockInApplySkuSelectorDataEvent.class);
         if(event == null) {
             return;
         }
@@ -345,7 +345,7 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
      * entry goes even when the event carries a different object with the same id.
      */
     @Subscribe
-    public void onDeleteStockInApplySelectedSkuEvent(com.valrabex.wms.android.event.stockin.SkuHolder event) {
+    public void onDeleteStockInApplySelectedSkuEvent(com.valrabex.wms.android.event.stockin.DeleteStockInApplySelectedSkuEvent event) {
         Sku sku = event.getSku();
         String skuId = sku != null ? sku.getSkuId() : null;
         if(sku == null || StringUtils.isEmpty(skuId)) {
@@ -377,7 +377,7 @@ public class StockInApplySkuSelectorActivity extends BaseActivity {
         }
 
         finish();
-        EventBus.getDefault().post(new SkuList(this.selectedSkus));
+        EventBus.getDefault().post(new SubmitSelectedStockInApplySkuListEvent(this.selectedSkus));
     }
 
     private void dismissKeyboard() {

@@ -15,14 +15,14 @@ import butterknife.ButterKnife;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.stockin.StockInApplyBox2;
-import com.valrabex.wms.android.event.stockin.StockInApplyCell;
-import com.valrabex.wms.android.event.stockin.StockInApplyFlag;
-import com.valrabex.wms.android.event.stockin.StockInDetailCarrier;
-import com.valrabex.wms.android.event.stockin.StockInDetailHolder;
-import com.valrabex.wms.android.event.stockin.StockInDetailPacket;
-import com.valrabex.wms.android.event.stockin.StockInDetailShell;
-import com.valrabex.wms.android.event.stockin.StockInDetailSlot;
+import com.valrabex.wms.android.event.stockin.EditStockInImagesEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInReceiveTimeEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInApplyLocatorEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInDetailProduceBatchEvent;
+import com.valrabex.wms.android.event.stockin.ViewStockInSkuPicEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInDetailRemarkEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInSkuNumEvent;
+import com.valrabex.wms.android.event.stockin.StockInSingleSkuEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.goods.Sku;
 import com.valrabex.wms.android.model.inv.LocInvProperty;
@@ -159,25 +159,25 @@ class StockInDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // Only StockInDetail items are bound as cards, so this cast holds for every Sku
                 // this renderer reports.
                 StockInDetail detail = (StockInDetail) sku;
-                EventBus.getDefault().post(new StockInDetailShell(detail));
+                EventBus.getDefault().post(new EditStockInSkuNumEvent(detail));
             }
 
             @Override
             public void onSkuLongClick(View view, Sku sku) {
                 StockInDetail detail = (StockInDetail) sku;
-                EventBus.getDefault().post(new StockInDetailCarrier(detail));
+                EventBus.getDefault().post(new EditStockInDetailProduceBatchEvent(detail));
             }
 
             @Override
             public void onSkuEdit(View view, Sku sku) {
                 StockInDetail detail = (StockInDetail) sku;
-                EventBus.getDefault().post(new StockInDetailSlot(detail));
+                EventBus.getDefault().post(new StockInSingleSkuEvent(detail));
             }
 
             @Override
             public void onSkuDelete(View view, Sku sku) {
                 StockInDetail detail = (StockInDetail) sku;
-                EventBus.getDefault().post(new StockInDetailHolder(detail));
+                EventBus.getDefault().post(new ViewStockInSkuPicEvent(detail));
             }
 
             @Override
@@ -195,19 +195,19 @@ class StockInDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // bind time. The flag is false for the stock-in locator and true for the defective one.
         viewHolder.mLayoutLocator.setOnClickListener(v -> {
             StockInApply apply = (StockInApply) v.getTag();
-            EventBus.getDefault().post(new StockInApplyFlag(apply, false));
+            EventBus.getDefault().post(new EditStockInApplyLocatorEvent(apply, false));
         });
         viewHolder.mLayoutDefectiveLocator.setOnClickListener(v -> {
             StockInApply apply = (StockInApply) v.getTag();
-            EventBus.getDefault().post(new StockInApplyFlag(apply, true));
+            EventBus.getDefault().post(new EditStockInApplyLocatorEvent(apply, true));
         });
         viewHolder.mLayoutReceiveTime.setOnClickListener(v -> {
             StockInApply apply = (StockInApply) v.getTag();
-            EventBus.getDefault().post(new StockInApplyCell(apply));
+            EventBus.getDefault().post(new EditStockInReceiveTimeEvent(apply));
         });
         viewHolder.mLayoutPictures.setOnClickListener(v -> {
             StockInApply apply = (StockInApply) v.getTag();
-            EventBus.getDefault().post(new StockInApplyBox2(apply));
+            EventBus.getDefault().post(new EditStockInImagesEvent(apply));
         });
 
         return viewHolder;
@@ -217,14 +217,14 @@ class StockInDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         View view = LayoutInflater.from(context).inflate(2131493319, parent, false);
         GoodsCardViewHolder viewHolder = new GoodsCardViewHolder(view);
 
-        // Tapping the whole card posts the same StockInDetailSlot event as onSkuEdit.
+        // Tapping the whole card posts the same StockInSingleSkuEvent event as onSkuEdit.
         viewHolder.itemView.setOnClickListener(v -> {
             StockInDetail detail = (StockInDetail) v.getTag();
-            EventBus.getDefault().post(new StockInDetailSlot(detail));
+            EventBus.getDefault().post(new StockInSingleSkuEvent(detail));
         });
         viewHolder.mTvRemark.setOnClickListener(v -> {
             StockInDetail detail = (StockInDetail) v.getTag();
-            EventBus.getDefault().post(new StockInDetailPacket(detail));
+            EventBus.getDefault().post(new EditStockInDetailRemarkEvent(detail));
         });
 
         return viewHolder;

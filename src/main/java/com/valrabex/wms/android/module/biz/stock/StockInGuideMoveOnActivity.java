@@ -21,18 +21,18 @@ import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
-import com.valrabex.wms.android.event.stockin.StockInMarker;
-import com.valrabex.wms.android.event.stockin.StockInApplyDetailPair;
-import com.valrabex.wms.android.event.stockin.StockInDetailRef;
-import com.valrabex.wms.android.event.stockin.StockInSpare;
-import com.valrabex.wms.android.event.stockin.StockInSpareTwo;
-import com.valrabex.wms.android.event.stockin.StockInSerialBundle;
-import com.valrabex.wms.android.event.stockin.GoodsIndustryPropSet;
-import com.valrabex.wms.android.event.stockin.StockInDetailCell;
+import com.valrabex.wms.android.event.stockin.CancelInputProduceBatchEvent;
+import com.valrabex.wms.android.event.stockin.ContinueStockInEvent;
+import com.valrabex.wms.android.event.stockin.DeleteStockInDetailEvent;
+import com.valrabex.wms.android.event.stockin.FinishStockInEvent;
+import com.valrabex.wms.android.event.stockin.GiveUpStockInDraftSucceedEvent;
+import com.valrabex.wms.android.event.stockin.EditMultiStockInLocatorEvent;
+import com.valrabex.wms.android.event.stockin.SubmitProduceBatchEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInDetailLocatorEvent;
 import com.valrabex.wms.android.event.stock.StockInGuideMoveOnDataEvent;
-import com.valrabex.wms.android.event.stockin.StockInDetailShell;
+import com.valrabex.wms.android.event.stockin.EditStockInSkuNumEvent;
 import com.valrabex.wms.android.event.stock.SubmitEditBoxDetailEvent;
-import com.valrabex.wms.android.event.stockin.ExceptionStockInHolder;
+import com.valrabex.wms.android.event.stockin.SubmitStockInFailedEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.service2.BoxRuleService;
 import com.valrabex.wms.android.service2.BoxRuleServiceImpl;
@@ -572,7 +572,7 @@ public class StockInGuideMoveOnActivity
             // are handed back by event, and the screen closes.
             List<StockInDetail> details = copyDetails(getDetails());
             Map<String, List<StockInDetail>> map = buildBoxDetailMapForSubmit();
-            EventBus.getDefault().post(new StockInSerialBundle(details, true, map, null));
+            EventBus.getDefault().post(new EditMultiStockInLocatorEvent(details, true, map, null));
             finish();
         }
 
@@ -958,7 +958,7 @@ public class StockInGuideMoveOnActivity
             } else {
                 showSubmitError(getString(R.string.hint_error_submit_stock_in_part));
             }
-            EventBus.getDefault().post(new ExceptionStockInHolder(exceptionList));
+            EventBus.getDefault().post(new SubmitStockInFailedEvent(exceptionList));
             ExceptionStockInActivity
                     .startWithApplies(this, StockInType.NORMAL.key, applies, details, exceptionList);
         } else {
@@ -967,7 +967,7 @@ public class StockInGuideMoveOnActivity
             // On success this screen finishes first, then FinishStockInEvent closes the other
             // screens that subscribe to it.
             finish();
-            EventBus.getDefault().post(new StockInSpare());
+            EventBus.getDefault().post(new FinishStockInEvent());
         }
     }
 
@@ -1482,7 +1482,7 @@ public class StockInGuideMoveOnActivity
      * Outside draft edit, cancelling production batch input closes this screen.
      */
     @Subscribe public void onCancelInputProduceBatchEvent(
-            StockInMarker event) {
+            CancelInputProduceBatchEvent event) {
         if (isDraftEdit) {
             return;
         }
@@ -1520,7 +1520,7 @@ public class StockInGuideMoveOnActivity
     /**
      * Resumes only when this screen is on top and the over-charge check was in force.
      */
-    @Subscribe public void onContinueStockInEvent(StockInApplyDetailPair event) {
+    @Subscribe public void onContinueStockInEvent(ContinueStockInEvent event) {
         if (!(AppManager.getInstance().getTopActivity() instanceof StockInGuideMoveOnActivity)) {
             return;
         }
@@ -1531,7 +1531,7 @@ public class StockInGuideMoveOnActivity
     }
 
     @Subscribe public void onDeleteStockInDetailEvent(
-            StockInDetailRef event) {
+            DeleteStockInDetailEvent event) {
         // Deletions are ignored while EditBoxDetailActivity is on the stack, because that screen
         // edits box contents and sends its own result.
         if (AppManager.getInstance().findActivity(EditBoxDetailActivity.class) != null) {
@@ -1550,7 +1550,7 @@ public class StockInGuideMoveOnActivity
         if (details.size() == 0) {
             List<StockInDetail> list = new ArrayList<>();
             list.add(detail);
-            EventBus.getDefault().post(new StockInSerialBundle(list, false, null, null));
+            EventBus.getDefault().post(new EditMultiStockInLocatorEvent(list, false, null, null));
             finish();
         }
     }
@@ -1574,7 +1574,7 @@ public class StockInGuideMoveOnActivity
     }
 
     @Subscribe public void onEditStockInDetailLocatorEvent(
-            StockInDetailCell event) {
+            EditStockInDetailLocatorEvent event) {
         currentDetail = event.getDetail();
         if (currentDetail == null) {
             return;
@@ -1605,7 +1605,7 @@ public class StockInGuideMoveOnActivity
                         null, useModeList);
     }
 
-    @Subscribe public void onEditStockInSkuNumEvent(StockInDetailShell event) {
+    @Subscribe public void onEditStockInSkuNumEvent(EditStockInSkuNumEvent event) {
         if (AppManager.getInstance().findActivity(EditBoxDetailActivity.class) != null) {
             return;
         }
@@ -1663,12 +1663,12 @@ public class StockInGuideMoveOnActivity
         skuNumDialog.showSku(null, requestDetail.getTotalNum(), requestDetail);
     }
 
-    @Subscribe public void onFinishStockInEvent(StockInSpare event) {
+    @Subscribe public void onFinishStockInEvent(FinishStockInEvent event) {
         finish();
     }
 
     @Subscribe public void onGiveUpStockInDraftSucceedEvent(
-            StockInSpareTwo event) {
+            GiveUpStockInDraftSucceedEvent event) {
         isSubmitted = Boolean.FALSE;
         draftId = null;
     }
@@ -1746,7 +1746,7 @@ public class StockInGuideMoveOnActivity
     }
 
     @Subscribe public void onSubmitProduceBatchEvent(
-            GoodsIndustryPropSet event) {
+            SubmitProduceBatchEvent event) {
         // Runs only when this screen is on top, so other screens subscribed to the same event
         // don't react.
         if (!AppManager.getInstance().getTopActivity().getClass()
@@ -1838,7 +1838,7 @@ public class StockInGuideMoveOnActivity
      * none.
      */
     @Subscribe public void onSubmitStockInFailedEvent(
-            ExceptionStockInHolder event) {
+            SubmitStockInFailedEvent event) {
         List<ExceptionStockIn> exceptions = event.getExceptions();
         if (exceptions == null || exceptions.size() == 0) {
             return;

@@ -15,10 +15,10 @@ import butterknife.ButterKnife;
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SplitDetailEvent;
-import com.valrabex.wms.android.event.stockin.StockInDetailCell;
-import com.valrabex.wms.android.event.stockin.StockInDetailPacket;
-import com.valrabex.wms.android.event.stockin.StockInDetailRef;
-import com.valrabex.wms.android.event.stockin.StockInDetailShell;
+import com.valrabex.wms.android.event.stockin.EditStockInDetailLocatorEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInDetailRemarkEvent;
+import com.valrabex.wms.android.event.stockin.DeleteStockInDetailEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInSkuNumEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.util.DensityUtils;
@@ -90,7 +90,7 @@ class StockInGuideMoveOnDetailAdapter extends RecyclerView.Adapter<StockInGuideM
             @Override
             public void onSkuClick(View v, Sku sku) {
                 StockInDetail detail = (StockInDetail) sku;
-                EventBus.getDefault().post(new StockInDetailShell(detail));
+                EventBus.getDefault().post(new EditStockInSkuNumEvent(detail));
             }
 
             @Override
@@ -104,7 +104,7 @@ class StockInGuideMoveOnDetailAdapter extends RecyclerView.Adapter<StockInGuideM
             @Override
             public void onSkuEdit(View v, Sku sku) {
                 StockInDetail detail = (StockInDetail) sku;
-                EventBus.getDefault().post(new StockInDetailCell(detail));
+                EventBus.getDefault().post(new EditStockInDetailLocatorEvent(detail));
             }
 
             @Override
@@ -187,7 +187,7 @@ class StockInGuideMoveOnDetailAdapter extends RecyclerView.Adapter<StockInGuideM
                         editable ? 168.0F : remarkEnabled ? 112.0F : 56.0F);
         holder.mTvDelete.setOnClickListener((view) -> {
             StockInDetail detail = (StockInDetail) view.getTag();
-            EventBus.getDefault().post(new StockInDetailRef(detail));
+            EventBus.getDefault().post(new DeleteStockInDetailEvent(detail));
         });
         holder.mTvSameSpu.setOnClickListener((view) -> onSameSpuClick(view));
 
@@ -197,7 +197,7 @@ class StockInGuideMoveOnDetailAdapter extends RecyclerView.Adapter<StockInGuideM
         });
         holder.mTvAddRemark.setOnClickListener((view) -> {
             StockInDetail detail = (StockInDetail) view.getTag();
-            EventBus.getDefault().post(new StockInDetailPacket(detail));
+            EventBus.getDefault().post(new EditStockInDetailRemarkEvent(detail));
         });
 
         return holder;

@@ -23,9 +23,9 @@ import butterknife.OnTouch;
 
 import com.valrabex.wms.android.event.ChangeDeliveryEvent;
 import com.valrabex.wms.android.event.select.SubmitSelectedOwnerEvent;
-import com.valrabex.wms.android.event.stockin.StockInApplyBox;
-import com.valrabex.wms.android.event.stockin.StockInApplyRef;
-import com.valrabex.wms.android.event.stockin.StockInApplyWrapper;
+import com.valrabex.wms.android.event.stockin.EditStockInApplyPackageEvent;
+import com.valrabex.wms.android.event.stockin.DeleteStockInApplyEvent;
+import com.valrabex.wms.android.event.stockin.SelectStockInApplyEvent;
 import com.valrabex.wms.android.service2.StockInApi;
 import com.valrabex.wms.android.service2.StockInRemoteImpl;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
@@ -201,7 +201,7 @@ public class StockInHandoverActivity extends BaseActivity {
 				}
 				updateApplyPackage(filterApplyList.get(0), String.valueOf(1), true);
 			} else {
-				// The pick comes back as a StockInApplyWrapper event, handled in
+				// The pick comes back as a SelectStockInApplyEvent event, handled in
 				// onSelectStockInApplyEvent.
 				StockInApplySelectorActivity.start(this, filterApplyList);
 			}
@@ -632,7 +632,7 @@ public class StockInHandoverActivity extends BaseActivity {
 	}
 
 	@Subscribe
-	public void onSelectStockInApplyEvent(StockInApplyWrapper wrapper) {
+	public void onSelectStockInApplyEvent(SelectStockInApplyEvent wrapper) {
 		StockInApply apply = wrapper.getApply();
 		if (apply != null) {
 			// Fills in the current delivery so the apply gets a usable express key.
@@ -661,7 +661,7 @@ public class StockInHandoverActivity extends BaseActivity {
 	}
 
 	@Subscribe
-	public void onEditStockInApplyPackageEvent(StockInApplyBox box) {
+	public void onEditStockInApplyPackageEvent(EditStockInApplyPackageEvent box) {
 		StockInApply apply = box.getApply();
 		if (apply == null) {
 			return;
@@ -671,7 +671,7 @@ public class StockInHandoverActivity extends BaseActivity {
 	}
 
 	@Subscribe
-	public void onDeleteStockInApplyEvent(StockInApplyRef ref) {
+	public void onDeleteStockInApplyEvent(DeleteStockInApplyEvent ref) {
 		StockInApply apply = ref.getApply();
 		if (apply != null) {
 			// Deletion goes through the count-0 path, which also renumbers the rest of the list.

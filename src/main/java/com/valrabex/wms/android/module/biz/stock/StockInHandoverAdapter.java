@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.valrabex.wms.android.event.stockin.StockInApplyBox;
-import com.valrabex.wms.android.event.stockin.StockInApplyRef;
-import com.valrabex.wms.android.event.stockin.StockInApplyWrapper;
+import com.valrabex.wms.android.event.stockin.EditStockInApplyPackageEvent;
+import com.valrabex.wms.android.event.stockin.DeleteStockInApplyEvent;
+import com.valrabex.wms.android.event.stockin.SelectStockInApplyEvent;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.model.stock.StockInApply;
 import com.valrabex.wms.android.model.stock.StockInApplyType;
@@ -39,15 +39,15 @@ public class StockInHandoverAdapter extends RecyclerView.Adapter<StockInHandover
 
     /**
      * The apply comes from the tag set in onBindViewHolder. packageMode is read at click time, so
-     * a mode change alters the posted event (StockInApplyBox or StockInApplyWrapper) without a
+     * a mode change alters the posted event (EditStockInApplyPackageEvent or SelectStockInApplyEvent) without a
      * rebind.
      */
     private void postApplyEvent(View view) {
         StockInApply apply = (StockInApply) view.getTag();
         if (this.packageMode) {
-            EventBus.getDefault().post(new StockInApplyBox(apply));
+            EventBus.getDefault().post(new EditStockInApplyPackageEvent(apply));
         } else {
-            EventBus.getDefault().post(new StockInApplyWrapper(apply));
+            EventBus.getDefault().post(new SelectStockInApplyEvent(apply));
         }
     }
 
@@ -94,7 +94,7 @@ public class StockInHandoverAdapter extends RecyclerView.Adapter<StockInHandover
         holder.itemView.setOnClickListener(v -> StockInHandoverAdapter.this.postApplyEvent(v));
         holder.mLayoutOperate.setOnClickListener(v -> {
             StockInApply apply = (StockInApply) v.getTag();
-            EventBus.getDefault().post(new StockInApplyRef(apply));
+            EventBus.getDefault().post(new DeleteStockInApplyEvent(apply));
         });
         return holder;
     }

@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.valrabex.wms.android.event.stockin.StockInBatchHolder;
-import com.valrabex.wms.android.event.stockin.StockInBatchRef;
-import com.valrabex.wms.android.event.stockin.StockInBatchWrapper;
-import com.valrabex.wms.android.event.stockin.BatchSummaryHolder;
-import com.valrabex.wms.android.event.stockin.StockInProduceBatchBox;
+import com.valrabex.wms.android.event.stockin.AddStockInExpectProduceBatchEvent;
+import com.valrabex.wms.android.event.stockin.DeleteStockInProduceBatchEvent;
+import com.valrabex.wms.android.event.stockin.ToggleStockInProduceBatchSelectedEvent;
+import com.valrabex.wms.android.event.stockin.ToggleStockProduceBatchSummaryEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInProduceBatchSkuNumEvent;
 import com.valrabex.wms.android.util.DensityUtils;
 import com.valrabex.wms.android.util.ExtPropFormatter;
 import com.valrabex.wms.android.util.StringUtils;
@@ -93,7 +93,7 @@ public class StockInProduceBatchAdapter extends RecyclerView.Adapter<RecyclerVie
         // follows isExpand.
         summaryViewHolder.mTvTitle.setText(summary.getType() == 0 ? this.context.getString(2131756418) : this.context.getString(2131755834));
         summaryViewHolder.mIvToggle.setImageResource(summary.isExpand() ? 2131558442 : 2131558467);
-        // The summary click listener reads this tag to post BatchSummaryHolder.
+        // The summary click listener reads this tag to post ToggleStockProduceBatchSummaryEvent.
         holder.itemView.setTag(summary);
     }
 
@@ -181,7 +181,7 @@ public class StockInProduceBatchAdapter extends RecyclerView.Adapter<RecyclerVie
                 (itemView);
         summaryViewHolder.itemView.setOnClickListener(v -> {
             StockInProduceBatchSummary summary = (StockInProduceBatchSummary) v.getTag();
-            EventBus.getDefault().post(new BatchSummaryHolder(summary));
+            EventBus.getDefault().post(new ToggleStockProduceBatchSummaryEvent(summary));
         });
         return summaryViewHolder;
     }
@@ -203,9 +203,9 @@ public class StockInProduceBatchAdapter extends RecyclerView.Adapter<RecyclerVie
         }
         StockInProduceBatch batch = (StockInProduceBatch) v.getTag();
         if (batch.getType() == 0) {
-            EventBus.getDefault().post(new StockInBatchRef(batch));
+            EventBus.getDefault().post(new DeleteStockInProduceBatchEvent(batch));
         } else if (batch.getType() == 1) {
-            EventBus.getDefault().post(new StockInBatchHolder(batch));
+            EventBus.getDefault().post(new AddStockInExpectProduceBatchEvent(batch));
         }
     }
 
@@ -222,11 +222,11 @@ public class StockInProduceBatchAdapter extends RecyclerView.Adapter<RecyclerVie
             return;
         }
         setSelectedBatch(batch);
-        EventBus.getDefault().post(new StockInProduceBatchBox(batch));
+        EventBus.getDefault().post(new EditStockInProduceBatchSkuNumEvent(batch));
     }
 
     /**
-     * Same rules as onStockNumClick, but posts StockInBatchWrapper.
+     * Same rules as onStockNumClick, but posts ToggleStockInProduceBatchSelectedEvent.
      */
     private void onBatchClick(View v) {
         if (readOnly) {
@@ -237,7 +237,7 @@ public class StockInProduceBatchAdapter extends RecyclerView.Adapter<RecyclerVie
             return;
         }
         setSelectedBatch(batch);
-        EventBus.getDefault().post(new StockInBatchWrapper(batch));
+        EventBus.getDefault().post(new ToggleStockInProduceBatchSelectedEvent(batch));
     }
 
     @Override

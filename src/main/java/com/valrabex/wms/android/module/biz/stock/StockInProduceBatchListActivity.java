@@ -20,13 +20,13 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.stockin.GoodsIndustryPropSet;
-import com.valrabex.wms.android.event.stockin.StockInBatchWrapper;
-import com.valrabex.wms.android.event.stockin.StockInSerialBundle;
-import com.valrabex.wms.android.event.stockin.StockInProduceBatchBox;
+import com.valrabex.wms.android.event.stockin.SubmitProduceBatchEvent;
+import com.valrabex.wms.android.event.stockin.ToggleStockInProduceBatchSelectedEvent;
+import com.valrabex.wms.android.event.stockin.EditMultiStockInLocatorEvent;
+import com.valrabex.wms.android.event.stockin.EditStockInProduceBatchSkuNumEvent;
 import com.valrabex.wms.android.event.stockin.StockInProduceBatchGroup;
 import com.valrabex.wms.android.event.stockin.StockInProduceBatchDetail;
-import com.valrabex.wms.android.event.stockin.StockInBatchRef;
+import com.valrabex.wms.android.event.stockin.DeleteStockInProduceBatchEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.inv.LocInvType;
 import com.valrabex.wms.android.model.inv.ProduceBatch;
@@ -939,7 +939,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
     //EventBus Events
 
     @Subscribe
-    public void onToggleStockInProduceBatchSelectedEvent(StockInBatchWrapper event) {
+    public void onToggleStockInProduceBatchSelectedEvent(ToggleStockInProduceBatchSelectedEvent event) {
         if (isDraft) {
             return;
         }
@@ -956,7 +956,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
      * @param event 删除
      */
     @Subscribe
-    public void onDeleteStockInProduceBatchEvent(StockInBatchRef event) {
+    public void onDeleteStockInProduceBatchEvent(DeleteStockInProduceBatchEvent event) {
         if (isDraft || !enableEdit) return;
         StockInProduceBatch curBatch = produceBatchAdapter.getSelectedBatch();
         StockInProduceBatch batch = event.getBatch();
@@ -994,7 +994,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
      * @param event 修改
      */
     @Subscribe
-    public void onEditStockInProduceBatchSkuNumEvent(StockInProduceBatchBox event) {
+    public void onEditStockInProduceBatchSkuNumEvent(EditStockInProduceBatchSkuNumEvent event) {
         // && binds first, so this means draft, or examine-in that is read-only. Only editable
         // screens then open the dialog.
         if (isDraft || examineIn && !enableEdit) {
@@ -1024,7 +1024,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
      * @param event 批量储位设置
      */
     @Subscribe
-    public void onEditMultiStockInLocatorEvent(StockInSerialBundle event) {
+    public void onEditMultiStockInLocatorEvent(EditMultiStockInLocatorEvent event) {
         List<StockInDetail> newStockInDetails = event.getDetails();
         Map<String, List<StockInDetail>> msgLocatorDetails = event.getDetailsByKey();
         int skuNum = 0;
@@ -1120,7 +1120,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
      * @param event 提交批次
      */
     @Subscribe
-    public void onSubmitProduceBatchSnEvent(GoodsIndustryPropSet event) {
+    public void onSubmitProduceBatchSnEvent(SubmitProduceBatchEvent event) {
         // The prop set carries the produce date in code, the expire date in name, the batch id in
         // value and the batch number in remark.
         addSubmittedBatch(event.getCode(), event.getName(), event.getValue(), event.getRemark());

@@ -18,7 +18,7 @@ import butterknife.OnTouch;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.stockin.StockInDetailVideoPair;
+import com.valrabex.wms.android.event.stockin.SubmitStockInSingleSkuEvent;
 import com.valrabex.wms.android.event.stockin.StockInQuantityMap;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
@@ -633,7 +633,7 @@ public class StockInSingleSkuActivity extends BaseActivity {
         finish();
         // Returns the updated detail and the collected records to whoever listens for this event.
         // detailRecords is null if nothing was logged.
-        EventBus.getDefault().post(new StockInDetailVideoPair(stockInDetail, detailRecords));
+        EventBus.getDefault().post(new SubmitStockInSingleSkuEvent(stockInDetail, detailRecords));
     }
 
     @Subscribe(sticky = true)

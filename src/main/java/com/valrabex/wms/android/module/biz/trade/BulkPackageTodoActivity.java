@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valrabex.wms.android.event.stockin.BulkTradeHolder;
+import com.valrabex.wms.android.event.stockin.SelectBulkTradeEvent;
 import com.valrabex.wms.android.service2.TradeRemoteApi;
 import com.valrabex.wms.android.service2.TradeRepositoryImpl;
 import com.valrabex.wms.android.util.StringUtils;
@@ -115,7 +115,7 @@ public class BulkPackageTodoActivity extends CommonQueryByPageActivity {
     }
 
     @Subscribe
-    public void onSelectBulkTradeEvent(BulkTradeHolder holder) {
+    public void onSelectBulkTradeEvent(SelectBulkTradeEvent holder) {
         final BulkTrade trade = holder.getTrade();
         if (null == trade) return;
 

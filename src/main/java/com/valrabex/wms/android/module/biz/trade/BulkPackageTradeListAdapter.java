@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.stockin.BulkTradeHolder;
+import com.valrabex.wms.android.event.stockin.SelectBulkTradeEvent;
 import com.valrabex.wms.android.model.trade.BulkTrade;
 
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Shows bulk trades. A row click posts a BulkTradeHolder on the default EventBus, which
+ * Shows bulk trades. A row click posts a SelectBulkTradeEvent on the default EventBus, which
  * BulkPackageTodoActivity receives.
  */
 public class BulkPackageTradeListAdapter extends RecyclerView.Adapter<BulkPackageTradeListAdapter.ViewHolder> {
@@ -45,7 +45,7 @@ public class BulkPackageTradeListAdapter extends RecyclerView.Adapter<BulkPackag
             if (null == target) return;
 
             final BulkTrade trade = (BulkTrade) target;
-            EventBus.getDefault().post(new BulkTradeHolder(trade));
+            EventBus.getDefault().post(new SelectBulkTradeEvent(trade));
         });
 
         return holder;

@@ -20,7 +20,7 @@ import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.event.select.SubmitSelectedOwnerListEvent;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
-import com.valrabex.wms.android.event.stockin.ProduceBatchHolder;
+import com.valrabex.wms.android.event.stockin.ChangeProduceBatchEvent;
 import com.valrabex.wms.android.event.trade.ScanStopEvent;
 import com.valrabex.wms.android.model.equipment.GetWorkbenchResponse;
 import com.valrabex.wms.android.model.goods.GetSkuListResponse;
@@ -282,7 +282,7 @@ public class FreeExamineTodoActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeProduceBatchEvent(ProduceBatchHolder event) {
+    public void onChangeProduceBatchEvent(ChangeProduceBatchEvent event) {
         ProduceBatch produceBatch = event.getBatch();
         if (null == produceBatch) {
             return;

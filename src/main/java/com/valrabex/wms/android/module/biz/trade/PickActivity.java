@@ -27,7 +27,7 @@ import butterknife.OnTouch;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
-import com.valrabex.wms.android.event.stockin.PickDataEvent;
+import com.valrabex.wms.android.event.stockin.TryPrintAfterSubmitSnSucceedEvent;
 import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.print.bulkpack.TemplatePrinter;
 import com.valrabex.wms.android.speech.SpeakTask;
@@ -3795,7 +3795,7 @@ public class PickActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onTryPrintAfterSubmitSnSucceedEvent(PickDataEvent event) {
+    public void onTryPrintAfterSubmitSnSucceedEvent(TryPrintAfterSubmitSnSucceedEvent event) {
         if (PickType.BATCH.key == pickType && bluetoothPrintEnabled && isBluetoothPrintReady()) {
             Sku detail = event.getSku();
             String tradeId = event.getTradeId();

@@ -18,7 +18,7 @@ import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SubmitSelectedDeliveryListEvent;
 import com.valrabex.wms.android.event.SubmitSelectedShopListEvent;
 import com.valrabex.wms.android.event.select.SubmitSelectedOwnerListEvent;
-import com.valrabex.wms.android.event.stockin.FilterItemHolder;
+import com.valrabex.wms.android.event.stockin.EditFilterItemEvent;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.event.trade.PickSeedConditionEvent;
 import com.valrabex.wms.android.event.trade.PickSeedConditionChangeEvent;
@@ -314,7 +314,7 @@ public class PickSeedFilterActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditFilterItemEvent(FilterItemHolder holder) {
+    public void onEditFilterItemEvent(EditFilterItemEvent holder) {
         FilterItem filterItem = holder.getItem();
         if (filterItem == null) {
             return;

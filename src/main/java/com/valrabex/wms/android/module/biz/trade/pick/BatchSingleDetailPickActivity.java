@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.stockin.PickDataEvent;
+import com.valrabex.wms.android.event.stockin.TryPrintAfterSubmitSnSucceedEvent;
 import com.valrabex.wms.android.event.print.BluetoothPrintResultNotifyEvent;
 import com.valrabex.wms.android.event.print.PrintEvent;
 import com.valrabex.wms.android.print.bulkpack.TemplatePrinter;
@@ -181,7 +181,7 @@ public class BatchSingleDetailPickActivity extends AbstractSingleDetailPickActiv
      * 提交sn成功后，模版通过sku 进行打印打印
      */
     @Subscribe
-    public void onTryPrintAfterSubmitSnSucceedEvent(PickDataEvent event) {
+    public void onTryPrintAfterSubmitSnSucceedEvent(TryPrintAfterSubmitSnSucceedEvent event) {
         // Nothing is posted unless Bluetooth printing is on and the device is ready.
         if (!bluetoothPrint || !isPrintDeviceReady()) return;
         Sku sku = event.getSku();

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.stockin.PickDetailHolder;
+import com.valrabex.wms.android.event.stockin.SelectPickSummaryDetailEvent;
 import com.valrabex.wms.android.model.inv.LocInvType;
 import com.valrabex.wms.android.model.trade.PickDetail;
 
@@ -62,14 +62,14 @@ public class PickSummaryDetailAdapter extends RecyclerView.Adapter<PickSummaryDe
         View view = LayoutInflater.from(context).inflate(2131493234,
                 parent, false);
         final ViewHolder holder = new ViewHolder(view);
-        // Each created view gets one listener, which posts PickDetailHolder for the tagged detail
+        // Each created view gets one listener, which posts SelectPickSummaryDetailEvent for the tagged detail
         // and ignores untagged views.
         holder.itemView.setOnClickListener(view1 -> {
             PickDetail pickDetail = (PickDetail) view1.getTag();
             if (pickDetail == null) {
                 return;
             }
-            EventBus.getDefault().post(new PickDetailHolder(pickDetail));
+            EventBus.getDefault().post(new SelectPickSummaryDetailEvent(pickDetail));
         });
         return new ViewHolder(view);
     }

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.stockin.PickDetailHolder;
+import com.valrabex.wms.android.event.stockin.SelectPickSummaryDetailEvent;
 import com.valrabex.wms.android.event.trade.PickDetailCancelEvent;
 import com.valrabex.wms.android.event.trade.PickDetailListPairEvent;
 import com.valrabex.wms.android.model.trade.PickDetail;
@@ -156,7 +156,7 @@ public class PickSummaryDetailListActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectPickSummaryDetailEvent(PickDetailHolder event) {
+    public void onSelectPickSummaryDetailEvent(SelectPickSummaryDetailEvent event) {
         PickDetail pickDetail = event.getDetail();
         if (pickDetail == null) {
             return;

@@ -1,7 +1,0 @@
-package com.valrabex.wms.android.event.stockin;
-
-/**
- * Has no fields; only the type tells instances apart.
- */
-public class StockInSpareTwo {
-}

@@ -1,0 +1,20 @@
+package com.valrabex.wms.android.event.stockin;
+
+import com.valrabex.wms.android.model.stock.StockInDetail;
+
+/**
+ * Holds the detail reference as passed, uncopied; null is allowed.
+ */
+public class ViewStockInSkuPicEvent {
+
+    private final StockInDetail detail;
+
+    public ViewStockInSkuPicEvent(StockInDetail detail) {
+        this.detail = detail;
+    }
+
+    public StockInDetail getDetail() {
+        return this.detail;
+    }
+
+}
