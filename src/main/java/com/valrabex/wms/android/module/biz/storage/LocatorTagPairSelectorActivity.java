@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.storage.MultiLocatorTagSelectorEvent;
+import com.valrabex.wms.android.event.storage.SendMultiLocatorTagSelectorDataEvent;
 import com.valrabex.wms.android.event4.LocatorTagPairBox;
 import com.valrabex.wms.android.event4.LocatorTagSlot;
 import com.valrabex.wms.android.service2.LocatorApi;
@@ -328,9 +328,9 @@ public class LocatorTagPairSelectorActivity extends BaseActivity {
      * into sets, so duplicates collapse.
      */
     @Subscribe(sticky = true)
-    public void onSendMultiLocatorTagSelectorDataEvent(MultiLocatorTagSelectorEvent event) {
+    public void onSendMultiLocatorTagSelectorDataEvent(SendMultiLocatorTagSelectorDataEvent event) {
         // 移除粘性事件
-        EventBus.getDefault().removeStickyEvent(MultiLocatorTagSelectorEvent.class);
+        EventBus.getDefault().removeStickyEvent(SendMultiLocatorTagSelectorDataEvent.class);
         if (event != null) {
             List<String> selectedSourceIds = event.getSourceTagIdList();
             if (selectedSourceIds != null && selectedSourceIds.size() > 0) {
@@ -444,7 +444,7 @@ public class LocatorTagPairSelectorActivity extends BaseActivity {
         context.startActivity(intent);
 
         // 传递已选的储位标签
-        EventBus.getDefault().postSticky(new MultiLocatorTagSelectorEvent(selectedSourceTagIds, selectedTargetTagIds));
+        EventBus.getDefault().postSticky(new SendMultiLocatorTagSelectorDataEvent(selectedSourceTagIds, selectedTargetTagIds));
     }
 
     private void filterSourceTags(String name) {

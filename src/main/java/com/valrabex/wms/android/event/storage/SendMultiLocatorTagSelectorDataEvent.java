@@ -10,13 +10,13 @@ import java.util.List;
  * to the locator tag pair selector. Each list passes through BeanCopyUtils.deepCopy; null stays
  * null.
  */
-public class MultiLocatorTagSelectorEvent extends BaseHolder {
+public class SendMultiLocatorTagSelectorDataEvent extends BaseHolder {
 
     private final List<String> sourceTagIdList;
 
     private final List<String> targetTagIdList;
 
-    public MultiLocatorTagSelectorEvent(List<String> sourceTagIdList, List<String> targetTagIdList) {
+    public SendMultiLocatorTagSelectorDataEvent(List<String> sourceTagIdList, List<String> targetTagIdList) {
         this.sourceTagIdList = BeanCopyUtils.deepCopy(sourceTagIdList);
         this.targetTagIdList = BeanCopyUtils.deepCopy(targetTagIdList);
     }
