@@ -11,7 +11,7 @@ import com.valrabex.wms.android.bluetooth.BluetoothManager;
 import com.valrabex.wms.android.event.print.BluetoothPrintResultNotifyEvent;
 import com.valrabex.wms.android.event.print.PrintEvent;
 import com.valrabex.wms.android.event.print.ConnectPrinterEvent;
-import com.valrabex.wms.android.event.trade.TradeOperationResult;
+import com.valrabex.wms.android.event.trade.BluetoothConnectNotifyEvent;
 import com.valrabex.wms.android.model.print.bt.BtPrintType;
 import com.valrabex.wms.android.model.print.bt.PrintInfo;
 import com.valrabex.wms.android.print.bulkpack.BtPrintTask;
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * <pre>
  * 蓝牙打印服务: 运行期间接收打印事件
- * ConnectPrinterEvent(设备地址): 连接该打印机, 结果以 TradeOperationResult(是否成功, 设备名) 通知
+ * ConnectPrinterEvent(设备地址): 连接该打印机, 结果以 BluetoothConnectNotifyEvent(是否成功, 设备名) 通知
  * PrintEvent(打印类型, 打印数据, 设备地址): 在该打印机上按打印类型的打印任务打印, 结果以
  * BluetoothPrintResultNotifyEvent(打印类型, 是否成功, 失败信息) 通知
  * 连接与打印都在后台线程执行
@@ -73,7 +73,7 @@ public class BluetoothPrintService extends BaseService {
         BluetoothDevice device = BluetoothManager.getInstance().findDevice(address);
         String deviceName = device != null && StringUtils.isNotEmpty(device.getName()) ? device.getName() : "";
         BluetoothSocket socket = BluetoothManager.getInstance().connect(device, null);
-        EventBus.getDefault().post(new TradeOperationResult(socket != null, deviceName));
+        EventBus.getDefault().post(new BluetoothConnectNotifyEvent(socket != null, deviceName));
     }
 
     /**

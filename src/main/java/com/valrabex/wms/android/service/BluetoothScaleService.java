@@ -17,8 +17,8 @@ import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.bluetooth.BluetoothManager;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.StringUtils;
-import com.valrabex.wms.android.event.trade.QuantityEvent;
-import com.valrabex.wms.android.event.trade.TradeOperationResult;
+import com.valrabex.wms.android.event.trade.SendWeightEvent;
+import com.valrabex.wms.android.event.trade.BluetoothConnectNotifyEvent;
 import com.valrabex.wms.android.module.biz.trade.BulkWeightActivity;
 import com.valrabex.wms.android.module.biz.trade.CheckWeightActivity;
 import com.valrabex.wms.android.module.core.AppManager;
@@ -326,7 +326,7 @@ public class BluetoothScaleService extends BaseService implements BluetoothManag
     }
 
     private void postWeightEvent(double weight) {
-        EventBus.getDefault().post(new QuantityEvent(weight));
+        EventBus.getDefault().post(new SendWeightEvent(weight));
     }
 
     @Override
@@ -366,7 +366,7 @@ public class BluetoothScaleService extends BaseService implements BluetoothManag
                 timeoutHandler.removeMessages(1);
             }
             showOnMainThread(getString(R.string.bluetooth_scale_connect_success, deviceName));
-            EventBus.getDefault().post(new TradeOperationResult(true));
+            EventBus.getDefault().post(new BluetoothConnectNotifyEvent(true));
         }
     }
 
@@ -379,7 +379,7 @@ public class BluetoothScaleService extends BaseService implements BluetoothManag
             }
             showOnMainThread(getString(R.string.bluetooth_scale_connect_failed, deviceName));
             BluetoothManager.getInstance().resetConnection(scaleAddress);
-            EventBus.getDefault().post(new TradeOperationResult(false));
+            EventBus.getDefault().post(new BluetoothConnectNotifyEvent(false));
         }
     }
 

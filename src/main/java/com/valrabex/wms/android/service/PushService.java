@@ -9,7 +9,7 @@ import com.valrabex.wms.android.service2.WmsApi;
 import com.valrabex.wms.android.util.AppInfo;
 import com.valrabex.wms.android.util.JsonUtils;
 import com.valrabex.wms.android.util.StringUtils;
-import com.valrabex.wms.android.event.trade.StringMessageEvent;
+import com.valrabex.wms.android.event.trade.ReleaseTaskEvent;
 import com.valrabex.wms.android.model.sys.PushMessage;
 import com.umeng.message.UmengMessageService;
 import com.umeng.message.entity.UMessage;
@@ -37,7 +37,7 @@ public class PushService extends UmengMessageService {
         boolean autoPrint = getSettings().isLogin();
         // Acts only when auto print is on and the ids are non-empty.
         if (autoPrint && !StringUtils.isEmpty(orderIds)) {
-            EventBus.getDefault().post(new StringMessageEvent(orderIds));
+            EventBus.getDefault().post(new ReleaseTaskEvent(orderIds));
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.valrabex.wms.android.AppRunner;
-import com.valrabex.wms.android.event.trade.QuantityEvent;
+import com.valrabex.wms.android.event.trade.SendWeightEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -38,7 +38,7 @@ public class BluetoothScaleServiceTest {
     private final List<Double> weights = new CopyOnWriteArrayList<>();
 
     @Subscribe
-    public void onWeight(QuantityEvent event) {
+    public void onWeight(SendWeightEvent event) {
         weights.add(event.getQuantity());
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.umeng.message.PushAgent;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.db.config.PreferenceStore;
-import com.valrabex.wms.android.event.trade.StringMessageEvent;
+import com.valrabex.wms.android.event.trade.ReleaseTaskEvent;
 import com.valrabex.wms.android.module.biz.security.Driver;
 import com.valrabex.wms.android.module.biz.trade.PrintOrderActivity;
 
@@ -39,7 +39,7 @@ public class PushServiceTest {
     private final List<String> forwarded = new ArrayList<>();
 
     @Subscribe
-    public void onOrdersToPrint(StringMessageEvent event) {
+    public void onOrdersToPrint(ReleaseTaskEvent event) {
         forwarded.add(event.getText());
     }
 

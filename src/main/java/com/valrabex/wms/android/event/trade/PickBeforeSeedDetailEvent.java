@@ -11,7 +11,7 @@ public class PickBeforeSeedDetailEvent
   private final PickBeforeSeedDetail pickBeforeSeedDetail;
   
   /**
-   * Both the detail and the batches are kept by reference. PickBeforeSeedBatchEvent stores
+   * Both the detail and the batches are kept by reference. SendPickBeforeSeedSeedProduceBatchDataEvent stores
    * deepCopy results instead.
    */
   public PickBeforeSeedDetailEvent(PickBeforeSeedDetail paramPickBeforeSeedDetail, List<StockOutProduceBatch> paramList)

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.valrabex.wms.android.event.print.BluetoothPrintResultNotifyEvent;
 import com.valrabex.wms.android.event.print.CompleteBluetoothPrintListConfigEvent;
 import com.valrabex.wms.android.event.print.ConnectPrinterEvent;
-import com.valrabex.wms.android.event.trade.TradeOperationResult;
+import com.valrabex.wms.android.event.trade.BluetoothConnectNotifyEvent;
 import com.valrabex.wms.android.model.print.bt.BtPrintConfig;
 import com.valrabex.wms.android.model.print.bt.GetPrintTemplateResponse;
 import com.valrabex.wms.android.model.print.bt.PrintTemplate;
@@ -489,7 +489,7 @@ public abstract class CommonBtPrintActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onBluetoothConnectNotifyEvent(TradeOperationResult event) {
+    public void onBluetoothConnectNotifyEvent(BluetoothConnectNotifyEvent event) {
         // Repackaged as message 1 with the keys handleMessage reads. The event message carries the
         // device name that is compared there.
         Map<String, Object> map = new HashMap<>();

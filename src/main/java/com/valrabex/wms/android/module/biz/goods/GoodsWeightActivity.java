@@ -24,7 +24,7 @@ import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.device.DeviceConnectInfo;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
-import com.valrabex.wms.android.event.trade.QuantityEvent;
+import com.valrabex.wms.android.event.trade.SendWeightEvent;
 import com.valrabex.wms.android.model.goods.GetSkuListResponse;
 import com.valrabex.wms.android.model.goods.GoodsError;
 import com.valrabex.wms.android.model.goods.Sku;
@@ -478,7 +478,7 @@ public class GoodsWeightActivity extends BaseActivity {
      * MAIN thread mode is required because setWeight updates views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSendWeightEvent(QuantityEvent event) {
+    public void onSendWeightEvent(SendWeightEvent event) {
         if (!isScaleReady()) {
             return;
         }

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
-import com.valrabex.wms.android.event.trade.BoxRuleDetailEvent;
+import com.valrabex.wms.android.event.trade.GotoInputSerialNumberEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.model.common.ModuleType;
@@ -41,32 +41,32 @@ public class LocBoxDetailAdapter extends RecyclerView.Adapter<LocBoxDetailAdapte
   public LocBoxDetailAdapter(Context context) {
     this.context = context;
 
-    // Every card action except delete posts a BoxRuleDetailEvent for the card's item. The cast
+    // Every card action except delete posts a GotoInputSerialNumberEvent for the card's item. The cast
     // relies on this renderer only ever being given BoxRuleDetail items, which holds because
     // onBindViewHolder is its only caller here.
     cardAdapter = new GoodsCardRenderer(context, new SkuActionListener() {
       @Override
       public void onSkuClick(View view, Sku sku) {
         BoxRuleDetail boxRuleDetail = (BoxRuleDetail) sku;
-        EventBus.getDefault().post(new BoxRuleDetailEvent(boxRuleDetail));
+        EventBus.getDefault().post(new GotoInputSerialNumberEvent(boxRuleDetail));
       }
 
       @Override
       public void onSkuLongClick(View view, Sku sku) {
         BoxRuleDetail boxRuleDetail = (BoxRuleDetail) sku;
-        EventBus.getDefault().post(new BoxRuleDetailEvent(boxRuleDetail));
+        EventBus.getDefault().post(new GotoInputSerialNumberEvent(boxRuleDetail));
       }
 
       @Override
       public void onSkuSelect(View view, Sku sku) {
         BoxRuleDetail boxRuleDetail = (BoxRuleDetail) sku;
-        EventBus.getDefault().post(new BoxRuleDetailEvent(boxRuleDetail));
+        EventBus.getDefault().post(new GotoInputSerialNumberEvent(boxRuleDetail));
       }
 
       @Override
       public void onSkuEdit(View view, Sku sku) {
         BoxRuleDetail boxRuleDetail = (BoxRuleDetail) sku;
-        EventBus.getDefault().post(new BoxRuleDetailEvent(boxRuleDetail));
+        EventBus.getDefault().post(new GotoInputSerialNumberEvent(boxRuleDetail));
       }
 
       @Override
@@ -98,7 +98,7 @@ public class LocBoxDetailAdapter extends RecyclerView.Adapter<LocBoxDetailAdapte
     // Holders are reused, so the click listener is replaced on every bind to capture this
     // position's item.
     holder.itemView.setOnClickListener(v -> {
-      EventBus.getDefault().post(new BoxRuleDetailEvent(boxRuleDetail));
+      EventBus.getDefault().post(new GotoInputSerialNumberEvent(boxRuleDetail));
     });
   }
 

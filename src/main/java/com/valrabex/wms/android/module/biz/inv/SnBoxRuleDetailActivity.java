@@ -20,9 +20,9 @@ import butterknife.OnClick;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SubmitBoxDetailSerialNumberListEvent;
 import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
-import com.valrabex.wms.android.event.trade.BoxRuleDetailEvent;
-import com.valrabex.wms.android.event.trade.BulkPackageDetailChangeEvent;
-import com.valrabex.wms.android.event.trade.SkuBoxRuleEvent;
+import com.valrabex.wms.android.event.trade.GotoInputSerialNumberEvent;
+import com.valrabex.wms.android.event.trade.DeleteBulkPackageDetailEvent;
+import com.valrabex.wms.android.event.trade.SendBoxRuleDetailListDataEvent;
 import com.valrabex.wms.android.model.goods.BoxRuleDetail;
 import com.valrabex.wms.android.model.goods.BoxType;
 import com.valrabex.wms.android.model.goods.Sku;
@@ -92,7 +92,7 @@ public class SnBoxRuleDetailActivity extends BaseActivity {
     private boolean hasDuplicate = false;
 
     /**
-     * Sets inputPending before the empty check so a later BoxRuleDetailEvent still passes the gate
+     * Sets inputPending before the empty check so a later GotoInputSerialNumberEvent still passes the gate
      * in onGotoInputSerialNumberEvent. Only the first SN-enabled detail gets an event, so only one
      * input screen opens.
      */
@@ -102,7 +102,7 @@ public class SnBoxRuleDetailActivity extends BaseActivity {
         if (detailList == null || detailList.size() <= 0) return;
         for (BoxRuleDetail boxRuleDetail : detailList) {
             if (boxRuleDetail.getEnableSn()) {
-                EventBus.getDefault().post(new BoxRuleDetailEvent(boxRuleDetail));
+                EventBus.getDefault().post(new GotoInputSerialNumberEvent(boxRuleDetail));
                 break;
             }
         }
@@ -132,7 +132,7 @@ public class SnBoxRuleDetailActivity extends BaseActivity {
         intent.putExtra("creator", creator);
         intent.putExtra("singleInput", singleInput);
         context.startActivity(intent);
-        EventBus.getDefault().postSticky(new SkuBoxRuleEvent(sku, detailList));
+        EventBus.getDefault().postSticky(new SendBoxRuleDetailListDataEvent(sku, detailList));
     }
 
     @OnClick(R.id.layout_left)
@@ -297,7 +297,7 @@ public class SnBoxRuleDetailActivity extends BaseActivity {
     @OnClick(R.id.layout_delete)
     public void delete() {
         finish();
-        EventBus.getDefault().post(new BulkPackageDetailChangeEvent(bulkPackageDetail));
+        EventBus.getDefault().post(new DeleteBulkPackageDetailEvent(bulkPackageDetail));
     }
 
     @Override
@@ -319,8 +319,8 @@ public class SnBoxRuleDetailActivity extends BaseActivity {
      * or the cast throws.
      */
     @Subscribe(sticky = true)
-    public void onSendBoxRuleDetailListDataEvent(SkuBoxRuleEvent event) {
-        EventBus.getDefault().removeStickyEvent(SkuBoxRuleEvent.class);
+    public void onSendBoxRuleDetailListDataEvent(SendBoxRuleDetailListDataEvent event) {
+        EventBus.getDefault().removeStickyEvent(SendBoxRuleDetailListDataEvent.class);
         if (event != null) {
             detailList = event.getBoxRuleDetails();
             bulkPackageDetail = (BulkPackageDetail) event.getSku();
@@ -369,7 +369,7 @@ public class SnBoxRuleDetailActivity extends BaseActivity {
      * Expected count is num in single mode and the existing serial count in multi mode.
      */
     @Subscribe
-    public void onGotoInputSerialNumberEvent(BoxRuleDetailEvent event) {
+    public void onGotoInputSerialNumberEvent(GotoInputSerialNumberEvent event) {
         if (!(AppManager.getInstance().getTopActivity() instanceof SnBoxRuleDetailActivity)) return;
         if (!inputPending && !hasDuplicate) return;
         BoxRuleDetail detail = event.getBoxRuleDetail();

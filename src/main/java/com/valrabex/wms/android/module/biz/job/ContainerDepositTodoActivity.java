@@ -25,7 +25,7 @@ import com.valrabex.wms.android.event.ChangeDeliveryEvent;
 import com.valrabex.wms.android.event.SubmitRemarkEvent;
 import com.valrabex.wms.android.event3.ContainerConsignHolder;
 import com.valrabex.wms.android.event.stockin.SelectStockInApplyEvent;
-import com.valrabex.wms.android.event.trade.TradeEvent;
+import com.valrabex.wms.android.event.trade.SelectTradeEvent;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.base.PageResponse;
 import com.valrabex.wms.android.model.common.Delivery;
@@ -1270,7 +1270,7 @@ public class ContainerDepositTodoActivity extends BaseActivity
     }
 
     @Subscribe
-    public void onSelectTradeEvent(TradeEvent event)
+    public void onSelectTradeEvent(SelectTradeEvent event)
     {
         Trade trade = event.getTrade();
         applyId = trade.getTradeId();

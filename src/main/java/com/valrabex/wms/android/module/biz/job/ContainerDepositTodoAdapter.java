@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.stockin.SelectStockInApplyEvent;
 import com.valrabex.wms.android.util.StringUtils;
-import com.valrabex.wms.android.event.trade.TradeEvent;
+import com.valrabex.wms.android.event.trade.SelectTradeEvent;
 import com.valrabex.wms.android.model.stock.StockInApply;
 import com.valrabex.wms.android.model.stock.StockInApplyType;
 import com.valrabex.wms.android.model.trade.Trade;
@@ -64,7 +64,7 @@ public class ContainerDepositTodoAdapter extends RecyclerView.Adapter<RecyclerVi
   private TradeViewHolder createTradeViewHolder(ViewGroup parent) {
     View view = LayoutInflater.from(context).inflate(2131493343, parent, false);
     TradeViewHolder holder = new TradeViewHolder(view);
-    holder.itemView.setOnClickListener(v -> EventBus.getDefault().post(new TradeEvent((Trade) v.getTag())));
+    holder.itemView.setOnClickListener(v -> EventBus.getDefault().post(new SelectTradeEvent((Trade) v.getTag())));
     return holder;
   }
 

@@ -26,8 +26,8 @@ import com.valrabex.wms.android.service2.TradeRemoteApi;
 import com.valrabex.wms.android.service2.TradeRepositoryImpl;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.StringUtils;
-import com.valrabex.wms.android.event.trade.ExceptionTradeListHolder;
-import com.valrabex.wms.android.event.trade.PickStopEvent;
+import com.valrabex.wms.android.event.trade.ConfirmExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.storage.PerformanceRecalculateStatus;
 import com.valrabex.wms.android.model.trade.ExceptionTrade;
@@ -736,7 +736,7 @@ public class PostRecordedPerformanceActivity extends BaseActivity {
      * trades are dropped and the count is reloaded. Otherwise it is the end of a query: the held
      * query result is applied, with errors suppressed.
      */
-    @Subscribe public void onConfirmExceptionTradeEvent(ExceptionTradeListHolder holder) {
+    @Subscribe public void onConfirmExceptionTradeEvent(ConfirmExceptionTradeEvent holder) {
         if (recalculating) {
             loadRecalculateCount();
             resetTrades();
@@ -750,7 +750,7 @@ public class PostRecordedPerformanceActivity extends BaseActivity {
      * Only the submit flow reacts to ignore. Ignoring query errors leaves the current list
      * untouched.
      */
-    @Subscribe public void onIgnoreExceptionTradeEvent(PickStopEvent event) {
+    @Subscribe public void onIgnoreExceptionTradeEvent(IgnoreExceptionTradeEvent event) {
         if (recalculating) {
             loadRecalculateCount();
             resetTrades();

@@ -32,8 +32,8 @@ import com.valrabex.wms.android.service2.JobServiceImpl;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.NumberUtil;
 import com.valrabex.wms.android.util.StringUtils;
-import com.valrabex.wms.android.event.trade.ExamineStopEvent;
-import com.valrabex.wms.android.event.trade.StringMessageEvent;
+import com.valrabex.wms.android.event.trade.FinishPickEvent;
+import com.valrabex.wms.android.event.trade.ReleaseTaskEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.common.LocatorBoxModuleType;
@@ -453,7 +453,7 @@ public class ProcessPickActivity extends BaseActivity {
                 getString(2131757324);
         FeedbackUtils.showToastMessage(this, errMessage, 0);
         finish();
-        EventBus.getDefault().post(new ExamineStopEvent());
+        EventBus.getDefault().post(new FinishPickEvent());
     }
 
     /**
@@ -1243,7 +1243,7 @@ public class ProcessPickActivity extends BaseActivity {
         FeedbackUtils.showToastRes(this, R.string.process_submit_success, 0);
         FeedbackUtils.notifyResult(this, 3);
         finish();
-        EventBus.getDefault().post(new ExamineStopEvent());
+        EventBus.getDefault().post(new FinishPickEvent());
     }
 
     /**
@@ -1341,7 +1341,7 @@ public class ProcessPickActivity extends BaseActivity {
         FeedbackUtils.showToastRes(this, R.string.process_release_success, 0);
 
         finish();
-        EventBus.getDefault().post(new ExamineStopEvent());
+        EventBus.getDefault().post(new FinishPickEvent());
     }
 
     /**
@@ -1355,7 +1355,7 @@ public class ProcessPickActivity extends BaseActivity {
         FeedbackUtils.showToastMessage(this, errMessage, 0);
 
         finish();
-        EventBus.getDefault().post(new ExamineStopEvent());
+        EventBus.getDefault().post(new FinishPickEvent());
     }
 
     /**
@@ -1420,7 +1420,7 @@ public class ProcessPickActivity extends BaseActivity {
     private void onExitConfirm(View view) {
         exitDialog.dismiss();
         finish();
-        EventBus.getDefault().post(new ExamineStopEvent());
+        EventBus.getDefault().post(new FinishPickEvent());
     }
 
     private void onExitCancel(View view) {
@@ -1467,7 +1467,7 @@ public class ProcessPickActivity extends BaseActivity {
 
     private void onReleaseDialogConfirm(View view) {
         releasedDialog.dismiss();
-        EventBus.getDefault().post(new ExamineStopEvent());
+        EventBus.getDefault().post(new FinishPickEvent());
     }
 
     /**
@@ -1622,10 +1622,10 @@ public class ProcessPickActivity extends BaseActivity {
     }
 
     /**
-     * This also receives this screen's own ExamineStopEvent posts.
+     * This also receives this screen's own FinishPickEvent posts.
      */
     @Subscribe
-    public void onFinishPickEvent(ExamineStopEvent event) {
+    public void onFinishPickEvent(FinishPickEvent event) {
         finish();
     }
 
@@ -1648,7 +1648,7 @@ public class ProcessPickActivity extends BaseActivity {
                 return;
             }
             finish();
-            EventBus.getDefault().post(new ExamineStopEvent());
+            EventBus.getDefault().post(new FinishPickEvent());
             return;
         }
 
@@ -1700,7 +1700,7 @@ public class ProcessPickActivity extends BaseActivity {
         int count = bundle.getQuantity();
         if (count == 0) {
             finish();
-            EventBus.getDefault().post(new ExamineStopEvent());
+            EventBus.getDefault().post(new FinishPickEvent());
             return;
         }
         if (count == 1) {
@@ -1722,7 +1722,7 @@ public class ProcessPickActivity extends BaseActivity {
      * dialog is left in front.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReleaseTaskEvent(StringMessageEvent event) {
+    public void onReleaseTaskEvent(ReleaseTaskEvent event) {
         boolean scanPage = AppManager.getInstance().findActivity(ProcessPickScanActivity.class) != null;
         boolean batchPage = AppManager.getInstance().findActivity(ProcessPickSingleProduceBatchActivity.class) != null;
         if (scanPage || batchPage) {

@@ -25,8 +25,8 @@ import com.valrabex.wms.android.event.SkuEntryHolder;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event3.StorageOwnerPolicyTaskEvent;
 import com.valrabex.wms.android.event3.StoreProcessPickDistributionListHolder;
-import com.valrabex.wms.android.event.trade.ExamineStopEvent;
-import com.valrabex.wms.android.event.trade.StringMessageEvent;
+import com.valrabex.wms.android.event.trade.FinishPickEvent;
+import com.valrabex.wms.android.event.trade.ReleaseTaskEvent;
 import com.valrabex.wms.android.service2.BoxRuleService;
 import com.valrabex.wms.android.service2.BoxRuleServiceImpl;
 import com.valrabex.wms.android.service2.JobService;
@@ -577,7 +577,7 @@ public class ProcessPickScanActivity extends BaseActivity {
         exitDialog.dismiss();
         finish();
         //通知结束拣货
-        EventBus.getDefault().post(new ExamineStopEvent());
+        EventBus.getDefault().post(new FinishPickEvent());
     }
 
     private void onSkuNumConfirm(String num, String localNum, BaseModel data) {
@@ -638,12 +638,12 @@ public class ProcessPickScanActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onFinishPickEvent(ExamineStopEvent event) {
+    public void onFinishPickEvent(FinishPickEvent event) {
         finish();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReleaseTaskEvent(StringMessageEvent event) {
+    public void onReleaseTaskEvent(ReleaseTaskEvent event) {
         // 有正在编辑的页面
         if (AppManager.getInstance().findActivity(ProcessPickSingleProduceBatchActivity.class) != null) {
             return;

@@ -20,8 +20,8 @@ import butterknife.OnTouch;
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SubmitEditSingleProduceBatchEvent;
-import com.valrabex.wms.android.event.trade.ExamineStopEvent;
-import com.valrabex.wms.android.event.trade.StringMessageEvent;
+import com.valrabex.wms.android.event.trade.FinishPickEvent;
+import com.valrabex.wms.android.event.trade.ReleaseTaskEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.module.input.analysis.core.BarCodeIndex;
@@ -226,7 +226,7 @@ public class ProcessPickSingleProduceBatchActivity extends BaseActivity {
         alertDialog.dismiss();
         finish();
 
-        EventBus.getDefault().post(new ExamineStopEvent());
+        EventBus.getDefault().post(new FinishPickEvent());
     }
 
     private void onSkuNumConfirmed(String locatorCode, String pickNum, BaseModel model) {
@@ -426,7 +426,7 @@ public class ProcessPickSingleProduceBatchActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onFinishPickEvent(ExamineStopEvent event) {
+    public void onFinishPickEvent(FinishPickEvent event) {
         finish();
     }
 
@@ -436,7 +436,7 @@ public class ProcessPickSingleProduceBatchActivity extends BaseActivity {
      * @param msgEvent 系统消息
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReleaseTaskEvent(StringMessageEvent msgEvent) {
+    public void onReleaseTaskEvent(ReleaseTaskEvent msgEvent) {
         String taskNo = msgEvent.getText();
         // Reacts only to a message naming this task's number, compared ignoring case. Empty values
         // on either side never match.

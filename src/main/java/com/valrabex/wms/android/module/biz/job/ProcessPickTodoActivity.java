@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.valrabex.wms.android.event3.ProcessTaskConditionHolder;
 import com.valrabex.wms.android.event3.QuantityHolder;
 import com.valrabex.wms.android.event3.StoreProcessTaskHolder;
-import com.valrabex.wms.android.event.trade.ExamineStopEvent;
+import com.valrabex.wms.android.event.trade.FinishPickEvent;
 import com.valrabex.wms.android.module.core.AppManager;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.service2.JobService;
@@ -272,7 +272,7 @@ public class ProcessPickTodoActivity extends CommonQueryByPageActivity {
     }
 
     @Subscribe
-    public void onFinishPickEvent(ExamineStopEvent event) {
+    public void onFinishPickEvent(FinishPickEvent event) {
         requestTodoList(false);
     }
 

@@ -25,11 +25,11 @@ import com.valrabex.wms.android.event2.InvPlaceholder;
 import com.valrabex.wms.android.event.EditSnCustomRemarkEvent;
 import com.valrabex.wms.android.event.DeleteSerialNumberEvent;
 import com.valrabex.wms.android.event.SubmitLegalSnListEvent;
-import com.valrabex.wms.android.event.trade.ExceptionTradeListHolder;
-import com.valrabex.wms.android.event.trade.PackStopEvent;
-import com.valrabex.wms.android.event.trade.PickStopEvent;
-import com.valrabex.wms.android.event.trade.SerialNumberEvent;
-import com.valrabex.wms.android.event.trade.SkuCodeEvent;
+import com.valrabex.wms.android.event.trade.ConfirmExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.FinishStockOutEvent;
+import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.InputBulkSnListEvent;
+import com.valrabex.wms.android.event.trade.UpdateBulkInputSnProgressEvent;
 import com.valrabex.wms.android.module.core.AppManager;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.service2.LocInvApiImpl;
@@ -882,7 +882,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
      */
     private void onSubmitSnSuccess(String sn) {
         setSnStatus(sn, SubmitStatus.FINISHED.key);
-        EventBus.getDefault().post(new SkuCodeEvent(tradeDetail, String.valueOf(-1)));
+        EventBus.getDefault().post(new UpdateBulkInputSnProgressEvent(tradeDetail, String.valueOf(-1)));
         tradeDetail.setSnCurrentNum(String.valueOf(NumberUtil.toInt(tradeDetail.getSnCurrentNum()) - 1));
         removeSn(sn);
     }
@@ -970,7 +970,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
             scannedCount += detailList.size();
             // Trade mode posts +1 and raises snCurrentNum by 1 for the whole batch.
             if (this.tradeDetail != null) {
-                EventBus.getDefault().post(new SkuCodeEvent(tradeDetail, String.valueOf(1)));
+                EventBus.getDefault().post(new UpdateBulkInputSnProgressEvent(tradeDetail, String.valueOf(1)));
                 tradeDetail.setSnCurrentNum(String.valueOf(NumberUtil.toInt(tradeDetail.getSnCurrentNum()) + 1));
             }
             refreshSnList(true);
@@ -1107,7 +1107,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         finish();
-        EventBus.getDefault().post(new SerialNumberEvent(String.valueOf(this.submittedCount), this.snList));
+        EventBus.getDefault().post(new InputBulkSnListEvent(String.valueOf(this.submittedCount), this.snList));
     }
 
     @OnClick(R.id.tv_right)
@@ -1118,7 +1118,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
             pickDetail.setSnList(snList);
         }
         finish();
-        EventBus.getDefault().post(new SerialNumberEvent(String.valueOf(this.submittedCount), this.snList));
+        EventBus.getDefault().post(new InputBulkSnListEvent(String.valueOf(this.submittedCount), this.snList));
     }
 
     @OnClick(R.id.layout_mode)
@@ -1139,18 +1139,18 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
     }
 
     /**
-     * Confirming or ignoring an exception trade closes this screen and posts PackStopEvent.
+     * Confirming or ignoring an exception trade closes this screen and posts FinishStockOutEvent.
      */
     @Subscribe
-    public void onConfirmExceptionTradeEvent(ExceptionTradeListHolder holder) {
+    public void onConfirmExceptionTradeEvent(ConfirmExceptionTradeEvent holder) {
         finish();
-        EventBus.getDefault().post(new PackStopEvent());
+        EventBus.getDefault().post(new FinishStockOutEvent());
     }
 
     @Subscribe
-    public void onIgnoreExceptionTradeEvent(PickStopEvent holder) {
+    public void onIgnoreExceptionTradeEvent(IgnoreExceptionTradeEvent holder) {
         finish();
-        EventBus.getDefault().post(new PackStopEvent());
+        EventBus.getDefault().post(new FinishStockOutEvent());
     }
 
     @Subscribe

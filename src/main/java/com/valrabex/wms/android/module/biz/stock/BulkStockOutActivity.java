@@ -13,10 +13,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.trade.ExceptionTradeListHolder;
-import com.valrabex.wms.android.event.trade.PackStopEvent;
-import com.valrabex.wms.android.event.trade.PickStopEvent;
-import com.valrabex.wms.android.event.trade.SkuCodeEvent;
+import com.valrabex.wms.android.event.trade.ConfirmExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.FinishStockOutEvent;
+import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.UpdateBulkInputSnProgressEvent;
 import com.valrabex.wms.android.model.storage.StoragePolicy;
 import com.valrabex.wms.android.model.trade.BulkStatus;
 import com.valrabex.wms.android.model.trade.ExceptionTrade;
@@ -216,7 +216,7 @@ public class BulkStockOutActivity extends BaseActivity {
             return;
         }
 
-        // The policy is read from a static holder on PackStopEvent. With no policy, or with serial
+        // The policy is read from a static holder on FinishStockOutEvent. With no policy, or with serial
         // numbers off, no summary is loaded and mLayoutSn keeps its layout visibility.
         StoragePolicy policy = storageStore.getStoragePolicy();
 
@@ -294,39 +294,39 @@ public class BulkStockOutActivity extends BaseActivity {
      * closes it.
      */
     @Subscribe
-    public void onFinishStockOutEvent(PackStopEvent event) {
+    public void onFinishStockOutEvent(FinishStockOutEvent event) {
         // 出库完成，退出
         finish();
     }
 
     /**
      * While BulkInputSerialNumberActivity is open, this screen stays so it keeps receiving
-     * progress events. Otherwise it finishes first and then posts PackStopEvent so the rest of the
+     * progress events. Otherwise it finishes first and then posts FinishStockOutEvent so the rest of the
      * flow closes too.
      */
     @Subscribe
-    public void onConfirmExceptionTradeEvent(ExceptionTradeListHolder event) {
+    public void onConfirmExceptionTradeEvent(ConfirmExceptionTradeEvent event) {
         // 若输入序列号界面已打开则不关闭此界面
         if (null != AppManager.getInstance().findActivity(BulkInputSerialNumberActivity.class)) {
             return;
         }
 
         finish();
-        EventBus.getDefault().post(new PackStopEvent());// 通知其他界面关闭
+        EventBus.getDefault().post(new FinishStockOutEvent());// 通知其他界面关闭
     }
 
     /**
      * Handled the same way as a confirmed exception list.
      */
     @Subscribe
-    public void onIgnoreExceptionTradeEvent(PickStopEvent event) {
+    public void onIgnoreExceptionTradeEvent(IgnoreExceptionTradeEvent event) {
         // 若输入序列号界面已打开则不关闭此界面
         if (null != AppManager.getInstance().findActivity(BulkInputSerialNumberActivity.class)) {
             return;
         }
 
         finish();
-        EventBus.getDefault().post(new PackStopEvent());// 通知其他界面关闭
+        EventBus.getDefault().post(new FinishStockOutEvent());// 通知其他界面关闭
     }
 
     /**
@@ -334,7 +334,7 @@ public class BulkStockOutActivity extends BaseActivity {
      * code "2" gives "5".
      */
     @Subscribe
-    public void onUpdateBulkInputSnProgressEvent(SkuCodeEvent event) {
+    public void onUpdateBulkInputSnProgressEvent(UpdateBulkInputSnProgressEvent event) {
         // 已录入数
         snCurrentNum = String.valueOf(
                 (NumberUtil.toInt(snCurrentNum) + NumberUtil.toInt(event.getCode())));
@@ -489,7 +489,7 @@ public class BulkStockOutActivity extends BaseActivity {
 
         finish();
 
-        EventBus.getDefault().post(new PackStopEvent());// 通知其他界面关闭
+        EventBus.getDefault().post(new FinishStockOutEvent());// 通知其他界面关闭
     }
 
     private void onSubmitDialogCancel(View view) {
@@ -601,13 +601,13 @@ public class BulkStockOutActivity extends BaseActivity {
             return;
         }
 
-        // On success the screen finishes first, then PackStopEvent closes the rest of the flow.
+        // On success the screen finishes first, then FinishStockOutEvent closes the rest of the flow.
         FeedbackUtils.showToastRes(this, R.string.success_stock_out, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
 
         finish();
 
-        EventBus.getDefault().post(new PackStopEvent());// 通知其他界面关闭
+        EventBus.getDefault().post(new FinishStockOutEvent());// 通知其他界面关闭
     }
     // 交货提交[E]=================================================
 

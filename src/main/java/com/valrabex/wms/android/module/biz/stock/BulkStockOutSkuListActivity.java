@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.trade.PackStopEvent;
+import com.valrabex.wms.android.event.trade.FinishStockOutEvent;
 import com.valrabex.wms.android.model.storage.StoragePolicy;
 import com.valrabex.wms.android.model.trade.GetTradeDetailListResponse;
 import com.valrabex.wms.android.model.trade.Trade;
@@ -147,7 +147,7 @@ public class BulkStockOutSkuListActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onFinishStockOutEvent(PackStopEvent event) {
+    public void onFinishStockOutEvent(FinishStockOutEvent event) {
         // 出库完成，退出
         finish();
     }

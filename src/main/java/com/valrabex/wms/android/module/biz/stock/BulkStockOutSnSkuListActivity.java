@@ -24,9 +24,9 @@ import com.valrabex.wms.android.service2.TradeRepositoryImpl;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.NumberUtil;
 import com.valrabex.wms.android.util.StringUtils;
-import com.valrabex.wms.android.event.trade.TradeDetailEvent;
-import com.valrabex.wms.android.event.trade.SkuCodeEvent;
-import com.valrabex.wms.android.event.trade.PackStopEvent;
+import com.valrabex.wms.android.event.trade.SelectTradeDetailEvent;
+import com.valrabex.wms.android.event.trade.UpdateBulkInputSnProgressEvent;
+import com.valrabex.wms.android.event.trade.FinishStockOutEvent;
 import com.valrabex.wms.android.model.storage.StoragePolicy;
 import com.valrabex.wms.android.model.trade.GetTradeDetailListResponse;
 import com.valrabex.wms.android.model.trade.Trade;
@@ -353,7 +353,7 @@ public class BulkStockOutSnSkuListActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onFinishStockOutEvent(PackStopEvent event) {
+    public void onFinishStockOutEvent(FinishStockOutEvent event) {
         finish();
     }
 
@@ -362,7 +362,7 @@ public class BulkStockOutSnSkuListActivity extends BaseActivity {
      * check applied to scans.
      */
     @Subscribe
-    public void onSelectTradeDetailEvent(TradeDetailEvent event) {
+    public void onSelectTradeDetailEvent(SelectTradeDetailEvent event) {
         openSerialInput(event.getTradeDetail());
     }
 
@@ -372,7 +372,7 @@ public class BulkStockOutSnSkuListActivity extends BaseActivity {
      * which refreshList passes to the adapter.
      */
     @Subscribe
-    public void onUpdateBulkInputSnProgressEvent(SkuCodeEvent event) {
+    public void onUpdateBulkInputSnProgressEvent(UpdateBulkInputSnProgressEvent event) {
         TradeDetail tradeDetail = (TradeDetail) event.getSku();
         // The lookup is by detailId, so unknown lines are left unchanged, but the list is
         // refreshed either way.

@@ -23,8 +23,8 @@ import com.valrabex.wms.android.service2.TradeRemoteApi;
 import com.valrabex.wms.android.service2.TradeRepositoryImpl;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.StringUtils;
-import com.valrabex.wms.android.event.trade.TradeEvent;
-import com.valrabex.wms.android.event.trade.PackStopEvent;
+import com.valrabex.wms.android.event.trade.SelectTradeEvent;
+import com.valrabex.wms.android.event.trade.FinishStockOutEvent;
 import com.valrabex.wms.android.model.trade.GetTradeListResponse;
 import com.valrabex.wms.android.model.trade.Trade;
 import com.valrabex.wms.android.model.user.LoginResponse;
@@ -259,7 +259,7 @@ public class BulkStockOutTodoActivity extends BaseActivity {
         }
         this.tradeList = tradeList;
         refreshList();
-        // With more than one trade nothing opens until a TradeEvent picks one.
+        // With more than one trade nothing opens until a SelectTradeEvent picks one.
         if (this.tradeList.size() == 1) {
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             openFirstTrade();
@@ -270,12 +270,12 @@ public class BulkStockOutTodoActivity extends BaseActivity {
      * When stock-out stops, the list is cleared so the next scan starts from an empty screen.
      */
     @Subscribe
-    public void onFinishStockOutEvent(PackStopEvent event) {
+    public void onFinishStockOutEvent(FinishStockOutEvent event) {
         clearTrades();
     }
 
     @Subscribe
-    public void onSelectTradeEvent(TradeEvent event) {
+    public void onSelectTradeEvent(SelectTradeEvent event) {
         // This only acts while a choice is pending, meaning two or more trades are listed.
         if (tradeList == null || tradeList.size() <= 1) {
             return;

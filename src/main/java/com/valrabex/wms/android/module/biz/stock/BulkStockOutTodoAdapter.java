@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.trade.TradeEvent;
+import com.valrabex.wms.android.event.trade.SelectTradeEvent;
 import com.valrabex.wms.android.model.trade.BulkStatus;
 import com.valrabex.wms.android.model.trade.Trade;
 import com.valrabex.wms.android.util.StringUtils;
@@ -66,7 +66,7 @@ class BulkStockOutTodoAdapter extends RecyclerView.Adapter<BulkStockOutTodoAdapt
             @Override
             public void onClick(View v) {
                 Trade trade = (Trade)v.getTag();
-                EventBus.getDefault().post(new TradeEvent(trade));
+                EventBus.getDefault().post(new SelectTradeEvent(trade));
             }
         });
         return holder;

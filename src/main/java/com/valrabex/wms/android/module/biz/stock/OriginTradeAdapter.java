@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.trade.TradeEvent;
+import com.valrabex.wms.android.event.trade.SelectTradeEvent;
 import com.valrabex.wms.android.model.trade.OriginalTrade;
 import com.valrabex.wms.android.model.trade.Trade;
 
@@ -21,7 +21,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Lists original trades. A row click posts a TradeEvent carrying that row's Trade on the default
+ * Lists original trades. A row click posts a SelectTradeEvent carrying that row's Trade on the default
  * EventBus, so the adapter needs no reference to the screen that handles the selection.
  */
 class OriginTradeAdapter extends RecyclerView.Adapter<OriginTradeAdapter.ViewHolder> {
@@ -60,7 +60,7 @@ class OriginTradeAdapter extends RecyclerView.Adapter<OriginTradeAdapter.ViewHol
 
         // The listener is attached once per holder, not per bind, and finds the row's trade
         // through the view tag.
-        holder.itemView.setOnClickListener(v -> EventBus.getDefault().post(new TradeEvent((Trade) v.getTag())));
+        holder.itemView.setOnClickListener(v -> EventBus.getDefault().post(new SelectTradeEvent((Trade) v.getTag())));
         return holder;
     }
 

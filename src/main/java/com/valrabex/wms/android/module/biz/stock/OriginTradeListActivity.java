@@ -22,7 +22,7 @@ import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutEx;
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutExDirection;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.stockin.FinishStockInEvent;
-import com.valrabex.wms.android.event.trade.TradeEvent;
+import com.valrabex.wms.android.event.trade.SelectTradeEvent;
 import com.valrabex.wms.android.model.base.PageResponse;
 import com.valrabex.wms.android.model.common.ModuleType;
 import com.valrabex.wms.android.model.stock.GetStockInDraftResponse;
@@ -285,7 +285,7 @@ public class OriginTradeListActivity extends BaseActivity {
      * 订单选中事件响应
      */
     @Subscribe
-    public void onSelectStockInApplyEvent(TradeEvent event) {
+    public void onSelectStockInApplyEvent(SelectTradeEvent event) {
         Trade trade = event.getTrade();
         // A row whose tag held no trade is ignored.
         if (trade == null) {

@@ -24,9 +24,9 @@ import butterknife.OnTouch;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.speech.SpeakTask;
 import com.valrabex.wms.android.speech.TtsSpeaker;
-import com.valrabex.wms.android.event.trade.ExceptionTradeListHolder;
-import com.valrabex.wms.android.event.trade.PickStopEvent;
-import com.valrabex.wms.android.event.trade.TradeEvent;
+import com.valrabex.wms.android.event.trade.ConfirmExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.SelectTradeEvent;
 import com.valrabex.wms.android.model.trade.ExceptionTrade;
 import com.valrabex.wms.android.model.trade.GetTodoCountResponse;
 import com.valrabex.wms.android.model.trade.GetTradeListResponse;
@@ -388,7 +388,7 @@ public class StockOutActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectTradeEvent(TradeEvent event) {
+    public void onSelectTradeEvent(SelectTradeEvent event) {
         // Honoured only while several trades wait for a choice. Once the list has shrunk to the
         // chosen trade, further row taps are ignored and cannot submit it again.
         if (trades != null && trades.size() > 1) {
@@ -400,12 +400,12 @@ public class StockOutActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onIgnoreExceptionTradeEvent(PickStopEvent event) {
+    public void onIgnoreExceptionTradeEvent(IgnoreExceptionTradeEvent event) {
         clearTrades();
     }
 
     @Subscribe
-    public void onConfirmExceptionTradeEvent(ExceptionTradeListHolder event) {
+    public void onConfirmExceptionTradeEvent(ConfirmExceptionTradeEvent event) {
         clearTrades();
     }
 

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.trade.TradeEvent;
+import com.valrabex.wms.android.event.trade.SelectTradeEvent;
 import com.valrabex.wms.android.model.trade.Trade;
 import com.valrabex.wms.android.util.StringUtils;
 
@@ -21,7 +21,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Lists the trades found for a scan. Tapping a row posts a TradeEvent with that row's trade on the
+ * Lists the trades found for a scan. Tapping a row posts a SelectTradeEvent with that row's trade on the
  * default EventBus, and the activity treats it as the selection.
  */
 class StockOutAdapter extends RecyclerView.Adapter<StockOutAdapter.ViewHolder> {
@@ -60,7 +60,7 @@ class StockOutAdapter extends RecyclerView.Adapter<StockOutAdapter.ViewHolder> {
         View view = LayoutInflater.from(context).inflate(2131493332, parent, false);
         final ViewHolder holder = new ViewHolder(view);
         // The listener is set once per holder at creation, not on every bind.
-        holder.itemView.setOnClickListener(v -> EventBus.getDefault().post(new TradeEvent((Trade) v.getTag())));
+        holder.itemView.setOnClickListener(v -> EventBus.getDefault().post(new SelectTradeEvent((Trade) v.getTag())));
         return holder;
     }
 

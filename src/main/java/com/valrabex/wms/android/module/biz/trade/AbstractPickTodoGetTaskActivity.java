@@ -24,9 +24,9 @@ import com.valrabex.wms.android.service2.TradeRemoteApi;
 import com.valrabex.wms.android.service2.TradeRepositoryImpl;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.StringUtils;
-import com.valrabex.wms.android.event.trade.ExamineStopEvent;
+import com.valrabex.wms.android.event.trade.FinishPickEvent;
 import com.valrabex.wms.android.event.trade.PickTodoEvent;
-import com.valrabex.wms.android.event.trade.StringMessageEvent;
+import com.valrabex.wms.android.event.trade.ReleaseTaskEvent;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.common.ModuleType;
 import com.valrabex.wms.android.model.equipment.Container;
@@ -270,7 +270,7 @@ public abstract class AbstractPickTodoGetTaskActivity extends BaseActivity {
      * ignored. Empty text shows no dialog.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReleaseTaskEvent(StringMessageEvent event) {
+    public void onReleaseTaskEvent(ReleaseTaskEvent event) {
         // 以下Activity的释放任务不在通过事件处理
         if (AppManager.getInstance().findActivity(TradeDistributionActivity.class) != null ||
                 AppManager.getInstance().findActivity(PickSeedActivity.class) != null ||
@@ -331,7 +331,7 @@ public abstract class AbstractPickTodoGetTaskActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onFinishPickEvent(ExamineStopEvent event) {
+    public void onFinishPickEvent(FinishPickEvent event) {
         resetPickTask();
     }
 
@@ -816,7 +816,7 @@ public abstract class AbstractPickTodoGetTaskActivity extends BaseActivity {
     protected abstract void openPickTodo(PickTodo pickTodo);
 
     /**
-     * Runs after ExamineStopEvent. It drops the held task, refreshes the count and reloads the
+     * Runs after FinishPickEvent. It drops the held task, refreshes the count and reloads the
      * list without prompting.
      */
     private void resetPickTask() {

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.trade.ContainerEvent;
+import com.valrabex.wms.android.event.trade.SubmitAddContainerEvent;
 import com.valrabex.wms.android.model.equipment.Container;
 import com.valrabex.wms.android.model.equipment.GetContainerResponse;
 import com.valrabex.wms.android.model.trade.PickTodo;
@@ -33,8 +33,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * 容器拣货：添加（更换）周转容器。
- * The scanned container is handed back to the pick screen in a ContainerEvent; leaving without
- * one posts a ContainerEvent with a null container.
+ * The scanned container is handed back to the pick screen in a SubmitAddContainerEvent; leaving without
+ * one posts a SubmitAddContainerEvent with a null container.
  */
 public class AddContainerActivity extends BaseActivity {
 
@@ -140,7 +140,7 @@ public class AddContainerActivity extends BaseActivity {
     public void back() {
         // Leaving without a container tells the pick screen that none was added.
         finish();
-        EventBus.getDefault().post(new ContainerEvent(null));
+        EventBus.getDefault().post(new SubmitAddContainerEvent(null));
     }
 
     private void submitContainerCode() {
@@ -163,7 +163,7 @@ public class AddContainerActivity extends BaseActivity {
                 }
                 FeedbackUtils.notifyResult(AddContainerActivity.this, FeedbackUtils.SOUND_SUCCESS);
                 finish();
-                EventBus.getDefault().post(new ContainerEvent(containers.get(0)));
+                EventBus.getDefault().post(new SubmitAddContainerEvent(containers.get(0)));
             }
 
             @Override

@@ -43,16 +43,16 @@ import com.valrabex.wms.android.util.NumberUtil;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.event.print.BluetoothPrintResultNotifyEvent;
 import com.valrabex.wms.android.event.print.PrintEvent;
-import com.valrabex.wms.android.event.trade.BooleanStateEvent;
-import com.valrabex.wms.android.event.trade.BulkPackageCheckEvent;
-import com.valrabex.wms.android.event.trade.BulkPackageDetailChangeEvent;
-import com.valrabex.wms.android.event.trade.BulkPackageDetailEvent;
-import com.valrabex.wms.android.event.trade.BulkPackageDetailSelectedEvent;
-import com.valrabex.wms.android.event.trade.BulkPackageMarkerEvent;
-import com.valrabex.wms.android.event.trade.BulkTradeAlertEvent;
-import com.valrabex.wms.android.event.trade.PickStopEvent;
-import com.valrabex.wms.android.event.trade.SkuProduceBatchEvent;
-import com.valrabex.wms.android.event.trade.StringListEvent2;
+import com.valrabex.wms.android.event.trade.RefreshBulkPackageEvent;
+import com.valrabex.wms.android.event.trade.DeleteBulkPackagedBoxSucceedEvent;
+import com.valrabex.wms.android.event.trade.DeleteBulkPackageDetailEvent;
+import com.valrabex.wms.android.event.trade.QueryBulkPackageLocatorEvent;
+import com.valrabex.wms.android.event.trade.EditBulkPackageSkuNumEvent;
+import com.valrabex.wms.android.event.trade.FinishDeleteBulkPackagedBoxEvent;
+import com.valrabex.wms.android.event.trade.SendBulkPackageDataEvent;
+import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.SubmitBulkPackageProduceBatchListEvent;
+import com.valrabex.wms.android.event.trade.SubmitBulkPackageFailedEvent;
 import com.valrabex.wms.android.event.trade.UpdateBulkPackageInfoEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.base.BaseResponse;
@@ -1114,7 +1114,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         context.startActivity(intent);
         // The trade travels as a sticky event so that the page, whether newly created or reused
         // because of CLEAR_TOP and SINGLE_TOP, receives it once it subscribes.
-        EventBus.getDefault().postSticky(new BulkTradeAlertEvent(bulkTrade));
+        EventBus.getDefault().postSticky(new SendBulkPackageDataEvent(bulkTrade));
     }
 
     /**
@@ -2073,7 +2073,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
 
         resetPackingState();
         refreshSummary();
-        EventBus.getDefault().post(new BulkPackageMarkerEvent(bulkPackage));
+        EventBus.getDefault().post(new FinishDeleteBulkPackagedBoxEvent(bulkPackage));
     }
 
     /**
@@ -2251,7 +2251,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
         }
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         if (produceBatches.size() == 1) {
-            EventBus.getDefault().post(new SkuProduceBatchEvent(detail, produceBatches));
+            EventBus.getDefault().post(new SubmitBulkPackageProduceBatchListEvent(detail, produceBatches));
         } else {
             SimpleProduceBatchSelectActivity.start(this, detail, produceBatches);
         }
@@ -2642,7 +2642,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe
-    public void onDeleteBulkPackageDetailEvent(BulkPackageDetailChangeEvent event) {
+    public void onDeleteBulkPackageDetailEvent(DeleteBulkPackageDetailEvent event) {
         // The event bus handlers return early when another page is on top, so the same events sent
         // from other pages are not applied here.
         if (!(AppManager.getInstance().getTopActivity() instanceof BulkPackageActivity)) return;
@@ -2651,7 +2651,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe
-    public void onDeleteBulkPackagedBoxSucceedEvent(BulkPackageCheckEvent event) {
+    public void onDeleteBulkPackagedBoxSucceedEvent(DeleteBulkPackagedBoxSucceedEvent event) {
         savePackagedState(event.getBulkPackage());
     }
 
@@ -2678,7 +2678,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe
-    public void onEditBulkPackageSkuNumEvent(BulkPackageDetailSelectedEvent event) {
+    public void onEditBulkPackageSkuNumEvent(EditBulkPackageSkuNumEvent event) {
         if (!(AppManager.getInstance().getTopActivity() instanceof BulkPackageActivity)) return;
 
         BulkPackageDetail expected = event.getBulkPackageDetail();
@@ -2723,13 +2723,13 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe
-    public void onIgnoreExceptionTradeEvent(PickStopEvent event) {
+    public void onIgnoreExceptionTradeEvent(IgnoreExceptionTradeEvent event) {
         if (!(AppManager.getInstance().getTopActivity() instanceof BulkPackageActivity)) return;
         finish();
     }
 
     @Subscribe
-    public void onQueryBulkPackageLocatorEvent(BulkPackageDetailEvent event) {
+    public void onQueryBulkPackageLocatorEvent(QueryBulkPackageLocatorEvent event) {
         if (!(AppManager.getInstance().getTopActivity() instanceof BulkPackageActivity)) return;
         BulkPackageDetail expected = event.getBulkPackageDetail();
         if (expected != null) {
@@ -2738,7 +2738,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe
-    public void onRefreshBulkPackageEvent(BooleanStateEvent event) {
+    public void onRefreshBulkPackageEvent(RefreshBulkPackageEvent event) {
         if (bulkTrade == null) return;
         // A true flag resets the packaged package count before the lines are reloaded.
         if (event.getFlag()) bulkTrade.setPackagedSize(0);
@@ -2746,10 +2746,10 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe(sticky = true)
-    public void onSendBulkPackageDataEvent(BulkTradeAlertEvent event) {
+    public void onSendBulkPackageDataEvent(SendBulkPackageDataEvent event) {
         // The sticky event is removed at once so that a later start of this page does not reuse an
         // old trade.
-        EventBus.getDefault().removeStickyEvent(BulkTradeAlertEvent.class);
+        EventBus.getDefault().removeStickyEvent(SendBulkPackageDataEvent.class);
         if (event == null) return;
         bulkTrade = event.getBulkTrade();
         EventBus.getDefault().removeStickyEvent(event);
@@ -2771,7 +2771,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe
-    public void onSubmitBulkPackageFailedEvent(StringListEvent2 event) {
+    public void onSubmitBulkPackageFailedEvent(SubmitBulkPackageFailedEvent event) {
         if (!(AppManager.getInstance().getTopActivity() instanceof BulkPackageActivity)) return;
 
         List<String> codes = event.getCodes();
@@ -2779,7 +2779,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe
-    public void onSubmitBulkPackageProduceBatchListEvent(SkuProduceBatchEvent event){
+    public void onSubmitBulkPackageProduceBatchListEvent(SubmitBulkPackageProduceBatchListEvent event){
         if (!(AppManager.getInstance().getTopActivity() instanceof BulkPackageActivity)) return;
 
         BulkPackageDetail detail = (BulkPackageDetail) event.getSku();

@@ -13,9 +13,9 @@ import butterknife.ButterKnife;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.trade.BulkPackageDetailChangeEvent;
-import com.valrabex.wms.android.event.trade.BulkPackageDetailEvent;
-import com.valrabex.wms.android.event.trade.BulkPackageDetailSelectedEvent;
+import com.valrabex.wms.android.event.trade.DeleteBulkPackageDetailEvent;
+import com.valrabex.wms.android.event.trade.QueryBulkPackageLocatorEvent;
+import com.valrabex.wms.android.event.trade.EditBulkPackageSkuNumEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.model.goods.BoxType;
@@ -82,7 +82,7 @@ public class BulkPackageDetailAdapter extends RecyclerView.Adapter<BulkPackageDe
                 if (MODE_EDIT != BulkPackageDetailAdapter.this.mode) {
                     return;
                 }
-                EventBus.getDefault().post(new BulkPackageDetailSelectedEvent((BulkPackageDetail) sku));
+                EventBus.getDefault().post(new EditBulkPackageSkuNumEvent((BulkPackageDetail) sku));
             }
 
             @Override
@@ -91,7 +91,7 @@ public class BulkPackageDetailAdapter extends RecyclerView.Adapter<BulkPackageDe
                 if (MODE_EDIT != BulkPackageDetailAdapter.this.mode) {
                     return;
                 }
-                EventBus.getDefault().post(new BulkPackageDetailEvent((BulkPackageDetail) sku));
+                EventBus.getDefault().post(new QueryBulkPackageLocatorEvent((BulkPackageDetail) sku));
             }
 
             @Override
@@ -113,7 +113,7 @@ public class BulkPackageDetailAdapter extends RecyclerView.Adapter<BulkPackageDe
         BulkPackageDetail detail = detailList.get(position);
         cardHelper.bind(holder.mGoodsCardView, detail, detail == selectedDetail, false, highlight);
         // Set on every bind so a recycled holder deletes the line it now shows.
-        holder.mLayoutOperate.setOnClickListener(v -> EventBus.getDefault().post(new BulkPackageDetailChangeEvent(detail)));
+        holder.mLayoutOperate.setOnClickListener(v -> EventBus.getDefault().post(new DeleteBulkPackageDetailEvent(detail)));
     }
 
     @Override

@@ -14,9 +14,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.trade.ProduceBatchEvent;
-import com.valrabex.wms.android.event.trade.SkuProduceBatchEvent2;
-import com.valrabex.wms.android.event.trade.SkuProduceBatchEvent;
+import com.valrabex.wms.android.event.trade.SelectBulkPackageProduceBatchEvent;
+import com.valrabex.wms.android.event.trade.SendBulkPackageProduceBatchDataEvent;
+import com.valrabex.wms.android.event.trade.SubmitBulkPackageProduceBatchListEvent;
 import com.valrabex.wms.android.model.goods.BoxType;
 import com.valrabex.wms.android.model.inv.LocInvType;
 import com.valrabex.wms.android.model.inv.ProduceBatch;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows one bulk-package line, either a SKU or a box, with its produce batches. Tapping a batch
- * closes the screen and posts that batch back in a SkuProduceBatchEvent.
+ * closes the screen and posts that batch back in a SubmitBulkPackageProduceBatchListEvent.
  */
 public class BulkPackageProduceBatchActivity extends BaseActivity {
 
@@ -84,7 +84,7 @@ public class BulkPackageProduceBatchActivity extends BaseActivity {
     context.startActivity(new Intent(context, BulkPackageProduceBatchActivity.class));
     // Posted sticky because the new activity does not exist yet when this runs. A plain post would
     // be delivered before the activity could receive it.
-    EventBus.getDefault().postSticky(new SkuProduceBatchEvent2(detail, produceBatches));
+    EventBus.getDefault().postSticky(new SendBulkPackageProduceBatchDataEvent(detail, produceBatches));
   }
 
   /**
@@ -207,10 +207,10 @@ public class BulkPackageProduceBatchActivity extends BaseActivity {
   }
 
   @Subscribe(sticky = true)
-  public void onSendBulkPackageProduceBatchDataEvent(SkuProduceBatchEvent2 event) {
+  public void onSendBulkPackageProduceBatchDataEvent(SendBulkPackageProduceBatchDataEvent event) {
     // The data is cleared on receipt so that a later instance of this screen does not pick up the
     // same data.
-    EventBus.getDefault().removeStickyEvent(SkuProduceBatchEvent2.class);
+    EventBus.getDefault().removeStickyEvent(SendBulkPackageProduceBatchDataEvent.class);
 
     if (event == null) return;
     detail = (BulkPackageDetail) event.getSku();
@@ -220,7 +220,7 @@ public class BulkPackageProduceBatchActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onSelectBulkPackageProduceBatchEvent(ProduceBatchEvent event) {
+  public void onSelectBulkPackageProduceBatchEvent(SelectBulkPackageProduceBatchEvent event) {
     // finish() only schedules the close, so the event below is still posted. The chosen batch is
     // sent as a one-element list together with the current detail, which is null if no data event
     // arrived.
@@ -228,6 +228,6 @@ public class BulkPackageProduceBatchActivity extends BaseActivity {
 
     List<ProduceBatch> produceBatches = new ArrayList<>();
     produceBatches.add(event.getProduceBatch());
-    EventBus.getDefault().post(new SkuProduceBatchEvent(detail, produceBatches));
+    EventBus.getDefault().post(new SubmitBulkPackageProduceBatchListEvent(detail, produceBatches));
   }
 }

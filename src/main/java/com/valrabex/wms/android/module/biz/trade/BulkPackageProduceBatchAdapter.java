@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.trade.ProduceBatchEvent;
+import com.valrabex.wms.android.event.trade.SelectBulkPackageProduceBatchEvent;
 import com.valrabex.wms.android.model.inv.ProduceBatch;
 
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.Locale;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Lists produce batches numbered from 1. Tapping a row posts a ProduceBatchEvent with that
+ * Lists produce batches numbered from 1. Tapping a row posts a SelectBulkPackageProduceBatchEvent with that
  * row's batch.
  */
 class BulkPackageProduceBatchAdapter extends RecyclerView.Adapter<BulkPackageProduceBatchAdapter.ViewHolder> {
@@ -53,7 +53,7 @@ class BulkPackageProduceBatchAdapter extends RecyclerView.Adapter<BulkPackagePro
     // row reports the batch it currently shows.
     holder.itemView.setOnClickListener(v -> {
       ProduceBatch produceBatch = (ProduceBatch) v.getTag();
-      EventBus.getDefault().post(new ProduceBatchEvent(produceBatch));
+      EventBus.getDefault().post(new SelectBulkPackageProduceBatchEvent(produceBatch));
     });
     return holder;
   }

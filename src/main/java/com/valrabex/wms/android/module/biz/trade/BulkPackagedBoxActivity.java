@@ -18,15 +18,15 @@ import butterknife.OnClick;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.print.BluetoothPrintResultNotifyEvent;
 import com.valrabex.wms.android.event.print.PrintEvent;
-import com.valrabex.wms.android.event.trade.BooleanStateEvent;
-import com.valrabex.wms.android.event.trade.BulkPackageCheckEvent;
-import com.valrabex.wms.android.event.trade.BulkPackageDeleteEvent;
-import com.valrabex.wms.android.event.trade.BulkPackageEvent;
-import com.valrabex.wms.android.event.trade.BulkPackageMarkerEvent;
-import com.valrabex.wms.android.event.trade.BulkPackageRefreshEvent;
-import com.valrabex.wms.android.event.trade.BulkPackageSelectedEvent;
-import com.valrabex.wms.android.event.trade.BulkTradePrintEvent;
-import com.valrabex.wms.android.event.trade.ScanStartEvent;
+import com.valrabex.wms.android.event.trade.RefreshBulkPackageEvent;
+import com.valrabex.wms.android.event.trade.DeleteBulkPackagedBoxSucceedEvent;
+import com.valrabex.wms.android.event.trade.SelectBulkPackagedBoxEvent;
+import com.valrabex.wms.android.event.trade.PrintBulkPackagedBoxEvent;
+import com.valrabex.wms.android.event.trade.FinishDeleteBulkPackagedBoxEvent;
+import com.valrabex.wms.android.event.trade.EditBulkPackagedBoxEvent;
+import com.valrabex.wms.android.event.trade.DeleteBulkPackagedBoxEvent;
+import com.valrabex.wms.android.event.trade.SendBulkPackagedBoxDataEvent;
+import com.valrabex.wms.android.event.trade.FinishEditBulkPackagedBoxEvent;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.common.PageName;
 import com.valrabex.wms.android.model.print.bt.BtPrintConfig;
@@ -85,7 +85,7 @@ public class BulkPackagedBoxActivity extends CommonBtPrintActivity {
     private List<BtPrintConfig> savedPrintConfigs;
 
     /**
-     * Set after any delete or edit. finishWithResult publishes BooleanStateEvent only when this is
+     * Set after any delete or edit. finishWithResult publishes RefreshBulkPackageEvent only when this is
      * true, and allDeleted is the value that event carries.
      */
     private boolean hasChanges = false;
@@ -125,7 +125,7 @@ public class BulkPackagedBoxActivity extends CommonBtPrintActivity {
 
     /**
      * Only the trade id and total SKU number travel in the intent. Trade, storage and configs are
-     * sent as a BulkTradePrintEvent and read back by onSendBulkPackagedBoxDataEvent; without it,
+     * sent as a SendBulkPackagedBoxDataEvent and read back by onSendBulkPackagedBoxDataEvent; without it,
      * trade and storage stay null.
      */
     public static void start(Context context, String tradeId, String totalSkuNum,
@@ -134,7 +134,7 @@ public class BulkPackagedBoxActivity extends CommonBtPrintActivity {
         intent.putExtra("extra_trade_id", tradeId);
         intent.putExtra("extra_total_sku_num", totalSkuNum);
         context.startActivity(intent);
-        EventBus.getDefault().postSticky(new BulkTradePrintEvent(trade, storage, printConfigs));
+        EventBus.getDefault().postSticky(new SendBulkPackagedBoxDataEvent(trade, storage, printConfigs));
     }
 
     @Override
@@ -478,7 +478,7 @@ public class BulkPackagedBoxActivity extends CommonBtPrintActivity {
         packagedSkuNum = packagedSkuNumber >= 0 ? String.valueOf(packagedSkuNumber) : String.valueOf(0);
         mTvPackagedSkuNum.setText(packagedSkuNum);
         showLoading();
-        EventBus.getDefault().post(new BulkPackageCheckEvent(bp));
+        EventBus.getDefault().post(new DeleteBulkPackagedBoxSucceedEvent(bp));
     }
 
     private void openEditPackage(BulkPackage bp) {
@@ -496,7 +496,7 @@ public class BulkPackagedBoxActivity extends CommonBtPrintActivity {
      */
     private void finishWithResult() {
         if (hasChanges) {
-            EventBus.getDefault().post(new BooleanStateEvent(allDeleted));
+            EventBus.getDefault().post(new RefreshBulkPackageEvent(allDeleted));
         }
         finish();
     }
@@ -665,7 +665,7 @@ public class BulkPackagedBoxActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe
-    public void onDeleteBulkPackagedBoxEvent(BulkPackageSelectedEvent event) {
+    public void onDeleteBulkPackagedBoxEvent(DeleteBulkPackagedBoxEvent event) {
         BulkPackage bp = event.getBulkPackage();
         if (bp == null) {
             return;
@@ -674,18 +674,18 @@ public class BulkPackagedBoxActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe
-    public void onEditBulkPackagedBoxEvent(BulkPackageRefreshEvent event) {
+    public void onEditBulkPackagedBoxEvent(EditBulkPackagedBoxEvent event) {
         selectedPackage = event.getBulkPackage();
         editConfirmDialog.show();
     }
 
     @Subscribe
-    public void onSelectBulkPackagedBoxEvent(BulkPackageDeleteEvent event) {
+    public void onSelectBulkPackagedBoxEvent(SelectBulkPackagedBoxEvent event) {
         BulkPackagedDetailActivity.launch(this, event.getBulkPackage());
     }
 
     @Subscribe
-    public void onPrintBulkPackagedBoxEvent(BulkPackageEvent event) {
+    public void onPrintBulkPackagedBoxEvent(PrintBulkPackagedBoxEvent event) {
         selectedPackage = event.getBulkPackage();
         fetchTemplates(false);
     }
@@ -694,7 +694,7 @@ public class BulkPackagedBoxActivity extends CommonBtPrintActivity {
      * Ignored unless this screen is the current activity. Deleting the last box closes the screen.
      */
     @Subscribe
-    public void onFinishDeleteBulkPackagedBoxEvent(BulkPackageMarkerEvent event) {
+    public void onFinishDeleteBulkPackagedBoxEvent(FinishDeleteBulkPackagedBoxEvent event) {
         if (!(AppManager.getInstance().getTopActivity() instanceof BulkPackagedBoxActivity)) {
             return;
         }
@@ -708,7 +708,7 @@ public class BulkPackagedBoxActivity extends CommonBtPrintActivity {
      * After an edit, marks the result as changed and reloads the list.
      */
     @Subscribe
-    public void onFinishEditBulkPackagedBoxEvent(ScanStartEvent event) {
+    public void onFinishEditBulkPackagedBoxEvent(FinishEditBulkPackagedBoxEvent event) {
         hasChanges = true;
         loadPackages();
     }
@@ -717,7 +717,7 @@ public class BulkPackagedBoxActivity extends CommonBtPrintActivity {
      * Stores trade, storage and handed-over configs. A null event is ignored.
      */
     @Subscribe(sticky = true)
-    public void onSendBulkPackagedBoxDataEvent(BulkTradePrintEvent event) {
+    public void onSendBulkPackagedBoxDataEvent(SendBulkPackagedBoxDataEvent event) {
         if (event == null) {
             return;
         }

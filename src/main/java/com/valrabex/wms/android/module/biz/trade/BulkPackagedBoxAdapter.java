@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.valrabex.wms.android.event.trade.BulkPackageDeleteEvent;
-import com.valrabex.wms.android.event.trade.BulkPackageEvent;
-import com.valrabex.wms.android.event.trade.BulkPackageRefreshEvent;
-import com.valrabex.wms.android.event.trade.BulkPackageSelectedEvent;
+import com.valrabex.wms.android.event.trade.SelectBulkPackagedBoxEvent;
+import com.valrabex.wms.android.event.trade.PrintBulkPackagedBoxEvent;
+import com.valrabex.wms.android.event.trade.EditBulkPackagedBoxEvent;
+import com.valrabex.wms.android.event.trade.DeleteBulkPackagedBoxEvent;
 import com.valrabex.wms.android.model.trade.BulkPackage;
 import com.valrabex.wms.android.widget.SwipeItemTouchListener;
 
@@ -63,19 +63,19 @@ public class BulkPackagedBoxAdapter extends RecyclerView.Adapter<BulkPackagedBox
         ViewHolder holder = new ViewHolder(view);
         holder.mTvEdit.setOnClickListener(v -> {
             BulkPackage tag = (BulkPackage) v.getTag();
-            EventBus.getDefault().post(new BulkPackageRefreshEvent(tag));
+            EventBus.getDefault().post(new EditBulkPackagedBoxEvent(tag));
         });
         holder.mTvDelete.setOnClickListener(v -> {
             BulkPackage tag = (BulkPackage) v.getTag();
-            EventBus.getDefault().post(new BulkPackageSelectedEvent(tag));
+            EventBus.getDefault().post(new DeleteBulkPackagedBoxEvent(tag));
         });
         holder.mTvPrint.setOnClickListener(v -> {
             BulkPackage tag = (BulkPackage) v.getTag();
-            EventBus.getDefault().post(new BulkPackageEvent(tag));
+            EventBus.getDefault().post(new PrintBulkPackagedBoxEvent(tag));
         });
         holder.mTvBoxCode.setOnClickListener(v -> {
             BulkPackage tag = (BulkPackage) v.getTag();
-            EventBus.getDefault().post(new BulkPackageDeleteEvent(tag));
+            EventBus.getDefault().post(new SelectBulkPackagedBoxEvent(tag));
         });
         return holder;
     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.valrabex.wms.android.event.trade.BulkPackageEvent2;
+import com.valrabex.wms.android.event.trade.SendBulkPackagedDataEvent;
 import com.valrabex.wms.android.model.storage.StoragePolicy;
 import com.valrabex.wms.android.model.trade.BulkPackage;
 import com.valrabex.wms.android.model.trade.BulkPackageDetail;
@@ -63,7 +63,7 @@ public class BulkPackagedDetailActivity extends BaseActivity {
         Intent intent = new Intent(context, BulkPackagedDetailActivity.class);
         // Posted sticky before the activity exists, so the subscriber still receives it when it
         // registers later. The Intent carries no extras.
-        EventBus.getDefault().postSticky(new BulkPackageEvent2(bp));
+        EventBus.getDefault().postSticky(new SendBulkPackagedDataEvent(bp));
         context.startActivity(intent);
     }
 
@@ -161,7 +161,7 @@ public class BulkPackagedDetailActivity extends BaseActivity {
      * @param event 打包事件
      */
     @Subscribe(sticky = true)
-    public void onSendBulkPackagedDataEvent(BulkPackageEvent2 event) {
+    public void onSendBulkPackagedDataEvent(SendBulkPackagedDataEvent event) {
         if (event != null) {
             // If the event carries a null package, packageDetails keeps its earlier value and
             // fillViews shows nothing.

@@ -24,15 +24,15 @@ import butterknife.OnTouch;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SubmitLegalSnListEvent;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
-import com.valrabex.wms.android.event.trade.ExamineStopEvent;
-import com.valrabex.wms.android.event.trade.ExceptionTradeListHolder;
+import com.valrabex.wms.android.event.trade.FinishPickEvent;
+import com.valrabex.wms.android.event.trade.ConfirmExceptionTradeEvent;
 import com.valrabex.wms.android.event.trade.PickDetailListEvent;
-import com.valrabex.wms.android.event.trade.PickDetailRefreshEvent;
-import com.valrabex.wms.android.event.trade.PickDetailSubmitEvent;
-import com.valrabex.wms.android.event.trade.PickDetailUpdateEvent;
-import com.valrabex.wms.android.event.trade.PickStopEvent;
-import com.valrabex.wms.android.event.trade.SerialNumberEvent;
-import com.valrabex.wms.android.event.trade.StringMessageEvent;
+import com.valrabex.wms.android.event.trade.SubmitPickSingleProduceBatchEvent;
+import com.valrabex.wms.android.event.trade.EditPickSkuNumEvent;
+import com.valrabex.wms.android.event.trade.PickSingleProduceBatchEvent;
+import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.InputBulkSnListEvent;
+import com.valrabex.wms.android.event.trade.ReleaseTaskEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.common.EditTextType;
@@ -295,13 +295,13 @@ public class BulkPickActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReleaseTaskEvent(StringMessageEvent event) {
+    public void onReleaseTaskEvent(ReleaseTaskEvent event) {
         if (AppManager.getInstance().findActivity(BulkPickScanActivity.class) != null) return;
         onReleaseBulkPickTask(event.getText());
     }
 
     @Subscribe
-    public void onEditPickSkuNumEvent(PickDetailSubmitEvent event) {
+    public void onEditPickSkuNumEvent(EditPickSkuNumEvent event) {
         PickDetail detail = currentDetail = event.getPickDetail();
         // Produce-batch rows go to the batch screen first. Other rows need isLegalPick, then
         // serial-number input or the number dialog.
@@ -333,7 +333,7 @@ public class BulkPickActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onPickSingleProduceBatchEvent(PickDetailUpdateEvent event) {
+    public void onPickSingleProduceBatchEvent(PickSingleProduceBatchEvent event) {
         if (AppManager.getInstance().findActivity(BulkPickScanActivity.class) != null) return;
         PickDetail detail = currentDetail = event.getPickDetail();
         if (enableProduceBatchSn && detail.getEnableProduceBatchSn() && currentDetail.getType() == LocInvType.SKU.key && isPick()) {
@@ -342,9 +342,9 @@ public class BulkPickActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onIgnoreExceptionTradeEvent(PickStopEvent event) {
+    public void onIgnoreExceptionTradeEvent(IgnoreExceptionTradeEvent event) {
         finish();
-        EventBus.getDefault().post(new ExamineStopEvent());
+        EventBus.getDefault().post(new FinishPickEvent());
     }
 
     @Override
@@ -449,9 +449,9 @@ public class BulkPickActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onConfirmExceptionTradeEvent(ExceptionTradeListHolder exceptionTradeListHolder) {
+    public void onConfirmExceptionTradeEvent(ConfirmExceptionTradeEvent exceptionTradeListHolder) {
         finish();
-        EventBus.getDefault().post(new ExamineStopEvent());
+        EventBus.getDefault().post(new FinishPickEvent());
     }
 
     @Override
@@ -753,7 +753,7 @@ public class BulkPickActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onInputBulkSnListEvent(SerialNumberEvent event) {
+    public void onInputBulkSnListEvent(InputBulkSnListEvent event) {
         if (AppManager.getInstance().findActivity(BulkPickScanActivity.class) != null) return;
 
         // The event key carries the amount as text.
@@ -768,7 +768,7 @@ public class BulkPickActivity extends BaseActivity {
      * Results from the batch screen are applied only after it has closed.
      */
     @Subscribe
-    public void onSubmitPickSingleProduceBatchEvent(PickDetailRefreshEvent event) {
+    public void onSubmitPickSingleProduceBatchEvent(SubmitPickSingleProduceBatchEvent event) {
         if (AppManager.getInstance().findActivity(BulkPickSingleProduceBatchActivity.class) != null)
             return;
         PickDetail source = event.getPickDetail();
@@ -1417,7 +1417,7 @@ public class BulkPickActivity extends BaseActivity {
         }
         FeedbackUtils.showToastMessage(this, errMsg, Toast.LENGTH_SHORT);
         finish();
-        EventBus.getDefault().post(new ExamineStopEvent());
+        EventBus.getDefault().post(new FinishPickEvent());
     }
 
     private void onGetPickDetailSuccess(List<PickDetail> list) {
@@ -2103,7 +2103,7 @@ public class BulkPickActivity extends BaseActivity {
     private void onConfirmExpiredBulkPickTask(View view) {
         releaseTaskDialog.dismiss();
         finish();
-        EventBus.getDefault().post(new ExamineStopEvent());
+        EventBus.getDefault().post(new FinishPickEvent());
     }
 
     private void onExitDialogCancel(View view) {
@@ -2113,7 +2113,7 @@ public class BulkPickActivity extends BaseActivity {
     private void onExitDialogConfirm(View view) {
         exitConfirmDialog.dismiss();
         finish();
-        EventBus.getDefault().post(new ExamineStopEvent());
+        EventBus.getDefault().post(new FinishPickEvent());
     }
 
     private void autoPickGift() {
@@ -2618,7 +2618,7 @@ public class BulkPickActivity extends BaseActivity {
             FeedbackUtils.showToastRes(this, R.string.system_success, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             finish();
-            EventBus.getDefault().post(new ExamineStopEvent());
+            EventBus.getDefault().post(new FinishPickEvent());
         }
     }
 

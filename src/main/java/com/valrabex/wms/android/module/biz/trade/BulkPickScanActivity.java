@@ -24,14 +24,14 @@ import butterknife.OnTouch;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event.SubmitLegalSnListEvent;
-import com.valrabex.wms.android.event.trade.ExamineStopEvent;
+import com.valrabex.wms.android.event.trade.FinishPickEvent;
 import com.valrabex.wms.android.event.trade.PickDetailListEvent;
-import com.valrabex.wms.android.event.trade.PickDetailRefreshEvent;
-import com.valrabex.wms.android.event.trade.PickDetailSubmitEvent;
-import com.valrabex.wms.android.event.trade.PickDetailUpdateEvent;
-import com.valrabex.wms.android.event.trade.PickDetailsEvent;
-import com.valrabex.wms.android.event.trade.SerialNumberEvent;
-import com.valrabex.wms.android.event.trade.StringMessageEvent;
+import com.valrabex.wms.android.event.trade.SubmitPickSingleProduceBatchEvent;
+import com.valrabex.wms.android.event.trade.EditPickSkuNumEvent;
+import com.valrabex.wms.android.event.trade.PickSingleProduceBatchEvent;
+import com.valrabex.wms.android.event.trade.SendBulkPickScanDataEvent;
+import com.valrabex.wms.android.event.trade.InputBulkSnListEvent;
+import com.valrabex.wms.android.event.trade.ReleaseTaskEvent;
 import com.valrabex.wms.android.speech.SpeakTask;
 import com.valrabex.wms.android.speech.TtsSpeaker;
 import com.valrabex.wms.android.model.base.BaseModel;
@@ -311,7 +311,7 @@ public class BulkPickScanActivity extends BaseActivity {
         // The list goes by sticky EventBus event instead of the Intent. Because the event is
         // sticky, the new screen still receives it when it subscribes after startActivity has
         // returned.
-        EventBus.getDefault().postSticky(new PickDetailsEvent(list));
+        EventBus.getDefault().postSticky(new SendBulkPickScanDataEvent(list));
     }
 
     /**
@@ -441,8 +441,8 @@ public class BulkPickScanActivity extends BaseActivity {
     private void onExitConfirmed(View v) {
         exitDialog.dismiss();
         finish();
-        // ExamineStopEvent also reaches onFinishPickEvent and any other screen subscribed to it.
-        EventBus.getDefault().post(new ExamineStopEvent());
+        // FinishPickEvent also reaches onFinishPickEvent and any other screen subscribed to it.
+        EventBus.getDefault().post(new FinishPickEvent());
     }
 
     /**
@@ -1379,7 +1379,7 @@ public class BulkPickScanActivity extends BaseActivity {
      * @param event 捡货详情列表事件
      */
     @Subscribe(sticky = true)
-    public void onSendBulkPickScanDataEvent(PickDetailsEvent event) {
+    public void onSendBulkPickScanDataEvent(SendBulkPickScanDataEvent event) {
 
         // 接收详细列表
         if (null != event) {
@@ -1395,7 +1395,7 @@ public class BulkPickScanActivity extends BaseActivity {
      * @param event 包含波次任务号的事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReleaseTaskEvent(StringMessageEvent event) {
+    public void onReleaseTaskEvent(ReleaseTaskEvent event) {
         onReleaseTask(event.getText());
     }
 
@@ -1913,7 +1913,7 @@ public class BulkPickScanActivity extends BaseActivity {
      * @param event 点击事件事件包装类
      */
     @Subscribe
-    public void onEditPickSkuNumEvent(PickDetailSubmitEvent event) {
+    public void onEditPickSkuNumEvent(EditPickSkuNumEvent event) {
         currentDetail = event.getPickDetail();
 
         // Batch-managed SKU details go to the batch screen instead of the quantity dialog, when
@@ -1945,7 +1945,7 @@ public class BulkPickScanActivity extends BaseActivity {
      * @param event 结束事件
      */
     @Subscribe
-    public void onFinishPickEvent(ExamineStopEvent event) {
+    public void onFinishPickEvent(FinishPickEvent event) {
         finish();
     }
 
@@ -2012,7 +2012,7 @@ public class BulkPickScanActivity extends BaseActivity {
      * @param event 选中的生产批次事件包装类
      */
     @Subscribe
-    public void onPickSingleProduceBatchEvent(PickDetailUpdateEvent event) {
+    public void onPickSingleProduceBatchEvent(PickSingleProduceBatchEvent event) {
         currentDetail = event.getPickDetail();
         if (enableProduceBatchSn && currentDetail.getEnableProduceBatchSn() &&
                 currentDetail.getType() == LocInvType.SKU.key) {
@@ -2028,7 +2028,7 @@ public class BulkPickScanActivity extends BaseActivity {
     private void startProduceBatchPick(PickDetail pickDetail) {
 
         // The deep copy keeps the batch screen's edits off the list item. The result returns
-        // through PickDetailRefreshEvent.
+        // through SubmitPickSingleProduceBatchEvent.
         PickDetail detail = BeanCopyUtils.deepCopy(pickDetail);
         int numDiff = NumberUtil.toInt(detail.getPickNum()) - NumberUtil.toInt(detail.getPickedNum());
         if (PickVerifyMode.LOC.key == verifyMode
@@ -2082,7 +2082,7 @@ public class BulkPickScanActivity extends BaseActivity {
      * @param event 选中的SN信息事件包装类
      */
     @Subscribe
-    public void onInputBulkSnListEvent(SerialNumberEvent event) {
+    public void onInputBulkSnListEvent(InputBulkSnListEvent event) {
 
         // The event key carries the quantity. The returned SN list replaces the detail's list
         // rather than being merged.
@@ -2134,7 +2134,7 @@ public class BulkPickScanActivity extends BaseActivity {
      * @param event 捡货数量提交后待更新的捡货详情
      */
     @Subscribe
-    public void onSubmitPickSingleProduceBatchEvent(PickDetailRefreshEvent event) {
+    public void onSubmitPickSingleProduceBatchEvent(SubmitPickSingleProduceBatchEvent event) {
 
         // 生产批次捡货界面仍在时不处理
         if (AppManager.getInstance().findActivity(BulkPickSingleProduceBatchActivity.class) != null) {

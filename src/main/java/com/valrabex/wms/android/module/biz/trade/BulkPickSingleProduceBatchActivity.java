@@ -28,9 +28,9 @@ import com.valrabex.wms.android.service2.TradeRepositoryImpl;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.NumberUtil;
 import com.valrabex.wms.android.util.StringUtils;
-import com.valrabex.wms.android.event.trade.ExamineStopEvent;
-import com.valrabex.wms.android.event.trade.PickDetailRefreshEvent;
-import com.valrabex.wms.android.event.trade.StringMessageEvent;
+import com.valrabex.wms.android.event.trade.FinishPickEvent;
+import com.valrabex.wms.android.event.trade.SubmitPickSingleProduceBatchEvent;
+import com.valrabex.wms.android.event.trade.ReleaseTaskEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.common.LocatorBoxModuleType;
@@ -318,12 +318,12 @@ public class BulkPickSingleProduceBatchActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onFinishPickEvent(ExamineStopEvent event) {
+    public void onFinishPickEvent(FinishPickEvent event) {
         finish();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReleaseTaskEvent(StringMessageEvent event) {
+    public void onReleaseTaskEvent(ReleaseTaskEvent event) {
         String taskNo = event.getText();
         onTaskReleased(taskNo);
     }
@@ -546,7 +546,7 @@ public class BulkPickSingleProduceBatchActivity extends BaseActivity {
         finish();
         // This screen's own onFinishPickEvent also receives the event, as do other subscribed
         // screens, so they close together.
-        EventBus.getDefault().post(new ExamineStopEvent());
+        EventBus.getDefault().post(new FinishPickEvent());
     }
 
     /**
@@ -862,7 +862,7 @@ public class BulkPickSingleProduceBatchActivity extends BaseActivity {
     private void exitWithResult() {
         finish();
         // Subscribers receive the current detail so they can update their counts.
-        EventBus.getDefault().post(new PickDetailRefreshEvent(this.pickDetail));
+        EventBus.getDefault().post(new SubmitPickSingleProduceBatchEvent(this.pickDetail));
     }
 
     /**

@@ -22,10 +22,10 @@ import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutEx;
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutExDirection;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event4.AreaBox;
-import com.valrabex.wms.android.event.trade.BulkPickTodoEvent;
-import com.valrabex.wms.android.event.trade.BulkTradeEvent;
-import com.valrabex.wms.android.event.trade.ExamineStopEvent;
-import com.valrabex.wms.android.event.trade.StringMessageEvent;
+import com.valrabex.wms.android.event.trade.SelectBulkPickTodoEvent;
+import com.valrabex.wms.android.event.trade.ToggleBulkTradeEvent;
+import com.valrabex.wms.android.event.trade.FinishPickEvent;
+import com.valrabex.wms.android.event.trade.ReleaseTaskEvent;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.base.PageResponse;
 import com.valrabex.wms.android.model.storage.Area;
@@ -509,7 +509,7 @@ public class BulkPickTodoActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onToggleBulkTradeEvent(BulkTradeEvent event) {
+    public void onToggleBulkTradeEvent(ToggleBulkTradeEvent event) {
         BulkTrade trade = event.getBulkTrade();
         boolean expanded = trade.getIsExpanded();
         if (expanded) {
@@ -527,7 +527,7 @@ public class BulkPickTodoActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectBulkPickTodoEvent(BulkPickTodoEvent event) {
+    public void onSelectBulkPickTodoEvent(SelectBulkPickTodoEvent event) {
         BulkPickTodo todo = event.getTodo();
         if (null == todo) return;
         int status = todo.getStatus();
@@ -589,7 +589,7 @@ public class BulkPickTodoActivity extends BaseActivity {
      * After picking, the selection is cleared and the list reloads without the give-up dialog.
      */
     @Subscribe
-    public void onFinishPickEvent(ExamineStopEvent event) {
+    public void onFinishPickEvent(FinishPickEvent event) {
         this.lockedMode = false;
         this.currentTrade = null;
         this.currentTodo = null;
@@ -601,7 +601,7 @@ public class BulkPickTodoActivity extends BaseActivity {
      * mode and run on the posting thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReleaseTaskEvent(StringMessageEvent event) {
+    public void onReleaseTaskEvent(ReleaseTaskEvent event) {
         showReleaseDialog(event.getText());
     }
 

@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.util.StringUtils;
-import com.valrabex.wms.android.event.trade.BulkPickTodoEvent;
-import com.valrabex.wms.android.event.trade.BulkTradeEvent;
+import com.valrabex.wms.android.event.trade.SelectBulkPickTodoEvent;
+import com.valrabex.wms.android.event.trade.ToggleBulkTradeEvent;
 import com.valrabex.wms.android.model.trade.BulkPickStatus;
 import com.valrabex.wms.android.model.trade.BulkPickTodo;
 import com.valrabex.wms.android.model.trade.BulkTrade;
@@ -86,7 +86,7 @@ class BulkPickTodoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     TradeViewHolder tradeViewHolder = new TradeViewHolder(view);
     // The tag is read at click time. A recycled holder therefore posts the trade it was last bound
     // to.
-    tradeViewHolder.itemView.setOnClickListener(view1 -> EventBus.getDefault().post(new BulkTradeEvent((BulkTrade) view1.getTag())));
+    tradeViewHolder.itemView.setOnClickListener(view1 -> EventBus.getDefault().post(new ToggleBulkTradeEvent((BulkTrade) view1.getTag())));
     return tradeViewHolder;
   }
 
@@ -121,7 +121,7 @@ class BulkPickTodoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     View view = LayoutInflater.from(context).inflate(2131492972, viewGroup, false);
     TaskViewHolder taskViewHolder = new TaskViewHolder(view);
     // Same tag-at-click-time rule as trade rows.
-    taskViewHolder.itemView.setOnClickListener(view1 -> EventBus.getDefault().post(new BulkPickTodoEvent((BulkPickTodo) view1.getTag())));
+    taskViewHolder.itemView.setOnClickListener(view1 -> EventBus.getDefault().post(new SelectBulkPickTodoEvent((BulkPickTodo) view1.getTag())));
     return taskViewHolder;
   }
 

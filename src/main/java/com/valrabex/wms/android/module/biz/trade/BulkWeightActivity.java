@@ -29,9 +29,9 @@ import com.valrabex.wms.android.service2.TradeRemoteApi;
 import com.valrabex.wms.android.service2.TradeRepositoryImpl;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.StringUtils;
-import com.valrabex.wms.android.event.trade.PickStopEvent;
-import com.valrabex.wms.android.event.trade.QuantityEvent;
-import com.valrabex.wms.android.event.trade.TradeOperationResult;
+import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.SendWeightEvent;
+import com.valrabex.wms.android.event.trade.BluetoothConnectNotifyEvent;
 import com.valrabex.wms.android.model.sys.BluetoothDevice;
 import com.valrabex.wms.android.model.sys.BluetoothDeviceType;
 import com.valrabex.wms.android.model.trade.BulkPackage;
@@ -396,7 +396,7 @@ public class BulkWeightActivity extends BaseActivity {
      * @param event 连接状态事件
      */
     @Subscribe
-    public void onBluetoothScaleConnectNotifyEvent(TradeOperationResult event) {
+    public void onBluetoothScaleConnectNotifyEvent(BluetoothConnectNotifyEvent event) {
         // Events arriving while another page is on top, such as the device picker or the exception
         // page, are ignored.
         if (!(AppManager.getInstance().getTopActivity() instanceof BulkWeightActivity)) {
@@ -418,7 +418,7 @@ public class BulkWeightActivity extends BaseActivity {
      * @param event 忽略异常订单事件
      */
     @Subscribe
-    public void onIgnoreExceptionTradeEvent(PickStopEvent event) {
+    public void onIgnoreExceptionTradeEvent(IgnoreExceptionTradeEvent event) {
         if (!(AppManager.getInstance().getTopActivity() instanceof BulkWeightActivity)) {
             return;
         }
@@ -468,7 +468,7 @@ public class BulkWeightActivity extends BaseActivity {
      * @param v 重量事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSendWeightEvent(QuantityEvent v) {
+    public void onSendWeightEvent(SendWeightEvent v) {
         // Readings are dropped unless the scale is enabled with an address and this page is the
         // current activity.
         if (isScaleAddressMissing() && AppManager.getInstance().getTopActivity().getClass().equals(BulkWeightActivity.class)) {

@@ -38,10 +38,10 @@ import com.valrabex.wms.android.speech.TtsSpeaker;
 import com.valrabex.wms.android.video.monitor.VideoMonitor;
 import com.valrabex.wms.android.video.monitor.VideoMonitorManager;
 import com.valrabex.wms.android.video.monitor.WlnVideoMonitor;
-import com.valrabex.wms.android.event.trade.ExceptionTradeListHolder;
-import com.valrabex.wms.android.event.trade.PickStopEvent;
-import com.valrabex.wms.android.event.trade.QuantityEvent;
-import com.valrabex.wms.android.event.trade.TradeOperationResult;
+import com.valrabex.wms.android.event.trade.ConfirmExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.SendWeightEvent;
+import com.valrabex.wms.android.event.trade.BluetoothConnectNotifyEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.common.ModuleType;
 import com.valrabex.wms.android.model.common.TradeCommitLog;
@@ -776,7 +776,7 @@ public class CheckWeightActivity extends BaseActivity {
      * views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSendWeightEvent(QuantityEvent event) {
+    public void onSendWeightEvent(SendWeightEvent event) {
         if (isScaleEnabled() && AppManager.getInstance().getTopActivity().getClass().equals(CheckWeightActivity.class)) {
             resetWhenEmpty();
             applyWeight(String.valueOf(event.getQuantity()));
@@ -784,7 +784,7 @@ public class CheckWeightActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onBluetoothScaleConnectNotifyEvent(TradeOperationResult result) {
+    public void onBluetoothScaleConnectNotifyEvent(BluetoothConnectNotifyEvent result) {
         if (!(AppManager.getInstance().getTopActivity() instanceof CheckWeightActivity)) return;
         setScaleIcon(result.isSuccess());
     }
@@ -794,7 +794,7 @@ public class CheckWeightActivity extends BaseActivity {
      * resubmits with pendingException set, which is sent as the force flag.
      */
     @Subscribe
-    public void onConfirmExceptionTradeEvent(ExceptionTradeListHolder holder) {
+    public void onConfirmExceptionTradeEvent(ConfirmExceptionTradeEvent holder) {
         if (awaitingExceptionResult) {
             // 处理提交过程中的异常，确认后强制提交
             awaitingExceptionResult = false;
@@ -824,7 +824,7 @@ public class CheckWeightActivity extends BaseActivity {
      * Ignoring a scan-time exception resets the screen.
      */
     @Subscribe
-    public void onIgnoreExceptionTradeEvent(PickStopEvent event) {
+    public void onIgnoreExceptionTradeEvent(IgnoreExceptionTradeEvent event) {
         if (awaitingExceptionResult) {
             awaitingExceptionResult = false;
         } else {

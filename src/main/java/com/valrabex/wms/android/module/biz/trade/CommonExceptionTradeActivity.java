@@ -16,8 +16,8 @@ import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.trade.ExceptionTradeListEvent;
-import com.valrabex.wms.android.event.trade.ExceptionTradeListHolder;
-import com.valrabex.wms.android.event.trade.PickStopEvent;
+import com.valrabex.wms.android.event.trade.ConfirmExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
 import com.valrabex.wms.android.model.trade.ExceptionTrade;
 import com.valrabex.wms.android.model.user.LoginResponse;
 import com.valrabex.wms.android.module.base.BaseActivity;
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows a list of exception trades with an optional back button and an optional confirm button.
- * Confirming sends the list back as an ExceptionTradeListHolder; backing out posts a PickStopEvent
+ * Confirming sends the list back as an ConfirmExceptionTradeEvent; backing out posts a IgnoreExceptionTradeEvent
  * instead.
  */
 public class CommonExceptionTradeActivity extends BaseActivity {
@@ -176,12 +176,12 @@ public class CommonExceptionTradeActivity extends BaseActivity {
         if (isLoadingShowing()) {
             return;
         }
-        // The list is handed back only on this path. Leaving through back posts a PickStopEvent
+        // The list is handed back only on this path. Leaving through back posts a IgnoreExceptionTradeEvent
         // instead.
         finish();
 
         //带回确认后的数据
-        EventBus.getDefault().post(new ExceptionTradeListHolder(exceptionTrades));
+        EventBus.getDefault().post(new ConfirmExceptionTradeEvent(exceptionTrades));
     }
 
     @Override
@@ -260,12 +260,12 @@ public class CommonExceptionTradeActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed is not called. finish closes the screen, and the PickStopEvent below
+        // super.onBackPressed is not called. finish closes the screen, and the IgnoreExceptionTradeEvent below
         // reports that picking stops.
         finish();
 
         //返回停止拣货
-        EventBus.getDefault().post(new PickStopEvent());
+        EventBus.getDefault().post(new IgnoreExceptionTradeEvent());
     }
 
     @Subscribe(sticky = true)

@@ -32,14 +32,14 @@ import com.valrabex.wms.android.util.BeanCopyUtils;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.NumberUtil;
 import com.valrabex.wms.android.util.StringUtils;
-import com.valrabex.wms.android.event.trade.ContainerEvent;
-import com.valrabex.wms.android.event.trade.ExamineStopEvent;
-import com.valrabex.wms.android.event.trade.PickDetailListEvent2;
-import com.valrabex.wms.android.event.trade.PickDetailRefreshEvent;
-import com.valrabex.wms.android.event.trade.PickDetailSubmitEvent;
-import com.valrabex.wms.android.event.trade.PickDetailUpdateEvent;
-import com.valrabex.wms.android.event.trade.BooleanFlagEvent;
-import com.valrabex.wms.android.event.trade.StringMessageEvent;
+import com.valrabex.wms.android.event.trade.SubmitAddContainerEvent;
+import com.valrabex.wms.android.event.trade.FinishPickEvent;
+import com.valrabex.wms.android.event.trade.SubmitContainerPickScanEvent;
+import com.valrabex.wms.android.event.trade.SubmitPickSingleProduceBatchEvent;
+import com.valrabex.wms.android.event.trade.EditPickSkuNumEvent;
+import com.valrabex.wms.android.event.trade.PickSingleProduceBatchEvent;
+import com.valrabex.wms.android.event.trade.SubmitMusterEvent;
+import com.valrabex.wms.android.event.trade.ReleaseTaskEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.common.LocatorBoxModuleType;
@@ -178,7 +178,7 @@ public class ContainerPickActivity extends BaseActivity {
         msg = msg != null ? msg : getString(R.string.load_pick_detail_error);
         FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
 
-        EventBus.getDefault().post(new ExamineStopEvent());
+        EventBus.getDefault().post(new FinishPickEvent());
     }
 
     private void onUnfinishedConfirm(View v) {
@@ -885,7 +885,7 @@ public class ContainerPickActivity extends BaseActivity {
 
     private void onExitConfirm(View v) {
         exitDialog.dismiss();
-        EventBus.getDefault().post(new ExamineStopEvent());
+        EventBus.getDefault().post(new FinishPickEvent());
     }
 
     private void scrollToPosition(int position, boolean smooth) {
@@ -1013,7 +1013,7 @@ public class ContainerPickActivity extends BaseActivity {
 
     private void onFinishConfirm(View v) {
         finishDialog.dismiss();
-        EventBus.getDefault().post(new ExamineStopEvent());
+        EventBus.getDefault().post(new FinishPickEvent());
     }
 
     private void openMusterCheck() {
@@ -1332,7 +1332,7 @@ public class ContainerPickActivity extends BaseActivity {
                 FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
                 FeedbackUtils.showToastRes(this, R.string.success_create_wave, Toast.LENGTH_SHORT);
             }
-            EventBus.getDefault().post(new ExamineStopEvent());
+            EventBus.getDefault().post(new FinishPickEvent());
         }
     }
 
@@ -1736,7 +1736,7 @@ public class ContainerPickActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitPickSingleProduceBatchEvent(PickDetailRefreshEvent event) {
+    public void onSubmitPickSingleProduceBatchEvent(SubmitPickSingleProduceBatchEvent event) {
         if (AppManager.getInstance().findActivity(PickSingleProduceBatchActivity.class) != null) {
             return;
         }
@@ -1744,7 +1744,7 @@ public class ContainerPickActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReleaseTaskEvent(StringMessageEvent event) {
+    public void onReleaseTaskEvent(ReleaseTaskEvent event) {
         if (AppManager.getInstance().findActivity(ContainerPickScanActivity.class) != null) {
             return;
         }
@@ -1755,7 +1755,7 @@ public class ContainerPickActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitContainerPickScanEvent(PickDetailListEvent2 event) {
+    public void onSubmitContainerPickScanEvent(SubmitContainerPickScanEvent event) {
         onSubmitContainerPickScan(event.getPickDetails());
     }
 
@@ -1764,13 +1764,13 @@ public class ContainerPickActivity extends BaseActivity {
      * reloads the details and resets the picked count.
      */
     @Subscribe
-    public void onSubmitAddContainerEvent(ContainerEvent event) {
+    public void onSubmitAddContainerEvent(SubmitAddContainerEvent event) {
         Container controller = event.getContainer();
         if (controller == null && waveMode) {
             return;
         }
         if (controller == null) {
-            EventBus.getDefault().post(new ExamineStopEvent());
+            EventBus.getDefault().post(new FinishPickEvent());
             return;
         }
         loadPickDetails();
@@ -1780,7 +1780,7 @@ public class ContainerPickActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onPickSingleProduceBatchEvent(PickDetailUpdateEvent event) {
+    public void onPickSingleProduceBatchEvent(PickSingleProduceBatchEvent event) {
         if (AppManager.getInstance().findActivity(PickSingleProduceBatchActivity.class) != null) {
             return;
         }
@@ -1795,7 +1795,7 @@ public class ContainerPickActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditPickSkuNumEvent(PickDetailSubmitEvent event) {
+    public void onEditPickSkuNumEvent(EditPickSkuNumEvent event) {
         PickDetail detail = event.getPickDetail();
         currentDetail = detail;
         if (currentDetail == null) {
@@ -1813,7 +1813,7 @@ public class ContainerPickActivity extends BaseActivity {
      * wave.
      */
     @Subscribe
-    public void onSubmitMusterEvent(BooleanFlagEvent event) {
+    public void onSubmitMusterEvent(SubmitMusterEvent event) {
         if (!event.getFlag()) {
             return;
         }
@@ -1825,7 +1825,7 @@ public class ContainerPickActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onFinishPickEvent(ExamineStopEvent event) {
+    public void onFinishPickEvent(FinishPickEvent event) {
         finish();
     }
 

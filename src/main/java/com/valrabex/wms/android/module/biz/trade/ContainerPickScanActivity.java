@@ -29,13 +29,13 @@ import com.valrabex.wms.android.util.BeanCopyUtils;
 import com.valrabex.wms.android.util.NumberUtil;
 import com.valrabex.wms.android.util.BarCodeRules;
 import com.valrabex.wms.android.util.StringUtils;
-import com.valrabex.wms.android.event.trade.PickDetailUpdateEvent;
-import com.valrabex.wms.android.event.trade.StringMessageEvent;
-import com.valrabex.wms.android.event.trade.PickDetailRefreshEvent;
-import com.valrabex.wms.android.event.trade.PickDetailSubmitEvent;
-import com.valrabex.wms.android.event.trade.ExamineStopEvent;
-import com.valrabex.wms.android.event.trade.PickDetailPolicyEvent;
-import com.valrabex.wms.android.event.trade.PickDetailListEvent2;
+import com.valrabex.wms.android.event.trade.PickSingleProduceBatchEvent;
+import com.valrabex.wms.android.event.trade.ReleaseTaskEvent;
+import com.valrabex.wms.android.event.trade.SubmitPickSingleProduceBatchEvent;
+import com.valrabex.wms.android.event.trade.EditPickSkuNumEvent;
+import com.valrabex.wms.android.event.trade.FinishPickEvent;
+import com.valrabex.wms.android.event.trade.SendContainerPickScanDataEvent;
+import com.valrabex.wms.android.event.trade.SubmitContainerPickScanEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.common.LocatorBoxModuleType;
@@ -280,7 +280,7 @@ public class ContainerPickScanActivity extends BaseActivity {
         intent.putExtra("locatorCode", locatorCode);
         intent.putExtra("pickTodo", pickTodo);
         context.startActivity(intent);
-        EventBus.getDefault().postSticky(new PickDetailPolicyEvent(pickDetails, ownerPolicies));
+        EventBus.getDefault().postSticky(new SendContainerPickScanDataEvent(pickDetails, ownerPolicies));
     }
 
     private void showLocator() {
@@ -318,7 +318,7 @@ public class ContainerPickScanActivity extends BaseActivity {
      * Rows with production batches go to the batch picker instead of the number dialog.
      */
     @Subscribe
-    public void onEditPickSkuNumEvent(PickDetailSubmitEvent event) {
+    public void onEditPickSkuNumEvent(EditPickSkuNumEvent event) {
         this.currentDetail = event.getPickDetail();
         if (this.currentDetail == null) {
             return;
@@ -338,7 +338,7 @@ public class ContainerPickScanActivity extends BaseActivity {
      * Ignored while the batch screen is already open, so no second batch picker is started.
      */
     @Subscribe
-    public void onPickSingleProduceBatchEvent(PickDetailUpdateEvent event) {
+    public void onPickSingleProduceBatchEvent(PickSingleProduceBatchEvent event) {
         if (AppManager.getInstance().findActivity(PickSingleProduceBatchActivity.class) != null) {
             return;
         }
@@ -353,7 +353,7 @@ public class ContainerPickScanActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReleaseTaskEvent(StringMessageEvent event) {
+    public void onReleaseTaskEvent(ReleaseTaskEvent event) {
         if (AppManager.getInstance().findActivity(ContainerPickScanActivity.class) != null
                 && AppManager.getInstance().findActivity(PickSingleProduceBatchActivity.class) == null) {
             this.handleReleaseTask(event.getText());
@@ -376,7 +376,7 @@ public class ContainerPickScanActivity extends BaseActivity {
      * Removing the sticky event keeps a later instance of this screen from receiving stale rows.
      */
     @Subscribe(sticky = true)
-    public void onSendContainerPickScanDataEvent(PickDetailPolicyEvent event) {
+    public void onSendContainerPickScanDataEvent(SendContainerPickScanDataEvent event) {
         if (event == null) {
             return;
         }
@@ -390,7 +390,7 @@ public class ContainerPickScanActivity extends BaseActivity {
      * copied onto the indexed row, and the list is re-sorted.
      */
     @Subscribe
-    public void onSubmitPickSingleProduceBatchEvent(PickDetailRefreshEvent event) {
+    public void onSubmitPickSingleProduceBatchEvent(SubmitPickSingleProduceBatchEvent event) {
         if (AppManager.getInstance().findActivity(PickSingleProduceBatchActivity.class) != null) {
             return;
         }
@@ -473,7 +473,7 @@ public class ContainerPickScanActivity extends BaseActivity {
 
     private void onAlertConfirmClick(View view) {
         this.confirmDialog.dismiss();
-        EventBus.getDefault().post(new ExamineStopEvent());
+        EventBus.getDefault().post(new FinishPickEvent());
     }
 
     private void onSkuNumConfirm(String barCode, String num, BaseModel model) {
@@ -574,7 +574,7 @@ public class ContainerPickScanActivity extends BaseActivity {
     /**
      * Acts only when the released task's code matches this task's sn, ignoring case. The alert
      * cannot be dismissed by cancel or by touching outside, so the only way out is to confirm,
-     * which posts ExamineStopEvent.
+     * which posts FinishPickEvent.
      */
     private void handleReleaseTask(String taskCode) {
         if (this.pickTodo != null
@@ -903,7 +903,7 @@ public class ContainerPickScanActivity extends BaseActivity {
      */
     private void finishPick() {
         this.finish();
-        EventBus.getDefault().post(new PickDetailListEvent2(this.pickDetails));
+        EventBus.getDefault().post(new SubmitContainerPickScanEvent(this.pickDetails));
     }
 
     /**
@@ -1171,7 +1171,7 @@ public class ContainerPickScanActivity extends BaseActivity {
     }
 
     /**
-     * Depends on pickDetails already holding the rows from the sticky PickDetailPolicyEvent;
+     * Depends on pickDetails already holding the rows from the sticky SendContainerPickScanDataEvent;
      * without them every index stays empty. BOX rows are indexed by lowercased box code. SKU rows
      * are indexed under every bar code, both normalized by the owner policy and raw, all
      * lowercased.

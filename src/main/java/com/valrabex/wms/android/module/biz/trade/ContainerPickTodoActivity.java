@@ -23,8 +23,8 @@ import com.valrabex.wms.android.service2.TradeRemoteApi;
 import com.valrabex.wms.android.service2.TradeRepositoryImpl;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.StringUtils;
-import com.valrabex.wms.android.event.trade.StringMessageEvent;
-import com.valrabex.wms.android.event.trade.ExamineStopEvent;
+import com.valrabex.wms.android.event.trade.ReleaseTaskEvent;
+import com.valrabex.wms.android.event.trade.FinishPickEvent;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.common.ModuleType;
 import com.valrabex.wms.android.model.storage.Area;
@@ -243,7 +243,7 @@ public class ContainerPickTodoActivity extends BaseActivity {
 
     @SuppressWarnings({"unused", "RedundantSuppression"})
     @Subscribe
-    public void onFinishPickEvent(ExamineStopEvent event) {
+    public void onFinishPickEvent(FinishPickEvent event) {
         // State is cleared before the reload so the area row reappears and the empty view shows
         // while the request runs.
         hasContainerTask = false;
@@ -256,7 +256,7 @@ public class ContainerPickTodoActivity extends BaseActivity {
 
     @SuppressWarnings({"unused", "RedundantSuppression"})
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReleaseTaskEvent(StringMessageEvent event) {
+    public void onReleaseTaskEvent(ReleaseTaskEvent event) {
         // 拣货相关界面仍存在时，不处理
         if (AppManager.getInstance().findActivity(TradeDistributionActivity.class) != null
                 || AppManager.getInstance().findActivity(PickSeedActivity.class) != null

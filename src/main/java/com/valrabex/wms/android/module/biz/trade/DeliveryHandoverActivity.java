@@ -24,8 +24,8 @@ import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SubmitSelectedDeliveryListEvent;
-import com.valrabex.wms.android.event.trade.PickStopEvent;
-import com.valrabex.wms.android.event.trade.TradeNoticeEvent;
+import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.ToggleTradeEvent;
 import com.valrabex.wms.android.speech.SpeakTask;
 import com.valrabex.wms.android.speech.TtsSpeaker;
 import com.valrabex.wms.android.model.base.BaseResponse;
@@ -502,7 +502,7 @@ public class DeliveryHandoverActivity extends BaseActivity {
      */
     @SuppressWarnings("unused")
     @Subscribe
-    public void onToggleTradeEvent(TradeNoticeEvent notice) {
+    public void onToggleTradeEvent(ToggleTradeEvent notice) {
         Trade trade = notice.getTrade();
         boolean expanded = trade.getIsExpended();
         int index = this.tradeItems.indexOf(trade);
@@ -985,7 +985,7 @@ public class DeliveryHandoverActivity extends BaseActivity {
      */
     @SuppressWarnings("unused")
     @Subscribe
-    public void onIgnoreExceptionTradeEvent(PickStopEvent notice) {
+    public void onIgnoreExceptionTradeEvent(IgnoreExceptionTradeEvent notice) {
         loadHandoverCount();
 
         if (null != this.pendingTrades && this.pendingTrades.size() > 0) {

@@ -16,7 +16,7 @@ import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
-import com.valrabex.wms.android.event.trade.TradeNoticeEvent;
+import com.valrabex.wms.android.event.trade.ToggleTradeEvent;
 import com.valrabex.wms.android.model.goods.Sku;
 import com.valrabex.wms.android.model.trade.Trade;
 import com.valrabex.wms.android.model.trade.TradeDetail;
@@ -164,7 +164,7 @@ public class DeliveryHandoverAdapter extends RecyclerView.Adapter<RecyclerView.V
     // bindTrade sets.
     viewHolder.itemView.setOnClickListener(v -> {
       Trade trade = (Trade) v.getTag();
-      EventBus.getDefault().post(new TradeNoticeEvent(trade));
+      EventBus.getDefault().post(new ToggleTradeEvent(trade));
     });
     return viewHolder;
   }

@@ -24,15 +24,15 @@ import butterknife.OnTouch;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.print.PrintEvent;
 import com.valrabex.wms.android.event.print.BluetoothPrintResultNotifyEvent;
-import com.valrabex.wms.android.event.trade.BulkPackageDetailChangeEvent;
-import com.valrabex.wms.android.event.trade.BulkPackageDetailSelectedEvent;
-import com.valrabex.wms.android.event.trade.BulkPackageNoticeEvent;
-import com.valrabex.wms.android.event.trade.BulkTradeAlertEvent;
-import com.valrabex.wms.android.event.trade.PickStopEvent;
-import com.valrabex.wms.android.event.trade.BulkPackageDetailEvent;
-import com.valrabex.wms.android.event.trade.ScanStartEvent;
-import com.valrabex.wms.android.event.trade.SkuProduceBatchEvent;
-import com.valrabex.wms.android.event.trade.StringListEvent2;
+import com.valrabex.wms.android.event.trade.DeleteBulkPackageDetailEvent;
+import com.valrabex.wms.android.event.trade.EditBulkPackageSkuNumEvent;
+import com.valrabex.wms.android.event.trade.SendEditBulkPackageDataEvent;
+import com.valrabex.wms.android.event.trade.SendBulkPackageDataEvent;
+import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.QueryBulkPackageLocatorEvent;
+import com.valrabex.wms.android.event.trade.FinishEditBulkPackagedBoxEvent;
+import com.valrabex.wms.android.event.trade.SubmitBulkPackageProduceBatchListEvent;
+import com.valrabex.wms.android.event.trade.SubmitBulkPackageFailedEvent;
 import com.valrabex.wms.android.event.trade.UpdateBulkPackageInfoEvent;
 import com.valrabex.wms.android.event3.ConsumableHolder;
 import com.valrabex.wms.android.event3.ConsumableWrapper;
@@ -127,7 +127,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class EditBulkPackageActivity extends CommonBtPrintActivity {
 
     /**
-     * The package to edit arrives through a sticky BulkPackageNoticeEvent. onViewReady then loads
+     * The package to edit arrives through a sticky SendEditBulkPackageDataEvent. onViewReady then loads
      * the editable details, then the owner policy. Only after that are the scan index, pager and
      * detail maps built, so the handlers below assume that whole chain has finished.
      */
@@ -193,7 +193,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
     private BarCodeIndex<BulkPackageDetail> barCodeIndex;
     private List<Consumable> consumableList;
     /**
-     * Set only after a successful submit. exitPage posts ScanStartEvent only in that case.
+     * Set only after a successful submit. exitPage posts FinishEditBulkPackagedBoxEvent only in that case.
      */
     private boolean needsPrint = false;
     /**
@@ -673,7 +673,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe
-    public void onDeleteBulkPackageDetailEvent(BulkPackageDetailChangeEvent event) {
+    public void onDeleteBulkPackageDetailEvent(DeleteBulkPackageDetailEvent event) {
         // All subscribers react only while this screen is the top activity, because other screens
         // receive the same events.
         if (!(AppManager.getInstance().getTopActivity() instanceof EditBulkPackageActivity)) {
@@ -683,7 +683,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe
-    public void onIgnoreExceptionTradeEvent(PickStopEvent event) {
+    public void onIgnoreExceptionTradeEvent(IgnoreExceptionTradeEvent event) {
         if (!(AppManager.getInstance().getTopActivity() instanceof EditBulkPackageActivity)) {
             return;
         }
@@ -691,7 +691,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe
-    public void onQueryBulkPackageLocatorEvent(BulkPackageDetailEvent event) {
+    public void onQueryBulkPackageLocatorEvent(QueryBulkPackageLocatorEvent event) {
         if (!(AppManager.getInstance().getTopActivity() instanceof EditBulkPackageActivity)) {
             return;
         }
@@ -726,7 +726,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe
-    public void onEditBulkPackageSkuNumEvent(BulkPackageDetailSelectedEvent event) {
+    public void onEditBulkPackageSkuNumEvent(EditBulkPackageSkuNumEvent event) {
         if (!(AppManager.getInstance().getTopActivity() instanceof EditBulkPackageActivity)) {
             return;
         }
@@ -768,11 +768,11 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe(sticky = true)
-    public void onSendEditBulkPackageDataEvent(BulkPackageNoticeEvent event) {
+    public void onSendEditBulkPackageDataEvent(SendEditBulkPackageDataEvent event) {
         // The notice is sticky because launch posts it after startActivity. Removing it after
         // reading keeps a later instance from picking up the same package. Any sticky
-        // BulkTradeAlertEvent is dropped as well.
-        EventBus.getDefault().removeStickyEvent(BulkTradeAlertEvent.class);
+        // SendBulkPackageDataEvent is dropped as well.
+        EventBus.getDefault().removeStickyEvent(SendBulkPackageDataEvent.class);
         if (event != null) {
             bulkPackage = event.getBulkPackage();
             EventBus.getDefault().removeStickyEvent(event);
@@ -795,7 +795,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe
-    public void onSubmitBulkPackageFailedEvent(StringListEvent2 event) {
+    public void onSubmitBulkPackageFailedEvent(SubmitBulkPackageFailedEvent event) {
         if (!(AppManager.getInstance().getTopActivity() instanceof EditBulkPackageActivity)) {
             return;
         }
@@ -803,7 +803,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe
-    public void onSubmitBulkPackageProduceBatchListEvent(SkuProduceBatchEvent event) {
+    public void onSubmitBulkPackageProduceBatchListEvent(SubmitBulkPackageProduceBatchListEvent event) {
         if (!(AppManager.getInstance().getTopActivity() instanceof EditBulkPackageActivity)) {
             return;
         }
@@ -1061,7 +1061,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         if (batchList.size() == 1) {
             // A single batch skips the chooser. The event is handled by
             // onSubmitBulkPackageProduceBatchListEvent on this screen.
-            EventBus.getDefault().post(new SkuProduceBatchEvent(packageDetail, batchList));
+            EventBus.getDefault().post(new SubmitBulkPackageProduceBatchListEvent(packageDetail, batchList));
         } else {
             // 多个批次时由用户选择
             SimpleProduceBatchSelectActivity.start(EditBulkPackageActivity.this, packageDetail, batchList);
@@ -1810,9 +1810,9 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
     }
 
     private void exitPage() {
-        // ScanStartEvent is posted only after a successful submit.
+        // FinishEditBulkPackagedBoxEvent is posted only after a successful submit.
         if (needsPrint) {
-            EventBus.getDefault().post(new ScanStartEvent());
+            EventBus.getDefault().post(new FinishEditBulkPackagedBoxEvent());
         }
         finish();
     }
@@ -1889,7 +1889,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(intent);
         // Sticky, so the screen still receives it after subscribing later than the post.
-        EventBus.getDefault().postSticky(new BulkPackageNoticeEvent(bulkPackage));
+        EventBus.getDefault().postSticky(new SendEditBulkPackageDataEvent(bulkPackage));
     }
 
     // --------------------------------------------------------------------------------------------

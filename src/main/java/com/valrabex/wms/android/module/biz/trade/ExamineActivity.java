@@ -44,13 +44,13 @@ import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.util.BeanCopyUtils;
 import com.valrabex.wms.android.scan.content.ScanContentBuilder;
 import com.valrabex.wms.android.event.trade.ExamineDetailEvent;
-import com.valrabex.wms.android.event.trade.ExamineDetailBatchEvent;
-import com.valrabex.wms.android.event.trade.ExamineDetailListEvent2;
-import com.valrabex.wms.android.event.trade.ExamineOperateEvent;
-import com.valrabex.wms.android.event.trade.ExceptionTradeListHolder;
+import com.valrabex.wms.android.event.trade.ExamineProduceBatchEvent;
+import com.valrabex.wms.android.event.trade.FinishExamineLackSplitEvent;
+import com.valrabex.wms.android.event.trade.GetTradeDetailLocEvent;
+import com.valrabex.wms.android.event.trade.ConfirmExceptionTradeEvent;
 import com.valrabex.wms.android.event.trade.ScanStopEvent;
-import com.valrabex.wms.android.event.trade.TradeListEvent2;
-import com.valrabex.wms.android.event.trade.PickStopEvent;
+import com.valrabex.wms.android.event.trade.FinishExamineLackReportEvent;
+import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.common.LocatorBoxModuleType;
@@ -2791,13 +2791,13 @@ public class ExamineActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onConfirmExceptionTradeEvent(ExceptionTradeListHolder data) {
+    public void onConfirmExceptionTradeEvent(ConfirmExceptionTradeEvent data) {
         finish();
         EventBus.getDefault().post(new ScanStopEvent());
     }
 
     @Subscribe
-    public void onFinishExamineLackSplitEvent(ExamineDetailListEvent2 event) {
+    public void onFinishExamineLackSplitEvent(FinishExamineLackSplitEvent event) {
         List<ExamineDetail> detailList = event.getExamineDetails();
         if (null == detailList || detailList.size() == 0) {
             return;
@@ -2884,7 +2884,7 @@ public class ExamineActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onIgnoreExceptionTradeEvent(PickStopEvent data) {
+    public void onIgnoreExceptionTradeEvent(IgnoreExceptionTradeEvent data) {
         finish();
         EventBus.getDefault().post(new ScanStopEvent());
     }
@@ -2914,7 +2914,7 @@ public class ExamineActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onGetTradeDetailLocEvent(ExamineOperateEvent event) {
+    public void onGetTradeDetailLocEvent(GetTradeDetailLocEvent event) {
         String num = event.getTotalNum();
         // A zero quantity opens nothing.
         if (NumberUtil.toInt(num) == 0) {
@@ -2970,7 +2970,7 @@ public class ExamineActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onExamineProduceBatchEvent(ExamineDetailBatchEvent data) {
+    public void onExamineProduceBatchEvent(ExamineProduceBatchEvent data) {
         ExamineDetail detail = data.getExamineDetail();
         if (enableStandardProduceBatch && detail.getEnableProduceBatchSn() && verifyProduceBatchByBarCode) {
             openProduceBatchPage(detail);
@@ -3672,7 +3672,7 @@ public class ExamineActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onFinishExamineLackReportEvent(TradeListEvent2 event) {
+    public void onFinishExamineLackReportEvent(FinishExamineLackReportEvent event) {
         finish();
         EventBus.getDefault().post(new ScanStopEvent());
     }

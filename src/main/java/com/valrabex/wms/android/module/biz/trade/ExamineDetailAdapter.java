@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.trade.ExamineDetailBatchEvent;
+import com.valrabex.wms.android.event.trade.ExamineProduceBatchEvent;
 import com.valrabex.wms.android.event3.ExamineDetailHolder;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * 验货明细适配器. A tap on the quantity posts an ExamineDetailHolder (edit the examined number), a
- * tap on the produce batch posts an ExamineDetailBatchEvent; the current detail is highlighted.
+ * tap on the produce batch posts an ExamineProduceBatchEvent; the current detail is highlighted.
  */
 public class ExamineDetailAdapter extends RecyclerView.Adapter<ExamineDetailAdapter.ViewHolder> {
 
@@ -66,7 +66,7 @@ public class ExamineDetailAdapter extends RecyclerView.Adapter<ExamineDetailAdap
 
             @Override
             public void onSkuLongClick(View view, Sku sku) {
-                EventBus.getDefault().post(new ExamineDetailBatchEvent((ExamineDetail) sku, null));
+                EventBus.getDefault().post(new ExamineProduceBatchEvent((ExamineDetail) sku, null));
             }
 
             @Override

@@ -18,9 +18,9 @@ import butterknife.OnClick;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
 import com.valrabex.wms.android.event4.LocatorBox;
-import com.valrabex.wms.android.event.trade.ExamineDetailListEvent2;
-import com.valrabex.wms.android.event.trade.ExamineLackTradeEvent;
-import com.valrabex.wms.android.event.trade.TradeListEvent2;
+import com.valrabex.wms.android.event.trade.FinishExamineLackSplitEvent;
+import com.valrabex.wms.android.event.trade.SendExamineLackDataEvent;
+import com.valrabex.wms.android.event.trade.FinishExamineLackReportEvent;
 import com.valrabex.wms.android.module.core.AppManager;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.service2.LocatorApi;
@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen for reporting a lack or splitting a trade during examine. The trade and its details
- * arrive only through the sticky ExamineLackTradeEvent posted by launch(). Report and split each
+ * arrive only through the sticky SendExamineLackDataEvent posted by launch(). Report and split each
  * have a locator dialog and a plain confirm dialog; which one opens depends on needReturnPickInv.
  */
 public class ExamineLackActivity extends BaseActivity {
@@ -270,7 +270,7 @@ public class ExamineLackActivity extends BaseActivity {
      * Sticky, so the data posted in launch() still reaches this screen after it has started.
      */
     @Subscribe(sticky = true)
-    public void onSendExamineLackDataEvent(ExamineLackTradeEvent event) {
+    public void onSendExamineLackDataEvent(SendExamineLackDataEvent event) {
         if (event != null) {
             examineTrade = event.getExamineLackTrade();
             examineDetails = event.getExamineDetails();
@@ -476,7 +476,7 @@ public class ExamineLackActivity extends BaseActivity {
             trades.add(examineTrade);
             // Only the trade is posted after a report. A split posts the trade together with its
             // details.
-            EventBus.getDefault().post(new TradeListEvent2(trades));
+            EventBus.getDefault().post(new FinishExamineLackReportEvent(trades));
         }
     }
 
@@ -530,7 +530,7 @@ public class ExamineLackActivity extends BaseActivity {
             List<Trade> trades = new ArrayList<>();
             trades.add(examineTrade);
             // Carries the same detail list instance that was submitted.
-            EventBus.getDefault().post(new ExamineDetailListEvent2(trades, examineDetails));
+            EventBus.getDefault().post(new FinishExamineLackSplitEvent(trades, examineDetails));
         }
     }
 
@@ -619,6 +619,6 @@ public class ExamineLackActivity extends BaseActivity {
         Intent intent = new Intent(context, ExamineLackActivity.class);
         context.startActivity(intent);
         // the trade and its details reach the new screen as a sticky event
-        EventBus.getDefault().postSticky(new ExamineLackTradeEvent(trade, details));
+        EventBus.getDefault().postSticky(new SendExamineLackDataEvent(trade, details));
     }
 }

@@ -31,9 +31,9 @@ import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.NumberUtil;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.event.trade.ExamineDetailEvent;
-import com.valrabex.wms.android.event.trade.StockOutProduceBatchEvent;
-import com.valrabex.wms.android.event.trade.StockOutProduceBatchEvent2;
-import com.valrabex.wms.android.event.trade.TradeCompositeEvent;
+import com.valrabex.wms.android.event.trade.EditExamineProduceBatchSkuNumEvent;
+import com.valrabex.wms.android.event.trade.SelectStockOutProduceBatchEvent;
+import com.valrabex.wms.android.event.trade.SendExamineProduceBatchDataEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.common.LocatorBoxModuleType;
@@ -168,7 +168,7 @@ public class ExamineProduceBatchActivity extends BaseActivity {
         // The detail, batches, counts and box rules travel as a sticky event, not as intent
         // extras. Because it is sticky, the new screen still receives it on registering, even
         // though it is posted after startActivity.
-        EventBus.getDefault().postSticky(new TradeCompositeEvent(policy, examineDetail, batches, batchCountMap, boxRuleDetails));
+        EventBus.getDefault().postSticky(new SendExamineProduceBatchDataEvent(policy, examineDetail, batches, batchCountMap, boxRuleDetails));
     }
 
     @Override
@@ -313,7 +313,7 @@ public class ExamineProduceBatchActivity extends BaseActivity {
      * 编辑生产日期批次数量-回调
      */
     @Subscribe
-    public void onEditExamineProduceBatchSkuNumEvent(StockOutProduceBatchEvent event) {
+    public void onEditExamineProduceBatchSkuNumEvent(EditExamineProduceBatchSkuNumEvent event) {
         // Edit requests are ignored unless the caller allowed editing.
         if (!supportEditNum) {
             return;
@@ -330,7 +330,7 @@ public class ExamineProduceBatchActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectStockOutProduceBatchEvent(StockOutProduceBatchEvent2 event) {
+    public void onSelectStockOutProduceBatchEvent(SelectStockOutProduceBatchEvent event) {
         if (!selectEnabled) {
             return;
         }
@@ -352,10 +352,10 @@ public class ExamineProduceBatchActivity extends BaseActivity {
      * 数据刷新
      */
     @Subscribe(sticky = true)
-    public void onSendExamineProduceBatchDataEvent(TradeCompositeEvent event) {
+    public void onSendExamineProduceBatchDataEvent(SendExamineProduceBatchDataEvent event) {
         // The sticky event is removed as soon as it arrives, so a later launch of this screen
         // cannot pick up this bill's data.
-        EventBus.getDefault().removeStickyEvent(TradeCompositeEvent.class);
+        EventBus.getDefault().removeStickyEvent(SendExamineProduceBatchDataEvent.class);
         if (event == null) {
             return;
         }
@@ -559,7 +559,7 @@ public class ExamineProduceBatchActivity extends BaseActivity {
             }
 
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
-            EventBus.getDefault().post(new StockOutProduceBatchEvent2(selected));
+            EventBus.getDefault().post(new SelectStockOutProduceBatchEvent(selected));
         }
     }
 

@@ -13,8 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.trade.StockOutProduceBatchEvent;
-import com.valrabex.wms.android.event.trade.StockOutProduceBatchEvent2;
+import com.valrabex.wms.android.event.trade.EditExamineProduceBatchSkuNumEvent;
+import com.valrabex.wms.android.event.trade.SelectStockOutProduceBatchEvent;
 import com.valrabex.wms.android.model.stock.StockOutProduceBatch;
 import com.valrabex.wms.android.util.ExtPropFormatter;
 import com.valrabex.wms.android.util.StringUtils;
@@ -57,7 +57,7 @@ class ExamineProduceBatchAdapter extends RecyclerView.Adapter<ExamineProduceBatc
       return;
     }
     StockOutProduceBatch currentBatch = (StockOutProduceBatch) view.getTag();
-    EventBus.getDefault().post(new StockOutProduceBatchEvent(currentBatch));
+    EventBus.getDefault().post(new EditExamineProduceBatchSkuNumEvent(currentBatch));
   }
 
   public StockOutProduceBatch getSelectedBatch() {
@@ -145,7 +145,7 @@ class ExamineProduceBatchAdapter extends RecyclerView.Adapter<ExamineProduceBatc
     // tag when tapped.
     viewHolder.itemView.setOnClickListener(view -> {
       StockOutProduceBatch currentBatch = (StockOutProduceBatch) view.getTag();
-      EventBus.getDefault().post(new StockOutProduceBatchEvent2(currentBatch));
+      EventBus.getDefault().post(new SelectStockOutProduceBatchEvent(currentBatch));
     });
 
     viewHolder.mLayoutExamineNum.setOnClickListener(v -> onExamineNumClick(v));

@@ -20,9 +20,9 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.trade.PickStopEvent;
+import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
 import com.valrabex.wms.android.event.trade.ScanStopEvent;
-import com.valrabex.wms.android.event.trade.TradeEvent;
+import com.valrabex.wms.android.event.trade.SelectTradeEvent;
 import com.valrabex.wms.android.model.common.ModuleType;
 import com.valrabex.wms.android.model.storage.Locator;
 import com.valrabex.wms.android.model.trade.ExceptionTrade;
@@ -263,7 +263,7 @@ public class ExamineTodoActivity extends BaseActivity {
     this.trades = trades;
     refreshTradeList();
     // Exactly one trade opens directly. Several stay listed for the user to pick, which arrives as
-    // a TradeEvent.
+    // a SelectTradeEvent.
     if (this.trades.size() == 1) {
       FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
       openExamine(trades.get(0));
@@ -371,7 +371,7 @@ public class ExamineTodoActivity extends BaseActivity {
   // region Subscribe
 
   @Subscribe
-  public void onSelectTradeEvent(TradeEvent event) {
+  public void onSelectTradeEvent(SelectTradeEvent event) {
     dismissLoading();
     openExamine(event.getTrade());
   }
@@ -382,7 +382,7 @@ public class ExamineTodoActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onIgnoreExceptionTradeEvent(PickStopEvent event) {
+  public void onIgnoreExceptionTradeEvent(IgnoreExceptionTradeEvent event) {
     // Acts only while this screen is on top, so an instance in the background keeps its list.
     if (!(AppManager.getInstance().getTopActivity() instanceof ExamineTodoActivity)) {
       return;

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.trade.TradeEvent;
+import com.valrabex.wms.android.event.trade.SelectTradeEvent;
 import com.valrabex.wms.android.model.trade.Trade;
 
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Lists trades; tapping a row posts a TradeEvent for that row's trade on the default EventBus.
+ * Lists trades; tapping a row posts a SelectTradeEvent for that row's trade on the default EventBus.
  */
 class ExamineTodoAdapter extends RecyclerView.Adapter<ExamineTodoAdapter.ViewHolder> {
   private Context context;
@@ -50,7 +50,7 @@ class ExamineTodoAdapter extends RecyclerView.Adapter<ExamineTodoAdapter.ViewHol
     View view = LayoutInflater.from(context).inflate(R.layout.item_trade_list, parent, false);
     ViewHolder viewHolder = new ViewHolder(view);
     viewHolder.itemView.setOnClickListener((View v) ->
-            EventBus.getDefault().post(new TradeEvent((Trade) v.getTag()))
+            EventBus.getDefault().post(new SelectTradeEvent((Trade) v.getTag()))
     );
     return viewHolder;
   }

@@ -13,8 +13,8 @@ import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.trade.ExceptionTradeListEvent;
-import com.valrabex.wms.android.event.trade.PickStopEvent;
-import com.valrabex.wms.android.event.trade.StringListEvent2;
+import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.SubmitBulkPackageFailedEvent;
 import com.valrabex.wms.android.model.trade.ExceptionTrade;
 import com.valrabex.wms.android.model.trade.ExceptionTradeType;
 import com.valrabex.wms.android.model.user.LoginResponse;
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows the exception trades handed over by a sticky ExceptionTradeListEvent; leaving the screen
- * posts either the illegal serial numbers or a PickStopEvent.
+ * posts either the illegal serial numbers or a IgnoreExceptionTradeEvent.
  */
 public class ExceptionBulkPackageActivity extends BaseActivity {
   @BindView(R.id.toolbar)
@@ -232,9 +232,9 @@ public class ExceptionBulkPackageActivity extends BaseActivity {
           }
         }
       }
-      EventBus.getDefault().post(new StringListEvent2(snList));
+      EventBus.getDefault().post(new SubmitBulkPackageFailedEvent(snList));
     } else {
-      EventBus.getDefault().post(new PickStopEvent());
+      EventBus.getDefault().post(new IgnoreExceptionTradeEvent());
     }
   }
 

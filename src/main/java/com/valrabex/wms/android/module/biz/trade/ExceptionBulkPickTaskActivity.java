@@ -20,8 +20,8 @@ import butterknife.OnTouch;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
 import com.valrabex.wms.android.event4.LocatorBox;
-import com.valrabex.wms.android.event.trade.ExceptionTradeListHolder;
-import com.valrabex.wms.android.event.trade.PickStopEvent;
+import com.valrabex.wms.android.event.trade.ConfirmExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.service2.ContainerService;
 import com.valrabex.wms.android.service2.ContainerServiceImpl;
@@ -235,7 +235,7 @@ public class ExceptionBulkPickTaskActivity extends BaseActivity {
     @OnClick
     public void ignore() {
         finish();
-        EventBus.getDefault().post(new PickStopEvent());
+        EventBus.getDefault().post(new IgnoreExceptionTradeEvent());
     }
 
     @OnClick
@@ -294,12 +294,12 @@ public class ExceptionBulkPickTaskActivity extends BaseActivity {
     }
 
     /**
-     * Closes the screen, then posts the submitted trades in an ExceptionTradeListHolder.
+     * Closes the screen, then posts the submitted trades in an ConfirmExceptionTradeEvent.
      */
     private void onSubmitSucceeded() {
         FeedbackUtils.showToastRes(this, 2131756971, Toast.LENGTH_SHORT);
         finish();
-        EventBus.getDefault().post(new ExceptionTradeListHolder(exceptionTrades));
+        EventBus.getDefault().post(new ConfirmExceptionTradeEvent(exceptionTrades));
     }
 
     /**
@@ -604,7 +604,7 @@ public class ExceptionBulkPickTaskActivity extends BaseActivity {
     protected void onLoginSucceed(LoginResponse response) { finish(); }
 
     /**
-     * Back behaves like ignore and also posts PickStopEvent.
+     * Back behaves like ignore and also posts IgnoreExceptionTradeEvent.
      */
     @Override
     public void onBackPressed() { ignore(); }

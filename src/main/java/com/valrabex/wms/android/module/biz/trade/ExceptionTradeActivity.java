@@ -31,8 +31,8 @@ import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.event.trade.ExceptionTradeListEvent;
-import com.valrabex.wms.android.event.trade.ExceptionTradeListHolder;
-import com.valrabex.wms.android.event.trade.PickStopEvent;
+import com.valrabex.wms.android.event.trade.ConfirmExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
 import com.valrabex.wms.android.model.equipment.Container;
 import com.valrabex.wms.android.model.equipment.ContainerTurnover;
 import com.valrabex.wms.android.model.equipment.ContainerTurnoverBusinessType;
@@ -638,7 +638,7 @@ public class ExceptionTradeActivity extends BaseActivity {
             // The holder carries the list as it was shown before confirming.
             finish();
             //通知异常单已处理
-            EventBus.getDefault().post(new ExceptionTradeListHolder(exceptionTrades));
+            EventBus.getDefault().post(new ConfirmExceptionTradeEvent(exceptionTrades));
         }
     }
 
@@ -770,9 +770,9 @@ public class ExceptionTradeActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Both back and the ignore button come here, so both post PickStopEvent after finish.
+        // Both back and the ignore button come here, so both post IgnoreExceptionTradeEvent after finish.
         finish();
-        EventBus.getDefault().post(new PickStopEvent());
+        EventBus.getDefault().post(new IgnoreExceptionTradeEvent());
     }
 
     @OnClick(R.id.layout_left)

@@ -26,11 +26,11 @@ import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.NumberUtil;
 import com.valrabex.wms.android.util.ExceptionTradeChecker;
 import com.valrabex.wms.android.util.StringUtils;
-import com.valrabex.wms.android.event.trade.ExceptionTradeListHolder;
-import com.valrabex.wms.android.event.trade.ExamineDetailBatchEvent;
-import com.valrabex.wms.android.event.trade.ExamineTradeEvent;
-import com.valrabex.wms.android.event.trade.ExamineOperateEvent;
-import com.valrabex.wms.android.event.trade.PickStopEvent;
+import com.valrabex.wms.android.event.trade.ConfirmExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.ExamineProduceBatchEvent;
+import com.valrabex.wms.android.event.trade.ToggleExamineTradeEvent;
+import com.valrabex.wms.android.event.trade.GetTradeDetailLocEvent;
+import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
 import com.valrabex.wms.android.model.common.ModuleType;
 import com.valrabex.wms.android.model.common.TradeCommitLog;
 import com.valrabex.wms.android.model.inv.LocInvType;
@@ -806,7 +806,7 @@ public class FastExamineActivity extends BaseActivity {
      * @param event 忽略异常单据事件
      */
     @Subscribe
-    public void onIgnoreExceptionTradeEvent(PickStopEvent event) {
+    public void onIgnoreExceptionTradeEvent(IgnoreExceptionTradeEvent event) {
         resetState();
         handleBillCodeInput();
     }
@@ -817,7 +817,7 @@ public class FastExamineActivity extends BaseActivity {
      * @param event 确认异常单据事件
      */
     @Subscribe
-    public void onConfirmExceptionTradeEvent(ExceptionTradeListHolder event) {
+    public void onConfirmExceptionTradeEvent(ConfirmExceptionTradeEvent event) {
         List<ExceptionTrade> exceptionTrades = event.getExceptionTrades();
 
         // 异常已通过
@@ -851,7 +851,7 @@ public class FastExamineActivity extends BaseActivity {
      * @param event 点击单据
      */
     @Subscribe
-    public void onToggleExamineTradeEvent(ExamineTradeEvent event) {
+    public void onToggleExamineTradeEvent(ToggleExamineTradeEvent event) {
         ExamineTrade trade = event.getExamineTrade();
         // Trades that are not expandable (trade mode) ignore taps.
         if (null == trade || !trade.getIsExpandable()) {
@@ -880,7 +880,7 @@ public class FastExamineActivity extends BaseActivity {
      * @param event 单据详情事件
      */
     @Subscribe
-    public void onGetTradeDetailLocEvent(ExamineOperateEvent event) {
+    public void onGetTradeDetailLocEvent(GetTradeDetailLocEvent event) {
         String tradeId = event.getTradeId();
         String totalNumString = event.getTotalNum();
         // A zero quantity opens no location screen.
@@ -920,7 +920,7 @@ public class FastExamineActivity extends BaseActivity {
      * @param event 生产批次事件
      */
     @Subscribe
-    public void onExamineProduceBatchEvent(ExamineDetailBatchEvent event) {
+    public void onExamineProduceBatchEvent(ExamineProduceBatchEvent event) {
         ExamineDetail detail = event.getExamineDetail();
 
         // 未开启商品批次效期

@@ -17,9 +17,9 @@ import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
-import com.valrabex.wms.android.event.trade.ExamineDetailBatchEvent;
-import com.valrabex.wms.android.event.trade.ExamineOperateEvent;
-import com.valrabex.wms.android.event.trade.ExamineTradeEvent;
+import com.valrabex.wms.android.event.trade.ExamineProduceBatchEvent;
+import com.valrabex.wms.android.event.trade.GetTradeDetailLocEvent;
+import com.valrabex.wms.android.event.trade.ToggleExamineTradeEvent;
 import com.valrabex.wms.android.model.base.BaseDetail;
 import com.valrabex.wms.android.model.common.ModuleType;
 import com.valrabex.wms.android.model.goods.BoxType;
@@ -64,7 +64,7 @@ class FastExamineTradeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 				// The renderer hands back the Sku it was bound with. This cast holds only because
 				// bindGoodsCard binds every card with an ExamineDetail.
 				ExamineDetail detail = (ExamineDetail) sku;
-				EventBus.getDefault().post(new ExamineDetailBatchEvent(detail, detail.getProduceBatchList()));
+				EventBus.getDefault().post(new ExamineProduceBatchEvent(detail, detail.getProduceBatchList()));
 			}
 
 			@Override
@@ -194,7 +194,7 @@ class FastExamineTradeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			// For boxes the event carries the box rule id and a null sku id. For every other type
 			// it carries the sku id and a null box rule id.
 			boolean isBox = detail.getType() == LocInvType.BOX.key;
-			EventBus.getDefault().post(new ExamineOperateEvent(detail.getType(),
+			EventBus.getDefault().post(new GetTradeDetailLocEvent(detail.getType(),
 					detail.getTradeId(),
 					!isBox ? detail.getSkuId() : null,
 					isBox ? detail.getBoxRuleId() : null,
@@ -246,7 +246,7 @@ class FastExamineTradeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		final TradeViewHolder viewHolder = new TradeViewHolder(item);
 		viewHolder.itemView.setOnClickListener(v -> {
 			ExamineTrade trade = (ExamineTrade) v.getTag();
-			EventBus.getDefault().post(new ExamineTradeEvent(trade));
+			EventBus.getDefault().post(new ToggleExamineTradeEvent(trade));
 		});
 		return viewHolder;
 	}

@@ -33,9 +33,9 @@ import com.valrabex.wms.android.service2.WorkbenchServiceImpl;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.NumberUtil;
 import com.valrabex.wms.android.util.StringUtils;
-import com.valrabex.wms.android.event.trade.ExamineDetailListEvent;
-import com.valrabex.wms.android.event.trade.ExceptionTradeListHolder;
-import com.valrabex.wms.android.event.trade.PickStopEvent;
+import com.valrabex.wms.android.event.trade.SendFreeExamineDataEvent;
+import com.valrabex.wms.android.event.trade.ConfirmExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
 import com.valrabex.wms.android.event.trade.ScanStopEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.common.TradeCommitLog;
@@ -309,7 +309,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
         intent.putExtra("waveId", waveId);
         intent.putExtra("sku", sku);
         context.startActivity(intent);
-        EventBus.getDefault().postSticky(new ExamineDetailListEvent(details));
+        EventBus.getDefault().postSticky(new SendFreeExamineDataEvent(details));
     }
 
     /**
@@ -648,12 +648,12 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
     }
 
     @Subscribe
-    public void onConfirmExceptionTradeEvent(ExceptionTradeListHolder event) {
+    public void onConfirmExceptionTradeEvent(ConfirmExceptionTradeEvent event) {
         finishWithEvent();
     }
 
     @Subscribe
-    public void onIgnoreExceptionTradeEvent(PickStopEvent event) {
+    public void onIgnoreExceptionTradeEvent(IgnoreExceptionTradeEvent event) {
         finishWithEvent();
     }
 
@@ -672,7 +672,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
     }
 
     @Subscribe(sticky = true)
-    public void onSendFreeExamineDataEvent(ExamineDetailListEvent event) {
+    public void onSendFreeExamineDataEvent(SendFreeExamineDataEvent event) {
         if (event == null) return;
         examineDetailList = event.getExamineDetails();
         refreshDetailList();

@@ -36,10 +36,10 @@ import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.NumberUtil;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.event.trade.ExamineDetailEvent;
-import com.valrabex.wms.android.event.trade.ExceptionTradeListHolder;
-import com.valrabex.wms.android.event.trade.PickStopEvent;
+import com.valrabex.wms.android.event.trade.ConfirmExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
 import com.valrabex.wms.android.event.trade.ScanStopEvent;
-import com.valrabex.wms.android.event.trade.WaveEvent;
+import com.valrabex.wms.android.event.trade.SendLotteryExamineEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.common.LocatorBoxModuleType;
@@ -371,7 +371,7 @@ public class LotteryExamineActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onConfirmExceptionTradeEvent(ExceptionTradeListHolder event) {
+    public void onConfirmExceptionTradeEvent(ConfirmExceptionTradeEvent event) {
         finish();
         EventBus.getDefault().post(new ScanStopEvent());
     }
@@ -434,13 +434,13 @@ public class LotteryExamineActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onIgnoreExceptionTradeEvent(PickStopEvent event) {
+    public void onIgnoreExceptionTradeEvent(IgnoreExceptionTradeEvent event) {
         finish();
         EventBus.getDefault().post(new ScanStopEvent());
     }
 
     @Subscribe(sticky = true)
-    public void onSendLotteryExamineEvent(WaveEvent event) {
+    public void onSendLotteryExamineEvent(SendLotteryExamineEvent event) {
         if (event != null) {
             wave = event.getWave();
             EventBus.getDefault().removeStickyEvent(event);
@@ -1743,6 +1743,6 @@ public class LotteryExamineActivity extends BaseActivity {
     public static void start(Context context, Wave wave) {
         Intent intent = new Intent(context, LotteryExamineActivity.class);
         context.startActivity(intent);
-        EventBus.getDefault().postSticky(new WaveEvent(wave));
+        EventBus.getDefault().postSticky(new SendLotteryExamineEvent(wave));
     }
 }

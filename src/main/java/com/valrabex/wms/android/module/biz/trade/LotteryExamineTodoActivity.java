@@ -17,8 +17,8 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.trade.ExceptionTradeListHolder;
-import com.valrabex.wms.android.event.trade.PickStopEvent;
+import com.valrabex.wms.android.event.trade.ConfirmExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
 import com.valrabex.wms.android.model.common.ModuleType;
 import com.valrabex.wms.android.model.storage.StoragePolicy;
 import com.valrabex.wms.android.model.trade.ExceptionTrade;
@@ -448,7 +448,7 @@ public class LotteryExamineTodoActivity extends BaseActivity {
      * code is looked up again.
      */
     @Subscribe
-    public void onConfirmExceptionTradeEvent(final ExceptionTradeListHolder event) {
+    public void onConfirmExceptionTradeEvent(final ConfirmExceptionTradeEvent event) {
         if (!(AppManager.getInstance().getTopActivity() instanceof LotteryExamineTodoActivity)) {
             return;
         }
@@ -456,7 +456,7 @@ public class LotteryExamineTodoActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onIgnoreExceptionTradeEvent(PickStopEvent event) {
+    public void onIgnoreExceptionTradeEvent(IgnoreExceptionTradeEvent event) {
         if (!(AppManager.getInstance().getTopActivity() instanceof LotteryExamineTodoActivity)) {
             return;
         }

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.trade.WaveEvent;
+import com.valrabex.wms.android.event.trade.SendLotteryExamineEvent;
 import com.valrabex.wms.android.event.trade.ScanStopEvent;
 import com.valrabex.wms.android.model.storage.StoragePolicy;
 import com.valrabex.wms.android.model.trade.GetLotteryExamineTradeDetailListResponse;
@@ -100,11 +100,11 @@ public class LotteryExamineTypeActivity extends BaseActivity{
         return 2131493177;
     }
     /**
-     * Sticky, so the WaveEvent posted in start() still arrives if it is posted before this screen
+     * Sticky, so the SendLotteryExamineEvent posted in start() still arrives if it is posted before this screen
      * registers.
      */
     @Subscribe(sticky = true)
-    public void onSendLotteryExamineEvent(WaveEvent event) {
+    public void onSendLotteryExamineEvent(SendLotteryExamineEvent event) {
         if (event != null) {
             this.wave = event.getWave();
         }
@@ -209,7 +209,7 @@ public class LotteryExamineTypeActivity extends BaseActivity{
         intent.putExtra("trade_size", tradeNum);
         intent.putExtra("sku_size", skuNum);
         context.startActivity(intent);
-        EventBus.getDefault().postSticky(new WaveEvent(wave));
+        EventBus.getDefault().postSticky(new SendLotteryExamineEvent(wave));
     }
 
     @Override

@@ -24,8 +24,8 @@ import butterknife.OnTouch;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
-import com.valrabex.wms.android.event.trade.ExceptionTradeListHolder;
-import com.valrabex.wms.android.event.trade.PickStopEvent;
+import com.valrabex.wms.android.event.trade.ConfirmExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
 import com.valrabex.wms.android.module.core.AppManager;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.service2.SkuService;
@@ -174,12 +174,12 @@ public class MatchTradeBySkuActivity extends WebSocketPrintActivity {
      */
 
     @Subscribe
-    public void onIgnoreExceptionTradeEvent(PickStopEvent holder) {
+    public void onIgnoreExceptionTradeEvent(IgnoreExceptionTradeEvent holder) {
         resetAfterEvent();
     }
 
     @Subscribe
-    public void onConfirmExceptionTradeEvent(ExceptionTradeListHolder holder) {
+    public void onConfirmExceptionTradeEvent(ConfirmExceptionTradeEvent holder) {
         resetAfterEvent();
     }
 

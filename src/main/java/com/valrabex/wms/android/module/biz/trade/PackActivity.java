@@ -42,9 +42,9 @@ import com.valrabex.wms.android.util.ExceptionTradeChecker;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.NumberUtil;
 import com.valrabex.wms.android.util.StringUtils;
-import com.valrabex.wms.android.event.trade.ExceptionTradeListHolder;
-import com.valrabex.wms.android.event.trade.PickStopEvent;
-import com.valrabex.wms.android.event.trade.TradeEvent;
+import com.valrabex.wms.android.event.trade.ConfirmExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.SelectTradeEvent;
 import com.valrabex.wms.android.model.common.ModuleType;
 import com.valrabex.wms.android.model.common.TradeCommitLog;
 import com.valrabex.wms.android.model.equipment.GetWorkbenchResponse;
@@ -649,7 +649,7 @@ public class PackActivity extends WebSocketPrintActivity {
      * 忽略异常单
      */
     @Subscribe
-    public void onIgnoreExceptionTradeEvent(PickStopEvent event) {
+    public void onIgnoreExceptionTradeEvent(IgnoreExceptionTradeEvent event) {
         loadTodoCount();
         // Ignoring the exception trades drops the whole round and clears committing.
         resetTradeState(true);
@@ -660,7 +660,7 @@ public class PackActivity extends WebSocketPrintActivity {
      * 提交异常单
      */
     @Subscribe
-    public void onConfirmExceptionTradeEvent(ExceptionTradeListHolder holder) {
+    public void onConfirmExceptionTradeEvent(ConfirmExceptionTradeEvent holder) {
         loadTodoCount();
         // In single-trade pack any exception result resets the screen. Only batch mode keeps the
         // trades that remain.
@@ -689,7 +689,7 @@ public class PackActivity extends WebSocketPrintActivity {
      * 批量包装选中其中一个订单查询明细和耗材
      */
     @Subscribe
-    public void onSelectTradeEvent(TradeEvent event) {
+    public void onSelectTradeEvent(SelectTradeEvent event) {
         // Also ignores the event in single-trade pack, where the list has at most one trade.
         if (trades == null || trades.size() <= 1) {
             return;

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.util.StringUtils;
-import com.valrabex.wms.android.event.trade.TradeEvent;
+import com.valrabex.wms.android.event.trade.SelectTradeEvent;
 import com.valrabex.wms.android.model.trade.PackType;
 import com.valrabex.wms.android.model.trade.Trade;
 
@@ -57,7 +57,7 @@ class PackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     TradePackViewHolder holder = new TradePackViewHolder(view);
     // The listener is attached once per holder and reads the Trade from the row's tag at click
     // time. It therefore always gets the trade last bound to that row.
-    holder.itemView.setOnClickListener(v -> EventBus.getDefault().post(new TradeEvent((Trade) v.getTag())));
+    holder.itemView.setOnClickListener(v -> EventBus.getDefault().post(new SelectTradeEvent((Trade) v.getTag())));
     return holder;
   }
 

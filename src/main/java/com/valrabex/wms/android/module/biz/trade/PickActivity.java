@@ -34,17 +34,17 @@ import com.valrabex.wms.android.speech.SpeakTask;
 import com.valrabex.wms.android.speech.TtsSpeaker;
 import com.valrabex.wms.android.event.print.PrintEvent;
 import com.valrabex.wms.android.event.print.RefreshPickDetailEvent;
-import com.valrabex.wms.android.event.trade.BooleanFlagEvent;
-import com.valrabex.wms.android.event.trade.ExamineStartEvent;
-import com.valrabex.wms.android.event.trade.ExamineStopEvent;
-import com.valrabex.wms.android.event.trade.ExceptionTradeListHolder;
-import com.valrabex.wms.android.event.trade.PickDetailEvent;
+import com.valrabex.wms.android.event.trade.SubmitMusterEvent;
+import com.valrabex.wms.android.event.trade.FinishLackTradeEvent;
+import com.valrabex.wms.android.event.trade.FinishPickEvent;
+import com.valrabex.wms.android.event.trade.ConfirmExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.PickLackReviewEvent;
 import com.valrabex.wms.android.event.trade.PickDetailListEvent;
-import com.valrabex.wms.android.event.trade.PickDetailRefreshEvent;
-import com.valrabex.wms.android.event.trade.PickDetailSubmitEvent;
-import com.valrabex.wms.android.event.trade.PickDetailUpdateEvent;
-import com.valrabex.wms.android.event.trade.PickStopEvent;
-import com.valrabex.wms.android.event.trade.StringMessageEvent;
+import com.valrabex.wms.android.event.trade.SubmitPickSingleProduceBatchEvent;
+import com.valrabex.wms.android.event.trade.EditPickSkuNumEvent;
+import com.valrabex.wms.android.event.trade.PickSingleProduceBatchEvent;
+import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.ReleaseTaskEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.common.LocatorBoxModuleType;
@@ -1282,7 +1282,7 @@ public class PickActivity extends BaseActivity {
 
         if (isFinished) {
             finish();
-            EventBus.getDefault().post(new ExamineStopEvent());
+            EventBus.getDefault().post(new FinishPickEvent());
         } else {
             loadFullPickDetail(false, false);
         }
@@ -1577,7 +1577,7 @@ public class PickActivity extends BaseActivity {
     private void onReleaseTaskConfirm(View v) {
         releaseTaskDialog.dismiss();
         finish();
-        EventBus.getDefault().post(new ExamineStopEvent());
+        EventBus.getDefault().post(new FinishPickEvent());
     }
 
     private void onPickDetailsLoaded(List<Trade> trades, List<PickDetail> pickDetails) {
@@ -3113,7 +3113,7 @@ public class PickActivity extends BaseActivity {
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
 
         finish();
-        EventBus.getDefault().post(new ExamineStopEvent());
+        EventBus.getDefault().post(new FinishPickEvent());
     }
 
     /**
@@ -3267,7 +3267,7 @@ public class PickActivity extends BaseActivity {
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
 
         finish();
-        EventBus.getDefault().post(new ExamineStopEvent());
+        EventBus.getDefault().post(new FinishPickEvent());
     }
 
     /**
@@ -3443,7 +3443,7 @@ public class PickActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitPickSingleProduceBatchEvent(PickDetailRefreshEvent event) {
+    public void onSubmitPickSingleProduceBatchEvent(SubmitPickSingleProduceBatchEvent event) {
         if (AppManager.getInstance().findActivity(PickSingleProduceBatchActivity.class) != null) {
             return;
         }
@@ -3625,7 +3625,7 @@ public class PickActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onConfirmExceptionTradeEvent(ExceptionTradeListHolder event) {
+    public void onConfirmExceptionTradeEvent(ConfirmExceptionTradeEvent event) {
         List<ExceptionTrade> exceptionTradeList = event.getExceptionTrades();
 
         // Before any submit, confirmed exceptions reload the task while some trades are
@@ -3644,22 +3644,22 @@ public class PickActivity extends BaseActivity {
                     releaseTodo();
                 }
                 finish();
-                EventBus.getDefault().post(new ExamineStopEvent());
+                EventBus.getDefault().post(new FinishPickEvent());
             }
         } else {
             finish();
-            EventBus.getDefault().post(new ExamineStopEvent());
+            EventBus.getDefault().post(new FinishPickEvent());
         }
     }
 
     @Subscribe
-    public void onIgnoreExceptionTradeEvent(PickStopEvent event) {
+    public void onIgnoreExceptionTradeEvent(IgnoreExceptionTradeEvent event) {
         finish();
-        EventBus.getDefault().post(new ExamineStopEvent());
+        EventBus.getDefault().post(new FinishPickEvent());
     }
 
     @Subscribe
-    public void onPickSingleProduceBatchEvent(PickDetailUpdateEvent event) {
+    public void onPickSingleProduceBatchEvent(PickSingleProduceBatchEvent event) {
         if (AppManager.getInstance().findActivity(PickScanActivity.class) != null) {
             return;
         }
@@ -3674,7 +3674,7 @@ public class PickActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onPickLackReviewEvent(PickDetailEvent event) {
+    public void onPickLackReviewEvent(PickLackReviewEvent event) {
         if (AppManager.getInstance().findActivity(PickLackReviewActivity.class) != null) {
             return;
         }
@@ -3684,7 +3684,7 @@ public class PickActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onFinishPickEvent(ExamineStopEvent event) {
+    public void onFinishPickEvent(FinishPickEvent event) {
         finish();
     }
 
@@ -3697,7 +3697,7 @@ public class PickActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitMusterEvent(BooleanFlagEvent event) {
+    public void onSubmitMusterEvent(SubmitMusterEvent event) {
         if (!event.getFlag()) {
             return;
         }
@@ -3705,7 +3705,7 @@ public class PickActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onFinishLackTradeEvent(ExamineStartEvent event) {
+    public void onFinishLackTradeEvent(FinishLackTradeEvent event) {
         if (PickType.BASKET.key == pickType) {
             releaseTodo();
         } else if (taskGetType != null && PickTaskGetType.BASKET.key == taskGetType) {
@@ -3713,7 +3713,7 @@ public class PickActivity extends BaseActivity {
         }
 
         finish();
-        EventBus.getDefault().post(new ExamineStopEvent());
+        EventBus.getDefault().post(new FinishPickEvent());
     }
 
     /**
@@ -3772,7 +3772,7 @@ public class PickActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditPickSkuNumEvent(PickDetailSubmitEvent event) {
+    public void onEditPickSkuNumEvent(EditPickSkuNumEvent event) {
         currentDetail = event.getPickDetail();
 
         if (produceBatchSnEnabled && currentDetail.getEnableProduceBatchSn() && isProduceBatchPickable()) {
@@ -3863,7 +3863,7 @@ public class PickActivity extends BaseActivity {
      * Delivered on the main thread and ignored while a child scan page is open.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReleaseTaskEvent(StringMessageEvent event) {
+    public void onReleaseTaskEvent(ReleaseTaskEvent event) {
         if (!(AppManager.getInstance().findActivity(PickScanActivity.class) == null &&
             AppManager.getInstance().findActivity(PickSingleProduceBatchActivity.class) == null)) {
             return;

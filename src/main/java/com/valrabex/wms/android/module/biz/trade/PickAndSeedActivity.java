@@ -27,12 +27,12 @@ import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.speech.SpeakTask;
 import com.valrabex.wms.android.speech.TtsSpeaker;
 import com.valrabex.wms.android.event.print.RefreshPickDetailEvent;
-import com.valrabex.wms.android.event.trade.BooleanFlagEvent;
-import com.valrabex.wms.android.event.trade.ExamineStartEvent;
-import com.valrabex.wms.android.event.trade.ExamineStopEvent;
-import com.valrabex.wms.android.event.trade.ExceptionTradeListHolder;
-import com.valrabex.wms.android.event.trade.PickStopEvent;
-import com.valrabex.wms.android.event.trade.StringMessageEvent;
+import com.valrabex.wms.android.event.trade.SubmitMusterEvent;
+import com.valrabex.wms.android.event.trade.FinishLackTradeEvent;
+import com.valrabex.wms.android.event.trade.FinishPickEvent;
+import com.valrabex.wms.android.event.trade.ConfirmExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.ReleaseTaskEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.common.LocatorBoxModuleType;
@@ -475,7 +475,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
     }
 
     @Subscribe
-    public void onConfirmExceptionTradeEvent(ExceptionTradeListHolder event) {
+    public void onConfirmExceptionTradeEvent(ConfirmExceptionTradeEvent event) {
         List<ExceptionTrade> exceptionTrades = event.getExceptionTrades();
         // After a submit, the trades the exception list reports are removed by id before printing
         // or exit, so they are not printed. Before any submit, the page exits when the exception
@@ -510,17 +510,17 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
     }
 
     @Subscribe
-    public void onFinishLackTradeEvent(ExamineStartEvent event) {
+    public void onFinishLackTradeEvent(FinishLackTradeEvent event) {
         exitPage();
     }
 
     @Subscribe
-    public void onFinishPickEvent(ExamineStopEvent event) {
+    public void onFinishPickEvent(FinishPickEvent event) {
         finish();
     }
 
     @Subscribe
-    public void onIgnoreExceptionTradeEvent(PickStopEvent event) {
+    public void onIgnoreExceptionTradeEvent(IgnoreExceptionTradeEvent event) {
         exitPage();
     }
 
@@ -530,7 +530,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReleaseTaskEvent(StringMessageEvent event) {
+    public void onReleaseTaskEvent(ReleaseTaskEvent event) {
         if (AppManager.getInstance().findActivity(TradeDistributionActivity.class) != null) {
             return;
         }
@@ -538,7 +538,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
     }
 
     @Subscribe
-    public void onSubmitMusterEvent(BooleanFlagEvent event) {
+    public void onSubmitMusterEvent(SubmitMusterEvent event) {
         if (!event.getFlag()) {
             return;
         }
@@ -770,7 +770,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
     // 其他逻辑方法
     private void exitPage() {
         finish();
-        EventBus.getDefault().post(new ExamineStopEvent());
+        EventBus.getDefault().post(new FinishPickEvent());
     }
 
     private void exitPickPage() {

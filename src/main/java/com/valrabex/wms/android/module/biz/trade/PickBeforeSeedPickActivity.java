@@ -36,18 +36,18 @@ import com.valrabex.wms.android.util.GoodsTextUtils;
 import com.valrabex.wms.android.util.NumberUtil;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.event.print.RefreshPickDetailEvent;
-import com.valrabex.wms.android.event.trade.BooleanFlagEvent;
-import com.valrabex.wms.android.event.trade.ExamineStartEvent;
-import com.valrabex.wms.android.event.trade.ExamineStopEvent;
-import com.valrabex.wms.android.event.trade.ExceptionTradeListHolder;
-import com.valrabex.wms.android.event.trade.PickDetailEvent;
+import com.valrabex.wms.android.event.trade.SubmitMusterEvent;
+import com.valrabex.wms.android.event.trade.FinishLackTradeEvent;
+import com.valrabex.wms.android.event.trade.FinishPickEvent;
+import com.valrabex.wms.android.event.trade.ConfirmExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.PickLackReviewEvent;
 import com.valrabex.wms.android.event.trade.PickDetailListEvent;
-import com.valrabex.wms.android.event.trade.PickDetailRefreshEvent;
-import com.valrabex.wms.android.event.trade.PickDetailSubmitEvent;
-import com.valrabex.wms.android.event.trade.PickDetailUpdateEvent;
-import com.valrabex.wms.android.event.trade.PickStopEvent;
-import com.valrabex.wms.android.event.trade.StringMessageEvent;
-import com.valrabex.wms.android.event.trade.StringValueEvent;
+import com.valrabex.wms.android.event.trade.SubmitPickSingleProduceBatchEvent;
+import com.valrabex.wms.android.event.trade.EditPickSkuNumEvent;
+import com.valrabex.wms.android.event.trade.PickSingleProduceBatchEvent;
+import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.ReleaseTaskEvent;
+import com.valrabex.wms.android.event.trade.SubmitPickBeforeSeedSeedEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.common.LocatorBoxModuleType;
@@ -698,7 +698,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
      * compared ignoring case, closes the screen.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReleaseTaskEvent(StringMessageEvent event) {
+    public void onReleaseTaskEvent(ReleaseTaskEvent event) {
         if (AppManager.getInstance().findActivity(PickScanActivity.class) != null
             || AppManager.getInstance().findActivity(PickSingleProduceBatchActivity.class) != null) {
             return;
@@ -713,7 +713,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
      * picked, seeded and legal.
      */
     @Subscribe
-    public void onSubmitPickBeforeSeedSeedEvent(StringValueEvent event) {
+    public void onSubmitPickBeforeSeedSeedEvent(SubmitPickBeforeSeedSeedEvent event) {
         String value = event.getValue();
         if (StringUtils.isNotEmpty(value)) {
             setSeededNum(NumberUtil.toInt(value));
@@ -726,17 +726,17 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
     }
 
     @Subscribe
-    public void onFinishLackTradeEvent(ExamineStartEvent event) {
+    public void onFinishLackTradeEvent(FinishLackTradeEvent event) {
         finishWithEvent();
     }
 
     @Subscribe
-    public void onIgnoreExceptionTradeEvent(PickStopEvent event) {
+    public void onIgnoreExceptionTradeEvent(IgnoreExceptionTradeEvent event) {
         finishWithEvent();
     }
 
     @Subscribe
-    public void onFinishPickEvent(ExamineStopEvent event) {
+    public void onFinishPickEvent(FinishPickEvent event) {
         finish();
     }
 
@@ -777,7 +777,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
     }
 
     @Subscribe
-    public void onPickSingleProduceBatchEvent(PickDetailUpdateEvent event) {
+    public void onPickSingleProduceBatchEvent(PickSingleProduceBatchEvent event) {
         if (AppManager.getInstance().findActivity(PickScanActivity.class) != null) {
             return;
         }
@@ -788,7 +788,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
     }
 
     @Subscribe
-    public void onPickLackReviewEvent(PickDetailEvent event) {
+    public void onPickLackReviewEvent(PickLackReviewEvent event) {
         if (AppManager.getInstance().findActivity(PickLackReviewActivity.class) != null) {
             return;
         }
@@ -800,7 +800,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
      * Batch-enabled rows go to the produce batch screen instead of the quantity dialog.
      */
     @Subscribe
-    public void onEditPickSkuNumEvent(PickDetailSubmitEvent event) {
+    public void onEditPickSkuNumEvent(EditPickSkuNumEvent event) {
         currentDetail = event.getPickDetail();
         if (enableStandardProduceBatchSn && currentDetail.getEnableProduceBatchSn() && canOpenProduceBatch()) {
             openProduceBatchPick(currentDetail);
@@ -1623,7 +1623,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
 
     private void finishWithEvent() {
         finish();
-        EventBus.getDefault().post(new ExamineStopEvent());
+        EventBus.getDefault().post(new FinishPickEvent());
     }
 
     private void stopPrintHelper() {
@@ -2213,7 +2213,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
      * exits; otherwise pending records are dropped and the detail is reloaded from the server.
      */
     @Subscribe
-    public void onConfirmExceptionTradeEvent(ExceptionTradeListHolder event) {
+    public void onConfirmExceptionTradeEvent(ConfirmExceptionTradeEvent event) {
         List<ExceptionTrade> exceptionTrades = event.getExceptionTrades();
         if (exceptionTradeConfirmed) {
             if (exceptionTrades != null && exceptionTrades.size() > 0) {
@@ -2251,7 +2251,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
      * Only a true flag from the muster check leads to submission.
      */
     @Subscribe
-    public void onSubmitMusterEvent(BooleanFlagEvent event) {
+    public void onSubmitMusterEvent(SubmitMusterEvent event) {
         if (!event.getFlag()) {
             return;
         }
@@ -2386,7 +2386,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
     }
 
     @Subscribe
-    public void onSubmitPickSingleProduceBatchEvent(PickDetailRefreshEvent event) {
+    public void onSubmitPickSingleProduceBatchEvent(SubmitPickSingleProduceBatchEvent event) {
         // Ignored while the produce batch screen is still found.
         if (AppManager.getInstance().findActivity(PickSingleProduceBatchActivity.class) != null) {
             return;

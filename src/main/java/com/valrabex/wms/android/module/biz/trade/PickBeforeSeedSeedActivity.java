@@ -33,7 +33,7 @@ import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.event.trade.PickBeforeSeedDetailEvent;
 import com.valrabex.wms.android.event.trade.ScanStopEvent;
-import com.valrabex.wms.android.event.trade.StringValueEvent;
+import com.valrabex.wms.android.event.trade.SubmitPickBeforeSeedSeedEvent;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.common.ScanContentType;
 import com.valrabex.wms.android.model.goods.BoxType;
@@ -1436,7 +1436,7 @@ public class PickBeforeSeedSeedActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         finish();
-        EventBus.getDefault().post(new StringValueEvent(seededNum));
+        EventBus.getDefault().post(new SubmitPickBeforeSeedSeedEvent(seededNum));
     }
 
     /**

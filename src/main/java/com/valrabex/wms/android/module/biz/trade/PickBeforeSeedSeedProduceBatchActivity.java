@@ -17,9 +17,9 @@ import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
-import com.valrabex.wms.android.event.trade.PickBeforeSeedBatchEvent;
+import com.valrabex.wms.android.event.trade.SendPickBeforeSeedSeedProduceBatchDataEvent;
 import com.valrabex.wms.android.event.trade.PickBeforeSeedDetailEvent;
-import com.valrabex.wms.android.event.trade.StockOutProduceBatchEvent2;
+import com.valrabex.wms.android.event.trade.SelectStockOutProduceBatchEvent;
 import com.valrabex.wms.android.model.goods.Sku;
 import com.valrabex.wms.android.model.stock.StockOutProduceBatch;
 import com.valrabex.wms.android.model.trade.PickBeforeSeedDetail;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows the produce batches of one pick-before-seed detail. The detail and the batch list arrive
- * only through a sticky PickBeforeSeedBatchEvent, not through Intent extras.
+ * only through a sticky SendPickBeforeSeedSeedProduceBatchDataEvent, not through Intent extras.
  */
 public class PickBeforeSeedSeedProduceBatchActivity extends BaseActivity {
 
@@ -66,7 +66,7 @@ public class PickBeforeSeedSeedProduceBatchActivity extends BaseActivity {
    */
   public static void start(Context context, PickBeforeSeedDetail detail, List<StockOutProduceBatch> batches) {
     context.startActivity(new Intent(context, PickBeforeSeedSeedProduceBatchActivity.class));
-    EventBus.getDefault().postSticky(new PickBeforeSeedBatchEvent(detail, batches));
+    EventBus.getDefault().postSticky(new SendPickBeforeSeedSeedProduceBatchDataEvent(detail, batches));
   }
 
   private void initGoodsCardPresenter() {
@@ -187,7 +187,7 @@ public class PickBeforeSeedSeedProduceBatchActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onSelectStockOutProduceBatchEvent(StockOutProduceBatchEvent2 item) {
+  public void onSelectStockOutProduceBatchEvent(SelectStockOutProduceBatchEvent item) {
     finish();
     List<StockOutProduceBatch> batches = new ArrayList<>();
     batches.add(item.getBatch());
@@ -195,8 +195,8 @@ public class PickBeforeSeedSeedProduceBatchActivity extends BaseActivity {
   }
 
   @Subscribe(sticky = true)
-  public void onSendPickBeforeSeedSeedProduceBatchDataEvent(PickBeforeSeedBatchEvent event) {
-    EventBus.getDefault().removeStickyEvent(PickBeforeSeedBatchEvent.class);
+  public void onSendPickBeforeSeedSeedProduceBatchDataEvent(SendPickBeforeSeedSeedProduceBatchDataEvent event) {
+    EventBus.getDefault().removeStickyEvent(SendPickBeforeSeedSeedProduceBatchDataEvent.class);
     if (event != null) {
       detail = event.getPickBeforeSeedDetail();
       produceBatches = event.getBatches();

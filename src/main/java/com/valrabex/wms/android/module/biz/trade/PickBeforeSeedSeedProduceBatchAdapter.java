@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.util.ExtPropFormatter;
 import com.valrabex.wms.android.util.StringUtils;
-import com.valrabex.wms.android.event.trade.StockOutProduceBatchEvent2;
+import com.valrabex.wms.android.event.trade.SelectStockOutProduceBatchEvent;
 import com.valrabex.wms.android.model.stock.StockOutProduceBatch;
 
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.Locale;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Lists produce batches. Tapping a row posts a StockOutProduceBatchEvent2 carrying that row's
+ * Lists produce batches. Tapping a row posts a SelectStockOutProduceBatchEvent carrying that row's
  * batch, which the activity handles.
  */
 class PickBeforeSeedSeedProduceBatchAdapter
@@ -53,7 +53,7 @@ class PickBeforeSeedSeedProduceBatchAdapter
     // because a holder is rebound to other positions as the list scrolls.
     holder.itemView.setOnClickListener(v -> {
       StockOutProduceBatch batch = (StockOutProduceBatch) v.getTag();
-      EventBus.getDefault().post(new StockOutProduceBatchEvent2(batch));
+      EventBus.getDefault().post(new SelectStockOutProduceBatchEvent(batch));
     });
     return holder;
   }

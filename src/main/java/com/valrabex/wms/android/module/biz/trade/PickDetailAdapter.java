@@ -12,9 +12,9 @@ import butterknife.ButterKnife;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.trade.PickDetailEvent;
-import com.valrabex.wms.android.event.trade.PickDetailSubmitEvent;
-import com.valrabex.wms.android.event.trade.PickDetailUpdateEvent;
+import com.valrabex.wms.android.event.trade.PickLackReviewEvent;
+import com.valrabex.wms.android.event.trade.EditPickSkuNumEvent;
+import com.valrabex.wms.android.event.trade.PickSingleProduceBatchEvent;
 import com.valrabex.wms.android.model.goods.BoxType;
 import com.valrabex.wms.android.model.goods.PictureViewExtData;
 import com.valrabex.wms.android.model.goods.Sku;
@@ -65,7 +65,7 @@ class PickDetailAdapter extends RecyclerView.Adapter<PickDetailAdapter.ViewHolde
                     //拣货中禁止点击
                     return;
                 }
-                EventBus.getDefault().post(new PickDetailSubmitEvent(detail));
+                EventBus.getDefault().post(new EditPickSkuNumEvent(detail));
             }
 
             @Override
@@ -79,7 +79,7 @@ class PickDetailAdapter extends RecyclerView.Adapter<PickDetailAdapter.ViewHolde
                     //拣货中禁止点击
                     return;
                 }
-                EventBus.getDefault().post(new PickDetailUpdateEvent(detail));
+                EventBus.getDefault().post(new PickSingleProduceBatchEvent(detail));
             }
 
             @Override
@@ -89,7 +89,7 @@ class PickDetailAdapter extends RecyclerView.Adapter<PickDetailAdapter.ViewHolde
                     //拣货中禁止点击
                     return;
                 }
-                EventBus.getDefault().post(new PickDetailEvent(detail));
+                EventBus.getDefault().post(new PickLackReviewEvent(detail));
             }
 
             // Delete opens a detail screen instead of removing anything: the box rule for box

@@ -22,7 +22,7 @@ import com.valrabex.wms.android.service2.TradeRepositoryImpl;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.NumberUtil;
 import com.valrabex.wms.android.util.StringUtils;
-import com.valrabex.wms.android.event.trade.StringListEvent;
+import com.valrabex.wms.android.event.trade.SendPickLackReviewDataEvent;
 import com.valrabex.wms.android.event.print.RefreshPickDetailEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.common.ModuleType;
@@ -343,7 +343,7 @@ public class PickLackReviewActivity extends BaseActivity {
 
     /**
      * The trade ids are not put in the intent. They are delivered through the sticky
-     * StringListEvent after the activity is started.
+     * SendPickLackReviewDataEvent after the activity is started.
      */
     public static void startWithMerge(Context context, boolean supportCustomMerge, PickDetail pickDetail, List<String> selectedTrades,int pickType) {
         Intent intent = new Intent(context, PickLackReviewActivity.class);
@@ -351,7 +351,7 @@ public class PickLackReviewActivity extends BaseActivity {
         intent.putExtra("pickDetail", pickDetail);
         intent.putExtra("pickType", pickType);
         context.startActivity(intent);
-        EventBus.getDefault().postSticky(new StringListEvent(selectedTrades));
+        EventBus.getDefault().postSticky(new SendPickLackReviewDataEvent(selectedTrades));
     }
 
 
@@ -427,7 +427,7 @@ public class PickLackReviewActivity extends BaseActivity {
      * means an event posted before this activity registers is still received.
      */
     @Subscribe(sticky = true)
-    public void onSendPickLackReviewDataEvent(StringListEvent event) {
+    public void onSendPickLackReviewDataEvent(SendPickLackReviewDataEvent event) {
         if (event != null) {
             selectedTradeIds = event.getStrings();
             EventBus.getDefault().removeStickyEvent(event);

@@ -21,8 +21,8 @@ import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.event.print.RefreshPickDetailEvent;
-import com.valrabex.wms.android.event.trade.ExamineStartEvent;
-import com.valrabex.wms.android.event.trade.StringListPairEvent;
+import com.valrabex.wms.android.event.trade.FinishLackTradeEvent;
+import com.valrabex.wms.android.event.trade.SendLackTradeDataEvent;
 import com.valrabex.wms.android.model.equipment.Container;
 import com.valrabex.wms.android.model.equipment.ContainerTurnover;
 import com.valrabex.wms.android.model.equipment.ContainerTurnoverBusinessType;
@@ -133,7 +133,7 @@ public class PickLackTradeActivity extends BaseActivity {
     public static void start(Context context, boolean supportCustomMerge, PickDetail lackItem,
                              List<String> originalList, List<String> pickList, int pickType) {
         // Only the three flags go into the Intent. The two trade id lists are handed over as a
-        // StringListPairEvent, which onSendLackTradeDataEvent receives through its sticky
+        // SendLackTradeDataEvent, which onSendLackTradeDataEvent receives through its sticky
         // subscription. This is why the event can be issued after startActivity has already
         // returned.
         Intent intent = new Intent(context, PickLackTradeActivity.class);
@@ -141,7 +141,7 @@ public class PickLackTradeActivity extends BaseActivity {
         intent.putExtra("lackItem", lackItem);
         intent.putExtra("pickType", pickType);
         context.startActivity(intent);
-        EventBus.getDefault().postSticky(new StringListPairEvent(originalList, pickList));
+        EventBus.getDefault().postSticky(new SendLackTradeDataEvent(originalList, pickList));
     }
 
     @Override
@@ -540,13 +540,13 @@ public class PickLackTradeActivity extends BaseActivity {
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             FeedbackUtils.showToastRes(this, R.string.message_create_lack_report_succeeded, Toast.LENGTH_SHORT);
         }
-        // The screen closes in every outcome. ExamineStartEvent is sent when the original and
+        // The screen closes in every outcome. FinishLackTradeEvent is sent when the original and
         // current id lists have equal size, with null counted as 0, and RefreshPickDetailEvent
         // otherwise. For example, 5 and 5 gives examine, while 5 and 3 gives a print refresh.
         finish();
         EventBus.getDefault().post(
                 (originalTradeIds == null ? 0 : originalTradeIds.size()) == (null == tradeIds ? 0 : tradeIds.size()) ?
-                new ExamineStartEvent()
+                new FinishLackTradeEvent()
                         : new RefreshPickDetailEvent());
     }
 
@@ -624,7 +624,7 @@ public class PickLackTradeActivity extends BaseActivity {
 
     /* 接收缺货订单数据 */
     @Subscribe(sticky = true)
-    public void onSendLackTradeDataEvent(StringListPairEvent event) {
+    public void onSendLackTradeDataEvent(SendLackTradeDataEvent event) {
         // originalTradeIds is used only to compare its size against tradeIds after a submit.
         if (null != event) {
             originalTradeIds = event.getFirstStrings();

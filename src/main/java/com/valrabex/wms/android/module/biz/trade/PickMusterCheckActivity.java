@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.trade.BooleanFlagEvent;
+import com.valrabex.wms.android.event.trade.SubmitMusterEvent;
 import com.valrabex.wms.android.model.trade.GetWavePickTaskResponse;
 import com.valrabex.wms.android.model.trade.SubmitWavePickTaskMusterResponse;
 import com.valrabex.wms.android.model.trade.WavePickTask;
@@ -527,10 +527,10 @@ public class PickMusterCheckActivity extends BaseActivity {
      * 关闭当前窗口，并通知处理结果
      */
     private void finishWithResult(boolean result) {
-        // This is the single place that reports the outcome, as a BooleanFlagEvent: false for load
+        // This is the single place that reports the outcome, as a SubmitMusterEvent: false for load
         // errors and a confirmed exit, true after a successful submit.
         finish();
-        EventBus.getDefault().post(new BooleanFlagEvent(result));
+        EventBus.getDefault().post(new SubmitMusterEvent(result));
     }
 
     @Override

@@ -33,13 +33,13 @@ import com.valrabex.wms.android.util.GoodsTextUtils;
 import com.valrabex.wms.android.util.NumberUtil;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.scan.content.ScanContentBuilder;
-import com.valrabex.wms.android.event.trade.PickDetailUpdateEvent;
+import com.valrabex.wms.android.event.trade.PickSingleProduceBatchEvent;
 import com.valrabex.wms.android.event.trade.PickDetailListEvent;
-import com.valrabex.wms.android.event.trade.StringMessageEvent;
+import com.valrabex.wms.android.event.trade.ReleaseTaskEvent;
 import com.valrabex.wms.android.event.trade.TradeSummaryEvent;
-import com.valrabex.wms.android.event.trade.PickDetailRefreshEvent;
-import com.valrabex.wms.android.event.trade.PickDetailSubmitEvent;
-import com.valrabex.wms.android.event.trade.ExamineStopEvent;
+import com.valrabex.wms.android.event.trade.SubmitPickSingleProduceBatchEvent;
+import com.valrabex.wms.android.event.trade.EditPickSkuNumEvent;
+import com.valrabex.wms.android.event.trade.FinishPickEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.common.LocatorBoxModuleType;
@@ -2291,7 +2291,7 @@ public class PickScanActivity extends BaseActivity {
   private void onExitConfirm(View v) {
     exitDialog.dismiss();
     finish();
-    EventBus.getDefault().post(new ExamineStopEvent());
+    EventBus.getDefault().post(new FinishPickEvent());
   }
 
   private void onNumEdited(String locator, String num, BaseModel extra) {
@@ -2486,7 +2486,7 @@ public class PickScanActivity extends BaseActivity {
    * SN input, and the rest get the number dialog.
    */
   @Subscribe
-  public void onEditPickSkuNumEvent(PickDetailSubmitEvent event) {
+  public void onEditPickSkuNumEvent(EditPickSkuNumEvent event) {
     currentDetail = event.getPickDetail();
     if (enableStandardProduceBatch && currentDetail.getEnableProduceBatchSn() && canOpenProduceBatch()) {
       openProduceBatchPick(currentDetail);
@@ -2506,12 +2506,12 @@ public class PickScanActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onFinishPickEvent(ExamineStopEvent event) {
+  public void onFinishPickEvent(FinishPickEvent event) {
     finish();
   }
 
   @Subscribe
-  public void onPickSingleProduceBatchEvent(PickDetailUpdateEvent event) {
+  public void onPickSingleProduceBatchEvent(PickSingleProduceBatchEvent event) {
     currentDetail = event.getPickDetail();
     if (enableStandardProduceBatch && currentDetail.getEnableProduceBatchSn() && canOpenProduceBatch()) {
       openProduceBatchPick(currentDetail);
@@ -2523,7 +2523,7 @@ public class PickScanActivity extends BaseActivity {
    * dialog and shows the exit dialog, which only confirming closes.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onReleaseTaskEvent(StringMessageEvent event) {
+  public void onReleaseTaskEvent(ReleaseTaskEvent event) {
     if (AppManager.getInstance().findActivity(PickSingleProduceBatchActivity.class) != null) {
       return;
     }
@@ -2594,7 +2594,7 @@ public class PickScanActivity extends BaseActivity {
    * screen exits when everything is picked and nothing is illegal.
    */
   @Subscribe
-  public void onSubmitPickSingleProduceBatchEvent(PickDetailRefreshEvent event) {
+  public void onSubmitPickSingleProduceBatchEvent(SubmitPickSingleProduceBatchEvent event) {
     PickDetail tempSkuInfo = event.getPickDetail();
     if (tempSkuInfo == null) {
       return;

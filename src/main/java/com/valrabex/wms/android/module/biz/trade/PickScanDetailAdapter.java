@@ -15,8 +15,8 @@ import com.valrabex.android.widget.goodscard.model.LocatorShowType;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.util.StringUtils;
-import com.valrabex.wms.android.event.trade.PickDetailSubmitEvent;
-import com.valrabex.wms.android.event.trade.PickDetailUpdateEvent;
+import com.valrabex.wms.android.event.trade.EditPickSkuNumEvent;
+import com.valrabex.wms.android.event.trade.PickSingleProduceBatchEvent;
 import com.valrabex.wms.android.model.goods.BoxType;
 import com.valrabex.wms.android.model.goods.PictureViewExtData;
 import com.valrabex.wms.android.model.goods.Sku;
@@ -61,7 +61,7 @@ class PickScanDetailAdapter extends RecyclerView.Adapter<PickScanDetailAdapter.V
                 // second time.
                 if (pickDetail.isSubmitting())
                     return;
-                EventBus.getDefault().post(new PickDetailSubmitEvent(pickDetail));
+                EventBus.getDefault().post(new EditPickSkuNumEvent(pickDetail));
             }
 
             @Override
@@ -69,7 +69,7 @@ class PickScanDetailAdapter extends RecyclerView.Adapter<PickScanDetailAdapter.V
                 PickDetail pickDetail = (PickDetail) sku;
                 if (pickDetail.isSubmitting())
                     return;
-                EventBus.getDefault().post(new PickDetailUpdateEvent(pickDetail));
+                EventBus.getDefault().post(new PickSingleProduceBatchEvent(pickDetail));
             }
 
             @Override

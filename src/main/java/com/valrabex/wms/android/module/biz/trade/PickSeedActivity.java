@@ -25,12 +25,12 @@ import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.NumberUtil;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.util.StringUtils;
-import com.valrabex.wms.android.event.trade.StringMessageEvent;
-import com.valrabex.wms.android.event.trade.PickDetailFlagEvent;
-import com.valrabex.wms.android.event.trade.TradeListEvent;
-import com.valrabex.wms.android.event.trade.ExamineStopEvent;
-import com.valrabex.wms.android.event.trade.PickStopEvent;
-import com.valrabex.wms.android.event.trade.ExceptionTradeListHolder;
+import com.valrabex.wms.android.event.trade.ReleaseTaskEvent;
+import com.valrabex.wms.android.event.trade.SubmitPickSeedEvent;
+import com.valrabex.wms.android.event.trade.SendPickSeedDataEvent;
+import com.valrabex.wms.android.event.trade.FinishPickEvent;
+import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.ConfirmExceptionTradeEvent;
 import com.valrabex.wms.android.model.inv.LocInvType;
 import com.valrabex.wms.android.model.sys.SeedBasketShowType;
 import com.valrabex.wms.android.model.trade.ExceptionTrade;
@@ -244,7 +244,7 @@ public class PickSeedActivity extends BaseActivity {
         if (AppManager.getInstance().findActivity(ExceptionTradeActivity.class) != null)
             return;
         // Exception trades open the exception screen and leave this one open. It closes later
-        // through the ExceptionTradeListHolder or PickStopEvent subscribers.
+        // through the ConfirmExceptionTradeEvent or IgnoreExceptionTradeEvent subscribers.
         if (exceptionTradeList != null && exceptionTradeList.size() > 0) {
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             ExceptionTradeActivity.startWithBasket(this, TradeStatus.PICK.key, exceptionTradeList, true, true);
@@ -253,7 +253,7 @@ public class PickSeedActivity extends BaseActivity {
             finish();
             // The flag event carries mDetail after updateSeedNum has changed it, so subscribers
             // see the new picked and seed nums.
-            EventBus.getDefault().post(new PickDetailFlagEvent(this.mDetail, true));
+            EventBus.getDefault().post(new SubmitPickSeedEvent(this.mDetail, true));
         }
     }
 
@@ -309,12 +309,12 @@ public class PickSeedActivity extends BaseActivity {
     }
 
     /**
-     * Closes this screen and tells other screens to stop through ExamineStopEvent.
+     * Closes this screen and tells other screens to stop through FinishPickEvent.
      */
     private void quitAfterConfirm(View view) {
         this.mConfirmDialog.dismiss();
         finish();
-        EventBus.getDefault().post(new ExamineStopEvent());
+        EventBus.getDefault().post(new FinishPickEvent());
     }
 
     /**
@@ -361,7 +361,7 @@ public class PickSeedActivity extends BaseActivity {
         context.startActivity(intent);
         if (isReadOnly)
             ((Activity)context).overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
-        EventBus.getDefault().postSticky(new TradeListEvent(tradeList));
+        EventBus.getDefault().postSticky(new SendPickSeedDataEvent(tradeList));
     }
 
     @Override
@@ -437,7 +437,7 @@ public class PickSeedActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onConfirmExceptionTradeEvent(ExceptionTradeListHolder event) {
+    public void onConfirmExceptionTradeEvent(ConfirmExceptionTradeEvent event) {
         finish();
     }
 
@@ -448,12 +448,12 @@ public class PickSeedActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onFinishPickEvent(ExamineStopEvent event) {
+    public void onFinishPickEvent(FinishPickEvent event) {
         finish();
     }
 
     @Subscribe
-    public void onIgnoreExceptionTradeEvent(PickStopEvent event) {
+    public void onIgnoreExceptionTradeEvent(IgnoreExceptionTradeEvent event) {
         finish();
     }
 
@@ -479,7 +479,7 @@ public class PickSeedActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onReleaseTaskEvent(StringMessageEvent event) {
+    public void onReleaseTaskEvent(ReleaseTaskEvent event) {
         onReleaseTask(event.getText());
     }
 
@@ -534,7 +534,7 @@ public class PickSeedActivity extends BaseActivity {
      * this screen subscribes. Removing it stops a later screen from receiving a stale list.
      */
     @Subscribe(sticky = true)
-    public void onSendPickSeedDataEvent(TradeListEvent event) {
+    public void onSendPickSeedDataEvent(SendPickSeedDataEvent event) {
         if (event != null) {
             this.mTradeList = event.getTrades();
             EventBus.getDefault().removeStickyEvent(event);
@@ -567,7 +567,7 @@ public class PickSeedActivity extends BaseActivity {
             if (pickNum == 0) {
                 if (seedNum == pickedNum) {
                     finish();
-                    EventBus.getDefault().post(new PickDetailFlagEvent(this.mDetail, false));
+                    EventBus.getDefault().post(new SubmitPickSeedEvent(this.mDetail, false));
                 } else if (seedNum < pickedNum) {
                     submitSeed(false);
                 }

@@ -20,8 +20,8 @@ import com.valrabex.wms.android.event.SubmitSelectedShopListEvent;
 import com.valrabex.wms.android.event.select.SubmitSelectedOwnerListEvent;
 import com.valrabex.wms.android.event.stockin.EditFilterItemEvent;
 import com.valrabex.wms.android.util.StringUtils;
-import com.valrabex.wms.android.event.trade.PickSeedConditionEvent;
-import com.valrabex.wms.android.event.trade.PickSeedConditionChangeEvent;
+import com.valrabex.wms.android.event.trade.SubmitPickSeedTaskFilterEvent;
+import com.valrabex.wms.android.event.trade.SendPickSeedTaskFilterEvent;
 import com.valrabex.wms.android.model.common.Delivery;
 import com.valrabex.wms.android.model.common.Shop;
 import com.valrabex.wms.android.model.goods.Owner;
@@ -88,7 +88,7 @@ public class PickSeedFilterActivity extends BaseActivity {
         Intent intent = new Intent(context, PickSeedFilterActivity.class);
         context.startActivity(intent);
 
-        EventBus.getDefault().postSticky(new PickSeedConditionChangeEvent(condition));
+        EventBus.getDefault().postSticky(new SendPickSeedTaskFilterEvent(condition));
     }
 
     private void buildFilterItems() {
@@ -295,7 +295,7 @@ public class PickSeedFilterActivity extends BaseActivity {
 
         finish();
 
-        EventBus.getDefault().post(new PickSeedConditionEvent(condition));
+        EventBus.getDefault().post(new SubmitPickSeedTaskFilterEvent(condition));
     }
 
     @Override
@@ -333,8 +333,8 @@ public class PickSeedFilterActivity extends BaseActivity {
     }
 
     @Subscribe(sticky = true)
-    public void onSendPickSeedTaskFilterEvent(PickSeedConditionChangeEvent holder) {
-        EventBus.getDefault().removeStickyEvent(PickSeedConditionChangeEvent.class);
+    public void onSendPickSeedTaskFilterEvent(SendPickSeedTaskFilterEvent holder) {
+        EventBus.getDefault().removeStickyEvent(SendPickSeedTaskFilterEvent.class);
 
         // A null event leaves the current condition unchanged.
         if (holder != null) {

@@ -23,14 +23,14 @@ import butterknife.OnTouch;
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.print.RefreshPickDetailEvent;
-import com.valrabex.wms.android.event.trade.BooleanFlagEvent;
-import com.valrabex.wms.android.event.trade.ExceptionTradeListHolder;
-import com.valrabex.wms.android.event.trade.ExamineStartEvent;
-import com.valrabex.wms.android.event.trade.ExamineStopEvent;
-import com.valrabex.wms.android.event.trade.PackStartEvent;
-import com.valrabex.wms.android.event.trade.PickDetailFlagEvent;
-import com.valrabex.wms.android.event.trade.PickStopEvent;
-import com.valrabex.wms.android.event.trade.StringMessageEvent;
+import com.valrabex.wms.android.event.trade.SubmitMusterEvent;
+import com.valrabex.wms.android.event.trade.ConfirmExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.FinishLackTradeEvent;
+import com.valrabex.wms.android.event.trade.FinishPickEvent;
+import com.valrabex.wms.android.event.trade.SendTradeDistributionFinishEvent;
+import com.valrabex.wms.android.event.trade.SubmitPickSeedEvent;
+import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.ReleaseTaskEvent;
 import com.valrabex.wms.android.speech.SpeakTask;
 import com.valrabex.wms.android.speech.TtsSpeaker;
 import com.valrabex.wms.android.model.base.BaseModel;
@@ -942,7 +942,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
     }
 
     @Subscribe
-    public void onConfirmExceptionTradeEvent(final ExceptionTradeListHolder holder) {
+    public void onConfirmExceptionTradeEvent(final ConfirmExceptionTradeEvent holder) {
         final List<ExceptionTrade> errorList = holder.getExceptionTrades();
         // Before any submit, this event comes from the load-time exception check. After a submit,
         // it removes the failed orders and moves on to printing or exit.
@@ -981,12 +981,12 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
     }
 
     @Subscribe
-    public void onFinishLackTradeEvent(final ExamineStartEvent event) {
+    public void onFinishLackTradeEvent(final FinishLackTradeEvent event) {
         this.finishPage();
     }
 
     @Subscribe
-    public void onIgnoreExceptionTradeEvent(final PickStopEvent event) {
+    public void onIgnoreExceptionTradeEvent(final IgnoreExceptionTradeEvent event) {
         this.finishPage();
     }
 
@@ -1003,7 +1003,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReleaseTaskEvent(StringMessageEvent event) {
+    public void onReleaseTaskEvent(ReleaseTaskEvent event) {
         // Release notices are ignored while the distribution page or the seed page is open.
         if (AppManager.getInstance().findActivity(TradeDistributionActivity.class) != null) {
             return;
@@ -1020,7 +1020,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
      * @param event 停止拣货事件。
      */
     @Subscribe
-    public void onFinishPickEvent(final ExamineStopEvent event) {
+    public void onFinishPickEvent(final FinishPickEvent event) {
         this.finish();
     }
 
@@ -1030,7 +1030,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
      * @param event 事件。
      */
     @Subscribe
-    public void onSendTradeDistributionFinishEvent(final PackStartEvent event) {
+    public void onSendTradeDistributionFinishEvent(final SendTradeDistributionFinishEvent event) {
         if (this.pickDetails == null || this.pickDetails.size() == 0) {
             return;
         }
@@ -1046,7 +1046,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
     }
 
     @Subscribe
-    public void onSubmitMusterEvent(final BooleanFlagEvent event) {
+    public void onSubmitMusterEvent(final SubmitMusterEvent event) {
         if (!event.getFlag()) {
             return;
         }
@@ -1054,7 +1054,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
     }
 
     @Subscribe
-    public void onSubmitPickSeedEvent(final PickDetailFlagEvent event) {
+    public void onSubmitPickSeedEvent(final SubmitPickSeedEvent event) {
         final PickDetail pickDetail = event.getPickDetail();
         final boolean submitted = event.getFlag();
         if (pickDetail == null) {
@@ -2572,7 +2572,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
      */
     private void onSubmitTradeResult(List<ExceptionTrade> exceptionTradeList) {
         this.dismissLoading();
-        // Set before the exception page opens, so a later ExceptionTradeListHolder event is
+        // Set before the exception page opens, so a later ConfirmExceptionTradeEvent event is
         // handled by the post-submit branch.
         this.exceptionTradeShown = true;
         if (exceptionTradeList != null && exceptionTradeList.size() > 0) {
@@ -2751,7 +2751,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
      */
     private void finishPage() {
         this.finish();
-        EventBus.getDefault().post(new ExamineStopEvent());
+        EventBus.getDefault().post(new FinishPickEvent());
     }
 
     /**

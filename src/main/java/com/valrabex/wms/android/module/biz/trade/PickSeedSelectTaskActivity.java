@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.trade.PickAreaListEvent;
+import com.valrabex.wms.android.event.trade.SendPickSeedSelectTaskDataEvent;
 import com.valrabex.wms.android.event.trade.EmptyEvent;
-import com.valrabex.wms.android.event.trade.ExamineStopEvent;
-import com.valrabex.wms.android.event.trade.PickSeedConditionEvent;
+import com.valrabex.wms.android.event.trade.FinishPickEvent;
+import com.valrabex.wms.android.event.trade.SubmitPickSeedTaskFilterEvent;
 import com.valrabex.wms.android.event.trade.PickTodoEvent;
 import com.valrabex.wms.android.model.base.PageResponse;
 import com.valrabex.wms.android.model.common.Delivery;
@@ -267,7 +267,7 @@ public class PickSeedSelectTaskActivity extends CommonQueryByPageActivity {
         intent.putExtra("seed_mode", pickMode);
         activity.startActivity(intent);
         // 跳转前发送数据
-        EventBus.getDefault().postSticky(new PickAreaListEvent(pickAreaList));
+        EventBus.getDefault().postSticky(new SendPickSeedSelectTaskDataEvent(pickAreaList));
     }
 
     /**
@@ -349,10 +349,10 @@ public class PickSeedSelectTaskActivity extends CommonQueryByPageActivity {
     /**
      * 接收响应
      *
-     * @param event PickAreaListEvent
+     * @param event SendPickSeedSelectTaskDataEvent
      */
     @Subscribe(sticky = true)
-    public void onSendPickSeedSelectTaskDataEvent(PickAreaListEvent event) {
+    public void onSendPickSeedSelectTaskDataEvent(SendPickSeedSelectTaskDataEvent event) {
         if (event == null) {
             return;
         }
@@ -379,7 +379,7 @@ public class PickSeedSelectTaskActivity extends CommonQueryByPageActivity {
     }
 
     @Subscribe
-    public void onFinishPickEvent(ExamineStopEvent event) {
+    public void onFinishPickEvent(FinishPickEvent event) {
         finish();
     }
 
@@ -389,7 +389,7 @@ public class PickSeedSelectTaskActivity extends CommonQueryByPageActivity {
      * @param event event
      */
     @Subscribe
-    public void onSubmitPickSeedTaskFilterEvent(PickSeedConditionEvent event) {
+    public void onSubmitPickSeedTaskFilterEvent(SubmitPickSeedTaskFilterEvent event) {
         // A null condition clears all filters. Either way the list reloads from page 1.
         condition = event.getCondition();
         onRefresh();

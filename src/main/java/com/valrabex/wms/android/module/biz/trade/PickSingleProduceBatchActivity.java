@@ -28,10 +28,10 @@ import com.valrabex.wms.android.service2.TradeRepositoryImpl;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.NumberUtil;
 import com.valrabex.wms.android.util.StringUtils;
-import com.valrabex.wms.android.event.trade.ExamineStopEvent;
-import com.valrabex.wms.android.event.trade.PickDetailRefreshEvent;
-import com.valrabex.wms.android.event.trade.StringMessageEvent;
-import com.valrabex.wms.android.event.trade.TradePickDetailEvent;
+import com.valrabex.wms.android.event.trade.FinishPickEvent;
+import com.valrabex.wms.android.event.trade.SubmitPickSingleProduceBatchEvent;
+import com.valrabex.wms.android.event.trade.ReleaseTaskEvent;
+import com.valrabex.wms.android.event.trade.SendPickSingleProduceBatchDataEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.common.LocatorBoxModuleType;
@@ -90,8 +90,8 @@ public class PickSingleProduceBatchActivity extends BaseActivity {
     private void onExitConfirmed(View v) {
         exitDialog.dismiss();
         finish();
-        // This tells other screens listening for ExamineStopEvent to close as well.
-        EventBus.getDefault().post(new ExamineStopEvent());
+        // This tells other screens listening for FinishPickEvent to close as well.
+        EventBus.getDefault().post(new FinishPickEvent());
     }
 
     /**
@@ -255,7 +255,7 @@ public class PickSingleProduceBatchActivity extends BaseActivity {
         context.startActivity(starter);
         // The trades and the detail travel as a sticky event rather than intent extras. A sticky
         // event is still delivered when the new screen registers after this call has returned.
-        EventBus.getDefault().postSticky(new TradePickDetailEvent(trades, pickDetail));
+        EventBus.getDefault().postSticky(new SendPickSingleProduceBatchDataEvent(trades, pickDetail));
     }
 
     private void initGoodsCard() {
@@ -907,7 +907,7 @@ public class PickSingleProduceBatchActivity extends BaseActivity {
     private void finishWithResult() {
         finish();
         // The previous screen gets the updated detail so it can refresh its counts.
-        EventBus.getDefault().post(new PickDetailRefreshEvent(currentDetail));
+        EventBus.getDefault().post(new SubmitPickSingleProduceBatchEvent(currentDetail));
     }
 
     private void deductPickNum(PickDetail detail) {
@@ -1123,17 +1123,17 @@ public class PickSingleProduceBatchActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onFinishPickEvent(ExamineStopEvent event) {
+    public void onFinishPickEvent(FinishPickEvent event) {
         finish();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReleaseTaskEvent(StringMessageEvent event) {
+    public void onReleaseTaskEvent(ReleaseTaskEvent event) {
         onReleaseTask(event.getText());
     }
 
     @Subscribe(sticky = true)
-    public void onSendPickSingleProduceBatchDataEvent(TradePickDetailEvent event) {
+    public void onSendPickSingleProduceBatchDataEvent(SendPickSingleProduceBatchDataEvent event) {
         if (null != event) {
             this.trades = event.getTrades();
             this.currentDetail = event.getPickDetail();

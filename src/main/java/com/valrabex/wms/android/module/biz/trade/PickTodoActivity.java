@@ -42,11 +42,11 @@ import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.event.print.CompleteBluetoothPrintConfigEvent;
 import com.valrabex.wms.android.event.print.ConnectPrinterEvent;
-import com.valrabex.wms.android.event.trade.ExamineStopEvent;
-import com.valrabex.wms.android.event.trade.PickStopEvent;
+import com.valrabex.wms.android.event.trade.FinishPickEvent;
+import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
 import com.valrabex.wms.android.event.trade.PickTodoEvent;
-import com.valrabex.wms.android.event.trade.StringMessageEvent;
-import com.valrabex.wms.android.event.trade.TradeOperationResult;
+import com.valrabex.wms.android.event.trade.ReleaseTaskEvent;
+import com.valrabex.wms.android.event.trade.BluetoothConnectNotifyEvent;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.common.ModuleType;
 import com.valrabex.wms.android.model.equipment.Container;
@@ -629,9 +629,9 @@ public class PickTodoActivity extends BaseActivity {
         dismissLoading();
         FeedbackUtils.showToastRes(this, 2131757384, Toast.LENGTH_SHORT);
         finish();
-        // In single-task mode ExamineStopEvent is posted after finishing, so other screens can
+        // In single-task mode FinishPickEvent is posted after finishing, so other screens can
         // reset their picking state.
-        if (singleTaskMode) EventBus.getDefault().post(new ExamineStopEvent());
+        if (singleTaskMode) EventBus.getDefault().post(new FinishPickEvent());
     }
 
     @Override
@@ -1170,7 +1170,7 @@ public class PickTodoActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReleaseTaskEvent(StringMessageEvent event) {
+    public void onReleaseTaskEvent(ReleaseTaskEvent event) {
         // The released-wave dialog appears only when none of these picking screens is open, so it
         // shows only from this list screen.
         if (null == AppManager.getInstance().findActivity(TradeDistributionActivity.class)
@@ -1186,12 +1186,12 @@ public class PickTodoActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onFinishPickEvent(ExamineStopEvent event) {
+    public void onFinishPickEvent(FinishPickEvent event) {
         resetPickState();
     }
 
     @Subscribe
-    public void onIgnoreExceptionTradeEvent(PickStopEvent event) {
+    public void onIgnoreExceptionTradeEvent(IgnoreExceptionTradeEvent event) {
         // Only reacts when this screen is on top, so other open instances ignore the event.
         if (!(AppManager.getInstance().getTopActivity() instanceof PickTodoActivity)) return;
         resetPickState();
@@ -1276,7 +1276,7 @@ public class PickTodoActivity extends BaseActivity {
     }
 
     private void proceedToPrint() {
-        // In event mode, ConnectPrinterEvent is posted and picking waits for a TradeOperationResult.
+        // In event mode, ConnectPrinterEvent is posted and picking waits for a BluetoothConnectNotifyEvent.
         // That result becomes a what 1 message. Otherwise the message is sent at once.
         if (useEventPrint) {
             String address = null != btDevice ? btDevice.getAddress() : null;
@@ -1391,7 +1391,7 @@ public class PickTodoActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onBluetoothConnectNotifyEvent(TradeOperationResult event) {
+    public void onBluetoothConnectNotifyEvent(BluetoothConnectNotifyEvent event) {
         sendObjectMessage(1, event.isSuccess());
     }
 

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.event.trade.PickTodoEvent;
-import com.valrabex.wms.android.event.trade.PickTodoEvent2;
+import com.valrabex.wms.android.event.trade.ViewPickProgressEvent;
 import com.valrabex.wms.android.model.trade.PickTodo;
 import com.valrabex.wms.android.model.trade.PickType;
 
@@ -139,7 +139,7 @@ public class PickTodoAdapter extends RecyclerView.Adapter<PickTodoAdapter.ViewHo
         if (snClickable) {
             holder.mTvSN.setOnClickListener(v -> {
                 PickTodo itemTodo = (PickTodo) v.getTag();
-                EventBus.getDefault().post(new PickTodoEvent2(itemTodo));
+                EventBus.getDefault().post(new ViewPickProgressEvent(itemTodo));
             });
         }
         return holder;

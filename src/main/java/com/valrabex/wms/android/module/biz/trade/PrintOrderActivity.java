@@ -22,10 +22,10 @@ import com.valrabex.wms.android.service2.TradeRepositoryImpl;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.module2.ModuleLauncher;
-import com.valrabex.wms.android.event.trade.ExceptionTradeListHolder;
-import com.valrabex.wms.android.event.trade.ExamineStopEvent;
-import com.valrabex.wms.android.event.trade.PickStopEvent;
-import com.valrabex.wms.android.event.trade.StringMessageEvent;
+import com.valrabex.wms.android.event.trade.ConfirmExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.FinishPickEvent;
+import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.ReleaseTaskEvent;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.common.ModuleType;
 import com.valrabex.wms.android.model.common.TradeCommitLog;
@@ -407,7 +407,7 @@ public class PrintOrderActivity extends WebSocketPrintActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReleaseTaskEvent(StringMessageEvent event) {
+    public void onReleaseTaskEvent(ReleaseTaskEvent event) {
         dismissLoading();
 
         // Reacts only while this screen is on top, so an instance in the background ignores the
@@ -759,7 +759,7 @@ public class PrintOrderActivity extends WebSocketPrintActivity {
     }
 
     @Subscribe
-    public void onConfirmExceptionTradeEvent(ExceptionTradeListHolder holder) {
+    public void onConfirmExceptionTradeEvent(ConfirmExceptionTradeEvent holder) {
         dismissLoading();
 
         String currentActivityName = AppManager.getInstance().getTopActivity().getClass().getName();
@@ -778,12 +778,12 @@ public class PrintOrderActivity extends WebSocketPrintActivity {
      * input.
      */
     @Subscribe
-    public void onFinishPickEvent(ExamineStopEvent event) {
+    public void onFinishPickEvent(FinishPickEvent event) {
         showWorkbenchInput();
     }
 
     @Subscribe
-    public void onIgnoreExceptionTradeEvent(PickStopEvent event) {
+    public void onIgnoreExceptionTradeEvent(IgnoreExceptionTradeEvent event) {
         dismissLoading();
 
         String currentActivityName = AppManager.getInstance().getTopActivity().getClass().getName();

@@ -14,9 +14,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.trade.ExamineOperateEvent;
-import com.valrabex.wms.android.event.trade.TradeAndExamineDetailEvent;
-import com.valrabex.wms.android.event.trade.TradeNoticeEvent;
+import com.valrabex.wms.android.event.trade.GetTradeDetailLocEvent;
+import com.valrabex.wms.android.event.trade.SendRestTradeListDataEvent;
+import com.valrabex.wms.android.event.trade.ToggleTradeEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.inv.LocInvType;
 import com.valrabex.wms.android.model.stock.StockOutProduceBatch;
@@ -173,7 +173,7 @@ public class RestTradeListActivity extends BaseActivity {
         Intent intent = new Intent(context, RestTradeListActivity.class);
         intent.putExtra("waveNo", waveNo);
         context.startActivity(intent);
-        EventBus.getDefault().postSticky(new TradeAndExamineDetailEvent(trades, examineDetails));
+        EventBus.getDefault().postSticky(new SendRestTradeListDataEvent(trades, examineDetails));
     }
 
     /**
@@ -319,10 +319,10 @@ public class RestTradeListActivity extends BaseActivity {
 
     /**
      * [切换展开状态]
-     * @param event TradeNoticeEvent
+     * @param event ToggleTradeEvent
      */
     @Subscribe
-    public void onToggleTradeEvent(TradeNoticeEvent event) {
+    public void onToggleTradeEvent(ToggleTradeEvent event) {
         final Trade trade = event.getTrade();
         // 当前订单位置
         int tradeIndex = this.displayList.indexOf(trade);
@@ -350,10 +350,10 @@ public class RestTradeListActivity extends BaseActivity {
 
     /**
      * [重新查看库位明细]
-     * @param event ExamineOperateEvent
+     * @param event GetTradeDetailLocEvent
      */
     @Subscribe
-    public void onGetTradeDetailLocEvent(ExamineOperateEvent event) {
+    public void onGetTradeDetailLocEvent(GetTradeDetailLocEvent event) {
         final String num = event.getTotalNum();
         final String tid = event.getTradeId();
         if (NumberUtil.toInt(num) == 0) { // 总数为0时直接返回
@@ -385,10 +385,10 @@ public class RestTradeListActivity extends BaseActivity {
 
     /**
      * [接收订单及复核明细数据]
-     * @param event TradeAndExamineDetailEvent
+     * @param event SendRestTradeListDataEvent
      */
     @Subscribe(sticky = true)
-    public void onSendRestTradeListDataEvent(TradeAndExamineDetailEvent event) {
+    public void onSendRestTradeListDataEvent(SendRestTradeListDataEvent event) {
         if (null != event) {
             this.trades = event.getTrades();
             this.examineDetails = event.getExamineDetails();

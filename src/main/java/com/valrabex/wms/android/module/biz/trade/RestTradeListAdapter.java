@@ -20,8 +20,8 @@ import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.util.NumberUtil;
 import com.valrabex.wms.android.util.StringUtils;
-import com.valrabex.wms.android.event.trade.ExamineOperateEvent;
-import com.valrabex.wms.android.event.trade.TradeNoticeEvent;
+import com.valrabex.wms.android.event.trade.GetTradeDetailLocEvent;
+import com.valrabex.wms.android.event.trade.ToggleTradeEvent;
 import com.valrabex.wms.android.model.base.BaseDetail;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.common.ModuleType;
@@ -149,7 +149,7 @@ public class RestTradeListAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onClick(View v) {
                 Trade trade = (Trade) v.getTag();
-                EventBus.getDefault().post(new TradeNoticeEvent(trade));
+                EventBus.getDefault().post(new ToggleTradeEvent(trade));
             }
         });
 
@@ -199,7 +199,7 @@ public class RestTradeListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 int skuNum = NumberUtil.toInt(detail.getTotalNum());
                 int examineNum = NumberUtil.toInt(detail.getExaminedNum());
                 int goodsNum = skuNum - examineNum;
-                EventBus.getDefault().post(new ExamineOperateEvent(detail.getType(), detail.getTradeId(), detail.getSkuId(),
+                EventBus.getDefault().post(new GetTradeDetailLocEvent(detail.getType(), detail.getTradeId(), detail.getSkuId(),
                         null, String.valueOf(goodsNum)));
             }
         });

@@ -35,11 +35,11 @@ import com.valrabex.wms.android.util.NumberUtil;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
-import com.valrabex.wms.android.event.trade.BooleanValueEvent;
-import com.valrabex.wms.android.event.trade.ExceptionTradeListHolder;
-import com.valrabex.wms.android.event.trade.PickStopEvent;
+import com.valrabex.wms.android.event.trade.SubmitExamineEvent;
+import com.valrabex.wms.android.event.trade.ConfirmExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
 import com.valrabex.wms.android.event.trade.ScanStopEvent;
-import com.valrabex.wms.android.event.trade.SeedExamineLackTradeGroupsEvent;
+import com.valrabex.wms.android.event.trade.FinishExamineLackEvent;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.common.ModuleType;
 import com.valrabex.wms.android.model.equipment.GetWorkbenchResponse;
@@ -1648,7 +1648,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
      * 确定异常墙的订单
      */
     @Subscribe
-    public void onConfirmExceptionTradeEvent(ExceptionTradeListHolder trigger) {
+    public void onConfirmExceptionTradeEvent(ConfirmExceptionTradeEvent trigger) {
         // While the lack report page is open, exception-wall results are left to that page.
         if (AppManager.getInstance().findActivity(SeedExamineLackActivity.class) != null) {
             // 已在缺货上报页面
@@ -1687,7 +1687,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
      * 放开异常墙订单
      */
     @Subscribe
-    public void onIgnoreExceptionTradeEvent(PickStopEvent trigger) {
+    public void onIgnoreExceptionTradeEvent(IgnoreExceptionTradeEvent trigger) {
         if (AppManager.getInstance().findActivity(SeedExamineLackActivity.class) != null) {
             // 已在缺货上报页面
             return;
@@ -1707,7 +1707,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
      * 缺货上报完成
      */
     @Subscribe
-    public void onFinishExamineLackEvent(SeedExamineLackTradeGroupsEvent trigger) {
+    public void onFinishExamineLackEvent(FinishExamineLackEvent trigger) {
         // Lack results are applied first, then splits, then plain illegal marks. An event with all
         // three lists empty changes nothing.
         List<SeedExamineLackTrade> lackTrades = trigger.getLackTradesFirst();
@@ -1876,7 +1876,7 @@ public class SeedCodeSeedExamineActivity extends WebSocketPrintActivity {
      * 提交复核
      */
     @Subscribe
-    public void onSubmitExamineEvent(BooleanValueEvent trigger) {
+    public void onSubmitExamineEvent(SubmitExamineEvent trigger) {
         submitExamine(trigger.getFlag());
     }
 

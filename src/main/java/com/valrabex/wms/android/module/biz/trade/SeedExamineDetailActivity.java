@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.event.CopyTextEvent;
-import com.valrabex.wms.android.event.trade.ExamineOperateEvent;
+import com.valrabex.wms.android.event.trade.GetTradeDetailLocEvent;
 import com.valrabex.wms.android.model.goods.GoodsType;
 import com.valrabex.wms.android.model.inv.LocInvType;
 import com.valrabex.wms.android.model.storage.StoragePolicy;
@@ -329,7 +329,7 @@ public class SeedExamineDetailActivity extends BaseActivity {
      * this wave.
      */
     @Subscribe
-    public void onGetTradeDetailLocEvent(ExamineOperateEvent event) {
+    public void onGetTradeDetailLocEvent(GetTradeDetailLocEvent event) {
         String totalNum = event.getTotalNum();
         if (NumberUtil.toInt(totalNum) == 0)
             return;

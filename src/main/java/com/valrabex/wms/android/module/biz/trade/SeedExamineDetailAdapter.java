@@ -16,7 +16,7 @@ import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.CopyTextEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
-import com.valrabex.wms.android.event.trade.ExamineOperateEvent;
+import com.valrabex.wms.android.event.trade.GetTradeDetailLocEvent;
 import com.valrabex.wms.android.model.common.ModuleType;
 import com.valrabex.wms.android.model.goods.BoxType;
 import com.valrabex.wms.android.model.goods.Sku;
@@ -124,7 +124,7 @@ class SeedExamineDetailAdapter extends RecyclerView.Adapter<SeedExamineDetailAda
             // The quantity still missing is sent as text. For example, total 5 and examined 3
             // sends "2".
             int miss = NumberUtil.toInt(model.getTotalNum()) - NumberUtil.toInt(model.getExaminedNum());
-            EventBus.getDefault().post(new ExamineOperateEvent(model.getType(), null, null,
+            EventBus.getDefault().post(new GetTradeDetailLocEvent(model.getType(), null, null,
                     model.getBoxRuleId(), String.valueOf(miss)));
         });
     }

@@ -18,14 +18,14 @@ import butterknife.OnClick;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
 import com.valrabex.wms.android.event4.LocatorBox;
-import com.valrabex.wms.android.event.trade.ExceptionTradeListHolder;
-import com.valrabex.wms.android.event.trade.PickStopEvent;
+import com.valrabex.wms.android.event.trade.ConfirmExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
 import com.valrabex.wms.android.event.trade.ScanStopEvent;
-import com.valrabex.wms.android.event.trade.SeedExamineLackTradeDetailEvent;
-import com.valrabex.wms.android.event.trade.SeedExamineLackTradeEvent;
-import com.valrabex.wms.android.event.trade.SeedExamineLackTradeEvent2;
-import com.valrabex.wms.android.event.trade.SeedExamineLackTradeGroupsEvent;
-import com.valrabex.wms.android.event.trade.SeedExamineLackTradeNoticeEvent;
+import com.valrabex.wms.android.event.trade.SendSeedExamineLackDataEvent;
+import com.valrabex.wms.android.event.trade.SubmitSeedExamineSingleTradeLackReportEvent;
+import com.valrabex.wms.android.event.trade.ToggleSeedExamineLackTradeEvent;
+import com.valrabex.wms.android.event.trade.FinishExamineLackEvent;
+import com.valrabex.wms.android.event.trade.SubmitSeedExamineSingleTradeLackSplitEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.equipment.Container;
 import com.valrabex.wms.android.model.storage.GetLocatorResponse;
@@ -507,7 +507,7 @@ public class SeedExamineLackActivity extends BaseActivity {
             // The whole batch went through. The screen closes and hands every result group back
             // through the event.
             finish();
-            EventBus.getDefault().post(new SeedExamineLackTradeGroupsEvent(
+            EventBus.getDefault().post(new FinishExamineLackEvent(
                     reportedTrades, splitTrades, this.exceptionTrades));
         }
     }
@@ -564,7 +564,7 @@ public class SeedExamineLackActivity extends BaseActivity {
             FeedbackUtils.showToastRes(this, 2131757479, Toast.LENGTH_SHORT);
             FeedbackUtils.playSound(this, 3);
             finish();
-            EventBus.getDefault().post(new SeedExamineLackTradeGroupsEvent(
+            EventBus.getDefault().post(new FinishExamineLackEvent(
                     reportedTrades, splitTrades, this.exceptionTrades));
         }
     }
@@ -770,7 +770,7 @@ public class SeedExamineLackActivity extends BaseActivity {
         context.startActivity(intent);
         // The data travels as a sticky event, not as extras. It is still delivered if the
         // subscriber registers after startActivity returns.
-        EventBus.getDefault().postSticky(new SeedExamineLackTradeDetailEvent(lackTrades, details));
+        EventBus.getDefault().postSticky(new SendSeedExamineLackDataEvent(lackTrades, details));
     }
 
     @Override
@@ -1052,7 +1052,7 @@ public class SeedExamineLackActivity extends BaseActivity {
             return;
         }
         finish();
-        EventBus.getDefault().post(new SeedExamineLackTradeGroupsEvent(
+        EventBus.getDefault().post(new FinishExamineLackEvent(
                 reportedTrades, splitTrades, exceptionTrades));
     }
 
@@ -1093,7 +1093,7 @@ public class SeedExamineLackActivity extends BaseActivity {
     }
 
     @Subscribe(sticky = true)
-    public void onSendSeedExamineLackDataEvent(SeedExamineLackTradeDetailEvent event) {
+    public void onSendSeedExamineLackDataEvent(SendSeedExamineLackDataEvent event) {
         if (event == null) {
             return;
         }
@@ -1105,7 +1105,7 @@ public class SeedExamineLackActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitSeedExamineSingleTradeLackReportEvent(SeedExamineLackTradeEvent event) {
+    public void onSubmitSeedExamineSingleTradeLackReportEvent(SubmitSeedExamineSingleTradeLackReportEvent event) {
         // A single-trade report needs the trade's own details. Without them nothing is submitted.
         SeedExamineLackTrade trade = event.getLackTrade();
         List<ExamineDetail> details = trade != null ? trade.getDetailList() : null;
@@ -1119,7 +1119,7 @@ public class SeedExamineLackActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitSeedExamineSingleTradeLackSplitEvent(SeedExamineLackTradeNoticeEvent event) {
+    public void onSubmitSeedExamineSingleTradeLackSplitEvent(SubmitSeedExamineSingleTradeLackSplitEvent event) {
         // Same split permission check as the split button.
         if (!splitEnabled) {
             return;
@@ -1136,7 +1136,7 @@ public class SeedExamineLackActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onToggleSeedExamineLackTradeEvent(SeedExamineLackTradeEvent2 event) {
+    public void onToggleSeedExamineLackTradeEvent(ToggleSeedExamineLackTradeEvent event) {
         SeedExamineLackTrade trade = event.getSeedExamineLackTrade();
         // Only trades that have details can expand. Collapsing does not depend on the detail list.
         if (trade.getIsExpanded()) {
@@ -1149,7 +1149,7 @@ public class SeedExamineLackActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onConfirmExceptionTradeEvent(ExceptionTradeListHolder holder) {
+    public void onConfirmExceptionTradeEvent(ConfirmExceptionTradeEvent holder) {
         handleExceptionTrades(holder.getExceptionTrades());
         refreshList();
         refreshCounts();
@@ -1157,7 +1157,7 @@ public class SeedExamineLackActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onIgnoreExceptionTradeEvent(PickStopEvent event) {
+    public void onIgnoreExceptionTradeEvent(IgnoreExceptionTradeEvent event) {
         finish();
         EventBus.getDefault().post(new ScanStopEvent());
     }

@@ -17,9 +17,9 @@ import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
-import com.valrabex.wms.android.event.trade.SeedExamineLackTradeEvent;
-import com.valrabex.wms.android.event.trade.SeedExamineLackTradeNoticeEvent;
-import com.valrabex.wms.android.event.trade.SeedExamineLackTradeEvent2;
+import com.valrabex.wms.android.event.trade.SubmitSeedExamineSingleTradeLackReportEvent;
+import com.valrabex.wms.android.event.trade.SubmitSeedExamineSingleTradeLackSplitEvent;
+import com.valrabex.wms.android.event.trade.ToggleSeedExamineLackTradeEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.common.ModuleType;
 import com.valrabex.wms.android.model.goods.BoxType;
@@ -192,14 +192,14 @@ public class SeedExamineLackDetailAdapter
         viewHolder.itemView.setOnClickListener(v -> {
             // 切换分组
             SeedExamineLackTrade model = (SeedExamineLackTrade) v.getTag();
-            EventBus.getDefault().post(new SeedExamineLackTradeEvent2(model));
+            EventBus.getDefault().post(new ToggleSeedExamineLackTradeEvent(model));
         });
 
         viewHolder.mTvLackReport.setOnClickListener(v -> {
             // 缺货上报
             SeedExamineLackTrade model = (SeedExamineLackTrade) v.getTag();
             // Reports the trade together with its detail list.
-            EventBus.getDefault().post(new SeedExamineLackTradeEvent(model, model.getDetailList()));
+            EventBus.getDefault().post(new SubmitSeedExamineSingleTradeLackReportEvent(model, model.getDetailList()));
         });
 
         ((LinearLayout.LayoutParams) viewHolder.mLayoutOperate.getLayoutParams()).width =
@@ -214,7 +214,7 @@ public class SeedExamineLackDetailAdapter
         // 单据拆单
         if (!splitEnabled) return;
         SeedExamineLackTrade model = (SeedExamineLackTrade) v.getTag();
-        EventBus.getDefault().post(new SeedExamineLackTradeNoticeEvent(model, model.getDetailList()));
+        EventBus.getDefault().post(new SubmitSeedExamineSingleTradeLackSplitEvent(model, model.getDetailList()));
     }
 
     void setSplitEnabled(boolean splitEnabled) {

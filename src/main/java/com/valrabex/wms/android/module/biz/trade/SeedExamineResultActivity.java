@@ -22,8 +22,8 @@ import com.valrabex.wms.android.util.DensityUtils;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.NumberUtil;
 import com.valrabex.wms.android.util.StringUtils;
-import com.valrabex.wms.android.event.trade.BooleanValueEvent;
-import com.valrabex.wms.android.event.trade.ExamineDetailSeedsEvent;
+import com.valrabex.wms.android.event.trade.SubmitExamineEvent;
+import com.valrabex.wms.android.event.trade.SendSeedExamineResultDataEvent;
 import com.valrabex.wms.android.model.trade.ExamineDetailSeed;
 import com.valrabex.wms.android.model.trade.SubmitOnlySowingCheckResponse;
 import com.valrabex.wms.android.model.user.LoginResponse;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Grid of seed examine results. "Next procedure" submits, then the screen closes and reports a
- * force flag to the caller through a BooleanValueEvent.
+ * force flag to the caller through a SubmitExamineEvent.
  */
 public class SeedExamineResultActivity extends BaseActivity {
 
@@ -56,7 +56,7 @@ public class SeedExamineResultActivity extends BaseActivity {
         intent.putExtra("billCode", billCode);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(intent);
-        EventBus.getDefault().postSticky(new ExamineDetailSeedsEvent(seedList));
+        EventBus.getDefault().postSticky(new SendSeedExamineResultDataEvent(seedList));
     }
 
     @BindView(R.id.toolbar)
@@ -131,7 +131,7 @@ public class SeedExamineResultActivity extends BaseActivity {
      */
     private void finishWithResult(boolean isForceSubmit) {
         finish();
-        EventBus.getDefault().post(new BooleanValueEvent(isForceSubmit));
+        EventBus.getDefault().post(new SubmitExamineEvent(isForceSubmit));
     }
 
     /**
@@ -339,7 +339,7 @@ public class SeedExamineResultActivity extends BaseActivity {
      * list.
      */
     @Subscribe(sticky = true)
-    public void onSendSeedExamineResultDataEvent(ExamineDetailSeedsEvent event) {
+    public void onSendSeedExamineResultDataEvent(SendSeedExamineResultDataEvent event) {
         if (event != null) {
             seedList = event.getExamineDetailSeeds();
             EventBus.getDefault().removeStickyEvent(event);

@@ -20,9 +20,9 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.trade.PickStopEvent;
+import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
 import com.valrabex.wms.android.event.trade.ScanStopEvent;
-import com.valrabex.wms.android.event.trade.WaveEvent2;
+import com.valrabex.wms.android.event.trade.SelectWaveEvent;
 import com.valrabex.wms.android.model.common.ModuleType;
 import com.valrabex.wms.android.model.trade.ExceptionTrade;
 import com.valrabex.wms.android.model.trade.GetWaveListResponse;
@@ -112,7 +112,7 @@ public class SeedExamineTodoActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onIgnoreExceptionTradeEvent(PickStopEvent event) {
+    public void onIgnoreExceptionTradeEvent(IgnoreExceptionTradeEvent event) {
         // Only reacts when this list is the top screen. Otherwise its waves are kept.
         if (!(AppManager.getInstance().getTopActivity() instanceof SeedExamineTodoActivity)) {
             return;
@@ -122,7 +122,7 @@ public class SeedExamineTodoActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectWaveEvent(WaveEvent2 event) {
+    public void onSelectWaveEvent(SelectWaveEvent event) {
         // Row taps arrive here. Dismissing loading re-enables the scan field before the examine
         // screen opens.
         dismissLoading();

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.trade.WaveEvent2;
+import com.valrabex.wms.android.event.trade.SelectWaveEvent;
 import com.valrabex.wms.android.model.trade.Wave;
 
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Wave list adapter. A row tap posts WaveEvent2 with that row's wave, which
+ * Wave list adapter. A row tap posts SelectWaveEvent with that row's wave, which
  * SeedExamineTodoActivity handles.
  */
 class SeedExamineTodoAdapter extends RecyclerView.Adapter<SeedExamineTodoAdapter.ViewHolder> {
@@ -40,7 +40,7 @@ class SeedExamineTodoAdapter extends RecyclerView.Adapter<SeedExamineTodoAdapter
         // the wave currently bound to it.
         holder.itemView.setOnClickListener(v -> {
             Wave wave = (Wave) v.getTag();
-            EventBus.getDefault().post(new WaveEvent2(wave));
+            EventBus.getDefault().post(new SelectWaveEvent(wave));
         });
         return holder;
     }

@@ -15,9 +15,9 @@ import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.android.widget.goodscard.GoodsCardView;
-import com.valrabex.wms.android.event.trade.ProduceBatchEvent;
-import com.valrabex.wms.android.event.trade.SkuProduceBatchEvent2;
-import com.valrabex.wms.android.event.trade.SkuProduceBatchEvent;
+import com.valrabex.wms.android.event.trade.SelectBulkPackageProduceBatchEvent;
+import com.valrabex.wms.android.event.trade.SendBulkPackageProduceBatchDataEvent;
+import com.valrabex.wms.android.event.trade.SubmitBulkPackageProduceBatchListEvent;
 import com.valrabex.wms.android.model.goods.Sku;
 import com.valrabex.wms.android.model.inv.ProduceBatch;
 import com.valrabex.wms.android.model.user.LoginResponse;
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen listing the produce batches of one sku. Picking a row closes it and sends a
- * SkuProduceBatchEvent whose list holds just that batch.
+ * SubmitBulkPackageProduceBatchListEvent whose list holds just that batch.
  */
 public class SimpleProduceBatchSelectActivity extends BaseActivity {
 
@@ -59,13 +59,13 @@ public class SimpleProduceBatchSelectActivity extends BaseActivity {
 
     /**
      * The sku and batches are not put in the Intent. They travel in a
-     * SkuProduceBatchEvent2 that the sticky handler below receives.
+     * SendBulkPackageProduceBatchDataEvent that the sticky handler below receives.
      */
     public static void start(Context context, Sku sku, List<ProduceBatch> produceBatches) {
         context.startActivity(new Intent(context, SimpleProduceBatchSelectActivity.class));
         // This runs after startActivity only queues the launch, so the new screen is not
         // registered yet. The sticky subscription is what lets it still receive the data.
-        EventBus.getDefault().postSticky(new SkuProduceBatchEvent2(sku, produceBatches));
+        EventBus.getDefault().postSticky(new SendBulkPackageProduceBatchDataEvent(sku, produceBatches));
     }
 
     private void initGoodsCardBinder() {
@@ -195,11 +195,11 @@ public class SimpleProduceBatchSelectActivity extends BaseActivity {
      * delivered at launch.
      */
     @Subscribe
-    public void onSelectBulkPackageProduceBatchEvent(ProduceBatchEvent event) {
+    public void onSelectBulkPackageProduceBatchEvent(SelectBulkPackageProduceBatchEvent event) {
         finish();
         List<ProduceBatch> produceBatchList = new ArrayList<>();
         produceBatchList.add(event.getProduceBatch());
-        EventBus.getDefault().post(new SkuProduceBatchEvent(sku, produceBatchList));
+        EventBus.getDefault().post(new SubmitBulkPackageProduceBatchListEvent(sku, produceBatchList));
     }
 
     /**
@@ -207,8 +207,8 @@ public class SimpleProduceBatchSelectActivity extends BaseActivity {
      * a non-null event.
      */
     @Subscribe(sticky = true)
-    public void onSendBulkPackageProduceBatchDataEvent(SkuProduceBatchEvent2 event) {
-        EventBus.getDefault().removeStickyEvent(SkuProduceBatchEvent2.class);
+    public void onSendBulkPackageProduceBatchDataEvent(SendBulkPackageProduceBatchDataEvent event) {
+        EventBus.getDefault().removeStickyEvent(SendBulkPackageProduceBatchDataEvent.class);
         if (event != null) {
             sku = event.getSku();
             produceBatches = event.getProduceBatches();

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.trade.ProduceBatchEvent;
+import com.valrabex.wms.android.event.trade.SelectBulkPackageProduceBatchEvent;
 import com.valrabex.wms.android.model.inv.ProduceBatch;
 import com.valrabex.wms.android.util.ExtPropFormatter;
 import com.valrabex.wms.android.util.StringUtils;
@@ -23,7 +23,7 @@ import java.util.Locale;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Lists produce batches. Tapping a row creates a ProduceBatchEvent carrying that row's batch.
+ * Lists produce batches. Tapping a row creates a SelectBulkPackageProduceBatchEvent carrying that row's batch.
  */
 class SimpleProduceBatchSelectAdapter extends RecyclerView.Adapter<SimpleProduceBatchSelectAdapter.ViewHolder> {
 
@@ -61,7 +61,7 @@ class SimpleProduceBatchSelectAdapter extends RecyclerView.Adapter<SimpleProduce
         // One listener per holder rather than one per bind.
         holder.itemView.setOnClickListener(view -> {
             ProduceBatch produceBatch = (ProduceBatch) view.getTag();
-            EventBus.getDefault().post(new ProduceBatchEvent(produceBatch));
+            EventBus.getDefault().post(new SelectBulkPackageProduceBatchEvent(produceBatch));
         });
 
         return holder;

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.trade.TradesEvent;
+import com.valrabex.wms.android.event.trade.SendTradeListDataEvent;
 import com.valrabex.wms.android.model.trade.Trade;
 import com.valrabex.wms.android.model.user.LoginResponse;
 import com.valrabex.wms.android.module.base.BaseActivity;
@@ -48,12 +48,12 @@ public class SimpleTradeListActivity extends BaseActivity {
     private List<Trade> trades;
 
     /**
-     * Trades travel in a TradesEvent rather than Intent extras. The sticky handler below receives
+     * Trades travel in a SendTradeListDataEvent rather than Intent extras. The sticky handler below receives
      * it once the screen registers.
      */
     public static void start(Context context, List<Trade> trades) {
         context.startActivity(new Intent(context, SimpleTradeListActivity.class));
-        EventBus.getDefault().postSticky(new TradesEvent(trades));
+        EventBus.getDefault().postSticky(new SendTradeListDataEvent(trades));
     }
 
     /**
@@ -124,7 +124,7 @@ public class SimpleTradeListActivity extends BaseActivity {
      * trades unchanged.
      */
     @Subscribe(sticky = true)
-    public void onSendTradeListDataEvent(TradesEvent event) {
+    public void onSendTradeListDataEvent(SendTradeListDataEvent event) {
         if (event != null) {
             trades = event.getTrades();
             EventBus.getDefault().removeStickyEvent(event);

@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.trade.ExamineDetailsAlertEvent;
-import com.valrabex.wms.android.event.trade.PickDetailSummaryEvent;
+import com.valrabex.wms.android.event.trade.SendTradeSkuLocDataEvent;
+import com.valrabex.wms.android.event.trade.ToggleTradeSkuLocSummaryEvent;
 import com.valrabex.wms.android.model.inv.LocInvType;
 import com.valrabex.wms.android.model.trade.ExamineDetail;
 import com.valrabex.wms.android.model.trade.GetPickDetailResponse;
@@ -110,14 +110,14 @@ public class TradeDetailLocActivity extends BaseActivity {
 
     /**
      * examineDetails are not put in the intent. The activity gets them through the sticky
-     * ExamineDetailsAlertEvent subscriber.
+     * SendTradeSkuLocDataEvent subscriber.
      */
     public static void start(Context context, String billCode, int pickType, List<ExamineDetail> examineDetails) {
         Intent intent = new Intent(context, TradeDetailLocActivity.class);
         intent.putExtra("billCode", billCode);
         intent.putExtra("pickType", pickType);
         context.startActivity(intent);
-        EventBus.getDefault().postSticky(new ExamineDetailsAlertEvent(examineDetails));
+        EventBus.getDefault().postSticky(new SendTradeSkuLocDataEvent(examineDetails));
     }
 
     @Override
@@ -525,7 +525,7 @@ public class TradeDetailLocActivity extends BaseActivity {
     }
 
     @Subscribe(sticky = true)
-    public void onSendTradeSkuLocDataEvent(ExamineDetailsAlertEvent event) {
+    public void onSendTradeSkuLocDataEvent(SendTradeSkuLocDataEvent event) {
         if (event != null) {
             //获取核对参数
             this.examineDetails = event.getExamineDetails();
@@ -535,7 +535,7 @@ public class TradeDetailLocActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onToggleTradeSkuLocSummaryEvent(PickDetailSummaryEvent event) {
+    public void onToggleTradeSkuLocSummaryEvent(ToggleTradeSkuLocSummaryEvent event) {
         PickDetailSummary summary = event.getPickDetailSummary();
         // Expanding happens only when there are children, so a summary without children never
         // toggles.

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.trade.PickDetailSummaryEvent;
+import com.valrabex.wms.android.event.trade.ToggleTradeSkuLocSummaryEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.model.common.ModuleType;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Shows a flat list in which summary rows (PickDetailSummary) render as goods cards and all other
  * rows render as numbered locator lines. This class does not expand or collapse rows itself. Every
- * toggle is posted as a PickDetailSummaryEvent, and the owner rebuilds the list.
+ * toggle is posted as a ToggleTradeSkuLocSummaryEvent, and the owner rebuilds the list.
  */
 class TradeDetailLocAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -76,22 +76,22 @@ class TradeDetailLocAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         goodsCardAdapter = new GoodsCardRenderer(context, new SkuActionListener() {
             @Override
             public void onSkuClick(View view, Sku sku) {
-                EventBus.getDefault().post(new PickDetailSummaryEvent((PickDetailSummary) sku));
+                EventBus.getDefault().post(new ToggleTradeSkuLocSummaryEvent((PickDetailSummary) sku));
             }
 
             @Override
             public void onSkuLongClick(View view, Sku sku) {
-                EventBus.getDefault().post(new PickDetailSummaryEvent((PickDetailSummary) sku));
+                EventBus.getDefault().post(new ToggleTradeSkuLocSummaryEvent((PickDetailSummary) sku));
             }
 
             @Override
             public void onSkuSelect(View view, Sku sku) {
-                EventBus.getDefault().post(new PickDetailSummaryEvent((PickDetailSummary) sku));
+                EventBus.getDefault().post(new ToggleTradeSkuLocSummaryEvent((PickDetailSummary) sku));
             }
 
             @Override
             public void onSkuEdit(View view, Sku sku) {
-                EventBus.getDefault().post(new PickDetailSummaryEvent((PickDetailSummary) sku));
+                EventBus.getDefault().post(new ToggleTradeSkuLocSummaryEvent((PickDetailSummary) sku));
             }
 
             @Override
@@ -167,7 +167,7 @@ class TradeDetailLocAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 R.drawable.ic_arrow_up_unexpanded : R.drawable.ic_arrow_up_expanded);
         // The whole row toggles the summary, as the card callbacks do. The listener is replaced on
         // every bind, so a recycled row never toggles the item it showed before.
-        holder.itemView.setOnClickListener(view -> EventBus.getDefault().post(new PickDetailSummaryEvent((PickDetailSummary) pickDetail)));
+        holder.itemView.setOnClickListener(view -> EventBus.getDefault().post(new ToggleTradeSkuLocSummaryEvent((PickDetailSummary) pickDetail)));
     }
 
     private DetailViewHolder createDetailHolder(ViewGroup parent) {

@@ -14,10 +14,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.trade.PackStartEvent;
-import com.valrabex.wms.android.event.trade.PickBasketSeedsEvent;
-import com.valrabex.wms.android.event.trade.ExamineStopEvent;
-import com.valrabex.wms.android.event.trade.StringMessageEvent;
+import com.valrabex.wms.android.event.trade.SendTradeDistributionFinishEvent;
+import com.valrabex.wms.android.event.trade.SendTradeDistributionDataEvent;
+import com.valrabex.wms.android.event.trade.FinishPickEvent;
+import com.valrabex.wms.android.event.trade.ReleaseTaskEvent;
 import com.valrabex.wms.android.model.trade.PickBasketSeed;
 import com.valrabex.wms.android.model.trade.PickTodo;
 import com.valrabex.wms.android.model.user.LoginResponse;
@@ -110,8 +110,8 @@ public class TradeDistributionActivity extends BaseActivity {
 
     private void onDialogConfirmClick(View view) {
         dialog.dismiss();
-        // This activity also subscribes to ExamineStopEvent, so confirming finishes it.
-        EventBus.getDefault().post(new ExamineStopEvent());
+        // This activity also subscribes to FinishPickEvent, so confirming finishes it.
+        EventBus.getDefault().post(new FinishPickEvent());
     }
 
     @Override
@@ -175,14 +175,14 @@ public class TradeDistributionActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Back does not simply close the screen. It takes the same path as the start button, which
-        // posts PackStartEvent.
+        // posts SendTradeDistributionFinishEvent.
         start();
     }
 
     @Override
     public void finish() {
         super.finish();
-        // Applies to every exit path, including start, ExamineStopEvent and login success.
+        // Applies to every exit path, including start, FinishPickEvent and login success.
         overridePendingTransition(R.anim.common_in_from_up, R.anim.common_out_to_down);
     }
 
@@ -194,7 +194,7 @@ public class TradeDistributionActivity extends BaseActivity {
         }
         finish();
         // finish only schedules the close, so this post still runs from this instance.
-        EventBus.getDefault().post(new PackStartEvent());
+        EventBus.getDefault().post(new SendTradeDistributionFinishEvent());
     }
 
     /**
@@ -202,7 +202,7 @@ public class TradeDistributionActivity extends BaseActivity {
      * can subscribe. Removing it keeps a later instance from showing these baskets.
      */
     @Subscribe(sticky = true)
-    public void onSendTradeDistributionDataEvent(PickBasketSeedsEvent receiveBasketSeedsEvent) {
+    public void onSendTradeDistributionDataEvent(SendTradeDistributionDataEvent receiveBasketSeedsEvent) {
         if (null != receiveBasketSeedsEvent) {
             basketSeeds = receiveBasketSeedsEvent.getPickBasketSeeds();
             EventBus.getDefault().removeStickyEvent(receiveBasketSeedsEvent);
@@ -211,7 +211,7 @@ public class TradeDistributionActivity extends BaseActivity {
 
     // 当前任务被释放时提示
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReleaseTaskEvent(StringMessageEvent event) {
+    public void onReleaseTaskEvent(ReleaseTaskEvent event) {
         // Runs on the main thread because a match shows a dialog.
         checkReleaseSn(event.getText());
     }
@@ -227,7 +227,7 @@ public class TradeDistributionActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onFinishPickEvent(ExamineStopEvent event) {
+    public void onFinishPickEvent(FinishPickEvent event) {
         finish();
     }
 
@@ -253,6 +253,6 @@ public class TradeDistributionActivity extends BaseActivity {
         intent.putExtra("item", pickTodo);
         context.startActivity(intent);
         // Posted sticky after startActivity; see onSendTradeDistributionDataEvent.
-        EventBus.getDefault().postSticky(new PickBasketSeedsEvent(pickBasketSeeds));
+        EventBus.getDefault().postSticky(new SendTradeDistributionDataEvent(pickBasketSeeds));
     }
 }

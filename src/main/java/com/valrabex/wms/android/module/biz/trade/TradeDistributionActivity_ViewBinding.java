@@ -36,7 +36,7 @@ public class TradeDistributionActivity_ViewBinding implements Unbinder {
     clickView = view;
     // This wiring is what makes layout_right call start(). The debouncing listener drops a tap
     // that arrives before the previous one is handled, so a quick double tap cannot finish twice
-    // or post PackStartEvent twice.
+    // or post SendTradeDistributionFinishEvent twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.trade.TradeEvent;
+import com.valrabex.wms.android.event.trade.SelectTradeEvent;
 import com.valrabex.wms.android.model.trade.Trade;
 import com.valrabex.wms.android.model.trade.TradeStatus;
 
@@ -60,7 +60,7 @@ public class TradeListAdapter extends RecyclerView.Adapter<TradeListAdapter.View
         // Registered once per holder rather than on each bind. It relies on the tag set in
         // onBindViewHolder, which always runs before a row is visible.
         holder.itemView.setOnClickListener(
-            v -> EventBus.getDefault().post(new TradeEvent((Trade)v.getTag()))
+            v -> EventBus.getDefault().post(new SelectTradeEvent((Trade)v.getTag()))
         );
 
         return holder;

@@ -27,7 +27,7 @@ import com.valrabex.wms.android.service2.TradeRemoteApi;
 import com.valrabex.wms.android.service2.TradeRepositoryImpl;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.StringUtils;
-import com.valrabex.wms.android.event.trade.TradeEvent;
+import com.valrabex.wms.android.event.trade.SelectTradeEvent;
 import com.valrabex.wms.android.model.common.GetLogListResponse;
 import com.valrabex.wms.android.model.storage.StoragePolicy;
 import com.valrabex.wms.android.model.trade.GetTradeDetailListResponse;
@@ -556,7 +556,7 @@ public class TradeQueryActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectTradeEvent(TradeEvent event) {
+    public void onSelectTradeEvent(SelectTradeEvent event) {
         // The result list is left untouched while the picked trade becomes the one shown in
         // detail.
         trade = event.getTrade();

@@ -30,10 +30,10 @@ import com.valrabex.wms.android.util.IdGenerator;
 import com.valrabex.wms.android.util.BeanCopyUtils;
 import com.valrabex.wms.android.util.NumberUtil;
 import com.valrabex.wms.android.util.StringUtils;
-import com.valrabex.wms.android.event.trade.ExceptionTradeListHolder;
-import com.valrabex.wms.android.event.trade.TradeHoldupLocatorEvent;
-import com.valrabex.wms.android.event.trade.TradeHoldupLocatorEvent2;
-import com.valrabex.wms.android.event.trade.PickStopEvent;
+import com.valrabex.wms.android.event.trade.ConfirmExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.EditReturnTradeLocatorEvent;
+import com.valrabex.wms.android.event.trade.SplitReturnTradeDetailEvent;
+import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.inv.LocInvType;
@@ -880,7 +880,7 @@ public class TradeReturnActivity extends BaseActivity {
      * 确认异常单据响应
      */
     @Subscribe
-    public void onConfirmExceptionTradeEvent(ExceptionTradeListHolder event) {
+    public void onConfirmExceptionTradeEvent(ConfirmExceptionTradeEvent event) {
         if (trade != null) {
             loadHoldupLocators(trade.getTradeId());
         }
@@ -890,7 +890,7 @@ public class TradeReturnActivity extends BaseActivity {
      * 忽略异常单据响应
      */
     @Subscribe
-    public void onIgnoreExceptionTradeEvent(PickStopEvent event) {
+    public void onIgnoreExceptionTradeEvent(IgnoreExceptionTradeEvent event) {
         resetPage(true);
     }
 
@@ -898,7 +898,7 @@ public class TradeReturnActivity extends BaseActivity {
      * 明细拣货库位修改事件
      */
     @Subscribe
-    public void onEditReturnTradeLocatorEvent(TradeHoldupLocatorEvent event) {
+    public void onEditReturnTradeLocatorEvent(EditReturnTradeLocatorEvent event) {
         isEditingPickLocator = true;
         editingInfo = event.getLocatorInfo();
         openLocatorSelector(true, editingInfo.getPickLocatorId());
@@ -908,7 +908,7 @@ public class TradeReturnActivity extends BaseActivity {
      * 明细拆分事件
      */
     @Subscribe
-    public void onSplitReturnTradeDetailEvent(TradeHoldupLocatorEvent2 event) {
+    public void onSplitReturnTradeDetailEvent(SplitReturnTradeDetailEvent event) {
         editingInfo = event.getHoldupLocatorInfo();
         // At most pickSize - 1 can be split off, so the original row keeps at least one. For
         // example, pick size 5 allows 1 to 4, and pick size 1 gives 0 and is refused.

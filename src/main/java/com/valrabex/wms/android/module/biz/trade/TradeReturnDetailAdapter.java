@@ -15,8 +15,8 @@ import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
-import com.valrabex.wms.android.event.trade.TradeHoldupLocatorEvent;
-import com.valrabex.wms.android.event.trade.TradeHoldupLocatorEvent2;
+import com.valrabex.wms.android.event.trade.EditReturnTradeLocatorEvent;
+import com.valrabex.wms.android.event.trade.SplitReturnTradeDetailEvent;
 import com.valrabex.wms.android.model.base.BaseDetail;
 import com.valrabex.wms.android.model.goods.BoxType;
 import com.valrabex.wms.android.model.goods.Sku;
@@ -58,7 +58,7 @@ public class TradeReturnDetailAdapter extends RecyclerView.Adapter<TradeReturnDe
                 TradeHoldupLocatorInfo locator = (TradeHoldupLocatorInfo) sku;
                 // The adapter changes nothing itself; subscribers on the default EventBus handle
                 // the edit.
-                EventBus.getDefault().post(new TradeHoldupLocatorEvent(locator));
+                EventBus.getDefault().post(new EditReturnTradeLocatorEvent(locator));
             }
 
             @Override
@@ -105,7 +105,7 @@ public class TradeReturnDetailAdapter extends RecyclerView.Adapter<TradeReturnDe
         this.cardHelper.bind(view, locator, selected, false, this.selectable);
         // The listener captures this row's locator, so it is set again on every bind to follow
         // view recycling.
-        holder.mLayoutOperate.setOnClickListener(v -> EventBus.getDefault().post(new TradeHoldupLocatorEvent2(locator)));
+        holder.mLayoutOperate.setOnClickListener(v -> EventBus.getDefault().post(new SplitReturnTradeDetailEvent(locator)));
     }
 
     @Override

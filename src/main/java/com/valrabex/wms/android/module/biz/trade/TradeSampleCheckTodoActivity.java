@@ -20,7 +20,7 @@ import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.trade.PickStartEvent;
-import com.valrabex.wms.android.event.trade.TradeEvent;
+import com.valrabex.wms.android.event.trade.SelectTradeEvent;
 import com.valrabex.wms.android.model.trade.GetTradeListResponse;
 import com.valrabex.wms.android.model.trade.Trade;
 import com.valrabex.wms.android.model.user.LoginResponse;
@@ -265,7 +265,7 @@ public class TradeSampleCheckTodoActivity extends BaseActivity {
         this.trades = queriedTrades;
         // 刷新列表
         refreshTradeList();
-        // Exactly one match opens at once. With more than one, the list stays until a TradeEvent
+        // Exactly one match opens at once. With more than one, the list stays until a SelectTradeEvent
         // picks a trade.
         if (trades.size() == 1) {
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
@@ -281,7 +281,7 @@ public class TradeSampleCheckTodoActivity extends BaseActivity {
 
     /** 选中出库单 */
     @Subscribe
-    public void onSelectTradeEvent(TradeEvent event) {
+    public void onSelectTradeEvent(SelectTradeEvent event) {
         // A null trade from the event is ignored by openTrade.
         dismissLoading();
         // 选中出库单

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event.trade.TradeDetailEvent;
+import com.valrabex.wms.android.event.trade.SelectTradeDetailEvent;
 import com.valrabex.wms.android.model.common.ModuleType;
 import com.valrabex.wms.android.model.goods.Sku;
 import com.valrabex.wms.android.model.trade.TradeDetail;
@@ -42,30 +42,30 @@ public class TradeSnSkuListAdapter extends RecyclerView.Adapter<TradeSnSkuListAd
         // through this renderer. Any other Sku subtype throws ClassCastException on the first
         // action.
         goodsCardHelper = new GoodsCardRenderer(context, new SkuActionListener() {
-            // Click, long click, select and edit all post the same TradeDetailEvent, so a
+            // Click, long click, select and edit all post the same SelectTradeDetailEvent, so a
             // subscriber cannot tell which gesture fired.
             @Override
             public void onSkuClick(View view, Sku item) {
                 TradeDetail tradeDetail = (TradeDetail) item;
-                EventBus.getDefault().post(new TradeDetailEvent(tradeDetail));
+                EventBus.getDefault().post(new SelectTradeDetailEvent(tradeDetail));
             }
 
             @Override
             public void onSkuLongClick(View view, Sku item) {
                 TradeDetail tradeDetail = (TradeDetail) item;
-                EventBus.getDefault().post(new TradeDetailEvent(tradeDetail));
+                EventBus.getDefault().post(new SelectTradeDetailEvent(tradeDetail));
             }
 
             @Override
             public void onSkuSelect(View view, Sku item) {
                 TradeDetail tradeDetail = (TradeDetail) item;
-                EventBus.getDefault().post(new TradeDetailEvent(tradeDetail));
+                EventBus.getDefault().post(new SelectTradeDetailEvent(tradeDetail));
             }
 
             @Override
             public void onSkuEdit(View view, Sku item) {
                 TradeDetail tradeDetail = (TradeDetail) item;
-                EventBus.getDefault().post(new TradeDetailEvent(tradeDetail));
+                EventBus.getDefault().post(new SelectTradeDetailEvent(tradeDetail));
             }
 
             // Delete removes nothing here. It opens the picture view limited to the LOC_BOX

@@ -22,8 +22,8 @@ import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.ChangeDeliveryEvent;
 import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.event.SkuEntryHolder;
-import com.valrabex.wms.android.event.trade.SplitTradeDetailEvent;
-import com.valrabex.wms.android.event.trade.SkuProduceBatchEvent;
+import com.valrabex.wms.android.event.trade.CancelUnpackDetailEvent;
+import com.valrabex.wms.android.event.trade.SubmitBulkPackageProduceBatchListEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.common.Delivery;
 import com.valrabex.wms.android.model.equipment.GetWorkbenchResponse;
@@ -663,7 +663,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
     }
 
     @Subscribe
-    public void onCancelUnpackDetailEvent(SplitTradeDetailEvent event) {
+    public void onCancelUnpackDetailEvent(CancelUnpackDetailEvent event) {
         // Events are handled only while this screen is the top activity, so another open instance
         // or another screen sharing these event types is not affected.
         if (!(AppManager.getInstance().getTopActivity() instanceof UnpackAndPatchActivity)) {
@@ -704,7 +704,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
     }
 
     @Subscribe
-    public void onSubmitBulkPackageProduceBatchListEvent(SkuProduceBatchEvent event) {
+    public void onSubmitBulkPackageProduceBatchListEvent(SubmitBulkPackageProduceBatchListEvent event) {
         if (!(AppManager.getInstance().getTopActivity() instanceof UnpackAndPatchActivity)) {
             return;
         }
@@ -1312,7 +1312,7 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
         } else if (produceBatches.size() == 1) {
             // With only one batch that still has balance, the selection screen is skipped and the
             // event is posted straight to onSubmitBulkPackageProduceBatchListEvent.
-            EventBus.getDefault().post(new SkuProduceBatchEvent(detail, produceBatches));
+            EventBus.getDefault().post(new SubmitBulkPackageProduceBatchListEvent(detail, produceBatches));
         } else {
             SimpleProduceBatchSelectActivity.start(this, detail, produceBatches);
         }

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SkuEntryHolder;
-import com.valrabex.wms.android.event.trade.SplitTradeDetailEvent;
+import com.valrabex.wms.android.event.trade.CancelUnpackDetailEvent;
 import com.valrabex.wms.android.model.common.ModuleType;
 import com.valrabex.wms.android.model.goods.BoxType;
 import com.valrabex.wms.android.model.goods.Sku;
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists split trade details. A row with a positive unweave size can be swiped to reveal
- * layout_operate, and tapping that posts a SplitTradeDetailEvent.
+ * layout_operate, and tapping that posts a CancelUnpackDetailEvent.
  */
 public class UnpackAndPatchDetailAdapter extends RecyclerView.Adapter<UnpackAndPatchDetailAdapter.ViewHolder> implements SwipeItemTouchListener.SwipeAdapter {
 
@@ -109,7 +109,7 @@ public class UnpackAndPatchDetailAdapter extends RecyclerView.Adapter<UnpackAndP
             selectedDetail != null && tradeDetail.getKeyId().equals(selectedDetail.getKeyId()), false, checkable);
         // The listener is replaced on every bind because holders are recycled. The lambda captures
         // this position's detail.
-        holder.mLayoutOperate.setOnClickListener(view -> EventBus.getDefault().post(new SplitTradeDetailEvent(tradeDetail)));
+        holder.mLayoutOperate.setOnClickListener(view -> EventBus.getDefault().post(new CancelUnpackDetailEvent(tradeDetail)));
     }
 
     /**

@@ -25,12 +25,12 @@ import com.valrabex.android.widget.goodscard.model.ProduceBatchShowType;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
-import com.valrabex.wms.android.event.trade.BooleanValueEvent;
+import com.valrabex.wms.android.event.trade.SubmitExamineEvent;
 import com.valrabex.wms.android.event.trade.ExamineDetailEvent;
-import com.valrabex.wms.android.event.trade.ExceptionTradeListHolder;
-import com.valrabex.wms.android.event.trade.PickStopEvent;
+import com.valrabex.wms.android.event.trade.ConfirmExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
 import com.valrabex.wms.android.event.trade.ScanStopEvent;
-import com.valrabex.wms.android.event.trade.SeedExamineLackTradeGroupsEvent;
+import com.valrabex.wms.android.event.trade.FinishExamineLackEvent;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.common.ModuleType;
 import com.valrabex.wms.android.model.equipment.GetWorkbenchResponse;
@@ -741,7 +741,7 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
      * @param event
      */
     @Subscribe
-    public void onIgnoreExceptionTradeEvent(PickStopEvent event) {
+    public void onIgnoreExceptionTradeEvent(IgnoreExceptionTradeEvent event) {
         //如果当前为缺失上报页面，则当前事件不处理
         if (AppManager.getInstance().findActivity(SeedExamineLackActivity.class) != null) {
             // While the lack report page is open, it handles this event and this screen ignores
@@ -804,7 +804,7 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
      * 上报缺失后的操作
      */
     @Subscribe
-    public void onConfirmExceptionTradeEvent(ExceptionTradeListHolder exceptionTradeListHolder) {
+    public void onConfirmExceptionTradeEvent(ConfirmExceptionTradeEvent exceptionTradeListHolder) {
         //如果当前为缺失上报页面，则当前事件不处理
         if (AppManager.getInstance().findActivity(SeedExamineLackActivity.class) != null) {
             return;
@@ -855,7 +855,7 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
      * 缺失上报完成后的操作
      */
     @Subscribe
-    public void onFinishExamineLackEvent(SeedExamineLackTradeGroupsEvent event) {
+    public void onFinishExamineLackEvent(FinishExamineLackEvent event) {
         List<SeedExamineLackTrade> lackTrades = event.getLackTradesFirst();
         List<SeedExamineLackTrade> splitTrades = event.getLackTradesSecond();
         List<SeedExamineLackTrade> illegalTrades = event.getLackTradesThird();
@@ -909,7 +909,7 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
     }
 
     @Subscribe
-    public void onSubmitExamineEvent(BooleanValueEvent event) {
+    public void onSubmitExamineEvent(SubmitExamineEvent event) {
         submitSeeds(event.getFlag());
     }
 
@@ -2048,7 +2048,7 @@ public abstract class AbstractSeedExamineActivity extends WebSocketPrintActivity
         final List<String> tradeIds = new ArrayList<>();
         for (ExamineDetailSeed seed : seedList) {
             // Submits every legal seed's trade, including split ones. forceFinish comes from
-            // BooleanValueEvent.
+            // SubmitExamineEvent.
             if (StringUtils.isEmpty(seed.getTradeId()) || seed.getIsIllegal()) {
                 continue;
             }

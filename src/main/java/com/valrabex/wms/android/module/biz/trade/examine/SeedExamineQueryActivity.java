@@ -30,7 +30,7 @@ import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.util.ExtPropFormatter;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.event.trade.ExamineDetailEvent;
-import com.valrabex.wms.android.event.trade.StorageOwnerPolicyExamineEvent;
+import com.valrabex.wms.android.event.trade.SendSeedExamineSeedQueryEvent;
 import com.valrabex.wms.android.model.goods.BoxType;
 import com.valrabex.wms.android.model.goods.Sku;
 import com.valrabex.wms.android.model.goods.SkuFractUnit;
@@ -128,7 +128,7 @@ public class SeedExamineQueryActivity extends BaseActivity {
         //避免产生多个实例
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(intent);
-        EventBus.getDefault().postSticky(new StorageOwnerPolicyExamineEvent(policies, detailMap));
+        EventBus.getDefault().postSticky(new SendSeedExamineSeedQueryEvent(policies, detailMap));
     }
 
     @Override
@@ -302,7 +302,7 @@ public class SeedExamineQueryActivity extends BaseActivity {
     }
 
     @Subscribe(sticky = true)
-    public void onSendSeedExamineSeedQueryEvent(StorageOwnerPolicyExamineEvent event) {
+    public void onSendSeedExamineSeedQueryEvent(SendSeedExamineSeedQueryEvent event) {
         if (event != null) {
             ownerPolicies = event.getStorageOwnerPolicies();
             examineDetailMap = event.getExamineDetailMap();

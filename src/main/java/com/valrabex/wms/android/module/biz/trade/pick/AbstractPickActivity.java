@@ -20,13 +20,13 @@ import butterknife.OnTouch;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event.print.RefreshPickDetailEvent;
-import com.valrabex.wms.android.event.trade.BooleanFlagEvent;
-import com.valrabex.wms.android.event.trade.ExamineStartEvent;
-import com.valrabex.wms.android.event.trade.ExamineStopEvent;
-import com.valrabex.wms.android.event.trade.ExceptionTradeListHolder;
-import com.valrabex.wms.android.event.trade.PickDetailEvent;
-import com.valrabex.wms.android.event.trade.PickStopEvent;
-import com.valrabex.wms.android.event.trade.StringMessageEvent;
+import com.valrabex.wms.android.event.trade.SubmitMusterEvent;
+import com.valrabex.wms.android.event.trade.FinishLackTradeEvent;
+import com.valrabex.wms.android.event.trade.FinishPickEvent;
+import com.valrabex.wms.android.event.trade.ConfirmExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.PickLackReviewEvent;
+import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
+import com.valrabex.wms.android.event.trade.ReleaseTaskEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.common.LocatorBoxModuleType;
@@ -1231,7 +1231,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
 
     /**
      * NORMAL and FORCE both go through the muster check when it is enabled. Its result returns as
-     * BooleanFlagEvent, which calls submitTrades.
+     * SubmitMusterEvent, which calls submitTrades.
      */
     private void submitByType(int pickSubmitType) {
         if (PickSubmitType.RELAY.key == pickSubmitType) {
@@ -1295,11 +1295,11 @@ public abstract class AbstractPickActivity extends BaseActivity {
     }
 
     /**
-     * Other screens subscribed to ExamineStopEvent close too, including onFinishPickEvent here.
+     * Other screens subscribed to FinishPickEvent close too, including onFinishPickEvent here.
      */
     private void finishAndNotify() {
         finish();
-        EventBus.getDefault().post(new ExamineStopEvent());
+        EventBus.getDefault().post(new FinishPickEvent());
     }
 
     /**
@@ -1926,7 +1926,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
     }
 
     /**
-     * Leaves without posting ExamineStopEvent, unlike finishAndNotify.
+     * Leaves without posting FinishPickEvent, unlike finishAndNotify.
      */
     private void onBackConfirm(View v) {
         backConfirmDialog.dismiss();
@@ -2146,7 +2146,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
      * Ignored while the scan or single produce batch screen is open.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReleaseTaskEvent(StringMessageEvent event) {
+    public void onReleaseTaskEvent(ReleaseTaskEvent event) {
         if (AppManager.getInstance().findActivity(PickScanActivity.class) != null
             || AppManager.getInstance().findActivity(PickSingleProduceBatchActivity.class) != null) {
             return;
@@ -2181,7 +2181,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onPickLackReviewEvent(PickDetailEvent event) {
+    public void onPickLackReviewEvent(PickLackReviewEvent event) {
         // Opened at most once at a time; the review gets the ids of every trade in this task.
         if (AppManager.getInstance().findActivity(PickLackReviewActivity.class) != null) {
             return;
@@ -2200,17 +2200,17 @@ public abstract class AbstractPickActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onIgnoreExceptionTradeEvent(PickStopEvent event) {
+    public void onIgnoreExceptionTradeEvent(IgnoreExceptionTradeEvent event) {
         onIgnoreExceptionTradeEvent();
     }
 
     @Subscribe
-    public void onFinishPickEvent(ExamineStopEvent event) {
+    public void onFinishPickEvent(FinishPickEvent event) {
         finish();
     }
 
     @Subscribe
-    public void onFinishLackTradeEvent(ExamineStartEvent event) {
+    public void onFinishLackTradeEvent(FinishLackTradeEvent event) {
         onFinishLackTradeEvent();
     }
 
@@ -2220,7 +2220,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
      * details are reloaded.
      */
     @Subscribe
-    public void onConfirmExceptionTradeEvent(ExceptionTradeListHolder event) {
+    public void onConfirmExceptionTradeEvent(ConfirmExceptionTradeEvent event) {
         List<ExceptionTrade> exceptionTradeList = event.getExceptionTrades();
         if (tradeExceptionHandled) {
             finishAndNotify();
@@ -2242,7 +2242,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitMusterEvent(BooleanFlagEvent event) {
+    public void onSubmitMusterEvent(SubmitMusterEvent event) {
         if (!event.getFlag()) {
             return;
         }

@@ -13,9 +13,9 @@ import butterknife.OnClick;
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
-import com.valrabex.wms.android.event.trade.PickDetailCancelEvent;
-import com.valrabex.wms.android.event.trade.PickDetailEvent;
-import com.valrabex.wms.android.event.trade.PickDetailSubmitEvent;
+import com.valrabex.wms.android.event.trade.SelectPickDetailEvent;
+import com.valrabex.wms.android.event.trade.PickLackReviewEvent;
+import com.valrabex.wms.android.event.trade.EditPickSkuNumEvent;
 import com.valrabex.wms.android.model.common.ScanContentType;
 import com.valrabex.wms.android.model.goods.Sku;
 import com.valrabex.wms.android.model.inv.IllegalSerialNumber;
@@ -848,7 +848,7 @@ public abstract class AbstractSingleDetailPickActivity extends AbstractPickActiv
                     return;
                 }
                 // 发送编辑拣货数量事件
-                EventBus.getDefault().post(new PickDetailSubmitEvent(detail));
+                EventBus.getDefault().post(new EditPickSkuNumEvent(detail));
             }
             @Override
             public void onSkuSelect(View v, Sku sku) {
@@ -860,7 +860,7 @@ public abstract class AbstractSingleDetailPickActivity extends AbstractPickActiv
                     return;
                 }
                 // 发送拣货明细事件
-                EventBus.getDefault().post(new PickDetailEvent(detail));
+                EventBus.getDefault().post(new PickLackReviewEvent(detail));
             }
             @Override
             public void onSkuEdit(View v, Sku sku) {
@@ -964,7 +964,7 @@ public abstract class AbstractSingleDetailPickActivity extends AbstractPickActiv
      * @param event 编辑拣货数量事件
      */
     @Subscribe
-    public void onEditPickSkuNumEvent(PickDetailSubmitEvent event) {
+    public void onEditPickSkuNumEvent(EditPickSkuNumEvent event) {
         // 扫描拣货或生产批次页面存在时不处理
         if (AppManager.getInstance().findActivity(PickScanActivity.class) != null || AppManager.getInstance().findActivity(PickSingleProduceBatchActivity.class) != null) {
             return;
@@ -1014,7 +1014,7 @@ public abstract class AbstractSingleDetailPickActivity extends AbstractPickActiv
      * @param event 选中拣货明细事件
      */
     @Subscribe
-    public void onSelectPickDetailEvent(PickDetailCancelEvent event) {
+    public void onSelectPickDetailEvent(SelectPickDetailEvent event) {
         PickDetail detail = event.getPickDetail();
         if (detail == null || pickDetails == null || pickDetails.size() == 0) {
             return;

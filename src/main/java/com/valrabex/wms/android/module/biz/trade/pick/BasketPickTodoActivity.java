@@ -29,9 +29,9 @@ import com.valrabex.wms.android.service2.TradeRemoteApi;
 import com.valrabex.wms.android.service2.TradeRepositoryImpl;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.StringUtils;
-import com.valrabex.wms.android.event.trade.ExamineStopEvent;
-import com.valrabex.wms.android.event.trade.PickTodoEvent2;
-import com.valrabex.wms.android.event.trade.StringMessageEvent;
+import com.valrabex.wms.android.event.trade.FinishPickEvent;
+import com.valrabex.wms.android.event.trade.ViewPickProgressEvent;
+import com.valrabex.wms.android.event.trade.ReleaseTaskEvent;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.common.ModuleType;
 import com.valrabex.wms.android.model.equipment.Container;
@@ -811,7 +811,7 @@ public class BasketPickTodoActivity extends BaseActivity {
      * any pick-related screen is open in the app stack.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReleaseTaskEvent(StringMessageEvent event) {
+    public void onReleaseTaskEvent(ReleaseTaskEvent event) {
         AppManager manager = AppManager.getInstance();
         if (manager.findActivity(PickTodoActivity.class) != null) {
             return;
@@ -875,7 +875,7 @@ public class BasketPickTodoActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onViewPickProgressEvent(PickTodoEvent2 event) {
+    public void onViewPickProgressEvent(ViewPickProgressEvent event) {
         if (PickTaskGetType.BASKET.key != pickTaskGetType) {
             return;
         }
@@ -914,7 +914,7 @@ public class BasketPickTodoActivity extends BaseActivity {
      * allot prompt.
      */
     @Subscribe
-    public void onFinishPickEvent(ExamineStopEvent event) {
+    public void onFinishPickEvent(FinishPickEvent event) {
         hasCurrentTask = false;
         todoList = null;
         currentTodo = null;

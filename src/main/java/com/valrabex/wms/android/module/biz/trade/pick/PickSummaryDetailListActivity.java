@@ -16,8 +16,8 @@ import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.stockin.SelectPickSummaryDetailEvent;
-import com.valrabex.wms.android.event.trade.PickDetailCancelEvent;
-import com.valrabex.wms.android.event.trade.PickDetailListPairEvent;
+import com.valrabex.wms.android.event.trade.SelectPickDetailEvent;
+import com.valrabex.wms.android.event.trade.SendPickSummaryDetailListDataEvent;
 import com.valrabex.wms.android.model.trade.PickDetail;
 import com.valrabex.wms.android.model.user.LoginResponse;
 import com.valrabex.wms.android.module.base.BaseActivity;
@@ -41,7 +41,7 @@ public class PickSummaryDetailListActivity extends BaseActivity {
         context.startActivity(intent);
         // The lists are sent by event after startActivity. The sticky subscriber below still
         // receives them when the screen registers later.
-        EventBus.getDefault().postSticky(new PickDetailListPairEvent(pickDetail, pickDetails));
+        EventBus.getDefault().postSticky(new SendPickSummaryDetailListDataEvent(pickDetail, pickDetails));
     }
 
     @BindView(R.id.iv_left)
@@ -144,7 +144,7 @@ public class PickSummaryDetailListActivity extends BaseActivity {
     }
 
     @Subscribe(sticky = true)
-    public void onSendPickSummaryDetailListDataEvent(PickDetailListPairEvent event) {
+    public void onSendPickSummaryDetailListDataEvent(SendPickSummaryDetailListDataEvent event) {
         if (event == null) {
             return;
         }
@@ -162,8 +162,8 @@ public class PickSummaryDetailListActivity extends BaseActivity {
             return;
         }
         // Choosing a row closes this screen and passes the detail back through
-        // PickDetailCancelEvent.
+        // SelectPickDetailEvent.
         finish();
-        EventBus.getDefault().post(new PickDetailCancelEvent(pickDetail));
+        EventBus.getDefault().post(new SelectPickDetailEvent(pickDetail));
     }
 }

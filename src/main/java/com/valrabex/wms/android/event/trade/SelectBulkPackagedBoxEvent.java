@@ -1,0 +1,21 @@
+package com.valrabex.wms.android.event.trade;
+
+import com.valrabex.wms.android.model.trade.BulkPackage;
+
+public class SelectBulkPackagedBoxEvent
+{
+  private final BulkPackage bulkPackage;
+  
+  /**
+   * Keeps the caller's BulkPackage by reference, so the sender and receivers share it.
+   */
+  public SelectBulkPackagedBoxEvent(BulkPackage paramBulkPackage)
+  {
+    this.bulkPackage = paramBulkPackage;
+  }
+  
+  public BulkPackage getBulkPackage()
+  {
+    return this.bulkPackage;
+  }
+}
