@@ -295,7 +295,7 @@ public class EditTextActivity extends BaseActivity {
         } else if (EditTextType.GOODS_INDUSTRY_EXT_PROP.key == type) {
             EventBus.getDefault().post(new SubmitGoodsIndustryExtPropValueEvent(text));
         } else if (EditTextType.INV_PROP_EXT_PROP.key == type) {
-            EventBus.getDefault().post(new com.valrabex.wms.android.event2.TextHolder(text));
+            EventBus.getDefault().post(new com.valrabex.wms.android.event2.SubmitInvPropExtPropTextValueEvent(text));
         }
     }
 

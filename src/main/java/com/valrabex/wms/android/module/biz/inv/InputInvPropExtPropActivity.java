@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.valrabex.wms.android.event2.InvPropDefValueList;
-import com.valrabex.wms.android.event2.InvPropHolder;
-import com.valrabex.wms.android.event2.InvPropList;
-import com.valrabex.wms.android.event2.InvPropListHolder;
-import com.valrabex.wms.android.event2.TextHolder;
+import com.valrabex.wms.android.event2.SubmitSelectedInvPropExtPropPresetValueListEvent;
+import com.valrabex.wms.android.event2.EditInvPropExtPropValueEvent;
+import com.valrabex.wms.android.event2.SendInputInvPropExtPropDataEvent;
+import com.valrabex.wms.android.event2.SubmitDetailInvPropExtPropEvent;
+import com.valrabex.wms.android.event2.SubmitInvPropExtPropTextValueEvent;
 import com.valrabex.wms.android.model.common.EditTextType;
 import com.valrabex.wms.android.model.goods.Sku;
 import com.valrabex.wms.android.model.inv.GetInvPropExtPropDefListResponse;
@@ -200,7 +200,7 @@ public class InputInvPropExtPropActivity extends BaseActivity {
             return;
         }
         // Must run before loadPropDefs so buildPropList can reuse the sent values. If the sticky
-        // InvPropList has not set sentPropList, every field starts empty.
+        // SendInputInvPropExtPropDataEvent has not set sentPropList, every field starts empty.
         buildPropMap();
         loadPropDefs();
     }
@@ -231,7 +231,7 @@ public class InputInvPropExtPropActivity extends BaseActivity {
      * @param holder 编辑库存属性扩展字段
      */
     @Subscribe
-    public void onEditInvPropExtPropValueEvent(InvPropHolder holder) {
+    public void onEditInvPropExtPropValueEvent(EditInvPropExtPropValueEvent holder) {
         InvPropExtProp prop = holder.getInvPropExtProp();
         if (prop == null) {
             return;
@@ -251,7 +251,7 @@ public class InputInvPropExtPropActivity extends BaseActivity {
      * @param list 接收待编辑数据
      */
     @Subscribe(sticky = true)
-    public void onSendInputInvPropExtPropDataEvent(InvPropList list) {
+    public void onSendInputInvPropExtPropDataEvent(SendInputInvPropExtPropDataEvent list) {
         // Keeps the caller's objects. buildPropMap and buildPropList reuse them, so edits change
         // those same objects, which are then posted back.
         sentPropList = list.getInvPropExtProps();
@@ -263,7 +263,7 @@ public class InputInvPropExtPropActivity extends BaseActivity {
      * @param holder 提交文字
      */
     @Subscribe
-    public void onSubmitInvPropExtPropTextValueEvent(TextHolder holder) {
+    public void onSubmitInvPropExtPropTextValueEvent(SubmitInvPropExtPropTextValueEvent holder) {
         // Editor results apply only to the field whose editor was last opened, as recorded in
         // currentProp.
         if (currentProp == null) {
@@ -278,7 +278,7 @@ public class InputInvPropExtPropActivity extends BaseActivity {
      * @param list 预设值列表
      */
     @Subscribe
-    public void onSubmitSelectedInvPropExtPropPresetValueListEvent(InvPropDefValueList list) {
+    public void onSubmitSelectedInvPropExtPropPresetValueListEvent(SubmitSelectedInvPropExtPropPresetValueListEvent list) {
         if (currentProp == null) {
             return;
         }
@@ -396,7 +396,7 @@ public class InputInvPropExtPropActivity extends BaseActivity {
      * @param defList 字段定义列表
      */
     private void buildPropList(List<InvPropExtPropDef> defList) {
-        // With no definitions, propList stays null, so a later submit posts an InvPropListHolder
+        // With no definitions, propList stays null, so a later submit posts an SubmitDetailInvPropExtPropEvent
         // holding null.
         if (defList == null || defList.size() == 0) {
             return;
@@ -505,7 +505,7 @@ public class InputInvPropExtPropActivity extends BaseActivity {
         // The result goes back by event, as the filtered list, or as null when nothing was loaded.
         finish();
         List<InvPropExtProp> props = filterProps(propList);
-        EventBus.getDefault().post(new InvPropListHolder(props));
+        EventBus.getDefault().post(new SubmitDetailInvPropExtPropEvent(props));
     }
 
     /**
@@ -669,8 +669,8 @@ public class InputInvPropExtPropActivity extends BaseActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(intent);
         // Posted as sticky after startActivity so the activity still receives the list when it
-        // subscribes. A newer InvPropList replaces the previous sticky one.
-        EventBus.getDefault().postSticky(new InvPropList(list));
+        // subscribes. A newer SendInputInvPropExtPropDataEvent replaces the previous sticky one.
+        EventBus.getDefault().postSticky(new SendInputInvPropExtPropDataEvent(list));
     }
 
 }

@@ -26,8 +26,8 @@ import com.valrabex.wms.android.event.EditSerialNumberEvent;
 import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.event.InventoryDetailHolder;
 import com.valrabex.wms.android.event.SubmitImageUploadResultEvent;
-import com.valrabex.wms.android.event2.SerialNumberMap;
-import com.valrabex.wms.android.event2.CountAndNames;
+import com.valrabex.wms.android.event2.SubmitSnOuterBoxEvent;
+import com.valrabex.wms.android.event2.SubmitInputSnOrRemarkEvent;
 import com.valrabex.wms.android.event.stockin.TryPrintAfterSubmitSnSucceedEvent;
 import com.valrabex.wms.android.service2.BoxRuleService;
 import com.valrabex.wms.android.service2.BoxRuleServiceImpl;
@@ -1623,9 +1623,9 @@ public class InputSerialNumberActivity extends BaseActivity {
                 outerBoxSnMap.put(boxCode, currentOuterBoxSerialNumbers);
             }
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
-            // The updated map is sent as a SerialNumberMap, the event type onSubmitSnOuterBoxEvent
+            // The updated map is sent as a SubmitSnOuterBoxEvent, the event type onSubmitSnOuterBoxEvent
             // handles.
-            EventBus.getDefault().post(new SerialNumberMap(outerBoxSnMap));
+            EventBus.getDefault().post(new SubmitSnOuterBoxEvent(outerBoxSnMap));
         } else {
             showOuterBoxError(getString(R.string.activity_piecemeal_box_code_repeat));
         }
@@ -2326,7 +2326,7 @@ public class InputSerialNumberActivity extends BaseActivity {
      * list.
      */
     @Subscribe
-    public void onSubmitInputSnOrRemarkEvent(CountAndNames holder) {
+    public void onSubmitInputSnOrRemarkEvent(SubmitInputSnOrRemarkEvent holder) {
         if (AppManager.getInstance().findActivity(SnOuterBoxInputActivity.class) != null) {
             return;
         }
@@ -2372,7 +2372,7 @@ public class InputSerialNumberActivity extends BaseActivity {
      * order.
      */
     @Subscribe
-    public void onSubmitSnOuterBoxEvent(SerialNumberMap holder) {
+    public void onSubmitSnOuterBoxEvent(SubmitSnOuterBoxEvent holder) {
         outerBoxSnMap = holder.getSerialNumbersByKey();
         if (serialNumbers == null) {
             serialNumbers = new ArrayList<>();

@@ -11,8 +11,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event2.CountAndNames;
-import com.valrabex.wms.android.event2.InvPlaceholder;
+import com.valrabex.wms.android.event2.SubmitInputSnOrRemarkEvent;
+import com.valrabex.wms.android.event2.FinishInputEvent;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.model.goods.Sku;
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for entering a single SN or remark. On submit it trims the text, may cut a fixed length,
- * splits by the SKU's spacer and posts the parts as CountAndNames.
+ * splits by the SKU's spacer and posts the parts as SubmitInputSnOrRemarkEvent.
  */
 public class InputSnOrRemarkActivity extends BaseActivity {
 
@@ -114,8 +114,8 @@ public class InputSnOrRemarkActivity extends BaseActivity {
   @Override
   public void onBackPressed() {
     finish();
-    // Back posts an InvPlaceholder event after finishing, while onLoginSucceed only finishes.
-    EventBus.getDefault().post(new InvPlaceholder());
+    // Back posts an FinishInputEvent event after finishing, while onLoginSucceed only finishes.
+    EventBus.getDefault().post(new FinishInputEvent());
   }
 
   @Override
@@ -206,7 +206,7 @@ public class InputSnOrRemarkActivity extends BaseActivity {
       FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
       finish();
       // The input type travels with the parts so receivers can tell SN from remark.
-      EventBus.getDefault().post(new CountAndNames(inputType, result));
+      EventBus.getDefault().post(new SubmitInputSnOrRemarkEvent(inputType, result));
     }
   }
 }

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event2.InvPropHolder;
+import com.valrabex.wms.android.event2.EditInvPropExtPropValueEvent;
 import com.valrabex.wms.android.util.InventoryPropUtils;
 import com.valrabex.wms.android.model.inv.InvPropExtProp;
 import com.valrabex.wms.android.model.inv.InvPropExtPropDefType;
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists extended properties. Tapping a row posts that row's InvPropExtProp wrapped in an
- * InvPropHolder event.
+ * EditInvPropExtPropValueEvent event.
  */
 public class InvPropExtPropAdapter extends RecyclerView.Adapter<InvPropExtPropAdapter.ViewHolder> {
 
@@ -92,7 +92,7 @@ public class InvPropExtPropAdapter extends RecyclerView.Adapter<InvPropExtPropAd
     holder.itemView.setOnClickListener(v -> {
       // 发送被点击的扩展属性
       InvPropExtProp prop = (InvPropExtProp) v.getTag();
-      EventBus.getDefault().post(new InvPropHolder(prop));
+      EventBus.getDefault().post(new EditInvPropExtPropValueEvent(prop));
     });
     return holder;
   }

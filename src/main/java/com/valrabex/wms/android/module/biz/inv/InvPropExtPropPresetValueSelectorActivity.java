@@ -23,9 +23,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event2.InvPropDefValueList;
-import com.valrabex.wms.android.event2.InvPropValueLists;
-import com.valrabex.wms.android.event2.InvReserved;
+import com.valrabex.wms.android.event2.SubmitSelectedInvPropExtPropPresetValueListEvent;
+import com.valrabex.wms.android.event2.SendInvPropExtPropPresetValueSelectorDataEvent;
+import com.valrabex.wms.android.event2.ToggleInvPropExtPropPresetValueSelectedEvent;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.model.inv.InvPropExtPropDefValue;
 import com.valrabex.wms.android.model.inv.InvPropExtPropValue;
@@ -43,8 +43,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Picks preset values for one extended property. The value lists arrive as a sticky
- * InvPropValueLists event, typing filters them, and confirming posts the selected ones as
- * InvPropDefValueList.
+ * SendInvPropExtPropPresetValueSelectorDataEvent event, typing filters them, and confirming posts the selected ones as
+ * SubmitSelectedInvPropExtPropPresetValueListEvent.
  */
 public class InvPropExtPropPresetValueSelectorActivity extends BaseActivity {
 
@@ -286,7 +286,7 @@ public class InvPropExtPropPresetValueSelectorActivity extends BaseActivity {
    * arrive once this screen registers, and they are then removed from the bus.
    */
   @Subscribe(sticky = true)
-  public void onSendInvPropExtPropPresetValueSelectorDataEvent(InvPropValueLists holder) {
+  public void onSendInvPropExtPropPresetValueSelectorDataEvent(SendInvPropExtPropPresetValueSelectorDataEvent holder) {
     if (holder != null) {
       allValues = holder.getDefValues();
       selectedValues = holder.getValues();
@@ -316,7 +316,7 @@ public class InvPropExtPropPresetValueSelectorActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onToggleInvPropExtPropPresetValueSelectedEvent(InvReserved holder) {
+  public void onToggleInvPropExtPropPresetValueSelectedEvent(ToggleInvPropExtPropPresetValueSelectedEvent holder) {
     updateSelectAllState();
   }
 
@@ -337,7 +337,7 @@ public class InvPropExtPropPresetValueSelectorActivity extends BaseActivity {
       }
     }
     finish();
-    EventBus.getDefault().post(new InvPropDefValueList(selectedDefValues));
+    EventBus.getDefault().post(new SubmitSelectedInvPropExtPropPresetValueListEvent(selectedDefValues));
   }
 
   /**
@@ -412,7 +412,7 @@ public class InvPropExtPropPresetValueSelectorActivity extends BaseActivity {
     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     context.startActivity(intent);
     // 发送属性值列表数据
-    EventBus.getDefault().postSticky(new InvPropValueLists(defValues, allValues));
+    EventBus.getDefault().postSticky(new SendInvPropExtPropPresetValueSelectorDataEvent(defValues, allValues));
   }
 
   /**

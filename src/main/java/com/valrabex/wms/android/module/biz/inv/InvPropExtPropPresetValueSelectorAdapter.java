@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.valrabex.wms.android.event2.InvReserved;
+import com.valrabex.wms.android.event2.ToggleInvPropExtPropPresetValueSelectedEvent;
 import com.valrabex.wms.android.model.inv.InvPropExtPropDefValue;
 
 import java.util.List;
@@ -52,7 +52,7 @@ public class InvPropExtPropPresetValueSelectorAdapter extends RecyclerView.Adapt
     if (index > -1)
       notifyItemChanged(index); 
     // Posted on every toggle, even when no row could be redrawn.
-    EventBus.getDefault().post(new InvReserved());
+    EventBus.getDefault().post(new ToggleInvPropExtPropPresetValueSelectedEvent());
   }
   
   @Override

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.stockin.ChangeProduceBatchEvent;
 import com.valrabex.wms.android.event.stockin.CancelSelectProduceBatchEvent;
-import com.valrabex.wms.android.event2.ProduceBatchList;
+import com.valrabex.wms.android.event2.SendProduceBatchDataEvent;
 import com.valrabex.wms.android.model.inv.LocInvType;
 import com.valrabex.wms.android.model.inv.ProduceBatch;
 import com.valrabex.wms.android.model.stock.GetProduceBatchListResponse;
@@ -89,7 +89,7 @@ public class ProduceBatchSelectorActivity extends BaseActivity {
   @Override
   protected void onViewReady() {
     // Skips the server query when batches are already present, for example when the sticky
-    // ProduceBatchList event supplied them.
+    // SendProduceBatchDataEvent event supplied them.
     if (batchList == null || batchList.size() == 0) {
       loadBatches();
     }
@@ -215,7 +215,7 @@ public class ProduceBatchSelectorActivity extends BaseActivity {
   public static void startWithBatches(Context context, List<? extends ProduceBatch> batches) {
     Intent intent = new Intent(context, ProduceBatchSelectorActivity.class);
     context.startActivity(intent);
-    EventBus.getDefault().postSticky(new ProduceBatchList(batches));
+    EventBus.getDefault().postSticky(new SendProduceBatchDataEvent(batches));
   }
 
   @Subscribe
@@ -224,7 +224,7 @@ public class ProduceBatchSelectorActivity extends BaseActivity {
   }
 
   @Subscribe(sticky = true)
-  public void onSendProduceBatchDataEvent(ProduceBatchList event) {
+  public void onSendProduceBatchDataEvent(SendProduceBatchDataEvent event) {
     if (event != null) {
       batchList = event.getProduceBatches();
       refreshBatchAdapter();

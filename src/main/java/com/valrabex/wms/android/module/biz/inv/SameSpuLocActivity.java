@@ -24,9 +24,9 @@ import butterknife.OnTouch;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event2.IntegerListPair;
-import com.valrabex.wms.android.event2.LocInvConditionHolder;
-import com.valrabex.wms.android.event2.LocInvSummaryHolder;
+import com.valrabex.wms.android.event2.SendSameSpuLocDataEvent;
+import com.valrabex.wms.android.event2.FilterLocInvEvent;
+import com.valrabex.wms.android.event2.ToggleInvSummaryEvent;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
@@ -602,14 +602,14 @@ public class SameSpuLocActivity extends BaseActivity {
 
     /**
      * The locator filters are not put in the intent. They reach the new activity through the
-     * IntegerListPair subscriber. No condition is passed, so initCondition uses defaults.
+     * SendSameSpuLocDataEvent subscriber. No condition is passed, so initCondition uses defaults.
      */
     public static void startWithSChoose(Context context, Sku sku, List<Integer> locatorIdFilter, List<Integer> locatorTypeFilter) {
         Intent intent = new Intent(context, SameSpuLocActivity.class);
         intent.putExtra("sku", sku);
         intent.putExtra("supportSChoose", true);
         context.startActivity(intent);
-        EventBus.getDefault().postSticky(new IntegerListPair(locatorIdFilter, locatorTypeFilter));
+        EventBus.getDefault().postSticky(new SendSameSpuLocDataEvent(locatorIdFilter, locatorTypeFilter));
     }
 
     private void initCondition() {
@@ -985,7 +985,7 @@ public class SameSpuLocActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onFilterLocInvEvent(LocInvConditionHolder event) {
+    public void onFilterLocInvEvent(FilterLocInvEvent event) {
         condition = event.getLocInvCondition();
         if (condition != null) {
             useMode = condition.getUseMode();
@@ -1014,7 +1014,7 @@ public class SameSpuLocActivity extends BaseActivity {
     }
 
     @Subscribe(sticky = true)
-    public void onSendSameSpuLocDataEvent(IntegerListPair pair) {
+    public void onSendSameSpuLocDataEvent(SendSameSpuLocDataEvent pair) {
         if (pair != null) {
             // These filters are passed unchanged to every locator-code lookup.
             locatorIdFilter = pair.getFirst();
@@ -1025,7 +1025,7 @@ public class SameSpuLocActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onToggleInvSummaryEvent(LocInvSummaryHolder event) {
+    public void onToggleInvSummaryEvent(ToggleInvSummaryEvent event) {
         LocInvSummary summary = event.getLocInvSummary();
         if (summary.getIsExpanded()) {
             collapseSummary(summary);

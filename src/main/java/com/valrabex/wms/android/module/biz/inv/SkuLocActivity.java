@@ -21,8 +21,8 @@ import butterknife.OnTouch;
 import com.google.android.material.appbar.AppBarLayout;
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event2.LocInvConditionHolder;
-import com.valrabex.wms.android.event2.LocInvSummaryHolder;
+import com.valrabex.wms.android.event2.FilterLocInvEvent;
+import com.valrabex.wms.android.event2.ToggleInvSummaryEvent;
 import com.valrabex.wms.android.event.SkuLocFastJumpEvent;
 import com.valrabex.wms.android.event.FinishModuleFastJumpEvent;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
@@ -1388,7 +1388,7 @@ public class SkuLocActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onFilterLocInvEvent(LocInvConditionHolder holder) {
+    public void onFilterLocInvEvent(FilterLocInvEvent holder) {
         // 判断同SKU货位库存页面是否打开，若是则不刷新页面及筛选条件
         if (AppManager.getInstance().findActivity(SameSpuLocActivity.class) != null) {
             return;
@@ -1417,7 +1417,7 @@ public class SkuLocActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onToggleInvSummaryEvent(LocInvSummaryHolder holder) {
+    public void onToggleInvSummaryEvent(ToggleInvSummaryEvent holder) {
         // 判断同SKU货位库存页面是否打开，若是则不刷新页面及筛选条件
         if (AppManager.getInstance().findActivity(SameSpuLocActivity.class) != null) {
             return;

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.valrabex.wms.android.event2.LocInvConditionHolder;
+import com.valrabex.wms.android.event2.FilterLocInvEvent;
 import com.valrabex.wms.android.event.select.SubmitSelectedOwnerEvent;
 import com.valrabex.wms.android.event4.AreaBox;
 import com.valrabex.wms.android.model.goods.Owner;
@@ -237,10 +237,10 @@ public class SkuLocInvFilterActivity extends BaseActivity {
         condition.setInvType(invType == LocInvType.ALL.key ? null : invType);
         condition.setInvProp(invProp == LocInvProperty.ALL.key ? null : invProp);
         condition.setHistoryMode(historyMode == HistoryLocatorMode.ALL.key ? null : historyMode);
-        // The condition object is updated in place and then wrapped in a LocInvConditionHolder
+        // The condition object is updated in place and then wrapped in a FilterLocInvEvent
         // after the screen is told to finish.
         finish();
-        EventBus.getDefault().post(new LocInvConditionHolder(condition));
+        EventBus.getDefault().post(new FilterLocInvEvent(condition));
     }
 
     @Override

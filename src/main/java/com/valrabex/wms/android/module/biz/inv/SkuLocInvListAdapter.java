@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SkuLocFastJumpEvent;
-import com.valrabex.wms.android.event2.LocInvSummaryHolder;
+import com.valrabex.wms.android.event2.ToggleInvSummaryEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.util.ExtPropFormatter;
 import com.valrabex.wms.android.util.StringUtils;
@@ -126,7 +126,7 @@ class SkuLocInvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // bind time. A recycled holder therefore acts on whichever row it currently shows.
         holder.itemView.setOnClickListener(v -> {
             LocInvSummary inv = (LocInvSummary) v.getTag();
-            EventBus.getDefault().post(new LocInvSummaryHolder(inv));
+            EventBus.getDefault().post(new ToggleInvSummaryEvent(inv));
         });
         return holder;
     }

@@ -22,10 +22,10 @@ import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.DeleteSnOuterBoxEvent;
 import com.valrabex.wms.android.event.ToggleSnOuterBoxEvent;
 import com.valrabex.wms.android.event.DeleteSerialNumberEvent;
-import com.valrabex.wms.android.event2.CountAndNames;
-import com.valrabex.wms.android.event2.InvPlaceholder;
-import com.valrabex.wms.android.event2.SerialNumberMap;
-import com.valrabex.wms.android.event2.SkuSerialNumbers;
+import com.valrabex.wms.android.event2.SubmitInputSnOrRemarkEvent;
+import com.valrabex.wms.android.event2.FinishInputEvent;
+import com.valrabex.wms.android.event2.SubmitSnOuterBoxEvent;
+import com.valrabex.wms.android.event2.SendSnOuterBoxEvent;
 import com.valrabex.wms.android.service2.BoxRuleService;
 import com.valrabex.wms.android.service2.BoxRuleServiceImpl;
 import com.valrabex.wms.android.util.FeedbackUtils;
@@ -207,7 +207,7 @@ public class SnOuterBoxInputActivity extends BaseActivity {
         intent.putExtra("outerBoxCode", outerBoxCode);
         intent.putExtra("enableScanRemark", enableScanRemark);
         context.startActivity(intent);
-        EventBus.getDefault().postSticky(new SkuSerialNumbers(snListByBox, sku));
+        EventBus.getDefault().postSticky(new SendSnOuterBoxEvent(snListByBox, sku));
     }
 
     /**
@@ -396,7 +396,7 @@ public class SnOuterBoxInputActivity extends BaseActivity {
         // Hands the whole box-to-SN map back as a plain, non-sticky event, so only subscribers
         // already registered receive it.
         finish();
-        EventBus.getDefault().post(new SerialNumberMap(snListByBox));
+        EventBus.getDefault().post(new SubmitSnOuterBoxEvent(snListByBox));
     }
 
     @Override
@@ -531,12 +531,12 @@ public class SnOuterBoxInputActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onFinishInputEvent(InvPlaceholder placeholder) {
+    public void onFinishInputEvent(FinishInputEvent placeholder) {
         onBackPressed();
     }
 
     @Subscribe(sticky = true)
-    public void onSendSnOuterBoxEvent(SkuSerialNumbers storeIn) {
+    public void onSendSnOuterBoxEvent(SendSnOuterBoxEvent storeIn) {
         if (null != storeIn) {
             snListByBox = storeIn.getSerialNumbersByKey();
             sku = storeIn.getSku();
@@ -545,7 +545,7 @@ public class SnOuterBoxInputActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitInputSnOrRemarkEvent(CountAndNames input) {
+    public void onSubmitInputSnOrRemarkEvent(SubmitInputSnOrRemarkEvent input) {
         int mode = input.getCount();
         if (null != input.getNames() && input.getNames().size() > 0) {
             if (mode == 0) {

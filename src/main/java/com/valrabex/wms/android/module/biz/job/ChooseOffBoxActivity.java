@@ -20,7 +20,7 @@ import butterknife.OnTouch;
 
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutEx;
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutExDirection;
-import com.valrabex.wms.android.event2.LocInvHolder;
+import com.valrabex.wms.android.event2.SelectLocBoxEvent;
 import com.valrabex.wms.android.event3.StringListEvent;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Picks a box to take off. The user either browses boxes for ruleId page by page or enters a box
- * code to fetch a recommended box. A found box is posted as LocInvHolder and the screen closes.
+ * code to fetch a recommended box. A found box is posted as SelectLocBoxEvent and the screen closes.
  * boxCodes arrive through a sticky StringListEvent posted by start.
  */
 public class ChooseOffBoxActivity extends BaseActivity {
@@ -387,7 +387,7 @@ public class ChooseOffBoxActivity extends BaseActivity {
     // The screen is closed and the chosen box is posted. Subscribers get the same instance held in
     // boxList.
     this.finish();
-    EventBus.getDefault().post(new LocInvHolder(this.boxList.get(0)));
+    EventBus.getDefault().post(new SelectLocBoxEvent(this.boxList.get(0)));
   }
 
   /**

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event2.LocInvHolder;
+import com.valrabex.wms.android.event2.SelectLocBoxEvent;
 import com.valrabex.wms.android.event3.JobDetailEntry;
 import com.valrabex.wms.android.event3.JobDetailValue;
 import com.valrabex.wms.android.event3.SentinelEvent;
@@ -1534,8 +1534,8 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
 
 
     @Subscribe
-    public void onSelectLocBoxEvent(LocInvHolder evt) {
-        // The selected container arrives as LocInvHolder and is applied to currentDetail as set by
+    public void onSelectLocBoxEvent(SelectLocBoxEvent evt) {
+        // The selected container arrives as SelectLocBoxEvent and is applied to currentDetail as set by
         // the last edit event.
         applySelectedLocInv(evt.getLocInv());
     }

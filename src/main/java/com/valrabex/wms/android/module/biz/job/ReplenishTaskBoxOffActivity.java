@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event2.LocInvHolder;
+import com.valrabex.wms.android.event2.SelectLocBoxEvent;
 import com.valrabex.wms.android.event3.JobDetailCarrier;
 import com.valrabex.wms.android.event3.JobDetailCarrier2;
 import com.valrabex.wms.android.event3.JobDetailEntry;
@@ -457,7 +457,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
      * @param locInvHolder 选中的库存事件
      */
     @Subscribe
-    public void onSelectLocBoxEvent(LocInvHolder locInvHolder) {
+    public void onSelectLocBoxEvent(SelectLocBoxEvent locInvHolder) {
         LocInv selectedLocInv = locInvHolder.getLocInv();
         // 切换新的箱
         this.applySelectedInv(selectedLocInv);

@@ -20,8 +20,8 @@ import butterknife.OnTouch;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event2.CountAndNames;
-import com.valrabex.wms.android.event2.InvPlaceholder;
+import com.valrabex.wms.android.event2.SubmitInputSnOrRemarkEvent;
+import com.valrabex.wms.android.event2.FinishInputEvent;
 import com.valrabex.wms.android.event.EditSnCustomRemarkEvent;
 import com.valrabex.wms.android.event.DeleteSerialNumberEvent;
 import com.valrabex.wms.android.event.SubmitLegalSnListEvent;
@@ -1179,7 +1179,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
      * server.
      */
     @Subscribe
-    public void onSubmitInputSnOrRemarkEvent(CountAndNames holder) {
+    public void onSubmitInputSnOrRemarkEvent(SubmitInputSnOrRemarkEvent holder) {
         if (this.editingSn != null) {
             if (editingSn.getIsSnIllegal()) {
                 String sn = holder.getNames() != null ? holder.getNames().get(0) : null;
@@ -1227,7 +1227,7 @@ public class BulkInputSerialNumberActivity extends BaseActivity {
      * Clears the edit target when the input screen finishes.
      */
     @Subscribe
-    public void onFinishInputEvent(InvPlaceholder holder) {
+    public void onFinishInputEvent(FinishInputEvent holder) {
         this.editingSn = null;
     }
 

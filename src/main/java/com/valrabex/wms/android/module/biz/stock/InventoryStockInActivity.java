@@ -24,7 +24,7 @@ import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.event.SubmitRemarkEvent;
 import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
-import com.valrabex.wms.android.event2.InvPropListHolder;
+import com.valrabex.wms.android.event2.SubmitDetailInvPropExtPropEvent;
 import com.valrabex.wms.android.event.stockin.SubmitStockInFailedEvent;
 import com.valrabex.wms.android.event.stockin.EditStockInDetailInvPropExtPropEvent;
 import com.valrabex.wms.android.event.stockin.EditStockInDetailProduceBatchEvent;
@@ -3725,7 +3725,7 @@ public class InventoryStockInActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onSubmitDetailInvPropExtPropEvent(InvPropListHolder holder) {
+  public void onSubmitDetailInvPropExtPropEvent(SubmitDetailInvPropExtPropEvent holder) {
     applyInvPropExtProps(holder.getInvPropExtProps());
   }
 

@@ -23,7 +23,7 @@ import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.event.SubmitRemarkEvent;
 import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
-import com.valrabex.wms.android.event2.InvPropListHolder;
+import com.valrabex.wms.android.event2.SubmitDetailInvPropExtPropEvent;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event.stockin.SubmitStockInFailedEvent;
 import com.valrabex.wms.android.event.stockin.EditStockInDetailInvPropExtPropEvent;
@@ -3037,7 +3037,7 @@ public class MultiStockInActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitDetailInvPropExtPropEvent(InvPropListHolder propListHolder) {
+    public void onSubmitDetailInvPropExtPropEvent(SubmitDetailInvPropExtPropEvent propListHolder) {
         applyInvPropExtProps(propListHolder.getInvPropExtProps());
     }
 

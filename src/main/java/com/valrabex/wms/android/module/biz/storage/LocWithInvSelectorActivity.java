@@ -20,7 +20,7 @@ import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
-import com.valrabex.wms.android.event2.AreaInvHolder;
+import com.valrabex.wms.android.event2.ToggleAreaInvEvent;
 import com.valrabex.wms.android.event4.IntegerListQuad;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.model.base.BaseModel;
@@ -747,7 +747,7 @@ public class LocWithInvSelectorActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onToggleAreaInvEvent(AreaInvHolder holder) {
+    public void onToggleAreaInvEvent(ToggleAreaInvEvent holder) {
         AreaInv areaInv = holder.getAreaInv();
         // Non-expandable rows ignore taps. Expanded rows collapse. Cached children expand without
         // a query. Otherwise the children are fetched.

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event2.AreaInvHolder;
+import com.valrabex.wms.android.event2.ToggleAreaInvEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.util.DensityUtils;
 import com.valrabex.wms.android.model.base.BaseModel;
@@ -108,7 +108,7 @@ class LocWithInvSelectorAdapter extends RecyclerView.Adapter<LocWithInvSelectorA
         if (item instanceof AreaInv) {
             AreaInv areaInv = (AreaInv) item;
             // Area rows only post the area; nothing in this adapter changes.
-            EventBus.getDefault().post(new AreaInvHolder(areaInv));
+            EventBus.getDefault().post(new ToggleAreaInvEvent(areaInv));
         } else if (item instanceof LocInv) {
             LocInv locInv = (LocInv) item;
             // A fresh Locator is built from the inventory row's locator fields, so the posted

@@ -131,7 +131,7 @@ public class CommonScreensTest {
         driver.type(R.id.et_text, "Lot A");
         driver.click(R.id.layout_right);
         driver.waitForScreen(MainFrameActivity.class);
-        assertEquals("Lot A", events.last(com.valrabex.wms.android.event2.TextHolder.class).getText());
+        assertEquals("Lot A", events.last(com.valrabex.wms.android.event2.SubmitInvPropExtPropTextValueEvent.class).getText());
         assertTrue(events.last(com.valrabex.wms.android.event.TextHolder.class) == null);
     }
 }

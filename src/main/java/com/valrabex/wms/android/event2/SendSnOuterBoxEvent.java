@@ -8,7 +8,7 @@ import com.valrabex.wms.android.util.BeanCopyUtils;
 import java.util.List;
 import java.util.Map;
 
-public class SkuSerialNumbers extends BaseHolder {
+public class SendSnOuterBoxEvent extends BaseHolder {
 
     private final Map<String, List<SerialNumber>> serialNumbersByKey;
     private final Sku sku;
@@ -17,7 +17,7 @@ public class SkuSerialNumbers extends BaseHolder {
      * The map and sku go through deepCopy separately; nothing checks that the map's keys or serial
      * numbers relate to this sku.
      */
-    public SkuSerialNumbers(Map<String, List<SerialNumber>> serialNumbersByKey, Sku sku) {
+    public SendSnOuterBoxEvent(Map<String, List<SerialNumber>> serialNumbersByKey, Sku sku) {
         this.serialNumbersByKey = BeanCopyUtils.deepCopy(serialNumbersByKey);
         this.sku = BeanCopyUtils.deepCopy(sku);
     }

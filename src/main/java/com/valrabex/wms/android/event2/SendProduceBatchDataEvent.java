@@ -6,7 +6,7 @@ import com.valrabex.wms.android.util.BeanCopyUtils;
 
 import java.util.List;
 
-public class ProduceBatchList extends BaseHolder {
+public class SendProduceBatchDataEvent extends BaseHolder {
 
     /**
      * The wildcard accepts lists of any ProduceBatch subtype, but Java then forbids adding
@@ -14,7 +14,7 @@ public class ProduceBatchList extends BaseHolder {
      */
     private final List<? extends ProduceBatch> produceBatches;
 
-    public ProduceBatchList(List<? extends ProduceBatch> produceBatches) {
+    public SendProduceBatchDataEvent(List<? extends ProduceBatch> produceBatches) {
         this.produceBatches = BeanCopyUtils.deepCopy(produceBatches);
     }
 

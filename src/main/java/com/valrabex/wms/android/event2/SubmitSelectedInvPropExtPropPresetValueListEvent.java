@@ -4,14 +4,14 @@ import com.valrabex.wms.android.model.inv.InvPropExtPropDefValue;
 
 import java.util.List;
 
-public class InvPropDefValueList {
+public class SubmitSelectedInvPropExtPropPresetValueListEvent {
 
     private final List<InvPropExtPropDefValue> defValues;
 
     /**
-     * Keeps the caller's list itself, unlike InvPropValueLists, which stores deepCopy results.
+     * Keeps the caller's list itself, unlike SendInvPropExtPropPresetValueSelectorDataEvent, which stores deepCopy results.
      */
-    public InvPropDefValueList(List<InvPropExtPropDefValue> defValues) {
+    public SubmitSelectedInvPropExtPropPresetValueListEvent(List<InvPropExtPropDefValue> defValues) {
         this.defValues = defValues;
     }
     

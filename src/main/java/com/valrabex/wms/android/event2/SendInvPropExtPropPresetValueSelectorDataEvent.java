@@ -7,7 +7,7 @@ import com.valrabex.wms.android.util.BeanCopyUtils;
 
 import java.util.List;
 
-public class InvPropValueLists extends BaseHolder {
+public class SendInvPropExtPropPresetValueSelectorDataEvent extends BaseHolder {
 
     private final List<InvPropExtPropDefValue> defValues;
     private final List<InvPropExtPropValue> values;
@@ -16,7 +16,7 @@ public class InvPropValueLists extends BaseHolder {
      * Default values and values are copied independently; nothing ties their sizes or order
      * together.
      */
-    public InvPropValueLists(List<InvPropExtPropDefValue> defValues,
+    public SendInvPropExtPropPresetValueSelectorDataEvent(List<InvPropExtPropDefValue> defValues,
                              List<InvPropExtPropValue> values) {
         this.defValues = BeanCopyUtils.deepCopy(defValues);
         this.values = BeanCopyUtils.deepCopy(values);

@@ -4,14 +4,14 @@ import com.valrabex.wms.android.model.inv.InvPropExtProp;
 
 import java.util.List;
 
-public class InvPropListHolder {
+public class SubmitDetailInvPropExtPropEvent {
 
     private final List<InvPropExtProp> invPropExtProps;
 
     /**
-     * Unlike InvPropList, keeps the caller's list reference rather than a deepCopy result.
+     * Unlike SendInputInvPropExtPropDataEvent, keeps the caller's list reference rather than a deepCopy result.
      */
-    public InvPropListHolder(List<InvPropExtProp> invPropExtProps) {
+    public SubmitDetailInvPropExtPropEvent(List<InvPropExtProp> invPropExtProps) {
         this.invPropExtProps = invPropExtProps;
     }
 

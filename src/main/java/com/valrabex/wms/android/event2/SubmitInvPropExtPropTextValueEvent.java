@@ -1,13 +1,13 @@
 package com.valrabex.wms.android.event2;
 
-public class TextHolder {
+public class SubmitInvPropExtPropTextValueEvent {
 
     private final String text;
 
     /**
      * Text is stored as passed, with no null or empty check.
      */
-    public TextHolder(String text) {
+    public SubmitInvPropExtPropTextValueEvent(String text) {
         this.text = text;
     }
 

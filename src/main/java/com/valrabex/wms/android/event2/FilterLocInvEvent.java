@@ -2,14 +2,14 @@ package com.valrabex.wms.android.event2;
 
 import com.valrabex.wms.android.model.inv.LocInvCondition;
 
-public class LocInvConditionHolder {
+public class FilterLocInvEvent {
 
     private final LocInvCondition locInvCondition;
 
     /**
      * Stores the condition object as given, so the sender can still change it after construction.
      */
-    public LocInvConditionHolder(LocInvCondition locInvCondition) {
+    public FilterLocInvEvent(LocInvCondition locInvCondition) {
         this.locInvCondition = locInvCondition;
     }
 

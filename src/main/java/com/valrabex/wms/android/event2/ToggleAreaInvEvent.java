@@ -2,14 +2,14 @@ package com.valrabex.wms.android.event2;
 
 import com.valrabex.wms.android.model.inv.AreaInv;
 
-public class AreaInvHolder {
+public class ToggleAreaInvEvent {
 
     private final AreaInv areaInv;
 
     /**
      * Keeps the AreaInv by reference; null is not rejected.
      */
-    public AreaInvHolder(AreaInv areaInv) {
+    public ToggleAreaInvEvent(AreaInv areaInv) {
         this.areaInv = areaInv;
     }
 

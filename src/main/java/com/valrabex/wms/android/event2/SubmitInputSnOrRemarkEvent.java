@@ -2,7 +2,7 @@ package com.valrabex.wms.android.event2;
 
 import java.util.List;
 
-public class CountAndNames {
+public class SubmitInputSnOrRemarkEvent {
 
     private final int count;
     private final List<String> names;
@@ -10,7 +10,7 @@ public class CountAndNames {
     /**
      * count is stored apart from names; nothing requires it to equal names.size().
      */
-    public CountAndNames(int count, List<String> names) {
+    public SubmitInputSnOrRemarkEvent(int count, List<String> names) {
         this.count = count;
         this.names = names;
     }

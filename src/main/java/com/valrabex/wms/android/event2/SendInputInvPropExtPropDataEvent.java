@@ -6,11 +6,11 @@ import com.valrabex.wms.android.util.BeanCopyUtils;
 
 import java.util.List;
 
-public class InvPropList extends BaseHolder {
+public class SendInputInvPropExtPropDataEvent extends BaseHolder {
 
     private final List<InvPropExtProp> invPropExtProps;
 
-    public InvPropList(List<InvPropExtProp> invPropExtProps) {
+    public SendInputInvPropExtPropDataEvent(List<InvPropExtProp> invPropExtProps) {
         this.invPropExtProps = BeanCopyUtils.deepCopy(invPropExtProps);
     }
 

@@ -2,14 +2,14 @@ package com.valrabex.wms.android.event2;
 
 import com.valrabex.wms.android.model.inv.LocInv;
 
-public class LocInvHolder {
+public class SelectLocBoxEvent {
 
     private final LocInv locInv;
 
     /**
      * The LocInv is shared with the sender, not copied; null is accepted.
      */
-    public LocInvHolder(LocInv locInv) {
+    public SelectLocBoxEvent(LocInv locInv) {
         this.locInv = locInv;
     }
 

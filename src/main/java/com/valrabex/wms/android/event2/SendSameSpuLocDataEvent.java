@@ -5,7 +5,7 @@ import com.valrabex.wms.android.util.BeanCopyUtils;
 
 import java.util.List;
 
-public class IntegerListPair extends BaseHolder {
+public class SendSameSpuLocDataEvent extends BaseHolder {
 
     private final List<Integer> first;
     private final List<Integer> second;
@@ -14,7 +14,7 @@ public class IntegerListPair extends BaseHolder {
      * first and second are copied separately and may differ in length; only constructor position
      * tells them apart.
      */
-    public IntegerListPair(List<Integer> first, List<Integer> second) {
+    public SendSameSpuLocDataEvent(List<Integer> first, List<Integer> second) {
         this.first = BeanCopyUtils.deepCopy(first);
         this.second = BeanCopyUtils.deepCopy(second);
     }

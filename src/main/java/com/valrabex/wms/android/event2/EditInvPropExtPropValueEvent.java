@@ -2,14 +2,14 @@ package com.valrabex.wms.android.event2;
 
 import com.valrabex.wms.android.model.inv.InvPropExtProp;
 
-public class InvPropHolder {
+public class EditInvPropExtPropValueEvent {
 
     private final InvPropExtProp invPropExtProp;
 
     /**
      * The prop is kept by reference, unchecked; null passes through unchanged.
      */
-    public InvPropHolder(InvPropExtProp invPropExtProp) {
+    public EditInvPropExtPropValueEvent(InvPropExtProp invPropExtProp) {
         this.invPropExtProp = invPropExtProp;
     }
 
