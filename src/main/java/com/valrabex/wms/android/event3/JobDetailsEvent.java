@@ -11,8 +11,8 @@ public class JobDetailsEvent extends BaseHolder {
     private final List<JobDetail> jobDetails;
 
     /**
-     * Stores BeanCopyUtils.deepCopy of the list. JobDetailListEvent, JobDetailsMessage and
-     * JobDetailsRequest hold the same payload in the same way.
+     * Stores BeanCopyUtils.deepCopy of the list. SendChooseReplenishTaskSameLocatorEvent, JobDetailsMessage and
+     * SendReplenishTaskBoxOnLocatorDataEvent hold the same payload in the same way.
      */
     public JobDetailsEvent(List<JobDetail> jobDetails) {
         this.jobDetails = BeanCopyUtils.deepCopy(jobDetails);

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
-import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
+import com.valrabex.wms.android.event3.ChangeContainerEvent;
 import com.valrabex.wms.android.service2.ContainerService;
 import com.valrabex.wms.android.service2.ContainerServiceImpl;
 import com.valrabex.wms.android.util.FeedbackUtils;
@@ -182,10 +182,10 @@ public class ContainerSelectorActivity extends BaseActivity {
             return;
         }
         if (isTurnoverValid(turnover)) {
-            // Only the valid branch builds a ContainerTurnoverHolder.
+            // Only the valid branch builds a ChangeContainerEvent.
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             EventBus.getDefault()
-                    .post(new ContainerTurnoverHolder(turnover));
+                    .post(new ChangeContainerEvent(turnover));
         } else {
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, 2131757600,
@@ -300,8 +300,8 @@ public class ContainerSelectorActivity extends BaseActivity {
 
     //周转箱选中事件，关闭当前界面
     @Subscribe
-    public void onChangeJobDetailContainerEvent(ContainerTurnoverHolder event) {
-        // Any ContainerTurnoverHolder closes this screen, including the one built in
+    public void onChangeJobDetailContainerEvent(ChangeContainerEvent event) {
+        // Any ChangeContainerEvent closes this screen, including the one built in
         // onTurnoverLoaded for a valid turnover.
         finish();
     }

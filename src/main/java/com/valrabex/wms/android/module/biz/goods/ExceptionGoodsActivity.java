@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.event.select.SendExceptionGoodsInfoDataEvent;
-import com.valrabex.wms.android.event3.ExceptionJobListHolder;
+import com.valrabex.wms.android.event3.BackWorkingEvent;
 import com.valrabex.wms.android.model.goods.GoodsError;
 import com.valrabex.wms.android.model.user.LoginResponse;
 import com.valrabex.wms.android.module.base.BaseActivity;
@@ -119,12 +119,12 @@ public class ExceptionGoodsActivity extends BaseActivity {
 
 	/**
 	 * The back key and the toolbar button both end here, so leaving always finishes and sends
-	 * ExceptionJobListHolder with null.
+	 * BackWorkingEvent with null.
 	 */
 	@Override
 	public void onBackPressed() {
 		finish();
-		EventBus.getDefault().post(new ExceptionJobListHolder(null));
+		EventBus.getDefault().post(new BackWorkingEvent(null));
 	}
 
 	@OnClick

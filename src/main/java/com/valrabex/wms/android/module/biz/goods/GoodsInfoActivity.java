@@ -24,7 +24,7 @@ import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SubmitImageUploadResultEvent;
 import com.valrabex.wms.android.event.select.SubmitExtBarcodeListEvent;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
-import com.valrabex.wms.android.event3.ExceptionJobListHolder;
+import com.valrabex.wms.android.event3.BackWorkingEvent;
 import com.valrabex.wms.android.service2.SkuService;
 import com.valrabex.wms.android.service2.SkuServiceImpl;
 import com.valrabex.wms.android.util.BeanCopyUtils;
@@ -885,7 +885,7 @@ public class GoodsInfoActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onBackWorkingEvent(ExceptionJobListHolder event) {
+    public void onBackWorkingEvent(BackWorkingEvent event) {
         if (currentSku == null) {
             return;
         }

@@ -21,10 +21,10 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
-import com.valrabex.wms.android.event3.BoxRuleCaseClickEvent;
-import com.valrabex.wms.android.event3.BoxRuleFlag;
-import com.valrabex.wms.android.event3.LocInvBoxRuleCaseBatch;
-import com.valrabex.wms.android.event3.SentinelEvent;
+import com.valrabex.wms.android.event3.ToggleBoxRuleCaseEvent;
+import com.valrabex.wms.android.event3.SubmitChooseBoxRuleDateEvent;
+import com.valrabex.wms.android.event3.SendBoxRuleDataEvent;
+import com.valrabex.wms.android.event3.FinishJobEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.common.ModuleType;
 import com.valrabex.wms.android.model.goods.BoxRule;
@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lets the user pick a box rule for one stock record (LocInv), either by tapping a rule or by
- * scanning a box code. The chosen rule is handed back through BoxRuleFlag events.
+ * scanning a box code. The chosen rule is handed back through SubmitChooseBoxRuleDateEvent events.
  */
 public class ChooseBoxRuleActivity extends BaseActivity {
 
@@ -155,7 +155,7 @@ public class ChooseBoxRuleActivity extends BaseActivity {
 
         // The flag is false here. onSubmitChooseBoxRuleDateEvent checks the quantities before the
         // screen closes.
-        EventBus.getDefault().post(new BoxRuleFlag(boxRule, false));
+        EventBus.getDefault().post(new SubmitChooseBoxRuleDateEvent(boxRule, false));
     }
 
     public static void start(Context context, LocInv locInv, List<BoxRuleCase> boxRuleCases) {
@@ -163,7 +163,7 @@ public class ChooseBoxRuleActivity extends BaseActivity {
         context.startActivity(intent);
         // Posted as sticky, so the activity still gets it after it registers, even though it
         // starts after the post. onSendBoxRuleDataEvent removes it once consumed.
-        EventBus.getDefault().postSticky(new LocInvBoxRuleCaseBatch(locInv, boxRuleCases));
+        EventBus.getDefault().postSticky(new SendBoxRuleDataEvent(locInv, boxRuleCases));
     }
 
     @OnClick
@@ -342,12 +342,12 @@ public class ChooseBoxRuleActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         finish();
-        // SentinelEvent is posted on every back press, including the toolbar back button.
-        EventBus.getDefault().post(new SentinelEvent());
+        // FinishJobEvent is posted on every back press, including the toolbar back button.
+        EventBus.getDefault().post(new FinishJobEvent());
     }
 
     @Subscribe(sticky = true)
-    public void onSendBoxRuleDataEvent(LocInvBoxRuleCaseBatch locInvBoxRuleCaseBatch) {
+    public void onSendBoxRuleDataEvent(SendBoxRuleDataEvent locInvBoxRuleCaseBatch) {
         if (locInvBoxRuleCaseBatch == null) return;
         locInv = locInvBoxRuleCaseBatch.getLocInv();
         boxRuleCases = locInvBoxRuleCaseBatch.getBoxRuleCases();
@@ -359,7 +359,7 @@ public class ChooseBoxRuleActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitChooseBoxRuleDateEvent(BoxRuleFlag boxRuleFlag) {
+    public void onSubmitChooseBoxRuleDateEvent(SubmitChooseBoxRuleDateEvent boxRuleFlag) {
         BoxRule boxRule = boxRuleFlag.getBoxRule();
         // Rejects a rule whose converted total or available count is 0 or less, meaning not even
         // one full unit at that level.
@@ -370,11 +370,11 @@ public class ChooseBoxRuleActivity extends BaseActivity {
         }
         finish();
         // Finishes first, then posts the same rule with the flag set to true.
-        EventBus.getDefault().post(new BoxRuleFlag(boxRule, true));
+        EventBus.getDefault().post(new SubmitChooseBoxRuleDateEvent(boxRule, true));
     }
 
     @Subscribe
-    public void onToggleBoxRuleCaseEvent(BoxRuleCaseClickEvent event) {
+    public void onToggleBoxRuleCaseEvent(ToggleBoxRuleCaseEvent event) {
         BoxRuleCase boxRuleCase = event.getBoxRuleCase();
         int position = event.getPosition();
         if (boxRuleCase == null) return;

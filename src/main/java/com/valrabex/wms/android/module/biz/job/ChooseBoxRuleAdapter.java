@@ -13,8 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.BoxRuleCaseClickEvent;
-import com.valrabex.wms.android.event3.BoxRuleFlag;
+import com.valrabex.wms.android.event3.ToggleBoxRuleCaseEvent;
+import com.valrabex.wms.android.event3.SubmitChooseBoxRuleDateEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.goods.BoxRule;
 import com.valrabex.wms.android.model.job.BoxRuleCase;
@@ -49,7 +49,7 @@ public class ChooseBoxRuleAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The lambda captures the position at bind time. The event carries the index that was
         // current when this row was last bound.
         vh.itemView.setOnClickListener((view) -> {
-            EventBus.getDefault().post(new BoxRuleCaseClickEvent(ruleCase, position));
+            EventBus.getDefault().post(new ToggleBoxRuleCaseEvent(ruleCase, position));
         });
     }
 
@@ -92,7 +92,7 @@ public class ChooseBoxRuleAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.itemView.setOnClickListener((v) -> {
             BoxRule rule = (BoxRule) v.getTag();
             // The second argument is always false from this list.
-            EventBus.getDefault().post(new BoxRuleFlag(rule, false));
+            EventBus.getDefault().post(new SubmitChooseBoxRuleDateEvent(rule, false));
         });
         return holder;
     }

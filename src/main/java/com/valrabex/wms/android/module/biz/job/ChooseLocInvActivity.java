@@ -15,9 +15,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.LocInvHolder;
-import com.valrabex.wms.android.event3.LocInvListChooser;
-import com.valrabex.wms.android.event3.LocInvListHolder;
+import com.valrabex.wms.android.event3.ToggleLocInvSelectedEvent;
+import com.valrabex.wms.android.event3.SendChooseLocInvDataEvent;
+import com.valrabex.wms.android.event3.SelectInvListEvent;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.NumberUtil;
 import com.valrabex.wms.android.util.StringUtils;
@@ -256,7 +256,7 @@ public class ChooseLocInvActivity extends BaseActivity {
         locInvs.add(inv);
         // The result event is posted from this call. finish() only schedules the close.
         finish();
-        EventBus.getDefault().post(new LocInvListHolder(locInvs));
+        EventBus.getDefault().post(new SelectInvListEvent(locInvs));
     }
 
     private void selectAll(boolean isSelected) {
@@ -352,7 +352,7 @@ public class ChooseLocInvActivity extends BaseActivity {
     private void next() {
         finish();
         // Sends the same list instance that this screen kept, not a copy.
-        EventBus.getDefault().post(new LocInvListHolder(selectedInvs));
+        EventBus.getDefault().post(new SelectInvListEvent(selectedInvs));
     }
 
     //更新确定按键颜色
@@ -452,7 +452,7 @@ public class ChooseLocInvActivity extends BaseActivity {
     }
 
     @Subscribe(sticky = true)
-    public void onSendChooseLocInvDataEvent(LocInvListChooser event) {
+    public void onSendChooseLocInvDataEvent(SendChooseLocInvDataEvent event) {
         if (event != null) {
             // The list is shared by reference, so select flags are written back onto the caller's
             // LocInv objects.
@@ -464,7 +464,7 @@ public class ChooseLocInvActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onToggleLocInvSelectedEvent(LocInvHolder event) {
+    public void onToggleLocInvSelectedEvent(ToggleLocInvSelectedEvent event) {
         LocInv inv = event.getLocInv();
         // The adapter has already flipped the row's flag. The new value is read from the row
         // itself.
@@ -539,7 +539,7 @@ public class ChooseLocInvActivity extends BaseActivity {
         // The data travels as a sticky event rather than intent extras. Because it is sticky, the
         // activity still receives it when it subscribes after starting.
         context.startActivity(intent);
-        EventBus.getDefault().postSticky(new LocInvListChooser(locInvs, invFilter));
+        EventBus.getDefault().postSticky(new SendChooseLocInvDataEvent(locInvs, invFilter));
     }
 
     public interface InvFilter {

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
-import com.valrabex.wms.android.event3.LocInvHolder;
+import com.valrabex.wms.android.event3.ToggleLocInvSelectedEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.util.NumberUtil;
@@ -98,14 +98,14 @@ class ChooseLocInvAdapter extends RecyclerView.Adapter<ChooseLocInvAdapter.ViewH
   }
 
   /**
-   * Flips the flag and redraws every row. It then posts LocInvHolder on the default EventBus so
+   * Flips the flag and redraws every row. It then posts ToggleLocInvSelectedEvent on the default EventBus so
    * subscribers see the changed item. Two calls on the same item restore the original state but
    * post two events.
    */
   private void toggleSelect(LocInv sku) {
     sku.setIsSelected(!sku.getIsSelected());
     notifyDataSetChanged();
-    EventBus.getDefault().post(new LocInvHolder(sku));
+    EventBus.getDefault().post(new ToggleLocInvSelectedEvent(sku));
   }
 
   @Override

@@ -21,7 +21,7 @@ import butterknife.OnTouch;
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutEx;
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutExDirection;
 import com.valrabex.wms.android.event2.SelectLocBoxEvent;
-import com.valrabex.wms.android.event3.StringListEvent;
+import com.valrabex.wms.android.event3.SendChooseOffBoxDataEvent;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
 import com.valrabex.wms.android.util.FeedbackUtils;
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Picks a box to take off. The user either browses boxes for ruleId page by page or enters a box
  * code to fetch a recommended box. A found box is posted as SelectLocBoxEvent and the screen closes.
- * boxCodes arrive through a sticky StringListEvent posted by start.
+ * boxCodes arrive through a sticky SendChooseOffBoxDataEvent posted by start.
  */
 public class ChooseOffBoxActivity extends BaseActivity {
 
@@ -398,11 +398,11 @@ public class ChooseOffBoxActivity extends BaseActivity {
     final Intent intent = new Intent(context, ChooseOffBoxActivity.class);
     intent.putExtra("ruleId", ruleId);
     context.startActivity(intent);
-    EventBus.getDefault().postSticky(new StringListEvent(boxCodes));
+    EventBus.getDefault().postSticky(new SendChooseOffBoxDataEvent(boxCodes));
   }
 
   @Subscribe(sticky = true)
-  public void onSendChooseOffBoxDataEvent(StringListEvent event) {
+  public void onSendChooseOffBoxDataEvent(SendChooseOffBoxDataEvent event) {
     if (event != null) {
       // Null codes become an empty list. The sticky event is removed so a later launch does not
       // reuse stale codes.

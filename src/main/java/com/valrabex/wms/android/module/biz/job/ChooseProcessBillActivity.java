@@ -21,9 +21,9 @@ import butterknife.OnTouch;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.ExceptionReturnBundle;
-import com.valrabex.wms.android.event3.QuantityHolder;
-import com.valrabex.wms.android.event3.StoreProcessHolder;
+import com.valrabex.wms.android.event3.HandleProcessExceptionResultEvent;
+import com.valrabex.wms.android.event3.HandleProcessReturnResultEvent;
+import com.valrabex.wms.android.event3.ToggleStoreProcessSelectedEvent;
 import com.valrabex.wms.android.event.stockin.DeleteStockInApplySelectedSkuEvent;
 import com.valrabex.wms.android.model.goods.Sku;
 import com.valrabex.wms.android.model.goods.SkuFractUnit;
@@ -567,7 +567,7 @@ public class ChooseProcessBillActivity extends BaseActivity {
      * A count of 0 closes the screen. Any count other than 1 is ignored.
      */
     @Subscribe
-    public void onHandleProcessExceptionResultEvent(ExceptionReturnBundle bundle) {
+    public void onHandleProcessExceptionResultEvent(HandleProcessExceptionResultEvent bundle) {
         int remaining = bundle.getCount();
         List<StoreProcessTaskReturn> returns = bundle.getReturns();
         List<ExceptionJob> remainingExceptions = bundle.getExceptionJobs();
@@ -601,7 +601,7 @@ public class ChooseProcessBillActivity extends BaseActivity {
      * result.
      */
     @Subscribe
-    public void onHandleProcessReturnResultEvent(QuantityHolder holder) {
+    public void onHandleProcessReturnResultEvent(HandleProcessReturnResultEvent holder) {
         if (null != AppManager.getInstance().findActivity(ProcessInboundActivity.class)
                 || null != AppManager.getInstance().findActivity(ExceptionProcessActivity.class)) {
             return;
@@ -618,7 +618,7 @@ public class ChooseProcessBillActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onToggleStoreProcessSelectedEvent(StoreProcessHolder holder) {
+    public void onToggleStoreProcessSelectedEvent(ToggleStoreProcessSelectedEvent holder) {
         refreshSelectAllState();
     }
 

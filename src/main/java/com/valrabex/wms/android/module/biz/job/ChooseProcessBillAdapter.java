@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.StoreProcessHolder;
+import com.valrabex.wms.android.event3.ToggleStoreProcessSelectedEvent;
 import com.valrabex.wms.android.model.job.ProcessType;
 import com.valrabex.wms.android.model.job.StoreProcess;
 
@@ -45,7 +45,7 @@ public class ChooseProcessBillAdapter extends RecyclerView.Adapter<ChooseProcess
         StoreProcess process = (StoreProcess) (view.getTag());
         process.setSelected(!process.isSelected());
         notifyDataSetChanged();
-        EventBus.getDefault().post(new StoreProcessHolder(process));
+        EventBus.getDefault().post(new ToggleStoreProcessSelectedEvent(process));
     }
 
     @Override

@@ -19,9 +19,9 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.JobDetailListCarrier;
-import com.valrabex.wms.android.event3.JobDetailListEvent;
-import com.valrabex.wms.android.event3.LocInvListHolder;
+import com.valrabex.wms.android.event3.SubmitInvTaskOnCheckLocatorEvent;
+import com.valrabex.wms.android.event3.SendChooseReplenishTaskSameLocatorEvent;
+import com.valrabex.wms.android.event3.SelectInvListEvent;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.model.goods.Sku;
 import com.valrabex.wms.android.model.inv.LocInv;
@@ -169,7 +169,7 @@ public class ChooseReplenishTaskSameTargetLocatorActivity extends BaseActivity {
     }
 
     /**
-     * Job details are not put in the Intent; they are posted as a JobDetailListEvent after
+     * Job details are not put in the Intent; they are posted as a SendChooseReplenishTaskSameLocatorEvent after
      * startActivity and picked up by the sticky subscriber
      * onSendChooseReplenishTaskSameLocatorEvent, so that subscriber must stay sticky.
      */
@@ -179,7 +179,7 @@ public class ChooseReplenishTaskSameTargetLocatorActivity extends BaseActivity {
         intent.putExtra("locatorCode", locatorCode);
         intent.putExtra("jobMode", jobMode);
         context.startActivity(intent);
-        EventBus.getDefault().postSticky(new JobDetailListEvent(jobDetails));
+        EventBus.getDefault().postSticky(new SendChooseReplenishTaskSameLocatorEvent(jobDetails));
     }
 
     /**
@@ -617,7 +617,7 @@ public class ChooseReplenishTaskSameTargetLocatorActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectInvListEvent(final LocInvListHolder holder) {
+    public void onSelectInvListEvent(final SelectInvListEvent holder) {
         List<LocInv> invList = holder.getLocInvs();
         if (invList != null && invList.size() > 0) {
             if (finishedDetails == null) {
@@ -665,7 +665,7 @@ public class ChooseReplenishTaskSameTargetLocatorActivity extends BaseActivity {
     }
 
     @Subscribe(sticky = true)
-    public void onSendChooseReplenishTaskSameLocatorEvent(JobDetailListEvent event) {
+    public void onSendChooseReplenishTaskSameLocatorEvent(SendChooseReplenishTaskSameLocatorEvent event) {
         if (event != null) {
             jobDetails = event.getJobDetails();
             EventBus.getDefault().removeStickyEvent(event);
@@ -694,7 +694,7 @@ public class ChooseReplenishTaskSameTargetLocatorActivity extends BaseActivity {
         }
 
         finish();
-        EventBus.getDefault().post(new JobDetailListCarrier(finishedDetails));
+        EventBus.getDefault().post(new SubmitInvTaskOnCheckLocatorEvent(finishedDetails));
 
     }
 }

@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.FreeSortingTypeHolder;
-import com.valrabex.wms.android.event3.FreeSortingTypePair;
+import com.valrabex.wms.android.event3.ToggleSportingModeEvent;
+import com.valrabex.wms.android.event3.SubmitSortingModeEvent;
 import com.valrabex.wms.android.model.job.FreeSortingMode;
 import com.valrabex.wms.android.model.job.FreeSortingType;
 import com.valrabex.wms.android.model.storage.LocatorUseMode;
@@ -166,12 +166,12 @@ public class ChooseSortingModeActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitSortingModeEvent(FreeSortingTypePair modePair) {
+    public void onSubmitSortingModeEvent(SubmitSortingModeEvent modePair) {
         finish();
     }
 
     @Subscribe
-    public void onToggleSportingModeEvent(FreeSortingTypeHolder holder) {
+    public void onToggleSportingModeEvent(ToggleSportingModeEvent holder) {
         if (holder == null) {
             return;
         }

@@ -13,8 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.FreeSortingTypeHolder;
-import com.valrabex.wms.android.event3.FreeSortingTypePair;
+import com.valrabex.wms.android.event3.ToggleSportingModeEvent;
+import com.valrabex.wms.android.event3.SubmitSortingModeEvent;
 import com.valrabex.wms.android.model.job.FreeSortingMode;
 import com.valrabex.wms.android.model.job.FreeSortingType;
 import com.valrabex.wms.android.model.storage.LocatorUseMode;
@@ -58,13 +58,13 @@ public class ChooseSortingModeAdapter extends RecyclerView.Adapter<ChooseSorting
      */
     private void onToggleClick(FreeSortingType type, View v) {
         this.mSelected = type;
-        EventBus.getDefault().post(new FreeSortingTypeHolder(type));
+        EventBus.getDefault().post(new ToggleSportingModeEvent(type));
     }
 
     private void onModeClick(FreeSortingType type, int position) {
         // The first value is the parent row above this child row, or the parent last toggled
         // when this row has none.
-        EventBus.getDefault().post(new FreeSortingTypePair(findParent(type, position), type));
+        EventBus.getDefault().post(new SubmitSortingModeEvent(findParent(type, position), type));
     }
 
     private FreeSortingType findParent(FreeSortingType child, int position) {

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
-import com.valrabex.wms.android.event3.ContainerConsignListEvent;
+import com.valrabex.wms.android.event3.SendContainerDepositCheckDataEvent;
 import com.valrabex.wms.android.service2.ContainerService;
 import com.valrabex.wms.android.service2.ContainerServiceImpl;
 import com.valrabex.wms.android.util.FeedbackUtils;
@@ -219,12 +219,12 @@ public class ContainerDepositCheckActivity extends BaseActivity {
      */
     public static void start(Context context, boolean isCheckContainer,
                              List<ContainerConsign> consigns) {
-        // Only the mode travels in the intent; the list follows as a ContainerConsignListEvent
+        // Only the mode travels in the intent; the list follows as a SendContainerDepositCheckDataEvent
         // after startActivity.
         Intent intent = new Intent(context, ContainerDepositCheckActivity.class);
         intent.putExtra("isCheckContainer", isCheckContainer);
         context.startActivity(intent);
-        EventBus.getDefault().postSticky(new ContainerConsignListEvent(consigns));
+        EventBus.getDefault().postSticky(new SendContainerDepositCheckDataEvent(consigns));
     }
 
     @Override
@@ -288,7 +288,7 @@ public class ContainerDepositCheckActivity extends BaseActivity {
      */
     @Subscribe(sticky = true)
     @SuppressWarnings("unused")
-    public void onSendContainerDepositCheckDataEvent(ContainerConsignListEvent event) {
+    public void onSendContainerDepositCheckDataEvent(SendContainerDepositCheckDataEvent event) {
         consignList = event.getContainerConsigns();
         EventBus.getDefault().removeStickyEvent(event);
     }

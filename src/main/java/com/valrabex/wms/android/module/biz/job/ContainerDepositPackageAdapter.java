@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.valrabex.wms.android.event3.ContainerConsignHolder;
+import com.valrabex.wms.android.event3.DeleteContainerPackageEvent;
 import com.valrabex.wms.android.model.equipment.ContainerConsign;
 import com.valrabex.wms.android.widget.SwipeItemTouchListener;
 
@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Numbered list of consigns whose rows can be swiped to reveal an operate area; tapping it sends a
- * ContainerConsignHolder for that row's consign.
+ * DeleteContainerPackageEvent for that row's consign.
  */
 public class ContainerDepositPackageAdapter extends RecyclerView.Adapter<ContainerDepositPackageAdapter.ViewHolder> implements
     SwipeItemTouchListener.SwipeAdapter {
@@ -53,7 +53,7 @@ public class ContainerDepositPackageAdapter extends RecyclerView.Adapter<Contain
         ViewHolder viewHolder = new ViewHolder(view);
         viewHolder.mLayoutOperate.setOnClickListener(v -> {
             ContainerConsign consign = (ContainerConsign) v.getTag();
-            EventBus.getDefault().post(new ContainerConsignHolder(consign));
+            EventBus.getDefault().post(new DeleteContainerPackageEvent(consign));
         });
         return viewHolder;
     }

@@ -23,7 +23,7 @@ import butterknife.OnTouch;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.ChangeDeliveryEvent;
 import com.valrabex.wms.android.event.SubmitRemarkEvent;
-import com.valrabex.wms.android.event3.ContainerConsignHolder;
+import com.valrabex.wms.android.event3.DeleteContainerPackageEvent;
 import com.valrabex.wms.android.event.stockin.SelectStockInApplyEvent;
 import com.valrabex.wms.android.event.trade.SelectTradeEvent;
 import com.valrabex.wms.android.model.base.BaseResponse;
@@ -1234,7 +1234,7 @@ public class ContainerDepositTodoActivity extends BaseActivity
     }
 
     @Subscribe
-    public void onDeleteContainerPackageEvent(ContainerConsignHolder holder)
+    public void onDeleteContainerPackageEvent(DeleteContainerPackageEvent holder)
     {
         ContainerConsign consign = holder.getContainerConsign();
         // Codes are removed by value from consignCodes, and the matching ContainerConsign from

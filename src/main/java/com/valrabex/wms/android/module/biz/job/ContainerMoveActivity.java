@@ -21,10 +21,10 @@ import butterknife.OnTouch;
 import org.greenrobot.eventbus.Subscribe;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.JobDetailEntry;
-import com.valrabex.wms.android.event3.JobDetailWrapper;
-import com.valrabex.wms.android.event3.SentinelEvent;
-import com.valrabex.wms.android.event3.MoveOffResultEvent;
+import com.valrabex.wms.android.event3.EditJobDetailNumEvent;
+import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
+import com.valrabex.wms.android.event3.FinishJobEvent;
+import com.valrabex.wms.android.event3.SubmitContainerMoveDetailEvent;
 import com.valrabex.wms.android.service2.ContainerService;
 import com.valrabex.wms.android.service2.ContainerServiceImpl;
 import com.valrabex.wms.android.service2.SystemService;
@@ -872,7 +872,7 @@ public class ContainerMoveActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onDeleteJobDetailEvent(JobDetailWrapper event) {
+    public void onDeleteJobDetailEvent(DeleteJobDetailEvent event) {
         // Ignored while a ContainerMoveOffActivity is open.
         if (null != AppManager.getInstance().findActivity(ContainerMoveOffActivity.class)) {
             return;
@@ -881,7 +881,7 @@ public class ContainerMoveActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditJobDetailNumEvent(JobDetailEntry event) {
+    public void onEditJobDetailNumEvent(EditJobDetailNumEvent event) {
         if (null != AppManager.getInstance().findActivity(ContainerMoveOffActivity.class)) {
             return;
         }
@@ -896,7 +896,7 @@ public class ContainerMoveActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onFinishJobEvent(SentinelEvent event) {
+    public void onFinishJobEvent(FinishJobEvent event) {
         if (null != event) {
             // Any finish event empties the page.
             clearDetails();
@@ -904,7 +904,7 @@ public class ContainerMoveActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitContainerMoveDetailEvent(MoveOffResultEvent event) {
+    public void onSubmitContainerMoveDetailEvent(SubmitContainerMoveDetailEvent event) {
         List<JobDetail> details = event.getJobDetails();
         // Shelf start times are kept even when the event carries no details.
         if (null == shelfStartTimeMap) {

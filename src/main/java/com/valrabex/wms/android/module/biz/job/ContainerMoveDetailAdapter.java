@@ -13,11 +13,11 @@ import butterknife.ButterKnife;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.android.widget.goodscard.model.LocatorShowType;
-import com.valrabex.wms.android.event3.JobDetailHolder;
-import com.valrabex.wms.android.event3.JobDetailWrapper;
-import com.valrabex.wms.android.event3.JobDetailWrapper2;
-import com.valrabex.wms.android.event3.JobDetailItem;
-import com.valrabex.wms.android.event3.JobDetailEntry;
+import com.valrabex.wms.android.event3.SplitJobDetailEvent;
+import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
+import com.valrabex.wms.android.event3.EditJobDetailContainerEvent;
+import com.valrabex.wms.android.event3.EditJobLocatorEvent;
+import com.valrabex.wms.android.event3.EditJobDetailNumEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.model.common.ModuleType;
@@ -67,7 +67,7 @@ public class ContainerMoveDetailAdapter extends RecyclerView.Adapter<ContainerMo
               return; 
             // The cast holds because cards are only bound to items taken from jobDetails.
             JobDetail jobDetail = (JobDetail)sku;
-            EventBus.getDefault().post(new JobDetailEntry(jobDetail));
+            EventBus.getDefault().post(new EditJobDetailNumEvent(jobDetail));
           }
           
           @Override
@@ -79,9 +79,9 @@ public class ContainerMoveDetailAdapter extends RecyclerView.Adapter<ContainerMo
               return; 
             JobDetail jobDetail = (JobDetail)sku;
             if (ContainerMoveDetailAdapter.this.isLocatorMode) {
-              EventBus.getDefault().post(new JobDetailItem(jobDetail));
+              EventBus.getDefault().post(new EditJobLocatorEvent(jobDetail));
             } else {
-              EventBus.getDefault().post(new JobDetailWrapper2(jobDetail));
+              EventBus.getDefault().post(new EditJobDetailContainerEvent(jobDetail));
             } 
           }
           
@@ -136,12 +136,12 @@ public class ContainerMoveDetailAdapter extends RecyclerView.Adapter<ContainerMo
       holder.mLayoutOperate.setBackgroundResource(2131099738);
       holder.mTvOperate.setText(2131755066);
       // A new listener is set on every bind because rows are recycled. Each listener captures the
-      // detail at this position. The button posts JobDetailWrapper while operating and
-      // JobDetailHolder while editing.
+      // detail at this position. The button posts DeleteJobDetailEvent while operating and
+      // SplitJobDetailEvent while editing.
       holder.mLayoutOperate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-              EventBus.getDefault().post(new JobDetailWrapper(jobDetail));
+              EventBus.getDefault().post(new DeleteJobDetailEvent(jobDetail));
             }
           });
     } else {
@@ -165,7 +165,7 @@ public class ContainerMoveDetailAdapter extends RecyclerView.Adapter<ContainerMo
       holder.mLayoutOperate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-              EventBus.getDefault().post(new JobDetailHolder(jobDetail));
+              EventBus.getDefault().post(new SplitJobDetailEvent(jobDetail));
             }
           });
     } 

@@ -22,14 +22,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.JobDetailCarrier2;
-import com.valrabex.wms.android.event3.JobDetailEntry;
-import com.valrabex.wms.android.event3.JobDetailPayload;
-import com.valrabex.wms.android.event3.JobDetailWrapper;
-import com.valrabex.wms.android.event3.LocInvListEvent;
-import com.valrabex.wms.android.event3.LocInvListHolder;
-import com.valrabex.wms.android.event3.MoveOffResultEvent;
-import com.valrabex.wms.android.event3.SentinelEvent;
+import com.valrabex.wms.android.event3.MoveOffSingleProduceBatchEvent;
+import com.valrabex.wms.android.event3.EditJobDetailNumEvent;
+import com.valrabex.wms.android.event3.SubmitMoveOffSingleProduceBatchEvent;
+import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
+import com.valrabex.wms.android.event3.SendContainerMoveOffDataEvent;
+import com.valrabex.wms.android.event3.SelectInvListEvent;
+import com.valrabex.wms.android.event3.SubmitContainerMoveDetailEvent;
+import com.valrabex.wms.android.event3.FinishJobEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.common.ScanMode;
 import com.valrabex.wms.android.model.goods.BoxRuleDetail;
@@ -504,7 +504,7 @@ public class ContainerMoveOffActivity extends BaseActivity {
 
         // Posted sticky because this screen subscribes only after it starts. The receiver removes
         // it so a later opening does not reuse this list.
-        EventBus.getDefault().postSticky(new LocInvListEvent(locInvs));
+        EventBus.getDefault().postSticky(new SendContainerMoveOffDataEvent(locInvs));
     }
 
     private void refreshCodeLabel() {
@@ -1297,7 +1297,7 @@ public class ContainerMoveOffActivity extends BaseActivity {
         // amounts taken here.
         if (isLocator) {
             finish();
-            EventBus.getDefault().post(new MoveOffResultEvent(jobDetails, firstDetailMap, ruleIds));
+            EventBus.getDefault().post(new SubmitContainerMoveDetailEvent(jobDetails, firstDetailMap, ruleIds));
         } else {
             List<JobDetail> nextDetails = copyJobDetailsForNext();
             ContainerMoveOnActivity.start(this, false, hasWaitStockIn, nextDetails, ruleIds);
@@ -1315,7 +1315,7 @@ public class ContainerMoveOffActivity extends BaseActivity {
      * @param event 删除事件
      */
     @Subscribe
-    public void onDeleteJobDetailEvent(JobDetailWrapper event) {
+    public void onDeleteJobDetailEvent(DeleteJobDetailEvent event) {
         this.removeJobDetail(event.getJobDetail());
     }
 
@@ -1325,7 +1325,7 @@ public class ContainerMoveOffActivity extends BaseActivity {
      * @param event 编辑事件
      */
     @Subscribe
-    public void onEditJobDetailNumEvent(JobDetailEntry event) {
+    public void onEditJobDetailNumEvent(EditJobDetailNumEvent event) {
         // While the single produce-batch screen is open, edits are left to that screen.
         if (AppManager.getInstance().findActivity(MoveOffSingleProduceBatchActivity.class) != null) {
             return;
@@ -1339,12 +1339,12 @@ public class ContainerMoveOffActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onFinishJobEvent(SentinelEvent event) {
+    public void onFinishJobEvent(FinishJobEvent event) {
         finish();
     }
 
     @Subscribe
-    public void onMoveOffSingleProduceBatchEvent(JobDetailCarrier2 event) {
+    public void onMoveOffSingleProduceBatchEvent(MoveOffSingleProduceBatchEvent event) {
         JobDetail jobDetail = event.getJobDetail();
         // The produce-batch screen is opened only when moving off piece by piece, with produce
         // batches enabled both by policy and on the row, and never for boxes.
@@ -1366,7 +1366,7 @@ public class ContainerMoveOffActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectInvListEvent(LocInvListHolder event) {
+    public void onSelectInvListEvent(SelectInvListEvent event) {
         List<LocInv> invs = event.getLocInvs();
         if (invs == null || invs.size() == 0) {
             return;
@@ -1406,7 +1406,7 @@ public class ContainerMoveOffActivity extends BaseActivity {
     }
 
     @Subscribe(sticky = true)
-    public void onSendContainerMoveOffDataEvent(LocInvListEvent event) {
+    public void onSendContainerMoveOffDataEvent(SendContainerMoveOffDataEvent event) {
         if (event != null) {
             // The sticky list is consumed once and removed so it is not delivered again.
             locInvs = filterValidInvs(event.getLocInvs());
@@ -1415,7 +1415,7 @@ public class ContainerMoveOffActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitMoveOffSingleProduceBatchEvent(JobDetailPayload event) {
+    public void onSubmitMoveOffSingleProduceBatchEvent(SubmitMoveOffSingleProduceBatchEvent event) {
         JobDetail detail = event.getJobDetail();
         // Applies the quantity returned by the produce-batch screen. A quantity of 0 removes the
         // row.

@@ -13,9 +13,9 @@ import butterknife.ButterKnife;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.android.widget.goodscard.model.ProduceBatchShowType;
-import com.valrabex.wms.android.event3.JobDetailCarrier2;
-import com.valrabex.wms.android.event3.JobDetailEntry;
-import com.valrabex.wms.android.event3.JobDetailWrapper;
+import com.valrabex.wms.android.event3.MoveOffSingleProduceBatchEvent;
+import com.valrabex.wms.android.event3.EditJobDetailNumEvent;
+import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.util.StringUtils;
@@ -69,7 +69,7 @@ public class ContainerMoveOffAdapter extends RecyclerView.Adapter<ContainerMoveO
           @Override
           public void onSkuClick(View view, Sku sku) {
             JobDetail jobDetail = (JobDetail)sku;
-            EventBus.getDefault().post(new JobDetailEntry(jobDetail));
+            EventBus.getDefault().post(new EditJobDetailNumEvent(jobDetail));
           }
           
           @Override
@@ -81,7 +81,7 @@ public class ContainerMoveOffAdapter extends RecyclerView.Adapter<ContainerMoveO
             // The long press posts only when batches are shown and this detail has its
             // produce-batch flag set.
             if (ContainerMoveOffAdapter.this.showProduceBatch && jobDetail.getEnableProduceBatchSn())
-              EventBus.getDefault().post(new JobDetailCarrier2(jobDetail)); 
+              EventBus.getDefault().post(new MoveOffSingleProduceBatchEvent(jobDetail)); 
           }
           
           @Override
@@ -129,11 +129,11 @@ public class ContainerMoveOffAdapter extends RecyclerView.Adapter<ContainerMoveO
       goodsCardView.setProduceBatchVisibility(ProduceBatchShowType.NONE.key);
     } 
     // Rebound on every bind because rows are recycled. The captured detail is the one at this
-    // position, and the button posts JobDetailWrapper in every mode.
+    // position, and the button posts DeleteJobDetailEvent in every mode.
     holder.mLayoutOperate.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
-            EventBus.getDefault().post(new JobDetailWrapper(jobDetail));
+            EventBus.getDefault().post(new DeleteJobDetailEvent(jobDetail));
           }
         });
   }

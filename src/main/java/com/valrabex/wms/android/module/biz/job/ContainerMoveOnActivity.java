@@ -20,14 +20,14 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
-import com.valrabex.wms.android.event3.ExceptionJobListHolder;
-import com.valrabex.wms.android.event3.JobDetailHolder;
-import com.valrabex.wms.android.event3.JobDetailItem;
-import com.valrabex.wms.android.event3.JobDetailStringListEvent;
-import com.valrabex.wms.android.event3.JobDetailWrapper2;
-import com.valrabex.wms.android.event3.ReservedEvent;
-import com.valrabex.wms.android.event3.SentinelEvent;
+import com.valrabex.wms.android.event3.ChangeContainerEvent;
+import com.valrabex.wms.android.event3.BackWorkingEvent;
+import com.valrabex.wms.android.event3.SplitJobDetailEvent;
+import com.valrabex.wms.android.event3.EditJobLocatorEvent;
+import com.valrabex.wms.android.event3.SendContainerMoveOnDataEvent;
+import com.valrabex.wms.android.event3.EditJobDetailContainerEvent;
+import com.valrabex.wms.android.event3.FinishContainerStockInEvent;
+import com.valrabex.wms.android.event3.FinishJobEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.service2.ContainerService;
 import com.valrabex.wms.android.service2.ContainerServiceImpl;
@@ -391,7 +391,7 @@ public class ContainerMoveOnActivity extends BaseActivity {
         intent.putExtra("isLocator", isLocator);
         intent.putExtra("waitStockDetail", waitStockDetail);
         activity.startActivity(intent);
-        EventBus.getDefault().postSticky(new JobDetailStringListEvent(details, stockCodes));
+        EventBus.getDefault().postSticky(new SendContainerMoveOnDataEvent(details, stockCodes));
     }
 
     private void updateGuideModeUi() {
@@ -572,13 +572,13 @@ public class ContainerMoveOnActivity extends BaseActivity {
      * event.
      */
     @Subscribe
-    public void onEditJobDetailContainerEvent(JobDetailWrapper2 holder) {
+    public void onEditJobDetailContainerEvent(EditJobDetailContainerEvent holder) {
         this.currentDetail = holder.getJobDetail();
         ContainerSelectorActivity.launch(this);
     }
 
     @Subscribe
-    public void onEditJobDetailLocatorEvent(JobDetailItem holder) {
+    public void onEditJobDetailLocatorEvent(EditJobLocatorEvent holder) {
         this.currentDetail = holder.getJobDetail();
         LocatorSelectorActivity.launchWithExcludedIds(
                 this,
@@ -596,7 +596,7 @@ public class ContainerMoveOnActivity extends BaseActivity {
      * The event is removed once consumed, so a later instance does not receive the same details.
      */
     @Subscribe(sticky = true)
-    public void onSendContainerMoveOnDataEvent(JobDetailStringListEvent event) {
+    public void onSendContainerMoveOnDataEvent(SendContainerMoveOnDataEvent event) {
         if (event != null) {
             this.details = event.getJobDetails();
             this.stockCodes = event.getStrings();
@@ -609,7 +609,7 @@ public class ContainerMoveOnActivity extends BaseActivity {
      * target marks that detail finished and may trigger auto-submit.
      */
     @Subscribe
-    public void onChangeJobDetailContainerEvent(ContainerTurnoverHolder holder) {
+    public void onChangeJobDetailContainerEvent(ChangeContainerEvent holder) {
         if (!this.isLocator) {
             return;
         }
@@ -648,7 +648,7 @@ public class ContainerMoveOnActivity extends BaseActivity {
      * auto-submit is on.
      */
     @Subscribe
-    public void onBackWorkingEvent(ExceptionJobListHolder holder) {
+    public void onBackWorkingEvent(BackWorkingEvent holder) {
         if (!this.autoSubmit) {
             return;
         }
@@ -673,7 +673,7 @@ public class ContainerMoveOnActivity extends BaseActivity {
      * total of 5 that is 1 to 4.
      */
     @Subscribe
-    public void onSplitJobDetailEvent(JobDetailHolder object) {
+    public void onSplitJobDetailEvent(SplitJobDetailEvent object) {
         this.currentDetail = object.getJobDetail();
         int maxValue = NumberUtil.toInt(this.currentDetail.getTotalNum()) - 1;
         if (NumberUtil.toInt(this.currentDetail.getTotalNum()) == 1) {
@@ -690,9 +690,9 @@ public class ContainerMoveOnActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onFinishContainerStockInEvent(ReservedEvent event) {
+    public void onFinishContainerStockInEvent(FinishContainerStockInEvent event) {
         this.finish();
-        EventBus.getDefault().post(new SentinelEvent());
+        EventBus.getDefault().post(new FinishJobEvent());
     }
 
     /**
@@ -896,7 +896,7 @@ public class ContainerMoveOnActivity extends BaseActivity {
     }
 
     /**
-     * With no exceptions the screen closes and a SentinelEvent is posted. With exceptions, the
+     * With no exceptions the screen closes and a FinishJobEvent is posted. With exceptions, the
      * submitted copies and the exceptions open the exception stock-in screen instead.
      */
     private void onStockInDone(List<JobDetail> jobDetails, List<ExceptionStockIn> exceptionStockInList) {
@@ -904,7 +904,7 @@ public class ContainerMoveOnActivity extends BaseActivity {
         if ((exceptionStockInList == null || exceptionStockInList.size() <= 0)) {
             FeedbackUtils.showToastRes(this, R.string.submit_success_tip, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
-            EventBus.getDefault().post(new SentinelEvent());
+            EventBus.getDefault().post(new FinishJobEvent());
             finish();
         } else {
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
@@ -971,7 +971,7 @@ public class ContainerMoveOnActivity extends BaseActivity {
             FeedbackUtils.showToastRes(this, R.string.submit_success_tip, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             finish();
-            EventBus.getDefault().post(new SentinelEvent());
+            EventBus.getDefault().post(new FinishJobEvent());
         } else {
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             FeedbackUtils.showToastRes(this, R.string.commit_failed, Toast.LENGTH_SHORT);

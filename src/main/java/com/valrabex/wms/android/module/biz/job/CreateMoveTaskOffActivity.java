@@ -19,13 +19,13 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.JobDetailEntry;
-import com.valrabex.wms.android.event3.JobDetailPayload;
-import com.valrabex.wms.android.event3.JobDetailStringPair;
-import com.valrabex.wms.android.event3.JobDetailWrapper;
-import com.valrabex.wms.android.event3.LocInvListHolder;
-import com.valrabex.wms.android.event3.JobDetailCarrier2;
-import com.valrabex.wms.android.event3.StringListPairEvent;
+import com.valrabex.wms.android.event3.EditJobDetailNumEvent;
+import com.valrabex.wms.android.event3.SubmitMoveOffSingleProduceBatchEvent;
+import com.valrabex.wms.android.event3.SubmitCreateMoveTaskOffEvent;
+import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
+import com.valrabex.wms.android.event3.SelectInvListEvent;
+import com.valrabex.wms.android.event3.MoveOffSingleProduceBatchEvent;
+import com.valrabex.wms.android.event3.SendCreateMoveTaskOffDataEvent;
 import com.valrabex.wms.android.service2.BoxRuleService;
 import com.valrabex.wms.android.service2.BoxRuleServiceImpl;
 import com.valrabex.wms.android.service2.LocInvApiImpl;
@@ -154,7 +154,7 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
     Intent intent = new Intent(context, CreateMoveTaskOffActivity.class);
     intent.putExtra("locator", locator);
     context.startActivity(intent);
-    EventBus.getDefault().postSticky(new StringListPairEvent(skuList, boxList));
+    EventBus.getDefault().postSticky(new SendCreateMoveTaskOffDataEvent(skuList, boxList));
   }
 
   @Override
@@ -335,7 +335,7 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onSelectInvListEvent(LocInvListHolder holder) {
+  public void onSelectInvListEvent(SelectInvListEvent holder) {
     List<LocInv> holdingInvList = holder.getLocInvs();
     if (null == holdingInvList || holdingInvList.size() <= 0) {
       return;
@@ -348,7 +348,7 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
    * type. Setting the quantity to 0 removes the detail.
    */
   @Subscribe
-  public void onDeleteJobDetailEvent(JobDetailWrapper event) {
+  public void onDeleteJobDetailEvent(DeleteJobDetailEvent event) {
     if (AppManager.getInstance().findActivity(CreateMoveTaskOnActivity.class) != null) {
       return;
     }
@@ -356,7 +356,7 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onEditJobDetailNumEvent(JobDetailEntry event) {
+  public void onEditJobDetailNumEvent(EditJobDetailNumEvent event) {
     JobDetail jobDetail = event.getJobDetail();
     // Allowed range is 0 up to the real balance.
     skuNumEditDialog.setLimit(0, NumberUtil.toInt(jobDetail.getRealBalanceNum()),
@@ -365,7 +365,7 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onMoveOffSingleProduceBatchEvent(JobDetailCarrier2 event) {
+  public void onMoveOffSingleProduceBatchEvent(MoveOffSingleProduceBatchEvent event) {
     JobDetail jobDetail = event.getJobDetail();
     // Opens the per-batch screen only outside total mode, with standard produce batches on, for a
     // batch-managed SKU detail. Boxes are excluded.
@@ -381,7 +381,7 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onSubmitMoveOffSingleProduceBatchEvent(JobDetailPayload event) {
+  public void onSubmitMoveOffSingleProduceBatchEvent(SubmitMoveOffSingleProduceBatchEvent event) {
     JobDetail detail = event.getJobDetail();
     updateDetailNum(detail, detail.getCurrentNum(), false);
   }
@@ -390,7 +390,7 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
    * Sticky, so the key lists posted in start still arrive after the screen has registered.
    */
   @Subscribe(sticky = true)
-  public void onSendCreateMoveTaskOffDataEvent(StringListPairEvent event) {
+  public void onSendCreateMoveTaskOffDataEvent(SendCreateMoveTaskOffDataEvent event) {
     if (null != event) {
       skuKeys = event.getFirstStrings();
       boxKeys = event.getSecondStrings();
@@ -694,7 +694,7 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
   }
 
   /**
-   * The chooser result comes back as a LocInvListHolder event.
+   * The chooser result comes back as a SelectInvListEvent event.
    */
   private void openChooseLocInv(List<LocInv> list, boolean multiSelectType) {
     showLoading();
@@ -970,7 +970,7 @@ public class CreateMoveTaskOffActivity extends BaseActivity {
    */
   private void finishWithResult() {
     finish();
-    EventBus.getDefault().post(new JobDetailStringPair(jobDetails, usedRuleIds));
+    EventBus.getDefault().post(new SubmitCreateMoveTaskOffEvent(jobDetails, usedRuleIds));
   }
 
   /**

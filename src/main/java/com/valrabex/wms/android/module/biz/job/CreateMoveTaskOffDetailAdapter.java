@@ -14,9 +14,9 @@ import butterknife.ButterKnife;
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.android.widget.goodscard.model.ProduceBatchShowType;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.JobDetailCarrier2;
-import com.valrabex.wms.android.event3.JobDetailEntry;
-import com.valrabex.wms.android.event3.JobDetailWrapper;
+import com.valrabex.wms.android.event3.MoveOffSingleProduceBatchEvent;
+import com.valrabex.wms.android.event3.EditJobDetailNumEvent;
+import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.util.StringUtils;
@@ -69,7 +69,7 @@ class CreateMoveTaskOffDetailAdapter extends RecyclerView.Adapter<CreateMoveTask
         // The cast assumes the renderer only reports the JobDetail objects bound in
         // onBindViewHolder. Any other Sku would throw ClassCastException.
         JobDetail jobDetail = (JobDetail) sku;
-        EventBus.getDefault().post(new JobDetailEntry(jobDetail));
+        EventBus.getDefault().post(new EditJobDetailNumEvent(jobDetail));
       }
 
       @Override
@@ -83,14 +83,14 @@ class CreateMoveTaskOffDetailAdapter extends RecyclerView.Adapter<CreateMoveTask
 
       @Override
       public void onSkuLongClick(View view, Sku sku) {
-        // A long press only posts a JobDetailCarrier2 outside TOTAL_NUM mode, and only when both
+        // A long press only posts a MoveOffSingleProduceBatchEvent outside TOTAL_NUM mode, and only when both
         // the adapter and the detail have produce batches enabled.
         if (MoveOffMode.TOTAL_NUM.key == CreateMoveTaskOffDetailAdapter.this.moveOffMode) {
           return;
         }
         JobDetail jobDetail = (JobDetail) sku;
         if (CreateMoveTaskOffDetailAdapter.this.produceBatchEnabled && jobDetail.getEnableProduceBatchSn()) {
-          EventBus.getDefault().post(new JobDetailCarrier2(jobDetail));
+          EventBus.getDefault().post(new MoveOffSingleProduceBatchEvent(jobDetail));
         }
       }
 
@@ -141,7 +141,7 @@ class CreateMoveTaskOffDetailAdapter extends RecyclerView.Adapter<CreateMoveTask
 
     // The listener is replaced on every bind, so a recycled holder posts the detail of its current
     // row.
-    holder.mLayoutOperate.setOnClickListener(view -> EventBus.getDefault().post(new JobDetailWrapper(jobDetail)));
+    holder.mLayoutOperate.setOnClickListener(view -> EventBus.getDefault().post(new DeleteJobDetailEvent(jobDetail)));
   }
 
   @Override

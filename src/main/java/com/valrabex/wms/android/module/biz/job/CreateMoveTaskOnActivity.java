@@ -20,12 +20,12 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.JobDetailHolder;
-import com.valrabex.wms.android.event3.JobDetailItem;
-import com.valrabex.wms.android.event3.JobDetailLocatorBatch;
-import com.valrabex.wms.android.event3.JobDetailLocatorEvent;
-import com.valrabex.wms.android.event3.JobDetailWrapper;
-import com.valrabex.wms.android.event3.SentinelEvent;
+import com.valrabex.wms.android.event3.SplitJobDetailEvent;
+import com.valrabex.wms.android.event3.EditJobLocatorEvent;
+import com.valrabex.wms.android.event3.SaveJobOnDataEvent;
+import com.valrabex.wms.android.event3.SendCreateMoveTaskOnDataEvent;
+import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
+import com.valrabex.wms.android.event3.FinishJobEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
@@ -360,7 +360,7 @@ public class CreateMoveTaskOnActivity
     ) {
         Intent intent = new Intent(context, CreateMoveTaskOnActivity.class);
         context.startActivity(intent);
-        EventBus.getDefault().postSticky(new JobDetailLocatorEvent(jobDetails, jobDetailIDs, targetLocator));
+        EventBus.getDefault().postSticky(new SendCreateMoveTaskOnDataEvent(jobDetails, jobDetailIDs, targetLocator));
     }
 
     /**
@@ -469,7 +469,7 @@ public class CreateMoveTaskOnActivity
      * first other row that shares its group key, then the selected row is removed. The group key is read
      * before the removal, so the index still holds the row's group. Example: two split rows of 7
      * and 3 leave one row of 10. When the list becomes empty the screen closes and posts an empty
-     * JobDetailLocatorBatch.
+     * SaveJobOnDataEvent.
      */
     private void delete() {
         if (selectedDetail == null || jobDetails == null) {
@@ -504,7 +504,7 @@ public class CreateMoveTaskOnActivity
 
         if (jobDetails.size() == 0) {
             finish();
-            EventBus.getDefault().post(new JobDetailLocatorBatch(null, null));
+            EventBus.getDefault().post(new SaveJobOnDataEvent(null, null));
         }
         rebuildIndexes();
         refreshAdapter();
@@ -758,7 +758,7 @@ public class CreateMoveTaskOnActivity
     /**
      * A response listing exception jobs counts as a failure: the failure toast shows, the
      * exception screen opens, and this screen stays open. Only a clean result closes the screen
-     * and posts SentinelEvent.
+     * and posts FinishJobEvent.
      */
     private void onSubmitSucceeded(List<ExceptionJob> exceptionJobs) {
         dismissLoading();
@@ -777,7 +777,7 @@ public class CreateMoveTaskOnActivity
             );
             FeedbackUtils.notifyResult(CreateMoveTaskOnActivity.this, FeedbackUtils.SOUND_WARN);
             finish();
-            EventBus.getDefault().post(new SentinelEvent());
+            EventBus.getDefault().post(new FinishJobEvent());
         }
     }
 
@@ -1041,7 +1041,7 @@ public class CreateMoveTaskOnActivity
     @Override
     public void onBackPressed() {
         finish();
-        EventBus.getDefault().post(new JobDetailLocatorBatch(
+        EventBus.getDefault().post(new SaveJobOnDataEvent(
                 jobDetails,
                 MoveOnTargetMode.SINGLE.key == moveOnTargetMode ? targetLocator : null
         ));
@@ -1154,13 +1154,13 @@ public class CreateMoveTaskOnActivity
     }
 
     @Subscribe
-    public void onDeleteJobDetailEvent(JobDetailWrapper event) {
+    public void onDeleteJobDetailEvent(DeleteJobDetailEvent event) {
         selectedDetail = event.getJobDetail();
         deleteDialog.show();
     }
 
     @Subscribe
-    public void onEditJobLocatorEvent(JobDetailItem event) {
+    public void onEditJobLocatorEvent(EditJobLocatorEvent event) {
         selectedDetail = event.getJobDetail();
         String targetLocatorId = selectedDetail.getTargetLocatorId();
         String targetLocatorCode = selectedDetail.getTargetLocatorCode();
@@ -1185,7 +1185,7 @@ public class CreateMoveTaskOnActivity
 
 
     @Subscribe(sticky = true)
-    public void onSendCreateMoveTaskOnDataEvent(JobDetailLocatorEvent event) {
+    public void onSendCreateMoveTaskOnDataEvent(SendCreateMoveTaskOnDataEvent event) {
         if (event != null) {
             jobDetails = event.getJobDetails();
             targetLocator = event.getLocator();
@@ -1196,7 +1196,7 @@ public class CreateMoveTaskOnActivity
     }
 
     @Subscribe
-    public void onSplitJobDetailEvent(JobDetailHolder event) {
+    public void onSplitJobDetailEvent(SplitJobDetailEvent event) {
         selectedDetail = event.getJobDetail();
         // The largest split leaves one unit behind. Example: balance 5 allows 1..4; balance 1
         // gives 0, which is refused with a toast.

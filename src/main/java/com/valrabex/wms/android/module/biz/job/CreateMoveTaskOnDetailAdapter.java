@@ -14,9 +14,9 @@ import butterknife.ButterKnife;
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.android.widget.goodscard.model.LocatorShowType;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.JobDetailHolder;
-import com.valrabex.wms.android.event3.JobDetailItem;
-import com.valrabex.wms.android.event3.JobDetailWrapper;
+import com.valrabex.wms.android.event3.SplitJobDetailEvent;
+import com.valrabex.wms.android.event3.EditJobLocatorEvent;
+import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.model.common.ModuleType;
@@ -80,7 +80,7 @@ class CreateMoveTaskOnDetailAdapter
             @Override
             public void onSkuEdit(View v, Sku sku) {
                 JobDetail jobDetail = (JobDetail) sku;
-                EventBus.getDefault().post(new JobDetailItem(jobDetail));
+                EventBus.getDefault().post(new EditJobLocatorEvent(jobDetail));
             }
 
             @Override
@@ -138,8 +138,8 @@ class CreateMoveTaskOnDetailAdapter
             holder.mGoodsCardView.setLocatorVisibility(LocatorShowType.NONE.key);
         }
         // Listeners are reset on each bind so a recycled holder posts the row it currently shows.
-        holder.mTvSplit.setOnClickListener(v -> EventBus.getDefault().post(new JobDetailHolder(jobDetail)));
-        holder.mTvDelete.setOnClickListener(v -> EventBus.getDefault().post(new JobDetailWrapper(jobDetail)));
+        holder.mTvSplit.setOnClickListener(v -> EventBus.getDefault().post(new SplitJobDetailEvent(jobDetail)));
+        holder.mTvDelete.setOnClickListener(v -> EventBus.getDefault().post(new DeleteJobDetailEvent(jobDetail)));
     }
 
     /**

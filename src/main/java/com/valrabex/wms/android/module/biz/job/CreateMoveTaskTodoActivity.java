@@ -19,11 +19,11 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.JobDetailEntry;
-import com.valrabex.wms.android.event3.JobDetailLocatorBatch;
-import com.valrabex.wms.android.event3.JobDetailStringPair;
-import com.valrabex.wms.android.event3.JobDetailWrapper;
-import com.valrabex.wms.android.event3.SentinelEvent;
+import com.valrabex.wms.android.event3.EditJobDetailNumEvent;
+import com.valrabex.wms.android.event3.SaveJobOnDataEvent;
+import com.valrabex.wms.android.event3.SubmitCreateMoveTaskOffEvent;
+import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
+import com.valrabex.wms.android.event3.FinishJobEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.inv.LocInvType;
 import com.valrabex.wms.android.model.job.JobDetail;
@@ -105,7 +105,7 @@ public class CreateMoveTaskTodoActivity extends BaseActivity {
      * each group.
      */
     @Subscribe
-    public void onSaveJobOnDataEvent(JobDetailLocatorBatch data) {
+    public void onSaveJobOnDataEvent(SaveJobOnDataEvent data) {
         List<JobDetail> details = data.getJobDetails();
         sourceLocator = data.getLocator();
         detailsByKey = new LinkedHashMap<>();
@@ -127,7 +127,7 @@ public class CreateMoveTaskTodoActivity extends BaseActivity {
      * 新建下架任务事件
      */
     @Subscribe
-    public void onSubmitCreateMoveTaskOffEvent(JobDetailStringPair data) {
+    public void onSubmitCreateMoveTaskOffEvent(SubmitCreateMoveTaskOffEvent data) {
         List<JobDetail> details = data.getJobDetails();
         if (details == null || details.size() == 0) {
             return;
@@ -152,7 +152,7 @@ public class CreateMoveTaskTodoActivity extends BaseActivity {
      * screen applies the edit.
      */
     @Subscribe
-    public void onEditJobDetailNumEvent(JobDetailEntry data) {
+    public void onEditJobDetailNumEvent(EditJobDetailNumEvent data) {
         if (AppManager.getInstance().findActivity(CreateMoveTaskOffActivity.class) != null) {
             return;
         }
@@ -163,7 +163,7 @@ public class CreateMoveTaskTodoActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onDeleteJobDetailEvent(JobDetailWrapper data) {
+    public void onDeleteJobDetailEvent(DeleteJobDetailEvent data) {
         if (AppManager.getInstance().findActivity(CreateMoveTaskOffActivity.class) != null) {
             return;
         }
@@ -177,7 +177,7 @@ public class CreateMoveTaskTodoActivity extends BaseActivity {
      * A finished job clears every list, map and total, then refreshes the screen.
      */
     @Subscribe
-    public void onFinishJobEvent(SentinelEvent event) {
+    public void onFinishJobEvent(FinishJobEvent event) {
         clearAll();
     }
 

@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.JobDetailEntry;
-import com.valrabex.wms.android.event3.JobDetailWrapper;
+import com.valrabex.wms.android.event3.EditJobDetailNumEvent;
+import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.model.common.ModuleType;
@@ -59,7 +59,7 @@ class CreateMoveTaskTodoDetailAdapter extends RecyclerView.Adapter<CreateMoveTas
             @Override
             public void onSkuClick(View view, Sku sku) {
                 JobDetail jobDetail = (JobDetail) sku;
-                EventBus.getDefault().post(new JobDetailEntry(jobDetail));
+                EventBus.getDefault().post(new EditJobDetailNumEvent(jobDetail));
             }
 
             @Override
@@ -102,7 +102,7 @@ class CreateMoveTaskTodoDetailAdapter extends RecyclerView.Adapter<CreateMoveTas
         goodsCardRenderer.bind(mGoodsCardView, jobDetail, false, false, checkable);
         // This is set again on every bind, so a recycled holder posts the row it now shows, not an
         // earlier one.
-        viewHolder.mLayoutOperate.setOnClickListener(v -> EventBus.getDefault().post(new JobDetailWrapper(jobDetail)));
+        viewHolder.mLayoutOperate.setOnClickListener(v -> EventBus.getDefault().post(new DeleteJobDetailEvent(jobDetail)));
     }
 
     @Override

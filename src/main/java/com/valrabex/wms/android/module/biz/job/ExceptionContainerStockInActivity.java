@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.JobDetailExceptionStockInEvent;
-import com.valrabex.wms.android.event3.ReservedEvent;
+import com.valrabex.wms.android.event3.SendExceptionContainerStockInDataEvent;
+import com.valrabex.wms.android.event3.FinishContainerStockInEvent;
 import com.valrabex.wms.android.event.stockin.SubmitStockInFailedEvent;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
@@ -167,9 +167,9 @@ public class ExceptionContainerStockInActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // ReservedEvent is posted on every exit path, both back and full success.
+        // FinishContainerStockInEvent is posted on every exit path, both back and full success.
         finish();
-        EventBus.getDefault().post(new ReservedEvent());
+        EventBus.getDefault().post(new FinishContainerStockInEvent());
     }
 
 
@@ -192,7 +192,7 @@ public class ExceptionContainerStockInActivity extends BaseActivity {
      * instance from reading stale data.
      */
     @Subscribe(sticky = true)
-    public void onSendExceptionContainerStockInDataEvent(JobDetailExceptionStockInEvent event) {
+    public void onSendExceptionContainerStockInDataEvent(SendExceptionContainerStockInDataEvent event) {
         if (event != null) {
             this.jobDetails = event.getJobDetails();
             this.exceptionStockIns = event.getExceptionStockIns();
@@ -248,7 +248,7 @@ public class ExceptionContainerStockInActivity extends BaseActivity {
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             FeedbackUtils.showToastRes(this, R.string.stock_in_succeed, Toast.LENGTH_SHORT);
             finish();
-            EventBus.getDefault().post(new ReservedEvent());
+            EventBus.getDefault().post(new FinishContainerStockInEvent());
         } else if (exceptions.size() < exceptionStockIns.size()) {
             showError(getString(R.string.stock_in_part_succeed_retry));
             this.exceptionStockIns = exceptions;
@@ -279,7 +279,7 @@ public class ExceptionContainerStockInActivity extends BaseActivity {
      */
     public static void start(Context context, List<JobDetail> jobDetails, List<ExceptionStockIn> exceptions) {
         context.startActivity(new Intent(context, ExceptionContainerStockInActivity.class));
-        EventBus.getDefault().postSticky(new JobDetailExceptionStockInEvent(jobDetails, exceptions));
+        EventBus.getDefault().postSticky(new SendExceptionContainerStockInDataEvent(jobDetails, exceptions));
     }
 
 }

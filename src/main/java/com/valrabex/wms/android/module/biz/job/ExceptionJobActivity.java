@@ -15,8 +15,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.ExceptionJobListEvent;
-import com.valrabex.wms.android.event3.ExceptionJobListHolder;
+import com.valrabex.wms.android.event3.SendExceptionJobDataEvent;
+import com.valrabex.wms.android.event3.BackWorkingEvent;
 import com.valrabex.wms.android.model.job.ExceptionJob;
 import com.valrabex.wms.android.model.job.JobType;
 import com.valrabex.wms.android.model.user.LoginResponse;
@@ -215,7 +215,7 @@ public class ExceptionJobActivity extends BaseActivity {
         // finish() only schedules closing, so the post after it still runs. It hands the same list
         // back to the caller page.
         finish();
-        EventBus.getDefault().post(new ExceptionJobListHolder(exceptionJobs));
+        EventBus.getDefault().post(new BackWorkingEvent(exceptionJobs));
     }
 
     /**
@@ -223,7 +223,7 @@ public class ExceptionJobActivity extends BaseActivity {
      * not reuse it.
      */
     @Subscribe(sticky = true)
-    public void onSendExceptionJobDataEvent(ExceptionJobListEvent event) {
+    public void onSendExceptionJobDataEvent(SendExceptionJobDataEvent event) {
         if (event != null) {
             this.exceptionJobs = event.getExceptionJobs();
             EventBus.getDefault().removeStickyEvent(event);
@@ -247,7 +247,7 @@ public class ExceptionJobActivity extends BaseActivity {
         context.startActivity(starter);
         // This is posted after startActivity. The sticky event is held until the new page
         // registers.
-        EventBus.getDefault().postSticky(new ExceptionJobListEvent(exceptionJobs));
+        EventBus.getDefault().postSticky(new SendExceptionJobDataEvent(exceptionJobs));
     }
 
 }

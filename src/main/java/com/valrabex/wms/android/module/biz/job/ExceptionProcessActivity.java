@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.ExceptionReturnBundle;
-import com.valrabex.wms.android.event3.StoreProcessTaskExceptionEvent;
+import com.valrabex.wms.android.event3.HandleProcessExceptionResultEvent;
+import com.valrabex.wms.android.event3.SendProcessExceptionDataEvent;
 import com.valrabex.wms.android.model.job.ExceptionJob;
 import com.valrabex.wms.android.model.job.JobType;
 import com.valrabex.wms.android.model.job.StoreProcessTask;
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Lists the process bills that came back as exceptions. In confirm mode (bills intercepted when
  * the task was loaded) the operator either continues with the remaining bills or leaves; otherwise
- * the list is only shown. The result goes back to the caller as an ExceptionReturnBundle: count 1
+ * the list is only shown. The result goes back to the caller as an HandleProcessExceptionResultEvent: count 1
  * to continue, count 0 when the screen is left.
  */
 public class ExceptionProcessActivity extends BaseActivity {
@@ -154,7 +154,7 @@ public class ExceptionProcessActivity extends BaseActivity {
     @OnClick(R.id.layout_left)
     public void back() {
         finish();
-        EventBus.getDefault().post(new ExceptionReturnBundle(0, exceptionJobs, returns));
+        EventBus.getDefault().post(new HandleProcessExceptionResultEvent(0, exceptionJobs, returns));
     }
 
     /**
@@ -167,7 +167,7 @@ public class ExceptionProcessActivity extends BaseActivity {
             return;
         }
         finish();
-        EventBus.getDefault().post(new ExceptionReturnBundle(1, exceptionJobs, returns));
+        EventBus.getDefault().post(new HandleProcessExceptionResultEvent(1, exceptionJobs, returns));
         if (returns != null && returns.size() > 0
                 && AppManager.getInstance().findActivity(ChooseProcessBillActivity.class) == null) {
             ProcessReturnActivity.start(this, task, returns);
@@ -179,7 +179,7 @@ public class ExceptionProcessActivity extends BaseActivity {
      * it.
      */
     @Subscribe(sticky = true)
-    public void onSendProcessExceptionDataEvent(StoreProcessTaskExceptionEvent event) {
+    public void onSendProcessExceptionDataEvent(SendProcessExceptionDataEvent event) {
         if (event != null) {
             task = event.getStoreProcessTask();
             exceptionJobs = event.getExceptionJobs();
@@ -212,6 +212,6 @@ public class ExceptionProcessActivity extends BaseActivity {
         intent.putExtra("confirmMode", confirmMode);
         intent.putExtra("enableLocInvMultiOwner", enableMultiOwner);
         context.startActivity(intent);
-        EventBus.getDefault().postSticky(new StoreProcessTaskExceptionEvent(task, exceptionJobs, returns));
+        EventBus.getDefault().postSticky(new SendProcessExceptionDataEvent(task, exceptionJobs, returns));
     }
 }

@@ -26,8 +26,8 @@ import butterknife.OnTouch;
 import com.google.android.material.appbar.AppBarLayout;
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.GuideResultHolder;
-import com.valrabex.wms.android.event3.LocInvListHolder;
+import com.valrabex.wms.android.event3.ToggleGuideModeEvent;
+import com.valrabex.wms.android.event3.SelectInvListEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.common.ModuleType;
@@ -2012,7 +2012,7 @@ public class FastMoveActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onToggleGuideModeEvent(GuideResultHolder event) {
+    public void onToggleGuideModeEvent(ToggleGuideModeEvent event) {
         GuideResult guideResult = event.getGuideResult();
         // Only header rows toggle. An event for a row not currently displayed is ignored.
         int guidePos = displayResults.indexOf(guideResult);
@@ -2041,7 +2041,7 @@ public class FastMoveActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectInvListEvent(LocInvListHolder event) {
+    public void onSelectInvListEvent(SelectInvListEvent event) {
         List<LocInv> locInvs = event.getLocInvs();
         // The keyword is cleared so a count parsed from the earlier scan is not applied to
         // inventories picked by hand.

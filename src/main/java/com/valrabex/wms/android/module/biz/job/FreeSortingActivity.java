@@ -23,8 +23,8 @@ import org.greenrobot.eventbus.Subscribe;
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.android.widget.goodscard.model.ProduceBatchShowType;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.FreeSortingTypePair;
-import com.valrabex.wms.android.event3.LocInvListHolder;
+import com.valrabex.wms.android.event3.SubmitSortingModeEvent;
+import com.valrabex.wms.android.event3.SelectInvListEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
@@ -1136,7 +1136,7 @@ public class FreeSortingActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectInvListEvent(LocInvListHolder holder) {
+    public void onSelectInvListEvent(SelectInvListEvent holder) {
         // Only the first selected inventory row is used. If it maps to no item, the scan is
         // silently dropped.
         FreeSortingResultItem resultItem = findItemByInv(holder.getLocInvs().get(0));
@@ -1148,7 +1148,7 @@ public class FreeSortingActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitSortingModeEvent(FreeSortingTypePair pair) {
+    public void onSubmitSortingModeEvent(SubmitSortingModeEvent pair) {
         if (pair != null) {
             FreeSortingType primaryType = pair.getPrimaryType();
             FreeSortingType secondType = pair.getSecondaryType();

@@ -17,13 +17,13 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
-import com.valrabex.wms.android.event3.JobDetailCarrier2;
-import com.valrabex.wms.android.event3.JobDetailEntry;
-import com.valrabex.wms.android.event3.JobDetailNamePair;
-import com.valrabex.wms.android.event3.JobDetailPayload;
-import com.valrabex.wms.android.event3.JobDetailWrapper;
-import com.valrabex.wms.android.event3.LocInvListHolder;
-import com.valrabex.wms.android.event3.StringListsLocInvEvent;
+import com.valrabex.wms.android.event3.MoveOffSingleProduceBatchEvent;
+import com.valrabex.wms.android.event3.EditJobDetailNumEvent;
+import com.valrabex.wms.android.event3.SubmitGuideMoveOffEvent;
+import com.valrabex.wms.android.event3.SubmitMoveOffSingleProduceBatchEvent;
+import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
+import com.valrabex.wms.android.event3.SelectInvListEvent;
+import com.valrabex.wms.android.event3.SendGuideMoveOffDataEvent;
 import com.valrabex.wms.android.service2.BoxRuleService;
 import com.valrabex.wms.android.service2.BoxRuleServiceImpl;
 import com.valrabex.wms.android.service2.LocInvApiImpl;
@@ -195,7 +195,7 @@ public class GuideMoveOffActivity extends BaseActivity {
         context.startActivity(intent);
         // Posted sticky after starting the activity. The new instance receives the key lists and
         // inventory once it subscribes, and it removes the event itself.
-        EventBus.getDefault().postSticky(new StringListsLocInvEvent(firstKeyList, secondKeyList, locInvs));
+        EventBus.getDefault().postSticky(new SendGuideMoveOffDataEvent(firstKeyList, secondKeyList, locInvs));
     }
 
     @OnClick
@@ -392,7 +392,7 @@ public class GuideMoveOffActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onDeleteJobDetailEvent(JobDetailWrapper event) {
+    public void onDeleteJobDetailEvent(DeleteJobDetailEvent event) {
         // This event is ignored while a GuideMoveOnActivity instance exists.
         if (AppManager.getInstance().findActivity(GuideMoveOnActivity.class) != null) {
             return;
@@ -404,7 +404,7 @@ public class GuideMoveOffActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectInvListEvent(LocInvListHolder locInvListHolder) {
+    public void onSelectInvListEvent(SelectInvListEvent locInvListHolder) {
         List<LocInv> locInvs = locInvListHolder.getLocInvs();
         if (locInvs != null && locInvs.size() > 0) {
             addInvList(locInvListHolder.getLocInvs());
@@ -412,7 +412,7 @@ public class GuideMoveOffActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditJobDetailNumEvent(JobDetailEntry event) {
+    public void onEditJobDetailNumEvent(EditJobDetailNumEvent event) {
         JobDetail jobDetail = event.getJobDetail();
         // The editable range is 0 to the full total when locked stock may be moved, and 0 to the
         // real balance otherwise. Zero is allowed and removes the line.
@@ -425,7 +425,7 @@ public class GuideMoveOffActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onMoveOffSingleProduceBatchEvent(JobDetailCarrier2 event) {
+    public void onMoveOffSingleProduceBatchEvent(MoveOffSingleProduceBatchEvent event) {
         JobDetail jobDetail = event.getJobDetail();
         // Batch-by-batch move-off only applies in single-piece mode to SKU lines whose produce
         // batch is enabled both globally and on the line.
@@ -440,13 +440,13 @@ public class GuideMoveOffActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitMoveOffSingleProduceBatchEvent(JobDetailPayload event) {
+    public void onSubmitMoveOffSingleProduceBatchEvent(SubmitMoveOffSingleProduceBatchEvent event) {
         JobDetail jobDetail = event.getJobDetail();
         updateDetailNum(jobDetail, jobDetail.getCurrentNum(), false);
     }
 
     @Subscribe(sticky = true)
-    public void onSendGuideMoveOffDataEvent(StringListsLocInvEvent event) {
+    public void onSendGuideMoveOffDataEvent(SendGuideMoveOffDataEvent event) {
         if (event != null) {
             // Keys seeded here count as already present. addSkuDetail and addBoxDetail reject any
             // line with the same key, even if it was never added to the maps.
@@ -1242,7 +1242,7 @@ public class GuideMoveOffActivity extends BaseActivity {
         // The result event is posted after finish() and is not sticky. Only subscribers registered
         // at that moment receive it.
         finish();
-        EventBus.getDefault().post(new JobDetailNamePair(jobDetailList, fulfilledRuleIds));
+        EventBus.getDefault().post(new SubmitGuideMoveOffEvent(jobDetailList, fulfilledRuleIds));
     }
 
     private boolean isRuleFulfilled(String ruleId) {

@@ -14,9 +14,9 @@ import butterknife.ButterKnife;
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.android.widget.goodscard.model.ProduceBatchShowType;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.JobDetailCarrier2;
-import com.valrabex.wms.android.event3.JobDetailEntry;
-import com.valrabex.wms.android.event3.JobDetailWrapper;
+import com.valrabex.wms.android.event3.MoveOffSingleProduceBatchEvent;
+import com.valrabex.wms.android.event3.EditJobDetailNumEvent;
+import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.util.StringUtils;
@@ -70,7 +70,7 @@ class GuideMoveOffDetailAdapter extends RecyclerView.Adapter<GuideMoveOffDetailA
                 // This renderer is only ever bound with JobDetail items, so the cast holds for
                 // cards from this adapter.
                 JobDetail detail = (JobDetail) sku;
-                EventBus.getDefault().post(new JobDetailEntry(detail));
+                EventBus.getDefault().post(new EditJobDetailNumEvent(detail));
             }
 
             @Override
@@ -84,7 +84,7 @@ class GuideMoveOffDetailAdapter extends RecyclerView.Adapter<GuideMoveOffDetailA
                 // The adapter-wide batch switch and the detail's own batch flag must both be on
                 // before the event is posted.
                 if (GuideMoveOffDetailAdapter.this.produceBatchEnabled && detail.getEnableProduceBatchSn()) {
-                    EventBus.getDefault().post(new JobDetailCarrier2(detail));
+                    EventBus.getDefault().post(new MoveOffSingleProduceBatchEvent(detail));
                 }
             }
 
@@ -137,7 +137,7 @@ class GuideMoveOffDetailAdapter extends RecyclerView.Adapter<GuideMoveOffDetailA
         // The listener is replaced on every bind, so a recycled holder posts its current detail,
         // not the previous one.
         viewHolder.mLayoutOperate.setOnClickListener(v -> {
-            EventBus.getDefault().post(new JobDetailWrapper(detail));
+            EventBus.getDefault().post(new DeleteJobDetailEvent(detail));
         });
     }
 

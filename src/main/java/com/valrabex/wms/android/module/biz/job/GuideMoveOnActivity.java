@@ -20,14 +20,14 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.JobDetailItem;
-import com.valrabex.wms.android.event3.JobDetailHolder;
-import com.valrabex.wms.android.event3.JobDetailLocatorBatch;
-import com.valrabex.wms.android.event3.JobDetailRef;
-import com.valrabex.wms.android.event3.JobDetailStringLocatorEvent;
-import com.valrabex.wms.android.event3.JobDetailWrapper;
-import com.valrabex.wms.android.event3.ExceptionJobListHolder;
-import com.valrabex.wms.android.event3.SentinelEvent;
+import com.valrabex.wms.android.event3.EditJobLocatorEvent;
+import com.valrabex.wms.android.event3.SplitJobDetailEvent;
+import com.valrabex.wms.android.event3.SaveJobOnDataEvent;
+import com.valrabex.wms.android.event3.ViewJobDetailSameSpuEvent;
+import com.valrabex.wms.android.event3.SendGuideMoveOnDataEvent;
+import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
+import com.valrabex.wms.android.event3.BackWorkingEvent;
+import com.valrabex.wms.android.event3.FinishJobEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
@@ -440,7 +440,7 @@ public class GuideMoveOnActivity extends BaseActivity {
     public void onBackPressed() {
         finish();
         EventBus.getDefault().post(
-                new JobDetailLocatorBatch(details, isFree && MoveOnTargetMode.SINGLE.key == targetMode ? targetLocator : null));
+                new SaveJobOnDataEvent(details, isFree && MoveOnTargetMode.SINGLE.key == targetMode ? targetLocator : null));
     }
 
     /**
@@ -448,7 +448,7 @@ public class GuideMoveOnActivity extends BaseActivity {
      * exceptions get a current count of 0 and are flagged, and the target locator is cleared.
      */
     @Subscribe
-    public void onBackWorkingEvent(ExceptionJobListHolder event) {
+    public void onBackWorkingEvent(BackWorkingEvent event) {
         if (autoSubmit) {
             targetLocator = null;
             List<ExceptionJob> exceptionJobs = event.getExceptionJobs();
@@ -573,7 +573,7 @@ public class GuideMoveOnActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onDeleteJobDetailEvent(JobDetailWrapper event) {
+    public void onDeleteJobDetailEvent(DeleteJobDetailEvent event) {
         currentDetail = event.getJobDetail();
         deleteConfirmDialog.show();
     }
@@ -583,7 +583,7 @@ public class GuideMoveOnActivity extends BaseActivity {
      * id is sent for SKU rows and the box rule id for box rows.
      */
     @Subscribe
-    public void onEditJobLocatorEvent(JobDetailItem event) {
+    public void onEditJobLocatorEvent(EditJobLocatorEvent event) {
         currentDetail = event.getJobDetail();
         String targetLocatorId = currentDetail.getTargetLocatorId();
         String targetLocatorCode = currentDetail.getTargetLocatorCode();
@@ -604,7 +604,7 @@ public class GuideMoveOnActivity extends BaseActivity {
      * opening does not pick up stale data.
      */
     @Subscribe(sticky = true)
-    public void onSendGuideMoveOnDataEvent(JobDetailStringLocatorEvent event) {
+    public void onSendGuideMoveOnDataEvent(SendGuideMoveOnDataEvent event) {
         if (event != null) {
             this.details = event.getJobDetails();
             this.jobIds = event.getStrings();
@@ -614,7 +614,7 @@ public class GuideMoveOnActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSplitJobDetailEvent(JobDetailHolder event) {
+    public void onSplitJobDetailEvent(SplitJobDetailEvent event) {
         currentDetail = event.getJobDetail();
         // One unit must stay in the original row, so the split size ranges from 1 to balance - 1;
         // a balance of 5 allows 1 to 4, and a balance of 1 leaves nothing to split.
@@ -630,7 +630,7 @@ public class GuideMoveOnActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onViewJobDetailSameSpuEvent(JobDetailRef event) {
+    public void onViewJobDetailSameSpuEvent(ViewJobDetailSameSpuEvent event) {
         currentDetail = event.getJobDetail();
         SameSpuLocActivity.startWithSChoose(this, currentDetail, null, null);
     }
@@ -1031,7 +1031,7 @@ public class GuideMoveOnActivity extends BaseActivity {
         // it.
         if (details.size() == 0) {
             finish();
-            EventBus.getDefault().post(new JobDetailLocatorBatch(null, null));
+            EventBus.getDefault().post(new SaveJobOnDataEvent(null, null));
         }
         rebuildIndexes();
         refreshList();
@@ -1185,9 +1185,9 @@ public class GuideMoveOnActivity extends BaseActivity {
         } else {
             FeedbackUtils.showToastRes(this, isFree ? R.string.free_move_on_success : R.string.guide_move_on_success, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
-            // Only a clean submit closes the screen and posts SentinelEvent.
+            // Only a clean submit closes the screen and posts FinishJobEvent.
             finish();
-            EventBus.getDefault().post(new SentinelEvent());
+            EventBus.getDefault().post(new FinishJobEvent());
         }
     }
 
@@ -1249,6 +1249,6 @@ public class GuideMoveOnActivity extends BaseActivity {
         context.startActivity(intent);
         // Posted sticky after starting the activity, so the data still reaches the activity when
         // it registers later.
-        EventBus.getDefault().postSticky(new JobDetailStringLocatorEvent(details, jobIds, targetLocator));
+        EventBus.getDefault().postSticky(new SendGuideMoveOnDataEvent(details, jobIds, targetLocator));
     }
 }

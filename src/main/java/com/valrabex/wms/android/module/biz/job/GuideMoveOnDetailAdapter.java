@@ -15,10 +15,10 @@ import butterknife.ButterKnife;
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.android.widget.goodscard.model.LocatorShowType;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.JobDetailHolder;
-import com.valrabex.wms.android.event3.JobDetailItem;
-import com.valrabex.wms.android.event3.JobDetailRef;
-import com.valrabex.wms.android.event3.JobDetailWrapper;
+import com.valrabex.wms.android.event3.SplitJobDetailEvent;
+import com.valrabex.wms.android.event3.EditJobLocatorEvent;
+import com.valrabex.wms.android.event3.ViewJobDetailSameSpuEvent;
+import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.util.DensityUtils;
@@ -70,7 +70,7 @@ class GuideMoveOnDetailAdapter extends RecyclerView.Adapter<GuideMoveOnDetailAda
                 // Editing is the only card action used in this list; the detail is posted for the
                 // screen to handle.
                 JobDetail detail = (JobDetail) sku;
-                EventBus.getDefault().post(new JobDetailItem(detail));
+                EventBus.getDefault().post(new EditJobLocatorEvent(detail));
             }
 
             @Override
@@ -135,17 +135,17 @@ class GuideMoveOnDetailAdapter extends RecyclerView.Adapter<GuideMoveOnDetailAda
 
         // Operate
         viewHolder.mTvSplit.setOnClickListener(v -> {
-            EventBus.getDefault().post(new JobDetailHolder(detail));
+            EventBus.getDefault().post(new SplitJobDetailEvent(detail));
         });
 
         // Each button's listener is replaced on every bind so a recycled row posts its current
         // detail. Split, same SPU and delete each post a different event type.
         viewHolder.mTvSameSpu.setOnClickListener(v -> {
-            EventBus.getDefault().post(new JobDetailRef(detail));
+            EventBus.getDefault().post(new ViewJobDetailSameSpuEvent(detail));
         });
 
         viewHolder.mTvDelete.setOnClickListener(v -> {
-            EventBus.getDefault().post(new JobDetailWrapper(detail));
+            EventBus.getDefault().post(new DeleteJobDetailEvent(detail));
         });
     }
 

@@ -21,12 +21,12 @@ import butterknife.OnTouch;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.StartModuleFastJumpEvent;
 import com.valrabex.wms.android.event.FinishModuleFastJumpEvent;
-import com.valrabex.wms.android.event3.JobDetailLocatorBatch;
-import com.valrabex.wms.android.event3.JobDetailNamePair;
-import com.valrabex.wms.android.event3.JobDetailEntry;
-import com.valrabex.wms.android.event3.JobDetailWrapper;
-import com.valrabex.wms.android.event3.LocInvListHolder;
-import com.valrabex.wms.android.event3.SentinelEvent;
+import com.valrabex.wms.android.event3.SaveJobOnDataEvent;
+import com.valrabex.wms.android.event3.SubmitGuideMoveOffEvent;
+import com.valrabex.wms.android.event3.EditJobDetailNumEvent;
+import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
+import com.valrabex.wms.android.event3.SelectInvListEvent;
+import com.valrabex.wms.android.event3.FinishJobEvent;
 import com.valrabex.wms.android.service2.LocInvApiImpl;
 import com.valrabex.wms.android.service2.LocInvQueryApi;
 import com.valrabex.wms.android.service2.LocatorApi;
@@ -1297,7 +1297,7 @@ public class GuideMoveTodoActivity extends BaseActivity {
      * @param holder - 入页面的数据
      */
     @Subscribe
-    public void onSubmitGuideMoveOffEvent(JobDetailNamePair holder) {
+    public void onSubmitGuideMoveOffEvent(SubmitGuideMoveOffEvent holder) {
         List<JobDetail> jobDetails = holder.getJobDetails();
         if (jobDetails == null || jobDetails.size() == 0) return;
         fulfilledRuleIds = holder.getNames();
@@ -1317,7 +1317,7 @@ public class GuideMoveTodoActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSaveJobOnDataEvent(JobDetailLocatorBatch event) {
+    public void onSaveJobOnDataEvent(SaveJobOnDataEvent event) {
         List<JobDetail> jobDetails = event.getJobDetails();
         savedLocator = event.getLocator();
         groupedDetails = new LinkedHashMap<>();
@@ -1335,7 +1335,7 @@ public class GuideMoveTodoActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectInvListEvent(LocInvListHolder holder) {
+    public void onSelectInvListEvent(SelectInvListEvent holder) {
         // Ignored while AppManager finds a move-off screen, so the selection is not acted on
         // twice. Only a sku-loc fast jump opens move-off here.
         if (AppManager.getInstance().findActivity(GuideMoveOffActivity.class) != null) return;
@@ -1345,7 +1345,7 @@ public class GuideMoveTodoActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditJobDetailNumEvent(JobDetailEntry data) {
+    public void onEditJobDetailNumEvent(EditJobDetailNumEvent data) {
         // Ignored while AppManager finds a move-off or move-on screen.
         if (AppManager.getInstance().findActivity(GuideMoveOffActivity.class) != null) return;
         if (AppManager.getInstance().findActivity(GuideMoveOnActivity.class) != null) return;
@@ -1365,7 +1365,7 @@ public class GuideMoveTodoActivity extends BaseActivity {
      * @param data - jobdetail holder
      */
     @Subscribe
-    public void onDeleteJobDetailEvent(JobDetailWrapper data) {
+    public void onDeleteJobDetailEvent(DeleteJobDetailEvent data) {
         if (AppManager.getInstance().findActivity(GuideMoveOffActivity.class) != null) return;
         if (AppManager.getInstance().findActivity(GuideMoveOnActivity.class) != null) return;
         // Deleting is an update to zero, so every index and the total are cleaned up in one place.
@@ -1373,7 +1373,7 @@ public class GuideMoveTodoActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onFinishJobEvent(SentinelEvent event) {
+    public void onFinishJobEvent(FinishJobEvent event) {
         resetAll();
     }
 

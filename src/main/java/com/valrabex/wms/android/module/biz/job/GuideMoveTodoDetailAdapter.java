@@ -14,10 +14,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
-import com.valrabex.wms.android.event3.JobDetailEntry;
+import com.valrabex.wms.android.event3.EditJobDetailNumEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
-import com.valrabex.wms.android.event3.JobDetailWrapper;
+import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
 import com.valrabex.wms.android.model.common.ModuleType;
 import com.valrabex.wms.android.model.goods.BoxType;
 import com.valrabex.wms.android.model.goods.PictureViewExtData;
@@ -54,7 +54,7 @@ class GuideMoveTodoDetailAdapter extends RecyclerView.Adapter<GuideMoveTodoDetai
                 // The cast assumes every Sku the renderer hands back is a JobDetail. That holds
                 // because onBindViewHolder only binds JobDetail items.
                 JobDetail detail = (JobDetail) sku;
-                EventBus.getDefault().post(new JobDetailEntry(detail));
+                EventBus.getDefault().post(new EditJobDetailNumEvent(detail));
             }
 
             @Override
@@ -138,7 +138,7 @@ class GuideMoveTodoDetailAdapter extends RecyclerView.Adapter<GuideMoveTodoDetai
         // Each bind replaces the listener, so a recycled holder posts the detail it currently
         // shows.
         holder.mLayoutOperate.setOnClickListener(v -> {
-            EventBus.getDefault().post(new JobDetailWrapper(detail));
+            EventBus.getDefault().post(new DeleteJobDetailEvent(detail));
         });
     }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.valrabex.wms.android.event3.GuideResultHolder;
+import com.valrabex.wms.android.event3.ToggleGuideModeEvent;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.model.job.GuideMode;
 import com.valrabex.wms.android.model.job.GuideResult;
@@ -71,7 +71,7 @@ class GuideResultListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // current item.
         holder.itemView.setOnClickListener(v -> {
             GuideResult result = (GuideResult) v.getTag();
-            EventBus.getDefault().post(new GuideResultHolder(result));
+            EventBus.getDefault().post(new ToggleGuideModeEvent(result));
         });
         return holder;
     }

@@ -20,12 +20,12 @@ import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SubmitRemarkEvent;
-import com.valrabex.wms.android.event3.InvProcessBatch;
-import com.valrabex.wms.android.event3.InvProcessDetailBean;
-import com.valrabex.wms.android.event3.InvProcessDetailBox;
-import com.valrabex.wms.android.event3.InvProcessDetailCarrier;
-import com.valrabex.wms.android.event3.InvProcessDetailHolder2;
-import com.valrabex.wms.android.event3.SentinelEvent;
+import com.valrabex.wms.android.event3.SendInvFastProcessDataEvent;
+import com.valrabex.wms.android.event3.SplitProcessDetailEvent;
+import com.valrabex.wms.android.event3.DeleteProcessDetailEvent;
+import com.valrabex.wms.android.event3.EditInvProcessDetailNumEvent;
+import com.valrabex.wms.android.event3.EditInvProcessDetailLocatorEvent;
+import com.valrabex.wms.android.event3.FinishJobEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
@@ -419,7 +419,7 @@ public class InvFastProcessActivity extends BaseActivity {
     }
 
     @Subscribe(sticky = true)
-    public void onSendInvFastProcessDataEvent(InvProcessBatch holder) {
+    public void onSendInvFastProcessDataEvent(SendInvFastProcessDataEvent holder) {
         if (null == holder) {
             return;
         }
@@ -434,7 +434,7 @@ public class InvFastProcessActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditInvProcessDetailLocatorEvent(InvProcessDetailHolder2 detailHolder) {
+    public void onEditInvProcessDetailLocatorEvent(EditInvProcessDetailLocatorEvent detailHolder) {
         InvProcessDetail processDetail = pendingDetail = detailHolder.getInvProcessDetail();
         String skuId = processDetail.getSkuId();
 
@@ -479,7 +479,7 @@ public class InvFastProcessActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditInvProcessDetailNumEvent(InvProcessDetailCarrier carrier) {
+    public void onEditInvProcessDetailNumEvent(EditInvProcessDetailNumEvent carrier) {
         InvProcessDetail detail = carrier.getInvProcessDetail();
         // The minimum is 0 with no upper limit; the tip text differs for products and materials.
         skuNumDialog.setLimit(0, null, getString(detail.getType() == InvProcessDetailType.PRODUCT.key ?
@@ -488,7 +488,7 @@ public class InvFastProcessActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSplitProcessDetailEvent(InvProcessDetailBean bean) {
+    public void onSplitProcessDetailEvent(SplitProcessDetailEvent bean) {
         InvProcessDetail detail = bean.getInvProcessDetail();
         if (null == detail) {
             return;
@@ -507,7 +507,7 @@ public class InvFastProcessActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onDeleteProcessDetailEvent(InvProcessDetailBox box) {
+    public void onDeleteProcessDetailEvent(DeleteProcessDetailEvent box) {
         InvProcessDetail detail = box.getInvProcessDetail();
         if (null == detail) {
             return;
@@ -517,7 +517,7 @@ public class InvFastProcessActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onFinishJobEvent(SentinelEvent event) {
+    public void onFinishJobEvent(FinishJobEvent event) {
         finish();
     }
 
@@ -1185,7 +1185,7 @@ public class InvFastProcessActivity extends BaseActivity {
             FeedbackUtils.notifyResult(InvFastProcessActivity.this, FeedbackUtils.SOUND_WARN);
             finish();
             // 通知结束该作业
-            EventBus.getDefault().post(new SentinelEvent());
+            EventBus.getDefault().post(new FinishJobEvent());
         }
     }
 
@@ -1218,7 +1218,7 @@ public class InvFastProcessActivity extends BaseActivity {
                              String remark) {
         Intent intent = new Intent(context, InvFastProcessActivity.class);
         context.startActivity(intent);
-        InvProcessBatch batch = new InvProcessBatch(jobNo, processType, materialDetails, productDetails, remark);
+        SendInvFastProcessDataEvent batch = new SendInvFastProcessDataEvent(jobNo, processType, materialDetails, productDetails, remark);
         EventBus.getDefault().postSticky(batch);
     }
 }

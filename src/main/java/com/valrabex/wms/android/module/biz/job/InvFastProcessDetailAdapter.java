@@ -14,9 +14,9 @@ import butterknife.ButterKnife;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.InvProcessDetailBean;
-import com.valrabex.wms.android.event3.InvProcessDetailBox;
-import com.valrabex.wms.android.event3.InvProcessDetailCarrier;
+import com.valrabex.wms.android.event3.SplitProcessDetailEvent;
+import com.valrabex.wms.android.event3.DeleteProcessDetailEvent;
+import com.valrabex.wms.android.event3.EditInvProcessDetailNumEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.model.goods.Sku;
@@ -52,7 +52,7 @@ class InvFastProcessDetailAdapter extends RecyclerView.Adapter<InvFastProcessDet
             @Override
             public void onSkuClick(View view, Sku sku) {
                 // the quantity was tapped
-                EventBus.getDefault().post(new InvProcessDetailCarrier((InvProcessDetail) sku));
+                EventBus.getDefault().post(new EditInvProcessDetailNumEvent((InvProcessDetail) sku));
             }
 
             @Override
@@ -80,8 +80,8 @@ class InvFastProcessDetailAdapter extends RecyclerView.Adapter<InvFastProcessDet
         holder.mRvLocatorList.setLayoutManager(new LinearLayoutManager(context));
         holder.locatorAdapter = new InvFastProcessDetailLocatorAdapter(context);
         holder.mRvLocatorList.setAdapter(holder.locatorAdapter);
-        holder.mTvSplit.setOnClickListener(v -> EventBus.getDefault().post(new InvProcessDetailBean((InvProcessDetail) v.getTag())));
-        holder.mTvDelete.setOnClickListener(v -> EventBus.getDefault().post(new InvProcessDetailBox((InvProcessDetail) v.getTag())));
+        holder.mTvSplit.setOnClickListener(v -> EventBus.getDefault().post(new SplitProcessDetailEvent((InvProcessDetail) v.getTag())));
+        holder.mTvDelete.setOnClickListener(v -> EventBus.getDefault().post(new DeleteProcessDetailEvent((InvProcessDetail) v.getTag())));
         return holder;
     }
 

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.InvProcessDetailHolder2;
+import com.valrabex.wms.android.event3.EditInvProcessDetailLocatorEvent;
 import com.valrabex.wms.android.model.job.InvProcessDetail;
 import com.valrabex.wms.android.model.job.InvProcessDetailType;
 import com.valrabex.wms.android.util.StringUtils;
@@ -122,7 +122,7 @@ class InvFastProcessDetailLocatorAdapter extends RecyclerView.Adapter<RecyclerVi
             if (InvProcessDetailType.MATERIAL.key == detail.getType()) {
                 return;
             }
-            EventBus.getDefault().post(new InvProcessDetailHolder2(detail));
+            EventBus.getDefault().post(new EditInvProcessDetailLocatorEvent(detail));
         });
         return holder;
     }

@@ -23,9 +23,9 @@ import butterknife.OnTouch;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.select.SubmitSelectedOwnerEvent;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
-import com.valrabex.wms.android.event3.InvProcessDetailCarrier;
-import com.valrabex.wms.android.event3.InvProcessDetailHolder;
-import com.valrabex.wms.android.event3.SentinelEvent;
+import com.valrabex.wms.android.event3.EditInvProcessDetailNumEvent;
+import com.valrabex.wms.android.event3.DeleteInvProcessDetailEvent;
+import com.valrabex.wms.android.event3.FinishJobEvent;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
 import com.valrabex.wms.android.service2.SkuService;
@@ -310,7 +310,7 @@ public class InvFastProcessTodoActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditInvProcessDetailNumEvent(InvProcessDetailCarrier data) {
+    public void onEditInvProcessDetailNumEvent(EditInvProcessDetailNumEvent data) {
         // While InvFastProcessActivity is open, quantity edits belong to that screen, so this one
         // ignores the event.
         if (AppManager.getInstance().findActivity(InvFastProcessActivity.class) != null) {
@@ -327,7 +327,7 @@ public class InvFastProcessTodoActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onDeleteInvProcessDetailEvent(InvProcessDetailHolder data) {
+    public void onDeleteInvProcessDetailEvent(DeleteInvProcessDetailEvent data) {
         InvProcessDetail data0 = data.getInvProcessDetail();
         // Deleting the product row clears the whole set. Deleting a material row changes nothing
         // here.
@@ -340,7 +340,7 @@ public class InvFastProcessTodoActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onFinishJobEvent(SentinelEvent data) {
+    public void onFinishJobEvent(FinishJobEvent data) {
         resetState();
     }
 

@@ -14,8 +14,8 @@ import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
-import com.valrabex.wms.android.event3.InvProcessDetailCarrier;
-import com.valrabex.wms.android.event3.InvProcessDetailHolder;
+import com.valrabex.wms.android.event3.EditInvProcessDetailNumEvent;
+import com.valrabex.wms.android.event3.DeleteInvProcessDetailEvent;
 import com.valrabex.wms.android.model.common.ModuleType;
 import com.valrabex.wms.android.model.goods.Sku;
 import com.valrabex.wms.android.model.job.InvProcessDetail;
@@ -52,7 +52,7 @@ class InvFastProcessTodoDetailAdapter
         InvProcessDetail detail = (InvProcessDetail) sku;
         // Clicks are only posted on the EventBus, so nothing happens unless a subscriber is
         // registered.
-        EventBus.getDefault().post(new InvProcessDetailCarrier(detail));
+        EventBus.getDefault().post(new EditInvProcessDetailNumEvent(detail));
       }
 
       @Override
@@ -93,7 +93,7 @@ class InvFastProcessTodoDetailAdapter
     // The listener is set again on every bind, so a recycled holder posts its current detail and
     // not an earlier one.
     holder.mLayoutOperate.setOnClickListener(v->
-      EventBus.getDefault().post(new InvProcessDetailHolder(detail)));
+      EventBus.getDefault().post(new DeleteInvProcessDetailEvent(detail)));
   }
 
   /**

@@ -30,13 +30,13 @@ import com.valrabex.wms.android.event.SubmitRemarkEvent;
 import com.valrabex.wms.android.event.select.SubmitSelectedOwnerEvent;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event.stockin.SubmitProduceBatchEvent;
-import com.valrabex.wms.android.event3.EmptyHolder;
-import com.valrabex.wms.android.event3.InvReviewItemCarrier;
-import com.valrabex.wms.android.event3.InvReviewItemEntry;
-import com.valrabex.wms.android.event3.InvReviewItemHolder;
-import com.valrabex.wms.android.event3.InvReviewItemHolder2;
-import com.valrabex.wms.android.event3.LocInvListHolder;
-import com.valrabex.wms.android.event3.PendingEvent;
+import com.valrabex.wms.android.event3.InvReviewDiffConfirmEvent;
+import com.valrabex.wms.android.event3.EditInvReviewItemNumEvent;
+import com.valrabex.wms.android.event3.SubmitInvReviewSingleProduceBatchEvent;
+import com.valrabex.wms.android.event3.DeleteInvReviewItemEvent;
+import com.valrabex.wms.android.event3.InvReviewSingleProduceBatchEvent;
+import com.valrabex.wms.android.event3.SelectInvListEvent;
+import com.valrabex.wms.android.event3.FinishInvReviewResultEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.service2.BoxRuleService;
 import com.valrabex.wms.android.service2.BoxRuleServiceImpl;
@@ -300,7 +300,7 @@ public class InvFastReviewActivity extends BaseActivity {
     private boolean remindDiff;
 
     /**
-     * True once submit has opened the difference screen. Decides whether a later PendingEvent only
+     * True once submit has opened the difference screen. Decides whether a later FinishInvReviewResultEvent only
      * switches to shortage mode or ends the review.
      */
     private boolean reviewResultShown;
@@ -883,7 +883,7 @@ public class InvFastReviewActivity extends BaseActivity {
      * UNIQUE boxes pass 1 as the second limit (0 in DIFF_MORE); other rows pass null.
      */
     @Subscribe
-    public void onEditInvReviewItemNumEvent(InvReviewItemCarrier event) {
+    public void onEditInvReviewItemNumEvent(EditInvReviewItemNumEvent event) {
         InvReviewItem item = event.getInvReviewItem();
         if (LocInvType.BOX.key == item.getType() && item.getBoxType() != null && BoxType.UNIQUE.key == item.getBoxType()) {
             skuNumEditDialog.setLimit(0, reviewModeKey != InvReviewMode.DIFF_MORE.key ? 1 : 0, getString(2131757214));
@@ -904,7 +904,7 @@ public class InvFastReviewActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitInvReviewSingleProduceBatchEvent(InvReviewItemEntry event) {
+    public void onSubmitInvReviewSingleProduceBatchEvent(SubmitInvReviewSingleProduceBatchEvent event) {
         InvReviewItem item = event.getInvReviewItem();
         if (item == null) {
             return;
@@ -975,7 +975,7 @@ public class InvFastReviewActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectInvListEvent(LocInvListHolder event) {
+    public void onSelectInvListEvent(SelectInvListEvent event) {
         // toAdd=true skips rows already listed.
         applyLocInvList(event.getLocInvs(), true, false);
     }
@@ -985,7 +985,7 @@ public class InvFastReviewActivity extends BaseActivity {
      * Returns without change when the row's key is not in its type's key map.
      */
     @Subscribe
-    public void onDeleteInvReviewItemEvent(InvReviewItemHolder event) {
+    public void onDeleteInvReviewItemEvent(DeleteInvReviewItemEvent event) {
         InvReviewItem item = event.getInvReviewItem();
 
         int type = item.getType();
@@ -1123,12 +1123,12 @@ public class InvFastReviewActivity extends BaseActivity {
     }
 
     /**
-     * PendingEvent comes back from a result screen. After the difference screen it only turns on
+     * FinishInvReviewResultEvent comes back from a result screen. After the difference screen it only turns on
      * shortage highlighting, and only while remindDiff is still on. After a successful submit it
      * resets the review.
      */
     @Subscribe
-    public void onFinishInvReviewResultEvent(PendingEvent event) {
+    public void onFinishInvReviewResultEvent(FinishInvReviewResultEvent event) {
         if (reviewResultShown) {
             if (!remindDiff) {
                 return;
@@ -1147,7 +1147,7 @@ public class InvFastReviewActivity extends BaseActivity {
      * meantime.
      */
     @Subscribe
-    public void onInvReviewDiffConfirmEvent(EmptyHolder emptyHolder) {
+    public void onInvReviewDiffConfirmEvent(InvReviewDiffConfirmEvent emptyHolder) {
         if (!remindDiff) {
             return;
         }
@@ -1155,7 +1155,7 @@ public class InvFastReviewActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onInvReviewSingleProduceBatchEvent(InvReviewItemHolder2 holder) {
+    public void onInvReviewSingleProduceBatchEvent(InvReviewSingleProduceBatchEvent holder) {
         InvReviewItem item = holder.getInvReviewItem();
         if (item == null) {
             return;
@@ -2637,7 +2637,7 @@ public class InvFastReviewActivity extends BaseActivity {
 
     /**
      * Exception jobs keep the rows so the submit can be retried. Success clears reviewResultShown,
-     * so the PendingEvent from the result screen resets the review.
+     * so the FinishInvReviewResultEvent from the result screen resets the review.
      */
     private void onSubmitResult(List<InvReviewItem> itemList, List<ExceptionJob> exceptionJobList) {
         dismissLoading();

@@ -13,10 +13,10 @@ import butterknife.ButterKnife;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.JobDetailEntry;
-import com.valrabex.wms.android.event3.JobDetailHolder;
-import com.valrabex.wms.android.event3.JobDetailItem;
-import com.valrabex.wms.android.event3.JobDetailWrapper;
+import com.valrabex.wms.android.event3.EditJobDetailNumEvent;
+import com.valrabex.wms.android.event3.SplitJobDetailEvent;
+import com.valrabex.wms.android.event3.EditJobLocatorEvent;
+import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.model.common.ModuleType;
@@ -59,7 +59,7 @@ class InvFreezeDetailAdapter extends RecyclerView.Adapter<InvFreezeDetailAdapter
                 // The cast holds because bind is only given entries from details.
                 JobDetail view = (JobDetail) sku;
 
-                EventBus.getDefault().post(new JobDetailEntry(view));
+                EventBus.getDefault().post(new EditJobDetailNumEvent(view));
             }
 
             @Override
@@ -77,7 +77,7 @@ class InvFreezeDetailAdapter extends RecyclerView.Adapter<InvFreezeDetailAdapter
                     return;
                 }
                 JobDetail view = (JobDetail) sku;
-                EventBus.getDefault().post(new JobDetailItem(view));
+                EventBus.getDefault().post(new EditJobLocatorEvent(view));
             }
 
             @Override
@@ -96,7 +96,7 @@ class InvFreezeDetailAdapter extends RecyclerView.Adapter<InvFreezeDetailAdapter
     private void onOperateClick(JobDetail view, View v) {
         // The operate area posts a different event type per mode, so subscribers can tell the
         // modes apart.
-        EventBus.getDefault().post(isTransfer ? new JobDetailHolder(view) : new JobDetailWrapper(view));
+        EventBus.getDefault().post(isTransfer ? new SplitJobDetailEvent(view) : new DeleteJobDetailEvent(view));
     }
 
     @Override

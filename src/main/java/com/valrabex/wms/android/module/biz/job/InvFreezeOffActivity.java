@@ -21,10 +21,10 @@ import butterknife.OnTouch;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.StartModuleFastJumpEvent;
 import com.valrabex.wms.android.event.FinishModuleFastJumpEvent;
-import com.valrabex.wms.android.event3.JobDetailEntry;
-import com.valrabex.wms.android.event3.JobDetailWrapper;
-import com.valrabex.wms.android.event3.LocInvListHolder;
-import com.valrabex.wms.android.event3.SentinelEvent;
+import com.valrabex.wms.android.event3.EditJobDetailNumEvent;
+import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
+import com.valrabex.wms.android.event3.SelectInvListEvent;
+import com.valrabex.wms.android.event3.FinishJobEvent;
 import com.valrabex.wms.android.service2.LocInvApiImpl;
 import com.valrabex.wms.android.service2.LocInvQueryApi;
 import com.valrabex.wms.android.util.BeanCopyUtils;
@@ -770,7 +770,7 @@ public class InvFreezeOffActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectInvListEvent(LocInvListHolder holder) {
+    public void onSelectInvListEvent(SelectInvListEvent holder) {
         // 添加明细
         addLocInvs(holder.getLocInvs());
     }
@@ -799,7 +799,7 @@ public class InvFreezeOffActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditJobDetailNumEvent(final JobDetailEntry entry) {
+    public void onEditJobDetailNumEvent(final EditJobDetailNumEvent entry) {
         // 编辑数量
         // 判断冻结解冻确认页面是否已经打开
         if (AppManager.getInstance().findActivity(InvFreezeOnActivity.class) != null) {
@@ -821,7 +821,7 @@ public class InvFreezeOffActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onDeleteJobDetailEvent(final JobDetailWrapper jobDetailWrapper) {
+    public void onDeleteJobDetailEvent(final DeleteJobDetailEvent jobDetailWrapper) {
         // 删除明细
         updateDetailNum(jobDetailWrapper.getJobDetail(), String.valueOf(0));
     }
@@ -911,7 +911,7 @@ public class InvFreezeOffActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onFinishJobEvent(final SentinelEvent sentinelEvent) {
+    public void onFinishJobEvent(final FinishJobEvent sentinelEvent) {
         // 重置界面
         resetJob();
     }

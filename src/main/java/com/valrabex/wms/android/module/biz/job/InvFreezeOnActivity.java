@@ -17,10 +17,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
-import com.valrabex.wms.android.event3.SentinelEvent;
-import com.valrabex.wms.android.event3.JobDetailListWrapper;
-import com.valrabex.wms.android.event3.JobDetailHolder;
-import com.valrabex.wms.android.event3.JobDetailItem;
+import com.valrabex.wms.android.event3.FinishJobEvent;
+import com.valrabex.wms.android.event3.SendInvFreezeOnDataEvent;
+import com.valrabex.wms.android.event3.SplitJobDetailEvent;
+import com.valrabex.wms.android.event3.EditJobLocatorEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
@@ -185,7 +185,7 @@ public class InvFreezeOnActivity extends BaseActivity {
     Intent intent = new Intent(context, InvFreezeOnActivity.class);
     intent.putExtra("isFreeze", isFreeze);
     context.startActivity(intent);
-    EventBus.getDefault().postSticky(new JobDetailListWrapper(jobDetails));
+    EventBus.getDefault().postSticky(new SendInvFreezeOnDataEvent(jobDetails));
   }
   
   private void focusLocatorCode() {
@@ -309,7 +309,7 @@ public class InvFreezeOnActivity extends BaseActivity {
   
   /**
    * Any exception job counts as failure: the screen stays open and the exceptions are shown in
-   * ExceptionJobActivity. Only a result with no exceptions finishes and posts SentinelEvent.
+   * ExceptionJobActivity. Only a result with no exceptions finishes and posts FinishJobEvent.
    */
   private void onFreezeResult(List<ExceptionJob> exceptionJobs) {
     dismissLoading();
@@ -321,7 +321,7 @@ public class InvFreezeOnActivity extends BaseActivity {
     FeedbackUtils.showToastRes(this, 2131757502, Toast.LENGTH_SHORT);
     FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
     finish();
-    EventBus.getDefault().post(new SentinelEvent());
+    EventBus.getDefault().post(new FinishJobEvent());
   }
   
   private void showUnfreezeError(String message) {
@@ -345,7 +345,7 @@ public class InvFreezeOnActivity extends BaseActivity {
     FeedbackUtils.showToastRes(this, 2131757514, Toast.LENGTH_SHORT);
     FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
     finish();
-    EventBus.getDefault().post(new SentinelEvent());
+    EventBus.getDefault().post(new FinishJobEvent());
   }
   
   /**
@@ -527,7 +527,7 @@ public class InvFreezeOnActivity extends BaseActivity {
   }
   
   @Subscribe
-  public void onEditJobLocatorEvent(JobDetailItem event) {
+  public void onEditJobLocatorEvent(EditJobLocatorEvent event) {
     this.currentDetail = event.getJobDetail();
     LocatorSelectorActivity.launchWithExcludedIds(this, null, this.currentDetail
         .getTargetLocatorId(), true, true, false, null, null, null);
@@ -537,7 +537,7 @@ public class InvFreezeOnActivity extends BaseActivity {
    * Removing the sticky event keeps a later registration from receiving the same list again.
    */
   @Subscribe(sticky = true)
-  public void onSendInvFreezeOnDataEvent(JobDetailListWrapper event) {
+  public void onSendInvFreezeOnDataEvent(SendInvFreezeOnDataEvent event) {
     if (event != null) {
       this.details = event.getJobDetails();
       EventBus.getDefault().removeStickyEvent(event);
@@ -550,7 +550,7 @@ public class InvFreezeOnActivity extends BaseActivity {
    * message.
    */
   @Subscribe
-  public void onSplitJobDetailEvent(JobDetailHolder event) {
+  public void onSplitJobDetailEvent(SplitJobDetailEvent event) {
     this.currentDetail = event.getJobDetail();
     int maxNum = NumberUtil.toInt(this.currentDetail.getRealBalanceNum()) - 1;
     if (maxNum == 0) {

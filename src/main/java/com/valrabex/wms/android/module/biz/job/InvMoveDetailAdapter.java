@@ -13,10 +13,10 @@ import butterknife.ButterKnife;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.JobDetailHolder;
-import com.valrabex.wms.android.event3.JobDetailItem;
-import com.valrabex.wms.android.event3.JobDetailEntry;
-import com.valrabex.wms.android.event3.JobDetailWrapper;
+import com.valrabex.wms.android.event3.SplitJobDetailEvent;
+import com.valrabex.wms.android.event3.EditJobLocatorEvent;
+import com.valrabex.wms.android.event3.EditJobDetailNumEvent;
+import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.model.common.ModuleType;
@@ -59,7 +59,7 @@ class InvMoveDetailAdapter extends RecyclerView.Adapter<InvMoveDetailAdapter.Vie
                 // which onBindViewHolder guarantees.
                 if (operateMode) return;
                 JobDetail detail = (JobDetail) sku;
-                EventBus.getDefault().post(new JobDetailEntry(detail));
+                EventBus.getDefault().post(new EditJobDetailNumEvent(detail));
             }
 
             @Override public void onSkuLongClick(View view, Sku sku) {
@@ -71,7 +71,7 @@ class InvMoveDetailAdapter extends RecyclerView.Adapter<InvMoveDetailAdapter.Vie
             @Override public void onSkuEdit(View view, Sku sku) {
                 if (!operateMode) return;
                 JobDetail detail = (JobDetail) sku;
-                EventBus.getDefault().post(new JobDetailItem(detail));
+                EventBus.getDefault().post(new EditJobLocatorEvent(detail));
             }
 
             @Override public void onSkuDelete(View view, Sku sku) {
@@ -119,7 +119,7 @@ class InvMoveDetailAdapter extends RecyclerView.Adapter<InvMoveDetailAdapter.Vie
     }
 
     private void onOperateClick(JobDetail detail, View view) {
-        Object event = operateMode ? new JobDetailHolder(detail) : new JobDetailWrapper(detail);
+        Object event = operateMode ? new SplitJobDetailEvent(detail) : new DeleteJobDetailEvent(detail);
         EventBus.getDefault().post(event);
     }
 

@@ -19,10 +19,10 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.JobDetailEntry;
-import com.valrabex.wms.android.event3.JobDetailWrapper;
-import com.valrabex.wms.android.event3.LocInvListHolder;
-import com.valrabex.wms.android.event3.SentinelEvent;
+import com.valrabex.wms.android.event3.EditJobDetailNumEvent;
+import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
+import com.valrabex.wms.android.event3.SelectInvListEvent;
+import com.valrabex.wms.android.event3.FinishJobEvent;
 import com.valrabex.wms.android.event.StartModuleFastJumpEvent;
 import com.valrabex.wms.android.event.FinishModuleFastJumpEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
@@ -893,7 +893,7 @@ public class InvMoveOffActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditJobDetailNumEvent(JobDetailEntry entry) {
+    public void onEditJobDetailNumEvent(EditJobDetailNumEvent entry) {
         // While InvMoveOnActivity is open, the same edit event is left to that page and no dialog
         // is shown here.
         if (AppManager.getInstance().findActivity(InvMoveOnActivity.class) != null) {
@@ -996,7 +996,7 @@ public class InvMoveOffActivity extends BaseActivity {
 
 
     @Subscribe
-    public void onDeleteJobDetailEvent(JobDetailWrapper wrapper) {
+    public void onDeleteJobDetailEvent(DeleteJobDetailEvent wrapper) {
         // Deleting reuses the edit path with a count of 0, which removes the row.
         applyDetailNum(wrapper.getJobDetail(), String.valueOf(0));
     }
@@ -1021,12 +1021,12 @@ public class InvMoveOffActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectInvListEvent(LocInvListHolder holder) {
+    public void onSelectInvListEvent(SelectInvListEvent holder) {
         addInvsToDetails(holder.getLocInvs());
     }
 
     @Subscribe
-    public void onFinishJobEvent(SentinelEvent event) {
+    public void onFinishJobEvent(FinishJobEvent event) {
         // 作业完成，重置页面
         resetAll();
     }

@@ -19,11 +19,11 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.ExceptionJobListHolder;
-import com.valrabex.wms.android.event3.JobDetailHolder;
-import com.valrabex.wms.android.event3.JobDetailItem;
-import com.valrabex.wms.android.event3.JobDetailListBean;
-import com.valrabex.wms.android.event3.SentinelEvent;
+import com.valrabex.wms.android.event3.BackWorkingEvent;
+import com.valrabex.wms.android.event3.SplitJobDetailEvent;
+import com.valrabex.wms.android.event3.EditJobLocatorEvent;
+import com.valrabex.wms.android.event3.SendInvMoveOnDataEvent;
+import com.valrabex.wms.android.event3.FinishJobEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen that assigns a target locator to each job detail and then submits the move. The detail
- * list arrives through the sticky JobDetailListBean posted by start().
+ * list arrives through the sticky SendInvMoveOnDataEvent posted by start().
  */
 public class InvMoveOnActivity extends BaseActivity {
     @BindView(R.id.toolbar)
@@ -405,9 +405,9 @@ public class InvMoveOnActivity extends BaseActivity {
         } else {
             FeedbackUtils.showToastRes(this, 2131757504, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
-            // On full success the screen finishes before SentinelEvent is posted.
+            // On full success the screen finishes before FinishJobEvent is posted.
             finish();
-            EventBus.getDefault().post(new SentinelEvent());
+            EventBus.getDefault().post(new FinishJobEvent());
         }
     }
 
@@ -608,7 +608,7 @@ public class InvMoveOnActivity extends BaseActivity {
     public static void start(Context context, List<JobDetail> details) {
         Intent i = new Intent(context, InvMoveOnActivity.class);
         context.startActivity(i);
-        EventBus.getDefault().postSticky(new JobDetailListBean(details));
+        EventBus.getDefault().postSticky(new SendInvMoveOnDataEvent(details));
     }
 
     /**
@@ -643,7 +643,7 @@ public class InvMoveOnActivity extends BaseActivity {
     ///////////////////////////////SUBSCRIBE BEGIN///////////////////////////////////
 
     @Subscribe(sticky = true)
-    public void onSendInvMoveOnDataEvent(JobDetailListBean event) {
+    public void onSendInvMoveOnDataEvent(SendInvMoveOnDataEvent event) {
         if (event != null) {
             this.jobDetails = event.getJobDetails();
             EventBus.getDefault().removeStickyEvent(event);
@@ -651,7 +651,7 @@ public class InvMoveOnActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSplitJobDetailEvent(JobDetailHolder event) {
+    public void onSplitJobDetailEvent(SplitJobDetailEvent event) {
         this.editingDetail = event.getJobDetail();
         // The limit is the real balance minus one, so at least one unit stays on the original
         // line. Example: a balance of 5 allows splitting 1 to 4. A balance of 1 gives 0, and a
@@ -672,7 +672,7 @@ public class InvMoveOnActivity extends BaseActivity {
      * target. Lines with empty ids are never matched.
      */
     @Subscribe
-    public void onBackWorkingEvent(ExceptionJobListHolder event) {
+    public void onBackWorkingEvent(BackWorkingEvent event) {
         if (autoSubmit) {
             targetLocator = null;
             List<ExceptionJob> exceptionJobs = event.getExceptionJobs();
@@ -695,7 +695,7 @@ public class InvMoveOnActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditJobLocatorEvent(JobDetailItem event) {
+    public void onEditJobLocatorEvent(EditJobLocatorEvent event) {
         // Remembers which line is being edited so onChangeLocatorEvent knows which line to update.
         this.editingDetail = event.getJobDetail();
         LocatorSelectorActivity.launchWithExcludedIds(this, null,

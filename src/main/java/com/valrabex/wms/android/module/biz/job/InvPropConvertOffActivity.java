@@ -20,11 +20,11 @@ import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
-import com.valrabex.wms.android.event3.JobDetailEntry;
-import com.valrabex.wms.android.event3.JobDetailWrapper;
-import com.valrabex.wms.android.event3.LocInvListHolder;
-import com.valrabex.wms.android.event3.LocatorOwnerBatch;
-import com.valrabex.wms.android.event3.JobDetailSerialBatch;
+import com.valrabex.wms.android.event3.EditJobDetailNumEvent;
+import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
+import com.valrabex.wms.android.event3.SelectInvListEvent;
+import com.valrabex.wms.android.event3.SendInvPropConvertOffDataEvent;
+import com.valrabex.wms.android.event3.SubmitInvPropConvertOffEvent;
 import com.valrabex.wms.android.service2.BoxRuleService;
 import com.valrabex.wms.android.service2.BoxRuleServiceImpl;
 import com.valrabex.wms.android.service2.LocInvApiImpl;
@@ -211,7 +211,7 @@ public class InvPropConvertOffActivity extends BaseActivity {
         intent.putExtra("isConvertDefective", isConvertDefective);
         intent.putExtra("isFastJump", isFastJump);
         context.startActivity(intent);
-        EventBus.getDefault().postSticky(new LocatorOwnerBatch(locator, owner, jobDetailMap, invList));
+        EventBus.getDefault().postSticky(new SendInvPropConvertOffDataEvent(locator, owner, jobDetailMap, invList));
     }
 
     @Override
@@ -287,7 +287,7 @@ public class InvPropConvertOffActivity extends BaseActivity {
             finish();
             // The result is posted as a non-sticky event, so only subscribers registered at that
             // moment receive it.
-            EventBus.getDefault().post(new JobDetailSerialBatch(detailList, serialNumberMap, queuedRuleIds));
+            EventBus.getDefault().post(new SubmitInvPropConvertOffEvent(detailList, serialNumberMap, queuedRuleIds));
         }
     }
 
@@ -352,7 +352,7 @@ public class InvPropConvertOffActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectInvListEvent(LocInvListHolder eventHolder) {
+    public void onSelectInvListEvent(SelectInvListEvent eventHolder) {
         if (eventHolder == null) return;
         addSelectedInvs(eventHolder.getLocInvs());
     }
@@ -402,7 +402,7 @@ public class InvPropConvertOffActivity extends BaseActivity {
      * not receive it again.
      */
     @Subscribe(sticky = true)
-    public void onSendInvPropConvertOffDataEvent(LocatorOwnerBatch eventHolder) {
+    public void onSendInvPropConvertOffDataEvent(SendInvPropConvertOffDataEvent eventHolder) {
         if (eventHolder == null) return;
         owner = eventHolder.getOwner();
         locator = eventHolder.getLocator();
@@ -412,7 +412,7 @@ public class InvPropConvertOffActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditJobDetailNumEvent(JobDetailEntry jobDetailEntry) {
+    public void onEditJobDetailNumEvent(EditJobDetailNumEvent jobDetailEntry) {
         // Ignored when no instance of this activity is open. SN-tracked SKUs are edited through
         // serial input, and other SKUs through the quantity dialog limited to 0 up to the total.
         if (AppManager.getInstance().findActivity(InvPropConvertOffActivity.class) == null) return;
@@ -426,7 +426,7 @@ public class InvPropConvertOffActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onDeleteJobDetailEvent(JobDetailWrapper jobDetailWrapper) {
+    public void onDeleteJobDetailEvent(DeleteJobDetailEvent jobDetailWrapper) {
         if (jobDetailWrapper == null) return;
         // Deleting goes through updateDetailNum with 0, which removes the detail.
         updateDetailNum(jobDetailWrapper.getJobDetail(), String.valueOf(0));

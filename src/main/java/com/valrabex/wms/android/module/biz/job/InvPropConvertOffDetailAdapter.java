@@ -12,8 +12,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
-import com.valrabex.wms.android.event3.JobDetailEntry;
-import com.valrabex.wms.android.event3.JobDetailWrapper;
+import com.valrabex.wms.android.event3.EditJobDetailNumEvent;
+import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.model.common.ModuleType;
@@ -48,7 +48,7 @@ public class InvPropConvertOffDetailAdapter extends RecyclerView.Adapter<InvProp
           @Override
           public void onSkuClick(View view, Sku sku) {
             JobDetail jobDetail = (JobDetail) sku;
-            EventBus.getDefault().post(new JobDetailEntry(jobDetail));
+            EventBus.getDefault().post(new EditJobDetailNumEvent(jobDetail));
           }
 
           // The delete callback opens the picture view for the detail's source locator, limited to
@@ -130,7 +130,7 @@ public class InvPropConvertOffDetailAdapter extends RecyclerView.Adapter<InvProp
     holder.mLayoutOperate.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
-            EventBus.getDefault().post(new JobDetailWrapper(jobDetail));
+            EventBus.getDefault().post(new DeleteJobDetailEvent(jobDetail));
           }
         });
   }

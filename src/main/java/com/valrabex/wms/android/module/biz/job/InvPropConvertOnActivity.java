@@ -19,10 +19,10 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.SentinelEvent;
-import com.valrabex.wms.android.event3.JobDetailHolder;
-import com.valrabex.wms.android.event3.JobDetailItem;
-import com.valrabex.wms.android.event3.OwnerJobDetailBatch;
+import com.valrabex.wms.android.event3.FinishJobEvent;
+import com.valrabex.wms.android.event3.SplitJobDetailEvent;
+import com.valrabex.wms.android.event3.EditJobLocatorEvent;
+import com.valrabex.wms.android.event3.SendInvPropConvertOnDataEvent;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
 import com.valrabex.wms.android.service2.LocatorApi;
@@ -232,7 +232,7 @@ public class InvPropConvertOnActivity extends BaseActivity {
         Intent intent = new Intent(context, InvPropConvertOnActivity.class);
         intent.putExtra("isConvertDefective", isConvertDefective);
         context.startActivity(intent);
-        OwnerJobDetailBatch event = new OwnerJobDetailBatch(detailList, owner, listRefCode);
+        SendInvPropConvertOnDataEvent event = new SendInvPropConvertOnDataEvent(detailList, owner, listRefCode);
         EventBus.getDefault().postSticky(event);
     }
 
@@ -509,7 +509,7 @@ public class InvPropConvertOnActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditJobDetailLocatorEvent(JobDetailItem event) {
+    public void onEditJobDetailLocatorEvent(EditJobLocatorEvent event) {
         // This remembers which detail the next LocatorBox event applies to in MULTI mode.
         editingDetail = event.getJobDetail();
         openLocatorSelector(editingDetail == null
@@ -562,7 +562,7 @@ public class InvPropConvertOnActivity extends BaseActivity {
      * later instance of this screen will not pick up the same details again.
      */
     @Subscribe(sticky = true)
-    public void onSendInvPropConvertOnDataEvent(OwnerJobDetailBatch event) {
+    public void onSendInvPropConvertOnDataEvent(SendInvPropConvertOnDataEvent event) {
         if (event != null) {
             jobDetails = event.getJobDetails();
             owner = event.getOwner();
@@ -572,7 +572,7 @@ public class InvPropConvertOnActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSplitJobDetailEvent(JobDetailHolder event) {
+    public void onSplitJobDetailEvent(SplitJobDetailEvent event) {
         if (event == null) {
             return;
         }
@@ -673,7 +673,7 @@ public class InvPropConvertOnActivity extends BaseActivity {
             finish();
             // This is posted after finish so that listeners on the earlier screens can react to
             // the completed job.
-            EventBus.getDefault().post(new SentinelEvent());
+            EventBus.getDefault().post(new FinishJobEvent());
         }
     }
 

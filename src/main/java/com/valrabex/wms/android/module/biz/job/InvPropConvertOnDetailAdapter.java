@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.android.widget.goodscard.model.LocatorShowType;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.JobDetailHolder;
-import com.valrabex.wms.android.event3.JobDetailItem;
+import com.valrabex.wms.android.event3.SplitJobDetailEvent;
+import com.valrabex.wms.android.event3.EditJobLocatorEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.model.common.ModuleType;
@@ -70,7 +70,7 @@ public class InvPropConvertOnDetailAdapter extends RecyclerView.Adapter<InvPropC
                 // This relies on the renderer handing back the JobDetail passed to bind; any other
                 // Sku would throw ClassCastException.
                 JobDetail detail = (JobDetail) sku;
-                EventBus.getDefault().post(new JobDetailItem(detail));
+                EventBus.getDefault().post(new EditJobLocatorEvent(detail));
             }
 
             @Override
@@ -131,7 +131,7 @@ public class InvPropConvertOnDetailAdapter extends RecyclerView.Adapter<InvPropC
 
         // The click handler is rebound on every bind so it captures this position's detail, not
         // the one a recycled holder showed earlier.
-        holder.mLayoutOperate.setOnClickListener(view -> EventBus.getDefault().post(new JobDetailHolder(detail)));
+        holder.mLayoutOperate.setOnClickListener(view -> EventBus.getDefault().post(new SplitJobDetailEvent(detail)));
     }
 
     @Override

@@ -23,10 +23,10 @@ import com.valrabex.wms.android.event.FinishModuleFastJumpEvent;
 import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.event.StartModuleFastJumpEvent;
 import com.valrabex.wms.android.event.select.SubmitSelectedOwnerEvent;
-import com.valrabex.wms.android.event3.SentinelEvent;
-import com.valrabex.wms.android.event3.JobDetailSerialBatch;
-import com.valrabex.wms.android.event3.JobDetailWrapper;
-import com.valrabex.wms.android.event3.JobDetailEntry;
+import com.valrabex.wms.android.event3.FinishJobEvent;
+import com.valrabex.wms.android.event3.SubmitInvPropConvertOffEvent;
+import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
+import com.valrabex.wms.android.event3.EditJobDetailNumEvent;
 import com.valrabex.wms.android.service2.LocInvQueryApi;
 import com.valrabex.wms.android.service2.LocInvApiImpl;
 import com.valrabex.wms.android.util.FeedbackUtils;
@@ -879,7 +879,7 @@ public class InvPropConvertTodoActivity extends BaseActivity {
      * Listen to EventBus for removing item.
      */
     @Subscribe
-    public void onDeleteJobDetailEvent(JobDetailWrapper sku) {
+    public void onDeleteJobDetailEvent(DeleteJobDetailEvent sku) {
         // While the off-shelf screen is open it handles deletions itself, so this screen ignores
         // the event to avoid removing the row twice.
         if (AppManager.getInstance().findActivity(InvPropConvertOffActivity.class) != null) {
@@ -897,7 +897,7 @@ public class InvPropConvertTodoActivity extends BaseActivity {
      * Listen to EventBus for editing SKU number.
      */
     @Subscribe
-    public void onEditJobDetailNumEvent(JobDetailEntry entry) {
+    public void onEditJobDetailNumEvent(EditJobDetailNumEvent entry) {
         // Edits are ignored while either follow-up screen is open, so only the visible screen
         // reacts.
         if (AppManager.getInstance().findActivity(InvPropConvertOffActivity.class) != null || AppManager.getInstance().findActivity(InvPropConvertOnActivity.class) != null) {
@@ -1008,7 +1008,7 @@ public class InvPropConvertTodoActivity extends BaseActivity {
      * Listen to EventBus for submitting sku list.
      */
     @Subscribe
-    public void onSubmitInvPropConvertOffEvent(JobDetailSerialBatch event) {
+    public void onSubmitInvPropConvertOffEvent(SubmitInvPropConvertOffEvent event) {
         if (event != null) {
             List<JobDetail> skuList = event.getJobDetails();
             Map<String, List<SerialNumber>> skuFlatMap = event.getSerialNumbers();
@@ -1087,7 +1087,7 @@ public class InvPropConvertTodoActivity extends BaseActivity {
      * Listen to EventBus for finishing job.
      */
     @Subscribe
-    public void onFinishJobEvent(SentinelEvent event) {
+    public void onFinishJobEvent(FinishJobEvent event) {
         resetAfterFinishJob();
     }
 

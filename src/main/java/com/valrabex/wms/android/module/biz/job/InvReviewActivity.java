@@ -28,13 +28,13 @@ import butterknife.OnTouch;
 
 import com.valrabex.android.widget.button.SwitchButton;
 import com.valrabex.wms.android.event.SubmitRemarkEvent;
-import com.valrabex.wms.android.event3.EmptyHolder;
-import com.valrabex.wms.android.event3.InvReviewItemCarrier;
-import com.valrabex.wms.android.event3.InvReviewItemEntry;
-import com.valrabex.wms.android.event3.InvReviewItemHolder;
-import com.valrabex.wms.android.event3.InvReviewItemHolder2;
-import com.valrabex.wms.android.event3.PendingEvent;
-import com.valrabex.wms.android.event3.SentinelEvent;
+import com.valrabex.wms.android.event3.InvReviewDiffConfirmEvent;
+import com.valrabex.wms.android.event3.EditInvReviewItemNumEvent;
+import com.valrabex.wms.android.event3.SubmitInvReviewSingleProduceBatchEvent;
+import com.valrabex.wms.android.event3.DeleteInvReviewItemEvent;
+import com.valrabex.wms.android.event3.InvReviewSingleProduceBatchEvent;
+import com.valrabex.wms.android.event3.FinishInvReviewResultEvent;
+import com.valrabex.wms.android.event3.FinishJobEvent;
 import com.valrabex.wms.android.event.select.SubmitSelectedOwnerEvent;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event.stockin.SubmitProduceBatchEvent;
@@ -473,7 +473,7 @@ public class InvReviewActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onDeleteInvReviewItemEvent(InvReviewItemHolder carrier) {
+    public void onDeleteInvReviewItemEvent(DeleteInvReviewItemEvent carrier) {
         if (readOnly) {
             return;
         }
@@ -605,7 +605,7 @@ public class InvReviewActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditInvReviewItemNumEvent(InvReviewItemCarrier carrier) {
+    public void onEditInvReviewItemNumEvent(EditInvReviewItemNumEvent carrier) {
         if (readOnly) {
             return;
         }
@@ -627,7 +627,7 @@ public class InvReviewActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onFinishInvReviewResultEvent(PendingEvent event) {
+    public void onFinishInvReviewResultEvent(FinishInvReviewResultEvent event) {
         // Diff marks matter only while reminders are on.
         if (!showRemindDiff) {
             return;
@@ -639,7 +639,7 @@ public class InvReviewActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onInvReviewDiffConfirmEvent(EmptyHolder event) {
+    public void onInvReviewDiffConfirmEvent(InvReviewDiffConfirmEvent event) {
         if (!showRemindDiff) {
             return;
         }
@@ -647,7 +647,7 @@ public class InvReviewActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onInvReviewSingleProduceBatchEvent(InvReviewItemHolder2 carrier) {
+    public void onInvReviewSingleProduceBatchEvent(InvReviewSingleProduceBatchEvent carrier) {
         if (readOnly) {
             return;
         }
@@ -675,7 +675,7 @@ public class InvReviewActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitInvReviewSingleProduceBatchEvent(InvReviewItemEntry carrier) {
+    public void onSubmitInvReviewSingleProduceBatchEvent(SubmitInvReviewSingleProduceBatchEvent carrier) {
         if (readOnly) {
             return;
         }
@@ -833,7 +833,7 @@ public class InvReviewActivity extends BaseActivity {
         }
 
         // With diff reminders on, any difference opens the result screen instead of the confirm
-        // dialog. Confirming there posts EmptyHolder, which submits directly.
+        // dialog. Confirming there posts InvReviewDiffConfirmEvent, which submits directly.
         if (showRemindDiff && reviewItems != null && reviewItems.size() > 0) {
             List<InvReviewItem> diffItems = collectDiffItems();
             if (diffItems != null && diffItems.size() > 0) {
@@ -1603,9 +1603,9 @@ public class InvReviewActivity extends BaseActivity {
         } else {
             FeedbackUtils.showToastRes(this, 2131757510, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
-            // On success the screen closes and a SentinelEvent is posted.
+            // On success the screen closes and a FinishJobEvent is posted.
             finish();
-            EventBus.getDefault().post(new SentinelEvent());
+            EventBus.getDefault().post(new FinishJobEvent());
         }
     }
 
@@ -1643,7 +1643,7 @@ public class InvReviewActivity extends BaseActivity {
         exitDialog.dismiss();
         finish();
 
-        EventBus.getDefault().post(new SentinelEvent());
+        EventBus.getDefault().post(new FinishJobEvent());
     }
 
     private void dismissSubmitDialog(View view) {

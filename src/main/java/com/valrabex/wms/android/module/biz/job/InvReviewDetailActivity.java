@@ -22,8 +22,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.InvReviewDetailHolder;
-import com.valrabex.wms.android.event3.SentinelEvent;
+import com.valrabex.wms.android.event3.SelectInvReviewDetailEvent;
+import com.valrabex.wms.android.event3.FinishJobEvent;
 import com.valrabex.wms.android.model.job.GetInvReviewDetailListResponse;
 import com.valrabex.wms.android.model.job.InvReview;
 import com.valrabex.wms.android.model.job.InvReviewDetail;
@@ -220,7 +220,7 @@ public class InvReviewDetailActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectInvReviewDetailEvent(InvReviewDetailHolder holder) {
+    public void onSelectInvReviewDetailEvent(SelectInvReviewDetailEvent holder) {
         if (holder.getInvReviewDetail() != null) {
             openDetail(holder.getInvReviewDetail());
         }
@@ -230,7 +230,7 @@ public class InvReviewDetailActivity extends BaseActivity {
      * A counted locator was submitted (or the count left): the statuses are read again.
      */
     @Subscribe
-    public void onFinishJobEvent(SentinelEvent event) {
+    public void onFinishJobEvent(FinishJobEvent event) {
         loadDetails();
     }
 
@@ -249,7 +249,7 @@ public class InvReviewDetailActivity extends BaseActivity {
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(InvReviewDetailActivity.this).inflate(R.layout.item_inv_review_detail, parent, false);
             ViewHolder holder = new ViewHolder(view);
-            view.setOnClickListener(v -> EventBus.getDefault().post(new InvReviewDetailHolder((InvReviewDetail) v.getTag())));
+            view.setOnClickListener(v -> EventBus.getDefault().post(new SelectInvReviewDetailEvent((InvReviewDetail) v.getTag())));
             return holder;
         }
 

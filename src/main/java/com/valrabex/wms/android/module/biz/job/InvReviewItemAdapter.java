@@ -13,9 +13,9 @@ import butterknife.ButterKnife;
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.android.widget.goodscard.model.LocatorShowType;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.InvReviewItemCarrier;
-import com.valrabex.wms.android.event3.InvReviewItemHolder;
-import com.valrabex.wms.android.event3.InvReviewItemHolder2;
+import com.valrabex.wms.android.event3.EditInvReviewItemNumEvent;
+import com.valrabex.wms.android.event3.DeleteInvReviewItemEvent;
+import com.valrabex.wms.android.event3.InvReviewSingleProduceBatchEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.model.goods.Sku;
@@ -29,9 +29,9 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Review lines as goods cards. Tapping the count edits it (InvReviewItemCarrier), tapping the
- * produce batch opens the single-batch count (InvReviewItemHolder2), and swiping reveals the
- * delete area (InvReviewItemHolder). A read-only review posts nothing. The stock quantity is shown
+ * Review lines as goods cards. Tapping the count edits it (EditInvReviewItemNumEvent), tapping the
+ * produce batch opens the single-batch count (InvReviewSingleProduceBatchEvent), and swiping reveals the
+ * delete area (DeleteInvReviewItemEvent). A read-only review posts nothing. The stock quantity is shown
  * only while the review reveals stock or reminds of differences, and with difference marks on a
  * line whose count differs from stock is drawn as illegal.
  */
@@ -63,7 +63,7 @@ class InvReviewItemAdapter extends RecyclerView.Adapter<InvReviewItemAdapter.Vie
             public void onSkuClick(View view, Sku sku) {
                 // the count was tapped
                 if (!readOnly) {
-                    EventBus.getDefault().post(new InvReviewItemCarrier((InvReviewItem) sku));
+                    EventBus.getDefault().post(new EditInvReviewItemNumEvent((InvReviewItem) sku));
                 }
             }
 
@@ -71,7 +71,7 @@ class InvReviewItemAdapter extends RecyclerView.Adapter<InvReviewItemAdapter.Vie
             public void onSkuLongClick(View view, Sku sku) {
                 // the produce batch was tapped
                 if (!readOnly) {
-                    EventBus.getDefault().post(new InvReviewItemHolder2((InvReviewItem) sku));
+                    EventBus.getDefault().post(new InvReviewSingleProduceBatchEvent((InvReviewItem) sku));
                 }
             }
 
@@ -96,7 +96,7 @@ class InvReviewItemAdapter extends RecyclerView.Adapter<InvReviewItemAdapter.Vie
         // The delete area reads the line from its tag, which every bind sets.
         holder.mLayoutOperate.setOnClickListener(v -> {
             if (!readOnly) {
-                EventBus.getDefault().post(new InvReviewItemHolder((InvReviewItem) v.getTag()));
+                EventBus.getDefault().post(new DeleteInvReviewItemEvent((InvReviewItem) v.getTag()));
             }
         });
         return holder;

@@ -20,9 +20,9 @@ import butterknife.OnClick;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.EmptyHolder;
-import com.valrabex.wms.android.event3.InvReviewItemListHolder;
-import com.valrabex.wms.android.event3.PendingEvent;
+import com.valrabex.wms.android.event3.InvReviewDiffConfirmEvent;
+import com.valrabex.wms.android.event3.SendInvReviewResultEvent;
+import com.valrabex.wms.android.event3.FinishInvReviewResultEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.model.goods.Sku;
@@ -38,8 +38,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows review lines after counting. In confirm mode the lines are the ones whose count differs
- * from stock and the operator submits them anyway (EmptyHolder) or goes back to recount; in result
- * mode they are what the server recorded. Leaving without submitting posts PendingEvent.
+ * from stock and the operator submits them anyway (InvReviewDiffConfirmEvent) or goes back to recount; in result
+ * mode they are what the server recorded. Leaving without submitting posts FinishInvReviewResultEvent.
  */
 public class InvReviewResultActivity extends BaseActivity {
 
@@ -145,7 +145,7 @@ public class InvReviewResultActivity extends BaseActivity {
     @OnClick(R.id.layout_left)
     public void back() {
         finish();
-        EventBus.getDefault().post(new PendingEvent());
+        EventBus.getDefault().post(new FinishInvReviewResultEvent());
     }
 
     @OnClick(R.id.layout_right)
@@ -154,11 +154,11 @@ public class InvReviewResultActivity extends BaseActivity {
             return;
         }
         finish();
-        EventBus.getDefault().post(new EmptyHolder());
+        EventBus.getDefault().post(new InvReviewDiffConfirmEvent());
     }
 
     @Subscribe(sticky = true)
-    public void onSendInvReviewResultEvent(InvReviewItemListHolder holder) {
+    public void onSendInvReviewResultEvent(SendInvReviewResultEvent holder) {
         if (holder != null) {
             items = holder.getInvReviewItems();
             EventBus.getDefault().removeStickyEvent(holder);
@@ -185,7 +185,7 @@ public class InvReviewResultActivity extends BaseActivity {
         intent.putExtra("locatorCode", locatorCode);
         intent.putExtra("enableLocInvMultiOwner", enableMultiOwner);
         context.startActivity(intent);
-        EventBus.getDefault().postSticky(new InvReviewItemListHolder(items));
+        EventBus.getDefault().postSticky(new SendInvReviewResultEvent(items));
     }
 
     /**

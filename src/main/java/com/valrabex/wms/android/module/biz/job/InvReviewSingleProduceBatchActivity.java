@@ -19,7 +19,7 @@ import butterknife.OnTouch;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.InvReviewItemEntry;
+import com.valrabex.wms.android.event3.SubmitInvReviewSingleProduceBatchEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.common.LocatorBoxModuleType;
@@ -799,7 +799,7 @@ public class InvReviewSingleProduceBatchActivity extends BaseActivity {
         // here.
         finish();
         // 发送事件
-        EventBus.getDefault().post(new InvReviewItemEntry(currentItem));
+        EventBus.getDefault().post(new SubmitInvReviewSingleProduceBatchEvent(currentItem));
     }
 
     /**

@@ -22,8 +22,8 @@ import butterknife.OnTouch;
 
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutEx;
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutExDirection;
-import com.valrabex.wms.android.event3.InvReviewHolder;
-import com.valrabex.wms.android.event3.SentinelEvent;
+import com.valrabex.wms.android.event3.SelectInvReviewTodoEvent;
+import com.valrabex.wms.android.event3.FinishJobEvent;
 import com.valrabex.wms.android.event4.AreaBox;
 import com.valrabex.wms.android.model.base.PageResponse;
 import com.valrabex.wms.android.model.job.InvReview;
@@ -221,7 +221,7 @@ public class InvReviewTodoActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onFinishJobEvent(SentinelEvent event) {
+    public void onFinishJobEvent(FinishJobEvent event) {
         // Clears the keyword and the list after a job finishes. Direction TOP leaves only
         // pull-down refresh, because there is no page to extend.
         jobNo = null;
@@ -232,7 +232,7 @@ public class InvReviewTodoActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectInvReviewTodoEvent(InvReviewHolder holder) {
+    public void onSelectInvReviewTodoEvent(SelectInvReviewTodoEvent holder) {
         InvReview review = holder.getInvReview();
         if (review != null) {
             InvReviewDetailActivity.launch(this, review);

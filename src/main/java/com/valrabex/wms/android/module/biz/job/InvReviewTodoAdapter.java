@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.valrabex.wms.android.event3.InvReviewHolder;
+import com.valrabex.wms.android.event3.SelectInvReviewTodoEvent;
 import com.valrabex.wms.android.model.job.InvReview;
 import com.valrabex.wms.android.model.job.InvReviewType;
 import com.valrabex.wms.android.model.job.JobStatus;
@@ -23,7 +23,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Lists to-do review jobs. Tapping a row posts an InvReviewHolder event on the default EventBus,
+ * Lists to-do review jobs. Tapping a row posts an SelectInvReviewTodoEvent event on the default EventBus,
  * and the activity handles that event.
  */
 class InvReviewTodoAdapter extends RecyclerView.Adapter<InvReviewTodoAdapter.ViewHolder> {
@@ -67,7 +67,7 @@ class InvReviewTodoAdapter extends RecyclerView.Adapter<InvReviewTodoAdapter.Vie
 
         holder.itemView.setOnClickListener(v -> {
             InvReview review = (InvReview) v.getTag();
-            EventBus.getDefault().post(new InvReviewHolder(review));
+            EventBus.getDefault().post(new SelectInvReviewTodoEvent(review));
         });
 
         return holder;

@@ -13,9 +13,9 @@ import butterknife.ButterKnife;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.JobDetailHolder;
-import com.valrabex.wms.android.event3.JobDetailEntry;
-import com.valrabex.wms.android.event3.JobDetailWrapper;
+import com.valrabex.wms.android.event3.SplitJobDetailEvent;
+import com.valrabex.wms.android.event3.EditJobDetailNumEvent;
+import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.util.StringUtils;
@@ -65,11 +65,11 @@ public class InvTransferDetailAdapter extends RecyclerView.Adapter<InvTransferDe
 
       @Override
       public void onSkuClick(View view, Sku sku) {
-        // Transfer-in rows ignore card clicks; only transfer-out rows post a JobDetailEntry.
+        // Transfer-in rows ignore card clicks; only transfer-out rows post a EditJobDetailNumEvent.
         if (InvTransferDetailAdapter.this.transferIn) return;
         // Every card is bound with a JobDetail in onBindViewHolder, so the cast holds.
         JobDetail detail = (JobDetail) sku;
-        EventBus.getDefault().post(new JobDetailEntry(detail));
+        EventBus.getDefault().post(new EditJobDetailNumEvent(detail));
       }
 
       @Override
@@ -121,7 +121,7 @@ public class InvTransferDetailAdapter extends RecyclerView.Adapter<InvTransferDe
       JobDetail jobDetail = (JobDetail) v.getTag();
       // The event chosen here must follow the same parentId test as the label set in
       // onBindViewHolder.
-      EventBus.getDefault().post(StringUtils.isEmpty(jobDetail.getParentId()) ? new JobDetailHolder(jobDetail) : new JobDetailWrapper(jobDetail));
+      EventBus.getDefault().post(StringUtils.isEmpty(jobDetail.getParentId()) ? new SplitJobDetailEvent(jobDetail) : new DeleteJobDetailEvent(jobDetail));
     });
     return holder;
   }

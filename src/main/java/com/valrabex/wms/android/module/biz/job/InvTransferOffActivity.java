@@ -22,10 +22,10 @@ import butterknife.OnTouch;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.select.IgnoreSkuSelectorEvent;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
-import com.valrabex.wms.android.event3.JobDetailEntry;
-import com.valrabex.wms.android.event3.JobDetailListRef;
-import com.valrabex.wms.android.event3.SentinelEvent;
-import com.valrabex.wms.android.event3.StringJobDetailBatch;
+import com.valrabex.wms.android.event3.EditJobDetailNumEvent;
+import com.valrabex.wms.android.event3.SubmitInvTransferEvent;
+import com.valrabex.wms.android.event3.FinishJobEvent;
+import com.valrabex.wms.android.event3.SubmitInvSkuOffScanEvent;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
 import com.valrabex.wms.android.util.BeanCopyUtils;
@@ -267,7 +267,7 @@ public class InvTransferOffActivity extends BaseActivity {
         dismissLoading();
         FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(R.string.error_get_job_detail_failed), Toast.LENGTH_SHORT);
         finish();
-        EventBus.getDefault().post(new SentinelEvent());
+        EventBus.getDefault().post(new FinishJobEvent());
     }
 
     /**
@@ -492,7 +492,7 @@ public class InvTransferOffActivity extends BaseActivity {
      * Input is limited to 0 through the detail's real balance.
      */
     @Subscribe
-    public void onEditJobDetailNumEvent(JobDetailEntry event) {
+    public void onEditJobDetailNumEvent(EditJobDetailNumEvent event) {
         if (AppManager.getInstance()
                 .getTopActivity() instanceof InvTransferOffActivity) {
             JobDetail detail = event.getJobDetail();
@@ -531,7 +531,7 @@ public class InvTransferOffActivity extends BaseActivity {
      * ignored.
      */
     @Subscribe
-    public void onSubmitInvSkuOffScanEvent(StringJobDetailBatch event) {
+    public void onSubmitInvSkuOffScanEvent(SubmitInvSkuOffScanEvent event) {
         List<JobDetail> list = event.getJobDetails();
         if (list != null && list.size() > 0) {
             if (skuDetailMap != null && skuDetailMap.size() > 0) {
@@ -554,7 +554,7 @@ public class InvTransferOffActivity extends BaseActivity {
      * map is rebuilt.
      */
     @Subscribe
-    public void onSubmitInvTransferEvent(JobDetailListRef event) {
+    public void onSubmitInvTransferEvent(SubmitInvTransferEvent event) {
         List<JobDetail> submittedDetails = event.getJobDetails();
         if (submittedDetails == null || submittedDetails.size() == 0) {
             return;
@@ -581,7 +581,7 @@ public class InvTransferOffActivity extends BaseActivity {
         }
         if (detailList.size() == 0) {
             finish();
-            EventBus.getDefault().post(new SentinelEvent());
+            EventBus.getDefault().post(new FinishJobEvent());
             return;
         }
         job.setStatus(JobStatus.PARTLY_COMPLETED.key);
@@ -594,7 +594,7 @@ public class InvTransferOffActivity extends BaseActivity {
     }
 
     /**
-     * Whether this succeeds or fails, the screen closes and a SentinelEvent is posted.
+     * Whether this succeeds or fails, the screen closes and a FinishJobEvent is posted.
      */
     private void submitTransfer() {
         if (job == null) {
@@ -618,14 +618,14 @@ public class InvTransferOffActivity extends BaseActivity {
     private void onSubmitSuccess() {
         dismissLoading();
         finish();
-        EventBus.getDefault().post(new SentinelEvent());
+        EventBus.getDefault().post(new FinishJobEvent());
     }
 
     private void onSubmitFailed(String message) {
         dismissLoading();
         FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(R.string.error_submit_job_failed), Toast.LENGTH_SHORT);
         finish();
-        EventBus.getDefault().post(new SentinelEvent());
+        EventBus.getDefault().post(new FinishJobEvent());
     }
 
     private void onConfirmCancel(View view) {

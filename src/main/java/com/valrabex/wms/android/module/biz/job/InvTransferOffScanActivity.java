@@ -20,9 +20,9 @@ import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
-import com.valrabex.wms.android.event3.JobDetailEntry;
+import com.valrabex.wms.android.event3.EditJobDetailNumEvent;
 import com.valrabex.wms.android.event3.JobDetailJobBatch;
-import com.valrabex.wms.android.event3.StringJobDetailBatch;
+import com.valrabex.wms.android.event3.SubmitInvSkuOffScanEvent;
 import com.valrabex.wms.android.service2.BoxRuleService;
 import com.valrabex.wms.android.service2.BoxRuleServiceImpl;
 import com.valrabex.wms.android.util.FeedbackUtils;
@@ -232,7 +232,7 @@ public class InvTransferOffScanActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onEditJobDetailNumEvent(JobDetailEntry event) {
+  public void onEditJobDetailNumEvent(EditJobDetailNumEvent event) {
     // Only handled when this screen is on top, since the event can be posted while another screen
     // is showing.
     if(!(AppManager.getInstance().getTopActivity() instanceof InvTransferOffScanActivity)) {
@@ -659,7 +659,7 @@ public class InvTransferOffScanActivity extends BaseActivity {
    */
   private void commitAndFinish() {
     finish();
-    EventBus.getDefault().post(new StringJobDetailBatch(locatorCode, detailList));
+    EventBus.getDefault().post(new SubmitInvSkuOffScanEvent(locatorCode, detailList));
   }
 
   private boolean isBoxRuleScanned(String ruleId) {

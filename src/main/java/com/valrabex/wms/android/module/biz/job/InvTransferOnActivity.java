@@ -23,12 +23,12 @@ import butterknife.OnTouch;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.print.BluetoothPrintResultNotifyEvent;
 import com.valrabex.wms.android.event.print.PrintEvent;
-import com.valrabex.wms.android.event3.JobDetailHolder;
-import com.valrabex.wms.android.event3.JobDetailItem;
-import com.valrabex.wms.android.event3.JobDetailListCarrier;
-import com.valrabex.wms.android.event3.JobDetailListEntry;
-import com.valrabex.wms.android.event3.JobDetailListRef;
-import com.valrabex.wms.android.event3.JobDetailWrapper;
+import com.valrabex.wms.android.event3.SplitJobDetailEvent;
+import com.valrabex.wms.android.event3.EditJobLocatorEvent;
+import com.valrabex.wms.android.event3.SubmitInvTaskOnCheckLocatorEvent;
+import com.valrabex.wms.android.event3.SendMoveTaskSkuOnDataEvent;
+import com.valrabex.wms.android.event3.SubmitInvTransferEvent;
+import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.model.common.PageName;
 import com.valrabex.wms.android.model.goods.Sku;
@@ -499,11 +499,11 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
     }
 
     /**
-     * The detail list arrives as a JobDetailListEntry event rather than through the Intent, which
+     * The detail list arrives as a SendMoveTaskSkuOnDataEvent event rather than through the Intent, which
      * carries only the job.
      */
     @Subscribe(sticky = true)
-    public void onSendReplenishTaskSkuOnDataEvent(JobDetailListEntry entry) {
+    public void onSendReplenishTaskSkuOnDataEvent(SendMoveTaskSkuOnDataEvent entry) {
         if (null != entry) {
             this.detailList = entry.getJobDetails();
             EventBus.getDefault().removeStickyEvent(entry);
@@ -543,7 +543,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe
-    public void onDeleteJobDetailEvent(JobDetailWrapper event) {
+    public void onDeleteJobDetailEvent(DeleteJobDetailEvent event) {
         Activity checkActivity = AppManager.getInstance()
                 .findActivity(InvTransferOnCheckLocatorActivity.class);
         if (null != checkActivity) {
@@ -558,7 +558,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
      * splitting 1 to 4, and currentNum 1 cannot be split.
      */
     @Subscribe
-    public void onSplitJobDetailEvent(JobDetailHolder event) {
+    public void onSplitJobDetailEvent(SplitJobDetailEvent event) {
         Activity checkActivity = AppManager.getInstance()
                 .findActivity(InvTransferOnCheckLocatorActivity.class);
         if (null != checkActivity) {
@@ -581,7 +581,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
      * parent is still indexed; anything else is dropped.
      */
     @Subscribe
-    public void onSubmitInvTaskOnCheckLocatorEvent(JobDetailListCarrier event) {
+    public void onSubmitInvTaskOnCheckLocatorEvent(SubmitInvTaskOnCheckLocatorEvent event) {
         List<JobDetail> checkedDetails = event.getJobDetails();
         if (null == checkedDetails || checkedDetails.size() == 0) {
             return;
@@ -848,7 +848,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
      * The selector excludes the detail's source locator and starts from its current target.
      */
     @Subscribe
-    public void onEditJobLocatorEvent(JobDetailItem detailItem) {
+    public void onEditJobLocatorEvent(EditJobLocatorEvent detailItem) {
         Activity checkActivity = AppManager.getInstance()
                 .findActivity(InvTransferOnCheckLocatorActivity.class);
         if (null != checkActivity) {
@@ -1272,11 +1272,11 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
     }
 
     /**
-     * Finishes and hands the possibly edited detail list back as a JobDetailListRef event.
+     * Finishes and hands the possibly edited detail list back as a SubmitInvTransferEvent event.
      */
     private void exitWithResult() {
         finish();
-        EventBus.getDefault().post(new JobDetailListRef(detailList));
+        EventBus.getDefault().post(new SubmitInvTransferEvent(detailList));
     }
 
     /**
@@ -1288,6 +1288,6 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
         intent.putExtra(ARG_JOB, job);
         context.startActivity(intent);
 
-        EventBus.getDefault().postSticky(new JobDetailListEntry(detailList));
+        EventBus.getDefault().postSticky(new SendMoveTaskSkuOnDataEvent(detailList));
     }
 }

@@ -20,11 +20,11 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.JobDetailHolder;
-import com.valrabex.wms.android.event3.JobDetailItem;
-import com.valrabex.wms.android.event3.JobDetailListCarrier;
-import com.valrabex.wms.android.event3.JobDetailListItem;
-import com.valrabex.wms.android.event3.JobDetailWrapper;
+import com.valrabex.wms.android.event3.SplitJobDetailEvent;
+import com.valrabex.wms.android.event3.EditJobLocatorEvent;
+import com.valrabex.wms.android.event3.SubmitInvTaskOnCheckLocatorEvent;
+import com.valrabex.wms.android.event3.SendReplenishTaskSkuOnCheckLocatorDataEvent;
+import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.job.Job;
@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen for checking the target locator of each inventory-transfer detail by scanning it. The
- * detail list arrives as a sticky event from start(). It goes back by a JobDetailListCarrier post
+ * detail list arrives as a sticky event from start(). It goes back by a SubmitInvTaskOnCheckLocatorEvent post
  * when every detail is finished or when the user leaves.
  */
 public class InvTransferOnCheckLocatorActivity extends BaseActivity {
@@ -370,7 +370,7 @@ public class InvTransferOnCheckLocatorActivity extends BaseActivity {
         }
         if (allChecked) {
             finish();
-            EventBus.getDefault().post(new JobDetailListCarrier(details));
+            EventBus.getDefault().post(new SubmitInvTaskOnCheckLocatorEvent(details));
         }
     }
 
@@ -424,7 +424,7 @@ public class InvTransferOnCheckLocatorActivity extends BaseActivity {
         Intent intent = new Intent(context, InvTransferOnCheckLocatorActivity.class);
         intent.putExtra("job", job);
         context.startActivity(intent);
-        EventBus.getDefault().postSticky(new JobDetailListItem(details));
+        EventBus.getDefault().postSticky(new SendReplenishTaskSkuOnCheckLocatorDataEvent(details));
     }
 
     @Override
@@ -544,7 +544,7 @@ public class InvTransferOnCheckLocatorActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         finish();
-        EventBus.getDefault().post(new JobDetailListCarrier(details));
+        EventBus.getDefault().post(new SubmitInvTaskOnCheckLocatorEvent(details));
     }
 
     /**
@@ -584,7 +584,7 @@ public class InvTransferOnCheckLocatorActivity extends BaseActivity {
      * back.
      */
     @Subscribe
-    public void onDeleteJobDetailEvent(JobDetailWrapper jobDetailWrapper) {
+    public void onDeleteJobDetailEvent(DeleteJobDetailEvent jobDetailWrapper) {
         JobDetail detail = jobDetailWrapper.getJobDetail();
 
         if (details.indexOf(detail) > -1) {
@@ -616,7 +616,7 @@ public class InvTransferOnCheckLocatorActivity extends BaseActivity {
      * The selector excludes the detail's own source locator and defective or pre-allot locators.
      */
     @Subscribe
-    public void onEditJobLocatorEvent(JobDetailItem item) {
+    public void onEditJobLocatorEvent(EditJobLocatorEvent item) {
         currentDetail = item.getJobDetail();
 
         List<String> excludeLocatorIdList = new ArrayList<>();
@@ -641,13 +641,13 @@ public class InvTransferOnCheckLocatorActivity extends BaseActivity {
      * The sticky event is removed so a later instance does not receive this list again.
      */
     @Subscribe(sticky = true)
-    public void onSendReplenishTaskSkuOnCheckLocatorDataEvent(JobDetailListItem listItem) {
+    public void onSendReplenishTaskSkuOnCheckLocatorDataEvent(SendReplenishTaskSkuOnCheckLocatorDataEvent listItem) {
         details = listItem.getJobDetails();
         EventBus.getDefault().removeStickyEvent(listItem);
     }
 
     @Subscribe
-    public void onSplitJobDetailEvent(JobDetailHolder holder) {
+    public void onSplitJobDetailEvent(SplitJobDetailEvent holder) {
         currentDetail = holder.getJobDetail();
         // The parent must keep at least 1 unit. Example: currentNum 5 allows a split of 1 to 4. At
         // currentNum 1 the split is refused.

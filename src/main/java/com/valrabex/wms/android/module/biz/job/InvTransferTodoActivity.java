@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.JobHolder;
-import com.valrabex.wms.android.event3.SentinelEvent;
+import com.valrabex.wms.android.event3.SelectJobEvent;
+import com.valrabex.wms.android.event3.FinishJobEvent;
 import com.valrabex.wms.android.event4.AreaPairHolder;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.service2.JobService;
@@ -243,12 +243,12 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
     }
 
     @Subscribe
-    public void onSelectJobEvent(JobHolder event) {
+    public void onSelectJobEvent(SelectJobEvent event) {
         openTransferOff(event.getJob());
     }
 
     @Subscribe
-    public void onFinishJobEvent(SentinelEvent event) {
+    public void onFinishJobEvent(FinishJobEvent event) {
         resetJobs();
 
         loadDefaultJobs(false);
@@ -620,7 +620,7 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
     }
 
     /**
-     * Success and failure both post SentinelEvent. onFinishJobEvent then clears and reloads the
+     * Success and failure both post FinishJobEvent. onFinishJobEvent then clears and reloads the
      * list either way.
      */
     private void onTransferFailed(String message) {
@@ -628,13 +628,13 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
 
         FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message
                 : getString(R.string.transfer_failed), Toast.LENGTH_SHORT);
-        EventBus.getDefault().post(new SentinelEvent());// 通知刷新列表
+        EventBus.getDefault().post(new FinishJobEvent());// 通知刷新列表
     }
 
     private void onTransferSucceeded() {
         dismissLoading();
 
-        EventBus.getDefault().post(new SentinelEvent());// 通知刷新列表
+        EventBus.getDefault().post(new FinishJobEvent());// 通知刷新列表
     }
 
     private void onOpenSingleJob(View view) {

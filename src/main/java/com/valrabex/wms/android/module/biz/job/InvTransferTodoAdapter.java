@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.JobHolder;
+import com.valrabex.wms.android.event3.SelectJobEvent;
 import com.valrabex.wms.android.model.job.Job;
 
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Renders transfer jobs. A tap posts JobHolder, and the activity opens that job.
+ * Renders transfer jobs. A tap posts SelectJobEvent, and the activity opens that job.
  */
 public class InvTransferTodoAdapter extends RecyclerView.Adapter<InvTransferTodoAdapter.ViewHolder> {
     private Context context;
@@ -60,7 +60,7 @@ public class InvTransferTodoAdapter extends RecyclerView.Adapter<InvTransferTodo
         ViewHolder holder = new ViewHolder(view);
         holder.itemView.setOnClickListener(view1 -> {
             Job job = (Job) view1.getTag();
-            EventBus.getDefault().post(new JobHolder(job));
+            EventBus.getDefault().post(new SelectJobEvent(job));
         });
 
         return holder;

@@ -27,10 +27,10 @@ import com.valrabex.wms.android.event.FinishModuleFastJumpEvent;
 import com.valrabex.wms.android.event.StartModuleFastJumpEvent;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event.select.SubmitSelectedOwnerEvent;
-import com.valrabex.wms.android.event3.UnusedEvent;
-import com.valrabex.wms.android.event3.LocInvListHolder;
-import com.valrabex.wms.android.event3.JobDetailWrapper;
-import com.valrabex.wms.android.event3.JobDetailEntry;
+import com.valrabex.wms.android.event3.FinishPrintEvent;
+import com.valrabex.wms.android.event3.SelectInvListEvent;
+import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
+import com.valrabex.wms.android.event3.EditJobDetailNumEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.service2.SkuService;
 import com.valrabex.wms.android.service2.SkuServiceImpl;
@@ -308,7 +308,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
      * 删除货品
      */
     @Subscribe
-    public void onDeleteJobDetailEvent(JobDetailWrapper event) {
+    public void onDeleteJobDetailEvent(DeleteJobDetailEvent event) {
         JobDetail jobDetail = event.getJobDetail();
         JobDetail oldJobDetail = findJobDetail(jobDetail);
         if (oldJobDetail == null) {
@@ -332,7 +332,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
      * 修改商品数量事件
      */
     @Subscribe
-    public void onEditJobDetailNumEvent(JobDetailEntry event) {
+    public void onEditJobDetailNumEvent(EditJobDetailNumEvent event) {
         JobDetail model = event.getJobDetail();
         int hintType = 0;
         Integer maxValue = null;
@@ -351,7 +351,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
      * 完成打印事件
      */
     @Subscribe
-    public void onFinishPrintEvent(UnusedEvent event) {
+    public void onFinishPrintEvent(FinishPrintEvent event) {
         finishOrReset();
     }
 
@@ -359,7 +359,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
      * 新增商品数量事件
      */
     @Subscribe
-    public void onSelectInvListEvent(LocInvListHolder event) {
+    public void onSelectInvListEvent(SelectInvListEvent event) {
         List<LocInv> locInvList = event.getLocInvs();
         // Cleared so rows built from this selection do not take their unit count from the last
         // scanned barcode.

@@ -14,10 +14,10 @@ import butterknife.ButterKnife;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.android.widget.goodscard.model.ProduceBatchShowType;
-import com.valrabex.wms.android.event3.JobDetailEntry;
+import com.valrabex.wms.android.event3.EditJobDetailNumEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
-import com.valrabex.wms.android.event3.JobDetailWrapper;
+import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.model.common.ModuleType;
 import com.valrabex.wms.android.model.goods.PictureViewExtData;
@@ -48,14 +48,14 @@ public class LocatorBoxAdapter extends RecyclerView.Adapter<LocatorBoxAdapter.Vi
 
     LocatorBoxAdapter(Context context) {
         this.context = context;
-        // A tap posts JobDetailEntry on EventBus, and delete opens the picture view with the SKU's
+        // A tap posts EditJobDetailNumEvent on EventBus, and delete opens the picture view with the SKU's
         // source locator code. Select, long click and edit do nothing. Both casts assume the
         // card's tag is a JobDetail.
         this.cardHelper = new GoodsCardRenderer(context, new SkuActionListener() {
             @Override
             public void onSkuClick(View view, Sku tag) {
                 JobDetail sku = (JobDetail) tag;
-                EventBus.getDefault().post(new JobDetailEntry(sku));
+                EventBus.getDefault().post(new EditJobDetailNumEvent(sku));
             }
 
             @Override
@@ -109,7 +109,7 @@ public class LocatorBoxAdapter extends RecyclerView.Adapter<LocatorBoxAdapter.Vi
 
         // A new listener per bind captures this row's detail, so a recycled holder never posts the
         // item it showed before.
-        holder.mLayoutOperate.setOnClickListener(view -> EventBus.getDefault().post(new JobDetailWrapper(detail)));
+        holder.mLayoutOperate.setOnClickListener(view -> EventBus.getDefault().post(new DeleteJobDetailEvent(detail)));
     }
 
     /**

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.valrabex.wms.android.event3.LocatorBoxExceptionList;
+import com.valrabex.wms.android.event3.SendPackBoxExceptionDataEvent;
 import com.valrabex.wms.android.model.job.LocatorBoxException;
 import com.valrabex.wms.android.model.user.LoginResponse;
 import com.valrabex.wms.android.module.base.BaseActivity;
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists the exceptions reported for a locator-box job. The list arrives as a sticky
- * LocatorBoxExceptionList.
+ * SendPackBoxExceptionDataEvent.
  */
 public class LocatorBoxExceptionActivity extends BaseActivity {
   @BindView(R.id.toolbar)
@@ -52,7 +52,7 @@ public class LocatorBoxExceptionActivity extends BaseActivity {
   public static void start(Context context, List<LocatorBoxException> exceptions) {
     context.startActivity(new Intent(context, LocatorBoxExceptionActivity.class));
     // The list reaches the new activity as a sticky event
-    EventBus.getDefault().postSticky(new LocatorBoxExceptionList(exceptions));
+    EventBus.getDefault().postSticky(new SendPackBoxExceptionDataEvent(exceptions));
   }
 
   private void refreshList() {
@@ -120,7 +120,7 @@ public class LocatorBoxExceptionActivity extends BaseActivity {
   }
 
   @Subscribe(sticky = true)
-  public void onSendPackBoxExceptionDataEvent(LocatorBoxExceptionList event) {
+  public void onSendPackBoxExceptionDataEvent(SendPackBoxExceptionDataEvent event) {
     // The sticky event is removed once read, so a later start of this screen cannot pick up an
     // older list.
     if (event != null) {

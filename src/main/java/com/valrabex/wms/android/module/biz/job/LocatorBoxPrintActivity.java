@@ -17,8 +17,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.BoxRuleListHolder;
-import com.valrabex.wms.android.event3.UnusedEvent;
+import com.valrabex.wms.android.event3.SendLocatorBoxPrintDataEvent;
+import com.valrabex.wms.android.event3.FinishPrintEvent;
 import com.valrabex.wms.android.print.bulkpack.BoxRulePrintTask;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.StringUtils;
@@ -58,7 +58,7 @@ public class LocatorBoxPrintActivity extends CommonBtPrintActivity {
      * and refreshDetailList then do nothing.
      */
     @Subscribe(sticky = true)
-    public void onSendLocatorBoxPrintDataEvent(BoxRuleListHolder holder){
+    public void onSendLocatorBoxPrintDataEvent(SendLocatorBoxPrintDataEvent holder){
         if (null != holder){
             boxRules = holder.getBoxRules();
             if (null != boxRules && boxRules.size() > 0){
@@ -133,7 +133,7 @@ public class LocatorBoxPrintActivity extends CommonBtPrintActivity {
         intent.putExtra("extra_print_type", printType);
         context.startActivity(intent);
 
-        EventBus.getDefault().postSticky(new BoxRuleListHolder(boxRuleList));
+        EventBus.getDefault().postSticky(new SendLocatorBoxPrintDataEvent(boxRuleList));
     }
 
     /**
@@ -434,12 +434,12 @@ public class LocatorBoxPrintActivity extends CommonBtPrintActivity {
     }
 
     /**
-     * UnusedEvent is posted on every finish, including after a full print and after a login.
+     * FinishPrintEvent is posted on every finish, including after a full print and after a login.
      */
     @Override
     public void finish() {
         super.finish();
-        EventBus.getDefault().post(new UnusedEvent());
+        EventBus.getDefault().post(new FinishPrintEvent());
     }
 
     @Override

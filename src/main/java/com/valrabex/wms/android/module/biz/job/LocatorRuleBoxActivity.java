@@ -23,11 +23,11 @@ import butterknife.OnTouch;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.StartModuleFastJumpEvent;
 import com.valrabex.wms.android.event.FinishModuleFastJumpEvent;
-import com.valrabex.wms.android.event3.BoxRuleFlag;
-import com.valrabex.wms.android.event3.JobDetailEntry;
-import com.valrabex.wms.android.event3.JobDetailWrapper;
-import com.valrabex.wms.android.event3.LocInvListHolder;
-import com.valrabex.wms.android.event3.SentinelEvent;
+import com.valrabex.wms.android.event3.SubmitChooseBoxRuleDateEvent;
+import com.valrabex.wms.android.event3.EditJobDetailNumEvent;
+import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
+import com.valrabex.wms.android.event3.SelectInvListEvent;
+import com.valrabex.wms.android.event3.FinishJobEvent;
 import com.valrabex.wms.android.event.select.SubmitSelectedOwnerEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.service2.JobService;
@@ -712,7 +712,7 @@ public class LocatorRuleBoxActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectInvListEvent(LocInvListHolder holder) {
+    public void onSelectInvListEvent(SelectInvListEvent holder) {
         List<LocInv> locInvs = holder.getLocInvs();
         if (locInvs == null || locInvs.size() <= 0) {
             return;
@@ -800,7 +800,7 @@ public class LocatorRuleBoxActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitChooseBoxRuleDateEvent(BoxRuleFlag boxRuleBox) {
+    public void onSubmitChooseBoxRuleDateEvent(SubmitChooseBoxRuleDateEvent boxRuleBox) {
         BoxRule item = boxRuleBox.getBoxRule();
         boolean isChecked = boxRuleBox.getFlag();
         //不为null的判断
@@ -1158,7 +1158,7 @@ public class LocatorRuleBoxActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditJobDetailNumEvent(JobDetailEntry jobDetail) {
+    public void onEditJobDetailNumEvent(EditJobDetailNumEvent jobDetail) {
         //编辑该条数据箱数
         JobDetail data = jobDetail.getJobDetail();
         // Allowed range is 0 to the rule's total. Choosing 0 deletes the row through
@@ -1168,7 +1168,7 @@ public class LocatorRuleBoxActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onDeleteJobDetailEvent(JobDetailWrapper jobDetail) {
+    public void onDeleteJobDetailEvent(DeleteJobDetailEvent jobDetail) {
         //数量置0以删除该条数据
         updateJobDetailNum(jobDetail.getJobDetail(), String.valueOf(0));
     }
@@ -1229,7 +1229,7 @@ public class LocatorRuleBoxActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onFinishJobEvent(SentinelEvent sentinel) {
+    public void onFinishJobEvent(FinishJobEvent sentinel) {
         // Ignored unless the screen was opened through a fast jump.
         if (fromFastJump) {
             //快捷跳转进入

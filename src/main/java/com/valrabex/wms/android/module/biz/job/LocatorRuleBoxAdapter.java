@@ -13,8 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.JobDetailEntry;
-import com.valrabex.wms.android.event3.JobDetailWrapper;
+import com.valrabex.wms.android.event3.EditJobDetailNumEvent;
+import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
 import com.valrabex.wms.android.util.ImageLoader;
 import com.valrabex.wms.android.model.goods.BoxType;
 import com.valrabex.wms.android.model.job.JobDetail;
@@ -72,11 +72,11 @@ public class LocatorRuleBoxAdapter extends RecyclerView.Adapter<LocatorRuleBoxAd
         // holder and not on every bind.
         holder.mTvNum.setOnClickListener(v -> {
             JobDetail jobDetail = (JobDetail) v.getTag();
-            EventBus.getDefault().post(new JobDetailEntry(jobDetail));
+            EventBus.getDefault().post(new EditJobDetailNumEvent(jobDetail));
         });
         holder.mLayoutOperate.setOnClickListener(v -> {
             JobDetail jobDetail = (JobDetail) v.getTag();
-            EventBus.getDefault().post(new JobDetailWrapper(jobDetail));
+            EventBus.getDefault().post(new DeleteJobDetailEvent(jobDetail));
         });
         holder.mIvBox.setOnClickListener(new View.OnClickListener() {
             @Override

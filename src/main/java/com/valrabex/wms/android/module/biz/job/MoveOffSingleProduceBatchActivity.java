@@ -19,7 +19,7 @@ import butterknife.OnTouch;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.JobDetailPayload;
+import com.valrabex.wms.android.event3.SubmitMoveOffSingleProduceBatchEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.module.input.analysis.core.BarCodeIndex;
@@ -310,7 +310,7 @@ public class MoveOffSingleProduceBatchActivity extends BaseActivity {
      */
     private void finishAndNotify() {
         finish();
-        EventBus.getDefault().post(new JobDetailPayload(detail));
+        EventBus.getDefault().post(new SubmitMoveOffSingleProduceBatchEvent(detail));
     }
 
     @OnClick({R.id.tv_mode})

@@ -21,9 +21,9 @@ import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event2.SelectLocBoxEvent;
-import com.valrabex.wms.android.event3.JobDetailEntry;
-import com.valrabex.wms.android.event3.JobDetailValue;
-import com.valrabex.wms.android.event3.SentinelEvent;
+import com.valrabex.wms.android.event3.EditJobDetailNumEvent;
+import com.valrabex.wms.android.event3.EditMoveBoxEvent;
+import com.valrabex.wms.android.event3.FinishJobEvent;
 import com.valrabex.wms.android.module.input.analysis.core.BarCodeIndex;
 import com.valrabex.wms.android.module.core.AppManager;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
@@ -533,7 +533,7 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
         if (StringUtils.isNotEmpty(errorMessage)) FeedbackUtils.showToastMessage(this, errorMessage, Toast.LENGTH_SHORT);
         else FeedbackUtils.showToastMessage(this, getString(2131757290), Toast.LENGTH_SHORT);
         finish();    //加载明细失败，退出任务
-        EventBus.getDefault().post(new SentinelEvent());
+        EventBus.getDefault().post(new FinishJobEvent());
     }
 
     /**
@@ -980,7 +980,7 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
      * 提交搬箱任务
      */
     private void submitJob() {
-        // Both outcomes close the page and post SentinelEvent, which every subscriber, this page
+        // Both outcomes close the page and post FinishJobEvent, which every subscriber, this page
         // included, handles by finishing.
         if (job == null) return;    //无任务时
 
@@ -1003,13 +1003,13 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
         dismissLoading();
         if (StringUtils.isNotEmpty(errorMessage)) FeedbackUtils.showToastMessage(this, errorMessage, Toast.LENGTH_SHORT);
         finish();    //提交任务失败，退出页面
-        EventBus.getDefault().post(new SentinelEvent());
+        EventBus.getDefault().post(new FinishJobEvent());
     }
 
     private void onSubmitJobSucceeded() {
         dismissLoading();
         finish();
-        EventBus.getDefault().post(new SentinelEvent());
+        EventBus.getDefault().post(new FinishJobEvent());
     }
 
 
@@ -1478,7 +1478,7 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
 
 
     @Subscribe
-    public void onEditJobDetailNumEvent(JobDetailEntry evt) {
+    public void onEditJobDetailNumEvent(EditJobDetailNumEvent evt) {
         // Ignored while MoveTaskBoxOnActivity is in the stack, so edits there do not open this
         // dialog.
         if (AppManager.getInstance().findActivity(MoveTaskBoxOnActivity.class) != null) {
@@ -1499,7 +1499,7 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
      * 搬箱中的货位选择：唯一码箱跳转选择其它箱规的箱子，其它类型提示不可选择
      */
     @Subscribe
-    public void onEditMoveBoxEvent(JobDetailValue evt) {
+    public void onEditMoveBoxEvent(EditMoveBoxEvent evt) {
         // Only unique-code boxes can change container. The chooser gets the current rule id plus
         // the other details' rule ids, which are not deduplicated. With no current rule id the
         // list stays empty.
@@ -1528,7 +1528,7 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
 
 
     @Subscribe
-    public void onFinishJobEvent(SentinelEvent evt) {
+    public void onFinishJobEvent(FinishJobEvent evt) {
         finish();
     }
 

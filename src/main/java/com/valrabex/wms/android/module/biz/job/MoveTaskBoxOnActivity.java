@@ -21,11 +21,11 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
-import com.valrabex.wms.android.event3.JobDetailBox;
-import com.valrabex.wms.android.event3.JobDetailBean;
-import com.valrabex.wms.android.event3.JobDetailItem;
-import com.valrabex.wms.android.event3.JobDetailListSlot;
-import com.valrabex.wms.android.event3.StringHolder;
+import com.valrabex.wms.android.event3.FindJobDetailSameLocEvent;
+import com.valrabex.wms.android.event3.EditJobDetailEvent;
+import com.valrabex.wms.android.event3.EditJobLocatorEvent;
+import com.valrabex.wms.android.event3.SendMoveTaskBoxOnDataEvent;
+import com.valrabex.wms.android.event3.SubmitJobDetailOnLocatorEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.BeanCopyUtils;
@@ -305,7 +305,7 @@ public class MoveTaskBoxOnActivity extends BaseActivity {
         // The target locator code is posted after finish, so the receiving screen gets the locator
         // this page closed with.
         finish();
-        EventBus.getDefault().post(new StringHolder(locatorDetail.getTargetLocatorCode()));
+        EventBus.getDefault().post(new SubmitJobDetailOnLocatorEvent(locatorDetail.getTargetLocatorCode()));
     }
 
     // 刷新列表
@@ -413,7 +413,7 @@ public class MoveTaskBoxOnActivity extends BaseActivity {
             editingDetail.setTargetLocatorCode(targetLocator.getLocatorCode());
             editingDetail.setIsIllegal(false);
             // 通知明细目标库位已变更
-            EventBus.getDefault().post(new JobDetailBean(editingDetail));
+            EventBus.getDefault().post(new EditJobDetailEvent(editingDetail));
             showJobInfo();
         } else {
             return;
@@ -424,7 +424,7 @@ public class MoveTaskBoxOnActivity extends BaseActivity {
 
     // 编辑上架目标库位
     @Subscribe
-    public void onEditJobLocatorEvent(JobDetailItem editEvent) {
+    public void onEditJobLocatorEvent(EditJobLocatorEvent editEvent) {
         // The selector excludes the detail's current target id.
         editingDetail = editEvent.getJobDetail();
         LocatorSelectorActivity.launchWithExcludedIds(this,
@@ -445,7 +445,7 @@ public class MoveTaskBoxOnActivity extends BaseActivity {
 
     // 目标库位相同点击事件
     @Subscribe
-    public void onFindJobDetailSameLocEvent(JobDetailBox event) {
+    public void onFindJobDetailSameLocEvent(FindJobDetailSameLocEvent event) {
         // Overwrites editingDetail, which onChangeLocatorEvent later applies the chosen locator
         // to.
         editingDetail = event.getJobDetail();
@@ -642,11 +642,11 @@ public class MoveTaskBoxOnActivity extends BaseActivity {
         intent.putExtra("locator", locatorDetail);
         intent.putExtra("isAutoComplete", autoComplete);
         context.startActivity(intent);
-        EventBus.getDefault().postSticky(new JobDetailListSlot(mList));
+        EventBus.getDefault().postSticky(new SendMoveTaskBoxOnDataEvent(mList));
     }
 
     @Subscribe(sticky = true)
-    public void onSendMoveTaskBoxOnDataEvent(JobDetailListSlot eventJobDetailList) {
+    public void onSendMoveTaskBoxOnDataEvent(SendMoveTaskBoxOnDataEvent eventJobDetailList) {
         if (eventJobDetailList != null) {
             incomingDetails = eventJobDetailList.getJobDetails();
             // Removed once consumed so a later launch cannot pick up this list.

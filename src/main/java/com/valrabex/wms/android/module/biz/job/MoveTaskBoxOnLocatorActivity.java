@@ -20,10 +20,10 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.JobDetailBean;
-import com.valrabex.wms.android.event3.JobDetailListPart;
-import com.valrabex.wms.android.event3.SentinelEvent;
-import com.valrabex.wms.android.event3.StringHolder;
+import com.valrabex.wms.android.event3.EditJobDetailEvent;
+import com.valrabex.wms.android.event3.SendMoveTaskBoxOnLocatorDataEvent;
+import com.valrabex.wms.android.event3.FinishJobEvent;
+import com.valrabex.wms.android.event3.SubmitJobDetailOnLocatorEvent;
 import com.valrabex.wms.android.model.inv.LocInvType;
 import com.valrabex.wms.android.model.job.ExceptionJob;
 import com.valrabex.wms.android.model.job.Job;
@@ -429,7 +429,7 @@ public class MoveTaskBoxOnLocatorActivity extends BaseActivity {
         Intent intent = new Intent(context, MoveTaskBoxOnLocatorActivity.class);
         intent.putExtra("job", job);
         context.startActivity(intent);
-        EventBus.getDefault().postSticky(new JobDetailListPart(jobDetails));
+        EventBus.getDefault().postSticky(new SendMoveTaskBoxOnLocatorDataEvent(jobDetails));
     }
 
     @Override
@@ -795,7 +795,7 @@ public class MoveTaskBoxOnLocatorActivity extends BaseActivity {
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             // Finish first, then notify listeners that the submit succeeded.
             finish();
-            EventBus.getDefault().post(new SentinelEvent());
+            EventBus.getDefault().post(new FinishJobEvent());
         }
     }
 
@@ -819,7 +819,7 @@ public class MoveTaskBoxOnLocatorActivity extends BaseActivity {
      * @param jobDetailBean 任务详情Bean
      */
     @Subscribe
-    public void onEditJobDetailEvent(JobDetailBean jobDetailBean) {
+    public void onEditJobDetailEvent(EditJobDetailEvent jobDetailBean) {
         
         // A move only happens when the edited detail's target locator ID differs from the selected
         // group's. In that case every detail at the selected locator ID with the same box rule
@@ -989,7 +989,7 @@ public class MoveTaskBoxOnLocatorActivity extends BaseActivity {
      * 接收任务明细粘性事件
      */
     @Subscribe(sticky = true)
-    public void onSendMoveTaskBoxOnLocatorDataEvent(JobDetailListPart event) {
+    public void onSendMoveTaskBoxOnLocatorDataEvent(SendMoveTaskBoxOnLocatorDataEvent event) {
 
         if(event != null) {
             jobDetails = event.getJobDetails();
@@ -1004,7 +1004,7 @@ public class MoveTaskBoxOnLocatorActivity extends BaseActivity {
      * @param stringHolder 提交任务详情Bean
      */
     @Subscribe
-    public void onSubmitJobDetailOnLocatorEvent(StringHolder stringHolder) {
+    public void onSubmitJobDetailOnLocatorEvent(SubmitJobDetailOnLocatorEvent stringHolder) {
 
         String locatorCode = stringHolder.getText();
         if(StringUtils.isEmpty(locatorCode)) {

@@ -13,11 +13,11 @@ import butterknife.ButterKnife;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.JobDetailHolder;
-import com.valrabex.wms.android.event3.JobDetailItem;
-import com.valrabex.wms.android.event3.JobDetailEntry;
-import com.valrabex.wms.android.event3.JobDetailValue;
-import com.valrabex.wms.android.event3.JobDetailWrapper;
+import com.valrabex.wms.android.event3.SplitJobDetailEvent;
+import com.valrabex.wms.android.event3.EditJobLocatorEvent;
+import com.valrabex.wms.android.event3.EditJobDetailNumEvent;
+import com.valrabex.wms.android.event3.EditMoveBoxEvent;
+import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.util.StringUtils;
@@ -71,7 +71,7 @@ class MoveTaskDetailAdapter extends RecyclerView.Adapter<MoveTaskDetailAdapter.V
                 // subscriber is registered.
                 if (editMode) return;
 
-                EventBus.getDefault().post(new JobDetailEntry((JobDetail) sku));
+                EventBus.getDefault().post(new EditJobDetailNumEvent((JobDetail) sku));
             }
 
             @Override
@@ -85,14 +85,14 @@ class MoveTaskDetailAdapter extends RecyclerView.Adapter<MoveTaskDetailAdapter.V
 
                 JobDetail detail = (JobDetail) sku;
                 // Only box-type rows post a selection. Selecting any other type does nothing.
-                if (detail.getType() == LocInvType.BOX.key) EventBus.getDefault().post(new JobDetailValue(detail));
+                if (detail.getType() == LocInvType.BOX.key) EventBus.getDefault().post(new EditMoveBoxEvent(detail));
             }
 
             @Override
             public void onSkuEdit(View view, Sku sku) {
                 if (!editMode) return;
 
-                EventBus.getDefault().post(new JobDetailItem((JobDetail) sku));
+                EventBus.getDefault().post(new EditJobLocatorEvent((JobDetail) sku));
             }
 
             @Override
@@ -163,10 +163,10 @@ class MoveTaskDetailAdapter extends RecyclerView.Adapter<MoveTaskDetailAdapter.V
         goodsCardHelper.bind(holder.mGoodsCardView, detail, selectedDetails != null && selectedDetails.contains(detail), false, checkable);
 
         if (editMode && detail.getType() == LocInvType.SKU.key) {
-            // The operate tap posts JobDetailHolder for rows without a parent id and
-            // JobDetailWrapper for rows with one.
+            // The operate tap posts SplitJobDetailEvent for rows without a parent id and
+            // DeleteJobDetailEvent for rows with one.
             holder.mLayoutOperate.setOnClickListener(v -> EventBus.getDefault().post(StringUtils.isEmpty(detail.getParentId())
-                    ? new JobDetailHolder(detail) : new JobDetailWrapper(detail)));
+                    ? new SplitJobDetailEvent(detail) : new DeleteJobDetailEvent(detail)));
         }
     }
 

@@ -19,8 +19,8 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.JobDetailEntry;
-import com.valrabex.wms.android.event3.SentinelEvent;
+import com.valrabex.wms.android.event3.EditJobDetailNumEvent;
+import com.valrabex.wms.android.event3.FinishJobEvent;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.base.BaseResponse;
@@ -693,7 +693,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
      * 监听EventBus事件，用于编辑任务详情数量
      */
     @Subscribe
-    public void onEditJobDetailNumEvent(JobDetailEntry entry) {
+    public void onEditJobDetailNumEvent(EditJobDetailNumEvent entry) {
         // 上架页面已打开时不处理
         if (AppManager.getInstance().findActivity(MoveTaskSkuOnActivity.class) != null) {
             return;
@@ -709,7 +709,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onFinishJobEvent(SentinelEvent event) {
+    public void onFinishJobEvent(FinishJobEvent event) {
         finish();
     }
 
@@ -1266,7 +1266,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
         }
         showLoading();
         String jobId = job.getJobId();
-        // Success and error both close the page and post SentinelEvent.
+        // Success and error both close the page and post FinishJobEvent.
         jobRepository.submitTaskAction(jobId, JobType.MOVE.key,
                 new ResponseCallback<BaseResponse>(this) {
                     @Override
@@ -1285,14 +1285,14 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
         dismissLoading();
         if (StringUtils.isNotEmpty(message)) FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
         finish();
-        EventBus.getDefault().post(new SentinelEvent());
+        EventBus.getDefault().post(new FinishJobEvent());
     }
 
     private void onFinishSuccess() {
         dismissLoading();
 
         finish();
-        EventBus.getDefault().post(new SentinelEvent());
+        EventBus.getDefault().post(new FinishJobEvent());
     }
 
     /**
@@ -1434,14 +1434,14 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
     }
 
     /**
-     * Closing also posts SentinelEvent, which onFinishJobEvent answers by closing as well.
+     * Closing also posts FinishJobEvent, which onFinishJobEvent answers by closing as well.
      */
     private void onLoadFailed(String errorMsg) {
         dismissLoading();
         errorMsg = !StringUtils.isNotEmpty(errorMsg) ? getString(R.string.wms_get_move_task_detail_failed) : errorMsg;
         FeedbackUtils.showToastMessage(this, errorMsg, Toast.LENGTH_SHORT);
         finish();
-        EventBus.getDefault().post(new SentinelEvent());
+        EventBus.getDefault().post(new FinishJobEvent());
     }
 
     /**

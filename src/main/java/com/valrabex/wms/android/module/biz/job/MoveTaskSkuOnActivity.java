@@ -20,12 +20,12 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.JobDetailBean;
-import com.valrabex.wms.android.event3.JobDetailHolder;
-import com.valrabex.wms.android.event3.JobDetailItem;
-import com.valrabex.wms.android.event3.JobDetailListEntry;
-import com.valrabex.wms.android.event3.JobDetailWrapper;
-import com.valrabex.wms.android.event3.SentinelEvent;
+import com.valrabex.wms.android.event3.EditJobDetailEvent;
+import com.valrabex.wms.android.event3.SplitJobDetailEvent;
+import com.valrabex.wms.android.event3.EditJobLocatorEvent;
+import com.valrabex.wms.android.event3.SendMoveTaskSkuOnDataEvent;
+import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
+import com.valrabex.wms.android.event3.FinishJobEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.inv.LocInvType;
@@ -129,7 +129,7 @@ public class MoveTaskSkuOnActivity extends BaseActivity {
         Intent intent = new Intent(context, MoveTaskSkuOnActivity.class);
         intent.putExtra("job", job);
         context.startActivity(intent);
-        EventBus.getDefault().postSticky(new JobDetailListEntry(jobDetails));
+        EventBus.getDefault().postSticky(new SendMoveTaskSkuOnDataEvent(jobDetails));
     }
 
     @OnClick
@@ -366,9 +366,9 @@ public class MoveTaskSkuOnActivity extends BaseActivity {
 
         FeedbackUtils.showToastMessage(this, getString(R.string.toast_submit_task_successfully), Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
-        // The activity finishes before SentinelEvent is posted.
+        // The activity finishes before FinishJobEvent is posted.
         finish();
-        EventBus.getDefault().post(new SentinelEvent());
+        EventBus.getDefault().post(new FinishJobEvent());
     }
 
     /**
@@ -619,7 +619,7 @@ public class MoveTaskSkuOnActivity extends BaseActivity {
     }
 
     @Subscribe(sticky = true)
-    public void onSendMoveTaskSkuOnDataEvent(JobDetailListEntry entry) {
+    public void onSendMoveTaskSkuOnDataEvent(SendMoveTaskSkuOnDataEvent entry) {
         if (entry != null) {
             jobDetails = entry.getJobDetails();
             EventBus.getDefault().removeStickyEvent(entry);
@@ -627,7 +627,7 @@ public class MoveTaskSkuOnActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onDeleteJobDetailEvent(JobDetailWrapper event) {
+    public void onDeleteJobDetailEvent(DeleteJobDetailEvent event) {
         JobDetail detail = event.getJobDetail();
         // Only a detail still in the list is removed, from the list and from both indexes.
         if (jobDetails.indexOf(detail) > -1) {
@@ -659,7 +659,7 @@ public class MoveTaskSkuOnActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditJobLocatorEvent(JobDetailItem event) {
+    public void onEditJobLocatorEvent(EditJobLocatorEvent event) {
         // Stored so onChangeLocatorEvent can apply the chosen locator to this detail. The current
         // target locator id is passed to the selector.
         selectedDetail = event.getJobDetail();
@@ -668,7 +668,7 @@ public class MoveTaskSkuOnActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSplitJobDetailEvent(JobDetailHolder event) {
+    public void onSplitJobDetailEvent(SplitJobDetailEvent event) {
         selectedDetail = event.getJobDetail();
         if (LocInvType.SKU.key != selectedDetail.getType()) {
             FeedbackUtils.showToastRes(this, R.string.toast_holder_mode_not_supportted, Toast.LENGTH_SHORT);
@@ -778,7 +778,7 @@ public class MoveTaskSkuOnActivity extends BaseActivity {
             }
             targetList.add(selectedDetail);
 
-            EventBus.getDefault().post(new JobDetailBean(selectedDetail));
+            EventBus.getDefault().post(new EditJobDetailEvent(selectedDetail));
         } else {
             List<JobDetail> previousList = locatorDetailMap.get(previousLocatorCode);
             if (previousList != null) {

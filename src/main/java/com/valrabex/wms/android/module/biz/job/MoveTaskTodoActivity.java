@@ -21,9 +21,9 @@ import butterknife.OnTouch;
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutEx;
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutExDirection;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.AreaLocatorTagPair;
-import com.valrabex.wms.android.event3.SentinelEvent;
-import com.valrabex.wms.android.event3.JobHolder;
+import com.valrabex.wms.android.event3.FilterReplenishAndMoveTaskEvent;
+import com.valrabex.wms.android.event3.FinishJobEvent;
+import com.valrabex.wms.android.event3.SelectJobEvent;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
 import com.valrabex.wms.android.util.FeedbackUtils;
@@ -563,7 +563,7 @@ public class MoveTaskTodoActivity extends BaseActivity {
 
     private void loadNextPage() {
         jobService.fetchJobPageByOptions(sourceAreaId, sourceCrossArea, targetAreaId, targetCrossArea, sourceLocatorTagFilter, targetLocatorTagFilter, jobNo, pageNo + 1, new ResponseCallback<PageResponse<Job>>(this) {
-            // Every outcome of the claim posts SentinelEvent, so onFinishJobEvent clears the list
+            // Every outcome of the claim posts FinishJobEvent, so onFinishJobEvent clears the list
             // and reloads it from the server, whether or not the claim went through.
             @Override
             public void onError(int errorCode, String errorMsg) {
@@ -671,7 +671,7 @@ public class MoveTaskTodoActivity extends BaseActivity {
 
     @SuppressWarnings("unused")
     @Subscribe
-    public void onFilterReplenishAndMoveTaskEvent(AreaLocatorTagPair event) {
+    public void onFilterReplenishAndMoveTaskEvent(FilterReplenishAndMoveTaskEvent event) {
         AreaPair areaPair = event.getArea();
         LocatorTagPair locatorTagPair = event.getLocatorTag();
         // A null area or tag pair in the event clears that part of the selection, which then
@@ -724,18 +724,18 @@ public class MoveTaskTodoActivity extends BaseActivity {
     private void onClaimFailed(String error) {
         dismissLoading();
 
-        EventBus.getDefault().post(new SentinelEvent());
+        EventBus.getDefault().post(new FinishJobEvent());
     }
 
     private void onClaimSucceeded() {
         dismissLoading();
 
-        EventBus.getDefault().post(new SentinelEvent());
+        EventBus.getDefault().post(new FinishJobEvent());
     }
 
     @SuppressWarnings("unused")
     @Subscribe
-    public void onFinishJobEvent(SentinelEvent e) {
+    public void onFinishJobEvent(FinishJobEvent e) {
         // Direction is reset to TOP before reloading so the emptied list cannot be paged; the
         // reload passes false, so the active-job dialog is not shown again.
         hasActiveJob = false;
@@ -749,7 +749,7 @@ public class MoveTaskTodoActivity extends BaseActivity {
 
     @SuppressWarnings("unused")
     @Subscribe
-    public void onSelectJobEvent(JobHolder event) {
+    public void onSelectJobEvent(SelectJobEvent event) {
         Job job = event.getJob();
         Integer type = job.getJobMode();
 

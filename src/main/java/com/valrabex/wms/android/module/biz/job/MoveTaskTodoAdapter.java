@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.JobHolder;
+import com.valrabex.wms.android.event3.SelectJobEvent;
 import com.valrabex.wms.android.model.job.Job;
 import com.valrabex.wms.android.model.job.JobStatus;
 
@@ -22,7 +22,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Lists move jobs. Tapping a row posts a JobHolder for that job on the default EventBus.
+ * Lists move jobs. Tapping a row posts a SelectJobEvent for that job on the default EventBus.
  */
 class MoveTaskTodoAdapter extends RecyclerView.Adapter<MoveTaskTodoAdapter.ViewHolder> {
 
@@ -66,7 +66,7 @@ class MoveTaskTodoAdapter extends RecyclerView.Adapter<MoveTaskTodoAdapter.ViewH
     // The clicked job is taken from the item's tag and posted as an event
     viewHolder.itemView.setOnClickListener(v -> {
       Job job = (Job) v.getTag();
-      EventBus.getDefault().post(new JobHolder(job));
+      EventBus.getDefault().post(new SelectJobEvent(job));
     });
     return viewHolder;
   }

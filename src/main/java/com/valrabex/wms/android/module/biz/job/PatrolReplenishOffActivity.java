@@ -19,10 +19,10 @@ import butterknife.OnTouch;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.select.SubmitSelectedOwnerEvent;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
-import com.valrabex.wms.android.event3.LocInvListHolder;
-import com.valrabex.wms.android.event3.LocatorEvent;
-import com.valrabex.wms.android.event3.PlaceholderEvent;
-import com.valrabex.wms.android.event3.SentinelEvent;
+import com.valrabex.wms.android.event3.SelectInvListEvent;
+import com.valrabex.wms.android.event3.SendPatrolReplenishOffDataEvent;
+import com.valrabex.wms.android.event3.ChangeReplenishTypeEvent;
+import com.valrabex.wms.android.event3.FinishJobEvent;
 import com.valrabex.wms.android.service2.LocInvApiImpl;
 import com.valrabex.wms.android.service2.LocInvQueryApi;
 import com.valrabex.wms.android.service2.SkuService;
@@ -138,7 +138,7 @@ public class PatrolReplenishOffActivity extends BaseActivity {
      */
     public static void start(Context context, Locator locator) {
         context.startActivity(new Intent(context, PatrolReplenishOffActivity.class));
-        EventBus.getDefault().postSticky(new LocatorEvent(locator));
+        EventBus.getDefault().postSticky(new SendPatrolReplenishOffDataEvent(locator));
     }
 
     @Override
@@ -290,7 +290,7 @@ public class PatrolReplenishOffActivity extends BaseActivity {
 
     @SuppressWarnings("unused")
     @Subscribe(sticky = true)
-    public void onSendPatrolReplenishOffDataEvent(LocatorEvent event) {
+    public void onSendPatrolReplenishOffDataEvent(SendPatrolReplenishOffDataEvent event) {
         if (event != null) {
             locator = event.getLocator();
             // Removing the sticky event stops a later instance from picking up this locator.
@@ -300,7 +300,7 @@ public class PatrolReplenishOffActivity extends BaseActivity {
 
     @SuppressWarnings("unused")
     @Subscribe
-    public void onSelectInvListEvent(LocInvListHolder holder) {
+    public void onSelectInvListEvent(SelectInvListEvent holder) {
         List<LocInv> invs = holder.getLocInvs();
         // Only a selection of exactly one row is acted on; any other count is ignored.
         if (invs != null && invs.size() == 1) {
@@ -339,7 +339,7 @@ public class PatrolReplenishOffActivity extends BaseActivity {
 
     @SuppressWarnings("unused")
     @Subscribe
-    public void onFinishJobEvent(SentinelEvent event) {
+    public void onFinishJobEvent(FinishJobEvent event) {
         finish();
     }
 
@@ -586,11 +586,11 @@ public class PatrolReplenishOffActivity extends BaseActivity {
 
         refreshReplenishTypeText();
         sessionStore.setPatrolReplenishMode(replenishType);
-        // Switching to sku mode on a box-choose locator posts a sticky PlaceholderEvent and closes
+        // Switching to sku mode on a box-choose locator posts a sticky ChangeReplenishTypeEvent and closes
         // this screen.
         if (replenishType == PatrolReplenishMode.SKU.key
                 && locator.getLocatorUseMode() == LocatorUseMode.BOX_CHOOSE.key) {
-            EventBus.getDefault().postSticky(new PlaceholderEvent());
+            EventBus.getDefault().postSticky(new ChangeReplenishTypeEvent());
             finish();
         }
     }

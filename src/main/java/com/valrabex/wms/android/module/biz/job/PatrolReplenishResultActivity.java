@@ -13,8 +13,8 @@ import butterknife.OnClick;
 import com.valrabex.wms.android.R;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
-import com.valrabex.wms.android.event3.LocInvJobEvent;
-import com.valrabex.wms.android.event3.SentinelEvent;
+import com.valrabex.wms.android.event3.SendPatrolReplenishResultDataEvent;
+import com.valrabex.wms.android.event3.FinishJobEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.model.goods.Sku;
@@ -58,7 +58,7 @@ public class PatrolReplenishResultActivity extends BaseActivity {
     intent.putExtra("jobSize", jobSize);
     context.startActivity(intent);
     // The inventory and job are handed over as a sticky event
-    EventBus.getDefault().postSticky(new LocInvJobEvent(locInv, job));
+    EventBus.getDefault().postSticky(new SendPatrolReplenishResultDataEvent(locInv, job));
   }
 
   private void bindGoodsCard() {
@@ -173,11 +173,11 @@ public class PatrolReplenishResultActivity extends BaseActivity {
   @OnClick
   public void commit() {
     this.finish();
-    EventBus.getDefault().post(new SentinelEvent());
+    EventBus.getDefault().post(new FinishJobEvent());
   }
 
   @Subscribe(sticky = true)
-  public void onSendPatrolReplenishResultDataEvent(LocInvJobEvent event) {
+  public void onSendPatrolReplenishResultDataEvent(SendPatrolReplenishResultDataEvent event) {
     // The event is consumed here, so a re-created activity gets no inventory or job, and
     // onViewReady then skips filling the screen.
     if (event != null) {

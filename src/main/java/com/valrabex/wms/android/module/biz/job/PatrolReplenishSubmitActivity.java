@@ -15,10 +15,10 @@ import butterknife.OnClick;
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
-import com.valrabex.wms.android.event3.LocInvLocatorEvent;
-import com.valrabex.wms.android.event3.PlaceholderEvent;
-import com.valrabex.wms.android.event3.SentinelEvent;
-import com.valrabex.wms.android.event3.ExceptionJobListHolder;
+import com.valrabex.wms.android.event3.SendPatrolReplenishTodoDataEvent;
+import com.valrabex.wms.android.event3.ChangeReplenishTypeEvent;
+import com.valrabex.wms.android.event3.FinishJobEvent;
+import com.valrabex.wms.android.event3.BackWorkingEvent;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
 import com.valrabex.wms.android.service2.LocInvQueryApi;
@@ -219,10 +219,10 @@ public class PatrolReplenishSubmitActivity extends BaseActivity {
     }
 
     /**
-     * An ExceptionJobListHolder event reloads the storage stock when the data is ready.
+     * An BackWorkingEvent event reloads the storage stock when the data is ready.
      */
     @Subscribe
-    public void onBackWorkingEvent(ExceptionJobListHolder event) {
+    public void onBackWorkingEvent(BackWorkingEvent event) {
         reloadInventoryIfReady();
     }
 
@@ -230,7 +230,7 @@ public class PatrolReplenishSubmitActivity extends BaseActivity {
      * Only replaces the locator and stock row; no view is refreshed here.
      */
     @Subscribe
-    public void onSendPatrolReplenishTodoDataEvent(LocInvLocatorEvent event) {
+    public void onSendPatrolReplenishTodoDataEvent(SendPatrolReplenishTodoDataEvent event) {
         if (event != null) {
             this.locator = event.getLocator();
             this.locInv = event.getLocInv();
@@ -238,7 +238,7 @@ public class PatrolReplenishSubmitActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onFinishJobEvent(SentinelEvent event) {
+    public void onFinishJobEvent(FinishJobEvent event) {
         finishReplenish();
     }
 
@@ -246,7 +246,7 @@ public class PatrolReplenishSubmitActivity extends BaseActivity {
      * Re-reads the mode from the session and rebuilds the chooser.
      */
     @Subscribe
-    public void onChangeReplenishTypeEvent(PlaceholderEvent event) {
+    public void onChangeReplenishTypeEvent(ChangeReplenishTypeEvent event) {
         initReplenishMode();
     }
 
@@ -374,12 +374,12 @@ public class PatrolReplenishSubmitActivity extends BaseActivity {
     }
 
     /**
-     * A fast-jump page raises a SentinelEvent here instead of calling finish directly.
+     * A fast-jump page raises a FinishJobEvent here instead of calling finish directly.
      */
     @Override
     public void onBackPressed() {
         if (this.fastJump) {
-            EventBus.getDefault().post(new SentinelEvent());
+            EventBus.getDefault().post(new FinishJobEvent());
         } else {
             finish();
         }
@@ -531,7 +531,7 @@ public class PatrolReplenishSubmitActivity extends BaseActivity {
 
     private void finishReplenish() {
         finish();
-        EventBus.getDefault().post(new SentinelEvent());
+        EventBus.getDefault().post(new FinishJobEvent());
     }
 
     /**

@@ -17,9 +17,9 @@ import butterknife.OnTouch;
 
 import com.valrabex.wms.android.event.StartModuleFastJumpEvent;
 import com.valrabex.wms.android.event.FinishModuleFastJumpEvent;
-import com.valrabex.wms.android.event3.LocInvListHolder;
-import com.valrabex.wms.android.event3.PlaceholderEvent;
-import com.valrabex.wms.android.event3.SentinelEvent;
+import com.valrabex.wms.android.event3.SelectInvListEvent;
+import com.valrabex.wms.android.event3.ChangeReplenishTypeEvent;
+import com.valrabex.wms.android.event3.FinishJobEvent;
 import com.valrabex.wms.android.service2.LocInvApiImpl;
 import com.valrabex.wms.android.service2.LocInvQueryApi;
 import com.valrabex.wms.android.service2.LocatorApi;
@@ -421,7 +421,7 @@ public class PatrolReplenishTodoActivity extends BaseActivity {
      * 补货方式变更事件
      */
     @Subscribe
-    public void onChangeReplenishTypeEvent(PlaceholderEvent event) {
+    public void onChangeReplenishTypeEvent(ChangeReplenishTypeEvent event) {
         refreshReplenishMode();
     }
 
@@ -451,7 +451,7 @@ public class PatrolReplenishTodoActivity extends BaseActivity {
      * @param finishEvent
      */
     @Subscribe
-    public void onFinishJobEvent(SentinelEvent finishEvent) {
+    public void onFinishJobEvent(FinishJobEvent finishEvent) {
         // Pages opened by a fast jump close once the job finishes. Pages opened normally reset for
         // the next scan.
         if (fastJumpEntered) {
@@ -487,7 +487,7 @@ public class PatrolReplenishTodoActivity extends BaseActivity {
      * @param holder 已选商品
      */
     @Subscribe
-    public void onSelectInvListEvent(LocInvListHolder holder) {
+    public void onSelectInvListEvent(SelectInvListEvent holder) {
         // 下架页面存在时由其处理
 
         if(AppManager.getInstance().findActivity(PatrolReplenishOffActivity.class) != null) {

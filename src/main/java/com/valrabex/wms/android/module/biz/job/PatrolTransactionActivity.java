@@ -22,9 +22,9 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.JobDetailEntry;
-import com.valrabex.wms.android.event3.JobDetailWrapper;
-import com.valrabex.wms.android.event3.LocInvListHolder;
+import com.valrabex.wms.android.event3.EditJobDetailNumEvent;
+import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
+import com.valrabex.wms.android.event3.SelectInvListEvent;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.module.input.analysis.core.BarCodeIndex;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
@@ -627,7 +627,7 @@ public class PatrolTransactionActivity extends BaseActivity {
      * Removal goes through the key, so the list loses the exact object stored in the map.
      */
     @Subscribe
-    public void onDeleteJobDetailEvent(JobDetailWrapper wrapper) {
+    public void onDeleteJobDetailEvent(DeleteJobDetailEvent wrapper) {
         String key = buildDetailKey(wrapper.getJobDetail());
         JobDetail existDetail = detailMap.get(key);
         if (existDetail != null) {
@@ -638,7 +638,7 @@ public class PatrolTransactionActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditJobDetailNumEvent(JobDetailEntry entry) {
+    public void onEditJobDetailNumEvent(EditJobDetailNumEvent entry) {
         JobDetail jobDetail = entry.getJobDetail();
         skuNumDialog.setLimit(1, null, getString(R.string.patrol_size));
         skuNumDialog.showSku(null, jobDetail.getTotalNum(), jobDetail);
@@ -650,7 +650,7 @@ public class PatrolTransactionActivity extends BaseActivity {
      * the existing count.
      */
     @Subscribe
-    public void onSelectInvListEvent(LocInvListHolder holder) {
+    public void onSelectInvListEvent(SelectInvListEvent holder) {
         List<LocInv> invs = holder.getLocInvs();
         if (invs == null || invs.size() == 0) {
             return;

@@ -14,8 +14,8 @@ import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
-import com.valrabex.wms.android.event3.JobDetailEntry;
-import com.valrabex.wms.android.event3.JobDetailWrapper;
+import com.valrabex.wms.android.event3.EditJobDetailNumEvent;
+import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
 import com.valrabex.wms.android.model.common.ModuleType;
 import com.valrabex.wms.android.model.goods.BoxType;
 import com.valrabex.wms.android.model.goods.PictureViewExtData;
@@ -59,7 +59,7 @@ public class PatrolTransactionAdapter extends RecyclerView.Adapter<PatrolTransac
     private RecyclerView recyclerView;
 
     /**
-     * Card clicks post a JobDetailEntry and the operate area posts a JobDetailWrapper on the
+     * Card clicks post a EditJobDetailNumEvent and the operate area posts a DeleteJobDetailEvent on the
      * default EventBus. Picture clicks open box rules or pictures directly.
      */
     PatrolTransactionAdapter(Context context) {
@@ -70,7 +70,7 @@ public class PatrolTransactionAdapter extends RecyclerView.Adapter<PatrolTransac
                 // Cards are only bound with JobDetail items in onBindViewHolder. This cast holds
                 // only while that stays true.
                 JobDetail jobDetail = (JobDetail) sku;
-                EventBus.getDefault().post(new JobDetailEntry(jobDetail));
+                EventBus.getDefault().post(new EditJobDetailNumEvent(jobDetail));
             }
 
             @Override
@@ -133,7 +133,7 @@ public class PatrolTransactionAdapter extends RecyclerView.Adapter<PatrolTransac
         cardBinder.bind(mGoodsCardView, detail);
         // Set on every bind because holders are reused. Otherwise a row would post the detail it
         // first showed.
-        holder.mLayoutOperate.setOnClickListener(v -> EventBus.getDefault().post(new JobDetailWrapper(detail)));
+        holder.mLayoutOperate.setOnClickListener(v -> EventBus.getDefault().post(new DeleteJobDetailEvent(detail)));
     }
 
     @Override

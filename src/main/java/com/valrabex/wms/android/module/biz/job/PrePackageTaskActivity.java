@@ -19,11 +19,11 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.PrePackTaskDetailCarrier;
-import com.valrabex.wms.android.event3.PrePackTaskDetailHolder;
-import com.valrabex.wms.android.event3.PrePackTaskDetailHolder2;
-import com.valrabex.wms.android.event3.PrePackTaskEvent;
-import com.valrabex.wms.android.event3.SentinelEvent;
+import com.valrabex.wms.android.event3.EditPrePackageDetailNumEvent;
+import com.valrabex.wms.android.event3.DeletePrePackageDetailEvent;
+import com.valrabex.wms.android.event3.EditPrePackageDetailLocatorEvent;
+import com.valrabex.wms.android.event3.SendPrePackageTaskDataEvent;
+import com.valrabex.wms.android.event3.FinishJobEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
@@ -313,7 +313,7 @@ public class PrePackageTaskActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onDeletePrePackageDetailEvent(PrePackTaskDetailHolder event) {
+    public void onDeletePrePackageDetailEvent(DeletePrePackageDetailEvent event) {
         PrePackTaskDetail detail = event.getPrePackTaskDetail();
         // Deletion goes to the server only for rows that rebuildDetailList marked deletable and
         // that hold a lock locator.
@@ -323,7 +323,7 @@ public class PrePackageTaskActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditPrePackageDetailLocatorEvent(PrePackTaskDetailHolder2 event) {
+    public void onEditPrePackageDetailLocatorEvent(EditPrePackageDetailLocatorEvent event) {
         PrePackTaskDetail detail = event.getPrePackTaskDetail();
         if (detail == null) {
             return;
@@ -344,7 +344,7 @@ public class PrePackageTaskActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditPrePackageDetailNumEvent(PrePackTaskDetailCarrier event) {
+    public void onEditPrePackageDetailNumEvent(EditPrePackageDetailNumEvent event) {
         PrePackTaskDetail detail = event.getPrePackTaskDetail();
         // Quantity editing is offered only for rows already locked at a locator, with a minimum of
         // 1.
@@ -355,7 +355,7 @@ public class PrePackageTaskActivity extends BaseActivity {
     }
 
     @Subscribe(sticky = true)
-    public void onSendPrePackageTaskDataEvent(PrePackTaskEvent event) {
+    public void onSendPrePackageTaskDataEvent(SendPrePackageTaskDataEvent event) {
         if (event != null) {
             task = event.getPrePackTask();
             // Removes the sticky event once consumed, so a later instance of this screen cannot
@@ -653,7 +653,7 @@ public class PrePackageTaskActivity extends BaseActivity {
     private void onCancelTaskSuccess() {
         dismissLoading();
         finish();
-        EventBus.getDefault().post(new SentinelEvent());
+        EventBus.getDefault().post(new FinishJobEvent());
     }
 
     /**
@@ -693,7 +693,7 @@ public class PrePackageTaskActivity extends BaseActivity {
                 StringUtils.isNotEmpty(msg) ? msg : getString(R.string.err_load_pre_package_task_detail_failed),
                 Toast.LENGTH_SHORT);
         finish();
-        EventBus.getDefault().post(new SentinelEvent());
+        EventBus.getDefault().post(new FinishJobEvent());
     }
 
     /**
@@ -845,7 +845,7 @@ public class PrePackageTaskActivity extends BaseActivity {
                     getString(R.string.err_load_pre_package_task_detail_failed),
                     Toast.LENGTH_SHORT);
             finish();
-            EventBus.getDefault().post(new SentinelEvent());
+            EventBus.getDefault().post(new FinishJobEvent());
             return;
         }
         locators = task.getLocatorList();
@@ -1091,7 +1091,7 @@ public class PrePackageTaskActivity extends BaseActivity {
         FeedbackUtils.showToastRes(this, R.string.label_submit_done, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, 3);
         finish();
-        EventBus.getDefault().post(new SentinelEvent());
+        EventBus.getDefault().post(new FinishJobEvent());
     }
 
     /**
@@ -1198,7 +1198,7 @@ public class PrePackageTaskActivity extends BaseActivity {
      */
     public static void start(Context context, PrePackTask prePackTask) {
         context.startActivity(new Intent(context, PrePackageTaskActivity.class));
-        EventBus.getDefault().postSticky(new PrePackTaskEvent(prePackTask));
+        EventBus.getDefault().postSticky(new SendPrePackageTaskDataEvent(prePackTask));
     }
 
 }

@@ -13,9 +13,9 @@ import butterknife.ButterKnife;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.PrePackTaskDetailCarrier;
-import com.valrabex.wms.android.event3.PrePackTaskDetailHolder;
-import com.valrabex.wms.android.event3.PrePackTaskDetailHolder2;
+import com.valrabex.wms.android.event3.EditPrePackageDetailNumEvent;
+import com.valrabex.wms.android.event3.DeletePrePackageDetailEvent;
+import com.valrabex.wms.android.event3.EditPrePackageDetailLocatorEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.util.StringUtils;
@@ -87,7 +87,7 @@ public class PrePackageTaskDetailAdapter extends RecyclerView.Adapter<PrePackage
                 if (detail == null) {
                     return;
                 }
-                EventBus.getDefault().post(new PrePackTaskDetailHolder2(detail));
+                EventBus.getDefault().post(new EditPrePackageDetailLocatorEvent(detail));
             }
 
             @Override
@@ -101,7 +101,7 @@ public class PrePackageTaskDetailAdapter extends RecyclerView.Adapter<PrePackage
                 if (detail.getLockQuantity() == 0 || detail.getLockLocator() == null || StringUtils.isEmpty(detail.getLockLocator().getLocatorId())) {
                     return;
                 }
-                EventBus.getDefault().post(new PrePackTaskDetailCarrier(detail));
+                EventBus.getDefault().post(new EditPrePackageDetailNumEvent(detail));
             }
 
             @Override
@@ -132,7 +132,7 @@ public class PrePackageTaskDetailAdapter extends RecyclerView.Adapter<PrePackage
             if (!detail.isDeletable()) {
                 return;
             }
-            EventBus.getDefault().post(new PrePackTaskDetailHolder(detail));
+            EventBus.getDefault().post(new DeletePrePackageDetailEvent(detail));
         });
     }
 

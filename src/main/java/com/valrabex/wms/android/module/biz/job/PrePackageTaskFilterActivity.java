@@ -15,8 +15,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.PrePackageTaskConditionBox;
-import com.valrabex.wms.android.event3.PrePackageTaskConditionHolder;
+import com.valrabex.wms.android.event3.SendPrePackageFilterEvent;
+import com.valrabex.wms.android.event3.SubmitPrePackageFilterEvent;
 import com.valrabex.wms.android.event.stockin.EditFilterItemEvent;
 import com.valrabex.wms.android.event.stockin.SubmitSelectedStockInApplySkuListEvent;
 import com.valrabex.wms.android.event4.LocatorTagList;
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Edits a PrePackageTaskCondition with two filters: included SKUs and locator tags. The condition
- * arrives as a PrePackageTaskConditionBox and is handed back on confirm.
+ * arrives as a SendPrePackageFilterEvent and is handed back on confirm.
  */
 public class PrePackageTaskFilterActivity extends BaseActivity {
 
@@ -81,7 +81,7 @@ public class PrePackageTaskFilterActivity extends BaseActivity {
      */
     public static void start(Context context, PrePackageTaskCondition condition) {
         context.startActivity(new Intent(context, PrePackageTaskFilterActivity.class));
-        EventBus.getDefault().postSticky(new PrePackageTaskConditionBox(condition));
+        EventBus.getDefault().postSticky(new SendPrePackageFilterEvent(condition));
     }
 
     private void buildFilterItems() {
@@ -263,7 +263,7 @@ public class PrePackageTaskFilterActivity extends BaseActivity {
         // Ignored while loading. The same condition object, not a copy, is sent after finish().
         if (isLoadingShowing()) return;
         finish();
-        EventBus.getDefault().post(new PrePackageTaskConditionHolder(condition));
+        EventBus.getDefault().post(new SubmitPrePackageFilterEvent(condition));
     }
 
     @Subscribe
@@ -288,8 +288,8 @@ public class PrePackageTaskFilterActivity extends BaseActivity {
      * activity registered.
      */
     @Subscribe(sticky = true)
-    public void onSendPrePackageFilterEvent(PrePackageTaskConditionBox event) {
-        EventBus.getDefault().removeStickyEvent(PrePackageTaskConditionBox.class);
+    public void onSendPrePackageFilterEvent(SendPrePackageFilterEvent event) {
+        EventBus.getDefault().removeStickyEvent(SendPrePackageFilterEvent.class);
         if (event != null) {
             condition = event.getCondition();
             EventBus.getDefault().removeStickyEvent(event);

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.OnClick;
 
-import com.valrabex.wms.android.event3.PrePackageTaskConditionHolder;
-import com.valrabex.wms.android.event3.SentinelEvent;
-import com.valrabex.wms.android.event3.PrePackTaskHolder;
+import com.valrabex.wms.android.event3.SubmitPrePackageFilterEvent;
+import com.valrabex.wms.android.event3.FinishJobEvent;
+import com.valrabex.wms.android.event3.SelectPrePackageTodoEvent;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
 import com.valrabex.wms.android.util.FeedbackUtils;
@@ -115,7 +115,7 @@ public class PrePackageTaskTodoActivity extends CommonQueryByPageActivity {
     }
 
     @Subscribe
-    public void onFinishJobEvent(SentinelEvent event) {
+    public void onFinishJobEvent(FinishJobEvent event) {
         // Paging and rows are cleared first, so stale tasks vanish before the reload answers.
         this.pageNo = 1;
         this.prePackTasks = null;
@@ -127,7 +127,7 @@ public class PrePackageTaskTodoActivity extends CommonQueryByPageActivity {
     }
 
     @Subscribe
-    public void onSubmitPrePackageFilterEvent(PrePackageTaskConditionHolder event) {
+    public void onSubmitPrePackageFilterEvent(SubmitPrePackageFilterEvent event) {
         this.condition = event.getCondition();
         // The condition is saved so the next onViewReady restores it. onRefresh then queries page
         // 1 with it.
@@ -136,7 +136,7 @@ public class PrePackageTaskTodoActivity extends CommonQueryByPageActivity {
     }
 
     @Subscribe
-    public void onSelectPrePackageTodoEvent(PrePackTaskHolder event) {
+    public void onSelectPrePackageTodoEvent(SelectPrePackageTodoEvent event) {
         // Row taps from PrePackageTodoAdapter arrive here. A null task is ignored by openTask.
         openTask(event.getPrePackTask());
     }
@@ -364,7 +364,7 @@ public class PrePackageTaskTodoActivity extends CommonQueryByPageActivity {
     private void notifyJobFinished() {
         dismissLoading();
         // Handled by onFinishJobEvent here, which reloads the list.
-        EventBus.getDefault().post(new SentinelEvent());
+        EventBus.getDefault().post(new FinishJobEvent());
     }
 
     private void refreshAdapter() {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.valrabex.wms.android.event3.PrePackTaskHolder;
+import com.valrabex.wms.android.event3.SelectPrePackageTodoEvent;
 import com.valrabex.wms.android.model.job.PrePackTask;
 
 import java.util.List;
@@ -67,7 +67,7 @@ public class PrePackageTodoAdapter extends RecyclerView.Adapter<PrePackageTodoAd
         // again on every bind, so a recycled row reports its current task.
         itemView.setOnClickListener(v -> {
             PrePackTask task = (PrePackTask) v.getTag();
-            EventBus.getDefault().post(new PrePackTaskHolder(task));
+            EventBus.getDefault().post(new SelectPrePackageTodoEvent(task));
         });
         return viewHolder;
     }

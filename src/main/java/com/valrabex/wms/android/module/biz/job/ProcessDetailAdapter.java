@@ -16,7 +16,7 @@ import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.android.widget.goodscard.model.LocatorShowType;
 import com.valrabex.wms.android.event3.StoreProcessPair;
 import com.valrabex.wms.android.event3.StoreProcessDetailPair;
-import com.valrabex.wms.android.event3.StoreProcessDetailBatch;
+import com.valrabex.wms.android.event3.EditProcessDetailLocatorEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.model.common.ModuleType;
@@ -102,7 +102,7 @@ public class ProcessDetailAdapter extends RecyclerView.Adapter<ProcessDetailAdap
                 if (detail.getDetailType() == 2) {
                     return;
                 }
-                EventBus.getDefault().post(new StoreProcessDetailBatch(process, detail));
+                EventBus.getDefault().post(new EditProcessDetailLocatorEvent(process, detail));
             }
 
             @Override

@@ -16,11 +16,11 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.StoreProcessDetailBatch;
+import com.valrabex.wms.android.event3.EditProcessDetailLocatorEvent;
 import com.valrabex.wms.android.event3.StoreProcessDetailBatchHolder;
 import com.valrabex.wms.android.event3.StoreProcessDetailPair;
-import com.valrabex.wms.android.event3.ExceptionReturnBundle;
-import com.valrabex.wms.android.event3.QuantityHolder;
+import com.valrabex.wms.android.event3.HandleProcessExceptionResultEvent;
+import com.valrabex.wms.android.event3.HandleProcessReturnResultEvent;
 import com.valrabex.wms.android.event3.StoreProcessListEvent;
 import com.valrabex.wms.android.event3.StoreProcessPair;
 import com.valrabex.wms.android.event4.LocatorBox;
@@ -766,7 +766,7 @@ public class ProcessInboundActivity extends BaseActivity {
      * @param bundle 事件总线对象
      */
     @Subscribe
-    public void onHandleProcessExceptionResultEvent(ExceptionReturnBundle bundle) {
+    public void onHandleProcessExceptionResultEvent(HandleProcessExceptionResultEvent bundle) {
         // 已开启退货页面不接受异常处理相关响应
         if (AppManager.getInstance().findActivity(ProcessReturnActivity.class) != null) {
             return;
@@ -836,7 +836,7 @@ public class ProcessInboundActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onHandleProcessReturnResultEvent(QuantityHolder qHolder) {
+    public void onHandleProcessReturnResultEvent(HandleProcessReturnResultEvent qHolder) {
         int existsRecord = qHolder.getQuantity();
         if (existsRecord == 0) {
             finish();
@@ -872,7 +872,7 @@ public class ProcessInboundActivity extends BaseActivity {
      * 设置实际上架货位
      */
     @Subscribe
-    public void onEditProcessDetailLocatorEvent(StoreProcessDetailBatch holder) {
+    public void onEditProcessDetailLocatorEvent(EditProcessDetailLocatorEvent holder) {
         StoreProcessDetail detail = holder.getStoreProcessDetail();
         StoreProcess process = holder.getStoreProcess();
         if (process == null) {

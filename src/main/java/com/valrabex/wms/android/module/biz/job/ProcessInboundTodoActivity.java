@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.ProcessTaskConditionHolder;
-import com.valrabex.wms.android.event3.QuantityHolder;
-import com.valrabex.wms.android.event3.StoreProcessTaskHolder;
+import com.valrabex.wms.android.event3.FilterProcessTaskEvent;
+import com.valrabex.wms.android.event3.HandleProcessReturnResultEvent;
+import com.valrabex.wms.android.event3.SelectStoreProcessTaskEvent;
 import com.valrabex.wms.android.model.base.PageResponse;
 import com.valrabex.wms.android.model.goods.Sku;
 import com.valrabex.wms.android.model.job.ProcessTaskCondition;
@@ -199,7 +199,7 @@ public class ProcessInboundTodoActivity extends CommonQueryByPageActivity {
     }
 
     @Subscribe
-    public void onFilterProcessTaskEvent(ProcessTaskConditionHolder event) {
+    public void onFilterProcessTaskEvent(FilterProcessTaskEvent event) {
         // The pick to-do list shares the filter screen; only the foreground list takes the result.
         if (AppManager.getInstance().findActivity(ProcessPickTodoActivity.class) != null
                 && !(AppManager.getInstance().getTopActivity() instanceof ProcessInboundTodoActivity)
@@ -214,7 +214,7 @@ public class ProcessInboundTodoActivity extends CommonQueryByPageActivity {
     }
 
     @Subscribe
-    public void onSelectStoreProcessTaskEvent(StoreProcessTaskHolder event) {
+    public void onSelectStoreProcessTaskEvent(SelectStoreProcessTaskEvent event) {
         // Only the foreground instance reacts.
         if (!(AppManager.getInstance().getTopActivity() instanceof ProcessInboundTodoActivity)) {
             return;
@@ -226,7 +226,7 @@ public class ProcessInboundTodoActivity extends CommonQueryByPageActivity {
      * Put-away or returns finished: the list is read again.
      */
     @Subscribe
-    public void onHandleProcessReturnResultEvent(QuantityHolder result) {
+    public void onHandleProcessReturnResultEvent(HandleProcessReturnResultEvent result) {
         queryPage(null, true);
     }
 

@@ -22,8 +22,8 @@ import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SkuBoxHolder;
 import com.valrabex.wms.android.event.SkuEntryHolder;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
-import com.valrabex.wms.android.event3.ExceptionReturnBundle;
-import com.valrabex.wms.android.event3.QuantityHolder;
+import com.valrabex.wms.android.event3.HandleProcessExceptionResultEvent;
+import com.valrabex.wms.android.event3.HandleProcessReturnResultEvent;
 import com.valrabex.wms.android.event3.StoreProcessPickDistributionListHolder;
 import com.valrabex.wms.android.service2.BoxRuleService;
 import com.valrabex.wms.android.service2.BoxRuleServiceImpl;
@@ -1635,7 +1635,7 @@ public class ProcessPickActivity extends BaseActivity {
      * is 1, the branches below decide between release, resubmit and reload.
      */
     @Subscribe
-    public void onHandleProcessExceptionResultEvent(ExceptionReturnBundle bundle) {
+    public void onHandleProcessExceptionResultEvent(HandleProcessExceptionResultEvent bundle) {
         if (AppManager.getInstance().findActivity(ProcessReturnActivity.class) != null) {
             return;
         }
@@ -1696,7 +1696,7 @@ public class ProcessPickActivity extends BaseActivity {
      * otherwise repeats a task submit that was interrupted by returns.
      */
     @Subscribe
-    public void onHandleProcessReturnResultEvent(QuantityHolder bundle) {
+    public void onHandleProcessReturnResultEvent(HandleProcessReturnResultEvent bundle) {
         int count = bundle.getQuantity();
         if (count == 0) {
             finish();

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.OnClick;
 
-import com.valrabex.wms.android.event3.ProcessTaskConditionHolder;
-import com.valrabex.wms.android.event3.QuantityHolder;
-import com.valrabex.wms.android.event3.StoreProcessTaskHolder;
+import com.valrabex.wms.android.event3.FilterProcessTaskEvent;
+import com.valrabex.wms.android.event3.HandleProcessReturnResultEvent;
+import com.valrabex.wms.android.event3.SelectStoreProcessTaskEvent;
 import com.valrabex.wms.android.event.trade.FinishPickEvent;
 import com.valrabex.wms.android.module.core.AppManager;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
@@ -266,7 +266,7 @@ public class ProcessPickTodoActivity extends CommonQueryByPageActivity {
     }
 
     @Subscribe
-    public void onFilterProcessTaskEvent(ProcessTaskConditionHolder event) {
+    public void onFilterProcessTaskEvent(FilterProcessTaskEvent event) {
         this.condition = event.getCondition();
         queryPage(null, true);
     }
@@ -281,7 +281,7 @@ public class ProcessPickTodoActivity extends CommonQueryByPageActivity {
      * quantity of 1 releases the first listed task.
      */
     @Subscribe
-    public void onHandleProcessReturnResultEvent(QuantityHolder result) {
+    public void onHandleProcessReturnResultEvent(HandleProcessReturnResultEvent result) {
         if(AppManager.getInstance().findActivity(ProcessPickActivity.class) != null
                 || AppManager.getInstance().findActivity(ExceptionProcessActivity.class) != null) {
             // processor handle return
@@ -294,7 +294,7 @@ public class ProcessPickTodoActivity extends CommonQueryByPageActivity {
     }
 
     @Subscribe
-    public void onSelectStoreProcessTaskEvent(StoreProcessTaskHolder event) {
+    public void onSelectStoreProcessTaskEvent(SelectStoreProcessTaskEvent event) {
         // Only the foreground instance reacts, so a task selected elsewhere does not also open
         // here.
         if (!(AppManager.getInstance().getTopActivity() instanceof ProcessPickTodoActivity)) {

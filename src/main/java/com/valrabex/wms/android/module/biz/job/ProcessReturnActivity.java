@@ -22,9 +22,9 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.event.EditLocatorEvent;
-import com.valrabex.wms.android.event3.ExceptionReturnBundle;
-import com.valrabex.wms.android.event3.QuantityHolder;
-import com.valrabex.wms.android.event3.StoreProcessTaskReturnEvent;
+import com.valrabex.wms.android.event3.HandleProcessExceptionResultEvent;
+import com.valrabex.wms.android.event3.HandleProcessReturnResultEvent;
+import com.valrabex.wms.android.event3.SendProcessReturnDataEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
@@ -217,7 +217,7 @@ public class ProcessReturnActivity extends BaseActivity {
         Intent intent = new Intent(context, ProcessReturnActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
-        StoreProcessTaskReturnEvent event = new StoreProcessTaskReturnEvent(task, taskReturns);
+        SendProcessReturnDataEvent event = new SendProcessReturnDataEvent(task, taskReturns);
         EventBus.getDefault().postSticky(event);
     }
 
@@ -226,7 +226,7 @@ public class ProcessReturnActivity extends BaseActivity {
      * reach the activity even when delivered before registration.
      */
     @Subscribe(sticky = true)
-    public void onSendProcessReturnDataEvent(StoreProcessTaskReturnEvent event) {
+    public void onSendProcessReturnDataEvent(SendProcessReturnDataEvent event) {
         if (event == null) {
             return;
         }
@@ -254,7 +254,7 @@ public class ProcessReturnActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onHandleProcessExceptionResultEvent(ExceptionReturnBundle event) {
+    public void onHandleProcessExceptionResultEvent(HandleProcessExceptionResultEvent event) {
         event.getExceptionJobs();
     }
 
@@ -277,13 +277,13 @@ public class ProcessReturnActivity extends BaseActivity {
     }
 
     /**
-     * Leaving by back ends with QuantityHolder(0), unlike the 1 used after a submit with no
+     * Leaving by back ends with HandleProcessReturnResultEvent(0), unlike the 1 used after a submit with no
      * exception jobs.
      */
     @Override
     public void onBackPressed() {
         finish();
-        EventBus.getDefault().post(new QuantityHolder(0));
+        EventBus.getDefault().post(new HandleProcessReturnResultEvent(0));
     }
     
     /**
@@ -618,7 +618,7 @@ public class ProcessReturnActivity extends BaseActivity {
 
     /**
      * With exception jobs, each is reset to NORMAL and handed to ExceptionProcessActivity while
-     * this screen stays open. Without them the screen closes and QuantityHolder(1) is sent.
+     * this screen stays open. Without them the screen closes and HandleProcessReturnResultEvent(1) is sent.
      */
     private void onSubmitSuccess(List<ExceptionJob> exceptionJobs) {
         if (exceptionJobs != null && exceptionJobs.size() > 0) {
@@ -635,7 +635,7 @@ public class ProcessReturnActivity extends BaseActivity {
             FeedbackUtils.showToastRes(this, 2131757559, Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, 3);
             finish();
-            EventBus.getDefault().post(new QuantityHolder(1));
+            EventBus.getDefault().post(new HandleProcessReturnResultEvent(1));
         }
     }
 

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.stockin.SubmitSelectedStockInApplySkuListEvent;
-import com.valrabex.wms.android.event3.ProcessTaskConditionHolder;
+import com.valrabex.wms.android.event3.FilterProcessTaskEvent;
 import com.valrabex.wms.android.event4.AreaBox;
 import com.valrabex.wms.android.model.goods.Sku;
 import com.valrabex.wms.android.model.job.ProcessTaskCondition;
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Confirm writes the choices back into the condition from the start intent, saves them, and posts
- * that condition as a ProcessTaskConditionHolder.
+ * that condition as a FilterProcessTaskEvent.
  */
 public class ProcessTaskFilterActivity extends BaseActivity {
 
@@ -315,7 +315,7 @@ public class ProcessTaskFilterActivity extends BaseActivity {
         // already-updated condition object.
         queryProcessTasks();
         finish();
-        EventBus.getDefault().post(new ProcessTaskConditionHolder(condition));
+        EventBus.getDefault().post(new FilterProcessTaskEvent(condition));
     }
 
     @Override

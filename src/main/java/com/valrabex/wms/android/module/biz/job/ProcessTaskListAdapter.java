@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.StoreProcessTaskHolder;
+import com.valrabex.wms.android.event3.SelectStoreProcessTaskEvent;
 import com.valrabex.wms.android.model.job.ProcessTaskStatus;
 import com.valrabex.wms.android.model.job.ProcessType;
 import com.valrabex.wms.android.model.job.StoreProcessTask;
@@ -125,7 +125,7 @@ public class ProcessTaskListAdapter extends RecyclerView.Adapter<ProcessTaskList
     mViewHolder.itemView.setOnClickListener(
         v -> {
           StoreProcessTask task = (StoreProcessTask) v.getTag();
-          EventBus.getDefault().post(new StoreProcessTaskHolder(task));
+          EventBus.getDefault().post(new SelectStoreProcessTaskEvent(task));
         });
     return mViewHolder;
   }

@@ -12,8 +12,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.AreaLocatorTagBox;
-import com.valrabex.wms.android.event3.AreaLocatorTagPair;
+import com.valrabex.wms.android.event3.SendReplenishAndMoveTaskFilterDataEvent;
+import com.valrabex.wms.android.event3.FilterReplenishAndMoveTaskEvent;
 import com.valrabex.wms.android.event4.AreaPairHolder;
 import com.valrabex.wms.android.event4.LocatorTagPairBox;
 import com.valrabex.wms.android.util.StringUtils;
@@ -67,13 +67,13 @@ public class ReplenishAndMoveTaskFilterActivity extends BaseActivity {
   private LocatorTagPair locatorTagPair;
 
   /**
-   * The screen is started first, then the current filter goes out in an AreaLocatorTagBox for the
+   * The screen is started first, then the current filter goes out in an SendReplenishAndMoveTaskFilterDataEvent for the
    * sticky subscriber below. Either pair may be null.
    */
   public static void start(Context context, AreaPair areaPair, LocatorTagPair locatorTagPair) {
     context.startActivity(
         new Intent(context, ReplenishAndMoveTaskFilterActivity.class));
-    EventBus.getDefault().postSticky(new AreaLocatorTagBox(areaPair, locatorTagPair));
+    EventBus.getDefault().postSticky(new SendReplenishAndMoveTaskFilterDataEvent(areaPair, locatorTagPair));
   }
 
   @Override
@@ -157,7 +157,7 @@ public class ReplenishAndMoveTaskFilterActivity extends BaseActivity {
     // Both pairs go out as they stand, and either may be null when nothing was chosen.
     finish();
     EventBus.getDefault()
-        .post(new AreaLocatorTagPair(this.areaPair, this.locatorTagPair));
+        .post(new FilterReplenishAndMoveTaskEvent(this.areaPair, this.locatorTagPair));
   }
 
   @Override
@@ -195,8 +195,8 @@ public class ReplenishAndMoveTaskFilterActivity extends BaseActivity {
   }
 
   @Subscribe(sticky = true)
-  public void onSendReplenishAndMoveTaskFilterDataEvent(AreaLocatorTagBox box) {
-    EventBus.getDefault().removeStickyEvent(AreaLocatorTagBox.class);
+  public void onSendReplenishAndMoveTaskFilterDataEvent(SendReplenishAndMoveTaskFilterDataEvent box) {
+    EventBus.getDefault().removeStickyEvent(SendReplenishAndMoveTaskFilterDataEvent.class);
     // A null box leaves the current pairs unchanged.
     if (box != null) {
       this.areaPair = box.getArea();

@@ -21,11 +21,11 @@ import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event2.SelectLocBoxEvent;
-import com.valrabex.wms.android.event3.JobDetailCarrier;
-import com.valrabex.wms.android.event3.JobDetailCarrier2;
-import com.valrabex.wms.android.event3.JobDetailEntry;
-import com.valrabex.wms.android.event3.JobDetailPayload;
-import com.valrabex.wms.android.event3.SentinelEvent;
+import com.valrabex.wms.android.event3.EditReplenishBoxEvent;
+import com.valrabex.wms.android.event3.MoveOffSingleProduceBatchEvent;
+import com.valrabex.wms.android.event3.EditJobDetailNumEvent;
+import com.valrabex.wms.android.event3.SubmitMoveOffSingleProduceBatchEvent;
+import com.valrabex.wms.android.event3.FinishJobEvent;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
 import com.valrabex.wms.android.service2.LocInvApiImpl;
@@ -385,7 +385,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onFinishJobEvent(SentinelEvent event) {
+    public void onFinishJobEvent(FinishJobEvent event) {
         this.finish();
     }
 
@@ -394,7 +394,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
      * @param jobDetailEntry 明细事件
      */
     @Subscribe
-    public void onEditJobDetailNumEvent(JobDetailEntry jobDetailEntry) {
+    public void onEditJobDetailNumEvent(EditJobDetailNumEvent jobDetailEntry) {
         // 上架界面已打开时不处理
         if (AppManager.getInstance().findActivity(ReplenishTaskBoxOnActivity.class) != null) {
             return;
@@ -418,7 +418,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
      * @param jobDetailCarrier 明细事件
      */
     @Subscribe
-    public void onEditReplenishBoxEvent(JobDetailCarrier jobDetailCarrier) {
+    public void onEditReplenishBoxEvent(EditReplenishBoxEvent jobDetailCarrier) {
         BaseDetail jobDetail = jobDetailCarrier.getJobDetail();
 
         if (jobDetail == null) {
@@ -468,7 +468,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
      * @param jobDetailCarrier 单个明细封装
      */
     @Subscribe
-    public void onMoveOffSingleProduceBatchEvent(JobDetailCarrier2 jobDetailCarrier) {
+    public void onMoveOffSingleProduceBatchEvent(MoveOffSingleProduceBatchEvent jobDetailCarrier) {
         this.mSelectedDetail = jobDetailCarrier.getJobDetail();
 
         // Opens the produce batch scan only when the mode is not total number, produce batches are
@@ -487,7 +487,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
      * @param jobDetailPayload 提交的明细
      */
     @Subscribe
-    public void onSubmitMoveOffSingleProduceBatchEvent(JobDetailPayload jobDetailPayload ) {
+    public void onSubmitMoveOffSingleProduceBatchEvent(SubmitMoveOffSingleProduceBatchEvent jobDetailPayload ) {
         // Applies to mSelectedDetail, which was set when the batch scan was opened.
         this.applyNumChange(jobDetailPayload.getJobDetail().getCurrentNum());
     }
@@ -603,10 +603,10 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
         errMsg = StringUtils.isNotEmpty(errMsg) ? errMsg : this.getString(R.string.error_load_job_detail_list);
         FeedbackUtils.showToastMessage(this, errMsg, 0);
 
-        // A failed or empty load closes this screen and, through SentinelEvent, every subscriber
+        // A failed or empty load closes this screen and, through FinishJobEvent, every subscriber
         // that finishes on it.
         this.finish();
-        EventBus.getDefault().post(new SentinelEvent());
+        EventBus.getDefault().post(new FinishJobEvent());
     }
 
     /**
@@ -982,7 +982,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
 
         this.dismissLoading();
         this.finish();
-        EventBus.getDefault().post(new SentinelEvent());
+        EventBus.getDefault().post(new FinishJobEvent());
     }
 
     /**

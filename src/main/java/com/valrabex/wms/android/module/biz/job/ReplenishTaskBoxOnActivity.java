@@ -21,14 +21,14 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
-import com.valrabex.wms.android.event3.JobDetailBean;
-import com.valrabex.wms.android.event3.JobDetailBox;
-import com.valrabex.wms.android.event3.JobDetailItem;
-import com.valrabex.wms.android.event3.JobDetailListCarrier;
+import com.valrabex.wms.android.event3.ChangeContainerEvent;
+import com.valrabex.wms.android.event3.EditJobDetailEvent;
+import com.valrabex.wms.android.event3.FindJobDetailSameLocEvent;
+import com.valrabex.wms.android.event3.EditJobLocatorEvent;
+import com.valrabex.wms.android.event3.SubmitInvTaskOnCheckLocatorEvent;
 import com.valrabex.wms.android.event3.JobDetailsMessage;
-import com.valrabex.wms.android.event3.SentinelEvent;
-import com.valrabex.wms.android.event3.StringHolder;
+import com.valrabex.wms.android.event3.FinishJobEvent;
+import com.valrabex.wms.android.event3.SubmitJobDetailOnLocatorEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.module.core.AppManager;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
@@ -499,7 +499,7 @@ public class ReplenishTaskBoxOnActivity extends BaseActivity {
         // locatorDetail. Otherwise submitting waits for the confirm dialog.
         if (isLast) {
             finish();
-            EventBus.getDefault().post(new StringHolder(locatorDetail != null ? locatorDetail.getTargetLocatorCode() : null));
+            EventBus.getDefault().post(new SubmitJobDetailOnLocatorEvent(locatorDetail != null ? locatorDetail.getTargetLocatorCode() : null));
         } else {
             confirmDialog.show();
         }
@@ -532,13 +532,13 @@ public class ReplenishTaskBoxOnActivity extends BaseActivity {
     private void onSubmitResult(List<ExceptionJob> exceptionJobs) {
         dismissLoading();
         // A null or empty exception list counts as full success. Only success closes the page and
-        // posts a SentinelEvent.
+        // posts a FinishJobEvent.
         if (exceptionJobs == null || exceptionJobs.size() <= 0) {
             FeedbackUtils.showToastMessage(this, getString(R.string.text_submit_replenish_jobs_success), Toast.LENGTH_SHORT);
             FeedbackUtils.notifyResult(this, 3);
 
             finish();
-            EventBus.getDefault().post(new SentinelEvent());
+            EventBus.getDefault().post(new FinishJobEvent());
         } else {
             // With exceptions the page stays open. The default failure text is shown and the
             // exception jobs are listed.
@@ -774,7 +774,7 @@ public class ReplenishTaskBoxOnActivity extends BaseActivity {
         } else {
             // Last mode takes the detail off this page entirely. It is removed from detailList,
             // the source-locator map and the box map, and its numbers are taken off locatorDetail.
-            // Then it is posted with its new target as a JobDetailBean.
+            // Then it is posted with its new target as a EditJobDetailEvent.
             String sourceLocatorCode = StringUtils.isNotEmpty(editingDetail.getSourceLocatorCode()) ? editingDetail.getSourceLocatorCode().toLowerCase() : null;
             String boxCode = StringUtils.isNotEmpty(editingDetail.getBoxCode()) ? editingDetail.getBoxCode().toLowerCase() : null;
             String boxRuleId = editingDetail.getBoxRuleId();
@@ -819,7 +819,7 @@ public class ReplenishTaskBoxOnActivity extends BaseActivity {
             editingDetail.setTargetLocatorCode(targetLocator.getLocatorCode());
             editingDetail.setIsIllegal(false);
 
-            EventBus.getDefault().post(new JobDetailBean(editingDetail));
+            EventBus.getDefault().post(new EditJobDetailEvent(editingDetail));
             // Redrawn so the header total and target area reflect the reduced locatorDetail.
             showJobInfo();
         }
@@ -937,7 +937,7 @@ public class ReplenishTaskBoxOnActivity extends BaseActivity {
 
     @Subscribe
     @SuppressWarnings("unused")
-    public void onEditJobLocatorEvent(JobDetailItem event) {
+    public void onEditJobLocatorEvent(EditJobLocatorEvent event) {
         // Ignored while a ReplenishTaskBoxOnCheckLocatorActivity is open, so locator edits made
         // there do not change this page.
         if (AppManager.getInstance().findActivity(ReplenishTaskBoxOnCheckLocatorActivity.class) != null) {
@@ -978,7 +978,7 @@ public class ReplenishTaskBoxOnActivity extends BaseActivity {
 
     @Subscribe
     @SuppressWarnings("unused")
-    public void onChangeContainerEvent(ContainerTurnoverHolder event) {
+    public void onChangeContainerEvent(ChangeContainerEvent event) {
         if (AppManager.getInstance().findActivity(ReplenishTaskBoxOnCheckLocatorActivity.class) != null) {
             return;
         }
@@ -998,7 +998,7 @@ public class ReplenishTaskBoxOnActivity extends BaseActivity {
 
     @Subscribe
     @SuppressWarnings("unused")
-    public void onFindJobDetailSameLocEvent(JobDetailBox event) {
+    public void onFindJobDetailSameLocEvent(FindJobDetailSameLocEvent event) {
         // editingDetail is replaced even when a non-BOX row then returns early.
         editingDetail = event.getJobDetail();
         if (LocInvType.BOX.key != editingDetail.getType()) {
@@ -1018,7 +1018,7 @@ public class ReplenishTaskBoxOnActivity extends BaseActivity {
 
     @SuppressWarnings("unused")
     @Subscribe
-    public void onSubmitInvTaskOnCheckLocatorEvent(JobDetailListCarrier carrier) {
+    public void onSubmitInvTaskOnCheckLocatorEvent(SubmitInvTaskOnCheckLocatorEvent carrier) {
         List<JobDetail> jobDetails = carrier.getJobDetails();
 
         if (jobDetails != null && jobDetails.size() > 0

@@ -20,10 +20,10 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.JobDetailItem;
-import com.valrabex.wms.android.event3.JobDetailListCarrier;
+import com.valrabex.wms.android.event3.EditJobLocatorEvent;
+import com.valrabex.wms.android.event3.SubmitInvTaskOnCheckLocatorEvent;
 import com.valrabex.wms.android.event3.JobDetailsEvent;
-import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
+import com.valrabex.wms.android.event3.ChangeContainerEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.NumberUtil;
@@ -224,7 +224,7 @@ public class ReplenishTaskBoxOnCheckLocatorActivity extends BaseActivity {
 
     if (allChecked) {
       finish();
-      EventBus.getDefault().post(new JobDetailListCarrier(details));
+      EventBus.getDefault().post(new SubmitInvTaskOnCheckLocatorEvent(details));
     }
   }
 
@@ -474,7 +474,7 @@ public class ReplenishTaskBoxOnCheckLocatorActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onEditJobLocatorEvent(JobDetailItem jobDetailItem) {
+  public void onEditJobLocatorEvent(EditJobLocatorEvent jobDetailItem) {
     JobDetail jobDetail = jobDetailItem.getJobDetail();
     if (jobDetail == null) {
       return;
@@ -500,7 +500,7 @@ public class ReplenishTaskBoxOnCheckLocatorActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onChangeLocatorEvent(ContainerTurnoverHolder containerTurnoverHolder) {
+  public void onChangeLocatorEvent(ChangeContainerEvent containerTurnoverHolder) {
 
     // A chosen container is wrapped as a Locator flagged as a container. With no container the
     // locator is null, and applyTargetLocator ignores it.

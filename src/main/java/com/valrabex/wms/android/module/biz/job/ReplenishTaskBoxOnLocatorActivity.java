@@ -21,10 +21,10 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.JobDetailBean;
-import com.valrabex.wms.android.event3.JobDetailsRequest;
-import com.valrabex.wms.android.event3.SentinelEvent;
-import com.valrabex.wms.android.event3.StringHolder;
+import com.valrabex.wms.android.event3.EditJobDetailEvent;
+import com.valrabex.wms.android.event3.SendReplenishTaskBoxOnLocatorDataEvent;
+import com.valrabex.wms.android.event3.FinishJobEvent;
+import com.valrabex.wms.android.event3.SubmitJobDetailOnLocatorEvent;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
 import com.valrabex.wms.android.util.BeanCopyUtils;
@@ -359,7 +359,7 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
      * @param event 补货明细更新事件
      */
     @Subscribe
-    public void onEditJobDetailEvent(JobDetailBean event) {
+    public void onEditJobDetailEvent(EditJobDetailEvent event) {
         // Runs after a detail page changes a detail's target locator. Every detail with the same
         // box rule under the last opened locator (lastOpenedDetail) then follows it to the new
         // locator. It does nothing if no locator was opened, if either locator id is blank, if they
@@ -392,7 +392,7 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
      * @param request 执行补货明细请求
      */
     @Subscribe(sticky = true)
-    public void onSendReplenishTaskBoxOnLocatorDataEvent(JobDetailsRequest request) {
+    public void onSendReplenishTaskBoxOnLocatorDataEvent(SendReplenishTaskBoxOnLocatorDataEvent request) {
         // Sticky delivery hands over the details posted by start() once this subscriber registers.
         // Removing the event stops a later instance from receiving the same list again.
         if (request != null) {
@@ -407,7 +407,7 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
      * @param event 提交补货作业明细事件
      */
     @Subscribe
-    public void onSubmitJobDetailOnLocatorEvent(StringHolder event) {
+    public void onSubmitJobDetailOnLocatorEvent(SubmitJobDetailOnLocatorEvent event) {
         // rowByLocatorCode and detailsByLocatorCode keys are lower-case codes, so the incoming code
         // must be lowered before lookup.
         String locatorCode = event.getText();
@@ -759,7 +759,7 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
         // 关闭当前页面。
         finish();
         // 促使作业列表刷新作业
-        EventBus.getDefault().post(new SentinelEvent());
+        EventBus.getDefault().post(new FinishJobEvent());
     }
 
     /**
@@ -900,7 +900,7 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
         context.startActivity(intent);
         // Posted after startActivity. This works only because a sticky event stays held until the
         // new page registers and removes it.
-        EventBus.getDefault().postSticky(new JobDetailsRequest(jobDetails));
+        EventBus.getDefault().postSticky(new SendReplenishTaskBoxOnLocatorDataEvent(jobDetails));
     }
 
     /**

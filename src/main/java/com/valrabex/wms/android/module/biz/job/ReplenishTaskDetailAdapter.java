@@ -13,15 +13,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
-import com.valrabex.wms.android.event3.JobDetailBox;
-import com.valrabex.wms.android.event3.JobDetailCarrier;
-import com.valrabex.wms.android.event3.JobDetailCarrier2;
-import com.valrabex.wms.android.event3.JobDetailContainer;
-import com.valrabex.wms.android.event3.JobDetailEntry;
-import com.valrabex.wms.android.event3.JobDetailEvent;
-import com.valrabex.wms.android.event3.JobDetailHolder;
-import com.valrabex.wms.android.event3.JobDetailItem;
-import com.valrabex.wms.android.event3.JobDetailWrapper;
+import com.valrabex.wms.android.event3.FindJobDetailSameLocEvent;
+import com.valrabex.wms.android.event3.EditReplenishBoxEvent;
+import com.valrabex.wms.android.event3.MoveOffSingleProduceBatchEvent;
+import com.valrabex.wms.android.event3.DeleteReplenishOffProduceBatchEvent;
+import com.valrabex.wms.android.event3.EditJobDetailNumEvent;
+import com.valrabex.wms.android.event3.AddReplenishOffProduceBatchEvent;
+import com.valrabex.wms.android.event3.SplitJobDetailEvent;
+import com.valrabex.wms.android.event3.EditJobLocatorEvent;
+import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.util.DensityUtils;
@@ -91,7 +91,7 @@ class ReplenishTaskDetailAdapter extends
         // Assumes every Sku passed to this card renderer is a JobDetail, which holds because
         // onBindViewHolder binds JobDetail rows only.
         JobDetail detail = (JobDetail) sku;
-        EventBus.getDefault().post(new JobDetailEntry(detail));
+        EventBus.getDefault().post(new EditJobDetailNumEvent(detail));
       }
 
       @Override
@@ -105,7 +105,7 @@ class ReplenishTaskDetailAdapter extends
           return;
         }
         if (enableBatchSn && detail.getEnableProduceBatchSn()) {
-          EventBus.getDefault().post(new JobDetailCarrier2(detail));
+          EventBus.getDefault().post(new MoveOffSingleProduceBatchEvent(detail));
         }
       }
 
@@ -113,7 +113,7 @@ class ReplenishTaskDetailAdapter extends
       public void onSkuSelect(View view, Sku sku) {
         JobDetail detail = (JobDetail) sku;
         if (detail.getType() == LocInvType.BOX.key) {
-          EventBus.getDefault().post(new JobDetailCarrier(detail));
+          EventBus.getDefault().post(new EditReplenishBoxEvent(detail));
         }
       }
 
@@ -123,7 +123,7 @@ class ReplenishTaskDetailAdapter extends
           return;
         }
         JobDetail detail = (JobDetail) sku;
-        EventBus.getDefault().post(new JobDetailItem(detail));
+        EventBus.getDefault().post(new EditJobLocatorEvent(detail));
       }
 
       @Override
@@ -389,19 +389,19 @@ class ReplenishTaskDetailAdapter extends
     }
 
     if (isParentSkuUnmatched) {
-      EventBus.getDefault().post(new JobDetailHolder(detail));
+      EventBus.getDefault().post(new SplitJobDetailEvent(detail));
       return;
     }
 
     if (isParentSkuMatched) {
-      EventBus.getDefault().post(new JobDetailWrapper(detail));
+      EventBus.getDefault().post(new DeleteJobDetailEvent(detail));
       return;
     }
 
     if (isBatchSnRequired) {
-      EventBus.getDefault().post(new JobDetailEvent(detail));
+      EventBus.getDefault().post(new AddReplenishOffProduceBatchEvent(detail));
     } else {
-      EventBus.getDefault().post(new JobDetailContainer(detail));
+      EventBus.getDefault().post(new DeleteReplenishOffProduceBatchEvent(detail));
     }
   }
 
@@ -412,7 +412,7 @@ class ReplenishTaskDetailAdapter extends
     if (!isSameLocatorDetail(detail)) {
       return;
     }
-    EventBus.getDefault().post(new JobDetailBox(detail));
+    EventBus.getDefault().post(new FindJobDetailSameLocEvent(detail));
   }
 
   class ViewHolder extends RecyclerView.ViewHolder {

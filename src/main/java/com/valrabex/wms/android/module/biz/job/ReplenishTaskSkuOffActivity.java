@@ -21,12 +21,12 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.JobDetailContainer;
-import com.valrabex.wms.android.event3.JobDetailEntry;
-import com.valrabex.wms.android.event3.JobDetailEvent;
-import com.valrabex.wms.android.event3.LocInvListHolder;
-import com.valrabex.wms.android.event3.SentinelEvent;
-import com.valrabex.wms.android.event3.StringJobDetailBatch;
+import com.valrabex.wms.android.event3.DeleteReplenishOffProduceBatchEvent;
+import com.valrabex.wms.android.event3.EditJobDetailNumEvent;
+import com.valrabex.wms.android.event3.AddReplenishOffProduceBatchEvent;
+import com.valrabex.wms.android.event3.SelectInvListEvent;
+import com.valrabex.wms.android.event3.FinishJobEvent;
+import com.valrabex.wms.android.event3.SubmitInvSkuOffScanEvent;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
 import com.valrabex.wms.android.service2.LocInvApiImpl;
@@ -517,7 +517,7 @@ public class ReplenishTaskSkuOffActivity extends BaseActivity {
 
     // 【业务操作】处理明细数量编辑事件
     @Subscribe
-    public void onEditJobDetailNumEvent(JobDetailEntry entry) {
+    public void onEditJobDetailNumEvent(EditJobDetailNumEvent entry) {
         // Edits are handled here only when neither the scan page nor the put-on page is open.
         if (AppManager.getInstance().findActivity(ReplenishTaskSkuOffScanActivity.class) != null
                 || AppManager.getInstance().findActivity(ReplenishTaskSkuOnActivity.class) != null) {
@@ -535,7 +535,7 @@ public class ReplenishTaskSkuOffActivity extends BaseActivity {
 
     // 【业务操作】处理选择库存事件
     @Subscribe
-    public void onSelectInvListEvent(LocInvListHolder eventInv) {
+    public void onSelectInvListEvent(SelectInvListEvent eventInv) {
         // Inventory selections are handled only while this page is on top.
         if (!(AppManager.getInstance().getTopActivity() instanceof ReplenishTaskSkuOffActivity)) {
             return;
@@ -621,7 +621,7 @@ public class ReplenishTaskSkuOffActivity extends BaseActivity {
 
     // 【业务属性】扫描移除页面提交后刷新本页面明细
     @Subscribe
-    public void onSubmitInvTaskSkuOffScanEvent(StringJobDetailBatch batch) {
+    public void onSubmitInvTaskSkuOffScanEvent(SubmitInvSkuOffScanEvent batch) {
         String sourceLocatorCode = batch.getCode();
         List<JobDetail> detailsSubScan = batch.getJobDetails();
         if (StringUtils.isEmpty(sourceLocatorCode) || detailsSubScan == null || detailsSubScan.size() == 0) {
@@ -737,9 +737,9 @@ public class ReplenishTaskSkuOffActivity extends BaseActivity {
         FeedbackUtils.showToastMessage(
                 this, !StringUtils.isNotEmpty(message) ? getString(R.string.msg_invalid_job_detail_data)
                         : message, Toast.LENGTH_SHORT);
-        // Posts SentinelEvent, which this page also handles by finishing.
+        // Posts FinishJobEvent, which this page also handles by finishing.
         finish();
-        EventBus.getDefault().post(new SentinelEvent());
+        EventBus.getDefault().post(new FinishJobEvent());
     }
 
     private void onDetailsLoaded(List<JobDetail> details) {
@@ -782,13 +782,13 @@ public class ReplenishTaskSkuOffActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onFinishJobEvent(SentinelEvent event) {
+    public void onFinishJobEvent(FinishJobEvent event) {
         finish();
     }
 
     // 【业务操作】添加生产批次明细
     @Subscribe
-    public void onAddReplenishOffProduceBatchEvent(JobDetailEvent event) {
+    public void onAddReplenishOffProduceBatchEvent(AddReplenishOffProduceBatchEvent event) {
         JobDetail detail = event.getJobDetail();
         if (detail == null) {
             return;
@@ -1381,17 +1381,17 @@ public class ReplenishTaskSkuOffActivity extends BaseActivity {
     private void onAbandonFailed(String message) {
         dismissLoading();
         finish();
-        EventBus.getDefault().post(new SentinelEvent());
+        EventBus.getDefault().post(new FinishJobEvent());
     }
 
     private void onAbandonSuccess() {
         dismissLoading();
         finish();
-        EventBus.getDefault().post(new SentinelEvent());
+        EventBus.getDefault().post(new FinishJobEvent());
     }
 
     @Subscribe
-    public void onDeleteReplenishOffProduceBatchEvent(JobDetailContainer event) {
+    public void onDeleteReplenishOffProduceBatchEvent(DeleteReplenishOffProduceBatchEvent event) {
         JobDetail detail = event.getJobDetail();
         if (detail == null) {
             return;

@@ -19,12 +19,12 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.JobDetailCarrier2;
-import com.valrabex.wms.android.event3.JobDetailEntry;
+import com.valrabex.wms.android.event3.MoveOffSingleProduceBatchEvent;
+import com.valrabex.wms.android.event3.EditJobDetailNumEvent;
 import com.valrabex.wms.android.event3.JobDetailJobBatch;
-import com.valrabex.wms.android.event3.JobDetailPayload;
-import com.valrabex.wms.android.event3.LocInvListHolder;
-import com.valrabex.wms.android.event3.StringJobDetailBatch;
+import com.valrabex.wms.android.event3.SubmitMoveOffSingleProduceBatchEvent;
+import com.valrabex.wms.android.event3.SelectInvListEvent;
+import com.valrabex.wms.android.event3.SubmitInvSkuOffScanEvent;
 import com.valrabex.wms.android.service2.BoxRuleService;
 import com.valrabex.wms.android.service2.BoxRuleServiceImpl;
 import com.valrabex.wms.android.service2.JobService;
@@ -843,7 +843,7 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
     }
     
     @Subscribe
-    public void onEditJobDetailNumEvent(JobDetailEntry entity)
+    public void onEditJobDetailNumEvent(EditJobDetailNumEvent entity)
     {
         // Ignored while ReplenishTaskSkuOnActivity is open, because that screen receives the same
         // event type.
@@ -862,7 +862,7 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
     }
     
     @Subscribe
-    public void onSelectInvListEvent(LocInvListHolder holder)
+    public void onSelectInvListEvent(SelectInvListEvent holder)
     {
         // Only the first selected record is used. It is matched by SKU and produce batch key and
         // adds one unit, or the box quantity after a box scan.
@@ -891,7 +891,7 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
     }
     
     @Subscribe
-    public void onMoveOffSingleProduceBatchEvent(JobDetailCarrier2 holder)
+    public void onMoveOffSingleProduceBatchEvent(MoveOffSingleProduceBatchEvent holder)
     {
         currentDetail = holder.getJobDetail();
         
@@ -913,7 +913,7 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
     }
     
     @Subscribe
-    public void onSubmitMoveOffSingleProduceBatchEvent(JobDetailPayload event)
+    public void onSubmitMoveOffSingleProduceBatchEvent(SubmitMoveOffSingleProduceBatchEvent event)
     {
         JobDetail jobDetail = event.getJobDetail();
         // The count comes from the returned detail but is applied to currentDetail, which was set
@@ -1315,7 +1315,7 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
         // at this moment receive the locator and details.
         finish();
         // 回传库位与明细
-        EventBus.getDefault().post(new StringJobDetailBatch(locatorCode, details));
+        EventBus.getDefault().post(new SubmitInvSkuOffScanEvent(locatorCode, details));
     }
     
     // 补货成功后，累加总数与超额数量

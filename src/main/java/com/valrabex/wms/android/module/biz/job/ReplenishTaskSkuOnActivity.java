@@ -20,15 +20,15 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
-import com.valrabex.wms.android.event3.JobDetailBean;
-import com.valrabex.wms.android.event3.JobDetailBox;
-import com.valrabex.wms.android.event3.JobDetailHolder;
-import com.valrabex.wms.android.event3.JobDetailItem;
-import com.valrabex.wms.android.event3.JobDetailListCarrier;
-import com.valrabex.wms.android.event3.JobDetailListHolder;
-import com.valrabex.wms.android.event3.JobDetailWrapper;
-import com.valrabex.wms.android.event3.SentinelEvent;
+import com.valrabex.wms.android.event3.ChangeContainerEvent;
+import com.valrabex.wms.android.event3.EditJobDetailEvent;
+import com.valrabex.wms.android.event3.FindJobDetailSameLocEvent;
+import com.valrabex.wms.android.event3.SplitJobDetailEvent;
+import com.valrabex.wms.android.event3.EditJobLocatorEvent;
+import com.valrabex.wms.android.event3.SubmitInvTaskOnCheckLocatorEvent;
+import com.valrabex.wms.android.event3.SendReplenishTaskSkuOnDataEvent;
+import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
+import com.valrabex.wms.android.event3.FinishJobEvent;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.service2.JobService;
@@ -99,7 +99,7 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
         Intent intent = new Intent(context, ReplenishTaskSkuOnActivity.class);
         intent.putExtra("job", job);
         context.startActivity(intent);
-        EventBus.getDefault().postSticky(new JobDetailListHolder(details));
+        EventBus.getDefault().postSticky(new SendReplenishTaskSkuOnDataEvent(details));
     }
 
     @Override
@@ -408,7 +408,7 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
         dismissLoading();
 
         // When the server returns exception jobs, their list screen opens and this screen stays
-        // open. Only a clean result closes it and posts SentinelEvent.
+        // open. Only a clean result closes it and posts FinishJobEvent.
         if (exceptionJobs != null && exceptionJobs.size() > 0) {
             // 直接跳入移动异常清单页面
             ReplenishTaskSkuOnActivity.this.onSubmitFailed(null);
@@ -418,7 +418,7 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
             FeedbackUtils.notifyResult(this, 3);
             finish();
 
-            EventBus.getDefault().post(new SentinelEvent());
+            EventBus.getDefault().post(new FinishJobEvent());
         }
     }
 
@@ -943,7 +943,7 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
             }
             locatorTlcDetails.add(currentDetail);
 
-            EventBus.getDefault().post(new JobDetailBean(currentDetail));
+            EventBus.getDefault().post(new EditJobDetailEvent(currentDetail));
         }
 
         List<JobDetail> selectedDetails = Collections.singletonList(currentDetail);
@@ -1138,7 +1138,7 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeContainerEvent(ContainerTurnoverHolder holder) {
+    public void onChangeContainerEvent(ChangeContainerEvent holder) {
         // While the locator-confirmation screen is on the stack, these events are left to it.
         if (AppManager.getInstance().findActivity(ReplenishTaskSkuOnCheckLocatorActivity.class) != null) {
             return;
@@ -1167,7 +1167,7 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onDeleteJobDetailEvent(JobDetailWrapper event) {
+    public void onDeleteJobDetailEvent(DeleteJobDetailEvent event) {
         if (AppManager.getInstance().findActivity(ReplenishTaskSkuOnCheckLocatorActivity.class) != null) {
             return;
         }
@@ -1178,7 +1178,7 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditJobDetailEvent(JobDetailBean event) {
+    public void onEditJobDetailEvent(EditJobDetailEvent event) {
         JobDetail detail = event.getJobDetail();
         if (detail == null) {
             return;
@@ -1216,7 +1216,7 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditJobLocatorEvent(JobDetailItem event) {
+    public void onEditJobLocatorEvent(EditJobLocatorEvent event) {
         if (AppManager.getInstance().findActivity(ReplenishTaskSkuOnCheckLocatorActivity.class) != null) {
             return;
         }
@@ -1238,7 +1238,7 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onFindJobDetailSameLocEvent(JobDetailBox event) {
+    public void onFindJobDetailSameLocEvent(FindJobDetailSameLocEvent event) {
         // For SKU rows, opens the chooser with every row sharing this row's target bucket and
         // records them as pending.
         currentDetail = event.getJobDetail();
@@ -1286,7 +1286,7 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
     }
 
     @Subscribe(sticky = true)
-    public void onSendReplenishTaskSkuOnDataEvent(JobDetailListHolder event) {
+    public void onSendReplenishTaskSkuOnDataEvent(SendReplenishTaskSkuOnDataEvent event) {
         if (event != null) {
             detailList = event.getJobDetails();
             // Removed so that a later instance of this screen does not receive the same list
@@ -1296,7 +1296,7 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSplitJobDetailEvent(JobDetailHolder event) {
+    public void onSplitJobDetailEvent(SplitJobDetailEvent event) {
         if (AppManager.getInstance().findActivity(ReplenishTaskSkuOnCheckLocatorActivity.class) != null) {
             return;
         }
@@ -1321,7 +1321,7 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitInvTaskOnCheckLocatorEvent(JobDetailListCarrier event) {
+    public void onSubmitInvTaskOnCheckLocatorEvent(SubmitInvTaskOnCheckLocatorEvent event) {
         // Merges the confirmation screen's result back into the list.
         List<JobDetail> events = event.getJobDetails();
         int insertPosition = -1;

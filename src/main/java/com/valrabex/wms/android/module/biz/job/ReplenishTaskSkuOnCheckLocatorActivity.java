@@ -18,12 +18,12 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
-import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
-import com.valrabex.wms.android.event3.JobDetailHolder;
-import com.valrabex.wms.android.event3.JobDetailItem;
-import com.valrabex.wms.android.event3.JobDetailListCarrier;
-import com.valrabex.wms.android.event3.JobDetailListItem;
-import com.valrabex.wms.android.event3.JobDetailWrapper;
+import com.valrabex.wms.android.event3.ChangeContainerEvent;
+import com.valrabex.wms.android.event3.SplitJobDetailEvent;
+import com.valrabex.wms.android.event3.EditJobLocatorEvent;
+import com.valrabex.wms.android.event3.SubmitInvTaskOnCheckLocatorEvent;
+import com.valrabex.wms.android.event3.SendReplenishTaskSkuOnCheckLocatorDataEvent;
+import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.util.BeanCopyUtils;
 import com.valrabex.wms.android.util.FeedbackUtils;
@@ -112,7 +112,7 @@ public class ReplenishTaskSkuOnCheckLocatorActivity extends BaseActivity {
         Intent intent = new Intent(context, ReplenishTaskSkuOnCheckLocatorActivity.class);
         intent.putExtra("job", job);
         context.startActivity(intent);
-        EventBus.getDefault().postSticky(new JobDetailListItem(list));
+        EventBus.getDefault().postSticky(new SendReplenishTaskSkuOnCheckLocatorDataEvent(list));
     }
 
     @Override
@@ -212,7 +212,7 @@ public class ReplenishTaskSkuOnCheckLocatorActivity extends BaseActivity {
      * both transfer flags are on.
      */
     @Subscribe
-    public void onEditJobLocatorEvent(JobDetailItem event) {
+    public void onEditJobLocatorEvent(EditJobLocatorEvent event) {
         currentDetail = event.getJobDetail();
         List<String> sourceIds = new ArrayList<>();
         // 来源库位
@@ -232,7 +232,7 @@ public class ReplenishTaskSkuOnCheckLocatorActivity extends BaseActivity {
      * container clears the current detail's target.
      */
     @Subscribe
-    public void onChangeContainerEvent(ContainerTurnoverHolder holder) {
+    public void onChangeContainerEvent(ChangeContainerEvent holder) {
         Locator locator = null;
         Container containerTurnover = holder.getContainerTurnover();
         if (containerTurnover != null) {
@@ -243,7 +243,7 @@ public class ReplenishTaskSkuOnCheckLocatorActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onDeleteJobDetailEvent(JobDetailWrapper event) {
+    public void onDeleteJobDetailEvent(DeleteJobDetailEvent event) {
         // The detail is found with indexOf, so removal depends on JobDetail equality.
         JobDetail jobDetail = event.getJobDetail();
         if (detailList.indexOf(jobDetail) > -1) {
@@ -270,13 +270,13 @@ public class ReplenishTaskSkuOnCheckLocatorActivity extends BaseActivity {
      * list.
      */
     @Subscribe(sticky = true)
-    public void onSendReplenishTaskSkuOnCheckLocatorDataEvent(JobDetailListItem event) {
+    public void onSendReplenishTaskSkuOnCheckLocatorDataEvent(SendReplenishTaskSkuOnCheckLocatorDataEvent event) {
         detailList = event.getJobDetails();
         EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Subscribe
-    public void onSplitJobDetailEvent(JobDetailHolder jobDetailHolder) {
+    public void onSplitJobDetailEvent(SplitJobDetailEvent jobDetailHolder) {
         JobDetail jobDetail = jobDetailHolder.getJobDetail();
         currentDetail = jobDetail;
         if (LocInvType.SKU.key != jobDetail.getType()) {
@@ -421,7 +421,7 @@ public class ReplenishTaskSkuOnCheckLocatorActivity extends BaseActivity {
         }
         if (allCompleted) {
             finish();
-            EventBus.getDefault().post(new JobDetailListCarrier(detailList));
+            EventBus.getDefault().post(new SubmitInvTaskOnCheckLocatorEvent(detailList));
         }
     }
 
@@ -492,12 +492,12 @@ public class ReplenishTaskSkuOnCheckLocatorActivity extends BaseActivity {
 
     /**
      * Back always hands the list, including splits and scanned counts, to the listener of
-     * JobDetailListCarrier.
+     * SubmitInvTaskOnCheckLocatorEvent.
      */
     @Override
     public void onBackPressed() {
         finish();
-        EventBus.getDefault().post(new JobDetailListCarrier(detailList));
+        EventBus.getDefault().post(new SubmitInvTaskOnCheckLocatorEvent(detailList));
     }
 
     /**

@@ -20,9 +20,9 @@ import butterknife.OnTouch;
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutEx;
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutExDirection;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.AreaLocatorTagPair;
-import com.valrabex.wms.android.event3.SentinelEvent;
-import com.valrabex.wms.android.event3.JobHolder;
+import com.valrabex.wms.android.event3.FilterReplenishAndMoveTaskEvent;
+import com.valrabex.wms.android.event3.FinishJobEvent;
+import com.valrabex.wms.android.event3.SelectJobEvent;
 import com.valrabex.wms.android.service2.ContainerService;
 import com.valrabex.wms.android.service2.ContainerServiceImpl;
 import com.valrabex.wms.android.service2.JobService;
@@ -58,7 +58,7 @@ import com.valrabex.wms.android.module.biz.storage.LocatorSelectorActivity;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.widget.ExecutableEditText;
 import com.valrabex.wms.android.module.core.AppManager;
-import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
+import com.valrabex.wms.android.event3.ChangeContainerEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 
 import java.util.ArrayList;
@@ -894,7 +894,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
 
     /**
      * Only the first processing job is released, with job type REPLENISH. Success and failure both
-     * post SentinelEvent, which onFinishJobEvent handles by resetting this page and querying
+     * post FinishJobEvent, which onFinishJobEvent handles by resetting this page and querying
      * processing jobs again.
      */
     private void confirmReplenish() {
@@ -919,12 +919,12 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
 
     private void onConfirmError(String message) {
         dismissLoading();
-        EventBus.getDefault().post(new SentinelEvent());
+        EventBus.getDefault().post(new FinishJobEvent());
     }
 
     private void onConfirmSuccess() {
         dismissLoading();
-        EventBus.getDefault().post(new SentinelEvent());
+        EventBus.getDefault().post(new FinishJobEvent());
     }
 
     private void onLoadMoreError(String message) {
@@ -1028,7 +1028,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
      * the job number is cleared, so the new request uses only areas and tags.
      */
     @Subscribe
-    public void onFilterReplenishAndMoveTaskEvent(final AreaLocatorTagPair pair) {
+    public void onFilterReplenishAndMoveTaskEvent(final FilterReplenishAndMoveTaskEvent pair) {
         AreaPair areaPair = pair.getArea();
         LocatorTagPair locatorTagPair = pair.getLocatorTag();
         sourceArea = areaPair != null ? areaPair.getSource() : null;
@@ -1063,7 +1063,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
      * onContainerTurnoverLoaded, but without its status check.
      */
     @Subscribe
-    public void onChangeContainerEvent(final ContainerTurnoverHolder holder) {
+    public void onChangeContainerEvent(final ChangeContainerEvent holder) {
         if (AppManager.getInstance().findActivity(ReplenishTaskBoxOnActivity.class) == null
                 && AppManager.getInstance().findActivity(ReplenishTaskSkuOnActivity.class) == null
                 && AppManager.getInstance().findActivity(ReplenishTaskSkuOnCheckLocatorActivity.class) == null) {
@@ -1082,7 +1082,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
      * processing jobs without auto-opening the alert. Area and tag parameters are kept.
      */
     @Subscribe
-    public void onFinishJobEvent(final SentinelEvent event) {
+    public void onFinishJobEvent(final FinishJobEvent event) {
         loading = false;
         jobNo = null;
         jobs = null;
@@ -1096,7 +1096,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
      * Only SKU and BOX jobs open an off activity. Other modes are ignored.
      */
     @Subscribe
-    public void onSelectJobEvent(final JobHolder holder) {
+    public void onSelectJobEvent(final SelectJobEvent holder) {
         Job job = holder.getJob();
         Integer jobMode = job.getJobMode();
         if (jobMode != null && JobMode.SKU.key == jobMode) {

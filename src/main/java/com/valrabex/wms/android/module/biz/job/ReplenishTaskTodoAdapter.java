@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.valrabex.wms.android.event3.JobHolder;
+import com.valrabex.wms.android.event3.SelectJobEvent;
 import com.valrabex.wms.android.model.inv.LocInv;
 import com.valrabex.wms.android.model.job.Job;
 import com.valrabex.wms.android.model.job.JobPriority;
@@ -23,7 +23,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Shows replenish jobs. Tapping a row posts a JobHolder for that job on the default EventBus.
+ * Shows replenish jobs. Tapping a row posts a SelectJobEvent for that job on the default EventBus.
  */
 class ReplenishTaskTodoAdapter extends RecyclerView.Adapter<ReplenishTaskTodoAdapter.ViewHolder> {
 
@@ -89,7 +89,7 @@ class ReplenishTaskTodoAdapter extends RecyclerView.Adapter<ReplenishTaskTodoAda
     // always follows the most recent bind, not the job present at creation.
     holder.itemView.setOnClickListener(v -> {
       Job job = (Job) v.getTag();
-      EventBus.getDefault().post(new JobHolder(job));
+      EventBus.getDefault().post(new SelectJobEvent(job));
     });
     return holder;
   }

@@ -25,7 +25,7 @@ import butterknife.OnTouch;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.event.SubmitRemarkEvent;
-import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
+import com.valrabex.wms.android.event3.ChangeContainerEvent;
 import com.valrabex.wms.android.event.select.SubmitSelectedOwnerEvent;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event.select.ChangeSupplierEvent;
@@ -415,7 +415,7 @@ public class ExamineStockInActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeContainerEvent(ContainerTurnoverHolder event) {
+    public void onChangeContainerEvent(ChangeContainerEvent event) {
         // 1. 已跳导航界面或界面废弃态不触发此事件
         if (AppManager.getInstance().findActivity(NormalModeStockInGuideOnActivity.class) == null
                 && AppManager.getInstance().findActivity(OnModeStockInGuideOnActivity.class) == null

@@ -29,7 +29,7 @@ import com.valrabex.wms.android.event.stockin.EditStockInReceiveTimeEvent;
 import com.valrabex.wms.android.event.stockin.EditStockInSkuNumEvent;
 import com.valrabex.wms.android.event.stockin.SubmitSelectedRefundReasonEvent;
 import com.valrabex.wms.android.event.stockin.FinishStockInEvent;
-import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
+import com.valrabex.wms.android.event3.ChangeContainerEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.service2.StockInApi;
 import com.valrabex.wms.android.service2.StockInRemoteImpl;
@@ -412,7 +412,7 @@ public class FastStockInActivity extends BaseActivity {
 
     /** 选定明细的目标容器 */
     @Subscribe
-    public void onChangeContainerEvent(ContainerTurnoverHolder holder) {
+    public void onChangeContainerEvent(ChangeContainerEvent holder) {
         if (MoveOnTargetMode.SINGLE.key == moveOnTargetMode && (null == details || 0 == details.size())) {
             return;
         }

@@ -1,6 +1,6 @@
 package com.valrabex.wms.android.module.biz.stock;
 
-import com.valrabex.wms.android.event3.UnusedEvent;
+import com.valrabex.wms.android.event3.FinishPrintEvent;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
+import com.valrabex.wms.android.event3.ChangeContainerEvent;
 import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event.stockin.SubmitStockInFailedEvent;
@@ -352,7 +352,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
     /**
      * 更改周转箱
      */
-    @Subscribe public void onChangeContainerEvent(ContainerTurnoverHolder holder) {
+    @Subscribe public void onChangeContainerEvent(ChangeContainerEvent holder) {
         Container container = holder.getContainerTurnover();
         if (container != null) {
             // A container is wrapped as a Locator, so submit sends its id through the same locator
@@ -495,7 +495,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
     protected void onTemplatesUpdated() {
     }
 
-    @Subscribe public void onFinishPrintEvent(UnusedEvent event) {
+    @Subscribe public void onFinishPrintEvent(FinishPrintEvent event) {
     }
 
     /**

@@ -22,7 +22,7 @@ import butterknife.OnTouch;
 
 import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.event.SubmitRemarkEvent;
-import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
+import com.valrabex.wms.android.event3.ChangeContainerEvent;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event2.SubmitDetailInvPropExtPropEvent;
 import com.valrabex.wms.android.event.stockin.SubmitStockInFailedEvent;
@@ -1024,7 +1024,7 @@ public class InventoryStockInActivity extends BaseActivity {
   //---------------------------------------------------------------------
 
   @Subscribe
-  public void onChangeContainerEvent(ContainerTurnoverHolder holder) {
+  public void onChangeContainerEvent(ChangeContainerEvent holder) {
     // Ignored while a guide-on screen is open, so locators chosen there leave this screen's slots
     // alone.
     if (AppManager.getInstance().findActivity(NormalModeStockInGuideOnActivity.class) != null

@@ -22,7 +22,7 @@ import butterknife.OnTouch;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.event.SubmitRemarkEvent;
-import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
+import com.valrabex.wms.android.event3.ChangeContainerEvent;
 import com.valrabex.wms.android.event2.SubmitDetailInvPropExtPropEvent;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event.stockin.SubmitStockInFailedEvent;
@@ -2795,7 +2795,7 @@ public class MultiStockInActivity extends BaseActivity {
      * A container is handled as a locator with the container's id and code.
      */
     @Subscribe
-    public void onChangeContainerEvent(ContainerTurnoverHolder containerTurnoverHolder) {
+    public void onChangeContainerEvent(ChangeContainerEvent containerTurnoverHolder) {
         if (AppManager.getInstance().findActivity(NormalModeStockInGuideOnActivity.class) != null
                 || AppManager.getInstance().findActivity(OnModeStockInGuideOnActivity.class) != null) {
             return;

@@ -21,7 +21,7 @@ import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SplitDetailEvent;
-import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
+import com.valrabex.wms.android.event3.ChangeContainerEvent;
 import com.valrabex.wms.android.event.stockin.SubmitStockInFailedEvent;
 import com.valrabex.wms.android.event.stockin.ContinueStockInEvent;
 import com.valrabex.wms.android.event.stockin.EditStockInDetailLocatorEvent;
@@ -652,7 +652,7 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
 
     //容器变更回调
     @Subscribe
-    public void onChangeContainerEvent(ContainerTurnoverHolder event) {
+    public void onChangeContainerEvent(ChangeContainerEvent event) {
         if (null == currentDetail) {
             return;
         }

@@ -32,7 +32,7 @@ import com.valrabex.wms.android.event.stockin.SubmitEditStockInDetailBoxNumEvent
 import com.valrabex.wms.android.event.stockin.CancelInputProduceBatchEvent;
 import com.valrabex.wms.android.event.stockin.EditMultiStockInLocatorEvent;
 import com.valrabex.wms.android.event.stockin.SubmitProduceBatchEvent;
-import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
+import com.valrabex.wms.android.event3.ChangeContainerEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.service2.BoxRuleService;
 import com.valrabex.wms.android.service2.BoxRuleServiceImpl;
@@ -500,7 +500,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
     }
     
     @Subscribe
-    public void onChangeContainerEvent(ContainerTurnoverHolder applyEvent) {
+    public void onChangeContainerEvent(ChangeContainerEvent applyEvent) {
         Container container = applyEvent.getContainerTurnover();
         if (container == null) {
             return;

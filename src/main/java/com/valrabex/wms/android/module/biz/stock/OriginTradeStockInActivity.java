@@ -26,7 +26,7 @@ import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.event.SubmitImageUploadResultEvent;
 import com.valrabex.wms.android.event.SubmitRemarkEvent;
-import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
+import com.valrabex.wms.android.event3.ChangeContainerEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event.stockin.SubmitStockInFailedEvent;
@@ -757,7 +757,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	 * 接收选择容器事件
 	 */
 	@Subscribe
-	public void onChangeContainerEvent(ContainerTurnoverHolder holder) {
+	public void onChangeContainerEvent(ChangeContainerEvent holder) {
 		AppManager appManager = AppManager.getInstance();
 		// Container events are handled only when neither guide-on screen is open.
 		if (appManager.findActivity(NormalModeStockInGuideOnActivity.class) == null && appManager.findActivity(OnModeStockInGuideOnActivity.class) == null) {

@@ -29,8 +29,8 @@ import com.valrabex.wms.android.event.stockin.EditStockInSkuNumEvent;
 import com.valrabex.wms.android.event.stockin.SubmitStockInFailedEvent;
 import com.valrabex.wms.android.event.stockin.StockInProduceBatchDetail;
 import com.valrabex.wms.android.event.stockin.FinishStockInEvent;
-import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
-import com.valrabex.wms.android.event3.UnusedEvent;
+import com.valrabex.wms.android.event3.ChangeContainerEvent;
+import com.valrabex.wms.android.event3.FinishPrintEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
@@ -1599,7 +1599,7 @@ public class PackBoxActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe
-    public void onChangeContainerEvent(ContainerTurnoverHolder holder) {
+    public void onChangeContainerEvent(ChangeContainerEvent holder) {
         Container container = holder.getContainerTurnover();
         if (container != null) {
             // A container is wrapped as a Locator built from its id and code, so the submit sends
@@ -1694,7 +1694,7 @@ public class PackBoxActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe
-    public void onFinishPrintEvent(UnusedEvent holder) {
+    public void onFinishPrintEvent(FinishPrintEvent holder) {
 
     }
 

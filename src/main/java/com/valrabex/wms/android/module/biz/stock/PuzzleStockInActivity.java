@@ -27,7 +27,7 @@ import com.valrabex.wms.android.event.SubmitRemarkEvent;
 import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event.select.SubmitSelectedOwnerEvent;
-import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
+import com.valrabex.wms.android.event3.ChangeContainerEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.event.stockin.SaveStockInOnDataEvent;
 import com.valrabex.wms.android.event.stockin.ViewStockInSkuPicEvent;
@@ -960,7 +960,7 @@ public class PuzzleStockInActivity extends BaseActivity {
         }
     }
     @Subscribe
-    public void onChangeContainerEvent(ContainerTurnoverHolder event) {
+    public void onChangeContainerEvent(ChangeContainerEvent event) {
         if (AppManager.getInstance().findActivity(NormalModeStockInGuideOnActivity.class) != null
                 || AppManager.getInstance().findActivity(OnModeStockInGuideOnActivity.class) != null) {
             return;

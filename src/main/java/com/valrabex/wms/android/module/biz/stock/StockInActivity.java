@@ -113,7 +113,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.OnTouch;
 import com.valrabex.wms.android.event.StockInScanModeUpdateEvent;
-import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
+import com.valrabex.wms.android.event3.ChangeContainerEvent;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event.stockin.EditStockInImagesEvent;
 import com.valrabex.wms.android.event.stockin.EditStockInReceiveTimeEvent;
@@ -4865,7 +4865,7 @@ public class StockInActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeContainerEvent(ContainerTurnoverHolder event) {
+    public void onChangeContainerEvent(ChangeContainerEvent event) {
         if (AppManager.getInstance().findActivity(NormalModeStockInGuideOnActivity.class) != null ||
                 AppManager.getInstance().findActivity(OnModeStockInGuideOnActivity.class) != null) {
             return;

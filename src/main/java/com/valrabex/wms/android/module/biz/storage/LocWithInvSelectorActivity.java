@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
+import com.valrabex.wms.android.event3.ChangeContainerEvent;
 import com.valrabex.wms.android.event2.ToggleAreaInvEvent;
 import com.valrabex.wms.android.event4.IntegerListQuad;
 import com.valrabex.wms.android.event4.LocatorBox;
@@ -397,7 +397,7 @@ public class LocWithInvSelectorActivity extends BaseActivity {
         if (StringUtils.isEmpty(errorMsg)) {
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             this.finish();
-            EventBus.getDefault().post(new ContainerTurnoverHolder(containerTurnover));
+            EventBus.getDefault().post(new ChangeContainerEvent(containerTurnover));
         } else {
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastMessage(this, errorMsg, Toast.LENGTH_SHORT);

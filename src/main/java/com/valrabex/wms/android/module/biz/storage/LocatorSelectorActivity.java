@@ -21,8 +21,8 @@ import butterknife.OnTouch;
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutEx;
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutExDirection;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
-import com.valrabex.wms.android.event3.LocatorHolder;
+import com.valrabex.wms.android.event3.ChangeContainerEvent;
+import com.valrabex.wms.android.event3.SelectLocatorEvent;
 import com.valrabex.wms.android.event4.LocatorBatchQuery;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.model.base.PageResponse;
@@ -56,7 +56,7 @@ import java.util.List;
  * paged locator list (or of the preset locators a caller hands over). The choice leaves through
  * EventBus after finish(), never as an activity result: a LocatorBox for the normal scene, a
  * LocatorQuantity (locator and video monitor type) for the video monitor scene, and a
- * ContainerTurnoverHolder when container matching is on and the code names a container.
+ * ChangeContainerEvent when container matching is on and the code names a container.
  *
  * <p>Filters travel in a sticky {@link LocatorBatchQuery}: the first list holds the use modes a
  * locator must have (empty = any), the second the use modes it must not have, the third and fourth
@@ -432,7 +432,7 @@ public class LocatorSelectorActivity extends BaseActivity {
      * screen, while it is on top, counts.
      */
     @Subscribe
-    public void onSelectLocatorEvent(LocatorHolder holder) {
+    public void onSelectLocatorEvent(SelectLocatorEvent holder) {
         if (AppManager.getInstance().getTopActivity() != this) {
             return;
         }
@@ -716,7 +716,7 @@ public class LocatorSelectorActivity extends BaseActivity {
         }
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         finish();
-        EventBus.getDefault().post(new ContainerTurnoverHolder(containerTurnover));
+        EventBus.getDefault().post(new ChangeContainerEvent(containerTurnover));
     }
 
     private void onLocatorChosen(Locator locator) {

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.LocatorHolder;
+import com.valrabex.wms.android.event3.SelectLocatorEvent;
 import com.valrabex.wms.android.model.storage.Locator;
 import com.valrabex.wms.android.model.storage.LocatorUseMode;
 import com.valrabex.wms.android.util.StringUtils;
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * 适配器：库位列表。Lists locators with their code, area and use mode. When the adapter is
- * selectable a tap posts the row's locator as LocatorHolder; otherwise rows only show. The
+ * selectable a tap posts the row's locator as SelectLocatorEvent; otherwise rows only show. The
  * setters do not notify, so the caller refreshes after changing them.
  */
 public class LocatorSelectorAdapter extends RecyclerView.Adapter<LocatorSelectorAdapter.ViewHolder> {
@@ -112,7 +112,7 @@ public class LocatorSelectorAdapter extends RecyclerView.Adapter<LocatorSelector
         if (locator == null) {
             return;
         }
-        EventBus.getDefault().post(new LocatorHolder(locator));
+        EventBus.getDefault().post(new SelectLocatorEvent(locator));
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

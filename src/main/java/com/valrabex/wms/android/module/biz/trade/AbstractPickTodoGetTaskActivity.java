@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
+import com.valrabex.wms.android.event3.ChangeContainerEvent;
 import com.valrabex.wms.android.event4.AreaListHolder;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.service2.LocatorApi;
@@ -246,7 +246,7 @@ public abstract class AbstractPickTodoGetTaskActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeContainerEvent(ContainerTurnoverHolder event) {
+    public void onChangeContainerEvent(ChangeContainerEvent event) {
         Container container = event.getContainerTurnover();
         if (container == null) {
             return;

@@ -24,8 +24,8 @@ import butterknife.OnTouch;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.event.SubmitBoxDetailSerialNumberListEvent;
-import com.valrabex.wms.android.event3.ConsumableHolder;
-import com.valrabex.wms.android.event3.ConsumableWrapper;
+import com.valrabex.wms.android.event3.DeleteConsumableEvent;
+import com.valrabex.wms.android.event3.EditConsumableNumEvent;
 import com.valrabex.wms.android.print.bulkpack.BulkPackagePrintData;
 import com.valrabex.wms.android.print.bulkpack.BulkPackageDataBuilder;
 import com.valrabex.wms.android.service2.BoxRuleService;
@@ -2656,7 +2656,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe
-    public void onDeleteConsumableEvent(ConsumableHolder holder) {
+    public void onDeleteConsumableEvent(DeleteConsumableEvent holder) {
         if (!(AppManager.getInstance().getTopActivity() instanceof BulkPackageActivity)) return;
 
         if (ConsumableMatchType.ACTUAL.key != consumableMatchType) return;
@@ -2711,7 +2711,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe
-    public void onEditConsumableNumEvent(ConsumableWrapper wrapper) {
+    public void onEditConsumableNumEvent(EditConsumableNumEvent wrapper) {
         if (!(AppManager.getInstance().getTopActivity() instanceof BulkPackageActivity)) return;
 
         if (ConsumableMatchType.ACTUAL.key != consumableMatchType) return;

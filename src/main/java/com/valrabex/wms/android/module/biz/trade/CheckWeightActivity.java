@@ -29,8 +29,8 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.ConsumableHolder;
-import com.valrabex.wms.android.event3.ConsumableWrapper;
+import com.valrabex.wms.android.event3.DeleteConsumableEvent;
+import com.valrabex.wms.android.event3.EditConsumableNumEvent;
 import com.valrabex.wms.android.device.DeviceConnectInfo;
 import com.valrabex.wms.android.storage.LocatorQuantity;
 import com.valrabex.wms.android.speech.SpeakTask;
@@ -2510,7 +2510,7 @@ public class CheckWeightActivity extends BaseActivity {
      * Deletions are applied only from the actual-consumable tab.
      */
     @Subscribe
-    public void onDeletePackConsumableEvent(final ConsumableHolder event) {
+    public void onDeletePackConsumableEvent(final DeleteConsumableEvent event) {
         if (!(AppManager.getInstance().getTopActivity() instanceof CheckWeightActivity)) return;
         if (ConsumableMatchType.ACTUAL.key == consumableMatchType && 1 == currentTab) {
             // 在实际耗材TAB中删除
@@ -2519,7 +2519,7 @@ public class CheckWeightActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditPackConsumableNumEvent(final ConsumableWrapper event) {
+    public void onEditPackConsumableNumEvent(final EditConsumableNumEvent event) {
         if (!(AppManager.getInstance().getTopActivity() instanceof CheckWeightActivity)) return;
         if (ConsumableMatchType.ACTUAL.key != consumableMatchType) return;
         Consumable consumable = event.getConsumable();

@@ -34,8 +34,8 @@ import com.valrabex.wms.android.event.trade.FinishEditBulkPackagedBoxEvent;
 import com.valrabex.wms.android.event.trade.SubmitBulkPackageProduceBatchListEvent;
 import com.valrabex.wms.android.event.trade.SubmitBulkPackageFailedEvent;
 import com.valrabex.wms.android.event.trade.UpdateBulkPackageInfoEvent;
-import com.valrabex.wms.android.event3.ConsumableHolder;
-import com.valrabex.wms.android.event3.ConsumableWrapper;
+import com.valrabex.wms.android.event3.DeleteConsumableEvent;
+import com.valrabex.wms.android.event3.EditConsumableNumEvent;
 import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.event.SubmitBoxDetailSerialNumberListEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
@@ -702,7 +702,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe
-    public void onDeleteConsumableEvent(ConsumableHolder event) {
+    public void onDeleteConsumableEvent(DeleteConsumableEvent event) {
         if (!(AppManager.getInstance().getTopActivity() instanceof EditBulkPackageActivity)) {
             return;
         }
@@ -756,7 +756,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe
-    public void onEditConsumableNumEvent(ConsumableWrapper event) {
+    public void onEditConsumableNumEvent(EditConsumableNumEvent event) {
         if (!(AppManager.getInstance().getTopActivity() instanceof EditBulkPackageActivity)) {
             return;
         }

@@ -23,9 +23,9 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
-import com.valrabex.wms.android.event3.ConsumableHolder;
-import com.valrabex.wms.android.event3.ConsumableWrapper;
-import com.valrabex.wms.android.event3.ExamineDetailHolder;
+import com.valrabex.wms.android.event3.DeleteConsumableEvent;
+import com.valrabex.wms.android.event3.EditConsumableNumEvent;
+import com.valrabex.wms.android.event3.EditExamineSkuNumEvent;
 import com.valrabex.wms.android.storage.LocatorQuantity;
 import com.valrabex.wms.android.video.monitor.VideoMonitor;
 import com.valrabex.wms.android.video.monitor.VideoMonitorManager;
@@ -2896,7 +2896,7 @@ public class ExamineActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditExamineSkuNumEvent(ExamineDetailHolder event) {
+    public void onEditExamineSkuNumEvent(EditExamineSkuNumEvent event) {
         ExamineDetail data = event.getExamineDetail();
         // SN rows open the SN page and batch rows open the batch page. Other rows open the count
         // dialog, limited to 0 through the total, when editing is allowed.
@@ -3174,7 +3174,7 @@ public class ExamineActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditConsumableNumEvent(ConsumableWrapper wrapper) {
+    public void onEditConsumableNumEvent(EditConsumableNumEvent wrapper) {
         // Other screens post the same events, so only the top ExamineActivity reacts.
         if (!(AppManager.getInstance().
                 getTopActivity() instanceof ExamineActivity)) {
@@ -3191,7 +3191,7 @@ public class ExamineActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onDeleteConsumableEvent(ConsumableHolder holder) {
+    public void onDeleteConsumableEvent(DeleteConsumableEvent holder) {
         if (!(AppManager.getInstance().getTopActivity() instanceof
                 ExamineActivity)) {
             return;

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.trade.ExamineProduceBatchEvent;
-import com.valrabex.wms.android.event3.ExamineDetailHolder;
+import com.valrabex.wms.android.event3.EditExamineSkuNumEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.model.base.BaseDetail;
@@ -29,7 +29,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 验货明细适配器. A tap on the quantity posts an ExamineDetailHolder (edit the examined number), a
+ * 验货明细适配器. A tap on the quantity posts an EditExamineSkuNumEvent (edit the examined number), a
  * tap on the produce batch posts an ExamineProduceBatchEvent; the current detail is highlighted.
  */
 public class ExamineDetailAdapter extends RecyclerView.Adapter<ExamineDetailAdapter.ViewHolder> {
@@ -61,7 +61,7 @@ public class ExamineDetailAdapter extends RecyclerView.Adapter<ExamineDetailAdap
 
             @Override
             public void onSkuClick(View view, Sku sku) {
-                EventBus.getDefault().post(new ExamineDetailHolder((ExamineDetail) sku));
+                EventBus.getDefault().post(new EditExamineSkuNumEvent((ExamineDetail) sku));
             }
 
             @Override

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
+import com.valrabex.wms.android.event3.ChangeContainerEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.event.trade.FinishExamineLackSplitEvent;
 import com.valrabex.wms.android.event.trade.SendExamineLackDataEvent;
@@ -235,7 +235,7 @@ public class ExamineLackActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeContainerEvent(ContainerTurnoverHolder event) {
+    public void onChangeContainerEvent(ChangeContainerEvent event) {
         // Container and locator events are ignored while any ExceptionTradeActivity exists in the
         // activity stack.
         if (AppManager.getInstance().findActivity(ExceptionTradeActivity.class) != null) {

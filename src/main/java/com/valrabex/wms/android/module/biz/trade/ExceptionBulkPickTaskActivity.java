@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
+import com.valrabex.wms.android.event3.ChangeContainerEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.event.trade.ConfirmExceptionTradeEvent;
 import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
@@ -455,7 +455,7 @@ public class ExceptionBulkPickTaskActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeContainerEvent(ContainerTurnoverHolder holder) {
+    public void onChangeContainerEvent(ChangeContainerEvent holder) {
         Container container = holder.getContainerTurnover();
         // A reply without a container changes nothing.
         if (container == null) return;

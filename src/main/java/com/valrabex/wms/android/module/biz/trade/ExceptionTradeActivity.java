@@ -28,7 +28,7 @@ import com.valrabex.wms.android.service2.TradeRepositoryImpl;
 import com.valrabex.wms.android.util.ContainerTurnoverText;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.StringUtils;
-import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
+import com.valrabex.wms.android.event3.ChangeContainerEvent;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.event.trade.ExceptionTradeListEvent;
 import com.valrabex.wms.android.event.trade.ConfirmExceptionTradeEvent;
@@ -822,7 +822,7 @@ public class ExceptionTradeActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeContainerEvent(ContainerTurnoverHolder holder) {
+    public void onChangeContainerEvent(ChangeContainerEvent holder) {
         Container container = holder.getContainerTurnover();
         if (container == null) {
             return;

@@ -23,7 +23,7 @@ import butterknife.OnTouch;
 import com.google.android.material.appbar.AppBarLayout;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
-import com.valrabex.wms.android.event3.ExamineDetailHolder;
+import com.valrabex.wms.android.event3.EditExamineSkuNumEvent;
 import com.valrabex.wms.android.module.input.analysis.core.BarCodeIndex;
 import com.valrabex.wms.android.scan.content.ScanContentBuilder;
 import com.valrabex.wms.android.service2.TradeRemoteApi;
@@ -658,7 +658,7 @@ public class FreeExamineActivity extends WebSocketPrintActivity {
     }
 
     @Subscribe
-    public void onEditExamineSkuNumEvent(ExamineDetailHolder event) {
+    public void onEditExamineSkuNumEvent(EditExamineSkuNumEvent event) {
         ExamineDetail detail = event.getExamineDetail();
         if (enableSnInput && detail.getEnableSn()) {
             openSerialNumberInput(detail);

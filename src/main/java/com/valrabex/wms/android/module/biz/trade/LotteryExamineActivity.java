@@ -22,9 +22,9 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.ConsumableHolder;
-import com.valrabex.wms.android.event3.ConsumableWrapper;
-import com.valrabex.wms.android.event3.ExamineDetailHolder;
+import com.valrabex.wms.android.event3.DeleteConsumableEvent;
+import com.valrabex.wms.android.event3.EditConsumableNumEvent;
+import com.valrabex.wms.android.event3.EditExamineSkuNumEvent;
 import com.valrabex.wms.android.service2.BoxRuleService;
 import com.valrabex.wms.android.service2.BoxRuleServiceImpl;
 import com.valrabex.wms.android.service2.SkuService;
@@ -377,7 +377,7 @@ public class LotteryExamineActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onDeleteConsumableEvent(ConsumableHolder event) {
+    public void onDeleteConsumableEvent(DeleteConsumableEvent event) {
         // The same events may be posted for other screens, so they are only handled while this
         // screen is on top. Deletion is only accepted in ACTUAL mode from the actual tab.
         if (!(AppManager.getInstance().getTopActivity() instanceof LotteryExamineActivity)) {
@@ -403,7 +403,7 @@ public class LotteryExamineActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditConsumableNumEvent(ConsumableWrapper event) {
+    public void onEditConsumableNumEvent(EditConsumableNumEvent event) {
         if (!(AppManager.getInstance().getTopActivity() instanceof LotteryExamineActivity)) {
             return;
         }
@@ -419,7 +419,7 @@ public class LotteryExamineActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditExamineSkuNumEvent(ExamineDetailHolder event) {
+    public void onEditExamineSkuNumEvent(EditExamineSkuNumEvent event) {
         if (!allowEditCheckSize) {
             return;
         }

@@ -15,7 +15,7 @@ import com.valrabex.android.widget.goodscard.model.ProduceBatchShowType;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
-import com.valrabex.wms.android.event3.ExamineDetailHolder;
+import com.valrabex.wms.android.event3.EditExamineSkuNumEvent;
 import com.valrabex.wms.android.model.base.BaseDetail;
 import com.valrabex.wms.android.model.common.ModuleType;
 import com.valrabex.wms.android.model.goods.BoxType;
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows examine details as goods cards with a single highlighted row. Clicking a card posts an
- * ExamineDetailHolder on the default EventBus.
+ * EditExamineSkuNumEvent on the default EventBus.
  */
 public class LotteryExamineAdapter extends RecyclerView.Adapter<LotteryExamineAdapter.ViewHolder> {
   private final Context context;
@@ -50,7 +50,7 @@ public class LotteryExamineAdapter extends RecyclerView.Adapter<LotteryExamineAd
         // The cast assumes every bound Sku is an ExamineDetail, which holds because only this
         // adapter's details are bound to these cards.
         ExamineDetail detail = (ExamineDetail) sku;
-        EventBus.getDefault().post(new ExamineDetailHolder(detail));
+        EventBus.getDefault().post(new EditExamineSkuNumEvent(detail));
       }
 
       @Override

@@ -23,8 +23,8 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.ConsumableHolder;
-import com.valrabex.wms.android.event3.ConsumableWrapper;
+import com.valrabex.wms.android.event3.DeleteConsumableEvent;
+import com.valrabex.wms.android.event3.EditConsumableNumEvent;
 import com.valrabex.wms.android.storage.LocatorQuantity;
 import com.valrabex.wms.android.video.monitor.VideoMonitor;
 import com.valrabex.wms.android.video.monitor.VideoMonitorManager;
@@ -532,7 +532,7 @@ public class PackActivity extends WebSocketPrintActivity {
      * 编辑
      */
     @Subscribe
-    public void onEditPackConsumableNumEvent(ConsumableWrapper holder) {
+    public void onEditPackConsumableNumEvent(EditConsumableNumEvent holder) {
         // These bus events can come while another screen is on top. Only the visible pack screen
         // acts on them, and only in ACTUAL matching.
         if (!(AppManager.getInstance().getTopActivity() instanceof PackActivity)) {
@@ -550,7 +550,7 @@ public class PackActivity extends WebSocketPrintActivity {
      * 删除
      */
     @Subscribe
-    public void onDeletePackConsumableEvent(ConsumableHolder holder) {
+    public void onDeletePackConsumableEvent(DeleteConsumableEvent holder) {
         if (!(AppManager.getInstance().getTopActivity() instanceof PackActivity)) {
             return;
         }

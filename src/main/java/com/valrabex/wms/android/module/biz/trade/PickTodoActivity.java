@@ -30,7 +30,7 @@ import com.valrabex.android.widget.button.SwitchButton;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event4.AreaListHolder;
 import com.valrabex.wms.android.event4.LocatorBox;
-import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
+import com.valrabex.wms.android.event3.ChangeContainerEvent;
 import com.valrabex.wms.android.service2.BtPrintService;
 import com.valrabex.wms.android.service2.BtPrintServiceImpl;
 import com.valrabex.wms.android.service2.LocatorApi;
@@ -1227,7 +1227,7 @@ public class PickTodoActivity extends BaseActivity {
      * 切换容器
      */
     @Subscribe
-    public void onChangeContainerEvent(ContainerTurnoverHolder event) {
+    public void onChangeContainerEvent(ChangeContainerEvent event) {
         // A chosen container is used as the return locator, built from its id and code.
         Container changedContainer = event.getContainerTurnover();
         if (changedContainer == null) {

@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.android.widget.goodscard.GoodsCardView;
-import com.valrabex.wms.android.event3.ConsumableHolder;
-import com.valrabex.wms.android.event3.ConsumableWrapper;
+import com.valrabex.wms.android.event3.DeleteConsumableEvent;
+import com.valrabex.wms.android.event3.EditConsumableNumEvent;
 import com.valrabex.wms.android.model.goods.Consumable;
 import com.valrabex.wms.android.model.goods.Sku;
 import com.valrabex.wms.android.model.storage.ConsumableMatchType;
@@ -72,7 +72,7 @@ public class TradeConsumableListAdapter extends RecyclerView.Adapter<TradeConsum
                     return;
                 }
                 Consumable selectedConsumable = (Consumable) sku;
-                EventBus.getDefault().post(new ConsumableWrapper(selectedConsumable));
+                EventBus.getDefault().post(new EditConsumableNumEvent(selectedConsumable));
             }
 
             @Override
@@ -88,7 +88,7 @@ public class TradeConsumableListAdapter extends RecyclerView.Adapter<TradeConsum
         if (ConsumableMatchType.ACTUAL.key != matchType) {
             return;
         }
-        EventBus.getDefault().post(new ConsumableHolder(consumable));
+        EventBus.getDefault().post(new DeleteConsumableEvent(consumable));
     }
 
     @Override

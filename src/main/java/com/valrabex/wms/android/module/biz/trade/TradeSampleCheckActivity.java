@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.TradeDetailHolder;
+import com.valrabex.wms.android.event3.EditTradeSampleCheckDetailNumEvent;
 import com.valrabex.wms.android.service2.TradeRemoteApi;
 import com.valrabex.wms.android.service2.TradeRepositoryImpl;
 import com.valrabex.wms.android.util.FeedbackUtils;
@@ -279,7 +279,7 @@ public class TradeSampleCheckActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditTradeSampleCheckDetailNumEvent(TradeDetailHolder holder) {
+    public void onEditTradeSampleCheckDetailNumEvent(EditTradeSampleCheckDetailNumEvent holder) {
         TradeDetail detail = holder.getTradeDetail();
         this.numEditDialog.setLimit(0, NumberUtil.toInt(detail.getNum()), this.getString(2131757596) + detail.getNum());
         this.numEditDialog.showSku(null, detail.getExaminedNum(), detail);

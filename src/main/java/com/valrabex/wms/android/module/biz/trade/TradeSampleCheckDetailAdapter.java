@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.TradeDetailHolder;
+import com.valrabex.wms.android.event3.EditTradeSampleCheckDetailNumEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.model.common.ModuleType;
@@ -38,7 +38,7 @@ class TradeSampleCheckDetailAdapter extends RecyclerView.Adapter<TradeSampleChec
 
   TradeSampleCheckDetailAdapter(Context context) {
     this.context = context;
-    // Card clicks are posted as TradeDetailHolder events on the default EventBus, not handled
+    // Card clicks are posted as EditTradeSampleCheckDetailNumEvent events on the default EventBus, not handled
     // here. Image clicks open the picture view limited to the LOC_BOX module. Long, check and
     // number clicks are ignored.
     cardPresenter = new GoodsCardRenderer(this.context, new SkuActionListener() {
@@ -47,7 +47,7 @@ class TradeSampleCheckDetailAdapter extends RecyclerView.Adapter<TradeSampleChec
       public void onSkuClick(View view, Sku element) {
         // The cast holds because only items from details are ever bound.
         TradeDetail detail = (TradeDetail) element;
-        EventBus.getDefault().post(new TradeDetailHolder(detail));
+        EventBus.getDefault().post(new EditTradeSampleCheckDetailNumEvent(detail));
       }
 
       @Override

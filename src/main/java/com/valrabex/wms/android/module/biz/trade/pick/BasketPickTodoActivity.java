@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event3.ContainerTurnoverHolder;
+import com.valrabex.wms.android.event3.ChangeContainerEvent;
 import com.valrabex.wms.android.event4.AreaListHolder;
 import com.valrabex.wms.android.event4.LocatorBox;
 import com.valrabex.wms.android.service2.LocatorApi;
@@ -859,7 +859,7 @@ public class BasketPickTodoActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeContainerEvent(ContainerTurnoverHolder holder) {
+    public void onChangeContainerEvent(ChangeContainerEvent holder) {
         Container container = holder.getContainerTurnover();
         if (container == null) {
             return;

@@ -1,7 +1,0 @@
-package com.valrabex.wms.android.event3;
-
-/**
- * Has no fields. An instance carries nothing beyond its type.
- */
-public class EmptyHolder {
-}

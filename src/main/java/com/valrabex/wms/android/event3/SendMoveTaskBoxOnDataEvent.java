@@ -1,0 +1,24 @@
+package com.valrabex.wms.android.event3;
+
+import com.valrabex.wms.android.event.BaseHolder;
+import com.valrabex.wms.android.model.job.JobDetail;
+import com.valrabex.wms.android.util.BeanCopyUtils;
+
+import java.util.List;
+
+/**
+ * One JobDetail list, stored as BeanCopyUtils.deepCopy returns it. The getter returns that stored
+ * list.
+ */
+public class SendMoveTaskBoxOnDataEvent extends BaseHolder {
+    private final List<JobDetail> jobDetails;
+
+    public SendMoveTaskBoxOnDataEvent(List<JobDetail> jobDetails) {
+        this.jobDetails = BeanCopyUtils.deepCopy(jobDetails);
+    }
+
+    public List<JobDetail> getJobDetails() {
+        return jobDetails;
+    }
+
+}

@@ -1,7 +1,0 @@
-package com.valrabex.wms.android.event3;
-
-/**
- * Carries no data, so only its type reaches a receiver.
- */
-public class SentinelEvent {
-}
