@@ -23,7 +23,7 @@ import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.select.SubmitSelectedOwnerEvent;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
-import com.valrabex.wms.android.event4.AreaBox;
+import com.valrabex.wms.android.event4.ChangeAreaEvent;
 import com.valrabex.wms.android.goodscard.GoodsCardRenderer;
 import com.valrabex.wms.android.goodscard.SkuActionListener;
 import com.valrabex.wms.android.model.base.PageResponse;
@@ -1024,7 +1024,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onChangeAreaEvent(AreaBox event) {
+  public void onChangeAreaEvent(ChangeAreaEvent event) {
     handleAreaSelected(event.getArea());
   }
 

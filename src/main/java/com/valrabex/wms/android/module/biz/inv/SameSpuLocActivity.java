@@ -28,7 +28,7 @@ import com.valrabex.wms.android.event2.SendSameSpuLocDataEvent;
 import com.valrabex.wms.android.event2.FilterLocInvEvent;
 import com.valrabex.wms.android.event2.ToggleInvSummaryEvent;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.service2.LocInvApiImpl;
 import com.valrabex.wms.android.service2.LocInvQueryApi;
@@ -219,7 +219,7 @@ public class SameSpuLocActivity extends BaseActivity {
         }
         // The screen finishes before the chosen locator is published.
         finish();
-        EventBus.getDefault().post(new LocatorBox(locator));
+        EventBus.getDefault().post(new ChangeLocatorEvent(locator));
     }
 
     private void collapseSummary(LocInvSummary summary) {
@@ -980,7 +980,7 @@ public class SameSpuLocActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeLocatorEvent(LocatorBox locatorBox) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent locatorBox) {
         finish();
     }
 

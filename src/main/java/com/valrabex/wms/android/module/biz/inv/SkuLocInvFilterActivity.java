@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.valrabex.wms.android.event2.FilterLocInvEvent;
 import com.valrabex.wms.android.event.select.SubmitSelectedOwnerEvent;
-import com.valrabex.wms.android.event4.AreaBox;
+import com.valrabex.wms.android.event4.ChangeAreaEvent;
 import com.valrabex.wms.android.model.goods.Owner;
 import com.valrabex.wms.android.model.inv.HistoryLocatorMode;
 import com.valrabex.wms.android.model.inv.LocInvCondition;
@@ -304,7 +304,7 @@ public class SkuLocInvFilterActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeAreaEvent(AreaBox event) {
+    public void onChangeAreaEvent(ChangeAreaEvent event) {
         area = event.getArea();
         refreshAreaText();
     }

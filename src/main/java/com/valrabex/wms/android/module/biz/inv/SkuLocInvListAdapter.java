@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.SkuLocFastJumpEvent;
 import com.valrabex.wms.android.event2.ToggleInvSummaryEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.util.ExtPropFormatter;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.model.inv.LocInv;
@@ -211,7 +211,7 @@ class SkuLocInvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Turns the tapped detail row into a new Locator and posts it as LocatorBox. Does nothing when
+     * Turns the tapped detail row into a new Locator and posts it as ChangeLocatorEvent. Does nothing when
      * selection is off or the holder has not been bound yet.
      */
     private void onDetailClick(View v) {
@@ -229,7 +229,7 @@ class SkuLocInvListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         locator.setAreaCode(inv.getAreaCode());
         locator.setAreaName(inv.getAreaName());
         locator.setLocatorUseMode(inv.getLocatorUseMode());
-        EventBus.getDefault().post(new LocatorBox(locator));
+        EventBus.getDefault().post(new ChangeLocatorEvent(locator));
     }
 
     /**

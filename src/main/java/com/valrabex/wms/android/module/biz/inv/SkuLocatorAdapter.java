@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.model.inv.SkuLocator;
 import com.valrabex.wms.android.model.storage.Locator;
 import com.valrabex.wms.android.model.storage.LocatorUseMode;
@@ -81,7 +81,7 @@ class SkuLocatorAdapter extends RecyclerView.Adapter<SkuLocatorAdapter.ViewHolde
     }
 
     /**
-     * Posts the tapped row as LocatorBox only when selection is enabled and the holder has been
+     * Posts the tapped row as ChangeLocatorEvent only when selection is enabled and the holder has been
      * bound.
      */
     private void onItemClick(View v) {
@@ -92,7 +92,7 @@ class SkuLocatorAdapter extends RecyclerView.Adapter<SkuLocatorAdapter.ViewHolde
         if (locator == null) {
             return;
         }
-        EventBus.getDefault().post(new LocatorBox(locator));
+        EventBus.getDefault().post(new ChangeLocatorEvent(locator));
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

@@ -28,7 +28,7 @@ import com.valrabex.wms.android.event3.SendContainerMoveOnDataEvent;
 import com.valrabex.wms.android.event3.EditJobDetailContainerEvent;
 import com.valrabex.wms.android.event3.FinishContainerStockInEvent;
 import com.valrabex.wms.android.event3.FinishJobEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.service2.ContainerService;
 import com.valrabex.wms.android.service2.ContainerServiceImpl;
 import com.valrabex.wms.android.service2.JobService;
@@ -628,7 +628,7 @@ public class ContainerMoveOnActivity extends BaseActivity {
      * Locator changes apply only in container mode.
      */
     @Subscribe
-    public void onChangeLocatorEvent(LocatorBox holder) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent holder) {
         if (this.isLocator) {
             return;
         }

@@ -26,7 +26,7 @@ import com.valrabex.wms.android.event3.SaveJobOnDataEvent;
 import com.valrabex.wms.android.event3.SendCreateMoveTaskOnDataEvent;
 import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
 import com.valrabex.wms.android.event3.FinishJobEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
 import com.valrabex.wms.android.service2.LocatorApi;
@@ -1052,7 +1052,7 @@ public class CreateMoveTaskOnActivity
      * MULTI mode it updates only selectedDetail, which was set by onEditJobLocatorEvent.
      */
     @Subscribe
-    public void onChangeLocatorEvent(LocatorBox event) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent event) {
         Locator locator = event.getLocator();
         if (MoveOnTargetMode.SINGLE.key == moveOnTargetMode) {
             targetLocator = locator;

@@ -28,7 +28,7 @@ import com.valrabex.android.widget.goodscard.GoodsCardView;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event3.ToggleGuideModeEvent;
 import com.valrabex.wms.android.event3.SelectInvListEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.common.ModuleType;
 import com.valrabex.wms.android.model.common.ScanMode;
@@ -2001,7 +2001,7 @@ public class FastMoveActivity extends BaseActivity {
      * 处理选择货位事件
      */
     @Subscribe
-    public void onChangeLocatorEvent(LocatorBox event) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent event) {
         Locator locator = event.getLocator();
         // Which locator a selection event sets depends on the last selector opened.
         if (choosingSource) {

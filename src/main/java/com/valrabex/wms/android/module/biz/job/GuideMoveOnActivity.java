@@ -28,7 +28,7 @@ import com.valrabex.wms.android.event3.SendGuideMoveOnDataEvent;
 import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
 import com.valrabex.wms.android.event3.BackWorkingEvent;
 import com.valrabex.wms.android.event3.FinishJobEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
 import com.valrabex.wms.android.service2.LocatorApi;
@@ -472,7 +472,7 @@ public class GuideMoveOnActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeLocatorEvent(LocatorBox event) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent event) {
         Locator locator = event.getLocator();
         if (MoveOnTargetMode.SINGLE.key == targetMode) {
             targetLocator = locator;

@@ -26,7 +26,7 @@ import com.valrabex.wms.android.event3.DeleteProcessDetailEvent;
 import com.valrabex.wms.android.event3.EditInvProcessDetailNumEvent;
 import com.valrabex.wms.android.event3.EditInvProcessDetailLocatorEvent;
 import com.valrabex.wms.android.event3.FinishJobEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
 import com.valrabex.wms.android.service2.LocatorApi;
@@ -456,7 +456,7 @@ public class InvFastProcessActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeLocatorEvent(LocatorBox locatorBox) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent locatorBox) {
         Locator newLocator = locatorBox.getLocator();
         // pendingDetail is kept when the pick is ignored and cleared only after a new locator is
         // applied.

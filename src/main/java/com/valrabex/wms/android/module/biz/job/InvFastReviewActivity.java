@@ -37,7 +37,7 @@ import com.valrabex.wms.android.event3.DeleteInvReviewItemEvent;
 import com.valrabex.wms.android.event3.InvReviewSingleProduceBatchEvent;
 import com.valrabex.wms.android.event3.SelectInvListEvent;
 import com.valrabex.wms.android.event3.FinishInvReviewResultEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.service2.BoxRuleService;
 import com.valrabex.wms.android.service2.BoxRuleServiceImpl;
 import com.valrabex.wms.android.service2.JobService;
@@ -875,7 +875,7 @@ public class InvFastReviewActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeLocatorEvent(LocatorBox event) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent event) {
         changeLocator(event.getLocator());
     }
 

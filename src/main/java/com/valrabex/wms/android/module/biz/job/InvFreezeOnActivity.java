@@ -21,7 +21,7 @@ import com.valrabex.wms.android.event3.FinishJobEvent;
 import com.valrabex.wms.android.event3.SendInvFreezeOnDataEvent;
 import com.valrabex.wms.android.event3.SplitJobDetailEvent;
 import com.valrabex.wms.android.event3.EditJobLocatorEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
 import com.valrabex.wms.android.service2.LocatorApi;
@@ -511,7 +511,7 @@ public class InvFreezeOnActivity extends BaseActivity {
    * an empty id, clears the target locator.
    */
   @Subscribe
-  public void onChangeLocatorEvent(LocatorBox event) {
+  public void onChangeLocatorEvent(ChangeLocatorEvent event) {
     Locator locator = event.getLocator();
     if (locator != null && StringUtils.isNotEmpty(locator.getLocatorId())) {
       this.currentDetail.setTargetLocatorId(locator.getLocatorId());

@@ -24,7 +24,7 @@ import com.valrabex.wms.android.event3.SplitJobDetailEvent;
 import com.valrabex.wms.android.event3.EditJobLocatorEvent;
 import com.valrabex.wms.android.event3.SendInvMoveOnDataEvent;
 import com.valrabex.wms.android.event3.FinishJobEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
 import com.valrabex.wms.android.service2.LocatorApi;
@@ -703,7 +703,7 @@ public class InvMoveOnActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeLocatorEvent(LocatorBox event) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent event) {
         // Events that arrive with no edited line are ignored.
         if (editingDetail == null) return;
         Locator locator = event.getLocator();

@@ -50,7 +50,7 @@ import com.valrabex.wms.android.module.biz.common.SkuNumEditDialog;
 import com.valrabex.wms.android.module.biz.storage.LocatorSelectorActivity;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.widget.ExecutableEditText;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -510,7 +510,7 @@ public class InvPropConvertOnActivity extends BaseActivity {
 
     @Subscribe
     public void onEditJobDetailLocatorEvent(EditJobLocatorEvent event) {
-        // This remembers which detail the next LocatorBox event applies to in MULTI mode.
+        // This remembers which detail the next ChangeLocatorEvent event applies to in MULTI mode.
         editingDetail = event.getJobDetail();
         openLocatorSelector(editingDetail == null
                 ? null
@@ -542,7 +542,7 @@ public class InvPropConvertOnActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeLocatorEvent(LocatorBox event) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent event) {
         Locator locator = event.getLocator();
 
         List<JobDetail> refreshList = new ArrayList<>();

@@ -24,7 +24,7 @@ import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutEx;
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutExDirection;
 import com.valrabex.wms.android.event3.SelectInvReviewTodoEvent;
 import com.valrabex.wms.android.event3.FinishJobEvent;
-import com.valrabex.wms.android.event4.AreaBox;
+import com.valrabex.wms.android.event4.ChangeAreaEvent;
 import com.valrabex.wms.android.model.base.PageResponse;
 import com.valrabex.wms.android.model.job.InvReview;
 import com.valrabex.wms.android.model.storage.Area;
@@ -208,7 +208,7 @@ public class InvReviewTodoActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeAreaEvent(AreaBox event) {
+    public void onChangeAreaEvent(ChangeAreaEvent event) {
         // The chosen area is saved to sessionStore so it is also used the next time this screen
         // starts. The keyword is dropped and the list reloads with the same area-to-filter mapping
         // as a top refresh.

@@ -29,7 +29,7 @@ import com.valrabex.wms.android.event3.SubmitInvTaskOnCheckLocatorEvent;
 import com.valrabex.wms.android.event3.SendMoveTaskSkuOnDataEvent;
 import com.valrabex.wms.android.event3.SubmitInvTransferEvent;
 import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.model.common.PageName;
 import com.valrabex.wms.android.model.goods.Sku;
 import com.valrabex.wms.android.model.goods.SkuFractUnit;
@@ -514,7 +514,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
      * These event handlers do nothing while InvTransferOnCheckLocatorActivity is open.
      */
     @Subscribe
-    public void onChangeLocatorEvent(LocatorBox event) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent event) {
         Activity checkActivity = AppManager.getInstance()
                 .findActivity(InvTransferOnCheckLocatorActivity.class);
         if (null != checkActivity) {

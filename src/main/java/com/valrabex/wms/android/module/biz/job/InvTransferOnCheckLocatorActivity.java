@@ -25,7 +25,7 @@ import com.valrabex.wms.android.event3.EditJobLocatorEvent;
 import com.valrabex.wms.android.event3.SubmitInvTaskOnCheckLocatorEvent;
 import com.valrabex.wms.android.event3.SendReplenishTaskSkuOnCheckLocatorDataEvent;
 import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.job.Job;
 import com.valrabex.wms.android.model.job.JobDetail;
@@ -552,7 +552,7 @@ public class InvTransferOnCheckLocatorActivity extends BaseActivity {
      * finished flag is left as is.
      */
     @Subscribe
-    public void onChangeLocatorEvent(LocatorBox box) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent box) {
         if (currentDetail == null) {
             return;
         }

@@ -13,8 +13,8 @@ import butterknife.OnClick;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event3.SelectJobEvent;
 import com.valrabex.wms.android.event3.FinishJobEvent;
-import com.valrabex.wms.android.event4.AreaPairHolder;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.SelectAreaPairEvent;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
 import com.valrabex.wms.android.service2.LocatorApi;
@@ -217,7 +217,7 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
      * restoreAreaPair sees it next time.
      */
     @Subscribe
-    public void onSelectAreaPairEvent(AreaPairHolder event) {
+    public void onSelectAreaPairEvent(SelectAreaPairEvent event) {
         Area source = event.getPair().getSource();
         Area target = event.getPair().getTarget();
         sessionStore.saveInvTransferAreas(source, target);
@@ -259,7 +259,7 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
      * pages must not overwrite the saved default shown here.
      */
     @Subscribe
-    public void onChangeLocatorEvent(LocatorBox event) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent event) {
         if (AppManager.getInstance().findActivity(InvTransferOnActivity.class) == null
                 && AppManager.getInstance().findActivity(InvTransferOnCheckLocatorActivity.class) == null) {// 未进入搬入操作页面
 

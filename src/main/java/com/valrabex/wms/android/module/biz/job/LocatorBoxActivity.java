@@ -31,7 +31,7 @@ import com.valrabex.wms.android.event3.FinishPrintEvent;
 import com.valrabex.wms.android.event3.SelectInvListEvent;
 import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
 import com.valrabex.wms.android.event3.EditJobDetailNumEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.service2.SkuService;
 import com.valrabex.wms.android.service2.SkuServiceImpl;
 import com.valrabex.wms.android.service2.JobService;
@@ -295,7 +295,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
      * 切换库位事件
      */
     @Subscribe
-    public void onChangeLocatorEvent(LocatorBox event) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent event) {
         // A new locator drops all rows and the filtered stock. Scans report no stock until the new
         // stock has loaded.
         this.locator = event.getLocator();

@@ -29,7 +29,7 @@ import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
 import com.valrabex.wms.android.event3.SelectInvListEvent;
 import com.valrabex.wms.android.event3.FinishJobEvent;
 import com.valrabex.wms.android.event.select.SubmitSelectedOwnerEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
 import com.valrabex.wms.android.service2.LocInvApiImpl;
@@ -426,7 +426,7 @@ public class LocatorRuleBoxActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeLocatorEvent(LocatorBox locatorBox) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent locatorBox) {
         Locator selected = locatorBox.getLocator();
         // Compared by reference, not by id. Job details are not cleared here; only
         // onConfirmClearJobs clears them.

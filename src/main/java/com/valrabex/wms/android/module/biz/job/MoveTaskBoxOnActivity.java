@@ -26,7 +26,7 @@ import com.valrabex.wms.android.event3.EditJobDetailEvent;
 import com.valrabex.wms.android.event3.EditJobLocatorEvent;
 import com.valrabex.wms.android.event3.SendMoveTaskBoxOnDataEvent;
 import com.valrabex.wms.android.event3.SubmitJobDetailOnLocatorEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.BeanCopyUtils;
 import com.valrabex.wms.android.util.NumberUtil;
@@ -367,7 +367,7 @@ public class MoveTaskBoxOnActivity extends BaseActivity {
 
     // 确认搬箱上架的目标库位
     @Subscribe
-    public void onChangeLocatorEvent(LocatorBox boxEvent) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent boxEvent) {
         Locator targetLocator = boxEvent.getLocator();
         // A target equal to the source locator (ignoring case) is rejected and leaves the detail
         // unchanged.

@@ -26,7 +26,7 @@ import com.valrabex.wms.android.event3.EditJobLocatorEvent;
 import com.valrabex.wms.android.event3.SendMoveTaskSkuOnDataEvent;
 import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
 import com.valrabex.wms.android.event3.FinishJobEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.inv.LocInvType;
 import com.valrabex.wms.android.model.job.ExceptionJob;
@@ -736,7 +736,7 @@ public class MoveTaskSkuOnActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeLocatorEvent(LocatorBox event) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent event) {
         if (selectedDetail == null) {
             return;
         }

@@ -24,7 +24,7 @@ import com.valrabex.wms.android.event3.DeletePrePackageDetailEvent;
 import com.valrabex.wms.android.event3.EditPrePackageDetailLocatorEvent;
 import com.valrabex.wms.android.event3.SendPrePackageTaskDataEvent;
 import com.valrabex.wms.android.event3.FinishJobEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
 import com.valrabex.wms.android.util.BeanCopyUtils;
@@ -288,7 +288,7 @@ public class PrePackageTaskActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeLocatorEvent(LocatorBox event) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent event) {
         Locator locator = event.getLocator();
         if (locator == null || StringUtils.isEmpty(locator.getLocatorId())) {
             return;
@@ -328,7 +328,7 @@ public class PrePackageTaskActivity extends BaseActivity {
         if (detail == null) {
             return;
         }
-        // Clears the target flag so the selector's LocatorBox result is applied to this row.
+        // Clears the target flag so the selector's ChangeLocatorEvent result is applied to this row.
         isChoosingTarget = false;
         editingDetail = detail;
         Locator loc = null;
@@ -553,7 +553,7 @@ public class PrePackageTaskActivity extends BaseActivity {
             // scanned locator as the target, not as a row edit.
             isChoosingTarget = true;
             FeedbackUtils.notifyResult(this, 2);
-            EventBus.getDefault().post(new LocatorBox(matchLoc));
+            EventBus.getDefault().post(new ChangeLocatorEvent(matchLoc));
         }
     }
 

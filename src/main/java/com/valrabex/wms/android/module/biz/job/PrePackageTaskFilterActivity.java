@@ -19,7 +19,7 @@ import com.valrabex.wms.android.event3.SendPrePackageFilterEvent;
 import com.valrabex.wms.android.event3.SubmitPrePackageFilterEvent;
 import com.valrabex.wms.android.event.stockin.EditFilterItemEvent;
 import com.valrabex.wms.android.event.stockin.SubmitSelectedStockInApplySkuListEvent;
-import com.valrabex.wms.android.event4.LocatorTagList;
+import com.valrabex.wms.android.event4.SubmitSelectedLocatorTagListEvent;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.model.goods.Sku;
 import com.valrabex.wms.android.model.job.LocatorTag;
@@ -229,7 +229,7 @@ public class PrePackageTaskFilterActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitSelectedLocatorTagListEvent(LocatorTagList event) {
+    public void onSubmitSelectedLocatorTagListEvent(SubmitSelectedLocatorTagListEvent event) {
         List<LocatorTag> locatorTagList = event.getLocatorTags();
         // The new list replaces the condition's list, and then only the locator-tag row is
         // refreshed, stopping at the first match. A null list, as sent by reset, shows no limit.
@@ -301,6 +301,6 @@ public class PrePackageTaskFilterActivity extends BaseActivity {
         // Reset goes through the same events as the selectors, so the handlers above clear both
         // lists to null and refresh both rows.
         EventBus.getDefault().post(new SubmitSelectedStockInApplySkuListEvent(null));
-        EventBus.getDefault().post(new LocatorTagList(null));
+        EventBus.getDefault().post(new SubmitSelectedLocatorTagListEvent(null));
     }
 }

@@ -23,7 +23,7 @@ import com.valrabex.wms.android.event3.HandleProcessExceptionResultEvent;
 import com.valrabex.wms.android.event3.HandleProcessReturnResultEvent;
 import com.valrabex.wms.android.event3.StoreProcessListEvent;
 import com.valrabex.wms.android.event3.StoreProcessPair;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
 import com.valrabex.wms.android.util.FeedbackUtils;
@@ -745,7 +745,7 @@ public class ProcessInboundActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeLocatorEvent(LocatorBox box) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent box) {
         Locator locator = box.getLocator();
         if (currentProcess == null || currentDetail == null || locator == null) {
             return;

@@ -25,7 +25,7 @@ import com.valrabex.wms.android.event.EditLocatorEvent;
 import com.valrabex.wms.android.event3.HandleProcessExceptionResultEvent;
 import com.valrabex.wms.android.event3.HandleProcessReturnResultEvent;
 import com.valrabex.wms.android.event3.SendProcessReturnDataEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
 import com.valrabex.wms.android.service2.LocatorApi;
@@ -239,7 +239,7 @@ public class ProcessReturnActivity extends BaseActivity {
      * A locator picked in the selector comes back as this event.
      */
     @Subscribe
-    public void onChangeLocatorEvent(LocatorBox event) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent event) {
         assignLocator(event.getLocator());
     }
 

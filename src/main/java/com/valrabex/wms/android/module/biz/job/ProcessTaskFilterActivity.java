@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.stockin.SubmitSelectedStockInApplySkuListEvent;
 import com.valrabex.wms.android.event3.FilterProcessTaskEvent;
-import com.valrabex.wms.android.event4.AreaBox;
+import com.valrabex.wms.android.event4.ChangeAreaEvent;
 import com.valrabex.wms.android.model.goods.Sku;
 import com.valrabex.wms.android.model.job.ProcessTaskCondition;
 import com.valrabex.wms.android.model.job.ProcessTaskStatus;
@@ -377,7 +377,7 @@ public class ProcessTaskFilterActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeAreaEvent(AreaBox event) {
+    public void onChangeAreaEvent(ChangeAreaEvent event) {
         // Receives the result of ComplexAreaSelectorActivity.
         showArea(event.getArea());
     }

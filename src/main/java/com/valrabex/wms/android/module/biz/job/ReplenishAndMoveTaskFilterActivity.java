@@ -14,8 +14,8 @@ import butterknife.OnClick;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event3.SendReplenishAndMoveTaskFilterDataEvent;
 import com.valrabex.wms.android.event3.FilterReplenishAndMoveTaskEvent;
-import com.valrabex.wms.android.event4.AreaPairHolder;
-import com.valrabex.wms.android.event4.LocatorTagPairBox;
+import com.valrabex.wms.android.event4.SelectAreaPairEvent;
+import com.valrabex.wms.android.event4.SelectLocatorTagPairEvent;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.model.storage.Area;
 import com.valrabex.wms.android.model.storage.AreaPair;
@@ -183,13 +183,13 @@ public class ReplenishAndMoveTaskFilterActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onSelectAreaPairEvent(AreaPairHolder holder) {
+  public void onSelectAreaPairEvent(SelectAreaPairEvent holder) {
     this.areaPair = holder.getPair();
     refreshAreaText();
   }
 
   @Subscribe
-  public void onSelectLocatorTagPairEvent(LocatorTagPairBox box) {
+  public void onSelectLocatorTagPairEvent(SelectLocatorTagPairEvent box) {
     this.locatorTagPair = box.getPair();
     refreshLocatorTagText();
   }

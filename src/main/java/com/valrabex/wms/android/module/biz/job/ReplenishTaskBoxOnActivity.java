@@ -29,7 +29,7 @@ import com.valrabex.wms.android.event3.SubmitInvTaskOnCheckLocatorEvent;
 import com.valrabex.wms.android.event3.JobDetailsMessage;
 import com.valrabex.wms.android.event3.FinishJobEvent;
 import com.valrabex.wms.android.event3.SubmitJobDetailOnLocatorEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.module.core.AppManager;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.service2.JobService;
@@ -969,7 +969,7 @@ public class ReplenishTaskBoxOnActivity extends BaseActivity {
 
     @Subscribe
     @SuppressWarnings("unused")
-    public void onChangeLocatorEvent(LocatorBox event) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent event) {
         if (AppManager.getInstance().findActivity(ReplenishTaskBoxOnCheckLocatorActivity.class) != null) {
             return;
         }

@@ -24,7 +24,7 @@ import com.valrabex.wms.android.event3.EditJobLocatorEvent;
 import com.valrabex.wms.android.event3.SubmitInvTaskOnCheckLocatorEvent;
 import com.valrabex.wms.android.event3.JobDetailsEvent;
 import com.valrabex.wms.android.event3.ChangeContainerEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.NumberUtil;
 import com.valrabex.wms.android.util.StringUtils;
@@ -469,7 +469,7 @@ public class ReplenishTaskBoxOnCheckLocatorActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onChangeLocatorEvent(LocatorBox locator) {
+  public void onChangeLocatorEvent(ChangeLocatorEvent locator) {
     applyTargetLocator(locator.getLocator());
   }
 

@@ -30,7 +30,7 @@ import com.valrabex.wms.android.event3.SendReplenishTaskSkuOnDataEvent;
 import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
 import com.valrabex.wms.android.event3.FinishJobEvent;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
 import com.valrabex.wms.android.util.BeanCopyUtils;
@@ -1158,7 +1158,7 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeLocatorEvent(LocatorBox data) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent data) {
         if (AppManager.getInstance().findActivity(ReplenishTaskSkuOnCheckLocatorActivity.class) != null) {
             return;
         }

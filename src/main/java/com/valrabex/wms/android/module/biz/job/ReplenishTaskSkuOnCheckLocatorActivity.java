@@ -24,7 +24,7 @@ import com.valrabex.wms.android.event3.EditJobLocatorEvent;
 import com.valrabex.wms.android.event3.SubmitInvTaskOnCheckLocatorEvent;
 import com.valrabex.wms.android.event3.SendReplenishTaskSkuOnCheckLocatorDataEvent;
 import com.valrabex.wms.android.event3.DeleteJobDetailEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.util.BeanCopyUtils;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.IdGenerator;
@@ -223,7 +223,7 @@ public class ReplenishTaskSkuOnCheckLocatorActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeLocatorEvent(LocatorBox event) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent event) {
         changeTargetLocator(event.getLocator());
     }
 

@@ -59,7 +59,7 @@ import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.widget.ExecutableEditText;
 import com.valrabex.wms.android.module.core.AppManager;
 import com.valrabex.wms.android.event3.ChangeContainerEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -1049,7 +1049,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
 
 
     @Subscribe
-    public void onChangeLocatorEvent(final LocatorBox locator) {
+    public void onChangeLocatorEvent(final ChangeLocatorEvent locator) {
         // 仅在上架页面都未打开时更新目标库位
         if (AppManager.getInstance().findActivity(ReplenishTaskBoxOnActivity.class) == null
                 && AppManager.getInstance().findActivity(ReplenishTaskSkuOnActivity.class) == null

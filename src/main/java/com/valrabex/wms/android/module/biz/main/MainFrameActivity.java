@@ -37,7 +37,7 @@ import com.valrabex.wms.android.module.ModuleList;
 import com.valrabex.wms.android.module.ModuleMarker;
 import com.valrabex.wms.android.module.ModuleSelected;
 import com.valrabex.wms.android.module.ModuleTag;
-import com.valrabex.wms.android.event4.StorageHolder;
+import com.valrabex.wms.android.event4.ChangeStorageEvent;
 import com.valrabex.wms.android.device.AppUpdateHolder;
 import com.valrabex.wms.android.util.AccountUtils;
 import com.valrabex.wms.android.util.DensityUtils;
@@ -406,7 +406,7 @@ public class MainFrameActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeStorageEvent(StorageHolder event) {
+    public void onChangeStorageEvent(ChangeStorageEvent event) {
 
         Storage storage = event.getStorage();
 

@@ -40,7 +40,7 @@ import com.valrabex.wms.android.event.stockin.StockInProduceBatchDetail;
 import com.valrabex.wms.android.event.stockin.EditMultiStockInLocatorEvent;
 import com.valrabex.wms.android.event.stockin.FinishStockInEvent;
 import com.valrabex.wms.android.event.stockin.GiveUpStockInDraftSucceedEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.service2.BoxRuleService;
 import com.valrabex.wms.android.service2.BoxRuleServiceImpl;
 import com.valrabex.wms.android.service2.SkuService;
@@ -385,7 +385,7 @@ public class ExamineStockInActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeLocatorEvent(LocatorBox event) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent event) {
         // 1. 已跳导航界面或界面废弃态不触发此事件
         if (AppManager.getInstance().findActivity(NormalModeStockInGuideOnActivity.class) == null
                 && AppManager.getInstance().findActivity(OnModeStockInGuideOnActivity.class) == null

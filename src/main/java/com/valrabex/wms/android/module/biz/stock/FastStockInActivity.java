@@ -30,7 +30,7 @@ import com.valrabex.wms.android.event.stockin.EditStockInSkuNumEvent;
 import com.valrabex.wms.android.event.stockin.SubmitSelectedRefundReasonEvent;
 import com.valrabex.wms.android.event.stockin.FinishStockInEvent;
 import com.valrabex.wms.android.event3.ChangeContainerEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.service2.StockInApi;
 import com.valrabex.wms.android.service2.StockInRemoteImpl;
 import com.valrabex.wms.android.service2.SystemService;
@@ -378,7 +378,7 @@ public class FastStockInActivity extends BaseActivity {
 
     /** 选定明细的目标库位 */
     @Subscribe
-    public void onChangeLocatorEvent(LocatorBox lb) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent lb) {
         // In SINGLE mode the pick is ignored until details have loaded, because there is nothing
         // to assign it to.
         if (MoveOnTargetMode.SINGLE.key == moveOnTargetMode && (null == details || 0 == details.size())) {

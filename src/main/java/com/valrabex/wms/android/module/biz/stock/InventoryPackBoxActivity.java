@@ -31,7 +31,7 @@ import com.valrabex.wms.android.event.stockin.DeleteStockInDetailEvent;
 import com.valrabex.wms.android.event.stockin.EditStockInSkuNumEvent;
 import com.valrabex.wms.android.event.stockin.StockInProduceBatchDetail;
 import com.valrabex.wms.android.event.stockin.FinishStockInEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.event.print.BluetoothPrintResultNotifyEvent;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
@@ -367,7 +367,7 @@ public class InventoryPackBoxActivity extends CommonBtPrintActivity {
     /**
      * 更改货位
      */
-    @Subscribe public void onChangeLocatorEvent(LocatorBox event) {
+    @Subscribe public void onChangeLocatorEvent(ChangeLocatorEvent event) {
         locator = event.getLocator();
         refreshLocatorText();
     }

@@ -35,7 +35,7 @@ import com.valrabex.wms.android.event.stockin.EditStockInSkuNumEvent;
 import com.valrabex.wms.android.event.stockin.StockInProduceBatchDetail;
 import com.valrabex.wms.android.event.stockin.EditMultiStockInLocatorEvent;
 import com.valrabex.wms.android.event.stockin.FinishStockInEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.service2.SkuService;
 import com.valrabex.wms.android.service2.SkuServiceImpl;
 import com.valrabex.wms.android.service2.StockInApi;
@@ -1062,7 +1062,7 @@ public class InventoryStockInActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onChangeLocatorEvent(LocatorBox box) {
+  public void onChangeLocatorEvent(ChangeLocatorEvent box) {
     // Same rules as onChangeContainerEvent.
     if (AppManager.getInstance().findActivity(NormalModeStockInGuideOnActivity.class) != null
         || AppManager.getInstance().findActivity(OnModeStockInGuideOnActivity.class) != null) {

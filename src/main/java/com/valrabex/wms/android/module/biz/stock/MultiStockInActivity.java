@@ -35,7 +35,7 @@ import com.valrabex.wms.android.event.stockin.EditStockInSkuNumEvent;
 import com.valrabex.wms.android.event.stockin.StockInProduceBatchDetail;
 import com.valrabex.wms.android.event.stockin.EditMultiStockInLocatorEvent;
 import com.valrabex.wms.android.event.stockin.FinishStockInEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.service2.SkuService;
 import com.valrabex.wms.android.service2.SkuServiceImpl;
 import com.valrabex.wms.android.service2.StockInApi;
@@ -2765,7 +2765,7 @@ public class MultiStockInActivity extends BaseActivity {
      * against the entered lines and stored in the slot that the last chooser button selected.
      */
     @Subscribe
-    public void onChangeLocatorEvent(LocatorBox locatorBox) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent locatorBox) {
         if (AppManager.getInstance().findActivity(NormalModeStockInGuideOnActivity.class) != null
                 || AppManager.getInstance().findActivity(OnModeStockInGuideOnActivity.class) != null) {
             return;

@@ -29,7 +29,7 @@ import com.valrabex.wms.android.event.stockin.SaveStockInOnDataEvent;
 import com.valrabex.wms.android.event.stockin.DeleteStockInDetailEvent;
 import com.valrabex.wms.android.event.stockin.FinishStockInEvent;
 import com.valrabex.wms.android.event.stockin.SendNormalModeStockInGuideOnDataEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.service2.LocatorApi;
 import com.valrabex.wms.android.service2.LocatorApiImpl;
 import com.valrabex.wms.android.service2.StockInApi;
@@ -689,7 +689,7 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
 
     //编辑商品绑定的库位
     @Subscribe
-    public void onChangeLocatorEvent(LocatorBox locBox) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent locBox) {
         if (null == currentDetail) {
             return;
         }

@@ -33,7 +33,7 @@ import com.valrabex.wms.android.event.stockin.CancelInputProduceBatchEvent;
 import com.valrabex.wms.android.event.stockin.EditMultiStockInLocatorEvent;
 import com.valrabex.wms.android.event.stockin.SubmitProduceBatchEvent;
 import com.valrabex.wms.android.event3.ChangeContainerEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.service2.BoxRuleService;
 import com.valrabex.wms.android.service2.BoxRuleServiceImpl;
 import com.valrabex.wms.android.service2.StockInApi;
@@ -536,7 +536,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
     }
     
     @Subscribe
-    public void onChangeLocatorEvent(LocatorBox locatorBox) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent locatorBox) {
         Locator locator = locatorBox.getLocator();
         if (locator == null) {
             return;

@@ -27,7 +27,7 @@ import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.event.SubmitImageUploadResultEvent;
 import com.valrabex.wms.android.event.SubmitRemarkEvent;
 import com.valrabex.wms.android.event3.ChangeContainerEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event.stockin.SubmitStockInFailedEvent;
 import com.valrabex.wms.android.event.stockin.ViewStockInSkuPicEvent;
@@ -717,7 +717,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	 * 接收选择库位事件
 	 */
 	@Subscribe
-	public void onChangeLocatorEvent(LocatorBox box) {
+	public void onChangeLocatorEvent(ChangeLocatorEvent box) {
 		Locator locator = box.getLocator();
 		if (locator == null) {
 			return;

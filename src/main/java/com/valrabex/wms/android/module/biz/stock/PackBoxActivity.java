@@ -31,7 +31,7 @@ import com.valrabex.wms.android.event.stockin.StockInProduceBatchDetail;
 import com.valrabex.wms.android.event.stockin.FinishStockInEvent;
 import com.valrabex.wms.android.event3.ChangeContainerEvent;
 import com.valrabex.wms.android.event3.FinishPrintEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
 import com.valrabex.wms.android.service2.SkuService;
@@ -1610,7 +1610,7 @@ public class PackBoxActivity extends CommonBtPrintActivity {
     }
 
     @Subscribe
-    public void onChangeLocatorEvent(LocatorBox holder) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent holder) {
         locator = holder.getLocator();
         refreshLocatorCode();
     }

@@ -28,7 +28,7 @@ import com.valrabex.wms.android.event.SubmitSerialNumberListEvent;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
 import com.valrabex.wms.android.event.select.SubmitSelectedOwnerEvent;
 import com.valrabex.wms.android.event3.ChangeContainerEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.event.stockin.SaveStockInOnDataEvent;
 import com.valrabex.wms.android.event.stockin.ViewStockInSkuPicEvent;
 import com.valrabex.wms.android.event.stockin.DeleteStockInDetailEvent;
@@ -932,7 +932,7 @@ public class PuzzleStockInActivity extends BaseActivity {
      * with the other slot for a SKU holding both properties is refused with the conflict message.
      */
     @Subscribe
-    public void onChangeLocatorEvent(LocatorBox event) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent event) {
         if (AppManager.getInstance().findActivity(NormalModeStockInGuideOnActivity.class) != null
                 || AppManager.getInstance().findActivity(OnModeStockInGuideOnActivity.class) != null) {
             return;

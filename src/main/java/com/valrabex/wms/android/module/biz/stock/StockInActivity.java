@@ -126,7 +126,7 @@ import com.valrabex.wms.android.event.stockin.EditStockInSkuNumEvent;
 import com.valrabex.wms.android.event.stockin.StockInSingleSkuEvent;
 import com.valrabex.wms.android.event.stockin.EditMultiStockInLocatorEvent;
 import com.valrabex.wms.android.event.stockin.GiveUpStockInDraftSucceedEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.storage.LocatorQuantity;
 import com.valrabex.wms.android.model.common.EditTextType;
 import com.valrabex.wms.android.model.common.ImageUploadType;
@@ -4917,7 +4917,7 @@ public class StockInActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeLocatorEvent(LocatorBox event) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent event) {
         if (AppManager.getInstance().findActivity(NormalModeStockInGuideOnActivity.class) != null ||
                 AppManager.getInstance().findActivity(OnModeStockInGuideOnActivity.class) != null) {
             return;

@@ -33,7 +33,7 @@ import com.valrabex.wms.android.event.stock.StockInGuideMoveOnDataEvent;
 import com.valrabex.wms.android.event.stockin.EditStockInSkuNumEvent;
 import com.valrabex.wms.android.event.stock.SubmitEditBoxDetailEvent;
 import com.valrabex.wms.android.event.stockin.SubmitStockInFailedEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.service2.BoxRuleService;
 import com.valrabex.wms.android.service2.BoxRuleServiceImpl;
 import com.valrabex.wms.android.service2.LocatorApi;
@@ -1493,7 +1493,7 @@ public class StockInGuideMoveOnActivity
      * An empty locator clears the row's locator. In guide mode or draft edit, choosing a locator
      * also fixes stockNum to totalNum.
      */
-    @Subscribe public void onChangeLocatorEvent(LocatorBox event) {
+    @Subscribe public void onChangeLocatorEvent(ChangeLocatorEvent event) {
         Locator locator = event.getLocator();
         if (locator == null || !StringUtils.isNotEmpty(locator.getLocatorId())) {
             currentDetail.setLocatorId(null);

@@ -21,9 +21,9 @@ import butterknife.OnTouch;
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutEx;
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutExDirection;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event4.AreaBox;
-import com.valrabex.wms.android.event4.AreaPairHolder;
-import com.valrabex.wms.android.event4.AreaWrapper;
+import com.valrabex.wms.android.event4.ChangeAreaEvent;
+import com.valrabex.wms.android.event4.SelectAreaPairEvent;
+import com.valrabex.wms.android.event4.ToggleAreaEvent;
 import com.valrabex.wms.android.model.storage.Area;
 import com.valrabex.wms.android.model.storage.AreaPair;
 import com.valrabex.wms.android.model.storage.GetAreaListResponse;
@@ -621,7 +621,7 @@ public class AreaPairSelectorActivity extends BaseActivity {
      * @param wrapper 区域事件
      */
     @Subscribe
-    public void onToggleAreaEvent(AreaWrapper wrapper) {
+    public void onToggleAreaEvent(ToggleAreaEvent wrapper) {
         Area area = wrapper.getArea();
         // Non-expandable rows are ignored. Cached children are re-inserted without a request. Only
         // an area with no children yet is fetched, using the current tab's keyword.
@@ -740,7 +740,7 @@ public class AreaPairSelectorActivity extends BaseActivity {
     private void postAreaPairEvent() {
         // Either side of the pair may be null if nothing was chosen.
         AreaPair pair = new AreaPair(sourceArea, targetArea);
-        EventBus.getDefault().post(new AreaPairHolder(pair));
+        EventBus.getDefault().post(new SelectAreaPairEvent(pair));
     }
 
     /**
@@ -869,7 +869,7 @@ public class AreaPairSelectorActivity extends BaseActivity {
      * 修改当前分页的区域选择
      */
     @Subscribe
-    public void onChangeAreaEvent(AreaBox box) {
+    public void onChangeAreaEvent(ChangeAreaEvent box) {
         // The new area applies to whichever tab is current when the event arrives.
         if (currentTab == TAB_SOURCE) {
             sourceArea = box.getArea();

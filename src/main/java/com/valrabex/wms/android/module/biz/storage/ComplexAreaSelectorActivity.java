@@ -23,8 +23,8 @@ import butterknife.OnTouch;
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutEx;
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutExDirection;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event4.AreaWrapper;
-import com.valrabex.wms.android.event4.AreaBox;
+import com.valrabex.wms.android.event4.ToggleAreaEvent;
+import com.valrabex.wms.android.event4.ChangeAreaEvent;
 import com.valrabex.wms.android.service2.AreaService;
 import com.valrabex.wms.android.service2.AreaServiceImpl;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
@@ -441,7 +441,7 @@ public class ComplexAreaSelectorActivity extends BaseActivity {
             selectedArea = children.get(0);
     
             adapter.setSelectedArea(selectedArea);
-            EventBus.getDefault().post(new AreaBox(selectedArea));
+            EventBus.getDefault().post(new ChangeAreaEvent(selectedArea));
         }
     
         // Placeholders are added only to a non-empty list, so an empty result shows no unlimited
@@ -553,7 +553,7 @@ public class ComplexAreaSelectorActivity extends BaseActivity {
      * Otherwise the children are fetched with the current searchCode.
      */
     @Subscribe
-    public void onToggleAreaEvent(@NonNull AreaWrapper areaWrapper) {
+    public void onToggleAreaEvent(@NonNull ToggleAreaEvent areaWrapper) {
     
         Area area = areaWrapper.getArea();
         if (!area.getIsExpandable()) {
@@ -572,10 +572,10 @@ public class ComplexAreaSelectorActivity extends BaseActivity {
     }
     
     /**
-     * Any AreaBox closes the page, whether from a row pick or a single search match.
+     * Any ChangeAreaEvent closes the page, whether from a row pick or a single search match.
      */
     @Subscribe
-    public void onChangeAreaEvent(@Nullable AreaBox areaBox) {
+    public void onChangeAreaEvent(@Nullable ChangeAreaEvent areaBox) {
         // 库区选择结束
         finish();
     }

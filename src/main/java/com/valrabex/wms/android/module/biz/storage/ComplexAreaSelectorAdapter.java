@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event4.AreaBox;
-import com.valrabex.wms.android.event4.AreaWrapper;
+import com.valrabex.wms.android.event4.ChangeAreaEvent;
+import com.valrabex.wms.android.event4.ToggleAreaEvent;
 import com.valrabex.wms.android.util.DensityUtils;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.model.storage.Area;
@@ -191,17 +191,17 @@ class ComplexAreaSelectorAdapter extends RecyclerView.Adapter<ComplexAreaSelecto
         Area area = (Area) view.getTag();
         
         // Expandable top-level rows are toggled by the activity. Children and placeholders are
-        // selected, and their AreaBox closes the page. Other top-level rows ignore clicks.
+        // selected, and their ChangeAreaEvent closes the page. Other top-level rows ignore clicks.
         if (StringUtils.isEmpty(area.getParentId()) && area.getIsExpandable()) {
             // 区且可以展开，展开 / 收起
-            EventBus.getDefault().post(new AreaWrapper(area));
+            EventBus.getDefault().post(new ToggleAreaEvent(area));
         } else if (StringUtils.isNotEmpty(area.getParentId()) || Area.isUnlimitedArea(area.getAreaId()) ||
                 Area.isCrossArea(area.getAreaId())) {
             // 子库区/不限/跨库，选中
             selectedArea = area;
             // Full redraw, because the old and the new selected rows both change colour.
             notifyDataSetChanged();
-            EventBus.getDefault().post(new AreaBox(area));
+            EventBus.getDefault().post(new ChangeAreaEvent(area));
         }
     }
     

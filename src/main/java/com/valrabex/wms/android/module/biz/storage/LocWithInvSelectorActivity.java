@@ -21,8 +21,8 @@ import butterknife.OnTouch;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event3.ChangeContainerEvent;
 import com.valrabex.wms.android.event2.ToggleAreaInvEvent;
-import com.valrabex.wms.android.event4.IntegerListQuad;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.SendLocWithInvSelectorDataEvent;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.equipment.ContainerTurnover;
 import com.valrabex.wms.android.model.equipment.GetContainerTurnoverResponse;
@@ -470,7 +470,7 @@ public class LocWithInvSelectorActivity extends BaseActivity {
             this.locator = locator;
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             this.finish();
-            EventBus.getDefault().post(new LocatorBox(this.locator));
+            EventBus.getDefault().post(new ChangeLocatorEvent(this.locator));
         } else {
             showLocatorError(null);
         }
@@ -509,7 +509,7 @@ public class LocWithInvSelectorActivity extends BaseActivity {
             this.locator = locator;
             FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             this.finish();
-            EventBus.getDefault().post(new LocatorBox(this.locator));
+            EventBus.getDefault().post(new ChangeLocatorEvent(this.locator));
         }
     }
 
@@ -528,7 +528,7 @@ public class LocWithInvSelectorActivity extends BaseActivity {
         context.startActivity(intent);
         // This is posted after startActivity. The sticky flag lets the new activity still receive
         // it when it subscribes.
-        EventBus.getDefault().postSticky(new IntegerListQuad(firstFilterIds, secondFilterIds, null, null));
+        EventBus.getDefault().postSticky(new SendLocWithInvSelectorDataEvent(firstFilterIds, secondFilterIds, null, null));
     }
 
     public static void startWithFilters(Context context, String ownerId, String skuId, String boxRuleId, Locator locator,
@@ -550,7 +550,7 @@ public class LocWithInvSelectorActivity extends BaseActivity {
         intent.putExtra("filterNonNAvailable;", filterNonNAvailable);
         intent.putExtra("locInvProp;", locInvProp);
         context.startActivity(intent);
-        EventBus.getDefault().postSticky(new IntegerListQuad(firstFilterIds, secondFilterIds, null, null));
+        EventBus.getDefault().postSticky(new SendLocWithInvSelectorDataEvent(firstFilterIds, secondFilterIds, null, null));
     }
 
     public static void startMatchContainer(Context context, String ownerId, String skuId, String boxRuleId,
@@ -566,7 +566,7 @@ public class LocWithInvSelectorActivity extends BaseActivity {
         intent.putExtra("enableMatchContainer", enableMatchContainer);
         context.startActivity(intent);
         // Only this entry point supplies the third and fourth lists used for container validation.
-        EventBus.getDefault().postSticky(new IntegerListQuad(firstFilterIds, secondFilterIds, thirdFilterIds, fourthFilterIds));
+        EventBus.getDefault().postSticky(new SendLocWithInvSelectorDataEvent(firstFilterIds, secondFilterIds, thirdFilterIds, fourthFilterIds));
     }
 
 // region {--Override Method--}
@@ -713,16 +713,16 @@ public class LocWithInvSelectorActivity extends BaseActivity {
     }
 
     /**
-     * Any LocatorBox posted on the bus closes this selector, including the one posted by this
+     * Any ChangeLocatorEvent posted on the bus closes this selector, including the one posted by this
      * activity after a pick.
      */
     @Subscribe
-    public void onChangeLocatorEvent(LocatorBox event) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent event) {
         this.finish();
     }
 
     @Subscribe(sticky = true)
-    public void onSendLocWithInvSelectorDataEvent(IntegerListQuad event) {
+    public void onSendLocWithInvSelectorDataEvent(SendLocWithInvSelectorDataEvent event) {
         if (event != null) {
             firstFilterIds = event.getFirstIds();
             secondFilterIds = event.getSecondIds();

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event2.ToggleAreaInvEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.util.DensityUtils;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.goods.Sku;
@@ -122,7 +122,7 @@ class LocWithInvSelectorAdapter extends RecyclerView.Adapter<LocWithInvSelectorA
             // The whole list is rebound before posting so the old highlight clears and the new one
             // shows.
             notifyDataSetChanged();
-            EventBus.getDefault().post(new LocatorBox(selectedLocator));
+            EventBus.getDefault().post(new ChangeLocatorEvent(selectedLocator));
         }
     }
 

@@ -23,8 +23,8 @@ import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutExDirection;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event3.ChangeContainerEvent;
 import com.valrabex.wms.android.event3.SelectLocatorEvent;
-import com.valrabex.wms.android.event4.LocatorBatchQuery;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.SendLocatorSelectorDataEvent;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.model.base.PageResponse;
 import com.valrabex.wms.android.model.equipment.ContainerTurnover;
 import com.valrabex.wms.android.model.equipment.GetContainerTurnoverResponse;
@@ -54,11 +54,11 @@ import java.util.List;
 /**
  * 库位选择。Picks one locator: the operator scans or types a locator code, or taps a row of the
  * paged locator list (or of the preset locators a caller hands over). The choice leaves through
- * EventBus after finish(), never as an activity result: a LocatorBox for the normal scene, a
+ * EventBus after finish(), never as an activity result: a ChangeLocatorEvent for the normal scene, a
  * LocatorQuantity (locator and video monitor type) for the video monitor scene, and a
  * ChangeContainerEvent when container matching is on and the code names a container.
  *
- * <p>Filters travel in a sticky {@link LocatorBatchQuery}: the first list holds the use modes a
+ * <p>Filters travel in a sticky {@link SendLocatorSelectorDataEvent}: the first list holds the use modes a
  * locator must have (empty = any), the second the use modes it must not have, the third and fourth
  * the container turnover business types that may be loaded (as {@link ContainerTurnoverText}
  * checks them), the codes the locator ids that may not be picked, and the locators a fixed list to
@@ -270,7 +270,7 @@ public class LocatorSelectorActivity extends BaseActivity {
         intent.putExtra("usePresetLocators", presetLocators != null);
         context.startActivity(intent);
         // Posted after startActivity; the sticky flag keeps it until the new screen subscribes.
-        EventBus.getDefault().postSticky(new LocatorBatchQuery(includeUseModes, excludeUseModes, enableTurnoverTypes,
+        EventBus.getDefault().postSticky(new SendLocatorSelectorDataEvent(includeUseModes, excludeUseModes, enableTurnoverTypes,
                 warningTurnoverTypes, excludedLocatorIds, presetLocators));
     }
 
@@ -414,7 +414,7 @@ public class LocatorSelectorActivity extends BaseActivity {
     }
 
     @Subscribe(sticky = true)
-    public void onSendLocatorSelectorDataEvent(LocatorBatchQuery event) {
+    public void onSendLocatorSelectorDataEvent(SendLocatorSelectorDataEvent event) {
         // Removed at once so a later selector does not get these filters.
         EventBus.getDefault().removeStickyEvent(event);
         includeUseModes = event.getFirstIds();
@@ -726,7 +726,7 @@ public class LocatorSelectorActivity extends BaseActivity {
         if (LocatorSelectorScene.BIZ_VIDEO_MONITOR.key == scene) {
             EventBus.getDefault().post(new LocatorQuantity(locator, videoMonitorType));
         } else {
-            EventBus.getDefault().post(new LocatorBox(locator));
+            EventBus.getDefault().post(new ChangeLocatorEvent(locator));
         }
     }
 }

@@ -23,8 +23,8 @@ import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.storage.SendMultiLocatorTagSelectorDataEvent;
-import com.valrabex.wms.android.event4.LocatorTagPairBox;
-import com.valrabex.wms.android.event4.LocatorTagSlot;
+import com.valrabex.wms.android.event4.SelectLocatorTagPairEvent;
+import com.valrabex.wms.android.event4.ToggleLocatorTagSelectedEvent;
 import com.valrabex.wms.android.service2.LocatorApi;
 import com.valrabex.wms.android.service2.LocatorApiImpl;
 import com.valrabex.wms.android.util.BeanCopyUtils;
@@ -353,7 +353,7 @@ public class LocatorTagPairSelectorActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onToggleLocatorTagSelectedEvent(LocatorTagSlot event) {
+    public void onToggleLocatorTagSelectedEvent(ToggleLocatorTagSelectedEvent event) {
         // The event must carry a tag; a null one throws here.
         LocatorTag locatorTag = event.getLocatorTag();
         onTagSelectedChanged(locatorTag, locatorTag.getIsSelected());
@@ -799,7 +799,7 @@ public class LocatorTagPairSelectorActivity extends BaseActivity {
         }
 
         LocatorTagPair selectionData = new LocatorTagPair(sourceIds, targetIds);
-        EventBus.getDefault().post(new LocatorTagPairBox(selectionData));
+        EventBus.getDefault().post(new SelectLocatorTagPairEvent(selectionData));
     }
 
     /**

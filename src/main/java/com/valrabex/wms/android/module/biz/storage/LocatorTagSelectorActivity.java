@@ -24,10 +24,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event4.LocatorTagGroup;
-import com.valrabex.wms.android.event4.LocatorTagHolder;
-import com.valrabex.wms.android.event4.LocatorTagList;
-import com.valrabex.wms.android.event4.LocatorTagSlot;
+import com.valrabex.wms.android.event4.SendLocatorTagSelectorDataEvent;
+import com.valrabex.wms.android.event4.ChangeLocatorTagEvent;
+import com.valrabex.wms.android.event4.SubmitSelectedLocatorTagListEvent;
+import com.valrabex.wms.android.event4.ToggleLocatorTagSelectedEvent;
 import com.valrabex.wms.android.service2.LocatorApi;
 import com.valrabex.wms.android.service2.LocatorApiImpl;
 import com.valrabex.wms.android.util.FeedbackUtils;
@@ -47,8 +47,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lets the user pick locator tags, one or many, filtered by tag name. The flags come in as intent
- * extras, the keyword and preselected tags come in as a sticky LocatorTagGroup, and the choice
- * goes back as a LocatorTagList event.
+ * extras, the keyword and preselected tags come in as a sticky SendLocatorTagSelectorDataEvent, and the choice
+ * goes back as a SubmitSelectedLocatorTagListEvent event.
  */
 public class LocatorTagSelectorActivity extends BaseActivity {
 
@@ -101,7 +101,7 @@ public class LocatorTagSelectorActivity extends BaseActivity {
         intent.putExtra("supportUnknown", supportUnknown);
         intent.putExtra("supportSelectEmpty", supportSelectedEmpty);
         context.startActivity(intent);
-        LocatorTagGroup tagGroup = new LocatorTagGroup(keyword, selectedTags);
+        SendLocatorTagSelectorDataEvent tagGroup = new SendLocatorTagSelectorDataEvent(keyword, selectedTags);
         EventBus.getDefault().postSticky(tagGroup);
     }
 
@@ -261,7 +261,7 @@ public class LocatorTagSelectorActivity extends BaseActivity {
         }
         // The result is posted without sticky, so a receiver must already be registered to get it.
         finish();
-        EventBus.getDefault().post(new LocatorTagList(slectedTags));
+        EventBus.getDefault().post(new SubmitSelectedLocatorTagListEvent(slectedTags));
     }
 
     @Override
@@ -309,10 +309,10 @@ public class LocatorTagSelectorActivity extends BaseActivity {
     }
 
     /**
-     * Any LocatorTagHolder event closes this screen.
+     * Any ChangeLocatorTagEvent event closes this screen.
      */
     @Subscribe
-    public void onChangeLocatorTagEvent(LocatorTagHolder eventObject) {
+    public void onChangeLocatorTagEvent(ChangeLocatorTagEvent eventObject) {
         finish();
     }
 
@@ -321,7 +321,7 @@ public class LocatorTagSelectorActivity extends BaseActivity {
      * preselection.
      */
     @Subscribe(sticky = true)
-    public void onSendLocatorTagSelectorDataEvent(LocatorTagGroup eventObject) {
+    public void onSendLocatorTagSelectorDataEvent(SendLocatorTagSelectorDataEvent eventObject) {
         if (eventObject != null) {
             initialKeyword = eventObject.getName();
             selectedTags = eventObject.getLocatorTags();
@@ -330,7 +330,7 @@ public class LocatorTagSelectorActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onToggleLocatorTagSelectedEvent(LocatorTagSlot relayObject) {
+    public void onToggleLocatorTagSelectedEvent(ToggleLocatorTagSelectedEvent relayObject) {
         LocatorTag tag = relayObject.getLocatorTag();
         onTagSelectionChanged(tag, tag.getIsSelected());
     }

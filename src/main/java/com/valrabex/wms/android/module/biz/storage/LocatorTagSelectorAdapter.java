@@ -13,8 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event4.LocatorTagHolder;
-import com.valrabex.wms.android.event4.LocatorTagSlot;
+import com.valrabex.wms.android.event4.ChangeLocatorTagEvent;
+import com.valrabex.wms.android.event4.ToggleLocatorTagSelectedEvent;
 import com.valrabex.wms.android.model.job.LocatorTag;
 
 import java.util.List;
@@ -34,7 +34,7 @@ public class LocatorTagSelectorAdapter extends RecyclerView.Adapter<LocatorTagSe
     private List<LocatorTag> tags;
 
     /**
-     * Starts false, so rows hide the checkbox and a click posts LocatorTagHolder until
+     * Starts false, so rows hide the checkbox and a click posts ChangeLocatorTagEvent until
      * setSelectMode(true) is called.
      */
     private boolean selectMode = false;
@@ -56,9 +56,9 @@ public class LocatorTagSelectorAdapter extends RecyclerView.Adapter<LocatorTagSe
             tag.setIsSelected(!tag.getIsSelected());
             // 刷新列表
             notifyDataSetChanged();
-            EventBus.getDefault().post(new LocatorTagSlot(tag));
+            EventBus.getDefault().post(new ToggleLocatorTagSelectedEvent(tag));
         } else {
-            EventBus.getDefault().post(new LocatorTagHolder(tag));
+            EventBus.getDefault().post(new ChangeLocatorTagEvent(tag));
         }
 
     }

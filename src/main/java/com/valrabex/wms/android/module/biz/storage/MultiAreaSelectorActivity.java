@@ -15,10 +15,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event4.AreaList;
-import com.valrabex.wms.android.event4.AreaListHolder;
-import com.valrabex.wms.android.event4.AreaSlot;
-import com.valrabex.wms.android.event4.AreaWrapper;
+import com.valrabex.wms.android.event4.SendMultiAreaSelectorDataEvent;
+import com.valrabex.wms.android.event4.SubmitSelectedAreaListEvent;
+import com.valrabex.wms.android.event4.ToggleSelectMultiAreaEvent;
+import com.valrabex.wms.android.event4.ToggleAreaEvent;
 import com.valrabex.wms.android.model.storage.Area;
 import com.valrabex.wms.android.model.storage.GetAreaListResponse;
 import com.valrabex.wms.android.model.user.LoginResponse;
@@ -524,7 +524,7 @@ public class MultiAreaSelectorActivity extends BaseActivity {
         }
 
         // Posted before finish, so the caller receives the selection as this screen closes.
-        EventBus.getDefault().post(new AreaListHolder(result));
+        EventBus.getDefault().post(new SubmitSelectedAreaListEvent(result));
         finish();
     }
 
@@ -718,7 +718,7 @@ public class MultiAreaSelectorActivity extends BaseActivity {
      * removed after use so a later screen does not pick up this selection again.
      */
     @Subscribe(sticky = true)
-    public void onSendMultiAreaSelectorDataEvent(AreaList event) {
+    public void onSendMultiAreaSelectorDataEvent(SendMultiAreaSelectorDataEvent event) {
         if (event == null) {
             return;
         }
@@ -744,7 +744,7 @@ public class MultiAreaSelectorActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onToggleAreaEvent(AreaWrapper event) {
+    public void onToggleAreaEvent(ToggleAreaEvent event) {
         Area area = event.getArea();
         // Rows that cannot expand ignore the toggle.
         if (!area.getIsExpandable()) {
@@ -774,7 +774,7 @@ public class MultiAreaSelectorActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onToggleSelectMultiAreaEvent(AreaSlot event) {
+    public void onToggleSelectMultiAreaEvent(ToggleSelectMultiAreaEvent event) {
         // 选择/取消选择逻辑区域/库区
         toggleAreaSelection(event.getArea());
 
@@ -801,6 +801,6 @@ public class MultiAreaSelectorActivity extends BaseActivity {
         context.startActivity(intent);
 
         // 发送已选区域
-        EventBus.getDefault().postSticky(new AreaList(selected));
+        EventBus.getDefault().postSticky(new SendMultiAreaSelectorDataEvent(selected));
     }
 }

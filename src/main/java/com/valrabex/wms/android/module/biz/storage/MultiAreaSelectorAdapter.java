@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event4.AreaSlot;
-import com.valrabex.wms.android.event4.AreaWrapper;
+import com.valrabex.wms.android.event4.ToggleSelectMultiAreaEvent;
+import com.valrabex.wms.android.event4.ToggleAreaEvent;
 import com.valrabex.wms.android.util.DensityUtils;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.model.storage.Area;
@@ -62,7 +62,7 @@ class MultiAreaSelectorAdapter extends RecyclerView.Adapter<MultiAreaSelectorAda
             Area area = (Area) v.getTag();
             // Rows without an area id cannot be selected.
             if (null == area || StringUtils.isEmpty(area.getAreaId())) return;
-            EventBus.getDefault().post(new AreaSlot(area));
+            EventBus.getDefault().post(new ToggleSelectMultiAreaEvent(area));
         });
 
         vh.mLayoutArea.setOnClickListener(v -> {
@@ -70,7 +70,7 @@ class MultiAreaSelectorAdapter extends RecyclerView.Adapter<MultiAreaSelectorAda
             if (null == area) return;
             // only top-level areas can be expanded or collapsed
             if (StringUtils.isEmpty(area.getParentId()) && area.getIsExpandable()) {
-                EventBus.getDefault().post(new AreaWrapper(area));
+                EventBus.getDefault().post(new ToggleAreaEvent(area));
             }
         });
         return vh;

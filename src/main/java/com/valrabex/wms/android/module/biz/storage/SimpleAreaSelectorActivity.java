@@ -21,8 +21,8 @@ import butterknife.OnTouch;
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutEx;
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutExDirection;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event4.AreaBox;
-import com.valrabex.wms.android.event4.AreaWrapper;
+import com.valrabex.wms.android.event4.ChangeAreaEvent;
+import com.valrabex.wms.android.event4.ToggleAreaEvent;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.model.storage.Area;
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Single-select area picker. Top-level areas come from the server, and children are fetched lazily
- * and inserted after their parent in the same flat list. A choice is reported with an AreaBox
+ * and inserted after their parent in the same flat list. A choice is reported with an ChangeAreaEvent
  * event, which also closes this screen.
  */
 public class SimpleAreaSelectorActivity extends BaseActivity {
@@ -272,7 +272,7 @@ public class SimpleAreaSelectorActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onToggleAreaEvent(AreaWrapper slot) {
+    public void onToggleAreaEvent(ToggleAreaEvent slot) {
         Area area = slot.getArea();
         // Events for areas that cannot expand are ignored.
         if (!area.getIsExpandable()) return;
@@ -290,8 +290,8 @@ public class SimpleAreaSelectorActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeAreaEvent(AreaBox box) {
-        // Any AreaBox closes the screen, including the one posted from onChildrenLoaded.
+    public void onChangeAreaEvent(ChangeAreaEvent box) {
+        // Any ChangeAreaEvent closes the screen, including the one posted from onChildrenLoaded.
         finish();
     }
 
@@ -375,7 +375,7 @@ public class SimpleAreaSelectorActivity extends BaseActivity {
             adapter.setSelectedAreaId(selectedArea.getAreaId());
             // This event finishes the activity through onChangeAreaEvent; the list below is still
             // expanded and refreshed.
-            EventBus.getDefault().post(new AreaBox(selectedArea));
+            EventBus.getDefault().post(new ChangeAreaEvent(selectedArea));
         }
         area.setChildren(list);
         expandArea(area);

@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event4.AreaBox;
-import com.valrabex.wms.android.event4.AreaWrapper;
+import com.valrabex.wms.android.event4.ChangeAreaEvent;
+import com.valrabex.wms.android.event4.ToggleAreaEvent;
 import com.valrabex.wms.android.util.DensityUtils;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.model.storage.Area;
@@ -26,8 +26,8 @@ import java.util.Locale;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Lists areas for selection. A selection that ends posts AreaBox, and a tap on an expandable
- * top-level category posts AreaWrapper instead. Ids are compared ignoring case.
+ * Lists areas for selection. A selection that ends posts ChangeAreaEvent, and a tap on an expandable
+ * top-level category posts ToggleAreaEvent instead. Ids are compared ignoring case.
  */
 class SimpleAreaSelectorAdapter extends RecyclerView.Adapter<SimpleAreaSelectorAdapter.ViewHolder> {
 
@@ -77,14 +77,14 @@ class SimpleAreaSelectorAdapter extends RecyclerView.Adapter<SimpleAreaSelectorA
         // 回调点击事件
         Area area = (Area) v.getTag();
 
-        // Unlimited and cross areas post AreaBox on every tap, even when they are already
+        // Unlimited and cross areas post ChangeAreaEvent on every tap, even when they are already
         // selected.
         if (Area.isUnlimitedArea(area.getAreaId()) || Area.isCrossArea(area.getAreaId())) {
             // 不限区域或跨区域，选择结束
             this.selectedAreaId = area.getAreaId();
             this.notifyDataSetChanged();
 
-            EventBus.getDefault().post(new AreaBox(area));
+            EventBus.getDefault().post(new ChangeAreaEvent(area));
             return;
         }
 
@@ -97,13 +97,13 @@ class SimpleAreaSelectorAdapter extends RecyclerView.Adapter<SimpleAreaSelectorA
             }
 
             // 顶级分类，选择未结束
-            EventBus.getDefault().post(new AreaWrapper(area));
+            EventBus.getDefault().post(new ToggleAreaEvent(area));
         } else if (this.selectedAreaId == null || !area.getAreaId().equalsIgnoreCase(this.selectedAreaId)) {
             // 选中的区域发生改变，选择结束
             this.selectedAreaId = area.getAreaId();
             this.notifyDataSetChanged();
 
-            EventBus.getDefault().post(new AreaBox(area));
+            EventBus.getDefault().post(new ChangeAreaEvent(area));
         }
     }
 

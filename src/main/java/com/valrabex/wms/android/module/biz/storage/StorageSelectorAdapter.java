@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event4.StorageHolder;
+import com.valrabex.wms.android.event4.ChangeStorageEvent;
 import com.valrabex.wms.android.model.storage.Storage;
 
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Single-choice storage list. StorageHolder is posted only when the chosen storage changes.
+ * Single-choice storage list. ChangeStorageEvent is posted only when the chosen storage changes.
  */
 public class StorageSelectorAdapter extends RecyclerView.Adapter<StorageSelectorAdapter.ViewHolder> {
 
@@ -64,7 +64,7 @@ public class StorageSelectorAdapter extends RecyclerView.Adapter<StorageSelector
             // Redraws every row so the old highlight is cleared.
             this.notifyDataSetChanged();
 
-            EventBus.getDefault().post(new StorageHolder(storage));
+            EventBus.getDefault().post(new ChangeStorageEvent(storage));
         }
     }
 

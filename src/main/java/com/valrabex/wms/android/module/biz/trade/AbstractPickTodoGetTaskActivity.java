@@ -16,8 +16,8 @@ import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event3.ChangeContainerEvent;
-import com.valrabex.wms.android.event4.AreaListHolder;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.SubmitSelectedAreaListEvent;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.service2.LocatorApi;
 import com.valrabex.wms.android.service2.LocatorApiImpl;
 import com.valrabex.wms.android.service2.TradeRemoteApi;
@@ -259,7 +259,7 @@ public abstract class AbstractPickTodoGetTaskActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeLocatorEvent(LocatorBox event) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent event) {
         Locator locator = event.getLocator();
         this.locator = locator;
         locatorDialog.setLocator(locator);
@@ -322,7 +322,7 @@ public abstract class AbstractPickTodoGetTaskActivity extends BaseActivity {
      * pickAreas is rebuilt before loadTodoCount, because the count request reads it.
      */
     @Subscribe
-    public void onSubmitSelectedAreaListEvent(AreaListHolder event) {
+    public void onSubmitSelectedAreaListEvent(SubmitSelectedAreaListEvent event) {
         List<Area> areas = event.getAreas();
         sessionStore.savePickAreas(areas);
         buildPickAreas(areas);

@@ -21,7 +21,7 @@ import butterknife.OnTouch;
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutEx;
 import com.valrabex.android.widget.refreshable.SwipeRefreshLayoutExDirection;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event4.AreaBox;
+import com.valrabex.wms.android.event4.ChangeAreaEvent;
 import com.valrabex.wms.android.event.trade.SelectBulkPickTodoEvent;
 import com.valrabex.wms.android.event.trade.ToggleBulkTradeEvent;
 import com.valrabex.wms.android.event.trade.FinishPickEvent;
@@ -606,7 +606,7 @@ public class BulkPickTodoActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeAreaEvent(AreaBox event) {
+    public void onChangeAreaEvent(ChangeAreaEvent event) {
         Area area = event.getArea();
         // Saves the choice as the only pick area, or clears it, so initArea starts from it next
         // time. Nothing reloads until the next pull-down.

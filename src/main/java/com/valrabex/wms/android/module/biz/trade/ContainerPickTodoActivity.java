@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event4.AreaListHolder;
+import com.valrabex.wms.android.event4.SubmitSelectedAreaListEvent;
 import com.valrabex.wms.android.service2.TradeRemoteApi;
 import com.valrabex.wms.android.service2.TradeRepositoryImpl;
 import com.valrabex.wms.android.util.FeedbackUtils;
@@ -275,7 +275,7 @@ public class ContainerPickTodoActivity extends BaseActivity {
 
     @SuppressWarnings({"unused", "RedundantSuppression"})
     @Subscribe
-    public void onSubmitSelectedAreaListEvent(AreaListHolder holder) {
+    public void onSubmitSelectedAreaListEvent(SubmitSelectedAreaListEvent holder) {
         List<Area> selectedAreaList = holder.getAreas();
         // The selection is stored before being applied so later refreshAreas calls read it back.
         sessionStore.savePickAreas(selectedAreaList);

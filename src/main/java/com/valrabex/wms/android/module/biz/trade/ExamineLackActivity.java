@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event3.ChangeContainerEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.event.trade.FinishExamineLackSplitEvent;
 import com.valrabex.wms.android.event.trade.SendExamineLackDataEvent;
 import com.valrabex.wms.android.event.trade.FinishExamineLackReportEvent;
@@ -253,7 +253,7 @@ public class ExamineLackActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeLocatorEvent(LocatorBox event) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent event) {
         if (AppManager.getInstance().findActivity(ExceptionTradeActivity.class) != null) {
             return;
         }

@@ -19,7 +19,7 @@ import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event3.ChangeContainerEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.event.trade.ConfirmExceptionTradeEvent;
 import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
@@ -444,7 +444,7 @@ public class ExceptionBulkPickTaskActivity extends BaseActivity {
      * selectTarget still holds the last picker opened, 0 by default.
      */
     @Subscribe
-    public void onChangeLocatorEvent(LocatorBox box) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent box) {
         if (selectTarget == 0) {
             this.locator = box.getLocator();
         } else if (selectTarget == 1) {

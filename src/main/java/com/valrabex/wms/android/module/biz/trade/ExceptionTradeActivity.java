@@ -29,7 +29,7 @@ import com.valrabex.wms.android.util.ContainerTurnoverText;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.event3.ChangeContainerEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.event.trade.ExceptionTradeListEvent;
 import com.valrabex.wms.android.event.trade.ConfirmExceptionTradeEvent;
 import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
@@ -833,7 +833,7 @@ public class ExceptionTradeActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeLocatorEvent(LocatorBox box) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent box) {
         // A null locator in the box clears the field and shows the hint.
         locator = box.getLocator();
         setLocator();

@@ -23,7 +23,7 @@ import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.select.SelectSkuEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.event.trade.ConfirmExceptionTradeEvent;
 import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
 import com.valrabex.wms.android.module.core.AppManager;
@@ -184,7 +184,7 @@ public class MatchTradeBySkuActivity extends WebSocketPrintActivity {
     }
 
     @Subscribe
-    public void onChangeLocatorEvent(LocatorBox box) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent box) {
         // The new locator is kept in pendingLocator until the held trade is released. Cancelling
         // the dialog keeps the old locator.
         pendingLocator = box.getLocator();

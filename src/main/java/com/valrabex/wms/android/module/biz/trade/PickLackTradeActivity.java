@@ -19,7 +19,7 @@ import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event3.ChangeContainerEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.event.print.RefreshPickDetailEvent;
 import com.valrabex.wms.android.event.trade.FinishLackTradeEvent;
 import com.valrabex.wms.android.event.trade.SendLackTradeDataEvent;
@@ -616,7 +616,7 @@ public class PickLackTradeActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeLocatorEvent(LocatorBox event) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent event) {
         // The event's locator is taken as is, and a null value clears the display.
         locator = event.getLocator();
         setLocator();

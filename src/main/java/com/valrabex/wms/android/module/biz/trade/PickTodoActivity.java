@@ -28,8 +28,8 @@ import butterknife.OnTouch;
 
 import com.valrabex.android.widget.button.SwitchButton;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event4.AreaListHolder;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.SubmitSelectedAreaListEvent;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.event3.ChangeContainerEvent;
 import com.valrabex.wms.android.service2.BtPrintService;
 import com.valrabex.wms.android.service2.BtPrintServiceImpl;
@@ -1153,7 +1153,7 @@ public class PickTodoActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSubmitSelectedAreaListEvent(AreaListHolder event) {
+    public void onSubmitSelectedAreaListEvent(SubmitSelectedAreaListEvent event) {
         List<Area> allAreas = event.getAreas();
         // The selection is saved before grouping, so it is restored the next time the screen
         // opens.
@@ -1218,7 +1218,7 @@ public class PickTodoActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeLocatorEvent(LocatorBox event) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent event) {
         locator = event.getLocator();
         locatorDialog.setLocator(locator);
     }

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event3.ChangeContainerEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.event.trade.ConfirmExceptionTradeEvent;
 import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
 import com.valrabex.wms.android.event.trade.ScanStopEvent;
@@ -1057,7 +1057,7 @@ public class SeedExamineLackActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeLocatorEvent(LocatorBox box) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent box) {
         // Locator changes are ignored while ExceptionTradeActivity is open.
         if (AppManager.getInstance().findActivity(ExceptionTradeActivity.class) != null) {
             return;

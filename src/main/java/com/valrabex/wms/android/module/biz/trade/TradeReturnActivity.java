@@ -34,7 +34,7 @@ import com.valrabex.wms.android.event.trade.ConfirmExceptionTradeEvent;
 import com.valrabex.wms.android.event.trade.EditReturnTradeLocatorEvent;
 import com.valrabex.wms.android.event.trade.SplitReturnTradeDetailEvent;
 import com.valrabex.wms.android.event.trade.IgnoreExceptionTradeEvent;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.model.base.BaseModel;
 import com.valrabex.wms.android.model.inv.LocInvType;
 import com.valrabex.wms.android.model.job.ExceptionJob;
@@ -848,13 +848,13 @@ public class TradeReturnActivity extends BaseActivity {
      * 库位选择结果
      */
     @Subscribe
-    public void onChangeLocatorEvent(LocatorBox event) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent event) {
         Locator locator = event.getLocator();
         if (locator == null || locator.getLocatorId() == null || locator.getLocatorCode() == null) {
             return;
         }
 
-        // The LocatorBox event serves both selectors. isEditingPickLocator records which one was
+        // The ChangeLocatorEvent event serves both selectors. isEditingPickLocator records which one was
         // opened last.
         if (isEditingPickLocator) {
             editingInfo.setPickLocatorCode(locator.getLocatorCode());

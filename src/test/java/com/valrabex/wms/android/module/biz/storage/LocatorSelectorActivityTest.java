@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.model.storage.LocatorSelectorScene;
 import com.valrabex.wms.android.model.storage.LocatorUseMode;
 import com.valrabex.wms.android.module.biz.inv.InvTestSupport;
@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LocatorSelectorActivityTest {
 
-    private final InvTestSupport support = new InvTestSupport(LocatorBox.class, LocatorQuantity.class);
+    private final InvTestSupport support = new InvTestSupport(ChangeLocatorEvent.class, LocatorQuantity.class);
 
     @Before
     public void setUp() {
@@ -56,7 +56,7 @@ public class LocatorSelectorActivityTest {
 
         support.scan(selector, R.id.et_locator_code, "A-01-01");
 
-        LocatorBox box = support.lastPosted(LocatorBox.class);
+        ChangeLocatorEvent box = support.lastPosted(ChangeLocatorEvent.class);
         assertEquals("l1001", box.getLocator().getLocatorId());
         assertTrue(selector.isFinishing());
     }
@@ -67,7 +67,7 @@ public class LocatorSelectorActivityTest {
 
         support.scan(selector, R.id.et_locator_code, "Z-99-99");
 
-        assertNull(support.lastPosted(LocatorBox.class));
+        assertNull(support.lastPosted(ChangeLocatorEvent.class));
         assertFalse(selector.isFinishing());
         assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
     }
@@ -82,7 +82,7 @@ public class LocatorSelectorActivityTest {
         assertFalse(InvTestSupport.texts(selector).contains("A-01-01"));
         support.scan(selector, R.id.et_locator_code, "A-01-01");
 
-        assertNull(support.lastPosted(LocatorBox.class));
+        assertNull(support.lastPosted(ChangeLocatorEvent.class));
         assertEquals(selector.getString(R.string.locator_selector_locator_not_allowed, "A-01-01"),
                 ShadowToast.getTextOfLatestToast());
     }
@@ -98,7 +98,7 @@ public class LocatorSelectorActivityTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         InvTestSupport.settle();
 
-        LocatorBox box = support.lastPosted(LocatorBox.class);
+        ChangeLocatorEvent box = support.lastPosted(ChangeLocatorEvent.class);
         assertEquals("A-01-01", box.getLocator().getLocatorCode());
     }
 
@@ -114,6 +114,6 @@ public class LocatorSelectorActivityTest {
         LocatorQuantity chosen = support.lastPosted(LocatorQuantity.class);
         assertEquals("l1002", chosen.getLocator().getLocatorId());
         assertEquals(7, chosen.getQuantity());
-        assertNull(support.lastPosted(LocatorBox.class));
+        assertNull(support.lastPosted(ChangeLocatorEvent.class));
     }
 }

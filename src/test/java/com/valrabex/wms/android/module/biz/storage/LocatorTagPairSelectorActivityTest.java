@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.event4.LocatorTagPairBox;
+import com.valrabex.wms.android.event4.SelectLocatorTagPairEvent;
 import com.valrabex.wms.android.module.biz.inv.InvTestSupport;
 
 import org.junit.After;
@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LocatorTagPairSelectorActivityTest {
 
-    private final InvTestSupport support = new InvTestSupport(LocatorTagPairBox.class);
+    private final InvTestSupport support = new InvTestSupport(SelectLocatorTagPairEvent.class);
 
     @Before
     public void setUp() {
@@ -54,7 +54,7 @@ public class LocatorTagPairSelectorActivityTest {
         InvTestSupport.settle();
         support.click(selector, R.id.layout_right);
 
-        LocatorTagPairBox box = support.lastPosted(LocatorTagPairBox.class);
+        SelectLocatorTagPairEvent box = support.lastPosted(SelectLocatorTagPairEvent.class);
         assertEquals(Collections.singletonList("tg1001"), box.getPair().getSourceLocatorTagIdList());
         assertEquals(Collections.singletonList("tg1002"), box.getPair().getTargetLocatorTagIdList());
         assertTrue(selector.isFinishing());
@@ -70,6 +70,6 @@ public class LocatorTagPairSelectorActivityTest {
         assertEquals("2", ((TextView) selector.findViewById(R.id.tv_source_total_count)).getText().toString());
         support.click(selector, R.id.layout_right);
 
-        assertNull(support.lastPosted(LocatorTagPairBox.class).getPair().getSourceLocatorTagIdList());
+        assertNull(support.lastPosted(SelectLocatorTagPairEvent.class).getPair().getSourceLocatorTagIdList());
     }
 }

@@ -21,8 +21,8 @@ import butterknife.OnTouch;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event3.ChangeContainerEvent;
-import com.valrabex.wms.android.event4.AreaListHolder;
-import com.valrabex.wms.android.event4.LocatorBox;
+import com.valrabex.wms.android.event4.SubmitSelectedAreaListEvent;
+import com.valrabex.wms.android.event4.ChangeLocatorEvent;
 import com.valrabex.wms.android.service2.LocatorApi;
 import com.valrabex.wms.android.service2.LocatorApiImpl;
 import com.valrabex.wms.android.service2.TradeRemoteApi;
@@ -869,7 +869,7 @@ public class BasketPickTodoActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onChangeLocatorEvent(LocatorBox event) {
+    public void onChangeLocatorEvent(ChangeLocatorEvent event) {
         locator = event.getLocator();
         locatorDialog.setLocator(locator);
     }
@@ -899,7 +899,7 @@ public class BasketPickTodoActivity extends BaseActivity {
      * Persists the new selection before applying it, then refreshes the count for the new areas.
      */
     @Subscribe
-    public void onSubmitSelectedAreaListEvent(AreaListHolder event) {
+    public void onSubmitSelectedAreaListEvent(SubmitSelectedAreaListEvent event) {
         List<Area> areas = event.getAreas();
         sessionStore.savePickAreas(areas);
 

@@ -2,13 +2,13 @@ package com.valrabex.wms.android.event4;
 
 import com.valrabex.wms.android.model.storage.Storage;
 
-public class StorageHolder {
+public class ChangeStorageEvent {
   private final Storage storage;
 
   /**
    * Keeps the given storage by reference.
    */
-  public StorageHolder(Storage storage) {
+  public ChangeStorageEvent(Storage storage) {
     this.storage = storage;
   }
 

@@ -2,13 +2,13 @@ package com.valrabex.wms.android.event4;
 
 import com.valrabex.wms.android.model.storage.LocatorTagPair;
 
-public class LocatorTagPairBox {
+public class SelectLocatorTagPairEvent {
   private final LocatorTagPair pair;
 
   /**
    * Holds the caller's pair reference unchanged.
    */
-  public LocatorTagPairBox(LocatorTagPair pair) {
+  public SelectLocatorTagPairEvent(LocatorTagPair pair) {
     this.pair = pair;
   }
 

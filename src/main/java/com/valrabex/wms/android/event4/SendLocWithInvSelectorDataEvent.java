@@ -5,7 +5,7 @@ import com.valrabex.wms.android.util.BeanCopyUtils;
 
 import java.util.List;
 
-public class IntegerListQuad extends BaseHolder {
+public class SendLocWithInvSelectorDataEvent extends BaseHolder {
   private final List<Integer> firstIds;
   private final List<Integer> secondIds;
   private final List<Integer> thirdIds;
@@ -15,7 +15,7 @@ public class IntegerListQuad extends BaseHolder {
    * Four lists share one type, so only argument position separates first through fourth, and a
    * reordered call still compiles. Each list goes through BeanCopyUtils.deepCopy.
    */
-  public IntegerListQuad(List<Integer> firstIds, List<Integer> secondIds,
+  public SendLocWithInvSelectorDataEvent(List<Integer> firstIds, List<Integer> secondIds,
                          List<Integer> thirdIds, List<Integer> fourthIds) {
     this.firstIds = BeanCopyUtils.deepCopy(firstIds);
     this.secondIds = BeanCopyUtils.deepCopy(secondIds);

@@ -2,13 +2,13 @@ package com.valrabex.wms.android.event4;
 
 import com.valrabex.wms.android.model.storage.Area;
 
-public class AreaBox {
+public class ToggleSelectMultiAreaEvent {
   private final Area area;
 
   /**
-   * Stores the area by reference, so edits made elsewhere show through.
+   * Holds the caller's area reference and does no copying.
    */
-  public AreaBox(Area area) {
+  public ToggleSelectMultiAreaEvent(Area area) {
     this.area = area;
   }
 

@@ -2,13 +2,13 @@ package com.valrabex.wms.android.event4;
 
 import com.valrabex.wms.android.model.job.LocatorTag;
 
-public class LocatorTagSlot {
+public class ToggleLocatorTagSelectedEvent {
   private final LocatorTag locatorTag;
 
   /**
    * Stores the locatorTag by reference, so later edits remain visible.
    */
-  public LocatorTagSlot(LocatorTag locatorTag) {
+  public ToggleLocatorTagSelectedEvent(LocatorTag locatorTag) {
     this.locatorTag = locatorTag;
   }
 

@@ -2,13 +2,13 @@ package com.valrabex.wms.android.event4;
 
 import com.valrabex.wms.android.model.storage.Area;
 
-public class AreaSlot {
+public class ChangeAreaEvent {
   private final Area area;
 
   /**
-   * Holds the caller's area reference and does no copying.
+   * Stores the area by reference, so edits made elsewhere show through.
    */
-  public AreaSlot(Area area) {
+  public ChangeAreaEvent(Area area) {
     this.area = area;
   }
 

@@ -2,7 +2,7 @@ package com.valrabex.wms.android.event4;
 
 import com.valrabex.wms.android.model.job.LocatorTag;
 
-public class LocatorTagHolder {
-  public LocatorTagHolder(LocatorTag locatorTag) {
+public class ChangeLocatorTagEvent {
+  public ChangeLocatorTagEvent(LocatorTag locatorTag) {
   }
 }

@@ -2,13 +2,13 @@ package com.valrabex.wms.android.event4;
 
 import com.valrabex.wms.android.model.storage.AreaPair;
 
-public class AreaPairHolder {
+public class SelectAreaPairEvent {
   private final AreaPair pair;
 
   /**
    * Stores the pair as given, without copying it.
    */
-  public AreaPairHolder(AreaPair pair) {
+  public SelectAreaPairEvent(AreaPair pair) {
     this.pair = pair;
   }
 

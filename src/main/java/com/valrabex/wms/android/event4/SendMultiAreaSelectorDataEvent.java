@@ -5,14 +5,14 @@ import com.valrabex.wms.android.util.BeanCopyUtils;
 
 import java.util.List;
 
-public class AreaList {
+public class SendMultiAreaSelectorDataEvent {
   private final List<Area> areas;
 
   /**
-   * Routes areas through BeanCopyUtils.deepCopy, unlike AreaListHolder, which keeps the caller's
+   * Routes areas through BeanCopyUtils.deepCopy, unlike SubmitSelectedAreaListEvent, which keeps the caller's
    * list.
    */
-  public AreaList(List<Area> areas) {
+  public SendMultiAreaSelectorDataEvent(List<Area> areas) {
     this.areas = BeanCopyUtils.deepCopy(areas);
   }
 

@@ -4,13 +4,13 @@ import com.valrabex.wms.android.model.job.LocatorTag;
 
 import java.util.List;
 
-public class LocatorTagList {
+public class SubmitSelectedLocatorTagListEvent {
   private final List<LocatorTag> locatorTags;
 
   /**
    * Stores the list as given, with no copy taken.
    */
-  public LocatorTagList(List<LocatorTag> locatorTags) {
+  public SubmitSelectedLocatorTagListEvent(List<LocatorTag> locatorTags) {
     this.locatorTags = locatorTags;
   }
 

@@ -2,13 +2,13 @@ package com.valrabex.wms.android.event4;
 
 import com.valrabex.wms.android.model.storage.Area;
 
-public class AreaWrapper {
+public class ToggleAreaEvent {
   private final Area area;
 
   /**
    * Keeps the area by reference, unchanged.
    */
-  public AreaWrapper(Area area) {
+  public ToggleAreaEvent(Area area) {
     this.area = area;
   }
 

@@ -4,13 +4,13 @@ import com.valrabex.wms.android.model.storage.Area;
 
 import java.util.List;
 
-public class AreaListHolder {
+public class SubmitSelectedAreaListEvent {
   private final List<Area> areas;
 
   /**
    * Keeps the caller's list itself, so the sender's later edits show through.
    */
-  public AreaListHolder(List<Area> areas) {
+  public SubmitSelectedAreaListEvent(List<Area> areas) {
     this.areas = areas;
   }
 

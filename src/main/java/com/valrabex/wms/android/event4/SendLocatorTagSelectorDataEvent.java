@@ -6,14 +6,14 @@ import com.valrabex.wms.android.util.BeanCopyUtils;
 
 import java.util.List;
 
-public class LocatorTagGroup extends BaseHolder {
+public class SendLocatorTagSelectorDataEvent extends BaseHolder {
   private final String name;
   private final List<LocatorTag> locatorTags;
 
   /**
    * name is stored as given. Only locatorTags passes through BeanCopyUtils.deepCopy.
    */
-  public LocatorTagGroup(String name, List<LocatorTag> locatorTags) {
+  public SendLocatorTagSelectorDataEvent(String name, List<LocatorTag> locatorTags) {
     this.name = name;
     this.locatorTags = BeanCopyUtils.deepCopy(locatorTags);
   }

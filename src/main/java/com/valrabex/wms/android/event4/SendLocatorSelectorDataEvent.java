@@ -6,7 +6,7 @@ import com.valrabex.wms.android.util.BeanCopyUtils;
 
 import java.util.List;
 
-public class LocatorBatchQuery extends BaseHolder {
+public class SendLocatorSelectorDataEvent extends BaseHolder {
   private final List<Integer> firstIds;
   private final List<Integer> secondIds;
   private final List<Integer> thirdIds;
@@ -15,11 +15,11 @@ public class LocatorBatchQuery extends BaseHolder {
   private final List<Locator> locators;
 
   /**
-   * The first four lists follow IntegerListQuad's layout, then codes and locators come last. All
+   * The first four lists follow SendLocWithInvSelectorDataEvent's layout, then codes and locators come last. All
    * six pass through BeanCopyUtils.deepCopy. Getters are declared out of constructor order, so
    * match them by name.
    */
-  public LocatorBatchQuery(List<Integer> firstIds, List<Integer> secondIds,
+  public SendLocatorSelectorDataEvent(List<Integer> firstIds, List<Integer> secondIds,
                            List<Integer> thirdIds, List<Integer> fourthIds,
                            List<String> codes, List<Locator> locators) {
     this.firstIds = BeanCopyUtils.deepCopy(firstIds);
