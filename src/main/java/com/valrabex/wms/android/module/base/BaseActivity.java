@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.device.DeviceTag;
-import com.valrabex.wms.android.login.LoginResponseHolder;
+import com.valrabex.wms.android.login.LoginSucceedEvent;
 import com.valrabex.wms.android.model.common.ModuleType;
 import com.valrabex.wms.android.model.goodscard.GoodsCardFontStyle;
 import com.valrabex.wms.android.model.storage.StoragePolicy;
@@ -562,7 +562,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * event.
      */
     @Subscribe
-    public void onLoginSucceedEvent(LoginResponseHolder loginResponse) {
+    public void onLoginSucceedEvent(LoginSucceedEvent loginResponse) {
         onLoginSucceed(loginResponse.getResponse());
     }
 

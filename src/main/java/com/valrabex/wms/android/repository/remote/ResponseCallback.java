@@ -3,7 +3,7 @@ package com.valrabex.wms.android.repository.remote;
 import android.content.Context;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.login.LoginPrompt;
+import com.valrabex.wms.android.login.UserExpiredEvent;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.user.LoginResponse;
 
@@ -18,7 +18,7 @@ import retrofit2.Response;
  * <ul>
  * <li>onSuccess(answer): HTTP 2xx and the answer's code is BaseResponse.SUCCESS;</li>
  * <li>onUserExpired(): the answer's code is BaseResponse.USER_EXPIRED (token no longer valid);
- * by default it posts a LoginPrompt, which the main frame and the security page handle;</li>
+ * by default it posts a UserExpiredEvent, which the main frame and the security page handle;</li>
  * <li>onUserUnverified(answer): a login answer with BaseResponse.USER_UNVERIFIED, the account
  * must be verified first; by default it is reported as an error;</li>
  * <li>onError(code, message): any other code of the answer with its message, an HTTP failure with
@@ -47,7 +47,7 @@ public abstract class ResponseCallback<T> implements Callback<T> {
      * 用户登录过期（被踢）
      */
     public void onUserExpired() {
-        EventBus.getDefault().post(new LoginPrompt());
+        EventBus.getDefault().post(new UserExpiredEvent());
     }
 
     /**

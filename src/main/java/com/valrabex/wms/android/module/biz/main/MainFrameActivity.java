@@ -28,10 +28,10 @@ import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.service2.JobService;
 import com.valrabex.wms.android.service2.JobServiceImpl;
 import com.valrabex.wms.android.event.ChangeDisplayModeEvent;
-import com.valrabex.wms.android.login.LoginFrame;
-import com.valrabex.wms.android.login.LoginMarker;
-import com.valrabex.wms.android.login.LoginPrompt;
-import com.valrabex.wms.android.login.LoginStub;
+import com.valrabex.wms.android.login.RefreshUserEvent;
+import com.valrabex.wms.android.login.FinishUnlockEvent;
+import com.valrabex.wms.android.login.UserExpiredEvent;
+import com.valrabex.wms.android.login.LogoutSucceedEvent;
 import com.valrabex.wms.android.module.ModuleEvent;
 import com.valrabex.wms.android.module.ModuleList;
 import com.valrabex.wms.android.module.ModuleMarker;
@@ -486,7 +486,7 @@ public class MainFrameActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onFinishUnlockEvent(LoginMarker event) {
+    public void onFinishUnlockEvent(FinishUnlockEvent event) {
 
         final long now = System.currentTimeMillis();
         // 24 * 60 * 60 * 1000 = 86,400,000 ms. An update check runs after unlock only when more
@@ -507,7 +507,7 @@ public class MainFrameActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onLogoutSucceedEvent(LoginStub event) {
+    public void onLogoutSucceedEvent(LogoutSucceedEvent event) {
 
         // If the security screen is already in the stack, no second one is launched.
         if (AppManager.getInstance().findActivity(SecurityActivity.class) != null) {
@@ -517,7 +517,7 @@ public class MainFrameActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onRefreshUserEvent(LoginFrame event) {
+    public void onRefreshUserEvent(RefreshUserEvent event) {
 
         // Reloads the account, user, storages, customization and update check.
         onViewReady();
@@ -630,7 +630,7 @@ public class MainFrameActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onUserExpiredEvent(LoginPrompt event) {
+    public void onUserExpiredEvent(UserExpiredEvent event) {
 
         if (AppManager.getInstance().findActivity(SecurityActivity.class) != null) {
             return;
@@ -1067,7 +1067,7 @@ public class MainFrameActivity extends BaseActivity {
         FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(R.string.error_module_list), Toast.LENGTH_SHORT);
         // A failed profile load ends the session. This activity receives this event in
         // onLogoutSucceedEvent, which calls logout unless the security screen is open.
-        EventBus.getDefault().post(new LoginStub());
+        EventBus.getDefault().post(new LogoutSucceedEvent());
     }
 
     private void loadUser() {

@@ -14,10 +14,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.login.LoginFrame;
-import com.valrabex.wms.android.login.LoginFlag;
-import com.valrabex.wms.android.login.LoginStub;
-import com.valrabex.wms.android.login.AccountNames;
+import com.valrabex.wms.android.login.RefreshUserEvent;
+import com.valrabex.wms.android.login.RefreshAccountEvent;
+import com.valrabex.wms.android.login.LogoutSucceedEvent;
+import com.valrabex.wms.android.login.UserVerifyEvent;
 import com.valrabex.wms.android.login.SubmitSelectedCompanyEvent;
 import com.valrabex.wms.android.model.company.Company;
 import com.valrabex.wms.android.model.storage.Storage;
@@ -131,7 +131,7 @@ public class AccountActivity extends BaseActivity {
     // The previous language must be non-null. The case-insensitive comparison decides whether
     // onRefreshUserEvent restarts the screen or only reloads.
     languageChanged = !lastLanguage.equalsIgnoreCase(settings.getLocale());
-    EventBus.getDefault().post(new LoginFrame());
+    EventBus.getDefault().post(new RefreshUserEvent());
   }
 
   private void showErrorMessage(String message) {
@@ -340,12 +340,12 @@ public class AccountActivity extends BaseActivity {
   }
 
   private void confirmLogout(View view) {
-    // The posted LoginStub reaches onLogoutSucceedEvent here, which finishes this screen, and
+    // The posted LogoutSucceedEvent reaches onLogoutSucceedEvent here, which finishes this screen, and
     // MainFrameActivity's, which clears the session and opens the login page (only once: a second
     // login page here would answer each login a second time).
     dialog.dismiss();
     boolean frameOpen = AppManager.getInstance().findActivity(MainFrameActivity.class) != null;
-    EventBus.getDefault().post(new LoginStub());
+    EventBus.getDefault().post(new LogoutSucceedEvent());
     if (!frameOpen) {
       sessionStore.clearSession();
       SecurityActivity.launch(this, 2, 1);
@@ -354,8 +354,8 @@ public class AccountActivity extends BaseActivity {
 
   @Override
   protected void onViewReady() {
-    // Reloads account and user from the repository. It also runs on LoginFlag events, and on
-    // LoginFrame events when the language did not change.
+    // Reloads account and user from the repository. It also runs on RefreshAccountEvent events, and on
+    // RefreshUserEvent events when the language did not change.
     loginAccount = sessionStore.getCurrentLoginAccount();
     user = sessionStore.getCurrentUser();
     refreshViews();
@@ -401,7 +401,7 @@ public class AccountActivity extends BaseActivity {
                                 List<String> verifyUserList) {
     dismissLoading();
     FeedbackUtils.showToastRes(this, 2131757630, Toast.LENGTH_SHORT);
-    EventBus.getDefault().post(new AccountNames(tempToken, verifyUserList));
+    EventBus.getDefault().post(new UserVerifyEvent(tempToken, verifyUserList));
   }
 
   private void saveLoginInfo(String accountId, String account, boolean modifyPassword,
@@ -535,12 +535,12 @@ public class AccountActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onLogoutSucceedEvent(LoginStub stub) {
+  public void onLogoutSucceedEvent(LogoutSucceedEvent stub) {
     finish();
   }
 
   @Subscribe
-  public void onRefreshUserEvent(LoginFrame frame) {
+  public void onRefreshUserEvent(RefreshUserEvent frame) {
     // Restart the screen so a changed language takes effect
     if (languageChanged) {
       start(this);
@@ -551,13 +551,13 @@ public class AccountActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void onRefreshAccountEvent(LoginFlag flag) {
+  public void onRefreshAccountEvent(RefreshAccountEvent flag) {
     onViewReady();
   }
 
   @Subscribe
-  public void onUserVerifyEvent(AccountNames names) {
-    // AccountNames is built with the temp token as its first argument, so getAccount() returns
+  public void onUserVerifyEvent(UserVerifyEvent names) {
+    // UserVerifyEvent is built with the temp token as its first argument, so getAccount() returns
     // that token.
     String tempToken = names.getAccount();
     List<String> verifyUserList = names.getNames();

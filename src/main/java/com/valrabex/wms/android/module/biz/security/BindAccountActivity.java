@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.login.LoginFlag;
+import com.valrabex.wms.android.login.RefreshAccountEvent;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.company.Company;
 import com.valrabex.wms.android.model.user.BindAccountResponse;
@@ -173,7 +173,7 @@ public class BindAccountActivity extends BaseActivity {
         }
 
         finish();
-        EventBus.getDefault().post(new LoginFlag());
+        EventBus.getDefault().post(new RefreshAccountEvent());
     }
 
     /**

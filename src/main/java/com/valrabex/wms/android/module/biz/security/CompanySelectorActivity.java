@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.login.CompanyHolder;
-import com.valrabex.wms.android.login.CompanyListBean;
+import com.valrabex.wms.android.login.SelectCompanyEvent;
+import com.valrabex.wms.android.login.SendCompanySelectorDataEvent;
 import com.valrabex.wms.android.login.SubmitSelectedCompanyEvent;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.StringUtils;
@@ -50,7 +50,7 @@ public class CompanySelectorActivity extends BaseActivity {
     private CompanySelectorAdapter companyAdapter;
 
     /**
-     * The company list is not put in the intent. It is sent as a CompanyListBean event after the
+     * The company list is not put in the intent. It is sent as a SendCompanySelectorDataEvent event after the
      * activity starts, and onSendCompanySelectorDataEvent receives it.
      */
     public static void start(Context context, String account, String accountId, Company current, List<Company> companies, String switchToken) {
@@ -65,7 +65,7 @@ public class CompanySelectorActivity extends BaseActivity {
 
         context.startActivity(intent);
 
-        EventBus.getDefault().postSticky(new CompanyListBean(companies));
+        EventBus.getDefault().postSticky(new SendCompanySelectorDataEvent(companies));
     }
 
     private void initRecyclerView() {
@@ -193,7 +193,7 @@ public class CompanySelectorActivity extends BaseActivity {
      * closes and the choice is submitted, even when the event's company is null.
      */
     @Subscribe
-    public void onSelectCompanyEvent(CompanyHolder event) {
+    public void onSelectCompanyEvent(SelectCompanyEvent event) {
 
         Company company = event.getCompany();
 
@@ -221,7 +221,7 @@ public class CompanySelectorActivity extends BaseActivity {
      * registers.
      */
     @Subscribe(sticky = true)
-    public void onSendCompanySelectorDataEvent(CompanyListBean event) {
+    public void onSendCompanySelectorDataEvent(SendCompanySelectorDataEvent event) {
 
         if (null == event) {
             return;

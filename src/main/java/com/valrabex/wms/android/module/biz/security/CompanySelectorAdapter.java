@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.haozhang.lib.SlantedTextView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.login.CompanyHolder;
+import com.valrabex.wms.android.login.SelectCompanyEvent;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.model.company.Company;
 
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists companies and highlights the one whose id matches the current company, ignoring case. A
- * tap posts a CompanyHolder event, which the selector activity handles.
+ * tap posts a SelectCompanyEvent event, which the selector activity handles.
  */
 class CompanySelectorAdapter extends RecyclerView.Adapter<CompanySelectorAdapter.ViewHolder> {
 
@@ -85,7 +85,7 @@ class CompanySelectorAdapter extends RecyclerView.Adapter<CompanySelectorAdapter
         holder.itemView.setOnClickListener(v -> {
             Company company = (Company) v.getTag();
 
-            EventBus.getDefault().post(new CompanyHolder(company));
+            EventBus.getDefault().post(new SelectCompanyEvent(company));
         });
 
         return holder;

@@ -14,10 +14,10 @@ import butterknife.OnClick;
 import com.valrabex.android.widget.security.LockPatternUtils;
 import com.valrabex.android.widget.security.LockPatternView;
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.login.AccountNames;
+import com.valrabex.wms.android.login.UserVerifyEvent;
 import com.valrabex.wms.android.login.ChangeSecurityModeEvent;
-import com.valrabex.wms.android.login.LoginResponseHolder;
-import com.valrabex.wms.android.login.LoginResult;
+import com.valrabex.wms.android.login.LoginSucceedEvent;
+import com.valrabex.wms.android.login.UnlockSucceedEvent;
 import com.valrabex.wms.android.repository.remote.ResponseCallback;
 import com.valrabex.wms.android.util.CustomizationPaths;
 import com.valrabex.wms.android.util.FeedbackUtils;
@@ -293,11 +293,11 @@ public class LockPatternFragment extends BaseFragment {
         // Mode 1 and mode 4 report success through different events. Other modes post nothing.
         if (1 == this.securityType) {
 
-            EventBus.getDefault().post(new LoginResponseHolder(result));
+            EventBus.getDefault().post(new LoginSucceedEvent(result));
 
         } else if (4 == this.securityType) {
 
-            EventBus.getDefault().post(new LoginResult(result));
+            EventBus.getDefault().post(new UnlockSucceedEvent(result));
         }
     }
 
@@ -306,7 +306,7 @@ public class LockPatternFragment extends BaseFragment {
 
         FeedbackUtils.showToastRes(getActivity(), 2131757630, Toast.LENGTH_SHORT);
 
-        EventBus.getDefault().post(new AccountNames(tempToken, accountNames));
+        EventBus.getDefault().post(new UserVerifyEvent(tempToken, accountNames));
     }
 
     /**

@@ -19,10 +19,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.login.AccountNames;
+import com.valrabex.wms.android.login.UserVerifyEvent;
 import com.valrabex.wms.android.login.ChangeSecurityModeEvent;
-import com.valrabex.wms.android.login.LoginResponseHolder;
-import com.valrabex.wms.android.login.LoginResult;
+import com.valrabex.wms.android.login.LoginSucceedEvent;
+import com.valrabex.wms.android.login.UnlockSucceedEvent;
 import com.valrabex.wms.android.model.base.BaseResponse;
 import com.valrabex.wms.android.model.user.LoginAccount;
 import com.valrabex.wms.android.model.user.LoginResponse;
@@ -389,14 +389,14 @@ public class LoginAccountFragment extends BaseFragment {
             loginResponse.setAccount(account);
         }
 
-        // Types 1 and 2 post a LoginResponseHolder and type 4 posts a LoginResult. Any other type
+        // Types 1 and 2 post a LoginSucceedEvent and type 4 posts a UnlockSucceedEvent. Any other type
         // posts nothing, although loading is already dismissed.
         if (1 == securityType) {
-            EventBus.getDefault().post(new LoginResponseHolder(loginResponse));
+            EventBus.getDefault().post(new LoginSucceedEvent(loginResponse));
         } else if (2 == securityType) {
-            EventBus.getDefault().post(new LoginResponseHolder(loginResponse));
+            EventBus.getDefault().post(new LoginSucceedEvent(loginResponse));
         } else if (4 == securityType) {
-            EventBus.getDefault().post(new LoginResult(loginResponse));
+            EventBus.getDefault().post(new UnlockSucceedEvent(loginResponse));
         }
     }
 
@@ -406,7 +406,7 @@ public class LoginAccountFragment extends BaseFragment {
         FeedbackUtils.showToastRes(getActivity(), 2131757630, Toast.LENGTH_SHORT);
 
         // The temporary token and the accounts to verify are handed on through the event bus.
-        EventBus.getDefault().post(new AccountNames(tempToken, verifyAccountList));
+        EventBus.getDefault().post(new UserVerifyEvent(tempToken, verifyAccountList));
     }
 
     private void sendVerificationCode(String account) {

@@ -18,11 +18,11 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.login.AccountNames;
+import com.valrabex.wms.android.login.UserVerifyEvent;
 import com.valrabex.wms.android.login.ChangeSecurityModeEvent;
-import com.valrabex.wms.android.login.LoginResponseHolder;
-import com.valrabex.wms.android.login.LoginResult;
-import com.valrabex.wms.android.login.LoginTip;
+import com.valrabex.wms.android.login.LoginSucceedEvent;
+import com.valrabex.wms.android.login.UnlockSucceedEvent;
+import com.valrabex.wms.android.login.UseAccountLoginEvent;
 import com.valrabex.wms.android.model.user.LoginAccount;
 import com.valrabex.wms.android.model.user.LoginResponse;
 import com.valrabex.wms.android.module.base.BaseFragment;
@@ -220,21 +220,21 @@ public class LoginFragment extends BaseFragment {
     // 处理登录验证响应
     private void handleLoginResponse(LoginResponse response) {
         // Loading is hidden for every mode. Modes 1 (normal) and 2 (re-login) post
-        // LoginResponseHolder, and 4 (switch login) posts LoginResult. Any other value posts
+        // LoginSucceedEvent, and 4 (switch login) posts UnlockSucceedEvent. Any other value posts
         // nothing.
         super.hideLoading();
 
         // 正常登录
         if (1 == securityType) {
-            EventBus.getDefault().post(new LoginResponseHolder(response));
+            EventBus.getDefault().post(new LoginSucceedEvent(response));
         }
         // 重新登录
         else if (2 == securityType) {
-            EventBus.getDefault().post(new LoginResponseHolder(response));
+            EventBus.getDefault().post(new LoginSucceedEvent(response));
         }
         // 切换登录后，登录成功
         else if (4 == securityType) {
-            EventBus.getDefault().post(new LoginResult(response));
+            EventBus.getDefault().post(new UnlockSucceedEvent(response));
         }
     }
 
@@ -245,7 +245,7 @@ public class LoginFragment extends BaseFragment {
         ToastUtils.showToast(getActivity(), R.string.login_choose_accounts, Toast.LENGTH_SHORT);
         // The temporary token and the account list travel together so the receiver can continue
         // login with the chosen sub-account.
-        EventBus.getDefault().post(new AccountNames(tempToken, verifyAccountList));
+        EventBus.getDefault().post(new UserVerifyEvent(tempToken, verifyAccountList));
     }
 
     // 安全设置EditText内容
@@ -466,7 +466,7 @@ public class LoginFragment extends BaseFragment {
         if (isRequesting()) {
             return;
         }
-        EventBus.getDefault().post(new LoginTip());
+        EventBus.getDefault().post(new UseAccountLoginEvent());
     }
 
     /**

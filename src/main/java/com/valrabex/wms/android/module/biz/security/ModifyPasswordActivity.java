@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.login.LoginFlag;
+import com.valrabex.wms.android.login.RefreshAccountEvent;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.PasswordUtils;
 import com.valrabex.wms.android.util.StringUtils;
@@ -236,7 +236,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         FeedbackUtils.showToastRes(this, R.string.tip_modify_password_success, Toast.LENGTH_SHORT);
         finish();
         // finish() only schedules the close, so this event is still posted.
-        EventBus.getDefault().post(new LoginFlag());
+        EventBus.getDefault().post(new RefreshAccountEvent());
     }
 
     /**
@@ -258,7 +258,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         clearModifyFlags();
         FeedbackUtils.showToastRes(this, R.string.tip_setting_password_success, Toast.LENGTH_SHORT);
         finish();
-        EventBus.getDefault().post(new LoginFlag());
+        EventBus.getDefault().post(new RefreshAccountEvent());
     }
 
     /**

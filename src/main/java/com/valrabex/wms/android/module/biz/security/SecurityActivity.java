@@ -9,13 +9,13 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.login.AccountNames;
+import com.valrabex.wms.android.login.UserVerifyEvent;
 import com.valrabex.wms.android.login.ChangeSecurityModeEvent;
-import com.valrabex.wms.android.login.LoginMarker;
-import com.valrabex.wms.android.login.LoginPrompt;
-import com.valrabex.wms.android.login.LoginResponseHolder;
-import com.valrabex.wms.android.login.LoginResult;
-import com.valrabex.wms.android.login.LoginTip;
+import com.valrabex.wms.android.login.FinishUnlockEvent;
+import com.valrabex.wms.android.login.UserExpiredEvent;
+import com.valrabex.wms.android.login.LoginSucceedEvent;
+import com.valrabex.wms.android.login.UnlockSucceedEvent;
+import com.valrabex.wms.android.login.UseAccountLoginEvent;
 import com.valrabex.wms.android.login.SubmitSelectedCompanyEvent;
 import com.valrabex.wms.android.util.AccountUtils;
 import com.valrabex.wms.android.util.AnalyticsLogManager;
@@ -248,7 +248,7 @@ public class SecurityActivity extends BaseActivity {
      * @param event 被踢事件
      */
     @Subscribe
-    public void onUserExpiredEvent(LoginPrompt event) {
+    public void onUserExpiredEvent(UserExpiredEvent event) {
         // Ignored unless this page is in front, so the handler does nothing while another screen
         // is showing.
         if (!(AppManager.getInstance().getTopActivity() instanceof SecurityActivity)) {
@@ -335,7 +335,7 @@ public class SecurityActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(LoginResponse response) {
-                        // On success the response is posted as a LoginResponseHolder with the
+                        // On success the response is posted as a LoginSucceedEvent with the
                         // submitted account attached.
                         postLoginResult(account, response);
                     }
@@ -345,7 +345,7 @@ public class SecurityActivity extends BaseActivity {
                         // 用户需验证，显示验证页面
                         String tempToken = response.getTempToken();
                         // The verifiable account list travels to onUserVerifyEvent through an
-                        // AccountNames event.
+                        // UserVerifyEvent event.
                         List<String> accountList = response.getVerifyAccountList();
                         verifyAccount(tempToken, accountList);
                     }
@@ -365,7 +365,7 @@ public class SecurityActivity extends BaseActivity {
             // response is posted as is.
             response.setAccount(account);
         }
-        EventBus.getDefault().post(new LoginResponseHolder(response));
+        EventBus.getDefault().post(new LoginSucceedEvent(response));
     }
 
     /**
@@ -377,7 +377,7 @@ public class SecurityActivity extends BaseActivity {
     private void verifyAccount(String tempToken, List<String> accountList) {
         dismissLoading();
         FeedbackUtils.showToastRes(this, R.string.account_tip, Toast.LENGTH_SHORT);
-        EventBus.getDefault().post(new AccountNames(tempToken, accountList));
+        EventBus.getDefault().post(new UserVerifyEvent(tempToken, accountList));
     }
 
     /**
@@ -386,9 +386,9 @@ public class SecurityActivity extends BaseActivity {
      * @param event 事件
      */
     @Subscribe
-    public void onUnlockSucceedEvent(LoginResult event) {
+    public void onUnlockSucceedEvent(UnlockSucceedEvent event) {
         // The event must carry a non-null response. A missing user is treated like expiry: a
-        // LoginPrompt is posted, which onUserExpiredEvent handles.
+        // UserExpiredEvent is posted, which onUserExpiredEvent handles.
         LoginResponse response = event.getResponse();
         String accountId = response.getAccountId();
         String account = response.getAccount();
@@ -404,7 +404,7 @@ public class SecurityActivity extends BaseActivity {
             finishWithAccount(accountId, account, isModifyPassword, emptyPassword, company, user,
                     linkCompanies != null && linkCompanies.size() > 1);
         } else {
-            EventBus.getDefault().post(new LoginPrompt());
+            EventBus.getDefault().post(new UserExpiredEvent());
         }
     }
 
@@ -414,7 +414,7 @@ public class SecurityActivity extends BaseActivity {
      * @param event 账户名列表
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUserVerifyEvent(AccountNames event) {
+    public void onUserVerifyEvent(UserVerifyEvent event) {
         String tempToken = event.getAccount();
         List<String> names = event.getNames();
         // A null or empty list gives a toast and no verify page.
@@ -431,7 +431,7 @@ public class SecurityActivity extends BaseActivity {
      * @param event 事件
      */
     @Subscribe
-    public void onUseAccountLoginEvent(LoginTip event) {
+    public void onUseAccountLoginEvent(UseAccountLoginEvent event) {
         if (!(AppManager.getInstance().getTopActivity() instanceof SecurityActivity)) {
             return;
         }
@@ -498,10 +498,10 @@ public class SecurityActivity extends BaseActivity {
         // 保存登录账号信息
         saveLoginAccount(accountId, account, isModifyPassword, isEmptyPassword,
                 company, user, hasMultiCompanies);
-        // Saved before finishing and posting LoginMarker, so subscribers find the account already
+        // Saved before finishing and posting FinishUnlockEvent, so subscribers find the account already
         // stored.
         finish();
-        EventBus.getDefault().post(new LoginMarker());
+        EventBus.getDefault().post(new FinishUnlockEvent());
     }
 
     /**

@@ -23,9 +23,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.login.LoginResponseHolder;
-import com.valrabex.wms.android.login.LoginResult;
-import com.valrabex.wms.android.login.StringListBean;
+import com.valrabex.wms.android.login.LoginSucceedEvent;
+import com.valrabex.wms.android.login.UnlockSucceedEvent;
+import com.valrabex.wms.android.login.SendVerifyAccountDataEvent;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.model.base.BaseResponse;
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class VerifyAccountActivity extends BaseActivity {
     /**
      * context must be an Activity because of the cast below. The account list is not put in the
-     * intent. It is posted as a sticky StringListBean after startActivity and read by
+     * intent. It is posted as a sticky SendVerifyAccountDataEvent after startActivity and read by
      * onSendVerifyAccountDataEvent.
      */
     public static void launch(Context context, int securityType, String tempToken, List<String> accountList) {
@@ -56,7 +56,7 @@ public class VerifyAccountActivity extends BaseActivity {
         intent.putExtra("securityType", securityType);
         intent.putExtra("tempToken", tempToken);
         context.startActivity(intent);
-        EventBus.getDefault().postSticky(new StringListBean(accountList));
+        EventBus.getDefault().postSticky(new SendVerifyAccountDataEvent(accountList));
         ((Activity) context).overridePendingTransition(R.anim.activity_open_bottom, R.anim.activity_keep);
     }
 
@@ -211,7 +211,7 @@ public class VerifyAccountActivity extends BaseActivity {
     }
 
     @Subscribe(sticky = true)
-    public void onSendVerifyAccountDataEvent(StringListBean event) {
+    public void onSendVerifyAccountDataEvent(SendVerifyAccountDataEvent event) {
         if (event != null) {
             accountList = event.getNames();
             // Removed so a later instance does not pick up this list again.
@@ -542,13 +542,13 @@ public class VerifyAccountActivity extends BaseActivity {
     private void onVerifySuccess(LoginResponse response) {
         dismissLoading();
         FeedbackUtils.showToastRes(VerifyAccountActivity.this, R.string.prompt_submit_success, Toast.LENGTH_SHORT);
-        // Finishes first, then type 1 posts a LoginResponseHolder and type 4 posts a LoginResult,
+        // Finishes first, then type 1 posts a LoginSucceedEvent and type 4 posts a UnlockSucceedEvent,
         // which SecurityActivity.onUnlockSucceedEvent handles. Other types post nothing.
         finish();
         if (1 == securityType) {
-            EventBus.getDefault().post(new LoginResponseHolder(response));
+            EventBus.getDefault().post(new LoginSucceedEvent(response));
         } else if (4 == securityType) {
-            EventBus.getDefault().post(new LoginResult(response));
+            EventBus.getDefault().post(new UnlockSucceedEvent(response));
         }
     }
 

@@ -10,11 +10,11 @@ import java.util.List;
  * The company list goes through BeanCopyUtils.deepCopy at construction, and getCompanies returns
  * that result.
  */
-public class CompanyListBean extends BaseHolder {
+public class SendCompanySelectorDataEvent extends BaseHolder {
 
     private final List<Company> companies;
 
-    public CompanyListBean(List<Company> companies) {
+    public SendCompanySelectorDataEvent(List<Company> companies) {
         this.companies = BeanCopyUtils.deepCopy(companies);
     }
 

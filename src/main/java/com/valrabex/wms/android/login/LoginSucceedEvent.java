@@ -5,11 +5,11 @@ import com.valrabex.wms.android.model.user.LoginResponse;
 /**
  * Holds the login response as passed, uncopied; null is allowed.
  */
-public class LoginResult {
+public class LoginSucceedEvent {
 
     private final LoginResponse response;
 
-    public LoginResult(LoginResponse response) {
+    public LoginSucceedEvent(LoginResponse response) {
         this.response = response;
     }
 

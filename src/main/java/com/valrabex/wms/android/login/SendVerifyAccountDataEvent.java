@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * The name list goes through BeanCopyUtils.deepCopy, and getNames returns that result.
  */
-public class StringListBean extends BaseHolder {
+public class SendVerifyAccountDataEvent extends BaseHolder {
 
     private final List<String> names;
 
-    public StringListBean(List<String> names) {
+    public SendVerifyAccountDataEvent(List<String> names) {
         this.names = BeanCopyUtils.deepCopy(names);
     }
 

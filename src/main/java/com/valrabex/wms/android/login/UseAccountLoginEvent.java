@@ -3,5 +3,5 @@ package com.valrabex.wms.android.login;
 /**
  * Has no fields; an instance carries nothing but its type.
  */
-public class LoginFlag {
+public class UseAccountLoginEvent {
 }

@@ -5,11 +5,11 @@ import com.valrabex.wms.android.model.company.Company;
 /**
  * Holds the company as passed, uncopied; null is allowed.
  */
-public class CompanyHolder {
+public class SelectCompanyEvent {
 
     private final Company company;
 
-    public CompanyHolder(Company company) {
+    public SelectCompanyEvent(Company company) {
         this.company = company;
     }
 

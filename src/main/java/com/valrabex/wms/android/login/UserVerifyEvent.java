@@ -2,7 +2,7 @@ package com.valrabex.wms.android.login;
 
 import java.util.List;
 
-public class AccountNames {
+public class UserVerifyEvent {
 
     private final List<String> names;
     private final String account;
@@ -10,7 +10,7 @@ public class AccountNames {
     /**
      * Takes the account first and the names second. The list is kept as passed, uncopied.
      */
-    public AccountNames(String account, List<String> names) {
+    public UserVerifyEvent(String account, List<String> names) {
         this.account = account;
         this.names = names;
     }

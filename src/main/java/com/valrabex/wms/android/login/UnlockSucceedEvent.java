@@ -5,11 +5,11 @@ import com.valrabex.wms.android.model.user.LoginResponse;
 /**
  * Holds the login response as passed, uncopied; null is allowed.
  */
-public class LoginResponseHolder {
+public class UnlockSucceedEvent {
 
     private final LoginResponse response;
 
-    public LoginResponseHolder(LoginResponse response) {
+    public UnlockSucceedEvent(LoginResponse response) {
         this.response = response;
     }
 
