@@ -15,9 +15,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.module.ModuleList;
-import com.valrabex.wms.android.module.ModuleListPair;
-import com.valrabex.wms.android.module.ModuleTarget;
+import com.valrabex.wms.android.module.AddFavModuleEvent;
+import com.valrabex.wms.android.module.SendAddFavModuleDataEvent;
+import com.valrabex.wms.android.module.ToggleModuleSelectedEvent;
 import com.valrabex.wms.android.module2.ModuleLauncher;
 import com.valrabex.wms.android.model.sys.Module;
 import com.valrabex.wms.android.model.sys.ModuleGroup;
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists modules that are not yet favorites so several can be picked. The picks are posted as a
- * ModuleList when the right button is tapped.
+ * AddFavModuleEvent when the right button is tapped.
  */
 public class AddFavModuleActivity extends BaseActivity {
     @BindView(R.id.iv_left)
@@ -79,12 +79,12 @@ public class AddFavModuleActivity extends BaseActivity {
 
     /**
      * The intent carries no extras. Both lists reach the new screen only through the
-     * ModuleListPair event, which onSendAddFavModuleDataEvent subscribes to as sticky.
+     * SendAddFavModuleDataEvent event, which onSendAddFavModuleDataEvent subscribes to as sticky.
      */
     public static void start(Context context, List<Module> modules, List<Module> otherModules) {
         Intent intent = new Intent(context, AddFavModuleActivity.class);
         context.startActivity(intent);
-        EventBus.getDefault().postSticky(new ModuleListPair(modules, otherModules));
+        EventBus.getDefault().postSticky(new SendAddFavModuleDataEvent(modules, otherModules));
     }
 
     private void refreshModules() {
@@ -173,7 +173,7 @@ public class AddFavModuleActivity extends BaseActivity {
     }
 
     @Subscribe(sticky = true)
-    public void onSendAddFavModuleDataEvent(ModuleListPair event) {
+    public void onSendAddFavModuleDataEvent(SendAddFavModuleDataEvent event) {
         // A null event changes nothing, and null lists inside it become empty lists.
         if (event != null) {
             if(event.getModules() != null){
@@ -201,10 +201,10 @@ public class AddFavModuleActivity extends BaseActivity {
             return;
         }
         // With nothing picked, the tap does nothing. finish() does not end this method, so the
-        // ModuleList is still posted after it.
+        // AddFavModuleEvent is still posted after it.
         if (this.selectedModules != null && this.selectedModules.size() != 0) {
             finish();
-            EventBus.getDefault().post(new ModuleList(this.selectedModules));
+            EventBus.getDefault().post(new AddFavModuleEvent(this.selectedModules));
         }
     }
 
@@ -214,7 +214,7 @@ public class AddFavModuleActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onToggleModuleSelectedEvent(ModuleTarget event) {
+    public void onToggleModuleSelectedEvent(ToggleModuleSelectedEvent event) {
         Module module = event.getModule();
         if (this.selectedModules == null) {
             this.selectedModules = new ArrayList<>();

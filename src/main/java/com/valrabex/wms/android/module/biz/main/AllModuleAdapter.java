@@ -13,8 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.module.ModuleSelected;
-import com.valrabex.wms.android.module.ModuleTarget;
+import com.valrabex.wms.android.module.SelectModuleEvent;
+import com.valrabex.wms.android.module.ToggleModuleSelectedEvent;
 import com.valrabex.wms.android.util.ModuleResourceUtil;
 import com.valrabex.wms.android.util.StringUtils;
 import com.valrabex.wms.android.model.common.ShortcutKeyType;
@@ -25,8 +25,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Module tiles laid out in rows of columnCount. Outside select mode a tap posts ModuleSelected; in
- * select mode it flips the module's selection and posts ModuleTarget.
+ * Module tiles laid out in rows of columnCount. Outside select mode a tap posts SelectModuleEvent; in
+ * select mode it flips the module's selection and posts ToggleModuleSelectedEvent.
  */
 class AllModuleAdapter extends RecyclerView.Adapter<AllModuleAdapter.ViewHolder> {
   private int columnCount;
@@ -64,10 +64,10 @@ class AllModuleAdapter extends RecyclerView.Adapter<AllModuleAdapter.ViewHolder>
       // state.
       module.setIsSelected(!module.getIsSelected());
       notifyItemChanged(this.modules.indexOf(module));
-      EventBus.getDefault().post(new ModuleTarget(module));
+      EventBus.getDefault().post(new ToggleModuleSelectedEvent(module));
       return;
     } 
-    EventBus.getDefault().post(new ModuleSelected(module));
+    EventBus.getDefault().post(new SelectModuleEvent(module));
   }
   
   @Override

@@ -14,9 +14,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.module.ModuleEvent;
-import com.valrabex.wms.android.module.ModuleSelected;
-import com.valrabex.wms.android.module.ModuleTag;
+import com.valrabex.wms.android.module.DeleteFavModuleEvent;
+import com.valrabex.wms.android.module.SelectModuleEvent;
+import com.valrabex.wms.android.module.StartAddFavModuleEvent;
 import com.valrabex.wms.android.model.sys.Module;
 import com.valrabex.wms.android.util.FeedbackUtils;
 import com.valrabex.wms.android.util.ModuleResourceUtil;
@@ -50,25 +50,25 @@ class FavModuleAdapter extends RecyclerView.Adapter<FavModuleAdapter.ViewHolder>
   }
 
   /**
-   * Delete acts only in select mode and never for the add tile. It posts a ModuleEvent carrying
+   * Delete acts only in select mode and never for the add tile. It posts a DeleteFavModuleEvent carrying
    * the module.
    */
   private void onDeleteClick(View view) {
     Module module = (Module)view.getTag();
     if (!module.isAddModule() && this.selectMode)
-      EventBus.getDefault().post(new ModuleEvent(module));
+      EventBus.getDefault().post(new DeleteFavModuleEvent(module));
   }
 
   private void onItemClick(View view) {
     Module module = (Module)view.getTag();
     // In select mode, the add tile shows a toast and regular tiles ignore taps. Outside select
-    // mode, the add tile posts ModuleTag and the others post ModuleSelected.
+    // mode, the add tile posts StartAddFavModuleEvent and the others post SelectModuleEvent.
     if (this.selectMode && module.isAddModule()) {
       FeedbackUtils.showToastRes(this.context, 2131757066, Toast.LENGTH_SHORT);
     } else if (module.isAddModule()) {
-      EventBus.getDefault().post(new ModuleTag());
+      EventBus.getDefault().post(new StartAddFavModuleEvent());
     } else if (!this.selectMode) {
-      EventBus.getDefault().post(new ModuleSelected(module));
+      EventBus.getDefault().post(new SelectModuleEvent(module));
     }
   }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.valrabex.wms.android.R;
-import com.valrabex.wms.android.module.ModuleMarker;
+import com.valrabex.wms.android.module.EditFavModuleListEvent;
 import com.valrabex.wms.android.model.sys.Module;
 import com.valrabex.wms.android.module.base.BaseFragment;
 import com.valrabex.wms.android.util.BeanCopyUtils;
@@ -195,7 +195,7 @@ public class FavModuleFragment extends BaseFragment {
                     // The add tile never starts a drag, so it only moves through the rule that
                     // keeps it last.
                     if(module != null && !module.isAddModule()) {
-                        EventBus.getDefault().post(new ModuleMarker());
+                        EventBus.getDefault().post(new EditFavModuleListEvent());
                         FeedbackUtils.vibrate(getActivity());
                         RecyclerView.ViewHolder viewHolder = mRvModuleList.getChildViewHolder(child);
                         mItemTouchHelper.startDrag(viewHolder);

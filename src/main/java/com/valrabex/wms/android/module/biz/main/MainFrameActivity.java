@@ -32,11 +32,11 @@ import com.valrabex.wms.android.login.RefreshUserEvent;
 import com.valrabex.wms.android.login.FinishUnlockEvent;
 import com.valrabex.wms.android.login.UserExpiredEvent;
 import com.valrabex.wms.android.login.LogoutSucceedEvent;
-import com.valrabex.wms.android.module.ModuleEvent;
-import com.valrabex.wms.android.module.ModuleList;
-import com.valrabex.wms.android.module.ModuleMarker;
-import com.valrabex.wms.android.module.ModuleSelected;
-import com.valrabex.wms.android.module.ModuleTag;
+import com.valrabex.wms.android.module.DeleteFavModuleEvent;
+import com.valrabex.wms.android.module.AddFavModuleEvent;
+import com.valrabex.wms.android.module.EditFavModuleListEvent;
+import com.valrabex.wms.android.module.SelectModuleEvent;
+import com.valrabex.wms.android.module.StartAddFavModuleEvent;
 import com.valrabex.wms.android.event4.ChangeStorageEvent;
 import com.valrabex.wms.android.device.AppUpdateHolder;
 import com.valrabex.wms.android.util.AccountUtils;
@@ -368,7 +368,7 @@ public class MainFrameActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onAddFavModuleEvent(ModuleList event) {
+    public void onAddFavModuleEvent(AddFavModuleEvent event) {
 
         List<Module> modules = event.getModules();
         // A null or empty list is ignored.
@@ -442,7 +442,7 @@ public class MainFrameActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onDeleteFavModuleEvent(ModuleEvent event) {
+    public void onDeleteFavModuleEvent(DeleteFavModuleEvent event) {
 
         // Removal is accepted only in edit mode. Entries with an empty code and add-module
         // placeholders are ignored.
@@ -478,7 +478,7 @@ public class MainFrameActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onEditFavModuleListEvent(ModuleMarker event) {
+    public void onEditFavModuleListEvent(EditFavModuleListEvent event) {
 
          if (!editMode) {
             enterEditMode();
@@ -582,7 +582,7 @@ public class MainFrameActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectModuleEvent(ModuleSelected event) {
+    public void onSelectModuleEvent(SelectModuleEvent event) {
 
         // Taps are ignored while editing, or while the fast-jump screen is open, so a module is
         // not launched twice.
@@ -603,7 +603,7 @@ public class MainFrameActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onStartAddFavModuleEvent(ModuleTag event) {
+    public void onStartAddFavModuleEvent(StartAddFavModuleEvent event) {
 
         if (editMode) {
             return;

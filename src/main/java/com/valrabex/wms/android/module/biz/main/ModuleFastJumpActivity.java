@@ -18,8 +18,8 @@ import butterknife.OnClick;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.event.StartModuleFastJumpEvent;
 import com.valrabex.wms.android.event.FinishModuleFastJumpEvent;
-import com.valrabex.wms.android.module.ModuleFastJumpPair;
-import com.valrabex.wms.android.module.ModuleSelected;
+import com.valrabex.wms.android.module.SendModuleFastJumpDataEvent;
+import com.valrabex.wms.android.module.SelectModuleEvent;
 import com.valrabex.wms.android.model.common.ModuleFastJumpData;
 import com.valrabex.wms.android.model.sys.Module;
 import com.valrabex.wms.android.model.user.LoginResponse;
@@ -68,7 +68,7 @@ public class ModuleFastJumpActivity extends BaseActivity {
         Intent intent = new Intent(context, ModuleFastJumpActivity.class);
         context.startActivity(intent);
 
-        EventBus.getDefault().postSticky(new ModuleFastJumpPair(modules, jumpData));
+        EventBus.getDefault().postSticky(new SendModuleFastJumpDataEvent(modules, jumpData));
     }
 
     @Override
@@ -240,9 +240,9 @@ public class ModuleFastJumpActivity extends BaseActivity {
             }
 
             if (shortcutModule != null) {
-                // This is the same ModuleSelected event that onSelectModuleEvent below subscribes
+                // This is the same SelectModuleEvent event that onSelectModuleEvent below subscribes
                 // to.
-                EventBus.getDefault().post(new ModuleSelected(shortcutModule));
+                EventBus.getDefault().post(new SelectModuleEvent(shortcutModule));
                 return true;
             }
         }
@@ -255,7 +255,7 @@ public class ModuleFastJumpActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onSelectModuleEvent(ModuleSelected moduleSelected) {
+    public void onSelectModuleEvent(SelectModuleEvent moduleSelected) {
         Module module = moduleSelected.getModule();
 
         // A null module relies on StringUtils.isEmpty treating null as empty. Otherwise
@@ -275,7 +275,7 @@ public class ModuleFastJumpActivity extends BaseActivity {
     }
 
     @Subscribe(sticky = true)
-    public void onSendModuleFastJumpDataEvent(ModuleFastJumpPair pair) {
+    public void onSendModuleFastJumpDataEvent(SendModuleFastJumpDataEvent pair) {
         if (pair != null) {
             // A null module list becomes an empty list, so later code only has to handle the empty
             // case.

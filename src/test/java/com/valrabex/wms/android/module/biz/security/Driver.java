@@ -18,7 +18,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.model.sys.Module;
-import com.valrabex.wms.android.module.ModuleSelected;
+import com.valrabex.wms.android.module.SelectModuleEvent;
 import com.valrabex.wms.android.module.biz.main.MainFrameActivity;
 import com.valrabex.wms.android.repository.remote.ApiClient;
 import com.valrabex.wms.android.widget.LoadingDialog;
@@ -223,7 +223,7 @@ public class Driver {
         module.setCode(moduleCode);
         module.setName(moduleCode);
         awaitNoLoading();
-        EventBus.getDefault().post(new ModuleSelected(module));
+        EventBus.getDefault().post(new SelectModuleEvent(module));
         awaitAnswers();
     }
 

@@ -5,11 +5,11 @@ import com.valrabex.wms.android.model.sys.Module;
 /**
  * Holds one Module reference as passed, uncopied; null is allowed.
  */
-public class ModuleEvent {
+public class SelectModuleEvent {
 
     private final Module module;
 
-    public ModuleEvent(Module module) {
+    public SelectModuleEvent(Module module) {
         this.module = module;
     }
 

@@ -7,11 +7,11 @@ import java.util.List;
 /**
  * Keeps the caller's list reference as given; null is stored unchanged.
  */
-public class ModuleList {
+public class AddFavModuleEvent {
 
     private final List<Module> modules;
 
-    public ModuleList(List<Module> modules) {
+    public AddFavModuleEvent(List<Module> modules) {
         this.modules = modules;
     }
 

@@ -5,11 +5,11 @@ import com.valrabex.wms.android.model.sys.Module;
 /**
  * Holds one Module reference as passed, uncopied; null is allowed.
  */
-public class ModuleTarget {
+public class ToggleModuleSelectedEvent {
 
     private final Module module;
 
-    public ModuleTarget(Module module) {
+    public ToggleModuleSelectedEvent(Module module) {
         this.module = module;
     }
 

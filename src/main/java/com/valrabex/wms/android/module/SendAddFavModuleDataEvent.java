@@ -10,12 +10,12 @@ import java.util.List;
  * Each list goes through BeanCopyUtils.deepCopy at construction, and the getters hand back what
  * deepCopy returned.
  */
-public class ModuleListPair extends BaseHolder {
+public class SendAddFavModuleDataEvent extends BaseHolder {
 
     private final List<Module> modules;
     private final List<Module> otherModules;
 
-    public ModuleListPair(List<Module> modules, List<Module> otherModules) {
+    public SendAddFavModuleDataEvent(List<Module> modules, List<Module> otherModules) {
         this.modules = BeanCopyUtils.deepCopy(modules);
         this.otherModules = BeanCopyUtils.deepCopy(otherModules);
     }

@@ -5,11 +5,11 @@ import com.valrabex.wms.android.model.sys.Module;
 /**
  * Holds one Module reference as passed, uncopied; null is allowed.
  */
-public class ModuleSelected {
+public class DeleteFavModuleEvent {
 
     private final Module module;
 
-    public ModuleSelected(Module module) {
+    public DeleteFavModuleEvent(Module module) {
         this.module = module;
     }
 

@@ -11,13 +11,13 @@ import java.util.List;
  * The module list and the fast-jump data each go through BeanCopyUtils.deepCopy at construction,
  * and the getters return those results.
  */
-public class ModuleFastJumpPair extends BaseHolder {
+public class SendModuleFastJumpDataEvent extends BaseHolder {
 
     private final List<Module> modules;
 
     private final ModuleFastJumpData fastJumpData;
 
-    public ModuleFastJumpPair(List<Module> modules, ModuleFastJumpData fastJumpData) {
+    public SendModuleFastJumpDataEvent(List<Module> modules, ModuleFastJumpData fastJumpData) {
         this.modules = BeanCopyUtils.deepCopy(modules);
         this.fastJumpData = BeanCopyUtils.deepCopy(fastJumpData);
     }
