@@ -420,7 +420,7 @@ public class PatrolReplenishOffActivity extends BaseActivity {
     private void showOwnerError(String message) {
         dismissLoading();
 
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
@@ -491,7 +491,7 @@ public class PatrolReplenishOffActivity extends BaseActivity {
 
         // A null message falls back to the default failure text.
         String msg = message == null ? getString(R.string.text_query_sku_balance_failed) : message;
-        FeedbackUtils.notifyResult(PatrolReplenishOffActivity.this, 4);
+        FeedbackUtils.notifyResult(PatrolReplenishOffActivity.this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
     }
 
@@ -499,7 +499,7 @@ public class PatrolReplenishOffActivity extends BaseActivity {
         dismissLoading();
 
         String msg = message == null ? getString(R.string.text_query_loc_inv_failed) : message;
-        FeedbackUtils.notifyResult(PatrolReplenishOffActivity.this, 4);
+        FeedbackUtils.notifyResult(PatrolReplenishOffActivity.this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
     }
 
@@ -507,7 +507,7 @@ public class PatrolReplenishOffActivity extends BaseActivity {
         dismissLoading();
 
         String msg = message == null ? getString(R.string.scan_failed_sku_not_find) : message;
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(PatrolReplenishOffActivity.this, msg, Toast.LENGTH_SHORT);
     }
 
@@ -669,10 +669,10 @@ public class PatrolReplenishOffActivity extends BaseActivity {
                 loadSummaries(locInv);
             } else if (locInv != null
                     && locInv.getInventoryProperty() == LocInvProperty.DEFECTIVE.key) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, R.string.mvn_defect, Toast.LENGTH_SHORT);
             } else if (locInv != null && NumberUtil.toInt(locInv.getFreezeNum()) > 0) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, R.string.mv_defect, Toast.LENGTH_SHORT);
             }
         } else if (invList.size() == 1) {
@@ -854,7 +854,7 @@ public class PatrolReplenishOffActivity extends BaseActivity {
             if (balanceNum <= 0) {
                 showSummaryError(getString(R.string.text_loc_is_empty));
             } else {
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                 PatrolReplenishSubmitActivity.start(this, false, locator, locInv);
             }
         } else {

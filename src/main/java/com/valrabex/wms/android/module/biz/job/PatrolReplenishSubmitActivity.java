@@ -490,7 +490,7 @@ public class PatrolReplenishSubmitActivity extends BaseActivity {
     private void onCommitSucceeded(Job job, List<ExceptionJob> exceptionJobList) {
         dismissLoading();
         if (exceptionJobList != null && exceptionJobList.size() > 0) {
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
 
             // 进入异常作业页面
             ExceptionJobActivity.start(this, JobType.PATROL_REPLENISH, exceptionJobList);
@@ -502,7 +502,7 @@ public class PatrolReplenishSubmitActivity extends BaseActivity {
 
             PatrolReplenishResultActivity.launch(this, locInv, job, editNum);    // 作业申请结果页面
             FeedbackUtils.showToastRes(this, 2131757003, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
         }
     }
 
@@ -512,7 +512,7 @@ public class PatrolReplenishSubmitActivity extends BaseActivity {
     private void onCommitFailed(String err) {
         dismissLoading();
         FeedbackUtils.showToastMessage(this, err == null ? getString(2131757002) : err, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
@@ -701,13 +701,13 @@ public class PatrolReplenishSubmitActivity extends BaseActivity {
     private void onStorageInventoryFailed(String err) {
         dismissLoading();
         FeedbackUtils.showToastMessage(this, err == null ? this.getString(2131757096) : err, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void onInventoryFailed(String err) {
         dismissLoading();
         FeedbackUtils.showToastMessage(this, err == null ? this.getString(2131757101) : err, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
@@ -743,7 +743,7 @@ public class PatrolReplenishSubmitActivity extends BaseActivity {
         if (areaAvailableNum <= 0) {
             if (fastJump) {
                 FeedbackUtils.showToastRes(this, 2131757097, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 return;
             }
 

@@ -572,7 +572,7 @@ public class PatrolReplenishTodoActivity extends BaseActivity {
         dismissLoading();
         FeedbackUtils.showToastMessage(this,
                 msg == null ? this.getString(2131757240) : msg, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
@@ -607,7 +607,7 @@ public class PatrolReplenishTodoActivity extends BaseActivity {
     private void showLocatorError(String msg) {
         FeedbackUtils.showToastMessage(this,
                 msg == null ? this.getString(2131757243) : msg, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void onLocatorLoaded(Locator locator) {
@@ -622,7 +622,7 @@ public class PatrolReplenishTodoActivity extends BaseActivity {
         if (this.fastJumpEntered) {
             PatrolReplenishSubmitActivity.start(this, true, locator, this.selectedLocInv);
         } else {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             // 非快速跳转进入下架页面
             PatrolReplenishOffActivity.start(this, locator);
         }

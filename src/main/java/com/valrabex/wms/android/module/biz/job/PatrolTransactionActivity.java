@@ -992,13 +992,13 @@ public class PatrolTransactionActivity extends BaseActivity {
     private void showSubmitError(String error) {
         dismissLoading();
         FeedbackUtils.showToastMessage(this, error == null ? getString(R.string.patrol_submit_fail) : error, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void onSubmitSuccess() {
         dismissLoading();
         FeedbackUtils.showToastRes(this, R.string.patrol_submit_success, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 3);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
         resetPatrolState();
     }
 
@@ -1022,7 +1022,7 @@ public class PatrolTransactionActivity extends BaseActivity {
     private void showPatrolTypesError(String error) {
         dismissLoading();
         error = error == null ? getString(R.string.patrol_type_load_fail) : error;
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, error, Toast.LENGTH_SHORT);
     }
 
@@ -1138,7 +1138,7 @@ public class PatrolTransactionActivity extends BaseActivity {
     private void showSkuSearchError(String error) {
         dismissLoading();
         error = error == null ? getString(R.string.sku_search_error) : error;
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, error, Toast.LENGTH_SHORT);
     }
 
@@ -1152,7 +1152,7 @@ public class PatrolTransactionActivity extends BaseActivity {
             return;
         }
 
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
 
         if (skuList != null && skuList.size() > 0) {
             if (skuList.size() == 1) {
@@ -1173,7 +1173,7 @@ public class PatrolTransactionActivity extends BaseActivity {
         dismissLoading();
         error = error == null ? getString(R.string.load_locator_error) : error;
         FeedbackUtils.showToastMessage(this, error, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void onLocatorLoaded(Locator loc) {
@@ -1183,7 +1183,7 @@ public class PatrolTransactionActivity extends BaseActivity {
             return;
         }
 
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
 
         // The entered text is cleared only when a different locator is scanned. Rescanning the
         // same locator keeps what was typed.
@@ -1218,7 +1218,7 @@ public class PatrolTransactionActivity extends BaseActivity {
         dismissLoading();
         error = error == null ? getString(R.string.loc_inv_load_error) : error;
         FeedbackUtils.showToastMessage(this, error, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void onLocInvLoaded(List<LocInv> locInvs) {

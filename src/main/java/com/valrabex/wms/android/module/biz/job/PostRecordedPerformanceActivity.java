@@ -173,7 +173,7 @@ public class PostRecordedPerformanceActivity extends BaseActivity {
         String msg = StringUtils.isNotEmpty(errorMessage) ? errorMessage : getString(R.string.job_recorded_performance_recalculate_failed);
         // Result code 4 is used on every failure path in this screen, 2 on success and 5 when
         // exception trades are shown.
-        FeedbackUtils.notifyResult(PostRecordedPerformanceActivity.this, 4);
+        FeedbackUtils.notifyResult(PostRecordedPerformanceActivity.this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(PostRecordedPerformanceActivity.this, msg, Toast.LENGTH_SHORT);
     }
 
@@ -182,7 +182,7 @@ public class PostRecordedPerformanceActivity extends BaseActivity {
      */
     private void onRecalculateSuccess() {
         dismissLoading();
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         setRecordedNum(0L);
     }
 
@@ -305,7 +305,7 @@ public class PostRecordedPerformanceActivity extends BaseActivity {
     private void searchTrades() {
         if (processStatus == -1) {
             FeedbackUtils.showToastRes(this, R.string.job_select_recorded_process, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             mEtKeyWords.setText("");
             hideKeyboard();
             return;
@@ -361,7 +361,7 @@ public class PostRecordedPerformanceActivity extends BaseActivity {
     private void onSubmitFailed(String errorMessage) {
         dismissLoading();
         String msg = StringUtils.isNotEmpty(errorMessage) ? errorMessage : getString(R.string.job_recorded_performance_submit_failed);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
         recalculating = false;
     }
@@ -373,7 +373,7 @@ public class PostRecordedPerformanceActivity extends BaseActivity {
     private void onSubmitExceptions(List<ExceptionTrade> tradeErrorList) {
         if (tradeErrorList != null && tradeErrorList.size() > 0) {
             dismissLoading();
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             for (ExceptionTrade trade : tradeErrorList) {
                 trade.setMsg(trade.getError());
             }
@@ -381,7 +381,7 @@ public class PostRecordedPerformanceActivity extends BaseActivity {
         } else {
             dismissLoading();
             recalculating = false;
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             FeedbackUtils.showToastMessage(this, getString(R.string.job_recorded_performance_submit_succeed), Toast.LENGTH_SHORT);
             resetTrades();
             loadRecalculateCount();
@@ -461,7 +461,7 @@ public class PostRecordedPerformanceActivity extends BaseActivity {
     private void onQueryFailed(String errorMessage) {
         dismissLoading();
         String msg = StringUtils.isNotEmpty(errorMessage) ? errorMessage : getString(R.string.job_recorded_performance_query_failed);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         FeedbackUtils.showToastMessage(this, msg, Toast.LENGTH_SHORT);
     }
 
@@ -477,7 +477,7 @@ public class PostRecordedPerformanceActivity extends BaseActivity {
         queriedTradeList = tradeList;
         this.needCoverTrades = needCoverTrades;
         if (errorList != null && errorList.size() > 0) {
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             for (ExceptionTrade trade : errorList) {
                 trade.setMsg(trade.getError());
             }
@@ -511,13 +511,13 @@ public class PostRecordedPerformanceActivity extends BaseActivity {
             }
             if (effectiveList.size() == 0) {
                 FeedbackUtils.showToastRes(this, R.string.msg_all_trades_imported, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             } else if (effectiveList.size() < tradeList.size()) {
                 FeedbackUtils.showToastRes(this, R.string.msg_same_trades_imported, Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                 this.tradeList.addAll(effectiveList);
             } else {
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                 this.tradeList.addAll(effectiveList);
             }
             refreshTradeList();

@@ -546,13 +546,13 @@ public class PrePackageTaskActivity extends BaseActivity {
             }
         }
         if (matchLoc == null) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.err_search_target_locator_failed, Toast.LENGTH_SHORT);
         } else {
             // Sets the target-choosing flag before posting, so onChangeLocatorEvent treats the
             // scanned locator as the target, not as a row edit.
             isChoosingTarget = true;
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             EventBus.getDefault().post(new ChangeLocatorEvent(matchLoc));
         }
     }
@@ -1072,7 +1072,7 @@ public class PrePackageTaskActivity extends BaseActivity {
     private void onSubmitFailed(String msg) {
         dismissLoading();
         String message = StringUtils.isNotEmpty(msg) ? msg : getString(R.string.err_pre_package_task_submit_failed);
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
@@ -1089,7 +1089,7 @@ public class PrePackageTaskActivity extends BaseActivity {
             return;
         }
         FeedbackUtils.showToastRes(this, R.string.label_submit_done, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 3);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
         finish();
         EventBus.getDefault().post(new FinishJobEvent());
     }

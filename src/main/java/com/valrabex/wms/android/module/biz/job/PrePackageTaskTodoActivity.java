@@ -3,6 +3,7 @@ package com.valrabex.wms.android.module.biz.job;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -256,9 +257,9 @@ public class PrePackageTaskTodoActivity extends CommonQueryByPageActivity {
         dismissLoading();
         stopRefreshing();
         FeedbackUtils.showToastMessage(this,
-                StringUtils.isNotEmpty(message) ? message : getString(2131757233), 0);
+                StringUtils.isNotEmpty(message) ? message : getString(2131757233), Toast.LENGTH_SHORT);
         if (alter) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         }
     }
 
@@ -274,7 +275,7 @@ public class PrePackageTaskTodoActivity extends CommonQueryByPageActivity {
         // An empty load-more page leaves the current list untouched.
         if (list == null || list.size() == 0) {
             if (menu) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 showError(true, getString(2131757341));
             } else if (replace) {
                 resetTasks();
@@ -297,7 +298,7 @@ public class PrePackageTaskTodoActivity extends CommonQueryByPageActivity {
 
             // Only a receive auto-opens, and only when it yields exactly one task.
             if (menu && this.prePackTasks != null && this.prePackTasks.size() == 1) {
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                 openTask(this.prePackTasks.get(0));
             }
 

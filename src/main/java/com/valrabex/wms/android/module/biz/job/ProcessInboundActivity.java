@@ -398,7 +398,7 @@ public class ProcessInboundActivity extends BaseActivity {
         String errorMessage = StringUtils.isNotEmpty(message)
             ? message
             : getString(R.string.error_text_submit_process_inbound_job_failed);
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, errorMessage, Toast.LENGTH_SHORT);
     }
 
@@ -414,7 +414,7 @@ public class ProcessInboundActivity extends BaseActivity {
         this.removedJobIds = removedJobIds;
         // 异常列表长度大于0，则显示异常列表页面
         if (jobErrorList != null && jobErrorList.size() > 0) {
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             for (ExceptionJob e : jobErrorList) {
                 e.setExceptionType(exceptionType);
             }
@@ -430,7 +430,7 @@ public class ProcessInboundActivity extends BaseActivity {
             }
         } else if (returnList != null && returnList.size() > 0) {
             // 退货数据列表长度大于0，则退货数据显示页面
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             ProcessReturnActivity.start(this, task, returnList);
             // 其他订单已提交
             if (hasJobCommit) {
@@ -438,7 +438,7 @@ public class ProcessInboundActivity extends BaseActivity {
             }
         } else {
             FeedbackUtils.showToastRes(this, R.string.msg_process_submitted, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             finish();
         }
     }
@@ -717,7 +717,7 @@ public class ProcessInboundActivity extends BaseActivity {
         processList = processes;
         if (exceptions != null && exceptions.size() > 0) {
             dismissLoading();
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             for (ExceptionJob exceptionJob : exceptions) {
                 // Every exception found at confirm time is treated as an intercept, whatever the
                 // server reported.
@@ -728,7 +728,7 @@ public class ProcessInboundActivity extends BaseActivity {
             dismissLoading();
             // Makes the return page's result close this page, since no processes were shown yet.
             returnShown = true;
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             ProcessReturnActivity.start(this, task, returns);
         } else if (processes == null || processes.size() == 0) {
             showErrorAndFinish(null);

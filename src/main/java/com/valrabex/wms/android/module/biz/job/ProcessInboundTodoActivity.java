@@ -140,7 +140,7 @@ public class ProcessInboundTodoActivity extends CommonQueryByPageActivity {
         stopRefreshing();
         if (tasks == null || tasks.size() == 0) {
             if (search) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             }
             // A refresh that finds nothing empties the list; a search that finds nothing keeps it.
             if (refresh && !search) {
@@ -163,7 +163,7 @@ public class ProcessInboundTodoActivity extends CommonQueryByPageActivity {
         setListRefreshTopOnly(isLast);
 
         if (search) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             if (taskList.size() == 1) {
                 openTask(taskList.get(0));
             }

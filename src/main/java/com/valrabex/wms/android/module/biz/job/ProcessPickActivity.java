@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -345,7 +346,7 @@ public class ProcessPickActivity extends BaseActivity {
             submitDialog.show();
         } else {
             if (pickedCount <= 0) {
-                FeedbackUtils.showToastRes(this, R.string.process_pick_no_data_to_submit, 0);
+                FeedbackUtils.showToastRes(this, R.string.process_pick_no_data_to_submit, Toast.LENGTH_SHORT);
                 return;
             }
             showSubmitDialog();
@@ -451,7 +452,7 @@ public class ProcessPickActivity extends BaseActivity {
         dismissLoading();
         String errMessage = StringUtils.isNotEmpty(message) ? message :
                 getString(2131757324);
-        FeedbackUtils.showToastMessage(this, errMessage, 0);
+        FeedbackUtils.showToastMessage(this, errMessage, Toast.LENGTH_SHORT);
         finish();
         EventBus.getDefault().post(new FinishPickEvent());
     }
@@ -468,7 +469,7 @@ public class ProcessPickActivity extends BaseActivity {
 
         if (exceptionJobs != null && exceptionJobs.size() > 0) {
             dismissLoading();
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             for (ExceptionJob exceptionJob : exceptionJobs) {
                 exceptionJob.setExceptionType(ProcessExceptionType.INTERCEPT.key);
             }
@@ -478,7 +479,7 @@ public class ProcessPickActivity extends BaseActivity {
 
         if (returns != null && returns.size() > 0) {
             dismissLoading();
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             returnPending = true;
             ProcessReturnActivity.start(this, processTask, returns);
             return;
@@ -761,15 +762,15 @@ public class ProcessPickActivity extends BaseActivity {
             boolean locSkuNum = PickVerifyMode.LOC_SKU_NUM.key == pickVerifyMode;
             if (loc) {
                 StoreProcessPickDistribution target = filtered.get(0);
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                 applyPickNum(target, resolvePickNum(target));
             } else if (locSkuType || locSkuNum) {
                 StoreProcessPickDistribution target = candidates.get(0);
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                 ProcessPickScanActivity.start(this, pickVerifyMode, target.getLocatorCode(), ownerPolicy, processTask, filtered);
             }
         } else {
-            FeedbackUtils.showToastMessage(this, getString(R.string.pick_barCode_finished, barCode), 0);
+            FeedbackUtils.showToastMessage(this, getString(R.string.pick_barCode_finished, barCode), Toast.LENGTH_SHORT);
         }
     }
 
@@ -782,13 +783,13 @@ public class ProcessPickActivity extends BaseActivity {
             queryBoxRule(barCode);
             return;
         }
-        FeedbackUtils.showToastRes(this, 2131757408, 0);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.showToastRes(this, 2131757408, Toast.LENGTH_SHORT);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void showScanNotMatch() {
-        FeedbackUtils.showToastRes(this, R.string.pick_scan_not_match_err, 0);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.showToastRes(this, R.string.pick_scan_not_match_err, Toast.LENGTH_SHORT);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
@@ -802,12 +803,12 @@ public class ProcessPickActivity extends BaseActivity {
         }
 
         if (NumberUtil.toInt(distribution.getRealBalanceNum()) <= 0) {
-            FeedbackUtils.showToastRes(this, R.string.pick_over_pre_occupy, 0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.showToastRes(this, R.string.pick_over_pre_occupy, Toast.LENGTH_SHORT);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         int realBalanceNum = NumberUtil.toInt(distribution.getRealBalanceNum());
         if (pickNumLimit <= 0 || realBalanceNum <= 0 || realBalanceNum <= pickNumLimit) {
             applyPickNum(distribution, resolvePickNum(distribution));
@@ -851,8 +852,8 @@ public class ProcessPickActivity extends BaseActivity {
 
         int realBalanceNum = NumberUtil.toInt(target.getRealBalanceNum());
         if (realBalanceNum < NumberUtil.toInt(pickNum)) {
-            FeedbackUtils.showToastRes(this, R.string.pick_over_pre_occupy, 0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.showToastRes(this, R.string.pick_over_pre_occupy, Toast.LENGTH_SHORT);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -913,8 +914,8 @@ public class ProcessPickActivity extends BaseActivity {
         }
 
         if (hasMultipleBoxRules(detailList)) {
-            FeedbackUtils.showToastRes(this, R.string.box_scan_multi_sku_tip, 0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.showToastRes(this, R.string.box_scan_multi_sku_tip, Toast.LENGTH_SHORT);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -922,8 +923,8 @@ public class ProcessPickActivity extends BaseActivity {
         String ruleId = StringUtils.isNotEmpty(detail.getRuleId()) ? detail.getRuleId() : null;
         boolean alreadyApplied = isRuleApplied(ruleId);
         if (alreadyApplied) {
-            FeedbackUtils.showToastRes(this, R.string.box_scan_repeat_warning, 0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.showToastRes(this, R.string.box_scan_repeat_warning, Toast.LENGTH_SHORT);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         StoreProcessPickDistribution target = null;
@@ -948,7 +949,7 @@ public class ProcessPickActivity extends BaseActivity {
         // A balance above the limit opens the number dialog instead. The rule is then not
         // recorded, so the box can be scanned again.
         if (pickNumLimit > 0 && realBalanceNum > 0 && realBalanceNum > pickNumLimit) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             showSkuNumDialog(target);
             return;
         }
@@ -965,7 +966,7 @@ public class ProcessPickActivity extends BaseActivity {
             ruleIdList = new ArrayList<>();
         }
         ruleIdList.add(detail.getRuleId());
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
 
         applyPickNum(target, detail.getNum());
     }
@@ -974,8 +975,8 @@ public class ProcessPickActivity extends BaseActivity {
         dismissLoading();
         String errMessage = StringUtils.isNotEmpty(message) ? message :
                 getString(R.string.box_scan_not_match_err);
-        FeedbackUtils.showToastMessage(this, errMessage, 0);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.showToastMessage(this, errMessage, Toast.LENGTH_SHORT);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
@@ -1102,7 +1103,7 @@ public class ProcessPickActivity extends BaseActivity {
         }
         String errMsg = StringUtils.isNotEmpty(message) ? message :
                 getString(R.string.pick_scan_code_fail);
-        FeedbackUtils.showToastMessage(this, errMsg, 0);
+        FeedbackUtils.showToastMessage(this, errMsg, Toast.LENGTH_SHORT);
         updateSubmitStatus(distribution, SubmitStatus.FINISHED.key);
         submitNext();
     }
@@ -1214,8 +1215,8 @@ public class ProcessPickActivity extends BaseActivity {
         dismissLoading();
         String errMessage = StringUtils.isNotEmpty(message) ? message :
                 getString(R.string.submit_pick_task_failed);
-        FeedbackUtils.notifyResult(this, 5);
-        FeedbackUtils.showToastMessage(this, errMessage, 0);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
+        FeedbackUtils.showToastMessage(this, errMessage, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -1228,7 +1229,7 @@ public class ProcessPickActivity extends BaseActivity {
         submitRetry = true;
 
         if (errors != null && errors.size() > 0) {
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             for (ExceptionJob exceptionJob : errors) {
                 exceptionJob.setExceptionType(ProcessExceptionType.INTERCEPT.key);
             }
@@ -1236,12 +1237,12 @@ public class ProcessPickActivity extends BaseActivity {
             return;
         }
         if (returns != null && returns.size() > 0) {
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             ProcessReturnActivity.start(this, processTask, returns);
             return;
         }
-        FeedbackUtils.showToastRes(this, R.string.process_submit_success, 0);
-        FeedbackUtils.notifyResult(this, 3);
+        FeedbackUtils.showToastRes(this, R.string.process_submit_success, Toast.LENGTH_SHORT);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
         finish();
         EventBus.getDefault().post(new FinishPickEvent());
     }
@@ -1338,7 +1339,7 @@ public class ProcessPickActivity extends BaseActivity {
             ProcessReturnActivity.start(this, processTask, returns);
             return;
         }
-        FeedbackUtils.showToastRes(this, R.string.process_release_success, 0);
+        FeedbackUtils.showToastRes(this, R.string.process_release_success, Toast.LENGTH_SHORT);
 
         finish();
         EventBus.getDefault().post(new FinishPickEvent());
@@ -1352,7 +1353,7 @@ public class ProcessPickActivity extends BaseActivity {
 
         String errMessage = StringUtils.isNotEmpty(message) ? message :
                 getString(R.string.process_release_failed);
-        FeedbackUtils.showToastMessage(this, errMessage, 0);
+        FeedbackUtils.showToastMessage(this, errMessage, Toast.LENGTH_SHORT);
 
         finish();
         EventBus.getDefault().post(new FinishPickEvent());
@@ -1489,7 +1490,7 @@ public class ProcessPickActivity extends BaseActivity {
         }
 
         if (skuTargetMap.values().size() > 1) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             SkuSelectorActivity.start(this, new ArrayList<>(skuTargetMap.values()), null);
             return;
         }
@@ -1501,8 +1502,8 @@ public class ProcessPickActivity extends BaseActivity {
         }
 
         if (target == null) {
-            FeedbackUtils.showToastRes(this, R.string.pick_over_pre_occupy, 0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.showToastRes(this, R.string.pick_over_pre_occupy, Toast.LENGTH_SHORT);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         pickDistribution(target);
@@ -1750,7 +1751,7 @@ public class ProcessPickActivity extends BaseActivity {
             exitDialog.hide();
         }
 
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         releasedDialog.show();
     }
 

@@ -337,7 +337,7 @@ public class ProcessPickScanActivity extends BaseActivity {
     private void showScanFailure(String message) {
         dismissLoading();
         FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(R.string.illegal_barcode), Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
 
@@ -353,7 +353,7 @@ public class ProcessPickScanActivity extends BaseActivity {
         // 1) 箱规归属的货品多于一个时，提示失败
         if(hasMultipleDetails(details)) {
             FeedbackUtils.showToastRes(this, R.string.tips_process_box_multi_sku, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         // 取唯一的箱规明细
@@ -362,7 +362,7 @@ public class ProcessPickScanActivity extends BaseActivity {
         // 2) 相同的箱规已经提交过时，提示重复扫描
         if (containsRuleId(ruleId)) {
             FeedbackUtils.showToastRes(this, R.string.tips_process_box_rule_repeat, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
@@ -388,7 +388,7 @@ public class ProcessPickScanActivity extends BaseActivity {
         // When the balance exceeds the limit, the box quantity is not used; the user enters a
         // quantity instead, and the box rule is neither committed nor recorded.
         if (pickLimit > 0 && realBalance > 0 && realBalance > pickLimit) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             showPickNumDialog(targetDistribution);
             return;
         }
@@ -412,7 +412,7 @@ public class ProcessPickScanActivity extends BaseActivity {
         }
         appliedRuleIds.add(ruleId);
 
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         // 5) 箱规数量足够且小于等于单次可拣数量，根据箱规明细中的货品、数量提交至加工拣货接口
         submitPickNum(boxRuleDistribution, boxRuleNum);
     }
@@ -655,7 +655,7 @@ public class ProcessPickScanActivity extends BaseActivity {
             if (skuNumDialog != null && skuNumDialog.isShowing()) {
                 skuNumDialog.hide();
             }
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             exitDialog.show();
         }
     }
@@ -679,7 +679,7 @@ public class ProcessPickScanActivity extends BaseActivity {
 
         StoreProcessPickDistribution distribution = null;
         if (insertMap.values().size() > 1) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             SkuSelectorActivity.start(this, new ArrayList<StoreProcessPickDistribution>(insertMap.values()), null);
             return;
         } else if (insertMap.values().size() == 1) {
@@ -687,7 +687,7 @@ public class ProcessPickScanActivity extends BaseActivity {
         }
         if (distribution == null) {
             FeedbackUtils.showToastRes(this, R.string.exceed_available_num, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         onDistributionSelected(distribution);
@@ -701,7 +701,7 @@ public class ProcessPickScanActivity extends BaseActivity {
             loadBoxRuleDetail(code);
         } else {
             FeedbackUtils.showToastRes(this, R.string.barcode_mismatch, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         }
     }
 
@@ -761,10 +761,10 @@ public class ProcessPickScanActivity extends BaseActivity {
         // A row with no available balance is refused before any limit or quantity logic runs.
         if (NumberUtil.toInt(distribution.getRealBalanceNum()) <= 0) {
             FeedbackUtils.showToastRes(this, R.string.exceed_available_num, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         int available = NumberUtil.toInt(distribution.getRealBalanceNum());
         // Example: with a limit of 50, a balance of 80 opens the quantity dialog, while a balance
         // of 30 is submitted directly.
@@ -783,7 +783,7 @@ public class ProcessPickScanActivity extends BaseActivity {
         // A quantity above the available balance is refused before anything on the row changes.
         if (available < NumberUtil.toInt(localNum)) {
             FeedbackUtils.showToastRes(this, R.string.exceed_available_num, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         int num = NumberUtil.toInt(localNum);

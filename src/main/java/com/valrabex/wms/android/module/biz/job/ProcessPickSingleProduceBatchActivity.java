@@ -261,7 +261,7 @@ public class ProcessPickSingleProduceBatchActivity extends BaseActivity {
             // 12 against a balance of 10.
             if (NumberUtil.toInt(pickDistribution.getRealBalanceNum()) < NumberUtil.toInt(skuNum)) {
                 FeedbackUtils.showToastMessage(this, getString(R.string.not_enough), Toast.LENGTH_SHORT);
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             } else {
                 skuNum = resolveVerifyNum(barCode);
                 setPickNumAndSubmit(skuNum);
@@ -269,7 +269,7 @@ public class ProcessPickSingleProduceBatchActivity extends BaseActivity {
         } else {
             FeedbackUtils.showToastMessage(this, getString(R.string.over_pick_sku,
                     pickDistribution.getSkuCode()), Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         }
     }
 
@@ -292,7 +292,7 @@ public class ProcessPickSingleProduceBatchActivity extends BaseActivity {
 
     private void showSkuNotFound() {
         FeedbackUtils.showToastRes(this, R.string.sku_not_found, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     /**
@@ -445,7 +445,7 @@ public class ProcessPickSingleProduceBatchActivity extends BaseActivity {
             if (null != skuNumDialog && skuNumDialog.isShowing()) {
                 skuNumDialog.hide();
             }
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
 
             alertDialog.show();
         }

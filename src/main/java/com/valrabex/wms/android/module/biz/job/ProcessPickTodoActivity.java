@@ -171,7 +171,7 @@ public class ProcessPickTodoActivity extends CommonQueryByPageActivity {
         // keeps the current list on screen. The message depends on the filtered task type.
         if (taskList == null || taskList.size() == 0) {
             if (showDialog) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             }
 
             String error = getString(2131757366);
@@ -203,7 +203,7 @@ public class ProcessPickTodoActivity extends CommonQueryByPageActivity {
             setListRefreshTopOnly(isLast);
 
             if (showDialog) {
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
 
                 // A search that matches exactly one task skips the list and opens that task.
                 if (this.taskList.size() == 1) {

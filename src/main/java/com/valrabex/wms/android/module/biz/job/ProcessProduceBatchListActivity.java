@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -146,7 +147,7 @@ public class ProcessProduceBatchListActivity extends BaseActivity {
         // Only one batch is allowed per detail, so a second add shows a limit toast instead of
         // opening the input.
         if (null != batchList && batchList.size() >= 1) {
-            FeedbackUtils.showToastRes(this, R.string.module_stock_in_process_produce_batch_num_limit, 0);
+            FeedbackUtils.showToastRes(this, R.string.module_stock_in_process_produce_batch_num_limit, Toast.LENGTH_SHORT);
             return;
         }
         openBatchInput();
@@ -415,7 +416,7 @@ public class ProcessProduceBatchListActivity extends BaseActivity {
     private void applyManualNum(String num) {
         StockInProduceBatch batch = batchAdapter.getSelectedBatch();
         if (null == batch) {
-            FeedbackUtils.showToastRes(this, R.string.module_base_bar_code_not_found, 0);
+            FeedbackUtils.showToastRes(this, R.string.module_base_bar_code_not_found, Toast.LENGTH_SHORT);
             return;
         }
         // Only the difference is applied to the total. A batch going from 5 to 8 with total 12
@@ -520,8 +521,8 @@ public class ProcessProduceBatchListActivity extends BaseActivity {
         // A scan needs a selected batch. Without one it gives failure feedback and counts nothing.
         StockInProduceBatch batch = batchAdapter.getSelectedBatch();
         if (null == batch) {
-            FeedbackUtils.notifyResult(this, 4);
-            FeedbackUtils.showToastRes(this, R.string.module_stock_in_process_produce_barcode_not_found, 0);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
+            FeedbackUtils.showToastRes(this, R.string.module_stock_in_process_produce_barcode_not_found, Toast.LENGTH_SHORT);
             return;
         }
         // The barcode's unit size is added to both the batch and the matched detail. A barcode for
@@ -529,7 +530,7 @@ public class ProcessProduceBatchListActivity extends BaseActivity {
         int addNum = NumberUtil.toInt(BarCodeIndex.getSkuUnitSize(barCode, detail));
         int batchNum = NumberUtil.toInt(batch.getNum());
         batchNum += addNum;
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         batch.setNum(String.valueOf(batchNum));
 
         int stockNum = NumberUtil.toInt(detail.getActualQuantity());
@@ -540,8 +541,8 @@ public class ProcessProduceBatchListActivity extends BaseActivity {
     }
 
     private void showBarCodeNotFound() {
-        FeedbackUtils.notifyResult(this, 4);
-        FeedbackUtils.showToastRes(this, R.string.module_base_bar_code_not_found, 0);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
+        FeedbackUtils.showToastRes(this, R.string.module_base_bar_code_not_found, Toast.LENGTH_SHORT);
     }
 
     private void showBarCodeKeyboard() {

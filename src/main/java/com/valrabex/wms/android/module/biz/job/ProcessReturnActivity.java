@@ -517,7 +517,7 @@ public class ProcessReturnActivity extends BaseActivity {
             return;
         }
         dismissLoading();
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         assignLocator(locator);
     }
 
@@ -612,7 +612,7 @@ public class ProcessReturnActivity extends BaseActivity {
         if (!StringUtils.isNotEmpty(message)) {
             message = getString(2131757558);
         }
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
@@ -627,13 +627,13 @@ public class ProcessReturnActivity extends BaseActivity {
             for (ExceptionJob exceptionJob : exceptionJobs) {
                 exceptionJob.setExceptionType(ProcessExceptionType.NORMAL.key);
             }
-            FeedbackUtils.notifyResult(this, 5);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
             ExceptionProcessActivity.start(this, task, exceptionJobs, false, JobType.PROCESS_RETURN);
         } else {
             // 没有异常后数据就直接跳转, 不弹层了
             dismissLoading();
             FeedbackUtils.showToastRes(this, 2131757559, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             finish();
             EventBus.getDefault().post(new HandleProcessReturnResultEvent(1));
         }
@@ -716,6 +716,6 @@ public class ProcessReturnActivity extends BaseActivity {
             message = getString(2131757243);
         }
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -449,7 +450,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
 
             return;
         }
-        FeedbackUtils.showToastRes(this, R.string.msg_job_box_code_not_support_tip, 0);
+        FeedbackUtils.showToastRes(this, R.string.msg_job_box_code_not_support_tip, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -508,7 +509,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
         }
 
         if (!this.hasCompletedNum()) {
-            FeedbackUtils.showToastRes(this, R.string.msg_no_box_code, 0);
+            FeedbackUtils.showToastRes(this, R.string.msg_no_box_code, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -601,7 +602,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
         this.dismissLoading();
 
         errMsg = StringUtils.isNotEmpty(errMsg) ? errMsg : this.getString(R.string.error_load_job_detail_list);
-        FeedbackUtils.showToastMessage(this, errMsg, 0);
+        FeedbackUtils.showToastMessage(this, errMsg, Toast.LENGTH_SHORT);
 
         // A failed or empty load closes this screen and, through FinishJobEvent, every subscriber
         // that finishes on it.
@@ -751,9 +752,9 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
                     // 可用库存足够，提交补多数量
                     this.submitNumChange(String.valueOf(mOverNum));
                 } else if (compareStockNumber != null) {
-                    FeedbackUtils.notifyWithFlags(this, 4, false, true);
+                    FeedbackUtils.notifyWithFlags(this, FeedbackUtils.SOUND_ERROR, false, true);
                     // 提示可用数量
-                    FeedbackUtils.showToastMessage(this, this.getString(R.string.msg_replenish_over_num_tip) + compareStockNumber, 0);
+                    FeedbackUtils.showToastMessage(this, this.getString(R.string.msg_replenish_over_num_tip) + compareStockNumber, Toast.LENGTH_SHORT);
                 }
             }
 
@@ -974,7 +975,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
 
         this.dismissLoading();
         if (StringUtils.isNotEmpty(message)) {
-            FeedbackUtils.showToastMessage(this, message, 0);
+            FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
         }
     }
 
@@ -1232,8 +1233,8 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
         } else if (this.mSelectedDetail.getBoxType() == BoxType.SPEC.key && !this.mEnableOverReplenish && inputNum > detailTotalNum) {
             // Over-replenish is off and the input is above the plan, so the input is rejected with
             // vibration and a message and nothing changes.
-            FeedbackUtils.notifyWithFlags(this, 4, false, true);
-            FeedbackUtils.showToastRes(this, R.string.msg_num_exceeds, 0);
+            FeedbackUtils.notifyWithFlags(this, FeedbackUtils.SOUND_ERROR, false, true);
+            FeedbackUtils.showToastRes(this, R.string.msg_num_exceeds, Toast.LENGTH_SHORT);
             // 不允许补多，输入的数量大于计划数量
             return;
         }
@@ -1283,8 +1284,8 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
         // codes match regardless of case.
         Map<String, Map<String, JobDetail>> locatorMap = this.mBoxDetailMap != null ? this.mBoxDetailMap.get(boxCode) : null;
         if (locatorMap == null || locatorMap.size() == 0) {
-            FeedbackUtils.showToastRes(this, R.string.msg_scan_box_code_non_exist, 0);
-            FeedbackUtils.notifyWithFlags(this, 4, false, true);
+            FeedbackUtils.showToastRes(this, R.string.msg_scan_box_code_non_exist, Toast.LENGTH_SHORT);
+            FeedbackUtils.notifyWithFlags(this, FeedbackUtils.SOUND_ERROR, false, true);
             return;
         }
 
@@ -1314,13 +1315,13 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
         }
 
         if (detail == null) {
-            FeedbackUtils.notifyWithFlags(this, 4, false, true);
-            FeedbackUtils.showToastRes(this, R.string.msg_replenish_scan_limit, 0);
+            FeedbackUtils.notifyWithFlags(this, FeedbackUtils.SOUND_ERROR, false, true);
+            FeedbackUtils.showToastRes(this, R.string.msg_replenish_scan_limit, Toast.LENGTH_SHORT);
 
             return;
         }
 
-        FeedbackUtils.notifyWithFlags(this, 2, false, true);
+        FeedbackUtils.notifyWithFlags(this, FeedbackUtils.SOUND_SUCCESS, false, true);
 
         int totalNum = NumberUtil.toInt(this.mJob.getCurrentNum());
         int currentNum = NumberUtil.toInt(detail.getCurrentNum());
@@ -1539,7 +1540,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
                 NumberUtil.toInt(quantity) < 0 ? this.getString(R.string.msg_submit_remove_box_code_failed) :
                 this.getString(R.string.msg_submit_place_box_code_failed);
 
-        FeedbackUtils.showToastMessage(this, message, 0);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
     private void onSubmitNumSucceeded(JobDetail detail, String quantity) {
@@ -1551,7 +1552,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
         String message = NumberUtil.toInt(quantity) < 0 ? this.getString(R.string.msg_submit_remove_box_code_succeed) :
                 this.getString(R.string.msg_submit_place_box_code_succeed);
 
-        FeedbackUtils.showToastMessage(this, message, 0);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
 
         // 数量有变更后重新查下库存信息
         this.loadLocInv(this.mSelectedDetail, false, true, null);

@@ -345,7 +345,7 @@ public class ReplenishTaskBoxOnActivity extends BaseActivity {
                 }
 
                 if (allDetails.size() == 0) {
-                    FeedbackUtils.notifyResult(this, 4);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                     FeedbackUtils.showToastRes(this, R.string.text_replenish_task_box_on_finish, Toast.LENGTH_SHORT);
                 } else if (allDetails.get(0).getEnableProduceBatchSn()) {
                     chooseDetails(allDetails);
@@ -371,10 +371,10 @@ public class ReplenishTaskBoxOnActivity extends BaseActivity {
                 }
 
                 if (goalDetail == null) {
-                    FeedbackUtils.notifyResult(this, 4);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                     FeedbackUtils.showToastRes(this, R.string.text_replenish_task_box_on_finish, Toast.LENGTH_SHORT);
                 } else {
-                    FeedbackUtils.notifyResult(this, 2);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                     goalDetail.setCurrentNum(goalDetail.getRealBalanceNum());
 
                     List<JobDetail> goalDetails = Collections.singletonList(goalDetail);
@@ -392,7 +392,7 @@ public class ReplenishTaskBoxOnActivity extends BaseActivity {
             }
         } else {
             FeedbackUtils.showToastRes(this, R.string.text_error_invalid_location_box_code, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         }
     }
 
@@ -440,7 +440,7 @@ public class ReplenishTaskBoxOnActivity extends BaseActivity {
         }
 
         if (needChooseList.size() == 0) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.text_choose_detail_fail_empty, Toast.LENGTH_SHORT);
         } else if (needChooseList.size() == 1) {
             ReplenishTaskBoxOnCheckLocatorActivity.start(this, job, needChooseList);
@@ -525,7 +525,7 @@ public class ReplenishTaskBoxOnActivity extends BaseActivity {
     private void showSubmitError(String message) {
         dismissLoading();
         String text = StringUtils.isNotEmpty(message) ? message: getString(R.string.text_submit_replenish_jobs_fail);
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         FeedbackUtils.showToastMessage(this, text, Toast.LENGTH_SHORT);
     }
 
@@ -535,7 +535,7 @@ public class ReplenishTaskBoxOnActivity extends BaseActivity {
         // posts a FinishJobEvent.
         if (exceptionJobs == null || exceptionJobs.size() <= 0) {
             FeedbackUtils.showToastMessage(this, getString(R.string.text_submit_replenish_jobs_success), Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
 
             finish();
             EventBus.getDefault().post(new FinishJobEvent());
@@ -1011,7 +1011,7 @@ public class ReplenishTaskBoxOnActivity extends BaseActivity {
         if (targetDetails != null && targetDetails.size() > 0) {
             ChooseReplenishTaskSameTargetLocatorActivity.start(this, editingDetail.getTargetLocatorCode(), targetDetails, job.getJobMode());
         } else {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.text_choose_detail_fail_empty, Toast.LENGTH_SHORT);
         }
     }

@@ -176,7 +176,7 @@ public class ReplenishTaskBoxOnCheckLocatorActivity extends BaseActivity {
     List<JobDetail> list = detailsByTargetCode.get(boxCode);
     if (boxCode.isEmpty() || list == null) {
       FeedbackUtils.showToastRes(ReplenishTaskBoxOnCheckLocatorActivity.this, R.string.err_619_replenish_input_err, Toast.LENGTH_SHORT);
-      FeedbackUtils.notifyResult(this, 4);
+      FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     } else {
       markScannedDetails(list);
     }

@@ -625,7 +625,7 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
         JobDetail detail = rowByLocatorCode != null ? rowByLocatorCode.get(locatorCode) : null;
         if (detail == null) {
             FeedbackUtils.showToastRes(this, R.string.message_job_detail_not_exists, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         } else {
             // Remembered so onEditJobDetailEvent can tell which locator group an edit came from.
             this.lastOpenedDetail = detail;
@@ -731,7 +731,7 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
         // A blank failure message is replaced with the generic error text.
         if (!StringUtils.isNotEmpty(message)) message = this.getString(R.string.common_error);
         // 通知处理结果
-        FeedbackUtils.notifyResult(this, 5);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
         // 弹出错误信息
         FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
 
@@ -755,7 +755,7 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
         // 弹出提交成功信息
         FeedbackUtils.showToastMessage(this, this.getString(R.string.message_submit_success), Toast.LENGTH_SHORT);
         // 通知成功结果
-        FeedbackUtils.notifyResult(this, 3);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
         // 关闭当前页面。
         finish();
         // 促使作业列表刷新作业

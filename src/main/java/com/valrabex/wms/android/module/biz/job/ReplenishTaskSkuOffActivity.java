@@ -850,7 +850,7 @@ public class ReplenishTaskSkuOffActivity extends BaseActivity {
                 this,
                 !StringUtils.isNotEmpty(message) ? getString(R.string.msg_load_loc_inv_failed) : message,
                 Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void openLocInvChooser(JobDetail detail, List<LocInv> locInvs) {
@@ -930,7 +930,7 @@ public class ReplenishTaskSkuOffActivity extends BaseActivity {
             if (availableBalance != null && availableBalance >= pendingOverNum && overMove) {
                 offFirstMatch(String.valueOf(pendingOverNum));
             } else if (availableBalance != null && overMove) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastMessage(
                         this,
                         getString(R.string.msg_not_enough_avl_num) + availableBalance,
@@ -1061,13 +1061,13 @@ public class ReplenishTaskSkuOffActivity extends BaseActivity {
         }
         if (group2Details == null || group2Details.size() == 0) {
             FeedbackUtils.showToastRes(this, R.string.msg_invalid_locator, Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         if (MoveOffMode.SINGLE_NUM.key == moveOffMode) {
             // 【业务单功能支持】打开扫描移除页面进行移除
             List<JobDetail> details1 = new ArrayList<>();
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             for (Map<String, JobDetail> group1Details : group2Details.values()) {
                 if (group1Details.values().size() == 0) {
                     continue;
@@ -1100,7 +1100,7 @@ public class ReplenishTaskSkuOffActivity extends BaseActivity {
                 if (pos > -1) {
                     mRvDetailList.scrollToPosition(pos);
                 }
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                 detailAdapter.setSelectedDetails(details2);
                 // 【业务属性】更新任务数量
                 refreshDetailList();
@@ -1109,7 +1109,7 @@ public class ReplenishTaskSkuOffActivity extends BaseActivity {
                 updateSubmitColor();
             } else {
                 // 【业务属性】所有商品均不符合移除条件
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, R.string.msg_no_valid_off_sku, Toast.LENGTH_SHORT);
             }
         }

@@ -557,7 +557,7 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
                 submitDetailNum(jobDetail, String.valueOf(this.overflowNum));
             }
             else if (totalNum != null && updateSkuNum) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 // isUpdateBox carries isAutoScan. Scanned and box counts get the empty-stock text,
                 // while counts typed in the dialog get the available number appended.
                 if (isUpdateBox) {
@@ -630,7 +630,7 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
                    ? errorMsg
                    : getString(R.string.text_box_inv_no_rules);
         FeedbackUtils.showToastMessage(this, errorMsg, Toast.LENGTH_SHORT);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
     
     private void onBoxRulesLoaded(List<BoxRuleDetail> boxRules)
@@ -651,7 +651,7 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
         if (isRuleUsed(ruleId)) {
             FeedbackUtils.showToastRes(this, R.string.text_replenish_rule_multiple_error,
                 Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         
@@ -659,7 +659,7 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
         if (hasMultiBatchSku(boxRules)) {
             FeedbackUtils.showToastRes(this, R.string.text_replenish_rule_multiple_produce_error,
                 Toast.LENGTH_SHORT);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         
@@ -711,7 +711,7 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
             // quantity.
             if (detailList.size() > 1) {
                 // 选择多批次
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                 List<LocInv> invList = toLocInvList(detailList);
                 if (usedRuleIds == null) usedRuleIds = new ArrayList<>();
                 usedRuleIds.add(ruleId);
@@ -755,14 +755,14 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
                 NumberUtil.toInt(firstDetail.getCurrentNum()) + NumberUtil
                     .toInt(boxRuleDetail.getNum());
             if (enableOverReplenish && currentMaxRegulatedNum > maxNum) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, R.string.text_loc_inv_result_empty,
                     Toast.LENGTH_SHORT);
                 return;
             }
             else if (!enableOverReplenish && currentMaxRegulatedNum > NumberUtil.toInt(
                 firstDetail.getRealBalanceNum())) {
-                FeedbackUtils.notifyResult(this, 4);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                 FeedbackUtils.showToastRes(this, R.string.label_quantity_exceeded,
                     Toast.LENGTH_SHORT);
                 return;
@@ -880,7 +880,7 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
                 int num = NumberUtil.toInt(currentDetail.getCurrentNum()) + addNum;
                 if (!enableOverReplenish
                     && num > NumberUtil.toInt(currentDetail.getRealBalanceNum())) {
-                    FeedbackUtils.notifyResult(this, 4);
+                    FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
                     FeedbackUtils.showToastRes(this, R.string.label_quantity_exceeded,
                         Toast.LENGTH_SHORT);
                     return;
@@ -990,7 +990,7 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
         
         // 判断条码是否无操作商品
         if (data.size() == 0) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             // 提示条码不在商品列表中
             FeedbackUtils.showToastRes(this, R.string.label_barcode_not_exists,
                 Toast.LENGTH_SHORT);
@@ -998,7 +998,7 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
         }
         else if (data.size() > 1) {
             // 选择多批次
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             pendingBoxNum = 0;
             List<LocInv> invList = toLocInvList(data);
             ChooseLocInvActivity.start(this,
@@ -1022,12 +1022,12 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
         
         // 判断剩余商品数量是否足够
         if ((!enableOverReplenish && num > NumberUtil.toInt(detail.getRealBalanceNum()))) {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.label_quantity_exceeded, Toast.LENGTH_SHORT);
             return;
         }
         
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         currentDetail = detail;
         applyScanNum(String.valueOf(num), true);
     }
@@ -1040,7 +1040,7 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
             queryBoxRules(barCode);
         }
         else {
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             FeedbackUtils.showToastRes(this, R.string.label_barcode_not_exists,
                 Toast.LENGTH_SHORT);
         }

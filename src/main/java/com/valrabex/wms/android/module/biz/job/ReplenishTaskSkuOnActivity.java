@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -199,7 +200,7 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
         if (isLoadingShowing()) return;
 
         if (!isAllBalanced()) {
-            FeedbackUtils.showToastRes(this, R.string.replenish_task_too_many_items_to_match, 0);
+            FeedbackUtils.showToastRes(this, R.string.replenish_task_too_many_items_to_match, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -400,8 +401,8 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
             message = getString(R.string.operation_failed);
         }
 
-        FeedbackUtils.notifyResult(this, 5);
-        FeedbackUtils.showToastMessage(this, message, 0);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
     private void onSubmitSucceeded(List<ExceptionJob> exceptionJobs) {
@@ -414,8 +415,8 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
             ReplenishTaskSkuOnActivity.this.onSubmitFailed(null);
             ExceptionJobActivity.start(this, JobType.REPLENISH, exceptionJobs);
         } else {
-            FeedbackUtils.showToastMessage(this, getString(R.string.operation_success), 0);
-            FeedbackUtils.notifyResult(this, 3);
+            FeedbackUtils.showToastMessage(this, getString(R.string.operation_success), Toast.LENGTH_SHORT);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_WARN);
             finish();
 
             EventBus.getDefault().post(new FinishJobEvent());
@@ -766,10 +767,10 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
         // No SKU left means nothing more to place. One SKU goes straight to locator confirmation.
         // Several SKUs open the selector with the first row of each.
         if (matched.keySet().size() == 0) {
-            FeedbackUtils.showToastRes(this, R.string.replenish_task_need_no_more, 0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.showToastRes(this, R.string.replenish_task_need_no_more, Toast.LENGTH_SHORT);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         } else if (matched.keySet().size() == 1) {
-            FeedbackUtils.notifyResult(this, 2);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             List<JobDetail> skuDetails = matched.values().iterator().next();
             // Records the rows handed to the confirmation screen;
             // onSubmitInvTaskOnCheckLocatorEvent replaces exactly these rows with its result.
@@ -791,8 +792,8 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
     }
 
     private void showNoMatchToast() {
-        FeedbackUtils.showToastRes(this, R.string.proc_scan_barcode_no_matched_sku, 0);
-        FeedbackUtils.notifyResult(this, 4);
+        FeedbackUtils.showToastRes(this, R.string.proc_scan_barcode_no_matched_sku, Toast.LENGTH_SHORT);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 
     private void submitSkuScan(String input) {
@@ -835,12 +836,12 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
         List<JobDetail> details = targetLocatorDetailsMap.get(locatorCode);
 
         if (details == null || details.size() == 0) {
-            FeedbackUtils.showToastRes(this, R.string.replenish_task_on_barcode_not_matched, 0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.showToastRes(this, R.string.replenish_task_on_barcode_not_matched, Toast.LENGTH_SHORT);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
 
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         boolean hasIllegal = false;
 
         List<JobDetail> selectedDetails = new ArrayList<>();
@@ -863,7 +864,7 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
         // Any illegal row shows the warning instead of selecting. Legal rows in the same bucket
         // keep the finished state they were just given.
         if (hasIllegal) {
-            FeedbackUtils.showToastRes(this, R.string.replenish_task_on_same_locator_warning, 0);
+            FeedbackUtils.showToastRes(this, R.string.replenish_task_on_same_locator_warning, Toast.LENGTH_SHORT);
             refreshDetailList();
         } else {
             if (selectedDetails.size() > 0) {
@@ -880,8 +881,8 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
                 updateSubmitButton();
             } else {
                 // Every row in the bucket was already placed.
-                FeedbackUtils.notifyResult(this, 4);
-                FeedbackUtils.showToastRes(this, R.string.replenish_task_need_no_more, 0);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
+                FeedbackUtils.showToastRes(this, R.string.replenish_task_need_no_more, Toast.LENGTH_SHORT);
             }
         }
     }
@@ -1258,8 +1259,8 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
 
             ChooseReplenishTaskSameTargetLocatorActivity.start(this, currentDetail.getTargetLocatorCode(), details, job.getJobMode());
         } else {
-            FeedbackUtils.notifyResult(this, 4);
-            FeedbackUtils.showToastRes(this, R.string.proc_scan_barcode_no_matched_sku, 0);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
+            FeedbackUtils.showToastRes(this, R.string.proc_scan_barcode_no_matched_sku, Toast.LENGTH_SHORT);
         }
     }
 
@@ -1275,7 +1276,7 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
         if (sku != null) {
             List<JobDetail> skuDetails = skuDetailsMap.get(sku.getSkuId());
             if (skuDetails != null && skuDetails.size() > 0) {
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
                 pendingDetailMap = new LinkedHashMap<>();
                 for (JobDetail detail : skuDetails) {
                     pendingDetailMap.put(detail.getDetailId(), detail);
@@ -1312,7 +1313,7 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
         int max = NumberUtil.toInt(currentDetail.getRealBalanceNum()) - 1;
 
         if (max == 0) {
-            FeedbackUtils.showToastRes(ReplenishTaskSkuOnActivity.this, R.string.replenish_task_split_no_more, 0);
+            FeedbackUtils.showToastRes(ReplenishTaskSkuOnActivity.this, R.string.replenish_task_split_no_more, Toast.LENGTH_SHORT);
             return;
         }
 

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -286,7 +287,7 @@ public class ReplenishTaskSkuOnCheckLocatorActivity extends BaseActivity {
         // split of 1 to 4. A balance of 1 gives limit 0, and the split is refused with a toast.
         int limit = NumberUtil.toInt(currentDetail.getRealBalanceNum()) - 1;
         if (limit == 0) {
-            FeedbackUtils.showToastRes(this, 2131757305, 0);
+            FeedbackUtils.showToastRes(this, 2131757305, Toast.LENGTH_SHORT);
             return;
         }
         skuNumDialog.setLimit(1, limit, getString(2131757302) + limit);
@@ -347,8 +348,8 @@ public class ReplenishTaskSkuOnCheckLocatorActivity extends BaseActivity {
         List<JobDetail> jobDetails = locatorDetailMap.get(barcode);
         // An unknown locator code gives a toast and a feedback signal, and changes no detail.
         if (barcode.isEmpty() || jobDetails == null) {
-            FeedbackUtils.showToastRes(this, 2131757243, 0);
-            FeedbackUtils.notifyResult(this, 4);
+            FeedbackUtils.showToastRes(this, 2131757243, Toast.LENGTH_SHORT);
+            FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
             return;
         }
         applyScannedDetails(jobDetails);

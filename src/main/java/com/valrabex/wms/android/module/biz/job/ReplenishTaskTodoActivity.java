@@ -8,6 +8,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -348,8 +349,8 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
         if (null == message) {
             message = getString(2131757243);
         }
-        FeedbackUtils.notifyResult(this, 4);
-        FeedbackUtils.showToastMessage(this, message, 0);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
     private void queryContainerTurnover(String containerCode) {
@@ -426,8 +427,8 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
         if (null == message) {
             message = getString(2131756979);
         }
-        FeedbackUtils.notifyResult(this, 4);
-        FeedbackUtils.showToastMessage(this, message, 0);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
+        FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -625,7 +626,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
     private void onRequestJobsError(final String message) {
         mLayoutEmpty.setRefreshing(false);
         mLayoutReplenishTodoList.setRefreshing(false);
-        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(2131757233), 0);
+        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(2131757233), Toast.LENGTH_SHORT);
         refreshJobList();
     }
 
@@ -645,7 +646,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
             onRequestJobsError(getString(2131757386));
         } else {
             if (autoOpen) {
-                FeedbackUtils.notifyResult(this, 2);
+                FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
             }
             pageNo = 1;
             jobs = resultList;
@@ -679,7 +680,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
         }
         Job job = jobs.get(0);
         Integer jobMode = job.getJobMode();
-        FeedbackUtils.notifyResult(this, 2);
+        FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SUCCESS);
         if (jobMode != null && JobMode.SKU.key == jobMode) {
             ReplenishTaskSkuOffActivity.start(this, job);
         } else if (jobMode != null && JobMode.BOX.key == jobMode) {
@@ -930,7 +931,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
     private void onLoadMoreError(String message) {
         mLayoutEmpty.setRefreshing(false);
         mLayoutReplenishTodoList.setRefreshing(false);
-        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(2131757233), 0);
+        FeedbackUtils.showToastMessage(this, StringUtils.isNotEmpty(message) ? message : getString(2131757233), Toast.LENGTH_SHORT);
         refreshJobList();
     }
 

@@ -3080,7 +3080,7 @@ public class PickActivity extends BaseActivity {
         FeedbackUtils.showToastMessage(this,
             StringUtils.isNotEmpty(msg)
                 ? msg
-                : getString(2131757412), 0);
+                : getString(2131757412), Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
     }
 

@@ -915,7 +915,7 @@ public class TradeReturnActivity extends BaseActivity {
         int diff = NumberUtil.toInt(editingInfo.getPickSize()) - 1;
         if (diff == 0) {
             FeedbackUtils.showToastRes(this, LocInvType.BOX.key == editingInfo.getType() ?
-                    R.string.msg_return_can_not_split_box : R.string.msg_return_can_not_split_sku, 0);
+                    R.string.msg_return_can_not_split_box : R.string.msg_return_can_not_split_sku, Toast.LENGTH_SHORT);
             return;
         }
 

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -510,7 +511,7 @@ public class SeedExamineQueryActivity extends BaseActivity {
     private void showNotFound() {
         FeedbackUtils.showToastRes(this,
                 examinePolicy.isEnableProcessMultiUnit() ? R.string.message_box_info_not_found :
-                        R.string.message_sku_info_not_found, 0);
+                        R.string.message_sku_info_not_found, Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_ERROR);
         updateResultVisibility(null);
         currentDetail = null;

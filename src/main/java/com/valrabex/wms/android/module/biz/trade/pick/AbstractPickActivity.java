@@ -1187,10 +1187,10 @@ public abstract class AbstractPickActivity extends BaseActivity {
             && pickCandidates != null && pickCandidates.size() == 1) {
             if (LocInvType.BOX.key == target.getType()) {
                 FeedbackUtils.showToastMessage(this,
-                    getString(2131757322, target.getBoxCode()), 0);
+                    getString(2131757322, target.getBoxCode()), Toast.LENGTH_SHORT);
             } else {
                 FeedbackUtils.showToastMessage(this,
-                    getString(2131757329, target.getSkuCode()), 0);
+                    getString(2131757329, target.getSkuCode()), Toast.LENGTH_SHORT);
             }
         } else {
             FeedbackUtils.showToastRes(this, 2131757330, Toast.LENGTH_SHORT);
@@ -1533,10 +1533,10 @@ public abstract class AbstractPickActivity extends BaseActivity {
 
                 if (LocInvType.BOX.key == candidate.getType()) {
                     FeedbackUtils.showToastMessage(this,
-                        getString(2131757322, candidate.getBoxCode()), 0);
+                        getString(2131757322, candidate.getBoxCode()), Toast.LENGTH_SHORT);
                 } else {
                     FeedbackUtils.showToastMessage(this,
-                        getString(2131757329, candidate.getSkuCode()), 0);
+                        getString(2131757329, candidate.getSkuCode()), Toast.LENGTH_SHORT);
                 }
                 return;
             }
@@ -1857,7 +1857,7 @@ public abstract class AbstractPickActivity extends BaseActivity {
         dismissLoading();
         FeedbackUtils.showToastMessage(AbstractPickActivity.this,
             StringUtils.isNotEmpty(message)
-                ? message : getString(2131757178), 0);
+                ? message : getString(2131757178), Toast.LENGTH_SHORT);
         FeedbackUtils.notifyResult(AbstractPickActivity.this, FeedbackUtils.SOUND_ERROR);
     }
 
