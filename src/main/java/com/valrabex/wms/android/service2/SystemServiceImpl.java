@@ -83,7 +83,7 @@ public class SystemServiceImpl implements SystemService {
 
     @Override
     public void setServerTimeOffset(long offset) {
-        // getServerTimeOffset adds this stored value to the phone clock.
+        // getCurrentServerTime adds this stored value to the phone clock.
         session.setServerTimeOffset(offset);
     }
 

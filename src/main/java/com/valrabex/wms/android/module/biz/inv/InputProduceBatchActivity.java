@@ -1138,7 +1138,7 @@ public class InputProduceBatchActivity extends BaseActivity {
     }
 
     /**
-     * Accepts 2000-01-01 through today. Today is the value of getServerTimeOffset taken as epoch
+     * Accepts 2000-01-01 through today. Today is getCurrentServerTime in epoch
      * millis. The format/parse round trip cuts it to the day, so a date equal to today passes.
      */
     private String validateProduceDate(String input) {

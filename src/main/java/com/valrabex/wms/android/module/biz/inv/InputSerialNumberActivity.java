@@ -1649,7 +1649,7 @@ public class InputSerialNumberActivity extends BaseActivity {
     }
 
     /**
-     * The value from getServerTimeOffset is used directly as the epoch time in milliseconds.
+     * The server's current time, from getCurrentServerTime, in epoch milliseconds.
      */
     private Date currentBizTime() {
         long serverTimeOffset = SystemServiceImpl.getInstance().getCurrentServerTime();

@@ -986,8 +986,7 @@ public class StockInApplyActivity extends BaseActivity {
         List<Owner> ownerList = condition.getOwnerList();
 
         Calendar calendar = Calendar.getInstance();
-        // getServerTimeOffset is taken as the current time in millis for both the default range
-        // and the date pickers.
+        // The server's current time in millis, for both the default range and the date pickers.
         long currentTime = clock.getCurrentServerTime();
 
         calendar.setTimeInMillis(currentTime);
