@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Owner picker for box rules that shows a message above the list. The chosen owner is handed over
- * as an SubmitSelectedOwnerEvent event.
+ * as a SubmitSelectedOwnerEvent event.
  */
 public class BoxOwnerSelectorActivity extends AbstractOwnerSelectorActivity {
 

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen for viewing a SKU's external barcodes and, when enableEdit is set, editing them. The
- * result is posted as an SubmitExtBarcodeListEvent when the done button is pressed.
+ * result is posted as a SubmitExtBarcodeListEvent when the done button is pressed.
  */
 public class GoodsExtBarcodeInputActivity extends BaseActivity {
 

@@ -22,7 +22,7 @@ import java.util.Locale;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Lists external barcodes from a list shared with the activity. A row posts an DeleteExtBarcodeEvent
+ * Lists external barcodes from a list shared with the activity. A row posts a DeleteExtBarcodeEvent
  * when its operate area is tapped.
  */
 public class GoodsExtBarcodeListAdapter extends RecyclerView.Adapter<GoodsExtBarcodeListAdapter.ViewHolder>

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 货主多选。A tap checks or unchecks an owner of the paged owner list; the submit button hands the
- * checked owners over as an SubmitSelectedOwnerListEvent event after finish(). The owners chosen before come in
+ * checked owners over as a SubmitSelectedOwnerListEvent event after finish(). The owners chosen before come in
  * as a sticky SendMultiOwnerSelectorDataEvent and start checked, also when they are not on a loaded page.
  */
 public class MultiOwnerSelectorActivity extends AbstractOwnerSelectorActivity {

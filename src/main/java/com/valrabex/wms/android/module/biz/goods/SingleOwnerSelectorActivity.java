@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 货主单选。Picks one owner from the paged owner list, searched by name. The current owner shows
  * checked; with unlimitedAllowed the "unlimited" owner (id -1) leads the first page. The chosen
- * owner is handed over as an SubmitSelectedOwnerEvent event after finish().
+ * owner is handed over as a SubmitSelectedOwnerEvent event after finish().
  */
 public class SingleOwnerSelectorActivity extends AbstractOwnerSelectorActivity {
 

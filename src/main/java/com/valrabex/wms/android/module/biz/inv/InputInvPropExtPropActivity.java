@@ -396,7 +396,7 @@ public class InputInvPropExtPropActivity extends BaseActivity {
      * @param defList 字段定义列表
      */
     private void buildPropList(List<InvPropExtPropDef> defList) {
-        // With no definitions, propList stays null, so a later submit posts an SubmitDetailInvPropExtPropEvent
+        // With no definitions, propList stays null, so a later submit posts a SubmitDetailInvPropExtPropEvent
         // holding null.
         if (defList == null || defList.size() == 0) {
             return;

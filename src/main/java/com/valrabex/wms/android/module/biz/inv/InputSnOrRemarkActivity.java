@@ -114,7 +114,7 @@ public class InputSnOrRemarkActivity extends BaseActivity {
   @Override
   public void onBackPressed() {
     finish();
-    // Back posts an FinishInputEvent event after finishing, while onLoginSucceed only finishes.
+    // Back posts a FinishInputEvent event after finishing, while onLoginSucceed only finishes.
     EventBus.getDefault().post(new FinishInputEvent());
   }
 

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Lists the process bills that came back as exceptions. In confirm mode (bills intercepted when
  * the task was loaded) the operator either continues with the remaining bills or leaves; otherwise
- * the list is only shown. The result goes back to the caller as an HandleProcessExceptionResultEvent: count 1
+ * the list is only shown. The result goes back to the caller as a HandleProcessExceptionResultEvent: count 1
  * to continue, count 0 when the screen is left.
  */
 public class ExceptionProcessActivity extends BaseActivity {

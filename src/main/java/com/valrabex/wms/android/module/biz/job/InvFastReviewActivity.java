@@ -1226,7 +1226,7 @@ public class InvFastReviewActivity extends BaseActivity {
     }
 
     private void chooseOwner() {
-        // Opens the owner selector for the pending row; its result arrives as an SubmitSelectedOwnerEvent event.
+        // Opens the owner selector for the pending row; its result arrives as a SubmitSelectedOwnerEvent event.
         if (currentItem == null) {
             return;
         }

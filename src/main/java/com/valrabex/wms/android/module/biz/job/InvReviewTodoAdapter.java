@@ -23,7 +23,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Lists to-do review jobs. Tapping a row posts an SelectInvReviewTodoEvent event on the default EventBus,
+ * Lists to-do review jobs. Tapping a row posts a SelectInvReviewTodoEvent event on the default EventBus,
  * and the activity handles that event.
  */
 class InvReviewTodoAdapter extends RecyclerView.Adapter<InvReviewTodoAdapter.ViewHolder> {

@@ -65,7 +65,7 @@ public class InvTransferDetailAdapter extends RecyclerView.Adapter<InvTransferDe
 
       @Override
       public void onSkuClick(View view, Sku sku) {
-        // Transfer-in rows ignore card clicks; only transfer-out rows post a EditJobDetailNumEvent.
+        // Transfer-in rows ignore card clicks; only transfer-out rows post an EditJobDetailNumEvent.
         if (InvTransferDetailAdapter.this.transferIn) return;
         // Every card is bound with a JobDetail in onBindViewHolder, so the cast holds.
         JobDetail detail = (JobDetail) sku;

@@ -219,7 +219,7 @@ public class PatrolReplenishSubmitActivity extends BaseActivity {
     }
 
     /**
-     * An BackWorkingEvent event reloads the storage stock when the data is ready.
+     * A BackWorkingEvent event reloads the storage stock when the data is ready.
      */
     @Subscribe
     public void onBackWorkingEvent(BackWorkingEvent event) {

@@ -59,7 +59,7 @@ public class PatrolTransactionAdapter extends RecyclerView.Adapter<PatrolTransac
     private RecyclerView recyclerView;
 
     /**
-     * Card clicks post a EditJobDetailNumEvent and the operate area posts a DeleteJobDetailEvent on the
+     * Card clicks post an EditJobDetailNumEvent and the operate area posts a DeleteJobDetailEvent on the
      * default EventBus. Picture clicks open box rules or pictures directly.
      */
     PatrolTransactionAdapter(Context context) {

@@ -67,7 +67,7 @@ public class ReplenishAndMoveTaskFilterActivity extends BaseActivity {
   private LocatorTagPair locatorTagPair;
 
   /**
-   * The screen is started first, then the current filter goes out in an SendReplenishAndMoveTaskFilterDataEvent for the
+   * The screen is started first, then the current filter goes out in a SendReplenishAndMoveTaskFilterDataEvent for the
    * sticky subscriber below. Either pair may be null.
    */
   public static void start(Context context, AreaPair areaPair, LocatorTagPair locatorTagPair) {

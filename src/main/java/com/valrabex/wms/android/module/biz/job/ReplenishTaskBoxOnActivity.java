@@ -774,7 +774,7 @@ public class ReplenishTaskBoxOnActivity extends BaseActivity {
         } else {
             // Last mode takes the detail off this page entirely. It is removed from detailList,
             // the source-locator map and the box map, and its numbers are taken off locatorDetail.
-            // Then it is posted with its new target as a EditJobDetailEvent.
+            // Then it is posted with its new target as an EditJobDetailEvent.
             String sourceLocatorCode = StringUtils.isNotEmpty(editingDetail.getSourceLocatorCode()) ? editingDetail.getSourceLocatorCode().toLowerCase() : null;
             String boxCode = StringUtils.isNotEmpty(editingDetail.getBoxCode()) ? editingDetail.getBoxCode().toLowerCase() : null;
             String boxRuleId = editingDetail.getBoxRuleId();

@@ -389,7 +389,7 @@ public class LoginAccountFragment extends BaseFragment {
             loginResponse.setAccount(account);
         }
 
-        // Types 1 and 2 post a LoginSucceedEvent and type 4 posts a UnlockSucceedEvent. Any other type
+        // Types 1 and 2 post a LoginSucceedEvent and type 4 posts an UnlockSucceedEvent. Any other type
         // posts nothing, although loading is already dismissed.
         if (1 == securityType) {
             EventBus.getDefault().post(new LoginSucceedEvent(loginResponse));

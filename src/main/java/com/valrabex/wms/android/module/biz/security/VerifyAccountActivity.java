@@ -542,7 +542,7 @@ public class VerifyAccountActivity extends BaseActivity {
     private void onVerifySuccess(LoginResponse response) {
         dismissLoading();
         FeedbackUtils.showToastRes(VerifyAccountActivity.this, R.string.prompt_submit_success, Toast.LENGTH_SHORT);
-        // Finishes first, then type 1 posts a LoginSucceedEvent and type 4 posts a UnlockSucceedEvent,
+        // Finishes first, then type 1 posts a LoginSucceedEvent and type 4 posts an UnlockSucceedEvent,
         // which SecurityActivity.onUnlockSucceedEvent handles. Other types post nothing.
         finish();
         if (1 == securityType) {

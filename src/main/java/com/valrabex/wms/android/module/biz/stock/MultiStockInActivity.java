@@ -2231,7 +2231,7 @@ public class MultiStockInActivity extends BaseActivity {
     }
 
     /**
-     * Exceptions open the exception screen and also post an SubmitStockInFailedEvent, the type
+     * Exceptions open the exception screen and also post a SubmitStockInFailedEvent, the type
      * onSubmitStockInFailedEvent handles. Success resets the screen and reloads the apply lines,
      * so the received counts come from the server.
      */

@@ -1352,7 +1352,7 @@ public class PuzzleStockInActivity extends BaseActivity {
             onOwnerLoadFailed(null);
             return;
         }
-        // A single owner is posted as an SubmitSelectedOwnerEvent with pendingOwnerMode set first, so
+        // A single owner is posted as a SubmitSelectedOwnerEvent with pendingOwnerMode set first, so
         // onSubmitSelectedOwnerEvent parks it instead of applying it. More than one owner opens
         // the selector.
         if (ownerList.size() == 1) {
@@ -2610,7 +2610,7 @@ public class PuzzleStockInActivity extends BaseActivity {
         return result;
     }
     /**
-     * Leaving for the drafts closes this screen and posts a ExitStockInEvent.
+     * Leaving for the drafts closes this screen and posts an ExitStockInEvent.
      */
     private void onDraftAlertConfirmed(View view) {
         draftAlertDialog.dismiss();

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Single-select area picker. Top-level areas come from the server, and children are fetched lazily
- * and inserted after their parent in the same flat list. A choice is reported with an ChangeAreaEvent
+ * and inserted after their parent in the same flat list. A choice is reported with a ChangeAreaEvent
  * event, which also closes this screen.
  */
 public class SimpleAreaSelectorActivity extends BaseActivity {

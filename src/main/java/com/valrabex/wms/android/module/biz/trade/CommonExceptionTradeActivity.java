@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows a list of exception trades with an optional back button and an optional confirm button.
- * Confirming sends the list back as an ConfirmExceptionTradeEvent; backing out posts a IgnoreExceptionTradeEvent
+ * Confirming sends the list back as a ConfirmExceptionTradeEvent; backing out posts an IgnoreExceptionTradeEvent
  * instead.
  */
 public class CommonExceptionTradeActivity extends BaseActivity {
@@ -176,7 +176,7 @@ public class CommonExceptionTradeActivity extends BaseActivity {
         if (isLoadingShowing()) {
             return;
         }
-        // The list is handed back only on this path. Leaving through back posts a IgnoreExceptionTradeEvent
+        // The list is handed back only on this path. Leaving through back posts an IgnoreExceptionTradeEvent
         // instead.
         finish();
 

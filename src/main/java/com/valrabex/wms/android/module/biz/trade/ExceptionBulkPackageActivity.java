@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows the exception trades handed over by a sticky ExceptionTradeListEvent; leaving the screen
- * posts either the illegal serial numbers or a IgnoreExceptionTradeEvent.
+ * posts either the illegal serial numbers or an IgnoreExceptionTradeEvent.
  */
 public class ExceptionBulkPackageActivity extends BaseActivity {
   @BindView(R.id.toolbar)

@@ -294,7 +294,7 @@ public class ExceptionBulkPickTaskActivity extends BaseActivity {
     }
 
     /**
-     * Closes the screen, then posts the submitted trades in an ConfirmExceptionTradeEvent.
+     * Closes the screen, then posts the submitted trades in a ConfirmExceptionTradeEvent.
      */
     private void onSubmitSucceeded() {
         FeedbackUtils.showToastRes(this, 2131756971, Toast.LENGTH_SHORT);
