@@ -65,14 +65,14 @@ public interface JobService {
      *
      * @param callback 请求返回回调
      */
-    void fetchJobPage(ResponseCallback<PageResponse<Job>> callback);
+    void fetchLockMoveTask(ResponseCallback<PageResponse<Job>> callback);
 
     /**
      * 按条件获取作业单列表。
      *
      * @param callback 请求返回回调
      */
-    void fetchJobPageByOptions(String dateFrom, Boolean regard, String dateTo, Boolean prdRange,
+    void fetchMoveTodoPage(String dateFrom, Boolean regard, String dateTo, Boolean prdRange,
                                List<String> statuses, List<String> types, String custom,
                                int sort, ResponseCallback<PageResponse<Job>> callback);
 
@@ -95,68 +95,68 @@ public interface JobService {
      *
      * @param callback 请求返回回调
      */
-    void fetchJobPageAll(ResponseCallback<PageResponse<Job>> callback);
+    void fetchLockInvTransferTask(ResponseCallback<PageResponse<Job>> callback);
 
     /**
      * 获取最近的作业单列表。
      *
      * @param callback 请求返回回调
      */
-    void fetchJobPageLatest(ResponseCallback<PageResponse<Job>> callback);
+    void fetchLockReplenishTask(ResponseCallback<PageResponse<Job>> callback);
 
     /**
      * 按过滤条件获取作业单列表。
      *
      * @param callback 请求返回回调
      */
-    void fetchJobPageByFilter(String regard, Boolean onlyAllow, String dateFrom, Boolean prdRange, String types, int page, ResponseCallback<PageResponse<Job>> callback);
+    void fetchInvTransferTodoPage(String regard, Boolean onlyAllow, String dateFrom, Boolean prdRange, String types, int page, ResponseCallback<PageResponse<Job>> callback);
 
     /**
      * 按查询条件获取作业单列表。
      *
      * @param callback 请求返回回调
      */
-    void fetchJobPageByCriteria(String regard, Boolean onlyAllow, String dateFrom, Boolean prdRange, List<String> types, List<String> statuses, String custom, int page, ResponseCallback<PageResponse<Job>> callback);
+    void fetchReplenishTodoPage(String regard, Boolean onlyAllow, String dateFrom, Boolean prdRange, List<String> types, List<String> statuses, String custom, int page, ResponseCallback<PageResponse<Job>> callback);
 
     /**
      * 保存作业单排序配置。
      */
-    void saveJobSortConfig(int status, int sort, int sortBy);
+    void saveInboundFilter(int status, int sort, int sortBy);
 
     /**
      * 获取作业单明细列表。
      *
      * @param callback 请求返回回调
      */
-    void fetchJobDetailList(String docId, boolean showPrdInfo, boolean ignoreAddLoc, boolean fastFlag, ResponseCallback<GetJobDetailListResponse> callback);
+    void fetchMoveDetailList(String docId, boolean showPrdInfo, boolean ignoreAddLoc, boolean fastFlag, ResponseCallback<GetJobDetailListResponse> callback);
 
     /**
      * 按标记获取作业单明细列表。
      *
      * @param callback 请求返回回调
      */
-    void fetchJobDetailListByFlags(String docId, boolean showPrdInfo, boolean ignoreAddLoc, boolean fastFlag, ResponseCallback<GetJobDetailListResponse> callback);
+    void fetchReplenishDetailList(String docId, boolean showPrdInfo, boolean ignoreAddLoc, boolean fastFlag, ResponseCallback<GetJobDetailListResponse> callback);
 
     /**
      * 获取基础信息。
      *
      * @param callback 请求返回回调
      */
-    void fetchBaseInfo(String docId, ResponseCallback<BaseResponse> callback);
+    void retryInvFastProcess(String docId, ResponseCallback<BaseResponse> callback);
 
     /**
      * 获取任务状态。
      *
      * @param callback 请求返回回调
      */
-    void fetchTaskStatus(String docId, ResponseCallback<BaseResponse> callback);
+    void submitAbandonPrePackTask(String docId, ResponseCallback<BaseResponse> callback);
 
     /**
      * 获取任务步骤信息。
      *
      * @param callback 请求返回回调
      */
-    void submitTaskStep(String expected, String latest, String jobNo, ResponseCallback<BaseResponse> callback);
+    void submitChangeMoveDetailTotalNum(String expected, String latest, String jobNo, ResponseCallback<BaseResponse> callback);
 
     /**
      * 获取预打包任务详情。
@@ -170,28 +170,28 @@ public interface JobService {
      *
      * @param callback 请求返回回调
      */
-    void submitTaskAction(String jobNo, int action, ResponseCallback<BaseResponse> callback);
+    void releaseJobTask(String jobNo, int action, ResponseCallback<BaseResponse> callback);
 
     /**
      * 提交操作代码。
      *
      * @param callback 请求返回回调
      */
-    void submitActionCode(int action, String context, String jobNo, String remark, String detail, ResponseCallback<BaseResponse> callback);
+    void submitStoreProcessTaskPickDeduction(int action, String context, String jobNo, String remark, String detail, ResponseCallback<BaseResponse> callback);
 
     /**
      * 提交作业单操作。
      *
      * @param callback 请求返回回调
      */
-    void submitJobAction(String action, String jobNo, String remark, ResponseCallback<BaseResponse> callback);
+    void submitChangeReplenishDetailTotalNum(String action, String jobNo, String remark, ResponseCallback<BaseResponse> callback);
 
     /**
      * 批量提交操作。
      *
      * @param callback 请求返回回调
      */
-    void submitBatchAction(List<String> jobNos, ResponseCallback<BaseResponse> callback);
+    void confirmStoreProcessException(List<String> jobNos, ResponseCallback<BaseResponse> callback);
 
     /**
      * 获取模块任务数量。
@@ -226,42 +226,42 @@ public interface JobService {
      *
      * @param callback 请求返回回调
      */
-    void submitJobsAgain(List<JobDetail> jobNos, ResponseCallback<SubmitJobResponse> callback);
+    void submitInvExchange(List<JobDetail> jobNos, ResponseCallback<SubmitJobResponse> callback);
 
     /**
      * 获取作业单明细。
      *
      * @param callback 请求返回回调
      */
-    void fetchJobDetails(String jobNo, ResponseCallback<GetJobDetailListResponse> callback);
+    void fetchInvTransferDetailList(String jobNo, ResponseCallback<GetJobDetailListResponse> callback);
 
     /**
      * 获取保存的加工任务条件。
      *
      * @return 加工任务条件。
      */
-     ProcessTaskCondition getProcessTaskCondition();
+     ProcessTaskCondition getPickFilterCondition();
 
     /**
      * 获取保存的加工任务条件。
      *
      * @return 加工任务条件。
      */
-    ProcessTaskCondition getProcessCondition();
+    ProcessTaskCondition getInboundFilterCondition();
 
     /**
      * 获取保存的作业单数量。
      *
      * @return 作业单数量。
      */
-    int getJobCount();
+    int getPatrolScanMode();
 
     /**
      * 设置保存的作业单数量。
      *
      * @param jobCount 作业单数量
      */
-    void setJobCount(int jobCount);
+    void savePatrolScanMode(int jobCount);
 
     /**
      * 获取预打包任务条件。
@@ -282,17 +282,17 @@ public interface JobService {
      *
      * @return 作业设置。
      */
-    String getCompanyId();
+    String loadPatrolTransactionId();
 
     /**
      * 保存作业设置。
      */
-    void saveJobSetting(String setting, String value);
+    void savePatrolTransactionConfig(String setting, String value);
 
     /**
      * 保存作业区域。
      */
-    void saveArea(int type, Area area);
+    void savePickFilter(int type, Area area);
 
     /**
      * 获取推荐箱。
@@ -306,14 +306,14 @@ public interface JobService {
      *
      * @param callback  请求返回回调
      */
-    void submitLocatorBoxRules(String jobNo, String boxRuleNo, String boxCode, String layer, String position, String remark, List<BoxRuleDetail> details, ResponseCallback<SubmitLocatorBoxResponse> callback);
+    void submitRuleLocatorBox(String jobNo, String boxRuleNo, String boxCode, String layer, String position, String remark, List<BoxRuleDetail> details, ResponseCallback<SubmitLocatorBoxResponse> callback);
 
     /**
      * 提交装箱明细。
      *
      * @param callback  请求返回回调
      */
-    void submitLocatorBoxList(String jobNo, String boxCode, String position, List<BoxRuleDetail> details, ResponseCallback<SubmitLocatorBoxResponse> callback);
+    void submitCancelBox(String jobNo, String boxCode, String position, List<BoxRuleDetail> details, ResponseCallback<SubmitLocatorBoxResponse> callback);
 
     /**
      * 获取箱规信息。
@@ -341,28 +341,28 @@ public interface JobService {
      *
      * @param callback 请求返回回调
      */
-    void fetchGuideResultList(LocInv locInfo, List<Integer> suggestLots, ResponseCallback<GetGuideResultListResponse> callback);
+    void fetchGuideOnLocatorList(LocInv locInfo, List<Integer> suggestLots, ResponseCallback<GetGuideResultListResponse> callback);
 
     /**
      * 获取作业单明细引导结果。
      *
      * @param callback 请求返回回调
      */
-    void fetchGuideResults(List<JobDetail> locInfo, List<Integer> suggestLots, int suggestType, boolean checkLotNum, ResponseCallback<GetJobDetailGuideResultListResponse> callback);
+    void fetchGuideOnDetailList(List<JobDetail> locInfo, List<Integer> suggestLots, int suggestType, boolean checkLotNum, ResponseCallback<GetJobDetailGuideResultListResponse> callback);
 
     /**
      * 获取作业单明细引导结果。
      *
      * @param callback 请求返回回调
      */
-    void fetchGuideResultsWithOptions(List<JobDetail> locInfo, List<Integer> suggestLots, int suggestType, boolean notPrompt, boolean oldToLow, boolean checkOwner, ResponseCallback<GetJobDetailGuideResultListResponse> callback);
+    void fetchGuideOnDetailListWithOptions(List<JobDetail> locInfo, List<Integer> suggestLots, int suggestType, boolean notPrompt, boolean oldToLow, boolean checkOwner, ResponseCallback<GetJobDetailGuideResultListResponse> callback);
 
     /**
      * 获取作业单明细引导结果。
      *
      * @param callback 请求返回回调
      */
-    void fetchGuideResultsByIds(List<JobDetail> locInfo, List<Integer> suggestLots, int suggestType, boolean notPrompt, boolean oldToLow, ResponseCallback<GetJobDetailGuideResultListResponse> callback);
+    void fetchGuideOnDetailListByCapacity(List<JobDetail> locInfo, List<Integer> suggestLots, int suggestType, boolean notPrompt, boolean oldToLow, ResponseCallback<GetJobDetailGuideResultListResponse> callback);
 
     /**
      * 获取复核商品列表。
@@ -383,7 +383,7 @@ public interface JobService {
      *
      * @param callback 请求返回回调
      */
-    void submitInvReviewByIndex(String jobNos, String boxNo, List<InvReviewItem> details, int opt, String owner, boolean cured, boolean revalidate, String sn, ResponseCallback<SubmitInvReviewResponse> callback);
+    void submitInvFastReview(String jobNos, String boxNo, List<InvReviewItem> details, int opt, String owner, boolean cured, boolean revalidate, String sn, ResponseCallback<SubmitInvReviewResponse> callback);
 
     /**
      * 获取复核明细列表。
@@ -397,14 +397,14 @@ public interface JobService {
      *
      * @param callback 请求返回回调
      */
-    void changeReplenishDetail(JobDetail jobDetail, ResponseCallback<ChangeReplenishDetailResponse> callback);
+    void submitDeleteJobDetail(JobDetail jobDetail, ResponseCallback<ChangeReplenishDetailResponse> callback);
 
     /**
      * 按库存变更补货明细。
      *
      * @param callback 请求返回回调
      */
-    void changeReplenishByLoc(String jobNo, List<LocInv> locInvs, ResponseCallback<ChangeReplenishDetailResponse> callback);
+    void submitAddReplenishJobDetail(String jobNo, List<LocInv> locInvs, ResponseCallback<ChangeReplenishDetailResponse> callback);
 
     /**
      * 获取复核箱信息。
@@ -425,7 +425,7 @@ public interface JobService {
      *
      * @param callback 请求返回回调
      */
-    void fetchFastProcessByCode(String jobNo, String locCode, ResponseCallback<GetInvFastProcessDetailListResponse> callback);
+    void fetchFastProcessMaterialLocators(String jobNo, String locCode, ResponseCallback<GetInvFastProcessDetailListResponse> callback);
 
     /**
      * 获取快速处理明细列表。
@@ -439,14 +439,14 @@ public interface JobService {
      *
      * @param callback 请求返回回调
      */
-    void fetchSkuReview(List<String> code, boolean prdType, boolean packBox, boolean tagCode, boolean remarks, ResponseCallback<GetInvReviewSkuResponse> callback);
+    void fetchInvReviewSkuByCodes(List<String> code, boolean prdType, boolean packBox, boolean tagCode, boolean remarks, ResponseCallback<GetInvReviewSkuResponse> callback);
 
     /**
      * 获取快速处理明细列表。
      *
      * @param callback 请求返回回调
      */
-    void fetchFastProcessDetailsByIds(String jobNo, List<InvProcessDetail> details, List<Integer> ids, ResponseCallback<GetInvFastProcessDetailListResponse> callback);
+    void fetchFastProcessGuideOnDetails(String jobNo, List<InvProcessDetail> details, List<Integer> ids, ResponseCallback<GetInvFastProcessDetailListResponse> callback);
 
     /**
      * 提交快速处理。
@@ -474,84 +474,84 @@ public interface JobService {
      *
      * @param callback 请求返回回调
      */
-    void submitStockIn(List<JobDetail> jobNo, ResponseCallback<SubmitStockInResponse> callback);
+    void submitWaitInInventoryShelves(List<JobDetail> jobNo, ResponseCallback<SubmitStockInResponse> callback);
 
     /**
      * 提交作业单明细。
      *
      * @param callback 请求返回回调
      */
-    void submitJobsConditional(boolean flag, List<JobDetail> jobNo, ResponseCallback<SubmitJobResponse> callback);
+    void submitInvMoveDetails(boolean flag, List<JobDetail> jobNo, ResponseCallback<SubmitJobResponse> callback);
 
     /**
      * 提交作业单明细。
      *
      * @param callback 请求返回回调
      */
-    void submitJobs(String jobNo, int opt, List<JobDetail> details, ResponseCallback<SubmitJobResponse> callback);
+    void submitMoveTask(String jobNo, int opt, List<JobDetail> details, ResponseCallback<SubmitJobResponse> callback);
 
     /**
      * 提交作业单明细。
      *
      * @param callback 请求返回回调
      */
-    void submitJobsList(List<JobDetail> jobNo, ResponseCallback<SubmitJobResponse> callback);
+    void submitInvFreeze(List<JobDetail> jobNo, ResponseCallback<SubmitJobResponse> callback);
 
     /**
      * 再次提交作业单明细。
      *
      * @param callback 请求返回回调
      */
-    void submitJobList(List<JobDetail> jobNo, ResponseCallback<SubmitJobResponse> callback);
+    void submitAddMoveJob(List<JobDetail> jobNo, ResponseCallback<SubmitJobResponse> callback);
 
     /**
      * 提交作业单明细。
      *
      * @param callback 请求返回回调
      */
-    void submitJobDetailList(List<JobDetail> details, ResponseCallback<SubmitJobResponse> callback);
+    void submitInvUnFreeze(List<JobDetail> details, ResponseCallback<SubmitJobResponse> callback);
 
     /**
      * 按类型提交作业单明细。
      *
      * @param callback     请求返回回调
      */
-    void submitJobsForType(String jobNo, int type, List<JobDetail> jobs, ResponseCallback<SubmitJobResponse> callback);
+    void submitReplenishTask(String jobNo, int type, List<JobDetail> jobs, ResponseCallback<SubmitJobResponse> callback);
 
     /**
      * 按类型提交作业单明细。
      *
      * @param callback     请求返回回调
      */
-    void submitJobsByType(String jobNo, int type, List<JobDetail> details, ResponseCallback<SubmitJobResponse> callback);
+    void submitInvTransferTask(String jobNo, int type, List<JobDetail> details, ResponseCallback<SubmitJobResponse> callback);
 
     /**
      * 按标记提交作业单明细。
      *
      * @param callback     请求返回回调
      */
-    void submitJobsWithFlag(boolean useAddLoc, List<JobDetail> jobs, List<String> jobNo, String prdCode, ResponseCallback<SubmitJobResponse> callback);
+    void submitInvMove(boolean useAddLoc, List<JobDetail> jobs, List<String> jobNo, String prdCode, ResponseCallback<SubmitJobResponse> callback);
 
     /**
      * 提交作业单明细。
      *
      * @param callback 请求返回回调
      */
-    void submitJobsWithGuide(String jobNo, List<JobDetail> jobs, List<String> lotAttr, ResponseCallback<SubmitJobResponse> callback);
+    void submitInvConvertNormal(String jobNo, List<JobDetail> jobs, List<String> lotAttr, ResponseCallback<SubmitJobResponse> callback);
 
     /**
      * 提交作业单明细。
      *
      * @param callback     请求返回回调
      */
-    void submitJobsWithTags(String jobNo, List<JobDetail> jobs, List<String> hpjobNo, ResponseCallback<SubmitJobResponse> callback);
+    void submitInvConvertDefective(String jobNo, List<JobDetail> jobs, List<String> hpjobNo, ResponseCallback<SubmitJobResponse> callback);
 
     /**
      * 提交作业单明细。
      *
      * @param callback 请求返回回调
      */
-    void submitJobsForUser(String jobNo, String img, List<JobDetail> jobs, ResponseCallback<SubmitJobResponse> callback);
+    void submitInvMoveByTrade(String jobNo, String img, List<JobDetail> jobs, ResponseCallback<SubmitJobResponse> callback);
 
     /**
      * 获取加工确认明细。
@@ -579,7 +579,7 @@ public interface JobService {
      *
      * @param callback 请求返回回调
      */
-    void submitStoreProcessAction(int areaCode, String jobNo, boolean packBox, ResponseCallback<SubmitStoreProcessResponse> callback);
+    void submitStoreProcessTaskPick(int areaCode, String jobNo, boolean packBox, ResponseCallback<SubmitStoreProcessResponse> callback);
 
     /**
      * 获取加工拣货分配。
@@ -593,7 +593,7 @@ public interface JobService {
      *
      * @param callback 请求返回回调
      */
-    void fetchStoreProcessTasks(int areaCode, Boolean packBox, Boolean status, String jobNo, String user, String sn, int opt, ResponseCallback<PageResponse<StoreProcessTask>> callback);
+    void fetchToPickStoreProcessTasks(int areaCode, Boolean packBox, Boolean status, String jobNo, String user, String sn, int opt, ResponseCallback<PageResponse<StoreProcessTask>> callback);
 
     /**
      * 释放加工任务。
@@ -614,7 +614,7 @@ public interface JobService {
      *
      * @param callback 请求返回回调
      */
-    void fetchTodoList(ResponseCallback<GetStoreProcessTodoListResponse> callback);
+    void fetchLockStoreProcessTask(ResponseCallback<GetStoreProcessTodoListResponse> callback);
 
     /**
      * 获取复核单列表。
@@ -628,14 +628,14 @@ public interface JobService {
      *
      * @param callback 请求返回回调
      */
-    void fetchLocInvPage(String jobNo, List<String> condition, boolean strict, boolean dispersed, int page, ResponseCallback<PageResponse<LocInv>> callback);
+    void fetchRecommendBoxPage(String jobNo, List<String> condition, boolean strict, boolean dispersed, int page, ResponseCallback<PageResponse<LocInv>> callback);
 
     /**
      * 提交巡检明细。
      *
      * @param callback 请求返回回调
      */
-    void submitPatrolDetails(String jobNo, String loc, String remark, List<StoragePatrolDetail> types, ResponseCallback<BaseResponse> callback);
+    void submitStoragePatrol(String jobNo, String loc, String remark, List<StoragePatrolDetail> types, ResponseCallback<BaseResponse> callback);
 
     /**
      * 获取巡检类型。

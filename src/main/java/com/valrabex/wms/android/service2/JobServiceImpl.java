@@ -105,11 +105,11 @@ public class JobServiceImpl implements JobService {
     }
 
     /**
-     * Same keys as submitJobs and submitJobsByType. Only the endpoint differs, so the method
+     * Same keys as submitMoveTask and submitInvTransferTask. Only the endpoint differs, so the method
      * chosen decides how the server handles the list.
      */
     @Override
-    public void submitJobsForType(String jobId, int status, List<JobDetail> detailList, ResponseCallback<SubmitJobResponse> observer) {
+    public void submitReplenishTask(String jobId, int status, List<JobDetail> detailList, ResponseCallback<SubmitJobResponse> observer) {
         // The HashMap argument is only an initial size. The map grows as keys are added, so the
         // number given does not have to match the number of put calls here or in the methods
         // below.
@@ -125,7 +125,7 @@ public class JobServiceImpl implements JobService {
     }
 
     @Override
-    public void fetchTaskStatus(String billId, ResponseCallback<BaseResponse> observer) {
+    public void submitAbandonPrePackTask(String billId, ResponseCallback<BaseResponse> observer) {
         Map<String, Object> body = new HashMap<>(5);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -136,11 +136,11 @@ public class JobServiceImpl implements JobService {
     }
 
     /**
-     * Sends showRecommendUnit where fetchJobDetailList sends querySourceLocInv. The other keys are
+     * Sends showRecommendUnit where fetchMoveDetailList sends querySourceLocInv. The other keys are
      * the same, but the two methods post to different endpoints.
      */
     @Override
-    public void fetchJobDetailListByFlags(String jobId, boolean enableBatchSn, boolean enableProduceBatchSn, boolean showRecommendUnit, ResponseCallback<GetJobDetailListResponse> observer){
+    public void fetchReplenishDetailList(String jobId, boolean enableBatchSn, boolean enableProduceBatchSn, boolean showRecommendUnit, ResponseCallback<GetJobDetailListResponse> observer){
         Map<String,Object> body = new HashMap<>(8);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -158,12 +158,12 @@ public class JobServiceImpl implements JobService {
      * value are passed through unchanged.
      */
     @Override
-    public void saveJobSetting(String key, String value) {
+    public void savePatrolTransactionConfig(String key, String value) {
         this.jobDao.savePatrolTransactionConfig(this.session.getLoginUserId(), this.session.getLoginStorageId(), key, value);
     }
 
     @Override
-    public void fetchJobDetailList(String jobId, boolean enableBatchSn, boolean enableProduceBatchSn, boolean querySourceLocInv, ResponseCallback<GetJobDetailListResponse> observer){
+    public void fetchMoveDetailList(String jobId, boolean enableBatchSn, boolean enableProduceBatchSn, boolean querySourceLocInv, ResponseCallback<GetJobDetailListResponse> observer){
         Map<String,Object> body = new HashMap<>(8);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -195,16 +195,16 @@ public class JobServiceImpl implements JobService {
      * guide overloads end at the same endpoint.
      */
     @Override
-    public void fetchGuideResults(List<JobDetail> detailList, List<Integer> locatorUseModeList, int guideSourceType, boolean waitLocInvGuide, ResponseCallback<GetJobDetailGuideResultListResponse> observer) {
-        fetchGuideResultsByIds(detailList, locatorUseModeList, guideSourceType, waitLocInvGuide, false, observer);
+    public void fetchGuideOnDetailList(List<JobDetail> detailList, List<Integer> locatorUseModeList, int guideSourceType, boolean waitLocInvGuide, ResponseCallback<GetJobDetailGuideResultListResponse> observer) {
+        fetchGuideOnDetailListByCapacity(detailList, locatorUseModeList, guideSourceType, waitLocInvGuide, false, observer);
     }
     /**
      * Adds isGuideByLocatorCapacity, while onlyGuideIdle still defaults to false.
      */
     @Override
-    public void fetchGuideResultsByIds(List<JobDetail> detailList, List<Integer> locatorUseModeList, int guideSourceType, boolean waitLocInvGuide, boolean isGuideByLocatorCapacity,
+    public void fetchGuideOnDetailListByCapacity(List<JobDetail> detailList, List<Integer> locatorUseModeList, int guideSourceType, boolean waitLocInvGuide, boolean isGuideByLocatorCapacity,
                                                  ResponseCallback<GetJobDetailGuideResultListResponse> observer) {
-        fetchGuideResultsWithOptions(detailList, locatorUseModeList, guideSourceType, waitLocInvGuide, isGuideByLocatorCapacity, false, observer);
+        fetchGuideOnDetailListWithOptions(detailList, locatorUseModeList, guideSourceType, waitLocInvGuide, isGuideByLocatorCapacity, false, observer);
     }
 
     /**
@@ -212,7 +212,7 @@ public class JobServiceImpl implements JobService {
      * the server never has to infer a default for them.
      */
     @Override
-    public void fetchGuideResultsWithOptions(List<JobDetail> detailList, List<Integer> locatorUseModeList, int guideSourceType, boolean waitLocInvGuide, boolean isGuideByLocatorCapacity,
+    public void fetchGuideOnDetailListWithOptions(List<JobDetail> detailList, List<Integer> locatorUseModeList, int guideSourceType, boolean waitLocInvGuide, boolean isGuideByLocatorCapacity,
                                                  boolean onlyGuideIdle, ResponseCallback<GetJobDetailGuideResultListResponse> observer) {
         Map<String, Object> body = new HashMap<>(10);
         body.put("companyId", this.session.getLoginCompanyId());
@@ -256,16 +256,16 @@ public class JobServiceImpl implements JobService {
      * Sends the change through requestJobDetailChange with JobType.REPLENISH as the job type.
      */
     @Override
-    public void submitJobAction(String jobId, String detailId, String changeNum, ResponseCallback<BaseResponse> observer) {
+    public void submitChangeReplenishDetailTotalNum(String jobId, String detailId, String changeNum, ResponseCallback<BaseResponse> observer) {
         requestJobDetailChange(jobId, JobType.REPLENISH.key, detailId, changeNum, observer);
     }
 
     /**
-     * The same change request as submitJobAction, but tagged JobType.MOVE. The endpoint is shared,
+     * The same change request as submitChangeReplenishDetailTotalNum, but tagged JobType.MOVE. The endpoint is shared,
      * and only the jobType value tells the two apart.
      */
     @Override
-    public void submitTaskStep(String jobId, String detailId, String changeNum, ResponseCallback<BaseResponse> observer) {
+    public void submitChangeMoveDetailTotalNum(String jobId, String detailId, String changeNum, ResponseCallback<BaseResponse> observer) {
         requestJobDetailChange(jobId, JobType.MOVE.key, detailId, changeNum, observer);
     }
 
@@ -441,7 +441,7 @@ public class JobServiceImpl implements JobService {
      * and skuCode. Neither of those two keys is put in this body.
      */
     @Override
-    public void fetchSkuReview(List<String> skuCodeList, boolean enableBatchSn, boolean enableProduceBatchSn, boolean fixedBarCode, boolean supportFractUnitBarCode, ResponseCallback<GetInvReviewSkuResponse> observer) {
+    public void fetchInvReviewSkuByCodes(List<String> skuCodeList, boolean enableBatchSn, boolean enableProduceBatchSn, boolean fixedBarCode, boolean supportFractUnitBarCode, ResponseCallback<GetInvReviewSkuResponse> observer) {
         Map<String, Object> body = new HashMap<>(9);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -496,7 +496,7 @@ public class JobServiceImpl implements JobService {
      * the same locator, sku list, remark and flag keys.
      */
     @Override
-    public void submitInvReviewByIndex(String locatorId, String locatorCode, List<InvReviewItem> skuList, int type, String remark, boolean enable3PL, boolean isDiff, String uniqueCode, ResponseCallback<SubmitInvReviewResponse> observer) {
+    public void submitInvFastReview(String locatorId, String locatorCode, List<InvReviewItem> skuList, int type, String remark, boolean enable3PL, boolean isDiff, String uniqueCode, ResponseCallback<SubmitInvReviewResponse> observer) {
         Map<String, Object> body = new HashMap<>(11);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -534,7 +534,7 @@ public class JobServiceImpl implements JobService {
     }
 
     @Override
-    public void submitStockIn(List<JobDetail> detailList, ResponseCallback<SubmitStockInResponse> observer) {
+    public void submitWaitInInventoryShelves(List<JobDetail> detailList, ResponseCallback<SubmitStockInResponse> observer) {
         Map<String, Object> body = new HashMap<>(5);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -545,10 +545,10 @@ public class JobServiceImpl implements JobService {
     }
 
     /**
-     * Identical keys to submitJobsForType and submitJobsByType, posted to the submitJobs endpoint.
+     * Identical keys to submitReplenishTask and submitInvTransferTask, posted to the submitMoveTask endpoint.
      */
     @Override
-    public void submitJobs(String jobId, int status, List<JobDetail> detailList, ResponseCallback<SubmitJobResponse> observer) {
+    public void submitMoveTask(String jobId, int status, List<JobDetail> detailList, ResponseCallback<SubmitJobResponse> observer) {
         Map<String, Object> body = new HashMap<>(7);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -561,7 +561,7 @@ public class JobServiceImpl implements JobService {
     }
 
     @Override
-    public void submitJobList(List<JobDetail> detailList, ResponseCallback<SubmitJobResponse> observer) {
+    public void submitAddMoveJob(List<JobDetail> detailList, ResponseCallback<SubmitJobResponse> observer) {
         Map<String, Object> body = new HashMap<>(5);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -572,7 +572,7 @@ public class JobServiceImpl implements JobService {
     }
 
     @Override
-    public void submitJobDetailList(List<JobDetail> detailList, ResponseCallback<SubmitJobResponse> observer) {
+    public void submitInvUnFreeze(List<JobDetail> detailList, ResponseCallback<SubmitJobResponse> observer) {
         Map<String, Object> body = new HashMap<>(5);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -583,7 +583,7 @@ public class JobServiceImpl implements JobService {
     }
 
     @Override
-    public void submitJobsAgain(List<JobDetail> detailList, ResponseCallback<SubmitJobResponse> observer) {
+    public void submitInvExchange(List<JobDetail> detailList, ResponseCallback<SubmitJobResponse> observer) {
         Map<String, Object> body = new HashMap<>(5);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -594,7 +594,7 @@ public class JobServiceImpl implements JobService {
     }
 
     @Override
-    public void submitJobsList(List<JobDetail> detailList, ResponseCallback<SubmitJobResponse> observer) {
+    public void submitInvFreeze(List<JobDetail> detailList, ResponseCallback<SubmitJobResponse> observer) {
         Map<String, Object> body = new HashMap<>(5);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -608,7 +608,7 @@ public class JobServiceImpl implements JobService {
      * The token is put before jobIdList, which makes no difference, since the body is a map.
      */
     @Override
-    public void submitBatchAction(List<String> jobIdList, ResponseCallback<BaseResponse> observer) {
+    public void confirmStoreProcessException(List<String> jobIdList, ResponseCallback<BaseResponse> observer) {
         Map<String, Object> body = new HashMap<>(6);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -619,7 +619,7 @@ public class JobServiceImpl implements JobService {
     }
 
     @Override
-    public void submitJobsWithFlag(boolean waitStockDetail, List<JobDetail> detailList, List<String> boxIdList, String view, ResponseCallback<SubmitJobResponse> observer) {
+    public void submitInvMove(boolean waitStockDetail, List<JobDetail> detailList, List<String> boxIdList, String view, ResponseCallback<SubmitJobResponse> observer) {
         Map<String, Object> body = new HashMap<>(8);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -633,12 +633,12 @@ public class JobServiceImpl implements JobService {
     }
 
     /**
-     * Reuses the submitJobsWithFlag endpoint with waitStockDetail fixed to false, and adds tradeId
-     * and remark. The boxIdList and view keys are never put here. In submitJobsConditional, by
+     * Reuses the submitInvMove endpoint with waitStockDetail fixed to false, and adds tradeId
+     * and remark. The boxIdList and view keys are never put here. In submitInvMoveDetails, by
      * contrast, those keys are present with null values.
      */
     @Override
-    public void submitJobsForUser(String tradeId, String remark, List<JobDetail> detailList, ResponseCallback<SubmitJobResponse> observer) {
+    public void submitInvMoveByTrade(String tradeId, String remark, List<JobDetail> detailList, ResponseCallback<SubmitJobResponse> observer) {
         Map<String, Object> body = new HashMap<>(5);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -655,16 +655,15 @@ public class JobServiceImpl implements JobService {
      * values.
      */
     @Override
-    public void submitJobsConditional(boolean waitStockDetail, List<JobDetail> detailList, ResponseCallback<SubmitJobResponse> observer) {
-        submitJobsWithFlag(waitStockDetail, detailList, null, null, observer);
+    public void submitInvMoveDetails(boolean waitStockDetail, List<JobDetail> detailList, ResponseCallback<SubmitJobResponse> observer) {
+        submitInvMove(waitStockDetail, detailList, null, null, observer);
     }
 
     /**
-     * Despite the name, this posts to the convert-to-defective endpoint and tags the request with
-     * the PDA_INV_CONVERT_TO_DEFECTIVE view name.
+     * Tags the request with the PDA_INV_CONVERT_TO_DEFECTIVE view name.
      */
     @Override
-    public void submitJobsWithTags(String ownerId, List<JobDetail> detailList, List<String> boxIdList, ResponseCallback<SubmitJobResponse> observer) {
+    public void submitInvConvertDefective(String ownerId, List<JobDetail> detailList, List<String> boxIdList, ResponseCallback<SubmitJobResponse> observer) {
         Map<String, Object> body = new HashMap<>(6);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -678,12 +677,11 @@ public class JobServiceImpl implements JobService {
     }
 
     /**
-     * Despite the name, this posts to the convert-to-normal endpoint with the
-     * PDA_INV_CONVERT_TO_NORMAL view name. Apart from the view and the endpoint, the body matches
-     * submitJobsWithTags.
+     * Tags the request with the PDA_INV_CONVERT_TO_NORMAL view name. Apart from the view and the
+     * endpoint, the body matches submitInvConvertDefective.
      */
     @Override
-    public void submitJobsWithGuide(String ownerId, List<JobDetail> detailList, List<String> boxIdList, ResponseCallback<SubmitJobResponse> observer) {
+    public void submitInvConvertNormal(String ownerId, List<JobDetail> detailList, List<String> boxIdList, ResponseCallback<SubmitJobResponse> observer) {
         Map<String, Object> body = new HashMap<>(6);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -712,7 +710,7 @@ public class JobServiceImpl implements JobService {
     }
 
     @Override
-    public void fetchLocInvPage(String sourceRuleId, List<String> excludeRuleIdList, boolean enableBatchSn, boolean enableProduceBatchSn, int pageIndex, ResponseCallback<PageResponse<LocInv>> observer) {
+    public void fetchRecommendBoxPage(String sourceRuleId, List<String> excludeRuleIdList, boolean enableBatchSn, boolean enableProduceBatchSn, int pageIndex, ResponseCallback<PageResponse<LocInv>> observer) {
         Map<String, Object> body = new HashMap<>(9);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -744,7 +742,7 @@ public class JobServiceImpl implements JobService {
      * content and detailList are sent together with typeId and locatorId in one patrol submission.
      */
     @Override
-    public void submitPatrolDetails(String typeId, String locatorId, String content, List<StoragePatrolDetail> detailList, ResponseCallback<BaseResponse> observer) {
+    public void submitStoragePatrol(String typeId, String locatorId, String content, List<StoragePatrolDetail> detailList, ResponseCallback<BaseResponse> observer) {
         Map<String, Object> body = new HashMap<>(8);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -758,7 +756,7 @@ public class JobServiceImpl implements JobService {
     }
 
     @Override
-    public void fetchFastProcessByCode(String ownerId, String skuId, ResponseCallback<GetInvFastProcessDetailListResponse> observer) {
+    public void fetchFastProcessMaterialLocators(String ownerId, String skuId, ResponseCallback<GetInvFastProcessDetailListResponse> observer) {
         Map<String, Object> body = new HashMap<>(6);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -770,7 +768,7 @@ public class JobServiceImpl implements JobService {
     }
 
     @Override
-    public void fetchFastProcessDetailsByIds(String ownerId, List<InvProcessDetail> detailList, List<Integer> locatorUseModeList, ResponseCallback<GetInvFastProcessDetailListResponse> observer) {
+    public void fetchFastProcessGuideOnDetails(String ownerId, List<InvProcessDetail> detailList, List<Integer> locatorUseModeList, ResponseCallback<GetInvFastProcessDetailListResponse> observer) {
         Map<String, Object> body = new HashMap<>(7);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -844,7 +842,7 @@ public class JobServiceImpl implements JobService {
      * packer name.
      */
     @Override
-    public void submitLocatorBoxRules(String ownerId, String locatorId, String locatorCode, String boxPackerName, String boxCode, String batchSubmitNums, List<BoxRuleDetail> detailList, ResponseCallback<SubmitLocatorBoxResponse> observer) {
+    public void submitRuleLocatorBox(String ownerId, String locatorId, String locatorCode, String boxPackerName, String boxCode, String batchSubmitNums, List<BoxRuleDetail> detailList, ResponseCallback<SubmitLocatorBoxResponse> observer) {
         Map<String, Object> body = new HashMap<>(10);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -875,11 +873,11 @@ public class JobServiceImpl implements JobService {
     }
 
     /**
-     * Sends the same owner and locator keys as submitLocatorBoxRules, but without the box code,
+     * Sends the same owner and locator keys as submitRuleLocatorBox, but without the box code,
      * packer name or batchSubmitNums.
      */
     @Override
-    public void submitLocatorBoxList(String ownerId, String locatorId, String locatorCode, List<BoxRuleDetail> detailList, ResponseCallback<SubmitLocatorBoxResponse> observer) {
+    public void submitCancelBox(String ownerId, String locatorId, String locatorCode, List<BoxRuleDetail> detailList, ResponseCallback<SubmitLocatorBoxResponse> observer) {
         Map<String, Object> body = new HashMap<>(10);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -897,7 +895,7 @@ public class JobServiceImpl implements JobService {
      * is needed, use fetchStoreProcessTaskPage, which posts to the same endpoint.
      */
     @Override
-    public void fetchStoreProcessTasks(int taskType, Boolean isCrossLogicalArea, Boolean isCrossStorageArea, String logicalAreaId, String storageAreaId, String taskNo, int pageIndex, ResponseCallback<PageResponse<StoreProcessTask>> observer) {
+    public void fetchToPickStoreProcessTasks(int taskType, Boolean isCrossLogicalArea, Boolean isCrossStorageArea, String logicalAreaId, String storageAreaId, String taskNo, int pageIndex, ResponseCallback<PageResponse<StoreProcessTask>> observer) {
         Map<String, Object> body = new HashMap<>(11);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -915,10 +913,10 @@ public class JobServiceImpl implements JobService {
     }
 
     /**
-     * Reads the pick filter condition, which is the store that saveArea writes to.
+     * Reads the pick filter condition, which is the store that savePickFilter writes to.
      */
     @Override
-    public ProcessTaskCondition getProcessTaskCondition() {
+    public ProcessTaskCondition getPickFilterCondition() {
         return jobDao.getPickFilterCondition(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
@@ -927,7 +925,7 @@ public class JobServiceImpl implements JobService {
      * storage ids.
      */
     @Override
-    public void saveArea(int taskType, Area area) {
+    public void savePickFilter(int taskType, Area area) {
         this.jobDao.savePickFilter(this.session.getLoginUserId(), this.session.getLoginStorageId(), taskType, area);
     }
 
@@ -949,7 +947,7 @@ public class JobServiceImpl implements JobService {
      * server.
      */
     @Override
-    public void fetchJobPage(ResponseCallback<PageResponse<Job>> observer){
+    public void fetchLockMoveTask(ResponseCallback<PageResponse<Job>> observer){
         Map<String,Object> body = new HashMap<>(4);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -959,7 +957,7 @@ public class JobServiceImpl implements JobService {
     }
 
     @Override
-    public void fetchTodoList(ResponseCallback<GetStoreProcessTodoListResponse> observer) {
+    public void fetchLockStoreProcessTask(ResponseCallback<GetStoreProcessTodoListResponse> observer) {
         Map<String, Object> body = new HashMap<>(6);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -969,11 +967,11 @@ public class JobServiceImpl implements JobService {
     }
 
     /**
-     * Like fetchJobPage, this sends only identity and token, but posts to the "all" variant of the
-     * job page endpoint.
+     * Like fetchLockMoveTask, this sends only identity and token, but asks for the locked transfer
+     * task.
      */
     @Override
-    public void fetchJobPageAll(ResponseCallback<PageResponse<Job>> observer){
+    public void fetchLockInvTransferTask(ResponseCallback<PageResponse<Job>> observer){
         Map<String,Object> body = new HashMap<>(4);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -983,7 +981,7 @@ public class JobServiceImpl implements JobService {
     }
 
     @Override
-    public void fetchJobPageByCriteria(String sourceAreaId, Boolean isSourceCrossArea, String targetAreaId, Boolean isTargetCrossArea, List<String> sourceLocatorTagIdList, List<String> targetLocatorTagIdList, String jobNo, int pageIndex, ResponseCallback<PageResponse<Job>> observer){
+    public void fetchReplenishTodoPage(String sourceAreaId, Boolean isSourceCrossArea, String targetAreaId, Boolean isTargetCrossArea, List<String> sourceLocatorTagIdList, List<String> targetLocatorTagIdList, String jobNo, int pageIndex, ResponseCallback<PageResponse<Job>> observer){
         Map<String,Object> body = new HashMap<>(12);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -1001,10 +999,10 @@ public class JobServiceImpl implements JobService {
     }
 
     /**
-     * The body is identical to fetchJobPageByCriteria, and only the endpoint differs.
+     * The body is identical to fetchReplenishTodoPage, and only the endpoint differs.
      */
     @Override
-    public void fetchJobPageByOptions(String sourceAreaId, Boolean isSourceCrossArea, String targetAreaId, Boolean isTargetCrossArea, List<String> sourceLocatorTagIdList, List<String> targetLocatorTagIdList, String jobNo, int pageIndex, ResponseCallback<PageResponse<Job>> observer){
+    public void fetchMoveTodoPage(String sourceAreaId, Boolean isSourceCrossArea, String targetAreaId, Boolean isTargetCrossArea, List<String> sourceLocatorTagIdList, List<String> targetLocatorTagIdList, String jobNo, int pageIndex, ResponseCallback<PageResponse<Job>> observer){
         Map<String,Object> body = new HashMap<>(12);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -1022,11 +1020,11 @@ public class JobServiceImpl implements JobService {
     }
 
     /**
-     * Like fetchJobPage, this sends only identity and token, but posts to the "latest" variant of
-     * the job page endpoint.
+     * Like fetchLockMoveTask, this sends only identity and token, but asks for the locked replenish
+     * task.
      */
     @Override
-    public void fetchJobPageLatest(ResponseCallback<PageResponse<Job>> observer){
+    public void fetchLockReplenishTask(ResponseCallback<PageResponse<Job>> observer){
         Map<String,Object> body = new HashMap<>(4);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -1036,10 +1034,10 @@ public class JobServiceImpl implements JobService {
     }
 
     /**
-     * The same filters as fetchJobPageByCriteria, but without the two locator tag id lists.
+     * The same filters as fetchReplenishTodoPage, but without the two locator tag id lists.
      */
     @Override
-    public void fetchJobPageByFilter(String sourceAreaId, Boolean isSourceCrossArea, String targetAreaId, Boolean isTargetCrossArea, String jobNo, int pageIndex, ResponseCallback<PageResponse<Job>> observer){
+    public void fetchInvTransferTodoPage(String sourceAreaId, Boolean isSourceCrossArea, String targetAreaId, Boolean isTargetCrossArea, String jobNo, int pageIndex, ResponseCallback<PageResponse<Job>> observer){
         Map<String,Object> body = new HashMap<>(10);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -1058,7 +1056,7 @@ public class JobServiceImpl implements JobService {
      * The whole LocInv object is put under the key "inv", not split into separate id fields.
      */
     @Override
-    public void fetchGuideResultList(LocInv inv, List<Integer> locatorUseModeList, ResponseCallback<GetGuideResultListResponse> observer){
+    public void fetchGuideOnLocatorList(LocInv inv, List<Integer> locatorUseModeList, ResponseCallback<GetGuideResultListResponse> observer){
         Map<String, Object> body = new HashMap<>(6);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -1084,7 +1082,7 @@ public class JobServiceImpl implements JobService {
 
     /**
      * storeProcessPickRecordType is sent with every store process submission, including the
-     * action, return and pick-count variants below.
+     * task pick, return and pick deduction variants below.
      */
     @Override
     public void submitStoreProcess(int storeProcessPickRecordType, String taskId, List<StoreProcess> storeProcessList, ResponseCallback<SubmitStoreProcessResponse> observer) {
@@ -1103,7 +1101,7 @@ public class JobServiceImpl implements JobService {
      * forceCommit is sent as given. This is the only store process call that carries it.
      */
     @Override
-    public void submitStoreProcessAction(int storeProcessPickRecordType, String billId, boolean forceCommit, ResponseCallback<SubmitStoreProcessResponse> observer) {
+    public void submitStoreProcessTaskPick(int storeProcessPickRecordType, String billId, boolean forceCommit, ResponseCallback<SubmitStoreProcessResponse> observer) {
         Map<String, Object> body = new HashMap<>(6);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -1116,7 +1114,7 @@ public class JobServiceImpl implements JobService {
     }
 
     /**
-     * The caller supplies taskStatus and serviceType. Unlike fetchStoreProcessTasks, no logical or
+     * The caller supplies taskStatus and serviceType. Unlike fetchToPickStoreProcessTasks, no logical or
      * storage area keys are sent.
      */
     @Override
@@ -1197,7 +1195,7 @@ public class JobServiceImpl implements JobService {
      * requestJobDetailChange.
      */
     @Override
-    public void submitActionCode(int storeProcessPickRecordType, String billId, String skuId, String locatorId, String pickNum, ResponseCallback<BaseResponse> observer) {
+    public void submitStoreProcessTaskPickDeduction(int storeProcessPickRecordType, String billId, String skuId, String locatorId, String pickNum, ResponseCallback<BaseResponse> observer) {
         Map<String, Object> body = new HashMap<>(6);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -1213,48 +1211,47 @@ public class JobServiceImpl implements JobService {
 
     /**
      * Stores the count as the patrol scan mode in local user config, under the current user and
-     * storage. getJobCount reads the same entry back, so both must keep using the same DAO pair.
+     * storage. getPatrolScanMode reads the same entry back, so both must keep using the same DAO pair.
      */
     @Override
-    public void setJobCount(int count){
+    public void savePatrolScanMode(int count){
         this.jobDao.savePatrolScanMode(this.session.getLoginUserId(), this.session.getLoginStorageId(), count);
     }
 
     /**
-     * Reads the inbound filter condition, which is the entry saveJobSortConfig writes. This is not
-     * the pick filter returned by getProcessTaskCondition, even though both come back as
+     * Reads the inbound filter condition, which is the entry saveInboundFilter writes. This is not
+     * the pick filter returned by getPickFilterCondition, even though both come back as
      * ProcessTaskCondition.
      */
     @Override
-    public ProcessTaskCondition getProcessCondition(){
+    public ProcessTaskCondition getInboundFilterCondition(){
         return this.jobDao.getInboundFilterCondition(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
     /**
      * Saves the three values as the inbound filter for the current user and storage.
-     * getProcessCondition is the matching reader.
+     * getInboundFilterCondition is the matching reader.
      */
     @Override
-    public void saveJobSortConfig(int count, int otherProcess, int isolated_sorted_mode){
+    public void saveInboundFilter(int count, int otherProcess, int isolated_sorted_mode){
         this.jobDao.saveInboundFilter(this.session.getLoginUserId(), this.session.getLoginStorageId(), count, otherProcess, isolated_sorted_mode);
     }
 
     /**
-     * Reads the patrol scan mode that setJobCount writes. After a user or storage switch, this
+     * Reads the patrol scan mode that savePatrolScanMode writes. After a user or storage switch, this
      * reads a different entry.
      */
     @Override
-    public int getJobCount(){
+    public int getPatrolScanMode(){
         return this.jobDao.getPatrolScanMode(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
     /**
-     * Despite the name, this returns the patrol transaction id kept in local user config for the
-     * current user and storage. It never touches the session's login company id, which is what the
-     * request bodies below send as companyId.
+     * Returns the patrol transaction id kept in local user config for the current user and
+     * storage.
      */
     @Override
-    public String getCompanyId(){
+    public String loadPatrolTransactionId(){
         return this.jobDao.loadPatrolTransactionId(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
@@ -1276,7 +1273,7 @@ public class JobServiceImpl implements JobService {
      * requestId is the only value sent here beyond the identity fields and token.
      */
     @Override
-    public void fetchBaseInfo(String requestId, ResponseCallback<BaseResponse> observer){
+    public void retryInvFastProcess(String requestId, ResponseCallback<BaseResponse> observer){
         Map<String,Object> body = new HashMap<>(5);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -1290,7 +1287,7 @@ public class JobServiceImpl implements JobService {
      * Sends only jobId and jobType besides the identity fields. No detail list is included.
      */
     @Override
-    public void submitTaskAction(String jobId, int jobType, ResponseCallback<BaseResponse> observer){
+    public void releaseJobTask(String jobId, int jobType, ResponseCallback<BaseResponse> observer){
         Map<String, Object> body = new HashMap<>(6);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());
@@ -1303,10 +1300,10 @@ public class JobServiceImpl implements JobService {
 
     /**
      * showRecommendUnit is always true here, and no batch flags are sent. Use
-     * fetchJobDetailListByFlags when those flags need to be controlled.
+     * fetchReplenishDetailList when those flags need to be controlled.
      */
     @Override
-    public void fetchJobDetails(String jobId, ResponseCallback<GetJobDetailListResponse> observer){
+    public void fetchInvTransferDetailList(String jobId, ResponseCallback<GetJobDetailListResponse> observer){
         Map<String, Object> params = new HashMap<>(8);
         params.put("companyId", this.session.getLoginCompanyId());
         params.put("storageId", this.session.getLoginStorageId());
@@ -1322,7 +1319,7 @@ public class JobServiceImpl implements JobService {
      * than its detailId is read.
      */
     @Override
-    public void changeReplenishDetail(JobDetail detail, ResponseCallback<ChangeReplenishDetailResponse> observer){
+    public void submitDeleteJobDetail(JobDetail detail, ResponseCallback<ChangeReplenishDetailResponse> observer){
         Map<String, Object> params = new HashMap<>(5);
         params.put("companyId", this.session.getLoginCompanyId());
         params.put("storageId", this.session.getLoginStorageId());
@@ -1336,7 +1333,7 @@ public class JobServiceImpl implements JobService {
      * The list of location inventory is sent under the key "locInvList".
      */
     @Override
-    public void changeReplenishByLoc(String jobId, List<LocInv> locInvs, ResponseCallback<ChangeReplenishDetailResponse> observer){
+    public void submitAddReplenishJobDetail(String jobId, List<LocInv> locInvs, ResponseCallback<ChangeReplenishDetailResponse> observer){
         Map<String, Object> params = new HashMap<>(6);
         params.put("companyId", this.session.getLoginCompanyId());
         params.put("storageId", this.session.getLoginStorageId());
@@ -1348,11 +1345,11 @@ public class JobServiceImpl implements JobService {
     }
 
     /**
-     * Same body as submitJobs and submitJobsForType, differing only in the target endpoint. The
+     * Same body as submitMoveTask and submitReplenishTask, differing only in the target endpoint. The
      * order of the put calls has no effect, since the body is a map.
      */
     @Override
-    public void submitJobsByType(String jobId, int status, List<JobDetail> detailList, ResponseCallback<SubmitJobResponse> observer) {
+    public void submitInvTransferTask(String jobId, int status, List<JobDetail> detailList, ResponseCallback<SubmitJobResponse> observer) {
         Map<String, Object> body = new HashMap<>(7);
         body.put("companyId", this.session.getLoginCompanyId());
         body.put("storageId", this.session.getLoginStorageId());

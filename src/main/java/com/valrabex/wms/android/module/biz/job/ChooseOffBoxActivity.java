@@ -233,7 +233,7 @@ public class ChooseOffBoxActivity extends BaseActivity {
    */
   private void loadNextBoxPage() {
     this.inventoryService
-        .fetchLocInvPage(this.ruleId, this.boxCodes, this.enableBatchSn,
+        .fetchRecommendBoxPage(this.ruleId, this.boxCodes, this.enableBatchSn,
             this.enableStandardBatchSn, this.pageNo + 1, new ResponseCallback<PageResponse<LocInv>>(this) {
         @Override
         public void onError(final int code, final String error) {
@@ -334,7 +334,7 @@ public class ChooseOffBoxActivity extends BaseActivity {
     if(!this.mLayoutBoxList.isRefreshing()) {
       this.mLayoutBoxList.post(() -> showBoxListRefreshingAgain());
     }
-    this.inventoryService.fetchLocInvPage(this.ruleId, this.boxCodes, this.enableBatchSn,
+    this.inventoryService.fetchRecommendBoxPage(this.ruleId, this.boxCodes, this.enableBatchSn,
         this.enableStandardBatchSn, 1, new ResponseCallback<PageResponse<LocInv>>(this) {
             @Override
             public void onError(final int code, final String error) {

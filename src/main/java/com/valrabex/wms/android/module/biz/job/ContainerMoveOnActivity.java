@@ -335,7 +335,7 @@ public class ContainerMoveOnActivity extends BaseActivity {
             locUseModeList.add(this.guideUseMode);
         }
         int type = this.isLocator ? GuideSourceType.LOCATOR.key : GuideSourceType.CONTAINER.key;
-        this.jobService.fetchGuideResults(
+        this.jobService.fetchGuideOnDetailList(
                 this.details,
                 locUseModeList,
                 type,
@@ -919,7 +919,7 @@ public class ContainerMoveOnActivity extends BaseActivity {
         // The waitStockDetail flag selects the stock-in submit path; otherwise the details are
         // submitted as container move jobs along with the stock codes.
         if (this.waitStockDetail) {
-            this.jobService.submitStockIn(
+            this.jobService.submitWaitInInventoryShelves(
                     jobDetails, new ResponseCallback<SubmitStockInResponse>(this) {
                         @Override
                         public void onError(int errorCode, String errorMessage) {
@@ -933,7 +933,7 @@ public class ContainerMoveOnActivity extends BaseActivity {
                     });
         } else {
             // 提交
-            this.jobService.submitJobsWithFlag(
+            this.jobService.submitInvMove(
                     false,
                     jobDetails,
                     this.stockCodes,

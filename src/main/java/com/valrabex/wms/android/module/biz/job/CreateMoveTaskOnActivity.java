@@ -242,7 +242,7 @@ public class CreateMoveTaskOnActivity
         }
         if (jobDetails != null && jobDetails.size() != 0) {
             showLoading();
-            jobRepository.fetchGuideResultsWithOptions(
+            jobRepository.fetchGuideOnDetailListWithOptions(
                     jobDetails,
                     useModeKeys,
                     GuideSourceType.LOCATOR.key,
@@ -725,7 +725,7 @@ public class CreateMoveTaskOnActivity
 
     private void submitJob() {
         showLoading();
-        jobRepository.submitJobList(
+        jobRepository.submitAddMoveJob(
                 jobDetails,
                 new ResponseCallback<SubmitJobResponse>(CreateMoveTaskOnActivity.this) {
 

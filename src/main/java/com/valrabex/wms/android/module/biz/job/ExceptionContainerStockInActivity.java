@@ -225,7 +225,7 @@ public class ExceptionContainerStockInActivity extends BaseActivity {
         if (jobDetails == null || jobDetails.size() == 0) {
             return;
         }
-        jobService.submitStockIn(jobDetails, new ResponseCallback<SubmitStockInResponse>(this) {
+        jobService.submitWaitInInventoryShelves(jobDetails, new ResponseCallback<SubmitStockInResponse>(this) {
             @Override
             public void onError(int resultCode, String errorMessage) {
                 showError(errorMessage);

@@ -1349,7 +1349,7 @@ public class FastMoveActivity extends BaseActivity {
         }
 
         showLoading();
-        jobService.submitJobsWithFlag(false, details, ruleIds, TradeCommitLog.PDA_FAST_MOVE.viewName,
+        jobService.submitInvMove(false, details, ruleIds, TradeCommitLog.PDA_FAST_MOVE.viewName,
                 new ResponseCallback<SubmitJobResponse>(this) {
             @Override
             public void onError(int errorCode, String message) {
@@ -1451,7 +1451,7 @@ public class FastMoveActivity extends BaseActivity {
         }
 
         showLoading();
-        jobService.fetchGuideResultList(selectedLocInv, modes, new ResponseCallback<GetGuideResultListResponse>(this) {
+        jobService.fetchGuideOnLocatorList(selectedLocInv, modes, new ResponseCallback<GetGuideResultListResponse>(this) {
             @Override
             public void onError(int errorCode, String message) {
                 onGuideResultsError(message);

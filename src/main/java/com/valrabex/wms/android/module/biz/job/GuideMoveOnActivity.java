@@ -699,7 +699,7 @@ public class GuideMoveOnActivity extends BaseActivity {
             return;
         }
         showLoading();
-        jobRepo.fetchGuideResultsByIds(waitingDetails, useModes, GuideSourceType.LOCATOR.key, false, guideByCapacity,
+        jobRepo.fetchGuideOnDetailListByCapacity(waitingDetails, useModes, GuideSourceType.LOCATOR.key, false, guideByCapacity,
                 new ResponseCallback<GetJobDetailGuideResultListResponse>(this) {
                     @Override
                     public void onError(int rs, String msg) {
@@ -1151,7 +1151,7 @@ public class GuideMoveOnActivity extends BaseActivity {
         showLoading();
         // All details and job ids go in one request; the log view name tells free moving from
         // guided moving.
-        jobRepo.submitJobsWithFlag(false, details, jobIds,
+        jobRepo.submitInvMove(false, details, jobIds,
                 isFree ? TradeCommitLog.PDA_FREE_MOVE.viewName : TradeCommitLog.PDA_GUIDE_MOVE.viewName,
                 new ResponseCallback<SubmitJobResponse>(this) {
                     @Override

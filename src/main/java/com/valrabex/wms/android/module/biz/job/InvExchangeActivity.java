@@ -554,7 +554,7 @@ public class InvExchangeActivity extends BaseActivity {
 
     private void submitJob() {
         showLoading();
-        jobService.submitJobsAgain(jobDetails, new ResponseCallback<SubmitJobResponse>(this) {
+        jobService.submitInvExchange(jobDetails, new ResponseCallback<SubmitJobResponse>(this) {
             @Override
             public void onError(int code, String error) {
                 onSubmitFailed(error);

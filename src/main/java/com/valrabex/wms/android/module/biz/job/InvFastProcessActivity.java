@@ -750,7 +750,7 @@ public class InvFastProcessActivity extends BaseActivity {
             validLocatorUseMode.add(LocatorUseMode.DEFECTIVE.key);
         }
 
-        processService.fetchFastProcessDetailsByIds(jobNo, materialDetails, validLocatorUseMode, new ResponseCallback<GetInvFastProcessDetailListResponse>(InvFastProcessActivity.this) {
+        processService.fetchFastProcessGuideOnDetails(jobNo, materialDetails, validLocatorUseMode, new ResponseCallback<GetInvFastProcessDetailListResponse>(InvFastProcessActivity.this) {
             @Override
             public void onError(int code, String message) {
                 onLoadDetailFailed(message);

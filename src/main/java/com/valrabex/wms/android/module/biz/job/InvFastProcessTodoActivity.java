@@ -415,7 +415,7 @@ public class InvFastProcessTodoActivity extends BaseActivity {
         // The owner id may be null when owners are disabled and no default owner was returned.
         String ownerId = currentOwner != null ? currentOwner.getOwnerId() : null;
         String skuId = data.getSkuId();
-        invProcessRepository.fetchFastProcessByCode(ownerId, skuId,
+        invProcessRepository.fetchFastProcessMaterialLocators(ownerId, skuId,
         new ResponseCallback<GetInvFastProcessDetailListResponse>(this) {
 
             @Override

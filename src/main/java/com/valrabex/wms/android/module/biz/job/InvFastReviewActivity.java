@@ -1790,7 +1790,7 @@ public class InvFastReviewActivity extends BaseActivity {
         for (BoxRuleDetail detail : details) {
             skuCodeList.add(detail.getSkuCode());
         }
-        reviewRepository.fetchSkuReview(skuCodeList, enableBatchSn, enableStandardProduceBatchSn, true, enableMultiUnit,
+        reviewRepository.fetchInvReviewSkuByCodes(skuCodeList, enableBatchSn, enableStandardProduceBatchSn, true, enableMultiUnit,
                 new ResponseCallback<GetInvReviewSkuResponse>(this) {
                     @Override
                     public void onError(int code, String error) {
@@ -2621,7 +2621,7 @@ public class InvFastReviewActivity extends BaseActivity {
         }
 
         boolean diffMode = reviewModeKey != InvReviewMode.TOTAL.key;
-        reviewRepository.submitInvReviewByIndex(locatorId, locatorCode, submitItemList, reviewTypeKey, remark, enable3PL, diffMode, sessionId,
+        reviewRepository.submitInvFastReview(locatorId, locatorCode, submitItemList, reviewTypeKey, remark, enable3PL, diffMode, sessionId,
                 new ResponseCallback<SubmitInvReviewResponse>(this) {
                     @Override
                     public void onError(int code, String error) {

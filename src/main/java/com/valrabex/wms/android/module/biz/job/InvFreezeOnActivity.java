@@ -273,7 +273,7 @@ public class InvFreezeOnActivity extends BaseActivity {
   private void doSubmit() {
     showLoading();
     if (this.freeze) {
-      this.jobRepository.submitJobsList(this.details, new ResponseCallback<SubmitJobResponse>(this) {
+      this.jobRepository.submitInvFreeze(this.details, new ResponseCallback<SubmitJobResponse>(this) {
             @Override
             public void onError(int code, String message) {
               InvFreezeOnActivity.this.showFreezeError(message);
@@ -285,7 +285,7 @@ public class InvFreezeOnActivity extends BaseActivity {
             }
           });
     } else {
-      this.jobRepository.submitJobDetailList(this.details, new ResponseCallback<SubmitJobResponse>(this) {
+      this.jobRepository.submitInvUnFreeze(this.details, new ResponseCallback<SubmitJobResponse>(this) {
             @Override
             public void onError(int code, String message) {
               InvFreezeOnActivity.this.showUnfreezeError(message);

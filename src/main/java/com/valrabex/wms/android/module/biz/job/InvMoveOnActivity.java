@@ -367,7 +367,7 @@ public class InvMoveOnActivity extends BaseActivity {
 
     private void submitJob() {
         showLoading();
-        jobRepository.submitJobsConditional(
+        jobRepository.submitInvMoveDetails(
                 false, jobDetails, new ResponseCallback<SubmitJobResponse>(this) {
 
                     @Override

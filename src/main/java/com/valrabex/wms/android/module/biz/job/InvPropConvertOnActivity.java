@@ -606,7 +606,7 @@ public class InvPropConvertOnActivity extends BaseActivity {
         }
 
         if (isConvertDefective) {
-            jobService.submitJobsWithTags(
+            jobService.submitInvConvertDefective(
                     enable3PL ? owner.getOwnerId() : null,
                     jobDetails,
                     referenceCodes,
@@ -622,7 +622,7 @@ public class InvPropConvertOnActivity extends BaseActivity {
                         }
                     });
         } else {
-            jobService.submitJobsWithGuide(
+            jobService.submitInvConvertNormal(
                     enable3PL ? owner.getOwnerId() : null,
                     jobDetails,
                     referenceCodes,

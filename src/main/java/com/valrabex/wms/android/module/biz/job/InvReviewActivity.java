@@ -2161,7 +2161,7 @@ public class InvReviewActivity extends BaseActivity {
         for (BoxRuleDetail detail : details) {
             skuCodes.add(detail.getSkuCode());
         }
-        reviewApi.fetchSkuReview(skuCodes, batchSnEnabled, standardBatchEnabled, true, multiUnitEnabled, new ResponseCallback<GetInvReviewSkuResponse>(this) {
+        reviewApi.fetchInvReviewSkuByCodes(skuCodes, batchSnEnabled, standardBatchEnabled, true, multiUnitEnabled, new ResponseCallback<GetInvReviewSkuResponse>(this) {
 
             @Override
             public void onError(int errorCode, String message) {

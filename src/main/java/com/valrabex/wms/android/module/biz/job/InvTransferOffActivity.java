@@ -217,7 +217,7 @@ public class InvTransferOffActivity extends BaseActivity {
     private void fetchDetails() {
         showLoading();
         String jobId = job.getJobId();
-        jobService.fetchJobDetails(jobId, new ResponseCallback<GetJobDetailListResponse>(this) {
+        jobService.fetchInvTransferDetailList(jobId, new ResponseCallback<GetJobDetailListResponse>(this) {
             @Override
             public void onSuccess(GetJobDetailListResponse response) {
                 showDetails(response.getDetailList());
@@ -602,7 +602,7 @@ public class InvTransferOffActivity extends BaseActivity {
         }
         showLoading();
         String jobId = job.getJobId();
-        jobService.submitTaskAction(jobId, JobType.TRANSFER.key, new ResponseCallback<BaseResponse>(this) {
+        jobService.releaseJobTask(jobId, JobType.TRANSFER.key, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onSuccess(BaseResponse response) {
                 onSubmitSuccess();

@@ -746,7 +746,7 @@ public class InvTransferOnActivity extends CommonBtPrintActivity {
         showLoading();
         String jobId = job.getJobId();
         int status = job.getStatus();
-        jobRepository.submitJobsByType(jobId, status, detailList, new ResponseCallback<SubmitJobResponse>(this) {
+        jobRepository.submitInvTransferTask(jobId, status, detailList, new ResponseCallback<SubmitJobResponse>(this) {
 
             @Override
             public void onError(int code, String msg) {

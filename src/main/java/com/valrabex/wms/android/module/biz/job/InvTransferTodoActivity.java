@@ -276,7 +276,7 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
     private void loadDefaultJobs(final boolean autoPopup) {
         showLoading();
 
-        jobService.fetchJobPageAll(new ResponseCallback<PageResponse<Job>>(this) {
+        jobService.fetchLockInvTransferTask(new ResponseCallback<PageResponse<Job>>(this) {
             @Override
             public void onError(int code, String message) {
                 // On failure the list is replaced with null, which clears it, and no prompt is
@@ -326,7 +326,7 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
             startRefreshing();
         }
 
-        jobService.fetchJobPageByFilter(sourceAreaId, sourceCrossArea, targetAreaId, targetCrossArea,
+        jobService.fetchInvTransferTodoPage(sourceAreaId, sourceCrossArea, targetAreaId, targetCrossArea,
                 keyword, pageNo, new ResponseCallback<PageResponse<Job>>(this) {
                     @Override
                     public void onError(int code, String message) {
@@ -606,7 +606,7 @@ public class InvTransferTodoActivity extends CommonQueryByPageActivity {
         showLoading();
 
         String jobId = jobs.get(0).getJobId();
-        jobService.submitTaskAction(jobId, JobType.TRANSFER.key, new ResponseCallback<BaseResponse>(this) {
+        jobService.releaseJobTask(jobId, JobType.TRANSFER.key, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 onTransferFailed(message);

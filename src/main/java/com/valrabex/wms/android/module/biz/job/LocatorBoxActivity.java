@@ -1951,7 +1951,7 @@ public class LocatorBoxActivity extends CommonBtPrintActivity {
         String ownerId = null != this.owner ? this.owner.getOwnerId() : null;
         String locatorId = null != locator ? locator.getLocatorId() : null;
         String locatorCode = null != locator ? locator.getLocatorCode() : null;
-        boxRepo.submitLocatorBoxRules(ownerId,
+        boxRepo.submitRuleLocatorBox(ownerId,
             locatorId,
             locatorCode,
             creator,

@@ -525,7 +525,7 @@ public class LocatorRuleBoxActivity extends BaseActivity {
         // sent then. submit() guarantees locator is set.
         String ownerId = owner != null ? owner.getOwnerId() : "";
         List<BoxRuleDetail> boxRuleDetailList = toBoxRuleDetails();
-        jobService.submitLocatorBoxList(ownerId, locator.getLocatorId(), locator.getLocatorCode(), boxRuleDetailList, new ResponseCallback<SubmitLocatorBoxResponse>(this) {
+        jobService.submitCancelBox(ownerId, locator.getLocatorId(), locator.getLocatorCode(), boxRuleDetailList, new ResponseCallback<SubmitLocatorBoxResponse>(this) {
 
             @Override
             public void onSuccess(SubmitLocatorBoxResponse data) {

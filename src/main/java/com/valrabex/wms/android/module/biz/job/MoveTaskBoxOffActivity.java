@@ -514,7 +514,7 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
     private void loadJobDetails() {
         showLoading();
         String jobId = job.getJobId();
-        jobRepository.fetchJobDetailList(jobId, enableBatchSn, enableProduceBatchSn, enableOverMove, new ResponseCallback<GetJobDetailListResponse>(this) {
+        jobRepository.fetchMoveDetailList(jobId, enableBatchSn, enableProduceBatchSn, enableOverMove, new ResponseCallback<GetJobDetailListResponse>(this) {
             @Override
             public void onSuccess(GetJobDetailListResponse result) {
                 List<JobDetail> details = result.getDetailList();
@@ -986,7 +986,7 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
 
         showLoading();
         String jobId = job.getJobId();
-        jobRepository.submitTaskAction(jobId, JobType.MOVE.key, new ResponseCallback<BaseResponse>(this) {
+        jobRepository.releaseJobTask(jobId, JobType.MOVE.key, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onSuccess(BaseResponse result) {
                 onSubmitJobSucceeded();
@@ -1124,7 +1124,7 @@ public class MoveTaskBoxOffActivity extends BaseActivity {
             return;
 
         showLoading();
-        jobRepository.submitTaskStep(jobId, detailId, numText, new ResponseCallback<BaseResponse>(this) {
+        jobRepository.submitChangeMoveDetailTotalNum(jobId, detailId, numText, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onSuccess(BaseResponse result) {
                 onSubmitNumSucceeded(detail, numText);

@@ -747,7 +747,7 @@ public class MoveTaskBoxOnLocatorActivity extends BaseActivity {
 
         // The whole jobDetails list is sent, including rows that were reassigned by moves or never
         // grouped.
-        jobRepository.submitJobs(jobId, status, jobDetails, new ResponseCallback<SubmitJobResponse>(this) {
+        jobRepository.submitMoveTask(jobId, status, jobDetails, new ResponseCallback<SubmitJobResponse>(this) {
 
             @Override
             public void onError(int errorCode, String errorMsg) {

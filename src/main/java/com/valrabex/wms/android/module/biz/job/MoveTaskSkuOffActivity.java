@@ -1267,7 +1267,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
         showLoading();
         String jobId = job.getJobId();
         // Success and error both close the page and post FinishJobEvent.
-        jobRepository.submitTaskAction(jobId, JobType.MOVE.key,
+        jobRepository.releaseJobTask(jobId, JobType.MOVE.key,
                 new ResponseCallback<BaseResponse>(this) {
                     @Override
                     public void onError(int errorCode, String errorMsg) {
@@ -1417,7 +1417,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
     private void loadJobDetails() {
         showLoading();
         String jobId = job.getJobId();
-        jobRepository.fetchJobDetailList(jobId,
+        jobRepository.fetchMoveDetailList(jobId,
                 batchSnEnabled, produceBatchSnEnabled, overMoveEnabled,
                 new ResponseCallback<GetJobDetailListResponse>(this) {
 
@@ -1573,7 +1573,7 @@ public class MoveTaskSkuOffActivity extends BaseActivity {
             return;
         }
         showLoading();
-        jobRepository.submitTaskStep(jobId, jobDetailId, num,
+        jobRepository.submitChangeMoveDetailTotalNum(jobId, jobDetailId, num,
                 new ResponseCallback<BaseResponse>(this) {
                     @Override
                     public void onSuccess(BaseResponse response) {

@@ -585,7 +585,7 @@ public class MoveTaskSkuOnActivity extends BaseActivity {
         String jobId = job.getJobId();
         // The job status is sent as the version argument.
         int jobVersion = job.getStatus();
-        jobRepository.submitJobs(jobId, jobVersion, jobDetails, new ResponseCallback<SubmitJobResponse>(this) {
+        jobRepository.submitMoveTask(jobId, jobVersion, jobDetails, new ResponseCallback<SubmitJobResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 onSubmitFailed(message);

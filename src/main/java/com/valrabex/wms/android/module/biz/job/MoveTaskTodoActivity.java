@@ -455,7 +455,7 @@ public class MoveTaskTodoActivity extends BaseActivity {
     private void loadJobs(boolean autoNav) {
         showLoading();
 
-        jobService.fetchJobPage(new ResponseCallback<PageResponse<Job>>(this) {
+        jobService.fetchLockMoveTask(new ResponseCallback<PageResponse<Job>>(this) {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 onLoadJobsFailed(autoNav, errorMsg);
@@ -469,7 +469,7 @@ public class MoveTaskTodoActivity extends BaseActivity {
     }
 
     private void requestFirstPage(boolean autoNav) {
-        jobService.fetchJobPageByOptions(sourceAreaId, sourceCrossArea, targetAreaId, targetCrossArea, sourceLocatorTagFilter, targetLocatorTagFilter, jobNo, 1, new ResponseCallback<PageResponse<Job>>(this) {
+        jobService.fetchMoveTodoPage(sourceAreaId, sourceCrossArea, targetAreaId, targetCrossArea, sourceLocatorTagFilter, targetLocatorTagFilter, jobNo, 1, new ResponseCallback<PageResponse<Job>>(this) {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 onRefreshFailed(errorMsg);
@@ -562,7 +562,7 @@ public class MoveTaskTodoActivity extends BaseActivity {
     }
 
     private void loadNextPage() {
-        jobService.fetchJobPageByOptions(sourceAreaId, sourceCrossArea, targetAreaId, targetCrossArea, sourceLocatorTagFilter, targetLocatorTagFilter, jobNo, pageNo + 1, new ResponseCallback<PageResponse<Job>>(this) {
+        jobService.fetchMoveTodoPage(sourceAreaId, sourceCrossArea, targetAreaId, targetCrossArea, sourceLocatorTagFilter, targetLocatorTagFilter, jobNo, pageNo + 1, new ResponseCallback<PageResponse<Job>>(this) {
             // Every outcome of the claim posts FinishJobEvent, so onFinishJobEvent clears the list
             // and reloads it from the server, whether or not the claim went through.
             @Override
@@ -708,7 +708,7 @@ public class MoveTaskTodoActivity extends BaseActivity {
 
         showLoading();
         String jobId = jobs.get(0).getJobId();
-        jobService.submitTaskAction(jobId, JobType.MOVE.key, new ResponseCallback<BaseResponse>(this) {
+        jobService.releaseJobTask(jobId, JobType.MOVE.key, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 onClaimFailed(errorMsg);

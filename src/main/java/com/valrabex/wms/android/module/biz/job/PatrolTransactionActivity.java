@@ -336,7 +336,7 @@ public class PatrolTransactionActivity extends BaseActivity {
         multiUnitEnabled = policy != null && policy.getEnableOpenBasicMultiUnit();
 
         // The scan mode persists between sessions through the job service.
-        scanMode = patrolRepository.getJobCount();
+        scanMode = patrolRepository.getPatrolScanMode();
 
         setTextLengthLimit();
         setCurrentLength(0);
@@ -501,7 +501,7 @@ public class PatrolTransactionActivity extends BaseActivity {
         // and then wipes the current patrol through resetPatrolState.
         currentTransaction = pendingTransaction;
         pendingTransaction = null;
-        patrolRepository.saveJobSetting(currentTransaction.getTypeName(), currentTransaction.getTypeId());
+        patrolRepository.savePatrolTransactionConfig(currentTransaction.getTypeName(), currentTransaction.getTypeId());
         updateTransactionText();
         resetPatrolState();
         transactionChangeDialog.dismiss();
@@ -594,7 +594,7 @@ public class PatrolTransactionActivity extends BaseActivity {
         } else {
             currentTransaction = pendingTransaction;
             pendingTransaction = null;
-            patrolRepository.saveJobSetting(currentTransaction.getTypeName(), currentTransaction.getTypeId());
+            patrolRepository.savePatrolTransactionConfig(currentTransaction.getTypeName(), currentTransaction.getTypeId());
             updateTransactionText();
             transactionDialog.dismiss();
         }
@@ -602,7 +602,7 @@ public class PatrolTransactionActivity extends BaseActivity {
 
     private void onScanModeChosen(String txt) {
         scanMode = ScanMode.getKeyByValue(this, txt);
-        patrolRepository.setJobCount(scanMode);
+        patrolRepository.savePatrolScanMode(scanMode);
         updateScanModeView();
         scanModeDialog.dismiss();
     }
@@ -1005,7 +1005,7 @@ public class PatrolTransactionActivity extends BaseActivity {
     private void submitPatrol() {
         showLoading();
         List<StoragePatrolDetail> details = buildPatrolDetails();
-        patrolRepository.submitPatrolDetails(currentTransaction.getTypeId(),
+        patrolRepository.submitStoragePatrol(currentTransaction.getTypeId(),
                 locator.getLocatorId(), searchText, details, new ResponseCallback<BaseResponse>(this) {
                     @Override
                     public void onError(int code, String error) {
@@ -1039,7 +1039,7 @@ public class PatrolTransactionActivity extends BaseActivity {
         }
 
         transactionList = patrolTypes;
-        String typeId = patrolRepository.getCompanyId();
+        String typeId = patrolRepository.loadPatrolTransactionId();
         for (PatrolTransaction transaction : patrolTypes) {
             if (transaction.getTypeId().equalsIgnoreCase(typeId)) {
                 currentTransaction = transaction;
@@ -1049,7 +1049,7 @@ public class PatrolTransactionActivity extends BaseActivity {
         if (currentTransaction == null || findTransactionByName(currentTransaction.getTypeName()) == null) {
             currentTransaction = findTransactionByName(getString(R.string.patrol_daily));
             if (currentTransaction != null) {
-                patrolRepository.saveJobSetting(currentTransaction.getTypeName(), currentTransaction.getTypeId());
+                patrolRepository.savePatrolTransactionConfig(currentTransaction.getTypeName(), currentTransaction.getTypeId());
             }
         }
 

@@ -630,7 +630,7 @@ public class PrePackageTaskActivity extends BaseActivity {
             return;
         }
         showLoading();
-        service.fetchTaskStatus(billId, new ResponseCallback<BaseResponse>(this) {
+        service.submitAbandonPrePackTask(billId, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onSuccess(BaseResponse resp) {
                 onCancelTaskSuccess();

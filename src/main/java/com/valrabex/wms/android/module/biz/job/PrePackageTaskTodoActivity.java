@@ -349,7 +349,7 @@ public class PrePackageTaskTodoActivity extends CommonQueryByPageActivity {
         }
         showLoading();
         String billNo = this.prePackTasks.get(0).getBillId();
-        this.repository.fetchTaskStatus(billNo, new ResponseCallback<BaseResponse>(this) {
+        this.repository.submitAbandonPrePackTask(billNo, new ResponseCallback<BaseResponse>(this) {
             @Override
             public void onError(int code, String message) {
                 notifyJobFinished();

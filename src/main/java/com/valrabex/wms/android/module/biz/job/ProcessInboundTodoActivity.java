@@ -81,7 +81,7 @@ public class ProcessInboundTodoActivity extends CommonQueryByPageActivity {
     @Override
     protected void onViewReady() {
         // The saved inbound filter, else an unlimited one.
-        this.condition = taskService.getProcessCondition();
+        this.condition = taskService.getInboundFilterCondition();
         if (this.condition == null) {
             this.condition = new ProcessTaskCondition();
             condition.setTaskType(ProcessTaskType.UNLIMITED.key);

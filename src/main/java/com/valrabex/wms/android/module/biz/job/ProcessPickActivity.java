@@ -1039,7 +1039,7 @@ public class ProcessPickActivity extends BaseActivity {
         if (distribution == null) {
             return;
         }
-        processService.submitActionCode(
+        processService.submitStoreProcessTaskPickDeduction(
                 taskType,
                 processTask.getTaskId(),
                 distribution.getSkuId(),
@@ -1197,7 +1197,7 @@ public class ProcessPickActivity extends BaseActivity {
         showLoading();
         submitRetry = false;
         boolean force = submitType == PickSubmitType.FORCE.key;
-        processService.submitStoreProcessAction(taskType, processTask.getTaskId(), force,
+        processService.submitStoreProcessTaskPick(taskType, processTask.getTaskId(), force,
                 new ResponseCallback<SubmitStoreProcessResponse>(this) {
                     @Override
                     public void onSuccess(SubmitStoreProcessResponse response) {

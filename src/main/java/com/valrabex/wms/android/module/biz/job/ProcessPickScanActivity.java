@@ -996,7 +996,7 @@ public class ProcessPickScanActivity extends BaseActivity {
         if (distribution == null) {
             return;
         }
-        processRepository.submitActionCode(task.isTask() ? ProcessTaskType.PROCESS_TASK.key : ProcessTaskType.PROCESS_BILL.key,
+        processRepository.submitStoreProcessTaskPickDeduction(task.isTask() ? ProcessTaskType.PROCESS_TASK.key : ProcessTaskType.PROCESS_BILL.key,
                 task.getTaskId(), distribution.getSkuId(), distribution.getLocatorId(),
                 distribution.getPickNum(), new ResponseCallback<BaseResponse>(this) {
                     @Override

@@ -580,7 +580,7 @@ public class ProcessPickSingleProduceBatchActivity extends BaseActivity {
         }
 
         /*提交拣货动作*/
-        taskRepository.submitActionCode(pickTask.isTask()
+        taskRepository.submitStoreProcessTaskPickDeduction(pickTask.isTask()
                         ? ProcessTaskType.PROCESS_TASK.key : ProcessTaskType.PROCESS_BILL.key
                 , pickTask.getTaskId(), pickDetail.getSkuId(), pickDetail.getLocatorId()
                 , pickDetail.getPickNum(), new ResponseCallback<BaseResponse>(this) {

@@ -58,7 +58,7 @@ public class ProcessPickTodoActivity extends CommonQueryByPageActivity {
     private void requestTodoList(final boolean showDialog) {
         // fetch task
         showLoading();
-        taskService.fetchTodoList(new ResponseCallback<GetStoreProcessTodoListResponse>(this) {
+        taskService.fetchLockStoreProcessTask(new ResponseCallback<GetStoreProcessTodoListResponse>(this) {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 onRequestFailed();
@@ -142,7 +142,7 @@ public class ProcessPickTodoActivity extends CommonQueryByPageActivity {
             }
         }
 
-        taskService.fetchStoreProcessTasks(type, unlimitedS, crossS, sArea, sChild, query, pageNo, new ResponseCallback<PageResponse<StoreProcessTask>>(this) {
+        taskService.fetchToPickStoreProcessTasks(type, unlimitedS, crossS, sArea, sChild, query, pageNo, new ResponseCallback<PageResponse<StoreProcessTask>>(this) {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 showErrorMessage(errorMessage);
@@ -440,7 +440,7 @@ public class ProcessPickTodoActivity extends CommonQueryByPageActivity {
         this.giveUpEnabled = profile != null && profile.getEnableGiveUpTask();
 
         // saved filter condition, else an unlimited one
-        this.condition = taskService.getProcessTaskCondition();
+        this.condition = taskService.getPickFilterCondition();
         // With no saved condition, start from the unlimited type and the unlimited area.
         if (this.condition == null) {
             this.condition = new ProcessTaskCondition();

@@ -116,9 +116,9 @@ public class ProcessTaskFilterActivity extends BaseActivity {
     private void queryProcessTasks() {
         if (condition == null) return;
         if (filterType == 1) {
-            processTaskService.saveArea(condition.getTaskType(), condition.getArea());
+            processTaskService.savePickFilter(condition.getTaskType(), condition.getArea());
         } else if (filterType == 2) {
-            processTaskService.saveJobSortConfig(condition.getTaskType(), condition.getTaskStatus(), condition.getProcessType());
+            processTaskService.saveInboundFilter(condition.getTaskType(), condition.getTaskStatus(), condition.getProcessType());
         }
     }
 

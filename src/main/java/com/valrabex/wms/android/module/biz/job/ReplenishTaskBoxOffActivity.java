@@ -581,7 +581,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
 
         String jobId = this.mJob.getJobId();
 
-        this.mJobService.fetchJobDetailListByFlags(jobId, this.mEnableBatchSn, this.mEnableProduceBatchSn, false, new ResponseCallback<GetJobDetailListResponse>(this) {
+        this.mJobService.fetchReplenishDetailList(jobId, this.mEnableBatchSn, this.mEnableProduceBatchSn, false, new ResponseCallback<GetJobDetailListResponse>(this) {
 
             @Override
             public void onError(int code, String message) {
@@ -952,7 +952,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
 
         String jobId = this.mJob.getJobId();
 
-        this.mJobService.submitTaskAction(jobId, JobType.REPLENISH.key, new ResponseCallback<BaseResponse>(this) {
+        this.mJobService.releaseJobTask(jobId, JobType.REPLENISH.key, new ResponseCallback<BaseResponse>(this) {
 
             @Override
             public void onError(int code, String message) {
@@ -1514,7 +1514,7 @@ public class ReplenishTaskBoxOffActivity extends BaseActivity {
 
         this.showLoading();
 
-        this.mJobService.submitJobAction(jobId, jobDetailId, quantity, new ResponseCallback<BaseResponse>(this) {
+        this.mJobService.submitChangeReplenishDetailTotalNum(jobId, jobDetailId, quantity, new ResponseCallback<BaseResponse>(this) {
 
             @Override
             public void onSuccess(BaseResponse response) {

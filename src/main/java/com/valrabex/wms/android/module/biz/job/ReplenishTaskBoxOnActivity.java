@@ -509,7 +509,7 @@ public class ReplenishTaskBoxOnActivity extends BaseActivity {
         showLoading();
         String jobId = job.getJobId();
         int jobStatus = job.getStatus();
-        jobService.submitJobsForType(jobId, jobStatus, detailList, new ResponseCallback<SubmitJobResponse>(this) {
+        jobService.submitReplenishTask(jobId, jobStatus, detailList, new ResponseCallback<SubmitJobResponse>(this) {
             @Override
             public void onError(int statusCode, String message) {
                 showSubmitError(message);

@@ -707,7 +707,7 @@ public class ReplenishTaskBoxOnLocatorActivity extends BaseActivity {
         showLoading();
         String jobId = job.getJobId();
         int jobStatus = job.getStatus();
-        jobService.submitJobsForType(jobId, jobStatus, replenishDetails, new ResponseCallback<SubmitJobResponse>(this) {
+        jobService.submitReplenishTask(jobId, jobStatus, replenishDetails, new ResponseCallback<SubmitJobResponse>(this) {
 
             @Override
             public void onError(int code, String message) {

@@ -567,7 +567,7 @@ public class ReplenishTaskSkuOffActivity extends BaseActivity {
                         onChangeDetailLoaded(data.getJob(), data.getDetailList());
                     }
                 };
-        jobRepository.changeReplenishByLoc(taskId, locInvs, callback);
+        jobRepository.submitAddReplenishJobDetail(taskId, locInvs, callback);
     }
 
     private void showChangeFailure(String message) {
@@ -728,7 +728,7 @@ public class ReplenishTaskSkuOffActivity extends BaseActivity {
                         onDetailsLoaded(data.getDetailList());
                     }
                 };
-        jobRepository.fetchJobDetailListByFlags(
+        jobRepository.fetchReplenishDetailList(
             jobId, enableBatchSn, enableStdProduceBatchSn, true, callback);
     }
 
@@ -1288,7 +1288,7 @@ public class ReplenishTaskSkuOffActivity extends BaseActivity {
                         showOffFailure(message, number);
                     }
                 };
-        jobRepository.submitJobAction(taskId, detailId, number, confirmCallback);
+        jobRepository.submitChangeReplenishDetailTotalNum(taskId, detailId, number, confirmCallback);
     }
 
     private void showOffFailure(String message, String number) {
@@ -1375,7 +1375,7 @@ public class ReplenishTaskSkuOffActivity extends BaseActivity {
                 onAbandonSuccess();
             }
         };
-        jobRepository.submitTaskAction(jobId, JobType.REPLENISH.key, callback);
+        jobRepository.releaseJobTask(jobId, JobType.REPLENISH.key, callback);
     }
 
     private void onAbandonFailed(String message) {
@@ -1416,7 +1416,7 @@ public class ReplenishTaskSkuOffActivity extends BaseActivity {
                         onDeleteSuccess(data.getJob(), detail);
                     }
                 };
-        jobRepository.changeReplenishDetail(detail, callback);
+        jobRepository.submitDeleteJobDetail(detail, callback);
     }
 
     private void showDeleteFailure(String message) {

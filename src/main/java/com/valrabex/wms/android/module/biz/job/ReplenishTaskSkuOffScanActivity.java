@@ -1256,7 +1256,7 @@ public class ReplenishTaskSkuOffScanActivity extends BaseActivity
             || StringUtils.isEmpty(detailId)
             || NumberUtil.toInt(updateNum) == 0) return;
         showLoading();
-        replenishDetailService.submitJobAction(jobId,
+        replenishDetailService.submitChangeReplenishDetailTotalNum(jobId,
             detailId,
             updateNum,
             new ResponseCallback<BaseResponse>(this)

@@ -650,7 +650,7 @@ public class ReplenishTaskSkuOnActivity extends BaseActivity {
 
         showLoading();
 
-        jobService.submitJobsForType(
+        jobService.submitReplenishTask(
                 job.getJobId(),
                 job.getStatus(),
                 detailList,

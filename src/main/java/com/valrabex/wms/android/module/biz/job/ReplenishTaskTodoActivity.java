@@ -458,7 +458,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
      */
     private void loadJobs(final boolean autoOpen) {
         showLoading();
-        jobRepository.fetchJobPageLatest(new ResponseCallback<PageResponse<Job>>(this) {
+        jobRepository.fetchLockReplenishTask(new ResponseCallback<PageResponse<Job>>(this) {
 
             @Override
             public void onError(final int errorCode, final String message) {
@@ -608,7 +608,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
      * This always requests page 1. Paging beyond it goes through loadMoreJobs.
      */
     private void requestJobs(final boolean autoOpen) {
-        jobRepository.fetchJobPageByCriteria(sourceAreaId, sourceCrossArea, targetAreaId, targetCrossArea, sourceTagIdsCopy, targetTagIdsCopy, jobNo, 1, new ResponseCallback<PageResponse<Job>>(this) {
+        jobRepository.fetchReplenishTodoPage(sourceAreaId, sourceCrossArea, targetAreaId, targetCrossArea, sourceTagIdsCopy, targetTagIdsCopy, jobNo, 1, new ResponseCallback<PageResponse<Job>>(this) {
 
             @Override
             public void onError(final int errorCode, final String message) {
@@ -904,7 +904,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
         }
         showLoading();
         final String id = jobs.get(0).getJobId();
-        jobRepository.submitTaskAction(id, JobType.REPLENISH.key, new ResponseCallback<BaseResponse>(this) {
+        jobRepository.releaseJobTask(id, JobType.REPLENISH.key, new ResponseCallback<BaseResponse>(this) {
 
             @Override
             public void onError(final int errorCode, final String message) {
@@ -959,7 +959,7 @@ public class ReplenishTaskTodoActivity extends BaseActivity {
     }
 
     private void loadMoreJobs() {
-        jobRepository.fetchJobPageByCriteria(sourceAreaId, sourceCrossArea, targetAreaId, targetCrossArea, sourceTagIdsCopy, targetTagIdsCopy, jobNo, pageNo + 1, new ResponseCallback<PageResponse<Job>>(this) {
+        jobRepository.fetchReplenishTodoPage(sourceAreaId, sourceCrossArea, targetAreaId, targetCrossArea, sourceTagIdsCopy, targetTagIdsCopy, jobNo, pageNo + 1, new ResponseCallback<PageResponse<Job>>(this) {
 
             @Override
             public void onError(final int errorCode, final String message) {

@@ -692,7 +692,7 @@ public class TradeReturnActivity extends BaseActivity {
         }
 
         showLoading();
-        jobApi.fetchGuideResults(detailList, locatorTypes, GuideSourceType.LOCATOR.key, false,
+        jobApi.fetchGuideOnDetailList(detailList, locatorTypes, GuideSourceType.LOCATOR.key, false,
                 new ResponseCallback<GetJobDetailGuideResultListResponse>(this) {
                     @Override
                     public void onError(int errorTypeId, String errorMessage) {
@@ -1090,7 +1090,7 @@ public class TradeReturnActivity extends BaseActivity {
         showLoading();
         // The job name is the page title, a full-width colon and the trade number.
         String jobName = getString(R.string.title_trade_return) + "：" + trade.getTradeNo();
-        jobApi.submitJobsForUser(trade.getTradeId(), jobName, jobDetailList, new ResponseCallback<SubmitJobResponse>(this) {
+        jobApi.submitInvMoveByTrade(trade.getTradeId(), jobName, jobDetailList, new ResponseCallback<SubmitJobResponse>(this) {
             @Override
             public void onError(int errorTypeId, String errorMessage) {
                 onSubmitJobFailed(errorMessage);
