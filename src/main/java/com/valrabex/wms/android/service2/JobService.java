@@ -72,9 +72,9 @@ public interface JobService {
      *
      * @param callback 请求返回回调
      */
-    void fetchMoveTodoPage(String dateFrom, Boolean regard, String dateTo, Boolean prdRange,
-                               List<String> statuses, List<String> types, String custom,
-                               int sort, ResponseCallback<PageResponse<Job>> callback);
+    void fetchMoveTodoPage(String sourceAreaId, Boolean isSourceCrossArea, String targetAreaId, Boolean isTargetCrossArea,
+                               List<String> sourceLocatorTagIdList, List<String> targetLocatorTagIdList, String jobNo,
+                               int pageIndex, ResponseCallback<PageResponse<Job>> callback);
 
     /**
      * 获取预打包任务列表。
@@ -88,7 +88,7 @@ public interface JobService {
      *
      * @param callback 请求返回回调
      */
-    void fetchPrePackReceive(String boxNo, ResponseCallback<GetPrePackTaskToReceiveResponse> callback);
+    void fetchPrePackReceive(String taskNo, ResponseCallback<GetPrePackTaskToReceiveResponse> callback);
 
     /**
      * 获取全部作业单列表。
@@ -109,131 +109,131 @@ public interface JobService {
      *
      * @param callback 请求返回回调
      */
-    void fetchInvTransferTodoPage(String regard, Boolean onlyAllow, String dateFrom, Boolean prdRange, String types, int page, ResponseCallback<PageResponse<Job>> callback);
+    void fetchInvTransferTodoPage(String sourceAreaId, Boolean isSourceCrossArea, String targetAreaId, Boolean isTargetCrossArea, String jobNo, int pageIndex, ResponseCallback<PageResponse<Job>> callback);
 
     /**
      * 按查询条件获取作业单列表。
      *
      * @param callback 请求返回回调
      */
-    void fetchReplenishTodoPage(String regard, Boolean onlyAllow, String dateFrom, Boolean prdRange, List<String> types, List<String> statuses, String custom, int page, ResponseCallback<PageResponse<Job>> callback);
+    void fetchReplenishTodoPage(String sourceAreaId, Boolean isSourceCrossArea, String targetAreaId, Boolean isTargetCrossArea, List<String> sourceLocatorTagIdList, List<String> targetLocatorTagIdList, String jobNo, int pageIndex, ResponseCallback<PageResponse<Job>> callback);
 
     /**
      * 保存作业单排序配置。
      */
-    void saveInboundFilter(int status, int sort, int sortBy);
+    void saveInboundFilter(int taskType, int taskStatus, int processType);
 
     /**
      * 获取作业单明细列表。
      *
      * @param callback 请求返回回调
      */
-    void fetchMoveDetailList(String docId, boolean showPrdInfo, boolean ignoreAddLoc, boolean fastFlag, ResponseCallback<GetJobDetailListResponse> callback);
+    void fetchMoveDetailList(String jobId, boolean enableBatchSn, boolean enableProduceBatchSn, boolean querySourceLocInv, ResponseCallback<GetJobDetailListResponse> callback);
 
     /**
      * 按标记获取作业单明细列表。
      *
      * @param callback 请求返回回调
      */
-    void fetchReplenishDetailList(String docId, boolean showPrdInfo, boolean ignoreAddLoc, boolean fastFlag, ResponseCallback<GetJobDetailListResponse> callback);
+    void fetchReplenishDetailList(String jobId, boolean enableBatchSn, boolean enableProduceBatchSn, boolean showRecommendUnit, ResponseCallback<GetJobDetailListResponse> callback);
 
     /**
      * 获取基础信息。
      *
      * @param callback 请求返回回调
      */
-    void retryInvFastProcess(String docId, ResponseCallback<BaseResponse> callback);
+    void retryInvFastProcess(String requestId, ResponseCallback<BaseResponse> callback);
 
     /**
      * 获取任务状态。
      *
      * @param callback 请求返回回调
      */
-    void submitAbandonPrePackTask(String docId, ResponseCallback<BaseResponse> callback);
+    void submitAbandonPrePackTask(String billId, ResponseCallback<BaseResponse> callback);
 
     /**
      * 获取任务步骤信息。
      *
      * @param callback 请求返回回调
      */
-    void submitChangeMoveDetailTotalNum(String expected, String latest, String jobNo, ResponseCallback<BaseResponse> callback);
+    void submitChangeMoveDetailTotalNum(String jobId, String detailId, String changeNum, ResponseCallback<BaseResponse> callback);
 
     /**
      * 获取预打包任务详情。
      *
      * @param callback 请求返回回调
      */
-    void fetchPrePackDetail(String jobNo, ResponseCallback<GetPrePackTaskDetailResponse> callback);
+    void fetchPrePackDetail(String billId, ResponseCallback<GetPrePackTaskDetailResponse> callback);
 
     /**
      * 提交任务操作。
      *
      * @param callback 请求返回回调
      */
-    void releaseJobTask(String jobNo, int action, ResponseCallback<BaseResponse> callback);
+    void releaseJobTask(String jobId, int jobType, ResponseCallback<BaseResponse> callback);
 
     /**
      * 提交操作代码。
      *
      * @param callback 请求返回回调
      */
-    void submitStoreProcessTaskPickDeduction(int action, String context, String jobNo, String remark, String detail, ResponseCallback<BaseResponse> callback);
+    void submitStoreProcessTaskPickDeduction(int storeProcessPickRecordType, String billId, String skuId, String locatorId, String pickNum, ResponseCallback<BaseResponse> callback);
 
     /**
      * 提交作业单操作。
      *
      * @param callback 请求返回回调
      */
-    void submitChangeReplenishDetailTotalNum(String action, String jobNo, String remark, ResponseCallback<BaseResponse> callback);
+    void submitChangeReplenishDetailTotalNum(String jobId, String detailId, String changeNum, ResponseCallback<BaseResponse> callback);
 
     /**
      * 批量提交操作。
      *
      * @param callback 请求返回回调
      */
-    void confirmStoreProcessException(List<String> jobNos, ResponseCallback<BaseResponse> callback);
+    void confirmStoreProcessException(List<String> jobIdList, ResponseCallback<BaseResponse> callback);
 
     /**
      * 获取模块任务数量。
      *
      * @param callback 请求返回回调
      */
-    void fetchModuleTaskCount(List<String> jobNo, ResponseCallback<GetModuleTaskCountResponse> callback);
+    void fetchModuleTaskCount(List<String> moduleCodeList, ResponseCallback<GetModuleTaskCountResponse> callback);
 
     /**
      * 提交预打包任务。
      *
      * @param callback 请求返回回调
      */
-    void submitPrePackTask(String jobNo, List<PrePackTaskDetail> packNos, ResponseCallback<SubmitPrePackTaskResponse> callback);
+    void submitPrePackTask(String billId, List<PrePackTaskDetail> prePackTaskDetailList, ResponseCallback<SubmitPrePackTaskResponse> callback);
 
     /**
      * 提交预打包任务并自动锁定。
      *
      * @param callback 请求返回回调
      */
-    void submitPrePackTaskAutoLock(String jobNo, List<PrePackTaskDetail> packNos, ResponseCallback<SubmitPrePackTaskAutoLockResponse> callback);
+    void submitPrePackTaskAutoLock(String billId, List<PrePackTaskDetail> prePackTaskDetailList, ResponseCallback<SubmitPrePackTaskAutoLockResponse> callback);
 
     /**
      * 提交清空并锁定库存。
      *
      * @param callback 请求返回回调
      */
-    void submitPrePackTaskClearAndLockInv(String jobNo, String ctnCodes, String boxCode, String src, String tag, int count, String remark, int weight, boolean opt, ResponseCallback<SubmitPrePackTaskClearAndLockInvResponse> callback);
+    void submitPrePackTaskClearAndLockInv(String billId, String goodsId, String skuId, String produceBatchId, String clearLocatorId, int clearNum, String lockLocatorId, int lockNum, boolean enableLockPartly, ResponseCallback<SubmitPrePackTaskClearAndLockInvResponse> callback);
 
     /**
      * 再次提交作业单明细。
      *
      * @param callback 请求返回回调
      */
-    void submitInvExchange(List<JobDetail> jobNos, ResponseCallback<SubmitJobResponse> callback);
+    void submitInvExchange(List<JobDetail> detailList, ResponseCallback<SubmitJobResponse> callback);
 
     /**
      * 获取作业单明细。
      *
      * @param callback 请求返回回调
      */
-    void fetchInvTransferDetailList(String jobNo, ResponseCallback<GetJobDetailListResponse> callback);
+    void fetchInvTransferDetailList(String jobId, ResponseCallback<GetJobDetailListResponse> callback);
 
     /**
      * 获取保存的加工任务条件。
@@ -261,7 +261,7 @@ public interface JobService {
      *
      * @param jobCount 作业单数量
      */
-    void savePatrolScanMode(int jobCount);
+    void savePatrolScanMode(int scanMode);
 
     /**
      * 获取预打包任务条件。
@@ -287,47 +287,47 @@ public interface JobService {
     /**
      * 保存作业设置。
      */
-    void savePatrolTransactionConfig(String setting, String value);
+    void savePatrolTransactionConfig(String transactionName, String transactionId);
 
     /**
      * 保存作业区域。
      */
-    void savePickFilter(int type, Area area);
+    void savePickFilter(int taskType, Area area);
 
     /**
      * 获取推荐箱。
      *
      * @param callback 请求返回回调
      */
-    void fetchRecommendBox(String ruleNo, String func, List<String> skuCode, boolean qualify, boolean sortArea, ResponseCallback<GetRecommendBoxResponse> callback);
+    void fetchRecommendBox(String boxCode, String sourceRuleId, List<String> excludeRuleIdList, boolean enableBatchSn, boolean enableProduceBatchSn, ResponseCallback<GetRecommendBoxResponse> callback);
 
     /**
      * 按箱规提交装箱。
      *
      * @param callback  请求返回回调
      */
-    void submitRuleLocatorBox(String jobNo, String boxRuleNo, String boxCode, String layer, String position, String remark, List<BoxRuleDetail> details, ResponseCallback<SubmitLocatorBoxResponse> callback);
+    void submitRuleLocatorBox(String ownerId, String locatorId, String locatorCode, String boxPackerName, String boxCode, String batchSubmitNums, List<BoxRuleDetail> detailList, ResponseCallback<SubmitLocatorBoxResponse> callback);
 
     /**
      * 提交装箱明细。
      *
      * @param callback  请求返回回调
      */
-    void submitCancelBox(String jobNo, String boxCode, String position, List<BoxRuleDetail> details, ResponseCallback<SubmitLocatorBoxResponse> callback);
+    void submitCancelBox(String ownerId, String locatorId, String locatorCode, List<BoxRuleDetail> detailList, ResponseCallback<SubmitLocatorBoxResponse> callback);
 
     /**
      * 获取箱规信息。
      *
      * @param callback 请求返回回调
      */
-    void fetchBoxRuleCase(String jobNo, ResponseCallback<GetBoxRuleCaseResponse> callback);
+    void fetchBoxRuleCase(String skuId, ResponseCallback<GetBoxRuleCaseResponse> callback);
 
     /**
      * 提交装箱。
      *
      * @param callback 请求返回回调
      */
-    void submitLocatorBox(List<String> jobNos, ResponseCallback<SubmitLocatorBoxResponse> callback);
+    void submitLocatorBox(List<String> boxIds, ResponseCallback<SubmitLocatorBoxResponse> callback);
 
     /**
      * 获取预置箱码。
@@ -341,273 +341,273 @@ public interface JobService {
      *
      * @param callback 请求返回回调
      */
-    void fetchGuideOnLocatorList(LocInv locInfo, List<Integer> suggestLots, ResponseCallback<GetGuideResultListResponse> callback);
+    void fetchGuideOnLocatorList(LocInv inv, List<Integer> locatorUseModeList, ResponseCallback<GetGuideResultListResponse> callback);
 
     /**
      * 获取作业单明细引导结果。
      *
      * @param callback 请求返回回调
      */
-    void fetchGuideOnDetailList(List<JobDetail> locInfo, List<Integer> suggestLots, int suggestType, boolean checkLotNum, ResponseCallback<GetJobDetailGuideResultListResponse> callback);
+    void fetchGuideOnDetailList(List<JobDetail> detailList, List<Integer> locatorUseModeList, int guideSourceType, boolean waitLocInvGuide, ResponseCallback<GetJobDetailGuideResultListResponse> callback);
 
     /**
      * 获取作业单明细引导结果。
      *
      * @param callback 请求返回回调
      */
-    void fetchGuideOnDetailListWithOptions(List<JobDetail> locInfo, List<Integer> suggestLots, int suggestType, boolean notPrompt, boolean oldToLow, boolean checkOwner, ResponseCallback<GetJobDetailGuideResultListResponse> callback);
+    void fetchGuideOnDetailListWithOptions(List<JobDetail> detailList, List<Integer> locatorUseModeList, int guideSourceType, boolean waitLocInvGuide, boolean isGuideByLocatorCapacity, boolean onlyGuideIdle, ResponseCallback<GetJobDetailGuideResultListResponse> callback);
 
     /**
      * 获取作业单明细引导结果。
      *
      * @param callback 请求返回回调
      */
-    void fetchGuideOnDetailListByCapacity(List<JobDetail> locInfo, List<Integer> suggestLots, int suggestType, boolean notPrompt, boolean oldToLow, ResponseCallback<GetJobDetailGuideResultListResponse> callback);
+    void fetchGuideOnDetailListByCapacity(List<JobDetail> detailList, List<Integer> locatorUseModeList, int guideSourceType, boolean waitLocInvGuide, boolean isGuideByLocatorCapacity, ResponseCallback<GetJobDetailGuideResultListResponse> callback);
 
     /**
      * 获取复核商品列表。
      *
      * @param callback 请求返回回调
      */
-    void fetchInvReviewSkuList(String jobNos, int optType, String prdCode, String lotNum, boolean num, boolean systemId, boolean revalidate, ResponseCallback<GetInvReviewSkuListResponse> callback);
+    void fetchInvReviewSkuList(String jobId, int jobType, String locatorId, String ownerId, boolean enableBatchSn, boolean enableProduceBatchSn, boolean enableDefectiveInventory, ResponseCallback<GetInvReviewSkuListResponse> callback);
 
     /**
      * 提交复核。
      *
      * @param callback 请求返回回调
      */
-    void submitInvReview(String jobNos, String packBox, String boxNo, List<InvReviewItem> details, String owner, boolean cured, boolean opt, String sn, ResponseCallback<SubmitInvReviewResponse> callback);
+    void submitInvReview(String jobId, String locatorId, String locatorCode, List<InvReviewItem> skuList, String remark, boolean enable3PL, boolean isDiff, String uniqueCode, ResponseCallback<SubmitInvReviewResponse> callback);
 
     /**
      * 提交复核。
      *
      * @param callback 请求返回回调
      */
-    void submitInvFastReview(String jobNos, String boxNo, List<InvReviewItem> details, int opt, String owner, boolean cured, boolean revalidate, String sn, ResponseCallback<SubmitInvReviewResponse> callback);
+    void submitInvFastReview(String locatorId, String locatorCode, List<InvReviewItem> skuList, int type, String remark, boolean enable3PL, boolean isDiff, String uniqueCode, ResponseCallback<SubmitInvReviewResponse> callback);
 
     /**
      * 获取复核明细列表。
      *
      * @param callback 请求返回回调
      */
-    void fetchInvReviewDetailList(String jobNos, ResponseCallback<GetInvReviewDetailListResponse> callback);
+    void fetchInvReviewDetailList(String jobId, ResponseCallback<GetInvReviewDetailListResponse> callback);
 
     /**
      * 变更补货明细。
      *
      * @param callback 请求返回回调
      */
-    void submitDeleteJobDetail(JobDetail jobDetail, ResponseCallback<ChangeReplenishDetailResponse> callback);
+    void submitDeleteJobDetail(JobDetail detail, ResponseCallback<ChangeReplenishDetailResponse> callback);
 
     /**
      * 按库存变更补货明细。
      *
      * @param callback 请求返回回调
      */
-    void submitAddReplenishJobDetail(String jobNo, List<LocInv> locInvs, ResponseCallback<ChangeReplenishDetailResponse> callback);
+    void submitAddReplenishJobDetail(String jobId, List<LocInv> locInvList, ResponseCallback<ChangeReplenishDetailResponse> callback);
 
     /**
      * 获取复核箱信息。
      *
      * @param callback 请求返回回调
      */
-    void fetchInvReviewBox(String jobNo, String srcCaseNo, boolean showOtherSku, boolean showAllSku, ResponseCallback<GetInvReviewBoxResponse> callback);
+    void fetchInvReviewBox(String boxCode, String locatorId, boolean enableBatchSn, boolean enableProduceBatchSn, ResponseCallback<GetInvReviewBoxResponse> callback);
 
     /**
      * 获取复核商品。
      *
      * @param callback 请求返回回调
      */
-    void fetchInvReviewSkuDetail(String jobNo, String srcLocCode, boolean showSku, boolean showBox, boolean repPrd, boolean repBox, ResponseCallback<GetInvReviewSkuResponse> callback);
+    void fetchInvReviewSkuDetail(String barCode, String skuCode, boolean enableBatchSn, boolean enableProduceBatchSn, boolean fixedBarCode, boolean supportFractUnitBarCode, ResponseCallback<GetInvReviewSkuResponse> callback);
 
     /**
      * 获取快速处理明细列表。
      *
      * @param callback 请求返回回调
      */
-    void fetchFastProcessMaterialLocators(String jobNo, String locCode, ResponseCallback<GetInvFastProcessDetailListResponse> callback);
+    void fetchFastProcessMaterialLocators(String ownerId, String skuId, ResponseCallback<GetInvFastProcessDetailListResponse> callback);
 
     /**
      * 获取快速处理明细列表。
      *
      * @param callback 请求返回回调
      */
-    void fetchFastProcessDetails(String jobNo, List<InvProcessDetail> details, boolean limitLot, ResponseCallback<GetInvFastProcessDetailListResponse> callback);
+    void fetchFastProcessDetails(String ownerId, List<InvProcessDetail> detailList, boolean unlimitedLock, ResponseCallback<GetInvFastProcessDetailListResponse> callback);
 
     /**
      * 获取复核商品。
      *
      * @param callback 请求返回回调
      */
-    void fetchInvReviewSkuByCodes(List<String> code, boolean prdType, boolean packBox, boolean tagCode, boolean remarks, ResponseCallback<GetInvReviewSkuResponse> callback);
+    void fetchInvReviewSkuByCodes(List<String> skuCodeList, boolean enableBatchSn, boolean enableProduceBatchSn, boolean fixedBarCode, boolean supportFractUnitBarCode, ResponseCallback<GetInvReviewSkuResponse> callback);
 
     /**
      * 获取快速处理明细列表。
      *
      * @param callback 请求返回回调
      */
-    void fetchFastProcessGuideOnDetails(String jobNo, List<InvProcessDetail> details, List<Integer> ids, ResponseCallback<GetInvFastProcessDetailListResponse> callback);
+    void fetchFastProcessGuideOnDetails(String ownerId, List<InvProcessDetail> detailList, List<Integer> locatorUseModeList, ResponseCallback<GetInvFastProcessDetailListResponse> callback);
 
     /**
      * 提交快速处理。
      *
      * @param callback 请求返回回调
      */
-    void submitFastProcess(String jobNo, int optType, List<InvProcessDetail> fmDetails, List<InvProcessDetail> toDetails, String tagCode, String outLoc, ResponseCallback<SubmitInvFastProcessResponse> callback);
+    void submitFastProcess(String ownerId, int processType, List<InvProcessDetail> materialInvList, List<InvProcessDetail> productInvList, String remark, String requestId, ResponseCallback<SubmitInvFastProcessResponse> callback);
 
     /**
      * 提交补货查询。
      *
      * @param callback 请求返回回调
      */
-    void submitSearchReplenish(String jobNo, String areaCode, String optAreaCode, Integer packBox, Integer check, ResponseCallback<SubmitSearchStoReplenishResponse> callback);
+    void submitSearchReplenish(String locatorId, String skuId, String ownerId, Integer needReplenishShelfSize, Integer replenishMode, ResponseCallback<SubmitSearchStoReplenishResponse> callback);
 
     /**
      * 获取自由分拣结果。
      *
      * @param callback 请求返回回调
      */
-    void fetchFreeSortingResult(String code, Integer type, Integer status, ResponseCallback<GetFreeSortingResultResponse> callback);
+    void fetchFreeSortingResult(String locatorId, Integer sortingMode, Integer locatorUseMode, ResponseCallback<GetFreeSortingResultResponse> callback);
 
     /**
      * 提交入库。
      *
      * @param callback 请求返回回调
      */
-    void submitWaitInInventoryShelves(List<JobDetail> jobNo, ResponseCallback<SubmitStockInResponse> callback);
+    void submitWaitInInventoryShelves(List<JobDetail> detailList, ResponseCallback<SubmitStockInResponse> callback);
 
     /**
      * 提交作业单明细。
      *
      * @param callback 请求返回回调
      */
-    void submitInvMoveDetails(boolean flag, List<JobDetail> jobNo, ResponseCallback<SubmitJobResponse> callback);
+    void submitInvMoveDetails(boolean waitStockDetail, List<JobDetail> detailList, ResponseCallback<SubmitJobResponse> callback);
 
     /**
      * 提交作业单明细。
      *
      * @param callback 请求返回回调
      */
-    void submitMoveTask(String jobNo, int opt, List<JobDetail> details, ResponseCallback<SubmitJobResponse> callback);
+    void submitMoveTask(String jobId, int status, List<JobDetail> detailList, ResponseCallback<SubmitJobResponse> callback);
 
     /**
      * 提交作业单明细。
      *
      * @param callback 请求返回回调
      */
-    void submitInvFreeze(List<JobDetail> jobNo, ResponseCallback<SubmitJobResponse> callback);
+    void submitInvFreeze(List<JobDetail> detailList, ResponseCallback<SubmitJobResponse> callback);
 
     /**
      * 再次提交作业单明细。
      *
      * @param callback 请求返回回调
      */
-    void submitAddMoveJob(List<JobDetail> jobNo, ResponseCallback<SubmitJobResponse> callback);
+    void submitAddMoveJob(List<JobDetail> detailList, ResponseCallback<SubmitJobResponse> callback);
 
     /**
      * 提交作业单明细。
      *
      * @param callback 请求返回回调
      */
-    void submitInvUnFreeze(List<JobDetail> details, ResponseCallback<SubmitJobResponse> callback);
+    void submitInvUnFreeze(List<JobDetail> detailList, ResponseCallback<SubmitJobResponse> callback);
 
     /**
      * 按类型提交作业单明细。
      *
      * @param callback     请求返回回调
      */
-    void submitReplenishTask(String jobNo, int type, List<JobDetail> jobs, ResponseCallback<SubmitJobResponse> callback);
+    void submitReplenishTask(String jobId, int status, List<JobDetail> detailList, ResponseCallback<SubmitJobResponse> callback);
 
     /**
      * 按类型提交作业单明细。
      *
      * @param callback     请求返回回调
      */
-    void submitInvTransferTask(String jobNo, int type, List<JobDetail> details, ResponseCallback<SubmitJobResponse> callback);
+    void submitInvTransferTask(String jobId, int status, List<JobDetail> detailList, ResponseCallback<SubmitJobResponse> callback);
 
     /**
      * 按标记提交作业单明细。
      *
      * @param callback     请求返回回调
      */
-    void submitInvMove(boolean useAddLoc, List<JobDetail> jobs, List<String> jobNo, String prdCode, ResponseCallback<SubmitJobResponse> callback);
+    void submitInvMove(boolean waitStockDetail, List<JobDetail> detailList, List<String> boxIdList, String view, ResponseCallback<SubmitJobResponse> callback);
 
     /**
      * 提交作业单明细。
      *
      * @param callback 请求返回回调
      */
-    void submitInvConvertNormal(String jobNo, List<JobDetail> jobs, List<String> lotAttr, ResponseCallback<SubmitJobResponse> callback);
+    void submitInvConvertNormal(String ownerId, List<JobDetail> detailList, List<String> boxIdList, ResponseCallback<SubmitJobResponse> callback);
 
     /**
      * 提交作业单明细。
      *
      * @param callback     请求返回回调
      */
-    void submitInvConvertDefective(String jobNo, List<JobDetail> jobs, List<String> hpjobNo, ResponseCallback<SubmitJobResponse> callback);
+    void submitInvConvertDefective(String ownerId, List<JobDetail> detailList, List<String> boxIdList, ResponseCallback<SubmitJobResponse> callback);
 
     /**
      * 提交作业单明细。
      *
      * @param callback 请求返回回调
      */
-    void submitInvMoveByTrade(String jobNo, String img, List<JobDetail> jobs, ResponseCallback<SubmitJobResponse> callback);
+    void submitInvMoveByTrade(String tradeId, String remark, List<JobDetail> detailList, ResponseCallback<SubmitJobResponse> callback);
 
     /**
      * 获取加工确认明细。
      *
      * @param callback 请求返回回调
      */
-    void fetchStoreProcessConfirm(int areaCode, String jobNo, String loc, ResponseCallback<GetStoreProcessConfirmDetailResponse> callback);
+    void fetchStoreProcessConfirm(int taskType, String taskNo, String taskId, ResponseCallback<GetStoreProcessConfirmDetailResponse> callback);
 
     /**
      * 提交加工。
      *
      * @param callback 请求返回回调
      */
-    void submitStoreProcess(int areaCode, String jobNo, List<StoreProcess> details, ResponseCallback<SubmitStoreProcessResponse> callback);
+    void submitStoreProcess(int storeProcessPickRecordType, String taskId, List<StoreProcess> storeProcessList, ResponseCallback<SubmitStoreProcessResponse> callback);
 
     /**
      * 提交加工退回。
      *
      * @param callback 请求返回回调
      */
-    void submitStoreProcessReturn(int areaCode, String jobNo, List<StoreProcessTaskReturn> details, ResponseCallback<SubmitStoreProcessReturnResponse> callback);
+    void submitStoreProcessReturn(int storeProcessPickRecordType, String billId, List<StoreProcessTaskReturn> storeProcessTaskReturnList, ResponseCallback<SubmitStoreProcessReturnResponse> callback);
 
     /**
      * 提交加工操作。
      *
      * @param callback 请求返回回调
      */
-    void submitStoreProcessTaskPick(int areaCode, String jobNo, boolean packBox, ResponseCallback<SubmitStoreProcessResponse> callback);
+    void submitStoreProcessTaskPick(int storeProcessPickRecordType, String billId, boolean forceCommit, ResponseCallback<SubmitStoreProcessResponse> callback);
 
     /**
      * 获取加工拣货分配。
      *
      * @param callback 请求返回回调
      */
-    void fetchPickDistribution(String areaCode, String jobNo, int opt, ResponseCallback<GetStoreProcessPickDistributionResponse> callback);
+    void fetchPickDistribution(String taskId, String taskNo, int taskType, ResponseCallback<GetStoreProcessPickDistributionResponse> callback);
 
     /**
      * 获取加工任务列表。
      *
      * @param callback 请求返回回调
      */
-    void fetchToPickStoreProcessTasks(int areaCode, Boolean packBox, Boolean status, String jobNo, String user, String sn, int opt, ResponseCallback<PageResponse<StoreProcessTask>> callback);
+    void fetchToPickStoreProcessTasks(int taskType, Boolean isCrossLogicalArea, Boolean isCrossStorageArea, String logicalAreaId, String storageAreaId, String taskNo, int pageIndex, ResponseCallback<PageResponse<StoreProcessTask>> callback);
 
     /**
      * 释放加工任务。
      *
      * @param callback 请求返回回调
      */
-    void releaseStoreProcessTask(String areaCode, String jobNo, int opt, ResponseCallback<ReleaseStoreProcessTaskResponse> callback);
+    void releaseStoreProcessTask(String taskId, String taskNo, int taskType, ResponseCallback<ReleaseStoreProcessTaskResponse> callback);
 
     /**
      * 获取加工任务列表。
      *
      * @param callback 请求返回回调
      */
-    void fetchStoreProcessTaskPage(int areaCode, int opt, int status, List<String> jobNo, String user, int page, ResponseCallback<PageResponse<StoreProcessTask>> callback);
+    void fetchStoreProcessTaskPage(int taskType, int serviceType, int taskStatus, List<String> skuIdList, String taskNo, int pageIndex, ResponseCallback<PageResponse<StoreProcessTask>> callback);
 
     /**
      * 获取加工待办列表。
@@ -621,21 +621,21 @@ public interface JobService {
      *
      * @param callback 请求返回回调
      */
-    void fetchInvReviewPage(String jobNo, Boolean limit, String condition, int filter, ResponseCallback<PageResponse<InvReview>> callback);
+    void fetchInvReviewPage(String areaId, Boolean isCrossArea, String jobNo, int pageIndex, ResponseCallback<PageResponse<InvReview>> callback);
 
     /**
      * 获取储位库存列表。
      *
      * @param callback 请求返回回调
      */
-    void fetchRecommendBoxPage(String jobNo, List<String> condition, boolean strict, boolean dispersed, int page, ResponseCallback<PageResponse<LocInv>> callback);
+    void fetchRecommendBoxPage(String sourceRuleId, List<String> excludeRuleIdList, boolean enableBatchSn, boolean enableProduceBatchSn, int pageIndex, ResponseCallback<PageResponse<LocInv>> callback);
 
     /**
      * 提交巡检明细。
      *
      * @param callback 请求返回回调
      */
-    void submitStoragePatrol(String jobNo, String loc, String remark, List<StoragePatrolDetail> types, ResponseCallback<BaseResponse> callback);
+    void submitStoragePatrol(String typeId, String locatorId, String content, List<StoragePatrolDetail> detailList, ResponseCallback<BaseResponse> callback);
 
     /**
      * 获取巡检类型。
@@ -649,6 +649,6 @@ public interface JobService {
      *
      * @param callback 请求返回回调
      */
-    void fetchPrePackTasks(List<String> jobNo, List<String> codes, int page, ResponseCallback<PageResponse<PrePackTask>> callback);
+    void fetchPrePackTasks(List<String> skuIdList, List<String> locatorTagList, int pageIndex, ResponseCallback<PageResponse<PrePackTask>> callback);
 
 }

@@ -158,8 +158,8 @@ public class JobServiceImpl implements JobService {
      * value are passed through unchanged.
      */
     @Override
-    public void savePatrolTransactionConfig(String key, String value) {
-        this.jobDao.savePatrolTransactionConfig(this.session.getLoginUserId(), this.session.getLoginStorageId(), key, value);
+    public void savePatrolTransactionConfig(String transactionName, String transactionId) {
+        this.jobDao.savePatrolTransactionConfig(this.session.getLoginUserId(), this.session.getLoginStorageId(), transactionName, transactionId);
     }
 
     @Override
@@ -788,7 +788,7 @@ public class JobServiceImpl implements JobService {
         body.put("userId", this.session.getLoginUserId());
         body.put("ownerId", ownerId);
         // The detail list goes out under the key "materialList", the same key submitInvFastProcess
-        // uses for material lines. It is not sent as "detailList" the way fetchInvFastProcessByIds
+        // uses for material lines. It is not sent as "detailList" the way fetchFastProcessGuideOnDetails
         // sends it.
         body.put("materialList", detailList);
         body.put("unlimitedLock", unlimitedLock);
@@ -1210,12 +1210,12 @@ public class JobServiceImpl implements JobService {
     }
 
     /**
-     * Stores the count as the patrol scan mode in local user config, under the current user and
+     * Stores the patrol scan mode in local user config, under the current user and
      * storage. getPatrolScanMode reads the same entry back, so both must keep using the same DAO pair.
      */
     @Override
-    public void savePatrolScanMode(int count){
-        this.jobDao.savePatrolScanMode(this.session.getLoginUserId(), this.session.getLoginStorageId(), count);
+    public void savePatrolScanMode(int scanMode){
+        this.jobDao.savePatrolScanMode(this.session.getLoginUserId(), this.session.getLoginStorageId(), scanMode);
     }
 
     /**
@@ -1233,8 +1233,8 @@ public class JobServiceImpl implements JobService {
      * getInboundFilterCondition is the matching reader.
      */
     @Override
-    public void saveInboundFilter(int count, int otherProcess, int isolated_sorted_mode){
-        this.jobDao.saveInboundFilter(this.session.getLoginUserId(), this.session.getLoginStorageId(), count, otherProcess, isolated_sorted_mode);
+    public void saveInboundFilter(int taskType, int taskStatus, int processType){
+        this.jobDao.saveInboundFilter(this.session.getLoginUserId(), this.session.getLoginStorageId(), taskType, taskStatus, processType);
     }
 
     /**
@@ -1333,13 +1333,13 @@ public class JobServiceImpl implements JobService {
      * The list of location inventory is sent under the key "locInvList".
      */
     @Override
-    public void submitAddReplenishJobDetail(String jobId, List<LocInv> locInvs, ResponseCallback<ChangeReplenishDetailResponse> observer){
+    public void submitAddReplenishJobDetail(String jobId, List<LocInv> locInvList, ResponseCallback<ChangeReplenishDetailResponse> observer){
         Map<String, Object> params = new HashMap<>(6);
         params.put("companyId", this.session.getLoginCompanyId());
         params.put("storageId", this.session.getLoginStorageId());
         params.put("userId", this.session.getLoginUserId());
         params.put("jobId", jobId);
-        params.put("locInvList", locInvs);
+        params.put("locInvList", locInvList);
         params.put("token", this.session.getLoginUserToken());
         ApiClient.getApi().submitAddReplenishJobDetail(session.getApiHost(), params).enqueue(observer);
     }
