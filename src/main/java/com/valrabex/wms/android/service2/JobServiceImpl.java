@@ -79,10 +79,10 @@ public class JobServiceImpl implements JobService {
 
     /**
      * Both collaborators are fetched once, when the single instance is built, and kept for its
-     * whole lifetime. Despite the field name, this is the user config store, and every read or
-     * write through it is keyed by the logged-in user id and storage id.
+     * whole lifetime. Every read or write through the user config store is keyed by the logged-in
+     * user id and storage id.
      */
-    private UserConfigDao jobDao = UserConfigDao.getInstance();
+    private UserConfigDao userConfigDao = UserConfigDao.getInstance();
     private PreferenceStore session = PreferenceStore.getInstance();
 
     private JobServiceImpl() {
@@ -101,7 +101,7 @@ public class JobServiceImpl implements JobService {
      */
     @Override
     public PrePackageTaskCondition getPrePackCondition() {
-        return this.jobDao.getPrePackageFilterCondition(this.session.getLoginUserId(), this.session.getLoginStorageId());
+        return this.userConfigDao.getPrePackageFilterCondition(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
     /**
@@ -159,7 +159,7 @@ public class JobServiceImpl implements JobService {
      */
     @Override
     public void savePatrolTransactionConfig(String transactionName, String transactionId) {
-        this.jobDao.savePatrolTransactionConfig(this.session.getLoginUserId(), this.session.getLoginStorageId(), transactionName, transactionId);
+        this.userConfigDao.savePatrolTransactionConfig(this.session.getLoginUserId(), this.session.getLoginStorageId(), transactionName, transactionId);
     }
 
     @Override
@@ -530,7 +530,7 @@ public class JobServiceImpl implements JobService {
      */
     @Override
     public void savePrePackCondition(PrePackageTaskCondition condition) {
-        this.jobDao.savePrePackageFilter(this.session.getLoginUserId(), this.session.getLoginStorageId(), condition);
+        this.userConfigDao.savePrePackageFilter(this.session.getLoginUserId(), this.session.getLoginStorageId(), condition);
     }
 
     @Override
@@ -917,7 +917,7 @@ public class JobServiceImpl implements JobService {
      */
     @Override
     public ProcessTaskCondition getPickFilterCondition() {
-        return jobDao.getPickFilterCondition(this.session.getLoginUserId(), this.session.getLoginStorageId());
+        return userConfigDao.getPickFilterCondition(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
     /**
@@ -926,7 +926,7 @@ public class JobServiceImpl implements JobService {
      */
     @Override
     public void savePickFilter(int taskType, Area area) {
-        this.jobDao.savePickFilter(this.session.getLoginUserId(), this.session.getLoginStorageId(), taskType, area);
+        this.userConfigDao.savePickFilter(this.session.getLoginUserId(), this.session.getLoginStorageId(), taskType, area);
     }
 
     @Override
@@ -1215,7 +1215,7 @@ public class JobServiceImpl implements JobService {
      */
     @Override
     public void savePatrolScanMode(int scanMode){
-        this.jobDao.savePatrolScanMode(this.session.getLoginUserId(), this.session.getLoginStorageId(), scanMode);
+        this.userConfigDao.savePatrolScanMode(this.session.getLoginUserId(), this.session.getLoginStorageId(), scanMode);
     }
 
     /**
@@ -1225,7 +1225,7 @@ public class JobServiceImpl implements JobService {
      */
     @Override
     public ProcessTaskCondition getInboundFilterCondition(){
-        return this.jobDao.getInboundFilterCondition(this.session.getLoginUserId(), this.session.getLoginStorageId());
+        return this.userConfigDao.getInboundFilterCondition(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
     /**
@@ -1234,7 +1234,7 @@ public class JobServiceImpl implements JobService {
      */
     @Override
     public void saveInboundFilter(int taskType, int taskStatus, int processType){
-        this.jobDao.saveInboundFilter(this.session.getLoginUserId(), this.session.getLoginStorageId(), taskType, taskStatus, processType);
+        this.userConfigDao.saveInboundFilter(this.session.getLoginUserId(), this.session.getLoginStorageId(), taskType, taskStatus, processType);
     }
 
     /**
@@ -1243,7 +1243,7 @@ public class JobServiceImpl implements JobService {
      */
     @Override
     public int getPatrolScanMode(){
-        return this.jobDao.getPatrolScanMode(this.session.getLoginUserId(), this.session.getLoginStorageId());
+        return this.userConfigDao.getPatrolScanMode(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
     /**
@@ -1252,7 +1252,7 @@ public class JobServiceImpl implements JobService {
      */
     @Override
     public String loadPatrolTransactionId(){
-        return this.jobDao.loadPatrolTransactionId(this.session.getLoginUserId(), this.session.getLoginStorageId());
+        return this.userConfigDao.loadPatrolTransactionId(this.session.getLoginUserId(), this.session.getLoginStorageId());
     }
 
     /**
