@@ -61,14 +61,14 @@ import java.util.List;
 public interface JobService {
 
     /**
-     * 获取作业单列表。
+     * 获取已锁定的移库任务。
      *
      * @param callback 请求返回回调
      */
     void fetchLockMoveTask(ResponseCallback<PageResponse<Job>> callback);
 
     /**
-     * 按条件获取作业单列表。
+     * 按条件分页获取移库待办列表。
      *
      * @param callback 请求返回回调
      */
@@ -91,68 +91,68 @@ public interface JobService {
     void fetchPrePackReceive(String taskNo, ResponseCallback<GetPrePackTaskToReceiveResponse> callback);
 
     /**
-     * 获取全部作业单列表。
+     * 获取已锁定的库存转移任务。
      *
      * @param callback 请求返回回调
      */
     void fetchLockInvTransferTask(ResponseCallback<PageResponse<Job>> callback);
 
     /**
-     * 获取最近的作业单列表。
+     * 获取已锁定的补货任务。
      *
      * @param callback 请求返回回调
      */
     void fetchLockReplenishTask(ResponseCallback<PageResponse<Job>> callback);
 
     /**
-     * 按过滤条件获取作业单列表。
+     * 按条件分页获取库存转移待办列表。
      *
      * @param callback 请求返回回调
      */
     void fetchInvTransferTodoPage(String sourceAreaId, Boolean isSourceCrossArea, String targetAreaId, Boolean isTargetCrossArea, String jobNo, int pageIndex, ResponseCallback<PageResponse<Job>> callback);
 
     /**
-     * 按查询条件获取作业单列表。
+     * 按条件分页获取补货待办列表。
      *
      * @param callback 请求返回回调
      */
     void fetchReplenishTodoPage(String sourceAreaId, Boolean isSourceCrossArea, String targetAreaId, Boolean isTargetCrossArea, List<String> sourceLocatorTagIdList, List<String> targetLocatorTagIdList, String jobNo, int pageIndex, ResponseCallback<PageResponse<Job>> callback);
 
     /**
-     * 保存作业单排序配置。
+     * 保存入库调整筛选条件。
      */
     void saveInboundFilter(int taskType, int taskStatus, int processType);
 
     /**
-     * 获取作业单明细列表。
+     * 获取移库明细列表。
      *
      * @param callback 请求返回回调
      */
     void fetchMoveDetailList(String jobId, boolean enableBatchSn, boolean enableProduceBatchSn, boolean querySourceLocInv, ResponseCallback<GetJobDetailListResponse> callback);
 
     /**
-     * 按标记获取作业单明细列表。
+     * 获取补货明细列表。
      *
      * @param callback 请求返回回调
      */
     void fetchReplenishDetailList(String jobId, boolean enableBatchSn, boolean enableProduceBatchSn, boolean showRecommendUnit, ResponseCallback<GetJobDetailListResponse> callback);
 
     /**
-     * 获取基础信息。
+     * 重试快速加工。
      *
      * @param callback 请求返回回调
      */
     void retryInvFastProcess(String requestId, ResponseCallback<BaseResponse> callback);
 
     /**
-     * 获取任务状态。
+     * 放弃预打包任务。
      *
      * @param callback 请求返回回调
      */
     void submitAbandonPrePackTask(String billId, ResponseCallback<BaseResponse> callback);
 
     /**
-     * 获取任务步骤信息。
+     * 变更移库明细总数。
      *
      * @param callback 请求返回回调
      */
@@ -166,28 +166,28 @@ public interface JobService {
     void fetchPrePackDetail(String billId, ResponseCallback<GetPrePackTaskDetailResponse> callback);
 
     /**
-     * 提交任务操作。
+     * 释放作业任务。
      *
      * @param callback 请求返回回调
      */
     void releaseJobTask(String jobId, int jobType, ResponseCallback<BaseResponse> callback);
 
     /**
-     * 提交操作代码。
+     * 提交加工拣货扣减。
      *
      * @param callback 请求返回回调
      */
     void submitStoreProcessTaskPickDeduction(int storeProcessPickRecordType, String billId, String skuId, String locatorId, String pickNum, ResponseCallback<BaseResponse> callback);
 
     /**
-     * 提交作业单操作。
+     * 变更补货明细总数。
      *
      * @param callback 请求返回回调
      */
     void submitChangeReplenishDetailTotalNum(String jobId, String detailId, String changeNum, ResponseCallback<BaseResponse> callback);
 
     /**
-     * 批量提交操作。
+     * 确认加工异常。
      *
      * @param callback 请求返回回调
      */
@@ -222,44 +222,44 @@ public interface JobService {
     void submitPrePackTaskClearAndLockInv(String billId, String goodsId, String skuId, String produceBatchId, String clearLocatorId, int clearNum, String lockLocatorId, int lockNum, boolean enableLockPartly, ResponseCallback<SubmitPrePackTaskClearAndLockInvResponse> callback);
 
     /**
-     * 再次提交作业单明细。
+     * 提交库存调换。
      *
      * @param callback 请求返回回调
      */
     void submitInvExchange(List<JobDetail> detailList, ResponseCallback<SubmitJobResponse> callback);
 
     /**
-     * 获取作业单明细。
+     * 获取库存转移明细列表。
      *
      * @param callback 请求返回回调
      */
     void fetchInvTransferDetailList(String jobId, ResponseCallback<GetJobDetailListResponse> callback);
 
     /**
-     * 获取保存的加工任务条件。
+     * 获取保存的拣货筛选条件。
      *
-     * @return 加工任务条件。
+     * @return 拣货筛选条件。
      */
      ProcessTaskCondition getPickFilterCondition();
 
     /**
-     * 获取保存的加工任务条件。
+     * 获取保存的入库调整筛选条件。
      *
-     * @return 加工任务条件。
+     * @return 入库调整筛选条件。
      */
     ProcessTaskCondition getInboundFilterCondition();
 
     /**
-     * 获取保存的作业单数量。
+     * 获取保存的巡检扫描模式。
      *
-     * @return 作业单数量。
+     * @return 巡检扫描模式。
      */
     int getPatrolScanMode();
 
     /**
-     * 设置保存的作业单数量。
+     * 保存巡检扫描模式。
      *
-     * @param jobCount 作业单数量
+     * @param scanMode 巡检扫描模式
      */
     void savePatrolScanMode(int scanMode);
 
@@ -278,19 +278,19 @@ public interface JobService {
     void savePrePackCondition(PrePackageTaskCondition condition);
 
     /**
-     * 获取保存的作业设置。
+     * 获取保存的巡检事务 id。
      *
-     * @return 作业设置。
+     * @return 巡检事务 id。
      */
     String loadPatrolTransactionId();
 
     /**
-     * 保存作业设置。
+     * 保存巡检事务名称和 id。
      */
     void savePatrolTransactionConfig(String transactionName, String transactionId);
 
     /**
-     * 保存作业区域。
+     * 保存拣货筛选区域。
      */
     void savePickFilter(int taskType, Area area);
 
@@ -309,7 +309,7 @@ public interface JobService {
     void submitRuleLocatorBox(String ownerId, String locatorId, String locatorCode, String boxPackerName, String boxCode, String batchSubmitNums, List<BoxRuleDetail> detailList, ResponseCallback<SubmitLocatorBoxResponse> callback);
 
     /**
-     * 提交装箱明细。
+     * 提交取消装箱。
      *
      * @param callback  请求返回回调
      */
@@ -337,28 +337,28 @@ public interface JobService {
     void fetchPresetBoxCode(int num, ResponseCallback<GetPresetBoxCodeResponse> callback);
 
     /**
-     * 获取库存引导结果。
+     * 获取库存的上架引导储位列表。
      *
      * @param callback 请求返回回调
      */
     void fetchGuideOnLocatorList(LocInv inv, List<Integer> locatorUseModeList, ResponseCallback<GetGuideResultListResponse> callback);
 
     /**
-     * 获取作业单明细引导结果。
+     * 获取作业单明细上架引导结果。
      *
      * @param callback 请求返回回调
      */
     void fetchGuideOnDetailList(List<JobDetail> detailList, List<Integer> locatorUseModeList, int guideSourceType, boolean waitLocInvGuide, ResponseCallback<GetJobDetailGuideResultListResponse> callback);
 
     /**
-     * 获取作业单明细引导结果。
+     * 获取作业单明细上架引导结果。
      *
      * @param callback 请求返回回调
      */
     void fetchGuideOnDetailListWithOptions(List<JobDetail> detailList, List<Integer> locatorUseModeList, int guideSourceType, boolean waitLocInvGuide, boolean isGuideByLocatorCapacity, boolean onlyGuideIdle, ResponseCallback<GetJobDetailGuideResultListResponse> callback);
 
     /**
-     * 获取作业单明细引导结果。
+     * 获取作业单明细上架引导结果。
      *
      * @param callback 请求返回回调
      */
@@ -379,7 +379,7 @@ public interface JobService {
     void submitInvReview(String jobId, String locatorId, String locatorCode, List<InvReviewItem> skuList, String remark, boolean enable3PL, boolean isDiff, String uniqueCode, ResponseCallback<SubmitInvReviewResponse> callback);
 
     /**
-     * 提交复核。
+     * 提交快速复核。
      *
      * @param callback 请求返回回调
      */
@@ -393,14 +393,14 @@ public interface JobService {
     void fetchInvReviewDetailList(String jobId, ResponseCallback<GetInvReviewDetailListResponse> callback);
 
     /**
-     * 变更补货明细。
+     * 删除补货明细。
      *
      * @param callback 请求返回回调
      */
     void submitDeleteJobDetail(JobDetail detail, ResponseCallback<ChangeReplenishDetailResponse> callback);
 
     /**
-     * 按库存变更补货明细。
+     * 按库存添加补货明细。
      *
      * @param callback 请求返回回调
      */
@@ -421,7 +421,7 @@ public interface JobService {
     void fetchInvReviewSkuDetail(String barCode, String skuCode, boolean enableBatchSn, boolean enableProduceBatchSn, boolean fixedBarCode, boolean supportFractUnitBarCode, ResponseCallback<GetInvReviewSkuResponse> callback);
 
     /**
-     * 获取快速处理明细列表。
+     * 获取快速加工原料储位列表。
      *
      * @param callback 请求返回回调
      */
@@ -442,7 +442,7 @@ public interface JobService {
     void fetchInvReviewSkuByCodes(List<String> skuCodeList, boolean enableBatchSn, boolean enableProduceBatchSn, boolean fixedBarCode, boolean supportFractUnitBarCode, ResponseCallback<GetInvReviewSkuResponse> callback);
 
     /**
-     * 获取快速处理明细列表。
+     * 获取快速加工上架引导明细列表。
      *
      * @param callback 请求返回回调
      */
@@ -470,84 +470,84 @@ public interface JobService {
     void fetchFreeSortingResult(String locatorId, Integer sortingMode, Integer locatorUseMode, ResponseCallback<GetFreeSortingResultResponse> callback);
 
     /**
-     * 提交入库。
+     * 提交待入库上架。
      *
      * @param callback 请求返回回调
      */
     void submitWaitInInventoryShelves(List<JobDetail> detailList, ResponseCallback<SubmitStockInResponse> callback);
 
     /**
-     * 提交作业单明细。
+     * 提交库存移动明细。
      *
      * @param callback 请求返回回调
      */
     void submitInvMoveDetails(boolean waitStockDetail, List<JobDetail> detailList, ResponseCallback<SubmitJobResponse> callback);
 
     /**
-     * 提交作业单明细。
+     * 提交移库任务。
      *
      * @param callback 请求返回回调
      */
     void submitMoveTask(String jobId, int status, List<JobDetail> detailList, ResponseCallback<SubmitJobResponse> callback);
 
     /**
-     * 提交作业单明细。
+     * 提交库存冻结。
      *
      * @param callback 请求返回回调
      */
     void submitInvFreeze(List<JobDetail> detailList, ResponseCallback<SubmitJobResponse> callback);
 
     /**
-     * 再次提交作业单明细。
+     * 提交新增移库作业。
      *
      * @param callback 请求返回回调
      */
     void submitAddMoveJob(List<JobDetail> detailList, ResponseCallback<SubmitJobResponse> callback);
 
     /**
-     * 提交作业单明细。
+     * 提交库存解冻。
      *
      * @param callback 请求返回回调
      */
     void submitInvUnFreeze(List<JobDetail> detailList, ResponseCallback<SubmitJobResponse> callback);
 
     /**
-     * 按类型提交作业单明细。
+     * 提交补货任务。
      *
      * @param callback     请求返回回调
      */
     void submitReplenishTask(String jobId, int status, List<JobDetail> detailList, ResponseCallback<SubmitJobResponse> callback);
 
     /**
-     * 按类型提交作业单明细。
+     * 提交库存转移任务。
      *
      * @param callback     请求返回回调
      */
     void submitInvTransferTask(String jobId, int status, List<JobDetail> detailList, ResponseCallback<SubmitJobResponse> callback);
 
     /**
-     * 按标记提交作业单明细。
+     * 提交库存移动。
      *
      * @param callback     请求返回回调
      */
     void submitInvMove(boolean waitStockDetail, List<JobDetail> detailList, List<String> boxIdList, String view, ResponseCallback<SubmitJobResponse> callback);
 
     /**
-     * 提交作业单明细。
+     * 提交库存转正品。
      *
      * @param callback 请求返回回调
      */
     void submitInvConvertNormal(String ownerId, List<JobDetail> detailList, List<String> boxIdList, ResponseCallback<SubmitJobResponse> callback);
 
     /**
-     * 提交作业单明细。
+     * 提交库存转次品。
      *
      * @param callback     请求返回回调
      */
     void submitInvConvertDefective(String ownerId, List<JobDetail> detailList, List<String> boxIdList, ResponseCallback<SubmitJobResponse> callback);
 
     /**
-     * 提交作业单明细。
+     * 按订单提交库存移动。
      *
      * @param callback 请求返回回调
      */
@@ -575,7 +575,7 @@ public interface JobService {
     void submitStoreProcessReturn(int storeProcessPickRecordType, String billId, List<StoreProcessTaskReturn> storeProcessTaskReturnList, ResponseCallback<SubmitStoreProcessReturnResponse> callback);
 
     /**
-     * 提交加工操作。
+     * 提交加工任务拣货。
      *
      * @param callback 请求返回回调
      */
@@ -589,7 +589,7 @@ public interface JobService {
     void fetchPickDistribution(String taskId, String taskNo, int taskType, ResponseCallback<GetStoreProcessPickDistributionResponse> callback);
 
     /**
-     * 获取加工任务列表。
+     * 获取待拣货的加工任务列表。
      *
      * @param callback 请求返回回调
      */
@@ -610,7 +610,7 @@ public interface JobService {
     void fetchStoreProcessTaskPage(int taskType, int serviceType, int taskStatus, List<String> skuIdList, String taskNo, int pageIndex, ResponseCallback<PageResponse<StoreProcessTask>> callback);
 
     /**
-     * 获取加工待办列表。
+     * 获取已锁定的加工任务。
      *
      * @param callback 请求返回回调
      */
@@ -624,14 +624,14 @@ public interface JobService {
     void fetchInvReviewPage(String areaId, Boolean isCrossArea, String jobNo, int pageIndex, ResponseCallback<PageResponse<InvReview>> callback);
 
     /**
-     * 获取储位库存列表。
+     * 分页获取推荐箱列表。
      *
      * @param callback 请求返回回调
      */
     void fetchRecommendBoxPage(String sourceRuleId, List<String> excludeRuleIdList, boolean enableBatchSn, boolean enableProduceBatchSn, int pageIndex, ResponseCallback<PageResponse<LocInv>> callback);
 
     /**
-     * 提交巡检明细。
+     * 提交巡检。
      *
      * @param callback 请求返回回调
      */
