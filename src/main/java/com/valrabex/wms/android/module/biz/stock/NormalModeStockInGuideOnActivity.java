@@ -1738,7 +1738,7 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
     }
 
     private void loadUseModes() {
-        // The mode saved by saveUseMode, read from the same setting; STORAGE until one is chosen.
+        // The saved guide locator use mode; STORAGE until one is chosen.
         locatorUseMode = sessionStore.getGuideLocatorUseMode();
         List<String> modes = new ArrayList<>();
         BaseDetail detail = stockInDetails.get(0);

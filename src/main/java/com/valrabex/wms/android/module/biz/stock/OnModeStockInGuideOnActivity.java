@@ -2849,7 +2849,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
                 produceSnMatchEnabled = userProfile != null && userProfile.getEnableMatchProduceSn();
             }
         }
-        // The mode saved by saveUseMode, read from the same setting; STORAGE until one is chosen.
+        // The saved guide locator use mode; STORAGE until one is chosen.
         locatorUseMode = sessionStore.getGuideLocatorUseMode();
     
         // Box scanning is offered only for non-defective entries without SN. setupScanModes then

@@ -1296,7 +1296,7 @@ public class StockInGuideMoveOnActivity
     }
 
     @Override protected void onViewReady() {
-        // The mode saved by saveUseMode, read from the same setting; STORAGE until one is chosen.
+        // The saved guide locator use mode; STORAGE until one is chosen.
         locatorUseMode = sessionStore.getGuideLocatorUseMode();
         StoragePolicy policy = storageStore.getStoragePolicy();
         enableProduceBatchSn = policy != null && policy.getEnableProduceBatchSn();
