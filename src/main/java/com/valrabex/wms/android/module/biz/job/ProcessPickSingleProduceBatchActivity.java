@@ -453,7 +453,7 @@ public class ProcessPickSingleProduceBatchActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        skipBarCodeCheck = null != sessionStore.getCurrentUser() && skipBarCodeCheck;
+        skipBarCodeCheck = null != sessionStore.getUserProfile() && sessionStore.getUserProfile().getEnableEditPickNumWithoutScan();
         // The analyzer must exist before bindGoodsCard, which adds the line to it only when it is
         // not null.
         initBarCodeAnalyzer();
