@@ -1,5 +1,6 @@
 package com.valrabex.wms.android.module.biz.common;
 
+import android.content.Context;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDialog;
@@ -9,7 +10,7 @@ import butterknife.BindView;
 import com.valrabex.wms.android.R;
 
 /**
- * Holds four bound text views. The constructor passes null to the parent constructor.
+ * Holds four bound text views. The constructor passes the caller's context to the parent constructor.
  */
 public class SimpleConfirmDialog extends AppCompatDialog {
     @BindView(R.id.tv_main_message)
@@ -24,7 +25,7 @@ public class SimpleConfirmDialog extends AppCompatDialog {
     @BindView(R.id.tv_title)
     TextView mTvTitle;
 
-    protected SimpleConfirmDialog() {
-        super(null);
+    protected SimpleConfirmDialog(Context context) {
+        super(context);
     }
 }
