@@ -145,7 +145,7 @@ public class AutoSubmitSettingActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        // The stored server URL is split on commas. Each setting is listed only when
+        // The enabled module codes are split on commas. Each setting is listed only when
         // containsModuleCode finds its module code in that list.
         List<String> serviceList = StringUtils.splitByComma(PreferenceStoreImpl.getInstance().getModuleList());
         User user = sessionStore.getCurrentUser();
