@@ -132,7 +132,7 @@ public class ExceptionContainerStockInActivity extends BaseActivity {
 
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
         // The submit button is made unclickable while loading, which also blocks the secondary key
         // in onSecondaryKeyUp.
         mLayoutRight.setClickable(false);

@@ -175,7 +175,7 @@ public class InvFastProcessTodoActivity extends BaseActivity {
 
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
         mLayoutRight.setClickable(false);
         mEtKeywords.setEnabled(false);
     }

@@ -433,7 +433,7 @@ public class InvMoveOnActivity extends BaseActivity {
 
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
         // Making the right title unclickable while loading also blocks the secondary key from
         // submitting again.
         mLayoutRight.setClickable(false);

@@ -159,7 +159,7 @@ public class ProcessInboundActivity extends BaseActivity {
 
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
         mLayoutRight.setClickable(false);
         mLayoutLeft.setClickable(false);
     }

@@ -296,7 +296,7 @@ public class ProcessPickActivity extends BaseActivity {
 
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
         mLayoutRight.setClickable(false);
         mLayoutLeft.setClickable(false);
         mEtScanCode.setEnabled(false);

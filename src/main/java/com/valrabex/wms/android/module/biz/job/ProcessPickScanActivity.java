@@ -1127,7 +1127,7 @@ public class ProcessPickScanActivity extends BaseActivity {
 
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
         // While loading, back and the scan field are disabled, so no second scan starts during a
         // box rule lookup.
         mLayoutLeft.setClickable(false);

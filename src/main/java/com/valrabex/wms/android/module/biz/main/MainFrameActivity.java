@@ -220,7 +220,7 @@ public class MainFrameActivity extends BaseActivity {
 
         // Toolbar buttons stop taking clicks while loading. The key handlers check isClickable, so
         // hardware keys are blocked too.
-        super.onLoadingDismissed();
+        super.onLoadingShown();
 
         mLayoutLeft.setClickable(false);
         mLayoutRight.setClickable(false);

@@ -456,7 +456,7 @@ public class BindAccountActivity extends BaseActivity {
 
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
         mTvSend.setClickable(false);
         mTvSubmit.setClickable(false);
         mEtAccount.setEnabled(false);

@@ -422,7 +422,7 @@ public class LockPatternFragment extends BaseFragment {
      */
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
 
         if (null != mTvLogin) {
             mTvLogin.setClickable(false);

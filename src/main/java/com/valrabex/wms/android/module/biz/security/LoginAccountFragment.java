@@ -206,7 +206,7 @@ public class LoginAccountFragment extends BaseFragment {
 
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
 
         // While a request runs, every action button stops taking clicks. onLoadingDismissed
         // restores them.

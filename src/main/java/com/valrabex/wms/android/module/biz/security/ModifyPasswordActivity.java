@@ -489,7 +489,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
         // Blocks submit taps and the secondary key while a request runs.
         mLayoutRight.setClickable(false);
     }

@@ -240,7 +240,7 @@ public class VerifyAccountActivity extends BaseActivity {
 
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
         mLayoutAccountList.setClickable(false);
         mTvSend.setClickable(false);
         mTvSubmit.setClickable(false);

@@ -181,7 +181,7 @@ public class ExceptionOverChargeActivity extends BaseActivity {
 
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
         // Blocks confirm while loading, alongside the isLoadingShowing check in config().
         mLayoutRight.setClickable(false);
     }

@@ -559,7 +559,7 @@ public class ExceptionStockInActivity extends BaseActivity {
 
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
         // Disables the retry area while a request is running.
         mLayoutRight.setClickable(false);
     }

@@ -1643,7 +1643,7 @@ public class FastStockInActivity extends BaseActivity {
 
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
         // While loading, the submit button and the side panels are disabled so that no second
         // request starts. onLoadingDismissed restores them.
         mLayoutRight.setClickable(false);

@@ -329,7 +329,7 @@ public class NormalModeStockInGuideOnActivity extends BaseActivity {
 
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
         mLayoutRight.setClickable(false);
     }
 

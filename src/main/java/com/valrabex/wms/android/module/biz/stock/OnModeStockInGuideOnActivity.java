@@ -2956,7 +2956,7 @@ public class OnModeStockInGuideOnActivity extends BaseActivity {
     
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
         
         mLayoutRight.setClickable(false);
     }

@@ -2594,7 +2594,7 @@ public class OriginTradeStockInActivity extends BaseActivity {
 
 	@Override
 	protected void onLoadingShown() {
-		super.onLoadingDismissed();
+		super.onLoadingShown();
 		// While a request runs, the remark, complete button, pictures and barcode box are
 		// disabled. Together with submit's loading check, this keeps scans and submits from
 		// overlapping.

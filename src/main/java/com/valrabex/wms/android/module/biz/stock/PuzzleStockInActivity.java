@@ -433,7 +433,7 @@ public class PuzzleStockInActivity extends BaseActivity {
      */
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
         mIvRemark.setClickable(false);
         mLayoutRight.setClickable(false);
         mEtKeywords.setEnabled(false);

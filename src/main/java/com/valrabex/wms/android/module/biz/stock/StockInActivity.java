@@ -4643,7 +4643,7 @@ public class StockInActivity extends BaseActivity {
 
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
         // Making the button unclickable while loading also blocks onSecondaryKeyUp from submitting
         // again.
         mLayoutRight.setClickable(false);

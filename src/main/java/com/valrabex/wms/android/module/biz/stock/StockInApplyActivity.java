@@ -1717,7 +1717,7 @@ public class StockInApplyActivity extends BaseActivity {
 
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
 
         mLayoutRight.setClickable(false);
         mLayoutApplyList.setEnabled(false);

@@ -157,7 +157,7 @@ public abstract class AbstractPickTodoGetTaskActivity extends BaseActivity {
 
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
 
         // The filter and get-task controls are disabled while a request runs, so a second request
         // cannot start.

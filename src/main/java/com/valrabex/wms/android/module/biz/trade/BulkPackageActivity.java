@@ -2394,7 +2394,7 @@ public class BulkPackageActivity extends CommonBtPrintActivity {
     }
 
     @Override protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
         mLayoutRight.setClickable(false);
         mEtInput.setEnabled(false);
         mIvBtPrinter.setClickable(false);

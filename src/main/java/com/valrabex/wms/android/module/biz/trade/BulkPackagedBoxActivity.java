@@ -370,7 +370,7 @@ public class BulkPackagedBoxActivity extends CommonBtPrintActivity {
      */
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
         mLayoutRight.setClickable(false);
         mIvBtPrinter.setClickable(false);
         mTvDeleteAll.setClickable(false);

@@ -658,7 +658,7 @@ public class EditBulkPackageActivity extends CommonBtPrintActivity {
 
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
         mLayoutRight.setClickable(false);
         mEtInput.setEnabled(false);
         mIvBtPrinter.setEnabled(false);

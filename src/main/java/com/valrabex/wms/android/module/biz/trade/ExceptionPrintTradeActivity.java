@@ -144,7 +144,7 @@ public class ExceptionPrintTradeActivity extends BaseActivity {
 
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
         // Keeps the secondary key from triggering the right button while a request is running.
         mLayoutRight.setClickable(false);
     }

@@ -1498,7 +1498,7 @@ public class PickActivity extends BaseActivity {
 
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
         mLayoutRight.setClickable(false);
         mEtScanCode.setEnabled(false);
     }

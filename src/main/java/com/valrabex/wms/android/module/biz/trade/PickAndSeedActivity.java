@@ -584,7 +584,7 @@ public class PickAndSeedActivity extends WebSocketPrintActivity {
 
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
         mLayoutRight.setClickable(false);
         mLayoutManualPrint.setClickable(false);
         mTvReplay.setClickable(false);

@@ -673,7 +673,7 @@ public class PickBeforeSeedPickActivity extends WebSocketPrintActivity {
 
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
         mLayoutRight.setClickable(false);
         mLayoutManualPrint.setClickable(false);
         mEtScanCode.setEnabled(false);

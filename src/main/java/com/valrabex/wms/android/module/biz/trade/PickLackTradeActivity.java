@@ -689,7 +689,7 @@ public class PickLackTradeActivity extends BaseActivity {
 
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
         // The confirm button is unclickable while loading, so neither a tap nor the secondary key
         // can start a second submit.
         mLayoutRight.setClickable(false);

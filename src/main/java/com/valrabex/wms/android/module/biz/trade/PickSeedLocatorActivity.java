@@ -1145,7 +1145,7 @@ public class PickSeedLocatorActivity extends WebSocketPrintActivity {
      */
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
         mLayoutRight.setClickable(false);
         mTvPrevious.setClickable(false);
         mTvNext.setClickable(false);

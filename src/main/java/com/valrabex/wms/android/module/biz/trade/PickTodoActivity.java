@@ -636,7 +636,7 @@ public class PickTodoActivity extends BaseActivity {
 
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
         mEtScanCode.setEnabled(false);
     }
 

@@ -976,7 +976,7 @@ public class SeedExamineLackActivity extends BaseActivity {
      */
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
         mTvSplit.setEnabled(false);
         mTvReport.setEnabled(false);
     }

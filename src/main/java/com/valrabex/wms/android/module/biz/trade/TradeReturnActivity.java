@@ -1168,7 +1168,7 @@ public class TradeReturnActivity extends BaseActivity {
 
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
         // The submit area stays unclickable while a request is running.
         mLayoutRight.setClickable(false);
     }

@@ -516,7 +516,7 @@ public class BasketPickTodoActivity extends BaseActivity {
 
     @Override
     protected void onLoadingShown() {
-        super.onLoadingDismissed();
+        super.onLoadingShown();
         mEtScanCode.setEnabled(false);
     }
 
