@@ -57,6 +57,34 @@ public class JobProcessJobsTest {
         assertEquals("Submitted", device.toast());
     }
 
+    /**
+     * STORE_PROCESS_PICK_TASK, a produce-batch line (locator and sku type checked): with the profile's
+     * edit-without-scan on, the batch screen takes a typed quantity on the barcode line before any scan.
+     */
+    @Test
+    public void processPickBatchLineTakesATypedQuantityWithoutAScan() {
+        device.startServerWith(
+                JobTaskHandheld.merge("StorageProfile", "userId", "{\"userId\": \"u1001\", \"profile\": {\"enableEditPickNumWithoutScan\": true},"
+                        + " \"storagePolicy\": {\"allotScanTradeTypes\": \"2\", \"pickVerifyMode\": 4, \"enableStandardProduceBatchSn\": true}}"),
+                JobTaskHandheld.merge("StoreProcessPickDistribution", "distributionId", "{\"distributionId\": \"spd2301\", \"enableProduceBatchSn\": true}"));
+        device.startAndLogIn();
+        device.open("INVENTORY", "STORE_PROCESS_PICK_TASK", ProcessPickTodoActivity.class);
+        device.waitUntil("the claimed task", () -> device.texts().contains("PB-0001"));
+        device.clickDialog("tv_positive");
+        device.waitFor(ProcessPickActivity.class);
+        device.waitUntil("the pick lines", () -> device.texts().contains("Blue T-shirt"));
+        device.scan("et_scan_code_process_pick", "A-01-01");
+        device.waitFor(ProcessPickScanActivity.class);
+        device.clickIn("rv_pick_detail_list", "goods_card_layout_operable_num");
+        ProcessPickSingleProduceBatchActivity batch = device.waitFor(ProcessPickSingleProduceBatchActivity.class);
+
+        device.clickIn("sku_container", "goods_card_layout_operable_num");
+        assertTrue("no quantity dialog on the unscanned barcode line", device.dialogShowing());
+        device.scan("et_num", "2");
+
+        device.waitUntil("the line picked", batch::isFinishing);
+    }
+
     /** CONTAINER_DEPOSIT: deposit an after-sale package of a chosen delivery into a container. */
     @Test
     public void containerDepositBindsThePackageToTheContainer() {
