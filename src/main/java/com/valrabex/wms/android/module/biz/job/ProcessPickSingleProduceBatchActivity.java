@@ -43,6 +43,7 @@ import com.valrabex.wms.android.model.storage.StorageOwnerPolicy;
 import com.valrabex.wms.android.model.trade.PickVerifyMode;
 import com.valrabex.wms.android.model.trade.SubmitStatus;
 import com.valrabex.wms.android.model.user.LoginResponse;
+import com.valrabex.wms.android.model.user.UserProfile;
 import com.valrabex.wms.android.module.base.BaseActivity;
 import com.valrabex.wms.android.module.biz.common.CustomAlertDialog;
 import com.valrabex.wms.android.module.biz.common.PictureViewActivity;
@@ -453,7 +454,8 @@ public class ProcessPickSingleProduceBatchActivity extends BaseActivity {
 
     @Override
     protected void onViewReady() {
-        skipBarCodeCheck = null != sessionStore.getUserProfile() && sessionStore.getUserProfile().getEnableEditPickNumWithoutScan();
+        UserProfile profile = sessionStore.getUserProfile();
+        skipBarCodeCheck = null != profile && profile.getEnableEditPickNumWithoutScan();
         // The analyzer must exist before bindGoodsCard, which adds the line to it only when it is
         // not null.
         initBarCodeAnalyzer();
