@@ -3438,7 +3438,7 @@ public class ExamineStockInActivity extends BaseActivity {
      * button are hidden. Swiping rows is only enabled in normal mode.
      */
     private void refreshOnMode() {
-        stockInService.saveStockInScanMode(onModeKey);
+        stockInService.saveExamineStockInMoveOnMode(onModeKey);
         mTvOnMode.setText(StockInOnMode.getValueByKey(this, Integer.valueOf(onModeKey)));
         if (onModeKey == StockInOnMode.ON_AND_STOCK_IN.key) {
             mLayoutLocator.setVisibility(View.GONE);

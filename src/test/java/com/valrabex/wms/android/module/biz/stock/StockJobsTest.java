@@ -138,6 +138,24 @@ public class StockJobsTest {
         device.waitFor(ExamineStockInActivity.class);
     }
 
+    /** The put-away mode chosen on examine stock in is the one it shows when opened again. */
+    @Test
+    public void theChosenExamineOnModeIsKeptForTheNextExamineStockIn() {
+        device.openModule("STOCK_IN", "EXAMINE_STOCK_IN");
+        device.waitFor(ExamineStockInActivity.class);
+        String first = device.text("id_tv_on_mode");
+        device.click("id_layout_on_mode");
+        // the operator turns the wheel to the second mode and confirms
+        ((LoopView) device.dialogView(StockDevice.id("loop_condition"))).setInitPosition(1);
+        device.clickDialog("tv_submit");
+        String chosen = device.text("id_tv_on_mode");
+        assertNotEquals(first, chosen);
+        device.click("id_layout_left");
+        device.openModule("STOCK_IN", "EXAMINE_STOCK_IN");
+        device.waitFor(ExamineStockInActivity.class);
+        assertEquals(chosen, device.text("id_tv_on_mode"));
+    }
+
     @Test
     public void multiStockIn() {
         JsonNode apply = StockDevice.sample("StockInApply", "applyType", "1121");
