@@ -571,7 +571,7 @@ public class StockInProduceBatchListActivity extends BaseActivity {
         // With a batch number, only that batch's locator details are used. Without one, the empty
         // map falls through to every locator's details.
         Map<String, List<StockInDetail>> map = StringUtils.isNotEmpty(produceBatchNo)
-                ? batchLocatorMap.get(produceBatchNo)
+                ? BeanCopyUtils.deepCopy(batchLocatorMap.get(produceBatchNo))
                 : new HashMap<>();
         if (map != null && map.size() > 0) {
             for (List<StockInDetail> details : map.values()) {
@@ -595,9 +595,8 @@ public class StockInProduceBatchListActivity extends BaseActivity {
             stockInDetails.add(detail);
         } else {
             // This swaps total and stock numbers, for example total 10 and stock 6 become stock 10
-            // and total 6. Details taken from batchLocatorMap are the stored objects, so the swap
-            // changes them there. The fallback path and the single-detail path work on deep
-            // copies.
+            // and total 6. Every path works on deep copies, so the stored details keep their
+            // numbers.
             for (StockInDetail detail : stockInDetails) {
                 String totalNum = detail.getTotalNum();
                 String actualNum = detail.getStockNum();
