@@ -2267,15 +2267,13 @@ public class CheckWeightActivity extends BaseActivity {
     }
 
     /**
-     * Side effect: an empty, blank or non-positive weight is replaced with "0", so weightText is
-     * non-null afterwards. This happens even for callers that only test validity, such as
-     * updateSubmitButton.
+     * An empty, blank or non-positive weight is invalid. weightText is left as it is, so a check
+     * alone, such as updateSubmitButton's, never makes hasWeighingData true.
      */
     private boolean isWeightValid() {
         if (!(StringUtils.isNotEmpty(weightText)
                 && StringUtils.isNotEmpty(weightText.trim())
                 && NumberFormatUtils.parseDecimal(weightText).compareTo(BigDecimal.ZERO) > 0)) {
-            weightText = String.valueOf(0);
             return false;
         }
         return !StringUtils.isInvalidDecimal(weightText);
