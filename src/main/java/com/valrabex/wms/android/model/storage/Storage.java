@@ -19,6 +19,7 @@ public class Storage extends BaseModel {
     private String city;
     private String district;
     private String address;
+    private String zip;
 
     public Storage() {
     }
@@ -107,5 +108,9 @@ public class Storage extends BaseModel {
 
     public void setAddress(String address) {
         this.address = address;
+    }
+
+    public String getZip() {
+        return zip;
     }
 }

@@ -69,7 +69,7 @@ public class BulkPackageDataBuilder extends TemplatePrintTask {
             dataMap.put("storState", storage.getProvince());
             dataMap.put("storCity", storage.getCity());
             dataMap.put("storArea", storage.getDistrict());
-            dataMap.put("storZip", storage.getDistrict());
+            dataMap.put("storZip", storage.getZip());
             dataMap.put("storAddr", storage.getAddress());
         }
         if (bulkPackage != null) {

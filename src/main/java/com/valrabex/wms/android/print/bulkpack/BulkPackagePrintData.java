@@ -80,7 +80,7 @@ public class BulkPackagePrintData extends TemplatePrintTask {
             map.put("storState", storage.getProvince());// 仓库省份
             map.put("storCity", storage.getCity());// 仓库城市
             map.put("storArea", storage.getDistrict());// 仓库地区
-            map.put("storZip", storage.getDistrict());// 仓库邮编
+            map.put("storZip", storage.getZip());// 仓库邮编
             map.put("storAddr", storage.getAddress());//仓库地址
         }
 
