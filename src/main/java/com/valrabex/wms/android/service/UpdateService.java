@@ -73,7 +73,7 @@ public class UpdateService extends BaseService {
         if (update != null) {
             String version = getLayoutStore().getNewVersionName();
             // An automatic check hides the update only when all of these hold: it is not forced,
-            // the stored string from getUserName() is non-empty, and that string equals the
+            // the ignored version name from getNewVersionName() is non-empty, and it equals the
             // update's version name ignoring case. A manual check always shows it.
             if (!isAuto || update.getIsForce() || StringUtils.isEmpty(version)
                     || !update.getVersionName().equalsIgnoreCase(version)) {
