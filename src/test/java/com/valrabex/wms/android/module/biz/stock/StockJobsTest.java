@@ -66,6 +66,14 @@ public class StockJobsTest {
         return detail;
     }
 
+    /** Opens the row's choice wheel, turns it to the position, confirms, and returns the text that shows the choice. */
+    private String chooseOnTheWheel(String row, int position, String shown) {
+        device.click(row);
+        ((LoopView) device.dialogView(StockDevice.id("loop_condition"))).setInitPosition(position);
+        device.clickDialog("tv_submit");
+        return device.text(shown);
+    }
+
     private void openHandover(JsonNode delivery) {
         device.openModule("STOCK_IN", "STOCK_IN_HANDOVER");
         device.waitFor(DeliverySelectorActivity.class);
@@ -97,11 +105,8 @@ public class StockJobsTest {
         device.waitFor(NormalModeStockInGuideOnActivity.class);
         device.click("tv_guide_stock_in");
         String first = device.text("tv_use_mode");
-        device.click("layout_use_mode");
         // the operator turns the wheel to the fifth mode and confirms
-        ((LoopView) device.dialogView(StockDevice.id("loop_condition"))).setInitPosition(4);
-        device.clickDialog("tv_submit");
-        String chosen = device.text("tv_use_mode");
+        String chosen = chooseOnTheWheel("layout_use_mode", 4, "tv_use_mode");
         assertNotEquals(first, chosen);
         device.click("layout_left");
         device.waitFor(StockInActivity.class);
@@ -144,11 +149,8 @@ public class StockJobsTest {
         device.openModule("STOCK_IN", "EXAMINE_STOCK_IN");
         device.waitFor(ExamineStockInActivity.class);
         String first = device.text("id_tv_on_mode");
-        device.click("id_layout_on_mode");
         // the operator turns the wheel to the second mode and confirms
-        ((LoopView) device.dialogView(StockDevice.id("loop_condition"))).setInitPosition(1);
-        device.clickDialog("tv_submit");
-        String chosen = device.text("id_tv_on_mode");
+        String chosen = chooseOnTheWheel("id_layout_on_mode", 1, "id_tv_on_mode");
         assertNotEquals(first, chosen);
         device.click("id_layout_left");
         device.openModule("STOCK_IN", "EXAMINE_STOCK_IN");
