@@ -1000,7 +1000,7 @@ public class AreaInvAlarmActivity extends BaseActivity {
   private void onSaveFailed(String message) {
     dismissLoading();
     message = StringUtils.isNotEmpty(message) ? message :
-        getString(R.string.msg_succeed_save, alarmTypeName);
+        getString(R.string.msg_submit_failed);
     FeedbackUtils.notifyResult(this, FeedbackUtils.SOUND_SCAN);
     FeedbackUtils.showToastMessage(this, message, Toast.LENGTH_SHORT);
   }
