@@ -252,6 +252,15 @@ public class LocatorTagSelectorActivity extends BaseActivity {
                 }
             }
         }
+        // Single-select with supportUnknown returns the typed name as a tag of its own, without an
+        // id, so a tag that is not in the list can be given.
+        String typedName = mEtTagName.getText() != null ? mEtTagName.getText().toString().trim() : "";
+        if (!multiSelect && supportUnknown && StringUtils.isNotEmpty(typedName)) {
+            LocatorTag unknownTag = new LocatorTag();
+            unknownTag.setTagName(typedName);
+            slectedTags = new ArrayList<>();
+            slectedTags.add(unknownTag);
+        }
         // An empty result is refused only in multi-select without supportSelectEmpty.
         // Single-select may return null.
         if (multiSelect && !supportSelectEmpty && (slectedTags == null || slectedTags.size() <= 0)) {
