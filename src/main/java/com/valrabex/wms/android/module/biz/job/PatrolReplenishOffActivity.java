@@ -378,10 +378,10 @@ public class PatrolReplenishOffActivity extends BaseActivity {
 
     /**
      * Each row is cached under its lower-cased sku id, and handleSkus looks it up the same way.
-     * Quantities merge only when the cached row was already added to this call's result list. For
-     * example, rows of 3 and then 2 for one sku make the first row 5, after which the cache points
-     * at the second row. Rows with a freeze quantity above zero, or with the defective property,
-     * are cached but not listed. Returns null for a null or empty input.
+     * A listable row merges into the cached row when that row was already added to this call's
+     * result list. For example, rows of 3 and then 2 for one sku make the first row 5, which stays
+     * listed and cached alone. Rows with a freeze quantity above zero, or with the defective
+     * property, are cached but not listed. Returns null for a null or empty input.
      */
     private List<LocInv> mergeInvList(List<LocInv> invs) {
         // 获取目标库位库存，生成商品列表
@@ -390,17 +390,20 @@ public class PatrolReplenishOffActivity extends BaseActivity {
             for (LocInv inv : invs) {
                 String skuId = inv.getSkuId().toLowerCase();
                 LocInv oInv = invCache.get(skuId);
-                if (oInv != null && resultList.contains(oInv)) {
+                if (oInv != null && resultList.contains(oInv)
+                        && NumberUtil.toInt(inv.getFreezeNum()) <= 0 && inv.getInventoryProperty() != LocInvProperty.DEFECTIVE.key) {
                     // 有相同sku，合并数量
                     int index = resultList.indexOf(oInv);
                     oInv.setTotalNum(String.valueOf(NumberUtil.toInt(oInv.getTotalNum()) + NumberUtil.toInt(inv.getTotalNum())));
+                    oInv.setAvailableNum(oInv.getTotalNum());
                     resultList.set(index, oInv);
                     invCache.put(skuId, oInv);
+                    continue;
                 }
 
-                // The cache always ends up holding the last row seen for each sku, and entries are
-                // kept across later loads. The freeze and property checks in handleSkus read from
-                // this row.
+                // Unless merged above, the cache ends up holding the last row seen for each sku, and
+                // entries are kept across later loads. The freeze and property checks in handleSkus
+                // read from this row.
                 invCache.put(skuId, inv);
 
                 if (NumberUtil.toInt(inv.getFreezeNum()) <= 0 && inv.getInventoryProperty() != LocInvProperty.DEFECTIVE.key) {

@@ -1,6 +1,9 @@
 package com.valrabex.wms.android.module.biz.job;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.valrabex.android.widget.wheel.LoopView;
 import com.valrabex.wms.android.R;
 
@@ -140,5 +143,25 @@ public class JobReplenishTest {
         assertEquals("2", submitted.path("balanceNum").asText());
         device.waitFor(PatrolReplenishResultActivity.class);
         assertTrue(device.texts(), device.shows(submitted.path("jobNo").asText()));
+    }
+
+    /** Two open stock rows of one goods on the pick locator are listed as one row holding both. */
+    @Test
+    public void patrolStockOfOneGoodsIsListedOnce() {
+        device.stop();
+        // a second row of TS-BLUE-L (15 on A-01-01) under another batch: 3 more
+        ObjectNode row = ((ObjectNode) JobMoveDevice.sample("LocInv", "barCode", "6900000000028").deepCopy())
+                .put("produceBatchNo", "P2").put("totalNum", "3").put("availableNum", "3");
+        device.startServerWith(JobMoveDevice.put("LocInv", "produceBatchNo", row.toString()));
+        device.startAndLogIn();
+        device.openModule("INVENTORY", "PATROL_REPLENISH");
+        device.waitFor(PatrolReplenishTodoActivity.class);
+        device.scan("et_locator_code", "A-01-01");
+        device.waitFor(PatrolReplenishOffActivity.class);
+        device.click("p_iv_choose_sku");
+        device.waitFor(ChooseLocInvActivity.class);
+        RecyclerView list = device.top().findViewById(R.id.rv_inv_list);
+        assertEquals(device.texts(), 2, list.getAdapter().getItemCount());
+        assertTrue(device.texts(), device.shows("18"));
     }
 }
