@@ -1201,6 +1201,8 @@ public class InvReviewActivity extends BaseActivity {
             @Override
             public void onError(int errorCode, String message) {
                 onLocInvFailed(message);
+                // The job's lines are still listed, without their stock.
+                loadOwnerPolicies(reviewItems, true, false, false);
             }
 
             @Override

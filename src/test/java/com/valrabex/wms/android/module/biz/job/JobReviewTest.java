@@ -1,12 +1,18 @@
 package com.valrabex.wms.android.module.biz.job;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.valrabex.wms.android.module.biz.security.Driver;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import wms.standin.WarehouseServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -108,6 +114,22 @@ public class JobReviewTest {
         device.click("tv_positive");
 
         assertEquals("0", submittedLine("TS-BLUE-M").path("num").asText());
+    }
+
+    /** The stock query failing as the locator opens: the task's goods are still listed and counted. */
+    @Test
+    public void linesAreListedWhenTheStockQueryFails() throws ReflectiveOperationException {
+        Field server = Driver.class.getDeclaredField("server");
+        server.setAccessible(true);
+        Field routes = WarehouseServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        ((ObjectNode) routes.get(server.get(device))).remove("inv/v1/locInv/getLocInvList");
+        openReviewLocator();
+        remindDifferences(false);
+        device.scan("et_keywords", "6900000000011");
+        device.click("layout_right");
+        device.click("tv_positive");
+        assertEquals("1", submittedLine("TS-BLUE-M").path("num").asText());
     }
 
     /** Fast review: a locator chosen, one piece counted, submitted without a task. */
