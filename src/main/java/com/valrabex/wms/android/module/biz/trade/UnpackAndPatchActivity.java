@@ -1239,11 +1239,12 @@ public class UnpackAndPatchActivity extends WebSocketPrintActivity {
 
     /**
      * showDetailLayout sets searchMode to false, and then resetTradeState switches back to search
-     * mode when keepTradeData is set. pendingTrade is cleared last, after any reset.
+     * mode when keepTradeData is set or no trade is loaded (its reload failed). pendingTrade is
+     * cleared last, after any reset.
      */
     private void resetAfterPrint() {
         this.showDetailLayout();
-        if (this.keepTradeData) {
+        if (this.keepTradeData || this.originTrade == null) {
             this.resetTradeState();
         }
         this.pendingTrade = null;
