@@ -927,8 +927,8 @@ public class OriginTradeStockInActivity extends BaseActivity {
 				normalDetail.setDefectiveStockNum(String.valueOf(defectiveCount));
 			}
 		}
-		// After loading, every loaded row is in detailMap. From then on only rows with a non-zero
-		// quantity stay, and submit sends exactly the rows left in it.
+		// Only rows with a non-zero quantity are in detailMap, from loading on, and submit sends
+		// exactly the rows left in it.
 		String uniqueKey = buildDetailUniqueKey(detail);
 		if (num == 0) {
 			detailMap.remove(uniqueKey);
@@ -1195,8 +1195,9 @@ public class OriginTradeStockInActivity extends BaseActivity {
 	}
 
 	/**
-	 * Clears and refills the barcode index and all three row maps from detailList. Every row gets
-	 * an owner, an id and a normalized property first.
+	 * Clears and refills the barcode index and all three row maps from detailList; detailMap takes
+	 * only the rows loaded with a quantity. Every row gets an owner, an id and a normalized
+	 * property first.
 	 */
 	private void rebuildDetailMaps() {
 		if (detailList == null || detailList.size() == 0) {
@@ -1234,7 +1235,9 @@ public class OriginTradeStockInActivity extends BaseActivity {
 			}
 			detailChildren.add(detail);
 			detailsByKey.put(detailKey, detailChildren);
-			detailMap.put(buildDetailUniqueKey(detail), detail);
+			if (NumberUtil.toInt(detail.getStockNum()) > 0) {
+				detailMap.put(buildDetailUniqueKey(detail), detail);
+			}
 			// Box rows are grouped by box rule id, all others by SKU id.
 			String skuKey = LocInvType.BOX.key == detail.getType() ? detail.getBoxRuleId(): detail.getSkuId();
 			Map<String, List<StockInDetail>> stateDetails = detailsBySku.get(skuKey);

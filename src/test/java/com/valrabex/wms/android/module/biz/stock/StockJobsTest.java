@@ -268,6 +268,18 @@ public class StockJobsTest {
         device.waitFor(OriginTradeListActivity.class);
     }
 
+    /** A trade opened and submitted with nothing scanned has no goods to stock in. */
+    @Test
+    public void anOriginTradeSubmittedWithNothingScannedHasNoGoods() {
+        JsonNode trade = StockDevice.sample("OriginalTrade", null, null);
+        device.openModule("STOCK_IN", "ORIGIN_TRADE_STOCK_IN");
+        device.waitFor(OriginTradeListActivity.class);
+        device.scan("module_biz_stock_in_origin_trade_list_et_keywords", trade.path("tradeNo").asText());
+        device.waitFor(OriginTradeStockInActivity.class);
+        device.click("layout_right");
+        assertEquals(device.string(R.string.no_stock_in_sku), device.toast());
+    }
+
     @Test
     public void stockInHandover() {
         JsonNode delivery = StockDevice.sample("Delivery", null, null);
