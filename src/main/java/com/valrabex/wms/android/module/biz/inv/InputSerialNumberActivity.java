@@ -159,6 +159,9 @@ public class InputSerialNumberActivity extends BaseActivity {
     // 当前录入的SN，用于提交SN录入页面时添加序列号
     private String lastInputSn;
 
+    // The codes of the same scan still waiting for their remark, taken one remark screen at a time.
+    private List<String> remarkSnCodes;
+
     private boolean verifyPrefix;
 
     private boolean enableExcess;
@@ -2030,8 +2033,10 @@ public class InputSerialNumberActivity extends BaseActivity {
             queryTradeSnList(tradeIds, validSnCodes, this::handleSelectedSerials);
         } else if (isStockIn) {
             // The SN itself is added when the remark comes back in onSubmitInputSnOrRemarkEvent,
-            // paired with lastInputSn.
+            // paired with lastInputSn: the first code now, each further one with the next remark.
             if (enableScanRemark && sku.getEnableSnCustomRemark()) {
+                remarkSnCodes = new ArrayList<>(validSnCodes);
+                lastInputSn = remarkSnCodes.remove(0);
                 if (enableScanRemark && sku.getEnableSnCustomRemark()) {
                     InputSnOrRemarkActivity.start(
                             InputSerialNumberActivity.this,
@@ -2047,12 +2052,15 @@ public class InputSerialNumberActivity extends BaseActivity {
             for (String code : validSnCodes) {
                 SerialNumber sn = new SerialNumber(code);
                 if (enableScanRemark && sku.getEnableSnCustomRemark()) {
+                    remarkSnCodes = new ArrayList<>(validSnCodes);
+                    lastInputSn = remarkSnCodes.remove(0);
                     InputSnOrRemarkActivity.start(
                             InputSerialNumberActivity.this,
                             SnInputType.REMARK.key,
                             sku,
                             false
                     );
+                    break;
                 } else {
                     // SNs with no outer box are kept under the null key of outerBoxSnMap.
                     serialNumbers.add(sn);
@@ -2323,7 +2331,7 @@ public class InputSerialNumberActivity extends BaseActivity {
     /**
      * Pairs the returned remark with lastInputSn. A remark already in use (ignoring case) flags
      * the existing entry and the new one, but the new entry is still added so it shows in the
-     * list.
+     * list. A further code of the same scan then gets its own remark screen.
      */
     @Subscribe
     public void onSubmitInputSnOrRemarkEvent(SubmitInputSnOrRemarkEvent holder) {
@@ -2365,6 +2373,10 @@ public class InputSerialNumberActivity extends BaseActivity {
             snKeyMap.put(snKey, serialNumber);
         }
         refreshSnList(true);
+        if (remarkSnCodes != null && remarkSnCodes.size() > 0) {
+            lastInputSn = remarkSnCodes.remove(0);
+            InputSnOrRemarkActivity.start(this, SnInputType.REMARK.key, sku, false);
+        }
     }
 
     /**

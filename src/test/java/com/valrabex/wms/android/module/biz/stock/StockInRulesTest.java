@@ -7,6 +7,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.valrabex.wms.android.R;
 import com.valrabex.wms.android.module.biz.inv.InputProduceBatchActivity;
 import com.valrabex.wms.android.module.biz.inv.InputSerialNumberActivity;
+import com.valrabex.wms.android.module.biz.inv.InputSnOrRemarkActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,6 +18,7 @@ import static com.valrabex.wms.android.module.biz.stock.StockDevice.merge;
 import static com.valrabex.wms.android.module.biz.stock.StockDevice.put;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The rules the stock-in jobs rest on: quantities over the apply, a serial number scanned twice, and
@@ -217,5 +219,34 @@ public class StockInRulesTest {
         device.click("layout_right");
         device.click("tv_positive");
         device.waitUntil(() -> device.string(R.string.message_stock_in_submitted).equals(device.toast()), 10);
+    }
+
+    @Test
+    public void serialNumbersScannedTogetherTakeARemarkEach() {
+        // serial numbers with business remarks on a stock-in line
+        JsonNode apply = purchaseApply();
+        JsonNode line = smallestLine(apply);
+        device.startServerWith(
+                merge("StorageProfile", "userId", "{\"userId\":\"" + StockDevice.sample("StorageProfile", null, null).path("userId").asText()
+                        + "\",\"profile\":{\"enableGoodsSnCustomRemark\":true},\"storagePolicy\":{\"enableSn\":true,\"enableStandardSn\":true}}"),
+                merge("StockInDetail", "detailId", "{\"detailId\":\"" + line.path("detailId").asText() + "\",\"enableSn\":true,\"enableSnCustomRemark\":true}"),
+                merge("Sku", "skuId", "{\"skuId\":\"" + line.path("skuId").asText() + "\",\"enableSn\":true}"));
+        device.startAndLogIn();
+        device.openModule("STOCK_IN", "STOCK_IN");
+        device.waitFor(StockInApplyActivity.class);
+        device.waitUntil(() -> device.shows(apply.path("supplierName").asText()), 10);
+        device.clickText(apply.path("supplierName").asText());
+        device.waitFor(StockInActivity.class);
+        device.scan("et_input", line.path("barCode").asText());
+        device.waitFor(InputSerialNumberActivity.class);
+        // two codes in one scan: a remark asked for each in turn
+        device.scan("et_sn", "SN-T-0001;SN-T-0002");
+        device.waitFor(InputSnOrRemarkActivity.class);
+        device.scan("et_sn", "R-1");
+        device.waitFor(InputSnOrRemarkActivity.class);
+        device.scan("et_sn", "R-2");
+        device.waitFor(InputSerialNumberActivity.class);
+        assertTrue(device.texts(), device.shows("SN-T-0001") && device.shows("R-1")
+                && device.shows("SN-T-0002") && device.shows("R-2"));
     }
 }
