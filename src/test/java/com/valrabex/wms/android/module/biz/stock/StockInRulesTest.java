@@ -50,6 +50,26 @@ public class StockInRulesTest {
         return line;
     }
 
+    /**
+     * Serves the storage with the given fields and the line serial managed (with its own further
+     * fields), opens the apply in stock-in and scans the line's code, which asks for its serial numbers.
+     */
+    private void scanSerialManagedLine(JsonNode apply, JsonNode line, String storageFields, String lineFields) {
+        device.startServerWith(
+                merge("StorageProfile", "userId", "{\"userId\":\"" + StockDevice.sample("StorageProfile", null, null).path("userId").asText()
+                        + "\"," + storageFields + "}"),
+                merge("StockInDetail", "detailId", "{\"detailId\":\"" + line.path("detailId").asText() + "\",\"enableSn\":true" + lineFields + "}"),
+                merge("Sku", "skuId", "{\"skuId\":\"" + line.path("skuId").asText() + "\",\"enableSn\":true}"));
+        device.startAndLogIn();
+        device.openModule("STOCK_IN", "STOCK_IN");
+        device.waitFor(StockInApplyActivity.class);
+        device.waitUntil(() -> device.shows(apply.path("supplierName").asText()), 10);
+        device.clickText(apply.path("supplierName").asText());
+        device.waitFor(StockInActivity.class);
+        device.scan("et_input", line.path("barCode").asText());
+        device.waitFor(InputSerialNumberActivity.class);
+    }
+
     /** Opens the apply in stock-in and scans the line's code once more than the apply asks for. */
     private String scanOneOverTheApply(JsonNode apply, JsonNode line) {
         device.startAndLogIn();
@@ -188,20 +208,7 @@ public class StockInRulesTest {
         // standard serial numbers in the storage, and one line of the apply serial managed
         JsonNode apply = purchaseApply();
         JsonNode line = smallestLine(apply);
-        device.startServerWith(
-                merge("StorageProfile", "userId", "{\"userId\":\"" + StockDevice.sample("StorageProfile", null, null).path("userId").asText()
-                        + "\",\"storagePolicy\":{\"enableSn\":true,\"enableStandardSn\":true}}"),
-                merge("StockInDetail", "detailId", "{\"detailId\":\"" + line.path("detailId").asText() + "\",\"enableSn\":true}"),
-                merge("Sku", "skuId", "{\"skuId\":\"" + line.path("skuId").asText() + "\",\"enableSn\":true}"));
-        device.startAndLogIn();
-        device.openModule("STOCK_IN", "STOCK_IN");
-        device.waitFor(StockInApplyActivity.class);
-        device.waitUntil(() -> device.shows(apply.path("supplierName").asText()), 10);
-        device.clickText(apply.path("supplierName").asText());
-        device.waitFor(StockInActivity.class);
-        // the line's code asks for its serial numbers
-        device.scan("et_input", line.path("barCode").asText());
-        device.waitFor(InputSerialNumberActivity.class);
+        scanSerialManagedLine(apply, line, "\"storagePolicy\":{\"enableSn\":true,\"enableStandardSn\":true}", "");
         String duplicate = device.string(R.string.inv_module_duplicate_sn);
         device.scan("et_sn", "SN-T-0001");
         assertNotEquals(duplicate, device.toast());
@@ -226,19 +233,8 @@ public class StockInRulesTest {
         // serial numbers with business remarks on a stock-in line
         JsonNode apply = purchaseApply();
         JsonNode line = smallestLine(apply);
-        device.startServerWith(
-                merge("StorageProfile", "userId", "{\"userId\":\"" + StockDevice.sample("StorageProfile", null, null).path("userId").asText()
-                        + "\",\"profile\":{\"enableGoodsSnCustomRemark\":true},\"storagePolicy\":{\"enableSn\":true,\"enableStandardSn\":true}}"),
-                merge("StockInDetail", "detailId", "{\"detailId\":\"" + line.path("detailId").asText() + "\",\"enableSn\":true,\"enableSnCustomRemark\":true}"),
-                merge("Sku", "skuId", "{\"skuId\":\"" + line.path("skuId").asText() + "\",\"enableSn\":true}"));
-        device.startAndLogIn();
-        device.openModule("STOCK_IN", "STOCK_IN");
-        device.waitFor(StockInApplyActivity.class);
-        device.waitUntil(() -> device.shows(apply.path("supplierName").asText()), 10);
-        device.clickText(apply.path("supplierName").asText());
-        device.waitFor(StockInActivity.class);
-        device.scan("et_input", line.path("barCode").asText());
-        device.waitFor(InputSerialNumberActivity.class);
+        scanSerialManagedLine(apply, line, "\"profile\":{\"enableGoodsSnCustomRemark\":true},"
+                + "\"storagePolicy\":{\"enableSn\":true,\"enableStandardSn\":true}", ",\"enableSnCustomRemark\":true");
         // two codes in one scan: a remark asked for each in turn
         device.scan("et_sn", "SN-T-0001;SN-T-0002");
         device.waitFor(InputSnOrRemarkActivity.class);

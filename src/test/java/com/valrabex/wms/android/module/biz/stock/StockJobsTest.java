@@ -74,6 +74,14 @@ public class StockJobsTest {
         return device.text(shown);
     }
 
+    /** Opens the trade in origin trade stock-in by its number. */
+    private void openOriginTrade(JsonNode trade) {
+        device.openModule("STOCK_IN", "ORIGIN_TRADE_STOCK_IN");
+        device.waitFor(OriginTradeListActivity.class);
+        device.scan("module_biz_stock_in_origin_trade_list_et_keywords", trade.path("tradeNo").asText());
+        device.waitFor(OriginTradeStockInActivity.class);
+    }
+
     private void openHandover(JsonNode delivery) {
         device.openModule("STOCK_IN", "STOCK_IN_HANDOVER");
         device.waitFor(DeliverySelectorActivity.class);
@@ -252,10 +260,7 @@ public class StockJobsTest {
     public void originTradeStockIn() {
         JsonNode trade = StockDevice.sample("OriginalTrade", null, null);
         JsonNode detail = StockDevice.sample("StockInDetail", "tradeId", trade.path("tradeId").asText());
-        device.openModule("STOCK_IN", "ORIGIN_TRADE_STOCK_IN");
-        device.waitFor(OriginTradeListActivity.class);
-        device.scan("module_biz_stock_in_origin_trade_list_et_keywords", trade.path("tradeNo").asText());
-        device.waitFor(OriginTradeStockInActivity.class);
+        openOriginTrade(trade);
         device.scan("et_bar_code", detail.path("barCode").asText());
         device.clickText(device.string(R.string.stock_in_locator));
         device.waitFor(LocatorSelectorActivity.class);
@@ -272,10 +277,7 @@ public class StockJobsTest {
     @Test
     public void anOriginTradeSubmittedWithNothingScannedHasNoGoods() {
         JsonNode trade = StockDevice.sample("OriginalTrade", null, null);
-        device.openModule("STOCK_IN", "ORIGIN_TRADE_STOCK_IN");
-        device.waitFor(OriginTradeListActivity.class);
-        device.scan("module_biz_stock_in_origin_trade_list_et_keywords", trade.path("tradeNo").asText());
-        device.waitFor(OriginTradeStockInActivity.class);
+        openOriginTrade(trade);
         device.click("layout_right");
         assertEquals(device.string(R.string.no_stock_in_sku), device.toast());
     }
