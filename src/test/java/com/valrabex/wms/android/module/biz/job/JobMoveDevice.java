@@ -4,8 +4,13 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.valrabex.wms.android.module.biz.stock.StockDevice;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,6 +37,20 @@ final class JobMoveDevice extends StockDevice {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Starts the stand-in on the sample data without the route, so the app's calls to it fail. */
+    void startServerWithout(String route) {
+        try {
+            File routes = copySampleData().resolve("routes.json").toFile();
+            ObjectMapper mapper = new ObjectMapper();
+            ObjectNode all = (ObjectNode) mapper.readTree(routes);
+            all.remove(route);
+            mapper.writeValue(routes, all);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        startServerOnData();
     }
 
     /** Types into a field (of the dialog, if one shows) and presses the soft keyboard's Done key. */

@@ -1,18 +1,12 @@
 package com.valrabex.wms.android.module.biz.job;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.valrabex.wms.android.module.biz.security.Driver;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
-
-import wms.standin.WarehouseServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -118,12 +112,10 @@ public class JobReviewTest {
 
     /** The stock query failing as the locator opens: the task's goods are still listed and counted. */
     @Test
-    public void linesAreListedWhenTheStockQueryFails() throws ReflectiveOperationException {
-        Field server = Driver.class.getDeclaredField("server");
-        server.setAccessible(true);
-        Field routes = WarehouseServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        ((ObjectNode) routes.get(server.get(device))).remove("inv/v1/locInv/getLocInvList");
+    public void linesAreListedWhenTheStockQueryFails() {
+        device.stop();
+        device.startServerWithout("inv/v1/locInv/getLocInvList");
+        device.startAndLogIn();
         openReviewLocator();
         remindDifferences(false);
         device.scan("et_keywords", "6900000000011");
